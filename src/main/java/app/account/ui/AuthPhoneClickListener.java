@@ -1,0 +1,59 @@
+package app.account.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.galtavo.entity.user.UserInfo;
+import com.galtavo.transaient.ServiceHub;
+import com.galtavo.transaient.ui.login.replace.AuthenticationPhoneFragment;
+
+import io.reactivex.disposables.c;
+
+/**
+ * Admission_Min picks the action: 0 sends a code to the current account's address, and any other
+ * value closes the host activity.
+ */
+public final class AuthPhoneClickListener implements View.OnClickListener {
+    public final int Admission_Min;
+    public final AuthenticationPhoneFragment mode;
+
+    public AuthPhoneClickListener(AuthenticationPhoneFragment fragment, int permit) {
+        this.Admission_Min = permit;
+        this.mode = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String mobile;
+        int i = this.Admission_Min;
+        AuthenticationPhoneFragment authenticationPhoneFragment = this.mode;
+        switch (i) {
+            case 0:
+                int defaultInt = AuthenticationPhoneFragment.DEFAULT_INT;
+                c.j(authenticationPhoneFragment, "this$0");
+                UserInfo userInfo = ServiceHub.getUser().getCurrentUser();
+                // Email accounts use the email address and others use the mobile number. A null
+                // address is passed as "", so validateAndSend never gets null.
+                if (AuthenticationPhoneFragment.isEmailAccount()) {
+                    String email = userInfo.getEmail();
+                    authenticationPhoneFragment.validateAndSend(email != null ? email : "");
+                    return;
+                }
+                mobile = userInfo.getMobile();
+                if (mobile == null) {
+                    mobile = "";
+                }
+                authenticationPhoneFragment.validateAndSend(mobile);
+                return;
+            default:
+                c.j(authenticationPhoneFragment, "this$0");
+                // A detached fragment has no activity, so the click then does nothing.
+                Activity activity = authenticationPhoneFragment.getActivity();
+                if (activity != null) {
+                    activity.finish();
+                    return;
+                }
+                return;
+        }
+    }
+}

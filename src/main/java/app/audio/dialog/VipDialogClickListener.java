@@ -1,0 +1,43 @@
+package app.audio.dialog;
+
+import android.view.View;
+
+import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp;
+
+/**
+ * Indexes 0 and 1 only dismiss. Any other index marks the dialog confirmed before dismissing.
+ */
+public final class VipDialogClickListener implements View.OnClickListener {
+    public final int index;
+
+    public final DialogVipUserRightUserUp dialog;
+
+    public VipDialogClickListener(DialogVipUserRightUserUp dialogVipUserRightUserUp, int index) {
+        this.index = index;
+        this.dialog = dialogVipUserRightUserUp;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int index = this.index;
+        DialogVipUserRightUserUp dialog = this.dialog;
+        switch (index) {
+            case 0:
+                int defaultFlag = DialogVipUserRightUserUp.DEFAULT_FLAG;
+                io.reactivex.disposables.c.j(dialog, "this$0");
+                dialog.dismiss();
+                break;
+            case 1:
+                io.reactivex.disposables.c.j(dialog, "this$0");
+                dialog.dismiss();
+                break;
+            default:
+                io.reactivex.disposables.c.j(dialog, "this$0");
+                // Set before dismiss(), so anything that runs during the dismissal already sees
+                // confirmed as true.
+                dialog.confirmed = true;
+                dialog.dismiss();
+                break;
+        }
+    }
+}

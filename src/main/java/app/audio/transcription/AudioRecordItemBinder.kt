@@ -1,0 +1,55 @@
+package app.audio.transcription
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.dalsaria.dbadapter.adapter.ItemViewBinder
+import com.galtavo.entity.note.NoteInfoItemDetails
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ui.base.BaseViewHolder
+import com.galtavo.transaient.ui.main_audio.AudioRecordItemView
+import insets.formatSecondsClock
+import insets.setThrottledClickListener
+import app.reflect.CompatUtils
+import app.touchcontrol.ClickHandler
+
+abstract class AudioRecordItemBinder(emotionSwitchHandler: EmotionSwitchHandler)  : ItemViewBinder() {
+
+    val emotionListener:(ignore:Boolean, itemId:String, content:String)->Unit = emotionSwitchHandler
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        val audioRecordItemViewHolder = holder as BaseViewHolder
+        val noteInfoItemDetails = item as NoteInfoItemDetails
+        val audioRecordItemView = audioRecordItemViewHolder.itemView as AudioRecordItemView
+        // Holders are recycled, so the duration text size is set again on every bind to follow the
+        // current font setting.
+        audioRecordItemView.binding.itemDuration.let {
+            CompatUtils.setTextSizePtRes(it, ServiceHub.getCacheInterface().getCurrentFontSize().getSize())
+        }
+        audioRecordItemView.setContent(noteInfoItemDetails)
+        // Clicks on the content are throttled to one per 200 ms. The handler gets this item, the
+        // emotion callback and the row view.
+        setThrottledClickListener(audioRecordItemView.binding.itemContent, 200L, ClickHandler(noteInfoItemDetails, emotionListener, audioRecordItemView, 11))
+
+        // The label is the start time alone, or the speaker, a space and the start time. startTime
+        // is cut to Int before formatting.
+        if (noteInfoItemDetails.speaker.isNullOrEmpty()) {
+            audioRecordItemView.setDurationContent(formatSecondsClock(noteInfoItemDetails.startTime.toInt()))
+        } else {
+            audioRecordItemView.setDurationContent(noteInfoItemDetails.speaker + " " + formatSecondsClock(noteInfoItemDetails.startTime.toInt()))
+        }
+
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        var viewHolder: BaseViewHolder
+        val context = parent.getContext()
+        val audioRecordItemView = AudioRecordItemView(context, null)
+        // The row fills the list width, and its height grows with its content.
+        audioRecordItemView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        viewHolder = BaseViewHolder(audioRecordItemView)
+
+        return viewHolder
+    }
+
+}

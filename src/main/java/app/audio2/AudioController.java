@@ -1,0 +1,102 @@
+package app.audio2;
+
+import com.blankj.utilcode.util.ThreadUtils;
+
+import app.selvevio.CallbackDispatcher;
+import app.phonetic.ActivityActionTask;
+import app.phonetic.DispatchRunnable;
+import routing.Action;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Plays URLs and fed byte chunks through one PlayerWrapper; release tears down callbacks, the
+ * player and the executor.
+ */
+public final class AudioController implements AudioControl {
+
+    public final Action onRelease;
+
+    public AudioController(ActivityActionTask onRelease) {
+        this.onRelease = onRelease;
+    }
+
+    public final PlayerWrapper player = new PlayerWrapper();
+
+    {
+        // Runs after the player field initializer, in textual order, and before the constructor
+        // body.
+        player.init();
+        player.setListener(new CallbackDispatcher(5, this));
+    }
+
+    public final EmptyPageState playbackTask = new EmptyPageState(this, 0);
+    public final DefaultLanguages playbackEndTask = new DefaultLanguages(this, 1);
+
+    @Override
+    public final void start() {
+        player.start();
+    }
+
+    @Override
+    public final void pause() {
+        player.pause();
+    }
+
+    @Override
+    public final void play(String url) {
+        io.reactivex.disposables.c.j(url, "url");
+        player.load(url, true);
+    }
+
+    @Override
+    public final void resume() {
+        player.resume();
+    }
+
+    @Override
+    public final void release() {
+        // Pending main-thread tasks are removed first so none runs against the released player.
+        ThreadUtils.getMainHandler().removeCallbacks(playbackTask);
+        ThreadUtils.getMainHandler().removeCallbacks(playbackEndTask);
+        // Exceptions are caught inside, so the executor below is still shut down.
+        player.releaseSafely();
+        ExecutorService executorService = executor;
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
+        // Cleared so the next feed builds a fresh executor.
+        executor = null;
+    }
+
+    @Override
+    public final void stopAsync() {
+        ThreadUtils.runOnUiThread(new EmptyPageState(this, 1));
+    }
+
+    public ExecutorService executor;
+
+    /**
+     * 在单独的后台线程中处理传入的音频数据。
+     */
+    @Override
+    public final void feed(byte[] result) {
+        io.reactivex.disposables.c.j(result, "result");
+        // A single-thread executor handles chunks in arrival order; it is recreated lazily after
+        // release.
+        if (executor == null || executor != null && executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+        Executor executorService = executor;
+        if (executorService != null) {
+            executorService.execute(new DispatchRunnable(19, this, result));
+        }
+    }
+
+    public static final void runReleaseCallback(AudioController audioController) {
+        ThreadUtils.getMainHandler().removeCallbacks(audioController.playbackTask);
+        audioController.onRelease.invoke();
+    }
+}

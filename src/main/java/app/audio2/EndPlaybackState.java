@@ -1,0 +1,16 @@
+package app.audio2;
+
+import com.galtavo.string.R;
+
+import app.reflect.CompatUtils;
+
+public final class EndPlaybackState extends com.bumptech.glide.f_2 {
+
+    public static final EndPlaybackState instance;
+
+    static {
+        CompatUtils.getStringRes(R.string.end_playback_a7d200);
+        // Single shared instance, created when the class is first loaded.
+        instance = new EndPlaybackState();
+    }
+}

@@ -1,0 +1,16 @@
+package app.audio2;
+
+import com.galtavo.string.R;
+
+import app.reflect.CompatUtils;
+
+public final class PlaybackErrorState extends com.bumptech.glide.f_2 {
+
+    public static final PlaybackErrorState instance;
+
+    static {
+        CompatUtils.getStringRes(R.string.playback_error_213dca);
+        // Eager singleton, built once in the static initializer on first use.
+        instance = new PlaybackErrorState();
+    }
+}

@@ -1,0 +1,16 @@
+package app.audio2;
+
+import com.galtavo.string.R;
+
+import app.reflect.CompatUtils;
+
+public final class StartingPlaybackState extends com.bumptech.glide.f_2 {
+
+    public static final StartingPlaybackState instance;
+
+    static {
+        CompatUtils.getStringRes(R.string.starting_playback_fe8189);
+        // Eager singleton, built once in the static initializer on first use.
+        instance = new StartingPlaybackState();
+    }
+}

@@ -1,0 +1,14 @@
+package app.audio2;
+
+/**
+ * Base of the profile states; message is fixed once constructed and shared by all users.
+ */
+public abstract class StateMessage {
+
+    public final String message;
+
+    public StateMessage(String msg) {
+        io.reactivex.disposables.c.j(msg, "msg");
+        this.message = msg;
+    }
+}

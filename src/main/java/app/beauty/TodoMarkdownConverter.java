@@ -1,0 +1,67 @@
+package app.beauty;
+
+import com.galtavo.entity.note.ToDoSummarizeBean;
+import com.galtavo.transaient.ext.Log;
+
+import collections.CollectionUtils2;
+
+import common.NamedValue;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import text.regex.AppStateFieldRef;
+import text.regex.RegexMatchRange;
+import text.regex.StringUtils2;
+
+import unnamed.StringHelper;
+
+public abstract class TodoMarkdownConverter {
+
+    /**
+     * Matches unchecked items only. "  - [ ] 2 call back " gives number "2" and text "call back".
+     * "- [ ] 12" gives text "12", because the number group needs text after it.
+     */
+    public static final AppStateFieldRef TODO_PATTERN = new AppStateFieldRef("^\\s*-\\s*\\[\\s*\\]\\s*(?:(\\d+)\\s+)?(.+?)\\s*$");
+
+    public static String itemsToMarkdown(String content, List<ToDoSummarizeBean> items) {
+        io.reactivex.disposables.c.j(items, "items");
+        io.reactivex.disposables.c.j(content, "content");
+        if (items.isEmpty()) {
+            return content;
+        }
+        String itemsText = CollectionUtils2.joinToString(items, "\n", null, null, ToDoMarkdownFormatter.INSTANCE, 30);
+        // Both sides of the condition reduce to non-empty content, so a newline is added even when
+        // content already ends with one.
+        String result = StringHelper.joinTripleStr(content, (content.length() > 0 && !StringUtils2.endsWith(content, "\n", false)) || content.length() > 0 ? "\n" : "", itemsText);
+        Log.e("itemsToMarkdown", "content=" + content + " s=" + result);
+        return result;
+    }
+
+    public static NamedValue<List<ToDoSummarizeBean>, String> parseToDoContent(String markdownContent) {
+        io.reactivex.disposables.c.j(markdownContent, "markdownContent");
+        ArrayList todoItems = new ArrayList();
+        List lines = StringUtils2.lines(markdownContent);
+        ArrayList otherLines = new ArrayList();
+        Iterator it = lines.iterator();
+        while (it.hasNext()) {
+            String line = (String) it.next();
+            RegexMatchRange match = TODO_PATTERN.find(0, line);
+            if (match != null) {
+                String number = (String) CollectionUtils2.getOrNull(1, match.groupValues());
+                if (number == null) {
+                    number = "";
+                }
+                String text = (String) CollectionUtils2.getOrNull(2, match.groupValues());
+                if (text == null) {
+                    text = "";
+                }
+                todoItems.add(new ToDoSummarizeBean(StringUtils2.trim(text).toString(), number));
+            } else {
+                otherLines.add(line);
+            }
+        }
+        return new NamedValue<>(todoItems, CollectionUtils2.joinToString(otherLines, "\n", null, null, null, 62));
+    }
+}

@@ -1,0 +1,51 @@
+package app.binding.earphone;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtavo.transaient.ui.base.BaseDataBindItemBinder;
+import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
+import com.galtavo.transaient.ui.offline.record.adapter.EarphoneRecordingAdapter;
+
+import earphone.storage.state.EarphoneRecordingRowItemVm;
+
+import java.util.List;
+
+/**
+ * Binds earphone recording rows. All view work is delegated to the adapter's bindRecordingItem, so
+ * both bind paths behave the same.
+ */
+public final class EarphoneRecordingItemBinder extends BaseDataBindItemBinder {
+    public final EarphoneRecordingAdapter adapter;
+
+    public EarphoneRecordingItemBinder(EarphoneRecordingAdapter adapter) {
+        super(ItemEarphoneRecordingBindingInflater.ITEM_EARPHONE_RECORDING_BINDING_INFLATER);
+        this.adapter = adapter;
+    }
+
+    /**
+     * No per-holder setup is needed, because everything is set on each bind.
+     */
+    @Override
+    public void initHolder(BaseDataBindViewHolder holder) {
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+        // The casts throw if this binder receives a holder or item of another type.
+        BaseDataBindViewHolder dataBindViewHolder = (BaseDataBindViewHolder) holder;
+        EarphoneRecordingRowItemVm earphoneRecordingRowItemVm = (EarphoneRecordingRowItemVm) item;
+        io.reactivex.disposables.c.j(dataBindViewHolder, "holder");
+        io.reactivex.disposables.c.j(earphoneRecordingRowItemVm, "item");
+        EarphoneRecordingAdapter.bindRecordingItem(this.adapter, dataBindViewHolder, earphoneRecordingRowItemVm);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, List payloads) {
+        BaseDataBindViewHolder dataBindViewHolder = (BaseDataBindViewHolder) holder;
+        EarphoneRecordingRowItemVm earphoneRecordingRowItemVm = (EarphoneRecordingRowItemVm) item;
+        io.reactivex.disposables.c.j(dataBindViewHolder, "holder");
+        io.reactivex.disposables.c.j(earphoneRecordingRowItemVm, "item");
+        io.reactivex.disposables.c.j(payloads, "payloads");
+        EarphoneRecordingAdapter.bindRecordingItem(this.adapter, dataBindViewHolder, earphoneRecordingRowItemVm);
+    }
+}

@@ -1,0 +1,52 @@
+package app.bitmap;
+
+import app.beauty.ResultChecks;
+import app.utils.CoroutineScope;
+
+import continuation.SuspendLambda;
+
+import coroutine.Continuation;
+
+import routing.Action;
+import routing.Function2;
+
+import runtime.Unit;
+
+import suspension.CoroutineSingletons;
+
+/**
+ * Coroutine body that runs the stored action exactly once, without suspending.
+ */
+public final class ActionCoroutine  extends SuspendLambda implements Function2 {
+
+    public final Action action;
+
+    public ActionCoroutine(Action action, Continuation continuation) {
+        super(2, continuation);
+        this.action = action;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ActionCoroutine(this.action, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invoke creates a new instance for the given continuation and runs it straight away,
+        // returning Unit.
+        ActionCoroutine actionCoroutine = (ActionCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        actionCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume value is rethrown, so the action does not run.
+        ResultChecks.throwOnFailure(obj);
+        this.action.invoke();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,60 @@
+package app.bitmap;
+
+import android.graphics.Bitmap;
+
+import app.beauty.ResultChecks;
+import app.device.adaptation.AdaptationManager;
+import app.device.adaptation.PagRenderState;
+import app.utils.CoroutineScope;
+
+import continuation.SuspendLambda;
+
+import coroutine.Continuation;
+
+import io.reactivex.disposables.c;
+
+import routing.Function2;
+
+import runtime.Unit;
+
+import suspension.CoroutineSingletons;
+
+/**
+ * Coroutine body that sets its bitmap as the AdaptationManager custom bitmap in one step, with no
+ * suspension point.
+ */
+public final class BitmapWriteCoroutine extends SuspendLambda implements Function2 {
+    public final Bitmap bitmap;
+
+    public BitmapWriteCoroutine(Bitmap bitmap, Continuation continuation) {
+        super(2, continuation);
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new BitmapWriteCoroutine(this.bitmap, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // invoke creates a new instance for the given continuation, runs its body immediately and
+        // always returns Unit.
+        BitmapWriteCoroutine bitmapWriteCoroutine = (BitmapWriteCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        bitmapWriteCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume value is rethrown here, so the bitmap is never applied in that case.
+        ResultChecks.throwOnFailure(obj);
+        PagRenderState renderState = AdaptationManager.defaultHolder;
+        Bitmap bitmap = this.bitmap;
+        c.i(bitmap, "$bitmap");
+        AdaptationManager.setCustomBitmap(bitmap);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,60 @@
+package app.bitmap;
+
+import android.graphics.Bitmap;
+
+import app.beauty.ResultChecks;
+import app.device.adaptation.AdaptationManager;
+import app.device.adaptation.PagRenderState;
+import app.utils.CoroutineScope;
+
+import continuation.SuspendLambda;
+
+import coroutine.Continuation;
+
+import io.reactivex.disposables.c;
+
+import routing.Function2;
+
+import runtime.Unit;
+
+import suspension.CoroutineSingletons;
+
+/**
+ * Coroutine body that hands its bitmap to AdaptationManager as the custom bitmap. It never
+ * suspends.
+ */
+public final class SaveBitmapCoroutine extends SuspendLambda implements Function2 {
+    public final Bitmap bitmap;
+
+    public SaveBitmapCoroutine(Bitmap bitmap, Continuation continuation) {
+        super(2, continuation);
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SaveBitmapCoroutine(this.bitmap, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh copy bound to the given continuation and runs it to completion
+        // at once, then returns Unit.
+        SaveBitmapCoroutine saveBitmapCoroutine = (SaveBitmapCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        saveBitmapCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure carried by the resume value is rethrown before the bitmap is used.
+        ResultChecks.throwOnFailure(obj);
+        PagRenderState renderState = AdaptationManager.defaultHolder;
+        Bitmap bitmap = this.bitmap;
+        c.i(bitmap, "$bitmap");
+        AdaptationManager.setCustomBitmap(bitmap);
+        return Unit.INSTANCE;
+    }
+}

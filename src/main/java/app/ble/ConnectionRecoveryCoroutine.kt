@@ -1,0 +1,16 @@
+package app.ble
+
+class ConnectionRecoveryCoroutine(
+    private val manager: BleConnectManager
+) {
+    suspend fun invoke(scope: fj.a0_2) {
+        val role = BleConnectManager.resolveRoleType(manager.currentMac, manager.lastMac)
+        // lastMac must be non-null, or this throws before connectFlow is called.
+        manager.connectFlow(
+            scope,
+            role,
+            "前台恢复",
+            manager.lastMac!!
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.ble
+
+import android.app.Activity
+
+import app.tws.BleController
+import app.provider.instance
+
+import com.zenderex.atmosphere.protocol.IAppInterface
+
+class RequestBlePermissionCoroutine(
+    private val activity: Activity,
+    private val manager: BleConnectManager
+) {
+    suspend fun invoke(scope: fj.a0_2) {
+        // Scanning starts only when permission is granted; otherwise the controller is told of the
+        // denial.
+        when (IAppInterface.instance().requestBlePermission(activity)) {
+            true -> manager.startBleScan("startConnectClassic", "init")
+            else -> BleController.instance.onPermissionDenied()
+        }
+    }
+}

@@ -1,0 +1,288 @@
+package app.ble.notify
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.widget.Button
+import app.welnovel.DialogClickListener
+import app.debug.logcat.TestItemClickListener
+import app.error.AppException
+import app.headset.set.CoroutineErrorHandler
+import app.insets.getColor
+import app.touchcontrol.ErrorHandlerRunnable
+import com.blankj.utilcode.util.ThreadUtils
+import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.CabID
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
+import com.dalsaria.aw01.services.bluetooth.service.ICabUnifiedCommandSupport
+import com.dalsaria.aw01.services.bluetooth.service.IEarphoneUnifiedCommandSupport
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.net.note.NoteInteractorImpl
+import com.galtavo.transaient.ui.test.TestActivity
+import com.galtavo.transaient.ui.view.DbLinerLayout
+import com.galtavo.transaient.ui.view.DbTextView
+import io.reactivex.disposables.c
+import okio.Path
+import wuqi.tool.android.sdk.aw01.Aw01UnifiedCommandExecutor
+import wuqi.tool.android.sdk.aw01.`Aw01UnifiedCommandExecutor$suspendCabCmd$2$1`
+import wuqi.tool.android.sdk.aw01.`Aw01UnifiedCommandExecutor$suspendEarphoneCmd$2$1`
+import java.util.ArrayList
+import java.util.HashMap
+
+/** Maps a state attribute name to its 1–8 index, or 0 if unknown. */
+fun stateNameToIndex(state: String): Int =
+    when (state) {
+        "state_selected" -> 4
+        "state_focused" -> 6
+        "state_pressed" -> 5
+        "state_checked" -> 2
+        "state_activated" -> 8
+        "state_hovered" -> 7
+        "state_checkable" -> 1
+        "state_enabled" -> 3
+        else -> 0
+    }
+
+/** Maps a state index 1–8 back to the Android state attribute constant. */
+fun indexToStateAttr(index: Int): Int =
+    when (index) {
+        // Reverses stateNameToIndex, e.g. "state_pressed" gives 5, which gives
+        // android.R.attr.state_pressed. Index 0, used for unknown names, is outside 1–8 and
+        // throws.
+        1 -> android.R.attr.state_checkable
+        2 -> android.R.attr.state_checked
+        3 -> android.R.attr.state_enabled
+        4 -> android.R.attr.state_selected
+        5 -> android.R.attr.state_pressed
+        6 -> android.R.attr.state_focused
+        7 -> android.R.attr.state_hovered
+        8 -> android.R.attr.state_activated
+        else -> throw NullPointerException()
+    }
+
+/**
+ * Accepts only 1–4 and returns true for 2 and 4. Any other value, including 0, throws
+ * NullPointerException rather than returning false.
+ */
+fun isStateSelectable(state: Int): Boolean =
+    when (state) {
+        1 -> false
+        2 -> true
+        3 -> false
+        4 -> true
+        else -> throw NullPointerException()
+    }
+
+/**
+ * Returns true only for 3 and 4, with the same 1–4 range and throw as isStateSelectable.
+ */
+fun isStateChecked(state: Int): Boolean =
+    when (state) {
+        1, 2 -> false
+        3 -> true
+        4 -> true
+        else -> throw NullPointerException()
+    }
+
+/**
+ * (codeHash + hash) * mask, e.g. codeHash 3, hash 7 and mask 31 give 310. Int arithmetic wraps on
+ * overflow.
+ */
+fun combineFunctionHash(callback: Function0<*>, codeHash: Int, mask: Int): Int = (codeHash + callback.hashCode()) * mask
+
+fun combineKFunctionHash(callback: Function1<*, *>, codeHash: Int, mask: Int): Int = (codeHash + callback.hashCode()) * mask
+
+fun awaitCabService(
+    continuation: fj.h_2,
+    executor: Aw01UnifiedCommandExecutor,
+    frame: CabID,
+    sender: Aw01UnifiedCommandExecutor,
+    context: Context,
+): ICabUnifiedCommandSupport? {
+    // The callback is registered on continuation before the service is read. The returned
+    // cabService may be null.
+    continuation.t()
+    continuation.o(`Aw01UnifiedCommandExecutor$suspendCabCmd$2$1`(executor, frame))
+    val deferred = sender.cabService
+    c.g(context)
+    return deferred
+}
+
+fun awaitEarphoneService(
+    continuation: fj.h_2,
+    builder: Aw01UnifiedCommandExecutor,
+    frame: EarphoneID,
+    deferred: Aw01UnifiedCommandExecutor,
+    context: Context,
+): IEarphoneUnifiedCommandSupport? {
+    continuation.t()
+    continuation.o(`Aw01UnifiedCommandExecutor$suspendEarphoneCmd$2$1`(builder, frame))
+    val service = deferred.earphoneService
+    c.g(context)
+    return service
+}
+
+fun getNoteInteractor(share: Any?): NoteInteractorImpl {
+    mb.e_2.c0(share)
+    return ServiceHub.http.note()
+}
+
+/** Appends [BluetoothOperateResult.errCode] to [request] and returns the assembled string. */
+fun appendErrCode(
+    code: BluetoothOperateResult,
+    request: StringBuilder,
+): String {
+    // Writes into the caller's builder, so the code follows whatever it already holds, and the
+    // builder stays changed after return.
+    request.append(code.errCode)
+    return request.toString()
+}
+
+fun appendPath(
+    path: String,
+    callback: Path,
+): String {
+    // path itself is unchanged, e.g. "a/" with a Path printing "b" gives "a/b".
+    val cancellable = StringBuilder(path).append(callback.toString())
+    return cancellable.toString()
+}
+
+fun appendClassName(
+    etype: kotlin.jvm.internal.a0_2,
+    tid: Class<*>,
+    detail: StringBuilder,
+): String {
+    // Like appendErrCode, this mutates the caller's detail builder.
+    val clazz = detail.append(etype.b(tid))
+    return clazz.toString()
+}
+
+fun newButtonBinder(
+    id: Button,
+    message: String,
+    ctx: TestActivity,
+    payload: Int,
+): TestItemClickListener {
+    c.i(id, message)
+    return TestItemClickListener(ctx, payload)
+}
+
+fun newLayoutBinder(
+    id: DbLinerLayout,
+    message: String,
+    type: Int,
+): DialogClickListener {
+    c.i(id, message)
+    return DialogClickListener(type)
+}
+
+fun appendByteName(
+    value: Byte,
+    flag: StringBuilder,
+    key: String,
+) {
+    val tag = cg.s_2.b(value)
+    flag.append(tag)
+    flag.append(key)
+}
+
+fun putStringResource(
+    key: Context,
+    tag: Int,
+    type: String,
+    callback: HashMap<Int?, String>,
+    note: Int?,
+) {
+    val flowable = key.getString(tag)
+    c.i(flowable, type)
+    // A null note is a valid HashMap key. An existing entry for the same note is overwritten.
+    callback[note] = flowable
+}
+
+fun addColorResource(
+    entry: TypedArray,
+    note: Int,
+    global: Int,
+    callback: ArrayList<Int>,
+) {
+    // This is TypedArray's own getColor, so global is added when index note has no value.
+    callback.add(entry.getColor(note, global))
+}
+
+fun setThemeTextColor(
+    type: DbTextView,
+    modifier: Int,
+) {
+    val defaultColour = modifier.getColor(type.context)
+    type.setTextColor(defaultColour)
+}
+
+fun resumeWithError(
+    companion: String,
+    receiver: Aw01UnifiedCommandExecutor,
+    setter: fj.g_2,
+) {
+    receiver.safeResume(setter, mb.e_2.f(IllegalStateException(companion)))
+}
+
+fun postGroupUpdate(
+    data: ColorTemplateTag2,
+    ctx: hg.k_2,
+    group: AppException,
+    path: Int,
+    index: Int,
+) {
+    val lambda = androidx.core.provider.a_2(data, ctx, group, path, index)
+    ThreadUtils.runOnUiThread(lambda)
+}
+
+fun postErrorHandlerUpdate(
+    originalIndex: CoroutineErrorHandler,
+    label: hg.k_2,
+    mode: AppException,
+    set: Int,
+) {
+    val uri = ErrorHandlerRunnable(originalIndex, label, mode, set)
+    ThreadUtils.runOnUiThread(uri)
+}
+
+/**
+ * Unknown values give the text "null", not a null reference. The lookups below follow the same
+ * rule.
+ */
+fun getRunReasonName(query: Int): String =
+    when (query) {
+        1 -> "INITIALIZE"
+        2 -> "SWITCH_TO_SOURCE_SERVICE"
+        3 -> "DECODE_DATA"
+        else -> "null"
+    }
+
+/**
+ * Stages are 1-based, e.g. 4 gives "SOURCE". 0 and values above 6 give "null".
+ */
+fun getStageName(node: Int): String =
+    when (node) {
+        1 -> "INITIALIZE"
+        2 -> "RESOURCE_CACHE"
+        3 -> "DATA_CACHE"
+        4 -> "SOURCE"
+        5 -> "ENCODE"
+        6 -> "FINISHED"
+        else -> "null"
+    }
+
+fun getPropertyKindName(cast: Int): String =
+    when (cast) {
+        1 -> "FUNCTION"
+        2 -> "PROPERTY"
+        3 -> "PROPERTY_GETTER"
+        4 -> "PROPERTY_SETTER"
+        else -> "null"
+    }
+
+fun getPoiTypeName(gesture: Int): String =
+    when (gesture) {
+        1 -> "TYPE_POI"
+        2 -> "TYPE_RELATED_ENTITY"
+        else -> "null"
+    }

@@ -1,0 +1,85 @@
+package app.britetec;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.insets.ViewExtensionsKt;
+
+import app.elnezo.home.ElneZoItemViewModel;
+
+import cg.v_2;
+
+import com.galtavo.entity.note.NoteInfo;
+import com.galtavo.transaient.ui.flash_record.home.view.ElneZoRecyclerView;
+
+import app.utils.a0_2;
+
+import qg.n_2;
+
+/**
+ * Coroutine body that shows the view model's note in the recycler view unless the hosting activity is destroyed.
+ */
+public final class ElneZoNoteLoader extends jg.h_2 implements n_2 {
+    /**
+     * Used only to locate the hosting activity. It is not used to load the note.
+     */
+    public final Context context;
+    public final ElneZoRecyclerView recyclerView;
+    public final ElneZoItemViewModel viewModel;
+
+    /**
+     * Arity 2 matches invoke's two arguments.
+     */
+    public ElneZoNoteLoader(Context context, ElneZoItemViewModel viewModel, ElneZoRecyclerView recyclerView, hg.f_2 completion) {
+        super(2, completion);
+        this.context = context;
+        this.recyclerView = recyclerView;
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Builds a fresh loader with the same context, view model and view. The value argument is
+     * ignored.
+     */
+    @Override
+    public final hg.f_2 create(Object value, hg.f_2 completion) {
+        ElneZoRecyclerView recyclerView = this.recyclerView;
+        ElneZoItemViewModel viewModel = this.viewModel;
+        Context context = this.context;
+        ElneZoNoteLoader loader = new ElneZoNoteLoader(context, viewModel, recyclerView, completion);
+        return loader;
+    }
+
+    @Override
+    public final Object invoke(Object coroutine, Object obj) {
+        // The first argument is cast to a0_2 and otherwise unused. Each call runs on a new
+        // instance.
+        return ((ElneZoNoteLoader) create((a0_2) coroutine, (hg.f_2) obj)).invokeSuspend(v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        Activity activity = ViewExtensionsKt.getActivity(context);
+        // An activity that is not a FragmentActivity is treated like no activity at all, so the
+        // reload still happens.
+        if (!(activity instanceof FragmentActivity)) {
+            activity = null;
+        }
+        v_2 unit1 = v_2.a;
+        // The reload is skipped only when a FragmentActivity host is already destroyed. If there
+        // is no activity, the note is still reloaded.
+        if (activity != null && activity.isDestroyed()) {
+            return unit1;
+        }
+        Object note = viewModel.getModel();
+        io.reactivex.disposables.c.i(note, "getModel(...)");
+        // The model is cast unchecked to NoteInfo; any other type throws ClassCastException.
+        NoteInfo noteInfo = (NoteInfo) note;
+        this.recyclerView.reloadNote(noteInfo);
+        return unit1;
+    }
+}

@@ -1,0 +1,71 @@
+package app.callrecording;
+
+import com.galtavo.transaient.proider.net.HashCombiner;
+
+/**
+ * Describes one save request; equals and hashCode cover all six fields.
+ */
+public final class OnlineCallNoteSaveEvent {
+    public final String trigger;
+    public final int from;
+    public final SaveEndAction completion;
+    public final boolean cleanupSessionBeforeSave;
+    public final boolean stopRecordingBeforeSave;
+    public final boolean markSessionManagerCallEndSubmitted;
+
+    public OnlineCallNoteSaveEvent(String str, int i, SaveEndAction saveEndAction, boolean z, boolean z2, int mask) {
+        // bits of mask select the default value of the matching flag
+        boolean cleanup = (mask & 8) != 0 ? false : z;
+        // Unlike the other two flags, stop has no argument: it is true only when bit 0x10 is set.
+        // Mask 0x18 gives cleanup false, stop true and mark equal to z2.
+        boolean stop = (mask & 0x10) != 0;
+        // Bit 0x20 forces mark to false whatever z2 is.
+        boolean mark = (mask & 0x20) != 0 ? false : z2;
+        this.trigger = str;
+        this.from = i;
+        this.completion = saveEndAction;
+        this.cleanupSessionBeforeSave = cleanup;
+        this.stopRecordingBeforeSave = stop;
+        this.markSessionManagerCallEndSubmitted = mark;
+    }
+
+    @Override
+    public String toString() {
+        return "OnlineCallNoteSaveEvent(trigger=" + this.trigger + ", from=" + this.from + ", completion=" + this.completion + ", cleanupSessionBeforeSave=" + this.cleanupSessionBeforeSave + ", stopRecordingBeforeSave=" + this.stopRecordingBeforeSave + ", markSessionManagerCallEndSubmitted=" + this.markSessionManagerCallEndSubmitted + ")";
+    }
+
+    @Override
+    public int hashCode() {
+        // trigger and completion are dereferenced here, so a null in either makes hashCode throw.
+        int result = this.trigger.hashCode() * 31;
+        result = androidx.core.content.f_2.e(this.from, result, 31);
+        result = (this.completion.hashCode() + result) * 31;
+        result = HashCombiner.combine(this.cleanupSessionBeforeSave, result, 31);
+        result = HashCombiner.combine(this.stopRecordingBeforeSave, result, 31);
+        return Boolean.hashCode(this.markSessionManagerCallEndSubmitted) + result;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof OnlineCallNoteSaveEvent)) {
+            return false;
+        } else {
+            OnlineCallNoteSaveEvent girlfriendsonline_1 = (OnlineCallNoteSaveEvent) other;
+            if (!io.reactivex.disposables.c.d(this.trigger, girlfriendsonline_1.trigger)) {
+                return false;
+            } else if (this.from != girlfriendsonline_1.from) {
+                return false;
+            } else if (this.completion != girlfriendsonline_1.completion) {
+                return false;
+            } else if (this.cleanupSessionBeforeSave != girlfriendsonline_1.cleanupSessionBeforeSave) {
+                return false;
+            } else if (this.stopRecordingBeforeSave != girlfriendsonline_1.stopRecordingBeforeSave) {
+                return false;
+            } else {
+                return this.markSessionManagerCallEndSubmitted == girlfriendsonline_1.markSessionManagerCallEndSubmitted;
+            }
+        }
+    }
+}

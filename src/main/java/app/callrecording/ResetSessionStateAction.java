@@ -1,0 +1,50 @@
+package app.callrecording;
+
+import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity;
+
+public final class ResetSessionStateAction extends jg.h_2 implements qg.n_2 {
+
+        public final OnlineCallRecordingActivity activity;
+
+        public ResetSessionStateAction(OnlineCallRecordingActivity observerAftercall, hg.f_2 continuation) {
+            super(2, continuation);
+            this.activity = observerAftercall;
+        }
+
+        @Override
+        public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+            return new ResetSessionStateAction(this.activity, continuation);
+        }
+
+        @Override
+        public final Object invoke(Object coroutineScope, Object continuation) {
+            return ((ResetSessionStateAction) create(coroutineScope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object result) {
+            ig.a_2 coroutine_SUSPENDED = ig.a_2.COROUTINE_SUSPENDED;
+            mb.e_2.c0(result);
+            // Does nothing once the activity is finishing or destroyed, so the binding and session
+            // fields are not touched after teardown.
+            if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
+                this.activity.sessionReady = false;
+                this.activity.isPaused = false;
+                this.activity.pauseResumeInFlight = false;
+                // The pending Bluetooth-disconnect confirmation job is cancelled and dropped
+                // before its handled flag and eligibility are cleared for the next session.
+                fj.d1_2 coroutineJob = this.activity.bluetoothDisconnectConfirmJob;
+                if (coroutineJob != null) {
+                    coroutineJob.a(null);
+                }
+                this.activity.bluetoothDisconnectConfirmJob = null;
+                this.activity.bluetoothDisconnectAutoSaveHandled = false;
+                this.activity.onlineCallSessionEligibleForBluetoothDisconnectSave = false;
+                this.activity.twsLinkUpForSession = false;
+                // The recording view is reset last, after all session flags are back to their
+                // defaults.
+                OnlineCallRecordingActivity.access$getBinding(this.activity).recordingView.reset();
+            }
+            return cg.v_2.a;
+        }
+    }

@@ -1,0 +1,80 @@
+package app.callrecording;
+
+import com.galtavo.transaient.funs.record.client.StarrySky;
+import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager;
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
+import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity;
+
+/**
+ * Runs one save event: it sets the auto-save UX flag and, if asked, marks the call end and stops
+ * recording, then submits the save. A refused submit is reported as false.
+ */
+public final class SaveEventHandler extends jg.h_2 implements qg.n_2 {
+
+        public final OnlineCallNoteSaveEvent event;
+        public final OnlineCallRecordingActivity activity;
+        public final NoteInfoVm vm;
+        public final fj.o_2 resultSink;
+
+        public SaveEventHandler(OnlineCallNoteSaveEvent girlfriendsonline, OnlineCallRecordingActivity observerAftercall, NoteInfoVm note, fj.o_2 completionCallback, hg.f_2 continuation) {
+            super(2, continuation);
+            this.event = girlfriendsonline;
+            this.activity = observerAftercall;
+            this.vm = note;
+            this.resultSink = completionCallback;
+        }
+
+        @Override
+        public final hg.f_2 create(Object $result, hg.f_2 continuation) {
+            return new SaveEventHandler(this.event, this.activity, this.vm, this.resultSink, continuation);
+        }
+
+        @Override
+        public final Object invoke(Object coroutineScope, Object continuation) {
+            SaveEventHandler handler = (SaveEventHandler) create(coroutineScope, (hg.f_2) continuation);
+            cg.v_2 unit = cg.v_2.a;
+            // invokeSuspend never suspends here, so its result is dropped and unit is returned.
+            handler.invokeSuspend(unit);
+            return unit;
+        }
+
+        @Override
+        public final Object invokeSuspend(Object $result) {
+            ig.a_2 coroutine_SUSPENDED = ig.a_2.COROUTINE_SUSPENDED;
+            mb.e_2.c0($result);
+            SaveEndAction completion = this.event.completion;
+            io.reactivex.disposables.c.j(completion, "<this>");
+            // Through SaveEventWhenMappings, ordinals 2 and 3 turn on callEndAutoSaveUxActive and
+            // ordinals 0 and 1 leave it unchanged. A slot left at 0 reaches default and throws.
+            switch (SaveEventWhenMappings.$EnumSwitchMapping$0[completion.ordinal()]) {
+                case 1:
+                case 2:
+                    this.activity.callEndAutoSaveUxActive = true;
+                    break;
+                case 3:
+                case 4:
+                    break;
+                default:
+                    throw new androidx.fragment.app.v_2();
+            }
+            if (this.event.markSessionManagerCallEndSubmitted) {
+                CallRecordingSessionManager.INSTANCE.markUiCallEndSaveSubmitted();
+            }
+            // Recording is stopped and the view reset before the loading indicator shows and the
+            // request is submitted.
+            if (this.event.stopRecordingBeforeSave) {
+                StarrySky.INSTANCE.stopRecording();
+                OnlineCallRecordingActivity.access$getBinding(this.activity).recordingView.reset();
+            }
+            this.activity.showOnlineCallSaveLoading();
+            boolean submitted = this.activity.submitCallRecordingSaveRequest(this.event.from, this.vm);
+            // On refusal the loading is cancelled, FALSE goes to resultSink, and then the awaited
+            // result is cleared. On success nothing is sent to the sink here.
+            if (!submitted) {
+                this.activity.cancelOnlineCallSaveLoading();
+                ((fj.p_2) this.resultSink).V(Boolean.FALSE);
+                this.activity.onlineCallSaveAwaitResult = null;
+            }
+            return cg.v_2.a;
+        }
+    }

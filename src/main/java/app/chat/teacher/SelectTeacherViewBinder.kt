@@ -1,0 +1,47 @@
+package app.chat.teacher
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.insets.setThrottledClickListener
+import app.touchcontrol.ClickHandler
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.dalsaria.dbadapter.adapter.ItemViewBinder
+import com.galtavo.entity.chat.AiTeacherAgentSceneBean
+import com.galtavo.transaient.ui.base.BaseViewHolder
+import com.galtavo.transaient.ui.chat.view.ChatFunItemView
+import com.galtavo.transaient.ui.main.chat.SelectTeacherItemDialog
+
+/**
+ * 选择老师
+ */
+class SelectTeacherViewBinder(
+    val dialog: SelectTeacherItemDialog
+) : ItemViewBinder<AiTeacherAgentSceneBean, BaseViewHolder>() {
+    override fun onBindViewHolder(holder: BaseViewHolder, item: AiTeacherAgentSceneBean) {
+        holder.itemView.apply {
+            // The cast relies on onCreateViewHolder creating a ChatFunItemView; null titles show
+            // as empty text.
+            this as ChatFunItemView
+            setTitle(item.title.orEmpty())
+            setSubTitle(item.subTitle.orEmpty())
+            setIcon(item.icon)
+        }
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
+        val itemView = ChatFunItemView(parent.context, null).apply {
+            // The 16 pt padding is converted to pixels and applied equally to all four sides.
+            AdaptScreenUtils.pt2Px(16).also { padding ->
+                setPadding(padding, padding, padding, padding)
+            }
+        }
+        return BaseViewHolder(itemView).apply {
+            // One throttled listener per holder, built with this binder, the holder, the dialog
+            // and 8; rebinding does not replace it.
+            itemView.setThrottledClickListener(
+                200L,
+                ClickHandler(this@SelectTeacherViewBinder, this, dialog, 8)
+            )
+        }
+    }
+}

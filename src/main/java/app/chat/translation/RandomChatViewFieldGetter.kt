@@ -1,0 +1,13 @@
+package app.chat.translation
+
+import com.galtavo.transaient.ui.main_languageTranslation.two.view.RandomTwoChatRecyclerView
+
+/**
+ * Every kind returns view.player, so kind never changes the result.
+ */
+class RandomChatViewFieldGetter(val view: RandomTwoChatRecyclerView, val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        1 -> view.player
+        else -> view.player
+    }
+}

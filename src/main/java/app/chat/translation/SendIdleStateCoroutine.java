@@ -1,0 +1,57 @@
+package app.chat.translation;
+
+import app.state.ReadyState;
+
+import runtime.Unit;
+
+import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
+import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoLanguageBottomView;
+
+import utils.CoroutineScope;
+
+import continuation.Continuation;
+
+import suspend.SuspendLambda;
+
+import beauty.ResultChecks;
+
+import routing.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+/**
+ * Coroutine that sets the bottom view's request to a new ReadyState. When the request is null,
+ * nothing changes.
+ */
+public final class SendIdleStateCoroutine extends SuspendLambda implements Function2 {
+    public final TwoLanguageBottomView bottomView;
+
+    public SendIdleStateCoroutine(TwoLanguageBottomView bottomView, Continuation continuation) {
+        super(2, continuation);
+        this.bottomView = bottomView;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // create keeps only bottomView and drops the scope value.
+        return new SendIdleStateCoroutine(bottomView, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SendIdleStateCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed result is rethrown before the state is touched, so the request keeps its
+        // previous state.
+        ResultChecks.throwOnFailure(result);
+        PhoneticTranslationRequest request = bottomView.request;
+        if (request != null) {
+            request.setState(new ReadyState());
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package app.chat.ui;
+
+import app.insets.ViewExtensionsKt;
+import com.blankj.utilcode.util.AdaptScreenUtils;
+import com.galtavo.transaient.ui.chat.bean.PictureItem;
+import com.galtavo.transaient.ui.chat.chat.view.AiChatPictureStateView;
+import com.galtavo.transaient.ui.chat.chat.view.AiChatPictureView;
+import com.galtavo.transaient.ui.view.DbLinerLayout;
+
+/**
+ * Adds one AiChatPictureStateView for pictureItem to the picture list and sizes it as a fixed 84pt
+ * tile, whatever the number of pictures.
+ */
+public final class PictureViewStateCoroutine extends jg.h_2 implements qg.n_2 {
+    public final AiChatPictureView pictureView;
+    public final PictureItem pictureItem;
+
+    public PictureViewStateCoroutine(AiChatPictureView pictureView, PictureItem pictureItem, hg.f_2 continuation) {
+        super(2, continuation);
+        this.pictureView = pictureView;
+        this.pictureItem = pictureItem;
+    }
+
+    @Override
+    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+        return new PictureViewStateCoroutine(pictureView, pictureItem, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        PictureViewStateCoroutine coroutine = (PictureViewStateCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation);
+        cg.v_2 unit = cg.v_2.a;
+        // The body's return value is discarded; callers of invoke always get the unit value.
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ig.a_2 coroutineSuspended = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(result);
+        AiChatPictureView pictureView = this.pictureView;
+        DbLinerLayout layout = pictureView.binding.layoutChatRecyclerviewPictureList;
+        io.reactivex.disposables.c.i(layout, "layoutChatRecyclerviewPictureList");
+        PictureItem pictureItem;
+        AiChatPictureStateView view = (AiChatPictureStateView) ViewExtensionsKt.addViewOfType(layout, AiChatPictureStateView.class, new PictureImageConfigurer(2, pictureItem = this.pictureItem));
+        // The same value is used for width and height, so the tile is square.
+        float size = 84;
+        ViewExtensionsKt.setLinearLayoutParams(view, AdaptScreenUtils.pt2Px(size), AdaptScreenUtils.pt2Px(size), new PictureLayoutParamsInit(pictureView, 0));
+        // The new view shows the upload state the item has when this runs.
+        view.setState(pictureItem.getMChatUploadState());
+        return cg.v_2.a;
+    }
+}

@@ -1,0 +1,130 @@
+package app.device.adaptation;
+
+import androidx.fragment.app.v_2;
+
+import com.galtavo.entity.devices.TwsDeviceState;
+
+import device.color.DeviceColor;
+import app.device.profile2.Air1sDeviceProfile;
+
+/**
+ * Immutable snapshot published through AdaptationManager's flow; equality over all six fields
+ * decides whether publish does anything.
+ */
+public final class AdaptationState {
+
+    public final AdaptationConfig config;
+
+    public final ConnectionType earphoneTransport;
+
+    public final ActivationStyle transportSource;
+
+    public final int firmwareVersionCode;
+
+    public final DeviceColor colorScheme;
+
+    public final TwsDeviceState twsState;
+
+    public AdaptationState(AdaptationConfig config, ConnectionType earphoneTransport, ActivationStyle transportSource, int firmwareVersionCode, TwsDeviceState twsState, DeviceColor deviceColorScheme) {
+        io.reactivex.disposables.c.j(deviceColorScheme, "deviceColorScheme");
+        this.config = config;
+        this.earphoneTransport = earphoneTransport;
+        this.transportSource = transportSource;
+        this.firmwareVersionCode = firmwareVersionCode;
+        this.twsState = twsState;
+        this.colorScheme = deviceColorScheme;
+    }
+
+    public final AdaptationConfig getConfig() {
+        return this.config;
+    }
+
+    /**
+     * True only for a non-null source of the first three kinds; a null source gives false and an
+     * unexpected ordinal throws.
+     */
+    public final boolean usesEarphoneTransport() {
+        boolean z = false;
+        ActivationStyle transportSource = this.transportSource;
+        if (transportSource != null) {
+            // Sources are matched by declaration order: the first three use the earphone transport, the fourth does not
+            switch (transportSource.ordinal()) {
+                case 0:
+                case 1:
+                case 2:
+                    z = true;
+                    break;
+                case 3:
+                    break;
+                default:
+                    throw new v_2();
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AdaptationState)) {
+            return false;
+        }
+        AdaptationState adaptationState = (AdaptationState) obj;
+        if (!io.reactivex.disposables.c.d(this.config, adaptationState.config) || this.earphoneTransport != adaptationState.earphoneTransport || this.transportSource != adaptationState.transportSource || this.firmwareVersionCode != adaptationState.firmwareVersionCode || !io.reactivex.disposables.c.d(this.twsState, adaptationState.twsState) || !io.reactivex.disposables.c.d(this.colorScheme, adaptationState.colorScheme)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Bit mask i2 picks which fields come from adaptationState: 1 config, 2 transport, 4 source, 8
+     * firmware version, 16 twsState, 32 colorScheme. A clear bit takes the argument instead,
+     * except twsState, which then becomes null.
+     */
+    public static AdaptationState copy(AdaptationState adaptationState, Air1sDeviceProfile air1sDeviceProfile, ConnectionType connectionType, ActivationStyle activationStyle, int i, DeviceColor deviceColor, int i2) {
+        AdaptationConfig config = air1sDeviceProfile;
+        if ((i2 & 1) != 0) {
+            config = adaptationState.config;
+        }
+        if ((i2 & 2) != 0) {
+            connectionType = adaptationState.earphoneTransport;
+        }
+        if ((i2 & 4) != 0) {
+            activationStyle = adaptationState.transportSource;
+        }
+        if ((i2 & 8) != 0) {
+            i = adaptationState.firmwareVersionCode;
+        }
+        TwsDeviceState twsState = null;
+        if ((i2 & 16) != 0) {
+            twsState = adaptationState.twsState;
+        }
+        if ((i2 & 32) != 0) {
+            deviceColor = adaptationState.colorScheme;
+        }
+        DeviceColor deviceColor2 = deviceColor;
+        adaptationState.getClass();
+        io.reactivex.disposables.c.j(config, "config");
+        io.reactivex.disposables.c.j(deviceColor2, "deviceColorScheme");
+        return new AdaptationState(config, connectionType, activationStyle, i, twsState, deviceColor2);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Covers the same fields as equals, with a null transport, source or twsState counting as
+        // 0.
+        int hashCode = this.config.hashCode() * 31;
+        ConnectionType connectionType = this.earphoneTransport;
+        int transportHash = (hashCode + (connectionType == null ? 0 : connectionType.hashCode())) * 31;
+        ActivationStyle activationStyle = this.transportSource;
+        int iHashCode = (transportHash + (activationStyle == null ? 0 : activationStyle.hashCode())) * 31;
+        TwsDeviceState twsDeviceState = this.twsState;
+        return this.colorScheme.hashCode() + ((androidx.core.content.f_2.e(this.firmwareVersionCode, iHashCode, 31) + (twsDeviceState != null ? twsDeviceState.hashCode() : 0)) * 31);
+    }
+
+    public final String toString() {
+        return "DeviceAdaptationState(config=" + this.config + ", earphoneCommandTransportEffective=" + this.earphoneTransport + ", earphoneTransportDecisionSource=" + this.transportSource + ", earphoneFirmwareVersionCode=" + this.firmwareVersionCode + ", twsState=" + this.twsState + ", deviceColorScheme=" + this.colorScheme + ")";
+    }
+}

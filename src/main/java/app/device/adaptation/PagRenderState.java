@@ -1,0 +1,300 @@
+package app.device.adaptation;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.Utils;
+import com.galtavo.entity.devices.ConnectDeviceInfoBean;
+import com.galtavo.transaient.ServiceHub;
+
+import app.ble.connect.DeviceHelper;
+import device.color.DeviceColor;
+import app.flow.DetailsResult;
+import app.flow.DetailsResultFlow;
+import app.utils.AppUtils2;
+
+import text.regex.StringUtils2;
+
+import unnamed.StringHelper;
+
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+
+import org.libpag.PAGFile;
+import org.libpag.PAGImage;
+
+/**
+ * Caches the color scheme, wallpaper bitmap and layered drawable for the current adaptation
+ * config; the caches are dropped whenever the config or color changes.
+ */
+public final class PagRenderState {
+
+    public Bitmap customBitmap;
+
+    public AdaptationConfig config;
+
+    public DeviceColor colorScheme;
+
+    /**
+     * Weakly held, so the drawable can be collected and is rebuilt on the next getDrawable2.
+     */
+    public WeakReference drawableCache;
+
+    public Bitmap cachedBitmap;
+
+    /**
+     * Resource id that cachedBitmap was loaded from; -1 means nothing is cached.
+     */
+    public int cachedBitmapId;
+
+    /**
+     * Any exception while opening the asset counts as missing.
+     */
+    public static boolean assetExists(String path) {
+        boolean z;
+        try {
+            InputStream inputStreamOpen = Utils.getApp().getAssets().open(path);
+            mb.e_2.e(inputStreamOpen, null);
+            z = true;
+        } catch (Exception e) {
+            z = false;
+        }
+        return z;
+    }
+
+    public static String pagPath(String folder, String path) {
+        return "pag/" + folder + "/" + path;
+    }
+
+    /**
+     * Acts only when the flow holds a different config instance. Keeps the same color key if the
+     * new config lists it, otherwise keeps the current scheme, and clears all caches.
+     */
+    public final void refreshConfig() {
+        DetailsResult flow = AdaptationManager.sharedStateFlow;
+        Object stateValue1 = null;
+        DetailsResultFlow detailsResultFlow = flow instanceof DetailsResultFlow ? (DetailsResultFlow) flow : null;
+        if (detailsResultFlow != null) {
+            AdaptationState holder = (AdaptationState) detailsResultFlow.getValue();
+            AdaptationConfig config = holder != null ? holder.getConfig() : null;
+            if (config != null && this.config != config) {
+                this.config = config;
+                Iterator iterator = config.getSupportedColors().iterator();
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        break;
+                    }
+                    Object obj = iterator.next();
+                    if (io.reactivex.disposables.c.d(((DeviceColor) obj).key, this.colorScheme.key)) {
+                        stateValue1 = obj;
+                        break;
+                    }
+                }
+                DeviceColor stateValue12 = (DeviceColor) stateValue1;
+                if (stateValue12 != null) {
+                    this.colorScheme = stateValue12;
+                } else {
+                    stateValue12 = this.colorScheme;
+                }
+                this.colorScheme = stateValue12;
+                this.drawableCache = null;
+                this.cachedBitmap = null;
+                this.cachedBitmapId = -1;
+            }
+        }
+    }
+
+    public final Bitmap loadBitmap() {
+        refreshConfig();
+        int i = this.colorScheme.defaultWallpaperResId;
+        // Reload when the wallpaper resource changed or nothing is cached.
+        if (this.cachedBitmapId != i || this.cachedBitmap == null) {
+            this.cachedBitmap = ImageUtils.getBitmap(i);
+            this.cachedBitmapId = i;
+        }
+        return this.cachedBitmap;
+    }
+
+    /**
+     * Layers the custom bitmap, or the wallpaper when none is set, under the no-wallpaper icon. On
+     * any failure the default icon is used, and that fallback is cached too.
+     */
+    public final Drawable getDrawable2() {
+        refreshConfig();
+        WeakReference weakReference = this.drawableCache;
+        Drawable drawableFromDir = weakReference != null ? (Drawable) weakReference.get() : null;
+        if (drawableFromDir == null) {
+            try {
+                refreshConfig();
+                Drawable drawable = ResourceUtils.getDrawable(this.colorScheme.deviceNoWallpaperIconResId);
+                io.reactivex.disposables.c.i(drawable, "getDrawable(...)");
+                Drawable[] drawableArr = {new BitmapDrawable(Utils.getApp().getResources(), this.customBitmap != null ? this.customBitmap : loadBitmap()), drawable};
+                LayerDrawable layerDrawable = new LayerDrawable(drawableArr);
+                drawableFromDir = layerDrawable;
+                // Insets of 256 and 176 per side around the 448x368 layer match the 960x720 icon
+                // layer: 256*2+448=960, 176*2+368=720. Gravity 17 centers both layers.
+                layerDrawable.setLayerInset(0, 256, 176, 256, 176);
+                layerDrawable.setLayerGravity(0, 17);
+                layerDrawable.setLayerGravity(1, 17);
+                layerDrawable.setLayerSize(0, 448, 368);
+                layerDrawable.setLayerSize(1, 960, 720);
+            } catch (Exception exc) {
+                exc.printStackTrace();
+                Drawable drawable2 = ResourceUtils.getDrawable(this.colorScheme.deviceDefaultIconResId);
+                io.reactivex.disposables.c.i(drawable2, "getDrawable(...)");
+                drawableFromDir = drawable2;
+            }
+            this.drawableCache = new WeakReference(drawableFromDir);
+        }
+        return drawableFromDir;
+    }
+
+    public final String getAssetUrl(String str) {
+        return StringHelper.appendString("assets://", resolvePagPath(str));
+    }
+
+    /**
+     * Falls back to the air1/white file unless that was already the resolved path; throws only
+     * when both loads fail.
+     */
+    public final PAGFile loadPagFile(String path) {
+        String resolved = resolvePagPath(path);
+        String defaultPath = pagPath("air1/white", path);
+        PAGFile pAGFileLoad = PAGFile.Load(Utils.getApp().getAssets(), resolved);
+        if (pAGFileLoad == null && !io.reactivex.disposables.c.d(resolved, defaultPath)) {
+            pAGFileLoad = PAGFile.Load(Utils.getApp().getAssets(), defaultPath);
+        }
+        if (pAGFileLoad == null) {
+            throw new IllegalStateException("PAG load failed: " + path + " (tried " + resolved + " and air1/white)");
+        }
+        // Replacing the case image is best effort: on any failure the file is returned unchanged.
+        try {
+            Bitmap bitmap = this.customBitmap;
+            if (bitmap != null) {
+                pAGFileLoad.replaceImageByName("case_background.png", PAGImage.FromBitmap(bitmap));
+            }
+        } catch (Exception unused) {
+        }
+        return pAGFileLoad;
+    }
+
+    /**
+     * Lookup order: pag/<title>/<colorFolder>/<str>, then pag/air1/white/<str>, then pag/<str>; if
+     * none exists the air1/white path is returned anyway. E.g. title "/air1s/" and folder "black/"
+     * give "pag/air1s/black/<str>".
+     */
+    public final String resolvePagPath(String str) {
+        refreshConfig();
+        // Both folder parts are trimmed of surrounding whitespace and '/' before joining
+        String title = StringUtils2.trim(this.config.getTitle()).toString();
+        int titleStart = 0;
+        int titleEnd = title.length() - 1;
+        while (titleStart <= titleEnd && title.charAt(titleStart) == '/') {
+            titleStart++;
+        }
+        while (titleEnd >= titleStart && title.charAt(titleEnd) == '/') {
+            titleEnd--;
+        }
+        String string = title.substring(titleStart, titleEnd + 1);
+        String folder = StringUtils2.trim(this.colorScheme.pagFolder).toString();
+        int folderStart = 0;
+        int folderEnd = folder.length() - 1;
+        while (folderStart <= folderEnd && folder.charAt(folderStart) == '/') {
+            folderStart++;
+        }
+        while (folderEnd >= folderStart && folder.charAt(folderEnd) == '/') {
+            folderEnd--;
+        }
+        String string2 = folder.substring(folderStart, folderEnd + 1);
+        String string3 = pagPath(string + '/' + string2, str);
+        if (assetExists(string3)) {
+            return string3;
+        }
+        String string4 = pagPath("air1/white", str);
+        if (assetExists(string4)) {
+            return string4;
+        }
+        String string5 = "pag/".concat(str);
+        return assetExists(string5) ? string5 : string4;
+    }
+
+    /**
+     * Prefers the config's own color instance with the same key; an unknown key is kept as given.
+     * Caches are cleared only when the scheme actually changes.
+     */
+    public final void setColorScheme(DeviceColor colorScheme) {
+        refreshConfig();
+        Iterator iterator = this.config.getSupportedColors().iterator();
+        Object stateValue1 = null;
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            Object next = iterator.next();
+            if (io.reactivex.disposables.c.d(((DeviceColor) next).key, colorScheme.key)) {
+                stateValue1 = next;
+                break;
+            }
+        }
+        DeviceColor color = (DeviceColor) stateValue1;
+        if (color == null) {
+            color = colorScheme;
+        }
+        boolean changed = !io.reactivex.disposables.c.d(this.colorScheme, color);
+        this.colorScheme = color;
+        if (changed) {
+            this.drawableCache = null;
+            this.cachedBitmap = null;
+            this.cachedBitmapId = -1;
+        }
+    }
+
+    /**
+     * Applies the cached device color only when the cached device's BT MAC corresponds to the
+     * first non-blank argument; any missing or blank value returns without change.
+     */
+    public final void updateDeviceColor(String str, String str2) {
+        DeviceColor theme;
+        ConnectDeviceInfoBean connectDeviceInfoBean = ServiceHub.getCacheInterface().getDeviceInfo();
+        if (connectDeviceInfoBean == null) {
+            return;
+        }
+        String deviceMac = connectDeviceInfoBean.getBtMac();
+        if (deviceMac == null) {
+            return;
+        }
+        String str3 = AppUtils2.firstNonBlank(str, str2, RepairConfirmListener.DEFAULT);
+        if (str3 == null || StringUtils2.isBlank(str3)) {
+            return;
+        }
+        String macA = com.bumptech.glide.f_2.t0(deviceMac);
+        if (macA == null) {
+            return;
+        }
+        String macB = com.bumptech.glide.f_2.t0(str3);
+        if (macB == null || !io.reactivex.disposables.c.d(macA, macB)) {
+            return;
+        }
+        String deviceColor = connectDeviceInfoBean.getDeviceColor();
+        if (deviceColor == null) {
+            return;
+        }
+        if (!(!StringUtils2.isBlank(deviceColor))) {
+            deviceColor = null;
+        }
+        // Exactly "white" selects the white theme; any other non-blank color selects black.
+        if (deviceColor != null) {
+            if (io.reactivex.disposables.c.d(deviceColor, "white")) {
+                theme = DeviceHelper.createWhiteTheme();
+            } else {
+                theme = DeviceHelper.createBlackTheme();
+            }
+            setColorScheme(theme);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.device.hint;
+
+import android.graphics.Bitmap;
+
+import cg.v_2;
+
+import com.galtavo.transaient.ui.device.set.set.view.BluetoothDeviceView;
+
+import app.utils.a0_2;
+
+import qg.n_2;
+
+/**
+ * Two-argument coroutine block that shows a loaded bitmap in the device image of a
+ * BluetoothDeviceView.
+ */
+public final class DeviceImageUpdater extends jg.h_2 implements n_2 {
+    public final Bitmap bitmap;
+    public final BluetoothDeviceView view;
+
+    public DeviceImageUpdater(Bitmap bitmap, BluetoothDeviceView bluetoothdeviceview, hg.f_2 continuation) {
+        super(2, continuation);
+        this.bitmap = bitmap;
+        this.view = bluetoothdeviceview;
+    }
+
+    @Override
+    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+        return new DeviceImageUpdater(this.bitmap, this.view, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh block through create with the same bitmap and view. The result
+        // is always the unit value.
+        DeviceImageUpdater deviceImageUpdater = (DeviceImageUpdater) create((a0_2) obj, (hg.f_2) obj2);
+        v_2 unit = v_2.a;
+        deviceImageUpdater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ig.a_2 coroutinesingletons = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        Bitmap bitmap2 = this.bitmap;
+        BluetoothDeviceView bluetoothdeviceview = this.view;
+        // A null bitmap clears both the image and the background, so no picture from an earlier
+        // state stays visible.
+        if (bitmap2 == null) {
+            BluetoothDeviceView.bindingOf(bluetoothdeviceview).deviceImage.setImageDrawable(null);
+            BluetoothDeviceView.bindingOf(bluetoothdeviceview).deviceImage.setBackgroundDrawable(null);
+        } else {
+            BluetoothDeviceView.bindingOf(bluetoothdeviceview).deviceImage.setImageBitmap(bitmap2);
+        }
+        return v_2.a;
+    }
+}

@@ -1,0 +1,158 @@
+package app.device.profile2;
+
+import android.text.TextUtils;
+
+import app.device.adaptation.AdaptationConfig;
+import app.device.adaptation.ConnectionType;
+
+import device.color.DeviceColor;
+
+import com.bumptech.glide.f_2;
+import com.galtavo.entity.devices.TwsDeviceState;
+
+import app.ble.connect.DeviceHelper;
+
+import text.regex.i_2;
+import text.regex.o_2;
+
+import eg.v_2;
+
+import java.math.BigInteger;
+import java.util.List;
+
+/**
+ * Profile for the model whose Bluetooth name reads "Nordvale Air 1S". It uses SPP transport and
+ * offers black and white themes. Every capability flag is true except multi-device support.
+ */
+public abstract class Air1sDeviceProfile implements AdaptationConfig {
+    public final List supportedColors;
+    public final String modelId = "air1";
+    public final boolean firmwareUpdatable = true;
+    public final boolean pairable = true;
+    public final boolean connectable = true;
+    public final boolean reconnectable = true;
+    public final boolean autoConnect = true;
+    public final ConnectionType transport;
+
+    @Override
+    public final ConnectionType getTransport() {
+        return this.transport;
+    }
+
+    @Override
+    public final String getModelId() {
+        return this.modelId;
+    }
+
+    @Override
+    public final boolean isFirmwareUpdatable() {
+        return this.firmwareUpdatable;
+    }
+
+    @Override
+    public final boolean isPairable() {
+        return this.pairable;
+    }
+
+    @Override
+    public final boolean isConnectable() {
+        return this.connectable;
+    }
+
+    @Override
+    public final boolean isReconnectable() {
+        return this.reconnectable;
+    }
+
+    @Override
+    public final boolean isAutoConnect() {
+        return this.autoConnect;
+    }
+
+    @Override
+    public final boolean isMultiDeviceSupported() {
+        return false;
+    }
+
+    @Override
+    public final List getSupportedColors() {
+        return this.supportedColors;
+    }
+
+    public final v_2 defaultSettings = v_2.a;
+
+    @Override
+    public final List getDefaultSettings() {
+        return this.defaultSettings;
+    }
+
+    public static final i_2 exactNamePattern = new i_2("(?i)^\\s*Nordvale\\s*Air\\s*1S(?:\\s+.+)?$");
+    public static final i_2 containsNamePattern = new i_2("(?i)\\s*Nordvale\\s*Air\\s*1S");
+
+    /**
+     * An exact name match is accepted without further checks. A name that only contains the model
+     * text is accepted when no address is reported. When an address is reported, it must also fall
+     * in the range below. An empty name never matches.
+     */
+    @Override
+    public final boolean matchesDevice(TwsDeviceState state) {
+        io.reactivex.disposables.c.j(state, "twsState");
+        String name = state.getName();
+        int length = name.length();
+        if (length == 0) {
+            return false;
+        } else if (exactNamePattern.d(name)) {
+            return true;
+        } else if (containsNamePattern.a.matcher(name).find()) {
+            String macStr = state.getBtMac();
+            if (!TextUtils.isEmpty(macStr)) {
+                // If normalizing returns null or the normalized address fails the check, the
+                // device is rejected.
+                String normalizedMac = f_2.t0(macStr);
+                if (normalizedMac == null) {
+                    return false;
+                } else if (!f_2.l0(normalizedMac)) {
+                    return false;
+                } else {
+                    // Only Bluetooth addresses inside this range belong to the model.
+                    BigInteger macValue = new BigInteger(normalizedMac, 16);
+                    // Both bounds are inclusive. For example, F20203040666 and F20203FFFFFF match,
+                    // while F20203040665 does not.
+                    BigInteger lowerBound = new BigInteger("F20203040666", 16);
+                    BigInteger upperBound = new BigInteger("F20203FFFFFF", 16);
+                    return macValue.compareTo(lowerBound) >= 0 && macValue.compareTo(upperBound) <= 0 ? true : false;
+                }
+            } else {
+                return true;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final String getImageName(TwsDeviceState twsDeviceState) {
+        String deviceName = null;
+        String resourceName = twsDeviceState != null ? twsDeviceState.getName() : null;
+        if (resourceName != null && !o_2.E0(resourceName)) {
+            deviceName = resourceName;
+        }
+        // Falls back to the fixed model name when there is no state, no name, or the name fails
+        // the E0 check.
+        return deviceName == null ? "Nordvale Air 1s" : deviceName;
+    }
+
+    @Override
+    public final String getModelName() {
+        return "DB-EPCO1-B1";
+    }
+
+    /**
+     * Colors are listed black first, then white.
+     */
+    public Air1sDeviceProfile() {
+        List colors = yc.a_2.N(new DeviceColor[]{DeviceHelper.createBlackTheme(), DeviceHelper.createWhiteTheme()});
+        this.supportedColors = colors;
+        this.transport = ConnectionType.SPP;
+    }
+}

@@ -1,0 +1,171 @@
+package app.device.search
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.fragment.app.FragmentActivity
+import com.clj.fastble.BleManager
+import com.galtavo.transaient.AppCoroutines
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
+import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.headset.server.ConnectionState
+import com.zenderex.therouter.router.fragment.ActivityResultRequest
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import app.scope.LifecycleScopes
+import app.tws.BleController
+
+/**
+ * 检查GPS并开始搜索
+ */
+suspend fun SearchFragment.checkGpsAndSearch(scanCompleted: Ref.IntRef) {
+    // 检查GPS是否开启
+    if (!LifecycleScopes.isLocationEnabled(requireActivity())) {
+        Log.e("SearchFragment", "GPS未启用")
+        try {
+            // Suspends until the settings screen result resumes the continuation; a false result
+            // or any exception reports failure with no message and no scan starts.
+            val gpsEnabled = suspendCancellableCoroutine<Boolean> { continuation ->
+                val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+                
+                ActivityResultRequest(activity as FragmentActivity)
+                    .fragment
+                    .startForResult(intent, GpsSettingResultCallback(continuation, this@checkGpsAndSearch))
+            }
+            
+            if (!gpsEnabled) {
+                onSearchFailed(null)
+                return
+            }
+        } catch (e: Exception) {
+            onSearchFailed(null)
+            return
+        }
+    }
+    // 使用Flow版本的搜索方法
+    val deviceManager = IDeviceManager.get()
+    val searchFlow = deviceManager.searchEarphone(requireActivity(), 1)
+    // 监听连接状态
+    searchFlow.collectLatest { state ->
+        Log.d("SearchFragment", "搜索状态更新: $state")
+        // collectLatest cancels a still-running handler when the next state arrives, so a pending
+        // six-second wait or main-thread update can be dropped.
+        when (state) {
+            is ConnectionState.DeviceFound -> {
+                handleDeviceFoundState(state, scanCompleted)
+            }
+
+            ConnectionState.ScanFinished -> {
+                handleScanFinishedState(scanCompleted)
+            }
+
+            is ConnectionState.Error -> {
+                // 2 marks an error; handleScanFinishedState acts only on 0 and 1, so a later
+                // ScanFinished is ignored.
+                scanCompleted.element = 2
+                onSearchFailed(state.errorMessage)
+            }
+
+            is ConnectionState.Frequently -> {
+                handleFrequentlyState()
+            }
+        }
+    }
+}
+
+/**
+ * 处理设备发现状态
+ */
+private suspend fun SearchFragment.handleDeviceFoundState(
+    state: ConnectionState.DeviceFound, 
+    scanCompleted: Ref.IntRef
+) {
+    // 1 records that a device was found, so ScanFinished checks the pairing queue instead of
+    // reporting an empty search.
+    scanCompleted.element = 1
+    val device = state.device
+    val deviceName = device.deviceNameRaw
+    val deviceAddress = device.deviceAddress
+    Log.d("SearchFragment", "搜索到设备: $deviceName ($deviceAddress)")
+    reportFoundDevice(deviceName, deviceAddress)
+    withContext(Dispatchers.Main) {
+        updateFoundDeviceView()
+    }
+    
+    // 使用配对队列处理设备配对
+    val pairingManager = BleController.instance.connectManager.splitFixedLimit
+    val address = device.deviceAddress
+    // An address already in pairingState is not queued again.
+    if (!pairingManager.pairingState.contains(address)) {
+        val queue = pairingManager.devicePairingQueue
+        queue.add(device)
+        android.util.Log.d("BleConnectConnect", "设备已加入配对队列: ${device.deviceNameRaw} ($address)")
+        // isProcessing is set before launching, so devices found meanwhile are only queued and a
+        // single job drains the queue.
+        if (!pairingManager.isProcessing && queue.isNotEmpty()) {
+            pairingManager.isProcessing = true
+            pairingManager.processingJob = AppCoroutines.appScope().launch(Dispatchers.Main) {
+                pairingManager.processQueue()
+            }
+        }
+    } else {
+        android.util.Log.d("BleConnectConnect", "设备正在配对中，跳过: ${device.deviceNameRaw} ($address)")
+    }
+}
+
+/**
+ * 处理频繁操作状态
+ */
+private suspend fun SearchFragment.handleFrequentlyState() {
+    // Waits 6000 ms before cancelling the current scan and searching again.
+    delay(6000)
+    restartSearch()
+}
+
+/**
+ * 处理扫描完成状态
+ */
+private suspend fun SearchFragment.handleScanFinishedState(scanCompleted: Ref.IntRef) {
+    // 0 means nothing found, 1 means a device was found; any other value does nothing.
+    when (scanCompleted.element) {
+        0 -> {
+            withContext(Dispatchers.Main) {
+                searchFinishedCoroutine()
+            }
+        }
+        1 -> {
+            val pairingManager = BleController.instance.connectManager.splitFixedLimit
+            if (pairingManager.devicePairingQueue.isEmpty() && pairingManager.pairingState.isEmpty()) {
+                // 所有设备配对完成
+                withContext(Dispatchers.Main) {
+                    pairingFinishedCoroutine()
+                }
+                // Resetting to 0 makes the next ScanFinished report a finished search unless
+                // another device is found first.
+                scanCompleted.element = 0
+            } else {
+                // 还有设备在配对中
+                withContext(Dispatchers.Main) {
+                    pairingInProgressCoroutine()
+                }
+            }
+        }
+    }
+}
+
+/**
+ * 重新开启搜索
+ */
+private suspend fun SearchFragment.restartSearch() {
+    // A cancelScan failure is ignored so startSearch always runs.
+    try {
+        BleManager.getInstance().cancelScan()
+    } catch (e: Exception) {
+    }
+    startSearch()
+}

@@ -1,0 +1,88 @@
+package app.device.search;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.galtavo.transaient.databinding.FragmentDevicesManagerLinkBinding;
+import com.galtavo.transaient.ui.base.BaseDataBindFragment;
+import com.galtavo.transaient.ui.device.manager.fragment.LinkFragment;
+import com.galtavo.transaient.ui.main.home.view.BatteryLevelView;
+import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom;
+
+import app.home.headset.BatteryLevelViewUpdater;
+import cg.v_2;
+import app.utils.a0_2;
+import hg.f_2;
+import ig.a_2;
+import jg.h_2;
+import app.beauty.e_2;
+import qg.n_2;
+
+/**
+ * Pushes one DeviceStateInfoCom snapshot to the box, left and right battery views of LinkFragment.
+ */
+public final class LinkBatteryUpdateCoroutine extends h_2 implements n_2 {
+    public final LifecycleOwner lifecycleOwner;
+
+    public final LinkFragment fragment;
+
+    public final DeviceStateInfoCom stateInfo;
+
+    public LinkBatteryUpdateCoroutine(LifecycleOwner lifecycleOwner, LinkFragment linkFragment, DeviceStateInfoCom deviceStateInfoCom, f_2 continuation) {
+        super(2, continuation);
+        this.lifecycleOwner = lifecycleOwner;
+        this.fragment = linkFragment;
+        this.stateInfo = deviceStateInfoCom;
+    }
+
+    @Override
+    public final f_2 create(Object obj, f_2 continuation) {
+        return new LinkBatteryUpdateCoroutine(this.lifecycleOwner, this.fragment, this.stateInfo, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LinkBatteryUpdateCoroutine) create((a0_2) obj, (f_2) obj2)).invokeSuspend(v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        e_2.c0(obj);
+        // Only update the views while the owner is at least STARTED
+        boolean isStarted = ((LifecycleRegistry) this.lifecycleOwner.getLifecycle()).d.compareTo(androidx.lifecycle.z_2.STARTED) >= 0;
+        v_2 unit = v_2.a;
+        // Below STARTED the snapshot is dropped, not queued, so a later snapshot has to bring the
+        // views up to date.
+        if (isStarted) {
+            int i = LinkFragment.defaultIndex;
+            BaseDataBindFragment baseDataBindFragment = this.fragment;
+            BatteryLevelView badt__HeadsetBoxLevel = ((FragmentDevicesManagerLinkBinding) baseDataBindFragment.getBinding()).boxBatteryLevel;
+            DeviceStateInfoCom deviceStateInfoCom = this.stateInfo;
+            boolean isBoxCharging = deviceStateInfoCom.isBoxCharging();
+            boolean boxConnected = !deviceStateInfoCom.isBoxDisconnect();
+            // Levels of 0 or less, or exactly 255, are drawn as 100. Any other value passes
+            // through: 0 gives 100, 255 gives 100, 42 gives 42. The same rule applies to all three
+            // views.
+            int boxLevel = (deviceStateInfoCom.getBoxLevel() <= 0 || deviceStateInfoCom.getBoxLevel() == 255) ? 100 : deviceStateInfoCom.getBoxLevel();
+            badt__HeadsetBoxLevel.getClass();
+            // Each view update goes through runOnUiThread because this body is not bound to the UI
+            // thread. The box passes false as the fourth argument, and both buds pass true.
+            ThreadUtils.runOnUiThread(new BatteryLevelViewUpdater(isBoxCharging, badt__HeadsetBoxLevel, boxConnected, false, boxLevel));
+            BatteryLevelView badt__HeadsetLeftLevel = ((FragmentDevicesManagerLinkBinding) baseDataBindFragment.getBinding()).leftBatteryLevel;
+            boolean isLeftCharging = deviceStateInfoCom.isLeftCharging();
+            boolean leftConnected = !deviceStateInfoCom.isLeftDisconnect();
+            int leftLevel = (deviceStateInfoCom.getLeftLevel() <= 0 || deviceStateInfoCom.getLeftLevel() == 255) ? 100 : deviceStateInfoCom.getLeftLevel();
+            badt__HeadsetLeftLevel.getClass();
+            ThreadUtils.runOnUiThread(new BatteryLevelViewUpdater(isLeftCharging, badt__HeadsetLeftLevel, leftConnected, true, leftLevel));
+            BatteryLevelView badt__HeadsetRightLevel = ((FragmentDevicesManagerLinkBinding) baseDataBindFragment.getBinding()).rightBatteryLevel;
+            boolean isRightCharging = deviceStateInfoCom.isRightCharging();
+            boolean rightConnected = !deviceStateInfoCom.isRightDisconnect();
+            int rightLevel = (deviceStateInfoCom.getRightLevel() <= 0 || deviceStateInfoCom.getRightLevel() == 255) ? 100 : deviceStateInfoCom.getRightLevel();
+            badt__HeadsetRightLevel.getClass();
+            ThreadUtils.runOnUiThread(new BatteryLevelViewUpdater(isRightCharging, badt__HeadsetRightLevel, rightConnected, true, rightLevel));
+        }
+        return unit;
+    }
+}

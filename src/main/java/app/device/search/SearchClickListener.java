@@ -1,0 +1,52 @@
+package app.device.search;
+
+import android.view.View;
+
+import com.galtavo.transaient.databinding.FragmentDevicesManagerSearchBinding;
+import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
+import com.zenderex.atmosphere.headset.IDeviceManager;
+
+import app.error.RequestHelper;
+import app.util.LifecycleScopes;
+
+public final class SearchClickListener implements View.OnClickListener {
+    public final int index;
+
+    public final SearchFragment fragment;
+
+    public SearchClickListener(SearchFragment searchFragment, int i) {
+        this.index = i;
+        this.fragment = searchFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.index) {
+            case 0:
+                int i = SearchFragment.INITIAL_VALUE;
+                io.reactivex.disposables.c.j(this.fragment, "this$0");
+                // Index 0 opens the connection help.
+                RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), new ConnectHelpOpener(this.fragment, null));
+                return;
+            default:
+                int i2 = SearchFragment.INITIAL_VALUE;
+                io.reactivex.disposables.c.j(this.fragment, "this$0");
+                // Any other index acts as the search toggle: unselected means stop, selected means
+                // start.
+                if (!((FragmentDevicesManagerSearchBinding) this.fragment.getBinding()).searchToggle.isSelected()) {
+                    // stopped is set before stopping, so SearchFinishedCoroutine later skips its
+                    // timeout tip and not-found status.
+                    this.fragment.stopped = true;
+                    IDeviceManager.Companion.get().stopEarphone(1);
+                    SearchFragment.showSearchStatus(this.fragment, "onclick", null, null, 14);
+                    return;
+                } else {
+                    this.fragment.showSearchingState();
+                    // Scan failures go to ErrorExceptionHandler with index 1, which takes its
+                    // default branch.
+                    RequestHelper.launchWithContext(LifecycleScopes.lifecycleScope(this.fragment), new ErrorExceptionHandler(this.fragment, 1), new SearchScanJob(this.fragment, null));
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.device.search
+
+import app.device.adaptation.AdaptationManager
+import androidx.lifecycle.lifecycleScope
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
+import com.zenderex.atmosphere.headset.DeviceConfigTracker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import app.error.RequestHelper
+import tws.BleController
+
+suspend fun SearchFragment.resetSearchJob() {
+    // Pause the search on the main thread before the cached mappings are cleared and the TWS link
+    // is dropped.
+    withContext(Dispatchers.Main) { searchPauseCoroutine() }
+    val state = BleController.twsState
+    ServiceHub.cacheInterface.clearBtMacAndBleMappings(
+        state.btMac, state.earphoneBleMac, state.caseBleMac
+    )
+    AdaptationManager.refresh()
+    DeviceConfigTracker.lastTeardownReason = null
+    BleController.disconnectTws()
+    // Give the disconnect two seconds to settle before scanning starts again.
+    delay(2000)
+    RequestHelper.launchWithContext(lifecycleScope, ErrorExceptionHandler(this, 1)) {
+        scanJob()
+    }
+}

@@ -1,0 +1,82 @@
+package app.device.ui;
+
+import com.galtavo.entity.devices.HeadsetDeviceInfo;
+import com.galtavo.transaient.databinding.ActivityEquipmentManagementBinding;
+import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity;
+import com.galtavo.transaient.ui.set.view.SetItemView;
+
+import app.device.adaptation.AdaptationManager;
+import cg.Unit;
+import app.utils.CoroutineScope;
+import hg.Continuation;
+import ig.CoroutineSingletons;
+import io.reactivex.disposables.c;
+import jg.SuspendLambda;
+import qg.Function2;
+
+import java.util.Arrays;
+
+/**
+ * Fills the display title, model, cab MAC and firmware rows of the equipment screen from the given
+ * device info.
+ */
+public final class EquipmentInfoUpdate extends SuspendLambda implements Function2 {
+    public final EquipmentManagementActivity activity;
+    public final HeadsetDeviceInfo info;
+
+    public EquipmentInfoUpdate(EquipmentManagementActivity equipmentManagementActivity, HeadsetDeviceInfo headsetDeviceInfo, Continuation continuation) {
+        super(2, continuation);
+        this.activity = equipmentManagementActivity;
+        this.info = headsetDeviceInfo;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new EquipmentInfoUpdate(this.activity, this.info, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        EquipmentInfoUpdate equipmentInfoUpdate = (EquipmentInfoUpdate) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        equipmentInfoUpdate.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
+        EquipmentManagementActivity equipmentManagementActivity = this.activity;
+        ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemDisplayTitle.setOptionTv(AdaptationManager.getDisplayTitle());
+        String currentName = AdaptationManager.getCurrentName();
+        // When this check holds for the adapted name, the name is replaced with null, so the model
+        // from the device info is shown instead.
+        if (dj.o_2.E0(currentName)) {
+            currentName = null;
+        }
+        String model = currentName == null ? this.info.getModel() : currentName;
+        ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemModel.setOptionTv(model);
+        SetItemView setItemView = ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemCabMac;
+        String cabMac = this.info.getCabMac();
+        // A missing cab MAC shows as an empty row rather than null.
+        if (cabMac == null) {
+            cabMac = "";
+        }
+        setItemView.setOptionTv(cabMac);
+        // An earphone version code of 0 clears the row. For example, code 0 with name "1.0" shows
+        // "" and not "V1.0".
+        if (this.info.getEarphoneVersionCode() == 0) {
+            ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemFirmwareEarphone.setOptionTv("");
+        } else {
+            SetItemView setItemView2 = ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemFirmwareEarphone;
+            // Otherwise "%s%s" joins V and the version name, so "2.3" becomes "V2.3".
+            String format = String.format("%s%s", Arrays.copyOf(new Object[]{"V", this.info.getEarphoneVersionName()}, 2));
+            c.i(format, "format(...)");
+            setItemView2.setOptionTv(format);
+        }
+        ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemFirmwareCab.setOptionTv(this.info.getCabVersion());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,57 @@
+package app.device.ui
+
+import android.view.View
+import com.galtavo.string.R
+import com.galtavo.transaient.ui.base.BaseLoadingDialog
+import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity
+import com.zenderex.loading.dialog.LoadingDialog
+import app.reflect.CompatUtils
+import coroutine.coroutinesLaunch
+import coroutine.coroutinesLaunchWithContext
+import lifecycle.LifecycleScopes
+import style.LoadingStyle
+
+/** ListenerImpl for FindHeadphonesActivity. */
+internal class FindHeadphonesClickListener(
+  private val activity: FindHeadphonesActivity,
+  private val index: Int,
+) : View.OnClickListener {
+  override fun onClick(view: View) {
+    // Index 0 is the left earphone. Any other index is handled as the right one.
+    when (index) {
+      0 -> {
+        // While finding is active, a tap stops it behind a loading dialog. Otherwise a volume
+        // warning comes before starting.
+        if (activity.leftFinding) {
+          val loading = LoadingDialog.create(activity, LoadingStyle.DEFAULT)
+          (loading.dialog as BaseLoadingDialog).setMessage(CompatUtils.getStringRes(R.string.settings_9e31c3))
+          loading.show()
+          LifecycleScopes.of(activity).coroutinesLaunch {
+            activity.stopFindingLeft()
+          }
+        } else {
+          // The callback index must match this side, 0 for left.
+          activity.showVolumeWarning(VolumeWarningCallback(activity, 0))
+        }
+        return
+      }
+      else -> {
+        if (activity.rightFinding) {
+          val loading = LoadingDialog.create(activity, LoadingStyle.DEFAULT)
+          (loading.dialog as BaseLoadingDialog).setMessage(CompatUtils.getStringRes(R.string.settings_9e31c3))
+          loading.show()
+          // The first lambda dismisses the loading dialog as part of this launch.
+          LifecycleScopes.of(activity).coroutinesLaunchWithContext({ LoadingDialog.dismiss() }) {
+            activity.stopFindingRight()
+          }
+          // The dialog is dismissed here as soon as the coroutine is launched, not after it
+          // finishes.
+          LoadingDialog.dismiss()
+        } else {
+          activity.showVolumeWarning(VolumeWarningCallback(activity, 1))
+        }
+        return
+      }
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package app.device.ui;
+
+import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity;
+
+import cg.Unit;
+import app.utils.CoroutineScope;
+import hg.Continuation;
+import ig.CoroutineSingletons;
+import jg.SuspendLambda;
+import qg.Function2;
+
+/**
+ * Sets only the left find state to false and leaves the right side as it is. This is the
+ * counterpart of FindLeftEarphoneOn.
+ */
+public final class FindLeftEarphoneOff extends SuspendLambda implements Function2 {
+    public final FindHeadphonesActivity activity;
+
+    public FindLeftEarphoneOff(FindHeadphonesActivity findHeadphonesActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = findHeadphonesActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FindLeftEarphoneOff(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a new instance for the same activity and runs it directly. Unit is
+        // always returned.
+        FindLeftEarphoneOff findLeftEarphoneOff = (FindLeftEarphoneOff) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        findLeftEarphoneOff.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        int defaultCode = FindHeadphonesActivity.DEFAULT_CODE;
+        this.activity.setLeftFindState(false);
+        return Unit.INSTANCE;
+    }
+}

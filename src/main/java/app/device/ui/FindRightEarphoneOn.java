@@ -1,0 +1,47 @@
+package app.device.ui;
+
+import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity;
+
+import cg.Unit;
+import app.utils.CoroutineScope;
+import hg.Continuation;
+import ig.CoroutineSingletons;
+import jg.SuspendLambda;
+import qg.Function2;
+
+/**
+ * Sets only the right find state to true and leaves the left side as it is. This is the
+ * counterpart of FindRightEarphoneOff.
+ */
+public final class FindRightEarphoneOn extends SuspendLambda implements Function2 {
+    public final FindHeadphonesActivity activity;
+
+    public FindRightEarphoneOn(FindHeadphonesActivity findHeadphonesActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = findHeadphonesActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FindRightEarphoneOn(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a new instance for the same activity and runs it directly. Unit is
+        // always returned.
+        FindRightEarphoneOn findRightEarphoneOn = (FindRightEarphoneOn) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        findRightEarphoneOn.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        int defaultCode = FindHeadphonesActivity.DEFAULT_CODE;
+        this.activity.setRightFindState(true);
+        return Unit.INSTANCE;
+    }
+}

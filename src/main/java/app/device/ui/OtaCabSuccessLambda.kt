@@ -1,0 +1,15 @@
+package app.device.ui
+
+import com.galtavo.entity.event.OtaEvent
+import com.galtavo.transaient.databinding.ActivityEquipmentManagementBinding
+import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity
+
+internal class OtaCabSuccessLambda(private val activity: EquipmentManagementActivity) :
+  Function1<OtaEvent.OtaCabSuccess,
+      Unit> {
+  override fun invoke(p1: OtaEvent.OtaCabSuccess) {
+    // The version gets a "V" prefix, so a ver of "1.0.5" displays as "V1.0.5".
+    EquipmentManagementActivity.bindFirmwareItem((activity.binding as
+    ActivityEquipmentManagementBinding).setItemFirmwareCab, false, "V".plus(p1.ver))
+  }
+}

@@ -1,0 +1,82 @@
+package app.devicelist;
+
+import cg.v_2;
+
+import com.galtavo.string.R;
+import com.galtavo.transaient.ServiceHub;
+import com.galtavo.transaient.proider.router.RouterInterceptor;
+import com.galtavo.transaient.ui.device.list.DeviceListActivity;
+import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog;
+import com.zenderex.atmosphere.router.link.JumpConfig;
+import com.zenderex.atmosphere.router.link.LinkBuilder;
+
+import app.reflect.CompatUtils;
+
+import hg.f_2;
+
+import ig.a_2;
+
+import io.reactivex.disposables.c;
+
+import jg.h_2;
+
+import app.beauty.e_2;
+
+import qg.n_2;
+
+import java.util.Collection;
+
+/**
+ * Coroutine body behind the re-pair action. With no connected and no available devices, it jumps
+ * to the device manager; otherwise it asks for confirmation first.
+ */
+public final class RepairDevicesLambda extends h_2 implements n_2 {
+    public final DeviceListActivity activity;
+
+    public RepairDevicesLambda(DeviceListActivity deviceListActivity, f_2 continuation) {
+        super(2, continuation);
+        this.activity = deviceListActivity;
+    }
+
+    @Override
+    public final f_2 create(Object obj, f_2 continuation) {
+        return new RepairDevicesLambda(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((RepairDevicesLambda) create(coroutineScope, (f_2) continuation)).invokeSuspend(v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        a_2 coroutineSuspended = a_2.COROUTINE_SUSPENDED;
+        e_2.c0(obj);
+        int i2 = DeviceListActivity.defaultMode;
+        Collection items = this.activity.getConnectedAdapter().getItems();
+        c.i(items, "getItems(...)");
+        // The connected list is checked first; any connected device leads straight to the dialog
+        // without looking at the available list.
+        if (items.isEmpty()) {
+            Collection items2 = this.activity.getAvailableAdapter().getItems();
+            c.i(items2, "getItems(...)");
+            // No devices at all: go straight to the device manager
+            if (items2.isEmpty()) {
+                RouterInterceptor router = ServiceHub.getRouter();
+                // Finish this activity once the jump is done.
+                LinkBuilder builder = LinkBuilder.builder(this.activity).setRouterGoAfterCallback(new FinishOnRouterBack(this.activity, 0));
+                JumpConfig config = new JumpConfig("transaient://com.dalsaria.earphone/devices_manager");
+                // Passes from=SEARCH along with the jump.
+                config.addParameter("from", "SEARCH");
+                LinkBuilder jumpBuilder = builder.setJumpConfig(config);
+                c.i(jumpBuilder, "setJumpConfig(...)");
+                router.startLauncher(jumpBuilder);
+                // Return here so the confirmation dialog below is not shown as well.
+                return v_2.a;
+            }
+        }
+        // Confirming is handled by RepairConfirmListener with id 1.
+        new DeleteConfirmDialog(this.activity, CompatUtils.getStringRes(R.string.do_you_want_to_re_pair_the_paired_data_will_58febc), CompatUtils.getStringRes(R.string.completed_4cdbed), new RepairConfirmListener(this.activity, 1)).show();
+        return v_2.a;
+    }
+}

@@ -1,0 +1,116 @@
+package app.devicelist;
+
+import app.insets.ViewExtensionsKt;
+
+import cg.v_2;
+
+import com.dalsaria.dbadapter.adapter.MultiTypeAdapter;
+import com.galtavo.entity.devices.DevicesInfoBean;
+import com.galtavo.string.R;
+import com.galtavo.transaient.databinding.ActivityDevicesListBinding;
+import com.galtavo.transaient.ui.device.list.DeviceListActivity;
+import com.galtavo.transaient.ui.device.list.adapter.BleListAdapter;
+import com.galtavo.transaient.ui.view.DbRecyclerView;
+import com.galtavo.transaient.ui.view.DbTextView;
+
+import app.reflect.CompatUtils;
+
+import app.loadstate.EmptyState;
+
+import hg.f_2;
+
+import ig.a_2;
+
+import io.reactivex.disposables.c;
+
+import jg.h_2;
+
+import app.beauty.e_2;
+
+import qg.n_2;
+
+import text.regex.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Coroutine body that renders the available and connected device lists, then picks the empty or
+ * success page. Both lists are captured at construction and read on every run.
+ */
+public final class UpdateDeviceListLambda extends h_2 implements n_2 {
+    public final DeviceListActivity activity;
+    public final List<DevicesInfoBean> availableDevices;
+    public final List<DevicesInfoBean> connectedDevices;
+
+    public UpdateDeviceListLambda(DeviceListActivity deviceListActivity, List<DevicesInfoBean> list, List<DevicesInfoBean> list2, f_2 continuation) {
+        super(2, continuation);
+        this.activity = deviceListActivity;
+        this.availableDevices = list;
+        this.connectedDevices = list2;
+    }
+
+    @Override
+    public final f_2 create(Object obj, f_2 continuation) {
+        // Each run gets a fresh instance that shares the same two list references.
+        return new UpdateDeviceListLambda(this.activity, this.availableDevices, this.connectedDevices, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((UpdateDeviceListLambda) create(coroutineScope, (f_2) continuation)).invokeSuspend(v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        a_2 coroutineSuspended = a_2.COROUTINE_SUSPENDED;
+        e_2.c0(obj);
+        int i = DeviceListActivity.defaultMode;
+        DbRecyclerView dbRecyclerView = ((ActivityDevicesListBinding) this.activity.getBinding()).rvAvailableDevices;
+        c.i(dbRecyclerView, "rvAvailableDevices");
+        // Each list and its title are shown only when that list has entries.
+        ViewExtensionsKt.setViewVisible(dbRecyclerView, !this.availableDevices.isEmpty());
+        DbTextView dbTextView = ((ActivityDevicesListBinding) this.activity.getBinding()).tvAvailableDevicesTitle;
+        c.i(dbTextView, "tvAvailableDevicesTitle");
+        ViewExtensionsKt.setViewVisible(dbTextView, true ^ this.availableDevices.isEmpty());
+        MultiTypeAdapter availableAdapter = this.activity.getAvailableAdapter();
+        // Presized to the list's size; every bean is wrapped in a DeviceItem in order.
+        ArrayList availableItems = new ArrayList<>(CollectionUtils.sizeOrDefault(this.availableDevices));
+        for (DevicesInfoBean bean : this.availableDevices) {
+            availableItems.add(new DeviceItem(bean));
+        }
+        availableAdapter.setItems(availableItems);
+        // Redraw after the item list is replaced.
+        this.activity.getAvailableAdapter().notifyDataSetChanged();
+        DbRecyclerView dbRecyclerView2 = ((ActivityDevicesListBinding) this.activity.getBinding()).rvConnectedDevices;
+        c.i(dbRecyclerView2, "rvConnectedDevices");
+        boolean z = false;
+        // The connected section follows the same rule as the available one: hidden when empty.
+        ViewExtensionsKt.setViewVisible(dbRecyclerView2, true ^ this.connectedDevices.isEmpty());
+        DbTextView dbTextView2 = ((ActivityDevicesListBinding) this.activity.getBinding()).tvConnectedDevicesTitle;
+        c.i(dbTextView2, "tvConnectedDevicesTitle");
+        if (!this.connectedDevices.isEmpty()) {
+            z = true;
+        }
+        ViewExtensionsKt.setViewVisible(dbTextView2, z);
+        BleListAdapter connectedAdapter = this.activity.getConnectedAdapter();
+        ArrayList connectedItems = new ArrayList<>(CollectionUtils.sizeOrDefault(this.connectedDevices));
+        for (DevicesInfoBean bean : this.connectedDevices) {
+            connectedItems.add(new DeviceItem(bean));
+        }
+        // The adapter keeps its own backing list; refill it in place
+        ArrayList dataList = connectedAdapter.dataList;
+        dataList.clear();
+        dataList.addAll(connectedItems);
+        connectedAdapter.setItems(dataList);
+        connectedAdapter.notifyDataSetChanged();
+        // Empty page only when both lists are empty; for example, 0 available and 1 connected
+        // still shows success.
+        if (this.availableDevices.size() == 0 && this.connectedDevices.isEmpty()) {
+            this.activity.showEmptyPage(new EmptyState(CompatUtils.getStringRes(R.string.no_device_connection_7e9d38), null, 6));
+        } else {
+            this.activity.showSuccess();
+        }
+        return v_2.a;
+    }
+}

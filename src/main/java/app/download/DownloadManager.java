@@ -1,0 +1,269 @@
+package app.download;
+
+import android.app.Application;
+
+import runtime.ChatCancelFlag;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.galtavo.entity.ann.DownloadParent;
+import com.galtavo.string.R;
+import com.galtavo.transaient.ext.Log;
+
+import app.utils.Dispatchers;
+import utils.CoroutineName;
+
+import flow.FlowCombiner;
+import flow.DetailsResult;
+import flow.AudioSummaryHandler;
+import flow.FlowDefaults;
+import flow.FlowCollector;
+import flow.FlowLaunchBlock;
+
+import gather.ChannelFlow;
+
+import app.download2.DownloadTaskHandle;
+import downloader.InsufficientStorageException;
+import app.download2.ProgressFlowBuilder;
+import app.download2.DownloadErrorHandler;
+import app.download2.DownloadCleanup;
+import downloader.DownloadConfig;
+import downloader.DownloadConfigs;
+import downloader.DownloadContext;
+import downloader.DownloadRegistry;
+import downloader.ProgressTransform;
+
+import storage.DownloadPaths;
+
+import insets.ViewExtensions;
+import app.reflect.CompatUtils;
+import app.stats.StatsBase;
+import unnamed.StringHelper;
+
+import coroutines.CoroutineContext;
+
+import context.NodeConstants;
+
+import java.io.File;
+import java.util.Stack;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Static entry point for downloads. All work shares one IO scope, and handles are kept by download
+ * id both in activeTasks and in DownloadRegistry.handles.
+ */
+public abstract class DownloadManager {
+    public static final CoroutineContext scope = ChatCancelFlag.createScope(Dispatchers.IO
+            .plus(new CoroutineName("DownManger"))
+            .plus(ChatCancelFlag.newJob()));
+    /**
+     * Empty until initDownloadDir succeeds. startDownload passes whatever value it holds at that
+     * moment to CacheSpaceValidator.
+     */
+    public static String downloadDir = "";
+    public static final ConcurrentHashMap activeTasks = new ConcurrentHashMap();
+
+    /**
+     * Unknown ids change nothing. Dropping the handle from DownloadRegistry.handles as well means
+     * a later startDownload for this id builds a fresh handle instead of reusing this one.
+     */
+    public static void cancel(String downId) {
+        ConcurrentHashMap activeTaskStore = activeTasks;
+        DownloadTaskHandle newTaskHandle = (DownloadTaskHandle) activeTaskStore.getOrDefault(downId, null);
+        if (newTaskHandle != null) {
+            DownloadTaskHandle finalHandle1 = newTaskHandle;
+            com.bumptech.glide.f_2.n0(finalHandle1.scope, null, 0, new DownloadCleanup(finalHandle1, null), 3);
+        }
+
+        DownloadTaskHandle taskHandle = newTaskHandle;
+        if (taskHandle != null) {
+            DownloadTaskHandle finalHandle2 = taskHandle;
+            com.bumptech.glide.f_2.n0(finalHandle2.scope, null, 0, new DownloadCleanup(finalHandle2, null), 3);
+            ((DownloadRegistry) finalHandle2.context.registry).getClass();
+            DownloadRegistry.handles.remove(finalHandle2.info.id);
+        }
+
+        activeTaskStore.remove(downId);
+    }
+
+    /**
+     * Null is ignored. Being offline takes precedence: while disconnected every error, storage
+     * errors included, shows the network toast. Other error types show nothing.
+     */
+    public static void handleError(Throwable error) {
+        if (error == null) {
+            return;
+        }
+
+        if (error instanceof NoNetworkException || !NetworkUtils.isConnected()) {
+            String notice1 = CompatUtils.getStringRes(R.string.net_error);
+            ViewExtensions.showToast(notice1);
+        } else if (error instanceof InsufficientStorageException) {
+            String notice2 = CompatUtils.getStringRes(R.string.insufficient_storage_space_036010);
+            ViewExtensions.showToast(notice2);
+        }
+    }
+
+    /**
+     * Returns null when no task is active for downId.
+     */
+    public static StatsBase getDownloadInfo(String downId) {
+        io.reactivex.disposables.c.j(downId, "downId");
+        DownloadTaskHandle handle = (DownloadTaskHandle) activeTasks.getOrDefault(downId, null);
+
+        return handle != null ? handle.getStatus().stats : null;
+    }
+
+    /**
+     * When offline, the error reaches the callback at once on the calling thread, and no handle is
+     * registered.
+     */
+    public static void startDownload(DownloadInfo info, DownloadTask task) {
+        if (!NetworkUtils.isConnected()) {
+            NoNetworkException ex = new NoNetworkException(CompatUtils.getStringRes(R.string.no_network_a7ebc9));
+            dispatchEvent(new ErrorEvent(task, ex));
+            handleError(ex);
+            StringHelper.logError("下载网络异常 ", task.parent.downId(), "DownManger");
+        } else {
+            StartEvent startSignal = new StartEvent(task);
+            DetailsResult startFlow = AudioSummaryHandler.create(startSignal);
+
+            Object defaultConfig = DownloadConfig.DEFAULT;
+            DownloadConfig configObj = DownloadConfigs.create(2);
+            CacheSpaceValidator validator = new CacheSpaceValidator(downloadDir);
+            DownloadContext ctx = new DownloadContext(configObj, validator);
+
+            CoroutineContext scopeCtx = scope;
+            io.reactivex.disposables.c.j(scopeCtx, "<this>");
+            DownloadTaskHandle handle = new DownloadTaskHandle(scopeCtx, info, ctx);
+
+            // Reuse the handle already registered for this id, if there is one.
+            ((DownloadRegistry) ctx.registry).getClass();
+            ConcurrentHashMap registry = DownloadRegistry.handles;
+            String key = info.id;
+            Object stored = registry.get(key);
+            // The handle is put only when absent and then read back. A repeated start for the same
+            // id keeps the first handle, and the handle and DownloadContext built above are
+            // discarded.
+            if (stored == null) {
+                registry.put(key, handle);
+            }
+
+            Object activeHandle = registry.get(key);
+            io.reactivex.disposables.c.g(activeHandle);
+            ConcurrentHashMap activeStore = activeTasks;
+            activeStore.put(key, (DownloadTaskHandle) activeHandle);
+
+            DetailsResult progressFlow = ((DownloadTaskHandle) activeHandle).details;
+            int bufferSize = FlowDefaults.defaultBufferSize;
+            ChannelFlow cf = new ChannelFlow(
+                    new ProgressFlowBuilder(null, (DownloadTaskHandle) activeHandle, false, 1000L),
+                    progressFlow,
+                    NodeConstants.EMPTY_CONTEXT,
+                    -2,
+                    1
+            );
+            ProgressTransform transformer = new ProgressTransform(3, null);
+            FlowCombiner progressCombiner = new FlowCombiner(((DownloadTaskHandle) activeHandle).source, cf, transformer);
+            DownloadCollectorBlock collectorBlock = new DownloadCollectorBlock(task, (DownloadTaskHandle) activeHandle, null);
+            // The start-event flow and the handle's progress flows feed one flow, whose events
+            // EventCollector passes to the callback.
+            FlowCombiner combiner = new FlowCombiner(startFlow, progressCombiner, collectorBlock);
+
+            EventCollector collector = new EventCollector(2, null);
+            FlowCollector flowCollector = new FlowCollector(combiner, collector);
+            com.bumptech.glide.f_2.n0(scopeCtx, null, 0, new FlowLaunchBlock(flowCollector, null), 3);
+
+            // The error handler runs in the handle's own scope, not the shared one.
+            DownloadErrorHandler errorHandler = new DownloadErrorHandler((DownloadTaskHandle) activeHandle, null);
+            com.bumptech.glide.f_2.n0(
+                    ((DownloadTaskHandle) activeHandle).scope,
+                    null,
+                    0,
+                    errorHandler,
+                    3
+            );
+        }
+    }
+
+    /**
+     * Prefers the external "down" directory, then filesDir/down. If neither can be created, both
+     * paths are deleted, downloadDir keeps its old value, and a task is posted to the UI thread
+     * after 1000 ms.
+     */
+    public static void initDownloadDir(Application application) {
+        io.reactivex.disposables.c.j(application, "app");
+        File extFile = application.getExternalFilesDir("down");
+
+        boolean availableExt = FileUtils.createOrExistsDir(extFile);
+        if (availableExt) {
+            io.reactivex.disposables.c.g(extFile);
+            String newDir = extFile.getAbsolutePath();
+            io.reactivex.disposables.c.i(newDir, "getAbsolutePath(...)");
+            downloadDir = newDir;
+            DownloadPaths.dir = newDir;
+        } else {
+            // check internal fallback dir
+            File fileDir = new File(application.getFilesDir(), "down");
+            availableExt = FileUtils.createOrExistsDir(fileDir);
+            if (availableExt) {
+                String dirPath = fileDir.getAbsolutePath();
+                io.reactivex.disposables.c.i(dirPath, "getAbsolutePath(...)");
+                downloadDir = dirPath;
+                DownloadPaths.dir = dirPath;
+            } else {
+                // cleanup
+                FileUtils.delete(extFile);
+                FileUtils.delete(fileDir);
+
+                Runnable cleanupTask = new androidx.activity.a_2(application, 12);
+                ThreadUtils.runOnUiThreadDelayed(cleanupTask, 1000L);
+            }
+        }
+    }
+
+    /**
+     * The stack holds at most one DownloadInfo, and an empty download URL leaves it empty and ends
+     * in DownloadException. Every throwable, checked ones included, leaves this method unwrapped
+     * and undeclared.
+     */
+    public static void download(DownloadParent downloadParent, DownloadCallback callback) {
+        try {
+            io.reactivex.disposables.c.j(downloadParent, "downParent");
+            DownloadTask task = new DownloadTask(downloadParent, callback);
+
+            Stack stack = task.infoStack;
+            DownloadInfo info = stack.isEmpty() ? (DownloadInfo) null : (DownloadInfo) stack.pop();
+            if (info != null) {
+                info.task = task;
+                DownloadTask finalTask = task;
+                DownloadInfo finalInfo = info;
+                startDownload(finalInfo, finalTask);
+            } else {
+                throw new DownloadException(StringHelper.joinTripleStr(CompatUtils.getStringRes(R.string.download_address_is_empty_0b4b9f), " ", downloadParent.downId()));
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Runs on the caller's thread. With no callback, the event is only logged.
+     */
+    public static void dispatchEvent(TaskEvent info) {
+        DownloadCallback callback = info.task.callback;
+        if (callback != null) {
+            callback.onUpdate(info);
+        }
+
+        if (callback == null) {
+            Log.e("DownManger", "updateEvent callback is null: " + info);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

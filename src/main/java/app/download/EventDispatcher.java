@@ -1,0 +1,51 @@
+package app.download;
+
+import context.Continuation;
+
+import coroutines.CoroutineContext;
+
+import lambda.SuspendLambda;
+
+import app.beauty.ResultKt;
+
+import routing.Function2;
+
+import runtime.Unit;
+
+import suspension.CoroutineSingletons;
+
+import utils.CoroutineScope;
+
+/**
+ * Coroutine block that delivers one event through DownloadManager.dispatchEvent, on whatever
+ * dispatcher launches it.
+ */
+public final class EventDispatcher extends SuspendLambda implements Function2 {
+    public final TaskEvent event;
+
+    public EventDispatcher(TaskEvent info, Continuation completion) {
+        super(2, completion);
+        this.event = info;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        // Builds a fresh instance per launch, so each run gets its own continuation.
+        return new EventDispatcher(this.event, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((EventDispatcher) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failure passed in on resume before the event is delivered.
+        ResultKt.throwOnFailure(obj);
+        CoroutineContext downloadScope = DownloadManager.scope;
+        DownloadManager.dispatchEvent(this.event);
+        return Unit.INSTANCE;
+    }
+}

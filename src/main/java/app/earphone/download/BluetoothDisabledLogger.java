@@ -1,0 +1,39 @@
+package app.earphone.download;
+
+import concurrency.CoroutineScope;
+import core.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import app.beauty.ResultKt;
+import toasts.ViewExtensions;
+
+/**
+ * Shows one toast and ends; it keeps no state of its own.
+ */
+public final class BluetoothDisabledLogger extends SuspendLambda implements Function2 {
+    public BluetoothDisabledLogger(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each run gets a new instance with arity 2; the scope is unused.
+        return new BluetoothDisabledLogger(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((BluetoothDisabledLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failure result before the toast.
+        ResultKt.throwOnFailure(obj);
+        ViewExtensions.showToast("蓝牙未开启");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,56 @@
+package app.earphone.download;
+
+import app.screenrecord.ActivityFinisher;
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneRecordFileDownloadStartResponsePackInfo;
+import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
+import concurrency.CoroutineScope;
+import core.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import app.beauty.ResultKt;
+import toasts.ViewExtensions;
+
+/**
+ * Logs the download-start result code and file size, or shows a failure toast on a null response.
+ */
+public final class FileDownloadStartLogger extends SuspendLambda implements Function2 {
+    public final EarphoneRecordDownloadDemoActivity $this_run;
+    public final EarphoneRecordFileDownloadStartResponsePackInfo $this_runCatching;
+
+    public FileDownloadStartLogger(EarphoneRecordFileDownloadStartResponsePackInfo earphoneRecordFileDownloadStartResponsePackInfo, EarphoneRecordDownloadDemoActivity earphoneRecordDownloadDemoActivity, Continuation continuation) {
+        super(2, continuation);
+        this.$this_runCatching = earphoneRecordFileDownloadStartResponsePackInfo;
+        this.$this_run = earphoneRecordDownloadDemoActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Copies both captured values into the fresh instance.
+        return new FileDownloadStartLogger(this.$this_runCatching, this.$this_run, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FileDownloadStartLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        EarphoneRecordFileDownloadStartResponsePackInfo earphoneRecordFileDownloadStartResponsePackInfo = this.$this_runCatching;
+        // A null response skips the log and shows the start failure toast.
+        if (earphoneRecordFileDownloadStartResponsePackInfo != null) {
+            // A code of 0 and a size of 2048 produce the line BLE START code=0 size=2048.
+            String str = "BLE START code=" + earphoneRecordFileDownloadStartResponsePackInfo.getResultCode() + " size=" + earphoneRecordFileDownloadStartResponsePackInfo.getFileSize();
+            ActivityFinisher activityFinisher = EarphoneRecordDownloadDemoActivity.Companion;
+            // Only success goes to the activity log; failures appear as toasts alone.
+            this.$this_run.appendLog(str);
+        } else {
+            ViewExtensions.showToast("BLE 开始下载失败");
+        }
+        return Unit.INSTANCE;
+    }
+}

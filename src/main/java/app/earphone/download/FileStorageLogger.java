@@ -1,0 +1,62 @@
+package app.earphone.download;
+
+import app.screenrecord.ActivityFinisher;
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneRecordFileStorageResponsePackInfo;
+import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
+import concurrency.CoroutineScope;
+import core.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import app.beauty.ResultKt;
+import toasts.ViewExtensions;
+import unnamed.StringHelper;
+
+/**
+ * Logs left and right storage totals, or shows a failure toast when the response is null.
+ */
+public final class FileStorageLogger extends SuspendLambda implements Function2 {
+    public final EarphoneRecordDownloadDemoActivity $this_run;
+    public final EarphoneRecordFileStorageResponsePackInfo $this_runCatching;
+
+    public FileStorageLogger(EarphoneRecordFileStorageResponsePackInfo earphoneRecordFileStorageResponsePackInfo, EarphoneRecordDownloadDemoActivity earphoneRecordDownloadDemoActivity, Continuation continuation) {
+        super(2, continuation);
+        this.$this_runCatching = earphoneRecordFileStorageResponsePackInfo;
+        this.$this_run = earphoneRecordDownloadDemoActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The new instance keeps the same response and activity.
+        return new FileStorageLogger(this.$this_runCatching, this.$this_run, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FileStorageLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        EarphoneRecordFileStorageResponsePackInfo earphoneRecordFileStorageResponsePackInfo = this.$this_runCatching;
+        // A null response skips logging and shows the storage failure toast.
+        if (earphoneRecordFileStorageResponsePackInfo != null) {
+            long leftTotalU32 = earphoneRecordFileStorageResponsePackInfo.getLeftTotalU32();
+            // Both totals are read before the line is built, so it shows left then right.
+            long rightTotalU32 = earphoneRecordFileStorageResponsePackInfo.getRightTotalU32();
+            StringBuilder builder = StringHelper.buildWithLong("BLE STORAGE Ltot=", leftTotalU32, " Rtot=");
+            // The right total goes after the helper-built prefix and left total.
+            builder.append(rightTotalU32);
+            String sb = builder.toString();
+            ActivityFinisher companion = EarphoneRecordDownloadDemoActivity.Companion;
+            // On success the line goes to the activity log and no toast is shown.
+            this.$this_run.appendLog(sb);
+        } else {
+            ViewExtensions.showToast("BLE 存储查询失败");
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.earphone.download;
+
+import concurrency.CoroutineScope;
+import core.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import app.beauty.ResultKt;
+import toasts.ViewExtensions;
+
+/**
+ * Coroutine body with no captured state that just shows one toast.
+ */
+public final class NoBtMacLogger extends SuspendLambda implements Function2 {
+    public NoBtMacLogger(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The scope argument is ignored; a fresh instance runs each time.
+        return new NoBtMacLogger(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((NoBtMacLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown before any toast.
+        ResultKt.throwOnFailure(obj);
+        ViewExtensions.showToast("无可用 BT MAC");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.earphone.download
+
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneRecordFileListQueryPackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneRecordFileListResponsePackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
+import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity
+import com.zenderex.atmosphere.headset.spp.EarphoneRecordFileChannelPolicy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun EarphoneRecordDownloadDemoActivity.queryFileListCoroutine() {
+    // BLE path sends the query and waits; the filter accepts only list responses, so the result
+    // may be null and still reaches the formatter.
+    if (EarphoneRecordFileChannelPolicy.useBleForControl) {
+        val responseInfo = fileTransport.sendAndAwaitBlocking(
+            EarphoneID.RECORD_FILE_LIST,
+            EarphoneRecordFileListQueryPackInfo(getSelectedEarSide()),
+            responseSelector = RecordFileMessageMapper.fileListFilter
+        ) as EarphoneRecordFileListResponsePackInfo?
+        withContext(Dispatchers.Main) {
+            appendLog(formatFileListResponse(this@queryFileListCoroutine, responseInfo))
+        }
+        return
+    }
+    // SPP path needs the command channel already connected.
+    if (!earphoneService.isSppCommandChannelConnected()) {
+        withContext(Dispatchers.Main) {
+            appendLog("SPP 链路未连接，无法读取文件列表")
+        }
+        return
+    }
+    // Only sends; any reply is not handled in this function.
+    session.sendQueryFileList(getSelectedEarSide())
+}

@@ -1,0 +1,39 @@
+package app.earphone.download;
+
+import concurrency.CoroutineScope;
+import core.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import app.beauty.ResultKt;
+import toasts.ViewExtensions;
+
+/**
+ * Shows a single fixed toast and keeps no state.
+ */
+public final class ReadFileListWithoutSpp extends SuspendLambda implements Function2 {
+    public ReadFileListWithoutSpp(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Arity stays 2 for the scope and continuation pair; the scope is not read.
+        return new ReadFileListWithoutSpp(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ReadFileListWithoutSpp) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure result rethrows before the toast.
+        ResultKt.throwOnFailure(obj);
+        ViewExtensions.showToast("请先连接 SPP");
+        return Unit.INSTANCE;
+    }
+}

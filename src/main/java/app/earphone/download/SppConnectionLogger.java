@@ -1,0 +1,42 @@
+package app.earphone.download;
+
+import concurrency.CoroutineScope;
+import core.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import app.beauty.ResultKt;
+import toasts.ViewExtensions;
+
+public final class SppConnectionLogger extends SuspendLambda implements Function2 {
+    /**
+     * Chooses the toast: true shows the connected text, false the failure text.
+     */
+    public final boolean $connected;
+
+    public SppConnectionLogger(boolean z, Continuation continuation) {
+        super(2, continuation);
+        this.$connected = z;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The flag is copied into each new instance, so a rerun shows the same message.
+        return new SppConnectionLogger(this.$connected, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SppConnectionLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure result is rethrown and no toast appears.
+        ResultKt.throwOnFailure(obj);
+        ViewExtensions.showToast(this.$connected ? "SPP 已连接" : "连接失败");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,64 @@
+package app.elnezo.details;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import app.error.RequestHelper;
+import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
+import com.kunminx.architecture.domain.dispatch.MviDispatcher;
+import scopes.LifecycleScopes;
+
+/**
+ * One class serves two activity-result launchers. When type is 0, the result is a Boolean. Any
+ * other value means the result is a picked Uri.
+ */
+public final class ElneZoActivityResultCallback implements ActivityResultCallback {
+    public final int type;
+    public final ElneZoDetailsActivity activity;
+
+    public ElneZoActivityResultCallback(ElneZoDetailsActivity elneZoDetailsActivity, int i) {
+        this.type = i;
+        this.activity = elneZoDetailsActivity;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        int i = this.type;
+        ElneZoDetailsActivity elneZoDetailsActivity = this.activity;
+        switch (i) {
+            case 0:
+                Boolean bool = (Boolean) obj;
+                int checkField = ElneZoDetailsActivity.defaultValue;
+                io.reactivex.disposables.c.j(elneZoDetailsActivity, "this$0");
+                io.reactivex.disposables.c.g(bool);
+                // On a false result nothing is saved and imagePath is kept.
+                if (bool.booleanValue()) {
+                    if (!TextUtils.isEmpty(elneZoDetailsActivity.imagePath)) {
+                        String str = elneZoDetailsActivity.imagePath;
+                        io.reactivex.disposables.c.g(str);
+                        MviDispatcher mviDispatcher = elneZoDetailsActivity.elneZoRequest;
+                        if (mviDispatcher == null) {
+                            io.reactivex.disposables.c.P("mElneZoRequest");
+                            throw null;
+                        }
+                        mviDispatcher.input(new RequestSaveElneZoImageEvent(str, true));
+                    }
+                    // After a true result imagePath is cleared even if it was empty, so a later
+                    // result cannot save the same path again.
+                    elneZoDetailsActivity.imagePath = null;
+                    return;
+                }
+                return;
+            default:
+                Uri uri = (Uri) obj;
+                int checkField2 = ElneZoDetailsActivity.defaultValue;
+                io.reactivex.disposables.c.j(elneZoDetailsActivity, "this$0");
+                // The result is imported in the activity's lifecycle scope, so the import is tied
+                // to the activity's lifetime.
+                RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(elneZoDetailsActivity), new ElneZoUriImportTask(uri, elneZoDetailsActivity, null));
+                return;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.elnezo.details;
+
+import android.widget.FrameLayout;
+
+import androidx.emoji.widget.EmojiTextView;
+
+import app.beauty.ResultChecks;
+import app.insets.ViewExtensionsKt;
+import app.utils.WorkScope;
+
+import async.Resumable;
+
+import com.galtavo.transaient.databinding.ActivityElneZoDeatilsBinding;
+import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
+import com.galtavo.transaient.ui.view.DbImageView;
+
+import io.reactivex.disposables.CoreUtils;
+
+import routing.BinaryFunction;
+
+import signals.SuspendSignal;
+
+import tasks.SuspendTask;
+
+import values.UnitValue;
+
+/**
+ * Coroutine body that shows or hides the label area on the flash record details screen, then fills
+ * it from label.
+ */
+public final class ElneZoLabelUpdater extends SuspendTask implements BinaryFunction {
+
+    public final ElneZoDetailsActivity activity;
+    public final boolean hideLabel;
+    public final String label;
+
+    /**
+     * The arity of 2 passed up matches invoke, which takes a scope and a continuation.
+     */
+    public ElneZoLabelUpdater(ElneZoDetailsActivity elneZoDetailsActivity, boolean z, String str, Resumable continuation) {
+        super(2, continuation);
+        this.activity = elneZoDetailsActivity;
+        this.hideLabel = z;
+        this.label = str;
+    }
+
+    /**
+     * Builds a fresh copy bound to the given continuation. The scope argument is not used.
+     */
+    @Override
+    public final Resumable create(Object obj, Resumable continuation) {
+        boolean z = this.hideLabel;
+        String str = this.label;
+        return new ElneZoLabelUpdater(this.activity, z, str, continuation);
+    }
+
+    /**
+     * Runs the body at once. The body never suspends, so the result is always unit.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ElneZoLabelUpdater elneZoLabelUpdater = (ElneZoLabelUpdater) create((WorkScope) obj, (Resumable) obj2);
+        UnitValue unit = UnitValue.INSTANCE;
+        elneZoLabelUpdater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        SuspendSignal coroutineSingletons = SuspendSignal.COROUTINE_SUSPENDED;
+        // Rethrows a failure carried by the resumed value before any view is touched.
+        ResultChecks.throwOnFailure(obj);
+        int i = ElneZoDetailsActivity.$r8$clinit;
+        ElneZoDetailsActivity elneZoDetailsActivity = this.activity;
+        FrameLayout frameLayout = ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).labelContainer;
+        CoreUtils.checkNotNullExpressionValue(frameLayout, "labelContainer");
+        // When hideLabel is set, only the container is hidden and nothing inside it changes.
+        ViewExtensionsKt.setViewVisible(frameLayout, !this.hideLabel);
+        if (!this.hideLabel) {
+            CharSequence charSequence = this.label;
+            // An empty label shows the image view and hides the text view. A non-empty label does
+            // the reverse and then sets the text.
+            if (charSequence.length() == 0) {
+                ViewExtensionsKt.showView(((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelView);
+                EmojiTextView emojiTextView = ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelTv;
+                CoreUtils.checkNotNullExpressionValue(emojiTextView, "activityElneZoDeatilsLabelTv");
+                ViewExtensionsKt.makeInvisible(emojiTextView);
+            } else {
+                DbImageView dbImageView = ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelView;
+                CoreUtils.checkNotNullExpressionValue(dbImageView, "activityElneZoDeatilsLabelView");
+                ViewExtensionsKt.makeInvisible(dbImageView);
+                ViewExtensionsKt.showView(((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelTv);
+                ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelTv.setText(charSequence);
+            }
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,58 @@
+package app.elnezo.details;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import app.beauty.ResultChecks;
+import app.utils.WorkScope;
+
+import async.Resumable;
+
+import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
+
+import io.reactivex.disposables.CoreUtils;
+
+import routing.BinaryFunction;
+
+import signals.SuspendSignal;
+
+import tasks.SuspendTask;
+
+import values.UnitValue;
+
+public final class SelectPhotoCoroutine extends SuspendTask implements BinaryFunction {
+
+    public final ElneZoDetailsActivity activity;
+
+    public SelectPhotoCoroutine(ElneZoDetailsActivity elneZoDetailsActivity, Resumable continuation) {
+        super(2, continuation);
+        this.activity = elneZoDetailsActivity;
+    }
+
+    @Override
+    public final Resumable create(Object obj, Resumable continuation) {
+        return new SelectPhotoCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SelectPhotoCoroutine selectPhotoCoroutine = (SelectPhotoCoroutine) create((WorkScope) obj, (Resumable) obj2);
+        UnitValue unit = UnitValue.INSTANCE;
+        selectPhotoCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        SuspendSignal coroutineSingletons = SuspendSignal.COROUTINE_SUSPENDED;
+        ResultChecks.throwOnFailure(obj);
+        // The launcher must be assigned before this runs. If it is null, an uninitialized-property
+        // error naming selectPhotoLauncher is thrown and the method never returns normally.
+        ActivityResultLauncher launcher = this.activity.getContentLauncher;
+        if (launcher != null) {
+            launcher.launch("image/*");
+            return UnitValue.INSTANCE;
+        }
+        CoreUtils.throwUninitialized("selectPhotoLauncher");
+        throw null;
+    }
+}

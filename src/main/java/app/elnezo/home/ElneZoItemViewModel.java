@@ -1,0 +1,32 @@
+package app.elnezo.home;
+
+import app.utils.CollectionUtils;
+import com.galtavo.entity.VM;
+import com.galtavo.entity.general.EmojiTag;
+import com.galtavo.entity.note.NoteInfo;
+import io.reactivex.disposables.c;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ElneZoItemViewModel extends VM {
+    /**
+     * The five preset styles, in error, primary, success, warning, neutral order.
+     */
+    public static final ArrayList FLASH_STYLES = CollectionUtils.toArrayList(new ColorFlashStyle[]{ErrorStyle.INSTANCE, PrimaryStyle.INSTANCE, SuccessStyle.INSTANCE, WarningStyle.INSTANCE, NeutralStyle.INSTANCE});
+    public static List styles = eg.t_2.d1(ElneZoItemViewModel.FLASH_STYLES);
+    public final NoteInfo noteInfo;
+    public final ColorFlashStyle flashStyle;
+    public EmojiTag emojiTag;
+
+    /**
+     * noteInfo and the style are required; emojiTag is not checked and may be absent.
+     */
+    public ElneZoItemViewModel(NoteInfo noteInfo, ColorFlashStyle colorFlashStyle, EmojiTag emojiTag) {
+        super(noteInfo);
+        c.j(noteInfo, "noteInfo");
+        c.j(colorFlashStyle, "colorFlashStyle");
+        this.noteInfo = noteInfo;
+        this.flashStyle = colorFlashStyle;
+        this.emojiTag = emojiTag;
+    }
+}

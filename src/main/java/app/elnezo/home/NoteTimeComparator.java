@@ -1,0 +1,36 @@
+package app.elnezo.home;
+
+import app.utils.CollectionUtils;
+import com.galtavo.entity.note.NoteInfo;
+import java.util.Comparator;
+
+/**
+ * Orders notes by creation or update time; the order value picks the field and the direction.
+ */
+public final class NoteTimeComparator implements Comparator {
+    public final int order;
+
+    public NoteTimeComparator(int i) {
+        this.order = i;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // Order 0 and any unlisted value sort newest-created first. Orders 1 and 2 sort most
+        // recently updated first. Orders 3 and 4 sort oldest update first.
+        switch (this.order) {
+            case 0:
+                return CollectionUtils.compareLong(((NoteInfo) obj2).getCreateTimeMillis(), ((NoteInfo) obj).getCreateTimeMillis());
+            case 1:
+                return CollectionUtils.compareLong(((NoteInfo) obj2).getUpdateTimeMillis(), ((NoteInfo) obj).getUpdateTimeMillis());
+            case 2:
+                return CollectionUtils.compareLong(((NoteInfo) obj2).getUpdateTimeMillis(), ((NoteInfo) obj).getUpdateTimeMillis());
+            case 3:
+                return CollectionUtils.compareLong(((NoteInfo) obj).getUpdateTimeMillis(), ((NoteInfo) obj2).getUpdateTimeMillis());
+            case 4:
+                return CollectionUtils.compareLong(((NoteInfo) obj).getUpdateTimeMillis(), ((NoteInfo) obj2).getUpdateTimeMillis());
+            default:
+                return CollectionUtils.compareLong(((NoteInfo) obj2).getCreateTimeMillis(), ((NoteInfo) obj).getCreateTimeMillis());
+        }
+    }
+}

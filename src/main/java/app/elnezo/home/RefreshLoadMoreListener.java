@@ -1,0 +1,51 @@
+package app.elnezo.home;
+
+import app.refresh.RefreshView;
+import app.uilisteners.ItemCallback;
+import app.uilisteners.RefreshLayoutCallback;
+import com.galtavo.transaient.ui.flash_record.home.ElneZoHomeFragment;
+import com.kunminx.architecture.domain.dispatch.MviDispatcher;
+import com.zenderex.smart.refresh.layout.SmartRefreshLayout;
+import io.reactivex.disposables.c;
+
+/**
+ * Forwards gestures on the note list to the fragment's noteListRequest dispatcher.
+ */
+public final class RefreshLoadMoreListener implements RefreshLayoutCallback, ItemCallback {
+    public final ElneZoHomeFragment fragment;
+
+    public RefreshLoadMoreListener(ElneZoHomeFragment elneZoHomeFragment) {
+        this.fragment = elneZoHomeFragment;
+    }
+
+    @Override
+    public final void onRefresh(SmartRefreshLayout smartRefreshLayout) {
+        int flag = ElneZoHomeFragment.stableFlag;
+        ElneZoHomeFragment fragment = this.fragment;
+        c.j(fragment, "this$0");
+        c.j(smartRefreshLayout, "it");
+        MviDispatcher noteListRequest = fragment.noteListRequest;
+        // The dispatcher must be assigned before the first gesture; otherwise the call ends in a
+        // thrown exception instead of being dropped.
+        if (noteListRequest == null) {
+            c.P("noteListRequest");
+            throw null;
+        }
+        // This pull callback dispatches LoadMoreAction, while onItem dispatches RefreshAction.
+        noteListRequest.input(new LoadMoreAction());
+    }
+
+    @Override
+    public final void onItem(RefreshView refreshView) {
+        int flag = ElneZoHomeFragment.stableFlag;
+        ElneZoHomeFragment fragment = this.fragment;
+        c.j(fragment, "this$0");
+        c.j(refreshView, "it");
+        MviDispatcher noteListRequest = fragment.noteListRequest;
+        if (noteListRequest == null) {
+            c.P("noteListRequest");
+            throw null;
+        }
+        noteListRequest.input(new RefreshAction());
+    }
+}

@@ -1,0 +1,91 @@
+package app.elnezo.home;
+
+import app.beauty.ResultHelper;
+import app.insets.ViewExtensionsKt;
+import app.reflect.CompatUtils;
+import com.galtavo.entity.event.ElneZoOperateEvent;
+import com.galtavo.entity.note.NoteInfo;
+import com.galtavo.string.R$string;
+import com.galtavo.transaient.proider.event.GlobalEvent;
+import com.galtavo.transaient.ui.flash_record.home.ElneZoRequest;
+import io.reactivex.disposables.c;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Applies a rename outcome. On success it renames the note and announces the change; on failure it
+ * resets the request title and shows an error toast.
+ */
+public final class RenameNoteSuspend extends SuspendLambda implements Function2 {
+    public final Object $result;
+    public final ElneZoItemViewModel $elneZoInfo;
+    public final ElneZoAction $action;
+    public final ElneZoRequest this$0;
+
+    public RenameNoteSuspend(Object obj, ElneZoItemViewModel elneZoItemViewModel, ElneZoAction elneZoAction, ElneZoRequest elneZoRequest, Continuation continuation) {
+        super(2, continuation);
+        this.$result = obj;
+        this.$elneZoInfo = elneZoItemViewModel;
+        this.$action = elneZoAction;
+        this.this$0 = elneZoRequest;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new RenameNoteSuspend(this.$result, this.$elneZoInfo, this.$action, this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        RenameNoteSuspend renameNoteSuspend = (RenameNoteSuspend) create((CoroutineScope) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        renameNoteSuspend.invokeSuspend(unit);
+        // Runs the body at once on the calling thread and always returns Unit.
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultHelper.throwOnFailure(obj);
+        // $result holds a kotlin Result, and only a Result.Failure counts as a failed rename.
+        boolean z = !(this.$result instanceof Result.Failure);
+        if (z) {
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.modification_successful_69be67));
+            ((NoteInfo) this.$elneZoInfo.getModel()).setNoteName(((RenameRequest) this.$action).title);
+            RenameRequest renameRequest = (RenameRequest) this.$action;
+            renameRequest.getClass();
+            String title = renameRequest.title;
+            c.j(title, "<set-?>");
+            renameRequest.title = title;
+            // The same action is posted back on both paths, so the UI always receives a final
+            // title.
+            this.this$0.postResult(this.$action);
+            GlobalEvent globalEvent = GlobalEvent.INSTANCE;
+            Object model = this.$elneZoInfo.getModel();
+            c.i(model, "getModel(...)");
+            // A global event tells other screens that the name changed; it is sent only on
+            // success.
+            globalEvent.postElneZoEvent(new ElneZoOperateEvent.UpdateNoteNameName((NoteInfo) model));
+        } else {
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.modification_failed_5badb3));
+            RenameRequest renameRequest2 = (RenameRequest) this.$action;
+            renameRequest2.getClass();
+            // Restore the title to the note's current name.
+            String noteName = ((NoteInfo) this.$elneZoInfo.getModel()).getNoteName();
+            // A null name becomes empty, so title is never null, which RenameRequest.hashCode
+            // needs.
+            if (noteName == null) {
+                noteName = "";
+            }
+            renameRequest2.title = noteName;
+            this.this$0.postResult(this.$action);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,86 @@
+package app.elnezo.ui;
+
+import android.view.View;
+
+import com.galtavo.transaient.ui.flash_record.details.dialog.ElneZoOperateDialog;
+
+import io.reactivex.disposables.c;
+
+import qg.a_2;
+
+/**
+ * 实现View的OnClickListener接口的类型，所有的点击行为都响应该接口，在接口的实现中转给相应的回调即可
+ */
+public final class ElneZoOperateListener implements View.OnClickListener {
+
+    /**
+     * 类实例化后的注入参数
+     */
+    public final ElneZoOperateDialog dialog;
+
+    /**
+     * 响应的点击行为的编号
+     */
+    public final int action;
+
+    public ElneZoOperateListener(ElneZoOperateDialog dialog,int action) {
+        this.action = action;
+        this.dialog=dialog;
+    }
+
+    @Override
+        public void onClick(View v) {
+        switch (action){
+            case 0: {
+                c.j(dialog, "");
+                dialog.dismiss();
+                return;
+            }
+            case 1: {
+                c.j(dialog, "");
+                a_2 firstAction = dialog.firstAction;
+                if (firstAction != null) {
+                    firstAction.invoke();
+                }
+                dialog.dismiss();
+                return;
+            }
+            case 2: {
+                c.j(dialog, "");
+                a_2 secondAction = dialog.secondAction;
+                if (secondAction != null) {
+                    secondAction.invoke();
+                }
+                dialog.dismiss();
+                return;
+            }
+            case 3: {
+                c.j(dialog, "");
+                a_2 thirdAction = dialog.thirdAction;
+                if (thirdAction != null) {
+                    thirdAction.invoke();
+                }
+                dialog.dismiss();
+                return;
+            }
+            case 4: {
+                c.j(dialog, "");
+                a_2 fourthAction = dialog.fourthAction;
+                if (fourthAction != null) {
+                    fourthAction.invoke();
+                }
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                c.j(dialog, "");
+                a_2 fifthAction = dialog.fifthAction;
+                if (fifthAction != null) {
+                    fifthAction.invoke();
+                }
+                dialog.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.equalizer;
+
+import cg.v_2;
+
+import com.galtavo.string.R$string;
+import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
+import com.galtavo.transaient.ui.dialog.EditInfoDialog;
+import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
+
+import app.utils.a0_2;
+
+import hg.f_2;
+
+import ig.a_2;
+
+import jg.h_2;
+
+import app.beauty.e_2;
+
+import qg.n_2;
+
+import app.reflect.CompatUtils;
+
+/**
+ * Opens the rename dialog for the current sound effect, prefilled with its present name.
+ */
+public final class RenameEffectJob extends h_2 implements n_2 {
+    public final EqualizerActivity activity;
+
+    public RenameEffectJob(EqualizerActivity equalizerActivity, f_2 continuation) {
+        super(2, continuation);
+        this.activity = equalizerActivity;
+    }
+
+    @Override // jg.h_2
+    public final f_2 create(Object obj, f_2 continuation) {
+        return new RenameEffectJob(this.activity, continuation);
+    }
+
+    @Override // qg.n_2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RenameEffectJob) create((a0_2) obj, (f_2) obj2)).invokeSuspend(v_2.a);
+    }
+
+    @Override // jg.h_2
+    public final Object invokeSuspend(Object obj) {
+        a_2 suspended = a_2.COROUTINE_SUSPENDED;
+        e_2.c0(obj);
+        EqualizerActivity equalizerActivity = this.activity;
+        // The callback is built first so the confirm action can carry it into the dialog.
+        EqualizerCallback equalizerCallback = new EqualizerCallback(equalizerActivity, 0);
+        EarphoneEQEntityInfoVm earphoneEQEntityInfoVm = equalizerActivity.earphoneInfo;
+        // Without earphoneInfo no dialog is shown at all.
+        if (earphoneEQEntityInfoVm != null) {
+            // The prefill prefers the changed name, then name(), then an empty string.
+            String changeName = earphoneEQEntityInfoVm.getChangeName();
+            if (changeName == null) {
+                // The field is read again here, so if it has become null the prefill is empty.
+                EarphoneEQEntityInfoVm earphoneEQEntityInfoVm2 = equalizerActivity.earphoneInfo;
+                if (earphoneEQEntityInfoVm2 != null) {
+                    changeName = earphoneEQEntityInfoVm2.name();
+                } else {
+                    changeName = "";
+                }
+            }
+            int defaultFlag = EditInfoDialog.defaultFlag;
+            String title = CompatUtils.getStringRes(R$string.sound_effect_name_71f03b);
+            androidx.compose.runtime.l_2 confirmAction = new androidx.compose.runtime.l_2(2, equalizerActivity, equalizerCallback);
+            EditInfoDialog dialog = new EditInfoDialog(equalizerActivity, null, title, changeName, "", confirmAction, true);
+            // The dismiss listener is set before show, so no dismissal is missed.
+            dialog.setOnDismissListener(new EqualizerDialogListener(equalizerActivity, 0));
+            dialog.show();
+        }
+        return v_2.a;
+    }
+}

@@ -1,0 +1,38 @@
+package app.equalizer
+
+import app.insets.showToast
+import app.strings.getStringRes
+import com.dalsaria.aw01.base.util.TextUtil
+import com.galtavo.string.R
+import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity
+import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.loading.dialog.LoadingDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun saveEqualizerCoroutine2(activity: EqualizerActivity) {
+    // A reset request saves nothing.
+    if (activity.intent.getBooleanExtra("isReset", false)) {
+        withContext(Dispatchers.Main) { activity }
+        return
+    }
+
+    // Without a changed name the preset name is saved first
+    if (TextUtil.isEmpty(activity.eqInfo?.getChangeName())) {
+        // If the name save fails, the custom EQ info is never sent.
+        if (!IDeviceManager.get().saveCustomizeEqualizerName(activity.eqInfo!!)) {
+            withContext(Dispatchers.Main) { }
+            return
+        }
+    }
+
+    if (IDeviceManager.get().setEarphoneEqCustomInfo(activity.eqInfo!!)) {
+        withContext(Dispatchers.Main) { activity }
+    } else {
+        // Only a failed send shows a toast and dismisses the loading dialog here.
+        showToast(
+            getStringRes(R.string.texts_save_failed_please_try_again_sound_effect_name_61a016)
+        )
+        LoadingDialog.dismiss()
+    }
+}

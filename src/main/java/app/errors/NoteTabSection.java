@@ -1,0 +1,34 @@
+package app.errors;
+
+import com.galtavo.entity.ann.NoteTabType;
+
+import io.reactivex.disposables.c;
+
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+/**
+ * Tab header section. items starts as an immutable empty list and must be replaced, not added to.
+ */
+public final class NoteTabSection extends NoteSection {
+
+    public final String title;
+
+    public final NoteTabType tabType;
+
+    public List items;
+
+    public NoteTabSection(NoteTabType noteTabType, String label) {
+        // The title is always empty through this constructor.
+        this(noteTabType, label, "");
+    }
+
+    public NoteTabSection(NoteTabType noteTabType, String label, String title) {
+        super();
+        c.j(noteTabType, "type");
+        this.tabType = noteTabType;
+        this.title = title;
+        this.items = EmptyList.INSTANCE;
+    }
+}

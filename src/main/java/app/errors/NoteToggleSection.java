@@ -1,0 +1,22 @@
+package app.errors;
+
+import io.reactivex.disposables.c;
+
+import java.util.List;
+
+/**
+ * Expandable section. expanded starts false.
+ */
+public final class NoteToggleSection extends NoteSection {
+
+    public boolean expanded;
+
+    public final List noteInfo;
+
+    public NoteToggleSection(List list) {
+        super();
+        c.j(list, "noteInfo");
+        // Keeps the caller's list reference.
+        this.noteInfo = list;
+    }
+}

@@ -1,0 +1,37 @@
+package app.errors
+
+import app.insets.showToast
+import app.note.upload.NoteChangedEvent
+import app.note.upload.NoteSynchronizer
+import app.res.getStringRes
+import com.galtavo.string.R
+import com.galtavo.transaient.funs.record.service.processor.doYouNeedToSynchronize
+
+class SyncNotesCoroutine(
+    private val holder: NoteSection
+) {
+    suspend fun run() {
+        // The holder must be a NoteSyncSection. Listeners hear about every note first. Then only
+        // notes that need syncing are awaited, one at a time, in list order.
+        val notes = (holder as NoteSyncSection).notes
+        notes.forEach { noteInfo ->
+            NoteSynchronizer.listeners.forEach { it(NoteChangedEvent(noteInfo)) }
+        }
+        notes.forEach { noteInfo ->
+            if (doYouNeedToSynchronize(noteInfo)) {
+                StringHelper.logError(
+                    "需要下载id:",
+                    noteInfo.noteId, "SynchronousManager"
+                )
+                NoteSynchronizer.awaitNoteSync(noteInfo)
+            } else {
+                StringHelper.logError(
+                    "不需要同步id:",
+                    noteInfo.noteId, "SynchronousManager"
+                )
+            }
+        }
+        // Shown once all awaits return, even when no note needed syncing.
+        showToast(getStringRes(R.string.note_synchronization_completed_16ae59))
+    }
+}

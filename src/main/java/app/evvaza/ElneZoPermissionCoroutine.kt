@@ -1,0 +1,36 @@
+package app.evvaza
+
+import app.insets.hideView
+import app.insets.showView
+import com.blankj.utilcode.util.ActivityUtils
+import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 权限检查协程
+ * 在协程中请求录音权限，权限获取成功后在主线程更新 UI
+ */
+suspend fun ElneZoGuideDialog.checkElneZoPermission() {
+    // Suspends until the permission result arrives. On denial, nothing below runs.
+    val hasPermission = disposableHolder.requestRecordPermission(ActivityUtils.getTopActivity())
+    if (hasPermission) {
+        // The request may resume off the main thread, so views are updated on Main.
+        withContext(Dispatchers.Main) {
+            // 权限获取成功，更新 UI
+            binding.apply {
+                e.hideView()
+                e.play()
+                l.hideView()
+                n.hideView()
+                n.showView()
+                o.showView()
+                o.showView()
+                p.hideView()
+                p.showView()
+                // Called only after permission is granted.
+                disposableHolder.onPermissionResult()
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.evvaza;
+
+import app.beauty.ResultKt;
+import utils.CoroutineScope;
+
+import runtime.Unit;
+
+import com.galtavo.transaient.databinding.LayoutDialogElneZoGuideBinding;
+import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
+
+import continuation.Continuation;
+import intrinsics.CoroutineSingletons;
+import suspension.SuspendLambda;
+
+import routing.Function2;
+
+/**
+ * Clears the select view to unselected. Unlike UpdateSelectStateLambda it leaves dialog.isReady as
+ * it is, so the two can disagree afterwards.
+ */
+public final class ResetSelectStateLambda extends SuspendLambda implements Function2 {
+
+    public final ElneZoGuideDialog dialog;
+
+    public ResetSelectStateLambda(ElneZoGuideDialog dialog,
+                                  Continuation continuation) {
+        super(2, continuation);
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ResetSelectStateLambda(this.dialog, continuation);
+    }
+
+    /**
+     * Runs the body at once. It never suspends, so Unit is the only result.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ResetSelectStateLambda lambda = (ResetSelectStateLambda) create((CoroutineScope) obj,
+                (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        lambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        LayoutDialogElneZoGuideBinding binding = this.dialog.binding;
+        // A null binding throws rather than skipping the update.
+        if (binding != null) {
+            binding.selectView.setSelectState(false);
+            return Unit.INSTANCE;
+        }
+
+        io.reactivex.disposables.c.P("binding");
+        throw null;
+    }
+}

@@ -1,0 +1,74 @@
+package app.evvaza;
+
+import insets.ViewExtensions;
+import app.beauty.ResultKt;
+import utils.CoroutineScope;
+
+import runtime.Unit;
+
+import com.galtavo.transaient.databinding.LayoutDialogElneZoGuideBinding;
+import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
+
+import continuation.Continuation;
+import intrinsics.CoroutineSingletons;
+import suspension.SuspendLambda;
+
+import routing.Function2;
+
+/**
+ * Swaps the intro view for the guide view. The body never suspends.
+ */
+public final class ShowGuideViewsLambda extends SuspendLambda implements Function2 {
+
+    public final ElneZoGuideDialog dialog;
+
+    public ShowGuideViewsLambda(ElneZoGuideDialog dialog,
+                                Continuation continuation) {
+        super(2, continuation);
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowGuideViewsLambda(this.dialog, continuation);
+    }
+
+    /**
+     * Runs the body at once on a fresh copy and returns Unit, since invokeSuspend never yields the
+     * suspended marker.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ShowGuideViewsLambda result = (ShowGuideViewsLambda)
+                create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        result.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ElneZoGuideDialog dialog = this.dialog;
+        LayoutDialogElneZoGuideBinding binding = dialog.binding;
+        // The binding must be set before this runs. If it is null the call throws and no view
+        // changes.
+        if (binding == null) {
+            io.reactivex.disposables.c.P("binding");
+            throw null;
+        }
+        // The guide is shown before the intro is hidden. A null binding at the second read would
+        // leave both visible.
+        ViewExtensions.showView(binding.guideView);
+
+        LayoutDialogElneZoGuideBinding binding2 = dialog.binding;
+        if (binding2 == null) {
+            io.reactivex.disposables.c.P("binding");
+            throw null;
+        }
+
+        ViewExtensions.hideView(binding2.introView);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,66 @@
+package app.evvaza;
+
+import app.beauty.ResultKt;
+import utils.CoroutineScope;
+
+import runtime.Unit;
+
+import com.galtavo.transaient.databinding.LayoutDialogElneZoGuideBinding;
+import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
+
+import continuation.Continuation;
+import intrinsics.CoroutineSingletons;
+import suspension.SuspendLambda;
+
+import routing.Function2;
+
+/**
+ * Sets the select view to the inverse of the given flag and keeps dialog.isReady in step with it.
+ */
+public final class UpdateSelectStateLambda extends SuspendLambda implements Function2 {
+
+    public final ElneZoGuideDialog dialog;
+
+    public final boolean selected;
+
+    public UpdateSelectStateLambda(ElneZoGuideDialog dialog, boolean selected,
+                                   Continuation continuation) {
+        super(2, continuation);
+        this.dialog = dialog;
+        this.selected = selected;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new UpdateSelectStateLambda(this.dialog, this.selected, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        UpdateSelectStateLambda lambda = (UpdateSelectStateLambda)
+                create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        lambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        boolean viewState = this.selected;
+        ElneZoGuideDialog dialog = this.dialog;
+        // isReady changes before the binding check, so it is updated even when a null binding then
+        // throws.
+        dialog.isReady = !viewState;
+        LayoutDialogElneZoGuideBinding binding = dialog.binding;
+        if (binding != null) {
+            // Example: selected = true gives isReady = false and an unselected view; selected =
+            // false gives true for both.
+            binding.selectView.setSelectState(!viewState);
+            return Unit.INSTANCE;
+        }
+        io.reactivex.disposables.c.P("binding");
+        throw null;
+    }
+}

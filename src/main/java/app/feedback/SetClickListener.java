@@ -1,0 +1,55 @@
+package app.feedback;
+
+import android.view.View;
+
+import com.galtavo.transaient.ServiceHub;
+import com.galtavo.transaient.proider.router.RouterInterceptor;
+import com.galtavo.transaient.ui.set.SetActivity;
+import com.zenderex.atmosphere.router.link.JumpConfig;
+
+import io.reactivex.disposables.c;
+
+public final class SetClickListener implements View.OnClickListener {
+    public final int Admission_Min;
+    public final SetActivity mode;
+
+    public SetClickListener(SetActivity setActivity, int permit) {
+        this.Admission_Min = permit;
+        this.mode = setActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.Admission_Min;
+        SetActivity activity = this.mode;
+        // 0 and 1 open the same replace_phone route and differ only in account_method, "phone" or
+        // "email". Any other value opens log_off with no parameters, so an unlisted value starts
+        // log-off.
+        switch (i) {
+            case 0: {
+                int defaultValue = SetActivity.defaultValue;
+                c.j(activity, "this$0");
+                RouterInterceptor router = ServiceHub.getRouter();
+                JumpConfig config = new JumpConfig("transaient://com.dalsaria.earphone/replace_phone");
+                config.addParameter("account_method", "phone");
+                router.startLauncher(activity, config);
+                return;
+            }
+            case 1: {
+                int defaultValue = SetActivity.defaultValue;
+                c.j(activity, "this$0");
+                RouterInterceptor router = ServiceHub.getRouter();
+                JumpConfig config = new JumpConfig("transaient://com.dalsaria.earphone/replace_phone");
+                config.addParameter("account_method", "email");
+                router.startLauncher(activity, config);
+                return;
+            }
+            default: {
+                int defaultValue = SetActivity.defaultValue;
+                c.j(activity, "this$0");
+                ServiceHub.getRouter().startLauncher(activity, "transaient://com.dalsaria.earphone/log_off");
+                return;
+            }
+        }
+    }
+}

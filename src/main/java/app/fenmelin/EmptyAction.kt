@@ -1,0 +1,9 @@
+package app.fenmelin
+
+/** 空实现 */
+private object EmptyAction : () -> Unit {
+    /**
+     * Does nothing, for places that need a non-null action.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,42 @@
+package app.firmware;
+
+import android.view.View;
+
+import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity;
+
+/**
+ * Runs FirmwareUpdateActivity.onUpdateClick with the activity and view captured at construction.
+ * create copies both, so every run acts on the view that was originally clicked.
+ */
+public final class ActivityViewTask extends jg.h_2 implements qg.n_2 {
+
+    public final FirmwareUpdateActivity activity;
+
+    public final View clickedView;
+
+    public ActivityViewTask(FirmwareUpdateActivity firmwareUpdateActivity, View view, hg.f_2 completion) {
+        super(2, completion);
+        this.activity = firmwareUpdateActivity;
+        clickedView = view;
+    }
+
+    @Override
+    public final hg.f_2 create(Object value, hg.f_2 completion) {
+        ActivityViewTask invokeSuspend =
+                new ActivityViewTask(this.activity, this.clickedView, completion);
+        return invokeSuspend;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ActivityViewTask) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        mb.e_2.c0(result);
+        View view = clickedView;
+        FirmwareUpdateActivity.onUpdateClick(activity, view);
+        return cg.v_2.a;
+    }
+}

@@ -1,0 +1,60 @@
+package app.firmware;
+
+import app.insets.ViewExtensions;
+import app.reflect.CompatUtils;
+import cg.ResultWrapper;
+
+import com.galtavo.string.R;
+import com.galtavo.transaient.databinding.ActivityFirmwareUpBinding;
+import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity;
+
+/**
+ * Hides the update panel and clears the button tag, so no bean from an earlier check stays
+ * attached, then shows a toast for the failure.
+ */
+public final class ShowUpdateError extends jg.h_2 implements qg.n_2 {
+
+    public final Object error;
+
+    public final FirmwareUpdateActivity activity;
+
+    public ShowUpdateError(FirmwareUpdateActivity firmwareUpdateActivity, Object obj, hg.f_2 completion) {
+        super(2, completion);
+        this.activity = firmwareUpdateActivity;
+        error = obj;
+    }
+
+    @Override
+    public final hg.f_2 create(Object value, hg.f_2 completion) {
+        return new ShowUpdateError(this.activity, this.error, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ShowUpdateError) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        mb.e_2.c0(result);
+        int DEFAULT_TYPE = FirmwareUpdateActivity.DEFAULT_TYPE;
+        ViewExtensions.hideView(((ActivityFirmwareUpBinding) activity.getBinding()).layoutUpdate);
+        ((ActivityFirmwareUpBinding) activity.getBinding()).btnUpdate.setTag(null);
+        Throwable th = ResultWrapper.exceptionOrNull(error);
+        String it = th != null ? th.getMessage() : null;
+        if (it == null) {
+            it = "";
+        }
+        // A missing throwable, a null message or an empty message all fall back to the generic
+        // check_update_fail text. Otherwise the raw message is shown.
+        boolean isEmpty = it.isEmpty();
+        String strRes;
+        if (isEmpty) {
+            strRes = CompatUtils.getStringRes(R.string.check_update_fail);
+        } else {
+            strRes = it;
+        }
+        ViewExtensions.showToast(strRes);
+        return cg.v_2.a;
+    }
+}

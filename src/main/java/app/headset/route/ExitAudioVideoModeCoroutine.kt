@@ -1,0 +1,11 @@
+package app.headset.route
+
+import com.zenderex.atmosphere.headset.IDeviceManager
+import kotlinx.coroutines.CoroutineScope
+
+object ExitAudioVideoModeCoroutine {
+    suspend fun CoroutineScope.invoke(): Boolean {
+        // A thrown exception and a failed result both become false.
+        return runCatching { IDeviceManager.get().exitAudioVideoTranslationMode().getOrThrow() }.isSuccess
+    }
+}

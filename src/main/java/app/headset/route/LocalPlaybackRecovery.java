@@ -1,0 +1,57 @@
+package app.headset.route;
+
+import android.content.Context;
+
+import app.beauty.ResultKt;
+import app.utils.CoroutineScope;
+import base.Unit;
+import com.galtavo.transaient.ext.Log;
+import continuation.Continuation;
+import functions.Function2;
+import suspend.SuspendLambda;
+
+/**
+ * Local-playback recovery coroutine body: switches the route back to A2DP
+ * unless the check on the context tells it not to.
+ */
+public final class LocalPlaybackRecovery extends SuspendLambda implements Function2
+{
+    public final Context context;
+
+    public LocalPlaybackRecovery (Context context, Continuation completion) {
+        super(2, completion);
+        this.context = context;
+    }
+
+
+
+    @Override
+    public final Object invokeSuspend (Object obj)
+    {
+        ResultKt.checkResult(obj);
+        // The route switches only when the check on the context returns false; both calls use the
+        // constructor's context.
+        if (!io.reactivex.disposables.c.x(context))
+        {
+            io.reactivex.disposables.c.M(context);
+            Log.i("HeadsetAudioRouteRecovery", "recoverForLocalMediaPlayback: switchToA2dp done");
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create (Object obj, Continuation continuation)
+    {
+        // Each create yields a fresh instance bound to the same context; the scope argument is not
+        // kept.
+        return new LocalPlaybackRecovery(context, continuation);
+    }
+
+    @Override
+    public final Object invoke (Object obj, Object obj2)
+    {
+        // Starts the body at once with Unit as the resumed value.
+        return ((LocalPlaybackRecovery)create((CoroutineScope)obj, (Continuation)obj2))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,46 @@
+package app.headset.set;
+
+import com.dalsaria.aw01.base.util.TextUtil;
+import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
+import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
+
+/**
+ * Shows the chosen EQ name on the option view. An empty name leaves the model untouched, and the
+ * model's display title is shown instead.
+ */
+public final class EqNameRefresh extends jg.h_2 implements qg.n_2 {
+
+    public final EarphoneEQEntityInfoVm vm;
+    public final String name;
+    public final HeadsetSetActivity activity;
+
+    public EqNameRefresh(String name, HeadsetSetActivity activity, EarphoneEQEntityInfoVm vm, hg.f_2 continuation) {
+        super(2, continuation);
+        this.name = name;
+        this.activity = activity;
+        this.vm = vm;
+    }
+
+    @Override
+    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+        return new EqNameRefresh(name, activity, vm, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EqNameRefresh) create(obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        mb.e_2.c0(result);
+        // TextUtil.isEmpty decides which branch runs. An empty name never reaches changeName.
+        if (TextUtil.isEmpty(this.name)) {
+            activity.getBinding().eqOptionView.setOptionTv(this.vm.displayTitle());
+        } else {
+            this.vm.changeName(this.name);
+            activity.getBinding().eqOptionView.setOptionTv(this.name);
+        }
+        return cg.v_2.a;
+    }
+}

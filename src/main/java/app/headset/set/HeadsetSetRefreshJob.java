@@ -1,0 +1,85 @@
+package app.headset.set;
+
+import com.dalsaria.aw01.base.util.TextUtil;
+import com.galtavo.transaient.R;
+import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
+import com.zenderex.atmosphere.headset.bean.EarphoneDeviceInfoPackInfoVm;
+import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
+import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore;
+
+import java.util.List;
+
+/**
+ * Job that copies device state into the settings screen; create builds a fresh copy of the
+ * captured activity, device and EQ list for each new continuation.
+ */
+public final class HeadsetSetRefreshJob extends jg.h_2 implements qg.n_2 {
+
+    public final HeadsetSetActivity activity;
+    public final EarphoneDeviceInfoPackInfoVm deviceInfo;
+    public final List eqList;
+
+    public HeadsetSetRefreshJob(HeadsetSetActivity act, EarphoneDeviceInfoPackInfoVm device,
+            List eqs, hg.f_2 cont) {
+        super(2, cont);
+        activity = act;
+        deviceInfo = device;
+        eqList = eqs;
+    }
+
+    @Override
+    public final hg.f_2 create(Object value, hg.f_2 cont) {
+        return new HeadsetSetRefreshJob(activity, deviceInfo, eqList, cont);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object cont) {
+        return ((HeadsetSetRefreshJob) create(scope, (hg.f_2) cont)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(result);
+
+        int private_LOW_LATENCY_GAME = HeadsetSetActivity.defaultMode;
+
+        activity.getBinding().lowLatencySwitch.setSelectState(deviceInfo.isLowLatencyOpen());
+        activity.getBinding().dropSwitch.setSelectState(deviceInfo.isDropOpen());
+        activity.getBinding().cervicalSwitch.setSelectState(deviceInfo.isCervicalOpen());
+        activity.getBinding().eqListView.setData(eqList);
+
+        // The tag holds the same object that may get the resolved name below.
+        EarphoneEQEntityInfoVm currentEq = deviceInfo.currentEq();
+        activity.getBinding().eqOptionView.setTag(R.id.note_update_id, currentEq);
+        if (currentEq.isCustomizeEq()) {
+            // A custom EQ shows the name stored with its snapshot, if any
+            EarphoneEQEntityInfoVm resolved = EarphoneEqSnapshotStore.INSTANCE.resolveCurrentEq(currentEq);
+            String changeName = resolved.getChangeName();
+            if (changeName == null) {
+                changeName = "";
+            }
+            if (changeName == null) {
+                changeName = "";
+            }
+            // An empty or missing snapshot name falls back to the EQ's display title.
+            if (TextUtil.isEmpty(changeName)) {
+                activity.getBinding().eqOptionView.setOptionTv(currentEq.displayTitle());
+            } else {
+                // Writes the name onto currentEq so that the copy and the saved entry below both
+                // carry it.
+                currentEq.changeName(changeName);
+                activity.getBinding().eqOptionView.setOptionTv(changeName);
+            }
+        } else {
+            activity.getBinding().eqOptionView.setOptionTv(currentEq.displayTitle());
+        }
+
+        // Must run after the name step; moving it above would store the EQ without its snapshot
+        // name.
+        activity.currentEqVm = HeadsetSetActivity.copyEqVm(currentEq);
+        EarphoneEqSnapshotStore.INSTANCE.saveCurrentEq(currentEq);
+        activity.getBinding().controlMediaSwitch.setSelectState(deviceInfo.isControlMediaOpen());
+        return cg.v_2.a;
+    }
+}

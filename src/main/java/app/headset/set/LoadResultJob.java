@@ -1,0 +1,63 @@
+package app.headset.set;
+
+import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
+import com.zenderex.loading.dialog.LoadingDialog;
+import app.insets.ViewExtensionsKt;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Job that closes the loading dialog, then shows sound effects or an error.
+ */
+public final class LoadResultJob extends jg.h_2 implements qg.n_2 {
+
+    // Either the loaded list or a failure wrapper
+    public final Object result;
+    public final HeadsetSetActivity activity;
+
+    public LoadResultJob(Object result, HeadsetSetActivity act, hg.f_2 cont) {
+        super(2, cont);
+        this.result = result;
+        activity = act;
+    }
+
+    @Override
+    public final hg.f_2 create(Object value, hg.f_2 cont) {
+        return new LoadResultJob(result, activity, cont);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object cont) {
+        return ((LoadResultJob) create(scope, (hg.f_2) cont)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(result);
+        LoadingDialog.dismiss();
+
+        // A cg.m_2 result goes to the else branch; anything else is read as the list.
+        if (!(this.result instanceof cg.m_2)) {
+            Object castResult = !(this.result instanceof cg.m_2) ? this.result : null;
+            List list = (List) castResult;
+            // A null or empty list shows nothing and adds nothing.
+            if (list != null && !list.isEmpty()) {
+                // Appends to prireRiaList without clearing it first.
+                activity.prireRiaList.addAll((Collection) (!(this.result instanceof cg.m_2) ? this.result : null));
+                activity.showSoundEffectDialog();
+            }
+        } else {
+            Throwable throwable = cg.n_2.a(this.result);
+            String msg = throwable != null ? throwable.getMessage() : null;
+            // A failure with no message shows an empty toast.
+            if (msg == null) {
+                msg = "";
+            }
+            ViewExtensionsKt.showToast(msg);
+        }
+
+        return cg.v_2.a;
+    }
+}

@@ -1,0 +1,30 @@
+package app.headset.set
+
+import app.device.isConnected
+import com.blankj.utilcode.util.ThreadUtils
+import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
+import com.zenderex.atmosphere.headset.IDeviceManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun smartLowDelayCoroutine(
+    isChecked: Boolean,
+    activity: HeadsetSetActivity,
+    setCheckedSilently: () -> Unit,
+) {
+    // Only save while the headset is connected.
+    val connected = isConnected(IDeviceManager.get())
+    if (!connected) {
+        // Posts the disconnect tip with 1 and returns before any loading or save.
+        ThreadUtils.runOnUiThread(DisconnectTipRunnable(activity, 1))
+        return
+    }
+    withContext(Dispatchers.Main) {
+        activity.showSmartLowDelayLoading()
+    }
+    // Runs on the caller's dispatcher, between the loading indicator and the result handler.
+    val result = IDeviceManager.get().saveSmartLowDelay(isChecked)
+    withContext(Dispatchers.Main) {
+        activity.operationResult2(result, setCheckedSilently, isChecked)
+    }
+}

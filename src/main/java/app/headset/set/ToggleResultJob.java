@@ -1,0 +1,52 @@
+package app.headset.set;
+
+import com.galtavo.string.R;
+import com.zenderex.loading.dialog.LoadingDialog;
+import app.insets.ViewExtensionsKt;
+import app.reflect.CompatUtils;
+
+/**
+ * Job that reports the outcome of a switch toggle.
+ */
+public final class ToggleResultJob extends jg.h_2 implements qg.n_2 {
+
+    public final boolean success;
+    public final qg.a_2 onSuccess;
+    public final boolean openState;
+
+    public ToggleResultJob(boolean success, qg.a_2 onSuccess, boolean openState, hg.f_2 cont) {
+        super(2, cont);
+        this.success = success;
+        this.onSuccess = onSuccess;
+        this.openState = openState;
+    }
+
+    @Override
+    public final hg.f_2 create(Object value, hg.f_2 cont) {
+        return new ToggleResultJob(success, onSuccess, openState, cont);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object cont) {
+        return ((ToggleResultJob) create(scope, (hg.f_2) cont)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(result);
+
+        if (success) {
+            // onSuccess runs only on success, before the toast.
+            onSuccess.invoke();
+            // openState picks the "opened" or "closed" message.
+            ViewExtensionsKt.showToast(openState ? CompatUtils.getStringRes(R.string.open_successfully_5f3160) : CompatUtils.getStringRes(R.string.close_successfully_8a3140));
+        } else {
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.operation_failed_5fa802));
+        }
+
+        // Runs on both branches, so the dialog closes whether or not the toggle worked.
+        LoadingDialog.dismiss();
+        return cg.v_2.a;
+    }
+}

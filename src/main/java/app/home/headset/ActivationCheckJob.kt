@@ -1,0 +1,44 @@
+package app.home.headset
+
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+class ActivationCheckJob(private val host: DeviceActivationChecker, private val deviceId: String) {
+
+    suspend fun invoke(scope: CoroutineScope) {
+        val result = ServiceHub.http.general().macCheck()
+        // A failed check stores nothing and sets no device address; the failure is shown only in
+        // debug builds.
+        if (result.isFailure) {
+            if (ProviderApplicationInfo.isDebug()) {
+                withContext(Dispatchers.Main) {
+                    macCheckCoroutine(result, host)
+                }
+            }
+            return
+        }
+        host.deviceAddress = deviceId
+
+        val value = result.getOrNull()
+        // A popup puts its deferred result in flashState for ActivationPendingJob to await;
+        // without a popup the pending flag is cleared at once.
+        if (value?.needActivationPopup == true) {
+            // 需要显示激活弹窗
+            host.flashState = scope.async { activationPopupCoroutine() }
+            val url = value.activationPopupPagLink
+            if (url != null) {
+                withContext(Dispatchers.Main) {
+                    host.pageUrlCoroutine(url)
+                }
+            }
+        } else {
+            // 不需要激活登录弹窗
+            ServiceHub.cacheInterface.saveDeviceActivationPending(false)
+            host.showFlashGuideIfNeeded()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.home.headset
+
+import com.galtavo.entity.devices.TwsDeviceState
+import com.galtavo.transaient.ui.main.home.view.BleConnectView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ApplyTwsStateCoroutine(
+    private val view: BleConnectView,
+    private val deviceState: TwsDeviceState,
+) {
+    suspend operator fun invoke() {
+        // The connect view reset is switched to the main dispatcher, whatever dispatcher the
+        // caller uses.
+        withContext(Dispatchers.Main) {
+            ConnectViewResetCoroutine(view)()
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.home.headset;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.galtavo.transaient.ui.main.home.view.BleConnectView;
+import com.zenderex.atmosphere.headset.IDeviceManager;
+
+import app.headset.set.CoroutineErrorHandler;
+import app.error.RequestHelper;
+import app.lifecycle.LifecycleScopes;
+import app.tws.DelayedTask;
+import io.reactivex.disposables.c;
+
+/**
+ * Click handler for the sound-effect controls. Mode 0 launches SmartLowDelayJob and any other mode
+ * launches NoteSaveBaseState.
+ */
+public final class BleConnectClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final BleConnectView view;
+
+    public BleConnectClickListener(BleConnectView bleConnectView, int i) {
+        this.mode = i;
+        this.view = bleConnectView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.mode;
+        BleConnectView bleConnectView = this.view;
+        switch (i) {
+            case 0:
+                int i2 = BleConnectView.DEFAULT_DELAY_MS;
+                c.j(bleConnectView, "this$0");
+                SoundEffectBinder smartLowDelayController = bleConnectView.effectController;
+                // With no connected device the click only posts DelayedTask(7) to the UI thread
+                // and launches no job.
+                if (!LifecycleScopes.isConnected(IDeviceManager.Companion.get())) {
+                    ThreadUtils.runOnUiThread(new DelayedTask(7));
+                    return;
+                }
+                LifecycleOwner lifecycleOwner = smartLowDelayController.owner;
+                // The job runs in the effect controller's own lifecycle scope. A click before that
+                // owner is set does nothing.
+                if (lifecycleOwner != null) {
+                    RequestHelper.launchWithContext(LifecycleScopes.lifecycleScope(lifecycleOwner), new CoroutineErrorHandler(22), new SmartLowDelayJob(smartLowDelayController, null));
+                    return;
+                }
+                return;
+            default:
+                int i3 = BleConnectView.DEFAULT_DELAY_MS;
+                c.j(bleConnectView, "this$0");
+                SoundEffectBinder effectController = bleConnectView.effectController;
+                // Same guard as mode 0, posting DelayedTask(6) instead.
+                if (!LifecycleScopes.isConnected(IDeviceManager.Companion.get())) {
+                    ThreadUtils.runOnUiThread(new DelayedTask(6));
+                    return;
+                }
+                LifecycleOwner lifecycleOwner2 = effectController.owner;
+                if (lifecycleOwner2 != null) {
+                    RequestHelper.launchWithContext(LifecycleScopes.lifecycleScope(lifecycleOwner2), new CoroutineErrorHandler(20), new NoteSaveBaseState(effectController, null));
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.home.headset
+
+import app.insets.getColor
+import app.tip.TipOptions
+import com.talrefen.base.R
+import com.zenderex.atmosphere.skin.R as SkinR
+
+class BottomTipStyleAltLambda(
+    private val helper: SoundEffectBinder,
+) : (TipOptions) -> Unit {
+    /**
+     * Colors come from skin resources, resolved through helper.context on every call.
+     */
+    override fun invoke(options: TipOptions) {
+        options.iconRes = R.drawable.icon_checkbox_circle_line
+        options.backgroundColor = getColor(SkinR.color.colorbgcontainer, helper.context)
+        options.textColor = getColor(SkinR.color.colortextprimary, helper.context)
+    }
+}

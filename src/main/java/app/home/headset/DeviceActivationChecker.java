@@ -1,0 +1,65 @@
+package app.home.headset;
+
+import android.content.Context;
+
+import app.device.adaptation.AdaptationManager;
+import app.device.adaptation.AdaptationState;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.galtavo.transaient.ServiceHub;
+import com.galtavo.transaient.ext.Log;
+import com.galtavo.transaient.ui.dialog.ActivationDialog;
+import com.galtavo.transaient.ui.dialog.ConfirmTipDialog;
+import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
+import com.zenderex.atmosphere.headset.IDeviceManager;
+
+import extensions.LifecycleScopes;
+
+import app.britetec.ViewActionRunnable;
+
+import routing.Action;
+
+import app.utils.CoroutineJob2;
+import app.utils.FlashState;
+
+/**
+ * Decides whether to show the flash-record guide and holds the related dialogs and device fields.
+ */
+public final class DeviceActivationChecker {
+    public final Action onFlashGuide;
+    public ElneZoGuideDialog flashGuideDialog;
+    public ConfirmTipDialog confirmDialog;
+    public ActivationDialog activationDialog;
+    public String deviceAddress;
+    public String deviceName;
+    public boolean guideShown;
+    public CoroutineJob2 activation;
+    public final Context context;
+    public FlashState flashState;
+
+    public DeviceActivationChecker(Context context, ActivationCallback action) {
+        io.reactivex.disposables.c.j(context, "context");
+        this.context = context;
+        this.onFlashGuide = action;
+    }
+
+    /**
+     * Three checks run in order: BLE is linked, the adapted device supports flash record, and the
+     * cached setting allows the guide. Any failing check returns without showing anything.
+     */
+    public final void showFlashGuideIfNeeded() {
+        if (!LifecycleScopes.isBleLinked(IDeviceManager.Companion.get())) {
+            Log.d("DeviceActivationChecker", "showFlashGuideIfNeeded: skip, earphone BLE not linked");
+            return;
+        }
+        AdaptationState adaptationState = (AdaptationState) AdaptationManager.sharedStateFlow.getValue();
+        if (!adaptationState.config.supportsElneZo()) {
+            return;
+        }
+        if (!ServiceHub.getCacheInterface().whetherToDisplayFlashingGuidance()) {
+            return;
+        }
+        // Display is posted to the UI thread because this method is also reached from a coroutine.
+        ThreadUtils.runOnUiThread(new ViewActionRunnable(this, 10));
+    }
+}

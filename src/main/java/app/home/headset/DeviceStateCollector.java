@@ -1,0 +1,83 @@
+package app.home.headset;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import app.beauty.ResultKt;
+
+import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom;
+
+import continuation.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import lambdas.SuspendLambda;
+
+import lang.Unit;
+
+import routing.Action;
+import routing.Function1;
+import routing.Function2;
+
+import utils.CoroutineScope;
+
+/**
+ * Coroutine that passes one device-state snapshot to the collector's callbacks on the owner's
+ * lifecycle scope.
+ */
+public final class DeviceStateCollector extends SuspendLambda implements Function2 {
+    public final LifecycleOwner $this_collect;
+    public final HeadsetStateCollector this$0;
+    public final DeviceStateInfoCom $deviceState;
+
+    public DeviceStateCollector(LifecycleOwner lifecycleOwner, HeadsetStateCollector headsetStateCollector, DeviceStateInfoCom deviceStateInfoCom, Continuation continuation) {
+        super(2, continuation);
+        this.$this_collect = lifecycleOwner;
+        this.this$0 = headsetStateCollector;
+        this.$deviceState = deviceStateInfoCom;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new DeviceStateCollector(this.$this_collect, this.this$0, this.$deviceState, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        DeviceStateCollector deviceStateCollector = (DeviceStateCollector) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        deviceStateCollector.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(value);
+        // Callbacks run only while the lifecycle is at least CREATED, so a destroyed owner gets
+        // nothing. The cast requires the owner's lifecycle to be a LifecycleRegistry.
+        if (((LifecycleRegistry) this.$this_collect.getLifecycle()).getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+            Function1 function1 = this.this$0.onStateChanged;
+            if (function1 != null) {
+                // onStateChanged and onError both get the same snapshot. Each one is skipped if it
+                // is null.
+                function1.invoke(this.$deviceState);
+            }
+            Function1 function12 = this.this$0.onError;
+            if (function12 != null) {
+                function12.invoke(this.$deviceState);
+            }
+            DeviceStateInfoCom deviceStateInfoCom = this.$deviceState;
+            // onConnected fires only when the snapshot carries a case state. A null case state
+            // skips it.
+            if (deviceStateInfoCom.getCabState() != null) {
+                Action action = this.this$0.onConnected;
+                if (action != null) {
+                    action.invoke();
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

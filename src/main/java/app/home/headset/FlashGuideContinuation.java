@@ -1,0 +1,50 @@
+package app.home.headset;
+
+import app.beauty.ResultKt;
+
+import continuation.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import lambdas.SuspendLambda;
+
+import lang.Unit;
+
+import routing.Function2;
+
+import utils.CoroutineScope;
+
+/**
+ * Coroutine body that runs the flash-guide check once. It has no suspension point, so it always
+ * finishes on the first invokeSuspend.
+ */
+public final class FlashGuideContinuation extends SuspendLambda implements Function2 {
+    public final DeviceActivationChecker checker;
+
+    public FlashGuideContinuation(DeviceActivationChecker deviceActivationChecker, Continuation continuation) {
+        super(2, continuation);
+        this.checker = deviceActivationChecker;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new FlashGuideContinuation(this.checker, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        FlashGuideContinuation flashGuideContinuation = (FlashGuideContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        flashGuideContinuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed result is rethrown before the checker runs.
+        ResultKt.throwOnFailure(value);
+        this.checker.showFlashGuideIfNeeded();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,108 @@
+package app.home.headset;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import app.error.RequestHelper;
+import app.utils.CancelableJob;
+import app.utils.CoroutineJob2;
+import app.utils.Dispatchers;
+
+import com.galtavo.transaient.StateChangeObserver;
+import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom;
+
+import coroutines.MainDispatcherLoader;
+import scheduling.CoroutineScopeHolder;
+import lifecycle.LifecycleScopes;
+
+import routing.Action;
+import routing.Function1;
+import routing.Function2;
+
+/**
+ * Runs device-state work in the lifecycle scope of whatever owner the provider returns. A null or
+ * destroyed owner means nothing is launched.
+ */
+public final class HeadsetStateCollector {
+
+    public CoroutineJob2 job;
+
+    public DeviceStateInfoCom deviceState;
+
+    public final Action ownerProvider;
+
+    public Function1 onConnected;
+
+    public Action onDisconnected;
+
+    public Action onRefresh;
+
+    public Function1 onComplete;
+
+    public Function2 onError;
+
+    public Action onReset;
+
+    public final StateChangeObserver observer;
+
+
+    public HeadsetStateCollector(BleConnectAction ownerProvider) {
+        this.ownerProvider = ownerProvider;
+        this.observer = new StateChangeObserver(this, 17);
+    }
+
+    /**
+     * The state is stored first, so it is kept even when no owner is available and nothing
+     * launches.
+     */
+    public static final void updateDeviceState(HeadsetStateCollector collector, DeviceStateInfoCom deviceState) {
+        collector.deviceState = deviceState;
+        LifecycleOwner owner = (LifecycleOwner) collector.ownerProvider.invoke();
+        if (owner != null) {
+            Lifecycle.State currentState = ((LifecycleRegistry) owner.getLifecycle()).d;
+            if (currentState != Lifecycle.State.DESTROYED) {
+                LifecycleCoroutineScopeImpl scope = LifecycleScopes.getLifecycleScope(owner);
+                CoroutineScopeHolder dispatcher = Dispatchers.DEFAULT;
+                // This collection runs on the main dispatcher. It is not kept in job, so
+                // launchStateRefresh never cancels it.
+                com.bumptech.glide.f_2.n0(scope, MainDispatcherLoader.mainDispatcher, 0, new DeviceStateCollector(
+                        owner, collector, deviceState, null), 2);
+            }
+        }
+    }
+
+    /**
+     * Bit 1 of mask means deviceState was omitted, and it becomes null. This path never forces a
+     * refresh.
+     */
+    public static void launchStateRefreshDefault(HeadsetStateCollector collector, DeviceStateInfoCom deviceState, int mask) {
+        if ((mask & 1) != 0) {
+            deviceState = null;
+        }
+        collector.launchStateRefresh(deviceState, false);
+    }
+
+    public final void launchStateRefresh(DeviceStateInfoCom deviceState, boolean forceRefresh) {
+        LifecycleOwner owner = (LifecycleOwner) this.ownerProvider.invoke();
+        if (owner != null) {
+            Lifecycle.State currentState = ((LifecycleRegistry) owner.getLifecycle()).d;
+            if (currentState != Lifecycle.State.DESTROYED) {
+                // Cancelling the previous job keeps at most one refresh from this method running
+                // at a time.
+                CancelableJob currentJob = this.job;
+                if (currentJob != null) {
+                    currentJob.cancel(null);
+                }
+
+                LifecycleCoroutineScopeImpl coroutineScope = LifecycleScopes.getLifecycleScope(owner);
+                DeviceStateFetcherJob fetcher = new DeviceStateFetcherJob(
+                        owner, this, deviceState, forceRefresh, null);
+
+                // The fetch runs on the IO dispatcher, and the returned job replaces the old one.
+                this.job = RequestHelper.launchWithContext(coroutineScope, Dispatchers.IO, fetcher);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.home.headset;
+
+import android.content.Context;
+import android.view.View;
+
+import com.galtavo.transaient.ServiceHub;
+import com.galtavo.transaient.ui.main.home.view.BleConnectView;
+
+import io.reactivex.disposables.c;
+
+/**
+ * Click handler that opens the device-list route through the router. All three modes do exactly
+ * the same thing, so the mode value never changes the outcome.
+ */
+public final class LauncherClickListener implements View.OnClickListener {
+
+    public final int mode;
+
+    public final BleConnectView view;
+    public final Context context;
+
+    public LauncherClickListener(BleConnectView bleConnectView, Context context, int i) {
+        this.mode = i;
+        this.view = bleConnectView;
+        this.context = context;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.mode;
+        Context context = this.context;
+        BleConnectView bleConnectView = this.view;
+        switch (i) {
+            case 0:
+                int i2 = BleConnectView.DEFAULT_DELAY_MS;
+                c.j(bleConnectView, "this$0");
+                c.j(context, "$context");
+                // Launches with the context captured at construction, not with the clicked view's
+                // context.
+                ServiceHub.getRouter().startLauncher(context, "transaient://com.dalsaria.earphone/device_list");
+                return;
+            case 1:
+                int i3 = BleConnectView.DEFAULT_DELAY_MS;
+                c.j(bleConnectView, "this$0");
+                c.j(context, "$context");
+                ServiceHub.getRouter().startLauncher(context, "transaient://com.dalsaria.earphone/device_list");
+                return;
+            default:
+                int i4 = BleConnectView.DEFAULT_DELAY_MS;
+                c.j(bleConnectView, "this$0");
+                c.j(context, "$context");
+                ServiceHub.getRouter().startLauncher(context, "transaient://com.dalsaria.earphone/device_list");
+                return;
+        }
+    }
+}

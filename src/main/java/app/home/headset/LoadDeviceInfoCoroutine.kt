@@ -1,0 +1,43 @@
+package app.home.headset
+
+import androidx.lifecycle.LifecycleOwner
+import app.tws.BleController
+import app.tws.isEarphoneReady
+import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.headset.server.EarphoneDeviceSnapshotStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+class LoadDeviceInfoCoroutine(
+    private val helper: SoundEffectBinder,
+    private val lifecycleOwner: LifecycleOwner,
+) {
+    suspend operator fun invoke() {
+        try {
+            val status = BleController.getTwsState()
+            // Earphones not ready: wait one second and restart measuring instead of reading device
+            // info.
+            if (!status.isEarphoneReady()) {
+                delay(1000)
+                helper.startMeasuring(lifecycleOwner)
+                return
+            }
+            val deviceInfo = try {
+                IDeviceManager.get().getDeviceApproximatelyInfo()
+            } catch (e: Exception) {
+                // A failed read falls back to the stale snapshot; with none stored, the original
+                // exception propagates.
+                EarphoneDeviceSnapshotStore.getStale() ?: throw e
+            }
+            withContext(Dispatchers.Main) {
+                SpatialAudioSyncCoroutine(helper, deviceInfo)()
+            }
+        } finally {
+            // Cleared on every exit, including the early return and exceptions, so measuring can
+            // start again.
+            helper.measuring.set(false)
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.home.headset;
+
+import android.app.Activity;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.galtavo.string.R;
+
+import app.reflect.CompatUtils;
+import app.tip.TipPresenter;
+import io.reactivex.disposables.c;
+import unnamed.StringHelper;
+
+/**
+ * Shows the intelligent low latency bottom tip as opened or closed according to show, with a style
+ * lambda bound to the presenter.
+ */
+public final class LowLatencyTipCoroutine extends jg.h_2 implements qg.n_2 {
+    public final boolean show;
+    public final SoundEffectBinder presenter;
+
+    public LowLatencyTipCoroutine(boolean z, SoundEffectBinder soundEffectBinder, hg.f_2 continuation) {
+        super(2, continuation);
+        this.show = z;
+        this.presenter = soundEffectBinder;
+    }
+
+    @Override
+    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+        return new LowLatencyTipCoroutine(this.show, this.presenter, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LowLatencyTipCoroutine) create((fj.a0_2) obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        // The tip appears only when the top activity implements TipPresenter. Otherwise, including
+        // when there is no top activity, the block returns null instead of Unit.
+        Activity activity = ActivityUtils.getTopActivity();
+        cg.v_2 unit = cg.v_2.a;
+        // The two branches differ only in the opened or closed suffix and the style lambda.
+        if (this.show) {
+            TipPresenter tipPresenter = null;
+            if (activity instanceof TipPresenter) {
+                tipPresenter = (TipPresenter) activity;
+            }
+            if (tipPresenter != null) {
+                c.g(activity);
+                tipPresenter.showBottomTip(activity,
+                        StringHelper.joinPair(CompatUtils.getStringRes(R.string.intelligent_low_latency_ecb9a1), CompatUtils.getStringRes(R.string.opened)),
+                        new BottomTipStyleAltLambda(this.presenter));
+                return unit;
+            }
+        } else {
+            TipPresenter tipPresenter2 = null;
+            if (activity instanceof TipPresenter) {
+                tipPresenter2 = (TipPresenter) activity;
+            }
+            if (tipPresenter2 != null) {
+                c.g(activity);
+                tipPresenter2.showBottomTip(activity,
+                        StringHelper.joinPair(CompatUtils.getStringRes(R.string.intelligent_low_latency_ecb9a1), CompatUtils.getStringRes(R.string.closed)),
+                        new BottomTipStyleThirdLambda(this.presenter));
+                return unit;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,89 @@
+package app.home.headset;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+
+import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger;
+import com.galtavo.transaient.ext.Log;
+import com.galtavo.transaient.proider.net.HashCombiner;
+import com.galtavo.transaient.ui.dialog.ConfirmTipDialog;
+
+import java.net.UnknownHostException;
+
+import app.error.ApiException;
+import app.player.BluetoothUiHelper;
+import app.tws.BleController;
+import io.reactivex.disposables.c;
+
+/**
+ * Reacts to a failed MAC check by showing a confirm dialog with the server message, but only for
+ * business errors while the earphone is ready.
+ */
+public final class MacCheckCoroutine extends jg.h_2 implements qg.n_2 {
+    public final Object error;
+    public final DeviceActivationChecker presenter;
+
+    public MacCheckCoroutine(Object obj, DeviceActivationChecker deviceActivationChecker, hg.f_2 continuation) {
+        super(2, continuation);
+        this.error = obj;
+        this.presenter = deviceActivationChecker;
+    }
+
+    @Override
+    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+        return new MacCheckCoroutine(this.error, this.presenter, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((MacCheckCoroutine) create((fj.a0_2) obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        BleController bleController = BleController.INSTANCE;
+        bleController.getClass();
+        String btMac = BleController.currentState().getBtMac();
+        cg.v_2 unit = cg.v_2.a;
+        // Returns without a dialog when there is no MAC or the earphone is not ready for commands.
+        if (btMac.length() == 0 || !BleTraceLogger.INSTANCE.isEarphoneCommandReady(btMac)) {
+            return unit;
+        }
+        Throwable throwable = cg.n_2.a(this.error);
+        // A missing network is only logged, so being offline never raises the dialog.
+        if (throwable instanceof UnknownHostException) {
+            Log.w("DeviceActivationChecker", "macCheck: network unavailable, skip dialog");
+            return unit;
+        }
+        // Any error that is not an ApiException, including a null throwable, is only logged.
+        ApiException apiException = throwable instanceof ApiException ? (ApiException) throwable : null;
+        if (apiException == null) {
+            HashCombiner.logConcat("macCheck: non-business error, skip dialog, err=", throwable != null ? throwable.getClass().getSimpleName() : null, "DeviceActivationChecker");
+            return unit;
+        } else if (c.d(apiException.code, "1014")) {
+            Log.w("DeviceActivationChecker", "macCheck: device not registered (1014), skip dialog");
+            return unit;
+        } else {
+            String str = apiException.getMessage();
+            // A null message becomes empty and is then rejected by the emptiness check.
+            String message = str != null ? str : "";
+            if (TextUtils.isEmpty(message)) {
+                Log.e("DeviceActivationChecker", "macCheck: empty message, skip dialog");
+                return unit;
+            }
+            DeviceActivationChecker deviceActivationChecker = this.presenter;
+            Dialog dialog = deviceActivationChecker.confirmDialog;
+            // At most one dialog is shown. A new one is created only when none exists or the
+            // previous one is no longer showing, and a later error's message is dropped while one
+            // is up.
+            if (dialog == null || !dialog.isShowing()) {
+                int i = ConfirmTipDialog.initialValue;
+                (deviceActivationChecker.confirmDialog = BluetoothUiHelper.createConfirmTipDialog(deviceActivationChecker.context, message, "", "")).show();
+                return unit;
+            }
+            return unit;
+        }
+    }
+}

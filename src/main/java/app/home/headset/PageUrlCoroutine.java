@@ -1,0 +1,50 @@
+package app.home.headset;
+
+import com.blankj.utilcode.util.ThreadUtils;
+
+import io.reactivex.disposables.c;
+
+/**
+ * Passes a page URL to the activation checker, which treats it as its pending device name.
+ */
+public final class PageUrlCoroutine extends jg.h_2 implements qg.n_2 {
+    public final String pageUrl;
+    public final DeviceActivationChecker presenter;
+
+    public PageUrlCoroutine(DeviceActivationChecker deviceActivationChecker, String str, hg.f_2 continuation) {
+        super(2, continuation);
+        this.presenter = deviceActivationChecker;
+        this.pageUrl = str;
+    }
+
+    @Override
+    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+        return new PageUrlCoroutine(this.presenter, this.pageUrl, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PageUrlCoroutine pageUrlCoroutine = (PageUrlCoroutine) create((fj.a0_2) obj, (hg.f_2) obj2);
+        cg.v_2 unit = cg.v_2.a;
+        pageUrlCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        DeviceActivationChecker deviceActivationChecker = this.presenter;
+        deviceActivationChecker.getClass();
+        String url = this.pageUrl;
+        c.j(url, "pageUrl");
+        // While the guide is showing the URL is only stored. Otherwise it goes to the UI thread in
+        // the same runnable form that BleConnectRunnable's default mode uses.
+        if (deviceActivationChecker.guideShown) {
+            deviceActivationChecker.deviceName = url;
+        } else {
+            ThreadUtils.runOnUiThread(new androidx.appcompat.app.p0_2(28, deviceActivationChecker, url));
+        }
+        return cg.v_2.a;
+    }
+}

@@ -1,0 +1,50 @@
+package app.home.headset;
+
+import app.beauty.ResultKt;
+import app.reflect.CompatUtils;
+import predicate.TipManager;
+import utils.CoroutineScope;
+
+import runtime.Unit;
+
+import com.galtavo.string.R;
+
+import continuation.Continuation;
+import intrinsics.CoroutineSingletons;
+import suspension.SuspendLambda;
+
+import routing.Function2;
+
+/**
+ * Shows the fixed set-failure tip. The body never suspends, so invoke completes the work directly.
+ */
+public final class ShowSetFailToastLambda extends SuspendLambda implements Function2 {
+
+    public ShowSetFailToastLambda(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Copies are always built with 2, whatever value this instance was constructed with.
+        return new ShowSetFailToastLambda(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ShowSetFailToastLambda result = (ShowSetFailToastLambda)
+                create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        result.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        int i = R.string.setting_set_fail;
+        TipManager.INSTANCE.showTip(CompatUtils.getStringRes(i));
+        return Unit.INSTANCE;
+    }
+}

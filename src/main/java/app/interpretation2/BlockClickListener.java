@@ -1,0 +1,59 @@
+package app.interpretation2;
+
+import android.view.View;
+
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.view.AudioVideoTranslationBottomControlView;
+
+import routing.Action;
+
+/**
+ * Click listener that runs one stored action. The mode only selects a branch, and every branch
+ * ends by invoking the action exactly once.
+ */
+public final class BlockClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final Action action;
+
+    public BlockClickListener(Action action, int mode) {
+        this.mode = mode;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Action action = this.action;
+        // Modes 0, 1 and 2 also read the view class field before invoking. Any other mode invokes
+        // the action directly.
+        switch (this.mode) {
+            case 0:
+                {
+                    // reading the static field makes sure the view class is initialized
+                    int clinit = AudioVideoTranslationBottomControlView.$r8$clinit;
+                    io.reactivex.disposables.c.j(action, "$block");
+                    action.invoke();
+                    return;
+                }
+            case 1:
+                {
+                    int clinit = AudioVideoTranslationBottomControlView.$r8$clinit;
+                    io.reactivex.disposables.c.j(action, "$block");
+                    action.invoke();
+                    return;
+                }
+            case 2:
+                {
+                    int clinit = AudioVideoTranslationBottomControlView.$r8$clinit;
+                    io.reactivex.disposables.c.j(action, "$block");
+                    action.invoke();
+                    return;
+                }
+            default:
+                {
+                    io.reactivex.disposables.c.j(action, "$click");
+                    action.invoke();
+                    return;
+                }
+        }
+    }
+}

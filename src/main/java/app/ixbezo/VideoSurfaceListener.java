@@ -1,0 +1,114 @@
+package app.ixbezo;
+
+import android.graphics.SurfaceTexture;
+import android.view.KeyEvent;
+import android.view.Surface;
+import android.view.TextureView;
+
+import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity;
+import com.journeyapps.barcodescanner.CameraPreview;
+import app.player.BasePlayer;
+import scanner.Size;
+
+/**
+ * Surface listener shared by two owners: kind 0 drives the video test activity,
+ * any other kind drives a camera preview.
+ */
+public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    public VideoSurfaceListener(KeyEvent.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+        // Kind 0 releases the previous Surface before wrapping the new texture, so the activity
+        // never holds two live surfaces.
+        switch (this.kind) {
+            case 0:
+                {
+                    VideoPcmAsrTestActivity videoPcmAsrTestActivity = (VideoPcmAsrTestActivity) this.target;
+                    Surface surface = videoPcmAsrTestActivity.surface;
+                    if (surface != null) {
+                        surface.release();
+                    }
+                    videoPcmAsrTestActivity.surface = null;
+                    Surface newSurface = videoPcmAsrTestActivity.surface = new Surface(surfaceTexture);
+                    // With no player yet, the surface is only stored.
+                    BasePlayer basePlayer = videoPcmAsrTestActivity.playerHolder.player;
+                    if (basePlayer != null) {
+                        basePlayer.setSurface(newSurface);
+                    }
+                    String pendingUrl = videoPcmAsrTestActivity.pendingUrl;
+                    // A url requested before the texture existed plays now. It is cleared first so
+                    // it is played only once.
+                    if (pendingUrl != null) {
+                        videoPcmAsrTestActivity.pendingUrl = null;
+                        videoPcmAsrTestActivity.playUrl(pendingUrl);
+                    }
+                    return;
+                }
+            default:
+                // For the camera preview, a new texture is handled the same way as a size change.
+                onSurfaceTextureSizeChanged(surfaceTexture, i, i2);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        switch (this.kind) {
+            case 0:
+                {
+                    VideoPcmAsrTestActivity videoPcmAsrTestActivity = (VideoPcmAsrTestActivity) this.target;
+                    Surface surface = videoPcmAsrTestActivity.surface;
+                    if (surface != null) {
+                        surface.release();
+                    }
+                    videoPcmAsrTestActivity.surface = null;
+                    // Returning true lets TextureView release the SurfaceTexture. Kind 0 has
+                    // already released its own Surface.
+                    return true;
+                }
+            default:
+                // False means the camera preview side keeps the texture alive.
+                return false;
+        }
+    }
+
+    @Override
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+        switch (this.kind) {
+            case 0:
+                {
+                    BasePlayer basePlayer = ((VideoPcmAsrTestActivity) this.target).playerHolder.player;
+                    if (basePlayer != null) {
+                        basePlayer.onVideoSizeChanged(i, i2);
+                    }
+                    return;
+                }
+            default:
+                {
+                    CameraPreview cameraPreview = (CameraPreview) this.target;
+                    // The size is stored before startPreviewIfReady, which may need it.
+                    cameraPreview.currentSurfaceSize = new Size(i, i2);
+                    cameraPreview.startPreviewIfReady();
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+        switch (this.kind) {
+            // Neither kind does any per-frame work.
+            case 0:
+                return;
+            default:
+                return;
+        }
+    }
+}

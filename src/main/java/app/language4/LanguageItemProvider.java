@@ -1,0 +1,83 @@
+package app.language4;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.galtavo.entity.audio.LanguageBean;
+import com.galtavo.transaient.databinding.ItemLanguageVBinding;
+import com.galtavo.transaient.ui.base.BaseDataBindItemBinder;
+import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
+
+import app.welnovel.ViewClickListener;
+
+import qg.k_2;
+
+import app.insets.ViewExtensionsKt;
+
+/**
+ * Binds LanguageBean rows. Each row shows the flag emoji or the first character of the name, then
+ * the name, then a selection mark decided by the predicate.
+ */
+public final class LanguageItemProvider extends BaseDataBindItemBinder {
+    public final k_2 clickCallback;
+    public final k_2 selectedPredicate;
+
+    @Override
+    public final void initHolder(BaseDataBindViewHolder baseDataBindViewHolder) {
+        ItemLanguageVBinding itemLanguageVBinding = (ItemLanguageVBinding) baseDataBindViewHolder.binding;
+        io.reactivex.disposables.c.i(itemLanguageVBinding.rootView, "getRoot(...)");
+        // Set once per holder rather than on every bind. Repeated clicks within 200 ms are
+        // throttled.
+        ViewExtensionsKt.setThrottledClickListener(itemLanguageVBinding.rootView, 200L, new ViewClickListener(8, this, baseDataBindViewHolder));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, java.lang.Object obj) {
+        BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) viewHolder;
+        LanguageBean languageBean = (LanguageBean) obj;
+        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
+        io.reactivex.disposables.c.j(languageBean, "item");
+        // Null or empty emoji falls back to the first character of getLangCn, which must be
+        // non-empty or substring throws. For example, "Deutsch" gives "D".
+        if (TextUtils.isEmpty(languageBean.getEmoji())) {
+            ViewBinding viewbinding = baseDataBindViewHolder.binding;
+            ItemLanguageVBinding itemLanguageVBinding = (ItemLanguageVBinding) viewbinding;
+            TextView textView = itemLanguageVBinding.nationalFlag;
+            String initial = languageBean.getLangCn().substring(0, 1);
+            io.reactivex.disposables.c.i(initial, "substring(...)");
+            textView.setText(initial);
+            ViewExtensionsKt.showView(itemLanguageVBinding.nationalFlag);
+            // Both views are toggled on every bind because holders are recycled. Showing one
+            // without hiding the other would leave the previous row's view visible.
+            ViewExtensionsKt.hideView(((ItemLanguageVBinding) viewbinding).emojiText);
+        } else {
+            ViewBinding viewbinding2 = baseDataBindViewHolder.binding;
+            ((ItemLanguageVBinding) viewbinding2).emojiText.setText(languageBean.getEmoji());
+            ViewExtensionsKt.hideView(((ItemLanguageVBinding) viewbinding2).nationalFlag);
+            ViewExtensionsKt.showView(((ItemLanguageVBinding) viewbinding2).emojiText);
+        }
+        ItemLanguageVBinding itemLanguageVBinding2 = (ItemLanguageVBinding) baseDataBindViewHolder.binding;
+        itemLanguageVBinding2.languageName.setText(languageBean.getLangCn());
+        // Both branches set the icon and the selected state, so a recycled holder never keeps
+        // another row's selection.
+        if (((Boolean) this.selectedPredicate.invoke(languageBean)).booleanValue()) {
+            ViewExtensionsKt.showView(itemLanguageVBinding2.selectIcon);
+            itemLanguageVBinding2.languageName.setSelected(true);
+            return;
+        }
+        ViewExtensionsKt.hideView(itemLanguageVBinding2.selectIcon);
+        itemLanguageVBinding2.languageName.setSelected(false);
+    }
+
+    /**
+     * The predicate is consulted on every bind, so selection changes appear once rows are rebound.
+     */
+    public LanguageItemProvider(LanguageSelectHandler languageSelectHandler, LanguageSelectedPredicate languageSelectedPredicate) {
+        super(ItemBindingFactory.languageInflater);
+        this.clickCallback = languageSelectHandler;
+        this.selectedPredicate = languageSelectedPredicate;
+    }
+}

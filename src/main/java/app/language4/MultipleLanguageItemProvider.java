@@ -1,0 +1,84 @@
+package app.language4;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.galtavo.entity.audio.LanguageBean;
+import com.galtavo.transaient.databinding.ItemMultipleLanguiageBinding;
+import com.galtavo.transaient.ui.base.BaseDataBindItemBinder;
+import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
+import com.zenderex.atmosphere.skin.R;
+
+import app.ble.notify.BluetoothHelpers;
+
+import app.welnovel.ViewClickListener;
+
+import qg.k_2;
+
+import app.insets.ViewExtensionsKt;
+
+/**
+ * Multi-select variant of the language row. Selection is shown by the icon and a theme text color
+ * rather than by setSelected.
+ */
+public final class MultipleLanguageItemProvider extends BaseDataBindItemBinder {
+    public final k_2 clickCallback;
+    public final k_2 selectedPredicate;
+
+    @Override
+    public final void initHolder(BaseDataBindViewHolder baseDataBindViewHolder) {
+        ItemMultipleLanguiageBinding itemMultipleLanguiageBinding = (ItemMultipleLanguiageBinding) baseDataBindViewHolder.binding;
+        io.reactivex.disposables.c.i(itemMultipleLanguiageBinding.rootView, "getRoot(...)");
+        // Set once per holder rather than on every bind. Repeated clicks within 200 ms are
+        // throttled.
+        ViewExtensionsKt.setThrottledClickListener(itemMultipleLanguiageBinding.rootView, 200L, new ViewClickListener(9, this, baseDataBindViewHolder));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, java.lang.Object obj) {
+        BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) viewHolder;
+        LanguageBean languageBean = (LanguageBean) obj;
+        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
+        io.reactivex.disposables.c.j(languageBean, "item");
+        ViewBinding viewbinding = baseDataBindViewHolder.binding;
+        ((ItemMultipleLanguiageBinding) viewbinding).languageText.setText(languageBean.getLangCn());
+        // Null or empty emoji falls back to the first character of getLangCn, which must be
+        // non-empty or substring throws. For example, "Français" gives "F".
+        if (TextUtils.isEmpty(languageBean.getEmoji())) {
+            TextView textView = ((ItemMultipleLanguiageBinding) viewbinding).nationalFlag;
+            String initial = languageBean.getLangCn().substring(0, 1);
+            io.reactivex.disposables.c.i(initial, "substring(...)");
+            textView.setText(initial);
+            ViewExtensionsKt.showView(((ItemMultipleLanguiageBinding) viewbinding).nationalFlag);
+            // Both views are toggled on every bind because holders are recycled. Otherwise the
+            // previous row's flag or emoji would stay visible.
+            ViewExtensionsKt.hideView(((ItemMultipleLanguiageBinding) viewbinding).emojiText);
+        } else {
+            ((ItemMultipleLanguiageBinding) viewbinding).emojiText.setText(languageBean.getEmoji());
+            ViewExtensionsKt.hideView(((ItemMultipleLanguiageBinding) viewbinding).nationalFlag);
+            ViewExtensionsKt.showView(((ItemMultipleLanguiageBinding) viewbinding).emojiText);
+        }
+        // Both branches reset the icon and the text color. A recycled holder would otherwise keep
+        // the primary color of an earlier selected row.
+        if (((Boolean) this.selectedPredicate.invoke(languageBean)).booleanValue()) {
+            ViewExtensionsKt.showView(((ItemMultipleLanguiageBinding) viewbinding).selectIcon);
+            BluetoothHelpers.setThemeTextColor(((ItemMultipleLanguiageBinding) viewbinding).languageText, R.color.colorprimary);
+            return;
+        }
+        BluetoothHelpers.setThemeTextColor(((ItemMultipleLanguiageBinding) viewbinding).languageText, R.color.colortextprimary);
+        ViewExtensionsKt.hideView(((ItemMultipleLanguiageBinding) viewbinding).selectIcon);
+    }
+
+    /**
+     * The first function is stored as the click callback and the second as the selection
+     * predicate.
+     */
+    public MultipleLanguageItemProvider(k_2 function1, k_2 function12) {
+        super(ItemBindingFactory.multipleInflater);
+        this.clickCallback = function1;
+        this.selectedPredicate = function12;
+    }
+}

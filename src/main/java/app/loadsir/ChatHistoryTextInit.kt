@@ -1,0 +1,33 @@
+package app.loadsir
+
+import android.view.Gravity
+import android.view.ViewGroup
+import app.insets.getColor
+import app.insets.setFrameLayoutParams
+import app.resources.getStringRes
+import app.resources.setTextSizePtRes
+import com.galtavo.transaient.ui.view.DbTextView
+import com.zenderex.atmosphere.skin.R
+
+/**
+ * Title text for the toolbar; the single shared instance is reused for every toolbar built.
+ */
+internal class ChatHistoryTextInit : (DbTextView) -> Unit {
+    override fun invoke(textView: DbTextView) {
+        textView.setText(getStringRes(com.galtavo.string.R.string.ai_chat_history))
+        setTextSizePtRes(textView, 18)
+        textView.setTextColor(getColor(R.color.colortextprimary))
+        // The view fills the toolbar, so the text gravity set below is what centres the title
+        // within it.
+        textView.setFrameLayoutParams(
+            width = ViewGroup.LayoutParams.MATCH_PARENT,
+            height = ViewGroup.LayoutParams.MATCH_PARENT,
+            block = CenterGravityInit.instance
+        )
+        textView.gravity = Gravity.CENTER
+    }
+
+    companion object {
+        val instance = ChatHistoryTextInit()
+    }
+}

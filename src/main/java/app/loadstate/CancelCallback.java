@@ -1,0 +1,5 @@
+package app.loadstate;
+
+public final class CancelCallback extends ExceptionPage {
+    public static final CancelCallback INSTANCE = new CancelCallback();
+}

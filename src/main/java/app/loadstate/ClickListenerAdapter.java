@@ -1,0 +1,42 @@
+package app.loadstate;
+
+import android.content.Context;
+import android.view.View;
+
+import app.gamma.load.ViewInitCallback;
+
+/**
+ * Both kinds bind the error view identically. kind only records which ErrorRetryTask branch
+ * created the adapter: 1 for no-network, 0 for the error layout.
+ */
+public final class ClickListenerAdapter implements ViewInitCallback {
+    public final int kind;
+    public final ErrorPageState errorPageState;
+    public final StatePresenter presenter;
+
+    public ClickListenerAdapter(StatePresenter statePresenter, ErrorPageState errorPageState, int i) {
+        this.kind = i;
+        this.presenter = statePresenter;
+        this.errorPageState = errorPageState;
+    }
+
+    @Override
+    public final void onInit(Context context, View view) {
+        int i = this.kind;
+        ErrorPageState errorPageState = this.errorPageState;
+        StatePresenter statePresenter = this.presenter;
+        switch (i) {
+            case 0:
+                io.reactivex.disposables.c.j(statePresenter, "this$0");
+                io.reactivex.disposables.c.g(view);
+                // The errorPageState captured when the task was built is the one that gets bound.
+                statePresenter.bindErrorView(errorPageState, view);
+                return;
+            default:
+                io.reactivex.disposables.c.j(statePresenter, "this$0");
+                io.reactivex.disposables.c.g(view);
+                statePresenter.bindErrorView(errorPageState, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.loadstate;
+
+/**
+ * Value type keyed on msg alone: equals, hashCode and toString read only msg.
+ */
+public final class DialogErrorCallback extends ExceptionPage {
+    public final String msg;
+
+    public DialogErrorCallback(String str) {
+        io.reactivex.disposables.c.j(str, "msg");
+        this.msg = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DialogErrorCallback) || !io.reactivex.disposables.c.d(this.msg, ((DialogErrorCallback) obj).msg)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // msg is dereferenced without a null guard.
+        return this.msg.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return unnamed.StringHelper.appendAndClose(new StringBuilder("DialogErrorCallback(msg="), this.msg, ')');
+    }
+}

@@ -1,0 +1,334 @@
+package app.loadstate
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import app.beauty.isNetError
+import app.gamma.load.GammaLoader
+import app.gamma.load.MultiTypeWrapper
+import app.insets.getActivity
+import app.loading.LoadingStyle
+import app.note.ui.AiSummarizeActionListener
+import app.order.ViewObserver
+import app.ui.click.ErrorDialogState
+import app.ui.click.ErrorLayoutViewBinder
+import app.ui.click.LoginLayoutState
+import app.ui.click.PaySuccessLayoutState
+import app.ui.click.SubmitProblemLayoutState
+import app.ui.click.TranscriptionErrorLayoutState
+import app.ui.click.TranscriptionErrorRetryState
+import app.ui.click.WordsEmptyLayoutState
+import app.ui.item.DefaultItem
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.talrefen.base.R
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.ui.base.BaseLoadingDialog
+import com.galtavo.transaient.ui.page.view.ErrorLayout
+import com.zenderex.loading.dialog.LoadingDialog
+
+open class StatePresenter : PageStateHost {
+
+    private var loadSir: GammaLoader? = null
+
+    override var observer: Observer<out Any?> = ViewObserver(this);
+
+    var stateCallback: ((Any) -> Unit)? = null
+
+    var reloadCallback: ((Any?) -> Unit)? = null
+
+    override fun showEmptyPage(emptyPage: EmptyPageState?) {
+        ThreadUtils.runOnUiThread {
+            // Both `!!` throw inside the posted block if `emptyPage` is null or no loader has been
+            // registered yet. Such a failure happens on the UI thread, not at the caller.
+            onEmptyPageShown(emptyPage!!, currentPageState?.layout!!)
+        }
+    }
+
+    open fun onEmptyPageShown(type: EmptyPageState, view: View) {
+    }
+
+    override fun showView(page: Class<*>, m: MivoViaEvent) {
+        loadSir?.showDefaultState(page)
+        loadSir?.layout?.setTag(R.id.state_page_tag, m)
+    }
+
+    override fun showView(page: Class<*>, m: MivoViaEvent, bundle: Bundle) {
+        loadSir?.layout?.showPage(page, bundle)
+        loadSir?.layout?.setTag(R.id.state_page_tag, m)
+    }
+
+    override fun showView(page: MivoViaEvent) {
+        when (page) {
+            is EmptyState -> {
+                showEmptyPage(page.type!!)
+            }
+
+            is ErrorState -> {
+                showError(page.error!!)
+            }
+
+            is LoadingState -> {
+                showLoading(page.loading!!)
+            }
+
+            is SuccessState -> {
+                showSuccess()
+            }
+            is ExtraState -> {
+
+                showExPage(page.exPage)
+
+            }
+        }
+
+        // These equality checks run after the `when`, whatever branch it took. A page that matches
+        // none of the state types still reaches them.
+        if (page == CommonPages.FINISH) {
+            showFinish()
+        } else if (page == CommonPages.CANCEL_LOADING) {
+            cancelLoading()
+        }
+    }
+
+    override fun cancelLoading() {
+        LoadingDialog.dismiss()
+    }
+
+
+    override fun registerLoadSir(
+        mLoadSir: GammaLoader,
+        c: ((Any?) -> Unit)?,
+        b: ((Any?) -> Unit)?
+    ) {
+        // The callbacks are stored before `setLoadSir`, so an override of it can already use them.
+        this.reloadCallback = b;
+        this.stateCallback = c;
+        setLoadSir(mLoadSir)
+    }
+
+    open fun onViewAttached(view: View) {
+
+    }
+
+    /**
+     * If registering throws, the exception is only printed. The callbacks are still replaced, but
+     * the previous loader stays.
+     */
+    override fun registerLoadSirByView(
+        view: Any,
+        c: ((Any?) -> Unit)?,
+        b: ((Any?) -> Unit)?
+    ) {
+
+        this.reloadCallback = b;
+        this.stateCallback = c;
+        try {
+
+            var loadSir = MultiTypeWrapper.getInstance().register(
+                view, AiSummarizeActionListener(this)
+            )
+
+            registerLoadSir(loadSir, c, b)
+
+
+        } catch (e: Exception) {
+
+            e.printStackTrace();
+        }
+    }
+
+
+    open fun setLoadSir(mLoadSir: GammaLoader) {
+        loadSir = mLoadSir
+    }
+
+    open fun onExPageShown(extra: ExtraState?, view: View) {
+    }
+
+    open fun onExPageRecycled(extra: ExtraState?, view: View) {
+    }
+
+
+    override fun showError(error: ErrorPageState?) {
+
+        Log.e("showError", "type:${error}")
+
+        // The tag is set at once on the calling thread. Only the view binding is posted to the UI
+        // thread, so the tag already shows the new error before the layout changes.
+        loadSir?.layout?.setTag(R.id.state_page_tag, ErrorState(error))
+        when (error) {
+            is NetError -> {
+                ThreadUtils.runOnUiThread({
+
+                    //网络异常
+                    bindErrorView(error, currentPageState?.layout!!)
+
+                })
+            }
+
+            is ErrorInfo -> {
+                // An `ErrorInfo` caused by a network failure goes to `showNetError`, which binds
+                // with a null error. Its `info` text is therefore never shown as the title.
+                if (error.cause?.let { isNetError(it) } == true) {
+                    showNetError()
+                } else {
+                    ThreadUtils.runOnUiThread({
+
+                        bindErrorView(error, currentPageState?.layout!!)
+
+                    })
+                }
+            }
+
+            else -> {
+                ThreadUtils.runOnUiThread({
+
+                    bindErrorView(error, currentPageState?.layout!!)
+
+                })
+            }
+        }
+    }
+
+    open fun bindErrorView(error: ErrorPageState?, view: View) {
+
+        // Only an `ErrorLayout` gets a title. A null `info` clears the title to "" rather than
+        // keeping the old one.
+        if (view is ErrorLayout) {
+            when (error) {
+                is ErrorInfo -> {
+                    view.setTitle(error.info ?: "")
+                }
+                is NetError -> {
+                }
+            }
+        }
+    }
+
+    override fun showLoading(loading: LoadingPageState?) {
+        when (loading) {
+            is LoadingWithTitle -> {
+
+                // The titled loading dialog is built against the current top activity. This branch
+                // does not update the page tag.
+                val loadingDialog = LoadingDialog.create(
+                    ActivityUtils.getTopActivity(),
+                    LoadingStyle.DEFAULT
+                )
+
+                // This cast throws if the dialog created for `DEFAULT` is not a
+                // `BaseLoadingDialog`.
+                val dialog = loadingDialog.dialog as BaseLoadingDialog
+
+                dialog.setTitle(loading.tip)
+
+                loadingDialog.show()
+            }
+
+            else -> {
+                ThreadUtils.runOnUiThread({
+
+                    // Every other loading state only records the tag. Nothing visible is shown
+                    // from here.
+                    loadSir?.layout?.setTag(R.id.state_page_tag, LoadingState(loading))
+
+                })
+            }
+        }
+
+    }
+
+    override fun showNetError() {
+
+        Log.e("showNetError")
+
+        ThreadUtils.runOnUiThread({
+
+            bindErrorView(null, currentPageState?.layout!!)
+
+        })
+
+    }
+
+    override fun showExPage(page: ExceptionPage) {
+
+        // The tag is set before dispatch. `stateCallback` fires for every page, including the
+        // branches that do nothing. The first matching branch wins, so the order of these checks
+        // matters.
+        loadSir?.layout?.setTag(R.id.state_page_tag, ExtraState(page))
+        if (page is ReadyCallback) {
+            loadSir?.showDefaultState(LoginLayoutState::class.java)
+
+        } else if (page is NoPermissionCallback) {
+
+            // The description is handed to the page under the key "data".
+            loadSir?.layout?.showPage(
+                ErrorLayoutViewBinder::class.java,
+                Bundle().apply { putString("data", page.description) }
+            )
+
+            loadSir?.showState(ErrorLayoutViewBinder::class.java) { view ->
+
+            }
+
+        } else if (page == ColorTemplateTag1) {
+
+        } else if (page == ColorTemplateTag2) {
+
+        } else if (page == ConstantCallback.SECOND) {
+            loadSir?.showDefaultState(PaySuccessLayoutState::class.java)
+            loadSir?.showState(PaySuccessLayoutState::class.java) { view ->
+
+            }
+
+        } else if (page == CancelCallback) {
+
+            loadSir?.showDefaultState(TranscriptionErrorRetryState::class.java)
+
+        } else if (page == ConstantCallback.THIRD) {
+            loadSir?.showDefaultState(TranscriptionErrorLayoutState::class.java)
+
+        } else if (page == ConstantCallback.FOURTH) {
+            loadSir?.showDefaultState(SubmitProblemLayoutState::class.java)
+
+        } else if (page is ActivationStyle) {
+
+        } else if (page is SummarizeErrorCallback) {
+
+        } else if (page is DialogErrorCallback) {
+
+            loadSir?.layout?.showPage(
+                ErrorDialogState::class.java,
+                Bundle().apply { putString("data", page.msg) }
+            )
+
+        } else if (page == DefaultCallback) {
+
+        } else if (page == ConstantCallback.FIRST) {
+            loadSir?.layout?.showPage(WordsEmptyLayoutState::class.java, null)
+        }
+
+        stateCallback?.invoke(ExtraState(page));
+    }
+
+    override fun showSuccess() {
+        // Unlike the other methods, this throws when no loader is registered instead of doing
+        // nothing.
+        loadSir?.layout!!.showPage(DefaultItem::class.java, null)
+        stateCallback?.invoke(SuccessState);
+    }
+
+    override fun showIdle() {
+
+    }
+
+    override fun showFinish() {
+        // This does nothing if the layout or its context resolves to no activity.
+        loadSir?.layout?.context?.getActivity()?.finish()
+    }
+
+    override val currentPageState: GammaLoader?
+        get() = loadSir
+
+}

@@ -1,0 +1,24 @@
+package app.locale
+
+import android.app.Application
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.MessageQueue
+import androidx.appcompat.app.e0_2
+import kotlin.jvm.internal.j_2
+
+internal class LocaleIdleHandler(private val application: Application) : MessageQueue.IdleHandler {
+
+    override fun queueIdle(): Boolean {
+        application.registerComponentCallbacks(LocaleConfigurationListener(application))
+
+        val previousLocale = e0_2.c_3
+        e0_2.c_3 = j_2.s(application)
+
+        val localeChangedFilter = IntentFilter(Intent.ACTION_LOCALE_CHANGED)
+        application.registerReceiver(e0_2(application), localeChangedFilter)
+        // Returning false removes this handler after one idle pass, so the listener and receiver
+        // are registered once.
+        return false
+    }
+}

@@ -1,0 +1,12 @@
+package app.melranex
+
+import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActivity
+import com.zenderex.atmosphere.headset.RecordingEvent
+import com.zenderex.atmosphere.headset.RecordingStartFailed
+
+suspend fun recordingStartFailedCoroutine(activity: OfflineCallRecordingActivity, result: RecordingEvent) {
+                // Only RecordingStartFailed is accepted; any other event throws
+                // ClassCastException.
+                val reason = (result as RecordingStartFailed).reason
+                activity.handleRecordingStartFailed(reason)
+            }

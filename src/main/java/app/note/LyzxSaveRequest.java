@@ -1,0 +1,56 @@
+package app.note;
+
+import com.galtavo.entity.audio.LanguageBean;
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
+
+import io.reactivex.disposables.c;
+
+/**
+ * Equality is keyed on source, note and language. The done flag is excluded from equals and
+ * hashCode.
+ */
+public final class LyzxSaveRequest extends NoteSaveBaseState {
+    public boolean done;
+    public final int from;
+    public final LanguageBean language;
+    public final NoteInfoVm noteInfoVm;
+
+    public LyzxSaveRequest(int i, NoteInfoVm noteInfoVm, LanguageBean languageBean) {
+        c.j(noteInfoVm, "noteInfoVm");
+        c.j(languageBean, "mCurrentLanguageBean");
+        this.from = i;
+        this.noteInfoVm = noteInfoVm;
+        this.language = languageBean;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof LyzxSaveRequest)) {
+            return false;
+        }
+        LyzxSaveRequest lyzxSaveRequest = (LyzxSaveRequest) obj;
+        if (this.from != lyzxSaveRequest.from) {
+            return false;
+        }
+        if (!c.d(this.noteInfoVm, lyzxSaveRequest.noteInfoVm)) {
+            return false;
+        }
+        return c.d(this.language, lyzxSaveRequest.language);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes from, noteInfoVm and language in that order with multiplier 31, the same fields
+        // equals compares.
+        return this.language.hashCode() + ((this.noteInfoVm.hashCode() + (Integer.hashCode(this.from) * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "RequestLyzxSaveNewEvent(from=" + this.from + ", noteInfoVm=" + this.noteInfoVm + ", mCurrentLanguageBean="
+                + this.language + ")";
+    }
+}

@@ -1,0 +1,79 @@
+package app.note
+
+import app.coroutine.launchTask
+import app.insets.showToast
+import app.lifecycle.LifecycleScopes
+import app.loading.LoadingStyle
+import app.loadstate.MivoViaEvent
+import app.loadstate.DialogErrorCallback
+import app.loadstate.ExtraState
+import app.reflect.getStringRes
+import com.blankj.utilcode.util.NetworkUtils
+import com.galtavo.string.R
+import com.galtavo.transaient.ui.note.NoteDetailsActivity
+import com.zenderex.loading.dialog.a_2
+import kotlinx.coroutines.delay
+
+/**
+ * type decides how p1 is read: 0 expects a Number result code, any other type an MivoViaEvent;
+ * another argument type throws ClassCastException.
+ */
+class NoteDetailsClickHandler(
+    private val activity: NoteDetailsActivity,
+    private val type: Int,
+) : Function1<Any?,Unit>{
+
+
+    override fun invoke(p1: Any?) {
+        when (type) {
+            0->{
+                val successCallback = ((p1) as Number).toInt()
+                // 1 stops through confirmHandler and finishes after a delay, 2 finishes at once,
+                // and any other code does nothing.
+                when (successCallback) {
+                    1 -> {
+                        a_2.c(
+                            activity, LoadingStyle.DEFAULT
+                        ).d()
+                        val defaultCode = NoteDetailsActivity.defaultCode
+                        activity.confirmHandler?.onStop2()
+                        launchTask(LifecycleScopes.scopeOf(activity)) {
+                            // Wait a second, then close the loading dialog and finish
+                            delay(1000)
+                            a_2.a()
+                            NoteDetailsActivity.finishBase(activity)
+                        }
+                        return
+                    }
+
+                    2 -> {
+                        NoteDetailsActivity.finishBase(activity)
+                        return
+                    }
+
+                    else -> return
+                }
+            }
+            else -> {
+                val state = p1 as MivoViaEvent
+                // An ExtraState whose data is a DialogErrorCallback closes the activity without a
+                // retry, whatever the network state.
+                if (state is ExtraState && (state.data as? DialogErrorCallback) != null) {
+                    activity.finish()
+                    return
+                }
+                // Retry only with a connection; otherwise the page stays as it is and a network
+                // error toast is shown.
+                if (NetworkUtils.isConnected()) {
+                    LifecycleScopes.beforeRetry(activity)
+                    val defaultCode = NoteDetailsActivity.defaultCode
+                    activity.refreshNoteFragment()
+                    return
+                }
+                showToast(getStringRes(R.string.net_error))
+
+            }
+        }
+    }
+
+}

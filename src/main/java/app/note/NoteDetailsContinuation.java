@@ -1,0 +1,28 @@
+package app.note;
+
+import com.galtavo.transaient.ui.note.NoteDetailsRequest;
+import coroutines.Continuation;
+import internal.ContinuationImpl;
+
+/**
+ * State for loadNote across a suspension. No locals survive, so only result and label are kept.
+ */
+public final class NoteDetailsContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final NoteDetailsRequest this$0;
+
+    public NoteDetailsContinuation(NoteDetailsRequest noteDetailsRequest, Continuation continuation) {
+        super(continuation);
+        this.this$0 = noteDetailsRequest;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flags the state machine as resumed
+        this.label |= Integer.MIN_VALUE;
+        // The null argument is expected; on re-entry the state comes from this continuation.
+        return this.this$0.loadNote(null, this);
+    }
+}

@@ -1,0 +1,70 @@
+package app.note;
+
+import com.galtavo.entity.audio.LanguageBean;
+import com.galtavo.entity.note.NoteInfo;
+import com.galtavo.transaient.ui.note.NoteDetailsRequest;
+
+import app.note2.NoteDetailsStatusNone;
+import app.utils.CoroutineScope;
+import core.Unit;
+import coroutines.Continuation;
+import io.reactivex.disposables.c;
+import continuations.SuspendLambda;
+import app.beauty.ResultKt;
+import functions.Function2;
+
+/**
+ * Coroutine body run at scene end. It republishes the current note info, posts an
+ * offline-translate result flagged fromSceneEnd, then resets the note state to none.
+ */
+public final class NoteDetailsLambda extends SuspendLambda implements Function2 {
+    public final /* synthetic */ NoteDetailsRequest request;
+    public final /* synthetic */ RequestOfflineTranslateEvent vm;
+
+    /**
+     * The event comes first and is stored in vm; the request comes second and is stored in
+     * request. create passes them back in this same order.
+     */
+    public NoteDetailsLambda(RequestOfflineTranslateEvent noteDetailsRequest, NoteDetailsRequest coroutineScope, Continuation continuation) {
+        super(2, continuation);
+        this.request = coroutineScope;
+        this.vm = noteDetailsRequest;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new NoteDetailsLambda(this.vm, this.request, continuation);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit = Unit.INSTANCE;
+        ((NoteDetailsLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        NoteDetailsRequest coroutineScope = this.request;
+        NoteInfo value = coroutineScope.noteInfoData.getValue();
+        // With no current note info the publish step is skipped, but the result and state reset
+        // still happen.
+        if (value != null) {
+            coroutineScope.publishNoteInfo(value, "2");
+        }
+        RequestOfflineTranslateEvent noteDetailsRequest = this.vm;
+        NoteInfo noteInfo = noteDetailsRequest.noteInfo;
+        c.j(noteInfo, "noteInfoVm");
+        LanguageBean languageBean = noteDetailsRequest.targetLanguage;
+        c.j(languageBean, "targetLanguage");
+        // A new event carries the same note and language with fromSceneEnd set, so vm's own flag
+        // is left unchanged.
+        RequestOfflineTranslateEvent completedNoteStatus = new RequestOfflineTranslateEvent(noteInfo, languageBean);
+        completedNoteStatus.fromSceneEnd = Boolean.TRUE;
+        coroutineScope.postResult(completedNoteStatus);
+        NoteDetailsStatusNone status = NoteDetailsStatusNone.INSTANCE;
+        coroutineScope.noteStateData.postValue(status);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,85 @@
+package app.note;
+
+import androidx.lifecycle.Observer;
+
+import com.galtavo.transaient.ui.note.NoteDetailsActivity;
+import com.galtavo.transaient.ui.note.NoteDetailsRequest;
+
+import app.note2.EditNoteDetailsStatus;
+import app.note2.NoteDetailsState;
+import app.note2.NormalNoteDetailsStatus;
+import loading.LoadingStyle;
+
+/**
+ * ui 订阅LiveData onChanged 接口的实现类，实现对应ui 的订阅
+ */
+public final class NoteDetailsObserver implements Observer {
+
+    public final int kind;
+    public final NoteDetailsActivity activity;
+
+    public NoteDetailsObserver (final NoteDetailsActivity activity,final int kind){
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+
+        // Kind 0 expects NoteDetailsState values, and every other kind expects
+        // NoteTranslateHolder; a mismatched pairing throws ClassCastException.
+        final int i = kind;
+        final NoteDetailsActivity activity = this.activity;
+        switch (i){
+
+            case 0: {
+                NoteDetailsState state = (NoteDetailsState)obj;
+                int defaultCode = NoteDetailsActivity.defaultCode;
+                io.reactivex.disposables.c.j(activity, "this$0");
+                io.reactivex.disposables.c.j(state, "it");
+                // Only an edit state with operate 1 is handled; every other state is ignored.
+                if(state instanceof EditNoteDetailsStatus
+                        && ((EditNoteDetailsStatus)state).operate == 1
+                ){
+
+                    if(activity.confirmHandler != null ){
+                        if(activity.confirmHandler.isEnabled()){
+                            com.zenderex.loading.dialog.a_2.c(activity, LoadingStyle.DEFAULT).d();
+                            // The handler is checked again before onStop2.
+                            if(activity.confirmHandler != null){
+                                activity.confirmHandler.onStop2();
+                            }
+                            com.zenderex.loading.dialog.a_2.a();
+                        }
+                    }
+
+                    // A null request ends in a thrown NullPointerException.
+                    NoteDetailsRequest request = activity.request;
+                    if (request == null) {
+                        io.reactivex.disposables.c.P("request");
+                        throw null;
+                    }
+                    NormalNoteDetailsStatus status = new NormalNoteDetailsStatus(0);
+                    // postValue delivers on the main thread later, so the new state arrives after
+                    // this callback returns.
+                    request.noteStateData.postValue(status);
+                }
+
+                break;
+            }
+            default: {
+                NoteTranslateHolder holder = (NoteTranslateHolder)obj;
+                int defaultCode = NoteDetailsActivity.defaultCode;
+                io.reactivex.disposables.c.j(activity, "this$0");
+                io.reactivex.disposables.c.j(holder, "it");
+                // Only RequestDetailsEvent holders show the success view.
+                if(holder instanceof RequestDetailsEvent){
+                    activity.showSuccess();
+                }
+                break;
+            }
+
+        }
+
+    }
+}

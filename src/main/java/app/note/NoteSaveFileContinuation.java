@@ -1,0 +1,43 @@
+package app.note;
+
+import com.galtavo.entity.note.NoteInfo;
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
+import com.galtavo.transaient.ui.note.NoteSaveRequest;
+import coroutines.Continuation;
+import internal.ContinuationImpl;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * State for saveYspfyNote across suspensions. The L$ fields hold object locals, J$0 a long and Z$0
+ * a boolean.
+ */
+public final class NoteSaveFileContinuation extends ContinuationImpl {
+    public YspfySaveRequest L$0;
+    public NoteInfoVm L$1;
+    public NoteInfo L$2;
+    public List L$3;
+    public String L$4;
+    public File L$5;
+    public long J$0;
+    public boolean Z$0;
+    public Object result;
+    public int label;
+    public final NoteSaveRequest this$0;
+
+    public NoteSaveFileContinuation(NoteSaveRequest noteSaveRequest, Continuation continuation) {
+        super(continuation);
+        this.this$0 = noteSaveRequest;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flags the state machine as resumed
+        this.label |= Integer.MIN_VALUE;
+        // Null arguments are expected. On re-entry the function restores its locals from this
+        // continuation.
+        return NoteSaveRequest.saveYspfyNote(this.this$0, null, this);
+    }
+}

@@ -1,0 +1,41 @@
+package app.note;
+
+import com.galtavo.entity.audio.LanguageBean;
+import com.galtavo.entity.note.NoteInfo;
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
+import com.galtavo.transaient.ui.note.NoteSaveRequest;
+import coroutines.Continuation;
+import internal.ContinuationImpl;
+
+import java.util.List;
+
+/**
+ * State for saveWelnoVelNote across suspensions: the L$ fields hold object locals and label
+ * holds the resume point.
+ */
+public final class NoteSaveLangContinuation extends ContinuationImpl {
+    public NoteInfoVm L$0;
+    public LanguageBean L$1;
+    public LanguageBean L$2;
+    public NoteInfo L$3;
+    public List L$4;
+    public String L$5;
+    public Object result;
+    public int label;
+    public final NoteSaveRequest this$0;
+
+    public NoteSaveLangContinuation(NoteSaveRequest noteSaveRequest, Continuation continuation) {
+        super(continuation);
+        this.this$0 = noteSaveRequest;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flags the state machine as resumed
+        this.label |= Integer.MIN_VALUE;
+        // Null arguments are expected. On re-entry the function restores its locals from this
+        // continuation.
+        return NoteSaveRequest.saveWelnoVelNote(this.this$0, null, null, null, null, this);
+    }
+}

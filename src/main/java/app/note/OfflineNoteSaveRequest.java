@@ -1,0 +1,54 @@
+package app.note;
+
+import com.galtavo.entity.audio.LanguageBean;
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
+
+import io.reactivex.disposables.c;
+
+/**
+ * Equality covers source, note and language. The saved flag is excluded, so marking a request
+ * saved never changes its equality.
+ */
+public final class OfflineNoteSaveRequest extends NoteSaveBaseState {
+    public final int from;
+    public final LanguageBean language;
+    public final NoteInfoVm noteInfoVm;
+    public boolean saved;
+
+    public OfflineNoteSaveRequest(int i, NoteInfoVm noteInfoVm, LanguageBean languageBean) {
+        c.j(languageBean, "mCurrentLanguageBean");
+        this.from = i;
+        this.noteInfoVm = noteInfoVm;
+        this.language = languageBean;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof OfflineNoteSaveRequest)) {
+            return false;
+        }
+        OfflineNoteSaveRequest offlineNoteSaveRequest = (OfflineNoteSaveRequest) obj;
+        if (this.from != offlineNoteSaveRequest.from) {
+            return false;
+        }
+        if (!c.d(this.noteInfoVm, offlineNoteSaveRequest.noteInfoVm)) {
+            return false;
+        }
+        return c.d(this.language, offlineNoteSaveRequest.language);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes from, noteInfoVm and language in that order with multiplier 31, mirroring equals.
+        return this.language.hashCode() + ((this.noteInfoVm.hashCode() + (Integer.hashCode(this.from) * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "RequestSaveOfflineNoteEvent(from=" + this.from + ", noteInfoVm=" + this.noteInfoVm + ", mCurrentLanguageBean="
+                + this.language + ")";
+    }
+}

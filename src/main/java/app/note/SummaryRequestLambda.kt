@@ -1,0 +1,30 @@
+package app.note
+
+import com.galtavo.entity.audio.SummarizeBean
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ui.note.AudioSummaryRequester
+import kotlin.jvm.internal.Ref
+
+class SummaryRequestLambda(
+    private val holder: ExPageConstants,
+    private val requester: AudioSummaryRequester
+) {
+
+
+    suspend fun invoke() {
+        val beanRef = Ref.ObjectRef<SummarizeBean?>()
+        // holder must be an AiSummarizeNoteRequest; any other ExPageConstants throws
+        // ClassCastException.
+        val state = holder as AiSummarizeNoteRequest
+        // Parts are appended to this new request, built from the holder's note, template and
+        // language, not to the holder.
+        AiSummarizeNoteRequest(state.note, state.template, state.language).apply {
+            ServiceHub.http.chat().summaryCall(
+                state.template.id, state.note.noteNetId, true, state.language?.langCode
+            ).collect(
+                AudioSummaryEmitter(beanRef, requester, this)
+            )
+        }
+
+    }
+}

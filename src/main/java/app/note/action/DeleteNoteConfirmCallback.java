@@ -1,0 +1,50 @@
+package app.note.action;
+
+import android.content.Context;
+
+import app.error.RequestHelper;
+
+import collection.CollectionUtils;
+
+import com.galtavo.entity.event.NoteOperateEventType;
+import com.galtavo.entity.note.NoteInfo;
+import com.galtavo.transaient.ServiceHub;
+import com.galtavo.transaient.proider.event.GlobalEvent;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import style.LoadingStyle;
+
+/**
+ * Receives the Boolean answer of a delete confirmation; false does nothing, and a null argument
+ * fails on unboxing.
+ */
+public final class DeleteNoteConfirmCallback implements Function1 {
+    public final Context context;
+    public final NoteInfo note;
+
+    public DeleteNoteConfirmCallback(Context context, NoteInfo noteInfo) {
+        this.note = noteInfo;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        if ((Boolean) obj) {
+            NoteInfo noteInfo = this.note;
+            // Sample notes are deleted only locally: the cache flag is set and the event posted at
+            // once, with no loading dialog.
+            if (noteInfo.isSample()) {
+                ServiceHub.getCache().saveSampleNoteIsDeleted(true);
+                GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.DeleteNote(CollectionUtils.listOf(new NoteInfo[]{noteInfo})));
+            } else {
+                Context context = this.context;
+                // The loading dialog is shown before the coroutine is launched.
+                com.zenderex.loading.dialog.a_2.c(context, LoadingStyle.DEFAULT).d();
+                RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), new DeleteNoteCoroutine(context, noteInfo, null));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

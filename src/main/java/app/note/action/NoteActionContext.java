@@ -1,0 +1,14 @@
+package app.note.action;
+
+import android.content.Context;
+
+/**
+ * Holds only the context given at construction.
+ */
+public final class NoteActionContext implements AudioVideoDeviceManagerV2ImplCompanion {
+    public final Context context;
+
+    public NoteActionContext(Context context) {
+        this.context = context;
+    }
+}

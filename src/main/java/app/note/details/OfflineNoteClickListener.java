@@ -1,0 +1,257 @@
+package app.note.details;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.note.dialog.ExportNoteLauncher;
+import app.note.ui.ActivityCompanion;
+import app.note2.DefaultNoteDetailsStatus;
+import app.note2.EditNoteDetailsStatus;
+import app.note2.NormalNoteDetailsStatus;
+import app.player.BluetoothUiHelper;
+import app.error.RequestHelper;
+import app.reflect.CompatUtils;
+import app.ui.overview.CopySummaryCoroutine;
+import app.ui.overview.OverviewEventHandler;
+
+import collections.CollectionUtils2;
+
+import com.galtavo.entity.ann.SceneType;
+import com.galtavo.entity.audio.LanguageBean;
+import com.galtavo.entity.note.AAA;
+import com.galtavo.entity.note.NoteInfo;
+import com.galtavo.entity.note.NoteInfoItemDetails;
+import com.galtavo.entity.note.SummarizeBean;
+import com.galtavo.string.R$string;
+import com.galtavo.transaient.AiModelDefaults;
+import com.galtavo.transaient.DispatchingLambda;
+import com.galtavo.transaient.databinding.ActivityNoteDetailsV111Binding;
+import com.galtavo.transaient.proider.gson.GsonHelper;
+import com.galtavo.transaient.ui.dialog.EditInfoDialog;
+import com.galtavo.transaient.ui.note.NoteDetailsRequest;
+import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog;
+import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity;
+import com.galtavo.transaient.ui.noteV2.dialog.OfflineCallRetranscribeDialog;
+import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
+
+import io.reactivex.disposables.CoreUtils;
+
+import lifecycle.LifecycleScopes;
+
+/**
+ * Single click listener shared by several controls of the offline note details screen. The id
+ * given at construction picks the action.
+ */
+public final class OfflineNoteClickListener implements View.OnClickListener {
+    public final /* synthetic */ int $r8$classId;
+    public final OfflineNoteDetailsActivity activity;
+
+    /**
+     * The id selects the branch: 0 resets to the default status, 1 shows the overview dialog, 2
+     * copies the summary, 3 offers retranscription, 4 renames, 5 closes, 6 exports, 7 opens the
+     * language picker, and any other value toggles edit mode.
+     */
+    public /* synthetic */ OfflineNoteClickListener(OfflineNoteDetailsActivity offlineNoteDetailsActivity, int i) {
+        this.$r8$classId = i;
+        this.activity = offlineNoteDetailsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OfflineNoteDetailsActivity offlineNoteDetailsActivity = this.activity;
+        // Every branch that reads request throws an uninitialized-property error if the activity's
+        // request was never set.
+        switch (this.$r8$classId) {
+            case 0:
+                int i = OfflineNoteDetailsActivity.$r8$clinit;
+                CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
+                NoteDetailsRequest noteDetailsRequest = offlineNoteDetailsActivity.request;
+                if (noteDetailsRequest != null) {
+                    noteDetailsRequest.noteStateData.postValue(DefaultNoteDetailsStatus.INSTANCE);
+                    return;
+                } else {
+                    CoreUtils.throwUninitialized("request");
+                    throw null;
+                }
+            case 1:
+                int i2 = OfflineNoteDetailsActivity.$r8$clinit;
+                CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
+                Fragment fragment = offlineNoteDetailsActivity.currentFragment;
+                // Acts only when the current fragment is a LinkPolicyCause. It is then cast to
+                // OfflineRecordNoteOverviewFragment, so any other implementer would fail that
+                // cast.
+                LinkPolicyCause linkPolicyCause = fragment instanceof LinkPolicyCause ? (LinkPolicyCause) fragment : null;
+                if (linkPolicyCause != null) {
+                    OfflineRecordNoteOverviewFragment offlineRecordNoteOverviewFragment = (OfflineRecordNoteOverviewFragment) linkPolicyCause;
+                    FragmentActivity requireActivity = offlineRecordNoteOverviewFragment.requireActivity();
+                    CoreUtils.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
+                    ActivityCompanion.showDialog(requireActivity, null, new OverviewEventHandler(offlineRecordNoteOverviewFragment, 4));
+                    return;
+                }
+                return;
+            case 2:
+                int i3 = OfflineNoteDetailsActivity.$r8$clinit;
+                CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
+                Fragment fragment2 = offlineNoteDetailsActivity.currentFragment;
+                LinkPolicyCause linkPolicyCause2 = fragment2 instanceof LinkPolicyCause ? (LinkPolicyCause) fragment2 : null;
+                if (linkPolicyCause2 != null) {
+                    OfflineRecordNoteOverviewFragment offlineRecordNoteOverviewFragment2 = (OfflineRecordNoteOverviewFragment) linkPolicyCause2;
+                    // Copying runs in the fragment's lifecycle scope, so it is tied to that
+                    // fragment rather than to the activity.
+                    RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(offlineRecordNoteOverviewFragment2), new CopySummaryCoroutine(offlineRecordNoteOverviewFragment2, null));
+                    return;
+                }
+                return;
+            case 3:
+                int i4 = OfflineNoteDetailsActivity.$r8$clinit;
+                CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
+                // Retranscription is offered only on the first tab and only for offline call
+                // recordings.
+                if (((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).tabLayout.getSelectedTabPosition() == 0) {
+                    NoteDetailsRequest noteDetailsRequest2 = offlineNoteDetailsActivity.request;
+                    if (noteDetailsRequest2 != null) {
+                        NoteInfo noteInfo = (NoteInfo) noteDetailsRequest2.noteInfo.getValue();
+                        // equalsNullable lets a missing note or scene fall through as not a call
+                        // recording. The noteInfo dereference below is reached only when the note
+                        // is non-null.
+                        if (CoreUtils.equalsNullable(noteInfo != null ? noteInfo.getNoteScene() : null, SceneType.OfflineCallRecording.INSTANCE)) {
+                            AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
+                            CoreUtils.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
+                            NoteInfoItemDetails noteInfoItemDetails2 = (NoteInfoItemDetails) CollectionUtils2.firstOrNull(noteInfoItemDetails);
+                            LanguageBean sourceLanguage = noteInfoItemDetails2 != null ? noteInfoItemDetails2.getSourceLanguage() : null;
+                            // Falls back to the default model language when the note has no
+                            // details or the first detail has no source language.
+                            if (sourceLanguage == null) {
+                                sourceLanguage = AiModelDefaults.defaultLanguage;
+                            }
+                            androidx.compose.runtime.e_2 onRetranscribe = new androidx.compose.runtime.e_2(27, noteInfo, offlineNoteDetailsActivity);
+                            CoreUtils.checkParameterNotNull(sourceLanguage, "currentLanguage");
+                            OfflineCallRetranscribeDialog offlineCallRetranscribeDialog = new OfflineCallRetranscribeDialog(offlineNoteDetailsActivity, sourceLanguage, onRetranscribe);
+                            offlineCallRetranscribeDialog.show();
+                            return;
+                        }
+                        return;
+                    } else {
+                        CoreUtils.throwUninitialized("request");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            case 4:
+                int i5 = OfflineNoteDetailsActivity.$r8$clinit;
+                CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
+                int i6 = EditInfoDialog.$r8$clinit;
+                String renameTitle = CompatUtils.getStringRes(R$string.rename);
+                CharSequence text = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).titleTv.getText();
+                String currentTitle = text != null ? text.toString() : "";
+                // Prefills the rename dialog with the title view's current text, or with empty
+                // text when the view shows none.
+                EditInfoDialog createEditInfoDialogWithDefaults = BluetoothUiHelper.createEditInfoDialogWithDefaults(offlineNoteDetailsActivity, renameTitle, currentTitle, null, new DispatchingLambda(offlineNoteDetailsActivity, 8), 24);
+                createEditInfoDialogWithDefaults.show();
+                return;
+            case 5:
+                int i7 = OfflineNoteDetailsActivity.$r8$clinit;
+                CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
+                offlineNoteDetailsActivity.finish();
+                return;
+            case 6:
+                int i8 = OfflineNoteDetailsActivity.$r8$clinit;
+                CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
+                NoteDetailsRequest noteDetailsRequest3 = offlineNoteDetailsActivity.request;
+                if (noteDetailsRequest3 != null) {
+                    NoteInfo noteInfo2 = (NoteInfo) noteDetailsRequest3.noteInfo.getValue();
+                    // Export is skipped without notice while the note has not loaded.
+                    if (noteInfo2 != null) {
+                        int i9 = ExportNoteV2Dialog.$r8$clinit;
+                        ExportNoteLauncher.startExport(offlineNoteDetailsActivity, noteInfo2);
+                        return;
+                    }
+                    return;
+                }
+                CoreUtils.throwUninitialized("request");
+                throw null;
+            case 7:
+                int i10 = OfflineNoteDetailsActivity.$r8$clinit;
+                CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
+                // Tab 0 picks the transcription language, and only for transcription scenes. Tab 1
+                // picks the summary language. Other tabs do nothing.
+                int currentTabIndex = offlineNoteDetailsActivity.getCurrentTabIndex();
+                NoteDetailsRequest noteDetailsRequest4 = offlineNoteDetailsActivity.request;
+                if (noteDetailsRequest4 != null) {
+                    NoteInfo noteInfo3 = (NoteInfo) noteDetailsRequest4.noteInfo.getValue();
+                    SceneType noteScene = noteInfo3 != null ? noteInfo3.getNoteScene() : null;
+                    if (currentTabIndex == 0) {
+                        if (OfflineNoteDetailsActivity.isTranscriptionScene(noteScene)) {
+                            NoteDetailsRequest noteDetailsRequest5 = offlineNoteDetailsActivity.request;
+                            if (noteDetailsRequest5 != null) {
+                                offlineNoteDetailsActivity.launchLanguagePicker(noteDetailsRequest5.language);
+                                return;
+                            } else {
+                                CoreUtils.throwUninitialized("request");
+                                throw null;
+                            }
+                        } else {
+                            return;
+                        }
+                    } else if (currentTabIndex == 1) {
+                        SummarizeBean summarizeBean = offlineNoteDetailsActivity.getSummaryRequester().summaryBean;
+                        String currentLanguageCode = summarizeBean != null ? summarizeBean.getCurrentLanguageCode() : null;
+                        // The summary language code is parsed as JSON into a LanguageBean. A parse
+                        // failure is printed and the picker stays closed. An empty or missing code
+                        // opens the picker with null.
+                        if (!TextUtils.isEmpty(currentLanguageCode)) {
+                            try {
+                                offlineNoteDetailsActivity.launchLanguagePicker((LanguageBean) GsonHelper.INSTANCE.getGson().fromJson(currentLanguageCode, LanguageBean.class));
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        } else {
+                            offlineNoteDetailsActivity.launchLanguagePicker((LanguageBean) null);
+                            return;
+                        }
+                    } else {
+                        return;
+                    }
+                } else {
+                    CoreUtils.throwUninitialized("request");
+                    throw null;
+                }
+            default:
+                int i11 = OfflineNoteDetailsActivity.$r8$clinit;
+                CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
+                NoteDetailsRequest noteDetailsRequest6 = offlineNoteDetailsActivity.request;
+                if (noteDetailsRequest6 != null) {
+                    // Toggles edit mode: from edit status back to normal, and from any other
+                    // status into edit.
+                    if (noteDetailsRequest6.noteState.getValue() instanceof EditNoteDetailsStatus) {
+                        NoteDetailsRequest noteDetailsRequest7 = offlineNoteDetailsActivity.request;
+                        if (noteDetailsRequest7 != null) {
+                            noteDetailsRequest7.noteStateData.postValue(new NormalNoteDetailsStatus(0));
+                            return;
+                        } else {
+                            CoreUtils.throwUninitialized("request");
+                            throw null;
+                        }
+                    } else {
+                        NoteDetailsRequest noteDetailsRequest8 = offlineNoteDetailsActivity.request;
+                        if (noteDetailsRequest8 != null) {
+                            noteDetailsRequest8.noteStateData.postValue(new EditNoteDetailsStatus(0));
+                            return;
+                        } else {
+                            CoreUtils.throwUninitialized("request");
+                            throw null;
+                        }
+                    }
+                } else {
+                    CoreUtils.throwUninitialized("request");
+                    throw null;
+                }
+        }
+    }
+}

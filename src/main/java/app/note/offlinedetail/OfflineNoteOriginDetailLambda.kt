@@ -1,0 +1,44 @@
+package app.note.offlinedetail
+
+import android.view.View
+import androidx.compose.runtime.e_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.note.ui.SearchFindContentData
+import app.phonetic.DispatchRunnable
+import com.galtavo.entity.note.NoteInfoItemDetails
+import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailAdapter
+import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailItemView
+import com.galtavo.transaient.ui.note.view.NoteEditText
+import com.galtavo.transaient.ui.note.view.SearchStatusBarToolbar
+
+/**
+ * Search callback: null search data only refreshes the visible rows; otherwise it scrolls to the
+ * hit. The search listener is reset in both cases.
+ */
+class OfflineNoteOriginDetailLambda(private val adapter: OfflineNoteOriginDetailAdapter, private val toolbar: SearchStatusBarToolbar) : (SearchFindContentData?, List<*>) -> Unit {
+    override fun invoke(searchData: SearchFindContentData?, searchedList: List<*>) {
+        if (searchData == null) {
+            OfflineNoteOriginDetailAdapter.refreshVisibleItems(adapter)
+        } else {
+            // The pending row is re-rendered with the keyword only if it is laid out now.
+            // findViewByPosition returns null for off-screen rows, and those are skipped.
+            if (adapter.pendingTask != null) {
+                val layoutManager: RecyclerView.LayoutManager? = adapter.recyclerView?.layoutManager
+                if (layoutManager != null) {
+                    val itemView: View? = layoutManager.findViewByPosition(adapter.pendingTask!!.position)
+                    if (itemView != null) {
+                        val editText: NoteEditText = (itemView as OfflineNoteOriginDetailItemView).bind.etNote
+                        editText.showDetailsWithTranslation(adapter.isTranslationScene, searchData.keyword, -1, -1, adapter.items[adapter.pendingTask!!.position] as NoteInfoItemDetails)
+                    }
+                }
+            }
+            // The cast requires a LinearLayoutManager. The scroll applies on the next layout pass,
+            // so the follow-up runnable is posted 50 ms later rather than run at once.
+            val layoutManager: RecyclerView.LayoutManager? = adapter.recyclerView?.layoutManager
+            (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(searchData.position, 10)
+            adapter.recyclerView?.postDelayed(DispatchRunnable(9, adapter, searchData), 50L)
+        }
+        toolbar.setOnSearchListener(e_2(25, adapter, toolbar))
+    }
+}

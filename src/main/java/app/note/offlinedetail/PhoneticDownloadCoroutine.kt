@@ -1,0 +1,27 @@
+package app.note.offlinedetail
+
+import android.text.TextUtils
+import com.galtavo.entity.ann.DownloadParentBean
+import com.galtavo.entity.note.NoteInfoItemDetails
+import com.galtavo.transaient.ui.note.phonetic_translation.view.PhoneticTranslationAdapter
+import com.galtavo.transaient.ui.note.phonetic_translation.view.PhoneticTranslationDetailsRecyclerView
+import app.ble.notify.BluetoothHelpers
+import app.download.DownloadManager
+import app.note.model.NoteItemWithIndex
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 协程方式下载原文
+ */
+suspend fun CoroutineScope.phoneticDownload(noteId: String, recyclerView: PhoneticTranslationDetailsRecyclerView, details: NoteInfoItemDetails, index: Int, position: Int, item: NoteInfoItemDetails) {
+    val apiResult = BluetoothHelpers.getNoteInteractor(Unit).down(noteId)
+    // A failed or null result becomes "", and then nothing is downloaded.
+    val url = apiResult.getOrNull() ?: ""
+    if (!TextUtils.isEmpty(url)) {
+        val adapter: PhoneticTranslationAdapter = recyclerView.adapter
+        adapter.updatePlayState("下载", NoteItemWithIndex(index, position, details))
+        // The key uses the same "theOriginal_" prefix as originDownload, so both produce one key
+        // per item id.
+        DownloadManager.download(DownloadParentBean("theOriginal_" + item.noteItemDetailsId, url), recyclerView.playbackCallback)
+    }
+}

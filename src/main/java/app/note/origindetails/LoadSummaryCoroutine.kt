@@ -1,0 +1,38 @@
+package app.note.origindetails
+
+import android.text.TextUtils
+import com.galtavo.entity.note.SummarizeBean
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ui.note.AudioSummaryRequester
+import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 加载摘要数据
+ */
+suspend fun loadSummary(fragment: OfflineRecordNoteOriginDetailsFragment) {
+    val noteInfo = fragment.request.noteInfo.value
+    val noteId = noteInfo?.noteId
+    // Returns early for a null or empty id, when the cache says the dialog was already shown, or
+    // for an error-processed note.
+    if (TextUtils.isEmpty(noteId)) {
+        return
+    }
+    if (ServiceHub.cacheInterface.isShowSummarizeDialog(noteId!!)) {
+        return
+    }
+    if (noteInfo!!.isErrorProcess) {
+        return
+    }
+
+    val summarize: SummarizeBean? =
+        ServiceHub.getSummarize().findCurrentSummarize(fragment.request.noteInfo.value)
+    // The dialog appears only when there is no stored summary and no chosen template. It is shown
+    // on Main because this suspend function may run elsewhere.
+    if (summarize == null && (fragment.audioSummaryViewModel.value as AudioSummaryRequester).templateData == null) {
+        withContext(Dispatchers.Main) {
+            showSummarizeDialog(fragment, noteId)
+        }
+    }
+}

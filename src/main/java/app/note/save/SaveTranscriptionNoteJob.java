@@ -1,0 +1,98 @@
+package app.note.save;
+
+import routing.Function2;
+
+import core.Unit;
+
+import com.galtavo.entity.note.AAA;
+import com.galtavo.entity.note.NoteInfo;
+import com.galtavo.entity.note.NoteInfoItemDetails;
+import com.galtavo.transaient.databinding.FragmentTranscriptionNoteDetailsBinding;
+import com.galtavo.transaient.ui.note.NoteDetailsRequest;
+import com.galtavo.transaient.ui.note.transcription.TranscriptionNoteDetailsFragment;
+import com.kunminx.architecture.domain.dispatch.MviDispatcher;
+
+import app.beauty.ResultKt;
+import app.note.RequestUpdateNoteEvent;
+import app.utils.CoroutineScope;
+
+import collections.CollectionUtils2;
+
+import coroutines.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import io.reactivex.disposables.c;
+
+import lambdas.SuspendLambda;
+
+/**
+ * Saves the edited transcription by writing the editor text and the given name into the request's
+ * current note, then sending an update event.
+ */
+public final class SaveTranscriptionNoteJob extends SuspendLambda implements Function2 {
+    public final TranscriptionNoteDetailsFragment fragment;
+    public final String name;
+
+    public SaveTranscriptionNoteJob(TranscriptionNoteDetailsFragment transcriptionNoteDetailsFragment, String str, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = transcriptionNoteDetailsFragment;
+        this.name = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SaveTranscriptionNoteJob(this.fragment, this.name, continuation);
+    }
+
+    @Override // routing.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // Runs a fresh copy synchronously and returns Unit whatever invokeSuspend yields.
+        SaveTranscriptionNoteJob saveTranscriptionNoteJob = (SaveTranscriptionNoteJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        saveTranscriptionNoteJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        int defaultValue = TranscriptionNoteDetailsFragment.defaultValue;
+        TranscriptionNoteDetailsFragment transcriptionNoteDetailsFragment = this.fragment;
+        // The text is read once, so the details entry and the preview hold the same string.
+        String text = ((FragmentTranscriptionNoteDetailsBinding) transcriptionNoteDetailsFragment.getBinding()).editTextContent.getText().toString();
+        NoteDetailsRequest noteDetailsRequest = transcriptionNoteDetailsFragment.noteDetailsRequest;
+        // The request must be set before this job runs; with null it stops here.
+        if (noteDetailsRequest == null) {
+            c.P("request");
+            throw null;
+        }
+        // A note must already be loaded into noteInfo, since it is used without a null branch.
+        Object value = noteDetailsRequest.noteInfo.getValue();
+        c.g(value);
+        NoteInfo noteInfo = (NoteInfo) value;
+        AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
+        c.i(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
+        // An empty details list leaves only the name, preview and time updated.
+        NoteInfoItemDetails firstDetails = (NoteInfoItemDetails) CollectionUtils2.getOrNull(0, noteInfoItemDetails);
+        if (firstDetails != null) {
+            firstDetails.setDetails(text);
+        }
+        noteInfo.setNoteName(this.name);
+        noteInfo.setPreview(text);
+        noteInfo.setUpdateTimeMillis(System.currentTimeMillis());
+        // Only cloud notes get setLocalVersionCode(true); local notes are left as they are.
+        if (noteInfo.isCloudNote()) {
+            noteInfo.setLocalVersionCode(true);
+        }
+        MviDispatcher dispatcher = transcriptionNoteDetailsFragment.noteDetailsRequest;
+        if (dispatcher == null) {
+            c.P("request");
+            throw null;
+        }
+        // Sent last, so the event carries every field set above.
+        dispatcher.input(new RequestUpdateNoteEvent(noteInfo));
+        return Unit.INSTANCE;
+    }
+}

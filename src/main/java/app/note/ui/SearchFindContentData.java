@@ -1,0 +1,50 @@
+package app.note.ui;
+
+import io.reactivex.disposables.c;
+import unnamed.StringBuilderHelper;
+
+/**
+ * Holds a keyword with its start and end indices. currentIndex is left out of equals, hashCode and
+ * toString, so two entries that differ only in currentIndex compare equal.
+ */
+public final class SearchFindContentData {
+    public int currentIndex;
+    public final int endIndex;
+    public final String keyword;
+    public final int startIndex;
+
+    public SearchFindContentData(String str, int i, int i2) {
+        this.keyword = str;
+        this.startIndex = i;
+        this.endIndex = i2;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SearchFindContentData)) {
+            return false;
+        }
+        SearchFindContentData searchFindContentData = (SearchFindContentData) obj;
+        if (c.d(this.keyword, searchFindContentData.keyword) && this.startIndex == searchFindContentData.startIndex && this.endIndex == searchFindContentData.endIndex) {
+            return true;
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        String str = this.keyword;
+        // A null keyword contributes 0 to the hash, so a null keyword does not throw here.
+        return Integer.hashCode(this.endIndex) + androidx.core.content.f_2.e(this.startIndex, (str == null ? 0 : str.hashCode()) * 31, 31);
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("SearchFindContentData(keyword=");
+        sb.append(this.keyword);
+        sb.append(", startIndex=");
+        sb.append(this.startIndex);
+        sb.append(", endIndex=");
+        return StringBuilderHelper.appendAndBuild(sb, this.endIndex, ")");
+    }
+}

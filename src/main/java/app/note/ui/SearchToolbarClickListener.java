@@ -1,0 +1,66 @@
+package app.note.ui;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.galtavo.transaient.ui.note.view.SearchStatusBarToolbar;
+
+import io.reactivex.disposables.c;
+import lists.EmptyItemList;
+import routing.Action;
+import routing.Callback2;
+
+/**
+ * Listener for four search toolbar buttons. 0 selects the previous item, 1 the next, 2 closes the
+ * search, and any other value only clears the input text.
+ */
+public final class SearchToolbarClickListener implements View.OnClickListener {
+    public final int action;
+    public final SearchStatusBarToolbar toolbar;
+
+    public SearchToolbarClickListener(SearchStatusBarToolbar searchStatusBarToolbar, int i) {
+        this.action = i;
+        this.toolbar = searchStatusBarToolbar;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        SearchStatusBarToolbar searchStatusBarToolbar = this.toolbar;
+        switch (i) {
+            case 0:
+                SearchStatusBarToolbar.selectPrevious(searchStatusBarToolbar);
+                return;
+            case 1:
+                SearchStatusBarToolbar.selectNext(searchStatusBarToolbar);
+                return;
+            case 2:
+                // Close the search: hide the keyboard, clear results and notify listeners
+                int i2 = SearchStatusBarToolbar.DEFAULT_VALUE;
+                c.j(searchStatusBarToolbar, "this$0");
+                // The steps run in order: hide the keyboard, clear the search, then notify the
+                // listeners, with the close listener last.
+                KeyboardUtils.hideSoftInput(searchStatusBarToolbar.binding.searchInput);
+                searchStatusBarToolbar.clearSearch();
+                Callback2 callback2 = searchStatusBarToolbar.backOrForwardListener;
+                if (callback2 != null) {
+                    // The listener receives null and an empty list. This happens before the close
+                    // listener runs, whether or not a close listener is set.
+                    callback2.invoke(null, EmptyItemList.INSTANCE);
+                }
+                Action action = searchStatusBarToolbar.closeListener;
+                if (action != null) {
+                    action.invoke();
+                    return;
+                }
+                return;
+            default:
+                int i3 = SearchStatusBarToolbar.DEFAULT_VALUE;
+                c.j(searchStatusBarToolbar, "this$0");
+                // Only the text is cleared; unlike case 2, the keyboard stays open and no listener
+                // is called.
+                searchStatusBarToolbar.binding.searchInput.setText("");
+                return;
+        }
+    }
+}

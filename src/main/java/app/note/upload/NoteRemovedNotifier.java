@@ -1,0 +1,54 @@
+package app.note.upload;
+
+import app.beauty.ResultHelper;
+import com.galtavo.entity.note.NoteInfo;
+import io.reactivex.disposables.c;
+import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that tells every listener in NoteSynchronizer.listeners about a removed note.
+ */
+public final class NoteRemovedNotifier extends SuspendLambda implements Function2 {
+    public final NoteInfo $noteInfo;
+
+    public NoteRemovedNotifier(NoteInfo noteInfo, Continuation continuation) {
+        super(2, continuation);
+        this.$noteInfo = noteInfo;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new NoteRemovedNotifier(this.$noteInfo, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        NoteRemovedNotifier notifier = (NoteRemovedNotifier) create((CoroutineScope) obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        // Runs the body at once on the calling thread and always returns Unit.
+        notifier.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultHelper.throwOnFailure(obj);
+        // The list is copy-on-write, so the loop walks a snapshot; listeners added or removed
+        // during a callback do not disturb it.
+        for (Function1 listener : (CopyOnWriteArrayList<Function1>) NoteSynchronizer.listeners) {
+            NoteInfo noteInfo = this.$noteInfo;
+            c.j(noteInfo, "mNoteInfo");
+            // An exception from a listener propagates and skips every listener after it.
+            listener.invoke(new NoteRemovedEvent(noteInfo));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,49 @@
+package app.note.upload;
+
+import com.galtavo.entity.note.NoteInfo;
+import io.reactivex.disposables.c;
+import unnamed.StringHelper;
+
+/**
+ * Success outcome of an upload, holding the note together with its object key and file name.
+ */
+public final class UploadSuccess extends UploadResult {
+    public final NoteInfo noteInfo;
+    public final String objectKey;
+    public final String fileName;
+
+    public UploadSuccess(NoteInfo noteInfo, String str, String str2) {
+        super();
+        c.j(noteInfo, "noteInfo");
+        c.j(str, "objectKey");
+        c.j(str2, "fileName");
+        this.noteInfo = noteInfo;
+        this.objectKey = str;
+        this.fileName = str2;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof UploadSuccess)) {
+            return false;
+        }
+        UploadSuccess uploadSuccess = (UploadSuccess) obj;
+        // All three fields must match. hashCode draws on the same three fields, which keeps it
+        // consistent with equals.
+        return c.d(this.noteInfo, uploadSuccess.noteInfo) && c.d(this.objectKey, uploadSuccess.objectKey) && c.d(this.fileName, uploadSuccess.fileName);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.fileName.hashCode() + androidx.core.content.f_2.h(this.objectKey, this.noteInfo.hashCode() * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        return StringHelper.appendStrings(new StringBuilder("Success(noteInfo=").append(this.noteInfo).append(", objectKey=").append(this.objectKey)
+                .append(", fileName="), this.fileName, ")");
+    }
+}

@@ -1,0 +1,44 @@
+package app.notes.flash;
+
+import android.view.View;
+
+import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView;
+
+import io.reactivex.disposables.c;
+
+import routing.Action;
+
+/**
+ * Click listener for a flash record image view; both id branches run the view's add-image action.
+ */
+public final class ImageClickListener implements View.OnClickListener {
+    public final int id;
+    public final ElneZoImageView imageView;
+
+    public ImageClickListener(ElneZoImageView elneZoImageView, int i) {
+        this.id = i;
+        this.imageView = elneZoImageView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.id != 0) {
+            ElneZoImageView this_apply = this.imageView;
+            int i = ElneZoImageView.defaultValue;
+            c.j(this_apply, "this$0");
+            Action listener = this_apply.onAddImageClickListener;
+            // The action is optional; with none set, a click does nothing.
+            if (listener != null) {
+                listener.invoke();
+            }
+        } else {
+            ElneZoImageView this_apply2 = this.imageView;
+            int i2 = ElneZoImageView.defaultValue;
+            c.j(this_apply2, "this$0");
+            Action listener2 = this_apply2.onAddImageClickListener;
+            if (listener2 != null) {
+                listener2.invoke();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.notes.flash
+
+import app.image.ImageRequestOptions
+import app.image.createFallbackDrawable
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.galtavo.entity.note.ElneZoImageBean
+
+typealias ImageLoadConfigurer = ImageRequestOptions.() -> Unit
+
+/**
+ * The image URL is stored in placeholder. The fallback drawable and size use 16pt here.
+ */
+fun getElneZoImageLoadConfig(bean: ElneZoImageBean): ImageLoadConfigurer = {
+    this.placeholder = bean.url
+    this.error = createFallbackDrawable(AdaptScreenUtils.pt2Px(16f))
+    this.size = AdaptScreenUtils.pt2Px(16f)
+}
+
+/**
+ * Same as the config above but with 8pt for both the fallback and the size.
+ */
+fun getElneZoBigImageLoadConfig(bean: ElneZoImageBean): ImageLoadConfigurer = {
+    this.placeholder = bean.url
+    this.error = createFallbackDrawable(AdaptScreenUtils.pt2Px(8f))
+    this.size = AdaptScreenUtils.pt2Px(8f)
+}
+
+// Matches images that share the id of the given one
+fun getSameImageMatcher(bean: ElneZoImageBean): (ElneZoImageBean) -> Boolean = {
+    it.id == bean.id
+}

@@ -1,0 +1,23 @@
+package app.notes.flash
+
+import app.todo.AddTodoEvent
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.ToDoSummarizeBean
+import com.galtavo.transaient.ui.flash_record.details.view.ElneZoRecyclerView
+
+fun getCallback(view: ElneZoRecyclerView): (ToDoSummarizeBean) -> Unit = { bean ->
+    view.adapter.request?.noteInfo?.let {
+        it.noteNetId?.let { id ->
+            val title = bean.title
+            view.adapter.toDoRequest?.input(
+                AddTodoEvent(
+                    SceneType.ElneZo,
+                    id,
+                    title ?: "",
+                    bean.time,
+                    bean
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.offline2;
+
+import common.Unit;
+
+import com.galtavo.entity.note.NoteInfo;
+import com.galtavo.transaient.funs.record.client.StarrySky;
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
+import com.galtavo.transaient.ui.main_offline.OfflineTranscriptionActivity;
+
+import app.utils.CoroutineScope;
+
+import app.beauty.ResultKt;
+
+import coroutines.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import lambdas.SuspendLambda;
+
+import routing.Function2;
+
+/**
+ * Coroutine body that marks the offline transcription as successful and shows the current note
+ * name.
+ */
+public final class OfflineNoteNameCoroutine extends SuspendLambda implements Function2 {
+    public final OfflineTranscriptionActivity this$0;
+
+    public OfflineNoteNameCoroutine(OfflineTranscriptionActivity offlineTranscriptionActivity, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = offlineTranscriptionActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new OfflineNoteNameCoroutine(this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((OfflineNoteNameCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure passed in on resume is rethrown here, before any UI is touched.
+        ResultKt.throwOnFailure(obj);
+        // Success is shown before the note lookup, so it appears even when no note name is
+        // available.
+        this.this$0.showSuccess();
+        NoteInfoVm noteVm = StarrySky.INSTANCE.getNoteVm();
+        if (noteVm != null) {
+            NoteInfo noteInfo = noteVm.getNoteInfo();
+            if (noteInfo != null) {
+                OfflineTranscriptionActivity.access$getBinding(this.this$0).noteNameText.setText(noteInfo.getNoteName());
+                return Unit.INSTANCE;
+            }
+        }
+        // Without a note view model or note info, the name text is left as it was and null is
+        // returned instead of Unit.
+        return null;
+    }
+}

@@ -1,0 +1,56 @@
+package app.offline3;
+
+import lang.Unit;
+
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment;
+
+import app.utils.CoroutineScope;
+
+import app.beauty.ResultKt;
+
+import coroutines.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import lambdas.SuspendLambda;
+
+import lifecycle.LifecycleScopes;
+
+import routing.Function2;
+
+/**
+ * Coroutine body that refreshes the fragment's offline content once. It has no suspension point,
+ * so it finishes within a single invokeSuspend call.
+ */
+public final class RefreshOfflineContentAction extends SuspendLambda
+        implements Function2 {
+    public final OfflineContentFragment fragment;
+
+    public RefreshOfflineContentAction(OfflineContentFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RefreshOfflineContentAction(fragment, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // A new instance is bound to the given continuation and run directly, returning Unit.
+        RefreshOfflineContentAction continuation = (RefreshOfflineContentAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed result passed in is rethrown here, before the fragment is touched.
+        ResultKt.throwOnFailure(obj);
+        LifecycleScopes.refreshOfflineContent(fragment);
+        return Unit.INSTANCE;
+    }
+}

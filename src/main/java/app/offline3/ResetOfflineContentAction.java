@@ -1,0 +1,56 @@
+package app.offline3;
+
+import lang.Unit;
+
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment;
+
+import app.utils.CoroutineScope;
+
+import app.beauty.ResultKt;
+
+import coroutines.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import lambdas.SuspendLambda;
+
+import lifecycle.LifecycleScopes;
+
+import routing.Function2;
+
+/**
+ * Coroutine body that resets the fragment's offline content once. It never suspends, so the body
+ * completes in one invokeSuspend call.
+ */
+public final class ResetOfflineContentAction extends SuspendLambda
+        implements Function2 {
+    public final OfflineContentFragment fragment;
+
+    public ResetOfflineContentAction(OfflineContentFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ResetOfflineContentAction(fragment, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // A new instance is bound to the given continuation and run right away, returning Unit.
+        ResetOfflineContentAction continuation = (ResetOfflineContentAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed result is rethrown here, before the reset runs.
+        ResultKt.throwOnFailure(obj);
+        LifecycleScopes.resetOfflineContent(fragment);
+        return Unit.INSTANCE;
+    }
+}

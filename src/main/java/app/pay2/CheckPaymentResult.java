@@ -1,0 +1,99 @@
+package app.pay2;
+
+import android.app.Dialog;
+
+import app.lang.Unit;
+
+import com.galtavo.entity.pay.OrderInfoBean;
+import com.galtavo.string.R;
+import com.galtavo.transaient.ui.base.BaseLoadingDialog;
+import com.galtavo.transaient.ui.pay.PayActivity;
+import com.zenderex.loading.dialog.LoadingDialog;
+
+import app.utils.CoroutineScope;
+
+import app.coroutines.Continuation;
+
+import app.reflect.CompatUtils;
+
+import app.payment.Failed;
+import app.payment.Idle;
+import app.payment.PayResult;
+
+import app.insets.ViewExtensionsKt;
+
+import app.beauty.ResultKt;
+
+import app.intrinsics.CoroutineSingletons;
+
+import app.continuations.SuspendLambda;
+
+import app.flags.BleFeatureFlags;
+
+import routing.Function2;
+
+/**
+ * Runs once with a finished PayResult and updates the pay screen. The body never suspends.
+ */
+public final class CheckPaymentResult extends SuspendLambda implements Function2 {
+    public final PayResult result;
+    public final PayActivity activity;
+    public final PayFlowState payState;
+
+    public CheckPaymentResult(PayResult payResult, PayActivity payActivity, PayFlowState payFlowState, Continuation continuation) {
+        super(2, continuation);
+        this.result = payResult;
+        this.activity = payActivity;
+        this.payState = payFlowState;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        CheckPaymentResult checkPaymentResult = new CheckPaymentResult(this.result, this.activity, this.payState, completion);
+        return checkPaymentResult;
+    }
+
+    @Override // routing.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CheckPaymentResult) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // If the coroutine was resumed with a failure, this rethrows it before any UI is touched.
+        ResultKt.throwOnFailure(obj);
+        Idle i = Idle.DEFAULT;
+        PayResult result = this.result;
+        // Only three results act. DEFAULT and Failed close the loading dialog. EMPTY keeps it open
+        // and queries the order. Any other result does nothing.
+        if (io.reactivex.disposables.c.d(result, i)) {
+            LoadingDialog.dismiss();
+        } else if (result instanceof Failed) {
+            LoadingDialog.dismiss();
+            ViewExtensionsKt.showToast(((Failed) result).message);
+        } else if (io.reactivex.disposables.c.d(result, Idle.EMPTY)) {
+            Dialog dialog = null;
+            Dialog dialog2 = null;
+            // The message changes only when a loading dialog exists and is a BaseLoadingDialog.
+            // The order query runs either way.
+            LoadingDialog loadingDialog = this.activity.mLoadingDialog;
+            if (loadingDialog != null) {
+                dialog2 = loadingDialog.dialog;
+            }
+            if (dialog2 instanceof BaseLoadingDialog) {
+                dialog = dialog2;
+            }
+            BaseLoadingDialog baseLoadingDialog2 = (BaseLoadingDialog) dialog;
+            if (baseLoadingDialog2 != null) {
+                baseLoadingDialog2.setMessage(CompatUtils.getStringRes(R.string.check_payment_result_49437e));
+            }
+            // On EMPTY, payState must be a PaySelectionState, or this cast throws
+            // ClassCastException.
+            OrderInfoBean orderInfoBean = ((PaySelectionState) this.payState).orderInfo;
+            io.reactivex.disposables.c.g(orderInfoBean);
+            BleFeatureFlags.queryOrder(orderInfoBean);
+        }
+        return Unit.INSTANCE;
+    }
+}

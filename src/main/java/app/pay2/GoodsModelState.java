@@ -1,0 +1,18 @@
+package app.pay2;
+
+import com.galtavo.entity.pay.OrderInfoBean;
+import com.galtavo.transaient.ui.pay.bean.GoodsGroupCoBeanVm;
+
+public final class GoodsModelState extends PayFlowState {
+    public final GoodsGroupCoBeanVm model;
+    /**
+     * Not set by the constructor, so it stays null until assigned.
+     */
+    public OrderInfoBean orderInfo;
+
+    public GoodsModelState(GoodsGroupCoBeanVm model) {
+        super();
+        io.reactivex.disposables.c.j(model, "model");
+        this.model = model;
+    }
+}

@@ -1,0 +1,75 @@
+package app.pay2;
+
+import android.graphics.Bitmap;
+import android.widget.LinearLayout;
+
+import app.lang.Failure;
+import app.lang.Unit;
+
+import com.galtavo.transaient.databinding.FragmentVipLayoutBinding;
+import com.galtavo.transaient.ui.pay.VipListFragment;
+
+import app.utils.CoroutineScope;
+
+import app.coroutines.Continuation;
+
+import app.beauty.ResultKt;
+
+import app.order.ActionLambda;
+
+import app.insets.ViewExtensionsKt;
+
+import app.intrinsics.CoroutineSingletons;
+
+import app.continuations.SuspendLambda;
+
+import routing.Function2;
+
+/**
+ * Adds one picture to the pay picture list once a bitmap load finishes. bitmapResult holds either
+ * a Bitmap or a Failure.
+ */
+public final class ShowPayPicsCoroutine extends SuspendLambda implements Function2 {
+    public final Object bitmapResult;
+    public final VipListFragment fragment;
+
+    public ShowPayPicsCoroutine(Object obj, VipListFragment vipListFragment, Continuation continuation) {
+        super(2, continuation);
+        this.bitmapResult = obj;
+        this.fragment = vipListFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        ShowPayPicsCoroutine showPayPicsCoroutine = new ShowPayPicsCoroutine(this.bitmapResult, this.fragment, completion);
+        return showPayPicsCoroutine;
+    }
+
+    @Override // routing.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowPayPicsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume value is rethrown here, before the layout is touched.
+        ResultKt.throwOnFailure(obj);
+        Object obj2 = this.bitmapResult;
+        // a failed result carries no bitmap
+        if (obj2 instanceof Failure) {
+            obj2 = null;
+        }
+        // Any value other than a Bitmap, a Failure or null would throw ClassCastException here.
+        final Bitmap bitmap = (Bitmap) obj2;
+        if (bitmap != null) {
+            int i = VipListFragment.initialPosition;
+            LinearLayout linearLayout = ((FragmentVipLayoutBinding) this.fragment.getBinding()).activityPayPicList;
+            io.reactivex.disposables.c.i(linearLayout, "activityPayPicList");
+            // Every successful run calls addDbImageView again on the same layout, and nothing is
+            // removed first, so a repeated run adds another view.
+            ViewExtensionsKt.addDbImageView(linearLayout, new ActionLambda(bitmap, 5));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package app.permission;
+
+import android.app.Activity;
+import callbacks.ResultCallback;
+import coroutines.Continuation;
+import coroutines.SafeContinuation;
+
+/**
+ * 持有续体与 Activity 的回调
+ */
+public final class ActivityCallback implements ResultCallback {
+    /**
+     * All three fields are final and are fixed once at construction.
+     */
+    public final int mode;
+    public final Continuation continuation;
+    public final Activity activity;
+
+    public ActivityCallback(SafeContinuation continuation, Activity activity, int mode) {
+        this.mode = mode;
+        this.continuation = continuation;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,190 @@
+package app.permission3;
+
+import com.hjq.permissions.permission.base.IPermission;
+import com.hjq.permissions.permission.dangerous.BluetoothConnectPermission;
+import com.hjq.permissions.permission.dangerous.BluetoothScanPermission;
+import com.hjq.permissions.permission.dangerous.BodySensorsPermission;
+import com.hjq.permissions.permission.dangerous.ReadExternalStoragePermission;
+import com.hjq.permissions.permission.dangerous.ReadMediaAudioPermission;
+import com.hjq.permissions.permission.dangerous.ReadMediaImagesPermission;
+import com.hjq.permissions.permission.dangerous.ReadMediaVideoPermission;
+import com.hjq.permissions.permission.dangerous.StandardDangerousPermission;
+import com.hjq.permissions.permission.special.ManageExternalStoragePermission;
+import com.hjq.permissions.permission.special.NotificationServicePermission;
+
+import app.lambda2.PermissionMap;
+
+/**
+ * Each accessor returns the instance cached under its permission name. On the first call it builds
+ * one, stores it and returns it, so later calls get that same object.
+ */
+public abstract class Permissions {
+    public static final PermissionMap cache = new PermissionMap(151);
+
+    /**
+     * Creates the instance on the first call only.
+     */
+    public static IPermission bodySensors() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.BODY_SENSORS");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        BodySensorsPermission p = new BodySensorsPermission();
+        permission_map.put("android.permission.BODY_SENSORS", p);
+        BodySensorsPermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission coarseLocation() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.ACCESS_COARSE_LOCATION");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        // The coarse and fine location permissions are built with the same group string.
+        StandardDangerousPermission p = new StandardDangerousPermission("android.permission.ACCESS_COARSE_LOCATION", "location_group", 23);
+        // The lookup above uses the literal name, but the store uses p.i(). Later calls hit the
+        // cache only if both are the same string. Otherwise every call builds a new instance.
+        permission_map.put(p.i(), p);
+        IPermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission fineLocation() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.ACCESS_FINE_LOCATION");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        StandardDangerousPermission p = new StandardDangerousPermission("android.permission.ACCESS_FINE_LOCATION", "location_group", 23);
+        // The same rule holds here: p.i() must equal the literal used for the lookup, or the cache
+        // never hits.
+        permission_map.put(p.i(), p);
+        IPermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission readExternalStorage() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.READ_EXTERNAL_STORAGE");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        ReadExternalStoragePermission p = new ReadExternalStoragePermission();
+        permission_map.put("android.permission.READ_EXTERNAL_STORAGE", p);
+        ReadExternalStoragePermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission readMediaAudio() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.READ_MEDIA_AUDIO");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        ReadMediaAudioPermission p = new ReadMediaAudioPermission();
+        permission_map.put("android.permission.READ_MEDIA_AUDIO", p);
+        ReadMediaAudioPermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission readMediaImages() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.READ_MEDIA_IMAGES");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        ReadMediaImagesPermission p = new ReadMediaImagesPermission();
+        permission_map.put("android.permission.READ_MEDIA_IMAGES", p);
+        ReadMediaImagesPermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission readMediaVideo() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.READ_MEDIA_VIDEO");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        ReadMediaVideoPermission p = new ReadMediaVideoPermission();
+        permission_map.put("android.permission.READ_MEDIA_VIDEO", p);
+        ReadMediaVideoPermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission readPhoneState() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.READ_PHONE_STATE");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        StandardDangerousPermission p = new StandardDangerousPermission("android.permission.READ_PHONE_STATE", "phone_group", 23);
+        // The same rule holds here: p.i() must equal the literal used for the lookup, or the cache
+        // never hits.
+        permission_map.put(p.i(), p);
+        IPermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission bluetoothConnect() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.BLUETOOTH_CONNECT");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        BluetoothConnectPermission p = new BluetoothConnectPermission();
+        permission_map.put("android.permission.BLUETOOTH_CONNECT", p);
+        BluetoothConnectPermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission bluetoothScan() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.BLUETOOTH_SCAN");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        BluetoothScanPermission p = new BluetoothScanPermission();
+        permission_map.put("android.permission.BLUETOOTH_SCAN", p);
+        BluetoothScanPermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission manageExternalStorage() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.MANAGE_EXTERNAL_STORAGE");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        ManageExternalStoragePermission p = new ManageExternalStoragePermission();
+        permission_map.put("android.permission.MANAGE_EXTERNAL_STORAGE", p);
+        ManageExternalStoragePermission it2 = p;
+        return it2;
+    }
+
+    public static IPermission notificationService() {
+        PermissionMap permission_map = cache;
+        IPermission permission = (IPermission) permission_map.get("android.permission.NOTIFICATION_SERVICE");
+        if (permission != null) {
+            IPermission it = permission;
+            return it;
+        }
+        // The constructor is given null.
+        NotificationServicePermission p = new NotificationServicePermission(null);
+        permission_map.put("android.permission.NOTIFICATION_SERVICE", p);
+        NotificationServicePermission it2 = p;
+        return it2;
+    }
+}

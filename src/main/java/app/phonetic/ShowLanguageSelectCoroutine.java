@@ -1,0 +1,100 @@
+package app.phonetic;
+
+import com.galtavo.entity.audio.LanguageBean;
+import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageDialog;
+import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationActivity;
+
+import app.welnovel.LanguageSelectAction;
+import app.language.dialog.PhoneticLanguageDialogFactory;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Suspend lambda taking a receiver and a continuation. It opens the language picker on the
+ * activity with the current source and target languages and never suspends.
+ */
+public final class ShowLanguageSelectCoroutine extends SuspendLambda implements
+                                                                             Function2 {
+    public final PhoneticTranslationActivity activity;
+    public final LanguageBean sourceBean;
+    public final LanguageBean targetBean;
+
+    public ShowLanguageSelectCoroutine(
+            PhoneticTranslationActivity phoneticTranslationActivity,
+            LanguageBean languageBean,
+            LanguageBean languageBean2,
+            Continuation continuation
+    ) {
+        super(
+                2,
+                continuation
+        );
+        this.activity = phoneticTranslationActivity;
+        this.sourceBean = languageBean;
+        this.targetBean = languageBean2;
+    }
+
+    @Override
+    public final Continuation create(
+            Object obj,
+            Continuation continuation
+    ) {
+        return new ShowLanguageSelectCoroutine(
+                this.activity,
+                this.sourceBean,
+                this.targetBean,
+                continuation
+        );
+    }
+
+    @Override
+    public final Object invoke(
+            Object obj,
+            Object obj2
+    ) {
+        // Builds a fresh instance and runs it once. The result of invokeSuspend is dropped and
+        // Unit is returned.
+        ShowLanguageSelectCoroutine showLanguageSelectCoroutine = (ShowLanguageSelectCoroutine) create(
+                (fj.a0_2) obj,
+                (Continuation) obj2
+        );
+        Unit unit = Unit.INSTANCE;
+        showLanguageSelectCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        int DEFAULT_INT = PhoneticTranslationLanguageDialog.DEFAULT_INT;
+        PhoneticTranslationActivity phoneticTranslationActivity = this.activity;
+        PhoneticTranslationLanguageDialog dialog = PhoneticLanguageDialogFactory.createPhoneticDialog(
+                phoneticTranslationActivity,
+                0,
+                true,
+                this.sourceBean,
+                this.targetBean,
+                new LanguageSelectAction(
+                        phoneticTranslationActivity,
+                        3
+                )
+        );
+        // The dismiss callback is attached before show(), so it is in place before the dialog can
+        // close.
+        dialog.dismissCallback = new androidx.compose.runtime.k_2(
+                8,
+                dialog,
+                phoneticTranslationActivity
+        );
+        // The tag lets the fragment manager find this dialog again by name.
+        dialog.show(
+                phoneticTranslationActivity.getSupportFragmentManager(),
+                "PhoneticTranslationLanguageDialog"
+        );
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package app.player;
+
+/**
+ * Event callback that also receives onFirstFrameRender.
+ */
+public interface FirstFrameCallback extends PlayerEventCallback {
+   void onFirstFrameRender();
+}

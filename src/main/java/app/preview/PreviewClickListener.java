@@ -1,0 +1,67 @@
+package app.preview;
+
+import android.view.View;
+
+import app.insets.ViewExtensions;
+import app.lambda.ActionLambda;
+import app.reflect.CompatUtils;
+
+import com.galtavo.string.R;
+import com.galtavo.transaient.databinding.ActivityPreviewImageViewBinding;
+import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog;
+import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity;
+
+/**
+ * One listener class serves two buttons. An id of 0 asks before deleting the current image; any
+ * other id shows or hides the overlay controls.
+ */
+public final class PreviewClickListener implements View.OnClickListener {
+    public final int id;
+
+    public final PreviewImageViewActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.id;
+        PreviewImageViewActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = PreviewImageViewActivity.INITIAL_INDEX;
+                io.reactivex.disposables.c.j(activity, "this$0");
+                // The dialog gets an empty second text. The confirmation and what follows it are
+                // left to the dialog and the ActionLambda.
+                new DeleteConfirmDialog(activity, CompatUtils.getStringRes(R.string.are_you_sure_you_want_to_delete_this_image_a2e2dd), "", new ActionLambda(activity, 15)).show();
+                return;
+            default:
+                // Toggles between the immersive view and the view with its overlay controls.
+                io.reactivex.disposables.c.j(activity, "this$0");
+                // After the flip, firstSelect being true means the controls should be visible. The
+                // same click therefore alternates between the two states.
+                activity.firstSelect = !activity.firstSelect;
+                if (activity.firstSelect) {
+                    activity.getWindow().getDecorView().setSystemUiVisibility(1792);
+                    ViewExtensions.showView(((ActivityPreviewImageViewBinding) activity.getBinding()).topBar);
+                    // The prev and next buttons are shown only when there is more than one image
+                    // to move between. With a single image they stay as they were.
+                    if (activity.images.size() > 1) {
+                        ViewExtensions.showView(((ActivityPreviewImageViewBinding) activity.getBinding()).prevButton);
+                        ViewExtensions.showView(((ActivityPreviewImageViewBinding) activity.getBinding()).nextButton);
+                        return;
+                    }
+                    return;
+                }
+                activity.getWindow().getDecorView().setSystemUiVisibility(3846);
+                ViewExtensions.hideView(((ActivityPreviewImageViewBinding) activity.getBinding()).topBar);
+                // Hiding runs whatever the image count is, so both buttons are always hidden in
+                // this state.
+                ViewExtensions.hideView(((ActivityPreviewImageViewBinding) activity.getBinding()).prevButton);
+                ViewExtensions.hideView(((ActivityPreviewImageViewBinding) activity.getBinding()).nextButton);
+                return;
+        }
+    }
+
+    public PreviewClickListener(int i, PreviewImageViewActivity previewImageViewActivity) {
+        this.id = i;
+        this.activity = previewImageViewActivity;
+    }
+}

@@ -1,0 +1,60 @@
+package app.preview;
+
+import app.ui.dispatch.UiTaskRunnable;
+
+import cg.v_2;
+
+import com.galtavo.transaient.databinding.ActivityPreviewImageViewBinding;
+import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity;
+
+import app.utils.a0_2;
+
+import qg.n_2;
+
+/**
+ * A two-argument coroutine body that refreshes the pager after the image list has changed.
+ */
+public final class PreviewRefreshContinuation extends jg.h_2 implements n_2 {
+
+    public final PreviewImageViewActivity activity;
+
+    public final int position;
+
+    public PreviewRefreshContinuation(PreviewImageViewActivity previewImageViewActivity, int i10, hg.f_2 continuation) {
+        super(2, continuation);
+        this.activity = previewImageViewActivity;
+        this.position = i10;
+    }
+
+    @Override
+    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+        return new PreviewRefreshContinuation(this.activity, this.position, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invoke builds a fresh instance through create, so runs never share state.
+        return ((PreviewRefreshContinuation) create((a0_2) obj, (hg.f_2) obj2)).invokeSuspend(v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        PreviewImageViewActivity previewImageViewActivity = this.activity;
+        // The adapter is notified first, so it matches the current list before the activity either
+        // finishes or moves the pager.
+        previewImageViewActivity.adapter.notifyDataSetChanged();
+        Object result;
+        // Closes the preview once no image is left, else moves the pager to the given position.
+        if (previewImageViewActivity.images.isEmpty()) {
+            previewImageViewActivity.finish();
+            result = v_2.a;
+        } else {
+            // Posting delays the page change until the pager has handled the data change. The
+            // result is whatever post returns.
+            result = ((ActivityPreviewImageViewBinding) previewImageViewActivity.getBinding()).viewPager.post(new UiTaskRunnable(this.position, previewImageViewActivity));
+        }
+        return result;
+    }
+}

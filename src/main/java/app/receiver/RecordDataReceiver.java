@@ -1,0 +1,32 @@
+package app.receiver;
+
+import io.reactivex.disposables.c;
+
+import org.dalsaria.android.sdk.context.RecordContext;
+
+import recording.DataReader;
+
+public final class RecordDataReceiver implements DataReader {
+    public final RecordContext recordContext;
+    public final ReceiverHolder receiverHolder;
+
+    public RecordDataReceiver(RecordContext recordContext, DefaultReceiverHolder receiverHolder) {
+        this.recordContext = recordContext;
+        this.receiverHolder = receiverHolder;
+    }
+
+    /**
+     * Forwards each response to the record context. With no context the bytes are dropped, and the
+     * holder call fails only if the holder itself is null.
+     */
+    @Override // recording.DataReader
+    public final void read(byte[] response) {
+        c.j(response, "response");
+        RecordContext recordContext = this.recordContext;
+        if (recordContext == null) {
+            this.receiverHolder.getClass();
+        } else {
+            recordContext.receiveOriginalData(response);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.recording;
+
+import android.view.View;
+
+import com.galtavo.transaient.ServiceHub;
+import com.galtavo.transaient.ui.main_audio.view.record.AudioRecordBottomRecordControlView;
+
+import io.reactivex.disposables.CoreUtils;
+
+import routing.UnaryFunction;
+
+/**
+ * One listener serves two buttons: mode 0 turns the emotion setting on, and any other mode turns
+ * it off.
+ */
+public final class EmotionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AudioRecordBottomRecordControlView view;
+
+    public EmotionClickListener(AudioRecordBottomRecordControlView audioRecordBottomRecordControlView, int i) {
+        this.mode = i;
+        this.view = audioRecordBottomRecordControlView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.mode;
+        AudioRecordBottomRecordControlView audioRecordBottomRecordControlView = this.view;
+        switch (i) {
+            case 0:
+                CoreUtils.checkParameterNotNull(audioRecordBottomRecordControlView, "this$0");
+                // The order is persist, refresh the button, then notify. The callback is optional
+                // and is skipped when it is unset.
+                ServiceHub.getCacheInterface().saveEmotionStatus(true);
+                audioRecordBottomRecordControlView.refreshButton4State();
+                UnaryFunction emotionCallBack = audioRecordBottomRecordControlView.getEmotionCallBack();
+                if (emotionCallBack != null) {
+                    emotionCallBack.invoke(Boolean.TRUE);
+                    return;
+                }
+                return;
+            default:
+                CoreUtils.checkParameterNotNull(audioRecordBottomRecordControlView, "this$0");
+                ServiceHub.getCacheInterface().saveEmotionStatus(false);
+                audioRecordBottomRecordControlView.refreshButton4State();
+                UnaryFunction emotionCallBack2 = audioRecordBottomRecordControlView.getEmotionCallBack();
+                if (emotionCallBack2 != null) {
+                    emotionCallBack2.invoke(Boolean.FALSE);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.recording2
+
+import com.galtavo.transaient.funs.report.RecordingForegroundService
+
+/**
+ * Calls syncRightsItem on the service and adds no other step.
+ */
+internal suspend fun RecordingForegroundService.refreshRights() {
+    syncRightsItem()
+}

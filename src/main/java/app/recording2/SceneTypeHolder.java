@@ -1,0 +1,18 @@
+package app.recording2;
+
+import com.galtavo.entity.ann.SceneType;
+
+public final class SceneTypeHolder {
+    public final SceneType sceneType;
+
+    /**
+     * Accepts only SceneType.AiDH, although the field has the wider SceneType type.
+     */
+    public SceneTypeHolder(SceneType.AiDH mSceneType) {
+        io.reactivex.disposables.c.j(mSceneType, "mSceneType");
+        this.sceneType = mSceneType;
+
+    }
+
+
+}

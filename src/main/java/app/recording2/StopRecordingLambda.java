@@ -1,0 +1,59 @@
+package app.recording2;
+
+import com.galtavo.transaient.funs.report.RecordingForegroundService;
+
+import app.utils.CancelableJob;
+import continuations.SuspendLambda;
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import lang.Unit;
+import app.utils.CoroutineScope;
+import app.beauty.ResultKt;
+import routing.Function2;
+
+public final class StopRecordingLambda extends SuspendLambda implements Function2
+{
+    public final RecordingForegroundService service;
+
+    public StopRecordingLambda(RecordingForegroundService recordingForegroundService, Continuation continuation)
+    {
+        super(2, continuation);
+        this.service = recordingForegroundService;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation)
+    {
+        return new StopRecordingLambda(service, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2)
+    {
+        return ((StopRecordingLambda) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result)
+    {
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        // Recorder, scene and lastReportTime are reset before the report job is cancelled and the
+        // service stops.
+        service.recorder = null;
+        service.sceneType = null;
+
+        service.lastReportTime = 0L;
+        // reportJob is null when no report was started. The field itself is not cleared after
+        // cancelling.
+        CancelableJob job = service.reportJob;
+        if (job != null)
+        {
+            job.cancel(null);
+        }
+        // stopForeground(true) removes the notification, then stopSelf ends the service.
+        service.stopForeground(true);
+        service.stopSelf();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,155 @@
+package app.recording2
+
+import android.app.Activity
+import android.app.Dialog
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.general.TimeLimit
+import com.galtavo.entity.message.ErrorMessage
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
+import app.common.util.CommonUtils
+import app.reflect.CompatUtils
+import com.galtavo.entity.event.UserRightsEvent
+
+/**
+ * Shows the VIP user-rights dialog for a recording scene.
+ */
+interface UserRightDialogProvider {
+    fun showUserRight(
+        activity: Activity,
+        mSceneType: SceneType,
+        mode: Int,
+        message: ErrorMessage?,
+        purchaseRetryCallback: () -> Unit
+    ): Dialog
+}
+
+/**
+ * Builds and shows the VIP user-rights dialog and starts the cost timer
+ * of the foreground recording service.
+ */
+class UserRightDialogHelper : UserRightDialogProvider {
+    /**
+     * Holds the dialog from the last showUserRight call so showDialog can show it again; null
+     * until then.
+     */
+    private var dialog: DialogVipUserRightUserUp? = null
+
+    private var retryCallback: (() -> Unit)? = null
+
+    fun showDialog() {
+        dialog?.show()
+    }
+
+    /**
+     * "start" and unknown types start recording, "retry" continues it, "ignore" leaves the
+     * recorder alone. The service is always started afterwards.
+     */
+    suspend fun startCosTimeService(activity: Activity, callBillType: String, showUserRight: Boolean) {
+        when (callBillType) {
+            "start" -> {
+                StarrySky.startRecording()
+            }
+            "retry" -> {
+                StarrySky.continueRecording()
+            }
+            "ignore" -> {}
+            else -> {
+                StarrySky.startRecording()
+            }
+        }
+
+        val timeLimit = ServiceHub.getConfiguration().global(true).timeLimit
+        // Uses the AUC voice limit, falling back to TimeLimit.MAX_TIME when the configuration has
+        // no timeLimit.
+        val currentVoiceMaxTime: Int = timeLimit?.currentAucVoiceMaxTime ?: TimeLimit.MAX_TIME
+
+        val service = RecordingServiceIntents.create(10)
+        service.putExtra("cos_time", Int.MAX_VALUE)
+        service.putExtra("cos_time_max", currentVoiceMaxTime)
+        Utils.getApp().startForegroundService(service)
+    }
+
+    /**
+     * Differs from startCosTimeService in two ways: "start" calls startNewRecording, and the limit
+     * comes from currentVoiceMaxTime.
+     */
+    suspend fun startVoiceCosService(activity: Activity, callBillType: String, showUserRight: Boolean) {
+        when (callBillType) {
+            "start" -> {
+                StarrySky.startNewRecording()
+            }
+            "retry" -> {
+                StarrySky.continueRecording()
+            }
+            "ignore" -> {}
+            else -> {
+                StarrySky.startRecording()
+            }
+        }
+
+        val timeLimit = ServiceHub.getConfiguration().global(true).timeLimit
+        val currentVoiceMaxTime: Int = timeLimit?.currentVoiceMaxTime ?: TimeLimit.MAX_TIME
+
+        val service = RecordingServiceIntents.create(10)
+        service.putExtra("cos_time", Int.MAX_VALUE)
+        service.putExtra("cos_time_max", currentVoiceMaxTime)
+        Utils.getApp().startForegroundService(service)
+    }
+
+    /**
+     * On a "buy" result the retry callback is stored and run at once. Any other result runs
+     * finishCallback.
+     */
+    fun openVip(activity: Activity, onLeftButton: ((UserRightsEvent) -> Unit)?, purchaseRetryCallback: () -> Unit, finishCallback: () -> Unit) {
+        ServiceHub.getActivityMessenger().startVip(activity, "3", onLeftButton) {
+            if (it == "buy") {
+                retryCallback = purchaseRetryCallback
+                purchaseRetryCallback()
+            } else {
+                finishCallback()
+            }
+        }
+    }
+
+    override fun showUserRight(
+        activity: Activity,
+        mSceneType: SceneType,
+        mode: Int,
+        message: ErrorMessage?,
+        purchaseRetryCallback: () -> Unit
+    ): Dialog {
+        // buy == 2 always finishes the activity. Otherwise configureMind opens the VIP page, where
+        // the activity finishes only when the result is not "buy".
+        val callback: (Int, Activity?, Boolean) -> Unit = { buy, _, configureMind ->
+            when {
+                buy == 2 -> {
+                    activity.finish()
+                }
+
+                configureMind -> {
+                    openVip(activity = activity, onLeftButton = null, purchaseRetryCallback = purchaseRetryCallback, finishCallback = {
+                        activity.finish()
+                    })
+                }
+
+                else -> {
+                    activity.finish()
+                }
+            }
+        }
+
+        // AiDH scenes get fixed texts with an empty msg2. All other scenes use the shared upgrade
+        // dialog.
+        val dialog: DialogVipUserRightUserUp = if (mSceneType is SceneType.AiDH) {
+            DialogVipUserRightUserUp(activity, msg = CompatUtils.getStringRes(com.galtavo.string.R.string.todays_experience_count_has_been_used_up_04e3e7), msg1 = CompatUtils.getStringRes(com.galtavo.string.R.string.unlimited_ai_conversations_with_members_8919d9), msg2 = "", leftButton = com.galtavo.string.R.string.cancel.toString(), mainButton = CompatUtils.getStringRes(com.galtavo.string.R.string.buy_now_5fd2f9), callback = callback)
+        } else {
+            CommonUtils.createVipUpgradeDialog(activity, mSceneType, mode, message, callback = callback)
+        }
+        // Stored so that showDialog can show this same instance again.
+        this.dialog = dialog
+        return dialog
+    }
+}

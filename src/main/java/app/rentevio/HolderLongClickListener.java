@@ -1,0 +1,42 @@
+package app.rentevio;
+
+import android.view.View;
+
+import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
+
+import app.elnezo.home.ElneZoItemViewModel;
+
+import collections.CollectionUtils2;
+
+import java.util.List;
+
+/**
+ * Created once per holder, so the row is looked up by the holder's position at press time, not at
+ * bind time.
+ */
+public final class HolderLongClickListener implements View.OnLongClickListener {
+    public final ElneZoAdapter2 adapter;
+    public final BaseDataBindViewHolder holder;
+
+    public HolderLongClickListener(ElneZoAdapter2 obj, BaseDataBindViewHolder baseDataBindViewHolder) {
+        this.adapter = obj;
+        this.holder = baseDataBindViewHolder;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        io.reactivex.disposables.c.j(view, "v");
+        ElneZoAdapter2 elneZoAdapter = this.adapter;
+        int adapterPosition = elneZoAdapter.getPosition(this.holder);
+        List<Object> items = elneZoAdapter.getAdapter().getItems();
+        io.reactivex.disposables.c.i(items, "getItems(...)");
+        Object item = CollectionUtils2.getOrNull(adapterPosition, items);
+        ElneZoItemViewModel elneZoItemViewModel = item instanceof ElneZoItemViewModel ? (ElneZoItemViewModel) item : null;
+        // Items that are not a ElneZoItemViewModel get no callback.
+        if (elneZoItemViewModel != null) {
+            elneZoAdapter.onItemLongClick.invoke(elneZoItemViewModel, view);
+        }
+        // The press is reported as handled even when no callback ran.
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package app.resource
+
+import java.io.InputStream
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to ResourceLoader.loadResource. invoke casts the receiver, so any other receiver
+ * type throws ClassCastException when called.
+ */
+class LoadResourceReference(arity: Int, receiver: Any?) : FunctionReference(arity, receiver), (String) -> InputStream {
+    override fun getSignature(): String {
+        return "loadResource(Ljava/lang/String;)Ljava/io/InputStream;"
+    }
+
+    override fun getName(): String {
+        return "loadResource"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(ResourceLoader::class.java)
+    }
+
+    override fun invoke(p0: String): InputStream {
+        return (receiver as ResourceLoader).loadResource(p0)
+    }
+}

@@ -1,0 +1,25 @@
+package app.router;
+
+import android.content.Context;
+
+import com.galtavo.transaient.proider.user.UserLoginActionInterceptor;
+import com.galtavo.transaient.proider.user.UserLoginOutActionInterceptor;
+import com.zenderex.therouter.TheRouter;
+import com.zenderex.therouter.flow.Digraph;
+
+/**
+ * Router 拦截器注册
+ */
+public final class InterceptorRegistry {
+
+    /**
+     * The suppression covers context and digraph, which the body never reads.
+     */
+    @SuppressWarnings("unused")
+    public static void installInterceptors(Context context, Digraph digraph) {
+        // Both interceptors use the same first argument, with the login interceptor added before
+        // the logout one.
+        TheRouter.addActionInterceptor("<ERROR TYPE>", new UserLoginActionInterceptor());
+        TheRouter.addActionInterceptor("<ERROR TYPE>", new UserLoginOutActionInterceptor());
+    }
+}

@@ -1,0 +1,27 @@
+package app.search
+
+import com.galtavo.transaient.ui.search.NoteSearchViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consume
+import kotlinx.coroutines.launch
+
+class SearchKeywordCollector(private val viewModel: NoteSearchViewModel) {
+    /**
+     * Suspends until the channel is closed or this coroutine is cancelled.
+     */
+    suspend fun collect(owner: CoroutineScope) {
+        val eventChannel = viewModel.eventChannel
+        // The channel is cancelled once the loop ends or fails.
+        eventChannel.consume {
+            val iterator = iterator()
+            while (iterator.hasNext()) {
+                val keyword = iterator.next()
+                // Each keyword runs in its own coroutine in owner, so reading continues while
+                // earlier ones wait; none are cancelled here.
+                owner.launch {
+                    SearchDebounceCoroutine(viewModel, keyword).run()
+                }
+            }
+        }
+    }
+}

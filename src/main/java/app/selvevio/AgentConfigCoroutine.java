@@ -1,0 +1,80 @@
+package app.selvevio;
+
+import core.Unit;
+import core.Failure;
+import com.galtavo.entity.chat.SelvevioAgentConfigData;
+import com.galtavo.string.R;
+import com.galtavo.transaient.databinding.ActivitySelvevioGuideBinding;
+import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity;
+import app.utils.CoroutineScope;
+import app.reflect.CompatUtils;
+import app.insets.ViewExtensionsKt;
+import app.beauty.ResultKt;
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import java.util.Objects;
+import lambdas.SuspendLambda;
+import routing.Function2;
+
+/**
+ * Applies the agent-config result to the guide activity: banners plus the bound or unbound layout.
+ */
+public final class AgentConfigCoroutine extends SuspendLambda implements Function2 {
+    public final SelvevioGuideActivity activity;
+    public final SelvevioAgentConfigData config;
+    public final Object result;
+
+    public AgentConfigCoroutine(Object obj, SelvevioGuideActivity selvevioGuideActivity, SelvevioAgentConfigData selvevioAgentConfigData, Continuation continuation) {
+        super(2, continuation);
+        this.result = obj;
+        this.activity = selvevioGuideActivity;
+        this.config = selvevioAgentConfigData;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        SelvevioGuideActivity selvevioGuideActivity = this.activity;
+        SelvevioAgentConfigData selvevioAgentConfigData = this.config;
+        // The stored result is passed first to match the constructor's parameter order.
+        return new AgentConfigCoroutine(this.result, selvevioGuideActivity, selvevioAgentConfigData, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        AgentConfigCoroutine agentConfigCoroutineCreate = (AgentConfigCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // The value of invokeSuspend is discarded. It is always Unit because this body never
+        // suspends.
+        agentConfigCoroutineCreate.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // A success with a null config still loads banners with null images and falls through to
+        // the unbound state.
+        boolean z = !(this.result instanceof Failure);
+        SelvevioGuideActivity selvevioGuideActivity = this.activity;
+        if (z) {
+            SelvevioAgentConfigData selvevioAgentConfigData = this.config;
+            SelvevioGuideActivity.loadBanners(selvevioGuideActivity, selvevioAgentConfigData != null ? selvevioAgentConfigData.getBannerImg() : null, selvevioAgentConfigData != null ? selvevioAgentConfigData.getQrCodeImg() : null);
+            // Objects.equals treats a null flag the same as false, so only an explicit true counts
+            // as bound.
+            if (Objects.equals(selvevioAgentConfigData != null ? selvevioAgentConfigData.getSelvevio() : null, Boolean.TRUE)) {
+                selvevioGuideActivity.bindState = BindState.BOUND;
+                ViewExtensionsKt.hideView(((ActivitySelvevioGuideBinding) selvevioGuideActivity.getBinding()).unboundLayout);
+                ViewExtensionsKt.showView(((ActivitySelvevioGuideBinding) selvevioGuideActivity.getBinding()).boundLayout);
+            } else {
+                selvevioGuideActivity.setUnboundState();
+            }
+        } else {
+            // On failure, banners are still loaded with null images, and bindState and the layouts
+            // are left unchanged.
+            SelvevioGuideActivity.loadBanners(selvevioGuideActivity, null, null);
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.selvevio_agent_config_failed));
+        }
+        return Unit.INSTANCE;
+    }
+}

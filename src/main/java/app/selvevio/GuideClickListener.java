@@ -1,0 +1,44 @@
+package app.selvevio;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.compose.runtime.m0_2;
+
+import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity;
+import com.galtavo.transaient.ui.chat.selvevio.SelvevioScanActivity;
+
+/**
+ * One listener type serves two guide buttons. Action 0 opens the scanner; any other value opens
+ * the account dialog.
+ */
+public final class GuideClickListener implements View.OnClickListener {
+    public final int action;
+    public final SelvevioGuideActivity activity;
+
+    public GuideClickListener(SelvevioGuideActivity selvevioGuideActivity, int i) {
+        this.action = i;
+        this.activity = selvevioGuideActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        SelvevioGuideActivity selvevioGuideActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = SelvevioGuideActivity.INITIAL_STEP;
+                // Compares the enum ordinal, so this depends on BindState's declaration order.
+                // Only the first state launches the scanner.
+                if (selvevioGuideActivity.bindState.ordinal() != 0) {
+                    return;
+                }
+                selvevioGuideActivity.resultLauncher.launch(new Intent(selvevioGuideActivity, (Class<?>) SelvevioScanActivity.class));
+                return;
+            default:
+                int i3 = SelvevioGuideActivity.INITIAL_STEP;
+                new SelvevioAccountDialog(selvevioGuideActivity, new m0_2(selvevioGuideActivity, 8)).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.selvevio
+
+import com.galtavo.transaient.proider.net.general.GeneralInteractor
+import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun CoroutineScope.SelvevioBindCoroutine(return_url: String, activity: SelvevioGuideActivity) {
+    // return_url is forwarded unchanged, and the bind result is handled on the main thread.
+    val result = GeneralInteractor.selvevioBind(return_url)
+    withContext(Dispatchers.Main) {
+        BindResultCoroutine(result, activity)
+    }
+}

@@ -1,0 +1,62 @@
+package app.selvevio;
+
+import core.Unit;
+import core.Failure;
+import com.galtavo.entity.chat.SelvevioUserInfoData;
+import com.galtavo.string.R;
+import app.utils.CoroutineScope;
+import app.reflect.CompatUtils;
+import app.insets.ViewExtensionsKt;
+import app.beauty.ResultKt;
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import routing.Function2;
+
+/**
+ * Applies the user-info query result to the account dialog. It never suspends, so it runs straight
+ * through and returns Unit.
+ */
+public final class ShowAccountInfoCoroutine extends SuspendLambda implements Function2 {
+    public final SelvevioAccountDialog dialog;
+    public final Object data;
+
+    public ShowAccountInfoCoroutine(SelvevioAccountDialog dialog, Object data, Continuation continuation) {
+        super(2, continuation);
+        this.dialog = dialog;
+        this.data = data;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowAccountInfoCoroutine(dialog, data, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowAccountInfoCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        SelvevioAccountDialog selvevioAccountDialog = dialog;
+        // The query can finish after the dialog was dismissed. Its result is then dropped so that
+        // no views of a closed dialog are touched.
+        if (!selvevioAccountDialog.isShowing()) {
+            return Unit.INSTANCE;
+        }
+        Object obj2 = data;
+        if (!(obj2 instanceof Failure)) {
+            // A successful result may still be null, and then both fields show the placeholder.
+            SelvevioUserInfoData selvevioUserInfoData = (SelvevioUserInfoData) (obj2 instanceof Failure ? null : obj2);
+            selvevioAccountDialog.bindAccountInfo(selvevioUserInfoData != null ? selvevioUserInfoData.getMobile() : null, selvevioUserInfoData != null ? selvevioUserInfoData.getBindTime() : null);
+        } else {
+            // On failure, both fields are reset to the placeholder before the toast.
+            selvevioAccountDialog.bindAccountInfo(null, null);
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.loading_failed_please_try_again_later));
+        }
+        return Unit.INSTANCE;
+    }
+}

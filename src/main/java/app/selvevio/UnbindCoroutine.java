@@ -1,0 +1,59 @@
+package app.selvevio;
+
+import core.Unit;
+import core.Failure;
+import com.galtavo.string.R;
+import app.utils.CoroutineScope;
+import app.reflect.CompatUtils;
+import app.insets.ViewExtensionsKt;
+import app.beauty.ResultKt;
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import routing.Function2;
+
+/**
+ * Applies the unbind request result to the account dialog. It never suspends.
+ */
+public final class UnbindCoroutine extends SuspendLambda implements Function2 {
+    public final SelvevioAccountDialog dialog;
+    public final Object result;
+
+    public UnbindCoroutine(SelvevioAccountDialog dialog, Object result, Continuation continuation) {
+        super(2, continuation);
+        this.dialog = dialog;
+        this.result = result;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new UnbindCoroutine(dialog, result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((UnbindCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        SelvevioAccountDialog selvevioAccountDialog = dialog;
+        // A result that arrives after the dialog closed is ignored, so the owner's callback does
+        // not run for it.
+        if (!selvevioAccountDialog.isShowing()) {
+            return Unit.INSTANCE;
+        }
+        Object obj2 = result;
+        if (!(obj2 instanceof Failure)) {
+            // Dismiss first, then notify the owner through scope. On failure the dialog stays open
+            // and only a toast is shown.
+            selvevioAccountDialog.dismiss();
+            selvevioAccountDialog.scope.invoke();
+        } else {
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.selvevio_unbind_failed));
+        }
+        return Unit.INSTANCE;
+    }
+}

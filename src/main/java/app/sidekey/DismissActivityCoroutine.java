@@ -1,0 +1,55 @@
+package app.sidekey;
+
+import app.beauty.ResultKt;
+import app.utils.CoroutineScope;
+
+import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity;
+
+import continuation.Continuation;
+
+import core.Unit;
+
+import coroutines.SuspendLambda;
+
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import lifecycle.LifecycleScopes;
+
+/**
+ * Calls LifecycleScopes.dismiss on the side-key activity. The body never suspends.
+ */
+public final class DismissActivityCoroutine extends SuspendLambda implements Function2 {
+
+    public final SideBySideActivity activity;
+
+    public DismissActivityCoroutine(SideBySideActivity sideBySideActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = sideBySideActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new DismissActivityCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance through create() and runs the body at once. invoke()
+        // always returns Unit.
+        DismissActivityCoroutine dismissActivityCoroutine = (DismissActivityCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        dismissActivityCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed result is rethrown here, so dismiss is not reached.
+        ResultKt.throwOnFailure(obj);
+        LifecycleScopes.dismiss(this.activity);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,43 @@
+package app.sidekey
+
+import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity
+import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.headset.server.CabStateSnapshotStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadCabSideKeyCoroutine(
+    private val activity: SideBySideActivity,
+) {
+    suspend fun run() {
+        // With no stale snapshot the activity is dismissed. Otherwise the side controls are filled
+        // from the snapshot first.
+        when (val stale = CabStateSnapshotStore.getStale()) {
+            null -> {
+                withContext(Dispatchers.Main) {
+                    DismissActivityCoroutine(
+                        activity
+                    ).run()
+                }
+            }
+
+            else -> {
+                withContext(Dispatchers.Main) {
+                    LoadSideControlsCoroutine(
+                        activity,
+                        stale
+                    ).run()
+                }
+            }
+        }
+        // This live query runs in both branches, even after a dismissal, and its items are shown
+        // afterwards.
+        val sideKeys = IDeviceManager.get().getCabSideKey()
+        withContext(Dispatchers.Main) {
+            ShowItemsCoroutine(
+                activity,
+                sideKeys
+            ).run()
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.sidekey;
+
+import app.beauty.ResultKt;
+import app.utils.CoroutineScope;
+
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabStatePackInfo;
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCustomKeyEventActionValue;
+import com.dalsaria.dbadapter.adapter.MultiTypeAdapter;
+import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity;
+import com.zenderex.atmosphere.headset.bean.CabSideLongPressInfoVm;
+import com.zenderex.atmosphere.headset.bean.CabSideSingleClickInfoVm;
+import com.zenderex.atmosphere.headset.bean.SideControlVm;
+
+import continuation.Continuation;
+
+import core.Unit;
+
+import coroutines.SuspendLambda;
+
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import listutils.CollectionUtils;
+
+/**
+ * Builds the two side-key rows from one CabStatePackInfo, puts them in the adapter, and marks the
+ * page as loaded.
+ */
+public final class LoadSideControlsCoroutine extends SuspendLambda implements Function2 {
+
+    public final CabStatePackInfo info;
+    public final SideBySideActivity activity;
+
+    public LoadSideControlsCoroutine(SideBySideActivity sideBySideActivity, CabStatePackInfo cabStatePackInfo, Continuation continuation) {
+        super(2, continuation);
+        this.activity = sideBySideActivity;
+        this.info = cabStatePackInfo;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoadSideControlsCoroutine(activity, info, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LoadSideControlsCoroutine loadSideControlsCoroutine = (LoadSideControlsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        loadSideControlsCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        SideBySideActivity activity = this.activity;
+        // Throws NullPointerException if the activity is null, before anything is built.
+        activity.getClass();
+        // Both view models wrap the same info object.
+        CabSideLongPressInfoVm longPressClickInfoVm = new CabSideLongPressInfoVm(this.info);
+        CabSideSingleClickInfoVm singleClickInfoVm = new CabSideSingleClickInfoVm(this.info);
+        MultiTypeAdapter adapter = activity.adapter;
+
+        /*--------------------协程中↓↓↓-------------------------*/
+
+        EarphoneCustomKeyEventActionValue earphoneCustomKeyEventActionValue_RIGHT_SINGLE_CLICK = EarphoneCustomKeyEventActionValue.RIGHT_SINGLE_CLICK;
+        // The single-click row. Its selected item is resolved once, here, so later changes to info
+        // are not shown until the next load.
+        SideControlVm xSideControlVmSingleClick = new SideControlVm(earphoneCustomKeyEventActionValue_RIGHT_SINGLE_CLICK);
+        xSideControlVmSingleClick.setMCabSideSingleClickInfoVm(singleClickInfoVm);
+        xSideControlVmSingleClick.setMCabSideSingleClickSelectItemInfo(singleClickInfoVm.findSelectItem());
+
+        EarphoneCustomKeyEventActionValue earphoneCustomKeyEventActionValue_RIGHT_LONG_PRESS = EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS;
+        // The long-press row. Its selected item is resolved once, like the single-click row.
+        SideControlVm xSideControlVmLongPress = new SideControlVm(earphoneCustomKeyEventActionValue_RIGHT_LONG_PRESS);
+        xSideControlVmLongPress.setMCabSideLongPressInfoVm(longPressClickInfoVm);
+        xSideControlVmLongPress.setMCabSideLongPressSelectItemInfo(longPressClickInfoVm.findSelectItem());
+
+        /*--------------------协程中↑↑↑-------------------------*/
+
+        adapter.setItems(CollectionUtils.listOf(new SideControlVm[]{
+                xSideControlVmSingleClick,
+                xSideControlVmLongPress
+        }));
+
+        // The single-click row comes first, which puts the long-press row last, where the binder
+        // hides its divider. The full notify rebinds every row, so divider visibility is
+        // recomputed.
+        adapter.notifyDataSetChanged();
+        // Called only after the items are in place, so the page never shows as loaded with an
+        // empty list.
+        activity.showSuccess();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,88 @@
+package app.sidekey;
+
+import app.beauty.ResultKt;
+import app.headset.set.CoroutineErrorHandler;
+import app.insets.ViewExtensionsKt;
+import app.reflect.CompatUtils;
+import app.utils.CoroutineScope;
+
+import com.bumptech.glide.f_2;
+import com.galtavo.string.R$string;
+import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity;
+import com.zenderex.loading.dialog.LoadingDialog;
+
+import continuation.Continuation;
+
+import core.Unit;
+
+import coroutines.SuspendLambda;
+
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import lifecycle.LifecycleScopes;
+
+/**
+ * Reports the result of a side-key save. It shows a toast, closes the loading dialog, and reloads
+ * the controls only on success.
+ */
+public final class SaveSideKeyResultCoroutine extends SuspendLambda implements Function2 {
+
+    public final boolean enabled;
+    public final SideBySideActivity activity;
+
+    public SaveSideKeyResultCoroutine(boolean enabled, SideBySideActivity sideBySideActivity, Continuation continuation) {
+        super(2, continuation);
+        this.enabled = enabled;
+        this.activity = sideBySideActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SaveSideKeyResultCoroutine(enabled, activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SaveSideKeyResultCoroutine coroutine = (SaveSideKeyResultCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // enabled picks the success text or the failure text.
+        int string = enabled ? R$string.setting_set_success : R$string.setting_set_fail;
+        String str = CompatUtils.getStringRes(string);
+        ViewExtensionsKt.showToast(str);
+        // The loading dialog is closed on both paths, so it never stays open after a failure.
+        LoadingDialog.dismiss();
+        // The controls are reloaded only after a successful save. On failure the list is left as
+        // it was.
+        if (enabled) {
+            SideBySideActivity sideBySideActivity = activity;
+
+            // Throws NullPointerException if the activity is null, before its lifecycle scope is
+            // looked up.
+            sideBySideActivity.getClass();
+
+            CoroutineScope coroutineScope = LifecycleScopes.lifecycleScope(sideBySideActivity);
+            // 设置成功后在界面生命周期内重新加载
+            f_2.n0(
+                    coroutineScope,
+                    new CoroutineErrorHandler(7),
+                    0,
+                    new RefreshSideControlsCoroutine(
+                            sideBySideActivity,
+                            null
+                    ),
+                    2
+            );
+        }
+        return Unit.INSTANCE;
+    }
+}

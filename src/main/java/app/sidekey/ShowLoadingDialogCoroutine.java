@@ -1,0 +1,60 @@
+package app.sidekey;
+
+import app.beauty.ResultKt;
+import app.utils.CoroutineScope;
+
+import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity;
+import com.zenderex.loading.dialog.LoadingDialog;
+
+import continuation.Continuation;
+
+import core.Unit;
+
+import coroutines.SuspendLambda;
+
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import loadingstyle.LoadingStyle;
+
+import loadingtype.LoadingStyleType;
+
+/**
+ * Shows the loading dialog over the side-key activity. The body never suspends.
+ */
+public final class ShowLoadingDialogCoroutine extends SuspendLambda implements Function2 {
+
+    public final SideBySideActivity activity;
+
+    public ShowLoadingDialogCoroutine(SideBySideActivity activity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowLoadingDialogCoroutine(activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance through create() and runs the body at once. invoke()
+        // always returns Unit.
+        ShowLoadingDialogCoroutine coroutine = (ShowLoadingDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed result is rethrown here, before any dialog is shown.
+        ResultKt.throwOnFailure(obj);
+        LoadingStyleType style = LoadingStyle.INSTANCE;
+        SideBySideActivity activity = this.activity;
+        LoadingDialog.create(activity, style).show();
+        return Unit.INSTANCE;
+    }
+}

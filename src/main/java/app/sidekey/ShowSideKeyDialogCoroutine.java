@@ -1,0 +1,66 @@
+package app.sidekey;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.beauty.ResultKt;
+import app.utils.CoroutineScope;
+
+import com.galtavo.transaient.ui.device.set.sidekey.SideKeySelectDialog;
+
+import continuation.Continuation;
+
+import core.Unit;
+
+import coroutines.SuspendLambda;
+
+import functions.Function1;
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import java.util.List;
+
+/**
+ * Opens a SideKeySelectDialog with the given title, items and callback. Any FragmentActivity can
+ * host it.
+ */
+public final class ShowSideKeyDialogCoroutine extends SuspendLambda implements Function2 {
+
+    public final List items;
+    public final Function1 callback;
+    public final FragmentActivity activity;
+    public final String title;
+
+    public ShowSideKeyDialogCoroutine(FragmentActivity activity, String str, List list, Function1 callback, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+        this.title = str;
+        this.items = list;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowSideKeyDialogCoroutine(activity, title, items, callback, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance through create() and runs the body at once. invoke()
+        // always returns Unit.
+        ShowSideKeyDialogCoroutine showSideKeyDialogCoroutine = (ShowSideKeyDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        showSideKeyDialogCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // A new dialog is built on every run. The callback is passed through unchanged, and any
+        // handling of the choice is left to it.
+        new SideKeySelectDialog<>(activity, title, items, callback).show();
+        return Unit.INSTANCE;
+    }
+}

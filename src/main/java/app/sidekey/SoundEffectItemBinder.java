@@ -1,0 +1,94 @@
+package app.sidekey;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.AdaptScreenUtils;
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.SelectionItemInfo;
+import com.dalsaria.dbadapter.adapter.ItemViewBinder;
+import com.dalsaria.dbadapter.adapter.MultiTypeAdapter;
+import com.galtavo.transaient.R;
+import com.galtavo.transaient.databinding.LayoutSoundEffectItemViewLineBinding;
+import com.galtavo.transaient.ui.base.BaseViewHolder;
+import com.galtavo.transaient.ui.device.set.sidekey.SideKeySelectDialog;
+import com.galtavo.transaient.ui.set.view.SetItemView;
+import com.galtavo.transaient.ui.view.DbView;
+
+import app.insets.ViewExtensionsKt;
+import app.touchcontrol.AdapterItemClickListener;
+import io.reactivex.disposables.c;
+
+/**
+ * Binds one row of the sound-effect selection list. A SelectionItemInfo row shows its title, an
+ * optional subtitle and a selection mark. Any other item gets an empty, unselected row.
+ */
+public final class SoundEffectItemBinder extends ItemViewBinder {
+
+    public final SideKeySelectDialog dialog;
+    public final MultiTypeAdapter adapter;
+
+    public SoundEffectItemBinder(SideKeySelectDialog dialog, MultiTypeAdapter adapter) {
+        this.dialog = dialog;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent
+    ) {
+        c.j(inflater, "inflater");
+        c.j(parent, "parent");
+        // Inflated with attachToRoot false so the row takes layout params from the parent, while
+        // RecyclerView attaches it itself.
+        View version = inflater.inflate(R.layout.layout_sound_effect_item_view_line, parent, false);
+        LayoutSoundEffectItemViewLineBinding renamed = LayoutSoundEffectItemViewLineBinding.bind(version);
+
+        BaseViewHolder viewHolder = new BaseViewHolder(renamed);
+        LayoutSoundEffectItemViewLineBinding binding = (LayoutSoundEffectItemViewLineBinding) viewHolder.getBinding();
+        // The icon is hidden once, at creation, because binding never changes it again.
+        binding.itemEqualizer.hideIcon();
+        View childView = viewHolder.itemView;
+        c.i(childView, "itemView");
+        // With the 200 ms throttle, repeated taps on a row fire at most once per interval.
+        ViewExtensionsKt.setThrottledClickListener(childView, 200L, new AdapterItemClickListener(this.dialog, this, viewHolder, this.adapter));
+        DbView renamed2 = binding.layoutSoundEffectItemViewLine;
+        c.i(renamed2, "layoutSoundEffectItemViewLine");
+        // Divider line: -1 (MATCH_PARENT) wide and 1 pt tall, converted to pixels for the current
+        // screen.
+        ViewExtensionsKt.setLinearLayoutParams(renamed2, -1, AdaptScreenUtils.pt2Px(1), LayoutMarginSetter.DEFAULT_MARGIN);
+        return viewHolder;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder,
+                                 Object item) {
+        BaseViewHolder baseHolder = (BaseViewHolder) holder;
+        c.j(baseHolder, "holder");
+        c.j(item, "item");
+        LayoutSoundEffectItemViewLineBinding renamed = (LayoutSoundEffectItemViewLineBinding) baseHolder.getBinding();
+        SetItemView effectItem = renamed.itemEqualizer;
+        c.i(effectItem, "itemEqualizer");
+        if (item instanceof SelectionItemInfo) {
+            String name;
+            SelectionItemInfo info = (SelectionItemInfo) item;
+            name = String.valueOf(info.getName());
+            effectItem.setTitleTv(name);
+            // A null subtitle leaves the subtitle view as it was.
+            if (info.getSubTitle() != null) {
+                String subTitle = info.getSubTitle();
+                if (subTitle == null) {
+                    subTitle = "";
+                }
+                effectItem.setSubTitleTv(subTitle);
+            }
+            effectItem.setSelectOptionIv(info.isSelect());
+        } else {
+            // Clearing both title and mark keeps a reused row from showing an earlier item's
+            // values.
+            effectItem.setTitleTv("");
+            effectItem.setSelectOptionIv(false);
+        }
+    }
+}

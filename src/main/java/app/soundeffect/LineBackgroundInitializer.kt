@@ -1,0 +1,17 @@
+package app.soundeffect
+
+import android.widget.LinearLayout
+import app.drawable.DrawableBuilder
+import app.insets.getColor
+import app.insets.setLinearLayoutParams
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.galtavo.transaient.ui.view.DbView
+import com.zenderex.atmosphere.skin.R
+
+private fun LineBackgroundInitializer(v: DbView) {
+    val drawableBuilder = DrawableBuilder()
+    drawableBuilder.color = getColor(R.color.color_line, null)
+    v.setBackground(drawableBuilder.build())
+
+    setLinearLayoutParams(v, LinearLayout.LayoutParams.MATCH_PARENT, AdaptScreenUtils.pt2Px(1), ::LeftMarginSetter)
+}

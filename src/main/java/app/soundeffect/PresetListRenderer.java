@@ -1,0 +1,121 @@
+package app.soundeffect;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.blankj.utilcode.util.AdaptScreenUtils;
+import com.galtavo.transaient.R$drawable;
+import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity;
+import com.galtavo.transaient.ui.set.view.SetItemView;
+import com.galtavo.transaient.ui.view.DbLinerLayout;
+import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
+import com.zenderex.atmosphere.headset.bean.EarphoneEqAir1sLabelOverlay;
+import com.zenderex.atmosphere.skin.R;
+
+import app.insets.ResourceDisplayKt;
+import app.insets.ViewExtensionsKt;
+import app.utils.CoroutineScope;
+import collections.CollectionUtils;
+import continuation.Continuation;
+import core.Unit;
+import coroutines.SuspendLambda;
+import drawable.DrawableBuilder;
+import functions.Function2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Coroutine body that rebuilds the preset effect list from response. Each preset becomes one
+ * SetItemView row, with a divider between rows.
+ */
+public final class PresetListRenderer extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final SoundEffectActivity this$0;
+    public final List response;
+
+    @Override
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((PresetListRenderer) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public PresetListRenderer(SoundEffectActivity this$0, List response, Continuation $completion) {
+        super(2, $completion);
+        this.this$0 = this$0;
+        this.response = response;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation<?> continuation) {
+        return new PresetListRenderer(this.this$0, this.response, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        mb.e_2.c0(result);
+        SoundEffectActivity this$0 = this.this$0;
+        // The activity can close before this runs. Its views are then left untouched and nothing
+        // is rebuilt.
+        if (this$0.isFinishing() || this$0.isDestroyed()) {
+            return Unit.INSTANCE;
+        }
+        // Clearing first keeps repeated runs from stacking duplicate rows.
+        this$0.getBinding().llPresetEffects.removeAllViews();
+        final DbLinerLayout dbLinerLayout = this$0.getBinding().llPresetEffects;
+        // Visibility follows the whole response, custom entries included. A response holding only
+        // custom effects leaves the container visible with no rows.
+        ViewExtensionsKt.setViewVisible(dbLinerLayout, !this.response.isEmpty());
+        // Only the preset (non-custom) effects are listed here
+        List presets = new ArrayList();
+        for (Object item : this.response) {
+            if (!((EarphoneEQEntityInfoVm) item).isCustomizeEq()) {
+                presets.add(item);
+            }
+        }
+        int index = 0;
+        Iterator it = presets.iterator();
+        while (it.hasNext()) {
+            Object item = it.next();
+            int nextIndex = index + 1;
+            // index counts up from 0. It only goes negative if the int overflows, which is then
+            // reported instead of producing bad divider checks.
+            if (index < 0) {
+                CollectionUtils.throwIndexOverflow();
+                throw null;
+            }
+            final EarphoneEQEntityInfoVm eqInfo = (EarphoneEQEntityInfoVm) item;
+            final ViewGroup parentView = this$0.getBinding().llPresetEffects;
+            final SetItemView itemView = new SetItemView(this$0, null);
+            itemView.adjustTextLayout(2);
+            itemView.setTitleTv(eqInfo.displayTitle());
+            itemView.setSubTitleTv(eqInfo.displaySubTitle());
+            // The tag keeps the entity reachable from the row view.
+            itemView.setTag(eqInfo);
+            itemView.setSelectOptionIv(eqInfo.isSelect());
+            // The right icon is shown only for model value 1, and only when the overlay does not
+            // ask to hide it. Every other row gets 0.
+            itemView.setTitleRightIcon((eqInfo.getModel().getValue() == 1 && !EarphoneEqAir1sLabelOverlay.INSTANCE.shouldHidePresetTitleRightIcon(eqInfo.getModel().getValue())) ? R$drawable.icon_qq : 0);
+            SetItemView.setOptionIconOrDefault$default(itemView, 0, 3);
+            // Clicks are throttled with a 200 ms window.
+            ViewExtensionsKt.setThrottledClickListener(itemView, 200L, new SoundEffectClickListener(this$0, 1));
+            DrawableBuilder tmpDrawableBuilder = new DrawableBuilder();
+            tmpDrawableBuilder.setPressedColors(ResourceDisplayKt.getColor(R.color.pressed_solid_color, null), ResourceDisplayKt.getColor(R.color.transparent, null));
+            // The 16 pt corner radius and the 78 pt minimum height are converted to pixels for the
+            // current screen.
+            tmpDrawableBuilder.cornerRadius = (float) AdaptScreenUtils.pt2Px(16.0f);
+            itemView.setBackground(tmpDrawableBuilder.build());
+            itemView.setMinimumHeight(AdaptScreenUtils.pt2Px(78));
+            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            parentView.addView(itemView, new LinearLayout.LayoutParams(-1, -2));
+            // Divider between entries, not after the last one
+            if (index < presets.size() - 1) {
+                // With 3 presets, dividers follow items 0 and 1, so the container ends up with 5
+                // children.
+                DbLinerLayout dbLinerLayout2 = this$0.getBinding().llPresetEffects;
+                ViewExtensionsKt.addDbView(dbLinerLayout2, DividerBackgroundInitializer.INSTANCE);
+            }
+            index = nextIndex;
+        }
+        return Unit.INSTANCE;
+    }
+}

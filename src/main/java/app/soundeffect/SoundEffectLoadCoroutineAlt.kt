@@ -1,0 +1,10 @@
+package app.soundeffect
+
+import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity
+
+internal suspend fun SoundEffectLoadCoroutineAlt(activity: SoundEffectActivity) {
+            // Skips the forced refresh once the activity is finishing or destroyed.
+            if (!activity.isFinishing && !activity.isDestroyed) {
+                activity.fetchSupportedEffects(forceRefresh = true)
+            }
+        }

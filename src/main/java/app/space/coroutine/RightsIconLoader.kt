@@ -1,0 +1,63 @@
+package app.space.coroutine
+
+import android.widget.ImageView
+
+import androidx.compose.runtime.e_2
+import androidx.core.content.f_2
+
+import app.beauty.toModeInfo
+import app.image.loadImageFromSource
+import app.insets.getDrawable
+
+import com.galtavo.entity.general.GlobalBean
+import com.galtavo.transaient.R
+import com.galtavo.transaient.proider.net.general.GeneralInteractor
+import com.galtavo.transaient.ui.main.my.view.UserRightsAndInterestsView
+
+class RightsIconLoader(private val view: UserRightsAndInterestsView) {
+
+    suspend operator fun invoke() {
+
+        val globalInfoRepI: GeneralInteractor = f_2.k(Unit)
+        // A failed result becomes a null bean, and toModeInfo receives that null as is.
+        var result = globalInfoRepI.global(true)
+        var result1: GlobalBean?
+        if(result.isFailure){
+            result1 = null
+
+        }else{
+            result1 = result.getOrNull() as GlobalBean?
+
+        }
+
+        var modeInfo = toModeInfo(result1)
+        var rightsIcon = modeInfo?.rightsIcon
+
+        if (rightsIcon.isNullOrBlank()) {
+            // 如果权益图标为空，则尝试从 globalBean 获取
+            var icon = result1?.icon
+            if( icon != null ){
+                rightsIcon = icon.home_my_space_rights_icon
+            }
+
+        }
+
+
+        // If both icon sources are null or blank, the bundled preview drawable is shown instead.
+        // FIT_START is set in both branches.
+        if (!rightsIcon.isNullOrBlank()) {
+
+            view.binding.equityMap.scaleType = ImageView.ScaleType.FIT_START
+            loadImageFromSource(view.binding.equityMap, e_2(18, rightsIcon, view))
+
+
+
+        }else{
+            view.binding.equityMap.scaleType = ImageView.ScaleType.FIT_START
+
+            var imageDrawable = getDrawable(R.drawable.icon_my_vip_preview, view.context)
+            view.binding.equityMap.setImageDrawable(imageDrawable)
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package app.space.coroutine;
+
+import com.galtavo.transaient.ui.main.my.view.UserRightsAndInterestsView;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Body that starts the rights view's lifecycle job. It never suspends, so invoke runs it to
+ * completion at once.
+ */
+public final class RightsRefreshCoroutine extends SuspendLambda implements Function2 {
+    public final UserRightsAndInterestsView rightsView;
+
+    public RightsRefreshCoroutine(UserRightsAndInterestsView userRightsAndInterestsView, Continuation continuation) {
+        super(2, continuation);
+        this.rightsView = userRightsAndInterestsView;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new RightsRefreshCoroutine(rightsView, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((RightsRefreshCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // On a failed result this throws, and the lifecycle job is not started.
+        ResultKt.throwOnFailure(obj);
+        rightsView.startLifecycleJob();
+        return Unit.INSTANCE;
+    }
+}

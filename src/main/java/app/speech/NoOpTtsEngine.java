@@ -1,0 +1,41 @@
+package app.speech;
+
+import android.content.Context;
+
+/**
+ * Silent engine. It never speaks, reports not speaking, accepts every language, and its init never
+ * reports success or failure to the callback.
+ */
+public final class NoOpTtsEngine implements TtsEngine {
+    @Override
+    public boolean isSpeaking() {
+        return false;
+    }
+
+    @Override
+    public boolean setLanguage(String language) {
+        io.reactivex.disposables.c.j(language, "language");
+        return true;
+    }
+
+    @Override
+    public void speak(String text) {
+        io.reactivex.disposables.c.j(text, "text");
+    }
+
+    @Override
+    public void setSpeechRate(float rate) {
+    }
+
+    @Override
+    public void init(Context context, TtsInitCallback ttsInitCallback) {
+    }
+
+    @Override
+    public void shutdown() {
+    }
+
+    @Override
+    public void stop() {
+    }
+}

@@ -1,0 +1,57 @@
+package app.timbre2;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.insets.ViewExtensionsKt;
+
+import app.touchcontrol.ClickHandler;
+
+import com.galtavo.entity.audio.LanguageBean;
+import com.galtavo.transaient.databinding.ItemTimbreLanguageViewBinding;
+import com.galtavo.transaient.ui.base.BaseDataBindItemBinder;
+import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
+import com.galtavo.transaient.ui.set.timbre.dialog.TimbreLanguageDialog;
+
+/**
+ * Binds language entries for the timbre dialog, showing each voice name with its timbre and a tick
+ * on the selected entry.
+ */
+public final class TimbreLanguageAdapter extends BaseDataBindItemBinder {
+    public final TimbreLanguageDialog dialog;
+
+    public TimbreLanguageAdapter(TimbreLanguageDialog timbreLanguageDialog) {
+        super(TimbreLanguageBindingFactory.INSTANCE);
+        this.dialog = timbreLanguageDialog;
+    }
+
+    @Override
+    public final void initHolder(BaseDataBindViewHolder viewHolder) {
+        View view = viewHolder.itemView;
+        io.reactivex.disposables.c.i(view, "itemView");
+        // Set once when the holder is created rather than on every bind, so rebinding a row does
+        // not add another click handler.
+        ViewExtensionsKt.setThrottledClickListener(view, 200L, new ClickHandler(this.dialog, this, viewHolder, 14));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
+        BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) viewHolder;
+        LanguageBean languageBean = (LanguageBean) obj;
+        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
+        io.reactivex.disposables.c.j(languageBean, "item");
+        ItemTimbreLanguageViewBinding itemTimbreLanguageViewBinding = (ItemTimbreLanguageViewBinding) baseDataBindViewHolder.binding;
+        // The label is the voice name followed by the timbre in parentheses: voice "A" with timbre
+        // "B" shows "A(B)". A null part prints as "null".
+        itemTimbreLanguageViewBinding.itemTimbreLanguageName.setText(languageBean.getVoiceCn() + "(" + languageBean.getTimbre() + ")");
+        ImageView imageView = itemTimbreLanguageViewBinding.itemTimbreLanguageSelectIcon;
+        io.reactivex.disposables.c.i(imageView, "itemTimbreLanguageSelectIcon");
+        // The selection is read at bind time, so rows already bound show the old tick until they
+        // are rebound.
+        LanguageBean languageBean2 = this.dialog.selectedLanguage;
+        // The tick shows only on the entry whose voice code matches the dialog's selection.
+        ViewExtensionsKt.setViewVisible(imageView, io.reactivex.disposables.c.d(languageBean2 != null ? languageBean2.getVoiceCode() : null, languageBean.getVoiceCode()));
+    }
+}

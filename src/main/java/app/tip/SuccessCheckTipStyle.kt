@@ -1,0 +1,13 @@
+package app.tip
+
+import app.insets.getColor
+import com.talrefen.base.R.drawable
+import com.zenderex.atmosphere.skin.R
+
+/** 底部提示样式：成功（对勾图标）。 */
+val SuccessCheckTipStyle: TipOptions.() -> Unit = {
+    iconRes = drawable.icon_checkbox_circle_line
+    iconTint = R.color.colorsuccessOnSuccess.getColor(null)
+    backgroundColor = R.color.colorsuccess.getColor(null)
+    textColor = R.color.colorsuccessOnSuccess.getColor(null)
+    }

@@ -1,0 +1,16 @@
+package app.tip;
+
+import qg.Action;
+
+/**
+ * Filled in by a configure callback. A zero icon, tint or colour keeps the default.
+ */
+public final class TipOptions {
+   public boolean showAction;
+   public int iconRes;
+   public int iconTint;
+   public int backgroundColor;
+   public int textColor;
+   public String actionText;
+   public Action onAction;
+}

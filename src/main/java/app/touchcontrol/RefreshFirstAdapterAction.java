@@ -1,0 +1,48 @@
+package app.touchcontrol;
+
+import app.beauty.ResultKt;
+import app.utils.CoroutineScope;
+import base.Unit;
+import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import suspending.SuspendLambda;
+import routing.Function2;
+
+/**
+ * Suspend block that redraws every row of the activity's primary list.
+ */
+public final class RefreshFirstAdapterAction extends SuspendLambda implements Function2 {
+    public final TouchControlActivity activity;
+
+    public RefreshFirstAdapterAction(TouchControlActivity activity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RefreshFirstAdapterAction(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance and runs it immediately with Unit as the resume value.
+        RefreshFirstAdapterAction refreshFirstAdapterAction = (RefreshFirstAdapterAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        refreshFirstAdapterAction.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows when the incoming result is a failure, so the list is not refreshed after an
+        // error.
+        ResultKt.throwOnFailure(obj);
+        // Full refresh of all rows. RecyclerView adapter notifications must happen on the main
+        // thread.
+        this.activity.primaryListAdapter.notifyDataSetChanged();
+        return Unit.INSTANCE;
+    }
+}

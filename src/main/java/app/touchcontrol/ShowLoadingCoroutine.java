@@ -1,0 +1,55 @@
+package app.touchcontrol;
+
+import app.beauty.ResultKt;
+
+import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
+import com.zenderex.loading.dialog.LoadingDialog;
+
+import config.LoadingConfig;
+
+import continuations.Continuation;
+
+import core.Unit;
+
+import coroutines.SuspendLambda;
+
+import intrinsics.CoroutineSingletons;
+
+import routing.Function2;
+
+import styles.LoadingStyle;
+
+/**
+ * Two-argument suspend lambda that shows the default loading dialog over the captured activity. It
+ * never suspends.
+ */
+public final class ShowLoadingCoroutine extends SuspendLambda implements Function2 {
+
+    public ShowLoadingCoroutine(TouchControlActivity touchControlActivity, Continuation continuation) {
+        super(2, continuation);
+        activity = touchControlActivity;
+    }
+
+    /**
+     * Only the captured activity is carried into the new instance; the receiver argument is
+     * ignored.
+     */
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowLoadingCoroutine(activity, continuation);
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call runs a fresh instance, so no state carries over between invocations.
+        return ((ShowLoadingCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure result passed in is rethrown before any dialog is shown.
+        ResultKt.throwOnFailure(obj);
+        LoadingConfig loadingStyle = LoadingStyle.DEFAULT;
+        LoadingDialog.create(activity, loadingStyle).show();
+        return Unit.INSTANCE;
+    }
+    public final TouchControlActivity activity;
+}

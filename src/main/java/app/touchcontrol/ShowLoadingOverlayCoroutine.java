@@ -1,0 +1,51 @@
+package app.touchcontrol;
+
+import app.beauty.ResultKt;
+
+import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
+import com.zenderex.loading.dialog.LoadingDialog;
+
+import config.LoadingConfig;
+
+import continuations.Continuation;
+
+import core.Unit;
+
+import coroutines.SuspendLambda;
+
+import intrinsics.CoroutineSingletons;
+
+import routing.Function2;
+
+import styles.LoadingStyle;
+
+/**
+ * Two-argument suspend lambda that shows the default loading dialog over the captured activity,
+ * finishing without suspending.
+ */
+public final class ShowLoadingOverlayCoroutine extends SuspendLambda implements Function2 {
+
+    public ShowLoadingOverlayCoroutine(TouchControlActivity touchControlActivity, Continuation continuation) {
+        super(2, continuation);
+        activity = touchControlActivity;
+    }
+
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The new instance keeps only the activity; the receiver argument is not used.
+        return new ShowLoadingOverlayCoroutine(activity, continuation);
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowLoadingOverlayCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure result passed in is rethrown before the loading dialog is created.
+        ResultKt.throwOnFailure(obj);
+        LoadingConfig loadingStyle = LoadingStyle.DEFAULT;
+        LoadingDialog.create(activity, loadingStyle).show();
+        return Unit.INSTANCE;
+    }
+    public final TouchControlActivity activity;
+}

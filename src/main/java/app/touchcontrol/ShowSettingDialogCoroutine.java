@@ -1,0 +1,50 @@
+package app.touchcontrol;
+
+import app.beauty.ResultKt;
+
+import com.talrefen.base.R;
+import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
+import com.galtavo.transaient.ui.device.set.control.TouchSettingDialog;
+
+import continuations.Continuation;
+
+import core.Unit;
+
+import coroutines.SuspendLambda;
+
+import intrinsics.CoroutineSingletons;
+
+import routing.Function2;
+
+/**
+ * Suspend lambda that opens a new TouchSettingDialog with the ViewerDialogBase style. It never
+ * suspends, so it finishes in a single step.
+ */
+public final class ShowSettingDialogCoroutine extends SuspendLambda implements Function2 {
+
+    public ShowSettingDialogCoroutine(TouchControlActivity touchControlActivity, Continuation continuation) {
+        super(2, continuation);
+        activity = touchControlActivity;
+    }
+
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowSettingDialogCoroutine(activity, continuation);
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowSettingDialogCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure result passed in is rethrown before the dialog is created.
+        ResultKt.throwOnFailure(obj);
+        int defaultValue = TouchSettingDialog.defaultValue;
+        TouchControlActivity touchControlActivity = activity;
+        // The dialog is built on the captured activity, which must still be showing for the dialog
+        // to appear.
+        new TouchSettingDialog(touchControlActivity, R.style.ViewerDialogBase).show();
+        return Unit.INSTANCE;
+    }
+    public final TouchControlActivity activity;
+}

@@ -1,0 +1,30 @@
+package app.touchcontrol
+
+import com.galtavo.transaient.ui.device.set.control.TouchControlActivity
+import app.insets.hideView
+import app.insets.showView
+import app.loadstate.MivoViaEvent
+import app.loadstate.SuccessState
+import app.lifecycle.LifecycleScopes
+
+class TouchControlEventHandler(
+    val activity: TouchControlActivity,
+    val type: Int
+) : (MivoViaEvent) -> Unit {
+    override fun invoke(state: MivoViaEvent) {
+        // Type 0 shows the settings icon only after a successful load. Any other type ends the
+        // loading state and reloads the touch controls.
+        when (type) {
+            0 -> if (state !is SuccessState) {
+                activity.binding.ivSettings.hideView()
+            } else {
+                activity.binding.ivSettings.showView()
+            }
+
+            else -> {
+                LifecycleScopes.hideLoading(activity)
+                activity.loadTouchControls()
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.translation.oneside
+
+import com.galtavo.entity.ann.PhoneticTranslationModel
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.transaient.mmkv
+import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment
+import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
+
+/**
+ *@Describe : 语言更改
+ */
+class LanguageSelectedHandler(private val fragment: OneSideSingleButtonFragment) :
+    (PhoneticTranslationModel, LanguageBean, LanguageBean?) -> Unit {
+    /**
+     * Saves both languages, pushes them into the requester, redraws the last item of each chat
+     * list, then reports the change to the model.
+     */
+    override fun invoke(
+        type: PhoneticTranslationModel,
+        fromLanguage: LanguageBean,
+        toLanguage: LanguageBean?
+    ) {
+        mmkv.saveFromLanguageTranslation(fromLanguage)
+        // A null target throws here, after the source language has already been saved.
+        mmkv.saveToLanguageTranslation(toLanguage!!)
+        fragment.mRequester.updateTargetLanguage(toLanguage) // 模型保持目标语言
+        fragment.mRequester.updateOriginLanguage(fromLanguage) // 模型保持源语言
+        val originAdapter = fragment.binding.c.adapter as TranslateChatAdapter
+        // With an empty adapter this position is -1.
+        originAdapter.notifyItemChanged(originAdapter.itemCount - 1)
+        val targetAdapter = fragment.binding.l.adapter as TranslateChatAdapter
+        targetAdapter.notifyItemChanged(targetAdapter.itemCount - 1)
+        fragment.mRequester.onLanguageChanged(type)
+    }
+}

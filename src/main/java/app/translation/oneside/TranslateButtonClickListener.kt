@@ -1,0 +1,152 @@
+package app.translation.oneside
+
+import android.view.View
+import android.view.ViewGroup
+import com.blankj.utilcode.util.NetworkUtils
+import com.galtavo.string.R.string
+import com.galtavo.transaient.R
+import com.galtavo.transaient.mmkv
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageDialog
+import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
+import app.insets.setLinearLayoutParams
+import app.insets.showToast
+import app.beauty.PhoneCallUtils
+import app.coroutine.launchTask
+import app.phonetic.ModeSwitchListener
+import app.state.TypedState
+import app.state.IdleState
+import app.state.ReadyState
+import app.reflect.CompatUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * 翻译按钮点击事件
+ */
+class TranslateButtonClickListener(
+    private val fragment: TwoDirectionTwoButtonFragment,
+    private val buttonType: Int
+) : View.OnClickListener {
+
+    /**
+     * 0 toggles autoplay, 1 opens the language dialog, 2 switches homophones, 3 swaps sides, 4
+     * records source to target, and any other value records target to source.
+     */
+    override fun onClick(v: View) {
+        with(fragment) {
+            when (buttonType) {
+                0 -> {
+                    // 自动播放开关
+                    binding.i.isSelected = !binding.i.isSelected
+                    // The same toggled flag is saved and picks the toast, so the view and the
+                    // stored setting stay in step.
+                    mmkv.saveLanguageTranslationAutoBroadcast(binding.i.isSelected)
+                    showToast(if (binding.i.isSelected) getString(string.autoplay_has_been_enabled) else getString(string.autoplay_has_been_turned_off))
+                }
+                1 -> {
+                    // 选择语言
+                    val fromLanguage = mmkv.getFromLanguageTranslation()
+                    val toLanguage = mmkv.getToLanguageTranslation()
+                    PhoneticTranslationLanguageDialog.newInstance(
+                        requireContext(), 0, false, fromLanguage, toLanguage,
+                        TwoDirectionLanguageSelectedHandler(this)
+                    ).show(childFragmentManager, "PhoneticTranslationLanguageDialog")
+                }
+                2 -> {
+                    // 切换同音显示
+                    (requireActivity() as? ModeSwitchListener)?.switchHomonymous()
+                }
+                3 -> {
+                    // 交换两侧方向
+                    v.animate().rotationX(v.rotationX + 180f).setDuration(300).start()
+                    // Flipping the flag and tagging both views records the current direction, and
+                    // a second press restores it.
+                    isInitialized = !isInitialized
+                    binding.c.setTag(R.id.tag, isInitialized) // 标记方向
+                    binding.n.setTag(R.id.tag, isInitialized)
+
+                    // 交换两侧视图位置
+                    val originAbout = binding.k.getChildAt(0)
+                    val targetAbout = binding.b.getChildAt(0)
+                    (originAbout.parent as ViewGroup).removeView(originAbout)
+                    (targetAbout.parent as ViewGroup).removeView(targetAbout)
+                    // The origin view gets weight 1 from weightLayoutSetterAlt and goes first in
+                    // b.
+                    binding.k.removeAllViews()
+                    originAbout.setLinearLayoutParams(-1, -1, ChildViewConfigurer.weightLayoutSetterAlt)
+                    binding.b.addView(originAbout, 0)
+                    binding.k.addView(targetAbout)
+
+                    // 交换并翻转子视图
+                    val originCancelView = binding.e.getChildAt(0)
+                    val targetCancelView = binding.j.getChildAt(0)
+                    // Both containers are emptied before re-adding, because a view that still has
+                    // a parent cannot be added elsewhere.
+                    binding.e.removeAllViews()
+                    binding.j.removeAllViews()
+                    binding.e.addView(targetCancelView)
+                    binding.j.addView(originCancelView)
+                    // Each cancel view alternates between 0 and 180 degrees, so two swaps restore
+                    // the original layout.
+                    originCancelView.rotation = if (originCancelView.rotation == 180f) 0f else 180f
+                    targetCancelView.rotation = if (targetCancelView.rotation == 180f) 0f else 180f
+                }
+                4 -> {
+                    // 录音按钮（源语言 -> 目标语言）
+                    if (mRequester.recordState.value is ReadyState) {
+                        StarrySky.stopRecording()
+                        mRequester.mutableRecordState.value = TypedState(2)
+                    } else {
+                        if (mRequester.recordState.value is IdleState) {
+                            showToast(CompatUtils.getStringRes(string.please_end_the_previous_recording_operation))
+                        } else {
+                            // An active call or a missing network returns early and leaves the
+                            // state unchanged.
+                            if (PhoneCallUtils.tipIfInCall(requireContext(), true)) return
+                            if (!NetworkUtils.isConnected()) {
+                                showToast(CompatUtils.getStringRes(string.net_error))
+                                return
+                            }
+                            // The end event and the language pair are set on StarrySky before the
+                            // IO coroutine is launched.
+                            StarrySky.sendEndEvent()
+                            StarrySky.setOriginLanguageBean(mRequester.originLanguage)
+                            StarrySky.setTargetLanguageBean(mRequester.targetLanguage)
+                            CoroutineScope(Dispatchers.IO).launchTask {
+                                sendRecordingEnd()
+                            }
+                        }
+                    }
+                }
+                else -> {
+                    // 录音按钮（目标语言 -> 源语言）
+                    if (mRequester.recordState.value is IdleState) {
+                        StarrySky.stopRecording()
+                        mRequester.mutableRecordState.value = TypedState(1)
+                    } else {
+                        if (mRequester.recordState.value is ReadyState) {
+                            showToast(CompatUtils.getStringRes(string.please_end_the_previous_recording_operation))
+                        } else {
+                            if (PhoneCallUtils.tipIfInCall(requireContext(), true)) return
+                            if (!NetworkUtils.isConnected()) {
+                                showToast(CompatUtils.getStringRes(string.net_error))
+                                return
+                            }
+                            // 方向相反
+                            StarrySky.setOriginLanguageBean(mRequester.targetLanguage)
+                            StarrySky.setTargetLanguageBean(mRequester.originLanguage)
+
+                            // Unlike button 4, no end event is sent first, and plain launch is
+                            // used instead of launchTask.
+                            CoroutineScope(Dispatchers.IO).launch {
+                                startRecordingAndLoad()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.translation.oneside;
+
+import app.beauty.ResultKt;
+import app.state.ReadyState;
+import app.utils.CoroutineScope;
+import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
+import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment;
+import coroutines.Continuation;
+import internal.SuspendLambda;
+import intrinsics.CoroutineSingletons;
+import io.reactivex.disposables.c;
+import routing.Function2;
+import runtime.Unit;
+
+/**
+ * Coroutine body that puts the two-button fragment's requester into ReadyState in a single,
+ * non-suspending run.
+ */
+public final class TwoDirectionSubmitCoroutine extends SuspendLambda implements Function2 {
+    public final TwoDirectionTwoButtonFragment fragment;
+
+    public TwoDirectionSubmitCoroutine(TwoDirectionTwoButtonFragment $receiver, Continuation create) {
+        super(2, create);
+        this.fragment = $receiver;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        TwoDirectionTwoButtonFragment $receiver = this.fragment;
+        return new TwoDirectionSubmitCoroutine($receiver, completion);
+    }
+
+    @Override
+    public final Object invoke(Object $receiver, Object obj) {
+        TwoDirectionSubmitCoroutine coroutine = (TwoDirectionSubmitCoroutine) create((CoroutineScope) $receiver, (Continuation) obj);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
+        PhoneticTranslationRequest request = this.fragment.mRequester;
+        // A missing requester ends in a throw before updateState is reached.
+        if (request == null) {
+            c.P("mRequester");
+            throw null;
+        }
+        // A new ReadyState object is created on each run.
+        request.updateState(new ReadyState());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,51 @@
+package app.translation.ui;
+
+import android.content.DialogInterface;
+
+import com.galtavo.transaient.R$id;
+import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageDialog;
+import com.galtavo.transaient.ui.main_languageTranslation.one.view.OneRecyclerView;
+
+import io.reactivex.disposables.c;
+
+/**
+ * Runs each time the dialog is shown, so the arrow follows the view's tag at that moment.
+ */
+public final class PhoneticDialogShowListener implements DialogInterface.OnShowListener {
+    public final int Admission_Min;
+    public final OneRecyclerView mode0;
+    public final PhoneticTranslationLanguageDialog mode1;
+
+    public PhoneticDialogShowListener(OneRecyclerView oneRecyclerView, int permit, PhoneticTranslationLanguageDialog dialog) {
+        this.mode0 = oneRecyclerView;
+        this.Admission_Min = permit;
+        this.mode1 = dialog;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        int defaultIndex = OneRecyclerView.DEFAULT_INDEX;
+        OneRecyclerView recyclerView = this.mode0;
+        c.j(recyclerView, "this$0");
+        PhoneticTranslationLanguageDialog dialog = this.mode1;
+        c.j(dialog, "$dialog");
+        // A missing or non-Boolean tag counts as false.
+        Object tag = recyclerView.getTag(R$id.tag);
+        Boolean bool;
+        if (tag instanceof Boolean) {
+            bool = (Boolean) tag;
+        } else {
+            bool = null;
+        }
+        // With the tag true, the arrow turns only when Admission_Min is 1; otherwise only when it
+        // is 2. Any other value never rotates it.
+        int which = this.Admission_Min;
+        if (bool != null ? bool.booleanValue() : false) {
+            if (which == 1) {
+                dialog.rotateArrow();
+            }
+        } else if (which == 2) {
+            dialog.rotateArrow();
+        }
+    }
+}

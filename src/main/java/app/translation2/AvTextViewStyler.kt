@@ -1,0 +1,24 @@
+package app.translation2
+
+import android.content.Context
+import app.insets.getColor
+import app.reflect.CompatUtils
+import com.galtavo.transaient.ui.view.DbTextView
+import com.zenderex.atmosphere.skin.R
+
+/**
+ * 设置标题文本：保存到 holder，字号 16，主文字颜色。
+ */
+class AvTextViewStyler(
+    private val holder: TranslationModeItemView,
+    private val context: Context
+) : Function1<Any?, Unit> {
+    override fun invoke(p: Any?) {
+        val tv = p as DbTextView
+        // The view is stored in the holder before styling; the cast fails if the argument is not a
+        // DbTextView.
+        holder.titleText = tv
+        CompatUtils.setTextSizePtRes(tv, 16)
+        tv.setTextColor(getColor(R.color.colortextprimary, context))
+    }
+}

@@ -1,0 +1,118 @@
+package app.tws;
+
+/**
+ * Dependency bundle for the BLE manager. Only scope and trace come from the caller. Every other
+ * field is a fixed shared instance and tag is always "BleManager", so in practice two instances
+ * differ only in scope and trace.
+ */
+public final class BleManagerDeps3 {
+    public final qg.k_2 isVendorDevice;
+    public final qg.a_2 getSuppressUntilMs;
+    public final qg.a_2 checkBluetoothPermission;
+    public final fj.a0_2 scope;
+    public final String tag;
+    public final qg.k_2 reconcilePassive;
+    public final qg.a_2 getConnectedBluetooth;
+    public final qg.a_2 isBluetoothEnabled;
+    public final BleTracer trace;
+    public final qg.a_2 getTwsDevice;
+    public final qg.k_2 loadDevices;
+    public final qg.a_2 findPairedVendorDevices;
+
+    public BleManagerDeps3(final fj.a0_2 scope, final BleTracer trace) {
+        super();
+        // Shared constant actions, picked up once and stored below.
+        final TwsStateAction getTwsDeviceAction = TwsStateAction.GET_TWS_DEVICE;
+        final TwsStateAction getConnectedBluetoothAction = TwsStateAction.GET_CONNECTED_BLUETOOTH;
+        final TwsStateAction findPairedDevicesAction = TwsStateAction.FIND_PAIRED_DEVICES;
+        final TwsStateAction checkBluetoothPermissionAction = TwsStateAction.CHECK_BLUETOOTH_PERMISSION;
+        final TwsStateAction isBluetoothEnabledAction = TwsStateAction.IS_BLUETOOTH_ENABLED;
+        final EarphoneCommandLambda pendingNotifyAction = EarphoneCommandLambda.pendingNotifyAction;
+        final EarphoneCommandLambda clearLinkAction = EarphoneCommandLambda.clearLinkAction;
+        final EarphoneCommandLambda bleConfigAction = EarphoneCommandLambda.bleConfigAction;
+        final TwsStateAction getSuppressUntilMsAction = TwsStateAction.GET_SUPPRESS_UNTIL_MS;
+        io.reactivex.disposables.c.j(scope, "scope");
+        this.tag = "BleManager";
+        this.scope = scope;
+        this.trace = trace;
+        this.getTwsDevice = getTwsDeviceAction;
+        this.getConnectedBluetooth = getConnectedBluetoothAction;
+        this.findPairedVendorDevices = findPairedDevicesAction;
+        this.checkBluetoothPermission = checkBluetoothPermissionAction;
+        this.isBluetoothEnabled = isBluetoothEnabledAction;
+        this.isVendorDevice = pendingNotifyAction;
+        this.reconcilePassive = clearLinkAction;
+        this.loadDevices = bleConfigAction;
+        this.getSuppressUntilMs = getSuppressUntilMsAction;
+    }
+
+    /**
+     * Compares the same twelve fields that hashCode mixes. When adding a field, update both, or
+     * equal objects could hash differently.
+     */
+    @Override
+    public final boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof BleManagerDeps3)) {
+            return false;
+        }
+        final BleManagerDeps3 bleManagerDeps3 = (BleManagerDeps3)o;
+        return io.reactivex.disposables.c.d(this.tag, bleManagerDeps3.tag) && io.reactivex.disposables.c.d(this.scope, bleManagerDeps3.scope) && io.reactivex.disposables.c.d(this.trace, bleManagerDeps3.trace) && io.reactivex.disposables.c.d(this.getTwsDevice, bleManagerDeps3.getTwsDevice) && io.reactivex.disposables.c.d(this.getConnectedBluetooth, bleManagerDeps3.getConnectedBluetooth) && io.reactivex.disposables.c.d(this.findPairedVendorDevices, bleManagerDeps3.findPairedVendorDevices) && io.reactivex.disposables.c.d(this.checkBluetoothPermission, bleManagerDeps3.checkBluetoothPermission) && io.reactivex.disposables.c.d(this.isBluetoothEnabled, bleManagerDeps3.isBluetoothEnabled) && io.reactivex.disposables.c.d(this.isVendorDevice, bleManagerDeps3.isVendorDevice) && io.reactivex.disposables.c.d(this.reconcilePassive, bleManagerDeps3.reconcilePassive) && io.reactivex.disposables.c.d(this.loadDevices, bleManagerDeps3.loadDevices) && io.reactivex.disposables.c.d(this.getSuppressUntilMs, bleManagerDeps3.getSuppressUntilMs);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Standard multiply-by-31 chain. Int overflow just wraps, which is harmless for hashing.
+        // hashCode is called on every field directly, so none may be null here, trace and scope
+        // included.
+        return ((((((((((this.tag.hashCode() * 31 + this.scope.hashCode()) * 31 + this.trace.hashCode()) * 31 + this.getTwsDevice.hashCode()) * 31 + this.getConnectedBluetooth.hashCode()) * 31 + this.findPairedVendorDevices.hashCode()) * 31 + this.checkBluetoothPermission.hashCode()) * 31 + this.isBluetoothEnabled.hashCode()) * 31 + this.isVendorDevice.hashCode()) * 31 + this.reconcilePassive.hashCode()) * 31 + this.loadDevices.hashCode()) * 31 + this.getSuppressUntilMs.hashCode();
+    }
+
+    /**
+     * The output starts with "Deps(", not the class name, so search logs for that prefix.
+     */
+    @Override
+    public final String toString() {
+        final String tag = this.tag;
+        final fj.a0_2 scope = this.scope;
+        final BleTracer trace = this.trace;
+        final qg.a_2 getTwsDevice = this.getTwsDevice;
+        final qg.a_2 getConnectedBluetooth = this.getConnectedBluetooth;
+        final qg.a_2 findPairedVendorDevices = this.findPairedVendorDevices;
+        final qg.a_2 checkBluetoothPermission = this.checkBluetoothPermission;
+        final qg.a_2 isBluetoothEnabled = this.isBluetoothEnabled;
+        final qg.k_2 isVendorDevice = this.isVendorDevice;
+        final qg.k_2 reconcilePassive = this.reconcilePassive;
+        final qg.k_2 loadDevices = this.loadDevices;
+        final qg.a_2 getSuppressUntilMs = this.getSuppressUntilMs;
+        final StringBuilder sb = new StringBuilder();
+        sb.append("Deps(tag=");
+        sb.append(tag);
+        sb.append(", scope=");
+        sb.append(scope);
+        sb.append(", trace=");
+        sb.append(trace);
+        sb.append(", getTwsDevice=");
+        sb.append(getTwsDevice);
+        sb.append(", getConnectedBluetooth=");
+        sb.append(getConnectedBluetooth);
+        sb.append(", findPairedVendorDevices=");
+        sb.append(findPairedVendorDevices);
+        sb.append(", checkBluetoothPermission=");
+        sb.append(checkBluetoothPermission);
+        sb.append(", isBluetoothEnabled=");
+        sb.append(isBluetoothEnabled);
+        sb.append(", isVendorDevice=");
+        sb.append(isVendorDevice);
+        sb.append(", reconcilePassive=");
+        sb.append(reconcilePassive);
+        sb.append(", loadDevices=");
+        sb.append(loadDevices);
+        sb.append(", getSuppressUntilMs=");
+        sb.append(getSuppressUntilMs);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,13 @@
+package app.tws
+
+import kotlinx.coroutines.delay
+
+internal class DelayedDeviceReset(
+    private val deviceMac: String
+) {
+    suspend fun run() {
+        // Cancelling during the 500 ms wait skips the channel check.
+        delay(500L)
+        DeviceManager.ensureEarphoneSppChannel(deviceMac)
+    }
+}

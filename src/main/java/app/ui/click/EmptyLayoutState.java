@@ -1,0 +1,34 @@
+package app.ui.click;
+
+import android.content.Context;
+import android.view.View;
+
+import com.galtavo.transaient.ui.page.view.EmptyLayout;
+
+import app.ui.item.ItemView;
+
+/**
+ * Overlay that returns layout id 0 and builds an EmptyLayout in createView. onViewReady adds
+ * nothing.
+ */
+public final class EmptyLayoutState extends ItemView {
+    @Override
+    public final View createView(Context context) {
+        io.reactivex.disposables.c.j(context, "context");
+        return new EmptyLayout(context, null);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public final boolean isOverlay() {
+        return true;
+    }
+
+    @Override
+    public final void onViewReady(Context context, View view) {
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.click;
+
+import android.content.Context;
+import android.view.View;
+
+import com.talrefen.base.R$id;
+import com.talrefen.base.R$layout;
+import com.talrefen.base.databinding.LayoutCallbacTranscriptionErrorBinding;
+import com.galtavo.string.R$string;
+import com.galtavo.transaient.ui.view.DbTextView;
+
+import app.insets.ViewExtensions;
+import app.loadstate.UiTask;
+import app.reflect.CompatUtils;
+import app.ui.item.ItemView;
+
+/**
+ * Overlay sharing its layout with TranscriptionErrorRetryState. This one also sets the message and
+ * hides the title.
+ */
+public final class TranscriptionErrorLayoutState extends ItemView {
+    @Override
+    public final int getLayoutId() {
+        return R$layout.layout_callbac_transcription_error;
+    }
+
+    @Override
+    public final boolean isOverlay() {
+        return true;
+    }
+
+    @Override
+    public final void onViewReady(Context context, View view) {
+        io.reactivex.disposables.c.j(view, "view");
+        LayoutCallbacTranscriptionErrorBinding binding = LayoutCallbacTranscriptionErrorBinding.bind(view);
+        String message = CompatUtils.getStringRes(R$string.current_note_is_empty);
+        binding.messageText.setText(message);
+        DbTextView dbTextView = binding.layoutCallbackTitle;
+        io.reactivex.disposables.c.i(dbTextView, "layoutCallbackTitle");
+        ViewExtensions.makeInvisible(dbTextView);
+        UiTask uiTask = new UiTask(binding, 2);
+        // Posted so the task runs on a later turn of the UI message queue, after binding is
+        // filled.
+        binding.rootLayout.post(uiTask);
+        View tagView = view.findViewById(R$id.state_page_tag);
+        if (tagView != null) {
+            // Uses tag mode 2, while TranscriptionErrorRetryState uses mode 3 on the same layout.
+            ViewExtensions.setThrottledClickListener(tagView, 200L, new TaggedClickListener(2, this, view));
+        }
+    }
+}

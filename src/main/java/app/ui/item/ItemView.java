@@ -1,0 +1,85 @@
+package app.ui.item;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.l2_2;
+
+import app.ui.narration.NarrationItemFactory;
+
+import java.io.Serializable;
+
+public abstract class ItemView implements Serializable {
+   public Context context;
+   public ViewCallback listener;
+   public View view;
+
+   /**
+    * Both arguments are ignored. Only onInitView runs, with a null bundle.
+    */
+   public void attach(Context context, View view) {
+      onInitView(view, null);
+   }
+
+   public View createView(Context context) {
+      return null;
+   }
+
+   public boolean isOverlay() {
+      return this instanceof NarrationItemFactory;
+   }
+
+   public abstract int getLayoutId();
+
+   /**
+    * Builds the view at most once and returns the held view after that.
+    */
+   public View inflateView() {
+      if (this.view == null) {
+         // onViewReady runs only on the createView path, not after inflation.
+         if (this.getLayoutId() == 0) {
+            View view = this.createView(this.context);
+            if (view != null) {
+               this.view = view;
+               this.onViewReady(this.context, view);
+               return this.view;
+            }
+         }
+         // Also reached when the layout id is 0 and createView returned null. Inflation then runs
+         // with id 0.
+         this.view = View.inflate(this.context, this.getLayoutId(), null);
+      }
+      return this.view;
+   }
+
+   public void onInitView(View view, Bundle bundle) {
+   }
+
+   /**
+    * Unlike inflateView, this rebuilds on every call unless the layout id is 0 and a view is held.
+    * It also sets the click listener and calls onViewReady each time.
+    */
+   public View obtainView() {
+      if (this.getLayoutId() == 0 && this.view != null) {
+         return this.view;
+      }
+      View view = this.createView(this.context);
+      // A null from createView keeps any view already held.
+      if (view != null) {
+         this.view = view;
+      }
+      if (this.view == null) {
+         this.view = View.inflate(this.context, this.getLayoutId(), null);
+      }
+      this.view.setOnClickListener(new l2_2(this, 2));
+      this.onViewReady(this.context, this.view);
+      return this.view;
+   }
+
+   public void onRecycle() {
+   }
+
+   public void onViewReady(Context context, View view) {
+   }
+}

@@ -1,0 +1,41 @@
+package app.ui.login;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.error.RequestHelper;
+import app.pay.ui.MemberAgreementRouteCoroutine;
+
+import com.galtavo.transaient.ServiceHub;
+
+/**
+ * spanType 0 opens the user agreement and 1 the privacy agreement. Any other value opens the
+ * member agreement.
+ */
+public final class AgreementClickableSpan extends ClickableSpan {
+    public final int spanType;
+
+    public AgreementClickableSpan(int i) {
+        this.spanType = i;
+    }
+
+    @Override // android.text.style.ClickableSpan
+    public final void onClick(View view) {
+        switch (this.spanType) {
+            case 0:
+                io.reactivex.disposables.c.j(view, "widget");
+                // Each click starts a new coroutine in the app-wide scope and passes it the
+                // clicked view.
+                RequestHelper.launchDefault$default(ServiceHub.getCoroutineScope(), new UserAgreementRouter(view, null));
+                return;
+            case 1:
+                io.reactivex.disposables.c.j(view, "widget");
+                RequestHelper.launchDefault$default(ServiceHub.getCoroutineScope(), new PrivacyAgreementRouter(view, null));
+                return;
+            default:
+                io.reactivex.disposables.c.j(view, "widget");
+                RequestHelper.launchDefault$default(ServiceHub.getCoroutineScope(), new MemberAgreementRouteCoroutine(view, null));
+                return;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.login;
+
+import cg.v_2;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.galtavo.transaient.databinding.FragmentLoginPhoneBinding;
+import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment;
+
+import app.utils.a0_2;
+
+import qg.n_2;
+
+/**
+ * Coroutine body that focuses the phone field and opens the keyboard.
+ */
+public final class PhoneFocusContinuation extends jg.h_2 implements n_2 {
+    public final PhoneFragment fragment;
+
+    public PhoneFocusContinuation(PhoneFragment phoneFragment, hg.f_2 continuation) {
+        super(2, continuation);
+        this.fragment = phoneFragment;
+    }
+
+    @Override
+    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+        return new PhoneFocusContinuation(this.fragment, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // invoke builds a new instance and runs its body right away; the body has no suspension
+        // point, so it finishes in one step.
+        PhoneFocusContinuation create = (PhoneFocusContinuation) create((a0_2) obj, (hg.f_2) obj2);
+        v_2 unit = v_2.a;
+        create.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(obj);
+        int flag = PhoneFragment.INIT_FLAG;
+        ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone.requestFocus();
+        ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone.requestFocusFromTouch();
+        KeyboardUtils.showSoftInput(((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone);
+        return v_2.a;
+    }
+}

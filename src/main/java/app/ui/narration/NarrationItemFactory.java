@@ -1,0 +1,30 @@
+package app.ui.narration;
+
+import android.content.Context;
+import android.view.View;
+
+import com.galtavo.transaient.ui.chat.chat.callback.NarrationCallbackView;
+
+import io.reactivex.disposables.c;
+
+import app.ui.item.ItemView;
+
+/**
+ * The row view is built in code by createView. getLayoutId returns 0 and onViewReady does nothing.
+ */
+public final class NarrationItemFactory extends ItemView {
+    @Override
+    public final View createView(Context context) {
+        c.j(context, "context");
+        return new NarrationCallbackView(context, null);
+    }
+
+    @Override
+    public final void onViewReady(Context context, View view) {
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 0;
+    }
+}

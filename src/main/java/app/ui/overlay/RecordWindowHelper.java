@@ -1,0 +1,258 @@
+package app.ui.overlay;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import collections.CollectionUtils2;
+import collections.EmptyItems;
+
+import com.galtavo.entity.ann.SceneType;
+import com.galtavo.entity.note.NoteInfo;
+import com.galtavo.entity.note.NoteInfoItemDetails;
+import com.galtavo.transaient.ext.Log;
+import com.galtavo.transaient.funs.record.client.StarrySky;
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
+import com.galtavo.transaient.proider.net.websockt.bean.AsrResultBeanVm;
+import com.galtavo.transaient.ui.main_audio.view.AudioTextUtils;
+
+import app.floating.DraggableTouchListener;
+
+import functions.DetailMapper;
+
+import java.util.ArrayList;
+
+import plugin.PluginHost;
+
+import results.ResultHelper;
+
+import sequences.SequenceUtils;
+
+import text.regex.StringUtils2;
+
+/**
+ * Static helpers around the one floating record overlay and its dialog, kept in
+ * BaseRecordWindow.activeWindow and BaseRecordWindow.activeDialog.
+ */
+public final class RecordWindowHelper {
+
+    /**
+     * Joins the text of every detail in the current note, with a blank line between entries. A
+     * missing note view model, note or detail list counts as no details.
+     */
+    public static String buildAllText() {
+        NoteInfoVm noteVm = StarrySky.INSTANCE.getNoteVm();
+        NoteInfo noteInfo;
+        Iterable noteInfoItemDetails;
+        if (noteVm != null && (noteInfo = noteVm.getNoteInfo()) != null) {
+            noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
+        } else {
+            noteInfoItemDetails = null;
+        }
+        Iterable items = noteInfoItemDetails == null ? EmptyItems.INSTANCE : noteInfoItemDetails;
+        ArrayList<String> texts = new ArrayList<>();
+        for (NoteInfoItemDetails details : (Iterable<NoteInfoItemDetails>) items) {
+            String text = getDetailText(details);
+            // Blank entries are skipped
+            if (StringUtils2.isBlank(text)) {
+                text = null;
+            }
+            if (text != null) {
+                texts.add(text);
+            }
+        }
+        return CollectionUtils2.joinToString(texts, "\n\n", null, null, null, 62);
+    }
+
+    /**
+     * Same source as buildAllText, but it keeps only the items that mode accepts, maps them
+     * through TEXT_MAPPER, drops results rejected by TEXT_FILTER and joins them with single
+     * newlines.
+     */
+    public static String buildTextForMode(ClassicDeviceRemovedEvent mode) {
+        NoteInfoVm noteVm = StarrySky.INSTANCE.getNoteVm();
+        NoteInfo info;
+        Iterable itemList2;
+        if (noteVm != null && (info = noteVm.getNoteInfo()) != null) {
+            itemList2 = info.getNoteInfoItemDetails();
+        } else {
+            itemList2 = null;
+        }
+        return SequenceUtils.joinToString(SequenceUtils.filter(SequenceUtils.map(SequenceUtils.filter(CollectionUtils2.asSequence(itemList2 == null ? EmptyItems.INSTANCE : itemList2), mode), ClassicDeviceRemovedEvent.TEXT_MAPPER), ClassicDeviceRemovedEvent.TEXT_FILTER), "\n", null, 62);
+    }
+
+    /**
+     * Like buildTextForMode, but items pass ITEM_FILTER first and are then mapped through a
+     * DetailMapper built from filter.
+     */
+    public static String buildTextForFilter(ActivationStyle filter) {
+        NoteInfoVm noteVm = StarrySky.INSTANCE.getNoteVm();
+        NoteInfo info;
+        Iterable itemList;
+        if (noteVm != null && (info = noteVm.getNoteInfo()) != null) {
+            itemList = info.getNoteInfoItemDetails();
+        } else {
+            itemList = null;
+        }
+        return SequenceUtils.joinToString(SequenceUtils.filter(SequenceUtils.map(SequenceUtils.filter(CollectionUtils2.asSequence(itemList == null ? EmptyItems.INSTANCE : itemList), ClassicDeviceRemovedEvent.ITEM_FILTER), new DetailMapper(1, filter)), ClassicDeviceRemovedEvent.RESULT_FILTER), "\n", null, 62);
+    }
+
+    /**
+     * Does nothing unless an overlay exists and its view is attached. DualLinePanel rebuilds both
+     * lines from the note and ignores result. AsrResultView shows result's content, so result must
+     * be non-null on that path.
+     */
+    public static void onAsrResult(AsrResultBeanVm result) {
+        DraggableTouchListener window = BaseRecordWindow.activeWindow;
+        if (window != null) {
+            View view = window.floatView;
+            if (view != null && view.isAttachedToWindow()) {
+                if (window instanceof DualLinePanel) {
+                    DualLinePanel panel = (DualLinePanel) window;
+                    TextView textView = panel.topLine;
+                    if (textView != null) {
+                        textView.setText(buildTextForMode(ClassicDeviceRemovedEvent.TOP_LINE));
+                    }
+                    TextView textView2 = panel.bottomLine;
+                    if (textView2 != null) {
+                        textView2.setText(buildTextForMode(ClassicDeviceRemovedEvent.BOTTOM_LINE));
+                    }
+                } else if (window instanceof AsrResultView) {
+                    AsrResultView asrResultView = (AsrResultView) window;
+                    Log.e("onAsrNext", "result: " + result);
+                    TextView textView3 = asrResultView.textView;
+                    if (textView3 != null) {
+                        textView3.setText(result.getContent());
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The view is removed only while moved is true, and moved is set only after addView in
+     * showRecordWindow, so a view is never removed twice or removed before it was added. Both
+     * statics are cleared even when the window or the dialog is null.
+     */
+    public static void dismissWindow() {
+        DraggableTouchListener window = BaseRecordWindow.activeWindow;
+        if (window != null) {
+            View view = window.floatView;
+            if (view != null && window.moved) {
+                window.windowManager.removeView(view);
+                window.moved = false;
+            }
+        }
+        BaseRecordWindow.activeWindow = null;
+        // A failing dismiss is caught so activeDialog is still cleared below.
+        try {
+            Dialog dialog = BaseRecordWindow.activeDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        } catch (Throwable error) {
+            ResultHelper.createFailure(error);
+        }
+        BaseRecordWindow.activeDialog = null;
+    }
+
+    /**
+     * Returns false without creating anything when the plugin host supplies its own dialog.
+     * Otherwise any earlier dialog is dismissed, a window class is chosen by scene type, and the
+     * view is added to the window manager.
+     */
+    public static boolean showRecordWindow(Context context, SceneType sceneType, String msg) {
+        PluginHost host = PluginHost.getInstance();
+        host.callback = new ai.onnxruntime.providers.a_2(14);
+        Dialog blockingDialog = host.showDialog(context);
+        if (blockingDialog == null) {
+            try {
+                Dialog dialog = BaseRecordWindow.activeDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            } catch (Throwable error) {
+                ResultHelper.createFailure(error);
+            }
+            BaseRecordWindow.activeDialog = null;
+        }
+        boolean shown = false;
+        if (blockingDialog == null) {
+            // The overlay views are built on the application context, not on the context passed
+            // in.
+            Context applicationContext = context.getApplicationContext();
+            if (io.reactivex.disposables.c.d(sceneType, SceneType.RecordingTranscription.INSTANCE)) {
+                AsrResultView asrResultView = new AsrResultView(applicationContext);
+                BaseRecordWindow.activeWindow = asrResultView;
+                asrResultView.text = msg;
+                asrResultView.sceneType = sceneType;
+                Log.e("startRecordWindow", "startRecordWindow: msg=" + msg);
+            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.CallRecording.INSTANCE)) {
+                BaseRecordWindow dualLinePanel = new DualLinePanel(applicationContext);
+                BaseRecordWindow.activeWindow = dualLinePanel;
+                dualLinePanel.sceneType = sceneType;
+            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.OfflineCallRecording.INSTANCE)) {
+                AsrResultView offlineResultView = new AsrResultView(applicationContext);
+                BaseRecordWindow.activeWindow = offlineResultView;
+                offlineResultView.text = msg;
+                offlineResultView.sceneType = sceneType;
+            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.SimultaneousInterpretation.INSTANCE) || io.reactivex.disposables.c.d(sceneType, SceneType.AudioVideoTranslation.INSTANCE)) {
+                SpeechTextWindow speechTextWindow = new SpeechTextWindow(applicationContext);
+                BaseRecordWindow.activeWindow = speechTextWindow;
+                speechTextWindow.initialText = msg;
+                speechTextWindow.sceneType = sceneType;
+            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.WelnoVel.INSTANCE)) {
+                SingleLinePanel singleLinePanel = new SingleLinePanel(applicationContext);
+                BaseRecordWindow.activeWindow = singleLinePanel;
+                singleLinePanel.text = msg;
+                singleLinePanel.sceneType = sceneType;
+            }
+            DraggableTouchListener window = BaseRecordWindow.activeWindow;
+            if (window != null) {
+                shown = true;
+            }
+            if (window != null) {
+                View floatView = window.floatView;
+                if (floatView != null) {
+                    WindowManager.LayoutParams layoutParams = window.layoutParams;
+                    // moved acts as the "already added" mark, so a second call does not add the
+                    // same view again. dismissWindow clears it when removing.
+                    if (layoutParams != null && !window.moved) {
+                        window.windowManager.addView(floatView, layoutParams);
+                        window.moved = true;
+                    }
+                }
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * A null window or any other type is ignored.
+     */
+    public static void showExhaustedState() {
+        Log.e("showTryAndSee", "showTryAndSee: 是否显示弹窗：" + BaseRecordWindow.activeWindow);
+        DraggableTouchListener window = BaseRecordWindow.activeWindow;
+        if (window instanceof AsrResultView) {
+            ((AsrResultView) window).showExhausted();
+        } else if (window instanceof SpeechTextWindow) {
+            ((SpeechTextWindow) window).showExhausted();
+        } else if (window instanceof DualLinePanel) {
+            ((DualLinePanel) window).showExhausted();
+        } else if (window instanceof SingleLinePanel) {
+            ((SingleLinePanel) window).showExhausted();
+        }
+    }
+
+    /**
+     * A null detail gives "" rather than null, so callers can treat every result as text.
+     */
+    public static String getDetailText(NoteInfoItemDetails detail) {
+        if (detail == null) {
+            return "";
+        }
+        return AudioTextUtils.concatAvoidingDuplicate(detail.getDetails(), detail.getTempDetails());
+    }
+}

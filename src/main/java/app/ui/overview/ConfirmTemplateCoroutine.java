@@ -1,0 +1,48 @@
+package app.ui.overview;
+
+import cg.v_2;
+
+import com.galtavo.entity.note.AiSummarizeTemplateData;
+import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
+
+import app.utils.a0_2;
+
+import lifecycle.LifecycleScopes;
+
+/**
+ * Hides the loading indicator, then starts summarizing with the template already stored on the
+ * requester.
+ */
+public final class ConfirmTemplateCoroutine extends jg.h_2 implements qg.n_2 {
+    public final OfflineRecordNoteOverviewFragment fragment;
+
+    public ConfirmTemplateCoroutine(OfflineRecordNoteOverviewFragment fragment, hg.f_2 continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final hg.f_2 create(Object object, hg.f_2 continuation) {
+        return new ConfirmTemplateCoroutine(this.fragment, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        return ((ConfirmTemplateCoroutine) create((a0_2) object, (hg.f_2) object2)).invokeSuspend(v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(object);
+        OfflineRecordNoteOverviewFragment flowliveNoteOverviewFragment = this.fragment;
+        LifecycleScopes.hideLoading(flowliveNoteOverviewFragment);
+        int n = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
+        // templateData must be set before this runs, as LoadSummaryCoroutine and the end of a
+        // streamed summary do.
+        object = flowliveNoteOverviewFragment.getAudioSummaryRequester().templateData;
+        io.reactivex.disposables.c.g(object);
+        flowliveNoteOverviewFragment.startSummarizing((AiSummarizeTemplateData) object, null);
+        return v_2.a;
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.overview;
+
+import cg.v_2;
+
+import com.galtavo.entity.note.SummarizeBean;
+import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
+import com.galtavo.transaient.view.DbPrinterMarkDownTextView;
+
+import app.beauty.TodoMarkdownConverter;
+
+import common.NamedValue;
+
+import app.utils.a0_2;
+
+import java.util.List;
+
+/**
+ * Restores a saved summary: stores the bean and its template on the requester, renders the to-do
+ * items and markdown, then posts SummarizingState.
+ */
+public final class LoadSummaryCoroutine extends jg.h_2 implements qg.n_2 {
+    public final OfflineRecordNoteOverviewFragment fragment;
+    public final SummarizeBean bean;
+
+    public LoadSummaryCoroutine(OfflineRecordNoteOverviewFragment fragment, SummarizeBean bean, hg.f_2 continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+        this.bean = bean;
+    }
+
+    @Override
+    public final hg.f_2 create(Object object, hg.f_2 continuation) {
+        return new LoadSummaryCoroutine(this.fragment, this.bean, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        return ((LoadSummaryCoroutine) create((a0_2) object, (hg.f_2) object2)).invokeSuspend(v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(object);
+        int n = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
+        OfflineRecordNoteOverviewFragment flowliveNoteOverviewFragment = this.fragment;
+        flowliveNoteOverviewFragment.getAudioSummaryRequester().summary = this.bean;
+        // The template comes from the bean, so the requester's summary and templateData always
+        // describe the same summary.
+        flowliveNoteOverviewFragment.getAudioSummaryRequester().templateData = this.bean.getMAiSummarizeTemplateData();
+        // Cleared before new to-do items are added, so a reload does not duplicate them.
+        flowliveNoteOverviewFragment.clearTodoViews();
+        Object object2 = TodoMarkdownConverter.TODO_PATTERN;
+        NamedValue namedValue = TodoMarkdownConverter.parseToDoContent(this.bean.getContent());
+        List list = (List) namedValue.first;
+        String todo = (String) namedValue.second;
+        flowliveNoteOverviewFragment.showTodoItems(todo, list);
+        object2 = flowliveNoteOverviewFragment.markdownView;
+        // Without a markdown view only the to-do items are shown; the state is still posted.
+        if (object2 != null) {
+            ((DbPrinterMarkDownTextView) object2).setMarkdownText(todo);
+        }
+        // Posted last, after the views are filled; once it is set, later error events no longer
+        // show the failure page.
+        flowliveNoteOverviewFragment.getAudioSummaryRequester().postState(SummarizingState.INSTANCE);
+        return v_2.a;
+    }
+}

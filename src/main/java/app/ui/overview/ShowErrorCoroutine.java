@@ -1,0 +1,54 @@
+package app.ui.overview;
+
+import cg.v_2;
+
+import com.galtavo.string.R$string;
+import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
+
+import app.loadstate.SummarizeErrorCallback;
+import app.reflect.CompatUtils;
+
+import common.ResultWrapper;
+
+import app.utils.a0_2;
+
+/**
+ * Replaces the overview content with an error page for the failed `result`.
+ */
+public final class ShowErrorCoroutine extends jg.h_2 implements qg.n_2 {
+    public final OfflineRecordNoteOverviewFragment fragment;
+    public final Object result;
+
+    public ShowErrorCoroutine(OfflineRecordNoteOverviewFragment fragment, Object result, hg.f_2 continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+        this.result = result;
+    }
+
+    @Override
+    public final hg.f_2 create(Object object, hg.f_2 continuation) {
+        return new ShowErrorCoroutine(this.fragment, this.result, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        return ((ShowErrorCoroutine) create((a0_2) object, (hg.f_2) object2)).invokeSuspend(v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        mb.e_2.c0(object);
+        // A result without an exception gets the same generic text as one whose exception has no
+        // message.
+        Throwable error = ResultWrapper.exceptionOrNull(this.result);
+        String message;
+        // Falls back to a generic text when the failure carries no message
+        if (error == null || (message = error.getMessage()) == null) {
+            message = CompatUtils.getStringRes(R$string.request_exception_cd2943);
+        }
+        SummarizeErrorCallback errorCallback = new SummarizeErrorCallback(message);
+        this.fragment.showExPage(errorCallback);
+        return v_2.a;
+    }
+}

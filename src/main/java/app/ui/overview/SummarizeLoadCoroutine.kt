@@ -1,0 +1,71 @@
+package app.ui.overview
+
+import android.text.TextUtils
+import app.loadstate.ExtraState
+import app.loadstate.LoadingPage
+import app.loadstate.SummarizeErrorCallback
+import app.note.details.NoteDetailsHost
+import app.reflect.CompatUtils
+import com.galtavo.string.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity
+import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun summarizeLoad(fragment: OfflineRecordNoteOverviewFragment) {
+    val currentNoteInfo = fragment.getNoteDetailsRequest().noteInfoState.getValue()
+    val noteId = currentNoteInfo?.noteId
+    
+    // A note in error, or one without an id, shows the data error page and stops. A missing note
+    // has a null id, so it ends here too.
+    if ((currentNoteInfo != null && currentNoteInfo.isErrorProcess()) || TextUtils.isEmpty(noteId)) {
+        fragment.showExPage(SummarizeErrorCallback(CompatUtils.getStringRes(R.string.data_error_105099)))
+        return
+    }
+    
+    val summarizeBean = ServiceHub.getSummarize().findCurrentSummarize(fragment.getNoteDetailsRequest().noteInfoState.getValue())
+
+    if (summarizeBean != null) {
+        // An existing summary is shown directly on the main thread, and no loading page appears.
+        withContext(Dispatchers.Main) {
+            loadSummary(fragment, summarizeBean)
+        }
+        return 
+    }
+    
+    val currentState = fragment.getCurrentPageState()
+    Log.e("xxxxxxxxxxxx", "sssssssss currentCallback=" + (currentState?.layout?.getCurrentCallback()))
+
+    // The loading page is shown before the template check and the network request.
+    fragment.showView(ExtraState(LoadingPage))
+    
+    // A preselected template skips fetching the template list.
+    if (fragment.getAudioSummaryRequester().templateData != null) {
+        withContext(Dispatchers.Main) {
+            confirmTemplate(fragment)
+        }
+        return
+    }
+        
+    val templates = ServiceHub.getHttp().note().getAiSummarizeTemplate()
+    
+    val activity = fragment.getActivity()
+    if (activity is NoteDetailsHost) {
+        val tag = fragment.getTag()!!
+        // Results are shown only while this fragment is still the activity's current fragment,
+        // matched by tag. Otherwise they are discarded.
+        if (TextUtils.equals((activity as OfflineNoteDetailsActivity).currentFragment?.getTag(), tag)) {
+            if (templates.isFailure) {
+                withContext(Dispatchers.Main) {
+                    showTemplateError(fragment, templates)
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    showTemplateDialog(fragment, templates)
+                }
+            }
+        }
+    }
+}

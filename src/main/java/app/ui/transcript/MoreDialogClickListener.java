@@ -1,0 +1,93 @@
+package app.ui.transcript;
+
+import android.view.View;
+
+import app.recording.RecordMethodManager;
+import app.tws.BleController;
+
+import com.galtavo.entity.ann.IRecordMethod;
+import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageMoreDialog;
+
+import common.ChatCancelFlag;
+
+import dispatch.CoroutineScopeHolder;
+
+/**
+ * One listener class serves several dialog buttons; `which` picks the action: 0 selects the phone,
+ * 1 the earphone, 2 dismisses, and any other value launches DialogDismissCoroutine.
+ */
+public final class MoreDialogClickListener implements View.OnClickListener {
+    public final int which;
+    public final OfflineLanguageMoreDialog dialog;
+
+    public MoreDialogClickListener(OfflineLanguageMoreDialog dialog, int n) {
+        this.which = n;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int which = this.which;
+        OfflineLanguageMoreDialog dialog = this.dialog;
+        switch (which) {
+            case 0: {
+                int i = OfflineLanguageMoreDialog.defaultIndex;
+                io.reactivex.disposables.c.j(dialog, "this$0");
+                RecordMethodManager entity = dialog.recordInfo;
+                // Picking the method already in use returns early, so neither the record info nor
+                // the dialog is set again.
+                if (entity != null) {
+                    IRecordMethod iRecordMethod = entity.recordMethod;
+                    if (iRecordMethod != null && iRecordMethod.isMobilePhone()) {
+                        return;
+                    }
+                }
+                RecordMethodManager entity2 = dialog.recordInfo;
+                if (entity2 != null) {
+                    // With no recordInfo the dialog is still switched; only the stored method is
+                    // skipped.
+                    entity2.setRecordMethod(IRecordMethod.MobilePhone.INSTANCE);
+                }
+                dialog.setRecordMethod(IRecordMethod.MobilePhone.INSTANCE);
+                return;
+            }
+            case 1: {
+                int i = OfflineLanguageMoreDialog.defaultIndex;
+                io.reactivex.disposables.c.j(dialog, "this$0");
+                // The earphone can only be chosen while it is connected
+                if (BleController.getTwsState().isBtConnected()) {
+                    RecordMethodManager entity = dialog.recordInfo;
+                    if (entity != null) {
+                        IRecordMethod iRecordMethod = entity.recordMethod;
+                        // Same early return when the earphone is already selected.
+                        if (iRecordMethod != null && iRecordMethod.isEarphone()) {
+                            return;
+                        }
+                    }
+                    RecordMethodManager entity2 = dialog.recordInfo;
+                    if (entity2 != null) {
+                        entity2.setRecordMethod(IRecordMethod.Earphone.INSTANCE);
+                    }
+                    dialog.setRecordMethod(IRecordMethod.Earphone.INSTANCE);
+                }
+                // While Bluetooth is disconnected the tap does nothing.
+                return;
+            }
+            case 2: {
+                int i = OfflineLanguageMoreDialog.defaultIndex;
+                io.reactivex.disposables.c.j(dialog, "this$0");
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                int i = OfflineLanguageMoreDialog.defaultIndex;
+                io.reactivex.disposables.c.j(dialog, "this$0");
+                CoroutineScopeHolder coroutineScopeHolder = fj.j0_2.a;
+                // Dismissal is left to DialogDismissCoroutine in a new scope instead of happening
+                // on this call.
+                com.bumptech.glide.f_2.n0(ChatCancelFlag.createScope(kj.r_2.a), null, 0, new DialogDismissCoroutine(dialog, null), 3);
+                return;
+            }
+        }
+    }
+}

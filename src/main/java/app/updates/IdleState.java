@@ -1,0 +1,10 @@
+package app.updates;
+
+import com.bumptech.glide.d_2;
+
+/**
+ * State with no payload; the single shared INSTANCE is always used.
+ */
+public final class IdleState extends d_2 {
+    public static final IdleState INSTANCE = new IdleState();
+}

@@ -1,0 +1,61 @@
+package app.upgrade.state;
+
+import ble.notify.BleConnection;
+
+import bluetooth2.BluetoothConnection;
+
+import bluetooth.BluetoothMode;
+
+import bluetooth.BluetoothModeHolder;
+
+import bluetooth.BluetoothModeRegistry;
+
+import io.reactivex.disposables.c;
+
+public final class ProtocolChannel extends UpgradeChannel {
+    public final int type;
+
+    /**
+     * Only a BluetoothModeRegistry gets an UpgradeDataReader. With any other mode this channel
+     * installs no reader, so replies do not reach the upgrade state through it.
+     */
+    public ProtocolChannel(BluetoothMode bluetoothMode, int type) {
+        this.type = type;
+        this.connection = bluetoothMode;
+        if (!(bluetoothMode instanceof BluetoothModeRegistry)) {
+            bluetoothMode = null;
+        }
+        if (bluetoothMode != null) {
+            bluetoothMode.dataReader = new UpgradeDataReader(this);
+        }
+    }
+
+    @Override
+    public final void handleData(byte[] data) {
+        BluetoothModeHolder bluetoothModeHolder = this.connection;
+        BluetoothConnection bluetoothConnection = null;
+        BleConnection bleConnection = null;
+        // type 0 writes through a BleConnection and any other type through a BluetoothConnection.
+        // If the connection is not that class, the data is dropped without error.
+        switch (this.type) {
+            case 0:
+                c.j(data, "data");
+                if (bluetoothModeHolder instanceof BleConnection) {
+                    bleConnection = (BleConnection) bluetoothModeHolder;
+                }
+                if (bleConnection != null) {
+                    bleConnection.handleData(data);
+                }
+                return;
+            default:
+                c.j(data, "data");
+                if (bluetoothModeHolder instanceof BluetoothConnection) {
+                    bluetoothConnection = (BluetoothConnection) bluetoothModeHolder;
+                }
+                if (bluetoothConnection != null) {
+                    bluetoothConnection.handleData(data);
+                }
+                return;
+        }
+    }
+}

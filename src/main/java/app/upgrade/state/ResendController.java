@@ -1,0 +1,50 @@
+package app.upgrade.state;
+
+import org.dalsaria.android.sdk.R$string;
+
+import io.reactivex.disposables.c;
+
+import util.ByteUtil;
+
+import util.LogUtil;
+
+import ui.UpgradeOTAUIListener;
+
+public final class ResendController implements ReSendListen {
+    public final UpgradeState owner;
+
+    public ResendController(UpgradeState upgradeState) {
+        this.owner = upgradeState;
+    }
+
+    /**
+     * Clears the shared retrying flag, then reports code -100000 with the reSendDes text.
+     */
+    public final void onResendTimeout() {
+        UpgradeState.retrying = false;
+        UpgradeState upgradeState = this.owner;
+        String tag = upgradeState.tag;
+        c.i(tag, "access$getTAG$p(...)");
+        LogUtil.log(tag, "\u591a\u6b21\u91cd\u53d1\uff0c\u65e0\u54cd\u5e94\uff0c\u9000\u51fa\u5347\u7ea7", 12);
+        UpgradeOTAUIListener upgradeOTAUIListener = upgradeState.getUpgradeContext().getUpgradeOTAUIListener();
+        if (upgradeOTAUIListener != null) {
+            upgradeOTAUIListener.updateUI(-100000, upgradeState.getContext().getString(R$string.reSendDes));
+        }
+    }
+
+    public final void resend(byte opCodeSn, byte[] data) {
+        UpgradeState upgradeState = this.owner;
+        String tag = upgradeState.tag;
+        c.i(tag, "access$getTAG$p(...)");
+        // The decimal part is the signed byte value, so opCodeSn 0x85 logs as -123. The data is
+        // then sent framed.
+        StringBuilder sb = new StringBuilder("下一条是重发数据 opCodeSn ");
+        sb.append(ByteUtil.toHex(opCodeSn));
+        sb.append(" 十进制");
+        sb.append((int) opCodeSn);
+        sb.append("  -->  ");
+        sb.append(LogUtil.toHexString(data, false));
+        LogUtil.log(tag, sb.toString(), 12);
+        upgradeState.sendData(data, true);
+    }
+}

@@ -1,0 +1,56 @@
+package app.upgrade.state;
+
+import org.dalsaria.android.sdk.R$string;
+
+import bluetooth.DataReader;
+
+import com.bumptech.glide.d_2;
+
+import io.reactivex.disposables.c;
+
+import util.LogUtil;
+
+import ui.UpgradeOTAUIListener;
+
+public final class UpgradeDataReader implements DataReader {
+    public final UpgradeChannel owner;
+
+    public UpgradeDataReader(UpgradeChannel upgradeChannel) {
+        this.owner = upgradeChannel;
+    }
+
+    /**
+     * Without an upgrade state, bytes go to the raw listener as received, or are dropped if there
+     * is no listener.
+     */
+    @Override
+    public final void read(byte[] response) {
+        c.j(response, "response");
+        UpgradeChannel upgradeChannel = this.owner;
+        UpgradeState upgradeState = upgradeChannel.upgradeState;
+        if (upgradeState == null) {
+            OriginalDataListener originalDataListener = upgradeChannel.listener;
+            if (originalDataListener != null) {
+                originalDataListener.receiveOriginalData(response);
+                return;
+            }
+            return;
+        }
+        String tag = upgradeState.tag;
+        c.i(tag, "TAG");
+        LogUtil.log(tag, "receiveOriginalData size " + response.length + " data : " + LogUtil.toHexString(response, false), 12);
+        // The upgrade context strips the frame header and footer, and a null result marks a
+        // malformed frame.
+        byte[] deblockingHeaderAndFooterByDalsaria = upgradeState.getUpgradeContext().deblockingHeaderAndFooterByDalsaria(response);
+        if (deblockingHeaderAndFooterByDalsaria != null) {
+            upgradeState.onData(deblockingHeaderAndFooterByDalsaria);
+        } else {
+            // A malformed frame never reaches onData; the UI gets code 200000 with a parse-failure
+            // message instead.
+            UpgradeOTAUIListener upgradeOTAUIListener = upgradeState.getUpgradeContext().getUpgradeOTAUIListener();
+            if (upgradeOTAUIListener != null) {
+                upgradeOTAUIListener.updateUI(200000, d_2.q(R$string.protocol_parsing_failed_incorrect_format_92f829));
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.viewmodel;
+
+import com.galtavo.entity.VM;
+import com.galtavo.entity.offline.OfflinePackage;
+
+import app.download.TaskEvent;
+
+import io.reactivex.disposables.c;
+
+/**
+ * Wraps an OfflinePackage; session starts null and ready false.
+ */
+public final class OfflineViewModel2 extends VM {
+
+    public TaskEvent session;
+
+    public boolean ready;
+
+    public OfflineViewModel2(OfflinePackage data) {
+        super(data);
+        c.j(data, "data");
+    }
+
+}

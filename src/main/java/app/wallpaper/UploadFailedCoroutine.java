@@ -1,0 +1,63 @@
+package app.wallpaper;
+
+import com.galtavo.string.R$string;
+import com.galtavo.transaient.ui.base.BaseDialog;
+import com.galtavo.transaient.ui.device.set.wallpapers.CustomizableWallpapersActivity;
+
+import app.insets.ViewExtensionsKt;
+
+import app.reflect.CompatUtils;
+
+import kotlin.ResultKt;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine run when an upload fails: it closes the progress dialog if one exists and shows a
+ * retry toast.
+ */
+public final class UploadFailedCoroutine extends SuspendLambda implements Function2 {
+    public final CustomizableWallpapersActivity paramCallable;
+
+    public UploadFailedCoroutine(CustomizableWallpapersActivity customizableWallpapersActivity, Continuation continuation) {
+        super(2, continuation);
+        this.paramCallable = customizableWallpapersActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new UploadFailedCoroutine(this.paramCallable, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        UploadFailedCoroutine uploadfailedcoroutine = (UploadFailedCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        uploadfailedcoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        BaseDialog basedialog = this.paramCallable.uploadDialog;
+        // The dialog may never have been created, so it is cancelled only when present. The toast
+        // is shown either way.
+        if (basedialog != null) {
+            basedialog.cancel();
+        }
+        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.uploading_wallpaper_failed_please_try_again_763edd));
+        return Unit.INSTANCE;
+    }
+}

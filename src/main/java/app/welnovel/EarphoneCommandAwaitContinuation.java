@@ -1,0 +1,26 @@
+package app.welnovel;
+
+import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
+
+import hg.f_2;
+
+public final class EarphoneCommandAwaitContinuation extends jg.c {
+    public Object result;
+    public WelnoVelActivity savedActivity;
+    public final WelnoVelActivity activity;
+    public int label;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit before awaitEarphoneCommandReadyForEntry runs again with this object,
+        // so label is negative afterwards.
+        this.label |= Integer.MIN_VALUE;
+        return this.activity.awaitEarphoneCommandReadyForEntry(this);
+    }
+
+    public EarphoneCommandAwaitContinuation(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+        super(continuation);
+        this.activity = welnoVelActivity;
+    }
+}

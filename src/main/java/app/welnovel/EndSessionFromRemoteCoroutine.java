@@ -1,0 +1,40 @@
+package app.welnovel;
+
+import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
+
+import hg.f_2;
+
+/**
+ * 结束通话会话协程
+ */
+public final class EndSessionFromRemoteCoroutine extends jg.h_2 implements qg.n_2 {
+
+    public final WelnoVelActivity activity;
+
+    public EndSessionFromRemoteCoroutine(WelnoVelActivity activity, f_2 continuation) {
+        // Same shape as the earphone variant: each invoke builds a fresh instance bound to this
+        // activity.
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public f_2 create(Object value, f_2 continuation) {
+        return new EndSessionFromRemoteCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public Object invoke(Object coroutineScope, Object continuation) {
+        return ((EndSessionFromRemoteCoroutine) create((fj.a0_2) coroutineScope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        mb.e_2.c0(result);
+
+        // Ends the session synchronously and returns without suspending.
+        activity.endWelnoVelSession();
+
+        return cg.v_2.a;
+    }
+}

@@ -1,0 +1,36 @@
+package app.welnovel;
+
+import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
+
+import hg.f_2;
+import results.ResultWrapper;
+
+/**
+ * Continuation state for WelnoVelActivity's ensureBackendLongConnection; label and result
+ * are kept between resumes.
+ */
+public final class EnsureBackendConnectionContinuation extends jg.c {
+
+    public final WelnoVelActivity activity;
+    public int label;
+    public Object result;
+
+    public EnsureBackendConnectionContinuation(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+        super(continuation);
+        this.activity = welnoVelActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit of label on every resume and keeps its lower bits.
+        this.label |= Integer.MIN_VALUE;
+        Object access$ensureBackendLongConnection = WelnoVelActivity._access$ensureBackendLongConnection_IoAF18A(this.activity, this);
+        // COROUTINE_SUSPENDED passes through unchanged; any other outcome is wrapped in a
+        // ResultWrapper.
+        if (access$ensureBackendLongConnection == ig.a_2.COROUTINE_SUSPENDED) {
+            return access$ensureBackendLongConnection;
+        }
+        return new ResultWrapper(access$ensureBackendLongConnection);
+    }
+}

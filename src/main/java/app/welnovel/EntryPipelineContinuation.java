@@ -1,0 +1,26 @@
+package app.welnovel;
+
+import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
+
+import hg.f_2;
+
+public final class EntryPipelineContinuation extends jg.c {
+    public Object result;
+    public WelnoVelActivity savedActivity;
+    public final WelnoVelActivity activity;
+    public int label;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit before runEntryPipeline runs again with this object, so label turns
+        // negative.
+        this.label |= Integer.MIN_VALUE;
+        return this.activity.runEntryPipeline(this);
+    }
+
+    public EntryPipelineContinuation(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+        super(continuation);
+        this.activity = welnoVelActivity;
+    }
+}

@@ -1,0 +1,35 @@
+package app.welnovel;
+
+import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
+
+import hg.f_2;
+
+/**
+ * Suspend block bound to one activity. create passes that same activity to every new instance.
+ */
+public final class TeardownUiLambda extends jg.h_2 implements qg.n_2 {
+    public final WelnoVelActivity activity;
+
+    public TeardownUiLambda(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+        super(2, continuation);
+        this.activity = welnoVelActivity;
+    }
+
+    @Override
+    public final f_2 create(Object obj, f_2 continuation) {
+        return new TeardownUiLambda(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((TeardownUiLambda) create(scope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        mb.e_2.c0(obj);
+        // This block makes no liveness check itself and relies on the called method to check.
+        this.activity.runWelnoVelTeardownUiIfAlive();
+        return cg.v_2.a;
+    }
+}

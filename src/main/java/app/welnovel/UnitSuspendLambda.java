@@ -1,0 +1,29 @@
+package app.welnovel;
+
+import hg.f_2;
+
+public final class UnitSuspendLambda extends jg.h_2 implements qg.n_2 {
+    /**
+     * create ignores both its value and the given arity, and always builds with arity 2.
+     */
+    public UnitSuspendLambda(int arity, f_2 continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final f_2 create(Object obj, f_2 continuation) {
+        return new UnitSuspendLambda(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UnitSuspendLambda) create(scope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        mb.e_2.c0(obj);
+        // Wraps Unit in a result object
+        return new cg.n_2(cg.v_2.a);
+    }
+}

@@ -1,0 +1,12 @@
+package app.words.personal
+
+import androidx.lifecycle.Lifecycle
+import app.beauty.flowWithLifecycle
+import com.galtavo.transaient.ui.words.PersonalWordsActivity
+
+suspend fun PersonalWordsActivity.observeWordsList() {
+    // Every emitted list redraws the page, and this call suspends while collecting.
+    mPersonalWordViewModel.loadingStateFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED).collect {
+        showWordsList(it)
+    }
+}

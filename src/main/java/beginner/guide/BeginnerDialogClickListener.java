@@ -1,0 +1,30 @@
+package beginner.guide;
+
+import android.view.View;
+
+import com.galtavo.transaient.ui.guide.BeginnerDialog;
+
+/**
+ * Every kind dismisses the dialog; kind 0 takes a separate path with the same effect.
+ */
+public final class BeginnerDialogClickListener implements View.OnClickListener {
+    public final BeginnerDialog dialog;
+    public final int kind;
+
+    public BeginnerDialogClickListener(BeginnerDialog beginnerDialog, int i) {
+        this.kind = i;
+        this.dialog = beginnerDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.kind != 0) {
+            io.reactivex.disposables.c.j(this.dialog, "this$0");
+            this.dialog.dismiss();
+            return;
+        }
+        int num = BeginnerDialog.defaultSceneCode;
+        io.reactivex.disposables.c.j(this.dialog, "this$0");
+        this.dialog.dismiss();
+    }
+}

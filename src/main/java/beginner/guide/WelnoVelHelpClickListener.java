@@ -1,0 +1,42 @@
+package beginner.guide;
+
+import android.view.View;
+
+import com.galtavo.transaient.ui.guide.WelnoVelHelpDialog;
+
+/**
+ * Every kind only dismisses the WelnoVelHelpDialog; the switch branches have the same
+ * effect.
+ */
+public final class WelnoVelHelpClickListener implements View.OnClickListener {
+    public final WelnoVelHelpDialog dialog;
+    public final int kind;
+
+    public WelnoVelHelpClickListener(WelnoVelHelpDialog welnoVelHelpDialog, int i) {
+        this.kind = i;
+        this.dialog = welnoVelHelpDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        WelnoVelHelpDialog welnoVelHelpDialog = this.dialog;
+        switch (i) {
+            case 0:
+                int num = WelnoVelHelpDialog.DEFAULT_ITEM_INDEX;
+                io.reactivex.disposables.c.j(welnoVelHelpDialog, "this$0");
+                break;
+            case 1:
+                int num2 = WelnoVelHelpDialog.DEFAULT_ITEM_INDEX;
+                io.reactivex.disposables.c.j(welnoVelHelpDialog, "this$0");
+                break;
+            default:
+                int num3 = WelnoVelHelpDialog.DEFAULT_ITEM_INDEX;
+                io.reactivex.disposables.c.j(welnoVelHelpDialog, "this$0");
+                break;
+        }
+        // Dismissal follows the switch, so it runs for every kind, including values that fall to
+        // default.
+        welnoVelHelpDialog.dismiss();
+    }
+}

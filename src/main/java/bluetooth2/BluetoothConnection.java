@@ -1,0 +1,179 @@
+package bluetooth2;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import bluetooth.BluetoothCore;
+import bluetooth.BluetoothCoreHolder;
+import bluetooth.ColorTemplateTag2;
+import bluetooth.ConnectedThread;
+
+import collections.CollectionUtils2;
+
+import functions.Action;
+
+import io.reactivex.disposables.c;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import logging.LogUtil;
+
+import scan.DeviceScanner;
+
+import state.ConnectionState;
+
+import app.upgrade.state.NextBlockAction;
+
+import transport.BluetoothMode;
+import transport.BluetoothModeRegistry;
+
+/**
+ * 蓝牙连接
+ */
+public final class BluetoothConnection extends BluetoothMode {
+
+
+    public final ConnectionRef connectionRef = new ConnectionRef(this);
+
+    /**
+     * 注册连接状态回调
+     *
+     * @param it              连接指定设备
+     * @param startConnect    开始连接回调
+     * @param onConnected     连接成功回调
+     * @param onDisconnected  断开连接回调
+     * @param onError         连接失败回调
+     */
+    @Override
+    public final void connect(BluetoothDevice it, Action startConnect, Action onConnected, Action onDisconnected, Action onError) {
+        // Any running scan is stopped first, and the found devices are cleared only while
+        // discovery is active.
+        c.j(startConnect, "startConnect");
+        ConnectCallback connectCallback = new ConnectCallback(it, onConnected, onError, onDisconnected);
+        BluetoothCore core = BluetoothCoreHolder.instance;
+        DeviceScanner scanner = core.scanner;
+        if (scanner != null) {
+            boolean scanning = scanner.scanning;
+            BluetoothAdapter adapter = scanner.adapter;
+            if (scanning) {
+                String tag = scanner.tag;
+                c.g(tag);
+                LogUtil.logDebug(tag, "--cancelScan scanning=" + scanner.scanning + "--");
+                if (adapter != null && adapter.isDiscovering()) {
+                    scanner.getDevices().clear();
+                }
+            }
+            if (adapter != null) {
+                // Discovery is cancelled even when the scanner was not marked as scanning.
+                adapter.cancelDiscovery();
+            }
+            CollectionUtils2.toList((Iterable) scanner.getDevices());
+            scanner.scanning = false;
+        }
+        ColorTemplateTag2 connection = core.connection;
+        if (connection != null) {
+            connection.connect(it);
+        }
+        // The callback is attached only after connect(it) has been started on the connection.
+        if (connection != null) {
+            LogUtil.log(ColorTemplateTag2.TAG, "add connectCallback=" + connectCallback, null);
+            connection.connectCallback = connectCallback;
+        }
+    }
+
+    @Override
+    public final void stop() {
+        BluetoothCoreHolder.instance.stop();
+    }
+
+    @Override
+    public final void reconnect() {
+        // Reconnects to the last device of the current connection; nothing happens when there is
+        // no connection.
+        ColorTemplateTag2 colorTemplateTag2 = BluetoothCoreHolder.instance.connection;
+        if (colorTemplateTag2 != null) {
+            BluetoothDevice bluetoothDevice = colorTemplateTag2.device;
+            c.g(bluetoothDevice);
+            colorTemplateTag2.connect(bluetoothDevice);
+        }
+    }
+
+    /**
+     * 指令发送
+     */
+    @Override
+    public final void sendData(byte[] bArr) {
+        try {
+            c.j(bArr, "data");
+            BluetoothCore core = BluetoothCoreHolder.instance;
+            ConnectionRef currentRef = core.connectionRef;
+            ConnectionRef connectionRef = this.connectionRef;
+            // Makes this connection's reference the core's current one before writing.
+            if (!c.d(currentRef, connectionRef)) {
+                core.connectionRef = connectionRef;
+            }
+            ColorTemplateTag2 connection = core.connection;
+            write:
+            {
+                if (connection != null) {
+                    ConnectedThread connectedThread;
+                    // State and thread are read under the connection's lock, but the write itself
+                    // happens outside it.
+                    synchronized (connection) {
+                        if (!c.d(connection.state, ConnectionState.CONNECTED)) {
+                            // When not connected, nothing is written, yet the pause and next-block
+                            // step below still run.
+                            break write;
+                        }
+                        connectedThread = connection.connectedThread;
+                    }
+                    c.g(connectedThread);
+                    Object outputStream = connectedThread.outputStream;
+                    try {
+                        OutputStream stream = (OutputStream) outputStream;
+                        c.g(stream);
+                        stream.write(bArr);
+                        ((OutputStream) outputStream).flush();
+                    } catch (IOException e) {
+                        LogUtil.log(ColorTemplateTag2.TAG, "Exception during write", e);
+                    }
+                }
+            }
+            // Every send, even one that failed or was skipped, waits 3 ms and then triggers the
+            // next block when one is registered.
+            Thread.sleep(3L);
+            NextBlockAction nextBlockAction = BluetoothModeRegistry.nextBlockAction;
+            if (nextBlockAction != null) {
+                nextBlockAction.sendNextBlock();
+            }
+        } catch (Throwable thrown) {
+            // Rethrows unchanged, including InterruptedException from the sleep, without declaring
+            // it.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final void setUuids(String... strArr) {
+        c.j(strArr, "uuid");
+        // Exactly two UUIDs are needed; any other count leaves the current UUIDs unchanged.
+        if (strArr.length == 2) {
+            BluetoothCoreHolder.instance.applyUuids(strArr[0], strArr[1]);
+        }
+        else {
+            c.i(TAG, "<get-TAG>(...)");
+        }
+    }
+
+    @Override
+    public final void useDefaultUuids() {
+        // Both positions receive the same UUID.
+        BluetoothCoreHolder.instance.applyUuids("00002024-0000-1000-8000-00805F9B34FB", "00002024-0000-1000-8000-00805F9B34FB");
+    }
+
+    // rethrows checked exceptions such as InterruptedException without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,47 @@
+package chat.note;
+
+import com.galtavo.transaient.databinding.FragmentAiChatBinding;
+import com.galtavo.transaient.ui.base.BaseDataBindFragment;
+import com.galtavo.transaient.ui.chat.chat.AiChatActivity;
+import com.galtavo.transaient.ui.chat.chat.view.ChatRecyclerView;
+
+import app.chat.ui.ScrollToBottomTask;
+import io.reactivex.disposables.c;
+
+/**
+ * Delayed task. Kind 0 finishes the activity, and any other kind scrolls the chat list to the
+ * bottom.
+ */
+public final class AiChatDelayRunnable implements Runnable {
+    public final int kind;
+    public final AiChatActivity activity;
+
+    public AiChatDelayRunnable(AiChatActivity activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        AiChatActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                activity.finish();
+                return;
+            default:
+                c.j(activity, "this$0");
+                BaseDataBindFragment fragment = activity.baseFragment;
+                // Does nothing when baseFragment is null.
+                if (fragment != null) {
+                    ChatRecyclerView recyclerView = ((FragmentAiChatBinding) fragment.getBinding()).chatRecyclerView;
+                    recyclerView.getClass();
+                    ScrollToBottomTask task = new ScrollToBottomTask(recyclerView, 0);
+                    // The scroll waits another 100 ms on the list's own message queue.
+                    recyclerView.postDelayed(task, 100L);
+                    return;
+                }
+                return;
+        }
+    }
+}

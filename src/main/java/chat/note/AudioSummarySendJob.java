@@ -1,0 +1,92 @@
+package chat.note;
+
+import android.content.Intent;
+
+import app.beauty.ResultKt;
+import com.galtavo.entity.chat.MessageBean;
+import com.galtavo.transaient.proider.net.chat.ChatEvent;
+import com.galtavo.transaient.ui.chat.bean.BaseChatVm;
+import com.galtavo.transaient.ui.chat.bean.ChatAudioSummaryFunVm;
+import com.galtavo.transaient.ui.chat.bean.ChatVm;
+import com.kunminx.architecture.domain.dispatch.MviDispatcher;
+import core.Unit;
+import coroutine.Continuation;
+import coroutine.impl.SuspendLambda;
+import coroutine.intrinsics.CoroutineSingletons;
+import functions.Function2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Resends an audio-summary question. It posts a fresh InitEventRequest, then either an EmptyResult
+ * or a new chat stream.
+ */
+public final class AudioSummarySendJob extends SuspendLambda implements Function2 {
+    public final BaseChatVm vm;
+    public final RequestAgainEvent params;
+    public final ChatFileUploader repository;
+    public final List messages;
+
+    public AudioSummarySendJob(BaseChatVm baseChatVm, RequestAgainEvent requestAgainEvent, ChatFileUploader chatFileUploader, List list, Continuation continuation) {
+        super(2, continuation);
+        this.vm = baseChatVm;
+        this.params = requestAgainEvent;
+        this.repository = chatFileUploader;
+        this.messages = list;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        BaseChatVm baseChatVm = this.vm;
+        // Throws ClassCastException unless the vm is a ChatAudioSummaryFunVm.
+        ChatAudioSummaryFunVm chatAudioSummaryFunVm = (ChatAudioSummaryFunVm) baseChatVm;
+        // A new vm is built from the old one's message, data and problem. The resent question is
+        // therefore a separate object from the one already shown.
+        ChatAudioSummaryFunVm copiedVm = new ChatAudioSummaryFunVm(chatAudioSummaryFunVm.getMessage(), chatAudioSummaryFunVm.getData());
+        copiedVm.setProblem(chatAudioSummaryFunVm.getProblem());
+        RequestAgainEvent requestAgainEvent = this.params;
+        InitEventRequest initEventRequest = new InitEventRequest(requestAgainEvent.aiConversationType, requestAgainEvent.skillType, new Intent());
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(copiedVm);
+        initEventRequest.images = arrayList;
+        ChatFileUploader chatFileUploader = this.repository;
+        MviDispatcher mviDispatcher = chatFileUploader.dispatcher;
+        // The init request is always posted first, before either branch below.
+        mviDispatcher.postResult(initEventRequest);
+        List list = this.messages;
+        // With no messages to send, observers get EmptyResult and no stream is started.
+        if (list.isEmpty()) {
+            MviDispatcher emptyDispatcher = chatFileUploader.dispatcher;
+            EmptyResult emptyResult = EmptyResult.INSTANCE;
+            emptyDispatcher.postResult(emptyResult);
+        } else {
+            chatFileUploader.dispatcher.h(ChatEvent.Prepare_Chat.INSTANCE);
+            MessageBean create = MessageBean.Companion.create();
+            // Type 2 matches the value the event collector forces on every streamed reply, so this
+            // placeholder agrees with later parts.
+            create.setMsgType(2);
+            ChatVm chatVm = new ChatVm(create);
+            chatVm.setType(requestAgainEvent.aiConversationType);
+            chatVm.setSkillType(requestAgainEvent.skillType);
+            chatVm.setAskChatVm(copiedVm);
+            chatFileUploader.dispatcher.g(new ChatResponseAccumulator(chatVm), new ChatEventForwarder(chatFileUploader, 1));
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new AudioSummarySendJob(this.vm, this.params, this.repository, this.messages, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        AudioSummarySendJob job = (AudioSummarySendJob) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+}

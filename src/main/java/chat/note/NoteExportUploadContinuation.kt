@@ -1,0 +1,94 @@
+package chat.note
+
+import app.reflect.CompatUtils
+import com.galtavo.string.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.funs.record.service.processor.getAllNoteContent
+import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.ui.chat.bean.ChatNoteFunVm
+import com.galtavo.transaient.ui.chat.bean.ChatUploadState
+import com.galtavo.transaient.ui.chat.bean.NoteInfoItem
+import kotlinx.coroutines.CoroutineScope
+import java.io.File
+
+/**
+ * Exports each note to a file and uploads the files in list order. It then waits for file states
+ * with skill type 2.
+ */
+internal suspend fun NoteUploadChatRequest.exportNoteUploads(
+    funVm: ChatNoteFunVm,
+    scope: CoroutineScope
+) {
+    var i: Int
+    val nodeFileIs = funVm.data
+    var i3: Int = 0
+    // Every row is reset to Waiting before any export, so all items show as pending from the
+    // start.
+    nodeFileIs.forEach {
+        it.mChatUploadState = ChatUploadState.Waiting
+        updateState(funVm.id, i3, it, it.mChatUploadState)
+        i3 = i3 + 1
+    }
+    val problemType: Int = funVm.type
+    chatRequest.showSuccess()
+    val it: Iterator<NoteInfoItem> = nodeFileIs.iterator()
+    var position: Int = 0
+    while (it.hasNext()) {
+        val noteInfoItem: NoteInfoItem = it.next()
+        val noteMd: File? =
+            ServiceHub.file.exportFile(
+                noteInfoItem.noteInfo,
+                noteInfoItem.noteInfo.getAllNoteContent()
+            )
+        // A failed or missing export marks only that row Failed, and the loop moves on to the next
+        // note.
+        if (noteMd != null && noteMd.exists()) {
+            noteInfoItem.path = noteMd.absolutePath
+            try {
+                uploadFile(
+                    noteMd.absolutePath,
+                    position,
+                    funVm,
+                    noteInfoItem
+                )
+                i = position + 1
+            } catch (e2: Exception) {
+                val e3: Exception = e2
+                e3.printStackTrace()
+                val chatUploadState: ChatUploadState =
+                    ChatUploadState.Failed(
+                        e3.message ?: CompatUtils.getStringRes(R.string.upload_fail)
+                    )
+                updateState(
+                    funVm.id,
+                    position,
+                    noteInfoItem,
+                    chatUploadState
+                )
+                chatRequest.postEvent(ChatEvent.Error)
+                return
+            }
+        } else {
+            val chatUploadState2: ChatUploadState.Failed =
+                ChatUploadState.Failed(
+                    CompatUtils.getStringRes(R.string.export_text_failed_0a6bcb)
+                )
+            updateState(
+                funVm.id,
+                position,
+                noteInfoItem,
+                chatUploadState2
+            )
+            i = position + 1
+        }
+        // position is the row index used for state updates; for example, the third note is updated
+        // at 2.
+        position = i
+    }
+    waitForFileStates(
+        scope,
+        problemType,
+        2,
+        funVm
+    )
+}

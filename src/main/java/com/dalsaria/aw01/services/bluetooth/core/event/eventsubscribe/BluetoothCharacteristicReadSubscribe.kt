@@ -1,0 +1,23 @@
+package com.dalsaria.aw01.services.bluetooth.core.event.eventsubscribe
+
+import com.dalsaria.aw01.base.event.dispatch.rxbus.subscribe.DefaultEventSubscribe
+import com.dalsaria.aw01.base.util.xfun.XFunc1
+import com.dalsaria.aw01.services.bluetooth.core.event.eventbean.BluetoothCharacteristicEvent
+
+class BluetoothCharacteristicReadSubscribe(caller: XFunc1<BluetoothCharacteristicEvent>) :
+    DefaultEventSubscribe<BluetoothCharacteristicEvent>(caller) {
+    /**
+     * Only a non-null BluetoothCharacteristicEvent passes.
+     */
+    override fun checkEventData(eventData: Any?): Boolean {
+        return null != eventData && eventData is BluetoothCharacteristicEvent
+    }
+
+    /**
+     * Write (102) and change (103) subscriptions accept the same event type, so 101 alone marks
+     * reads.
+     */
+    override fun getSignedEventID(): Int {
+        return 101
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone
+
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppStateValue
+import kotlin.jvm.JvmStatic
+
+open class EarphoneAppStatePackInfo : BasePayloadPackInfo() {
+	var value: Int = 0
+	override fun toString(): String = "EarphoneAppStatePackInfo{value=$value}"
+
+	companion object {
+		/**
+		 * Query form: the empty-data flag is set and value stays 0. This always returns an
+		 * instance, even though the type is nullable.
+		 */
+		@JvmStatic
+		fun GET_CMD(): EarphoneAppStatePackInfo? {
+			return EarphoneAppStatePackInfo().apply {
+				setEmptyData(true)
+			}
+		}
+
+		/**
+		 * Set form: stores the enum's Int code rather than the enum, with the empty-data flag
+		 * cleared.
+		 */
+		@JvmStatic
+		fun SET_CMD(stateValue: AppStateValue): EarphoneAppStatePackInfo? {
+			return EarphoneAppStatePackInfo().apply {
+				setEmptyData(false)
+				this.value = stateValue.code
+			}
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone
+
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo
+
+/**
+ * 通话同传播放共用基类.
+ */
+sealed class EarphoneWelnoVelPlaybackPackInfo : BasePayloadPackInfo() {
+}

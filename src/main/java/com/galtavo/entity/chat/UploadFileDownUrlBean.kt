@@ -1,0 +1,9 @@
+package com.galtavo.entity.chat
+
+import androidx.annotation.Keep
+
+@Keep
+data class UploadFileDownUrlBean(
+    val fileId: String? = "",
+    val fileStatus: String? = ""
+)

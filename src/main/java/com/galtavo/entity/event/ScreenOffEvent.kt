@@ -1,0 +1,6 @@
+package com.galtavo.entity.event
+
+/**
+ * Fieldless marker event; receivers act on its type alone.
+ */
+class ScreenOffEvent : PostEvent()

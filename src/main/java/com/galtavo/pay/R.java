@@ -1,0 +1,6 @@
+package com.galtavo.pay;
+
+public final class R {
+    private R() {
+    }
+}

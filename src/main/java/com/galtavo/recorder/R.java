@@ -1,0 +1,6 @@
+package com.galtavo.recorder;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.galtavo.transaient
+
+import androidx.compose.runtime.f0_2
+import com.zenderex.atmosphere.headset.HeadsetServices
+
+class HeadsetConnectLambda(
+    val btnContainer: f0_2,
+    val switchId: Int,
+) : (String) -> Unit {
+
+    /**
+     * 0、1：直接交给回调处理；其他：仅在耳机未连接时交给回调处理
+     */
+    override fun invoke(from: String) {
+        // Ids 0 and 1 always forward. Any other id forwards only while no headset is connected,
+        // and the callback gets a null message.
+        if (switchId == 0 || switchId == 1) {
+            (btnContainer.b as (String, String?) -> Nothing)(from, null)
+        } else if (!HeadsetServices.general.hasHeadsetConnect()) {
+            (btnContainer.b as (String, String?) -> Nothing)(from, null)
+        }
+    }
+}

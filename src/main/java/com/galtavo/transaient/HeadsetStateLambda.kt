@@ -1,0 +1,41 @@
+package com.galtavo.transaient
+
+import androidx.compose.runtime.f0_2
+import com.galtavo.string.R.string
+import com.zenderex.atmosphere.headset.HeadsetServices
+import strings.resourceString
+
+class HeadsetStateLambda(
+    val btnContainer: f0_2,
+    val switchId: Int
+) : () -> Any {
+
+    /**
+     * 查询连接状态：0 查询 Cab，其他查询耳机；出错时返回 false
+     */
+    fun queryConnectState(): Boolean = try {
+        // Only id 0 checks Cab. Id 1 checks the headset like every other id.
+        if (switchId == 0) {
+            HeadsetServices.general.hasCabConnect()
+        } else {
+            HeadsetServices.general.hasHeadsetConnect()
+        }
+    } catch (e: Exception) {
+        // Any exception counts as not connected.
+        false
+    }
+
+    /**
+     * 0、1：返回连接状态；其他：耳机未连接时交给回调处理，否则返回 Unit
+     */
+    override fun invoke(): Any {
+        // The return type varies: Boolean for ids 0 and 1, otherwise Unit after optionally firing
+        // the not-connected callback.
+        if (switchId == 0 || switchId == 1) {
+            return queryConnectState()
+        } else if (!HeadsetServices.general.hasHeadsetConnect()) {
+            (btnContainer.b as (String, String?) -> Nothing)("supportedSoundEffect", resourceString(string.headphones_ble_not_connected))
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,27 @@
+package com.galtavo.transaient
+
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.funs.record.client.StarrySky
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Startup errors are logged and swallowed, so the caller never sees them. lastTime is left
+ * unchanged when startup fails.
+ */
+suspend fun CoroutineScope.startRecordingCoroutine(impl: MivoViaOperateImpl) {
+    try {
+        StarrySky.init(null, impl.aiCallSceneType) { content ->
+            if (content) {
+                impl.BluetoothOffEvent(true)
+            }
+        }
+        StarrySky.addListener(impl)
+        // Every recording gets a fresh random UUID as its id.
+        StarrySky.startRecording(UUID.randomUUID().toString())
+        StarrySky.setOriginLanguageBean(AiModelDefaults.currentLanguage)
+        impl.lastTime = System.currentTimeMillis()
+    } catch (e: Exception) {
+        Log.e("MivoViaOperateImpl", "启动录音任务失败: ${e.message}")
+    }
+}

@@ -1,0 +1,7 @@
+package com.galtavo.transaient.basepaylibrary
+
+enum class PayStatus {
+    SUCCESS,
+    FAILED,
+    CANCEL
+}

@@ -1,0 +1,60 @@
+package com.galtavo.transaient.bluetooth.core.connect
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothA2dp
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothHeadset
+import android.bluetooth.BluetoothProfile
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import app.ble.connect.DevicePairingController
+import hj.f_2
+import hj.j_2
+import java.util.Locale
+import tws.DeviceManager
+
+/**
+ * 经典蓝牙连接
+ */
+internal class ClassicLinkReceiver(
+  private val stateHolder: DevicePairingController,
+  private val deviceAddress: String,
+  callback: f_2
+) : BroadcastReceiver() {
+
+  private val callback: j_2 = callback
+
+  @SuppressLint("MissingPermission")
+  override fun onReceive(context: Context?, intent: Intent?) {
+    intent ?: return
+    context ?: return
+
+    // 没有蓝牙权限直接返回
+    if (!DeviceManager.instance.hasBlePermissions()) return
+
+    // API 33 adds the typed overload; older releases need the deprecated untyped one.
+    val device = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java)
+    } else {
+      @Suppress("DEPRECATION")
+      intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)
+    } ?: return
+
+    // deviceAddress must be upper-case to match; comparison is exact after Locale.ROOT
+    // upper-casing.
+    if ((device.address?.uppercase(Locale.ROOT) ?: "") != deviceAddress) return
+
+    // ACL and profile broadcasts can each report the same connection, so callback.j may run
+    // several times.
+    when(intent.action) {
+      BluetoothDevice.ACTION_ACL_CONNECTED -> callback.j(Unit)
+      BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED -> {
+        val state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED)
+        if (state != BluetoothProfile.STATE_CONNECTED) return
+        callback.j(Unit)
+      }
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.galtavo.transaient.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class LayoutBleDeviceBinding implements ViewBinding {
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

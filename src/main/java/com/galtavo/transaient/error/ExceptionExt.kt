@@ -1,0 +1,3 @@
+package com.galtavo.transaient.error
+
+class ExceptionExt

@@ -1,0 +1,6 @@
+package com.galtavo.transaient.ext
+
+/**
+ * Declares no members or constructor parameters, so instances carry no state.
+ */
+class WindowInsetsControllerExt

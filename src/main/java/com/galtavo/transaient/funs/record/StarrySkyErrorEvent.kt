@@ -1,0 +1,49 @@
+package com.galtavo.transaient.funs.record
+
+import app.reflect.CompatUtils
+import com.galtavo.string.R
+import com.galtavo.transaient.proider.net.websockt.AsrError
+
+/**
+ * msg is resolved when an instance is built; the data objects are built once, so their text keeps
+ * the language active at first access.
+ */
+sealed class StarrySkyErrorEvent(val msg: String) {
+    data object RecordError :
+        StarrySkyErrorEvent(CompatUtils.getStringRes(R.string.recording_exception_e38a8b))
+
+    data object OtherError :
+        StarrySkyErrorEvent(CompatUtils.getStringRes(R.string.unknown_exception_cbd15d))
+
+    /**
+     * Equality uses only constructor properties like state, never msg.
+     */
+    data class LongConnectError(val state: Int) :
+        StarrySkyErrorEvent(CompatUtils.getStringRes(R.string.connection_exception_acb4d8))
+
+    data class ParseError(val asrError: AsrError) :
+        StarrySkyErrorEvent(CompatUtils.getStringRes(R.string.data_parsing_exception_7ca463))
+
+    /**
+     * A non-blank headsetReason replaces the generic recording message entirely.
+     */
+    data class RecordStartError(val headsetReason: String? = null) :
+        StarrySkyErrorEvent(recordingExceptionMsgWithHeadsetReason(headsetReason))
+
+    data class RecordPauseError(val headsetReason: String? = null) :
+        StarrySkyErrorEvent(recordingExceptionMsgWithHeadsetReason(headsetReason))
+
+    data class RecordResumeError(val headsetReason: String? = null) :
+        StarrySkyErrorEvent(recordingExceptionMsgWithHeadsetReason(headsetReason))
+
+    data class RecordStopError(val headsetReason: String? = null) :
+        StarrySkyErrorEvent(recordingExceptionMsgWithHeadsetReason(headsetReason))
+
+    /**
+     * 开始录音后在限定时间内未收到首包。
+     */
+    data class RecordFirstFrameTimeout(
+        val waitMs: Long,
+        val headsetReason: String? = null,
+    ) : StarrySkyErrorEvent(recordingExceptionMsgWithHeadsetReason(headsetReason))
+}

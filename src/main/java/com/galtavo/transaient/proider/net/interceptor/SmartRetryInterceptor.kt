@@ -1,0 +1,27 @@
+package com.galtavo.transaient.proider.net.interceptor
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class SmartRetryInterceptor : Interceptor {
+
+    companion object {
+        private fun isRetryableStatus(code: Int): Boolean {
+            return code == 408 || code == 429 || code in 500..599
+        }
+    }
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val policy = request.tag(RetryPolicy::class.java) ?: RetryPolicy()
+        var response = chain.proceed(request)
+        var retryCount = 0
+
+        while (!response.isSuccessful && isRetryableStatus(response.code) && retryCount < policy.maxRetries) {
+            response.close()
+            retryCount++
+            response = chain.proceed(request)
+        }
+        return response
+    }
+}

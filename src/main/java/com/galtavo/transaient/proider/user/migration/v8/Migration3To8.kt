@@ -1,0 +1,17 @@
+package com.galtavo.transaient.proider.user.migration.v8
+
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.galtavo.transaient.proider.user.migration.v7.Migration3To7
+
+open class Migration3To8: Migration3To7 {
+    constructor() : super(3, 8)
+    constructor(startVersion: Int, endVersion: Int) : super(startVersion, endVersion)
+
+    override fun migrate(database: SupportSQLiteDatabase) {
+        // Every change from 3 to 7 runs first; these two columns must match Migration7To8's note
+        // columns.
+        super.migrate(database)
+        database.execSQL("ALTER TABLE note ADD COLUMN emojiTag TEXT")
+        database.execSQL("ALTER TABLE note ADD COLUMN colorTemplateTag TEXT")
+    }
+}

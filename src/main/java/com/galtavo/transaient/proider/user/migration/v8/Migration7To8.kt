@@ -1,0 +1,16 @@
+package com.galtavo.transaient.proider.user.migration.v8
+
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+open class Migration7To8: Migration {
+    constructor() : super(7, 8)
+    constructor(startVersion: Int, endVersion: Int) : super(startVersion, endVersion)
+
+    override fun migrate(database: SupportSQLiteDatabase) {
+        // All three columns are nullable, so rows already in note and note_item_details get NULL.
+        database.execSQL("ALTER TABLE note ADD COLUMN emojiTag TEXT")
+        database.execSQL("ALTER TABLE note ADD COLUMN colorTemplateTag TEXT")
+        database.execSQL("ALTER TABLE note_item_details ADD COLUMN emotionContent TEXT")
+    }
+}

@@ -1,0 +1,15 @@
+package com.galtavo.transaient.ui.base
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Holder whose item view is the root of the given binding.
+ */
+class BaseDataBindViewHolder<VB : ViewBinding>(bind: ViewBinding) :
+    RecyclerView.ViewHolder(bind.root) {
+
+    val binding: ViewBinding = bind
+
+
+}

@@ -1,0 +1,6 @@
+package com.galtavo.transaient.ui.chat.chat.error
+
+/**
+ * Declares no members, so it holds no state or behavior.
+ */
+class ErrorManager

@@ -1,0 +1,65 @@
+package com.galtavo.transaient.ui.chat.edit.view
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.aihistory.HistoryItemViewInit
+import app.aihistory.HistoryLineViewInit
+import app.image.createFallbackDrawable
+import app.image.loadImageFromSource
+import app.insets.addDbView
+import app.insets.addHorizontalLinearLayout
+import app.insets.hideView
+import app.insets.setLinearLayoutParams
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.galtavo.transaient.R.id
+import com.galtavo.transaient.ui.view.DbLinerLayout
+import com.galtavo.transaient.ui.view.DbSelectView
+
+/**
+ * History row: a horizontal content line above a divider, at full width and 54 pt tall.
+ */
+class AiHistoryItemView(context: Context, attrs: AttributeSet?):
+    DbLinerLayout(context, attrs){
+    /**
+     * These lateinit views must be set by the init helpers. selectIv is used within init, so an
+     * unset one throws there.
+     */
+    lateinit var imageIv: ImageView
+
+    lateinit var titleTv: TextView
+    lateinit var selectIv: DbSelectView
+    lateinit var mLine: View
+    init {
+        orientation = LinearLayout.VERTICAL
+        // -2 is WRAP_CONTENT.
+        addHorizontalLinearLayout(-2, HistoryItemViewInit(this, 3))
+        addDbView(HistoryLineViewInit(this))
+        setLinearLayoutParams(-1, AdaptScreenUtils.pt2Px(54), null)
+        // The selection marker starts hidden.
+        selectIv.hideView()
+    }
+    fun setTitle(title:String?){
+        titleTv.text = title
+    }
+    fun setIcon(url:String?){
+        // Null or empty urls get a local fallback drawable, and nothing is loaded.
+        if (url.isNullOrEmpty()){
+            imageIv.setImageDrawable(AdaptScreenUtils.pt2Px(8f).createFallbackDrawable())
+            return
+        }
+        // skip reloading when the view already shows this url
+        val idTag = imageIv.getTag(id.note_update_id)
+        // A non-String tag reads as null and never matches a non-empty url, so the image loads.
+        if (TextUtils.equals(idTag as? String, url)){
+            return
+        }
+        imageIv.loadImageFromSource(
+            HistoryLoadData(coverUrl = url, view = this)
+        )
+    }
+}

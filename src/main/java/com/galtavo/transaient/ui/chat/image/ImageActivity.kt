@@ -1,0 +1,17 @@
+package com.galtavo.transaient.ui.chat.image
+
+import app.image.loadImageFromSource
+import app.imagesource.ImageSource
+import com.galtavo.transaient.databinding.ActivityImageBinding
+import com.galtavo.transaient.ui.base.BaseDataBindActivity
+
+class ImageActivity : BaseDataBindActivity<ActivityImageBinding>({ inflater ->
+    ActivityImageBinding.inflate(inflater)
+}) {
+    override fun initView() {
+        // A missing "image" extra becomes an empty url, and a missing "source" defaults to 0.
+        val url = intent.getStringExtra("image") ?: ""
+        val source = intent.getIntExtra("source",0)
+        binding.activityImageIv.loadImageFromSource(ImageSource(source, 1, url))
+    }
+}

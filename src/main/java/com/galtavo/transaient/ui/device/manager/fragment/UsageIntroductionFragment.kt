@@ -1,0 +1,31 @@
+package com.galtavo.transaient.ui.device.manager.fragment
+
+import app.device.search.BindingFactory
+import app.insets.setThrottledClickListener
+import com.galtavo.transaient.databinding.FragmentDevicesManagerUsageIntroductionBinding
+import com.galtavo.transaient.ui.base.BaseDataBindFragment
+
+/**
+ * 操作介绍
+ */
+class UsageIntroductionFragment :
+    BaseDataBindFragment<FragmentDevicesManagerUsageIntroductionBinding>(BindingFactory.BINDING_USAGE_INTRODUCTION) {
+
+    /**
+     * Assigned in setListener. It is never removed explicitly and depends on the lifecycle owner
+     * passed to addCallback.
+     */
+    lateinit var backPressedCallback: UsageIntroductionBackPressedCallback
+
+    override fun initData() = Unit
+
+    override fun initView() = Unit
+
+    override fun setListener() {
+        // Clicks are throttled at 200 ms, the same as the other guide pages.
+        binding.b.setThrottledClickListener(200L, androidx.mediarouter.app.c(this, 15))
+
+        backPressedCallback = UsageIntroductionBackPressedCallback(this)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+    }
+}

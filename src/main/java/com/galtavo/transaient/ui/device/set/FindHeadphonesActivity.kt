@@ -1,0 +1,178 @@
+package com.galtavo.transaient.ui.device.set
+
+import app.device.adaptation.AdaptationManager
+
+import androidx.lifecycle.lifecycleScope
+
+import app.device.ui.CloseBothEarphonesContinuation
+import app.device.ui.FetchHeadphonesStateContinuation
+import app.device.ui.FindHeadphonesBindingInflater
+import app.device.ui.FindHeadphonesClickListener
+
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
+import com.galtavo.string.R
+import com.galtavo.transaient.CoroutineErrorHandler
+import com.galtavo.transaient.StateChangeObserver
+import com.galtavo.transaient.databinding.ActivityFindHeadphonesBinding
+import com.galtavo.transaient.ui.base.BaseDataBindActivity
+import com.zenderex.atmosphere.headset.IDeviceManager
+
+import coroutine.launchWithContext
+
+import dialog.createConfirmDialog
+
+import ext.getDrawable
+import ext.hideView
+import ext.makeInvisible
+import ext.setThrottledClickListener
+import ext.setViewVisible
+import ext.showView
+
+import handler.CoroutineErrorHandlerNotify
+
+import res.getStringRes
+
+/**
+ * @des 查找耳机
+ */
+class FindHeadphonesActivity : BaseDataBindActivity<ActivityFindHeadphonesBinding>(
+    FindHeadphonesBindingInflater.instance
+) {
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    var leftFinding = false
+    var rightFinding = false
+
+    override fun finish() {
+
+        super.finish()
+    }
+
+    override fun initView() {
+        binding.tvHeadphonesName.text = AdaptationManager.getAdaptionName()
+        binding.findHeadPhoneLeft.setPath("assets://pag/Find_earphone.pag")
+        // A repeat count of -1 loops the animation. It stays invisible until a side starts
+        // finding.
+        binding.findHeadPhoneLeft.setRepeatCount(-1)
+        binding.findHeadPhoneLeft.makeInvisible()
+        binding.findHeadPhoneRight.setPath("assets://pag/Find_earphone.pag")
+        binding.findHeadPhoneRight.setRepeatCount(-1)
+        binding.findHeadPhoneRight.makeInvisible()
+        val holder = AdaptationManager.activeHolder
+        // The holder is loaded before each config read, because the icons come from the active
+        // adaptation config.
+        holder.ensureLoaded()
+        binding.ivLeftIcon.setImageDrawable(getDrawable(holder.config.leftEarphoneIcon, null))
+        holder.ensureLoaded()
+        binding.ivRightIcon.setImageDrawable(getDrawable(holder.config.rightEarphoneIcon, null))
+    }
+
+    override fun loadData() {
+        super.loadData()
+        launchWithContext(
+            lifecycleScope,
+            CoroutineErrorHandler(this),
+            FetchHeadphonesStateContinuation(this, null)
+        )
+    }
+
+    /**
+     * Animations stop on pause, while the earphones are only told to stop in onStop.
+     */
+    override fun onPause() {
+        super.onPause()
+        binding.findHeadPhoneLeft.stop()
+        binding.findHeadPhoneRight.stop()
+    }
+
+    /**
+     * Leaving the screen resets both sides and asks both earphones to stop, so finding never
+     * continues once the page is hidden. Errors go to the notify handler instead of this activity.
+     */
+    override fun onStop() {
+        super.onStop()
+        setLeftFindState(false)
+        setRightFindState(false)
+        launchWithContext(
+            lifecycleScope,
+            CoroutineErrorHandlerNotify(16),
+            CloseBothEarphonesContinuation(2, null)
+        )
+    }
+
+    /**
+     * The positive listener may be null. The cancel button only dismisses the dialog.
+     */
+    fun showVolumeWarning(positiveClickListener: (() -> Unit)?) {
+        createConfirmDialog(
+            this,
+            getStringRes(R.string.volume_warning),
+            getStringRes(R.string.volume_warning_content),
+            getStringRes(R.string.cancel),
+            getStringRes(R.string.earphone_play_sound), positiveClickListener
+        ).show()
+    }
+
+    override fun setListener() {
+        super.setListener()
+        binding.layoutLeftEarphone.setThrottledClickListener(200L, FindHeadphonesClickListener(this, 0))
+        binding.layoutRightEarphone.setThrottledClickListener(200L, FindHeadphonesClickListener(this, 1))
+        // Find-state replies from the earphones are delivered to the shared observer with the
+        // selector value 7.
+        IDeviceManager.get()
+            .onSubscribeInstructionInfos(
+                EarphoneID.GET_EARPHONE_FIND_STATE,
+                this,
+                StateChangeObserver(this, 7)
+            )
+    }
+
+    /**
+     * Setting the state to true turns the title into a stop label, hides the subtitle and starts
+     * the animation. The animation is brought to the front first and the icon after it, so the
+     * icon stays above the animation. Setting it to false restores the side label and stops the
+     * animation.
+     */
+    fun setLeftFindState(state: Boolean) {
+        binding.layoutLeftEarphone.isSelected = state
+        binding.vectorLeftEarphone.updateUi(state)
+        binding.tvLeftTitle.isSelected = state
+        binding.tvLeftSubtitle.setViewVisible(!state)
+        if (state) {
+            binding.tvLeftTitle.text = getStringRes(R.string.stop)
+            binding.findHeadPhoneLeft.showView()
+            binding.findHeadPhoneLeft.play()
+            binding.findHeadPhoneLeft.bringToFront()
+            binding.ivLeftIcon.bringToFront()
+        } else {
+            binding.tvLeftTitle.text = getStringRes(R.string.earphone_left)
+            binding.findHeadPhoneLeft.hideView()
+            binding.findHeadPhoneLeft.stop()
+        }
+    }
+
+    /**
+     * This mirrors the left side: with the state set to true, the right icon is raised after the
+     * right animation so it stays visible on top.
+     */
+    fun setRightFindState(state: Boolean) {
+        binding.layoutRightEarphone.isSelected = state
+        binding.vectorRightEarphone.updateUi(state)
+        binding.tvRightTitle.isSelected = state
+        binding.tvRightSubtitle.setViewVisible(!state)
+        if (state) {
+            binding.tvRightTitle.text = getStringRes(R.string.stop)
+            binding.findHeadPhoneRight.showView()
+            binding.findHeadPhoneRight.play()
+            binding.findHeadPhoneRight.bringToFront()
+            binding.ivRightIcon.bringToFront()
+        } else {
+            binding.tvRightTitle.text = getStringRes(R.string.earphone_right)
+            binding.findHeadPhoneRight.hideView()
+            binding.findHeadPhoneRight.stop()
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.galtavo.transaient.ui.device.set.control
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
+import com.galtavo.transaient.CoroutineErrorHandler
+import com.galtavo.transaient.databinding.ActivityTouchControlBinding
+import com.galtavo.transaient.ui.base.BaseDataBindActivity
+import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.headset.bean.TouchControlVm
+import com.zenderex.atmosphere.skin.R
+import lifecycle.LifecycleScopes
+import app.loadstate.LoadingDefault
+import pag.ExPageConstants
+import app.error.RequestHelper
+import app.touchcontrol.ActivityTouchControlBindingInflater
+import app.touchcontrol.NavigationItemBinder
+import app.touchcontrol.TouchControlEventHandler
+import app.touchcontrol.TouchControlItemBinder
+import app.touchcontrol.TouchItemsLoader
+import app.touchcontrol.TouchStateLauncher
+import viewutils.applySystemBarInsets
+import viewutils.getColor
+import viewutils.setThrottledClickListener
+
+class TouchControlActivity : BaseDataBindActivity<ActivityTouchControlBinding>(ActivityTouchControlBindingInflater) {
+
+    val primaryListAdapter = MultiTypeAdapter()
+    val secondaryListAdapter = MultiTypeAdapter()
+
+    /**
+     * Suspends, so it must be called from a coroutine. Only the open flag of the touch lock is
+     * returned.
+     */
+    suspend fun readTouchLockState() = IDeviceManager.get().getTouchLock().isOpen
+
+    override fun initView() {
+        binding.llContent.applySystemBarInsets(false, true)
+        // Both load-state handlers are the same class and differ only in the index passed.
+        registerLoadSirByView(binding.nestedScrollView, TouchControlEventHandler(this, 0), TouchControlEventHandler(this, 1))
+        // The lists scroll together with the surrounding page
+        binding.navigationList.layoutManager = object : LinearLayoutManager(this) {
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+        }
+        binding.listTouchControls.layoutManager = object : LinearLayoutManager(this) {
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+        }
+        binding.navigationList.adapter = primaryListAdapter.apply {
+            register(TouchControlVm::class.java, NavigationItemBinder(this@TouchControlActivity))
+        }
+        binding.listTouchControls.layoutManager = LinearLayoutManager(this)
+        binding.listTouchControls.adapter = secondaryListAdapter.apply {
+            register(TouchControlVm::class.java, TouchControlItemBinder(this@TouchControlActivity))
+        }
+        // Playback starts in onResume and stops in onPause, so the animation runs only while this
+        // screen is in the foreground.
+        binding.ivTouchPag.setRepeatCount(-1)
+        binding.ivTouchPag.setPath(ExPageConstants.assetPath("Touch_control.pag"))
+        // This is started from initView and is separate from loadData. It uses the default launch
+        // with no CoroutineErrorHandler, unlike loadTouchControls.
+        RequestHelper.launchDefault(
+            LifecycleScopes.scopeOf(this),
+            TouchStateLauncher(
+                this,
+                null
+            )
+        )
+    }
+
+    override fun loadData() {
+        super.loadData()
+        // The loading state is shown before the request starts. loadTouchControls does not show
+        // it, so calling it directly reloads without the loading view.
+        showLoading(LoadingDefault)
+        loadTouchControls()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.ivTouchPag.stop()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.ivTouchPag.play()
+    }
+
+    override fun systemBarBackgroundColor(): Int? {
+        return getColor(R.color.windows_color, this)
+    }
+
+    override fun shouldApplyBottomSystemInset(): Boolean {
+        return false
+    }
+
+    override fun setListener() {
+        super.setListener()
+        // The 200 ms throttle keeps rapid taps from stacking several settings dialogs.
+        binding.ivSettings.setThrottledClickListener(200L) {
+            TouchSettingDialog(
+                this,
+                com.talrefen.base.R.style.ViewerDialogBase
+            ).show()
+        }
+    }
+
+    fun loadTouchControls() {
+        // Failures go to CoroutineErrorHandler instead of the default handling used in initView.
+        RequestHelper.launchWithContext(LifecycleScopes.scopeOf(this), CoroutineErrorHandler(
+                this
+            ), TouchItemsLoader(this, null))
+    }
+}

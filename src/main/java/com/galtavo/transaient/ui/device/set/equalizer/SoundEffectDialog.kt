@@ -1,0 +1,70 @@
+package com.galtavo.transaient.ui.device.set.equalizer
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.talrefen.base.R.style
+import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
+import com.galtavo.transaient.databinding.DialogSoundEffectBinding
+import com.galtavo.transaient.ui.base.BaseDialog
+import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
+import com.zenderex.atmosphere.skin.R
+import app.equalizer.EqualizerCallback
+import app.equalizer.SoundEffectItemBinder
+import app.equalizer.SoundEffectPresetsCoroutine
+import app.error.RequestHelper
+import insets.getColor
+import insets.setThrottledClickListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import app.lambda.ActionLambda
+import app.ble.notify.BluetoothHelpers
+
+/**
+ * Lists sound effect presets in a panel over the equalizer screen and reports choices through
+ * dialogListener.
+ */
+class SoundEffectDialog(activity: EqualizerActivity, val dialogListener: EqualizerCallback) :
+    BaseDialog(activity, style.ViewerDialogBase) {
+
+    lateinit var binding: DialogSoundEffectBinding
+
+    val adapter = MultiTypeAdapter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // binding is lateinit, so nothing may read it before this line runs in onCreate.
+        binding = DialogSoundEffectBinding.inflate(LayoutInflater.from(context))
+        setContentView(binding.root)
+        applyFullColorBackground()
+
+        //seekBarView
+        binding.layoutSeekBarView.seekBarView.bindTargetView(binding.dialogTouchSettingsContainer)
+        binding.layoutSeekBarView.seekBarView.setOnHeightStopChangeListener(ActionLambda(this, 4))
+
+        binding.dialogTouchSettingsContainer.setThrottledClickListener(200,
+            BluetoothHelpers.newLayoutBinder(binding.dialogTouchSettingsContainer,
+                "dialogTouchSettingsContainer",
+                12
+            )
+        )
+
+        rootView.setThrottledClickListener(200, androidx.mediarouter.app.c(this, 18))
+
+        // The adapter starts empty. The binder is registered before any items can arrive, because
+        // loading only starts at the end of onCreate.
+        binding.llTouchLockContainer.layoutManager = LinearLayoutManager(context)
+        binding.llTouchLockContainer.adapter = adapter
+
+        applyPanelInset(getColor(R.color.colorbgcontainer, context), binding.dialogTouchSettingsContainer)
+
+        //元素绑定
+        adapter.register(EarphoneEQEntityInfoVm::class.java, SoundEffectItemBinder(this))
+
+        // This scope is created here on the IO dispatcher, and this dialog never cancels it.
+        RequestHelper.launchDefault(
+            CoroutineScope(Dispatchers.IO),
+            SoundEffectPresetsCoroutine(this, null)
+        )
+    }
+}

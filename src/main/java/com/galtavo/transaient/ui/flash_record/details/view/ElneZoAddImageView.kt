@@ -1,0 +1,28 @@
+package com.galtavo.transaient.ui.flash_record.details.view
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.FrameLayout
+import com.blankj.utilcode.util.AdaptScreenUtils
+import insets.addVerticalLinearLayout
+import shapes.DrawableBuilder
+
+class ElneZoAddImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+    init {
+        // Sizes go through AdaptScreenUtils.pt2Px, so corner, dash and stroke scale with the
+        // screen adaptation like the rest of the layout.
+        background = DrawableBuilder().apply {
+            solidColor = Color.parseColor("#383838")
+            dashWidth = AdaptScreenUtils.pt2Px(8f)
+            dashGap = AdaptScreenUtils.pt2Px(8f)
+            cornerRadius = AdaptScreenUtils.pt2Px(24f).toFloat()
+            strokeWidth = AdaptScreenUtils.pt2Px(2f).toFloat()
+        }.build()
+        addVerticalLinearLayout(this) {
+            gravity = Gravity.CENTER
+        }
+    }
+}

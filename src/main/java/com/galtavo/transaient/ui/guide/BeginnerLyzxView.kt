@@ -1,0 +1,34 @@
+package com.galtavo.transaient.ui.guide
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import app.image.loadImage
+import app.insets.hideView
+import app.reflect.CompatUtils
+import beginner.guide.BeginnerIconStyler
+import com.galtavo.string.R.string
+import com.galtavo.transaient.R.layout
+import com.galtavo.transaient.databinding.ActivityBegineerPhoneticTranslationBinding
+import com.galtavo.transaient.ui.view.DbLinerLayout
+
+/**
+ * Recording transcription guide with a fixed title, note and illustration and no options.
+ */
+class BeginnerLyzxView(
+    context: Context,
+    attrs: AttributeSet?,
+) : DbLinerLayout(context, attrs) {
+    val binding = ActivityBegineerPhoneticTranslationBinding.bind(inflate(context, layout.activity_begineer_phonetic_translation, this))
+
+    init {
+        orientation = VERTICAL
+        // This guide has no option row, so it is taken out of the layout
+        binding.contentLayout.apply { (parent as ViewGroup).removeView(this) }
+        binding.descriptionTitle.text = CompatUtils.getStringRes(string.recording_and_transcription_function_70c06a)
+        // The description content is emptied and hidden, so only the title and note show.
+        binding.descriptionContent.apply { text = "";hideView() }
+        binding.descriptionNote.text = CompatUtils.getStringRes(string.select_the_target_language_to_be_transcribed_and_put_the_06dee6)
+        binding.ivIllustration.loadImage(styler = BeginnerIconStyler.lyzxIconStyle)
+    }
+}

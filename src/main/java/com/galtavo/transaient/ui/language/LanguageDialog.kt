@@ -1,0 +1,210 @@
+package com.galtavo.transaient.ui.language
+
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.ann.toSceneType
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.transaient.databinding.DialogLanguageBinding
+import com.galtavo.transaient.ui.base.BaseDialog
+import com.galtavo.transaient.ui.base.BaseDialogFragment
+import com.zenderex.atmosphere.skin.R
+import app.beauty.FragmentSwitcher
+import fragmentnav.switchFragment
+import app.language3.LanguageDialogClickListener
+import app.language3.LanguageViewBindingFactory
+import app.gamma.load.GammaLoader
+import app.loadstate.MivoViaEvent
+import app.loadstate.EmptyPageState
+import app.loadstate.ErrorPageState
+import app.loadstate.ExceptionPage
+import app.loadstate.LoadingPageState
+import app.loadstate.PageStateHost
+import app.loadstate.StatePresenter
+import uikit.applyInsetPadding
+import uikit.applyNavigationBarColor
+import uikit.setThrottledClickListener
+import uikit.skinColor
+import app.lambda.ActionLambda
+import app.britetec.ViewActionRunnable
+
+/**
+ * Bottom dialog that hosts OnlineContentFragment. All page-state calls go straight to
+ * pageDelegate.
+ */
+open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>(LanguageViewBindingFactory.dialogLanguageFactory),
+    PageStateHost,
+    FragmentSwitcher {
+
+    val pageDelegate = StatePresenter()
+
+    var dismissCallback: (() -> Unit)? = null
+
+    var sceneType: SceneType? = null
+    var contentListener: ((LanguageBean, LanguageBean) -> Unit)? = null
+        set(value) {
+            field = value
+
+            val fragment =
+                currentFragment as? OnlineContentFragment
+            fragment?.listener = value
+        }
+    /**
+     * Set through selectFragment. It is null until a fragment has been selected.
+     */
+    var currentFragment: Fragment? = null
+
+    override fun selectFragment(fragment: Fragment?) {
+        currentFragment = fragment
+    }
+
+    override fun loadData() {
+        childFragmentManager.switchFragment("OnlineContentFragment", this)
+    }
+
+    override fun getObserver(): Observer<Any?>? {
+        return pageDelegate.observer
+    }
+
+    override fun setObserver(observer: Observer<Any?>) {
+        pageDelegate.observer = observer
+    }
+
+    override fun cancelLoading() {
+        pageDelegate.cancelLoading()
+    }
+
+    override fun getCurrentPageState(): GammaLoader? {
+        return pageDelegate.loadSir
+    }
+
+    override fun context(): Int? {
+        return com.galtavo.transaient.R.id.dialog_language_content
+    }
+
+    /**
+     * The fragment gets this dialog's own arguments Bundle. requireArguments throws when the
+     * dialog has none, and newInstance needs a public no-arg constructor.
+     */
+    @Throws(IllegalAccessException::class, InstantiationException::class)
+    override fun createFragment(page: String): Fragment {
+        val bundle = requireArguments()
+        return OnlineContentFragment::class.java.newInstance().apply {
+            arguments = bundle
+
+            listener = contentListener
+        }
+    }
+
+    override fun setListener() {
+        // Swallows clicks on the content container.
+        binding.dialogLanguageContainer.setThrottledClickListener(200L) { }
+
+        binding.dialogContent.heightLayout.setOnHeightStopChangeListener(ActionLambda(this, 20))
+
+        // The container's empty listener consumes taps inside it, so only taps outside the content
+        // reach this handler.
+        binding.root.setThrottledClickListener(200L, LanguageDialogClickListener(this, 0))
+
+        binding.dilaogLanguageHelpLl.setThrottledClickListener(200L, LanguageDialogClickListener(this, 1))
+    }
+
+    override fun initView() {
+        // Throws if the dialog was shown without arguments.
+        sceneType = toSceneType(requireArguments().getString("sceneType"))
+
+        val bgColor = skinColor(R.color.colorbgcontainer, requireContext())
+        dialog?.run {
+            val container = binding.dialogLanguageContainer
+            window?.applyNavigationBarColor(bgColor)
+            container.applyInsetPadding()
+        }
+        // Posted so the action runs after the first layout pass.
+        binding.root.post(ViewActionRunnable(this, 4))
+        (dialog as BaseDialog).applyFullColorBackground()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Runs after the base dismissal, on every dismiss, while a callback is set.
+        dismissCallback?.let { block ->
+            block()
+        }
+    }
+
+    override fun showView(
+        page: Class<*>,
+        m: MivoViaEvent
+    ) {
+        pageDelegate.showView(page, m)
+    }
+
+    override fun showError(u: ErrorPageState?) {
+        pageDelegate.showError(u)
+    }
+
+    override fun showSuccess() {
+        pageDelegate.showSuccess()
+    }
+
+    override fun showLoading(x: LoadingPageState?) {
+        pageDelegate.showLoading(x)
+    }
+
+    override fun showView(
+        page: Class<*>,
+        m: MivoViaEvent,
+        bundle: Bundle
+    ) {
+        pageDelegate.showView(page, m, bundle)
+    }
+
+    override fun showEmptyPage(r: EmptyPageState?) {
+        pageDelegate.showEmptyPage(r)
+    }
+
+    override fun showExPage(t: ExceptionPage) {
+        pageDelegate.showExPage(t)
+    }
+
+    override fun showNetError() {
+        pageDelegate.showNetError()
+    }
+
+    override fun showIdle() {
+        pageDelegate.showIdle()
+    }
+
+    override fun showFinish() {
+        pageDelegate.showFinish()
+    }
+
+    override fun registerLoadSir(
+        mLoadSir: GammaLoader,
+        callback: ((Any) -> Unit)?,
+        runnable: ((Any) -> Unit)?
+    ) {
+        pageDelegate.registerLoadSir(mLoadSir, callback, runnable)
+    }
+
+    override fun showView(
+        page: MivoViaEvent
+    ) {
+        pageDelegate.showView(page)
+    }
+
+    override fun registerLoadSirByView(
+        view: Any,
+        callback: ((Any) -> Unit)?,
+        runnable: ((Any) -> Unit)?
+    ) {
+        pageDelegate.registerLoadSirByView(view, callback, runnable)
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+    }
+}

@@ -1,0 +1,68 @@
+package com.galtavo.transaient.ui.language.fragment
+
+import app.insets.getDrawable
+import app.insets.hideView
+import app.insets.showView
+import app.tws.BleController
+import com.galtavo.entity.ann.PhoneticTranslationModel
+import com.galtavo.transaient.cacheInterface
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment
+
+/**
+ * 音素翻译语言资源离线
+ */
+class PhoneticTranslationLanguageOfflineFragment : OfflineContentFragment() {
+    lateinit var mPhoneticTranslationModel: PhoneticTranslationModel
+
+    override fun initView() {
+        super.initView()
+        requireArguments().getBoolean("mode", false)
+        // Offline always uses PhoneToEarphones, and saves it to the cache on every initView.
+        mPhoneticTranslationModel = PhoneticTranslationModel.PhoneToEarphones
+        cacheInterface.saveLanguageTranslationModel(mPhoneticTranslationModel)
+        bindPhoneticViews()
+        // Rebinds the icons and labels on each Bluetooth state change.
+        BleController.observeState(this@PhoneticTranslationLanguageOfflineFragment) {
+            bindPhoneticViews()
+        }
+    }
+
+    /**
+     * Icons are looked up by drawable name at runtime. If lookup or loading throws, that icon is
+     * hidden and the labels are still set.
+     */
+    fun bindPhoneticViews() {
+        binding.languageSelectView.apply {
+            try {
+                // Shown first so an icon hidden by an earlier failure comes back on rebind.
+                binding.leftIcon.showView()
+                binding.leftIcon.setImageResource(
+                    requireContext().resources.getIdentifier(
+                        mPhoneticTranslationModel.leftIcon,
+                        "drawable",
+                        requireContext().packageName
+                    )
+                )
+            } catch (e: Exception) {
+                binding.leftIcon.hideView()
+            }
+            binding.leftText.text = mPhoneticTranslationModel.left
+            binding.rightText.text = mPhoneticTranslationModel.right
+            try {
+                binding.rightIcon.showView()
+                binding.rightIcon.setImageDrawable(
+                    getDrawable(
+                        requireContext().resources.getIdentifier(
+                            mPhoneticTranslationModel.rightIcon,
+                            "drawable",
+                            requireContext().packageName
+                        ), null
+                    )
+                )
+            } catch (e: Exception) {
+                binding.rightIcon.hideView()
+            }
+        }
+    }
+
+}

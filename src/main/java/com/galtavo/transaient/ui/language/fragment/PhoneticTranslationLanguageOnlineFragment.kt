@@ -1,0 +1,110 @@
+package com.galtavo.transaient.ui.language.fragment
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.galtavo.entity.ann.PhoneticTranslationModel
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.StateChangeObserver
+import com.galtavo.transaient.ui.language.OnlineContentFragment
+import app.language.dialog.HorizontalLayoutInitializer
+import insets.addHorizontalLinearLayout
+import insets.getDrawable
+import insets.hideView
+import insets.setThrottledClickListener
+import insets.showView
+import languages.isPairSupported
+import app.tws.BleController
+
+/**
+ * When the "mode" argument is true, this fragment adds a horizontal row to binding.f. It also
+ * rebinds its views from a PhoneticTranslationModel that is cached in ServiceHub.cacheInterface.
+ */
+class PhoneticTranslationLanguageOnlineFragment : OnlineContentFragment() {
+
+    private var modeEnabled: Boolean = false
+    private lateinit var phoneticTranslationModel: PhoneticTranslationModel
+    private var selectedTextView: TextView? = null
+    private var languageContainer: LinearLayout? = null
+
+    companion object {
+        // Marks only the given view as selected among the layout's children
+        @JvmStatic
+        fun selectOnly(layout: LinearLayout, view: TextView) {
+            for (i in 0 until layout.childCount) {
+                val child = layout.getChildAt(i)
+                child.isSelected = child == view
+            }
+        }
+    }
+
+    override suspend fun fetchTranslation(): String {
+        return requestTranslation()
+    }
+
+    /**
+     * Reset only recomputes the visibility of binding.e. Labels and icons keep the values from the
+     * last bind.
+     */
+    override fun reset() {
+        updateEarphoneVisibility()
+    }
+
+    private fun bindLanguageViews() {
+        updateEarphoneVisibility()
+        // Any exception while resolving or setting the icon hides the image instead of
+        // propagating. The same applies to the right icon below.
+        try {
+            binding.c.binding.b.showView()
+            binding.c.binding.b
+                .setImageResource(requireContext().resources.getIdentifier(phoneticTranslationModel.leftIcon, "drawable", requireContext().packageName))
+        } catch (e: Exception) {
+            binding.c.binding.b.hideView()
+        }
+        binding.c.binding.c.text = phoneticTranslationModel.left
+        binding.c.binding.f.text = phoneticTranslationModel.right
+        try {
+            binding.c.binding.g.showView()
+            binding.c.binding.g.setImageDrawable(requireContext().resources.getIdentifier(phoneticTranslationModel.rightIcon, "drawable", requireContext().packageName).getDrawable())
+        } catch (e: Exception) {
+            binding.c.binding.g.hideView()
+        }
+        // Clicking stores PhoneToEarphones and rebinds. The rebind reruns
+        // updateEarphoneVisibility, which then hides binding.e itself.
+        binding.e.setThrottledClickListener(200L) {
+            phoneticTranslationModel = PhoneticTranslationModel.PhoneToEarphones
+            ServiceHub.cacheInterface.saveLanguageTranslationModel(phoneticTranslationModel)
+            bindLanguageViews()
+        }
+    }
+
+    private fun updateEarphoneVisibility() {
+        // binding.e is shown only when all three hold: the "mode" argument was true, the model is
+        // LeftAndRightEarphones, and the source/target pair is supported.
+        if (modeEnabled && phoneticTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones && sourceLanguage.isPairSupported(targetLanguage)) {
+            binding.e.showView()
+        } else {
+            binding.e.hideView()
+        }
+
+    }
+
+    override fun initView() {
+        super.initView()
+
+        modeEnabled = requireArguments().getBoolean("mode", false)
+        phoneticTranslationModel = ServiceHub.cacheInterface.getLanguageTranslationModel()
+        // With no Bluetooth device in twsState, a stored model other than PhoneToEarphones is
+        // overwritten in the cache and locally. This happens before any view is bound.
+        if (BleController.twsState.btDevice == null && phoneticTranslationModel != PhoneticTranslationModel.PhoneToEarphones) {
+            ServiceHub.cacheInterface.saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
+            phoneticTranslationModel = PhoneticTranslationModel.PhoneToEarphones
+        }
+
+        if (modeEnabled) {
+            binding.f.addHorizontalLinearLayout(0, HorizontalLayoutInitializer(this))
+        }
+        bindLanguageViews()
+        BleController.observeState(this, StateChangeObserver(this, 12))
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.galtavo.transaient.ui.login
+
+import com.galtavo.transaient.databinding.FragmentEmptyBinding
+import com.galtavo.transaient.ui.base.BaseDataBindFragment
+
+/**
+ * Placeholder page that loads no data and sets up no views.
+ */
+class EmptyFragment : BaseDataBindFragment<FragmentEmptyBinding>(
+    FragmentEmptyBinding::inflate
+) {
+    override fun initData() {
+
+    }
+
+    override fun initView() {
+
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.galtavo.transaient.ui.login.logOff
+
+import android.text.TextUtils
+import android.view.Gravity
+import app.reflect.CompatUtils
+import extensions.addDbImageView
+import extensions.hideView
+import extensions.makeInvisible
+import extensions.maskAccount
+import extensions.setThrottledClickListener
+import login.AccountType
+import login.FragmentSwitcher
+import com.galtavo.string.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.databinding.FragmentLoginPhoneBinding
+import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
+
+/**
+ * Reuses the phone login page to verify the current account for log-off, with the account shown
+ * read-only.
+ */
+class LogOff2PhoneFragment : PhoneFragment() {
+
+    private lateinit var onBackPressedCallback: LogOff2PhoneBackCallback
+
+    /**
+     * Only the exact value "email" selects EMAIL; any other value, null included, gives PHONE.
+     */
+    override fun getMethod(): AccountType = if(TextUtils.equals(ServiceHub.getUser().getCurrentUser().accountTypeStrict, "email")) {
+        AccountType.EMAIL
+    } else {
+        AccountType.PHONE
+    }
+
+    override fun isOtherLoginVisible(): Boolean = false
+
+    override fun isAgreementRequired(): Boolean = false
+
+    override fun initView() {
+        super.initView()
+
+        binding.topSpacer.hideView()
+
+        binding.run {
+
+            authTitle.text = CompatUtils.getStringRes(R.string.authentication_899687)
+
+            btGetCodeLogin.text = CompatUtils.getStringRes(R.string.get_verification_code_d369f4)
+            // Enabled from the start because the account is filled in, not typed.
+            btGetCodeLogin.isEnabled = true
+
+            // 自动显示用户的账号（只读、不可编辑）
+
+            val currentUser = ServiceHub.getUser().getCurrentUser()
+            val isEmail = TextUtils.equals(currentUser.accountTypeStrict, "email")
+            val account = (if (isEmail) {
+                currentUser.email
+            } else {
+                currentUser.mobile
+            }) ?: ""
+            val xxxx = account.maskAccount(isEmail)
+            val prompt = if(isEmail) CompatUtils.getStringRes(R.string.the_ownership_of_the_original_email_xxxx_needs_to_be_verified) else CompatUtils.getStringRes(R.string.the_ownership_of_the_original_phone_number_xxxx_needs_to_714c1f)
+            llAgreementCheckboxLogin.makeInvisible()
+            phoneText.text = xxxx
+            tipText.text = prompt.replace("xxxx", xxxx, false)
+            // Preselected because the agreement row is hidden and cannot be ticked.
+            checkbox.isSelected = true
+            // Shows the masked account, which cannot be edited.
+            phoneText.isEnabled = false
+            phoneText.gravity = Gravity.CENTER
+        }
+
+        binding.toolbarStatusLogin.addDbImageView {
+            (activity as? FragmentSwitcher)?.switchFragment("LOGOFF_TIP", false)
+        }
+
+        onBackPressedCallback = LogOff2PhoneBackCallback(this)
+        // Tied to this fragment's lifecycle, so it handles back presses only while the fragment is
+        // at least STARTED.
+        requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
+
+        binding.bottomSpacer.hideView()
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Guarded because initView may not have run before destruction.
+        if (::onBackPressedCallback.isInitialized) {
+            onBackPressedCallback.remove()
+        }
+    }
+
+    /**
+     * Empty, so nothing is requested when the page loads; the code is sent only on a tap.
+     */
+    override fun requestCodeOnLoad() {
+    }
+
+    override fun setListener() {
+        super.setListener()
+        binding.btGetCodeLogin.setThrottledClickListener(200L) {
+            checkRequestCode()
+        }
+    }
+
+
+}

@@ -1,0 +1,120 @@
+package com.galtavo.transaient.ui.login.replace
+
+import android.text.InputType
+import android.text.TextUtils
+import android.view.Gravity
+import com.galtavo.string.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
+import login.AccountType
+import strings.getStringRes
+import views.addDbImageView
+import views.gone
+import views.invisible
+import views.maskAccount
+import views.setThrottledClickListener
+
+/**
+ * 认证原邮箱或手机号
+ */
+class AuthenticationPhoneFragment : PhoneFragment() {
+
+    override val method: AccountType
+        get() = if (isEmailAccount()) AccountType.EMAIL else AccountType.PHONE
+
+    override val isOtherLoginVisible: Boolean = false
+    override val isAgreementRequired: Boolean = false
+
+    /**
+     * Nothing is requested when the screen opens. A code is sent only when the button is tapped.
+     */
+    override fun requestCodeOnLoad() = Unit
+
+    override fun initView() {
+        super.initView()
+
+        binding.viewHeaderLogin.invisible()
+        val title = if (isEmailAccount()) {
+            getStringRes(
+                R.string.change_email_address
+            )
+        } else {
+            getStringRes(
+                R.string.change_phone_number_f6f433
+            )
+        }
+
+        binding.tvTitleLogin.text = title
+
+        val agreement = if (isEmailAccount()) {
+            getStringRes(
+                R.string.get_your_original_email_verification_code
+            )
+        } else {
+            getStringRes(
+                R.string.get_your_original_phone_number_verification_code_9b5333
+            )
+        }
+
+        binding.btGetCodeLogin.text = agreement
+        // Enabled at once because the account is filled in from the current user, not typed.
+        binding.btGetCodeLogin.isEnabled = true
+
+        val descText = if (isEmailAccount()) {
+            getStringRes(
+                R.string.to_confirm_its_me_nwe_ll_send_a_verification_code_to_the_original_email
+            )
+        } else {
+            getStringRes(
+                R.string.to_confirm_its_me_nwe_ll_send_a_verification_code_2cddaf
+            )
+        }
+
+        binding.tvDescLogin.text = descText
+
+        binding.llAgreementCheckboxLogin.gone()
+
+        val user = ServiceHub.getInstance().currentUser
+
+        // The agreement row is hidden and its check is marked selected, so it reads as accepted.
+        binding.ivAgreementCheckLogin.isSelected = true
+        // The field is disabled and has no key listener, so the masked account cannot be edited.
+        binding.etAccountLogin.isEnabled = false
+        binding.etAccountLogin.inputType = InputType.TYPE_CLASS_TEXT
+        // Clearing filters keeps any existing input filter from trimming or rejecting the masked
+        // text, which may contain letters or symbols.
+        binding.etAccountLogin.filters = emptyArray()
+        binding.etAccountLogin.keyListener = null
+        binding.etAccountLogin.text = maskAccount(
+            if (isEmailAccount()) {
+                user.email.orEmpty()
+            } else {
+                user.mobile.orEmpty()
+            },
+            isEmail = isEmailAccount()
+        )
+        binding.etAccountLogin.gravity = Gravity.CENTER
+
+        // The toolbar icon finishes the activity, which leaves the whole change flow.
+        binding.toolbarStatusLogin.addDbImageView { requireActivity().finish() }
+
+    }
+
+    override fun setListener() {
+        super.setListener()
+        // Calls the base requestCodeOnLoad directly, skipping the no-op override above. Taps
+        // within 200 ms of each other are dropped.
+        binding.btGetCodeLogin.setThrottledClickListener(200L) { super.requestCodeOnLoad() }
+    }
+
+    fun isEmailAccount(): Boolean {
+        return TextUtils.equals(
+            ServiceHub.getInstance().currentUser.accountTypeStrict,
+            "email"
+        )
+    }
+
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+}

@@ -1,0 +1,79 @@
+package com.galtavo.transaient.ui.login.replace
+
+import androidx.activity.OnBackPressedCallback
+import com.blankj.utilcode.util.KeyboardUtils
+import com.galtavo.string.R
+import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
+import com.zenderex.loading.dialog.LoadingDialog
+import login.FragmentSwitcher
+import login.LoginEvent
+import login.PostCodeEvent
+import strings.getStringRes
+import views.addDbImageView
+import views.invisible
+
+/**
+ * 填写新手机
+ */
+class NewPhoneFragment : PhoneFragment() {
+
+    private var onBackPressedCallback: OnBackPressedCallback? = null
+    override val isOtherLoginVisible: Boolean = false
+
+    /**
+     * No super call, so the base never handles any event on this screen, and only PostCodeEvent is
+     * acted on.
+     */
+    override fun onLoginEvent(it: LoginEvent) {
+        if (it is PostCodeEvent) {
+            LoadingDialog.dismiss()
+            // Once the code is sent the flow moves to code entry. On failure the screen stays and
+            // switchPending is set for the base class.
+            if (it.sent) {
+                (requireActivity() as FragmentSwitcher)
+                    .switchFragment("new_phone_verification_code", false)
+
+            } else {
+                switchPending = true
+            }
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+        binding.viewHeaderLogin.invisible()
+        binding.tvTitleLogin.text = getStringRes(
+            R.string.fill_in_new_phone_number_5db151
+        )
+        binding.btGetCodeLogin.text = getStringRes(
+            R.string.get_verification_code_d369f4
+        )
+        binding.tvDescLogin.text = getStringRes(
+            R.string.enter_a_new_phone_number_and_complete_verification_nthe_new_279e0e
+        )
+        // Enabled from the start rather than waiting for input.
+        binding.btGetCodeLogin.isEnabled = true
+        binding.toolbarStatusLogin.addDbImageView { onBackPressedCallback?.handleOnBackPressed() }
+        // Back goes to "phone", the first screen of the change flow, not to the previous screen.
+        onBackPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                (activity as? FragmentSwitcher)
+                    ?.switchFragment("phone", false)
+            }
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(
+            this,
+            onBackPressedCallback!!
+        )
+    }
+
+    override fun loadData() {
+        super.loadData()
+        KeyboardUtils.showSoftInput()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        onBackPressedCallback?.remove()
+    }
+}

@@ -1,0 +1,19 @@
+package com.galtavo.transaient.ui.login.view.opt
+
+import android.content.Context
+import android.util.AttributeSet
+import app.insets.getDrawable
+import app.insets.setThrottledClickListener
+import app.settings.click.NavigationClickListener
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ui.view.DbImageView
+
+class ContactCustomerServiceTv(context: Context, attrs: AttributeSet?) :
+    DbImageView(context, attrs) {
+    init {
+        // Taps within 200 ms of the last one are dropped. The icon is set in code, so the layout
+        // does not need to supply it.
+        setThrottledClickListener(200L, NavigationClickListener(context, 0))
+        setImageDrawable(getDrawable(R.drawable.icon_customer_service, null))
+    }
+}

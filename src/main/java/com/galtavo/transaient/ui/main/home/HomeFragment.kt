@@ -1,0 +1,123 @@
+package com.galtavo.transaient.ui.main.home
+
+import ble.BleStateTask
+
+import callbacks.SpatialAudioHandler
+
+import com.bumptech.glide.f_2
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.CabID
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
+import com.galtavo.transaient.DeviceCallback
+import com.galtavo.transaient.databinding.FragmentHomeBinding
+import com.galtavo.transaient.ui.base.BaseDataBindFragment
+import com.galtavo.transaient.ui.main.home.view.BleConnectView
+import com.galtavo.transaient.ui.main.note.NoteListRequest
+import com.zenderex.atmosphere.headset.IDeviceManager
+
+import event.DeviceEventBus
+
+import home.HomeCollectTask
+import home.HomeController
+import home.HomeFragmentAction
+
+import host.FragmentHost
+
+import app.error.RequestHelper
+
+import scopes.lifecycleScopeOf
+
+import views.setupRootView
+
+/**
+ * Home tab hosting the function grid and the device connection view, with device instruction
+ * subscriptions registered against this fragment.
+ */
+class HomeFragment : BaseDataBindFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate),
+    FragmentHost {
+
+    var homeController: HomeController? = null
+
+    override fun initData() {
+        binding.functionView.refreshList()
+    }
+
+    override fun initView() {
+        getScopeViewModel(this, NoteListRequest::class.java)
+        binding.root.setupRootView()
+        binding.contentLayout.isClickable = false
+        binding.contentLayout.isFocusable = false
+        binding.root.post(HomeFragmentAction(this, 0))
+
+        // 绑定设备连接视图与当前页面的生命周期
+        val bleConnectView = binding.bleConnectView
+        bleConnectView.host = this
+        val earphoneSettings = bleConnectView.earphoneSettings
+        earphoneSettings.host = this
+        f_2.n0(lifecycleScopeOf(this), null, 0, BleStateTask(this, bleConnectView, null), 3)
+        DeviceEventBus.observe(this, DeviceCallback(bleConnectView, 16))
+        // When already connected, any pending refresh is removed before posting a new one 100 ms
+        // later, so only one runs.
+        if (BleConnectView.isDeviceConnected()) {
+            val refreshRunnable = bleConnectView.refreshRunnable
+            bleConnectView.removeCallbacks(refreshRunnable)
+            bleConnectView.postDelayed(refreshRunnable, 100L)
+        } else {
+            bleConnectView.resetState()
+        }
+
+        // 订阅设备指令回调
+        val deviceState = bleConnectView.deviceState
+        IDeviceManager.get().onSubscribeInstructionInfos(CabID.NOTIFY_STATE, this, deviceState.stateCallback)
+        // Cabinet and earphone info and state replies share one state callback; EQ, low latency
+        // and spatial audio go to the settings' own callbacks.
+        val stateCallback = deviceState.stateCallback
+        IDeviceManager.get().onSubscribeInstructionInfos(CabID.GET_DEVICE_INFO, this, stateCallback)
+        IDeviceManager.get().onSubscribeInstructionInfos(CabID.GET_STATE, this, stateCallback)
+        IDeviceManager.get().onSubscribeInstructionInfos(EarphoneID.GET_DEVICE_INFO, this, stateCallback)
+        IDeviceManager.get().onSubscribeInstructionInfos(CabID.GET_EARPHONE_STATE, this, stateCallback)
+        IDeviceManager.get().onSubscribeInstructionInfos(
+            EarphoneID.GET_EQ_STATE,
+            this,
+            earphoneSettings.eqStateCallback
+        )
+        IDeviceManager.get().onSubscribeInstructionInfos(
+            EarphoneID.GET_LOW_LATENCY_STATE,
+            this,
+            earphoneSettings.lowLatencyCallback
+        )
+        IDeviceManager.get().onSubscribeInstructionInfos(
+            EarphoneID.GET_SPATIAL_AUDIO,
+            this,
+            earphoneSettings.spatialAudioCallback
+        )
+        BleConnectView.log(bleConnectView, "bindLifecycleOwner")
+        bleConnectView.startObserve()
+
+        binding.bleConnectView.setSpatialAudioCallBack(SpatialAudioHandler(this, 27))
+        // Scoped to viewLifecycleOwner rather than the fragment, unlike the BLE state task above.
+        RequestHelper.launchDefault(lifecycleScopeOf(viewLifecycleOwner), HomeCollectTask(this, null))
+    }
+
+    override fun loadData() {
+        super.loadData()
+        binding.functionView.refreshList()
+    }
+
+    /**
+     * Hide and show do not trigger onResume, so the grid is refreshed here when the tab becomes
+     * visible.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            binding.functionView.refreshList()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.functionView.refreshList()
+    }
+
+    override fun setListener() {}
+}

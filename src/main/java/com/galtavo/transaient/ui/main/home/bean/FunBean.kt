@@ -1,0 +1,9 @@
+package com.galtavo.transaient.ui.main.home.bean
+
+import androidx.annotation.Keep
+
+/**
+ * Kept so shrinking tools do not strip or rename it.
+ */
+@Keep
+data class FunBean(val msg: String)

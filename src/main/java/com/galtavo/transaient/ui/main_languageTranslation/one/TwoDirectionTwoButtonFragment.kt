@@ -1,0 +1,408 @@
+package com.galtavo.transaient.ui.main_languageTranslation.one
+
+import android.text.TextUtils
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import app.translate.chat.ChatRole
+import chat.ChatStartState
+import app.translate.chat.PausedState
+import app.translate.chat.PlayingState
+import com.dalsaria.dbadapter.adapter.MultiStateAdapter
+import com.galtavo.entity.ann.PhoneticTranslationModel
+import com.galtavo.entity.event.NetEvent
+import com.galtavo.recorder.RecorderState
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.databinding.FragmentTwoDirectionTwoButtonBinding
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.funs.record.StarrySkyState
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
+import com.galtavo.transaient.ui.base.BaseDataBindFragment
+import com.galtavo.transaient.ui.main_languageTranslation.IPhoneticActivity
+import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest
+import app.phonetic.TranslationEventListener
+import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatItem
+import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
+import com.galtavo.transaient.ui.note.NoteSaveRequest
+import com.zenderex.flowbus.ApplicationScopeViewModelProvider
+import com.zenderex.flowbus.EventBusCore
+import coroutine.launchDefault
+import drawables.DrawableBuilder
+import insets.getDrawable
+import insets.setThrottledClickListener
+import insets.setViewVisible
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import app.translation.oneside.LanguageTitleLambda
+import app.translation.oneside.SaveNoteCoroutine
+import app.translation.oneside.TranslateButtonClickListener
+import app.translation.oneside.TwoDirectionObserver
+import app.translation.oneside.ViewBindingInflater
+import app.permission.DialogResultListener
+import scope.lifecycleScopes
+import app.state.IdleState
+import app.state.ReadyState
+import app.state.TypedState
+
+/**
+ * Shows one note in two mirrored chat lists. The top list is side 1 and the bottom list is side 2,
+ * matching roles 1 and 2 in the translation callbacks.
+ */
+class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionTwoButtonBinding>(
+    ViewBindingInflater.twoDirectionInflater
+), TranslationEventListener, DialogResultListener {
+
+    private val wayRequest: WayRequest by viewModels()
+
+
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    /**
+     * This `when` covers every model, so a new model needs a branch here. A null shortTip shows as
+     * an empty title.
+     */
+    private fun updateEarphoneViews(model: PhoneticTranslationModel) {
+        val leftIcon = when (model) {
+            PhoneticTranslationModel.LeftAndRightEarphones -> R.drawable.icon_earphoneleft_filled
+            PhoneticTranslationModel.MobilePhone -> R.drawable.icon_mic_2_fill
+            PhoneticTranslationModel.PhoneToEarphones -> R.drawable.icon_mic_2_fill
+        }
+        binding.layoutLanguageBottomFrameTopV.setImage(leftIcon)
+        val rightIcon = when (model) {
+            PhoneticTranslationModel.LeftAndRightEarphones -> R.drawable.icon_earphoneright_filled
+            PhoneticTranslationModel.MobilePhone -> R.drawable.icon_mic_2_fill
+            PhoneticTranslationModel.PhoneToEarphones -> R.drawable.icon_headphone_filled
+
+        }
+        binding.layoutLanguageBottomFrameBottomV.setImage(rightIcon)
+
+        binding.layoutLanguageBottomFrameTopV.setTitle(requester.leftLanguage.shortTip ?: "")
+        binding.layoutLanguageBottomFrameBottomV.setTitle(requester.rightLanguage.shortTip ?: "")
+    }
+
+    private lateinit var requester: PhoneticTranslationRequest
+    private var isInitialized = false
+    private lateinit var noteDetailsRequest: NoteSaveRequest
+    override fun onRecordingFinished(file: File) {
+    }
+
+    override fun onCancel() {
+        requester.setChatRole(ChatRole)
+    }
+
+    override fun onStopped() {
+    }
+
+    /**
+     * Ignores synthesis results for an item that is no longer current, otherwise hands the result
+     * to the item with the same id in the list for its role. Role 1 means the top list and role 2
+     * the bottom list. A timeout, a missing item or no usable role clears the chat role.
+     */
+    override fun onSpeechSynthesis(data: StarrySkyState.SpeechSynthesis) {
+        val result = data.result
+        val itemId = data.id
+        val value = requester.chatEvents.value
+        // A chat that has just started on this same item is left alone.
+        if (value is ChatStartState) {
+            if (TextUtils.equals(value.item?.id, itemId)) {
+                return
+            }
+        }
+        val isTimeOut = data.isTimeOut
+        if (isTimeOut) {
+            requester.setChatRole(ChatRole)
+            return
+        }
+
+        // While another item is paused or playing, results for this id are dropped. If the state
+        // has no item, the result still goes through.
+        val isPaused = value is PausedState
+        if (isPaused || (value is PlayingState)) {
+            if (value?.item != null && !TextUtils.equals(value.item?.id, itemId)) {
+                return
+            }
+        }
+
+        val role = if (value is PlayingState) {
+            var r = value.role
+            // Items coming from the second side carry mirrored roles
+            if (TextUtils.equals(value.source, "FROM_TRANSLATION_TWO")) {
+                r = if (r == 1) 2 else if (r == 2) 1 else r
+            }
+            r
+        } else if (isPaused) {
+            (value as PausedState).role
+        } else {
+            -1
+        }
+
+
+        // -1 marks a state that is neither playing nor paused. A paused state whose own role is -1
+        // also lands here, and only then is the chat role cleared.
+        if (role == -1) {
+            if (isPaused) {
+                requester.setChatRole(ChatRole)
+            }
+            return
+        }
+
+        Log.e("sssssssss", "1 find role=${role}")
+        if (role == 1) {
+            val adapter = binding.topRecyclerView.adapter as MultiStateAdapter
+            val items = adapter.items
+            // Matched by id, not position, because both lists hold the same items.
+            val index = items.indexOfFirst { it is TranslateChatItem && it.id == itemId }
+            Log.e("sssssssss", "2 find index=${index}")
+            if (index == -1) {
+                requester.setChatRole(ChatRole)
+                return
+            }
+            items.getOrNull(index)?.let {
+                if (it is TranslateChatItem) {
+                    requester.translateItem(
+                        "FROM_TRANSLATION_ONE", it, 1, result
+                    )
+                }
+            }
+
+        } else if (role == 2) {
+            val adapter = binding.bottomRecyclerView.adapter as MultiStateAdapter
+            val items = adapter.items
+            val index = items.indexOfFirst { it is TranslateChatItem && it.id == itemId }
+            Log.e("sssssssss", "3 find index=${index}")
+            if (index == -1) {
+                requester.setChatRole(ChatRole)
+                return
+            }
+            items.getOrNull(index)?.let {
+                if (it is TranslateChatItem) {
+                    requester.translateItem(
+                        "FROM_TRANSLATION_ONE", it, 2, result
+                    )
+                }
+            }
+        }
+    }
+
+
+    override fun initData() {
+        // Scoped to the activity passed in, not to this fragment.
+        requester =
+            getScopeViewModel(this.requireActivity(), PhoneticTranslationRequest::class.java)
+        // The host activity must implement IPhoneticActivity, or this cast throws. Both lists
+        // share its player.
+        binding.topRecyclerView.player = (activity as IPhoneticActivity).player
+        binding.bottomRecyclerView.player = (activity as IPhoneticActivity).player
+        (binding.topRecyclerView.adapter as TranslateChatAdapter).requester = requester
+        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).requester = requester
+        (binding.topRecyclerView.adapter as TranslateChatAdapter).apply {
+            this.wayRequest = this@TwoDirectionTwoButtonFragment.wayRequest
+        }
+        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).apply {
+            this.wayRequest = this@TwoDirectionTwoButtonFragment.wayRequest
+        }
+        (binding.topRecyclerView.adapter as TranslateChatAdapter).side = 1
+        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).side = 2
+    }
+
+    override fun initView() {
+        binding.titleBar.setup()
+        binding.layoutLanguageBottomSoundSize.setImageDrawable(
+            DrawableBuilder().apply {
+                stateDrawableEnabled = true
+                normalDrawable = getDrawable(
+                    R.drawable.icon_speaker, context
+                )
+                stateDrawableEnabled = true
+                selectedDrawable = getDrawable(
+                    R.drawable.icon_speaker_slash, context
+                )
+            }.build()
+        )
+        // Taps within 200 ms of the last one are ignored. The same interval is used for every
+        // button below.
+        binding.layoutLanguageBottomSoundSize.setThrottledClickListener(
+            200L, TranslateButtonClickListener(this, 0)
+        )
+        // In the selected state the speaker-slash icon shows. The starting state comes from the
+        // cached auto-broadcast setting.
+        binding.layoutLanguageBottomSoundSize.isSelected =
+            ServiceHub.cacheInterface.languageTranslationAutoBroadcast
+        noteDetailsRequest = getScopeViewModel(requireActivity(), NoteSaveRequest::class.java)
+        noteDetailsRequest.output(this, TwoDirectionObserver(this, 0))
+    }
+
+    override fun onStarting() {
+    }
+
+    /**
+     * Rebuilds both lists from the saved note. Entries whose details are empty are skipped, and
+     * both lists get the same items.
+     */
+    override fun loadData() {
+        super.loadData()
+        val noteDetails =
+            (StarrySky.noteVm?.noteInfo?.noteInfoItemDetails ?: emptyList())
+                .filter {
+                    !TextUtils.isEmpty(it.details)
+                }
+        // Null when no entry has details, and then the setting items get empty strings.
+        val leftItem = noteDetails.lastOrNull()
+        noteDetails.forEach {
+            Log.e(
+                "loadData",
+                "audioLocalPath: ${it.audioLocalPath}  targetAudioLocalPath:${it.targetAudioLocalPath}"
+            )
+        }
+        Log.i("loadData", "s1: ${noteDetails.size}")
+        if (noteDetails.isNotEmpty()) {
+            val translateChatItems = ArrayList<TranslateChatItem>()
+            noteDetails.mapNotNull {
+                TranslateChatItem(
+                    it.details ?: "", (it.translation ?: ""), it.time
+                ).apply {
+                    id = it.noteItemDetailsId
+                    theOriginalAudioUrl = it.audioLocalPath
+                    translationAudioUrl = it.targetAudioLocalPath
+                    // A left-role entry becomes role 2, which is the bottom list, and every other
+                    // entry becomes role 1.
+                    role = if (it.isLeftRole) 2 else 1
+                }
+            }.let { items ->
+                translateChatItems.addAll(items)
+            }
+            if (translateChatItems.isNotEmpty()) {
+                binding.topRecyclerView.setItemData(translateChatItems)
+                binding.bottomRecyclerView.setItemData(translateChatItems)
+            }
+        }
+
+        requester.earphoneModel.value?.let {
+            updateEarphoneViews(it)
+        }
+
+        // Idle and Ready seed the setting item with the last saved entry, and Typed starts it
+        // empty. Any other state adds no setting item.
+        val timedState = requester.timedState.value
+        if (timedState is IdleState) {
+            binding.topRecyclerView.addSettingItem(
+                leftItem?.details ?: "", leftItem?.translation ?: ""
+            )
+            binding.bottomRecyclerView.addSettingItem(
+                leftItem?.details ?: "", leftItem?.translation ?: ""
+            )
+        } else if (timedState is ReadyState) {
+            binding.topRecyclerView.addSettingItem(
+                leftItem?.details ?: "", leftItem?.translation ?: ""
+            )
+            binding.bottomRecyclerView.addSettingItem(
+                leftItem?.details ?: "", leftItem?.translation ?: ""
+            )
+        } else if (timedState is TypedState) {
+            binding.topRecyclerView.addSettingItem("", "")
+            binding.bottomRecyclerView.addSettingItem("", "")
+        }
+
+        requester.apply {
+            // Throws if timedState has no value yet. This copies the current state into
+            // timedStateLive.
+            timedStateLive.value = requester.timedState.value!!
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.topRecyclerView.adapter = null
+        binding.bottomRecyclerView.adapter = null
+    }
+
+    override fun onTranslateResult(result: StreamSpeechResultBeanVm) {
+        // The note is saved before the lists are updated, so a result is stored even when a Typed
+        // state keeps it off screen.
+        requester.noteSaver.save()
+        val timedState = requester.timedState.value
+        // Results only reach the lists in the Idle or Ready state.
+        if (timedState is IdleState || timedState is ReadyState) {
+            binding.topRecyclerView.updateTranslateResult(
+                result, 1, requester.timedState.value
+            )
+            binding.bottomRecyclerView.updateTranslateResult(
+                result, 2, requester.timedState.value
+            )
+        }
+    }
+
+    override fun setListener() {
+        super.setListener()
+        binding.topRecyclerView.mSelectLanguageListener = LanguageTitleLambda(this, 0)
+        binding.bottomRecyclerView.mSelectLanguageListener = LanguageTitleLambda(this, 1)
+        requester.observeChatEvents(this, TwoDirectionObserver(this, 1))
+        requester.observeTimedState(this, TwoDirectionObserver(this, 2))
+        wayRequest.liveData.observe(this, TwoDirectionObserver(this, 3))
+        // Updates the visibility of the "more" button on each NetEvent, but only while at least
+        // STARTED. Delivery is on the main thread.
+        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+            this,
+            NetEvent::class.java.name,
+            Lifecycle.State.STARTED,
+            Dispatchers.Main.immediate
+        ) { _: NetEvent ->
+            setViewVisible(
+                binding.layoutLanguageBottomMore, requester.networkStatus.isOffline().not()
+            )
+        }
+        // Sets the visibility once now, since it otherwise changes only when a NetEvent arrives.
+        setViewVisible(
+            binding.layoutLanguageBottomMore, requester.networkStatus.isOffline().not()
+        )
+        binding.layoutLanguageBottomMore.setThrottledClickListener(
+            200L, TranslateButtonClickListener(this, 1)
+        )
+
+        binding.fragmentTranslationSwitchIv.setThrottledClickListener(
+            200L, TranslateButtonClickListener(this, 2)
+        )
+
+        binding.switchDirectionIv.setThrottledClickListener(
+            200L, TranslateButtonClickListener(this, 3)
+        )
+        binding.layoutLanguageBottomFrameBottomV.setThrottledClickListener(
+            200L, TranslateButtonClickListener(this, 4)
+        )
+        binding.layoutLanguageBottomFrameTopV.setThrottledClickListener(
+            200L, TranslateButtonClickListener(this, 5)
+        )
+
+        // Toggle between the idle and ready states unless typing
+        if (requester.timedState.value !is TypedState) {
+            // Idle becomes Ready, and any other state that is not Typed becomes Idle.
+            if (requester.timedState.value is IdleState) {
+                ReadyState().apply {
+                    requester.timedStateLive.value = this
+                }
+            } else {
+                IdleState().apply {
+                    requester.timedStateLive.value = this
+                }
+            }
+        }
+
+        requester.observeTimedStateLive(this, TwoDirectionObserver(this, 4))
+    }
+
+
+    override fun onStarted() {
+    }
+
+    override fun onRecorderStateChanged(state: RecorderState) {
+    }
+
+
+    override fun onPartialText(text: String?) {
+        // Runs on the default dispatcher in a scope tied to this fragment's lifecycle.
+        lifecycleScopes.launchDefault(SaveNoteCoroutine(this, text, null))
+    }
+}

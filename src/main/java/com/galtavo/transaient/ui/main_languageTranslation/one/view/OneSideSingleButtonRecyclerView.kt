@@ -1,0 +1,303 @@
+package com.galtavo.transaient.ui.main_languageTranslation.one.view
+
+import android.content.Context
+import android.graphics.Rect
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import f8.LeftBubbleBinder
+import f8.RightBubbleBinder
+import f8.RightSettingBinder
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.galtavo.entity.note.NoteInfoItemDetails
+import com.galtavo.string.R as StringR
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
+import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatItem
+import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatRightSettingItem
+import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
+import app.reflect.CompatUtils
+import extensions.showToast
+import app.translate.chat.ChatRole
+import app.translate.chat.PausedState
+import app.translate.chat.PlayingState
+import app.state.IdleState
+import app.state.ReadyState
+import app.state.TimedState
+import app.state.TypedState
+
+class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : OneRecyclerView(context, attrs) {
+
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+    init {
+        val rightBinder = TranslateChatRightSettingItem::class.java
+        getMAdapter().register(TranslateChatItem::class.java)
+            .to(RightBubbleBinder { item -> sendTranslationMessage(item) },
+                LeftBubbleBinder { item -> sendTranslationMessage(item) })
+            .withLinker { _, item -> if (item.role == getMAdapter().mode) 0 else 1 }
+        getMAdapter().register(rightBinder,
+            RightSettingBinder { index ->
+                showPhoneticLanguageDialog((context as FragmentActivity).supportFragmentManager, index, true)
+            })
+        setAdapter(getMAdapter())
+        val layoutManager = LinearLayoutManager(context)
+        // Stacking from the end keeps a short conversation at the bottom, next to the footer.
+        layoutManager.setStackFromEnd(true)
+        itemAnimator = null
+
+        setLayoutManager(layoutManager)
+
+        // A 20pt gap goes above every row except the first, and 20pt below the last row only.
+        addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(
+                outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State,
+            ) {
+                val childAdapterPosition = parent.getChildAdapterPosition(view)
+                if (childAdapterPosition == 0) {
+                    outRect.top = AdaptScreenUtils.pt2Px(0f)
+                } else {
+                    outRect.top = AdaptScreenUtils.pt2Px(20f)
+                }
+                if (childAdapterPosition == getMAdapter().itemCount - 1) {
+                    outRect.bottom = AdaptScreenUtils.pt2Px(20f)
+                } else {
+                    outRect.bottom = AdaptScreenUtils.pt2Px(0f)
+                }
+            }
+        })
+    }
+
+    fun handleSpeechResult(
+        result: StreamSpeechResultBeanVm,
+        realTimeMode: Boolean,
+        state: TimedState?,
+    ) {
+        if (realTimeMode) {
+            // Mode 2 is real-time and mode 1 is normal. Mode is compared with item roles and
+            // TypedState.type, so it must be set before those checks.
+            getMAdapter().mode = 2
+        } else {
+            getMAdapter().mode = 1
+        }
+        // While typing, the footer is reset to empty text and speech results are ignored.
+        if (state is TypedState) {
+            setFooterItem("", "")
+            return
+        }
+        // Only a final result (partial == false) becomes a chat row; a partial or missing result
+        // only refreshes the footer text.
+        val addTalkDetail2Database: Boolean = result.mData.result?.partial == false
+        var list: List<NoteInfoItemDetails?>? =
+            StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails
+        if (list == null) list = ArrayList<NoteInfoItemDetails?>()
+        if (list.isEmpty()) {
+            return
+        }
+        val last = list.last()
+        if (last == null || last.details.isNullOrEmpty()) {
+            return
+        }
+        val noteItemDetailsId = last.noteItemDetailsId
+        for ((i: Int, t: Any?) in getMAdapter().items.withIndex()) {
+            val v = t as TranslateChatItem
+            // If the newest note detail is already a row with the same id, it is skipped, so each
+            // final result is appended once. An empty id never matches.
+            if (!TextUtils.isEmpty(noteItemDetailsId) && TextUtils.equals(v.id, noteItemDetailsId)) {
+                return
+            }
+        }
+        // The footer must already be set, for example by setFooterItem, or the !! throws. Only its
+        // first TranslateChatRightSettingItem is handled.
+        for ((i: Int, t: Any) in getMAdapter().footer!!.items.withIndex()) {
+            val v = t
+            if (v is TranslateChatRightSettingItem) {
+                if (i != -1) {
+                    /**
+                     * 更新Footer
+                     */
+                    val details = if (!addTalkDetail2Database) {
+                        if (realTimeMode) {
+                            if (last.isRightRole) {
+                                last.details ?: ""
+                            } else {
+                                last.translation ?: ""
+                            }
+                        } else {
+                            if (last.isRightRole) {
+                                last.translation ?: ""
+                            } else {
+                                last.details ?: ""
+                            }
+                        }
+                    } else {
+                        ""
+                    }
+                    // The footer is the last adapter position. If it is not laid out,
+                    // findViewByPosition returns null and the footer text is not updated.
+                    val view =
+                        getLayoutManager()?.findViewByPosition(getMAdapter().itemCount - 1) as? OneSoundRecordingView
+                    view?.showContent(details, null)
+                    if (addTalkDetail2Database) {
+                        val sourceText = if (last.isRightRole && realTimeMode) {
+                            last.details ?: ""
+                        } else if (last.isRightRole) {
+                            last.translation ?: ""
+                        } else if (realTimeMode) {
+                            last.translation ?: ""
+                        } else {
+                            last.details ?: ""
+                        }
+                        val translationText = last.translation
+
+                        val item = TranslateChatItem(sourceText, translationText, last.time)
+                        item.noteId = last.noteId
+                        item.id = last.noteItemDetailsId
+                        item.role = last.role
+                        val list: MutableList<Any?> = getMAdapter().items.toMutableList()
+                        list.add(item)
+                        getMAdapter().setItems(list)
+                        getMAdapter().notifyItemInserted(getMAdapter().items.size)
+                        // Rows whose role differs from the current mode are spoken automatically
+                        // once added.
+                        if (getMAdapter().mode != item.role) {
+                            sendTranslationMessage(item)
+                        }
+                    }
+                }
+                return
+            }
+        }
+        return
+    }
+
+    /**
+     * Replaces all footer items with a single settings item.
+     */
+    fun setFooterItem(content: String, translation: String) {
+        val footerItems = getMAdapter().footer
+        footerItems?.clear()
+        getMAdapter().addFooter(TranslateChatRightSettingItem(content, translation))
+        getMAdapter().notifyDataSetChanged()
+    }
+
+    fun appendItem(item: TranslateChatItem) {
+        val position = getMAdapter().itemCount
+        val items = getMAdapter().items
+        val newItems: MutableList<Any?> = items.toMutableList()
+        newItems.add(item)
+        getMAdapter().setItems(newItems)
+        getMAdapter().notifyItemInserted(position)
+        // Posted so the scroll runs after the inserted row has been laid out.
+        post(Runnable { scrollToPosition(getMAdapter().itemCount - 1) })
+    }
+
+    fun onRecordingStateChanged(
+        it: TimedState,
+        bluetoothOffEvent: Function1<*, *>?,
+    ) {
+        val oldState = getMAdapter().state
+        getMAdapter().state = it
+        // Entering the recording state for the current mode stops playback, and the steps below
+        // refresh the footer row.
+        if (it is IdleState) {
+            if (getMAdapter().mode == 1) {
+                getMAdapter().request?.updatePlayState(ChatRole)
+                mPlayer?.stop()
+            }
+        }
+        if (it is ReadyState) {
+            if (getMAdapter().mode == 2) {
+                getMAdapter().request?.updatePlayState(ChatRole)
+                mPlayer?.stop()
+            }
+        }
+        if (it is ReadyState) {
+            if (getMAdapter().mode == 2) {
+                getMAdapter().notifyItemChanged(getMAdapter().itemCount - 1)
+            }
+        }
+        if (it is IdleState) {
+            if (getMAdapter().mode == 1) {
+                getMAdapter().notifyItemChanged(getMAdapter().itemCount - 1)
+            }
+        }
+        if (it is TypedState) {
+            val activeState = it
+            if (activeState.type == getMAdapter().mode) {
+                getMAdapter().notifyItemChanged(getMAdapter().itemCount - 1)
+            }
+        }
+        // The state just left marks the start of a recording (ReadyState in mode 2, IdleState in
+        // mode 1). Leaving it under 300 ms after its timestamp shows the minimum-duration toast.
+        if ((oldState is ReadyState && getMAdapter().mode == 2)
+            || (oldState is IdleState && getMAdapter().mode == 1)
+        ) {
+            val recordDuration = System.currentTimeMillis() - oldState!!.timestamp
+            if (recordDuration < 300) {
+                showToast(String.format(CompatUtils.getStringRes(StringR.string.the_minimum_recording_time_cannot_be_less_than_s),
+                    300))
+            }
+        }
+    }
+
+    fun sendTranslationMessage(v: TranslateChatItem) {
+        val event = getMAdapter().event
+        // Nothing is sent while a message is playing or paused.
+        if (event is PlayingState) {
+            return
+        }
+        if (event is PausedState) {
+            return
+        }
+        val adapter = getAdapter() as TranslateChatAdapter
+        adapter.updateState(PlayingState(v, 0))
+        val text = if (adapter.mode == v.role) {
+            v.content
+        } else {
+            v.translation
+        }
+        // Mode 2: role 1 uses the from-language, others the to-language. Mode 1: role 2 uses the
+        // to-language, others the from-language. Example: mode 1, role 2 speaks the translation in
+        // the to-language.
+        val languageCode = when (adapter.mode) {
+            2 -> {
+                if (v.role == 1) {
+                    adapter.request?.fromLanguage?.langCode
+                } else {
+                    adapter.request?.toLanguage?.langCode
+                }
+            }
+
+            1 -> {
+                if (v.role == 2) {
+                    adapter.request?.toLanguage?.langCode
+                } else {
+                    adapter.request?.fromLanguage?.langCode
+                }
+            }
+
+            else -> {
+                adapter.request?.toLanguage?.langCode
+            }
+        }
+        // An empty text or null language code sends nothing, but updateState has already been
+        // called above.
+        if (!TextUtils.isEmpty(text) && languageCode != null) {
+            val adapter = getAdapter() as TranslateChatAdapter
+            adapter.request?.updatePlayState(PausedState(v, adapter.mode))
+            StarrySky.sendYyhcMessage(v.id, text!!, languageCode!!)
+        }
+    }
+
+    fun setItemData(data: List<TranslateChatItem>) {
+        getMAdapter().setItems(data)
+        getMAdapter().notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,298 @@
+package com.galtavo.transaient.ui.main_languageTranslation.two
+
+import android.text.TextUtils
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.Dispatchers
+import app.audio.dialog.ActionClickListener
+import chat.ChatItemUpdateEvent
+import app.translate.chat.ChatRole
+import drawable.DrawableBuilder
+import events.EventCallback
+import app.permission.DialogResultListener
+import scope.lifecycleScopeOf
+import app.state.IdleState
+import app.state.ReadyState
+import app.state.TypedState
+import app.loadsir.StatusCallbackBase
+import task.launchTask
+import app.translation.SaveNoteTask
+import app.translation.TwoSideDeferredTask
+import app.translation.TwoSideLiveDataObserver
+import app.translation.TwoSideSingleButtonClickListener
+import viewext.getDrawable
+import viewext.setThrottledClickListener
+import com.dalsaria.dbadapter.adapter.MultiStateAdapter
+import com.galtavo.entity.event.NetEvent
+import com.galtavo.recorder.RecorderState
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.databinding.FragmentFaceToFaceTwoSideRandomTranslateBinding
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.funs.record.StarrySkyState
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
+import com.galtavo.transaient.ui.base.BaseDataBindFragment
+import com.galtavo.transaient.ui.main_languageTranslation.IPhoneticActivity
+import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest
+import app.phonetic.TranslationEventListener
+import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatItem
+import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatLeftItem
+import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatRightItem
+import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
+import com.galtavo.transaient.ui.note.NoteSaveRequest
+import com.zenderex.flowbus.ApplicationScopeViewModelProvider
+import com.zenderex.flowbus.EventBusCore
+import java.io.File
+
+class TwoSideSingleButtonFragment :
+    BaseDataBindFragment<FragmentFaceToFaceTwoSideRandomTranslateBinding>(
+        FragmentFaceToFaceTwoSideRandomTranslateBinding::inflate,
+        StatusCallbackBase(true)
+    ), TranslationEventListener, DialogResultListener {
+
+    lateinit var mRequester: PhoneticTranslationRequest
+    lateinit var mNoteDetailsRequest: NoteSaveRequest
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
+    /**
+     * A single shared instance, so that removeCallbacks in onCancel can find and cancel a refresh
+     * that is still pending.
+     */
+    val refreshRunnable = TwoSideDeferredTask(this, 0)
+    var currentPosition = -1
+    override fun initView() {
+        binding.statusView.show()
+        val parentActivity = requireActivity()
+        // Scoped to the activity, so every fragment of that activity gets the same request object
+        // and its timed state.
+        mRequester =
+            getScopeViewModel(parentActivity, PhoneticTranslationRequest::class.java) //共享Vm
+        // Scoped to this fragment alone, unlike mRequester.
+        mNoteDetailsRequest =
+            getScopeViewModel(this, NoteSaveRequest::class.java)
+        mNoteDetailsRequest.output(this, TwoSideLiveDataObserver(this, 3))
+        binding.chatRecyclerView.setPlayer((activity as IPhoneticActivity).player)
+        val adapter = binding.chatRecyclerView.adapter as TranslateChatAdapter
+        adapter.requester = mRequester
+        val context = binding.languageBottomView
+        context.request = mRequester
+        // Posted so that it runs after the bottom view has been attached and laid out, not during
+        // initView.
+        binding.languageBottomView.post(TwoSideDeferredTask(this, 1))
+        binding.layoutLanguageBottomSoundSize.apply {
+            setImageDrawable(
+                DrawableBuilder()
+                    .enabled(getDrawable(R.drawable.icon_speaker, null))
+                    .disabled(getDrawable(R.drawable.icon_speaker_slash, null))
+                    .build()
+            )
+            setThrottledClickListener(
+                200,
+                TwoSideSingleButtonClickListener(this@TwoSideSingleButtonFragment, 2)
+            )
+            // The selected state mirrors the cached auto-broadcast setting when the view is built.
+            isSelected = ServiceHub.getCacheInterface().languageTranslationAutoBroadcast
+        }
+    }
+
+    override fun onRecordStarted() {
+    }
+
+    override fun initData() {
+    }
+
+    override fun onRecordPaused() {
+    }
+
+    override fun loadData() {
+        // Despite the name, this list holds both left and right items, in note order.
+        val leftTranslationChatList = ArrayList<TranslateChatItem>()
+        val noteVm = StarrySky.noteVm
+        val noteInfoItemDetails = noteVm?.noteInfo?.noteInfoItemDetails ?: emptyList()
+        if(noteInfoItemDetails.isNotEmpty()){
+            noteInfoItemDetails.forEachIndexed { index, item ->
+                // the last entry is only listed while the state is TypedState
+                if (index != noteInfoItemDetails.size - 1 || mRequester.timedState.value is TypedState) {
+                    if (item.isLeftRole) {
+                        leftTranslationChatList.add(
+                            TranslateChatLeftItem(
+                                item.details ?: "",
+                                item.translation ?: "",
+                                item.time
+                            ).apply {
+                                id = item.noteItemDetailsId
+                                // noteVm cannot be null here, because the list is only non-empty
+                                // when noteVm and its noteInfo were present.
+                                noteId = noteVm!!.noteInfo.noteId
+                                theOriginalAudioUrl = item.audioLocalPath
+                                translationAudioUrl = item.targetAudioLocalPath
+                            }
+                        )
+                    } else if (item.isRightRole) {
+                        leftTranslationChatList.add(
+                            TranslateChatRightItem(
+                                item.details ?: "",
+                                item.translation ?: "",
+                                item.time
+                            ).apply {
+                                id = item.noteItemDetailsId
+                                noteId = noteVm!!.noteInfo.noteId
+                                theOriginalAudioUrl = item.audioLocalPath
+                                translationAudioUrl = item.targetAudioLocalPath
+                            }
+                        )
+                    }
+                }
+            }
+        }
+        // The header always takes the last entry, even when the loop left it out of the list. With
+        // no entries it gets role 0 and empty strings.
+        val last = noteInfoItemDetails.lastOrNull()
+        binding.chatRecyclerView.setHeader(
+            last?.role ?: 0,
+            last?.details ?: "",
+            last?.translation ?: ""
+        )
+        binding.chatRecyclerView.setData(leftTranslationChatList)
+        val timedState = mRequester.timedState.value
+        if (timedState is IdleState || timedState is ReadyState) {
+        } else if (timedState is TypedState) {
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.chatRecyclerView.adapter = null
+    }
+
+    override fun onRecordingFinished(file: File) {
+    }
+
+    override fun onPartialText(text: String?) {
+        launchTask(lifecycleScopeOf(this), SaveNoteTask(this, text, null))
+    }
+
+    override fun onTranslateResult(result: StreamSpeechResultBeanVm) {
+        binding.chatRecyclerView.render(result, mRequester.timedState.value)
+        mRequester.repository.save()
+    }
+
+    /**
+     * Not recording: any pending refresh is removed before a new one is posted, so repeated
+     * cancels within 1000 ms end in a single refresh.
+     */
+    override fun onCancel() {
+        if (mRequester.isRecording != true) {
+            binding.chatRecyclerView.run {
+                removeCallbacks(refreshRunnable)
+                postDelayed(refreshRunnable, 1000L)
+            }
+        } else {
+            (binding.chatRecyclerView.adapter as MultiStateAdapter).items.forEachIndexed { _, item ->
+                if(item is TranslateChatItem && item.id == mRequester.chatItemState.value?.item?.id){
+                    // This runs once for every adapter item whose id matches the current chat
+                    // item, so duplicate ids reset the role more than once.
+                    mRequester.setChatRole(ChatRole.OTHER)
+                }
+            }
+        }
+    }
+
+    override fun onRecordStopped() {
+    }
+
+    override fun onSpeechSynthesis(data: StarrySkyState.SpeechSynthesis) {
+        val keyId = data.id
+        val chatItemUpdateEvent = mRequester.chatItemState.value
+        // The timeout is checked before the id comparison, so a timed-out synthesis resets the
+        // role even for the current item.
+        if (data.isTimeOut) {
+            mRequester.setChatRole(ChatRole.OTHER)
+            return
+        }
+        if (chatItemUpdateEvent is ChatItemUpdateEvent) {
+            val chatItem = chatItemUpdateEvent.item
+            // A synthesis for the item that is already current is ignored, and nothing is sent.
+            if (TextUtils.equals(chatItem?.id, keyId)) {
+                return
+            }
+        }
+        val indexId =
+            (binding.chatRecyclerView.adapter as MultiStateAdapter).items.indexOfFirst {
+                it is TranslateChatItem && it.id == keyId
+            }
+        // When the id is not in the adapter, the result is only logged and then dropped.
+        if (indexId == -1) {
+            Log.e("PhoneticTranslation","id:$keyId not found")
+            return
+        }
+        val chatItem =
+            (binding.chatRecyclerView.adapter as MultiStateAdapter).items.getOrNull(indexId)
+                as? TranslateChatItem
+        if (chatItem == null) {
+            return
+        }
+        // Left and right items send different numeric codes, 2 and 1. Items of any other
+        // TranslateChatItem type send nothing.
+        if (chatItem is TranslateChatLeftItem) {
+            mRequester.sendTranslation(
+                "FROM_TRANSLATION_TWO",
+                chatItem,
+                2,
+                data.result
+            )
+        } else if (chatItem is TranslateChatRightItem) {
+            mRequester.sendTranslation(
+                "FROM_TRANSLATION_TWO",
+                chatItem,
+                1,
+                data.result
+            )
+        }
+    }
+
+    override fun onRecorderStateChanged(state: RecorderState) {
+    }
+
+    override fun setListener() {
+        super.setListener()
+        mRequester.observeChatItem(this, TwoSideLiveDataObserver(this, 0))
+        mRequester.observeTimedState(this, TwoSideLiveDataObserver(this, 1))
+        binding.layoutLanguageBottomMore.setThrottledClickListener(
+            200,
+            TwoSideSingleButtonClickListener(this, 0)
+        )
+        binding.fragmentTranslationSwitchIv.setThrottledClickListener(
+            200,
+            TwoSideSingleButtonClickListener(this, 1)
+        )
+        // NetEvent callbacks run on the main thread, and only while the fragment is at least
+        // STARTED.
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .observeEvent(
+                this,
+                NetEvent::class.java.name,
+                Lifecycle.State.STARTED,
+                Dispatchers.Main.immediate,
+                EventCallback(this, 4)
+            )
+        // Unless the timed state is TypedState, typedState is seeded here. IdleState maps to
+        // ReadyState, and any other value, including null, maps to IdleState.
+        if (mRequester.timedState.value !is TypedState) {
+            val value = if (mRequester.timedState.value is IdleState) {
+                ReadyState()
+            } else {
+                IdleState()
+            }
+            mRequester.typedState.value = value
+        }
+        mRequester.observeResult(this, TwoSideLiveDataObserver(this, 2))
+        // Like the other buttons, clicks are throttled to one per 200 ms.
+        binding.fragmentTranslationCheckIv.setThrottledClickListener(
+            200,
+            ActionClickListener(3)
+        )
+    }
+}

@@ -1,0 +1,356 @@
+package com.galtavo.transaient.ui.main_languageTranslation.two
+
+import android.text.TextUtils
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import chat.ChatItemAudioCancel
+import chat.ChatItemAudioIdle
+import com.dalsaria.dbadapter.adapter.MultiStateAdapter
+import com.galtavo.entity.event.NetEvent
+import com.galtavo.recorder.RecorderState
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.databinding.FragmentHomonymousBinding
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.funs.record.StarrySkyState
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
+import com.galtavo.transaient.ui.base.BaseDataBindFragment
+import com.galtavo.transaient.ui.main_languageTranslation.IPhoneticActivity
+import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest
+import app.phonetic.TranslationEventListener
+import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatItem
+import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatLeftItem
+import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatRightItem
+import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
+import com.galtavo.transaient.ui.note.NoteSaveRequest
+import com.zenderex.flowbus.ApplicationScopeViewModelProvider
+import com.zenderex.flowbus.EventBusCore
+import app.error.RequestHelper
+import app.permission.DialogResultListener
+import drawable.Builder
+import extensions.getDrawable
+import extensions.setThrottledClickListener
+import extensions.setViewVisible
+import kotlinx.coroutines.Dispatchers
+import app.loadsir.StatusCallbackBase
+import scope.LifecycleScopes
+import app.state.IdleState
+import app.state.ReadyState
+import app.state.TypedState
+import translation.HomonymousBindingFactory
+import app.translation.TwoWayChangeObserver
+import app.translation.TwoWayFragmentClickListener
+import java.io.File
+
+/**
+ * 双向翻译
+ */
+class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
+    bindingInflater = HomonymousBindingFactory,
+    pageStateManage = StatusCallbackBase(true)
+),
+    TranslationEventListener, DialogResultListener {
+
+
+    lateinit var mRequester: PhoneticTranslationRequest
+    lateinit var mNoteDetailsRequest: NoteSaveRequest
+
+    override fun initData() {
+    }
+
+    override fun loadData() {
+        val items = ArrayList<TranslateChatItem>()
+        val noteVm = StarrySky.noteVm
+        val detailsList = noteVm?.noteInfo?.noteInfoItemDetails.orEmpty()
+        detailsList.forEachIndexed { index, itemDetail ->
+            when {
+                // 处理最后一项的特殊逻辑
+                index == detailsList.size - 1 -> {
+                    // The last saved detail is shown as a chat item only while a translation is
+                    // typed; otherwise it is left out of the list, but the footer below is still
+                    // filled from it.
+                    val shouldSkip = mRequester.translateState.value !is TypedState
+                    if (!shouldSkip) {
+                        when {
+                            itemDetail.isLeftRole -> {
+                                items.add(
+                                    TranslateChatLeftItem(
+                                        itemDetail.details.orEmpty(),
+                                        itemDetail.translation.orEmpty(),
+                                        itemDetail.time
+                                    ).apply {
+                                        id = itemDetail.noteItemDetailsId
+                                        // noteVm cannot be null here, because a null noteVm gives
+                                        // an empty details list and this block never runs.
+                                        noteId = noteVm!!.noteInfo.noteId
+                                        theOriginalAudioUrl = itemDetail.audioLocalPath
+                                        translationAudioUrl = itemDetail.targetAudioLocalPath
+                                    }
+                                )
+                            }
+
+                            itemDetail.isRightRole -> {
+                                items.add(
+                                    TranslateChatRightItem(
+                                        itemDetail.details.orEmpty(),
+                                        itemDetail.translation.orEmpty(),
+                                        itemDetail.time
+                                    ).apply {
+                                        id = itemDetail.noteItemDetailsId
+                                        noteId = noteVm!!.noteInfo.noteId
+                                        theOriginalAudioUrl = itemDetail.audioLocalPath
+                                        translationAudioUrl = itemDetail.targetAudioLocalPath
+                                    }
+                                )
+                            }
+                        }
+                    }
+                }
+
+                // 常规项处理
+                itemDetail.isLeftRole -> {
+                    items.add(
+                        TranslateChatLeftItem(
+                            itemDetail.details.orEmpty(),
+                            itemDetail.translation.orEmpty(),
+                            itemDetail.time
+                        ).apply {
+                            id = itemDetail.noteItemDetailsId
+                            noteId = noteVm!!.noteInfo.noteId
+                            theOriginalAudioUrl = itemDetail.audioLocalPath
+                            translationAudioUrl = itemDetail.targetAudioLocalPath
+                        }
+                    )
+                }
+
+                itemDetail.isRightRole -> {
+                    items.add(
+                        TranslateChatRightItem(
+                            itemDetail.details.orEmpty(),
+                            itemDetail.translation.orEmpty(),
+                            itemDetail.time
+                        ).apply {
+                            id = itemDetail.noteItemDetailsId
+                            noteId = noteVm!!.noteInfo.noteId
+                            theOriginalAudioUrl = itemDetail.audioLocalPath
+                            translationAudioUrl = itemDetail.targetAudioLocalPath
+                        }
+                    )
+                }
+            }
+        }
+        // With no details the footer falls back to role 0 and empty source and target text.
+        val lastDetail = detailsList.lastOrNull()
+        binding.chatRecyclerView.setFooterSettings(role = lastDetail?.role ?: 0, source = lastDetail?.details.orEmpty(), target = lastDetail?.translation.orEmpty())
+        binding.chatRecyclerView.data = items
+        when (mRequester.translateState.value) {
+            is IdleState -> {
+            }
+
+            is TypedState -> {
+            }
+
+            is ReadyState -> {
+            }
+        }
+    }
+
+    override fun initView() {
+        binding.titleBar.setup()
+        // The requester is scoped to the activity, so its state outlives this fragment. The note
+        // request is scoped to this fragment only.
+        mRequester = getScopeViewModel(
+            requireActivity(),
+            PhoneticTranslationRequest::class.java
+        )
+        mNoteDetailsRequest = getScopeViewModel(
+            this,
+            NoteSaveRequest::class.java
+        )
+        mNoteDetailsRequest.output(this, TwoWayChangeObserver(this, 3))
+        // Assumes the host activity implements IPhoneticActivity; any other host throws a
+        // ClassCastException here.
+        binding.chatRecyclerView.player = (activity as IPhoneticActivity).player
+        (binding.chatRecyclerView.adapter as TranslateChatAdapter).request = mRequester
+        binding.languageBottomView.request = mRequester
+
+        // 播报开关：选中为喇叭图标，未选中为静音图标
+        val selectorBuilder = Builder()
+        val speakerDrawable = getDrawable(R.drawable.icon_speaker, theme = null)
+        selectorBuilder.hasSelectedState = true
+        selectorBuilder.selectedDrawable = speakerDrawable
+        val speakerSlashDrawable = getDrawable(R.drawable.icon_speaker_slash, theme = null)
+        selectorBuilder.hasSelectedState = true
+        selectorBuilder.unselectedDrawable = speakerSlashDrawable
+        binding.layoutLanguageBottomSoundSize.setImageDrawable(selectorBuilder.build())
+        binding.layoutLanguageBottomSoundSize.setThrottledClickListener(200L, TwoWayFragmentClickListener(this, 2))
+        // The selected state follows the cached auto-broadcast setting, which picks the speaker
+        // icon when on and the muted icon when off.
+        binding.layoutLanguageBottomSoundSize.isSelected = ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()
+    }
+
+    override fun setListener() {
+        super.setListener()
+
+
+        mRequester.observePlayState(
+            this,
+            TwoWayChangeObserver(
+                this,
+                0
+            )
+        )
+        mRequester.observeTranslateState(
+            this,
+            TwoWayChangeObserver(
+                this,
+                1
+            )
+        )
+
+        binding.layoutLanguageBottomMore.setThrottledClickListener(200L, TwoWayFragmentClickListener(this, 0))
+        // The more button is hidden when the translation config is offline.
+        binding.layoutLanguageBottomMore.setViewVisible(!mRequester.translateConfig.isOffline)
+        binding.fragmentTranslationSwitchIv.setThrottledClickListener(200L, TwoWayFragmentClickListener(this, 1))
+
+        // 监听网络状态
+        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+            this,
+            NetEvent::class.java.name,
+            Lifecycle.State.STARTED,
+            Dispatchers.Main.immediate
+        ) { value: NetEvent ->
+            if (value.isConnected) {
+                // The switch button is shown only while the network is disconnected.
+                binding.fragmentTranslationSwitchIv.visibility = View.GONE
+            } else {
+                binding.fragmentTranslationSwitchIv.visibility = View.VISIBLE
+            }
+        }
+
+        // Entering the page moves Idle to Ready and resets Ready, or no state yet, to Idle. A
+        // Typed state is kept, so a typed translation survives the page being rebuilt.
+        when (mRequester.translateState.value) {
+            is TypedState -> {
+
+            }
+
+            is IdleState -> {
+                val readyState = ReadyState()
+                mRequester.mutableTranslateState.value = readyState
+            }
+
+            else -> {
+                val idleState = IdleState()
+                mRequester.mutableTranslateState.value = idleState
+            }
+        }
+        mRequester.observeTranslateMode(
+            this,
+            TwoWayChangeObserver(
+                this,
+                2
+            )
+        )
+    }
+
+    override fun onRecordStart() {
+    }
+
+    override fun onRecordStop() {
+    }
+
+    override fun onPartialText(plainText: String?) {
+        RequestHelper.launchDefault(
+            scope = LifecycleScopes.of(scopeOwner = this)
+        ) {
+            mRequester.translateText(plainText = plainText)
+        }
+    }
+
+    override fun onSpeechSynthesis(data: StarrySkyState.SpeechSynthesis) {
+        val id = data.id
+        val value = mRequester.playState.value
+        // On a synthesis timeout the player goes back to idle and no item is searched for.
+        if (data.isTimeOut) {
+            mRequester.setPlayState(ChatItemAudioIdle)
+        } else {
+            // A cancel for this same id means playback was stopped, so the synthesized speech is
+            // dropped.
+            if (value is ChatItemAudioCancel && TextUtils.equals(value.data?.id, id)) {
+
+            } else {
+                // The item is found by id with a linear scan. If two items share an id, the first
+                // one wins. -1 means no item matched.
+                var position = -1
+                for (index in (binding.chatRecyclerView.adapter as MultiStateAdapter).items.indices) {
+                    val itemData = (binding.chatRecyclerView.adapter as MultiStateAdapter).items[index]
+                    if (itemData is TranslateChatItem && itemData.id == id) {
+                        position = index
+                        break
+                    }
+                }
+                if (position == -1) {
+                    Log.e("PhoneticTranslation", "id:$id not found")
+                } else {
+                    val itemList = (binding.chatRecyclerView.adapter as MultiStateAdapter).items
+                    val item = itemList.getOrNull(position) as? TranslateChatItem
+
+                    when (item) {
+                        is TranslateChatLeftItem -> {
+                            // Left items are played with role 2 and right items with role 1. The
+                            // role is swapped relative to the item's side.
+                            mRequester.playSpeech(
+                                translationFrom = "FROM_TRANSLATION_TWO",
+                                data = item,
+                                role = 2,
+                                speechResult = data.result
+                            )
+                        }
+
+                        is TranslateChatRightItem -> {
+                            mRequester.playSpeech(
+                                translationFrom = "FROM_TRANSLATION_TWO",
+                                data = item,
+                                role = 1,
+                                speechResult = data.result
+                            )
+                        }
+
+                        else -> {}
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onTranslateResult(result: StreamSpeechResultBeanVm) {
+        // The record is saved before the list is updated with the new stream result.
+        mRequester.translateRecord.save()
+        // The current translate state is passed along with the result so the list can render it
+        // for that state.
+        binding.chatRecyclerView.updateSpeechResult(data = result, state = mRequester.translateState.value)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The adapter is detached once the view is destroyed, so it is not kept after the view is
+        // gone.
+        binding.chatRecyclerView.adapter = null
+    }
+
+    override fun onRecorderStateChanged(state: RecorderState) {
+    }
+
+    override fun onError() {
+    }
+
+    override fun onCancel() {
+        // Cancelling resets the player to idle.
+        mRequester.setPlayState(ChatItemAudioIdle)
+    }
+
+    override fun onRecordingFinished(file: File) {
+    }
+}

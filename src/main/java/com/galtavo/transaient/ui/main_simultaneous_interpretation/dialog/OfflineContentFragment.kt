@@ -1,0 +1,212 @@
+package com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog
+
+import android.text.TextUtils
+
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import views.hideView
+import views.setThrottledClickListener
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.dalsaria.dbadapter.adapter.MultiStateAdapter
+import com.galtavo.entity.event.NetEvent
+import com.galtavo.entity.offline.OfflinePackage
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.databinding.FragmentOfflineContentBinding
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.ui.base.BaseDataBindFragment
+import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
+import com.zenderex.flowbus.ApplicationScopeViewModelProvider
+import com.zenderex.flowbus.EventBusCore
+
+import kotlinx.coroutines.Dispatchers
+
+import app.download.CompleteEvent
+import app.download.TaskEvent
+
+import app.offline.OfflinePackageManager
+import app.offline.DownloadStatusListener
+
+import app.translation2.CoroutineErrorHandler
+
+import scopes.LifecycleScopes
+
+import app.error.RequestHelper
+
+import app.offline3.OfflineBindingInflater
+import app.offline3.OfflineContentEventHandler
+import app.offline3.OfflinePackageAdapter2
+import app.offline3.LoadOfflineListTask
+
+import app.viewmodel.OfflineViewModel2
+
+import listeners.StateListener
+
+import app.loadstate.LoadingDefault
+
+import language.LanguageSwitchListener
+import app.language3.EarphoneSearchController
+
+class OfflineContentFragment :
+    BaseDataBindFragment<FragmentOfflineContentBinding>(OfflineBindingInflater.offlineContentInflater),
+    DownloadStatusListener, EarphoneSearchController {
+    val adapter = MultiStateAdapter()
+    val items = ArrayList<OfflineViewModel2>()
+
+    /**
+     *  标记当前是否有网络
+     * */
+    var networkConnected = true
+
+    /**
+     * Search state is kept in the fragment-level ready flag, not in any row's ready.
+     */
+    override fun setSearching(searching: Boolean) {
+        ready = searching
+    }
+
+    override fun isSearching(): Boolean {
+        return ready
+    }
+
+
+    var ready = false
+
+    var firstLoad = true
+    var reverseDirection = false
+    var selectedItem: OfflineViewModel2? = null
+    var stateListener: StateListener? = null
+
+    /**
+     * Only download completions matter. The finished package's row takes the event as its session.
+     * Then, if no row is ready yet, one row is made ready, saved as the offline selection, and the
+     * confirm button b is enabled. When a row is already ready, the current choice is left
+     * unchanged.
+     */
+    override fun onStatusChanged(effect: TaskEvent) {
+        if (effect !is CompleteEvent) return
+        val fistIndex = items.indexOfFirst {
+            TextUtils.equals((it.model as OfflinePackage).id, effect.task.downloadTask.downId())
+        }
+        if (fistIndex != -1) {
+            items[fistIndex].session = effect
+            adapter.notifyItemChanged(fistIndex)
+        }
+        if (items.none {
+                it.ready
+            }) {
+            //如果全部都不可用
+            if (fistIndex != -1) {
+                val dbListModel2 = items[fistIndex]
+                dbListModel2.ready = true
+                adapter.notifyItemChanged(fistIndex)
+                ServiceHub.cacheInterface.saveofflineSelectModel(dbListModel2.model as OfflinePackage)
+                binding.b.setEnabled(true)
+            } else {
+                val index2 = items.indexOfFirst {
+                    it.session is CompleteEvent
+                }
+                if (index2 != -1) {
+                    val dbListModel2 = items[index2]
+                    dbListModel2.ready = true
+                    adapter.notifyItemChanged(index2)
+                    ServiceHub.cacheInterface.saveofflineSelectModel(dbListModel2.model as OfflinePackage)
+                    binding.b.setEnabled(true)
+                }
+            }
+            return
+        }
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initView() {
+        registerLoadSirByView(
+            binding.e,
+            null,
+            OfflineContentEventHandler(this@OfflineContentFragment, 0)
+        )
+
+        binding.d.setAdapter(adapter)
+        binding.d.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        showLoading(LoadingDefault)
+        binding.c.setCurrentMode(3)
+        hideView(binding.c.getBinding().b)
+        hideView(binding.c.getBinding().g)
+    }
+
+    override fun onDestroyView() {
+        Log.i("OfflineContentFragment", "onDestroyView")
+        // This pairs with addListener in setListener. onStatusChanged touches binding, so it must
+        // not keep being called once the view is gone.
+        OfflinePackageManager.listeners.remove(this)
+        stateListener = null
+        super.onDestroyView()
+    }
+
+    override fun setListener() {
+        super.setListener()
+        // This snapshot is taken before NetEvent observation starts. Later changes arrive through
+        // the handler.
+        networkConnected = NetworkUtils.isConnected()
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .observeEvent(
+                this,
+                NetEvent::class.java.name,
+                Lifecycle.State.STARTED,
+                Dispatchers.Main.immediate,
+                OfflineContentEventHandler(this, 1)
+            )
+        setThrottledClickListener(
+            binding.b, 200L,
+            OnClickDispatcher(
+                listener = this,
+                functionId = 15
+            )
+        )
+        binding.c.setOnLanguageSwitchListener(LanguageSwitchListener(this, 1))
+        OfflinePackageManager.addListener(this)
+        adapter.register(OfflineViewModel2::class.java, OfflinePackageAdapter2(this))
+        RequestHelper.launchWithContext(
+            LifecycleScopes.scopeOf(this),
+            CoroutineErrorHandler(this),
+            LoadOfflineListTask(this, null)
+        )
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        /**
+         *
+         * 选中离线语言包后更新语言选择栏
+         * */
+        fun OfflineContentFragment.updateLanguageSelection(
+            item: OfflineViewModel2,
+            reverse: Boolean
+        ) {
+            binding.c.setCurrentMode(3)
+            selectedItem = item
+            reverseDirection = reverse
+            // With reverse false, the source label shows the package's target language and the
+            // target label shows its source. With reverse true, the package order is kept. A null
+            // name shows as empty.
+            val data: OfflinePackage = item.model as OfflinePackage
+            // 更新UI标签
+            val c =
+                if (reverse) data.mSourceLang.langCn else data.mTargetLang.langCn
+            val f =
+                if (reverse) data.mTargetLang.langCn else data.mSourceLang.langCn
+
+            binding.c.setSourceLanguage(c ?: "")
+            binding.c.setTargetLanguage(f ?: "")
+            // 更新双向通话图标
+            binding.c.updateSwitchIcon(data.bidirectional == 0)
+            // Confirm stays disabled until at least one row is ready.
+            binding.b.setEnabled(items.firstOrNull { it.ready } != null)
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog
+
+import android.text.TextUtils
+
+import androidx.compose.runtime.l_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+
+import views.getColor
+import views.getDrawable
+import views.hideView
+import views.setThrottledClickListener
+import views.setViewVisible
+import views.showView
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.ann.toSceneType
+import com.galtavo.entity.event.NetEvent
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.ui.language.LanguageDialog
+import com.galtavo.transaient.ui.language.OnlineContentFragment
+import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
+import com.zenderex.flowbus.ApplicationScopeViewModelProvider
+import com.zenderex.flowbus.EventBusCore
+
+import kotlinx.coroutines.Dispatchers
+
+import app.offline3.VoiceLanguageClickListener
+
+import app.errors.DispatchLambda
+
+import app.reflect.CompatUtils
+
+import fragments.switchFragment
+
+import speech.SpeechVoiceFunModel
+
+import drawables.DrawableBuilder
+
+/***
+ *@desc 语言选择的弹窗 包括切换在线/离线模式的按钮
+ */
+class VoiceLanguageDialog : LanguageDialog() {
+
+    var isPhonetic: Boolean = false
+    var isCall: Boolean = false
+    lateinit var speechVoiceFunModel: SpeechVoiceFunModel
+
+    /**
+     * Only "OnlineContentFragment" or the Online code picks the online list. A null type, or any
+     * other value including the Offline code, builds the offline list. Each child gets the
+     * dialog's arguments, so requireArguments throws if the dialog has none.
+     */
+    @Throws(IllegalAccessException::class, InstantiationException::class)
+    override fun createFragment(type: String?): Fragment {
+        val isOnline =
+            TextUtils.equals(
+                "OnlineContentFragment",
+                type ?: ""
+            ) || TextUtils.equals(ISpeechVoiceFunModel.Online.code.toString(), type)
+        return if (!isOnline) {
+            OfflineContentFragment::class.java.newInstance().apply {
+                arguments = this@VoiceLanguageDialog.requireArguments()
+            }.also {
+                it.stateListener = l_2(11, this, it)
+            }
+        } else {
+            OnlineContentFragment::class.java.newInstance().apply {
+                arguments = this@VoiceLanguageDialog.requireArguments()
+            }.also {
+                it.listener = l_2(10, this, it)
+            }
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+        val sceneType = requireArguments().getString("sceneType").toSceneType()
+        Log.e(
+            "xxxxxxxxxxxx",
+            "mSceneType=${sceneType}"
+        )
+        isPhonetic = sceneType is SceneType.PhoneticTranslation
+        isCall = sceneType is SceneType.WelnoVel
+        // Only the phonetic scene restores the cached mode. Every other scene always starts
+        // online.
+        speechVoiceFunModel =
+            if (isPhonetic) ServiceHub.cacheInterface.getSpeechVoiceFunModel() else ISpeechVoiceFunModel.Online
+        binding.f.text = CompatUtils.getStringRes(com.galtavo.string.R.string.choose_language)
+        // The g button appears only for call translation, and the h offline toggle only for
+        // phonetic translation.
+        setViewVisible(binding.g, isCall)
+        binding.h.setImageDrawable(
+            DrawableBuilder().apply {
+                tintEnabled = true
+                drawable = getDrawable(
+                    com.galtavo.transaient.R.drawable.icon_offline_mode,
+                    null
+                )
+                tintEnabled = true
+                tintedDrawable =
+                    getDrawable(
+                        com.galtavo.transaient.R.drawable.icon_offline_mode,
+                        null
+                    )?.also {
+                        it.setTint(
+                            getColor(
+                                com.zenderex.atmosphere.skin.R.color.colorfillquaternary,
+                                null
+                            )
+                        )
+                    }
+            }.build()
+        )
+        setViewVisible(binding.h, isPhonetic)
+        refreshNetworkHint()
+    }
+
+    /**
+     * h is enabled only in the phonetic scene with a connection. The offline hint shows only in
+     * the phonetic scene without one, and its text is cleared whenever it is hidden.
+     */
+    fun refreshNetworkHint() {
+        if (isPhonetic) {
+            if (!NetworkUtils.isConnected()) {
+                binding.h.setEnabled(false)
+                binding.e.text =
+                    CompatUtils.getStringRes(
+                        com.galtavo.string.R.string.due_to_your_current_offline_status_you_can_only_use_downloaded_language_packs
+                    )
+                showView(binding.e)
+            } else {
+                binding.h.setEnabled(true)
+                binding.e.text = ""
+                hideView(binding.e)
+            }
+        } else {
+            binding.h.setEnabled(false)
+            binding.e.text = ""
+            hideView(binding.e)
+        }
+    }
+
+    /**
+     * speechVoiceFunModel is lateinit and assigned in initView, so this must run after initView.
+     * The tag passed is the mode code, which createFragment maps back to the matching list.
+     */
+    override fun loadData() {
+        when (speechVoiceFunModel) {
+            ISpeechVoiceFunModel.Offline -> switchFragment(
+                childFragmentManager,
+                ISpeechVoiceFunModel.Offline.code.toString(),
+                this@VoiceLanguageDialog
+            )
+            ISpeechVoiceFunModel.Online -> switchFragment(
+                childFragmentManager,
+                ISpeechVoiceFunModel.Online.code.toString(),
+                this@VoiceLanguageDialog
+            )
+        }
+    }
+
+    override fun setListener() {
+        super.setListener()
+        // The g and h buttons both throttle taps to 200 ms and differ only in functionId, 0 for g
+        // and 1 for h.
+        setThrottledClickListener(
+            binding.g, 200L, VoiceLanguageClickListener(
+                listener = this,
+                functionId = 0
+            )
+        )
+        // Network events are delivered while the dialog is at least CREATED, a wider window than
+        // the offline list's STARTED.
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .observeEvent(
+                this,
+                NetEvent::class.java.name,
+                Lifecycle.State.CREATED,
+                Dispatchers.Main.immediate,
+                DispatchLambda(listener = this, functionId = 10)
+            )
+        setThrottledClickListener(
+            binding.h, 200L, VoiceLanguageClickListener(
+                listener = this,
+                functionId = 1
+            )
+        )
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+}

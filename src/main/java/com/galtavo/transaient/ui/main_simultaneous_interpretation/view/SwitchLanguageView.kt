@@ -1,0 +1,42 @@
+package com.galtavo.transaient.ui.main_simultaneous_interpretation.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import app.insets.setThrottledClickListener
+import app.language3.LanguageSceneRepository
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationRequest
+import com.galtavo.transaient.view.SelectLanguageView
+
+class SwitchLanguageView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : LinearLayout(context, attrs) {
+    /**
+     * Each instance creates its own repository.
+     */
+    val switchHelper = LanguageSceneRepository()
+    var fromLanguageView: SelectLanguageView? = null
+    var toLanguageView: SelectLanguageView? = null
+    var request: VoiceTranslationRequest? = null
+    var languages:List<*>? = null
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // Both views stay null until inflation finishes, and remain null if the layout lacks these
+        // ids.
+        fromLanguageView = findViewById(R.id.trans_from_language_v)
+        toLanguageView = findViewById(R.id.trans_to_language_v)
+
+        // If the swap control is missing from the layout, no click listener is set and nothing is
+        // thrown.
+        findViewById<View?>(R.id.trans_switch_language)?.setThrottledClickListener(200L,OnClickDispatcher(this,16))
+    }
+
+    companion object {
+        const val defaultValue = 0
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.galtavo.transaient.ui.main_simultaneous_interpretation.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.insets.getColor
+import app.insets.getDrawable
+import app.insets.setThrottledClickListener
+import app.interpretation2.RecordButtonClickListener
+import app.ble.DeviceManager
+import app.recording.RecordMethodManager
+import app.insets.showView
+import com.galtavo.entity.ann.IRecordMethod
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ui.main_audio.view.record.BottomRecordControlView
+import com.zenderex.atmosphere.skin.R as SkinR
+
+class VoiceBottomRecordControlView(context: Context, attrs: AttributeSet?) :
+    BottomRecordControlView(context, attrs) {
+    var recordController: RecordMethodManager? = null
+
+    /**
+     * The superclass must finish first. The layout params are then edited in place before the
+     * first layout pass uses them.
+     */
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+
+        getBinding().let { pb ->
+            val layoutParams = pb.c.layoutParams as ConstraintLayout.LayoutParams
+            layoutParams.v = 0
+            layoutParams.t = -1
+
+            val layoutParams2 = pb.d.layoutParams as ConstraintLayout.LayoutParams
+            // The second view is constrained to the first view's id, so the first view must have
+            // an id.
+            layoutParams2.u = pb.c.id
+        }
+
+    }
+
+    companion object {
+        const val defaultValue = 0
+    }
+
+    /**
+     * This runs at construction, before onFinishInflate, so both buttons get listeners (indexes 0
+     * and 1) and become visible even before the layout adjustments below.
+     */
+    init {
+        getBinding().e.setThrottledClickListener(200L, RecordButtonClickListener(this, context, 0))
+        getBinding().g.setThrottledClickListener(200L, RecordButtonClickListener(this, context, 1))
+
+        getBinding().e.showView()
+        getBinding().g.showView()
+    }
+
+    fun updateRecordMethod(method: IRecordMethod) {
+        // Selection always follows isMobilePhone, whichever icon is shown below.
+        getBinding().g.isSelected = method.isMobilePhone
+        val mgr = DeviceManager.current()
+        // With no Bluetooth connection, only a tinted smartphone icon is shown. When connected, a
+        // combined drawable holding both the smartphone and earphone icons is shown.
+        if (!mgr.isBtConnected()) {
+            val drawable = getDrawable(R.drawable.icon_record_method_smartphone,null)
+            drawable?.setTint(getColor(SkinR.color.colorquaternary,null))
+            getBinding().g.setImageDrawable(
+                drawable
+            )
+        } else {
+            val imageView = getBinding().g
+            val builder = z2.c()
+            builder.G = true
+            builder.x = getDrawable(R.drawable.icon_record_method_smartphone,null)
+            builder.G = true
+            builder.z = getDrawable(R.drawable.icon_record_method_earphone_filled,null)
+            imageView.setImageDrawable(builder.a())
+        }
+    }
+}

@@ -1,0 +1,269 @@
+package com.galtavo.transaient.ui.note.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import androidx.appcompat.widget.o2_2
+import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
+import com.blankj.utilcode.util.KeyboardUtils
+import com.galtavo.transaient.R
+import com.galtavo.transaient.databinding.LayoutSearchStatusBarToolbarBinding
+import drawables.DrawableBuilder
+import app.chat.ui.EditorActionHandler
+import app.chat.ui.FocusChangeHandler
+import app.note.ui.SearchFindContentData
+import app.note.ui.SearchToolbarClickListener
+import app.britetec.ViewActionRunnable
+import utils.getColor
+import utils.getDrawable
+import utils.hideView
+import utils.setThrottledClickListener
+import utils.showView
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Search bar for a note. It holds the current results and a 0-based currentIndex into them, shows
+ * "position/total", and enables back or forward only where a neighbouring result exists.
+ */
+class SearchStatusBarToolbar @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : LinearLayout(context, attrs) {
+    private val binding: LayoutSearchStatusBarToolbarBinding
+    private var searchListener: ((String) -> Unit)?=null
+    private var closeListener: (() -> Unit)?=null
+    private var backOrForwardListener: ((SearchFindContentData?, List<SearchFindContentData>) -> Unit)?=null
+    var searchResults: List<SearchFindContentData>
+    private val pendingHide: ViewActionRunnable
+    private var currentIndex = 0
+
+
+    var onSearchListener: ((String) -> Unit)?
+        get() = searchListener
+        set(value) {
+            searchListener = value
+        }
+
+    var onCloseListener: (() -> Unit)?
+        get() = closeListener
+        set(value) {
+            closeListener = value
+        }
+
+    var onBackOrForwardListener: ((SearchFindContentData?, List<SearchFindContentData>) -> Unit)?
+        get() = backOrForwardListener
+        set(value) {
+            backOrForwardListener = value
+        }
+
+    init {
+        searchResults = emptyList()
+        // Removed in onDetachedFromWindow, so a pending post of it cannot run after the view
+        // leaves the window.
+        pendingHide = ViewActionRunnable(this, 27);
+        binding =
+            LayoutSearchStatusBarToolbarBinding.bind(
+                inflate(context, R.layout.layout_search_status_bar_toolbar, this)
+            )
+        binding.searchStatusEdit.setOnEditorActionListener(EditorActionHandler(this, 2))
+        binding.searchStatusEdit.addTextChangedListener(
+            o2_2(this, 9)
+        )
+        binding.searchStatusEdit
+            .setOnFocusChangeListener(
+                FocusChangeHandler(this, 4)
+            )
+        // Back, forward, cancel and close all share a 200 ms throttle window on their click
+        // listeners.
+        binding.searchStatusBack.setThrottledClickListener(
+            200L,
+            SearchToolbarClickListener(this, 0)
+        )
+        binding.searchStatusForward
+            .setThrottledClickListener(
+                200L,
+                SearchToolbarClickListener(this, 1)
+            )
+        val backView = binding.searchStatusBack
+        val backBuilder = DrawableBuilder()
+        val backNormalDrawable = getDrawable(R.drawable.icon_arrow_left, null)
+        // A stateful drawable with normal and disabled images lets setEnabled(false) switch the
+        // arrow to its disabled image with no extra code.
+        backBuilder.stateful = true
+        backBuilder.normalDrawable = backNormalDrawable
+        val backDisabledDrawable = getDrawable(R.drawable.icon_arrow_left2, null)
+        backBuilder.stateful = true
+        backBuilder.disabledDrawable = backDisabledDrawable
+        backView.setImageDrawable(backBuilder.build())
+        val forwardView = binding.searchStatusForward
+        val forwardBuilder = DrawableBuilder()
+        val forwardNormalDrawable = getDrawable(R.drawable.icon_arrow_right, null)
+        forwardBuilder.stateful = true
+        forwardBuilder.normalDrawable = forwardNormalDrawable
+        val forwardDisabledDrawable = getDrawable(R.drawable.icon_arrow_right2, null)
+        forwardBuilder.stateful = true
+        forwardBuilder.disabledDrawable = forwardDisabledDrawable
+        forwardView.setImageDrawable(forwardBuilder.build())
+        binding.searchStatusCancel
+            .setThrottledClickListener(
+                200L,
+                SearchToolbarClickListener(this, 2)
+            )
+        binding.searchClose
+            .setThrottledClickListener(
+                200L,
+                SearchToolbarClickListener(this, 3)
+            )
+        applyBackgroundStyle()
+        // Starts with no results, both arrows disabled and the counter hidden.
+        clearSearch()
+    }
+
+    fun applyBackgroundStyle() {
+        binding.searchStatusEditContent
+            .setBackground(
+                DrawableBuilder()
+                    .setCornerRadius(pt2Px(12f).toFloat())
+                    .setStrokeColor(getColor(com.zenderex.atmosphere.skin.R.color.colorbgcomponentstroke, context))
+                    .setStrokeWidth(pt2Px(1f).toFloat())
+                    .setFillColor(getColor(com.zenderex.atmosphere.skin.R.color.colorgraywhite, context))
+                    .build()
+            )
+    }
+
+    fun clearSearch() {
+        // The index goes back to 0 so the next result list starts at its first match.
+        currentIndex = 0
+        searchResults = emptyList()
+        binding.searchStatusBack
+            .setEnabled(false)
+        binding.searchStatusForward
+            .setEnabled(false)
+        binding.searchStatusBack
+            .setEnabled(false)
+        binding.searchStatusForward
+            .setEnabled(false)
+        binding.searchStatusNum
+            .setSelected(false)
+        // The counter stays hidden until setContent shows it again.
+        hideView(binding.searchStatusNum)
+        binding.searchStatusNum
+            .setText("")
+        hideView(binding.searchClose)
+    }
+
+
+    /**
+     * i is the result count. With 0 results both arrows are off and the counter text is left as
+     * the caller set it. Otherwise back is enabled unless at index 0, and forward unless at i - 1.
+     * For example, index 2 of 5 shows "3/5" with both enabled, and index 0 of 1 shows "1/1" with
+     * both off.
+     */
+    private fun setContent(i: Int) {
+        showView(binding.searchStatusNum)
+        if (i == 0) {
+            binding.searchStatusBack
+                .setEnabled(false)
+            binding.searchStatusForward
+                .setEnabled(false)
+            binding.searchStatusNum
+                .setSelected(false)
+            return
+        } else {
+            binding.searchStatusNum
+                .setSelected(true)
+            binding.searchStatusNum
+                .setText("" + (currentIndex + 1) + "/" + i)
+            if (currentIndex == 0) {
+                binding.searchStatusBack
+                    .setEnabled(false)
+                if (i == 1) {
+                    binding.searchStatusForward
+                        .setEnabled(false)
+                } else {
+                    binding.searchStatusForward
+                        .setEnabled(true)
+                }
+            } else if (currentIndex == i - 1) {
+                binding.searchStatusBack
+                    .setEnabled(true)
+                binding.searchStatusForward
+                    .setEnabled(false)
+            } else {
+                binding.searchStatusBack
+                    .setEnabled(true)
+                binding.searchStatusForward.setEnabled(true)
+            }
+            binding.searchStatusNum.setSelected(true)
+        }
+    }
+
+    fun setSearchNum(total: List<SearchFindContentData>) {
+        searchResults = total
+        // An empty list shows "0/0". Otherwise the display is 1-based, so currentIndex 0 with 4
+        // results gives "1/4".
+        val emptyResults = total.isEmpty()
+        if (emptyResults) {
+            binding.searchStatusNum
+                .setText("0/0")
+        } else {
+            binding.searchStatusNum.setText("" + (currentIndex + 1) + "/" + total.size)
+        }
+        setContent(total.size)
+        // getOrNull passes null as the current match when currentIndex falls outside the list, for
+        // example when the list is empty.
+        backOrForwardListener?.invoke(total.getOrNull(currentIndex),total)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        removeCallbacks(pendingHide)
+    }
+
+    override fun setVisibility(visibility: Int) {
+        super.setVisibility(visibility)
+        // Each time the bar becomes visible, the query is cleared, focused and the soft keyboard
+        // opened.
+        if (visibility == VISIBLE) {
+            binding.searchStatusEdit.setText("")
+            binding.searchStatusEdit.requestFocus()
+            KeyboardUtils.showSoftInput(
+                binding.searchStatusEdit
+            )
+        }
+    }
+
+    companion object {
+        private const val DEFAULT_VALUE = 0
+
+
+        @JvmStatic
+        fun selectPrevious(toolbar: SearchStatusBarToolbar) {
+            // Pre-decrement then clamp at 0, so tapping back at the first result re-sends the
+            // first result. This expects a non-empty searchResults, since get(0) on an empty list
+            // throws.
+            toolbar.currentIndex =
+                max(--toolbar.currentIndex, 0)
+            val i = toolbar.currentIndex
+            toolbar.backOrForwardListener?.invoke(toolbar.searchResults.get(i),toolbar.searchResults)
+            toolbar.setContent(toolbar.searchResults.size)
+            KeyboardUtils.hideSoftInput(
+                toolbar.binding.searchStatusEdit,
+            )
+        }
+
+        @JvmStatic
+        fun selectNext(toolbar: SearchStatusBarToolbar) {
+            // Pre-increment then clamp to the last index, so at index 4 of 5 results it stays at
+            // 4. This needs a non-empty list, because size - 1 would be -1.
+            toolbar.currentIndex =
+                min(++toolbar.currentIndex, toolbar.searchResults.size - 1)
+            val i = toolbar.currentIndex
+            toolbar.backOrForwardListener?.invoke(toolbar.searchResults.get(i),toolbar.searchResults)
+            toolbar.setContent(toolbar.searchResults.size)
+            KeyboardUtils.hideSoftInput(
+                toolbar.binding.searchStatusEdit,
+            )
+        }
+    }
+}

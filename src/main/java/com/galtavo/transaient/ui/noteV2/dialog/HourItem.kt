@@ -1,0 +1,6 @@
+package com.galtavo.transaient.ui.noteV2.dialog
+
+/**
+ * An hour entry for the picker. It starts unselected unless given.
+ */
+data class HourItem(val hour: String, val isSelected: Boolean = false)

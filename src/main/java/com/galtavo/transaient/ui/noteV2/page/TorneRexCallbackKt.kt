@@ -1,0 +1,1 @@
+package com.galtavo.transaient.ui.noteV2.page

@@ -1,0 +1,234 @@
+package com.galtavo.transaient.ui.noteV2.page
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import callback.InitCallback
+import com.blankj.utilcode.util.ThreadUtils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.message.ErrorMessage
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.string.R.string
+import com.galtavo.transaient.R
+import com.galtavo.transaient.databinding.LayoutTorneRexCallbackBinding
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.funs.record.service.DispatchRunnable
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.gson.GsonHelper
+import com.galtavo.transaient.ui.note.NoteDetailsRequest
+import app.reflect.CompatUtils
+import app.error.AppException
+import app.error.DataSubmitException
+import app.error.RequestHelper
+import kotlin.jvm.internal.Ref
+import app.loadstate.ErrorInfo
+import app.note.ui.ActivityCompanion
+import app.note.upload.UploadManager
+import presenter.Presenter
+import tornerex.TorneRexRunnable
+import tornerex.TorneRexStarrySkyListener
+import tornerex.TorneRexUploadListener
+import tornerex.SubmitNoteTaskCoroutine
+import app.upload.OssManager
+import viewtask.ViewRunnable
+
+class TorneRexCallbackView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : ConstraintLayout(context, attrs) {
+
+    var detailsRequest: NoteDetailsRequest? = null
+    var noteInfo: NoteInfo? = null
+    var presenter: Presenter? = null
+    var isSubmitting = false
+    var isRecording = false
+    var lastActionTime = 0L
+    /**
+     * 5 × 60 × 1000 = 300000 ms.
+     */
+    val longTimeoutMs = 5 * 60 * 1000L
+    /**
+     * 2 × 60 × 1000 = 120000 ms.
+     */
+    val shortTimeoutMs = 2 * 60 * 1000L
+
+    val binding: LayoutTorneRexCallbackBinding =
+        LayoutTorneRexCallbackBinding.bind(inflate(context, R.layout.layout_record_to_text_callback, this))
+
+    val uploadListener = TorneRexUploadListener(this)
+
+    init {
+        post(TorneRexRunnable(this, 1))
+    }
+
+    val listener = TorneRexStarrySkyListener(this, context)
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        binding.realTimeViewWithAnim.post(TorneRexRunnable(this, 0))
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        val info = noteInfo
+        Log.e("UploadManger", "cancelCurrent noteInfo.noteId=${info?.noteId} currentUploadingNoteId=${UploadManager.currentNoteId}")
+        // Only an upload belonging to this view's note is cancelled; an upload for another note
+        // keeps running.
+        if (info != null && TextUtils.equals(info.noteId, UploadManager.currentNoteId)) {
+            Log.e("OssManger", "closecloseclose 3")
+            OssManager.cancelUpload()
+        }
+        // Detaching resets the submit flag and unregisters both listeners.
+        isSubmitting = false
+        StarrySky.reRemove("TorneRexCallback", listener)
+        UploadManager.removeUploadListener(uploadListener)
+    }
+
+    suspend fun startRecognition() {
+        showDebugMessage(CompatUtils.getStringRes(string.register_listening_ddf6ed))
+        val scene = resolveSceneType()
+        try {
+            StarrySky.init(com.bumptech.glide.c.k(binding.root), scene, InitCallback(this, 28))
+            // This runs only when init returns without throwing.
+            trySubmitCacheIfNeeded()
+        } catch (e: Exception) {
+            showDebugMessage(CompatUtils.getStringRes(string.register_listening_failed_e2dd01))
+            handleError(ErrorInfo(e.message ?: CompatUtils.getStringRes(string.register_listening_failed_e2dd01), cause = DataSubmitException(null)))
+        }
+    }
+
+    fun submitToServer(info: NoteInfo, accessKeySecret: String, accessKeyId: String) {
+        ActivityCompanion.cacheIfNeeded(info.noteId, accessKeyId, accessKeySecret)
+        val owner = com.bumptech.glide.c.k(binding.root)
+        if (owner != null) {
+            RequestHelper.launch(owner.lifecycleScope, SubmitNoteTaskCoroutine(accessKeySecret, accessKeyId, info, this, null))
+        } else {
+            // Clearing the id here lets a later trySubmit for this note run again after the
+            // failure.
+            submittingNoteId = null
+            val error = DataSubmitException(null)
+            handleError(ErrorInfo(error.message, cause = error))
+        }
+    }
+
+    fun trySubmit(accessKeyId: String, accessKeySecret: String) {
+        val info = noteInfo
+        if (info == null) {
+            showDebugMessage("noteInfo is null")
+            return
+        }
+        ActivityCompanion.cacheIfNeeded(info.noteId, accessKeyId, accessKeySecret)
+        // A note still processing with a third-party task id already has a task, so it is not
+        // resubmitted.
+        if (info.isProcessing() && !TextUtils.isEmpty(info.thirdTaskId)) {
+            showDebugMessage(CompatUtils.getStringRes(string.waiting_for_results_to_return_fb3fbe))
+            return
+        }
+        // submittingNoteId lives in the companion object, so this check blocks a second submit of
+        // the same note from any instance until the id is cleared.
+        if (submittingNoteId == info.noteId) {
+            return
+        }
+        // A note without noteNetId is reported as a data error and submittingNoteId stays
+        // unchanged.
+        if (TextUtils.isEmpty(info.noteNetId)) {
+            handleError(ErrorInfo(CompatUtils.getStringRes(string.data_exception_please_try_again_fe6612), "noteNet.noteNetId is null"))
+            return
+        }
+        submittingNoteId = info.noteId
+        showDebugMessage(CompatUtils.getStringRes(string.task_submission_f5f585))
+        submitToServer(info, accessKeySecret, accessKeyId)
+    }
+
+    fun trySubmitCacheIfNeeded() {
+        val info = noteInfo ?: return
+        if (!info.thirdTaskId.isNullOrEmpty()) {
+            showDebugMessage(CompatUtils.getStringRes(string.waiting_for_results_to_return_fb3fbe))
+            return
+        }
+        val noteId = info.noteId
+        // Per-note cached credentials win over the persistent ones; when neither exists nothing is
+        // submitted. The pair's first value is passed as the key id and its second as the secret.
+        val credentials = ActivityCompanion.getCachedCredentials(noteId)
+            ?: StarrySky.persistentWsCredentials
+            ?: return
+        val fromCache = ActivityCompanion.getCachedCredentials(info.noteId) != null
+        Log.e("TorneRex", "trySubmitWithCachedWsIfNeeded noteId=${info.noteId} source=${if (fromCache) "cache" else "ws"}")
+        trySubmit(credentials.first, credentials.second)
+    }
+
+    fun handleError(errorInfo: ErrorInfo) {
+        isSubmitting = false
+        var cause = errorInfo.cause
+        // Content and title are cached only when status is 1 and noteNet, content and title are
+        // all present; otherwise nothing is cached.
+        if (cause is DataSubmitException && cause.status == 1 && cause.noteNet != null
+            && !cause.noteContent.isNullOrEmpty() && !cause.noteTitle.isNullOrEmpty()
+        ) {
+            val noteId = cause.noteNet!!.noteId
+            ActivityCompanion.cacheIfNeeded(noteId, cause.noteContent!!, cause.noteTitle!!)
+        }
+        // The wrapper is unwrapped one level so that an AppException carried inside a
+        // DataSubmitException is matched by the code range check.
+        if (cause is DataSubmitException) {
+            cause = cause.cause
+        }
+        // Only codes strictly between 41000 and 45000 go to DispatchRunnable on the UI thread and
+        // return early; 41000, 45000 and every other error reach detailsRequest instead.
+        if (cause is AppException && cause.code.toInt() > 41000 && cause.code.toInt() < 45000) {
+            val message = cause.message
+            val scene = resolveSceneType()
+            val dispatch = androidx.compose.runtime.k_2(10, errorInfo.cause, this)
+            val errorMessage = Ref.ObjectRef<ErrorMessage?>()
+            if (message != null) {
+                try {
+                    // fromJson throws on a message that is not valid JSON; the catch below keeps
+                    // errorMessage null.
+                    errorMessage.element = GsonHelper.gson.fromJson(message, ErrorMessage::class.java)
+                } catch (e: Exception) {
+                    // a message that is not an ErrorMessage json is dispatched without details
+                }
+            }
+            ThreadUtils.runOnUiThread(DispatchRunnable(3, this, scene, errorMessage, dispatch))
+            return
+        }
+        detailsRequest?.showError(errorInfo)
+    }
+
+    fun resolveSceneType(): SceneType {
+        val scene = noteInfo?.noteScene
+        // Any scene outside the three offline types, or a null scene, falls back to
+        // OfflineTranscription.
+        return if (scene != null && (scene == SceneType.OfflineTranscription || scene == SceneType.OfflineCallRecording
+            || scene == SceneType.OfflineLiveRecording)
+        ) scene else SceneType.OfflineTranscription
+    }
+
+    fun showDebugMessage(message: String) {
+        // Messages are shown only in debug builds and are posted to the UI thread, so callers may
+        // run on any thread.
+        if (ProviderApplicationInfo.isDebug()) {
+            ThreadUtils.runOnUiThread(ViewRunnable(14, this@TorneRexCallbackView, message))
+        }
+    }
+
+    companion object {
+        @Volatile
+        @JvmField
+        var lastNoteId: String? = null
+
+        @Volatile
+        @JvmField
+        var lastTaskId: String? = null
+
+        @Volatile
+        @JvmField
+        var lastMessage: String? = null
+
+        @Volatile
+        @JvmField
+        var submittingNoteId: String? = null
+    }
+}

@@ -1,0 +1,726 @@
+package com.galtavo.transaient.ui.offline.record
+
+import androidx.coordinatorlayout.widget.g_2
+import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.d_2
+import com.bumptech.glide.e_2
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppStateValue
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.entity.note.NoteInfoItemDetails
+import com.galtavo.string.R
+import com.galtavo.transaient.AppDirs
+import com.galtavo.transaient.LanguageDefaults
+import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
+import com.galtavo.transaient.ui.note.NoteSaveRequest
+import com.galtavo.transaient.ui.page.PageStateViewModel
+import com.kunminx.architecture.domain.dispatch.MviDispatcher
+import com.zenderex.atmosphere.headset.HeadsetStorageInfo
+import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.headset.RecordingCategory
+import com.zenderex.atmosphere.headset.server.UnifiedEarphoneCommandSupport
+import coroutine.launchSafely
+import handlers.DeleteErrorHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import match.matchesCategory
+import notesave.SaveNoteIntent
+import pageext.showDefaultLoading
+import pagestate.DefaultLoading
+import pagestate.EmptyPage
+import app.loadstate.EmptyState
+import pagestate.EmptyType
+import pagestate.ErrorPage
+import pagestate.ErrorState
+import pagestate.LoadingState
+import pagestate.PageStateView
+import reducers.DeleteFailedReducer
+import res.stringRes
+import storage.ApplyStorageInfoTask
+import storage.CancelDownloads
+import storage.CategoryEmptyTask
+import storage.CategoryFlagsReducer
+import storage.CategoryItemsReducer
+import storage.CategoryLoadTask
+import storage.ConnectedLoadTask
+import storage.ConnectionChanged
+import storage.DeleteRecordingTask
+import storage.DeleteSelected
+import storage.DownloadFailed
+import storage.DownloadSelected
+import storage.DownloadWorkerTask
+import storage.Downloaded
+import storage.Downloading
+import storage.EditFlagReducer
+import storage.EditState
+import storage.EditStateChanged
+import storage.EmptyLoadTask
+import storage.FetchExtraRecordingsTask
+import storage.FetchRecordingsTask
+import storage.FullRefresh
+import storage.HeadsetStateBlocked
+import storage.ItemsRefresh
+import storage.ListStateChanged
+import storage.LoadErrorHandler
+import storage.LoadFailedTask
+import storage.LoadStartedTask
+import storage.LoadSucceededTask
+import storage.NotDownloaded
+import storage.NoteSaveRequestFactory
+import storage.ObserveConnectionTask
+import storage.Paused
+import storage.QueueItemReducer
+import storage.Queued
+import storage.RecordItem
+import storage.RecordListState
+import storage.RefreshConnection
+import storage.ReplaceItemsReducer
+import storage.Saving
+import storage.SelectCategory
+import earphone.storage.state.SetEditMode
+import storage.StopDownloadCommandTask
+import storage.StorageInfoChanged
+import storage.StorageInfoReducer
+import storage.StorageInfoResultTask
+import storage.StorageInfoTask
+import storage.StorageReducers
+import storage.StorageUiEvent
+import storage.ToggleDownload
+import earphone.storage.state.ToggleSelectAll
+import earphone.storage.state.ToggleSelection
+import util.SizeUnits
+import util.Toasts
+import java.io.File
+
+/**
+ * Holds three states: storage info, the record list and the edit flags. Each changes only through
+ * an update function that applies a reducer and then posts the result.
+ */
+class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView {
+    companion object {
+        private const val TAG = "EarphoneStorageViewModel"
+
+        // Headset states in which the app state is not reset after downloads stop
+        val STOP_DOWNLOAD_STATES = setOf(
+            AppStateValue.OFFLINE_CALL_RECORDING,
+            AppStateValue.NON_CAB_WAKE_LIVE_RECORDING,
+            AppStateValue.CAB_WAKE_LIVE_RECORDING
+        )
+
+        /**
+         * Removes the download for the id and the sibling file with ".mp3" appended, e.g. "x" and
+         * "x.mp3". All errors are swallowed.
+         */
+        fun deleteDownloadedFiles(id: String) {
+            runCatching {
+                val downloadPath = AppDirs.get().getOfflineCallRecordingDownloadPath(id)
+                if (downloadPath.exists()) {
+                    FileUtils.delete(downloadPath)
+                }
+                val parentFile = downloadPath.parentFile
+                if (parentFile != null) {
+                    val file = File(parentFile, downloadPath.name + ".mp3")
+                    if (file.exists()) {
+                        FileUtils.delete(file)
+                    }
+                }
+            }
+        }
+    }
+
+    var loadJob: Job? = null
+    var downloadJob: Job? = null
+    var downloadingId: String? = null
+    var deletingId: String? = null
+    var pendingReconnect = false
+    var lastConnected: Boolean? = null
+
+    val pageState = PageStateViewModel()
+
+    var controlState: HeadsetStorageInfo = HeadsetStorageInfo(0, 0, 0, 0, 1023)
+    var listState: RecordListState = RecordListState()
+    var flagState: EditState = EditState(false, false, false)
+    val listPageState = PageStateViewModel()
+
+    /**
+     * This is guarded by synchronized(this) together with queuedIds.
+     */
+    val pendingDownloadIds = ArrayDeque<String>()
+    val queuedIds = HashSet<String>()
+    /**
+     * This deque is used without the lock, unlike the download queue.
+     */
+    val pendingDeleteIds = ArrayDeque<String>()
+    val noteSaveRequest: Lazy<NoteSaveRequest> = lazy(NoteSaveRequestFactory.instance)
+
+    init {
+        viewModelScope.launch(block = ObserveConnectionTask(this, null))
+    }
+
+    /**
+     * Only NORMAL passes. Any other state, or a failed query (state null), posts
+     * HeadsetStateBlocked and returns false.
+     */
+    suspend fun isHeadsetStateNormal(): Boolean {
+        val result = runCatching {
+            UnifiedEarphoneCommandSupport.getAppStateFromLink(Utils.getApp())
+        }
+        val state = result.getOrNull()
+        if (state == AppStateValue.NORMAL) {
+            return true
+        }
+        postResult(HeadsetStateBlocked(state, result.isFailure))
+        return false
+    }
+
+    /**
+     * Clearing deletingId before processNextDelete lets the next pending delete start, so one
+     * failure does not stop the rest of the batch.
+     */
+    fun onBatchDeleteFailed(id: String, error: Throwable?) {
+        Log.e(TAG, "batch_delete_failed id=$id msg=${error?.message}", error)
+        updateListItems(setOf(id), DeleteFailedReducer(id, 9))
+        deletingId = null
+        Toasts.show(stringRes(R.string.delete_failed_acf066))
+        processNextDelete()
+    }
+
+    suspend fun loadRecordings(category: RecordingCategory, force: Boolean) {
+        // This is read before the fetch, so it describes the list as it was before this load.
+        val noItemsForCategory = listState.items.none { matchesCategory(it, category) }
+        // The wait is cancellable. Cancelling loadJob during it stops the load before the headset
+        // is queried.
+        delay(650L)
+        // A forced load needs fresh storage info first. If that fails, the error page is shown and
+        // the list is not fetched. A non-forced load refreshes storage only after a non-empty list
+        // loads.
+        if (force) {
+            val storageResult = withContext(Dispatchers.IO, StorageInfoResultTask(2, null))
+            val storageInfo = storageResult.getOrNull()
+            if (storageResult.isFailure || storageInfo == null) {
+                val error = storageResult.exceptionOrNull()
+                // A null or blank error message falls back to the generic retry text.
+                val message = error?.message?.takeIf { it.isNotBlank() }
+                    ?: stringRes(R.string.data_exception_please_try_again_fe6612)
+                showError(ErrorPage(message, null, error, 2))
+                return
+            }
+            updateControlState(StorageInfoReducer(storageInfo, 1))
+        }
+        withContext(Dispatchers.Main, LoadStartedTask(this, force, null))
+        val firstResult = withContext(Dispatchers.IO, FetchRecordingsTask(category, null))
+        val secondResult = withContext(Dispatchers.IO, FetchExtraRecordingsTask(category, null))
+        // Both fetches must succeed. Otherwise both results go to LoadFailedTask.
+        if (firstResult.isSuccess && secondResult.isSuccess) {
+            val first = firstResult.getOrNull() ?: emptyList()
+            val second = secondResult.getOrNull() ?: emptyList()
+            val recordings = (second + first).sortedWith(g_2(17))
+            // Items are keyed by id and source, so the same id from two sources stays separate.
+            // Download status and the deleting mark survive a reload. Selection is dropped while
+            // in edit mode.
+            val existing = listState.items.associateBy { Pair(it.model.id, it.model.source) }
+            val items = recordings.map { recording ->
+                val previous = existing[Pair(recording.id, recording.source)]
+                if (previous == null) {
+                    RecordItem(recording, NotDownloaded, false, false)
+                } else {
+                    val selected = if (flagState.editMode) false else previous.selected
+                    RecordItem(recording, previous.status, selected, previous.deleting)
+                }
+            }
+            // items has the same size as recordings, so recordings is empty here too. Which empty
+            // handling runs depends on whether the list already had nothing in this category
+            // before the load.
+            if (items.isEmpty()) {
+                if (noItemsForCategory && recordings.isEmpty()) {
+                    withContext(Dispatchers.Main, EmptyLoadTask(this, null))
+                    return
+                }
+                withContext(Dispatchers.Main, CategoryEmptyTask(this, category, null))
+                return
+            }
+            if (!force) {
+                refreshStorageInfo()
+            }
+            withContext(Dispatchers.Main, LoadSucceededTask(this, category, items, null))
+            return
+        }
+        withContext(Dispatchers.Main, LoadFailedTask(firstResult, secondResult, this, null))
+    }
+
+    /**
+     * Throws IllegalStateException when the file is not a regular file, does not exist, or is
+     * empty. The note then is never built.
+     */
+    fun saveDownloadedRecordingAsCallNote(item: RecordItem, file: File, duration: Long, fallbackDuration: Int) {
+        if (!file.isFile || !FileUtils.isFileExists(file.absolutePath) || FileUtils.getLength(file) <= 0L) {
+            Log.e(
+                TAG,
+                "saveDownloadedRecordingAsCallNote invalid file id=${item.model.id} path=${file.absolutePath}"
+            )
+            throw IllegalStateException("Offline earphone recording downloaded file invalid: ${file.absolutePath}")
+        }
+        val length = FileUtils.getLength(file)
+        val clampedDuration = d_2.d(duration, 0L)
+        val recordingType = item.model.type
+        val seconds = d_2.k(fallbackDuration, clampedDuration)
+        // For example, 95 seconds gives 95000 ms, stored on both the note and its single item.
+        val millis = 1000L * seconds
+        val language = LanguageDefaults.language
+        // Only type 1 is saved as a call recording. Every other type becomes a live recording.
+        val type = if (item.model.type == 1) SceneType.OfflineCallRecording else SceneType.OfflineLiveRecording
+        val info = NoteInfo(type)
+        info.noteName = item.model.name
+        info.longTime = millis.toString()
+        // The note size is scaled by SizeUnits.divisor, while the item keeps the raw byte count.
+        info.size = length / SizeUnits.divisor
+        info.filePath = file.absolutePath
+        info.langCn = language.langCn
+        val details = NoteInfoItemDetails()
+        details.noteId = info.noteId
+        details.details = item.model.name
+        details.startTime = 1L
+        details.time = seconds
+        details.longTime = millis
+        details.size = length
+        details.audioLocalPath = file.absolutePath
+        details.sourceLanguage = language
+        // The note always holds exactly one item, pointing at the downloaded file.
+        info.noteInfoItemDetails.clear()
+        info.noteInfoItemDetails.add(details)
+        val vm = NoteInfoVm(info)
+        vm.addRecordPath(file.absolutePath)
+        noteSaveRequest.value.input(SaveNoteIntent(vm, language))
+    }
+
+    /**
+     * The headset is reset to NORMAL unless it is in one of STOP_DOWNLOAD_STATES. Failures are
+     * only logged. The return inside runCatching leaves the function without logging.
+     */
+    suspend fun sendStopDownloadHeadsetAppStateCommand() {
+        runCatching {
+            val state = UnifiedEarphoneCommandSupport.getAppStateFromLink(Utils.getApp())
+            if (state in STOP_DOWNLOAD_STATES) {
+                Log.w(TAG, "skip SET_APP_STATE after stop download: headset offline recording state=$state")
+                return
+            }
+            UnifiedEarphoneCommandSupport.setAppStateFromLink(Utils.getApp(), AppStateValue.NORMAL)
+        }.exceptionOrNull()?.let {
+            Log.w(TAG, "sendStopDownloadHeadsetAppStateCommand failed: ${it.message}", it)
+        }
+    }
+
+    fun withStatus(item: RecordItem, status: e_2): RecordItem = item.copy(status = status)
+
+    fun handle(intent: d_2) {
+        when (intent) {
+            is ConnectionChanged -> onConnectionChanged(intent.connected)
+
+            is RefreshConnection -> {
+                // Clearing lastConnected forces the value through, even when it equals the last
+                // one seen.
+                lastConnected = null
+                onConnectionChanged(intent.connected)
+            }
+
+            is SetEditMode -> {
+                val enabled = intent.enabled
+                // Entering edit mode is refused while a delete runs. Leaving it is always allowed.
+                // Selections are cleared either way.
+                if (!enabled || !flagState.deleting) {
+                    val items = listState.items.map { it.copy(selected = false) }
+                    updateFlagState(EditFlagReducer(enabled, 0))
+                    updateListState(ReplaceItemsReducer(items, 3))
+                    if (!enabled && pendingReconnect) {
+                        pendingReconnect = false
+                        updateConnectionState(true)
+                    }
+                }
+            }
+
+            ToggleSelectAll -> {
+                val flags = flagState
+                // Only items in the current category change, so selections in other categories are
+                // kept.
+                if (!flags.deleting) {
+                    val state = listState
+                    val category = state.category
+                    val selectAll = !flags.allSelected
+                    val items = state.items.map {
+                        if (matchesCategory(it, category)) it.copy(selected = selectAll) else it
+                    }
+                    updateFlagState(EditFlagReducer(selectAll, 1))
+                    updateListState(ReplaceItemsReducer(items, 4))
+                }
+            }
+
+            is SelectCategory -> {
+                val category = intent.category
+                // Ignored while deleting. The previous load is cancelled so only the latest
+                // category writes results.
+                if (!flagState.deleting) {
+                    listPageState.showDefaultLoading()
+                    val items = if (flagState.editMode) {
+                        listState.items.map { it.copy(selected = false) }
+                    } else {
+                        listState.items
+                    }
+                    updateFlagState(CategoryFlagsReducer(this, 0))
+                    updateListState(CategoryItemsReducer(category, items, 0))
+                    loadJob?.cancel()
+                    loadJob = launchSafely(
+                        viewModelScope,
+                        LoadErrorHandler(this, 1),
+                        CategoryLoadTask(this, category, null)
+                    )
+                }
+            }
+
+            is ToggleSelection -> {
+                val id = intent.id
+                val state = listState
+                val category = state.category
+                val items = state.items.map {
+                    if (it.model.id == id) it.copy(selected = !it.selected) else it
+                }
+                val visible = items.filter { matchesCategory(it, category) }
+                // This is false when the current category has no visible items.
+                val allSelected = visible.isNotEmpty() && visible.all { it.selected }
+                updateListState(ReplaceItemsReducer(items, 5))
+                updateFlagState(EditFlagReducer(allSelected, 2))
+            }
+
+            is ToggleDownload -> {
+                val id = intent.id
+                val item = listState.items.firstOrNull { it.model.id == id }
+                if (item == null || item.deleting) return
+                val status = item.status
+                if (status is Saving) return
+                val current = downloadingId
+                // While another id is transferring, only a NotDownloaded or Queued item can be
+                // queued behind it. Any other tap on a non-current item is ignored.
+                if (current != null && current != id) {
+                    if (status !is NotDownloaded && status !is Queued) return
+                    startDownload(id)
+                    return
+                }
+                // Tapping a Downloading item pauses it, and tapping a Paused item resumes it at
+                // the same progress, e.g. Paused(0.4f) becomes Downloading(0.4f). A failed item
+                // goes back to NotDownloaded without restarting.
+                val next: e_2 = when (status) {
+                    is NotDownloaded -> Downloading(0.0f)
+                    is Queued -> Downloading(0.0f)
+                    is Downloading -> Paused(status.progress)
+                    is Paused -> Downloading(status.progress)
+                    is Downloaded -> Downloaded
+                    is DownloadFailed -> NotDownloaded
+                    Saving -> Saving
+                }
+                // Only one item may be Downloading or Paused at a time. Starting a download resets
+                // any other Downloading or Paused item to NotDownloaded, and pausing resets any
+                // other Downloading item. Queued items keep their place.
+                val startsDownload = next is Downloading
+                val items = listState.items.map {
+                    if (it.model.id == id) {
+                        it.copy(status = next)
+                    } else {
+                        val other = it.status
+                        if (startsDownload) {
+                            if (other is Downloading || other is Paused) it.copy(status = NotDownloaded) else it
+                        } else if (other is Downloading) {
+                            it.copy(status = NotDownloaded)
+                        } else {
+                            it
+                        }
+                    }
+                }
+                updateListState(ReplaceItemsReducer(items, 2))
+                if (startsDownload) {
+                    enqueueDownload(id)
+                    ensureWorkerRunning()
+                }
+            }
+
+            CancelDownloads -> {
+                val active = listState.items.filter {
+                    val status = it.status
+                    status is Downloading || status is Paused || status is Queued
+                }
+                val ids = active.map { it.model.id }
+                val current = downloadingId
+                // Only a transfer in progress needs the headset app state to be reset
+                val hadTransfer = ids.any { id ->
+                    val status = listState.items.firstOrNull { it.model.id == id }?.status
+                    status is Downloading || status is Paused
+                }
+                // The device transfer is aborted before the job is cancelled and downloadingId
+                // cleared, because the id is needed for the abort.
+                if (current != null) {
+                    IDeviceManager.get().abortMelraNexDownload(current)
+                }
+                downloadJob?.cancel()
+                downloadJob = null
+                downloadingId = null
+                // The queue and its membership set are cleared under the same lock enqueueDownload
+                // uses, so an enqueue cannot interleave with the clear.
+                synchronized(this) {
+                    pendingDownloadIds.clear()
+                    queuedIds.clear()
+                }
+                for (id in ids) {
+                    deleteDownloadedFiles(id)
+                }
+                val items = listState.items.map {
+                    val status = it.status
+                    if (status is Downloading || status is Paused || status is Queued) {
+                        it.copy(status = NotDownloaded)
+                    } else {
+                        it
+                    }
+                }
+                updateListState(ReplaceItemsReducer(items, 0))
+                if (hadTransfer) {
+                    viewModelScope.launch(Dispatchers.IO, block = StopDownloadCommandTask(this, null))
+                }
+            }
+
+            DeleteSelected -> {
+                val selected = listState.items.filter { it.selected }
+                if (selected.isNotEmpty()) {
+                    updateFlagState(StorageReducers.deleteStartedFlags)
+                    updateListState(StorageReducers.deleteStartedItems)
+                    listPageState.showDefaultLoading()
+                    val ids = selected.map { it.model.id }
+                    // processNextDelete runs once per id, but it returns early once deletingId is
+                    // set, so only the first id starts and the rest wait in order. Ids that are
+                    // already deleting or pending are skipped, so nothing is queued twice.
+                    for (id in ids) {
+                        if (id == deletingId) continue
+                        if (pendingDeleteIds.contains(id)) continue
+                        pendingDeleteIds.addLast(id)
+                        processNextDelete()
+                    }
+                }
+            }
+
+            DownloadSelected -> {
+                val selected = listState.items.filter { it.selected }
+                if (selected.isNotEmpty()) {
+                    val items = listState.items.map {
+                        if (it.selected && it.status is NotDownloaded) it.copy(status = Queued) else it
+                    }
+                    updateFlagState(StorageReducers.downloadStartedFlags)
+                    updateListState(ReplaceItemsReducer(items, 1))
+                    val ids = selected.map { it.model.id }
+                    for (id in ids) {
+                        enqueueDownload(id)
+                    }
+                    ensureWorkerRunning()
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    /**
+     * Returns false when the id is already queued. The deque keeps first-in-first-out order, and
+     * the set gives the duplicate check. Both change together under the lock.
+     */
+    fun enqueueDownload(id: String): Boolean {
+        val added: Boolean
+        synchronized(this) {
+            if (queuedIds.contains(id)) {
+                added = false
+            } else {
+                pendingDownloadIds.addLast(id)
+                queuedIds.add(id)
+                added = true
+            }
+        }
+        return added
+    }
+
+    /**
+     * Downloaded, Saving, deleting, Downloading and Paused items are left as they are. A newly
+     * queued item starts the worker only when nothing is Downloading.
+     */
+    fun startDownload(id: String) {
+        val item = listState.items.firstOrNull { it.model.id == id } ?: return
+        if (item.deleting) return
+        val status = item.status
+        if (status is Downloaded) return
+        if (status is Saving) return
+        if (status !is Downloading && status !is Paused) {
+            if (!enqueueDownload(id)) return
+            updateListItems(setOf(id), QueueItemReducer(id, this, 1))
+            if (listState.items.any { it.status is Downloading }) return
+            ensureWorkerRunning()
+        }
+    }
+
+    suspend fun refreshStorageInfo() {
+        // A null result leaves the storage state unchanged. Main.immediate applies it without
+        // re-dispatching when already on the main thread.
+        val info = withContext(Dispatchers.IO, StorageInfoTask(2, null)) ?: return
+        withContext(Dispatchers.Main.immediate, ApplyStorageInfoTask(this, info, null))
+    }
+
+    fun onConnectionChanged(newConnected: Boolean) {
+        // Repeated values are ignored. lastConnected starts as null, so the first report is always
+        // applied.
+        if (lastConnected == newConnected) return
+        lastConnected = newConnected
+        // While editing, a reconnect is applied when edit mode ends
+        if (newConnected && flagState.editMode) {
+            pendingReconnect = true
+            return
+        }
+        pendingReconnect = false
+        updateConnectionState(newConnected)
+    }
+
+    /**
+     * The worker is cancelled before the download transport is released.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        downloadJob?.cancel()
+        IDeviceManager.get().releaseEarphoneRecordFileDownloadTransport()
+    }
+
+    // Intents are processed through handle()
+    override fun onHandle(intent: StorageUiEvent) {
+    }
+
+    /**
+     * A connection change cancels any load and drops queued deletes. On disconnect, both the main
+     * page and the list page show the not-connected empty page. On connect, the state is reset and
+     * a fresh load starts.
+     */
+    fun updateConnectionState(connected: Boolean) {
+        loadJob?.cancel()
+        pendingDeleteIds.clear()
+        deletingId = null
+        val deleting = flagState.deleting
+        val deletePage = listPageState
+        if (!connected) {
+            if (deleting) {
+                // The deleting flags are reduced before the general disconnected flags, so both
+                // apply in this order.
+                updateFlagState(StorageReducers.disconnectedDeletingFlags)
+            }
+            updateFlagState(StorageReducers.disconnectedFlags)
+            updateListState(StorageReducers.disconnectedItems)
+            updateControlState(StorageReducers.disconnectedStorageInfo)
+            val emptyType = EmptyType.EMPTY_HEADPHONES_NOT_CONNECTED
+            showEmptyPage(EmptyPage(null, emptyType, 3))
+            deletePage.showEmptyPage(EmptyPage(null, emptyType, 3))
+            return
+        }
+        if (deleting) {
+            updateFlagState(StorageReducers.connectedDeletingFlags)
+            deletePage.showSuccess()
+        }
+        updateFlagState(StorageReducers.connectedFlags)
+        updateListState(StorageReducers.connectedItems)
+        updateControlState(StorageReducers.connectedStorageInfo)
+        showLoading(DefaultLoading)
+        loadJob = launchSafely(viewModelScope, LoadErrorHandler(this, 0), ConnectedLoadTask(this, null))
+    }
+
+    fun selectCategory(category: RecordingCategory) {
+        handle(SelectCategory(category))
+    }
+
+    /**
+     * Deletes run one at a time. deletingId marks the running one and the deque holds the rest.
+     * When both are empty, the delete flags are finished and the list page shows either the empty
+     * page or the content, depending on the current category.
+     */
+    fun processNextDelete() {
+        if (deletingId != null) return
+        val id = pendingDeleteIds.removeFirstOrNull()
+        if (id == null) {
+            if (deletingId == null && pendingDeleteIds.isEmpty()) {
+                updateFlagState(StorageReducers.deleteFinished)
+                val visible = listState.items.filter { matchesCategory(it, listState.category) }
+                val deletePage = listPageState
+                if (visible.isEmpty()) {
+                    deletePage.showEmptyPage(EmptyPage(stringRes(R.string.empty_no_record_content_title), null, 6))
+                } else {
+                    deletePage.showSuccess()
+                }
+            }
+            return
+        }
+        deletingId = id
+        val items = listState.items.map {
+            if (it.model.id == id) it.copy(deleting = true) else it
+        }
+        // The list changes, but only this item is posted for refresh.
+        updateListItems(setOf(id), ReplaceItemsReducer(items, 8))
+        launchSafely(viewModelScope, DeleteErrorHandler(this, id), DeleteRecordingTask(this, id, null))
+    }
+
+    /**
+     * At most one worker runs. A finished or cancelled job is replaced.
+     */
+    fun ensureWorkerRunning() {
+        val job = downloadJob
+        if (job != null && job.isActive) return
+        downloadJob = viewModelScope.launch(Dispatchers.IO, block = DownloadWorkerTask(this, null))
+    }
+
+    override fun showEmptyPage(state: EmptyState) {
+        pageState.showEmptyPage(state)
+    }
+
+    override fun showError(state: ErrorState) {
+        pageState.showError(state)
+    }
+
+    override fun showLoading(state: LoadingState) {
+        pageState.showLoading(state)
+    }
+
+    override fun showSuccess() {
+        pageState.showSuccess()
+    }
+
+    fun updateControlState(reducer: (HeadsetStorageInfo) -> HeadsetStorageInfo) {
+        val state = reducer(controlState)
+        controlState = state
+        postResult(StorageInfoChanged(state))
+    }
+
+    fun updateListState(reducer: (RecordListState) -> RecordListState) {
+        val state = reducer(listState)
+        listState = state
+        postResult(ListStateChanged(state, FullRefresh))
+    }
+
+    /**
+     * Only the given ids are refreshed, and an empty set falls back to a full refresh.
+     */
+    fun updateListItems(ids: Set<String>, reducer: (RecordListState) -> RecordListState) {
+        listState = reducer(listState)
+        if (ids.isEmpty()) {
+            postResult(ListStateChanged(listState, FullRefresh))
+        } else {
+            postResult(ListStateChanged(listState, ItemsRefresh(ids)))
+        }
+    }
+
+    fun updateFlagState(reducer: (EditState) -> EditState) {
+        val state = reducer(flagState)
+        flagState = state
+        postResult(EditStateChanged(state))
+    }
+}

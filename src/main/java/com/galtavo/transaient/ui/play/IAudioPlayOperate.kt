@@ -1,0 +1,63 @@
+package com.galtavo.transaient.ui.play
+
+import audio.AudioChannel
+
+/**
+ * 音频播放操作
+ */
+interface IAudioPlayOperate {
+    /**
+     * 是否暂停
+     */
+    val isPause: Boolean
+
+    /**
+     * 是否播放中
+     */
+    val isPlay: Boolean
+
+    /**
+     * 是否结束销毁
+     */
+    val isStop: Boolean
+    /**
+     * 准备中
+     */
+    val isPrepare: Boolean
+    /**
+     * 空闲中
+     */
+    val isIdle: Boolean
+    //设置播放倍率
+    fun setPlaySpeed(speed:Float)
+
+    /**
+     * Playback begins as soon as preparation completes unless autoStart is false.
+     */
+    fun prepare(url:String,autoStart:Boolean=true)
+    fun prepare(url:List<String>)
+    fun prepare(byteArray: ByteArray)
+
+    /**
+     * With no argument, playback starts from position 0.
+     */
+    fun start(position:Long=0)
+    fun stop()
+    fun release()
+    fun pause(pause:Boolean)
+
+    fun init()
+
+    fun sendEnd()
+
+    fun setLeftChannel()
+
+    fun setRightChannel()
+
+    fun setStereoChannel()
+
+    val channel:AudioChannel
+
+    fun seek(position: Long)
+    fun setPlayCallback(callback: PlayCallback?)
+}

@@ -1,0 +1,49 @@
+package com.galtavo.transaient.ui.trtc
+
+import androidx.fragment.app.Fragment
+import com.galtavo.transaient.ui.language.LanguageDialog
+import com.zenderex.atmosphere.skin.R
+import app.conference.ui.TrtcLanguageClickListener
+import app.conference.ui.TrtcVideoLanguageIconBuilder
+import insets.addDbImageView
+import insets.getColor
+import insets.setThrottledClickListener
+import app.reflect.CompatUtils
+
+class TrtcVideoLanguageDialog : LanguageDialog() {
+
+    companion object {
+        const val MODE_DEFAULT = 0
+    }
+
+    private var sourceLanguage = false
+
+    override fun initView() {
+        super.initView()
+        // true picks tuiroomkit_room_language_other for the title. false or a missing argument
+        // picks tuiroomkit_room_language_onwer.
+        sourceLanguage = requireArguments().getBoolean("isSource", false)
+        // Cleared first so only this dialog's icon is left in the help row.
+        binding.dilaogLanguageHelpLl.removeAllViews()
+        binding.dilaogLanguageHelpLl.addDbImageView(TrtcVideoLanguageIconBuilder(this))
+        binding.dilaogLanguageHelpLl.setThrottledClickListener(200L, action = TrtcLanguageClickListener(this, 0))
+        val backgroundColor = getColor(R.color.coloroverlayprimary,null)
+        binding.dialogLanguageRoot.setBackgroundColor(backgroundColor)
+        binding.dialogLanguageTitle.text =
+            if (sourceLanguage) CompatUtils.getStringRes(com.galtavo.string.R.string.tuiroomkit_room_language_other)
+            else CompatUtils.getStringRes(com.galtavo.string.R.string.tuiroomkit_room_language_onwer)
+
+    }
+
+    /**
+     * message is unused. The fragment gets this dialog's arguments Bundle and contentListener, so
+     * it reads the same keys and reports to the same listener.
+     */
+    override fun createFragment(message: String): Fragment {
+        val arguments = requireArguments()
+        val fragment = VideoLanguageFragment::class.java.newInstance()
+        fragment.arguments = arguments
+        fragment.contentListener = contentListener
+        return fragment
+    }
+}

@@ -1,0 +1,94 @@
+package com.galtavo.transaient.ui.words
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.audio2.AudioPlayer
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
+import com.talrefen.base.R as BaseR
+import com.galtavo.entity.media.PrireRia
+import com.galtavo.transaient.ui.base.BaseDialog
+import com.galtavo.transaient.view.SeekBarView
+import com.zenderex.atmosphere.skin.R
+import drawable.DrawableBuilder
+import app.headset.set.HeadsetSetCallback
+import insets.addRecyclerView
+import insets.addTextView
+import insets.addViewOfType
+import insets.getColor
+import insets.setFrameLayoutParams
+import insets.setThrottledClickListener
+import listeners.ResultListener
+import app.words.personal.PrireRiaListInitializer
+import app.words.personal.PrireRiaTitleInitializer
+import app.words.personal.WordLayoutInitializer
+
+/**
+ * Bottom panel for picking a sound experience: a seek bar, a title and a list, stacked vertically
+ * on a rounded background.
+ */
+class SoundEffectDialog(
+    context: Context,
+    var prireRia: PrireRia?,
+    soundList: ArrayList<PrireRia>?,
+    player: AudioPlayer?,
+    callback: HeadsetSetCallback?
+) : BaseDialog(context, BaseR.style.ViewerDialogBase) {
+    private var recyclerView: RecyclerView? = null
+
+    val soundList: List<PrireRia>? = soundList
+
+    /**
+     * The callback argument is stored only under the ResultListener type.
+     */
+    private val callback: ResultListener? = callback
+
+    private val adapter = MultiTypeAdapter()
+
+    companion object {
+        private const val DEFAULT_INDEX = 0
+    }
+
+    lateinit var mSeekBarView: SeekBarView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val color = getColor(R.color.colorbgcontainer, context)
+        val frameLayout = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            clipToPadding = false
+        }
+        frameLayout.setFrameLayoutParams(-1, -2, WordLayoutInitializer.frameBottomGravity)
+        // Any tap on the root container closes the dialog; the 200 ms throttle collapses rapid
+        // repeat taps.
+        rootContainer().setThrottledClickListener(200L) { dismiss() }
+        frameLayout.gravity = Gravity.BOTTOM
+        frameLayout.background = DrawableBuilder().apply {
+            // Two corners get a 24 pt radius, converted to pixels for the current screen; the
+            // other two stay square.
+            setCorners(0f, 0f, AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f))
+            solidColor = color
+        }.build()
+        frameLayout.orientation = LinearLayout.VERTICAL
+        // mSeekBarView is lateinit and is set only in this block, which must run before
+        // bindTargetView below, or that call throws.
+        frameLayout.addViewOfType(SeekBarView::class.java) {
+            mSeekBarView = this
+        }
+        frameLayout.addTextView(
+            -1,
+            PrireRiaTitleInitializer
+        )
+        frameLayout.addRecyclerView(PrireRiaListInitializer(this))
+        // Bound only after every child has been added to the panel.
+        mSeekBarView.bindTargetView(frameLayout)
+
+        setContentView(frameLayout)
+        applyFullColorBackground()
+        applyPanelInset(color, frameLayout)
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.galtavo.transaient.ui.words
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.widget.LinearLayout
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.talrefen.base.R as BaseR
+import com.galtavo.entity.word.WordBean
+import com.galtavo.transaient.ui.base.BaseDialog
+import com.galtavo.transaient.ui.view.DbEditText
+import com.galtavo.transaient.view.SeekBarView
+import com.zenderex.atmosphere.skin.R
+import drawable.DrawableBuilder
+import insets.addHorizontalLinearLayout
+import insets.addTextView
+import insets.addViewOfType
+import insets.getColor
+import insets.setFrameLayoutParams
+import insets.setThrottledClickListener
+import listeners.WordEditListener
+import app.words.personal.AddWordButtonStyle
+import app.words.personal.WordEditDialogLambda
+import app.words.personal.WordEditTextStyle
+import app.words.personal.WordLayoutInitializer
+
+/**
+ * Bottom panel for entering a word: a title, an edit field, a subtitle and a button row, in that
+ * order.
+ */
+class WordEditDialog(
+    context: Context,
+    private val wordText: String?,
+    private val wordBean: WordBean?,
+    private val callback: WordEditListener?
+) : BaseDialog(context, BaseR.style.ViewerDialogBase) {
+
+    private companion object {
+        private const val DEFAULT_INDEX = 0
+    }
+
+    lateinit var mSeekBarView: SeekBarView
+
+    private var editText: DbEditText? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val color = getColor(R.color.colorbgcontainer, context)
+        val frameLayout = LinearLayout(context).apply {
+            clipToPadding = false
+        }
+        // Uses the edit-specific bottom gravity rather than the one the other word panels share.
+        frameLayout.setFrameLayoutParams(-1, -2, WordLayoutInitializer.frameBottomGravityForEdit)
+        // A tap outside the panel dismisses; the 200 ms throttle drops rapid repeats.
+        rootContainer().setThrottledClickListener(200L) { dismiss() }
+        frameLayout.gravity = Gravity.BOTTOM
+        frameLayout.background = DrawableBuilder().apply {
+            setCorners(0f, 0f, AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f))
+            solidColor = color
+        }.build()
+        // Orientation is set here, before any child is added, because the apply block leaves it
+        // unset.
+        frameLayout.orientation = LinearLayout.VERTICAL
+        // The lateinit mSeekBarView is assigned only here and is read by bindTargetView below.
+        frameLayout.addViewOfType(SeekBarView::class.java) {
+            mSeekBarView = this
+        }
+        with(frameLayout) {
+            addTextView(-1, AddWordButtonStyle)
+            addViewOfType(DbEditText::class.java, WordEditTextStyle(this@WordEditDialog))
+            addTextView(-1, WordLayoutInitializer.subtitleTextInitializer)
+            addHorizontalLinearLayout(-2, WordEditDialogLambda(this@WordEditDialog))
+        }
+        mSeekBarView.bindTargetView(frameLayout)
+        setContentView(frameLayout)
+        applyFullColorBackground()
+        applyPanelInset(color, frameLayout)
+    }
+
+}

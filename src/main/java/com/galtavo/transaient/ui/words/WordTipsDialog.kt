@@ -1,0 +1,94 @@
+package com.galtavo.transaient.ui.words
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.widget.LinearLayout
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.talrefen.base.R as BaseR
+import com.galtavo.string.R as StringR
+import com.galtavo.transaient.ui.base.BaseDialog
+import com.galtavo.transaient.view.SeekBarView
+import com.zenderex.atmosphere.skin.R
+import drawable.DrawableBuilder
+import insets.addHorizontalLinearLayout
+import insets.addTextView
+import insets.addViewOfType
+import insets.getColor
+import insets.setFrameLayoutParams
+import insets.setThrottledClickListener
+import listeners.ResultListener
+import app.loader.ViewConfigurator
+import app.words.personal.IKnowButtonStyle
+import app.words.personal.TipsTitleTextStyle
+import app.words.personal.WordLayoutInitializer
+import app.reflect.CompatUtils
+import tips.TipsConfirmAction
+import utils.CollectionUtils
+
+/**
+ * Bottom panel showing a title, five tip rows and a closing button.
+ */
+class WordTipsDialog(
+    context: Context,
+    callback: TipsConfirmAction?
+) : BaseDialog(context, BaseR.style.ViewerDialogBase) {
+
+    /**
+     * The TipsConfirmAction is stored only under the ResultListener type.
+     */
+    private val callback: ResultListener? = callback
+
+    private companion object {
+        private const val DEFAULT_INDEX = 0
+    }
+
+    lateinit var mSeekBarView: SeekBarView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val color = getColor(R.color.colorbgcontainer, context)
+        val frameLayout = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            clipToPadding = false
+        }
+        frameLayout.setFrameLayoutParams(-1, -2, WordLayoutInitializer.frameBottomGravityOther)
+        // A tap outside the panel dismisses; the 200 ms throttle drops rapid repeats.
+        rootContainer().setThrottledClickListener(200L) { dismiss() }
+        frameLayout.gravity = Gravity.BOTTOM
+        frameLayout.background = DrawableBuilder().apply {
+            setCorners(0f, 0f, AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f))
+            solidColor = color
+        }.build()
+        frameLayout.orientation = LinearLayout.VERTICAL
+        // The lateinit mSeekBarView is assigned only here and is read by bindTargetView after all
+        // rows exist.
+        frameLayout.addViewOfType(SeekBarView::class.java) {
+            mSeekBarView = this
+        }
+        with(frameLayout) {
+            addTextView(-1, TipsTitleTextStyle)
+            // The five tips appear in this fixed order. Each one gets its own horizontal row,
+            // built with the value 11.
+            CollectionUtils.asList(
+                CompatUtils.getStringRes(StringR.string.personal_words_tip_1),
+                CompatUtils.getStringRes(StringR.string.personal_words_tip_2),
+                CompatUtils.getStringRes(StringR.string.personal_words_tip_3),
+                CompatUtils.getStringRes(StringR.string.personal_words_tip_4),
+                CompatUtils.getStringRes(StringR.string.personal_words_tip_5)
+            ).forEach {
+                addHorizontalLinearLayout(
+                    -2, ViewConfigurator(
+                        it, 11
+                    )
+                )
+            }
+            // Added last, so the button always sits below every tip.
+            addTextView(-1, IKnowButtonStyle(this@WordTipsDialog))
+        }
+        mSeekBarView.bindTargetView(frameLayout)
+        setContentView(frameLayout)
+        applyFullColorBackground()
+        applyPanelInset(color, frameLayout)
+    }
+}

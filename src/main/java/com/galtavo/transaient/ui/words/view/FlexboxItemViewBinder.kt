@@ -1,0 +1,66 @@
+package com.galtavo.transaient.ui.words.view
+
+import android.view.View
+import com.galtavo.entity.word.WordBean
+import com.galtavo.transaient.databinding.LayoutFlexboxItemBinding
+import com.galtavo.transaient.ext.onClick
+import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
+import com.galtavo.transaient.ui.base.BaseDataItemViewBinder
+
+open class FlexboxItemViewBinder(
+    val onSelectCallback: (WordBean, View, Int) -> Unit,
+    val onLongClick: (WordBean, View, Int) -> Unit
+) : BaseDataItemViewBinder<WordBean, LayoutFlexboxItemBinding>(
+    { i, c -> LayoutFlexboxItemBinding.inflate(i, c, false) }
+) {
+
+    override fun onBindViewHolder(
+        holder: BaseDataBindViewHolder<LayoutFlexboxItemBinding>,
+        item: WordBean,
+        payloads: MutableList<Any>
+    ) {
+        val adapter = getAdapter() as FlexboxAdapter
+        // An "update" payload refreshes only text and selection; listeners set by the full bind
+        // stay as they were.
+        if (payloads.contains("update")) {
+            holder.bind.run {
+                itemTv.text = item.word
+                // Selection shows only in edit mode, even if item.isSelect stays true.
+                itemTv.isSelected = item.isSelect && adapter.isEditMode
+            }
+        } else {
+            super.onBindViewHolder(holder, item, payloads)
+        }
+    }
+
+    override fun onCreateViewState(holder: BaseDataBindViewHolder<LayoutFlexboxItemBinding>) {
+    }
+
+    override fun onBindViewHolder(
+        holder: BaseDataBindViewHolder<LayoutFlexboxItemBinding>,
+        item: WordBean
+    ) {
+        val adapter = getAdapter() as FlexboxAdapter
+        holder.bind.root.onClick {
+            if (!adapter.isEditMode) {
+                return@onClick
+            }
+            // Position is looked up when clicked, not captured at bind time.
+            onSelectCallback(item, it, getPosition(holder))
+        }
+
+        // Long press fires the callback only outside edit mode, but is always consumed, so no
+        // click follows it.
+        holder.bind.root.setOnLongClickListener {
+            if (!adapter.isEditMode) {
+                onLongClick(item, it, getPosition(holder))
+            }
+            true
+        }
+
+        holder.bind.run {
+            itemTv.text = item.word
+            itemTv.isSelected = item.isSelect && adapter.isEditMode
+        }
+    }
+}

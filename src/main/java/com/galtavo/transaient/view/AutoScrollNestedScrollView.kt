@@ -1,0 +1,97 @@
+package com.galtavo.transaient.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.core.app.g_2
+import app.insets.TouchDispatcher
+import app.ui.dispatch.UiTaskRunnable
+import app.ui.layout2.StickRunnable
+import app.ui.layout2.StickToBottomListener
+import com.galtavo.transaient.ui.main_audio.view.AudioTranscriptionTv
+import com.galtavo.transaient.ui.view.DbNestedScrollView
+
+class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
+    DbNestedScrollView(context, attrs) {
+    /**
+     * -1 means nothing is pending. A value of 0 or more is applied once, after the next layout.
+     */
+    private var pendingScrollY = -1
+    private var autoStickEnabled = true
+    private var locked = false
+    private var stickToBottom = true
+    private var stickToBottomListener: StickToBottomListener? = null
+
+    private val stickRunnable = StickRunnable(this, 0)
+
+    init {
+        setOnTouchListener(TouchDispatcher(this, 3))
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        handler.removeCallbacks(stickRunnable)
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        // 延迟滚动
+        if (pendingScrollY >= 0) {
+            val scrollY = pendingScrollY
+            // Cleared before posting so later layouts don't repeat the same jump.
+            pendingScrollY = -1
+            post(UiTaskRunnable(scrollY, 7, this))
+        }
+        // Same guard as scrollToBottom: all three flags must allow sticking.
+        if (!autoStickEnabled || locked || !stickToBottom) return
+
+        // A zero height means the viewport isn't sized yet. Retry later instead of computing the
+        // offset against 0.
+        if (height <= 0) {
+            post(
+                StickRunnable(
+                    this,
+                    1
+                )
+            )
+        } else {
+            scrollToBottom()
+        }
+    }
+
+    fun getBottomScrollOffset(): Int {
+        val childCount = childCount
+        if (childCount == 0) return 0
+
+        val child = getChildAt(0)
+        // Child 3000, padding 20 + 20 and height 1000 give 2040. Content that fits clamps to 0.
+        return (child.measuredHeight + paddingTop + paddingBottom - height).coerceAtLeast(0)
+    }
+
+    fun scrollToBottom() {
+        if (!autoStickEnabled || locked || !stickToBottom) return
+
+        val childCount = childCount
+        if (childCount == 0) return
+
+        val targetScrollY = getBottomScrollOffset()
+        // Skips the call when content fits or the view is already at the bottom.
+        if (targetScrollY > 0 && scrollY != targetScrollY) {
+            scrollTo(0, targetScrollY)
+        }
+    }
+
+    fun setStickToBottom(stick: Boolean) {
+        // The listener hears only real changes. It must be a g_2 whose b is an
+        // AudioTranscriptionTv, or the casts throw.
+        if (stickToBottom == stick) return
+        stickToBottom = stick
+        val listener = stickToBottomListener
+        if (listener != null) {
+            AudioTranscriptionTv.onStickToBottomChanged((listener as g_2).b as AudioTranscriptionTv, stick)
+        }
+    }
+
+    fun setOnStickToBottomChangedListener(listener: StickToBottomListener?) {
+        stickToBottomListener = listener
+    }
+}

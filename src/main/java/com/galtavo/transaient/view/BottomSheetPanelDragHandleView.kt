@@ -1,0 +1,98 @@
+package com.galtavo.transaient.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import app.drawable.DrawableBuilder
+import app.insets.TouchDispatcher
+import app.insets.getColor
+import app.phonetic.DispatchRunnable
+import app.ui.layout2.ViewRelayoutTask
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.galtavo.transaient.ui.view.DbFrameLayout
+import com.zenderex.atmosphere.skin.R
+
+@SuppressLint("ClickableViewAccessibility")
+class BottomSheetPanelDragHandleView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) :
+    DbFrameLayout(context, attrs) {
+    private val handleImage: ImageView
+    private var contentView: View? = null
+    private var contentHeight = 0
+    /**
+     * Holds 100 pt until content is measured, then becomes half the content height.
+     */
+    private var minHeight = AdaptScreenUtils.pt2Px(100f)
+    private var dragOffset = 0f
+    private var dragStartHeight = 0
+    private var onPanelHeightChanged: ((Int) -> Unit)? = null
+    private var onReleaseBelowMinimumHeight: (() -> Unit)? = null
+
+    init {
+        handleImage = ImageView(context).apply {
+            // Not clickable or enabled, so touches reach this layout's touch listener.
+            isClickable = false
+            isEnabled = false
+            val builder = DrawableBuilder()
+            builder.setColors(getColor(R.color.colorprimary, context), getColor(R.color.colorquaternary, context))
+            builder.cornerRadius = AdaptScreenUtils.pt2Px(4f).toFloat()
+            background = builder.build()
+        }
+        // The handle is 40×4 pt, centred, with 8 pt above and below, so the strip takes 20 pt.
+        val param2 = FrameLayout.LayoutParams(AdaptScreenUtils.pt2Px(40), AdaptScreenUtils.pt2Px(4))
+        param2.gravity = Gravity.CENTER_HORIZONTAL
+        param2.topMargin = AdaptScreenUtils.pt2Px(8f)
+        param2.bottomMargin = AdaptScreenUtils.pt2Px(8f)
+        addView(handleImage, param2)
+        setOnTouchListener(TouchDispatcher(this, 4))
+    }
+
+    fun measureContentHeight() {
+        val view = contentView ?: return
+        // Zero width means the content isn't laid out yet, so measuring is retried after a post.
+        if (view.width <= 0) {
+            view.post(ViewRelayoutTask(this, 1))
+            return
+        }
+
+        // Measured at the exact on-screen width so text wraps the same as when displayed.
+        val w = MeasureSpec.makeMeasureSpec(view.width, MeasureSpec.EXACTLY)
+        val h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.getMode(0))
+        view.measure(w, h)
+        val measureHeight = view.measuredHeight
+        // A zero result keeps the old values. For example, 600 px gives minHeight 300.
+        if (measureHeight > 0) {
+            contentHeight = measureHeight
+            minHeight = contentHeight / 2
+        }
+    }
+
+    fun scheduleMeasure() {
+        val view = contentView ?: return
+        view.post(
+            DispatchRunnable(
+                25,
+                view,
+                this
+            )
+        )
+    }
+
+    fun getOnPanelHeightChanged(): ((Int) -> Unit)? = onPanelHeightChanged
+
+    fun getOnReleaseBelowMinimumHeight(): (() -> Unit)? = onReleaseBelowMinimumHeight
+
+    fun setOnPanelHeightChanged(h: ((Int) -> Unit)?) {
+        onPanelHeightChanged = h
+    }
+
+    fun setOnReleaseBelowMinimumHeight(g: (() -> Unit)?) {
+        onReleaseBelowMinimumHeight = g
+    }
+}

@@ -1,0 +1,117 @@
+package com.galtavo.transaient.view
+
+import android.content.Context
+import android.os.SystemClock
+import android.util.AttributeSet
+import androidx.appcompat.widget.b0_2
+import app.insets.getColor
+import app.markdown.codeblock.CodeBlockPlugin
+import app.markdown.config.RenderConfig
+import app.markdown.core.PluginChain
+import app.markdown.core.PluginStage
+import app.markdown.host.PluginHost
+import app.markdown.latex.LatexPlugin
+import app.markdown.latex.LatexRenderers
+import app.markdown.plugin.ConfigurablePlugin
+import app.markdown.render.MarkdownPlugin
+import app.markdown.render.RenderStyles
+import markdown.MarkdownTheme
+import app.utils.AppUtils2
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.fluid.afm.g_2
+import com.fluid.afm.markdown.widget.PrinterMarkDownTextView
+import com.zenderex.atmosphere.skin.R
+import kotlin.jvm.internal.j_2
+import kotlin.math.max
+
+open class DbPrinterMarkDownTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : PrinterMarkDownTextView(context, attrs, defStyleAttr) {
+    init {
+        val theme = MarkdownTheme.createDefault()
+        theme.quoteStyle.align = getColor(R.color.colorbgcomponentborder, null)
+        // Keeps the quote width at 0 or more.
+        theme.quoteStyle.width = max(0, AdaptScreenUtils.pt2Px(0.5f))
+        theme.textStyle.align = getColor(R.color.colortextprimary, null)
+        theme.headingStyles[0].textStyle.align = getColor(R.color.colortextprimary, null)
+        theme.headingStyles[1].textStyle.align = getColor(R.color.colortextprimary, null)
+        theme.headingStyles[2].textStyle.align = getColor(R.color.colortextprimary, null)
+        theme.headingStyles[3].textStyle.align = getColor(R.color.colortextprimary, null)
+        theme.headingStyles[4].textStyle.align = getColor(R.color.colortextprimary, null)
+        theme.headingStyles[5].textStyle.align = getColor(R.color.colortextprimary, null)
+        theme.listItemStyle.textStyle.spacing = getColor(R.color.colortextprimary, null)
+        val host = PluginHost(this, 17)
+        // The host is kept on the view and also passed to createMarkdownPlugins.
+        b = host
+        val viewContext = getContext()
+        val plugins = AppUtils2.createMarkdownPlugins(viewContext, this, host)
+        // 组装插件并构建 Markdown 渲染器
+        val builder = b0_2(0)
+        builder.d = ArrayList<Any>()
+        builder.c = this
+        builder.e = theme
+        // Set only while still null, so the first view fills it. The application context avoids a
+        // static reference to this view's context.
+        if (j_2.d == null) {
+            j_2.d = viewContext.applicationContext.applicationContext
+        }
+        val allPlugins = ArrayList<Any>()
+        allPlugins.addAll(plugins)
+        // Only g_2 plugins go into builder.d. All plugins still stay in allPlugins.
+        for (plugin in allPlugins) {
+            if (plugin is g_2) {
+                @Suppress("UNCHECKED_CAST")
+                (builder.d as MutableList<Any>).add(plugin)
+            }
+        }
+        // Timing covers only building the four extra plugins and is logged under "MarkdownParser".
+        val startTime = SystemClock.elapsedRealtime()
+        val extraPlugins = ArrayList<Any>(4)
+        extraPlugins.add(MarkdownPlugin(viewContext))
+        extraPlugins.add(ConfigurablePlugin(viewContext, true))
+        extraPlugins.add(CodeBlockPlugin(builder, 0))
+        val latexRenderer = LatexRenderers.create()
+        extraPlugins.add(LatexPlugin(latexRenderer))
+        com.bumptech.glide.c.g(
+            "MarkdownParser",
+            "addPlugin costTime=" + (SystemClock.elapsedRealtime() - startTime)
+        )
+        // Order: app plugins first, then Markdown, Configurable, CodeBlock and Latex.
+        allPlugins.addAll(extraPlugins)
+        builder.a = PluginChain(allPlugins)
+        val config = RenderConfig(7, 0)
+        config.theme = builder.e as MarkdownTheme
+        config.textView = builder.c as PrinterMarkDownTextView
+        // Every plugin is cast to PluginStage, and any other type throws. Configuration runs
+        // before the styles and chain are built.
+        for (plugin in allPlugins) {
+            (plugin as PluginStage).configure()
+        }
+        val styles = RenderStyles(config)
+        builder.f = styles
+        val chain = builder.a as PluginChain
+        // Styles are attached before build so the built chain uses them.
+        chain.renderStyles = styles
+        builder.b = chain.build()
+        builder.x(builder.e as MarkdownTheme)
+        this.a = builder
+    }
+
+    final override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Drops any minimum height from attributes or styles before each measure, so height
+        // follows content.
+        minHeight = 0
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+
+    override fun setMarkdownText(markdown: String) {
+        // A failing markdown string doesn't reach the caller. The exception is only printed.
+        try {
+            super.setMarkdownText(markdown)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

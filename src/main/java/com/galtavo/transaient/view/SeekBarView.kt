@@ -1,0 +1,81 @@
+package com.galtavo.transaient.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import app.insets.TouchDispatcher
+import app.insets.getColor
+import app.shape.DrawableBuilder
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.galtavo.transaient.ui.view.DbFrameLayout
+import com.zenderex.atmosphere.skin.R as SkinR
+import qg.k_2
+
+@SuppressLint("ClickableViewAccessibility")
+class SeekBarView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : DbFrameLayout(context, attrs) {
+
+    private var targetView: View? = null
+    /**
+     * The bar is only a visual handle. It is neither clickable nor enabled, so touches reach this
+     * view's own listener.
+     */
+    private val barView: ImageView = ImageView(context).apply {
+        isClickable = false
+        isEnabled = false
+        background = DrawableBuilder().apply {
+            setGradientColors(
+                getColor(SkinR.color.colorprimary, context),
+                getColor(SkinR.color.colorquaternary, context)
+            )
+            cornerRadius = AdaptScreenUtils.pt2Px(4f).toFloat()
+        }.build()
+    }
+    private var dragStartY = 0f
+    private var minHeight = 0
+    /**
+     * Defaults to 500pt until bindTargetView replaces it with the target's measured height.
+     */
+    private var maxHeight = 0
+    private var dragStartHeight = 0
+    private var dragOffset = 0
+    private var currentHeight = 0
+
+    var onHeightChangeListener: k_2? = null
+    var onHeightStopChangeListener: k_2? = null
+
+    init {
+        minHeight = AdaptScreenUtils.pt2Px(100f)
+        maxHeight = AdaptScreenUtils.pt2Px(500f)
+        addView(
+            barView,
+            LayoutParams(AdaptScreenUtils.pt2Px(40f), AdaptScreenUtils.pt2Px(4f)).apply {
+                gravity = Gravity.CENTER_HORIZONTAL
+                topMargin = AdaptScreenUtils.pt2Px(8f)
+                bottomMargin = AdaptScreenUtils.pt2Px(8f)
+            })
+
+        setOnTouchListener(TouchDispatcher(this, 5))
+
+    }
+
+    /**
+     * A target not yet laid out has height 0. The call reposts itself until a height exists, then
+     * uses that height as both max and current height. A target that stays at 0 keeps reposting.
+     */
+    fun bindTargetView(view: View) {
+        this.targetView = view
+        if (view.height == 0) {
+            view.post { bindTargetView(view) }
+        } else {
+            this.maxHeight = view.height
+            this.currentHeight = this.maxHeight
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.galtavo.wechatpay
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import app.pay.PayResource
+import app.pay.PayStatus
+import wxpay.WxPayHolder
+
+/**
+ * Subclasses receive WeChat SDK callbacks. If WxPayHolder.api is null, no intent is dispatched and
+ * the activity stays open.
+ */
+abstract class BaseWXPayEntryActivity : Activity(), IWXAPIEventHandler {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        WxPayHolder.api?.handleIntent(intent, this)
+        Log.e("onCreate","onCreate: ")
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // Keeps getIntent in step with the intent just delivered.
+        setIntent(intent);
+        WxPayHolder.api?.handleIntent(intent, this);
+    }
+
+    /**
+     * 微信请求回调
+     */
+    override fun onReq(req: BaseReq?) {
+        Log.e("onResp","onResp: ${req}")
+    }
+
+    /**
+     * 微信返回的结果
+     */
+    override fun onResp(resp: BaseResp?) {
+        Log.e("onResp","onResp: ${resp}")
+        // 处理 支付回调
+        if (resp != null && resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            // Error codes other than these three post no result but still finish.
+            when (resp.errCode) {
+                BaseResp.ErrCode.ERR_OK -> {
+                    // postValue can be called from any thread, so observers receive the result on
+                    // the main thread.
+                    WxPayHolder.payResult?.postValue(PayResource(PayStatus.SUCCESS, null))
+                }
+                BaseResp.ErrCode.ERR_USER_CANCEL -> {
+                    WxPayHolder.payResult?.postValue(PayResource(PayStatus.CANCEL, null))
+                }
+                BaseResp.ErrCode.ERR_COMM -> {
+                    // Falls back to a local message when WeChat supplies no error text.
+                    WxPayHolder.payResult?.postValue(PayResource(PayStatus.FAILED, resp.errStr?:getString(R.string.payment_error_occurred)))
+                }
+            }
+            finish()
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.galtavo.wechatpay
+
+import android.content.Context
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+
+/**
+ * 快速微信支付
+ */
+internal class FastWxPay(appId: String, val activity: FragmentActivity, val observer: WxPayObserver) {
+    private var isPaying = false
+
+    /**
+     * wxApi and payResult are companion fields, so each new instance replaces them. Construction
+     * throws when registerApp fails.
+     */
+    init {
+        payResult = MutableLiveData()
+        wxApi = WXAPIFactory.createWXAPI(activity, "")
+        val registerApp = wxApi!!.registerApp(appId)
+        Log.e("wxPay", "registerApp: $registerApp")
+        if (!registerApp) throw  Exception("微信初始化失败")
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            // The first onResume is the activity's own start, not a return from WeChat. Only later
+            // resumes check the pay result.
+            var skipFirstResume = true
+            override fun onResume(owner: LifecycleOwner) {
+                super.onResume(owner)
+                if (skipFirstResume) {
+                    skipFirstResume = false
+                    return
+                }
+                activity.lifecycleScope.launch {
+                    checkPayResult(this@FastWxPay, owner, this@FastWxPay.observer)
+                }
+                Log.e("wxPay", "onResume: ")
+            }
+        })
+    }
+
+
+    fun isWxInstalled(context: Context): Boolean {
+        return try {
+            // getPackageInfo throws when the package is absent, and any exception counts as not
+            // installed.
+            context.packageManager.getPackageInfo("com.tencent.mm", 0)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    companion object {
+        var wxApi: IWXAPI? = null
+        var payResult: MutableLiveData<Any?>? = null
+    }
+
+
+    fun pay(payReq: PayReq) {
+
+        // The handler rethrows, so a failure in sendPayRequest is not silently dropped.
+        activity.lifecycleScope.launch(CoroutineExceptionHandler { _, t -> throw t!! }) {
+
+           sendPayRequest(payReq)
+        }
+    }
+}

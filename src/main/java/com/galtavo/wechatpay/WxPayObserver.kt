@@ -1,0 +1,15 @@
+package com.galtavo.wechatpay
+
+import com.galtavo.transaient.basepaylibrary.BasePayObserver
+import app.pay.PayResource
+
+/**
+ * 微信支付的回调接收类
+ */
+interface WxPayObserver: BasePayObserver {
+
+    /**
+     * 结果的回调方法
+     */
+    fun onChanged(wxPayResource: PayResource)
+}

@@ -1,0 +1,15 @@
+package com.talrefen.base.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no views. getRoot always returns null for this binding.
+ */
+public final class LayoutToastBinding implements ViewBinding {
+  @Override
+  public final View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,55 @@
+package com.zenderex.atmosphere.headset;
+
+import androidx.core.content.f_2;
+
+public final class MelraNexDownloadProgress {
+
+   public final int earIndex;
+   public final float progressPercent;
+   public final String recordId;
+
+   /**
+    * recordId goes through c.j before any field is set. earIndex comes first in equals, hashCode
+    * and toString although it is the last argument.
+    */
+   public MelraNexDownloadProgress(String recordId, float progressPercent, int earIndex) {
+      io.reactivex.disposables.c.j(recordId, "recordId");
+      this.earIndex = earIndex;
+      this.recordId = recordId;
+      this.progressPercent = progressPercent;
+   }
+
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof MelraNexDownloadProgress)) {
+         return false;
+      } else {
+         MelraNexDownloadProgress progress = (MelraNexDownloadProgress)other;
+         if (this.earIndex != progress.earIndex) {
+            return false;
+         } else if (!io.reactivex.disposables.c.d(this.recordId, progress.recordId)) {
+            return false;
+         } else {
+            // Float.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, which matches
+            // Float.hashCode below.
+            return Float.compare(this.progressPercent, progress.progressPercent) == 0;
+         }
+      }
+   }
+
+   public int hashCode() {
+      return Float.hashCode(this.progressPercent) + f_2.h(this.recordId, Integer.hashCode(this.earIndex) * 31, 31);
+   }
+
+   public String toString() {
+      StringBuilder builder = new StringBuilder("MelraNexDownloadProgress(earIndex=");
+      builder.append(this.earIndex);
+      builder.append(", recordId=");
+      builder.append(this.recordId);
+      builder.append(", progressPercent=");
+      builder.append(this.progressPercent);
+      builder.append(')');
+      return builder.toString();
+   }
+}

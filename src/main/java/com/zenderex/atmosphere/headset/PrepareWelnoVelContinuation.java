@@ -1,0 +1,33 @@
+package com.zenderex.atmosphere.headset;
+
+import android.content.Context;
+import coroutines.Continuation;
+import continuations.ContinuationImpl;
+
+/**
+ * Holds prepareWelnoVelSession's state between suspensions. context and session keep its
+ * locals until the call resumes.
+ */
+public final class PrepareWelnoVelContinuation extends ContinuationImpl {
+    public Context context;
+    public int labelBits;
+    public final AudioVideoDeviceManagerV2Impl manager;
+    public Object result;
+    public AudioVideoDeviceManagerV2Impl session;
+
+    public PrepareWelnoVelContinuation(AudioVideoDeviceManagerV2Impl manager,
+        Continuation continuation) {
+        super(continuation);
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit marks a resumed call for the suspend method's state machine
+        this.labelBits |= Integer.MIN_VALUE;
+        // Re-enters with this frame as the continuation, so the call continues from its saved
+        // label.
+        return this.manager.prepareWelnoVelSession(null, null, this);
+    }
+}

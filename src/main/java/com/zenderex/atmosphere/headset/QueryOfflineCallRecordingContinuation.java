@@ -1,0 +1,31 @@
+package com.zenderex.atmosphere.headset;
+
+import results.ResultWrapper;
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+import continuations.ContinuationImpl;
+
+public final class QueryOfflineCallRecordingContinuation extends ContinuationImpl {
+    public int labelBits;
+    public final AudioVideoDeviceManagerV2Impl manager;
+    public Object result;
+
+    public QueryOfflineCallRecordingContinuation(AudioVideoDeviceManagerV2Impl manager,
+        Continuation continuation) {
+        super(continuation);
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit marks a resumed call for the suspend method's state machine
+        this.labelBits |= Integer.MIN_VALUE;
+        Object queryOfflineCallRecordingStatus_IoAF18A = this.manager
+            .queryOfflineCallRecordingStatus_IoAF18A(this);
+        // COROUTINE_SUSPENDED passes through unwrapped so the caller suspends. Any completed value
+        // is boxed in a ResultWrapper.
+        return queryOfflineCallRecordingStatus_IoAF18A == CoroutineSingletons.COROUTINE_SUSPENDED ? queryOfflineCallRecordingStatus_IoAF18A
+            : new ResultWrapper(queryOfflineCallRecordingStatus_IoAF18A);
+    }
+}

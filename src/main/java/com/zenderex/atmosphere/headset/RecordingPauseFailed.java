@@ -1,0 +1,41 @@
+package com.zenderex.atmosphere.headset;
+
+import io.reactivex.disposables.c;
+
+public final class RecordingPauseFailed extends RecordingState {
+
+    public final String reason;
+
+    public RecordingPauseFailed(String reason) {
+        c.j(reason, "reason");
+        super();
+        this.reason = reason;
+    }
+
+    /**
+     * Two failures are equal exactly when their reason strings match. hashCode uses the same
+     * string, so the two stay consistent.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RecordingPauseFailed)) {
+            return false;
+        } else {
+            RecordingPauseFailed other = (RecordingPauseFailed) obj;
+            return c.d(this.reason, other.reason);
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        return this.reason.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "RecordingPauseFailed(reason=" + this.reason + ')';
+    }
+}

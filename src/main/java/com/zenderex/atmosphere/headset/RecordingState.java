@@ -1,0 +1,7 @@
+package com.zenderex.atmosphere.headset;
+
+/**
+ * 录音流程状态。
+ */
+public abstract class RecordingState {
+}

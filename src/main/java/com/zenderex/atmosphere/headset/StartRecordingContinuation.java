@@ -1,0 +1,38 @@
+package com.zenderex.atmosphere.headset;
+
+import cg.n_2;
+import hg.f_2;
+import ig.a_2;
+import jg.c;
+import wuqi.tool.android.sdk.RecordApi;
+
+/**
+ * Resume state for startRecording_IoAF18A. L$0 to L$2, including a RecordApi, keep values across
+ * suspension points.
+ */
+public final class StartRecordingContinuation extends c {
+
+   public Object L$0;
+   public Object L$1;
+   public RecordApi L$2;
+   public Object result;
+   public int label;
+   public final AudioVideoDeviceManagerV2Impl this$0;
+
+   public StartRecordingContinuation(AudioVideoDeviceManagerV2Impl impl, f_2 completion) {
+      super(completion);
+      this.this$0 = impl;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit marks this call as a resume rather than a fresh start.
+      this.label |= Integer.MIN_VALUE;
+      result = this.this$0.startRecording_IoAF18A(this);
+      if (result == a_2.COROUTINE_SUSPENDED) {
+         return result;
+      }
+      return new n_2(result);
+   }
+}

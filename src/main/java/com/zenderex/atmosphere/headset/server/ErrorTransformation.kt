@@ -1,0 +1,7 @@
+package com.zenderex.atmosphere.headset.server
+
+/**
+ * Has no members; error-code mapping lives in the Int extension.
+ */
+class ErrorTransformation {
+}

@@ -1,0 +1,13 @@
+package com.zenderex.atmosphere.protocol
+
+import record.RecordStatus
+
+/**
+ * 录制状态回调
+ */
+interface RecordStatusCallback {
+    /**
+     * Receives only the new status, not the previous one.
+     */
+    fun onRecordStatusChanged(status: RecordStatus)
+}

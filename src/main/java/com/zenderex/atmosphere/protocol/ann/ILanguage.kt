@@ -1,0 +1,10 @@
+package com.zenderex.atmosphere.protocol.ann
+
+/**
+ * code is the numeric id: Auto 0, English 1, Chinese 2.
+ */
+sealed class ILanguage(val code: Int, val name: String, val description: String) {
+    object Auto : ILanguage(0, "自动", "auto")
+    object English : ILanguage(1, "英文", "zh")
+    object Chinese : ILanguage(2, "中文", "en")
+}

@@ -1,0 +1,63 @@
+package earphone.storage.state;
+
+import collections.EmptyList;
+
+import com.zenderex.atmosphere.headset.HeadsetDevice;
+
+import java.util.List;
+
+/**
+ * Holds the headset filter and the item list shown for it. Equality compares the filter by
+ * identity and then the items.
+ */
+public final class EarphoneListState {
+    public final HeadsetDevice filter;
+    public final List items;
+
+    public EarphoneListState(HeadsetDevice headsetDevice, List list) {
+        io.reactivex.disposables.c.j(headsetDevice, "filter");
+        io.reactivex.disposables.c.j(list, "items");
+        this.filter = headsetDevice;
+        this.items = list;
+    }
+
+    /**
+     * Default state: the LEFT headset with an empty list.
+     */
+    public EarphoneListState() {
+        this(HeadsetDevice.LEFT, EmptyList.INSTANCE);
+    }
+
+    public static EarphoneListState of(HeadsetDevice filter, List list) {
+        io.reactivex.disposables.c.j(filter, "filter");
+        io.reactivex.disposables.c.j(list, "items");
+        return new EarphoneListState(filter, list);
+    }
+
+    @Override
+    public final boolean equals(java.lang.Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof EarphoneListState)) {
+            return false;
+        }
+        EarphoneListState other = (EarphoneListState) object;
+        if (this.filter != other.filter) {
+            return false;
+        }
+        return io.reactivex.disposables.c.d(this.items, other.items);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hash is the filter hash times 31 plus the items hash. Example: a filter hash of 2 and an
+        // items hash of 5 give 2*31+5 = 67.
+        return this.items.hashCode() + (this.filter.hashCode() * 31);
+    }
+
+    @Override
+    public final java.lang.String toString() {
+        return "EarphoneListState(filter=" + this.filter + ", items=" + this.items + ")";
+    }
+}

@@ -1,0 +1,82 @@
+package earphone.storage.state;
+
+import app.error.AppException;
+import app.error.RequestHelper;
+import app.errors.ErrorDispatchTask;
+import app.utils.DefaultDispatcher;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.galtavo.transaient.ext.Log;
+import com.galtavo.transaient.proider.ProviderApplicationInfo;
+import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
+
+import coroutines.AbstractContextElement;
+import coroutines.CoroutineContext;
+
+import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+/**
+ * Coroutine exception handler for the earphone storage screen. Both modes handle errors the same
+ * way and differ only in the code, 16 or 17, passed to ErrorDispatchTask.
+ */
+public final class ErrorExceptionHandler extends AbstractContextElement implements CoroutineExceptionHandler {
+    public final int mode;
+    public final EarphoneStorageViewModel viewModel;
+
+    public ErrorExceptionHandler(EarphoneStorageViewModel viewModel, int mode) {
+        super(DefaultDispatcher.INSTANCE);
+        this.mode = mode;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void handleException(CoroutineContext context, Throwable th) {
+        switch (mode) {
+            case 0:
+                {
+                    io.reactivex.disposables.c.j(context, "context");
+                    io.reactivex.disposables.c.j(th, "exception");
+                    // Cancellation is ignored, with no log and no dispatch, whether it is thrown
+                    // directly or wrapped one level as the cause. Deeper nesting is not checked.
+                    if ((th instanceof CancellationException) || (th.getCause() instanceof CancellationException)) {
+                        return;
+                    }
+                    // The stack trace is printed only when isOutLog is set. The error line below
+                    // is logged either way.
+                    if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
+                        th.printStackTrace();
+                    }
+                    AppException appException = RequestHelper.toAppException(th);
+                    StringBuilder builder = new StringBuilder("runTry error:");
+                    androidx.core.content.f_2.C(th, builder, "  from=");
+                    String source = appException.source;
+                    // A null source is logged as an empty string, so the line ends with "from=".
+                    Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
+                    // The error is posted to the main thread, because the handler runs on whatever
+                    // thread the failure happened on.
+                    ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, context, appException, this.viewModel, 16));
+                    return;
+                }
+            default:
+                {
+                    io.reactivex.disposables.c.j(context, "context");
+                    io.reactivex.disposables.c.j(th, "exception");
+                    if ((th instanceof CancellationException) || (th.getCause() instanceof CancellationException)) {
+                        return;
+                    }
+                    if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
+                        th.printStackTrace();
+                    }
+                    AppException appException = RequestHelper.toAppException(th);
+                    StringBuilder builder = new StringBuilder("runTry error:");
+                    androidx.core.content.f_2.C(th, builder, "  from=");
+                    String source = appException.source;
+                    Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
+                    ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, context, appException, this.viewModel, 17));
+                    return;
+                }
+        }
+    }
+}

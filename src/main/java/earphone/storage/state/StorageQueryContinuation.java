@@ -1,0 +1,32 @@
+package earphone.storage.state;
+
+import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
+import continuation.Continuation;
+import coroutine.ContinuationImpl;
+
+/**
+ * Resume state for EarphoneStorageViewModel.sendStopDownloadState.
+ */
+public final class StorageQueryContinuation extends ContinuationImpl {
+
+    public Object result;
+
+    public int label;
+
+    public final EarphoneStorageViewModel viewModel;
+
+    public StorageQueryContinuation(EarphoneStorageViewModel viewModel, Continuation continuation) {
+        super(continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit tells the callee to reuse this object and resume at the stored label
+        // instead of allocating another.
+        this.label |= Integer.MIN_VALUE;
+
+        return EarphoneStorageViewModel.sendStopDownloadState(this.viewModel, this);
+    }
+}

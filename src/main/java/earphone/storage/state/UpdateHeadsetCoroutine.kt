@@ -1,0 +1,14 @@
+package earphone.storage.state
+
+import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel
+import com.zenderex.atmosphere.headset.HeadsetDevice
+
+/**
+ * Reloads the recordings for [device] without the loading state.
+ */
+internal suspend fun EarphoneStorageViewModel.updateHeadset(
+    device: HeadsetDevice
+) {
+    // refreshHeadset makes the same call but passes true for this argument.
+    loadRecordings(device, showLoading = false)
+}

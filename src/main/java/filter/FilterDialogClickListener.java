@@ -1,0 +1,63 @@
+package filter;
+
+import android.view.View;
+
+import com.galtavo.transaient.ServiceHub;
+import com.galtavo.transaient.proider.cache.CacheInterface;
+import com.galtavo.transaient.proider.gson.GsonHelper;
+import com.galtavo.transaient.ui.main.note.dialog.FilterDialog;
+
+import io.reactivex.disposables.c;
+
+/**
+ * One listener class serves four dialog controls, and the action fixed at construction picks the
+ * branch. Action 0 sorts by update time, 1 closes the dialog, 2 saves and applies the filter, and
+ * any other value sorts by create time.
+ */
+public final class FilterDialogClickListener implements View.OnClickListener {
+    public final FilterDialog dialog;
+    // Selects which dialog control this listener serves
+    public final int action;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                c.j(this.dialog, "this$0");
+                FilterDialog.toggleUpdateTimeSort(this.dialog, true);
+                FilterDialog.refreshTabStates(this.dialog);
+                return;
+            case 1:
+                c.j(this.dialog, "this$0");
+                this.dialog.dismiss();
+                return;
+            case 2:
+                c.j(this.dialog, "this$0");
+                FilterDialog filterDialog = this.dialog;
+                CacheInterface cacheInterface = ServiceHub.getCacheInterface();
+                // The filter state is stored as JSON before the callback fires and before the
+                // dialog closes. The callback receives TRUE only if one is set.
+                String json = GsonHelper.INSTANCE.getGson().toJson(filterDialog.filterState);
+                c.i(json, "toJson(...)");
+                cacheInterface.saveNoteListFilter(json);
+                qg.k_2 function1 = filterDialog.callback;
+                if (function1 != null) {
+                    function1.invoke(Boolean.TRUE);
+                }
+                this.dialog.dismiss();
+                return;
+            // Any action other than 0, 1 or 2 ends up here, so create-time sorting is the
+            // fallback.
+            default:
+                c.j(this.dialog, "this$0");
+                FilterDialog.toggleCreateTimeSort(this.dialog, true);
+                FilterDialog.refreshTabStates(this.dialog);
+                return;
+        }
+    }
+
+    public FilterDialogClickListener(FilterDialog filterDialog, int i) {
+        this.action = i;
+        this.dialog = filterDialog;
+    }
+}

@@ -1,0 +1,32 @@
+package filter
+
+import app.insets.setLinearLayoutParams
+import app.text.getStringRes
+import app.text.setTextSizePtRes
+import app.theme.setThemeTextColor
+import com.galtavo.transaient.ui.view.DbTextView
+import com.zenderex.atmosphere.skin.R
+import com.galtavo.string.R as StringR
+
+/**
+ * Applied as a setup function to a DbTextView; it sets the layout, bold weight, label text, size
+ * and theme colour.
+ */
+internal object FilterLabelView : (DbTextView) -> Unit {
+    override fun invoke(textView: DbTextView) {
+        // Width 0 plus a weight lets the LinearLayout share out the row width; -2 keeps the height
+        // at wrap content.
+        setLinearLayoutParams(textView, 0, -2, FilterRowParams.WEIGHT_LEFT_ALT)
+        textView.paint.isFakeBoldText = true
+        textView.text = getStringRes(StringR.string.filter_label)
+        textView.includeFontPadding = false
+        setTextSizePtRes(
+            textView,
+            16
+        )
+        setThemeTextColor(
+            textView,
+            R.color.colortextprimary
+        )
+    }
+}

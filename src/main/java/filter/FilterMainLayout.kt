@@ -1,0 +1,194 @@
+package filter
+
+import android.view.Gravity
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.chat.ui.ItemTypeLinker
+import app.drawable.DrawableBuilder
+import app.error.HttpErrorsLoader
+import app.insets.addHorizontalLinearLayout
+import app.insets.addRecyclerView
+import app.insets.addTextView
+import app.insets.addVerticalLinearLayout
+import app.insets.addViewOfType
+import app.insets.getColor
+import app.insets.setLinearLayoutParams
+import app.insets.setThrottledClickListener
+import app.lifecycle.lifecycleScope
+import app.text.getStringRes
+import app.text.setTextSizePtRes
+import app.theme.setThemeTextColor
+import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
+import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
+import com.galtavo.entity.general.EmojiTag
+import com.galtavo.transaient.proider.net.general.GeneralInteractor
+import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
+import com.galtavo.transaient.view.SeekBarView
+import com.zenderex.atmosphere.skin.R
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.galtavo.string.R as StringR
+
+/**
+ * Builds the filter panel into the given container. The dialog's view fields are filled in along
+ * the way.
+ */
+internal class FilterMainLayout(
+    private val layoutHolder: Ref.ObjectRef<LinearLayout>,
+    private val dialog: FilterDialog,
+) : (LinearLayout) -> Unit {
+    override fun invoke(container: LinearLayout) {
+        // The container is stored in the shared ref so the caller can reach the built layout after
+        // this returns.
+        layoutHolder.element = container
+        container.clipToPadding = false
+        container.background = DrawableBuilder().apply {
+            // Only the last two radii are nonzero, so just two corners are rounded at 24pt.
+            setCornerRadii(
+                0f,
+                0f,
+                pt2Px(
+                    24f
+                ).toFloat(),
+                pt2Px(
+                    24f
+                ).toFloat()
+            )
+            solidColor = getColor(
+                R.color.colorbgcontainer,
+                container.context
+            )
+        }.build()
+
+        addViewOfType(
+            container,
+            SeekBarView::class.java,
+            FilterRowBuilder(dialog, 3)
+        )
+        // This binding runs after the SeekBarView row has been added, so the seek bar binds to a
+        // container that already holds it.
+        dialog.mSeekBarView.bindContainer(container)
+        container.addTextView(-1, FilterTitleInit.TITLE)
+        container.addVerticalLinearLayout {
+            setLinearLayoutParams(
+                it,
+                -1,
+                pt2Px(108f),
+                FilterRowParams.PADDED_16
+            )
+            it.background = DrawableBuilder().apply {
+                setCornerRadii(
+                    pt2Px(16f).toFloat(),
+                    pt2Px(16f).toFloat(),
+                    pt2Px(16f).toFloat(),
+                    pt2Px(16f).toFloat()
+                )
+                solidColor = getColor(
+                    R.color.colorbgsurface,
+                    it.context
+                )
+            }.build()
+            addHorizontalLinearLayout(it, -2, FilterRowBuilder(dialog, 5))
+            addHorizontalLinearLayout(it, -2, FilterRowBuilder(dialog, 1))
+        }
+
+        // Sort state 1 and 2 each re-apply their sort toggle; any other value leaves both alone.
+        // This runs before refreshTabStates so the tabs reflect the restored sort.
+        if (dialog.filterState.sortState == 1) {
+            dialog.toggleCreateTimeSort(false)
+        } else if (dialog.filterState.sortState == 2) {
+            dialog.toggleUpdateTimeSort(false)
+        }
+        dialog.refreshTabStates()
+        // The tag panel and the tag request exist only in multi-select mode. Otherwise filterList
+        // stays unset by this layout.
+        if (dialog.multiSelect) {
+            container.addVerticalLinearLayout {
+                setLinearLayoutParams(
+                    it,
+                    -1,
+                    pt2Px(108f),
+                    FilterRowParams.PADDED_16_ALT
+                )
+                it.background = DrawableBuilder().apply {
+                    setCornerRadii(
+                        pt2Px(16f).toFloat(),
+                        pt2Px(16f).toFloat(),
+                        pt2Px(16f).toFloat(),
+                        pt2Px(16f).toFloat()
+                    )
+                    solidColor = getColor(
+                        R.color.colorbgsurface,
+                        it.context
+                    )
+                }.build()
+                addHorizontalLinearLayout(it, -2, FilterRowParams.ROW_CONTAINER)
+                it.addRecyclerView {
+                    dialog.filterList = it
+                    setLinearLayoutParams(it, -1, pt2Px(54f), null)
+                    it.setPadding(
+                        pt2Px(4f),
+                        pt2Px(4f), pt2Px(4f), pt2Px(4f)
+                    )
+                    // Orientation 0 is horizontal, so tags scroll sideways in a 54pt strip.
+                    it.layoutManager = LinearLayoutManager(it.context, 0, false)
+                    it.adapter = MultiTypeAdapter().apply {
+                        // Two binders are registered for EmojiTag; the linker picks one of them
+                        // for each item.
+                        register(EmojiTag::class.java)
+                            .to(FilterTagBinder(dialog),
+                            EmojiTagViewBinder(dialog)
+                        )
+                            .withLinker(ItemTypeLinker(1))
+                    }
+                }
+            }
+
+            // Loads the emoji tags and hands them to the dialog on the main thread.
+            HttpErrorsLoader.launchDefault(dialog.lifecycleScope) {
+                val interactor: GeneralInteractor = androidx.core.content.f_2.k(Unit)
+                // A failed request or a missing tag list becomes an empty list, so the updater
+                // still runs.
+                val tags = interactor.global(true).getOrNull()?.emojiTag ?: emptyList()
+                // The tags are applied on the main thread because they reach the dialog's views.
+                withContext(Dispatchers.Main, FilterTagsUpdater(tags, dialog))
+            }
+        }
+        // This is the confirm button. It and the background tap go to the same listener type, told
+        // apart by codes 2 and 1.
+        container.addTextView(-1) {
+            it.setThrottledClickListener(
+                200L, FilterDialogClickListener(dialog, 2))
+            setLinearLayoutParams(
+                it,
+                -1,
+                pt2Px(48f),
+                FilterRowParams.PADDED_BOTTOM
+            )
+            it.background = DrawableBuilder().apply {
+                setCornerRadii(
+                    pt2Px(
+                        12f
+                    ).toFloat(),
+                    pt2Px(12f).toFloat(),
+                    pt2Px(12f).toFloat(),
+                    pt2Px(12f).toFloat()
+                )
+                solidColor = getColor(
+                    R.color.colorprimary,
+                    it.context
+                )
+            }.build()
+            it.gravity = Gravity.CENTER
+            setTextSizePtRes(
+                it,
+                16
+            )
+            it.text = getStringRes(StringR.string.sure)
+            setThemeTextColor(it, R.color.colorOnPrimary)
+        }
+        dialog.bgView.setThrottledClickListener(200L,
+            FilterDialogClickListener(dialog, 1))
+    }
+}

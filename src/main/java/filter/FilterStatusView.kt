@@ -1,0 +1,28 @@
+package filter
+
+import app.insets.setLinearLayoutParams
+import app.text.setTextSizePtRes
+import app.theme.setThemeTextColor
+import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
+import com.galtavo.transaient.ui.view.DbTextView
+import com.zenderex.atmosphere.skin.R
+
+internal class FilterStatusView(
+    private val dialog: FilterDialog,
+) : (DbTextView) -> Unit {
+    override fun invoke(textView: DbTextView) {
+        // No text is set here; the dialog fills it in through this stored reference.
+        dialog.firstSortText = textView
+        // Both dimensions are wrap content and no extra layout params are applied.
+        setLinearLayoutParams(textView, -2, -2, null)
+        textView.includeFontPadding = false
+        setTextSizePtRes(
+            textView,
+            16
+        )
+        setThemeTextColor(
+            textView,
+            R.color.colorprimary
+        )
+    }
+}

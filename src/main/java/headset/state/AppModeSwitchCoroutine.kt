@@ -1,0 +1,21 @@
+package headset.state
+
+/** Drains the queued app modes, skipping one equal to the current mode and pausing 250 ms after each switch. */
+class AppModeSwitchCoroutine(private val queue: EarphoneModeController) {
+    suspend fun run() {
+        // With no headset connected, queued modes stay queued and the started flag is cleared.
+        if (!queue.generalService.hasHeadsetConnect()) {
+            queue.started = false; return
+        }
+        while (true) {
+            if (queue.modeQueue.isEmpty()) { queue.started = false; return }
+            // A null poll loops back to the emptiness check.
+            val appMode = queue.modeQueue.pollFirst() ?: continue
+            // A mode equal to the current one is dropped without the pause.
+            if (queue.currentMode?.code == appMode.code) continue
+            queue.generalService.setEarphoneAppMode(appMode)
+            queue.currentMode = appMode
+            com.bumptech.glide.f_2.B(250)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package headset.state;
+
+public final class DeviceApproximatelyInfoContinuation extends jg.c {
+    public nj.a_2 info;
+    public Object result;
+    public EarphoneInfoProvider outer;
+    public final EarphoneInfoProvider owner;
+    public int label;
+
+    public DeviceApproximatelyInfoContinuation(EarphoneInfoProvider owner, hg.f_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume so getDeviceApproximatelyInfo continues from label rather
+        // than restarting.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.getDeviceApproximatelyInfo(this);
+    }
+}

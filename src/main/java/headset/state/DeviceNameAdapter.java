@@ -1,0 +1,83 @@
+package headset.state;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Build;
+
+import app.tws.BleController;
+import com.galtavo.entity.devices.DevicesInfoBean;
+import com.galtavo.entity.devices.TwsDeviceState;
+import com.zenderex.atmosphere.headset.DeviceFunctionStore;
+import protocol.AgreementUpdater;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+
+public final class DeviceNameAdapter implements DeviceFunctionStore {
+    public final qg.a_2 deviceState;
+
+    public DeviceNameAdapter() {
+        this.deviceState = CabStateSupplier.deviceStateB;
+    }
+
+    @Override
+    public List getDeviceFunction() {
+        return eg.v_2.a;
+    }
+
+    @Override
+    public void saveDeviceFunction(List beans) {
+        io.reactivex.disposables.c.j(beans, "beans");
+    }
+
+    @Override
+    public List supportedSideAction() {
+        return eg.v_2.a;
+    }
+
+    @Override
+    public boolean saveDeviceName(String name) {
+        io.reactivex.disposables.c.j(name, "name");
+        // Stays false when the Bluetooth permission is missing or any call below throws.
+        boolean result = false;
+        DevicesInfoBean devicesInfoBean = ((TwsDeviceState) this.deviceState.invoke()).getBtDevice();
+        io.reactivex.disposables.c.g(devicesInfoBean);
+        BluetoothDevice bluetoothDevice = devicesInfoBean.getBluetoothDevice();
+        io.reactivex.disposables.c.i(bluetoothDevice, "getBluetoothDevice(...)");
+        try {
+            // Without the permission nothing is renamed and false is returned.
+            boolean bluetoothPermission = AgreementUpdater.getAppInterface().hasBlePermission();
+            if (bluetoothPermission) {
+                // API 31 and later take the direct route; older versions fall through to
+                // reflection.
+                if (Build.VERSION.SDK_INT >= 31) {
+                    androidx.core.app.d0_2.t(bluetoothDevice, name);
+                    result = true;
+                } else {
+                    // Before API 31 setAlias is hidden and only reachable through reflection
+                    try {
+                        Method setAliasMethod = BluetoothDevice.class.getMethod("setAlias", String.class);
+                        io.reactivex.disposables.c.i(setAliasMethod, "getMethod(...)");
+                        setAliasMethod.invoke(bluetoothDevice, name);
+                    } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                        // the alias could not be set on this device
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // Any exception, including from the permission lookup, turns into a false return
+            // instead of propagating.
+            result = false;
+        }
+        // The device state is fetched again and the cached alias updated only after success; a
+        // null device is skipped.
+        if (result) {
+            DevicesInfoBean newDeviceInfo = ((TwsDeviceState) this.deviceState.invoke()).getBtDevice();
+            if (newDeviceInfo != null) {
+                newDeviceInfo.setAlias(name);
+                BleController.INSTANCE.updateDevice(newDeviceInfo);
+            }
+        }
+        return result;
+    }
+}

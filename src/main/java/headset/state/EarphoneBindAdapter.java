@@ -1,0 +1,54 @@
+package headset.state;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.Context;
+
+import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat;
+import com.zenderex.atmosphere.headset.EarphoneConnectionController;
+import com.zenderex.atmosphere.headset.HeadsetServices;
+import com.zenderex.atmosphere.headset.server.ConnectService;
+
+/**
+ * Thin bridge from EarphoneConnectionController onto the shared ConnectService.
+ */
+public final class EarphoneBindAdapter implements EarphoneConnectionController {
+    public final ConnectService connectService;
+
+    public EarphoneBindAdapter() {
+        this.connectService = HeadsetServices.INSTANCE.getConnect();
+    }
+
+    @Override
+    public ij.j_2 bindEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
+        io.reactivex.disposables.c.j(context, "context");
+        io.reactivex.disposables.c.j(deviceCompat, "deviceCompat");
+        // The service's returned value is passed back unchanged to the caller.
+        return connectService.startBindDevice(context, deviceCompat);
+    }
+
+    @Override
+    public ij.j_2 connectEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
+        return connectService.connectEarphone(context, deviceCompat);
+    }
+
+    @Override
+    public ij.j_2 searchEarphone(Context context, int gapMillis) {
+        io.reactivex.disposables.c.j(context, "context");
+        return connectService.searchEarphone(context, gapMillis);
+    }
+
+    @Override
+    public void stopEarphone(int gapMillis) {
+        // The same gapMillis as the search is forwarded when stopping.
+        connectService.stopSearchDevices(gapMillis);
+    }
+
+    @Override
+    public void transmitGatt(BluetoothDevice bleDevice, BluetoothGatt gatt, int statusCode) {
+        // bleDevice is checked here but only gatt and statusCode reach the service.
+        io.reactivex.disposables.c.j(bleDevice, "bleDevice");
+        io.reactivex.disposables.c.j(gatt, "gatt");
+        connectService.transmitGatt(gatt, statusCode);
+    }
+}

@@ -1,0 +1,20 @@
+package headset.state;
+
+public final class EarphoneControlMediaContinuation extends jg.c {
+    public Object result;
+    public final PairingHost outer;
+    public int label;
+
+    public EarphoneControlMediaContinuation(PairingHost provider, hg.f_2 continuation) {
+        super(continuation);
+        this.outer = provider;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume so isEarphoneControlMediaOpen continues from label.
+        this.label |= Integer.MIN_VALUE;
+        return this.outer.isEarphoneControlMediaOpen(this);
+    }
+}

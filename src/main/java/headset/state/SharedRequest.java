@@ -1,0 +1,53 @@
+package headset.state;
+
+import app.utils.CompletableDeferred;
+import app.utils.CompletionCallback;
+import io.reactivex.disposables.c;
+
+/**
+ * Request object whose owner is always "supportedSoundEffect".
+ */
+public final class SharedRequest {
+    public final String owner;
+    public final CompletionCallback deferred;
+
+    public SharedRequest(CompletableDeferred deferred) {
+        this.owner = "supportedSoundEffect";
+        this.deferred = deferred;
+    }
+
+    @Override
+    public String toString() {
+        return "SharedRequest(owner=" + this.owner + ", deferred=" + this.deferred + ")";
+    }
+
+    /**
+     * Combines both fields with the usual factor of 31. Equal requests share the same owner, so
+     * they always hash the same.
+     */
+    @Override
+    public int hashCode() {
+        int result = this.owner.hashCode();
+        result = result * 31 + this.deferred.hashCode();
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // The owner is fixed, so in practice equality depends on the deferred alone.
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof SharedRequest)) {
+            return false;
+        } else {
+            SharedRequest request = (SharedRequest) other;
+            if (!c.d(this.owner, request.owner)) {
+                return false;
+            } else if (!c.d(this.deferred, request.deferred)) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package headset.web;
+
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+
+import androidx.core.app.g_2;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.galtavo.transaient.ServiceHub;
+import com.galtavo.transaient.proider.router.RouterInterceptor;
+import com.zenderex.atmosphere.router.link.JumpConfig;
+import com.zenderex.atmosphere.router.link.LinkBuilder;
+
+public final class HeadsetJsBridge {
+    /**
+     * Reachable from page JavaScript; params is never read. Routes from the current top activity
+     * to the main link.
+     */
+    @JavascriptInterface
+    public void gotoMain(String params) {
+        Activity activity = ActivityUtils.getTopActivity();
+        RouterInterceptor router = ServiceHub.getRouter();
+        LinkBuilder builder = LinkBuilder.builder(activity).setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/main")).setRouterGoAfterCallback(new g_2(activity, 11));
+        router.startLauncher(builder);
+    }
+}

@@ -1,0 +1,54 @@
+package login;
+
+import java.util.Objects;
+
+public final class VerifyCurrentIdentifierEvent extends DownloadAudioSuspend {
+
+    public final String phone;
+
+    public final String code;
+
+    public final AccountType method;
+
+    public int attempts;
+
+    public String message = "";
+
+    public VerifyCurrentIdentifierEvent(String phone, String code, AccountType method) {
+        super();
+        this.phone = phone;
+        this.code = code;
+        this.method = method;
+    }
+
+    /**
+     * Equality uses phone, code and method only; attempts, message and sending below are mutable
+     * and excluded.
+     */
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof VerifyCurrentIdentifierEvent)) return false;
+        VerifyCurrentIdentifierEvent that = (VerifyCurrentIdentifierEvent) o;
+        return Objects.equals(phone, that.phone) && Objects.equals(code, that.code) && method ==
+                that.method;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Throws NullPointerException if phone, code or method is null, even though equals accepts
+        // nulls.
+        int result = phone.hashCode();
+        result = 31 * result + code.hashCode();
+        result = 31 * result + method.hashCode();
+        return result;
+    }
+
+    @Override
+    public final String toString() {
+        return "RequestVerifyCurrentIdentifierEvent(phone=" + phone + ", code=" + code
+                + ", method=" + method + ")";
+    }
+
+    public boolean sending;
+}

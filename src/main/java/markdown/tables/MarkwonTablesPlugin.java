@@ -1,0 +1,138 @@
+package markdown.tables;
+
+import camera.BufferPool;
+
+import android.content.Context;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.fluid.afm.AfmPlugin;
+
+import io.noties.markwon.ext.tables.R$id;
+
+import java.util.Collections;
+import java.util.Set;
+
+import ph.MarkdownParser;
+
+import te.AbstractMarkwonPlugin;
+import te.MarkwonBuilder;
+import te.MarkwonConfiguration;
+import te.RenderVisitor;
+
+import tj.TableBlock;
+import tj.TableBody;
+import tj.TableCell;
+import tj.TableHeader;
+import tj.TableRow;
+
+import xj.Node;
+
+public final class MarkwonTablesPlugin extends AbstractMarkwonPlugin implements AfmPlugin {
+    public final TableState tablesState;
+
+    public MarkwonTablesPlugin(Context context) {
+        this.tablesState = new TableState(context);
+    }
+
+    public MarkwonTablesPlugin(Context context, int i) {
+        this.tablesState = new TableState(context, 0);
+    }
+
+    @Override
+    public final void afterRender(RenderVisitor visitor, Node node) {
+        com.bumptech.glide.c.g("MD_TablePlugin", "afterRender node.getNext = " + node.next);
+    }
+
+    @Override
+    public final void attachScheduler(TextView textView) {
+        TableSpan[] spans;
+        CharSequence text = textView.getText();
+        // Empty or non-Spanned text has no TableSpans and is left untouched.
+        if (!TextUtils.isEmpty(text) && (text instanceof Spanned)) {
+            spans = ((Spanned) text).getSpans(0, text.length(), TableSpan.class);
+        } else {
+            spans = null;
+        }
+        if (spans != null && spans.length > 0) {
+            // The tag keeps a second attach listener from being added when this runs again for the
+            // same view.
+            if (textView.getTag(R$id.markwon_tables_scheduler) == null) {
+                ActivationStyle activation = new ActivationStyle(textView, 0);
+                textView.addOnAttachStateChangeListener(activation);
+                textView.setTag(R$id.markwon_tables_scheduler, activation);
+            }
+            // Every call installs a fresh invalidator on all current TableSpans, replacing any
+            // earlier one.
+            BufferPool invalidator = new BufferPool(textView);
+            for (TableSpan tableSpan : spans) {
+                tableSpan.invalidator = invalidator;
+            }
+        }
+    }
+
+    @Override
+    public final void reset() {
+        // indexMap, keyToIndex and nextKey are not cleared here, so keys keep counting across
+        // renders.
+        TableState tableState = this.tablesState;
+        tableState.keyToRow.clear();
+        tableState.headerFlags.clear();
+        tableState.rowSpans.clear();
+        tableState.cellsByRow.clear();
+    }
+
+    @Override
+    public final void detachScheduler(TextView textView, Spanned spanned) {
+        TableSpan[] spans;
+        CharSequence text = textView.getText();
+        if (TextUtils.isEmpty(text) || !(text instanceof Spanned)) {
+            spans = null;
+        } else {
+            spans = (TableSpan[]) ((Spanned) text).getSpans(0, text.length(), TableSpan.class);
+        }
+        if (spans != null && spans.length > 0) {
+            for (TableSpan tableSpan : spans) {
+                // With the invalidator cleared, a pending SpanRefresher does nothing.
+                tableSpan.invalidator = null;
+            }
+        }
+    }
+
+    @Override
+    public final void configureBuilder(MarkwonBuilder builder) {}
+
+    @Override
+    public final void configureConfiguration(MarkwonConfiguration configuration) {}
+
+    @Override
+    public final void configureParser(MarkdownParser parser) {
+        parser.extensions((Set) Collections.singleton(new ColumnKey(0)));
+    }
+
+    @Override
+    public final void configureSpans(com.bumptech.glide.i_2 spans) {}
+
+    @Override
+    public final void prepare() {}
+
+    @Override
+    public final void configureVisitor(androidx.activity.result.g_2 builder) {
+        TableState state = this.tablesState;
+        state.getClass();
+        // These kind values must match the branches in TableNodeRenderer.visit. All five renderers
+        // share one TableState.
+        builder.a(TableBlock.class, new TableNodeRenderer(state, 0));
+        builder.a(TableBody.class, new TableNodeRenderer(state, 1));
+        builder.a(TableRow.class, new TableNodeRenderer(state, 2));
+        builder.a(TableHeader.class, new TableNodeRenderer(state, 3));
+        builder.a(TableCell.class, new TableNodeRenderer(state, 4));
+    }
+
+    @Override
+    public final String setPluginName(String str) {
+        // Stores the name and returns the same value.
+        return this.tablesState.pluginName = str;
+    }
+}

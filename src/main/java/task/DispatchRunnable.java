@@ -1,0 +1,56 @@
+package task;
+
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+
+import app.upload.OssManager;
+import app.upload.Uploading;
+
+import routing.Callback;
+
+public final class DispatchRunnable implements Runnable {
+    public Object target;
+
+    public final int mode;
+
+    public float position;
+
+    /**
+     * Leaves target null, so the progress branch reports nothing until a Callback is stored in
+     * target.
+     */
+    public DispatchRunnable() {
+        this.mode = 1;
+    }
+
+    public DispatchRunnable(androidx.constraintlayout.helper.widget.a_2 owner, float position) {
+        this.mode = 0;
+        this.target = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            // Mode 0 hands the stored position to the owner given to the two-argument constructor.
+            case 0:
+                ((androidx.constraintlayout.helper.widget.a_2) this.target).a.q.G(1.0f, this.position, 5);
+                return;
+            default:
+                OSSAsyncTask task = OssManager.uploadTask;
+                // Progress is reported only while the shared upload task is neither cancelled nor
+                // completed; a null task counts as running.
+                if (task == null || !task.isCanceled()) {
+                    OSSAsyncTask currentTask = OssManager.uploadTask;
+                    if (currentTask == null || !currentTask.isCompleted()) {
+                        Callback callback = (Callback) this.target;
+                        if (callback != null) {
+                            callback.invoke(new Uploading(this.position));
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+        }
+    }
+}

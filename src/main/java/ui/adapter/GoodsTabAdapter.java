@@ -1,0 +1,149 @@
+package ui.adapter;
+
+import android.view.View;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.AdaptScreenUtils;
+import com.galtavo.transaient.R;
+import com.galtavo.transaient.databinding.LayoutGoodsTabItemViewBinding;
+import com.galtavo.transaient.ui.base.BaseDataBindItemBinder;
+import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
+import com.galtavo.transaient.ui.pay.bean.GoodsGroupCoBeanVm;
+import com.galtavo.transaient.ui.view.DbTextView;
+import com.galtavo.transaient.view.ItemTagView;
+
+import app.pay.ui.PayGoodsUpdateHandler;
+import app.ui.click.TaggedClickListener;
+import app.insets.ResourceDisplayKt;
+import app.insets.ViewExtensionsKt;
+import qg.k_2;
+
+/**
+ * Binds one goods tab item; the whole item view is clickable, and the holder is passed along so
+ * the click can find its item.
+ */
+public final class GoodsTabAdapter extends BaseDataBindItemBinder {
+   public final k_2 listener;
+
+   public GoodsTabAdapter(PayGoodsUpdateHandler listener) {
+      super(AudioVideoDeviceManagerV2ImplCompanion.goodsTabInflater);
+      this.listener = listener;
+   }
+
+   @Override
+   public final void initHolder(BaseDataBindViewHolder holder) {
+      View itemView = holder.itemView;
+      io.reactivex.disposables.c.i(itemView, "itemView");
+      // Repeated taps within a 200 ms window are throttled so one press cannot fire the action
+      // twice.
+      ViewExtensionsKt.setThrottledClickListener(itemView, 200L, new TaggedClickListener(4, this, holder));
+      LayoutGoodsTabItemViewBinding binding = (LayoutGoodsTabItemViewBinding) holder.binding;
+      // Two layers are built and combined into one background: the first with 2 pt and the stroke
+      // colour, the second with 1 pt and the unselect background and stroke colours, both with 16
+      // pt. Values go through pt2Px so they scale with the screen.
+      z2.c stateBuilder = new z2.c();
+      z2.c layerBuilder = new z2.c();
+      layerBuilder.k = (float) AdaptScreenUtils.pt2Px(2.0F);
+      layerBuilder.b = (float) AdaptScreenUtils.pt2Px(16.0F);
+      layerBuilder.l = ResourceDisplayKt.getColor(R.color.payGoodsStrokeColor, holder.itemView.getContext());
+      stateBuilder.x = layerBuilder.a();
+      stateBuilder.G = true;
+      layerBuilder = new z2.c();
+      layerBuilder.k = (float) AdaptScreenUtils.pt2Px(1.0F);
+      layerBuilder.b = (float) AdaptScreenUtils.pt2Px(16.0F);
+      layerBuilder.a = ResourceDisplayKt.getColor(R.color.payGoodsBgUnSelectColor, null);
+      layerBuilder.l = ResourceDisplayKt.getColor(R.color.payGoodsStrokeUnSelectColor, null);
+      stateBuilder.z = layerBuilder.a();
+      stateBuilder.G = true;
+      binding.itemBackground.setBackground(stateBuilder.a());
+      // Strike-through with anti-aliasing for the old price
+      binding.itemVipDes2.setPaintFlags(17);
+   }
+
+   @Override
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
+      BaseDataBindViewHolder viewHolder = (BaseDataBindViewHolder) holder;
+      GoodsGroupCoBeanVm item = (GoodsGroupCoBeanVm) o;
+      io.reactivex.disposables.c.j(viewHolder, "holder");
+      io.reactivex.disposables.c.j(item, "item");
+      LayoutGoodsTabItemViewBinding binding = (LayoutGoodsTabItemViewBinding) viewHolder.binding;
+      ItemTagView tagView = binding.tag;
+      io.reactivex.disposables.c.i(tagView, "tag");
+      // The tag is shown only on the selected item, and the view's selected flag follows the same
+      // value.
+      ViewExtensionsKt.setViewVisible(tagView, item.isSelect());
+      viewHolder.itemView.setSelected(item.isSelect());
+      if (item.isSelect()) {
+         // The animation is reloaded and replayed on every bind of a selected item. An unselected
+         // item pauses and hides it, so a recycled holder never keeps playing.
+         binding.itemAnimation.setAnimation("pay_pricelist_bg.json");
+         binding.itemAnimation.playAnimation();
+         ViewExtensionsKt.showView(binding.itemAnimation);
+      } else {
+         binding.itemAnimation.pauseAnimation();
+         ViewExtensionsKt.hideView(binding.itemAnimation);
+      }
+
+      ItemTagView tagLabel = binding.tag;
+      String value = item.getModel().getTag();
+      String empty = "";
+      String text;
+      // A null tag becomes an empty string so a recycled view never keeps the previous item's
+      // text; the price fields below follow the same rule.
+      if (value == null) {
+         text = "";
+      } else {
+         text = value;
+      }
+
+      tagLabel.setTag(text);
+      TextView priceView = binding.itemPrice;
+      value = item.getModel().getDisplayPriceDesc();
+      if (value == null) {
+         text = "";
+      } else {
+         text = value;
+      }
+
+      priceView.setText(text);
+      priceView = binding.itemSalePrice;
+      value = item.getModel().getSalePriceDesc();
+      if (value == null) {
+         text = "";
+      } else {
+         text = value;
+      }
+
+      priceView.setText(text);
+      value = item.getModel().getOldPriceDesc();
+      if (value == null) {
+         text = empty;
+      } else {
+         text = value;
+      }
+
+      binding.itemVipDes2.setText(text);
+      boolean hasOldPrice;
+      // The old price and its spacer are shown or hidden together, based on the same check of the
+      // old-price text.
+      if (!dj.o_2.E0(text)) {
+         hasOldPrice = true;
+      } else {
+         hasOldPrice = false;
+      }
+
+      DbTextView oldPriceView = binding.itemVipDes2;
+      io.reactivex.disposables.c.i(oldPriceView, "itemVipDes2");
+      ViewExtensionsKt.setViewVisible(oldPriceView, hasOldPrice);
+      Space oldPriceSpace = binding.itemVipDesSpace;
+      io.reactivex.disposables.c.i(oldPriceSpace, "itemVipDesSpace");
+      ViewExtensionsKt.setViewVisible(oldPriceSpace, hasOldPrice);
+      // The tag text is set again here from the raw model value, after the image, replacing the
+      // empty-string fallback set above.
+      binding.tag.setImage(item.getModel().getTagPic());
+      binding.tag.setTag(item.getModel().getTag());
+   }
+}

@@ -1,0 +1,6 @@
+package wuqi.tool.android.sdk;
+
+public final class R
+{
+  private R() {}
+}

@@ -14,12 +14,10 @@ import app.touchcontrol.ClickHandler;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.dalsaria.dbadapter.adapter.ItemViewBinder;
-import com.talrefen.base.R$style;
+import com.talrefen.base.R;
 import com.galtavo.entity.general.EmojiTag;
-import com.galtavo.string.R$string;
 import com.galtavo.transaient.ui.base.BaseViewHolder;
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog;
-import com.zenderex.atmosphere.skin.R;
 
 import io.reactivex.disposables.c;
 
@@ -56,7 +54,7 @@ public final class FilterTagBinder extends ItemViewBinder {
         c.j(viewGroup, "parent");
         FilterDialog filterDialog = this.dialog;
         TextView textView = new TextView(viewGroup.getContext());
-        textView.setText(CompatUtils.getStringRes(R$string.all));
+        textView.setText(CompatUtils.getStringRes(R.string.all));
         // -2 is WRAP_CONTENT for the width. The height is 46 pt, converted to pixels for the
         // current screen.
         textView.setLayoutParams(new RecyclerView.LayoutParams(-2, AdaptScreenUtils.pt2Px(46)));
@@ -64,7 +62,7 @@ public final class FilterTagBinder extends ItemViewBinder {
         textView.setGravity(17);
         float f = (float) 20;
         textView.setPadding(AdaptScreenUtils.pt2Px(f), AdaptScreenUtils.pt2Px(0.0f), AdaptScreenUtils.pt2Px(f), AdaptScreenUtils.pt2Px(0.0f));
-        textView.setTextAppearance(R$style.subtitle_large);
+        textView.setTextAppearance(R.style.subtitle_large);
         textView.setTextColor(ResourceDisplayKt.getColor(R.color.colorprimary, textView.getContext()));
         DrawableBuilder drawableBuilder = new DrawableBuilder();
         DrawableBuilder drawableBuilder2 = new DrawableBuilder();

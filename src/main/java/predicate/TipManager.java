@@ -8,7 +8,7 @@ import androidx.appcompat.app.p0_2;
 import events.ClassicDebounceExpiredEvent;
 import events.ClassicDeviceRemovedEvent;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 
 import collection.CollectionUtils2;
 import collection.ListUtils;
@@ -43,9 +43,9 @@ public final class TipManager {
         io.reactivex.disposables.c.j(tipMessage, "message");
         String token = tipMessage.uniqueToken;
         if (io.reactivex.disposables.c.d(token, "first_launch_help")) {
-            return CompatUtils.getStringRes(R$string.help_center_9b5333);
+            return CompatUtils.getStringRes(R.string.help_center_9b5333);
         }
-        return io.reactivex.disposables.c.d(token, "offline_call_recording") ? CompatUtils.getStringRes(R$string.headset_call_recording_in_progress) : tipMessage.content;
+        return io.reactivex.disposables.c.d(token, "offline_call_recording") ? CompatUtils.getStringRes(R.string.headset_call_recording_in_progress) : tipMessage.content;
     }
 
     public final void dismissCallRecordingTip() {
@@ -59,7 +59,7 @@ public final class TipManager {
     public final void showCallRecordingTip() {
         // Sticky and not removed on click, so removeTip keeps it; only removeTipByToken takes it
         // out.
-        enqueueTip(new TipMessageRequest(CompatUtils.getStringRes(R$string.headset_call_recording_in_progress), 100, new JumpRoute(), HelpTipPriority.STICKY, false, true, "offline_call_recording"));
+        enqueueTip(new TipMessageRequest(CompatUtils.getStringRes(R.string.headset_call_recording_in_progress), 100, new JumpRoute(), HelpTipPriority.STICKY, false, true, "offline_call_recording"));
     }
 
     public final synchronized void notifyListeners() {

@@ -8,10 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
-import com.talrefen.base.R$layout;
+import com.talrefen.base.R;
 import com.talrefen.base.databinding.LayoutCallbacTranscriptionErrorBinding;
-import com.galtavo.string.R$string;
-import com.galtavo.transaient.R$drawable;
 
 import app.welnovel.ViewClickListener;
 import app.insets.ResourceDisplayKt;
@@ -33,7 +31,7 @@ public final class SummaryStartPage extends ItemView {
 
     @Override
     public final int getLayoutId() {
-        return R$layout.layout_callbac_transcription_error;
+        return R.layout.layout_callbac_transcription_error;
     }
 
     @Override
@@ -56,11 +54,11 @@ public final class SummaryStartPage extends ItemView {
         // Only the first ViewClickListener argument differs from TranscriptionErrorPage. Keep the
         // two values distinct.
         ViewExtensions.setThrottledClickListener(tvStateAction, 200L, new ViewClickListener(26, this, view));
-        binding.statePageTag.setText(CompatUtils.getStringRes(R$string.start_summarizing_4529f3));
-        Drawable a2 = ResourceDisplayKt.getDrawable(R$drawable.icon_overview_placeholder, null);
+        binding.statePageTag.setText(CompatUtils.getStringRes(R.string.start_summarizing_4529f3));
+        Drawable a2 = ResourceDisplayKt.getDrawable(R.drawable.icon_overview_placeholder, null);
         binding.callbackImage.setBackground(a2);
 
-        binding.callbackTitle.setText(CompatUtils.getStringRes(R$string.intelligent_summary_db8881));
-        binding.callbackSubtitle.setText(CompatUtils.getStringRes(R$string.click_to_start_the_summary_and_select_the_appropriate_template_c2eb24));
+        binding.callbackTitle.setText(CompatUtils.getStringRes(R.string.intelligent_summary_db8881));
+        binding.callbackSubtitle.setText(CompatUtils.getStringRes(R.string.click_to_start_the_summary_and_select_the_appropriate_template_c2eb24));
     }
 }

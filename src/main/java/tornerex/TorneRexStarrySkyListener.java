@@ -8,7 +8,7 @@ import app.reflect.CompatUtils;
 import app.loadstate.ErrorInfo;
 
 import com.galtavo.entity.note.NoteInfo;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.funs.record.StarrySkyErrorEvent;
 import com.galtavo.transaient.funs.record.StarrySkyState;
@@ -41,7 +41,7 @@ public final class TorneRexStarrySkyListener implements StarrySkyListener {
 
 
         if ((state instanceof StarrySkyState.LongConnect)) {
-            this.page.showDebugMessage(CompatUtils.getStringRes(R$string.registration_monitoring_succeeded_submit_task_2ef631));
+            this.page.showDebugMessage(CompatUtils.getStringRes(R.string.registration_monitoring_succeeded_submit_task_2ef631));
 
             NoteInfo it = this.page.noteInfo;
             // The ws id and app key are saved only when the note and its id exist. trySubmit runs
@@ -54,7 +54,7 @@ public final class TorneRexStarrySkyListener implements StarrySkyListener {
             }
             this.page.trySubmit(((StarrySkyState.LongConnect) state).getWsId(), ((StarrySkyState.LongConnect) state).getWsAppKey());
         } else if ((state instanceof StarrySkyState.OnFailed)) {
-            this.page.showDebugMessage(CompatUtils.getStringRes(R$string.registration_listening_failed_e2dd01));
+            this.page.showDebugMessage(CompatUtils.getStringRes(R.string.registration_listening_failed_e2dd01));
             // Every failure clears submitting. Only a LongConnectError also shows an error,
             // joining the text and message with a space.
             this.page.submitting = false;
@@ -67,7 +67,7 @@ public final class TorneRexStarrySkyListener implements StarrySkyListener {
 
                 NoteDetailsRequest detailsRequest = page.detailsRequest;
                 if (detailsRequest != null) {
-                    detailsRequest.showError(new ErrorInfo(StringHelper.joinTripleStr(CompatUtils.getStringRes(R$string.connection_failure_34f775), " ", longConnectError.getMsg()), null, null, 6));
+                    detailsRequest.showError(new ErrorInfo(StringHelper.joinTripleStr(CompatUtils.getStringRes(R.string.connection_failure_34f775), " ", longConnectError.getMsg()), null, null, 6));
                 }
             }
         } else if ((state instanceof StarrySkyState.OfflineResult)) {

@@ -3,7 +3,7 @@ package tornerex;
 import com.galtavo.entity.ann.UploadStatus;
 import com.galtavo.entity.ann.UploadingState;
 import com.galtavo.entity.note.NoteInfo;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.note.NoteDetailsRequest;
 import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView;
 
@@ -38,18 +38,18 @@ public final class TorneRexUploadListener implements UploadListener {
             // Singleton stages are compared with equalsNullable, while UploadOss is matched by
             // type. An unknown stage shows nothing.
             if (CoreUtils.equalsNullable(uploadType, UploadingState.FileFormat.INSTANCE)) {
-                this.page.showDebugMessage(CompatUtils.getStringRes(R$string.file_format_conversion_in_progress_45d5d4));
+                this.page.showDebugMessage(CompatUtils.getStringRes(R.string.file_format_conversion_in_progress_45d5d4));
             } else if (CoreUtils.equalsNullable(uploadType, UploadingState.FileFormatInspection.INSTANCE)) {
-                this.page.showDebugMessage(CompatUtils.getStringRes(R$string.file_format_check_in_progress_b461c0));
+                this.page.showDebugMessage(CompatUtils.getStringRes(R.string.file_format_check_in_progress_b461c0));
             } else if (CoreUtils.equalsNullable(uploadType, UploadingState.UploadContent.INSTANCE)) {
-                this.page.showDebugMessage(CompatUtils.getStringRes(R$string.upload_information_9c9786));
+                this.page.showDebugMessage(CompatUtils.getStringRes(R.string.upload_information_9c9786));
             } else if (uploadType instanceof UploadingState.UploadOss) {
-                this.page.showDebugMessage(CompatUtils.getStringRes(R$string.file_upload_in_progress_5177ed));
+                this.page.showDebugMessage(CompatUtils.getStringRes(R.string.file_upload_in_progress_5177ed));
             } else if (CoreUtils.equalsNullable(uploadType, UploadingState.UploadPrepare.INSTANCE)) {
-                this.page.showDebugMessage(CompatUtils.getStringRes(R$string.file_upload_started_faa300));
+                this.page.showDebugMessage(CompatUtils.getStringRes(R.string.file_upload_started_faa300));
             }
         } else if (uploadStatus instanceof UploadStatus.SUCCESS) {
-            this.page.showDebugMessage(CompatUtils.getStringRes(R$string.upload_ended_92fc44));
+            this.page.showDebugMessage(CompatUtils.getStringRes(R.string.upload_ended_92fc44));
             NoteDetailsRequest detailsRequest = this.page.detailsRequest;
             if (detailsRequest != null) {
                 // Launched only when detailsRequest exists. It uses the note from this callback,
@@ -57,12 +57,12 @@ public final class TorneRexUploadListener implements UploadListener {
                 RequestHelper.launchDefault(CompatUtils.getViewModelScope(detailsRequest), new FetchNoteCoroutine(this.page, noteInfo, null));
             }
         } else if (uploadStatus instanceof UploadStatus.FAILED) {
-            this.page.showDebugMessage(CompatUtils.getStringRes(R$string.failed_e77e89));
+            this.page.showDebugMessage(CompatUtils.getStringRes(R.string.failed_e77e89));
             NoteDetailsRequest detailsRequest = this.page.detailsRequest;
             if (detailsRequest != null) {
                 // Network errors show the generic net_error text. Other errors show the exception
                 // message, which can be null.
-                detailsRequest.showError(new ErrorInfo(ResultKt.isNetworkError(((UploadStatus.FAILED) uploadStatus).getEx()) ? CompatUtils.getStringRes(R$string.net_error) : ((UploadStatus.FAILED) uploadStatus).getEx().getMessage(), null, new DataSubmitException(null), 2));
+                detailsRequest.showError(new ErrorInfo(ResultKt.isNetworkError(((UploadStatus.FAILED) uploadStatus).getEx()) ? CompatUtils.getStringRes(R.string.net_error) : ((UploadStatus.FAILED) uploadStatus).getEx().getMessage(), null, new DataSubmitException(null), 2));
             }
         }
     }

@@ -10,10 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
-import com.talrefen.base.R$layout;
+import com.talrefen.base.R;
 import com.talrefen.base.databinding.LayoutCallbacTranscriptionErrorBinding;
-import com.galtavo.string.R$string;
-import com.galtavo.transaient.R$drawable;
 
 import app.welnovel.ViewClickListener;
 import app.insets.ResourceDisplayKt;
@@ -69,14 +67,14 @@ public final class TranscriptionErrorPage extends ItemView {
         ViewExtensions.showView(tvStateAction);
         CoreUtils.checkExpressionNotNull(tvStateAction, "statePageTag");
         ViewExtensions.setThrottledClickListener(tvStateAction, 200L, new ViewClickListener(25, this, view));
-        binding.statePageTag.setText(CompatUtils.getStringRes(R$string.recap_da2adc));
-        Drawable a2 = ResourceDisplayKt.getDrawable(R$drawable.icon_overview_placeholder, null);
+        binding.statePageTag.setText(CompatUtils.getStringRes(R.string.recap_da2adc));
+        Drawable a2 = ResourceDisplayKt.getDrawable(R.drawable.icon_overview_placeholder, null);
 
         binding.callbackImage.setBackground(a2);
-        binding.callbackTitle.setText(CompatUtils.getStringRes(R$string.sorry_ai_summary_failed_a8b468));
+        binding.callbackTitle.setText(CompatUtils.getStringRes(R.string.sorry_ai_summary_failed_a8b468));
         // This default text stays unless onInitView later gets a non-empty message while binding
         // is set.
-        binding.callbackSubtitle.setText(CompatUtils.getStringRes(R$string.there_may_be_reasons_such_as_abnormal_file_reading_compilation_c3a691));
+        binding.callbackSubtitle.setText(CompatUtils.getStringRes(R.string.there_may_be_reasons_such_as_abnormal_file_reading_compilation_c3a691));
     }
 
     @Override
@@ -86,6 +84,6 @@ public final class TranscriptionErrorPage extends ItemView {
 
     @Override
     public final int getLayoutId() {
-        return R$layout.layout_callbac_transcription_error;
+        return R.layout.layout_callbac_transcription_error;
     }
 }

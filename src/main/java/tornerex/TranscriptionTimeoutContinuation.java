@@ -2,7 +2,7 @@ package tornerex;
 
 import lang.Unit;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView;
 
 import app.insets.ViewExtensions;
@@ -52,8 +52,8 @@ public final class TranscriptionTimeoutContinuation extends SuspendLambda implem
         ResultKt.throwOnFailure(obj);
         String cachedSceneKey = TorneRexCallbackView.cachedSceneKey;
         TorneRexCallbackView page = this.page;
-        page.showDebugMessage(CompatUtils.getStringRes(R$string.transcription_timeout_please_remove_manually_0583b3));
-        String label = CompatUtils.getStringRes(R$string.file_too_large_may_lead_to_long_transcription_time_please_8fdd5d);
+        page.showDebugMessage(CompatUtils.getStringRes(R.string.transcription_timeout_please_remove_manually_0583b3));
+        String label = CompatUtils.getStringRes(R.string.file_too_large_may_lead_to_long_transcription_time_please_8fdd5d);
         // Throws if the resource lookup returns null, so null never reaches showToast.
         CoreUtils.checkParameterNotNull(label, "label");
         ViewExtensions.showToast(label);

@@ -2,7 +2,7 @@ package tornerex;
 
 import lang.Unit;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView;
 
 import app.insets.TimeSizeFormatKt;
@@ -52,7 +52,7 @@ public final class UsedTimeContinuation extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // The formatted clock is appended straight after the label text with no separator. The
         // text is rebuilt on every run.
-        this.page.binding.usedTimeView.setText(CompatUtils.getStringRes(R$string.used_time_b9740c) + TimeSizeFormatKt.formatMillisClock(this.displayTimeMsStr));
+        this.page.binding.usedTimeView.setText(CompatUtils.getStringRes(R.string.used_time_b9740c) + TimeSizeFormatKt.formatMillisClock(this.displayTimeMsStr));
         return Unit.INSTANCE;
     }
 }

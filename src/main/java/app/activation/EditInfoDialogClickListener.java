@@ -5,7 +5,7 @@ import android.view.View;
 import app.insets.ViewExtensions;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.DialogRenameBinding;
 import com.galtavo.transaient.ui.dialog.EditInfoDialog;
 
@@ -108,7 +108,7 @@ public final class EditInfoDialogClickListener implements View.OnClickListener {
                 // Reached when masked input failed the pattern. A successful masked submit has
                 // already returned.
                 if (c.d(masked, Boolean.TRUE)) {
-                    ViewExtensions.showToast(CompatUtils.getStringRes(R$string.email_check));
+                    ViewExtensions.showToast(CompatUtils.getStringRes(R.string.email_check));
                 } else {
                     DialogRenameBinding dialogRenameBinding7 = editInfoDialog.binding;
                     if (dialogRenameBinding7 == null) {
@@ -127,7 +127,7 @@ public final class EditInfoDialogClickListener implements View.OnClickListener {
                         editInfoDialog.dismiss();
                     } else {
                         // The dialog stays open so the user can type a name.
-                        ViewExtensions.showToast(CompatUtils.getStringRes(R$string.input_new_name));
+                        ViewExtensions.showToast(CompatUtils.getStringRes(R.string.input_new_name));
                     }
                 }
                 return;

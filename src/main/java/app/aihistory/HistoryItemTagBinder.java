@@ -3,7 +3,7 @@ package app.aihistory;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galtavo.transaient.R$id;
+import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.chat.edit.view.AiHistoryItemView;
 
 /**
@@ -29,6 +29,6 @@ public final class HistoryItemTagBinder {
             io.reactivex.disposables.c.P("imageIv");
             throw null;
         }
-        view.setTag(R$id.note_update_id, this.noteUpdateId);
+        view.setTag(R.id.note_update_id, this.noteUpdateId);
     }
 }

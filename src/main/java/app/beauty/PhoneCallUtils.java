@@ -7,7 +7,7 @@ import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 
 import common.ChatCancelFlag;
 
@@ -28,7 +28,7 @@ public final class PhoneCallUtils {
         if (!isInCall(context)) {
             return false;
         }
-        String stringRes = CompatUtils.getStringRes(R$string.in_phone_call);
+        String stringRes = CompatUtils.getStringRes(R.string.in_phone_call);
         if (useTip) {
             Activity topActivity = ActivityUtils.getTopActivity();
             if (topActivity == null) {

@@ -2,7 +2,7 @@ package app.equalizer;
 
 import cg.v_2;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
 import com.galtavo.transaient.ui.dialog.EditInfoDialog;
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
@@ -64,7 +64,7 @@ public final class RenameEffectJob extends h_2 implements n_2 {
                 }
             }
             int defaultFlag = EditInfoDialog.defaultFlag;
-            String title = CompatUtils.getStringRes(R$string.sound_effect_name_71f03b);
+            String title = CompatUtils.getStringRes(R.string.sound_effect_name_71f03b);
             androidx.compose.runtime.l_2 confirmAction = new androidx.compose.runtime.l_2(2, equalizerActivity, equalizerCallback);
             EditInfoDialog dialog = new EditInfoDialog(equalizerActivity, null, title, changeName, "", confirmAction, true);
             // The dismiss listener is set before show, so no dismissal is missed.

@@ -2,7 +2,7 @@ package app.equalizer;
 
 import cg.v_2;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.zenderex.loading.dialog.LoadingDialog;
 
 import app.utils.a0_2;
@@ -44,7 +44,7 @@ public final class SaveFailedJob extends h_2 implements n_2 {
     public final Object invokeSuspend(Object obj) {
         a_2 suspended = a_2.COROUTINE_SUSPENDED;
         e_2.c0(obj);
-        ViewExtensions.showToast(CompatUtils.getStringRes(R$string.save_failed_please_try_again_61a016));
+        ViewExtensions.showToast(CompatUtils.getStringRes(R.string.save_failed_please_try_again_61a016));
         LoadingDialog.dismiss();
         return v_2.a;
     }

@@ -2,7 +2,7 @@ package app.equalizer;
 
 import cg.v_2;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
 import com.zenderex.loading.dialog.LoadingDialog;
 
@@ -52,7 +52,7 @@ public final class SaveSuccessJob extends h_2 implements n_2 {
         EqualizerActivity equalizerActivity = this.activity;
         // This must be set before setResult, which reads it back, so the caller receives 100.
         equalizerActivity.resultCode = 100;
-        ViewExtensions.showToast(CompatUtils.getStringRes(R$string.saved_successfully_3b1083));
+        ViewExtensions.showToast(CompatUtils.getStringRes(R.string.saved_successfully_3b1083));
         equalizerActivity.setResult(equalizerActivity.resultCode);
         // Called last so the result is already set when the activity closes.
         equalizerActivity.finish();

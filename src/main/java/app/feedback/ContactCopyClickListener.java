@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.blankj.utilcode.util.ClipboardUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.ActivityContactUsBinding;
 import com.galtavo.transaient.ui.set.ContactUsActivity;
 
@@ -39,7 +39,7 @@ public final class ContactCopyClickListener implements View.OnClickListener {
                 // values only when the matching contact entry exists.
                 if (!TextUtils.isEmpty(text)) {
                     ClipboardUtils.copyText(text);
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.copied_to_clipboard_4fb42e));
+                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.copied_to_clipboard_4fb42e));
                     return;
                 }
                 return;
@@ -50,7 +50,7 @@ public final class ContactCopyClickListener implements View.OnClickListener {
                 String text = ((ActivityContactUsBinding) activity.getBinding()).textViewEmailValue.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
                     ClipboardUtils.copyText(text);
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.copied_to_clipboard_4fb42e));
+                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.copied_to_clipboard_4fb42e));
                     return;
                 }
                 return;

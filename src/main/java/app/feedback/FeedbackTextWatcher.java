@@ -6,10 +6,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.ActivityProblemFeedBackBinding;
 import com.galtavo.transaient.ui.set.ProblemFeedbackActivity;
-import com.zenderex.atmosphere.skin.R;
 import com.zenderex.loading.dialog.LoadingDialog;
 
 import app.core.TypedHandler;
@@ -73,7 +72,7 @@ public final class FeedbackTextWatcher implements TextWatcher {
             translateAnimation.setDuration(50L);
             textView2.startAnimation(translateAnimation);
             LoadingDialog loadingDialog = LoadingDialog.create(problemFeedbackActivity, new TypedHandler(1));
-            String message = CompatUtils.getStringRes(R$string.the_maximum_word_count_limit_has_been_reached_and_input_19ccae);
+            String message = CompatUtils.getStringRes(R.string.the_maximum_word_count_limit_has_been_reached_and_input_19ccae);
             loadingDialog.style.setMessage(loadingDialog.view, message);
             loadingDialog.show();
         } else {

@@ -25,9 +25,7 @@ import app.ui.item.ItemView;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.entity.ann.DownloadParentBean;
 import com.galtavo.entity.general.UpdateBean;
-import com.galtavo.string.R$string;
-import com.galtavo.transaient.R$id;
-import com.galtavo.transaient.R$layout;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.FirmwareUpdateResultLayoutBinding;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateView;
@@ -69,7 +67,7 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
             FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding2 = this.binding;
             TextView textView2 = firmwareUpdateResultLayoutBinding2 != null ? firmwareUpdateResultLayoutBinding2.firmwareUpdateResultLayoutStatusTitle : null;
             if (textView2 != null) {
-                textView2.setText(CompatUtils.getStringRes(R$string.firmware_download_complete_ready_to_upgrade_819f6c));
+                textView2.setText(CompatUtils.getStringRes(R.string.firmware_download_complete_ready_to_upgrade_819f6c));
             }
             FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding3 = this.binding;
             FirmwareUpdateView firmwareUpdateView = firmwareUpdateResultLayoutBinding3 != null ? firmwareUpdateResultLayoutBinding3.firmwareUpdateResultLayoutProgressView : null;
@@ -87,7 +85,7 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
             FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding4 = this.binding;
             TextView textView3 = firmwareUpdateResultLayoutBinding4 != null ? firmwareUpdateResultLayoutBinding4.firmwareUpdateResultLayoutStatusTitle : null;
             if (textView3 != null) {
-                textView3.setText(CompatUtils.getStringRes(R$string.texts_downloading_firmware_firmware_upgrade_exception_data_validation_exception_the_66ef78));
+                textView3.setText(CompatUtils.getStringRes(R.string.texts_downloading_firmware_firmware_upgrade_exception_data_validation_exception_the_66ef78));
             }
             FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding5 = this.binding;
             FirmwareUpdateView firmwareUpdateView2 = firmwareUpdateResultLayoutBinding5 != null ? firmwareUpdateResultLayoutBinding5.firmwareUpdateResultLayoutProgressView : null;
@@ -135,7 +133,7 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
         FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding = this.binding;
         TextView textView = firmwareUpdateResultLayoutBinding != null ? firmwareUpdateResultLayoutBinding.firmwareUpdateResultLayoutStatusTitle : null;
         if (textView != null) {
-            textView.setText(CompatUtils.getStringRes(R$string.texts_start_downloading_downloading_firmware_firmware_upgrade_exception_data_validation_d7f0d3));
+            textView.setText(CompatUtils.getStringRes(R.string.texts_start_downloading_downloading_firmware_firmware_upgrade_exception_data_validation_d7f0d3));
         }
         // This fragment receives the download's progress and completion callbacks.
         DownloadManager.download(downloadParentBean, this);
@@ -143,7 +141,7 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
 
     @Override
     public final int getLayoutId() {
-        return R$layout.firmware_update_result_layout;
+        return R.layout.firmware_update_result_layout;
     }
 
     /**
@@ -153,14 +151,14 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
     @Override
     public final void onViewReady(Context context, View view) {
         io.reactivex.disposables.c.j(view, "view");
-        int id = R$id.firmware_update_result_layout_progress_view;
+        int id = R.id.firmware_update_result_layout_progress_view;
         FirmwareUpdateView firmwareUpdateView = (FirmwareUpdateView) ViewBindings.findChildViewById(view, id);
         if (firmwareUpdateView != null) {
             DbLinerLayout dbLinerLayout = (DbLinerLayout) view;
-            id = R$id.firmware_update_result_layout_status_desc;
+            id = R.id.firmware_update_result_layout_status_desc;
             // The status description view must exist but is not kept in the binding.
             if (((DbTextView) ViewBindings.findChildViewById(view, id)) != null) {
-                id = R$id.firmware_update_result_layout_status_title;
+                id = R.id.firmware_update_result_layout_status_title;
                 DbTextView dbTextView = (DbTextView) ViewBindings.findChildViewById(view, id);
                 if (dbTextView != null) {
                     this.binding = new FirmwareUpdateResultLayoutBinding(dbLinerLayout, firmwareUpdateView, dbTextView);

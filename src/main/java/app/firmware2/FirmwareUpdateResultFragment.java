@@ -12,10 +12,7 @@ import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 import app.ui.item.ItemView;
 
-import com.galtavo.string.R$string;
-import com.galtavo.transaient.R$drawable;
-import com.galtavo.transaient.R$id;
-import com.galtavo.transaient.R$layout;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.LayoutFirmwareUpdateResultBinding;
 import com.galtavo.transaient.ui.view.DbImageView;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
@@ -43,36 +40,36 @@ public final class FirmwareUpdateResultFragment extends ItemView {
         }
         if (z) {
             AppCompatImageView layoutFirmwareUpdateResultImage = binding.layoutFirmwareUpdateResultImage;
-            layoutFirmwareUpdateResultImage.setImageDrawable(ResourceDisplayKt.getDrawable(R$drawable.icon_firmware_update_success, null));
+            layoutFirmwareUpdateResultImage.setImageDrawable(ResourceDisplayKt.getDrawable(R.drawable.icon_firmware_update_success, null));
             LayoutFirmwareUpdateResultBinding binding2 = this.binding;
             io.reactivex.disposables.c.g(binding2);
-            String stringRes = CompatUtils.getStringRes(R$string.firmware_upgrade_successful_35049e);
+            String stringRes = CompatUtils.getStringRes(R.string.firmware_upgrade_successful_35049e);
             binding2.layoutFirmwareUpdateResultTitle.setText(stringRes);
             LayoutFirmwareUpdateResultBinding binding3 = this.binding;
             io.reactivex.disposables.c.g(binding3);
-            String stringRes2 = CompatUtils.getStringRes(R$string.texts_the_device_has_been_updated_to_the_latest_version_4235f4);
+            String stringRes2 = CompatUtils.getStringRes(R.string.texts_the_device_has_been_updated_to_the_latest_version_4235f4);
             binding3.layoutFirmwareUpdateResultSubtitle.setText(stringRes2);
-            String stringRes3 = CompatUtils.getStringRes(R$string.please_reconnect_the_device_0d2064);
+            String stringRes3 = CompatUtils.getStringRes(R.string.please_reconnect_the_device_0d2064);
             // Only a success also shows a toast asking the user to reconnect the device.
             ViewExtensionsKt.showToast(stringRes3);
             return;
         }
         // Failure path: error image plus a hint to reconnect before retrying.
         AppCompatImageView layoutFirmwareUpdateResultImage2 = binding.layoutFirmwareUpdateResultImage;
-        layoutFirmwareUpdateResultImage2.setImageDrawable(ResourceDisplayKt.getDrawable(R$drawable.icon_firmware_update_error2, null));
+        layoutFirmwareUpdateResultImage2.setImageDrawable(ResourceDisplayKt.getDrawable(R.drawable.icon_firmware_update_error2, null));
         LayoutFirmwareUpdateResultBinding binding4 = this.binding;
         io.reactivex.disposables.c.g(binding4);
-        String stringRes5 = CompatUtils.getStringRes(R$string.upgrade_failed_4ae2f0);
+        String stringRes5 = CompatUtils.getStringRes(R.string.upgrade_failed_4ae2f0);
         binding4.layoutFirmwareUpdateResultTitle.setText(stringRes5);
         LayoutFirmwareUpdateResultBinding binding5 = this.binding;
         io.reactivex.disposables.c.g(binding5);
-        String stringRes6 = CompatUtils.getStringRes(R$string.try_upgrading_after_reconnecting_your_device_e292ee);
+        String stringRes6 = CompatUtils.getStringRes(R.string.try_upgrading_after_reconnecting_your_device_e292ee);
         binding5.layoutFirmwareUpdateResultSubtitle.setText(stringRes6);
     }
 
     @Override
     public final int getLayoutId() {
-        return R$layout.layout_firmware_update_result;
+        return R.layout.layout_firmware_update_result;
     }
 
     /**
@@ -81,14 +78,14 @@ public final class FirmwareUpdateResultFragment extends ItemView {
     @Override
     public final void onViewReady(Context context, View view) {
         io.reactivex.disposables.c.j(view, "view");
-        int missingId = R$id.layout_firmware_update_result_image;
+        int missingId = R.id.layout_firmware_update_result_image;
         DbImageView dbImageView = (DbImageView) ViewBindings.findChildViewById(view, missingId);
         if (dbImageView != null) {
             DbLinerLayout dbLinerLayout = (DbLinerLayout) view;
-            int checkedId = R$id.layout_firmware_update_result_subtitle;
+            int checkedId = R.id.layout_firmware_update_result_subtitle;
             DbTextView dbTextView = (DbTextView) ViewBindings.findChildViewById(view, checkedId);
             if (dbTextView != null) {
-                checkedId = R$id.layout_firmware_update_result_title;
+                checkedId = R.id.layout_firmware_update_result_title;
                 DbTextView dbTextView2 = (DbTextView) ViewBindings.findChildViewById(view, checkedId);
                 if (dbTextView2 != null) {
                     this.binding = new LayoutFirmwareUpdateResultBinding(dbLinerLayout, dbImageView, dbTextView, dbTextView2);

@@ -11,7 +11,7 @@ import cg.v_2;
 
 import com.galtavo.entity.event.OtaEvent;
 import com.galtavo.entity.general.UpdateBean;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.FirmwareUpdateResultLayoutBinding;
 import com.galtavo.transaient.proider.event.GlobalEvent;
 import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateView;
@@ -64,8 +64,8 @@ public final class OtaStateCollector extends h_2 implements n_2 {
         if (z) {
             int initialValue = ConfirmDialog.initialValue;
             Context context = firmwareUpdateFragment.obtainView().getContext();
-            String stringRes = CompatUtils.getStringRes(R$string.ota_notification_message_4fc4c2);
-            String stringRes2 = CompatUtils.getStringRes(R$string.ok_38cf16);
+            String stringRes = CompatUtils.getStringRes(R.string.ota_notification_message_4fc4c2);
+            String stringRes2 = CompatUtils.getStringRes(R.string.ok_38cf16);
             String message = ((OtaState.Error) otaState).getMessage();
             io.reactivex.disposables.c.g(context);
             // Error dialog shows the state's own message as its body; the callback receives the
@@ -81,7 +81,7 @@ public final class OtaStateCollector extends h_2 implements n_2 {
                 // The binding may still be null, in which case the title is left unchanged.
                 TextView textView = firmwareUpdateResultLayoutBinding != null ? firmwareUpdateResultLayoutBinding.firmwareUpdateResultLayoutStatusTitle : null;
                 if (textView != null) {
-                    textView.setText(CompatUtils.getStringRes(R$string.updating));
+                    textView.setText(CompatUtils.getStringRes(R.string.updating));
                 }
                 FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding2 = firmwareUpdateFragment.binding;
                 FirmwareUpdateView firmwareUpdateView = firmwareUpdateResultLayoutBinding2 != null ? firmwareUpdateResultLayoutBinding2.firmwareUpdateResultLayoutProgressView : null;
@@ -94,13 +94,13 @@ public final class OtaStateCollector extends h_2 implements n_2 {
                 FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding3 = firmwareUpdateFragment.binding;
                 TextView textView2 = firmwareUpdateResultLayoutBinding3 != null ? firmwareUpdateResultLayoutBinding3.firmwareUpdateResultLayoutStatusTitle : null;
                 if (textView2 != null) {
-                    textView2.setText(CompatUtils.getStringRes(R$string.start_upgrade_34dc13));
+                    textView2.setText(CompatUtils.getStringRes(R.string.start_upgrade_34dc13));
                 }
             } else if (io.reactivex.disposables.c.d(otaState, OtaState.Success.INSTANCE)) {
                 FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding4 = firmwareUpdateFragment.binding;
                 TextView textView3 = firmwareUpdateResultLayoutBinding4 != null ? firmwareUpdateResultLayoutBinding4.firmwareUpdateResultLayoutStatusTitle : null;
                 if (textView3 != null) {
-                    textView3.setText(CompatUtils.getStringRes(R$string.upgrade_completed_waiting_for_the_device_to_restart_d885b1));
+                    textView3.setText(CompatUtils.getStringRes(R.string.upgrade_completed_waiting_for_the_device_to_restart_d885b1));
                 }
                 // The version name stays empty when there is no update bean or it has no version
                 // name.
@@ -142,9 +142,9 @@ public final class OtaStateCollector extends h_2 implements n_2 {
             } else if (otaState instanceof OtaState.Pause) {
                 int initialValue = ConfirmDialog.initialValue;
                 Context context2 = firmwareUpdateFragment.obtainView().getContext();
-                String stringRes3 = CompatUtils.getStringRes(R$string.texts_ota_notification_message_ok_firmware_upgrade_successful_device_has_4fc4c2);
-                String stringRes4 = CompatUtils.getStringRes(R$string.ok_38cf16);
-                String stringRes5 = CompatUtils.getStringRes(R$string.firmware_ota_continue_upgrade_prompt);
+                String stringRes3 = CompatUtils.getStringRes(R.string.texts_ota_notification_message_ok_firmware_upgrade_successful_device_has_4fc4c2);
+                String stringRes4 = CompatUtils.getStringRes(R.string.ok_38cf16);
+                String stringRes5 = CompatUtils.getStringRes(R.string.firmware_ota_continue_upgrade_prompt);
                 io.reactivex.disposables.c.g(context2);
                 // The pause dialog offers to continue the upgrade. Its callback differs from the
                 // error dialog's.

@@ -3,7 +3,7 @@ package app.insets;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.talrefen.base.R$id;
+import com.talrefen.base.R;
 
 import clicks.ClickBlock;
 import functions.Function1;
@@ -27,7 +27,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
 		Function1 block = this.block;
 		long now = SystemClock.uptimeMillis();
 		// the time of the last accepted click is kept on the view itself
-		Object tag = view.getTag(R$id.qmkg_click_time_stamp);
+		Object tag = view.getTag(R.id.qmkg_click_time_stamp);
 		Long lastClickTime = null;
 		if (tag instanceof Long) {
 			lastClickTime = (Long) tag;
@@ -36,7 +36,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
 		// The comparison is strict: a click exactly intervalMillis later is dropped. Dropped
 		// clicks do not move the stamp.
 		if (now - ((lastClickTime != null) ? lastClickTime.longValue() : 0L) > this.intervalMillis) {
-			view.setTag(R$id.qmkg_click_time_stamp, Long.valueOf(now));
+			view.setTag(R.id.qmkg_click_time_stamp, Long.valueOf(now));
 			block.invoke(view);
 		}
 

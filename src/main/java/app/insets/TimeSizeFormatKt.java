@@ -2,7 +2,7 @@ package app.insets;
 
 import androidx.core.content.f_2;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 
 import java.text.SimpleDateFormat;
@@ -24,7 +24,7 @@ public abstract class TimeSizeFormatKt {
 
 	static {
 		// The pattern comes from a string resource, so it is read once, when the class loads.
-		monthDayTimeFormat = new SimpleDateFormat(CompatUtils.getStringRes(R$string.mm_month_dd_day_hh_mm_a1b23c), Locale.getDefault());
+		monthDayTimeFormat = new SimpleDateFormat(CompatUtils.getStringRes(R.string.mm_month_dd_day_hh_mm_a1b23c), Locale.getDefault());
 	}
 
 	public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -166,7 +166,7 @@ public abstract class TimeSizeFormatKt {
 	public static final String formatDuration(long seconds) {
 		String stringRes;
 		if (seconds == (long) 0) {
-			return CompatUtils.getStringRes(R$string.second_6f88da);
+			return CompatUtils.getStringRes(R.string.second_6f88da);
 		} else {
 			long remainingSeconds = seconds % (long) 60;
 			long totalMinutes = seconds / (long) 60;
@@ -177,14 +177,14 @@ public abstract class TimeSizeFormatKt {
 
 			if (remainingSeconds == (long) 0) {
 				if (remainingMinutes == 0L) {
-					return f_2.v(hours).append(CompatUtils.getStringRes(R$string.hour_2de0d4)).toString();
+					return f_2.v(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).toString();
 				}
 
 				if (hours == 0L) {
-					return f_2.v(remainingMinutes).append(CompatUtils.getStringRes(R$string.minute_3a17b7)).toString();
+					return f_2.v(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).toString();
 				}
 
-				return f_2.v(hours).append(CompatUtils.getStringRes(R$string.hour_2de0d4)).append(remainingMinutes).append(CompatUtils.getStringRes(R$string.minute_3a17b7)).toString();
+				return f_2.v(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).append(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).toString();
 
 			} else if (remainingMinutes == 0L) {
 				if (hours == 0L) {
@@ -192,12 +192,12 @@ public abstract class TimeSizeFormatKt {
 					// text, which come from resources.
 					stringRes = remainingSeconds + "秒";
 				} else {
-					stringRes = f_2.v(hours).append(CompatUtils.getStringRes(R$string.hour_2de0d4)).append(remainingSeconds).append('秒').toString();
+					stringRes = f_2.v(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).append(remainingSeconds).append('秒').toString();
 				}
 
 				return stringRes;
 			} else {
-				hourText = hours == 0L ? f_2.v(remainingMinutes).append(CompatUtils.getStringRes(R$string.minute_3a17b7)).append(remainingSeconds).append('秒').toString() : f_2.v(hours).append(CompatUtils.getStringRes(R$string.hour_2de0d4)).append(remainingMinutes).append(CompatUtils.getStringRes(R$string.minute_3a17b7)).append(remainingSeconds).append('秒').toString();
+				hourText = hours == 0L ? f_2.v(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).append(remainingSeconds).append('秒').toString() : f_2.v(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).append(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).append(remainingSeconds).append('秒').toString();
 				return hourText;
 			}
 		}
@@ -226,10 +226,10 @@ public abstract class TimeSizeFormatKt {
 	 */
 	public static final String formatMinutes(long seconds) {
 		if (seconds == (long) 0) {
-			return "0" + CompatUtils.getStringRes(R$string.minute_3a17b7);
+			return "0" + CompatUtils.getStringRes(R.string.minute_3a17b7);
 		} else {
 			long minutes = seconds / 60L;
-			return f_2.v(minutes).append(CompatUtils.getStringRes(R$string.minute_3a17b7)).toString();
+			return f_2.v(minutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).toString();
 		}
 	}
 

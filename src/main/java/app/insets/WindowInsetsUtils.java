@@ -16,10 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import runnables.PostRunnable;
 
-import com.talrefen.base.R$id;
+import com.talrefen.base.R;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.ui.base.BaseFragment;
-import com.zenderex.atmosphere.skin.R;
 
 import io.alterac.blurkit.BlurLayout;
 
@@ -101,14 +100,14 @@ public abstract class WindowInsetsUtils {
      * padding. The bottom value is also stored on its own for setBottomPadding.
      */
     public static final int[] getOriginalPadding(View view) {
-        Object tag = view.getTag(R$id.system_bar_inset_original_padding);
+        Object tag = view.getTag(R.id.system_bar_inset_original_padding);
         int[] saved = tag instanceof int[] ? (int[]) tag : null;
         if (saved != null) {
             return saved;
         }
         int[] padding = {view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom()};
-        view.setTag(R$id.system_bar_inset_original_padding, padding);
-        view.setTag(R$id.bottom_inset_original_padding_bottom, Integer.valueOf(padding[3]));
+        view.setTag(R.id.system_bar_inset_original_padding, padding);
+        view.setTag(R.id.bottom_inset_original_padding_bottom, Integer.valueOf(padding[3]));
         return padding;
     }
 
@@ -138,7 +137,7 @@ public abstract class WindowInsetsUtils {
         View current = view;
         while (true) {
             if (current != null) {
-                if (io.reactivex.disposables.c.d(current.getTag(R$id.system_bar_inset_applied), Boolean.TRUE)) {
+                if (io.reactivex.disposables.c.d(current.getTag(R.id.system_bar_inset_applied), Boolean.TRUE)) {
                     return true;
                 }
                 ViewParent parent = current.getParent();
@@ -157,11 +156,11 @@ public abstract class WindowInsetsUtils {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
             // Not laid out yet: retry once after the view has been posted
-            Object tag = view.getTag(R$id.view_anim);
+            Object tag = view.getTag(R.id.view_anim);
             if (io.reactivex.disposables.c.d(tag instanceof Boolean ? (Boolean) tag : null, Boolean.TRUE)) {
-                view.setTag(R$id.view_anim, (Object) null);
+                view.setTag(R.id.view_anim, (Object) null);
             } else {
-                view.setTag(R$id.view_anim, Boolean.TRUE);
+                view.setTag(R.id.view_anim, Boolean.TRUE);
                 view.post(new PostRunnable(fragmentActivity, view, i));
             }
         } else {
@@ -189,17 +188,17 @@ public abstract class WindowInsetsUtils {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
             // Not laid out yet: retry once after the view has been posted
-            Object tag = view.getTag(R$id.view_anim);
+            Object tag = view.getTag(R.id.view_anim);
             if (io.reactivex.disposables.c.d(tag instanceof Boolean ? (Boolean) tag : null, Boolean.TRUE)) {
-                view.setTag(R$id.view_anim, (Object) null);
+                view.setTag(R.id.view_anim, (Object) null);
             } else {
-                view.setTag(R$id.view_anim, Boolean.TRUE);
+                view.setTag(R.id.view_anim, Boolean.TRUE);
                 view.post(new p0_2(15, fragmentActivity, view));
             }
         } else {
             // Called only so the original padding and bottom are recorded on first use.
             getOriginalPadding(view);
-            Object tag2 = view.getTag(R$id.bottom_inset_original_padding_bottom);
+            Object tag2 = view.getTag(R.id.bottom_inset_original_padding_bottom);
             Integer num = tag2 instanceof Integer ? (Integer) tag2 : null;
             // The base is the recorded original bottom, so original 8 plus inset 48 gives 56 on
             // every call instead of growing. The current bottom is used only if the tag is
@@ -251,7 +250,7 @@ public abstract class WindowInsetsUtils {
             // Lets children draw into the padding that the insets add.
             viewGroup.setClipToPadding(false);
         }
-        view.setTag(R$id.system_bar_inset_applied, Boolean.TRUE);
+        view.setTag(R.id.system_bar_inset_applied, Boolean.TRUE);
         WeakHashMap weakHashMap = v0_2.a;
         l0_2.u(view, new PaddingInsetsListener(originalPadding, z, z2));
         if (view.isAttachedToWindow()) {
@@ -268,15 +267,15 @@ public abstract class WindowInsetsUtils {
      * as 0 without MarginLayoutParams, and FrameLayout children are anchored to the bottom.
      */
     public static final void applyBottomInsetToViews(final BlurLayout blurLayout, final int i, final View[] viewArr, final boolean z) {
-        blurLayout.setTag(R$id.system_bar_inset_applied, Boolean.TRUE);
+        blurLayout.setTag(R.id.system_bar_inset_applied, Boolean.TRUE);
         for (View view : viewArr) {
             // Only the first call per view records the margin and changes gravity; later calls
             // keep the first value.
-            if (view.getTag(R$id.bottom_inset_original_margin_bottom) == null) {
+            if (view.getTag(R.id.bottom_inset_original_margin_bottom) == null) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams : null;
                 int bottomMargin = marginLayoutParams != null ? marginLayoutParams.bottomMargin : 0;
-                view.setTag(R$id.bottom_inset_original_margin_bottom, Integer.valueOf(bottomMargin));
+                view.setTag(R.id.bottom_inset_original_margin_bottom, Integer.valueOf(bottomMargin));
                 FrameLayout.LayoutParams frameParams = layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null;
                 if (frameParams != null) {
                     // Keep the horizontal gravity and anchor the view to the bottom

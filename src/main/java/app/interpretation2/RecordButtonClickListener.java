@@ -11,7 +11,7 @@ import app.recording.RecordMethodManager;
 import app.tws.BleController;
 
 import com.galtavo.entity.ann.IRecordMethod;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.view.VoiceBottomRecordControlView;
 
 import ext.LifecycleScopes;
@@ -69,7 +69,7 @@ public final class RecordButtonClickListener implements View.OnClickListener {
                                 if (current != null) {
                                     current.setRecordMethod(IRecordMethod.Earphone.INSTANCE);
                                 }
-                                ViewExtensions.showToast(context.getString(R$string.the_current_preferred_recording_method_is_headphones));
+                                ViewExtensions.showToast(context.getString(R.string.the_current_preferred_recording_method_is_headphones));
                                 return;
                             }
                         }
@@ -80,7 +80,7 @@ public final class RecordButtonClickListener implements View.OnClickListener {
                         if (current != null) {
                             current.setRecordMethod(IRecordMethod.MobilePhone.INSTANCE);
                         }
-                        ViewExtensions.showToast(context.getString(R$string.the_current_preferred_radio_mode_is_mobile_phone));
+                        ViewExtensions.showToast(context.getString(R.string.the_current_preferred_radio_mode_is_mobile_phone));
                     }
                     return;
                 }

@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
-import com.galtavo.string.R$string;
-import com.galtavo.transaient.R$drawable;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.ItemLanguageVBinding;
 import com.galtavo.transaient.ui.base.BaseDataBindItemBinder;
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
-import com.zenderex.atmosphere.skin.R;
 
 import app.reflect.CompatUtils;
 
@@ -40,7 +38,7 @@ public final class NoTranslationItemProvider extends BaseDataBindItemBinder {
         drawableBuilder.radius = (float) AdaptScreenUtils.pt2Px(20.0f);
         drawableBuilder.color = ResourceDisplayKt.getColor(R.color.colorbgcontainer, null);
         rootView.setBackground(drawableBuilder.build());
-        itemLanguageVBinding.languageName.setText(CompatUtils.getStringRes(R$string.no_translation));
+        itemLanguageVBinding.languageName.setText(CompatUtils.getStringRes(R.string.no_translation));
         ViewExtensionsKt.hideView(itemLanguageVBinding.emojiText);
     }
 
@@ -64,7 +62,7 @@ public final class NoTranslationItemProvider extends BaseDataBindItemBinder {
         }
         // The drawable is fetched and tinted on every bind. If the resource is missing, the flag
         // background is set to null.
-        Drawable drawable = ResourceDisplayKt.getDrawable(R$drawable.icon_home_yyfy, null);
+        Drawable drawable = ResourceDisplayKt.getDrawable(R.drawable.icon_home_yyfy, null);
         if (drawable != null) {
             drawable.setTint(ResourceDisplayKt.getColor(R.color.nw100, null));
         }

@@ -1,7 +1,7 @@
 package app.loadstate;
 
 import app.reflect.CompatUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 
 /**
  * Empty-page state for searches. The message is read from resources once, when the object is
@@ -12,6 +12,6 @@ public final class SearchEmptyState extends EmptyPageState {
 
     public SearchEmptyState() {
         super();
-        this.message = CompatUtils.getStringRes(R$string.search_empty);
+        this.message = CompatUtils.getStringRes(R.string.search_empty);
     }
 }

@@ -10,7 +10,7 @@ import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.event.NoteOperateEventType;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.NoteInfoItemDetails;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
@@ -98,7 +98,7 @@ public final class AudioNoteSaveCoroutine extends SuspendLambda implements Funct
         Log.e("AudioTranscription", "录音转写保存 end");
         // Silent saves skip only the toast; the request is still marked done and posted.
         if (!this.saveEvent.silent) {
-            Toaster.showShort(CompatUtils.getStringRes(R$string.successfully_saved));
+            Toaster.showShort(CompatUtils.getStringRes(R.string.successfully_saved));
         }
         lyzxSaveRequest.done = true;
         noteSaveRequest.postResult(lyzxSaveRequest);

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import app.beauty.FragmentSwitcher;
 import com.galtavo.entity.ann.SceneType;
-import com.galtavo.transaient.R$id;
+import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.base.BaseDataBindFragment;
 import com.galtavo.transaient.ui.note.NoteDetailsActivity;
 import com.galtavo.transaient.ui.note.phonetic_translation.PhoneticTranslationNoteDetailsFragment;
@@ -47,6 +47,6 @@ public final class NoteDetailsFragmentFactory implements FragmentSwitcher {
 
     @Override
     public Integer context() {
-        return R$id.view;
+        return R.id.view;
     }
 }

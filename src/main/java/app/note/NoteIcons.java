@@ -3,8 +3,7 @@ package app.note;
 import com.galtavo.entity.ann.SceneKt;
 import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.note.NoteInfo;
-import com.galtavo.transaient.R$drawable;
-import com.tencent.cloud.tuikit.roomkit.R;
+import com.galtavo.transaient.R;
 
 import app.beauty.ResultKt;
 import core.Failure;
@@ -17,7 +16,7 @@ public abstract class NoteIcons {
      * iconForNote treats as "not resolved yet".
      */
     public static final int iconForScene(SceneType sceneType) {
-        return (c.d(sceneType, SceneType.AudioVideoTranslation.INSTANCE) || c.d(sceneType, SceneType.SimultaneousInterpretation.INSTANCE)) ? R$drawable.icon_note_simultaneous_interpretation : (c.d(sceneType, SceneType.OfflineCallRecording.INSTANCE) || c.d(sceneType, SceneType.OfflineLiveRecording.INSTANCE) || c.d(sceneType, SceneType.CallRecording.INSTANCE) || c.d(sceneType, SceneType.OfflineTranscription.INSTANCE) || c.d(sceneType, SceneType.RecordingTranscription.INSTANCE)) ? R$drawable.icon_note_recording_transcription : c.d(sceneType, SceneType.PhoneticTranslation.INSTANCE) ? R$drawable.icon_note_phonetic_translation : (c.d(sceneType, SceneType.WelnoVel.INSTANCE) || c.d(sceneType, SceneType.VideoTranscription.INSTANCE)) ? R.drawable.tuiroomkit_icon_conference : c.d(sceneType, SceneType.ElneZo.INSTANCE) ? R$drawable.icon_note_leading : R$drawable.shap_note_default;
+        return (c.d(sceneType, SceneType.AudioVideoTranslation.INSTANCE) || c.d(sceneType, SceneType.SimultaneousInterpretation.INSTANCE)) ? R.drawable.icon_note_simultaneous_interpretation : (c.d(sceneType, SceneType.OfflineCallRecording.INSTANCE) || c.d(sceneType, SceneType.OfflineLiveRecording.INSTANCE) || c.d(sceneType, SceneType.CallRecording.INSTANCE) || c.d(sceneType, SceneType.OfflineTranscription.INSTANCE) || c.d(sceneType, SceneType.RecordingTranscription.INSTANCE)) ? R.drawable.icon_note_recording_transcription : c.d(sceneType, SceneType.PhoneticTranslation.INSTANCE) ? R.drawable.icon_note_phonetic_translation : (c.d(sceneType, SceneType.WelnoVel.INSTANCE) || c.d(sceneType, SceneType.VideoTranscription.INSTANCE)) ? R.drawable.tuiroomkit_icon_conference : c.d(sceneType, SceneType.ElneZo.INSTANCE) ? R.drawable.icon_note_leading : R.drawable.shap_note_default;
     }
 
     public static final int iconForNote(NoteInfo noteInfo) {
@@ -31,7 +30,7 @@ public abstract class NoteIcons {
         int iconForScene = iconForScene(noteScene);
         // The code string is retried only when the scene object gave the default icon. A resolved
         // icon is returned as is.
-        if (iconForScene == R$drawable.shap_note_default) {
+        if (iconForScene == R.drawable.shap_note_default) {
             if (code == null) {
                 code = "";
             } else {

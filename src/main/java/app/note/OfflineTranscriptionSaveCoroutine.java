@@ -10,7 +10,7 @@ import com.galtavo.entity.event.NoteOperateEventType;
 import com.galtavo.entity.note.AAA;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.NoteInfoItemDetails;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.event.GlobalEvent;
@@ -102,7 +102,7 @@ public final class OfflineTranscriptionSaveCoroutine extends SuspendLambda imple
         GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.SaveNote(noteInfo));
         UploadManager.INSTANCE.submit(noteInfo, null);
         if (!this.saveEvent.silent) {
-            Toaster.showShort(CompatUtils.getStringRes(R$string.successfully_saved));
+            Toaster.showShort(CompatUtils.getStringRes(R.string.successfully_saved));
         }
         // saved is set before the result is posted, silent or not.
         offlineNoteSaveRequest.saved = true;

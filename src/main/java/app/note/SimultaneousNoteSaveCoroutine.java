@@ -13,7 +13,7 @@ import com.galtavo.entity.event.NoteOperateEventType;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.NoteInfoItemDetails;
 import com.galtavo.entity.note.NoteSegmentTimeUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 import com.galtavo.transaient.funs.record.service.processor.NoteInoState;
@@ -133,7 +133,7 @@ public final class SimultaneousNoteSaveCoroutine extends SuspendLambda implement
         pageState.done = true;
         noteSaveRequest.postResult(pageState);
         if (!this.saveEvent.silent) {
-            Toaster.showShort(CompatUtils.getStringRes(R$string.successfully_saved));
+            Toaster.showShort(CompatUtils.getStringRes(R.string.successfully_saved));
         }
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.offline3;
 import lang.Unit;
 
 import com.galtavo.entity.offline.OfflinePackage;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.FragmentOfflineContentBinding;
 import com.galtavo.transaient.ui.language.view.MultipleLanguageSelectView;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment;
@@ -100,8 +100,8 @@ public final class UpdateOfflineListContinuation extends SuspendLambda
         } else {
             fragment.selectedItem = null;
             ((FragmentOfflineContentBinding) fragment.getBinding()).btnConfirm.setEnabled(false);
-            ((FragmentOfflineContentBinding) fragment.getBinding()).languageSelectView.setSourceLanguage(CompatUtils.getStringRes(R$string.no_offline_language));
-            ((FragmentOfflineContentBinding) fragment.getBinding()).languageSelectView.setTargetLanguage(CompatUtils.getStringRes(R$string.no_offline_language));
+            ((FragmentOfflineContentBinding) fragment.getBinding()).languageSelectView.setSourceLanguage(CompatUtils.getStringRes(R.string.no_offline_language));
+            ((FragmentOfflineContentBinding) fragment.getBinding()).languageSelectView.setTargetLanguage(CompatUtils.getStringRes(R.string.no_offline_language));
             ((FragmentOfflineContentBinding) fragment.getBinding()).languageSelectView.setCurrentMode(4);
         }
         // The list is copied into the fragment's own list. If items were that same list, clear()

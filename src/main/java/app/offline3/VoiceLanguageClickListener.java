@@ -3,8 +3,7 @@ package app.offline3;
 import android.content.Context;
 import android.view.View;
 
-import com.talrefen.base.R$style;
-import com.galtavo.string.R$string;
+import com.talrefen.base.R;
 import com.galtavo.transaient.databinding.DialogLanguageBinding;
 import com.galtavo.transaient.ui.guide.WelnoVelHelpDialog;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog;
@@ -48,7 +47,7 @@ public final class VoiceLanguageClickListener implements View.OnClickListener {
                     int defaultItemIndex = WelnoVelHelpDialog.DEFAULT_ITEM_INDEX;
                     Context context = dialog.requireContext();
                     CoreUtils.checkNotNullMessage(context, "requireContext(...)");
-                    new WelnoVelHelpDialog(context, R$style.ViewerDialogBase).show();
+                    new WelnoVelHelpDialog(context, R.style.ViewerDialogBase).show();
                     return;
                 }
                 return;
@@ -65,7 +64,7 @@ public final class VoiceLanguageClickListener implements View.OnClickListener {
                     // the new model.
                     dialog.speechVoiceFunModel = onlineModel;
                     DialogLanguageBinding dialogLanguageBinding = (DialogLanguageBinding) dialog.getBinding();
-                    String stringRes = CompatUtils.getStringRes(R$string.choose_language);
+                    String stringRes = CompatUtils.getStringRes(R.string.choose_language);
                     dialogLanguageBinding.tvTitle.setText(stringRes);
                     // The child fragment is keyed by the new model's code as text.
                     ResultKt.showChildFragment(dialog.getChildFragmentManager(), String.valueOf(onlineModel.getCode()), dialog);
@@ -77,7 +76,7 @@ public final class VoiceLanguageClickListener implements View.OnClickListener {
                     CoreUtils.checkParameterNotNull(offlineModel, "<set-?>");
                     dialog.speechVoiceFunModel = offlineModel;
                     DialogLanguageBinding dialogLanguageBinding2 = (DialogLanguageBinding) dialog.getBinding();
-                    String stringRes2 = CompatUtils.getStringRes(R$string.choose_language);
+                    String stringRes2 = CompatUtils.getStringRes(R.string.choose_language);
                     dialogLanguageBinding2.tvTitle.setText(stringRes2);
                     // Same as the online switch: the model is stored first, then the child is
                     // keyed by the offline code.

@@ -30,7 +30,7 @@ import com.galtavo.entity.ann.NoteState;
 import com.galtavo.entity.general.EmojiTag;
 import com.galtavo.entity.note.ElneZoImageBean;
 import com.galtavo.entity.note.NoteInfo;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.databinding.LayoutElneZoItemBinding;
 import com.galtavo.transaient.proider.router.RouterInterceptor;
@@ -39,7 +39,6 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 import com.galtavo.transaient.ui.flash_record.home.view.ElneZoImageDecorationView;
 import com.galtavo.transaient.ui.flash_record.view.GradientTextView;
 import com.galtavo.transaient.ui.view.DbImageView;
-import com.zenderex.atmosphere.skin.R;
 
 import java.util.List;
 
@@ -116,7 +115,7 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
         io.reactivex.disposables.c.j(item, "item");
         // Local notes show their creation time, others their last update time
         ((LayoutElneZoItemBinding) holder.binding).time.setText(io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? TimeSizeFormatKt.formatDateWith(Long.valueOf(((NoteInfo) item.getModel()).getCreateTimeMillis()), app.insets.TimeSizeFormatKt.monthDayTimeFormat) : TimeSizeFormatKt.formatDateWith(Long.valueOf(((NoteInfo) item.getModel()).getUpdateTimeMillis()), app.insets.TimeSizeFormatKt.monthDayTimeFormat));
-        ((LayoutElneZoItemBinding) holder.binding).title.setText(io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R$string.elnezo_title) : ((NoteInfo) item.getModel()).getNoteName());
+        ((LayoutElneZoItemBinding) holder.binding).title.setText(io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R.string.elnezo_title) : ((NoteInfo) item.getModel()).getNoteName());
         // Only local notes get the gradient on title and subtitle, with the primary text colour.
         if (io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {
             GradientTextView title = ((LayoutElneZoItemBinding) holder.binding).title;
@@ -156,7 +155,7 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
             subtitle2.getPaint().setShader(null);
             subtitle2.invalidate();
         }
-        ((LayoutElneZoItemBinding) holder.binding).subtitle.setText(io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R$string.elnezo_subtitle) : ((NoteInfo) item.getModel()).getPreview());
+        ((LayoutElneZoItemBinding) holder.binding).subtitle.setText(io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R.string.elnezo_subtitle) : ((NoteInfo) item.getModel()).getPreview());
         // Local notes always show the fixed subtitle. Other notes hide it when the preview is null
         // or empty.
         if (io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {

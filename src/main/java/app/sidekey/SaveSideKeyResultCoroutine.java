@@ -7,7 +7,7 @@ import app.reflect.CompatUtils;
 import app.utils.CoroutineScope;
 
 import com.bumptech.glide.f_2;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity;
 import com.zenderex.loading.dialog.LoadingDialog;
 
@@ -56,7 +56,7 @@ public final class SaveSideKeyResultCoroutine extends SuspendLambda implements F
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // enabled picks the success text or the failure text.
-        int string = enabled ? R$string.setting_set_success : R$string.setting_set_fail;
+        int string = enabled ? R.string.setting_set_success : R.string.setting_set_fail;
         String str = CompatUtils.getStringRes(string);
         ViewExtensionsKt.showToast(str);
         // The loading dialog is closed on both paths, so it never stays open after a failure.

@@ -8,7 +8,7 @@ import app.insets.ViewExtensionsKt;
 import app.touchcontrol.ClickHandler;
 
 import com.dalsaria.dbadapter.adapter.ItemViewBinder;
-import com.galtavo.transaient.R$layout;
+import com.galtavo.transaient.R;
 import com.galtavo.transaient.databinding.LayoutSetItemNavigationLineBinding;
 import com.galtavo.transaient.ui.base.BaseViewHolder;
 import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity;
@@ -55,7 +55,7 @@ public final class SideControlBinder extends ItemViewBinder<SideControlVm, BaseV
      */
     @Override
     public final BaseViewHolder<LayoutSetItemNavigationLineBinding> onCreateViewHolder(LayoutInflater inflater, ViewGroup viewGroup) {
-        View inflate = inflater.inflate(R$layout.layout_set_item_navigation_line, viewGroup, false);
+        View inflate = inflater.inflate(R.layout.layout_set_item_navigation_line, viewGroup, false);
         BaseViewHolder<LayoutSetItemNavigationLineBinding> holder = new BaseViewHolder<>(LayoutSetItemNavigationLineBinding.bind(inflate));
         View holderView = holder.itemView;
         // Clicks within 200 ms of each other are dropped, so a double tap does not trigger the

@@ -4,13 +4,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
-import com.galtavo.transaient.R$drawable;
+import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity;
 import com.galtavo.transaient.ui.set.view.SetItemView;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 import com.zenderex.atmosphere.headset.bean.EarphoneEqAir1sLabelOverlay;
-import com.zenderex.atmosphere.skin.R;
 
 import app.insets.ResourceDisplayKt;
 import app.insets.ViewExtensionsKt;
@@ -94,7 +93,7 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
             itemView.setSelectOptionIv(eqInfo.isSelect());
             // The right icon is shown only for model value 1, and only when the overlay does not
             // ask to hide it. Every other row gets 0.
-            itemView.setTitleRightIcon((eqInfo.getModel().getValue() == 1 && !EarphoneEqAir1sLabelOverlay.INSTANCE.shouldHidePresetTitleRightIcon(eqInfo.getModel().getValue())) ? R$drawable.icon_qq : 0);
+            itemView.setTitleRightIcon((eqInfo.getModel().getValue() == 1 && !EarphoneEqAir1sLabelOverlay.INSTANCE.shouldHidePresetTitleRightIcon(eqInfo.getModel().getValue())) ? R.drawable.icon_qq : 0);
             SetItemView.setOptionIconOrDefault$default(itemView, 0, 3);
             // Clicks are throttled with a 200 ms window.
             ViewExtensionsKt.setThrottledClickListener(itemView, 200L, new SoundEffectClickListener(this$0, 1));

@@ -10,7 +10,7 @@ import androidx.compose.runtime.l_2;
 
 import app.equalizer.DismissListener;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
 import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity;
 import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectOperateDialog;
@@ -48,7 +48,7 @@ public final class SoundEffectOperateClickListener implements View.OnClickListen
                 SoundEffectOperateHandler handler = dialog.mOperateHandler;
                 EarphoneEQEntityInfoVm soundEffect = dialog.mSoundEffectType;
                 Context context = handler.anchor.getContext();
-                String title = CompatUtils.getString(R$string.sound_effect_name_71f03b);
+                String title = CompatUtils.getString(R.string.sound_effect_name_71f03b);
                 String changeName = soundEffect.getChangeName();
                 // The prefilled text is the changed name when one is set, otherwise the entity's
                 // name.
@@ -67,8 +67,8 @@ public final class SoundEffectOperateClickListener implements View.OnClickListen
                 dialog.dismiss();
                 SoundEffectOperateHandler handler = dialog.mOperateHandler;
                 EarphoneEQEntityInfoVm soundEffect = dialog.mSoundEffectType;
-                String title = CompatUtils.getString(R$string.deleting_sound_effect_8f961e);
-                String message = CompatUtils.getString(R$string.this_action_cannot_be_undone_are_you_sure_you_want_364188);
+                String title = CompatUtils.getString(R.string.deleting_sound_effect_8f961e);
+                String message = CompatUtils.getString(R.string.this_action_cannot_be_undone_are_you_sure_you_want_364188);
                 SoundEffectActivity activity = handler.activity;
                 // Nothing is deleted here. The confirm dialog gets the activity and entity for its
                 // callback.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.insets.ViewExtensionsKt;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.SelectionItemInfo;
 import com.dalsaria.dbadapter.adapter.ItemViewBinder;
-import com.galtavo.transaient.R$layout;
+import com.galtavo.transaient.R;
 import com.galtavo.transaient.databinding.LayoutSetItemNavigationLineBinding;
 import com.galtavo.transaient.ui.base.BaseViewHolder;
 import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
@@ -59,7 +59,7 @@ public final class TouchControlItemBinder extends ItemViewBinder {
         c.j(layoutInflater, "inflater");
         c.j(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row view to its parent itself.
-        LayoutSetItemNavigationLineBinding inflate = LayoutSetItemNavigationLineBinding.bind(layoutInflater.inflate(R$layout.layout_set_item_navigation_line, viewGroup, false));
+        LayoutSetItemNavigationLineBinding inflate = LayoutSetItemNavigationLineBinding.bind(layoutInflater.inflate(R.layout.layout_set_item_navigation_line, viewGroup, false));
         RecyclerView.ViewHolder baseViewHolder = new BaseViewHolder(inflate);
         View view = baseViewHolder.itemView;
         c.i(view, "itemView");

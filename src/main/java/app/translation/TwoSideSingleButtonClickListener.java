@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.insets.ViewExtensions;
 import app.phonetic.ModeSwitchListener;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.databinding.FragmentFaceToFaceTwoSideRandomTranslateBinding;
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment;
@@ -75,9 +75,9 @@ public final class TwoSideSingleButtonClickListener implements View.OnClickListe
                 Context context = fragmentFaceToFaceTwoSideRandomTranslateBinding.autoBroadcastView.getContext();
                 c.g(context);
                 if (enabled) {
-                    messageRes = R$string.autoplay_has_been_enabled;
+                    messageRes = R.string.autoplay_has_been_enabled;
                 } else {
-                    messageRes = R$string.autoplay_has_been_turned_off;
+                    messageRes = R.string.autoplay_has_been_turned_off;
                 }
                 ViewExtensions.showToast(context.getString(messageRes));
                 FragmentFaceToFaceTwoSideRandomTranslateBinding fragmentFaceToFaceTwoSideRandomTranslateBinding2 = (FragmentFaceToFaceTwoSideRandomTranslateBinding) twoSideSingleButtonFragment.getBinding();

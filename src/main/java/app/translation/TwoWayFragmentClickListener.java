@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.insets.ViewExtensions;
 import app.phonetic.ModeSwitchListener;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.databinding.FragmentHomonymousBinding;
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment;
@@ -72,9 +72,9 @@ public final class TwoWayFragmentClickListener implements View.OnClickListener {
                 Context context = fragmentHomonymousBinding.autoBroadcastView.getContext();
                 c.g(context);
                 if (enabled) {
-                    messageRes = R$string.autoplay_has_been_enabled;
+                    messageRes = R.string.autoplay_has_been_enabled;
                 } else {
-                    messageRes = R$string.autoplay_has_been_turned_off;
+                    messageRes = R.string.autoplay_has_been_turned_off;
                 }
                 ViewExtensions.showToast(context.getString(messageRes));
                 ((FragmentHomonymousBinding) twoWayFragment.getBinding()).autoBroadcastView.setSelected(enabled);

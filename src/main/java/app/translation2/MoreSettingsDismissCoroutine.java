@@ -2,7 +2,7 @@ package app.translation2;
 
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.MoreSettingsDialog;
 
@@ -47,7 +47,7 @@ public final class MoreSettingsDismissCoroutine extends jg.h_2 implements qg.n_2
             }
         }
         // Shown in every case, whether or not a dialog was refreshed.
-        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.failed_acd5cb));
+        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.failed_acd5cb));
         return cg.v_2.a;
     }
 }

@@ -10,7 +10,7 @@ import app.player.BluetoothUiHelper;
 import app.reflect.CompatUtils;
 import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.audio.LanguageBean;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.proider.router.RouterInterceptor;
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog;
@@ -74,9 +74,9 @@ public final class VoiceConfigClickListener implements View.OnClickListener {
                     return;
                 }
                 int dialogValue = ConfirmTipDialog.initialValue;
-                String stringRes = CompatUtils.getStringRes(R$string.please_wear_dalsaria_ai_earphones);
-                String stringRes2 = CompatUtils.getStringRes(R$string.please_keep_earphones_connected_and_worn);
-                String stringRes3 = CompatUtils.getStringRes(R$string.back);
+                String stringRes = CompatUtils.getStringRes(R.string.please_wear_dalsaria_ai_earphones);
+                String stringRes2 = CompatUtils.getStringRes(R.string.please_keep_earphones_connected_and_worn);
+                String stringRes3 = CompatUtils.getStringRes(R.string.back);
                 BluetoothUiHelper.createConfirmTipDialog(voiceTranslationConfigActivity, stringRes, stringRes2, stringRes3).show();
                 return;
             default:
@@ -102,7 +102,7 @@ public final class VoiceConfigClickListener implements View.OnClickListener {
                         LinkBuilder routerGoAfterCallback = jumpConfig.setRouterGoAfterCallback(new RouterFinishCallback(voiceTranslationConfigActivity, 1));
                         router.startLauncher(routerGoAfterCallback);
                     } else {
-                        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.only_support_pro));
+                        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.only_support_pro));
                     }
                 } else {
                     RouterInterceptor router = ServiceHub.getRouter();

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.reflect.CompatUtils;
 import com.galtavo.entity.audio.LanguageBean;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationActivity;
 import com.galtavo.transaient.view.SelectLanguageView;
 
@@ -52,7 +52,7 @@ public final class VoiceLanguageLabelsCoroutine extends jg.h_2 implements qg.n_2
         targetLanguageView.language = targetLanguage;
         targetLanguageView.languages = emptyList;
         TextView targetLabel = VoiceTranslationActivity.access$getBinding(voiceTranslationActivity).tvTargetLanguage;
-        String targetTitle = CompatUtils.getStringRes(R$string.target_language);
+        String targetTitle = CompatUtils.getStringRes(R.string.target_language);
         LanguageBean currentTarget = LanguageSelectionHolder.targetLanguage;
         io.reactivex.disposables.c.g(currentTarget);
         // The header reads "<title> - <name>". For example, title "Target language" and name
@@ -67,7 +67,7 @@ public final class VoiceLanguageLabelsCoroutine extends jg.h_2 implements qg.n_2
         sourceLanguageView.language = sourceLanguage;
         sourceLanguageView.languages = emptyList;
         TextView sourceLabel = VoiceTranslationActivity.access$getBinding(voiceTranslationActivity).tvSourceLanguage;
-        String sourceTitle = CompatUtils.getStringRes(R$string.source_language);
+        String sourceTitle = CompatUtils.getStringRes(R.string.source_language);
         LanguageBean currentSource = LanguageSelectionHolder.sourceLanguage;
         io.reactivex.disposables.c.g(currentSource);
         sourceLabel.setText(sourceTitle + " - " + currentSource.getLangCn());

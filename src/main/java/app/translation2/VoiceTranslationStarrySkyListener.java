@@ -8,7 +8,7 @@ import app.reflect.CompatUtils;
 import app.recording.RecordMethodManager;
 import app.ui.click.ErrorDialogState;
 import com.galtavo.entity.ann.IRecordMethod;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.funs.record.StarrySkyErrorEvent;
 import com.galtavo.transaient.funs.record.StarrySkyState;
 import com.galtavo.transaient.funs.record.client.StarrySky;
@@ -51,7 +51,7 @@ public final class VoiceTranslationStarrySkyListener extends StarrySkyListenerIm
                     VoiceTranslationActivity voiceTranslationActivity = this.activity;
                     String tip = ((StarrySkyErrorEvent.ParseError) onFailed.getErrorEvent()).getAsrError().getTip();
                     // Falls back to the generic parsing message when the error carries no tip.
-                    voiceTranslationActivity.showExPage(new DialogErrorCallback(tip == null ? CompatUtils.getStringRes(R$string.data_parsing_exception_7ca463) : tip));
+                    voiceTranslationActivity.showExPage(new DialogErrorCallback(tip == null ? CompatUtils.getStringRes(R.string.data_parsing_exception_7ca463) : tip));
                     return;
                 }
                 return;
@@ -77,7 +77,7 @@ public final class VoiceTranslationStarrySkyListener extends StarrySkyListenerIm
                 recordMethodManager.recordMethod = mobilePhone;
                 recordMethodManager.methodCallback.invoke(mobilePhone);
             }
-            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.sco_fallback_to_phone_mic));
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.sco_fallback_to_phone_mic));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.tws;
 
 import com.blankj.utilcode.util.Utils;
 import com.galtavo.entity.livedata.UnPeekMutableLiveData;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.galtavo.transaient.ui.flash_record.home.view.ElneZoRecyclerView;
 import com.galtavo.transaient.ui.login.dialog.ErrorTipDialog;
@@ -57,19 +57,19 @@ public final class DelayedTask implements Runnable {
                 // The dialog is built on the application context rather than an activity, showing
                 // the re-login timeout message.
                 LoadingDialog dialog = LoadingDialog.create(Utils.getApp(), LoadingStyle.DEFAULT);
-                dialog.view.setTitle(CompatUtils.getStringRes(R$string.timeout_and_login_again));
+                dialog.view.setTitle(CompatUtils.getStringRes(R.string.timeout_and_login_again));
                 dialog.show();
                 return;
             case 5:
                 int i4 = BleConnectView.DEFAULT_DELAY_MS;
                 // Ids 5 to 7 all show the same disconnect tip.
-                TipManager.INSTANCE.showTip(CompatUtils.getStringRes(R$string.disconnect_earphone));
+                TipManager.INSTANCE.showTip(CompatUtils.getStringRes(R.string.disconnect_earphone));
                 return;
             case 6:
-                TipManager.INSTANCE.showTip(CompatUtils.getStringRes(R$string.disconnect_earphone));
+                TipManager.INSTANCE.showTip(CompatUtils.getStringRes(R.string.disconnect_earphone));
                 return;
             case 7:
-                TipManager.INSTANCE.showTip(CompatUtils.getStringRes(R$string.disconnect_earphone));
+                TipManager.INSTANCE.showTip(CompatUtils.getStringRes(R.string.disconnect_earphone));
                 return;
             case 8:
                 int i5 = ExportNoteV2Dialog.DEFAULT_STATE;

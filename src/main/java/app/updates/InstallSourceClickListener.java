@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.reflect.CompatUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.update.InstallSourceActivity;
 
 /**
@@ -31,7 +31,7 @@ public final class InstallSourceClickListener implements View.OnClickListener {
                 io.reactivex.disposables.c.j(activity, "this$0");
                 // The result text is set before finish() so it is already in place when the
                 // activity closes.
-                activity.result = CompatUtils.getStringRes(R$string.authorization_denied_3cccc4);
+                activity.result = CompatUtils.getStringRes(R.string.authorization_denied_3cccc4);
                 activity.finish();
                 return;
             }
@@ -46,7 +46,7 @@ public final class InstallSourceClickListener implements View.OnClickListener {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.result = CompatUtils.getStringRes(R$string.please_turn_on_unknown_source_permission_in_settings_0d7673);
+                    activity.result = CompatUtils.getStringRes(R.string.please_turn_on_unknown_source_permission_in_settings_0d7673);
                     activity.finish();
                     return;
                 }

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.galtavo.entity.ann.DownloadParent;
 import com.galtavo.entity.ann.DownloadParentBean;
 import com.galtavo.entity.general.UpdateBean;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.ActivityUpdatesBinding;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.ui.update.UpdateActivity;
@@ -63,7 +63,7 @@ public final class UpdateClickListener implements View.OnClickListener {
                     return;
                 }
                 String buttonText = ((ActivityUpdatesBinding) updateActivity.getBinding()).btnCancel.getText().toString();
-                String cancelText = String.valueOf(R$string.cancel);
+                String cancelText = String.valueOf(R.string.cancel);
                 if (TextUtils.equals(buttonText, cancelText)) {
                     isCancel = true;
                 }

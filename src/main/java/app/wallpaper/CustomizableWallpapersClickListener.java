@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import app.error.RequestHelper;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.CoroutineErrorHandler;
 import com.galtavo.transaient.ui.device.set.wallpapers.CustomizableWallpapersActivity;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -62,7 +62,7 @@ public final class CustomizableWallpapersClickListener implements View.OnClickLi
                 // Upload needs a selected image. With a null or empty path, only a toast is shown
                 // and no coroutine starts.
                 if (TextUtils.isEmpty(customizableWallpapersActivity.selectedImagePath)) {
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.please_select_image_260b4d));
+                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.please_select_image_260b4d));
                     return;
                 } else {
                     // Errors go to a CoroutineErrorHandler bound to this activity. This branch

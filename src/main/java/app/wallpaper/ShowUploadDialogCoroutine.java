@@ -1,7 +1,6 @@
 package app.wallpaper;
 
-import com.talrefen.base.R$style;
-import com.galtavo.string.R$string;
+import com.talrefen.base.R;
 import com.galtavo.transaient.ui.device.set.wallpapers.CustomizableWallpapersActivity;
 import com.galtavo.transaient.ui.device.set.wallpapers.dialog.WallpaperUploadDialog;
 
@@ -47,13 +46,13 @@ public final class ShowUploadDialogCoroutine extends SuspendLambda implements Fu
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         int i = WallpaperUploadDialog.initialValue;
-        String uploading = CompatUtils.getStringRes(R$string.uploading);
+        String uploading = CompatUtils.getStringRes(R.string.uploading);
         CustomizableWallpapersActivity customizablewallpapersactivity = this.paramCallable;
         io.reactivex.disposables.c.j(customizablewallpapersactivity, "context");
         io.reactivex.disposables.c.j(uploading, "title");
         // Every run builds a new dialog and overwrites uploadDialog. An earlier dialog is not
         // cancelled here.
-        WallpaperUploadDialog wallpaperuploaddialog = new WallpaperUploadDialog(customizablewallpapersactivity, R$style.ViewerDialogBase);
+        WallpaperUploadDialog wallpaperuploaddialog = new WallpaperUploadDialog(customizablewallpapersactivity, R.style.ViewerDialogBase);
         wallpaperuploaddialog.title = uploading;
         wallpaperuploaddialog.progress = 0;
         // The dialog is stored before show() so the progress, success and failure coroutines can

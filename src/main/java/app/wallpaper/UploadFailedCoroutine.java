@@ -1,6 +1,6 @@
 package app.wallpaper;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.base.BaseDialog;
 import com.galtavo.transaient.ui.device.set.wallpapers.CustomizableWallpapersActivity;
 
@@ -57,7 +57,7 @@ public final class UploadFailedCoroutine extends SuspendLambda implements Functi
         if (basedialog != null) {
             basedialog.cancel();
         }
-        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.uploading_wallpaper_failed_please_try_again_763edd));
+        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.uploading_wallpaper_failed_please_try_again_763edd));
         return Unit.INSTANCE;
     }
 }

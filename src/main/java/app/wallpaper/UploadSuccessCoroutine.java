@@ -3,7 +3,7 @@ package app.wallpaper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.databinding.ActivityCustomizableWallpapersBinding;
 import com.galtavo.transaient.proider.cache.CacheInterface;
@@ -70,7 +70,7 @@ public final class UploadSuccessCoroutine extends SuspendLambda implements Funct
         if (basedialog != null) {
             basedialog.cancel();
         }
-        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.upload_successful_set_to_custom_wallpaper_09dfe0));
+        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.upload_successful_set_to_custom_wallpaper_09dfe0));
         // getCurrentDevice() must not return null here; only the MAC itself is checked for null or
         // blank.
         String mac = BleController.getCurrentDevice().getBtMac();

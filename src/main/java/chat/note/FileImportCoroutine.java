@@ -13,7 +13,7 @@ import app.utils.CoroutineScope;
 import app.utils.Dispatchers;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.gson.GsonHelper;
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity;
@@ -80,14 +80,14 @@ public final class FileImportCoroutine extends SuspendLambda implements Function
     if (file2 == null) {
       // A message left by fileResolutionHelper takes priority over the generic import-failed text.
       if (TextUtils.isEmpty(fileResolutionHelper.tag)) {
-        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.import_failed_fddcd7));
+        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.import_failed_fddcd7));
       } else {
         ViewExtensionsKt.showToast(fileResolutionHelper.tag);
       }
     } else if (!file2.canRead()) {
-      ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.file_unreadable_e53d2e));
+      ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.file_unreadable_e53d2e));
     } else if (file2.length() > 10485760L) {
-      ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.file_size_cannot_be_greater_than_10m_9c39e2));
+      ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.file_size_cannot_be_greater_than_10m_9c39e2));
     } else {
       AiChatFragment aiChatFragment = aiChatActivity.baseFragment;
       // Nothing happens when the fragment is absent.

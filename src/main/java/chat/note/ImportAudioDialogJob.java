@@ -11,7 +11,7 @@ import coroutine.impl.SuspendLambda;
 import coroutine.intrinsics.CoroutineSingletons;
 import functions.Function2;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity;
 import com.galtavo.transaient.ui.dialog.ConfirmDialog;
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog;
@@ -41,7 +41,7 @@ public final class ImportAudioDialogJob extends SuspendLambda implements Functio
         AiChatActivity aiChatActivity = this.activity;
         ActivityResultLauncher activityResultLauncher = aiChatActivity.filePickerLauncher;
         int tipInitialValue = ConfirmTipDialog.initialValue;
-        ConfirmTipDialog createConfirmTipDialog = BluetoothUiHelper.createConfirmTipDialog(aiChatActivity, CompatUtils.getStringRes(R$string.import_audio_954024), CompatUtils.getStringRes(R$string.only_mp3_audio_files_can_be_imported_and_cannot_exceed_f327c7), null);
+        ConfirmTipDialog createConfirmTipDialog = BluetoothUiHelper.createConfirmTipDialog(aiChatActivity, CompatUtils.getStringRes(R.string.import_audio_954024), CompatUtils.getStringRes(R.string.only_mp3_audio_files_can_be_imported_and_cannot_exceed_f327c7), null);
         // The launcher is tied to dismissal, so whatever the listener does with it happens only
         // once the dialog closes.
         createConfirmTipDialog.setOnDismissListener(new DismissListener(activityResultLauncher, 3));

@@ -17,7 +17,7 @@ import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.proider.router.RouterInterceptor;
 import flags.BleFeatureFlags;
@@ -70,7 +70,7 @@ public final class PagReportRunnable implements Runnable {
         int i = this.taskId;
         switch (i) {
             case 0:
-                ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.selvevio_agent_config_failed));
+                ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.selvevio_agent_config_failed));
                 return;
             case 1:
                 // The cache is cleared before activities finish and the login route starts, so the

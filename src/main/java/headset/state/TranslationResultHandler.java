@@ -4,7 +4,7 @@ import com.galtavo.entity.ann.PhoneticTranslationModel;
 import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.recorder.RecorderState;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.funs.record.StarrySkyState;
 import com.galtavo.transaient.funs.record.client.StarrySky;
@@ -260,9 +260,9 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                         // with the first-person role string. Other directions add
                                         // no role.
                                         if (c.d(direction, "UL")) {
-                                            role = CompatUtils.getStringRes(R$string.cab_online_call_asr_role_remote);
+                                            role = CompatUtils.getStringRes(R.string.cab_online_call_asr_role_remote);
                                         } else if (c.d(direction, "DL")) {
-                                            role = CompatUtils.getStringRes(R$string.cab_online_call_asr_role_first_person);
+                                            role = CompatUtils.getStringRes(R.string.cab_online_call_asr_role_first_person);
                                         } else {
                                             role = "";
                                         }
@@ -464,9 +464,9 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                         }
 
                         if (c.d(direction, "DL")) {
-                            CompatUtils.getStringRes(R$string.cab_online_call_asr_role_remote);
+                            CompatUtils.getStringRes(R.string.cab_online_call_asr_role_remote);
                         } else if (c.d(direction, "UL")) {
-                            CompatUtils.getStringRes(R$string.cab_online_call_asr_role_first_person);
+                            CompatUtils.getStringRes(R.string.cab_online_call_asr_role_first_person);
                         }
 
                         // The direction is normalized the same way as above: trimmed and

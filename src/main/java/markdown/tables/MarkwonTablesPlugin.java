@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fluid.afm.AfmPlugin;
 
-import io.noties.markwon.ext.tables.R$id;
+import io.noties.markwon.ext.tables.R;
 
 import java.util.Collections;
 import java.util.Set;
@@ -58,10 +58,10 @@ public final class MarkwonTablesPlugin extends AbstractMarkwonPlugin implements 
         if (spans != null && spans.length > 0) {
             // The tag keeps a second attach listener from being added when this runs again for the
             // same view.
-            if (textView.getTag(R$id.markwon_tables_scheduler) == null) {
+            if (textView.getTag(R.id.markwon_tables_scheduler) == null) {
                 ActivationStyle activation = new ActivationStyle(textView, 0);
                 textView.addOnAttachStateChangeListener(activation);
-                textView.setTag(R$id.markwon_tables_scheduler, activation);
+                textView.setTag(R.id.markwon_tables_scheduler, activation);
             }
             // Every call installs a fresh invalidator on all current TableSpans, replacing any
             // earlier one.

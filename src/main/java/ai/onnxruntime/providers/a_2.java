@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.dalsaria.aw01.base.event.dispatch.rxbus.RxBusEventHandler;
 import com.dalsaria.dbadapter.adapter.ClassLinker;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.AppLogInitializer;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
@@ -441,7 +441,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
         BaseRecordWindow.activeDialog = null;
         int initialValue = ConfirmDialog.initialValue;
         c.g(dialogContext);
-        BaseDialog confirmDialog = BluetoothUiHelper.createConfirmDialog$default(dialogContext, CompatUtils.getStringRes(R$string.request_permission_using_floating_window_c85f82), content, CompatUtils.getStringRes(R$string.ignore), CompatUtils.getStringRes(R$string.go_on_5e213d), new ActionLambda(imageFetcher, 25), 32);
+        BaseDialog confirmDialog = BluetoothUiHelper.createConfirmDialog$default(dialogContext, CompatUtils.getStringRes(R.string.request_permission_using_floating_window_c85f82), content, CompatUtils.getStringRes(R.string.ignore), CompatUtils.getStringRes(R.string.go_on_5e213d), new ActionLambda(imageFetcher, 25), 32);
         confirmDialog.show();
         BaseRecordWindow.activeDialog = confirmDialog;
         return confirmDialog;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.reflect.CompatUtils;
 import app.insets.ViewExtensionsKt;
 import com.blankj.utilcode.util.ClipboardUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView;
 
 /**
@@ -48,7 +48,7 @@ public final class ChatAnswerClickHandler implements View.OnClickListener {
                 // content.
                 if (!TextUtils.isEmpty(text)) {
                     ClipboardUtils.copyText(text);
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.copied_to_clipboard_4fb42e));
+                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.copied_to_clipboard_4fb42e));
                 }
                 return;
             }

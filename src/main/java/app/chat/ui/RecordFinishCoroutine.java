@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import app.reflect.CompatUtils;
 import app.insets.ViewExtensionsKt;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView;
 
@@ -41,7 +41,7 @@ public final class RecordFinishCoroutine extends jg.h_2 implements qg.n_2 {
         mb.e_2.c0(result);
         int length = text.length();
         Log.e("AiChatLanguage", "recordFinish: 无有效确句 hasFinal=" + hasFinal + " stableFallback=" + stableFallback + " textLen=" + length);
-        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.please_re_enter_content_c8f2a1));
+        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.please_re_enter_content_c8f2a1));
         qg.k_2 onRecordStartFinish = languageInputView.getMOnRecordStartFinish();
         cg.v_2 unit;
         if (onRecordStartFinish != null) {

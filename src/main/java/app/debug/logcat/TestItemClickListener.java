@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.talrefen.base.R$drawable;
-import com.galtavo.string.R$string;
+import com.talrefen.base.R;
 import com.galtavo.transaient.databinding.FragmentTestBinding;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
@@ -139,8 +138,8 @@ public final class TestItemClickListener implements View.OnClickListener {
                 ActivityCompanion activityCompanion11 = TestActivity.companion;
                 c.j(testActivity, "this$0");
                 int dialogStable = ActivationDialog.$stable;
-                String confirmContent = CompatUtils.getStringRes(R$string.invitation);
-                int iconCloseCircle = R$drawable.icon_close_circle;
+                String confirmContent = CompatUtils.getStringRes(R.string.invitation);
+                int iconCloseCircle = R.drawable.icon_close_circle;
                 DialogCallbacks dialogCallback = DialogCallbacks.TEST_ACTIVATION;
                 c.j(confirmContent, "confirmContent");
                 // The dialog gets the invitation string as its confirm text and the close-circle

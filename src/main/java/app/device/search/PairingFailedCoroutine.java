@@ -3,7 +3,7 @@ package app.device.search;
 import app.beauty.ResultChecks;
 import app.reflect.CompatUtils;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 
 import kotlin.Unit;
@@ -53,7 +53,7 @@ public final class PairingFailedCoroutine extends SuspendLambda
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultChecks.throwOnFailure(result);
-        String stringRes = CompatUtils.getStringRes(R$string.pairing_device_failed_3a4677);
+        String stringRes = CompatUtils.getStringRes(R.string.pairing_device_failed_3a4677);
         // Reuses the loading dialog to display the failure string.
         SearchFragment.showLoadingDialog(this.fragment, stringRes);
         return Unit.INSTANCE;

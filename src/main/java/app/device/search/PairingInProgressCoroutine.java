@@ -3,7 +3,7 @@ package app.device.search;
 import app.beauty.ResultChecks;
 import app.reflect.CompatUtils;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 
 import kotlin.Unit;
@@ -54,7 +54,7 @@ public final class PairingInProgressCoroutine extends SuspendLambda
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultChecks.throwOnFailure(result);
         // The string is resolved before the dialog call, so the dialog receives text.
-        String stringRes = CompatUtils.getStringRes(R$string.device_pairing_in_progress_3a4677);
+        String stringRes = CompatUtils.getStringRes(R.string.device_pairing_in_progress_3a4677);
         SearchFragment.showLoadingDialog(this.fragment, stringRes);
         return Unit.INSTANCE;
     }

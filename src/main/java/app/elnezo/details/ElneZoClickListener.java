@@ -2,7 +2,7 @@ package app.elnezo.details;
 
 import android.view.View;
 
-import com.talrefen.base.R$style;
+import com.talrefen.base.R;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest;
@@ -30,7 +30,7 @@ public final class ElneZoClickListener implements View.OnClickListener {
             case 0:
                 int checkField = ElneZoDetailsActivity.defaultValue;
                 io.reactivex.disposables.c.j(elneZoDetailsActivity, "this$0");
-                ElneZoOperateDialog elneZoOperateDialog = new ElneZoOperateDialog(elneZoDetailsActivity, R$style.ViewerDialogBase);
+                ElneZoOperateDialog elneZoOperateDialog = new ElneZoOperateDialog(elneZoDetailsActivity, R.style.ViewerDialogBase);
                 // The five menu slots map in order to ActionLambda indexes 0 to 4. Keep these
                 // aligned when adding or reordering actions.
                 elneZoOperateDialog.firstAction = new ActionLambda(elneZoDetailsActivity, 0);

@@ -2,7 +2,7 @@ package app.elnezo.details;
 
 import app.insets.ViewExtensions;
 import app.reflect.CompatUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 
 /**
  * Stateless runnable that shows the modification-failed toast; reuse INSTANCE.
@@ -12,6 +12,6 @@ public final class ModificationFailedToast implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ViewExtensions.showToast(CompatUtils.getStringRes(R$string.modification_failed_5badb3));
+        ViewExtensions.showToast(CompatUtils.getStringRes(R.string.modification_failed_5badb3));
     }
 }

@@ -6,7 +6,7 @@ import app.reflect.CompatUtils;
 import app.utils.CoroutineScope;
 import com.galtavo.entity.event.ElneZoOperateEvent;
 import com.galtavo.entity.note.NoteInfo;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.proider.event.GlobalEvent;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest;
 import continuation.Continuation;
@@ -55,7 +55,7 @@ public final class RenameNoteContinuation extends SuspendLambda implements Funct
         // On failure the title is reset to the note's current name, or empty if it has none, so
         // observers show the old name again.
         if (obj2 instanceof Failure) {
-            ViewExtensions.showToast(CompatUtils.getStringRes(R$string.modification_failed_5badb3));
+            ViewExtensions.showToast(CompatUtils.getStringRes(R.string.modification_failed_5badb3));
             RequestRenameEvent requestRenameEvent = (RequestRenameEvent) appEvent;
             // flag false tells observers the rename did not succeed.
             requestRenameEvent.flag = false;
@@ -68,7 +68,7 @@ public final class RenameNoteContinuation extends SuspendLambda implements Funct
             requestRenameEvent.title = noteName;
             elneZoDetailsRequest.postResult(appEvent);
         } else {
-            ViewExtensions.showToast(CompatUtils.getStringRes(R$string.modification_successful_69be67));
+            ViewExtensions.showToast(CompatUtils.getStringRes(R.string.modification_successful_69be67));
             NoteInfo noteInfo2 = elneZoDetailsRequest.noteInfo;
             io.reactivex.disposables.c.g(noteInfo2);
             RequestRenameEvent requestRenameEvent2 = (RequestRenameEvent) appEvent;

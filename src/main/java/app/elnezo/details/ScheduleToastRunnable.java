@@ -5,7 +5,7 @@ import android.app.Application;
 import app.reflect.CompatUtils;
 import com.blankj.utilcode.util.Utils;
 import com.galtavo.entity.note.ToDoSummarizeBean;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
 import scopes.LifecycleScopes;
 
@@ -42,7 +42,7 @@ public final class ScheduleToastRunnable implements Runnable {
                 if (title != null) {
                     stringRes = title;
                 } else {
-                    stringRes = CompatUtils.getStringRes(R$string.new_schedule_b70801);
+                    stringRes = CompatUtils.getStringRes(R.string.new_schedule_b70801);
                 }
                 // Uses the application context, so no activity reference is held.
                 LifecycleScopes.addSchedule(app, stringRes, j);
@@ -55,7 +55,7 @@ public final class ScheduleToastRunnable implements Runnable {
                 if (title2 != null) {
                     stringRes = title2;
                 } else {
-                    stringRes = CompatUtils.getStringRes(R$string.new_schedule_b70801);
+                    stringRes = CompatUtils.getStringRes(R.string.new_schedule_b70801);
                 }
                 LifecycleScopes.addSchedule(app, stringRes, j);
                 return;

@@ -2,7 +2,7 @@ package app.elnezo.home;
 
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 
 public final class ModificationFailedToast implements Runnable {
     /**
@@ -12,6 +12,6 @@ public final class ModificationFailedToast implements Runnable {
 
     @Override
     public final void run() {
-        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.modification_failed_5badb3));
+        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.modification_failed_5badb3));
     }
 }

@@ -5,7 +5,7 @@ import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 import com.galtavo.entity.event.ElneZoOperateEvent;
 import com.galtavo.entity.note.NoteInfo;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.proider.event.GlobalEvent;
 import com.galtavo.transaient.ui.flash_record.home.ElneZoRequest;
 import io.reactivex.disposables.c;
@@ -56,7 +56,7 @@ public final class RenameNoteSuspend extends SuspendLambda implements Function2 
         // $result holds a kotlin Result, and only a Result.Failure counts as a failed rename.
         boolean z = !(this.$result instanceof Result.Failure);
         if (z) {
-            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.modification_successful_69be67));
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.modification_successful_69be67));
             ((NoteInfo) this.$elneZoInfo.getModel()).setNoteName(((RenameRequest) this.$action).title);
             RenameRequest renameRequest = (RenameRequest) this.$action;
             renameRequest.getClass();
@@ -73,7 +73,7 @@ public final class RenameNoteSuspend extends SuspendLambda implements Function2 
             // success.
             globalEvent.postElneZoEvent(new ElneZoOperateEvent.UpdateNoteNameName((NoteInfo) model));
         } else {
-            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.modification_failed_5badb3));
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.modification_failed_5badb3));
             RenameRequest renameRequest2 = (RenameRequest) this.$action;
             renameRequest2.getClass();
             // Restore the title to the note's current name.

@@ -1,7 +1,7 @@
 package app.headset.set;
 
 import app.reflect.CompatUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
 
 /**
@@ -25,16 +25,16 @@ public final class DisconnectTipRunnable implements Runnable {
             case 0:
                 // The activity is passed as both receiver and context for the tip. The trailing
                 // null is forwarded unchanged.
-                headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R$string.disconnect_earphone), null);
+                headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                 return;
             case 1:
-                headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R$string.disconnect_earphone), null);
+                headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                 return;
             case 2:
-                headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R$string.disconnect_earphone), null);
+                headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                 return;
             default:
-                headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R$string.disconnect_earphone), null);
+                headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                 return;
         }
     }

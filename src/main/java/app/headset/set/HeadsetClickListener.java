@@ -3,7 +3,7 @@ package app.headset.set;
 import android.view.View;
 
 import app.reflect.CompatUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
 import com.zenderex.atmosphere.headset.IDeviceManager;
@@ -43,7 +43,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 // The side-by-side page needs the charging case. Without it the "case
                 // disconnected" tip is shown instead.
                 if (!LifecycleScopes.isCabConnected(IDeviceManager.Companion.get())) {
-                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R$string.disconnect_cab), null);
+                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_cab), null);
                     return;
                 } else {
                     ServiceHub.getRouter().startLauncher(headsetSetActivity, "transaient://com.dalsaria.earphone/sidebyside");
@@ -55,7 +55,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 c.j(headsetSetActivity, "this$0");
                 // Cases 2, 6 and 7 gate on the earphone link reported by IDeviceManager.
                 if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
-                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R$string.disconnect_earphone), null);
+                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     return;
                 } else {
                     ServiceHub.getRouter().startLauncher(headsetSetActivity, "transaient://com.dalsaria.earphone/headset_soundEffect");
@@ -69,7 +69,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 // TwsDeviceRepository. It opens the sound effect in the activity instead of
                 // routing.
                 if (!TwsDeviceRepository.getDeviceState().isBtConnected()) {
-                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R$string.disconnect_earphone), null);
+                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     return;
                 } else {
                     headsetSetActivity.openSoundEffect();
@@ -93,7 +93,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 int mode = HeadsetSetActivity.defaultMode;
                 c.j(headsetSetActivity, "this$0");
                 if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
-                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R$string.disconnect_earphone), null);
+                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     return;
                 } else {
                     ServiceHub.getRouter().startLauncher(headsetSetActivity, "transaient://com.dalsaria.earphone/touch_control");
@@ -104,7 +104,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 int mode = HeadsetSetActivity.defaultMode;
                 c.j(headsetSetActivity, "this$0");
                 if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
-                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R$string.disconnect_earphone), null);
+                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     return;
                 } else {
                     ServiceHub.getRouter().startLauncher(headsetSetActivity, "transaient://com.dalsaria.earphone/find_headphones");
@@ -116,7 +116,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 c.j(headsetSetActivity, "this$0");
                 // Any index above 7 lands here and opens wallpapers, gated on the case link.
                 if (!LifecycleScopes.isCabConnected(IDeviceManager.Companion.get())) {
-                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R$string.disconnect_cab), null);
+                    headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_cab), null);
                     return;
                 } else {
                     ServiceHub.getRouter().startLauncher(headsetSetActivity, "transaient://com.dalsaria.earphone/customizable_wallpapers");

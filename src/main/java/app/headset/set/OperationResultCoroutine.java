@@ -2,7 +2,7 @@ package app.headset.set;
 
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.zenderex.loading.dialog.LoadingDialog;
 
 /**
@@ -42,9 +42,9 @@ public final class OperationResultCoroutine extends jg.h_2 implements qg.n_2 {
         if (this.success) {
             // The callback runs only on success and before the toast.
             this.callback.invoke();
-            ViewExtensionsKt.showToast(this.open ? CompatUtils.getStringRes(R$string.open_successfully_5f3160) : CompatUtils.getStringRes(R$string.close_successfully_8a3140));
+            ViewExtensionsKt.showToast(this.open ? CompatUtils.getStringRes(R.string.open_successfully_5f3160) : CompatUtils.getStringRes(R.string.close_successfully_8a3140));
         } else {
-            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.operation_failed_5fa802));
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.operation_failed_5fa802));
         }
         // If the callback or a toast throws, this line is not reached and the loading dialog stays
         // up.

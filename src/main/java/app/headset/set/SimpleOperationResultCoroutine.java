@@ -2,7 +2,7 @@ package app.headset.set;
 
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 
 /**
  * Same result reporting as OperationResultCoroutine, but it never touches the loading dialog.
@@ -41,9 +41,9 @@ public final class SimpleOperationResultCoroutine extends jg.h_2 implements qg.n
             // The callback runs only on success and before the toast.
             this.callback.invoke();
             // open selects only the toast text. It has no effect on whether the callback runs.
-            ViewExtensionsKt.showToast(this.open ? CompatUtils.getStringRes(R$string.open_successfully_5f3160) : CompatUtils.getStringRes(R$string.close_successfully_8a3140));
+            ViewExtensionsKt.showToast(this.open ? CompatUtils.getStringRes(R.string.open_successfully_5f3160) : CompatUtils.getStringRes(R.string.close_successfully_8a3140));
         } else {
-            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R$string.operation_failed_5fa802));
+            ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.operation_failed_5fa802));
         }
         return cg.v_2.a;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.insets.ViewExtensionsKt;
 
-import com.galtavo.transaient.R$id;
+import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.note.simultaneousInterpretation.view.SimultaneousInterpretationRecyclerView;
 
 /**
@@ -38,7 +38,7 @@ public final class SimultaneousLayoutRunnable implements Runnable {
                 Activity activity = ViewExtensionsKt.findActivity(simultaneousInterpretationRecyclerView.getContext());
                 io.reactivex.disposables.c.g(activity);
                 // Both heights are in pixels.
-                simultaneousInterpretationRecyclerView.playViewHeight = activity.findViewById(R$id.note_details_play_view).getHeight();
+                simultaneousInterpretationRecyclerView.playViewHeight = activity.findViewById(R.id.note_details_play_view).getHeight();
                 return;
             }
         }

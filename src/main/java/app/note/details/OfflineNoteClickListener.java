@@ -25,7 +25,7 @@ import com.galtavo.entity.note.AAA;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.NoteInfoItemDetails;
 import com.galtavo.entity.note.SummarizeBean;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.AiModelDefaults;
 import com.galtavo.transaient.DispatchingLambda;
 import com.galtavo.transaient.databinding.ActivityNoteDetailsV111Binding;
@@ -145,7 +145,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 int i5 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 int i6 = EditInfoDialog.$r8$clinit;
-                String renameTitle = CompatUtils.getStringRes(R$string.rename);
+                String renameTitle = CompatUtils.getStringRes(R.string.rename);
                 CharSequence text = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).titleTv.getText();
                 String currentTitle = text != null ? text.toString() : "";
                 // Prefills the rename dialog with the title view's current text, or with empty

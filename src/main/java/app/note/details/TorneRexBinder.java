@@ -11,7 +11,7 @@ import app.note2.NormalNoteDetailsStatus;
 import app.reflect.CompatUtils;
 
 import com.galtavo.entity.note.NoteInfo;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.LayoutTorneRexCallbackBinding;
 import com.galtavo.transaient.ui.note.NoteDetailsRequest;
 import com.galtavo.transaient.ui.note.view.NoteTitleView;
@@ -80,7 +80,7 @@ public final class TorneRexBinder implements ViewInitCallback {
                 // Local notes are submitted to UploadManager with the view's callback. Other notes
                 // start a refresh coroutine in the request's view-model scope.
                 if (noteInfo.isLocalNote()) {
-                    torneRexCallbackView.showDebugMessage(CompatUtils.getStringRes(R$string.start_uploading_data_79fdd0));
+                    torneRexCallbackView.showDebugMessage(CompatUtils.getStringRes(R.string.start_uploading_data_79fdd0));
                     UploadManager.instance.submit(noteInfo, torneRexCallbackView.callback);
                 } else {
                     RequestHelper.launchDefault(CompatUtils.getViewModelScope(noteDetailsRequest), new RecordTextRefreshCoroutine(torneRexCallbackView, null));

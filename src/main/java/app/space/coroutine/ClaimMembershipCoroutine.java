@@ -3,7 +3,7 @@ package app.space.coroutine;
 import app.insets.ViewExtensions;
 import app.reflect.CompatUtils;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.main.my.view.UserRightsAndInterestsView;
 
 import kotlin.ResultKt;
@@ -45,7 +45,7 @@ public final class ClaimMembershipCoroutine extends SuspendLambda implements Fun
         // happens on failure.
         ResultKt.throwOnFailure(obj);
         rightsView.updateDeviceInfo();
-        ViewExtensions.showToast(CompatUtils.getStringRes(R$string.membership_successfully_claimed_18a8e7));
+        ViewExtensions.showToast(CompatUtils.getStringRes(R.string.membership_successfully_claimed_18a8e7));
         return Unit.INSTANCE;
     }
 }

@@ -11,11 +11,9 @@ import app.reflect.CompatUtils;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.galtavo.entity.note.SpaceRightsBean;
-import com.galtavo.string.R$string;
-import com.galtavo.transaient.R$drawable;
+import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.ViewCloudSpaceViewBinding;
 import com.galtavo.transaient.ui.main.my.view.CloudSpaceView;
-import com.zenderex.atmosphere.skin.R;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -70,18 +68,18 @@ public final class CloudSpaceUsageUpdater extends SuspendLambda implements Funct
         CloudSpaceView cloudSpaceView = this.cloudSpaceView;
         if (!hasSpace) {
             ViewCloudSpaceViewBinding viewCloudSpaceViewBinding = cloudSpaceView.binding;
-            viewCloudSpaceViewBinding.spaceTitle.setText(CompatUtils.getStringRes(R$string.cloud_space_full_e5e8ed));
+            viewCloudSpaceViewBinding.spaceTitle.setText(CompatUtils.getStringRes(R.string.cloud_space_full_e5e8ed));
             ViewExtensions.hideView(viewCloudSpaceViewBinding.spaceAction);
-            Drawable drawable3 = ResourceDisplayKt.getDrawable(R$drawable.business_homepage_sb_bar4, null);
+            Drawable drawable3 = ResourceDisplayKt.getDrawable(R.drawable.business_homepage_sb_bar4, null);
             ProgressBar progressBar = viewCloudSpaceViewBinding.spaceProgress;
             progressBar.setProgressDrawable(drawable3);
-            viewCloudSpaceViewBinding.spaceTotal.setText(CompatUtils.getStringRes(R$string.backup_of_your_notes_is_paused_please_clean_up_your_bec428));
+            viewCloudSpaceViewBinding.spaceTotal.setText(CompatUtils.getStringRes(R.string.backup_of_your_notes_is_paused_please_clean_up_your_bec428));
             DrawableBuilder drawableBuilder = new DrawableBuilder();
             int color = ResourceDisplayKt.getColor(R.color.colorerror, cloudSpaceView.getContext());
             drawableBuilder.solidColor = color;
             drawableBuilder.cornerRadius = (float) AdaptScreenUtils.pt2Px(4.0F);
             viewCloudSpaceViewBinding.spaceIndicator.setBackground(drawableBuilder.build());
-            cloudSpaceView.binding.spaceUsed.setText(CompatUtils.getStringRes(R$string.already_used_b59b00) + " " + TimeSizeFormatKt.formatByteSizeDecimal(max));
+            cloudSpaceView.binding.spaceUsed.setText(CompatUtils.getStringRes(R.string.already_used_b59b00) + " " + TimeSizeFormatKt.formatByteSizeDecimal(max));
             // Max and progress are both total, so the bar is drawn completely filled regardless of
             // the used amount.
             progressBar.setMax((int) total);
@@ -91,8 +89,8 @@ public final class CloudSpaceUsageUpdater extends SuspendLambda implements Funct
             // The full branch replaces the title, progress drawable and indicator. This branch
             // calls applyDefaultStyle before writing its text and bar values.
             cloudSpaceView.applyDefaultStyle();
-            cloudSpaceView.binding.spaceTotal.setText(CompatUtils.getStringRes(R$string.total_capacity_0a6c1f) + " " + TimeSizeFormatKt.formatByteSize(total));
-            cloudSpaceView.binding.spaceUsed.setText(CompatUtils.getStringRes(R$string.already_used_b59b00) + " " + TimeSizeFormatKt.formatByteSizeDecimal(max));
+            cloudSpaceView.binding.spaceTotal.setText(CompatUtils.getStringRes(R.string.total_capacity_0a6c1f) + " " + TimeSizeFormatKt.formatByteSize(total));
+            cloudSpaceView.binding.spaceUsed.setText(CompatUtils.getStringRes(R.string.already_used_b59b00) + " " + TimeSizeFormatKt.formatByteSizeDecimal(max));
             cloudSpaceView.binding.spaceProgress.setMax((int) total);
             // Example: total 1000, remain 250 puts the bar at 750 of 1000.
             cloudSpaceView.binding.spaceProgress.setProgress((int) max);

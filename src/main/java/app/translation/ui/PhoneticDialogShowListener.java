@@ -2,7 +2,7 @@ package app.translation.ui;
 
 import android.content.DialogInterface;
 
-import com.galtavo.transaient.R$id;
+import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageDialog;
 import com.galtavo.transaient.ui.main_languageTranslation.one.view.OneRecyclerView;
 
@@ -30,7 +30,7 @@ public final class PhoneticDialogShowListener implements DialogInterface.OnShowL
         PhoneticTranslationLanguageDialog dialog = this.mode1;
         c.j(dialog, "$dialog");
         // A missing or non-Boolean tag counts as false.
-        Object tag = recyclerView.getTag(R$id.tag);
+        Object tag = recyclerView.getTag(R.id.tag);
         Boolean bool;
         if (tag instanceof Boolean) {
             bool = (Boolean) tag;

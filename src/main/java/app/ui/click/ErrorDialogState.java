@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import com.talrefen.base.R$id;
-import com.talrefen.base.R$layout;
+import com.talrefen.base.R;
 import com.talrefen.base.databinding.LayoutCallbackDialogErrorBinding;
 import com.galtavo.transaient.ui.view.DbImageView;
 import com.galtavo.transaient.ui.view.DbTextView;
@@ -50,7 +49,7 @@ public final class ErrorDialogState extends ItemView {
 
     @Override
     public final int getLayoutId() {
-        return R$layout.layout_callback_dialog_error;
+        return R.layout.layout_callback_dialog_error;
     }
 
     @Override
@@ -63,19 +62,19 @@ public final class ErrorDialogState extends ItemView {
         io.reactivex.disposables.c.j(view, "view");
         // Each lookup stores its ID in i first, so the failure path below can name the view that
         // was missing.
-        int i = R$id.layout_callback_back;
+        int i = R.id.layout_callback_back;
         DbImageView dbImageView = (DbImageView) ViewBindings.findChildViewById(view, i);
         if (dbImageView != null) {
-            i = R$id.layout_callback_dialog_error_state_page_tag;
+            i = R.id.layout_callback_dialog_error_state_page_tag;
             DbTextView dbTextView = (DbTextView) ViewBindings.findChildViewById(view, i);
             if (dbTextView != null) {
-                i = R$id.toolbar;
+                i = R.id.toolbar;
                 FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
                 if (frameLayout != null) {
-                    i = R$id.tv_dialog_confirm_subtitle;
+                    i = R.id.tv_dialog_confirm_subtitle;
                     TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
-                        i = R$id.tv_dialog_confirm_title;
+                        i = R.id.tv_dialog_confirm_title;
                         TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView2 != null) {
                             // The root must be a FrameLayout, or the cast throws

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.talrefen.base.R$id;
+import com.talrefen.base.R;
 import com.galtavo.transaient.ui.page.view.ErrorLayout;
 
 import app.insets.ViewExtensions;
@@ -51,7 +51,7 @@ public final class ErrorLayoutState extends ItemView {
     @Override
     public final void onViewReady(Context context, View view) {
         if (view != null) {
-            View tagView = view.findViewById(R$id.state_page_tag);
+            View tagView = view.findViewById(R.id.state_page_tag);
             if (tagView != null) {
                 // Only the state_page_tag child gets a listener, with TaggedClickListener mode 0
                 // and a 200 ms throttle.

@@ -3,8 +3,7 @@ package app.ui.click;
 import android.content.Context;
 import android.view.View;
 
-import com.talrefen.base.R$drawable;
-import com.galtavo.string.R$string;
+import com.talrefen.base.R;
 import com.galtavo.transaient.ui.page.view.EmptyLayout;
 
 import app.reflect.CompatUtils;
@@ -35,8 +34,8 @@ public final class SearchEmptyLayoutState extends ItemView {
         io.reactivex.disposables.c.j(view, "view");
         // view must be the EmptyLayout from createView, or the cast throws ClassCastException.
         EmptyLayout emptyLayout = (EmptyLayout) view;
-        EmptyLayout.setIconRes(emptyLayout, R$drawable.icon_bg_empty_search);
-        emptyLayout.setSubTitle(CompatUtils.getStringRes(R$string.search_change_keyword_and_try));
-        emptyLayout.setTitle(CompatUtils.getStringRes(R$string.search_no_content));
+        EmptyLayout.setIconRes(emptyLayout, R.drawable.icon_bg_empty_search);
+        emptyLayout.setSubTitle(CompatUtils.getStringRes(R.string.search_change_keyword_and_try));
+        emptyLayout.setTitle(CompatUtils.getStringRes(R.string.search_no_content));
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.click;
 
-import com.talrefen.base.R$layout;
+import com.talrefen.base.R;
 
 import app.ui.item.ItemView;
 
@@ -10,6 +10,6 @@ import app.ui.item.ItemView;
 public final class SubmitProblemLayoutState extends ItemView {
     @Override
     public final int getLayoutId() {
-        return R$layout.layout_submit_problem;
+        return R.layout.layout_submit_problem;
     }
 }

@@ -3,10 +3,8 @@ package app.ui.click;
 import android.content.Context;
 import android.view.View;
 
-import com.talrefen.base.R$id;
-import com.talrefen.base.R$layout;
+import com.talrefen.base.R;
 import com.talrefen.base.databinding.LayoutCallbacTranscriptionErrorBinding;
-import com.galtavo.string.R$string;
 import com.galtavo.transaient.ui.view.DbTextView;
 
 import app.insets.ViewExtensions;
@@ -21,7 +19,7 @@ import app.ui.item.ItemView;
 public final class TranscriptionErrorLayoutState extends ItemView {
     @Override
     public final int getLayoutId() {
-        return R$layout.layout_callbac_transcription_error;
+        return R.layout.layout_callbac_transcription_error;
     }
 
     @Override
@@ -33,7 +31,7 @@ public final class TranscriptionErrorLayoutState extends ItemView {
     public final void onViewReady(Context context, View view) {
         io.reactivex.disposables.c.j(view, "view");
         LayoutCallbacTranscriptionErrorBinding binding = LayoutCallbacTranscriptionErrorBinding.bind(view);
-        String message = CompatUtils.getStringRes(R$string.current_note_is_empty);
+        String message = CompatUtils.getStringRes(R.string.current_note_is_empty);
         binding.messageText.setText(message);
         DbTextView dbTextView = binding.layoutCallbackTitle;
         io.reactivex.disposables.c.i(dbTextView, "layoutCallbackTitle");
@@ -42,7 +40,7 @@ public final class TranscriptionErrorLayoutState extends ItemView {
         // Posted so the task runs on a later turn of the UI message queue, after binding is
         // filled.
         binding.rootLayout.post(uiTask);
-        View tagView = view.findViewById(R$id.state_page_tag);
+        View tagView = view.findViewById(R.id.state_page_tag);
         if (tagView != null) {
             // Uses tag mode 2, while TranscriptionErrorRetryState uses mode 3 on the same layout.
             ViewExtensions.setThrottledClickListener(tagView, 200L, new TaggedClickListener(2, this, view));

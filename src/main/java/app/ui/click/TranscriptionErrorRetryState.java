@@ -3,8 +3,7 @@ package app.ui.click;
 import android.content.Context;
 import android.view.View;
 
-import com.talrefen.base.R$id;
-import com.talrefen.base.R$layout;
+import com.talrefen.base.R;
 
 import app.insets.ViewExtensions;
 import app.ui.item.ItemView;
@@ -16,7 +15,7 @@ import app.ui.item.ItemView;
 public final class TranscriptionErrorRetryState extends ItemView {
     @Override
     public final int getLayoutId() {
-        return R$layout.layout_callbac_transcription_error;
+        return R.layout.layout_callbac_transcription_error;
     }
 
     @Override
@@ -28,7 +27,7 @@ public final class TranscriptionErrorRetryState extends ItemView {
     public final void onViewReady(Context context, View view) {
         // A null view, or one without state_page_tag, gets no listener.
         if (view != null) {
-            View tagView = view.findViewById(R$id.state_page_tag);
+            View tagView = view.findViewById(R.id.state_page_tag);
             if (tagView != null) {
                 ViewExtensions.setThrottledClickListener(tagView, 200L, new TaggedClickListener(3, this, view));
             }

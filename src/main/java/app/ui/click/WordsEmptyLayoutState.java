@@ -3,7 +3,7 @@ package app.ui.click;
 import android.content.Context;
 import android.view.View;
 
-import com.talrefen.base.R$layout;
+import com.talrefen.base.R;
 
 import app.ui.item.ItemView;
 
@@ -13,7 +13,7 @@ import app.ui.item.ItemView;
 public final class WordsEmptyLayoutState extends ItemView {
     @Override
     public final int getLayoutId() {
-        return R$layout.layout_callback_words_empty;
+        return R.layout.layout_callback_words_empty;
     }
 
     @Override

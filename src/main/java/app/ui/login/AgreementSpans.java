@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-import com.galtavo.string.R$string;
-import com.zenderex.atmosphere.skin.R;
+import com.galtavo.string.R;
 
 import text.regex.StringUtils2;
 
@@ -22,7 +21,7 @@ public abstract class AgreementSpans {
         io.reactivex.disposables.c.j(text, "text");
         SpannableString spannableString = new SpannableString(text);
         try {
-            String content1 = CompatUtils.getStringRes(R$string.agreement_content_1);
+            String content1 = CompatUtils.getStringRes(R.string.agreement_content_1);
             int index1 = StringUtils2.indexOf(text, content1, 0, false, 6);
             // One colour value is shared by both phrases.
             int color = ResourceDisplayKt.getColor(R.color.colorprimary, context);
@@ -34,7 +33,7 @@ public abstract class AgreementSpans {
                 spannableString.setSpan(new ForegroundColorSpan(color), index1, length, 33);
                 spannableString.setSpan(new AgreementClickableSpan(0), index1, length, 33);
             }
-            String content2 = CompatUtils.getStringRes(R$string.agreement_content_2);
+            String content2 = CompatUtils.getStringRes(R.string.agreement_content_2);
             int index2 = StringUtils2.indexOf(text, content2, 0, false, 6);
             if (index2 >= 0) {
                 int length2 = content2.length() + index2;

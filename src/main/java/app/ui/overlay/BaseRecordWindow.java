@@ -18,9 +18,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.galtavo.entity.ann.SceneType;
-import com.galtavo.string.R$string;
-import com.galtavo.transaient.R$id;
-import com.galtavo.transaient.R$layout;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.databinding.WindowsReccordBinding;
 import com.galtavo.transaient.proider.router.RouterInterceptor;
@@ -81,7 +79,7 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
         layoutParams2.y = 0;
         layoutParams2.width = -2;
         layoutParams2.height = -2;
-        int windows_reccord = R$layout.windows_reccord;
+        int windows_reccord = R.layout.windows_reccord;
         View rootView = LayoutInflater.from(context).inflate(windows_reccord, null);
         this.floatView = rootView;
         // Measured with unspecified specs so getMeasuredHeight is valid before the view is
@@ -184,16 +182,16 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
      */
     public void initViews() {
         View root = this.floatView;
-        int id = R$id.record_windows_amplify_tv;
+        int id = R.id.record_windows_amplify_tv;
         DbImageView amplifyView = (DbImageView) ViewBindings.findChildViewById(root, id);
         if (amplifyView != null) {
-            id = R$id.record_windows_close_tv;
+            id = R.id.record_windows_close_tv;
             DbImageView closeView = (DbImageView) ViewBindings.findChildViewById(root, id);
             if (closeView != null) {
-                id = R$id.record_windows_content;
+                id = R.id.record_windows_content;
                 DbFrameLayout contentLayout = (DbFrameLayout) ViewBindings.findChildViewById(root, id);
                 if (contentLayout != null) {
-                    id = R$id.record_windows_onTrial_tv;
+                    id = R.id.record_windows_onTrial_tv;
                     DbTextView trialView = (DbTextView) ViewBindings.findChildViewById(root, id);
                     if (trialView != null) {
                         binding = new WindowsReccordBinding((DbConstraintLayout) root, amplifyView, closeView, contentLayout, trialView);
@@ -264,7 +262,7 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
         ViewExtensions.hideView(getBinding().recordWindowsAmplifyTv);
         ViewExtensions.showView(getBinding().recordWindowsOnTrialTv);
         WindowsReccordBinding currentBinding = getBinding();
-        String text = CompatUtils.getString(R$string.membership_time_has_been_exhausted_66cde1);
+        String text = CompatUtils.getString(R.string.membership_time_has_been_exhausted_66cde1);
         currentBinding.recordWindowsOnTrialTv.setText(text);
     }
 }

@@ -21,7 +21,7 @@ import com.galtavo.entity.note.AiSummarizeTemplateData;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.SummarizeBean;
 import com.galtavo.entity.note.ToDoSummarizeBean;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.databinding.FragmentOfflineRecordNoteOverviewBinding;
 import com.galtavo.transaient.proider.gson.GsonHelper;
@@ -114,9 +114,9 @@ public final class OverviewChangeObserver implements Observer {
                             int n5 = ConfirmMessageDialog.initialValue;
                             FragmentActivity activity2 = fragment.getActivity();
                             io.reactivex.disposables.c.g(activity2);
-                            String string = CompatUtils.getStringRes(R$string.add_todo_title);
-                            String string2 = CompatUtils.getStringRes(R$string.add_todo_content);
-                            String string3 = CompatUtils.getStringRes(R$string.confirm_continue);
+                            String string = CompatUtils.getStringRes(R.string.add_todo_title);
+                            String string2 = CompatUtils.getStringRes(R.string.add_todo_content);
+                            String string3 = CompatUtils.getStringRes(R.string.confirm_continue);
                             Boolean bl = Boolean.TRUE;
                             ToDoSummarizeBean summarizeBean = addTodoEvent.summary;
                             // The confirm action is built with the to-do summary carried by the
@@ -140,7 +140,7 @@ public final class OverviewChangeObserver implements Observer {
                     Object state = fragment.getAudioSummaryRequester().state.getValue();
                     if (!(state instanceof SummarizingState)) {
                         AudioSummaryRequester flowliveRequester = fragment.getAudioSummaryRequester();
-                        String string = CompatUtils.getStringRes(R$string.exception_occurred);
+                        String string = CompatUtils.getStringRes(R.string.exception_occurred);
                         flowliveRequester.postState(new SummarizeFailedState(string));
                     }
                     return;
@@ -230,7 +230,7 @@ public final class OverviewChangeObserver implements Observer {
                         Object state = fragment.getAudioSummaryRequester().state.getValue();
                         if (!(state instanceof SummarizingState)) {
                             AudioSummaryRequester flowliveRequester = fragment.getAudioSummaryRequester();
-                            String string = CompatUtils.getStringRes(R$string.summary_exception_5cfbdb);
+                            String string = CompatUtils.getStringRes(R.string.summary_exception_5cfbdb);
                             flowliveRequester.postState(new SummarizeFailedState(string));
                             return;
                         }

@@ -2,7 +2,7 @@ package app.ui.overview;
 
 import cg.v_2;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
 
 import app.loadstate.SummarizeErrorCallback;
@@ -45,7 +45,7 @@ public final class ShowErrorCoroutine extends jg.h_2 implements qg.n_2 {
         String message;
         // Falls back to a generic text when the failure carries no message
         if (error == null || (message = error.getMessage()) == null) {
-            message = CompatUtils.getStringRes(R$string.request_exception_cd2943);
+            message = CompatUtils.getStringRes(R.string.request_exception_cd2943);
         }
         SummarizeErrorCallback errorCallback = new SummarizeErrorCallback(message);
         this.fragment.showExPage(errorCallback);

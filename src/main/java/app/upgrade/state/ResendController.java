@@ -1,6 +1,6 @@
 package app.upgrade.state;
 
-import org.dalsaria.android.sdk.R$string;
+import org.dalsaria.android.sdk.R;
 
 import io.reactivex.disposables.c;
 
@@ -28,7 +28,7 @@ public final class ResendController implements ReSendListen {
         LogUtil.log(tag, "\u591a\u6b21\u91cd\u53d1\uff0c\u65e0\u54cd\u5e94\uff0c\u9000\u51fa\u5347\u7ea7", 12);
         UpgradeOTAUIListener upgradeOTAUIListener = upgradeState.getUpgradeContext().getUpgradeOTAUIListener();
         if (upgradeOTAUIListener != null) {
-            upgradeOTAUIListener.updateUI(-100000, upgradeState.getContext().getString(R$string.reSendDes));
+            upgradeOTAUIListener.updateUI(-100000, upgradeState.getContext().getString(R.string.reSendDes));
         }
     }
 

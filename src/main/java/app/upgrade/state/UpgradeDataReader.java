@@ -1,6 +1,6 @@
 package app.upgrade.state;
 
-import org.dalsaria.android.sdk.R$string;
+import org.dalsaria.android.sdk.R;
 
 import bluetooth.DataReader;
 
@@ -49,7 +49,7 @@ public final class UpgradeDataReader implements DataReader {
             // message instead.
             UpgradeOTAUIListener upgradeOTAUIListener = upgradeState.getUpgradeContext().getUpgradeOTAUIListener();
             if (upgradeOTAUIListener != null) {
-                upgradeOTAUIListener.updateUI(200000, d_2.q(R$string.protocol_parsing_failed_incorrect_format_92f829));
+                upgradeOTAUIListener.updateUI(200000, d_2.q(R.string.protocol_parsing_failed_incorrect_format_92f829));
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import org.dalsaria.android.sdk.R$string;
+import org.dalsaria.android.sdk.R;
 import org.dalsaria.android.sdk.context.UpgradeContext;
 
 import app.reflect.ExPageConstants;
@@ -118,7 +118,7 @@ public abstract class UpgradeState {
             LogUtil.log(tag, "UpgradeOTAState STATUS_DIS_CONNECTED", 12);
             UpgradeOTAUIListener upgradeOTAUIListener = getUpgradeContext().getUpgradeOTAUIListener();
             if (upgradeOTAUIListener != null) {
-                upgradeOTAUIListener.updateUI(-100002, d_2.q(R$string.connection_lost_upgrade_failed_1af5d3));
+                upgradeOTAUIListener.updateUI(-100002, d_2.q(R.string.connection_lost_upgrade_failed_1af5d3));
                 return;
             }
             return;

@@ -2,7 +2,7 @@ package app.upgrade.state;
 
 import android.os.CountDownTimer;
 
-import org.dalsaria.android.sdk.R$string;
+import org.dalsaria.android.sdk.R;
 
 import com.bumptech.glide.d_2;
 
@@ -27,9 +27,9 @@ public final class UpgradeTimeoutTimer extends CountDownTimer {
         UpgradeState state = this.upgradeState;
         UpgradeOTAUIListener upgradeOTAUIListener = state.getUpgradeContext().getUpgradeOTAUIListener();
         if (upgradeOTAUIListener != null) {
-            upgradeOTAUIListener.updateUI(200000, d_2.q(R$string.the_upgrade_failed_the_number_of_times_to_query_the_db2d7d));
+            upgradeOTAUIListener.updateUI(200000, d_2.q(R.string.the_upgrade_failed_the_number_of_times_to_query_the_db2d7d));
         }
-        UpgradeState.dialogTexts[0] = d_2.q(R$string.the_upgrade_failed_the_number_of_times_to_query_the_db2d7d);
+        UpgradeState.dialogTexts[0] = d_2.q(R.string.the_upgrade_failed_the_number_of_times_to_query_the_db2d7d);
         UpgradeOTAUIListener upgradeOTAUIListener2 = state.getUpgradeContext().getUpgradeOTAUIListener();
         if (upgradeOTAUIListener2 != null) {
             upgradeOTAUIListener2.updateUI(100015, UpgradeState.dialogTexts);

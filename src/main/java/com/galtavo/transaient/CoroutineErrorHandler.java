@@ -1,7 +1,7 @@
 package com.galtavo.transaient;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.alipay.AliPayObserver;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.funs.report.RecordingForegroundService;
@@ -375,10 +375,10 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     message = th.getMessage();
                     if (message == null) {
-                        message = CompatUtils.getStringRes(R$string.unknown_error_974e74);
+                        message = CompatUtils.getStringRes(R.string.unknown_error_974e74);
                     }
                 } else {
-                    message = CompatUtils.getStringRes(R$string.error_occurred_1fd995);
+                    message = CompatUtils.getStringRes(R.string.error_occurred_1fd995);
                 }
                 // Only the message is supplied; the two nulls and the trailing 6 are passed
                 // unchanged in both chat cases.
@@ -398,10 +398,10 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     message2 = th.getMessage();
                     if (message2 == null) {
-                        message2 = CompatUtils.getStringRes(R$string.unknown_error_974e74);
+                        message2 = CompatUtils.getStringRes(R.string.unknown_error_974e74);
                     }
                 } else {
-                    message2 = CompatUtils.getStringRes(R$string.error_occurred_1fd995);
+                    message2 = CompatUtils.getStringRes(R.string.error_occurred_1fd995);
                 }
                 chatRequest2.showError(new ErrorInfo(message2, null, null, 6));
                 MviDispatcher dispatcher2 = chatRequestProcessor2.chatRequest;

@@ -8,7 +8,7 @@ import app.utils.CoroutineScope;
 import base.ResultWrapper;
 import base.Unit;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
 
 import continuations.SuspendLambda;
@@ -70,13 +70,13 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
                     message = null;
                 }
                 if (message == null) {
-                    message = CompatUtils.getStringRes(R$string.data_exception_please_try_again_fe6612);
+                    message = CompatUtils.getStringRes(R.string.data_exception_please_try_again_fe6612);
                 }
             } else {
-                message = CompatUtils.getStringRes(R$string.data_exception_please_try_again_fe6612);
+                message = CompatUtils.getStringRes(R.string.data_exception_please_try_again_fe6612);
             }
         } else {
-            message = CompatUtils.getStringRes(R$string.data_exception_please_try_again_fe6612);
+            message = CompatUtils.getStringRes(R.string.data_exception_please_try_again_fe6612);
         }
         // The exception, possibly null, is passed along with the message.
         this.viewModel.listPageState.showError(new ErrorInfo(message, null, exceptionOrNull, 2));

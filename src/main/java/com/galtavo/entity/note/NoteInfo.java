@@ -13,7 +13,7 @@ import com.galtavo.entity.ann.NoteState;
 import com.galtavo.entity.ann.NoteTabType;
 import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.audio.LanguageBean;
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -45,35 +45,35 @@ public class NoteInfo implements Serializable {
     // Chinese to English, and role 2 goes the other way.
     public static NoteInfo createSampleNote() {
         NoteInfo noteInfo = new NoteInfo();
-        noteInfo.setNoteName(Utils.getApp().getString(R$string.entity_note_example_name));
+        noteInfo.setNoteName(Utils.getApp().getString(R.string.entity_note_example_name));
         AAA<NoteInfoItemDetails> itemDetails = new AAA<>();
-        NoteInfoItemDetails noteInfoItemDetails_1 = new NoteInfoItemDetails(Utils.getApp().getString(R$string.entity_note_example_detail_0),
-                Utils.getApp().getString(R$string.entity_note_example_translate_0));
+        NoteInfoItemDetails noteInfoItemDetails_1 = new NoteInfoItemDetails(Utils.getApp().getString(R.string.entity_note_example_detail_0),
+                Utils.getApp().getString(R.string.entity_note_example_translate_0));
         noteInfoItemDetails_1.setRole(1);
         itemDetails.add(noteInfoItemDetails_1);
 
-        NoteInfoItemDetails noteInfoItemDetails_2 = new NoteInfoItemDetails(Utils.getApp().getString(R$string.entity_note_example_detail_1),
-                Utils.getApp().getString(R$string.entity_note_example_translate_1));
+        NoteInfoItemDetails noteInfoItemDetails_2 = new NoteInfoItemDetails(Utils.getApp().getString(R.string.entity_note_example_detail_1),
+                Utils.getApp().getString(R.string.entity_note_example_translate_1));
         noteInfoItemDetails_2.setRole(2);
         itemDetails.add(noteInfoItemDetails_2);
 
-        NoteInfoItemDetails noteInfoItemDetails_3 = new NoteInfoItemDetails(Utils.getApp().getString(R$string.entity_note_example_detail_2),
-                Utils.getApp().getString(R$string.entity_note_example_translate_2));
+        NoteInfoItemDetails noteInfoItemDetails_3 = new NoteInfoItemDetails(Utils.getApp().getString(R.string.entity_note_example_detail_2),
+                Utils.getApp().getString(R.string.entity_note_example_translate_2));
         noteInfoItemDetails_3.setRole(1);
         itemDetails.add(noteInfoItemDetails_3);
 
-        NoteInfoItemDetails noteInfoItemDetails_4 = new NoteInfoItemDetails(Utils.getApp().getString(R$string.entity_note_example_detail_3),
-                Utils.getApp().getString(R$string.entity_note_example_translate_3));
+        NoteInfoItemDetails noteInfoItemDetails_4 = new NoteInfoItemDetails(Utils.getApp().getString(R.string.entity_note_example_detail_3),
+                Utils.getApp().getString(R.string.entity_note_example_translate_3));
         noteInfoItemDetails_4.setRole(2);
         itemDetails.add(noteInfoItemDetails_4);
 
-        NoteInfoItemDetails noteInfoItemDetails_5 = new NoteInfoItemDetails(Utils.getApp().getString(R$string.entity_note_example_detail_4),
-                Utils.getApp().getString(R$string.entity_note_example_translate_4));
+        NoteInfoItemDetails noteInfoItemDetails_5 = new NoteInfoItemDetails(Utils.getApp().getString(R.string.entity_note_example_detail_4),
+                Utils.getApp().getString(R.string.entity_note_example_translate_4));
         noteInfoItemDetails_5.setRole(1);
         itemDetails.add(noteInfoItemDetails_5);
 
-        NoteInfoItemDetails noteInfoItemDetails_6 = new NoteInfoItemDetails(Utils.getApp().getString(R$string.entity_note_example_detail_5),
-                Utils.getApp().getString(R$string.entity_note_example_translate_5));
+        NoteInfoItemDetails noteInfoItemDetails_6 = new NoteInfoItemDetails(Utils.getApp().getString(R.string.entity_note_example_detail_5),
+                Utils.getApp().getString(R.string.entity_note_example_translate_5));
         noteInfoItemDetails_6.setRole(2);
         itemDetails.add(noteInfoItemDetails_6);
 
@@ -121,7 +121,7 @@ public class NoteInfo implements Serializable {
     // detail, and the dialogue and video scenes get an empty list. Any other scene leaves noteType
     // at 0. sceneType must not be null, because getCode is called on it.
     public NoteInfo(SceneType sceneType) {
-        noteName = Utils.getApp().getString(R$string.entity_note_default_name);
+        noteName = Utils.getApp().getString(R.string.entity_note_default_name);
         noteState = NoteState.LocalNoteState.INSTANCE;
 
         noteScene = sceneType;

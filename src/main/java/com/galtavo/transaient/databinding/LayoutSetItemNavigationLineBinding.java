@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.galtavo.transaient.R$id;
+import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.set.view.SetItemView;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 import com.galtavo.transaient.ui.view.DbView;
@@ -44,7 +44,7 @@ public final class LayoutSetItemNavigationLineBinding implements ViewBinding {
     // id holds the lookup in progress, so after a break it names the view that was not found.
     int id;
     missingId: {
-      id = R$id.item_navigation;
+      id = R.id.item_navigation;
       SetItemView itemNavigation = ViewBindings.findChildViewById(rootView, id);
       if (itemNavigation == null) {
         break missingId;
@@ -52,7 +52,7 @@ public final class LayoutSetItemNavigationLineBinding implements ViewBinding {
 
       // This is checked after item_navigation, so when both are missing the message names
       // item_navigation.
-      id = R$id.layout_set_item_navigation_line;
+      id = R.id.layout_set_item_navigation_line;
       DbView navigationLine = ViewBindings.findChildViewById(rootView, id);
       if (navigationLine == null) {
         break missingId;

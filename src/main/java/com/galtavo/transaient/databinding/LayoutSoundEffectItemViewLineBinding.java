@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.galtavo.transaient.R$id;
+import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.set.view.SetItemView;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 import com.galtavo.transaient.ui.view.DbView;
@@ -44,7 +44,7 @@ public final class LayoutSoundEffectItemViewLineBinding implements ViewBinding {
     // id holds the lookup in progress, so after a break it names the view that was not found.
     int id;
     missingId: {
-      id = R$id.item_equalizer;
+      id = R.id.item_equalizer;
       SetItemView itemEqualizer = ViewBindings.findChildViewById(rootView, id);
       if (itemEqualizer == null) {
         break missingId;
@@ -52,7 +52,7 @@ public final class LayoutSoundEffectItemViewLineBinding implements ViewBinding {
 
       // This is checked after item_equalizer, so when both are missing the message names
       // item_equalizer.
-      id = R$id.layout_sound_effect_item_view_line;
+      id = R.id.layout_sound_effect_item_view_line;
       DbView soundEffectItemViewLine = ViewBindings.findChildViewById(rootView, id);
       if (soundEffectItemViewLine == null) {
         break missingId;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.talrefen.base.R$id;
+import com.talrefen.base.R;
 import com.galtavo.transaient.ui.view.DbTextView;
 import com.galtavo.transaient.ui.view.shadow.ShadowLayout;
 
@@ -35,7 +35,7 @@ public final class DialogErrorTipBinding implements ViewBinding {
     // Leaving the block means the child view with the current id was not found.
     int id;
     missingId: {
-      id = R$id.dialog_error_tip_tv;
+      id = R.id.dialog_error_tip_tv;
       DbTextView errorTipText = ViewBindings.findChildViewById(rootView, id);
       if (errorTipText == null) {
         break missingId;

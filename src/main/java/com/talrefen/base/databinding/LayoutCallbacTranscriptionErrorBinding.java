@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.talrefen.base.R$id;
+import com.talrefen.base.R;
 import com.galtavo.transaient.ui.view.DbTextView;
 
 /**
@@ -47,25 +47,25 @@ public final class LayoutCallbacTranscriptionErrorBinding implements ViewBinding
     // Leaving the block means the child view with the current id was not found.
     int id;
     missingId: {
-      id = R$id.layout_callback_image;
+      id = R.id.layout_callback_image;
       ImageView callbackImage = ViewBindings.findChildViewById(rootView, id);
       if (callbackImage == null) {
         break missingId;
       }
 
-      id = R$id.layout_callback_subtitle;
+      id = R.id.layout_callback_subtitle;
       DbTextView callbackSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (callbackSubtitle == null) {
         break missingId;
       }
 
-      id = R$id.layout_callback_title;
+      id = R.id.layout_callback_title;
       DbTextView callbackTitle = ViewBindings.findChildViewById(rootView, id);
       if (callbackTitle == null) {
         break missingId;
       }
 
-      id = R$id.state_page_tag;
+      id = R.id.state_page_tag;
       DbTextView statePageTag = ViewBindings.findChildViewById(rootView, id);
       if (statePageTag == null) {
         break missingId;

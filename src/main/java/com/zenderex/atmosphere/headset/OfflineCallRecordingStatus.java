@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import com.galtavo.string.R$string;
+import com.galtavo.string.R;
 
 import unnamed.StringConcat;
 
@@ -20,7 +20,7 @@ public final class OfflineCallRecordingStatus {
       // Only bits 2, 4 and 0x10 are read; other bits are ignored. earSide and fileNameUint16 are
       // always 0 on this path. Without bit 4 the given title is passed on unchanged. Example: mask
       // 4 keeps elapsedSec and takes the title from the resource.
-      this((mask & 4) != 0 ? wg.e0_2.r(R$string.offline_call_recording_title) : title, (mask & 2) != 0 ? 0 : elapsedSec, 0,
+      this((mask & 4) != 0 ? wg.e0_2.r(R.string.offline_call_recording_title) : title, (mask & 2) != 0 ? 0 : elapsedSec, 0,
             (mask & 0x10) != 0 ? 1 : 0, 0, isRecording);
    }
 

@@ -8,7 +8,7 @@ import app.welnovel.ViewClickListener;
 import app.devicelist.DeviceItem;
 import app.devicelist.DeviceListFactoryLambda;
 import app.devicelist.DeviceListStateLambda;
-import insets.ViewExtensions;
+import app.insets.ViewExtensions;
 import app.reflect.CompatUtils;
 
 import com.galtavo.string.R;

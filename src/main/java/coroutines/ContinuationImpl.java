@@ -1,13 +1,13 @@
 package coroutines;
 
-import app.utils.Job;
+import kotlinx.coroutines.Job;
 
-import coroutineapi.Continuation;
-import coroutineapi.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 import frames.StackFrame;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 public class ContinuationImpl extends Job implements StackFrame {
     public final Continuation continuation;

@@ -10,8 +10,8 @@ import java.util.ServiceLoader;
 
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
-import sequences.ConstrainedOnceSequence;
-import sequences.Sequence;
+import kotlin.sequences.ConstrainedOnceSequence;
+import kotlin.sequences.Sequence;
 import sequences.SequenceUtils;
 
 /**

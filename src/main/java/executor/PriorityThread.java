@@ -1,6 +1,6 @@
 package executor;
 
-import qg.a_2;
+import kotlin.jvm.functions.Function0;
 
 import threading.ExecutorStats;
 
@@ -25,7 +25,7 @@ public final class PriorityThread extends Thread {
                     super.run();
                     return;
                default:
-                    ((a_2) target).invoke();
+                    ((Function0) target).invoke();
                     return;
           }
      }
@@ -33,7 +33,7 @@ public final class PriorityThread extends Thread {
      /**
       * No Runnable is passed to the superclass here, so only the stored action does any work.
       */
-     public PriorityThread(a_2 action) {
+     public PriorityThread(Function0 action) {
           this.kind = 1;
           this.target = action;
      }

@@ -4,8 +4,8 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 import app.drawable.DrawableBuilder

@@ -4,9 +4,9 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.view.DbImageView
 import com.zenderex.atmosphere.skin.R
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.drawable.DrawableBuilder
 
 class EditIconInit(

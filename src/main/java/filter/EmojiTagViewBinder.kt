@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.emoji.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.drawable.DrawableBuilder
-import app.insets.getColor
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.general.EmojiTag

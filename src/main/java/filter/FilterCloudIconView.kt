@@ -1,9 +1,9 @@
 package filter
 
 import app.drawable.DrawableBuilder
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.view.DbImageView

@@ -1,6 +1,6 @@
 package filter
 
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.text.getStringRes
 import app.text.setTextSizePtRes
 import app.theme.setThemeTextColor

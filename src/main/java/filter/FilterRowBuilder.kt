@@ -7,10 +7,10 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.view.SeekBarView
-import app.insets.addDbImageView
-import app.insets.addTextView
-import app.insets.setLinearLayoutParams
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 
 /**
  * Kinds 0 and 4 bind sort icons, 1 and any other kind build a row, 2 dismisses the dialog and

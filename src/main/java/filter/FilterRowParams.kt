@@ -6,10 +6,10 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbImageView
-import app.insets.addDbImageView
-import app.insets.addTextView
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
 
 // ==================== FilterDialog行布局参数配置类 ====================
 class FilterRowParams(

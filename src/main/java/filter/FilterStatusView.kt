@@ -1,6 +1,6 @@
 package filter
 
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.text.setTextSizePtRes
 import app.theme.setThemeTextColor
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog

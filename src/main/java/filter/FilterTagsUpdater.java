@@ -4,56 +4,56 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter;
 import com.galtavo.entity.general.EmojiTag;
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that rebuilds the dialog's tag list from the given tags and then refreshes the
  * list adapter.
  */
-public final class FilterTagsUpdater extends h_2 implements n_2 {
+public final class FilterTagsUpdater extends SuspendLambda implements Function2 {
     public final FilterDialog dialog;
     public final List<EmojiTag> tags;
 
-    public FilterTagsUpdater(List<EmojiTag> list, FilterDialog filterDialog, f_2 continuation) {
+    public FilterTagsUpdater(List<EmojiTag> list, FilterDialog filterDialog, Continuation continuation) {
         super(2, continuation);
         this.tags = list;
         this.dialog = filterDialog;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each continuation gets a fresh instance carrying the same tags and dialog.
         return new FilterTagsUpdater(tags, dialog, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((FilterTagsUpdater) create((a0_2) obj, (f_2) continuation)).invokeSuspend(v_2.a);
+        return ((FilterTagsUpdater) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Leading "all" entry, followed by every tag that has an emoji
         List arrayList = new ArrayList();
         // This placeholder has an empty emoji. It survives only because it is added before the
@@ -87,6 +87,6 @@ public final class FilterTagsUpdater extends h_2 implements n_2 {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

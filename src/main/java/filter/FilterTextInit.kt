@@ -5,7 +5,7 @@ import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
 import app.ble.notify.setThemeTextColor
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.reflect.setTextSizePtRes
 
 class FilterTextInit(

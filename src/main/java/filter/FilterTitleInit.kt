@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
 import app.ble.notify.setThemeTextColor
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 

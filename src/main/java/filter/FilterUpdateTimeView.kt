@@ -1,8 +1,8 @@
 package filter
 
 import app.drawable.DrawableBuilder
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.text.getStringRes
 import app.text.setTextSizePtRes
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog

@@ -4,7 +4,7 @@ import com.galtavo.transaient.ui.login.login.LoginRequest;
 
 import app.error.ApiException;
 import app.error.AppException;
-import insets.ViewExtensions;
+import app.insets.ViewExtensions;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

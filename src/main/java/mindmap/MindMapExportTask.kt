@@ -3,7 +3,7 @@ package mindmap
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.RectF
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.mindmap.TopicNode
 import com.blankj.utilcode.util.ImageUtils
 import com.galtavo.transaient.ServiceHub

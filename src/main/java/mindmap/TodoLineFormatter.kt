@@ -1,7 +1,7 @@
 package mindmap
 
-import app.insets.formatDateWith
-import app.insets.minuteDateTimeFormat
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.minuteDateTimeFormat
 import joinTripleStr
 
 class TodoLineFormatter : (String) -> String {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabAIDialogControlPackInfo;
@@ -15,13 +15,13 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.Ea
 import com.galtavo.transaient.ui.chat.video.MivoViaActivity;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import coroutine.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reads the current device instruction and applies it to the activity, depending on where it was opened from.

@@ -2,7 +2,7 @@ package mivovia;
 
 import com.galtavo.transaient.ui.chat.video.VolcanoRequest;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutine.ContinuationImpl;
 

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import yc.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 public final class CameraSession {
   public final CameraEngine camera;

@@ -3,7 +3,7 @@ package todo
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
 import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
 import com.galtavo.transaient.ui.toDo.view.ToDoListAdapter
-import app.insets.runAfterLayout
+import app.insets.ViewExtensions.runAfterLayout
 import app.order.ActionLambda
 import app.todo.DeleteTodoEvent
 import app.todo.swipe.ToDoRefreshAction

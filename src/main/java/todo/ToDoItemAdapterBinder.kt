@@ -8,10 +8,10 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
 import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
 import com.galtavo.transaient.ui.toDo.view.ToDoListAdapter
 import com.zenderex.atmosphere.skin.R
-import app.insets.getColor
-import app.insets.hideView
-import app.insets.setThrottledClickListener
-import app.insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import app.order.ActionLambda
 import app.todo.swipe.ClearSelection
 import app.todo.swipe.CancelSelectAll

@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.toDo.bean.ToDoTitleInfoVm
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.text.setTextSizePtRes
 
 class TodoTitleBinder : ItemViewBinder() {

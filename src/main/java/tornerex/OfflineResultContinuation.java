@@ -3,7 +3,7 @@ package tornerex;
 import android.app.Activity;
 import android.content.Context;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import com.galtavo.entity.event.NoteOperateEventType;
 import com.galtavo.entity.note.NoteInfo;
@@ -19,15 +19,15 @@ import app.note.details.NoteDetailsHost;
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.reactivex.disposables.CoreUtils;
 
 import internal.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs after an offline result. It updates the page's static session fields, notifies the host

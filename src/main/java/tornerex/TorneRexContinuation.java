@@ -2,7 +2,7 @@ package tornerex;
 
 import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import internal.ContinuationImpl;
 

@@ -1,6 +1,6 @@
 package tornerex;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView;
@@ -9,15 +9,15 @@ import app.insets.ViewExtensions;
 import app.reflect.CompatUtils;
 import app.utils.CoroutineScope;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.reactivex.disposables.CoreUtils;
 
 import internal.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.beauty.ResultKt;
 

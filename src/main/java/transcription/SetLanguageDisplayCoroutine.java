@@ -13,11 +13,11 @@ import com.galtavo.transaient.databinding.ActivityTranscriptionBinding;
 import com.galtavo.transaient.ui.set.view.SetItemView;
 import com.galtavo.transaient.ui.transcription.transcription.TranscriptionActivity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
-import runtime.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Fills the language item's option text from the chosen language or dialect, plus the field. It

@@ -3,7 +3,7 @@ package unnamed;
 import app.utils.TaskHandle;
 import app.utils.TaskSet;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import internal.ContinuationImpl;
 

@@ -3,18 +3,18 @@ package unnamed;
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.galtavo.entity.offline.OfflinePackage;
 import com.db.dbtranslator.Recognizer;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import internal.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the recognizer from the package's source language only and stores it on the manager. It

@@ -3,17 +3,17 @@ package unnamed;
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.db.dbtranslator.VadSSegmenter;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import internal.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the segmenter with the manager's channel count and stores it on the manager. It never

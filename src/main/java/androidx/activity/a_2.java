@@ -22,7 +22,7 @@ import app.ble.notify.CaseConnector;
 import app.ble.notify.CaseContext;
 import bluetooth3.BluetoothUtils;
 import charset.TextCharsets;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.download.DownloadManager;
 import drawable.DrawableBuilder;
 import app.insets.ResourceDisplayKt;

@@ -13,7 +13,7 @@ import app.reflect.CompatUtils;
 
 import io.reactivex.disposables.c;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Click handler for the rename dialog. Type 0 clears the field, type 1 cancels, and any other type
@@ -83,7 +83,7 @@ public final class EditInfoDialogClickListener implements View.OnClickListener {
                 Boolean masked = editInfoDialog.masked;
                 // Comparing against Boolean.TRUE makes a null masked count as unmasked.
                 boolean isMasked = c.d(masked, Boolean.TRUE);
-                n_2 callback = editInfoDialog.callback;
+                Function2 callback = editInfoDialog.callback;
                 // In masked mode the input is only accepted when it matches the e-mail pattern
                 if (isMasked) {
                     DialogRenameBinding dialogRenameBinding5 = editInfoDialog.binding;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.image.createFallbackDrawable
+import app.image.ImageUtilsKt.createFallbackDrawable
 import app.insets.addViewWithType
 import app.insets.imageView
 import app.insets.lparams

@@ -2,7 +2,7 @@ package app.aihistory
 
 import android.view.ViewGroup
 import app.drawable.DrawableBuilder
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.insets.lparams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.chat.edit.view.AiHistoryItemView

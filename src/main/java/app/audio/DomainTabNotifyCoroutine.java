@@ -1,42 +1,42 @@
 package app.audio;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.main_audio.dialog.page.DomainTabFragment;
 
-import app.utils.a0_2;
-import hg.f_2;
-import jg.h_2;
-import app.beauty.e_2;
-import qg.n_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One-shot coroutine body that redraws every row of the domain tab list. It has no suspension
  * point and finishes in one step.
  */
-public final class DomainTabNotifyCoroutine extends h_2 implements n_2 {
+public final class DomainTabNotifyCoroutine extends SuspendLambda implements Function2 {
     public final DomainTabFragment fragment;
 
-    public DomainTabNotifyCoroutine(DomainTabFragment fragment, f_2 throttler) {
+    public DomainTabNotifyCoroutine(DomainTabFragment fragment, Continuation throttler) {
         super(2, throttler);
         this.fragment = fragment;
     }
 
     @Override
-    public final f_2 create(Object object, f_2 completion) {
+    public final Continuation create(Object object, Continuation completion) {
         // Each launch gets a new instance that keeps the same fragment.
         return new DomainTabNotifyCoroutine(this.fragment, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((DomainTabNotifyCoroutine) create((a0_2) p1, (f_2) p2)).invokeSuspend(v_2.a);
+        return ((DomainTabNotifyCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override public final Object invokeSuspend(Object result) {
-        e_2.c0(result);
+        ResultKt.throwOnFailure(result);
         // A full refresh rebinds all rows; no changed positions are known.
         this.fragment.adapter.notifyDataSetChanged();
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import app.player.BasePlayer;
 import app.player.PlayerApi;
 import app.player.SoundChannel;
 import app.runners.IndexedTask;
-import app.utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppModeValue;

@@ -2,8 +2,8 @@ package app.beauty;
 
 import common.ChatCancelFlag;
 
-import markdown.CodeSpan;
-import markdown.EmphasisSpan;
+import io.noties.markwon.core.spans.CodeSpan;
+import io.noties.markwon.core.spans.EmphasisSpan;
 import markdown.HardBreak;
 import markdown.Node;
 import markdown.SoftBreak;

@@ -35,7 +35,7 @@ import archive.EntryTable;
 
 import async.ByteList;
 import async.ByteSink;
-import async.FormBody;
+import okhttp3.FormBody;
 
 import bitmap.BitmapHolder;
 import bitmap.BoundsBox;
@@ -48,7 +48,7 @@ import crop.CropTask;
 
 import descriptors.ClassifierInfo;
 
-import device.DeviceUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import engine.ResourceHolder;
 

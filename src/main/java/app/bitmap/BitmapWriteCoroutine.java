@@ -9,15 +9,15 @@ import app.utils.CoroutineScope;
 
 import continuation.SuspendLambda;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import io.reactivex.disposables.c;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that sets its bitmap as the AdaptationManager custom bitmap in one step, with no

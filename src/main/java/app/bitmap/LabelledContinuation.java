@@ -2,7 +2,7 @@ package app.bitmap;
 
 import continuation.ContinuationImpl;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumption state for WallpaperSync.syncWallpaper. label records where it stopped and result

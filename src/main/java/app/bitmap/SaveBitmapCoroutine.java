@@ -9,15 +9,15 @@ import app.utils.CoroutineScope;
 
 import continuation.SuspendLambda;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import io.reactivex.disposables.c;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that hands its bitmap to AdaptationManager as the custom bitmap. It never

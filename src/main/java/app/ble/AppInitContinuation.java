@@ -3,7 +3,7 @@ package app.ble;
 import android.app.Application;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Iterator;
 

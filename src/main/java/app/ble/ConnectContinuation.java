@@ -1,7 +1,7 @@
 package app.ble;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ConnectContinuation extends ContinuationImpl
 {

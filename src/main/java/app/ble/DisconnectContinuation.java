@@ -1,7 +1,7 @@
 package app.ble;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Frame for findScanRecord. owner is fixed at creation, and every resume returns to it.

@@ -4,10 +4,10 @@ import app.core.TypedHandler;
 import app.utils.CoroutineScope;
 import app.beauty.ResultKt;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
-import routing.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend block that passes owner.kind and timeout to block once. It never suspends and always

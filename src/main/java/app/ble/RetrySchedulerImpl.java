@@ -5,7 +5,7 @@ import android.util.Log;
 import app.error.RequestHelper;
 import app.utils.CoroutineJob;
 import app.utils.CoroutineScope;
-import app.utils.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import com.galtavo.transaient.ServiceHub;
 

@@ -2,9 +2,9 @@ package app.ble;
 
 import app.core.TypedHandler;
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
-import routing.Function1;
-import routing.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Frame for TypedHandler.retryConnection. callback, block and delay are fields, so they survive

@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.flash_record.home.view.ElneZoRecyclerView
 import com.zenderex.loading.dialog.LoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import yc.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * Local notes are deleted directly, while others are deleted over the network by noteNetId. The

@@ -1,34 +1,34 @@
 package app.britetec;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.entity.event.ElneZoOperateEvent;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.proider.event.GlobalEvent;
 import com.galtavo.transaient.ui.flash_record.home.view.ElneZoRecyclerView;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Removes the row at position from the list and the adapter, then posts a delete event for the
  * note. Position and note are fixed when the job is built, so position must still point at that
  * note's row when this runs.
  */
-public final class ElneZoDeleteJob extends h_2 implements n_2 {
+public final class ElneZoDeleteJob extends SuspendLambda implements Function2 {
     public final ElneZoRecyclerView recyclerView;
     public final int position;
     public final NoteInfo noteInfo;
 
     public ElneZoDeleteJob(ElneZoRecyclerView elneZoRecyclerView, int i, NoteInfo noteInfo,
-                                f_2 continuation) {
+                                Continuation continuation) {
         super(2, continuation);
         this.recyclerView = elneZoRecyclerView;
         this.position = i;
@@ -36,7 +36,7 @@ public final class ElneZoDeleteJob extends h_2 implements n_2 {
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ElneZoRecyclerView elneZoRecyclerView = this.recyclerView;
         int i = this.position;
         NoteInfo noteInfo = this.noteInfo;
@@ -47,16 +47,16 @@ public final class ElneZoDeleteJob extends h_2 implements n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ElneZoDeleteJob context = (ElneZoDeleteJob) create((a0_2) obj,
-                (f_2) obj2);
-        context.invokeSuspend(v_2.a);
-        return v_2.a;
+        ElneZoDeleteJob context = (ElneZoDeleteJob) create((CoroutineScope) obj,
+                (Continuation) obj2);
+        context.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        ResultKt.throwOnFailure(obj);
         ElneZoRecyclerView elneZoRecyclerView = this.recyclerView;
         // The list is shrunk before notifyItemRemoved so the adapter's item count already matches
         // the removal when RecyclerView is told about it.
@@ -66,6 +66,6 @@ public final class ElneZoDeleteJob extends h_2 implements n_2 {
         // The event is posted only after the row is gone and carries the note captured at
         // construction.
         globalEvent.postElneZoEvent(new ElneZoOperateEvent.Del(this.noteInfo));
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

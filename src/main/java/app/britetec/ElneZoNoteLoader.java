@@ -9,19 +9,19 @@ import app.insets.ViewExtensionsKt;
 
 import app.elnezo.home.ElneZoItemViewModel;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.ui.flash_record.home.view.ElneZoRecyclerView;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that shows the view model's note in the recycler view unless the hosting activity is destroyed.
  */
-public final class ElneZoNoteLoader extends jg.h_2 implements n_2 {
+public final class ElneZoNoteLoader extends jg.h_2 implements Function2 {
     /**
      * Used only to locate the hosting activity. It is not used to load the note.
      */
@@ -54,9 +54,9 @@ public final class ElneZoNoteLoader extends jg.h_2 implements n_2 {
 
     @Override
     public final Object invoke(Object coroutine, Object obj) {
-        // The first argument is cast to a0_2 and otherwise unused. Each call runs on a new
+        // The first argument is cast to CoroutineScope and otherwise unused. Each call runs on a new
         // instance.
-        return ((ElneZoNoteLoader) create((a0_2) coroutine, (hg.f_2) obj)).invokeSuspend(v_2.a);
+        return ((ElneZoNoteLoader) create((CoroutineScope) coroutine, (hg.f_2) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ElneZoNoteLoader extends jg.h_2 implements n_2 {
         if (!(activity instanceof FragmentActivity)) {
             activity = null;
         }
-        v_2 unit1 = v_2.a;
+        Unit unit1 = Unit.INSTANCE;
         // The reload is skipped only when a FragmentActivity host is already destroyed. If there
         // is no activity, the note is still reloaded.
         if (activity != null && activity.isDestroyed()) {

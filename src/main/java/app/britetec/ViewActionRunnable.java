@@ -63,7 +63,7 @@ import com.galtavo.transaient.view.SeekBarView;
 import eg.v_2;
 
 import qg.k_2;
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runnable that performs one of several posted UI actions on its target, selected by the action id.
@@ -439,7 +439,7 @@ public final class ViewActionRunnable implements Runnable {
                 // keyword to the search listener. Both listeners are optional.
                 if (TextUtils.isEmpty(keyword)) {
                     searchStatusBarToolbar.clearSearch();
-                    n_2 backOrForwardListener = searchStatusBarToolbar.backOrForwardListener;
+                    Function2 backOrForwardListener = searchStatusBarToolbar.backOrForwardListener;
                     if (backOrForwardListener != null) {
                         backOrForwardListener.invoke(null, v_2.a);
                         break;

@@ -1,6 +1,6 @@
 package app.callrecording
 
-import app.insets.hideView
+import app.insets.ViewExtensions.hideView
 import app.ktx.lifecycleScopeOf
 import app.ktx.reloadPageState
 import app.ui.click.ErrorDialogState

@@ -2,7 +2,7 @@ package app.chat
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.chat.bean.ChatVm

@@ -2,11 +2,11 @@ package app.collections;
 
 import java.util.Comparator;
 
-import routing.Function1;
+import kotlin.jvm.functions.Function1;
 
 import types.KotlinType;
 
-import ordering.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import io.reactivex.disposables.c;
 

@@ -73,7 +73,7 @@ import s1.z_2
 import sf.DialogProvider
 import v1.ClassicLinkReconciler
 import app.gamma.load.ShowCallback
-import app.reflect.ResourceUtils
+import com.blankj.utilcode.util.ResourceUtils
 import app.ui.click.EmptyPageState
 import app.ui.click.ErrorPageState
 

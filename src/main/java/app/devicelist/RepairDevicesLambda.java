@@ -1,6 +1,6 @@
 package app.devicelist;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
@@ -12,17 +12,17 @@ import com.zenderex.atmosphere.router.link.LinkBuilder;
 
 import app.reflect.CompatUtils;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.reactivex.disposables.c;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Collection;
 
@@ -30,28 +30,28 @@ import java.util.Collection;
  * Coroutine body behind the re-pair action. With no connected and no available devices, it jumps
  * to the device manager; otherwise it asks for confirmation first.
  */
-public final class RepairDevicesLambda extends h_2 implements n_2 {
+public final class RepairDevicesLambda extends SuspendLambda implements Function2 {
     public final DeviceListActivity activity;
 
-    public RepairDevicesLambda(DeviceListActivity deviceListActivity, f_2 continuation) {
+    public RepairDevicesLambda(DeviceListActivity deviceListActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = deviceListActivity;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RepairDevicesLambda(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((RepairDevicesLambda) create(coroutineScope, (f_2) continuation)).invokeSuspend(v_2.a);
+        return ((RepairDevicesLambda) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int i2 = DeviceListActivity.defaultMode;
         Collection items = this.activity.getConnectedAdapter().getItems();
         c.i(items, "getItems(...)");
@@ -72,11 +72,11 @@ public final class RepairDevicesLambda extends h_2 implements n_2 {
                 c.i(jumpBuilder, "setJumpConfig(...)");
                 router.startLauncher(jumpBuilder);
                 // Return here so the confirmation dialog below is not shown as well.
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         }
         // Confirming is handled by RepairConfirmListener with id 1.
         new DeleteConfirmDialog(this.activity, CompatUtils.getStringRes(R.string.do_you_want_to_re_pair_the_paired_data_will_58febc), CompatUtils.getStringRes(R.string.completed_4cdbed), new RepairConfirmListener(this.activity, 1)).show();
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.devicelist;
 
 import app.insets.ViewExtensionsKt;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter;
 import com.galtavo.entity.devices.DevicesInfoBean;
@@ -17,19 +17,19 @@ import app.reflect.CompatUtils;
 
 import app.loadstate.EmptyState;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.reactivex.disposables.c;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
-import text.regex.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ import java.util.List;
  * Coroutine body that renders the available and connected device lists, then picks the empty or
  * success page. Both lists are captured at construction and read on every run.
  */
-public final class UpdateDeviceListLambda extends h_2 implements n_2 {
+public final class UpdateDeviceListLambda extends SuspendLambda implements Function2 {
     public final DeviceListActivity activity;
     public final List<DevicesInfoBean> availableDevices;
     public final List<DevicesInfoBean> connectedDevices;
 
-    public UpdateDeviceListLambda(DeviceListActivity deviceListActivity, List<DevicesInfoBean> list, List<DevicesInfoBean> list2, f_2 continuation) {
+    public UpdateDeviceListLambda(DeviceListActivity deviceListActivity, List<DevicesInfoBean> list, List<DevicesInfoBean> list2, Continuation continuation) {
         super(2, continuation);
         this.activity = deviceListActivity;
         this.availableDevices = list;
@@ -51,20 +51,20 @@ public final class UpdateDeviceListLambda extends h_2 implements n_2 {
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh instance that shares the same two list references.
         return new UpdateDeviceListLambda(this.activity, this.availableDevices, this.connectedDevices, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((UpdateDeviceListLambda) create(coroutineScope, (f_2) continuation)).invokeSuspend(v_2.a);
+        return ((UpdateDeviceListLambda) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int i = DeviceListActivity.defaultMode;
         DbRecyclerView dbRecyclerView = ((ActivityDevicesListBinding) this.activity.getBinding()).rvAvailableDevices;
         c.i(dbRecyclerView, "rvAvailableDevices");
@@ -111,6 +111,6 @@ public final class UpdateDeviceListLambda extends h_2 implements n_2 {
         } else {
             this.activity.showSuccess();
         }
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,14 +11,14 @@ import com.galtavo.entity.ann.DownloadParent;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ext.Log;
 
-import app.utils.Dispatchers;
-import utils.CoroutineName;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineName;
 
 import flow.FlowCombiner;
 import flow.DetailsResult;
 import flow.AudioSummaryHandler;
 import flow.FlowDefaults;
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import flow.FlowLaunchBlock;
 
 import gather.ChannelFlow;
@@ -36,12 +36,12 @@ import downloader.ProgressTransform;
 
 import storage.DownloadPaths;
 
-import insets.ViewExtensions;
+import app.insets.ViewExtensions;
 import app.reflect.CompatUtils;
 import app.stats.StatsBase;
 import unnamed.StringHelper;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import context.NodeConstants;
 

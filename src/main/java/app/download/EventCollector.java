@@ -2,7 +2,7 @@ package app.download;
 
 import com.galtavo.transaient.ext.Log;
 
-import context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.MainDispatcherLoader;
 
@@ -10,11 +10,11 @@ import lambda.SuspendLambda;
 
 import app.beauty.ResultKt;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Runs once per emitted download event and posts it on the main dispatcher, so callbacks run on

@@ -1,18 +1,18 @@
 package app.download;
 
-import context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import lambda.SuspendLambda;
 
 import app.beauty.ResultKt;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import utils.CoroutineScope;
 

@@ -10,7 +10,7 @@ import app.stats.RatioCounter
 import app.stats.RecordStats
 import app.stats.ShareStats
 import app.stats.WeeklyStats
-import yc.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 import kotlin.jvm.internal.Ref
 
 class ProgressCollector(

@@ -1,51 +1,51 @@
 package app.equalizer;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import lifecycle.LifecycleScopes;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that applies the equalizer to the held activity. create copies only the activity,
  * so each run starts from the same state.
  */
-public final class ApplyEqualizerJob extends h_2 implements n_2 {
+public final class ApplyEqualizerJob extends SuspendLambda implements Function2 {
     public final EqualizerActivity activity;
 
-    public ApplyEqualizerJob(EqualizerActivity equalizerActivity, f_2 continuation) {
+    public ApplyEqualizerJob(EqualizerActivity equalizerActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = equalizerActivity;
     }
 
-    @Override // jg.h_2
-    public final f_2 create(Object obj, f_2 continuation) {
+    @Override // jg.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ApplyEqualizerJob(this.activity, continuation);
     }
 
-    @Override // qg.n_2
+    @Override // qg.Function2
     public final Object invoke(Object obj, Object obj2) {
         // invoke always builds a fresh instance through create before running the body.
-        return ((ApplyEqualizerJob) create((a0_2) obj, (f_2) obj2)).invokeSuspend(v_2.a);
+        return ((ApplyEqualizerJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // jg.h_2
+    @Override // jg.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         LifecycleScopes.applyEqualizer(this.activity);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

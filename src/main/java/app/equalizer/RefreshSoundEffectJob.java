@@ -1,48 +1,48 @@
 package app.equalizer;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.device.set.equalizer.SoundEffectDialog;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Redraws the sound effect dialog's list from its adapter.
  */
-public final class RefreshSoundEffectJob extends h_2 implements n_2 {
+public final class RefreshSoundEffectJob extends SuspendLambda implements Function2 {
     public final SoundEffectDialog dialog;
 
-    public RefreshSoundEffectJob(SoundEffectDialog soundEffectDialog, f_2 continuation) {
+    public RefreshSoundEffectJob(SoundEffectDialog soundEffectDialog, Continuation continuation) {
         super(2, continuation);
         this.dialog = soundEffectDialog;
     }
 
-    @Override // jg.h_2
-    public final f_2 create(Object obj, f_2 continuation) {
+    @Override // jg.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RefreshSoundEffectJob(this.dialog, continuation);
     }
 
-    @Override // qg.n_2
+    @Override // qg.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((RefreshSoundEffectJob) create((a0_2) obj, (f_2) obj2)).invokeSuspend(v_2.a);
+        return ((RefreshSoundEffectJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // jg.h_2
+    @Override // jg.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Rebinds every item, not only changed ones, so any change to the backing data shows up.
         this.dialog.adapter.notifyDataSetChanged();
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

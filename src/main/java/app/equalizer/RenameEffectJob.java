@@ -1,51 +1,51 @@
 package app.equalizer;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
 import com.galtavo.transaient.ui.dialog.EditInfoDialog;
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 import app.reflect.CompatUtils;
 
 /**
  * Opens the rename dialog for the current sound effect, prefilled with its present name.
  */
-public final class RenameEffectJob extends h_2 implements n_2 {
+public final class RenameEffectJob extends SuspendLambda implements Function2 {
     public final EqualizerActivity activity;
 
-    public RenameEffectJob(EqualizerActivity equalizerActivity, f_2 continuation) {
+    public RenameEffectJob(EqualizerActivity equalizerActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = equalizerActivity;
     }
 
-    @Override // jg.h_2
-    public final f_2 create(Object obj, f_2 continuation) {
+    @Override // jg.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RenameEffectJob(this.activity, continuation);
     }
 
-    @Override // qg.n_2
+    @Override // qg.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((RenameEffectJob) create((a0_2) obj, (f_2) obj2)).invokeSuspend(v_2.a);
+        return ((RenameEffectJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // jg.h_2
+    @Override // jg.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         EqualizerActivity equalizerActivity = this.activity;
         // The callback is built first so the confirm action can carry it into the dialog.
         EqualizerCallback equalizerCallback = new EqualizerCallback(equalizerActivity, 0);
@@ -71,6 +71,6 @@ public final class RenameEffectJob extends h_2 implements n_2 {
             dialog.setOnDismissListener(new EqualizerDialogListener(equalizerActivity, 0));
             dialog.show();
         }
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

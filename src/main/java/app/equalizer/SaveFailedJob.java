@@ -1,21 +1,21 @@
 package app.equalizer;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.string.R;
 import com.zenderex.loading.dialog.LoadingDialog;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 import app.reflect.CompatUtils;
 
@@ -24,28 +24,28 @@ import app.insets.ViewExtensions;
 /**
  * Reports a failed save with a toast, then closes the loading dialog. It holds no state.
  */
-public final class SaveFailedJob extends h_2 implements n_2 {
-    public SaveFailedJob(int arity, f_2 continuation) {
+public final class SaveFailedJob extends SuspendLambda implements Function2 {
+    public SaveFailedJob(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
-    @Override // jg.h_2
-    public final f_2 create(Object obj, f_2 continuation) {
+    @Override // jg.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         // Always arity 2, whatever arity this instance was built with.
         return new SaveFailedJob(2, continuation);
     }
 
-    @Override // qg.n_2
+    @Override // qg.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveFailedJob) create((a0_2) obj, (f_2) obj2)).invokeSuspend(v_2.a);
+        return ((SaveFailedJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // jg.h_2
+    @Override // jg.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ViewExtensions.showToast(CompatUtils.getStringRes(R.string.save_failed_please_try_again_61a016));
         LoadingDialog.dismiss();
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

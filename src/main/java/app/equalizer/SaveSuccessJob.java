@@ -1,22 +1,22 @@
 package app.equalizer;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
 import com.zenderex.loading.dialog.LoadingDialog;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 import app.reflect.CompatUtils;
 
@@ -25,28 +25,28 @@ import app.insets.ViewExtensions;
 /**
  * Finishes the screen after a successful save and reports resultCode to the caller.
  */
-public final class SaveSuccessJob extends h_2 implements n_2 {
+public final class SaveSuccessJob extends SuspendLambda implements Function2 {
     public final EqualizerActivity activity;
 
-    public SaveSuccessJob(EqualizerActivity equalizerActivity, f_2 continuation) {
+    public SaveSuccessJob(EqualizerActivity equalizerActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = equalizerActivity;
     }
 
-    @Override // jg.h_2
-    public final f_2 create(Object obj, f_2 continuation) {
+    @Override // jg.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SaveSuccessJob(this.activity, continuation);
     }
 
-    @Override // qg.n_2
+    @Override // qg.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveSuccessJob) create((a0_2) obj, (f_2) obj2)).invokeSuspend(v_2.a);
+        return ((SaveSuccessJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // jg.h_2
+    @Override // jg.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // The loading dialog closes before the toast and before finish.
         LoadingDialog.dismiss();
         EqualizerActivity equalizerActivity = this.activity;
@@ -56,6 +56,6 @@ public final class SaveSuccessJob extends h_2 implements n_2 {
         equalizerActivity.setResult(equalizerActivity.resultCode);
         // Called last so the result is already set when the activity closes.
         equalizerActivity.finish();
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

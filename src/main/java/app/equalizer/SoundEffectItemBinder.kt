@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.get
-import app.insets.getColor
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
 import app.touchcontrol.ClickHandler
 import com.blankj.utilcode.util.AdaptScreenUtils

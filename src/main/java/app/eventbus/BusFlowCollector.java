@@ -1,6 +1,6 @@
 package app.eventbus;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import com.zenderex.flowbus.EventBusCore;
 
@@ -8,13 +8,13 @@ import app.utils.CoroutineScope;
 import app.utils.CoroutineContext2;
 import app.utils.CoroutineJob2;
 
-import app.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import routing.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Hands each emitted value, together with the stored bus and subscriber, to a new

@@ -2,7 +2,7 @@ package app.eventbus;
 
 import android.util.Log;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import com.zenderex.flowbus.EventBusCore;
 
@@ -10,12 +10,12 @@ import app.utils.CoroutineScope;
 
 import app.coroutines.internal.SuspendLambda;
 
-import routing.Function1;
-import routing.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.beauty.ResultKt;
 

@@ -2,7 +2,7 @@ package app.evvaza;
 
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import suspension.ContinuationImpl;
 
 public final class ElneZoGuideDialogContinuation extends ContinuationImpl {

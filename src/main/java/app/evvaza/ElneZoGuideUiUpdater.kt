@@ -2,9 +2,9 @@ package app.evvaza
 
 import android.widget.LinearLayout
 import app.flashevent.ElneZoEvent
-import app.insets.hideView
+import app.insets.ViewExtensions.hideView
 import app.insets.setViewVisible
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import app.fenmelin.FlashStatus
 import app.res.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils

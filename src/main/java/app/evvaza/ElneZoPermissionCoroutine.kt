@@ -1,7 +1,7 @@
 package app.evvaza
 
-import app.insets.hideView
-import app.insets.showView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import com.blankj.utilcode.util.ActivityUtils
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog
 import kotlinx.coroutines.Dispatchers

@@ -3,16 +3,16 @@ package app.evvaza;
 import app.beauty.ResultKt;
 import utils.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.databinding.LayoutDialogElneZoGuideBinding;
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 
-import continuation.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import suspension.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Clears the select view to unselected. Unlike UpdateSelectStateLambda it leaves dialog.isReady as

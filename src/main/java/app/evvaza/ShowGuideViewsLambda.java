@@ -1,19 +1,19 @@
 package app.evvaza;
 
-import insets.ViewExtensions;
+import app.insets.ViewExtensions;
 import app.beauty.ResultKt;
 import utils.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.databinding.LayoutDialogElneZoGuideBinding;
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 
-import continuation.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import suspension.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Swaps the intro view for the guide view. The body never suspends.

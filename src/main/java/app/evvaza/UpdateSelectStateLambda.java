@@ -3,16 +3,16 @@ package app.evvaza;
 import app.beauty.ResultKt;
 import utils.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.databinding.LayoutDialogElneZoGuideBinding;
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 
-import continuation.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import suspension.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Sets the select view to the inverse of the given flag and keeps dialog.isReady in step with it.

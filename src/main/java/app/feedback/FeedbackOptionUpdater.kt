@@ -1,7 +1,7 @@
 package app.feedback
 
 import android.text.TextUtils
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.loadstate.UiTask
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.transaient.ui.set.ProblemFeedbackActivity

@@ -3,7 +3,7 @@ package app.feedback;
 import android.view.View;
 
 import core.Failure;
-import core.Unit;
+import kotlin.Unit;
 
 import com.galtavo.entity.general.ContactUs;
 import com.galtavo.entity.general.GlobalBean;
@@ -15,15 +15,15 @@ import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
 import app.utils.CoroutineScope;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.reactivex.disposables.c;
 
 import lambdas.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;

@@ -4,8 +4,8 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.flash_record.view.ElneZoHomeViewL
 import com.galtavo.transaient.ui.view.DbImageView
-import app.insets.getDrawable
-import app.insets.setFrameLayoutParams
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setFrameLayoutParams
 
 /**
  * Kind 0 builds the 24pt close icon and any other kind builds the record icon. Each stores its

@@ -7,8 +7,8 @@ import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbView
 import com.zenderex.atmosphere.channel.R
 import app.device.adaptation.AdaptationManager
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
 
 /**
  * One class serves five stylers picked by variant. invoke casts its argument to the type that

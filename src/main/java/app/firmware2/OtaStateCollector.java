@@ -7,7 +7,7 @@ import app.player.BluetoothUiHelper;
 import app.reflect.CompatUtils;
 import app.tws.BleController;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.entity.event.OtaEvent;
 import com.galtavo.entity.general.UpdateBean;
@@ -21,16 +21,16 @@ import com.zenderex.atmosphere.headset.server.OtaState;
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider;
 import com.zenderex.flowbus.EventBusCore;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 import scope.LifecycleScopes;
 
 /**
  * Coroutine step that updates the firmware update screen for each OtaState it receives.
  */
-public final class OtaStateCollector extends h_2 implements n_2 {
+public final class OtaStateCollector extends SuspendLambda implements Function2 {
     public final FirmwareUpdateFragment fragment;
     public Object state;
 
@@ -50,7 +50,7 @@ public final class OtaStateCollector extends h_2 implements n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((OtaStateCollector) create((OtaState) obj, (hg.f_2) obj2)).invokeSuspend(v_2.a);
+        return ((OtaStateCollector) create((OtaState) obj, (hg.f_2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -151,6 +151,6 @@ public final class OtaStateCollector extends h_2 implements n_2 {
                 BluetoothUiHelper.createConfirmDialog(context2, stringRes3, stringRes5, "", stringRes4, new OtaCancelResumeCallback(firmwareUpdateFragment), 32).show();
             }
         }
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

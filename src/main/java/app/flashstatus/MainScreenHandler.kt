@@ -1,8 +1,8 @@
 package app.flashstatus
 
 import android.graphics.Color
-import app.insets.addDbView
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.addDbView
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.fenmelin.FlashStatus
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.main.MainActivity

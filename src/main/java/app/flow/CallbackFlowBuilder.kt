@@ -1,7 +1,7 @@
 package app.flow
 
 import app.channel.ChannelScope
-import app.channel.ProducerScope
+import kotlinx.coroutines.channels.ProducerScope
 import app.gather.FusedFlow
 import kotlin.coroutines.CoroutineContext
 

@@ -1,25 +1,25 @@
 package app.greetings;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.main.chat.view.GreetingsTv;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 在协程中为问候语控件设置文本
  */
-public final class GreetingsSetTextCoroutine extends h_2 implements n_2 {
+public final class GreetingsSetTextCoroutine extends SuspendLambda implements Function2 {
 
     /**
      * 类实例化后的注入参数
@@ -31,27 +31,27 @@ public final class GreetingsSetTextCoroutine extends h_2 implements n_2 {
      */
     public final String text;
 
-    public GreetingsSetTextCoroutine(GreetingsTv textView,String text,f_2 continuation){
+    public GreetingsSetTextCoroutine(GreetingsTv textView,String text,Continuation continuation){
         super(2,continuation);
         this.textView=textView;
         this.text=text;
     }
 
     @Override
-    public f_2 create(Object value, f_2 continuation) {
+    public Continuation create(Object value, Continuation continuation) {
         return new GreetingsSetTextCoroutine(textView,text,continuation);
     }
 
     @Override
     public Object invoke(Object result, Object o) {
-        return ((GreetingsSetTextCoroutine)create((a0_2) result,(f_2)o)).invokeSuspend(v_2.a);
+        return ((GreetingsSetTextCoroutine)create((CoroutineScope) result,(Continuation)o)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        a_2 singletons=a_2.COROUTINE_SUSPENDED;
-        e_2.c0(result);
+        CoroutineSingletons singletons=CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         textView.setText(text);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

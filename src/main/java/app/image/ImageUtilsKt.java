@@ -14,7 +14,7 @@ import drawable.DrawableBuilder;
 import app.insets.ResourceDisplayKt;
 import app.insets.ViewExtensionsKt;
 
-import routing.Function1;
+import kotlin.jvm.functions.Function1;
 
 public abstract class ImageUtilsKt {
     /**

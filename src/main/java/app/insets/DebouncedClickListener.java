@@ -6,7 +6,7 @@ import android.view.View;
 import com.talrefen.base.R;
 
 import clicks.ClickBlock;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Clicks within intervalMillis of the last accepted click are dropped. Uptime is used, so

@@ -1,7 +1,7 @@
 package app.insets;
 
 import continuation.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import lifecycle.LifecycleScopes;
 
 public final class SuspendContinuation extends ContinuationImpl {

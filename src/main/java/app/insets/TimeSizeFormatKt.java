@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.reflect.CompatUtils;
-import text.regex.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 public abstract class TimeSizeFormatKt {
 	public static final SimpleDateFormat fullDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());

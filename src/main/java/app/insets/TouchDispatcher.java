@@ -17,7 +17,7 @@ import com.tencent.cloud.tuikit.roomkit.view.main.videoseat.TUIVideoSeatView;
 import elnezo.GuideTouchCoroutine;
 import floatwindow.BaseFloatWindow;
 import functions.Action;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import lifecycle.LifecycleScopes;
 import app.ui.overlay.AsrResultView;
 import app.ui.overlay.BaseRecordWindow;

@@ -3,7 +3,7 @@ package app.interpretation2;
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.view.SwitchLanguageView;
@@ -11,11 +11,11 @@ import com.galtavo.transaient.view.SelectLanguageView;
 
 import continuations.SuspendLambda;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that shows the chosen source and target languages on a SwitchLanguageView. It

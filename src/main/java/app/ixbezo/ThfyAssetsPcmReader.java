@@ -4,10 +4,10 @@ import app.beauty.ResultKt;
 import com.galtavo.transaient.ui.test.av.ThfyAssetsPcmBroadcastTestActivity;
 import continuations.SuspendLambda;
 import core.ChatCancelFlag;
-import core.Unit;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 import java.io.InputStream;
 

@@ -9,10 +9,10 @@ import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity;
 import continuations.SuspendLambda;
 import core.ChatCancelFlag;
 import core.Failure;
-import core.Unit;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import text.regex.StringUtils2;
 
 import java.io.File;

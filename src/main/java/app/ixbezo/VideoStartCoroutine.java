@@ -4,10 +4,10 @@ import app.beauty.ResultKt;
 import com.galtavo.transaient.databinding.ActivityVideoPcmAsrTestBinding;
 import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity;
 import continuations.SuspendLambda;
-import core.Unit;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restarts playback of path from a clean state: old recording, player, audio buffer, recognition

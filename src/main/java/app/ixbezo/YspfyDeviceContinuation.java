@@ -3,7 +3,7 @@ package app.ixbezo;
 import com.galtavo.transaient.ui.test.av.YspfyAssetsPcmBroadcastTestActivity;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved state for sendAssetsPcm. The data, device manager and index survive each suspension, so

@@ -2,7 +2,7 @@ package app.ixbezo;
 
 import com.galtavo.transaient.ui.test.av.YspfyAssetsPcmBroadcastTestActivity;
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved state for startSession across suspension: the activity, the last result and the resume

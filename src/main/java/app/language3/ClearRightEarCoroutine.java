@@ -1,53 +1,53 @@
 package app.language3;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.language.EarphoneCheckDialog;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that turns the right earphone state off on the dialog.
  */
-public final class ClearRightEarCoroutine extends h_2 implements n_2
+public final class ClearRightEarCoroutine extends SuspendLambda implements Function2
 {
-    public ClearRightEarCoroutine(EarphoneCheckDialog dialog, f_2 completion) {
+    public ClearRightEarCoroutine(EarphoneCheckDialog dialog, Continuation completion) {
         super(2, completion);
         this.dialog = dialog;
     }
 
     public final EarphoneCheckDialog dialog;
     @Override
-    public final f_2 create(Object value, f_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ClearRightEarCoroutine(dialog, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        // Each call runs a fresh copy from create right away. value must be an a0_2 or null, or
+        // Each call runs a fresh copy from create right away. value must be an CoroutineScope or null, or
         // the cast throws.
-        ClearRightEarCoroutine localCoroutine = (ClearRightEarCoroutine) create((a0_2) value, (f_2) completion);
-        v_2 localUnit = v_2.a;
+        ClearRightEarCoroutine localCoroutine = (ClearRightEarCoroutine) create((CoroutineScope) value, (Continuation) completion);
+        Unit localUnit = Unit.INSTANCE;
         localCoroutine.invokeSuspend(localUnit);
         return localUnit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 suspendFlag = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(result);
+        CoroutineSingletons suspendFlag = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         int defaultFlag = EarphoneCheckDialog.DEFAULT_FLAG;
         dialog.setRightEarphoneState(false);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.language3;
 import app.insets.ViewExtensions;
 import app.reflect.CompatUtils;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.language.EarphoneCheckDialog;
@@ -44,9 +44,9 @@ public final class EarSearchStartedCallback implements k_2 {
 
     @Override
     public final Object invoke(Object value) {
-        v_2 unit;
+        Unit unit;
         onEarSearchStarted((Boolean) value);
-        unit = v_2.a;
+        unit = Unit.INSTANCE;
         return unit;
     }
 }

@@ -1,16 +1,16 @@
 package app.language3;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import jg.c;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for LanguageSceneRepository.getOfflineTranscriptionScene. result holds the value
  * the call resumes with.
  */
-public final class EarphoneStepAContinuation extends c
+public final class EarphoneStepAContinuation extends ContinuationImpl
 {
-    public EarphoneStepAContinuation(LanguageSceneRepository owner, f_2 completion) {
+    public EarphoneStepAContinuation(LanguageSceneRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,16 +1,16 @@
 package app.language3;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import jg.c;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for LanguageSceneRepository.getLanguageSceneByName. result holds the value the call
  * resumes with.
  */
-public final class EarphoneStepBContinuation extends c
+public final class EarphoneStepBContinuation extends ContinuationImpl
 {
-    public EarphoneStepBContinuation(LanguageSceneRepository owner, f_2 completion) {
+    public EarphoneStepBContinuation(LanguageSceneRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

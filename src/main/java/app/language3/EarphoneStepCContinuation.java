@@ -1,16 +1,16 @@
 package app.language3;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import jg.c;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for LanguageSceneRepository.getSupperLanguageGroups. result holds the value the
  * call resumes with.
  */
-public final class EarphoneStepCContinuation extends c
+public final class EarphoneStepCContinuation extends ContinuationImpl
 {
-    public EarphoneStepCContinuation(LanguageSceneRepository owner, f_2 completion) {
+    public EarphoneStepCContinuation(LanguageSceneRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,16 +1,16 @@
 package app.language3;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import jg.c;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for LanguageSceneRepository.getTscyScene. result holds the value the call resumes
  * with.
  */
-public final class EarphoneStepGContinuation extends c
+public final class EarphoneStepGContinuation extends ContinuationImpl
 {
-    public EarphoneStepGContinuation(LanguageSceneRepository owner, f_2 completion) {
+    public EarphoneStepGContinuation(LanguageSceneRepository owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

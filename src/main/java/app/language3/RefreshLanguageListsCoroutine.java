@@ -1,32 +1,32 @@
 package app.language3;
 
 import cg.q_2;
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.ui.language.LanguageActivity;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.List;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fills the language adapter from lists.a and the navigation adapter from lists.b, then shows the
  * loaded state.
  */
-public final class RefreshLanguageListsCoroutine extends h_2 implements n_2
+public final class RefreshLanguageListsCoroutine extends SuspendLambda implements Function2
 {
-    public RefreshLanguageListsCoroutine(LanguageActivity activity, q_2 lists, LanguageBean bean, f_2 completion) {
+    public RefreshLanguageListsCoroutine(LanguageActivity activity, q_2 lists, LanguageBean bean, Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.lists = lists;
@@ -37,7 +37,7 @@ public final class RefreshLanguageListsCoroutine extends h_2 implements n_2
     public final q_2 lists;
     public final LanguageActivity activity;
     @Override
-    public final f_2 create(Object value, f_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         q_2 localPair = lists;
         LanguageBean localBean = bean;
         return new RefreshLanguageListsCoroutine(activity, localPair, localBean, completion);
@@ -45,16 +45,16 @@ public final class RefreshLanguageListsCoroutine extends h_2 implements n_2
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        RefreshLanguageListsCoroutine coroutine = (RefreshLanguageListsCoroutine) create((a0_2) value, (f_2) completion);
-        v_2 localUnit = v_2.a;
+        RefreshLanguageListsCoroutine coroutine = (RefreshLanguageListsCoroutine) create((CoroutineScope) value, (Continuation) completion);
+        Unit localUnit = Unit.INSTANCE;
         coroutine.invokeSuspend(localUnit);
         return localUnit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 suspendFlag = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(result);
+        CoroutineSingletons suspendFlag = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         LanguageActivity localActivity = activity;
         // lists.a and lists.b must be Lists, or the casts throw.
         localActivity.mAdapter.setItems((List) lists.a);
@@ -71,6 +71,6 @@ public final class RefreshLanguageListsCoroutine extends h_2 implements n_2
         // Posting defers selecting navigation item 0 until after this pass, once the new items are
         // in place.
         localActivity.binding.navigationBar.post(new LanguageActivityRunnable(localActivity, 1));
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,15 +11,15 @@ import com.galtavo.transaient.ui.main.note.view.NoteAdapter
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.galtavo.entity.note.NoteInfo
 import app.drawable.DrawableBuilder
-import app.insets.formatByteSize
-import app.insets.formatDateWith
-import app.insets.formatMillisClock
-import app.insets.getColor
-import app.insets.hideView
-import app.insets.setThrottledClickListener
+import app.insets.TimeSizeFormatKt.formatByteSize
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.formatMillisClock
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.showView
-import app.insets.shortDateTimeFormat
+import app.insets.ViewExtensions.showView
+import app.insets.TimeSizeFormatKt.shortDateTimeFormat
 import app.notelist.NoteLongClickListener
 
 internal class LanleRixAdapter(

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import hg.Continuation;
+import kotlin.coroutines.Continuation;
 import hj.FlowState;
 import jg.ContinuationImpl;
 

@@ -3,7 +3,7 @@ package app.loader;
 import android.os.SystemClock;
 
 import collections.CollectionUtils2;
-import lists.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.loader;
 
-import lists.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import unnamed.StringHelper;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.loader;
 
 import collections.ArraysJVM2;
-import lists.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import app.instance.AppLog;
 import app.instance.Logger;
 import text.regex.StringUtils2;

@@ -1,6 +1,6 @@
 package app.loader;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import wuqi.tool.android.all.protocol.audio.CommandType;
 import wuqi.tool.android.all.protocol.audio.FrameType;
 import wuqi.tool.android.all.protocol.audio.ServerType;

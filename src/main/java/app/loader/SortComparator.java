@@ -3,7 +3,7 @@ package app.loader;
 import java.util.Comparator;
 
 import predicate.TipMessage;
-import yc.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 /**
  * One comparator for three tie-break rules, chosen by kind. The delegate always decides first; the

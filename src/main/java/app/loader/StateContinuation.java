@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.utils.CoroutineJob;
-import hg.Continuation;
+import kotlin.coroutines.Continuation;
 import hj.FlowState;
 import jg.ContinuationImpl;
 

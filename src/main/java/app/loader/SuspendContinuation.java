@@ -1,9 +1,9 @@
 package app.loader;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.ContinuationImpl;
 import functions.Action;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.BufferedReader;
 

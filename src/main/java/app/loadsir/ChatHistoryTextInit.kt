@@ -2,8 +2,8 @@ package app.loadsir
 
 import android.view.Gravity
 import android.view.ViewGroup
-import app.insets.getColor
-import app.insets.setFrameLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setFrameLayoutParams
 import app.resources.getStringRes
 import app.resources.setTextSizePtRes
 import com.galtavo.transaient.ui.view.DbTextView

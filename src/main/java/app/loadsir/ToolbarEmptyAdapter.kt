@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.insets.addTextView
+import app.insets.ViewExtensions.addTextView
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.StatePresenter

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.drawable.DrawableBuilder
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.loadstate.ErrorPageState
 import app.loadstate.ExtraState
 import app.loadstate.StatePresenter

@@ -3,7 +3,7 @@ package app.loadstate;
 import app.ui.click.ErrorLayoutState;
 import app.ui.click.NoNetworkLayoutState;
 import app.gamma.load.GammaLoader;
-import routing.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind 0 shows the no-network layout and binds it through ClickListenerAdapter kind 1. Any other

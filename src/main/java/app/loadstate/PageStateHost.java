@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Observer;
 
 import app.gamma.load.GammaLoader;
-import routing.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds loader registration, an observer slot and showView, which takes an optional target class

@@ -1,9 +1,9 @@
 package app.melranex;
 
-import common.Unit;
-import continuations.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import lifecycle.LifecycleScopes;
 import app.beauty.ResultKt;
 

@@ -2,7 +2,7 @@ package app.melranex;
 
 import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.ContinuationImpl;
 
 /**

@@ -2,12 +2,12 @@ package app.melranex;
 
 import com.galtavo.string.R;
 
-import common.Unit;
+import kotlin.Unit;
 import app.reflect.CompatUtils;
 import concurrency.CoroutineScope;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.beauty.ResultKt;
 import views.ViewExtensions;
 

@@ -1,10 +1,10 @@
 package app.melranex;
 
-import common.Unit;
+import kotlin.Unit;
 import concurrency.CoroutineScope;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.beauty.ResultKt;
 
 import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActivity;

@@ -2,11 +2,11 @@ package app.melranex;
 
 import android.os.SystemClock;
 
-import common.Unit;
+import kotlin.Unit;
 import concurrency.CoroutineScope;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.beauty.ResultKt;
 import predicate.TipManager;
 

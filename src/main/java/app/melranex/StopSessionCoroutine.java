@@ -1,11 +1,11 @@
 package app.melranex;
 
-import common.Unit;
+import kotlin.Unit;
 import app.utils.CoroutineJob;
 import concurrency.CoroutineScope;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import lifecycle.LifecycleScopes;
 import app.beauty.ResultKt;
 import predicate.TipManager;

@@ -1,7 +1,7 @@
 package app.note;
 
 import com.galtavo.transaient.ui.note.NoteDetailsRequest;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import internal.ContinuationImpl;
 
 /**

@@ -6,12 +6,12 @@ import com.galtavo.transaient.ui.note.NoteDetailsRequest;
 
 import app.note2.NoteDetailsStatusNone;
 import app.utils.CoroutineScope;
-import core.Unit;
-import coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import io.reactivex.disposables.c;
 import continuations.SuspendLambda;
 import app.beauty.ResultKt;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body run at scene end. It republishes the current note info, posts an

@@ -3,7 +3,7 @@ package app.note;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 import com.galtavo.transaient.ui.note.NoteSaveRequest;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import internal.ContinuationImpl;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 import com.galtavo.transaient.ui.note.NoteSaveRequest;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import internal.ContinuationImpl;
 
 import java.util.List;

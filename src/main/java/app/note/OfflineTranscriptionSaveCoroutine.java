@@ -16,11 +16,11 @@ import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.event.GlobalEvent;
 import com.galtavo.transaient.proider.file.FileImpl;
 import com.galtavo.transaient.ui.note.NoteSaveRequest;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
-import routing.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.util.Iterator;

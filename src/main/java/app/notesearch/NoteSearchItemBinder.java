@@ -2,7 +2,7 @@ package app.notesearch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.functions.Function3;
+import kotlin.jvm.functions.Function3;
 import app.home.NoteActionHandler;
 import app.insets.ViewExtensionsKt;
 import app.notelist.NoteLongClickListener;

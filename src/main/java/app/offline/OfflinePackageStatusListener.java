@@ -3,7 +3,7 @@ package app.offline;
 import app.download.DownloadCallback;
 import app.download.DownloadingEvent;
 import app.download.TaskEvent;
-import app.utils.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferred;
 import app.utils.CompletionCallback;
 import com.galtavo.entity.ann.DownloadParent;
 import com.galtavo.transaient.ext.Log;

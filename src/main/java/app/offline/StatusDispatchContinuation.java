@@ -3,11 +3,11 @@ package app.offline;
 import app.beauty.ResultKt;
 import app.download.TaskEvent;
 import app.utils.CoroutineScope;
-import continuation.Continuation;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.Iterator;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 import suspending.SuspendLambda;
 
 /**

@@ -1,6 +1,6 @@
 package app.offline2;
 
-import common.Unit;
+import kotlin.Unit;
 
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.funs.record.client.StarrySky;
@@ -11,13 +11,13 @@ import app.utils.CoroutineScope;
 
 import app.beauty.ResultKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import lambdas.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that marks the offline transcription as successful and shows the current note

@@ -14,9 +14,9 @@ import com.galtavo.transaient.view.SelectLanguageView
 import app.beauty.PhoneCallUtils
 import app.loading.LoadingStyle
 import app.note.OfflineNoteSaveRequest
-import app.insets.addDbImageView
-import app.insets.addTextView
-import app.insets.setFrameLayoutParams
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ViewExtensions.setFrameLayoutParams
 import earphone.storage.state.SwitchCallback
 import app.ui.statepage.ErrorLayoutTitleBinder
 import app.ui.statepage.ErrorLayoutSubtitleBinder

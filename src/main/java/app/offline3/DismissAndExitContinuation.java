@@ -1,6 +1,6 @@
 package app.offline3;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.MoreSettingsDialog;
@@ -11,13 +11,13 @@ import app.beauty.ResultKt;
 
 import app.ui.overlay.RecordWindowHelper;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import lambdas.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that offers the record window, then closes the settings dialog. It has no

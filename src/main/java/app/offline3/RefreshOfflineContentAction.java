@@ -1,6 +1,6 @@
 package app.offline3;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment;
 
@@ -8,15 +8,15 @@ import app.utils.CoroutineScope;
 
 import app.beauty.ResultKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import lambdas.SuspendLambda;
 
 import lifecycle.LifecycleScopes;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that refreshes the fragment's offline content once. It has no suspension point,

@@ -1,6 +1,6 @@
 package app.offline3;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import com.galtavo.entity.offline.OfflinePackage;
 import com.galtavo.string.R;
@@ -21,13 +21,13 @@ import io.reactivex.disposables.CoreUtils;
 import java.util.Iterator;
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import lambdas.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies a loaded package list to the fragment. If a package is selected, its row is marked ready

@@ -10,7 +10,7 @@ import app.error.RequestHelper;
 import app.errors.ErrorDispatchTask;
 import app.utils.DefaultDispatcher;
 import coroutines.AbstractContextElement;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import io.reactivex.disposables.c;
 
 import java.util.concurrent.CancellationException;

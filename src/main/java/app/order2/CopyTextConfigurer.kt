@@ -4,10 +4,10 @@ import com.galtavo.transaient.ui.order.view.OrderView
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
 import app.welnovel.ViewClickListener
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
-import app.insets.setThrottledClickListener
-import app.reflect.getString
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.reflect.CompatUtils.getString
 import app.reflect.setTextSizePtRes
 
 /**

@@ -4,8 +4,8 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbView
 import com.zenderex.atmosphere.skin.R
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 
 /** 水平分割线样式。 */
 object HorizontalDividerStyle : (DbView) -> Unit {

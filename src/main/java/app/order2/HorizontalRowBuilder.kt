@@ -4,10 +4,10 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.order.view.OrderView
-import app.insets.addDbView
-import app.insets.addHorizontalLinearLayout
-import app.insets.addTextView
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.addDbView
+import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.ViewExtensions.addTextView
+import app.insets.ViewExtensions.setLinearLayoutParams
 
 /**
  * 处理水平行布局的初始化。

@@ -3,7 +3,7 @@ package app.order2
 import com.galtavo.transaient.ui.order.view.OrderView
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.reflect.setTextSizePtRes
 
 /**

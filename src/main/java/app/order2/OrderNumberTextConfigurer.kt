@@ -3,9 +3,9 @@ package app.order2
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
-import app.reflect.getString
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.reflect.CompatUtils.getString
 import app.reflect.setTextSizePtRes
 
 /** “订单编号”文字样式。 */

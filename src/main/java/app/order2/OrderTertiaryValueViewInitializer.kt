@@ -1,7 +1,7 @@
 package app.order2
 
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.order.view.OrderView
 import com.galtavo.transaient.ui.view.DbTextView

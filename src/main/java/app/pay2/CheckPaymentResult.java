@@ -2,7 +2,7 @@ package app.pay2;
 
 import android.app.Dialog;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import com.galtavo.entity.pay.OrderInfoBean;
 import com.galtavo.string.R;
@@ -12,7 +12,7 @@ import com.zenderex.loading.dialog.LoadingDialog;
 
 import app.utils.CoroutineScope;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.reflect.CompatUtils;
 
@@ -24,13 +24,13 @@ import app.insets.ViewExtensionsKt;
 
 import app.beauty.ResultKt;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.continuations.SuspendLambda;
 
 import app.flags.BleFeatureFlags;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs once with a finished PayResult and updates the pay screen. The body never suspends.

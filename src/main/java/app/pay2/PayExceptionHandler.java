@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.pay.NoteDetailsRequest;
 import app.utils.DefaultDispatcher;
 
 import app.coroutines.AbstractContextElement;
-import app.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import app.error.AppException;
 import app.error.RequestHelper;

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.widget.LinearLayout;
 
 import app.lang.Failure;
-import app.lang.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.databinding.FragmentVipLayoutBinding;
 import com.galtavo.transaient.ui.pay.VipListFragment;
 
 import app.utils.CoroutineScope;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.beauty.ResultKt;
 
@@ -19,11 +19,11 @@ import app.order.ActionLambda;
 
 import app.insets.ViewExtensionsKt;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.continuations.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adds one picture to the pay picture list once a bitmap load finishes. bitmapResult holds either

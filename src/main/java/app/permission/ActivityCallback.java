@@ -2,8 +2,8 @@ package app.permission;
 
 import android.app.Activity;
 import callbacks.ResultCallback;
-import coroutines.Continuation;
-import coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
 
 /**
  * 持有续体与 Activity 的回调

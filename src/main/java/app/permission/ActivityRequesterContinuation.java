@@ -2,7 +2,7 @@ package app.permission;
 
 import androidx.fragment.app.FragmentActivity;
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /** Continuation 子类，用于 AppStarter.checkAgreement 的挂起/恢复 */
 public final class ActivityRequesterContinuation extends ContinuationImpl {

@@ -1,8 +1,8 @@
 package app.permission;
 
 import android.content.Intent;
-import coroutines.Continuation;
-import coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
 
 import com.zenderex.therouter.router.fragment.ActivityResultRequest;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import app.utils.ResumableContinuation;
 import com.hjq.permissions.permission.base.IPermission;
-import helpers.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.bumptech.glide.f_2;
 
 /**

@@ -3,10 +3,10 @@ package app.permission;
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 import continuations.SuspendLambda;
-import core.Unit;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A two-argument suspend block (scope, continuation) that initializes host and then yields true.

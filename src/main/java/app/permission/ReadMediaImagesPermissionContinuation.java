@@ -1,7 +1,7 @@
 package app.permission;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /** requestReadMediaImagesPermission 的续体 */
 public final class ReadMediaImagesPermissionContinuation extends ContinuationImpl {

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.app.Activity;
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /** requestRecordPermission 的续体 */
 public final class RecordPermissionContinuation extends ContinuationImpl {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.hjq.permissions.permission.base.IPermission;
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 // Continuation 子类
 

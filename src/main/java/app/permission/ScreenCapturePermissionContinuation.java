@@ -2,7 +2,7 @@ package app.permission;
 
 import android.app.Activity;
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /** requestScreenCapturePermission 的续体 */
 public final class ScreenCapturePermissionContinuation extends ContinuationImpl {

@@ -2,19 +2,19 @@ package app.preview;
 
 import app.ui.dispatch.UiTaskRunnable;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.databinding.ActivityPreviewImageViewBinding;
 import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A two-argument coroutine body that refreshes the pager after the image list has changed.
  */
-public final class PreviewRefreshContinuation extends jg.h_2 implements n_2 {
+public final class PreviewRefreshContinuation extends jg.h_2 implements Function2 {
 
     public final PreviewImageViewActivity activity;
 
@@ -34,7 +34,7 @@ public final class PreviewRefreshContinuation extends jg.h_2 implements n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance through create, so runs never share state.
-        return ((PreviewRefreshContinuation) create((a0_2) obj, (hg.f_2) obj2)).invokeSuspend(v_2.a);
+        return ((PreviewRefreshContinuation) create((CoroutineScope) obj, (hg.f_2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class PreviewRefreshContinuation extends jg.h_2 implements n_2 {
         // Closes the preview once no image is left, else moves the pager to the given position.
         if (previewImageViewActivity.images.isEmpty()) {
             previewImageViewActivity.finish();
-            result = v_2.a;
+            result = Unit.INSTANCE;
         } else {
             // Posting delays the page change until the pager has handled the data change. The
             // result is whatever post returns.

@@ -2,9 +2,9 @@ package app.recording2;
 
 import android.app.Activity;
 
-import lang.Unit;
+import kotlin.Unit;
 import routing.Action;
-import routing.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PermissionResultHandler implements Function1
 {

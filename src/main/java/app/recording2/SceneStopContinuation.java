@@ -1,7 +1,7 @@
 package app.recording2;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Frame for startVoiceCosService. count and launcher keep their values across a suspension of that

@@ -3,7 +3,7 @@ package app.recording2;
 import com.galtavo.transaient.funs.report.RecordingForegroundService;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * 服务命令续写实现

@@ -3,8 +3,8 @@ package app.recording2;
 import com.galtavo.transaient.funs.report.RecordingForegroundService;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
-import sync.semaphore.Mutex;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Frame for the static reportRightsAndStart. service and session keep the target and the Mutex

@@ -3,7 +3,7 @@ package app.recording2;
 import com.galtavo.transaient.funs.report.RecordingForegroundService;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ServiceStateContinuation extends ContinuationImpl
 {

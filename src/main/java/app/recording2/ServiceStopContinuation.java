@@ -3,7 +3,7 @@ package app.recording2;
 import com.galtavo.transaient.funs.report.RecordingForegroundService;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Frame for syncRightsItem. Only result and label are saved, so no other value crosses a

@@ -4,12 +4,12 @@ import com.galtavo.transaient.funs.report.RecordingForegroundService;
 
 import app.utils.CancelableJob;
 import continuations.SuspendLambda;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import app.utils.CoroutineScope;
 import app.beauty.ResultKt;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class StopRecordingLambda extends SuspendLambda implements Function2
 {

@@ -42,7 +42,7 @@ import com.galtavo.transaient.ui.view.DbImageView;
 
 import java.util.List;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 import shape.ShapeDrawableBuilder;
 
@@ -51,7 +51,7 @@ import shape.ShapeDrawableBuilder;
  * Everything row-specific is reset in onBindViewHolder, because holders are reused across items.
  */
 public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
-    public final n_2 onItemLongClick;
+    public final Function2 onItemLongClick;
 
     public ElneZoAdapter2(l_2 b) {
         super(ElneZoItemInflater.inflater);

@@ -1,7 +1,7 @@
 package app.sco
 
 import android.widget.Button
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.ui.click.TaggedClickListener
 import com.galtavo.transaient.ui.test.sco.ScoTestActivity
 

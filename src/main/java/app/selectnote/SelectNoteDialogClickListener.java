@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.galtavo.transaient.databinding.FragmentNoteListBinding;
 import com.galtavo.transaient.ext.Log;

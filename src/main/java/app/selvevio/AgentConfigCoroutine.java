@@ -1,6 +1,6 @@
 package app.selvevio;
 
-import core.Unit;
+import kotlin.Unit;
 import core.Failure;
 import com.galtavo.entity.chat.SelvevioAgentConfigData;
 import com.galtavo.string.R;
@@ -10,11 +10,11 @@ import app.utils.CoroutineScope;
 import app.reflect.CompatUtils;
 import app.insets.ViewExtensionsKt;
 import app.beauty.ResultKt;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.Objects;
 import lambdas.SuspendLambda;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies the agent-config result to the guide activity: banners plus the bound or unbound layout.

@@ -1,6 +1,6 @@
 package app.selvevio;
 
-import core.Unit;
+import kotlin.Unit;
 import core.Failure;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity;
@@ -8,10 +8,10 @@ import app.utils.CoroutineScope;
 import app.reflect.CompatUtils;
 import app.insets.ViewExtensionsKt;
 import app.beauty.ResultKt;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the result of the bind request made with a scanned key. It never suspends.

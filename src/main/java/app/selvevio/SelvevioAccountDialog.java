@@ -24,7 +24,7 @@ import java.util.Locale;
 import app.beauty.ResultKt;
 import app.error.RequestHelper;
 import app.insets.ViewExtensionsKt;
-import arrays.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import core.ChatCancelFlag;
 import core.LazyValue;
 import lifecycle.LifecycleScopes;

@@ -1,16 +1,16 @@
 package app.selvevio;
 
-import core.Unit;
+import kotlin.Unit;
 import core.Failure;
 import com.galtavo.string.R;
 import app.utils.CoroutineScope;
 import app.reflect.CompatUtils;
 import app.insets.ViewExtensionsKt;
 import app.beauty.ResultKt;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies the unbind request result to the account dialog. It never suspends.

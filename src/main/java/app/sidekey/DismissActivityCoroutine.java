@@ -5,15 +5,15 @@ import app.utils.CoroutineScope;
 
 import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
 import coroutines.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import lifecycle.LifecycleScopes;
 

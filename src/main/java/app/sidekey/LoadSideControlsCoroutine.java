@@ -11,17 +11,17 @@ import com.zenderex.atmosphere.headset.bean.CabSideLongPressInfoVm;
 import com.zenderex.atmosphere.headset.bean.CabSideSingleClickInfoVm;
 import com.zenderex.atmosphere.headset.bean.SideControlVm;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
 import coroutines.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import listutils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 /**
  * Builds the two side-key rows from one CabStatePackInfo, puts them in the adapter, and marks the

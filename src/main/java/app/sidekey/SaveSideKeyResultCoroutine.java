@@ -11,15 +11,15 @@ import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity;
 import com.zenderex.loading.dialog.LoadingDialog;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
 import coroutines.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import lifecycle.LifecycleScopes;
 

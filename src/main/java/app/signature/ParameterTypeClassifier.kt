@@ -1,7 +1,7 @@
 package app.signature
 
 import app.builtins.BuiltinsUtils
-import app.collections.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 import app.descriptors.TypeConstructor
 import app.resolve.DescriptorUtils
 

@@ -2,8 +2,8 @@ package app.soundeffect
 
 import android.widget.LinearLayout
 import app.drawable.DrawableBuilder
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbView
 import com.zenderex.atmosphere.skin.R

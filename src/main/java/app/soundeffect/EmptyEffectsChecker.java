@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity;
 
 import app.utils.CoroutineScope;
-import continuation.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import lifecycle.LifecycleScopes;
 
 /**

@@ -14,12 +14,12 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEqAir1sLabelOverlay;
 import app.insets.ResourceDisplayKt;
 import app.insets.ViewExtensionsKt;
 import app.utils.CoroutineScope;
-import collections.CollectionUtils;
-import continuation.Continuation;
-import core.Unit;
+import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import coroutines.SuspendLambda;
 import drawable.DrawableBuilder;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package app.soundeffect;
 
 import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.ContinuationImpl;
 
 /**

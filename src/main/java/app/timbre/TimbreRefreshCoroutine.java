@@ -1,53 +1,53 @@
 package app.timbre;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.set.timbre.TimbreActivity;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import ig.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jg.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.beauty.e_2;
+import kotlin.ResultKt;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 在协程中刷新音色列表并显示成功状态
  */
-public final class TimbreRefreshCoroutine extends h_2 implements n_2 {
+public final class TimbreRefreshCoroutine extends SuspendLambda implements Function2 {
 
     /**
      * 类实例化后的注入参数
      */
     public final TimbreActivity activity;
 
-    public TimbreRefreshCoroutine(TimbreActivity activity,f_2 continuation) {
+    public TimbreRefreshCoroutine(TimbreActivity activity,Continuation continuation) {
         super(2, continuation);
         this.activity=activity;
     }
 
     @Override
-        public f_2 create(Object value, f_2 continuation) {
+        public Continuation create(Object value, Continuation continuation) {
         return new TimbreRefreshCoroutine(activity,continuation);
     }
 
     @Override
     public Object invoke(Object coroutine, Object continuation) {
-        return ((TimbreRefreshCoroutine)create(((a0_2) coroutine),(f_2)continuation)).invokeSuspend(v_2.a);
+        return ((TimbreRefreshCoroutine)create(((CoroutineScope) coroutine),(Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        a_2 singletons=a_2.COROUTINE_SUSPENDED;
-        e_2.c0(result);
+        CoroutineSingletons singletons=CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         TimbreActivity activity=this.activity;
         activity.adapter.notifyDataSetChanged();
         activity.showSuccess();
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

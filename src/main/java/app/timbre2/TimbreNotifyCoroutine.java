@@ -1,18 +1,18 @@
 package app.timbre2;
 
-import common.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.set.timbre.dialog.TimbreLanguageDialog;
 
 import app.utils.CoroutineScope;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import lambdas.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.beauty.ResultKt;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import qg.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Context overloads take an activity; View overloads take its decor view, whose content frame

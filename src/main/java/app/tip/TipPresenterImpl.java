@@ -26,7 +26,7 @@ import com.galtavo.transaient.ui.view.shadow.ShadowLayout;
 import com.zenderex.atmosphere.skin.R;
 
 import app.insets.ResourceDisplayKt;
-import qg.Function1;
+import kotlin.jvm.functions.Function1;
 import z2.DrawableBuilder;
 
 /**

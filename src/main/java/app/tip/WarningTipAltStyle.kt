@@ -1,6 +1,6 @@
 package app.tip
 
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import com.talrefen.base.R.drawable
 import com.zenderex.atmosphere.skin.R
 

@@ -1,8 +1,8 @@
 package app.todo
 
-import app.insets.hideView
+import app.insets.ViewExtensions.hideView
 import app.insets.makeInvisible
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import app.reflect.CompatUtils
 import app.todo.swipe.ListMode
 import app.loadstate.PageState

@@ -6,12 +6,12 @@ import app.error.WrappedException;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 import base.ResultWrapper;
-import base.Unit;
+import kotlin.Unit;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ext.Log;
 import com.zenderex.loading.dialog.LoadingDialog;
 import coroutines.AbstractContextElement;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 // Runs the error follow-up selected by caseIndex and logs any failure it raises.
 public final class ErrorHandlerRunnable implements Runnable {

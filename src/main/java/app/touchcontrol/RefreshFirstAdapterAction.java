@@ -2,12 +2,12 @@ package app.touchcontrol;
 
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
-import base.Unit;
+import kotlin.Unit;
 import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import suspending.SuspendLambda;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend block that redraws every row of the activity's primary list.

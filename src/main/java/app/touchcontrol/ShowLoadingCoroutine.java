@@ -7,15 +7,15 @@ import com.zenderex.loading.dialog.LoadingDialog;
 
 import config.LoadingConfig;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
 import coroutines.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 import styles.LoadingStyle;
 

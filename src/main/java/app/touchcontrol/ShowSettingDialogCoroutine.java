@@ -6,15 +6,15 @@ import com.talrefen.base.R;
 import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
 import com.galtavo.transaient.ui.device.set.control.TouchSettingDialog;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
 import coroutines.SuspendLambda;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda that opens a new TouchSettingDialog with the ViewerDialogBase style. It never

@@ -1,7 +1,7 @@
 package app.touchcontrol;
 
 import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import suspending.ContinuationImpl;
 
 /**

@@ -1,8 +1,8 @@
 package app.touchcontrol
 
 import com.galtavo.transaient.ui.device.set.control.TouchControlActivity
-import app.insets.hideView
-import app.insets.showView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import app.loadstate.MivoViaEvent
 import app.loadstate.SuccessState
 import app.lifecycle.LifecycleScopes

@@ -3,22 +3,22 @@ package app.translation;
 import app.state.IdleState;
 import app.state.TypedState;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import io.reactivex.disposables.c;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that asks the fragment's requester for a state change depending on its current
  * state.
  */
-public final class TwoSideSingleButtonStatusUpdater extends jg.h_2 implements n_2 {
+public final class TwoSideSingleButtonStatusUpdater extends jg.h_2 implements Function2 {
     public final TwoSideSingleButtonFragment fragment;
 
     public TwoSideSingleButtonStatusUpdater(TwoSideSingleButtonFragment twoSideSingleButtonFragment, hg.f_2 continuation) {
@@ -33,8 +33,8 @@ public final class TwoSideSingleButtonStatusUpdater extends jg.h_2 implements n_
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        TwoSideSingleButtonStatusUpdater updater = (TwoSideSingleButtonStatusUpdater) create((a0_2) coroutineScope, (hg.f_2) continuation);
-        v_2 unit = v_2.a;
+        TwoSideSingleButtonStatusUpdater updater = (TwoSideSingleButtonStatusUpdater) create((CoroutineScope) coroutineScope, (hg.f_2) continuation);
+        Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
     }
@@ -49,7 +49,7 @@ public final class TwoSideSingleButtonStatusUpdater extends jg.h_2 implements n_
             // Request type 1 when idle, otherwise type 2
             TypedState request = new TypedState(phoneticTranslationRequest.state.getValue() instanceof IdleState ? 1 : 2);
             phoneticTranslationRequest.stateRequest.setValue(request);
-            return v_2.a;
+            return Unit.INSTANCE;
         }
         c.P("mRequester");
         throw null;

@@ -3,22 +3,22 @@ package app.translation;
 import app.state.IdleState;
 import app.state.TypedState;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import io.reactivex.disposables.c;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that posts a state request to the two-way fragment's requester based on its
  * current state.
  */
-public final class TwoWayFragmentStatusUpdater extends jg.h_2 implements n_2 {
+public final class TwoWayFragmentStatusUpdater extends jg.h_2 implements Function2 {
     public final TwoWayFragment fragment;
 
     public TwoWayFragmentStatusUpdater(TwoWayFragment twoWayFragment, hg.f_2 continuation) {
@@ -33,8 +33,8 @@ public final class TwoWayFragmentStatusUpdater extends jg.h_2 implements n_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        TwoWayFragmentStatusUpdater updater = (TwoWayFragmentStatusUpdater) create((a0_2) coroutineScope, (hg.f_2) continuation);
-        v_2 unit = v_2.a;
+        TwoWayFragmentStatusUpdater updater = (TwoWayFragmentStatusUpdater) create((CoroutineScope) coroutineScope, (hg.f_2) continuation);
+        Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
     }
@@ -49,7 +49,7 @@ public final class TwoWayFragmentStatusUpdater extends jg.h_2 implements n_2 {
             // Request type 1 when idle, otherwise type 2
             TypedState request = new TypedState(phoneticTranslationRequest.state.getValue() instanceof IdleState ? 1 : 2);
             phoneticTranslationRequest.stateRequest.setValue(request);
-            return v_2.a;
+            return Unit.INSTANCE;
         }
         c.P("mRequester");
         throw null;

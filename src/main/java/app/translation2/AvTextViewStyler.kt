@@ -1,7 +1,7 @@
 package app.translation2
 
 import android.content.Context
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R

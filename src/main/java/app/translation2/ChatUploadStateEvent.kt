@@ -11,8 +11,8 @@ import com.galtavo.transaient.ui.page.view.ErrorLayout
 import com.galtavo.transaient.ui.set.manage.ManageActivity
 import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity
 import app.callrecording.CallRecordingPageState
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.loadstate.EarphoneScene
 import app.loadstate.EmptyState
 import app.loadstate.EmptyState2

@@ -2,9 +2,9 @@ package app.translation2
 
 import android.content.Context
 import app.drawable.DrawableBuilder
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbImageView
 import com.zenderex.atmosphere.skin.R

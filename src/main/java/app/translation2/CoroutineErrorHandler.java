@@ -25,7 +25,7 @@ import app.pay.PayResource;
 import app.pay.PayStatus;
 import app.utils.ExceptionHandlerKey;
 import coroutines.AbstractContextElement;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import payment.WxPayHolder;
 import lifecycle.LifecycleScopes;
 

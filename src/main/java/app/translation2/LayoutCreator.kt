@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.errors.DispatchLambda
-import app.insets.addDbImageView
-import app.insets.addTextView
-import app.insets.addVerticalLinearLayout
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 
 class LayoutCreator(

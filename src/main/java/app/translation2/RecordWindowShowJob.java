@@ -4,11 +4,11 @@ import com.galtavo.entity.ann.SceneType;
 import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity;
 import app.ui.overlay.RecordWindowHelper;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import lambdas.SuspendLambda;
-import routing.Function2;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.beauty.ResultKt;
 
 /**

@@ -10,11 +10,11 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.MoreSettingsDialog;
 import core.Failure;
 import core.ResultWrapper;
-import core.Unit;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies the result of a BLE playback-mode query to the activity's cache, but only while the

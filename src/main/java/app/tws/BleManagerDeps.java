@@ -6,9 +6,9 @@ import app.utils.CoroutineScope;
 import io.reactivex.disposables.c;
 
 import routing.Action;
-import routing.Function1;
+import kotlin.jvm.functions.Function1;
 
-import sync.semaphore.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 import sync.semaphore.Mutex2;
 
 /**

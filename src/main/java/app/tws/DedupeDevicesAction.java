@@ -5,7 +5,7 @@ import com.galtavo.entity.devices.DevicesInfoBean;
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import io.reactivex.disposables.c;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 
 import suspension.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class DedupeDevicesAction extends SuspendLambda implements Function2 {
     public final DeviceFinder owner;

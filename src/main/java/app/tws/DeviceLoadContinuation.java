@@ -2,7 +2,7 @@ package app.tws;
 
 import com.galtavo.entity.devices.DevicesInfoBean;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import suspension.ContinuationImpl;
 

@@ -12,7 +12,7 @@ import com.zenderex.atmosphere.headset.server.BleImplKt;
 import app.device.adaptation.AdaptationManager;
 import app.device.adaptation.ConnectionType;
 import app.utils.CoroutineJob;
-import app.utils.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import core.NamedValue;
 

@@ -4,11 +4,11 @@ import app.beauty.ResultKt;
 import app.tws2.LinkEvent;
 import app.utils.CoroutineScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import suspension.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import com.galtavo.transaient.proider.net.HashCombiner;
 import app.ble.notify.BluetoothHelpers;
 import publish.CallbackPair;
 import routing.Action;
-import routing.Function1;
-import routing.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Bundle of link teardown actions. Only trace and publisher come from the caller. Every other

@@ -1,7 +1,7 @@
 package app.tws2;
 
 import continuation.ContinuationImpl;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.bridge.CoroutineSlot;
 
 public final class TwsPolicyContinuation extends ContinuationImpl {

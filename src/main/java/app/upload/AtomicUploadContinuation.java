@@ -1,8 +1,8 @@
 package app.upload;
 
-import app.utils.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferred;
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -1,7 +1,7 @@
 package app.upload;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 // Continuation 子类
 

@@ -1,8 +1,8 @@
 package app.upload;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
-import routing.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /** uploadObject 的续体 */
 public final class UploadAllContinuation extends ContinuationImpl {

@@ -5,7 +5,7 @@ import app.download.CompleteEvent
 import app.download.DownloadTask
 import app.download.DownloadingEvent
 import app.download.ErrorEvent
-import app.download.getDownloadInfo
+import app.download.DownloadManager.getDownloadInfo
 import app.insets.TimeSizeFormatKt
 import app.stats.DailyStats
 import app.stats.MonthlyStats

@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 public final class ApplyBfExtContinuation extends jg.c {
     public Object result;
@@ -19,7 +19,7 @@ public final class ApplyBfExtContinuation extends jg.c {
         return this.activity.applyBfExtN1AfterEntryPipelineSnapshotOnce(this);
     }
 
-    public ApplyBfExtContinuation(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+    public ApplyBfExtContinuation(WelnoVelActivity welnoVelActivity, Continuation continuation) {
         super(continuation);
         this.activity = welnoVelActivity;
     }

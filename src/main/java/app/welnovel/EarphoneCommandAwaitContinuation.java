@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 public final class EarphoneCommandAwaitContinuation extends jg.c {
     public Object result;
@@ -19,7 +19,7 @@ public final class EarphoneCommandAwaitContinuation extends jg.c {
         return this.activity.awaitEarphoneCommandReadyForEntry(this);
     }
 
-    public EarphoneCommandAwaitContinuation(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+    public EarphoneCommandAwaitContinuation(WelnoVelActivity welnoVelActivity, Continuation continuation) {
         super(continuation);
         this.activity = welnoVelActivity;
     }

@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * 结束通话会话协程
@@ -11,7 +11,7 @@ public final class EndSessionCoroutine extends jg.h_2 implements qg.k_2 {
 
     public final WelnoVelActivity activity;
 
-    public EndSessionCoroutine(WelnoVelActivity activity, f_2 continuation) {
+    public EndSessionCoroutine(WelnoVelActivity activity, Continuation continuation) {
         // Arity 1: invoke takes only the continuation, unlike the end-session variants that also
         // receive a scope.
         super(1, continuation);
@@ -19,13 +19,13 @@ public final class EndSessionCoroutine extends jg.h_2 implements qg.k_2 {
     }
 
     @Override
-    public f_2 create(f_2 continuation) {
+    public Continuation create(Continuation continuation) {
         return new EndSessionCoroutine(this.activity, continuation);
     }
 
     @Override
     public Object invoke(Object obj) {
-        return ((EndSessionCoroutine) create((f_2) obj)).invokeSuspend(cg.v_2.a);
+        return ((EndSessionCoroutine) create((Continuation) obj)).invokeSuspend(cg.v_2.a);
     }
 
     @Override

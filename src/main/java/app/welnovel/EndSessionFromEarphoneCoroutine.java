@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * 结束通话会话协程
@@ -11,7 +11,7 @@ public final class EndSessionFromEarphoneCoroutine extends jg.h_2 implements qg.
 
     public final WelnoVelActivity activity;
 
-    public EndSessionFromEarphoneCoroutine(WelnoVelActivity activity, f_2 continuation) {
+    public EndSessionFromEarphoneCoroutine(WelnoVelActivity activity, Continuation continuation) {
         // Arity 2: invoke receives a scope and a continuation; the scope is only cast, never
         // stored.
         super(2, continuation);
@@ -19,14 +19,14 @@ public final class EndSessionFromEarphoneCoroutine extends jg.h_2 implements qg.
     }
 
     @Override
-    public f_2 create(Object obj, f_2 continuation) {
+    public Continuation create(Object obj, Continuation continuation) {
         return new EndSessionFromEarphoneCoroutine(this.activity, continuation);
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
         // Wrong argument types fail here with ClassCastException before the session is touched.
-        return ((EndSessionFromEarphoneCoroutine) create((fj.a0_2) coroutineScope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((EndSessionFromEarphoneCoroutine) create((fj.a0_2) coroutineScope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
     }
 
     @Override

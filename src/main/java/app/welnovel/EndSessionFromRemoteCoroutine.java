@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * 结束通话会话协程
@@ -11,7 +11,7 @@ public final class EndSessionFromRemoteCoroutine extends jg.h_2 implements qg.n_
 
     public final WelnoVelActivity activity;
 
-    public EndSessionFromRemoteCoroutine(WelnoVelActivity activity, f_2 continuation) {
+    public EndSessionFromRemoteCoroutine(WelnoVelActivity activity, Continuation continuation) {
         // Same shape as the earphone variant: each invoke builds a fresh instance bound to this
         // activity.
         super(2, continuation);
@@ -19,13 +19,13 @@ public final class EndSessionFromRemoteCoroutine extends jg.h_2 implements qg.n_
     }
 
     @Override
-    public f_2 create(Object value, f_2 continuation) {
+    public Continuation create(Object value, Continuation continuation) {
         return new EndSessionFromRemoteCoroutine(this.activity, continuation);
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((EndSessionFromRemoteCoroutine) create((fj.a0_2) coroutineScope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((EndSessionFromRemoteCoroutine) create((fj.a0_2) coroutineScope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 import results.ResultWrapper;
 
 /**
@@ -15,7 +15,7 @@ public final class EnsureBackendConnectionContinuation extends jg.c {
     public int label;
     public Object result;
 
-    public EnsureBackendConnectionContinuation(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+    public EnsureBackendConnectionContinuation(WelnoVelActivity welnoVelActivity, Continuation continuation) {
         super(continuation);
         this.activity = welnoVelActivity;
     }

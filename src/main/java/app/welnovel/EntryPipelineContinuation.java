@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 public final class EntryPipelineContinuation extends jg.c {
     public Object result;
@@ -19,7 +19,7 @@ public final class EntryPipelineContinuation extends jg.c {
         return this.activity.runEntryPipeline(this);
     }
 
-    public EntryPipelineContinuation(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+    public EntryPipelineContinuation(WelnoVelActivity welnoVelActivity, Continuation continuation) {
         super(continuation);
         this.activity = welnoVelActivity;
     }

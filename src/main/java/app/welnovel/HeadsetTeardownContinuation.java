@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 public final class HeadsetTeardownContinuation extends jg.c {
     public WelnoVelActivity savedActivity;
@@ -20,7 +20,7 @@ public final class HeadsetTeardownContinuation extends jg.c {
         return this.activity.runWelnoVelHeadsetTeardownAwaitOnWorker(this);
     }
 
-    public HeadsetTeardownContinuation(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+    public HeadsetTeardownContinuation(WelnoVelActivity welnoVelActivity, Continuation continuation) {
         super(continuation);
         this.activity = welnoVelActivity;
     }

@@ -3,7 +3,7 @@ package app.welnovel;
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
 import app.utils.p_2;
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation state for WelnoVelActivity.executeWelnoVelNoteSaveEvent; only
@@ -17,7 +17,7 @@ public final class NoteSaveContinuation extends jg.c {
     public Object result;
     public p_2 saveHelper;
 
-    public NoteSaveContinuation(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+    public NoteSaveContinuation(WelnoVelActivity welnoVelActivity, Continuation continuation) {
         super(continuation);
         this.hostActivity = welnoVelActivity;
     }

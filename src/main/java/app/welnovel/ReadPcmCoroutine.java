@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.ui.call_translation.WelnoVelPcmPlayDialog;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 import unnamed.StringHelper;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public final class ReadPcmCoroutine extends jg.h_2 implements qg.n_2 {
     public final File file;
     public final WelnoVelPcmPlayDialog dialog;
 
-    public ReadPcmCoroutine(WelnoVelPcmPlayDialog welnoVelPcmPlayDialog, final File file, f_2 continuation) {
+    public ReadPcmCoroutine(WelnoVelPcmPlayDialog welnoVelPcmPlayDialog, final File file, Continuation continuation) {
         super(2, continuation);
         this.dialog = welnoVelPcmPlayDialog;
 
@@ -27,13 +27,13 @@ public final class ReadPcmCoroutine extends jg.h_2 implements qg.n_2 {
     }
 
     @Override
-    public f_2 create(Object obj, f_2 continuation) {
+    public Continuation create(Object obj, Continuation continuation) {
         return new ReadPcmCoroutine(dialog, file, continuation);
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((ReadPcmCoroutine) create((fj.a0_2) coroutineScope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((ReadPcmCoroutine) create((fj.a0_2) coroutineScope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
     }
 
     @Override

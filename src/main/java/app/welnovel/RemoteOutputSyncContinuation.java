@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * 远端输出同步协程 Continuation
@@ -13,7 +13,7 @@ public final class RemoteOutputSyncContinuation extends jg.c {
     public final WelnoVelActivity owner;
     public WelnoVelActivity activity;
 
-    public RemoteOutputSyncContinuation(WelnoVelActivity activity, f_2 continuation) {
+    public RemoteOutputSyncContinuation(WelnoVelActivity activity, Continuation continuation) {
         super(continuation);
         this.owner = activity;
     }

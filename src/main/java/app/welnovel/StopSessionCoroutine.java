@@ -3,7 +3,7 @@ package app.welnovel;
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
 import app.insets.ViewExtensionsKt;
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * 停止通话会话协程
@@ -12,19 +12,19 @@ public final class StopSessionCoroutine extends jg.h_2 implements qg.n_2 {
 
     public final WelnoVelActivity activity;
 
-    public StopSessionCoroutine(WelnoVelActivity activity, f_2 continuation) {
+    public StopSessionCoroutine(WelnoVelActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public f_2 create(Object obj, f_2 continuation) {
+    public Continuation create(Object obj, Continuation continuation) {
         return new StopSessionCoroutine(this.activity, continuation);
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((StopSessionCoroutine) create((fj.a0_2) coroutineScope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((StopSessionCoroutine) create((fj.a0_2) coroutineScope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.welnovel;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * 拆卸耳机会话协程 Continuation
@@ -12,7 +12,7 @@ public final class SuspendCallContinuation extends jg.c {
     public nj.a_2 lock;
     public Object result;
 
-    public SuspendCallContinuation(HeadsetTeardown headsetTeardown, f_2 continuation) {
+    public SuspendCallContinuation(HeadsetTeardown headsetTeardown, Continuation continuation) {
         super(continuation);
         this.owner = headsetTeardown;
     }

@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend block bound to one activity. create passes that same activity to every new instance.
@@ -10,19 +10,19 @@ import hg.f_2;
 public final class TeardownUiLambda extends jg.h_2 implements qg.n_2 {
     public final WelnoVelActivity activity;
 
-    public TeardownUiLambda(WelnoVelActivity welnoVelActivity, f_2 continuation) {
+    public TeardownUiLambda(WelnoVelActivity welnoVelActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = welnoVelActivity;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TeardownUiLambda(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((TeardownUiLambda) create(scope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((TeardownUiLambda) create(scope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
     }
 
     @Override

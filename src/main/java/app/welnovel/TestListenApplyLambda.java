@@ -1,25 +1,25 @@
 package app.welnovel;
 
 import app.insets.ViewExtensionsKt;
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend block that only shows the test-listen toast. create ignores its value and always builds
  * a new instance with arity 2.
  */
 public final class TestListenApplyLambda extends jg.h_2 implements qg.n_2 {
-    public TestListenApplyLambda(int arity, f_2 continuation) {
+    public TestListenApplyLambda(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final f_2 create(Object value, f_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new TestListenApplyLambda(2, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((TestListenApplyLambda) create(scope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((TestListenApplyLambda) create(scope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
     }
 
     @Override

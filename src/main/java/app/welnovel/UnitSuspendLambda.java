@@ -1,23 +1,23 @@
 package app.welnovel;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 public final class UnitSuspendLambda extends jg.h_2 implements qg.n_2 {
     /**
      * create ignores both its value and the given arity, and always builds with arity 2.
      */
-    public UnitSuspendLambda(int arity, f_2 continuation) {
+    public UnitSuspendLambda(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UnitSuspendLambda(2, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((UnitSuspendLambda) create(scope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((UnitSuspendLambda) create(scope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.welnovel;
 
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * 取消注册会话观察者协程
@@ -11,7 +11,7 @@ public final class UnregisterObserversCoroutine extends jg.h_2 implements qg.n_2
 
     public final WelnoVelActivity activity;
 
-    public UnregisterObserversCoroutine(WelnoVelActivity activity, f_2 continuation) {
+    public UnregisterObserversCoroutine(WelnoVelActivity activity, Continuation continuation) {
         // Arity 2 like the end-session coroutines; the scope argument is cast in invoke but never
         // kept.
         super(2, continuation);
@@ -19,13 +19,13 @@ public final class UnregisterObserversCoroutine extends jg.h_2 implements qg.n_2
     }
 
     @Override
-    public f_2 create(Object obj, f_2 continuation) {
+    public Continuation create(Object obj, Continuation continuation) {
         return new UnregisterObserversCoroutine(this.activity, continuation);
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((UnregisterObserversCoroutine) create((fj.a0_2) coroutineScope, (f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((UnregisterObserversCoroutine) create((fj.a0_2) coroutineScope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
     }
 
     @Override

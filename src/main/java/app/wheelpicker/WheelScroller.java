@@ -6,7 +6,7 @@ import android.widget.Scroller;
 
 import androidx.core.content.f_2;
 
-import text.regex.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.cncoderx.wheelview.WheelView;
 import com.galtavo.transaient.databinding.DialogAgencyTimeEditingBinding;
 import com.galtavo.transaient.ui.noteV2.dialog.AgencyTimeEditingDialog;

@@ -3,11 +3,11 @@ package beginner.guide
 import android.widget.LinearLayout
 import android.widget.Space
 import app.welnovel.DialogClickListener
-import app.insets.addDbImageView
-import app.insets.addTextView
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.guide.BeginnerDialog

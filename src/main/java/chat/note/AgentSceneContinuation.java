@@ -3,7 +3,7 @@ package chat.note;
 import com.galtavo.entity.chat.AiTeacherAgentSceneBean;
 import com.galtavo.transaient.ui.chat.bean.ChatVm;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.ContinuationImpl;
 
 public final class AgentSceneContinuation extends ContinuationImpl {

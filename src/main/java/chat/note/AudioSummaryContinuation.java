@@ -3,7 +3,7 @@ package chat.note;
 import app.utils.CoroutineScope;
 import com.galtavo.transaient.ui.chat.bean.AudioSummaryItem;
 import com.galtavo.transaient.ui.chat.bean.ChatAudioSummaryFunVm;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.impl.ContinuationImpl;
 import java.util.Iterator;
 

@@ -9,11 +9,11 @@ import com.galtavo.transaient.ui.chat.bean.BaseChatVm;
 import com.galtavo.transaient.ui.chat.bean.ChatAudioSummaryFunVm;
 import com.galtavo.transaient.ui.chat.bean.ChatVm;
 import com.kunminx.architecture.domain.dispatch.MviDispatcher;
-import core.Unit;
-import coroutine.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import coroutine.impl.SuspendLambda;
-import coroutine.intrinsics.CoroutineSingletons;
-import functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;

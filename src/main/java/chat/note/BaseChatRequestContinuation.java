@@ -1,6 +1,6 @@
 package chat.note;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.impl.ContinuationImpl;
 
 /**

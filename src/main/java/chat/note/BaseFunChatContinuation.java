@@ -1,7 +1,7 @@
 package chat.note;
 
 import com.galtavo.transaient.ui.chat.bean.BaseFunChatVm;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.impl.ContinuationImpl;
 
 /**

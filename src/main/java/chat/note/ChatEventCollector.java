@@ -1,18 +1,18 @@
 package chat.note;
 
 import app.error.RequestHelper;
-import app.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.reflect.CompatUtils;
 import app.utils.CoroutineJob;
-import app.utils.Dispatchers;
-import collections.EmptyList;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.collections.EmptyList;
 import com.galtavo.entity.chat.MessageBean;
 import com.galtavo.transaient.proider.gson.GsonHelper;
 import com.galtavo.transaient.proider.net.chat.ChatEvent;
 import com.galtavo.transaient.ui.chat.chat.ChatRequest;
-import core.Unit;
-import coroutine.Continuation;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 import app.tws.BleTracer;
 import app.utils.CoroutineScope;
-import app.utils.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.galtavo.string.R;
@@ -20,12 +20,12 @@ import com.galtavo.transaient.ui.chat.chat.AiChatActivity;
 import com.galtavo.transaient.ui.chat.chat.AiChatFragment;
 import com.galtavo.transaient.ui.chat.chat.ChatRequest;
 
-import continuation.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import io.reactivex.disposables.c;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 import unnamed.StringHelper;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package chat.note;
 import app.upload.UploadResult;
 import com.galtavo.transaient.ui.chat.bean.BaseFunChatVm;
 import com.galtavo.transaient.ui.chat.bean.BaseFunItem;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.impl.ContinuationImpl;
 
 import java.io.File;

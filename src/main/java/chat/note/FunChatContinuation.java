@@ -2,7 +2,7 @@ package chat.note;
 
 import app.utils.CoroutineScope;
 import com.galtavo.transaient.ui.chat.bean.BaseFunChatVm;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.impl.ContinuationImpl;
 
 import java.util.List;

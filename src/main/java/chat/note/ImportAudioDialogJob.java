@@ -5,11 +5,11 @@ import app.beauty.ResultKt;
 import app.equalizer.DismissListener;
 import app.player.BluetoothUiHelper;
 import app.reflect.CompatUtils;
-import core.Unit;
-import coroutine.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import coroutine.impl.SuspendLambda;
-import coroutine.intrinsics.CoroutineSingletons;
-import functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity;

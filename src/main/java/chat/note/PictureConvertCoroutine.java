@@ -13,11 +13,11 @@ import com.galtavo.transaient.ui.chat.bean.ChatVm;
 import com.galtavo.transaient.ui.chat.bean.PictureItem;
 import com.galtavo.transaient.ui.chat.chat.ChatRequest;
 
-import continuation.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;

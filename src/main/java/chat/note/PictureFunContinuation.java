@@ -5,7 +5,7 @@ import app.utils.CoroutineScope;
 import com.galtavo.transaient.ui.chat.bean.ChatPictureFunVm;
 import com.galtavo.transaient.ui.chat.bean.PictureItem;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.ContinuationImpl;
 
 import java.util.Iterator;

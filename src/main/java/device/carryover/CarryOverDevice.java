@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.galtavo.entity.devices.TwsDeviceState;
 import com.galtavo.string.R;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import app.reflect.CompatUtils;
 
 import device.color.DeviceColor;
 
-import util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 /**
  * Presents an optional CarryOverState as an AdaptationConfig. Each getter reads a fixed state

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.touchcontrol.ClickHandler
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.devices.HeadsetFunctionBean

@@ -1,7 +1,7 @@
 package headset.state;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume frame for CabRomVersionProvider.getCabRom, with two saved provider slots.

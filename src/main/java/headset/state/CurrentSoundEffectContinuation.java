@@ -1,7 +1,7 @@
 package headset.state;
 
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume frame for getCurrentSoundEffect, which keeps no saved locals.

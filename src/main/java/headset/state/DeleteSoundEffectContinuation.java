@@ -2,7 +2,7 @@ package headset.state;
 
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume frame for deleteCustomizeSoundEffect, keeping the entity across suspension.

@@ -1,6 +1,6 @@
 package headset.state;
 
-import app.utils.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferred;
 import app.utils.CompletionCallback;
 import io.reactivex.disposables.c;
 

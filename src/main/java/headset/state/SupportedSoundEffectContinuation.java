@@ -3,8 +3,8 @@ package headset.state;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneEqCustomPackInfo;
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 import continuations.ContinuationImpl;
-import coroutines.Continuation;
-import sync.semaphore.Mutex;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.sync.Mutex;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import app.reflect.CompatUtils;
 import app.screenrecord.ActivityFinisher;
 import collections.ByteArrays;
 import io.reactivex.disposables.c;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 import text.regex.StringUtils2;
 
 import java.io.IOException;

@@ -16,9 +16,9 @@ import java.util.Set;
 
 import ph.MarkdownParser;
 
-import te.AbstractMarkwonPlugin;
+import io.noties.markwon.AbstractMarkwonPlugin;
 import te.MarkwonBuilder;
-import te.MarkwonConfiguration;
+import io.noties.markwon.MarkwonConfiguration;
 import te.RenderVisitor;
 
 import tj.TableBlock;

@@ -11,9 +11,9 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
 import com.galtavo.transaient.ui.pay.dialog.PayChannelAdapter
 import com.galtavo.transaient.ui.pay.dialog.PayChannelDialog
 import com.zenderex.atmosphere.skin.R
-import app.insets.getColor
-import app.insets.setThrottledClickListener
-import app.image.loadImageFromSource
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.order.ActionLambda
 import z2.c
 

@@ -9,11 +9,11 @@ import com.dalsaria.aw01.base.util.TextUtil
 import com.galtavo.transaient.ui.set.view.SetItemView
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbTextView
-import insets.addDbImageView
-import insets.addHorizontalLinearLayout
-import insets.addTextView
-import insets.hideView
-import insets.setLinearLayoutParams
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.ViewExtensions.addTextView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setLinearLayoutParams
 
 /**
  * SetItemView组件初始化工具类，用于标准化组件初始化过程

@@ -91,7 +91,7 @@ import settings.RepairConfirmListener;
 
 import task.DispatchRunnable;
 
-import text.regex.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import text.regex.LongParser;
 import text.regex.StringUtils2;
 import text.TextCharsets;
@@ -103,7 +103,7 @@ import unnamed.StringHelper;
 import app.upload.OssManager;
 import app.upload.Uploading;
 
-import util.ResourceUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 
 public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predicate, PermissionDialogFactory, RequestHandler, OSSProgressCallback, ClassLinker, RepairConfirmListener, RouterGoAfterCallback, ValueConsumer, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter {
     // Selects which of the merged bodies each method runs.

@@ -76,7 +76,7 @@ import aihistory.IdListEvent
 import app.aihistory.HistoryItemTagBinder
 import app.image.ImageFileSource
 import app.image.ImageRequestOptions
-import image.createFallbackDrawable
+import app.image.ImageUtilsKt.createFallbackDrawable
 import loading.LoadingStyle
 import app.note2.DeleteNoteAction
 import app.note2.FontSettingsListener

@@ -48,7 +48,7 @@ import engine.CacheStrategy;
 import engine.FetcherReadyCallback;
 import engine.Resource;
 import engine.SourceGenerator;
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 import load.Encoder;
 import load.HeaderParser;
 import load.HeaderReader;

@@ -7,11 +7,11 @@ import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionMultilingua
 import app.beauty.ResultKt;
 import app.reflect.CompatUtils;
 import app.utils.CoroutineScope;
-import continuations.Continuation;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that sets the dialog title to the choose_language string resource. It never

@@ -3,7 +3,7 @@ package app.audio.dialog
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbView
 import app.loadstate.MivoViaEvent

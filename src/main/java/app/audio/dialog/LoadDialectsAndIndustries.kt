@@ -1,8 +1,8 @@
 package app.audio.dialog
 
 import android.view.View
-import app.insets.hideView
-import app.insets.showView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionMultilingualDialog
 import kotlin.jvm.internal.Ref

@@ -6,11 +6,11 @@ import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionSetDialog;
 import app.beauty.ResultKt;
 import app.ui.overlay.RecordWindowHelper;
 import app.utils.CoroutineScope;
-import continuations.Continuation;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Tries to show the record overlay window for sceneName. Only if that succeeds does it send the

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionSetDialog;
 
 import app.recording.RecordMethodManager;
 import app.tws.BleController;
-import app.utils.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import coroutines.MainDispatcherLoader;
 import core.ChatCancelFlag;
 import scheduling.SchedulerDispatcher;

@@ -8,11 +8,11 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
-import continuations.Continuation;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 

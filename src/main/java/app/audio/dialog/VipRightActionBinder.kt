@@ -3,9 +3,9 @@ package app.audio.dialog
 import android.view.Gravity
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
 import com.galtavo.transaient.ui.view.DbTextView

@@ -8,8 +8,8 @@ import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.main_audio.AudioRecordItemView
-import insets.formatSecondsClock
-import insets.setThrottledClickListener
+import app.insets.TimeSizeFormatKt.formatSecondsClock
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.reflect.CompatUtils
 import app.touchcontrol.ClickHandler
 

@@ -7,10 +7,10 @@ import android.util.Log;
 
 import core.Failure;
 import core.ResultWrapper;
-import core.Unit;
+import kotlin.Unit;
 import app.beauty.ResultKt;
-import tasks.CancellableContinuation;
-import tasks.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Profile 代理就绪后，通过隐藏方法 setPriority / connect 连接经典音频设备，随后关闭代理并恢复协程

@@ -7,7 +7,7 @@ import app.welnovel.DialogClickListener
 import app.debug.logcat.TestItemClickListener
 import app.error.AppException
 import app.headset.set.CoroutineErrorHandler
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.touchcontrol.ErrorHandlerRunnable
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult

@@ -17,7 +17,7 @@ import common.NamedValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import text.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * 充电盒 notify 回调。

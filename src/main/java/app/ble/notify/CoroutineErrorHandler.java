@@ -10,7 +10,7 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo;
 import app.utils.ExceptionHandlerKey;
 
 import hg.AbstractContextElement;
-import hg.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import java.util.concurrent.CancellationException;
 

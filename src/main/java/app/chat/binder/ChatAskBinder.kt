@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import app.drawable.DrawableBuilder
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.ui.base.BaseViewHolder

@@ -2,11 +2,11 @@ package app.chat.history
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.insets.getColor
-import app.insets.hideView
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import app.welnovel.ViewClickListener
 import aihistory.ErrorEvent
 import com.blankj.utilcode.util.AdaptScreenUtils

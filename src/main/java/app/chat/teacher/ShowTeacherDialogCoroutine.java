@@ -2,13 +2,13 @@ package app.chat.teacher;
 
 import android.content.Context;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.main.chat.SelectTeacherItemDialog;
 
 import utils.CoroutineScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
@@ -16,10 +16,10 @@ import suspend.SuspendLambda;
 
 import beauty.ResultChecks;
 
-import routing.Function1;
-import routing.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that opens a SelectTeacherItemDialog for the given teachers and hands the

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import insets.ViewExtensions;
+import app.insets.ViewExtensions;
 
 import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.RandomTwoChatRecyclerView;

@@ -2,22 +2,22 @@ package app.chat.translation;
 
 import app.state.IdleState;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoLanguageBottomView;
 
 import utils.CoroutineScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import suspend.SuspendLambda;
 
 import beauty.ResultChecks;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine that sets the bottom view's request to a new IdleState. When the request is null,

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
-import insets.ViewExtensions;
+import app.insets.ViewExtensions;
 import app.beauty.PhoneCallUtils;
 import app.reflect.CompatUtils;
 import app.screenrecord.ActivityFinisher;
@@ -13,7 +13,7 @@ import app.state.IdleState;
 import app.state.ReadyState;
 import app.state.TimedState;
 import app.state.TypedState;
-import app.utils.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import runtime.ChatCancelFlag;
 

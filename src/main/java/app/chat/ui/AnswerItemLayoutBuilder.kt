@@ -3,11 +3,11 @@ package app.chat.ui
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import actions.ActionWrapper
-import app.insets.addDbImageView
-import app.insets.addTextView
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
 import com.zenderex.atmosphere.skin.R

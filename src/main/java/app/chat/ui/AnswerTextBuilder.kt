@@ -3,8 +3,8 @@ package app.chat.ui
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.reflect.setTextSizePtRes
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R

@@ -3,9 +3,9 @@ package app.chat.ui
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.insets.getDrawable
-import app.insets.setFrameLayoutParams
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbImageView

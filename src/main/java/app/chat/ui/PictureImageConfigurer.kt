@@ -4,12 +4,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.image.ImageFileSource
 import app.image.ImageRequestOptions
-import app.image.createErrorDrawable
-import app.image.createFallbackDrawable
-import app.image.loadImageFromSource
+import app.image.ImageUtilsKt.createErrorDrawable
+import app.image.ImageUtilsKt.createFallbackDrawable
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.addDbImageViewFirst
-import app.insets.setFrameLayoutParams
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.chat.bean.PictureItem

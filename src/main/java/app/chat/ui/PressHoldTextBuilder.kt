@@ -3,8 +3,8 @@ package app.chat.ui
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
-import app.insets.getColor
-import app.insets.setFrameLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setFrameLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 import com.galtavo.string.R.string.press_and_hold_to_speak_b5a354

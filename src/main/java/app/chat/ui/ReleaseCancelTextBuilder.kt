@@ -3,9 +3,9 @@ package app.chat.ui
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
-import app.insets.getColor
-import app.insets.hideView
-import app.insets.setFrameLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setFrameLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -1,11 +1,11 @@
 package app.conference.ui;
 
 import app.beauty.ResultKt;
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutineimpl.SuspendLambda;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import app.utils.CoroutineScope;
 
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService;

@@ -1,6 +1,6 @@
 package app.conference.ui;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutineimpl.ContinuationImpl;
 
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ActivityTestLogcatBinding
 import kotlin.jvm.internal.i_2
-import routing.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Same shape as FragmentTestInflater, for ActivityTestLogcatBinding. The method name and

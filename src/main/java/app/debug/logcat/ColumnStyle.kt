@@ -1,7 +1,7 @@
 package app.debug.logcat
 
 import android.widget.LinearLayout
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
 

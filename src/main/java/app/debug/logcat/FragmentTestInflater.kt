@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.FragmentTestBinding
 import kotlin.jvm.internal.i_2
-import routing.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Used as a one-argument function from LayoutInflater to FragmentTestBinding. The string arguments

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.test.InputOutputSwitchActivity;
 
 import java.util.List;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import io.reactivex.disposables.c;
 
 /**

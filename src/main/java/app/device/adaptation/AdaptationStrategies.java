@@ -5,7 +5,7 @@ import com.galtavo.entity.devices.TwsDeviceState;
 import app.device3.Air1Profile;
 import app.device.profile2.Air1Default;
 import device.carryover.CarryOverDevice;
-import collections.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.Iterator;
 import java.util.List;

@@ -2,19 +2,19 @@ package app.device.hint;
 
 import android.graphics.Bitmap;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.device.set.set.view.BluetoothDeviceView;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument coroutine block that shows a loaded bitmap in the device image of a
  * BluetoothDeviceView.
  */
-public final class DeviceImageUpdater extends jg.h_2 implements n_2 {
+public final class DeviceImageUpdater extends jg.h_2 implements Function2 {
     public final Bitmap bitmap;
     public final BluetoothDeviceView view;
 
@@ -33,8 +33,8 @@ public final class DeviceImageUpdater extends jg.h_2 implements n_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh block through create with the same bitmap and view. The result
         // is always the unit value.
-        DeviceImageUpdater deviceImageUpdater = (DeviceImageUpdater) create((a0_2) obj, (hg.f_2) obj2);
-        v_2 unit = v_2.a;
+        DeviceImageUpdater deviceImageUpdater = (DeviceImageUpdater) create((CoroutineScope) obj, (hg.f_2) obj2);
+        Unit unit = Unit.INSTANCE;
         deviceImageUpdater.invokeSuspend(unit);
         return unit;
     }
@@ -53,6 +53,6 @@ public final class DeviceImageUpdater extends jg.h_2 implements n_2 {
         } else {
             BluetoothDeviceView.bindingOf(bluetoothdeviceview).deviceImage.setImageBitmap(bitmap2);
         }
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.device.protocol;
 
 import app.arrays.ByteArrays;
 import app.checksum.Checksum;
-import app.text.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import app.util.ByteUtil;
 import app.util.LogUtil;
 

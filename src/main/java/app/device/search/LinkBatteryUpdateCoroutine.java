@@ -11,25 +11,25 @@ import com.galtavo.transaient.ui.main.home.view.BatteryLevelView;
 import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom;
 
 import app.home.headset.BatteryLevelViewUpdater;
-import cg.v_2;
-import app.utils.a0_2;
-import hg.f_2;
-import ig.a_2;
-import jg.h_2;
-import app.beauty.e_2;
-import qg.n_2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pushes one DeviceStateInfoCom snapshot to the box, left and right battery views of LinkFragment.
  */
-public final class LinkBatteryUpdateCoroutine extends h_2 implements n_2 {
+public final class LinkBatteryUpdateCoroutine extends SuspendLambda implements Function2 {
     public final LifecycleOwner lifecycleOwner;
 
     public final LinkFragment fragment;
 
     public final DeviceStateInfoCom stateInfo;
 
-    public LinkBatteryUpdateCoroutine(LifecycleOwner lifecycleOwner, LinkFragment linkFragment, DeviceStateInfoCom deviceStateInfoCom, f_2 continuation) {
+    public LinkBatteryUpdateCoroutine(LifecycleOwner lifecycleOwner, LinkFragment linkFragment, DeviceStateInfoCom deviceStateInfoCom, Continuation continuation) {
         super(2, continuation);
         this.lifecycleOwner = lifecycleOwner;
         this.fragment = linkFragment;
@@ -37,22 +37,22 @@ public final class LinkBatteryUpdateCoroutine extends h_2 implements n_2 {
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LinkBatteryUpdateCoroutine(this.lifecycleOwner, this.fragment, this.stateInfo, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LinkBatteryUpdateCoroutine) create((a0_2) obj, (f_2) obj2)).invokeSuspend(v_2.a);
+        return ((LinkBatteryUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Only update the views while the owner is at least STARTED
         boolean isStarted = ((LifecycleRegistry) this.lifecycleOwner.getLifecycle()).d.compareTo(androidx.lifecycle.z_2.STARTED) >= 0;
-        v_2 unit = v_2.a;
+        Unit unit = Unit.INSTANCE;
         // Below STARTED the snapshot is dropped, not queued, so a later snapshot has to bring the
         // views up to date.
         if (isStarted) {

@@ -11,41 +11,41 @@ import app.device.adaptation.AdaptationState;
 import app.reflect.CompatUtils;
 import app.tip.TipPresenter;
 import app.tws.BleController;
-import cg.v_2;
-import app.utils.a0_2;
-import hg.f_2;
-import ig.a_2;
-import jg.h_2;
-import app.beauty.e_2;
-import qg.n_2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import unnamed.StringHelper;
 
 /**
  * Reports a search that ended without a result by showing a timeout tip and a not-found status.
  */
-public final class SearchFinishedCoroutine extends h_2 implements n_2 {
+public final class SearchFinishedCoroutine extends SuspendLambda implements Function2 {
 
     public final SearchFragment fragment;
 
-    public SearchFinishedCoroutine(SearchFragment searchFragment, f_2 continuation) {
+    public SearchFinishedCoroutine(SearchFragment searchFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = searchFragment;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SearchFinishedCoroutine(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SearchFinishedCoroutine) create((a0_2) obj, (f_2) obj2)).invokeSuspend(v_2.a);
+        return ((SearchFinishedCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         SearchFragment searchFragment = this.fragment;
         // A search stopped from the toggle has stopped set, so neither the tip nor the status
         // appears.
@@ -66,6 +66,6 @@ public final class SearchFinishedCoroutine extends h_2 implements n_2 {
             // The detail line joins the connection hint and the device name with a single space.
             SearchFragment.showSearchStatus(searchFragment, "handleSearchFinished", CompatUtils.getStringRes(R.string.device_not_found_e364af), StringHelper.joinTripleStr(CompatUtils.getStringRes(R.string.please_ensure_connection_7ecfd6), " ", deviceName), 2);
         }
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

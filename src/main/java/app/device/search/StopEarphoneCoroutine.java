@@ -2,22 +2,22 @@ package app.device.search;
 
 import com.zenderex.atmosphere.headset.IDeviceManager;
 
-import cg.v_2;
-import app.utils.a0_2;
-import hg.f_2;
-import ig.a_2;
-import jg.h_2;
-import app.beauty.e_2;
-import qg.n_2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stateless coroutine that stops the earphone search, using the same argument as the stop toggle
  * in SearchClickListener.
  */
-public final class StopEarphoneCoroutine extends h_2 implements n_2 {
+public final class StopEarphoneCoroutine extends SuspendLambda implements Function2 {
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // There are no captured values, so create only needs the arity of 2 and the new
         // continuation.
         return new StopEarphoneCoroutine(2, continuation);
@@ -25,18 +25,18 @@ public final class StopEarphoneCoroutine extends h_2 implements n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StopEarphoneCoroutine) create((a0_2) obj, (f_2) obj2)).invokeSuspend(v_2.a);
+        return ((StopEarphoneCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        e_2.c0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         IDeviceManager.Companion.get().stopEarphone(1);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
-    public StopEarphoneCoroutine(int i, f_2 continuation) {
+    public StopEarphoneCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 }

@@ -3,7 +3,7 @@ package app.device.ui;
 import com.galtavo.entity.devices.HeadsetDeviceInfo;
 import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity;
 
-import hg.Continuation;
+import kotlin.coroutines.Continuation;
 import jg.ContinuationImpl;
 
 /**

@@ -3,12 +3,12 @@ package app.device.ui;
 import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity;
 import com.zenderex.atmosphere.headset.bean.EarphoneFindStatePackInfoVm;
 
-import cg.Unit;
+import kotlin.Unit;
 import app.utils.CoroutineScope;
-import hg.Continuation;
-import ig.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import jg.SuspendLambda;
-import qg.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies a single find-state packet to both sides of the find-headphones screen.

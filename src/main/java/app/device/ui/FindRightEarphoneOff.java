@@ -2,12 +2,12 @@ package app.device.ui;
 
 import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity;
 
-import cg.Unit;
+import kotlin.Unit;
 import app.utils.CoroutineScope;
-import hg.Continuation;
-import ig.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import jg.SuspendLambda;
-import qg.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Sets only the right find state to false and leaves the left side as it is. This is the

@@ -7,13 +7,13 @@ import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity;
 import com.galtavo.transaient.ui.set.view.SetItemView;
 
 import cg.Failure;
-import cg.Unit;
+import kotlin.Unit;
 import app.utils.CoroutineScope;
-import hg.Continuation;
-import ig.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import io.reactivex.disposables.c;
 import jg.SuspendLambda;
-import qg.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Sets one firmware row, cab or earphone, from an update check result that is either an UpdateBean

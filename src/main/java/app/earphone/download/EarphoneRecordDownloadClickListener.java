@@ -7,7 +7,7 @@ import com.dalsaria.aw01.services.bluetooth.core.EarphoneService;
 import com.galtavo.transaient.databinding.ActivityEarphoneRecordDownloadDemoBinding;
 import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
 import com.zenderex.atmosphere.headset.spp.EarphoneRecordDownloadSppSession;
-import app.utils.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import functions.Action;
 import lifecycle.LifecycleScopes;
 import text.regex.LongParser;

@@ -3,11 +3,11 @@ package app.earphone.download;
 import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
 import app.utils.CoroutineScope;
-import coroutine.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import lang.Unit;
-import routing.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body with no captured state that only tells the user to connect SPP first.

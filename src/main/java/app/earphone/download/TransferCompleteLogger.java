@@ -6,11 +6,11 @@ import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
 import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
 import app.utils.CoroutineScope;
-import coroutine.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import lang.Unit;
-import routing.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reports the result of a record-file transfer-complete ack: a log line on the

@@ -1,15 +1,15 @@
 package app.earphone.state;
 
-import hg.f_2;
+import kotlin.coroutines.Continuation;
 
-import jg.c;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StepTwoContinuation extends c {
+public final class StepTwoContinuation extends ContinuationImpl {
      public Object result;
      public int label;
      public final HeadsetStatus this$0;
 
-     public StepTwoContinuation(HeadsetStatus owner, f_2 completion) {
+     public StepTwoContinuation(HeadsetStatus owner, Continuation completion) {
           super(completion);
           this.this$0 = owner;
      }

@@ -9,11 +9,11 @@ import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.string.R;
 import com.galtavo.transaient.proider.event.GlobalEvent;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import core.Failure;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import suspending.SuspendLambda;
 
 /**

@@ -1,6 +1,6 @@
 package app.elnezo.home;
 
-import app.utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.galtavo.entity.VM;
 import com.galtavo.entity.general.EmojiTag;
 import com.galtavo.entity.note.NoteInfo;

@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.flash_record.details.dialog.ElneZoOperateDialog
 
 import io.reactivex.disposables.c;
 
-import qg.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 实现View的OnClickListener接口的类型，所有的点击行为都响应该接口，在接口的实现中转给相应的回调即可
@@ -38,7 +38,7 @@ public final class ElneZoOperateListener implements View.OnClickListener {
             }
             case 1: {
                 c.j(dialog, "");
-                a_2 firstAction = dialog.firstAction;
+                Function0 firstAction = dialog.firstAction;
                 if (firstAction != null) {
                     firstAction.invoke();
                 }
@@ -47,7 +47,7 @@ public final class ElneZoOperateListener implements View.OnClickListener {
             }
             case 2: {
                 c.j(dialog, "");
-                a_2 secondAction = dialog.secondAction;
+                Function0 secondAction = dialog.secondAction;
                 if (secondAction != null) {
                     secondAction.invoke();
                 }
@@ -56,7 +56,7 @@ public final class ElneZoOperateListener implements View.OnClickListener {
             }
             case 3: {
                 c.j(dialog, "");
-                a_2 thirdAction = dialog.thirdAction;
+                Function0 thirdAction = dialog.thirdAction;
                 if (thirdAction != null) {
                     thirdAction.invoke();
                 }
@@ -65,7 +65,7 @@ public final class ElneZoOperateListener implements View.OnClickListener {
             }
             case 4: {
                 c.j(dialog, "");
-                a_2 fourthAction = dialog.fourthAction;
+                Function0 fourthAction = dialog.fourthAction;
                 if (fourthAction != null) {
                     fourthAction.invoke();
                 }
@@ -74,7 +74,7 @@ public final class ElneZoOperateListener implements View.OnClickListener {
             }
             default: {
                 c.j(dialog, "");
-                a_2 fifthAction = dialog.fifthAction;
+                Function0 fifthAction = dialog.fifthAction;
                 if (fifthAction != null) {
                     fifthAction.invoke();
                 }

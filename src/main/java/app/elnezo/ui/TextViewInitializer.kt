@@ -2,8 +2,8 @@ package app.elnezo.ui
 
 import android.text.TextUtils
 import android.view.Gravity
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R

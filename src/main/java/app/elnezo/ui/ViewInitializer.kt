@@ -3,9 +3,9 @@ package app.elnezo.ui
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.emoji.widget.EmojiTextView
-import app.insets.getDrawable
-import app.insets.hideView
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbImageView

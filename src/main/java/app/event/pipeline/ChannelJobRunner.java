@@ -4,19 +4,19 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import app.common.util.f1_2;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 import app.utils.p1_2;
 import app.utils.z1_2;
 
 import hj.f_2;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 public final class ChannelJobRunner {
 
-    public final a0_2 scope;
+    public final CoroutineScope scope;
     public final String name;
-    public final n_2 block;
+    public final Function2 block;
     public final f_2 channel;
 
     public z1_2 job;
@@ -24,7 +24,7 @@ public final class ChannelJobRunner {
     public volatile boolean isStarted = false;
     public volatile boolean isStopped = false;
 
-    public ChannelJobRunner(LifecycleCoroutineScopeImpl scope, String name,  n_2 block){
+    public ChannelJobRunner(LifecycleCoroutineScopeImpl scope, String name,  Function2 block){
         this.scope = scope;
         this.name = name;
         this.block = block;

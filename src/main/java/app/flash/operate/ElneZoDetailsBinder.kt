@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.audio2.PreparingState
-import app.insets.formatDateWith
-import app.insets.formatMillisClock
-import app.insets.fullDateTimeFormat
-import app.insets.hideView
-import app.insets.showView
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.formatMillisClock
+import app.insets.TimeSizeFormatKt.fullDateTimeFormat
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.databinding.LayoutElneZoDetailsItemBinding

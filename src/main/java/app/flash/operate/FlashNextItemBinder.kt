@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.beauty.TodoMarkdownConverter
-import app.insets.addTextView
-import app.insets.getColor
+import app.insets.ViewExtensions.addTextView
+import app.insets.ResourceDisplayKt.getColor
 import app.lambda.ActionLambda
 import app.notes.flash.ToDoSummarizeCallback
 import app.upload.DispatchLambda

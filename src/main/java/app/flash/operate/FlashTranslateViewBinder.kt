@@ -1,6 +1,6 @@
 package app.flash.operate
 
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.galtavo.transaient.databinding.LayoutFlashTranslateItemViewBinding
 import com.galtavo.transaient.ui.base.BaseDataBindItemBinder
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder

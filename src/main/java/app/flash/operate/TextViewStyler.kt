@@ -1,7 +1,7 @@
 package app.flash.operate
 
 import android.content.res.Resources
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.widget.setTextSizePtRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView

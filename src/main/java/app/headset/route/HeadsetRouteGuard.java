@@ -7,7 +7,7 @@ import app.utils.CoroutineJob2;
 import base.ChatCancelFlag;
 import collections.ByteArrays;
 import com.galtavo.entity.ann.SceneType;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import coroutines.MainDispatcherLoader;
 import dispatch.MainDispatcher;
 

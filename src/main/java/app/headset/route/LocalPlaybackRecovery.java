@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
-import base.Unit;
+import kotlin.Unit;
 import com.galtavo.transaient.ext.Log;
-import continuation.Continuation;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import suspend.SuspendLambda;
 
 /**

@@ -2,7 +2,7 @@ package app.headset.route;
 
 import com.zenderex.atmosphere.headset.IDeviceManager;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import suspend.ContinuationImpl;
 
 /**

@@ -1,8 +1,8 @@
 package app.headset.route;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import suspend.ContinuationImpl;
-import sync.semaphore.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Continuation used when the recovery flow is suspended inside

@@ -22,7 +22,7 @@ import devicecache.DeviceMacCache;
 import io.reactivex.disposables.c;
 import ktx.LifecycleScopes;
 import launcher.CoroutineLauncher;
-import text.regex.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import insets.ViewExtensions;
+import app.insets.ViewExtensions;
 
 import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.main.home.view.BatteryLevelView;

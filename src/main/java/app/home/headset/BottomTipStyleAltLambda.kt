@@ -1,6 +1,6 @@
 package app.home.headset
 
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.tip.TipOptions
 import com.talrefen.base.R
 import com.zenderex.atmosphere.skin.R as SkinR

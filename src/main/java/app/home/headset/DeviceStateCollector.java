@@ -8,17 +8,17 @@ import app.beauty.ResultKt;
 
 import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import lambdas.SuspendLambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import routing.Action;
-import routing.Function1;
-import routing.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import utils.CoroutineScope;
 

@@ -2,15 +2,15 @@ package app.home.headset;
 
 import app.beauty.ResultKt;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import lambdas.SuspendLambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 import utils.CoroutineScope;
 

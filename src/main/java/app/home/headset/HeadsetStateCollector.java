@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import app.error.RequestHelper;
 import app.utils.CancelableJob;
 import app.utils.CoroutineJob2;
-import app.utils.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import com.galtavo.transaient.StateChangeObserver;
 import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom;
@@ -18,8 +18,8 @@ import scheduling.CoroutineScopeHolder;
 import lifecycle.LifecycleScopes;
 
 import routing.Action;
-import routing.Function1;
-import routing.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs device-state work in the lifecycle scope of whatever owner the provider returns. A null or

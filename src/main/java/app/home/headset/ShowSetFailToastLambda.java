@@ -5,15 +5,15 @@ import app.reflect.CompatUtils;
 import predicate.TipManager;
 import utils.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import com.galtavo.string.R;
 
-import continuation.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import suspension.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows the fixed set-failure tip. The body never suspends, so invoke completes the work directly.

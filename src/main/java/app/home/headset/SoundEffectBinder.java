@@ -13,7 +13,7 @@ import app.error.RequestHelper;
 
 import extensions.LifecycleScopes;
 
-import routing.Function1;
+import kotlin.jvm.functions.Function1;
 
 import sync.semaphore.Mutex2;
 import sync.semaphore.MutexFactory;

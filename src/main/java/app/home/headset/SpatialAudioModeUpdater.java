@@ -14,7 +14,7 @@ import app.device.adaptation.AdaptationManager;
 import app.reflect.CompatUtils;
 import unnamed.StringHelper;
 
-import routing.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows one spatial audio mode on the presenter's icon, optionally with an animation or a bottom

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.insets.getActivity
-import app.insets.hasNavigationBars
-import app.insets.getNavigationBarHeight
+import app.insets.WindowInsetsUtils.hasNavigationBars
+import app.insets.WindowInsetsUtils.getNavigationBarHeight
 import app.popup.keyboard.KeyboardListener
 import com.galtavo.transaient.ui.note.simultaneousInterpretation.view.SimultaneousInterpretationRecyclerView
 

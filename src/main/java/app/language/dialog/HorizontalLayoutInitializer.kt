@@ -2,9 +2,9 @@ package app.language.dialog
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.ann.PhoneticTranslationModel

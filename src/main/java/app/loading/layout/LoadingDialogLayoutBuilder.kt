@@ -2,9 +2,9 @@ package app.loading.layout
 
 import android.widget.FrameLayout
 import app.drawable.DrawableBuilder
-import app.insets.addVerticalLinearLayout
-import app.insets.getColor
-import app.insets.setFrameLayoutParams
+import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setFrameLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.login.dialog.VerificationLoadingDialog
 

@@ -24,7 +24,7 @@ import app.markdown.core.RenderedItem;
 import app.span.BulletMarginSpan;
 import app.span.ListItemSpan;
 import app.span.NumberedMarginSpan;
-import app.span.TextViewSpan;
+import io.noties.markwon.core.spans.TextViewSpan;
 
 import app.markdown.render2.MarkdownSpanFactory;
 
@@ -49,7 +49,7 @@ import app.markdown.node.DefaultPlayerCore;
 import app.markdown.node.PairingHost;
 import app.markdown.node.LoadingWithTitle;
 
-import app.code.CodeSpan;
+import io.noties.markwon.core.spans.CodeSpan;
 
 /**
  * Registers span factories and renderers for the core node types. The list-margin state is kept in

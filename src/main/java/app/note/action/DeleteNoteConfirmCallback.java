@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.error.RequestHelper;
 
-import collection.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import com.galtavo.entity.event.NoteOperateEventType;
 import com.galtavo.entity.note.NoteInfo;

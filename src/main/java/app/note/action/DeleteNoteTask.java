@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.insets.ViewExtensions;
 
-import collection.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import com.galtavo.entity.event.NoteOperateEventType;
 import com.galtavo.entity.note.NoteInfo;

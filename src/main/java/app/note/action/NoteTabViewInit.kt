@@ -2,8 +2,8 @@ package app.note.action
 
 import android.view.Gravity
 import android.view.ViewGroup
-import app.insets.getDrawable
-import app.insets.setFrameLayoutParams
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setFrameLayoutParams
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R

@@ -2,12 +2,12 @@ package app.note.details
 
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import app.insets.formatDateWith
-import app.insets.formatMillisClock
-import app.insets.fullDateTimeFormat
-import app.insets.getDrawable
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.formatMillisClock
+import app.insets.TimeSizeFormatKt.fullDateTimeFormat
+import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.gone
-import app.insets.setVisible
+import app.insets.ViewExtensions.setVisible
 import app.insets.showToast
 import app.insets.visible
 import app.loading.LoadingStyle

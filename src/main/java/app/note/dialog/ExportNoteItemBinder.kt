@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import app.insets.getColor
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.ServiceHub

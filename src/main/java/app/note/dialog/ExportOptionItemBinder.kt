@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.insets.addDbImageView
-import app.insets.addTextView
-import app.insets.getColor
-import app.insets.getDrawable
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.ui.base.BaseViewHolder

@@ -1,38 +1,38 @@
 package app.note.dialog;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.entity.note.NoteInfo;
 
-import hg.f_2;
-import jg.h_2;
-import app.beauty.e_2;
-import qg.n_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend block whose result is the NoteInfo it was built with, unchanged.
  */
-public final class NoteInfoSuspend extends h_2 implements n_2 {
+public final class NoteInfoSuspend extends SuspendLambda implements Function2 {
     public final NoteInfo noteInfo;
 
-    public NoteInfoSuspend(NoteInfo noteInfo, f_2 continuation) {
+    public NoteInfoSuspend(NoteInfo noteInfo, Continuation continuation) {
         super(2, continuation);
         this.noteInfo = noteInfo;
     }
 
     @Override
-    public final f_2 create(Object obj, f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NoteInfoSuspend(this.noteInfo, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((NoteInfoSuspend) create(obj, (f_2) continuation)).invokeSuspend(v_2.a);
+        return ((NoteInfoSuspend) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e_2.c0(obj);
+        ResultKt.throwOnFailure(obj);
         // Returns the same instance that was passed in, without reloading it.
         return this.noteInfo;
     }

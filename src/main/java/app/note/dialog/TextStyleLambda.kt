@@ -1,7 +1,7 @@
 package app.note.dialog
 
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
 

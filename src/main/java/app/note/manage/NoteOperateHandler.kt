@@ -1,7 +1,7 @@
 package app.note.manage
 
 import app.elnezo.details.ElneZoMultiCallback
-import callback.EmptyCallback
+import com.galtavo.transaient.ui.page.callback.EmptyCallback
 import com.galtavo.entity.event.NoteOperateEventType
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ext.Log

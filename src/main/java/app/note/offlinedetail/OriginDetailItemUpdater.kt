@@ -3,8 +3,8 @@ package app.note.offlinedetail
 import android.view.View
 import android.view.ViewGroup
 import app.drawable.ShapeBuilder
-import app.insets.getColor
-import app.insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.databinding.ItemOfflineNoteBinding
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailItemView

@@ -2,7 +2,7 @@ package app.note.origindetails;
 
 import androidx.fragment.app.FragmentActivity;
 
-import common.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFragment;
@@ -11,13 +11,13 @@ import app.utils.CoroutineScope;
 
 import app.note.ui.ActivityCompanion;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import lambdas.SuspendLambda;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.beauty.ResultKt;
 

@@ -1,8 +1,8 @@
 package app.note.save;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.galtavo.entity.note.AAA;
 import com.galtavo.entity.note.NoteInfo;
@@ -18,9 +18,9 @@ import app.utils.CoroutineScope;
 
 import collections.CollectionUtils2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.reactivex.disposables.c;
 

@@ -1,8 +1,8 @@
 package app.note.summarize
 
 import androidx.recyclerview.widget.RecyclerView
-import app.insets.setLinearLayoutParams
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.touchcontrol.AdapterItemClickListener
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter

@@ -2,8 +2,8 @@ package app.note.summarize
 
 import android.view.ViewGroup
 import app.drawable.DrawableBuilder
-import app.insets.getColor
-import app.insets.setConstraintLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setConstraintLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.noteV2.dialog.AiSummarizeTemplateView
 import com.galtavo.transaient.ui.view.DbImageView

@@ -6,8 +6,8 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT as WRAP
 import com.galtavo.transaient.ui.noteV2.dialog.AiSummarizeTemplateView
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.text.setTextSizePtRes
 
 /**

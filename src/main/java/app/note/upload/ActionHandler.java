@@ -13,13 +13,13 @@ import com.galtavo.transaient.ui.words.PersonalWordsActivity;
 import com.galtavo.transaient.ui.words.view.FlexboxRecyclerView;
 import com.kunminx.architecture.domain.dispatch.MviDispatcher;
 import app.reflect.CompatUtils;
-import core.Unit;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import launching.LaunchExtKt;
-import lists.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import loading.LoadingStyle;
 import members.MemberPair;
-import tasks.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 import app.todo.DeleteTodoEvent;
 import app.words.personal.WordDeletionTask;
 

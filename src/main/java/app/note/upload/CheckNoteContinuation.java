@@ -2,7 +2,7 @@ package app.note.upload;
 
 import com.galtavo.entity.note.NoteInfo;
 import continuations.ContinuationImpl;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Keeps syncNoteDetails' note and owner across suspensions.

@@ -1,7 +1,7 @@
 package app.note.upload;
 
 import com.galtavo.transaient.ext.Log;
-import core.Unit;
+import kotlin.Unit;
 import app.download.CanceledEvent;
 import app.download.CompleteEvent;
 import app.download.DownloadCallback;
@@ -9,7 +9,7 @@ import app.download.DownloadTask;
 import app.download.ErrorEvent;
 import app.download.TaskEvent;
 import unnamed.StringHelper;
-import app.utils.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferred;
 import app.utils.CompletionCallback;
 
 import java.util.concurrent.atomic.AtomicReference;

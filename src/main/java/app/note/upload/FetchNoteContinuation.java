@@ -3,9 +3,9 @@ package app.note.upload;
 import com.galtavo.entity.note.NoteInfo;
 import continuations.ContinuationImpl;
 import core.ResultWrapper;
-import coroutine.Continuation;
-import suspension.CoroutineSingletons;
-import app.utils.CompletableDeferred;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Keeps awaitNoteSync's note and deferred across suspensions.

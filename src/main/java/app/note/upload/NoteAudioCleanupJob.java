@@ -8,12 +8,12 @@ import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.NoteInfoItemDetails;
 import com.galtavo.transaient.ServiceHub;
 import continuations.SuspendLambda;
-import core.Unit;
-import coroutine.Continuation;
-import functions.Function2;
-import lists.CollectionUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import com.blankj.utilcode.util.CollectionUtils;
 import app.beauty.ResultKt;
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import tasks.CoroutineScope;
 
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package app.note.upload;
 
 import com.galtavo.entity.note.NoteInfoItemDetails;
 import continuations.ContinuationImpl;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Keeps doUpload's item, detail, path and time across suspensions.

@@ -3,11 +3,11 @@ package app.note.upload;
 import com.galtavo.entity.ann.UploadStatus;
 import com.galtavo.entity.note.NoteInfo;
 import core.NamedValue;
-import core.Unit;
-import coroutine.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import coroutines.MainDispatcherLoader;
-import app.flow.FlowCollector;
-import suspension.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * 收集笔记与上传状态，切换协程上下文后交给 UploadStatusUpdater 处理

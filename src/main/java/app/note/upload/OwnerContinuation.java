@@ -1,7 +1,7 @@
 package app.note.upload;
 
 import continuations.ContinuationImpl;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds prepareTask's locals and state across suspensions.

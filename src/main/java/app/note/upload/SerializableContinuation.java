@@ -2,8 +2,8 @@ package app.note.upload;
 
 import continuations.ContinuationImpl;
 import core.ResultWrapper;
-import coroutine.Continuation;
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.io.Serializable;
 

@@ -3,8 +3,8 @@ package app.note.upload;
 import com.galtavo.entity.ann.UploadStatus;
 import com.galtavo.entity.note.NoteInfo;
 import app.beauty.ResultKt;
-import tasks.CancellableContinuation;
-import tasks.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * 上传状态回调

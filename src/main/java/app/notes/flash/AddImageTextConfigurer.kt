@@ -1,7 +1,7 @@
 package app.notes.flash
 
 import android.view.Gravity
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.reflect.CompatUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.view.DbTextView

@@ -1,9 +1,9 @@
 package app.notes.flash
 
 import android.widget.ImageView
-import app.image.loadImageFromSource
-import app.insets.setLinearLayoutParams
-import app.insets.setThrottledClickListener
+import app.image.ImageUtilsKt.loadImageFromSource
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.ElneZoImageBean
 import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView

@@ -5,7 +5,7 @@ import android.view.View
 import app.audio2.PreparingState
 import app.elnezo.details.DefaultRequestState
 import app.insets.showToast
-import app.insets.startRotation
+import app.insets.ViewExtensions.startRotation
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.galtavo.string.R

@@ -1,7 +1,7 @@
 package app.notes.flash
 
 import app.image.ImageRequestOptions
-import app.image.createFallbackDrawable
+import app.image.ImageUtilsKt.createFallbackDrawable
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.ElneZoImageBean
 

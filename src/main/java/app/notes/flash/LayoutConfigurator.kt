@@ -5,9 +5,9 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.insets.addDbImageView
-import app.insets.addTextView
-import app.insets.setFrameLayoutParams
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ViewExtensions.setFrameLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 
 /**

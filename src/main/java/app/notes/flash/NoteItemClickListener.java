@@ -19,7 +19,7 @@ import collections.CollectionUtils2;
 
 import io.reactivex.disposables.c;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public final class NoteItemClickListener implements View.OnClickListener {
             int i5 = this.value;
             c.j(this_apply, "this$0");
             c.j(list, "$imageList");
-            n_2 listener = this_apply.getOnViewImageClickListener();
+            Function2 listener = this_apply.getOnViewImageClickListener();
             // The view-image listener is optional; without one, the click is ignored.
             if (listener != null) {
                 listener.invoke(list, Integer.valueOf(i5));

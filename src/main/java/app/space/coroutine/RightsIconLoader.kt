@@ -6,8 +6,8 @@ import androidx.compose.runtime.e_2
 import androidx.core.content.f_2
 
 import app.beauty.toModeInfo
-import app.image.loadImageFromSource
-import app.insets.getDrawable
+import app.image.ImageUtilsKt.loadImageFromSource
+import app.insets.ResourceDisplayKt.getDrawable
 
 import com.galtavo.entity.general.GlobalBean
 import com.galtavo.transaient.R

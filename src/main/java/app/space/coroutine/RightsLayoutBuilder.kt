@@ -6,7 +6,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 
 import app.insets.ViewExtensions
-import app.insets.getDrawable
+import app.insets.ResourceDisplayKt.getDrawable
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R

@@ -2,7 +2,7 @@ package app.space.coroutine
 
 import android.text.TextUtils
 
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 
 import com.galtavo.transaient.ui.main.my.view.RightsAndInterestsStateView
 import com.galtavo.transaient.ui.view.DbTextView

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.main.my.view.RightsAndInterestsStateView

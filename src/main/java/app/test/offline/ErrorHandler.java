@@ -1,7 +1,7 @@
 package app.test.offline;
 
 import app.coroutines.AbstractContextElement;
-import app.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.error.AppException;
 import app.error.RequestHelper;
 import app.home.headset.CoroutineTaskRunnable;

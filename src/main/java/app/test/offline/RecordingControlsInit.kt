@@ -2,8 +2,8 @@ package app.test.offline
 
 import android.widget.Button
 import android.widget.LinearLayout
-import app.insets.addButton
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.addButton
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.galtavo.transaient.funs.record.StarrySkyConfiguration
 import com.galtavo.transaient.ui.test.offline.TestOfflineActivity
 

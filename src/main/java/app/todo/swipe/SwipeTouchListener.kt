@@ -3,8 +3,8 @@ package app.todo.swipe
 import android.view.MotionEvent
 import android.view.View
 import app.drawable.DrawableBuilder
-import app.insets.getColor
-import app.insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.toDo.view.SwipeableItemView
 import com.zenderex.atmosphere.skin.R

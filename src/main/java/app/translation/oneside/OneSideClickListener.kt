@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.beauty.PhoneCallUtils
 import app.coroutine.ScopeFactory
 import app.error.RequestHelper
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.showToast
 import app.language.dialog.PhoneticLanguageDialogFactory
 import app.phonetic.ModeSwitchListener

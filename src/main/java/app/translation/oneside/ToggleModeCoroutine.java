@@ -6,12 +6,12 @@ import app.state.TypedState;
 import app.utils.CoroutineScope;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import io.reactivex.disposables.c;
-import routing.Function2;
-import runtime.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Coroutine body that publishes a mode event for the single-button fragment's requester. It never

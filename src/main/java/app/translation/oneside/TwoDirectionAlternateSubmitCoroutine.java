@@ -5,12 +5,12 @@ import app.state.IdleState;
 import app.utils.CoroutineScope;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import internal.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import io.reactivex.disposables.c;
-import routing.Function2;
-import runtime.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Counterpart of TwoDirectionSubmitCoroutine. This one returns the two-button fragment's requester

@@ -2,10 +2,10 @@ package app.ui.layout2
 
 import android.graphics.Color
 import android.view.Gravity
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.hideView
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.text.setTextSizePtRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R.drawable

@@ -1,8 +1,8 @@
 package app.ui.layout2
 
 import android.text.TextUtils
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.text.setTextSizePtRes
 import com.galtavo.transaient.ui.view.DbTextView
 import com.galtavo.transaient.view.TrialTipsView

@@ -1,8 +1,8 @@
 package app.ui.layout2
 
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R.drawable
 import com.galtavo.transaient.ui.view.DbImageView

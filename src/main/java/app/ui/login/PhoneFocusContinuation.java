@@ -1,19 +1,19 @@
 package app.ui.login;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.galtavo.transaient.databinding.FragmentLoginPhoneBinding;
 import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that focuses the phone field and opens the keyboard.
  */
-public final class PhoneFocusContinuation extends jg.h_2 implements n_2 {
+public final class PhoneFocusContinuation extends jg.h_2 implements Function2 {
     public final PhoneFragment fragment;
 
     public PhoneFocusContinuation(PhoneFragment phoneFragment, hg.f_2 continuation) {
@@ -30,8 +30,8 @@ public final class PhoneFocusContinuation extends jg.h_2 implements n_2 {
     public final Object invoke(Object obj, Object obj2) {
         // invoke builds a new instance and runs its body right away; the body has no suspension
         // point, so it finishes in one step.
-        PhoneFocusContinuation create = (PhoneFocusContinuation) create((a0_2) obj, (hg.f_2) obj2);
-        v_2 unit = v_2.a;
+        PhoneFocusContinuation create = (PhoneFocusContinuation) create((CoroutineScope) obj, (hg.f_2) obj2);
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -44,6 +44,6 @@ public final class PhoneFocusContinuation extends jg.h_2 implements n_2 {
         ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone.requestFocus();
         ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone.requestFocusFromTouch();
         KeyboardUtils.showSoftInput(((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,20 +1,20 @@
 package app.ui.login;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.galtavo.transaient.databinding.FragmentVerificationCodeBinding;
 import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import qg.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that opens the keyboard for the code field. Unlike the phone variant, it requests
  * no focus first.
  */
-public final class VerificationFocusContinuation extends jg.h_2 implements n_2 {
+public final class VerificationFocusContinuation extends jg.h_2 implements Function2 {
     public final VerificationCodeFragment fragment;
 
     public VerificationFocusContinuation(VerificationCodeFragment verificationCodeFragment, hg.f_2 continuation) {
@@ -31,8 +31,8 @@ public final class VerificationFocusContinuation extends jg.h_2 implements n_2 {
     public final Object invoke(Object obj, Object obj2) {
         // invoke builds a new instance and runs its body at once; the body has no suspension
         // point.
-        VerificationFocusContinuation create = (VerificationFocusContinuation) create((a0_2) obj, (hg.f_2) obj2);
-        v_2 unit = v_2.a;
+        VerificationFocusContinuation create = (VerificationFocusContinuation) create((CoroutineScope) obj, (hg.f_2) obj2);
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -45,6 +45,6 @@ public final class VerificationFocusContinuation extends jg.h_2 implements n_2 {
         KeyboardUtils.showSoftInput(((FragmentVerificationCodeBinding) this.fragment.getBinding()).etCode);
         // A second keyboard request with no argument, not tied to the code field.
         KeyboardUtils.showSoftInput();
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

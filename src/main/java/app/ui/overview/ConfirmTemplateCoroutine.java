@@ -1,11 +1,11 @@
 package app.ui.overview;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.entity.note.AiSummarizeTemplateData;
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import lifecycle.LifecycleScopes;
 
@@ -28,7 +28,7 @@ public final class ConfirmTemplateCoroutine extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((ConfirmTemplateCoroutine) create((a0_2) object, (hg.f_2) object2)).invokeSuspend(v_2.a);
+        return ((ConfirmTemplateCoroutine) create((CoroutineScope) object, (hg.f_2) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class ConfirmTemplateCoroutine extends jg.h_2 implements qg.n_2 {
         object = flowliveNoteOverviewFragment.getAudioSummaryRequester().templateData;
         io.reactivex.disposables.c.g(object);
         flowliveNoteOverviewFragment.startSummarizing((AiSummarizeTemplateData) object, null);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

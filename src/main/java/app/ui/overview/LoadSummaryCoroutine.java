@@ -1,6 +1,6 @@
 package app.ui.overview;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.entity.note.SummarizeBean;
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
@@ -10,7 +10,7 @@ import app.beauty.TodoMarkdownConverter;
 
 import common.NamedValue;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class LoadSummaryCoroutine extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((LoadSummaryCoroutine) create((a0_2) object, (hg.f_2) object2)).invokeSuspend(v_2.a);
+        return ((LoadSummaryCoroutine) create((CoroutineScope) object, (hg.f_2) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -63,6 +63,6 @@ public final class LoadSummaryCoroutine extends jg.h_2 implements qg.n_2 {
         // Posted last, after the views are filled; once it is set, later error events no longer
         // show the failure page.
         flowliveNoteOverviewFragment.getAudioSummaryRequester().postState(SummarizingState.INSTANCE);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

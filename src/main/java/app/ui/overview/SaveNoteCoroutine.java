@@ -1,11 +1,11 @@
 package app.ui.overview;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Saves the given note through the note details request of the fragment.
@@ -27,7 +27,7 @@ public final class SaveNoteCoroutine extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((SaveNoteCoroutine) create((a0_2) object, (hg.f_2) object2)).invokeSuspend(v_2.a);
+        return ((SaveNoteCoroutine) create((CoroutineScope) object, (hg.f_2) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class SaveNoteCoroutine extends jg.h_2 implements qg.n_2 {
         NoteInfo flowliveNoteInfo = this.info;
         // "11" is passed as it stands; the update after a streamed summary passes "10" instead.
         flowliveNoteOverviewFragment.getNoteDetailsRequest().saveNote(flowliveNoteInfo, "11");
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

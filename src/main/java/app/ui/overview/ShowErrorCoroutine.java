@@ -1,6 +1,6 @@
 package app.ui.overview;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
@@ -10,7 +10,7 @@ import app.reflect.CompatUtils;
 
 import common.ResultWrapper;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Replaces the overview content with an error page for the failed `result`.
@@ -32,7 +32,7 @@ public final class ShowErrorCoroutine extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((ShowErrorCoroutine) create((a0_2) object, (hg.f_2) object2)).invokeSuspend(v_2.a);
+        return ((ShowErrorCoroutine) create((CoroutineScope) object, (hg.f_2) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -49,6 +49,6 @@ public final class ShowErrorCoroutine extends jg.h_2 implements qg.n_2 {
         }
         SummarizeErrorCallback errorCallback = new SummarizeErrorCallback(message);
         this.fragment.showExPage(errorCallback);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.overview;
 
 import androidx.fragment.app.FragmentActivity;
 
-import cg.v_2;
+import kotlin.Unit;
 
 import app.note.ui.ActivityCompanion;
 
@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragme
 
 import common.ResultWrapper;
 
-import app.utils.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Opens the summary template dialog for the given result; choices go to OverviewEventHandler with
@@ -34,7 +34,7 @@ public final class ShowTemplateDialogCoroutine extends jg.h_2 implements qg.n_2 
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((ShowTemplateDialogCoroutine) create((a0_2) object, (hg.f_2) object2)).invokeSuspend(v_2.a);
+        return ((ShowTemplateDialogCoroutine) create((CoroutineScope) object, (hg.f_2) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,6 +48,6 @@ public final class ShowTemplateDialogCoroutine extends jg.h_2 implements qg.n_2 
         FragmentActivity fragmentActivity = flowliveNoteOverviewFragment.requireActivity();
         io.reactivex.disposables.c.i(fragmentActivity, "requireActivity(...)");
         ActivityCompanion.show(fragmentActivity, new ResultWrapper(this.result), new OverviewEventHandler(flowliveNoteOverviewFragment, 1));
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

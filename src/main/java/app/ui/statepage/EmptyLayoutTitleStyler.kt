@@ -1,8 +1,8 @@
 package app.ui.statepage
 
 import android.view.Gravity
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 import com.galtavo.transaient.ui.page.view.EmptyLayout

@@ -1,8 +1,8 @@
 package app.ui.statepage
 
 import android.view.Gravity
-import app.insets.getColor
-import app.insets.setFrameLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setFrameLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -1,10 +1,10 @@
 package app.ui.summary
 
 import android.widget.LinearLayout
-import app.insets.addTextView
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.addTextView
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher

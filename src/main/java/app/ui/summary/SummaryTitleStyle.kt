@@ -1,8 +1,8 @@
 package app.ui.summary
 
 import android.text.TextUtils
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.noteV2.overview.view.ToDoSummarizeItemView
 import com.galtavo.transaient.ui.view.DbTextView

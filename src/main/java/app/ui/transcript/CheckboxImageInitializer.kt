@@ -2,9 +2,9 @@ package app.ui.transcript
 
 import android.view.View
 import app.drawable.DrawableBuilder
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionItemView

@@ -1,7 +1,7 @@
 package app.ui.transcript
 
 import android.view.View
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionItemView
 import com.galtavo.transaient.ui.view.DbTextView

@@ -2,8 +2,8 @@ package app.ui.transcript
 
 import android.view.View
 import android.widget.LinearLayout
-import app.insets.addTextView
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.addTextView
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionItemView
 import com.galtavo.transaient.ui.view.DbImageView

@@ -4,9 +4,9 @@ import android.view.Gravity
 import app.drawable.DrawableBuilder
 import app.extensions.setTextSizePtRes
 import app.extensions.string
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.theme.setThemeTextColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView

@@ -3,7 +3,7 @@ package app.words.personal
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.media.PrireRia
 import com.galtavo.transaient.ui.base.BaseViewHolder

@@ -2,7 +2,7 @@ package app.words.personal
 
 import android.view.Gravity
 import android.view.ViewGroup
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.reflect.CompatUtils
 import app.ble.notify.BluetoothHelpers
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.words.SoundEffectDialog
 import com.galtavo.transaient.view.SeekBarView
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 
 class SoundEffectDialogLambda(
     private val dialog: SoundEffectDialog,

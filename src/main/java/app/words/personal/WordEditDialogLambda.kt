@@ -2,8 +2,8 @@ package app.words.personal
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.insets.addTextView
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.addTextView
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.words.WordEditDialog
 import com.galtavo.transaient.view.SeekBarView

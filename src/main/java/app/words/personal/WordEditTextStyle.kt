@@ -6,8 +6,8 @@ import android.view.inputmethod.EditorInfo
 import app.chat.ui.EditorActionHandler
 import app.drawable.DrawableBuilder
 import app.extensions.string
-import app.insets.getColor
-import app.insets.setLinearLayoutParams
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbEditText
 import com.galtavo.transaient.ui.words.WordEditDialog

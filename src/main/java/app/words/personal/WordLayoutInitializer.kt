@@ -3,7 +3,7 @@ package app.words.personal
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R as BaseR

@@ -1,7 +1,7 @@
 package app.words.personal
 
 import com.blankj.utilcode.util.AdaptScreenUtils
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
 import com.galtavo.transaient.ui.words.WordTipsDialog
 import com.galtavo.transaient.view.SeekBarView
 

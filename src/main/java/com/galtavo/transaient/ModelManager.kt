@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import language.LanguageUtils
+import com.blankj.utilcode.util.LanguageUtils
 import language.LocaleConstants
 
 /**

@@ -4,11 +4,11 @@ import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
 import com.zenderex.atmosphere.headset.EarphoneHeaderState;
-import continuation.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Set;
 

@@ -3,12 +3,12 @@ package earphone.storage.state;
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 import com.zenderex.atmosphere.headset.IDeviceManager;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import core.Failure;
-import core.Unit;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine asking the device manager whether an earphone is connected and commands pass. It

@@ -3,12 +3,12 @@ package earphone.storage.state;
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
-import continuation.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lifecycle.LifecycleScopes;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that refreshes the view model's list page state. Arity 2 matches the (scope,

@@ -1,6 +1,6 @@
 package earphone.storage.state;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.zenderex.atmosphere.headset.HeadsetDevice;
 

@@ -5,7 +5,7 @@ import com.zenderex.atmosphere.headset.HeadsetDevice;
 
 import continuations.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for the suspending loadRecordings. The mutable fields carry its locals and label

@@ -11,7 +11,7 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
 
 import coroutines.AbstractContextElement;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import java.util.concurrent.CancellationException;
 

@@ -4,12 +4,12 @@ import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 import com.zenderex.atmosphere.headset.HeadsetDevice;
 import com.zenderex.atmosphere.headset.IDeviceManager;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import core.ResultWrapper;
-import core.Unit;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine that fetches the offline live-recording storage list for one device from the device

@@ -5,12 +5,12 @@ import app.errors.DispatchLambda;
 import app.utils.CoroutineScope;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
 import com.zenderex.atmosphere.headset.HeadsetDevice;
-import continuation.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lifecycle.LifecycleScopes;
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Set;
 

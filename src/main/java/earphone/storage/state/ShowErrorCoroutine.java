@@ -6,18 +6,18 @@ import app.reflect.CompatUtils;
 import app.utils.CoroutineScope;
 
 import base.ResultWrapper;
-import base.Unit;
+import kotlin.Unit;
 
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
 
 import continuations.SuspendLambda;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 import text.regex.StringUtils2;
 

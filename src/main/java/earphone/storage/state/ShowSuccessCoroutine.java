@@ -3,19 +3,19 @@ package earphone.storage.state;
 import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
 
 import continuations.SuspendLambda;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import ext.LifecycleScopes;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One-shot coroutine body that marks the storage list as loaded. When notify is set, it also

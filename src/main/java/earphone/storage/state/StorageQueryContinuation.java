@@ -1,7 +1,7 @@
 package earphone.storage.state;
 
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutine.ContinuationImpl;
 
 /**

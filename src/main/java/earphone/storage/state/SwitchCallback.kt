@@ -32,7 +32,7 @@ import deserialized.DeferredAnnotations
 import deserialized.DeserializedClass
 import descriptors.EnumEntryClass
 import descriptors.PropertyNode
-import dispatch.HandlerDispatcher
+import kotlinx.coroutines.android.HandlerDispatcher
 import header.HeaderKind
 import iconparams.IconLambdas
 import itemparams.ItemParamsLambda

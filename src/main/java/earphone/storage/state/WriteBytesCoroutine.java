@@ -2,11 +2,11 @@ package earphone.storage.state;
 
 import app.beauty.ResultKt;
 import com.zenderex.atmosphere.headset.DownloadChunk;
-import continuation.Continuation;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import coroutine.SuspendLambda;
-import intrinsics.CoroutineSingletons;
-import routing.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 import java.io.BufferedOutputStream;
 

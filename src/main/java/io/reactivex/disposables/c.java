@@ -16,14 +16,14 @@ import base.ValuePair;
 
 import builtins.BuiltinNames;
 
-import callbacks.CompletionCallback;
+import app.callbacks.CompletionCallback;
 
 import checks.FunctionCheck;
 
 import classes.StaticClassDescriptor;
 
 import collections.CollectionUtils2;
-import collections.MapUtils;
+import com.blankj.utilcode.util.MapUtils;
 
 import com.galtavo.entity.devices.TwsDeviceState;
 import com.galtavo.transaient.ServiceHub;
@@ -54,7 +54,7 @@ import errortypes.ErrorType;
 
 import app.logging.EmptyAppException;
 
-import extensions.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import text.regex.StringUtils2;
 
 import functions.BinaryFunction;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.talrefen.base.R
 import com.galtavo.transaient.databinding.DialogPermissionBinding
 import com.galtavo.transaient.ui.base.BaseDialog
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 
 /**
  * 请求权限弹框

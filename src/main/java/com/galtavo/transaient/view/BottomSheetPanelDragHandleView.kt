@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.drawable.DrawableBuilder
 import app.insets.TouchDispatcher
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.phonetic.DispatchRunnable
 import app.ui.layout2.ViewRelayoutTask
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.util.AttributeSet
 import androidx.appcompat.widget.b0_2
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.markdown.codeblock.CodeBlockPlugin
 import app.markdown.config.RenderConfig
 import app.markdown.core.PluginChain

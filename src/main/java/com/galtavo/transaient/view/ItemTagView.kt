@@ -5,11 +5,11 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
-import app.insets.addDbImageView
-import app.insets.addTextView
-import app.insets.hideView
-import app.insets.showView
-import app.image.loadImageFromSource
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.loader.ViewConfigurator
 import app.order.ActionLambda
 import app.ui.layout2.TagTextInit

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.insets.TouchDispatcher
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.shape.DrawableBuilder
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbFrameLayout

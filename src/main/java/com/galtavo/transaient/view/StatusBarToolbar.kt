@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.WindowManager
 import app.insets.getActivity
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.ui.layout2.ToolbarPaddingRunnable
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbFrameLayout

@@ -12,7 +12,7 @@ import com.galtavo.transaient.R as TransaientR
 import com.zenderex.atmosphere.skin.R as SkinR
 import insets.colorOf
 import insets.drawableOf
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import shape.DrawableBuilder
 
 /**

@@ -8,10 +8,10 @@ import android.widget.TextView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbLinerLayout
-import insets.addHorizontalLinearLayout
-import insets.addTextView
+import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.ViewExtensions.addTextView
 import insets.drawableOf
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import routing.Action
 
 /**

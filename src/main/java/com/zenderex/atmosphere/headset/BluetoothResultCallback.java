@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
-import async.CancellableContinuation;
-import async.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import com.dalsaria.aw01.base.util.xfun.XFunc1;
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult;
 import io.reactivex.disposables.c;

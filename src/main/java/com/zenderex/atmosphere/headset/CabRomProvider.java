@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabDevicePackInfo;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * [CabRomProvider]：读取 CAB ROM 信息。

@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface CabStateProvider {
     Object getCabStateInfo(Continuation callback);

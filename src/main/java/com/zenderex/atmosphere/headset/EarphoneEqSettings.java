@@ -2,7 +2,7 @@ package com.zenderex.atmosphere.headset;
 
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every method here is suspend-style, taking a Continuation and returning either the value or

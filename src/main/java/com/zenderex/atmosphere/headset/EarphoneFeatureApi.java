@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
 import app.flow.AudioEffect;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import com.zenderex.atmosphere.headset.bean.SpatialAudioInfoVm;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import continuations.ContinuationImpl;
 
 /**

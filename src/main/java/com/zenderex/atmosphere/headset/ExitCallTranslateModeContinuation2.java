@@ -1,21 +1,21 @@
 package com.zenderex.atmosphere.headset;
 
 import cg.n_2;
-import hg.f_2;
-import ig.a_2;
-import jg.c;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for exitCallTranslateMode_IoAF18A. The method receives this object and keeps its
  * progress in label and result.
  */
-public final class ExitCallTranslateModeContinuation2 extends c {
+public final class ExitCallTranslateModeContinuation2 extends ContinuationImpl {
 
    public Object result;
    public int label;
    public final AudioVideoDeviceManagerV2Impl this$0;
 
-   public ExitCallTranslateModeContinuation2(AudioVideoDeviceManagerV2Impl impl, f_2 completion) {
+   public ExitCallTranslateModeContinuation2(AudioVideoDeviceManagerV2Impl impl, Continuation completion) {
       super(completion);
       this.this$0 = impl;
    }
@@ -26,7 +26,7 @@ public final class ExitCallTranslateModeContinuation2 extends c {
       // The sign bit marks this call as a resume of the existing state rather than a fresh start.
       this.label |= Integer.MIN_VALUE;
       result = this.this$0.exitCallTranslateMode_IoAF18A(this);
-      if (result == a_2.COROUTINE_SUSPENDED) {
+      if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
       return new n_2(result);

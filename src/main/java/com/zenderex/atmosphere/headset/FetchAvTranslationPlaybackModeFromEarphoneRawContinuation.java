@@ -1,20 +1,20 @@
 package com.zenderex.atmosphere.headset;
 
 import cg.n_2;
-import hg.f_2;
-import ig.a_2;
-import jg.c;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for fetchAvTranslationPlaybackModeFromEarphoneRaw.
  */
-public final class FetchAvTranslationPlaybackModeFromEarphoneRawContinuation extends c {
+public final class FetchAvTranslationPlaybackModeFromEarphoneRawContinuation extends ContinuationImpl {
 
    public Object result;
    public int label;
    public final AudioVideoDeviceManagerV2Impl this$0;
 
-   public FetchAvTranslationPlaybackModeFromEarphoneRawContinuation(AudioVideoDeviceManagerV2Impl impl, f_2 completion) {
+   public FetchAvTranslationPlaybackModeFromEarphoneRawContinuation(AudioVideoDeviceManagerV2Impl impl, Continuation completion) {
       super(completion);
       this.this$0 = impl;
    }
@@ -26,7 +26,7 @@ public final class FetchAvTranslationPlaybackModeFromEarphoneRawContinuation ext
       // The call goes through the static _access$ accessor. The suspended marker is returned as
       // is, and other results are wrapped in n_2.
       result = AudioVideoDeviceManagerV2Impl._access$fetchAvTranslationPlaybackModeFromEarphoneRaw_IoAF18A(this.this$0, this);
-      if (result == a_2.COROUTINE_SUSPENDED) {
+      if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
       return new n_2(result);

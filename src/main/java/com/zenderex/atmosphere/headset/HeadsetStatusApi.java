@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppStateValue;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * 【HeadsetStatusApi】耳机连通、APP 状态、耳机控制状态等查询与写入。

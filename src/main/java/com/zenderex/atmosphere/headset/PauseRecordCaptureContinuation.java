@@ -1,8 +1,8 @@
 package com.zenderex.atmosphere.headset;
 
 import app.beauty.Result;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import suspending.ContinuationImpl;
 import wuqi.tool.android.sdk.RecordApi;
 

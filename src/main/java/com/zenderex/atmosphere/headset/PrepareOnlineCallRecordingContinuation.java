@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
 import android.content.Context;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import continuations.ContinuationImpl;
 
 /**

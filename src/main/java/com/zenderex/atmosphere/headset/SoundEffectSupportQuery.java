@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * This is suspend-style: the method returns the value or COROUTINE_SUSPENDED, and resumes through

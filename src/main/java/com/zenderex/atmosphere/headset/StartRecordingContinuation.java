@@ -1,16 +1,16 @@
 package com.zenderex.atmosphere.headset;
 
 import cg.n_2;
-import hg.f_2;
-import ig.a_2;
-import jg.c;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import wuqi.tool.android.sdk.RecordApi;
 
 /**
  * Resume state for startRecording_IoAF18A. L$0 to L$2, including a RecordApi, keep values across
  * suspension points.
  */
-public final class StartRecordingContinuation extends c {
+public final class StartRecordingContinuation extends ContinuationImpl {
 
    public Object L$0;
    public Object L$1;
@@ -19,7 +19,7 @@ public final class StartRecordingContinuation extends c {
    public int label;
    public final AudioVideoDeviceManagerV2Impl this$0;
 
-   public StartRecordingContinuation(AudioVideoDeviceManagerV2Impl impl, f_2 completion) {
+   public StartRecordingContinuation(AudioVideoDeviceManagerV2Impl impl, Continuation completion) {
       super(completion);
       this.this$0 = impl;
    }
@@ -30,7 +30,7 @@ public final class StartRecordingContinuation extends c {
       // The sign bit marks this call as a resume rather than a fresh start.
       this.label |= Integer.MIN_VALUE;
       result = this.this$0.startRecording_IoAF18A(this);
-      if (result == a_2.COROUTINE_SUSPENDED) {
+      if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
       return new n_2(result);

@@ -1,8 +1,8 @@
 package com.zenderex.atmosphere.headset;
 
 import results.ResultWrapper;
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import continuations.ContinuationImpl;
 
 /**

@@ -1,20 +1,20 @@
 package com.zenderex.atmosphere.headset;
 
 import cg.n_2;
-import hg.f_2;
-import ig.a_2;
-import jg.c;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for syncSetRemoteWelnoVelOutputMode_gIAlu_s.
  */
-public final class SyncSetRemoteWelnoVelOutputModeContinuation extends c {
+public final class SyncSetRemoteWelnoVelOutputModeContinuation extends ContinuationImpl {
 
    public Object result;
    public int label;
    public final AudioVideoDeviceManagerV2Impl this$0;
 
-   public SyncSetRemoteWelnoVelOutputModeContinuation(AudioVideoDeviceManagerV2Impl impl, f_2 completion) {
+   public SyncSetRemoteWelnoVelOutputModeContinuation(AudioVideoDeviceManagerV2Impl impl, Continuation completion) {
       super(completion);
       this.this$0 = impl;
    }
@@ -26,7 +26,7 @@ public final class SyncSetRemoteWelnoVelOutputModeContinuation extends c {
       // Null is always passed as the first argument here. Values from the original call are not
       // re-supplied by this object.
       result = this.this$0.syncSetRemoteWelnoVelOutputMode_gIAlu_s(null, this);
-      if (result == a_2.COROUTINE_SUSPENDED) {
+      if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
       return new n_2(result);

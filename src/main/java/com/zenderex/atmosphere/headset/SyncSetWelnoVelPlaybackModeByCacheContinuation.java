@@ -1,21 +1,21 @@
 package com.zenderex.atmosphere.headset;
 
 import cg.n_2;
-import hg.f_2;
-import ig.a_2;
-import jg.c;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for syncSetWelnoVelPlaybackModeByCache_IoAF18A, which receives this object
  * on every resume.
  */
-public final class SyncSetWelnoVelPlaybackModeByCacheContinuation extends c {
+public final class SyncSetWelnoVelPlaybackModeByCacheContinuation extends ContinuationImpl {
 
    public Object result;
    public int label;
    public final AudioVideoDeviceManagerV2Impl this$0;
 
-   public SyncSetWelnoVelPlaybackModeByCacheContinuation(AudioVideoDeviceManagerV2Impl impl, f_2 completion) {
+   public SyncSetWelnoVelPlaybackModeByCacheContinuation(AudioVideoDeviceManagerV2Impl impl, Continuation completion) {
       super(completion);
       this.this$0 = impl;
    }
@@ -27,7 +27,7 @@ public final class SyncSetWelnoVelPlaybackModeByCacheContinuation extends c {
       // result is wrapped in n_2.
       this.label |= Integer.MIN_VALUE;
       result = this.this$0.syncSetWelnoVelPlaybackModeByCache_IoAF18A(this);
-      if (result == a_2.COROUTINE_SUSPENDED) {
+      if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
       return new n_2(result);

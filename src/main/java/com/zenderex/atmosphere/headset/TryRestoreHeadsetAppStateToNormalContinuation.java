@@ -1,13 +1,13 @@
 package com.zenderex.atmosphere.headset;
 
-import hg.f_2;
-import jg.c;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for tryRestoreHeadsetAppStateToNormal, keeping a String and other values across
  * suspension.
  */
-public final class TryRestoreHeadsetAppStateToNormalContinuation extends c {
+public final class TryRestoreHeadsetAppStateToNormalContinuation extends ContinuationImpl {
 
    public AudioVideoDeviceManagerV2Impl L$0;
    public String L$1;
@@ -16,7 +16,7 @@ public final class TryRestoreHeadsetAppStateToNormalContinuation extends c {
    public int label;
    public final AudioVideoDeviceManagerV2Impl this$0;
 
-   public TryRestoreHeadsetAppStateToNormalContinuation(AudioVideoDeviceManagerV2Impl impl, f_2 completion) {
+   public TryRestoreHeadsetAppStateToNormalContinuation(AudioVideoDeviceManagerV2Impl impl, Continuation completion) {
       super(completion);
       this.this$0 = impl;
    }

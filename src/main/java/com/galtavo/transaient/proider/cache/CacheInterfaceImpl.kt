@@ -30,7 +30,7 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.offline.OfflinePackage
 import com.galtavo.string.R
 import com.galtavo.transaient.cacheInterface
-import com.galtavo.transaient.currentLanguage
+import com.galtavo.transaient.AiModelDefaults.currentLanguage
 import com.galtavo.transaient.defaultAgentModel
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.gson.GsonHelper

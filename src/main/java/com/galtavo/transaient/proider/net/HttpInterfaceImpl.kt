@@ -27,7 +27,7 @@ import com.galtavo.transaient.proider.net.update.IUpdate
 import com.galtavo.transaient.proider.net.words.WordsInteractor
 import lorvoria.CurlInterceptor
 import text.regex.StringUtils2
-import collections.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache

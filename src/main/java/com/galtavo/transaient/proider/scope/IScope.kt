@@ -1,10 +1,10 @@
 package com.galtavo.transaient.proider.scope
 
-import app.utils.a0_2
+import kotlinx.coroutines.CoroutineScope
 import app.utils.d1_2
 
 interface IScope {
-    val scope: a0_2
+    val scope: CoroutineScope
     /**
      * Removes one registered entry; clear() below handles all of them and the scope.
      */

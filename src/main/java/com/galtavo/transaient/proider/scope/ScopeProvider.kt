@@ -1,7 +1,7 @@
 package com.galtavo.transaient.proider.scope
 
 import cg.h_2
-import app.utils.a0_2
+import kotlinx.coroutines.CoroutineScope
 import app.utils.d1_2
 import app.utils.j0_2
 import java.util.concurrent.CopyOnWriteArrayList
@@ -32,6 +32,6 @@ class ScopeProvider : IScope {
         list.add(mJob)
     }
 
-    override val scope: a0_2
+    override val scope: CoroutineScope
         get() = mScope
 }

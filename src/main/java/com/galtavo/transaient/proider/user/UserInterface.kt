@@ -15,7 +15,7 @@ import com.zenderex.atmosphere.protocol.user.UserSwitchListener
 import text.regex.n_2
 import app.utils.d1_2
 import app.utils.j0_2
-import qg.a_2
+import kotlin.jvm.functions.Function0
 
 interface UserInterface {
 
@@ -199,7 +199,7 @@ interface UserInterface {
     fun updateUser(userInfo: UserInfo)
 
 
-    fun init(context: Context, action: a_2?)
+    fun init(context: Context, action: Function0?)
 
     companion object {
         // Companion state is shared by every implementation and instance.

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dalsaria.dbadapter.adapter.ItemViewBinder;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Base for list items whose views come from a ViewBinding built by bindingFactory.

@@ -18,11 +18,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import app.insets.applyInsetPadding
-import app.insets.applyNavigationBarColor
-import app.insets.applySystemBarInsets
+import app.insets.WindowInsetsUtils.applyInsetPadding
+import app.insets.ViewExtensions.applyNavigationBarColor
+import app.insets.WindowInsetsUtils.applySystemBarInsets
 import app.insets.getActivity
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.lifecycle.DialogLifecycleObserver
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.ThreadUtils

@@ -1,10 +1,10 @@
 package com.galtavo.transaient.ui.base;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 import suspension.SuspendLambda;
 

@@ -6,10 +6,10 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import app.welnovel.WelnoVelLanguageListener
 import app.error.RequestHelper
-import app.insets.applyBottomMargin
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.setThrottledClickListener
+import app.insets.WindowInsetsUtils.applyBottomMargin
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.reflect.CompatUtils
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.R

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.galtavo.transaient.databinding.DialogWelnoVelPcmPlayBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import java.io.File

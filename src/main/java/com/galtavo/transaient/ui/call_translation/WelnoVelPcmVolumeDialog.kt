@@ -10,7 +10,7 @@ import app.welnovel.TtsGainConfig
 import com.galtavo.transaient.databinding.DialogWelnoVelPcmVolumeBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import app.ble.connect.DeviceHelper
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import kotlin.math.roundToInt
 import app.headset.route.PcmUtils
 

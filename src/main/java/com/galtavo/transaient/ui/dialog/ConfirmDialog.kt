@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.activation.ConfirmDialogClickListener
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.permission.DialogResultListener
 import com.talrefen.base.R as BaseR
 import com.galtavo.transaient.R

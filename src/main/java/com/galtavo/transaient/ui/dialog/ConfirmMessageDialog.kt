@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import app.activation.ConfirmMessageDialogClickListener
-import app.insets.getColor
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R

@@ -3,9 +3,9 @@ package com.galtavo.transaient.ui.dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import app.insets.getColor
-import app.insets.hideView
-import app.insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.zenderex.atmosphere.skin.R as SkinR

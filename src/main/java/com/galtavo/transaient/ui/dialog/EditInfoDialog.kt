@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.core.widget.addTextChangedListener
 
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 
 import com.blankj.utilcode.util.ThreadUtils
 import com.talrefen.base.R

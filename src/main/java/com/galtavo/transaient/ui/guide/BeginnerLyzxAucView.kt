@@ -3,8 +3,8 @@ package com.galtavo.transaient.ui.guide
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.image.loadImage
-import app.insets.hideView
+import app.image.ImageUtilsKt.loadImage
+import app.insets.ViewExtensions.hideView
 import app.insets.setThrottledOnClickListener
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerIconStyler

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
-import app.image.loadImage
-import app.insets.getColor
+import app.image.ImageUtilsKt.loadImage
+import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledOnClickListener
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerIconStyler

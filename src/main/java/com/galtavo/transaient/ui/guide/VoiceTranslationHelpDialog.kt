@@ -14,7 +14,7 @@ import app.reflect.CompatUtils
 import drawable.DrawableBuilder
 import beginner.guide.HelpPage
 import guide.VoiceTranslationHelpGestureListener
-import image.loadImage
+import app.image.ImageUtilsKt.loadImage
 import util.getColor
 import util.setThrottledClickListener
 

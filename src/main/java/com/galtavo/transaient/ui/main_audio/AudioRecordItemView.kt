@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import app.audio.transcription.AudioRecordBindRunnable
-import app.insets.getColor
-import app.insets.hideView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.NoteInfoItemDetails

@@ -19,7 +19,7 @@ import collections.CollectionUtils2
 import app.utils.j0_2
 import app.utils.z_2
 import coroutines.r_2
-import qg.n_2
+import kotlin.jvm.functions.Function2
 import sync.semaphore.MutexFactory
 import unnamed.StringHelper
 
@@ -126,7 +126,7 @@ class AudioRecordRecyclerView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    var callBack: n_2? = null
+    var callBack: Function2? = null
 
     /**
      * Visible rows are rebound in place; off-screen rows go through the adapter. Any exception,

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.insets.showToast
 import app.reflect.CompatUtils
 import app.player.BluetoothUiHelper

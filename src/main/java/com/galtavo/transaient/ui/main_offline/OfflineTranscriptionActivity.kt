@@ -45,7 +45,7 @@ import com.zenderex.flowbus.EventBusCore
 
 import kotlinx.coroutines.Dispatchers
 
-import callback.LoadingCallback
+import com.galtavo.transaient.ui.page.callback.LoadingCallback
 import config.PageConfig
 import controller.RecordMethodController
 import coroutine.launchCatching

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.player.BluetoothUiHelper
 
 import app.insets.WindowInsetsUtils
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.string.R as StringR

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.viewbinding.ViewBindings
-import insets.hideView
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
 import com.galtavo.transaient.ui.view.DbImageView

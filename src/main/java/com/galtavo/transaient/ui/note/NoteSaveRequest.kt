@@ -1,7 +1,7 @@
 package com.galtavo.transaient.ui.note
 
 import app.coroutine.launchWithContext
-import app.insets.BYTE_UNIT
+import app.insets.TimeSizeFormatKt.BYTE_UNIT
 import app.note.AudioNoteSaveCoroutine
 import app.note.CallRecordingSaveEvent
 import app.note.WelnoVelSaveRequest

@@ -46,12 +46,12 @@ import dispatchers.MainDispatcherHolder
 import app.beauty.FragmentSwitcher
 import fragmentswitch.showFragment
 import insets.applyToBackground
-import insets.getColor
-import insets.hideView
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 import insets.setViewVisible
 import insets.showToast
-import insets.showView
+import app.insets.ViewExtensions.showView
 import app.popup.keyboard.KeyboardListener
 import app.popup.keyboard.KeyboardObserver
 import app.error.RequestHelper

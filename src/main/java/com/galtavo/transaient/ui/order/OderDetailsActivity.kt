@@ -6,7 +6,7 @@ import com.galtavo.transaient.databinding.ActivityOrderDetailsBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.loadstate.ErrorInfo
 import app.order.ActivityOrderDetailsInflater
 import orders.ReloadCallback

@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppModeValue
 import com.galtavo.transaient.funs.audio.AudioFocusExt
 import com.zenderex.atmosphere.headset.IDeviceManager
-import player.Player
-import player.PlayerEventCallback
+import com.galtavo.transaient.funs.player.Player
+import app.player.PlayerEventCallback
 import player.PlayerFactory
 import player.PlayerInfo
 import player.SoundChannel

@@ -11,10 +11,10 @@ import app.feedback.PrivacyAgreementRouterCoroutine
 import app.feedback.UserAgreementRouterCoroutine
 import app.insets.HiddenTestClickListener
 import app.insets.WindowInsetsUtils
-import app.insets.getColor
-import app.insets.hideView
-import app.insets.setThrottledClickListener
-import app.insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import app.lifecycle.LifecycleScopes
 import app.reflect.CompatUtils
 import com.galtavo.string.R

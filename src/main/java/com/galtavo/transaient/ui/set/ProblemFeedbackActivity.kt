@@ -6,9 +6,9 @@ import app.feedback.NonNullConsumer
 import app.feedback.ProblemFeedbackBindingInflater
 import app.feedback.ProblemFeedbackClickListener
 import app.insets.WindowInsetsUtils
-import app.insets.getColor
-import app.insets.maskPhoneNumber
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.maskPhoneNumber
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityProblemFeedBackBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity

@@ -4,8 +4,8 @@ import android.view.View
 import app.feedback.SetActivityBindingInflater
 import app.feedback.SetClickListener
 import app.audio.dialog.ActionClickListener
-import app.insets.maskAccount
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.maskAccount
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivitySetBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity

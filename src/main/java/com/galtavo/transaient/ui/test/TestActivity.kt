@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.debug.logcat.AudioDetectTask
 import app.debug.logcat.EmailLoginDebugListener
 import app.insets.runWhenAttached
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.permission.DialogResultListener
 import app.reflect.CompatUtils
 import app.tws.BleController

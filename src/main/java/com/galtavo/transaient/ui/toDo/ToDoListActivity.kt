@@ -21,9 +21,9 @@ import ee.b_2
 import insets.getBottomInsetHeight
 import insets.getColorCompat
 import insets.getDrawableCompat
-import insets.runAfterLayout
-import insets.setClickListener
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.runAfterLayout
+import app.insets.ViewExtensions.setClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.loadstate.LoadingDefault
 import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController

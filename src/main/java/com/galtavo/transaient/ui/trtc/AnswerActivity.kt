@@ -10,7 +10,7 @@ import com.zenderex.atmosphere.router.link.LinkBuilder
 import app.conference.ui.RejectVideoRequestJob
 import app.conference.ui.RejectVideoRequestWork
 import app.insets.WindowInsetsUtils
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.error.RequestHelper
 import app.screenrecord.ActivityFinisher
 

@@ -5,9 +5,9 @@ import com.galtavo.transaient.ui.language.LanguageDialog
 import com.zenderex.atmosphere.skin.R
 import app.conference.ui.TrtcLanguageClickListener
 import app.conference.ui.TrtcVideoLanguageIconBuilder
-import insets.addDbImageView
-import insets.getColor
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.reflect.CompatUtils
 
 class TrtcVideoLanguageDialog : LanguageDialog() {

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.ui.language.OnlineContentFragment
-import insets.hideView
+import app.insets.ViewExtensions.hideView
 
 class VideoLanguageFragment : OnlineContentFragment() {
 

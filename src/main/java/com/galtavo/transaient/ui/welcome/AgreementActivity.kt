@@ -5,8 +5,8 @@ import com.galtavo.transaient.databinding.ActivityAgreementBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.atmosphere.skin.R
 import app.insets.WindowInsetsUtils
-import insets.getColor
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.ui.login.AgreementSpans
 
 /**

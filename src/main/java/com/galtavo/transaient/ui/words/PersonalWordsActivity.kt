@@ -20,11 +20,11 @@ import com.kingja.loadsir.core.LoadSir
 import com.zenderex.atmosphere.protocol.ann.IBackActivity
 import app.error.RequestHelper
 import app.insets.WindowInsetsUtils
-import insets.getColor
-import insets.hideView
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 import insets.showToast
-import insets.showView
+import app.insets.ViewExtensions.showView
 import app.loadstate.ConstantCallback
 import app.loadstate.LoadingDefault
 import app.words.personal.HotWordUpdateCoroutine

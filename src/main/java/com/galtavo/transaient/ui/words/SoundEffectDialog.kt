@@ -15,12 +15,12 @@ import com.galtavo.transaient.view.SeekBarView
 import com.zenderex.atmosphere.skin.R
 import drawable.DrawableBuilder
 import app.headset.set.HeadsetSetCallback
-import insets.addRecyclerView
-import insets.addTextView
+import app.insets.ViewExtensions.addRecyclerView
+import app.insets.ViewExtensions.addTextView
 import insets.addViewOfType
-import insets.getColor
-import insets.setFrameLayoutParams
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import listeners.ResultListener
 import app.words.personal.PrireRiaListInitializer
 import app.words.personal.PrireRiaTitleInitializer

@@ -12,12 +12,12 @@ import com.galtavo.transaient.ui.view.DbEditText
 import com.galtavo.transaient.view.SeekBarView
 import com.zenderex.atmosphere.skin.R
 import drawable.DrawableBuilder
-import insets.addHorizontalLinearLayout
-import insets.addTextView
+import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.ViewExtensions.addTextView
 import insets.addViewOfType
-import insets.getColor
-import insets.setFrameLayoutParams
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import listeners.WordEditListener
 import app.words.personal.AddWordButtonStyle
 import app.words.personal.WordEditDialogLambda

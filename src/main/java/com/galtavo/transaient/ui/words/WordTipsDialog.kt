@@ -11,12 +11,12 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.view.SeekBarView
 import com.zenderex.atmosphere.skin.R
 import drawable.DrawableBuilder
-import insets.addHorizontalLinearLayout
-import insets.addTextView
+import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.ViewExtensions.addTextView
 import insets.addViewOfType
-import insets.getColor
-import insets.setFrameLayoutParams
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
 import listeners.ResultListener
 import app.loader.ViewConfigurator
 import app.words.personal.IKnowButtonStyle
@@ -24,7 +24,7 @@ import app.words.personal.TipsTitleTextStyle
 import app.words.personal.WordLayoutInitializer
 import app.reflect.CompatUtils
 import tips.TipsConfirmAction
-import utils.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * Bottom panel showing a title, five tip rows and a closing button.

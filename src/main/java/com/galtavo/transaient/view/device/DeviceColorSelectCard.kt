@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ViewDeviceColorSelectCardBinding
-import image.loadImageFromSource
+import app.image.ImageUtilsKt.loadImageFromSource
 
 class DeviceColorSelectCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 

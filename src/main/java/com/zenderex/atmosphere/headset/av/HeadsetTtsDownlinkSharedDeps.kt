@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.galtavo.entity.ann.AudioDirection
 import com.zenderex.atmosphere.headset.av.AvHeadsetTtsDownlinkController.AvHeadsetTtsRuntimeSnapshot
 import app.instance.AppLog
-import sync.semaphore.Mutex
+import kotlinx.coroutines.sync.Mutex
 import sync.semaphore.MutexFactory
 import wuqi.tool.android.all.protocol.audio.AudioPlayHandler
 import wuqi.tool.android.sdk.HeadsetPcmPlayControlSession

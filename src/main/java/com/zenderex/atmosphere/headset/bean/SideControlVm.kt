@@ -4,7 +4,7 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.SelectionIt
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCustomKeyEventActionValue
 import com.galtavo.entity.R
 import com.galtavo.string.R.string
-import util.ResourceUtils
+import com.blankj.utilcode.util.ResourceUtils
 
 /**
  * Equality, hashCode and copy cover only mTextOnHeadphones; the selection vars below are body

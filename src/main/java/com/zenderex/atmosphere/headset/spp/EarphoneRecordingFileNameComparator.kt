@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset.spp
 
 import com.zenderex.atmosphere.headset.RecordFileItem
-import yc.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 // Sorts items in descending order of fileNameRaw.
 class EarphoneRecordingFileNameComparator<T> : Comparator<RecordFileItem> {

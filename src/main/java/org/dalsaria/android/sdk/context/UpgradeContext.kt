@@ -10,7 +10,7 @@ import bluetooth.BaseDeviceContext
 import bluetooth.gatt.BleConnection
 import bluetooth.gatt.BluetoothManager2
 import bluetooth.gatt.MtuResultCallback
-import common.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Arrays

@@ -1,7 +1,7 @@
 package com.galtavo.transaient.funs.record.service
 
 import android.text.TextUtils
-import app.insets.formatSecondsClock
+import app.insets.TimeSizeFormatKt.formatSecondsClock
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.isAiCallSceneFamily
 import com.galtavo.entity.note.NoteInfoItemDetails

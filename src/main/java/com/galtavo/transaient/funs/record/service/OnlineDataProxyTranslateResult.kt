@@ -1,7 +1,7 @@
 package com.galtavo.transaient.funs.record.service
 
 import android.text.TextUtils
-import app.insets.BYTE_UNIT
+import app.insets.TimeSizeFormatKt.BYTE_UNIT
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm

@@ -1,6 +1,6 @@
 package com.galtavo.transaient.funs.record.service
 
-import app.insets.BYTE_UNIT
+import app.insets.TimeSizeFormatKt.BYTE_UNIT
 import app.player.BluetoothUiHelper
 import com.blankj.utilcode.util.FileUtils
 import com.galtavo.entity.ann.SceneType
@@ -12,7 +12,7 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import routing.Action
 import speech.SpeechVoiceFunModel
-import util.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 class StarryDataConfiguration {
 

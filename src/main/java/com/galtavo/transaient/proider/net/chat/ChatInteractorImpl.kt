@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.error.AppException
 import app.error.WrappedException
 import app.error.withRawTimeout
-import app.insets.toJsonRequestBody
+import app.insets.ResourceDisplayKt.toJsonRequestBody
 import app.res.getStringRes
 import com.galtavo.entity.ann.AiConversationType
 import com.galtavo.entity.ann.FileItem

@@ -21,8 +21,8 @@ import app.beauty.switchFragment
 import app.ble.connect.DeviceHelper
 import app.drawable.DrawableBuilder
 import app.insets.WindowInsetsUtils
-import app.insets.getColor
-import app.insets.getDrawable
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setOnThrottledClickListener
 import app.insets.showToast
 import app.loadsir.StatusCallbackBase

@@ -1,6 +1,6 @@
 package com.galtavo.transaient.ui.chat.image
 
-import app.image.loadImageFromSource
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.imagesource.ImageSource
 import com.galtavo.transaient.databinding.ActivityImageBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity

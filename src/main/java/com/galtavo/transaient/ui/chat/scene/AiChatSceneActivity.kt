@@ -56,7 +56,7 @@ import com.zenderex.atmosphere.skin.R as SkinR
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import coroutine.launchWithContext
-import image.loadImageFromSource
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.popup.keyboard.KeyboardObserver
 import kotlinx.coroutines.Dispatchers
 import lifecycleext.reportError

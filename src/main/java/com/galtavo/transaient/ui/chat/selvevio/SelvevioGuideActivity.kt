@@ -4,10 +4,10 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContracts
 import app.welnovel.ActivityResultHandler
 import app.error.RequestHelper
-import app.image.loadImageFromSource
-import app.insets.hideView
-import app.insets.setThrottledClickListener
-import app.insets.showView
+import app.image.ImageUtilsKt.loadImageFromSource
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import app.lifecycle.LifecycleScopes
 import app.selvevio.BindState
 import app.selvevio.ExPageData

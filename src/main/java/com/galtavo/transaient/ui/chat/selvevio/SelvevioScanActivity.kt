@@ -1,7 +1,7 @@
 package com.galtavo.transaient.ui.chat.selvevio
 
 import android.view.View
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.selvevio.SelvevioCameraPermissionCoroutine
 import app.selvevio.SelvevioScanBindingFactory
 import app.permission.DialogResultListener

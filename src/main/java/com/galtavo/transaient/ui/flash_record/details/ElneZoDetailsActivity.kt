@@ -25,7 +25,7 @@ import app.permission.PermissionRequester
 
 import app.popup.keyboard.KeyboardObserver
 
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 
 import loadmanager.LoadStateManager
 

@@ -10,9 +10,9 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.databinding.ActivityPreviewImageViewBinding
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
-import insets.hideView
-import insets.setThrottledClickListener
-import insets.showView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import app.preview.ActivityPreviewImageViewInflater
 import app.preview.PreviewClickListener
 import app.preview.PreviewImageAdapter

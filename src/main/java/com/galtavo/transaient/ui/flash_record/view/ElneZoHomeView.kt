@@ -16,7 +16,7 @@ import app.fenmelin.ClearPlayingAnimTask
 import app.fenmelin.FlashStatus
 import app.fenmelin.RecordPermissionCoroutine
 import app.fenmelin.StopProcessingTask
-import insets.formatSecondsClock
+import app.insets.TimeSizeFormatKt.formatSecondsClock
 import insets.getActivity
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester

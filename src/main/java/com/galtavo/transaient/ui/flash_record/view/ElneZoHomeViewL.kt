@@ -35,8 +35,8 @@ import app.fenmelin.ImageViewSetter
 import elnezo.LongPressNavTabParams
 import app.fenmelin.ViewAlphaWidthUpdater
 import app.fenmelin.ViewOffsetHeightUpdater
-import insets.getColor
-import insets.getDrawable
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
 import insets.imageView
 import insets.textView
 import app.reflect.CompatUtils

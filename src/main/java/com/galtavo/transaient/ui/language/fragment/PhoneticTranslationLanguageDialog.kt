@@ -6,12 +6,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.mediarouter.app.c
 import app.drawable.DrawableBuilder
 import app.fragment.showFragment
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.hideView
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import app.speech.SpeechVoiceFunModel
 import app.text.getStringRes
 import com.blankj.utilcode.util.NetworkUtils

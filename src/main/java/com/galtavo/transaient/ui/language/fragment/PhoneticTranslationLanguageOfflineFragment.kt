@@ -1,8 +1,8 @@
 package com.galtavo.transaient.ui.language.fragment
 
-import app.insets.getDrawable
-import app.insets.hideView
-import app.insets.showView
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import app.tws.BleController
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.transaient.cacheInterface

@@ -7,11 +7,11 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import app.language.dialog.HorizontalLayoutInitializer
-import insets.addHorizontalLinearLayout
-import insets.getDrawable
-import insets.hideView
-import insets.setThrottledClickListener
-import insets.showView
+import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import languages.isPairSupported
 import app.tws.BleController
 

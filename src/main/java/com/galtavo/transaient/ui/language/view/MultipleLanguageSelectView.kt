@@ -9,9 +9,9 @@ import androidx.viewbinding.ViewBindings
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.LayoutMultipleLanguageSelectVBinding
 import com.galtavo.transaient.ui.view.DbLinerLayout
-import insets.getColor
-import insets.getDrawable
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.language.LanguageSwitchListener
 
 class MultipleLanguageSelectView : DbLinerLayout {

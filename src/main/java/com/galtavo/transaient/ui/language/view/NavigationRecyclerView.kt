@@ -15,7 +15,7 @@ import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.transaient.ui.view.DbRecyclerView
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.language.ScaleAnimationFactory
 import app.reflect.CompatUtils
 import shape.DrawableBuilder

@@ -12,9 +12,9 @@ import com.zenderex.atmosphere.skin.R
 import com.zenderex.loading.dialog.LoadingDialog
 import app.core.TypedHandler
 import drawable.DrawableBuilder
-import insets.getColor
-import insets.setClickListener
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import insets.showToast
 import login.FragmentSwitcher
 import login.LogOffEvent

@@ -19,9 +19,9 @@ import com.zenderex.atmosphere.protocol.ann.IBackActivity
 import com.zenderex.atmosphere.router.link.JumpConfig
 import com.zenderex.atmosphere.router.link.LinkBuilder
 import com.zenderex.atmosphere.skin.R
-import insets.getColor
-import insets.maskAccount
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.maskAccount
+import app.insets.ViewExtensions.setThrottledClickListener
 import res.getStringRes
 
 /**

@@ -5,8 +5,8 @@ import com.galtavo.transaient.databinding.FragmentLogoffConfirmBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.login.login.LoginRequest
 import com.zenderex.loading.dialog.LoadingDialog
-import insets.maskPhoneNumber
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.maskPhoneNumber
+import app.insets.ViewExtensions.setThrottledClickListener
 
 /**
  * Marked deprecated, but still created for the "LOGOFF_CONFIRM" tag.

@@ -44,7 +44,7 @@ import login.AccountType
 import login.FragmentSwitcher
 import login.LogOffEvent
 import recordwindow.RecordWindow
-import util.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import app.ui.main.TipsHelpCoroutine
 import loading.LoadingStyle
 import scopes.LifecycleScopes

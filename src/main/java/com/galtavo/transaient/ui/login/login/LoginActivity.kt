@@ -28,7 +28,7 @@ import login.AccountType
 import login.LoginBindingInflater
 import login.LoginEvent
 import login.LoginHost
-import login.LoginIntent
+import com.galtavo.transaient.ui.login.login.LoginIntent
 import login.LoginIpCheckCoroutine
 
 import navigation.FragmentSwitchUtils

@@ -25,7 +25,7 @@ import login.DeleteAccount
 import login.EmailOrPhoneLogin
 import login.LogOffEvent
 import login.LoginEvent
-import login.LoginIntent
+import com.galtavo.transaient.ui.login.login.LoginIntent
 import login.NewPhoneEvent
 import login.PostCodeEvent
 import login.SendCaptchaCoroutine

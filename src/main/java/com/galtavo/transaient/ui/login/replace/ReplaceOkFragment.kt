@@ -7,8 +7,8 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.account.ui.ReplaceOkBindingFactory
 import app.account.ui.ReplaceOkClickListener
-import app.insets.maskAccount
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.maskAccount
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.reflect.CompatUtils
 import app.tws.DelayedTask
 import com.blankj.utilcode.util.ActivityUtils

@@ -26,7 +26,7 @@ import com.galtavo.transaient.ui.view.DbLinerLayout
 
 import app.reflect.CompatUtils
 
-import home.trimToNull
+import app.home.TextUtils2.trimToNull
 
 import image.ImageLoaderHelper
 

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.flags.BleFeatureFlags
-import app.image.loadImageFromSource
-import app.insets.hideView
-import app.insets.maskAccount
-import app.insets.setThrottledClickListener
+import app.image.ImageUtilsKt.loadImageFromSource
+import app.insets.ViewExtensions.hideView
+import app.insets.ResourceDisplayKt.maskAccount
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import app.tws.BleController
 import com.blankj.utilcode.util.BarUtils
 import com.galtavo.entity.event.LoginEvent

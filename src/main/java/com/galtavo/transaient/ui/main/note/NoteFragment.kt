@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import insets.runWhenAttached
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.beauty.FragmentSwitcher
 import welnovel.ActivityResultHandler
 import app.device.adaptation.AdaptationManager

@@ -9,10 +9,10 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.hideView
-import app.reflect.setTextSizePt
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.reflect.CompatUtils.setTextSizePt
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R.styleable
 import com.zenderex.atmosphere.skin.R

@@ -6,8 +6,8 @@ import com.galtavo.string.R.string
 import com.galtavo.transaient.ui.language.LanguageDialog
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
 import app.reflect.CompatUtils
-import insets.addDbImageView
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.setThrottledClickListener
 
 class AudioTranscriptionLanguageDialog : LanguageDialog(){
 

@@ -27,10 +27,10 @@ import app.reflect.CompatUtils
 import coroutine.safeLaunch
 import drawable.DrawableBuilder
 import app.gamma.load.GammaLoader
-import insets.applyInsetPadding
-import insets.applyNavigationBarColor
-import insets.getColor
-import insets.setThrottledClickListener
+import app.insets.WindowInsetsUtils.applyInsetPadding
+import app.insets.ViewExtensions.applyNavigationBarColor
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import kotlin.jvm.internal.Ref
 import app.loadstate.MivoViaEvent
 import loadstate.EmptyPageState

@@ -10,7 +10,7 @@ import com.galtavo.transaient.proider.net.websockt.bean.AsrResultBeanVm
 import com.galtavo.transaient.ui.view.DbTextView
 import com.galtavo.transaient.view.AutoScrollNestedScrollView
 import com.zenderex.atmosphere.skin.R
-import insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 
 /**
  * Shows either a folded/expanded pair of texts or a transcript with the current sentence and known

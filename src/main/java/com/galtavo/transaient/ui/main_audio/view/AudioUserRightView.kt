@@ -10,9 +10,9 @@ import com.galtavo.string.R.string
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.view.TrialTipsView
 import com.zenderex.atmosphere.skin.R
-import insets.getColor
-import insets.hideView
-import insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import strings.getStringRes
 
 class AudioUserRightView(

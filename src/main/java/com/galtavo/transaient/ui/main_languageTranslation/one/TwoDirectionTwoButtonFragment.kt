@@ -29,8 +29,8 @@ import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import coroutine.launchDefault
 import drawables.DrawableBuilder
-import insets.getDrawable
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setThrottledClickListener
 import insets.setViewVisible
 import java.io.File
 import kotlinx.coroutines.Dispatchers

@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 
-import insets.getColor
-import insets.getDrawable
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.ThreadUtils

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import insets.getDrawable
-import insets.hideView
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
 import insets.makeInvisible
-import insets.showView
+import app.insets.ViewExtensions.showView
 
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.LayoutVoiceSoundRecordingViewBinding

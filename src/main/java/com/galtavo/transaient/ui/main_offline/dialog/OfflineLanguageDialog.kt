@@ -3,8 +3,8 @@ package com.galtavo.transaient.ui.main_offline.dialog
 import androidx.fragment.app.Fragment
 import com.galtavo.transaient.ui.language.LanguageDialog
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
-import insets.addDbImageView
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.ui.transcript.AddIconViewInitializer
 
 /**

@@ -10,8 +10,8 @@ import com.galtavo.transaient.databinding.DialogOfflineLanguageMoreBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R as SkinR
 import app.errors.DispatchLambda
-import insets.getColor
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.recording.RecordMethodManager
 import app.ui.transcript.MoreDialogClickListener
 

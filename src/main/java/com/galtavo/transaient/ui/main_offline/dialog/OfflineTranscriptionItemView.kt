@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbLinerLayout
-import insets.addDbImageView
-import insets.addVerticalLinearLayout
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addVerticalLinearLayout
 import app.ui.transcript.CheckboxImageInitializer
 import app.ui.transcript.TranscriptionItemLayoutBuilder
 

@@ -13,7 +13,7 @@ import animation.listeners.FlipTimeAnimationListener
 import animation.listeners.ViewAnimatorUpdateListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.proider.net.HashCombiner
-import lists.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 import text.regex.CharLookup
 
 open class FlipTimeView : View {

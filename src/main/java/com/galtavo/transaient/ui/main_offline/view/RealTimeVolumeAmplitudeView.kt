@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.animation.AccelerateDecelerateInterpolator
 import animation.listeners.ViewAnimatorUpdateListener
 import animation.listeners.VolumeAmplitudeAnimationListener
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import collections.CollectionUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.bumptech.glide.d_2

@@ -11,7 +11,7 @@ import android.view.animation.ScaleAnimation
 import animation.listeners.RealTimeWidgetAnimationListener
 import animation.listeners.RealTimeWidgetCompositionListener
 import animation.listeners.RealTimeWidgetUpdateListener
-import app.insets.resetRotation
+import app.insets.ViewExtensions.resetRotation
 import com.airbnb.lottie.LottieAnimationView
 
 class RealTimeWidget : LottieAnimationView {

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.Gravity
 import animation.listeners.DbImageStyle
 import animation.listeners.RecLabelStyle
-import app.insets.addDbImageView
-import app.insets.addTextView
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
 import com.galtavo.transaient.ui.view.DbLinerLayout
 
 class RecView : DbLinerLayout {

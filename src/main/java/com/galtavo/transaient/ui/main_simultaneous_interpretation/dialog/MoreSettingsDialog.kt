@@ -9,8 +9,8 @@ import android.view.View
 
 import androidx.core.view.forEach
 
-import app.insets.getColor
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
 
 import app.recording.RecordMethodManager

@@ -45,7 +45,7 @@ import listeners.StateListener
 
 import app.loadstate.LoadingDefault
 
-import language.LanguageSwitchListener
+import app.language.LanguageSwitchListener
 import app.language3.EarphoneSearchController
 
 class OfflineContentFragment :

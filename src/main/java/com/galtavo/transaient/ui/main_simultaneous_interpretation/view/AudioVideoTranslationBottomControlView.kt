@@ -7,8 +7,8 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.insets.getDrawable
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.interpretation2.BlockClickListener
 import app.interpretation2.PlayState
 import app.welnovel.ViewClickListener

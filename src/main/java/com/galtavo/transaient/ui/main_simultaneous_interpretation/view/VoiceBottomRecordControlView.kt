@@ -3,13 +3,13 @@ package com.galtavo.transaient.ui.main_simultaneous_interpretation.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.interpretation2.RecordButtonClickListener
 import app.ble.DeviceManager
 import app.recording.RecordMethodManager
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import com.galtavo.entity.ann.IRecordMethod
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.main_audio.view.record.BottomRecordControlView

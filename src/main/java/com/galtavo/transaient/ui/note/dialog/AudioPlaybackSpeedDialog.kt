@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-import insets.getColor
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 
 import com.galtavo.entity.ann.AudioPlaybackSpeed
 import com.galtavo.entity.ann.FontSettings

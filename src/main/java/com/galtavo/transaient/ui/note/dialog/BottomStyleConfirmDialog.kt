@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 
-import insets.getColor
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 
 import com.galtavo.transaient.databinding.DialogConfirmBottomStyleBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity

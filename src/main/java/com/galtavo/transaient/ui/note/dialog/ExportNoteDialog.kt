@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.note.dialog
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.audio.dialog.ActionClickListener
 import app.note.dialog.ExportNoteClickListener
 import listeners.HeightStopListener

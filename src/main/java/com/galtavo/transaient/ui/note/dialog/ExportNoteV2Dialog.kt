@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.note.dialog.ExportClickListener
 import app.note.dialog.ExportDialogData
 import app.note.dialog.ExportFormat

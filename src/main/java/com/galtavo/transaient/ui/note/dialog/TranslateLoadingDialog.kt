@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
 import app.drawable.DrawableBuilder
-import app.insets.getColor
-import app.insets.getDrawable
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R.style
 import com.galtavo.string.R.string

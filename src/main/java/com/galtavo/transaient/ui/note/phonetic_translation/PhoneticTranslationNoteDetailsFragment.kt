@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.audio2.RateChangeTask
 import app.audio2.TranslationAudioPlayer
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.note.RequestDetailsEvent
 import app.note.model.EmptyNoteItem
 import app.note.model.FragmentNoteDetailsBindingFactory

@@ -7,9 +7,9 @@ import androidx.lifecycle.Lifecycle
 import app.error.RequestHelper
 import app.elnezo.details.DetailsCallback
 import app.insets.TouchDispatcher
-import app.insets.getColor
-import app.insets.hideView
-import app.insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import app.note.RequestDetailsEvent
 import app.note.RequestTranslateEvent
 import app.note.save.SaveTranscriptionNoteJob

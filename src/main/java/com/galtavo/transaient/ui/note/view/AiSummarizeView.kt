@@ -12,8 +12,8 @@ import app.core.TypedHandler
 import app.drawable.DrawableBuilder
 import app.gamma.load.GammaLoader
 import app.gamma.load.MultiTypeWrapper
-import app.insets.getColor
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.note.ui.AiSummarizeActionListener
 import app.note.ui.AiSummarizeClickListener
 import app.note.ui.AiSummarizeLaunchCoroutine

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.note.ui.BaseEditToolbarClickListener
 import app.toolbar.OnBackOrForwardListener
 import com.galtavo.transaient.R.layout

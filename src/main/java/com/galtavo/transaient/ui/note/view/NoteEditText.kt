@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ServiceHub
 import com.zenderex.atmosphere.skin.R
-import span.IndentSpan
+import text.span.IndentSpan
 
 class NoteEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
     /**

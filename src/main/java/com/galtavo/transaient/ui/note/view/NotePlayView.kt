@@ -11,12 +11,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.insets.getActivity
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.hideView
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.showToast
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.d_2
 import com.dalsaria.media.LeradMedia

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.talrefen.base.R.style
 import com.galtavo.string.R.string
 import com.galtavo.transaient.databinding.DialogAgencyTimeEditingBinding

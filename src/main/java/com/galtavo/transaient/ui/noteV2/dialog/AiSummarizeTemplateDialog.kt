@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 
-import app.insets.getColor
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.talrefen.base.R.style
 import com.galtavo.entity.note.AiSummarizeTemplateData

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import app.insets.addVerticalLinearLayout
-import app.insets.getDrawable
-import app.insets.setLinearLayoutParams
-import app.insets.showView
+import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.ViewExtensions.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbFrameLayout
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.insets.addVerticalLinearLayout
+import app.insets.ViewExtensions.addVerticalLinearLayout
 import com.galtavo.transaient.ui.view.DbFrameLayout
 
 open class ErrorLayout(context: Context, attrs: AttributeSet?) :

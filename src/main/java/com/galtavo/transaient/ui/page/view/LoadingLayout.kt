@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.page.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
-import app.insets.addFrameLayout
+import app.insets.ViewExtensions.addFrameLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.galtavo.transaient.ui.view.DbPAGView

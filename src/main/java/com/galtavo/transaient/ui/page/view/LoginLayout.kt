@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import app.reflect.getStringRes
-import app.reflect.setTextSizePt
+import app.reflect.CompatUtils.setTextSizePt
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.view.DbFrameLayout
 

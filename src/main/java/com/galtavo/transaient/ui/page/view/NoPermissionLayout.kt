@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.reflect.setTextSizePt
+import app.reflect.CompatUtils.setTextSizePt
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.view.DbFrameLayout
 

@@ -7,10 +7,10 @@ import android.text.style.BackgroundColorSpan
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.view.View
-import app.image.loadImage
-import app.insets.formatDateWith
-import app.insets.getColor
-import app.insets.minuteDateTimeFormat
+import app.image.ImageUtilsKt.loadImage
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.TimeSizeFormatKt.minuteDateTimeFormat
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.R

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.home.NoteActionHandler
 import app.notesearch.NoteSearchItemBinder
 import com.blankj.utilcode.util.AdaptScreenUtils

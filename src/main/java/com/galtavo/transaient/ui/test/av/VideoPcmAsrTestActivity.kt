@@ -11,9 +11,9 @@ import app.welnovel.SeekBarChangeHandler
 import app.error.RequestHelper
 import app.headset.route.AudioFocusManager
 import app.insets.ActionRunnable
-import app.insets.formatMillisClock
+import app.insets.TimeSizeFormatKt.formatMillisClock
 import app.insets.runWhenAttached
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.showToast
 import app.ixbezo.AsrWsListener
 import app.ixbezo.PlayerHolder
@@ -39,7 +39,7 @@ import com.galtavo.transaient.proider.net.websockt.WsManager
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import java.io.ByteArrayOutputStream
 import java.util.UUID
-import playerfactory.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 import scopes.LifecycleScopes
 
 class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBinding>(VideoPcmAsrBindingInflater) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 
 import app.error.RequestHelper
-import app.insets.addButton
+import app.insets.ViewExtensions.addButton
 
 import app.lifecycle.LifecycleScopes
 

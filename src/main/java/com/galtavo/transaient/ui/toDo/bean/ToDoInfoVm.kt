@@ -1,9 +1,9 @@
 package com.galtavo.transaient.ui.toDo.bean
 
-import app.insets.formatDateWith
-import app.insets.fullDateTimeFormat
-import app.insets.slashShortDateTimeFormat
-import app.insets.timeFormat
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.fullDateTimeFormat
+import app.insets.TimeSizeFormatKt.slashShortDateTimeFormat
+import app.insets.TimeSizeFormatKt.timeFormat
 import app.reflect.CompatUtils
 import com.galtavo.entity.VM
 import com.galtavo.entity.todo.LoadState

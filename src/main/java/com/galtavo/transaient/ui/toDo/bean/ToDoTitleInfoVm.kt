@@ -1,7 +1,7 @@
 package com.galtavo.transaient.ui.toDo.bean
 
-import app.insets.dateFormat
-import app.insets.formatDateWith
+import app.insets.TimeSizeFormatKt.dateFormat
+import app.insets.TimeSizeFormatKt.formatDateWith
 import app.reflect.CompatUtils
 import com.galtavo.entity.VM
 import com.galtavo.entity.todo.LoadState

@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.toDo.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.insets.runAfterLayout
+import app.insets.ViewExtensions.runAfterLayout
 import app.todo.swipe.CancelSelectAll
 import app.todo.swipe.ClearSelection
 import app.todo.swipe.ListMode

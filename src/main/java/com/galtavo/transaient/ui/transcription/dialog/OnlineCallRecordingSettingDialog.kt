@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.callrecording.ActivityEventHandler
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.talrefen.base.R.style.ViewerDialogBase
 import com.galtavo.transaient.databinding.DialogOnlineCallRecordingSettingBinding
 import com.galtavo.transaient.ui.base.BaseDialog

@@ -14,8 +14,8 @@ import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.protocol.ann.IBackActivity
 import com.zenderex.atmosphere.skin.R
 import insets.ColorReflectUtils
-import insets.resetRotation
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.resetRotation
+import app.insets.ViewExtensions.setThrottledClickListener
 import insets.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

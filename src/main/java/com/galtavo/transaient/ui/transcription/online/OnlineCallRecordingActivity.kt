@@ -35,7 +35,7 @@ import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageDialog
-import com.galtavo.transaient.ui.main_audio.view.truncateContent
+import com.galtavo.transaient.ui.main_audio.view.AudioTextUtils.truncateContent
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
 import com.galtavo.transaient.ui.note.NoteSaveRequest
 import com.galtavo.transaient.ui.transcription.dialog.OnlineCallRecordingSettingDialog

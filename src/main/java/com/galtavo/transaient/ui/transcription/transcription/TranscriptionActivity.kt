@@ -15,10 +15,10 @@ import com.galtavo.transaient.ui.main_audio.dialog.page.AudioTranscriptionMultil
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.util.CabAiJumpObservers
 import app.error.RequestHelper
-import app.insets.applyInsetPadding
-import app.insets.hideView
-import app.insets.setThrottledClickListener
-import app.insets.showView
+import app.insets.WindowInsetsUtils.applyInsetPadding
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import app.lifecycle.LifecycleScopes
 import app.player.BluetoothUiHelper
 import app.res.getStringRes

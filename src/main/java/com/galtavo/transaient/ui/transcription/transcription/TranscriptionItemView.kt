@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
-import app.insets.addDbImageView
-import app.insets.addHorizontalLinearLayout
-import app.insets.getColor
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.ResourceDisplayKt.getColor
 import app.shape.DrawableBuilder
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbFrameLayout

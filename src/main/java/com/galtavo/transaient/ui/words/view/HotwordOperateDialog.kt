@@ -12,7 +12,7 @@ import com.galtavo.entity.word.WordBean
 import com.galtavo.transaient.databinding.DialogHotwordOperateBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import app.hotword.WordEditParams
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.loadstate.UiTask
 
 class HotwordOperateDialog(

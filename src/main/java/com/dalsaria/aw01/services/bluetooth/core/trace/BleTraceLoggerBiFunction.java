@@ -2,7 +2,7 @@ package com.dalsaria.aw01.services.bluetooth.core.trace;
 
 import java.util.function.BiFunction;
 
-import routing.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Dispatches to one of six BleTraceLogger compute functions by selector. Each one gets the stored

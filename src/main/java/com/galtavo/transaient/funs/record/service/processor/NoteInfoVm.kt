@@ -1,8 +1,8 @@
 package com.galtavo.transaient.funs.record.service.processor
 
 import android.text.TextUtils
-import app.insets.formatDateWith
-import app.insets.monthDayTimeFormat
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.monthDayTimeFormat
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import java.io.File

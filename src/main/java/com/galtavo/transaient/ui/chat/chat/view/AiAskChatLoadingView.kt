@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import com.galtavo.transaient.ui.chat.bean.ChatLoadingVm
 import com.galtavo.transaient.ui.view.DbFrameLayout
-import insets.addHorizontalLinearLayout
-import insets.resetRotation
-import insets.startRotation
+import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.ViewExtensions.resetRotation
+import app.insets.ViewExtensions.startRotation
 
 /**
  * Loading indicator whose image spins only while the view is attached to a window.

@@ -22,11 +22,11 @@ import com.galtavo.transaient.ui.view.DbImageView
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.atmosphere.protocol.VideoRecordState
 import com.zenderex.atmosphere.skin.R
-import insets.getColor
-import insets.getDrawable
-import insets.hideView
-import insets.resetRotation
-import insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.resetRotation
+import app.insets.ViewExtensions.showView
 import insets.startRotationDefault
 
 class AiCallInputView : AiRecordInputView {

@@ -16,14 +16,14 @@ import com.galtavo.transaient.ui.chat.bean.ChatUploadState
 import com.galtavo.transaient.ui.chat.bean.UploadingState
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
-import insets.addFrameLayout
-import insets.addVerticalLinearLayout
-import insets.getColor
-import insets.getDrawable
-import insets.hideView
-import insets.setFrameLayoutParams
-import insets.setThrottledClickListener
-import insets.showView
+import app.insets.ViewExtensions.addFrameLayout
+import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import app.reflect.CompatUtils
 import shape.DrawableBuilder
 

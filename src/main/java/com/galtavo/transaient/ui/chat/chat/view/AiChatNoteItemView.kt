@@ -3,9 +3,9 @@ package com.galtavo.transaient.ui.chat.chat.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.image.loadImage
-import app.insets.formatDateWith
-import app.insets.fullDateTimeFormat
+import app.image.ImageUtilsKt.loadImage
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.fullDateTimeFormat
 import app.note.NoteIcons
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R

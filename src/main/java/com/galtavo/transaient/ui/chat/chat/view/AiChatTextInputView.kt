@@ -16,11 +16,11 @@ import app.chat.ui.FocusChangeHandler
 import app.chat.ui.VoiceInput
 import app.chat.ui.VoiceInputNone
 import app.drawable.DrawableBuilder
-import app.insets.getDrawable
-import app.insets.hideView
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import chat.note.ChatResponseAccumulator
 import chat.note.EmptyChatEvent
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub

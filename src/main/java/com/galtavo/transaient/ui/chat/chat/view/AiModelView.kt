@@ -6,10 +6,10 @@ import android.widget.Space
 import androidx.fragment.app.FragmentActivity
 import app.chat.ui.LoadChatSkillsTask
 import app.chat.ui.SkillTagLayoutBuilder
-import app.insets.addHorizontalLinearLayout
+import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.getActivity
-import app.insets.hideView
-import app.insets.showView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import app.utils.CoroutineJob2
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.general.ChatSkill
@@ -17,7 +17,7 @@ import com.galtavo.transaient.ui.view.DbLinerLayout
 import app.utils.j0_2
 import launcher.launchWithContext
 import pe.b_2
-import routing.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Horizontal row of skill tags. It starts loading as soon as it is created.

@@ -13,10 +13,10 @@ import app.beauty.PhoneCallUtils
 import app.chat.ui.PressHoldTextBuilder
 import app.chat.ui.ReleaseCancelTextBuilder
 import app.drawable.DrawableBuilder
-import app.insets.addTextView
-import app.insets.getColor
-import app.insets.hideView
-import app.insets.showView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -27,7 +27,7 @@ import com.galtavo.transaient.ui.view.DBLottieView
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import routing.Function1
+import kotlin.jvm.functions.Function1
 import strings.getString
 
 /**

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.reflect.CompatUtils
 import app.ui.main.BottomNavigationItem
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.chat.video.view
 
 import android.content.Context
 import android.util.AttributeSet
-import app.insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R

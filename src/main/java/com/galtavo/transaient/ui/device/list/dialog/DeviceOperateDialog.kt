@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.galtavo.transaient.databinding.DialogDevicesOperateBinding
 import com.galtavo.transaient.ui.base.BaseDialog
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import resources.getStringRes
 import routing.Action
 

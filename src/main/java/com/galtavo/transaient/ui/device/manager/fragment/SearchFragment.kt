@@ -20,9 +20,9 @@ import app.device.search.SearchRefreshCoroutine
 import app.device.search.SearchResetJob
 import app.device.search.StopEarphoneCoroutine
 import app.insets.WindowInsetsUtils
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import app.loading.LoadingStyle
 import app.permission.DialogResultListener
 import app.permission.DismissResultListener

@@ -6,7 +6,7 @@ import com.galtavo.transaient.databinding.FragmentDevicesManagerStartBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import app.device.adaptation.AdaptationManager
 import app.device.search.BindingFactory
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 
 /**
  * 欢迎引导页

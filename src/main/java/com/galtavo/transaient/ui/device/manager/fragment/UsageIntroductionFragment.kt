@@ -1,7 +1,7 @@
 package com.galtavo.transaient.ui.device.manager.fragment
 
 import app.device.search.BindingFactory
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.galtavo.transaient.databinding.FragmentDevicesManagerUsageIntroductionBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 

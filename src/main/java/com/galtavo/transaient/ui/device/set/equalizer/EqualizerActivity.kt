@@ -15,9 +15,9 @@ import app.equalizer.ScrollListener
 import app.equalizer.UpdateSeekBarsCoroutine
 import app.error.RequestHelper
 import app.insets.TouchDispatcher
-import insets.getColor
-import insets.getDrawable
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setThrottledClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import scopes.LifecycleScopes

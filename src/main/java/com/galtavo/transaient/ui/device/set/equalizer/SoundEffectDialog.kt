@@ -13,8 +13,8 @@ import app.equalizer.EqualizerCallback
 import app.equalizer.SoundEffectItemBinder
 import app.equalizer.SoundEffectPresetsCoroutine
 import app.error.RequestHelper
-import insets.getColor
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.lambda.ActionLambda

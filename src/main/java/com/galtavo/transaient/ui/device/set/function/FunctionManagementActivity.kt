@@ -11,11 +11,11 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.view.DividerItemDecoration
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.skin.R
-import insets.getColor
-import insets.hideView
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 import insets.setViewVisible
-import insets.showView
+import app.insets.ViewExtensions.showView
 import function.management.FunctionItemViewBinder
 import function.management.FunctionTitleBinder
 

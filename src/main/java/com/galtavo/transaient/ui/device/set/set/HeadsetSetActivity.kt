@@ -37,7 +37,7 @@ import com.zenderex.flowbus.EventBusCore
 import com.zenderex.loading.dialog.LoadingDialog
 import com.tencent.cloud.tuikit.roomkit.utils.AudioFocusExt
 
-import common.AppUtils
+import com.blankj.utilcode.util.AppUtils
 
 import device.DeviceHub
 

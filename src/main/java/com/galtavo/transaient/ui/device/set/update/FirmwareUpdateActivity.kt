@@ -16,9 +16,9 @@ import app.firmware.FirmwareUpdateCallback
 import app.firmware.FirmwareUpdateFlowCoroutine
 import app.firmware.ViewStyler
 import app.firmware2.FirmwareUpdateFragment
-import insets.addDbImageView
-import insets.addDbView
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addDbView
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.loadstate.LoadingDefault
 import app.error.RequestHelper
 import app.reflect.CompatUtils

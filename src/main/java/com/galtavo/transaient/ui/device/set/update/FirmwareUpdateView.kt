@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import insets.getColor
+import app.insets.ResourceDisplayKt.getColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R.styleable
 import com.zenderex.atmosphere.skin.R

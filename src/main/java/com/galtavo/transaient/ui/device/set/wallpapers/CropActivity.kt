@@ -4,8 +4,8 @@ import android.content.Intent
 import android.text.TextUtils
 import com.galtavo.transaient.databinding.ActivityCropBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
-import image.loadImage
-import insets.setThrottledClickListener
+import app.image.ImageUtilsKt.loadImage
+import app.insets.ViewExtensions.setThrottledClickListener
 
 /**
  * Expects a "data" extra naming the image; returns 100 with the cropped path in "file", or 101

@@ -10,10 +10,10 @@ import com.galtavo.transaient.databinding.ActivityCustomizableWallpapersBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.device.set.wallpapers.dialog.WallpaperUploadDialog
 import com.zenderex.atmosphere.statistics.StatisticsManager
-import image.loadImageFromSource
-import insets.hideView
-import insets.setThrottledClickListener
-import insets.showView
+import app.image.ImageUtilsKt.loadImageFromSource
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.tws.BleController

@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.flash_record.details.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.DialogElneZoOperateBinding
 import com.galtavo.transaient.ui.base.BaseDialog

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
-import insets.addVerticalLinearLayout
+import app.insets.ViewExtensions.addVerticalLinearLayout
 import shapes.DrawableBuilder
 
 class ElneZoAddImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoImageViewBean
-import insets.addHorizontalLinearLayout
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.ViewExtensions.setThrottledClickListener
 
 class ElneZoImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {

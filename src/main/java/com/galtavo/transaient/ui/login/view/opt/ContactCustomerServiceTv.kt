@@ -2,8 +2,8 @@ package com.galtavo.transaient.ui.login.view.opt
 
 import android.content.Context
 import android.util.AttributeSet
-import app.insets.getDrawable
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.settings.click.NavigationClickListener
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbImageView

@@ -12,9 +12,9 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.viewbinding.ViewBindings
 import app.chat.teacher.TrialTipAction
-import app.insets.formatMinutes
-import app.insets.getColor
-import app.insets.hideView
+import app.insets.TimeSizeFormatKt.formatMinutes
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
 import app.res.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.user.UserRightCosType

@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import androidx.lifecycle.lifecycleScope
 import app.ble.notify.BluetoothHelpers
 import app.error.RequestHelper
-import app.insets.getColor
-import app.insets.getDrawable
-import app.insets.hideView
-import app.insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import app.res.getStringRes
 import app.shape.DrawableBuilder
 import com.blankj.utilcode.util.AdaptScreenUtils

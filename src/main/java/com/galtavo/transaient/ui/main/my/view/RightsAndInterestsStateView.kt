@@ -9,10 +9,10 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
-import insets.addHorizontalLinearLayout
-import insets.addTextView
-import insets.formatMinutes
-import insets.getColor
+import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.ViewExtensions.addTextView
+import app.insets.TimeSizeFormatKt.formatMinutes
+import app.insets.ResourceDisplayKt.getColor
 import reflect.getStringRes
 import app.space.coroutine.RightsLayoutBuilder
 import app.space.coroutine.RightsTextViewInit

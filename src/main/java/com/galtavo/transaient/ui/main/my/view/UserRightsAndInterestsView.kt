@@ -10,11 +10,11 @@ import app.welnovel.ViewClickListener
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
 import app.britetec.ViewActionRunnable
-import insets.getColor
-import insets.getDrawable
-import insets.hideView
-import insets.setThrottledClickListener
-import insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import reflect.getStringRes
 import service.startServiceCompat
 import app.space.coroutine.RightsIconLoader

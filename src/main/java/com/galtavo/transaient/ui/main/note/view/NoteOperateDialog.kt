@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.britetec.ViewActionRunnable
-import app.insets.hideView
-import app.insets.setThrottledClickListener
-import app.insets.showView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import app.note.action.NoteActionContext
 import app.note.action.NoteOperateClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import insets.ViewExtensions;
+import app.insets.ViewExtensions;
 
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.ui.base.BaseDialog;

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.britetec.ViewActionRunnable
-import app.insets.hideView
-import app.insets.setThrottledClickListener
-import app.insets.showView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import app.note.action.OperateDialogClickListener
 import app.reflect.str
 import com.galtavo.string.R

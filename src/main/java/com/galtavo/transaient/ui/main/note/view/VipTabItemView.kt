@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.insets.addFrameLayout
-import app.insets.getColor
-import app.insets.hideView
-import app.insets.showView
+import app.insets.ViewExtensions.addFrameLayout
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import app.upload.DispatchLambda
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R

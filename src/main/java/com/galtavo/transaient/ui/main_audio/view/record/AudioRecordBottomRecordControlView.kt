@@ -7,12 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.view.DbPAGView
-import insets.addDbImageView
+import app.insets.ViewExtensions.addDbImageView
 import insets.addDbPagView
-import insets.hideView
+import app.insets.ViewExtensions.hideView
 import insets.makeInvisible
-import insets.setThrottledClickListener
-import insets.showView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 
 /**
  * 音频录制底部控件

@@ -7,8 +7,8 @@ import com.galtavo.transaient.databinding.RecordControlViewBinding
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.view.DbConstraintLayout
 import drawables.DrawableBuilder
-import insets.getDrawable
-import insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.recording.RecordViewStateListener

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 
-import insets.getColor
-import insets.getDrawable
-import insets.hideView
-import insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.R

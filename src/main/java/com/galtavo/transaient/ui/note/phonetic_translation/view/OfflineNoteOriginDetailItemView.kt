@@ -5,11 +5,11 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.o2_2
-import app.insets.formatMillisClock
-import app.insets.getColor
-import app.insets.hideView
+import app.insets.TimeSizeFormatKt.formatMillisClock
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
 import app.insets.setViewVisible
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.entity.note.NoteSegmentTimeUtils

@@ -10,10 +10,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
-import app.insets.formatDateWith
-import app.insets.formatMillisClock
-import app.insets.fullDateTimeFormat
-import app.insets.getDrawable
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.formatMillisClock
+import app.insets.TimeSizeFormatKt.fullDateTimeFormat
+import app.insets.ResourceDisplayKt.getDrawable
 import app.note2.EditNoteDetailsStatus
 import app.note2.NoteDetailsState
 import com.blankj.utilcode.util.AdaptScreenUtils

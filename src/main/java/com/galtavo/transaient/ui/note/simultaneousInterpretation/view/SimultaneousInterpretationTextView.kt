@@ -7,8 +7,8 @@ import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
-import app.insets.formatTimeOfDay
-import app.insets.getColor
+import app.insets.TimeSizeFormatKt.formatTimeOfDay
+import app.insets.ResourceDisplayKt.getColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ServiceHub

@@ -21,7 +21,7 @@ import app.download.StartEvent
 import app.download.WaitingEvent
 import helpers.getStringRes
 import app.viewmodel.OfflineViewModel2
-import unnamed.joinPair
+import unnamed.StringHelper.joinPair
 
 class OfflinePackageItemView(context: Context, attr: AttributeSet?) :
     DbConstraintLayout(context, attr) {

@@ -21,7 +21,7 @@ import app.download.StartEvent
 import app.download.WaitingEvent
 import helpers.getStringRes
 import app.viewmodel.StateViewModel
-import unnamed.joinPair
+import unnamed.StringHelper.joinPair
 
 class SpeechModelItemView(context: Context, attr: AttributeSet?) :
     DbConstraintLayout(context, attr) {

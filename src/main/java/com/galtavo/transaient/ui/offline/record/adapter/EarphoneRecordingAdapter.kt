@@ -14,13 +14,13 @@ import earphone.storage.state.FailedState
 import earphone.storage.state.PausedState
 import earphonestate.ProcessingState
 import earphone.storage.state.Waiting
-import insets.hideView
-import insets.setThrottledClickListener
-import insets.showView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import java.util.Locale
 import app.binding.earphone.EarphoneRecordingItemBinder
 import app.reflect.CompatUtils
-import utils.CollectionUtils
+import com.blankj.utilcode.util.CollectionUtils
 
 class EarphoneRecordingAdapter(
     onTitleClick: ActivityCallbackLambda,

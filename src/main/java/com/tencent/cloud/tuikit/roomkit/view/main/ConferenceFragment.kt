@@ -34,11 +34,11 @@ import com.tencent.cloud.tuikit.roomkit.manager.eventcenter.ConferenceEventCente
 import com.tencent.cloud.tuikit.roomkit.state.ASRState
 import com.tencent.cloud.tuikit.roomkit.utils.Qr
 import app.insets.WindowInsetsUtils
-import app.insets.getColor
-import app.insets.hideView
-import app.insets.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers

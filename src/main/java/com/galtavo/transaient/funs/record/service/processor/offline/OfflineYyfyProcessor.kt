@@ -1,6 +1,6 @@
 package com.galtavo.transaient.funs.record.service.processor.offline
 
-import app.insets.BYTE_UNIT
+import app.insets.TimeSizeFormatKt.BYTE_UNIT
 
 import com.galtavo.entity.note.AAA
 import com.galtavo.entity.note.NoteInfoItemDetails

@@ -7,7 +7,7 @@ import com.galtavo.transaient.funs.record.service.OnlineDataProxy
 import com.galtavo.transaient.funs.record.service.StarryDataConfiguration
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
-import unnamed.joinPair
+import unnamed.StringHelper.joinPair
 
 /**
  * 面对面翻译

@@ -5,7 +5,7 @@ import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.funs.record.service.StarryDataConfiguration
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
-import unnamed.joinPair
+import unnamed.StringHelper.joinPair
 
 /**
  * 自由模式：翻译

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBindings
-import app.insets.getColor
-import app.insets.setThrottledClickListener
-import app.insets.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.showView
 import app.strings.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R as BaseR

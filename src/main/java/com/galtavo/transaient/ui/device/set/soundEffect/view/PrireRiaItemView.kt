@@ -18,7 +18,7 @@ import extensions.addDbView
 import extensions.addVerticalLinearLayout
 import extensions.getDrawable
 import extensions.setConstraintLayoutParams
-import image.loadImageFromSource
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.loader.ViewConfigurator
 
 class PrireRiaItemView(context: Context, attrs: AttributeSet?) :

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.click.EmptyLayoutState
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.tencent.cloud.tuikit.roomkit.databinding.TuiroomkitActivityConferenceHistoryBinding
-import insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import insets.showToast
 import app.gamma.load.ShowCallback
 import app.loadstate.LoadingDefault

@@ -27,9 +27,9 @@ open class ShadowLayout(context: Context, attrs: AttributeSet?) :
      * The default is already in px. The setter treats an assigned value as pt, so assigning 15
      * gives the same result as the default.
      */
-    var shadowOffsetY: Int = AdaptScreenUtils.pt2Px(15)
+    var shadowOffsetY: Int = AdaptScreenUtils.pt2Px(15f)
         set(value) {
-            field = AdaptScreenUtils.pt2Px(value)
+            field = AdaptScreenUtils.pt2Px(value.toFloat())
         }
 
     var rect: Boolean = false

@@ -15,6 +15,10 @@ import java.util.List;
  * the stored insets once that animation ends.
  */
 public class InsetWithKey extends WindowInsetsAnimationCompat.Callback implements OnApplyWindowInsetsListener {
+    public InsetWithKey() {
+        super(DISPATCH_MODE_CONTINUE_ON_SUBTREE);
+    }
+
     public WindowInsetsCompat lastInsets;
     public View hostView;
     public boolean imeAnimating = false; // IME 动画进行中
@@ -27,7 +31,7 @@ public class InsetWithKey extends WindowInsetsAnimationCompat.Callback implement
 
         // 7: system bars; 15: system bars and IME
         int types = imeAnimating ? 7 : 15;
-        Insets paddings = insets.a.g(types);
+        Insets paddings = insets.getInsets(types);
         v.setPadding(paddings.left, paddings.top, paddings.right, paddings.bottom);
         // Children receive no insets because this view has already padded for them.
         return WindowInsetsCompat.CONSUMED;
@@ -41,7 +45,7 @@ public class InsetWithKey extends WindowInsetsAnimationCompat.Callback implement
     @Override
     public void onPrepare(WindowInsetsAnimationCompat animation) {
         // IME animation (type 8) is on its way, lock the callback
-        if ((animation.a.c() & 8) != 0) {
+        if ((animation.getTypeMask() & 8) != 0) {
             // Until onEnd clears this, padding leaves out the IME.
             imeAnimating = true;
         }
@@ -50,11 +54,11 @@ public class InsetWithKey extends WindowInsetsAnimationCompat.Callback implement
     @Override
     public void onEnd(WindowInsetsAnimationCompat animation) {
         // IME animation has ended, unlock the callback and request insets
-        if (imeAnimating && (animation.a.c() & 8) != 0) {
+        if (imeAnimating && (animation.getTypeMask() & 8) != 0) {
             imeAnimating = false;
             // Both stay null if no insets were applied before the animation ended.
             if (lastInsets != null && hostView != null) {
-                ViewCompat.b(hostView, lastInsets);
+                ViewCompat.dispatchApplyWindowInsets(hostView, lastInsets);
             }
         }
     }

@@ -10,12 +10,16 @@ import java.util.List;
  * Computes the IME insets minus the system bar insets on each side.
  */
 public class InsetWithKeyAnimator extends WindowInsetsAnimationCompat.Callback {
+    public InsetWithKeyAnimator() {
+        super(DISPATCH_MODE_CONTINUE_ON_SUBTREE);
+    }
+
 
     @Override
     public WindowInsetsCompat onProgress(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> runningAnimations) {
         // 8: IME; 7: system bars
-        Insets imeInsets = insets.a.g(8);
-        Insets slidingInsets = insets.a.g(7);
+        Insets imeInsets = insets.getInsets(8);
+        Insets slidingInsets = insets.getInsets(7);
 
         // A negative value means the bars exceed the IME on that side; bottom 800 minus 48 gives
         // 752.
@@ -25,7 +29,7 @@ public class InsetWithKeyAnimator extends WindowInsetsAnimationCompat.Callback {
                 imeInsets.right - slidingInsets.right,
                 imeInsets.bottom - slidingInsets.bottom);
 
-        Insets.a(diff, Insets.NONE);
+        Insets.max(diff, Insets.NONE);
         throw null;
     }
 

@@ -1,0 +1,15 @@
+package com.galtavo.transaient.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+
+/**
+ * AppCompatImageView whose XML attributes go through [WrapperView] (open_background draws its background).
+ */
+open class DBLoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    AppCompatImageView(context, attrs, defStyleAttr) {
+    init {
+        WrapperView().init(context, attrs, this)
+    }
+}

@@ -1,6 +1,6 @@
 package app.bitmap;
 
-import app.beauty.ResultChecks;
+import app.beauty.ResultKt;
 import app.utils.CoroutineScope;
 
 import continuation.SuspendLambda;
@@ -45,7 +45,7 @@ public final class ActionCoroutine  extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown, so the action does not run.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.action.invoke();
         return Unit.INSTANCE;
     }

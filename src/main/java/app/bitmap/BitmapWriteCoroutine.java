@@ -2,7 +2,7 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-import app.beauty.ResultChecks;
+import app.beauty.ResultKt;
 import app.device.adaptation.AdaptationManager;
 import app.device.adaptation.PagRenderState;
 import app.utils.CoroutineScope;
@@ -50,7 +50,7 @@ public final class BitmapWriteCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, so the bitmap is never applied in that case.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PagRenderState renderState = AdaptationManager.defaultHolder;
         Bitmap bitmap = this.bitmap;
         c.i(bitmap, "$bitmap");

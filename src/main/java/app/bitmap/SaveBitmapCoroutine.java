@@ -2,7 +2,7 @@ package app.bitmap;
 
 import android.graphics.Bitmap;
 
-import app.beauty.ResultChecks;
+import app.beauty.ResultKt;
 import app.device.adaptation.AdaptationManager;
 import app.device.adaptation.PagRenderState;
 import app.utils.CoroutineScope;
@@ -50,7 +50,7 @@ public final class SaveBitmapCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure carried by the resume value is rethrown before the bitmap is used.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PagRenderState renderState = AdaptationManager.defaultHolder;
         Bitmap bitmap = this.bitmap;
         c.i(bitmap, "$bitmap");

@@ -53,9 +53,7 @@ fun Throwable.toAppException(): AppException {
     return when (this) {
         is AppException -> this
         is HttpException -> NetworkException(this)
-        is JsonParseException, is JSONException, is ParseException, is MalformedJsonException -> ApiException(
-            e = this
-        )
+        is JsonParseException, is JSONException, is ParseException, is MalformedJsonException -> ApiException(null, null, this, 3)
 
         is ConnectException -> NetworkException(this)
         is SSLHandshakeException -> NetworkException(this)
@@ -68,9 +66,9 @@ fun Throwable.toAppException(): AppException {
             // Job cancellation is matched by class name and maps to code "-1" with an empty
             // message.
             if (this.javaClass.name.contains("JobCancellationException", false)) {
-                CodedException("-1", "")
+                CodedException("-1", "", null, 4)
             } else {
-                ApiException(e = this)
+                ApiException(null, null, this, 3)
             }
         }
 
@@ -123,7 +121,7 @@ suspend inline fun <reified T : Any, R> T.requestWithResult(
         }
         // A null response counts as a network failure tagged with tag.
         if (response == null) {
-            Result.failure(NetworkException().apply {
+            Result.failure(NetworkException(0).apply {
                 source = tag
             })
         } else if (response.isSuccessful) {
@@ -135,12 +133,12 @@ suspend inline fun <reified T : Any, R> T.requestWithResult(
             if (code == "1006" || code == "11015") {
                 ErrorHandlingInterceptor.handleTokenInvalid(code)
             }
-            Result.failure(ApiException(response.code ?: "-1", response.message ?: "").also {
+            Result.failure(ApiException(response.code ?: "-1", response.message ?: "", null).also {
                 it.source = tag
             })
         }
     } catch (e: TimeoutCancellationException) {
-        Result.failure(NetworkException().apply {
+        Result.failure(NetworkException(2).apply {
             source = tag
         })
     } catch (apiException: Throwable) {

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation extends ContinuationImpl {
-   public qg.a_2 scope;
+   public kotlin.jvm.functions.Function0 scope;
    public long startTime;
    public int retryCount;
    public int attempt;
@@ -17,7 +17,7 @@ public final class SuspendContinuation extends ContinuationImpl {
       // Setting the sign bit marks this call as a resumption for repeatWhile. The arguments passed
       // here are placeholders.
       state |= Integer.MIN_VALUE;
-      return RequestHelper.repeatWhile(0L, 0, null, this);
+      return RequestHelperKt.repeatWhile(0L, 0, null, this);
    }
 
    public SuspendContinuation(Continuation continuation) {

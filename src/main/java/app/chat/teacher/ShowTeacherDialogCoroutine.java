@@ -14,7 +14,7 @@ import java.util.List;
 
 import suspend.SuspendLambda;
 
-import beauty.ResultChecks;
+import app.beauty.ResultKt;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -53,7 +53,7 @@ public final class ShowTeacherDialogCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown here, so the dialog is shown only after a successful resume.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         List teachers = this.teachers;
         final Function1 listener = this.listener;
         Context context = this.context;

@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 
 import suspend.SuspendLambda;
 
-import beauty.ResultChecks;
+import app.beauty.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -47,7 +47,7 @@ public final class SendIdleStateCoroutine extends SuspendLambda implements Funct
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the state is touched, so the request keeps its
         // previous state.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         PhoneticTranslationRequest request = bottomView.request;
         if (request != null) {
             request.setState(new ReadyState());

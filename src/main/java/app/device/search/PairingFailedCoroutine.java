@@ -1,6 +1,6 @@
 package app.device.search;
 
-import app.beauty.ResultChecks;
+import app.beauty.ResultKt;
 import app.reflect.CompatUtils;
 
 import com.galtavo.string.R;
@@ -52,7 +52,7 @@ public final class PairingFailedCoroutine extends SuspendLambda
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         String stringRes = CompatUtils.getStringRes(R.string.pairing_device_failed_3a4677);
         // Reuses the loading dialog to display the failure string.
         SearchFragment.showLoadingDialog(this.fragment, stringRes);

@@ -1,6 +1,6 @@
 package app.device.search;
 
-import app.beauty.ResultChecks;
+import app.beauty.ResultKt;
 import app.reflect.CompatUtils;
 
 import com.galtavo.string.R;
@@ -52,7 +52,7 @@ public final class PairingInProgressCoroutine extends SuspendLambda
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The string is resolved before the dialog call, so the dialog receives text.
         String stringRes = CompatUtils.getStringRes(R.string.device_pairing_in_progress_3a4677);
         SearchFragment.showLoadingDialog(this.fragment, stringRes);

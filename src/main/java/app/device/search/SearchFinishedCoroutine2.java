@@ -1,6 +1,6 @@
 package app.device.search;
 
-import app.beauty.ResultChecks;
+import app.beauty.ResultKt;
 
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 
@@ -50,7 +50,7 @@ public final class SearchFinishedCoroutine2 extends SuspendLambda
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // The final int is the default-argument mask for the $default bridge. Changing it changes
         // which parameters take their defaults.
         SearchFragment.showSearchStatus$default(this.fragment, "handleSearchFinished", null, null, 14);

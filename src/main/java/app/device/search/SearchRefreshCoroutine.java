@@ -1,6 +1,6 @@
 package app.device.search;
 
-import app.beauty.ResultChecks;
+import app.beauty.ResultKt;
 
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 
@@ -49,7 +49,7 @@ public final class SearchRefreshCoroutine extends SuspendLambda
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int defaultValue = SearchFragment.defaultValue;
         SearchFragment searchFragment = this.fragment;
         // Closes any open dialog before the searching state is drawn, so the two are never shown

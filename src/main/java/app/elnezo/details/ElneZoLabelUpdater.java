@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import androidx.emoji.widget.EmojiTextView;
 
-import app.beauty.ResultChecks;
+import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
 import app.utils.WorkScope;
 
@@ -69,7 +69,7 @@ public final class ElneZoLabelUpdater extends SuspendTask implements BinaryFunct
     public final Object invokeSuspend(Object obj) {
         SuspendSignal coroutineSingletons = SuspendSignal.COROUTINE_SUSPENDED;
         // Rethrows a failure carried by the resumed value before any view is touched.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = ElneZoDetailsActivity.$r8$clinit;
         ElneZoDetailsActivity elneZoDetailsActivity = this.activity;
         FrameLayout frameLayout = ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).labelContainer;

@@ -2,7 +2,7 @@ package app.elnezo.details;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.beauty.ResultChecks;
+import app.beauty.ResultKt;
 import app.utils.WorkScope;
 
 import async.Resumable;
@@ -44,7 +44,7 @@ public final class SelectPhotoCoroutine extends SuspendTask implements BinaryFun
     @Override
     public final Object invokeSuspend(Object obj) {
         SuspendSignal coroutineSingletons = SuspendSignal.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The launcher must be assigned before this runs. If it is null, an uninitialized-property
         // error naming selectPhotoLauncher is thrown and the method never returns normally.
         ActivityResultLauncher launcher = this.activity.getContentLauncher;

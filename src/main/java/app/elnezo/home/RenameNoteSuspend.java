@@ -1,6 +1,6 @@
 package app.elnezo.home;
 
-import app.beauty.ResultHelper;
+import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 import com.galtavo.entity.event.ElneZoOperateEvent;
@@ -52,7 +52,7 @@ public final class RenameNoteSuspend extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultHelper.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // $result holds a kotlin Result, and only a Result.Failure counts as a failed rename.
         boolean z = !(this.$result instanceof Result.Failure);
         if (z) {

@@ -9,7 +9,7 @@ import continuation.SuspendContinuation;
 import app.translation2.CoroutineErrorHandler;
 import intrinsics.SuspendMarker;
 import lang.UnitValue;
-import results.ResultChecks;
+import app.beauty.ResultKt;
 import routing.Callback2;
 import scope.TaskScope;
 import scopes.LifecycleScopes;
@@ -53,7 +53,7 @@ public final class AiSummarizeLaunchCoroutine extends SuspendBlock implements Ca
         // finish.
         UnitValue unit = UnitValue.INSTANCE;
         SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        ResultChecks.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FragmentActivity fragmentActivity = this.activity;
         AiSummarizeView aiSummarizeView = this.summarizeView;
         // Run the summarize start step in the activity's lifecycle scope

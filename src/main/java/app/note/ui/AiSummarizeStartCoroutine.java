@@ -15,7 +15,7 @@ import lang.UnitValue;
 import app.gamma.load.GammaLoader;
 import app.ui.click.ErrorLayoutState;
 import resource.ResourceHelper;
-import results.ResultChecks;
+import app.beauty.ResultKt;
 import routing.Callback2;
 import scope.TaskScope;
 import suspending.SuspendBlock;
@@ -52,7 +52,7 @@ public final class AiSummarizeStartCoroutine extends SuspendBlock implements Cal
     public final Object invokeSuspend(Object obj) {
         UnitValue unit;
         SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        ResultChecks.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AiSummarizeView aiSummarizeView = this.summarizeView;
         // These are stored before the content check. That way a later retry click can restart
         // summarizing even when this run ends in the error state.

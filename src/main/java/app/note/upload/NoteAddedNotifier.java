@@ -1,6 +1,6 @@
 package app.note.upload;
 
-import app.beauty.ResultHelper;
+import app.beauty.ResultKt;
 import com.galtavo.entity.note.NoteInfo;
 import io.reactivex.disposables.c;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,7 +40,7 @@ public final class NoteAddedNotifier extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultHelper.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The list is copy-on-write, so the loop walks a snapshot; listeners added or removed
         // during a callback do not disturb it.
         for (Function1 listener : (CopyOnWriteArrayList<Function1>) NoteSynchronizer.listeners) {

@@ -1,6 +1,6 @@
 package app.note.upload;
 
-import app.beauty.ResultHelper;
+import app.beauty.ResultKt;
 import com.galtavo.entity.ann.UploadStatus;
 import com.galtavo.entity.note.NoteInfo;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,7 +45,7 @@ public final class UploadStatusNotifier extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultHelper.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Iterating a copy-on-write list walks a snapshot, so listeners may register or unregister
         // from inside a callback without breaking the loop.
@@ -57,7 +57,7 @@ public final class UploadStatusNotifier extends SuspendLambda implements Functio
             } catch (Throwable th) {
                 // The exception is logged and then dropped, so the loop continues and the
                 // coroutine still completes normally.
-                ResultHelper.logException(th);
+                ResultKt.logException(th);
             }
         }
         return Unit.INSTANCE;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import plugin.PluginHost;
 
-import results.ResultHelper;
+import app.beauty.ResultKt;
 
 import sequences.SequenceUtils;
 
@@ -153,7 +153,7 @@ public final class RecordWindowHelper {
                 dialog.dismiss();
             }
         } catch (Throwable error) {
-            ResultHelper.createFailure(error);
+            ResultKt.createFailure(error);
         }
         BaseRecordWindow.activeDialog = null;
     }
@@ -174,7 +174,7 @@ public final class RecordWindowHelper {
                     dialog.dismiss();
                 }
             } catch (Throwable error) {
-                ResultHelper.createFailure(error);
+                ResultKt.createFailure(error);
             }
             BaseRecordWindow.activeDialog = null;
         }

@@ -1,7 +1,7 @@
 package app.words.personal
 
 import androidx.lifecycle.Lifecycle
-import app.beauty.flowWithLifecycle
+import androidx.lifecycle.flowWithLifecycle
 import com.galtavo.transaient.ui.words.PersonalWordsActivity
 
 suspend fun PersonalWordsActivity.observeWordsList() {

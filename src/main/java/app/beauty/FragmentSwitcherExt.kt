@@ -1,0 +1,44 @@
+package app.beauty
+
+import androidx.fragment.app.FragmentManager
+
+/**
+ * Shows the fragment that [switcher] makes for [tag] in the container that its context() names.
+ * A fragment already added under that tag is shown again, so its state stays; the others in the
+ * container are hidden. With [addToBackStack] the change goes on the back stack, so back returns.
+ * The switcher's selectFragment gets the fragment shown.
+ */
+fun showFragment(fragmentManager: FragmentManager, switcher: FragmentSwitcher, tag: String, addToBackStack: Boolean) {
+    val container = switcher.context()
+    var target = fragmentManager.findFragmentByTag(tag)
+    val transaction = fragmentManager.beginTransaction()
+    for (fragment in fragmentManager.fragments) {
+        if (fragment !== target && fragment.id == container && !fragment.isHidden) {
+            transaction.hide(fragment)
+        }
+    }
+    if (target == null) {
+        target = switcher.createFragment(tag)
+        transaction.add(container, target, tag)
+    } else {
+        transaction.show(target)
+    }
+    if (addToBackStack) {
+        transaction.addToBackStack(tag)
+    }
+    transaction.commitAllowingStateLoss()
+    switcher.selectFragment(target)
+}
+
+/** A tab: shown without a back stack entry. */
+fun showTabFragment(fragmentManager: FragmentManager, tag: String, switcher: FragmentSwitcher) =
+    showFragment(fragmentManager, switcher, tag, false)
+
+fun switchFragment(fragmentManager: FragmentManager, switcher: FragmentSwitcher, tag: String, addToBackStack: Boolean) =
+    showFragment(fragmentManager, switcher, tag, addToBackStack)
+
+fun showModeFragment(fragmentManager: FragmentManager, switcher: FragmentSwitcher, tag: String, addToBackStack: Boolean) =
+    showFragment(fragmentManager, switcher, tag, addToBackStack)
+
+fun showChildFragment(fragmentManager: FragmentManager, switcher: FragmentSwitcher, tag: String, addToBackStack: Boolean) =
+    showFragment(fragmentManager, switcher, tag, addToBackStack)

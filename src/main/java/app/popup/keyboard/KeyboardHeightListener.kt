@@ -22,13 +22,13 @@ internal class KeyboardHeightListener(private val host: PopupHost) : View.OnLayo
         oldBottom: Int,
     ) {
         // Removes itself on the first callback, so each registration handles one layout change.
-        host.contentPopup.contentView.removeOnLayoutChangeListener(this)
+        host.secondPopup.contentView.removeOnLayoutChangeListener(this)
         val wasInitialized = host.initialized
         if (!wasInitialized) {
             host.initialized = true
         }
-        host.contentPopup.contentView.getGlobalVisibleRect(host.contentRect)
-        host.measurePopup.contentView.getGlobalVisibleRect(host.popupRect)
+        host.secondPopup.contentView.getGlobalVisibleRect(host.contentRect)
+        host.firstPopup.contentView.getGlobalVisibleRect(host.popupRect)
         // Difference between the bottoms of both popups
         val currentHeight = host.contentRect.bottom - host.popupRect.bottom
         // On the first call, trackKeyboard reports the starting height. Without it, the height is
@@ -67,17 +67,17 @@ internal class KeyboardHeightListener(private val host: PopupHost) : View.OnLayo
      * positive-to-0 change. A change between two positive heights triggers only onPrepare.
      */
     fun onKeyboardHeightChanged(currentHeight: Int) {
-        if (host.listeners.isNotEmpty()) {
+        if (host.observers.isNotEmpty()) {
             // Iterates copies, so listeners may change the collections during dispatch.
-            val listenersSnapshot = ArrayList(host.listeners)
+            val listenersSnapshot = ArrayList(host.observers)
             listenersSnapshot.forEach { r ->
-                r as KeyboardHeightDispatcher
-                KeyboardHeightDispatcher.listenerQueue.value.let {
+                r as KeyboardObserver
+                KeyboardObserver.listenerQueue.value.let {
                     val queueSnapshot = ArrayList(it)
                     queueSnapshot.forEach { listener ->
                         listener.onPrepare()
                     }
-                    val lastHeight = KeyboardHeightDispatcher.currentHeight
+                    val lastHeight = KeyboardObserver.currentHeight
                     if (lastHeight == 0 && currentHeight > 0) {
                         queueSnapshot.forEach { listener ->
                             listener.onOpen(currentHeight)
@@ -89,7 +89,7 @@ internal class KeyboardHeightListener(private val host: PopupHost) : View.OnLayo
                     }
                     queueSnapshot.clear()
                 }
-                KeyboardHeightDispatcher.currentHeight = currentHeight
+                KeyboardObserver.currentHeight = currentHeight
             }
             listenersSnapshot.clear()
         }

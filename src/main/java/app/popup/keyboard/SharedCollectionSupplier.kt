@@ -7,7 +7,7 @@ import java.util.WeakHashMap
  * Type 0 returns a new WeakHashMap and any other type a new LinkedList. Each call returns a fresh
  * instance.
  */
-internal class SharedCollectionSupplier(private val collectionType: Int) : () -> Any {
+class SharedCollectionSupplier(private val collectionType: Int) : () -> Any {
     override fun invoke(): Any = when (collectionType) {
         0 -> WeakHashMap<Any, Any>()
         else -> LinkedList<Any>()
@@ -16,5 +16,9 @@ internal class SharedCollectionSupplier(private val collectionType: Int) : () ->
     companion object {
         val weakMapFactory = SharedCollectionSupplier(0)
         val listFactory = SharedCollectionSupplier(1)
+
+        /** Makes the map of each activity's popup host. */
+        @JvmField
+        val HOST_MAP = weakMapFactory
     }
 }

@@ -4,10 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.l2_2;
-
-import app.ui.narration.NarrationItemFactory;
-
 import java.io.Serializable;
 
 public abstract class ItemView implements Serializable {
@@ -26,8 +22,11 @@ public abstract class ItemView implements Serializable {
       return null;
    }
 
+   /**
+    * Only the narration row (NarrationItemFactory, which overrides this) is an overlay here.
+    */
    public boolean isOverlay() {
-      return this instanceof NarrationItemFactory;
+      return false;
    }
 
    public abstract int getLayoutId();
@@ -72,7 +71,13 @@ public abstract class ItemView implements Serializable {
       if (this.view == null) {
          this.view = View.inflate(this.context, this.getLayoutId(), null);
       }
-      this.view.setOnClickListener(new l2_2(this, 2));
+      // A click is handed to the listener with the held view; with no listener it is dropped.
+      final View boundView = this.view;
+      this.view.setOnClickListener(v -> {
+         if (this.listener != null) {
+            this.listener.onViewBound(boundView);
+         }
+      });
       this.onViewReady(this.context, this.view);
       return this.view;
    }

@@ -24,6 +24,11 @@ public final class NarrationItemFactory extends ItemView {
     }
 
     @Override
+    public final boolean isOverlay() {
+        return true;
+    }
+
+    @Override
     public final int getLayoutId() {
         return 0;
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.Utils;
 import com.zenderex.atmosphere.router.R;
@@ -39,14 +39,14 @@ public class ActivityLinkRouter extends WithinTheApplicationLink {
     }
 
     private static void closeFragment(FragmentActivity fm) {
-        List<Fragment> fragments = fm.getSupportFragmentManager().c.f();
+        List<Fragment> fragments = fm.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             try {
                 if (fragment instanceof OnActResultEventDispatcherFragment) {
                     FragmentManager supportFragmentManager = fm.getSupportFragmentManager();
-                    a_2 transaction = new a_2(supportFragmentManager);
-                    transaction.f(fragment);
-                    transaction.j(true);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -56,7 +56,7 @@ public class ActivityLinkRouter extends WithinTheApplicationLink {
 
     private OnActResultEventDispatcherFragment findEventDispatchFragment(FragmentManager fragmentManager) {
         return (OnActResultEventDispatcherFragment) fragmentManager
-                .w("router_on_act_result_event_dispatcher");
+                .findFragmentByTag("router_on_act_result_event_dispatcher");
     }
 
     /**
@@ -69,13 +69,11 @@ public class ActivityLinkRouter extends WithinTheApplicationLink {
         OnActResultEventDispatcherFragment fragment = findEventDispatchFragment(fragmentManager);
         if (fragment == null) {
             fragment = new OnActResultEventDispatcherFragment();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.d(0, fragment, "router_on_act_result_event_dispatcher", 1);
-            transaction.c("router_on_act_result_event_dispatcher");
-            transaction.j(true);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(fragment, "router_on_act_result_event_dispatcher");
+            transaction.commitAllowingStateLoss();
             try {
-                fragmentManager.s(true);
-                fragmentManager.x();
+                fragmentManager.executePendingTransactions();
             } catch (Exception e) {
                 Log.e("ActivityLinkRouter", "closeFragment: ", e);
             }

@@ -29,7 +29,7 @@ public class WithinTheApplicationLink extends AbstractLink {
         int linkVersionCode = source.jumpConfig.getVersionCode();
         // The link needs a newer app version than the installed one
         if (linkVersionCode != 0 && linkVersionCode > versionCode) {
-            ToastManager.getInstance().showToast(Utils.getApp().getString(com.zenderex.atmosphere.router.R.string.router_fail_current_version_not_support));
+            ToastManager.get().showToast(Utils.getApp().getString(com.zenderex.atmosphere.router.R.string.router_fail_current_version_not_support));
             // True means this router consumed the jump after telling the user.
             return true;
         }

@@ -55,8 +55,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
         MviDispatcher mviDispatcher = this.dispatcher;
         switch (this.type) {
             case 0:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
                 // Cancellation, whether thrown directly or as the cause, is ignored with no log,
                 // because it is normal coroutine shutdown rather than a failure.
                 if (!(th instanceof CancellationException) && !(th.getCause() instanceof CancellationException)) {
@@ -83,8 +83,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 }
                 return;
             case 1:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
                 if (!(th instanceof CancellationException) && !(th.getCause() instanceof CancellationException)) {
                     if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                         th.printStackTrace();
@@ -104,8 +104,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 }
                 return;
             default:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
                 if (!(th instanceof CancellationException) && !(th.getCause() instanceof CancellationException)) {
                     if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                         th.printStackTrace();

@@ -11,7 +11,7 @@ public final class IdListEvent extends HistoryEvent {
     public boolean enabled;
 
     public IdListEvent(List list) {
-        io.reactivex.disposables.c.j(list, "ids");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "ids");
         this.ids = list;
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import geometry.NormalizedRect;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -23,7 +23,7 @@ public final class FrameData {
       * a rect has fewer than four ints, the whole frame fails with JSONException.
       */
      public FrameData(@NotNull JSONObject json) {
-          c.k(json, "json");
+          Intrinsics.checkParameterIsNotNull(json, "json");
           this.id = json.getInt("i");
           JSONArray objArray = json.getJSONArray("obj");
 
@@ -34,7 +34,7 @@ public final class FrameData {
                          SpriteObject sprite = new SpriteObject();
                          sprite.srcId = "";
                          String srcId = o.getString("srcId");
-                         c.f(srcId, "json.getString(\"srcId\")");
+                         Intrinsics.checkExpressionValueIsNotNull(srcId, "json.getString(\"srcId\")");
                          sprite.srcId = srcId;
                          sprite.z = o.getInt("z");
                          JSONArray rect = o.getJSONArray("frame");

@@ -2,7 +2,7 @@ package animation;
 
 import android.util.SparseArray;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -16,7 +16,7 @@ public final class FrameSet {
       * are keyed by id, so a later duplicate id replaces the earlier frame.
       */
      public FrameSet(@NotNull JSONObject json) {
-          c.k(json, "json");
+          Intrinsics.checkParameterIsNotNull(json, "json");
           this.frames = new SparseArray();
           JSONArray frameArray = json.getJSONArray("frame");
 

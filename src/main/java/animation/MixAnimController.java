@@ -2,7 +2,7 @@ package animation;
 
 import androidx.compose.runtime.f0_2;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MixAnimController {
      public final ExPageConstants plugin;
@@ -15,7 +15,7 @@ public final class MixAnimController {
       * The three caches are created with the same argument. state is not set here and starts null.
       */
      public MixAnimController(ExPageConstants mixAnimPlugin) {
-          c.k(mixAnimPlugin, "mixAnimPlugin");
+          Intrinsics.checkParameterIsNotNull(mixAnimPlugin, "mixAnimPlugin");
           this.plugin = mixAnimPlugin;
           this.imageCache = new f0_2(24);
           this.textCache = new f0_2(24);

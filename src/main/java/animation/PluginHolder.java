@@ -1,6 +1,6 @@
 package animation;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PluginHolder {
      public final ExPageConstants plugin;
@@ -9,7 +9,7 @@ public final class PluginHolder {
       * Keeps only the plugin passed in; the field never changes afterwards.
       */
      public PluginHolder(ExPageConstants mixAnimPlugin) {
-          c.k(mixAnimPlugin, "mixAnimPlugin");
+          Intrinsics.checkParameterIsNotNull(mixAnimPlugin, "mixAnimPlugin");
           this.plugin = mixAnimPlugin;
      }
 }

@@ -2,7 +2,7 @@ package animation;
 
 import java.util.HashMap;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -16,7 +16,7 @@ public final class SourceList {
       * the same id replaces the earlier one.
       */
      public SourceList(@NotNull JSONObject json) {
-          c.k(json, "json");
+          Intrinsics.checkParameterIsNotNull(json, "json");
           this.sources = new HashMap();
           JSONArray srcArray = json.getJSONArray("src");
 

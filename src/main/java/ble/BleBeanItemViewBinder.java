@@ -48,11 +48,11 @@ public final class BleBeanItemViewBinder extends BaseDataBindItemBinder {
         ItemBleBeanItemViewBinderBinding binding = (ItemBleBeanItemViewBinderBinding)
                 holder.binding;
         DbConstraintLayout root = binding.rootView;
-        io.reactivex.disposables.c.i(root, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         ViewExtensions.setThrottledClickListener(root,
                 200L, new androidx.mediarouter.app.c(holder, 13));
         DbImageView editIcon = binding.bleEditIv;
-        io.reactivex.disposables.c.i(editIcon, "bleEditIv");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editIcon, "bleEditIv");
         ViewExtensions.setThrottledClickListener(editIcon, 200L,
                 new ViewClickListener(5, this, holder));
     }
@@ -61,8 +61,8 @@ public final class BleBeanItemViewBinder extends BaseDataBindItemBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         BaseDataBindViewHolder holder2 = (BaseDataBindViewHolder) holder;
         DeviceItem item2 = (DeviceItem) item;
-        io.reactivex.disposables.c.j(holder2, "holder");
-        io.reactivex.disposables.c.j(item2, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder2, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item2, "item");
         ItemBleBeanItemViewBinderBinding binding = (ItemBleBeanItemViewBinderBinding) holder2.binding;
         binding.bleNameTv.setText(item2.deviceInfo.adapterName());
 

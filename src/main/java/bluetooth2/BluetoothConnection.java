@@ -12,7 +12,7 @@ import collections.CollectionUtils2;
 
 import functions.Action;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -49,7 +49,7 @@ public final class BluetoothConnection extends BluetoothMode {
     public final void connect(BluetoothDevice it, Action startConnect, Action onConnected, Action onDisconnected, Action onError) {
         // Any running scan is stopped first, and the found devices are cleared only while
         // discovery is active.
-        c.j(startConnect, "startConnect");
+        Intrinsics.checkNotNullParameter(startConnect, "startConnect");
         ConnectCallback connectCallback = new ConnectCallback(it, onConnected, onError, onDisconnected);
         BluetoothCore core = BluetoothCoreHolder.instance;
         DeviceScanner scanner = core.scanner;
@@ -58,7 +58,7 @@ public final class BluetoothConnection extends BluetoothMode {
             BluetoothAdapter adapter = scanner.adapter;
             if (scanning) {
                 String tag = scanner.tag;
-                c.g(tag);
+                Intrinsics.checkNotNull(tag);
                 LogUtil.logDebug(tag, "--cancelScan scanning=" + scanner.scanning + "--");
                 if (adapter != null && adapter.isDiscovering()) {
                     scanner.getDevices().clear();
@@ -94,7 +94,7 @@ public final class BluetoothConnection extends BluetoothMode {
         ColorTemplateTag2 colorTemplateTag2 = BluetoothCoreHolder.instance.connection;
         if (colorTemplateTag2 != null) {
             BluetoothDevice bluetoothDevice = colorTemplateTag2.device;
-            c.g(bluetoothDevice);
+            Intrinsics.checkNotNull(bluetoothDevice);
             colorTemplateTag2.connect(bluetoothDevice);
         }
     }
@@ -105,12 +105,12 @@ public final class BluetoothConnection extends BluetoothMode {
     @Override
     public final void sendData(byte[] bArr) {
         try {
-            c.j(bArr, "data");
+            Intrinsics.checkNotNullParameter(bArr, "data");
             BluetoothCore core = BluetoothCoreHolder.instance;
             ConnectionRef currentRef = core.connectionRef;
             ConnectionRef connectionRef = this.connectionRef;
             // Makes this connection's reference the core's current one before writing.
-            if (!c.d(currentRef, connectionRef)) {
+            if (!Intrinsics.areEqual(currentRef, connectionRef)) {
                 core.connectionRef = connectionRef;
             }
             ColorTemplateTag2 connection = core.connection;
@@ -121,18 +121,18 @@ public final class BluetoothConnection extends BluetoothMode {
                     // State and thread are read under the connection's lock, but the write itself
                     // happens outside it.
                     synchronized (connection) {
-                        if (!c.d(connection.state, ConnectionState.CONNECTED)) {
+                        if (!Intrinsics.areEqual(connection.state, ConnectionState.CONNECTED)) {
                             // When not connected, nothing is written, yet the pause and next-block
                             // step below still run.
                             break write;
                         }
                         connectedThread = connection.connectedThread;
                     }
-                    c.g(connectedThread);
+                    Intrinsics.checkNotNull(connectedThread);
                     Object outputStream = connectedThread.outputStream;
                     try {
                         OutputStream stream = (OutputStream) outputStream;
-                        c.g(stream);
+                        Intrinsics.checkNotNull(stream);
                         stream.write(bArr);
                         ((OutputStream) outputStream).flush();
                     } catch (IOException e) {
@@ -156,13 +156,13 @@ public final class BluetoothConnection extends BluetoothMode {
 
     @Override
     public final void setUuids(String... strArr) {
-        c.j(strArr, "uuid");
+        Intrinsics.checkNotNullParameter(strArr, "uuid");
         // Exactly two UUIDs are needed; any other count leaves the current UUIDs unchanged.
         if (strArr.length == 2) {
             BluetoothCoreHolder.instance.applyUuids(strArr[0], strArr[1]);
         }
         else {
-            c.i(TAG, "<get-TAG>(...)");
+            Intrinsics.checkNotNullExpressionValue(TAG, "<get-TAG>(...)");
         }
     }
 

@@ -6,7 +6,7 @@ import callback.ConnectionListener;
 
 import functions.Action;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import transport.BluetoothMode;
 
@@ -51,7 +51,7 @@ public final class ConnectCallback implements ConnectionListener {
     @Override
     public final void disconnected(BluetoothDevice bluetoothDevice) {
         // Only when c.d holds for the two addresses, so events from other devices are ignored.
-        if (c.d(bluetoothDevice.getAddress(), device.getAddress())) {
+        if (Intrinsics.areEqual(bluetoothDevice.getAddress(), device.getAddress())) {
             BluetoothMode.connectionState = -1;
             onDisconnected.invoke();
         }
@@ -62,7 +62,7 @@ public final class ConnectCallback implements ConnectionListener {
      */
     @Override
     public final void failed(BluetoothDevice bluetoothDevice) {
-        if (c.d(bluetoothDevice.getAddress(), device.getAddress())) {
+        if (Intrinsics.areEqual(bluetoothDevice.getAddress(), device.getAddress())) {
             BluetoothMode.connectionState = -2;
             onError.invoke();
         }

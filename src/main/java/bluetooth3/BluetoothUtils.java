@@ -9,7 +9,7 @@ import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager;
 import com.dalsaria.aw01.services.bluetooth.service.IBaseBluetoothService;
 import com.galtavo.transaient.ext.Log;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import wuqi.tool.android.sdk.aw01.Aw01BleBootstrap;
 
@@ -19,7 +19,7 @@ public abstract class BluetoothUtils {
       * getRemoteDevice throws for a malformed address. Callers must handle null.
       */
      public static final BluetoothDevice getBluetoothDevice(String address) {
-          c.j(address, "<this>");
+          Intrinsics.checkNotNullParameter(address, "<this>");
           BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
           if (adapter != null) {
                try {
@@ -35,12 +35,12 @@ public abstract class BluetoothUtils {
 
      public static final boolean isClassicDevice(BluetoothDevice device) {
           Application app = Utils.getApp();
-          c.i(app, "getApp(...)");
+          Intrinsics.checkNotNullExpressionValue(app, "getApp(...)");
           // This initialization runs before the cab service is fetched below; keep that order.
           Aw01BleBootstrap.ensureCabServiceInitialized(app);
           IBaseBluetoothService cabService = BluetoothServiceManager.Companion.getInstance().getCabService();
           Application app1 = Utils.getApp();
-          c.i(app1, "getApp(...)");
+          Intrinsics.checkNotNullExpressionValue(app1, "getApp(...)");
           return cabService.isClassicTypeDevice(app1, device);
      }
 }

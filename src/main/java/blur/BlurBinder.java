@@ -24,7 +24,7 @@ public final class BlurBinder {
     public @Nullable BlurLayout blurLayout;
 
     public void bind(@NonNull LifecycleOwner l , @Nullable BlurLayout blurLayout){
-        io.reactivex.disposables.c.j(l, "l");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(l, "l");
         l.getLifecycle().a(new MainBlurManager$bind$1(this));
         this.blurLayout = blurLayout;
     }

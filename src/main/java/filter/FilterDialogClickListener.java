@@ -7,7 +7,7 @@ import com.galtavo.transaient.proider.cache.CacheInterface;
 import com.galtavo.transaient.proider.gson.GsonHelper;
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves four dialog controls, and the action fixed at construction picks the
@@ -23,22 +23,22 @@ public final class FilterDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                c.j(this.dialog, "this$0");
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 FilterDialog.toggleUpdateTimeSort(this.dialog, true);
                 FilterDialog.refreshTabStates(this.dialog);
                 return;
             case 1:
-                c.j(this.dialog, "this$0");
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 this.dialog.dismiss();
                 return;
             case 2:
-                c.j(this.dialog, "this$0");
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 FilterDialog filterDialog = this.dialog;
                 CacheInterface cacheInterface = ServiceHub.getCacheInterface();
                 // The filter state is stored as JSON before the callback fires and before the
                 // dialog closes. The callback receives TRUE only if one is set.
                 String json = GsonHelper.INSTANCE.getGson().toJson(filterDialog.filterState);
-                c.i(json, "toJson(...)");
+                Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
                 cacheInterface.saveNoteListFilter(json);
                 qg.k_2 function1 = filterDialog.callback;
                 if (function1 != null) {
@@ -49,7 +49,7 @@ public final class FilterDialogClickListener implements View.OnClickListener {
             // Any action other than 0, 1 or 2 ends up here, so create-time sorting is the
             // fallback.
             default:
-                c.j(this.dialog, "this$0");
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 FilterDialog.toggleCreateTimeSort(this.dialog, true);
                 FilterDialog.refreshTabStates(this.dialog);
                 return;

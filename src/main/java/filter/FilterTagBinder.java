@@ -19,7 +19,7 @@ import com.galtavo.entity.general.EmojiTag;
 import com.galtavo.transaient.ui.base.BaseViewHolder;
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import drawable.DrawableBuilder;
 
@@ -38,8 +38,8 @@ public final class FilterTagBinder extends ItemViewBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         EmojiTag emojiTag = (EmojiTag) obj;
-        c.j(baseViewHolder, "holder");
-        c.j(emojiTag, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(emojiTag, "item");
         // The "all" entry is selected while no tag is chosen
         if (this.dialog.selectedTag == null) {
             baseViewHolder.itemView.setSelected(true);
@@ -50,8 +50,8 @@ public final class FilterTagBinder extends ItemViewBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        c.j(layoutInflater, "inflater");
-        c.j(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         FilterDialog filterDialog = this.dialog;
         TextView textView = new TextView(viewGroup.getContext());
         textView.setText(CompatUtils.getStringRes(R.string.all));
@@ -76,7 +76,7 @@ public final class FilterTagBinder extends ItemViewBinder {
         textView.setBackground(drawableBuilder.build());
         BaseViewHolder baseViewHolder = new BaseViewHolder(textView);
         View view = baseViewHolder.itemView;
-        c.i(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Taps are throttled, so a second tap within 200 ms is ignored.
         ViewExtensionsKt.setThrottledClickListener(view, 200L, new ClickHandler(this, baseViewHolder, filterDialog, 9));
         return baseViewHolder;

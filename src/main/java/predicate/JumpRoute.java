@@ -19,7 +19,7 @@ public final class JumpRoute extends io.reactivex.disposables.c {
         if (!(obj instanceof JumpRoute)) {
             return false;
         }
-        return io.reactivex.disposables.c.d(this.route, ((JumpRoute) obj).route);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.route, ((JumpRoute) obj).route);
     }
 
     @Override

@@ -40,12 +40,12 @@ public final class TipManager {
      * These two tokens show a fixed string resource instead of the stored content.
      */
     public static String getDisplayContent(TipMessage tipMessage) {
-        io.reactivex.disposables.c.j(tipMessage, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tipMessage, "message");
         String token = tipMessage.uniqueToken;
-        if (io.reactivex.disposables.c.d(token, "first_launch_help")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(token, "first_launch_help")) {
             return CompatUtils.getStringRes(R.string.help_center_9b5333);
         }
-        return io.reactivex.disposables.c.d(token, "offline_call_recording") ? CompatUtils.getStringRes(R.string.headset_call_recording_in_progress) : tipMessage.content;
+        return kotlin.jvm.internal.Intrinsics.areEqual(token, "offline_call_recording") ? CompatUtils.getStringRes(R.string.headset_call_recording_in_progress) : tipMessage.content;
     }
 
     public final void dismissCallRecordingTip() {
@@ -67,10 +67,10 @@ public final class TipManager {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             Callback callback = (Callback) iterator.next();
-            io.reactivex.disposables.c.g(callback);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(callback);
             // Listeners always run on the main thread, directly if already there, otherwise posted
             // through mainHandler.
-            if (io.reactivex.disposables.c.d(Looper.myLooper(), Looper.getMainLooper())) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 callback.invoke(firstTip);
             } else {
                 mainHandler.post(new p0_2(16, callback, firstTip));
@@ -79,7 +79,7 @@ public final class TipManager {
     }
 
     public final void showTip(String content) {
-        io.reactivex.disposables.c.j(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         // Flags 68 give action NoneRoute.NONE and a null token, so enqueueTip skips its
         // token-based removal.
         enqueueTip(new TipMessageRequest(content, null, 68));

@@ -17,9 +17,9 @@ public final class TipMessage {
     public TipMessage(long id, String content, int priority, io.reactivex.disposables.c action, HelpTipPriority type, boolean removeOnClick, boolean sticky, String uniqueToken, long createdAt) {
         // Content, action and type go through the argument check; uniqueToken does not and may be
         // null.
-        io.reactivex.disposables.c.j(content, "content");
-        io.reactivex.disposables.c.j(action, "action");
-        io.reactivex.disposables.c.j(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
         this.messageId = id;
         this.content = content;
         this.priority = priority;
@@ -46,13 +46,13 @@ public final class TipMessage {
             return false;
         }
 
-        if (!io.reactivex.disposables.c.d(this.content, tipMessage.content)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.content, tipMessage.content)) {
             return false;
         }
         if (this.priority != tipMessage.priority) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.action, tipMessage.action)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.action, tipMessage.action)) {
             return false;
         }
         if (this.type != tipMessage.type) {
@@ -64,7 +64,7 @@ public final class TipMessage {
         if (this.sticky != tipMessage.sticky) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.uniqueToken, tipMessage.uniqueToken)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.uniqueToken, tipMessage.uniqueToken)) {
             return false;
         }
         return this.createdAt == tipMessage.createdAt;

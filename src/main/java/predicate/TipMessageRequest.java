@@ -14,9 +14,9 @@ public final class TipMessageRequest {
     public final String uniqueToken;
 
     public TipMessageRequest(String content, int priority, io.reactivex.disposables.c action, HelpTipPriority type, boolean removeOnClick, boolean sticky, String uniqueToken) {
-        io.reactivex.disposables.c.j(content, "content");
-        io.reactivex.disposables.c.j(action, "action");
-        io.reactivex.disposables.c.j(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
         this.content = content;
         this.priority = priority;
         this.action = action;
@@ -44,13 +44,13 @@ public final class TipMessageRequest {
             return false;
         }
         TipMessageRequest tipMessageRequest = (TipMessageRequest) obj;
-        if (!io.reactivex.disposables.c.d(this.content, tipMessageRequest.content)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.content, tipMessageRequest.content)) {
             return false;
         }
         if (this.priority != tipMessageRequest.priority) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.action, tipMessageRequest.action)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.action, tipMessageRequest.action)) {
             return false;
         }
         if (this.type != tipMessageRequest.type) {
@@ -62,7 +62,7 @@ public final class TipMessageRequest {
         if (this.sticky != tipMessageRequest.sticky) {
             return false;
         }
-        return io.reactivex.disposables.c.d(this.uniqueToken, tipMessageRequest.uniqueToken);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.uniqueToken, tipMessageRequest.uniqueToken);
     }
 
     @Override

@@ -3,7 +3,7 @@ package signature;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.galtavo.transaient.proider.net.HashCombiner;
 
@@ -25,7 +25,7 @@ public final class MethodSignatureData {
      * Built this way, receiverType is always null and hasStableParameterNames is always false.
      */
     public MethodSignatureData(List valueParameters, ArrayList typeParameters, List errors, KotlinType returnType) {
-        c.j(valueParameters, "valueParameters");
+        Intrinsics.checkNotNullParameter(valueParameters, "valueParameters");
         this.returnType = returnType;
         this.receiverType = null;
         this.valueParameters = valueParameters;
@@ -44,22 +44,22 @@ public final class MethodSignatureData {
         }
         MethodSignatureData methodSignatureData = (MethodSignatureData) obj;
         KotlinType kotlinType = methodSignatureData.returnType;
-        if (!c.d(this.returnType, kotlinType)) {
+        if (!Intrinsics.areEqual(this.returnType, kotlinType)) {
             return false;
         }
-        if (!c.d(this.receiverType, methodSignatureData.receiverType)) {
+        if (!Intrinsics.areEqual(this.receiverType, methodSignatureData.receiverType)) {
             return false;
         }
-        if (!c.d(this.valueParameters, methodSignatureData.valueParameters)) {
+        if (!Intrinsics.areEqual(this.valueParameters, methodSignatureData.valueParameters)) {
             return false;
         }
-        if (!c.d(this.typeParameters, methodSignatureData.typeParameters)) {
+        if (!Intrinsics.areEqual(this.typeParameters, methodSignatureData.typeParameters)) {
             return false;
         }
         if (this.hasStableParameterNames != methodSignatureData.hasStableParameterNames) {
             return false;
         }
-        if (!c.d(this.errors, methodSignatureData.errors)) {
+        if (!Intrinsics.areEqual(this.errors, methodSignatureData.errors)) {
             return false;
         }
         return true;

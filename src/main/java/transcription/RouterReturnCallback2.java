@@ -7,7 +7,7 @@ import com.zenderex.atmosphere.router.link.RouterGoAfterCallback;
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider;
 import com.zenderex.flowbus.EventBusCore;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after the router has navigated away from the transcription screen. Codes 0 to 3 only finish
@@ -31,29 +31,29 @@ public final class RouterReturnCallback2 implements RouterGoAfterCallback {
             // route, 2 call recording and 3 the offline route.
             case 0:
                 int i2 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 transcriptionActivity.finish();
                 break;
             case 1:
                 int i3 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 transcriptionActivity.finish();
                 break;
             case 2:
                 int i4 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 transcriptionActivity.finish();
                 break;
             case 3:
                 int i5 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 transcriptionActivity.finish();
                 break;
             // The shown callers reach this branch only with code 4, from the main-page route. It
             // posts the note switch and then finishes the activity.
             default:
                 int i6 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 GlobalEvent globalEvent = GlobalEvent.INSTANCE;
                 HomeSwitchPageEvent homeSwitchPageEvent = new HomeSwitchPageEvent("note");
                 // Asks the home page to switch to the note tab

@@ -3,7 +3,7 @@ package transcription;
 import com.galtavo.transaient.databinding.ActivityTranscriptionBinding;
 import com.galtavo.transaient.ui.transcription.transcription.TranscriptionActivity;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every action code, 0 to 2 and the default, runs the same step and plays the binding's animation
@@ -27,22 +27,22 @@ public final class TranscriptionActionRunnable implements Runnable {
             // alike.
             case 0:
                 int i2 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 ((ActivityTranscriptionBinding) transcriptionActivity.getBinding()).animationView.play();
                 break;
             case 1:
                 int i3 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 ((ActivityTranscriptionBinding) transcriptionActivity.getBinding()).animationView.play();
                 break;
             case 2:
                 int i4 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 ((ActivityTranscriptionBinding) transcriptionActivity.getBinding()).animationView.play();
                 break;
             default:
                 int i5 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 ((ActivityTranscriptionBinding) transcriptionActivity.getBinding()).animationView.play();
                 break;
         }

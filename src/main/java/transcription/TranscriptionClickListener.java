@@ -21,7 +21,7 @@ import app.common.util.CommonUtils;
 import app.equalizer.DismissListener;
 import app.insets.ViewExtensionsKt;
 import app.order.ActionLambda;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several views of the transcription screen. The action picks the
@@ -44,17 +44,17 @@ public final class TranscriptionClickListener implements View.OnClickListener {
             // Codes 0 and 1 do the same thing and just finish the activity.
             case 0:
                 int i = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 transcriptionActivity.finish();
                 break;
             case 1:
                 int i2 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 transcriptionActivity.finish();
                 break;
             case 2:
                 int i3 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 // A null selected tab makes this click do nothing: no route is started and no
                 // dialog is shown.
                 TranscriptionTab selectedMode = transcriptionActivity.getSelectedMode();
@@ -69,17 +69,17 @@ public final class TranscriptionClickListener implements View.OnClickListener {
                         // navigation. Codes 0 to 3 finish this activity, and 4 also posts a home
                         // page switch.
                         LinkBuilder linkBuilderSetJumpConfig = LinkBuilder.builder(transcriptionActivity).setRouterGoAfterCallback(new RouterReturnCallback2(transcriptionActivity, 1)).setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/audio_transcription"));
-                        c.i(linkBuilderSetJumpConfig, "setJumpConfig(...)");
+                        Intrinsics.checkNotNullExpressionValue(linkBuilderSetJumpConfig, "setJumpConfig(...)");
                         linkBuilderImpl.startLauncher(linkBuilderSetJumpConfig);
                     } else if (iCursor == 1) {
                         RouterInterceptor linkBuilderImpl2 = ServiceHub.getRouter();
                         LinkBuilder linkBuilderSetJumpConfig2 = LinkBuilder.builder(transcriptionActivity).setRouterGoAfterCallback(new RouterReturnCallback2(transcriptionActivity, 3)).setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/audio_transcription_offline"));
-                        c.i(linkBuilderSetJumpConfig2, "setJumpConfig(...)");
+                        Intrinsics.checkNotNullExpressionValue(linkBuilderSetJumpConfig2, "setJumpConfig(...)");
                         linkBuilderImpl2.startLauncher(linkBuilderSetJumpConfig2);
                     } else if (iCursor == 2) {
                         RouterInterceptor linkBuilderImpl3 = ServiceHub.getRouter();
                         LinkBuilder linkBuilderSetJumpConfig3 = LinkBuilder.builder(transcriptionActivity).setRouterGoAfterCallback(new RouterReturnCallback2(transcriptionActivity, 2)).setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/online_call_recording"));
-                        c.i(linkBuilderSetJumpConfig3, "setJumpConfig(...)");
+                        Intrinsics.checkNotNullExpressionValue(linkBuilderSetJumpConfig3, "setJumpConfig(...)");
                         linkBuilderImpl3.startLauncher(linkBuilderSetJumpConfig3);
                     }
                     // Statistics are reported for every selected mode that passes the gate, even a
@@ -91,7 +91,7 @@ public final class TranscriptionClickListener implements View.OnClickListener {
                 break;
             case 3:
                 int i4 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 RouterInterceptor linkBuilderImpl4 = ServiceHub.getRouter();
                 // Code 3 opens the main page with index 1. Its callback code 4 posts the note-tab
                 // switch before finishing this activity.
@@ -99,29 +99,29 @@ public final class TranscriptionClickListener implements View.OnClickListener {
                 JumpConfig jumpConfig = new JumpConfig("transaient://com.dalsaria.earphone/main");
                 jumpConfig.addParameter("index", 1);
                 LinkBuilder linkBuilderSetJumpConfig4 = routerGoAfterCallback.setJumpConfig(jumpConfig);
-                c.i(linkBuilderSetJumpConfig4, "setJumpConfig(...)");
+                Intrinsics.checkNotNullExpressionValue(linkBuilderSetJumpConfig4, "setJumpConfig(...)");
                 linkBuilderImpl4.startLauncher(linkBuilderSetJumpConfig4);
                 break;
             case 4:
                 int i5 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 RouterInterceptor linkBuilderImpl5 = ServiceHub.getRouter();
                 // Code 4 opens the storage page and finishes this activity afterwards through
                 // callback code 0.
                 LinkBuilder linkBuilderSetJumpConfig5 = LinkBuilder.builder(transcriptionActivity).setRouterGoAfterCallback(new RouterReturnCallback2(transcriptionActivity, 0)).setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/earphone_storage"));
-                c.i(linkBuilderSetJumpConfig5, "setJumpConfig(...)");
+                Intrinsics.checkNotNullExpressionValue(linkBuilderSetJumpConfig5, "setJumpConfig(...)");
                 linkBuilderImpl5.startLauncher(linkBuilderSetJumpConfig5);
                 break;
             case 5:
                 int i6 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 BeginnerDialog beginnerDialogH = com.bumptech.glide.e_2.H(transcriptionActivity, SceneType.CallRecording.INSTANCE.getCode());
                 beginnerDialogH.setOnDismissListener(new DismissListener(beginnerDialogH, 12));
                 beginnerDialogH.show();
                 break;
             case 6:
                 int i7 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 // Code 6 inverts the stored agent status. The same value is applied to the button,
                 // saved to the cache and passed to StarrySky, so the next click flips it back.
                 boolean z = !ServiceHub.getCacheInterface().getAgentStatus();
@@ -131,24 +131,24 @@ public final class TranscriptionClickListener implements View.OnClickListener {
                 break;
             default:
                 int i8 = TranscriptionActivity.DEFAULT_INDEX;
-                c.j(transcriptionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transcriptionActivity, "this$0");
                 // Without a selected tab the default branch returns at once.
                 if (transcriptionActivity.getSelectedMode() == null) {
                     return;
                 }
                 TranscriptionTab selectedMode2 = transcriptionActivity.getSelectedMode();
-                c.g(selectedMode2);
+                Intrinsics.checkNotNull(selectedMode2);
                 // This applies the same call-recording gate as code 2. An unready call-recording
                 // mode shows the wear dialog instead of a language dialog.
                 if (selectedMode2.mode != transcriptionActivity.callRecordingMode.mode
                         || transcriptionActivity.isModeReady(transcriptionActivity.callRecordingMode)) {
                     TranscriptionTab selectedMode3 = transcriptionActivity.getSelectedMode();
-                    c.g(selectedMode3);
+                    Intrinsics.checkNotNull(selectedMode3);
                     // Modes 0 and 2 use the multilingual dialog. Every other mode opens the
                     // offline language dialog, seeded with the cached offline source language.
                     if (selectedMode3.mode != 0) {
                         TranscriptionTab selectedMode4 = transcriptionActivity.getSelectedMode();
-                        c.g(selectedMode4);
+                        Intrinsics.checkNotNull(selectedMode4);
                         if (selectedMode4.mode != 2) {
                             LanguageBean fromLanguage = ServiceHub.getCacheInterface().getFromLanguageOfflineTranslation();
                             int i9 = OfflineLanguageDialog.initialIndex;

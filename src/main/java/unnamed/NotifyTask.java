@@ -68,9 +68,9 @@ public final class NotifyTask implements Runnable {
                 AudioRecognitionManager manager = (AudioRecognitionManager) this.target;
                 String voiceRes = (String) this.extra;
                 String translateRes = (String) this.payload;
-                io.reactivex.disposables.c.j(manager, "this$0");
-                io.reactivex.disposables.c.j(voiceRes, "$voiceRes");
-                io.reactivex.disposables.c.j(translateRes, "$translateRes");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(voiceRes, "$voiceRes");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(translateRes, "$translateRes");
                 // attempt 1 sends a full result and any other value a partial one. With no
                 // errorListener the result is dropped.
                 if (attempt == 1) {
@@ -90,8 +90,8 @@ public final class NotifyTask implements Runnable {
                 BluetoothDevice bluetoothDevice = (BluetoothDevice) this.target;
                 CaseConnector caseConnector = (CaseConnector) this.extra;
                 BluetoothGatt bluetoothGatt = (BluetoothGatt) this.payload;
-                io.reactivex.disposables.c.j(bluetoothDevice, "$btDevice");
-                io.reactivex.disposables.c.j(caseConnector, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothDevice, "$btDevice");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(caseConnector, "this$0");
                 CaseContext caseContext = caseConnector.ctx;
                 try {
                     BleDevice bleDevice = new BleDevice(bluetoothDevice);
@@ -118,7 +118,7 @@ public final class NotifyTask implements Runnable {
                         return;
                     }
                     String addr = bluetoothDevice.getAddress();
-                    io.reactivex.disposables.c.i(addr, "getAddress(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addr, "getAddress(...)");
                     tracker.recoverCaseNotify(addr, bluetoothGatt, "gatt_direct_notify_failed", new ResumeLambda(caseConnector, 1));
                     return;
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public final class NotifyTask implements Runnable {
                         caseConnector.scheduleCaseNotify(bluetoothDevice, bluetoothGatt, nextAttempt);
                     } else {
                         String addr2 = bluetoothDevice.getAddress();
-                        io.reactivex.disposables.c.i(addr2, "getAddress(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addr2, "getAddress(...)");
                         String message = e.getMessage();
                         // A null exception message falls back to notify_schedule_error as the
                         // recovery reason.
@@ -145,8 +145,8 @@ public final class NotifyTask implements Runnable {
                 BluetoothDevice bluetoothDevice2 = (BluetoothDevice) this.target;
                 EarphoneGattHandler earphoneWrapper = (EarphoneGattHandler) this.extra;
                 BluetoothGatt bluetoothGatt2 = (BluetoothGatt) this.payload;
-                io.reactivex.disposables.c.j(bluetoothDevice2, "$btDevice");
-                io.reactivex.disposables.c.j(earphoneWrapper, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothDevice2, "$btDevice");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneWrapper, "this$0");
                 EarphoneContext earphoneContext = earphoneWrapper.connection;
                 try {
                     BleDevice bleDevice2 = new BleDevice(bluetoothDevice2);
@@ -167,7 +167,7 @@ public final class NotifyTask implements Runnable {
                         return;
                     }
                     String addr3 = bluetoothDevice2.getAddress();
-                    io.reactivex.disposables.c.i(addr3, "getAddress(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addr3, "getAddress(...)");
                     earphoneWrapper.recoverNotify(bluetoothGatt2, addr3, "gatt_direct_notify_failed");
                     return;
                 } catch (Exception ex) {
@@ -178,7 +178,7 @@ public final class NotifyTask implements Runnable {
                         earphoneWrapper.scheduleNotifyRetry(bluetoothDevice2, bluetoothGatt2, nextAttempt);
                     } else {
                         String addr4 = bluetoothDevice2.getAddress();
-                        io.reactivex.disposables.c.i(addr4, "getAddress(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addr4, "getAddress(...)");
                         String errMessage = ex.getMessage();
                         earphoneWrapper.recoverNotify(bluetoothGatt2, addr4, errMessage == null ? "notify_schedule_error" : errMessage);
                     }

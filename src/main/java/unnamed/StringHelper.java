@@ -26,7 +26,7 @@ public abstract class StringHelper {
         // Returning result unboxes it, so a null that gets past the check raises
         // NullPointerException.
         Boolean result = source.getBoolean(key);
-        io.reactivex.disposables.c.i(result, message);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, message);
         return result;
     }
     public static String joinPair(String prefix, String suffix) {

@@ -143,7 +143,7 @@ public final class a_2 implements Runnable {
             case 4:
                 ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) obj;
                 ProcessLifecycleOwner ownerInstance = ProcessLifecycleOwner.i;
-                io.reactivex.disposables.c.j(processLifecycleOwner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(processLifecycleOwner, "this$0");
                 int counter = processLifecycleOwner.b;
                 LifecycleRegistry lifecycleRegistry = processLifecycleOwner.f;
                 // ON_PAUSE goes out only when the counter is zero, and that branch sets the flag
@@ -185,7 +185,7 @@ public final class a_2 implements Runnable {
                 return;
             case 10:
                 CaseConnector caseConnector = (CaseConnector) obj;
-                io.reactivex.disposables.c.j(caseConnector, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(caseConnector, "this$0");
                 CaseContext caseContext = caseConnector.ctx;
                 LiveData liveData = caseContext.liveTws;
                 String tag = caseContext.tag;
@@ -224,7 +224,7 @@ public final class a_2 implements Runnable {
                 // block still escapes run().
                 InputStream inputStream = (InputStream) obj;
                 SuccessPageState successPageState = SuccessPageState.INSTANCE;
-                io.reactivex.disposables.c.j(inputStream, "$stream");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputStream, "$stream");
                 try {
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream, TextCharsets.defaultCharset);
                     BufferedReader bufferedReader = (Object) inputStreamReader instanceof BufferedReader ? (BufferedReader) (Object) inputStreamReader : new BufferedReader(inputStreamReader, 8192);
@@ -244,7 +244,7 @@ public final class a_2 implements Runnable {
             case 12:
                 Application application = (Application) obj;
                 CoroutineContext coroutineContext = DownloadManager.scope;
-                io.reactivex.disposables.c.j(application, "$app");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "$app");
                 DownloadManager.initDownloadDir(application);
                 return;
             case 13:
@@ -252,7 +252,7 @@ public final class a_2 implements Runnable {
                 return;
             case 14:
                 TextToSpeechConverter textToSpeechConverter = (TextToSpeechConverter) obj;
-                io.reactivex.disposables.c.j(textToSpeechConverter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textToSpeechConverter, "this$0");
                 TtsCallback ttsCallback = textToSpeechConverter.listener;
                 // Without a listener, the failure is not reported anywhere.
                 if (ttsCallback != null) {
@@ -266,7 +266,7 @@ public final class a_2 implements Runnable {
             case 16:
                 SelectItemDialog selectItemDialog = (SelectItemDialog) obj;
                 int selectItemDefault = SelectItemDialog.defaultValue;
-                io.reactivex.disposables.c.j(selectItemDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectItemDialog, "this$0");
                 // getHeight() is 0 until the content has been laid out, so min and max both take
                 // whatever height exists when this runs. dragStartHeight is reset to 0 alongside
                 // them.
@@ -279,7 +279,7 @@ public final class a_2 implements Runnable {
             case 17:
                 SelectNoteDialog selectNoteDialog = (SelectNoteDialog) obj;
                 int selectNoteDefault = SelectNoteDialog.defaultValue;
-                io.reactivex.disposables.c.j(selectNoteDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectNoteDialog, "this$0");
                 BaseDataBindFragment baseDataBindFragment = selectNoteDialog.noteFragment;
                 View view = null;
                 FragmentNoteListBinding fragmentNoteListBinding = baseDataBindFragment != null ? (FragmentNoteListBinding) baseDataBindFragment.getBinding() : null;
@@ -301,7 +301,7 @@ public final class a_2 implements Runnable {
             case 18:
                 AiCallInputView aiCallInputView = (AiCallInputView) obj;
                 int callInputFlag = AiCallInputView.DEFAULT_FLAG;
-                io.reactivex.disposables.c.j(aiCallInputView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aiCallInputView, "this$0");
                 // The flag is cleared first, so a second run of this task does nothing.
                 if (aiCallInputView.recordingShown) {
                     aiCallInputView.recordingShown = false;
@@ -318,13 +318,13 @@ public final class a_2 implements Runnable {
                     // mTipTextView and mTextView must be set by now. If either is null, the task
                     // ends with throw null.
                     if (textView == null) {
-                        io.reactivex.disposables.c.P("mTipTextView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTipTextView");
                         throw null;
                     }
                     ViewExtensionsKt.hideView(textView);
                     TextView textView2 = aiCallInputView.mTextView;
                     if (textView2 == null) {
-                        io.reactivex.disposables.c.P("mTextView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTextView");
                         throw null;
                     }
                     ViewExtensionsKt.showView(textView2);
@@ -339,7 +339,7 @@ public final class a_2 implements Runnable {
             case 20:
                 AiRecordInputView aiRecordInputView = (AiRecordInputView) obj;
                 int recordInputDefault = AiRecordInputView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(aiRecordInputView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aiRecordInputView, "this$0");
                 aiRecordInputView.onRecordEnd();
                 return;
             case 21:
@@ -365,7 +365,7 @@ public final class a_2 implements Runnable {
                 return;
             case 25:
                 UsageIntroductionFragment usageIntroductionFragment = (UsageIntroductionFragment) obj;
-                io.reactivex.disposables.c.j(usageIntroductionFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(usageIntroductionFragment, "this$0");
                 FragmentActivity activity = usageIntroductionFragment.getActivity();
                 // getActivity() is null once the fragment is detached, and then nothing is
                 // finished.
@@ -377,13 +377,13 @@ public final class a_2 implements Runnable {
             case 26:
                 SoundEffectOperateDialog soundEffectOperateDialog = (SoundEffectOperateDialog) obj;
                 SoundEffectOperateDialog soundEffectInstance = SoundEffectOperateDialog.instance;
-                io.reactivex.disposables.c.j(soundEffectOperateDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(soundEffectOperateDialog, "this$0");
                 soundEffectOperateDialog.updatePosition();
                 return;
             case 27:
                 EditInfoDialog editInfoDialog = (EditInfoDialog) obj;
                 int editInfoDefault = EditInfoDialog.defaultValue;
-                io.reactivex.disposables.c.j(editInfoDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editInfoDialog, "this$0");
                 DialogRenameBinding dialogRenameBinding = editInfoDialog.binding;
                 // binding is read again before each step. If it is null at any point, the task
                 // ends with throw null instead of returning. The keyboard is shown only after
@@ -398,15 +398,15 @@ public final class a_2 implements Runnable {
                             KeyboardUtils.showSoftInput(dialogRenameBinding3.nameInput);
                             return;
                         } else {
-                            io.reactivex.disposables.c.P("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        io.reactivex.disposables.c.P("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
-                io.reactivex.disposables.c.P("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 28:
                 FlashDetailTitleItemView.applyGravity((FlashDetailTitleItemView) obj);
@@ -415,9 +415,9 @@ public final class a_2 implements Runnable {
                 // Only the refresh icon's rotation is reset. Its visibility is left alone.
                 FlashDetailsItemView flashDetailsItemView = (FlashDetailsItemView) obj;
                 int flashDetailsDefault = FlashDetailsItemView.defaultValue;
-                io.reactivex.disposables.c.j(flashDetailsItemView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flashDetailsItemView, "this$0");
                 DbImageView dbImageView2 = flashDetailsItemView.binding.layoutElneZoDetailsItemNextRefresh;
-                io.reactivex.disposables.c.i(dbImageView2, "layoutElneZoDetailsItemNextRefresh");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dbImageView2, "layoutElneZoDetailsItemNextRefresh");
                 ViewExtensionsKt.resetRotation(dbImageView2);
                 return;
         }

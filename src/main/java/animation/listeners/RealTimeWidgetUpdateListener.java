@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.galtavo.transaient.ui.main_offline.view.RealTimeWidget;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RealTimeWidgetUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -19,7 +19,7 @@ public final class RealTimeWidgetUpdateListener implements ValueAnimator.Animato
     @Override
     public void onAnimationUpdate(@NonNull ValueAnimator animation) {
         // widget.pauseAnimation() runs before the new animation is set.
-        if (c.d(animation.getAnimatedValue(), 1F)) {
+        if (Intrinsics.areEqual(animation.getAnimatedValue(), 1F)) {
             widget.pauseAnimation();
             // switch to the other animation once the current one has finished
             widget.setAnimation((widget.active = !widget.active) ? widget.activeAnimation : widget.inactiveAnimation);

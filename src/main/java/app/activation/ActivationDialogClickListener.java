@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.dialog.ActivationDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the activation dialog's buttons. The type is fixed at construction and picks
@@ -28,12 +28,12 @@ public final class ActivationDialogClickListener implements View.OnClickListener
         switch (type) {
             case 0:
                 initialValue = ActivationDialog.initialValue;
-                c.j(activationDialog, "this$0");
+                Intrinsics.checkNotNullParameter(activationDialog, "this$0");
                 activationDialog.dismiss();
                 return;
             default:
                 initialValue = ActivationDialog.initialValue;
-                c.j(activationDialog, "this$0");
+                Intrinsics.checkNotNullParameter(activationDialog, "this$0");
                 activationDialog.dismiss();
                 return;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.dialog.ConfirmDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the confirm dialog's buttons. Type 0 is the accepting button; every other type
@@ -27,7 +27,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 initialValue = ConfirmDialog.initialValue;
-                c.j(confirmDialog, "this$0");
+                Intrinsics.checkNotNullParameter(confirmDialog, "this$0");
                 // The flag is written before dismiss, so it already reads true when dismissal
                 // runs.
                 confirmDialog.confirmed = true;
@@ -37,7 +37,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
             // survive.
             default:
                 initialValue = ConfirmDialog.initialValue;
-                c.j(confirmDialog, "this$0");
+                Intrinsics.checkNotNullParameter(confirmDialog, "this$0");
                 confirmDialog.dismiss();
                 return;
         }

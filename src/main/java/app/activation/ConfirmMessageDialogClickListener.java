@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the confirm-message dialog. Type 0 accepts; any other type rejects.
@@ -26,14 +26,14 @@ public final class ConfirmMessageDialogClickListener implements View.OnClickList
         switch (type) {
             case 0:
                 initialValue = ConfirmMessageDialog.initialValue;
-                c.j(confirmMessageDialog, "this$0");
+                Intrinsics.checkNotNullParameter(confirmMessageDialog, "this$0");
                 // The result is written before dismiss, so it is final by the time dismissal runs.
                 confirmMessageDialog.confirmed = true;
                 confirmMessageDialog.dismiss();
                 return;
             default:
                 initialValue = ConfirmMessageDialog.initialValue;
-                c.j(confirmMessageDialog, "this$0");
+                Intrinsics.checkNotNullParameter(confirmMessageDialog, "this$0");
                 // Written explicitly as false, so a reused dialog cannot keep an earlier
                 // acceptance.
                 confirmMessageDialog.confirmed = false;

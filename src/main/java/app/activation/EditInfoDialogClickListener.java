@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.dialog.EditInfoDialog;
 
 import app.reflect.CompatUtils;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
@@ -36,7 +36,7 @@ public final class EditInfoDialogClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 initialValue = EditInfoDialog.initialValue;
-                c.j(editInfoDialog, "this$0");
+                Intrinsics.checkNotNullParameter(editInfoDialog, "this$0");
                 DialogRenameBinding dialogRenameBinding = editInfoDialog.binding;
                 // A null binding never returns normally from this branch; it ends in a throw.
                 if (dialogRenameBinding != null) {
@@ -48,16 +48,16 @@ public final class EditInfoDialogClickListener implements View.OnClickListener {
                         KeyboardUtils.showSoftInput(dialogRenameBinding2.editText);
                         return;
                     } else {
-                        c.P("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    c.P("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 1:
                 initialValue = EditInfoDialog.initialValue;
-                c.j(editInfoDialog, "this$0");
+                Intrinsics.checkNotNullParameter(editInfoDialog, "this$0");
                 DialogRenameBinding dialogRenameBinding3 = editInfoDialog.binding;
                 if (dialogRenameBinding3 != null) {
                     // The keyboard is hidden before dismiss, while the edit text is still
@@ -69,26 +69,26 @@ public final class EditInfoDialogClickListener implements View.OnClickListener {
                     editInfoDialog.dismiss();
                     return;
                 }
-                c.P("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             default:
                 initialValue = EditInfoDialog.initialValue;
-                c.j(editInfoDialog, "this$0");
+                Intrinsics.checkNotNullParameter(editInfoDialog, "this$0");
                 DialogRenameBinding dialogRenameBinding4 = editInfoDialog.binding;
                 if (dialogRenameBinding4 == null) {
-                    c.P("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 KeyboardUtils.hideSoftInput(dialogRenameBinding4.editText);
                 Boolean masked = editInfoDialog.masked;
                 // Comparing against Boolean.TRUE makes a null masked count as unmasked.
-                boolean isMasked = c.d(masked, Boolean.TRUE);
+                boolean isMasked = Intrinsics.areEqual(masked, Boolean.TRUE);
                 Function2 callback = editInfoDialog.callback;
                 // In masked mode the input is only accepted when it matches the e-mail pattern
                 if (isMasked) {
                     DialogRenameBinding dialogRenameBinding5 = editInfoDialog.binding;
                     if (dialogRenameBinding5 == null) {
-                        c.P("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The binding is re-read and null-checked on each access instead of being
@@ -97,7 +97,7 @@ public final class EditInfoDialogClickListener implements View.OnClickListener {
                     if (editInfoDialog.emailPattern.matcher(input).matches()) {
                         DialogRenameBinding dialogRenameBinding6 = editInfoDialog.binding;
                         if (dialogRenameBinding6 == null) {
-                            c.P("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         callback.invoke(Boolean.TRUE, dialogRenameBinding6.editText.getText().toString());
@@ -107,12 +107,12 @@ public final class EditInfoDialogClickListener implements View.OnClickListener {
                 }
                 // Reached when masked input failed the pattern. A successful masked submit has
                 // already returned.
-                if (c.d(masked, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(masked, Boolean.TRUE)) {
                     ViewExtensions.showToast(CompatUtils.getStringRes(R.string.email_check));
                 } else {
                     DialogRenameBinding dialogRenameBinding7 = editInfoDialog.binding;
                     if (dialogRenameBinding7 == null) {
-                        c.P("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Only emptiness is rejected. Whitespace such as "  " (length 2) is accepted
@@ -120,7 +120,7 @@ public final class EditInfoDialogClickListener implements View.OnClickListener {
                     if (dialogRenameBinding7.editText.getText().toString().length() > 0) {
                         DialogRenameBinding dialogRenameBinding8 = editInfoDialog.binding;
                         if (dialogRenameBinding8 == null) {
-                            c.P("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         callback.invoke(Boolean.TRUE, dialogRenameBinding8.editText.getText().toString());

@@ -22,11 +22,11 @@ public final class HistoryItemTagBinder {
      * The tag always goes on the item view's icon under note_update_id, not on the view passed in.
      */
     public final void bindImageTag(ImageView imageView, Object obj) {
-        io.reactivex.disposables.c.j(imageView, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "view");
         View view = this.itemView.iconView;
         // A missing icon view throws instead of skipping the tag.
         if (view == null) {
-            io.reactivex.disposables.c.P("imageIv");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageIv");
             throw null;
         }
         view.setTag(R.id.note_update_id, this.noteUpdateId);

@@ -25,14 +25,14 @@ public final class HistoryTitleBinder extends ItemViewBinder {
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final Object obj) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         String str = (String) obj;
-        io.reactivex.disposables.c.j(baseViewHolder, "holder");
-        io.reactivex.disposables.c.j(str, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "item");
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        io.reactivex.disposables.c.j(layoutInflater, "inflater");
-        io.reactivex.disposables.c.j(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Space space = new Space(viewGroup.getContext());
         // Full-width spacer (-1 is MATCH_PARENT) whose height is 72pt in pixels plus the recycler
         // view's getMHeight value.

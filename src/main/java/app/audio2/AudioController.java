@@ -47,7 +47,7 @@ public final class AudioController implements AudioControl {
 
     @Override
     public final void play(String url) {
-        io.reactivex.disposables.c.j(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         player.load(url, true);
     }
 
@@ -83,7 +83,7 @@ public final class AudioController implements AudioControl {
      */
     @Override
     public final void feed(byte[] result) {
-        io.reactivex.disposables.c.j(result, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
         // A single-thread executor handles chunks in arrival order; it is recreated lazily after
         // release.
         if (executor == null || executor != null && executor.isShutdown()) {

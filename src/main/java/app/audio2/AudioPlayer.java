@@ -235,7 +235,7 @@ public final class AudioPlayer implements PlayerCore {
 
     @Override
     public void load(String url, boolean requestAudioFocus) {
-        io.reactivex.disposables.c.j(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         PlayerApi basePlayer = this.player;
         Log.e("AudioPlay", "prepare url=" + url);
         // Three paths: a new URL loads a source, the same URL on a released player loads again,
@@ -272,7 +272,7 @@ public final class AudioPlayer implements PlayerCore {
 
     @Override
     public void writeAudio(byte[] byteArray) {
-        io.reactivex.disposables.c.j(byteArray, "byteArray");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(byteArray, "byteArray");
         // Only the first chunk after start, completion or error resets the player and requests
         // focus. Later chunks are appended.
         if (!this.dataStarted) {

@@ -13,7 +13,7 @@ public final class PlayerWrapper implements PlayerCore {
 
     @Override
     public final void load(String url, boolean autoPlay) {
-        io.reactivex.disposables.c.j(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         core.load(url, autoPlay);
     }
 
@@ -65,7 +65,7 @@ public final class PlayerWrapper implements PlayerCore {
 
     @Override
     public final void writeAudio(byte[] byteArray) {
-        io.reactivex.disposables.c.j(byteArray, "byteArray");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(byteArray, "byteArray");
         core.writeAudio(byteArray);
     }
 

@@ -21,17 +21,17 @@ public final class ProfilePlayerListener implements FirstFrameCallback {
         AiProfileView profileView = this.profileView;
         StateMessage msg = AiProfileView.currentState;
         // When a transition clip ends, the profile hands over to the state that clip leads to.
-        if (io.reactivex.disposables.c.d(msg, WelcomeState.state)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(msg, WelcomeState.state)) {
             mapped = StandbyState.state;
-        } else if (io.reactivex.disposables.c.d(msg, StandbyToRecognitionState.state)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(msg, StandbyToRecognitionState.state)) {
             mapped = RecognitionState.state;
-        } else if (io.reactivex.disposables.c.d(msg, RecognitionToStandbyState.state)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(msg, RecognitionToStandbyState.state)) {
             mapped = StandbyState.state;
-        } else if (io.reactivex.disposables.c.d(msg, RecognitionToAnswerState.state)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(msg, RecognitionToAnswerState.state)) {
             mapped = AnswerRecognitionState.state;
-        } else if (io.reactivex.disposables.c.d(msg, AnswerStandbyState.state)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(msg, AnswerStandbyState.state)) {
             mapped = StandbyState.state;
-        } else if (io.reactivex.disposables.c.d(msg, RecognitionPromptState.state)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(msg, RecognitionPromptState.state)) {
             mapped = RecognitionState.state;
         }
         AiProfileView.currentState = mapped;

@@ -8,7 +8,7 @@ public abstract class StateMessage {
     public final String message;
 
     public StateMessage(String msg) {
-        io.reactivex.disposables.c.j(msg, "msg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
         this.message = msg;
     }
 }

@@ -90,8 +90,8 @@ public final class TranslationAudioPlayer {
     }
 
     public final void playBytes(DbRecyclerView recyclerView, String detailsId, String itemId, int role, byte[] bytes) {
-        io.reactivex.disposables.c.j(itemId, "noteItemDetailsId");
-        io.reactivex.disposables.c.j(bytes, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemId, "noteItemDetailsId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bytes, "result");
         if (recyclerView instanceof PhoneticTranslationDetailsRecyclerView) {
             PhoneticTranslationDetailsRecyclerView phoneticRecyclerView = (PhoneticTranslationDetailsRecyclerView) recyclerView;
             NoteItemWithRole currentState = phoneticRecyclerView.currentState;
@@ -132,8 +132,8 @@ public final class TranslationAudioPlayer {
     }
 
     public final void playFromUrl(RecyclerView recyclerView, String url, String id, int role) {
-        io.reactivex.disposables.c.j(recyclerView, "recyclerView");
-        io.reactivex.disposables.c.j(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
         this.recyclerView = recyclerView;
         this.itemId = id;
         this.position = role;

@@ -28,7 +28,7 @@ public final class WaveFileWriter {
      * or close.
      */
     public WaveFileWriter(String file, WaveConfig config) throws IOException {
-        io.reactivex.disposables.c.j(config, "waveConfig");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "waveConfig");
         this.config = config;
         this.file = new File(file);
         this.stream = new FileOutputStream(this.file);
@@ -74,7 +74,7 @@ public final class WaveFileWriter {
     }
 
     public final void write(byte[] data) throws IOException {
-        io.reactivex.disposables.c.j(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         if (this.stream == null) throw new IOException("File output stream is null");
         // The placeholder sizes (data 0, RIFF 36) stay until close rewrites them. If no data was
         // ever written, close still produces a 44-byte header-only file.

@@ -24,7 +24,7 @@ public final class PhoneCallUtils {
      * found or it is not a TipPresenter.
      */
     public static boolean tipIfInCall(Context context, boolean useTip) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         if (!isInCall(context)) {
             return false;
         }
@@ -48,7 +48,7 @@ public final class PhoneCallUtils {
     }
 
     public static PhoneCallState getCallState(Context context) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
         // 0 is PERMISSION_GRANTED. Without READ_PHONE_STATE, the state is inferred from the audio
         // mode instead.
@@ -74,9 +74,9 @@ public final class PhoneCallUtils {
     }
 
     public static boolean isInCall(Context context) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
-        io.reactivex.disposables.c.g(applicationContext);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(applicationContext);
         if (ChatCancelFlag.checkSelfPermission(applicationContext, "android.permission.READ_PHONE_STATE") == 0) {
             TelecomManager telecomManager = applicationContext.getSystemService(TelecomManager.class);
             if (telecomManager != null && telecomManager.isInCall()) {

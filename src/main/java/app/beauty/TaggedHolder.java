@@ -197,7 +197,7 @@ public final class TaggedHolder implements Transcoder, Pools.Pool, WriteReadyCal
 
     public TaggedHolder(Resolver first, ValueScope second) {
         type = 20;
-        io.reactivex.disposables.c.j(first, "resolver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(first, "resolver");
         this.first = first;
         this.second = second;
         third = new ConcurrentHashMap<>();
@@ -222,7 +222,7 @@ public final class TaggedHolder implements Transcoder, Pools.Pool, WriteReadyCal
 
     public TaggedHolder(IndexRange first, List[] second, Method third) {
         type = 18;
-        io.reactivex.disposables.c.j(first, "argumentRange");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(first, "argumentRange");
         this.first = first;
         this.second = second;
         this.third = third;
@@ -230,8 +230,8 @@ public final class TaggedHolder implements Transcoder, Pools.Pool, WriteReadyCal
 
     public TaggedHolder(ClassifierInfo first, List second, TaggedHolder third) {
         type = 19;
-        io.reactivex.disposables.c.j(first, "classifierDescriptor");
-        io.reactivex.disposables.c.j(second, "arguments");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(first, "classifierDescriptor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(second, "arguments");
         this.first = first;
         this.second = second;
         this.third = third;
@@ -600,11 +600,11 @@ public final class TaggedHolder implements Transcoder, Pools.Pool, WriteReadyCal
                         try {
                             String rawBrand = Build.BRAND;
                             if (!TextUtils.isEmpty(rawBrand)) {
-                                io.reactivex.disposables.c.g(rawBrand);
+                                kotlin.jvm.internal.Intrinsics.checkNotNull(rawBrand);
                                 Locale locale = Locale.getDefault();
-                                io.reactivex.disposables.c.i(locale, "getDefault(...)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
                                 brand = rawBrand.toLowerCase(locale);
-                                io.reactivex.disposables.c.i(brand, "this as java.lang.String).toLowerCase(locale)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brand, "this as java.lang.String).toLowerCase(locale)");
                             } else {
                                 brand = "unknown";
                             }
@@ -614,11 +614,11 @@ public final class TaggedHolder implements Transcoder, Pools.Pool, WriteReadyCal
                         try {
                             String rawManufacturer = Build.MANUFACTURER;
                             if (!TextUtils.isEmpty(rawManufacturer)) {
-                                io.reactivex.disposables.c.g(rawManufacturer);
+                                kotlin.jvm.internal.Intrinsics.checkNotNull(rawManufacturer);
                                 Locale locale = Locale.getDefault();
-                                io.reactivex.disposables.c.i(locale, "getDefault(...)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
                                 String lowered = rawManufacturer.toLowerCase(locale);
-                                io.reactivex.disposables.c.i(lowered, "this as java.lang.String).toLowerCase(locale)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowered, "this as java.lang.String).toLowerCase(locale)");
                                 manufacturer = lowered;
                             }
                         } catch (Throwable e) {
@@ -846,7 +846,7 @@ public final class TaggedHolder implements Transcoder, Pools.Pool, WriteReadyCal
                             .append("\nAndroid SDK        : ").append(Build.VERSION.SDK_INT)
                             .append("\nAndroid App        : ");
                     PackageManager packageManager = DeviceUtils.getApp().getPackageManager();
-                    io.reactivex.disposables.c.i(packageManager, "getPackageManager(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
                     String applicationLabel;
                     try {
                         applicationLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(DeviceUtils.getApp()
@@ -860,8 +860,8 @@ public final class TaggedHolder implements Transcoder, Pools.Pool, WriteReadyCal
                     if (!DeviceUtils.isBlank(packageName)) {
                         try {
                             PackageManager manager = DeviceUtils.getApp().getPackageManager();
-                            io.reactivex.disposables.c.i(manager, "getPackageManager(...)");
-                            io.reactivex.disposables.c.g(packageName);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(manager, "getPackageManager(...)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(packageName);
                             PackageInfo packageInfo = manager.getPackageInfo(packageName, 0);
                             if (packageInfo != null) {
                                 versionName = packageInfo.versionName;
@@ -869,7 +869,7 @@ public final class TaggedHolder implements Transcoder, Pools.Pool, WriteReadyCal
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        io.reactivex.disposables.c.g(versionName);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(versionName);
                     }
                     StringBuilder nameBuilder = labelBuilder.append(versionName).append("\nApp VersionCode    : ");
                     String codePackageName = DeviceUtils.getApp().getPackageName();
@@ -878,8 +878,8 @@ public final class TaggedHolder implements Transcoder, Pools.Pool, WriteReadyCal
                     if (!blank) {
                         try {
                             PackageManager manager = DeviceUtils.getApp().getPackageManager();
-                            io.reactivex.disposables.c.i(manager, "getPackageManager(...)");
-                            io.reactivex.disposables.c.g(codePackageName);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(manager, "getPackageManager(...)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(codePackageName);
                             PackageInfo packageInfo = manager.getPackageInfo(codePackageName, 0);
                             if (packageInfo != null) {
                                 versionCode = packageInfo.versionCode;
@@ -895,9 +895,9 @@ public final class TaggedHolder implements Transcoder, Pools.Pool, WriteReadyCal
                                 "\n");
                     }
                     String tail = tailBuilder.toString();
-                    io.reactivex.disposables.c.i(tail, "toString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tail, "toString(...)");
                     String report = codeBuilder.append(tail).append(head).append("\n").toString();
-                    io.reactivex.disposables.c.i(report, "toString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(report, "toString(...)");
                     return report;
                 }
             default:

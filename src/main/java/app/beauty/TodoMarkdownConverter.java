@@ -26,8 +26,8 @@ public abstract class TodoMarkdownConverter {
     public static final AppStateFieldRef TODO_PATTERN = new AppStateFieldRef("^\\s*-\\s*\\[\\s*\\]\\s*(?:(\\d+)\\s+)?(.+?)\\s*$");
 
     public static String itemsToMarkdown(String content, List<ToDoSummarizeBean> items) {
-        io.reactivex.disposables.c.j(items, "items");
-        io.reactivex.disposables.c.j(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         if (items.isEmpty()) {
             return content;
         }
@@ -40,7 +40,7 @@ public abstract class TodoMarkdownConverter {
     }
 
     public static NamedValue<List<ToDoSummarizeBean>, String> parseToDoContent(String markdownContent) {
-        io.reactivex.disposables.c.j(markdownContent, "markdownContent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(markdownContent, "markdownContent");
         ArrayList todoItems = new ArrayList();
         List lines = StringUtils2.lines(markdownContent);
         ArrayList otherLines = new ArrayList();

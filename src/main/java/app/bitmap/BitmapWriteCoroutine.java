@@ -11,7 +11,7 @@ import continuation.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
@@ -53,7 +53,7 @@ public final class BitmapWriteCoroutine extends SuspendLambda implements Functio
         ResultChecks.throwOnFailure(obj);
         PagRenderState renderState = AdaptationManager.defaultHolder;
         Bitmap bitmap = this.bitmap;
-        c.i(bitmap, "$bitmap");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "$bitmap");
         AdaptationManager.setCustomBitmap(bitmap);
         return Unit.INSTANCE;
     }

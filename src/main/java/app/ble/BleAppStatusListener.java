@@ -68,7 +68,7 @@ public final class BleAppStatusListener implements Utils.OnAppStatusChangedListe
         if (connectManager.scanning && connectManager.lastMac != null) {
             Log.i("BleConnectConnect", "停止连接操作: " + connectManager.lastMac);
             String mac = connectManager.lastMac;
-            io.reactivex.disposables.c.g(mac);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(mac);
             connectManager.updatePhase(mac,
                     connectManager.connectType, "background",
                     LoadingWithTitle.CANCELLED, connectManager.activeSession.get());

@@ -15,8 +15,8 @@ public final class BleConnectRequest {
     public final String from;
 
     public BleConnectRequest(LinkPolicyCause role, String mac, int type, String from) {
-        io.reactivex.disposables.c.j(mac, "mac");
-        io.reactivex.disposables.c.j(from, "from");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mac, "mac");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(from, "from");
         this.role = role;
         this.mac = mac;
         this.type = type;
@@ -37,9 +37,9 @@ public final class BleConnectRequest {
         // role is compared with ==, so two requests are equal only when they hold the same role
         // instance.
         return this.role == that.role &&
-                io.reactivex.disposables.c.d(this.mac, that.mac) &&
+                kotlin.jvm.internal.Intrinsics.areEqual(this.mac, that.mac) &&
                 this.type == that.type &&
-                io.reactivex.disposables.c.d(this.from, that.from);
+                kotlin.jvm.internal.Intrinsics.areEqual(this.from, that.from);
     }
 
     @Override

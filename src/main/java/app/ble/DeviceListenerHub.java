@@ -20,7 +20,7 @@ public final class DeviceListenerHub implements DeviceListener {
             // Each listener gets its own try block, so an Exception from one is printed and the
             // rest are still notified. Errors are not caught.
             try {
-                io.reactivex.disposables.c.g(listener);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(listener);
                 listener.onScanStateChanged(isScanning);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -32,7 +32,7 @@ public final class DeviceListenerHub implements DeviceListener {
     public void onDeviceAdded(DevicesInfoBean device) {
         for (DeviceListener listener : listeners) {
             try {
-                io.reactivex.disposables.c.g(listener);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(listener);
                 listener.onDeviceAdded(device);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -44,7 +44,7 @@ public final class DeviceListenerHub implements DeviceListener {
     public void onDeviceRemoved(DevicesInfoBean device) {
         for (DeviceListener listener : listeners) {
             try {
-                io.reactivex.disposables.c.g(listener);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(listener);
                 listener.onDeviceRemoved(device);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -56,7 +56,7 @@ public final class DeviceListenerHub implements DeviceListener {
     public void onDeviceChanged(DevicesInfoBean device) {
         for (DeviceListener listener : listeners) {
             try {
-                io.reactivex.disposables.c.g(listener);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(listener);
                 listener.onDeviceChanged(device);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -68,7 +68,7 @@ public final class DeviceListenerHub implements DeviceListener {
     public void update() {
         for (DeviceListener listener : listeners) {
             try {
-                io.reactivex.disposables.c.g(listener);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(listener);
                 listener.update();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -76,7 +76,7 @@ public final class ElneZoNoteLoader extends jg.h_2 implements Function2 {
             return unit1;
         }
         Object note = viewModel.getModel();
-        io.reactivex.disposables.c.i(note, "getModel(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(note, "getModel(...)");
         // The model is cast unchecked to NoteInfo; any other type throws ClassCastException.
         NoteInfo noteInfo = (NoteInfo) note;
         this.recyclerView.reloadNote(noteInfo);

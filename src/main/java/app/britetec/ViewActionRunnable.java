@@ -104,7 +104,7 @@ public final class ViewActionRunnable implements Runnable {
             case 0:
                 ElneZoRecyclerView recyclerView = (ElneZoRecyclerView) obj;
                 int flashDefault = ElneZoRecyclerView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(recyclerView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "this$0");
                 // Jumps to the first item with no animation.
                 recyclerView.scrollToPosition(0);
                 break;
@@ -114,7 +114,7 @@ public final class ViewActionRunnable implements Runnable {
             case 2:
                 GradientTextView textView = (GradientTextView) obj;
                 int gradientDefault = GradientTextView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(textView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "this$0");
                 float width = (float) textView.getWidth();
                 float gradientWidth = textView.gradientWidth;
                 // Total distance the gradient travels, which is the view width plus the gradient's
@@ -141,7 +141,7 @@ public final class ViewActionRunnable implements Runnable {
             case 3:
                 EarphoneCheckDialog checkDialog = (EarphoneCheckDialog) obj;
                 int checkDialogFlag = EarphoneCheckDialog.DEFAULT_FLAG;
-                io.reactivex.disposables.c.j(checkDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(checkDialog, "this$0");
                 // The listener is optional. It runs before dismiss(), so it still sees the dialog
                 // as showing.
                 qg.a_2 listener = checkDialog.listener;
@@ -153,10 +153,10 @@ public final class ViewActionRunnable implements Runnable {
             case 4:
                 LanguageDialog languageDialog = (LanguageDialog) obj;
                 int languageIndex = LanguageDialog.DEFAULT_INDEX;
-                io.reactivex.disposables.c.j(languageDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(languageDialog, "this$0");
                 SeekBarView seekBarView = ((DialogLanguageBinding) languageDialog.getBinding()).layoutSeekBar.seekBar;
                 DbLinerLayout linerLayout = ((DialogLanguageBinding) languageDialog.getBinding()).dialogLanguageContainer;
-                io.reactivex.disposables.c.i(linerLayout, "dialogLanguageContainer");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linerLayout, "dialogLanguageContainer");
                 // Links the seek bar to the dialog's container so that dragging acts on that
                 // layout.
                 seekBarView.bindTargetView(linerLayout);
@@ -164,7 +164,7 @@ public final class ViewActionRunnable implements Runnable {
             case 5:
                 LogOff3CodeFragment code3Fragment = (LogOff3CodeFragment) obj;
                 int logOffValue = LogOff3CodeFragment.initialValue;
-                io.reactivex.disposables.c.j(code3Fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(code3Fragment, "this$0");
                 ViewGroup.LayoutParams codeLayoutParams = ((FragmentVerificationCodeBinding) code3Fragment.getBinding()).codeView.getLayoutParams();
                 // If the code view has no params yet, nothing is changed.
                 if (codeLayoutParams != null) {
@@ -182,7 +182,7 @@ public final class ViewActionRunnable implements Runnable {
             case 6:
                 VerificationCodeFragment verificationCodeFragment = (VerificationCodeFragment) obj;
                 int verificationDefault = VerificationCodeFragment.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(verificationCodeFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationCodeFragment, "this$0");
                 // Focuses the code input and then asks the activity's window to show the keyboard.
                 // Posting this delays it until the view is attached.
                 KeyboardUtils.showSoftInput(((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).codeView);
@@ -191,7 +191,7 @@ public final class ViewActionRunnable implements Runnable {
             case 7:
                 AuthenticationPhoneCodeFragment authenticationPhoneCodeFragment = (AuthenticationPhoneCodeFragment) obj;
                 int authenticationDefault = AuthenticationPhoneCodeFragment.DEFAULT_INT;
-                io.reactivex.disposables.c.j(authenticationPhoneCodeFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(authenticationPhoneCodeFragment, "this$0");
                 ViewGroup.LayoutParams codeLayoutParams1 = ((FragmentVerificationCodeBinding) authenticationPhoneCodeFragment.getBinding()).codeView.getLayoutParams();
                 if (codeLayoutParams1 != null) {
                     if (codeLayoutParams1 instanceof ViewGroup.MarginLayoutParams) {
@@ -208,7 +208,7 @@ public final class ViewActionRunnable implements Runnable {
             case 8:
                 NewPhoneCodeFragment newPhoneCodeFragment = (NewPhoneCodeFragment) obj;
                 int newPhoneDefault = NewPhoneCodeFragment.DEFAULT_INT;
-                io.reactivex.disposables.c.j(newPhoneCodeFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newPhoneCodeFragment, "this$0");
                 ViewGroup.LayoutParams codeLayoutParams2 = ((FragmentVerificationCodeBinding) newPhoneCodeFragment.getBinding()).codeView.getLayoutParams();
                 if (codeLayoutParams2 != null) {
                     if (codeLayoutParams2 instanceof ViewGroup.MarginLayoutParams) {
@@ -223,7 +223,7 @@ public final class ViewActionRunnable implements Runnable {
             case 9:
                 SelectTeacherItemDialog teacherItemDialog = (SelectTeacherItemDialog) obj;
                 int teacherDefault = SelectTeacherItemDialog.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(teacherItemDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teacherItemDialog, "this$0");
                 // Must run after layout, because getHeight() is 0 before the content view is
                 // measured.
                 int maxHeight = teacherItemDialog.getDialogBinding().contentView.getHeight();
@@ -236,7 +236,7 @@ public final class ViewActionRunnable implements Runnable {
                 break;
             case 10:
                 DeviceActivationChecker checker = (DeviceActivationChecker) obj;
-                io.reactivex.disposables.c.j(checker, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(checker, "this$0");
                 // At most one guide dialog exists per checker. A repeated post does nothing while
                 // the first one is still referenced.
                 if (checker.flashGuideDialog == null) {
@@ -257,7 +257,7 @@ public final class ViewActionRunnable implements Runnable {
             case 11:
                 CloudSpaceView cloudSpaceView = (CloudSpaceView) obj;
                 int cloudDefault = CloudSpaceView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(cloudSpaceView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cloudSpaceView, "this$0");
                 LifecycleOwner lifecycleOwner = com.bumptech.glide.c.k(cloudSpaceView);
                 // The refresh is launched only when the view has a lifecycle owner. Without one,
                 // the post does nothing.
@@ -269,7 +269,7 @@ public final class ViewActionRunnable implements Runnable {
             case 12:
                 UserRightsAndInterestsView rightsAndInterestsView = (UserRightsAndInterestsView) obj;
                 int rightsDefault = UserRightsAndInterestsView.defaultValue;
-                io.reactivex.disposables.c.j(rightsAndInterestsView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rightsAndInterestsView, "this$0");
                 LifecycleOwner lifecycleOwner1 = com.bumptech.glide.c.k(rightsAndInterestsView);
                 if (lifecycleOwner1 != null) {
                     RequestHelper.launchDefault(pe.b_2.r(lifecycleOwner1), new RightsRefreshCoroutine(rightsAndInterestsView, null));
@@ -279,14 +279,14 @@ public final class ViewActionRunnable implements Runnable {
             case 13:
                 NoteOperateDialog operateDialog = (NoteOperateDialog) obj;
                 NoteOperateDialog noteOperateDialog = NoteOperateDialog.instance;
-                io.reactivex.disposables.c.j(operateDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(operateDialog, "this$0");
                 // Recomputes the dialog's position after it has been laid out.
                 operateDialog.updatePosition();
                 break;
             case 14:
                 NoteTabItemView tabItemView = (NoteTabItemView) obj;
                 int tabDefault = NoteTabItemView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(tabItemView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tabItemView, "this$0");
                 View pivotTextView = tabItemView.mTextView;
                 if (pivotTextView != null) {
                     // The pivot is the bottom centre of the text, so scaling grows it upward and
@@ -307,11 +307,11 @@ public final class ViewActionRunnable implements Runnable {
                                     NoteTabItemView.setHorizontalMargin(tabItemView.selectedMargin, marginTextView);
                                     break;
                                 } else {
-                                    io.reactivex.disposables.c.P("mTextView");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTextView");
                                     throw null;
                                 }
                             } else {
-                                io.reactivex.disposables.c.P("mTextView");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTextView");
                                 throw null;
                             }
                         } else {
@@ -320,34 +320,34 @@ public final class ViewActionRunnable implements Runnable {
                                 NoteTabItemView.setHorizontalMargin(tabItemView.normalMargin, normalTextView);
                                 break;
                             } else {
-                                io.reactivex.disposables.c.P("mTextView");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTextView");
                                 throw null;
                             }
                         }
                     } else {
-                        io.reactivex.disposables.c.P("mTextView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTextView");
                         throw null;
                     }
                 } else {
-                    io.reactivex.disposables.c.P("mTextView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mTextView");
                     throw null;
                 }
             case 15:
                 OperateDialog operateDialog1 = (OperateDialog) obj;
                 OperateDialog operateDialog2 = OperateDialog.instance;
-                io.reactivex.disposables.c.j(operateDialog1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(operateDialog1, "this$0");
                 throw null;
             case 16:
                 AudioRecordRecyclerView recordRecyclerView = (AudioRecordRecyclerView) obj;
                 int recordFlag = AudioRecordRecyclerView.defaultFlag;
-                io.reactivex.disposables.c.j(recordRecyclerView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recordRecyclerView, "this$0");
                 // Assumes exactly one new item was appended to the end of items before this post.
                 recordRecyclerView.adapter.notifyItemInserted(recordRecyclerView.items.size() - 1);
                 break;
             case 17:
                 BottomRecordControlView controlView = (BottomRecordControlView) obj;
                 int controlState = BottomRecordControlView.DEFAULT_STATE;
-                io.reactivex.disposables.c.j(controlView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controlView, "this$0");
                 TextView textView2 = controlView.binding.timeView;
                 // Reserves the width of the widest "hh:mm:ss" text, plus 10 pt of padding, so the
                 // label does not resize as digits change. If the text measures 120.6 px, the cast
@@ -361,20 +361,20 @@ public final class ViewActionRunnable implements Runnable {
             case 19:
                 OneSideSingleButtonRecyclerView buttonRecyclerView = (OneSideSingleButtonRecyclerView) obj;
                 int buttonPosition = OneSideSingleButtonRecyclerView.DEFAULT_POSITION;
-                io.reactivex.disposables.c.j(buttonRecyclerView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buttonRecyclerView, "this$0");
                 // Scrolls to the last adapter item so the newest message is visible.
                 buttonRecyclerView.scrollToPosition(buttonRecyclerView.getMAdapter().getItemCount() - 1);
                 break;
             case 20:
                 TwoDirectionChatRecyclerView chatRecyclerView = (TwoDirectionChatRecyclerView) obj;
                 int chatIndex = TwoDirectionChatRecyclerView.DEFAULT_INDEX;
-                io.reactivex.disposables.c.j(chatRecyclerView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatRecyclerView, "this$0");
                 chatRecyclerView.scrollToPosition(chatRecyclerView.getMAdapter().getItemCount() - 1);
                 break;
             case 21:
                 TwoChatRecyclerView chatRecyclerView1 = (TwoChatRecyclerView) obj;
                 int chatMode = TwoChatRecyclerView.DEFAULT_MODE;
-                io.reactivex.disposables.c.j(chatRecyclerView1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatRecyclerView1, "this$0");
                 // If the context has no activity, recordControlView is overwritten with null.
                 Activity activity = ViewExtensionsKt.getActivity(chatRecyclerView1.getContext());
                 if (activity != null) {
@@ -387,7 +387,7 @@ public final class ViewActionRunnable implements Runnable {
             case 22:
                 AudioVideoTranslationBottomControlView controlView1 = (AudioVideoTranslationBottomControlView) obj;
                 int controlDefault = AudioVideoTranslationBottomControlView.defaultValue;
-                io.reactivex.disposables.c.j(controlView1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controlView1, "this$0");
                 TextView textView3 = controlView1.binding.timeView;
                 // Same sizing as the recorder's time label, but reserves width for the shorter
                 // "mm:ss" form.
@@ -397,28 +397,28 @@ public final class ViewActionRunnable implements Runnable {
             case 23:
                 TranscriptionNoteDetailsFragment detailsFragment1 = (TranscriptionNoteDetailsFragment) obj;
                 int transcriptionDefault = TranscriptionNoteDetailsFragment.defaultInt;
-                io.reactivex.disposables.c.j(detailsFragment1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailsFragment1, "this$0");
                 com.zenderex.loading.dialog.a_2.a();
                 // Clears the reference after the call above, so later code sees no loading dialog.
                 detailsFragment1.translateLoadingDialog = null;
                 break;
             case 24:
                 NotePlayView notePlayView = (NotePlayView) obj;
-                io.reactivex.disposables.c.j(notePlayView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notePlayView, "this$0");
                 NotePlayView.updateSeek(notePlayView, false);
                 break;
             case 25:
                 NoteProgressView progressView = (NoteProgressView) obj;
                 int progressDefault = NoteProgressView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(progressView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(progressView, "this$0");
                 progressView.setProgress(0L);
                 break;
             case 26:
                 NoteTextView textView4 = (NoteTextView) obj;
                 int noteTextDefault = NoteTextView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(textView4, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView4, "this$0");
                 Activity activity2 = ViewExtensionsKt.getActivity(textView4.getContext());
-                io.reactivex.disposables.c.g(activity2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activity2);
                 // The toolbar may be absent from this activity. In that case the field becomes
                 // null and no listener is attached.
                 BaseEditStatusBarToolbar statusBarToolbar = (BaseEditStatusBarToolbar) activity2.findViewById(R.id.edit_status_bar_toolbar);
@@ -431,7 +431,7 @@ public final class ViewActionRunnable implements Runnable {
             case 27:
                 SearchStatusBarToolbar searchStatusBarToolbar = (SearchStatusBarToolbar) obj;
                 int searchDefault = SearchStatusBarToolbar.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(searchStatusBarToolbar, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchStatusBarToolbar, "this$0");
                 LayoutSearchStatusBarToolbarBinding binding = searchStatusBarToolbar.binding;
                 String keyword = dj.o_2.i1(binding.searchInput.getText().toString()).toString();
                 // An empty keyword clears the search and sends the back/forward listener a null
@@ -456,7 +456,7 @@ public final class ViewActionRunnable implements Runnable {
             case 28:
                 OfflineRecordNoteOriginDetailsFragment detailsFragment = (OfflineRecordNoteOriginDetailsFragment) obj;
                 int originFlag = OfflineRecordNoteOriginDetailsFragment.DEFAULT_FLAG;
-                io.reactivex.disposables.c.j(detailsFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailsFragment, "this$0");
                 com.zenderex.loading.dialog.a_2.a();
                 // Same cleanup as the transcription details branch: the loading-dialog reference
                 // is cleared after the call.

@@ -24,8 +24,8 @@ public final class OnlineCallMessageAdapter extends BaseDataBindItemBinder{
         // throws ClassCastException.
         BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) holder;
         OnlineCallRecordingMessageItem item = (OnlineCallRecordingMessageItem) obj;
-        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
-        io.reactivex.disposables.c.j(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         ItemOnlineCallRecordingMessageBinding itemOnlineCallRecordingMessageBinding = (ItemOnlineCallRecordingMessageBinding) baseDataBindViewHolder.binding;
         itemOnlineCallRecordingMessageBinding.messageView.bind(item);
     }

@@ -53,7 +53,7 @@ public final class OnlineCallNoteSaveEvent {
             return false;
         } else {
             OnlineCallNoteSaveEvent girlfriendsonline_1 = (OnlineCallNoteSaveEvent) other;
-            if (!io.reactivex.disposables.c.d(this.trigger, girlfriendsonline_1.trigger)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.trigger, girlfriendsonline_1.trigger)) {
                 return false;
             } else if (this.from != girlfriendsonline_1.from) {
                 return false;

@@ -17,9 +17,9 @@ public final class OnlineCallRecordingMessageItem {
 
     public OnlineCallRecordingMessageItem(String str, boolean z, String str2, String str3, String str4, String str5, boolean z2) {
         // timeText and partialText are not among the checked parameters.
-        io.reactivex.disposables.c.j(str, "noteItemDetailsId");
-        io.reactivex.disposables.c.j(str2, "speaker");
-        io.reactivex.disposables.c.j(str4, "stableText");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "noteItemDetailsId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "speaker");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str4, "stableText");
         this.noteItemDetailsId = str;
         this.isUplink = z;
         this.speaker = str2;
@@ -56,17 +56,17 @@ public final class OnlineCallRecordingMessageItem {
             return false;
         } else {
             OnlineCallRecordingMessageItem girlfriendsonline = (OnlineCallRecordingMessageItem) object;
-            if (!io.reactivex.disposables.c.d(this.noteItemDetailsId, girlfriendsonline.noteItemDetailsId)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.noteItemDetailsId, girlfriendsonline.noteItemDetailsId)) {
                 return false;
             } else if (this.isUplink != girlfriendsonline.isUplink) {
                 return false;
-            } else if (!io.reactivex.disposables.c.d(this.speaker, girlfriendsonline.speaker)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.speaker, girlfriendsonline.speaker)) {
                 return false;
-            } else if (!io.reactivex.disposables.c.d(this.timeText, girlfriendsonline.timeText)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.timeText, girlfriendsonline.timeText)) {
                 return false;
-            } else if (!io.reactivex.disposables.c.d(this.stableText, girlfriendsonline.stableText)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.stableText, girlfriendsonline.stableText)) {
                 return false;
-            } else if (!io.reactivex.disposables.c.d(this.partialText, girlfriendsonline.partialText)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.partialText, girlfriendsonline.partialText)) {
                 return false;
             } else {
                 return this.partial == girlfriendsonline.partial;

@@ -43,7 +43,7 @@ public final class SaveEventHandler extends jg.h_2 implements qg.n_2 {
             ig.a_2 coroutine_SUSPENDED = ig.a_2.COROUTINE_SUSPENDED;
             mb.e_2.c0($result);
             SaveEndAction completion = this.event.completion;
-            io.reactivex.disposables.c.j(completion, "<this>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "<this>");
             // Through SaveEventWhenMappings, ordinals 2 and 3 turn on callEndAutoSaveUxActive and
             // ordinals 0 and 1 leave it unchanged. A slot left at 0 reaches default and throws.
             switch (SaveEventWhenMappings.$EnumSwitchMapping$0[completion.ordinal()]) {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtavo.transaient.ui.chat.chat.adapter.ChatAdapter;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdapterItemRefresher implements Runnable
 {
@@ -30,11 +30,11 @@ public final class AdapterItemRefresher implements Runnable
         // Every mode does the same thing: it refreshes only the single item at position.
         switch (mode) {
             case 0:
-                c.j(localAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(localAdapter, "this$0");
                 ((ChatAdapter) localAdapter).notifyItemChanged(localPosition);
                 break;
             default:
-                c.j(localAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(localAdapter, "this$0");
                 ((ChatAdapter) localAdapter).notifyItemChanged(localPosition);
                 break;
         }

@@ -2,12 +2,12 @@ package app.chat;
 
 import com.galtavo.transaient.ui.chat.bean.ChatVm;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatMainPresenter extends ChatPresenterBase{
     public ChatMainPresenter(ChatVm vm) {
         super(vm);
-        c.j(vm, "vm");
+        Intrinsics.checkNotNullParameter(vm, "vm");
     }
 
     /**

@@ -8,7 +8,7 @@ import types.KotlinType;
 
 import com.blankj.utilcode.util.CollectionUtils;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyComparator implements Comparator {
     public final int keyType;
@@ -32,10 +32,10 @@ public final class KeyComparator implements Comparator {
             // extracted keys.
             default:
                 KotlinType kotlinType = (KotlinType) obj;
-                c.g(kotlinType);
+                Intrinsics.checkNotNull(kotlinType);
                 String obj3 = function1.invoke(kotlinType).toString();
                 KotlinType kotlinType2 = (KotlinType) obj2;
-                c.g(kotlinType2);
+                Intrinsics.checkNotNull(kotlinType2);
                 return CollectionUtils.compare(obj3, function1.invoke(kotlinType2).toString());
         }
     }

@@ -2,7 +2,7 @@ package app.collections;
 
 import androidx.collection.MutableScatterMap;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value wrapper whose equality, hash and text all derive from the wrapped map alone.
@@ -16,7 +16,7 @@ public final class MultiValueMap {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof MultiValueMap) && c.d(this.map, ((MultiValueMap) obj).map);
+        return (obj instanceof MultiValueMap) && Intrinsics.areEqual(this.map, ((MultiValueMap) obj).map);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.device.list.dialog.DeviceOperateDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -30,21 +30,21 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 {
                     int flag = DeviceOperateDialog.stableFlag;
-                    c.j(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     dialog.dismiss();
                     return;
                 }
             case 1:
                 {
                     int flag = DeviceOperateDialog.stableFlag;
-                    c.j(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     dialog.dismiss();
                     return;
                 }
             default:
                 {
                     int flag = DeviceOperateDialog.stableFlag;
-                    c.j(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     Function0 onConfirm = dialog.onConfirm;
                     // onConfirm is optional; when none is set, the button simply closes the
                     // dialog.

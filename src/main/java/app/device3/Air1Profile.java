@@ -15,7 +15,7 @@ import text.regex.o_2;
 
 import eg.v_2;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigInteger;
 import java.util.List;
@@ -146,7 +146,7 @@ public final class Air1Profile implements AdaptationConfig {
 
     @Override
     public final boolean matchesDevice(TwsDeviceState twsState) {
-        c.j(twsState, "twsState");
+        Intrinsics.checkNotNullParameter(twsState, "twsState");
         String deviceName = twsState.getName();
         // An empty name never matches.
         if (deviceName.length() == 0) return false;

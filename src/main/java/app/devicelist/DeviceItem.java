@@ -2,7 +2,7 @@ package app.devicelist;
 
 import com.galtavo.entity.devices.DevicesInfoBean;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter row wrapping one device bean, held as given.
@@ -11,7 +11,7 @@ public final class DeviceItem {
     public final DevicesInfoBean deviceInfo;
 
     public DeviceItem(DevicesInfoBean devicesInfoBean) {
-        c.j(devicesInfoBean, "mDevicesInfoBean");
+        Intrinsics.checkNotNullParameter(devicesInfoBean, "mDevicesInfoBean");
         this.deviceInfo = devicesInfoBean;
     }
 }

@@ -10,7 +10,7 @@ import app.error.RequestHelper;
 
 import app.reflect.CompatUtils;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import lifecycle.LifecycleScopes;
 
@@ -32,7 +32,7 @@ public final class DeviceListActionClickListener implements View.OnClickListener
         if (this.id != 0) {
             DeviceListActivity this_apply = this.activity;
             int i = DeviceListActivity.defaultMode;
-            c.j(this_apply, "this$0");
+            Intrinsics.checkNotNullParameter(this_apply, "this$0");
             this_apply.scanning = !this_apply.scanning;
             // Both adapters are refreshed on every flip, in either direction.
             this_apply.getConnectedAdapter().notifyDataSetChanged();
@@ -46,7 +46,7 @@ public final class DeviceListActionClickListener implements View.OnClickListener
         } else {
             DeviceListActivity this_apply = this.activity;
             int i = DeviceListActivity.defaultMode;
-            c.j(this_apply, "this$0");
+            Intrinsics.checkNotNullParameter(this_apply, "this$0");
             // Launched in the scope returned for this activity.
             RequestHelper.launchDefault(LifecycleScopes.scopeOf(this_apply), new BlePermissionCoroutine(this_apply, null));
         }

@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -54,12 +54,12 @@ public final class RepairDevicesLambda extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         int i2 = DeviceListActivity.defaultMode;
         Collection items = this.activity.getConnectedAdapter().getItems();
-        c.i(items, "getItems(...)");
+        Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
         // The connected list is checked first; any connected device leads straight to the dialog
         // without looking at the available list.
         if (items.isEmpty()) {
             Collection items2 = this.activity.getAvailableAdapter().getItems();
-            c.i(items2, "getItems(...)");
+            Intrinsics.checkNotNullExpressionValue(items2, "getItems(...)");
             // No devices at all: go straight to the device manager
             if (items2.isEmpty()) {
                 RouterInterceptor router = ServiceHub.getRouter();
@@ -69,7 +69,7 @@ public final class RepairDevicesLambda extends SuspendLambda implements Function
                 // Passes from=SEARCH along with the jump.
                 config.addParameter("from", "SEARCH");
                 LinkBuilder jumpBuilder = builder.setJumpConfig(config);
-                c.i(jumpBuilder, "setJumpConfig(...)");
+                Intrinsics.checkNotNullExpressionValue(jumpBuilder, "setJumpConfig(...)");
                 router.startLauncher(jumpBuilder);
                 // Return here so the confirmation dialog below is not shown as well.
                 return Unit.INSTANCE;

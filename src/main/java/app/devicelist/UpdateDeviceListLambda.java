@@ -21,7 +21,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -67,11 +67,11 @@ public final class UpdateDeviceListLambda extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         int i = DeviceListActivity.defaultMode;
         DbRecyclerView dbRecyclerView = ((ActivityDevicesListBinding) this.activity.getBinding()).rvAvailableDevices;
-        c.i(dbRecyclerView, "rvAvailableDevices");
+        Intrinsics.checkNotNullExpressionValue(dbRecyclerView, "rvAvailableDevices");
         // Each list and its title are shown only when that list has entries.
         ViewExtensionsKt.setViewVisible(dbRecyclerView, !this.availableDevices.isEmpty());
         DbTextView dbTextView = ((ActivityDevicesListBinding) this.activity.getBinding()).tvAvailableDevicesTitle;
-        c.i(dbTextView, "tvAvailableDevicesTitle");
+        Intrinsics.checkNotNullExpressionValue(dbTextView, "tvAvailableDevicesTitle");
         ViewExtensionsKt.setViewVisible(dbTextView, true ^ this.availableDevices.isEmpty());
         MultiTypeAdapter availableAdapter = this.activity.getAvailableAdapter();
         // Presized to the list's size; every bean is wrapped in a DeviceItem in order.
@@ -83,12 +83,12 @@ public final class UpdateDeviceListLambda extends SuspendLambda implements Funct
         // Redraw after the item list is replaced.
         this.activity.getAvailableAdapter().notifyDataSetChanged();
         DbRecyclerView dbRecyclerView2 = ((ActivityDevicesListBinding) this.activity.getBinding()).rvConnectedDevices;
-        c.i(dbRecyclerView2, "rvConnectedDevices");
+        Intrinsics.checkNotNullExpressionValue(dbRecyclerView2, "rvConnectedDevices");
         boolean z = false;
         // The connected section follows the same rule as the available one: hidden when empty.
         ViewExtensionsKt.setViewVisible(dbRecyclerView2, true ^ this.connectedDevices.isEmpty());
         DbTextView dbTextView2 = ((ActivityDevicesListBinding) this.activity.getBinding()).tvConnectedDevicesTitle;
-        c.i(dbTextView2, "tvConnectedDevicesTitle");
+        Intrinsics.checkNotNullExpressionValue(dbTextView2, "tvConnectedDevicesTitle");
         if (!this.connectedDevices.isEmpty()) {
             z = true;
         }

@@ -4,7 +4,7 @@ import com.galtavo.transaient.ext.Log;
 
 import downloader.DownloadValidator;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -17,15 +17,15 @@ public final class CacheSpaceValidator implements DownloadValidator {
     public final String path;
 
     public CacheSpaceValidator(String path) {
-        c.j(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
     }
 
     @Override
     public final boolean hasEnoughSpace(File fileDelegate, DownloadInfo param, Response resp) {
         String targetPath = this.path;
-        c.j(param, "param");
-        c.j(resp, "resp");
+        Intrinsics.checkNotNullParameter(param, "param");
+        Intrinsics.checkNotNullParameter(resp, "resp");
         long contentLength = com.bumptech.glide.e_2.j(resp);
         boolean result;
 

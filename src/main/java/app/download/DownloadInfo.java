@@ -1,6 +1,6 @@
 package app.download;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash use only id, so infos with the same id but a different url or path count as
@@ -18,10 +18,10 @@ public final class DownloadInfo {
     public final String url;
 
     public DownloadInfo(String id, String url, String saveName, String savePath) {
-        c.j(id, "id");
-        c.j(url, "url");
-        c.j(saveName, "saveName");
-        c.j(savePath, "savePath");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(saveName, "saveName");
+        Intrinsics.checkNotNullParameter(savePath, "savePath");
         this.url = url;
         this.saveName = saveName;
         this.savePath = savePath;
@@ -34,7 +34,7 @@ public final class DownloadInfo {
         } else if (this == obj) {
             return true;
         } else {
-            return obj instanceof DownloadInfo ? c.d(this.id, ((DownloadInfo) obj).id) : false;
+            return obj instanceof DownloadInfo ? Intrinsics.areEqual(this.id, ((DownloadInfo) obj).id) : false;
         }
     }
 

@@ -109,7 +109,7 @@ public abstract class DownloadManager {
      * Returns null when no task is active for downId.
      */
     public static StatsBase getDownloadInfo(String downId) {
-        io.reactivex.disposables.c.j(downId, "downId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downId, "downId");
         DownloadTaskHandle handle = (DownloadTaskHandle) activeTasks.getOrDefault(downId, null);
 
         return handle != null ? handle.getStatus().stats : null;
@@ -135,7 +135,7 @@ public abstract class DownloadManager {
             DownloadContext ctx = new DownloadContext(configObj, validator);
 
             CoroutineContext scopeCtx = scope;
-            io.reactivex.disposables.c.j(scopeCtx, "<this>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scopeCtx, "<this>");
             DownloadTaskHandle handle = new DownloadTaskHandle(scopeCtx, info, ctx);
 
             // Reuse the handle already registered for this id, if there is one.
@@ -151,7 +151,7 @@ public abstract class DownloadManager {
             }
 
             Object activeHandle = registry.get(key);
-            io.reactivex.disposables.c.g(activeHandle);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(activeHandle);
             ConcurrentHashMap activeStore = activeTasks;
             activeStore.put(key, (DownloadTaskHandle) activeHandle);
 
@@ -193,14 +193,14 @@ public abstract class DownloadManager {
      * after 1000 ms.
      */
     public static void initDownloadDir(Application application) {
-        io.reactivex.disposables.c.j(application, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "app");
         File extFile = application.getExternalFilesDir("down");
 
         boolean availableExt = FileUtils.createOrExistsDir(extFile);
         if (availableExt) {
-            io.reactivex.disposables.c.g(extFile);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(extFile);
             String newDir = extFile.getAbsolutePath();
-            io.reactivex.disposables.c.i(newDir, "getAbsolutePath(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newDir, "getAbsolutePath(...)");
             downloadDir = newDir;
             DownloadPaths.dir = newDir;
         } else {
@@ -209,7 +209,7 @@ public abstract class DownloadManager {
             availableExt = FileUtils.createOrExistsDir(fileDir);
             if (availableExt) {
                 String dirPath = fileDir.getAbsolutePath();
-                io.reactivex.disposables.c.i(dirPath, "getAbsolutePath(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dirPath, "getAbsolutePath(...)");
                 downloadDir = dirPath;
                 DownloadPaths.dir = dirPath;
             } else {
@@ -230,7 +230,7 @@ public abstract class DownloadManager {
      */
     public static void download(DownloadParent downloadParent, DownloadCallback callback) {
         try {
-            io.reactivex.disposables.c.j(downloadParent, "downParent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downloadParent, "downParent");
             DownloadTask task = new DownloadTask(downloadParent, callback);
 
             Stack stack = task.infoStack;

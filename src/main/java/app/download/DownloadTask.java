@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galtavo.entity.ann.DownloadParent;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Stack;
 
@@ -20,7 +20,7 @@ public final class DownloadTask {
     public String errorMessage;
 
     public DownloadTask(DownloadParent entity, DownloadCallback callback) {
-        c.j(entity, "entity");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         DownloadInfo info = null;
         this.parent = entity;
         this.callback = callback;

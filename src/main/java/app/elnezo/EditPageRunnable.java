@@ -7,7 +7,7 @@ import com.galtavo.transaient.databinding.LayoutElneZoEditPageCallbackBinding;
 
 import app.popup.keyboard.KeyboardObserver;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred UI step for ElneZoEditPage. Mode 0 sets up the editor after layout; any other mode
@@ -30,7 +30,7 @@ public final class EditPageRunnable implements Runnable {
         ElneZoEditPage elneZoEditPage = this.owner;
         switch (i) {
             case 0:
-                c.j(elneZoEditPage, "this$0");
+                Intrinsics.checkNotNullParameter(elneZoEditPage, "this$0");
                 LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding = elneZoEditPage.binding;
                 // Binding is reread at each step, and a null at any point falls through to the
                 // error path after the nested blocks.
@@ -69,17 +69,17 @@ public final class EditPageRunnable implements Runnable {
                         }
                     }
                 }
-                c.P("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             default:
-                c.j(elneZoEditPage, "this$0");
+                Intrinsics.checkNotNullParameter(elneZoEditPage, "this$0");
                 LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding6 = elneZoEditPage.binding;
                 if (layoutElneZoEditPageCallbackBinding6 != null) {
                     // Mode 1 assumes mode 0 has already focused the text view.
                     KeyboardUtils.showSoftInput(layoutElneZoEditPageCallbackBinding6.textView);
                     return;
                 } else {
-                    c.P("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

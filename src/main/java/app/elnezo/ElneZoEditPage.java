@@ -23,7 +23,7 @@ import app.popup.keyboard.KeyboardObserver;
 import app.ui.dispatch.UiTaskRunnable;
 import app.ui.item.ItemView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import statusbar.StatusBarUtil;
 
@@ -45,7 +45,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
 
     @Override
     public final void onViewReady(Context context, View view) {
-        c.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // i always holds the id being looked up, so the exception below names the first view that
         // was missing.
         int i = R.id.edit_status_bar_toolbar;
@@ -91,7 +91,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
                                 LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding4 = this.binding;
                                 if (layoutElneZoEditPageCallbackBinding4 != null) {
                                     TextView textView = layoutElneZoEditPageCallbackBinding4.textView;
-                                    c.i(textView, "layoutElneZoEditPageCallbackTv");
+                                    Intrinsics.checkNotNullExpressionValue(textView, "layoutElneZoEditPageCallbackTv");
                                     // The text watcher is added only after the editor state has
                                     // been reset.
                                     textView.addTextChangedListener(new o2_2(this, 5));
@@ -106,7 +106,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
                             }
                         }
                     }
-                    c.P("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -128,7 +128,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
             dbNestedScrollView.setLayoutParams(layoutParams);
             return;
         }
-        c.P("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -140,7 +140,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
             // height is carried along.
             layoutElneZoEditPageCallbackBinding.scrollView.post(new UiTaskRunnable(i, 2, this));
         } else {
-            c.P("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -155,7 +155,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
             KeyboardObserver.observe(this);
             return;
         }
-        c.P("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

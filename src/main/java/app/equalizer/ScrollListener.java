@@ -29,7 +29,7 @@ public final class ScrollListener implements View.OnScrollChangeListener {
             case 0:
                 EqualizerActivity equalizerActivity = (EqualizerActivity) callback;
                 int defaultFlag = EqualizerActivity.defaultFlag;
-                io.reactivex.disposables.c.j(equalizerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
                 // While dataLoaded is set, scrolling leaves the selection where it is.
                 if (equalizerActivity.dataLoaded) {
                     return;

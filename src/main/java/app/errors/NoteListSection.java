@@ -1,6 +1,6 @@
 package app.errors;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class NoteListSection extends NoteSection {
      */
     public NoteListSection(List list) {
         super();
-        c.j(list, "noteInfo");
+        Intrinsics.checkNotNullParameter(list, "noteInfo");
         this.noteInfo = list;
     }
 }

@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.main.note.dialog.FilterDialog;
 
 import app.equalizer.DismissListener;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three menu actions on the note page, chosen by index.
@@ -36,20 +36,20 @@ public final class NoteMenuClickListener
         switch (index) {
             case 0:
                 int defaultValue = NoteFragment.defaultValue;
-                c.j(noteFragment, "this$0");
+                Intrinsics.checkNotNullParameter(noteFragment, "this$0");
                 RouterInterceptor router = ServiceHub.getRouter();
                 // requireContext throws if the fragment is detached at click time.
                 Context requireContext = noteFragment.requireContext();
-                c.i(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // Navigation goes through the router by URI, not a direct fragment transaction.
                 router.startLauncher(requireContext, "transaient://com.dalsaria.earphone/search");
                 return;
             case 1:
                 int defaultValue2 = NoteFragment.defaultValue;
-                c.j(noteFragment, "this$0");
+                Intrinsics.checkNotNullParameter(noteFragment, "this$0");
                 int filterDefault = FilterDialog.defaultValue;
                 Context requireContext2 = noteFragment.requireContext();
-                c.i(requireContext2, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 // Tells the filter dialog whether the flash record page is the current child. Any
                 // other child counts as false.
                 boolean isElneZo = noteFragment.currentFragment instanceof ElneZoHomeFragment;
@@ -62,10 +62,10 @@ public final class NoteMenuClickListener
                 return;
             default:
                 int defaultValue3 = NoteFragment.defaultValue;
-                c.j(noteFragment, "this$0");
+                Intrinsics.checkNotNullParameter(noteFragment, "this$0");
                 RouterInterceptor router2 = ServiceHub.getRouter();
                 Context requireContext3 = noteFragment.requireContext();
-                c.i(requireContext3, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext(...)");
                 // Unknown indexes fall through to this storage route.
                 router2.startLauncher(requireContext3, "transaient://com.dalsaria.earphone/earphone_storage");
                 return;

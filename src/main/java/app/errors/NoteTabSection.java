@@ -2,7 +2,7 @@ package app.errors;
 
 import com.galtavo.entity.ann.NoteTabType;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class NoteTabSection extends NoteSection {
 
     public NoteTabSection(NoteTabType noteTabType, String label, String title) {
         super();
-        c.j(noteTabType, "type");
+        Intrinsics.checkNotNullParameter(noteTabType, "type");
         this.tabType = noteTabType;
         this.title = title;
         this.items = EmptyList.INSTANCE;

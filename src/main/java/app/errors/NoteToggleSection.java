@@ -1,6 +1,6 @@
 package app.errors;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class NoteToggleSection extends NoteSection {
 
     public NoteToggleSection(List list) {
         super();
-        c.j(list, "noteInfo");
+        Intrinsics.checkNotNullParameter(list, "noteInfo");
         // Keeps the caller's list reference.
         this.noteInfo = list;
     }

@@ -38,7 +38,7 @@ public final class ElneZoGuideClickListener implements View.OnClickListener {
                 break;
             default:
                 int showCount = ElneZoGuideDialog.showCount;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 RequestHelper.launchWithContext(LifecycleScopes.getLifecycleScope(dialog),
                         new CoroutineErrorHandler(dialog),
                         new ElneZoGuideCheck(null, dialog, null));

@@ -56,7 +56,7 @@ public final class ResetSelectStateLambda extends SuspendLambda implements Funct
             return Unit.INSTANCE;
         }
 
-        io.reactivex.disposables.c.P("binding");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -55,7 +55,7 @@ public final class ShowGuideViewsLambda extends SuspendLambda implements Functio
         // The binding must be set before this runs. If it is null the call throws and no view
         // changes.
         if (binding == null) {
-            io.reactivex.disposables.c.P("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The guide is shown before the intro is hidden. A null binding at the second read would
@@ -64,7 +64,7 @@ public final class ShowGuideViewsLambda extends SuspendLambda implements Functio
 
         LayoutDialogElneZoGuideBinding binding2 = dialog.binding;
         if (binding2 == null) {
-            io.reactivex.disposables.c.P("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 

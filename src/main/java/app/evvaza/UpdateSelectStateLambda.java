@@ -60,7 +60,7 @@ public final class UpdateSelectStateLambda extends SuspendLambda implements Func
             binding.selectView.setSelectState(!viewState);
             return Unit.INSTANCE;
         }
-        io.reactivex.disposables.c.P("binding");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.set.ContactUsActivity;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Admission_Min 0 copies the phone value and any other value copies the email value, both taken
@@ -33,7 +33,7 @@ public final class ContactCopyClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int defaultValue = ContactUsActivity.defaultValue;
-                c.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String text = ((ActivityContactUsBinding) activity.getBinding()).textViewPhoneValue.getText().toString();
                 // An empty value copies nothing and shows no toast. LoadContactUsJob fills these
                 // values only when the matching contact entry exists.
@@ -46,7 +46,7 @@ public final class ContactCopyClickListener implements View.OnClickListener {
             }
             default: {
                 int defaultValue = ContactUsActivity.defaultValue;
-                c.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String text = ((ActivityContactUsBinding) activity.getBinding()).textViewEmailValue.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
                     ClipboardUtils.copyText(text);

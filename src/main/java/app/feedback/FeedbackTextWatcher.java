@@ -15,7 +15,7 @@ import app.core.TypedHandler;
 import app.insets.ResourceDisplayKt;
 import app.reflect.CompatUtils;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the counter, the input field and the submit button in step with the text length on every
@@ -60,7 +60,7 @@ public final class FeedbackTextWatcher implements TextWatcher {
             ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewRemainingChars.setTextColor(ResourceDisplayKt.getColor(R.color.colorerror, null));
             ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewHint.setTextColor(ResourceDisplayKt.getColor(R.color.colortexttertiary, null));
             TextView textView2 = ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewRemainingChars;
-            c.i(textView2, "textViewRemainingChars");
+            Intrinsics.checkNotNullExpressionValue(textView2, "textViewRemainingChars");
             // short horizontal shake of the counter
             TranslateAnimation translateAnimation = new TranslateAnimation(-5.0f, 5.0f, 0.0f, 0.0f);
             translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -19,7 +19,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import lambdas.SuspendLambda;
 
@@ -113,10 +113,10 @@ public final class LoadContactUsJob extends SuspendLambda implements Function2 {
         // before this job also counts.
         int defaultValue = ContactUsActivity.defaultValue;
         View emailRow = ((ActivityContactUsBinding) contactUsActivity.getBinding()).linearLayoutEmailRow;
-        c.i(emailRow, "linearLayoutEmailRow");
+        Intrinsics.checkNotNullExpressionValue(emailRow, "linearLayoutEmailRow");
         int emailShown = emailRow.getVisibility() == 0 ? 1 : 0;
         View phoneRow = ((ActivityContactUsBinding) contactUsActivity.getBinding()).linearLayoutPhoneRow;
-        c.i(phoneRow, "linearLayoutPhoneRow");
+        Intrinsics.checkNotNullExpressionValue(phoneRow, "linearLayoutPhoneRow");
         int phoneShown = phoneRow.getVisibility() != 0 ? 0 : shown;
         // Rows are only shown here, never hidden. For example, phone visible and email not leaves
         // the divider unchanged.

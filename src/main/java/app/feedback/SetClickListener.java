@@ -7,7 +7,7 @@ import com.galtavo.transaient.proider.router.RouterInterceptor;
 import com.galtavo.transaient.ui.set.SetActivity;
 import com.zenderex.atmosphere.router.link.JumpConfig;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SetClickListener implements View.OnClickListener {
     public final int Admission_Min;
@@ -28,7 +28,7 @@ public final class SetClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int defaultValue = SetActivity.defaultValue;
-                c.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 RouterInterceptor router = ServiceHub.getRouter();
                 JumpConfig config = new JumpConfig("transaient://com.dalsaria.earphone/replace_phone");
                 config.addParameter("account_method", "phone");
@@ -37,7 +37,7 @@ public final class SetClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultValue = SetActivity.defaultValue;
-                c.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 RouterInterceptor router = ServiceHub.getRouter();
                 JumpConfig config = new JumpConfig("transaient://com.dalsaria.earphone/replace_phone");
                 config.addParameter("account_method", "email");
@@ -46,7 +46,7 @@ public final class SetClickListener implements View.OnClickListener {
             }
             default: {
                 int defaultValue = SetActivity.defaultValue;
-                c.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ServiceHub.getRouter().startLauncher(activity, "transaient://com.dalsaria.earphone/log_off");
                 return;
             }

@@ -35,7 +35,7 @@ public final class ElneZoTask implements Runnable {
                 return;
             default:
                 int appCompatFlag = androidx.appcompat.widget.c.c_3;
-                io.reactivex.disposables.c.j(elneZoHomeView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoHomeView, "this$0");
                 // The listener may be null, and then the event is dropped.
                 k_2 mChangeRecordEventListener = elneZoHomeView.getMChangeRecordEventListener();
                 if (mChangeRecordEventListener != null) {

@@ -48,7 +48,7 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
      */
     @Override
     public final void onUpdate(TaskEvent taskEvent) {
-        io.reactivex.disposables.c.j(taskEvent, "downloadStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taskEvent, "downloadStatus");
         // Debug builds show the raw event message first; the branches below may overwrite it.
         if (ProviderApplicationInfo.INSTANCE.isDebug()) {
             FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding = this.binding;
@@ -106,7 +106,7 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
      */
     @Override
     public final void onInitView(View view, Bundle bundle) {
-        io.reactivex.disposables.c.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         Serializable serializable;
         if (bundle != null) {
             serializable = bundle.getSerializable("data");
@@ -150,7 +150,7 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
      */
     @Override
     public final void onViewReady(Context context, View view) {
-        io.reactivex.disposables.c.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         int id = R.id.firmware_update_result_layout_progress_view;
         FirmwareUpdateView firmwareUpdateView = (FirmwareUpdateView) ViewBindings.findChildViewById(view, id);
         if (firmwareUpdateView != null) {

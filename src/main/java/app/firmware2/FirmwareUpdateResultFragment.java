@@ -42,11 +42,11 @@ public final class FirmwareUpdateResultFragment extends ItemView {
             AppCompatImageView layoutFirmwareUpdateResultImage = binding.layoutFirmwareUpdateResultImage;
             layoutFirmwareUpdateResultImage.setImageDrawable(ResourceDisplayKt.getDrawable(R.drawable.icon_firmware_update_success, null));
             LayoutFirmwareUpdateResultBinding binding2 = this.binding;
-            io.reactivex.disposables.c.g(binding2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
             String stringRes = CompatUtils.getStringRes(R.string.firmware_upgrade_successful_35049e);
             binding2.layoutFirmwareUpdateResultTitle.setText(stringRes);
             LayoutFirmwareUpdateResultBinding binding3 = this.binding;
-            io.reactivex.disposables.c.g(binding3);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding3);
             String stringRes2 = CompatUtils.getStringRes(R.string.texts_the_device_has_been_updated_to_the_latest_version_4235f4);
             binding3.layoutFirmwareUpdateResultSubtitle.setText(stringRes2);
             String stringRes3 = CompatUtils.getStringRes(R.string.please_reconnect_the_device_0d2064);
@@ -58,11 +58,11 @@ public final class FirmwareUpdateResultFragment extends ItemView {
         AppCompatImageView layoutFirmwareUpdateResultImage2 = binding.layoutFirmwareUpdateResultImage;
         layoutFirmwareUpdateResultImage2.setImageDrawable(ResourceDisplayKt.getDrawable(R.drawable.icon_firmware_update_error2, null));
         LayoutFirmwareUpdateResultBinding binding4 = this.binding;
-        io.reactivex.disposables.c.g(binding4);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding4);
         String stringRes5 = CompatUtils.getStringRes(R.string.upgrade_failed_4ae2f0);
         binding4.layoutFirmwareUpdateResultTitle.setText(stringRes5);
         LayoutFirmwareUpdateResultBinding binding5 = this.binding;
-        io.reactivex.disposables.c.g(binding5);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding5);
         String stringRes6 = CompatUtils.getStringRes(R.string.try_upgrading_after_reconnecting_your_device_e292ee);
         binding5.layoutFirmwareUpdateResultSubtitle.setText(stringRes6);
     }
@@ -77,7 +77,7 @@ public final class FirmwareUpdateResultFragment extends ItemView {
      */
     @Override
     public final void onViewReady(Context context, View view) {
-        io.reactivex.disposables.c.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         int missingId = R.id.layout_firmware_update_result_image;
         DbImageView dbImageView = (DbImageView) ViewBindings.findChildViewById(view, missingId);
         if (dbImageView != null) {

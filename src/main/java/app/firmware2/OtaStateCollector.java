@@ -67,12 +67,12 @@ public final class OtaStateCollector extends SuspendLambda implements Function2 
             String stringRes = CompatUtils.getStringRes(R.string.ota_notification_message_4fc4c2);
             String stringRes2 = CompatUtils.getStringRes(R.string.ok_38cf16);
             String message = ((OtaState.Error) otaState).getMessage();
-            io.reactivex.disposables.c.g(context);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(context);
             // Error dialog shows the state's own message as its body; the callback receives the
             // fragment.
             BluetoothUiHelper.createConfirmDialog(context, stringRes, message, "", stringRes2, new OtaResumeCancelCallback(firmwareUpdateFragment), 32).show();
         } else if (!(otaState instanceof OtaState.FirmwareVersion)
-                && !io.reactivex.disposables.c.d(otaState, OtaState.IsRunning.INSTANCE)
+                && !kotlin.jvm.internal.Intrinsics.areEqual(otaState, OtaState.IsRunning.INSTANCE)
                 && !(otaState instanceof OtaState.ProcessInfo)) {
             // Reached only for states other than FirmwareVersion, IsRunning and ProcessInfo, which
             // change nothing on screen.
@@ -90,13 +90,13 @@ public final class OtaStateCollector extends SuspendLambda implements Function2 
                     // as 1 and 100 shows as 100.
                     firmwareUpdateView.setProgress((int) (((OtaState.Progress) otaState).getPercent() / 100 * 99.0F + 1.0F));
                 }
-            } else if (io.reactivex.disposables.c.d(otaState, OtaState.Start.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(otaState, OtaState.Start.INSTANCE)) {
                 FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding3 = firmwareUpdateFragment.binding;
                 TextView textView2 = firmwareUpdateResultLayoutBinding3 != null ? firmwareUpdateResultLayoutBinding3.firmwareUpdateResultLayoutStatusTitle : null;
                 if (textView2 != null) {
                     textView2.setText(CompatUtils.getStringRes(R.string.start_upgrade_34dc13));
                 }
-            } else if (io.reactivex.disposables.c.d(otaState, OtaState.Success.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(otaState, OtaState.Success.INSTANCE)) {
                 FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding4 = firmwareUpdateFragment.binding;
                 TextView textView3 = firmwareUpdateResultLayoutBinding4 != null ? firmwareUpdateResultLayoutBinding4.firmwareUpdateResultLayoutStatusTitle : null;
                 if (textView3 != null) {
@@ -145,7 +145,7 @@ public final class OtaStateCollector extends SuspendLambda implements Function2 
                 String stringRes3 = CompatUtils.getStringRes(R.string.texts_ota_notification_message_ok_firmware_upgrade_successful_device_has_4fc4c2);
                 String stringRes4 = CompatUtils.getStringRes(R.string.ok_38cf16);
                 String stringRes5 = CompatUtils.getStringRes(R.string.firmware_ota_continue_upgrade_prompt);
-                io.reactivex.disposables.c.g(context2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context2);
                 // The pause dialog offers to continue the upgrade. Its callback differs from the
                 // error dialog's.
                 BluetoothUiHelper.createConfirmDialog(context2, stringRes3, stringRes5, "", stringRes4, new OtaCancelResumeCallback(firmwareUpdateFragment), 32).show();

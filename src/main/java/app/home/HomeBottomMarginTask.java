@@ -27,7 +27,7 @@ public final class HomeBottomMarginTask implements Runnable {
         switch (mode) {
             case 0:
                 int defaultIndex = HomeFragment.DEFAULT_INDEX;
-                io.reactivex.disposables.c.j(homeFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 ViewGroup.LayoutParams layoutParams = ((FragmentHomeBinding) homeFragment.getBinding()).mainContent.getLayoutParams();
                 // Layout params that carry no margins are left untouched, and the bottom margin is
                 // then never applied.
@@ -40,7 +40,7 @@ public final class HomeBottomMarginTask implements Runnable {
                 }
                 return;
             default:
-                io.reactivex.disposables.c.j(homeFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 int homeIndex = HomeFragment.DEFAULT_INDEX;
                 ((FragmentHomeBinding) homeFragment.getBinding()).mainContent.refresh();
                 return;

@@ -12,7 +12,7 @@ public final class HomeSceneStyle {
     public final String defaultTitle;
 
     public HomeSceneStyle(int bgRes, int iconRes, String defaultTitle) {
-        io.reactivex.disposables.c.j(defaultTitle, "defaultTitle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defaultTitle, "defaultTitle");
         this.bgRes = bgRes;
         this.iconRes = iconRes;
         this.defaultTitle = defaultTitle;
@@ -25,7 +25,7 @@ public final class HomeSceneStyle {
         HomeSceneStyle that = (HomeSceneStyle) other;
         if (bgRes != that.bgRes) return false;
         if (iconRes != that.iconRes) return false;
-        if (!io.reactivex.disposables.c.d(this.defaultTitle, that.defaultTitle)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.defaultTitle, that.defaultTitle)) return false;
         return true;
     }
 

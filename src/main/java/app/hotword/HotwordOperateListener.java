@@ -14,7 +14,7 @@ import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog;
 import com.galtavo.transaient.ui.words.WordEditDialog;
 import com.galtavo.transaient.ui.words.view.HotwordOperateDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 实现View的OnClickListener接口的类型，所有的点击行为都响应该接口，在接口的实现中转给相应的回调即可
@@ -42,26 +42,26 @@ public final class HotwordOperateListener implements View.OnClickListener {
         HotwordOperateDialog dialog =this.dialog;
         switch (edit){
             case 0: {
-                c.j(dialog, "");
+                Intrinsics.checkNotNullParameter(dialog, "");
                 dialog.dismiss();
                 return;
             }
             case 1: {
-                c.j(dialog, "");
+                Intrinsics.checkNotNullParameter(dialog, "");
                 WordEditParams listener=dialog.listener;
                 Context context = listener.context;
                 WordBean wordBean = dialog.wordBean;
-                c.j(wordBean, "wordBean");
+                Intrinsics.checkNotNullParameter(wordBean, "wordBean");
                 new WordEditDialog(context,null,wordBean, new l_2(13,listener.recyclerView, wordBean)).show();
                 dialog.dismiss();
                 return;
             }
             default: {
-                c.j(dialog, "");
+                Intrinsics.checkNotNullParameter(dialog, "");
                 WordEditParams listener=dialog.listener;
                 Context context = listener.context;
                 WordBean wordBean = dialog.wordBean;
-                c.j(wordBean, "wordBean");
+                Intrinsics.checkNotNullParameter(wordBean, "wordBean");
                 String title = CompatUtils.getStringRes(R.string.personal_words_delete_title);
                 String message = CompatUtils.getStringRes(R.string.are_you_sure_to_delete_0947bf);
                 new DeleteConfirmDialog(context, title, message, new ActionHandler(4,listener.recyclerView, wordBean)).show();

@@ -19,7 +19,7 @@ public final class ImageFileSource {
         }
         ImageFileSource imageFileSource = (ImageFileSource) obj;
         // Equality depends on path alone, which keeps it consistent with hashCode.
-        if (!io.reactivex.disposables.c.d(this.path, imageFileSource.path)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.path, imageFileSource.path)) {
             return false;
         }
         return true;

@@ -36,7 +36,7 @@ public abstract class WindowInsetsUtils {
      * unattached view, the margin is set later by an attach listener, with no extra margin.
      */
     public static void applyFragmentBottomMargin(final BaseFragment baseFragment, final View view) {
-        io.reactivex.disposables.c.j(baseFragment, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseFragment, "<this>");
         FragmentActivity activity = baseFragment.getActivity();
         if (activity != null) {
             if (view.isAttachedToWindow()) {
@@ -48,7 +48,7 @@ public abstract class WindowInsetsUtils {
     }
 
     public static void applyBottomPadding(final FragmentActivity activity, final View view) {
-        io.reactivex.disposables.c.j(activity, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "<this>");
         if (view.isAttachedToWindow()) {
             setBottomPadding(view, activity);
         } else {
@@ -60,7 +60,7 @@ public abstract class WindowInsetsUtils {
      * Same as the fragment variant, but the activity is given directly and is always present.
      */
     public static void applyBottomMargin(final FragmentActivity activity, final View view) {
-        io.reactivex.disposables.c.j(activity, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "<this>");
         if (view.isAttachedToWindow()) {
             setBottomMargin(activity, view, 0);
         } else {
@@ -74,7 +74,7 @@ public abstract class WindowInsetsUtils {
      * which the log labels fallback.
      */
     public static final boolean hasNavigationBars(FragmentActivity fragmentActivity) {
-        io.reactivex.disposables.c.j(fragmentActivity, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "<this>");
         View findViewById = fragmentActivity.findViewById(android.R.id.content);
         WeakHashMap weakHashMap = v0_2.a;
         g2_2 insets = m0_2.a(findViewById);
@@ -115,7 +115,7 @@ public abstract class WindowInsetsUtils {
      * The result may be 0. The fallback path is taken only when the content view gives no insets.
      */
     public static final int getNavigationBarHeight(FragmentActivity fragmentActivity) {
-        io.reactivex.disposables.c.j(fragmentActivity, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "<this>");
         View findViewById = fragmentActivity.findViewById(android.R.id.content);
         WeakHashMap weakHashMap = v0_2.a;
         g2_2 insets = m0_2.a(findViewById);
@@ -137,7 +137,7 @@ public abstract class WindowInsetsUtils {
         View current = view;
         while (true) {
             if (current != null) {
-                if (io.reactivex.disposables.c.d(current.getTag(R.id.system_bar_inset_applied), Boolean.TRUE)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(current.getTag(R.id.system_bar_inset_applied), Boolean.TRUE)) {
                     return true;
                 }
                 ViewParent parent = current.getParent();
@@ -157,7 +157,7 @@ public abstract class WindowInsetsUtils {
         if (layoutParams == null) {
             // Not laid out yet: retry once after the view has been posted
             Object tag = view.getTag(R.id.view_anim);
-            if (io.reactivex.disposables.c.d(tag instanceof Boolean ? (Boolean) tag : null, Boolean.TRUE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(tag instanceof Boolean ? (Boolean) tag : null, Boolean.TRUE)) {
                 view.setTag(R.id.view_anim, (Object) null);
             } else {
                 view.setTag(R.id.view_anim, Boolean.TRUE);
@@ -189,7 +189,7 @@ public abstract class WindowInsetsUtils {
         if (layoutParams == null) {
             // Not laid out yet: retry once after the view has been posted
             Object tag = view.getTag(R.id.view_anim);
-            if (io.reactivex.disposables.c.d(tag instanceof Boolean ? (Boolean) tag : null, Boolean.TRUE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(tag instanceof Boolean ? (Boolean) tag : null, Boolean.TRUE)) {
                 view.setTag(R.id.view_anim, (Object) null);
             } else {
                 view.setTag(R.id.view_anim, Boolean.TRUE);
@@ -217,7 +217,7 @@ public abstract class WindowInsetsUtils {
      * plus bottom_height, or bottom_height_no_navigation_bar when there is no bar.
      */
     public static final int getBottomInsetHeight(FragmentActivity fragmentActivity) {
-        io.reactivex.disposables.c.j(fragmentActivity, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "<this>");
         View findViewById = fragmentActivity.findViewById(android.R.id.content);
         WeakHashMap weakHashMap = v0_2.a;
         g2_2 insets = m0_2.a(findViewById);
@@ -232,7 +232,7 @@ public abstract class WindowInsetsUtils {
     }
 
     public static final void applyInsetPadding(ViewGroup viewGroup) {
-        io.reactivex.disposables.c.j(viewGroup, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "<this>");
         applySystemBarInsets(viewGroup, false, true);
     }
 
@@ -241,7 +241,7 @@ public abstract class WindowInsetsUtils {
      * inset. The original padding, z and z2 go to the listener.
      */
     public static final void applySystemBarInsets(final View view, final boolean z, final boolean z2) {
-        io.reactivex.disposables.c.j(view, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         // Taken before the listener is installed, so the listener starts from the pre-inset
         // padding.
         int[] originalPadding = getOriginalPadding(view);

@@ -30,27 +30,27 @@ public final class BlockClickListener implements View.OnClickListener {
                 {
                     // reading the static field makes sure the view class is initialized
                     int clinit = AudioVideoTranslationBottomControlView.$r8$clinit;
-                    io.reactivex.disposables.c.j(action, "$block");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "$block");
                     action.invoke();
                     return;
                 }
             case 1:
                 {
                     int clinit = AudioVideoTranslationBottomControlView.$r8$clinit;
-                    io.reactivex.disposables.c.j(action, "$block");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "$block");
                     action.invoke();
                     return;
                 }
             case 2:
                 {
                     int clinit = AudioVideoTranslationBottomControlView.$r8$clinit;
-                    io.reactivex.disposables.c.j(action, "$block");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "$block");
                     action.invoke();
                     return;
                 }
             default:
                 {
-                    io.reactivex.disposables.c.j(action, "$click");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "$click");
                     action.invoke();
                     return;
                 }

@@ -42,8 +42,8 @@ public final class RecordButtonClickListener implements View.OnClickListener {
                 {
                     // reading the static field makes sure the view class is initialized
                     int clinit = VoiceBottomRecordControlView.$r8$clinit;
-                    io.reactivex.disposables.c.j(recordView, "this$0");
-                    io.reactivex.disposables.c.j(context, "$context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recordView, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
                     // If no lifecycle owner is found for the view, the click is ignored. Otherwise
                     // the coroutine runs in that owner's lifecycle scope.
                     LifecycleOwner owner = com.bumptech.glide.c.k(recordView);
@@ -55,8 +55,8 @@ public final class RecordButtonClickListener implements View.OnClickListener {
             default:
                 {
                     int clinit = VoiceBottomRecordControlView.$r8$clinit;
-                    io.reactivex.disposables.c.j(recordView, "this$0");
-                    io.reactivex.disposables.c.j(context, "$context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recordView, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
                     BleController.Companion.getClass();
                     // Unless Bluetooth reports connected, nothing changes and no toast is shown.
                     if (BleController.getInstance().isBtConnected()) {

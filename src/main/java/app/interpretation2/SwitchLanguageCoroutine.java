@@ -55,13 +55,13 @@ public final class SwitchLanguageCoroutine extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         SwitchLanguageView switchLanguageView = this.view;
         SelectLanguageView fromView = switchLanguageView.fromLanguageView;
-        io.reactivex.disposables.c.g(fromView);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(fromView);
         fromView.setLanguage(this.fromLanguage);
         // The target selector is set only after the source selector.
         SelectLanguageView selectLanguageView = switchLanguageView.toLanguageView;
-        io.reactivex.disposables.c.g(selectLanguageView);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(selectLanguageView);
         LanguageBean languageBean = this.toLanguage;
-        io.reactivex.disposables.c.g(languageBean);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(languageBean);
         selectLanguageView.setLanguage(languageBean);
         return Unit.INSTANCE;
     }

@@ -35,8 +35,8 @@ public final class DialectItemBinder extends BaseDataBindItemBinder {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder)holder;
         DialectBean dialectBean = (DialectBean)item;
-        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
-        io.reactivex.disposables.c.j(dialectBean, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialectBean, "item");
         ItemMultipleLanguiageBinding binding = (ItemMultipleLanguiageBinding) baseDataBindViewHolder.binding;
         binding.languageText.setText(dialectBean.getTitle());
         // Right padding is reset on every bind because the same row layout is also used by
@@ -59,7 +59,7 @@ public final class DialectItemBinder extends BaseDataBindItemBinder {
     @Override
     public void initHolder(BaseDataBindViewHolder holder) {
         DbLinerLayout rootView = ((ItemMultipleLanguiageBinding)holder.binding).rootView;
-        io.reactivex.disposables.c.i(rootView, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rootView, "getRoot(...)");
         // Set once per holder, not per bind, with a 200 ms throttle so rapid repeat taps are not
         // all delivered.
         ViewExtensionsKt.setThrottledClickListener(rootView,200L, new ViewClickListener(14, this, holder));

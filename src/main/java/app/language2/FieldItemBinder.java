@@ -34,8 +34,8 @@ public final class FieldItemBinder extends BaseDataBindItemBinder {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder)holder;
         FieldBean fieldBean = (FieldBean)item;
-        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
-        io.reactivex.disposables.c.j(fieldBean, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fieldBean, "item");
         ItemMultipleLanguiageBinding binding = (ItemMultipleLanguiageBinding) baseDataBindViewHolder.binding;
         binding.languageText.setText(fieldBean.getTitle());
         binding.languageText.setPadding(0,0,AdaptScreenUtils.pt2Px(0), 0);
@@ -58,7 +58,7 @@ public final class FieldItemBinder extends BaseDataBindItemBinder {
     @Override
     public void initHolder(BaseDataBindViewHolder holder) {
         DbLinerLayout rootView = ((ItemMultipleLanguiageBinding)holder.binding).rootView;
-        io.reactivex.disposables.c.i(rootView, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rootView, "getRoot(...)");
         // Registered once per holder in initHolder, with a 200 ms throttle against repeated taps.
         ViewExtensionsKt.setThrottledClickListener(rootView,200L, new ViewClickListener(15, this, holder));
     }

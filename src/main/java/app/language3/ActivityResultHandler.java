@@ -13,7 +13,7 @@ import com.zenderex.atmosphere.router.link.RouterReturnCallback;
 import app.note2.NormalNoteDetailsStatus;
 import app.note2.LanguageListener;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.k_2;
 
@@ -42,7 +42,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
         switch (kind = this.kind) {
             case 0:
                 payload = (k_2) this.payload;
-                c.j(payload, "$callback");
+                Intrinsics.checkNotNullParameter(payload, "$callback");
                 // Only data 100 carries a language. Any other value reports null to the callback.
                 if (data != 100) {
                     ((k_2) payload).invoke(null);
@@ -66,7 +66,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
                 break;
             case 1:
                 payload = (k_2) this.payload;
-                c.j(payload, "$callback");
+                Intrinsics.checkNotNullParameter(payload, "$callback");
                 LanguageActivity.Companion.getClass();
                 // The cached language lists are cleared before checking data, so they are dropped
                 // even when nothing is chosen.
@@ -92,7 +92,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
             default:
                 payload = (OfflineNoteDetailsActivity) this.payload;
                 int constant = OfflineNoteDetailsActivity.NO_TAB_INDEX;
-                c.j(payload, "this$0");
+                Intrinsics.checkNotNullParameter(payload, "this$0");
                 // data 99 does nothing and 100 applies a returned language. Any other value resets
                 // the note state, and 10 also clears the language.
                 if (data != 99) {
@@ -101,7 +101,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
                         if (request == null) {
                             // c.P gets the field name, then throw null raises a
                             // NullPointerException.
-                            c.P("request");
+                            Intrinsics.throwUninitializedPropertyAccessException("request");
                             throw null;
                         }
                         NormalNoteDetailsStatus status = new NormalNoteDetailsStatus(0);
@@ -111,7 +111,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
                         if (data == 10) {
                             request = ((OfflineNoteDetailsActivity) payload).request;
                             if (request == null) {
-                                c.P("request");
+                                Intrinsics.throwUninitializedPropertyAccessException("request");
                                 throw null;
                             }
                             request.language = null;
@@ -134,7 +134,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
                             ((OfflineNoteDetailsActivity) payload).setTranslateIcon(false);
                             NoteDetailsRequest request = ((OfflineNoteDetailsActivity) payload).request;
                             if (request == null) {
-                                c.P("request");
+                                Intrinsics.throwUninitializedPropertyAccessException("request");
                                 throw null;
                             }
                             request.language = null;

@@ -28,7 +28,7 @@ public final class LanguageItemProvider extends BaseDataBindItemBinder {
     @Override
     public final void initHolder(BaseDataBindViewHolder baseDataBindViewHolder) {
         ItemLanguageVBinding itemLanguageVBinding = (ItemLanguageVBinding) baseDataBindViewHolder.binding;
-        io.reactivex.disposables.c.i(itemLanguageVBinding.rootView, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemLanguageVBinding.rootView, "getRoot(...)");
         // Set once per holder rather than on every bind. Repeated clicks within 200 ms are
         // throttled.
         ViewExtensionsKt.setThrottledClickListener(itemLanguageVBinding.rootView, 200L, new ViewClickListener(8, this, baseDataBindViewHolder));
@@ -38,8 +38,8 @@ public final class LanguageItemProvider extends BaseDataBindItemBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, java.lang.Object obj) {
         BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) viewHolder;
         LanguageBean languageBean = (LanguageBean) obj;
-        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
-        io.reactivex.disposables.c.j(languageBean, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(languageBean, "item");
         // Null or empty emoji falls back to the first character of getLangCn, which must be
         // non-empty or substring throws. For example, "Deutsch" gives "D".
         if (TextUtils.isEmpty(languageBean.getEmoji())) {
@@ -47,7 +47,7 @@ public final class LanguageItemProvider extends BaseDataBindItemBinder {
             ItemLanguageVBinding itemLanguageVBinding = (ItemLanguageVBinding) viewbinding;
             TextView textView = itemLanguageVBinding.nationalFlag;
             String initial = languageBean.getLangCn().substring(0, 1);
-            io.reactivex.disposables.c.i(initial, "substring(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(initial, "substring(...)");
             textView.setText(initial);
             ViewExtensionsKt.showView(itemLanguageVBinding.nationalFlag);
             // Both views are toggled on every bind because holders are recycled. Showing one

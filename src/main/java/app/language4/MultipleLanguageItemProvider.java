@@ -31,7 +31,7 @@ public final class MultipleLanguageItemProvider extends BaseDataBindItemBinder {
     @Override
     public final void initHolder(BaseDataBindViewHolder baseDataBindViewHolder) {
         ItemMultipleLanguiageBinding itemMultipleLanguiageBinding = (ItemMultipleLanguiageBinding) baseDataBindViewHolder.binding;
-        io.reactivex.disposables.c.i(itemMultipleLanguiageBinding.rootView, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemMultipleLanguiageBinding.rootView, "getRoot(...)");
         // Set once per holder rather than on every bind. Repeated clicks within 200 ms are
         // throttled.
         ViewExtensionsKt.setThrottledClickListener(itemMultipleLanguiageBinding.rootView, 200L, new ViewClickListener(9, this, baseDataBindViewHolder));
@@ -41,8 +41,8 @@ public final class MultipleLanguageItemProvider extends BaseDataBindItemBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, java.lang.Object obj) {
         BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) viewHolder;
         LanguageBean languageBean = (LanguageBean) obj;
-        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
-        io.reactivex.disposables.c.j(languageBean, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(languageBean, "item");
         ViewBinding viewbinding = baseDataBindViewHolder.binding;
         ((ItemMultipleLanguiageBinding) viewbinding).languageText.setText(languageBean.getLangCn());
         // Null or empty emoji falls back to the first character of getLangCn, which must be
@@ -50,7 +50,7 @@ public final class MultipleLanguageItemProvider extends BaseDataBindItemBinder {
         if (TextUtils.isEmpty(languageBean.getEmoji())) {
             TextView textView = ((ItemMultipleLanguiageBinding) viewbinding).nationalFlag;
             String initial = languageBean.getLangCn().substring(0, 1);
-            io.reactivex.disposables.c.i(initial, "substring(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(initial, "substring(...)");
             textView.setText(initial);
             ViewExtensionsKt.showView(((ItemMultipleLanguiageBinding) viewbinding).nationalFlag);
             // Both views are toggled on every bind because holders are recycled. Otherwise the

@@ -28,7 +28,7 @@ public final class NoTranslationItemProvider extends BaseDataBindItemBinder {
     @Override
     public final void initHolder(BaseDataBindViewHolder baseDataBindViewHolder) {
         ItemLanguageVBinding itemLanguageVBinding = (ItemLanguageVBinding) baseDataBindViewHolder.binding;
-        io.reactivex.disposables.c.i(itemLanguageVBinding.rootView, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemLanguageVBinding.rootView, "getRoot(...)");
         // The background, label and hidden emoji never vary per item, so they are set once here
         // instead of on every bind.
         ViewExtensionsKt.setThrottledClickListener(itemLanguageVBinding.rootView, 200L, new androidx.mediarouter.app.c(this, 27));
@@ -46,8 +46,8 @@ public final class NoTranslationItemProvider extends BaseDataBindItemBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, java.lang.Object obj) {
         BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) viewHolder;
         String str = (String) obj;
-        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
-        io.reactivex.disposables.c.j(str, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "item");
         ViewBinding viewbinding = baseDataBindViewHolder.binding;
         // The comparison is exact and case-sensitive, so "TRUE" or any other value shows as
         // unselected. Both branches reset the icon and the selected state for recycled holders.

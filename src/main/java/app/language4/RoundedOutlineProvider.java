@@ -12,8 +12,8 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View view, Outline outline) {
-        io.reactivex.disposables.c.j(view, "view");
-        io.reactivex.disposables.c.j(outline, "outline");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outline, "outline");
         // Width and height are read on each call, so the outline follows resizes. The radius is in
         // pixels and is fixed at construction.
         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), this.radius);

@@ -20,16 +20,16 @@ public final class CloudSpaceBinder extends ItemViewBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
         AgentBaseViewHolder agentBaseViewHolder = (AgentBaseViewHolder) viewHolder;
         String str = (String) item;
-        io.reactivex.disposables.c.j(agentBaseViewHolder, "holder");
-        io.reactivex.disposables.c.j(str, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(agentBaseViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "item");
     }
 
     @Override // com.dalsaria.dbadapter.adapter.ItemViewBinder
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        io.reactivex.disposables.c.j(layoutInflater, "inflater");
-        io.reactivex.disposables.c.j(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
-        io.reactivex.disposables.c.i(context, "getContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         CloudSpaceView cloudSpaceView = new CloudSpaceView(context, null);
         // The row spans the parent's full width (-1) and wraps its content height (-2). The 16 pt
         // bottom margin is converted to pixels by AdaptScreenUtils for the current screen.

@@ -36,9 +36,9 @@ public final class CloudSpaceItemClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 LanleRixAdapter lanleRixAdapter = this.owner;
-                io.reactivex.disposables.c.j(lanleRixAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lanleRixAdapter, "this$0");
                 BaseDataBindViewHolder baseDataBindViewHolder = this.holder;
-                io.reactivex.disposables.c.j(baseDataBindViewHolder, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "$holder");
                 // The adapter position counts the header rows of a MultiStateAdapter, so the
                 // header count is taken off to get the item index. For example, position 3 with 2
                 // headers gives item 1. A click on a header gives a negative index and is ignored.
@@ -53,7 +53,7 @@ public final class CloudSpaceItemClickListener implements View.OnClickListener {
                 int index = position - headerSize2;
                 if (index >= 0) {
                     List items = lanleRixAdapter.getAdapter().getItems();
-                    io.reactivex.disposables.c.i(items, "getItems(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
                     // The item found may not be a NoteInfoVm. In that case only the view's
                     // selected state changes.
                     Object item = eg.t_2.F0(index, items);
@@ -73,9 +73,9 @@ public final class CloudSpaceItemClickListener implements View.OnClickListener {
                 return;
             default:
                 LanleRixAdapter lanleRixAdapter2 = this.owner;
-                io.reactivex.disposables.c.j(lanleRixAdapter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lanleRixAdapter2, "this$0");
                 BaseDataBindViewHolder baseDataBindViewHolder2 = this.holder;
-                io.reactivex.disposables.c.j(baseDataBindViewHolder2, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder2, "$holder");
                 int position2 = lanleRixAdapter2.getPosition(baseDataBindViewHolder2);
                 MultiTypeAdapter adapter2 = lanleRixAdapter2.getAdapter();
                 MultiStateAdapter multiStateAdapter2 = adapter2 instanceof MultiStateAdapter ? (MultiStateAdapter) adapter2 : null;
@@ -87,7 +87,7 @@ public final class CloudSpaceItemClickListener implements View.OnClickListener {
                 int index2 = position2 - headerSize;
                 if (index2 >= 0) {
                     List items2 = lanleRixAdapter2.getAdapter().getItems();
-                    io.reactivex.disposables.c.i(items2, "getItems(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items2, "getItems(...)");
                     Object item2 = eg.t_2.F0(index2, items2);
                     NoteInfoVm noteInfoVm2 = item2 instanceof NoteInfoVm ? (NoteInfoVm) item2 : null;
                     // Only a NoteInfoVm with a non-null model opens details. Any other item makes
@@ -96,7 +96,7 @@ public final class CloudSpaceItemClickListener implements View.OnClickListener {
                     if (noteInfo != null) {
                         RouterInterceptor router = ServiceHub.getRouter();
                         Context context = baseDataBindViewHolder2.itemView.getContext();
-                        io.reactivex.disposables.c.i(context, "getContext(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         router.startNoteDetail(context, noteInfo);
                         return;
                     }

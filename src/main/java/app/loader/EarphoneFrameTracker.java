@@ -93,8 +93,8 @@ public final class EarphoneFrameTracker {
             byte[] encoded,
             String summary,
             RawChunkStats stats) {
-        io.reactivex.disposables.c.j(encoded, "bytes");
-        io.reactivex.disposables.c.j(summary, "summary");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoded, "bytes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(summary, "summary");
         final ZhuoyiHeader header = EarphoneWireLogger.parseFrameHeader(encoded);
         if (header != null) {
             frameIds.add(Integer.valueOf(header.seq));

@@ -23,8 +23,8 @@ public final class HexLogger {
      * blank; the given lines follow it.
      */
     public static void logBox(final String tag, final String direction, final String kind, final List<String> lines, final String detail) {
-        io.reactivex.disposables.c.j(direction, "direction");
-        io.reactivex.disposables.c.j(kind, "kind");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(direction, "direction");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(kind, "kind");
         final ArrayList<String> body =
                 new ArrayList<String>(
                         CollectionUtils.arrayListOf(new String[]{
@@ -59,7 +59,7 @@ public final class HexLogger {
         sb.append('\u2514' + StringUtils2.repeat(center, "\u2500") + '\u2518');
         final Logger logger = AppLog.Companion;
         final String line = sb.toString();
-        io.reactivex.disposables.c.i(line, "toString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(line, "toString(...)");
         AppLog.log(tag, line);
     }
 
@@ -77,7 +77,7 @@ public final class HexLogger {
      * yields an empty list.
      */
     public static List hexLines(final int end, final byte[] begin) {
-        io.reactivex.disposables.c.j(begin, "bytes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(begin, "bytes");
         final int limit = Math.min(end, begin.length);
         if (limit == 0) {
             return CollectionUtils.singletonListOf("<empty>");
@@ -92,12 +92,12 @@ public final class HexLogger {
                     sb.append(' ');
                 }
                 String hs = String.format("%02X", Arrays.copyOf(new Object[]{Integer.valueOf((begin[j] & 0xFF))}, 1));
-                io.reactivex.disposables.c.i(hs, "format(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hs, "format(...)");
                 sb.append(hs);
             }
             // byte[] → hex 行
             final String line = sb.toString();
-            io.reactivex.disposables.c.i(line, "toString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(line, "toString(...)");
             out.add(line);
         }
         return out;
@@ -115,7 +115,7 @@ public final class HexLogger {
         if ((onlyHead & 4) != 0) {
             pureHex = false;
         }
-        io.reactivex.disposables.c.j(bytes, "bytes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bytes, "bytes");
         final ArrayList<String> out = new ArrayList<String>(CollectionUtils.arrayListOf(new String[]{"HEX:"}));
         out.addAll(hexLines(forcePrintLen, bytes));
         // The rest is listed in 192-byte parts labelled with their offset. Example: 500 bytes with
@@ -153,11 +153,11 @@ public final class HexLogger {
         final StringBuilder sb = new StringBuilder(preview * 2);
         for (int i = 0; i < preview; ++i) {
             String hs = String.format("%02X", Arrays.copyOf(new Object[]{Integer.valueOf((data[i] & 0xFF))}, 1));
-            io.reactivex.disposables.c.i(hs, "format(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hs, "format(...)");
             sb.append(hs);
         }
         String hs = sb.toString();
-        io.reactivex.disposables.c.i(hs, "toString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hs, "toString(...)");
         if (data.length > preview) {
             return "hex=" + hs + "...(+" + (data.length - preview) + "B)";
         }

@@ -28,10 +28,10 @@ public final class IfaceIp {
          return false;
       } else {
          IfaceIp that = (IfaceIp) other;
-         if (!io.reactivex.disposables.c.d(this.iface, that.iface)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.iface, that.iface)) {
             return false;
          } else {
-            return io.reactivex.disposables.c.d(this.ip, that.ip);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.ip, that.ip);
          }
       }
    }

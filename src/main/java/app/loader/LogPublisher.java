@@ -29,7 +29,7 @@ public final class LogPublisher implements app.insets.LogSink {
       String stackTrace;
       if (throwable != null) {
          String stackTraceString = Log.getStackTraceString(throwable);
-         io.reactivex.disposables.c.i(stackTraceString, "getStackTraceString(...)");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
          // Drop trailing whitespace from the stack trace
          CharSequence trimmed = "";
          for (int i = stackTraceString.length() - 1; i >= 0; i--) {
@@ -47,9 +47,9 @@ public final class LogPublisher implements app.insets.LogSink {
       String line = StringHelper.joinPair(event.getMessage(), suffix);
       String tag = event.getTag();
       LogLevel level = event.getLevel();
-      io.reactivex.disposables.c.j(line, "line");
-      io.reactivex.disposables.c.j(tag, "tag");
-      io.reactivex.disposables.c.j(level, "level");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line, "line");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tag, "tag");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(level, "level");
       // The running flag is read again before the buffer is touched.
       if (RemoteLogViewer.running) {
          String normalized = StringExtensions.replaceChar(line, '\r', '\n');

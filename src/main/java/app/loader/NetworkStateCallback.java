@@ -13,20 +13,20 @@ import androidx.annotation.NonNull;
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
    @Override
    public final void onAvailable(@NonNull Network network) {
-      io.reactivex.disposables.c.j(network, "network");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(network, "network");
       RemoteLogViewer.onNetworkChanged("onAvailable");
    }
 
    @Override
    public final void onLinkPropertiesChanged(@NonNull Network network, @NonNull LinkProperties linkProperties) {
-      io.reactivex.disposables.c.j(network, "network");
-      io.reactivex.disposables.c.j(linkProperties, "linkProperties");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(network, "network");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkProperties, "linkProperties");
       RemoteLogViewer.onNetworkChanged("onLinkPropertiesChanged");
    }
 
    @Override
    public final void onLost(@NonNull Network network) {
-      io.reactivex.disposables.c.j(network, "network");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(network, "network");
       RemoteLogViewer.onNetworkChanged("onLost");
    }
 }

@@ -12,7 +12,7 @@ import app.loadstate.ErrorPageState;
 import app.loadstate.ErrorState;
 import app.ui.click.ErrorLayoutState;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a dialog error page from the error info tagged on the loader layout and passes it to the
@@ -30,7 +30,7 @@ public final class LoadSirCallback implements ShowCallback {
     @Override
     public final void showCallback(Class cls, View view) {
         // Only the error layout is handled; any other layout class is ignored.
-        if (c.d(cls, ErrorLayoutState.class)) {
+        if (Intrinsics.areEqual(cls, ErrorLayoutState.class)) {
             GammaLoader gammaLoader = this.loadSir;
             View view2 = gammaLoader.layout;
             // If there is no layout, no tag, the wrong state type or no info, the message is empty

@@ -2,7 +2,7 @@ package app.loadsir;
 
 import app.gamma.load.GammaLoader;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PayResultCallback extends StatusCallbackBase {
     public PayResultCallback(boolean z) {
@@ -11,7 +11,7 @@ public final class PayResultCallback extends StatusCallbackBase {
 
     @Override
     public final void setLoadSir(GammaLoader gammaLoader) {
-        c.j(gammaLoader, "mLoadSir");
+        Intrinsics.checkNotNullParameter(gammaLoader, "mLoadSir");
         this.loadSir = gammaLoader;
         // Every shown layout now reports back to this instance through a new LoadSirCallback.
         this.loadSir.layout.setIShowCallback(new LoadSirCallback(gammaLoader,this));

@@ -16,7 +16,7 @@ import com.galtavo.transaient.ui.page.view.LoadingLayout;
 import com.galtavo.transaient.view.StatusBarToolbar;
 import com.galtavo.transaient.view.TransaientToolbar;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Puts a status bar toolbar on empty, error and extra pages. On attach, it adds the toolbar only
@@ -31,7 +31,7 @@ public class StatusCallbackBase  extends StatePresenter {
 
     // Adds a toolbar at the top of the page unless one is already there.
     public static void addStatusBarToolbar(View view) {
-        c.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // The page view must be a ViewGroup, or this cast throws ClassCastException.
         ViewGroup viewGroup = (ViewGroup) view;
         int childCount = viewGroup.getChildCount();
@@ -45,7 +45,7 @@ public class StatusCallbackBase  extends StatePresenter {
         // Lets the toolbar draw outside the container's bounds.
         viewGroup.setClipChildren(false);
         Context context = viewGroup.getContext();
-        c.i(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         StatusBarToolbar statusBarToolbar = new TransaientToolbar(context, null);
         statusBarToolbar.applyStatusBarMode(0);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and gravity 48 is Gravity.TOP, so the
@@ -57,22 +57,22 @@ public class StatusCallbackBase  extends StatePresenter {
 
     @Override
     public final void onEmptyPageShown(EmptyPageState emptyPageState, View view) {
-        c.j(emptyPageState, "type");
-        c.j(view, "view");
+        Intrinsics.checkNotNullParameter(emptyPageState, "type");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onEmptyPageShown(emptyPageState, view);
         addStatusBarToolbar(view);
     }
 
     @Override
     public final void bindErrorView(ErrorPageState errorPageState, View view) {
-        c.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.bindErrorView(errorPageState, view);
         addStatusBarToolbar(view);
     }
 
     @Override
     public final void onViewAttached(View view) {
-        c.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         boolean z = this.toolbarEnabled;
         if (z) {
             addStatusBarToolbar(view);
@@ -82,16 +82,16 @@ public class StatusCallbackBase  extends StatePresenter {
 
     @Override
     public final void onExPageShown(ExtraState extraState, View view) {
-        c.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         addStatusBarToolbar(view);
     }
 
     @Override
     public final void onExPageRecycled(ExtraState extraState, View view) {
-        c.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         addStatusBarToolbar(view);
         View findViewById = view.findViewById(R.id.layout_pay_success_btn);
-        c.i(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // Clicks on the payment success button go through a throttled listener with a 200 ms
         // window.
         ViewExtensions.setThrottledClickListener(findViewById, 200L, new androidx.mediarouter.app.c(view, 2));

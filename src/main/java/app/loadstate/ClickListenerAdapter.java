@@ -27,14 +27,14 @@ public final class ClickListenerAdapter implements ViewInitCallback {
         StatePresenter statePresenter = this.presenter;
         switch (i) {
             case 0:
-                io.reactivex.disposables.c.j(statePresenter, "this$0");
-                io.reactivex.disposables.c.g(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 // The errorPageState captured when the task was built is the one that gets bound.
                 statePresenter.bindErrorView(errorPageState, view);
                 return;
             default:
-                io.reactivex.disposables.c.j(statePresenter, "this$0");
-                io.reactivex.disposables.c.g(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 statePresenter.bindErrorView(errorPageState, view);
                 return;
         }

@@ -27,14 +27,14 @@ public final class DataListener implements ViewInitCallback {
         StatePresenter statePresenter = this.presenter;
         switch (i) {
             case 0:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(view, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
                 // A new wrapper is built on each call rather than reused.
                 statePresenter.onExPageShown(new ExtraState(exceptionPage), view);
                 return;
             default:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(view, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
                 statePresenter.onExPageRecycled(new ExtraState(exceptionPage), view);
                 return;
         }

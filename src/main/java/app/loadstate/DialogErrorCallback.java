@@ -7,7 +7,7 @@ public final class DialogErrorCallback extends ExceptionPage {
     public final String msg;
 
     public DialogErrorCallback(String str) {
-        io.reactivex.disposables.c.j(str, "msg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "msg");
         this.msg = str;
     }
 
@@ -16,7 +16,7 @@ public final class DialogErrorCallback extends ExceptionPage {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof DialogErrorCallback) || !io.reactivex.disposables.c.d(this.msg, ((DialogErrorCallback) obj).msg)) {
+        if (!(obj instanceof DialogErrorCallback) || !kotlin.jvm.internal.Intrinsics.areEqual(this.msg, ((DialogErrorCallback) obj).msg)) {
             return false;
         }
         return true;

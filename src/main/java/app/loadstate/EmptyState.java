@@ -11,7 +11,7 @@ public final class EmptyState extends EmptyPageState {
     public EmptyState(String str, EarphoneScene earphoneScene, int i) {
         str = (i & 1) != 0 ? "" : str;
         EarphoneScene earphoneScene2 = (i & 4) != 0 ? EarphoneScene.NONE : earphoneScene;
-        io.reactivex.disposables.c.j(earphoneScene2, "earphoneScene");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneScene2, "earphoneScene");
         this.title = str;
         this.scene = earphoneScene2;
     }

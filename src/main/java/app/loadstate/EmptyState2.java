@@ -1,6 +1,6 @@
 package app.loadstate;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an empty-page state. The hash is taken from the wrapped type.
@@ -20,7 +20,7 @@ public final class EmptyState2 extends MivoViaEvent {
             return false;
         }
         EmptyState2 emptyState2 = (EmptyState2) obj;
-        return c.d(this.type, emptyState2.type);
+        return Intrinsics.areEqual(this.type, emptyState2.type);
     }
 
     public final int hashCode() {

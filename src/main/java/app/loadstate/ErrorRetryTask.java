@@ -21,7 +21,7 @@ public final class ErrorRetryTask implements Runnable {
         StatePresenter statePresenter = this.presenter;
         switch (i) {
             case 0:
-                io.reactivex.disposables.c.j(statePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statePresenter, "this$0");
                 GammaLoader gammaLoader = statePresenter.loadSir;
                 // With no loader the layout steps are skipped, but stateCallback is still
                 // notified.
@@ -42,7 +42,7 @@ public final class ErrorRetryTask implements Runnable {
                 }
                 return;
             default:
-                io.reactivex.disposables.c.j(statePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statePresenter, "this$0");
                 GammaLoader gammaLoader3 = statePresenter.loadSir;
                 if (gammaLoader3 != null) {
                     gammaLoader3.showDefaultState(ErrorLayoutState.class);

@@ -15,7 +15,7 @@ public final class ErrorState extends MivoViaEvent {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof ErrorState) || !io.reactivex.disposables.c.d(this.type, ((ErrorState) obj).type)) {
+        if (!(obj instanceof ErrorState) || !kotlin.jvm.internal.Intrinsics.areEqual(this.type, ((ErrorState) obj).type)) {
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ public final class ExtraState extends MivoViaEvent {
     public final ExceptionPage data;
 
     public ExtraState(ExceptionPage exceptionPage) {
-        io.reactivex.disposables.c.j(exceptionPage, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exceptionPage, "data");
         this.data = exceptionPage;
     }
 
@@ -16,7 +16,7 @@ public final class ExtraState extends MivoViaEvent {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof ExtraState) || !io.reactivex.disposables.c.d(this.data, ((ExtraState) obj).data)) {
+        if (!(obj instanceof ExtraState) || !kotlin.jvm.internal.Intrinsics.areEqual(this.data, ((ExtraState) obj).data)) {
             return false;
         }
         return true;

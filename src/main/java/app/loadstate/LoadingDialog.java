@@ -1,6 +1,6 @@
 package app.loadstate;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringHelper;
 
 /**
@@ -22,7 +22,7 @@ public final class LoadingDialog extends LoadingPageState {
             return false;
         }
         LoadingDialog loadingDialog = (LoadingDialog) obj;
-        return c.d(this.tip, loadingDialog.tip);
+        return Intrinsics.areEqual(this.tip, loadingDialog.tip);
     }
 
     public final int hashCode() {

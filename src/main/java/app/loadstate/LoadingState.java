@@ -15,7 +15,7 @@ public final class LoadingState extends MivoViaEvent {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof LoadingState) || !io.reactivex.disposables.c.d(this.type, ((LoadingState) obj).type)) {
+        if (!(obj instanceof LoadingState) || !kotlin.jvm.internal.Intrinsics.areEqual(this.type, ((LoadingState) obj).type)) {
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ public final class NoPermissionCallback extends ExceptionPage {
     public final String description;
 
     public NoPermissionCallback(String str) {
-        io.reactivex.disposables.c.j(str, "description");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "description");
         this.description = str;
     }
 
@@ -16,7 +16,7 @@ public final class NoPermissionCallback extends ExceptionPage {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof NoPermissionCallback) || !io.reactivex.disposables.c.d(this.description, ((NoPermissionCallback) obj).description)) {
+        if (!(obj instanceof NoPermissionCallback) || !kotlin.jvm.internal.Intrinsics.areEqual(this.description, ((NoPermissionCallback) obj).description)) {
             return false;
         }
         return true;

@@ -15,7 +15,7 @@ public final class SummarizeErrorCallback extends ExceptionPage {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof SummarizeErrorCallback) || !io.reactivex.disposables.c.d(this.msg, ((SummarizeErrorCallback) obj).msg)) {
+        if (!(obj instanceof SummarizeErrorCallback) || !kotlin.jvm.internal.Intrinsics.areEqual(this.msg, ((SummarizeErrorCallback) obj).msg)) {
             return false;
         }
         return true;

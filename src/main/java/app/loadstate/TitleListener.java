@@ -34,8 +34,8 @@ public final class TitleListener implements ViewInitCallback {
         StatePresenter statePresenter = this.presenter;
         switch (i) {
             case 0:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(view, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
                 // The cast to EmptyState means any other EmptyPageState subclass throws
                 // ClassCastException here.
                 EmptyPageState emptyPageState = (EmptyPageState) this.state;
@@ -59,8 +59,8 @@ public final class TitleListener implements ViewInitCallback {
                 statePresenter.onEmptyPageShown(emptyPageState, view);
                 return;
             default:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(view, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
                 // kind 1 ignores its stored LoadingPageState.
                 statePresenter.onViewAttached(view);
                 return;

@@ -72,12 +72,12 @@ public final class UiTask implements Runnable {
         switch (i) {
             case 0:
                 StatePresenter statePresenter = (StatePresenter) obj;
-                io.reactivex.disposables.c.j(statePresenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statePresenter, "this$0");
                 statePresenter.showError(NetError.instance);
                 return;
             case 1:
                 LayoutCallbackDialogErrorBinding layoutCallbackDialogErrorBinding = (LayoutCallbackDialogErrorBinding) obj;
-                io.reactivex.disposables.c.j(layoutCallbackDialogErrorBinding, "$bind");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutCallbackDialogErrorBinding, "$bind");
                 View view = layoutCallbackDialogErrorBinding.contentView;
                 // Padding is zeroed first, so each run applies the status bar padding to a view
                 // with no padding.
@@ -86,7 +86,7 @@ public final class UiTask implements Runnable {
                 return;
             case 2:
                 LayoutCallbacTranscriptionErrorBinding layoutCallbacTranscriptionErrorBinding = (LayoutCallbacTranscriptionErrorBinding) obj;
-                io.reactivex.disposables.c.j(layoutCallbacTranscriptionErrorBinding, "$bind");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutCallbacTranscriptionErrorBinding, "$bind");
                 ViewGroup.LayoutParams layoutParams = layoutCallbacTranscriptionErrorBinding.callbackImage.getLayoutParams();
                 ViewGroup.MarginLayoutParams marginLayoutParams = null;
                 // Only margin-aware layout params get the 28pt top margin. Any other kind leaves
@@ -104,7 +104,7 @@ public final class UiTask implements Runnable {
                 return;
             case 4:
                 AudioPlayer audioPlayer = (AudioPlayer) obj;
-                io.reactivex.disposables.c.j(audioPlayer, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioPlayer, "this$0");
                 // The fields are reset before the player and listener are stopped, so anything
                 // those calls trigger sees the stopped state.
                 audioPlayer.dataStarted = false;
@@ -124,7 +124,7 @@ public final class UiTask implements Runnable {
             case 5:
                 SearchActivity searchActivity = (SearchActivity) obj;
                 int i3 = SearchActivity.INITIAL_STATE;
-                io.reactivex.disposables.c.j(searchActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 ((ActivitySearchBinding) searchActivity.getBinding()).searchInput.requestFocus();
                 // The input field takes focus first, so the soft keyboard opens for it.
                 KeyboardUtils.showSoftInput(searchActivity);
@@ -139,26 +139,26 @@ public final class UiTask implements Runnable {
                 return;
             case 6:
                 ProblemFeedbackActivity problemFeedbackActivity = (ProblemFeedbackActivity) obj;
-                io.reactivex.disposables.c.j(problemFeedbackActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(problemFeedbackActivity, "this$0");
                 KeyboardUtils.hideSoftInput(problemFeedbackActivity);
                 return;
             case 7:
                 AppLanguageActivity appLanguageActivity = (AppLanguageActivity) obj;
                 int i4 = AppLanguageActivity.defaultFlag;
-                io.reactivex.disposables.c.j(appLanguageActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLanguageActivity, "this$0");
                 RecyclerView.Adapter adapter = appLanguageActivity.languageAdapter;
                 // A null adapter ends in a throw rather than a silent skip.
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     return;
                 } else {
-                    io.reactivex.disposables.c.P("adapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             case 8:
                 HotwordOperateDialog hotwordOperateDialog = (HotwordOperateDialog) obj;
                 HotwordOperateDialog hotwordOperateDialog2 = HotwordOperateDialog.instance;
-                io.reactivex.disposables.c.j(hotwordOperateDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hotwordOperateDialog, "this$0");
                 // iArr gets the anchor's screen position and iArr2 gets the dialog root's. Both
                 // hold [x, y].
                 int[] iArr = new int[2];
@@ -208,21 +208,21 @@ public final class UiTask implements Runnable {
                             layoutParams2.topMargin = i8;
                             dialogHotwordOperateBinding3.popupView.setLayoutParams(layoutParams2);
                         } else {
-                            io.reactivex.disposables.c.P("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        io.reactivex.disposables.c.P("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The popup is positioned before it is made visible.
                 DialogHotwordOperateBinding dialogHotwordOperateBinding4 = hotwordOperateDialog.binding;
                 if (dialogHotwordOperateBinding4 == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else {
                     ViewExtensionsKt.showView(dialogHotwordOperateBinding4.popupView);
@@ -253,28 +253,28 @@ public final class UiTask implements Runnable {
                                         dialogHotwordOperateBinding8.imageView.setVisibility(0);
                                         return;
                                     } else {
-                                        io.reactivex.disposables.c.P("binding");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    io.reactivex.disposables.c.P("binding");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
-                                io.reactivex.disposables.c.P("binding");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         }
                         return;
                     } else {
-                        io.reactivex.disposables.c.P("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
             case 9:
                 FollowBottomRecyclerView followBottomRecyclerView = (FollowBottomRecyclerView) obj;
                 int i11 = FollowBottomRecyclerView.defaultValue;
-                io.reactivex.disposables.c.j(followBottomRecyclerView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(followBottomRecyclerView, "this$0");
                 // Following is re-enabled even when the scroll below is skipped.
                 followBottomRecyclerView.autoFollow = true;
                 // The list scrolls only when idle (state 0), so a drag or fling in progress is not
@@ -295,7 +295,7 @@ public final class UiTask implements Runnable {
                 return;
             case 10:
                 BaseRecordWindow baseRecordWindow = (BaseRecordWindow) obj;
-                io.reactivex.disposables.c.j(baseRecordWindow, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseRecordWindow, "this$0");
                 baseRecordWindow.collapse();
                 return;
             case 11:
@@ -362,7 +362,7 @@ public final class UiTask implements Runnable {
             default:
                 OtaStateTwsSync otaStateTwsSync = (OtaStateTwsSync) obj;
                 int i2 = OtaStateTwsSync.TIMEOUT;
-                io.reactivex.disposables.c.j(otaStateTwsSync, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otaStateTwsSync, "this$0");
                 otaStateTwsSync.timer = new UpgradeTimeoutTimer(otaStateTwsSync).start();
                 return;
         }

@@ -26,7 +26,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int i = XmindMainActivity.DEFAULT_MODE;
-                io.reactivex.disposables.c.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The flag flips before mindMapView is checked, so a missing view still changes
                 // dragSupported.
                 boolean newState = !activity.dragSupported;
@@ -39,18 +39,18 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         tvSwitchBtn.setText(newState ? "拖拽支持" : "拖拽不支持");
                         return;
                     } else {
-                        io.reactivex.disposables.c.P("btnSwitchBtn");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnSwitchBtn");
                         // Reaching throw null raises NullPointerException, so a missing view makes
                         // the click fail instead of being skipped.
                         throw null;
                     }
                 } else {
-                    io.reactivex.disposables.c.P("mindMapView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mindMapView");
                     throw null;
                 }
             default:
                 int i2 = XmindMainActivity.DEFAULT_MODE;
-                io.reactivex.disposables.c.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 MindMapView mindMapView2 = activity.mindMapView;
                 if (mindMapView2 != null) {
                     // BEZIER switches to STRAIGHT; anything else, including null, switches to
@@ -66,15 +66,15 @@ public final class ToolbarClickListener implements View.OnClickListener {
                             tvLineStyle.setText(newStyle == LineStyle.BEZIER ? "当前：曲线" : "当前：直线");
                             return;
                         } else {
-                            io.reactivex.disposables.c.P("btnLineStyle");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnLineStyle");
                             throw null;
                         }
                     } else {
-                        io.reactivex.disposables.c.P("mindMapView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mindMapView");
                         throw null;
                     }
                 } else {
-                    io.reactivex.disposables.c.P("mindMapView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mindMapView");
                     throw null;
                 }
         }

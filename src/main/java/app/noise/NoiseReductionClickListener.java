@@ -13,7 +13,7 @@ import com.galtavo.transaient.ui.test.noise.NoiseTestActivity;
 
 import app.note.ui.ActivityCompanion;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three buttons; action picks the behavior.
@@ -33,13 +33,13 @@ public final class NoiseReductionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 ActivityCompanion companion = NoiseReductionMethodActivity.companion;
-                c.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 NoiseTestActivity.companion.start(activity);
                 break;
             }
             case 1: {
                 ActivityCompanion companion = NoiseReductionMethodActivity.companion;
-                c.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 // The stored type is read fresh on every click, so the cycle follows whatever was
                 // last saved.
@@ -50,15 +50,15 @@ public final class NoiseReductionClickListener implements View.OnClickListener {
                 // Order: CloseNoiseSuppressor, HighPassFilter, NoiseSuppressor,
                 // SpeexNoiseSuppressor, NoiseSuppressorAndAcousticEchoCanceler, then back to
                 // CloseNoiseSuppressor.
-                if (c.d(noiseReductionMethods, NoiseReductionType.CloseNoiseSuppressor.INSTANCE)) {
+                if (Intrinsics.areEqual(noiseReductionMethods, NoiseReductionType.CloseNoiseSuppressor.INSTANCE)) {
                     nextNoiseReductionType = NoiseReductionType.HighPassFilter.INSTANCE;
-                } else if (c.d(noiseReductionMethods, NoiseReductionType.HighPassFilter.INSTANCE)) {
+                } else if (Intrinsics.areEqual(noiseReductionMethods, NoiseReductionType.HighPassFilter.INSTANCE)) {
                     nextNoiseReductionType = NoiseReductionType.NoiseSuppressor.INSTANCE;
-                } else if (c.d(noiseReductionMethods, NoiseReductionType.NoiseSuppressor.INSTANCE)) {
+                } else if (Intrinsics.areEqual(noiseReductionMethods, NoiseReductionType.NoiseSuppressor.INSTANCE)) {
                     nextNoiseReductionType = NoiseReductionType.SpeexNoiseSuppressor.INSTANCE;
-                } else if (c.d(noiseReductionMethods, NoiseReductionType.SpeexNoiseSuppressor.INSTANCE)) {
+                } else if (Intrinsics.areEqual(noiseReductionMethods, NoiseReductionType.SpeexNoiseSuppressor.INSTANCE)) {
                     nextNoiseReductionType = NoiseReductionType.NoiseSuppressorAndAcousticEchoCanceler.INSTANCE;
-                } else if (!c.d(noiseReductionMethods, NoiseReductionType.NoiseSuppressorAndAcousticEchoCanceler.INSTANCE)) {
+                } else if (!Intrinsics.areEqual(noiseReductionMethods, NoiseReductionType.NoiseSuppressorAndAcousticEchoCanceler.INSTANCE)) {
                     throw new v_2();
                 }
 
@@ -71,7 +71,7 @@ public final class NoiseReductionClickListener implements View.OnClickListener {
 
             default: {
                 ActivityCompanion companion = NoiseReductionMethodActivity.companion;
-                c.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 boolean silentCheck = ServiceHub.getCacheInterface().getSilentCheck();
                 // The flag is inverted from the value just read.
                 ServiceHub.getCacheInterface().saveSilentCheck(!silentCheck);

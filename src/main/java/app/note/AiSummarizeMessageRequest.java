@@ -1,6 +1,6 @@
 package app.note;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.StringHelper;
 
@@ -30,10 +30,10 @@ public final class AiSummarizeMessageRequest extends ExPageConstants {
             return false;
         }
         AiSummarizeMessageRequest aiSummarizeMessageRequest = (AiSummarizeMessageRequest) obj;
-        if (!c.d(this.msg, aiSummarizeMessageRequest.msg)) {
+        if (!Intrinsics.areEqual(this.msg, aiSummarizeMessageRequest.msg)) {
             return false;
         }
-        return c.d(this.tempId, aiSummarizeMessageRequest.tempId);
+        return Intrinsics.areEqual(this.tempId, aiSummarizeMessageRequest.tempId);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.galtavo.entity.note.AiSummarizeTemplateData;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.proider.net.chat.ChatEvent;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.StringHelper;
 
@@ -25,7 +25,7 @@ public final class AiSummarizeNoteRequest extends ExPageConstants {
     public final LanguageBean language;
 
     public AiSummarizeNoteRequest(NoteInfo noteInfo, AiSummarizeTemplateData aiSummarizeTemplateData, LanguageBean languageBean) {
-        c.j(aiSummarizeTemplateData, "mAiSummarizeTemplateData");
+        Intrinsics.checkNotNullParameter(aiSummarizeTemplateData, "mAiSummarizeTemplateData");
         this.note = noteInfo;
         this.template = aiSummarizeTemplateData;
         this.language = languageBean;
@@ -57,13 +57,13 @@ public final class AiSummarizeNoteRequest extends ExPageConstants {
             return false;
         }
         AiSummarizeNoteRequest aiSummarizeNoteRequest = (AiSummarizeNoteRequest) obj;
-        if (!c.d(this.note, aiSummarizeNoteRequest.note)) {
+        if (!Intrinsics.areEqual(this.note, aiSummarizeNoteRequest.note)) {
             return false;
         }
-        if (!c.d(this.template, aiSummarizeNoteRequest.template)) {
+        if (!Intrinsics.areEqual(this.template, aiSummarizeNoteRequest.template)) {
             return false;
         }
-        return c.d(this.language, aiSummarizeNoteRequest.language);
+        return Intrinsics.areEqual(this.language, aiSummarizeNoteRequest.language);
     }
 
     @Override

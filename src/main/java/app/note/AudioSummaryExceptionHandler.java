@@ -9,7 +9,7 @@ import app.error.AppException;
 import app.error.RequestHelper;
 import app.errors.ErrorDispatchTask;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CancellationException;
 
@@ -34,8 +34,8 @@ public final class AudioSummaryExceptionHandler extends hg.a_2 implements Corout
     public final void handleException(hg.k_2 coroutineContext, Throwable th) {
         switch (this.variant) {
             case 0:
-                c.j(coroutineContext, "context");
-                c.j(th, "exception");
+                Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                Intrinsics.checkNotNullParameter(th, "exception");
                 // Cancellation, whether direct or wrapped one level deep as the cause, is ordinary
                 // shutdown and is neither logged nor dispatched. Cancellation nested deeper than
                 // that is not recognised.
@@ -58,8 +58,8 @@ public final class AudioSummaryExceptionHandler extends hg.a_2 implements Corout
                 }
                 return;
             default:
-                c.j(coroutineContext, "context");
-                c.j(th, "exception");
+                Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                Intrinsics.checkNotNullParameter(th, "exception");
                 if (!(th instanceof CancellationException) && !(th.getCause() instanceof CancellationException)) {
                     if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                         th.printStackTrace();

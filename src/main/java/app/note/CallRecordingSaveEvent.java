@@ -3,7 +3,7 @@ package app.note;
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode cover from, noteInfoVm and languageBean only. The mutable saved flag is
@@ -16,8 +16,8 @@ public final class CallRecordingSaveEvent extends NoteSaveBaseState {
     public final int from;
 
     public CallRecordingSaveEvent(int from, NoteInfoVm noteInfoVm, LanguageBean languageBean) {
-        c.j(noteInfoVm, "noteInfoVm");
-        c.j(languageBean, "mCurrentLanguageBean");
+        Intrinsics.checkNotNullParameter(noteInfoVm, "noteInfoVm");
+        Intrinsics.checkNotNullParameter(languageBean, "mCurrentLanguageBean");
         this.from = from;
         this.noteInfoVm = noteInfoVm;
         this.languageBean = languageBean;
@@ -32,7 +32,7 @@ public final class CallRecordingSaveEvent extends NoteSaveBaseState {
             return false;
         }
         CallRecordingSaveEvent callRecordingSaveEvent = (CallRecordingSaveEvent) obj;
-        return this.from == callRecordingSaveEvent.from && c.d(this.noteInfoVm, callRecordingSaveEvent.noteInfoVm) && c.d(this.languageBean, callRecordingSaveEvent.languageBean);
+        return this.from == callRecordingSaveEvent.from && Intrinsics.areEqual(this.noteInfoVm, callRecordingSaveEvent.noteInfoVm) && Intrinsics.areEqual(this.languageBean, callRecordingSaveEvent.languageBean);
     }
 
     @Override

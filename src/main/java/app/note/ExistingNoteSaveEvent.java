@@ -44,8 +44,8 @@ public final class ExistingNoteSaveEvent extends NoteSaveEvent {
             NoteInfoVm vm,
             final List itemDetailsSnapshot) {
         super();
-        io.reactivex.disposables.c.j(from, "mCurrentFromLanguageBean");
-        io.reactivex.disposables.c.j(to, "mCurrentToLanguageBean");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(from, "mCurrentFromLanguageBean");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(to, "mCurrentToLanguageBean");
         this.noteInfoVm = vm;
         this.fromLanguage = from;
         this.toLanguage = to;
@@ -67,13 +67,13 @@ public final class ExistingNoteSaveEvent extends NoteSaveEvent {
             return false;
         }
         ExistingNoteSaveEvent other = (ExistingNoteSaveEvent) o;
-        if (!io.reactivex.disposables.c.d(noteInfoVm, other.noteInfoVm)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(noteInfoVm, other.noteInfoVm)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(fromLanguage, other.fromLanguage)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(fromLanguage, other.fromLanguage)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(toLanguage, other.toLanguage)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(toLanguage, other.toLanguage)) {
             return false;
         }
         if (operationSource != other.operationSource) {
@@ -82,7 +82,7 @@ public final class ExistingNoteSaveEvent extends NoteSaveEvent {
         if (recordingElapsedMs != other.recordingElapsedMs) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(itemDetailsSnapshot, other.itemDetailsSnapshot)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(itemDetailsSnapshot, other.itemDetailsSnapshot)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package app.note;
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality is keyed on source, note and language. The done flag is excluded from equals and
@@ -16,8 +16,8 @@ public final class LyzxSaveRequest extends NoteSaveBaseState {
     public final NoteInfoVm noteInfoVm;
 
     public LyzxSaveRequest(int i, NoteInfoVm noteInfoVm, LanguageBean languageBean) {
-        c.j(noteInfoVm, "noteInfoVm");
-        c.j(languageBean, "mCurrentLanguageBean");
+        Intrinsics.checkNotNullParameter(noteInfoVm, "noteInfoVm");
+        Intrinsics.checkNotNullParameter(languageBean, "mCurrentLanguageBean");
         this.from = i;
         this.noteInfoVm = noteInfoVm;
         this.language = languageBean;
@@ -35,10 +35,10 @@ public final class LyzxSaveRequest extends NoteSaveBaseState {
         if (this.from != lyzxSaveRequest.from) {
             return false;
         }
-        if (!c.d(this.noteInfoVm, lyzxSaveRequest.noteInfoVm)) {
+        if (!Intrinsics.areEqual(this.noteInfoVm, lyzxSaveRequest.noteInfoVm)) {
             return false;
         }
-        return c.d(this.language, lyzxSaveRequest.language);
+        return Intrinsics.areEqual(this.language, lyzxSaveRequest.language);
     }
 
     @Override

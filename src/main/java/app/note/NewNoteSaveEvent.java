@@ -28,7 +28,7 @@ public final class NewNoteSaveEvent extends NoteSaveEvent {
             return false;
         }
         NewNoteSaveEvent other = (NewNoteSaveEvent) o;
-        if (!io.reactivex.disposables.c.d(noteInfoVm, other.noteInfoVm)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(noteInfoVm, other.noteInfoVm)) {
             return false;
         }
         return true;

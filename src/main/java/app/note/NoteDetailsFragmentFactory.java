@@ -26,7 +26,7 @@ public final class NoteDetailsFragmentFactory implements FragmentSwitcher {
         BaseDataBindFragment fragment;
         // Phonetic translation and video transcription share one fragment; every other tag falls
         // back to the transcription fragment.
-        if (io.reactivex.disposables.c.d(tag, SceneType.PhoneticTranslation.INSTANCE.getCode()) || io.reactivex.disposables.c.d(tag, SceneType.VideoTranscription.INSTANCE.getCode())) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(tag, SceneType.PhoneticTranslation.INSTANCE.getCode()) || kotlin.jvm.internal.Intrinsics.areEqual(tag, SceneType.VideoTranscription.INSTANCE.getCode())) {
             PhoneticTranslationNoteDetailsFragment phoneticTranslationNoteDetailsFragment = new PhoneticTranslationNoteDetailsFragment();
             fragment = phoneticTranslationNoteDetailsFragment;
             // The new fragment becomes the activity's confirm handler as soon as it is created,

@@ -8,7 +8,7 @@ import app.note2.NoteDetailsStatusNone;
 import app.utils.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import continuations.SuspendLambda;
 import app.beauty.ResultKt;
 import kotlin.jvm.functions.Function2;
@@ -55,9 +55,9 @@ public final class NoteDetailsLambda extends SuspendLambda implements Function2 
         }
         RequestOfflineTranslateEvent noteDetailsRequest = this.vm;
         NoteInfo noteInfo = noteDetailsRequest.noteInfo;
-        c.j(noteInfo, "noteInfoVm");
+        Intrinsics.checkNotNullParameter(noteInfo, "noteInfoVm");
         LanguageBean languageBean = noteDetailsRequest.targetLanguage;
-        c.j(languageBean, "targetLanguage");
+        Intrinsics.checkNotNullParameter(languageBean, "targetLanguage");
         // A new event carries the same note and language with fromSceneEnd set, so vm's own flag
         // is left unchanged.
         RequestOfflineTranslateEvent completedNoteStatus = new RequestOfflineTranslateEvent(noteInfo, languageBean);

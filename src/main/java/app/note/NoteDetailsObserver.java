@@ -35,8 +35,8 @@ public final class NoteDetailsObserver implements Observer {
             case 0: {
                 NoteDetailsState state = (NoteDetailsState)obj;
                 int defaultCode = NoteDetailsActivity.defaultCode;
-                io.reactivex.disposables.c.j(activity, "this$0");
-                io.reactivex.disposables.c.j(state, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "it");
                 // Only an edit state with operate 1 is handled; every other state is ignored.
                 if(state instanceof EditNoteDetailsStatus
                         && ((EditNoteDetailsStatus)state).operate == 1
@@ -56,7 +56,7 @@ public final class NoteDetailsObserver implements Observer {
                     // A null request ends in a thrown NullPointerException.
                     NoteDetailsRequest request = activity.request;
                     if (request == null) {
-                        io.reactivex.disposables.c.P("request");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
                     }
                     NormalNoteDetailsStatus status = new NormalNoteDetailsStatus(0);
@@ -70,8 +70,8 @@ public final class NoteDetailsObserver implements Observer {
             default: {
                 NoteTranslateHolder holder = (NoteTranslateHolder)obj;
                 int defaultCode = NoteDetailsActivity.defaultCode;
-                io.reactivex.disposables.c.j(activity, "this$0");
-                io.reactivex.disposables.c.j(holder, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "it");
                 // Only RequestDetailsEvent holders show the success view.
                 if(holder instanceof RequestDetailsEvent){
                     activity.showSuccess();

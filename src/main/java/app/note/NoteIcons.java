@@ -7,7 +7,7 @@ import com.galtavo.transaient.R;
 
 import app.beauty.ResultKt;
 import core.Failure;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import text.regex.StringUtils2;
 
 public abstract class NoteIcons {
@@ -16,11 +16,11 @@ public abstract class NoteIcons {
      * iconForNote treats as "not resolved yet".
      */
     public static final int iconForScene(SceneType sceneType) {
-        return (c.d(sceneType, SceneType.AudioVideoTranslation.INSTANCE) || c.d(sceneType, SceneType.SimultaneousInterpretation.INSTANCE)) ? R.drawable.icon_note_simultaneous_interpretation : (c.d(sceneType, SceneType.OfflineCallRecording.INSTANCE) || c.d(sceneType, SceneType.OfflineLiveRecording.INSTANCE) || c.d(sceneType, SceneType.CallRecording.INSTANCE) || c.d(sceneType, SceneType.OfflineTranscription.INSTANCE) || c.d(sceneType, SceneType.RecordingTranscription.INSTANCE)) ? R.drawable.icon_note_recording_transcription : c.d(sceneType, SceneType.PhoneticTranslation.INSTANCE) ? R.drawable.icon_note_phonetic_translation : (c.d(sceneType, SceneType.WelnoVel.INSTANCE) || c.d(sceneType, SceneType.VideoTranscription.INSTANCE)) ? R.drawable.tuiroomkit_icon_conference : c.d(sceneType, SceneType.ElneZo.INSTANCE) ? R.drawable.icon_note_leading : R.drawable.shap_note_default;
+        return (Intrinsics.areEqual(sceneType, SceneType.AudioVideoTranslation.INSTANCE) || Intrinsics.areEqual(sceneType, SceneType.SimultaneousInterpretation.INSTANCE)) ? R.drawable.icon_note_simultaneous_interpretation : (Intrinsics.areEqual(sceneType, SceneType.OfflineCallRecording.INSTANCE) || Intrinsics.areEqual(sceneType, SceneType.OfflineLiveRecording.INSTANCE) || Intrinsics.areEqual(sceneType, SceneType.CallRecording.INSTANCE) || Intrinsics.areEqual(sceneType, SceneType.OfflineTranscription.INSTANCE) || Intrinsics.areEqual(sceneType, SceneType.RecordingTranscription.INSTANCE)) ? R.drawable.icon_note_recording_transcription : Intrinsics.areEqual(sceneType, SceneType.PhoneticTranslation.INSTANCE) ? R.drawable.icon_note_phonetic_translation : (Intrinsics.areEqual(sceneType, SceneType.WelnoVel.INSTANCE) || Intrinsics.areEqual(sceneType, SceneType.VideoTranscription.INSTANCE)) ? R.drawable.tuiroomkit_icon_conference : Intrinsics.areEqual(sceneType, SceneType.ElneZo.INSTANCE) ? R.drawable.icon_note_leading : R.drawable.shap_note_default;
     }
 
     public static final int iconForNote(NoteInfo noteInfo) {
-        c.j(noteInfo, "<this>");
+        Intrinsics.checkNotNullParameter(noteInfo, "<this>");
         SceneType noteScene = noteInfo.getNoteScene();
         String code = null;
         SceneType noteScene2 = noteInfo.getNoteScene();

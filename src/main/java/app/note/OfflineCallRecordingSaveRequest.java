@@ -3,7 +3,7 @@ package app.note;
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Save request for an offline call recording. Its source is fixed, so two instances differ only by
@@ -33,10 +33,10 @@ public final class OfflineCallRecordingSaveRequest extends NoteSaveBaseState {
         if (this.from != offlineCallRecordingSaveRequest.from) {
             return false;
         }
-        if (!c.d(this.noteInfoVm, offlineCallRecordingSaveRequest.noteInfoVm)) {
+        if (!Intrinsics.areEqual(this.noteInfoVm, offlineCallRecordingSaveRequest.noteInfoVm)) {
             return false;
         }
-        return c.d(this.language, offlineCallRecordingSaveRequest.language);
+        return Intrinsics.areEqual(this.language, offlineCallRecordingSaveRequest.language);
     }
 
     @Override

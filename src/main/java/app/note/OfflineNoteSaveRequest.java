@@ -3,7 +3,7 @@ package app.note;
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality covers source, note and language. The saved flag is excluded, so marking a request
@@ -16,7 +16,7 @@ public final class OfflineNoteSaveRequest extends NoteSaveBaseState {
     public boolean saved;
 
     public OfflineNoteSaveRequest(int i, NoteInfoVm noteInfoVm, LanguageBean languageBean) {
-        c.j(languageBean, "mCurrentLanguageBean");
+        Intrinsics.checkNotNullParameter(languageBean, "mCurrentLanguageBean");
         this.from = i;
         this.noteInfoVm = noteInfoVm;
         this.language = languageBean;
@@ -34,10 +34,10 @@ public final class OfflineNoteSaveRequest extends NoteSaveBaseState {
         if (this.from != offlineNoteSaveRequest.from) {
             return false;
         }
-        if (!c.d(this.noteInfoVm, offlineNoteSaveRequest.noteInfoVm)) {
+        if (!Intrinsics.areEqual(this.noteInfoVm, offlineNoteSaveRequest.noteInfoVm)) {
             return false;
         }
-        return c.d(this.language, offlineNoteSaveRequest.language);
+        return Intrinsics.areEqual(this.language, offlineNoteSaveRequest.language);
     }
 
     @Override

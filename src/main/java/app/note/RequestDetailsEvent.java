@@ -17,7 +17,7 @@ public final class RequestDetailsEvent extends NoteDetailsViewModel {
         if (this == other) {
             return true;
         }
-        return (other instanceof RequestDetailsEvent) && io.reactivex.disposables.c.d(this.noteInfo, ((RequestDetailsEvent) other).noteInfo);
+        return (other instanceof RequestDetailsEvent) && kotlin.jvm.internal.Intrinsics.areEqual(this.noteInfo, ((RequestDetailsEvent) other).noteInfo);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class RequestOfflineTranslateEvent extends NoteDetailsViewModel {
             return false;
         }
         RequestOfflineTranslateEvent requestOfflineTranslateEvent = (RequestOfflineTranslateEvent) other;
-        return io.reactivex.disposables.c.d(this.noteInfo, requestOfflineTranslateEvent.noteInfo) && io.reactivex.disposables.c.d(this.targetLanguage, requestOfflineTranslateEvent.targetLanguage);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.noteInfo, requestOfflineTranslateEvent.noteInfo) && kotlin.jvm.internal.Intrinsics.areEqual(this.targetLanguage, requestOfflineTranslateEvent.targetLanguage);
     }
 
     @Override

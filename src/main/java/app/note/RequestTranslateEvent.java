@@ -34,7 +34,7 @@ public final class RequestTranslateEvent extends NoteDetailsViewModel {
             return false;
         }
         RequestTranslateEvent requestTranslateEvent = (RequestTranslateEvent) other;
-        return io.reactivex.disposables.c.d(this.noteInfo, requestTranslateEvent.noteInfo) && io.reactivex.disposables.c.d(this.targetLanguage, requestTranslateEvent.targetLanguage);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.noteInfo, requestTranslateEvent.noteInfo) && kotlin.jvm.internal.Intrinsics.areEqual(this.targetLanguage, requestTranslateEvent.targetLanguage);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class RequestUpdateNoteEvent extends NoteDetailsViewModel {
         if (this == other) {
             return true;
         }
-        return (other instanceof RequestUpdateNoteEvent) && io.reactivex.disposables.c.d(this.noteInfo, ((RequestUpdateNoteEvent) other).noteInfo);
+        return (other instanceof RequestUpdateNoteEvent) && kotlin.jvm.internal.Intrinsics.areEqual(this.noteInfo, ((RequestUpdateNoteEvent) other).noteInfo);
     }
 
     @Override

@@ -44,8 +44,8 @@ public final class RunTryExceptionHandler extends hg.a_2 implements CoroutineExc
         final int i = stage;
         switch (i){
             case 0:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 // Cancellation, direct or as the immediate cause, is normal coroutine shutdown and
                 // is dropped with no log and no UI callback. Only one level of cause is checked,
                 // so a more deeply wrapped cancellation is still reported.
@@ -72,8 +72,8 @@ public final class RunTryExceptionHandler extends hg.a_2 implements CoroutineExc
                 }
                 break;
             case 1:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if (!(exception instanceof CancellationException)
                         && !(exception.getCause() instanceof CancellationException)) {
 
@@ -90,8 +90,8 @@ public final class RunTryExceptionHandler extends hg.a_2 implements CoroutineExc
                 }
                 break;
             case 2:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if (!(exception instanceof CancellationException)
                         && !(exception.getCause() instanceof CancellationException)) {
 
@@ -108,8 +108,8 @@ public final class RunTryExceptionHandler extends hg.a_2 implements CoroutineExc
                 }
                 break;
             case 3:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if (!(exception instanceof CancellationException)
                         && !(exception.getCause() instanceof CancellationException)) {
 
@@ -126,8 +126,8 @@ public final class RunTryExceptionHandler extends hg.a_2 implements CoroutineExc
                 }
                 break;
             case 4:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if (!(exception instanceof CancellationException)
                         && !(exception.getCause() instanceof CancellationException)) {
                     //观察日志
@@ -143,8 +143,8 @@ public final class RunTryExceptionHandler extends hg.a_2 implements CoroutineExc
                 }
                 break;
             case 5:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if (!(exception instanceof CancellationException)
                         && !(exception.getCause() instanceof CancellationException)) {
 
@@ -161,8 +161,8 @@ public final class RunTryExceptionHandler extends hg.a_2 implements CoroutineExc
                 }
                 break;
             case 6:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if (!(exception instanceof CancellationException)
                         && !(exception.getCause() instanceof CancellationException)) {
                     //观察日志
@@ -179,8 +179,8 @@ public final class RunTryExceptionHandler extends hg.a_2 implements CoroutineExc
                 break;
             // Any stage outside 0..6 lands here and passes 15.
             default:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if (!(exception instanceof CancellationException)
                         && !(exception.getCause() instanceof CancellationException)) {
 

@@ -60,7 +60,7 @@ public final class TranscriptionSaveAction extends jg.h_2 implements qg.n_2 {
         mviDispatcher.getClass();
         NoteInfo noteInfo = vm.getNoteInfo();
         Log.e("AudioTranscription", "语音翻译保存 start " + noteInfo.getNoteInfoItemDetails().size());
-        io.reactivex.disposables.c.g(noteInfo.getNoteInfoItemDetails());
+        kotlin.jvm.internal.Intrinsics.checkNotNull(noteInfo.getNoteInfoItemDetails());
         int index = 0;
         // First pass: each item's audio is moved and named scene code + "_" + position, so the
         // third item gets code_2. Items with an empty path are skipped but still advance the
@@ -76,7 +76,7 @@ public final class TranscriptionSaveAction extends jg.h_2 implements qg.n_2 {
             if (!TextUtils.isEmpty(details.getAudioLocalPath())) {
                 FileImpl fileImpl = ServiceHub.getFile();
                 String moveFile = details.getAudioLocalPath();
-                io.reactivex.disposables.c.g(moveFile);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(moveFile);
                 SceneType sceneType = SceneType.PhoneticTranslation.INSTANCE;
                 String path = fileImpl.moveFile(moveFile, sceneType.getCode(), sceneType.getCode() + "_" + index, noteInfo.getNoteId());
                 Log.e("AudioTranscription", "it.audioLocalPath=" + details.getAudioLocalPath() + "  moveFile=" + path);
@@ -90,7 +90,7 @@ public final class TranscriptionSaveAction extends jg.h_2 implements qg.n_2 {
         // 1200 and 800 store the string "2000".
         long longTime = 0;
         long size = 0;
-        io.reactivex.disposables.c.g(noteInfo.getNoteInfoItemDetails());
+        kotlin.jvm.internal.Intrinsics.checkNotNull(noteInfo.getNoteInfoItemDetails());
         for (Object itemObj : (Iterable<?>) noteInfo.getNoteInfoItemDetails()) {
             longTime += ((NoteInfoItemDetails)itemObj).getLongTime();
             size += ((NoteInfoItemDetails)itemObj).getSize();

@@ -3,7 +3,7 @@ package app.note;
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the same fields as WelnoVelSaveRequest but without the item snapshot. The done
@@ -22,8 +22,8 @@ public final class TscySaveRequest extends NoteSaveBaseState {
      * WelnoVelSaveRequest's constructor.
      */
     public TscySaveRequest(NoteInfoVm noteInfoVm, LanguageBean languageBean, LanguageBean languageBean2, long j, int i) {
-        c.j(languageBean, "mCurrentFromLanguageBean");
-        c.j(languageBean2, "mCurrentToLanguageBean");
+        Intrinsics.checkNotNullParameter(languageBean, "mCurrentFromLanguageBean");
+        Intrinsics.checkNotNullParameter(languageBean2, "mCurrentToLanguageBean");
         this.noteInfoVm = noteInfoVm;
         this.fromLanguage = languageBean;
         this.toLanguage = languageBean2;
@@ -40,13 +40,13 @@ public final class TscySaveRequest extends NoteSaveBaseState {
             return false;
         }
         TscySaveRequest tscySaveRequest = (TscySaveRequest) obj;
-        if (!c.d(this.noteInfoVm, tscySaveRequest.noteInfoVm)) {
+        if (!Intrinsics.areEqual(this.noteInfoVm, tscySaveRequest.noteInfoVm)) {
             return false;
         }
-        if (!c.d(this.fromLanguage, tscySaveRequest.fromLanguage)) {
+        if (!Intrinsics.areEqual(this.fromLanguage, tscySaveRequest.fromLanguage)) {
             return false;
         }
-        if (!c.d(this.toLanguage, tscySaveRequest.toLanguage)) {
+        if (!Intrinsics.areEqual(this.toLanguage, tscySaveRequest.toLanguage)) {
             return false;
         }
         if (this.playTime != tscySaveRequest.playTime) {

@@ -3,7 +3,7 @@ package app.note;
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public final class WelnoVelSaveRequest extends NoteSaveBaseState {
      * TscySaveRequest's constructor, so arguments are not interchangeable between the two.
      */
     public WelnoVelSaveRequest(int i, long j, LanguageBean languageBean, LanguageBean languageBean2, NoteInfoVm noteInfoVm, List list) {
-        c.j(noteInfoVm, "noteInfoVm");
-        c.j(languageBean, "mCurrentFromLanguageBean");
-        c.j(languageBean2, "mCurrentToLanguageBean");
+        Intrinsics.checkNotNullParameter(noteInfoVm, "noteInfoVm");
+        Intrinsics.checkNotNullParameter(languageBean, "mCurrentFromLanguageBean");
+        Intrinsics.checkNotNullParameter(languageBean2, "mCurrentToLanguageBean");
         this.noteInfoVm = noteInfoVm;
         this.fromLanguage = languageBean;
         this.toLanguage = languageBean2;
@@ -46,13 +46,13 @@ public final class WelnoVelSaveRequest extends NoteSaveBaseState {
             return false;
         }
         WelnoVelSaveRequest welnoVelSaveRequest = (WelnoVelSaveRequest) obj;
-        if (!c.d(this.noteInfoVm, welnoVelSaveRequest.noteInfoVm)) {
+        if (!Intrinsics.areEqual(this.noteInfoVm, welnoVelSaveRequest.noteInfoVm)) {
             return false;
         }
-        if (!c.d(this.fromLanguage, welnoVelSaveRequest.fromLanguage)) {
+        if (!Intrinsics.areEqual(this.fromLanguage, welnoVelSaveRequest.fromLanguage)) {
             return false;
         }
-        if (!c.d(this.toLanguage, welnoVelSaveRequest.toLanguage)) {
+        if (!Intrinsics.areEqual(this.toLanguage, welnoVelSaveRequest.toLanguage)) {
             return false;
         }
         if (this.playTime != welnoVelSaveRequest.playTime) {
@@ -61,7 +61,7 @@ public final class WelnoVelSaveRequest extends NoteSaveBaseState {
         if (this.operationSource != welnoVelSaveRequest.operationSource) {
             return false;
         }
-        return c.d(this.itemDetailsSnapshot, welnoVelSaveRequest.itemDetailsSnapshot);
+        return Intrinsics.areEqual(this.itemDetailsSnapshot, welnoVelSaveRequest.itemDetailsSnapshot);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class NoteItemBinder extends BaseDataBindItemBinder<NoteInfoVm, LayoutNot
         ((LayoutNoteRecyclerviewItemBinding) holder.binding).noteRecyclerSelect.setOnSelectedChangeListener(new RepairConfirmListener(mode, this,
                 holder));
         DbFrameLayout root = ((LayoutNoteRecyclerviewItemBinding) holder.binding).getRoot();
-        io.reactivex.disposables.c.i(root, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         // Repeated clicks on the whole row are throttled with an interval of 200.
         ViewExtensionsKt.setThrottledClickListener(root, 200L,
                 new NoteItemClickListener(mode, this, holder));
@@ -68,12 +68,12 @@ public class NoteItemBinder extends BaseDataBindItemBinder<NoteInfoVm, LayoutNot
 
     @Override
     public void onBindViewHolder(BaseDataBindViewHolder holder, NoteInfoVm item) {
-        io.reactivex.disposables.c.j(holder, "holder");
-        io.reactivex.disposables.c.j(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         LayoutNoteRecyclerviewItemBinding binding = (LayoutNoteRecyclerviewItemBinding) holder.binding;
         NoteItemView noteItemView = binding.noteItemView;
         Object m = item.getModel();
-        io.reactivex.disposables.c.i(m, "getModel(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(m, "getModel(...)");
         NoteInfo noteInfo = (NoteInfo) m;
         noteItemView.setData(noteInfo);
         NoteItemView noteItemView2 = binding.noteItemView;
@@ -82,7 +82,7 @@ public class NoteItemBinder extends BaseDataBindItemBinder<NoteInfoVm, LayoutNot
         // any other status it keeps whatever a recycled holder last had.
         int status = uploadState != null ? uploadState.getState() : 0;
         Object m2 = item.getModel();
-        io.reactivex.disposables.c.i(m2, "getModel(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(m2, "getModel(...)");
         NoteInfo data = (NoteInfo) m2;
         noteItemView2.getClass();
         if (status == 0) {
@@ -102,7 +102,7 @@ public class NoteItemBinder extends BaseDataBindItemBinder<NoteInfoVm, LayoutNot
         // on the last row.
         ViewExtensionsKt.showView(binding.noteItemView.getBinding().noteItemHr);
         DbSelectView noteRecyclerSelect = binding.noteRecyclerSelect;
-        io.reactivex.disposables.c.i(noteRecyclerSelect, "noteRecyclerSelect");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noteRecyclerSelect, "noteRecyclerSelect");
         MultiTypeAdapter adapter = this.getAdapter();
         NoteAdapter noteAdapter = null;
         if (adapter instanceof NoteAdapter) {
@@ -114,7 +114,7 @@ public class NoteItemBinder extends BaseDataBindItemBinder<NoteInfoVm, LayoutNot
         binding.noteRecyclerSelect.setSelected(item.isSelect());
 
         LinearLayout noteItemTagLayout = binding.noteItemView.getBinding().layoutNoteItemTag;
-        io.reactivex.disposables.c.i(noteItemTagLayout, "layoutNoteItemTag");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noteItemTagLayout, "layoutNoteItemTag");
         MultiTypeAdapter adapter2 = this.getAdapter();
         NoteAdapter noteAdapter2 = null;
         if (adapter2 instanceof NoteAdapter) {
@@ -125,9 +125,9 @@ public class NoteItemBinder extends BaseDataBindItemBinder<NoteInfoVm, LayoutNot
 
     @Override
     public void onBindViewHolder(BaseDataBindViewHolder holder, NoteInfoVm item, List<Object> payloads) {
-        io.reactivex.disposables.c.j(holder, "holder");
-        io.reactivex.disposables.c.j(item, "item");
-        io.reactivex.disposables.c.j(payloads, "payloads");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloads, "payloads");
         // This payload only updates the divider: hidden when the holder is the adapter's last
         // item, shown otherwise. Any other payload falls through to the full bind.
         if (payloads.contains("updateHorizontalLine")) {

@@ -8,7 +8,7 @@ public final class InitializedError extends OfflineState {
     public final String message;
 
     public InitializedError(String message, Throwable th) {
-        io.reactivex.disposables.c.j(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         this.error = th;
         this.message = message;
     }
@@ -24,10 +24,10 @@ public final class InitializedError extends OfflineState {
         InitializedError initializedError = (InitializedError) obj;
         Throwable th = this.error;
         Throwable th2 = initializedError.error;
-        if (!io.reactivex.disposables.c.d(th, th2)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(th, th2)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.message, initializedError.message)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.message, initializedError.message)) {
             return false;
         }
         return true;

@@ -25,7 +25,7 @@ public final class OfflinePackageStatusListener implements DownloadCallback {
 
     @Override // app.download.DownloadCallback
     public final void onUpdate(TaskEvent downloadStatus) {
-        io.reactivex.disposables.c.j(downloadStatus, "downloadStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downloadStatus, "downloadStatus");
         // DownloadingEvent updates are not logged; every other status is.
         if (!(downloadStatus instanceof DownloadingEvent)) {
             Log.i("OfflinePackage", "更新下载状态: " + downloadStatus);

@@ -16,7 +16,7 @@ public final class OfflineStarrySkyListener implements StarrySkyListener {
 
     @Override
     public final void onStarryState(StarrySkyState starrySkyState) {
-        io.reactivex.disposables.c.j(starrySkyState, "state");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(starrySkyState, "state");
         this.activity.onStarryState(starrySkyState);
     }
 }

@@ -60,7 +60,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int index = MoreSettingsDialog.defaultIndex;
-                io.reactivex.disposables.c.j(moreSettingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingsDialog, "this$0");
                 RecordMethodManager recordMethodManager = moreSettingsDialog.recordMethodHolder;
                 IRecordMethod iRecordMethod;
                 // The method switches only when the current one is not already the phone. A
@@ -80,7 +80,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             }
             case 1: {
                 int index = MoreSettingsDialog.defaultIndex;
-                io.reactivex.disposables.c.j(moreSettingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingsDialog, "this$0");
                 BleController.Companion.getClass();
                 // Earphone recording is applied only while Bluetooth is connected. Otherwise the
                 // click is ignored with no feedback.
@@ -102,19 +102,19 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             }
             case 2: {
                 int index = MoreSettingsDialog.defaultIndex;
-                io.reactivex.disposables.c.j(moreSettingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingsDialog, "this$0");
                 moreSettingsDialog.dismiss();
                 return;
             }
             case 3: {
                 int index = MoreSettingsDialog.defaultIndex;
-                io.reactivex.disposables.c.j(moreSettingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingsDialog, "this$0");
                 // The settings dialog closes before the help dialog is shown. The help dialog's
                 // dismiss listener is built with both dialogs.
                 moreSettingsDialog.dismiss();
                 int initialTab = VoiceTranslationHelpDialog.INITIAL_TAB;
                 Context context = moreSettingsDialog.getContext();
-                io.reactivex.disposables.c.i(context, "getContext(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 VoiceTranslationHelpDialog voiceTranslationHelpDialog = new VoiceTranslationHelpDialog(context);
                 voiceTranslationHelpDialog.setOnDismissListener(new DismissListener(5, voiceTranslationHelpDialog, moreSettingsDialog));
                 voiceTranslationHelpDialog.show();
@@ -122,15 +122,15 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             }
             case 4: {
                 int index = MoreSettingsDialog.defaultIndex;
-                io.reactivex.disposables.c.j(moreSettingsDialog, "this$0");
-                io.reactivex.disposables.c.g(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 DialogMoreSettingsBinding dialogMoreSettingsBinding = moreSettingsDialog.binding;
                 if (dialogMoreSettingsBinding == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 DbLinerLayout dbLinerLayout = dialogMoreSettingsBinding.dialogMoreSettingsSpeedOfSpeech;
-                io.reactivex.disposables.c.i(dbLinerLayout, "dialogMoreSettingsSpeedOfSpeech");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dbLinerLayout, "dialogMoreSettingsSpeedOfSpeech");
                 // The tapped option is highlighted within the speed group before its value is
                 // read.
                 MoreSettingsDialog.selectInGroup(view, dbLinerLayout);
@@ -149,14 +149,14 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
                     // VoiceTranslationActivity, or the cast throws.
                     switch (callback.type) {
                         case 0:
-                            io.reactivex.disposables.c.j(voiceTranslationPlaybackSpeed, "s");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(voiceTranslationPlaybackSpeed, "s");
                             break;
                         default: {
-                            io.reactivex.disposables.c.j(voiceTranslationPlaybackSpeed, "s");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(voiceTranslationPlaybackSpeed, "s");
                             VoiceTranslationActivity activity = (VoiceTranslationActivity) callback.activity;
                             VoiceTranslationRequest request = activity.mAudioTranscriptionRequester;
                             if (request == null) {
-                                io.reactivex.disposables.c.P("mAudioTranscriptionRequester");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAudioTranscriptionRequester");
                                 throw null;
                             }
                             SpeechVoiceFunModel funModel = (SpeechVoiceFunModel) request.speechVoiceFunModel.getValue();
@@ -186,15 +186,15 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             }
             case 5: {
                 int index = MoreSettingsDialog.defaultIndex;
-                io.reactivex.disposables.c.j(moreSettingsDialog, "this$0");
-                io.reactivex.disposables.c.g(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 DialogMoreSettingsBinding dialogMoreSettingsBinding2 = moreSettingsDialog.binding;
                 if (dialogMoreSettingsBinding2 == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 DbLinerLayout dbLinerLayout2 = dialogMoreSettingsBinding2.dialogMoreSettingsSize;
-                io.reactivex.disposables.c.i(dbLinerLayout2, "dialogMoreSettingsSize");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dbLinerLayout2, "dialogMoreSettingsSize");
                 MoreSettingsDialog.selectInGroup(view, dbLinerLayout2);
                 Object tag2 = view.getTag();
                 String str2 = tag2 instanceof String ? (String) tag2 : null;
@@ -213,24 +213,24 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
                     // text views.
                     switch (type) {
                         case 0: {
-                            io.reactivex.disposables.c.j(voiceTranslationFontSettings, "s");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(voiceTranslationFontSettings, "s");
                             AudioVideoTranslationActivity activity = (AudioVideoTranslationActivity) host;
                             AudioTranscriptionTv transFromTv = AudioVideoTranslationActivity.access$getBinding(activity).transFromTv;
-                            io.reactivex.disposables.c.i(transFromTv, "transFromTv");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(transFromTv, "transFromTv");
                             CompatUtils.applyTextSize(transFromTv, voiceTranslationFontSettings.getSize());
                             AudioTranscriptionTv transToTv = AudioVideoTranslationActivity.access$getBinding(activity).transToTv;
-                            io.reactivex.disposables.c.i(transToTv, "transToTv");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(transToTv, "transToTv");
                             CompatUtils.applyTextSize(transToTv, voiceTranslationFontSettings.getSize());
                             break;
                         }
                         default: {
-                            io.reactivex.disposables.c.j(voiceTranslationFontSettings, "s");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(voiceTranslationFontSettings, "s");
                             VoiceTranslationActivity activity = (VoiceTranslationActivity) host;
                             AudioTranscriptionTv transFromTv = VoiceTranslationActivity.access$getBinding(activity).transFromTv;
-                            io.reactivex.disposables.c.i(transFromTv, "transFromTv");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(transFromTv, "transFromTv");
                             CompatUtils.applyTextSize(transFromTv, voiceTranslationFontSettings.getSize());
                             AudioTranscriptionTv transToTv = VoiceTranslationActivity.access$getBinding(activity).transToTv;
-                            io.reactivex.disposables.c.i(transToTv, "transToTv");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(transToTv, "transToTv");
                             CompatUtils.applyTextSize(transToTv, voiceTranslationFontSettings.getSize());
                             break;
                         }
@@ -240,21 +240,21 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             }
             case 6: {
                 int index = MoreSettingsDialog.defaultIndex;
-                io.reactivex.disposables.c.j(moreSettingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingsDialog, "this$0");
                 // The click is ignored while auto broadcasting is off. The AV scene reads
                 // isBroadcastSourceEnabled, and other scenes read the cached
                 // automatic-broadcasting flag. The option is not even highlighted in that case.
                 if (!(moreSettingsDialog.isAudioVideoScene() ? MoreSettingsDialog.isBroadcastSourceEnabled() : ServiceHub.getCacheInterface().getAutomaticBroadcasting())) {
                     return;
                 }
-                io.reactivex.disposables.c.g(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 DialogMoreSettingsBinding dialogMoreSettingsBinding3 = moreSettingsDialog.binding;
                 if (dialogMoreSettingsBinding3 == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 DbLinerLayout dbLinerLayout3 = dialogMoreSettingsBinding3.dialogMoreSettingAutoPlayModeGroup;
-                io.reactivex.disposables.c.i(dbLinerLayout3, "dialogMoreSettingAutoPlayModeGroup");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dbLinerLayout3, "dialogMoreSettingAutoPlayModeGroup");
                 MoreSettingsDialog.selectInGroup(view, dbLinerLayout3);
                 // Only the AV scene stores a source. In other scenes the click only moves the
                 // highlight.
@@ -262,7 +262,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
                     int id = view.getId();
                     DialogMoreSettingsBinding dialogMoreSettingsBinding4 = moreSettingsDialog.binding;
                     if (dialogMoreSettingsBinding4 == null) {
-                        io.reactivex.disposables.c.P("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The tapped view id is mapped to a source. Any id other than Original or
@@ -273,7 +273,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
                     } else {
                         DialogMoreSettingsBinding dialogMoreSettingsBinding5 = moreSettingsDialog.binding;
                         if (dialogMoreSettingsBinding5 == null) {
-                            io.reactivex.disposables.c.P("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         if (id == dialogMoreSettingsBinding5.dialogMoreSettingAutoPlayTranslationAndOriginal.getId()) {
@@ -288,7 +288,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
                         PageStateCallback callback = (PageStateCallback) dialogHost3;
                         switch (callback.type) {
                             case 0: {
-                                io.reactivex.disposables.c.j(source, "source");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
                                 AudioVideoTranslationActivity activity = (AudioVideoTranslationActivity) callback.activity;
                                 // The counter is raised on every source change, before TTS is
                                 // reapplied and the earphone playback mode is scheduled.
@@ -300,7 +300,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
                             }
                             // Hosts other than type 0 take no further action on a source change.
                             default:
-                                io.reactivex.disposables.c.j(source, "source");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
                                 break;
                         }
                     }
@@ -310,7 +310,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             }
             case 7: {
                 int index = MoreSettingsDialog.defaultIndex;
-                io.reactivex.disposables.c.j(moreSettingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingsDialog, "this$0");
                 StarrySky starrySky = StarrySky.INSTANCE;
                 NoteInfoVm noteVm = starrySky.getNoteVm();
                 // Clearing happens only when the current note is modified or a recording is
@@ -374,7 +374,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             }
             case 8: {
                 int index = MoreSettingsDialog.defaultIndex;
-                io.reactivex.disposables.c.j(moreSettingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingsDialog, "this$0");
                 BleController.Companion.getClass();
                 // This needs only a known Bluetooth device, not a live connection as the earphone
                 // option does.
@@ -387,7 +387,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
                             // When turning on, Original is written only if the check against the
                             // stored Off source passes, so an earlier chosen source is kept
                             // otherwise. Turning off always stores Off.
-                            if (io.reactivex.disposables.c.d(ServiceHub.getCacheInterface().getAudioVideoTranslationBroadcastSource(),
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(ServiceHub.getCacheInterface().getAudioVideoTranslationBroadcastSource(),
                                     AudioVideoTranslationBroadcastSource.Off.INSTANCE)) {
                                 ServiceHub.getCacheInterface().saveAudioVideoTranslationBroadcastSource(AudioVideoTranslationBroadcastSource.Original.INSTANCE);
                             }
@@ -400,7 +400,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
                     }
                     DialogMoreSettingsBinding dialogMoreSettingsBinding6 = moreSettingsDialog.binding;
                     if (dialogMoreSettingsBinding6 == null) {
-                        io.reactivex.disposables.c.P("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     dialogMoreSettingsBinding6.dialogMoreSettingAutoPlaySwitch.setSelected(enabled);
@@ -430,7 +430,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
                                 VoiceTranslationActivity activity = (VoiceTranslationActivity) host;
                                 VoiceTranslationRequest request = activity.mAudioTranscriptionRequester;
                                 if (request == null) {
-                                    io.reactivex.disposables.c.P("mAudioTranscriptionRequester");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAudioTranscriptionRequester");
                                     throw null;
                                 }
                                 SpeechVoiceFunModel funModel = (SpeechVoiceFunModel) request.speechVoiceFunModel.getValue();
@@ -468,7 +468,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             }
             default: {
                 int index = MoreSettingsDialog.defaultIndex;
-                io.reactivex.disposables.c.j(moreSettingsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingsDialog, "this$0");
                 lj.d_2 dispatcher = fj.j0_2.a;
                 // Any other action value launches ShowSettingsNotificationTask for this dialog.
                 com.bumptech.glide.f_2.n0(cg.h_2.x(kj.r_2.a), null, 0, new ShowSettingsNotificationTask(moreSettingsDialog, null), 3);

@@ -11,7 +11,7 @@ import app.errors.ErrorDispatchTask;
 import app.utils.DefaultDispatcher;
 import coroutines.AbstractContextElement;
 import kotlin.coroutines.CoroutineContext;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CancellationException;
 
@@ -45,8 +45,8 @@ public final class ErrorLoggingHandler extends AbstractContextElement implements
     public final void handleException(CoroutineContext context, Throwable throwable) {
         switch (this.kind) {
             case 0:
-                c.j(context, "context");
-                c.j(throwable, "exception");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(throwable, "exception");
                 // Cancellation, thrown directly or carried as the cause, is ignored without
                 // logging or dispatch.
                 if (!(throwable instanceof CancellationException) && !(throwable.getCause() instanceof CancellationException)) {
@@ -69,8 +69,8 @@ public final class ErrorLoggingHandler extends AbstractContextElement implements
                     return;
                 }
             default:
-                c.j(context, "context");
-                c.j(throwable, "exception");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(throwable, "exception");
                 if (!(throwable instanceof CancellationException) && !(throwable.getCause() instanceof CancellationException)) {
                     if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                         throwable.printStackTrace();

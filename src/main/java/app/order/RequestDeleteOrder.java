@@ -1,6 +1,6 @@
 package app.order;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringHelper;
 
 public final class RequestDeleteOrder extends OrderIntent {
@@ -22,7 +22,7 @@ public final class RequestDeleteOrder extends OrderIntent {
         if (!(obj instanceof RequestDeleteOrder)) {
             return false;
         }
-        return c.d(this.orderId, ((RequestDeleteOrder) obj).orderId);
+        return Intrinsics.areEqual(this.orderId, ((RequestDeleteOrder) obj).orderId);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.order;
 
 import com.galtavo.entity.pay.TradeOrderDetaiCO;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringHelper;
 
 /**
@@ -14,7 +14,7 @@ public final class RequestOrderDetails extends OrderIntent {
     public final String orderId;
 
     public RequestOrderDetails(String str) {
-        c.j(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         this.orderId = str;
     }
 
@@ -26,7 +26,7 @@ public final class RequestOrderDetails extends OrderIntent {
         if (!(obj instanceof RequestOrderDetails)) {
             return false;
         }
-        return c.d(this.orderId, ((RequestOrderDetails) obj).orderId);
+        return Intrinsics.areEqual(this.orderId, ((RequestOrderDetails) obj).orderId);
     }
 
     @Override

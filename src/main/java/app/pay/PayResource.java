@@ -1,6 +1,6 @@
 package app.pay;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.StringHelper;
 
@@ -28,7 +28,7 @@ public final class PayResource {
         if (this.status != payResource.status) {
             return false;
         }
-        return c.d(this.message, payResource.message);
+        return Intrinsics.areEqual(this.message, payResource.message);
     }
 
     public final int hashCode() {

@@ -67,12 +67,12 @@ public final class CheckPaymentResult extends SuspendLambda implements Function2
         PayResult result = this.result;
         // Only three results act. DEFAULT and Failed close the loading dialog. EMPTY keeps it open
         // and queries the order. Any other result does nothing.
-        if (io.reactivex.disposables.c.d(result, i)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(result, i)) {
             LoadingDialog.dismiss();
         } else if (result instanceof Failed) {
             LoadingDialog.dismiss();
             ViewExtensionsKt.showToast(((Failed) result).message);
-        } else if (io.reactivex.disposables.c.d(result, Idle.EMPTY)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(result, Idle.EMPTY)) {
             Dialog dialog = null;
             Dialog dialog2 = null;
             // The message changes only when a loading dialog exists and is a BaseLoadingDialog.
@@ -91,7 +91,7 @@ public final class CheckPaymentResult extends SuspendLambda implements Function2
             // On EMPTY, payState must be a PaySelectionState, or this cast throws
             // ClassCastException.
             OrderInfoBean orderInfoBean = ((PaySelectionState) this.payState).orderInfo;
-            io.reactivex.disposables.c.g(orderInfoBean);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(orderInfoBean);
             BleFeatureFlags.queryOrder(orderInfoBean);
         }
         return Unit.INSTANCE;

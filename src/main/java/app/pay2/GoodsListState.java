@@ -12,7 +12,7 @@ public final class GoodsListState extends PayFlowState {
 
     public GoodsListState(GoodsGroupCoBeanVm goodsGroupCoBeanVm, OrderInfoBean orderInfoBean) {
         super();
-        io.reactivex.disposables.c.j(goodsGroupCoBeanVm, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(goodsGroupCoBeanVm, "model");
         this.model = goodsGroupCoBeanVm;
         // Stored exactly as given, unlike model. goodsList stays null until assigned.
         this.orderInfo = orderInfoBean;

@@ -12,7 +12,7 @@ public final class GoodsModelState extends PayFlowState {
 
     public GoodsModelState(GoodsGroupCoBeanVm model) {
         super();
-        io.reactivex.disposables.c.j(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
         this.model = model;
     }
 }

@@ -44,8 +44,8 @@ public final class PayExceptionHandler extends AbstractContextElement implements
         // Any variant other than 0 or 1 takes the default branch, which passes 20.
         switch (this.variant) {
             case 0:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 // Cancellations are swallowed with no logging and no UI work, whether thrown
                 // directly or wrapped once as the cause. A cancellation nested deeper is still
                 // handled as an error.
@@ -78,8 +78,8 @@ public final class PayExceptionHandler extends AbstractContextElement implements
                 }
                 return;
             case 1:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if (!(exception instanceof CancellationException)) {
                     if (!(exception.getCause() instanceof CancellationException)) {
                         if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
@@ -103,8 +103,8 @@ public final class PayExceptionHandler extends AbstractContextElement implements
                 }
                 return;
             default:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if (!(exception instanceof CancellationException)) {
                     if (!(exception.getCause() instanceof CancellationException)) {
                         if (ProviderApplicationInfo.INSTANCE.isOutLog()) {

@@ -16,8 +16,8 @@ public final class PaySelectionState extends PayFlowState {
      */
     public PaySelectionState(GoodsGroupCoBeanVm model, PayChannelBean channel, OrderInfoBean mOrderInfoBean) {
         super();
-        io.reactivex.disposables.c.j(model, "model");
-        io.reactivex.disposables.c.j(mOrderInfoBean, "mOrderInfoBean");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mOrderInfoBean, "mOrderInfoBean");
         this.channel = channel;
         this.orderInfo = mOrderInfoBean;
     }

@@ -68,12 +68,12 @@ public final class PaymentStatusCheck extends SuspendLambda implements Function2
         PayResult result = this.result;
         // DEFAULT dismisses the loading dialog. Failed dismisses it and shows the message. EMPTY
         // leaves it showing and queries the order. Other results are ignored.
-        if (io.reactivex.disposables.c.d(result, i)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(result, i)) {
             LoadingDialog.dismiss();
         } else if (result instanceof Failed) {
             LoadingDialog.dismiss();
             ViewExtensionsKt.showToast(((Failed) result).message);
-        } else if (io.reactivex.disposables.c.d(result, Idle.EMPTY)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(result, Idle.EMPTY)) {
             Dialog dialog = null;
             Dialog dialog2 = null;
             // Without a loading dialog, or with one that isn't a BaseLoadingDialog, the text stays
@@ -92,7 +92,7 @@ public final class PaymentStatusCheck extends SuspendLambda implements Function2
             // The EMPTY branch requires payState to be a PaySelectionState. Any other state throws
             // ClassCastException.
             OrderInfoBean orderInfoBean = ((PaySelectionState) this.payState).orderInfo;
-            io.reactivex.disposables.c.g(orderInfoBean);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(orderInfoBean);
             BleFeatureFlags.queryOrder(orderInfoBean);
         }
         return Unit.INSTANCE;

@@ -65,7 +65,7 @@ public final class ShowPayPicsCoroutine extends SuspendLambda implements Functio
         if (bitmap != null) {
             int i = VipListFragment.initialPosition;
             LinearLayout linearLayout = ((FragmentVipLayoutBinding) this.fragment.getBinding()).activityPayPicList;
-            io.reactivex.disposables.c.i(linearLayout, "activityPayPicList");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linearLayout, "activityPayPicList");
             // Every successful run calls addDbImageView again on the same layout, and nothing is
             // removed first, so a repeated run adds another view.
             ViewExtensionsKt.addDbImageView(linearLayout, new ActionLambda(bitmap, 5));

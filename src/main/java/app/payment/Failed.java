@@ -6,7 +6,7 @@ public final class Failed extends PayResult {
     public final String message;
 
     public Failed(String str) {
-        io.reactivex.disposables.c.j(str, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
     }
 
@@ -20,7 +20,7 @@ public final class Failed extends PayResult {
         }
         boolean isFailed = obj instanceof Failed;
         if (isFailed) {
-            return io.reactivex.disposables.c.d(this.message, ((Failed) obj).message);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.message, ((Failed) obj).message);
         }
         return false;
     }

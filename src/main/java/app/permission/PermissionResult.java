@@ -16,10 +16,10 @@ public final class PermissionResult {
             String activateTitle,
             String activateTip,
             String refuseTip) {
-        io.reactivex.disposables.c.j(applicationTitle, "applicationTitle");
-        io.reactivex.disposables.c.j(activateTitle, "activateTitle");
-        io.reactivex.disposables.c.j(activateTip, "activateTip");
-        io.reactivex.disposables.c.j(refuseTip, "refuseTip");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(applicationTitle, "applicationTitle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activateTitle, "activateTitle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activateTip, "activateTip");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(refuseTip, "refuseTip");
         this.applicationTitle = applicationTitle;
         this.activateTitle = activateTitle;
         this.activateTip = activateTip;
@@ -55,9 +55,9 @@ public final class PermissionResult {
         if (this == other) return true;
         if (!(other instanceof PermissionResult)) return false;
         PermissionResult that = (PermissionResult) other;
-        if (!io.reactivex.disposables.c.d(this.applicationTitle, that.applicationTitle)) return false;
-        if (!io.reactivex.disposables.c.d(this.activateTitle, that.activateTitle)) return false;
-        if (!io.reactivex.disposables.c.d(this.activateTip, that.activateTip)) return false;
-        return io.reactivex.disposables.c.d(this.refuseTip, that.refuseTip);
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.applicationTitle, that.applicationTitle)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.activateTitle, that.activateTitle)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.activateTip, that.activateTip)) return false;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.refuseTip, that.refuseTip);
     }
 }

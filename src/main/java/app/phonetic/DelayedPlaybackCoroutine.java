@@ -57,7 +57,7 @@ public final class DelayedPlaybackCoroutine extends SuspendLambda implements Fun
 
         // True when the cached model is LeftAndRightEarphones or mode is 1. Mode 1 on any model
         // gives true, and mode 0 on another model gives false.
-        boolean equalsNullable = !io.reactivex.disposables.c.d(
+        boolean equalsNullable = !kotlin.jvm.internal.Intrinsics.areEqual(
                 ServiceHub.getCacheInterface().getLanguageTranslationModel(),
                 PhoneticTranslationModel.LeftAndRightEarphones.INSTANCE
         ) && this.mode != 1 ? false : true;

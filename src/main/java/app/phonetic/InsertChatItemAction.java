@@ -16,7 +16,7 @@ public final class InsertChatItemAction {
 
     @Override
     public final boolean equals(Object obj) {
-        return this == obj || (obj instanceof InsertChatItemAction && io.reactivex.disposables.c.d(
+        return this == obj || (obj instanceof InsertChatItemAction && kotlin.jvm.internal.Intrinsics.areEqual(
                 this.item,
                 ((InsertChatItemAction) obj).item
         ));

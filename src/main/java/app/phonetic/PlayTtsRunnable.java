@@ -66,7 +66,7 @@ public final class PlayTtsRunnable implements Runnable {
 
             boolean l = translationResult != null && translationResult instanceof PlayingState;
 
-            boolean equalsNullable = io.reactivex.disposables.c.d(this.model, PhoneticTranslationModel.PhoneToEarphones.INSTANCE);
+            boolean equalsNullable = kotlin.jvm.internal.Intrinsics.areEqual(this.model, PhoneticTranslationModel.PhoneToEarphones.INSTANCE);
             int mode = this.mode;
             boolean fastPath = this.fastPath;
 

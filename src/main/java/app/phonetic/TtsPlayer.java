@@ -36,7 +36,7 @@ public final class TtsPlayer extends TextToSpeechConverter implements AudioContr
             TtsStartCallback t,
             TtsFinishCallback u
     ) {
-        io.reactivex.disposables.c.j(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 content,
                 "content"
         );
@@ -66,7 +66,7 @@ public final class TtsPlayer extends TextToSpeechConverter implements AudioContr
 
     @Override
     public final void play(String str) {
-        io.reactivex.disposables.c.j(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 str,
                 "it"
         );
@@ -78,7 +78,7 @@ public final class TtsPlayer extends TextToSpeechConverter implements AudioContr
 
     @Override
     public final void feed(byte[] bArr) {
-        io.reactivex.disposables.c.j(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 bArr,
                 "result"
         );
@@ -95,15 +95,15 @@ public final class TtsPlayer extends TextToSpeechConverter implements AudioContr
             int i,
             String sourceLangCode
     ) {
-        io.reactivex.disposables.c.j(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 id,
                 "id"
         );
-        io.reactivex.disposables.c.j(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 text,
                 "text"
         );
-        io.reactivex.disposables.c.j(
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 sourceLangCode,
                 "sourceLangCode"
         );

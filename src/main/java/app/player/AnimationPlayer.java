@@ -20,7 +20,7 @@ import app.gamma.load.MultiTypeWrapper;
 import app.video.player.DefaultVideoPlayer;
 import com.dalsaria.alphaplayer.AlphaAnimView;
 import com.dalsaria.animplayer.AnimView;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import plugin.PluginHost;
 import unnamed.StringHelper;
 
@@ -196,7 +196,7 @@ public final class AnimationPlayer extends BasePlayer {
                 if (animView != null) {
                     AnimPlayer animPlayer = animView.a;
                     if (animPlayer == null) {
-                        c.P("player");
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
 
@@ -218,7 +218,7 @@ public final class AnimationPlayer extends BasePlayer {
                 if (animView != null) {
                     AnimPlayer animPlayer = animView.a;
                     if (animPlayer == null) {
-                        c.P("player");
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
 
@@ -289,7 +289,7 @@ public final class AnimationPlayer extends BasePlayer {
                 if (animView != null) {
                     AnimPlayer animPlayer = animView.a;
                     if (animPlayer == null) {
-                        c.P("player");
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
 
@@ -322,7 +322,7 @@ public final class AnimationPlayer extends BasePlayer {
                         // isPlaying return false.
                         View videoView = alphaPlayer.videoView;
                         if (videoView == null) {
-                            c.P("alphaVideoView");
+                            Intrinsics.throwUninitializedPropertyAccessException("alphaVideoView");
                             throw null;
                         }
 
@@ -338,7 +338,7 @@ public final class AnimationPlayer extends BasePlayer {
                 if (animView != null) {
                     AnimPlayer animPlayer = animView.a;
                     if (animPlayer == null) {
-                        c.P("player");
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
 
@@ -415,14 +415,14 @@ public final class AnimationPlayer extends BasePlayer {
                     AlphaPlayer alphaPlayer = alphaView.a;
                     View videoView = alphaPlayer.videoView;
                     if (videoView == null) {
-                        c.P("alphaVideoView");
+                        Intrinsics.throwUninitializedPropertyAccessException("alphaVideoView");
                         throw null;
                     }
                     ((AlphaVideoView)videoView).attachPlayer(alphaView);
                     // The same path and fit-center scaling are used for portrait and landscape;
                     // looping is copied from the view's field c when start runs.
                     AlphaConfig config = new AlphaConfig();
-                    c.k(path, "portraitPath");
+                    Intrinsics.checkParameterIsNotNull(path, "portraitPath");
                     config.portPath = path;
                     ScaleType scaleType = config.portScaleType = ScaleType.ScaleAspectFitCenter;
                     config.landPath = path;
@@ -431,13 +431,13 @@ public final class AnimationPlayer extends BasePlayer {
                     AlphaPlayer player = alphaView.a;
                     String portPath = config.portPath;
                     if (portPath == null) {
-                        c.P("portPath");
+                        Intrinsics.throwUninitializedPropertyAccessException("portPath");
                         throw null;
                     }
                     if (!TextUtils.isEmpty(portPath)) {
                         String landPath = config.landPath;
                         if (landPath == null) {
-                            c.P("landPath");
+                            Intrinsics.throwUninitializedPropertyAccessException("landPath");
                             throw null;
                         }
                         if (!TextUtils.isEmpty(landPath) && config.portScaleType != null && config.landScaleType != null) {
@@ -445,13 +445,13 @@ public final class AnimationPlayer extends BasePlayer {
                             // message 2 carries the config to the player.
                             View shownView = player.videoView;
                             if (shownView == null) {
-                                c.P("alphaVideoView");
+                                Intrinsics.throwUninitializedPropertyAccessException("alphaVideoView");
                                 throw null;
                             }
                             ((AlphaVideoView)shownView).setVisibility(0);
                             View frontView = player.videoView;
                             if (frontView == null) {
-                                c.P("alphaVideoView");
+                                Intrinsics.throwUninitializedPropertyAccessException("alphaVideoView");
                                 throw null;
                             }
                             ((AlphaVideoView)frontView).bringToFront();

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import anim.AnimConfig;
 import anim.AnimPlayer;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import plugin.TouchListener;
 
@@ -17,7 +17,7 @@ public final class PlayerGestureListener implements TouchListener {
     public final AnimPlayer player;
 
     public PlayerGestureListener(AnimPlayer animPlayer) {
-        c.k(animPlayer, "player");
+        Intrinsics.checkParameterIsNotNull(animPlayer, "player");
         this.player = animPlayer;
     }
 
@@ -28,7 +28,7 @@ public final class PlayerGestureListener implements TouchListener {
 
     @Override // plugin.TouchListener
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        c.k(motionEvent, "ev");
+        Intrinsics.checkParameterIsNotNull(motionEvent, "ev");
         return false;
     }
 

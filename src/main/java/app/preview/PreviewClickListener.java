@@ -27,14 +27,14 @@ public final class PreviewClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = PreviewImageViewActivity.INITIAL_INDEX;
-                io.reactivex.disposables.c.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The dialog gets an empty second text. The confirmation and what follows it are
                 // left to the dialog and the ActionLambda.
                 new DeleteConfirmDialog(activity, CompatUtils.getStringRes(R.string.are_you_sure_you_want_to_delete_this_image_a2e2dd), "", new ActionLambda(activity, 15)).show();
                 return;
             default:
                 // Toggles between the immersive view and the view with its overlay controls.
-                io.reactivex.disposables.c.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // After the flip, firstSelect being true means the controls should be visible. The
                 // same click therefore alternates between the two states.
                 activity.firstSelect = !activity.firstSelect;

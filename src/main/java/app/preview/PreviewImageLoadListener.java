@@ -61,7 +61,7 @@ public final class PreviewImageLoadListener implements a2.f_2 {
     public final boolean onResourceReady(Object resource, Object model, j_2 target, m1.a_2 dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // Only logs when the view is still bound to the request this listener belongs to.
-        if (ProviderApplicationInfo.INSTANCE.isDebug() && io.reactivex.disposables.c.d(this.activity.imageViews.get(this.imageView), this.requestKey)) {
+        if (ProviderApplicationInfo.INSTANCE.isDebug() && kotlin.jvm.internal.Intrinsics.areEqual(this.activity.imageViews.get(this.imageView), this.requestKey)) {
             BitmapDrawable bitmapDrawable = drawable instanceof BitmapDrawable ? (BitmapDrawable) drawable : null;
             Bitmap bitmap;
             // The size comes from the backing bitmap when there is one. Otherwise the drawable's

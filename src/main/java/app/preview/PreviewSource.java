@@ -21,7 +21,7 @@ public final class PreviewSource {
             return false;
         }
         PreviewSource other = (PreviewSource) o;
-        if (!io.reactivex.disposables.c.d(this.value, other.value)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.value, other.value)) {
             return false;
         }
         return isLocal == other.isLocal;

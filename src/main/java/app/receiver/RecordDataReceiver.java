@@ -1,6 +1,6 @@
 package app.receiver;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.dalsaria.android.sdk.context.RecordContext;
 
@@ -21,7 +21,7 @@ public final class RecordDataReceiver implements DataReader {
      */
     @Override // recording.DataReader
     public final void read(byte[] response) {
-        c.j(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         RecordContext recordContext = this.recordContext;
         if (recordContext == null) {
             this.receiverHolder.getClass();

@@ -25,7 +25,7 @@ public final class ForegroundServiceLauncher {
     }
 
     public static void startForScene(SceneType sceneType) {
-        io.reactivex.disposables.c.j(sceneType, "sceneType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneType, "sceneType");
         Intent intent = buildIntent(3);
         intent.putExtra("scene_type", sceneType.getCode());
         // The started service must call startForeground promptly, or Android stops it with an

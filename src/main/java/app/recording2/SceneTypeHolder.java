@@ -9,7 +9,7 @@ public final class SceneTypeHolder {
      * Accepts only SceneType.AiDH, although the field has the wider SceneType type.
      */
     public SceneTypeHolder(SceneType.AiDH mSceneType) {
-        io.reactivex.disposables.c.j(mSceneType, "mSceneType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mSceneType, "mSceneType");
         this.sceneType = mSceneType;
 
     }

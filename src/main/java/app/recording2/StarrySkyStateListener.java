@@ -18,7 +18,7 @@ public final class StarrySkyStateListener implements StarrySkyListener
     @Override
     public void onStarryState(StarrySkyState state)
     {
-        io.reactivex.disposables.c.j(state, "state");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         // Only RecordState updates the service. Every other StarrySkyState is ignored, and
         // recorder keeps its last value.
         if (state instanceof StarrySkyState.RecordState)

@@ -71,7 +71,7 @@ public abstract class CompatUtils {
         // Null, blank and "unknown" in any case are never valid. The all-zero address goes through
         // a further check.
         return mac != null && !extensions.StringExtensions.isBlank(mac)
-                && !io.reactivex.disposables.c.d(mac, "00:00:00:00:00:00")
+                && !kotlin.jvm.internal.Intrinsics.areEqual(mac, "00:00:00:00:00:00")
                 && !extensions.StringExtensions.equalsIgnoreCase(mac, "unknown");
     }
 
@@ -106,7 +106,7 @@ public abstract class CompatUtils {
      * applies and never returns null.
      */
     public static String resolveCaseBleMac(TwsDeviceState state, devicecache.DeviceMacCache cache) {
-        io.reactivex.disposables.c.j(cache, "cache");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cache, "cache");
         String resolvedBtMac = null;
         String caseBleMac;
         if (state != null) {
@@ -115,7 +115,7 @@ public abstract class CompatUtils {
             caseBleMac = null;
         }
         if (isValidMac(caseBleMac)) {
-            io.reactivex.disposables.c.g(caseBleMac);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(caseBleMac);
             return caseBleMac;
         }
         String btMac;
@@ -145,7 +145,7 @@ public abstract class CompatUtils {
         if (resolvedBtMac != null && resolvedBtMac.length() != 0) {
             String cachedCaseMac = cache.getCaseBleMacForBtMac(resolvedBtMac);
             if (isValidMac(cachedCaseMac)) {
-                io.reactivex.disposables.c.g(cachedCaseMac);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(cachedCaseMac);
                 return cachedCaseMac;
             }
         }
@@ -177,10 +177,10 @@ public abstract class CompatUtils {
         } else {
             transportMode = mode;
         }
-        io.reactivex.disposables.c.j(state, "tws");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "tws");
         String btMac = state.getBtMac();
         String earphoneBleMac = state.getEarphoneBleMac();
-        io.reactivex.disposables.c.j(earphoneBleMac, "snapshotBleMac");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneBleMac, "snapshotBleMac");
         String reportBleMac;
         if (!isValidMac(earphoneBleMac)) {
             String stateBtMac = state.getBtMac();
@@ -228,8 +228,8 @@ public abstract class CompatUtils {
                 transportMode = modeState.source.currentMode();
             }
         }
-        io.reactivex.disposables.c.j(btMac, "btMac");
-        io.reactivex.disposables.c.j(reportBleMac, "earphoneBleMacForReport");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(btMac, "btMac");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportBleMac, "earphoneBleMacForReport");
         String commandMac;
         // When SPP is up and a BT MAC exists, commands go by the BT MAC; otherwise they go by the
         // BLE MAC chosen for reporting.
@@ -382,12 +382,12 @@ public abstract class CompatUtils {
     }
 
     public static final void setTextSizePt(TextView view, float size) {
-        io.reactivex.disposables.c.j(view, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTextSize(0, AdaptScreenUtils.pt2Px(size));
     }
 
     public static final void setTextSizePt(TextView view, int size) {
-        io.reactivex.disposables.c.j(view, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTextSize(0, AdaptScreenUtils.pt2Px(size));
     }
 
@@ -509,7 +509,7 @@ public abstract class CompatUtils {
             } else {
                 name = typeClass.getName();
             }
-            io.reactivex.disposables.c.g(name);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(name);
         } else {
             name = type.toString();
         }
@@ -601,7 +601,7 @@ public abstract class CompatUtils {
                     throw new androidx.fragment.app.v_2();
                 }
                 TypeRef elementType = projection.type;
-                io.reactivex.disposables.c.g(elementType);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(elementType);
                 Type elementJavaType = computeJavaType(elementType, false);
                 // A generic array type is built only when the element is itself parameterized or a
                 // variable; a plain Class element keeps the ordinary array class.
@@ -708,7 +708,7 @@ public abstract class CompatUtils {
             return JavaWildcardType.STAR;
         }
         TypeRef projectedType = projection.type;
-        io.reactivex.disposables.c.g(projectedType);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(projectedType);
         Type type;
         // Code 2 uses the type itself; codes 1 and 3 wrap it in a wildcard with the type on
         // opposite bounds. A null variance is a star projection.
@@ -761,7 +761,7 @@ public abstract class CompatUtils {
     }
 
     public static String getFormattedString(int resId, Object... formatArgs) {
-        io.reactivex.disposables.c.j(formatArgs, "formatArgs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
         Object fallback = "";
         // Resource id 0 is never looked up and always gives "".
         if (resId == 0) {
@@ -822,7 +822,7 @@ public abstract class CompatUtils {
     }
 
     public static final coroutines.Scope getViewModelScope(ViewModel model) {
-        io.reactivex.disposables.c.j(model, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "<this>");
         coroutines.Scope tag = (coroutines.Scope) model.getTag("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
         if (tag != null) {
             return tag;
@@ -835,7 +835,7 @@ public abstract class CompatUtils {
         // scope built here but not stored is discarded.
         Object scope = model.setTagIfAbsent("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY",
                 new androidx.lifecycle.g_2(context));
-        io.reactivex.disposables.c.i(scope, "setTagIfAbsent(\n        \u2026Main.immediate)\n        )");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scope, "setTagIfAbsent(\n        \u2026Main.immediate)\n        )");
         return (coroutines.Scope) scope;
     }
 
@@ -896,13 +896,13 @@ public abstract class CompatUtils {
     }
 
     public static final boolean isEarphoneCommandReady(TwsDeviceState state) {
-        io.reactivex.disposables.c.j(state, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "<this>");
         // Mask 6 has bit 2 set, so the null mode is replaced by the store's current mode.
         return buildEarphoneLinkState(state, null, 6).commandReady;
     }
 
     public void setOverriddenDescriptors(descriptors.CallableMember member, Collection collection) {
-        io.reactivex.disposables.c.j(member, "member");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(member, "member");
         member.setOverriddenMembers(collection);
     }
 

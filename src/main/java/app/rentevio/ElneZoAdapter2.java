@@ -65,12 +65,12 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
     public static final void handleNoteClick(ElneZoAdapter2 adapter, BaseDataBindViewHolder holder, View v) {
         int adapterPosition = adapter.getPosition(holder);
         List<Object> items = adapter.getAdapter().getItems();
-        io.reactivex.disposables.c.i(items, "getItems(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
         Object item = CollectionUtils2.getOrNull(adapterPosition, items);
         ElneZoItemViewModel elneZoItemViewModel = item instanceof ElneZoItemViewModel ? (ElneZoItemViewModel) item : null;
         if (elneZoItemViewModel != null) {
             // A local note is handled in the background instead of opening the detail page
-            if (io.reactivex.disposables.c.d(((NoteInfo) elneZoItemViewModel.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) elneZoItemViewModel.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {
                 // Returns here, so a local note never reaches the detail page.
                 RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), new NoteInfoSaveSuspend(elneZoItemViewModel, null));
                 return;
@@ -86,9 +86,9 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
             noteInfo.setEmojiTag(emoji);
             RouterInterceptor router2 = ServiceHub.getRouter();
             Context context = v.getContext();
-            io.reactivex.disposables.c.i(context, "getContext(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             Object model = elneZoItemViewModel.getModel();
-            io.reactivex.disposables.c.i(model, "getModel(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(model, "getModel(...)");
             // Uses the clicked view's context to start the detail page.
             router2.startNoteDetail(context, (NoteInfo) model);
         }
@@ -98,12 +98,12 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
     public final void initHolder(BaseDataBindViewHolder holder) {
         holder.itemView.setOnLongClickListener(new HolderLongClickListener(this, holder));
         View view = holder.itemView;
-        io.reactivex.disposables.c.i(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Both tap targets share the 200 ms throttle value. Each view gets its own listener
         // instance.
         ViewExtensionsKt.setThrottledClickListener(view, 200L, new HolderClickListener(this, holder, 0));
         ElneZoImageDecorationView elneZoImageDecorationView = ((LayoutElneZoItemBinding) holder.binding).elneZoImageDecorationView;
-        io.reactivex.disposables.c.i(elneZoImageDecorationView, "elneZoImageDecorationView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(elneZoImageDecorationView, "elneZoImageDecorationView");
         ViewExtensionsKt.setThrottledClickListener(elneZoImageDecorationView, 200L, new HolderClickListener(this, holder, 1));
     }
 
@@ -111,13 +111,13 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
         BaseDataBindViewHolder holder = (BaseDataBindViewHolder) viewHolder;
         ElneZoItemViewModel item = (ElneZoItemViewModel) obj;
-        io.reactivex.disposables.c.j(holder, "holder");
-        io.reactivex.disposables.c.j(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         // Local notes show their creation time, others their last update time
-        ((LayoutElneZoItemBinding) holder.binding).time.setText(io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? TimeSizeFormatKt.formatDateWith(Long.valueOf(((NoteInfo) item.getModel()).getCreateTimeMillis()), app.insets.TimeSizeFormatKt.monthDayTimeFormat) : TimeSizeFormatKt.formatDateWith(Long.valueOf(((NoteInfo) item.getModel()).getUpdateTimeMillis()), app.insets.TimeSizeFormatKt.monthDayTimeFormat));
-        ((LayoutElneZoItemBinding) holder.binding).title.setText(io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R.string.elnezo_title) : ((NoteInfo) item.getModel()).getNoteName());
+        ((LayoutElneZoItemBinding) holder.binding).time.setText(kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? TimeSizeFormatKt.formatDateWith(Long.valueOf(((NoteInfo) item.getModel()).getCreateTimeMillis()), app.insets.TimeSizeFormatKt.monthDayTimeFormat) : TimeSizeFormatKt.formatDateWith(Long.valueOf(((NoteInfo) item.getModel()).getUpdateTimeMillis()), app.insets.TimeSizeFormatKt.monthDayTimeFormat));
+        ((LayoutElneZoItemBinding) holder.binding).title.setText(kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R.string.elnezo_title) : ((NoteInfo) item.getModel()).getNoteName());
         // Only local notes get the gradient on title and subtitle, with the primary text colour.
-        if (io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {
             GradientTextView title = ((LayoutElneZoItemBinding) holder.binding).title;
             title.getClass();
             title.post(new ViewActionRunnable(title, 2));
@@ -155,10 +155,10 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
             subtitle2.getPaint().setShader(null);
             subtitle2.invalidate();
         }
-        ((LayoutElneZoItemBinding) holder.binding).subtitle.setText(io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R.string.elnezo_subtitle) : ((NoteInfo) item.getModel()).getPreview());
+        ((LayoutElneZoItemBinding) holder.binding).subtitle.setText(kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R.string.elnezo_subtitle) : ((NoteInfo) item.getModel()).getPreview());
         // Local notes always show the fixed subtitle. Other notes hide it when the preview is null
         // or empty.
-        if (io.reactivex.disposables.c.d(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {
             ViewExtensionsKt.showView(((LayoutElneZoItemBinding) holder.binding).subtitle);
         } else if (TextUtils.isEmpty(((NoteInfo) item.getModel()).getPreview())) {
             ViewExtensionsKt.hideView(((LayoutElneZoItemBinding) holder.binding).subtitle);
@@ -172,7 +172,7 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
         // Custom styles load their image from a source. Other styles use their drawable resource.
         if (customFlashStyle != null) {
             DbImageView imageView = ((LayoutElneZoItemBinding) holder.binding).layoutElneZoItem1;
-            io.reactivex.disposables.c.i(imageView, "layoutFlashRecordItem1");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "layoutFlashRecordItem1");
             ImageUtilsKt.loadImageFromSource(imageView, new app.lambda.ActionLambda(music, 14));
         } else {
             ((LayoutElneZoItemBinding) holder.binding).layoutElneZoItem1.setImageDrawable(ResourceDisplayKt.getDrawable(music.drawableRes, null));

@@ -27,15 +27,15 @@ public final class HolderClickListener implements View.OnClickListener {
         ElneZoAdapter2 elneZoAdapter = this.adapter;
         switch (type) {
             case 0:
-                io.reactivex.disposables.c.j(elneZoAdapter, "this$0");
-                io.reactivex.disposables.c.j(baseDataBindViewHolder, "$holder");
-                io.reactivex.disposables.c.g(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 ElneZoAdapter2.handleNoteClick(elneZoAdapter, baseDataBindViewHolder, view);
                 return;
             default:
-                io.reactivex.disposables.c.j(elneZoAdapter, "this$0");
-                io.reactivex.disposables.c.j(baseDataBindViewHolder, "$holder");
-                io.reactivex.disposables.c.g(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 ElneZoAdapter2.handleNoteClick(elneZoAdapter, baseDataBindViewHolder, view);
                 return;
         }

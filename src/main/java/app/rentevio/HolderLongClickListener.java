@@ -25,11 +25,11 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        io.reactivex.disposables.c.j(view, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         ElneZoAdapter2 elneZoAdapter = this.adapter;
         int adapterPosition = elneZoAdapter.getPosition(this.holder);
         List<Object> items = elneZoAdapter.getAdapter().getItems();
-        io.reactivex.disposables.c.i(items, "getItems(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
         Object item = CollectionUtils2.getOrNull(adapterPosition, items);
         ElneZoItemViewModel elneZoItemViewModel = item instanceof ElneZoItemViewModel ? (ElneZoItemViewModel) item : null;
         // Items that are not a ElneZoItemViewModel get no callback.

@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceLoader {
     /**
@@ -14,7 +14,7 @@ public final class ResourceLoader {
     public static final InputStream openResource(String path) {
         try {
             InputStream inputStream;
-            c.j(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             ClassLoader classLoader = ResourceLoader.class.getClassLoader();
             // A null class loader means bootstrap loading, so the system class loader is asked
             // instead.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.ui.test.sco.ScoTestActivity;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringHelper;
 
 /**
@@ -26,7 +26,7 @@ public final class ScoTestClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 ScoTestActivity scoTestActivity = this.activity;
-                c.j(scoTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(scoTestActivity, "this$0");
                 AudioManager audioManager = scoTestActivity.audioManager;
                 // Without an audioManager this branch ends in an exception that nothing here
                 // catches.
@@ -34,12 +34,12 @@ public final class ScoTestClickListener implements View.OnClickListener {
                     audioManager.startBluetoothSco();
                     return;
                 } else {
-                    c.P("audioManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioManager");
                     throw null;
                 }
             default:
                 ScoTestActivity scoTestActivity2 = this.activity;
-                c.j(scoTestActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(scoTestActivity2, "this$0");
                 // The stop path catches Exception, so a missing audioManager or a failing stop is
                 // logged instead of escaping the click handler.
                 try {
@@ -49,7 +49,7 @@ public final class ScoTestClickListener implements View.OnClickListener {
                         Log.d("ScoTest", "SCO连接已关闭");
                         return;
                     }
-                    c.P("audioManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioManager");
                     throw null;
                 } catch (Exception e) {
                     StringHelper.logError("关闭SCO异常: ", e.getMessage(), "ScoTest");

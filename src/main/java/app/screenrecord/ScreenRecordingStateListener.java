@@ -20,7 +20,7 @@ public final class ScreenRecordingStateListener implements StarrySkyListener {
 
     @Override
     public final void onStarryState(StarrySkyState state) {
-        io.reactivex.disposables.c.j(state, "state");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         if (state instanceof StarrySkyState.AsrLyzxResult) {
             ActivityFinisher activityFinisher = ScreenRecordingActivity.ZERO_SPACING;
             ScreenRecordingActivity screenRecordingActivity = this.activity;

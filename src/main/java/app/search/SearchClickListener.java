@@ -5,7 +5,7 @@ import android.view.View;
 import com.galtavo.transaient.databinding.ActivitySearchBinding;
 import com.galtavo.transaient.ui.search.SearchActivity;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The action code is fixed at construction. 0 finishes the search activity, and every other value
@@ -29,12 +29,12 @@ public final class SearchClickListener implements View.OnClickListener {
             // clearing branch.
             case 0:
                 int i2 = SearchActivity.INITIAL_STATE;
-                c.j(searchActivity, "this$0");
+                Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 searchActivity.finish();
                 break;
             default:
                 int i3 = SearchActivity.INITIAL_STATE;
-                c.j(searchActivity, "this$0");
+                Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 // Clears the search input
                 ((ActivitySearchBinding) searchActivity.getBinding()).searchInput.setText("");
                 break;

@@ -8,7 +8,7 @@ import app.errors.NoteNameSection;
 import app.errors.NoteTextSection;
 import app.uilisteners.ItemCallback;
 import app.uilisteners.RefreshLayoutCallback;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import refresh.RefreshEvent;
 
 /**
@@ -26,15 +26,15 @@ public final class SearchRefreshListener implements RefreshLayoutCallback, ItemC
     public final void onRefresh(SmartRefreshLayout refreshLayout) {
         SearchActivity searchActivity = this.activity;
         int i = SearchActivity.INITIAL_STATE;
-        c.j(searchActivity, "this$0");
-        c.j(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(searchActivity, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         NoteSearchViewModel noteSearchViewModel = searchActivity.noteListRequest;
         // Both callbacks throw when noteListRequest is unset, so neither may fire before the
         // activity assigns it.
         if (noteSearchViewModel != null) {
             noteSearchViewModel.input(new NoteTextSection(noteSearchViewModel.keyword2));
         } else {
-            c.P("noteListRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("noteListRequest");
             throw null;
         }
     }
@@ -43,14 +43,14 @@ public final class SearchRefreshListener implements RefreshLayoutCallback, ItemC
     public final void onItem(RefreshEvent event) {
         SearchActivity searchActivity = this.activity;
         int i = SearchActivity.INITIAL_STATE;
-        c.j(searchActivity, "this$0");
-        c.j(event, "it");
+        Intrinsics.checkNotNullParameter(searchActivity, "this$0");
+        Intrinsics.checkNotNullParameter(event, "it");
         NoteSearchViewModel noteSearchViewModel = searchActivity.noteListRequest;
         if (noteSearchViewModel != null) {
             // An item event queries with NoteNameSection, where a refresh uses NoteTextSection.
             noteSearchViewModel.input(new NoteNameSection(noteSearchViewModel.keyword2));
         } else {
-            c.P("noteListRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("noteListRequest");
             throw null;
         }
     }

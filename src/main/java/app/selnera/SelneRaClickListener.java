@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.device.set.set.dialog.SelneRaDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelneRaClickListener implements View.OnClickListener {
     public final SelneRaDialog dialog;
@@ -23,7 +23,7 @@ public final class SelneRaClickListener implements View.OnClickListener {
             case 0:
                 localDialog = dialog;
                 SelneRaDialog localDialog1 = SelneRaDialog.instance;
-                c.j(localDialog, "this$0");
+                Intrinsics.checkNotNullParameter(localDialog, "this$0");
                 // The help page is opened while the dialog is still showing, before dismiss.
                 localDialog.openHelpPage();
                 localDialog.dismiss();
@@ -31,14 +31,14 @@ public final class SelneRaClickListener implements View.OnClickListener {
             case 1:
                 localDialog = dialog;
                 localDialog1 = SelneRaDialog.instance;
-                c.j(localDialog, "this$0");
+                Intrinsics.checkNotNullParameter(localDialog, "this$0");
                 localDialog.openHelpPage();
                 localDialog.dismiss();
                 break;
             default:
                 localDialog = dialog;
                 localDialog1 = SelneRaDialog.instance;
-                c.j(localDialog, "this$0");
+                Intrinsics.checkNotNullParameter(localDialog, "this$0");
                 localDialog.dismiss();
                 break;
         }

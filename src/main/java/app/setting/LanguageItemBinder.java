@@ -68,13 +68,13 @@ public final class LanguageItemBinder extends ItemViewBinder<Language, BaseViewH
 
         int i = AppLanguageActivity.defaultFlag;
         // Determine icon based on language type
-        if (io.reactivex.disposables.c.d(item, ILanguage.Auto.INSTANCE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(item, ILanguage.Auto.INSTANCE)) {
             textItemView.setIcon(R.drawable.icon_earth);
-        } else if (io.reactivex.disposables.c.d(item, ILanguage.Chinese.INSTANCE)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(item, ILanguage.Chinese.INSTANCE)) {
             textItemView.setIconEmoji("🇨🇳");
-        } else if (io.reactivex.disposables.c.d(item, ILanguage.English.INSTANCE)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(item, ILanguage.English.INSTANCE)) {
             textItemView.setIconEmoji("🇺🇸");
-        } else if (io.reactivex.disposables.c.d(item, ILanguage.Japanese.INSTANCE)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(item, ILanguage.Japanese.INSTANCE)) {
             textItemView.setIconEmoji("🇯🇵");
         }
 
@@ -82,7 +82,7 @@ public final class LanguageItemBinder extends ItemViewBinder<Language, BaseViewH
         AppLanguageActivity activity = this.activity;
         // currentLanguage is read on every bind, so a changed selection only shows once the rows
         // are bound again.
-        boolean isSelected = io.reactivex.disposables.c.d(item, activity.currentLanguage);
+        boolean isSelected = kotlin.jvm.internal.Intrinsics.areEqual(item, activity.currentLanguage);
         textItemView.setSelectOptionIv(isSelected);
 
         // Hide divider line for last item

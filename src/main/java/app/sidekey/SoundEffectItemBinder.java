@@ -19,7 +19,7 @@ import com.galtavo.transaient.ui.view.DbView;
 
 import app.insets.ViewExtensionsKt;
 import app.touchcontrol.AdapterItemClickListener;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one row of the sound-effect selection list. A SelectionItemInfo row shows its title, an
@@ -38,8 +38,8 @@ public final class SoundEffectItemBinder extends ItemViewBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent
     ) {
-        c.j(inflater, "inflater");
-        c.j(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated with attachToRoot false so the row takes layout params from the parent, while
         // RecyclerView attaches it itself.
         View version = inflater.inflate(R.layout.layout_sound_effect_item_view_line, parent, false);
@@ -50,11 +50,11 @@ public final class SoundEffectItemBinder extends ItemViewBinder {
         // The icon is hidden once, at creation, because binding never changes it again.
         binding.itemEqualizer.hideIcon();
         View childView = viewHolder.itemView;
-        c.i(childView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(childView, "itemView");
         // With the 200 ms throttle, repeated taps on a row fire at most once per interval.
         ViewExtensionsKt.setThrottledClickListener(childView, 200L, new AdapterItemClickListener(this.dialog, this, viewHolder, this.adapter));
         DbView renamed2 = binding.layoutSoundEffectItemViewLine;
-        c.i(renamed2, "layoutSoundEffectItemViewLine");
+        Intrinsics.checkNotNullExpressionValue(renamed2, "layoutSoundEffectItemViewLine");
         // Divider line: -1 (MATCH_PARENT) wide and 1 pt tall, converted to pixels for the current
         // screen.
         ViewExtensionsKt.setLinearLayoutParams(renamed2, -1, AdaptScreenUtils.pt2Px(1), LayoutMarginSetter.DEFAULT_MARGIN);
@@ -65,11 +65,11 @@ public final class SoundEffectItemBinder extends ItemViewBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder,
                                  Object item) {
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
-        c.j(baseHolder, "holder");
-        c.j(item, "item");
+        Intrinsics.checkNotNullParameter(baseHolder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         LayoutSoundEffectItemViewLineBinding renamed = (LayoutSoundEffectItemViewLineBinding) baseHolder.getBinding();
         SetItemView effectItem = renamed.itemEqualizer;
-        c.i(effectItem, "itemEqualizer");
+        Intrinsics.checkNotNullExpressionValue(effectItem, "itemEqualizer");
         if (item instanceof SelectionItemInfo) {
             String name;
             SelectionItemInfo info = (SelectionItemInfo) item;

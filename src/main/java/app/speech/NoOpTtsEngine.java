@@ -14,13 +14,13 @@ public final class NoOpTtsEngine implements TtsEngine {
 
     @Override
     public boolean setLanguage(String language) {
-        io.reactivex.disposables.c.j(language, "language");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(language, "language");
         return true;
     }
 
     @Override
     public void speak(String text) {
-        io.reactivex.disposables.c.j(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class SystemTtsEngine implements TtsEngine {
     @Override
     public boolean setLanguage(String language) {
         Locale locale;
-        io.reactivex.disposables.c.j(language, "language");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(language, "language");
         if (TextUtils.isEmpty(language)) {
             return false;
         }
@@ -52,40 +52,40 @@ public final class SystemTtsEngine implements TtsEngine {
         // Matching ignores case, so "EN-US" and "en-us" both give English. Locale.ROOT keeps
         // lowering stable under locales such as Turkish.
         String lowerCase = language.toLowerCase(Locale.ROOT);
-        io.reactivex.disposables.c.i(lowerCase, "toLowerCase(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         boolean languageSet = false;
         // Bare and regional tags share a locale. "zh", "zh-chs" and "zh-cn" all give
         // Locale.CHINESE with no country.
         switch (lowerCase) {
             case "zh-chs":
                 locale = Locale.CHINESE;
-                io.reactivex.disposables.c.i(locale, "CHINESE");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "CHINESE");
                 break;
             case "ar":
                 locale = new Locale("ar", "SA");
                 break;
             case "de":
                 locale = Locale.GERMAN;
-                io.reactivex.disposables.c.i(locale, "GERMAN");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "GERMAN");
                 break;
             case "en":
                 locale = Locale.ENGLISH;
-                io.reactivex.disposables.c.i(locale, "ENGLISH");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
                 break;
             case "es":
                 locale = new Locale("es", "ES");
                 break;
             case "fr":
                 locale = Locale.FRENCH;
-                io.reactivex.disposables.c.i(locale, "FRENCH");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "FRENCH");
                 break;
             case "it":
                 locale = Locale.ITALIAN;
-                io.reactivex.disposables.c.i(locale, "ITALIAN");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ITALIAN");
                 break;
             case "ja":
                 locale = Locale.JAPANESE;
-                io.reactivex.disposables.c.i(locale, "JAPANESE");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "JAPANESE");
                 break;
             case "ko":
                 locale = new Locale("ko", "KR");
@@ -98,33 +98,33 @@ public final class SystemTtsEngine implements TtsEngine {
                 break;
             case "zh":
                 locale = Locale.CHINESE;
-                io.reactivex.disposables.c.i(locale, "CHINESE");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "CHINESE");
                 break;
             case "ar-sa":
                 locale = new Locale("ar", "SA");
                 break;
             case "de-de":
                 locale = Locale.GERMAN;
-                io.reactivex.disposables.c.i(locale, "GERMAN");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "GERMAN");
                 break;
             case "en-us":
                 locale = Locale.ENGLISH;
-                io.reactivex.disposables.c.i(locale, "ENGLISH");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
                 break;
             case "es-es":
                 locale = new Locale("es", "ES");
                 break;
             case "fr-fr":
                 locale = Locale.FRENCH;
-                io.reactivex.disposables.c.i(locale, "FRENCH");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "FRENCH");
                 break;
             case "it-it":
                 locale = Locale.ITALIAN;
-                io.reactivex.disposables.c.i(locale, "ITALIAN");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ITALIAN");
                 break;
             case "ja-jp":
                 locale = Locale.JAPANESE;
-                io.reactivex.disposables.c.i(locale, "JAPANESE");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "JAPANESE");
                 break;
             case "ko-kr":
                 locale = new Locale("ko", "KR");
@@ -137,7 +137,7 @@ public final class SystemTtsEngine implements TtsEngine {
                 break;
             case "zh-cn":
                 locale = Locale.CHINESE;
-                io.reactivex.disposables.c.i(locale, "CHINESE");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "CHINESE");
                 break;
             default:
                 // Other tags of the form "language-country" are split into their two parts
@@ -187,7 +187,7 @@ public final class SystemTtsEngine implements TtsEngine {
                         TtsInitCallback ttsInitCallback = this.callback;
                         if (ttsInitCallback != null) {
                             String languageCode = candidate.getLanguage();
-                            io.reactivex.disposables.c.i(languageCode, "getLanguage(...)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(languageCode, "getLanguage(...)");
                             TtsCallback listener = ttsInitCallback.session.listener;
                             if (listener != null) {
                                 // Tells the session listener which language code lacks a voice,
@@ -213,7 +213,7 @@ public final class SystemTtsEngine implements TtsEngine {
 
     @Override
     public void speak(String text) {
-        io.reactivex.disposables.c.j(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
         if (TextUtils.isEmpty(text)) {
             Log.e("SystemTtsEngine", "Empty text");
         } else if (!this.initialized) {

@@ -23,9 +23,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         SystemTtsEngine systemTtsEngine = this.engine;
-        io.reactivex.disposables.c.j(systemTtsEngine, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(systemTtsEngine, "this$0");
         TtsInitCallback ttsInitCallback = this.callback;
-        io.reactivex.disposables.c.j(ttsInitCallback, "$callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ttsInitCallback, "$callback");
         Log.i("SystemTtsEngine", "TTS Initialized status=" + status);
         // 0 is TextToSpeech.SUCCESS. Any other status is reported as an init failure.
         if (status == 0) {
@@ -46,7 +46,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 TtsEngine ttsEngine = textToSpeechConverter.engine;
                 if (ttsEngine != null) {
                     String currentVoiceName = textToSpeechConverter.voiceName;
-                    io.reactivex.disposables.c.g(currentVoiceName);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(currentVoiceName);
                     ttsEngine.setLanguage(currentVoiceName);
                 }
             }

@@ -2,7 +2,7 @@ package app.timbre;
 
 import android.view.View;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 对监听相关的委托
@@ -28,11 +28,11 @@ public final class ClickDelegateListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action){
             case 0:
-                c.j(target, "");
+                Intrinsics.checkNotNullParameter(target, "");
                 target.onClick(v);
                 break;
             default:
-                c.j(target, "");
+                Intrinsics.checkNotNullParameter(target, "");
                 target.onClick(v);
                 break;
         }

@@ -13,7 +13,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 import com.galtavo.transaient.ui.set.timbre.TimbreActivity;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 音色多语言列表条目的绑定器
@@ -36,11 +36,11 @@ public final class TimbreLanguageAdapter extends BaseDataBindItemBinder {
         ItemTimbreMultipleLanguiageBinding binding = (ItemTimbreMultipleLanguiageBinding) holder.binding;
 
         DbLinerLayout layout = binding.itemTimbreLanguageContainer;
-        c.i(layout, "itemTimbreLanguageContainer");
+        Intrinsics.checkNotNullExpressionValue(layout, "itemTimbreLanguageContainer");
         ViewExtensions.setThrottledClickListener(layout, 200L, new ClickDelegateListener(listener,0));
 
         ImageView imageView = binding.itemTimbreLanguageSelectIcon;
-        c.i(imageView, "itemTimbreLanguageSelectIcon");
+        Intrinsics.checkNotNullExpressionValue(imageView, "itemTimbreLanguageSelectIcon");
         ViewExtensions.setThrottledClickListener(imageView, 200L, new ClickDelegateListener(listener,1));
 
     }
@@ -49,8 +49,8 @@ public final class TimbreLanguageAdapter extends BaseDataBindItemBinder {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         BaseDataBindViewHolder viewHolder=(BaseDataBindViewHolder)holder;
         LanguageBean bean =(LanguageBean)item;
-        c.j(viewHolder, "holder");
-        c.j(bean,"item");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(bean,"item");
         ItemTimbreMultipleLanguiageBinding binding = (ItemTimbreMultipleLanguiageBinding) viewHolder.binding;
         binding.languageName.setText(bean.getLangCn());
     }

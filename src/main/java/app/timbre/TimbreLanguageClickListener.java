@@ -9,7 +9,7 @@ import com.galtavo.transaient.ui.set.timbre.dialog.TimbreLanguageDialog;
 
 import eg.t_2;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class TimbreLanguageClickListener implements View.OnClickListener {
         public void onClick(View v) {
         TimbreActivity activity =this.activity;
         List items = activity.adapter.getItems();
-        c.i(items, "getItems(...)");
+        Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
         Object item = t_2.F0(adapter.getPosition(holder), items);
         LanguageBean bean = null;
         if (item instanceof LanguageBean) {

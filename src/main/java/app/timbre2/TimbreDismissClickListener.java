@@ -25,19 +25,19 @@ public final class TimbreDismissClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultIndex = TimbreLanguageDialog.DEFAULT_INDEX;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             }
             case 1: {
                 int defaultIndex = TimbreLanguageDialog.DEFAULT_INDEX;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             }
             default: {
                 int defaultIndex = TimbreLanguageDialog.DEFAULT_INDEX;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             }

@@ -30,7 +30,7 @@ public final class TimbreLanguageAdapter extends BaseDataBindItemBinder {
     @Override
     public final void initHolder(BaseDataBindViewHolder viewHolder) {
         View view = viewHolder.itemView;
-        io.reactivex.disposables.c.i(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Set once when the holder is created rather than on every bind, so rebinding a row does
         // not add another click handler.
         ViewExtensionsKt.setThrottledClickListener(view, 200L, new ClickHandler(this.dialog, this, viewHolder, 14));
@@ -40,18 +40,18 @@ public final class TimbreLanguageAdapter extends BaseDataBindItemBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
         BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) viewHolder;
         LanguageBean languageBean = (LanguageBean) obj;
-        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
-        io.reactivex.disposables.c.j(languageBean, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(languageBean, "item");
         ItemTimbreLanguageViewBinding itemTimbreLanguageViewBinding = (ItemTimbreLanguageViewBinding) baseDataBindViewHolder.binding;
         // The label is the voice name followed by the timbre in parentheses: voice "A" with timbre
         // "B" shows "A(B)". A null part prints as "null".
         itemTimbreLanguageViewBinding.itemTimbreLanguageName.setText(languageBean.getVoiceCn() + "(" + languageBean.getTimbre() + ")");
         ImageView imageView = itemTimbreLanguageViewBinding.itemTimbreLanguageSelectIcon;
-        io.reactivex.disposables.c.i(imageView, "itemTimbreLanguageSelectIcon");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "itemTimbreLanguageSelectIcon");
         // The selection is read at bind time, so rows already bound show the old tick until they
         // are rebound.
         LanguageBean languageBean2 = this.dialog.selectedLanguage;
         // The tick shows only on the entry whose voice code matches the dialog's selection.
-        ViewExtensionsKt.setViewVisible(imageView, io.reactivex.disposables.c.d(languageBean2 != null ? languageBean2.getVoiceCode() : null, languageBean.getVoiceCode()));
+        ViewExtensionsKt.setViewVisible(imageView, kotlin.jvm.internal.Intrinsics.areEqual(languageBean2 != null ? languageBean2.getVoiceCode() : null, languageBean.getVoiceCode()));
     }
 }

@@ -40,12 +40,12 @@ public final class TipPresenterImpl implements TipPresenter {
    public DismissTask dismissTask;
 
    @Override
-    	public final void showWarningTip(@NonNull Context activity, @NonNull String msg){io.reactivex.disposables.c.j(activity,"activity");io.reactivex.disposables.c.j(msg,"msg");this.showBottomTip(activity,msg,WarningTipStyle.INSTANCE);}
+    	public final void showWarningTip(@NonNull Context activity, @NonNull String msg){kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity,"activity");kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg,"msg");this.showBottomTip(activity,msg,WarningTipStyle.INSTANCE);}
 
    @Override
    public final void showWarningTip(@NonNull View decorView, @NonNull String msg) {
-      io.reactivex.disposables.c.j(decorView, "decorView");
-      io.reactivex.disposables.c.j(msg, "msg");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decorView, "decorView");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
       this.showTip(decorView, msg, WarningTipAltStyle.INSTANCE);
    }
 
@@ -54,8 +54,8 @@ public final class TipPresenterImpl implements TipPresenter {
     * view throws a NullPointerException.
     */
    public final void showTip(@NonNull View decorView, @NonNull String msg, @Nullable Function1 configure) {
-      io.reactivex.disposables.c.j(decorView, "decorView");
-      io.reactivex.disposables.c.j(msg, "msg");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decorView, "decorView");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
       TipOptions options = new TipOptions();
       if (configure != null) {
          configure.invoke(options);
@@ -144,7 +144,7 @@ public final class TipPresenterImpl implements TipPresenter {
                   if (this.dismissTask != null) {
                      Handler mainHandler = ThreadUtils.getMainHandler();
                      DismissTask pending = this.dismissTask;
-                     io.reactivex.disposables.c.g(pending);
+                     kotlin.jvm.internal.Intrinsics.checkNotNull(pending);
                      mainHandler.removeCallbacks(pending);
                   }
 
@@ -165,12 +165,12 @@ public final class TipPresenterImpl implements TipPresenter {
     * Hops to the UI thread; configure may be null, which keeps the default options.
     */
    @Override
-    	public final void showBottomTip(@NonNull final Context activity, @NonNull final String msg, @Nullable final Function1 configure){io.reactivex.disposables.c.j(activity,"activity");io.reactivex.disposables.c.j(msg,"msg");ThreadUtils.runOnUiThread(new DispatchRunnable(2,this,activity,msg,configure));}
+    	public final void showBottomTip(@NonNull final Context activity, @NonNull final String msg, @Nullable final Function1 configure){kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity,"activity");kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg,"msg");ThreadUtils.runOnUiThread(new DispatchRunnable(2,this,activity,msg,configure));}
 
       @Override
       public final void showCenterTip(@NonNull Context activity, @NonNull String msg) {
-         io.reactivex.disposables.c.j(activity, "activity");
-         io.reactivex.disposables.c.j(msg, "msg");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
 
          // activity must be an Activity, or the cast throws ClassCastException.
          FrameLayout container = (FrameLayout)((Activity)activity).getWindow().getDecorView().findViewById(android.R.id.content);
@@ -196,7 +196,7 @@ public final class TipPresenterImpl implements TipPresenter {
          if (this.dismissTask != null) {
             Handler mainHandler = ThreadUtils.getMainHandler();
             DismissTask pending = (this.dismissTask);
-            io.reactivex.disposables.c.g(pending);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(pending);
             mainHandler.removeCallbacks(pending);
          }
 
@@ -208,8 +208,8 @@ public final class TipPresenterImpl implements TipPresenter {
 
    @Override
    public final void showSuccessTip(@NonNull View decorView, @NonNull String msg) {
-      io.reactivex.disposables.c.j(decorView, "decorView");
-      io.reactivex.disposables.c.j(msg, "msg");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decorView, "decorView");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
       this.showTip(decorView, msg, SuccessCheckTipStyle.INSTANCE);
    }
 }

@@ -40,15 +40,15 @@ final public class AddTodoEvent extends ToDoEvent {
         }
 
         AddTodoEvent addTodoEvent = (AddTodoEvent) o;
-        if (!io.reactivex.disposables.c.d(this.sceneType, addTodoEvent.sceneType)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sceneType, addTodoEvent.sceneType)) {
             return false;
-        } else if (!io.reactivex.disposables.c.d(this.sourceContentId, addTodoEvent.sourceContentId)) {
+        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sourceContentId, addTodoEvent.sourceContentId)) {
             return false;
-        } else if (!io.reactivex.disposables.c.d(this.content, addTodoEvent.content)) {
+        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.content, addTodoEvent.content)) {
             return false;
-        } else if (!io.reactivex.disposables.c.d(this.todoTime, addTodoEvent.todoTime)) {
+        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.todoTime, addTodoEvent.todoTime)) {
             return false;
-        } else if (!io.reactivex.disposables.c.d(this.summary, addTodoEvent.summary)) {
+        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.summary, addTodoEvent.summary)) {
             return false;
         }
         return true;

@@ -23,7 +23,7 @@ final public class DeleteTodoEvent extends ToDoEvent {
         if (!(obj instanceof DeleteTodoEvent)) {
             return false;
         }
-        return io.reactivex.disposables.c.d(this.ids, ((DeleteTodoEvent) obj).ids);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.ids, ((DeleteTodoEvent) obj).ids);
     }
 
     @Override

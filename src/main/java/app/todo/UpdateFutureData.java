@@ -34,7 +34,7 @@ final public class UpdateFutureData extends ToDoEvent {
         if (this.isRefresh != updateFutureData.isRefresh) {
             return false;
         }
-        return io.reactivex.disposables.c.d(this.data, updateFutureData.data);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.data, updateFutureData.data);
     }
 
     @Override

@@ -34,7 +34,7 @@ final public class UpdatePastData extends ToDoEvent {
         if (this.isRefresh != updatePastData.isRefresh) {
             return false;
         }
-        return io.reactivex.disposables.c.d(this.data, updatePastData.data);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.data, updatePastData.data);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
 import com.galtavo.transaient.ui.set.view.SetItemView;
 import com.galtavo.transaient.ui.view.DbView;
 import com.zenderex.atmosphere.headset.bean.TouchControlVm;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds each TouchControlVm to a navigation-line row. Click handling is wired once per holder in
@@ -33,11 +33,11 @@ public final class TouchControlItemBinder extends ItemViewBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         TouchControlVm touchControlVm = (TouchControlVm) obj;
-        c.j(baseViewHolder, "holder");
-        c.j(touchControlVm, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(touchControlVm, "item");
         LayoutSetItemNavigationLineBinding layoutSetItemNavigationLineBinding = (LayoutSetItemNavigationLineBinding) baseViewHolder.getBinding();
         SetItemView setItemView = layoutSetItemNavigationLineBinding.itemNavigation;
-        c.i(setItemView, "itemNavigation");
+        Intrinsics.checkNotNullExpressionValue(setItemView, "itemNavigation");
         setItemView.setTitleTv(touchControlVm.getNameForCalling());
         setItemView.setIcon(touchControlVm.getIcon());
         SelectionItemInfo mEarphoneCustomKeyEventPackInfo = touchControlVm.getMEarphoneCustomKeyEventPackInfo();
@@ -48,7 +48,7 @@ public final class TouchControlItemBinder extends ItemViewBinder {
         }
         setItemView.setOptionTv(name);
         DbView dbView = layoutSetItemNavigationLineBinding.navigationLine;
-        c.i(dbView, "layoutSetItemNavigationLine");
+        Intrinsics.checkNotNullExpressionValue(dbView, "layoutSetItemNavigationLine");
         // Shows the divider on every row except the last. With n items, rows 0 to n-2 get a line;
         // for example, 3 items give lines under rows 0 and 1.
         ViewExtensionsKt.setViewVisible(dbView, getPosition(baseViewHolder) != getAdapter().getItems().size() - 1);
@@ -56,13 +56,13 @@ public final class TouchControlItemBinder extends ItemViewBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        c.j(layoutInflater, "inflater");
-        c.j(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row view to its parent itself.
         LayoutSetItemNavigationLineBinding inflate = LayoutSetItemNavigationLineBinding.bind(layoutInflater.inflate(R.layout.layout_set_item_navigation_line, viewGroup, false));
         RecyclerView.ViewHolder baseViewHolder = new BaseViewHolder(inflate);
         View view = baseViewHolder.itemView;
-        c.i(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Set here rather than in onBindViewHolder, so rebinding a recycled holder does not stack
         // extra listeners.
         ViewExtensionsKt.setThrottledClickListener(view, 500L, new ClickHandler(this.activity, this, baseViewHolder, 1));

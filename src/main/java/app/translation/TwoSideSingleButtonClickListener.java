@@ -13,7 +13,7 @@ import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.databinding.FragmentFaceToFaceTwoSideRandomTranslateBinding;
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the two-side single-button fragment. Type 0 resets the side, type 1 leaves
@@ -39,12 +39,12 @@ public final class TwoSideSingleButtonClickListener implements View.OnClickListe
         switch (type) {
             case 0:
                 initialState = TwoSideSingleButtonFragment.INITIAL_STATE;
-                c.j(twoSideSingleButtonFragment, "this$0");
+                Intrinsics.checkNotNullParameter(twoSideSingleButtonFragment, "this$0");
                 ((FragmentFaceToFaceTwoSideRandomTranslateBinding) twoSideSingleButtonFragment.getBinding()).sideSwitcher.select(0);
                 return;
             case 1:
                 initialState = TwoSideSingleButtonFragment.INITIAL_STATE;
-                c.j(twoSideSingleButtonFragment, "this$0");
+                Intrinsics.checkNotNullParameter(twoSideSingleButtonFragment, "this$0");
                 // requireActivity throws if the fragment is not attached to an activity.
                 FragmentActivity requireActivity = twoSideSingleButtonFragment.requireActivity();
                 // Only a host activity implementing ModeSwitchListener can switch modes. Any other
@@ -61,7 +61,7 @@ public final class TwoSideSingleButtonClickListener implements View.OnClickListe
                 return;
             default:
                 initialState = TwoSideSingleButtonFragment.INITIAL_STATE;
-                c.j(twoSideSingleButtonFragment, "this$0");
+                Intrinsics.checkNotNullParameter(twoSideSingleButtonFragment, "this$0");
                 // Toggle the auto broadcast setting
                 if (ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()) {
                     // enabled ends up as the inverse of the stored value. For example, stored true
@@ -73,7 +73,7 @@ public final class TwoSideSingleButtonClickListener implements View.OnClickListe
                 ServiceHub.getCacheInterface().saveLanguageTranslationAutoBroadcast(enabled);
                 FragmentFaceToFaceTwoSideRandomTranslateBinding fragmentFaceToFaceTwoSideRandomTranslateBinding = (FragmentFaceToFaceTwoSideRandomTranslateBinding) twoSideSingleButtonFragment.getBinding();
                 Context context = fragmentFaceToFaceTwoSideRandomTranslateBinding.autoBroadcastView.getContext();
-                c.g(context);
+                Intrinsics.checkNotNull(context);
                 if (enabled) {
                     messageRes = R.string.autoplay_has_been_enabled;
                 } else {

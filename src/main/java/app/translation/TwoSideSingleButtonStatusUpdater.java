@@ -10,7 +10,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButto
 
 import kotlinx.coroutines.CoroutineScope;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
@@ -51,7 +51,7 @@ public final class TwoSideSingleButtonStatusUpdater extends jg.h_2 implements Fu
             phoneticTranslationRequest.stateRequest.setValue(request);
             return Unit.INSTANCE;
         }
-        c.P("mRequester");
+        Intrinsics.throwUninitializedPropertyAccessException("mRequester");
         throw null;
     }
 }

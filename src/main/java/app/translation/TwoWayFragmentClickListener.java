@@ -13,7 +13,7 @@ import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.databinding.FragmentHomonymousBinding;
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the two-way fragment. Type 0 resets the direction, type 1 leaves two-way mode,
@@ -39,12 +39,12 @@ public final class TwoWayFragmentClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 initialState = TwoWayFragment.INITIAL_STATE;
-                c.j(twoWayFragment, "this$0");
+                Intrinsics.checkNotNullParameter(twoWayFragment, "this$0");
                 ((FragmentHomonymousBinding) twoWayFragment.getBinding()).directionSwitcher.switchTo(0);
                 return;
             case 1:
                 initialState = TwoWayFragment.INITIAL_STATE;
-                c.j(twoWayFragment, "this$0");
+                Intrinsics.checkNotNullParameter(twoWayFragment, "this$0");
                 FragmentActivity requireActivity = twoWayFragment.requireActivity();
                 // Without a ModeSwitchListener host, modeSwitchListener stays null and the click
                 // does nothing.
@@ -58,7 +58,7 @@ public final class TwoWayFragmentClickListener implements View.OnClickListener {
                 return;
             default:
                 initialState = TwoWayFragment.INITIAL_STATE;
-                c.j(twoWayFragment, "this$0");
+                Intrinsics.checkNotNullParameter(twoWayFragment, "this$0");
                 // Toggle the auto broadcast setting
                 if (ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()) {
                     // Inverts the stored flag. For example, stored false saves true and shows
@@ -70,7 +70,7 @@ public final class TwoWayFragmentClickListener implements View.OnClickListener {
                 ServiceHub.getCacheInterface().saveLanguageTranslationAutoBroadcast(enabled);
                 FragmentHomonymousBinding fragmentHomonymousBinding = (FragmentHomonymousBinding) twoWayFragment.getBinding();
                 Context context = fragmentHomonymousBinding.autoBroadcastView.getContext();
-                c.g(context);
+                Intrinsics.checkNotNull(context);
                 if (enabled) {
                     messageRes = R.string.autoplay_has_been_enabled;
                 } else {

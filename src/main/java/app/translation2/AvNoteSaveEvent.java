@@ -41,7 +41,7 @@ public final class AvNoteSaveEvent {
             return false;
         }
         AvNoteSaveEvent other = (AvNoteSaveEvent) o;
-        if (!io.reactivex.disposables.c.d(this.trigger, other.trigger)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.trigger, other.trigger)) {
             return false;
         }
         if (operationSource != other.operationSource) {

@@ -154,8 +154,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             // AppException and logged, then dispatched through ThreadUtils.runOnUiThread, which
             // runs at once on the main thread and otherwise posts to it.
             case 10: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }
@@ -175,8 +175,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             }
             // Same pattern as kind 10, for TimbreActivity with code 21.
             case 9: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }
@@ -194,8 +194,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             // Same pattern, for the pay NoteDetailsRequest with code 20. Note that the note
             // NoteDetailsRequest is a different type, used by kind 2.
             case 8: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }
@@ -212,8 +212,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             }
             // Same pattern, for OfflineViewModel with code 15.
             case 7: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }
@@ -230,8 +230,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             }
             // Same pattern, for OfflineRecordNoteOverviewFragment with code 14.
             case 6: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }
@@ -248,8 +248,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             }
             // Same pattern, for AiSummarizeView with code 13.
             case 5: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }
@@ -266,8 +266,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             }
             // Same pattern, for PhoneticTranslationDetailsRecyclerView with code 12.
             case 4: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }
@@ -284,8 +284,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             }
             // Same pattern, for OfflineNoteOriginDetailRecyclerView with code 11.
             case 3: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }
@@ -302,8 +302,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             }
             // Same pattern, for the note NoteDetailsRequest with code 10.
             case 2: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }
@@ -320,8 +320,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             }
             // Same pattern, for OfflineContentFragment with code 7.
             case 1: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }
@@ -338,8 +338,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
             }
             // Same pattern, for VoiceTranslationActivity with code 6.
             case 0: {
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(t, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "exception");
                 if (t instanceof CancellationException || t.getCause() instanceof CancellationException) {
                     break;
                 }

@@ -26,7 +26,7 @@ public final class PageStateCallback implements ShowCallback {
 
     @Override
     public final void showCallback(final Class clazz, final View view) {
-        if (io.reactivex.disposables.c.d(clazz, EmptyLayoutState.class)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(clazz, EmptyLayoutState.class)) {
             final GammaLoader layout = this.activity.mPageStateView.layout;
             // The layout may be null; in that case only the backgrounds change and the loader
             // state stays as it is.
@@ -47,7 +47,7 @@ public final class PageStateCallback implements ShowCallback {
             drawableBuilder2.cornerRadius = (float) AdaptScreenUtils.pt2Px(30.0f);
             panelView.setBackground(drawableBuilder2.build());
         }
-        else if (io.reactivex.disposables.c.d(clazz, DefaultItem.class)) {
+        else if (kotlin.jvm.internal.Intrinsics.areEqual(clazz, DefaultItem.class)) {
             final View backgroundView = AudioVideoTranslationActivity.access$getBinding(this.activity).backgroundView;
             final DrawableBuilder drawableBuilder3 = new DrawableBuilder();
             drawableBuilder3.solidColor = ResourceDisplayKt.getColor(R.color.colorbgcontainer, null);

@@ -13,8 +13,8 @@ public final class TranslationModeItem {
      * type is not checked here. A null type passes equals and toString, but hashCode throws on it.
      */
     public TranslationModeItem(String title, String content, int icon, TranslationMode type) {
-        io.reactivex.disposables.c.j(title, "title");
-        io.reactivex.disposables.c.j(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         this.title = title;
         this.content = content;
         this.icon = icon;
@@ -33,10 +33,10 @@ public final class TranslationModeItem {
             return false;
         }
         TranslationModeItem other = (TranslationModeItem) o;
-        if (!io.reactivex.disposables.c.d(this.title, other.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(content, other.content)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(content, other.content)) {
             return false;
         }
         if (icon != other.icon) {

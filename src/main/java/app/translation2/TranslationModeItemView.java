@@ -29,7 +29,7 @@ public final class TranslationModeItemView extends DbFrameLayout {
     
     public TranslationModeItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         
         z2.c background = new z2.c();
         background.b = (float) AdaptScreenUtils.pt2Px(16.0F);

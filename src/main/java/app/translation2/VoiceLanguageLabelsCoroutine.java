@@ -44,7 +44,7 @@ public final class VoiceLanguageLabelsCoroutine extends jg.h_2 implements qg.n_2
         // The holder is read again for each view rather than cached. Each view therefore shows the
         // holder's value at the moment that view is written.
         LanguageBean targetLanguage = LanguageSelectionHolder.targetLanguage;
-        io.reactivex.disposables.c.g(targetLanguage);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(targetLanguage);
         eg.v_2 emptyList = eg.v_2.a;
         // The picker's text, language and languages fields are set directly, not through a setter.
         // On both pickers, languages is replaced by emptyList.
@@ -54,7 +54,7 @@ public final class VoiceLanguageLabelsCoroutine extends jg.h_2 implements qg.n_2
         TextView targetLabel = VoiceTranslationActivity.access$getBinding(voiceTranslationActivity).tvTargetLanguage;
         String targetTitle = CompatUtils.getStringRes(R.string.target_language);
         LanguageBean currentTarget = LanguageSelectionHolder.targetLanguage;
-        io.reactivex.disposables.c.g(currentTarget);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(currentTarget);
         // The header reads "<title> - <name>". For example, title "Target language" and name
         // "English" give "Target language - English".
         targetLabel.setText(targetTitle + " - " + currentTarget.getLangCn());
@@ -62,14 +62,14 @@ public final class VoiceLanguageLabelsCoroutine extends jg.h_2 implements qg.n_2
         // target side.
         SelectLanguageView sourceLanguageView = VoiceTranslationActivity.access$getBinding(voiceTranslationActivity).slSourceLanguage;
         LanguageBean sourceLanguage = LanguageSelectionHolder.sourceLanguage;
-        io.reactivex.disposables.c.g(sourceLanguage);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(sourceLanguage);
         sourceLanguageView.binding.tvLanguage.setText(sourceLanguage.getLangCn());
         sourceLanguageView.language = sourceLanguage;
         sourceLanguageView.languages = emptyList;
         TextView sourceLabel = VoiceTranslationActivity.access$getBinding(voiceTranslationActivity).tvSourceLanguage;
         String sourceTitle = CompatUtils.getStringRes(R.string.source_language);
         LanguageBean currentSource = LanguageSelectionHolder.sourceLanguage;
-        io.reactivex.disposables.c.g(currentSource);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(currentSource);
         sourceLabel.setText(sourceTitle + " - " + currentSource.getLangCn());
         return cg.v_2.a;
     }

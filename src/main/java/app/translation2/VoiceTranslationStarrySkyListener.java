@@ -39,7 +39,7 @@ public final class VoiceTranslationStarrySkyListener extends StarrySkyListenerIm
                     // If an error dialog is already the current page state, the earlier failure is
                     // still on screen. In that case recording is not stopped again and no second
                     // dialog opens.
-                    if (io.reactivex.disposables.c.d(currentPageState != null ? currentPageState.loadService.getCurrentCallback() : null, ErrorDialogState.class)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(currentPageState != null ? currentPageState.loadService.getCurrentCallback() : null, ErrorDialogState.class)) {
                         return;
                     }
                     // Set before recording stops, so the flag is already true while the stop and
@@ -68,12 +68,12 @@ public final class VoiceTranslationStarrySkyListener extends StarrySkyListenerIm
                 byte[] result = ((StarrySkyState.tscyVoiceResult) starrySkyState).getResult();
                 playerHolder.player.write(result);
             }
-        } else if (io.reactivex.disposables.c.d(starrySkyState, StarrySkyState.ScoFallbackToPhoneMic.INSTANCE)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(starrySkyState, StarrySkyState.ScoFallbackToPhoneMic.INSTANCE)) {
             RecordMethodManager recordMethodManager = this.activity.mRecordMethodController;
             IRecordMethod.MobilePhone mobilePhone = IRecordMethod.MobilePhone.INSTANCE;
             // Switches only when not already on the phone mic, so methodCallback fires once per
             // change. The toast is shown every time.
-            if (!io.reactivex.disposables.c.d(recordMethodManager.recordMethod, mobilePhone)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(recordMethodManager.recordMethod, mobilePhone)) {
                 recordMethodManager.recordMethod = mobilePhone;
                 recordMethodManager.methodCallback.invoke(mobilePhone);
             }

@@ -3,7 +3,7 @@ package app.tws;
 import app.ble.notify.BluetoothHelpers;
 import app.utils.CoroutineScope;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import routing.Action;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +28,7 @@ public final class BleManagerDeps {
     public final Function1 scheduleLoadDevices = ConnectionActionLambda.quaternaryAction;
 
     public BleManagerDeps(CoroutineScope coroutineScope, Mutex2 mutex2, PolicyLogger policyLogger) {
-        c.j(coroutineScope, "scope");
+        Intrinsics.checkNotNullParameter(coroutineScope, "scope");
         this.scope = coroutineScope;
         this.starrySkyMutex = mutex2;
         this.trace = policyLogger;
@@ -43,7 +43,7 @@ public final class BleManagerDeps {
                 return false;
             }
             BleManagerDeps bleManagerDeps = (BleManagerDeps) obj;
-            if (!c.d(this.tag, bleManagerDeps.tag) || !c.d(this.scope, bleManagerDeps.scope) || !c.d(this.starrySkyMutex, bleManagerDeps.starrySkyMutex) || this.debounceDelayMs != bleManagerDeps.debounceDelayMs || !c.d(this.getConnectedBluetooth, bleManagerDeps.getConnectedBluetooth) || !c.d(this.trace, bleManagerDeps.trace) || !c.d(this.checkBluetoothPermission, bleManagerDeps.checkBluetoothPermission) || !c.d(this.isBluetoothEnabled, bleManagerDeps.isBluetoothEnabled) || !c.d(this.emitLinkEvent, bleManagerDeps.emitLinkEvent) || !c.d(this.scheduleLoadDevices, bleManagerDeps.scheduleLoadDevices)) {
+            if (!Intrinsics.areEqual(this.tag, bleManagerDeps.tag) || !Intrinsics.areEqual(this.scope, bleManagerDeps.scope) || !Intrinsics.areEqual(this.starrySkyMutex, bleManagerDeps.starrySkyMutex) || this.debounceDelayMs != bleManagerDeps.debounceDelayMs || !Intrinsics.areEqual(this.getConnectedBluetooth, bleManagerDeps.getConnectedBluetooth) || !Intrinsics.areEqual(this.trace, bleManagerDeps.trace) || !Intrinsics.areEqual(this.checkBluetoothPermission, bleManagerDeps.checkBluetoothPermission) || !Intrinsics.areEqual(this.isBluetoothEnabled, bleManagerDeps.isBluetoothEnabled) || !Intrinsics.areEqual(this.emitLinkEvent, bleManagerDeps.emitLinkEvent) || !Intrinsics.areEqual(this.scheduleLoadDevices, bleManagerDeps.scheduleLoadDevices)) {
                 return false;
             }
         }

@@ -211,25 +211,25 @@ public final class BleManagerDeps2 {
             return false;
         }
         BleManagerDeps2 bleManagerDeps2 = (BleManagerDeps2) other;
-        if (!io.reactivex.disposables.c.d(this.tag, bleManagerDeps2.tag)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tag, bleManagerDeps2.tag)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.scope, bleManagerDeps2.scope)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.scope, bleManagerDeps2.scope)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.mutex, bleManagerDeps2.mutex)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.mutex, bleManagerDeps2.mutex)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.liveTws, bleManagerDeps2.liveTws)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.liveTws, bleManagerDeps2.liveTws)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.notifyReadiness, bleManagerDeps2.notifyReadiness)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.notifyReadiness, bleManagerDeps2.notifyReadiness)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.trace, bleManagerDeps2.trace)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.trace, bleManagerDeps2.trace)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.classicBtGuard, bleManagerDeps2.classicBtGuard)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.classicBtGuard, bleManagerDeps2.classicBtGuard)) {
             return false;
         }
         // The two timings are primitives and are compared by value.
@@ -239,79 +239,79 @@ public final class BleManagerDeps2 {
         if (this.forceRerunMinElapsedMs != bleManagerDeps2.forceRerunMinElapsedMs) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.twsDevice, bleManagerDeps2.twsDevice)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.twsDevice, bleManagerDeps2.twsDevice)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.tempEarphoneMacGetter, bleManagerDeps2.tempEarphoneMacGetter)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tempEarphoneMacGetter, bleManagerDeps2.tempEarphoneMacGetter)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.tempEarphoneMacSetter, bleManagerDeps2.tempEarphoneMacSetter)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tempEarphoneMacSetter, bleManagerDeps2.tempEarphoneMacSetter)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.tempCaseMacGetter, bleManagerDeps2.tempCaseMacGetter)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tempCaseMacGetter, bleManagerDeps2.tempCaseMacGetter)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.tempCaseMacSetter, bleManagerDeps2.tempCaseMacSetter)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tempCaseMacSetter, bleManagerDeps2.tempCaseMacSetter)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.ensureEarphoneCommandSppConnected, bleManagerDeps2.ensureEarphoneCommandSppConnected)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.ensureEarphoneCommandSppConnected, bleManagerDeps2.ensureEarphoneCommandSppConnected)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.syncEarphoneIdentityFromBt, bleManagerDeps2.syncEarphoneIdentityFromBt)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.syncEarphoneIdentityFromBt, bleManagerDeps2.syncEarphoneIdentityFromBt)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.onEarphoneTransportResolved, bleManagerDeps2.onEarphoneTransportResolved)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.onEarphoneTransportResolved, bleManagerDeps2.onEarphoneTransportResolved)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.applyEarphoneTransportPreference, bleManagerDeps2.applyEarphoneTransportPreference)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.applyEarphoneTransportPreference, bleManagerDeps2.applyEarphoneTransportPreference)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.applyEarphoneTransportPreferenceOnDisconnect, bleManagerDeps2.applyEarphoneTransportPreferenceOnDisconnect)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.applyEarphoneTransportPreferenceOnDisconnect, bleManagerDeps2.applyEarphoneTransportPreferenceOnDisconnect)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.tryConnectEarphoneBleTransport, bleManagerDeps2.tryConnectEarphoneBleTransport)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tryConnectEarphoneBleTransport, bleManagerDeps2.tryConnectEarphoneBleTransport)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.tryConnectCaseBle, bleManagerDeps2.tryConnectCaseBle)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tryConnectCaseBle, bleManagerDeps2.tryConnectCaseBle)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.tryConnectCabBleIfNeeded, bleManagerDeps2.tryConnectCabBleIfNeeded)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tryConnectCabBleIfNeeded, bleManagerDeps2.tryConnectCabBleIfNeeded)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.disconnectEarphoneBle, bleManagerDeps2.disconnectEarphoneBle)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.disconnectEarphoneBle, bleManagerDeps2.disconnectEarphoneBle)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.disconnectCaseBle, bleManagerDeps2.disconnectCaseBle)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.disconnectCaseBle, bleManagerDeps2.disconnectCaseBle)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.stopRetry, bleManagerDeps2.stopRetry)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.stopRetry, bleManagerDeps2.stopRetry)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.stopPairingQueue, bleManagerDeps2.stopPairingQueue)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.stopPairingQueue, bleManagerDeps2.stopPairingQueue)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.checkBluetoothPermission, bleManagerDeps2.checkBluetoothPermission)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.checkBluetoothPermission, bleManagerDeps2.checkBluetoothPermission)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.bluetoothEnabled, bleManagerDeps2.bluetoothEnabled)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bluetoothEnabled, bleManagerDeps2.bluetoothEnabled)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.preferredCachedCabMac, bleManagerDeps2.preferredCachedCabMac)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.preferredCachedCabMac, bleManagerDeps2.preferredCachedCabMac)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.validCabMac, bleManagerDeps2.validCabMac)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.validCabMac, bleManagerDeps2.validCabMac)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.resolveCabMacFresh, bleManagerDeps2.resolveCabMacFresh)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.resolveCabMacFresh, bleManagerDeps2.resolveCabMacFresh)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.scheduleRerun, bleManagerDeps2.scheduleRerun)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.scheduleRerun, bleManagerDeps2.scheduleRerun)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.reconcileClassicBtWithSystem, bleManagerDeps2.reconcileClassicBtWithSystem)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.reconcileClassicBtWithSystem, bleManagerDeps2.reconcileClassicBtWithSystem)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.deviceSwitchReconnectPending, bleManagerDeps2.deviceSwitchReconnectPending)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceSwitchReconnectPending, bleManagerDeps2.deviceSwitchReconnectPending)) {
             return false;
         }
         return true;
@@ -410,7 +410,7 @@ public final class BleManagerDeps2 {
         EarphoneCommandLambda reconcileClassicBt = EarphoneCommandLambda.reasonLogAction;
         TwsStateAction reconnectPending = TwsStateAction.ACTION_7;
         // Only scope goes through this call. The other seven caller arguments are stored as given.
-        io.reactivex.disposables.c.j(scope, "scope");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "scope");
         this.tag = "BleManager";
         this.scope = scope;
         this.mutex = mutex;

@@ -31,7 +31,7 @@ public final class BleManagerDeps3 {
         final EarphoneCommandLambda clearLinkAction = EarphoneCommandLambda.clearLinkAction;
         final EarphoneCommandLambda bleConfigAction = EarphoneCommandLambda.bleConfigAction;
         final TwsStateAction getSuppressUntilMsAction = TwsStateAction.GET_SUPPRESS_UNTIL_MS;
-        io.reactivex.disposables.c.j(scope, "scope");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "scope");
         this.tag = "BleManager";
         this.scope = scope;
         this.trace = trace;
@@ -59,7 +59,7 @@ public final class BleManagerDeps3 {
             return false;
         }
         final BleManagerDeps3 bleManagerDeps3 = (BleManagerDeps3)o;
-        return io.reactivex.disposables.c.d(this.tag, bleManagerDeps3.tag) && io.reactivex.disposables.c.d(this.scope, bleManagerDeps3.scope) && io.reactivex.disposables.c.d(this.trace, bleManagerDeps3.trace) && io.reactivex.disposables.c.d(this.getTwsDevice, bleManagerDeps3.getTwsDevice) && io.reactivex.disposables.c.d(this.getConnectedBluetooth, bleManagerDeps3.getConnectedBluetooth) && io.reactivex.disposables.c.d(this.findPairedVendorDevices, bleManagerDeps3.findPairedVendorDevices) && io.reactivex.disposables.c.d(this.checkBluetoothPermission, bleManagerDeps3.checkBluetoothPermission) && io.reactivex.disposables.c.d(this.isBluetoothEnabled, bleManagerDeps3.isBluetoothEnabled) && io.reactivex.disposables.c.d(this.isVendorDevice, bleManagerDeps3.isVendorDevice) && io.reactivex.disposables.c.d(this.reconcilePassive, bleManagerDeps3.reconcilePassive) && io.reactivex.disposables.c.d(this.loadDevices, bleManagerDeps3.loadDevices) && io.reactivex.disposables.c.d(this.getSuppressUntilMs, bleManagerDeps3.getSuppressUntilMs);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.tag, bleManagerDeps3.tag) && kotlin.jvm.internal.Intrinsics.areEqual(this.scope, bleManagerDeps3.scope) && kotlin.jvm.internal.Intrinsics.areEqual(this.trace, bleManagerDeps3.trace) && kotlin.jvm.internal.Intrinsics.areEqual(this.getTwsDevice, bleManagerDeps3.getTwsDevice) && kotlin.jvm.internal.Intrinsics.areEqual(this.getConnectedBluetooth, bleManagerDeps3.getConnectedBluetooth) && kotlin.jvm.internal.Intrinsics.areEqual(this.findPairedVendorDevices, bleManagerDeps3.findPairedVendorDevices) && kotlin.jvm.internal.Intrinsics.areEqual(this.checkBluetoothPermission, bleManagerDeps3.checkBluetoothPermission) && kotlin.jvm.internal.Intrinsics.areEqual(this.isBluetoothEnabled, bleManagerDeps3.isBluetoothEnabled) && kotlin.jvm.internal.Intrinsics.areEqual(this.isVendorDevice, bleManagerDeps3.isVendorDevice) && kotlin.jvm.internal.Intrinsics.areEqual(this.reconcilePassive, bleManagerDeps3.reconcilePassive) && kotlin.jvm.internal.Intrinsics.areEqual(this.loadDevices, bleManagerDeps3.loadDevices) && kotlin.jvm.internal.Intrinsics.areEqual(this.getSuppressUntilMs, bleManagerDeps3.getSuppressUntilMs);
     }
 
     @Override

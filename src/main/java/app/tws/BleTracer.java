@@ -38,8 +38,8 @@ public final class BleTracer implements TaskHandler {
      * ensureSession runs before every log call, whatever level is chosen below.
      */
     public final void logTraceEvent(String stage, String status, String sessionKey, String sessionLabel, BluetoothGatt gatt, String detail, Integer code, Throwable error, NamedValue... extras) {
-        io.reactivex.disposables.c.j(stage, "stage");
-        io.reactivex.disposables.c.j(extras, "extras");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stage, "stage");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(extras, "extras");
         BleTraceLogger.INSTANCE.ensureSession(stage, sessionKey, sessionLabel);
         // A non-null error always logs at error level, whatever the status says.
         if (error != null) {
@@ -50,9 +50,9 @@ public final class BleTracer implements TaskHandler {
         }
         // Without an error, the statuses fail and error log as errors, skip and pending log as
         // warnings, and any other status logs as info.
-        if (io.reactivex.disposables.c.d(status, "fail") || io.reactivex.disposables.c.d(status, "error")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(status, "fail") || kotlin.jvm.internal.Intrinsics.areEqual(status, "error")) {
             BleTraceLogger.INSTANCE.e(this.tag, stage, status, sessionKey, sessionLabel, gatt, detail, code, null, Arrays.copyOf(extras, extras.length));
-        } else if (io.reactivex.disposables.c.d(status, "skip") || io.reactivex.disposables.c.d(status, "pending")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(status, "skip") || kotlin.jvm.internal.Intrinsics.areEqual(status, "pending")) {
             BleTraceLogger.INSTANCE.w(this.tag, stage, status, sessionKey, sessionLabel, gatt, detail, code, null, Arrays.copyOf(extras, extras.length));
         } else {
             BleTraceLogger.INSTANCE.i(this.tag, stage, status, sessionKey, sessionLabel, gatt, detail, code, null, Arrays.copyOf(extras, extras.length));

@@ -7,7 +7,7 @@ import app.utils.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -47,7 +47,7 @@ public final class DedupeDevicesAction extends SuspendLambda implements Function
         for (DevicesInfoBean devicesInfoBean : (List<DevicesInfoBean>) this.owner.config.getConnectedBluetooth.invoke()) {
             if (!linkedHashMap.containsKey(devicesInfoBean.getMac())) {
                 String mac = devicesInfoBean.getMac();
-                c.i(mac, "getMac(...)");
+                Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
                 linkedHashMap.put(mac, devicesInfoBean);
             }
         }

@@ -52,8 +52,8 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
         // in default together with any other value.
         switch (this.kindId) {
             case 0:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(throwable, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "exception");
                 // Cancellation is the normal way a coroutine stops, so it is dropped without
                 // logging. Only the throwable and its direct cause are checked, so a
                 // CancellationException nested two levels deep is still reported.
@@ -78,8 +78,8 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception, (TwsTaskRunner) this.param0, (String) this.param1, 2));
                 return;
             case 1:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(throwable, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "exception");
                 if ((throwable instanceof CancellationException) || (throwable.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -94,8 +94,8 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception2, (FirmwareUpdateFragment) this.param0, (String) this.param1, 3));
                 return;
             case 2:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(throwable, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "exception");
                 if ((throwable instanceof CancellationException) || (throwable.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -110,8 +110,8 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception3, (ElneZoDetailsRequest) this.param0, (AppEvent) this.param1, 4));
                 return;
             case 3:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(throwable, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "exception");
                 if ((throwable instanceof CancellationException) || (throwable.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -126,8 +126,8 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception4, (LoginRequest) this.param0, (LoginEvent3) this.param1, 5));
                 return;
             case 4:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(throwable, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "exception");
                 if ((throwable instanceof CancellationException) || (throwable.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -142,8 +142,8 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception5, (LifecycleOwner) this.param0, (BleConnectView) this.param1, 6));
                 return;
             case 5:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(throwable, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "exception");
                 if ((throwable instanceof CancellationException) || (throwable.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -158,8 +158,8 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception6, (SoundEffectBinder) this.param0, (LifecycleOwner) this.param1, 7));
                 return;
             case 6:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(throwable, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "exception");
                 if ((throwable instanceof CancellationException) || (throwable.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -178,8 +178,8 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
             // Besides kind 7, any kindId outside 0 to 6 also reaches this branch and is cast to
             // OrderIntent and OrderListRequest.
             default:
-                io.reactivex.disposables.c.j(coroutineContext, "context");
-                io.reactivex.disposables.c.j(throwable, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "exception");
                 if ((throwable instanceof CancellationException) || (throwable.getCause() instanceof CancellationException)) {
                     return;
                 }

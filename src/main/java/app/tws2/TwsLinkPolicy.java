@@ -51,12 +51,12 @@ public final class TwsLinkPolicy {
     }
 
     public final void onEvent(DownloadAudioSuspend event) {
-        io.reactivex.disposables.c.j(event, "event");
-        if (io.reactivex.disposables.c.d(event, BluetoothOffEvent.INSTANCE)) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
+        if (kotlin.jvm.internal.Intrinsics.areEqual(event, BluetoothOffEvent.INSTANCE)) {
             resetPolicy();
             return;
         }
-        if (io.reactivex.disposables.c.d(event, BluetoothResetEvent.INSTANCE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(event, BluetoothResetEvent.INSTANCE)) {
             resetPolicy();
             return;
         }
@@ -68,7 +68,7 @@ public final class TwsLinkPolicy {
         }
         if (event instanceof ClassicDeviceRemovedEvent) {
             String mac = ((ClassicDeviceRemovedEvent) event).device.getMac();
-            io.reactivex.disposables.c.i(mac, "getMac(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
             // This window is shared with the BLE-drop branch below, so a removal and a BLE drop
             // for one MAC within 500 ms act only once.
             if (isDuplicateMac(mac)) {
@@ -83,7 +83,7 @@ public final class TwsLinkPolicy {
         if (event instanceof ColorTemplateTag2) {
             DevicesInfoBean device = ((ColorTemplateTag2) event).device;
             String mac = device.getMac();
-            io.reactivex.disposables.c.i(mac, "getMac(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
             if (isDuplicateMac(mac)) {
                 return;
             }
@@ -91,11 +91,11 @@ public final class TwsLinkPolicy {
             TwsDeviceState state = (TwsDeviceState) policyHooks.getTwsState.invoke();
             // Both checks run, so a MAC matching both earphone and case disconnects both.
             if (TextUtils.equals(state.getEarphoneBleMac(), deviceMac)) {
-                io.reactivex.disposables.c.g(deviceMac);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(deviceMac);
                 policyHooks.disconnectEarphoneBle.invoke(deviceMac);
             }
             if (TextUtils.equals(state.getCaseBleMac(), deviceMac)) {
-                io.reactivex.disposables.c.g(deviceMac);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(deviceMac);
                 policyHooks.disconnectCaseBle.invoke(deviceMac);
                 return;
             }
@@ -105,13 +105,13 @@ public final class TwsLinkPolicy {
         if (event instanceof DeviceSeenEvent) {
             DevicesInfoBean device = ((DeviceSeenEvent) event).device;
             String mac = device.getMac();
-            io.reactivex.disposables.c.i(mac, "getMac(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
             // Blank MACs skip the duplicate window and do not update it, but they still connect.
             if (!StringUtils2.isBlank(mac)) {
                 long now = System.currentTimeMillis();
                 // The window restarts only when an event passes. Dropped repeats leave
                 // lastEventTimeMs unchanged.
-                if (io.reactivex.disposables.c.d(mac, this.lastEventMac) && now - this.lastEventTimeMs < 500) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(mac, this.lastEventMac) && now - this.lastEventTimeMs < 500) {
                     return;
                 }
                 this.lastEventMac = mac;
@@ -192,7 +192,7 @@ public final class TwsLinkPolicy {
             return false;
         }
         long now = System.currentTimeMillis();
-        if (io.reactivex.disposables.c.d(mac, this.lastDebouncedMac) && now - this.lastDebouncedTimeMs < 500) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(mac, this.lastDebouncedMac) && now - this.lastDebouncedTimeMs < 500) {
             return true;
         }
         this.lastDebouncedMac = mac;

@@ -19,7 +19,7 @@ public final class TwsLinkPolicyContext {
     public final Boolean hasBleTransportUpOverride;
 
     public TwsLinkPolicyContext(LinkCause cause, boolean bluetoothEnabled, long classicTransientElapsedMs, long classicTransientDebounceMs, TwsDeviceState twsState, Boolean hasBleTransportUpOverride) {
-        io.reactivex.disposables.c.j(twsState, "twsState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(twsState, "twsState");
         this.cause = cause;
         this.bluetoothEnabled = bluetoothEnabled;
         this.classicTransientElapsedMs = classicTransientElapsedMs;
@@ -36,7 +36,7 @@ public final class TwsLinkPolicyContext {
             return false;
         }
         TwsLinkPolicyContext other = (TwsLinkPolicyContext) obj;
-        return this.cause == other.cause && this.bluetoothEnabled == other.bluetoothEnabled && this.classicTransientElapsedMs == other.classicTransientElapsedMs && this.classicTransientDebounceMs == other.classicTransientDebounceMs && io.reactivex.disposables.c.d(this.twsState, other.twsState) && io.reactivex.disposables.c.d(this.hasBleTransportUpOverride, other.hasBleTransportUpOverride);
+        return this.cause == other.cause && this.bluetoothEnabled == other.bluetoothEnabled && this.classicTransientElapsedMs == other.classicTransientElapsedMs && this.classicTransientDebounceMs == other.classicTransientDebounceMs && kotlin.jvm.internal.Intrinsics.areEqual(this.twsState, other.twsState) && kotlin.jvm.internal.Intrinsics.areEqual(this.hasBleTransportUpOverride, other.hasBleTransportUpOverride);
     }
 
     public final int hashCode() {

@@ -33,7 +33,7 @@ public final class TwsStateRefresher {
             TwsDeviceState state = (TwsDeviceState) this.twsStateSupplier.invoke();
             // Only a change of the link snapshot triggers a dispatch.
             String snapshot = String.valueOf(state == null ? "" : state.getBtMac() + "|" + state.getEarphoneBleMac() + "|" + state.getCaseBleMac() + "|" + state.isEarphoneBleTransportConnected() + "|" + state.isCaseBleTransportConnected() + "|" + state.getEarphoneSppConnected() + "|" + state.hasEarphoneIdentity());
-            if (io.reactivex.disposables.c.d(snapshot, this.lastState)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(snapshot, this.lastState)) {
                 return;
             }
             this.lastState = snapshot;

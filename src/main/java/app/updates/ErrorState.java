@@ -22,7 +22,7 @@ public final class ErrorState extends d_2 {
             return false;
         }
         ErrorState errorState = (ErrorState) obj;
-        return io.reactivex.disposables.c.d(this.msg, errorState.msg);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.msg, errorState.msg);
     }
 
     @Override

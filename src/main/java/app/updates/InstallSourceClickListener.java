@@ -28,7 +28,7 @@ public final class InstallSourceClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int flag = InstallSourceActivity.DEFAULT_FLAG;
-                io.reactivex.disposables.c.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The result text is set before finish() so it is already in place when the
                 // activity closes.
                 activity.result = CompatUtils.getStringRes(R.string.authorization_denied_3cccc4);
@@ -37,7 +37,7 @@ public final class InstallSourceClickListener implements View.OnClickListener {
             }
             default: {
                 int flag = InstallSourceActivity.DEFAULT_FLAG;
-                io.reactivex.disposables.c.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 try {
                     // The "package:" URI points the settings page at this app.
                     Uri uri = Uri.parse("package:" + activity.getPackageName());

@@ -37,8 +37,8 @@ public final class UpdateClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int flag = UpdateActivity.DEFAULT_FLAG;
-                io.reactivex.disposables.c.j(updateActivity, "this$0");
-                io.reactivex.disposables.c.j(updateBean, "$data");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(updateActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(updateBean, "$data");
                 // A null or empty downloadPath means nothing has been downloaded yet, so a
                 // download starts. Otherwise the existing file is verified and installed.
                 if (TextUtils.isEmpty(updateActivity.downloadPath)) {
@@ -54,8 +54,8 @@ public final class UpdateClickListener implements View.OnClickListener {
             }
             default: {
                 int flag = UpdateActivity.DEFAULT_FLAG;
-                io.reactivex.disposables.c.j(updateBean, "$data");
-                io.reactivex.disposables.c.j(updateActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(updateBean, "$data");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(updateActivity, "this$0");
                 boolean isCancel = false;
                 // A forced update cannot be dismissed, so this button exits the whole app.
                 if (updateBean.isForceUpdate()) {

@@ -29,6 +29,6 @@ public final class UploadFailed extends UploadResult {
         UploadFailed that = (UploadFailed) other;
         // Exception keeps Object's identity equality unless a subclass overrides it, so two
         // failures are normally equal only when they wrap the same object.
-        return io.reactivex.disposables.c.d(this.error, that.error);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.error, that.error);
     }
 }

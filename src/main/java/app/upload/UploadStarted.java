@@ -31,6 +31,6 @@ public final class UploadStarted extends UploadResult {
         if (this == other) return true;
         if (!(other instanceof UploadStarted)) return false;
         UploadStarted that = (UploadStarted) other;
-        return io.reactivex.disposables.c.d(this.task, that.task);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.task, that.task);
     }
 }

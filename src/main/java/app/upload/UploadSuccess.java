@@ -10,8 +10,8 @@ public final class UploadSuccess extends UploadResult {
     public final String fileName;
 
     public UploadSuccess(String objectKey, String fileName) {
-        io.reactivex.disposables.c.j(objectKey, "objectKey");
-        io.reactivex.disposables.c.j(fileName, "fileName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(objectKey, "objectKey");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileName, "fileName");
         super();
         this.objectKey = objectKey;
         this.fileName = fileName;
@@ -35,8 +35,8 @@ public final class UploadSuccess extends UploadResult {
         if (this == other) return true;
         if (!(other instanceof UploadSuccess)) return false;
         UploadSuccess that = (UploadSuccess) other;
-        if (!io.reactivex.disposables.c.d(this.objectKey, that.objectKey)) return false;
-        return io.reactivex.disposables.c.d(this.fileName, that.fileName);
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.objectKey, that.objectKey)) return false;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.fileName, that.fileName);
     }
 
 }

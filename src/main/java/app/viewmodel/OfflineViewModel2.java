@@ -5,7 +5,7 @@ import com.galtavo.entity.offline.OfflinePackage;
 
 import app.download.TaskEvent;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an OfflinePackage; session starts null and ready false.
@@ -18,7 +18,7 @@ public final class OfflineViewModel2 extends VM {
 
     public OfflineViewModel2(OfflinePackage data) {
         super(data);
-        c.j(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.main_languageTranslation.view.VoicePlayItemView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 对应View的操作的Runnable，通过参数确定相应要执行的操作
@@ -33,7 +33,7 @@ public final class VoicePlayItemRunnable implements Runnable {
         public void run() {
         switch (action){
             case 0: {
-                c.j(view, "");
+                Intrinsics.checkNotNullParameter(view, "");
                 ImageView icon = view.icon;
                 Drawable customIcon = view.customIcon;
                 if (customIcon != null) {
@@ -45,7 +45,7 @@ public final class VoicePlayItemRunnable implements Runnable {
                 }
             }
             default: {
-                c.j(view, "");
+                Intrinsics.checkNotNullParameter(view, "");
                 Animator animator= view.rotateAnimator;
                 if (animator != null) {
                     animator.cancel();

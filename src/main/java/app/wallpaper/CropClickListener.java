@@ -26,13 +26,13 @@ public final class CropClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int defaultCode = CropActivity.defaultCode;
-                io.reactivex.disposables.c.j(cropActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cropActivity, "this$0");
                 cropActivity.filePath = "";
                 cropActivity.finish();
                 return;
             default:
                 int code = CropActivity.defaultCode;
-                io.reactivex.disposables.c.j(cropActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cropActivity, "this$0");
                 ((ActivityCropBinding) cropActivity.getBinding()).cropImageView.saveCrop(Utils.getApp().getExternalCacheDir());
                 return;
         }

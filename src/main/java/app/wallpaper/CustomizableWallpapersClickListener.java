@@ -39,7 +39,7 @@ public final class CustomizableWallpapersClickListener implements View.OnClickLi
         switch (i) {
             case 0: {
                 int defaultRequest = CustomizableWallpapersActivity.defaultRequest;
-                io.reactivex.disposables.c.j(customizableWallpapersActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customizableWallpapersActivity, "this$0");
                 customizableWallpapersActivity.setUiState(state);
                 LifecycleCoroutineScopeImpl scope = LifecycleScopes.getScope(customizableWallpapersActivity);
                 CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
@@ -49,7 +49,7 @@ public final class CustomizableWallpapersClickListener implements View.OnClickLi
             // Behaves exactly like case 0.
             case 1: {
                 int defaultRequest = CustomizableWallpapersActivity.defaultRequest;
-                io.reactivex.disposables.c.j(customizableWallpapersActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customizableWallpapersActivity, "this$0");
                 customizableWallpapersActivity.setUiState(state);
                 LifecycleCoroutineScopeImpl scope = LifecycleScopes.getScope(customizableWallpapersActivity);
                 CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
@@ -58,7 +58,7 @@ public final class CustomizableWallpapersClickListener implements View.OnClickLi
             }
             default:
                 int defaultRequest = CustomizableWallpapersActivity.defaultRequest;
-                io.reactivex.disposables.c.j(customizableWallpapersActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customizableWallpapersActivity, "this$0");
                 // Upload needs a selected image. With a null or empty path, only a toast is shown
                 // and no coroutine starts.
                 if (TextUtils.isEmpty(customizableWallpapersActivity.selectedImagePath)) {

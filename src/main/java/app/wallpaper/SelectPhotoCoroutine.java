@@ -55,7 +55,7 @@ public final class SelectPhotoCoroutine extends SuspendLambda implements Functio
             launcher.launch("image/*");
             return Unit.INSTANCE;
         }
-        io.reactivex.disposables.c.P("selectPhotoLauncher");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectPhotoLauncher");
         throw null;
     }
 }

@@ -48,8 +48,8 @@ public final class ShowUploadDialogCoroutine extends SuspendLambda implements Fu
         int i = WallpaperUploadDialog.initialValue;
         String uploading = CompatUtils.getStringRes(R.string.uploading);
         CustomizableWallpapersActivity customizablewallpapersactivity = this.paramCallable;
-        io.reactivex.disposables.c.j(customizablewallpapersactivity, "context");
-        io.reactivex.disposables.c.j(uploading, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customizablewallpapersactivity, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uploading, "title");
         // Every run builds a new dialog and overwrites uploadDialog. An earlier dialog is not
         // cancelled here.
         WallpaperUploadDialog wallpaperuploaddialog = new WallpaperUploadDialog(customizablewallpapersactivity, R.style.ViewerDialogBase);

@@ -28,7 +28,7 @@ public final class PcmResult {
 
         PcmResult pcmResult = (PcmResult) obj;
 
-        if (!io.reactivex.disposables.c.d(this.pcm, pcmResult.pcm)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.pcm, pcmResult.pcm)) {
             return false;
         }
 

@@ -41,10 +41,10 @@ public final class SegmentIdPair {
             return false;
         }
         SegmentIdPair activeSegmentIds = (SegmentIdPair) obj;
-        if (!io.reactivex.disposables.c.d(this.uplinkId, activeSegmentIds.uplinkId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.uplinkId, activeSegmentIds.uplinkId)) {
             return false;
         }
-        return io.reactivex.disposables.c.d(this.downlinkId, activeSegmentIds.downlinkId);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.downlinkId, activeSegmentIds.downlinkId);
     }
 
     public SegmentIdPair(String str, String str2) {

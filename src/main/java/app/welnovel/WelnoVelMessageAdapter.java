@@ -20,8 +20,8 @@ public final class WelnoVelMessageAdapter extends BaseDataBindItemBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
         BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) viewHolder;
         WelnoVelMessageItem welnoVelMessageItem = (WelnoVelMessageItem) obj;
-        io.reactivex.disposables.c.j(baseDataBindViewHolder, "holder");
-        io.reactivex.disposables.c.j(welnoVelMessageItem, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(welnoVelMessageItem, "item");
         ((ItemWelnoVelMessage2Binding) baseDataBindViewHolder.binding).content.setItem(welnoVelMessageItem);
     }
 

@@ -11,7 +11,7 @@ import com.cncoderx.wheelview.WheelView;
 import com.galtavo.transaient.databinding.DialogAgencyTimeEditingBinding;
 import com.galtavo.transaient.ui.noteV2.dialog.AgencyTimeEditingDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public final class WheelScroller extends Scroller {
                 switch (kind) {
                     case 0: {
                         int DEFAULT_INDEX = AgencyTimeEditingDialog.DEFAULT_INDEX;
-                        c.j(dialog, "this$0");
+                        Intrinsics.checkNotNullParameter(dialog, "this$0");
                         ArrayList<DateItem> dateList = dialog.dates;
                         // Out-of-range indices, including -1 from an empty wheel, leave the
                         // selected date and the hour list untouched.
@@ -183,7 +183,7 @@ public final class WheelScroller extends Scroller {
                                 DialogAgencyTimeEditingBinding dialogBinding = dialog.binding;
                                 // A missing binding ends in a throw rather than a silent skip.
                                 if (dialogBinding == null) {
-                                    c.P("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 ArrayList hourTexts = new ArrayList(CollectionUtils.collectionSizeOrDefault(hourList));
@@ -200,7 +200,7 @@ public final class WheelScroller extends Scroller {
                                 }
                                 DialogAgencyTimeEditingBinding dialogBinding2 = dialog.binding;
                                 if (dialogBinding2 == null) {
-                                    c.P("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 ArrayList hourTexts2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(hourList));
@@ -223,14 +223,14 @@ public final class WheelScroller extends Scroller {
                                 Locale locale = Locale.getDefault();
                                 String formatted = new SimpleDateFormat("yyyy-MM-dd", locale).format(dialog.calendar.getTime());
                                 String dayOfWeek = AgencyTimeEditingDialog.weekdayText(dialog.calendar.get(7));
-                                c.g(formatted);
+                                Intrinsics.checkNotNull(formatted);
                                 dateList.add(new DateItem(formatted, dayOfWeek, false));
                                 textList.add(formatted.concat(dayOfWeek));
                                 dialog.calendar.add(5, 1);
                             }
                             DialogAgencyTimeEditingBinding dialogBinding3 = dialog.binding;
                             if (dialogBinding3 == null) {
-                                c.P("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             WheelView dateWheel = dialogBinding3.dateWheel;
@@ -248,7 +248,7 @@ public final class WheelScroller extends Scroller {
                     }
                     case 1: {
                         int i = AgencyTimeEditingDialog.DEFAULT_INDEX;
-                        c.j(dialog, "this$0");
+                        Intrinsics.checkNotNullParameter(dialog, "this$0");
                         if (newSelectedIndex >= 0) {
                             ArrayList<HourItem> hoursList = dialog.hours;
                             if (newSelectedIndex < hoursList.size()) {
@@ -261,8 +261,8 @@ public final class WheelScroller extends Scroller {
                                     String hourVal = selHour != null ? selHour.text : null;
                                     int currHour = Calendar.getInstance().get(11);
                                     String lastHourFormatted = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(currHour)}, 1));
-                                    c.i(lastHourFormatted, "format(...)");
-                                    if (c.d(hourVal, lastHourFormatted)) {
+                                    Intrinsics.checkNotNullExpressionValue(lastHourFormatted, "format(...)");
+                                    if (Intrinsics.areEqual(hourVal, lastHourFormatted)) {
                                         dialog.updateMinuteOptions();
                                         break;
                                     }
@@ -282,7 +282,7 @@ public final class WheelScroller extends Scroller {
                                     }
                                     DialogAgencyTimeEditingBinding minBinding = dialog.binding;
                                     if (minBinding == null) {
-                                        c.P("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                     ArrayList minTexts = new ArrayList(CollectionUtils.collectionSizeOrDefault(minList));
@@ -297,7 +297,7 @@ public final class WheelScroller extends Scroller {
                     }
                     default: {
                         int minIdx = AgencyTimeEditingDialog.DEFAULT_INDEX;
-                        c.j(dialog, "this$0");
+                        Intrinsics.checkNotNullParameter(dialog, "this$0");
                         // An out-of-range index leaves selectedMinute unchanged.
                         if (newSelectedIndex >= 0) {
                             ArrayList<MinuteItem> minutesList = dialog.minutes;

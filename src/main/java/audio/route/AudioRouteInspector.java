@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.blankj.utilcode.util.Utils;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The static block runs on first access. It needs Utils to already hold the Application.
@@ -18,7 +18,7 @@ public abstract class AudioRouteInspector {
 
     static {
         Object systemService = Utils.getApp().getSystemService(AudioManager.class);
-        c.i(systemService, "getSystemService(...)");
+        Intrinsics.checkNotNullExpressionValue(systemService, "getSystemService(...)");
         AudioManager audioManager2 = (AudioManager) systemService;
         audioManager = audioManager2;
         // A null handler delivers device callbacks on the main looper. There is one registration
@@ -35,7 +35,7 @@ public abstract class AudioRouteInspector {
                 CommDeviceHelper.queryCommunicationDevice(audioManager2);
             } else {
                 Object systemService2 = Utils.getApp().getSystemService(MediaRouter.class);
-                c.i(systemService2, "getSystemService(...)");
+                Intrinsics.checkNotNullExpressionValue(systemService2, "getSystemService(...)");
                 MediaRouter mediaRouter = (MediaRouter) systemService2;
                 int routeCount = mediaRouter.getRouteCount();
                 for (int i = 0; i < routeCount; i++) {
@@ -44,7 +44,7 @@ public abstract class AudioRouteInspector {
                 }
                 // The route and device lists are only logged.
                 AudioDeviceInfo[] devices = audioManager2.getDevices(2);
-                c.g(devices);
+                Intrinsics.checkNotNull(devices);
                 for (AudioDeviceInfo audioDeviceInfo : devices) {
                     Log.e("InputOutputSource", "1设备名称:" + ((Object) audioDeviceInfo.getProductName()) + " / " + audioDeviceInfo.getType() + " / " + audioDeviceInfo.isSink() + " / " + audioDeviceInfo.isSource() + "  / " + audioDeviceInfo.getAddress());
                 }
@@ -76,7 +76,7 @@ public abstract class AudioRouteInspector {
         }
         audiodevice.AudioVideoDeviceManagerV2ImplCompanion audioVideoDeviceManagerV2ImplCompanion = audiodevice.AudioVideoDeviceManagerV2ImplCompanion.INSTANCE;
         Application appUtils = Utils.getApp();
-        c.i(appUtils, "getApp(...)");
+        Intrinsics.checkNotNullExpressionValue(appUtils, "getApp(...)");
         return audioVideoDeviceManagerV2ImplCompanion.getCurrentDevice(appUtils);
     }
 }

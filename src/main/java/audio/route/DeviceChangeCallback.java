@@ -2,19 +2,19 @@ package audio.route;
 
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceChangeCallback extends AudioDeviceCallback {
     @Override // android.media.AudioDeviceCallback
     public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
-        c.j(addedDevices, "addedDevices");
+        Intrinsics.checkNotNullParameter(addedDevices, "addedDevices");
         super.onAudioDevicesAdded(addedDevices);
         AudioRouteInspector.findCurrentDevice();
     }
 
     @Override // android.media.AudioDeviceCallback
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
-        c.j(removedDevices, "removedDevices");
+        Intrinsics.checkNotNullParameter(removedDevices, "removedDevices");
         super.onAudioDevicesRemoved(removedDevices);
     }
 }

@@ -23,7 +23,7 @@ public final class BeginnerActivityClickListener implements View.OnClickListener
         switch (i) {
             case 0:
                 int num = BeginnerActivity.defaultResultCode;
-                io.reactivex.disposables.c.j(beginnerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beginnerActivity, "this$0");
                 // Result code 11 replaces the default before finish(), so the activity always
                 // closes with 11, whichever view was clicked.
                 beginnerActivity.resultCode = 11;
@@ -31,19 +31,19 @@ public final class BeginnerActivityClickListener implements View.OnClickListener
                 return;
             case 1:
                 int num2 = BeginnerActivity.defaultResultCode;
-                io.reactivex.disposables.c.j(beginnerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beginnerActivity, "this$0");
                 beginnerActivity.resultCode = 11;
                 beginnerActivity.finish();
                 return;
             case 2:
                 int num3 = BeginnerActivity.defaultResultCode;
-                io.reactivex.disposables.c.j(beginnerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beginnerActivity, "this$0");
                 beginnerActivity.resultCode = 11;
                 beginnerActivity.finish();
                 return;
             default:
                 int num4 = BeginnerActivity.defaultResultCode;
-                io.reactivex.disposables.c.j(beginnerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beginnerActivity, "this$0");
                 beginnerActivity.resultCode = 11;
                 beginnerActivity.finish();
                 return;

@@ -19,12 +19,12 @@ public final class BeginnerDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.kind != 0) {
-            io.reactivex.disposables.c.j(this.dialog, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "this$0");
             this.dialog.dismiss();
             return;
         }
         int num = BeginnerDialog.defaultSceneCode;
-        io.reactivex.disposables.c.j(this.dialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "this$0");
         this.dialog.dismiss();
     }
 }

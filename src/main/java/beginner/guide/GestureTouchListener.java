@@ -22,14 +22,14 @@ public final class GestureTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (this.kind != 0) {
             int num = VoiceTranslationHelpDialog.INITIAL_TAB;
-            io.reactivex.disposables.c.j(this.gesture, "$gesture");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.gesture, "$gesture");
             // The detector's result is ignored and true is returned, so the view's own touch
             // handling never runs.
             this.gesture.onTouchEvent(event);
             return true;
         }
         int num2 = VoiceTranslationHelpDialog.INITIAL_TAB;
-        io.reactivex.disposables.c.j(this.gesture, "$gesture");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.gesture, "$gesture");
         this.gesture.onTouchEvent(event);
         return true;
     }

@@ -11,8 +11,8 @@ public final class HelpPage {
     public final boolean usePlaceholder = false;
 
     public HelpPage(String str, String str2, int i) {
-        io.reactivex.disposables.c.j(str, "title");
-        io.reactivex.disposables.c.j(str2, "desc");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "desc");
         this.title = str;
         this.desc = str2;
         this.imageRes = i;
@@ -47,10 +47,10 @@ public final class HelpPage {
             return false;
         }
         HelpPage helpPage = (HelpPage) obj;
-        if (!io.reactivex.disposables.c.d(this.title, helpPage.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, helpPage.title)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.desc, helpPage.desc)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.desc, helpPage.desc)) {
             return false;
         }
         // imageRes is compared by value; two pages are equal only when all four fields match.

@@ -29,7 +29,7 @@ public final class MindMapGestureListener extends GestureDetector.SimpleOnGestur
         if (this.kind != 0) {
             return super.onFling(e1, e2, velocityX, velocityY);
         }
-        io.reactivex.disposables.c.j(e2, "e2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e2, "e2");
         // With no start event the fling is not handled.
         if (e1 != null) {
             float x = e1.getX();

@@ -23,24 +23,24 @@ public final class VoiceTranslationHelpClickListener implements View.OnClickList
         switch (i) {
             case 0:
                 int num = VoiceTranslationHelpDialog.INITIAL_TAB;
-                io.reactivex.disposables.c.j(voiceTranslationHelpDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(voiceTranslationHelpDialog, "this$0");
                 voiceTranslationHelpDialog.dismiss();
                 return;
             case 1:
                 int num2 = VoiceTranslationHelpDialog.INITIAL_TAB;
-                io.reactivex.disposables.c.j(voiceTranslationHelpDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(voiceTranslationHelpDialog, "this$0");
                 voiceTranslationHelpDialog.dismiss();
                 return;
             case 2:
                 int num3 = VoiceTranslationHelpDialog.INITIAL_TAB;
-                io.reactivex.disposables.c.j(voiceTranslationHelpDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(voiceTranslationHelpDialog, "this$0");
                 // Tab indexes are fixed here, while swipes in MindMapGestureListener move from
                 // currentTab by one.
                 voiceTranslationHelpDialog.selectTab(0);
                 return;
             default:
                 int num4 = VoiceTranslationHelpDialog.INITIAL_TAB;
-                io.reactivex.disposables.c.j(voiceTranslationHelpDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(voiceTranslationHelpDialog, "this$0");
                 voiceTranslationHelpDialog.selectTab(1);
                 return;
         }

@@ -24,15 +24,15 @@ public final class WelnoVelHelpClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int num = WelnoVelHelpDialog.DEFAULT_ITEM_INDEX;
-                io.reactivex.disposables.c.j(welnoVelHelpDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(welnoVelHelpDialog, "this$0");
                 break;
             case 1:
                 int num2 = WelnoVelHelpDialog.DEFAULT_ITEM_INDEX;
-                io.reactivex.disposables.c.j(welnoVelHelpDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(welnoVelHelpDialog, "this$0");
                 break;
             default:
                 int num3 = WelnoVelHelpDialog.DEFAULT_ITEM_INDEX;
-                io.reactivex.disposables.c.j(welnoVelHelpDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(welnoVelHelpDialog, "this$0");
                 break;
         }
         // Dismissal follows the switch, so it runs for every kind, including values that fall to

@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.chat.chat.AiChatActivity;
 import com.galtavo.transaient.ui.chat.chat.view.ChatRecyclerView;
 
 import app.chat.ui.ScrollToBottomTask;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delayed task. Kind 0 finishes the activity, and any other kind scrolls the chat list to the
@@ -30,7 +30,7 @@ public final class AiChatDelayRunnable implements Runnable {
                 activity.finish();
                 return;
             default:
-                c.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 BaseDataBindFragment fragment = activity.baseFragment;
                 // Does nothing when baseFragment is null.
                 if (fragment != null) {

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.chat.chat.AiChatActivity;
 import com.galtavo.transaient.ui.chat.chat.ChatRequest;
 import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted task whose kind picks the action. Kinds 0, 2 and 3 need mChatRequest to be set and act
@@ -31,7 +31,7 @@ public final class AiChatRunnable implements Runnable {
                 ChatRequest request = activity.mChatRequest;
                 // If mChatRequest is not set yet, this throws instead of doing nothing.
                 if (request == null) {
-                    c.P("mChatRequest");
+                    Intrinsics.throwUninitializedPropertyAccessException("mChatRequest");
                     throw null;
                 }
                 if (request.pageIndex == 2) {
@@ -45,7 +45,7 @@ public final class AiChatRunnable implements Runnable {
             case 2:
                 request = activity.mChatRequest;
                 if (request == null) {
-                    c.P("mChatRequest");
+                    Intrinsics.throwUninitializedPropertyAccessException("mChatRequest");
                     throw null;
                 }
                 if (request.pageIndex == 2) {
@@ -56,7 +56,7 @@ public final class AiChatRunnable implements Runnable {
             case 3:
                 request = activity.mChatRequest;
                 if (request == null) {
-                    c.P("mChatRequest");
+                    Intrinsics.throwUninitializedPropertyAccessException("mChatRequest");
                     throw null;
                 }
                 if (request.pageIndex == 2) {

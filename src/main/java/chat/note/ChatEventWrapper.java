@@ -1,7 +1,7 @@
 package chat.note;
 
 import com.galtavo.transaient.proider.net.chat.ChatEvent;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatEventWrapper extends AiChatUiState {
   public final ChatEvent event;
@@ -11,7 +11,7 @@ public final class ChatEventWrapper extends AiChatUiState {
    */
   public ChatEventWrapper(ChatEvent event) {
     super();
-    c.j(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     this.event = event;
   }
 }

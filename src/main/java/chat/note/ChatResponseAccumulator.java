@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galtavo.entity.chat.MessageBean;
 import com.galtavo.transaient.proider.net.chat.ChatEvent;
 import com.galtavo.transaient.ui.chat.bean.ChatVm;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class ChatResponseAccumulator extends AiChatUiState {
 
     public ChatResponseAccumulator(ChatVm chatVm) {
         super();
-        c.j(chatVm, "chatVm");
+        Intrinsics.checkNotNullParameter(chatVm, "chatVm");
         this.chatVm = chatVm;
     }
 
@@ -96,8 +96,8 @@ public final class ChatResponseAccumulator extends AiChatUiState {
         chatEvent = event;
         // Prepare events are only recorded. A Start event stamps reasoningStartTime unless a
         // reasoning chunk did so first.
-        if (!c.d(event, ChatEvent.Prepare_Chat.INSTANCE) && !c.d(event, ChatEvent.Prepare.INSTANCE)) {
-            if (c.d(event, ChatEvent.Start.INSTANCE) && reasoningStartTime == 0L) {
+        if (!Intrinsics.areEqual(event, ChatEvent.Prepare_Chat.INSTANCE) && !Intrinsics.areEqual(event, ChatEvent.Prepare.INSTANCE)) {
+            if (Intrinsics.areEqual(event, ChatEvent.Start.INSTANCE) && reasoningStartTime == 0L) {
                 reasoningStartTime = System.currentTimeMillis();
             }
         }
@@ -111,7 +111,7 @@ public final class ChatResponseAccumulator extends AiChatUiState {
             return false;
         }
         ChatResponseAccumulator accumulator = (ChatResponseAccumulator) obj;
-        if (!c.d(this.chatVm, accumulator.chatVm)) {
+        if (!Intrinsics.areEqual(this.chatVm, accumulator.chatVm)) {
             return false;
         }
         return true;

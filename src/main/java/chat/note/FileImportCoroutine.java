@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import coroutine.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import unnamed.StringHelper;
 
@@ -94,7 +94,7 @@ public final class FileImportCoroutine extends SuspendLambda implements Function
       if (aiChatFragment != null) {
         ArrayList arrayList = new ArrayList();
         String absolutePath = file2.getAbsolutePath();
-        c.i(absolutePath, "getAbsolutePath(...)");
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
         arrayList.add(absolutePath);
         ChatRequest chatRequest = aiChatActivity.mChatRequest;
         // Both the activity's and the fragment's chatRequest must be set, otherwise this throws.
@@ -116,11 +116,11 @@ public final class FileImportCoroutine extends SuspendLambda implements Function
             // view model scope.
             chatSummaryIntercepter.uploadJob = RequestHelper.launchWithContext(coroutineScope, Dispatchers.background, summaryCoroutine);
           } else {
-            c.P("mChatRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("mChatRequest");
             throw null;
           }
         } else {
-          c.P("mChatRequest");
+          Intrinsics.throwUninitializedPropertyAccessException("mChatRequest");
           throw null;
         }
       }

@@ -2,7 +2,7 @@ package chat.note;
 
 import android.content.Intent;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class InitEventRequest extends AiChatUiState {
     if (this.skillType != initEventRequest.skillType) {
       return false;
     }
-    if (!c.d(this.intent, initEventRequest.intent)) {
+    if (!Intrinsics.areEqual(this.intent, initEventRequest.intent)) {
       return false;
     }
     return true;

@@ -1,14 +1,14 @@
 package chat.note;
 
 import com.galtavo.transaient.proider.net.chat.ChatEvent;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadingChatEvent extends AiChatUiState {
   public final ChatEvent event;
 
   public LoadingChatEvent(ChatEvent.LOADING event) {
     super();
-    c.j(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     this.event = event;
   }
 }

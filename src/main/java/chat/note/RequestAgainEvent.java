@@ -1,7 +1,7 @@
 package chat.note;
 
 import com.galtavo.transaient.ui.chat.bean.BaseChatVm;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks for a request to be repeated for a conversation type and skill. baseChatVm may be null.
@@ -31,7 +31,7 @@ public final class RequestAgainEvent extends AiChatUiState {
     if (this.skillType != requestAgainEvent.skillType) {
       return false;
     }
-    if (!c.d(this.baseChatVm, requestAgainEvent.baseChatVm)) {
+    if (!Intrinsics.areEqual(this.baseChatVm, requestAgainEvent.baseChatVm)) {
       return false;
     }
     return true;

@@ -1,14 +1,14 @@
 package chat.note;
 
 import com.galtavo.transaient.ui.chat.bean.BaseChatVm;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RetryRequest extends AiChatUiState {
   public final BaseChatVm baseChatVm;
 
   public RetryRequest(BaseChatVm baseChatVm) {
     super();
-    c.j(baseChatVm, "s");
+    Intrinsics.checkNotNullParameter(baseChatVm, "s");
     this.baseChatVm = baseChatVm;
   }
 
@@ -19,7 +19,7 @@ public final class RetryRequest extends AiChatUiState {
     if (!(obj instanceof RetryRequest)) {
       return false;
     }
-    if (!c.d(this.baseChatVm, ((RetryRequest) obj).baseChatVm)) {
+    if (!Intrinsics.areEqual(this.baseChatVm, ((RetryRequest) obj).baseChatVm)) {
       return false;
     }
     return true;

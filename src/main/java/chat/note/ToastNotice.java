@@ -1,6 +1,6 @@
 package chat.note;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringHelper;
 
 /**
@@ -12,7 +12,7 @@ public final class ToastNotice extends AiChatUiState {
 
   public ToastNotice(String message) {
     super();
-    c.j(message, "message");
+    Intrinsics.checkNotNullParameter(message, "message");
     this.message = message;
   }
 
@@ -23,7 +23,7 @@ public final class ToastNotice extends AiChatUiState {
       return false;
     } else {
       ToastNotice notice = (ToastNotice) other;
-      return c.d(this.message, notice.message);
+      return Intrinsics.areEqual(this.message, notice.message);
     }
   }
 

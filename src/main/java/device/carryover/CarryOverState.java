@@ -5,7 +5,7 @@ import androidx.core.content.f_2;
 
 import java.util.List;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.galtavo.transaient.proider.net.HashCombiner;
 
@@ -102,11 +102,11 @@ public final class CarryOverState {
         // Compared with ==, so two states are equal only when they hold the same AirModel
         // instance.
         if (!(this.lastKnownDeviceType == that.lastKnownDeviceType)) return false;
-        if (!c.d(this.supportedDeviceColors, that.supportedDeviceColors))
+        if (!Intrinsics.areEqual(this.supportedDeviceColors, that.supportedDeviceColors))
             return false;
-        if (!c.d(this.pagDeviceDirectory, that.pagDeviceDirectory))
+        if (!Intrinsics.areEqual(this.pagDeviceDirectory, that.pagDeviceDirectory))
             return false;
-        if (!c.d(this.featureIds, that.featureIds)) return false;
+        if (!Intrinsics.areEqual(this.featureIds, that.featureIds)) return false;
         if (!(this.showCallTabInNotes == that.showCallTabInNotes)) return false;
         if (!(this.supportWelnoVel == that.supportWelnoVel)) return false;
         if (!(this.supportCallRecording == that.supportCallRecording)) return false;
@@ -127,9 +127,9 @@ public final class CarryOverState {
             return false;
         if (!(this.whetherToDisplayInspirationGuidance == that.whetherToDisplayInspirationGuidance))
             return false;
-        if (!c.d(this.displayNameFallback, that.displayNameFallback))
+        if (!Intrinsics.areEqual(this.displayNameFallback, that.displayNameFallback))
             return false;
-        if (!c.d(this.deviceModel, that.deviceModel)) return false;
+        if (!Intrinsics.areEqual(this.deviceModel, that.deviceModel)) return false;
         return true;
     }
 

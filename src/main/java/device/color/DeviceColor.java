@@ -4,7 +4,7 @@ import androidx.core.content.f_2;
 
 import com.galtavo.transaient.proider.net.HashCombiner;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.StringHelper;
 
@@ -108,13 +108,13 @@ public final class DeviceColor {
             return false;
         }
         DeviceColor other = (DeviceColor) o;
-        if (!c.d(key, other.key)) {
+        if (!Intrinsics.areEqual(key, other.key)) {
             return false;
         }
-        if (!c.d(colorSchemeKey, other.colorSchemeKey)) {
+        if (!Intrinsics.areEqual(colorSchemeKey, other.colorSchemeKey)) {
             return false;
         }
-        if (!c.d(pagFolder, other.pagFolder)) {
+        if (!Intrinsics.areEqual(pagFolder, other.pagFolder)) {
             return false;
         }
         if (isLightAppearance != other.isLightAppearance) {

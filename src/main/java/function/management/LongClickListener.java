@@ -42,10 +42,10 @@ public final class LongClickListener implements View.OnLongClickListener {
                 BaseViewHolder baseViewHolder = (BaseViewHolder) this.second;
                 FunctionManagementActivity functionManagementActivity = (FunctionManagementActivity) this.third;
                 ItemTouchHelper itemTouchHelper = (ItemTouchHelper) this.fourth;
-                io.reactivex.disposables.c.j(functionItemViewBinder, "this$0");
-                io.reactivex.disposables.c.j(baseViewHolder, "$baseViewHolder");
-                io.reactivex.disposables.c.j(functionManagementActivity, "this$1");
-                io.reactivex.disposables.c.j(itemTouchHelper, "$itemTouchHelper");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(functionItemViewBinder, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseViewHolder, "$baseViewHolder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(functionManagementActivity, "this$1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemTouchHelper, "$itemTouchHelper");
                 int position = functionItemViewBinder.getPosition(baseViewHolder);
                 int defaultFlag = FunctionManagementActivity.defaultFlag;
                 // The row is looked up again by adapter position; if it is not bound, no drag
@@ -63,13 +63,13 @@ public final class LongClickListener implements View.OnLongClickListener {
                 FlexboxItemBinder flexboxItemBinder = (FlexboxItemBinder) this.second;
                 WordBean wordBean = (WordBean) this.third;
                 BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) this.fourth;
-                io.reactivex.disposables.c.j(flexboxAdapter, "$mAdapter");
-                io.reactivex.disposables.c.j(flexboxItemBinder, "this$0");
-                io.reactivex.disposables.c.j(wordBean, "$item");
-                io.reactivex.disposables.c.j(baseDataBindViewHolder, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flexboxAdapter, "$mAdapter");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flexboxItemBinder, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wordBean, "$item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "$holder");
                 // In edit mode the long press is consumed without calling the click handler.
                 if (!flexboxAdapter.editMode) {
-                    io.reactivex.disposables.c.g(v);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(v);
                     Integer position1 = flexboxItemBinder.getPosition(baseDataBindViewHolder);
                     // The handler receives the word, the pressed view and its position.
                     flexboxItemBinder.clickHandler.invoke(wordBean, v, position1);

@@ -27,7 +27,7 @@ public final class DeviceNameAdapter implements DeviceFunctionStore {
 
     @Override
     public void saveDeviceFunction(List beans) {
-        io.reactivex.disposables.c.j(beans, "beans");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beans, "beans");
     }
 
     @Override
@@ -37,13 +37,13 @@ public final class DeviceNameAdapter implements DeviceFunctionStore {
 
     @Override
     public boolean saveDeviceName(String name) {
-        io.reactivex.disposables.c.j(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         // Stays false when the Bluetooth permission is missing or any call below throws.
         boolean result = false;
         DevicesInfoBean devicesInfoBean = ((TwsDeviceState) this.deviceState.invoke()).getBtDevice();
-        io.reactivex.disposables.c.g(devicesInfoBean);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(devicesInfoBean);
         BluetoothDevice bluetoothDevice = devicesInfoBean.getBluetoothDevice();
-        io.reactivex.disposables.c.i(bluetoothDevice, "getBluetoothDevice(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bluetoothDevice, "getBluetoothDevice(...)");
         try {
             // Without the permission nothing is renamed and false is returned.
             boolean bluetoothPermission = AgreementUpdater.getAppInterface().hasBlePermission();
@@ -57,7 +57,7 @@ public final class DeviceNameAdapter implements DeviceFunctionStore {
                     // Before API 31 setAlias is hidden and only reachable through reflection
                     try {
                         Method setAliasMethod = BluetoothDevice.class.getMethod("setAlias", String.class);
-                        io.reactivex.disposables.c.i(setAliasMethod, "getMethod(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(setAliasMethod, "getMethod(...)");
                         setAliasMethod.invoke(bluetoothDevice, name);
                     } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                         // the alias could not be set on this device

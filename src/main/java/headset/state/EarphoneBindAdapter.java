@@ -21,8 +21,8 @@ public final class EarphoneBindAdapter implements EarphoneConnectionController {
 
     @Override
     public ij.j_2 bindEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
-        io.reactivex.disposables.c.j(context, "context");
-        io.reactivex.disposables.c.j(deviceCompat, "deviceCompat");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceCompat, "deviceCompat");
         // The service's returned value is passed back unchanged to the caller.
         return connectService.startBindDevice(context, deviceCompat);
     }
@@ -34,7 +34,7 @@ public final class EarphoneBindAdapter implements EarphoneConnectionController {
 
     @Override
     public ij.j_2 searchEarphone(Context context, int gapMillis) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         return connectService.searchEarphone(context, gapMillis);
     }
 
@@ -47,8 +47,8 @@ public final class EarphoneBindAdapter implements EarphoneConnectionController {
     @Override
     public void transmitGatt(BluetoothDevice bleDevice, BluetoothGatt gatt, int statusCode) {
         // bleDevice is checked here but only gatt and statusCode reach the service.
-        io.reactivex.disposables.c.j(bleDevice, "bleDevice");
-        io.reactivex.disposables.c.j(gatt, "gatt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleDevice, "bleDevice");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gatt, "gatt");
         connectService.transmitGatt(gatt, statusCode);
     }
 }

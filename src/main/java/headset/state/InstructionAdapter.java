@@ -26,13 +26,13 @@ public final class InstructionAdapter implements EarphoneInstructionCallbacks {
 
     @Override
     public BasePayloadPackInfo getInstructionInfo(IBaseID command) {
-        io.reactivex.disposables.c.j(command, "command");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(command, "command");
         return instructionService.getInstructionInfo(command);
     }
 
     @Override
     public void onNotifyDataChanged(BluetoothInstructionResult result) {
-        io.reactivex.disposables.c.j(result, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
         instructionService.notifyDataChanged(result);
     }
 
@@ -42,8 +42,8 @@ public final class InstructionAdapter implements EarphoneInstructionCallbacks {
      */
     @Override
     public void onObserveInstructionInfoForever(IBaseID command, Observer observer) {
-        io.reactivex.disposables.c.j(command, "command");
-        io.reactivex.disposables.c.j(observer, "observer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(command, "command");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(observer, "observer");
         instructionService.observeInstructionInfoForever(command, observer);
     }
 
@@ -52,9 +52,9 @@ public final class InstructionAdapter implements EarphoneInstructionCallbacks {
      */
     @Override
     public void onSubscribeInstructionInfos(IBaseID command, LifecycleOwner owner, Observer observer) {
-        io.reactivex.disposables.c.j(command, "command");
-        io.reactivex.disposables.c.j(owner, "owner");
-        io.reactivex.disposables.c.j(observer, "observer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(command, "command");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "owner");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(observer, "observer");
         instructionService.subscribeInstructionInfos(command, owner, observer);
     }
 
@@ -63,35 +63,35 @@ public final class InstructionAdapter implements EarphoneInstructionCallbacks {
         // The application context is used, not an activity, so registration is not bound to any
         // screen.
         Application application = Utils.getApp();
-        io.reactivex.disposables.c.i(application, "getApp(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApp(...)");
         instructionService.registerEvent(application);
     }
 
     @Override
     public void onUnRegisterEarphoneEvent() {
         Application application = Utils.getApp();
-        io.reactivex.disposables.c.i(application, "getApp(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApp(...)");
         instructionService.unRegisterEvent(application);
     }
 
     @Override
     public void onRegisterCabEvent() {
         Application application = Utils.getApp();
-        io.reactivex.disposables.c.i(application, "getApp(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApp(...)");
         instructionService.registerCabEvent(application);
     }
 
     @Override
     public void onUnRegisterCabEvent() {
         Application application = Utils.getApp();
-        io.reactivex.disposables.c.i(application, "getApp(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(application, "getApp(...)");
         instructionService.unRegisterCabEvent(application);
     }
 
     @Override
     public void onRemoveInstructionInfoObserver(IBaseID command, Observer observer) {
-        io.reactivex.disposables.c.j(command, "command");
-        io.reactivex.disposables.c.j(observer, "observer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(command, "command");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(observer, "observer");
         instructionService.removeInstructionInfoObserver(command, observer);
     }
 }

@@ -2,7 +2,7 @@ package headset.state;
 
 import kotlinx.coroutines.CompletableDeferred;
 import app.utils.CompletionCallback;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request object whose owner is always "supportedSoundEffect".
@@ -41,9 +41,9 @@ public final class SharedRequest {
             return false;
         } else {
             SharedRequest request = (SharedRequest) other;
-            if (!c.d(this.owner, request.owner)) {
+            if (!Intrinsics.areEqual(this.owner, request.owner)) {
                 return false;
-            } else if (!c.d(this.deferred, request.deferred)) {
+            } else if (!Intrinsics.areEqual(this.deferred, request.deferred)) {
                 return false;
             } else {
                 return true;

@@ -24,7 +24,7 @@ import app.insets.TimeSizeFormatKt;
 import app.reflect.CompatUtils;
 import app.screenrecord.ActivityFinisher;
 import collections.ByteArrays;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import text.regex.StringUtils2;
 
@@ -115,8 +115,8 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
 
                                 // With earphone translation the direction picks the target: zh to
                                 // en uses 8 and en to zh uses 9. Any other pair sends nothing.
-                                boolean isZhToEn = c.d(from, "zh") && c.d(to, "en");
-                                boolean isEnToZh = c.d(from, "en") && c.d(to, "zh");
+                                boolean isZhToEn = Intrinsics.areEqual(from, "zh") && Intrinsics.areEqual(to, "en");
+                                boolean isEnToZh = Intrinsics.areEqual(from, "en") && Intrinsics.areEqual(to, "zh");
 
                                 if (isZhToEn) {
                                     this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranResult, false, false, 4, null), 8);
@@ -259,9 +259,9 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                         // UL is shown with the remote-party role string and DL
                                         // with the first-person role string. Other directions add
                                         // no role.
-                                        if (c.d(direction, "UL")) {
+                                        if (Intrinsics.areEqual(direction, "UL")) {
                                             role = CompatUtils.getStringRes(R.string.cab_online_call_asr_role_remote);
-                                        } else if (c.d(direction, "DL")) {
+                                        } else if (Intrinsics.areEqual(direction, "DL")) {
                                             role = CompatUtils.getStringRes(R.string.cab_online_call_asr_role_first_person);
                                         } else {
                                             role = "";
@@ -334,16 +334,16 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                         this.aiService.onLatterBegin();
                         // Offline transcription gets its marker on target 4 as soon as recording
                         // is prepared.
-                        if (c.d(StarrySky.INSTANCE.getSceneType(), SceneType.OfflineTranscription.INSTANCE)) {
+                        if (Intrinsics.areEqual(StarrySky.INSTANCE.getSceneType(), SceneType.OfflineTranscription.INSTANCE)) {
                             this.aiService.onLatterPrepare(new AiData.TranslateLatter("#offline_end", false, false, 6, null), 4);
                         }
 
                         com.bumptech.glide.f_2.n0(ServiceHub.getCoroutineScope(), new CoroutineErrorHandler(9), 0,
                                 new SceneAppStateUpdater(this, null), 2);
-                    } else if (c.d(recorderState, RecorderState.STOP.INSTANCE)) {
+                    } else if (Intrinsics.areEqual(recorderState, RecorderState.STOP.INSTANCE)) {
                         StarrySky sky = StarrySky.INSTANCE;
                         SceneType sceneType = sky.getSceneType();
-                        if (c.d(sceneType, SceneType.PhoneticTranslation.INSTANCE)) {
+                        if (Intrinsics.areEqual(sceneType, SceneType.PhoneticTranslation.INSTANCE)) {
                             // In phonetic translation, a last result that is still partial is sent
                             // as final text on stop. Otherwise the role's target only gets its
                             // closing line break.
@@ -384,8 +384,8 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                             to = null;
                                         }
 
-                                        boolean isZhToEn = c.d(from, "zh") && c.d(to, "en");
-                                        boolean isEnToZh = c.d(from, "en") && c.d(to, "zh");
+                                        boolean isZhToEn = Intrinsics.areEqual(from, "zh") && Intrinsics.areEqual(to, "en");
+                                        boolean isEnToZh = Intrinsics.areEqual(from, "en") && Intrinsics.areEqual(to, "zh");
 
                                         if (isZhToEn) {
                                             this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranContent, false, false, 4, null), 8);
@@ -409,24 +409,24 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                             // Cleared for every phonetic translation stop, so a later session
                             // never flushes an earlier session's result.
                             this.lastStreamResult = null;
-                        } else if (c.d(sceneType, SceneType.OfflineTranscription.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(sceneType, SceneType.OfflineTranscription.INSTANCE)) {
                             // Other scenes close their own target: offline uses 4, recording and
                             // call recording use 1, simultaneous interpretation uses 3, call
                             // translation uses 10.
                             this.aiService.onLatterEnd(4);
-                        } else if (c.d(sceneType, SceneType.RecordingTranscription.INSTANCE) || c.d(sceneType, SceneType.CallRecording.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(sceneType, SceneType.RecordingTranscription.INSTANCE) || Intrinsics.areEqual(sceneType, SceneType.CallRecording.INSTANCE)) {
                             this.aiService.onLatterEnd(1);
-                        } else if (c.d(sceneType, SceneType.SimultaneousInterpretation.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(sceneType, SceneType.SimultaneousInterpretation.INSTANCE)) {
                             this.aiService.onLatterEnd(3);
-                        } else if (c.d(sceneType, SceneType.WelnoVel.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(sceneType, SceneType.WelnoVel.INSTANCE)) {
                             this.aiService.onLatterEnd(10);
                         }
 
                         // These three scenes return here, so ApplyNormalStateContinuation is
                         // launched only for the other scenes.
-                        if (c.d(sky.getSceneType(), SceneType.CallRecording.INSTANCE)
-                                || c.d(sky.getSceneType(), SceneType.WelnoVel.INSTANCE)
-                                || c.d(sky.getSceneType(), SceneType.AudioVideoTranslation.INSTANCE)) {
+                        if (Intrinsics.areEqual(sky.getSceneType(), SceneType.CallRecording.INSTANCE)
+                                || Intrinsics.areEqual(sky.getSceneType(), SceneType.WelnoVel.INSTANCE)
+                                || Intrinsics.areEqual(sky.getSceneType(), SceneType.AudioVideoTranslation.INSTANCE)) {
                             return;
                         }
 
@@ -463,9 +463,9 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                             direction = "";
                         }
 
-                        if (c.d(direction, "DL")) {
+                        if (Intrinsics.areEqual(direction, "DL")) {
                             CompatUtils.getStringRes(R.string.cab_online_call_asr_role_remote);
-                        } else if (c.d(direction, "UL")) {
+                        } else if (Intrinsics.areEqual(direction, "UL")) {
                             CompatUtils.getStringRes(R.string.cab_online_call_asr_role_first_person);
                         }
 
@@ -486,7 +486,7 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                         // Only UL and DL count as a direction. Other values leave the stored last
                         // direction unchanged.
                         boolean hasDirection;
-                        if (!c.d(normalizedDirection, "UL") && !c.d(normalizedDirection, "DL")) {
+                        if (!Intrinsics.areEqual(normalizedDirection, "UL") && !Intrinsics.areEqual(normalizedDirection, "DL")) {
                             hasDirection = false;
                         } else {
                             hasDirection = true;
@@ -509,7 +509,7 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                             String tranText = withLeadingNewlines(tranContent);
                             // Only downlink final results are sent, on target 10. Uplink results
                             // only update the last direction.
-                            if (c.d(normalizedDirection, "DL")) {
+                            if (Intrinsics.areEqual(normalizedDirection, "DL")) {
                                 if (hasDirection) {
                                     AIWelnoVelSender.lastThfyCabAudioDirection = streamResult.getAudioDirection();
                                 }
@@ -556,7 +556,7 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
         PhoneticTranslationModel translationModel = ServiceHub.getCacheInterface().getLanguageTranslationModel();
         LanguageBean fromLanguage = ServiceHub.getCacheInterface().getFromLanguageTranslation();
         LanguageBean toLanguage = ServiceHub.getCacheInterface().getToLanguageTranslation();
-        return c.d(translationModel, PhoneticTranslationModel.LeftAndRightEarphones.INSTANCE)
+        return Intrinsics.areEqual(translationModel, PhoneticTranslationModel.LeftAndRightEarphones.INSTANCE)
                 && ActivityFinisher.matchesLanguagePair(fromLanguage, toLanguage);
     }
 }

@@ -24,12 +24,12 @@ public final class PayDialogClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int initialIndex = PayChannelDialog.INITIAL_INDEX;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             default:
                 initialIndex = PayChannelDialog.INITIAL_INDEX;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // The adapter's selection is copied before dismiss, so channel already holds the
                 // choice when the dialog closes.
                 dialog.channel = dialog.adapter.selectedChannel;

@@ -36,7 +36,7 @@ public final class GoodsTabAdapter extends BaseDataBindItemBinder {
    @Override
    public final void initHolder(BaseDataBindViewHolder holder) {
       View itemView = holder.itemView;
-      io.reactivex.disposables.c.i(itemView, "itemView");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       // Repeated taps within a 200 ms window are throttled so one press cannot fire the action
       // twice.
       ViewExtensionsKt.setThrottledClickListener(itemView, 200L, new TaggedClickListener(4, this, holder));
@@ -67,11 +67,11 @@ public final class GoodsTabAdapter extends BaseDataBindItemBinder {
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
       BaseDataBindViewHolder viewHolder = (BaseDataBindViewHolder) holder;
       GoodsGroupCoBeanVm item = (GoodsGroupCoBeanVm) o;
-      io.reactivex.disposables.c.j(viewHolder, "holder");
-      io.reactivex.disposables.c.j(item, "item");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "holder");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
       LayoutGoodsTabItemViewBinding binding = (LayoutGoodsTabItemViewBinding) viewHolder.binding;
       ItemTagView tagView = binding.tag;
-      io.reactivex.disposables.c.i(tagView, "tag");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tagView, "tag");
       // The tag is shown only on the selected item, and the view's selected flag follows the same
       // value.
       ViewExtensionsKt.setViewVisible(tagView, item.isSelect());
@@ -136,10 +136,10 @@ public final class GoodsTabAdapter extends BaseDataBindItemBinder {
       }
 
       DbTextView oldPriceView = binding.itemVipDes2;
-      io.reactivex.disposables.c.i(oldPriceView, "itemVipDes2");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(oldPriceView, "itemVipDes2");
       ViewExtensionsKt.setViewVisible(oldPriceView, hasOldPrice);
       Space oldPriceSpace = binding.itemVipDesSpace;
-      io.reactivex.disposables.c.i(oldPriceSpace, "itemVipDesSpace");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(oldPriceSpace, "itemVipDesSpace");
       ViewExtensionsKt.setViewVisible(oldPriceSpace, hasOldPrice);
       // The tag text is set again here from the raw model value, after the image, replacing the
       // empty-string fallback set above.

@@ -27,7 +27,7 @@ public final class ItemMoreAdapter extends BaseDataBindItemBinder {
    @Override
    public final void initHolder(BaseDataBindViewHolder holder) {
       DbLinerLayout moreView = ((ItemPayMoreViewBinding) holder.binding).itemMore;
-      io.reactivex.disposables.c.i(moreView, "itemMore");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(moreView, "itemMore");
       // Throttled at 200 ms like the goods tab, but tagged 5 where the goods tab uses 4.
       ViewExtensionsKt.setThrottledClickListener(moreView, 200L, new TaggedClickListener(5, this, holder));
    }
@@ -36,8 +36,8 @@ public final class ItemMoreAdapter extends BaseDataBindItemBinder {
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
       BaseDataBindViewHolder viewHolder = (BaseDataBindViewHolder) holder;
       ProductsMoreBean bean = (ProductsMoreBean) o;
-      io.reactivex.disposables.c.j(viewHolder, "holder");
-      io.reactivex.disposables.c.j(bean, "item");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "holder");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bean, "item");
       ((ItemPayMoreViewBinding) viewHolder.binding).itemMoreArrow.setRotation(bean.isMore() ? 180.0F : 0.0F);
    }
 }

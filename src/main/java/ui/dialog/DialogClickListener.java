@@ -9,7 +9,7 @@ import com.galtavo.transaient.ui.transcription.dialog.OnlineCallRecordingSetting
 
 import app.utils.j0_2;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import coroutines.r_2;
 
@@ -36,13 +36,13 @@ public final class DialogClickListener implements View.OnClickListener {
       switch (action) {
       case 0: {
          int defaultValue = OnlineCallRecordingSettingDialog.defaultValue;
-         c.j(dialog, "this$0");
+         Intrinsics.checkNotNullParameter(dialog, "this$0");
          dialog.dismiss();
          return;
       }
       default: {
          int defaultValue = OnlineCallRecordingSettingDialog.defaultValue;
-         c.j(dialog, "this$0");
+         Intrinsics.checkNotNullParameter(dialog, "this$0");
          d_2 dispatcher = j0_2.a;
          // The save runs in a coroutine started here, and this click does not dismiss the dialog.
          f_2.n0(h_2.x(r_2.a), null, 0, new SaveSettingsCoroutine(dialog, null), 3);

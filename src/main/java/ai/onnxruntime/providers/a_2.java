@@ -42,7 +42,7 @@ import com.zenderex.atmosphere.router.link.RouterGoAfterCallback;
 
 import image.ImageFetcher;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -128,13 +128,13 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
         switch (a) {
             case 2: {
                 RemoteLogViewer remoteLogViewer = RemoteLogViewer.INSTANCE;
-                c.j(request, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Context context = RemoteLogViewer.appContext;
                 String script = null;
                 if (context != null) {
                     try {
                         InputStream inputStream = context.getAssets().open("debug/remote_log_viewer.js");
-                        c.i(inputStream, "open(...)");
+                        Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
                         Charset charset = TextCharsets.DEFAULT;
                         InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
                         BufferedReader bufferedReader = (Object) inputStreamReader instanceof BufferedReader ? (BufferedReader) (Object) inputStreamReader : new BufferedReader(inputStreamReader, 8192);
@@ -164,7 +164,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
             }
             case 3: {
                 RemoteLogViewer remoteLogViewer = RemoteLogViewer.INSTANCE;
-                c.j(request, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 JSONObject status = new JSONObject();
                 if (!RemoteLogViewer.running) {
                     status.put("running", false);
@@ -188,7 +188,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
                         Object match = null;
                         while (it2.hasNext()) {
                             Object candidate = it2.next();
-                            if (c.d(((IfaceIp) candidate).ip, primaryIp)) {
+                            if (Intrinsics.areEqual(((IfaceIp) candidate).ip, primaryIp)) {
                                 match = candidate;
                                 break;
                             }
@@ -209,10 +209,10 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
                     Iterator it3 = uniqueIps.iterator();
                     while (it3.hasNext()) {
                         String ip = (String) it3.next();
-                        if (!c.d(ip, primaryIp)) {
+                        if (!Intrinsics.areEqual(ip, primaryIp)) {
                             ArrayList matching = new ArrayList();
                             for (Object address : addresses) {
-                                if (c.d(((IfaceIp) address).ip, ip)) {
+                                if (Intrinsics.areEqual(((IfaceIp) address).ip, ip)) {
                                     matching.add(address);
                                 }
                             }
@@ -223,7 +223,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
                     status.put("adbReverseHint", "adb reverse tcp:" + port + " tcp:" + port);
                 }
                 String body = status.toString();
-                c.i(body, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(body, "toString(...)");
                 response.headers.set("Content-Type", "application/json; charset=utf-8");
                 response.headers.set("Cache-Control", "no-store");
                 response.send(body);
@@ -231,7 +231,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
             }
             case 4: {
                 RemoteLogViewer remoteLogViewer = RemoteLogViewer.INSTANCE;
-                c.j(request, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 if (!RemoteLogViewer.running) {
                     response.statusCode = 503;
                     response.send("{\"ok\":false,\"message\":\"service stopped\"}");
@@ -245,7 +245,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
                     JSONObject result = new JSONObject().put("ok", true).put("message", "已通过 InitHelper.enableGlobalLog 开启全局日志 (isOutLog=true)");
                     ProviderApplicationInfo providerApplicationInfo = ProviderApplicationInfo.INSTANCE;
                     String resultText = result.put("isOutLog", providerApplicationInfo.isOutLog()).put("isDebug", providerApplicationInfo.isDebug()).toString();
-                    c.g(resultText);
+                    Intrinsics.checkNotNull(resultText);
                     body = resultText;
                 } catch (Exception e) {
                     Log.e("RemoteLogViewer", "enableGlobalLog from viewer failed", e);
@@ -257,7 +257,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
                     JSONObject result = new JSONObject().put("ok", false).put("message", message);
                     ProviderApplicationInfo providerApplicationInfo = ProviderApplicationInfo.INSTANCE;
                     String resultText = result.put("isOutLog", providerApplicationInfo.isOutLog()).put("isDebug", providerApplicationInfo.isDebug()).toString();
-                    c.g(resultText);
+                    Intrinsics.checkNotNull(resultText);
                     body = resultText;
                 }
                 response.headers.set("Content-Type", "application/json; charset=utf-8");
@@ -267,7 +267,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
             }
             case 5: {
                 RemoteLogViewer remoteLogViewer = RemoteLogViewer.INSTANCE;
-                c.j(request, "request");
+                Intrinsics.checkNotNullParameter(request, "request");
                 if (!RemoteLogViewer.running) {
                     response.statusCode = 503;
                     response.send("{\"err\":\"service stopped\"}");
@@ -301,17 +301,17 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
                         int queryStart = StringUtils2.indexOf(uri, '?', 0, false, 6);
                         if (queryStart >= 0 && queryStart < uri.length() - 1) {
                             String query = uri.substring(queryStart + 1);
-                            c.i(query, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue(query, "substring(...)");
                             for (String pair : (List<String>) StringUtils2.split(query, new char[]{'&'})) {
                                 int separator = StringUtils2.indexOf(pair, '=', 0, false, 6);
                                 if (separator > 0) {
                                     String key = pair.substring(0, separator);
-                                    c.i(key, "substring(...)");
-                                    if (c.d(key, "since")) {
+                                    Intrinsics.checkNotNullExpressionValue(key, "substring(...)");
+                                    if (Intrinsics.areEqual(key, "since")) {
                                         String value = "";
                                         if (separator < pair.length() - 1) {
                                             value = pair.substring(separator + 1);
-                                            c.i(value, "substring(...)");
+                                            Intrinsics.checkNotNullExpressionValue(value, "substring(...)");
                                         }
                                         Long parsed = LongParser.parseLongOrNull(value);
                                         if (parsed != null) {
@@ -356,7 +356,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
             }
             default: {
                 RemoteLogViewer remoteLogViewer = RemoteLogViewer.INSTANCE;
-                c.j(request, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 response.headers.set("Content-Type", "text/html; charset=utf-8");
                 response.headers.set("Cache-Control", "no-store");
                 String html = RemoteLogViewer.viewerHtml;
@@ -368,7 +368,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
                             if (context != null) {
                                 try {
                                     InputStream inputStream = context.getAssets().open("debug/remote_log_viewer.html");
-                                    c.i(inputStream, "open(...)");
+                                    Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
                                     Charset charset = TextCharsets.DEFAULT;
                                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
                                     BufferedReader bufferedReader = (Object) inputStreamReader instanceof BufferedReader ? (BufferedReader) (Object) inputStreamReader : new BufferedReader(inputStreamReader, 8192);
@@ -440,7 +440,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
         }
         BaseRecordWindow.activeDialog = null;
         int initialValue = ConfirmDialog.initialValue;
-        c.g(dialogContext);
+        Intrinsics.checkNotNull(dialogContext);
         BaseDialog confirmDialog = BluetoothUiHelper.createConfirmDialog$default(dialogContext, CompatUtils.getStringRes(R.string.request_permission_using_floating_window_c85f82), content, CompatUtils.getStringRes(R.string.ignore), CompatUtils.getStringRes(R.string.go_on_5e213d), new ActionLambda(imageFetcher, 25), 32);
         confirmDialog.show();
         BaseRecordWindow.activeDialog = confirmDialog;
@@ -474,13 +474,13 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
             case 9: {
                 ChatVm chatVm = (ChatVm) obj;
                 int defaultValue = ChatRecyclerView.DEFAULT_VALUE;
-                c.j(chatVm, "t");
+                Intrinsics.checkNotNullParameter(chatVm, "t");
                 return chatVm.getMessage().getMsgType() == 1 ? ChatAskBinder.class : ChatAnswerBinder.class;
             }
             default: {
                 ChatVm chatVm = (ChatVm) obj;
                 int initialIndex = AiChatSceneRecyclerView.INITIAL_INDEX;
-                c.j(chatVm, "t");
+                Intrinsics.checkNotNullParameter(chatVm, "t");
                 return chatVm.getMessage().getMsgType() == 1 ? SceneAskBinder.class : SceneAnswerBinder.class;
             }
         }

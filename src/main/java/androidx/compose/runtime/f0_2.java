@@ -123,7 +123,7 @@ public final class f0_2 implements OverlayListView$OverlayObject$OnAnimationEndL
 
     public f0_2(Context context) {
         a = 23;
-        io.reactivex.disposables.c.k(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
         this.c_3 = context;
         b = ViewMode.GL_SURFACE_VIEW;
     }
@@ -158,7 +158,7 @@ public final class f0_2 implements OverlayListView$OverlayObject$OnAnimationEndL
                                     // byte order.
                                     FloatBuffer buffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder())
                                             .asFloatBuffer().put((float[]) b);
-                                    io.reactivex.disposables.c.f(buffer,
+                                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(buffer,
                                             "ByteBuffer\n            .\u2026)\n            .put(array)");
                                     c_3 = buffer;
                                     return;
@@ -201,7 +201,7 @@ public final class f0_2 implements OverlayListView$OverlayObject$OnAnimationEndL
 
     public f0_2(FragmentActivity activity) {
         a = 27;
-        io.reactivex.disposables.c.j(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         this.b = activity;
         c_3 = new MutableLiveData<>();
     }
@@ -591,7 +591,7 @@ public final class f0_2 implements OverlayListView$OverlayObject$OnAnimationEndL
     }
 
     public final void t(TwsDeviceState state) {
-        io.reactivex.disposables.c.j(state, "state");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         // A state that already has a device is never reconciled.
         if (state.getBtDevice() != null) {
             return;
@@ -684,7 +684,7 @@ public final class f0_2 implements OverlayListView$OverlayObject$OnAnimationEndL
             DevicesInfoBean bean = (DevicesInfoBean) found;
             Function1 filter = ((TwsBindings) this.b).deviceFilter;
             BluetoothDevice bluetoothDevice = bean.getBluetoothDevice();
-            io.reactivex.disposables.c.i(bluetoothDevice, "getBluetoothDevice(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bluetoothDevice, "getBluetoothDevice(...)");
             if (!(Boolean) filter.invoke(bluetoothDevice)) {
                 continue;
             }
@@ -694,7 +694,7 @@ public final class f0_2 implements OverlayListView$OverlayObject$OnAnimationEndL
             Object classic;
             try {
                 BluetoothDevice device = bean.getBluetoothDevice();
-                io.reactivex.disposables.c.i(device, "getBluetoothDevice(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(device, "getBluetoothDevice(...)");
                 classic = BluetoothUtils.isClassicDevice(device);
             } catch (Throwable e) {
                 classic = ResultKt.createFailure(e);
@@ -717,7 +717,7 @@ public final class f0_2 implements OverlayListView$OverlayObject$OnAnimationEndL
                 DevicesInfoBean candidate = (DevicesInfoBean) next;
                 Function1 filter = ((TwsBindings) this.b).deviceFilter;
                 BluetoothDevice bluetoothDevice = candidate.getBluetoothDevice();
-                io.reactivex.disposables.c.i(bluetoothDevice, "getBluetoothDevice(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bluetoothDevice, "getBluetoothDevice(...)");
                 if ((Boolean) filter.invoke(bluetoothDevice)) {
                     fallback = next;
                     break;
@@ -823,7 +823,7 @@ public final class f0_2 implements OverlayListView$OverlayObject$OnAnimationEndL
     public final void y(float[] array) {
         // Copying starts at index 0. An array longer than the buffer's capacity (8 floats for kind
         // 24) overflows. The position is left after the last value, and z() resets it.
-        io.reactivex.disposables.c.k(array, "array");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(array, "array");
         ((Buffer) (FloatBuffer) c_3).position(0);
         ((FloatBuffer) c_3).put(array);
     }

@@ -7,7 +7,7 @@ import com.galtavo.entity.user.UserInfo;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.login.replace.AuthenticationPhoneFragment;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Admission_Min picks the action: 0 sends a code to the current account's address, and any other
@@ -30,7 +30,7 @@ public final class AuthPhoneClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int defaultInt = AuthenticationPhoneFragment.DEFAULT_INT;
-                c.j(authenticationPhoneFragment, "this$0");
+                Intrinsics.checkNotNullParameter(authenticationPhoneFragment, "this$0");
                 UserInfo userInfo = ServiceHub.getUser().getCurrentUser();
                 // Email accounts use the email address and others use the mobile number. A null
                 // address is passed as "", so validateAndSend never gets null.
@@ -46,7 +46,7 @@ public final class AuthPhoneClickListener implements View.OnClickListener {
                 authenticationPhoneFragment.validateAndSend(mobile);
                 return;
             default:
-                c.j(authenticationPhoneFragment, "this$0");
+                Intrinsics.checkNotNullParameter(authenticationPhoneFragment, "this$0");
                 // A detached fragment has no activity, so the click then does nothing.
                 Activity activity = authenticationPhoneFragment.getActivity();
                 if (activity != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.login.replace.ReplaceOkFragment;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReplaceOkClickListener implements View.OnClickListener {
     public final int Admission_Min;
@@ -24,13 +24,13 @@ public final class ReplaceOkClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int defaultIndex = ReplaceOkFragment.defaultIndex;
-                c.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ReplaceOkFragment.returnToLogin();
                 return;
             }
             default: {
                 int defaultIndex = ReplaceOkFragment.defaultIndex;
-                c.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ReplaceOkFragment.returnToLogin();
                 return;
             }

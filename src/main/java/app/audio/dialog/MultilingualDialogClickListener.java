@@ -28,13 +28,13 @@ public final class MultilingualDialogClickListener implements View.OnClickListen
         switch (index) {
             case 0: {
                 int defaultIndex = AudioTranscriptionMultilingualDialog.DEFAULT_INDEX;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 break;
             }
             default: {
                 int defaultIndex = AudioTranscriptionMultilingualDialog.DEFAULT_INDEX;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 break;
             }

@@ -34,7 +34,7 @@ public final class SetDialogClickListener implements View.OnClickListener {
         switch (index) {
             case 0: {
                 int initialState = AudioTranscriptionSetDialog.INITIAL_STATE;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 RecordMethodManager mgr = dialog.recordMethodState;
                 // Choosing the method already in use returns early, so nothing is re-applied. If
                 // recordMethodState is null, this check is skipped and only the dialog's selection
@@ -54,7 +54,7 @@ public final class SetDialogClickListener implements View.OnClickListener {
             }
             case 1: {
                 int initialState = AudioTranscriptionSetDialog.INITIAL_STATE;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 BleController.INSTANCE.getClass();
                 // Earphone can be chosen only while the TWS state reports Bluetooth connected.
                 // Otherwise the click does nothing.
@@ -77,13 +77,13 @@ public final class SetDialogClickListener implements View.OnClickListener {
             }
             case 2: {
                 int initialState = AudioTranscriptionSetDialog.INITIAL_STATE;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 break;
             }
             default: {
                 int initialState = AudioTranscriptionSetDialog.INITIAL_STATE;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 SchedulerDispatcher scheduler = Dispatchers.Main;
                 // The loader is handed off only after dismiss() has been called, and it receives

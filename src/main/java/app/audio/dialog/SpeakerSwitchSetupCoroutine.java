@@ -155,7 +155,7 @@ public final class SpeakerSwitchSetupCoroutine extends SuspendLambda implements 
 
         // Only an explicit FALSE clears the cached setting and StarrySky. A null supported leaves
         // both unchanged.
-        if (io.reactivex.disposables.c.d(supportResult.supported, Boolean.FALSE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(supportResult.supported, Boolean.FALSE)) {
             ServiceHub.getCacheInterface().saveVocalSeparation(false);
             StarrySky.INSTANCE.setVocalSeparation(false);
         }
@@ -165,7 +165,7 @@ public final class SpeakerSwitchSetupCoroutine extends SuspendLambda implements 
         binding1.aiMultipleSpeakerSwitch.setSelectListener(new VocalSeparationSelectListener(supportedre, dialog));
 
         SwitchItemView switchItemView = dialog.requireBinding().aiMultipleSpeakerSwitch;
-        io.reactivex.disposables.c.i(switchItemView, "aiMultipleSpeakerSwitch");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(switchItemView, "aiMultipleSpeakerSwitch");
 
         // Clicks are throttled with an interval argument of 200, so taps close together do not
         // each toggle vocal separation.

@@ -31,10 +31,10 @@ public final class SupportResult {
             if (this.enabled != supportResult.enabled) {
                 return false;
             }
-            if (!io.reactivex.disposables.c.d(this.supported, supportResult.supported)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.supported, supportResult.supported)) {
                 return false;
             }
-            if (!io.reactivex.disposables.c.d(this.rawSupported, supportResult.rawSupported)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.rawSupported, supportResult.rawSupported)) {
                 return false;
             }
             return true;

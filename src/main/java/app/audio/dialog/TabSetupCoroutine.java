@@ -49,12 +49,12 @@ public final class TabSetupCoroutine extends SuspendLambda implements Function2 
         // Both views must already be assigned on the dialog. If either field is still null, the
         // run ends with an exception before any mediator is built.
         if (tabLayout == null) {
-            io.reactivex.disposables.c.P("tabLayout");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;
         }
         ViewPager2 viewPager2 = dialog1.viewPager;
         if (viewPager2 == null) {
-            io.reactivex.disposables.c.P("viewPager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
         List list = this.list;

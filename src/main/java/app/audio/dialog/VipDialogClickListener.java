@@ -24,15 +24,15 @@ public final class VipDialogClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 int defaultFlag = DialogVipUserRightUserUp.DEFAULT_FLAG;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 break;
             case 1:
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 break;
             default:
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // Set before dismiss(), so anything that runs during the dismissal already sees
                 // confirmed as true.
                 dialog.confirmed = true;

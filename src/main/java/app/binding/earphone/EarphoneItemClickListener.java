@@ -32,8 +32,8 @@ public final class EarphoneItemClickListener implements View.OnClickListener {
         EarphoneRecordingAdapter earphoneRecordingAdapter = this.adapter;
         switch (which) {
             case 0:
-                io.reactivex.disposables.c.j(earphoneRecordingRowItemVm, "$item");
-                io.reactivex.disposables.c.j(earphoneRecordingAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneRecordingRowItemVm, "$item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneRecordingAdapter, "this$0");
                 // Items that are being deleted ignore the click.
                 if (!earphoneRecordingRowItemVm.deleting) {
                     // The primary action gets only the row id of the clicked recording.
@@ -42,8 +42,8 @@ public final class EarphoneItemClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                io.reactivex.disposables.c.j(earphoneRecordingAdapter, "this$0");
-                io.reactivex.disposables.c.j(earphoneRecordingRowItemVm, "$item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneRecordingAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneRecordingRowItemVm, "$item");
                 // Unlike type 0, this action runs even while the item is marked as deleting.
                 earphoneRecordingAdapter.secondarySource.invoke(((EarphoneRecordingRowItem) earphoneRecordingRowItemVm.getModel()).rowId);
                 return;

@@ -34,8 +34,8 @@ public final class EarphoneRecordingItemBinder extends BaseDataBindItemBinder {
         // The casts throw if this binder receives a holder or item of another type.
         BaseDataBindViewHolder dataBindViewHolder = (BaseDataBindViewHolder) holder;
         EarphoneRecordingRowItemVm earphoneRecordingRowItemVm = (EarphoneRecordingRowItemVm) item;
-        io.reactivex.disposables.c.j(dataBindViewHolder, "holder");
-        io.reactivex.disposables.c.j(earphoneRecordingRowItemVm, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataBindViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneRecordingRowItemVm, "item");
         EarphoneRecordingAdapter.bindRecordingItem(this.adapter, dataBindViewHolder, earphoneRecordingRowItemVm);
     }
 
@@ -43,9 +43,9 @@ public final class EarphoneRecordingItemBinder extends BaseDataBindItemBinder {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, List payloads) {
         BaseDataBindViewHolder dataBindViewHolder = (BaseDataBindViewHolder) holder;
         EarphoneRecordingRowItemVm earphoneRecordingRowItemVm = (EarphoneRecordingRowItemVm) item;
-        io.reactivex.disposables.c.j(dataBindViewHolder, "holder");
-        io.reactivex.disposables.c.j(earphoneRecordingRowItemVm, "item");
-        io.reactivex.disposables.c.j(payloads, "payloads");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataBindViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneRecordingRowItemVm, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloads, "payloads");
         EarphoneRecordingAdapter.bindRecordingItem(this.adapter, dataBindViewHolder, earphoneRecordingRowItemVm);
     }
 }

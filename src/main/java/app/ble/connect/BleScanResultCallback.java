@@ -58,7 +58,7 @@ public final class BleScanResultCallback extends BleScanCallback {
      */
     @Override
     public void onScanning(BleDevice result) {
-        io.reactivex.disposables.c.j(result, "bleDevice");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "bleDevice");
         if (scanId != owner.scanCounter.get()) {
             return;
         }
@@ -83,7 +83,7 @@ public final class BleScanResultCallback extends BleScanCallback {
 
     @Override
     public void onScanFinished(List scanResultList) {
-        io.reactivex.disposables.c.j(scanResultList, "scanResultList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanResultList, "scanResultList");
         if (scanId != owner.scanCounter.get()) {
             return;
         }

@@ -46,7 +46,7 @@ public final class ClassicAudioProfileListener implements BluetoothProfile.Servi
         CancellableContinuation continuation = this.continuation;
         BluetoothDevice device = this.device;
         BluetoothAdapter adapter = this.adapter;
-        io.reactivex.disposables.c.j(proxy, "proxy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proxy, "proxy");
         if (profile != profileId) {
             return;
         }

@@ -43,11 +43,11 @@ public final class ConnectGattCallback extends BleGattCallback {
 
     @Override // com.clj.fastble.callback.BleGattCallback
     public void onConnectFail(BleDevice bleDevice, BleException bleException) {
-        io.reactivex.disposables.c.j(bleDevice, "bleDevice");
-        io.reactivex.disposables.c.j(bleException, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleDevice, "bleDevice");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleException, "exception");
         DeviceSeenEvent deviceSeenEvent = this.owner.host;
         String mac = bleDevice.getMac();
-        io.reactivex.disposables.c.i(mac, "getMac(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
         ((BleConnectManager) deviceSeenEvent).setConnectPhase(this.requestId, mac, LoadingWithTitle.FAILED);
         int i = this.requestId;
         String mac2 = bleDevice.getMac();
@@ -64,11 +64,11 @@ public final class ConnectGattCallback extends BleGattCallback {
 
     @Override // com.clj.fastble.callback.BleGattCallback
     public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int status) {
-        io.reactivex.disposables.c.j(bleDevice, "bleDevice");
-        io.reactivex.disposables.c.j(bluetoothGatt, "gatt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleDevice, "bleDevice");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
         DeviceSeenEvent deviceSeenEvent = this.owner.host;
         String mac = bleDevice.getMac();
-        io.reactivex.disposables.c.i(mac, "getMac(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
         ((BleConnectManager) deviceSeenEvent).setConnectPhase(this.requestId, mac, LoadingWithTitle.CONNECTED);
         ((BleConnectManager) this.owner.host).logEventWithError("gatt_connect_result", "success", this.requestId, "connect", bleDevice.getMac(), bluetoothGatt, null, new cg.k_2[]{new cg.k_2("status", Integer.valueOf(status))});
         Log.i("BleConnectConnect", this.tag + " 连接成功 当前线程: " + Thread.currentThread().getName());
@@ -90,8 +90,8 @@ public final class ConnectGattCallback extends BleGattCallback {
      */
     @Override // com.clj.fastble.callback.BleGattCallback
     public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int status) {
-        io.reactivex.disposables.c.j(bleDevice, "bleDevice");
-        io.reactivex.disposables.c.j(bluetoothGatt, "gatt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleDevice, "bleDevice");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
         DeviceSeenEvent deviceSeenEvent = this.owner.host;
         // The same flag selects CANCELLED for an active disconnect and FAILED for a passive one.
         String str = isActiveDisConnected ? "active" : "passive";
@@ -100,7 +100,7 @@ public final class ConnectGattCallback extends BleGattCallback {
         ((BleConnectManager) deviceSeenEvent).logEventWithError("gatt_disconnected", str, i, "connect", mac, bluetoothGatt, null, new cg.k_2[]{new cg.k_2("status", Integer.valueOf(status))});
         DeviceSeenEvent deviceSeenEvent2 = this.owner.host;
         String mac2 = bleDevice.getMac();
-        io.reactivex.disposables.c.i(mac2, "getMac(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac2, "getMac(...)");
         ((BleConnectManager) deviceSeenEvent2).setConnectPhase(this.requestId, mac2, isActiveDisConnected ? LoadingWithTitle.CANCELLED : LoadingWithTitle.FAILED);
         Log.i("BleConnectConnect", this.tag + " onDisConnected被调用，isActiveDisConnected: " + isActiveDisConnected + ", bleDevice: " + bleDevice.getMac());
         BleManager.getInstance().setCurrentConnectingMac(null);

@@ -20,8 +20,8 @@ public final class ConnectInflightSnapshot {
      * must be non-null for hashing.
      */
     public ConnectInflightSnapshot(String mac, int type, String from, LoadingWithTitle phase, long session, long startedAt, long updatedAt) {
-        io.reactivex.disposables.c.j(mac, "mac");
-        io.reactivex.disposables.c.j(from, "from");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mac, "mac");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(from, "from");
         this.mac = mac;
         this.type = type;
         this.from = from;
@@ -40,7 +40,7 @@ public final class ConnectInflightSnapshot {
             return false;
         }
         ConnectInflightSnapshot other = (ConnectInflightSnapshot) obj;
-        if (!io.reactivex.disposables.c.d(this.mac, other.mac) || this.type != other.type || !io.reactivex.disposables.c.d(this.from, other.from) || this.phase != other.phase || this.session != other.session || this.startedAt != other.startedAt || this.updatedAt != other.updatedAt) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.mac, other.mac) || this.type != other.type || !kotlin.jvm.internal.Intrinsics.areEqual(this.from, other.from) || this.phase != other.phase || this.session != other.session || this.startedAt != other.startedAt || this.updatedAt != other.updatedAt) {
             return false;
         }
         return true;

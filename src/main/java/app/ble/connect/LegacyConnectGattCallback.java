@@ -51,11 +51,11 @@ public final class LegacyConnectGattCallback extends BleGattCallback {
 
     @Override
     public void onConnectFail(BleDevice bleDevice, BleException exception) {
-        io.reactivex.disposables.c.j(bleDevice, "bleDevice");
-        io.reactivex.disposables.c.j(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleDevice, "bleDevice");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
 
         String mac = bleDevice.getMac();
-        io.reactivex.disposables.c.i(mac, "getMac(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
 
         ((BleConnectManager) owner.host).setConnectPhase(requestId, mac, LoadingWithTitle.FAILED);
         ((BleConnectManager) owner.host).logEventWithError("gatt_connect_result", "fail", requestId, "connect", bleDevice.getMac(), null, null, new cg.k_2[]{new cg.k_2("exception", exception.getDescription())});
@@ -74,10 +74,10 @@ public final class LegacyConnectGattCallback extends BleGattCallback {
      */
     @Override
     public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-        io.reactivex.disposables.c.j(bleDevice, "bleDevice");
-        io.reactivex.disposables.c.j(gatt, "gatt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleDevice, "bleDevice");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gatt, "gatt");
         String mac = bleDevice.getMac();
-        io.reactivex.disposables.c.i(mac, "getMac(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
 
         ((BleConnectManager) owner.host).setConnectPhase(requestId, mac, LoadingWithTitle.CONNECTED);
         ((BleConnectManager) owner.host).logEventWithError("gatt_connect_result", "success", requestId, "connect", bleDevice.getMac(), gatt, null, new cg.k_2[]{new cg.k_2("status", status)});
@@ -100,11 +100,11 @@ public final class LegacyConnectGattCallback extends BleGattCallback {
      */
     @Override
     public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
-        io.reactivex.disposables.c.j(bleDevice, "bleDevice");
-        io.reactivex.disposables.c.j(gatt, "gatt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleDevice, "bleDevice");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gatt, "gatt");
         ((BleConnectManager) owner.host).logEventWithError("gatt_disconnected", isActiveDisConnected ? "active" : "passive", requestId, "connect", bleDevice.getMac(), gatt, null, new cg.k_2[]{new cg.k_2("status", status)});
         String mac = bleDevice.getMac();
-        io.reactivex.disposables.c.i(mac, "getMac(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
         ((BleConnectManager) owner.host).setConnectPhase(requestId, mac, isActiveDisConnected ? LoadingWithTitle.CANCELLED : LoadingWithTitle.FAILED);
         Log.i("BleConnectConnect", tag + " onDisConnected被调用，isActiveDisConnected: " + isActiveDisConnected + ", bleDevice: " + bleDevice.getMac());
         BleManager.getInstance().setCurrentConnectingMac(null);

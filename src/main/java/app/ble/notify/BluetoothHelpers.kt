@@ -20,7 +20,7 @@ import com.galtavo.transaient.proider.net.note.NoteInteractorImpl
 import com.galtavo.transaient.ui.test.TestActivity
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.galtavo.transaient.ui.view.DbTextView
-import io.reactivex.disposables.c
+import kotlin.jvm.internal.Intrinsics
 import okio.Path
 import wuqi.tool.android.sdk.aw01.Aw01UnifiedCommandExecutor
 import wuqi.tool.android.sdk.aw01.`Aw01UnifiedCommandExecutor$suspendCabCmd$2$1`
@@ -103,7 +103,7 @@ fun awaitCabService(
     continuation.t()
     continuation.o(`Aw01UnifiedCommandExecutor$suspendCabCmd$2$1`(executor, frame))
     val deferred = sender.cabService
-    c.g(context)
+    Intrinsics.checkNotNull(context)
     return deferred
 }
 
@@ -117,7 +117,7 @@ fun awaitEarphoneService(
     continuation.t()
     continuation.o(`Aw01UnifiedCommandExecutor$suspendEarphoneCmd$2$1`(builder, frame))
     val service = deferred.earphoneService
-    c.g(context)
+    Intrinsics.checkNotNull(context)
     return service
 }
 
@@ -162,7 +162,7 @@ fun newButtonBinder(
     ctx: TestActivity,
     payload: Int,
 ): TestItemClickListener {
-    c.i(id, message)
+    Intrinsics.checkNotNullExpressionValue(id, message)
     return TestItemClickListener(ctx, payload)
 }
 
@@ -171,7 +171,7 @@ fun newLayoutBinder(
     message: String,
     type: Int,
 ): DialogClickListener {
-    c.i(id, message)
+    Intrinsics.checkNotNullExpressionValue(id, message)
     return DialogClickListener(type)
 }
 
@@ -193,7 +193,7 @@ fun putStringResource(
     note: Int?,
 ) {
     val flowable = key.getString(tag)
-    c.i(flowable, type)
+    Intrinsics.checkNotNullExpressionValue(flowable, type)
     // A null note is a valid HashMap key. An existing entry for the same note is overwritten.
     callback[note] = flowable
 }

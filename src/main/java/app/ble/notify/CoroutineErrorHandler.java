@@ -57,8 +57,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
         String str = "";
         switch (i) {
             case 0: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 // Cancellation is how coroutines stop normally, so it is dropped before any
                 // logging, conversion or hand-off. Only the exception itself and its direct cause
                 // are checked, so a CancellationException nested two levels deep is still logged
@@ -96,8 +96,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 1: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -117,8 +117,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 2: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -138,8 +138,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 3: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -159,8 +159,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 4: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -180,8 +180,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 5: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -201,8 +201,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 6: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -222,8 +222,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 7: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -243,8 +243,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 8: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -264,8 +264,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 9: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -285,8 +285,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 10: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -308,8 +308,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 11: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -331,8 +331,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 12: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -352,8 +352,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 13: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -373,8 +373,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 14: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -394,8 +394,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 15: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -415,8 +415,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 16: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -436,8 +436,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 17: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -457,8 +457,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 18: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -478,8 +478,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 19: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -499,8 +499,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 20: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -520,8 +520,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 21: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -541,8 +541,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 22: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -566,8 +566,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 23: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -587,8 +587,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 24: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -608,8 +608,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 25: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -629,8 +629,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 26: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -650,8 +650,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 27: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -671,8 +671,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             case 28: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
@@ -693,8 +693,8 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 return;
             }
             default: {
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(exception, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }

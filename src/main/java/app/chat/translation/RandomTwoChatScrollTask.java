@@ -12,7 +12,7 @@ import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.RandomTwoChatRecyclerView;
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoLanguageBottomView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable class covers several posted actions on the chat list, chosen by mode. Modes 1 and 3
@@ -35,7 +35,7 @@ public final class RandomTwoChatScrollTask implements Runnable {
         switch (mode) {
             case 0:
                 int defaultMode = RandomTwoChatRecyclerView.DEFAULT_MODE;
-                c.j(recyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(recyclerView, "this$0");
                 Activity activity = ViewExtensions.getActivity(recyclerView.getContext());
                 // Stays null when the context has no Activity, so every user of bottomView must
                 // handle null.
@@ -43,7 +43,7 @@ public final class RandomTwoChatScrollTask implements Runnable {
                 break;
             case 1:
                 int defaultMode1 = RandomTwoChatRecyclerView.DEFAULT_MODE;
-                c.j(recyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(recyclerView, "this$0");
                 // Stops any fling first, then waits 300 ms, so the scroll-to-end in mode 2 starts
                 // from rest.
                 recyclerView.stopScroll();
@@ -51,11 +51,11 @@ public final class RandomTwoChatScrollTask implements Runnable {
                 break;
             case 2:
                 int defaultMode4 = RandomTwoChatRecyclerView.DEFAULT_MODE;
-                c.j(recyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(recyclerView, "this$0");
                 // This is -1 when the adapter is empty.
                 int lastPosition = recyclerView.adapter.getItemCount() - 1;
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                c.g(layoutManager);
+                Intrinsics.checkNotNull(layoutManager);
                 // Scrolls only when the last item is not already fully visible. Otherwise the
                 // chain of posted tasks ends here.
                 if (lastPosition != ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition()) {
@@ -67,16 +67,16 @@ public final class RandomTwoChatScrollTask implements Runnable {
                 break;
             case 3:
                 int defaultMode2 = RandomTwoChatRecyclerView.DEFAULT_MODE;
-                c.j(recyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(recyclerView, "this$0");
                 recyclerView.stopScroll();
                 recyclerView.postDelayed(new RandomTwoChatScrollTask(recyclerView, 2), 300L);
                 break;
             default:
                 int defaultMode3 = RandomTwoChatRecyclerView.DEFAULT_MODE;
-                c.j(recyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(recyclerView, "this$0");
                 try {
                     RecyclerView.LayoutManager layoutManager1 = recyclerView.getLayoutManager();
-                    c.g(layoutManager1);
+                    Intrinsics.checkNotNull(layoutManager1);
                     // This is null when the last item is not laid out, and then nothing scrolls.
                     View view = layoutManager1.findViewByPosition(recyclerView.adapter.getItemCount() - 1);
                     if (view != null) {

@@ -2,7 +2,7 @@ package app.chat.translation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoChatRecyclerView;
 
@@ -30,12 +30,12 @@ public final class TwoChatScrollTask implements Runnable {
         switch (mode) {
             case 0:
                 int defaultMode = TwoChatRecyclerView.DEFAULT_MODE;
-                c.j(recyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(recyclerView, "this$0");
                 recyclerView.smoothScrollToPosition(position);
                 break;
             default:
                 int defaultMode1 = TwoChatRecyclerView.DEFAULT_MODE;
-                c.j(recyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(recyclerView, "this$0");
                 recyclerView.scrollToPosition(position);
                 break;
         }

@@ -25,7 +25,7 @@ import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoLanguageBottomView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import speech.SpeechVoiceFunModel;
 
@@ -56,8 +56,8 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
         switch (mode) {
             case 0:
                 int defaultMode2 = TwoLanguageBottomView.DEFAULT_MODE;
-                c.j(bottomView, "this$0");
-                c.j(context, "$context");
+                Intrinsics.checkNotNullParameter(bottomView, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 PhoneticTranslationRequest request = bottomView.request;
                 LiveData stateLiveData;
                 
@@ -85,7 +85,7 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
                     if (value1 instanceof ReadyState) {
                         // With left-and-right earphones and a matching language pair, ReadyState
                         // is handled like IdleState and recording is stopped.
-                        if (c.d(ServiceHub.getCacheInterface().getLanguageTranslationModel(), PhoneticTranslationModel.LeftAndRightEarphones.INSTANCE)
+                        if (Intrinsics.areEqual(ServiceHub.getCacheInterface().getLanguageTranslationModel(), PhoneticTranslationModel.LeftAndRightEarphones.INSTANCE)
                                 && ActivityFinisher.isSameLanguagePair(ServiceHub.getCacheInterface().getFromLanguageTranslation(), ServiceHub.getCacheInterface().getToLanguageTranslation())) {
                             PhoneticTranslationRequest errorRequest2 = bottomView.request;
                             if (errorRequest2 != null) {
@@ -119,8 +119,8 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
 
             default:
                 int defaultMode1 = TwoLanguageBottomView.DEFAULT_MODE;
-                c.j(bottomView, "this$0");
-                c.j(context, "$context");
+                Intrinsics.checkNotNullParameter(bottomView, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 PhoneticTranslationRequest request1 = bottomView.request;
                 LiveData stateLiveData1;
 

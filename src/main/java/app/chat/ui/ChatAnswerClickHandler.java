@@ -29,19 +29,19 @@ public final class ChatAnswerClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int defaultFlag = ChatContentAnswerItemView.defaultFlag;
-                io.reactivex.disposables.c.j(answerItemView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(answerItemView, "this$0");
                 answerItemView.toggleDepthContent();
                 return;
             }
             case 1: {
                 int defaultFlag = ChatContentAnswerItemView.defaultFlag;
-                io.reactivex.disposables.c.j(answerItemView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(answerItemView, "this$0");
                 answerItemView.toggleDepthContent();
                 return;
             }
             default: {
                 int defaultFlag = ChatContentAnswerItemView.defaultFlag;
-                io.reactivex.disposables.c.j(answerItemView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(answerItemView, "this$0");
                 // Read at click time, so the copy matches what is shown then.
                 String text = answerItemView.binding.contentText.getText().toString();
                 // Empty text is neither copied nor toasted, so the clipboard keeps its previous

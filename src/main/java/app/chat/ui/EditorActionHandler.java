@@ -34,7 +34,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 0: {
                 AiChatTextInputView inputView = (AiChatTextInputView) target;
                 int defaultValue = AiChatTextInputView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(inputView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputView, "this$0");
                 // Only the IME send (4) and done (6) actions send the text; any other action is
                 // left unhandled.
                 if (actionId != 4 && actionId != 6) {
@@ -47,7 +47,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 1: {
                 AiChatSceneTextInputView inputView = (AiChatSceneTextInputView) target;
                 int defaultValue = AiChatSceneTextInputView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(inputView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputView, "this$0");
                 if (actionId != 4 && actionId != 6) {
                     handled = false;
                 } else {
@@ -58,7 +58,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 2: {
                 SearchStatusBarToolbar toolbar = (SearchStatusBarToolbar) target;
                 int defaultValue = SearchStatusBarToolbar.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(toolbar, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toolbar, "this$0");
                 // The search action (3) runs pendingHide before hiding the keyboard from the
                 // search field.
                 if (actionId == 3) {
@@ -72,7 +72,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 3: {
                 SearchActivity activity = (SearchActivity) target;
                 int initialState = SearchActivity.INITIAL_STATE;
-                io.reactivex.disposables.c.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only the search action (3) pushes the field's text into onSearchTextChanged.
                 if (actionId == 3) {
                     activity.onSearchTextChanged(dj.o_2.i1(((ActivitySearchBinding) activity.getBinding()).editSearch.getText().toString()).toString());
@@ -83,14 +83,14 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             }
             default: {
                 WordEditDialog dialog = (WordEditDialog) target;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // Action 0, which Android also reports for an Enter key press, or done (6) only
                 // hides the keyboard; the dialog's text is not read here.
                 if (actionId != 0 && actionId != 6) {
                     handled = false;
                 } else {
                     DbEditText editText = dialog.editText;
-                    io.reactivex.disposables.c.g(editText);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(editText);
                     KeyboardUtils.hideSoftInput(editText);
                 }
                 return handled;

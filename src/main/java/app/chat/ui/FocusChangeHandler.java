@@ -43,11 +43,11 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 0: {
                 AiChatTextInputView inputView = (AiChatTextInputView) target;
                 int defaultValue = AiChatTextInputView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(inputView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputView, "this$0");
                 ViewAiChatInputViewBinding binding = inputView.binding;
                 AiChatInputLoadingView loadingView = binding.inputLoadingView;
                 CharSequence text = binding.editInput.getText();
-                io.reactivex.disposables.c.i(text, "getText(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                 // The loading view gets the new focus state and whether the input holds any text;
                 // an empty field passes false.
                 loadingView.updateVisibility(hasFocus, text.length() <= 0 ? false : trueFlag);
@@ -56,38 +56,38 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 1: {
                 AiChatSceneTextInputView inputView = (AiChatSceneTextInputView) target;
                 int defaultValue = AiChatSceneTextInputView.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(inputView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputView, "this$0");
                 ViewAiChatInputSceneViewBinding binding = inputView.binding;
                 AiChatInputLoadingView loadingView = binding.inputLoadingView;
                 CharSequence text = binding.editInput.getText();
-                io.reactivex.disposables.c.i(text, "getText(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                 loadingView.updateVisibility(hasFocus, text.length() <= 0 ? false : trueFlag);
                 return;
             }
             case 2: {
                 EditInfoDialog dialog = (EditInfoDialog) target;
                 int defaultValue = EditInfoDialog.defaultValue;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // The clear button is visible only while the field is focused and not empty;
                 // losing focus always hides it.
                 if (hasFocus) {
                     DialogRenameBinding binding = dialog.binding;
                     // A null binding never reaches the view code; the branch throws instead.
                     if (binding == null) {
-                        io.reactivex.disposables.c.P("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if (TextUtils.isEmpty(binding.editName.getText().toString())) {
                         DialogRenameBinding binding1 = dialog.binding;
                         if (binding1 == null) {
-                            io.reactivex.disposables.c.P("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ViewExtensionsKt.hideView(binding1.clearView);
                     } else {
                         DialogRenameBinding binding1 = dialog.binding;
                         if (binding1 == null) {
-                            io.reactivex.disposables.c.P("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ViewExtensionsKt.showView(binding1.clearView);
@@ -95,7 +95,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 } else {
                     DialogRenameBinding binding = dialog.binding;
                     if (binding == null) {
-                        io.reactivex.disposables.c.P("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ViewExtensionsKt.hideView(binding.clearView);
@@ -105,7 +105,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 3: {
                 PhoneFragment fragment = (PhoneFragment) target;
                 int defaultValue = PhoneFragment.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Clears the phone field only on the first focus gain after switchPending is set;
                 // resetting the flag keeps text typed later.
                 if (hasFocus && fragment.switchPending) {
@@ -117,7 +117,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 4: {
                 SearchStatusBarToolbar toolbar = (SearchStatusBarToolbar) target;
                 int defaultValue = SearchStatusBarToolbar.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(toolbar, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toolbar, "this$0");
                 // Focused: a 12pt rounded background with a 1pt primary-colour stroke over the
                 // container colour. Unfocused: the look comes from applyBackgroundStyle instead.
                 if (hasFocus) {

@@ -24,12 +24,12 @@ public final class InputLoadingClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int defaultState = AiChatInputLoadingView.DEFAULT_STATE;
-                io.reactivex.disposables.c.j(loadingView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadingView, "this$0");
                 loadingView.onSendChatClickListener.invoke();
                 return;
             }
             default: {
-                io.reactivex.disposables.c.j(loadingView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadingView, "this$0");
                 loadingView.getOnSendInputClickListener().invoke();
                 return;
             }

@@ -51,7 +51,7 @@ public final class PictureLayoutCoroutine extends jg.h_2 implements qg.n_2 {
         mb.e_2.c0(result);
         AiChatPictureView pictureView = this.pictureView;
         DbLinerLayout layout = pictureView.binding.layoutChatRecyclerviewPictureList;
-        io.reactivex.disposables.c.i(layout, "layoutChatRecyclerviewPictureList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(layout, "layoutChatRecyclerviewPictureList");
         int itemWidth;
         int itemHeight;
         BaseFunItem pictureItem;

@@ -41,7 +41,7 @@ public final class PictureViewStateCoroutine extends jg.h_2 implements qg.n_2 {
         mb.e_2.c0(result);
         AiChatPictureView pictureView = this.pictureView;
         DbLinerLayout layout = pictureView.binding.layoutChatRecyclerviewPictureList;
-        io.reactivex.disposables.c.i(layout, "layoutChatRecyclerviewPictureList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(layout, "layoutChatRecyclerviewPictureList");
         PictureItem pictureItem;
         AiChatPictureStateView view = (AiChatPictureStateView) ViewExtensionsKt.addViewOfType(layout, AiChatPictureStateView.class, new PictureImageConfigurer(2, pictureItem = this.pictureItem));
         // The same value is used for width and height, so the tile is square.

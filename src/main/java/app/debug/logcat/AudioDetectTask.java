@@ -14,7 +14,7 @@ import com.zenderex.atmosphere.protocol.ann.ILanguage$Japanese;
 import app.reflect.CompatUtils;
 import app.utils.AppUtils2;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -73,25 +73,25 @@ public final class AudioDetectTask implements Runnable {
                 boolean redirect = true;
                 // Auto resets to the system locale. Each fixed language lazily caches its Locale
                 // in CompatUtils before applying it.
-                if (c.d(s, ILanguage$Auto.INSTANCE)) {
+                if (Intrinsics.areEqual(s, ILanguage$Auto.INSTANCE)) {
                     if (!AppUtils2.resetLocale(activity)) {
                         redirect = false;
                     }
-                } else if (c.d(s, ILanguage$Chinese.INSTANCE)) {
+                } else if (Intrinsics.areEqual(s, ILanguage$Chinese.INSTANCE)) {
                     if (CompatUtils.chineseLocale == null) {
                         CompatUtils.chineseLocale = Locale.SIMPLIFIED_CHINESE;
                     }
                     if (!AppUtils2.setAppLocale(activity, CompatUtils.chineseLocale)) {
                         redirect = false;
                     }
-                } else if (c.d(s, ILanguage$English.INSTANCE)) {
+                } else if (Intrinsics.areEqual(s, ILanguage$English.INSTANCE)) {
                     if (CompatUtils.englishLocale == null) {
                         CompatUtils.englishLocale = Locale.ENGLISH;
                     }
                     if (!AppUtils2.setAppLocale(activity, CompatUtils.englishLocale)) {
                         redirect = false;
                     }
-                } else if (c.d(s, ILanguage$Japanese.INSTANCE)) {
+                } else if (Intrinsics.areEqual(s, ILanguage$Japanese.INSTANCE)) {
                     if (CompatUtils.japaneseLocale == null) {
                         CompatUtils.japaneseLocale = Locale.JAPANESE;
                     }

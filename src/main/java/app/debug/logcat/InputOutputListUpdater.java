@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.test.InputOutputSwitchActivity;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes InputOutputSwitchActivity's device list from a newly delivered list.
@@ -32,7 +32,7 @@ public final class InputOutputListUpdater {
         this.activity.devices.addAll(list);
         b0_2 audioManagerApi = this.activity.mAudioManagerApi;
         if (audioManagerApi == null) {
-            c.P("mAudioManagerApi");
+            Intrinsics.throwUninitializedPropertyAccessException("mAudioManagerApi");
             throw null;
         }
         // When this check yields null, devices is still replaced but the view keeps its old data.
@@ -48,7 +48,7 @@ public final class InputOutputListUpdater {
         if (audioManagerApi2 != null) {
             return;
         }
-        c.P("mAudioManagerApi");
+        Intrinsics.throwUninitializedPropertyAccessException("mAudioManagerApi");
         throw null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.galtavo.transaient.ui.test.CallRecordingActivity;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for CallRecordingActivity views. Every action value opens the system sound
@@ -28,14 +28,14 @@ public final class RecordSoundClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int stable = CallRecordingActivity.$stable;
-                c.j(callRecordingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(callRecordingActivity, "this$0");
                 // The activity gets the result under request code 100, so its result handling has
                 // to check for that code.
                 ActivityUtils.startActivityForResult(callRecordingActivity, new Intent("android.provider.MediaStore.RECORD_SOUND"), 100);
                 return;
             default:
                 int stable2 = CallRecordingActivity.$stable;
-                c.j(callRecordingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(callRecordingActivity, "this$0");
                 ActivityUtils.startActivityForResult(callRecordingActivity, new Intent("android.provider.MediaStore.RECORD_SOUND"), 100);
                 return;
         }

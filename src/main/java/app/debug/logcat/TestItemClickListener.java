@@ -36,7 +36,7 @@ import org.obrovo.xmind.XmindMainActivity;
 import app.reflect.CompatUtils;
 import app.note.ui.ActivityCompanion;
 import app.insets.ViewExtensionsKt;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import languages.Language;
 
 import wuqi.tool.android.sdk.SppWireLogPolicy;
@@ -61,23 +61,23 @@ public final class TestItemClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ActivityCompanion activityCompanion = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 TestLogcatActivity.Companion.launch(testActivity);
                 return;
             case 1:
                 ActivityCompanion activityCompanion2 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 int xmindStable = XmindMainActivity.$stable;
                 testActivity.startActivity(new Intent(testActivity, XmindMainActivity.class));
                 return;
             case 2:
                 ActivityCompanion activityCompanion3 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 ScoTestActivity.Companion.launch(testActivity);
                 return;
             case 3:
                 ActivityCompanion activityCompanion4 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 // Opens a separate debug app by package name. If it is not installed,
                 // getLaunchIntentForPackage returns null and the user gets a toast instead of a
                 // crash.
@@ -91,32 +91,32 @@ public final class TestItemClickListener implements View.OnClickListener {
                 }
             case 4:
                 ActivityCompanion activityCompanion5 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 EarphoneRecordDownloadDemoActivity.DEFAULT_PADDING.launch(testActivity);
                 return;
             case 5:
                 ActivityCompanion activityCompanion6 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 YspfyAssetsPcmBroadcastTestActivity.DEFAULT_CONFIG.launch(testActivity);
                 return;
             case 6:
                 ActivityCompanion activityCompanion7 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 ThfyAssetsPcmBroadcastTestActivity.companion.launch(testActivity);
                 return;
             case 7:
                 ActivityCompanion activityCompanion8 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 FactoryOpusBroadcastTestActivity.companion.launch(testActivity);
                 return;
             case 8:
                 ActivityCompanion activityCompanion9 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 VideoPcmAsrTestActivity.companion.launch(testActivity);
                 return;
             case 9:
                 ActivityCompanion activityCompanion10 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 HeadsetTtsDownlinkLogPolicy headsetTtsDownlinkLogPolicy = HeadsetTtsDownlinkLogPolicy.INSTANCE;
                 // Toggle. The new state is the opposite of what the TTS downlink policy reports
                 // now, and the same value goes to the WebSocket, headset and SPP policies so all
@@ -136,26 +136,26 @@ public final class TestItemClickListener implements View.OnClickListener {
                 return;
             case 10:
                 ActivityCompanion activityCompanion11 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 int dialogStable = ActivationDialog.$stable;
                 String confirmContent = CompatUtils.getStringRes(R.string.invitation);
                 int iconCloseCircle = R.drawable.icon_close_circle;
                 DialogCallbacks dialogCallback = DialogCallbacks.TEST_ACTIVATION;
-                c.j(confirmContent, "confirmContent");
+                Intrinsics.checkNotNullParameter(confirmContent, "confirmContent");
                 // The dialog gets the invitation string as its confirm text and the close-circle
                 // icon. DialogCallbacks.TEST_ACTIVATION receives its callbacks.
                 new ActivationDialog(testActivity, "https://assets.example/sys/Final_bmp2.pag", confirmContent, iconCloseCircle, dialogCallback).show();
                 return;
             case 11:
                 ActivityCompanion activityCompanion12 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 // Goes through the app's own router and URI scheme to reach the headset settings
                 // page.
                 ServiceHub.getRouter().startLauncher(testActivity, "transaient://com.dalsaria.earphone/headset_set");
                 return;
             case 12:
                 ActivityCompanion activityCompanion13 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 // The callback does nothing, so whatever the location settings screen returns is
                 // ignored.
                 ActivityResultRequest activityResultRequest = new ActivityResultRequest(testActivity);
@@ -163,17 +163,17 @@ public final class TestItemClickListener implements View.OnClickListener {
                 return;
             case 13:
                 ActivityCompanion activityCompanion14 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 // Cycles Auto -> English -> Chinese -> Japanese -> Auto
                 Language language = ServiceHub.getCacheInterface().getLanguage();
                 Language auto = ILanguage$Auto.INSTANCE;
-                if (c.d(language, auto)) {
+                if (Intrinsics.areEqual(language, auto)) {
                     auto = ILanguage$English.INSTANCE;
-                } else if (c.d(language, ILanguage$English.INSTANCE)) {
+                } else if (Intrinsics.areEqual(language, ILanguage$English.INSTANCE)) {
                     auto = ILanguage$Chinese.INSTANCE;
-                } else if (c.d(language, ILanguage$Chinese.INSTANCE)) {
+                } else if (Intrinsics.areEqual(language, ILanguage$Chinese.INSTANCE)) {
                     auto = ILanguage$Japanese.INSTANCE;
-                } else if (!c.d(language, ILanguage$Japanese.INSTANCE)) {
+                } else if (!Intrinsics.areEqual(language, ILanguage$Japanese.INSTANCE)) {
                     // Any cached language outside these four throws here. A new Language value
                     // must be added to this chain, or this entry fails on click.
                     throw new androidx.fragment.app.v_2();
@@ -190,17 +190,17 @@ public final class TestItemClickListener implements View.OnClickListener {
                 return;
             case 14:
                 ActivityCompanion activityCompanion15 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 NoiseReductionMethodActivity.companion.launch(testActivity);
                 return;
             case 15:
                 ActivityCompanion activityCompanion16 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 new ElneZoGuideDialog(testActivity).show();
                 return;
             case 16:
                 ActivityCompanion activityCompanion17 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 // Switches to a visitor session and flips the service mode, then schedules helper
                 // after 4000 ms, as the toast announces.
                 UserInterfaceKt.switchVisitor("test");
@@ -213,17 +213,17 @@ public final class TestItemClickListener implements View.OnClickListener {
                 return;
             case 17:
                 ActivityCompanion activityCompanion18 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 ScreenRecordingActivity.ZERO_SPACING.launch(testActivity);
                 return;
             case 18:
                 ActivityCompanion activityCompanion19 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 TestPageActivity.companion.launch(testActivity);
                 return;
             default:
                 ActivityCompanion activityCompanion20 = TestActivity.companion;
-                c.j(testActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 InputOutputSwitchActivity.companion.launch(testActivity);
                 return;
         }

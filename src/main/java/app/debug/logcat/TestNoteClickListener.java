@@ -13,7 +13,7 @@ import com.galtavo.transaient.ui.test.TestDataActivity;
 
 import java.util.ArrayList;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Test-data buttons. Each builds one sample note, saves it and then posts a SaveNote event. Action
@@ -36,7 +36,7 @@ public final class TestNoteClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int defaultIndex = TestDataActivity.defaultIndex;
-                c.j(testDataActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testDataActivity, "this$0");
                 NoteInfo noteInfo = new NoteInfo();
                 noteInfo.setNoteName("对话翻译");
                 noteInfo.setNoteType(2);
@@ -61,7 +61,7 @@ public final class TestNoteClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int defaultIndex2 = TestDataActivity.defaultIndex;
-                c.j(testDataActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testDataActivity, "this$0");
                 NoteInfo noteInfo2 = new NoteInfo();
                 noteInfo2.setNoteName("录音转写");
                 noteInfo2.setNoteType(1);
@@ -71,8 +71,8 @@ public final class TestNoteClickListener implements View.OnClickListener {
                 // nextInt(2) gives "en" about half the time and "zh" otherwise. The display name
                 // follows the code, and source and target always match.
                 String str = testDataActivity.random.nextInt(2) == 1 ? "en" : "zh";
-                noteInfoItemDetails2.setSourceLanguage(new LanguageBean(c.d(str, "en") ? "英文" : "中文", str, 0, null, null, null, null, null, null, null, null, null, null, 8188, null));
-                noteInfoItemDetails2.setTargetLanguage(new LanguageBean(c.d(str, "en") ? "英文" : "中文", str, 0, null, null, null, null, null, null, null, null, null, null, 8188, null));
+                noteInfoItemDetails2.setSourceLanguage(new LanguageBean(Intrinsics.areEqual(str, "en") ? "英文" : "中文", str, 0, null, null, null, null, null, null, null, null, null, null, 8188, null));
+                noteInfoItemDetails2.setTargetLanguage(new LanguageBean(Intrinsics.areEqual(str, "en") ? "英文" : "中文", str, 0, null, null, null, null, null, null, null, null, null, null, 8188, null));
                 // Roles here are only 0 or 1, unlike the 0 to 2 range in action 0.
                 noteInfoItemDetails2.setRole(testDataActivity.random.nextInt(2));
                 arrayList2.add(noteInfoItemDetails2);
@@ -82,7 +82,7 @@ public final class TestNoteClickListener implements View.OnClickListener {
                 return;
             default:
                 int defaultIndex3 = TestDataActivity.defaultIndex;
-                c.j(testDataActivity, "this$0");
+                Intrinsics.checkNotNullParameter(testDataActivity, "this$0");
                 NoteInfo noteInfo3 = new NoteInfo();
                 noteInfo3.setNoteName("同声传译");
                 noteInfo3.setNoteType(1);
@@ -92,8 +92,8 @@ public final class TestNoteClickListener implements View.OnClickListener {
                 ArrayList<NoteInfoItemDetails> arrayList3 = new ArrayList<>();
                 NoteInfoItemDetails noteInfoItemDetails3 = new NoteInfoItemDetails(testDataActivity.randomChineseText(), testDataActivity.randomChineseText());
                 String str2 = testDataActivity.random.nextInt(2) == 1 ? "en" : "zh";
-                noteInfoItemDetails3.setSourceLanguage(new LanguageBean(c.d(str2, "en") ? "英文" : "中文", str2, 0, null, null, null, null, null, null, null, null, null, null, 8188, null));
-                noteInfoItemDetails3.setTargetLanguage(new LanguageBean(c.d(str2, "en") ? "英文" : "中文", str2, 0, null, null, null, null, null, null, null, null, null, null, 8188, null));
+                noteInfoItemDetails3.setSourceLanguage(new LanguageBean(Intrinsics.areEqual(str2, "en") ? "英文" : "中文", str2, 0, null, null, null, null, null, null, null, null, null, null, 8188, null));
+                noteInfoItemDetails3.setTargetLanguage(new LanguageBean(Intrinsics.areEqual(str2, "en") ? "英文" : "中文", str2, 0, null, null, null, null, null, null, null, null, null, null, 8188, null));
                 noteInfoItemDetails3.setRole(testDataActivity.random.nextInt(2));
                 arrayList3.add(noteInfoItemDetails3);
                 noteInfo3.setNoteInfoItemDetails(arrayList3);

@@ -159,7 +159,7 @@ public abstract class AdaptationManager {
         } else {
             List defaultColors = CarryOverDevice.defaultSupportedColors;
             AdaptationConfig previous = current.config;
-            io.reactivex.disposables.c.j(previous, "previous");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(previous, "previous");
             // Already a carry-over: reuse it so its snapshot is neither lost nor wrapped again.
             if (previous instanceof CarryOverDevice) {
                 config = (CarryOverDevice) previous;
@@ -358,12 +358,12 @@ public abstract class AdaptationManager {
      * changes; color, firmware or device-only changes update the flow silently.
      */
     public static void publish(AdaptationState current, AdaptationState next) {
-        if (io.reactivex.disposables.c.d(current, next)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(current, next)) {
             return;
         }
 
         stateFlow.setValue(next);
-        boolean configChanged = !io.reactivex.disposables.c.d(current.config, next.config);
+        boolean configChanged = !kotlin.jvm.internal.Intrinsics.areEqual(current.config, next.config);
         boolean transportChanged = current.earphoneTransport != next.earphoneTransport;
         if (configChanged || transportChanged) {
             AdaptationConfig config = next.config;
@@ -422,7 +422,7 @@ public abstract class AdaptationManager {
      * Only the layered drawable is invalidated; the wallpaper bitmap cache is left as is.
      */
     public static void setCustomBitmap(Bitmap bmp) {
-        io.reactivex.disposables.c.j(bmp, "bmp");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bmp, "bmp");
         PagRenderState holder = defaultHolder;
         holder.customBitmap = bmp;
         holder.drawableCache = null;

@@ -26,7 +26,7 @@ public final class AdaptationState {
     public final TwsDeviceState twsState;
 
     public AdaptationState(AdaptationConfig config, ConnectionType earphoneTransport, ActivationStyle transportSource, int firmwareVersionCode, TwsDeviceState twsState, DeviceColor deviceColorScheme) {
-        io.reactivex.disposables.c.j(deviceColorScheme, "deviceColorScheme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceColorScheme, "deviceColorScheme");
         this.config = config;
         this.earphoneTransport = earphoneTransport;
         this.transportSource = transportSource;
@@ -72,7 +72,7 @@ public final class AdaptationState {
             return false;
         }
         AdaptationState adaptationState = (AdaptationState) obj;
-        if (!io.reactivex.disposables.c.d(this.config, adaptationState.config) || this.earphoneTransport != adaptationState.earphoneTransport || this.transportSource != adaptationState.transportSource || this.firmwareVersionCode != adaptationState.firmwareVersionCode || !io.reactivex.disposables.c.d(this.twsState, adaptationState.twsState) || !io.reactivex.disposables.c.d(this.colorScheme, adaptationState.colorScheme)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.config, adaptationState.config) || this.earphoneTransport != adaptationState.earphoneTransport || this.transportSource != adaptationState.transportSource || this.firmwareVersionCode != adaptationState.firmwareVersionCode || !kotlin.jvm.internal.Intrinsics.areEqual(this.twsState, adaptationState.twsState) || !kotlin.jvm.internal.Intrinsics.areEqual(this.colorScheme, adaptationState.colorScheme)) {
             return false;
         }
         return true;
@@ -106,8 +106,8 @@ public final class AdaptationState {
         }
         DeviceColor deviceColor2 = deviceColor;
         adaptationState.getClass();
-        io.reactivex.disposables.c.j(config, "config");
-        io.reactivex.disposables.c.j(deviceColor2, "deviceColorScheme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "config");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceColor2, "deviceColorScheme");
         return new AdaptationState(config, connectionType, activationStyle, i, twsState, deviceColor2);
     }
 

@@ -24,7 +24,7 @@ public abstract class AdaptationStrategies {
     });
 
     public static AdaptationConfig resolve(TwsDeviceState twsState) {
-        io.reactivex.disposables.c.j(twsState, "twsState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(twsState, "twsState");
         Iterator iterator = strategies.iterator();
         Object candidate = null;
         do {

@@ -22,7 +22,7 @@ public final class EarphoneTransportDecision {
     public final Long cacheAgeMs;
 
     public EarphoneTransportDecision(ConnectionType effectivePreference, ActivationStyle source, Boolean supportsSpp, Long cacheAgeMs) {
-        io.reactivex.disposables.c.j(effectivePreference, "effectivePreference");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(effectivePreference, "effectivePreference");
         this.effectivePreference = effectivePreference;
         this.source = source;
         this.supportsSpp = supportsSpp;
@@ -38,7 +38,7 @@ public final class EarphoneTransportDecision {
             return false;
         }
         EarphoneTransportDecision earphoneTransportDecision = (EarphoneTransportDecision) obj;
-        if (this.effectivePreference != earphoneTransportDecision.effectivePreference || this.source != earphoneTransportDecision.source || !io.reactivex.disposables.c.d(this.supportsSpp, earphoneTransportDecision.supportsSpp) || !io.reactivex.disposables.c.d(this.cacheAgeMs, earphoneTransportDecision.cacheAgeMs)) {
+        if (this.effectivePreference != earphoneTransportDecision.effectivePreference || this.source != earphoneTransportDecision.source || !kotlin.jvm.internal.Intrinsics.areEqual(this.supportsSpp, earphoneTransportDecision.supportsSpp) || !kotlin.jvm.internal.Intrinsics.areEqual(this.cacheAgeMs, earphoneTransportDecision.cacheAgeMs)) {
             return false;
         }
         return true;

@@ -90,7 +90,7 @@ public final class PagRenderState {
                         break;
                     }
                     Object obj = iterator.next();
-                    if (io.reactivex.disposables.c.d(((DeviceColor) obj).key, this.colorScheme.key)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(((DeviceColor) obj).key, this.colorScheme.key)) {
                         stateValue1 = obj;
                         break;
                     }
@@ -132,7 +132,7 @@ public final class PagRenderState {
             try {
                 refreshConfig();
                 Drawable drawable = ResourceUtils.getDrawable(this.colorScheme.deviceNoWallpaperIconResId);
-                io.reactivex.disposables.c.i(drawable, "getDrawable(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(...)");
                 Drawable[] drawableArr = {new BitmapDrawable(Utils.getApp().getResources(), this.customBitmap != null ? this.customBitmap : loadBitmap()), drawable};
                 LayerDrawable layerDrawable = new LayerDrawable(drawableArr);
                 drawableFromDir = layerDrawable;
@@ -146,7 +146,7 @@ public final class PagRenderState {
             } catch (Exception exc) {
                 exc.printStackTrace();
                 Drawable drawable2 = ResourceUtils.getDrawable(this.colorScheme.deviceDefaultIconResId);
-                io.reactivex.disposables.c.i(drawable2, "getDrawable(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(drawable2, "getDrawable(...)");
                 drawableFromDir = drawable2;
             }
             this.drawableCache = new WeakReference(drawableFromDir);
@@ -166,7 +166,7 @@ public final class PagRenderState {
         String resolved = resolvePagPath(path);
         String defaultPath = pagPath("air1/white", path);
         PAGFile pAGFileLoad = PAGFile.Load(Utils.getApp().getAssets(), resolved);
-        if (pAGFileLoad == null && !io.reactivex.disposables.c.d(resolved, defaultPath)) {
+        if (pAGFileLoad == null && !kotlin.jvm.internal.Intrinsics.areEqual(resolved, defaultPath)) {
             pAGFileLoad = PAGFile.Load(Utils.getApp().getAssets(), defaultPath);
         }
         if (pAGFileLoad == null) {
@@ -236,7 +236,7 @@ public final class PagRenderState {
                 break;
             }
             Object next = iterator.next();
-            if (io.reactivex.disposables.c.d(((DeviceColor) next).key, colorScheme.key)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(((DeviceColor) next).key, colorScheme.key)) {
                 stateValue1 = next;
                 break;
             }
@@ -245,7 +245,7 @@ public final class PagRenderState {
         if (color == null) {
             color = colorScheme;
         }
-        boolean changed = !io.reactivex.disposables.c.d(this.colorScheme, color);
+        boolean changed = !kotlin.jvm.internal.Intrinsics.areEqual(this.colorScheme, color);
         this.colorScheme = color;
         if (changed) {
             this.drawableCache = null;
@@ -277,7 +277,7 @@ public final class PagRenderState {
             return;
         }
         String macB = com.bumptech.glide.f_2.t0(str3);
-        if (macB == null || !io.reactivex.disposables.c.d(macA, macB)) {
+        if (macB == null || !kotlin.jvm.internal.Intrinsics.areEqual(macA, macB)) {
             return;
         }
         String deviceColor = connectDeviceInfoBean.getDeviceColor();
@@ -289,7 +289,7 @@ public final class PagRenderState {
         }
         // Exactly "white" selects the white theme; any other non-blank color selects black.
         if (deviceColor != null) {
-            if (io.reactivex.disposables.c.d(deviceColor, "white")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(deviceColor, "white")) {
                 theme = DeviceHelper.createWhiteTheme();
             } else {
                 theme = DeviceHelper.createBlackTheme();

@@ -28,7 +28,7 @@ public final class BluetoothDeviceClickListener implements View.OnClickListener 
         switch (i) {
             case 0:
                 int i2 = BluetoothDeviceView.INITIAL_ORDINAL;
-                io.reactivex.disposables.c.j(bluetoothdeviceview, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothdeviceview, "this$0");
                 if ((bluetoothdeviceview.connectionState instanceof ImageFadeTransition) || bluetoothdeviceview.cmdPassWarning) {
                     bluetoothdeviceview.launchRefresh();
                     return;
@@ -36,7 +36,7 @@ public final class BluetoothDeviceClickListener implements View.OnClickListener 
                 return;
             default:
                 int i3 = BluetoothDeviceView.INITIAL_ORDINAL;
-                io.reactivex.disposables.c.j(bluetoothdeviceview, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothdeviceview, "this$0");
                 if ((bluetoothdeviceview.connectionState instanceof ImageFadeTransition) || bluetoothdeviceview.cmdPassWarning) {
                     bluetoothdeviceview.launchRefresh();
                     return;

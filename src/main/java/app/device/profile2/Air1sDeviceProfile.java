@@ -96,7 +96,7 @@ public abstract class Air1sDeviceProfile implements AdaptationConfig {
      */
     @Override
     public final boolean matchesDevice(TwsDeviceState state) {
-        io.reactivex.disposables.c.j(state, "twsState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "twsState");
         String name = state.getName();
         int length = name.length();
         if (length == 0) {

@@ -52,9 +52,9 @@ public final class DeferredActionRunnable implements Runnable {
                 String str3 = (String) this.fourthArg;
                 String str4 = (String) this.fifthArg;
                 int i = SearchFragment.INITIAL_VALUE;
-                io.reactivex.disposables.c.j(searchFragment, "this$0");
-                io.reactivex.disposables.c.j(str, "$from");
-                io.reactivex.disposables.c.j(str2, "$button");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "$from");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "$button");
                 searchFragment.updateSearchViews(str, str2, str3, str4);
                 return;
             case 1:
@@ -66,14 +66,14 @@ public final class DeferredActionRunnable implements Runnable {
                 Drawable drawable = (Drawable) this.fourthArg;
                 ElneZoImageBean elneZoImageBean = (ElneZoImageBean) this.fifthArg;
                 int i2 = PreviewImageViewActivity.INITIAL_INDEX;
-                io.reactivex.disposables.c.j(previewImageViewActivity, "this$0");
-                io.reactivex.disposables.c.j(imageView, "$imageView");
-                io.reactivex.disposables.c.j(previewSource, "$previewSource");
-                io.reactivex.disposables.c.j(elneZoImageBean, "$item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(previewImageViewActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "$imageView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(previewSource, "$previewSource");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoImageBean, "$item");
                 Object obj = previewImageViewActivity.imageViews.get(imageView);
                 String str5 = previewSource.value;
                 // Log the display rect only if the view still shows this source
-                if (io.reactivex.disposables.c.d(obj, str5)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(obj, str5)) {
                     int intrinsicWidth = drawable.getIntrinsicWidth();
                     int intrinsicHeight = drawable.getIntrinsicHeight();
                     // A drawable without an intrinsic size reports -1, so negative sizes are

@@ -30,8 +30,8 @@ public final class ErrorExceptionHandler extends hg.a_2 implements CoroutineExce
     public final void handleException(hg.k_2 context, Throwable th) {
         switch (this.index) {
             case 0:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
                 // Cancellation, whether direct or as the cause, is a normal end of a job and is
                 // neither logged nor shown.
                 if ((th instanceof CancellationException) || (th.getCause() instanceof CancellationException)) {
@@ -57,8 +57,8 @@ public final class ErrorExceptionHandler extends hg.a_2 implements CoroutineExce
                 ThreadUtils.runOnUiThread(new androidx.appcompat.view.menu.f_2(this, context, appException, this.fragment, 13));
                 return;
             default:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
                 if ((th instanceof CancellationException) || (th.getCause() instanceof CancellationException)) {
                     return;
                 }

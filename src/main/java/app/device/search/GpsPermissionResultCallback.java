@@ -27,7 +27,7 @@ public final class GpsPermissionResultCallback implements ActivityResultRequest.
         // requestCode, resultCode and the intent are ignored, and GPS state is read afresh. The
         // fragment must still be attached, or requireActivity throws.
         FragmentActivity activity = this.fragment.requireActivity();
-        io.reactivex.disposables.c.i(activity, "requireActivity(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
         boolean isGpsEnabled = LifecycleScopes.isGpsEnabled(activity);
         // The flag is set before resuming, so code after the suspension sees it. The result is
         // TRUE whether or not GPS is enabled.

@@ -8,7 +8,7 @@ import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 import com.zenderex.therouter.router.fragment.ActivityResultRequest;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
@@ -34,7 +34,7 @@ public final class GpsSettingResultCallback implements ActivityResultRequest.Cal
         Log.e("SearchFragment", "GPS设置结果: " + resultCode);
         // requireActivity throws if the fragment is detached when the result arrives.
         FragmentActivity requireActivity = this.fragment.requireActivity();
-        c.i(requireActivity, "requireActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
         Boolean resetAudioRouting = LifecycleScopes.resetAudioRouting(requireActivity);
         // A cancellable continuation may be resumed once. A second callback would throw.
         this.continuation.resumeWith(resetAudioRouting);

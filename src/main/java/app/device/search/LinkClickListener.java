@@ -33,7 +33,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 // Indexes 0 and 1 select the first or second listed device. A null result leaves
                 // the selection unchanged.
                 int i = LinkFragment.defaultIndex;
-                io.reactivex.disposables.c.j(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 DeviceItem firstItem = (DeviceItem) eg.t_2.F0(0, this.fragment.devices);
                 if (firstItem != null) {
                     this.fragment.onDeviceSelected(firstItem);
@@ -41,7 +41,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int i2 = LinkFragment.defaultIndex;
-                io.reactivex.disposables.c.j(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 DeviceItem secondItem = (DeviceItem) eg.t_2.F0(1, this.fragment.devices);
                 if (secondItem != null) {
                     this.fragment.onDeviceSelected(secondItem);
@@ -49,20 +49,20 @@ public final class LinkClickListener implements View.OnClickListener {
                 return;
             case 2:
                 int i3 = LinkFragment.defaultIndex;
-                io.reactivex.disposables.c.j(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Index 2 runs LinkFragmentTask in the fragment's lifecycle scope.
                 RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), new LinkFragmentTask(this.fragment, null));
                 return;
             default:
                 int i4 = LinkFragment.defaultIndex;
-                io.reactivex.disposables.c.j(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Every other index, including negative ones and anything above 2, opens the main
                 // screen route through the router interceptor. The callback runs after the jump.
                 RouterInterceptor interceptor = ServiceHub.getRouterInterceptor();
                 LinkBuilder builder = LinkBuilder.builder(this.fragment.getContext())
                         .setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/main"))
                         .setRouterGoAfterCallback(new androidx.core.app.g_2(this.fragment, 7));
-                io.reactivex.disposables.c.i(builder, "setRouterGoAfterCallback(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "setRouterGoAfterCallback(...)");
                 interceptor.startLauncher(builder);
                 return;
         }

@@ -28,12 +28,12 @@ public final class PermissionClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 int i = PermissionFragment.defaultRequestCode;
-                io.reactivex.disposables.c.j(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.finishPage();
                 return;
             default:
                 int i2 = PermissionFragment.defaultRequestCode;
-                io.reactivex.disposables.c.j(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 LifecycleCoroutineScopeImpl lifecycleCoroutineScope = LifecycleScopes.lifecycleScope(this.fragment);
                 lj.d_2 defaultDispatcher = fj.j0_2.a;
                 // The request runs in the fragment's lifecycle scope with an explicit context

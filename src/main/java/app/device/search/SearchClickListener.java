@@ -24,13 +24,13 @@ public final class SearchClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 int i = SearchFragment.INITIAL_VALUE;
-                io.reactivex.disposables.c.j(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Index 0 opens the connection help.
                 RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), new ConnectHelpOpener(this.fragment, null));
                 return;
             default:
                 int i2 = SearchFragment.INITIAL_VALUE;
-                io.reactivex.disposables.c.j(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Any other index acts as the search toggle: unselected means stop, selected means
                 // start.
                 if (!((FragmentDevicesManagerSearchBinding) this.fragment.getBinding()).searchToggle.isSelected()) {

@@ -56,7 +56,7 @@ public final class SearchFinishedCoroutine extends SuspendLambda implements Func
             // still shown.
             if (tipPresenter != null) {
                 FragmentActivity fragmentActivityRequireActivity = searchFragment.requireActivity();
-                io.reactivex.disposables.c.i(fragmentActivityRequireActivity, "requireActivity(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentActivityRequireActivity, "requireActivity(...)");
                 tipPresenter.showBottomTip(fragmentActivityRequireActivity, CompatUtils.getStringRes(R.string.search_timeout_ea295c), new BottomTipLambda(searchFragment, 0));
             }
             AdaptationConfig adaptationConfig = ((AdaptationState) AdaptationManager.sharedStateFlow.h()).config;

@@ -16,7 +16,7 @@ import app.error.RequestHelper;
 import app.lifecycle.LifecycleScopes;
 import app.player.BluetoothUiHelper;
 import app.reflect.CompatUtils;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler serves several settings items on the equipment screen. The action given at
@@ -39,14 +39,14 @@ public final class EquipmentClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
-                c.j(equipmentManagementActivity, "this$0");
+                Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
                 // Rename is offered only when device info is loaded and the enabled flag is false.
                 // In any other state the click does nothing.
                 if (equipmentManagementActivity.deviceInfo != null && !equipmentManagementActivity.enabled) {
                     int dialogDefault = EditInfoDialog.defaultValue;
                     String stringRes = CompatUtils.getStringRes(R.string.rename);
                     HeadsetDeviceInfo headsetDeviceInfo = equipmentManagementActivity.deviceInfo;
-                    c.g(headsetDeviceInfo);
+                    Intrinsics.checkNotNull(headsetDeviceInfo);
                     String deviceName = headsetDeviceInfo.getName();
                     // A null device name opens the dialog with an empty string instead of null.
                     BluetoothUiHelper.createEditInfoDialogWithDefaults(equipmentManagementActivity, stringRes, "", deviceName == null ? "" : deviceName, new RenameDeviceLambda(equipmentManagementActivity), 16).show();
@@ -56,7 +56,7 @@ public final class EquipmentClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
-                c.j(equipmentManagementActivity, "this$0");
+                Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
                 // The earphone firmware route opens only while the earphone is connected. Without
                 // a connection the user sees a bottom tip and nothing is launched.
                 if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
@@ -74,7 +74,7 @@ public final class EquipmentClickListener implements View.OnClickListener {
             }
             case 2: {
                 int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
-                c.j(equipmentManagementActivity, "this$0");
+                Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
                 // Help center and user manual both run as coroutines launched in the activity's
                 // lifecycle scope, not directly inside the click.
                 RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(equipmentManagementActivity), new OpenHelpCenterContinuation(equipmentManagementActivity, null));
@@ -82,13 +82,13 @@ public final class EquipmentClickListener implements View.OnClickListener {
             }
             case 3: {
                 int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
-                c.j(equipmentManagementActivity, "this$0");
+                Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
                 RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(equipmentManagementActivity), new OpenUserManualContinuation(equipmentManagementActivity, null));
                 break;
             }
             default: {
                 int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
-                c.j(equipmentManagementActivity, "this$0");
+                Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
                 if (!LifecycleScopes.isCabConnected(IDeviceManager.Companion.get())) {
                     equipmentManagementActivity.showBottomTip(equipmentManagementActivity, CompatUtils.getStringRes(R.string.disconnect_cab), null);
                     break;
@@ -100,7 +100,7 @@ public final class EquipmentClickListener implements View.OnClickListener {
                     JumpConfig jumpConfig2 = new JumpConfig("transaient://com.dalsaria.earphone/firmware_update");
                     jumpConfig2.addParameter("type", "1");
                     LinkBuilder jumpConfig3 = builder.setJumpConfig(jumpConfig2);
-                    c.i(jumpConfig3, "setJumpConfig(...)");
+                    Intrinsics.checkNotNullExpressionValue(jumpConfig3, "setJumpConfig(...)");
                     router.startLauncher(jumpConfig3);
                     break;
                 }

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import app.utils.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import jg.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -73,7 +73,7 @@ public final class EquipmentInfoUpdate extends SuspendLambda implements Function
             SetItemView setItemView2 = ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemFirmwareEarphone;
             // Otherwise "%s%s" joins V and the version name, so "2.3" becomes "V2.3".
             String format = String.format("%s%s", Arrays.copyOf(new Object[]{"V", this.info.getEarphoneVersionName()}, 2));
-            c.i(format, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             setItemView2.setOptionTv(format);
         }
         ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemFirmwareCab.setOptionTv(this.info.getCabVersion());

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import app.utils.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import jg.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -83,7 +83,7 @@ public final class FirmwareVersionUpdate extends SuspendLambda implements Functi
             String version = hasUpdate ? "V".concat(vname) : headsetDeviceInfo.getCabVersion();
             int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
             SetItemView setItemView = ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemFirmwareCab;
-            c.i(setItemView, "setItemFirmwareCab");
+            Intrinsics.checkNotNullExpressionValue(setItemView, "setItemFirmwareCab");
             EquipmentManagementActivity.bindFirmwareItem(setItemView, hasUpdate, version);
         } else {
             // Both choices are paired with "V" through a "%s%s" pattern: the new name when there
@@ -91,7 +91,7 @@ public final class FirmwareVersionUpdate extends SuspendLambda implements Functi
             String version = androidx.core.content.f_2.t(new Object[]{"V", !hasUpdate ? headsetDeviceInfo.getEarphoneVersionName() : vname}, 2, "%s%s", "format(...)");
             int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
             SetItemView setItemView2 = ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemFirmwareEarphone;
-            c.i(setItemView2, "setItemFirmwareEarphone");
+            Intrinsics.checkNotNullExpressionValue(setItemView2, "setItemFirmwareEarphone");
             EquipmentManagementActivity.bindFirmwareItem(setItemView2, hasUpdate, version);
         }
         return Unit.INSTANCE;

@@ -24,7 +24,7 @@ public final class DemoEarphoneCommandSender implements EarphoneSpp2023CommandSe
       if (service != null) {
          return service.isSppCommandChannelConnected();
       } else {
-         io.reactivex.disposables.c.P("earphoneService");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("earphoneService");
          throw null;
       }
    }
@@ -32,13 +32,13 @@ public final class DemoEarphoneCommandSender implements EarphoneSpp2023CommandSe
    @Override
   public final boolean sendEarphoneCommand(IBaseID id, BasePackInfo payloadInfo) {
       // Both arguments are checked by name before the service is read.
-      io.reactivex.disposables.c.j(id, "id");
-      io.reactivex.disposables.c.j(payloadInfo, "payloadInfo");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloadInfo, "payloadInfo");
       EarphoneService service = this.activity.earphoneService;
       if (service != null) {
          return service.sendEarphoneCommandViaSharedSpp(id, payloadInfo);
       } else {
-         io.reactivex.disposables.c.P("earphoneService");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("earphoneService");
          throw null;
       }
    }

@@ -35,14 +35,14 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
         switch (this.actionId) {
             case 0:
                 ActivityFinisher companion = EarphoneRecordDownloadDemoActivity.Companion;
-                io.reactivex.disposables.c.j(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The work is handed to the activity's lifecycle scope with Dispatchers.IO rather
                 // than run inline.
                 com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.IO, 0, new ConnectEarphoneCoroutine(this$0, null), 2);
                 return;
             case 1:
                 ActivityFinisher companion2 = EarphoneRecordDownloadDemoActivity.Companion;
-                io.reactivex.disposables.c.j(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The earlier registration's handle is invoked before it is replaced. Overwriting
                 // it first would lose that handle.
                 Action frameListenerCancel = this$0.frameListenerCancel;
@@ -52,7 +52,7 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 EarphoneService earphoneService = this$0.earphoneService;
                 // Without a service, this branch throws instead of registering.
                 if (earphoneService == null) {
-                    io.reactivex.disposables.c.P("earphoneService");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("earphoneService");
                     throw null;
                 }
                 // The returned handle is kept so the next click can invoke it.
@@ -61,23 +61,23 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 return;
             case 2:
                 ActivityFinisher companion3 = EarphoneRecordDownloadDemoActivity.Companion;
-                io.reactivex.disposables.c.j(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.IO, 0, new QueryFileListCoroutine(this$0, null), 2);
                 return;
             case 3:
                 ActivityFinisher companion4 = EarphoneRecordDownloadDemoActivity.Companion;
-                io.reactivex.disposables.c.j(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.IO, 0, new QueryStorageCoroutine(this$0, null), 2);
                 return;
             case 4:
                 ActivityFinisher companion5 = EarphoneRecordDownloadDemoActivity.Companion;
-                io.reactivex.disposables.c.j(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Ear side and file id are read here, before launch, so the coroutine gets the
                 // values shown at click time.
                 int selectedEarSide = this$0.getSelectedEarSide();
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Integer parseInteger = LongParser.parseInteger(activityEarphoneRecordDownloadDemoBinding.fileIdInput.getText().toString());
@@ -87,11 +87,11 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 return;
             case 5:
                 ActivityFinisher companion6 = EarphoneRecordDownloadDemoActivity.Companion;
-                io.reactivex.disposables.c.j(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 int selectedEarSide2 = this$0.getSelectedEarSide();
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding2 = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding2 == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Integer parseInteger2 = LongParser.parseInteger(activityEarphoneRecordDownloadDemoBinding2.fileIdInput.getText().toString());
@@ -101,11 +101,11 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 return;
             case 6:
                 ActivityFinisher companion7 = EarphoneRecordDownloadDemoActivity.Companion;
-                io.reactivex.disposables.c.j(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 int selectedEarSide3 = this$0.getSelectedEarSide();
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding3 = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding3 == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Offset and length each fall back to 0 when their field gives no number.
@@ -113,7 +113,7 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 long longValue = parseLong != null ? parseLong.longValue() : 0L;
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding4 = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding4 == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Long parseLong2 = LongParser.parseLong(activityEarphoneRecordDownloadDemoBinding4.lengthInput.getText().toString());
@@ -126,15 +126,15 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                     return;
                 } else {
                     // A missing session ends in a throw, and nothing is sent.
-                    io.reactivex.disposables.c.P("session");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("session");
                     throw null;
                 }
             case 7:
                 ActivityFinisher companion8 = EarphoneRecordDownloadDemoActivity.Companion;
-                io.reactivex.disposables.c.j(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding5 = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding5 == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // This branch sends only the file id and file length; no ear side is read.
@@ -142,7 +142,7 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 int intValue3 = parseInteger3 != null ? parseInteger3.intValue() : 0;
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding6 = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding6 == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Long parseLong3 = LongParser.parseLong(activityEarphoneRecordDownloadDemoBinding6.fileLengthInput.getText().toString());
@@ -152,14 +152,14 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 return;
             default:
                 ActivityFinisher companion9 = EarphoneRecordDownloadDemoActivity.Companion;
-                io.reactivex.disposables.c.j(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding7 = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding7 != null) {
                     // Resets the log view to its header line, dropping all earlier entries.
                     activityEarphoneRecordDownloadDemoBinding7.logView.setText("log:\n");
                     return;
                 } else {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

@@ -40,8 +40,8 @@ public final class DialogPositionListener implements DialogInterface.OnShowListe
                 ElneZoOperateDialog elneZoOperateDialog = (ElneZoOperateDialog) baseDialog;
                 View view = (View) callback;
                 int checkField = ElneZoDetailsActivity.defaultValue;
-                io.reactivex.disposables.c.j(elneZoOperateDialog, "$this_apply");
-                io.reactivex.disposables.c.g(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoOperateDialog, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 int[] iArr = new int[2];
                 // The location is read on show, so it reflects where the anchor is at that moment.
                 view.getLocationOnScreen(iArr);
@@ -54,7 +54,7 @@ public final class DialogPositionListener implements DialogInterface.OnShowListe
                 int widthPixels = elneZoOperateDialog.getContext().getResources().getDisplayMetrics().widthPixels;
                 DialogElneZoOperateBinding dialogElneZoOperateBinding = elneZoOperateDialog.binding;
                 if (dialogElneZoOperateBinding == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The width equals the 200pt used in the offset, which keeps the right edges
@@ -68,13 +68,13 @@ public final class DialogPositionListener implements DialogInterface.OnShowListe
                 LabelDialog labelDialog = (LabelDialog) baseDialog;
                 ElneZoDetailsActivity elneZoDetailsActivity = (ElneZoDetailsActivity) callback;
                 int checkField2 = ElneZoDetailsActivity.defaultValue;
-                io.reactivex.disposables.c.j(labelDialog, "$this_apply");
-                io.reactivex.disposables.c.j(elneZoDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(labelDialog, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoDetailsActivity, "this$0");
                 // The selection callback is attached on show and binds the dialog to this
                 // activity.
                 labelDialog.callback = new LabelSelectLambda(elneZoDetailsActivity, labelDialog);
                 View view2 = ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelView;
-                io.reactivex.disposables.c.i(view2, "activityElneZoDeatilsLabelView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view2, "activityElneZoDeatilsLabelView");
                 int[] iArr2 = new int[2];
                 view2.getLocationOnScreen(iArr2);
                 // Same alignment as the menu: the list's right edge meets the label view's right
@@ -84,7 +84,7 @@ public final class DialogPositionListener implements DialogInterface.OnShowListe
                 int widthPixels2 = labelDialog.getContext().getResources().getDisplayMetrics().widthPixels;
                 DialogLablelBinding dialogLablelBinding = labelDialog.binding;
                 if (dialogLablelBinding == null) {
-                    io.reactivex.disposables.c.P("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(AdaptScreenUtils.pt2Px(200.0f), -2);

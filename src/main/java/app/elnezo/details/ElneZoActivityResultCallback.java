@@ -31,16 +31,16 @@ public final class ElneZoActivityResultCallback implements ActivityResultCallbac
             case 0:
                 Boolean bool = (Boolean) obj;
                 int checkField = ElneZoDetailsActivity.defaultValue;
-                io.reactivex.disposables.c.j(elneZoDetailsActivity, "this$0");
-                io.reactivex.disposables.c.g(bool);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(bool);
                 // On a false result nothing is saved and imagePath is kept.
                 if (bool.booleanValue()) {
                     if (!TextUtils.isEmpty(elneZoDetailsActivity.imagePath)) {
                         String str = elneZoDetailsActivity.imagePath;
-                        io.reactivex.disposables.c.g(str);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                         MviDispatcher mviDispatcher = elneZoDetailsActivity.elneZoRequest;
                         if (mviDispatcher == null) {
-                            io.reactivex.disposables.c.P("mElneZoRequest");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mElneZoRequest");
                             throw null;
                         }
                         mviDispatcher.input(new RequestSaveElneZoImageEvent(str, true));
@@ -54,7 +54,7 @@ public final class ElneZoActivityResultCallback implements ActivityResultCallbac
             default:
                 Uri uri = (Uri) obj;
                 int checkField2 = ElneZoDetailsActivity.defaultValue;
-                io.reactivex.disposables.c.j(elneZoDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoDetailsActivity, "this$0");
                 // The result is imported in the activity's lifecycle scope, so the import is tied
                 // to the activity's lifetime.
                 RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(elneZoDetailsActivity), new ElneZoUriImportTask(uri, elneZoDetailsActivity, null));

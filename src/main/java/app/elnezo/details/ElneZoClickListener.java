@@ -29,7 +29,7 @@ public final class ElneZoClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int checkField = ElneZoDetailsActivity.defaultValue;
-                io.reactivex.disposables.c.j(elneZoDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoDetailsActivity, "this$0");
                 ElneZoOperateDialog elneZoOperateDialog = new ElneZoOperateDialog(elneZoDetailsActivity, R.style.ViewerDialogBase);
                 // The five menu slots map in order to ActionLambda indexes 0 to 4. Keep these
                 // aligned when adding or reordering actions.
@@ -44,10 +44,10 @@ public final class ElneZoClickListener implements View.OnClickListener {
                 return;
             default:
                 int checkField2 = ElneZoDetailsActivity.defaultValue;
-                io.reactivex.disposables.c.j(elneZoDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoDetailsActivity, "this$0");
                 ElneZoDetailsRequest elneZoDetailsRequest = elneZoDetailsActivity.elneZoRequest;
                 if (elneZoDetailsRequest == null) {
-                    io.reactivex.disposables.c.P("mElneZoRequest");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mElneZoRequest");
                     throw null;
                 }
                 NoteInfo noteInfo = elneZoDetailsRequest.noteInfo;

@@ -114,7 +114,7 @@ public final class ImagePickerContinuation extends SuspendLambda implements Func
                 // Locale.ROOT keeps the lowercasing the same on every device language, e.g. "JPG"
                 // always becomes "jpg".
                 String lowerCase = extensionFromMimeType.toLowerCase(Locale.ROOT);
-                io.reactivex.disposables.c.i(lowerCase, "toLowerCase(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 suffix = ".".concat(lowerCase);
             } else {
                 ElneZoDetailsActivity elneZoDetailsActivity2 = this.activity;
@@ -128,7 +128,7 @@ public final class ImagePickerContinuation extends SuspendLambda implements Func
                 }
                 if (obj2 != null && obj2.length() != 0) {
                     String lowerCase2 = obj2.toLowerCase(Locale.ROOT);
-                    io.reactivex.disposables.c.i(lowerCase2, "toLowerCase(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                     suffix = ".".concat(lowerCase2);
                 } else {
                     suffix = ".jpg";

@@ -60,7 +60,7 @@ public final class RenameNoteContinuation extends SuspendLambda implements Funct
             // flag false tells observers the rename did not succeed.
             requestRenameEvent.flag = false;
             NoteInfo noteInfo = elneZoDetailsRequest.noteInfo;
-            io.reactivex.disposables.c.g(noteInfo);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(noteInfo);
             String noteName = noteInfo.getNoteName();
             if (noteName == null) {
                 noteName = "";
@@ -70,20 +70,20 @@ public final class RenameNoteContinuation extends SuspendLambda implements Funct
         } else {
             ViewExtensions.showToast(CompatUtils.getStringRes(R.string.modification_successful_69be67));
             NoteInfo noteInfo2 = elneZoDetailsRequest.noteInfo;
-            io.reactivex.disposables.c.g(noteInfo2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(noteInfo2);
             RequestRenameEvent requestRenameEvent2 = (RequestRenameEvent) appEvent;
             // On success the local note is renamed before the event is posted, so observers read
             // the new name.
             noteInfo2.setNoteName(requestRenameEvent2.title);
             requestRenameEvent2.flag = true;
             String str = requestRenameEvent2.title;
-            io.reactivex.disposables.c.j(str, "<set-?>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
             requestRenameEvent2.title = str;
             elneZoDetailsRequest.postResult(appEvent);
             // A global event then tells other screens that this note's name changed.
             GlobalEvent globalEvent = GlobalEvent.INSTANCE;
             NoteInfo noteInfo3 = elneZoDetailsRequest.noteInfo;
-            io.reactivex.disposables.c.g(noteInfo3);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(noteInfo3);
             globalEvent.postElneZoEvent(new ElneZoOperateEvent.UpdateNoteNameName(noteInfo3));
         }
         return Unit.INSTANCE;

@@ -24,7 +24,7 @@ public final class RequestDetailsEvent extends AppEvent {
             return false;
         }
         RequestDetailsEvent requestDetailsEvent = (RequestDetailsEvent) obj;
-        return io.reactivex.disposables.c.d(this.noteInfo, requestDetailsEvent.noteInfo) && this.from == requestDetailsEvent.from;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.noteInfo, requestDetailsEvent.noteInfo) && this.from == requestDetailsEvent.from;
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class ScheduleToastRunnable implements Runnable {
         switch (i) {
             case 0:
                 int checkField = ElneZoDetailsActivity.defaultValue;
-                io.reactivex.disposables.c.j(toDoSummarizeBean, "$mToDoSummarizeBean");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toDoSummarizeBean, "$mToDoSummarizeBean");
                 app = Utils.getApp();
-                io.reactivex.disposables.c.i(app, "getApp(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(app, "getApp(...)");
                 String title = toDoSummarizeBean.getTitle();
                 // Only a null title falls back to the localized new-schedule string; any non-null
                 // title is used as it is.
@@ -48,9 +48,9 @@ public final class ScheduleToastRunnable implements Runnable {
                 LifecycleScopes.addSchedule(app, stringRes, j);
                 return;
             default:
-                io.reactivex.disposables.c.j(toDoSummarizeBean, "$mToDoSummarizeBean");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toDoSummarizeBean, "$mToDoSummarizeBean");
                 app = Utils.getApp();
-                io.reactivex.disposables.c.i(app, "getApp(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(app, "getApp(...)");
                 String title2 = toDoSummarizeBean.getTitle();
                 if (title2 != null) {
                     stringRes = title2;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.flash_record.home.dialog.EditElneZoDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three dialog buttons, selected by index.
@@ -30,19 +30,19 @@ public final class EditDialogButtonListener
         switch (index) {
             case 0:
                 int defaultFlag = EditElneZoDialog.defaultFlag;
-                c.j(editElneZoDialog, "this$0");
+                Intrinsics.checkNotNullParameter(editElneZoDialog, "this$0");
                 editElneZoDialog.dismiss();
                 return;
             case 1:
                 int defaultFlag2 = EditElneZoDialog.defaultFlag;
-                c.j(editElneZoDialog, "this$0");
+                Intrinsics.checkNotNullParameter(editElneZoDialog, "this$0");
                 // The callback gets the dialog's data before dismiss runs.
                 editElneZoDialog.onEditCallback.invoke(editElneZoDialog.data);
                 editElneZoDialog.dismiss();
                 return;
             default:
                 int defaultFlag3 = EditElneZoDialog.defaultFlag;
-                c.j(editElneZoDialog, "this$0");
+                Intrinsics.checkNotNullParameter(editElneZoDialog, "this$0");
                 // Delete runs before dismiss, so the callback sees the dialog still open.
                 editElneZoDialog.onDeleteCallback.invoke(editElneZoDialog.data);
                 editElneZoDialog.dismiss();

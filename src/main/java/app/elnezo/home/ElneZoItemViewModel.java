@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.galtavo.entity.VM;
 import com.galtavo.entity.general.EmojiTag;
 import com.galtavo.entity.note.NoteInfo;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,8 +23,8 @@ public final class ElneZoItemViewModel extends VM {
      */
     public ElneZoItemViewModel(NoteInfo noteInfo, ColorFlashStyle colorFlashStyle, EmojiTag emojiTag) {
         super(noteInfo);
-        c.j(noteInfo, "noteInfo");
-        c.j(colorFlashStyle, "colorFlashStyle");
+        Intrinsics.checkNotNullParameter(noteInfo, "noteInfo");
+        Intrinsics.checkNotNullParameter(colorFlashStyle, "colorFlashStyle");
         this.noteInfo = noteInfo;
         this.flashStyle = colorFlashStyle;
         this.emojiTag = emojiTag;

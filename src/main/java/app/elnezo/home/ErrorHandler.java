@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 import com.galtavo.transaient.ui.flash_record.home.ElneZoRequest;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.concurrent.CancellationException;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -31,8 +31,8 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
 
     @Override
     public final void handleException(CoroutineContext coroutineContext, Throwable th) {
-        c.j(coroutineContext, "context");
-        c.j(th, "exception");
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
+        Intrinsics.checkNotNullParameter(th, "exception");
         // Cancellation is normal coroutine flow and is not reported.
         if ((th instanceof CancellationException) || (th.getCause() instanceof CancellationException)) {
             return;

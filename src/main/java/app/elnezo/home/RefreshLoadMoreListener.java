@@ -6,7 +6,7 @@ import app.uilisteners.RefreshLayoutCallback;
 import com.galtavo.transaient.ui.flash_record.home.ElneZoHomeFragment;
 import com.kunminx.architecture.domain.dispatch.MviDispatcher;
 import com.zenderex.smart.refresh.layout.SmartRefreshLayout;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards gestures on the note list to the fragment's noteListRequest dispatcher.
@@ -22,13 +22,13 @@ public final class RefreshLoadMoreListener implements RefreshLayoutCallback, Ite
     public final void onRefresh(SmartRefreshLayout smartRefreshLayout) {
         int flag = ElneZoHomeFragment.stableFlag;
         ElneZoHomeFragment fragment = this.fragment;
-        c.j(fragment, "this$0");
-        c.j(smartRefreshLayout, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(smartRefreshLayout, "it");
         MviDispatcher noteListRequest = fragment.noteListRequest;
         // The dispatcher must be assigned before the first gesture; otherwise the call ends in a
         // thrown exception instead of being dropped.
         if (noteListRequest == null) {
-            c.P("noteListRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("noteListRequest");
             throw null;
         }
         // This pull callback dispatches LoadMoreAction, while onItem dispatches RefreshAction.
@@ -39,11 +39,11 @@ public final class RefreshLoadMoreListener implements RefreshLayoutCallback, Ite
     public final void onItem(RefreshView refreshView) {
         int flag = ElneZoHomeFragment.stableFlag;
         ElneZoHomeFragment fragment = this.fragment;
-        c.j(fragment, "this$0");
-        c.j(refreshView, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshView, "it");
         MviDispatcher noteListRequest = fragment.noteListRequest;
         if (noteListRequest == null) {
-            c.P("noteListRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("noteListRequest");
             throw null;
         }
         noteListRequest.input(new RefreshAction());

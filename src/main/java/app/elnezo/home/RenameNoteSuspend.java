@@ -8,7 +8,7 @@ import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.string.R;
 import com.galtavo.transaient.proider.event.GlobalEvent;
 import com.galtavo.transaient.ui.flash_record.home.ElneZoRequest;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -61,14 +61,14 @@ public final class RenameNoteSuspend extends SuspendLambda implements Function2 
             RenameRequest renameRequest = (RenameRequest) this.$action;
             renameRequest.getClass();
             String title = renameRequest.title;
-            c.j(title, "<set-?>");
+            Intrinsics.checkNotNullParameter(title, "<set-?>");
             renameRequest.title = title;
             // The same action is posted back on both paths, so the UI always receives a final
             // title.
             this.this$0.postResult(this.$action);
             GlobalEvent globalEvent = GlobalEvent.INSTANCE;
             Object model = this.$elneZoInfo.getModel();
-            c.i(model, "getModel(...)");
+            Intrinsics.checkNotNullExpressionValue(model, "getModel(...)");
             // A global event tells other screens that the name changed; it is sent only on
             // success.
             globalEvent.postElneZoEvent(new ElneZoOperateEvent.UpdateNoteNameName((NoteInfo) model));

@@ -1,6 +1,6 @@
 package app.elnezo.home;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request to rename a flash record to title. Both fields are set after construction.
@@ -18,10 +18,10 @@ public final class RenameRequest extends ElneZoAction {
             return false;
         }
         RenameRequest renameRequest = (RenameRequest) obj;
-        if (!c.d(this.elneZoInfo, renameRequest.elneZoInfo)) {
+        if (!Intrinsics.areEqual(this.elneZoInfo, renameRequest.elneZoInfo)) {
             return false;
         }
-        return c.d(this.title, renameRequest.title);
+        return Intrinsics.areEqual(this.title, renameRequest.title);
     }
 
     @Override

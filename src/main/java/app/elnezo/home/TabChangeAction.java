@@ -1,7 +1,7 @@
 package app.elnezo.home;
 
 import com.galtavo.entity.ann.NoteTabType;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 import kotlin.collections.EmptyList;
 
@@ -14,7 +14,7 @@ public final class TabChangeAction extends ElneZoAction {
     public List items = EmptyList.INSTANCE;
 
     public TabChangeAction(NoteTabType noteTabType, String name, String label) {
-        c.j(noteTabType, "type");
+        Intrinsics.checkNotNullParameter(noteTabType, "type");
         this.type = noteTabType;
         this.label = label;
     }

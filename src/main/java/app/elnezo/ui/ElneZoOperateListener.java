@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.flash_record.details.dialog.ElneZoOperateDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -32,12 +32,12 @@ public final class ElneZoOperateListener implements View.OnClickListener {
         public void onClick(View v) {
         switch (action){
             case 0: {
-                c.j(dialog, "");
+                Intrinsics.checkNotNullParameter(dialog, "");
                 dialog.dismiss();
                 return;
             }
             case 1: {
-                c.j(dialog, "");
+                Intrinsics.checkNotNullParameter(dialog, "");
                 Function0 firstAction = dialog.firstAction;
                 if (firstAction != null) {
                     firstAction.invoke();
@@ -46,7 +46,7 @@ public final class ElneZoOperateListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                c.j(dialog, "");
+                Intrinsics.checkNotNullParameter(dialog, "");
                 Function0 secondAction = dialog.secondAction;
                 if (secondAction != null) {
                     secondAction.invoke();
@@ -55,7 +55,7 @@ public final class ElneZoOperateListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                c.j(dialog, "");
+                Intrinsics.checkNotNullParameter(dialog, "");
                 Function0 thirdAction = dialog.thirdAction;
                 if (thirdAction != null) {
                     thirdAction.invoke();
@@ -64,7 +64,7 @@ public final class ElneZoOperateListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                c.j(dialog, "");
+                Intrinsics.checkNotNullParameter(dialog, "");
                 Function0 fourthAction = dialog.fourthAction;
                 if (fourthAction != null) {
                     fourthAction.invoke();
@@ -73,7 +73,7 @@ public final class ElneZoOperateListener implements View.OnClickListener {
                 return;
             }
             default: {
-                c.j(dialog, "");
+                Intrinsics.checkNotNullParameter(dialog, "");
                 Function0 fifthAction = dialog.fifthAction;
                 if (fifthAction != null) {
                     fifthAction.invoke();

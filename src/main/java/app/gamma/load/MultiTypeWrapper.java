@@ -354,8 +354,8 @@ public final class MultiTypeWrapper implements
 
 
   public final Object putEntry(Object obj, Object obj2) {
-    io.reactivex.disposables.c.j(obj, "key");
-    io.reactivex.disposables.c.j(obj2, "value");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "key");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj2, "value");
     // Returns the previous value, or null. Because the map is access-ordered, putting an existing
     // key also moves it to the most recent end.
     final LinkedHashMap entry = (LinkedHashMap)target;
@@ -670,8 +670,8 @@ public final class MultiTypeWrapper implements
   }
 
   public final void teardownSession(LinkDecision decision, LinkCause cause) {
-    io.reactivex.disposables.c.j(decision, "decision");
-    io.reactivex.disposables.c.j(cause, "cause");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decision, "decision");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cause, "cause");
     // A full teardown stops transient teardown, the guard, retries and the pairing queue before
     // any type-specific step.
     if (decision.fullTeardown) {

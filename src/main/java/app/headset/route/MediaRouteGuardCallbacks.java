@@ -21,13 +21,13 @@ public final class MediaRouteGuardCallbacks implements Application.ActivityLifec
     @Override
     public final void onActivityCreated (Activity activity, Bundle savedInstanceState)
     {
-        io.reactivex.disposables.c.j(activity, "activity" );
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity" );
     }
 
     @Override
     public final void onActivityDestroyed (Activity activity)
     {
-        io.reactivex.disposables.c.j(activity, "activity" );
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity" );
 
         Set set = HeadsetRouteGuard.guardedActivities;
         String name = activity.getClass().getName();
@@ -48,7 +48,7 @@ public final class MediaRouteGuardCallbacks implements Application.ActivityLifec
         }
 
         Context sessionActive = activity.getApplicationContext();
-        io.reactivex.disposables.c.i(sessionActive, "getApplicationContext(...)" );
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sessionActive, "getApplicationContext(...)" );
 
         // The application context is passed so the recovery holds no reference to the destroyed
         // activity.
@@ -58,7 +58,7 @@ public final class MediaRouteGuardCallbacks implements Application.ActivityLifec
     @Override
     public final void onActivityPaused (Activity activity)
     {
-        io.reactivex.disposables.c.j(activity, "activity" );
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity" );
 
         Set set = HeadsetRouteGuard.guardedActivities;
         String name = activity.getClass().getName();
@@ -70,7 +70,7 @@ public final class MediaRouteGuardCallbacks implements Application.ActivityLifec
 
         // The online recording screen can pause while its session continues in the background;
         // then no recovery is queued.
-        if (io.reactivex.disposables.c.d(
+        if (kotlin.jvm.internal.Intrinsics.areEqual(
                 activity.getClass().getName(),
                 "com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity")
                 && CallRecordingSessionManager.isCallRecordingSessionActive())
@@ -84,7 +84,7 @@ public final class MediaRouteGuardCallbacks implements Application.ActivityLifec
     @Override
     public final void onActivityResumed (Activity activity)
     {
-        io.reactivex.disposables.c.j(activity, "activity" );
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity" );
 
         Set set = HeadsetRouteGuard.guardedActivities;
         String name = activity.getClass().getName();
@@ -104,7 +104,7 @@ public final class MediaRouteGuardCallbacks implements Application.ActivityLifec
             if (HeadsetRouteGuard.pendingRecovery)
             {
                 Context context = activity.getApplicationContext();
-                io.reactivex.disposables.c.i(context, "getApplicationContext(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
                 HeadsetRouteGuard.startRecovery(context);
             } else
              {
@@ -112,10 +112,10 @@ public final class MediaRouteGuardCallbacks implements Application.ActivityLifec
                 // recoverScenes but excluded here.
                 SceneType sceneType = StarrySky.INSTANCE.getSceneType();
                 if (HeadsetRouteGuard.recoverScenes.contains(sceneType)
-                 && !io.reactivex.disposables.c.d(sceneType, SceneType.CallRecording.INSTANCE))
+                 && !kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.CallRecording.INSTANCE))
                     {
                     Context context = activity.getApplicationContext();
-                    io.reactivex.disposables.c.i(context, "getApplicationContext(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
                     HeadsetRouteGuard.startRecovery(context);
                     }
             }
@@ -129,19 +129,19 @@ public final class MediaRouteGuardCallbacks implements Application.ActivityLifec
     @Override
     public final void onActivitySaveInstanceState (Activity activity, Bundle outState)
     {
-        io.reactivex.disposables.c.j(activity, "activity");
-        io.reactivex.disposables.c.j(outState, "outState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outState, "outState");
     }
 
     @Override
     public final void onActivityStarted (Activity activity)
     {
-        io.reactivex.disposables.c.j(activity, "activity" );
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity" );
     }
 
     @Override
     public final void onActivityStopped (Activity activity)
     {
-        io.reactivex.disposables.c.j(activity, "activity" );
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity" );
     }
 }

@@ -39,7 +39,7 @@ public abstract class PcmUtils
         // Scaling works on a copy, so the caller's array is never modified.
         byte[] out = Arrays.copyOf(data, data.length);
 
-        io.reactivex.disposables.c.i(out, "copyOf(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(out, "copyOf(...)");
 
         // Use ByteOrder.LITTLE_ENDIAN explicitly to preserve correct PCM16 sample reading
         ShortBuffer buf = ByteBuffer.wrap(out)
@@ -59,17 +59,17 @@ public abstract class PcmUtils
     }
 
     public static String normalizeDirection(String dir) {
-        io.reactivex.disposables.c.j(dir, "direction");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dir, "direction");
 
         String trimmed = StringUtils2.trim(dir).toString();
 
         // Use the standard en-US locale equivalent for toUpperCase()
         Locale locale = Locale.US;
-        io.reactivex.disposables.c.i(locale, "US");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "US");
 
         // A fixed locale gives the same upper-case result whatever the device locale is set to.
         String upperCase = trimmed.toUpperCase(locale);
-        io.reactivex.disposables.c.i(upperCase, "toUpperCase(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
 
         return upperCase;
     }

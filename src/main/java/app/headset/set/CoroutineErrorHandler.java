@@ -47,8 +47,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
         // numbers in step with what the receivers expect.
         switch (mode) {
             case 0:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 // Cancellation is normal coroutine shutdown, not a failure, so it ends here with
                 // no log and no follow-up. Only the exception itself and its direct cause are
@@ -80,8 +80,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception,8);
                 return;
             case 1:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -96,8 +96,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception1,9);
                 return;
             case 2:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -112,8 +112,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception2,10);
                 return;
             case 3:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
                 if (ProviderApplicationInfo.INSTANCE.isOutLog())
@@ -127,8 +127,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception3,11);
                 return;
             case 4:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -143,8 +143,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this, context, exception4,12);
                 return;
             case 5:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -159,8 +159,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception5,13);
                 return;
             case 6:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -175,8 +175,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception6,14);
                 return;
             case 7:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -191,8 +191,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception7,15);
                 return;
             case 8:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -207,8 +207,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception8,16);
                 return;
             case 9:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -223,8 +223,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception9,17);
                 return;
             case 10:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -239,8 +239,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception10,18);
                 return;
             case 11:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -255,8 +255,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this, context, exception11,19);
                 return;
             case 12:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -271,8 +271,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this, context, exception12,20);
                 return;
             case 13:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -287,8 +287,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this, context, exception13,21);
                 return;
             case 14:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -303,8 +303,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this, context, exception14,22);
                 return;
             case 15:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -319,8 +319,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this, context, exception15,23);
                 return;
             case 16:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -335,8 +335,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception16,24);
                 return;
             case 17:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -351,8 +351,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception17,25);
                 return;
             case 18:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -367,8 +367,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception18,26);
                 return;
             case 19:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -383,8 +383,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception19,27);
                 return;
             case 20:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -399,8 +399,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception20,28);
                 return;
             case 21:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -415,8 +415,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 BluetoothHelpers.postErrorUpdate(this,context, exception21,29);
                 return;
             case 22:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -433,8 +433,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 ThreadUtils.runOnUiThread(new CoroutineTaskRunnable(this,context, exception22, 0));
                 return;
             case 23:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -451,8 +451,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 ThreadUtils.runOnUiThread(new CoroutineTaskRunnable(this,context, exception23, 1));
                 return;
             case 24:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -467,8 +467,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 ThreadUtils.runOnUiThread(new CoroutineTaskRunnable(this,context, exception24, 3));
                 return;
             case 25:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -483,8 +483,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 ThreadUtils.runOnUiThread(new CoroutineTaskRunnable(this,context, exception25, 4));
                 return;
             case 26:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -499,8 +499,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 ThreadUtils.runOnUiThread(new CoroutineTaskRunnable(this,context, exception26, 5));
                 return;
             case 27:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -515,8 +515,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                 ThreadUtils.runOnUiThread(new CoroutineTaskRunnable(this,context, exception27, 6));
                 return;
             case 28:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;
@@ -534,8 +534,8 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
             // is a different path from mode 0, which also carries 8 but goes through
             // postErrorUpdate.
             default:
-                io.reactivex.disposables.c.j(context, "context");
-                io.reactivex.disposables.c.j(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
 
                 if (th instanceof CancellationException || (th.getCause() instanceof CancellationException))
                     return;

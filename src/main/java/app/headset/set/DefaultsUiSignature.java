@@ -1,7 +1,7 @@
 package app.headset.set;
 
 import com.galtavo.transaient.proider.net.HashCombiner;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value snapshot of connection flags, MACs and EQ cache state. equals compares all eleven fields,
@@ -21,9 +21,9 @@ public final class DefaultsUiSignature {
     public final boolean hasCachedEq;
 
     public DefaultsUiSignature(boolean preserveLastEq, boolean btConnected, boolean earphoneBleConnected, boolean caseBleConnected, boolean earphoneSppConnected, String btMac, String earphoneBleMac, String caseBleMac, boolean earphoneBleLinkedForUi, boolean hasStaleDeviceSnapshot, boolean hasCachedEq) {
-        c.j(btMac, "btMac");
-        c.j(earphoneBleMac, "earphoneBleMac");
-        c.j(caseBleMac, "caseBleMac");
+        Intrinsics.checkNotNullParameter(btMac, "btMac");
+        Intrinsics.checkNotNullParameter(earphoneBleMac, "earphoneBleMac");
+        Intrinsics.checkNotNullParameter(caseBleMac, "caseBleMac");
         this.preserveLastEq = preserveLastEq;
         this.btConnected = btConnected;
         this.earphoneBleConnected = earphoneBleConnected;
@@ -61,13 +61,13 @@ public final class DefaultsUiSignature {
         if (this.earphoneSppConnected != other.earphoneSppConnected) {
             return false;
         }
-        if (!c.d(this.btMac, other.btMac)) {
+        if (!Intrinsics.areEqual(this.btMac, other.btMac)) {
             return false;
         }
-        if (!c.d(this.earphoneBleMac, other.earphoneBleMac)) {
+        if (!Intrinsics.areEqual(this.earphoneBleMac, other.earphoneBleMac)) {
             return false;
         }
-        if (!c.d(this.caseBleMac, other.caseBleMac)) {
+        if (!Intrinsics.areEqual(this.caseBleMac, other.caseBleMac)) {
             return false;
         }
         if (this.earphoneBleLinkedForUi != other.earphoneBleLinkedForUi) {

@@ -7,7 +7,7 @@ import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
 import com.zenderex.atmosphere.headset.IDeviceManager;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import ktx.LifecycleScopes;
 import repository.TwsDeviceRepository;
 
@@ -32,14 +32,14 @@ public final class HeadsetClickListener implements View.OnClickListener {
         switch (index) {
             case 0: {
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 // Device management opens with no connection check.
                 ServiceHub.getRouter().startLauncher(headsetSetActivity, "transaient://com.dalsaria.earphone/equipment_management");
                 return;
             }
             case 1: {
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 // The side-by-side page needs the charging case. Without it the "case
                 // disconnected" tip is shown instead.
                 if (!LifecycleScopes.isCabConnected(IDeviceManager.Companion.get())) {
@@ -52,7 +52,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
             }
             case 2: {
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 // Cases 2, 6 and 7 gate on the earphone link reported by IDeviceManager.
                 if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
                     headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
@@ -64,7 +64,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
             }
             case 3: {
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 // Unlike the other earphone entries, this one checks classic Bluetooth state from
                 // TwsDeviceRepository. It opens the sound effect in the activity instead of
                 // routing.
@@ -78,20 +78,20 @@ public final class HeadsetClickListener implements View.OnClickListener {
             }
             case 4: {
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 // Cases 4 and 5 both open the panel with no connection check.
                 headsetSetActivity.setPanelVisible(true);
                 return;
             }
             case 5: {
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 headsetSetActivity.setPanelVisible(true);
                 return;
             }
             case 6: {
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
                     headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     return;
@@ -102,7 +102,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
             }
             case 7: {
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
                     headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     return;
@@ -113,7 +113,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
             }
             default: {
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 // Any index above 7 lands here and opens wallpapers, gated on the case link.
                 if (!LifecycleScopes.isCabConnected(IDeviceManager.Companion.get())) {
                     headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_cab), null);

@@ -19,7 +19,7 @@ import com.zenderex.atmosphere.headset.bean.SpatialAudioInfoVm;
 import com.zenderex.atmosphere.headset.server.EarphoneDeviceSnapshotStore;
 import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore;
 import devicecache.DeviceMacCache;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import ktx.LifecycleScopes;
 import launcher.CoroutineLauncher;
 import com.blankj.utilcode.util.CollectionUtils;
@@ -50,8 +50,8 @@ public final class HeadsetStateObserver implements Observer {
                 // throws ClassCastException.
                 TwsDeviceState twsDeviceState = (TwsDeviceState) value;
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
-                c.j(twsDeviceState, "it");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(twsDeviceState, "it");
                 // Sound experience stops as soon as classic Bluetooth drops, before any other
                 // state or view is touched.
                 if (!twsDeviceState.isBtConnected()) {
@@ -97,15 +97,15 @@ public final class HeadsetStateObserver implements Observer {
             case 1: {
                 BasePayloadPackInfo basePayloadPackInfo = (BasePayloadPackInfo) value;
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
-                c.j(basePayloadPackInfo, "it");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(basePayloadPackInfo, "it");
                 try {
                     // Payloads of any other type are ignored without a log.
                     if (basePayloadPackInfo instanceof EarphoneSpatialAudioPackInfo) {
                         Iterable spatialAudioInfos = ((EarphoneSpatialAudioPackInfo) basePayloadPackInfo).getSpatialAudioInfos();
                         ArrayList<SpatialAudioInfoVm> list = new ArrayList<>(CollectionUtils.sizeOrDefault(spatialAudioInfos));
                         for (SelectionItemInfo selectionItemInfo : (Iterable<SelectionItemInfo>) spatialAudioInfos) {
-                            c.g(selectionItemInfo);
+                            Intrinsics.checkNotNull(selectionItemInfo);
                             list.add(new SpatialAudioInfoVm(selectionItemInfo));
                         }
                         // size and values feed only the debug log. The list reaches the view
@@ -128,8 +128,8 @@ public final class HeadsetStateObserver implements Observer {
             case 2: {
                 BasePayloadPackInfo basePayloadPackInfo = (BasePayloadPackInfo) value;
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
-                c.j(basePayloadPackInfo, "it");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(basePayloadPackInfo, "it");
                 try {
                     if (basePayloadPackInfo instanceof EarphoneLowLatencyPackInfo) {
                         boolean isOpen = ((EarphoneLowLatencyPackInfo) basePayloadPackInfo).isOpen();
@@ -146,8 +146,8 @@ public final class HeadsetStateObserver implements Observer {
             default: {
                 BasePayloadPackInfo basePayloadPackInfo = (BasePayloadPackInfo) value;
                 int mode = HeadsetSetActivity.defaultMode;
-                c.j(headsetSetActivity, "this$0");
-                c.j(basePayloadPackInfo, "it");
+                Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
+                Intrinsics.checkNotNullParameter(basePayloadPackInfo, "it");
                 try {
                     if (basePayloadPackInfo instanceof EarphoneEqPackInfo) {
                         EarphoneEQEntityInfo currentEarphoneEQInfo = ((EarphoneEqPackInfo) basePayloadPackInfo).getCurrentEarphoneEQInfo();

@@ -42,27 +42,27 @@ public final class BatteryLevelViewUpdater implements Runnable {
     public final void run() {
         int i = BatteryLevelView.DEFAULT_LEVEL;
         BatteryLevelView $this = this.view;
-        io.reactivex.disposables.c.j($this, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this, "this$0");
         boolean z = this.charging;
         // Charging only decides the right icon here. An out-of-range level below replaces that
         // icon with the disconnect icon and shows it whether charging or not.
         if (z) {
             ImageView imageView = $this.rightIcon;
             if (imageView == null) {
-                io.reactivex.disposables.c.P("mChargingIv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChargingIv");
                 throw null;
             }
             ViewExtensions.showView(imageView);
             ImageView imageView1 = $this.rightIcon;
             if (imageView1 == null) {
-                io.reactivex.disposables.c.P("mChargingIv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChargingIv");
                 throw null;
             }
             imageView1.setImageResource(R.drawable.icon_battery_flash);
         } else {
             ImageView imageView2 = $this.rightIcon;
             if (imageView2 == null) {
-                io.reactivex.disposables.c.P("mChargingIv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChargingIv");
                 throw null;
             }
             ViewExtensions.hideView(imageView2);
@@ -75,13 +75,13 @@ public final class BatteryLevelViewUpdater implements Runnable {
         if (z2 && z3) {
             ImageView imageView3 = $this.leftIcon;
             if (imageView3 == null) {
-                io.reactivex.disposables.c.P("mStateIv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateIv");
                 throw null;
             }
             imageView3.setImageResource(R.drawable.icon_earphone_filled);
             View view = $this.levelText;
             if (view == null) {
-                io.reactivex.disposables.c.P("mStateTv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                 throw null;
             }
             // The level text is dimmed to 0.35 whenever the earphone is not connected and is at
@@ -90,39 +90,39 @@ public final class BatteryLevelViewUpdater implements Runnable {
         } else if (!z2 && z3) {
             ImageView imageView4 = $this.leftIcon;
             if (imageView4 == null) {
-                io.reactivex.disposables.c.P("mStateIv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateIv");
                 throw null;
             }
             imageView4.setImageResource(R.drawable.icon_earphone_disconnect_filled);
             View view2 = $this.levelText;
             if (view2 == null) {
-                io.reactivex.disposables.c.P("mStateTv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                 throw null;
             }
             view2.setAlpha(0.35f);
         } else if (z2) {
             ImageView imageView5 = $this.leftIcon;
             if (imageView5 == null) {
-                io.reactivex.disposables.c.P("mStateIv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateIv");
                 throw null;
             }
             imageView5.setImageResource(R.drawable.icon_earphonecase_filled);
             View view3 = $this.levelText;
             if (view3 == null) {
-                io.reactivex.disposables.c.P("mStateTv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                 throw null;
             }
             view3.setAlpha(1.0f);
         } else {
             ImageView imageView6 = $this.leftIcon;
             if (imageView6 == null) {
-                io.reactivex.disposables.c.P("mStateIv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateIv");
                 throw null;
             }
             imageView6.setImageResource(R.drawable.icon_cab_disconnect_filled);
             View view4 = $this.levelText;
             if (view4 == null) {
-                io.reactivex.disposables.c.P("mStateTv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                 throw null;
             }
             view4.setAlpha(0.35f);
@@ -134,25 +134,25 @@ public final class BatteryLevelViewUpdater implements Runnable {
         if (1 > i2 || i2 > 100) {
             ProgressBar progressBar = $this.levelProgress;
             if (progressBar == null) {
-                io.reactivex.disposables.c.P("mProgressBar");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
                 throw null;
             }
             ViewExtensions.hideView(progressBar);
             ImageView imageView7 = $this.rightIcon;
             if (imageView7 == null) {
-                io.reactivex.disposables.c.P("mChargingIv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChargingIv");
                 throw null;
             }
             ViewExtensions.showView(imageView7);
             ImageView imageView8 = $this.rightIcon;
             if (imageView8 == null) {
-                io.reactivex.disposables.c.P("mChargingIv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChargingIv");
                 throw null;
             }
             imageView8.setImageResource(R.drawable.icon_disconnect_device);
             DbTextView textView = $this.levelText;
             if (textView == null) {
-                io.reactivex.disposables.c.P("mStateTv");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                 throw null;
             }
             ViewExtensions.hideView(textView);
@@ -162,19 +162,19 @@ public final class BatteryLevelViewUpdater implements Runnable {
             if (i2 <= 10) {
                 DbTextView textView2 = $this.levelText;
                 if (textView2 == null) {
-                    io.reactivex.disposables.c.P("mStateTv");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                     throw null;
                 }
                 ViewExtensions.showView(textView2);
                 ProgressBar progressBar2 = $this.levelProgress;
                 if (progressBar2 == null) {
-                    io.reactivex.disposables.c.P("mProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
                     throw null;
                 }
                 ViewExtensions.showView(progressBar2);
                 ProgressBar progressBar3 = $this.levelProgress;
                 if (progressBar3 == null) {
-                    io.reactivex.disposables.c.P("mProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
                     throw null;
                 }
                 progressBar3.setProgressDrawable(
@@ -182,19 +182,19 @@ public final class BatteryLevelViewUpdater implements Runnable {
             } else if (i2 <= 20) {
                 ProgressBar progressBar4 = $this.levelProgress;
                 if (progressBar4 == null) {
-                    io.reactivex.disposables.c.P("mProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
                     throw null;
                 }
                 ViewExtensions.showView(progressBar4);
                 DbTextView textView3 = $this.levelText;
                 if (textView3 == null) {
-                    io.reactivex.disposables.c.P("mStateTv");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                     throw null;
                 }
                 ViewExtensions.showView(textView3);
                 ProgressBar progressBar5 = $this.levelProgress;
                 if (progressBar5 == null) {
-                    io.reactivex.disposables.c.P("mProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
                     throw null;
                 }
                 progressBar5.setProgressDrawable(
@@ -202,19 +202,19 @@ public final class BatteryLevelViewUpdater implements Runnable {
             } else {
                 ProgressBar progressBar6 = $this.levelProgress;
                 if (progressBar6 == null) {
-                    io.reactivex.disposables.c.P("mProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
                     throw null;
                 }
                 ViewExtensions.showView(progressBar6);
                 DbTextView textView4 = $this.levelText;
                 if (textView4 == null) {
-                    io.reactivex.disposables.c.P("mStateTv");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                     throw null;
                 }
                 ViewExtensions.showView(textView4);
                 ProgressBar progressBar7 = $this.levelProgress;
                 if (progressBar7 == null) {
-                    io.reactivex.disposables.c.P("mProgressBar");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
                     throw null;
                 }
                 progressBar7.setProgressDrawable(
@@ -233,7 +233,7 @@ public final class BatteryLevelViewUpdater implements Runnable {
         // later update shows them.
         ProgressBar progressBar8 = $this.levelProgress;
         if (progressBar8 == null) {
-            io.reactivex.disposables.c.P("mProgressBar");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
             throw null;
         }
         // An empty level still shows a small bar; the text keeps the real value
@@ -241,7 +241,7 @@ public final class BatteryLevelViewUpdater implements Runnable {
 
         TextView valueText = $this.levelText;
         if (valueText == null) {
-            io.reactivex.disposables.c.P("mStateTv");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
             throw null;
         }
         // Example: level 150 gives progress 3 and text "0%", both hidden; level 15 gives progress

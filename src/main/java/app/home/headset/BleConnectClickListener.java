@@ -12,7 +12,7 @@ import app.headset.set.CoroutineErrorHandler;
 import app.error.RequestHelper;
 import app.lifecycle.LifecycleScopes;
 import app.tws.DelayedTask;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the sound-effect controls. Mode 0 launches SmartLowDelayJob and any other mode
@@ -35,7 +35,7 @@ public final class BleConnectClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = BleConnectView.DEFAULT_DELAY_MS;
-                c.j(bleConnectView, "this$0");
+                Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
                 SoundEffectBinder smartLowDelayController = bleConnectView.effectController;
                 // With no connected device the click only posts DelayedTask(7) to the UI thread
                 // and launches no job.
@@ -53,7 +53,7 @@ public final class BleConnectClickListener implements View.OnClickListener {
                 return;
             default:
                 int i3 = BleConnectView.DEFAULT_DELAY_MS;
-                c.j(bleConnectView, "this$0");
+                Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
                 SoundEffectBinder effectController = bleConnectView.effectController;
                 // Same guard as mode 0, posting DelayedTask(6) instead.
                 if (!LifecycleScopes.isConnected(IDeviceManager.Companion.get())) {

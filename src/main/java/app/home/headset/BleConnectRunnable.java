@@ -10,7 +10,7 @@ import com.zenderex.atmosphere.headset.IDeviceManager;
 import app.error.RequestHelper;
 import app.lifecycle.LifecycleScopes;
 import app.tws.BleController;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import text.regex.StringUtils2;
 
 /**
@@ -37,7 +37,7 @@ public final class BleConnectRunnable implements Runnable {
             // against that owner.
             case 0:
                 int i2 = BleConnectView.DEFAULT_DELAY_MS;
-                c.j(bleConnectView, "this$0");
+                Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
                 LifecycleOwner lifecycleOwner = bleConnectView.lifecycleOwner;
                 if (lifecycleOwner != null) {
                     bleConnectView.effectController.startMeasuring(lifecycleOwner);
@@ -46,7 +46,7 @@ public final class BleConnectRunnable implements Runnable {
                 return;
             case 1:
                 int i3 = BleConnectView.DEFAULT_DELAY_MS;
-                c.j(bleConnectView, "this$0");
+                Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
                 BleController bleController = BleController.INSTANCE;
                 bleController.getClass();
                 TwsDeviceState state = BleController.currentState();
@@ -84,7 +84,7 @@ public final class BleConnectRunnable implements Runnable {
                 return;
             default:
                 int i4 = BleConnectView.DEFAULT_DELAY_MS;
-                c.j(bleConnectView, "this$0");
+                Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
                 DeviceActivationChecker deviceActivationChecker = bleConnectView.wallpaperController;
                 String deviceName = deviceActivationChecker.deviceName;
                 // Returns when no device name is pending or the guide was already shown.

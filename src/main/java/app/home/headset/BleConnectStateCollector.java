@@ -11,7 +11,7 @@ import com.zenderex.atmosphere.skin.R;
 import app.device.adaptation.AdaptationConfig;
 import app.device.adaptation.AdaptationState;
 import app.insets.ResourceDisplayKt;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import text.regex.StringUtils2;
 
 /**
@@ -49,7 +49,7 @@ public final class BleConnectStateCollector implements ij.k_2 {
         String pendingMac = bleConnectView.pendingMac;
         // pendingMac holds the previous emission's scheme id. The first emission only records it,
         // and later ones reload device info when the id differs.
-        if (pendingMac != null && !c.d(pendingMac, str)) {
+        if (pendingMac != null && !Intrinsics.areEqual(pendingMac, str)) {
             bleConnectView.loadDeviceInfo();
             // The queue is cleared and the state forced to IDLE so that CLOSE_ALL_IN plays next
             // rather than after stale queued states.

@@ -38,7 +38,7 @@ public final class DeviceActivationChecker {
     public FlashState flashState;
 
     public DeviceActivationChecker(Context context, ActivationCallback action) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.onFlashGuide = action;
     }

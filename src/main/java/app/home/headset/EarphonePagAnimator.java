@@ -50,7 +50,7 @@ public final class EarphonePagAnimator {
         PagAssetLoader assetLoader = AdaptationManager.assetLoader;
         String assetUrl = assetLoader.getAssetUrl(path);
         DbPAGView dbPAGView = this.pagView;
-        if (!io.reactivex.disposables.c.d(dbPAGView.getPath(), assetUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(dbPAGView.getPath(), assetUrl)) {
             dbPAGView.setComposition(assetLoader.loadPagFile(path));
         }
     }
@@ -58,7 +58,7 @@ public final class EarphonePagAnimator {
     public final void loadPath(String path) {
         String assetUrl = AdaptationManager.assetLoader.getAssetUrl(path);
         DbPAGView dbPAGView = this.pagView;
-        if (!io.reactivex.disposables.c.d(dbPAGView.getPath(), assetUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(dbPAGView.getPath(), assetUrl)) {
             dbPAGView.setPath(assetUrl);
         }
     }
@@ -167,7 +167,7 @@ public final class EarphonePagAnimator {
                     if (current == EarphoneState.EARPHONE_SINGLE_OUT) {
                         // Play the reverse take-out from its midpoint
                         String assetUrl = AdaptationManager.assetLoader.getAssetUrl("take_out_reverse_bmp.pag");
-                        if (!io.reactivex.disposables.c.d(dbPAGView.getPath(), assetUrl)) {
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(dbPAGView.getPath(), assetUrl)) {
                             dbPAGView.setPath(assetUrl);
                             // Starting at 0.5 matches the midpoint where the take-out animation
                             // pauses for a single earphone.
@@ -218,7 +218,7 @@ public final class EarphonePagAnimator {
                     }
                     if (current == EarphoneState.OPEN_ALL_IN) {
                         String assetUrl = AdaptationManager.assetLoader.getAssetUrl("take_out_bmp.pag");
-                        if (!io.reactivex.disposables.c.d(dbPAGView.getPath(), assetUrl)) {
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(dbPAGView.getPath(), assetUrl)) {
                             dbPAGView.setPath(assetUrl);
                         } else {
                             // When the same file is already loaded, it is rewound so the take-out

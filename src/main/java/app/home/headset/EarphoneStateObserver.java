@@ -42,8 +42,8 @@ public final class EarphoneStateObserver implements Observer {
         switch (i) {
             case 0:
                 BasePayloadPackInfo payloadPackInfo = (BasePayloadPackInfo) obj;
-                io.reactivex.disposables.c.j(presenter, "this$0");
-                io.reactivex.disposables.c.j(payloadPackInfo, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloadPackInfo, "it");
                 if (payloadPackInfo instanceof EarphoneEqPackInfo) {
                     EarphoneEQEntityInfoVm rawEqLevels = new EarphoneEQEntityInfoVm(
                             ((EarphoneEqPackInfo) payloadPackInfo).getCurrentEarphoneEQInfo());
@@ -65,8 +65,8 @@ public final class EarphoneStateObserver implements Observer {
                 break;
             case 1:
                 BasePayloadPackInfo payloadPackInfo1 = (BasePayloadPackInfo) obj;
-                io.reactivex.disposables.c.j(presenter, "this$0");
-                io.reactivex.disposables.c.j(payloadPackInfo1, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloadPackInfo1, "it");
                 // Any exception while reading the payload or updating the view is caught, leaving
                 // the latency view as it was.
                 try {
@@ -79,8 +79,8 @@ public final class EarphoneStateObserver implements Observer {
                 break;
             default:
                 BasePayloadPackInfo payloadPackInfo2 = (BasePayloadPackInfo) obj;
-                io.reactivex.disposables.c.j(presenter, "this$0");
-                io.reactivex.disposables.c.j(payloadPackInfo2, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloadPackInfo2, "it");
                 try {
                     if (payloadPackInfo2 instanceof EarphoneSpatialAudioPackInfo) {
                         List spatialAudioInfos = ((EarphoneSpatialAudioPackInfo) payloadPackInfo2).getSpatialAudioInfos();

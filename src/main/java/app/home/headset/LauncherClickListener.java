@@ -6,7 +6,7 @@ import android.view.View;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.main.home.view.BleConnectView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that opens the device-list route through the router. All three modes do exactly
@@ -33,22 +33,22 @@ public final class LauncherClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = BleConnectView.DEFAULT_DELAY_MS;
-                c.j(bleConnectView, "this$0");
-                c.j(context, "$context");
+                Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 // Launches with the context captured at construction, not with the clicked view's
                 // context.
                 ServiceHub.getRouter().startLauncher(context, "transaient://com.dalsaria.earphone/device_list");
                 return;
             case 1:
                 int i3 = BleConnectView.DEFAULT_DELAY_MS;
-                c.j(bleConnectView, "this$0");
-                c.j(context, "$context");
+                Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 ServiceHub.getRouter().startLauncher(context, "transaient://com.dalsaria.earphone/device_list");
                 return;
             default:
                 int i4 = BleConnectView.DEFAULT_DELAY_MS;
-                c.j(bleConnectView, "this$0");
-                c.j(context, "$context");
+                Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 ServiceHub.getRouter().startLauncher(context, "transaient://com.dalsaria.earphone/device_list");
                 return;
         }

@@ -7,7 +7,7 @@ import com.galtavo.string.R;
 
 import app.reflect.CompatUtils;
 import app.tip.TipPresenter;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringHelper;
 
 /**
@@ -49,7 +49,7 @@ public final class LowLatencyTipCoroutine extends jg.h_2 implements qg.n_2 {
                 tipPresenter = (TipPresenter) activity;
             }
             if (tipPresenter != null) {
-                c.g(activity);
+                Intrinsics.checkNotNull(activity);
                 tipPresenter.showBottomTip(activity,
                         StringHelper.joinPair(CompatUtils.getStringRes(R.string.intelligent_low_latency_ecb9a1), CompatUtils.getStringRes(R.string.opened)),
                         new BottomTipStyleAltLambda(this.presenter));
@@ -61,7 +61,7 @@ public final class LowLatencyTipCoroutine extends jg.h_2 implements qg.n_2 {
                 tipPresenter2 = (TipPresenter) activity;
             }
             if (tipPresenter2 != null) {
-                c.g(activity);
+                Intrinsics.checkNotNull(activity);
                 tipPresenter2.showBottomTip(activity,
                         StringHelper.joinPair(CompatUtils.getStringRes(R.string.intelligent_low_latency_ecb9a1), CompatUtils.getStringRes(R.string.closed)),
                         new BottomTipStyleThirdLambda(this.presenter));

@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
 import app.error.ApiException;
 import app.player.BluetoothUiHelper;
 import app.tws.BleController;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to a failed MAC check by showing a confirm dialog with the server message, but only for
@@ -62,7 +62,7 @@ public final class MacCheckCoroutine extends jg.h_2 implements qg.n_2 {
         if (apiException == null) {
             HashCombiner.logConcat("macCheck: non-business error, skip dialog, err=", throwable != null ? throwable.getClass().getSimpleName() : null, "DeviceActivationChecker");
             return unit;
-        } else if (c.d(apiException.code, "1014")) {
+        } else if (Intrinsics.areEqual(apiException.code, "1014")) {
             Log.w("DeviceActivationChecker", "macCheck: device not registered (1014), skip dialog");
             return unit;
         } else {

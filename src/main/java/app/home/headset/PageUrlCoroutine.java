@@ -2,7 +2,7 @@ package app.home.headset;
 
 import com.blankj.utilcode.util.ThreadUtils;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a page URL to the activation checker, which treats it as its pending device name.
@@ -37,7 +37,7 @@ public final class PageUrlCoroutine extends jg.h_2 implements qg.n_2 {
         DeviceActivationChecker deviceActivationChecker = this.presenter;
         deviceActivationChecker.getClass();
         String url = this.pageUrl;
-        c.j(url, "pageUrl");
+        Intrinsics.checkNotNullParameter(url, "pageUrl");
         // While the guide is showing the URL is only stored. Otherwise it goes to the UI thread in
         // the same runnable form that BleConnectRunnable's default mode uses.
         if (deviceActivationChecker.guideShown) {

@@ -25,7 +25,7 @@ public final class ResetAlphaTask implements Runnable {
         EarphonePagAnimator earphonePagAnimator = this.animator;
         switch (i) {
             case 0:
-                io.reactivex.disposables.c.j(earphonePagAnimator, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphonePagAnimator, "this$0");
                 DbPAGView dbPAGView = earphonePagAnimator.pagView;
                 // Playback is paused before hiding so the PAG view is not left running while
                 // invisible.
@@ -35,13 +35,13 @@ public final class ResetAlphaTask implements Runnable {
                 dbPAGView.setAlpha(1.0f);
                 break;
             case 1:
-                io.reactivex.disposables.c.j(earphonePagAnimator, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphonePagAnimator, "this$0");
                 DbImageView dbImageView = earphonePagAnimator.caseImage;
                 ViewExtensionsKt.hideView(dbImageView);
                 dbImageView.setAlpha(1.0f);
                 break;
             default:
-                io.reactivex.disposables.c.j(earphonePagAnimator, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphonePagAnimator, "this$0");
                 DbImageView dbImageView2 = earphonePagAnimator.earphoneImage;
                 ViewExtensionsKt.hideView(dbImageView2);
                 dbImageView2.setAlpha(1.0f);

@@ -43,7 +43,7 @@ public final class SoundEffectBinder {
     public final EarphoneStateObserver showAction;
 
     public SoundEffectBinder(TextView textView, LatencyView latencyView, ImageView imageView, Context context) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.label = textView;
         this.latencyView = latencyView;
         this.icon = imageView;
@@ -61,7 +61,7 @@ public final class SoundEffectBinder {
     }
 
     public final void startMeasuring(LifecycleOwner lw) {
-        io.reactivex.disposables.c.j(lw, "lifecycle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lw, "lifecycle");
         long jCurrentTimeMillis = System.currentTimeMillis();
         AtomicLong atomicLong = this.lastTimestamp;
         // Both the 900 ms gap and the compareAndSet must pass. If two callers read the same
@@ -80,7 +80,7 @@ public final class SoundEffectBinder {
     }
 
     public final void applyEffect(String str) {
-        io.reactivex.disposables.c.j(str, "effect");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "effect");
         // The effect is saved to the cache before the label is updated, so the stored value and
         // the text match.
         ServiceHub.getCacheInterface().saveSoundEffect(str);

@@ -38,7 +38,7 @@ public final class SpatialAudioModeUpdater implements Runnable {
     @Override
     public final void run() {
         SoundEffectBinder presenter = this.presenter;
-        io.reactivex.disposables.c.j(presenter, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
         int i = this.mode;
         // The mode is cached before any view work, so the cache is updated even if a later step
         // throws.
@@ -80,7 +80,7 @@ public final class SpatialAudioModeUpdater implements Runnable {
                     }
 
                     if (tipPresenter != null) {
-                        io.reactivex.disposables.c.g(currentActivity);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(currentActivity);
                         String string = CompatUtils.getStringRes(com.galtavo.string.R.string.space_audio_7af85d);
                         String closedState = CompatUtils.getStringRes(com.galtavo.string.R.string.closed);
                         String tipMessage = StringHelper.joinPair(string, closedState);

@@ -10,7 +10,7 @@ public final class DetailsHolder {
     public final NoteInfoItemDetails details;
 
     public DetailsHolder(NoteInfoItemDetails mTSCYDetails) {
-        io.reactivex.disposables.c.j(mTSCYDetails, "mTSCYDetails");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mTSCYDetails, "mTSCYDetails");
         this.details = mTSCYDetails;
     }
 
@@ -23,7 +23,7 @@ public final class DetailsHolder {
             return false;
         }
         DetailsHolder tSCYDetailsVm = (DetailsHolder) obj;
-        return io.reactivex.disposables.c.d(this.details, tSCYDetailsVm.details);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.details, tSCYDetailsVm.details);
     }
 
     @Override

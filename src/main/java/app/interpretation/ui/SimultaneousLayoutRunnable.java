@@ -27,16 +27,16 @@ public final class SimultaneousLayoutRunnable implements Runnable {
         switch (i) {
             case 0: {
                 int flag = SimultaneousInterpretationRecyclerView.INIT_FLAG;
-                io.reactivex.disposables.c.j(simultaneousInterpretationRecyclerView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simultaneousInterpretationRecyclerView, "this$0");
                 simultaneousInterpretationRecyclerView.viewHeight = simultaneousInterpretationRecyclerView.getHeight();
                 return;
             }
             default: {
                 int flag = SimultaneousInterpretationRecyclerView.INIT_FLAG;
-                io.reactivex.disposables.c.j(simultaneousInterpretationRecyclerView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(simultaneousInterpretationRecyclerView, "this$0");
                 // The context must resolve to an activity that contains note_details_play_view.
                 Activity activity = ViewExtensionsKt.findActivity(simultaneousInterpretationRecyclerView.getContext());
-                io.reactivex.disposables.c.g(activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                 // Both heights are in pixels.
                 simultaneousInterpretationRecyclerView.playViewHeight = activity.findViewById(R.id.note_details_play_view).getHeight();
                 return;

@@ -12,7 +12,7 @@ import com.galtavo.string.R;
 import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageOnlineFragment;
 import com.galtavo.transaient.ui.view.DbTextView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by the two translation-mode buttons. arg 0 selects phone-to-earphones; any
@@ -38,11 +38,11 @@ public final class EarphoneOptionClickListener implements android.view.View.OnCl
             // phone to earphones
             case 0:
                 PhoneticTranslationLanguageOnlineFragment fragment = this.fragment;
-                c.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 LinearLayout container = this.container;
-                c.j(container, "$l");
+                Intrinsics.checkNotNullParameter(container, "$l");
                 DbTextView button = this.button;
-                c.j(button, "$this_apply");
+                Intrinsics.checkNotNullParameter(button, "$this_apply");
                 // With no earphone device the click only shows a toast. Selection and model stay
                 // unchanged, so the button does not look picked.
                 if (BleController.getTwsState().getBtDevice() == null) {
@@ -53,7 +53,7 @@ public final class EarphoneOptionClickListener implements android.view.View.OnCl
                     // bindLanguageViews so the views are built for the new mode.
                     PhoneticTranslationLanguageOnlineFragment.updateSelection(container, button);
                     PhoneticTranslationModel.PhoneToEarphones phoneToEarphones = PhoneticTranslationModel.PhoneToEarphones.INSTANCE;
-                    c.j(phoneToEarphones, "<set-?>");
+                    Intrinsics.checkNotNullParameter(phoneToEarphones, "<set-?>");
                     fragment.phoneticTranslationModel = phoneToEarphones;
                     fragment.bindLanguageViews();
                 }
@@ -61,11 +61,11 @@ public final class EarphoneOptionClickListener implements android.view.View.OnCl
             // left and right earphones
             default:
                 PhoneticTranslationLanguageOnlineFragment costume2 = this.fragment;
-                c.j(costume2, "this$0");
+                Intrinsics.checkNotNullParameter(costume2, "this$0");
                 LinearLayout layout2 = this.container;
-                c.j(layout2, "$l");
+                Intrinsics.checkNotNullParameter(layout2, "$l");
                 DbTextView pref2 = this.button;
-                c.j(pref2, "$this_apply");
+                Intrinsics.checkNotNullParameter(pref2, "$this_apply");
                 // Same device check as the other branch. Without a device nothing is selected.
                 if (BleController.getTwsState().getBtDevice() == null) {
                     int stringResId2 = R.string.please_link_the_headphones_before_selecting;
@@ -74,7 +74,7 @@ public final class EarphoneOptionClickListener implements android.view.View.OnCl
                     // Same order as the other mode: selection, then model, then rebinding.
                     PhoneticTranslationLanguageOnlineFragment.updateSelection(layout2, pref2);
                     PhoneticTranslationModel.LeftAndRightEarphones leftAndRight = PhoneticTranslationModel.LeftAndRightEarphones.INSTANCE;
-                    c.j(leftAndRight, "<set-?>");
+                    Intrinsics.checkNotNullParameter(leftAndRight, "<set-?>");
                     costume2.phoneticTranslationModel = leftAndRight;
                     costume2.bindLanguageViews();
                 }

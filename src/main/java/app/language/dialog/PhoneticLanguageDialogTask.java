@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageDi
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 import com.galtavo.transaient.view.SeekBarView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-step layout task chosen by arg. 0 resizes the container and posts the next step. Any other
@@ -27,7 +27,7 @@ public final class PhoneticLanguageDialogTask implements Runnable {
             // let the container wrap its content, then bind the seek bar after the next layout pass
             case 0:
                 PhoneticTranslationLanguageDialog holder = this.fragment;
-                c.j((PhoneticTranslationLanguageDialog) holder, "this$0");
+                Intrinsics.checkNotNullParameter((PhoneticTranslationLanguageDialog) holder, "this$0");
                 DialogLanguageBinding binding = (DialogLanguageBinding) (holder).getBinding();
                 ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) ((DialogLanguageBinding) (holder).getBinding()).dialogLanguageContainer.getLayoutParams();
                 // -2 is WRAP_CONTENT. Setting the params again makes the view pick up the change.
@@ -40,11 +40,11 @@ public final class PhoneticLanguageDialogTask implements Runnable {
                 break;
             default:
                 PhoneticTranslationLanguageDialog fragment = this.fragment;
-                c.j((PhoneticTranslationLanguageDialog) fragment, "this$0");
+                Intrinsics.checkNotNullParameter((PhoneticTranslationLanguageDialog) fragment, "this$0");
 
                 SeekBarView seekBar = (SeekBarView) (((DialogLanguageBinding) (fragment).getBinding()).layoutSeekBar.seekBar);
                 DbLinerLayout linearView = (DbLinerLayout) ((DialogLanguageBinding) (fragment).getBinding()).dialogLanguageContainer;
-                c.i(linearView, "dialogLanguageContainer");
+                Intrinsics.checkNotNullExpressionValue(linearView, "dialogLanguageContainer");
                 // Only reached through the posted step, so the container already has its wrapped
                 // size.
                 seekBar.bindTargetView(linearView);

@@ -33,17 +33,17 @@ public final class ConfirmationClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 WeakReference weakReference = ConfirmationOfAgreementDialog.resultCallbackRef;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             case 1:
                 WeakReference weakReference2 = ConfirmationOfAgreementDialog.resultCallbackRef;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             case 2:
                 WeakReference weakReference3 = ConfirmationOfAgreementDialog.resultCallbackRef;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // Remember which choice closed the dialog.
                 dialog.result = 1;
                 dialog.dismiss();
@@ -51,7 +51,7 @@ public final class ConfirmationClickListener implements View.OnClickListener {
                 return;
             default:
                 WeakReference weakReference4 = ConfirmationOfAgreementDialog.resultCallbackRef;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // Any mode other than 0, 1 or 2 lands here, so an unexpected value still records
                 // 2. result is written before dismiss(), so it is already set when dismissal is
                 // handled.

@@ -25,19 +25,19 @@ public final class OfflineNoteDetailsRunnable implements Runnable {
         switch (action) {
             case 0:
                 int noTabIndex = OfflineNoteDetailsActivity.NO_TAB_INDEX;
-                io.reactivex.disposables.c.j(offlineNoteDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(offlineNoteDetailsActivity, "this$0");
                 // The title uses pendingTabIndex as it stands when the task runs, not when it was
                 // posted.
                 offlineNoteDetailsActivity.updateToolbarTitle(offlineNoteDetailsActivity.pendingTabIndex);
                 return;
             case 1:
                 int noTabIndex2 = OfflineNoteDetailsActivity.NO_TAB_INDEX;
-                io.reactivex.disposables.c.j(offlineNoteDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(offlineNoteDetailsActivity, "this$0");
                 offlineNoteDetailsActivity.updateToolbarTitle(offlineNoteDetailsActivity.pendingTabIndex);
                 return;
             case 2:
                 int noTabIndex3 = OfflineNoteDetailsActivity.NO_TAB_INDEX;
-                io.reactivex.disposables.c.j(offlineNoteDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(offlineNoteDetailsActivity, "this$0");
                 // Collapsing mode is switched on only while the activity reports a pending state.
                 // Otherwise the task does nothing.
                 if (offlineNoteDetailsActivity.isPendingState()) {
@@ -47,7 +47,7 @@ public final class OfflineNoteDetailsRunnable implements Runnable {
                 return;
             default:
                 int noTabIndex4 = OfflineNoteDetailsActivity.NO_TAB_INDEX;
-                io.reactivex.disposables.c.j(offlineNoteDetailsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(offlineNoteDetailsActivity, "this$0");
                 // Offset the content by the heights of the visible header bars
                 if (((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).headerView.getVisibility() == 0) {
                     height = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).headerView.getHeight();

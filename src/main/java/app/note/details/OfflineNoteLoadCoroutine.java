@@ -56,10 +56,10 @@ public final class OfflineNoteLoadCoroutine extends jg.h_2 implements qg.n_2 {
                 NoteInfo noteInfo = GsonHelper.INSTANCE.getGson().fromJson(stringExtra, NoteInfo.class);
                 NoteDetailsRequest request = offlineNoteDetailsActivity.request;
                 if (request == null) {
-                    io.reactivex.disposables.c.P("request");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("request");
                     throw null;
                 }
-                io.reactivex.disposables.c.g(noteInfo);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(noteInfo);
                 // The note is given to the request before the connectivity check, so it is set
                 // even when the network error is shown.
                 request.setNoteInfo(noteInfo, CompatUtils.getStringRes(R.string.original_data_a6f47b));
@@ -70,7 +70,7 @@ public final class OfflineNoteLoadCoroutine extends jg.h_2 implements qg.n_2 {
                 } else {
                     MviDispatcher dispatcher = offlineNoteDetailsActivity.request;
                     if (dispatcher == null) {
-                        io.reactivex.disposables.c.P("request");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
                     }
                     dispatcher.input(new RequestDetailsEvent(noteInfo));

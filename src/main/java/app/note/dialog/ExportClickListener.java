@@ -19,7 +19,7 @@ import app.insets.ViewExtensionsKt;
 import app.error.RequestHelper;
 import share.LifecycleScopes;
 import collections.CollectionUtils2;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -84,14 +84,14 @@ public final class ExportClickListener implements View.OnClickListener {
                                 // Mind-map export leaves out ElneZo and PhoneticTranslation;
                                 // for any scene that fails this check, the click returns without
                                 // loading or dismissing.
-                                if (c.d(noteScene, SceneType.OfflineTranscription.INSTANCE) || c.d(noteScene, SceneType.RecordingTranscription.INSTANCE) || c.d(noteScene, SceneType.SimultaneousInterpretation.INSTANCE) || c.d(noteScene, SceneType.AudioVideoTranslation.INSTANCE) || c.d(noteScene, SceneType.WelnoVel.INSTANCE) || c.d(noteScene, SceneType.CallRecording.INSTANCE) || c.d(noteScene, SceneType.OfflineCallRecording.INSTANCE) || c.d(noteScene, SceneType.OfflineLiveRecording.INSTANCE)) {
+                                if (Intrinsics.areEqual(noteScene, SceneType.OfflineTranscription.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.RecordingTranscription.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.SimultaneousInterpretation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.AudioVideoTranslation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.WelnoVel.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.CallRecording.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.OfflineCallRecording.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.OfflineLiveRecording.INSTANCE)) {
                                     dialog.showLoading();
                                     try {
                                         String noteMindMap = ServiceHub.getCacheInterface().getNoteMindMap(noteInfo);
                                         // An empty path or a missing file shares nothing and shows
                                         // no toast, but the dialog is still dismissed below.
                                         if (!TextUtils.isEmpty(noteMindMap) && FileUtils.isFileExists(noteMindMap)) {
-                                            c.g(noteMindMap);
+                                            Intrinsics.checkNotNull(noteMindMap);
                                             LifecycleScopes.shareFile(new File(noteMindMap));
                                         }
                                     } catch (Exception e) {
@@ -109,7 +109,7 @@ public final class ExportClickListener implements View.OnClickListener {
                             // with the dialog open.
                             if (TextUtils.equals(exportFormat3 == null ? null : exportFormat3.name, ".txt")) {
                                 SceneType noteScene = noteInfo.getNoteScene();
-                                if (c.d(noteScene, SceneType.OfflineTranscription.INSTANCE) || c.d(noteScene, SceneType.SimultaneousInterpretation.INSTANCE) || c.d(noteScene, SceneType.PhoneticTranslation.INSTANCE) || c.d(noteScene, SceneType.ElneZo.INSTANCE) || c.d(noteScene, SceneType.RecordingTranscription.INSTANCE) || c.d(noteScene, SceneType.AudioVideoTranslation.INSTANCE) || c.d(noteScene, SceneType.WelnoVel.INSTANCE) || c.d(noteScene, SceneType.CallRecording.INSTANCE) || c.d(noteScene, SceneType.OfflineCallRecording.INSTANCE) || c.d(noteScene, SceneType.OfflineLiveRecording.INSTANCE)) {
+                                if (Intrinsics.areEqual(noteScene, SceneType.OfflineTranscription.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.SimultaneousInterpretation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.PhoneticTranslation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.ElneZo.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.RecordingTranscription.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.AudioVideoTranslation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.WelnoVel.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.CallRecording.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.OfflineCallRecording.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.OfflineLiveRecording.INSTANCE)) {
                                     dialog.showLoading();
                                     // This runs before the try block, so a failure here does not
                                     // show the sharing_failed toast.
@@ -117,7 +117,7 @@ public final class ExportClickListener implements View.OnClickListener {
                                     try {
                                         FileImpl file = ServiceHub.getFile();
                                         SummarizeBean summarizeBean = dialog.summary;
-                                        c.g(summarizeBean);
+                                        Intrinsics.checkNotNull(summarizeBean);
                                         // The file is written from the summary's content. A null
                                         // result shares nothing and shows no toast.
                                         File exportSummarizeFile = file.exportSummarizeFile(noteInfo, summarizeBean.getContent());
@@ -140,7 +140,7 @@ public final class ExportClickListener implements View.OnClickListener {
                             SceneType noteScene = noteInfo.getNoteScene();
                             // This list includes ElneZo and PhoneticTranslation, unlike the
                             // mind-map list.
-                            if (c.d(noteScene, SceneType.OfflineTranscription.INSTANCE) || c.d(noteScene, SceneType.OfflineCallRecording.INSTANCE) || c.d(noteScene, SceneType.OfflineLiveRecording.INSTANCE) || c.d(noteScene, SceneType.ElneZo.INSTANCE) || c.d(noteScene, SceneType.SimultaneousInterpretation.INSTANCE) || c.d(noteScene, SceneType.PhoneticTranslation.INSTANCE) || c.d(noteScene, SceneType.RecordingTranscription.INSTANCE) || c.d(noteScene, SceneType.AudioVideoTranslation.INSTANCE) || c.d(noteScene, SceneType.WelnoVel.INSTANCE) || c.d(noteScene, SceneType.CallRecording.INSTANCE)) {
+                            if (Intrinsics.areEqual(noteScene, SceneType.OfflineTranscription.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.OfflineCallRecording.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.OfflineLiveRecording.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.ElneZo.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.SimultaneousInterpretation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.PhoneticTranslation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.RecordingTranscription.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.AudioVideoTranslation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.WelnoVel.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.CallRecording.INSTANCE)) {
                                 dialog.showLoading();
                                 ServiceHub.getFile().delExportTxtFile(noteInfo);
                                 try {
@@ -168,7 +168,7 @@ public final class ExportClickListener implements View.OnClickListener {
                         SceneType noteScene = noteInfo.getNoteScene();
                         String sharePath = "";
                         // These scenes share only the local audio file and never download it.
-                        if (c.d(noteScene, SceneType.OfflineTranscription.INSTANCE) || c.d(noteScene, SceneType.OfflineCallRecording.INSTANCE) || c.d(noteScene, SceneType.OfflineLiveRecording.INSTANCE) || c.d(noteScene, SceneType.SimultaneousInterpretation.INSTANCE) || c.d(noteScene, SceneType.RecordingTranscription.INSTANCE) || c.d(noteScene, SceneType.AudioVideoTranslation.INSTANCE) || c.d(noteScene, SceneType.WelnoVel.INSTANCE) || c.d(noteScene, SceneType.CallRecording.INSTANCE)) {
+                        if (Intrinsics.areEqual(noteScene, SceneType.OfflineTranscription.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.OfflineCallRecording.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.OfflineLiveRecording.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.SimultaneousInterpretation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.RecordingTranscription.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.AudioVideoTranslation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.WelnoVel.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.CallRecording.INSTANCE)) {
                             try {
                                 // Only the first detail item's audio is shared.
                                 NoteInfoItemDetails noteInfoItemDetails = (NoteInfoItemDetails) CollectionUtils2.getItem(0, noteInfo.getNoteInfoItemDetails());
@@ -199,7 +199,7 @@ public final class ExportClickListener implements View.OnClickListener {
                             ExportNoteV2Dialog.runDelayedOnUi();
                             dialog.dismiss();
                             return;
-                        } else if (c.d(noteScene, SceneType.ElneZo.INSTANCE)) {
+                        } else if (Intrinsics.areEqual(noteScene, SceneType.ElneZo.INSTANCE)) {
                             try {
                                 NoteInfoItemDetails noteInfoItemDetails3 = (NoteInfoItemDetails) CollectionUtils2.getItem(0, noteInfo.getNoteInfoItemDetails());
                                 String audioLocalPath3 = noteInfoItemDetails3 == null ? null : noteInfoItemDetails3.getAudioLocalPath();

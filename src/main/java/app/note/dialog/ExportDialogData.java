@@ -2,7 +2,7 @@ package app.note.dialog;
 
 import java.util.List;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One export option in the dialog: its title, its type (0 to 3 in ExportClickListener) and the
@@ -18,7 +18,7 @@ public final class ExportDialogData {
 
     public ExportDialogData(String title, List<? extends ExportFormat> noteInfoDetailsBean, int type) {
         // The title must be non-null; the list is not checked here, but hashCode dereferences it.
-        c.j(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.type = type;
         this.noteInfoDetailsBean = noteInfoDetailsBean;
@@ -33,7 +33,7 @@ public final class ExportDialogData {
         }
         ExportDialogData exportNoteV2DialogData = (ExportDialogData) obj;
         // Two options are equal only when title, type and format list all match.
-        if (!c.d(this.title, exportNoteV2DialogData.title) || this.type != exportNoteV2DialogData.type || !c.d(this.noteInfoDetailsBean, exportNoteV2DialogData.noteInfoDetailsBean)) {
+        if (!Intrinsics.areEqual(this.title, exportNoteV2DialogData.title) || this.type != exportNoteV2DialogData.type || !Intrinsics.areEqual(this.noteInfoDetailsBean, exportNoteV2DialogData.noteInfoDetailsBean)) {
             return false;
         }
         return true;

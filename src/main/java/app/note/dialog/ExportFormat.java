@@ -13,7 +13,7 @@ public final class ExportFormat {
         if (this != obj) {
             if (obj instanceof ExportFormat) {
                 ExportFormat exportFormat = (ExportFormat) obj;
-                return io.reactivex.disposables.c.d(this.name, exportFormat.name) && this.type == exportFormat.type && this.icon == exportFormat.icon;
+                return kotlin.jvm.internal.Intrinsics.areEqual(this.name, exportFormat.name) && this.type == exportFormat.type && this.icon == exportFormat.icon;
             }
             return false;
         }

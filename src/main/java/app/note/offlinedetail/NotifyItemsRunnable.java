@@ -31,7 +31,7 @@ public final class NotifyItemsRunnable implements Runnable {
             case 0:
                 // The cast throws if the type does not match the adapter actually passed in.
                 OfflineNoteOriginDetailAdapter offlineNoteOriginDetailAdapter = (OfflineNoteOriginDetailAdapter) multiStateAdapter;
-                io.reactivex.disposables.c.j(offlineNoteOriginDetailAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(offlineNoteOriginDetailAdapter, "this$0");
                 // A negative position means no row, so it is skipped. The two positions are
                 // refreshed independently, so either one may be absent.
                 if (position1 >= 0) {
@@ -44,7 +44,7 @@ public final class NotifyItemsRunnable implements Runnable {
                 return;
             default:
                 PhoneticTranslationAdapter phoneticTranslationAdapter = (PhoneticTranslationAdapter) multiStateAdapter;
-                io.reactivex.disposables.c.j(phoneticTranslationAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneticTranslationAdapter, "this$0");
                 if (position1 >= 0) {
                     phoneticTranslationAdapter.notifyItemChanged(position1);
                 }

@@ -41,7 +41,7 @@ public final class OfflineDownloadListener implements DownloadCallback {
 
     @Override
     public final void onUpdate(TaskEvent downloadStatus) {
-        io.reactivex.disposables.c.j(downloadStatus, "downloadStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downloadStatus, "downloadStatus");
         // Only terminal events are handled. Progress updates are ignored.
         if (downloadStatus instanceof CanceledEvent || downloadStatus instanceof CompleteEvent || downloadStatus instanceof ErrorEvent) {
             DownloadTask task = downloadStatus.task;
@@ -71,7 +71,7 @@ public final class OfflineDownloadListener implements DownloadCallback {
             // readable afterwards.
             NoteItemWithIndex itemWithIndex = (NoteItemWithIndex) currentState;
             NoteInfoItemDetails details = currentState.details;
-            io.reactivex.disposables.c.g(details);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(details);
             // Downloads for other items are ignored. A cancel or error for the pending item
             // matches but changes nothing.
             if (TextUtils.equals(details.getNoteItemDetailsId(), itemId) && !TextUtils.isEmpty(itemId)) {
@@ -81,7 +81,7 @@ public final class OfflineDownloadListener implements DownloadCallback {
                     OfflineNoteOriginDetailAdapter adapter = ptview.adapter;
                     int position = adapter.findItemPosition(noteItemDetailsId);
                     List items = adapter.getItems();
-                    io.reactivex.disposables.c.i(items, "getItems(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
                     // A position outside the list, or a row that is not a NoteInfoItemDetails,
                     // gives null and resets playback as failed.
                     Object data = CollectionUtils2.getOrNull(position, items);

@@ -41,7 +41,7 @@ public final class PhoneticTranslationDownloadListener implements DownloadCallba
 
     @Override
     public final void onUpdate(TaskEvent downloadStatus) {
-        io.reactivex.disposables.c.j(downloadStatus, "downloadStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downloadStatus, "downloadStatus");
         // Cancel, complete and error events get through. Progress updates are dropped here.
         if (downloadStatus instanceof CanceledEvent || downloadStatus instanceof CompleteEvent || downloadStatus instanceof ErrorEvent) {
             DownloadTask task = downloadStatus.task;
@@ -70,7 +70,7 @@ public final class PhoneticTranslationDownloadListener implements DownloadCallba
             // Taken before the play state is reset to EMPTY, so the role survives that reset.
             NoteItemWithIndex itemWithIndex = (NoteItemWithIndex) currentState;
             NoteInfoItemDetails details = currentState.details;
-            io.reactivex.disposables.c.g(details);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(details);
             // Only the item currently waiting to play is handled. A cancel or error for it leaves
             // the state unchanged.
             if (TextUtils.equals(details.getNoteItemDetailsId(), itemId) && !TextUtils.isEmpty(itemId)) {
@@ -80,7 +80,7 @@ public final class PhoneticTranslationDownloadListener implements DownloadCallba
                     PhoneticTranslationAdapter adapter = ptview.adapter;
                     int position = adapter.findItemPosition(noteItemDetailsId);
                     List items = adapter.getItems();
-                    io.reactivex.disposables.c.i(items, "getItems(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
                     // An unknown position or a row of another type gives null and ends as a failed
                     // playback.
                     Object data = CollectionUtils2.getOrNull(position, items);

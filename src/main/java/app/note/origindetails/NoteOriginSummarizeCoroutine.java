@@ -52,7 +52,7 @@ public final class NoteOriginSummarizeCoroutine extends SuspendLambda implements
         // requireActivity throws IllegalStateException when the fragment is not attached, so this
         // must run while it is attached.
         FragmentActivity requireActivity = this.this$0.requireActivity();
-        io.reactivex.disposables.c.i(requireActivity, "requireActivity(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
         ActivityCompanion.show(requireActivity, null, new OriginDetailsCallback(this.this$0, 0));
         // Saved only after show returns. If show throws, the flag is never saved for this note.
         ServiceHub.getCacheInterface().saveShowSummarizeDialog(this.$noteId);

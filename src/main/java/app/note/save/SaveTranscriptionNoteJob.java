@@ -22,7 +22,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import lambdas.SuspendLambda;
 
@@ -65,15 +65,15 @@ public final class SaveTranscriptionNoteJob extends SuspendLambda implements Fun
         NoteDetailsRequest noteDetailsRequest = transcriptionNoteDetailsFragment.noteDetailsRequest;
         // The request must be set before this job runs; with null it stops here.
         if (noteDetailsRequest == null) {
-            c.P("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // A note must already be loaded into noteInfo, since it is used without a null branch.
         Object value = noteDetailsRequest.noteInfo.getValue();
-        c.g(value);
+        Intrinsics.checkNotNull(value);
         NoteInfo noteInfo = (NoteInfo) value;
         AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
-        c.i(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
+        Intrinsics.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
         // An empty details list leaves only the name, preview and time updated.
         NoteInfoItemDetails firstDetails = (NoteInfoItemDetails) CollectionUtils2.getOrNull(0, noteInfoItemDetails);
         if (firstDetails != null) {
@@ -88,7 +88,7 @@ public final class SaveTranscriptionNoteJob extends SuspendLambda implements Fun
         }
         MviDispatcher dispatcher = transcriptionNoteDetailsFragment.noteDetailsRequest;
         if (dispatcher == null) {
-            c.P("request");
+            Intrinsics.throwUninitializedPropertyAccessException("request");
             throw null;
         }
         // Sent last, so the event carries every field set above.

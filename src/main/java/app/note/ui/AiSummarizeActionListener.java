@@ -9,7 +9,7 @@ import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.ui.note.view.AiSummarizeView;
 
 import app.ui.item.ViewCallback;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import app.gamma.load.GammaLoader;
 import app.loadstate.MivoViaEvent;
 import app.loadstate.StatePresenter;
@@ -39,7 +39,7 @@ public final class AiSummarizeActionListener implements ViewCallback, Serializab
             case 0:
                 final AiSummarizeView aiSummarizeView = (AiSummarizeView) obj;
                 int i = AiSummarizeView.defaultInt;
-                c.j(aiSummarizeView, "this$0");
+                Intrinsics.checkNotNullParameter(aiSummarizeView, "this$0");
                 // Without an activity and a note the call does nothing, so the loading state is
                 // not shown either.
                 if (aiSummarizeView.activity != null && aiSummarizeView.noteInfo != null) {
@@ -48,16 +48,16 @@ public final class AiSummarizeActionListener implements ViewCallback, Serializab
                         gammaLoader.showDefaultState(LoadingLayoutState.class);
                     }
                     FragmentActivity fragmentActivity = aiSummarizeView.activity;
-                    c.g(fragmentActivity);
+                    Intrinsics.checkNotNull(fragmentActivity);
                     NoteInfo note = aiSummarizeView.noteInfo;
-                    c.g(note);
+                    Intrinsics.checkNotNull(note);
                     aiSummarizeView.startSummarize(fragmentActivity, note);
                     return;
                 }
                 return;
             default:
                 StatePresenter statePresenter = (StatePresenter) obj;
-                c.j(statePresenter, "this$0");
+                Intrinsics.checkNotNullParameter(statePresenter, "this$0");
                 GammaLoader loadService = statePresenter.loadSir;
                 MivoViaEvent mivoViaEvent = null;
                 Object tag = null;

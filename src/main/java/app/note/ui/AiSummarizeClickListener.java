@@ -11,7 +11,7 @@ import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.LayoutAiSummarizeViewBinding;
 import com.galtavo.transaient.ui.note.view.AiSummarizeView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import app.gamma.load.GammaLoader;
 import app.ui.click.LoadingLayoutState;
 import resource.ResourceHelper;
@@ -38,7 +38,7 @@ public final class AiSummarizeClickListener implements View.OnClickListener {
             case 0:
                 // Clear the previous result and summarize again
                 int i2 = AiSummarizeView.defaultInt;
-                c.j(aiSummarizeView, "this$0");
+                Intrinsics.checkNotNullParameter(aiSummarizeView, "this$0");
                 LayoutAiSummarizeViewBinding layoutAiSummarizeViewBinding = aiSummarizeView.binding;
                 // The old summary is hidden and cleared before the check below. A click that
                 // arrives with no activity or note still leaves the view empty.
@@ -52,9 +52,9 @@ public final class AiSummarizeClickListener implements View.OnClickListener {
                         gammaLoader.showDefaultState(LoadingLayoutState.class);
                     }
                     FragmentActivity fragmentActivity = aiSummarizeView.activity;
-                    c.g(fragmentActivity);
+                    Intrinsics.checkNotNull(fragmentActivity);
                     NoteInfo note = aiSummarizeView.noteInfo;
-                    c.g(note);
+                    Intrinsics.checkNotNull(note);
                     aiSummarizeView.startSummarize(fragmentActivity, note);
                     return;
                 }
@@ -62,7 +62,7 @@ public final class AiSummarizeClickListener implements View.OnClickListener {
             default:
                 // Copy the summary text
                 int i3 = AiSummarizeView.defaultInt;
-                c.j(aiSummarizeView, "this$0");
+                Intrinsics.checkNotNullParameter(aiSummarizeView, "this$0");
                 final String string = aiSummarizeView.binding.summaryText.getText().toString();
                 // An empty summary copies nothing and shows no toast.
                 if (!TextUtils.isEmpty(string)) {

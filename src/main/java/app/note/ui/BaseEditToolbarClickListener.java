@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.note.view.BaseEditStatusBarToolbar;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import routing.Callback1;
 
 /**
@@ -27,17 +27,17 @@ public final class BaseEditToolbarClickListener implements View.OnClickListener 
         switch (i) {
             case 0:
                 int i2 = BaseEditStatusBarToolbar.defaultInt;
-                c.j(baseEditStatusBarToolbar, "this$0");
+                Intrinsics.checkNotNullParameter(baseEditStatusBarToolbar, "this$0");
                 baseEditStatusBarToolbar.onBack();
                 return;
             case 1:
                 int i3 = BaseEditStatusBarToolbar.defaultInt;
-                c.j(baseEditStatusBarToolbar, "this$0");
+                Intrinsics.checkNotNullParameter(baseEditStatusBarToolbar, "this$0");
                 baseEditStatusBarToolbar.onForward();
                 return;
             case 2:
                 int i4 = BaseEditStatusBarToolbar.defaultInt;
-                c.j(baseEditStatusBarToolbar, "this$0");
+                Intrinsics.checkNotNullParameter(baseEditStatusBarToolbar, "this$0");
                 // Unlike cases 0 and 1, these cases never call the toolbar's own navigation.
                 // Without a registered listener the click does nothing.
                 Callback1 callback1 = baseEditStatusBarToolbar.backOrForwardListener;
@@ -48,7 +48,7 @@ public final class BaseEditToolbarClickListener implements View.OnClickListener 
                 return;
             default:
                 int i5 = BaseEditStatusBarToolbar.defaultInt;
-                c.j(baseEditStatusBarToolbar, "this$0");
+                Intrinsics.checkNotNullParameter(baseEditStatusBarToolbar, "this$0");
                 Callback1 callback12 = baseEditStatusBarToolbar.backOrForwardListener;
                 if (callback12 != null) {
                     callback12.invoke(Boolean.TRUE);

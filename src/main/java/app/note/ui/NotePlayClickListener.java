@@ -13,7 +13,7 @@ import com.zenderex.atmosphere.router.link.JumpConfig;
 import com.zenderex.atmosphere.statistics.StatisticsManager;
 
 import app.errors.DispatchLambda;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import app.note.upload.NoteFilterOrStatistics;
 
 public final class NotePlayClickListener implements View.OnClickListener {
@@ -47,8 +47,8 @@ public final class NotePlayClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = NotePlayView.DEFAULT_FLAG;
-                c.j(notePlayView, "this$0");
-                c.j(context, "$context");
+                Intrinsics.checkNotNullParameter(notePlayView, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 NoteInfo noteInfo = notePlayView.noteInfo;
                 // Opening the chat needs a note, AI enabled, no processing error and a non-null
                 // scene code. If any of these fails, the click is ignored.
@@ -77,8 +77,8 @@ public final class NotePlayClickListener implements View.OnClickListener {
                 return;
             default:
                 int i3 = NotePlayView.DEFAULT_FLAG;
-                c.j(context, "$context");
-                c.j(notePlayView, "this$0");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(notePlayView, "this$0");
                 // A new dialog is built on every click. Both of its callbacks are bound to this
                 // play view, and the second one is also bound to the context.
                 AudioPlaybackSpeedDialog audioPlaybackSpeedDialog = new AudioPlaybackSpeedDialog(context, new DispatchLambda(notePlayView, 22), new androidx.compose.runtime.e_2(26, context, notePlayView));

@@ -1,6 +1,6 @@
 package app.note.ui;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringBuilderHelper;
 
 /**
@@ -27,7 +27,7 @@ public final class SearchFindContentData {
             return false;
         }
         SearchFindContentData searchFindContentData = (SearchFindContentData) obj;
-        if (c.d(this.keyword, searchFindContentData.keyword) && this.startIndex == searchFindContentData.startIndex && this.endIndex == searchFindContentData.endIndex) {
+        if (Intrinsics.areEqual(this.keyword, searchFindContentData.keyword) && this.startIndex == searchFindContentData.startIndex && this.endIndex == searchFindContentData.endIndex) {
             return true;
         }
         return false;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.galtavo.transaient.ui.note.view.SearchStatusBarToolbar;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import lists.EmptyItemList;
 import routing.Action;
 import routing.Callback2;
@@ -37,7 +37,7 @@ public final class SearchToolbarClickListener implements View.OnClickListener {
             case 2:
                 // Close the search: hide the keyboard, clear results and notify listeners
                 int i2 = SearchStatusBarToolbar.DEFAULT_VALUE;
-                c.j(searchStatusBarToolbar, "this$0");
+                Intrinsics.checkNotNullParameter(searchStatusBarToolbar, "this$0");
                 // The steps run in order: hide the keyboard, clear the search, then notify the
                 // listeners, with the close listener last.
                 KeyboardUtils.hideSoftInput(searchStatusBarToolbar.binding.searchInput);
@@ -56,7 +56,7 @@ public final class SearchToolbarClickListener implements View.OnClickListener {
                 return;
             default:
                 int i3 = SearchStatusBarToolbar.DEFAULT_VALUE;
-                c.j(searchStatusBarToolbar, "this$0");
+                Intrinsics.checkNotNullParameter(searchStatusBarToolbar, "this$0");
                 // Only the text is cleared; unlike case 2, the keyboard stays open and no listener
                 // is called.
                 searchStatusBarToolbar.binding.searchInput.setText("");

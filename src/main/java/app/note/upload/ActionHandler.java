@@ -57,7 +57,7 @@ public final class ActionHandler implements Function1 {
                 if (success) {
                     OfflineNoteOriginDetailAdapter offlineNoteOriginDetailAdapter = (OfflineNoteOriginDetailAdapter) obj;
                     Iterable all = offlineNoteOriginDetailAdapter.getItems();
-                    io.reactivex.disposables.c.i(all, "getItems(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(all, "getItems(...)");
                     NoteInfoItemDetails detail = (NoteInfoItemDetails) obj2;
                     int i2 = 0;
                     // i2 is the adapter position. Each item showing an emotion is cleared and its
@@ -91,7 +91,7 @@ public final class ActionHandler implements Function1 {
                         mviDispatcher.input(new DeleteTodoEvent((List) obj2));
                         break;
                     } else {
-                        io.reactivex.disposables.c.P("toDoListRequest");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("toDoListRequest");
                         throw null;
                     }
                 }
@@ -101,7 +101,7 @@ public final class ActionHandler implements Function1 {
                     PersonalWordViewModel mPersonalWordViewModel = ((PersonalWordsActivity) obj).getMPersonalWordViewModel();
                     List deleteList = (List) obj2;
                     mPersonalWordViewModel.getClass();
-                    io.reactivex.disposables.c.j(deleteList, "deleteList");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deleteList, "deleteList");
                     LaunchExtKt.launchDefault(CompatUtils.getViewModelScope(mPersonalWordViewModel), new WordDeletionTask(deleteList, mPersonalWordViewModel, null));
                 }
                 break;
@@ -135,19 +135,19 @@ public final class ActionHandler implements Function1 {
         switch (i) {
             case 0:
                 ConvertResult convertResult = (ConvertResult) obj;
-                io.reactivex.disposables.c.j(convertResult, "state");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(convertResult, "state");
                 // Payload is the note id used as the listener key. Success and error both
                 // unregister, so the continuation resumes at most once. Other results keep
                 // listening.
                 if (convertResult instanceof SuccessResult) {
                     ((CancellableContinuation) obj3).resumeWith(Boolean.TRUE);
                     String register = (String) obj2;
-                    io.reactivex.disposables.c.i(register, "$noteId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(register, "$noteId");
                     ConvertManager.removeListener(register, this);
                     break;
                 } else if (convertResult instanceof ErrorResult) {
                     String register2 = (String) obj2;
-                    io.reactivex.disposables.c.i(register2, "$noteId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(register2, "$noteId");
                     ConvertManager.removeListener(register2, this);
                     ((CancellableContinuation) obj3).resumeWith(Boolean.FALSE);
                     break;
@@ -170,8 +170,8 @@ public final class ActionHandler implements Function1 {
                 CompatUtils compatUtils = (CompatUtils) obj3;
                 MemberPair firstPair = (MemberPair) obj2;
                 compatUtils.getClass();
-                io.reactivex.disposables.c.j(firstPair, "first");
-                io.reactivex.disposables.c.j(secondPair, "second");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(firstPair, "first");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(secondPair, "second");
                 compatUtils.mergeMemberPair(firstPair, secondPair);
                 break;
         }

@@ -33,7 +33,7 @@ public final class DownloadStatusListener implements DownloadCallback {
      */
     @Override
     public final void onUpdate(TaskEvent downloadStatus) {
-        io.reactivex.disposables.c.j(downloadStatus, "downloadStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downloadStatus, "downloadStatus");
         boolean z = downloadStatus instanceof CompleteEvent;
         Unit unit = Unit.INSTANCE;
         CompletionCallback completionCallback = this.continuation;

@@ -63,7 +63,7 @@ public final class NoteAudioCleanupJob extends SuspendLambda implements Function
             if (noteScene instanceof SceneType.RecordingTranscription) {
                 // 录音转写笔记，仅处理第一个子笔记
                 AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
-                io.reactivex.disposables.c.i(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
                 // An empty detail list gives null here. deleteSameNameWav then receives null and
                 // returns without doing anything.
                 NoteInfoItemDetails noteInfoItemDetails0 = (NoteInfoItemDetails) CollectionUtils2.getOrNull(0, noteInfoItemDetails);
@@ -78,7 +78,7 @@ public final class NoteAudioCleanupJob extends SuspendLambda implements Function
                 } else if (noteScene instanceof SceneType.SimultaneousInterpretation) {
                     // 同声传译笔记，仅处理第一个子笔记
                     AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
-                    io.reactivex.disposables.c.i(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
                     NoteInfoItemDetails noteInfoItemDetails0 = (NoteInfoItemDetails) CollectionUtils2.getOrNull(0, noteInfoItemDetails);
                     if (noteInfoItemDetails0 != null) {
                         audioLocalPath = noteInfoItemDetails0.getAudioLocalPath();
@@ -93,7 +93,7 @@ public final class NoteAudioCleanupJob extends SuspendLambda implements Function
                 } else if (noteScene instanceof SceneType.AudioVideoTranslation) {
                     // 音视频翻译笔记，仅处理第一个子笔记
                     AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
-                    io.reactivex.disposables.c.i(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
                     NoteInfoItemDetails noteInfoItemDetails0 = (NoteInfoItemDetails) CollectionUtils2.getOrNull(0, noteInfoItemDetails);
                     if (noteInfoItemDetails0 != null) {
                         audioLocalPath = noteInfoItemDetails0.getAudioLocalPath();

@@ -39,7 +39,7 @@ public final class NoteDownloadParent implements DownloadParent {
         File file = new File(externalFilesDir, sb.toString());
         String path = file.getAbsolutePath();
         Log.e("SynchronousManager", "downFile 地址：: " + path);
-        io.reactivex.disposables.c.g(path);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(path);
         return path;
 
     }

@@ -2,7 +2,7 @@ package app.note.upload;
 
 import app.beauty.ResultHelper;
 import com.galtavo.entity.note.NoteInfo;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -45,7 +45,7 @@ public final class NoteUpdatedNotifier extends SuspendLambda implements Function
         // during a callback do not disturb it.
         for (Function1 listener : (CopyOnWriteArrayList<Function1>) NoteSynchronizer.listeners) {
             NoteInfo noteInfo = this.$noteInfo;
-            c.j(noteInfo, "mNoteInfo");
+            Intrinsics.checkNotNullParameter(noteInfo, "mNoteInfo");
             // An exception from a listener propagates and skips every listener after it.
             listener.invoke(new NoteUpdatedEvent(noteInfo));
         }

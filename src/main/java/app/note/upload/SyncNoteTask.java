@@ -28,7 +28,7 @@ public final class SyncNoteTask {
             return false;
         }
         SyncNoteTask syncNoteTask = (SyncNoteTask) obj;
-        return io.reactivex.disposables.c.d(this.noteInfo, syncNoteTask.noteInfo) && io.reactivex.disposables.c.d(this.callbacks, syncNoteTask.callbacks);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.noteInfo, syncNoteTask.noteInfo) && kotlin.jvm.internal.Intrinsics.areEqual(this.callbacks, syncNoteTask.callbacks);
     }
 
     public int hashCode() {

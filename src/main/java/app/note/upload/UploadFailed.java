@@ -1,6 +1,6 @@
 package app.note.upload;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure outcome of an upload; it carries the exception that caused it.
@@ -10,7 +10,7 @@ public final class UploadFailed extends UploadResult {
 
     public UploadFailed(Exception exc) {
         super();
-        c.j(exc, "error");
+        Intrinsics.checkNotNullParameter(exc, "error");
         this.error = exc;
     }
 
@@ -25,7 +25,7 @@ public final class UploadFailed extends UploadResult {
         UploadFailed uploadFailed = (UploadFailed) obj;
         // Equality and hash depend only on the error, so two failures holding the same error
         // compare equal.
-        return c.d(this.error, uploadFailed.error);
+        return Intrinsics.areEqual(this.error, uploadFailed.error);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.note.upload;
 
 import com.galtavo.entity.ann.UploadStatus;
 import com.galtavo.entity.note.NoteInfo;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringHelper;
 
 /**
@@ -17,8 +17,8 @@ public final class UploadItem {
      * Every item starts pending, with a retry count of zero.
      */
     public UploadItem(NoteInfo noteInfo, UploadStatus.PENDING uploadStatus) {
-        c.j(noteInfo, "noteInfo");
-        c.j(uploadStatus, "status");
+        Intrinsics.checkNotNullParameter(noteInfo, "noteInfo");
+        Intrinsics.checkNotNullParameter(uploadStatus, "status");
         this.noteInfo = noteInfo;
         this.status = uploadStatus;
         this.retryCount = 0;
@@ -34,7 +34,7 @@ public final class UploadItem {
             return false;
         }
         // Status and retry count are ignored, so a lookup finds the item whatever its progress.
-        return c.d(this.noteInfo.getNoteId(), ((UploadItem) obj).noteInfo.getNoteId());
+        return Intrinsics.areEqual(this.noteInfo.getNoteId(), ((UploadItem) obj).noteInfo.getNoteId());
     }
 
     @Override

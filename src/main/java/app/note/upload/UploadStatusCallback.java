@@ -22,8 +22,8 @@ public final class UploadStatusCallback implements UploadListener {
      */
     @Override
     public final void onStatusChanged(NoteInfo noteInfo, UploadStatus uploadStatus) {
-        io.reactivex.disposables.c.j(noteInfo, "noteInfo");
-        io.reactivex.disposables.c.j(uploadStatus, "uploadStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(noteInfo, "noteInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uploadStatus, "uploadStatus");
         CancellableContinuation cancellableContinuation = this.continuation;
         if (cancellableContinuation.isActive()) {
             if (uploadStatus instanceof UploadStatus.FAILED) {
@@ -34,13 +34,13 @@ public final class UploadStatusCallback implements UploadListener {
                 cancellableContinuation.resumeWith(ResultKt.createFailure(th));
                 return;
             }
-            if (io.reactivex.disposables.c.d(uploadStatus, UploadStatus.SUCCESS.INSTANCE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(uploadStatus, UploadStatus.SUCCESS.INSTANCE)) {
                 UploadManager.removeCallback(this);
                 cancellableContinuation.resumeWith(noteInfo);
             } else {
                 // UPLOADING and PENDING leave the continuation suspended and keep the callback
                 // registered.
-                if (uploadStatus instanceof UploadStatus.UPLOADING || io.reactivex.disposables.c.d(uploadStatus, UploadStatus.PENDING.INSTANCE)) {
+                if (uploadStatus instanceof UploadStatus.UPLOADING || kotlin.jvm.internal.Intrinsics.areEqual(uploadStatus, UploadStatus.PENDING.INSTANCE)) {
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.note.upload;
 
 import com.galtavo.entity.note.NoteInfo;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringHelper;
 
 /**
@@ -14,9 +14,9 @@ public final class UploadSuccess extends UploadResult {
 
     public UploadSuccess(NoteInfo noteInfo, String str, String str2) {
         super();
-        c.j(noteInfo, "noteInfo");
-        c.j(str, "objectKey");
-        c.j(str2, "fileName");
+        Intrinsics.checkNotNullParameter(noteInfo, "noteInfo");
+        Intrinsics.checkNotNullParameter(str, "objectKey");
+        Intrinsics.checkNotNullParameter(str2, "fileName");
         this.noteInfo = noteInfo;
         this.objectKey = str;
         this.fileName = str2;
@@ -33,7 +33,7 @@ public final class UploadSuccess extends UploadResult {
         UploadSuccess uploadSuccess = (UploadSuccess) obj;
         // All three fields must match. hashCode draws on the same three fields, which keeps it
         // consistent with equals.
-        return c.d(this.noteInfo, uploadSuccess.noteInfo) && c.d(this.objectKey, uploadSuccess.objectKey) && c.d(this.fileName, uploadSuccess.fileName);
+        return Intrinsics.areEqual(this.noteInfo, uploadSuccess.noteInfo) && Intrinsics.areEqual(this.objectKey, uploadSuccess.objectKey) && Intrinsics.areEqual(this.fileName, uploadSuccess.fileName);
     }
 
     @Override

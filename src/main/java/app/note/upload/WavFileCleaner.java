@@ -23,15 +23,15 @@ public final class WavFileCleaner {
         if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
             LogHelper.log("audioLocalPath: ", path, "SynchronizeWav");
         }
-        io.reactivex.disposables.c.g(path);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(path);
         File localAudioFile = new File(path);
         String fileName = localAudioFile.getName();
-        io.reactivex.disposables.c.i(fileName, "getName(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fileName, "getName(...)");
         // A name with no dot gives an empty extension, so nothing is deleted.
         String ext = StringUtils2.substringAfterLast('.', fileName, "");
         if (StringUtils2.endsWith(ext, "mp3", false)) {
             String parent = localAudioFile.getParent();
-            io.reactivex.disposables.c.i(localAudioFile.getName(), "getName(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localAudioFile.getName(), "getName(...)");
             String baseName = StringUtils2.substringBeforeLast(localAudioFile.getName(), ".", localAudioFile.getName());
             File sameNameFile = new File(parent, baseName + ".wav");
             boolean exists = sameNameFile.exists();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import routing.Action;
 
@@ -25,7 +25,7 @@ public final class ImageClickListener implements View.OnClickListener {
         if (this.id != 0) {
             ElneZoImageView this_apply = this.imageView;
             int i = ElneZoImageView.defaultValue;
-            c.j(this_apply, "this$0");
+            Intrinsics.checkNotNullParameter(this_apply, "this$0");
             Action listener = this_apply.onAddImageClickListener;
             // The action is optional; with none set, a click does nothing.
             if (listener != null) {
@@ -34,7 +34,7 @@ public final class ImageClickListener implements View.OnClickListener {
         } else {
             ElneZoImageView this_apply2 = this.imageView;
             int i2 = ElneZoImageView.defaultValue;
-            c.j(this_apply2, "this$0");
+            Intrinsics.checkNotNullParameter(this_apply2, "this$0");
             Action listener2 = this_apply2.onAddImageClickListener;
             if (listener2 != null) {
                 listener2.invoke();

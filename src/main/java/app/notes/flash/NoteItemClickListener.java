@@ -17,7 +17,7 @@ import app.notelist.NoteItemBinder;
 
 import collections.CollectionUtils2;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
@@ -59,8 +59,8 @@ public final class NoteItemClickListener implements View.OnClickListener {
             int i = this.value;
             NoteItemBinder noteItemBinder = (NoteItemBinder) this.owner;
             BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) this.target;
-            c.j(noteItemBinder, "this$0");
-            c.j(baseDataBindViewHolder, "$holder");
+            Intrinsics.checkNotNullParameter(noteItemBinder, "this$0");
+            Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "$holder");
             // 2 toggles the item's selection, 1 opens the note detail
             if (i == 2) {
                 int position = noteItemBinder.getPosition(baseDataBindViewHolder);
@@ -75,7 +75,7 @@ public final class NoteItemClickListener implements View.OnClickListener {
                 int i3 = position - i2;
                 if (i3 >= 0) {
                     List items = noteItemBinder.getAdapter().getItems();
-                    c.i(items, "getItems(...)");
+                    Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
                     Object item = CollectionUtils2.getOrNull(i3, items);
                     // An item that is missing or not a NoteInfoVm leaves the model untouched, but
                     // the view still toggles.
@@ -104,16 +104,16 @@ public final class NoteItemClickListener implements View.OnClickListener {
                 int i4 = position2 - headerSize;
                 if (i4 >= 0) {
                     List items2 = noteItemBinder.getAdapter().getItems();
-                    c.i(items2, "getItems(...)");
+                    Intrinsics.checkNotNullExpressionValue(items2, "getItems(...)");
                     Object item2 = CollectionUtils2.getOrNull(i4, items2);
                     NoteInfoVm noteInfoVm2 = item2 instanceof NoteInfoVm ? (NoteInfoVm) item2 : null;
                     // Nothing opens unless the row holds a NoteInfoVm.
                     if (noteInfoVm2 != null) {
                         RouterInterceptor router = ServiceHub.getRouter();
                         Context context = view.getContext();
-                        c.i(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         Object model = noteInfoVm2.getModel();
-                        c.i(model, "getModel(...)");
+                        Intrinsics.checkNotNullExpressionValue(model, "getModel(...)");
                         // The model is cast to NoteInfo; any other model type would throw
                         // ClassCastException.
                         router.startNoteDetail(context, (NoteInfo) model);
@@ -124,8 +124,8 @@ public final class NoteItemClickListener implements View.OnClickListener {
             ElneZoImageView this_apply = (ElneZoImageView) this.owner;
             List list = (List) this.target;
             int i5 = this.value;
-            c.j(this_apply, "this$0");
-            c.j(list, "$imageList");
+            Intrinsics.checkNotNullParameter(this_apply, "this$0");
+            Intrinsics.checkNotNullParameter(list, "$imageList");
             Function2 listener = this_apply.getOnViewImageClickListener();
             // The view-image listener is optional; without one, the click is ignored.
             if (listener != null) {

@@ -2,7 +2,7 @@ package app.offline.adapter;
 
 import com.galtavo.transaient.ui.offline.manager.adapter.OfflinePackageAdapter;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes one row with the "state" payload. Mode 0 uses position as an adapter position as
@@ -23,11 +23,11 @@ public final class AdapterNotifyTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                c.j(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 adapter.notifyItemChanged(position, "state");
                 return;
             default:
-                c.j(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 adapter.notifyItemChanged(adapter.getHeaderSize() + position, "state");
         }
 

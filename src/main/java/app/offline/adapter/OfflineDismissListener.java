@@ -11,7 +11,7 @@ import com.galtavo.entity.ann.DownloadParent;
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog;
 import com.galtavo.transaient.ui.offline.manager.adapter.OfflinePackageAdapter;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the confirm dialog closes and starts the header package download, but only if the user
@@ -33,11 +33,11 @@ public final class OfflineDismissListener implements DialogInterface.OnDismissLi
     @Override
     public final void onDismiss(DialogInterface di) {
         ConfirmTipDialog dialog = this.dialog;
-        c.j(dialog, "$d");
+        Intrinsics.checkNotNullParameter(dialog, "$d");
         OfflinePackageAdapter adapter = this.adapter;
-        c.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Context context = this.context;
-        c.j(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         if (dialog.confirmed) {
             // Only header position 0 is checked. An item that is not a StateViewModel becomes null
             // here.
@@ -45,10 +45,10 @@ public final class OfflineDismissListener implements DialogInterface.OnDismissLi
             StateViewModel header = item instanceof StateViewModel ? (StateViewModel) item : null;
             // Skip when the header item is already in the downloading state
             if (!((header != null ? header.state : null) instanceof DownloadingEvent)) {
-                c.g(header);
+                Intrinsics.checkNotNull(header);
                 TaskEvent state = header.state;
                 Object model = header.getModel();
-                c.i(model, "getModel(...)");
+                Intrinsics.checkNotNullExpressionValue(model, "getModel(...)");
                 // The model is cast to DownloadParent, so any other model type throws
                 // ClassCastException.
                 adapter.startDownload(context, state, (DownloadParent) model);

@@ -23,12 +23,12 @@ public final class VipTabClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 int i = VipTabView.INITIAL_TAB;
-                io.reactivex.disposables.c.j(this.owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.selectFirstTab();
                 return;
             default:
                 int j = VipTabView.INITIAL_TAB;
-                io.reactivex.disposables.c.j(this.owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 this.owner.selectSecondTab();
         }
     }

@@ -12,7 +12,7 @@ import com.bumptech.glide.f_2;
 import com.galtavo.transaient.funs.record.StarrySkyState;
 import com.galtavo.transaient.ui.test.offline.TestOfflineActivity;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.AudioRecognitionManager;
 import unnamed.FeedSamplesCoroutine;
@@ -72,7 +72,7 @@ public final class AudioChunkProcessor extends SuspendLambda implements Function
 
         AudioRecognitionManager recognitionManager = activity.recognitionManager;
         if (recognitionManager == null) {
-            c.P("audioRecognitionManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioRecognitionManager");
             throw null;
         }
         // Chunks that arrive before the model is ready are dropped, not queued.

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CancellationException;
 
@@ -34,8 +34,8 @@ public final class ErrorHandler extends AbstractContextElement implements Corout
      */
     @Override
     public final void handleException(CoroutineContext context, Throwable exception) {
-        c.j(context, "context");
-        c.j(exception, "exception");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(exception, "exception");
 
         // Cancellation is normal coroutine shutdown rather than a failure, so it is neither logged
         // nor shown. This also covers a cancellation that is the direct cause of the exception.

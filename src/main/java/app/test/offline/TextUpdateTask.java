@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.galtavo.transaient.ui.test.offline.TestOfflineActivity;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes text into the test activity's views. Mode 0 sets the state text. Any other mode writes
@@ -25,30 +25,30 @@ public final class TextUpdateTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                c.j(activity, "this$0");
-                c.j(text, "$stateText");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$stateText");
                 TextView stateTextView = activity.stateTextView;
                 // If the view has not been assigned yet, this ends in a throw instead of silently
                 // skipping the update.
                 if (stateTextView == null) {
-                    c.P("stateTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("stateTextView");
                     throw null;
                 }
                 stateTextView.setText(text);
                 return;
             }
             default: {
-                c.j(activity, "this$0");
-                c.j(text, "$text");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$text");
                 TextView recognitionTextView = activity.recognitionTextView;
                 if (recognitionTextView == null) {
-                    c.P("recognitionTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recognitionTextView");
                     throw null;
                 }
                 recognitionTextView.setText("\u8bc6\u522b\u5185\u5bb9: ".concat(text));
                 TextView translationTextView = activity.translationTextView;
                 if (translationTextView == null) {
-                    c.P("translationTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("translationTextView");
                     throw null;
                 }
                 translationTextView.setText("\u7ffb\u8bd1\u5185\u5bb9: ".concat(text));

@@ -25,10 +25,10 @@ public final class ToDoViewBinder extends ItemViewBinder {
 
     @Override // com.dalsaria.dbadapter.adapter.ItemViewBinder
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup viewGroup) {
-        io.reactivex.disposables.c.j(inflater, "inflater");
-        io.reactivex.disposables.c.j(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
-        io.reactivex.disposables.c.i(context, "getContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         DbView dbView = new DbView(context, null, 6, 0);
         int pt2Px = AdaptScreenUtils.pt2Px(72);
         // Width -1 is MATCH_PARENT. Height is the list's mHeight plus 72pt in pixels: if mHeight
@@ -43,7 +43,7 @@ public final class ToDoViewBinder extends ItemViewBinder {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
         // An item that isn't a String throws ClassCastException here.
         String item = (String) obj;
-        io.reactivex.disposables.c.j(holder, "holder");
-        io.reactivex.disposables.c.j(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
     }
 }

@@ -9,7 +9,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButto
 import kotlin.coroutines.Continuation;
 import internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -48,7 +48,7 @@ public final class ToggleModeCoroutine extends SuspendLambda implements Function
         PhoneticTranslationRequest request = this.fragment.mRequester;
         // With no requester assigned, the body throws before any event is published.
         if (request == null) {
-            c.P("mRequester");
+            Intrinsics.throwUninitializedPropertyAccessException("mRequester");
             throw null;
         }
         // The event carries 1 when the current UI state is an IdleState, and 2 for any other

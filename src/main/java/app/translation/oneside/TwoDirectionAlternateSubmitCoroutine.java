@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoBut
 import kotlin.coroutines.Continuation;
 import internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -45,7 +45,7 @@ public final class TwoDirectionAlternateSubmitCoroutine extends SuspendLambda im
         PhoneticTranslationRequest request = this.fragment.mRequester;
         // If the requester is unset, the body throws and the state stays as it was.
         if (request == null) {
-            c.P("mRequester");
+            Intrinsics.throwUninitializedPropertyAccessException("mRequester");
             throw null;
         }
         // A new IdleState is created per run, so the event fires again even when the state was

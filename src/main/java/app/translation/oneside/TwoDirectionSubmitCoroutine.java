@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoBut
 import kotlin.coroutines.Continuation;
 import internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -45,7 +45,7 @@ public final class TwoDirectionSubmitCoroutine extends SuspendLambda implements 
         PhoneticTranslationRequest request = this.fragment.mRequester;
         // A missing requester ends in a throw before updateState is reached.
         if (request == null) {
-            c.P("mRequester");
+            Intrinsics.throwUninitializedPropertyAccessException("mRequester");
             throw null;
         }
         // A new ReadyState object is created on each run.

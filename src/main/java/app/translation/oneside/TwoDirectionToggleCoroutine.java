@@ -9,7 +9,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoBut
 import kotlin.coroutines.Continuation;
 import internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -46,7 +46,7 @@ public final class TwoDirectionToggleCoroutine extends SuspendLambda implements 
         PhoneticTranslationRequest request = this.fragment.mRequester;
         // Without an assigned requester the body throws, and no mode event is sent.
         if (request == null) {
-            c.P("mRequester");
+            Intrinsics.throwUninitializedPropertyAccessException("mRequester");
             throw null;
         }
         // The event carries 1 if the UI state is currently an IdleState and 2 otherwise. A null

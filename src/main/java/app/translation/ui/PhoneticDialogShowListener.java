@@ -6,7 +6,7 @@ import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageDialog;
 import com.galtavo.transaient.ui.main_languageTranslation.one.view.OneRecyclerView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs each time the dialog is shown, so the arrow follows the view's tag at that moment.
@@ -26,9 +26,9 @@ public final class PhoneticDialogShowListener implements DialogInterface.OnShowL
     public final void onShow(DialogInterface dialogInterface) {
         int defaultIndex = OneRecyclerView.DEFAULT_INDEX;
         OneRecyclerView recyclerView = this.mode0;
-        c.j(recyclerView, "this$0");
+        Intrinsics.checkNotNullParameter(recyclerView, "this$0");
         PhoneticTranslationLanguageDialog dialog = this.mode1;
-        c.j(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // A missing or non-Boolean tag counts as false.
         Object tag = recyclerView.getTag(R.id.tag);
         Boolean bool;

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.one.view.OneSideSingle
 import com.galtavo.transaient.ui.main_languageTranslation.one.view.TwoDirectionChatRecyclerView;
 import com.galtavo.transaient.ui.main_languageTranslation.one.view.TwoDirectionSingleButtonChatRecyclerView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Admission_Min names the concrete view: 0 is OneSideSingleButtonRecyclerView, 1 is
@@ -32,8 +32,8 @@ public final class TranslateChatLinker implements Linker {
                 OneSideSingleButtonRecyclerView view = (OneSideSingleButtonRecyclerView) oneRecyclerView;
                 TranslateChatItem item = (TranslateChatItem) object;
                 int defaultPosition = OneSideSingleButtonRecyclerView.DEFAULT_POSITION;
-                c.j(view, "this$0");
-                c.j(item, "t");
+                Intrinsics.checkNotNullParameter(view, "this$0");
+                Intrinsics.checkNotNullParameter(item, "t");
                 // Returns 1 or 0 by displayMode. Mode 1 gives 1 only for translation items, mode 2
                 // gives 1 only for non-translation items, and any other mode always gives 1. For
                 // example, mode 2 with a translated item gives 0.
@@ -46,8 +46,8 @@ public final class TranslateChatLinker implements Linker {
                 TwoDirectionChatRecyclerView view = (TwoDirectionChatRecyclerView) oneRecyclerView;
                 TranslateChatItem item = (TranslateChatItem) object;
                 int defaultIndex = TwoDirectionChatRecyclerView.DEFAULT_INDEX;
-                c.j(view, "this$0");
-                c.j(item, "t");
+                Intrinsics.checkNotNullParameter(view, "this$0");
+                Intrinsics.checkNotNullParameter(item, "t");
                 // Same displayMode rule as case 0.
                 if ((item.isTranslation() && view.getMAdapter().displayMode == 1) || ((!item.isTranslation() || view.getMAdapter().displayMode != 2) && view.getMAdapter().displayMode != 1)) {
                     return 1;
@@ -58,8 +58,8 @@ public final class TranslateChatLinker implements Linker {
                 TwoDirectionSingleButtonChatRecyclerView view = (TwoDirectionSingleButtonChatRecyclerView) oneRecyclerView;
                 TranslateChatItem item = (TranslateChatItem) object;
                 int defaultIndex = TwoDirectionSingleButtonChatRecyclerView.DEFAULT_INDEX;
-                c.j(view, "this$0");
-                c.j(item, "t");
+                Intrinsics.checkNotNullParameter(view, "this$0");
+                Intrinsics.checkNotNullParameter(item, "t");
                 // Same displayMode rule as case 0.
                 if ((item.isTranslation() && view.getMAdapter().displayMode == 1) || ((!item.isTranslation() || view.getMAdapter().displayMode != 2) && view.getMAdapter().displayMode != 1)) {
                     return 1;

@@ -59,7 +59,7 @@ public final class ErrorDialogState extends ItemView {
 
     @Override
     public final void onViewReady(Context context, View view) {
-        io.reactivex.disposables.c.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // Each lookup stores its ID in i first, so the failure path below can name the view that
         // was missing.
         int i = R.id.layout_callback_back;

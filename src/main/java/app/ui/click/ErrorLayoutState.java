@@ -17,7 +17,7 @@ import app.ui.item.ItemView;
 public final class ErrorLayoutState extends ItemView {
     @Override
     public final View createView(Context context) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         return new ErrorLayout(context, null);
     }
 

@@ -14,12 +14,12 @@ import app.ui.item.ItemView;
 public final class LoadingLayoutState extends ItemView {
     @Override
     public final void attach(Context context, View view) {
-        io.reactivex.disposables.c.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
     public final View createView(Context context) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         return new LoadingLayout(context, null);
     }
 

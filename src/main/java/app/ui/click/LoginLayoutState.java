@@ -15,12 +15,12 @@ import app.ui.item.ItemView;
 public final class LoginLayoutState extends ItemView {
     @Override
     public final void attach(Context context, View view) {
-        io.reactivex.disposables.c.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
     public final View createView(Context context) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         LoginLayout loginLayout = new LoginLayout(context, null);
         // The new layout gets NavigationClickListener mode 6. onViewReady later sets mode 5 on the
         // view it receives.

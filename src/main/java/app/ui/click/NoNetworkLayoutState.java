@@ -20,7 +20,7 @@ import app.ui.statepage.LayoutParamsConfigurer;
 public final class NoNetworkLayoutState extends ItemView {
     @Override
     public final View createView(Context context) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         return new ErrorLayout(context, null);
     }
 
@@ -36,8 +36,8 @@ public final class NoNetworkLayoutState extends ItemView {
 
     @Override
     public final void onViewReady(Context context, View view) {
-        io.reactivex.disposables.c.j(context, "context");
-        io.reactivex.disposables.c.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // view must be the ErrorLayout from createView, or the cast throws ClassCastException.
         ErrorLayout errorLayout = (ErrorLayout) view;
         errorLayout.setTitle(CompatUtils.getStringRes(R.string.error_no_network_title));

@@ -15,7 +15,7 @@ import app.ui.item.ItemView;
 public final class SearchEmptyLayoutState extends ItemView {
     @Override
     public final View createView(Context context) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         return new EmptyLayout(context, null);
     }
 
@@ -31,7 +31,7 @@ public final class SearchEmptyLayoutState extends ItemView {
 
     @Override
     public final void onViewReady(Context context, View view) {
-        io.reactivex.disposables.c.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // view must be the EmptyLayout from createView, or the cast throws ClassCastException.
         EmptyLayout emptyLayout = (EmptyLayout) view;
         EmptyLayout.setIconRes(emptyLayout, R.drawable.icon_bg_empty_search);

@@ -27,8 +27,8 @@ public final class StateClickListener implements View.OnClickListener {
         ItemView itemView = this.owner;
         switch (mode) {
             case 0: {
-                io.reactivex.disposables.c.j(itemView, "this$0");
-                io.reactivex.disposables.c.j(boundView, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(boundView, "$view");
                 ViewCallback viewCallback = itemView.listener;
                 // With no listener set, the click is dropped.
                 if (viewCallback != null) {
@@ -37,8 +37,8 @@ public final class StateClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                io.reactivex.disposables.c.j(itemView, "this$0");
-                io.reactivex.disposables.c.j(boundView, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(boundView, "$view");
                 ViewCallback viewCallback = itemView.listener;
                 if (viewCallback != null) {
                     viewCallback.onViewBound(boundView);

@@ -29,12 +29,12 @@ public final class TranscriptionErrorLayoutState extends ItemView {
 
     @Override
     public final void onViewReady(Context context, View view) {
-        io.reactivex.disposables.c.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         LayoutCallbacTranscriptionErrorBinding binding = LayoutCallbacTranscriptionErrorBinding.bind(view);
         String message = CompatUtils.getStringRes(R.string.current_note_is_empty);
         binding.messageText.setText(message);
         DbTextView dbTextView = binding.layoutCallbackTitle;
-        io.reactivex.disposables.c.i(dbTextView, "layoutCallbackTitle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dbTextView, "layoutCallbackTitle");
         ViewExtensions.makeInvisible(dbTextView);
         UiTask uiTask = new UiTask(binding, 2);
         // Posted so the task runs on a later turn of the UI message queue, after binding is

@@ -23,6 +23,6 @@ public final class WordsEmptyLayoutState extends ItemView {
 
     @Override
     public final void onViewReady(Context context, View view) {
-        io.reactivex.disposables.c.j(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
     }
 }

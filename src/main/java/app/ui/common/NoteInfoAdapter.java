@@ -10,7 +10,7 @@ import com.galtavo.transaient.databinding.LayoutNoteRecyclerviewItemBinding;
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -38,8 +38,8 @@ public final class NoteInfoAdapter extends NoteItemBinder {
 
     @Override
     public final void bindData(BaseDataBindViewHolder holder, NoteInfoVm item) {
-        c.j(holder, "holder");
-        c.j(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         super.bindData(holder, item);
         // Hidden after the base binding, so the bottom line stays hidden whatever the base binding
         // set.
@@ -48,9 +48,9 @@ public final class NoteInfoAdapter extends NoteItemBinder {
 
     @Override
     public final void bindPayloads(BaseDataBindViewHolder holder, NoteInfoVm item, List payloads) {
-        c.j(holder, "holder");
-        c.j(item, "item");
-        c.j(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // An "updateHorizontalLine" payload only hides the horizontal line and skips the base
         // payload handling, even when other payloads share the list.
         if (payloads.contains("updateHorizontalLine")) {

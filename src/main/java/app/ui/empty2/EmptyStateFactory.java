@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.galtavo.transaient.ui.page.view.EmptyLayout;
 import com.zenderex.atmosphere.skin.R;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Overlay empty state for the translation page. Its view is built in code, so getLayoutId returns
@@ -32,7 +32,7 @@ public final class EmptyStateFactory extends ItemView {
 
     @Override
     public final View createView(Context parent) {
-        c.j(parent, "context");
+        Intrinsics.checkNotNullParameter(parent, "context");
         EmptyLayout view = new EmptyLayout(parent, null);
 
         view.setBackgroundColor(ResourceDisplayKt.getColor(R.color.colorbgsurface, parent));

@@ -23,17 +23,17 @@ public final class AgreementClickableSpan extends ClickableSpan {
     public final void onClick(View view) {
         switch (this.spanType) {
             case 0:
-                io.reactivex.disposables.c.j(view, "widget");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "widget");
                 // Each click starts a new coroutine in the app-wide scope and passes it the
                 // clicked view.
                 RequestHelper.launchDefault$default(ServiceHub.getCoroutineScope(), new UserAgreementRouter(view, null));
                 return;
             case 1:
-                io.reactivex.disposables.c.j(view, "widget");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "widget");
                 RequestHelper.launchDefault$default(ServiceHub.getCoroutineScope(), new PrivacyAgreementRouter(view, null));
                 return;
             default:
-                io.reactivex.disposables.c.j(view, "widget");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "widget");
                 RequestHelper.launchDefault$default(ServiceHub.getCoroutineScope(), new MemberAgreementRouteCoroutine(view, null));
                 return;
         }

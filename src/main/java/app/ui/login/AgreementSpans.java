@@ -18,7 +18,7 @@ public abstract class AgreementSpans {
      * found stays plain.
      */
     public static final SpannableString createAgreementText(Context context, String text) {
-        io.reactivex.disposables.c.j(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
         SpannableString spannableString = new SpannableString(text);
         try {
             String content1 = CompatUtils.getStringRes(R.string.agreement_content_1);

@@ -30,31 +30,31 @@ public final class PhoneClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int flag = PhoneFragment.INIT_FLAG;
-                io.reactivex.disposables.c.j(phoneFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
                 phoneFragment.onBackClick();
                 return;
             }
             case 1: {
                 int flag = PhoneFragment.INIT_FLAG;
-                io.reactivex.disposables.c.j(phoneFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
                 ((FragmentLoginPhoneBinding) phoneFragment.getBinding()).etPhone.setText("");
                 return;
             }
             case 2: {
                 int flag = PhoneFragment.INIT_FLAG;
-                io.reactivex.disposables.c.j(phoneFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
                 phoneFragment.toggleAgreement();
                 return;
             }
             case 3: {
                 int flag = PhoneFragment.INIT_FLAG;
-                io.reactivex.disposables.c.j(phoneFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
                 phoneFragment.toggleAgreement();
                 return;
             }
             case 4: {
                 int flag = PhoneFragment.INIT_FLAG;
-                io.reactivex.disposables.c.j(phoneFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
                 KeyboardUtils.hideSoftInput(phoneFragment.requireActivity());
                 // The keyboard is hidden before the code request, which gets the field text as
                 // typed.
@@ -63,7 +63,7 @@ public final class PhoneClickListener implements View.OnClickListener {
             }
             default: {
                 int flag = PhoneFragment.INIT_FLAG;
-                io.reactivex.disposables.c.j(phoneFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
                 // Short-circuit order: canSwitch is read only after checkAgreement returns true.
                 if (phoneFragment.checkAgreement() && phoneFragment.getLoginViewModel().canSwitch) {
                     KeyboardUtils.hideSoftInput(phoneFragment.requireActivity());

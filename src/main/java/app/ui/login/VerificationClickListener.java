@@ -34,7 +34,7 @@ public final class VerificationClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int flag = VerificationCodeFragment.INIT_FLAG;
-                io.reactivex.disposables.c.j(verificationCodeFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationCodeFragment, "this$0");
                 ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).etCode.setText("");
                 // The loading dialog is shown here but not dismissed.
                 LoadingDialog.create(verificationCodeFragment.requireContext(), LoadingStyle.DEFAULT).show();
@@ -46,7 +46,7 @@ public final class VerificationClickListener implements View.OnClickListener {
             }
             case 1: {
                 int flag = VerificationCodeFragment.INIT_FLAG;
-                io.reactivex.disposables.c.j(verificationCodeFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationCodeFragment, "this$0");
                 FragmentVerificationCodeBinding binding = (FragmentVerificationCodeBinding) verificationCodeFragment.getBinding();
                 // Focus is requested only when missing, so a second tap does not re-run focus
                 // handling.
@@ -55,7 +55,7 @@ public final class VerificationClickListener implements View.OnClickListener {
                     ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).etCode.requestFocusFromTouch();
                 }
                 View errorView = ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).tvRegisterErrorLogin;
-                io.reactivex.disposables.c.i(errorView, "tvRegisterErrorLogin");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorView, "tvRegisterErrorLogin");
                 // While the error text is visible, the wrong code is cleared so the user starts
                 // over.
                 if (errorView.getVisibility() == View.VISIBLE) {
@@ -67,10 +67,10 @@ public final class VerificationClickListener implements View.OnClickListener {
             }
             default: {
                 int flag = VerificationCodeFragment.INIT_FLAG;
-                io.reactivex.disposables.c.j(verificationCodeFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationCodeFragment, "this$0");
                 RouterInterceptor interceptor = ServiceHub.getRouterInterceptor();
                 Context context = verificationCodeFragment.requireContext();
-                io.reactivex.disposables.c.i(context, "requireContext(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 interceptor.startLauncher(context, "transaient://com.dalsaria.earphone/contact_us");
                 return;
             }

@@ -21,7 +21,7 @@ public final class BottomNavigationItem {
      * prints a null tag as "null".
      */
     public BottomNavigationItem(int index, int icon, int iconSelect, String title, int titleColor, int titleSelectColor, String tag, String selectPagPath) {
-        io.reactivex.disposables.c.j(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
         this.index = index;
         this.icon = icon;
         this.iconSelect = iconSelect;
@@ -50,7 +50,7 @@ public final class BottomNavigationItem {
         if (this.iconSelect != bottomNavigationItem.iconSelect) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.title, bottomNavigationItem.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, bottomNavigationItem.title)) {
             return false;
         }
         if (this.titleColor != bottomNavigationItem.titleColor) {
@@ -59,10 +59,10 @@ public final class BottomNavigationItem {
         if (this.titleSelectColor != bottomNavigationItem.titleSelectColor) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.tag, bottomNavigationItem.tag)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tag, bottomNavigationItem.tag)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.selectPagPath, bottomNavigationItem.selectPagPath)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.selectPagPath, bottomNavigationItem.selectPagPath)) {
             return false;
         }
         return true;

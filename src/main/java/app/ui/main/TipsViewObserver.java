@@ -30,8 +30,8 @@ public final class TipsViewObserver implements Observer {
             case 0:
                 BasePayloadPackInfo pack = (BasePayloadPackInfo) obj;
                 int stable = TipsView.stable;
-                io.reactivex.disposables.c.j(tipsView, "this$0");
-                io.reactivex.disposables.c.j(pack, "pack");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tipsView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pack, "pack");
                 EarphoneAppStatePackInfo earphoneAppStatePackInfo = null;
                 // Packs of any other type fall through to the null check and are ignored.
                 if (pack instanceof EarphoneAppStatePackInfo) {
@@ -53,8 +53,8 @@ public final class TipsViewObserver implements Observer {
             default:
                 TwsDeviceState it = (TwsDeviceState) obj;
                 int stableValue = TipsView.stable;
-                io.reactivex.disposables.c.j(tipsView, "this$0");
-                io.reactivex.disposables.c.j(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tipsView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 // Removing before re-posting restarts the hide timer. Each update pushes hiding a
                 // full hideDelay later instead of queuing extra callbacks.
                 tipsView.removeCallbacks(tipsView.hideRunnable);

@@ -36,7 +36,7 @@ public final class TipsViewTask implements Runnable {
             case 0: {
                 int stable = TipsView.stable;
                 TipsView tipsView = this.tipsView;
-                io.reactivex.disposables.c.j(tipsView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tipsView, "this$0");
                 LifecycleOwner owner = com.bumptech.glide.c.k(tipsView);
                 // When the owner lookup yields null, nothing is launched and the task does
                 // nothing.
@@ -49,11 +49,11 @@ public final class TipsViewTask implements Runnable {
             case 1: {
                 TipsView tipsView = this.tipsView;
                 int stable = TipsView.stable;
-                io.reactivex.disposables.c.j(tipsView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tipsView, "this$0");
                 boolean connected = TipsView.canShowTip();
                 // Acts only when the state differs from the last one seen. Repeated runs with the
                 // same state do not reset or touch tips.
-                if (!io.reactivex.disposables.c.d(tipsView.lastConnected, Boolean.valueOf(connected))) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(tipsView.lastConnected, Boolean.valueOf(connected))) {
                     tipsView.lastConnected = Boolean.valueOf(connected);
                     tipsView.resetState();
                     if (connected) {
@@ -65,14 +65,14 @@ public final class TipsViewTask implements Runnable {
                             // The check and the add run under the TipManager lock, so two runs
                             // cannot both queue the "first_launch_help" tip.
                             synchronized (tipManager) {
-                                io.reactivex.disposables.c.j(content, "content");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
                                 ArrayList tips = TipManager.tips;
                                 // skip when the help tip is already queued
                                 if (!(tips instanceof Collection) || !tips.isEmpty()) {
                                     // On an empty list the scan is skipped and the tip is added.
                                     Iterator iterator = tips.iterator();
                                     while (iterator.hasNext()) {
-                                        if (io.reactivex.disposables.c.d(((TipMessage) iterator.next()).token, "first_launch_help")) {
+                                        if (kotlin.jvm.internal.Intrinsics.areEqual(((TipMessage) iterator.next()).token, "first_launch_help")) {
                                             // Leaves run() entirely and releases the lock without
                                             // adding.
                                             return;
@@ -94,7 +94,7 @@ public final class TipsViewTask implements Runnable {
             default: {
                 int stable = TipsView.stable;
                 TipsView tipsView = this.tipsView;
-                io.reactivex.disposables.c.j(tipsView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tipsView, "this$0");
                 // The pending flag is cleared before refreshState runs.
                 tipsView.pendingRefresh = false;
                 tipsView.refreshState();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.chat.chat.callback.NarrationCallbackView;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.item.ItemView;
 
@@ -15,7 +15,7 @@ import app.ui.item.ItemView;
 public final class NarrationItemFactory extends ItemView {
     @Override
     public final View createView(Context context) {
-        c.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new NarrationCallbackView(context, null);
     }
 

@@ -133,27 +133,27 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
      */
     public final void openRecordPage() {
         if (!AppUtils.isAppForeground() || !(ActivityUtils.getTopActivity() instanceof IWindowsOperateActivity)) {
-            if (io.reactivex.disposables.c.d(sceneType, SceneType.RecordingTranscription.INSTANCE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.RecordingTranscription.INSTANCE)) {
                 RouterInterceptor interceptor = ServiceHub.routerInterceptor();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/audio_transcription");
-            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.SimultaneousInterpretation.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.SimultaneousInterpretation.INSTANCE)) {
                 RouterInterceptor interceptor = ServiceHub.routerInterceptor();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/voice_transcription");
-            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.AudioVideoTranslation.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.AudioVideoTranslation.INSTANCE)) {
                 RouterInterceptor interceptor = ServiceHub.routerInterceptor();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/audio_video_translation");
-            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.CallRecording.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.CallRecording.INSTANCE)) {
                 RouterInterceptor interceptor = ServiceHub.routerInterceptor();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/online_call_recording");
-            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.WelnoVel.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.WelnoVel.INSTANCE)) {
                 RouterInterceptor interceptor = ServiceHub.routerInterceptor();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/call_translation");
-            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.OfflineCallRecording.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.OfflineCallRecording.INSTANCE)) {
                 RouterInterceptor interceptor = ServiceHub.routerInterceptor();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/offline_call_recording");
@@ -168,7 +168,7 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
     public final WindowsReccordBinding getBinding() {
         WindowsReccordBinding current = binding;
         if (current == null) {
-            io.reactivex.disposables.c.P("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         return current;

@@ -183,27 +183,27 @@ public final class RecordWindowHelper {
             // The overlay views are built on the application context, not on the context passed
             // in.
             Context applicationContext = context.getApplicationContext();
-            if (io.reactivex.disposables.c.d(sceneType, SceneType.RecordingTranscription.INSTANCE)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.RecordingTranscription.INSTANCE)) {
                 AsrResultView asrResultView = new AsrResultView(applicationContext);
                 BaseRecordWindow.activeWindow = asrResultView;
                 asrResultView.text = msg;
                 asrResultView.sceneType = sceneType;
                 Log.e("startRecordWindow", "startRecordWindow: msg=" + msg);
-            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.CallRecording.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.CallRecording.INSTANCE)) {
                 BaseRecordWindow dualLinePanel = new DualLinePanel(applicationContext);
                 BaseRecordWindow.activeWindow = dualLinePanel;
                 dualLinePanel.sceneType = sceneType;
-            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.OfflineCallRecording.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.OfflineCallRecording.INSTANCE)) {
                 AsrResultView offlineResultView = new AsrResultView(applicationContext);
                 BaseRecordWindow.activeWindow = offlineResultView;
                 offlineResultView.text = msg;
                 offlineResultView.sceneType = sceneType;
-            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.SimultaneousInterpretation.INSTANCE) || io.reactivex.disposables.c.d(sceneType, SceneType.AudioVideoTranslation.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.SimultaneousInterpretation.INSTANCE) || kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.AudioVideoTranslation.INSTANCE)) {
                 SpeechTextWindow speechTextWindow = new SpeechTextWindow(applicationContext);
                 BaseRecordWindow.activeWindow = speechTextWindow;
                 speechTextWindow.initialText = msg;
                 speechTextWindow.sceneType = sceneType;
-            } else if (io.reactivex.disposables.c.d(sceneType, SceneType.WelnoVel.INSTANCE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.WelnoVel.INSTANCE)) {
                 SingleLinePanel singleLinePanel = new SingleLinePanel(applicationContext);
                 BaseRecordWindow.activeWindow = singleLinePanel;
                 singleLinePanel.text = msg;

@@ -141,7 +141,7 @@ public final class SpeechTextWindow extends BaseRecordWindow {
             String display = AudioTextUtils.truncateContent(tscyContentResult);
             CharSequence text = contentText.getText();
             // Only replace the text when it actually changed
-            if (!io.reactivex.disposables.c.d(text != null ? text.toString() : null, display)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(text != null ? text.toString() : null, display)) {
                 contentText.setText(display);
             }
         }
@@ -150,7 +150,7 @@ public final class SpeechTextWindow extends BaseRecordWindow {
             String tscyTranResult = result.getTscyTranResult();
             String display = AudioTextUtils.truncateContent(tscyTranResult);
             CharSequence text = translationText.getText();
-            if (!io.reactivex.disposables.c.d(text != null ? text.toString() : noText, display)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(text != null ? text.toString() : noText, display)) {
                 translationText.setText(display);
             }
         }

@@ -41,7 +41,7 @@ public final class ConfirmTemplateCoroutine extends jg.h_2 implements qg.n_2 {
         // templateData must be set before this runs, as LoadSummaryCoroutine and the end of a
         // streamed summary do.
         object = flowliveNoteOverviewFragment.getAudioSummaryRequester().templateData;
-        io.reactivex.disposables.c.g(object);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(object);
         flowliveNoteOverviewFragment.startSummarizing((AiSummarizeTemplateData) object, null);
         return Unit.INSTANCE;
     }

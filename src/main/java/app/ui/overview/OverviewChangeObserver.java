@@ -58,10 +58,10 @@ public final class OverviewChangeObserver implements Observer {
             case 0: {
                 TransitionState transitionState = (TransitionState) object;
                 int n3 = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(fragment, "this$0");
-                io.reactivex.disposables.c.j(transitionState, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transitionState, "it");
                 // IDLE leaves the page as it is.
-                if (!io.reactivex.disposables.c.d(transitionState, OverviewIdleState.IDLE)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(transitionState, OverviewIdleState.IDLE)) {
                     if (transitionState instanceof SummarizeFailedState) {
                         String string = ((SummarizeFailedState) transitionState).message;
                         // A failure replaces the content with an error page showing the failure's
@@ -90,10 +90,10 @@ public final class OverviewChangeObserver implements Observer {
                         } else {
                             fragment.showSuccess();
                         }
-                    } else if (io.reactivex.disposables.c.d(transitionState, success)) {
+                    } else if (kotlin.jvm.internal.Intrinsics.areEqual(transitionState, success)) {
                         fragment.showSuccess();
                     } else {
-                        io.reactivex.disposables.c.d(transitionState, OverviewIdleState.FAILED);
+                        kotlin.jvm.internal.Intrinsics.areEqual(transitionState, OverviewIdleState.FAILED);
                     }
                 }
                 return;
@@ -101,8 +101,8 @@ public final class OverviewChangeObserver implements Observer {
             case 1: {
                 ToDoEvent toDoEvent = (ToDoEvent) object;
                 int n4 = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(fragment, "this$0");
-                io.reactivex.disposables.c.j(toDoEvent, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toDoEvent, "it");
                 // Only a handled AddTodoEvent opens the confirm dialog; every other to-do event is
                 // ignored.
                 if (toDoEvent instanceof AddTodoEvent) {
@@ -113,7 +113,7 @@ public final class OverviewChangeObserver implements Observer {
                         if (activity == null || !activity.isDestroyed()) {
                             int n5 = ConfirmMessageDialog.initialValue;
                             FragmentActivity activity2 = fragment.getActivity();
-                            io.reactivex.disposables.c.g(activity2);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(activity2);
                             String string = CompatUtils.getStringRes(R.string.add_todo_title);
                             String string2 = CompatUtils.getStringRes(R.string.add_todo_content);
                             String string3 = CompatUtils.getStringRes(R.string.confirm_continue);
@@ -132,8 +132,8 @@ public final class OverviewChangeObserver implements Observer {
             default: {
                 SummarizeEvent summarizeEvent = (SummarizeEvent) object;
                 int n6 = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(fragment, "this$0");
-                io.reactivex.disposables.c.j(summarizeEvent, "value");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(summarizeEvent, "value");
                 // An error moves to SummarizeFailedState unless the state is already
                 // SummarizingState, so a summary already shown is not replaced by the error page.
                 if (summarizeEvent instanceof SummarizeError) {
@@ -182,9 +182,9 @@ public final class OverviewChangeObserver implements Observer {
                         // the note.
                         if (request.ended) {
                             Object noteInfo = fragment.getNoteDetailsRequest().noteInfo.getValue();
-                            io.reactivex.disposables.c.g(noteInfo);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(noteInfo);
                             String noteId = ((NoteInfo) noteInfo).getNoteId();
-                            io.reactivex.disposables.c.g(noteId);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(noteId);
                             String summaryVersion = request.summaryVersion;
                             // A null version, or one the parser returns null for, leaves the
                             // version at 0.

@@ -23,14 +23,14 @@ public final class ScrollToTopRunnable implements Runnable {
         switch (n) {
             case 0: {
                 int n2 = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ((FragmentOfflineRecordNoteOverviewBinding) fragment.getBinding()).scrollView.scrollTo(0, 0);
                 ((FragmentOfflineRecordNoteOverviewBinding) fragment.getBinding()).rootLayout.postDelayed(new ScrollToTopRunnable(fragment, 1), 100L);
                 return;
             }
             default: {
                 int n3 = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ((FragmentOfflineRecordNoteOverviewBinding) fragment.getBinding()).scrollView.scrollTo(0, 0);
                 // The content is shown only after the second scroll.
                 fragment.showSuccess();

@@ -46,7 +46,7 @@ public final class ShowTemplateDialogCoroutine extends jg.h_2 implements qg.n_2 
         // requireActivity throws IllegalStateException when the fragment is not attached, so this
         // must run while attached.
         FragmentActivity fragmentActivity = flowliveNoteOverviewFragment.requireActivity();
-        io.reactivex.disposables.c.i(fragmentActivity, "requireActivity(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity(...)");
         ActivityCompanion.show(fragmentActivity, new ResultWrapper(this.result), new OverviewEventHandler(flowliveNoteOverviewFragment, 1));
         return Unit.INSTANCE;
     }

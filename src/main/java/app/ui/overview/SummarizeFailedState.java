@@ -10,7 +10,7 @@ public final class SummarizeFailedState extends TransitionState {
     public final String message;
 
     public SummarizeFailedState(String string) {
-        io.reactivex.disposables.c.j(string, "msg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "msg");
         this.message = string;
     }
 
@@ -23,7 +23,7 @@ public final class SummarizeFailedState extends TransitionState {
             return false;
         }
         object = (SummarizeFailedState) object;
-        return !io.reactivex.disposables.c.d(this.message, ((SummarizeFailedState) object).message) ? false : true;
+        return !kotlin.jvm.internal.Intrinsics.areEqual(this.message, ((SummarizeFailedState) object).message) ? false : true;
     }
 
     @Override

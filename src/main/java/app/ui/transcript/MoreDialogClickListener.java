@@ -32,7 +32,7 @@ public final class MoreDialogClickListener implements View.OnClickListener {
         switch (which) {
             case 0: {
                 int i = OfflineLanguageMoreDialog.defaultIndex;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 RecordMethodManager entity = dialog.recordInfo;
                 // Picking the method already in use returns early, so neither the record info nor
                 // the dialog is set again.
@@ -53,7 +53,7 @@ public final class MoreDialogClickListener implements View.OnClickListener {
             }
             case 1: {
                 int i = OfflineLanguageMoreDialog.defaultIndex;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // The earphone can only be chosen while it is connected
                 if (BleController.getTwsState().isBtConnected()) {
                     RecordMethodManager entity = dialog.recordInfo;
@@ -75,13 +75,13 @@ public final class MoreDialogClickListener implements View.OnClickListener {
             }
             case 2: {
                 int i = OfflineLanguageMoreDialog.defaultIndex;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             }
             default: {
                 int i = OfflineLanguageMoreDialog.defaultIndex;
-                io.reactivex.disposables.c.j(dialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 CoroutineScopeHolder coroutineScopeHolder = fj.j0_2.a;
                 // Dismissal is left to DialogDismissCoroutine in a new scope instead of happening
                 // on this call.

@@ -13,8 +13,8 @@ public final class OfflineTranscriptionInitData {
     public final int audioType;
 
     public OfflineTranscriptionInitData(int icon, String title, String content) {
-        io.reactivex.disposables.c.j(title, "title");
-        io.reactivex.disposables.c.j(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         this.title = title;
         this.content = content;
         this.icon = icon;
@@ -32,10 +32,10 @@ public final class OfflineTranscriptionInitData {
             return false;
         }
         OfflineTranscriptionInitData data = (OfflineTranscriptionInitData) object;
-        if (!io.reactivex.disposables.c.d(this.title, data.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, data.title)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.content, data.content)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.content, data.content)) {
             return false;
         }
         if (this.icon != data.icon) {

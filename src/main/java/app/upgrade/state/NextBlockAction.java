@@ -2,7 +2,7 @@ package app.upgrade.state;
 
 import java.util.List;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NextBlockAction {
     public final SendDataState owner;
@@ -17,17 +17,17 @@ public final class NextBlockAction {
      */
     public final void sendNextBlock() {
         SendDataState sendDataState = this.owner;
-        c.i(sendDataState.logTag, "access$getTAG$p(...)");
+        Intrinsics.checkNotNullExpressionValue(sendDataState.logTag, "access$getTAG$p(...)");
         sendDataState.currentIndex++;
         List list = sendDataState.currentDataList;
         if (list == null) {
-            c.P("currentDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
             throw null;
         } else if (sendDataState.currentIndex < list.size()) {
             int i = sendDataState.currentIndex;
             List list2 = sendDataState.currentDataList;
             if (list2 == null) {
-                c.P("currentDataList");
+                Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                 throw null;
             } else if (i != list2.size() - 1) {
                 Integer protocolVersion = sendDataState.getUpgradeContext().get_protocol_version();
@@ -37,7 +37,7 @@ public final class NextBlockAction {
                         sendDataState.sendData((byte[]) list3.get(sendDataState.currentIndex), true);
                         return;
                     } else {
-                        c.P("currentDataList");
+                        Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                         throw null;
                     }
                 } else {
@@ -45,16 +45,16 @@ public final class NextBlockAction {
                     if (list4 != null) {
                         sendDataState.sendData((byte[]) list4.get(sendDataState.currentIndex), false);
                     } else {
-                        c.P("currentDataList");
+                        Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                         throw null;
                     }
                 }
             } else {
                 // Last block: drop the oldest pending response before sending it
-                c.i(sendDataState.logTag, "access$getTAG$p(...)");
+                Intrinsics.checkNotNullExpressionValue(sendDataState.logTag, "access$getTAG$p(...)");
                 List list5 = sendDataState.currentDataList;
                 if (list5 == null) {
-                    c.P("currentDataList");
+                    Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                     throw null;
                 }
                 byte[] block = (byte[]) list5.get(sendDataState.currentIndex);
@@ -80,7 +80,7 @@ public final class NextBlockAction {
             // the queue untouched.
             List list6 = sendDataState.currentDataList;
             if (list6 == null) {
-                c.P("currentDataList");
+                Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                 throw null;
             } else if (list6.size() == 1 && (!sendDataState.responses.isEmpty())) {
                 sendDataState.responses.remove(0);

@@ -10,7 +10,7 @@ import bluetooth.BluetoothModeHolder;
 
 import bluetooth.BluetoothModeRegistry;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProtocolChannel extends UpgradeChannel {
     public final int type;
@@ -39,7 +39,7 @@ public final class ProtocolChannel extends UpgradeChannel {
         // If the connection is not that class, the data is dropped without error.
         switch (this.type) {
             case 0:
-                c.j(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 if (bluetoothModeHolder instanceof BleConnection) {
                     bleConnection = (BleConnection) bluetoothModeHolder;
                 }
@@ -48,7 +48,7 @@ public final class ProtocolChannel extends UpgradeChannel {
                 }
                 return;
             default:
-                c.j(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 if (bluetoothModeHolder instanceof BluetoothConnection) {
                     bluetoothConnection = (BluetoothConnection) bluetoothModeHolder;
                 }

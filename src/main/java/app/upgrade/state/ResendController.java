@@ -2,7 +2,7 @@ package app.upgrade.state;
 
 import org.dalsaria.android.sdk.R;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.ByteUtil;
 
@@ -24,7 +24,7 @@ public final class ResendController implements ReSendListen {
         UpgradeState.retrying = false;
         UpgradeState upgradeState = this.owner;
         String tag = upgradeState.tag;
-        c.i(tag, "access$getTAG$p(...)");
+        Intrinsics.checkNotNullExpressionValue(tag, "access$getTAG$p(...)");
         LogUtil.log(tag, "\u591a\u6b21\u91cd\u53d1\uff0c\u65e0\u54cd\u5e94\uff0c\u9000\u51fa\u5347\u7ea7", 12);
         UpgradeOTAUIListener upgradeOTAUIListener = upgradeState.getUpgradeContext().getUpgradeOTAUIListener();
         if (upgradeOTAUIListener != null) {
@@ -35,7 +35,7 @@ public final class ResendController implements ReSendListen {
     public final void resend(byte opCodeSn, byte[] data) {
         UpgradeState upgradeState = this.owner;
         String tag = upgradeState.tag;
-        c.i(tag, "access$getTAG$p(...)");
+        Intrinsics.checkNotNullExpressionValue(tag, "access$getTAG$p(...)");
         // The decimal part is the signed byte value, so opCodeSn 0x85 logs as -123. The data is
         // then sent framed.
         StringBuilder sb = new StringBuilder("下一条是重发数据 opCodeSn ");

@@ -6,7 +6,7 @@ import bluetooth.DataReader;
 
 import com.bumptech.glide.d_2;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.LogUtil;
 
@@ -25,7 +25,7 @@ public final class UpgradeDataReader implements DataReader {
      */
     @Override
     public final void read(byte[] response) {
-        c.j(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         UpgradeChannel upgradeChannel = this.owner;
         UpgradeState upgradeState = upgradeChannel.upgradeState;
         if (upgradeState == null) {
@@ -37,7 +37,7 @@ public final class UpgradeDataReader implements DataReader {
             return;
         }
         String tag = upgradeState.tag;
-        c.i(tag, "TAG");
+        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         LogUtil.log(tag, "receiveOriginalData size " + response.length + " data : " + LogUtil.toHexString(response, false), 12);
         // The upgrade context strips the frame header and footer, and a null result marks a
         // malformed frame.

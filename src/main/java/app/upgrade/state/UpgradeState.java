@@ -13,7 +13,7 @@ import bluetooth.BluetoothMode;
 
 import com.bumptech.glide.d_2;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.LogUtil;
 
@@ -44,7 +44,7 @@ public abstract class UpgradeState {
         if (context != null) {
             return context;
         }
-        c.P("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
@@ -56,7 +56,7 @@ public abstract class UpgradeState {
         if (upgradeContext != null) {
             return upgradeContext;
         }
-        c.P("upgradecontext");
+        Intrinsics.throwUninitializedPropertyAccessException("upgradecontext");
         throw null;
     }
 
@@ -67,8 +67,8 @@ public abstract class UpgradeState {
      * incoming data to onData instead of the raw listener.
      */
     public void init(Context context, UpgradeContext upgradeContext) {
-        c.j(context, "context");
-        c.j(upgradeContext, "upgradeContext");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(upgradeContext, "upgradeContext");
         this.startTime = System.currentTimeMillis();
         this.upgradeContext = upgradeContext;
         this.context = context;
@@ -88,7 +88,7 @@ public abstract class UpgradeState {
      */
     public void nextState() {
         String tag = this.tag;
-        c.i(tag, "TAG");
+        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         LogUtil.log(tag, "nextState upgradeStatus " + upgradeStatus + " 下一步", 12);
         execute();
     }
@@ -110,11 +110,11 @@ public abstract class UpgradeState {
     }
 
     public final void sendData(byte[] data, boolean addHeaderAndFooter) {
-        c.j(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // A connection status of -1 sends nothing and reports code -100002 to the UI instead.
         if (BluetoothMode.connectionStatus == -1) {
             String tag = this.tag;
-            c.i(tag, "TAG");
+            Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             LogUtil.log(tag, "UpgradeOTAState STATUS_DIS_CONNECTED", 12);
             UpgradeOTAUIListener upgradeOTAUIListener = getUpgradeContext().getUpgradeOTAUIListener();
             if (upgradeOTAUIListener != null) {
@@ -128,13 +128,13 @@ public abstract class UpgradeState {
         if (addHeaderAndFooter) {
             byte[] packagingHeaderAndFooterByDalsaria = getUpgradeContext().packagingHeaderAndFooterByDalsaria(data);
             String tag = this.tag;
-            c.i(tag, "TAG");
+            Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             LogUtil.log(tag, "sendData size " + packagingHeaderAndFooterByDalsaria.length + " data : " + LogUtil.toHexString(packagingHeaderAndFooterByDalsaria, false), 12);
             getUpgradeContext().getHandleUpgrade().handleData(packagingHeaderAndFooterByDalsaria);
             return;
         }
         String tag = this.tag;
-        c.i(tag, "TAG");
+        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         LogUtil.log(tag, "sendDataBlock size " + data.length + " data : " + LogUtil.toHexString(data, false), 12);
         getUpgradeContext().getHandleUpgrade().handleData(data);
     }
@@ -143,9 +143,9 @@ public abstract class UpgradeState {
      * Only logs; nothing is sent or changed here.
      */
     public final void onSnMismatch(ExPageConstants className) {
-        c.j(className, "className");
+        Intrinsics.checkNotNullParameter(className, "className");
         String tag = this.tag;
-        c.i(tag, "TAG");
+        Intrinsics.checkNotNullExpressionValue(tag, "TAG");
         LogUtil.log(tag, className.getName() + " 校验到SN错误--忽略该条数据", 12);
     }
 }

@@ -2,7 +2,7 @@ package app.upgrade.state;
 
 import java.util.List;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 resends the current block framed; any other kind advances the owner's state and then
@@ -23,17 +23,17 @@ public final class UpgradeTask extends Object implements Runnable {
         switch (this.kind) {
             case 0: {
                 SendDataState sendDataState = this.owner;
-                c.j(sendDataState, "this$0");
+                Intrinsics.checkNotNullParameter(sendDataState, "this$0");
                 List list = sendDataState.currentDataList;
                 if (list == null) {
-                    c.P("currentDataList");
+                    Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                     throw null;
                 } else if (list.size() > sendDataState.currentIndex) {
                     List list2 = sendDataState.currentDataList;
                     if (list2 != null) {
                         sendDataState.sendData((byte[]) list2.get(sendDataState.currentIndex), true);
                     } else {
-                        c.P("currentDataList");
+                        Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                         throw null;
                     }
                 }
@@ -43,7 +43,7 @@ public final class UpgradeTask extends Object implements Runnable {
             default: {
                 int i = UpgradeWaitThread.TYPE_DEFAULT;
                 SendDataState sendDataState = this.owner;
-                c.j(sendDataState, "this$0");
+                Intrinsics.checkNotNullParameter(sendDataState, "this$0");
                 sendDataState.nextState();
                 Thread thread = sendDataState.sendThread;
                 if (thread != null) {

@@ -14,7 +14,7 @@ import com.galtavo.transaient.ui.view.DbLinerLayout;
 import text.regex.j_2;
 import text.regex.n_2;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by the more-settings dialog controls. arg 0 dismisses, 1 sets speech speed,
@@ -35,26 +35,26 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             // dismiss
             case 0:
                 PhoneticTranslationMoreSettingsDialog dialog = this.dialog;
-                c.j(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 break;
 
             // speed setting
             case 1:
                 dialog = this.dialog;
-                c.j(dialog, "this$0");
-                c.g(v);
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                Intrinsics.checkNotNull(v);
 
                 DialogPhoneticTranslationMoreSettingsBinding binding = dialog.binding;
                 // A null binding ends the click with an exception, so nothing is selected or
                 // saved.
                 if (binding == null) {
-                    c.P("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
                 DbLinerLayout target = binding.dialogMoreSettingsSpeedOfSpeech;
-                c.i(target, "dialogMoreSettingsSpeedOfSpeech");
+                Intrinsics.checkNotNullExpressionValue(target, "dialogMoreSettingsSpeedOfSpeech");
                 // The clicked option is marked in the speed group before parsing, so the mark
                 // shows even when the tag falls back to the default.
                 PhoneticTranslationMoreSettingsDialog.selectExclusive(v, target);
@@ -96,17 +96,17 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             // font size
             case 2:
                 dialog = this.dialog;
-                c.j(dialog, "this$0");
-                c.g(v);
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                Intrinsics.checkNotNull(v);
 
                 binding = dialog.binding;
                 if (binding == null) {
-                    c.P("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
                 target = binding.dialogMoreSettingsSize;
-                c.i(target, "dialogMoreSettingsSize");
+                Intrinsics.checkNotNullExpressionValue(target, "dialogMoreSettingsSize");
                 PhoneticTranslationMoreSettingsDialog.selectExclusive(v, target);
 
                 tag = v.getTag();
@@ -138,11 +138,11 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
             // show translation toggle
             default:
                 dialog = this.dialog;
-                c.j(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
 
                 DialogPhoneticTranslationMoreSettingsBinding binding4 = dialog.binding;
                 if (binding4 == null) {
-                    c.P("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -153,7 +153,7 @@ public final class MoreSettingsClickListener implements View.OnClickListener {
                 // before anything is saved.
                 DialogPhoneticTranslationMoreSettingsBinding binding5 = dialog.binding;
                 if (binding5 == null) {
-                    c.P("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 

@@ -45,7 +45,7 @@ public final class RemoveWordsCoroutine extends jg.h_2 implements qg.n_2 {
         FlexboxRecyclerView flexboxRecyclerView = this.activity.getBinding().wordsView;
         List list = this.deleteList;
         flexboxRecyclerView.getClass();
-        io.reactivex.disposables.c.j(list, "deleteList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "deleteList");
         Iterator it = list.iterator();
         while (it.hasNext()) {
             // Words match by their text, not by identity. Each deleted entry removes only the

@@ -34,7 +34,7 @@ public final class WordEditDialogClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int defaultIndex = WordEditDialog.DEFAULT_INDEX;
-                io.reactivex.disposables.c.j(wordEditDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wordEditDialog, "this$0");
                 EditText editText = wordEditDialog.editText;
                 if (editText != null) {
                     Editable text = editText.getText();
@@ -54,12 +54,12 @@ public final class WordEditDialogClickListener implements View.OnClickListener {
                 wordEditDialog.dismiss();
                 return;
             case 1:
-                io.reactivex.disposables.c.j(wordEditDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wordEditDialog, "this$0");
                 wordEditDialog.callback.invoke(Boolean.FALSE, "");
                 wordEditDialog.dismiss();
                 return;
             default:
-                io.reactivex.disposables.c.j(wordEditDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wordEditDialog, "this$0");
                 EditText editText2 = wordEditDialog.editText;
                 if (editText2 != null) {
                     Editable text2 = editText2.getText();

@@ -24,11 +24,11 @@ public final class WordTipsDialogClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int defaultIndex = WordTipsDialog.DEFAULT_INDEX;
-                io.reactivex.disposables.c.j(wordTipsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wordTipsDialog, "this$0");
                 wordTipsDialog.dismiss();
                 return;
             default:
-                io.reactivex.disposables.c.j(wordTipsDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wordTipsDialog, "this$0");
                 wordTipsDialog.dismiss();
                 wordTipsDialog.callback.invoke(Boolean.TRUE);
                 return;

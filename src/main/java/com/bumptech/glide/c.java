@@ -175,9 +175,9 @@ public abstract class c {
 
     // Falls back to the cached BLE data of the classic Bluetooth MAC when the reported earphone BLE MAC is unusable.
     public static String C(TwsDeviceState twsDeviceState) {
-        io.reactivex.disposables.c.j(twsDeviceState, "tws");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(twsDeviceState, "tws");
         String earphoneBleMacAddress = twsDeviceState.getEarphoneBleMac();
-        if (earphoneBleMacAddress == null || StringUtils2.isBlank(earphoneBleMacAddress) || io.reactivex.disposables.c.d(earphoneBleMacAddress, "00:00:00:00:00:00") || StringUtils2.equalsIgnoreCase(earphoneBleMacAddress, "unknown")) {
+        if (earphoneBleMacAddress == null || StringUtils2.isBlank(earphoneBleMacAddress) || kotlin.jvm.internal.Intrinsics.areEqual(earphoneBleMacAddress, "00:00:00:00:00:00") || StringUtils2.equalsIgnoreCase(earphoneBleMacAddress, "unknown")) {
             // Look-up order: the device's own classic MAC, then the cached mapping from the
             // reported BLE MAC, then the cached BLE data for that classic MAC, and finally a query
             // through the utility.
@@ -201,7 +201,7 @@ public abstract class c {
             if (str == null) {
                 str = "";
             }
-            if (StringUtils2.isBlank(str) || io.reactivex.disposables.c.d(str, "00:00:00:00:00:00") || StringUtils2.equalsIgnoreCase(str, "unknown")) {
+            if (StringUtils2.isBlank(str) || kotlin.jvm.internal.Intrinsics.areEqual(str, "00:00:00:00:00:00") || StringUtils2.equalsIgnoreCase(str, "unknown")) {
                 Object macResult;
                 try {
                     macResult = BluetoothDataUtil.getEarphoneBleMacAddress(btMac);
@@ -222,12 +222,12 @@ public abstract class c {
      * other case the BLE resolution in C decides.
      */
     public static String D(TwsDeviceState twsDeviceState) {
-        io.reactivex.disposables.c.j(twsDeviceState, "tws");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(twsDeviceState, "tws");
         return (!twsDeviceState.getEarphoneSppConnected() || StringUtils2.isBlank(twsDeviceState.getBtMac())) ? C(twsDeviceState) : twsDeviceState.getBtMac();
     }
 
     public static final void E(View view, LifecycleOwner lifecycleOwner) {
-        io.reactivex.disposables.c.j(view, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(androidx.lifecycle.runtime.R.id.view_tree_lifecycle_owner, lifecycleOwner);
     }
 
@@ -267,7 +267,7 @@ public abstract class c {
      * Always throws and never returns normally.
      */
     public static final void H(String str) {
-        io.reactivex.disposables.c.j(str, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
         throw new IllegalArgumentException(str);
     }
 
@@ -275,7 +275,7 @@ public abstract class c {
      * Always throws and never returns normally.
      */
     public static final void I(String str) {
-        io.reactivex.disposables.c.j(str, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
         throw new IndexOutOfBoundsException(str);
     }
 
@@ -315,7 +315,7 @@ public abstract class c {
         if (normalized2 == null) {
             return false;
         }
-        return io.reactivex.disposables.c.d(str, normalized2);
+        return kotlin.jvm.internal.Intrinsics.areEqual(str, normalized2);
     }
 
     /**
@@ -415,7 +415,7 @@ public abstract class c {
      * Returns null when no LifecycleOwner is found. E stores the owner under the same view tag.
      */
     public static final LifecycleOwner k(View view) {
-        io.reactivex.disposables.c.j(view, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         return (LifecycleOwner) SequenceOps.firstOrNull(SequenceOps.mapNotNull(SequenceBuilders.generate(a1_2.h, view), a1_2.i));
     }
 
@@ -459,7 +459,7 @@ public abstract class c {
      * override; the first match there returns true.
      */
     public static boolean n(MemberDescriptor callableMemberDescriptor) {
-        io.reactivex.disposables.c.j(callableMemberDescriptor, "callableMemberDescriptor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callableMemberDescriptor, "callableMemberDescriptor");
         if (!SpecialSignatures.memberNames.contains(callableMemberDescriptor.getName())) {
             return false;
         }
@@ -469,12 +469,12 @@ public abstract class c {
                 return false;
             }
             Collection overriddenDescriptors = callableMemberDescriptor.getOverriddenDescriptors();
-            io.reactivex.disposables.c.i(overriddenDescriptors, "getOverriddenDescriptors(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(overriddenDescriptors, "getOverriddenDescriptors(...)");
             Iterable iterable = (Iterable) overriddenDescriptors;
             if (!((Collection) iterable).isEmpty()) {
                 for (Object item : iterable) {
                     MemberDescriptor it = (MemberDescriptor) item;
-                    io.reactivex.disposables.c.g(it);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(it);
                     if (n(it)) {
                         return true;
                     }
@@ -528,7 +528,7 @@ public abstract class c {
      * swallowed, so the caller gets no sign of failure.
      */
     public static void r(Activity context, File apkFile) {
-        io.reactivex.disposables.c.j(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         try {
             com.galtavo.transaient.ext.Log.e("InstallUpgrade", "install self " + apkFile.getAbsolutePath());
             Intent intentInstall = new Intent();
@@ -548,7 +548,7 @@ public abstract class c {
 
             intentInstall.setDataAndType(apkUri, "application/vnd.android.package-archive");
             PackageManager packageManager = context.getPackageManager();
-            io.reactivex.disposables.c.g(packageManager);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(packageManager);
 
             boolean resolveActivityResult = intentInstall.resolveActivity(packageManager) != null;
             // The second intent is tried only when nothing handles the first. If neither resolves,
@@ -598,7 +598,7 @@ public abstract class c {
         }
         // Locale.ROOT keeps the upper-casing independent of the device locale.
         String upper = stripped.toUpperCase(Locale.ROOT);
-        io.reactivex.disposables.c.i(upper, "toUpperCase(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upper, "toUpperCase(...)");
         return upper;
     }
 

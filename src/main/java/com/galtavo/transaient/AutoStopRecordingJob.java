@@ -26,7 +26,7 @@ public final class AutoStopRecordingJob extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         // Any other status means recording already ended or changed, so nothing is sent or
         // stopped.
-        if (io.reactivex.disposables.c.d(this.operate.currentStatus, VideoRecordState$RECORDING.INSTANCE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.operate.currentStatus, VideoRecordState$RECORDING.INSTANCE)) {
             Log.e("MivoViaOperateImpl", "自动停止录音：60秒超时");
             // RECORD_MAX is reported before the stop call, so listeners see the limit state first.
             this.operate.notifyRecordStatusChanged(new VideoRecordState$RECORD_MAX(this.lastNoticeUi));

@@ -36,13 +36,13 @@ public final class ConnectivityModuleSlice {
         }
         ConnectivityModuleSlice connectivityModuleSlice = (ConnectivityModuleSlice) obj;
         // Compares facade, then lifecycle, then recovery. The first mismatch returns false.
-        if (!io.reactivex.disposables.c.d(this.facade, connectivityModuleSlice.facade)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.facade, connectivityModuleSlice.facade)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.lifecycle, connectivityModuleSlice.lifecycle)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.lifecycle, connectivityModuleSlice.lifecycle)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.recovery, connectivityModuleSlice.recovery)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.recovery, connectivityModuleSlice.recovery)) {
             return false;
         }
         return true;

@@ -83,40 +83,40 @@ public final class HeadsetModuleSnapshot {
         HeadsetModuleSnapshot headsetModuleSnapshot = (HeadsetModuleSnapshot) obj;
         // The nested slices compare by their own equals, so two snapshots built from equal slices
         // match.
-        if (!io.reactivex.disposables.c.d(this.connectivity, headsetModuleSnapshot.connectivity)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.connectivity, headsetModuleSnapshot.connectivity)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.instruction, headsetModuleSnapshot.instruction)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.instruction, headsetModuleSnapshot.instruction)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.deviceMeta, headsetModuleSnapshot.deviceMeta)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceMeta, headsetModuleSnapshot.deviceMeta)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.appModeQueue, headsetModuleSnapshot.appModeQueue)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.appModeQueue, headsetModuleSnapshot.appModeQueue)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.cabRom, headsetModuleSnapshot.cabRom)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.cabRom, headsetModuleSnapshot.cabRom)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.aiControl, headsetModuleSnapshot.aiControl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.aiControl, headsetModuleSnapshot.aiControl)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.recordState, headsetModuleSnapshot.recordState)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.recordState, headsetModuleSnapshot.recordState)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.sound, headsetModuleSnapshot.sound)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sound, headsetModuleSnapshot.sound)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.deviceInfo, headsetModuleSnapshot.deviceInfo)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceInfo, headsetModuleSnapshot.deviceInfo)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.generalOps, headsetModuleSnapshot.generalOps)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.generalOps, headsetModuleSnapshot.generalOps)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.cabState, headsetModuleSnapshot.cabState)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.cabState, headsetModuleSnapshot.cabState)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.spatialOta, headsetModuleSnapshot.spatialOta)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.spatialOta, headsetModuleSnapshot.spatialOta)) {
             return false;
         }
         return true;

@@ -29,10 +29,10 @@ public final class SoundEffectModuleSlice {
         }
         SoundEffectModuleSlice soundEffectModuleSlice = (SoundEffectModuleSlice) obj;
         // Fields are compared pairwise in declaration order. Any mismatch returns false.
-        if (!io.reactivex.disposables.c.d(this.load, soundEffectModuleSlice.load)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.load, soundEffectModuleSlice.load)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.manage, soundEffectModuleSlice.manage)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.manage, soundEffectModuleSlice.manage)) {
             return false;
         }
         return true;

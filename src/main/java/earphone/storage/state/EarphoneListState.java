@@ -15,8 +15,8 @@ public final class EarphoneListState {
     public final List items;
 
     public EarphoneListState(HeadsetDevice headsetDevice, List list) {
-        io.reactivex.disposables.c.j(headsetDevice, "filter");
-        io.reactivex.disposables.c.j(list, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(headsetDevice, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
         this.filter = headsetDevice;
         this.items = list;
     }
@@ -29,8 +29,8 @@ public final class EarphoneListState {
     }
 
     public static EarphoneListState of(HeadsetDevice filter, List list) {
-        io.reactivex.disposables.c.j(filter, "filter");
-        io.reactivex.disposables.c.j(list, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter, "filter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
         return new EarphoneListState(filter, list);
     }
 
@@ -46,7 +46,7 @@ public final class EarphoneListState {
         if (this.filter != other.filter) {
             return false;
         }
-        return io.reactivex.disposables.c.d(this.items, other.items);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.items, other.items);
     }
 
     @Override

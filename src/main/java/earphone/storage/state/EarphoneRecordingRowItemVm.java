@@ -16,7 +16,7 @@ public final class EarphoneRecordingRowItemVm extends VM {
 
     public EarphoneRecordingRowItemVm(EarphoneRecordingRowItem earphoneRecordingRowItem, com.bumptech.glide.e_2 transferState, boolean z, boolean z2) {
         super(earphoneRecordingRowItem);
-        io.reactivex.disposables.c.j(transferState, "transfer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transferState, "transfer");
         this.data = earphoneRecordingRowItem;
         this.transfer = transferState;
         this.selected = z;
@@ -48,8 +48,8 @@ public final class EarphoneRecordingRowItemVm extends VM {
             z2 = earphoneRecordingRowItemVm.deleting;
         }
         earphoneRecordingRowItemVm.getClass();
-        io.reactivex.disposables.c.j(data, "mData");
-        io.reactivex.disposables.c.j(transferState2, "transfer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "mData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transferState2, "transfer");
         return new EarphoneRecordingRowItemVm(data, transferState2, z3, z2);
     }
 
@@ -62,10 +62,10 @@ public final class EarphoneRecordingRowItemVm extends VM {
             return false;
         }
         EarphoneRecordingRowItemVm other = (EarphoneRecordingRowItemVm) object;
-        if (!io.reactivex.disposables.c.d(this.data, other.data)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.data, other.data)) {
             return false;
         }
-        if (!io.reactivex.disposables.c.d(this.transfer, other.transfer)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.transfer, other.transfer)) {
             return false;
         }
         if (this.selected != other.selected) {

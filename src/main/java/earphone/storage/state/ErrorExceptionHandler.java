@@ -36,8 +36,8 @@ public final class ErrorExceptionHandler extends AbstractContextElement implemen
         switch (mode) {
             case 0:
                 {
-                    io.reactivex.disposables.c.j(context, "context");
-                    io.reactivex.disposables.c.j(th, "exception");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
                     // Cancellation is ignored, with no log and no dispatch, whether it is thrown
                     // directly or wrapped one level as the cause. Deeper nesting is not checked.
                     if ((th instanceof CancellationException) || (th.getCause() instanceof CancellationException)) {
@@ -61,8 +61,8 @@ public final class ErrorExceptionHandler extends AbstractContextElement implemen
                 }
             default:
                 {
-                    io.reactivex.disposables.c.j(context, "context");
-                    io.reactivex.disposables.c.j(th, "exception");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
                     if ((th instanceof CancellationException) || (th.getCause() instanceof CancellationException)) {
                         return;
                     }

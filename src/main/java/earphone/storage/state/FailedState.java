@@ -22,7 +22,7 @@ public final class FailedState extends com.bumptech.glide.e_2 {
 
         FailedState failedState = (FailedState) object;
         // Equality depends only on the reason text.
-        if (!io.reactivex.disposables.c.d(this.reason, failedState.reason)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.reason, failedState.reason)) return false;
 
         return true;
     }

@@ -10,7 +10,7 @@ public final class HeaderChanged extends EarphoneStorageAction {
     public final EarphoneHeaderState state;
 
     public HeaderChanged(EarphoneHeaderState earphoneHeaderState) {
-        io.reactivex.disposables.c.j(earphoneHeaderState, "state");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneHeaderState, "state");
         this.state = earphoneHeaderState;
     }
 
@@ -22,7 +22,7 @@ public final class HeaderChanged extends EarphoneStorageAction {
         if (!(object instanceof HeaderChanged)) {
             return false;
         }
-        return io.reactivex.disposables.c.d(this.state, ((HeaderChanged) object).state);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.state, ((HeaderChanged) object).state);
     }
 
     @Override

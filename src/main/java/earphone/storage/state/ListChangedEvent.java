@@ -23,8 +23,8 @@ public final class ListChangedEvent extends EarphoneStorageAction {
 
         ListChangedEvent listChangedEvent = (ListChangedEvent) object;
         // Two events are equal only when both state and update match.
-        if (!io.reactivex.disposables.c.d(this.state, listChangedEvent.state)) return false;
-        if (!io.reactivex.disposables.c.d(this.update, listChangedEvent.update)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.state, listChangedEvent.state)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.update, listChangedEvent.update)) return false;
 
         return true;
     }

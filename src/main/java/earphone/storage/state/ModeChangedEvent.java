@@ -19,7 +19,7 @@ public final class ModeChangedEvent extends EarphoneStorageAction {
         if (!(object instanceof ModeChangedEvent)) return false;
 
         ModeChangedEvent modeChangedEvent = (ModeChangedEvent) object;
-        if (!io.reactivex.disposables.c.d(this.state, modeChangedEvent.state)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.state, modeChangedEvent.state)) return false;
 
         return true;
     }

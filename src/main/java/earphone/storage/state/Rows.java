@@ -22,7 +22,7 @@ public final class Rows extends com.bumptech.glide.c {
             return false;
         }
         Rows other = (Rows) object;
-        return io.reactivex.disposables.c.d(this.recordIds, other.recordIds);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.recordIds, other.recordIds);
     }
 
     @Override

@@ -8,7 +8,7 @@ public final class ToggleSelection extends com.bumptech.glide.d_2 {
     public final String selectionId;
 
     public ToggleSelection(String str) {
-        io.reactivex.disposables.c.j(str, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "id");
         this.selectionId = str;
     }
 
@@ -20,7 +20,7 @@ public final class ToggleSelection extends com.bumptech.glide.d_2 {
         if (!(object instanceof ToggleSelection)) {
             return false;
         }
-        return io.reactivex.disposables.c.d(this.selectionId, ((ToggleSelection) object).selectionId);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.selectionId, ((ToggleSelection) object).selectionId);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.zenderex.atmosphere.headset;
 
 import com.galtavo.recorder.RecorderState;
 import com.galtavo.recorder.WaveRecorderStateListener;
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns WaveRecorder state changes into events on the stub's event bus.
@@ -16,14 +16,14 @@ public final class DebugRecorderStateListener implements WaveRecorderStateListen
 
     @Override
     public final void onStateChange(RecorderState recorderState) {
-        c.j(recorderState, "state");
-        if (c.d(recorderState, RecorderState.RECORDING.INSTANCE)) {
+        Intrinsics.checkNotNullParameter(recorderState, "state");
+        if (Intrinsics.areEqual(recorderState, RecorderState.RECORDING.INSTANCE)) {
             // The flag makes RecordingReady post only once, until something else clears it.
             if (!this.stub.recordingStartedReported) {
                 this.stub.recordingStartedReported = true;
                 this.stub.eventBus.post(RecordingReady.INSTANCE);
             }
-        } else if (c.d(recorderState, RecorderState.ERROR.INSTANCE)) {
+        } else if (Intrinsics.areEqual(recorderState, RecorderState.ERROR.INSTANCE)) {
             // The failure is posted before the recorder is released. Listeners therefore see the
             // error while the recorder still exists.
             this.stub.eventBus.post(new RecordingStartFailed("WaveRecorder error"));

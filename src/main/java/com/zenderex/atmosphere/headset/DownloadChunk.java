@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -29,7 +29,7 @@ public final class DownloadChunk {
         }
         DownloadChunk downloadChunk = (DownloadChunk) obj;
         return this.index == downloadChunk.index && this.offset == downloadChunk.offset
-            && c.d(this.bytes, downloadChunk.bytes);
+            && Intrinsics.areEqual(this.bytes, downloadChunk.bytes);
     }
 
     @Override

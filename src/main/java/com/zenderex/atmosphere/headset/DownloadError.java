@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadError {
     public final Throwable cause;
@@ -15,7 +15,7 @@ public final class DownloadError {
     }
 
     public DownloadError(String code, String message, Throwable cause) {
-        c.j(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.code = code;
         this.message = message;
         this.cause = cause;
@@ -30,9 +30,9 @@ public final class DownloadError {
             return false;
         }
         DownloadError downloadError = (DownloadError) obj;
-        return c.d(this.code, downloadError.code)
-            && c.d(this.message, downloadError.message)
-            && c.d(this.cause, downloadError.cause);
+        return Intrinsics.areEqual(this.code, downloadError.code)
+            && Intrinsics.areEqual(this.message, downloadError.message)
+            && Intrinsics.areEqual(this.cause, downloadError.cause);
     }
 
     @Override

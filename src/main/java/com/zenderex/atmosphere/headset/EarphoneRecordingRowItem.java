@@ -25,9 +25,9 @@ public final class EarphoneRecordingRowItem {
     * rowId but printed as id.
     */
    public EarphoneRecordingRowItem(String id, EarSide side, String title, int durationSec, int protocolEarSide, long fileNameRaw, int fileNameUint16, long fileSizeBytes, int offlineRecordSourceType) {
-      io.reactivex.disposables.c.j(id, "id");
-      io.reactivex.disposables.c.j(side, "side");
-      io.reactivex.disposables.c.j(title, "title");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(side, "side");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
       this.rowId = id;
       this.side = side;
       this.title = title;
@@ -49,11 +49,11 @@ public final class EarphoneRecordingRowItem {
          return false;
       } else {
          EarphoneRecordingRowItem item = (EarphoneRecordingRowItem)other;
-         if (!io.reactivex.disposables.c.d(this.rowId, item.rowId)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.rowId, item.rowId)) {
             return false;
          } else if (this.side != item.side) {
             return false;
-         } else if (!io.reactivex.disposables.c.d(this.title, item.title)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, item.title)) {
             return false;
          } else if (this.durationSec != item.durationSec) {
             return false;

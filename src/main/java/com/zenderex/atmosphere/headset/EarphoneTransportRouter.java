@@ -17,8 +17,8 @@ public abstract class EarphoneTransportRouter {
    public static volatile String lastTeardownReason;
 
    public static void applyPreference(ConnectionType preference, String reason) {
-      io.reactivex.disposables.c.j(preference, "preference");
-      io.reactivex.disposables.c.j(reason, "reason");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preference, "preference");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "reason");
       EarphoneCommandTransport transport;
       // Only the two mapped preferences are accepted: table slot 1 maps to BLE and slot 2 to SPP.
       // Any other slot throws before any transport is touched.
@@ -53,7 +53,7 @@ public abstract class EarphoneTransportRouter {
     */
    public static void teardownCrossDeviceChannels(String reason) {
       Object unit = cg.v_2.a;
-      io.reactivex.disposables.c.j(reason, "reason");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "reason");
       Log.i("EarCmdTransport", "teardownCrossDeviceChannels reason=".concat(reason));
 
       Object disconnectResult;

@@ -19,7 +19,7 @@ public final class Failure extends MelraNexBytesResult {
          return false;
       } else {
          Failure failure = (Failure)other;
-         return io.reactivex.disposables.c.d(this.error, failure.error);
+         return kotlin.jvm.internal.Intrinsics.areEqual(this.error, failure.error);
       }
    }
 

@@ -130,8 +130,8 @@ public final class HeadsetDeviceManagerImpl implements IDeviceManagerV2 {
     */
    @Override
    public final Object playThfyTtsPcmToHeadset_0E7RQCE(byte[] pcm, String audioDirection, boolean requireTtsProbeGate) {
-      io.reactivex.disposables.c.j(pcm, "pcm");
-      io.reactivex.disposables.c.j(audioDirection, "audioDirection");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pcm, "pcm");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioDirection, "audioDirection");
       return cg.v_2.a;
    }
 
@@ -142,12 +142,12 @@ public final class HeadsetDeviceManagerImpl implements IDeviceManagerV2 {
 
    @Override
    public final void playYspfyTtsPcmToHeadset(byte[] pcm) {
-      io.reactivex.disposables.c.j(pcm, "pcm");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pcm, "pcm");
    }
 
    @Override
    public final void onHeadsetWsTtsPcm(HeadsetTtsWsChunkMeta meta) {
-      io.reactivex.disposables.c.j(meta, "meta");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(meta, "meta");
    }
 
    /**
@@ -165,13 +165,13 @@ public final class HeadsetDeviceManagerImpl implements IDeviceManagerV2 {
     */
    @Override
    public final Object getOfflineCallRecordingStorageDataList_IoAF18A(MelraNexFilter mFilter) {
-      io.reactivex.disposables.c.j(mFilter, "mFilter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mFilter, "mFilter");
       return eg.v_2.a;
    }
 
    @Override
    public final Object getOfflineLiveRecordingStorageDataList_IoAF18A(MelraNexFilter mFilter) {
-      io.reactivex.disposables.c.j(mFilter, "mFilter");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mFilter, "mFilter");
       return eg.v_2.a;
    }
 

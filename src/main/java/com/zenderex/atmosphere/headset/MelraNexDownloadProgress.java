@@ -13,7 +13,7 @@ public final class MelraNexDownloadProgress {
     * and toString although it is the last argument.
     */
    public MelraNexDownloadProgress(String recordId, float progressPercent, int earIndex) {
-      io.reactivex.disposables.c.j(recordId, "recordId");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recordId, "recordId");
       this.earIndex = earIndex;
       this.recordId = recordId;
       this.progressPercent = progressPercent;
@@ -28,7 +28,7 @@ public final class MelraNexDownloadProgress {
          MelraNexDownloadProgress progress = (MelraNexDownloadProgress)other;
          if (this.earIndex != progress.earIndex) {
             return false;
-         } else if (!io.reactivex.disposables.c.d(this.recordId, progress.recordId)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.recordId, progress.recordId)) {
             return false;
          } else {
             // Float.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, which matches

@@ -17,8 +17,8 @@ public final class NotReady extends RecordingStateBase {
 
    public NotReady(String reason, boolean btConnected, boolean earphoneBleConnected, boolean cmdPass, String earphoneMac) {
       // reason and earphoneMac are checked by c.j before the fields are stored.
-      io.reactivex.disposables.c.j(reason, "reason");
-      io.reactivex.disposables.c.j(earphoneMac, "earphoneMac");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "reason");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneMac, "earphoneMac");
       super();
       this.reason = reason;
       this.btConnected = btConnected;
@@ -34,8 +34,8 @@ public final class NotReady extends RecordingStateBase {
       boolean cmdPass = source.cmdPass;
       String earphoneMac = source.earphoneMac;
       // Both strings are checked again, even though earphoneMac comes from an existing state.
-      io.reactivex.disposables.c.j(reason, "reason");
-      io.reactivex.disposables.c.j(earphoneMac, "earphoneMac");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "reason");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneMac, "earphoneMac");
       return new NotReady(reason, btConnected, earphoneBleConnected, cmdPass, earphoneMac);
    }
 
@@ -46,7 +46,7 @@ public final class NotReady extends RecordingStateBase {
          return false;
       } else {
          NotReady notReady = (NotReady)other;
-         if (!io.reactivex.disposables.c.d(this.reason, notReady.reason)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.reason, notReady.reason)) {
             return false;
          } else if (this.btConnected != notReady.btConnected) {
             return false;
@@ -55,7 +55,7 @@ public final class NotReady extends RecordingStateBase {
          } else if (this.cmdPass != notReady.cmdPass) {
             return false;
          } else {
-            return io.reactivex.disposables.c.d(this.earphoneMac, notReady.earphoneMac);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.earphoneMac, notReady.earphoneMac);
          }
       }
    }

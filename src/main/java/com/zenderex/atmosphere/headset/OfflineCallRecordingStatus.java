@@ -25,7 +25,7 @@ public final class OfflineCallRecordingStatus {
    }
 
    public OfflineCallRecordingStatus(String title, int elapsedSec, int earSide, int recordingType, int fileNameUint16, boolean isRecording) {
-      io.reactivex.disposables.c.j(title, "title");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
       this.isRecording = isRecording;
       this.elapsedSec = elapsedSec;
       this.title = title;
@@ -65,7 +65,7 @@ public final class OfflineCallRecordingStatus {
             return false;
          } else if (this.elapsedSec != status.elapsedSec) {
             return false;
-         } else if (!io.reactivex.disposables.c.d(this.title, status.title)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, status.title)) {
             return false;
          } else if (this.earSide != status.earSide) {
             return false;

@@ -12,7 +12,7 @@ public final class PlayDownlinkStopControlFailed extends PcmWavDecodeTask {
    public final String reason;
 
    public PlayDownlinkStopControlFailed(String reason) {
-      io.reactivex.disposables.c.j(reason, "reason");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "reason");
       super();
       // This is always -3, so equality rests on reason alone. The hash is reason.hashCode() + (-3
       // × 31), that is, reason.hashCode() - 93.
@@ -30,7 +30,7 @@ public final class PlayDownlinkStopControlFailed extends PcmWavDecodeTask {
          if (this.code != failed.code) {
             return false;
          } else {
-            return io.reactivex.disposables.c.d(this.reason, failed.reason);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.reason, failed.reason);
          }
       }
    }

@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /** 已调用 [startRecordCapture]，但在超时时间内未收到首帧上行 PCM。 */
 public final class RecordingFirstFrameTimeout extends RecordingState {
@@ -23,7 +23,7 @@ public final class RecordingFirstFrameTimeout extends RecordingState {
             if (this.waitMs != other.waitMs) {
                 return false;
             } else {
-                return c.d(this.reason, other.reason);
+                return Intrinsics.areEqual(this.reason, other.reason);
             }
         }
     }

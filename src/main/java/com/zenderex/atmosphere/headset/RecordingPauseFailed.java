@@ -1,13 +1,13 @@
 package com.zenderex.atmosphere.headset;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingPauseFailed extends RecordingState {
 
     public final String reason;
 
     public RecordingPauseFailed(String reason) {
-        c.j(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         super();
         this.reason = reason;
     }
@@ -25,7 +25,7 @@ public final class RecordingPauseFailed extends RecordingState {
             return false;
         } else {
             RecordingPauseFailed other = (RecordingPauseFailed) obj;
-            return c.d(this.reason, other.reason);
+            return Intrinsics.areEqual(this.reason, other.reason);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingResumeFailed extends RecordingState {
 
@@ -11,7 +11,7 @@ public final class RecordingResumeFailed extends RecordingState {
      * text are equal.
      */
     public RecordingResumeFailed(String reason) {
-        c.j(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         super();
         this.reason = reason;
     }
@@ -25,7 +25,7 @@ public final class RecordingResumeFailed extends RecordingState {
             return false;
         } else {
             RecordingResumeFailed other = (RecordingResumeFailed) obj;
-            return c.d(this.reason, other.reason);
+            return Intrinsics.areEqual(this.reason, other.reason);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingStartFailed extends RecordingState {
 
@@ -11,7 +11,7 @@ public final class RecordingStartFailed extends RecordingState {
      * interchangeable in sets and maps.
      */
     public RecordingStartFailed(String reason) {
-        c.j(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         super();
         this.reason = reason;
     }
@@ -25,7 +25,7 @@ public final class RecordingStartFailed extends RecordingState {
             return false;
         } else {
             RecordingStartFailed other = (RecordingStartFailed) obj;
-            return c.d(this.reason, other.reason);
+            return Intrinsics.areEqual(this.reason, other.reason);
         }
     }
 

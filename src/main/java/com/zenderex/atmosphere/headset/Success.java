@@ -19,7 +19,7 @@ public final class Success extends MelraNexBytesResult {
          return false;
       } else {
          Success success = (Success)other;
-         return io.reactivex.disposables.c.d(this.meta, success.meta);
+         return kotlin.jvm.internal.Intrinsics.areEqual(this.meta, success.meta);
       }
    }
 

@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZhuoyiStopRecordFailed extends RecordingState {
 
@@ -8,7 +8,7 @@ public final class ZhuoyiStopRecordFailed extends RecordingState {
     public final String reason;
 
     public ZhuoyiStopRecordFailed(String reason) {
-        c.j(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         super();
         // Always -3 from this constructor, so equality in practice rests on reason.
         this.code = -3;
@@ -27,7 +27,7 @@ public final class ZhuoyiStopRecordFailed extends RecordingState {
             if (this.code != other.code) {
                 return false;
             } else {
-                return c.d(this.reason, other.reason);
+                return Intrinsics.areEqual(this.reason, other.reason);
             }
         }
     }

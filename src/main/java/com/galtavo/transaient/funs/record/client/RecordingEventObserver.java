@@ -49,9 +49,9 @@ public final class RecordingEventObserver implements Observer {
             case 4:
                 TransitionState transitionState = (TransitionState) obj;
                 int defaultValue = OfflineRecordNoteMindMapFragment.DEFAULT_VALUE;
-                io.reactivex.disposables.c.j(transitionState, "it");
-                if (!io.reactivex.disposables.c.d(transitionState, OverviewIdleState.IDLE) && !(transitionState instanceof SummarizeFailedState) && !(transitionState instanceof SummarizingState) && !io.reactivex.disposables.c.d(transitionState, SuccessState.INSTANCE)) {
-                    io.reactivex.disposables.c.d(transitionState, OverviewIdleState.FAILED);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transitionState, "it");
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(transitionState, OverviewIdleState.IDLE) && !(transitionState instanceof SummarizeFailedState) && !(transitionState instanceof SummarizingState) && !kotlin.jvm.internal.Intrinsics.areEqual(transitionState, SuccessState.INSTANCE)) {
+                    kotlin.jvm.internal.Intrinsics.areEqual(transitionState, OverviewIdleState.FAILED);
                 }
                 return;
             // Any eventType other than 0 to 4 lands here, including negative values.

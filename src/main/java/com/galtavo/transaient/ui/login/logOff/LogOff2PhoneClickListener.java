@@ -31,7 +31,7 @@ public final class LogOff2PhoneClickListener implements View.OnClickListener {
         switch (id) {
             case 0:
                 int defaultCode = LogOff2PhoneFragment.DEFAULT_CODE;
-                io.reactivex.disposables.c.j(logOff2PhoneFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logOff2PhoneFragment, "this$0");
                 UserInfo currentUser = ServiceHub.getUser().getCurrentUser();
                 // Only accounts whose strict type is "email" submit their email. Every other type
                 // submits the mobile number.
@@ -46,7 +46,7 @@ public final class LogOff2PhoneClickListener implements View.OnClickListener {
                 logOff2PhoneFragment.submitAccount(identifier);
                 return;
             default:
-                io.reactivex.disposables.c.j(logOff2PhoneFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logOff2PhoneFragment, "this$0");
                 FragmentActivity activity = logOff2PhoneFragment.getActivity();
                 // With no activity attached, or a host that is not a FragmentSwitcher, the click
                 // does nothing.

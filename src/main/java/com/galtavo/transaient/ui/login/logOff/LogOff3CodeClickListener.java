@@ -27,13 +27,13 @@ public final class LogOff3CodeClickListener implements View.OnClickListener {
         switch (id) {
             case 0: {
                 int initialValue = LogOff3CodeFragment.initialValue;
-                io.reactivex.disposables.c.j(logOff3CodeFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logOff3CodeFragment, "this$0");
                 logOff3CodeFragment.submitCode2();
                 return;
             }
             default: {
                 int initialValue = LogOff3CodeFragment.initialValue;
-                io.reactivex.disposables.c.j(logOff3CodeFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logOff3CodeFragment, "this$0");
                 FragmentActivity activity = logOff3CodeFragment.getActivity();
                 // With no activity attached, or a host that is not a FragmentSwitcher, the back
                 // click does nothing.

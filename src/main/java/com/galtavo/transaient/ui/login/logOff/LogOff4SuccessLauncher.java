@@ -10,9 +10,9 @@ public final class LogOff4SuccessLauncher {
      * screen must read those same keys.
      */
     public static void launch(Context context, String identifier, String accountType) {
-        io.reactivex.disposables.c.j(context, "context");
-        io.reactivex.disposables.c.j(identifier, "identifier");
-        io.reactivex.disposables.c.j(accountType, "accountType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(identifier, "identifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountType, "accountType");
         Intent intent = new Intent(context, LogOff4SuccessFragment.class);
         intent.putExtra("data", identifier);
         intent.putExtra("accountType", accountType);

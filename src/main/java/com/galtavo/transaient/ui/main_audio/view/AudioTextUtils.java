@@ -6,7 +6,7 @@ import app.reflect.CompatUtils;
 
 import collections.CollectionUtils2;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringSlices;
 import text.regex.StringUtils2;
@@ -21,7 +21,7 @@ public final class AudioTextUtils {
      * blank lines. Returns "" when nothing is left.
      */
     public static String joinSegments(int maxSegments, List contents) {
-        c.j(contents, "contents");
+        Intrinsics.checkNotNullParameter(contents, "contents");
 
         ArrayList content = new ArrayList();
         for (Object item : contents) {
@@ -39,10 +39,10 @@ public final class AudioTextUtils {
 
         List dedupedContents = (List) new ArrayList(contents.size());
         for (Object segment : content) {
-            c.g(segment);
+            Intrinsics.checkNotNull(segment);
             String trim = StringUtils2.trim((String) segment).toString();
             // Only adjacent repeats collapse: ["a","a","b","a"] becomes ["a","b","a"].
-            if (!dedupedContents.isEmpty() && c.d(CollectionUtils2.last(dedupedContents), trim)) {
+            if (!dedupedContents.isEmpty() && Intrinsics.areEqual(CollectionUtils2.last(dedupedContents), trim)) {
             } else {
                 dedupedContents.add(trim);
             }
@@ -68,7 +68,7 @@ public final class AudioTextUtils {
     }
 
     public static String truncateContent(String truncateContent) {
-        c.j(truncateContent, "content");
+        Intrinsics.checkNotNullParameter(truncateContent, "content");
 
         // Text up to 24000 characters is returned unchanged. Longer text is cut to 24000 and
         // prefixed with an ellipsis and a blank line.

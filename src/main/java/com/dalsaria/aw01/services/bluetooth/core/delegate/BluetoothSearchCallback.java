@@ -7,7 +7,7 @@ import com.dalsaria.aw01.services.bluetooth.core.listener.BluetoothScanErrorEnti
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneAvrcpHfpCommandValue;
 import com.galtavo.transaient.ext.Log;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -41,8 +41,8 @@ public final class BluetoothSearchCallback implements XFunc1 {
             default:
                 EarphoneAvrcpHfpCommandValue command = (EarphoneAvrcpHfpCommandValue) target;
                 BluetoothOperateResult result = (BluetoothOperateResult) arg;
-                c.j(command, "$command");
-                c.j(result, "result");
+                Intrinsics.checkNotNullParameter(command, "$command");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // This branch only logs; the result is not passed on.
                 Log.d("OnlineCallRecordingActivity", "AVRCP/HFP call mic cmd=" + command
                         + " success=" + result.isSuccess() + " err=" + result.getErrMsg());

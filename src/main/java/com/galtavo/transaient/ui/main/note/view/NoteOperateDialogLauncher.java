@@ -12,7 +12,7 @@ import app.insets.ViewExtensions;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.ui.base.BaseDialog;
 
-import io.reactivex.disposables.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.note.action.NoteActionContext;
 
@@ -27,11 +27,11 @@ public abstract class NoteOperateDialogLauncher {
             NoteInfo data,
             int position) {
 
-        c.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
-        c.j(anchorView, "view");
+        Intrinsics.checkNotNullParameter(anchorView, "view");
 
-        c.j(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         // Detach and re-attach the observer so it is registered only once
         Activity findActivity = ViewExtensions.findActivity(context);

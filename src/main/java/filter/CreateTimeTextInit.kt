@@ -6,6 +6,7 @@ import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 import app.drawable.DrawableBuilder

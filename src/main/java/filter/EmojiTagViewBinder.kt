@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.general.EmojiTag

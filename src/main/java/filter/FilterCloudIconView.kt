@@ -4,6 +4,7 @@ import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.view.DbImageView

@@ -1,6 +1,7 @@
 package filter
 
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.text.getStringRes
 import app.text.setTextSizePtRes
 import app.theme.setThemeTextColor

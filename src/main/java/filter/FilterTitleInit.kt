@@ -7,6 +7,7 @@ import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
 import app.ble.notify.setThemeTextColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 

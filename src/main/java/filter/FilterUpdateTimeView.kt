@@ -3,6 +3,7 @@ package filter
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.text.getStringRes
 import app.text.setTextSizePtRes
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog

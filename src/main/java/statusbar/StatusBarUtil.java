@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import androidx.mediarouter.media.r_2;
+import android.view.WindowInsets;
 
 public abstract class StatusBarUtil {
     public static int statusBarHeight = 0;
@@ -36,7 +36,7 @@ public abstract class StatusBarUtil {
                 }
             }
             if (activity != null) {
-                height = r_2.e(activity.getWindowManager().getCurrentWindowMetrics().getWindowInsets()).top;
+                height = activity.getWindowManager().getCurrentWindowMetrics().getWindowInsets().getInsets(WindowInsets.Type.statusBars()).top;
                 // A zero or negative inset falls back to the system status_bar_height dimension.
                 if (height <= 0) {
                     height = context.getResources().getDimensionPixelSize(context.getResources().getIdentifier("status_bar_height", "dimen", "android"));

@@ -4,6 +4,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
 import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
 import com.galtavo.transaient.ui.toDo.view.ToDoListAdapter
 import app.insets.ViewExtensions.runAfterLayout
+import app.insets.runAfterLayout
 import app.order.ActionLambda
 import app.todo.DeleteTodoEvent
 import app.todo.swipe.ToDoRefreshAction

@@ -10,8 +10,11 @@ import com.galtavo.transaient.ui.toDo.view.ToDoListAdapter
 import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.order.ActionLambda
 import app.todo.swipe.ClearSelection
 import app.todo.swipe.CancelSelectAll

@@ -2,6 +2,7 @@ package animation.listeners
 
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbImageView
 import com.zenderex.atmosphere.skin.R

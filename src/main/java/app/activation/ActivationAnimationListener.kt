@@ -2,7 +2,9 @@ package app.activation
 
 import android.view.ViewGroup
 import app.insets.ViewExtensions.isVisible
+import app.insets.isVisible
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.dialog.ActivationDialog
 import org.libpag.PAGView

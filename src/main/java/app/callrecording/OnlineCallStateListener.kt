@@ -1,6 +1,7 @@
 package app.callrecording
 
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.ktx.lifecycleScopeOf
 import app.ktx.reloadPageState
 import app.ui.click.ErrorDialogState

@@ -3,6 +3,7 @@ package app.chat
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.chat.bean.ChatVm

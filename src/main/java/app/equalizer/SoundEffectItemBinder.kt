@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import androidx.core.view.get
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.touchcontrol.ClickHandler
 import com.blankj.utilcode.util.AdaptScreenUtils

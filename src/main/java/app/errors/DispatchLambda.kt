@@ -40,9 +40,12 @@ import com.galtavo.transaient.ui.view.DbImageView
 import com.zenderex.atmosphere.headset.HeadsetDevice
 import app.elnezo.details.ScheduleToastRunnable
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.showToast
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.lifecycle.LifecycleScopes
 import app.loadstate.DialogErrorCallback
 import app.note2.NoteDetailsState

@@ -3,8 +3,10 @@ package app.evvaza
 import android.widget.LinearLayout
 import app.flashevent.ElneZoEvent
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.fenmelin.FlashStatus
 import app.res.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -1,7 +1,9 @@
 package app.evvaza
 
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.blankj.utilcode.util.ActivityUtils
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog
 import kotlinx.coroutines.Dispatchers

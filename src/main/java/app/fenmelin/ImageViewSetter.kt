@@ -6,6 +6,7 @@ import com.galtavo.transaient.ui.flash_record.view.ElneZoHomeViewL
 import com.galtavo.transaient.ui.view.DbImageView
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 
 /**
  * Kind 0 builds the 24pt close icon and any other kind builds the record icon. Each stores its

@@ -9,6 +9,7 @@ import com.zenderex.atmosphere.channel.R
 import app.device.adaptation.AdaptationManager
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 
 /**
  * One class serves five stylers picked by variant. invoke casts its argument to the type that

@@ -2,7 +2,9 @@ package app.flashstatus
 
 import android.graphics.Color
 import app.insets.ViewExtensions.addDbView
+import app.insets.addDbView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.fenmelin.FlashStatus
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.main.MainActivity

@@ -1,6 +1,6 @@
 package app.insets;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps an Action so it can be posted as a Runnable. It runs on whichever thread calls run.
@@ -8,15 +8,15 @@ import functions.Action;
 public final class ActionRunnable implements Runnable {
 
 	public final int action;
-	public final Action call;
+	public final Function0 call;
 
-	public ActionRunnable(Action call, int action) {
+	public ActionRunnable(Function0 call, int action) {
 		this.action = action;this.call = call;
 	}
 
 	@Override
 	public final void run() {
-		Action call = this.call;
+		Function0 call = this.call;
 		// every kind runs the callback; the kind tells which caller posted it
 		switch (this.action) {
 			case 0: {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.talrefen.base.R;
 
-import clicks.ClickBlock;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -17,7 +16,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
 	public final long intervalMillis;
 	public final Function1 block;
 
-	public DebouncedClickListener(long intervalMillis, ClickBlock block) {
+	public DebouncedClickListener(long intervalMillis, Function1 block) {
 		this.intervalMillis = intervalMillis;
 		this.block = block;
 	}

@@ -6,8 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import androidx.core.content.a_2;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
@@ -15,8 +14,6 @@ import com.galtavo.transaient.ext.Log;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import text.StringSearch;
-import text.StringSlices;
 
 public abstract class ResourceDisplayKt {
 
@@ -28,14 +25,14 @@ public abstract class ResourceDisplayKt {
 		int res = 0;
 		try {
 			if (context != null) {
-				res = b_2.a(context, resId);
+				res = ContextCompat.getColor(context, resId);
 			} else {
 				Activity activity = ActivityUtils.getTopActivity();
 				if (activity != null) {
-					res = b_2.a(activity, resId);
+					res = ContextCompat.getColor(activity, resId);
 				} else {
 					Application app = Utils.getApp();
-					res = b_2.a(app, resId);
+					res = ContextCompat.getColor(app, resId);
 				}
 			}
 		} catch (Exception e) {
@@ -51,14 +48,14 @@ public abstract class ResourceDisplayKt {
 	public static final Drawable getDrawable(int resId, Context context) {
 		Drawable res = null;
 		if (context != null) {
-			res = a_2.b(context, resId);
+			res = ContextCompat.getDrawable(context, resId);
 		} else {
 			Activity activity = ActivityUtils.getTopActivity();
 			if (activity != null) {
-				res = a_2.b(activity, resId);
+				res = ContextCompat.getDrawable(activity, resId);
 			} else {
 				Application app = Utils.getApp();
-				res = a_2.b(app, resId);
+				res = ContextCompat.getDrawable(app, resId);
 			}
 		}
 		return res;
@@ -73,8 +70,8 @@ public abstract class ResourceDisplayKt {
 			// Below six characters nothing is masked. At exactly six no character is hidden, for
 			// example "123456" becomes "123****456". "13812345678" becomes "138****678".
 			if (phone.length() >= 6) {
-				String prefix = StringSlices.take(3, phone);
-				String suffix = StringSlices.takeLast(3, phone);
+				String prefix = phone.substring(0, 3);
+				String suffix = phone.substring(phone.length() - 3);
 				return prefix + "****" + suffix;
 			}
 		} catch (Exception e) {
@@ -95,7 +92,7 @@ public abstract class ResourceDisplayKt {
 			}
 			// The '@' must be past the first character and before the last index. Otherwise the
 			// account is returned as given.
-			if ((index = StringSearch.indexOf(account, '@', 0, false, 6)) > 0 && index < StringSearch.getLastIndex(account)) {
+			if ((index = account.indexOf('@')) > 0 && index < (account.length() - 1)) {
 				String local = account.substring(0, index);
 				String domain = account.substring(index);
 				int prefixSize = 4;

@@ -18,25 +18,22 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.animation.ValueAnimator;
-import androidx.core.view.w_2;
+import android.animation.ValueAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lambda2.LambdaWrapper;
-import app.todo.swipe.ToDoRefreshAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import statusbar.StatusBarUtil;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.talrefen.base.R;
-import com.galtavo.transaient.ui.chat.chat.view.QuarterRedCircleView;
 import com.galtavo.transaient.ui.view.DbImageView;
 import com.galtavo.transaient.ui.view.DbPAGView;
 import com.galtavo.transaient.ui.view.DbTextView;
 import com.galtavo.transaient.ui.view.DbView;
 
-import java.util.ArrayList;
 
 /**
  * Animator helpers share the R.id.view_anim tag: layouts keep a ValueAnimator there, rotated views
@@ -58,11 +55,7 @@ public abstract class ViewExtensions {
         }
         if (valueAnimator != null) {
             // Drops the animator's listener list
-            ArrayList arrayList = valueAnimator.c_3;
-            if (arrayList != null) {
-                arrayList.clear();
-                valueAnimator.c_3 = null;
-            }
+            valueAnimator.removeAllListeners();
         }
         layout.setTag(R.id.view_anim, null);
     }
@@ -97,7 +90,7 @@ public abstract class ViewExtensions {
         view.setTag(R.id.view_anim, ofFloat);
     }
 
-    public static final void addDbView(ViewGroup viewGroup, qg.k_2 init) {
+    public static final void addDbView(ViewGroup viewGroup, Function1 init) {
         Context context = viewGroup.getContext();
         DbView dbView = new DbView(context, null, 6, 0);
         init.invoke(dbView);
@@ -130,13 +123,25 @@ public abstract class ViewExtensions {
         if (viewGroup.isAttachedToWindow()) {
             StatusBarUtil.applyStatusBarPadding(viewGroup);
         } else {
-            viewGroup.addOnAttachStateChangeListener(new androidx.appcompat.view.menu.e_2(viewGroup, 2));
+            viewGroup.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    viewGroup.removeOnAttachStateChangeListener(this);
+                    StatusBarUtil.applyStatusBarPadding(viewGroup);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
         }
     }
 
     public static final void setThrottledClickListener(View view, long interval, View.OnClickListener onClickListener) {
-        LambdaWrapper lambdaWrapper = new LambdaWrapper(onClickListener, 16);
-        view.setOnClickListener(new ThrottledClickListener(interval, lambdaWrapper));
+        view.setOnClickListener(new DebouncedClickListener(interval, v -> {
+            onClickListener.onClick((View) v);
+            return kotlin.Unit.INSTANCE;
+        }));
     }
 
     /**
@@ -153,7 +158,7 @@ public abstract class ViewExtensions {
         ((Vibrator) context.getSystemService(Vibrator.class)).vibrate(VibrationEffect.createOneShot(200L, 100));
     }
 
-    public static final DbImageView addDbImageView(ViewGroup viewGroup, qg.k_2 init) {
+    public static final DbImageView addDbImageView(ViewGroup viewGroup, Function1 init) {
         Context context = viewGroup.getContext();
         DbImageView dbImageView = new DbImageView(context, null);
         init.invoke(dbImageView);
@@ -179,7 +184,7 @@ public abstract class ViewExtensions {
      * RecyclerView rejects adapter updates while it computes layout, so the action is then posted
      * to run afterwards. Otherwise it runs at once on the calling thread.
      */
-    public static final void runAfterLayout(RecyclerView recyclerView, ToDoRefreshAction action) {
+    public static final void runAfterLayout(RecyclerView recyclerView, Function0 action) {
         if (recyclerView.isComputingLayout()) {
             recyclerView.post(new ActionRunnable(action, 0));
         } else {
@@ -198,7 +203,7 @@ public abstract class ViewExtensions {
     /**
      * Inserts at index 0, so the image comes first in child order.
      */
-    public static final DbImageView addDbImageViewAtStart(ViewGroup viewGroup, qg.k_2 init) {
+    public static final DbImageView addDbImageViewAtStart(ViewGroup viewGroup, Function1 init) {
         Context context = viewGroup.getContext();
         DbImageView dbImageView = new DbImageView(context, null);
         init.invoke(dbImageView);
@@ -219,7 +224,11 @@ public abstract class ViewExtensions {
                 view.setVisibility(8);
             }
         } else {
-            ThreadUtils.runOnUiThread(new w_2(view, 2));
+            ThreadUtils.runOnUiThread(() -> {
+                if (view.getVisibility() != 8) {
+                    view.setVisibility(8);
+                }
+            });
         }
     }
 
@@ -236,7 +245,7 @@ public abstract class ViewExtensions {
     /**
      * False when no ObjectAnimator is tagged or the tagged one has stopped.
      */
-    public static final boolean isRotating(QuarterRedCircleView view) {
+    public static final boolean isRotating(View view) {
         boolean isAnimator;
         Object tag = view.getTag(R.id.view_anim);
         boolean running = false;
@@ -293,7 +302,11 @@ public abstract class ViewExtensions {
                 view.setVisibility(0);
             }
         } else {
-            ThreadUtils.runOnUiThread(new w_2(view, 1));
+            ThreadUtils.runOnUiThread(() -> {
+                if (view.getVisibility() != 0) {
+                    view.setVisibility(0);
+                }
+            });
         }
     }
 
@@ -306,7 +319,7 @@ public abstract class ViewExtensions {
     }
 
     // index -1 leaves the layout detached, -2 appends it, anything else inserts at that index
-    public static final LinearLayout addHorizontalLinearLayout(ViewGroup viewGroup, int index, qg.k_2 init) {
+    public static final LinearLayout addHorizontalLinearLayout(ViewGroup viewGroup, int index, Function1 init) {
         LinearLayout layout = new LinearLayout(viewGroup.getContext());
         // 0 is LinearLayout.HORIZONTAL.
         layout.setOrientation(0);
@@ -321,13 +334,13 @@ public abstract class ViewExtensions {
         return layout;
     }
 
-    public static void addRecyclerView(ViewGroup viewGroup, qg.k_2 init) {
+    public static void addRecyclerView(ViewGroup viewGroup, Function1 init) {
         RecyclerView recyclerView = new RecyclerView(viewGroup.getContext());
         init.invoke(recyclerView);
         viewGroup.addView(recyclerView);
     }
 
-    public static final void addPagView(ViewGroup viewGroup, qg.k_2 init) {
+    public static final void addPagView(ViewGroup viewGroup, Function1 init) {
         Context context = viewGroup.getContext();
         DbPAGView dbPAGView = new DbPAGView(context, null);
         init.invoke(dbPAGView);
@@ -338,7 +351,7 @@ public abstract class ViewExtensions {
      * viewClass needs a public constructor taking only a Context. Reflection failures reach the
      * caller as they are, unchecked and undeclared.
      */
-    public static final View addViewOfClass(ViewGroup viewGroup, Class viewClass, qg.k_2 init) {
+    public static final View addViewOfClass(ViewGroup viewGroup, Class viewClass, Function1 init) {
         try {
             View view = (View) viewClass.getConstructor(Context.class).newInstance(viewGroup.getContext());
             init.invoke(view);
@@ -349,7 +362,7 @@ public abstract class ViewExtensions {
         }
     }
 
-    public static final void addButton(ViewGroup viewGroup, qg.k_2 init) {
+    public static final void addButton(ViewGroup viewGroup, Function1 init) {
         Button button = new Button(viewGroup.getContext());
         init.invoke(button);
         viewGroup.addView(button);
@@ -359,15 +372,15 @@ public abstract class ViewExtensions {
      * init may be null. The new params replace the view's existing ones, so earlier margins and
      * rules are lost.
      */
-    public static final void setConstraintLayoutParams(View view, int width, int height, qg.k_2 init) {
-        androidx.constraintlayout.widget.c params = new androidx.constraintlayout.widget.c(width, height);
+    public static final void setConstraintLayoutParams(View view, int width, int height, Function1 init) {
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(width, height);
         if (init != null) {
             init.invoke(params);
         }
         view.setLayoutParams(params);
     }
 
-    public static final void setFrameLayoutParams(View view, int width, int height, qg.k_2 init) {
+    public static final void setFrameLayoutParams(View view, int width, int height, Function1 init) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         if (init != null) {
             init.invoke(params);
@@ -375,7 +388,7 @@ public abstract class ViewExtensions {
         view.setLayoutParams(params);
     }
 
-    public static final void setLinearLayoutParams(View view, int width, int height, qg.k_2 init) {
+    public static final void setLinearLayoutParams(View view, int width, int height, Function1 init) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         if (init != null) {
             init.invoke(params);
@@ -383,7 +396,7 @@ public abstract class ViewExtensions {
         view.setLayoutParams(params);
     }
 
-    public static final FrameLayout addFrameLayout(ViewGroup viewGroup, qg.k_2 init) {
+    public static final FrameLayout addFrameLayout(ViewGroup viewGroup, Function1 init) {
         FrameLayout layout = new FrameLayout(viewGroup.getContext());
         init.invoke(layout);
         viewGroup.addView(layout);
@@ -409,7 +422,7 @@ public abstract class ViewExtensions {
         ToastUtils.showShort(message, new Object[0]);
     }
 
-    public static void addVerticalLinearLayout(ViewGroup viewGroup, qg.k_2 init) {
+    public static void addVerticalLinearLayout(ViewGroup viewGroup, Function1 init) {
         LinearLayout layout = new LinearLayout(viewGroup.getContext());
         // 1 is LinearLayout.VERTICAL.
         layout.setOrientation(1);
@@ -421,7 +434,7 @@ public abstract class ViewExtensions {
      * Here -1 appends and any other index inserts there; unlike addHorizontalLinearLayout there is
      * no detached option.
      */
-    public static final DbTextView addTextView(ViewGroup viewGroup, int index, qg.k_2 init) {
+    public static final DbTextView addTextView(ViewGroup viewGroup, int index, Function1 init) {
         Context context = viewGroup.getContext();
         DbTextView dbTextView = new DbTextView(context, null);
         init.invoke(dbTextView);

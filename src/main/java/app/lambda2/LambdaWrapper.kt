@@ -50,9 +50,13 @@ import app.earphone.ResolveFailedEvent
 import app.error.RequestHelper
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.chat.ui.InputLoadingClickHandler
 import app.chat.ui.LayoutStyler

@@ -6,7 +6,9 @@ import com.galtavo.entity.audio.SupportLanguageBean
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.language.LanguageActivity
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

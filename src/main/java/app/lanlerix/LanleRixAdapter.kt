@@ -16,9 +16,12 @@ import app.insets.TimeSizeFormatKt.formatDateWith
 import app.insets.TimeSizeFormatKt.formatMillisClock
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.insets.TimeSizeFormatKt.shortDateTimeFormat
 import app.notelist.NoteLongClickListener
 

@@ -14,7 +14,7 @@ import unnamed.StringHelper;
  * Singleton sink that forwards log events to RemoteLogViewer. Events are dropped whenever the
  * viewer is not running.
  */
-public final class LogPublisher implements app.insets.LogSink {
+public final class LogPublisher implements app.insets.LogPublisher {
    public static final LogPublisher INSTANCE = new LogPublisher();
 
    @Override

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.StatePresenter

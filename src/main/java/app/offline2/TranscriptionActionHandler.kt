@@ -15,8 +15,11 @@ import app.beauty.PhoneCallUtils
 import app.loading.LoadingStyle
 import app.note.OfflineNoteSaveRequest
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import earphone.storage.state.SwitchCallback
 import app.ui.statepage.ErrorLayoutTitleBinder
 import app.ui.statepage.ErrorLayoutSubtitleBinder

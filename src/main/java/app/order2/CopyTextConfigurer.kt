@@ -6,7 +6,9 @@ import com.zenderex.atmosphere.skin.R
 import app.welnovel.ViewClickListener
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils.getString
 import app.reflect.setTextSizePtRes
 

@@ -5,9 +5,13 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.order.view.OrderView
 import app.insets.ViewExtensions.addDbView
+import app.insets.addDbView
 import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 
 /**
  * 处理水平行布局的初始化。

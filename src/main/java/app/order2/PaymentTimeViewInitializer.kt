@@ -2,6 +2,7 @@ package app.order2
 
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R

@@ -6,6 +6,7 @@ import com.galtavo.transaient.ui.view.DbView
 import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 
 /** 垂直分割线样式。 */
 object VerticalDividerStyle : (DbView) -> Unit {

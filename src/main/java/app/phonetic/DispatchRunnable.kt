@@ -58,7 +58,9 @@ import app.error.RequestHelper
 import mindmap.MindMapExportTask
 import markdown.ResultPointData
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.showToast
 import app.resources.getStringRes
 import app.ui.layout2.ViewRelayoutTask

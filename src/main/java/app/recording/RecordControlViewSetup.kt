@@ -1,9 +1,12 @@
 package app.recording
 
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.makeInvisible
 import app.insets.ViewExtensions.setConstraintLayoutParams
+import app.insets.setConstraintLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.main_audio.view.record.AudioRecordBottomRecordControlView

@@ -2,6 +2,7 @@ package app.sco
 
 import android.widget.Button
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.ui.click.TaggedClickListener
 import com.galtavo.transaient.ui.test.sco.ScoTestActivity
 

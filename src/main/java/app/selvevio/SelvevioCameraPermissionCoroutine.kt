@@ -3,7 +3,9 @@ package app.selvevio
 import android.Manifest
 import android.os.Build
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.permission.PermissionResult
 import app.permission3.Permissions
 import app.reflect.getStringRes

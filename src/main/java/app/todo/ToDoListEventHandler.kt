@@ -1,8 +1,10 @@
 package app.todo
 
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.makeInvisible
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.reflect.CompatUtils
 import app.todo.swipe.ListMode
 import app.loadstate.PageState

@@ -2,7 +2,9 @@ package app.touchcontrol
 
 import com.galtavo.transaient.ui.device.set.control.TouchControlActivity
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.loadstate.MivoViaEvent
 import app.loadstate.SuccessState
 import app.lifecycle.LifecycleScopes

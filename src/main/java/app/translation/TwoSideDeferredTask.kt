@@ -1,6 +1,7 @@
 package app.translation
 
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.translate.chat.ChatRole
 import app.translate.chat.PausedState
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter

@@ -13,6 +13,7 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
 import app.callrecording.CallRecordingPageState
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.loadstate.EarphoneScene
 import app.loadstate.EmptyState
 import app.loadstate.EmptyState2

@@ -5,6 +5,7 @@ import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbImageView
 import com.zenderex.atmosphere.skin.R

@@ -5,9 +5,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.errors.DispatchLambda
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.addVerticalLinearLayout
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 
 class LayoutCreator(

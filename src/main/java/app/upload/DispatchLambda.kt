@@ -32,9 +32,13 @@ import app.ui.config.TextViewConfigurer
 import app.note.action.GravityLayoutConfig
 import app.note.action.VipTabViewInit
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.coroutines.ScopeLauncher
 import tornerex.VipJumpParamConfigurer
 import java.util.concurrent.atomic.AtomicReference

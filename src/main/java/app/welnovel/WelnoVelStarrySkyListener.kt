@@ -1,6 +1,7 @@
 package app.welnovel
 
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.showToast
 import app.ktx.lifecycleScope
 import app.ktx.showView

@@ -4,10 +4,14 @@ import android.widget.LinearLayout
 import android.widget.Space
 import app.welnovel.DialogClickListener
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.guide.BeginnerDialog

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.touchcontrol.ClickHandler
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.devices.HeadsetFunctionBean

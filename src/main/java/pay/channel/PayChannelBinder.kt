@@ -13,6 +13,7 @@ import com.galtavo.transaient.ui.pay.dialog.PayChannelDialog
 import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.order.ActionLambda
 import z2.c

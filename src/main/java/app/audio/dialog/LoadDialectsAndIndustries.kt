@@ -2,7 +2,9 @@ package app.audio.dialog
 
 import android.view.View
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionMultilingualDialog
 import kotlin.jvm.internal.Ref

@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
 import com.galtavo.transaient.ui.view.DbTextView

@@ -5,10 +5,14 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.Space
 import app.insets.ViewExtensions.addDbView
+import app.insets.addDbView
 import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R
 import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp

@@ -10,6 +10,7 @@ import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.main_audio.AudioRecordItemView
 import app.insets.TimeSizeFormatKt.formatSecondsClock
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 import app.touchcontrol.ClickHandler
 

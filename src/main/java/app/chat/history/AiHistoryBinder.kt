@@ -4,9 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.welnovel.ViewClickListener
 import aihistory.ErrorEvent
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -3,6 +3,7 @@ package app.chat.teacher
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.touchcontrol.ClickHandler
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder

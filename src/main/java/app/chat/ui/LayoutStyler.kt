@@ -5,7 +5,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbImageView

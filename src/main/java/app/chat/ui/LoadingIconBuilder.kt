@@ -3,7 +3,9 @@ package app.chat.ui
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.startRotation
+import app.insets.startRotation
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R.drawable.icon_loader_4_line
 import com.galtavo.transaient.ui.chat.chat.view.AiChatLoadingView

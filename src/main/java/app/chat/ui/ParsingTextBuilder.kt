@@ -3,6 +3,7 @@ package app.chat.ui
 import android.view.ViewGroup
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 import com.galtavo.string.R.string.parsing_9d7801

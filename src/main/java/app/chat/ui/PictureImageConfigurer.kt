@@ -9,7 +9,9 @@ import app.image.ImageUtilsKt.createFallbackDrawable
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.addDbImageViewFirst
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.chat.bean.PictureItem

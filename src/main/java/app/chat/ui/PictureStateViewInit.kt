@@ -5,9 +5,12 @@ import android.widget.ImageView
 import app.drawable.DrawableBuilder
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.chat.chat.view.AiChatPictureStateView
 import com.zenderex.atmosphere.skin.R

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 import com.galtavo.string.R.string.press_and_hold_to_speak_b5a354

@@ -5,7 +5,9 @@ import android.view.Gravity
 import android.view.ViewGroup
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -3,9 +3,12 @@ package app.chat.ui
 import android.widget.LinearLayout
 import android.widget.Space
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ui.chat.chat.view.AiModelView

@@ -2,6 +2,7 @@ package app.debug.logcat
 
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
 

@@ -9,12 +9,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.addViewOfType
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.touchcontrol.ClickHandler
 import com.blankj.utilcode.util.AdaptScreenUtils

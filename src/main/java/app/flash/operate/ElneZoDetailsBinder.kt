@@ -11,7 +11,9 @@ import app.insets.TimeSizeFormatKt.formatDateWith
 import app.insets.TimeSizeFormatKt.formatMillisClock
 import app.insets.TimeSizeFormatKt.fullDateTimeFormat
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.databinding.LayoutElneZoDetailsItemBinding

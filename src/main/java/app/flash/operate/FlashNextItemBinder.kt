@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.beauty.TodoMarkdownConverter
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getColor
 import app.lambda.ActionLambda
 import app.notes.flash.ToDoSummarizeCallback

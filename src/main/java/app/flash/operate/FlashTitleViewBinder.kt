@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import app.elnezo.details.EditTitle
 import app.insets.makeInvisible
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.flash_record.details.adapter.FlashDetailTitleItemView

@@ -1,6 +1,7 @@
 package app.flash.operate
 
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.databinding.LayoutFlashTranslateItemViewBinding
 import com.galtavo.transaient.ui.base.BaseDataBindItemBinder
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder

@@ -4,7 +4,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.ann.PhoneticTranslationModel

@@ -3,9 +3,12 @@ package app.loading.layout
 import android.view.Gravity
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R
 import com.galtavo.transaient.ui.login.dialog.VerificationLoadingDialog

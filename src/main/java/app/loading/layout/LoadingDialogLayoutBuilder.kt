@@ -3,8 +3,10 @@ package app.loading.layout
 import android.widget.FrameLayout
 import app.drawable.DrawableBuilder
 import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.addVerticalLinearLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.login.dialog.VerificationLoadingDialog
 

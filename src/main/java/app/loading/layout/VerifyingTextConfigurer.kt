@@ -3,6 +3,7 @@ package app.loading.layout
 import android.view.ViewGroup
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.reflect.CompatUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.view.DbTextView

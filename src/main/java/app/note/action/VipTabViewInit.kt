@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R

@@ -8,6 +8,7 @@ import app.insets.TimeSizeFormatKt.fullDateTimeFormat
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.gone
 import app.insets.ViewExtensions.setVisible
+import app.insets.setVisible
 import app.insets.showToast
 import app.insets.visible
 import app.loading.LoadingStyle

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.ServiceHub

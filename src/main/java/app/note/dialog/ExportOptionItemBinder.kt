@@ -7,7 +7,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -3,6 +3,7 @@ package app.note.dialog
 import android.widget.LinearLayout
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbImageView

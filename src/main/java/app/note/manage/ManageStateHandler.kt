@@ -3,7 +3,9 @@ package app.note.manage
 import android.view.View
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.loadstate.PageState
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.set.manage.ManageActivity

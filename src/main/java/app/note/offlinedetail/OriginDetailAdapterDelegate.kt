@@ -2,6 +2,7 @@ package app.note.offlinedetail
 
 import androidx.recyclerview.widget.RecyclerView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.galtavo.entity.note.NoteInfoItemDetailTemp
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ui.base.BaseViewHolder

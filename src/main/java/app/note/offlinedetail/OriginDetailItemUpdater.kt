@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import app.drawable.ShapeBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.databinding.ItemOfflineNoteBinding
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailItemView

@@ -2,7 +2,9 @@ package app.note.summarize
 
 import androidx.recyclerview.widget.RecyclerView
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.touchcontrol.AdapterItemClickListener
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter

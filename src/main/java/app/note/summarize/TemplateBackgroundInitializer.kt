@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setConstraintLayoutParams
+import app.insets.setConstraintLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.noteV2.dialog.AiSummarizeTemplateView
 import com.galtavo.transaient.ui.view.DbImageView

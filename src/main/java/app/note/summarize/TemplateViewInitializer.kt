@@ -12,11 +12,16 @@ import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbTextView
 import app.drawable.DrawableBuilder
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setConstraintLayoutParams
+import app.insets.setConstraintLayoutParams
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.text.setTextSizePtRes
 
 /**

@@ -8,6 +8,7 @@ import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.text.setTextSizePtRes
 
 /**

@@ -3,7 +3,9 @@ package app.notes.flash
 import android.widget.ImageView
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.ElneZoImageBean
 import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView

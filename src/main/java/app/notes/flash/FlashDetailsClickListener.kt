@@ -6,6 +6,7 @@ import app.audio2.PreparingState
 import app.elnezo.details.DefaultRequestState
 import app.insets.showToast
 import app.insets.ViewExtensions.startRotation
+import app.insets.startRotation
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.galtavo.string.R

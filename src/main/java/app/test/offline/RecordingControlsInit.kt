@@ -3,7 +3,9 @@ package app.test.offline
 import android.widget.Button
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.addButton
+import app.insets.addButton
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.funs.record.StarrySkyConfiguration
 import com.galtavo.transaient.ui.test.offline.TestOfflineActivity
 

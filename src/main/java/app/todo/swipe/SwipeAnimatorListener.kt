@@ -3,6 +3,7 @@ package app.todo.swipe
 import android.animation.Animator
 import android.view.View
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import com.galtavo.transaient.ui.toDo.view.SwipeableItemView
 import kotlin.jvm.internal.Ref
 

@@ -5,6 +5,7 @@ import android.view.View
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.toDo.view.SwipeableItemView
 import com.zenderex.atmosphere.skin.R

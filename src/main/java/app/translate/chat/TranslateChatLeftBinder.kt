@@ -2,6 +2,7 @@ package app.translate.chat
 
 import app.audio2.AudioControl
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.databinding.LayoutTranslateChatLeftBinding
 import com.galtavo.transaient.ui.base.BaseDataBindItemBinder
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder

@@ -2,6 +2,7 @@ package app.translate.chat
 
 import androidx.recyclerview.widget.RecyclerView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.databinding.LayoutTranslateChatRight3Binding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindItemBinder

@@ -6,6 +6,7 @@ import app.beauty.PhoneCallUtils
 import app.coroutine.ScopeFactory
 import app.error.RequestHelper
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.showToast
 import app.language.dialog.PhoneticLanguageDialogFactory
 import app.phonetic.ModeSwitchListener

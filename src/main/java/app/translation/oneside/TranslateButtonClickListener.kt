@@ -10,6 +10,7 @@ import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageDialog
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.showToast
 import app.beauty.PhoneCallUtils
 import app.coroutine.launchTask

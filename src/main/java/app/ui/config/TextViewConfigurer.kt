@@ -3,6 +3,7 @@ package app.ui.config
 import android.text.TextUtils
 import android.view.ViewGroup
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.talrefen.base.R
 import com.galtavo.transaient.ui.device.set.view.SwitchItemView
 import com.galtavo.transaient.ui.view.DbTextView

@@ -5,7 +5,9 @@ import android.view.Gravity
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.text.setTextSizePtRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R.drawable

@@ -3,6 +3,7 @@ package app.ui.layout2
 import android.text.TextUtils
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.text.setTextSizePtRes
 import com.galtavo.transaient.ui.view.DbTextView
 import com.galtavo.transaient.view.TrialTipsView

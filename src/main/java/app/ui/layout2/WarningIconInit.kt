@@ -3,6 +3,7 @@ package app.ui.layout2
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R.drawable
 import com.galtavo.transaient.ui.view.DbImageView

@@ -3,7 +3,9 @@ package app.ui.statepage
 import android.view.Gravity
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.reflect.setTextSizePtRes
 import com.galtavo.transaient.ui.page.view.ErrorLayout
 import com.galtavo.transaient.ui.view.DbTextView

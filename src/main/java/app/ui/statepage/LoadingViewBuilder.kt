@@ -5,8 +5,11 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.addVerticalLinearLayout
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.page.view.LoadingLayout
 import com.galtavo.transaient.ui.view.DbPAGView

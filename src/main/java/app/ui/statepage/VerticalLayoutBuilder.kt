@@ -2,8 +2,11 @@ package app.ui.statepage
 
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.insets.setViewVisible
 import ti.s0_2
 import ti.z0_2

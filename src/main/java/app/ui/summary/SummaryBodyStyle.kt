@@ -2,6 +2,7 @@ package app.ui.summary
 
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.noteV2.overview.view.ToDoSummarizeItemView
 import com.galtavo.transaient.ui.view.DbTextView

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbImageView

@@ -3,7 +3,9 @@ package app.ui.transcript
 import android.view.View
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionItemView
 import com.galtavo.transaient.ui.view.DbImageView

@@ -4,6 +4,7 @@ import android.view.Gravity
 import app.extensions.setTextSizePtRes
 import app.extensions.string
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.theme.setThemeTextColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.media.PrireRia
 import com.galtavo.transaient.ui.base.BaseViewHolder

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.media.PrireRia
 import com.galtavo.transaient.ui.words.SoundEffectDialog

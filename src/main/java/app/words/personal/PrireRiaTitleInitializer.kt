@@ -3,6 +3,7 @@ package app.words.personal
 import android.view.Gravity
 import android.view.ViewGroup
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.reflect.CompatUtils
 import app.ble.notify.BluetoothHelpers
 import com.blankj.utilcode.util.AdaptScreenUtils

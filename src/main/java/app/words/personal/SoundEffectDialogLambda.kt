@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.words.SoundEffectDialog
 import com.galtavo.transaient.view.SeekBarView
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 
 class SoundEffectDialogLambda(
     private val dialog: SoundEffectDialog,

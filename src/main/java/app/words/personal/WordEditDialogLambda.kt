@@ -3,7 +3,9 @@ package app.words.personal
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.words.WordEditDialog
 import com.galtavo.transaient.view.SeekBarView

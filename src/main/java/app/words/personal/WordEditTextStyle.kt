@@ -8,6 +8,7 @@ import app.drawable.DrawableBuilder
 import app.extensions.string
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbEditText
 import com.galtavo.transaient.ui.words.WordEditDialog

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R as BaseR

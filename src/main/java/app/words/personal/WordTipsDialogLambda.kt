@@ -2,6 +2,7 @@ package app.words.personal
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import com.galtavo.transaient.ui.words.WordTipsDialog
 import com.galtavo.transaient.view.SeekBarView
 

@@ -2,6 +2,7 @@ package app.words.personal
 
 import app.extensions.setTextSizePtRes
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.theme.setThemeTextColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView

@@ -8,6 +8,7 @@ import com.talrefen.base.R
 import com.galtavo.transaient.databinding.DialogPermissionBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 /**
  * 请求权限弹框

@@ -4,11 +4,10 @@ import androidx.annotation.Keep
 import app.insets.DebugLevel
 import app.insets.ErrorLevel
 import app.insets.InfoLevel
-import logging.LogOutput
+import app.insets.LogPublisher
 import app.insets.VerboseLevel
 import app.insets.WarnLevel
 import reporting.ErrorReporter
-import text.regex.StringUtils2
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.JvmStatic
 
@@ -21,8 +20,8 @@ object Log {
      * Copy-on-write, so dispatch iterates a snapshot and outputs can be added or removed
      * mid-dispatch without a ConcurrentModificationException. Starts with one output.
      */
-    private val outputs: CopyOnWriteArrayList<LogOutput> =
-        CopyOnWriteArrayList<LogOutput>().also {
+    private val outputs: CopyOnWriteArrayList<LogPublisher> =
+        CopyOnWriteArrayList<LogPublisher>().also {
             it.add(AndroidLogOutput)
         }
 
@@ -71,10 +70,10 @@ object Log {
     }
 
     @JvmStatic
-    fun removeOutput(output: LogOutput): Boolean = outputs.remove(output)
+    fun removeOutput(output: LogPublisher): Boolean = outputs.remove(output)
 
     @JvmStatic
-    fun addOutput(output: LogOutput): Boolean = when {
+    fun addOutput(output: LogPublisher): Boolean = when {
         // Duplicates are rejected with false, so one output never receives an event twice through
         // addOutput.
         output in outputs -> false
@@ -82,7 +81,7 @@ object Log {
     }
 
     @JvmStatic
-    fun setOutputs(vararg outs: LogOutput) {
+    fun setOutputs(vararg outs: LogPublisher) {
         // With no arguments every later message is dropped; duplicates passed here are not
         // filtered.
         outputs.clear()
@@ -93,7 +92,7 @@ object Log {
 
     private fun dispatch(level: LogLevel, tag: String, msg: String, e: Throwable?) {
         // A tag StringUtils2 reports as blank falls back to DEFAULT_TAG.
-        val safeTag = if (StringUtils2.isBlank(tag)) DEFAULT_TAG else tag
+        val safeTag = if (tag.isBlank()) DEFAULT_TAG else tag
         val evt = LogEvent(level, safeTag, msg, e)
 
         for (out in outputs) {

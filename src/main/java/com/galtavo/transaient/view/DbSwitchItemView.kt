@@ -6,7 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.drawable.DrawableBuilder
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getColor
 import app.order.ActionLambda
 import app.ui.layout2.SwitchItemTextInit

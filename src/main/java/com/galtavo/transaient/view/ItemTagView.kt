@@ -6,9 +6,13 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.loader.ViewConfigurator
 import app.order.ActionLambda

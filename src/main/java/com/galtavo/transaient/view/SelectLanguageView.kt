@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.shape.DrawableBuilder
 import app.ui.click.TaggedClickListener
 import app.ui.layout2.LanguageSelectListener

@@ -13,6 +13,7 @@ import com.zenderex.atmosphere.skin.R as SkinR
 import insets.colorOf
 import insets.drawableOf
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import shape.DrawableBuilder
 
 /**

@@ -9,9 +9,11 @@ import android.view.MotionEvent
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.insets.ViewExtensions.applyNavigationBarColor
+import app.insets.applyNavigationBarColor
 import app.insets.WindowInsetsUtils.applySystemBarInsets
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.isTouchOutsideEditText
+import app.insets.isTouchOutsideEditText
 import app.loadstate.PageStateHost
 import app.loadstate.StatePresenter
 import app.tip.ErrorTipStyle

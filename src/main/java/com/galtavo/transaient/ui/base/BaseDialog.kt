@@ -20,6 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.ViewExtensions.applyNavigationBarColor
+import app.insets.applyNavigationBarColor
 import app.insets.WindowInsetsUtils.applySystemBarInsets
 import app.insets.getActivity
 import app.insets.ResourceDisplayKt.getColor

@@ -10,6 +10,7 @@ import app.insets.WindowInsetsUtils.applyBottomMargin
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.R

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import app.activation.ActivationAnimationListener
 import app.activation.ActivationDialogClickListener
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.talrefen.base.R
 import com.talrefen.base.databinding.DialogConfirmInvitationBinding
 import com.galtavo.transaient.ui.base.BaseDialog

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.activation.ConfirmDialogClickListener
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.permission.DialogResultListener
 import com.talrefen.base.R as BaseR
 import com.galtavo.transaient.R

@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.zenderex.atmosphere.skin.R as SkinR

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.widget.addTextChangedListener
 
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 import com.blankj.utilcode.util.ThreadUtils
 import com.talrefen.base.R

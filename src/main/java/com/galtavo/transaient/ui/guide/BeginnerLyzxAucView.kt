@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.image.ImageUtilsKt.loadImage
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.setThrottledOnClickListener
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerIconStyler

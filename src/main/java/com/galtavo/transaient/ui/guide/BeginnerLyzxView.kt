@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import app.image.ImageUtilsKt.loadImage
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerIconStyler
 import com.galtavo.string.R.string

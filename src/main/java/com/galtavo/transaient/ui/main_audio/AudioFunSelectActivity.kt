@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.audio.transcription.AudioFunSelectBindingInflater
 import app.audio.transcription.AudioFunSelectClick
 import app.audio.transcription.AudioFunSelectResultCallback

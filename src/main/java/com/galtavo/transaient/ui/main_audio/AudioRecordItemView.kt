@@ -8,6 +8,7 @@ import android.view.View
 import app.audio.transcription.AudioRecordBindRunnable
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.NoteInfoItemDetails

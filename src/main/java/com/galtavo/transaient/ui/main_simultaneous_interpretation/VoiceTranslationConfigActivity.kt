@@ -10,6 +10,7 @@ import app.player.BluetoothUiHelper
 
 import app.insets.WindowInsetsUtils
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.string.R as StringR

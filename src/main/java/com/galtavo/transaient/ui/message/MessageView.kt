@@ -5,7 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.viewbinding.ViewBindings
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
 import com.galtavo.transaient.ui.view.DbImageView

@@ -48,10 +48,13 @@ import fragmentswitch.showFragment
 import insets.applyToBackground
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import insets.setViewVisible
 import insets.showToast
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.popup.keyboard.KeyboardListener
 import app.popup.keyboard.KeyboardObserver
 import app.error.RequestHelper

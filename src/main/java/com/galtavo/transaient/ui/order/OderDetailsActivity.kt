@@ -7,6 +7,7 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.loadstate.ErrorInfo
 import app.order.ActivityOrderDetailsInflater
 import orders.ReloadCallback

@@ -22,8 +22,10 @@ import app.loadstate.UiTask
 import app.popup.keyboard.KeyboardObserver
 import app.elnezo.details.DetailsCallback
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.runWhenAttached
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.entity.event.NoteOperateEventType

@@ -13,8 +13,11 @@ import app.insets.HiddenTestClickListener
 import app.insets.WindowInsetsUtils
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.lifecycle.LifecycleScopes
 import app.reflect.CompatUtils
 import com.galtavo.string.R

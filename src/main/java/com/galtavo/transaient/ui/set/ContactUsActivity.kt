@@ -6,7 +6,9 @@ import app.feedback.ContactUsBindingInflater
 import app.feedback.ContactUsLoadCoroutine
 import app.insets.HiddenTestClickListener
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.lifecycle.LifecycleScopes
 import com.galtavo.transaient.databinding.ActivityContactUsBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity

@@ -9,6 +9,7 @@ import app.insets.WindowInsetsUtils
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.maskPhoneNumber
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityProblemFeedBackBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity

@@ -6,6 +6,7 @@ import app.feedback.SetClickListener
 import app.audio.dialog.ActionClickListener
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivitySetBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity

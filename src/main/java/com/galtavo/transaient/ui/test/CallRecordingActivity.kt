@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import app.debug.logcat.RecordSoundClickListener
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseActivity
 import com.galtavo.transaient.view.StatusBarToolbar

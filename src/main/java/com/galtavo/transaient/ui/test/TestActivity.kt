@@ -8,6 +8,7 @@ import app.debug.logcat.AudioDetectTask
 import app.debug.logcat.EmailLoginDebugListener
 import app.insets.runWhenAttached
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.permission.DialogResultListener
 import app.reflect.CompatUtils
 import app.tws.BleController

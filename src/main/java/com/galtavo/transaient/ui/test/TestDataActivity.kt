@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import app.debug.logcat.TestNoteClickListener
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.base.BaseActivity
 import java.nio.charset.Charset

@@ -5,6 +5,7 @@ import app.debug.logcat.ActivityTestLogcatInflater
 import app.debug.logcat.LogcatMenuListener
 import app.insets.runWhenAttached
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.loader.RemoteLogViewer
 import com.galtavo.transaient.databinding.ActivityTestLogcatBinding

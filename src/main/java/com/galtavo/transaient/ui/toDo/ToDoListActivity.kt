@@ -22,8 +22,11 @@ import insets.getBottomInsetHeight
 import insets.getColorCompat
 import insets.getDrawableCompat
 import app.insets.ViewExtensions.runAfterLayout
+import app.insets.runAfterLayout
 import app.insets.ViewExtensions.setClickListener
+import app.insets.setClickListener
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.loadstate.LoadingDefault
 import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController

@@ -11,6 +11,7 @@ import app.conference.ui.RejectVideoRequestJob
 import app.conference.ui.RejectVideoRequestWork
 import app.insets.WindowInsetsUtils
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.error.RequestHelper
 import app.screenrecord.ActivityFinisher
 

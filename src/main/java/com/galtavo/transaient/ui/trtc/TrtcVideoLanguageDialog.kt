@@ -6,8 +6,10 @@ import com.zenderex.atmosphere.skin.R
 import app.conference.ui.TrtcLanguageClickListener
 import app.conference.ui.TrtcVideoLanguageIconBuilder
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 
 class TrtcVideoLanguageDialog : LanguageDialog() {

@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 
 class VideoLanguageFragment : OnlineContentFragment() {
 

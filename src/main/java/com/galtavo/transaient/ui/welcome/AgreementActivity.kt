@@ -7,6 +7,7 @@ import com.zenderex.atmosphere.skin.R
 import app.insets.WindowInsetsUtils
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.ui.login.AgreementSpans
 
 /**

@@ -22,9 +22,12 @@ import app.error.RequestHelper
 import app.insets.WindowInsetsUtils
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import insets.showToast
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.loadstate.ConstantCallback
 import app.loadstate.LoadingDefault
 import app.words.personal.HotWordUpdateCoroutine

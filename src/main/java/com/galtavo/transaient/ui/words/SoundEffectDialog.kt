@@ -16,11 +16,15 @@ import com.zenderex.atmosphere.skin.R
 import drawable.DrawableBuilder
 import app.headset.set.HeadsetSetCallback
 import app.insets.ViewExtensions.addRecyclerView
+import app.insets.addRecyclerView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import insets.addViewOfType
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import listeners.ResultListener
 import app.words.personal.PrireRiaListInitializer
 import app.words.personal.PrireRiaTitleInitializer

@@ -13,11 +13,15 @@ import com.galtavo.transaient.view.SeekBarView
 import com.zenderex.atmosphere.skin.R
 import drawable.DrawableBuilder
 import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import insets.addViewOfType
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import listeners.WordEditListener
 import app.words.personal.AddWordButtonStyle
 import app.words.personal.WordEditDialogLambda

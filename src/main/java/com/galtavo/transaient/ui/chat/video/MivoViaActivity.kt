@@ -15,8 +15,10 @@ import androidx.lifecycle.Lifecycle
 import app.insets.WindowInsetsUtils
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.showToast
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo

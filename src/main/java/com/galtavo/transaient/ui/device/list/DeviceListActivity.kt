@@ -12,7 +12,9 @@ import app.devicelist.DeviceListStateLambda
 import app.error.RequestHelper
 import app.insets.WindowInsetsUtils
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.lifecycle.LifecycleScopes
 import app.loadstate.EmptyState

@@ -26,6 +26,7 @@ import app.permission.PermissionRequester
 import app.popup.keyboard.KeyboardObserver
 
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 import loadmanager.LoadStateManager
 

@@ -11,8 +11,11 @@ import com.galtavo.transaient.databinding.ActivityPreviewImageViewBinding
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.preview.ActivityPreviewImageViewInflater
 import app.preview.PreviewClickListener
 import app.preview.PreviewImageAdapter

@@ -12,6 +12,7 @@ import com.galtavo.transaient.ui.view.DbLinerLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.language.LanguageSwitchListener
 
 class MultipleLanguageSelectView : DbLinerLayout {

@@ -22,6 +22,7 @@ import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import res.getStringRes
 
 /**

@@ -7,6 +7,7 @@ import com.galtavo.transaient.ui.login.login.LoginRequest
 import com.zenderex.loading.dialog.LoadingDialog
 import app.insets.ResourceDisplayKt.maskPhoneNumber
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 /**
  * Marked deprecated, but still created for the "LOGOFF_CONFIRM" tag.

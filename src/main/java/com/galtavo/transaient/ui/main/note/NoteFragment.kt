@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import insets.runWhenAttached
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.beauty.FragmentSwitcher
 import welnovel.ActivityResultHandler
 import app.device.adaptation.AdaptationManager

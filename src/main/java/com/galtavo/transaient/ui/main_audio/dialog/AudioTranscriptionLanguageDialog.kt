@@ -7,7 +7,9 @@ import com.galtavo.transaient.ui.language.LanguageDialog
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
 import app.reflect.CompatUtils
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 class AudioTranscriptionLanguageDialog : LanguageDialog(){
 

@@ -29,8 +29,10 @@ import drawable.DrawableBuilder
 import app.gamma.load.GammaLoader
 import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.ViewExtensions.applyNavigationBarColor
+import app.insets.applyNavigationBarColor
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import kotlin.jvm.internal.Ref
 import app.loadstate.MivoViaEvent
 import loadstate.EmptyPageState

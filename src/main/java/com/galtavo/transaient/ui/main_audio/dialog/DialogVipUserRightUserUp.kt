@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
 import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.addVerticalLinearLayout
 import app.insets.clickThrottle
 import com.talrefen.base.R
 import com.galtavo.transaient.ui.base.BaseDialog

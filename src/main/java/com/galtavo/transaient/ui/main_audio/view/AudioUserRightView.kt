@@ -12,7 +12,9 @@ import com.galtavo.transaient.view.TrialTipsView
 import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import strings.getStringRes
 
 class AudioUserRightView(

@@ -4,7 +4,9 @@ import androidx.fragment.app.Fragment
 import com.galtavo.transaient.ui.language.LanguageDialog
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.ui.transcript.AddIconViewInitializer
 
 /**

@@ -12,6 +12,7 @@ import com.zenderex.atmosphere.skin.R as SkinR
 import app.errors.DispatchLambda
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.recording.RecordMethodManager
 import app.ui.transcript.MoreDialogClickListener
 

@@ -8,7 +8,9 @@ import android.widget.TextView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.addVerticalLinearLayout
 import app.ui.transcript.CheckboxImageInitializer
 import app.ui.transcript.TranscriptionItemLayoutBuilder
 

@@ -12,6 +12,7 @@ import animation.listeners.RealTimeWidgetAnimationListener
 import animation.listeners.RealTimeWidgetCompositionListener
 import animation.listeners.RealTimeWidgetUpdateListener
 import app.insets.ViewExtensions.resetRotation
+import app.insets.resetRotation
 import com.airbnb.lottie.LottieAnimationView
 
 class RealTimeWidget : LottieAnimationView {

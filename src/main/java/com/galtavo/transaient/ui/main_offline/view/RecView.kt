@@ -6,7 +6,9 @@ import android.view.Gravity
 import animation.listeners.DbImageStyle
 import animation.listeners.RecLabelStyle
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
+import app.insets.addTextView
 import com.galtavo.transaient.ui.view.DbLinerLayout
 
 class RecView : DbLinerLayout {

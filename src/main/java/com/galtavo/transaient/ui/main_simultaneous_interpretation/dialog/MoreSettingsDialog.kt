@@ -11,6 +11,7 @@ import androidx.core.view.forEach
 
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 
 import app.recording.RecordMethodManager

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.language3.LanguageSceneRepository
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher

@@ -6,10 +6,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.interpretation2.RecordButtonClickListener
 import app.ble.DeviceManager
 import app.recording.RecordMethodManager
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.galtavo.entity.ann.IRecordMethod
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.main_audio.view.record.BottomRecordControlView

@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 import com.galtavo.entity.ann.AudioPlaybackSpeed
 import com.galtavo.entity.ann.FontSettings

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 import com.galtavo.transaient.databinding.DialogConfirmBottomStyleBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity

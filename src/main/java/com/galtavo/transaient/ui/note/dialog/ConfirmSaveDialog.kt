@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.note.dialog.ConfirmSaveClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R as BaseR

@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.note.dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.audio.dialog.ActionClickListener
 import app.note.dialog.ExportNoteClickListener
 import listeners.HeightStopListener

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.note.dialog.ExportClickListener
 import app.note.dialog.ExportDialogData
 import app.note.dialog.ExportFormat

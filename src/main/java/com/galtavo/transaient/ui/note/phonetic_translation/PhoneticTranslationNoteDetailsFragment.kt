@@ -5,6 +5,7 @@ import android.view.View
 import app.audio2.RateChangeTask
 import app.audio2.TranslationAudioPlayer
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.note.RequestDetailsEvent
 import app.note.model.EmptyNoteItem
 import app.note.model.FragmentNoteDetailsBindingFactory

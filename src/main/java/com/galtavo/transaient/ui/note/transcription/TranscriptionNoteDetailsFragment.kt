@@ -9,7 +9,9 @@ import app.elnezo.details.DetailsCallback
 import app.insets.TouchDispatcher
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.note.RequestDetailsEvent
 import app.note.RequestTranslateEvent
 import app.note.save.SaveTranscriptionNoteJob

@@ -14,6 +14,7 @@ import app.gamma.load.GammaLoader
 import app.gamma.load.MultiTypeWrapper
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.note.ui.AiSummarizeActionListener
 import app.note.ui.AiSummarizeClickListener
 import app.note.ui.AiSummarizeLaunchCoroutine

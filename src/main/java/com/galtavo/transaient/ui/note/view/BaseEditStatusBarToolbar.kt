@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.note.ui.BaseEditToolbarClickListener
 import app.toolbar.OnBackOrForwardListener
 import com.galtavo.transaient.R.layout

@@ -14,9 +14,12 @@ import app.insets.getActivity
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.d_2
 import com.dalsaria.media.LeradMedia

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.talrefen.base.R.style
 import com.galtavo.string.R.string
 import com.galtavo.transaient.databinding.DialogAgencyTimeEditingBinding

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.talrefen.base.R.style
 import com.galtavo.entity.note.AiSummarizeTemplateData

@@ -5,7 +5,9 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.TextView
 import app.insets.ViewExtensions.addDbView
+import app.insets.addDbView
 import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.addHorizontalLinearLayout
 import app.insets.TimeSizeFormatKt.formatDateWith
 import app.insets.TimeSizeFormatKt.formatFenToYuan
 import app.insets.TimeSizeFormatKt.fullDateTimeFormat

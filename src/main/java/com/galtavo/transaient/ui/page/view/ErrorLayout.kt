@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.addVerticalLinearLayout
 import com.galtavo.transaient.ui.view.DbFrameLayout
 
 open class ErrorLayout(context: Context, attrs: AttributeSet?) :

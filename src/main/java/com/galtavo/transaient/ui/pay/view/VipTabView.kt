@@ -7,7 +7,9 @@ import android.widget.LinearLayout
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.pay.ui.VipTabClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.pay.ProductsGroupBean

@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.set.timbre
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.error.RequestHelper
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.language3.LanguageSceneRepository
 import app.loadstate.LoadingDefault
 import app.scope.LifecycleScopes

@@ -14,6 +14,7 @@ import app.insets.ActionRunnable
 import app.insets.TimeSizeFormatKt.formatMillisClock
 import app.insets.runWhenAttached
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.ixbezo.AsrWsListener
 import app.ixbezo.PlayerHolder

@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.test.av
 import androidx.lifecycle.lifecycleScope
 import app.insets.runWhenAttached
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.ixbezo.ActivityYspfyAssetsPcmBroadcastTestBindingInflater
 import app.ixbezo.ExitAudioVideoTranslationModeCoroutine

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.error.RequestHelper
 import app.insets.ViewExtensions.addButton
+import app.insets.addButton
 
 import app.lifecycle.LifecycleScopes
 

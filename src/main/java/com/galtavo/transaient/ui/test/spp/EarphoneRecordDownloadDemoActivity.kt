@@ -12,6 +12,7 @@ import app.earphone.download.RecordFileMessageMapper
 import app.earphone.download.SessionSupplier
 import app.input.ClipboardLongClickListener
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.tws.BleController
 

@@ -6,7 +6,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.vibrate2
 import app.todo.swipe.SwipeTouchListener
 import com.blankj.utilcode.util.AdaptScreenUtils

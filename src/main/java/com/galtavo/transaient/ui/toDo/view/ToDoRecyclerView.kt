@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.insets.ViewExtensions.runAfterLayout
+import app.insets.runAfterLayout
 import app.todo.swipe.CancelSelectAll
 import app.todo.swipe.ClearSelection
 import app.todo.swipe.ListMode

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.callrecording.ActivityEventHandler
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.talrefen.base.R.style.ViewerDialogBase
 import com.galtavo.transaient.databinding.DialogOnlineCallRecordingSettingBinding
 import com.galtavo.transaient.ui.base.BaseDialog

@@ -15,7 +15,9 @@ import com.zenderex.atmosphere.protocol.ann.IBackActivity
 import com.zenderex.atmosphere.skin.R
 import insets.ColorReflectUtils
 import app.insets.ViewExtensions.resetRotation
+import app.insets.resetRotation
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import insets.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

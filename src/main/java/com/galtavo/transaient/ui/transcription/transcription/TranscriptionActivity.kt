@@ -17,8 +17,11 @@ import com.zenderex.atmosphere.headset.util.CabAiJumpObservers
 import app.error.RequestHelper
 import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.lifecycle.LifecycleScopes
 import app.player.BluetoothUiHelper
 import app.res.getStringRes

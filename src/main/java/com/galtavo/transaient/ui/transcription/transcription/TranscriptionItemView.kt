@@ -5,7 +5,9 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.addHorizontalLinearLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.shape.DrawableBuilder
 import com.blankj.utilcode.util.AdaptScreenUtils

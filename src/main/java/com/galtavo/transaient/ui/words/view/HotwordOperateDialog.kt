@@ -13,6 +13,7 @@ import com.galtavo.transaient.databinding.DialogHotwordOperateBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import app.hotword.WordEditParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.loadstate.UiTask
 
 class HotwordOperateDialog(

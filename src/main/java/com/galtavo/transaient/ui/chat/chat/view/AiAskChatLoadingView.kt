@@ -6,8 +6,11 @@ import android.widget.ImageView
 import com.galtavo.transaient.ui.chat.bean.ChatLoadingVm
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.resetRotation
+import app.insets.resetRotation
 import app.insets.ViewExtensions.startRotation
+import app.insets.startRotation
 
 /**
  * Loading indicator whose image spins only while the view is attached to a window.

@@ -17,13 +17,19 @@ import com.galtavo.transaient.ui.chat.bean.UploadingState
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
 import app.insets.ViewExtensions.addFrameLayout
+import app.insets.addFrameLayout
 import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.addVerticalLinearLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setFrameLayoutParams
+import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.reflect.CompatUtils
 import shape.DrawableBuilder
 

@@ -4,10 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import app.insets.ViewExtensions.addHorizontalLinearLayout
+import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.resetRotation
+import app.insets.resetRotation
 import app.insets.ViewExtensions.setLinearLayoutParams
+import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.startRotation
+import app.insets.startRotation
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.chat.bean.ChatLoadingVm
 import com.galtavo.transaient.ui.view.DbFrameLayout

@@ -7,6 +7,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import app.device.adaptation.AdaptationManager
 import app.device.search.BindingFactory
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 /**
  * 欢迎引导页

@@ -18,6 +18,7 @@ import app.insets.TouchDispatcher
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import scopes.LifecycleScopes

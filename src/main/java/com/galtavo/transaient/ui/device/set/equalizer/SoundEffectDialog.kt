@@ -15,6 +15,7 @@ import app.equalizer.SoundEffectPresetsCoroutine
 import app.error.RequestHelper
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.lambda.ActionLambda

@@ -13,6 +13,7 @@ import app.headset.set.HeadFixedClick
 import app.headset.set.HeadTrackingClick
 import app.insets.getActivity
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.lifecycle.LifecycleScopes
 import app.strings.getStringRes

@@ -6,6 +6,7 @@ import com.galtavo.transaient.databinding.ActivityCropBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import app.image.ImageUtilsKt.loadImage
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 /**
  * Expects a "data" extra naming the image; returns 100 with the cropped path in "file", or 101

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.DialogElneZoOperateBinding
 import com.galtavo.transaient.ui.base.BaseDialog

@@ -9,6 +9,7 @@ import app.error.launchDefault
 import app.elnezo.ui.EmojiTagBinder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.general.EmojiTag

@@ -11,9 +11,12 @@ import app.britetec.ViewActionRunnable
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.ui.login.VerificationClickListener
 import app.ui.login.VerificationKeyboardWaiter
 import com.blankj.utilcode.util.AdaptScreenUtils

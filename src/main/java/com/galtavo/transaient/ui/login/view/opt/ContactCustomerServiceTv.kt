@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.settings.click.NavigationClickListener
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbImageView

@@ -15,6 +15,7 @@ import app.chat.teacher.TrialTipAction
 import app.insets.TimeSizeFormatKt.formatMinutes
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.res.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.user.UserRightCosType

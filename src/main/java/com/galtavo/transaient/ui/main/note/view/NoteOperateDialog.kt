@@ -10,8 +10,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.britetec.ViewActionRunnable
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.note.action.NoteActionContext
 import app.note.action.NoteOperateClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -8,11 +8,15 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.view.DbPAGView
 import app.insets.ViewExtensions.addDbImageView
+import app.insets.addDbImageView
 import insets.addDbPagView
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import insets.makeInvisible
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 
 /**
  * 音频录制底部控件

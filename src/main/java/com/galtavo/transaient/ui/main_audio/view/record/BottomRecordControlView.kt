@@ -9,6 +9,7 @@ import com.galtavo.transaient.ui.view.DbConstraintLayout
 import drawables.DrawableBuilder
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.recording.RecordViewStateListener

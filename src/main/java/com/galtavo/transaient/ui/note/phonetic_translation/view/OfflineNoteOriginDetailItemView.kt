@@ -8,8 +8,10 @@ import androidx.appcompat.widget.o2_2
 import app.insets.TimeSizeFormatKt.formatMillisClock
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.entity.note.NoteSegmentTimeUtils

@@ -15,8 +15,11 @@ import earphone.storage.state.PausedState
 import earphonestate.ProcessingState
 import earphone.storage.state.Waiting
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import java.util.Locale
 import app.binding.earphone.EarphoneRecordingItemBinder
 import app.reflect.CompatUtils

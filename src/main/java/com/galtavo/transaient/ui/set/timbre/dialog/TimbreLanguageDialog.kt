@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.error.RequestHelper
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.language3.LanguageSceneRepository
 import app.loadstate.PageStateHost
 import app.loadstate.StatePresenter

@@ -36,9 +36,12 @@ import com.tencent.cloud.tuikit.roomkit.utils.Qr
 import app.insets.WindowInsetsUtils
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers

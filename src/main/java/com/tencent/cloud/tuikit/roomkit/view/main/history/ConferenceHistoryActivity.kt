@@ -7,6 +7,7 @@ import app.ui.click.EmptyLayoutState
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.tencent.cloud.tuikit.roomkit.databinding.TuiroomkitActivityConferenceHistoryBinding
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import insets.showToast
 import app.gamma.load.ShowCallback
 import app.loadstate.LoadingDefault

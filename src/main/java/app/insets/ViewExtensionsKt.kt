@@ -1,0 +1,97 @@
+@file:JvmName("ViewExtensionsKt")
+@file:Suppress("UNCHECKED_CAST")
+
+package app.insets
+
+import android.app.Activity
+import android.content.Context
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.galtavo.transaient.ui.view.DbImageView
+import com.galtavo.transaient.ui.view.DbTextView
+import com.galtavo.transaient.ui.view.DbView
+
+/**
+ * The Kotlin face of ViewExtensions: the same helpers as extensions, with the defaults their callers
+ * leave out.
+ */
+fun View.setThrottledClickListener(interval: Long = 500L, onClickListener: View.OnClickListener) =
+    ViewExtensions.setThrottledClickListener(this, interval, onClickListener)
+
+fun View.setClickListener(onClickListener: View.OnClickListener) =
+    ViewExtensions.setClickListener(this, onClickListener)
+
+fun View?.hideView() = ViewExtensions.hideView(this)
+
+fun View?.showView() = ViewExtensions.showView(this)
+
+fun View.setVisible(visible: Boolean) = ViewExtensions.setVisible(this, visible)
+
+fun View.setViewVisible(visible: Boolean) = ViewExtensions.setVisible(this, visible)
+
+fun View.isVisible(): Boolean = ViewExtensions.isVisible(this)
+
+fun View.startRotation(duration: Long? = 1000L) = ViewExtensions.startRotation(this, duration)
+
+fun View.resetRotation() = ViewExtensions.resetRotation(this)
+
+fun View.isRotating(): Boolean =
+    (getTag(com.talrefen.base.R.id.view_anim) as? android.animation.ObjectAnimator)?.isRunning == true
+
+fun View?.isTouchOutsideEditText(ev: MotionEvent): Boolean = ViewExtensions.isTouchOutsideEditText(this, ev)
+
+fun RecyclerView.runAfterLayout(action: () -> Unit) =
+    ViewExtensions.runAfterLayout(this, action)
+
+fun Window.applyNavigationBarColor(color: Int) = ViewExtensions.applyNavigationBarColor(this, color)
+
+fun View.setLinearLayoutParams(width: Int, height: Int, init: (LinearLayout.LayoutParams.() -> Unit)? = null) =
+    ViewExtensions.setLinearLayoutParams(this, width, height, init as Function1<Any?, Any?>?)
+
+fun View.setFrameLayoutParams(width: Int, height: Int, init: (FrameLayout.LayoutParams.() -> Unit)? = null) =
+    ViewExtensions.setFrameLayoutParams(this, width, height, init as Function1<Any?, Any?>?)
+
+fun View.setConstraintLayoutParams(width: Int, height: Int, init: (ConstraintLayout.LayoutParams.() -> Unit)? = null) =
+    ViewExtensions.setConstraintLayoutParams(this, width, height, init as Function1<Any?, Any?>?)
+
+fun ViewGroup.addTextView(index: Int = -1, init: DbTextView.() -> Unit): DbTextView =
+    ViewExtensions.addTextView(this, index, init as Function1<Any?, Any?>)
+
+fun ViewGroup.addDbImageView(init: DbImageView.() -> Unit): DbImageView =
+    ViewExtensions.addDbImageView(this, init as Function1<Any?, Any?>)
+
+fun ViewGroup.addDbImageViewFirst(init: DbImageView.() -> Unit): DbImageView =
+    ViewExtensions.addDbImageViewAtStart(this, init as Function1<Any?, Any?>)
+
+fun ViewGroup.addDbView(init: DbView.() -> Unit) = ViewExtensions.addDbView(this, init as Function1<Any?, Any?>)
+
+fun ViewGroup.addHorizontalLinearLayout(index: Int = -2, init: LinearLayout.() -> Unit): LinearLayout =
+    ViewExtensions.addHorizontalLinearLayout(this, index, init as Function1<Any?, Any?>)
+
+fun ViewGroup.addVerticalLinearLayout(init: LinearLayout.() -> Unit) =
+    ViewExtensions.addVerticalLinearLayout(this, init as Function1<Any?, Any?>)
+
+fun ViewGroup.addFrameLayout(init: FrameLayout.() -> Unit): FrameLayout =
+    ViewExtensions.addFrameLayout(this, init as Function1<Any?, Any?>)
+
+fun ViewGroup.addRecyclerView(init: RecyclerView.() -> Unit) =
+    ViewExtensions.addRecyclerView(this, init as Function1<Any?, Any?>)
+
+fun ViewGroup.addButton(init: Button.() -> Unit) = ViewExtensions.addButton(this, init as Function1<Any?, Any?>)
+
+fun String?.showToast() = ViewExtensions.showToast(this)
+
+@JvmName("showToastOf")
+fun showToast(message: String?) = ViewExtensions.showToast(message)
+
+fun Context?.getActivity(): Activity? = this?.let { ViewExtensions.findActivity(it) }
+
+@JvmName("getActivityOf")
+fun getActivity(context: Context?): Activity? = context.getActivity()

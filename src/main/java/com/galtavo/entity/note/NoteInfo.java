@@ -367,6 +367,10 @@ public class NoteInfo implements Serializable {
         }
     }
 
+    public void setPreview(String preview) {
+        this.preview = preview;
+    }
+
     private String longTime;
 
     public String getLongTime() {

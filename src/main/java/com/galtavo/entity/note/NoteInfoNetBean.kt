@@ -3,7 +3,6 @@ package com.galtavo.entity.note
 import android.text.TextUtils
 import androidx.room.Ignore
 import com.blankj.utilcode.util.GsonUtils
-import com.bumptech.glide.d_2
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.toSceneType
@@ -96,7 +95,7 @@ data class NoteInfoNetBean(
                     it.preview = text
                 } else {
                     // Malformed JSON yields an empty list instead of failing the whole note.
-                    it.noteInfoItemDetails =
+                    it.setNoteInfoItemDetails(
                         try {
                             Gson().fromJson<List<NoteInfoItemDetails>>(
                                 text,
@@ -105,7 +104,7 @@ data class NoteInfoNetBean(
                         } catch (e: Exception) {
                             e.printStackTrace()
                             emptyList()
-                        }
+                        })
 
                     // 优先使用接口返回的 genTime，否则用 timestamp 兜底
                     val fallbackGenTimeMs = (startTime.takeIf { time -> time > 0 } ?: timestamp.toInt()).toLong()
@@ -153,7 +152,7 @@ data class NoteInfoNetBean(
                     // Each target content becomes one detail. The language setters run inside
                     // runCatching, so a failing LanguageBean leaves that language unset instead of
                     // aborting the whole conversion.
-                    it.noteInfoItemDetails = targetContentsList!!.map { content ->
+                    it.setNoteInfoItemDetails(targetContentsList!!.map { content ->
                         NoteInfoItemDetails().also { detail ->
                             detail.details = content.text.orEmpty()
                             detail.translation = content.targetText.orEmpty()
@@ -177,7 +176,7 @@ data class NoteInfoNetBean(
                             detail.time = parseTargetContentTimeSeconds(content.timestamp)
 
                         }
-                    }
+                    })
                 }
             } else if (it.noteScene == SceneType.RecordingTranscription || it.noteScene == SceneType.CallRecording
             ) {
@@ -196,8 +195,8 @@ data class NoteInfoNetBean(
                             emptyList<NoteInfoItemDetails>()
                         }
 
-                    it.noteInfoItemDetails = detailsList!!.map { detail ->
-                        val endTimeSeconds = d_2.d(detail.startTime, 0L) / 1000
+                    it.setNoteInfoItemDetails(detailsList!!.map { detail ->
+                        val endTimeSeconds = detail.startTime.coerceAtLeast(0L) / 1000
                         NoteInfoItemDetails().also { copy ->
                             copy.details = detail.details
                             copy.translation = detail.translation
@@ -227,10 +226,10 @@ data class NoteInfoNetBean(
                                             ?: targetLangCode.orEmpty()
                                     )
                                 } ?: LanguageBean(targetLangCn.orEmpty(), targetLangCode.orEmpty())
-                            copy.startTime = d_2.d(1L, endTimeSeconds)
+                            copy.startTime = 1L.coerceAtLeast(endTimeSeconds)
                             copy.endTime = endTimeSeconds
                         }
-                    }
+                    })
                 }
             } else if (it.noteScene == SceneType.OfflineTranscription || it.noteScene == SceneType.OfflineCallRecording ||
                 it.noteScene == SceneType.OfflineLiveRecording
@@ -281,7 +280,7 @@ data class NoteInfoNetBean(
                         }
                         cloudNoteDetails.add(details)
                     }
-                    it.noteInfoItemDetails = cloudNoteDetails
+                    it.setNoteInfoItemDetails(cloudNoteDetails)
                 }
             } else if (it.noteScene == SceneType.ElneZo) {
                 it.emojiTag = emojiTag
@@ -297,12 +296,12 @@ data class NoteInfoNetBean(
                     // out of toNoteInfo.
                     it.flashNoteInfoItemDetails =
                         GsonUtils.getGson().fromJson(text, FlashNoteInfoItemDetails::class.java)
-                    it.noteInfoItemDetails = listOf(
+                    it.setNoteInfoItemDetails(listOf(
                         NoteInfoItemDetails().also { detail ->
                             detail.noteId = if (TextUtils.isEmpty(localId)) id else localId!!
                             detail.audioDownKey = audioUrl
                         }
-                    )
+                    ))
                     // If the flash details or their text are null, the preview is empty.
                     it.preview = it.flashNoteInfoItemDetails?.text.orEmpty()
                 }
@@ -315,7 +314,7 @@ data class NoteInfoNetBean(
                 this.versionCode = versionCode
                 this.size = sizeValue
                 // This is always false for notes built from server data.
-                this.localVersionCode = false
+                this.isLocalVersionCode = false
                 // Server timestamps are in seconds, so 1000 becomes 1000000 ms. The same applies
                 // to modifyTimestamp.
                 this.createTimeMillis = this@NoteInfoNetBean.timestamp * 1000

@@ -6,10 +6,10 @@ import androidx.annotation.StringDef
  * Strings annotated with EventType should be one of these four values; lint flags others.
  */
 @StringDef(
-    EVENT_TYPE_RESET,
-    EVENT_TYPE_PAUSE,
-    EVENT_TYPE_STOP,
-    EVENT_TYPE_DESTROY
+    EventType.EVENT_TYPE_RESET,
+    EventType.EVENT_TYPE_PAUSE,
+    EventType.EVENT_TYPE_STOP,
+    EventType.EVENT_TYPE_DESTROY
 )
 @Retention(AnnotationRetention.RUNTIME)
 annotation class EventType {

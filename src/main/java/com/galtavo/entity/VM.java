@@ -1,0 +1,17 @@
+package com.galtavo.entity;
+
+/**
+ * A list row's view model: it wraps the row's data, the model, to which subclasses add the row's
+ * own view state.
+ */
+public class VM<T> {
+    private final T model;
+
+    public VM(T model) {
+        this.model = model;
+    }
+
+    public T getModel() {
+        return model;
+    }
+}

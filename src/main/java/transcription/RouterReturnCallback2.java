@@ -57,7 +57,7 @@ public final class RouterReturnCallback2 implements RouterGoAfterCallback {
                 GlobalEvent globalEvent = GlobalEvent.INSTANCE;
                 HomeSwitchPageEvent homeSwitchPageEvent = new HomeSwitchPageEvent("note");
                 // Asks the home page to switch to the note tab
-                ((EventBusCore) ApplicationScopeViewModelProvider.a.a(EventBusCore.class)).d(0L, HomeSwitchPageEvent.class.getName(), homeSwitchPageEvent);
+                ((EventBusCore) ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore.class)).postEvent(0L, HomeSwitchPageEvent.class.getName(), homeSwitchPageEvent);
                 transcriptionActivity.finish();
                 break;
         }

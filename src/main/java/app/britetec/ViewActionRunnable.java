@@ -398,7 +398,7 @@ public final class ViewActionRunnable implements Runnable {
                 TranscriptionNoteDetailsFragment detailsFragment1 = (TranscriptionNoteDetailsFragment) obj;
                 int transcriptionDefault = TranscriptionNoteDetailsFragment.defaultInt;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailsFragment1, "this$0");
-                com.zenderex.loading.dialog.a_2.a();
+                com.zenderex.loading.dialog.LoadingDialog.dismiss();
                 // Clears the reference after the call above, so later code sees no loading dialog.
                 detailsFragment1.translateLoadingDialog = null;
                 break;
@@ -457,7 +457,7 @@ public final class ViewActionRunnable implements Runnable {
                 OfflineRecordNoteOriginDetailsFragment detailsFragment = (OfflineRecordNoteOriginDetailsFragment) obj;
                 int originFlag = OfflineRecordNoteOriginDetailsFragment.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailsFragment, "this$0");
-                com.zenderex.loading.dialog.a_2.a();
+                com.zenderex.loading.dialog.LoadingDialog.dismiss();
                 // Same cleanup as the transcription details branch: the loading-dialog reference
                 // is cleared after the call.
                 detailsFragment.translateLoadingDialog = null;

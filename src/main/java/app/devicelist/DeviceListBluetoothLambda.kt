@@ -7,7 +7,7 @@ import com.zenderex.loading.dialog.LoadingDialog
 import app.reflect.CompatUtils
 import coroutine.CoroutineLauncher
 import lifecycle.LifecycleScopes
-import style.LoadingStyle
+import loading.LoadingStyle
 
 /**
  * mode 0 reloads the list; any other mode treats the argument as a Bluetooth on/off flag.

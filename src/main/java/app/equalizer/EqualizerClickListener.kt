@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.callback.ErrorCallback
 import app.coroutines.ScopeLaunchers
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.text.StringResources
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.entity.EarphoneEQEntityInfo
 import com.galtavo.string.R

@@ -5,7 +5,7 @@ import app.error.RequestHelper
 import app.handlers.ErrorCaptureCoroutineHandler
 import app.insets.showToast
 import app.lifecycle.LifecycleScopes
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.player.BluetoothUiHelper
 import app.reflect.CompatUtils
 import com.galtavo.string.R
@@ -38,7 +38,7 @@ class ProblemFeedbackClickListener(
                     // The phone number comes from the current user, not from the form.
                     val mobile = ServiceHub.getUser().currentUser.mobile
                     val optionTv = (`this$0`.binding as ActivityProblemFeedBackBinding).itemViewEmailAddress.optionTv
-                    val loadingDialog = com.zenderex.loading.dialog.a_2.c(`this$0`, LoadingStyle.DEFAULT)
+                    val loadingDialog = com.zenderex.loading.dialog.LoadingDialog.create(`this$0`, LoadingStyle.DEFAULT)
                     val dialog = loadingDialog.a
                     (dialog as BaseLoadingDialog).setMessage(CompatUtils.getStringRes(R.string.in_progress_7ef44a))
                     loadingDialog.d()

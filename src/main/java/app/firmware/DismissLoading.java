@@ -23,7 +23,7 @@ public final class DismissLoading extends jg.h_2 implements qg.n_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         mb.e_2.c0(result);
-        com.zenderex.loading.dialog.a_2.a();
+        com.zenderex.loading.dialog.LoadingDialog.dismiss();
         return cg.v_2.a;
     }
 }

@@ -4,7 +4,7 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ui.base.BaseLoadingDialog
 import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity
 import com.zenderex.loading.dialog.LoadingDialog
-import loadingstyle.LoadingStyle
+import loading.LoadingStyle
 import app.reflect.CompatUtils
 
 /**

@@ -117,8 +117,8 @@ public final class OtaStateCollector extends SuspendLambda implements Function2 
                         }
                     }
                     OtaEvent.OtaEarphoneSuccess success = new OtaEvent.OtaEarphoneSuccess(versionName);
-                    ((EventBusCore) ApplicationScopeViewModelProvider.a.a(EventBusCore.class))
-                            .d(0L, OtaEvent.OtaEarphoneSuccess.class.getName(), success);
+                    ((EventBusCore) ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore.class))
+                            .postEvent(0L, OtaEvent.OtaEarphoneSuccess.class.getName(), success);
                     // Cockpit path reconnects the BLE controller right away.
                     LifecycleScopes.reconnect(BleController.INSTANCE, false, 3);
                 } else {
@@ -131,8 +131,8 @@ public final class OtaStateCollector extends SuspendLambda implements Function2 
                         }
                     }
                     OtaEvent.OtaCabSuccess success = new OtaEvent.OtaCabSuccess(versionName);
-                    ((EventBusCore) ApplicationScopeViewModelProvider.a.a(EventBusCore.class))
-                            .d(0L, OtaEvent.OtaCabSuccess.class.getName(), success);
+                    ((EventBusCore) ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore.class))
+                            .postEvent(0L, OtaEvent.OtaCabSuccess.class.getName(), success);
                     // Cab path retries after 3000 ms and also retries the cab GATT connection.
                     BleController.INSTANCE.startRetry(3000L, true);
                     IDeviceManager.Companion.get().retryCabGattConnectAfterCabOta();

@@ -10,6 +10,6 @@ import com.zenderex.flowbus.EventBusCore
 val FlashNoteSender: () -> Unit = {
     val event = HomeSwitchPageEvent("flash_note")
     // Posted without delay, keyed by the event class name
-    (ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java) as EventBusCore)
-        .d(0L, HomeSwitchPageEvent::class.java.name, event)
+    (ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java) as EventBusCore)
+        .postEvent(0L, HomeSwitchPageEvent::class.java.name, event)
 }

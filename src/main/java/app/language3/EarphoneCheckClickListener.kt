@@ -5,7 +5,7 @@ import app.coroutines.launchDefault
 import app.coroutines.launchWithContext
 import app.britetec.ViewActionRunnable
 import app.insets.showToast
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.resources.string
 import app.scopes.scopeOf
 import com.galtavo.string.R

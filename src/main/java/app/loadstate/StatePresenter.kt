@@ -7,7 +7,7 @@ import app.beauty.isNetError
 import app.gamma.load.GammaLoader
 import app.gamma.load.MultiTypeWrapper
 import app.insets.getActivity
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.note.ui.AiSummarizeActionListener
 import app.order.ViewObserver
 import app.ui.click.ErrorDialogState

@@ -92,7 +92,7 @@ public final class AudioNoteSaveCoroutine extends SuspendLambda implements Funct
             GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.SaveNote(noteInfo));
             UploadManager.INSTANCE.submit(noteInfo, null);
         } else {
-            com.zenderex.loading.dialog.a_2.a();
+            com.zenderex.loading.dialog.LoadingDialog.dismiss();
             UploadManager.INSTANCE.submit(noteInfo, null);
         }
         Log.e("AudioTranscription", "录音转写保存 end");

@@ -66,7 +66,7 @@ public final class MelraNexSaveAction extends jg.h_2 implements qg.n_2 {
         // Non-local notes skip all file handling and the save, and are only submitted for upload.
         // They then get the same toast and result as local notes.
         if (!noteInfo.isLocalNote()) {
-            com.zenderex.loading.dialog.a_2.a();
+            com.zenderex.loading.dialog.LoadingDialog.dismiss();
             UploadManager.instance.submit(noteInfo, null);
         } else {
             File recordFile = vm.getRecordFile();
@@ -112,7 +112,7 @@ public final class MelraNexSaveAction extends jg.h_2 implements qg.n_2 {
             noteInfo.setFilePath(audioLocalPath);
             ServiceHub.getNote().saveNote(noteInfo, "saveOfflineCallRecordingNote");
             ServiceHub.getNote().queryNote(noteInfo.getNoteId());
-            com.zenderex.loading.dialog.a_2.a();
+            com.zenderex.loading.dialog.LoadingDialog.dismiss();
             // The note is marked ended after it is saved and before the upload and the event.
             vm.setSave(NoteInoState.NoteInfoEnd.INSTANCE);
             UploadManager.instance.submit(noteInfo, null);

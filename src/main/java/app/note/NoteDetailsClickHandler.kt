@@ -3,7 +3,7 @@ package app.note
 import app.coroutine.launchTask
 import app.insets.showToast
 import app.lifecycle.LifecycleScopes
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.loadstate.MivoViaEvent
 import app.loadstate.DialogErrorCallback
 import app.loadstate.ExtraState
@@ -11,7 +11,7 @@ import app.reflect.getStringRes
 import com.blankj.utilcode.util.NetworkUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.note.NoteDetailsActivity
-import com.zenderex.loading.dialog.a_2
+import com.zenderex.loading.dialog.LoadingDialog
 import kotlinx.coroutines.delay
 
 /**
@@ -32,15 +32,15 @@ class NoteDetailsClickHandler(
                 // and any other code does nothing.
                 when (successCallback) {
                     1 -> {
-                        a_2.c(
+                        LoadingDialog.create(
                             activity, LoadingStyle.DEFAULT
-                        ).d()
+                        ).show()
                         val defaultCode = NoteDetailsActivity.defaultCode
                         activity.confirmHandler?.onStop2()
                         launchTask(LifecycleScopes.scopeOf(activity)) {
                             // Wait a second, then close the loading dialog and finish
                             delay(1000)
-                            a_2.a()
+                            LoadingDialog.dismiss()
                             NoteDetailsActivity.finishBase(activity)
                         }
                         return

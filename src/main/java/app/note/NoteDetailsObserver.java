@@ -44,12 +44,12 @@ public final class NoteDetailsObserver implements Observer {
 
                     if(activity.confirmHandler != null ){
                         if(activity.confirmHandler.isEnabled()){
-                            com.zenderex.loading.dialog.a_2.c(activity, LoadingStyle.DEFAULT).d();
+                            com.zenderex.loading.dialog.LoadingDialog.create(activity, LoadingStyle.DEFAULT).show();
                             // The handler is checked again before onStop2.
                             if(activity.confirmHandler != null){
                                 activity.confirmHandler.onStop2();
                             }
-                            com.zenderex.loading.dialog.a_2.a();
+                            com.zenderex.loading.dialog.LoadingDialog.dismiss();
                         }
                     }
 

@@ -120,13 +120,13 @@ public final class SimultaneousNoteSaveCoroutine extends SuspendLambda implement
                 noteInfo.setSize(FileUtils.getLength(orEmpty) / TimeSizeFormatKt.BYTE_UNIT);
                 noteInfo.setFilePath(orEmpty);
                 ServiceHub.getNote().saveNote(noteInfo, "saveTscyNote6");
-                com.zenderex.loading.dialog.a_2.a();
+                com.zenderex.loading.dialog.LoadingDialog.dismiss();
                 UploadManager.INSTANCE.submit(noteInfo, null);
                 noteInfoVm.setSave(NoteInoState.NoteInfoEnd.INSTANCE);
                 GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.SaveNote(noteInfo));
             }
         } else {
-            com.zenderex.loading.dialog.a_2.a();
+            com.zenderex.loading.dialog.LoadingDialog.dismiss();
             UploadManager.INSTANCE.submit(noteInfo, null);
         }
         // The result is posted before the toast and also when nothing was stored above.

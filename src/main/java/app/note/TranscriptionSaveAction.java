@@ -100,7 +100,7 @@ public final class TranscriptionSaveAction extends jg.h_2 implements qg.n_2 {
         // The note is saved before the save event is posted and before the upload is submitted.
         ServiceHub.getNote().saveNote(noteInfo, "saveYyfyNote4");
         GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.SaveNote(noteInfo));
-        com.zenderex.loading.dialog.a_2.a();
+        com.zenderex.loading.dialog.LoadingDialog.dismiss();
         UploadManager.instance.submit(noteInfo, null);
         // Only silent events skip the toast; the result is posted either way.
         if (!((NoteSaveEvent)event).silent) {

@@ -12,7 +12,7 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslati
 import com.galtavo.transaient.ui.page.view.ErrorLayout
 import com.galtavo.transaient.view.SelectLanguageView
 import app.beauty.PhoneCallUtils
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.note.OfflineNoteSaveRequest
 import app.insets.ViewExtensions.addDbImageView
 import app.insets.ViewExtensions.addTextView
@@ -22,7 +22,7 @@ import app.ui.statepage.ErrorLayoutTitleBinder
 import app.ui.statepage.ErrorLayoutSubtitleBinder
 import app.ui.statepage.ErrorLayoutRetryButtonBinder
 import app.ui.statepage.LayoutParamsConfigurer
-import com.zenderex.loading.dialog.a_2
+import com.zenderex.loading.dialog.LoadingDialog
 
 // kind 0 acts on an OfflineTranscriptionActivity, 1 on a VoiceTranslationActivity,
 // 2 builds the ErrorLayout content, any other kind handles a language selection
@@ -120,10 +120,10 @@ class TranscriptionActionHandler(
                 val activity = target as VoiceTranslationActivity
                 // The loading dialog is shown before stopping. It is dismissed here only when
                 // saveNote returns false; on success it stays up.
-                a_2.c(activity, LoadingStyle.DEFAULT).d()
+                LoadingDialog.create(activity, LoadingStyle.DEFAULT).show()
                 StarrySky.stopRecording()
                 if (!activity.saveNote(2)) {
-                    a_2.a()
+                    LoadingDialog.dismiss()
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.galtavo.entity.event.OrderSynchronousEvent
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationActivity
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.loadstate.MivoViaEvent
 import app.loadstate.DialogErrorCallback
 import app.loadstate.ErrorState
@@ -60,7 +60,7 @@ class ActivityEventHandler(
                     // rights prompt again.
                     when ((event as Number).toInt()) {
                         1 -> {
-                            com.zenderex.loading.dialog.a_2.c(this, LoadingStyle.DEFAULT).d()
+                            com.zenderex.loading.dialog.LoadingDialog.create(this, LoadingStyle.DEFAULT).show()
                             StarrySky.stopRecording()
                             mCurrentFragment?.let { com.bumptech.glide.d_2.E(it) }
                         }
@@ -97,7 +97,7 @@ class ActivityEventHandler(
             }
             else -> {
                 if (event as Boolean) {
-                    com.zenderex.loading.dialog.a_2.c(activity, LoadingStyle.DEFAULT).d()
+                    com.zenderex.loading.dialog.LoadingDialog.create(activity, LoadingStyle.DEFAULT).show()
                     StarrySky.stopRecording()
                     // With no current fragment the screen closes, and the let below does nothing.
                     if(activity.mCurrentFragment == null){

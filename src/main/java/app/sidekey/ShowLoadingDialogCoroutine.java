@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import loadingstyle.LoadingStyle;
+import loading.LoadingStyle;
 
 import loadingtype.LoadingStyleType;
 

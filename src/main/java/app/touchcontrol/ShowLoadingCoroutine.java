@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.jvm.functions.Function2;
 
-import styles.LoadingStyle;
+import loading.LoadingStyle;
 
 /**
  * Two-argument suspend lambda that shows the default loading dialog over the captured activity. It

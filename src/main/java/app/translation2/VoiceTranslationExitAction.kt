@@ -3,7 +3,7 @@ package app.translation2
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationActivity
 import com.zenderex.loading.dialog.LoadingDialog
-import loadingstyle.LoadingStyle
+import loading.LoadingStyle
 
 /**
  * Action 0 stops recording and saves only a modified note. Any other action shows a loading dialog

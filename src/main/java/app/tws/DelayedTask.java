@@ -17,7 +17,7 @@ import com.zenderex.loading.dialog.LoadingDialog;
 import app.player.BluetoothUiHelper;
 import app.reflect.CompatUtils;
 import predicate.TipManager;
-import style.LoadingStyle;
+import loading.LoadingStyle;
 
 public final class DelayedTask implements Runnable {
     public final int taskId;

@@ -6,7 +6,7 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_audio.AudioTranscriptionActivity
-import com.zenderex.loading.dialog.a_2
+import com.zenderex.loading.dialog.LoadingDialog
 import app.reflect.CompatUtils
 import lifecycle.LifecycleScopes
 import loading.LoadingStyle
@@ -30,7 +30,7 @@ class ActionRunnable(private val activity: AudioTranscriptionActivity, private v
                         // The loading dialog and save request type 1 happen only when the note
                         // content passes checkRecordContent.
                         if (activity.checkRecordContent(vm.noteInfo)) {
-                            a_2.c(activity, LoadingStyle).d()
+                            LoadingDialog.create(activity, LoadingStyle).show()
                             val noteInfo = vm.noteInfo
                             Log.e(
                                 "AudioTranscription",

@@ -9,7 +9,7 @@ import app.reflect.CompatUtils
 import coroutine.coroutinesLaunch
 import coroutine.coroutinesLaunchWithContext
 import lifecycle.LifecycleScopes
-import style.LoadingStyle
+import loading.LoadingStyle
 
 /** ListenerImpl for FindHeadphonesActivity. */
 internal class FindHeadphonesClickListener(

@@ -5,7 +5,7 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.event.GlobalEvent
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest
-import com.zenderex.loading.dialog.a_2
+import com.zenderex.loading.dialog.LoadingDialog
 import extensions.showToast
 import app.reflect.CompatUtils
 
@@ -42,6 +42,6 @@ class SaveTitleCoroutine2(
                 )
             }
         }
-        a_2.a()
+        LoadingDialog.dismiss()
     }
 }

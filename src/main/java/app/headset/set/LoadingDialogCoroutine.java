@@ -2,7 +2,7 @@ package app.headset.set;
 
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
 import com.zenderex.loading.dialog.LoadingDialog;
-import style.LoadingStyle;
+import loading.LoadingStyle;
 
 /**
  * Coroutine body that shows a default-style loading dialog for the activity. Nothing here

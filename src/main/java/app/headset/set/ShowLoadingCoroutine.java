@@ -1,6 +1,6 @@
 package app.headset.set;
 
-import app.loading.LoadingStyle;
+import loading.LoadingStyle;
 import app.loading.style.LoadingStyleType;
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
 import com.zenderex.loading.dialog.LoadingDialog;

@@ -14,7 +14,7 @@ import com.galtavo.transaient.proider.event.GlobalEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import style.LoadingStyle;
+import loading.LoadingStyle;
 
 /**
  * Receives the Boolean answer of a delete confirmation; false does nothing, and a null argument
@@ -41,7 +41,7 @@ public final class DeleteNoteConfirmCallback implements Function1 {
             } else {
                 Context context = this.context;
                 // The loading dialog is shown before the coroutine is launched.
-                com.zenderex.loading.dialog.a_2.c(context, LoadingStyle.DEFAULT).d();
+                com.zenderex.loading.dialog.LoadingDialog.create(context, LoadingStyle.DEFAULT).show();
                 RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), new DeleteNoteCoroutine(context, noteInfo, null));
             }
         }

@@ -29,7 +29,7 @@ public final class EmptyCoroutine extends SuspendLambda implements Function2<Cor
     @Override
     public final Object invokeSuspend(Object obj) {
         mb.e_2.c0(obj);
-        com.zenderex.loading.dialog.a_2.a();
+        com.zenderex.loading.dialog.LoadingDialog.dismiss();
         return Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ public final class RenameNoteTask extends SuspendLambda implements Function2<Cor
     @Override
     public final Object invokeSuspend(Object obj) {
         mb.e_2.c0(obj);
-        com.zenderex.loading.dialog.a_2.a();
+        com.zenderex.loading.dialog.LoadingDialog.dismiss();
         GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.UpdateNoteNameName(this.note));
         ViewExtensions.showToast(CompatUtils.getStringRes(R.string.rename_success));
         return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import app.insets.gone
 import app.insets.ViewExtensions.setVisible
 import app.insets.showToast
 import app.insets.visible
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.loadstate.ExPageState
 import app.note.RequestDetailsEvent
 import app.note.RequestOfflineTranslateEvent

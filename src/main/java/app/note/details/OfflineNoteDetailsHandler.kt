@@ -16,7 +16,7 @@ import com.galtavo.entity.event.NoteOperateEventType
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity
-import com.zenderex.loading.dialog.a_2
+import com.zenderex.loading.dialog.LoadingDialog
 import loading.LoadingStyle
 import tornerex.TorneRexPage
 
@@ -95,7 +95,7 @@ when (switchId) {
                         activity.request.input(RequestDetailsEvent(activity.request.noteInfo.value!!))
                     }
                 } else {
-                    a_2.c(activity, LoadingStyle).d()
+                    LoadingDialog.create(activity, LoadingStyle).show()
                     activity.originCallback?.onStop2()
                     RequestHelper.launchDefault(activity.lifecycleScope, { showLoadingDelay(activity) })
                 }
@@ -110,7 +110,7 @@ when (switchId) {
                         activity.request.input(RequestDetailsEvent(activity.request.noteInfo.value!!))
                     }
                 } else {
-                    a_2.c(activity, LoadingStyle).d()
+                    LoadingDialog.create(activity, LoadingStyle).show()
                     activity.originCallback?.onStop2()
                     // Unlike case 1, which resets the status after the delay, this path finishes
                     // the activity.

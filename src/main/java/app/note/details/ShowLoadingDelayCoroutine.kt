@@ -2,13 +2,13 @@ package app.note.details
 
 import app.note2.NormalNoteDetailsStatus
 import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity
-import com.zenderex.loading.dialog.a_2
+import com.zenderex.loading.dialog.LoadingDialog
 import kotlinx.coroutines.delay
 
 suspend fun showLoadingDelay(activity: OfflineNoteDetailsActivity) {
 
     // Waits one second before resetting the status to NormalNoteDetailsStatus(0).
     delay(1000L)
-    a_2.a()
+    LoadingDialog.dismiss()
     activity.request.noteStateData.postValue(NormalNoteDetailsStatus(0))
 }

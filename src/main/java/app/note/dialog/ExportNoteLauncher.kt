@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.reflect.getStringRes
 import app.headset.set.CoroutineErrorHandler
-import xd.LoadingStyle
+import loading.LoadingStyle
 
 /**
  * 导出笔记的入口。

@@ -44,7 +44,7 @@ public final class ShowExportDialogWithLoadingSuspend extends SuspendLambda impl
         ResultKt.throwOnFailure(obj);
         new ExportNoteV2Dialog(this.context, this.noteInfo, this.summarizeBean).show();
         // Runs only after the export dialog's show call has returned.
-        com.zenderex.loading.dialog.a_2.a();
+        com.zenderex.loading.dialog.LoadingDialog.dismiss();
         return Unit.INSTANCE;
     }
 }

@@ -85,7 +85,7 @@ public final class ActionHandler implements Function1 {
             case 2:
                 if (success) {
                     ToDoListActivity toDoListActivity = (ToDoListActivity) obj;
-                    com.zenderex.loading.dialog.a_2.c(toDoListActivity, LoadingStyle.DEFAULT).d();
+                    com.zenderex.loading.dialog.LoadingDialog.create(toDoListActivity, LoadingStyle.DEFAULT).show();
                     MviDispatcher mviDispatcher = toDoListActivity.toDoListRequest;
                     if (mviDispatcher != null) {
                         mviDispatcher.input(new DeleteTodoEvent((List) obj2));

@@ -48,7 +48,7 @@ import language.Language
 import layouts.LayoutLambdas
 import lazyjava.LazyAnnotatedNode
 import loading.KotlinClassLoading
-import loadingstyle.LoadingStyle
+import loading.LoadingStyle
 import locks.OwnerLock
 import lookup.LookupResult
 import metadata.MetadataVersion

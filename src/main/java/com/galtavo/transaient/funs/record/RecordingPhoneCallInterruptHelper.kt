@@ -10,7 +10,7 @@ import com.zenderex.loading.dialog.LoadingDialog
 import text.regex.StringUtils2
 import od.AgreementUpdater
 import app.reflect.CompatUtils
-import xd.LoadingStyle
+import loading.LoadingStyle
 
 /** 录音中来电接通时的自动保存流程 */
 object RecordingPhoneCallInterruptHelper {

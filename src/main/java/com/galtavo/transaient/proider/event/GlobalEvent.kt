@@ -33,7 +33,7 @@ object GlobalEvent {
      */
     inline fun <reified T : PostEvent> outputGeneral(activity: FragmentActivity, noinline onReceived: (T) -> Unit) {
         val dispatcher = Dispatchers.Main.immediate
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
             .outputSC(activity, T::class.java, dispatcher, onReceived)
     }
 
@@ -42,7 +42,7 @@ object GlobalEvent {
      */
     inline fun <reified T : PostEvent> outputGeneral(fragment: Fragment, noinline onReceived: (T) -> Unit) {
         val dispatcher = Dispatchers.Main.immediate
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
             .outputSC(fragment, T::class.java, dispatcher, onReceived)
     }
 
@@ -51,8 +51,8 @@ object GlobalEvent {
      * event. A subtype posted through a supertype-typed variable carries the supertype's name.
      */
     inline fun <reified T : PostEvent> postEvent(event: T, timeMillis: Long = 0L) {
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(timeMillis, T::class.java.name, event)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(timeMillis, T::class.java.name, event)
     }
 
     /**
@@ -64,15 +64,15 @@ object GlobalEvent {
         // onReceived runs synchronously with the same event before it is handed on, whatever the
         // delay.
         onReceived?.invoke(event)
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(delay, UserRightsEvent::class.java.name, event)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(delay, UserRightsEvent::class.java.name, event)
 
     }
 
     fun postButtonEvent() {
         val event = ButtonEvent()
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(0, ButtonEvent::class.java.name, event)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(0, ButtonEvent::class.java.name, event)
 
     }
 
@@ -81,23 +81,23 @@ object GlobalEvent {
         if (ProviderApplicationInfo.isOutLog()) {
             Log.e("GlobalEvent", "postElneZoEvent: $data")
         }
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(0, ElneZoOperateEvent::class.java.name, data)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(0, ElneZoOperateEvent::class.java.name, data)
 
     }
 
     fun postLogEvent() {
         val event = LoginEvent(1)
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(0, LoginEvent::class.java.name, event)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(0, LoginEvent::class.java.name, event)
 
     }
 
     fun postNetworkEvent(open: Boolean) {
 
         val event = NetEvent(open)
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(0, NetEvent::class.java.name, event)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(0, NetEvent::class.java.name, event)
 
     }
 
@@ -105,39 +105,39 @@ object GlobalEvent {
         if (ProviderApplicationInfo.isOutLog()) {
             Log.e("GlobalEvent", "postNoteEvent: $data")
         }
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(0, NoteOperateEventType::class.java.name, data)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(0, NoteOperateEventType::class.java.name, data)
     }
 
     /**
      * 订单同步修改事件
      */
     fun postOrderSynchronousEvent(mOrderSynchronousEvent: OrderSynchronousEvent) {
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(0, OrderSynchronousEvent::class.java.name, mOrderSynchronousEvent)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(0, OrderSynchronousEvent::class.java.name, mOrderSynchronousEvent)
     }
 
     /*ota事件*/
     fun postOtaEvent(data: OtaEvent) {
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(0, OtaEvent::class.java.name, data)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(0, OtaEvent::class.java.name, data)
     }
 
     fun postPayEvent(mPayEvent: PayEvent) {
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(0, PayEvent::class.java.name, mPayEvent)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(0, PayEvent::class.java.name, mPayEvent)
     }
 
     fun postScreenOffEvent() {
         val event = ScreenOffEvent()
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(0, ScreenOffEvent::class.java.name, event)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(0, ScreenOffEvent::class.java.name, event)
 
     }
 
     fun postTodoEvent(data: ToDoOperateEvent) {
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .d(0, ToDoOperateEvent::class.java.name, data)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .postEvent(0, ToDoOperateEvent::class.java.name, data)
 
     }
 }

@@ -243,21 +243,21 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         // The user-rights, login and order events are only delivered while at least STARTED, on
         // the main thread without redispatch.
         ApplicationScopeViewModelProvider
-            .get(EventBusCore::class.java)
+            .getApplicationScopeViewModel(EventBusCore::class.java)
             .observeEvent(
                 this,
                 UserRightsEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate,
                 UserRightsEventHandler(this)
             )
         ApplicationScopeViewModelProvider
-            .get(EventBusCore::class.java)
+            .getApplicationScopeViewModel(EventBusCore::class.java)
             .observeEvent(
                 this,
                 LoginEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate,
                 ActivityEventHandler(this, 2)
             )
         ApplicationScopeViewModelProvider
-            .get(EventBusCore::class.java)
+            .getApplicationScopeViewModel(EventBusCore::class.java)
             .observeEvent(
                 this,
                 OrderSynchronousEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate,

@@ -539,7 +539,7 @@ class OfflineTranscriptionActivity :
         setUserRightListener {
         }
 
-        ApplicationScopeViewModelProvider.getViewModel(EventBusCore::class.java)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
             .observe(
                 this@OfflineTranscriptionActivity,
                 UserRightsEvent::class.java.name,
@@ -549,7 +549,7 @@ class OfflineTranscriptionActivity :
                 repeatDisplayUserRight()
             }
 
-        ApplicationScopeViewModelProvider.getViewModel(EventBusCore::class.java)
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
             .observe(
                 this@OfflineTranscriptionActivity,
                 OrderSynchronousEvent::class.java.name,

@@ -46,7 +46,7 @@ import app.pay2.PaySelectionState
 import app.pay2.WxPayCoroutine
 import res.stringRes
 import scope.handleEmpty
-import style.LoadingStyle
+import loading.LoadingStyle
 
 class PayActivity : BaseDataBindActivity<ActivityPayBinding>(ActivityPayBinding::inflate, BarConfig(true)),
     FragmentSwitcher, IBackActivity {

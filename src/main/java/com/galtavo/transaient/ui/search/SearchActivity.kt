@@ -150,8 +150,8 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
             )
         }
         // 在STARTED状态下于主线程接收笔记操作事件
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-            .c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .observeEvent(
                 this,
                 NoteOperateEventType::class.java.name,
                 Lifecycle.State.STARTED,

@@ -120,8 +120,8 @@ class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(Activit
                     // unreadable extra never posts it.
                     if (!TextUtils.isEmpty(conversationId) && ids.contains(conversationId)) {
                         val deleteEvent = AiHistoryDeleteEvent(conversationId)
-                        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-                            .d(0L, AiHistoryDeleteEvent::class.java.name, deleteEvent)
+                        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+                            .postEvent(0L, AiHistoryDeleteEvent::class.java.name, deleteEvent)
                     }
                     val recyclerView = binding.aiHistoryRecyclerView
                     val adapter = recyclerView.mAdapter

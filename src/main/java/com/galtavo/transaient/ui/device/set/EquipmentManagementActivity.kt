@@ -128,14 +128,14 @@ class EquipmentManagementActivity : BaseDataBindActivity<ActivityEquipmentManage
         binding.setItemFirmwareCab.setThrottledClickListener(200L, EquipmentClickListener(this, 4))
         // OTA success events are matched by class name. They are delivered on the main thread only
         // while this activity is at least STARTED.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             OtaEvent.OtaCabSuccess::class.java.name,
             Lifecycle.State.STARTED,
             Dispatchers.Main.immediate,
             OtaCabSuccessLambda(this)
         )
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             OtaEvent.OtaEarphoneSuccess::class.java.name,
             Lifecycle.State.STARTED,

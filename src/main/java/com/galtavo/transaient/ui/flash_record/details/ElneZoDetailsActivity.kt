@@ -308,7 +308,7 @@ class ElneZoDetailsActivity :
 
         }
 
-        (ApplicationScopeViewModelProvider.a(EventBusCore::class.java) as EventBusCore).c(
+        (ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java) as EventBusCore).observeEvent(
             this,
             ElneZoOperateEvent::class.java.name,
             Lifecycle.State.STARTED,

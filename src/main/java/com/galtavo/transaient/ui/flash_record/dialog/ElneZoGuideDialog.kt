@@ -100,7 +100,7 @@ class ElneZoGuideDialog(context: Context) : BaseDialog(context, BaseR.style.View
 
         // Listen for note operation events on the main thread while the top activity is started
         val topActivity = ActivityUtils.getTopActivity() as FragmentActivity
-        ApplicationScopeViewModelProvider.getViewModel(EventBusCore::class.java).observeEvent(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             topActivity,
             NoteOperateEventType::class.java.name,
             Lifecycle.State.STARTED,

@@ -107,11 +107,11 @@ class ElneZoHomeFragment:BaseDataBindFragment<FragmentHomeElneZoBinding>(ElneZoB
         noteListRequest.output(this, StateChangeObserver(this, 9))
         // Handlers run only while this fragment is at least STARTED, on the main thread, without a
         // second dispatch when already there.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this, ElneZoOperateEvent::class.java.name, Lifecycle.State.STARTED,
             Dispatchers.Main.immediate, ElneZoOperateHandler(this)
         )
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this, NoteOperateEventType::class.java.name, Lifecycle.State.STARTED,
             Dispatchers.Main.immediate, NoteOperateEventHandler(this)
         )

@@ -113,7 +113,7 @@ class PhoneticTranslationLanguageDialog : LanguageDialog() {
         super.setListener()
         // Re-checks connectivity on every network event while at least CREATED, on the main
         // thread.
-        ApplicationScopeViewModelProvider.getViewModel(EventBusCore::class.java).observeEvent(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             NetEvent::class.java.name,
             Lifecycle.State.CREATED,

@@ -117,7 +117,7 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
         }
         // LoginSuccess redraws the user area through privilegeOperation, while Logout redraws it
         // directly. Other login events are ignored.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             LoginEvent::class.java.name,
             Lifecycle.State.STARTED,
@@ -134,7 +134,7 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
             }
         }
         // The payment event's content is not read. Any PayEvent redraws the user area.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             PayEvent::class.java.name,
             Lifecycle.State.STARTED,

@@ -94,7 +94,7 @@ class NoteFragment : BaseDataBindFragment<FragmentNoteBinding>
             NoteMenuClickListener(this, 2))
 
         // 登录事件
-        ApplicationScopeViewModelProvider.getViewModel(EventBusCore::class.java).observeEvent(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             LoginEvent::class.java.name,
             Lifecycle.State.STARTED,
@@ -102,7 +102,7 @@ class NoteFragment : BaseDataBindFragment<FragmentNoteBinding>
             NoteEventHandler(this, 1)
         )
 
-        ApplicationScopeViewModelProvider.getViewModel(EventBusCore::class.java).observeEvent(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             HomeSwitchPageEvent::class.java.name,
             Lifecycle.State.STARTED,

@@ -161,8 +161,8 @@ class NoteListFragment : BaseDataBindFragment<FragmentNoteListBinding>(NoteBindi
         val eventHandler = NoteEventHandler2(this)
         // The cast throws ClassCastException if the main dispatcher is not a MainThreadDispatcher.
         val dispatcher = (MainDispatcherHolder.mainDispatcher as MainThreadDispatcher).immediateDispatcher
-        (ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java) as EventBusCore)
-            .c(this, NoteOperateEventType::class.java.name, Lifecycle.State.STARTED, dispatcher, eventHandler)
+        (ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java) as EventBusCore)
+            .observeEvent(this, NoteOperateEventType::class.java.name, Lifecycle.State.STARTED, dispatcher, eventHandler)
 
     }
 }

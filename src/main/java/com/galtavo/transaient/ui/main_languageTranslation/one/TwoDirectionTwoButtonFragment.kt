@@ -344,7 +344,7 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
         wayRequest.liveData.observe(this, TwoDirectionObserver(this, 3))
         // Updates the visibility of the "more" button on each NetEvent, but only while at least
         // STARTED. Delivery is on the main thread.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             NetEvent::class.java.name,
             Lifecycle.State.STARTED,

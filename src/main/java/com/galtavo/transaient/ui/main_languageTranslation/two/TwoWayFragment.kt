@@ -215,7 +215,7 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
         binding.fragmentTranslationSwitchIv.setThrottledClickListener(200L, TwoWayFragmentClickListener(this, 1))
 
         // 监听网络状态
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             NetEvent::class.java.name,
             Lifecycle.State.STARTED,

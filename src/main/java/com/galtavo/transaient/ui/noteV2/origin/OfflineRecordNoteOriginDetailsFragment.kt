@@ -24,7 +24,7 @@ import com.galtavo.transaient.ui.note.NoteDetailsRequest
 import com.galtavo.transaient.ui.note.dialog.TranslateLoadingDialog
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailAdapter
 import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity
-import com.zenderex.loading.dialog.a_2
+import com.zenderex.loading.dialog.LoadingDialog
 import app.popup.keyboard.KeyboardListener
 import app.popup.keyboard.KeyboardObserver
 import kotlin.jvm.internal.Ref
@@ -246,7 +246,7 @@ class OfflineRecordNoteOriginDetailsFragment :
     override fun setLanguage(language: LanguageBean) {
         noteDetailsRequest.language = language
         val context = requireContext()
-        val loadingDialog = a_2.c(context, BluetoothUiHelper())
+        val loadingDialog = LoadingDialog.create(context, BluetoothUiHelper())
         // The dialog is kept in a field so onDestroyView can dismiss it if the view goes away
         // mid-translation.
         translateLoadingDialog = loadingDialog.a as TranslateLoadingDialog

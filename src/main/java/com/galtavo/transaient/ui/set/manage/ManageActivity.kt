@@ -148,8 +148,8 @@ class ManageActivity : BaseDataBindActivity<ActivityManageBinding>(ActivityManag
         super.setListener()
         // Note operation events are only handled while the screen is at least STARTED, and they
         // run on the main thread without an extra dispatch when already on it.
-        ApplicationScopeViewModelProvider.a.a(EventBusCore::class.java)
-            .c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .observeEvent(
                 this,
                 NoteOperateEventType::class.java.name,
                 Lifecycle.State.STARTED,

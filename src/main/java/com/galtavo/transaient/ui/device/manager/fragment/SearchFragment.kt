@@ -23,7 +23,7 @@ import app.insets.WindowInsetsUtils
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.permission.DialogResultListener
 import app.permission.DismissResultListener
 import app.strings.stringOf

@@ -1,15 +1,14 @@
 package app.ble.notify;
 
 import app.error.AppException;
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 
-import app.utils.ExceptionHandlerKey;
 
-import hg.AbstractContextElement;
+import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 
 import java.util.concurrent.CancellationException;
@@ -22,7 +21,7 @@ import app.touchcontrol.ErrorHandlerRunnable;
  * Logs coroutine failures that are not cancellations and hands them on,
  * either directly or on the UI thread, depending on the mode.
  */
-public final class CoroutineErrorHandler extends AbstractContextElement implements CoroutineExceptionHandler {
+public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     /**
      * This is set once in the constructor and never changes. It is public so callers can read
@@ -38,7 +37,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
     public CoroutineErrorHandler(int mode) {
         // Every instance registers under ExceptionHandlerKey.INSTANCE whatever its mode, so the
         // key alone does not tell handlers of different modes apart.
-        super(ExceptionHandlerKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
         this.mode = mode;
     }
 
@@ -75,12 +74,12 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 // The conversion runs only after the cancellation filter, so a cancelled coroutine
                 // never reaches RequestHelper or anything below. The same AppException supplies
                 // the log source and is what gets passed on.
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 // Every mode starts the message with "runTry error:" and logs it under the tag
                 // "ErrorCoroutineExceptionHandler". A filter on that tag catches failures from all
                 // modes.
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -104,9 +103,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -125,9 +124,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -146,9 +145,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -167,9 +166,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -188,9 +187,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -209,9 +208,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -230,9 +229,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -251,9 +250,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -272,9 +271,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -293,9 +292,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -316,9 +315,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -339,9 +338,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -360,9 +359,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -381,9 +380,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -402,9 +401,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -423,9 +422,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -444,9 +443,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -465,9 +464,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -486,9 +485,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -507,9 +506,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -528,9 +527,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -549,9 +548,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -574,9 +573,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -595,9 +594,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -616,9 +615,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -637,9 +636,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -658,9 +657,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -679,9 +678,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;
@@ -701,9 +700,9 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     exception.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(exception);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(exception, builder, "  from=");
+                builder.append(exception.getMessage()).append("  from=");
                 String source = appException.source;
                 if (source != null) {
                     str = source;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * One-shot coroutine body that redraws every row of the dialect tab list. It has no suspension
  * point, so it finishes in a single step.
  */
-public final class DialectTabNotifyCoroutine extends SuspendLambda implements Function2 {
+public final class DialectTabNotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DialectTabFragment fragment;
 
     public DialectTabNotifyCoroutine(DialectTabFragment holder, Continuation debouncer) {

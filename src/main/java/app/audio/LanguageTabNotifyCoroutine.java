@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * One-shot coroutine body that redraws every row of the language tab list. It has no suspension
  * point and finishes in one step.
  */
-public final class LanguageTabNotifyCoroutine extends SuspendLambda implements Function2 {
+public final class LanguageTabNotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LanguageTabFragment fragment;
 
     public LanguageTabNotifyCoroutine(LanguageTabFragment fragment, Continuation completion) {

@@ -155,7 +155,7 @@ public final class UiTask implements Runnable {
                 // Pixels left below the viewport. Range 1000, extent 400 and offset 595 leave 5,
                 // which is 10 or less, so false is reported.
                 int iComputeVerticalScrollRange = (autoRecyclerView.computeVerticalScrollRange() - autoRecyclerView.computeVerticalScrollExtent()) - autoRecyclerView.computeVerticalScrollOffset();
-                qg.k_2 onScrollFinished = autoRecyclerView.onScrollFinished;
+                kotlin.jvm.functions.Function1 onScrollFinished = autoRecyclerView.onScrollFinished;
                 if (onScrollFinished != null) {
                     if (iComputeVerticalScrollRange <= 10) {
                         zCondition = false;

@@ -2,14 +2,14 @@ package app.audioconvert;
 
 import cg.ResultWrapper;
 
-public final class ConvertContinuationA extends jg.c {
+public final class ConvertContinuationA extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
 
     public final ConvertManager manager;
 
-    public ConvertContinuationA(ConvertManager convertManager, hg.f_2 completion) {
+    public ConvertContinuationA(ConvertManager convertManager, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.manager = convertManager;
     }
@@ -24,7 +24,7 @@ public final class ConvertContinuationA extends jg.c {
         this.label |= Integer.MIN_VALUE;
 
         Object v = this.manager.convertFile(null, null, null, this);
-        if (v == ig.a_2.COROUTINE_SUSPENDED) {
+        if (v == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return v;
         }
         return new ResultWrapper(v);

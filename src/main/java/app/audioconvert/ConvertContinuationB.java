@@ -1,6 +1,6 @@
 package app.audioconvert;
 
-public final class ConvertContinuationB extends jg.c {
+public final class ConvertContinuationB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
@@ -9,7 +9,7 @@ public final class ConvertContinuationB extends jg.c {
 
     public final ConvertManager manager;
 
-    public ConvertContinuationB(ConvertManager convertManager, hg.f_2 completion) {
+    public ConvertContinuationB(ConvertManager convertManager, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.manager = convertManager;
     }

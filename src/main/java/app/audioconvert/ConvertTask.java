@@ -13,7 +13,7 @@ public final class ConvertTask {
     public final String id;
     public final File file;
     public final LeradMediaConverter.AudioFormat format;
-    public final qg.k_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     public ConvertTask(String id, File file, LeradMediaConverter.AudioFormat format,
                        ConvertCallback callback) {

@@ -49,7 +49,7 @@ public final class TaskConvertListener implements LeradMediaConverter.ConvertLis
         if (shouldTreatAsFailure) {
             Log.e("ConvertManager", "WAV→MP3 输出异常过小，按失败处理 srcLen=" + srcLen + " outLen=" + outLen + " out=" + convertedFile.getAbsolutePath());
             // Deletion errors are caught so that the error callback below still runs.
-            try { FileUtils.delete(convertedFile); } catch (Throwable e) { mb.e_2.f(e); }
+            try { FileUtils.delete(convertedFile); } catch (Throwable e) { app.beauty.ResultKt.createFailure(e); }
 
             ConvertManager.activeTasks.remove(this.task.id);
             this.task.callback.invoke(new ErrorResult(new IllegalStateException("音频转换结果异常：输出过小（" + outLen + "B），源文件约 " + (srcLen / 1024) + "KB")));

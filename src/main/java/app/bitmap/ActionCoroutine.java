@@ -1,9 +1,9 @@
 package app.bitmap;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 
@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body that runs the stored action exactly once, without suspending.
  */
-public final class ActionCoroutine  extends SuspendLambda implements Function2 {
+public final class ActionCoroutine  extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Action action;
 

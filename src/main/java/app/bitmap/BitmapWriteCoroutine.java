@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import app.beauty.ResultKt;
 import app.device.adaptation.AdaptationManager;
 import app.device.adaptation.PagRenderState;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 
@@ -23,7 +23,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that sets its bitmap as the AdaptationManager custom bitmap in one step, with no
  * suspension point.
  */
-public final class BitmapWriteCoroutine extends SuspendLambda implements Function2 {
+public final class BitmapWriteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
 
     public BitmapWriteCoroutine(Bitmap bitmap, Continuation continuation) {

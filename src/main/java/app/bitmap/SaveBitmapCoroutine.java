@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import app.beauty.ResultKt;
 import app.device.adaptation.AdaptationManager;
 import app.device.adaptation.PagRenderState;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 
@@ -23,7 +23,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that hands its bitmap to AdaptationManager as the custom bitmap. It never
  * suspends.
  */
-public final class SaveBitmapCoroutine extends SuspendLambda implements Function2 {
+public final class SaveBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
 
     public SaveBitmapCoroutine(Bitmap bitmap, Continuation continuation) {

@@ -2,7 +2,7 @@ package app.ble;
 
 import android.app.Application;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 import java.util.Iterator;

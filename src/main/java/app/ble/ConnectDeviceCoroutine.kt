@@ -7,7 +7,7 @@ class ConnectDeviceCoroutine(
     private val request: BleConnectRequest,
     private val timeout: Long
 ) {
-    suspend fun invoke(scope: fj.a0_2): Any? {
+    suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? {
         // The phase is set to FASTBLE_CONNECTING with the timeout before the connect call starts.
         manager.updatePhase(
             request.mac,

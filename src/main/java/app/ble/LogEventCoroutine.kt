@@ -5,7 +5,7 @@ class LogEventCoroutine(
     private val tag: String,
     private val message: String
 ) {
-    suspend fun invoke(scope: fj.a0_2) {
+    suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         // Passes a fixed 3 where LogLevelEventCoroutine passes its level.
         manager.connectFlow(scope, 3, tag, message)
     }

@@ -6,7 +6,7 @@ class LogLevelEventCoroutine(
     private val tag: String,
     private val message: String
 ) {
-    suspend fun invoke(scope: fj.a0_2) {
+    suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         // Same call as LogEventCoroutine, but the caller picks the int argument.
         manager.connectFlow(scope, level, tag, message)
     }

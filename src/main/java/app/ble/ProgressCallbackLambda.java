@@ -1,9 +1,9 @@
 package app.ble;
 
 import app.core.TypedHandler;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.beauty.ResultKt;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;

@@ -11,7 +11,7 @@ class RequestBlePermissionCoroutine(
     private val activity: Activity,
     private val manager: BleConnectManager
 ) {
-    suspend fun invoke(scope: fj.a0_2) {
+    suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         // Scanning starts only when permission is granted; otherwise the controller is told of the
         // denial.
         when (IAppInterface.instance().requestBlePermission(activity)) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.error.RequestHelper;
 import app.utils.CoroutineJob;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 import com.galtavo.transaient.ServiceHub;

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
  * note. Position and note are fixed when the job is built, so position must still point at that
  * note's row when this runs.
  */
-public final class ElneZoDeleteJob extends SuspendLambda implements Function2 {
+public final class ElneZoDeleteJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ElneZoRecyclerView recyclerView;
     public final int position;
     public final NoteInfo noteInfo;
@@ -55,7 +55,7 @@ public final class ElneZoDeleteJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ElneZoRecyclerView elneZoRecyclerView = this.recyclerView;
         // The list is shrunk before notifyItemRemoved so the adapter's item count already matches

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * Copies the images of the given note onto the note already shown at position, then redraws only
  * that row.
  */
-public final class ElneZoImageUpdateJob extends SuspendLambda implements Function2 {
+public final class ElneZoImageUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ElneZoRecyclerView recyclerView;
     public final int position;
     public final NoteInfo noteInfo;
@@ -53,7 +53,7 @@ public final class ElneZoImageUpdateJob extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The item at position must be a ElneZoItemViewModel or the cast throws. Only the
         // image list is replaced; the rest of the stored note is kept as it was.

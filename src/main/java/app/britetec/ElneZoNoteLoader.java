@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that shows the view model's note in the recycler view unless the hosting activity is destroyed.
  */
-public final class ElneZoNoteLoader extends jg.h_2 implements Function2 {
+public final class ElneZoNoteLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     /**
      * Used only to locate the hosting activity. It is not used to load the note.
      */
@@ -32,7 +32,7 @@ public final class ElneZoNoteLoader extends jg.h_2 implements Function2 {
     /**
      * Arity 2 matches invoke's two arguments.
      */
-    public ElneZoNoteLoader(Context context, ElneZoItemViewModel viewModel, ElneZoRecyclerView recyclerView, hg.f_2 completion) {
+    public ElneZoNoteLoader(Context context, ElneZoItemViewModel viewModel, ElneZoRecyclerView recyclerView, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
         this.recyclerView = recyclerView;
@@ -44,7 +44,7 @@ public final class ElneZoNoteLoader extends jg.h_2 implements Function2 {
      * ignored.
      */
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         ElneZoRecyclerView recyclerView = this.recyclerView;
         ElneZoItemViewModel viewModel = this.viewModel;
         Context context = this.context;
@@ -56,13 +56,13 @@ public final class ElneZoNoteLoader extends jg.h_2 implements Function2 {
     public final Object invoke(Object coroutine, Object obj) {
         // The first argument is cast to CoroutineScope and otherwise unused. Each call runs on a new
         // instance.
-        return ((ElneZoNoteLoader) create((CoroutineScope) coroutine, (hg.f_2) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ElneZoNoteLoader) create((CoroutineScope) coroutine, (kotlin.coroutines.Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         Activity activity = ViewExtensionsKt.getActivity(context);
         // An activity that is not a FragmentActivity is treated like no activity at all, so the
         // reload still happens.

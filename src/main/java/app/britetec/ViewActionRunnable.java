@@ -62,7 +62,7 @@ import com.galtavo.transaient.view.SeekBarView;
 
 import eg.v_2;
 
-import qg.k_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -144,7 +144,7 @@ public final class ViewActionRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(checkDialog, "this$0");
                 // The listener is optional. It runs before dismiss(), so it still sees the dialog
                 // as showing.
-                qg.a_2 listener = checkDialog.listener;
+                kotlin.jvm.functions.Function0 listener = checkDialog.listener;
                 if (listener != null) {
                     listener.invoke();
                 }

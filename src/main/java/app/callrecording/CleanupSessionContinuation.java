@@ -6,14 +6,14 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
  * Resume state for cleanupSessionAndAwait: savedValue and savedText carry its locals across a
  * suspension.
  */
-public final class CleanupSessionContinuation extends jg.c {
+public final class CleanupSessionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
         public Object savedValue;
         public String savedText;
         public Object input;
         public int label;
         public final OnlineCallRecordingActivity activity;
 
-        public CleanupSessionContinuation(OnlineCallRecordingActivity observerAftercall, hg.f_2 continuation) {
+        public CleanupSessionContinuation(OnlineCallRecordingActivity observerAftercall, kotlin.coroutines.Continuation continuation) {
             super(continuation);
             this.activity = observerAftercall;
         }

@@ -7,32 +7,32 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
  * Single-argument suspend block (arity 1) that asks CallRecordingSessionManager to ensure a
  * session for the activity, then returns at once without suspending.
  */
-public final class EnsureSessionStartedAction extends jg.h_2 implements qg.k_2 {
+public final class EnsureSessionStartedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
 
         public final OnlineCallRecordingActivity activity;
 
-         public EnsureSessionStartedAction(OnlineCallRecordingActivity observerAftercall, hg.f_2 continuation) {
+         public EnsureSessionStartedAction(OnlineCallRecordingActivity observerAftercall, kotlin.coroutines.Continuation continuation) {
             super(1, continuation);
             this.activity = observerAftercall;
         }
 
         @Override
-        public final hg.f_2 create(hg.f_2 continuation) {
+        public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
             // Every invocation builds a fresh instance, so no state carries over between runs.
             return new EnsureSessionStartedAction(this.activity, continuation);
         }
 
         @Override
         public final Object invoke(Object continuation) {
-            return ((EnsureSessionStartedAction) create((hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+            return ((EnsureSessionStartedAction) create((kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object result) {
-            ig.a_2 coroutine_SUSPENDED = ig.a_2.COROUTINE_SUSPENDED;
-            mb.e_2.c0(result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            app.beauty.ResultKt.throwOnFailure(result);
             CallRecordingSessionManager mgr = CallRecordingSessionManager.INSTANCE;
             mgr.ensureSessionStarted(this.activity);
-            return cg.v_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }

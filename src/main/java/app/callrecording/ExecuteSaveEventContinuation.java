@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
  * Resume state for executeOnlineCallNoteSaveEvent: activity, event and completion keep its locals
  * across a suspension.
  */
-public final class ExecuteSaveEventContinuation extends jg.c {
+public final class ExecuteSaveEventContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
         public OnlineCallRecordingActivity activity;
         public OnlineCallNoteSaveEvent event;
         public fj.p_2 completion;
@@ -14,7 +14,7 @@ public final class ExecuteSaveEventContinuation extends jg.c {
         public int label;
         public final OnlineCallRecordingActivity host;
 
-        public ExecuteSaveEventContinuation(OnlineCallRecordingActivity observerAftercall, hg.f_2 continuation) {
+        public ExecuteSaveEventContinuation(OnlineCallRecordingActivity observerAftercall, kotlin.coroutines.Continuation continuation) {
             super(continuation);
             this.host = observerAftercall;
         }

@@ -2,29 +2,29 @@ package app.callrecording;
 
 import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity;
 
-public final class ResetSessionStateAction extends jg.h_2 implements qg.n_2 {
+public final class ResetSessionStateAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
         public final OnlineCallRecordingActivity activity;
 
-        public ResetSessionStateAction(OnlineCallRecordingActivity observerAftercall, hg.f_2 continuation) {
+        public ResetSessionStateAction(OnlineCallRecordingActivity observerAftercall, kotlin.coroutines.Continuation continuation) {
             super(2, continuation);
             this.activity = observerAftercall;
         }
 
         @Override
-        public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+        public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
             return new ResetSessionStateAction(this.activity, continuation);
         }
 
         @Override
         public final Object invoke(Object coroutineScope, Object continuation) {
-            return ((ResetSessionStateAction) create(coroutineScope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+            return ((ResetSessionStateAction) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object result) {
-            ig.a_2 coroutine_SUSPENDED = ig.a_2.COROUTINE_SUSPENDED;
-            mb.e_2.c0(result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            app.beauty.ResultKt.throwOnFailure(result);
             // Does nothing once the activity is finishing or destroyed, so the binding and session
             // fields are not touched after teardown.
             if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
@@ -45,6 +45,6 @@ public final class ResetSessionStateAction extends jg.h_2 implements qg.n_2 {
                 // defaults.
                 OnlineCallRecordingActivity.access$getBinding(this.activity).recordingView.reset();
             }
-            return cg.v_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }

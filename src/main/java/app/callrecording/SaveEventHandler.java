@@ -9,14 +9,14 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
  * Runs one save event: it sets the auto-save UX flag and, if asked, marks the call end and stops
  * recording, then submits the save. A refused submit is reported as false.
  */
-public final class SaveEventHandler extends jg.h_2 implements qg.n_2 {
+public final class SaveEventHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
         public final OnlineCallNoteSaveEvent event;
         public final OnlineCallRecordingActivity activity;
         public final NoteInfoVm vm;
-        public final fj.o_2 resultSink;
+        public final kotlinx.coroutines.CancellableContinuation resultSink;
 
-        public SaveEventHandler(OnlineCallNoteSaveEvent girlfriendsonline, OnlineCallRecordingActivity observerAftercall, NoteInfoVm note, fj.o_2 completionCallback, hg.f_2 continuation) {
+        public SaveEventHandler(OnlineCallNoteSaveEvent girlfriendsonline, OnlineCallRecordingActivity observerAftercall, NoteInfoVm note, kotlinx.coroutines.CancellableContinuation completionCallback, kotlin.coroutines.Continuation continuation) {
             super(2, continuation);
             this.event = girlfriendsonline;
             this.activity = observerAftercall;
@@ -25,14 +25,14 @@ public final class SaveEventHandler extends jg.h_2 implements qg.n_2 {
         }
 
         @Override
-        public final hg.f_2 create(Object $result, hg.f_2 continuation) {
+        public final kotlin.coroutines.Continuation create(Object $result, kotlin.coroutines.Continuation continuation) {
             return new SaveEventHandler(this.event, this.activity, this.vm, this.resultSink, continuation);
         }
 
         @Override
         public final Object invoke(Object coroutineScope, Object continuation) {
-            SaveEventHandler handler = (SaveEventHandler) create(coroutineScope, (hg.f_2) continuation);
-            cg.v_2 unit = cg.v_2.a;
+            SaveEventHandler handler = (SaveEventHandler) create(coroutineScope, (kotlin.coroutines.Continuation) continuation);
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             // invokeSuspend never suspends here, so its result is dropped and unit is returned.
             handler.invokeSuspend(unit);
             return unit;
@@ -40,8 +40,8 @@ public final class SaveEventHandler extends jg.h_2 implements qg.n_2 {
 
         @Override
         public final Object invokeSuspend(Object $result) {
-            ig.a_2 coroutine_SUSPENDED = ig.a_2.COROUTINE_SUSPENDED;
-            mb.e_2.c0($result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            app.beauty.ResultKt.throwOnFailure($result);
             SaveEndAction completion = this.event.completion;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "<this>");
             // Through SaveEventWhenMappings, ordinals 2 and 3 turn on callEndAutoSaveUxActive and
@@ -75,6 +75,6 @@ public final class SaveEventHandler extends jg.h_2 implements qg.n_2 {
                 ((fj.p_2) this.resultSink).V(Boolean.FALSE);
                 this.activity.onlineCallSaveAwaitResult = null;
             }
-            return cg.v_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }

@@ -5,29 +5,29 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
 
 import app.ui.overlay.RecordWindowHelper;
 
-public final class ShowRecordWindowAction extends jg.h_2 implements qg.n_2 {
+public final class ShowRecordWindowAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
         public final OnlineCallRecordingActivity activity;
 
-         public ShowRecordWindowAction(OnlineCallRecordingActivity observerAftercall, hg.f_2 continuation) {
+         public ShowRecordWindowAction(OnlineCallRecordingActivity observerAftercall, kotlin.coroutines.Continuation continuation) {
             super(2, continuation);
             this.activity = observerAftercall;
         }
 
         @Override
-        public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+        public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
             return new ShowRecordWindowAction(this.activity, continuation);
         }
 
         @Override
         public final Object invoke(Object coroutineScope, Object continuation) {
-            return ((ShowRecordWindowAction) create(coroutineScope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+            return ((ShowRecordWindowAction) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object result) {
-            ig.a_2 coroutine_SUSPENDED = ig.a_2.COROUTINE_SUSPENDED;
-            mb.e_2.c0(result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            app.beauty.ResultKt.throwOnFailure(result);
             boolean success = RecordWindowHelper.showRecordWindow(this.activity, StarrySky.INSTANCE.getSceneType(), "");
             // Moves the task behind the floating record window only when the window was shown.
             // moveTaskToBack(true) works even when this activity is not the task root.
@@ -38,6 +38,6 @@ public final class ShowRecordWindowAction extends jg.h_2 implements qg.n_2 {
                 // pendingShowRecordWindow.
                 this.activity.pendingShowRecordWindow = true;
             }
-            return cg.v_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that asks the shared BLE controller's connector to refresh and returns that
  * call's result.
  */
-public final class RefreshDevicesLambda extends SuspendLambda implements Function2 {
+public final class RefreshDevicesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public RefreshDevicesLambda(int arity, Continuation continuation) {
         super(arity, continuation);
     }

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that releases the shared BLE controller when run.
  */
-public final class ReleaseDevicesLambda extends SuspendLambda implements Function2 {
+public final class ReleaseDevicesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public ReleaseDevicesLambda(int arity, Continuation continuation) {
         super(arity, continuation);
     }

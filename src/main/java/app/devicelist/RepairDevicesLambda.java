@@ -30,7 +30,7 @@ import java.util.Collection;
  * Coroutine body behind the re-pair action. With no connected and no available devices, it jumps
  * to the device manager; otherwise it asks for confirmation first.
  */
-public final class RepairDevicesLambda extends SuspendLambda implements Function2 {
+public final class RepairDevicesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DeviceListActivity activity;
 
     public RepairDevicesLambda(DeviceListActivity deviceListActivity, Continuation continuation) {

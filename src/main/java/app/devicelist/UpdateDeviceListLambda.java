@@ -38,7 +38,7 @@ import java.util.List;
  * Coroutine body that renders the available and connected device lists, then picks the empty or
  * success page. Both lists are captured at construction and read on every run.
  */
-public final class UpdateDeviceListLambda extends SuspendLambda implements Function2 {
+public final class UpdateDeviceListLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DeviceListActivity activity;
     public final List<DevicesInfoBean> availableDevices;
     public final List<DevicesInfoBean> connectedDevices;

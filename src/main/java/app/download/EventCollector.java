@@ -20,7 +20,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Runs once per emitted download event and posts it on the main dispatcher, so callbacks run on
  * the main thread.
  */
-public final class EventCollector extends SuspendLambda implements Function2 {
+public final class EventCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object event;
 
     public EventCollector(int arity, Continuation completion) {

@@ -14,13 +14,13 @@ import kotlin.Unit;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine block that delivers one event through DownloadManager.dispatchEvent, on whatever
  * dispatcher launches it.
  */
-public final class EventDispatcher extends SuspendLambda implements Function2 {
+public final class EventDispatcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TaskEvent event;
 
     public EventDispatcher(TaskEvent info, Continuation completion) {

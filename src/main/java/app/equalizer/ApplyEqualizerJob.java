@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that applies the equalizer to the held activity. create copies only the activity,
  * so each run starts from the same state.
  */
-public final class ApplyEqualizerJob extends SuspendLambda implements Function2 {
+public final class ApplyEqualizerJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EqualizerActivity activity;
 
     public ApplyEqualizerJob(EqualizerActivity equalizerActivity, Continuation continuation) {
@@ -30,18 +30,18 @@ public final class ApplyEqualizerJob extends SuspendLambda implements Function2 
         this.activity = equalizerActivity;
     }
 
-    @Override // jg.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new ApplyEqualizerJob(this.activity, continuation);
     }
 
-    @Override // qg.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // invoke always builds a fresh instance through create before running the body.
         return ((ApplyEqualizerJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // jg.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

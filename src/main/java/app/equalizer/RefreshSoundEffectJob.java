@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Redraws the sound effect dialog's list from its adapter.
  */
-public final class RefreshSoundEffectJob extends SuspendLambda implements Function2 {
+public final class RefreshSoundEffectJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundEffectDialog dialog;
 
     public RefreshSoundEffectJob(SoundEffectDialog soundEffectDialog, Continuation continuation) {
@@ -27,17 +27,17 @@ public final class RefreshSoundEffectJob extends SuspendLambda implements Functi
         this.dialog = soundEffectDialog;
     }
 
-    @Override // jg.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new RefreshSoundEffectJob(this.dialog, continuation);
     }
 
-    @Override // qg.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((RefreshSoundEffectJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // jg.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

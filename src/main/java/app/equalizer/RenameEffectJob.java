@@ -24,7 +24,7 @@ import app.reflect.CompatUtils;
 /**
  * Opens the rename dialog for the current sound effect, prefilled with its present name.
  */
-public final class RenameEffectJob extends SuspendLambda implements Function2 {
+public final class RenameEffectJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EqualizerActivity activity;
 
     public RenameEffectJob(EqualizerActivity equalizerActivity, Continuation continuation) {
@@ -32,17 +32,17 @@ public final class RenameEffectJob extends SuspendLambda implements Function2 {
         this.activity = equalizerActivity;
     }
 
-    @Override // jg.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new RenameEffectJob(this.activity, continuation);
     }
 
-    @Override // qg.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((RenameEffectJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // jg.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

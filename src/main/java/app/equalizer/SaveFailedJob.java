@@ -24,23 +24,23 @@ import app.insets.ViewExtensions;
 /**
  * Reports a failed save with a toast, then closes the loading dialog. It holds no state.
  */
-public final class SaveFailedJob extends SuspendLambda implements Function2 {
+public final class SaveFailedJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public SaveFailedJob(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
-    @Override // jg.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         // Always arity 2, whatever arity this instance was built with.
         return new SaveFailedJob(2, continuation);
     }
 
-    @Override // qg.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((SaveFailedJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // jg.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

@@ -25,7 +25,7 @@ import app.insets.ViewExtensions;
 /**
  * Finishes the screen after a successful save and reports resultCode to the caller.
  */
-public final class SaveSuccessJob extends SuspendLambda implements Function2 {
+public final class SaveSuccessJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EqualizerActivity activity;
 
     public SaveSuccessJob(EqualizerActivity equalizerActivity, Continuation continuation) {
@@ -33,17 +33,17 @@ public final class SaveSuccessJob extends SuspendLambda implements Function2 {
         this.activity = equalizerActivity;
     }
 
-    @Override // jg.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
         return new SaveSuccessJob(this.activity, continuation);
     }
 
-    @Override // qg.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((SaveSuccessJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // jg.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

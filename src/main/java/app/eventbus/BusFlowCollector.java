@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import com.zenderex.flowbus.EventBusCore;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.utils.CoroutineContext2;
 import app.utils.CoroutineJob2;
 

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import com.zenderex.flowbus.EventBusCore;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.coroutines.internal.SuspendLambda;
 
@@ -23,7 +23,7 @@ import app.beauty.ResultKt;
  * Delivers one message to one subscriber. Exceptions thrown by the subscriber are logged under
  * "eventbuscore" and not rethrown, so this body always completes with Unit.
  */
-public final class SubscriberInvoker extends SuspendLambda implements Function2 {
+public final class SubscriberInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EventBusCore bus;
     public final Object message;
     public final Function1 subscriber;

@@ -3,7 +3,7 @@ package app.evvaza;
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 
 import kotlin.coroutines.Continuation;
-import suspension.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ElneZoGuideDialogContinuation extends ContinuationImpl {
 

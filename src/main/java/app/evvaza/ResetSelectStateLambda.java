@@ -1,7 +1,7 @@
 package app.evvaza;
 
 import app.beauty.ResultKt;
-import utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
@@ -10,7 +10,7 @@ import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Clears the select view to unselected. Unlike UpdateSelectStateLambda it leaves dialog.isReady as
  * it is, so the two can disagree afterwards.
  */
-public final class ResetSelectStateLambda extends SuspendLambda implements Function2 {
+public final class ResetSelectStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ElneZoGuideDialog dialog;
 

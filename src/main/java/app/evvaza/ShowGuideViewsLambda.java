@@ -2,7 +2,7 @@ package app.evvaza;
 
 import app.insets.ViewExtensions;
 import app.beauty.ResultKt;
-import utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
@@ -11,14 +11,14 @@ import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Swaps the intro view for the guide view. The body never suspends.
  */
-public final class ShowGuideViewsLambda extends SuspendLambda implements Function2 {
+public final class ShowGuideViewsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ElneZoGuideDialog dialog;
 

@@ -1,7 +1,7 @@
 package app.evvaza;
 
 import app.beauty.ResultKt;
-import utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
@@ -10,14 +10,14 @@ import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Sets the select view to the inverse of the given flag and keeps dialog.isReady in step with it.
  */
-public final class UpdateSelectStateLambda extends SuspendLambda implements Function2 {
+public final class UpdateSelectStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ElneZoGuideDialog dialog;
 

@@ -6,18 +6,18 @@ import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionMultilingua
 
 import app.beauty.ResultKt;
 import app.reflect.CompatUtils;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that sets the dialog title to the choose_language string resource. It never
  * suspends, so a single invokeSuspend call runs it to completion.
  */
-public final class LanguageLabelCoroutine extends SuspendLambda implements Function2 {
+public final class LanguageLabelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioTranscriptionMultilingualDialog dialog;
 
     public LanguageLabelCoroutine(AudioTranscriptionMultilingualDialog audioTranscriptionMultilingualDialog, Continuation continuation) {

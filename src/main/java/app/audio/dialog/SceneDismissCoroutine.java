@@ -5,18 +5,18 @@ import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionSetDialog;
 
 import app.beauty.ResultKt;
 import app.ui.overlay.RecordWindowHelper;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Tries to show the record overlay window for sceneName. Only if that succeeds does it send the
  * host task to the background and dismiss the dialog.
  */
-public final class SceneDismissCoroutine extends SuspendLambda implements Function2 {
+public final class SceneDismissCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioTranscriptionSetDialog dialog;
     public final String sceneName;
 

@@ -9,14 +9,14 @@ import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionSetDialog;
 
 import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import collections.CollectionHelpers;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 import core.ResultWrapper;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import com.blankj.utilcode.util.CollectionUtils;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * selected and enabled state, turns vocal separation off when support is explicitly false, and
  * installs select and click listeners.
  */
-public final class SpeakerSwitchSetupCoroutine extends SuspendLambda implements Function2 {
+public final class SpeakerSwitchSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final AudioTranscriptionSetDialog dialog;
     public final boolean selected;

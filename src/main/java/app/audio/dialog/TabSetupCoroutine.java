@@ -7,11 +7,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Coroutine body that links the dialog's tab strip to its pager through TabLayoutMediator. The
  * list is passed on to the tab configuration callback.
  */
-public final class TabSetupCoroutine extends SuspendLambda implements Function2 {
+public final class TabSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioTranscriptionMultilingualDialog dialog;
     public final List list;
 

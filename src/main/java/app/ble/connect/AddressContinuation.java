@@ -1,13 +1,13 @@
 package app.ble.connect;
 
-public final class AddressContinuation extends jg.c {
+public final class AddressContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String address;
     public int label;
     public String name;
     public Object result;
     public final DeviceHelper owner;
 
-    public AddressContinuation(DeviceHelper owner, hg.f_2 completion) {
+    public AddressContinuation(DeviceHelper owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -25,7 +25,7 @@ public final class BleScanResultCallback extends BleScanCallback {
     public final String targetMac;
     public final String tag;
     public final AtomicReference<BleDevice> foundDevice;
-    public final fj.o_2 callback;
+    public final kotlinx.coroutines.CancellableContinuation callback;
 
     public BleScanResultCallback(int scanId, GattConnector owner, int requestId, String targetMac, String tag, AtomicReference<BleDevice> foundDeviceRef, fj.p_2 completionCallback) {
         this.scanId = scanId;
@@ -48,7 +48,7 @@ public final class BleScanResultCallback extends BleScanCallback {
             return;
         }
 
-        ((BleConnectManager) owner.host).logEventExtras("scan_started", success ? "success" : "fail", requestId, "scan", targetMac, new cg.k_2[0]);
+        ((BleConnectManager) owner.host).logEventExtras("scan_started", success ? "success" : "fail", requestId, "scan", targetMac, new kotlin.Pair[0]);
         Log.i("BleConnectConnect", tag + " 扫描开始 success=" + success);
     }
 
@@ -67,7 +67,7 @@ public final class BleScanResultCallback extends BleScanCallback {
         String foundMac = result.getMac();
         if (GattConnector.isSameMac(targetMac, foundMac)) {
 
-            ((BleConnectManager) owner.host).logEventExtras("scan_match", "success", requestId, "scan", result.getMac(), new cg.k_2[0]);
+            ((BleConnectManager) owner.host).logEventExtras("scan_match", "success", requestId, "scan", result.getMac(), new kotlin.Pair[0]);
             Log.d("BleConnectConnect", "search found device. " + result.getMac());
             // Stored even when the callback cannot be completed now, so onScanFinished can still
             // fall back to it.
@@ -88,7 +88,7 @@ public final class BleScanResultCallback extends BleScanCallback {
             return;
         }
 
-        ((BleConnectManager) owner.host).logEventExtras("scan_finish", "done", requestId, "scan", targetMac, new cg.k_2[]{new cg.k_2("count", scanResultList.size())});
+        ((BleConnectManager) owner.host).logEventExtras("scan_finish", "done", requestId, "scan", targetMac, new kotlin.Pair[]{new kotlin.Pair("count", scanResultList.size())});
         Log.e("BleConnectConnect", tag + " 扫描结束,扫描到的设备 " + scanResultList.size());
 
         // Prefers the first match in the final list, then the device seen during scanning.

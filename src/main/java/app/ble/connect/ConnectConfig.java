@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ConnectConfig {
 
     public final long timeoutMs;
-    public final qg.a_2 dispatcher;
+    public final kotlin.jvm.functions.Function0 dispatcher;
     public final AtomicReference state;
 
     /**

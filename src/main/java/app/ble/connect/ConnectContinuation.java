@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-public final class ConnectContinuation extends jg.c {
+public final class ConnectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DeviceHelper savedHelper;
     public BluetoothAdapter adapter;
     public Context context;
@@ -14,7 +14,7 @@ public final class ConnectContinuation extends jg.c {
     public Object result;
     public final DeviceHelper owner;
 
-    public ConnectContinuation(DeviceHelper owner, hg.f_2 completion) {
+    public ConnectContinuation(DeviceHelper owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

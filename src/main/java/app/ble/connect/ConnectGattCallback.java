@@ -17,7 +17,7 @@ import com.zenderex.atmosphere.headset.IDeviceManager;
  * so both must be those types.
  */
 public final class ConnectGattCallback extends BleGattCallback {
-    public final fj.o_2 callback;
+    public final kotlinx.coroutines.CancellableContinuation callback;
     public final String mac;
     public final GattConnector owner;
     public final int requestId;
@@ -34,7 +34,7 @@ public final class ConnectGattCallback extends BleGattCallback {
     @Override // com.clj.fastble.callback.BleGattCallback
     public void onStartConnect() {
         ((BleConnectManager) this.owner.host).setConnectPhase(this.requestId, this.mac, LoadingWithTitle.FASTBLE_CONNECTING);
-        ((BleConnectManager) this.owner.host).logEventExtras("gatt_connect_start", "start", this.requestId, "connect", this.mac, new cg.k_2[0]);
+        ((BleConnectManager) this.owner.host).logEventExtras("gatt_connect_start", "start", this.requestId, "connect", this.mac, new kotlin.Pair[0]);
         Log.i("BleConnectConnect", this.tag + " onStartConnect被调用，当前线程: " + Thread.currentThread().getName());
         // The connecting MAC set here is reset to null by the fail, success and disconnect
         // handlers.
@@ -52,14 +52,14 @@ public final class ConnectGattCallback extends BleGattCallback {
         int i = this.requestId;
         String mac2 = bleDevice.getMac();
         String description = bleException.getDescription();
-        ((BleConnectManager) this.owner.host).logEventWithError("gatt_connect_result", "fail", i, "connect", mac2, null, null, new cg.k_2[]{new cg.k_2("exception", description)});
+        ((BleConnectManager) this.owner.host).logEventWithError("gatt_connect_result", "fail", i, "connect", mac2, null, null, new kotlin.Pair[]{new kotlin.Pair("exception", description)});
         Log.e("BleConnectConnect", this.tag + " 连接失败 exception=" + bleException + "，当前线程: " + Thread.currentThread().getName());
         // The GATT is closed by the MAC this request was built with, not bleDevice.getMac(). The
         // connecting MAC is cleared before completion. The pair carries a null gatt, which is what
         // separates failure from success here.
         IDeviceManager.Companion.get().closeGattWhenConnectFail(this.mac);
         BleManager.getInstance().setCurrentConnectingMac(null);
-        ((fj.p_2) this.callback).V(new cg.k_2(bleDevice, null));
+        ((fj.p_2) this.callback).V(new kotlin.Pair(bleDevice, null));
     }
 
     @Override // com.clj.fastble.callback.BleGattCallback
@@ -70,7 +70,7 @@ public final class ConnectGattCallback extends BleGattCallback {
         String mac = bleDevice.getMac();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
         ((BleConnectManager) deviceSeenEvent).setConnectPhase(this.requestId, mac, LoadingWithTitle.CONNECTED);
-        ((BleConnectManager) this.owner.host).logEventWithError("gatt_connect_result", "success", this.requestId, "connect", bleDevice.getMac(), bluetoothGatt, null, new cg.k_2[]{new cg.k_2("status", Integer.valueOf(status))});
+        ((BleConnectManager) this.owner.host).logEventWithError("gatt_connect_result", "success", this.requestId, "connect", bleDevice.getMac(), bluetoothGatt, null, new kotlin.Pair[]{new kotlin.Pair("status", Integer.valueOf(status))});
         Log.i("BleConnectConnect", this.tag + " 连接成功 当前线程: " + Thread.currentThread().getName());
         // 记录最近一次连接成功的 MAC 与时间
         String connectedMac = bleDevice.getMac();
@@ -82,7 +82,7 @@ public final class ConnectGattCallback extends BleGattCallback {
             manager.lastConnectedTime = System.currentTimeMillis();
         }
         BleManager.getInstance().setCurrentConnectingMac(null);
-        ((fj.p_2) this.callback).V(new cg.k_2(bleDevice, bluetoothGatt));
+        ((fj.p_2) this.callback).V(new kotlin.Pair(bleDevice, bluetoothGatt));
     }
 
     /**
@@ -97,7 +97,7 @@ public final class ConnectGattCallback extends BleGattCallback {
         String str = isActiveDisConnected ? "active" : "passive";
         int i = this.requestId;
         String mac = bleDevice.getMac();
-        ((BleConnectManager) deviceSeenEvent).logEventWithError("gatt_disconnected", str, i, "connect", mac, bluetoothGatt, null, new cg.k_2[]{new cg.k_2("status", Integer.valueOf(status))});
+        ((BleConnectManager) deviceSeenEvent).logEventWithError("gatt_disconnected", str, i, "connect", mac, bluetoothGatt, null, new kotlin.Pair[]{new kotlin.Pair("status", Integer.valueOf(status))});
         DeviceSeenEvent deviceSeenEvent2 = this.owner.host;
         String mac2 = bleDevice.getMac();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac2, "getMac(...)");

@@ -6,12 +6,12 @@ import com.zenderex.atmosphere.headset.server.ConnectionState;
  * Handles each ConnectionState. BoundSuccess completes the callback with TRUE and Error with
  * FALSE; any other state leaves it untouched. callback must be an fj.p_2.
  */
-public final class ConnectionStateCollector extends jg.h_2 implements qg.n_2 {
+public final class ConnectionStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object state;
-    public final fj.o_2 callback;
+    public final kotlinx.coroutines.CancellableContinuation callback;
     public final DevicePairingController owner;
 
-    public ConnectionStateCollector(fj.o_2 callback, DevicePairingController owner, hg.f_2 completion) {
+    public ConnectionStateCollector(kotlinx.coroutines.CancellableContinuation callback, DevicePairingController owner, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.callback = callback;
         this.owner = owner;
@@ -22,7 +22,7 @@ public final class ConnectionStateCollector extends jg.h_2 implements qg.n_2 {
      * instance.
      */
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         ConnectionStateCollector collectorVar = new ConnectionStateCollector(this.callback, this.owner, completion);
         collectorVar.state = value;
         return collectorVar;
@@ -30,13 +30,13 @@ public final class ConnectionStateCollector extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object deviceConnectionState, Object continuation) {
-        return ((ConnectionStateCollector) create((ConnectionState) deviceConnectionState, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((ConnectionStateCollector) create((ConnectionState) deviceConnectionState, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object suspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        Object suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         ConnectionState deviceConnectionState = (ConnectionState) this.state;
         if (deviceConnectionState instanceof ConnectionState.BoundSuccess) {
 
@@ -52,6 +52,6 @@ public final class ConnectionStateCollector extends jg.h_2 implements qg.n_2 {
             fj.p_2 deferred = (fj.p_2) this.callback;
             deferred.V(Boolean.FALSE);
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.galtavo.entity.devices.DevicesInfoBean;
 
-public final class DeviceBindContinuation extends jg.c {
+public final class DeviceBindContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DevicePairingController savedController;
     public Application application;
     public BluetoothDevice bluetoothDevice;
@@ -14,7 +14,7 @@ public final class DeviceBindContinuation extends jg.c {
     public Object result;
     public final DevicePairingController owner;
 
-    public DeviceBindContinuation(DevicePairingController owner, hg.f_2 completion) {
+    public DeviceBindContinuation(DevicePairingController owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

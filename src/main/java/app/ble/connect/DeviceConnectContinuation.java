@@ -1,13 +1,13 @@
 package app.ble.connect;
 
-public final class DeviceConnectContinuation extends jg.c {
+public final class DeviceConnectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DevicePairingController savedController;
     public fj.p_2 callback;
     public int label;
     public Object result;
     public final DevicePairingController owner;
 
-    public DeviceConnectContinuation(DevicePairingController owner, hg.f_2 completion) {
+    public DeviceConnectContinuation(DevicePairingController owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

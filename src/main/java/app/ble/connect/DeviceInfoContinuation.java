@@ -2,14 +2,14 @@ package app.ble.connect;
 
 import com.galtavo.entity.devices.DevicesInfoBean;
 
-public final class DeviceInfoContinuation extends jg.c {
+public final class DeviceInfoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DevicePairingController savedController;
     public DevicesInfoBean devicesInfo;
     public int label;
     public Object result;
     public final DevicePairingController owner;
 
-    public DeviceInfoContinuation(DevicePairingController owner, hg.f_2 completion) {
+    public DeviceInfoContinuation(DevicePairingController owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,16 +4,16 @@ import com.galtavo.entity.devices.DevicesInfoBean;
 
 import java.util.Iterator;
 
-public final class DeviceListContinuation extends jg.c {
+public final class DeviceListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public DevicePairingController savedController;
     public DevicesInfoBean devicesInfo;
     public Iterator iterator;
     public int label;
     public Object result;
     public final DevicePairingController owner;
-    public qg.n_2 source;
+    public kotlin.jvm.functions.Function2 source;
 
-    public DeviceListContinuation(DevicePairingController owner, hg.f_2 completion) {
+    public DeviceListContinuation(DevicePairingController owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -20,13 +20,13 @@ public final class LegacyConnectGattCallback extends BleGattCallback {
     public final int requestId;
     public final String mac;
     public final String tag;
-    public final fj.o_2 callback;
+    public final kotlinx.coroutines.CancellableContinuation callback;
 
     /**
-     * cb is declared fj.o_2 but is cast to fj.p_2 when completing, so it must be an fj.p_2
+     * cb is declared kotlinx.coroutines.CancellableContinuation but is cast to fj.p_2 when completing, so it must be an fj.p_2
      * instance.
      */
-    public LegacyConnectGattCallback(GattConnector owner, int requestId, String mac, String tag, fj.o_2 cb) {
+    public LegacyConnectGattCallback(GattConnector owner, int requestId, String mac, String tag, kotlinx.coroutines.CancellableContinuation cb) {
         this.owner = owner;
         this.requestId = requestId;
         this.mac = mac;
@@ -41,7 +41,7 @@ public final class LegacyConnectGattCallback extends BleGattCallback {
     public void onStartConnect() {
 
         ((BleConnectManager) owner.host).setConnectPhase(requestId, mac, LoadingWithTitle.FASTBLE_CONNECTING);
-        ((BleConnectManager) owner.host).logEventExtras("gatt_connect_start", "start", requestId, "connect", mac, new cg.k_2[0]);
+        ((BleConnectManager) owner.host).logEventExtras("gatt_connect_start", "start", requestId, "connect", mac, new kotlin.Pair[0]);
 
         Log.i("BleConnectConnect", tag + " onStartConnect被调用，当前线程: " + Thread.currentThread().getName());
         // Every other handler in this class sets the connecting MAC back to null.
@@ -58,7 +58,7 @@ public final class LegacyConnectGattCallback extends BleGattCallback {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
 
         ((BleConnectManager) owner.host).setConnectPhase(requestId, mac, LoadingWithTitle.FAILED);
-        ((BleConnectManager) owner.host).logEventWithError("gatt_connect_result", "fail", requestId, "connect", bleDevice.getMac(), null, null, new cg.k_2[]{new cg.k_2("exception", exception.getDescription())});
+        ((BleConnectManager) owner.host).logEventWithError("gatt_connect_result", "fail", requestId, "connect", bleDevice.getMac(), null, null, new kotlin.Pair[]{new kotlin.Pair("exception", exception.getDescription())});
 
         Log.e("BleConnectConnect", tag + " 连接失败 exception=" + exception + "，当前线程: " + Thread.currentThread().getName());
         // 连接失败时立即释放当前 GATT 连接，不在此处做重试
@@ -66,7 +66,7 @@ public final class LegacyConnectGattCallback extends BleGattCallback {
         // Cleared before completing; on failure the pair carries a null gatt.
         BleManager.getInstance().setCurrentConnectingMac(null);
 
-        ((fj.p_2) callback).V(new cg.k_2(bleDevice, null));
+        ((fj.p_2) callback).V(new kotlin.Pair(bleDevice, null));
     }
 
     /**
@@ -80,7 +80,7 @@ public final class LegacyConnectGattCallback extends BleGattCallback {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
 
         ((BleConnectManager) owner.host).setConnectPhase(requestId, mac, LoadingWithTitle.CONNECTED);
-        ((BleConnectManager) owner.host).logEventWithError("gatt_connect_result", "success", requestId, "connect", bleDevice.getMac(), gatt, null, new cg.k_2[]{new cg.k_2("status", status)});
+        ((BleConnectManager) owner.host).logEventWithError("gatt_connect_result", "success", requestId, "connect", bleDevice.getMac(), gatt, null, new kotlin.Pair[]{new kotlin.Pair("status", status)});
         Log.i("BleConnectConnect", tag + " 连接成功 当前线程: " + Thread.currentThread().getName());
         // 记录最近一次连接成功的 MAC 与时间
         String connectedMac = bleDevice.getMac();
@@ -91,7 +91,7 @@ public final class LegacyConnectGattCallback extends BleGattCallback {
             manager.lastConnectedTime = System.currentTimeMillis();
         }
         BleManager.getInstance().setCurrentConnectingMac(null);
-        ((fj.p_2) callback).V(new cg.k_2(bleDevice, gatt));
+        ((fj.p_2) callback).V(new kotlin.Pair(bleDevice, gatt));
     }
 
     /**
@@ -102,7 +102,7 @@ public final class LegacyConnectGattCallback extends BleGattCallback {
     public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleDevice, "bleDevice");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gatt, "gatt");
-        ((BleConnectManager) owner.host).logEventWithError("gatt_disconnected", isActiveDisConnected ? "active" : "passive", requestId, "connect", bleDevice.getMac(), gatt, null, new cg.k_2[]{new cg.k_2("status", status)});
+        ((BleConnectManager) owner.host).logEventWithError("gatt_disconnected", isActiveDisConnected ? "active" : "passive", requestId, "connect", bleDevice.getMac(), gatt, null, new kotlin.Pair[]{new kotlin.Pair("status", status)});
         String mac = bleDevice.getMac();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mac, "getMac(...)");
         ((BleConnectManager) owner.host).setConnectPhase(requestId, mac, isActiveDisConnected ? LoadingWithTitle.CANCELLED : LoadingWithTitle.FAILED);

@@ -1,6 +1,6 @@
 package app.ble.connect;
 
-public final class ScanContinuation extends jg.c {
+public final class ScanContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public fj.p_2 callback;
     public String mac;
     public GattConnector owner;
@@ -9,7 +9,7 @@ public final class ScanContinuation extends jg.c {
     public int label;
     public final GattConnector owner2;
 
-    public ScanContinuation(GattConnector owner, hg.f_2 completion) {
+    public ScanContinuation(GattConnector owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = owner;
     }

@@ -122,7 +122,7 @@ fun awaitEarphoneService(
 }
 
 fun getNoteInteractor(share: Any?): NoteInteractorImpl {
-    mb.e_2.c0(share)
+    app.beauty.ResultKt.throwOnFailure(share)
     return ServiceHub.http.note()
 }
 
@@ -221,12 +221,12 @@ fun resumeWithError(
     receiver: Aw01UnifiedCommandExecutor,
     setter: fj.g_2,
 ) {
-    receiver.safeResume(setter, mb.e_2.f(IllegalStateException(companion)))
+    receiver.safeResume(setter, app.beauty.ResultKt.createFailure(IllegalStateException(companion)))
 }
 
 fun postGroupUpdate(
     data: ColorTemplateTag2,
-    ctx: hg.k_2,
+    ctx: kotlin.coroutines.CoroutineContext,
     group: AppException,
     path: Int,
     index: Int,
@@ -237,7 +237,7 @@ fun postGroupUpdate(
 
 fun postErrorHandlerUpdate(
     originalIndex: CoroutineErrorHandler,
-    label: hg.k_2,
+    label: kotlin.coroutines.CoroutineContext,
     mode: AppException,
     set: Int,
 ) {

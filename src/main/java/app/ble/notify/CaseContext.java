@@ -9,7 +9,7 @@ import app.earphone.NotifyStateTracker;
 import hooks.NoArgHooks;
 import hooks.StateMapperHooks;
 import hooks.StringHooks;
-import qg.k_2;
+import kotlin.jvm.functions.Function1;
 import routing.Action;
 import routing.ThreeArgFunction;
 

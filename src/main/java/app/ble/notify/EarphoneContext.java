@@ -8,7 +8,7 @@ import com.galtavo.entity.livedata.UnPeekMutableLiveData;
 import app.earphone.NotifyStateTracker;
 import hooks.StateMapperHooks;
 import hooks.StringHooks;
-import qg.k_2;
+import kotlin.jvm.functions.Function1;
 import routing.ThreeArgFunction;
 
 /**

@@ -92,7 +92,7 @@ public final class EarphoneNotifyCallback extends BleNotifyCallback {
         try {
             owner.earphoneContext.onEarphoneReady.invoke(device.getAddress());
         } catch (Throwable t) {
-            mb.e_2.f(t);
+            app.beauty.ResultKt.createFailure(t);
         }
     }
 }

@@ -6,13 +6,13 @@ import kotlin.Unit;
 
 import com.galtavo.transaient.ui.main.chat.SelectTeacherItemDialog;
 
-import utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.beauty.ResultKt;
 
@@ -25,7 +25,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that opens a SelectTeacherItemDialog for the given teachers and hands the
  * listener straight to the dialog.
  */
-public final class ShowTeacherDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowTeacherDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final List teachers;
     public final Function1 listener;

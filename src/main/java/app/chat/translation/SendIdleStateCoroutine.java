@@ -7,11 +7,11 @@ import kotlin.Unit;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoLanguageBottomView;
 
-import utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.beauty.ResultKt;
 
@@ -23,7 +23,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine that sets the bottom view's request to a new ReadyState. When the request is null,
  * nothing changes.
  */
-public final class SendIdleStateCoroutine extends SuspendLambda implements Function2 {
+public final class SendIdleStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TwoLanguageBottomView bottomView;
 
     public SendIdleStateCoroutine(TwoLanguageBottomView bottomView, Continuation continuation) {

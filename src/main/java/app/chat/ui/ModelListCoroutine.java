@@ -3,18 +3,18 @@ package app.chat.ui;
 import com.galtavo.transaient.ui.chat.chat.view.AiModelView;
 
 // ModelListCoroutine: calls renderSkills only if skills list wasn't loaded yet.
-public final class ModelListCoroutine extends jg.h_2 implements qg.n_2 {
+public final class ModelListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AiModelView modelView;
     public final java.util.List models;
 
-    public ModelListCoroutine(AiModelView modelView, java.util.List models, hg.f_2 continuation) {
+    public ModelListCoroutine(AiModelView modelView, java.util.List models, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.modelView = modelView;
         this.models = models;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ModelListCoroutine(modelView, models, continuation);
     }
 
@@ -23,22 +23,22 @@ public final class ModelListCoroutine extends jg.h_2 implements qg.n_2 {
      */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ModelListCoroutine coroutine = (ModelListCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        ModelListCoroutine coroutine = (ModelListCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSuspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(result);
         AiModelView modelView = this.modelView;
         // Only a null skills field counts as not loaded; once set, even to an empty list, later
         // model lists are not rendered here.
         if (modelView.skills == null) {
             modelView.renderSkills(models);
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,14 +11,14 @@ import com.galtavo.transaient.ui.chat.chat.view.AiChatPictureView;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 
 // PictureLayoutCoroutine: adds a state view for the picture item, sized 84pt when there are several pictures.
-public final class PictureLayoutCoroutine extends jg.h_2 implements qg.n_2 {
+public final class PictureLayoutCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AiChatPictureView pictureView;
     public final ChatPictureFunVm funVm;
     public final int itemWidth;
     public final int itemHeight;
     public final PictureItem pictureItem;
 
-    public PictureLayoutCoroutine(AiChatPictureView pictureView, ChatPictureFunVm funVm, int itemWidth, int itemHeight, PictureItem pictureItem, hg.f_2 continuation) {
+    public PictureLayoutCoroutine(AiChatPictureView pictureView, ChatPictureFunVm funVm, int itemWidth, int itemHeight, PictureItem pictureItem, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.pictureView = pictureView;
         this.funVm = funVm;
@@ -28,14 +28,14 @@ public final class PictureLayoutCoroutine extends jg.h_2 implements qg.n_2 {
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new PictureLayoutCoroutine(pictureView, funVm, itemWidth, itemHeight, pictureItem, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        PictureLayoutCoroutine coroutine = (PictureLayoutCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        PictureLayoutCoroutine coroutine = (PictureLayoutCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The body's return value is discarded; invoke always returns the unit value.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -47,8 +47,8 @@ public final class PictureLayoutCoroutine extends jg.h_2 implements qg.n_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSuspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(result);
         AiChatPictureView pictureView = this.pictureView;
         DbLinerLayout layout = pictureView.binding.layoutChatRecyclerviewPictureList;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(layout, "layoutChatRecyclerviewPictureList");
@@ -63,6 +63,6 @@ public final class PictureLayoutCoroutine extends jg.h_2 implements qg.n_2 {
         // itemWidth by itemHeight unchanged. The list size is read twice, once per side.
         ViewExtensionsKt.setLinearLayoutParams(view, vm.getData().size() > 1 ? AdaptScreenUtils.pt2Px(84) : itemWidth, vm.getData().size() > 1 ? AdaptScreenUtils.pt2Px(84) : itemHeight, new PictureLayoutParamsInit(pictureView, 1));
         view.setState(pictureItem.getMChatUploadState());
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,30 +7,30 @@ import com.galtavo.transaient.ui.chat.bean.PictureItem;
 import com.galtavo.transaient.ui.chat.chat.view.AiChatPictureView;
 
 // PictureSizeCoroutine: computes a scaled size for the picture item.
-public final class PictureSizeCoroutine extends jg.h_2 implements qg.n_2 {
+public final class PictureSizeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AiChatPictureView pictureView;
     public final PictureItem pictureItem;
 
-    public PictureSizeCoroutine(AiChatPictureView pictureView, PictureItem pictureItem, hg.f_2 continuation) {
+    public PictureSizeCoroutine(AiChatPictureView pictureView, PictureItem pictureItem, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.pictureView = pictureView;
         this.pictureItem = pictureItem;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new PictureSizeCoroutine(pictureView, pictureItem, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((PictureSizeCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((PictureSizeCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSuspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(result);
         Bitmap bitmap = (Bitmap) com.bumptech.glide.b_2.f(pictureView).k().H(pictureItem.getPath())
                 .I(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         int width = bitmap.getWidth();
@@ -47,6 +47,6 @@ public final class PictureSizeCoroutine extends jg.h_2 implements qg.n_2 {
         Integer scaledWidth = new Integer((int) (floatWidth * scale));
         Integer scaledHeight = new Integer((int) (floatHeight * scale));
         // Width first, then height.
-        return new cg.k_2(scaledWidth, scaledHeight);
+        return new kotlin.Pair(scaledWidth, scaledHeight);
     }
 }

@@ -11,25 +11,25 @@ import com.galtavo.transaient.ui.view.DbLinerLayout;
  * Adds one AiChatPictureStateView for pictureItem to the picture list and sizes it as a fixed 84pt
  * tile, whatever the number of pictures.
  */
-public final class PictureViewStateCoroutine extends jg.h_2 implements qg.n_2 {
+public final class PictureViewStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AiChatPictureView pictureView;
     public final PictureItem pictureItem;
 
-    public PictureViewStateCoroutine(AiChatPictureView pictureView, PictureItem pictureItem, hg.f_2 continuation) {
+    public PictureViewStateCoroutine(AiChatPictureView pictureView, PictureItem pictureItem, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.pictureView = pictureView;
         this.pictureItem = pictureItem;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new PictureViewStateCoroutine(pictureView, pictureItem, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        PictureViewStateCoroutine coroutine = (PictureViewStateCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        PictureViewStateCoroutine coroutine = (PictureViewStateCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The body's return value is discarded; callers of invoke always get the unit value.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -37,8 +37,8 @@ public final class PictureViewStateCoroutine extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSuspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(result);
         AiChatPictureView pictureView = this.pictureView;
         DbLinerLayout layout = pictureView.binding.layoutChatRecyclerviewPictureList;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(layout, "layoutChatRecyclerviewPictureList");
@@ -49,6 +49,6 @@ public final class PictureViewStateCoroutine extends jg.h_2 implements qg.n_2 {
         ViewExtensionsKt.setLinearLayoutParams(view, AdaptScreenUtils.pt2Px(size), AdaptScreenUtils.pt2Px(size), new PictureLayoutParamsInit(pictureView, 0));
         // The new view shows the upload state the item has when this runs.
         view.setState(pictureItem.getMChatUploadState());
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

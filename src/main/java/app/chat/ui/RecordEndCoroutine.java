@@ -3,38 +3,38 @@ package app.chat.ui;
 import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView;
 
 // RecordEndCoroutine: after recording ends, resets recognizedText, notifies listeners.
-public final class RecordEndCoroutine extends jg.h_2 implements qg.n_2 {
+public final class RecordEndCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AiChatLanguageInputView languageInputView;
     public final String text;
 
-    public RecordEndCoroutine(AiChatLanguageInputView languageInputView, String text, hg.f_2 continuation) {
+    public RecordEndCoroutine(AiChatLanguageInputView languageInputView, String text, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.languageInputView = languageInputView;
         this.text = text;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RecordEndCoroutine(languageInputView, text, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RecordEndCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((RecordEndCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSuspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(result);
         // Cleared before the listener runs, so the listener already sees an empty recognizedText
         // while receiving the text captured when this coroutine was created.
         languageInputView.recognizedText = "";
-        qg.k_2 onRecordEndFinish = languageInputView.getMOnRecordEndFinish();
-        cg.v_2 unit;
+        kotlin.jvm.functions.Function1 onRecordEndFinish = languageInputView.getMOnRecordEndFinish();
+        kotlin.Unit unit;
         if (onRecordEndFinish != null) {
             onRecordEndFinish.invoke(text);
-            unit = cg.v_2.a;
+            unit = kotlin.Unit.INSTANCE;
         } else {
             // With no listener the text is dropped and null is returned.
             unit = null;

@@ -11,13 +11,13 @@ import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView;
  * length, asks the user by toast to enter again, then reports false to the record start/finish
  * listener.
  */
-public final class RecordFinishCoroutine extends jg.h_2 implements qg.n_2 {
+public final class RecordFinishCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean hasFinal;
     public final boolean stableFallback;
     public final String text;
     public final AiChatLanguageInputView languageInputView;
 
-    public RecordFinishCoroutine(boolean hasFinal, boolean stableFallback, String text, AiChatLanguageInputView languageInputView, hg.f_2 continuation) {
+    public RecordFinishCoroutine(boolean hasFinal, boolean stableFallback, String text, AiChatLanguageInputView languageInputView, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.hasFinal = hasFinal;
         this.stableFallback = stableFallback;
@@ -26,27 +26,27 @@ public final class RecordFinishCoroutine extends jg.h_2 implements qg.n_2 {
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RecordFinishCoroutine(hasFinal, stableFallback, text, languageInputView, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RecordFinishCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((RecordFinishCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSuspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(result);
         int length = text.length();
         Log.e("AiChatLanguage", "recordFinish: 无有效确句 hasFinal=" + hasFinal + " stableFallback=" + stableFallback + " textLen=" + length);
         ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.please_re_enter_content_c8f2a1));
-        qg.k_2 onRecordStartFinish = languageInputView.getMOnRecordStartFinish();
-        cg.v_2 unit;
+        kotlin.jvm.functions.Function1 onRecordStartFinish = languageInputView.getMOnRecordStartFinish();
+        kotlin.Unit unit;
         if (onRecordStartFinish != null) {
             onRecordStartFinish.invoke(Boolean.FALSE);
-            unit = cg.v_2.a;
+            unit = kotlin.Unit.INSTANCE;
         } else {
             unit = null;
         }

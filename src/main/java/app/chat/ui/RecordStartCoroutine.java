@@ -3,22 +3,22 @@ package app.chat.ui;
 import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView;
 
 // RecordStartCoroutine: passes true to the record-start listener.
-public final class RecordStartCoroutine extends jg.h_2 implements qg.n_2 {
+public final class RecordStartCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AiChatLanguageInputView languageInputView;
 
-    public RecordStartCoroutine(AiChatLanguageInputView languageInputView, hg.f_2 continuation) {
+    public RecordStartCoroutine(AiChatLanguageInputView languageInputView, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.languageInputView = languageInputView;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RecordStartCoroutine(languageInputView, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RecordStartCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((RecordStartCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -27,13 +27,13 @@ public final class RecordStartCoroutine extends jg.h_2 implements qg.n_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSuspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
-        qg.k_2 onRecordStartFinish = languageInputView.getMOnRecordStartFinish();
-        cg.v_2 unit;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(result);
+        kotlin.jvm.functions.Function1 onRecordStartFinish = languageInputView.getMOnRecordStartFinish();
+        kotlin.Unit unit;
         if (onRecordStartFinish != null) {
             onRecordStartFinish.invoke(Boolean.TRUE);
-            unit = cg.v_2.a;
+            unit = kotlin.Unit.INSTANCE;
         } else {
             unit = null;
         }

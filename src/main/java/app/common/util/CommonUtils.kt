@@ -291,7 +291,7 @@ abstract class CommonUtils {
             return l0.e_2.a(originalContext.resources, resId, resolvedTheme)
         }
 
-        fun acquireCancellableContinuation(uCont: hg.f_2): fj.h_2 {
+        fun acquireCancellableContinuation(uCont: kotlin.coroutines.Continuation): fj.h_2 {
             // Only a kj.i_2 can hand out a reusable continuation; anything else gets a new one in
             // mode 1.
             if (uCont !is kj.i_2) {
@@ -366,9 +366,9 @@ abstract class CommonUtils {
             return false
         }
 
-        fun addCoroutineContext(initial: hg.k_2, context: hg.k_2): hg.k_2 {
+        fun addCoroutineContext(initial: kotlin.coroutines.CoroutineContext, context: kotlin.coroutines.CoroutineContext): kotlin.coroutines.CoroutineContext {
             // When context is hg.l_2.a, initial is returned unchanged and nothing is folded.
-            return if (context !== hg.l_2.a) context.fold(initial, hg.d_2.h) as hg.k_2 else initial
+            return if (context !== hg.l_2.a) context.fold(initial, hg.d_2.h) as kotlin.coroutines.CoroutineContext else initial
         }
 
         fun createChannel(capacity: Int = 0, onBufferOverflow: Int = 1): hj.f_2 {
@@ -511,7 +511,7 @@ abstract class CommonUtils {
             mSceneType: SceneType,
             type: Int,
             errorMessage: ErrorMessage?,
-            callback: qg.k_2
+            callback: kotlin.jvm.functions.Function1
         ): DialogVipUserRightUserUp {
             val btText: String = wg.e0_2.r(R.string.buy_now_5fd2f9)
 
@@ -594,7 +594,7 @@ abstract class CommonUtils {
             model: Int,
             from: LanguageBean,
             to: LanguageBean?,
-            callback: qg.o_2
+            callback: kotlin.jvm.functions.Function3
         ): VoiceLanguageDialog {
             // The ref holds the fragment before the callback is attached, so the callback can
             // reach its own dialog.
@@ -622,7 +622,7 @@ abstract class CommonUtils {
             context: Context,
             mSceneType: SceneType.OfflineTranscription,
             from: LanguageBean,
-            callback: qg.n_2
+            callback: kotlin.jvm.functions.Function2
         ): OfflineLanguageDialog {
             val bundle = Bundle().apply {
                 putString("sceneType", mSceneType.code)

@@ -6,7 +6,7 @@ import app.coroutineimpl.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService;
 
@@ -14,7 +14,7 @@ import com.galtavo.transaient.ui.trtc.ConferenceInviteService;
  * Suspend block that calls showInviteNotification for roomId. Arity 2 matches Function2's scope
  * and continuation arguments.
  */
-public final class InviteCancelLambda extends SuspendLambda implements Function2  {
+public final class InviteCancelLambda extends SuspendLambda implements Function2<Object, Object, Object>  {
 
     public final ConferenceInviteService service;
 

@@ -46,7 +46,7 @@ public abstract class AdaptationManager {
     /**
      * Read into a local once per publish, so clearing it mid-call cannot lead to a null invoke.
      */
-    public static volatile qg.k_2 stateListener;
+    public static volatile kotlin.jvm.functions.Function1 stateListener;
 
     public static volatile ThreeArgFunction colorListener;
     public static final DetailsResult stateFlow;
@@ -367,7 +367,7 @@ public abstract class AdaptationManager {
         boolean transportChanged = current.earphoneTransport != next.earphoneTransport;
         if (configChanged || transportChanged) {
             AdaptationConfig config = next.config;
-            qg.k_2 listener = stateListener;
+            kotlin.jvm.functions.Function1 listener = stateListener;
             if (listener != null) {
                 listener.invoke(config);
             }

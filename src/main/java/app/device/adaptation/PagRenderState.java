@@ -59,7 +59,7 @@ public final class PagRenderState {
         boolean z;
         try {
             InputStream inputStreamOpen = Utils.getApp().getAssets().open(path);
-            mb.e_2.e(inputStreamOpen, null);
+            app.beauty.ResultKt.closeFinally(inputStreamOpen, null);
             z = true;
         } catch (Exception e) {
             z = false;

@@ -14,18 +14,18 @@ import kotlin.jvm.functions.Function2;
  * Two-argument coroutine block that shows a loaded bitmap in the device image of a
  * BluetoothDeviceView.
  */
-public final class DeviceImageUpdater extends jg.h_2 implements Function2 {
+public final class DeviceImageUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final Bitmap bitmap;
     public final BluetoothDeviceView view;
 
-    public DeviceImageUpdater(Bitmap bitmap, BluetoothDeviceView bluetoothdeviceview, hg.f_2 continuation) {
+    public DeviceImageUpdater(Bitmap bitmap, BluetoothDeviceView bluetoothdeviceview, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.bitmap = bitmap;
         this.view = bluetoothdeviceview;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new DeviceImageUpdater(this.bitmap, this.view, continuation);
     }
 
@@ -33,7 +33,7 @@ public final class DeviceImageUpdater extends jg.h_2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh block through create with the same bitmap and view. The result
         // is always the unit value.
-        DeviceImageUpdater deviceImageUpdater = (DeviceImageUpdater) create((CoroutineScope) obj, (hg.f_2) obj2);
+        DeviceImageUpdater deviceImageUpdater = (DeviceImageUpdater) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         deviceImageUpdater.invokeSuspend(unit);
         return unit;
@@ -41,8 +41,8 @@ public final class DeviceImageUpdater extends jg.h_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutinesingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         Bitmap bitmap2 = this.bitmap;
         BluetoothDeviceView bluetoothdeviceview = this.view;
         // A null bitmap clears both the image and the background, so no picture from an earlier

@@ -27,7 +27,7 @@ public final class ErrorExceptionHandler extends hg.a_2 implements CoroutineExce
     }
 
     @Override
-    public final void handleException(hg.k_2 context, Throwable th) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable th) {
         switch (this.index) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Pushes one DeviceStateInfoCom snapshot to the box, left and right battery views of LinkFragment.
  */
-public final class LinkBatteryUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class LinkBatteryUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LifecycleOwner lifecycleOwner;
 
     public final LinkFragment fragment;

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body run for one device state. It starts the delayed action only when that state is
  * Bluetooth-connected.
  */
-public final class SearchConnectedCoroutine extends SuspendLambda implements Function2 {
+public final class SearchConnectedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TwsDeviceState deviceState;
 

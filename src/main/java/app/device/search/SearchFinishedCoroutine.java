@@ -23,7 +23,7 @@ import unnamed.StringHelper;
 /**
  * Reports a search that ended without a result by showing a timeout tip and a not-found status.
  */
-public final class SearchFinishedCoroutine extends SuspendLambda implements Function2 {
+public final class SearchFinishedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SearchFragment fragment;
 

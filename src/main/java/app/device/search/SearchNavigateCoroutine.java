@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 
-public final class SearchNavigateCoroutine extends SuspendLambda implements Function2 {
+public final class SearchNavigateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchFragment fragment;
 
     public SearchNavigateCoroutine(SearchFragment searchFragment, Continuation continuation) {

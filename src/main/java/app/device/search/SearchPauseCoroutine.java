@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Switches the search fragment back to its searching state. It has no suspension point, so a
  * launch runs it straight through.
  */
-public final class SearchPauseCoroutine extends SuspendLambda implements Function2 {
+public final class SearchPauseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SearchFragment fragment;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Shows the fragment's loading dialog with the start-pairing text. SearchNavigateCoroutine calls
  * dismissLoadingDialog before it navigates to the link page.
  */
-public final class StartPairingCoroutine extends SuspendLambda implements Function2 {
+public final class StartPairingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SearchFragment fragment;
 

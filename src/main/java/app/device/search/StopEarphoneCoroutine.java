@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Stateless coroutine that stops the earphone search, using the same argument as the stop toggle
  * in SearchClickListener.
  */
-public final class StopEarphoneCoroutine extends SuspendLambda implements Function2 {
+public final class StopEarphoneCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {

@@ -7,11 +7,11 @@ import com.galtavo.transaient.ui.set.view.SetItemView;
 
 import app.device.adaptation.AdaptationManager;
 import kotlin.Unit;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
-import jg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import java.util.Arrays;
  * Fills the display title, model, cab MAC and firmware rows of the equipment screen from the given
  * device info.
  */
-public final class EquipmentInfoUpdate extends SuspendLambda implements Function2 {
+public final class EquipmentInfoUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EquipmentManagementActivity activity;
     public final HeadsetDeviceInfo info;
 
@@ -46,7 +46,7 @@ public final class EquipmentInfoUpdate extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
         EquipmentManagementActivity equipmentManagementActivity = this.activity;
         ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemDisplayTitle.setOptionTv(AdaptationManager.getDisplayTitle());

@@ -4,7 +4,7 @@ import com.galtavo.entity.devices.HeadsetDeviceInfo;
 import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity;
 
 import kotlin.coroutines.Continuation;
-import jg.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * This is the resume state for requestOtaUpdate. Its fields carry that call's locals across

@@ -4,16 +4,16 @@ import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity;
 import com.zenderex.atmosphere.headset.bean.EarphoneFindStatePackInfoVm;
 
 import kotlin.Unit;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import jg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Applies a single find-state packet to both sides of the find-headphones screen.
  */
-public final class FindHeadphonesStateUpdate extends SuspendLambda implements Function2 {
+public final class FindHeadphonesStateUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FindHeadphonesActivity activity;
     public final EarphoneFindStatePackInfoVm state;
 
@@ -41,7 +41,7 @@ public final class FindHeadphonesStateUpdate extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         EarphoneFindStatePackInfoVm earphoneFindStatePackInfoVm = this.state;
         boolean isLeftOpen = earphoneFindStatePackInfoVm.isLeftOpen();
         int defaultCode = FindHeadphonesActivity.DEFAULT_CODE;

@@ -3,17 +3,17 @@ package app.device.ui;
 import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity;
 
 import kotlin.Unit;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import jg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Sets only the left find state to true and leaves the right side as it is. This is the
  * counterpart of FindLeftEarphoneOff.
  */
-public final class FindLeftEarphoneOn extends SuspendLambda implements Function2 {
+public final class FindLeftEarphoneOn extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FindHeadphonesActivity activity;
 
     public FindLeftEarphoneOn(FindHeadphonesActivity findHeadphonesActivity, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class FindLeftEarphoneOn extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         int defaultCode = FindHeadphonesActivity.DEFAULT_CODE;
         this.activity.setLeftFindState(true);
         return Unit.INSTANCE;

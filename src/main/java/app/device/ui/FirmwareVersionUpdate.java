@@ -8,18 +8,18 @@ import com.galtavo.transaient.ui.set.view.SetItemView;
 
 import cg.Failure;
 import kotlin.Unit;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
-import jg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Sets one firmware row, cab or earphone, from an update check result that is either an UpdateBean
  * or a Failure.
  */
-public final class FirmwareVersionUpdate extends SuspendLambda implements Function2 {
+public final class FirmwareVersionUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object result;
     public final boolean isCab;
     public final HeadsetDeviceInfo info;
@@ -49,7 +49,7 @@ public final class FirmwareVersionUpdate extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         Object result = this.result;
         boolean isFailure = result instanceof Failure;
         // A Failure result is handled like a missing bean: the version code becomes 0 and the name

@@ -1,18 +1,18 @@
 package app.earphone.download;
 
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.beauty.ResultKt;
 import toasts.ViewExtensions;
 
 /**
  * Shows one toast and ends; it keeps no state of its own.
  */
-public final class BluetoothDisabledLogger extends SuspendLambda implements Function2 {
+public final class BluetoothDisabledLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public BluetoothDisabledLogger(int i, Continuation continuation) {
         super(i, continuation);
     }

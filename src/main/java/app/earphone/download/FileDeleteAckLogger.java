@@ -3,19 +3,19 @@ package app.earphone.download;
 import app.screenrecord.ActivityFinisher;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneRecordFileDeleteAckPackInfo;
 import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.beauty.ResultKt;
 import toasts.ViewExtensions;
 
 /**
  * Logs the delete acknowledgement code, or shows a failure toast when the ack is null.
  */
-public final class FileDeleteAckLogger extends SuspendLambda implements Function2 {
+public final class FileDeleteAckLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EarphoneRecordDownloadDemoActivity $this_run;
     public final EarphoneRecordFileDeleteAckPackInfo $this_runCatching;
 

@@ -3,12 +3,12 @@ package app.earphone.download;
 import app.screenrecord.ActivityFinisher;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneRecordFileStorageResponsePackInfo;
 import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.beauty.ResultKt;
 import toasts.ViewExtensions;
 import unnamed.StringHelper;
@@ -16,7 +16,7 @@ import unnamed.StringHelper;
 /**
  * Logs left and right storage totals, or shows a failure toast when the response is null.
  */
-public final class FileStorageLogger extends SuspendLambda implements Function2 {
+public final class FileStorageLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EarphoneRecordDownloadDemoActivity $this_run;
     public final EarphoneRecordFileStorageResponsePackInfo $this_runCatching;
 

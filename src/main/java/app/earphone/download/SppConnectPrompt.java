@@ -2,17 +2,17 @@ package app.earphone.download;
 
 import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body with no captured state that only tells the user to connect SPP first.
  */
-public final class SppConnectPrompt extends SuspendLambda implements Function2 {
+public final class SppConnectPrompt extends SuspendLambda implements Function2<Object, Object, Object> {
    public SppConnectPrompt(int arity, Continuation completion) {
       super(arity, completion);
    }

@@ -1,15 +1,15 @@
 package app.earphone.download;
 
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.beauty.ResultKt;
 import toasts.ViewExtensions;
 
-public final class SppConnectionLogger extends SuspendLambda implements Function2 {
+public final class SppConnectionLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Chooses the toast: true shows the connected text, false the failure text.
      */

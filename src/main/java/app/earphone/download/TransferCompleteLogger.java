@@ -5,10 +5,10 @@ import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
 
 import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that reports the result of a record-file transfer-complete ack: a log line on the
  * activity when an ack is present, a toast when it is null.
  */
-public final class TransferCompleteLogger extends SuspendLambda implements Function2 {
+public final class TransferCompleteLogger extends SuspendLambda implements Function2<Object, Object, Object> {
    public final EarphoneRecordFileTransferCompleteAckPackInfo info;
    public final EarphoneRecordDownloadDemoActivity activity;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
@@ -28,7 +28,7 @@ import text.regex.StringUtils2;
  * Copies a picked image into a newly created app file and returns its absolute path. Returns null
  * if the file cannot be created, the stream cannot be opened or the copy fails.
  */
-public final class ImagePickerContinuation extends SuspendLambda implements Function2 {
+public final class ImagePickerContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ElneZoDetailsActivity activity;
     public final Uri uri;

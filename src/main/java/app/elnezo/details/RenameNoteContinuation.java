@@ -3,7 +3,7 @@ package app.elnezo.details;
 import app.beauty.ResultKt;
 import app.insets.ViewExtensions;
 import app.reflect.CompatUtils;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.entity.event.ElneZoOperateEvent;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.string.R;
@@ -20,7 +20,7 @@ import suspending.SuspendLambda;
  * Applies the outcome of a rename request. It shows a toast, updates the RequestRenameEvent and
  * posts it back. state must be a RequestRenameEvent.
  */
-public final class RenameNoteContinuation extends SuspendLambda implements Function2 {
+public final class RenameNoteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object result;
     public final ElneZoDetailsRequest request;
     public final AppEvent state;

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Applies a rename outcome. On success it renames the note and announces the change; on failure it
  * resets the request title and shows an error toast.
  */
-public final class RenameNoteSuspend extends SuspendLambda implements Function2 {
+public final class RenameNoteSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object $result;
     public final ElneZoItemViewModel $elneZoInfo;
     public final ElneZoAction $action;

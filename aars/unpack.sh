@@ -21,5 +21,6 @@ find unpacked -path '*/res/*' -name '*.xml' | xargs sed -i -E -f macros.sed \
 for j in unpacked/*/classes.jar unpacked/*/libs/*.jar; do
   [ -f "$j" ] && (cd merged && jar xf "../$j")
 done
-rm -rf merged/META-INF
+# Kotlin finds the top-level functions of the -ktx libraries only through their .kotlin_module files.
+find merged/META-INF -type f ! -name '*.kotlin_module' -delete
 jar cf classes.jar -C merged .

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.galtavo.transaient.proider.event.IBaseViewModelScope
 import com.galtavo.transaient.proider.event.IBaseViewModelScopeImpl
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zenderex.atmosphere.skin.R
 
 /**
@@ -29,7 +29,7 @@ open class BaseActivity : AppCompatActivity(),IBaseViewModelScope
     override fun attachBaseContext(newBase: Context?) {
         // The base context is wrapped here, before onCreate, so resources and views created from
         // it use that locale.
-        super.attachBaseContext(AppUtils2.wrapWithLocale(newBase))
+        super.attachBaseContext(newBase?.let { AppUtils2.wrapWithLocale(it) })
     }
 
     override fun <T : ViewModel> getApplicationScopeViewModel(modelClass: Class<T>): T =
@@ -63,22 +63,22 @@ open class BaseActivity : AppCompatActivity(),IBaseViewModelScope
      */
     open fun initUiAdapter() {
         AppUtils2.setLightStatusBar(window, false)
-        val bar = g_2.i(this)
-        bar.k.a = 0
-        bar.k.c = true
-        bar.k.d=false
+        val bar = ImmersionBar.with(this)
+        bar.barParams.statusBarColor = 0
+        bar.barParams.statusBarDarkFont = true
+        bar.barParams.navigationBarDarkIcon = false
         // 根据页面需求设置状态栏颜色
         if (isFullBleedImageBackground()) {
-            bar.k.a = 0
+            bar.barParams.statusBarColor = 0
         } else {
             val color = getColor(R.color.colorbgsurface, this)
 
-            bar.k.a = color
+            bar.barParams.statusBarColor = color
 
         }
 
-        bar.p.put("activity",bar.k.clone())
-        bar.d()
+        bar.addTag("activity")
+        bar.init()
 
     }
 

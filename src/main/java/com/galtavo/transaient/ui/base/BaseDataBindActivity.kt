@@ -8,11 +8,10 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import app.insets.ViewExtensions.applyNavigationBarColor
 import app.insets.applyNavigationBarColor
 import app.insets.WindowInsetsUtils.applySystemBarInsets
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.isTouchOutsideEditText
+import app.insets.isTouchOutsideEditText
 import app.insets.isTouchOutsideEditText
 import app.loadstate.PageStateHost
 import app.loadstate.StatePresenter
@@ -130,9 +129,10 @@ constructor(
             )
         }
         
-        binding.root.applySystemBarInsets(
-            applyTop = shouldApplyTopSystemInset(),
-            applyBottom = shouldApplyBottomSystemInset()
+        applySystemBarInsets(
+            binding.root,
+            shouldApplyTopSystemInset(),
+            shouldApplyBottomSystemInset()
         )
     }
 
@@ -158,7 +158,7 @@ constructor(
  * 显示正常提示
  */
 open fun showSuccessTip(activity: Context, msg: String) {
-    val style = SuccessTipStyle.instance
+    val style = SuccessTipStyle
     showBottomTip(activity, msg, style)
 
 }
@@ -167,7 +167,7 @@ open fun showSuccessTip(activity: Context, msg: String) {
  * 显示错误提示
  */
 open fun showErrorTip(activity: Context, msg: String) {
-    val style = ErrorTipStyle.instance
+    val style = ErrorTipStyle
     showBottomTip(activity, msg, style)
 }
 
@@ -177,7 +177,7 @@ open fun showErrorTip(activity: Context, msg: String) {
  * 显示正常提示
  */
 open fun showOnlineCallRecordingMicOnTip(activity: Context, msg: String) {
-    val style = SuccessTipStyle.instance
+    val style = SuccessTipStyle
     showBottomTip(activity, msg, style)
 }
 

@@ -1,10 +1,11 @@
 package com.galtavo.transaient.ui.base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 
-open  class BaseDataBindDialog <DB: ViewBinding>protected constructor(): BaseDialog() {
+open  class BaseDataBindDialog <DB: ViewBinding>protected constructor(context: Context, themeId: Int): BaseDialog(context, themeId) {
 
 
     /**

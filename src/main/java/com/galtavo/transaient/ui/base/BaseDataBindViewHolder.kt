@@ -11,5 +11,10 @@ class BaseDataBindViewHolder<VB : ViewBinding>(bind: ViewBinding) :
 
     val binding: ViewBinding = bind
 
+    /** The same binding, typed as the binder's view binding. */
+    @Suppress("UNCHECKED_CAST")
+    val bind: VB
+        get() = binding as VB
+
 
 }

@@ -8,7 +8,7 @@ import com.dalsaria.dbadapter.adapter.ItemViewBinder
 abstract class BaseDataItemViewBinder<T : Any, VB : ViewBinding>(val inflaterx: (LayoutInflater, ViewGroup) -> VB) :
     ItemViewBinder<T, BaseDataBindViewHolder<VB>>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseDataBindViewHolder<VB> {
-        return BaseDataBindViewHolder(getView(inflater, parent)).apply {
+        return BaseDataBindViewHolder<VB>(getView(inflater, parent)).apply {
             // Runs once for each new holder, right after inflation, so one-time view setup belongs
             // here rather than in per-item binding.
             onCreateViewState(this)

@@ -13,13 +13,13 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.view.m2_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.insets.WindowInsetsUtils.applyInsetPadding
-import app.insets.ViewExtensions.applyNavigationBarColor
 import app.insets.applyNavigationBarColor
 import app.insets.WindowInsetsUtils.applySystemBarInsets
 import app.insets.getActivity
@@ -79,8 +79,8 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
             initRootView()
         }
         rootView.addView(v)
-        rootView.applySystemBarInsets(
-            false, false
+        applySystemBarInsets(
+            rootView, false, false
         ) // 适配系统栏空白区域
         super.setContentView(
             rootView, ViewGroup.LayoutParams(
@@ -105,7 +105,7 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
         }
         // The same params size both the child inside rootView and rootView inside the window.
         rootView.addView(view, params)
-        rootView.applySystemBarInsets(false, false) // 适配系统栏空白区域
+        applySystemBarInsets(rootView, false, false) // 适配系统栏空白区域
         super.setContentView(rootView, params)
         window?.apply {
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -116,10 +116,10 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
     final fun applyPanelInset(color: Int, panel: LinearLayout) {
         window?.apply {
             applyNavigationBarColor(
-                color
+                this, color
             ) // 设置导航栏颜色
         }
-        panel.applyInsetPadding()
+        applyInsetPadding(panel)
     }
 
     final fun initRootView() {
@@ -217,7 +217,7 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
         // Throws if the context does not lead to an Activity.
         activity = context.getActivity()!!
         // 将父 Activity 设为自己的 Owner
-        ownerActivity = activity
+        setOwnerActivity(activity)
         // 若父 Activity 支持 FragmentActivity 生命周期，则添加观察者
         if (activity is FragmentActivity) {
             (activity as FragmentActivity).lifecycle.addObserver(lifecycleObserver)
@@ -240,10 +240,9 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
                 )
             } else {
                 clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN) // 非沉浸式
-                m2_2(this, decorView).a.apply { // 非沉浸式，更新系统栏
-                    setLevel(1)
-                    setLevel(2)
-                    prepare()
+                WindowInsetsControllerCompat(this, decorView).apply { // 非沉浸式，更新系统栏
+                    show(WindowInsetsCompat.Type.statusBars())
+                    show(WindowInsetsCompat.Type.navigationBars())
                 }
             }
 

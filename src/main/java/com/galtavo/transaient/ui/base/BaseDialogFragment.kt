@@ -41,15 +41,15 @@ open class BaseDialogFragment<VB : ViewBinding>(private val bindingInflater: (La
         tipPresenter.showCenterTip(activity, msg)
     }
 
-    final override fun showBottomTip(activity: Context, msg: String, callback: ((View) -> Unit)?) {
+    final override fun showBottomTip(activity: Context, msg: String, callback: Function1<*, *>?) {
         tipPresenter.showBottomTip(activity, msg, callback)
     }
 
-    final override fun showWarningTip(view: View?, msg: String) {
+    final override fun showWarningTip(view: View, msg: String) {
         tipPresenter.showWarningTip(view, msg)
     }
 
-    final override fun showSuccessTip(view: View?, msg: String) {
+    final override fun showSuccessTip(view: View, msg: String) {
         tipPresenter.showSuccessTip(view, msg)
     }
 

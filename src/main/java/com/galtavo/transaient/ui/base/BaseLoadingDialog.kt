@@ -5,9 +5,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.insets.ViewExtensions.resetRotation
 import app.insets.resetRotation
-import app.insets.ViewExtensions.startRotation
 import app.insets.startRotation
 import com.galtavo.transaient.ui.view.shadow.ShadowLayout
 

@@ -2,10 +2,8 @@ package com.galtavo.transaient.ui.base
 
 import android.view.Gravity
 import android.view.ViewGroup
-import app.insets.ViewExtensions.addVerticalLinearLayout
 import app.insets.addVerticalLinearLayout
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.setFrameLayoutParams
 import app.insets.setFrameLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.shadow.ShadowLayout

@@ -5,11 +5,9 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.drawable.DrawableBuilder
-import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils

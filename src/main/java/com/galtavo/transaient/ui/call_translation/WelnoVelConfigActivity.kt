@@ -9,7 +9,6 @@ import app.error.RequestHelper
 import app.insets.WindowInsetsUtils.applyBottomMargin
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 import com.galtavo.string.R as StringR

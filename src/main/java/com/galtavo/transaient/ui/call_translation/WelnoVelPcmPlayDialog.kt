@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import com.galtavo.transaient.databinding.DialogWelnoVelPcmPlayBinding
 import com.galtavo.transaient.ui.base.BaseDialog

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import app.activation.ActivationAnimationListener
 import app.activation.ActivationDialogClickListener
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import com.talrefen.base.R
 import com.talrefen.base.databinding.DialogConfirmInvitationBinding

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.activation.ConfirmDialogClickListener
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.permission.DialogResultListener
 import com.talrefen.base.R as BaseR

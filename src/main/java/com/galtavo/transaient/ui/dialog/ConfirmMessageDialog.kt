@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import app.activation.ConfirmMessageDialogClickListener
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.AdaptScreenUtils

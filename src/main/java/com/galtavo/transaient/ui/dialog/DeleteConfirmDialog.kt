@@ -4,9 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.core.widget.addTextChangedListener
 
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 
 import com.blankj.utilcode.util.ThreadUtils

@@ -7,13 +7,10 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.drawable.DrawableBuilder
-import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.addViewOfType
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setFrameLayoutParams
 import app.insets.setFrameLayoutParams
 import app.insets.setThrottledOnClickListener
 import app.reflect.CompatUtils

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import app.image.ImageUtilsKt.loadImage
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.setThrottledOnClickListener
 import app.reflect.CompatUtils

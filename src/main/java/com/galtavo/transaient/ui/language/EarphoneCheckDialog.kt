@@ -10,13 +10,10 @@ import app.extensions.isConnected
 import app.extensions.lifecycleScope
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.makeInvisible
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.language3.EarSearchStartedCallback
 import app.phonetic.PlayerProvider

@@ -1,11 +1,8 @@
 package com.galtavo.transaient.ui.language
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.language3.EarphoneSearchController
 import app.language3.LanguageSceneRepository

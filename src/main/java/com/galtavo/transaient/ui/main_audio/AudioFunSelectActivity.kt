@@ -3,7 +3,6 @@ package com.galtavo.transaient.ui.main_audio
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.audio.transcription.AudioFunSelectBindingInflater
 import app.audio.transcription.AudioFunSelectClick

@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.View
 import app.audio.transcription.AudioRecordBindRunnable
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -45,14 +45,11 @@ import com.zenderex.loading.dialog.LoadingDialog
 import dialogcallback.ResumeRecordingCallback
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.WindowInsetsUtils.setBackgroundColorWithInsets
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import insets.setViewVisible
 import insets.showToast
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.ui.item.DefaultItem
 import kotlinx.coroutines.Dispatchers

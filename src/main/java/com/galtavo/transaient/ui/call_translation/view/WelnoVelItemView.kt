@@ -6,9 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBindings
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.reflect.setTextSizePtRes
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -5,11 +5,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.welnovel.ActivityResultHandler
 import app.error.RequestHelper
 import app.image.ImageUtilsKt.loadImageFromSource
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.lifecycle.LifecycleScopes
 import app.selvevio.BindState

@@ -1,7 +1,6 @@
 package com.galtavo.transaient.ui.chat.selvevio
 
 import android.view.View
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.selvevio.SelvevioCameraPermissionCoroutine
 import app.selvevio.SelvevioScanBindingFactory

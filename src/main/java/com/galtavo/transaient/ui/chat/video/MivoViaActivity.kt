@@ -14,10 +14,8 @@ import androidx.lifecycle.Lifecycle
 
 import app.insets.WindowInsetsUtils
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.showToast
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -9,11 +9,8 @@ import app.drawable.DrawableBuilder
 import app.image.ImageUtilsKt.loadImage
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.ui.layout.TopMarginSetter
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -11,9 +11,7 @@ import app.devicelist.DeviceListFactoryLambda
 import app.devicelist.DeviceListStateLambda
 import app.error.RequestHelper
 import app.insets.WindowInsetsUtils
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.lifecycle.LifecycleScopes

@@ -25,7 +25,6 @@ import app.permission.PermissionRequester
 
 import app.popup.keyboard.KeyboardObserver
 
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 
 import loadmanager.LoadStateManager

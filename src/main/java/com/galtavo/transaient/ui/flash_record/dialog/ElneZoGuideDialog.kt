@@ -16,11 +16,8 @@ import app.evvaza.ElneZoNoteSaveHandler
 import app.insets.TouchDispatcher
 import app.insets.concealView
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester

@@ -10,11 +10,8 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.databinding.ActivityPreviewImageViewBinding
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.preview.ActivityPreviewImageViewInflater
 import app.preview.PreviewClickListener

@@ -8,12 +8,9 @@ import app.drawable.DrawableBuilder
 import app.fragment.showFragment
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.speech.SpeechVoiceFunModel
 import app.text.getStringRes

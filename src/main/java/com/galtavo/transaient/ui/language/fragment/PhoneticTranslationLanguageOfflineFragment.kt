@@ -1,9 +1,7 @@
 package com.galtavo.transaient.ui.language.fragment
 
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.tws.BleController
 import com.galtavo.entity.ann.PhoneticTranslationModel

@@ -7,14 +7,10 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import app.language.dialog.HorizontalLayoutInitializer
-import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import languages.isPairSupported
 import app.tws.BleController

@@ -11,7 +11,6 @@ import com.galtavo.transaient.databinding.LayoutMultipleLanguageSelectVBinding
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.language.LanguageSwitchListener
 

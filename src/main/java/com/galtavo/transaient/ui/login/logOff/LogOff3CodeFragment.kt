@@ -13,9 +13,7 @@ import com.zenderex.loading.dialog.LoadingDialog
 import app.core.TypedHandler
 import drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.setClickListener
 import app.insets.setClickListener
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import insets.showToast
 import login.FragmentSwitcher

@@ -21,7 +21,6 @@ import com.zenderex.atmosphere.router.link.LinkBuilder
 import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.maskAccount
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import res.getStringRes
 

@@ -6,7 +6,6 @@ import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.login.login.LoginRequest
 import com.zenderex.loading.dialog.LoadingDialog
 import app.insets.ResourceDisplayKt.maskPhoneNumber
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 
 /**

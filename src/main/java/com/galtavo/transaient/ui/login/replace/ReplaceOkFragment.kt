@@ -8,7 +8,6 @@ import androidx.activity.OnBackPressedCallback
 import app.account.ui.ReplaceOkBindingFactory
 import app.account.ui.ReplaceOkClickListener
 import app.insets.ResourceDisplayKt.maskAccount
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 import app.tws.DelayedTask

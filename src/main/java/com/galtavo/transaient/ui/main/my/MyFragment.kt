@@ -5,13 +5,10 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.flags.BleFeatureFlags
 import app.image.ImageUtilsKt.loadImageFromSource
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ResourceDisplayKt.maskAccount
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.tws.BleController
 import com.blankj.utilcode.util.BarUtils

@@ -5,7 +5,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import insets.runWhenAttached
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.beauty.FragmentSwitcher
 import welnovel.ActivityResultHandler

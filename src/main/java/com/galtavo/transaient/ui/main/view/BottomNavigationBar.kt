@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.reflect.str
 import app.ui.main.BottomNavigationItem

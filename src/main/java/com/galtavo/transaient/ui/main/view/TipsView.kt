@@ -7,12 +7,9 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.app.p0_2
 import app.insets.addDbPagView
-import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.device.adaptation.AdaptationManager

@@ -6,9 +6,7 @@ import com.galtavo.string.R.string
 import com.galtavo.transaient.ui.language.LanguageDialog
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
 import app.reflect.CompatUtils
-import app.insets.ViewExtensions.addDbImageView
 import app.insets.addDbImageView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 
 class AudioTranscriptionLanguageDialog : LanguageDialog(){

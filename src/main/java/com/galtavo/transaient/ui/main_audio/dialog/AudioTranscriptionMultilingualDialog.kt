@@ -28,10 +28,8 @@ import coroutine.safeLaunch
 import drawable.DrawableBuilder
 import app.gamma.load.GammaLoader
 import app.insets.WindowInsetsUtils.applyInsetPadding
-import app.insets.ViewExtensions.applyNavigationBarColor
 import app.insets.applyNavigationBarColor
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import kotlin.jvm.internal.Ref
 import app.loadstate.MivoViaEvent

@@ -6,7 +6,6 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
-import app.insets.ViewExtensions.addVerticalLinearLayout
 import app.insets.addVerticalLinearLayout
 import app.insets.clickThrottle
 import com.talrefen.base.R

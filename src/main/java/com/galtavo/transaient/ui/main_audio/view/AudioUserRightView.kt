@@ -11,9 +11,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.view.TrialTipsView
 import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import strings.getStringRes
 

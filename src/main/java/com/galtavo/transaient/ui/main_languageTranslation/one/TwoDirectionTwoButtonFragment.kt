@@ -30,7 +30,6 @@ import com.zenderex.flowbus.EventBusCore
 import coroutine.launchDefault
 import drawables.DrawableBuilder
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import insets.setViewVisible
 import java.io.File

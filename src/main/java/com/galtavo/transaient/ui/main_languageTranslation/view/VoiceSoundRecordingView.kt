@@ -5,10 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import insets.makeInvisible
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 
 import com.galtavo.transaient.R

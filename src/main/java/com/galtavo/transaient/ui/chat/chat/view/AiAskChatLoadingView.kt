@@ -5,11 +5,8 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import com.galtavo.transaient.ui.chat.bean.ChatLoadingVm
 import com.galtavo.transaient.ui.view.DbFrameLayout
-import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
-import app.insets.ViewExtensions.resetRotation
 import app.insets.resetRotation
-import app.insets.ViewExtensions.startRotation
 import app.insets.startRotation
 
 /**

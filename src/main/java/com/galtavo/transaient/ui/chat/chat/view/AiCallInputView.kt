@@ -24,11 +24,8 @@ import com.zenderex.atmosphere.protocol.VideoRecordState
 import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.resetRotation
 import app.insets.resetRotation
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import insets.startRotationDefault
 

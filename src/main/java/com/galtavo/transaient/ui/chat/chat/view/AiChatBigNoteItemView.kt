@@ -10,17 +10,11 @@ import app.insets.TimeSizeFormatKt.formatDateWith
 import app.insets.TimeSizeFormatKt.formatMillisClock
 import app.insets.TimeSizeFormatKt.fullDateTimeFormat
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.isRotating
 import app.insets.isRotating
-import app.insets.ViewExtensions.resetRotation
 import app.insets.resetRotation
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
-import app.insets.ViewExtensions.startRotation
 import app.insets.startRotation
 import app.note.NoteIcons
 import com.blankj.utilcode.util.AdaptScreenUtils

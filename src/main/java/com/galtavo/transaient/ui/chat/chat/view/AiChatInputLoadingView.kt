@@ -3,17 +3,11 @@ package com.galtavo.transaient.ui.chat.chat.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
-import app.insets.ViewExtensions.addDbImageView
 import app.insets.addDbImageView
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.isRotating
 import app.insets.isRotating
-import app.insets.ViewExtensions.resetRotation
 import app.insets.resetRotation
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.insets.startRotationDefault
 import com.galtavo.transaient.proider.net.chat.ChatEvent

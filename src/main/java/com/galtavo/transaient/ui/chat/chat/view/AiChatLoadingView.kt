@@ -3,15 +3,10 @@ package com.galtavo.transaient.ui.chat.chat.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
-import app.insets.ViewExtensions.addDbImageView
 import app.insets.addDbImageView
-import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
-import app.insets.ViewExtensions.resetRotation
 import app.insets.resetRotation
-import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
-import app.insets.ViewExtensions.startRotation
 import app.insets.startRotation
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.chat.bean.ChatLoadingVm
@@ -21,7 +16,7 @@ import com.galtavo.transaient.ui.view.DbFrameLayout
  * Loading indicator, 44 pt tall, whose image spins only while the view is attached.
  */
 class AiChatLoadingView constructor(
-    context: Context, attrs: AttributeSet?
+    context: Context, attrs: AttributeSet? = null
 ) : DbFrameLayout(context, attrs) {
 
     private lateinit var mImageView: ImageView
@@ -29,7 +24,7 @@ class AiChatLoadingView constructor(
     init {
         setLinearLayoutParams(-2, AdaptScreenUtils.pt2Px(44f), null)
         addHorizontalLinearLayout(-2) {
-            addDbImageView(this) {
+            addDbImageView {
                 mImageView = this
             }
         }

@@ -4,9 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import app.insets.addViewOfType
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState
 import com.galtavo.transaient.ui.chat.bean.UploadingState

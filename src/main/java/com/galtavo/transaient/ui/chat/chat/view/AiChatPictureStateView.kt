@@ -5,14 +5,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.insets.ViewExtensions.addFrameLayout
 import app.insets.addFrameLayout
-import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
 import app.insets.addViewOfType
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState
 import com.galtavo.transaient.ui.chat.bean.UploadingState

@@ -17,12 +17,9 @@ import app.chat.ui.VoiceInput
 import app.chat.ui.VoiceInputNone
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import chat.note.ChatResponseAccumulator
 import chat.note.EmptyChatEvent

@@ -6,12 +6,9 @@ import android.widget.Space
 import androidx.fragment.app.FragmentActivity
 import app.chat.ui.LoadChatSkillsTask
 import app.chat.ui.SkillTagLayoutBuilder
-import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.getActivity
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.utils.CoroutineJob2
 import com.blankj.utilcode.util.AdaptScreenUtils

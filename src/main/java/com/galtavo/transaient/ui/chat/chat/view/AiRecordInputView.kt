@@ -13,12 +13,9 @@ import app.beauty.PhoneCallUtils
 import app.chat.ui.PressHoldTextBuilder
 import app.chat.ui.ReleaseCancelTextBuilder
 import app.drawable.DrawableBuilder
-import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester

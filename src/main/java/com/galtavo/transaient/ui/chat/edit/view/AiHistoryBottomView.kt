@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 import app.ui.main.BottomNavigationItem

@@ -11,13 +11,9 @@ import app.aihistory.HistoryItemViewInit
 import app.aihistory.HistoryLineViewInit
 import app.image.ImageUtilsKt.createFallbackDrawable
 import app.image.ImageUtilsKt.loadImageFromSource
-import app.insets.ViewExtensions.addDbView
 import app.insets.addDbView
-import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R.id

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import com.galtavo.transaient.databinding.DialogDevicesOperateBinding
 import com.galtavo.transaient.ui.base.BaseDialog
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import resources.getStringRes
 import routing.Action

@@ -20,10 +20,8 @@ import app.device.search.SearchRefreshCoroutine
 import app.device.search.SearchResetJob
 import app.device.search.StopEarphoneCoroutine
 import app.insets.WindowInsetsUtils
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.loading.LoadingStyle
 import app.permission.DialogResultListener

@@ -6,7 +6,6 @@ import com.galtavo.transaient.databinding.FragmentDevicesManagerStartBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import app.device.adaptation.AdaptationManager
 import app.device.search.BindingFactory
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 
 /**

@@ -1,7 +1,6 @@
 package com.galtavo.transaient.ui.device.manager.fragment
 
 import app.device.search.BindingFactory
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import com.galtavo.transaient.databinding.FragmentDevicesManagerUsageIntroductionBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment

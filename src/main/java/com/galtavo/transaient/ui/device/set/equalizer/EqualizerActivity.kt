@@ -17,7 +17,6 @@ import app.error.RequestHelper
 import app.insets.TouchDispatcher
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

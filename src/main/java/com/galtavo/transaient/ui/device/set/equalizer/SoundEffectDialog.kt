@@ -14,7 +14,6 @@ import app.equalizer.SoundEffectItemBinder
 import app.equalizer.SoundEffectPresetsCoroutine
 import app.error.RequestHelper
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -12,12 +12,9 @@ import com.galtavo.transaient.view.DividerItemDecoration
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import insets.setViewVisible
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import function.management.FunctionItemViewBinder
 import function.management.FunctionTitleBinder

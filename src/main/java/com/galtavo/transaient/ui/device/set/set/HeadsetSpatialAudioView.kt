@@ -12,7 +12,6 @@ import app.headset.set.AudioOffClick
 import app.headset.set.HeadFixedClick
 import app.headset.set.HeadTrackingClick
 import app.insets.getActivity
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.lifecycle.LifecycleScopes

@@ -16,11 +16,8 @@ import app.firmware.FirmwareUpdateCallback
 import app.firmware.FirmwareUpdateFlowCoroutine
 import app.firmware.ViewStyler
 import app.firmware2.FirmwareUpdateFragment
-import app.insets.ViewExtensions.addDbImageView
 import app.insets.addDbImageView
-import app.insets.ViewExtensions.addDbView
 import app.insets.addDbView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.loadstate.LoadingDefault
 import app.error.RequestHelper

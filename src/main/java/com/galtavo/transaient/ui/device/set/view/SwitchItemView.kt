@@ -8,9 +8,7 @@ import android.widget.TextView
 import com.galtavo.transaient.R.styleable
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
-import app.insets.ViewExtensions.addDbImageView
 import app.insets.addDbImageView
-import app.insets.ViewExtensions.addVerticalLinearLayout
 import app.insets.addVerticalLinearLayout
 import app.insets.ResourceDisplayKt.getColor
 import listener.OnSelectListener

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import com.galtavo.transaient.databinding.ActivityCropBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import app.image.ImageUtilsKt.loadImage
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 
 /**

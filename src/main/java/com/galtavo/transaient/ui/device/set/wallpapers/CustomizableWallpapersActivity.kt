@@ -11,11 +11,8 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.device.set.wallpapers.dialog.WallpaperUploadDialog
 import com.zenderex.atmosphere.statistics.StatisticsManager
 import app.image.ImageUtilsKt.loadImageFromSource
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester

@@ -3,7 +3,6 @@ package com.galtavo.transaient.ui.flash_record.details.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.DialogElneZoOperateBinding

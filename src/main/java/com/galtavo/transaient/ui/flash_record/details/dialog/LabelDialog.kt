@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.error.launchDefault
 import app.elnezo.ui.EmojiTagBinder
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
-import app.insets.ViewExtensions.addVerticalLinearLayout
 import app.insets.addVerticalLinearLayout
 import shapes.DrawableBuilder
 

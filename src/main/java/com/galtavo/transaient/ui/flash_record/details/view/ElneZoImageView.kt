@@ -9,9 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoImageViewBean
-import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 
 class ElneZoImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

@@ -13,11 +13,8 @@ import app.notes.flash.FlashDetailsClickListener
 import app.insets.TimeSizeFormatKt.formatMillisClock
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.flash.operate.PlayCallback
 import app.flash.operate.PlayerView2

@@ -7,9 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.elnezo.edit.EditDialogButtonListener
 import app.elnezo.home.ElneZoItemViewModel
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.databinding.DialogElneZoOperate2Binding

@@ -16,10 +16,8 @@ import app.chat.ui.FocusChangeHandler
 import app.error.RequestHelper
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.makeInvisible
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.ui.login.DigitsOnlyFilter
 import app.ui.login.PhoneClickListener

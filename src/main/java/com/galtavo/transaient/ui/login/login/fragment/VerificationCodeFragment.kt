@@ -10,12 +10,9 @@ import app.error.RequestHelper
 import app.britetec.ViewActionRunnable
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ResourceDisplayKt.maskAccount
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.ui.login.VerificationClickListener
 import app.ui.login.VerificationKeyboardWaiter

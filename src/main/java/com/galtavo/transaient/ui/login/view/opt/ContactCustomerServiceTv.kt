@@ -3,7 +3,6 @@ package com.galtavo.transaient.ui.login.view.opt
 import android.content.Context
 import android.util.AttributeSet
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.settings.click.NavigationClickListener
 import com.galtavo.transaient.R

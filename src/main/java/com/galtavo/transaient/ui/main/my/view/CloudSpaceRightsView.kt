@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings
 import app.chat.teacher.TrialTipAction
 import app.insets.TimeSizeFormatKt.formatMinutes
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.res.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils

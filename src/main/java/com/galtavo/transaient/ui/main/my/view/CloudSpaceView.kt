@@ -8,9 +8,7 @@ import app.ble.notify.BluetoothHelpers
 import app.error.RequestHelper
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.res.getStringRes
 import app.shape.DrawableBuilder

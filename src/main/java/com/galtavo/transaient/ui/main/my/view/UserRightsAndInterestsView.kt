@@ -12,11 +12,8 @@ import app.device.adaptation.AdaptationState
 import app.britetec.ViewActionRunnable
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import reflect.getStringRes
 import service.startServiceCompat

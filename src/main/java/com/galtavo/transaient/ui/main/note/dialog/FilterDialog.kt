@@ -7,11 +7,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.insets.ViewExtensions.addVerticalLinearLayout
 import app.insets.addVerticalLinearLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import com.talrefen.base.R.style
 import com.galtavo.entity.general.EmojiTag

@@ -6,16 +6,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.britetec.ViewActionRunnable
-import app.insets.ViewExtensions.addDbImageView
 import app.insets.addDbImageView
-import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setFrameLayoutParams
 import app.insets.setFrameLayoutParams
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.note.action.NoteTabViewInit
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -5,12 +5,9 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.insets.ViewExtensions.addFrameLayout
 import app.insets.addFrameLayout
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.upload.DispatchLambda
 import com.galtavo.transaient.ui.view.DbFrameLayout

@@ -7,15 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.view.DbPAGView
-import app.insets.ViewExtensions.addDbImageView
 import app.insets.addDbImageView
 import insets.addDbPagView
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import insets.makeInvisible
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 
 /**

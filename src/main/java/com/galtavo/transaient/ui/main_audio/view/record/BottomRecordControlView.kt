@@ -8,7 +8,6 @@ import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.view.DbConstraintLayout
 import drawables.DrawableBuilder
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester

@@ -7,9 +7,7 @@ import android.view.View
 
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 
 import com.galtavo.entity.audio.LanguageBean

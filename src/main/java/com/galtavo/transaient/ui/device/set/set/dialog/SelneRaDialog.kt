@@ -11,9 +11,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBindings
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.strings.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -21,11 +21,8 @@ import app.device.hint.ImageFadeTransition
 import app.device.hint.NoOpImageTransition
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.reflect.CompatUtils
 import app.tws.BleController

@@ -1,0 +1,54 @@
+package com.dalsaria.dbadapter.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Creates and binds the views of one item class in a MultiTypeAdapter.
+ */
+public abstract class ItemViewBinder<T, VH extends RecyclerView.ViewHolder> {
+
+    MultiTypeAdapter adapter;
+
+    public abstract VH onCreateViewHolder(LayoutInflater inflater, ViewGroup parent);
+
+    public abstract void onBindViewHolder(VH holder, T item);
+
+    public void onBindViewHolder(VH holder, T item, List<Object> payloads) {
+        onBindViewHolder(holder, item);
+    }
+
+    /** The adapter this binder is registered in; set by MultiTypeAdapter.register. */
+    public MultiTypeAdapter getAdapter() {
+        if (adapter == null) {
+            throw new IllegalStateException("ItemViewBinder " + this + " is not registered in an adapter");
+        }
+        return adapter;
+    }
+
+    /** The holder's position in the adapter, headers included. */
+    public final int getPosition(RecyclerView.ViewHolder holder) {
+        return holder.getAdapterPosition();
+    }
+
+    public long getItemId(T item) {
+        return RecyclerView.NO_ID;
+    }
+
+    public void onViewRecycled(VH holder) {
+    }
+
+    public boolean onFailedToRecycleView(VH holder) {
+        return false;
+    }
+
+    public void onViewAttachedToWindow(VH holder) {
+    }
+
+    public void onViewDetachedFromWindow(VH holder) {
+    }
+}

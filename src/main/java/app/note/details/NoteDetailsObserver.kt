@@ -11,7 +11,7 @@ import app.insets.ViewExtensions.setVisible
 import app.insets.setVisible
 import app.insets.showToast
 import app.insets.visible
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.loadstate.ExPageState
 import app.note.RequestDetailsEvent
 import app.note.RequestOfflineTranslateEvent

@@ -3,21 +3,12 @@ package com.dalsaria.dbadapter.adapter;
 import java.util.ArrayList;
 import java.util.Collection;
 
-/**
- * The list of items of a MultiTypeAdapter: any objects, each shown by the binder registered for
- * its class.
- */
+/** The list of a multi-type adapter: items of any registered class. */
 public class Items extends ArrayList<Object> {
-
     public Items() {
-        super();
     }
 
-    public Items(int initialCapacity) {
-        super(initialCapacity);
-    }
-
-    public Items(Collection<?> c) {
-        super(c);
+    public Items(Collection<?> items) {
+        super(items);
     }
 }

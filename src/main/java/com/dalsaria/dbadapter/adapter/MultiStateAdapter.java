@@ -1,59 +1,25 @@
 package com.dalsaria.dbadapter.adapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A MultiTypeAdapter whose list is framed by header rows above the items and footer rows below
- * them. Adapter positions count the headers first, then the items, then the footers; the
- * binders of header and footer rows are registered like those of the items.
+ * A MultiTypeAdapter with header rows before its items and footer rows after them, such as a
+ * state row (empty, loading) or a settings row. Adapter positions count the headers first.
  */
 public class MultiStateAdapter extends MultiTypeAdapter {
+    private final ItemGroup header = new ItemGroup();
+    private final ItemGroup footer = new ItemGroup();
 
-    /** The rows of a header or a footer. */
-    public static final class Section {
-        private final Items items = new Items();
-
-        public Items getItems() {
-            return items;
-        }
-
-        public int getItemSize() {
-            return items.size();
-        }
-
-        public Object getItem(int index) {
-            return items.get(index);
-        }
-
-        public void add(Object item) {
-            items.add(item);
-        }
-
-        public Object removeAt(int index) {
-            return items.remove(index);
-        }
-
-        public Object remove(int index) {
-            return items.remove(index);
-        }
-
-        public boolean remove(Object item) {
-            return items.remove(item);
-        }
-
-        public void clear() {
-            items.clear();
-        }
+    public MultiStateAdapter() {
+        super();
     }
 
-    private final Section header = new Section();
-    private final Section footer = new Section();
-
-    public Section getHeader() {
+    public ItemGroup getHeader() {
         return header;
     }
 
-    public Section getFooter() {
+    public ItemGroup getFooter() {
         return footer;
     }
 
@@ -61,29 +27,40 @@ public class MultiStateAdapter extends MultiTypeAdapter {
         return header.getItemSize();
     }
 
+    public int getFooterSize() {
+        return footer.getItemSize();
+    }
+
+    /** Adds one header row, or each item of a list. */
     public void addHeader(Object item) {
-        header.add(item);
+        header.addOne(item);
+        notifyDataSetChanged();
+    }
+
+    public void removeHeader(Object item) {
+        header.remove(item);
+        notifyDataSetChanged();
     }
 
     public void removeHeader(int index) {
         header.removeAt(index);
+        notifyDataSetChanged();
     }
 
+    /** Adds one footer row, or each item of a list. */
     public void addFooter(Object item) {
-        footer.add(item);
-    }
-
-    /** Adds every item of the list as a footer row. */
-    public void addFooter(List<?> items) {
-        footer.getItems().addAll(items);
+        footer.addOne(item);
+        notifyDataSetChanged();
     }
 
     public void removeFooter(Object item) {
         footer.remove(item);
+        notifyDataSetChanged();
     }
 
-    public void clearFooter() {
-        footer.clear();
+    public void removeFooter(int index) {
+        footer.removeAt(index);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -92,16 +69,57 @@ public class MultiStateAdapter extends MultiTypeAdapter {
         if (position < headers) {
             return header.getItem(position);
         }
-        int inItems = position - headers;
-        int size = getItems().size();
-        if (inItems < size) {
-            return getItems().get(inItems);
+        int index = position - headers;
+        List<Object> items = getItems();
+        if (index < items.size()) {
+            return items.get(index);
         }
-        return footer.getItem(inItems - size);
+        return footer.getItem(index - items.size());
     }
 
     @Override
     public int getItemCount() {
         return header.getItemSize() + getItems().size() + footer.getItemSize();
+    }
+
+    /** The rows of a header or a footer. */
+    public static final class ItemGroup {
+        private final List<Object> items = new ArrayList<>();
+
+        public List<Object> getItems() {
+            return items;
+        }
+
+        public Object getItem(int index) {
+            return items.get(index);
+        }
+
+        public int getItemSize() {
+            return items.size();
+        }
+
+        public void add(Object item) {
+            items.add(item);
+        }
+
+        void addOne(Object item) {
+            if (item instanceof List) {
+                items.addAll((List<?>) item);
+            } else {
+                items.add(item);
+            }
+        }
+
+        public boolean remove(Object item) {
+            return items.remove(item);
+        }
+
+        public Object removeAt(int index) {
+            return items.remove(index);
+        }
+
+        public void clear() {
+            items.clear();
+        }
     }
 }

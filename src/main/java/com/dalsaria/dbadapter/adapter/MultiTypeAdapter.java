@@ -3,64 +3,70 @@ package com.dalsaria.dbadapter.adapter;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over a list of any objects: each item is shown by the ItemViewBinder
- * registered for its class (the class itself first, else the first registered superclass).
- * The view type of an item is the index of its binder in the registration order.
+ * A RecyclerView adapter whose rows come from the binder registered for each item's class; a
+ * class may have several binders, one of which a Linker or ClassLinker picks for each item.
  */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private List<?> items;
+    private List<Object> items;
     private final List<Class<?>> classes = new ArrayList<>();
     private final List<ItemViewBinder<?, ?>> binders = new ArrayList<>();
     private final List<Linker<?>> linkers = new ArrayList<>();
 
     public MultiTypeAdapter() {
-        this(Collections.emptyList());
+        this(new ArrayList<>());
     }
 
     public MultiTypeAdapter(List<?> items) {
-        this.items = items;
+        this.items = (List<Object>) items;
     }
 
-    public List<?> getItems() {
+    public List<Object> getItems() {
         return items;
     }
 
-    public void setItems(List<?> items) {
-        this.items = items;
+    public void setItems(@NonNull List<?> items) {
+        this.items = (List<Object>) items;
     }
 
-    public <T> void register(Class<? extends T> clazz, ItemViewBinder<T, ?> binder) {
-        // A class registered again with a single binder replaces its earlier binders.
+    /** One binder for the class; a class registered again keeps only the new binder. */
+    public <T> void register(@NonNull Class<? extends T> clazz, @NonNull ItemViewBinder<T, ?> binder) {
+        unregister(clazz);
+        add(clazz, binder, (position, t) -> 0);
+    }
+
+    /** Several binders for the class: to(...) names them, withLinker or withClassLinker picks one. */
+    public <T> OneToManyFlow<T> register(@NonNull Class<? extends T> clazz) {
+        unregister(clazz);
+        return new OneToManyFlow<>(this, clazz);
+    }
+
+    void add(Class<?> clazz, ItemViewBinder<?, ?> binder, Linker<?> linker) {
+        binder.adapter = this;
+        classes.add(clazz);
+        binders.add(binder);
+        linkers.add(linker);
+    }
+
+    private void unregister(Class<?> clazz) {
         for (int i = classes.size() - 1; i >= 0; i--) {
-            if (classes.get(i) == clazz) {
+            if (classes.get(i).equals(clazz)) {
                 classes.remove(i);
                 binders.remove(i);
                 linkers.remove(i);
             }
         }
-        register(clazz, binder, null);
     }
 
-    <T> void register(Class<? extends T> clazz, ItemViewBinder<T, ?> binder, Linker<T> linker) {
-        classes.add(clazz);
-        binders.add(binder);
-        linkers.add(linker);
-        binder.adapter = this;
-    }
-
-    public <T> OneToManyFlow<T> register(Class<? extends T> clazz) {
-        return new OneToManyFlow<>(this, clazz);
-    }
-
-    /** The item at an adapter position. */
+    /** The item at the adapter position. */
     public Object getItem(int position) {
         return items.get(position);
     }
@@ -71,78 +77,103 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public int getItemViewType(int position) {
-        Object item = getItem(position);
-        int first = firstIndexOf(item.getClass());
-        if (first < 0) {
-            throw new IllegalStateException("No ItemViewBinder registered for " + item.getClass().getName());
+        return indexInTypes(position, getItem(position));
+    }
+
+    int indexInTypes(int position, @NonNull Object item) {
+        int first = classes.indexOf(item.getClass());
+        if (first == -1) {
+            for (int i = 0; i < classes.size(); i++) {
+                if (classes.get(i).isAssignableFrom(item.getClass())) {
+                    first = i;
+                    break;
+                }
+            }
+        }
+        if (first == -1) {
+            throw new IllegalStateException("No ItemViewBinder is registered for " + item.getClass().getName());
         }
         Linker linker = linkers.get(first);
-        if (linker == null) {
-            return first;
-        }
         return first + linker.index(position, item);
     }
 
-    private int firstIndexOf(Class<?> clazz) {
-        int index = classes.indexOf(clazz);
-        if (index >= 0) {
-            return index;
-        }
-        for (int i = 0; i < classes.size(); i++) {
-            if (classes.get(i).isAssignableFrom(clazz)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return binders.get(viewType).onCreateViewHolder(LayoutInflater.from(parent.getContext()), parent);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        onBindViewHolder(holder, position, Collections.emptyList());
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder(holder, position, new ArrayList<>());
     }
 
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         ItemViewBinder binder = binders.get(holder.getItemViewType());
         binder.onBindViewHolder(holder, getItem(position), payloads);
     }
 
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public long getItemId(int position) {
         ItemViewBinder binder = binders.get(getItemViewType(position));
         return binder.getItemId(getItem(position));
     }
 
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         ((ItemViewBinder) binders.get(holder.getItemViewType())).onViewRecycled(holder);
     }
 
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
+    public boolean onFailedToRecycleView(@NonNull RecyclerView.ViewHolder holder) {
         return ((ItemViewBinder) binders.get(holder.getItemViewType())).onFailedToRecycleView(holder);
     }
 
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         ((ItemViewBinder) binders.get(holder.getItemViewType())).onViewAttachedToWindow(holder);
     }
 
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         ((ItemViewBinder) binders.get(holder.getItemViewType())).onViewDetachedFromWindow(holder);
+    }
+
+    /** The binders of one class, waiting for the linker that picks among them. */
+    public static final class OneToManyFlow<T> {
+        private final MultiTypeAdapter adapter;
+        private final Class<? extends T> clazz;
+        private List<ItemViewBinder<T, ?>> binders;
+
+        OneToManyFlow(MultiTypeAdapter adapter, Class<? extends T> clazz) {
+            this.adapter = adapter;
+            this.clazz = clazz;
+        }
+
+        @SafeVarargs
+        public final OneToManyFlow<T> to(@NonNull ItemViewBinder<T, ?>... binders) {
+            this.binders = Arrays.asList(binders);
+            return this;
+        }
+
+        public void withLinker(@NonNull Linker<T> linker) {
+            for (ItemViewBinder<T, ?> binder : binders) {
+                adapter.add(clazz, binder, linker);
+            }
+        }
+
+        public void withClassLinker(@NonNull ClassLinker<T> classLinker) {
+            withLinker((position, t) -> {
+                Class<?> binderClass = classLinker.index(position, t);
+                for (int i = 0; i < binders.size(); i++) {
+                    if (binders.get(i).getClass().equals(binderClass)) {
+                        return i;
+                    }
+                }
+                throw new IllegalStateException(binderClass + " is not among the binders of " + clazz.getName());
+            });
+        }
     }
 }

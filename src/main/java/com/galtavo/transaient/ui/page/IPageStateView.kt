@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 
 import com.zenderex.gamma.callback.Callback
 
-import pagestate.PageStateHost
+import com.zenderex.gamma.core.LoadService
 
 /**
  * 所有页面的状态设置接口   对 IPageState 的实现 处理显示页面
@@ -21,7 +21,7 @@ interface IPageStateView : IPageState {
     /**
      * Nullable, so callers must handle having no host.
      */
-    var currentPageState: PageStateHost?
+    fun getCurrentPageState(): LoadService<*>?
 
     /**
      * 切换不同页面
@@ -41,7 +41,7 @@ interface IPageStateView : IPageState {
     /**
      * 注册,显示当前页面UI
      */
-    fun registerLoadSir(target: PageStateHost, callback: ((IPageStateView) -> Unit)? = null, retryCallback: ((PageStateType?) -> Unit)?)
+    fun registerLoadSir(target: LoadService<*>, callback: ((IPageStateView) -> Unit)? = null, retryCallback: ((PageStateType?) -> Unit)?)
 
     /**
      * 注册,显示当前页面UI

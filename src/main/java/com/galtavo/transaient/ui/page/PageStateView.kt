@@ -25,10 +25,10 @@ import com.galtavo.transaient.ui.page.callback.TranscriptionEmptyCallback
 import com.galtavo.transaient.ui.page.callback.TranscriptionErrorCallback
 import com.galtavo.transaient.ui.page.view.EmptyLayout
 import com.galtavo.transaient.ui.page.view.ErrorLayout
-import com.zenderex.gamma.callback.c
-import t3.d_2
-import t3.g_2
-import t3.i_2
+import com.zenderex.gamma.callback.Callback
+import com.zenderex.gamma.core.LoadSir
+import com.zenderex.gamma.core.LoadService
+import com.zenderex.gamma.core.Transport
 
 /**
  * Maps PageStateType values onto the registered state callbacks. The current state is kept as a
@@ -36,7 +36,7 @@ import t3.i_2
  */
 open class PageStateView : IPageStateView {
 
-    var mLoadSir: g_2? = null
+    var mLoadSir: LoadService<*>? = null
 
     private var mOnTryLoadData: ((PageStateType) -> Unit)? = null
     var mOnShowCallback: ((PageStateType) -> Unit)? = null
@@ -60,13 +60,13 @@ open class PageStateView : IPageStateView {
         }
     }
 
-    override fun <T : c> showView(page: Class<T>, m: PageStateType) {
+    override fun <T : Callback> showView(page: Class<T>, m: PageStateType) {
         mLoadSir?.showCallback(page)
         // Storing the state on the tag lets the retry listener hand m back to onTryLoadData.
         mLoadSir?.loadLayout?.setTag(R.id.state_page_tag, m)
     }
 
-    override fun <T : c> showView(page: Class<T>, m: PageStateType, bundle: Bundle) {
+    override fun <T : Callback> showView(page: Class<T>, m: PageStateType, bundle: Bundle) {
         mLoadSir?.loadLayout?.showCallback(page, bundle)
         mLoadSir?.loadLayout?.setTag(R.id.state_page_tag, m)
     }
@@ -75,7 +75,7 @@ open class PageStateView : IPageStateView {
         mOnTryLoadData?.invoke(type)
     }
 
-    override fun getCurrentPageState(): g_2? {
+    override fun getCurrentPageState(): LoadService<*>? {
         return mLoadSir
     }
 
@@ -83,7 +83,7 @@ open class PageStateView : IPageStateView {
      * Overwrites both listeners, so passing null clears one that was set before.
      */
     override fun registerLoadSir(
-        mLoadSir: g_2,
+        mLoadSir: LoadService<*>,
         mOnShowCallback: ((PageStateType) -> Unit)?,
         mOnTryLoadData: ((PageStateType) -> Unit)?
     ) {
@@ -104,7 +104,7 @@ open class PageStateView : IPageStateView {
         try {
             // The retry listener reads mLoadSir when it fires, not when it is created, so it
             // follows any later setLoadSir.
-            val loadService = d_2.getDefault().register(view) {
+            val loadService = LoadSir.getDefault().register(view) {
                 // Reload with the page state stored on the layout's tag
                 val type = mLoadSir?.loadLayout?.getTag(R.id.state_page_tag) as? PageStateType
                 // Tags that are not a PageStateType, or no tag at all, make a retry do nothing.
@@ -123,7 +123,7 @@ open class PageStateView : IPageStateView {
     /**
      * Open so subclasses can react whenever the holder is replaced.
      */
-    open fun setLoadSir(mLoadSir: g_2) {
+    open fun setLoadSir(mLoadSir: LoadService<*>) {
         this.mLoadSir = mLoadSir
     }
 
@@ -133,7 +133,7 @@ open class PageStateView : IPageStateView {
             when (type) {
                 is PageEmptyStateType.EMPTY_DEAFULT -> {
                     mLoadSir?.showCallback(EmptyCallback::class.java)
-                    mLoadSir?.setCallBack(EmptyCallback::class.java, object : i_2 {
+                    mLoadSir?.setCallBack(EmptyCallback::class.java, object : Transport {
                         override fun order(context: Context, view: View) {
                             if (!TextUtils.isEmpty(type.tip) && view is EmptyLayout) {
                                 view.setTitle(type.tip ?: "")
@@ -147,7 +147,7 @@ open class PageStateView : IPageStateView {
 
                 is PageEmptyStateType.EMPTY_SEARCH -> {
                     mLoadSir?.showCallback(SearchEmptyCallback::class.java)
-                    mLoadSir?.setCallBack(SearchEmptyCallback::class.java, object : i_2 {
+                    mLoadSir?.setCallBack(SearchEmptyCallback::class.java, object : Transport {
                         override fun order(context: Context, view: View) {
                             if (!TextUtils.isEmpty(type.tip) && view is EmptyLayout) {
                                 view.setTitle(type.tip ?: "")
@@ -177,7 +177,7 @@ open class PageStateView : IPageStateView {
                 mLoadSir?.showCallback(NetErrorCallback::class.java)
                 mLoadSir?.setCallBack(
                     NetErrorCallback::class.java,
-                    i_2 { _, view -> showErrorResultView(type, view) }
+                    Transport { _, view -> showErrorResultView(type, view) }
                 )
                 mOnShowCallback?.invoke(PageStateType.Error(type))
             }
@@ -194,7 +194,7 @@ open class PageStateView : IPageStateView {
                     mLoadSir?.showCallback(ErrorCallback::class.java)
                     mLoadSir?.setCallBack(
                         ErrorCallback::class.java,
-                        i_2 { _, view -> showErrorResultView(type, view) }
+                        Transport { _, view -> showErrorResultView(type, view) }
                     )
                     mOnShowCallback?.invoke(PageStateType.Error(type))
                 }
@@ -203,7 +203,7 @@ open class PageStateView : IPageStateView {
             mLoadSir?.loadLayout?.setTag(R.id.state_page_tag, PageStateType.Error(type))
             ThreadUtils.runOnUiThread {
                 mLoadSir?.showCallback(ErrorCallback::class.java)
-                mLoadSir?.setCallBack(ErrorCallback::class.java, i_2 { _, view -> showErrorResultView(type, view) })
+                mLoadSir?.setCallBack(ErrorCallback::class.java, Transport { _, view -> showErrorResultView(type, view) })
                 mOnShowCallback?.invoke(PageStateType.Error(type))
             }
         }
@@ -239,7 +239,7 @@ open class PageStateView : IPageStateView {
                     // The description reaches the callback through the "data" key of the bundle.
                     putString("data", t.description)
                 })
-                mLoadSir?.setCallBack(NoPermissionCallback::class.java, object : i_2 {
+                mLoadSir?.setCallBack(NoPermissionCallback::class.java, object : Transport {
                     override fun order(context: Context, view: View) {
                         showNoPermissionResultView(PageStateType.Extra(t), view)
                     }
@@ -248,7 +248,7 @@ open class PageStateView : IPageStateView {
 
             ExtraPageType.PaySuccessCallback -> {
                 mLoadSir?.showCallback(PaySuccessCallBack::class.java)
-                mLoadSir?.setCallBack(PaySuccessCallBack::class.java, object : i_2 {
+                mLoadSir?.setCallBack(PaySuccessCallBack::class.java, object : Transport {
                     override fun order(context: Context, view: View) {
                         showPaySuccessView(PageStateType.Extra(t), view)
                     }
@@ -312,7 +312,7 @@ open class PageStateView : IPageStateView {
     override fun showLoading(type: PageLoadingStateType?) {
         ThreadUtils.runOnUiThread {
             mLoadSir?.showCallback(LoadingCallback::class.java)
-            mLoadSir?.setCallBack(LoadingCallback::class.java, object : i_2 {
+            mLoadSir?.setCallBack(LoadingCallback::class.java, object : Transport {
                 override fun order(context: Context, view: View) {
                     showLoadingResultView(type, view)
                 }

@@ -25,7 +25,7 @@ import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
 import app.insets.showView
-import app.loading.LoadingStyle
+import loading.LoadingStyle
 import app.permission.DialogResultListener
 import app.permission.DismissResultListener
 import app.strings.stringOf

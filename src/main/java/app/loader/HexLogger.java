@@ -57,7 +57,7 @@ public final class HexLogger {
             sb.append('\n');
         }
         sb.append('\u2514' + StringUtils2.repeat(center, "\u2500") + '\u2518');
-        final Logger logger = AppLog.Companion;
+        final Logger logger = AppLog.logger;
         final String line = sb.toString();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(line, "toString(...)");
         AppLog.log(tag, line);

@@ -30,6 +30,6 @@ public final class DialogErrorCallback extends ExceptionPage {
 
     @Override
     public final String toString() {
-        return unnamed.StringHelper.appendAndClose(new StringBuilder("DialogErrorCallback(msg="), this.msg, ')');
+        return unnamed.StringHelper.appendStringChar(new StringBuilder("DialogErrorCallback(msg="), this.msg, ')');
     }
 }

@@ -30,6 +30,6 @@ public final class NoPermissionCallback extends ExceptionPage {
 
     @Override
     public final String toString() {
-        return unnamed.StringHelper.appendAndClose(new StringBuilder("NoPermissionCallback(description="), this.description, ')');
+        return unnamed.StringHelper.appendStringChar(new StringBuilder("NoPermissionCallback(description="), this.description, ')');
     }
 }

@@ -33,6 +33,6 @@ public final class SummarizeErrorCallback extends ExceptionPage {
 
     @Override
     public final String toString() {
-        return unnamed.StringHelper.appendAndClose(new StringBuilder("SummarizeErrorCallback(msg="), this.msg, ')');
+        return unnamed.StringHelper.appendStringChar(new StringBuilder("SummarizeErrorCallback(msg="), this.msg, ')');
     }
 }

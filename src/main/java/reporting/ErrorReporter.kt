@@ -1,9 +1,11 @@
 package reporting
 
-/** Reports a failure of the logging itself; it writes to stderr, never back through the log. */
+/**
+ * Takes a throwable that a log output threw, so that one failing output does not stop the others.
+ */
 object ErrorReporter {
     @JvmStatic
-    fun report(throwable: Throwable) {
-        throwable.printStackTrace()
+    fun report(t: Throwable) {
+        t.printStackTrace()
     }
 }

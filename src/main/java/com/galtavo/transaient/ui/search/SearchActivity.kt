@@ -22,8 +22,10 @@ import app.loadstate.UiTask
 import app.popup.keyboard.KeyboardObserver
 import app.elnezo.details.DetailsCallback
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.runWhenAttached
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.entity.event.NoteOperateEventType
@@ -150,8 +152,8 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
             )
         }
         // 在STARTED状态下于主线程接收笔记操作事件
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java)
-            .c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
+            .observeEvent(
                 this,
                 NoteOperateEventType::class.java.name,
                 Lifecycle.State.STARTED,

@@ -26,6 +26,7 @@ import app.permission.PermissionRequester
 import app.popup.keyboard.KeyboardObserver
 
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 import loadmanager.LoadStateManager
 
@@ -308,7 +309,7 @@ class ElneZoDetailsActivity :
 
         }
 
-        (ApplicationScopeViewModelProvider.a(EventBusCore::class.java) as EventBusCore).c(
+        (ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java) as EventBusCore).observeEvent(
             this,
             ElneZoOperateEvent::class.java.name,
             Lifecycle.State.STARTED,

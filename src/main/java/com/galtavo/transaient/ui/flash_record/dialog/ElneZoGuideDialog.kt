@@ -17,8 +17,11 @@ import app.insets.TouchDispatcher
 import app.insets.concealView
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.reflect.CompatUtils
@@ -100,7 +103,7 @@ class ElneZoGuideDialog(context: Context) : BaseDialog(context, BaseR.style.View
 
         // Listen for note operation events on the main thread while the top activity is started
         val topActivity = ActivityUtils.getTopActivity() as FragmentActivity
-        ApplicationScopeViewModelProvider.getViewModel(EventBusCore::class.java).observeEvent(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             topActivity,
             NoteOperateEventType::class.java.name,
             Lifecycle.State.STARTED,

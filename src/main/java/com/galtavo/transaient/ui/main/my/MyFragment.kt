@@ -6,10 +6,13 @@ import androidx.lifecycle.Lifecycle
 import app.flags.BleFeatureFlags
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.ViewExtensions.hideView
+import app.insets.hideView
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
+import app.insets.showView
 import app.tws.BleController
 import com.blankj.utilcode.util.BarUtils
 import com.galtavo.entity.event.LoginEvent
@@ -117,7 +120,7 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
         }
         // LoginSuccess redraws the user area through privilegeOperation, while Logout redraws it
         // directly. Other login events are ignored.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             LoginEvent::class.java.name,
             Lifecycle.State.STARTED,
@@ -134,7 +137,7 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
             }
         }
         // The payment event's content is not read. Any PayEvent redraws the user area.
-        ApplicationScopeViewModelProvider.a(EventBusCore::class.java).c(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             PayEvent::class.java.name,
             Lifecycle.State.STARTED,

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import insets.runWhenAttached
 import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.beauty.FragmentSwitcher
 import welnovel.ActivityResultHandler
 import app.device.adaptation.AdaptationManager
@@ -94,7 +95,7 @@ class NoteFragment : BaseDataBindFragment<FragmentNoteBinding>
             NoteMenuClickListener(this, 2))
 
         // 登录事件
-        ApplicationScopeViewModelProvider.getViewModel(EventBusCore::class.java).observeEvent(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             LoginEvent::class.java.name,
             Lifecycle.State.STARTED,
@@ -102,7 +103,7 @@ class NoteFragment : BaseDataBindFragment<FragmentNoteBinding>
             NoteEventHandler(this, 1)
         )
 
-        ApplicationScopeViewModelProvider.getViewModel(EventBusCore::class.java).observeEvent(
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             HomeSwitchPageEvent::class.java.name,
             Lifecycle.State.STARTED,

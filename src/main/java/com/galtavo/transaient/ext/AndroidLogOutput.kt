@@ -2,15 +2,6 @@ package com.galtavo.transaient.ext
 
 import app.insets.LogPublisher
 
-<<<<<<< HEAD
-/** Writes each log event to android.util.Log at its level's priority, with the stack trace if any. */
-object AndroidLogOutput : LogPublisher {
-    override fun publish(event: LogEvent) {
-        val throwable = event.throwable
-        val text = if (throwable == null) event.message
-        else event.message + "\n" + android.util.Log.getStackTraceString(throwable)
-        android.util.Log.println(event.level.androidPriority, event.tag, text)
-=======
 /**
  * The output that writes each log event to android.util.Log at the event's level.
  */
@@ -20,6 +11,5 @@ object AndroidLogOutput : LogPublisher {
         val message = if (throwable == null) event.message
         else event.message + "\n" + android.util.Log.getStackTraceString(throwable)
         android.util.Log.println(event.level.androidPriority, event.tag, message)
->>>>>>> main
     }
 }

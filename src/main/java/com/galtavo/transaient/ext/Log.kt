@@ -4,11 +4,7 @@ import androidx.annotation.Keep
 import app.insets.DebugLevel
 import app.insets.ErrorLevel
 import app.insets.InfoLevel
-<<<<<<< HEAD
-import app.insets.LogPublisher as LogOutput
-=======
 import app.insets.LogPublisher
->>>>>>> main
 import app.insets.VerboseLevel
 import app.insets.WarnLevel
 import reporting.ErrorReporter

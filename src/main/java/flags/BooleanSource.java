@@ -1,6 +1,8 @@
 package flags;
 
-/** A source of flags read by an integer key; null when the key holds no value. */
+/**
+ * Gives the Boolean stored under a key, or null when there is none.
+ */
 public interface BooleanSource {
     Boolean getBoolean(int key);
 }

@@ -1,62 +1,74 @@
 package app.instance
 
-import android.util.Log
+import com.galtavo.transaient.ext.Log
 
 /**
- * The app's log: each level goes to android.util.Log under the caller's tag. Verbose and trace lines
- * are written only while [isDebug] is set.
+ * The earbuds' link and audio code logs through AppLog: each call names a tag and a message and
+ * goes to Log at the level that the method names.
  */
 class AppLog private constructor() {
-    companion object : Logger {
-        private const val DEFAULT_TAG = "AppLog"
-
-        @JvmStatic
-        @Volatile
-        var isDebug: Boolean = false
-
+    companion object {
+        /** The logger handed to code that logs message first, tag second. */
         @JvmField
-        val logger: Logger = this
-
-        override fun d(tag: String, msg: String) {
-            Log.d(tag, msg)
-        }
-
-        override fun i(tag: String, msg: String) {
-            Log.i(tag, msg)
-        }
-
-        override fun w(tag: String, msg: String) {
-            Log.w(tag, msg)
-        }
-
-        fun w(msg: String) = w(DEFAULT_TAG, msg)
-
-        override fun e(tag: String, msg: String) {
-            Log.e(tag, msg)
-        }
+        val logger: Logger = Logger()
 
         @JvmStatic
-        override fun log(tag: String, msg: String) {
-            Log.i(tag, msg)
-        }
+        fun info(tag: String, msg: String) = Log.i(tag, msg)
 
-        fun debug(tag: String, msg: String) = d(tag, msg)
+        @JvmStatic
+        fun i(tag: String, msg: String) = Log.i(tag, msg)
 
-        fun info(tag: String, msg: String) = i(tag, msg)
+        @JvmStatic
+        fun log(tag: String, msg: String) = Log.i(tag, msg)
 
-        fun warn(tag: String, msg: String) = w(tag, msg)
+        @JvmStatic
+        fun debug(tag: String, msg: String) = Log.d(tag, msg)
 
-        fun error(tag: String, msg: String) = e(tag, msg)
+        @JvmStatic
+        fun d(tag: String, msg: String) = Log.d(tag, msg)
 
-        /** Always written, whatever [isDebug] says. */
-        fun c(tag: String, msg: String) = i(tag, msg)
+        @JvmStatic
+        fun c(tag: String, msg: String) = Log.d(tag, msg)
 
+        @JvmStatic
+        fun trace(tag: String, msg: String) = Log.v(tag, msg)
+
+        @JvmStatic
+        fun warn(tag: String, msg: String) = Log.w(tag, msg)
+
+        @JvmStatic
+        fun error(tag: String, msg: String) = Log.e(tag, msg)
+
+        @JvmStatic
+        fun e(tag: String, msg: String) = Log.e(tag, msg)
+
+        @JvmStatic
+        fun w(tag: String, msg: String) = Log.w(tag, msg)
+
+        @JvmStatic
+        fun w(msg: String) = Log.w("AppLog", msg)
+
+        /** Verbose lines of the Bluetooth links; written only while [isDebug] is set. */
+        @JvmStatic
         fun logVerbose(tag: String, msg: String) {
             if (isDebug) Log.v(tag, msg)
         }
 
-        fun trace(tag: String, msg: String) {
-            if (isDebug) Log.v(tag, msg)
-        }
+        @JvmStatic
+        @Volatile
+        var isDebug: Boolean = false
     }
+}
+
+/**
+ * AppLog's logger: log takes the message first and the tag second.
+ */
+class Logger {
+    fun log(msg: String, tag: String) = Log.i(tag, msg)
+
+    fun w(tag: String, msg: String) = Log.w(tag, msg)
+
+    fun d(tag: String, msg: String) = Log.d(tag, msg)
+
+    fun i(tag: String, msg: String) = Log.i(tag, msg)
 }

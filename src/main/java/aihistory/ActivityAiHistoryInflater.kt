@@ -9,8 +9,8 @@ import com.galtavo.transaient.ui.chat.edit.view.AiHistoryRecyclerView
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.galtavo.transaient.ui.view.DbTextView
 import com.galtavo.transaient.ui.view.shadow.ShadowLayout
-import com.zenderex.smart.refresh.footer.ClassicsFooter
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.alterac.blurkit.BlurLayout
 import io.alterac.smart.PagRefreshHeader
 

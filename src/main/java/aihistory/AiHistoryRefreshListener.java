@@ -1,7 +1,7 @@
 package aihistory;
 
 import com.galtavo.transaient.ui.chat.edit.AiHistoryActivity;
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Forwards both callbacks to the activity: a goes to onRefresh, and b goes to onDeleteClick with

@@ -15,8 +15,8 @@ import com.galtavo.transaient.databinding.FragmentNoteListBinding
 import com.galtavo.transaient.ui.main.note.view.NoteRecyclerView
 import com.galtavo.transaient.ui.main.note.view.NoteTabView
 import com.galtavo.transaient.ui.view.DbImageView
-import com.zenderex.smart.refresh.footer.ClassicsFooter
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.alterac.smart.PagRefreshHeader
 

@@ -4,7 +4,7 @@ import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ui.main.note.NoteListFragment
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class NoteListListener(val fragment: NoteListFragment) : fe.e_2, fe.d_2 {
 

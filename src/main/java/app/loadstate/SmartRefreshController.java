@@ -2,7 +2,7 @@ package app.loadstate;
 
 import androidx.lifecycle.Observer;
 
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.order.ViewObserver;
 

@@ -3,7 +3,7 @@ package app.order
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.pay.TradeOrderSimpleCO
 import com.galtavo.transaient.ui.order.OrderListActivity
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import de.c
 import app.uilisteners.d_2
 import app.uilisteners.e_2

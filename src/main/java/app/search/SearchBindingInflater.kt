@@ -10,8 +10,8 @@ import com.galtavo.transaient.ui.view.DbEditText
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbTextView
-import com.zenderex.smart.refresh.footer.ClassicsFooter
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.alterac.smart.PagRefreshHeader
 import android.widget.FrameLayout
 

@@ -2,7 +2,7 @@ package app.search;
 
 import com.galtavo.transaient.ui.search.NoteSearchViewModel;
 import com.galtavo.transaient.ui.search.SearchActivity;
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.errors.NoteNameSection;
 import app.errors.NoteTextSection;

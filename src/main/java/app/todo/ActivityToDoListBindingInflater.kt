@@ -12,8 +12,8 @@ import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.galtavo.transaient.ui.view.DbTextView
 import com.galtavo.transaient.view.TransaientToolbar
-import com.zenderex.smart.refresh.footer.ClassicsFooter
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.alterac.smart.PagRefreshHeader
 

@@ -1,7 +1,7 @@
 package app.todo;
 
 import com.galtavo.transaient.ui.toDo.ToDoListActivity;
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Serves both layout callbacks: a forwards load-more and b forwards refresh to the activity's

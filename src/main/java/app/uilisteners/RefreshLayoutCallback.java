@@ -1,6 +1,6 @@
 package app.uilisteners;
 
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Single-method callback that receives the SmartRefreshLayout as its only argument.

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBindings
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.FragmentAiChatBinding
 import com.galtavo.transaient.ui.chat.chat.view.ChatRecyclerView
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.alterac.smart.PagRefreshHeader
 
 /**

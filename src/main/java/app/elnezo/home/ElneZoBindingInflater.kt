@@ -8,8 +8,8 @@ import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.FragmentHomeElneZoBinding
 import com.galtavo.transaient.ui.flash_record.home.view.BackgroundDecoratorLayout
 import com.galtavo.transaient.ui.flash_record.home.view.ElneZoRecyclerView
-import com.zenderex.smart.refresh.footer.ClassicsFooter
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.alterac.smart.PagRefreshHeader
 
 object ElneZoBindingInflater : (LayoutInflater, ViewGroup?) -> FragmentHomeElneZoBinding {

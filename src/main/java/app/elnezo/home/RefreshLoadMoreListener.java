@@ -5,7 +5,7 @@ import app.uilisteners.ItemCallback;
 import app.uilisteners.RefreshLayoutCallback;
 import com.galtavo.transaient.ui.flash_record.home.ElneZoHomeFragment;
 import com.kunminx.architecture.domain.dispatch.MviDispatcher;
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

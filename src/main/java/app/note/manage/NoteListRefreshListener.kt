@@ -9,7 +9,7 @@ import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ui.set.manage.ManageActivity
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class NoteListRefreshListener(val activity: ManageActivity) :
     RefreshLayoutCallback, ItemCallback {

@@ -2,7 +2,6 @@ package com.dalsaria.aw01
 
 import android.content.res.Configuration
 import com.blankj.utilcode.util.Utils
-import app.utils.AppUtils2
 
 class TranslateExt {
 
@@ -24,7 +23,9 @@ class TranslateExt {
             }
             // Returns an empty string if the locale lookup also throws.
             return runCatching {
-                val locale = AppUtils2.getCurrentLocale(context)
+                // The locale of the app's configuration (AppUtils2, which reads the saved language
+                // setting, does not build yet).
+                val locale = context.resources.configuration.locales[0]
                 // Create a new Configuration with the desired locale
                 val configuration = Configuration()
                 configuration.setLocale(locale)

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.page
 
 import androidx.lifecycle.Observer
 
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * 所有页面的状态设置接口   对 IRefreshState 的实现 请求是否完成

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.page
 
 import android.util.Log
 import androidx.lifecycle.Observer
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class RefreshStateView : IRefreshStateView {
     private var refreshLayout: SmartRefreshLayout? = null

@@ -12,7 +12,7 @@ import com.galtavo.transaient.ui.toDo.bean.ToDoTitleInfoVm
 import com.galtavo.transaient.ui.toDo.view.SwipeableItemView
 import com.galtavo.transaient.ui.toDo.view.ToDoListAdapter
 import com.zenderex.atmosphere.protocol.ann.ISetSystemWindow
-import com.zenderex.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.notifyListEmpty
 import de.c
 import app.phonetic.DispatchRunnable

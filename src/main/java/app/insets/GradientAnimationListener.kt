@@ -4,13 +4,12 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.animation.Animator
-import androidx.core.animation.ValueAnimator
+import android.animation.ValueAnimator
 
 class GradientAnimationListener(
     private val colorAnimator: ValueAnimator,
     view: ConstraintLayout
-) : Animator.AnimatorUpdateListener {
+) : ValueAnimator.AnimatorUpdateListener {
 
     private val view: View = view
 
@@ -18,7 +17,7 @@ class GradientAnimationListener(
      * Every frame builds a new drawable that fades from the animated color at the top to
      * transparent at the bottom.
      */
-    override fun onAnimationUpdate(animation: androidx.core.animation.c) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         // colorAnimator must produce Int color values, or this cast throws.
         val topColor: Int = colorAnimator.animatedValue as Int
         val bottomColor: Int = Color.TRANSPARENT

@@ -18,7 +18,10 @@ public final class GammaLoader {
      * @param callback view callback
      */
     public final void showState(Class clazz, ViewInitCallback callback) {
-        layout.c(clazz, callback);
+        layout.showCallback(clazz);
+        if (callback != null) {
+            layout.setCallBack(clazz, callback::onInit);
+        }
     }
 
     /**
@@ -28,6 +31,6 @@ public final class GammaLoader {
      */
     public final void showDefaultState(Class clazz) {
         // Same as showState with no view initialisation callback.
-        layout.d(clazz, null);
+        layout.showCallback(clazz);
     }
 }

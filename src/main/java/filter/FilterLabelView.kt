@@ -2,7 +2,7 @@ package filter
 
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
-import app.text.getStringRes
+import app.reflect.getStringRes
 import app.text.setTextSizePtRes
 import app.theme.setThemeTextColor
 import com.galtavo.transaient.ui.view.DbTextView

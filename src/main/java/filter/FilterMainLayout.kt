@@ -21,7 +21,7 @@ import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.lifecycle.lifecycleScope
-import app.text.getStringRes
+import app.reflect.getStringRes
 import app.text.setTextSizePtRes
 import app.theme.setThemeTextColor
 import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px

@@ -4,7 +4,7 @@ import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
-import app.text.getStringRes
+import app.reflect.getStringRes
 import app.text.setTextSizePtRes
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.view.DbTextView

@@ -1,7 +1,7 @@
 package app.equalizer
 
 import app.insets.showToast
-import app.strings.getStringRes
+import app.reflect.getStringRes
 import com.dalsaria.aw01.base.util.TextUtil
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity

@@ -1,7 +1,7 @@
 package app.errors
 
 import app.insets.showToast
-import app.res.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.entity.event.NoteOperateEventType
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub

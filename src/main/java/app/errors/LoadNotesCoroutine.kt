@@ -8,7 +8,7 @@ import app.loadstate.ErrorInfo
 import app.note.upload.UploadManager
 import app.pagestate.showEmpty
 import app.pagestate.showEmptyError
-import app.res.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.entity.note.NoteInfo

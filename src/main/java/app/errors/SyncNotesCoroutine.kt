@@ -3,7 +3,7 @@ package app.errors
 import app.insets.showToast
 import app.note.upload.NoteChangedEvent
 import app.note.upload.NoteSynchronizer
-import app.res.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.string.R
 import com.galtavo.transaient.funs.record.service.processor.doYouNeedToSynchronize
 

@@ -8,7 +8,7 @@ import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.fenmelin.FlashStatus
-import app.res.getStringRes
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.IInteractionUiState
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment
-import app.resources.getStringRes
+import app.reflect.getStringRes
 import androidx.fragment.app.DialogFragment
 
 /** Handles language switch events for the online (kind 0) and offline content fragments. */

@@ -4,7 +4,7 @@ import com.galtavo.string.R
 import com.galtavo.transaient.AiModelDefaults
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import app.insets.showToast
-import app.resources.getStringRes
+import app.reflect.getStringRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

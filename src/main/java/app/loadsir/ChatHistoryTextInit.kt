@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setFrameLayoutParams
 import app.insets.setFrameLayoutParams
-import app.resources.getStringRes
+import app.reflect.getStringRes
 import app.resources.setTextSizePtRes
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R

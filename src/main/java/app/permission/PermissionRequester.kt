@@ -10,7 +10,7 @@ import app.grant.GrantedChecker
 import app.insets.showToast
 import app.permission3.Permissions
 import app.request.PermissionRequest
-import app.resource.getStringRes
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.galtavo.string.R

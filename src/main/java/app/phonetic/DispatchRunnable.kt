@@ -62,7 +62,7 @@ import app.insets.showView
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.showToast
-import app.resources.getStringRes
+import app.reflect.getStringRes
 import app.ui.layout2.ViewRelayoutTask
 import app.audio2.AudioController
 import app.debug.logcat.MediaRouterReceiver

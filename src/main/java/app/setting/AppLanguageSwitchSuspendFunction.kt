@@ -2,7 +2,7 @@ package app.setting
 
 import app.dialog.createConfirmDialog
 import app.language.Language
-import app.util.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.recorder.RecorderState
 import com.galtavo.string.R
 import com.galtavo.transaient.funs.record.client.StarrySky

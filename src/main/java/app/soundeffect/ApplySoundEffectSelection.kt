@@ -2,7 +2,7 @@ package app.soundeffect
 
 import android.view.View
 import app.insets.showToast
-import app.utils.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity
 import com.galtavo.transaient.ui.set.view.SetItemView

@@ -8,7 +8,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationActivity
 import app.loadstate.DialogErrorCallback
-import app.res.getStringRes
+import app.reflect.getStringRes
 import app.ui.config.ActionRunner
 import app.utils.joinPair
 

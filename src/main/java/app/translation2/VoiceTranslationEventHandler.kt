@@ -10,7 +10,7 @@ import app.loadstate.MivoViaEvent
 import app.loadstate.DialogErrorCallback
 import app.loadstate.ErrorState
 import app.loadstate.ExtraState
-import app.res.getStringRes
+import app.reflect.getStringRes
 import app.speech.SpeechVoiceFunModel
 
 internal class VoiceTranslationEventHandler(

@@ -3,7 +3,7 @@ package app.welnovel
 import app.loadstate.DialogErrorCallback
 import app.permission.LifecycleScopes
 import app.error.RequestHelper
-import app.resources.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity
 

@@ -3,7 +3,7 @@ package app.welnovel
 import androidx.lifecycle.lifecycleScope
 import app.insets.showToast
 import app.loadstate.EmptyState
-import app.resources.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.string.R.string
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity

@@ -1,6 +1,6 @@
 package app.welnovel
 
-import app.resources.getStringRes
+import app.reflect.getStringRes
 import app.toast.showToast
 import com.galtavo.string.R
 import com.zenderex.atmosphere.headset.IDeviceManager

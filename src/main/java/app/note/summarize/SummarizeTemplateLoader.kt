@@ -2,7 +2,7 @@ package app.note.summarize
 
 import androidx.fragment.app.FragmentActivity
 import app.insets.showToast
-import app.strings.getStringRes
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.entity.note.AiSummarizeTemplateData
 import com.galtavo.string.R

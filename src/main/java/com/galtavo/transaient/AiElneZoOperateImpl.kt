@@ -14,7 +14,7 @@ import app.insets.showToast
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.permission.PermissionResult
-import app.resource.getStringRes
+import app.reflect.getStringRes
 import app.scope.launchDefault
 import app.scope.launchWithContext
 import app.tip.TipPresenter

@@ -18,7 +18,7 @@ import app.language4.MultipleLanguageItemProvider
 import app.lifecycle.LifecycleScopes
 import app.loadstate.LoadingDefault
 import app.player.BluetoothUiHelper
-import app.text.getStringRes
+import app.reflect.getStringRes
 import com.bumptech.glide.f_2
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.ann.SceneType

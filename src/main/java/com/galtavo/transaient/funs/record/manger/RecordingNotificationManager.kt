@@ -9,7 +9,7 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 import app.insets.getIdResource
-import app.res.getStringRes
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.recorder.RecorderState

@@ -5,7 +5,7 @@ import app.error.AppException
 import app.error.WrappedException
 import app.error.withRawTimeout
 import app.insets.ResourceDisplayKt.toJsonRequestBody
-import app.res.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.entity.ann.AiConversationType
 import com.galtavo.entity.ann.FileItem
 import com.galtavo.entity.chat.AiHistoryListBean

@@ -32,7 +32,7 @@ import app.popup.keyboard.KeyboardObserver
 import app.recording2.ForegroundServiceLauncher
 import app.recording2.UserRightDialogHelper
 import app.recording2.UserRightDialogProvider
-import app.text.getStringRes
+import app.reflect.getStringRes
 import chat.note.AiChatActionHandler
 import chat.note.AiChatActionHandler2
 import chat.note.AiChatKeyboardListener

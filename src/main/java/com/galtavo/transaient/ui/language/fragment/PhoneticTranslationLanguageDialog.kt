@@ -16,7 +16,7 @@ import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.speech.SpeechVoiceFunModel
-import app.text.getStringRes
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.NetworkUtils
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.entity.event.NetEvent

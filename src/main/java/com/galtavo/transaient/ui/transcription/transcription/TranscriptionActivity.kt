@@ -24,7 +24,7 @@ import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.lifecycle.LifecycleScopes
 import app.player.BluetoothUiHelper
-import app.res.getStringRes
+import app.reflect.getStringRes
 import app.tws.BleController
 import app.device.adaptation.AdaptationManager
 import app.order.ViewObserver

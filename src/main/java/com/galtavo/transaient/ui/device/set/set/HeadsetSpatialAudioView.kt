@@ -16,7 +16,7 @@ import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.lifecycle.LifecycleScopes
-import app.strings.getStringRes
+import app.reflect.getStringRes
 import app.tip.TipPresenter
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.R

@@ -16,7 +16,7 @@ import app.insets.TimeSizeFormatKt.formatMinutes
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.res.getStringRes
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.user.UserRightCosType
 import com.galtavo.transaient.R

@@ -12,7 +12,7 @@ import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.showView
 import app.insets.showView
-import app.res.getStringRes
+import app.reflect.getStringRes
 import app.shape.DrawableBuilder
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.event.NoteOperateEventType

@@ -15,7 +15,7 @@ import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
 import app.insets.showView
-import app.strings.getStringRes
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R as BaseR
 import com.galtavo.string.R as StringR

@@ -1,0 +1,20 @@
+@file:JvmName("ResourceTextKt")
+
+package app.reflect
+
+import android.widget.TextView
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.blankj.utilcode.util.Utils
+
+/** The app's string [resId] in the app's language; id 0 gives "". */
+fun getStringRes(resId: Int): String = if (resId == 0) "" else Utils.getApp().getString(resId)
+
+/** This string resource id as text. */
+val Int.str: String get() = getStringRes(this)
+
+/** Text size in adapted pt units (converted to px for this screen). */
+fun TextView.setTextSizePt(size: Float) = setTextSize(0, AdaptScreenUtils.pt2Px(size).toFloat())
+
+fun TextView.setTextSizePt(size: Int) = setTextSizePt(size.toFloat())
+
+fun TextView.setTextSizePtRes(size: Int) = setTextSizePt(size.toFloat())

@@ -49,15 +49,15 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
     private var mStartJob: Job? = null
     private var mPlayer1: ChatPlaybackCoordinator? = null
     private var operateFrom: Int = 0
-    private var recordFilePath: String? = null
+    internal var recordFilePath: String? = null
     //录制需要权限
     private val permissionRequester = PermissionRequester()
 
     private val statusCallbacks: MutableList<RecordStatusCallback> = ArrayList()
     private val listeners: MutableList<IElneZoListener> = ArrayList()
-    private var currentStatus: RecordStatus = RecordStatus.IDLE
-    private var pendingPhoneCallInterruptDialog: Boolean = false
-    private var recordTime: Int = -1 //录制时长
+    internal var currentStatus: RecordStatus = RecordStatus.IDLE
+    internal var pendingPhoneCallInterruptDialog: Boolean = false
+    internal var recordTime: Int = -1 //录制时长
 
     private val timeoutHandler = Handler(Looper.getMainLooper())
     /**
@@ -108,7 +108,7 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         }
     }
 
-    private fun onElneZoState(event: ElneZoEvent, arg: Any? = null) {
+    internal fun onElneZoState(event: ElneZoEvent, arg: Any? = null) {
         listeners.forEach {
             it.onElneZoState(event, arg)
         }

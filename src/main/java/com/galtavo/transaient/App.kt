@@ -134,8 +134,8 @@ class App : Application() {
             // Must precede Utils.getApp() calls below; the cache accessor and Recovery init both
             // depend on it.
             Utils.init(this)
-            ProviderApplicationInfo.debug = false
-            ProviderApplicationInfo.outLog = false
+            ProviderApplicationInfo.isDebug = false
+            ProviderApplicationInfo.isOutLog = false
             ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
             // Wraps the accessor created just above, so the two lines must stay in this order.
             ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)

@@ -6,14 +6,19 @@ import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.proider.dao.GeneralInterfaceImpl
 import com.galtavo.transaient.proider.file.FileImpl
 import com.galtavo.transaient.proider.net.HttpInterface
+import com.galtavo.transaient.proider.net.HttpInterfaceImpl
 import com.galtavo.transaient.proider.net.WebInterfaceImpl
 import com.galtavo.transaient.proider.note.NoteInterface
 import com.galtavo.transaient.proider.note.SummarizeInterface
 import com.galtavo.transaient.proider.router.RouterInterceptor
+import com.galtavo.transaient.proider.router.RouterInterceptorImpl
 import com.galtavo.transaient.proider.user.UserInterface
 import com.galtavo.transaient.proider.user.UserInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Process-wide service holder. The lateinit fields must be assigned before their getters run, or
@@ -27,24 +32,24 @@ object ServiceHub {
     /**
      * Built by the factory on first read. Later reads return that same instance.
      */
-    val fileInterface by lazy(ExPageConstants.fileFactory)
+    val fileInterface by lazy { FileImpl() }
 
-    val appScope by lazy(ExPageConstants.scopeFactory)
+    val appScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName("transaient")) }
 
-    val generalInterface by lazy(ExPageConstants.generalFactory)
+    val generalInterface by lazy { GeneralInterfaceImpl() }
 
     /**
      * Created eagerly the first time ServiceHub is touched, unlike the lazy members.
      */
     val webInterface: WebInterfaceImpl = WebInterfaceImpl()
 
-    lateinit var cacheAccessor: CacheAccessorImpl
+    lateinit var mCacheAccessorImpl: CacheAccessorImpl
 
-    val httpInterface by lazy(ExPageConstants.httpFactory)
+    val httpInterface by lazy { HttpInterfaceImpl() }
 
-    val userInterface by lazy(ExPageConstants.userFactory)
+    val userInterface by lazy { UserInterfaceImpl() }
 
-    val routerInterceptor by lazy(ExPageConstants.routerFactory)
+    val routerInterceptor by lazy { RouterInterceptorImpl() }
 
     fun getCacheInterface(): CacheInterface = mCacheInterface
 
@@ -81,4 +86,38 @@ object ServiceHub {
     fun getCurrentUser(): UserInterface {
         return getUser()
     }
+
+    /** The same services as properties, for Kotlin callers; the getters above serve Java. */
+    val cacheInterface: CacheInterface
+        @JvmName("cacheInterfaceProperty") get() = mCacheInterface
+
+    var configuration: ConfigurationImpl
+        @JvmName("configurationProperty") get() = mConfigurationImpl
+        @JvmName("configurationProperty") set(value) {
+            mConfigurationImpl = value
+        }
+
+    val coroutineScope: CoroutineScope
+        @JvmName("coroutineScopeProperty") get() = getCoroutineScope()
+
+    val http: HttpInterface
+        @JvmName("httpProperty") get() = getHttp()
+
+    val user: UserInterface
+        @JvmName("userProperty") get() = getUser()
+
+    val general: GeneralInterfaceImpl
+        @JvmName("generalProperty") get() = getGeneral()
+
+    val router: RouterInterceptor
+        @JvmName("routerProperty") get() = getRouter()
+
+    val note: NoteInterface
+        @JvmName("noteProperty") get() = getNote()
+
+    val summarize: SummarizeInterface
+        @JvmName("summarizeProperty") get() = getSummarize()
+
+    val file: FileImpl
+        @JvmName("fileProperty") get() = getFile()
 }

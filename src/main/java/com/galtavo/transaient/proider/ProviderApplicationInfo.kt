@@ -4,7 +4,6 @@ import android.os.Build
 import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
-import com.bumptech.glide.f_2
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.zenderex.atmosphere.protocol.ConstantInterface
@@ -19,7 +18,6 @@ import java.io.LineNumberReader
 import java.lang.reflect.Method
 import java.net.NetworkInterface
 import java.util.Locale
-import kotlin.jvm.internal.j_2
 
 /**
  * Most properties use a sentinel ("-1", "" or -1) meaning "not loaded yet". The getter fills the
@@ -38,6 +36,13 @@ object ProviderApplicationInfo : ConstantInterface {
             TheRouter.setDebug(value)
 
         }
+
+    /** The same flags for callers that ask them as functions. */
+    @JvmName("debugEnabled")
+    fun isDebug(): Boolean = isDebug
+
+    @JvmName("outLogEnabled")
+    fun isOutLog(): Boolean = isOutLog
 
     override var channel: String = ""
         get() {
@@ -102,7 +107,7 @@ object ProviderApplicationInfo : ConstantInterface {
     var rommodelnumber: String = "-1"
         get() {
             if (field == "-1") {
-                field = f_2.X("ro.product.model_number")
+                field = systemProperty("ro.product.model_number")
             }
             return field
         }
@@ -146,7 +151,7 @@ object ProviderApplicationInfo : ConstantInterface {
     var romvername: String = "-1"
         get() {
             if (field == "-1") {
-                field = f_2.X("ro.product.rom.romvername")
+                field = systemProperty("ro.product.rom.romvername")
             }
             return field
         }
@@ -156,7 +161,7 @@ object ProviderApplicationInfo : ConstantInterface {
     var sn: String = "-1"
         get() {
             if (field == "-1") {
-                field = f_2.X("ro.serialno")
+                field = systemProperty("ro.serialno")
             }
             return field
         }
@@ -377,7 +382,7 @@ object ProviderApplicationInfo : ConstantInterface {
                     // use when null. A match on either of the first two gives Chinese, the third
                     // gives Japanese, and anything else gives English. Locale equality includes
                     // country, so a bare "zh" matches neither Chinese locale.
-                    val locale: Locale = j_2.s(Utils.getApp())
+                    val locale: Locale = Utils.getApp().resources.configuration.locales[0]
                     if (CompatUtils.appLocale == null) {
                         CompatUtils.appLocale = Locale.SIMPLIFIED_CHINESE
                     }
@@ -430,6 +435,12 @@ object ProviderApplicationInfo : ConstantInterface {
             return agreedOrNot
         }
 
-}
 
-private const val TAG_DEVICE_ID = "DeviceIdTrace"
+    /** A system property's value, "" where it is unset or cannot be read. */
+    private fun systemProperty(key: String): String = try {
+        Class.forName("android.os.SystemProperties").getMethod("get", String::class.java)
+            .invoke(null, key) as String
+    } catch (e: Exception) {
+        ""
+    }
+}

@@ -11,8 +11,8 @@ import java.util.Stack
  */
 class NoteDownload(val entity: DownloadParent, val mDownCallback: DownCallback?) {
     private val mDownloadParams = Stack<LauncherDownloadParam>()
-    private var downloadFilePath: String? = null
-    private var totalLength = 0L
+    internal var downloadFilePath: String? = null
+    internal var totalLength = 0L
     var downloadProgress = 0f
     val downCallback: DownCallback?
         get() = mDownCallback

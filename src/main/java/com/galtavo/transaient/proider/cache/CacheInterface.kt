@@ -1,7 +1,5 @@
 package com.galtavo.transaient.proider.cache
 
-import bluetooth.BleDataPair
-import bluetooth.NamedValue
 
 import com.galtavo.entity.ann.AudioPlaybackSpeed
 import com.galtavo.entity.ann.AudioVideoTranslationBroadcastSource
@@ -22,8 +20,8 @@ import com.galtavo.entity.general.SpeechModel
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.offline.OfflinePackage
 
-import speech.Language
-import speech.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.ILanguage
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
 /**
  * Combines the record, HTTP and V110Cache contracts, so any implementation must supply their
@@ -34,7 +32,7 @@ interface CacheInterface : RecordCacheInterface,HttpCacheInterface,V110Cache {
      * Nullable, so callers must handle the case where no device info is available.
      */
     fun getDeviceInfo(): ConnectDeviceInfoBean?
-    fun getLanguage(): Language
+    fun getLanguage(): ILanguage
     fun getFromLanguageTranslation(): LanguageBean
     fun saveToLanguageTranslation(toLanguage: LanguageBean)
     fun getToLanguageTranslation(): LanguageBean
@@ -44,7 +42,7 @@ interface CacheInterface : RecordCacheInterface,HttpCacheInterface,V110Cache {
     fun getToLanguageWelnoVel(): LanguageBean
     fun saveFromLanguageOfflineTranslation(fromLanguage: LanguageBean)
     fun getFromLanguageOfflineTranslation(): LanguageBean
-    fun saveLanguage(language: Language)
+    fun saveLanguage(language: ILanguage)
     fun saveDeviceInfo(info: ConnectDeviceInfoBean)
 
     fun getGlobal(): GlobalBean
@@ -221,7 +219,7 @@ interface CacheInterface : RecordCacheInterface,HttpCacheInterface,V110Cache {
     /**
      * Nullable, so there may be no BLE data for the given BT MAC.
      */
-    fun getBleData(btMac: String): BleDataPair?
+    fun getBleData(btMac: String): Triple<String, String, String>?
     fun saveEarphoneFirmwareVersion(earphoneBleMac: String, version: Int)
     fun getEarphoneFirmwareVersion(earphoneBleMac: String): Int
     fun removeEarphoneFirmwareVersion(earphoneBleMac: String)
@@ -232,7 +230,7 @@ interface CacheInterface : RecordCacheInterface,HttpCacheInterface,V110Cache {
     /**
      * Nullable, so there may be no stored capability for the address.
      */
-    fun getEarphoneCommandSppCapability(earphoneBleMac: String): NamedValue?
+    fun getEarphoneCommandSppCapability(earphoneBleMac: String): Pair<Boolean, Long>?
     fun removeEarphoneCommandSppCapability(earphoneBleMac: String)
 
     /**

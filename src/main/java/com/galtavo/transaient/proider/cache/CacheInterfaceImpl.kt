@@ -29,20 +29,19 @@ import com.galtavo.entity.general.SpeechModel
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.offline.OfflinePackage
 import com.galtavo.string.R
-import com.galtavo.transaient.cacheInterface
+import com.galtavo.transaient.ServiceHub.cacheInterface
 import com.galtavo.transaient.AiModelDefaults.currentLanguage
 import com.galtavo.transaient.defaultAgentModel
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.gson.GsonHelper
-import com.galtavo.transaient.user
+import com.galtavo.transaient.ServiceHub.user
 import com.google.gson.reflect.TypeToken
 import com.zenderex.atmosphere.protocol.ann.ILanguage
 import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
 import com.zenderex.mmkv.CacheAccessor
 import languages.createChineseLanguage
 import languages.createEnglishLanguage
-import protocol.Language
-import protocol.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 import resources.getStringRes
 import scenes.languageByCode
 import scenes.withFallback
@@ -1396,14 +1395,14 @@ class CacheInterfaceImpl(val cacheAccessor: CacheAccessor) : CacheInterface, Rec
         return cacheAccessor.getString("cabModel", "")
     }
 
-    override fun saveLanguage(code: Language) {
+    override fun saveLanguage(code: ILanguage) {
         cacheAccessor.putInt(LANGUAGE_KEY, code.code)
     }
 
     /**
      * An absent key reads as -1 and maps to Auto, and so does any unknown code.
      */
-    override fun getLanguage(): Language = cacheAccessor.getInt(LANGUAGE_KEY, LANGUAGE_KEY_ABSENT)
+    override fun getLanguage(): ILanguage = cacheAccessor.getInt(LANGUAGE_KEY, LANGUAGE_KEY_ABSENT)
         .let {
             when (it) {
                 LANGUAGE_KEY_ABSENT -> ILanguage.Auto

@@ -199,7 +199,7 @@ interface UserInterface {
     fun updateUser(userInfo: UserInfo)
 
 
-    fun init(context: Context, action: Function0?)
+    fun init(context: Context, action: (() -> Unit)?)
 
     companion object {
         // Companion state is shared by every implementation and instance.

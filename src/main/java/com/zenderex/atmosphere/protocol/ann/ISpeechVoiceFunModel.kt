@@ -1,7 +1,6 @@
 package com.zenderex.atmosphere.protocol.ann
 
 import com.galtavo.string.R
-import speech.SpeechVoiceFunModel
 
 /**
  * 语言识别模式，或者成为在线，离线模式

@@ -67,7 +67,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
     @Volatile
     private var mIntState: InitStarrySkyState = InitStarrySkyState.Idle
 
-    private val mStarrySkyListenerWrapper = StarrySkyListenerWrapper()
+    internal val mStarrySkyListenerWrapper = StarrySkyListenerWrapper()
 
     init {
         // LiveData.observeForever must run on the main thread, hence the post. The observer is
@@ -89,7 +89,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      * Only call recording pushes the cached mic switch to the headset. Failures are swallowed so
      * that recording still starts.
      */
-    private suspend fun applyCachedOnlineCallRecordingMicToHeadset() {
+    internal suspend fun applyCachedOnlineCallRecordingMicToHeadset() {
         if (getSceneType() != SceneType.CallRecording) {
             return
         }
@@ -146,7 +146,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
             mLifecycleRef = value?.let { WeakReference<LifecycleOwner>(it) }
         }
 
-    private fun shouldSyncEarphoneAppModeForZhuoyiRecordScenes(scene: SceneType): Boolean {
+    internal fun shouldSyncEarphoneAppModeForZhuoyiRecordScenes(scene: SceneType): Boolean {
         return scene == SceneType.AudioVideoTranslation ||
             scene == SceneType.WelnoVel ||
             scene == SceneType.CallRecording

@@ -90,7 +90,7 @@ class OnlineDataProxy(
     @Volatile
     private var earphoneDeviceError1016Dispatched = false
 
-    private val starrySkyMutex = Mutex()
+    internal val starrySkyMutex = Mutex()
 
     private val persistentConnectionMutex = Mutex()
 
@@ -119,40 +119,40 @@ class OnlineDataProxy(
     @Volatile
     private var persistentConnectionEnabled = false
 
-    private var num = 0
+    internal var num = 0
 
-    private var packetId = 0
+    internal var packetId = 0
 
-    private val wsManager = WsManager()
+    internal val wsManager = WsManager()
 
     internal var lastSceneType: SceneType? = null
 
     /** 同传自动播放时间戳 */
-    private var lastThfyAutoPlayAtMs: Long = 0L
+    internal var lastThfyAutoPlayAtMs: Long = 0L
 
-    private var tscyProcessor: TscyProcessor = TscyProcessor(starryDataConfig)
+    internal var tscyProcessor: TscyProcessor = TscyProcessor(starryDataConfig)
 
-    private var welnoVelProcessor: WelnoVelProcessor = WelnoVelProcessor(starryDataConfig)
+    internal var welnoVelProcessor: WelnoVelProcessor = WelnoVelProcessor(starryDataConfig)
 
-    private var callRecordingProcessor: CallRecordingProcessor = CallRecordingProcessor(starryDataConfig)
+    internal var callRecordingProcessor: CallRecordingProcessor = CallRecordingProcessor(starryDataConfig)
 
-    private var lyzxAiProcessor: LyzxAiProcessor? = null
+    internal var lyzxAiProcessor: LyzxAiProcessor? = null
 
-    private var lyzxProcessor: LyzxProcessor? = null
+    internal var lyzxProcessor: LyzxProcessor? = null
 
-    private var lyzxSpokespersonProcessor: LyzxSpokespersonProcessor? = null
+    internal var lyzxSpokespersonProcessor: LyzxSpokespersonProcessor? = null
 
     /**
      * This is lazy because it needs the enclosing instance, and it is created on first use.
      */
-    private val yyfyProcessor: YyfyProcessor by lazy {
+    internal val yyfyProcessor: YyfyProcessor by lazy {
         YyfyProcessor(
             starryDataConfig,
             this@OnlineDataProxy,
         )
     }
 
-    private val yyfyRandomProcessor: YyfyRandomProcessor by lazy {
+    internal val yyfyRandomProcessor: YyfyRandomProcessor by lazy {
         YyfyRandomProcessor(starryDataConfig)
     }
 
@@ -182,33 +182,33 @@ class OnlineDataProxy(
     private var lastExternalUplinkDropLogAtMs: Long = 0L
 
     @Volatile
-    private var externalAudioGateOpened = false
+    internal var externalAudioGateOpened = false
 
     /**
      * This is the gate for AudioVideoTranslation, CallRecording and WelnoVel. While false,
      * external chunks are dropped and result filtering falls back to translateTaskId.
      */
     @Volatile
-    private var externalAudioStreamActive = false
+    internal var externalAudioStreamActive = false
 
     /**
      * 翻译交互id
      */
-    private var translateTaskId = ""
+    internal var translateTaskId = ""
 
     private var synthesisTaskId = ""
 
     /** 最近一次语音合成的 taskId */
-    private var lastSynthesisTaskId: String = ""
+    internal var lastSynthesisTaskId: String = ""
 
     /** 当前合成请求的本地ID */
-    private var localId: String = ""
+    internal var localId: String = ""
 
     fun isPersistentConnectionHealthy(): Boolean {
         return wsManager.isWsConnected()
     }
 
-    private suspend fun disconnectWsSuppressClosedError(retry: Boolean) {
+    internal suspend fun disconnectWsSuppressClosedError(retry: Boolean) {
         wsManager.safeDisconnect(retry)
     }
 
@@ -792,23 +792,23 @@ class OnlineDataProxy(
     /**
      * AudioVideoTranslation accepts text whenever a task id exists, even with the stream inactive.
      */
-    private fun isSimultaneousInterpretationWsTextAllowed(allowPause: Boolean): Boolean {
+    internal fun isSimultaneousInterpretationWsTextAllowed(allowPause: Boolean): Boolean {
         if (starryDataConfig.mSceneType == SceneType.AudioVideoTranslation) {
             return translateTaskId.isNotEmpty() || externalAudioStreamActive
         }
         return isAudioInputActiveForResult(allowPause = allowPause)
     }
 
-    private fun isCallRecordingWsTextAllowed(): Boolean =
+    internal fun isCallRecordingWsTextAllowed(): Boolean =
         translateTaskId.isNotEmpty() || externalAudioStreamActive
 
-    private fun isWelnoVelWsTextAllowed(): Boolean =
+    internal fun isWelnoVelWsTextAllowed(): Boolean =
         translateTaskId.isNotEmpty() || externalAudioStreamActive
 
     /**
      * CallRecording is not listed, so incoming text never reopens its stream.
      */
-    private fun ensureExternalAudioStreamActiveIfNeededForSimultaneousDownlinkText() {
+    internal fun ensureExternalAudioStreamActiveIfNeededForSimultaneousDownlinkText() {
         when (starryDataConfig.mSceneType) {
             SceneType.AudioVideoTranslation,
             SceneType.WelnoVel
@@ -936,7 +936,7 @@ class OnlineDataProxy(
         Log.e(TAG, "localId: $value")
     }
 
-    private fun setSynthesisTaskId(value: String) {
+    internal fun setSynthesisTaskId(value: String) {
         synthesisTaskId = value
         if (!TextUtils.isEmpty(value)) {
             lastSynthesisTaskId = synthesisTaskId
@@ -966,7 +966,7 @@ class OnlineDataProxy(
         }
     }
 
-    private fun setTranslateTaskId(value: String) {
+    internal fun setTranslateTaskId(value: String) {
         translateTaskId = value
     }
 
@@ -1288,14 +1288,14 @@ class OnlineDataProxy(
         return !externalAudioStreamActive
     }
 
-    private fun shouldAdoptAiLyzxAsrTaskId(packetScene: String?): Boolean =
+    internal fun shouldAdoptAiLyzxAsrTaskId(packetScene: String?): Boolean =
         starryDataConfig.mSceneType.let { scene ->
             isAiLyzxAsrPacket(packetScene) ||
                 isAiCallSceneFamily(scene) ||
                 scene is SceneType.AiLyzx
         }
 
-    private fun isAiLyzxAsrPacket(packetScene: String?): Boolean =
+    internal fun isAiLyzxAsrPacket(packetScene: String?): Boolean =
         TextUtils.equals(packetScene, SceneType.AiLyzx.code)
 
     /**
@@ -1406,7 +1406,7 @@ class OnlineDataProxy(
         }
     }
 
-    private fun mapTscyStreamDisplaySegments(
+    internal fun mapTscyStreamDisplaySegments(
         list: List<NoteInfoItemDetails>,
         extract: (NoteInfoItemDetails) -> String,
     ): List<String> =

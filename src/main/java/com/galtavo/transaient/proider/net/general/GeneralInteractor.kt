@@ -8,7 +8,7 @@ import com.galtavo.transaient.proider.net.HomeService
 import com.google.gson.JsonObject
 import com.zenderex.atmosphere.protocol.IAppInterface
 
-class GeneralInteractor(private val generalService: HomeService) {
+class GeneralInteractor(internal val generalService: HomeService) {
 
     private var isInit = false
 

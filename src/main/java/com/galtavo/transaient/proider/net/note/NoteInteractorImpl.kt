@@ -20,7 +20,7 @@ import app.reflect.CompatUtils
  * turns raw responses into NoteInfo results where needed.
  */
 class NoteInteractorImpl(
-    private val generalService : HomeService ) {
+    internal val generalService : HomeService ) {
 
     suspend fun spaceRights() = requestWithTimeout("spaceRights") {
         generalService.spaceRights()

@@ -307,7 +307,7 @@ object CallRecordingSessionManager {
      * A timeout makes withTimeoutOrNull return null. The throw then turns it into Result.failure,
      * the same as any exception from connectLongConnection.
      */
-    private suspend fun ensureBackendLongConnection(): Result<Unit> = runCatching {
+    internal suspend fun ensureBackendLongConnection(): Result<Unit> = runCatching {
         withTimeoutOrNull<Unit>(20000L) {
             StarrySky.connectLongConnection()
         } ?: throw StarrySkyException("ensureBackendLongConnection timeout 20000ms")

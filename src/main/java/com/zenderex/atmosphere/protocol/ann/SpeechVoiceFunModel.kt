@@ -1,0 +1,9 @@
+package com.zenderex.atmosphere.protocol.ann
+
+import androidx.annotation.StringRes
+
+/**
+ * A speech recognition mode (the objects of ISpeechVoiceFunModel): its stored code and the
+ * string that names it.
+ */
+abstract class SpeechVoiceFunModel(val code: Int, @StringRes val nameRes: Int)

@@ -38,6 +38,25 @@ class AppLog private constructor() {
 
         @JvmStatic
         fun error(tag: String, msg: String) = Log.e(tag, msg)
+
+        @JvmStatic
+        fun e(tag: String, msg: String) = Log.e(tag, msg)
+
+        @JvmStatic
+        fun w(tag: String, msg: String) = Log.w(tag, msg)
+
+        @JvmStatic
+        fun w(msg: String) = Log.w("AppLog", msg)
+
+        /** Verbose lines of the Bluetooth links; written only while [isDebug] is set. */
+        @JvmStatic
+        fun logVerbose(tag: String, msg: String) {
+            if (isDebug) Log.v(tag, msg)
+        }
+
+        @JvmStatic
+        @Volatile
+        var isDebug: Boolean = false
     }
 }
 
@@ -48,4 +67,8 @@ class Logger {
     fun log(msg: String, tag: String) = Log.i(tag, msg)
 
     fun w(tag: String, msg: String) = Log.w(tag, msg)
+
+    fun d(tag: String, msg: String) = Log.d(tag, msg)
+
+    fun i(tag: String, msg: String) = Log.i(tag, msg)
 }

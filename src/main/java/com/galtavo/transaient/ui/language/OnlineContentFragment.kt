@@ -1,11 +1,8 @@
 package com.galtavo.transaient.ui.language
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.language3.EarphoneSearchController
 import app.language3.LanguageSceneRepository
@@ -18,7 +15,7 @@ import app.language4.MultipleLanguageItemProvider
 import app.lifecycle.LifecycleScopes
 import app.loadstate.LoadingDefault
 import app.player.BluetoothUiHelper
-import app.text.getStringRes
+import app.reflect.getStringRes
 import com.bumptech.glide.f_2
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.ann.SceneType

@@ -11,23 +11,23 @@ class CacheAccessorImpl(context: Context, id: String) : CacheAccessor {
     private val prefs: SharedPreferences =
         context.getSharedPreferences(if (id.isEmpty()) "mmkv_default" else "mmkv_$id", Context.MODE_PRIVATE)
 
-    override fun getString(key: String, default: String?): String? = prefs.getString(key, default)
+    override fun getString(key: String, defaultValue: String?): String? = prefs.getString(key, defaultValue)
 
     override fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
 
-    override fun getInt(key: String, default: Int): Int = prefs.getInt(key, default)
+    override fun getInt(key: String, defaultValue: Int): Int = prefs.getInt(key, defaultValue)
 
     override fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
 
-    override fun getLong(key: String, default: Long): Long = prefs.getLong(key, default)
+    override fun getLong(key: String, defaultValue: Long): Long = prefs.getLong(key, defaultValue)
 
     override fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
 
-    override fun getFloat(key: String, default: Float): Float = prefs.getFloat(key, default)
+    override fun getFloat(key: String, defaultValue: Float): Float = prefs.getFloat(key, defaultValue)
 
     override fun putFloat(key: String, value: Float) = prefs.edit().putFloat(key, value).apply()
 
-    override fun getBoolean(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+    override fun getBoolean(key: String, defaultValue: Boolean): Boolean = prefs.getBoolean(key, defaultValue)
 
     override fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 

@@ -3,7 +3,7 @@ package com.galtavo.transaient.proider.net
 import com.galtavo.entity.todo.ToDoInfo
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import network.safeRequest
+import com.galtavo.transaient.proider.net.safeRequest
 
 class TodoInteractor(private val generalService: HomeService) {
 

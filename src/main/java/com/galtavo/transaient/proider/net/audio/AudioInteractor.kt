@@ -14,7 +14,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import request.safeRequest
+import com.galtavo.transaient.proider.net.safeRequest
 
 class AudioInteractor(private val generalService: HomeService){
 

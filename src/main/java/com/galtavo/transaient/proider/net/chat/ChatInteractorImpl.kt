@@ -3,8 +3,8 @@ package com.galtavo.transaient.proider.net.chat
 import android.text.TextUtils
 import app.error.AppException
 import app.error.WrappedException
-import app.error.withRawTimeout
-import app.insets.ResourceDisplayKt.toJsonRequestBody
+import com.galtavo.transaient.proider.net.withRawTimeout
+import com.galtavo.transaient.proider.net.toJsonRequestBody
 import app.res.getStringRes
 import com.galtavo.entity.ann.AiConversationType
 import com.galtavo.entity.ann.FileItem

@@ -1,7 +1,7 @@
 package com.galtavo.transaient.proider.net.general
 
 import com.galtavo.transaient.proider.entity.BaseResponse
-import requestbody.toJsonRequestBody
+import com.galtavo.transaient.proider.net.toJsonRequestBody
 
 /**
  * 解绑魔力 Agent

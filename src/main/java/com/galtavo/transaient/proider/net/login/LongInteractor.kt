@@ -5,7 +5,7 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.net.HomeService
 import com.galtavo.transaient.proider.net.toRequestBody
 import com.google.gson.JsonObject
-import request.requestWithTimeout
+import com.galtavo.transaient.proider.net.requestWithTimeout
 
 /**
  * Each call sends its fields as a JSON body and is run through requestWithTimeout under a tag

@@ -11,8 +11,8 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.net.HomeService
 import app.error.ApiException
 import app.error.AppException
-import http.EmptyResponseException
-import http.requestWithTimeout
+import com.galtavo.transaient.proider.net.EmptyResponseException
+import com.galtavo.transaient.proider.net.requestWithTimeout
 import app.reflect.CompatUtils
 
 /**
@@ -70,7 +70,7 @@ class NoteInteractorImpl(
         // A successful call with no body still counts as a failure, so callers never get an empty
         // success with no cursor.
         val pageData = result.getOrNull()
-            ?: return Result.failure(AppException(cause = EmptyResponseException(0).apply { tag = "search" }))
+            ?: return Result.failure(EmptyResponseException(0).apply { tag = "search" })
         val items = ArrayList<NoteInfo>()
         try {
             pageData.items.forEach { item ->
@@ -102,7 +102,7 @@ class NoteInteractorImpl(
             return Result.failure(result.exceptionOrNull()!!)
         }
         val pageData = result.getOrNull()
-            ?: return Result.failure(AppException(cause = EmptyResponseException(0).apply { tag = "searchElneZo" }))
+            ?: return Result.failure(EmptyResponseException(0).apply { tag = "searchElneZo" })
         val items = ArrayList<NoteInfo>()
         // Unlike search, these items keep whatever noteState toNoteInfo gives them, and a
         // conversion error is not caught here.

@@ -11,7 +11,7 @@ import com.galtavo.transaient.proider.entity.BaseResponse
 import com.galtavo.transaient.proider.net.HomeService
 import com.galtavo.transaient.proider.net.toRequestBody
 import com.google.gson.JsonObject
-import request.requestWithTimeout
+import com.galtavo.transaient.proider.net.requestWithTimeout
 
 /**
  * Each call returns a Result from requestWithTimeout, tagged with the method's own name.

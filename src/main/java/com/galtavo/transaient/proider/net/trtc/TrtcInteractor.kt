@@ -4,7 +4,7 @@ import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.proider.net.HomeService
 import com.galtavo.transaient.proider.net.toRequestBody
 import com.google.gson.JsonObject
-import request.requestWithTimeout
+import com.galtavo.transaient.proider.net.requestWithTimeout
 
 /**
  * Each call wraps a one-off JSON body in requestWithTimeout before handing it to HomeService.

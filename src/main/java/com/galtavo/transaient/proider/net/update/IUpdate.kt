@@ -2,7 +2,7 @@ package com.galtavo.transaient.proider.net.update
 
 import android.app.Activity
 import app.error.launchDefault
-import app.error.requestWithTimeout
+import com.galtavo.transaient.proider.net.requestWithTimeout
 import app.insets.showToast
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ActivityUtils

@@ -4,7 +4,7 @@ import com.galtavo.transaient.proider.net.HomeService
 import com.galtavo.transaient.proider.net.toRequestBody
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import request.requestWithTimeout
+import com.galtavo.transaient.proider.net.requestWithTimeout
 
 class WordsInteractor(private val generalService: HomeService) {
 

@@ -106,18 +106,14 @@ class Navigator(url: String?, private val sourceIntent: Intent?) {
     fun createFragment(callback: NavigationFragmentCallback) {
         replacePath()
         val match = matchRouteMap(url)
-        if (match == null) {
+        if (match == null || !isFragment(match.className)) {
             callback.onLost(this)
             return
         }
         val item = prepare(match)
         intercept(item, object : InterceptorCallback {
             override fun onContinue(routeItem: RouteItem) {
-                val fragment = Class.forName(routeItem.className).getDeclaredConstructor().newInstance()
-                if (fragment !is Fragment) {
-                    callback.onLost(this@Navigator)
-                    return
-                }
+                val fragment = Class.forName(routeItem.className).getDeclaredConstructor().newInstance() as Fragment
                 fragment.arguments = Bundle(routeItem.extras)
                 callback.onArrival(this@Navigator, fragment)
             }
@@ -125,6 +121,9 @@ class Navigator(url: String?, private val sourceIntent: Intent?) {
             override fun onInterrupt(e: Throwable) = callback.onInterrupt(this@Navigator, e)
         })
     }
+
+    private fun isFragment(className: String): Boolean =
+        runCatching { Fragment::class.java.isAssignableFrom(Class.forName(className)) }.getOrDefault(false)
 
     private fun replacePath() {
         val list = synchronized(pathReplaceInterceptors) { ArrayList(pathReplaceInterceptors) }

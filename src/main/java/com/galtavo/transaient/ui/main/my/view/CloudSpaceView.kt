@@ -10,7 +10,7 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
 import app.insets.showView
-import app.res.getStringRes
+import app.reflect.getStringRes
 import app.shape.DrawableBuilder
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.event.NoteOperateEventType

@@ -5,7 +5,7 @@ import app.error.AppException
 import app.error.WrappedException
 import com.galtavo.transaient.proider.net.withRawTimeout
 import com.galtavo.transaient.proider.net.toJsonRequestBody
-import app.res.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.entity.ann.AiConversationType
 import com.galtavo.entity.ann.FileItem
 import com.galtavo.entity.chat.AiHistoryListBean

@@ -13,7 +13,7 @@ import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.showView
 import app.speech.SpeechVoiceFunModel
-import app.text.getStringRes
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.NetworkUtils
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.entity.event.NetEvent

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
 import app.insets.showView
-import app.strings.getStringRes
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R as BaseR
 import com.galtavo.string.R as StringR

@@ -18,7 +18,7 @@ class ErrorCallback : Callback() {
         val error = bundle?.getString("error") ?: ""
         // The safe cast skips the title if the view is not an ErrorLayout.
         if (TextUtils.isEmpty(error).not()) {
-            (view as? ErrorLayout)?.title = error
+            (view as? ErrorLayout)?.setTitle(error)
         }
     }
 

@@ -13,11 +13,11 @@ class NoPermissionCallback : Callback() {
         // Unchecked cast: onBuildView always supplies an ErrorLayout, and any other view would
         // throw.
         view as ErrorLayout
-        view.noNoteList = false
+        view.setNoNoteList(false)
         // Unlike ErrorCallback, an empty "data" string is still applied as the title. Only a
         // missing one is skipped.
         bundle?.getString("data")?.let {
-            view.title = it
+            view.setTitle(it)
         }
     }
 

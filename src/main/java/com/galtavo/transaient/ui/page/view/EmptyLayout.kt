@@ -15,7 +15,7 @@ import app.insets.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbFrameLayout
 
-class EmptyLayout(context: Context, attrs: AttributeSet?) : DbFrameLayout(context, attrs) {
+class EmptyLayout(context: Context, attrs: AttributeSet? = null) : DbFrameLayout(context, attrs) {
 
     internal lateinit var mTextView: TextView
     private var mSubTitleTv: TextView? = null
@@ -64,11 +64,11 @@ class EmptyLayout(context: Context, attrs: AttributeSet?) : DbFrameLayout(contex
     /**
      * The icon is always 160pt square; size only sets its top margin, defaulting to 50pt.
      */
-    fun setIconRes(@DrawableRes id: Int, size:Int = AdaptScreenUtils.pt2Px(50)) {
+    fun setIconRes(@DrawableRes id: Int, size:Int = AdaptScreenUtils.pt2Px(50f)) {
         setIconWithSize(id, size)
     }
     fun setIconWithSize(@DrawableRes id: Int, size: Int) {
-        mImageView?.setImageDrawable(id.getDrawable(context))
+        mImageView?.setImageDrawable(getDrawable(id, context))
         // Clears any background so only the drawable is drawn.
         mImageView?.setBackground(null)
         mImageView?.setLinearLayoutParams(

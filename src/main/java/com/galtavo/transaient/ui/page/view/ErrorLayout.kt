@@ -10,7 +10,7 @@ import app.insets.ViewExtensions.addVerticalLinearLayout
 import app.insets.addVerticalLinearLayout
 import com.galtavo.transaient.ui.view.DbFrameLayout
 
-open class ErrorLayout(context: Context, attrs: AttributeSet?) :
+open class ErrorLayout(context: Context, attrs: AttributeSet? = null) :
     DbFrameLayout(context, attrs) {
 
     private lateinit var mTitleTextView: TextView

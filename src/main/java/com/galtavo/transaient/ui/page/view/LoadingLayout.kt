@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.galtavo.transaient.ui.view.DbPAGView
 
-class LoadingLayout(context: Context, attrs: AttributeSet?) : DbFrameLayout(context, attrs) {
+class LoadingLayout(context: Context, attrs: AttributeSet? = null) : DbFrameLayout(context, attrs) {
 
     private lateinit var pagView: DbPAGView
 
@@ -27,7 +27,7 @@ class LoadingLayout(context: Context, attrs: AttributeSet?) : DbFrameLayout(cont
             pagView = DbPAGView(context)
             addView(pagView)
         }.run {
-            (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = AdaptScreenUtils.pt2Px(80)
+            (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = AdaptScreenUtils.pt2Px(80f)
         }
 
     }

@@ -8,7 +8,7 @@ import app.reflect.CompatUtils.setTextSizePt
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.view.DbFrameLayout
 
-class LoginLayout(context: Context, attrs: AttributeSet?) : DbFrameLayout(context, attrs) {
+class LoginLayout(context: Context, attrs: AttributeSet? = null) : DbFrameLayout(context, attrs) {
     init {
         val textView = TextView(context)
         // Text is resolved once at construction and shown at 20pt.

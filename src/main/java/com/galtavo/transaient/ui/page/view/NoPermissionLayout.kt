@@ -10,7 +10,7 @@ import app.reflect.CompatUtils.setTextSizePt
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.view.DbFrameLayout
 
-class NoPermissionLayout(context: Context, attrs: AttributeSet?) :
+class NoPermissionLayout(context: Context, attrs: AttributeSet? = null) :
     DbFrameLayout(context, attrs) {
     init {
         TextView(context).run {

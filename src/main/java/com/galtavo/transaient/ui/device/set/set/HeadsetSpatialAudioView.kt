@@ -12,11 +12,10 @@ import app.headset.set.AudioOffClick
 import app.headset.set.HeadFixedClick
 import app.headset.set.HeadTrackingClick
 import app.insets.getActivity
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.lifecycle.LifecycleScopes
-import app.strings.getStringRes
+import app.reflect.getStringRes
 import app.tip.TipPresenter
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.R

@@ -14,9 +14,8 @@ import androidx.viewbinding.ViewBindings
 import app.chat.teacher.TrialTipAction
 import app.insets.TimeSizeFormatKt.formatMinutes
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.res.getStringRes
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.user.UserRightCosType
 import com.galtavo.transaient.R

@@ -361,6 +361,11 @@ internal object AppUtils2 {
         }
     }
 
+    /** Dark status-bar icons when [light] is true (for a light bar background), light icons otherwise. */
+    fun setLightStatusBar(window: Window, light: Boolean) {
+        androidx.core.view.WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = light
+    }
+
     /**
      * Little-endian, two bytes per short: 0x1234 becomes 0x34, 0x12.
      */

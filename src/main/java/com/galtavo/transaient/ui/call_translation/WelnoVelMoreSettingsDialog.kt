@@ -17,8 +17,8 @@ import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
 import app.reflect.CompatUtils
 import ext.colorOf
-import ext.setThrottledClickListener
-import ext.setViewVisible
+import app.insets.setThrottledClickListener
+import app.insets.setViewVisible
 import app.tws.BleController
 
 class WelnoVelMoreSettingsDialog(context: Context, val callback: WelnoVelListener) : BaseDialog(context, com.talrefen.base.R.style.ViewerDialogBase) {

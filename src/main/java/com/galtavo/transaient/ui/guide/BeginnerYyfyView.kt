@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.view.forEach
 import androidx.core.view.forEachIndexed
 import viewext.getColor
-import viewext.hideView
-import viewext.setThrottledClickListener
+import app.insets.hideView
+import app.insets.setThrottledClickListener
 import imageext.loadImageFromSource
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerIconStyler

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import imageext.loadImageFromSource
-import viewext.hideView
+import app.insets.hideView
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerIconStyler
 import com.blankj.utilcode.util.AdaptScreenUtils

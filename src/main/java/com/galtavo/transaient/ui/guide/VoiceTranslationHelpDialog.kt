@@ -15,8 +15,8 @@ import drawable.DrawableBuilder
 import beginner.guide.HelpPage
 import guide.VoiceTranslationHelpGestureListener
 import app.image.ImageUtilsKt.loadImage
-import util.getColor
-import util.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.setThrottledClickListener
 
 class VoiceTranslationHelpDialog(context: Context) : BaseDialog(context, BaseR.style.ViewerDialogBase) {
 

@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.guide
 import android.content.Context
 import android.os.Bundle
 import viewext.getColor
-import viewext.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.databinding.DialogWelnoVelHelpBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R as SkinR

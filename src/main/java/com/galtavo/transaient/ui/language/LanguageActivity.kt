@@ -33,7 +33,7 @@ import pageext.coroutineScopeOf
 import pageext.exitPage
 import shape.DrawableBuilder
 import uikit.fitSystemBars
-import uikit.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import uikit.skinColor
 
 /**

@@ -24,8 +24,8 @@ import app.loadstate.LoadingPageState
 import app.loadstate.PageStateHost
 import app.loadstate.StatePresenter
 import uikit.applyInsetPadding
-import uikit.applyNavigationBarColor
-import uikit.setThrottledClickListener
+import app.insets.applyNavigationBarColor
+import app.insets.setThrottledClickListener
 import uikit.skinColor
 import app.lambda.ActionLambda
 import app.britetec.ViewActionRunnable

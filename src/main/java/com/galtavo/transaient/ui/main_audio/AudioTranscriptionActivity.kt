@@ -48,8 +48,8 @@ import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
 import app.insets.WindowInsetsUtils.setBackgroundColorWithInsets
 import app.insets.setThrottledClickListener
-import insets.setViewVisible
-import insets.showToast
+import app.insets.setViewVisible
+import app.insets.showToast
 import app.insets.showView
 import app.ui.item.DefaultItem
 import kotlinx.coroutines.Dispatchers

@@ -38,8 +38,8 @@ import app.aihistory.GroupTitlePredicate
 import strings.getStringRes
 import viewext.applyBottomInsetToViews
 import viewext.getBottomInsetHeight
-import viewext.setThrottledClickListener
-import viewext.setViewVisible
+import app.insets.setThrottledClickListener
+import app.insets.setViewVisible
 
 class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(ActivityAiHistoryInflater, DataBindOptions()),
     RefreshHandler by SmartRefreshController(),

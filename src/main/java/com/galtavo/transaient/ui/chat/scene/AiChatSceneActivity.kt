@@ -75,9 +75,9 @@ import app.recording2.ForegroundServiceLauncher
 import app.recording2.UserRightDialogHelper
 import userright.UserRightHost
 import viewutil.applyInsetPadding
-import viewutil.getColor
-import viewutil.getDrawable
-import viewutil.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.setThrottledClickListener
 
 /**
  * Permission and user-right handling are delegated to a PermissionRequester and a

@@ -25,8 +25,8 @@ import com.zenderex.flowbus.EventBusCore
 
 import coroutine.launchWithContext
 
-import ext.getColor
-import ext.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.setThrottledClickListener
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

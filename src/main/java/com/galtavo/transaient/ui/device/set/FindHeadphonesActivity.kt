@@ -21,12 +21,12 @@ import coroutine.launchWithContext
 
 import dialog.createConfirmDialog
 
-import ext.getDrawable
-import ext.hideView
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.hideView
 import ext.makeInvisible
-import ext.setThrottledClickListener
-import ext.setViewVisible
-import ext.showView
+import app.insets.setThrottledClickListener
+import app.insets.setViewVisible
+import app.insets.showView
 
 import handler.CoroutineErrorHandlerNotify
 

@@ -17,7 +17,7 @@ import app.fenmelin.FlashStatus
 import app.fenmelin.RecordPermissionCoroutine
 import app.fenmelin.StopProcessingTask
 import app.insets.TimeSizeFormatKt.formatSecondsClock
-import insets.getActivity
+import app.insets.getActivity
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.permission.PermissionResult

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.ui.login.AgreementSpans
 import app.reflect.CompatUtils
-import extensions.getColor
-import extensions.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.DialogConfirmationOfAgreementBinding
 import com.galtavo.transaient.ui.base.BaseDialog

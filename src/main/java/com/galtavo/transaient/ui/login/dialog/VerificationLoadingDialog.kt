@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import extensions.addFrameLayout
+import app.insets.addFrameLayout
 import com.galtavo.transaient.ui.base.BaseDialog
 
 /**

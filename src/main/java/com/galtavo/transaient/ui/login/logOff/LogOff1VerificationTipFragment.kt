@@ -3,9 +3,9 @@ package com.galtavo.transaient.ui.login.logOff
 import android.text.Spanned
 import android.text.TextUtils
 import app.reflect.CompatUtils
-import extensions.getColor
+import app.insets.ResourceDisplayKt.getColor
 import extensions.maskAccount
-import extensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import login.FragmentSwitcher
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub

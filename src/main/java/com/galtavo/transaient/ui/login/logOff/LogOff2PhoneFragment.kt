@@ -3,11 +3,11 @@ package com.galtavo.transaient.ui.login.logOff
 import android.text.TextUtils
 import android.view.Gravity
 import app.reflect.CompatUtils
-import extensions.addDbImageView
-import extensions.hideView
+import app.insets.addDbImageView
+import app.insets.hideView
 import extensions.makeInvisible
 import extensions.maskAccount
-import extensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import login.AccountType
 import login.FragmentSwitcher
 import com.galtavo.string.R

@@ -15,7 +15,7 @@ import drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setClickListener
 import app.insets.setThrottledClickListener
-import insets.showToast
+import app.insets.showToast
 import login.FragmentSwitcher
 import login.LogOffEvent
 import login.LoginEvent3

@@ -12,8 +12,8 @@ import login.FragmentSwitcher
 import login.LoginEvent
 import login.VerifyCurrentIdentifierEvent
 import strings.getStringRes
-import views.maskAccount
-import views.setClickListener
+import app.insets.ResourceDisplayKt.maskAccount
+import app.insets.setClickListener
 
 /**
  * 认证原邮箱或原手机验证码

@@ -8,11 +8,11 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
 import login.AccountType
 import strings.getStringRes
-import views.addDbImageView
+import app.insets.addDbImageView
 import views.gone
 import views.invisible
-import views.maskAccount
-import views.setThrottledClickListener
+import app.insets.ResourceDisplayKt.maskAccount
+import app.insets.setThrottledClickListener
 
 /**
  * 认证原邮箱或手机号

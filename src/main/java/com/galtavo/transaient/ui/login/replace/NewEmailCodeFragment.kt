@@ -9,7 +9,7 @@ import login.ChangeEmailEvent
 import login.FragmentSwitcher
 import login.LoginEvent
 import strings.getStringRes
-import views.setClickListener
+import app.insets.setClickListener
 
 class NewEmailCodeFragment : VerificationCodeFragment() {
 

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
 import login.AccountType
 import login.FragmentSwitcher
 import strings.getStringRes
-import views.addDbImageView
+import app.insets.addDbImageView
 import views.invisible
 
 /**

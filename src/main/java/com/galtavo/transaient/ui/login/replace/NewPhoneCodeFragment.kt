@@ -8,7 +8,7 @@ import login.FragmentSwitcher
 import login.LoginEvent
 import login.NewPhoneEvent
 import strings.getStringRes
-import views.setClickListener
+import app.insets.setClickListener
 
 /**
  * 填写新手机验证码

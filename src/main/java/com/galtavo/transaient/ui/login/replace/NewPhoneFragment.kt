@@ -9,7 +9,7 @@ import login.FragmentSwitcher
 import login.LoginEvent
 import login.PostCodeEvent
 import strings.getStringRes
-import views.addDbImageView
+import app.insets.addDbImageView
 import views.invisible
 
 /**

@@ -34,7 +34,7 @@ import app.loader.ViewConfigurator
 
 import mode.modeInfo
 
-import views.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 /**
  * Home grid of function cards built from the cached mode config's home list, at most six cards in

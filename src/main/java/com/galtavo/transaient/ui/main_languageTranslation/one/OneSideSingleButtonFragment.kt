@@ -4,8 +4,8 @@ import android.text.TextUtils
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import app.audio.dialog.ActionClickListener
-import utils.getDrawable
-import utils.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.setThrottledClickListener
 import app.permission.DialogResultListener
 import app.phonetic.PlayerProvider
 import app.phonetic.TranslationEventListener

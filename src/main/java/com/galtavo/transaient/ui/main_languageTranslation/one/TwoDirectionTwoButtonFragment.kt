@@ -31,7 +31,7 @@ import coroutine.launchDefault
 import drawables.DrawableBuilder
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
-import insets.setViewVisible
+import app.insets.setViewVisible
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import app.translation.oneside.LanguageTitleLambda

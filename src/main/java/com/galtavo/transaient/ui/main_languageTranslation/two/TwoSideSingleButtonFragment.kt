@@ -19,8 +19,8 @@ import app.translation.SaveNoteTask
 import app.translation.TwoSideDeferredTask
 import app.translation.TwoSideLiveDataObserver
 import app.translation.TwoSideSingleButtonClickListener
-import viewext.getDrawable
-import viewext.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.setThrottledClickListener
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.event.NetEvent
 import com.galtavo.recorder.RecorderState

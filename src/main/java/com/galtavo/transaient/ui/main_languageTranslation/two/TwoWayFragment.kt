@@ -29,9 +29,9 @@ import com.zenderex.flowbus.EventBusCore
 import app.error.RequestHelper
 import app.permission.DialogResultListener
 import drawable.Builder
-import extensions.getDrawable
-import extensions.setThrottledClickListener
-import extensions.setViewVisible
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.setThrottledClickListener
+import app.insets.setViewVisible
 import kotlinx.coroutines.Dispatchers
 import app.loadsir.StatusCallbackBase
 import scope.LifecycleScopes

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.ui.view.shadow.ShadowLayout
 import com.zenderex.atmosphere.skin.R
 import drawable.DrawableBuilder
-import extensions.getColor
+import app.insets.ResourceDisplayKt.getColor
 
 class SelectAiModelDialog protected constructor() : BaseDialog(null, 0) {
 

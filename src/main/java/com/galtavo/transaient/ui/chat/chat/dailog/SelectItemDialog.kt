@@ -8,9 +8,9 @@ import com.galtavo.transaient.databinding.DialogSelectItemBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R
 import extensions.applyInsetPadding
-import extensions.applyNavigationBarColor
-import extensions.getColor
-import extensions.setThrottledClickListener
+import app.insets.applyNavigationBarColor
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.setThrottledClickListener
 import com.talrefen.base.R as BaseR
 
 class SelectItemDialog(

@@ -10,7 +10,7 @@ import com.galtavo.transaient.ui.base.BaseDialogFragment
 import com.galtavo.transaient.ui.main.note.NoteListFragment
 import com.zenderex.loading.dialog.LoadingDialog
 import app.selectnote.AllNoteTabSupplier
-import extensions.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.beauty.FragmentSwitcher
 import fragments.setFragmentSwitcher
 import app.gamma.load.GammaLoader

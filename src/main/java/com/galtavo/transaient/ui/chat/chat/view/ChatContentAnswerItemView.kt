@@ -12,12 +12,12 @@ import android.widget.Space
 import app.chat.ui.AnswerItemLayoutBuilder
 import app.chat.ui.ChatAnswerClickHandler
 
-import viewext.addHorizontalLinearLayout
+import app.insets.addHorizontalLinearLayout
 import viewext.formatSecondsClock
-import viewext.hideView
-import viewext.setThrottledClickListener
-import viewext.setViewVisible
-import viewext.showView
+import app.insets.hideView
+import app.insets.setThrottledClickListener
+import app.insets.setViewVisible
+import app.insets.showView
 
 import app.reflect.CompatUtils
 

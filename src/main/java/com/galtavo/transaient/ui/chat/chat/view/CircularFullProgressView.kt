@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import viewext.getColor
+import app.insets.ResourceDisplayKt.getColor
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.bumptech.glide.d_2

@@ -24,13 +24,13 @@ import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.zenderex.atmosphere.skin.R as SkinR
 import drawables.DrawableBuilder
 import routing.Action
-import viewext.getColor
-import viewext.getDrawable
-import viewext.hideView
-import viewext.resetRotation
-import viewext.setThrottledClickListener
-import viewext.setViewVisible
-import viewext.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.hideView
+import app.insets.resetRotation
+import app.insets.setThrottledClickListener
+import app.insets.setViewVisible
+import app.insets.showView
 
 class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
     DbConstraintLayout(context, attrs) {

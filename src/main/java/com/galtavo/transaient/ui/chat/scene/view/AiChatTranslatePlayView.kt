@@ -9,7 +9,7 @@ import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R as SkinR
 import drawables.DrawableBuilder
-import viewext.getColor
+import app.insets.ResourceDisplayKt.getColor
 
 class AiChatTranslatePlayView(context: Context, attrs: AttributeSet?) :
     DbFrameLayout(context, attrs) {

@@ -15,9 +15,9 @@ import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R as SkinR
 import app.reflect.CompatUtils
 import drawables.DrawableBuilder
-import viewext.getColor
-import viewext.hideView
-import viewext.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.hideView
+import app.insets.showView
 
 class ChatSceneAnswerItemView(context: Context, attrs: AttributeSet?) :
     DbFrameLayout(context, attrs) {

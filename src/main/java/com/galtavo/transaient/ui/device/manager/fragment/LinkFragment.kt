@@ -35,7 +35,7 @@ import app.reflect.CompatUtils
 import scopes.LifecycleScopes
 import app.tws.BleController
 import app.insets.WindowInsetsUtils
-import viewutils.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 /**
  * Shows the connected device with up to two colour cards. The chosen colour is cached against the

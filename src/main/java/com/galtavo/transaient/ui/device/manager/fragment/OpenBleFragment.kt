@@ -10,7 +10,7 @@ import app.device.search.BindingFactory
 import app.device.search.OpenBleClickListener
 import app.tws.BleController
 import app.insets.WindowInsetsUtils
-import viewutils.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 /**
  * Prompts the user to turn on Bluetooth. Back navigation depends on the "from" argument.

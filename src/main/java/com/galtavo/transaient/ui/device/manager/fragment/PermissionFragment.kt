@@ -9,7 +9,7 @@ import app.device.search.PermissionClickListener
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.insets.WindowInsetsUtils
-import viewutils.setThrottledClickListener
+import app.insets.setThrottledClickListener
 
 /**
  * Asks for the permissions the device manager needs. Back always closes the host activity.

@@ -19,8 +19,8 @@ import app.touchcontrol.TouchControlItemBinder
 import app.touchcontrol.TouchItemsLoader
 import app.touchcontrol.TouchStateLauncher
 import viewutils.applySystemBarInsets
-import viewutils.getColor
-import viewutils.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.setThrottledClickListener
 
 class TouchControlActivity : BaseDataBindActivity<ActivityTouchControlBinding>(ActivityTouchControlBindingInflater) {
 

@@ -11,8 +11,8 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R
 import listeners.HeightStopListener
 import app.touchcontrol.SoundEffectItemBinder
-import viewutils.getColor
-import viewutils.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.setThrottledClickListener
 
 class TouchSelectDialog<T>(
     context: FragmentActivity,

@@ -11,8 +11,8 @@ import listeners.HeightStopListener
 import app.error.RequestHelper
 import app.touchcontrol.FetchTouchLockAndUpdate
 import app.touchcontrol.SettingDialogClickListener
-import viewutils.getColor
-import viewutils.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.setThrottledClickListener
 
 class TouchSettingDialog(context: Context, themeResId: Int) :
     BaseDialog(context, themeResId) {

@@ -14,7 +14,7 @@ import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.hideView
 import app.insets.setThrottledClickListener
-import insets.setViewVisible
+import app.insets.setViewVisible
 import app.insets.showView
 import function.management.FunctionItemViewBinder
 import function.management.FunctionTitleBinder

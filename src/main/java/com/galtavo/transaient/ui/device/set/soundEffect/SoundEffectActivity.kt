@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import coroutine.launchDefault
 import coroutine.launchWithContext
 import common.isConnected
-import ui.showToast
+import app.insets.showToast
 import utils.getStringRes
 import utils.resolveTwsState
 import app.soundeffect.DelayedLoadSoundEffect

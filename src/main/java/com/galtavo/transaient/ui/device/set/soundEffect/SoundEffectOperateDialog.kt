@@ -12,8 +12,8 @@ import com.talrefen.base.R
 import com.galtavo.transaient.databinding.DialogSoundeffectOperateBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
-import extensions.setThrottledClickListener
-import extensions.showView
+import app.insets.setThrottledClickListener
+import app.insets.showView
 import app.soundeffect.SoundEffectOperateClickListener
 import app.soundeffect.SoundEffectOperateParams
 

@@ -9,8 +9,8 @@ import android.widget.ProgressBar
 import androidx.compose.runtime.e_2
 import com.galtavo.transaient.ui.view.DbTextView
 import app.home.headset.BatteryLevelViewInit
-import viewext.addFrameLayout
-import viewext.addHorizontalLinearLayout
+import app.insets.addFrameLayout
+import app.insets.addHorizontalLinearLayout
 
 class BatteryLevelView @JvmOverloads constructor(
     context: Context,

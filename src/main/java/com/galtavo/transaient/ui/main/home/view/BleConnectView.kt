@@ -43,11 +43,11 @@ import routing.SpatialAudioCallback
 import scopes.LifecycleScopes
 import app.tws.BleController
 import app.tws.RequestErrorHandler
-import viewext.getColor
+import app.insets.ResourceDisplayKt.getColor
 import viewext.getDrawable
-import viewext.hideView
-import viewext.setThrottledClickListener
-import viewext.showView
+import app.insets.hideView
+import app.insets.setThrottledClickListener
+import app.insets.showView
 
 class BleConnectView @JvmOverloads constructor(
     context: Context,

@@ -20,7 +20,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatItem
 import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatRightSettingItem
 import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
 import app.reflect.CompatUtils
-import extensions.showToast
+import app.insets.showToast
 import app.translate.chat.ChatRole
 import app.translate.chat.PausedState
 import app.translate.chat.PlayingState

@@ -13,9 +13,9 @@ import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R as SkinR
-import extensions.getColor
-import extensions.hideView
-import extensions.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.hideView
+import app.insets.showView
 
 /**
  * Footer panel that shows live recognized text, or a tip when there is no text.

@@ -36,7 +36,7 @@ import app.state.TypedState
 import app.chat.translation.RandomChatScrollStateSetter
 import app.chat.translation.RandomChatViewFieldGetter
 import app.chat.translation.RandomTwoChatScrollTask
-import util.getActivity
+import app.insets.getActivity
 
 /**
  * Finished turns live in items. The live left and right setting rows live in the adapter footer.

@@ -30,7 +30,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatRigh
 import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
 import com.galtavo.transaient.ui.view.DbRecyclerView
 import app.language.dialog.PhoneticLanguageDialogFactory
-import ext.getActivity
+import app.insets.getActivity
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TimedState

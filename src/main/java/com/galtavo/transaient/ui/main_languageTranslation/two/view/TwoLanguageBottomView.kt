@@ -13,7 +13,7 @@ import com.galtavo.transaient.databinding.LayoutLanguageBottom2Binding
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest
 import com.galtavo.transaient.ui.main_languageTranslation.view.VoiceSoundRecordingView
 import com.galtavo.transaient.ui.view.DbLinerLayout
-import ext.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import resources.getResString
 import app.state.IdleState
 import app.state.ReadyState

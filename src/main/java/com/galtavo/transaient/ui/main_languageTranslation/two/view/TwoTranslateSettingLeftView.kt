@@ -11,10 +11,10 @@ import com.galtavo.transaient.databinding.LayoutTranslateSettingsLeftBinding
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.galtavo.transaient.ui.view.DbTextView
-import ext.getColor
-import ext.getDrawable
-import ext.hideView
-import ext.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.hideView
+import app.insets.showView
 import app.state.IdleState
 import app.state.TimedState
 

@@ -12,12 +12,12 @@ import com.galtavo.transaient.ui.view.DBLottieView
 import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbTextView
-import extensions.addDbImageView
+import app.insets.addDbImageView
 import extensions.addDbTextView
-import extensions.addDbView
-import extensions.addVerticalLinearLayout
-import extensions.getDrawable
-import extensions.setConstraintLayoutParams
+import app.insets.addDbView
+import app.insets.addVerticalLinearLayout
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.setConstraintLayoutParams
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.loader.ViewConfigurator
 

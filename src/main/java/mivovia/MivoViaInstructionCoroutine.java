@@ -3,7 +3,7 @@ package mivovia;
 import android.text.TextUtils;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 

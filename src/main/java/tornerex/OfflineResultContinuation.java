@@ -17,7 +17,7 @@ import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView;
 import app.insets.ViewExtensions;
 import app.note.details.NoteDetailsHost;
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 

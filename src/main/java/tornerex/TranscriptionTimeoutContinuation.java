@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView;
 
 import app.insets.ViewExtensions;
 import app.reflect.CompatUtils;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 

@@ -3,7 +3,7 @@ package transcription;
 import android.text.TextUtils;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.entity.audio.DialectBean;
 import com.galtavo.entity.audio.FieldBean;
 import com.galtavo.entity.audio.FieldBeanKt;

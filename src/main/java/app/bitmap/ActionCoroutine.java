@@ -1,7 +1,7 @@
 package app.bitmap;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import continuation.SuspendLambda;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.beauty.ResultKt;
 import app.device.adaptation.AdaptationManager;
 import app.device.adaptation.PagRenderState;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import continuation.SuspendLambda;
 

@@ -1,7 +1,7 @@
 package app.ble;
 
 import app.core.TypedHandler;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.beauty.ResultKt;
 import continuations.SuspendLambda;
 import kotlin.coroutines.Continuation;

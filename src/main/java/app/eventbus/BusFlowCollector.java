@@ -1,12 +1,13 @@
 package app.eventbus;
 
+import kotlinx.coroutines.Job;
+
 import kotlin.Unit;
 
 import com.zenderex.flowbus.EventBusCore;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.utils.CoroutineContext2;
-import app.utils.CoroutineJob2;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -38,7 +39,7 @@ public final class BusFlowCollector implements FlowCollector {
         Object message = value;
         // The invoker starts with a null continuation, and the call is given the scope, the
         // context and the arguments 0 and 2.
-        CoroutineJob2 job = com.bumptech.glide.f_2.n0(this.scope, this.context, 0, new SubscriberInvoker(this.bus, message, this.subscriber, null), 2);
+        Job job = com.bumptech.glide.f_2.n0(this.scope, this.context, 0, new SubscriberInvoker(this.bus, message, this.subscriber, null), 2);
         CoroutineSingletons coroutine_singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         Object obj = job;
         // emit returns the result only when it is the suspension marker. Otherwise it reports

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import com.zenderex.flowbus.EventBusCore;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.coroutines.internal.SuspendLambda;
 

@@ -13,7 +13,7 @@ import com.galtavo.transaient.ui.set.ContactUsActivity;
 
 import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 

@@ -1,9 +1,10 @@
 package app.loader;
 
+import kotlinx.coroutines.Job;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.utils.CoroutineJob;
 import kotlin.coroutines.Continuation;
 import hj.FlowState;
 import jg.ContinuationImpl;
@@ -16,7 +17,7 @@ public final class StateContinuation extends ContinuationImpl {
    public RemoteLogViewer self;
    public FlowState lock;
    public Object value;
-   public CoroutineJob job;
+   public Job job;
    public Object result;
    public int label;
    public final RemoteLogViewer owner;

@@ -1,7 +1,8 @@
 package app.melranex;
 
+import kotlinx.coroutines.Job;
+
 import kotlin.Unit;
-import app.utils.CoroutineJob;
 import concurrency.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import coroutine.SuspendLambda;
@@ -46,7 +47,7 @@ public final class StopSessionCoroutine extends SuspendLambda implements Functio
         offlineCallRecordingActivity.sessionActive = false;
         // timerJob is null if the timer never started. The job is cancelled and then cleared, so
         // no stale job stays referenced.
-        CoroutineJob coroutineJob = offlineCallRecordingActivity.timerJob;
+        Job coroutineJob = offlineCallRecordingActivity.timerJob;
         if (coroutineJob != null) {
             coroutineJob.cancel(null);
         }

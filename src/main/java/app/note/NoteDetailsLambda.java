@@ -5,7 +5,7 @@ import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.ui.note.NoteDetailsRequest;
 
 import app.note2.NoteDetailsStatusNone;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;

@@ -2,7 +2,7 @@ package app.offline;
 
 import app.beauty.ResultKt;
 import app.download.TaskEvent;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

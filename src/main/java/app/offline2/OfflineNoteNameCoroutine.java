@@ -7,7 +7,7 @@ import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 import com.galtavo.transaient.ui.main_offline.OfflineTranscriptionActivity;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.beauty.ResultKt;
 

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.MoreSettingsDialog;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.beauty.ResultKt;
 

@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.beauty.ResultKt;
 

@@ -8,7 +8,7 @@ import com.galtavo.transaient.databinding.FragmentOfflineContentBinding;
 import com.galtavo.transaient.ui.language.view.MultipleLanguageSelectView;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.beauty.ResultKt;
 

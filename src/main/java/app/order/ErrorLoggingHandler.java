@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.order.OrderListRequest;
 import app.error.AppException;
 import app.error.RequestHelper;
 import app.errors.ErrorDispatchTask;
-import app.utils.DefaultDispatcher;
+import app.utils.ExceptionHandlerKey;
 import coroutines.AbstractContextElement;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ public final class ErrorLoggingHandler extends AbstractContextElement implements
      * Both switch arms store the same request, so kind alone tells handlers apart.
      */
     public ErrorLoggingHandler(OrderListRequest orderListRequest, int i) {
-        super(DefaultDispatcher.INSTANCE);
+        super(ExceptionHandlerKey.INSTANCE);
         this.kind = i;
         switch (i) {
             case 1:

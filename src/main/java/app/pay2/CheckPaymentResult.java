@@ -10,7 +10,7 @@ import com.galtavo.transaient.ui.base.BaseLoadingDialog;
 import com.galtavo.transaient.ui.pay.PayActivity;
 import com.zenderex.loading.dialog.LoadingDialog;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 

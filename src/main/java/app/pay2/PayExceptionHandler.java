@@ -8,7 +8,7 @@ import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 import com.galtavo.transaient.ui.pay.NoteDetailsRequest;
 
-import app.utils.DefaultDispatcher;
+import app.utils.ExceptionHandlerKey;
 
 import app.coroutines.AbstractContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -33,7 +33,7 @@ public final class PayExceptionHandler extends AbstractContextElement implements
      * variant is fixed here and picks the branch used by every later handleException call.
      */
     public PayExceptionHandler(NoteDetailsRequest noteDetailsRequest, PayFlowState payFlowState, int i) {
-        super(DefaultDispatcher.INSTANCE);
+        super(ExceptionHandlerKey.INSTANCE);
         this.variant = i;
         this.request = noteDetailsRequest;
         this.payState = payFlowState;

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import com.galtavo.transaient.databinding.FragmentVipLayoutBinding;
 import com.galtavo.transaient.ui.pay.VipListFragment;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 

@@ -1,13 +1,14 @@
 package app.recording2;
 
+import kotlinx.coroutines.Job;
+
 import com.galtavo.transaient.funs.report.RecordingForegroundService;
 
-import app.utils.CancelableJob;
 import continuations.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.beauty.ResultKt;
 import kotlin.jvm.functions.Function2;
 
@@ -46,7 +47,7 @@ public final class StopRecordingLambda extends SuspendLambda implements Function
         service.lastReportTime = 0L;
         // reportJob is null when no report was started. The field itself is not cleared after
         // cancelling.
-        CancelableJob job = service.reportJob;
+        Job job = service.reportJob;
         if (job != null)
         {
             job.cancel(null);

@@ -6,7 +6,7 @@ import com.galtavo.entity.chat.SelvevioAgentConfigData;
 import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.ActivitySelvevioGuideBinding;
 import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.reflect.CompatUtils;
 import app.insets.ViewExtensionsKt;
 import app.beauty.ResultKt;

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import core.Failure;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.reflect.CompatUtils;
 import app.insets.ViewExtensionsKt;
 import app.beauty.ResultKt;

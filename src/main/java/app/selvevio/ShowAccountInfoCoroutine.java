@@ -4,7 +4,7 @@ import kotlin.Unit;
 import core.Failure;
 import com.galtavo.entity.chat.SelvevioUserInfoData;
 import com.galtavo.string.R;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.reflect.CompatUtils;
 import app.insets.ViewExtensionsKt;
 import app.beauty.ResultKt;

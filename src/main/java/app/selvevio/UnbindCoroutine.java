@@ -3,7 +3,7 @@ package app.selvevio;
 import kotlin.Unit;
 import core.Failure;
 import com.galtavo.string.R;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.reflect.CompatUtils;
 import app.insets.ViewExtensionsKt;
 import app.beauty.ResultKt;

@@ -1,7 +1,7 @@
 package app.sidekey;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabStatePackInfo;
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCustomKeyEventActionValue;

@@ -4,7 +4,7 @@ import app.beauty.ResultKt;
 import app.headset.set.CoroutineErrorHandler;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.bumptech.glide.f_2;
 import com.galtavo.string.R;

@@ -1,7 +1,7 @@
 package app.sidekey;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity;
 import com.zenderex.loading.dialog.LoadingDialog;

@@ -3,7 +3,7 @@ package app.sidekey;
 import androidx.fragment.app.FragmentActivity;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.galtavo.transaient.ui.device.set.sidekey.SideKeySelectDialog;
 

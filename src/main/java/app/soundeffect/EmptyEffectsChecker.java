@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import coroutines.SuspendLambda;

@@ -13,7 +13,7 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEqAir1sLabelOverlay;
 
 import app.insets.ResourceDisplayKt;
 import app.insets.ViewExtensionsKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.blankj.utilcode.util.CollectionUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;

@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import com.galtavo.transaient.ui.set.timbre.dialog.TimbreLanguageDialog;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 

@@ -1,7 +1,7 @@
 package app.touchcontrol;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
 import kotlin.coroutines.Continuation;

@@ -1,7 +1,7 @@
 package app.tws;
 
 import app.ble.notify.BluetoothHelpers;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -3,7 +3,7 @@ package app.tws;
 import com.galtavo.entity.devices.DevicesInfoBean;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 

@@ -1,5 +1,7 @@
 package app.tws;
 
+import kotlinx.coroutines.Job;
+
 import android.text.TextUtils;
 
 import com.dalsaria.aw01.services.bluetooth.core.spp.EarphoneSppConnectionObserver;
@@ -11,7 +13,6 @@ import com.zenderex.atmosphere.headset.server.BleImplKt;
 
 import app.device.adaptation.AdaptationManager;
 import app.device.adaptation.ConnectionType;
-import app.utils.CoroutineJob;
 import kotlinx.coroutines.Dispatchers;
 
 import core.NamedValue;
@@ -29,7 +30,7 @@ public final class EarphoneSppObserver implements EarphoneSppConnectionObserver 
             if (z) {
                 // A reconnect cancels any pending delayed reset, so a reset scheduled by an
                 // earlier disconnect cannot act on the restored link.
-                CoroutineJob coroutineJob = DeviceManager.sppResetJob;
+                Job coroutineJob = DeviceManager.sppResetJob;
                 if (coroutineJob != null) {
                     coroutineJob.cancel(null);
                 }
@@ -50,7 +51,7 @@ public final class EarphoneSppObserver implements EarphoneSppConnectionObserver 
                 if (twsDeviceState.isBtConnected() && !TextUtils.isEmpty(btMac) && AdaptationManager.getEffectiveTransport() == ConnectionType.SPP) {
                     DeviceManager.INSTANCE.getClass();
                     if (!TextUtils.isEmpty(btMac)) {
-                        CoroutineJob coroutineJob2 = DeviceManager.sppResetJob;
+                        Job coroutineJob2 = DeviceManager.sppResetJob;
                         if (coroutineJob2 != null) {
                             coroutineJob2.cancel(null);
                         }

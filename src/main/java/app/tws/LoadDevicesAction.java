@@ -2,7 +2,7 @@ package app.tws;
 
 import app.beauty.ResultKt;
 import app.tws2.LinkEvent;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 

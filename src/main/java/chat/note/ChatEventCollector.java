@@ -1,9 +1,10 @@
 package chat.note;
 
+import kotlinx.coroutines.Job;
+
 import app.error.RequestHelper;
 import kotlinx.coroutines.flow.FlowCollector;
 import app.reflect.CompatUtils;
-import app.utils.CoroutineJob;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.collections.EmptyList;
 import com.galtavo.entity.chat.MessageBean;
@@ -112,7 +113,7 @@ public final class ChatEventCollector implements FlowCollector {
                     // Throttle the follow-up job to at most once per second
                     if (currentTimeMillis - chatRequest.lastUpdateTime >= 1000) {
                         chatRequest.lastUpdateTime = currentTimeMillis;
-                        CoroutineJob pendingJob = chatRequest.pendingJob;
+                        Job pendingJob = chatRequest.pendingJob;
                         if (pendingJob != null) {
                             // The earlier job is cancelled so the new launch replaces it.
                             pendingJob.cancel(null);

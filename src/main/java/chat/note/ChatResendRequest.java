@@ -1,6 +1,7 @@
 package chat.note;
 
-import app.utils.CoroutineJob2;
+import kotlinx.coroutines.Job;
+
 
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState;
 import com.galtavo.transaient.ui.chat.bean.NoteInfoItem;
@@ -11,7 +12,7 @@ import com.kunminx.architecture.domain.dispatch.MviDispatcher;
  * Processor variant that reports an AI upload as required.
  */
 public final class ChatResendRequest extends ChatRequestProcessor {
-    public CoroutineJob2 job;
+    public Job job;
 
     /**
      * Stores the new state on the item before posting, so the event carries the updated item with

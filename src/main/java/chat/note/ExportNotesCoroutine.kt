@@ -1,7 +1,7 @@
 package chat.note
 
 import app.reflect.CompatUtils
-import app.utils.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.service.processor.allNoteContent

@@ -9,7 +9,7 @@ import app.error.RequestHelper;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 import app.tws.BleTracer;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 import com.blankj.utilcode.util.FileUtils;

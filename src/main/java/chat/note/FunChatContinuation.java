@@ -1,6 +1,6 @@
 package chat.note;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.chat.bean.BaseFunChatVm;
 import kotlin.coroutines.Continuation;
 import coroutine.impl.ContinuationImpl;

@@ -3,7 +3,7 @@ package chat.note;
 import android.content.Intent;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.galtavo.entity.chat.MessageBean;
 import com.galtavo.transaient.ext.Log;

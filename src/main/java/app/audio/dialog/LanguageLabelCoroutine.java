@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionMultilingua
 
 import app.beauty.ResultKt;
 import app.reflect.CompatUtils;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -5,7 +5,7 @@ import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionSetDialog;
 
 import app.beauty.ResultKt;
 import app.ui.overlay.RecordWindowHelper;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -9,7 +9,7 @@ import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionSetDialog;
 
 import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import collections.CollectionHelpers;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;

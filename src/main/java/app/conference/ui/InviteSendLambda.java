@@ -6,7 +6,7 @@ import app.coroutineimpl.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService;
 

@@ -1,5 +1,7 @@
 package app.debug.logcat;
 
+import kotlinx.coroutines.Job;
+
 import android.view.View;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -18,7 +20,6 @@ import loader.LogPublisher;
 import app.loader.RemoteLogViewer;
 import app.note.ui.ActivityCompanion;
 import utils.CoroutineDispatchers;
-import app.utils.CoroutineJob;
 
 import wuqi.tool.android.sdk.SppWireLogPolicy;
 
@@ -123,7 +124,7 @@ public final class LogcatMenuListener implements View.OnClickListener {
                                 RemoteLogViewer.resetLogScope();
                                 RemoteLogViewer.routes.reset();
                                 RemoteLogViewer.clients.clear();
-                                CoroutineJob coroutineJob = RemoteLogViewer.pumpJob;
+                                Job coroutineJob = RemoteLogViewer.pumpJob;
                                 if (coroutineJob != null) {
                                     coroutineJob.cancel(null);
                                 }

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.set.view.SetItemView;
 
 import app.device.adaptation.AdaptationManager;
 import kotlin.Unit;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;

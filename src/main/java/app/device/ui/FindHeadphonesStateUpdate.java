@@ -4,7 +4,7 @@ import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity;
 import com.zenderex.atmosphere.headset.bean.EarphoneFindStatePackInfoVm;
 
 import kotlin.Unit;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import jg.SuspendLambda;

@@ -3,7 +3,7 @@ package app.device.ui;
 import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity;
 
 import kotlin.Unit;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import jg.SuspendLambda;

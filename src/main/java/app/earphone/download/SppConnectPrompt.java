@@ -2,7 +2,7 @@ package app.earphone.download;
 
 import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;

@@ -3,7 +3,7 @@ package app.elnezo.details;
 import app.beauty.ResultKt;
 import app.insets.ViewExtensions;
 import app.reflect.CompatUtils;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.entity.event.ElneZoOperateEvent;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.string.R;

@@ -1,9 +1,9 @@
 package app.headset.route;
 
+import kotlinx.coroutines.Job;
+
 import android.content.Context;
 
-import app.utils.CancelableJob;
-import app.utils.CoroutineJob2;
 import base.ChatCancelFlag;
 import collections.ByteArrays;
 import com.galtavo.entity.ann.SceneType;
@@ -24,11 +24,11 @@ public final class HeadsetRouteGuard {
     public static final Set<String> guardedActivities = ByteArrays.setOf(new String[]{"com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity", "com.galtavo.transaient.ui.call_translation.WelnoVelActivity", "com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity"});
     public static final Set<SceneType> recoverScenes = ByteArrays.setOf(new SceneType[]{SceneType.AudioVideoTranslation.INSTANCE, SceneType.WelnoVel.INSTANCE, SceneType.CallRecording.INSTANCE});
     public static volatile boolean pendingRecovery;
-    public static CoroutineJob2 recoveryJob;
+    public static Job recoveryJob;
     public static final CoroutineContext scope;
 
     static {
-        CancelableJob job = ChatCancelFlag.newJob();
+        Job job = ChatCancelFlag.newJob();
         // The scope runs on the main dispatcher under its own job, not tied to any activity.
         scope = ChatCancelFlag.newScope(job.plus(((MainDispatcher) MainDispatcherLoader.mainDispatcher).contextElement));
     }
@@ -36,7 +36,7 @@ public final class HeadsetRouteGuard {
     public static final void startRecovery(Context context) {
         // Only the application context is kept, so callers may pass an activity.
         Context applicationContext = context.getApplicationContext();
-        CancelableJob previousJob = recoveryJob;
+        Job previousJob = recoveryJob;
         if (previousJob != null) {
             // Only the latest recovery runs; one still in flight is cancelled first.
             previousJob.cancel(null);

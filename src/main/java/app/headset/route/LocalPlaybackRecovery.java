@@ -3,7 +3,7 @@ package app.headset.route;
 import android.content.Context;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import com.galtavo.transaient.ext.Log;
 import kotlin.coroutines.Continuation;

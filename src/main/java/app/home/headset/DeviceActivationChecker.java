@@ -1,5 +1,7 @@
 package app.home.headset;
 
+import kotlinx.coroutines.Job;
+
 import android.content.Context;
 
 import app.device.adaptation.AdaptationManager;
@@ -19,7 +21,6 @@ import app.britetec.ViewActionRunnable;
 
 import routing.Action;
 
-import app.utils.CoroutineJob2;
 import app.utils.FlashState;
 
 /**
@@ -33,7 +34,7 @@ public final class DeviceActivationChecker {
     public String deviceAddress;
     public String deviceName;
     public boolean guideShown;
-    public CoroutineJob2 activation;
+    public Job activation;
     public final Context context;
     public FlashState flashState;
 

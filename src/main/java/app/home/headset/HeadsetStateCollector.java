@@ -1,13 +1,13 @@
 package app.home.headset;
 
+import kotlinx.coroutines.Job;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import app.error.RequestHelper;
-import app.utils.CancelableJob;
-import app.utils.CoroutineJob2;
 import kotlinx.coroutines.Dispatchers;
 
 import com.galtavo.transaient.StateChangeObserver;
@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class HeadsetStateCollector {
 
-    public CoroutineJob2 job;
+    public Job job;
 
     public DeviceStateInfoCom deviceState;
 
@@ -91,7 +91,7 @@ public final class HeadsetStateCollector {
             if (currentState != Lifecycle.State.DESTROYED) {
                 // Cancelling the previous job keeps at most one refresh from this method running
                 // at a time.
-                CancelableJob currentJob = this.job;
+                Job currentJob = this.job;
                 if (currentJob != null) {
                     currentJob.cancel(null);
                 }

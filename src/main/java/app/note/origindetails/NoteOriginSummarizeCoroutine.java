@@ -7,7 +7,7 @@ import kotlin.Unit;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFragment;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.note.ui.ActivityCompanion;
 

@@ -14,7 +14,7 @@ import com.kunminx.architecture.domain.dispatch.MviDispatcher;
 
 import app.beauty.ResultKt;
 import app.note.RequestUpdateNoteEvent;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import collections.CollectionUtils2;
 

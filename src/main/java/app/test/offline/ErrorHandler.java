@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext;
 import app.error.AppException;
 import app.error.RequestHelper;
 import app.home.headset.CoroutineTaskRunnable;
-import app.utils.DefaultDispatcher;
+import app.utils.ExceptionHandlerKey;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.transaient.ext.Log;
@@ -25,7 +25,7 @@ public final class ErrorHandler extends AbstractContextElement implements Corout
     public final int mode;
 
     public ErrorHandler(int mode) {
-        super(DefaultDispatcher.INSTANCE);
+        super(ExceptionHandlerKey.INSTANCE);
         this.mode = mode;
     }
 

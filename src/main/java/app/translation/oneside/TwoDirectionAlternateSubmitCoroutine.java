@@ -2,7 +2,7 @@ package app.translation.oneside;
 
 import app.beauty.ResultKt;
 import app.state.IdleState;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment;
 import kotlin.coroutines.Continuation;

@@ -1,7 +1,7 @@
 package earphone.storage.state;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
 import com.zenderex.atmosphere.headset.EarphoneHeaderState;
 import kotlin.coroutines.Continuation;

@@ -1,7 +1,7 @@
 package earphone.storage.state;
 
 import app.beauty.ResultKt;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 import kotlin.coroutines.Continuation;
 import core.Failure;

@@ -3,7 +3,7 @@ package earphone.storage.state;
 import app.error.AppException;
 import app.error.RequestHelper;
 import app.errors.ErrorDispatchTask;
-import app.utils.DefaultDispatcher;
+import app.utils.ExceptionHandlerKey;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.transaient.ext.Log;
@@ -26,7 +26,7 @@ public final class ErrorExceptionHandler extends AbstractContextElement implemen
     public final EarphoneStorageViewModel viewModel;
 
     public ErrorExceptionHandler(EarphoneStorageViewModel viewModel, int mode) {
-        super(DefaultDispatcher.INSTANCE);
+        super(ExceptionHandlerKey.INSTANCE);
         this.mode = mode;
         this.viewModel = viewModel;
     }

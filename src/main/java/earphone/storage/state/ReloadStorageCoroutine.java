@@ -2,7 +2,7 @@ package earphone.storage.state;
 
 import app.beauty.ResultKt;
 import app.errors.DispatchLambda;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
 import com.zenderex.atmosphere.headset.HeadsetDevice;
 import kotlin.coroutines.Continuation;

@@ -3,7 +3,7 @@ package earphone.storage.state;
 import app.beauty.ResultKt;
 import app.loadstate.ErrorInfo;
 import app.reflect.CompatUtils;
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import base.ResultWrapper;
 import kotlin.Unit;

@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
-import app.utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import app.beauty.ResultKt;

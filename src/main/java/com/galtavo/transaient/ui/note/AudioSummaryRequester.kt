@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.note
 
+import kotlinx.coroutines.Job
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.error.RequestHelper
@@ -16,7 +18,6 @@ import app.note.SummaryRequestLambda
 import app.reflect.CompatUtils
 import app.ui.overview.OverviewIdleState
 import app.ui.overview.TransitionState
-import app.utils.CoroutineJob2
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.AiSummarizeTemplateData
@@ -38,7 +39,7 @@ class AudioSummaryRequester : MviDispatcher<AiSummarizeRequest>(), StatefulView 
     var templateData: AiSummarizeTemplateData? = null
     var summary: SummarizeBean? = null
 
-    private var translateJob: CoroutineJob2? = null
+    private var translateJob: Job? = null
 
     /**
      * On the main thread the value is set directly, so observers see it at once. From other

@@ -1,11 +1,12 @@
 package com.galtavo.transaient.funs.record.client
 
-import app.utils.CoroutineJob
+import kotlinx.coroutines.Job
+
 
 /**
- * Every state carries its id; only Wait also holds a CoroutineJob.
+ * Every state carries its id; only Wait also holds a Job.
  */
 sealed class SpeechSynthesisState(val id: String) {
-    class Wait(id: String, val job: CoroutineJob): SpeechSynthesisState(id)
+    class Wait(id: String, val job: Job): SpeechSynthesisState(id)
     class Timeout(id: String): SpeechSynthesisState(id)
 }

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.chat.chat
 
+import kotlinx.coroutines.Job
+
 import android.content.Intent
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
@@ -49,7 +51,6 @@ import com.galtavo.transaient.ui.page.RefreshViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
 import app.reflect.CompatUtils
 import coroutine.CoroutineDispatchers
-import app.utils.CoroutineJob
 import coroutine.LaunchedJob
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
@@ -72,7 +73,7 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
     var lastUpdateTime: Long = 0
     var conversationIndex: Int? = null
     private var requestJob: LaunchedJob? = null
-    private var pendingJob: CoroutineJob? = null
+    private var pendingJob: Job? = null
 
     /****   页面状态相关变量和方法 **/
     val pageState = PageStateViewModel()

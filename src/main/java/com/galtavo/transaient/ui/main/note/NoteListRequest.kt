@@ -1,7 +1,8 @@
 package com.galtavo.transaient.ui.main.note
 
+import kotlinx.coroutines.Job
+
 import app.error.RequestHelper
-import app.utils.CoroutineJob2
 import app.errors.ClassicDebounceExpiredEvent
 import app.errors.NoteListSection
 import app.errors.NoteNameSection
@@ -39,7 +40,7 @@ open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), State
 
     val pageState: PageStateViewModel = PageStateViewModel()
     val refreshState: RefreshViewModel = RefreshViewModel()
-    var mLoadJob: CoroutineJob2? = null
+    var mLoadJob: Job? = null
     var noteTabType: NoteTabType? = null
     var keyword: String= ""
 

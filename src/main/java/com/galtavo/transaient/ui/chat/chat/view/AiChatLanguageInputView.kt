@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.chat.chat.view
 
+import kotlinx.coroutines.Job
+
 import android.content.Context
 import android.util.AttributeSet
 import app.beauty.PhoneCallUtils
@@ -7,7 +9,6 @@ import app.chat.ui.RecordFinishTask
 import app.chat.ui.StartRecordingTask
 import app.insets.showToast
 import app.utils.AppDispatchers
-import app.utils.CoroutineJob2
 import com.blankj.utilcode.util.ActivityUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
@@ -43,7 +44,7 @@ class AiChatLanguageInputView constructor(
     @Volatile
     private var lastResultTime = 0L
 
-    private var recordingJob: CoroutineJob2? = null
+    private var recordingJob: Job? = null
 
 
     @Volatile

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.chat.chat.view
 
+import kotlinx.coroutines.Job
+
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.Space
@@ -10,7 +12,6 @@ import app.insets.addHorizontalLinearLayout
 import app.insets.getActivity
 import app.insets.hideView
 import app.insets.showView
-import app.utils.CoroutineJob2
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ui.view.DbLinerLayout
@@ -23,7 +24,7 @@ import kotlin.jvm.functions.Function1
  * Horizontal row of skill tags. It starts loading as soon as it is created.
  */
 class AiModelView (context: Context, attrs: AttributeSet?) : DbLinerLayout(context, attrs) {
-    private var skillsJob: CoroutineJob2? = null
+    private var skillsJob: Job? = null
     var skillCallback: Function1<ChatSkill, Unit>? = null
 
     companion object {

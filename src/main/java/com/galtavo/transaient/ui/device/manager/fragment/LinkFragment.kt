@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.device.manager.fragment
 
+import kotlinx.coroutines.Job
+
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.HomeEarphoneMapper
 import android.view.View
@@ -20,7 +22,6 @@ import com.galtavo.transaient.databinding.FragmentDevicesManagerLinkBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom
 import app.utils.AppUtils2
-import app.utils.CoroutineJob2
 import common.DispatcherProvider
 import device.color.DeviceColor
 import app.device.search.BindingFactory
@@ -44,7 +45,7 @@ import viewutils.setThrottledClickListener
 class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(BindingFactory.linkInflater) {
 
     var colorOptions: List<DeviceColor> = emptyList()
-    var loadJob: CoroutineJob2? = null
+    var loadJob: Job? = null
 
     override fun initData() {
         binding.tvConnectTip.post(LinkFragmentAction(this, 0))

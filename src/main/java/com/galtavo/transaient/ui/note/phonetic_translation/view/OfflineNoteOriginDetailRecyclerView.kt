@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.note.phonetic_translation.view
 
+import kotlinx.coroutines.Job
+
 import android.content.Context
 import android.graphics.Rect
 import android.text.TextUtils
@@ -19,7 +21,6 @@ import app.note.offlinedetail.OriginDownloadCoroutine
 import app.note.offlinedetail.SpeechPlaybackCoroutine
 import app.phonetic.DispatchRunnable
 import app.translation2.CoroutineErrorHandler
-import app.utils.CoroutineJob
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.entity.ann.FontSettings
@@ -45,7 +46,7 @@ class OfflineNoteOriginDetailRecyclerView(
     val touchHelper: OfflineDownloadListener
 
     @JvmField
-    var pendingJob: CoroutineJob? = null
+    var pendingJob: Job? = null
 
     @JvmField
     var player: TranslationAudioPlayer? = null

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.note.phonetic_translation.view
 
+import kotlinx.coroutines.Job
+
 import android.content.Context
 import android.graphics.Rect
 import android.text.TextUtils
@@ -24,7 +26,6 @@ import app.note.offlinedetail.PhoneticSpeakCoroutine
 import app.note.offlinedetail.PhoneticTranslationDownloadListener
 import app.phonetic.DispatchRunnable
 import app.translation2.CoroutineErrorHandler
-import app.utils.CoroutineJob
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.FileUtils
@@ -47,7 +48,7 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
 
     private val adapter = PhoneticTranslationAdapter()
     private var player: TranslationAudioPlayer? = null
-    var playJob: CoroutineJob? = null
+    var playJob: Job? = null
     var globalErrorCallback: ((String) -> Unit)? = null
     var currentState: NoteItemWithRole? = null
     val playbackCallback = PhoneticTranslationDownloadListener(this)

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.StringHelper;
 
-import app.reflect.CompatUtils;
+import app.reflect.ResourceTextKt;
 
 /**
  * 用户信息
@@ -38,7 +38,7 @@ public class UserInfo implements Serializable {
     static {
         // Runs once, at class load, after USER_NOT_LOGIN exists. The string resource must be
         // resolvable the first time this class is touched.
-        USER_NOT_LOGIN.setNickName(CompatUtils.getStringRes(R.string.tourists_21b0ef));
+        USER_NOT_LOGIN.setNickName(ResourceTextKt.getStringRes(R.string.tourists_21b0ef));
     }
 
     /**

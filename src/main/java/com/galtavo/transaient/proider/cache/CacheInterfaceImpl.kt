@@ -39,8 +39,8 @@ import com.google.gson.reflect.TypeToken
 import com.zenderex.atmosphere.protocol.ann.ILanguage
 import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
 import com.zenderex.mmkv.CacheAccessor
-import languages.createChineseLanguage
-import languages.createEnglishLanguage
+import app.player.BluetoothUiHelper.Companion.createChineseLanguage
+import app.player.BluetoothUiHelper.Companion.createEnglishLanguage
 import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 import resources.getStringRes
 import scenes.languageByCode

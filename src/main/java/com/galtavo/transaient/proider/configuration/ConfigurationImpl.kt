@@ -8,13 +8,13 @@ import com.galtavo.entity.note.NoteCheckBean
 import com.galtavo.entity.user.UserInfo
 import com.galtavo.transaient.AiModelDefaults
 import com.galtavo.transaient.ServiceHub
-import coroutine.launchDefault
+import app.error.launchDefault
 import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import language.createChineseLanguage
-import language.createEnglishLanguage
+import app.player.BluetoothUiHelper.Companion.createChineseLanguage
+import app.player.BluetoothUiHelper.Companion.createEnglishLanguage
 
 class ConfigurationImpl {
     private val requestAllScene: Mutex = Mutex()
@@ -22,7 +22,7 @@ class ConfigurationImpl {
     private val sceneLists = mutableListOf<SceneBean>()
 
     fun init() {
-        launchDefault(ServiceHub.appScope) {
+        ServiceHub.appScope.launchDefault {
             launch {
                 // Caught here so a failed global request does not propagate out of this coroutine.
                 try {

@@ -45,7 +45,7 @@ constructor(
      * Assigned in onCreate; when optimizationXml is true it is only set after the background
      * inflation finishes.
      */
-    protected lateinit var binding: DB
+    lateinit var binding: DB
 
     @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {

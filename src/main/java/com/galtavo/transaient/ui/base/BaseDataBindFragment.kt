@@ -17,7 +17,7 @@ abstract class BaseDataBindFragment<VB : ViewBinding> @JvmOverloads constructor(
 ) :
     BaseFragment(), PageStateHost by IPageStateView {
 
-    protected lateinit var binding: VB
+    lateinit var binding: VB
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The container is passed so the layout can resolve its params against the parent.

@@ -115,7 +115,7 @@ sealed class ChatIntent {
         fun addMsg(s: String?, msg: MessageBean) {
             // A chunk that ends the stream also gets a newline, so "Hi" then a final " there"
             // gives "Hi there\n".
-            data += msg.content + if (msg.isEnd()) "\n" else ""
+            data += msg.content + if (msg.isEnd) "\n" else ""
         }
 
         var currentEvent: ChatEvent? = null

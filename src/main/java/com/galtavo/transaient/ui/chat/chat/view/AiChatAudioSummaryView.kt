@@ -15,7 +15,7 @@ class AiChatAudioSummaryView : DbLinerLayout {
 
     val binding: LayoutChatRecyclerviewAudioSummaryBinding
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
         // Inflating with this view as the root attaches the layout directly, and binding uses the
         // returned view.
         val viewGroup = View.inflate(context, R.layout.layout_chat_recyclerview_audio_summary, this)

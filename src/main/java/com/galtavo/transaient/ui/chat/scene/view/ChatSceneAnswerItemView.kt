@@ -19,7 +19,7 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.hideView
 import app.insets.showView
 
-class ChatSceneAnswerItemView(context: Context, attrs: AttributeSet?) :
+class ChatSceneAnswerItemView(context: Context, attrs: AttributeSet? = null) :
     DbFrameLayout(context, attrs) {
 
     private var lastAnswerContent = ""

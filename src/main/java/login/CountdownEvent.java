@@ -1,6 +1,8 @@
 package login;
 
-public final class CountdownEvent extends DownloadAudioSuspend {
+import com.galtavo.transaient.ui.login.login.LoginIntent;
+
+public final class CountdownEvent extends LoginIntent {
 
     public int status;
 

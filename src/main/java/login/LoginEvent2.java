@@ -1,8 +1,10 @@
 package login;
 
+import com.galtavo.transaient.ui.login.login.LoginIntent;
+
 import java.util.Objects;
 
-public final class LoginEvent2 extends DownloadAudioSuspend {
+public final class LoginEvent2 extends LoginIntent {
 
     public final String phone;
 

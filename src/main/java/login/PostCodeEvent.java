@@ -1,8 +1,10 @@
 package login;
 
+import com.galtavo.transaient.ui.login.login.LoginIntent;
+
 import java.util.Objects;
 
-public final class PostCodeEvent extends DownloadAudioSuspend {
+public final class PostCodeEvent extends LoginIntent {
 
     public boolean sent;
 

@@ -1,6 +1,6 @@
 package com.galtavo.transaient.ui.login.login
 
-sealed class LoginIntent {
+abstract class LoginIntent {
     data class RequestPostCodeEvent(val tag: String, val phone: String) : LoginIntent() {
         /**
          * Result fields sit in the body, so equals, hashCode and copy ignore them, and a copy

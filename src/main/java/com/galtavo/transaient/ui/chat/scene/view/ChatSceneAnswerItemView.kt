@@ -15,11 +15,11 @@ import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R as SkinR
 import app.reflect.CompatUtils
 import drawables.DrawableBuilder
-import viewext.getColor
-import viewext.hideView
-import viewext.showView
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.hideView
+import app.insets.showView
 
-class ChatSceneAnswerItemView(context: Context, attrs: AttributeSet?) :
+class ChatSceneAnswerItemView(context: Context, attrs: AttributeSet? = null) :
     DbFrameLayout(context, attrs) {
 
     private var lastAnswerContent = ""

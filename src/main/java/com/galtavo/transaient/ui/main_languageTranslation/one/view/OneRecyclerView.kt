@@ -23,9 +23,8 @@ open class OneRecyclerView : DbRecyclerView {
 
     private val adapter: TranslateChatAdapter = TranslateChatAdapter()
 
-    fun getMAdapter(): TranslateChatAdapter {
-        return adapter
-    }
+    val mAdapter: TranslateChatAdapter
+        get() = adapter
 
     private var player: AudioControl? = null
 

@@ -38,15 +38,15 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
 
     init {
         val rightBinder = TranslateChatRightSettingItem::class.java
-        getMAdapter().register(TranslateChatItem::class.java)
+        mAdapter.register(TranslateChatItem::class.java)
             .to(RightBubbleBinder { item -> sendTranslationMessage(item) },
                 LeftBubbleBinder { item -> sendTranslationMessage(item) })
-            .withLinker { _, item -> if (item.role == getMAdapter().mode) 0 else 1 }
-        getMAdapter().register(rightBinder,
+            .withLinker { _, item -> if (item.role == mAdapter.mode) 0 else 1 }
+        mAdapter.register(rightBinder,
             RightSettingBinder { index ->
                 showPhoneticLanguageDialog((context as FragmentActivity).supportFragmentManager, index, true)
             })
-        setAdapter(getMAdapter())
+        setAdapter(mAdapter)
         val layoutManager = LinearLayoutManager(context)
         // Stacking from the end keeps a short conversation at the bottom, next to the footer.
         layoutManager.setStackFromEnd(true)
@@ -65,7 +65,7 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
                 } else {
                     outRect.top = AdaptScreenUtils.pt2Px(20f)
                 }
-                if (childAdapterPosition == getMAdapter().itemCount - 1) {
+                if (childAdapterPosition == mAdapter.itemCount - 1) {
                     outRect.bottom = AdaptScreenUtils.pt2Px(20f)
                 } else {
                     outRect.bottom = AdaptScreenUtils.pt2Px(0f)
@@ -82,9 +82,9 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
         if (realTimeMode) {
             // Mode 2 is real-time and mode 1 is normal. Mode is compared with item roles and
             // TypedState.type, so it must be set before those checks.
-            getMAdapter().mode = 2
+            mAdapter.mode = 2
         } else {
-            getMAdapter().mode = 1
+            mAdapter.mode = 1
         }
         // While typing, the footer is reset to empty text and speech results are ignored.
         if (state is TypedState) {
@@ -105,7 +105,7 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
             return
         }
         val noteItemDetailsId = last.noteItemDetailsId
-        for ((i: Int, t: Any?) in getMAdapter().items.withIndex()) {
+        for ((i: Int, t: Any?) in mAdapter.items.withIndex()) {
             val v = t as TranslateChatItem
             // If the newest note detail is already a row with the same id, it is skipped, so each
             // final result is appended once. An empty id never matches.
@@ -115,7 +115,7 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
         }
         // The footer must already be set, for example by setFooterItem, or the !! throws. Only its
         // first TranslateChatRightSettingItem is handled.
-        for ((i: Int, t: Any) in getMAdapter().footer!!.items.withIndex()) {
+        for ((i: Int, t: Any) in mAdapter.footer!!.items.withIndex()) {
             val v = t
             if (v is TranslateChatRightSettingItem) {
                 if (i != -1) {
@@ -142,7 +142,7 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
                     // The footer is the last adapter position. If it is not laid out,
                     // findViewByPosition returns null and the footer text is not updated.
                     val view =
-                        getLayoutManager()?.findViewByPosition(getMAdapter().itemCount - 1) as? OneSoundRecordingView
+                        getLayoutManager()?.findViewByPosition(mAdapter.itemCount - 1) as? OneSoundRecordingView
                     view?.showContent(details, null)
                     if (addTalkDetail2Database) {
                         val sourceText = if (last.isRightRole && realTimeMode) {
@@ -160,13 +160,13 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
                         item.noteId = last.noteId
                         item.id = last.noteItemDetailsId
                         item.role = last.role
-                        val list: MutableList<Any?> = getMAdapter().items.toMutableList()
+                        val list: MutableList<Any?> = mAdapter.items.toMutableList()
                         list.add(item)
-                        getMAdapter().setItems(list)
-                        getMAdapter().notifyItemInserted(getMAdapter().items.size)
+                        mAdapter.setItems(list)
+                        mAdapter.notifyItemInserted(mAdapter.items.size)
                         // Rows whose role differs from the current mode are spoken automatically
                         // once added.
-                        if (getMAdapter().mode != item.role) {
+                        if (mAdapter.mode != item.role) {
                             sendTranslationMessage(item)
                         }
                     }
@@ -181,63 +181,63 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
      * Replaces all footer items with a single settings item.
      */
     fun setFooterItem(content: String, translation: String) {
-        val footerItems = getMAdapter().footer
+        val footerItems = mAdapter.footer
         footerItems?.clear()
-        getMAdapter().addFooter(TranslateChatRightSettingItem(content, translation))
-        getMAdapter().notifyDataSetChanged()
+        mAdapter.addFooter(TranslateChatRightSettingItem(content, translation))
+        mAdapter.notifyDataSetChanged()
     }
 
     fun appendItem(item: TranslateChatItem) {
-        val position = getMAdapter().itemCount
-        val items = getMAdapter().items
+        val position = mAdapter.itemCount
+        val items = mAdapter.items
         val newItems: MutableList<Any?> = items.toMutableList()
         newItems.add(item)
-        getMAdapter().setItems(newItems)
-        getMAdapter().notifyItemInserted(position)
+        mAdapter.setItems(newItems)
+        mAdapter.notifyItemInserted(position)
         // Posted so the scroll runs after the inserted row has been laid out.
-        post(Runnable { scrollToPosition(getMAdapter().itemCount - 1) })
+        post(Runnable { scrollToPosition(mAdapter.itemCount - 1) })
     }
 
     fun onRecordingStateChanged(
         it: TimedState,
         bluetoothOffEvent: Function1<*, *>?,
     ) {
-        val oldState = getMAdapter().state
-        getMAdapter().state = it
+        val oldState = mAdapter.state
+        mAdapter.state = it
         // Entering the recording state for the current mode stops playback, and the steps below
         // refresh the footer row.
         if (it is IdleState) {
-            if (getMAdapter().mode == 1) {
-                getMAdapter().request?.updatePlayState(ChatRole)
+            if (mAdapter.mode == 1) {
+                mAdapter.request?.updatePlayState(ChatRole)
                 mPlayer?.stop()
             }
         }
         if (it is ReadyState) {
-            if (getMAdapter().mode == 2) {
-                getMAdapter().request?.updatePlayState(ChatRole)
+            if (mAdapter.mode == 2) {
+                mAdapter.request?.updatePlayState(ChatRole)
                 mPlayer?.stop()
             }
         }
         if (it is ReadyState) {
-            if (getMAdapter().mode == 2) {
-                getMAdapter().notifyItemChanged(getMAdapter().itemCount - 1)
+            if (mAdapter.mode == 2) {
+                mAdapter.notifyItemChanged(mAdapter.itemCount - 1)
             }
         }
         if (it is IdleState) {
-            if (getMAdapter().mode == 1) {
-                getMAdapter().notifyItemChanged(getMAdapter().itemCount - 1)
+            if (mAdapter.mode == 1) {
+                mAdapter.notifyItemChanged(mAdapter.itemCount - 1)
             }
         }
         if (it is TypedState) {
             val activeState = it
-            if (activeState.type == getMAdapter().mode) {
-                getMAdapter().notifyItemChanged(getMAdapter().itemCount - 1)
+            if (activeState.type == mAdapter.mode) {
+                mAdapter.notifyItemChanged(mAdapter.itemCount - 1)
             }
         }
         // The state just left marks the start of a recording (ReadyState in mode 2, IdleState in
         // mode 1). Leaving it under 300 ms after its timestamp shows the minimum-duration toast.
-        if ((oldState is ReadyState && getMAdapter().mode == 2)
-            || (oldState is IdleState && getMAdapter().mode == 1)
+        if ((oldState is ReadyState && mAdapter.mode == 2)
+            || (oldState is IdleState && mAdapter.mode == 1)
         ) {
             val recordDuration = System.currentTimeMillis() - oldState!!.timestamp
             if (recordDuration < 300) {
@@ -248,7 +248,7 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
     }
 
     fun sendTranslationMessage(v: TranslateChatItem) {
-        val event = getMAdapter().event
+        val event = mAdapter.event
         // Nothing is sent while a message is playing or paused.
         if (event is PlayingState) {
             return
@@ -297,7 +297,7 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
     }
 
     fun setItemData(data: List<TranslateChatItem>) {
-        getMAdapter().setItems(data)
-        getMAdapter().notifyDataSetChanged()
+        mAdapter.setItems(data)
+        mAdapter.notifyDataSetChanged()
     }
 }

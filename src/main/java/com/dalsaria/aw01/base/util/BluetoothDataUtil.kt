@@ -224,7 +224,7 @@ object BluetoothDataUtil {
         }
         // For example, AA:BB:CC:DD:EE:FF becomes AA:BB:CC:DD:EF:00 after the increment, and then
         // the mask is ORed into the first byte.
-        macInt[0] = macInt[0] or ByteValue.EARPHONE_BLE_MAC_MASK_HIGH
+        macInt[0] = macInt[0] or ByteValue.EARPHONE_BLE_MAC_MASK_HIGH.toInt()
         macInt[0] = macInt[0] and 0xFF
 
         val sb = StringBuilder()

@@ -42,7 +42,7 @@ object CallModeRecordingCallingKeyMapper {
 
     fun toCallModeRecordingPack(info: EarphoneCustomKeyEventPackInfo): EarphoneCallModeRecordingCustomKeyPackInfo {
         return EarphoneCallModeRecordingCustomKeyPackInfo().apply {
-            this.emptyData = false
+            this.isEmptyData = false
             this.left_double_click = doubleClickProtocolByte(info.left_double_click, "left_double_click")
             this.right_double_click = doubleClickProtocolByte(info.right_double_click, "right_double_click")
             this.left_long_press = longPressProtocolByte(info.left_long_press)
@@ -57,7 +57,7 @@ object CallModeRecordingCallingKeyMapper {
      */
     fun toSyntheticCallingPack(src: EarphoneCallModeRecordingCustomKeyPackInfo): EarphoneCustomKeyEventPackInfo {
         return EarphoneCustomKeyEventPackInfo().apply {
-            this.emptyData = false
+            this.isEmptyData = false
             this.left_double_click = if (src.left_double_click != 0) EarphoneCallCustomKeyEventForValue.ANSWER_PHONE.code else 0
             this.right_double_click = if (src.right_double_click != 0) EarphoneCallCustomKeyEventForValue.ANSWER_PHONE.code else 0
             this.left_long_press = if (src.left_long_press != 0) EarphoneCallCustomKeyEventForValue.TOGGLE_CALL_RECORDING.code else 0

@@ -152,8 +152,8 @@ object BleTraceLogger {
         val session = BleTraceSession(
             sessionId = createSessionId(now),
             startedAt = now,
-            role = safeValue(role),
-            mac = safeValue(mac)
+            role = role.safeValue(),
+            mac = mac.safeValue()
         )
         currentSession = session
         i(
@@ -753,7 +753,7 @@ object BleTraceLogger {
     }
 
     // For earphones the classic and BLE addresses differ, so either may stand for the tracked device.
-    private fun matchesTrackedMac(role: String, expectedMac: String?, actualMac: String?): Boolean {
+    fun matchesTrackedMac(role: String, expectedMac: String?, actualMac: String?): Boolean {
         val expected = expectedMac.safeValue().normalizeMac()
         val actual = actualMac.safeValue().normalizeMac()
         if (expected == actual) return true

@@ -16,7 +16,7 @@ open class EarphoneAppModePackInfo : BasePayloadPackInfo() {
 		@JvmStatic
 		fun GET_CMD(): EarphoneAppModePackInfo? {
 			return EarphoneAppModePackInfo().apply {
-				setEmptyData(true)
+				isEmptyData = true
 			}
 		}
 
@@ -27,7 +27,7 @@ open class EarphoneAppModePackInfo : BasePayloadPackInfo() {
 		@JvmStatic
 		fun SET_CMD(appModeValue: AppModeValue): EarphoneAppModePackInfo? {
 			return EarphoneAppModePackInfo().apply {
-				setEmptyData(false)
+				isEmptyData = false
 				this.value = appModeValue.code
 			}
 		}

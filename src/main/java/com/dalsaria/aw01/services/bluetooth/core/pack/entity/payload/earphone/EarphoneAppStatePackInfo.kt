@@ -16,7 +16,7 @@ open class EarphoneAppStatePackInfo : BasePayloadPackInfo() {
 		@JvmStatic
 		fun GET_CMD(): EarphoneAppStatePackInfo? {
 			return EarphoneAppStatePackInfo().apply {
-				setEmptyData(true)
+				isEmptyData = true
 			}
 		}
 
@@ -27,7 +27,7 @@ open class EarphoneAppStatePackInfo : BasePayloadPackInfo() {
 		@JvmStatic
 		fun SET_CMD(stateValue: AppStateValue): EarphoneAppStatePackInfo? {
 			return EarphoneAppStatePackInfo().apply {
-				setEmptyData(false)
+				isEmptyData = false
 				this.value = stateValue.code
 			}
 		}

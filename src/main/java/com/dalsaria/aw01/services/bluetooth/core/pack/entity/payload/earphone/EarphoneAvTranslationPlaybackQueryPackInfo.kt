@@ -16,7 +16,7 @@ class EarphoneAvTranslationPlaybackQueryPackInfo private constructor() :
 		@JvmStatic
 		fun GET_CMD(): EarphoneAvTranslationPlaybackQueryPackInfo {
 			return EarphoneAvTranslationPlaybackQueryPackInfo().apply {
-				setEmptyData(true)
+				isEmptyData = true
 			}
 		}
 	}

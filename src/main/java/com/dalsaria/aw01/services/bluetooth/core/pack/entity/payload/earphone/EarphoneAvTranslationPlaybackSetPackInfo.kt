@@ -15,7 +15,7 @@ class EarphoneAvTranslationPlaybackSetPackInfo private constructor(
 	 * afterwards.
 	 */
 	init {
-		setEmptyData(false)
+		isEmptyData = false
 	}
 
 	fun getPlaybackModeValue() = EarphoneAvTranslationPlaybackModeValue.findItem(playbackMode)

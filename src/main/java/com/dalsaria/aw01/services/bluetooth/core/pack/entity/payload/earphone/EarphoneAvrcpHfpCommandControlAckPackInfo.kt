@@ -6,7 +6,7 @@ class EarphoneAvrcpHfpCommandControlAckPackInfo : EarphoneAvrcpHfpCommandControl
 	 * The ack has no content, so it marks its data empty when constructed.
 	 */
 	init {
-		setEmptyData(true)
+		isEmptyData = true
 	}
 
 	override fun toString(): String =

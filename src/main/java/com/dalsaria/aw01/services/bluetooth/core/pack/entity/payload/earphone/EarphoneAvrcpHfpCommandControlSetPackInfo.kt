@@ -14,7 +14,7 @@ class EarphoneAvrcpHfpCommandControlSetPackInfo private constructor(
 	 * Always has content. commandValue is immutable and always comes from SET_CMD.
 	 */
 	init {
-		setEmptyData(false)
+		isEmptyData = false
 	}
 
 	fun getCommandValueItem() = EarphoneAvrcpHfpCommandValue.findItem(commandValue)

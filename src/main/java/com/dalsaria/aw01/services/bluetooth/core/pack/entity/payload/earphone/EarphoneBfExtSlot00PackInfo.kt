@@ -49,7 +49,7 @@ class EarphoneBfExtSlot00PackInfo : BasePayloadPackInfo() {
 		fun GET_CMD(): EarphoneBfExtSlot00PackInfo {
 			// Query form: the data is marked empty, the n fields stay 0 and raw stays empty.
 			return EarphoneBfExtSlot00PackInfo().apply {
-				setEmptyData(true)
+				isEmptyData = true
 			}
 		}
 	}

@@ -31,7 +31,7 @@ class EarphoneCallModeRecordingCustomKeyPackInfo : BasePayloadPackInfo() {
 		@JvmStatic
 		fun CMD_GET(): EarphoneCallModeRecordingCustomKeyPackInfo {
 			return EarphoneCallModeRecordingCustomKeyPackInfo().apply {
-				setEmptyData(true)
+				isEmptyData = true
 			}
 		}
 	}

@@ -43,7 +43,7 @@ open class EarphoneSpatialAudioPackInfo : BasePayloadPackInfo() {
             val earphoneSpatialAudioPackInfo =
                 EarphoneSpatialAudioPackInfo()
             // A get packet sets emptyData to true and leaves value at 0.
-            earphoneSpatialAudioPackInfo.emptyData = true
+            earphoneSpatialAudioPackInfo.isEmptyData = true
             return earphoneSpatialAudioPackInfo
         }
 
@@ -52,7 +52,7 @@ open class EarphoneSpatialAudioPackInfo : BasePayloadPackInfo() {
             val earphoneSpatialAudioPackInfo =
                 EarphoneSpatialAudioPackInfo()
             // Unlike GET_CMD, this clears emptyData and fills in value.
-            earphoneSpatialAudioPackInfo.emptyData = false
+            earphoneSpatialAudioPackInfo.isEmptyData = false
             earphoneSpatialAudioPackInfo.value = value
             return earphoneSpatialAudioPackInfo
         }

@@ -26,7 +26,7 @@ class EarphoneEQCustomRenamePackParser :
     override fun onPackSelf(earphoneEqPackInfo: EarphoneEqCustomRenamePackInfo): ByteArray {
         // Info that reports empty data is packed with no fields written, so neither the slot nor
         // the name is sent.
-        if (earphoneEqPackInfo!!.isEmptyData()) {
+        if (earphoneEqPackInfo!!.isEmptyData) {
             return toPack()
         }
 

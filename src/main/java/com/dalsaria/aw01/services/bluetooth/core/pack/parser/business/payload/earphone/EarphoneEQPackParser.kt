@@ -24,7 +24,7 @@ class EarphoneEQPackParser : AbsPackParser<EarphoneEQPackRule, EarphoneEqPackInf
     }
 
     override fun onPackSelf(earphoneEqPackInfo: EarphoneEqPackInfo): ByteArray {
-        if (earphoneEqPackInfo!!.isEmptyData()) {
+        if (earphoneEqPackInfo!!.isEmptyData) {
             return toPack()
         }
 

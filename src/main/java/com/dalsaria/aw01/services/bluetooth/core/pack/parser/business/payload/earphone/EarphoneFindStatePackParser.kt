@@ -25,7 +25,7 @@ class EarphoneFindStatePackParser : AbsPackParser<EarphoneFindStatePackRule, Ear
     }
 
     override fun onPackSelf(earphoneFindStatePackInfo: EarphoneFindStatePackInfo): ByteArray {
-        if (earphoneFindStatePackInfo!!.isEmptyData()) {
+        if (earphoneFindStatePackInfo!!.isEmptyData) {
             return toPack()
         }
 

@@ -23,7 +23,7 @@ class EarphoneGetEQCustomNamePackParser :
     }
 
     override fun onPackSelf(earphoneEqPackInfo: EarphoneEqCustomRenamePackInfo): ByteArray {
-        if (earphoneEqPackInfo!!.isEmptyData()) {
+        if (earphoneEqPackInfo!!.isEmptyData) {
             return toPack()
         }
 

@@ -25,7 +25,7 @@ class EarphoneKeyEventStatePackParser :
 
     override fun onPackSelf(keyeventStatePackInfo: EarphoneKeyeventStatePackInfo): ByteArray {
         // Empty info is packed with no fields, so the request carries no value.
-        if (keyeventStatePackInfo!!.isEmptyData()) {
+        if (keyeventStatePackInfo!!.isEmptyData) {
             return toPack()
         }
 

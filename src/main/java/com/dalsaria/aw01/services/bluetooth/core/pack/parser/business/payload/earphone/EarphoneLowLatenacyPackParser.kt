@@ -25,7 +25,7 @@ class EarphoneLowLatenacyPackParser :
 
     override fun onPackSelf(earphoneLowLatencyPackInfo: EarphoneLowLatencyPackInfo): ByteArray {
         // Empty info is packed with no fields, so the request carries no value.
-        if (earphoneLowLatencyPackInfo!!.isEmptyData()) {
+        if (earphoneLowLatencyPackInfo!!.isEmptyData) {
             return toPack()
         }
 

@@ -28,7 +28,7 @@ class EarphoneNoCallCustomKeyEventPackParser :
      * used for the GET query.
      */
     override fun onPackSelf(earphoneCustomKeyEventPackInfo: EarphoneNoCallCustomKeyEventPackInfo): ByteArray =
-        if (earphoneCustomKeyEventPackInfo.isEmptyData()) {
+        if (earphoneCustomKeyEventPackInfo.isEmptyData) {
             toPack()
         } else {
             // Slot order is double click, triple click, long press, then single click, left before

@@ -14,7 +14,7 @@ class EarphoneSpatialAudioPackParser : AbsPackParser<EarphoneSpatialAudioPackRul
 
     override fun onPackSelf(packInfo: EarphoneSpatialAudioPackInfo): ByteArray {
         // Empty info packs with no body, since there is no value to write.
-        if (packInfo.isEmptyData()) {
+        if (packInfo.isEmptyData) {
             return toPack()
         }
         return putValue(packInfo.value, EarphoneSpatialAudioPackRule.N0).toPack()

@@ -39,7 +39,7 @@ public final class DisconnectRecordFileSppCoroutine extends jg.h_2 implements qg
             mb.e_2.f(e);
          }
       }
-      return cg.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
@@ -53,8 +53,8 @@ public final class DisconnectRecordFileSppCoroutine extends jg.h_2 implements qg
    @Override
    public final Object invoke(Object scope, Object completion) {
       DisconnectRecordFileSppCoroutine coroutine = (DisconnectRecordFileSppCoroutine) this.create((fj.a0_2) scope, (hg.f_2) completion);
-      cg.v_2 unit = cg.v_2.a;
-      // The value from invokeSuspend is discarded; cg.v_2.a is always returned.
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
+      // The value from invokeSuspend is discarded; kotlin.Unit.INSTANCE is always returned.
       coroutine.invokeSuspend(unit);
       return unit;
    }

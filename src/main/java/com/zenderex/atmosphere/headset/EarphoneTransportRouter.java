@@ -52,7 +52,7 @@ public abstract class EarphoneTransportRouter {
     * stops the release and neither failure reaches the caller.
     */
    public static void teardownCrossDeviceChannels(String reason) {
-      Object unit = cg.v_2.a;
+      Object unit = kotlin.Unit.INSTANCE;
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "reason");
       Log.i("EarCmdTransport", "teardownCrossDeviceChannels reason=".concat(reason));
 

@@ -125,14 +125,14 @@ public final class HeadsetDeviceManagerImpl implements IDeviceManagerV2 {
    }
 
    /**
-    * Returns cg.v_2.a after passing pcm and audioDirection to c.j; the PCM bytes are never written
+    * Returns kotlin.Unit.INSTANCE after passing pcm and audioDirection to c.j; the PCM bytes are never written
     * anywhere.
     */
    @Override
    public final Object playThfyTtsPcmToHeadset_0E7RQCE(byte[] pcm, String audioDirection, boolean requireTtsProbeGate) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pcm, "pcm");
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioDirection, "audioDirection");
-      return cg.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
@@ -211,17 +211,17 @@ public final class HeadsetDeviceManagerImpl implements IDeviceManagerV2 {
 
    @Override
    public final Object startRecording_IoAF18A(hg.f_2 completion) {
-      return cg.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
    public final Object pauseRecordCapture_IoAF18A(hg.f_2 completion) {
-      return cg.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
    public final Object resumeRecordCapture_IoAF18A(hg.f_2 completion) {
-      return cg.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
@@ -245,12 +245,12 @@ public final class HeadsetDeviceManagerImpl implements IDeviceManagerV2 {
 
    @Override
    public final Object exitCallRecordingMode_IoAF18A(hg.f_2 completion) {
-      return cg.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
    public final Object stopOfflineCallRecording_IoAF18A(hg.f_2 completion) {
-      return cg.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
@@ -260,17 +260,17 @@ public final class HeadsetDeviceManagerImpl implements IDeviceManagerV2 {
 
    @Override
    public final Object exitCallTranslateMode_IoAF18A(hg.f_2 completion) {
-      return cg.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
    public final Object enterAudioVideoTranslationModeAndStartCapture_IoAF18A(hg.f_2 completion) {
-      return cg.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
    public final Object exitAudioVideoTranslationMode_IoAF18A(hg.f_2 completion) {
-      return cg.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override

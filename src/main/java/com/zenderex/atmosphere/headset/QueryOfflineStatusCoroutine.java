@@ -28,6 +28,6 @@ public final class QueryOfflineStatusCoroutine extends jg.h_2 implements qg.n_2 
    @Override
    public final Object invoke(Object scope, Object completion) {
       // Each call builds a fresh instance through create and runs it straight away.
-      return ((QueryOfflineStatusCoroutine) this.create((fj.a0_2) scope, (hg.f_2) completion)).invokeSuspend(cg.v_2.a);
+      return ((QueryOfflineStatusCoroutine) this.create((fj.a0_2) scope, (hg.f_2) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 }

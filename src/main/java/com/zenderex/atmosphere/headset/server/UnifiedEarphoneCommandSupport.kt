@@ -21,8 +21,8 @@ fun UnifiedCommandResult.CabInfoSnapshot.toCabDevicePackInfo(): CabDevicePackInf
         mac = this@toCabDevicePackInfo.mac
         romVer = this@toCabDevicePackInfo.romVer
         model = this@toCabDevicePackInfo.model
-        // Each mapper sets emptyData = false to mark the pack as holding snapshot values.
-        emptyData = false
+        // Each mapper sets isEmptyData = false to mark the pack as holding snapshot values.
+        isEmptyData = false
     }
 }
 
@@ -51,7 +51,7 @@ fun UnifiedCommandResult.DeviceInfoSnapshot.toEarphoneDeviceInfoPackInfo(): Earp
         controlMedia = this@toEarphoneDeviceInfoPackInfo.controlMedia ?: 0
         classicBtState = this@toEarphoneDeviceInfoPackInfo.classicBtState ?: 0
         lhdcCodec = this@toEarphoneDeviceInfoPackInfo.lhdcCodec ?: 0
-        emptyData = false
+        isEmptyData = false
     }
 }
 
@@ -62,7 +62,7 @@ fun UnifiedCommandResult.EqStateSnapshot.toEarphoneEqPackInfo(): EarphoneEqPackI
         selectionValue = this@toEarphoneEqPackInfo.selectionValue
         // Null gains stay null; only a present list goes through t_2.d1.
         gainList = this@toEarphoneEqPackInfo.gainList?.let(t_2::d1)
-        emptyData = false
+        isEmptyData = false
     }
 }
 
@@ -70,7 +70,7 @@ fun UnifiedCommandResult.FindEarphoneStateSnapshot.toEarphoneFindStatePackInfo()
     return EarphoneFindStatePackInfo().apply {
         leftState = this@toEarphoneFindStatePackInfo.leftState
         rightState = this@toEarphoneFindStatePackInfo.rightState
-        emptyData = false
+        isEmptyData = false
     }
 }
 
@@ -78,48 +78,48 @@ fun UnifiedCommandResult.SpatialAudioSnapshot.toEarphoneSpatialAudioPackInfo(): 
     return EarphoneSpatialAudioPackInfo().apply {
         // The single-value mappers pass value through unchanged; only the emptyData flag is added.
         value = this@toEarphoneSpatialAudioPackInfo.value
-        emptyData = false
+        isEmptyData = false
     }
 }
 
 fun UnifiedCommandResult.DropStateSnapshot.toEarphoneDropPackInfo(): EarphoneDropPackInfo {
     return EarphoneDropPackInfo().apply {
         value = this@toEarphoneDropPackInfo.value
-        emptyData = false
+        isEmptyData = false
     }
 }
 
 fun UnifiedCommandResult.KeyEventStateSnapshot.toEarphoneKeyeventStatePackInfo(): EarphoneKeyeventStatePackInfo {
     return EarphoneKeyeventStatePackInfo().apply {
         value = this@toEarphoneKeyeventStatePackInfo.value
-        emptyData = false
+        isEmptyData = false
     }
 }
 
 fun UnifiedCommandResult.CervicalStateSnapshot.toEarphoneCervicalPackInfo(): EarphoneCervicalPackInfo {
     return EarphoneCervicalPackInfo().apply {
         value = this@toEarphoneCervicalPackInfo.value
-        emptyData = false
+        isEmptyData = false
     }
 }
 
 fun UnifiedCommandResult.ControlMediaSnapshot.toEarphoneControlMediaPackInfo(): EarphoneControlMediaPackInfo {
     return EarphoneControlMediaPackInfo().apply {
         value = this@toEarphoneControlMediaPackInfo.value
-        emptyData = false
+        isEmptyData = false
     }
 }
 
 fun UnifiedCommandResult.ChannelAdapterStateSnapshot.toEarphoneChannelAdapterPackInfo(): EarphoneChannelAdapterPackInfo {
     return EarphoneChannelAdapterPackInfo().apply {
         value = this@toEarphoneChannelAdapterPackInfo.value
-        emptyData = false
+        isEmptyData = false
     }
 }
 
 fun UnifiedCommandResult.LowLatencySnapshot.toEarphoneLowLatencyPackInfo(): EarphoneLowLatencyPackInfo {
     return EarphoneLowLatencyPackInfo().apply {
         value = this@toEarphoneLowLatencyPackInfo.value
-        emptyData = false
+        isEmptyData = false
     }
 }

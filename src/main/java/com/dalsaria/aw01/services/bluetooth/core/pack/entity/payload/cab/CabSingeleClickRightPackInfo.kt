@@ -30,13 +30,13 @@ open class CabSingeleClickRightPackInfo : BasePayloadPackInfo() {
         fun SET_CMD(value: CabSingleClickRightValue): CabSingeleClickRightPackInfo? = CabSingeleClickRightPackInfo().apply {
             // emptyData false marks a request that carries value; GET_CMD sets it true and leaves
             // value at 0.
-            emptyData = false
+            isEmptyData = false
             this.value = value.code
         }
 
         @JvmStatic
         fun GET_CMD(): CabSingeleClickRightPackInfo? = CabSingeleClickRightPackInfo().apply {
-            emptyData = true
+            isEmptyData = true
         }
 
     }

@@ -136,7 +136,7 @@ open class CabStatePackInfo : BasePayloadPackInfo() {
          */
         @JvmStatic
         fun CMD_GET(): CabStatePackInfo? = CabStatePackInfo().apply {
-            emptyData = true
+            isEmptyData = true
         }
     }
 

@@ -39,7 +39,7 @@ open class CabTimePackInfo : BasePayloadPackInfo() {
         fun CMD_SET(timestamp: Long, timezone: Int): CabTimePackInfo? = CabTimePackInfo().apply {
             this.timestamp = timestamp
             this.timezone = timezone
-            emptyData = false
+            isEmptyData = false
         }
     }
 

@@ -44,7 +44,7 @@ open class CabTodoListPackInfo : BasePayloadPackInfo() {
             if (!CollectionUtil.isEmpty(items)) {
                 this.count = items.size
                 this.items = items
-                emptyData = false
+                isEmptyData = false
             }
         }
     }

@@ -37,7 +37,7 @@ open class CabVoiceTranslationControlPackInfo : BasePayloadPackInfo() {
          */
         @JvmStatic
         fun GET_CMD(): CabVoiceTranslationControlPackInfo? = CabVoiceTranslationControlPackInfo().apply {
-            emptyData = true
+            isEmptyData = true
         }
 
 
@@ -47,7 +47,7 @@ open class CabVoiceTranslationControlPackInfo : BasePayloadPackInfo() {
         @JvmStatic
         fun SET_CMD(value: CabVoiceTranslationControlValue): CabVoiceTranslationControlPackInfo? =
             CabVoiceTranslationControlPackInfo().apply {
-                emptyData = false
+                isEmptyData = false
                 this.value = value.code
             }
 

@@ -35,11 +35,11 @@ open class EarphoneFindStatePackInfo : BasePayloadPackInfo() {
 
     companion object {
         @JvmStatic
-        fun GET_CMD(): EarphoneFindStatePackInfo? = EarphoneFindStatePackInfo().apply { emptyData = true }
+        fun GET_CMD(): EarphoneFindStatePackInfo? = EarphoneFindStatePackInfo().apply { isEmptyData = true }
 
         @JvmStatic
         fun SET_CMD(isFindLeft: Boolean, isFindRight: Boolean): EarphoneFindStatePackInfo? = EarphoneFindStatePackInfo().apply {
-            emptyData = false
+            isEmptyData = false
 
             // SET_CMD always writes both sides, 1 to find and 0 otherwise.
             leftState = if (isFindLeft) 1 else 0

@@ -21,11 +21,11 @@ open class EarphoneKeyeventStatePackInfo : BasePayloadPackInfo() {
 
     companion object {
         @JvmStatic
-        fun GET_CMD(): EarphoneKeyeventStatePackInfo? = EarphoneKeyeventStatePackInfo().apply { emptyData = true }
+        fun GET_CMD(): EarphoneKeyeventStatePackInfo? = EarphoneKeyeventStatePackInfo().apply { isEmptyData = true }
 
         @JvmStatic
         fun SET_CMD(isOpen: Boolean): EarphoneKeyeventStatePackInfo? = EarphoneKeyeventStatePackInfo().apply {
-            emptyData = false
+            isEmptyData = false
 
             // Encodes open as 1 and closed as 0, the same numbers the getters test.
             value = if (isOpen) 1 else 0

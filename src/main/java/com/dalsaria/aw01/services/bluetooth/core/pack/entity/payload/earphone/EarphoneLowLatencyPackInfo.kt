@@ -23,12 +23,12 @@ open class EarphoneLowLatencyPackInfo : BasePayloadPackInfo() {
     companion object {
         @JvmStatic
         fun GET_CMD(): EarphoneLowLatencyPackInfo? =
-            EarphoneLowLatencyPackInfo().apply { emptyData = true }
+            EarphoneLowLatencyPackInfo().apply { isEmptyData = true }
 
         @JvmStatic
         fun SET_CMD(isOpen: Boolean): EarphoneLowLatencyPackInfo? =
             EarphoneLowLatencyPackInfo().apply {
-                emptyData = false
+                isEmptyData = false
                 // SET_CMD and the getters use the same enum codes, so a packet built here reads
                 // back through isOpen or isClose.
                 value = (if (isOpen) EarphoneLowLatenacyValue.OPEN else EarphoneLowLatenacyValue.CLOSE).code

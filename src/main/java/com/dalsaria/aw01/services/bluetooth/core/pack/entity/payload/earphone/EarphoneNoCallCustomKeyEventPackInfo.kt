@@ -168,12 +168,12 @@ open class EarphoneNoCallCustomKeyEventPackInfo : BasePayloadPackInfo() {
     companion object {
         @JvmStatic
         fun CMD_GET(): EarphoneNoCallCustomKeyEventPackInfo? =
-            EarphoneNoCallCustomKeyEventPackInfo().apply { emptyData = true }
+            EarphoneNoCallCustomKeyEventPackInfo().apply { isEmptyData = true }
 
         @JvmStatic
         fun CMD_SET_FOR_DEBUG(): EarphoneNoCallCustomKeyEventPackInfo? =
             EarphoneNoCallCustomKeyEventPackInfo().apply {
-                emptyData = false
+                isEmptyData = false
                 left_double_click = 1
                 right_double_click = 1
                 left_triple_click = 1

@@ -3,7 +3,7 @@ package app.ble;
 import app.core.TypedHandler;
 import kotlinx.coroutines.CoroutineScope;
 import app.beauty.ResultKt;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;

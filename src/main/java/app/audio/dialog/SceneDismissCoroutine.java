@@ -9,14 +9,14 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Tries to show the record overlay window for sceneName. Only if that succeeds does it send the
  * host task to the background and dismiss the dialog.
  */
-public final class SceneDismissCoroutine extends SuspendLambda implements Function2 {
+public final class SceneDismissCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioTranscriptionSetDialog dialog;
     public final String sceneName;
 

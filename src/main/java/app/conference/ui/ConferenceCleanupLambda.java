@@ -14,7 +14,7 @@ import com.galtavo.transaient.ui.trtc.ConferenceInviteService;
  * Suspend block that dismisses the invite. Arity 2 matches Function2's scope and continuation
  * arguments.
  */
-public final class ConferenceCleanupLambda extends SuspendLambda implements Function2  {
+public final class ConferenceCleanupLambda extends SuspendLambda implements Function2<Object, Object, Object>  {
 
     public final ConferenceInviteService service;
 

@@ -14,7 +14,7 @@ import com.galtavo.transaient.ui.trtc.ConferenceInviteService;
  * Suspend block that calls showInviteNotification for roomId. Arity 2 matches Function2's scope
  * and continuation arguments.
  */
-public final class InviteCancelLambda extends SuspendLambda implements Function2  {
+public final class InviteCancelLambda extends SuspendLambda implements Function2<Object, Object, Object>  {
 
     public final ConferenceInviteService service;
 

@@ -20,7 +20,7 @@ import suspending.SuspendLambda;
  * Applies the outcome of a rename request. It shows a toast, updates the RequestRenameEvent and
  * posts it back. state must be a RequestRenameEvent.
  */
-public final class RenameNoteContinuation extends SuspendLambda implements Function2 {
+public final class RenameNoteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object result;
     public final ElneZoDetailsRequest request;
     public final AppEvent state;

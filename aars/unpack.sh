@@ -10,13 +10,14 @@ for f in aar/*.aar; do
   n=$(basename "$f" .aar)
   mkdir -p "unpacked/$n" && (cd "unpacked/$n" && jar xf "../../$f")
 done
-# Also for that aapt: res for API 31 and later goes, a <macro> (Material 1.9) is written out where it is used, and an android:
-# attribute that a styleable lists gets no format of its own, and @id/x becomes @+id/x.
+# Also for that aapt: res for API 31 and later goes, a <macro> (Material 1.9) is written out where it
+# is used, a percentage dimen becomes a fraction, an android: attribute that a styleable lists gets no
+# format of its own, and @id/x becomes @+id/x.
 rm -rf unpacked/*/res/*-v3[1-9]*
 sed -n 's#.*<macro name="\([^"]*\)">\([^<]*\)</macro>.*#s|@macro/\1([^a-z0-9_])|\2\\1|g#p' unpacked/*/res/values/values.xml > macros.sed
 find unpacked -path '*/res/*' -name '*.xml' | xargs sed -i -E -f macros.sed \
   -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' -e '/android:lStar/d' -e '/<macro /d' \
-  -e 's#<dimen name="([^"]*)">[0-9.]+%</dimen>#<item type="dimen" format="fraction" name="\1">30%</item>#' \
+  -e 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item type="dimen" format="fraction" name="\1">\2</item>#' \
   -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' -e 's#"@id/#"@+id/#g'
 for j in unpacked/*/classes.jar unpacked/*/libs/*.jar; do
   [ -f "$j" ] && (cd merged && jar xf "../$j")

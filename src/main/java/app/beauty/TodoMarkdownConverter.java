@@ -1,11 +1,11 @@
 package app.beauty;
 
+import kotlin.Pair;
 import com.galtavo.entity.note.ToDoSummarizeBean;
 import com.galtavo.transaient.ext.Log;
 
 import collections.CollectionUtils2;
 
-import common.NamedValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public abstract class TodoMarkdownConverter {
         return result;
     }
 
-    public static NamedValue<List<ToDoSummarizeBean>, String> parseToDoContent(String markdownContent) {
+    public static Pair<List<ToDoSummarizeBean>, String> parseToDoContent(String markdownContent) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(markdownContent, "markdownContent");
         ArrayList todoItems = new ArrayList();
         List lines = StringUtils2.lines(markdownContent);
@@ -62,6 +62,6 @@ public abstract class TodoMarkdownConverter {
                 otherLines.add(line);
             }
         }
-        return new NamedValue<>(todoItems, CollectionUtils2.joinToString(otherLines, "\n", null, null, null, 62));
+        return new Pair<>(todoItems, CollectionUtils2.joinToString(otherLines, "\n", null, null, null, 62));
     }
 }

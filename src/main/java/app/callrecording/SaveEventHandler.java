@@ -55,7 +55,7 @@ public final class SaveEventHandler extends kotlin.coroutines.jvm.internal.Suspe
                 case 4:
                     break;
                 default:
-                    throw new androidx.fragment.app.v_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             if (this.event.markSessionManagerCallEndSubmitted) {
                 CallRecordingSessionManager.INSTANCE.markUiCallEndSaveSubmitted();

@@ -5,15 +5,17 @@ import app.note.upload.NoteChangedEvent
 import app.note.upload.NoteSynchronizer
 import app.reflect.getStringRes
 import com.galtavo.string.R
+import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.funs.record.service.processor.doYouNeedToSynchronize
 
 class SyncNotesCoroutine(
     private val holder: NoteSection
 ) {
     suspend fun run() {
-        // The holder must be a NoteSyncSection. Listeners hear about every note first. Then only
+        // The holder must be a NoteListSection. Listeners hear about every note first. Then only
         // notes that need syncing are awaited, one at a time, in list order.
-        val notes = (holder as NoteSyncSection).notes
+        @Suppress("UNCHECKED_CAST")
+        val notes = (holder as NoteListSection).noteInfo as List<NoteInfo>
         notes.forEach { noteInfo ->
             NoteSynchronizer.listeners.forEach { it(NoteChangedEvent(noteInfo)) }
         }

@@ -8,7 +8,7 @@ import com.zenderex.flowbus.EventBusCore;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;

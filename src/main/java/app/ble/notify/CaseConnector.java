@@ -1,5 +1,6 @@
 package app.ble.notify;
 
+import kotlin.Pair;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.text.TextUtils;
@@ -10,7 +11,6 @@ import com.galtavo.entity.devices.DevicesInfoBean;
 import com.galtavo.entity.devices.TwsDeviceState;
 import com.galtavo.transaient.ServiceHub;
 
-import common.NamedValue;
 import launch.TaskLauncher;
 import tasks.CaseNotifyRunnable;
 
@@ -59,7 +59,7 @@ public final class CaseConnector {
         // attempt + 1 makes the logged attempt number 1-based.
         ctx.trace.i("case_notify_schedule", "start", "case", btDevice.getAddress(), gatt, attempt + 1,
                 null,
-                new NamedValue[]{new NamedValue("delayMs", delay)});
+                new Pair[]{new Pair("delayMs", delay)});
         // The runnable runs on the main thread after the delay and carries attempt so it can
         // reschedule itself.
         ThreadUtils.runOnUiThreadDelayed(new CaseNotifyRunnable(btDevice, this, gatt, attempt, 1), delay);
@@ -93,21 +93,21 @@ public final class CaseConnector {
             // replaces.
             if (acceptedAgo >= 0 && acceptedAgo < 1500L) {
                 ctx.trace.i("case_ble_connected", "skip", "case", devicesInfoBean.getMac(), gatt, null, null,
-                        new NamedValue[]{
-                                new NamedValue("reason", "duplicate_gatt"),
-                                new NamedValue("keptGattHash", Integer.toHexString(System.identityHashCode(existingGatt))),
-                                new NamedValue("ignoredGattHash", Integer.toHexString(System.identityHashCode(gatt))),
-                                new NamedValue("acceptedAgoMs", acceptedAgo),
-                                new NamedValue("existingReady", hasCaseDomainInFlight)});
+                        new Pair[]{
+                                new Pair("reason", "duplicate_gatt"),
+                                new Pair("keptGattHash", Integer.toHexString(System.identityHashCode(existingGatt))),
+                                new Pair("ignoredGattHash", Integer.toHexString(System.identityHashCode(gatt))),
+                                new Pair("acceptedAgoMs", acceptedAgo),
+                                new Pair("existingReady", hasCaseDomainInFlight)});
                 return;
             }
             ctx.trace.i("case_ble_connected", "pending", "case", devicesInfoBean.getMac(), gatt, null, null,
-                    new NamedValue[]{
-                            new NamedValue("reason", "replace_stale_gatt"),
-                            new NamedValue("oldGattHash", Integer.toHexString(System.identityHashCode(existingGatt))),
-                            new NamedValue("newGattHash", Integer.toHexString(System.identityHashCode(gatt))),
-                            new NamedValue("acceptedAgoMs", acceptedAgo),
-                            new NamedValue("existingReady", hasCaseDomainInFlight)});
+                    new Pair[]{
+                            new Pair("reason", "replace_stale_gatt"),
+                            new Pair("oldGattHash", Integer.toHexString(System.identityHashCode(existingGatt))),
+                            new Pair("newGattHash", Integer.toHexString(System.identityHashCode(gatt))),
+                            new Pair("acceptedAgoMs", acceptedAgo),
+                            new Pair("existingReady", hasCaseDomainInFlight)});
             // Disconnect then close the old handle before storing the new one. Errors are
             // swallowed so the replacement still happens.
             try {
@@ -127,7 +127,7 @@ public final class CaseConnector {
             BleTraceLogger.INSTANCE.markServicesDiscovered("case", devicesInfoBean.getMac());
         }
         ctx.trace.i("case_ble_connected", "success", "case", devicesInfoBean.getMac(), gatt, null, null,
-                new NamedValue[0]);
+                new Pair[0]);
         // Runs after the state is posted and marked pending, so these hooks see the new GATT.
         ctx.onBleConnected.invoke(devicesInfoBean.getMac());
 

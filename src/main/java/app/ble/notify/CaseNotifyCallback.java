@@ -1,5 +1,6 @@
 package app.ble.notify;
 
+import kotlin.Pair;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.util.Log;
@@ -12,7 +13,6 @@ import com.dalsaria.aw01.services.bluetooth.core.constants.Config;
 import com.dalsaria.aw01.services.bluetooth.core.event.eventbean.BluetoothCharacteristicEvent;
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger;
 
-import common.NamedValue;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -53,7 +53,7 @@ public final class CaseNotifyCallback extends BleNotifyCallback {
 
     @Override public void onNotifyFailure(@NotNull BleException exception) {
         owner.ctx.trace.i("case_notify_schedule", "fail", "case", device.getAddress(), gatt, retryCount + 1, null,
-                new NamedValue[]{new NamedValue("exception", exception.getDescription())});
+                new Pair[]{new Pair("exception", exception.getDescription())});
         Log.e(owner.ctx.tag, "case notify failure (retry " + retryCount + "/" + owner.ctx.notifyReadiness.getWaitRetryLimit() + "): " + exception.getDescription());
         String raw = exception.getDescription();
         // A null description becomes "" so the substring checks always get text. Blank text is

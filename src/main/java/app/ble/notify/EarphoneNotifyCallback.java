@@ -1,5 +1,6 @@
 package app.ble.notify;
 
+import kotlin.Pair;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 
@@ -12,7 +13,6 @@ import com.dalsaria.aw01.services.bluetooth.core.constants.Config;
 import com.dalsaria.aw01.services.bluetooth.core.event.eventbean.BluetoothCharacteristicEvent;
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger;
 
-import common.NamedValue;
 
 /**
  * 耳机 BLE 通知回调：处理 notify 数据包 / 写 CCCD 失败重试 / success 标记三件事。
@@ -54,7 +54,7 @@ public final class EarphoneNotifyCallback extends BleNotifyCallback {
     @Override
     public void onNotifyFailure(BleException exception) {
         owner.earphoneContext.trace.i("earphone_notify_schedule", "fail", "earphone", device.getAddress(), gatt,
-                attempt + 1, null, new NamedValue[]{new NamedValue("exception", exception.getDescription())});
+                attempt + 1, null, new Pair[]{new Pair("exception", exception.getDescription())});
         android.util.Log.e(owner.earphoneContext.tag, "earphone notify failure (retry " + attempt + "/" + owner.earphoneContext.notifyReadiness.getWaitRetryCount() + "): " + exception.getDescription());
         String desc = exception.getDescription();
         // A null description is treated as empty, which matches no retry keyword, so it is only

@@ -1,5 +1,6 @@
 package app.ble.notify;
 
+import kotlin.Pair;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -10,7 +11,6 @@ import androidx.core.app.g_2;
 
 import com.dalsaria.aw01.services.bluetooth.core.constants.Config;
 
-import common.NamedValue;
 
 import java.util.UUID;
 
@@ -39,7 +39,7 @@ public abstract class NotifyEnabler {
             trace.i(tag.concat("_notify_schedule"),
                     "fail", tag, device.getAddress(),
                     null, null, null,
-                    new NamedValue[]{new NamedValue("reason", "gatt_null")});
+                    new Pair[]{new Pair("reason", "gatt_null")});
             return false;
         }
         try {
@@ -55,7 +55,7 @@ public abstract class NotifyEnabler {
                 trace.i(tag.concat("_notify_schedule"),
                         "fail", tag, device.getAddress(),
                         gatt, null, null,
-                        new NamedValue[]{new NamedValue("reason", "notify_path_missing")});
+                        new Pair[]{new Pair("reason", "notify_path_missing")});
                 return false;
             }
             // This call only turns on local delivery. The remote side starts sending only after
@@ -64,7 +64,7 @@ public abstract class NotifyEnabler {
                 trace.i(tag.concat("_notify_schedule"),
                         "fail", tag, device.getAddress(),
                         gatt, null, null,
-                        new NamedValue[]{new NamedValue("reason", "set_notify_failed")});
+                        new Pair[]{new Pair("reason", "set_notify_failed")});
                 return false;
             }
             dsc.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -74,18 +74,18 @@ public abstract class NotifyEnabler {
                 trace.i(tag.concat("_notify_schedule"),
                         "fail", tag, device.getAddress(),
                         gatt, null, null,
-                        new NamedValue[]{new NamedValue("reason", "write_descriptor_failed")});
+                        new Pair[]{new Pair("reason", "write_descriptor_failed")});
                 return false;
             }
             trace.i(tag.concat("_notify_schedule"),
                     "success", tag, device.getAddress(),
                     gatt, null, null,
-                    new NamedValue[]{new NamedValue("source", "gatt_direct")});
+                    new Pair[]{new Pair("source", "gatt_direct")});
             ok = true;
         } catch (Throwable t) {
             trace.i(tag.concat("_notify_schedule"),
                     "error", tag, device.getAddress(),
-                    gatt, null, t, new NamedValue[0]);
+                    gatt, null, t, new Pair[0]);
         }
         return ok;
     }

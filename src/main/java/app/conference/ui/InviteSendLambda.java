@@ -2,7 +2,7 @@ package app.conference.ui;
 
 import app.beauty.ResultKt;
 import kotlin.coroutines.Continuation;
-import app.coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;

@@ -1,7 +1,7 @@
 package app.conference.ui;
 
 import kotlin.coroutines.Continuation;
-import app.coroutineimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService;
 

@@ -176,7 +176,7 @@ public final class TestItemClickListener implements View.OnClickListener {
                 } else if (!Intrinsics.areEqual(language, ILanguage$Japanese.INSTANCE)) {
                     // Any cached language outside these four throws here. A new Language value
                     // must be added to this chain, or this entry fails on click.
-                    throw new androidx.fragment.app.v_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 ((FragmentTestBinding) testActivity.getBinding()).languageText.setText("点击切换语言:" + auto.getName());
                 ServiceHub.getCacheInterface().saveLanguage(auto);

@@ -1,9 +1,8 @@
 package app.device.adaptation;
 
+import kotlin.Pair;
 import android.graphics.Bitmap;
 
-import pairs.BleDataPair;
-import pairs.NamedValue;
 
 import com.galtavo.entity.devices.DevicesInfoBean;
 import com.galtavo.entity.devices.TwsDeviceState;
@@ -233,14 +232,14 @@ public abstract class AdaptationManager {
                     : new Air1Default();
         }
 
-        NamedValue pair;
+        Pair pair;
         if (decision != null) {
             ActivationStyle scanPendingRetry = ActivationStyle.SCAN_PENDING_RETRY;
             ActivationStyle source = decision.source;
             // A retried scan on the same earphone keeps the current transport and source instead
             // of resetting them.
             if (source == scanPendingRetry && current.usesEarphoneTransport() && isSameEarphone(current, newTwsState)) {
-                pair = new NamedValue(current.earphoneTransport, current.transportSource);
+                pair = new Pair(current.earphoneTransport, current.transportSource);
             } else {
                 ConnectionType effectivePreference = null;
                 // A retry source never stores a preference; other sources store it only when it
@@ -252,12 +251,12 @@ public abstract class AdaptationManager {
                         effectivePreference = pref;
                     }
                 }
-                pair = new NamedValue(effectivePreference, source);
+                pair = new Pair(effectivePreference, source);
             }
         } else if (!newTwsState.isBtConnected()) {
-            pair = new NamedValue(current.earphoneTransport, current.transportSource);
+            pair = new Pair(current.earphoneTransport, current.transportSource);
         } else {
-            pair = new NamedValue(null, null);
+            pair = new Pair(null, null);
         }
         ConnectionType transport = (ConnectionType) pair.first;
         ActivationStyle source = (ActivationStyle) pair.second;
@@ -406,7 +405,7 @@ public abstract class AdaptationManager {
 
         if (btMac != null) {
             String ble = null;
-            BleDataPair bleData = ServiceHub.getCacheInterface().getBleData(btMac);
+            Pair bleData = ServiceHub.getCacheInterface().getBleData(btMac);
             if (bleData != null) {
                 String mac = (String) bleData.first;
                 if (mac != null && !StringUtils2.isBlank(mac)) {

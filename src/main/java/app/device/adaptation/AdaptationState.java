@@ -1,6 +1,6 @@
 package app.device.adaptation;
 
-import androidx.fragment.app.v_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.galtavo.entity.devices.TwsDeviceState;
 
@@ -57,7 +57,7 @@ public final class AdaptationState {
                 case 3:
                     break;
                 default:
-                    throw new v_2();
+                    throw new NoWhenBranchMatchedException();
             }
         }
         return z;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.beauty.ResultKt;
-import toasts.ViewExtensions;
+import app.insets.ViewExtensions;
 
 /**
  * Shows one toast and ends; it keeps no state of its own.

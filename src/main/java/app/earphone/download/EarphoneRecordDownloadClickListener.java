@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers;
 import functions.Action;
 import lifecycle.LifecycleScopes;
 import text.regex.LongParser;
-import toasts.ViewExtensions;
+import app.insets.ViewExtensions;
 
 // Dispatches the demo screen's button clicks by action id.
 public final class EarphoneRecordDownloadClickListener implements View.OnClickListener {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.beauty.ResultKt;
-import toasts.ViewExtensions;
+import app.insets.ViewExtensions;
 
 /**
  * Logs the download-start result code and file size, or shows a failure toast on a null response.

@@ -1,6 +1,6 @@
 package app.elnezo.details;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Non-editing state that keeps the state it came from in lastModel, which may be null.
@@ -21,7 +21,7 @@ public final class EditNormal extends EditState {
             return false;
         }
         EditNormal editNormal = (EditNormal) obj;
-        if (!CoreUtils.equalsNullable(this.lastModel, editNormal.lastModel)) {
+        if (!Intrinsics.areEqual(this.lastModel, editNormal.lastModel)) {
             return false;
         }
         return true;

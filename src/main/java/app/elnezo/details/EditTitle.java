@@ -2,7 +2,7 @@ package app.elnezo.details;
 
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoTitleBean;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edit state holding the title bean being edited. Two values are equal when their beans are equal
@@ -25,7 +25,7 @@ public final class EditTitle extends EditState {
             return false;
         }
         EditTitle editTitle = (EditTitle) obj;
-        if (!CoreUtils.equalsNullable(this.data, editTitle.data)) {
+        if (!Intrinsics.areEqual(this.data, editTitle.data)) {
             return false;
         }
         return true;

@@ -14,7 +14,7 @@ import com.galtavo.transaient.databinding.ActivityElneZoDeatilsBinding;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
 import com.galtavo.transaient.ui.view.DbImageView;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import routing.BinaryFunction;
 
@@ -73,7 +73,7 @@ public final class ElneZoLabelUpdater extends SuspendTask implements BinaryFunct
         int i = ElneZoDetailsActivity.$r8$clinit;
         ElneZoDetailsActivity elneZoDetailsActivity = this.activity;
         FrameLayout frameLayout = ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).labelContainer;
-        CoreUtils.checkNotNullExpressionValue(frameLayout, "labelContainer");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "labelContainer");
         // When hideLabel is set, only the container is hidden and nothing inside it changes.
         ViewExtensionsKt.setViewVisible(frameLayout, !this.hideLabel);
         if (!this.hideLabel) {
@@ -83,11 +83,11 @@ public final class ElneZoLabelUpdater extends SuspendTask implements BinaryFunct
             if (charSequence.length() == 0) {
                 ViewExtensionsKt.showView(((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelView);
                 EmojiTextView emojiTextView = ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelTv;
-                CoreUtils.checkNotNullExpressionValue(emojiTextView, "activityElneZoDeatilsLabelTv");
+                Intrinsics.checkNotNullExpressionValue(emojiTextView, "activityElneZoDeatilsLabelTv");
                 ViewExtensionsKt.makeInvisible(emojiTextView);
             } else {
                 DbImageView dbImageView = ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelView;
-                CoreUtils.checkNotNullExpressionValue(dbImageView, "activityElneZoDeatilsLabelView");
+                Intrinsics.checkNotNullExpressionValue(dbImageView, "activityElneZoDeatilsLabelView");
                 ViewExtensionsKt.makeInvisible(dbImageView);
                 ViewExtensionsKt.showView(((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelTv);
                 ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelTv.setText(charSequence);

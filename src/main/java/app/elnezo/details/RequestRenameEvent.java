@@ -1,6 +1,6 @@
 package app.elnezo.details;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.StringHelper;
 
@@ -22,7 +22,7 @@ public final class RequestRenameEvent extends AppEvent {
             return false;
         }
         RequestRenameEvent requestRenameEvent = (RequestRenameEvent) obj;
-        if (!CoreUtils.equalsNullable(this.title, requestRenameEvent.title)) {
+        if (!Intrinsics.areEqual(this.title, requestRenameEvent.title)) {
             return false;
         }
         return true;

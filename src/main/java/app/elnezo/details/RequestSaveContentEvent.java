@@ -1,6 +1,6 @@
 package app.elnezo.details;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.StringHelper;
 
@@ -18,7 +18,7 @@ public final class RequestSaveContentEvent extends AppEvent {
      * null check.
      */
     public RequestSaveContentEvent(String str) {
-        CoreUtils.checkParameterNotNull(str, "msg");
+        Intrinsics.checkNotNullParameter(str, "msg");
         this.message = str;
     }
 
@@ -31,7 +31,7 @@ public final class RequestSaveContentEvent extends AppEvent {
             return false;
         }
         RequestSaveContentEvent requestSaveContentEvent = (RequestSaveContentEvent) obj;
-        if (!CoreUtils.equalsNullable(this.message, requestSaveContentEvent.message)) {
+        if (!Intrinsics.areEqual(this.message, requestSaveContentEvent.message)) {
             return false;
         }
         return true;

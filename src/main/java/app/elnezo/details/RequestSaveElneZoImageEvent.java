@@ -1,6 +1,6 @@
 package app.elnezo.details;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event asking to save an image by url, noting whether it came from the camera. Both url and
@@ -12,7 +12,7 @@ public final class RequestSaveElneZoImageEvent extends AppEvent {
     public final String url;
 
     public RequestSaveElneZoImageEvent(String str, boolean z) {
-        CoreUtils.checkParameterNotNull(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         this.url = str;
         this.fromCamera = z;
     }
@@ -26,7 +26,7 @@ public final class RequestSaveElneZoImageEvent extends AppEvent {
             return false;
         }
         RequestSaveElneZoImageEvent requestSaveElneZoImageEvent = (RequestSaveElneZoImageEvent) obj;
-        if (!CoreUtils.equalsNullable(this.url, requestSaveElneZoImageEvent.url)) {
+        if (!Intrinsics.areEqual(this.url, requestSaveElneZoImageEvent.url)) {
             return false;
         }
         if (this.fromCamera != requestSaveElneZoImageEvent.fromCamera) {

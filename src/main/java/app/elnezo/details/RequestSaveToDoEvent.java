@@ -1,6 +1,6 @@
 package app.elnezo.details;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.StringHelper;
 
@@ -13,7 +13,7 @@ public final class RequestSaveToDoEvent extends AppEvent {
      * A null text is rejected here, which keeps hashCode free of a null check.
      */
     public RequestSaveToDoEvent(String str) {
-        CoreUtils.checkParameterNotNull(str, "todoText");
+        Intrinsics.checkNotNullParameter(str, "todoText");
         this.todoText = str;
     }
 
@@ -26,7 +26,7 @@ public final class RequestSaveToDoEvent extends AppEvent {
             return false;
         }
         RequestSaveToDoEvent requestSaveToDoEvent = (RequestSaveToDoEvent) obj;
-        if (!CoreUtils.equalsNullable(this.todoText, requestSaveToDoEvent.todoText)) {
+        if (!Intrinsics.areEqual(this.todoText, requestSaveToDoEvent.todoText)) {
             return false;
         }
         return true;

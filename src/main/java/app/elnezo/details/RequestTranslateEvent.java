@@ -1,6 +1,6 @@
 package app.elnezo.details;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.StringHelper;
 
@@ -15,7 +15,7 @@ public final class RequestTranslateEvent extends AppEvent {
      * A null langCode is rejected here, so hashCode needs no null guard.
      */
     public RequestTranslateEvent(String str) {
-        CoreUtils.checkParameterNotNull(str, "langCode");
+        Intrinsics.checkNotNullParameter(str, "langCode");
         this.langCode = str;
     }
 
@@ -28,7 +28,7 @@ public final class RequestTranslateEvent extends AppEvent {
             return false;
         }
         RequestTranslateEvent requestTranslateEvent = (RequestTranslateEvent) obj;
-        if (!CoreUtils.equalsNullable(this.langCode, requestTranslateEvent.langCode)) {
+        if (!Intrinsics.areEqual(this.langCode, requestTranslateEvent.langCode)) {
             return false;
         }
         return true;

@@ -9,7 +9,7 @@ import async.Resumable;
 
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import routing.BinaryFunction;
 
@@ -52,7 +52,7 @@ public final class SelectPhotoCoroutine extends SuspendTask implements BinaryFun
             launcher.launch("image/*");
             return UnitValue.INSTANCE;
         }
-        CoreUtils.throwUninitialized("selectPhotoLauncher");
+        Intrinsics.throwUninitializedPropertyAccessException("selectPhotoLauncher");
         throw null;
     }
 }

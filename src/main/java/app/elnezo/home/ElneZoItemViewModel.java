@@ -1,6 +1,6 @@
 package app.elnezo.home;
 
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.galtavo.entity.VM;
 import com.galtavo.entity.general.EmojiTag;
 import com.galtavo.entity.note.NoteInfo;
@@ -12,7 +12,7 @@ public final class ElneZoItemViewModel extends VM {
     /**
      * The five preset styles, in error, primary, success, warning, neutral order.
      */
-    public static final ArrayList FLASH_STYLES = CollectionUtils.toArrayList(new ColorFlashStyle[]{ErrorStyle.INSTANCE, PrimaryStyle.INSTANCE, SuccessStyle.INSTANCE, WarningStyle.INSTANCE, NeutralStyle.INSTANCE});
+    public static final ArrayList FLASH_STYLES = CollectionsKt.arrayListOf(new ColorFlashStyle[]{ErrorStyle.INSTANCE, PrimaryStyle.INSTANCE, SuccessStyle.INSTANCE, WarningStyle.INSTANCE, NeutralStyle.INSTANCE});
     public static List styles = eg.t_2.d1(ElneZoItemViewModel.FLASH_STYLES);
     public final NoteInfo noteInfo;
     public final ColorFlashStyle flashStyle;

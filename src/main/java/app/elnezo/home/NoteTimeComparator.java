@@ -1,6 +1,5 @@
 package app.elnezo.home;
 
-import com.blankj.utilcode.util.CollectionUtils;
 import com.galtavo.entity.note.NoteInfo;
 import java.util.Comparator;
 
@@ -20,17 +19,17 @@ public final class NoteTimeComparator implements Comparator {
         // recently updated first. Orders 3 and 4 sort oldest update first.
         switch (this.order) {
             case 0:
-                return CollectionUtils.compareLong(((NoteInfo) obj2).getCreateTimeMillis(), ((NoteInfo) obj).getCreateTimeMillis());
+                return Long.compare(((NoteInfo) obj2).getCreateTimeMillis(), ((NoteInfo) obj).getCreateTimeMillis());
             case 1:
-                return CollectionUtils.compareLong(((NoteInfo) obj2).getUpdateTimeMillis(), ((NoteInfo) obj).getUpdateTimeMillis());
+                return Long.compare(((NoteInfo) obj2).getUpdateTimeMillis(), ((NoteInfo) obj).getUpdateTimeMillis());
             case 2:
-                return CollectionUtils.compareLong(((NoteInfo) obj2).getUpdateTimeMillis(), ((NoteInfo) obj).getUpdateTimeMillis());
+                return Long.compare(((NoteInfo) obj2).getUpdateTimeMillis(), ((NoteInfo) obj).getUpdateTimeMillis());
             case 3:
-                return CollectionUtils.compareLong(((NoteInfo) obj).getUpdateTimeMillis(), ((NoteInfo) obj2).getUpdateTimeMillis());
+                return Long.compare(((NoteInfo) obj).getUpdateTimeMillis(), ((NoteInfo) obj2).getUpdateTimeMillis());
             case 4:
-                return CollectionUtils.compareLong(((NoteInfo) obj).getUpdateTimeMillis(), ((NoteInfo) obj2).getUpdateTimeMillis());
+                return Long.compare(((NoteInfo) obj).getUpdateTimeMillis(), ((NoteInfo) obj2).getUpdateTimeMillis());
             default:
-                return CollectionUtils.compareLong(((NoteInfo) obj2).getCreateTimeMillis(), ((NoteInfo) obj).getCreateTimeMillis());
+                return Long.compare(((NoteInfo) obj2).getCreateTimeMillis(), ((NoteInfo) obj).getCreateTimeMillis());
         }
     }
 }

@@ -1,0 +1,390 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the app's back-end (the REST calls of proider/net/HomeService.kt and ChatService.kt and the
+ * streamed AI answers), which can't be had here. It runs on 127.0.0.1 and does the work from the requests:
+ * it issues the SMS and e-mail codes itself (what the phone or inbox would receive: {@link #codeFor}), signs
+ * users in and keeps their accounts, notes, to-dos and feedback for the calls that read them back, and
+ * answers the AI assistant with a reply built from the question. Pay is never confirmed: orders stay unpaid.
+ * A call it does not know answers HTTP 404. Answers use the back-end's envelope {errCode, errMsg, data},
+ * errCode "0" on success; an unknown token answers 1006, the code the app treats as a lapsed sign-in.
+ */
+public final class BackendStandIn extends Dispatcher {
+    private static final String BRIDGE = "/voice-bridge";
+    private final MockWebServer server = new MockWebServer();
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> codes = new LinkedHashMap<>();       // phone or e-mail -> code issued
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();   // phone or e-mail -> user
+    private final Map<String, String> tokens = new LinkedHashMap<>();      // token -> phone or e-mail
+    private final Map<String, JsonObject> notes = new LinkedHashMap<>();   // note id -> note
+    private final Map<String, JsonObject> todos = new LinkedHashMap<>();   // to-do id -> to-do
+    private final List<JsonObject> feedback = new ArrayList<>();
+    private long nextId = 1000;
+
+    /** Starts on 127.0.0.1 and returns the base URL that the app's domain setting takes. */
+    public String start() throws IOException {
+        server.setDispatcher(this);
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        return url();
+    }
+
+    public String url() {
+        return server.url("/").toString();
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    /** The code last sent to this phone number or e-mail address. */
+    public synchronized String codeFor(String account) {
+        return codes.get(account);
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        JsonObject body = body(request);
+        JsonObject user = users.get(tokens.get(request.getHeader("token")));
+        switch (path) {
+            case BRIDGE + "/user/sendSms":
+            case BRIDGE + "/user/sendEmailCaptcha":
+                return ok(issueCode(account(body)));
+            case BRIDGE + "/user/verifySms":
+            case BRIDGE + "/user/verifyEmailCode":
+                return codeMatches(body) ? ok("") : fail("1001", "The code is wrong or has lapsed");
+            case BRIDGE + "/user/doLogin":
+            case BRIDGE + "/user/emailLogin":
+                return codeMatches(body) ? ok(signIn(account(body), path.endsWith("doLogin") ? "mobile" : "email"))
+                        : fail("1001", "The code is wrong or has lapsed");
+            case BRIDGE + "/api/v1/config/domain":
+                JsonObject domain = new JsonObject();
+                domain.addProperty("domain", url());
+                domain.addProperty("chatDomain", url());
+                return ok(domain);
+            case BRIDGE + "/api/v1/config/global":
+                JsonObject global = new JsonObject();
+                global.add("ai", new JsonObject());
+                global.addProperty("systemTime", String.valueOf(System.currentTimeMillis()));
+                return ok(global);
+            case "/ai-chat/ai/intro":
+                JsonObject intro = new JsonObject();
+                intro.addProperty("introTitle", "AI assistant");
+                intro.addProperty("introSubTitle", "Ask a question");
+                intro.add("suggestQuestions", new JsonArray());
+                return ok(intro);
+            default:
+                break;
+        }
+        if (user == null) return fail("1006", "Sign in again");
+        switch (path) {
+            case BRIDGE + "/user/info":
+                return ok(user);
+            case BRIDGE + "/user/logout":
+                tokens.remove(request.getHeader("token"));
+                return ok("");
+            case BRIDGE + "/user/deleteAccount":
+                if (!codeMatches(user.get("mobile").getAsString(), str(body, "code"))
+                        && !codeMatches(user.get("email").getAsString(), str(body, "mailCode"))) {
+                    return fail("1001", "The code is wrong or has lapsed");
+                }
+                users.values().remove(user);
+                tokens.values().removeIf(account -> !users.containsKey(account));
+                return ok("");
+            case BRIDGE + "/user/changeMobile":
+                return change(user, "mobile", str(body, "newMobile"), str(body, "code"));
+            case BRIDGE + "/user/changeEmail":
+                return change(user, "email", str(body, "newEmail"), str(body, "code"));
+            case BRIDGE + "/api/v1/note/save":
+                return ok(saveNote(user, body, 1));
+            case BRIDGE + "/api/v1/note/auc/save":
+                return ok(saveNote(user, body, 1));
+            case BRIDGE + "/api/v1/note/dialogue/save":
+            case BRIDGE + "/api/v1/note/tscy/save":
+                return ok(saveNote(user, body, 2));
+            case BRIDGE + "/api/v1/note/trtc/save":
+                return ok(saveNote(user, body, 5));
+            case BRIDGE + "/api/v1/note/search":
+                return ok(search(user, body));
+            case BRIDGE + "/api/v1/note/get":
+            case BRIDGE + "/api/v1/note/trtc/get":
+                JsonObject note = notes.get(request.getRequestUrl().queryParameter("id"));
+                return note != null && owns(user, note) ? ok(note) : fail("1004", "No such note");
+            case BRIDGE + "/api/v1/note/title/change":
+                JsonObject renamed = notes.get(str(body, "id"));
+                if (renamed == null || !owns(user, renamed)) return fail("1004", "No such note");
+                renamed.addProperty("title", str(body, "title"));
+                renamed.addProperty("modifyTimestamp", System.currentTimeMillis() / 1000);
+                return ok(saved(renamed));
+            case BRIDGE + "/api/v1/note/del":
+                for (JsonElement id : body.getAsJsonArray("ids")) {
+                    JsonObject gone = notes.get(id.getAsString());
+                    if (gone != null && owns(user, gone)) notes.remove(id.getAsString());
+                }
+                return ok("");
+            case BRIDGE + "/api/v1/todo/saveTodo":
+                JsonObject todo = new JsonObject();
+                todo.addProperty("id", String.valueOf(nextId++));
+                todo.addProperty("content", str(body, "content"));
+                todo.addProperty("todoTime", str(body, "todoTime"));
+                todo.addProperty("owner", user.get("uuid").getAsString());
+                todos.put(todo.get("id").getAsString(), todo);
+                return ok("");
+            case BRIDGE + "/api/v1/todo/pageFutureTodo":
+                return ok(todoPage(user, body, true));
+            case BRIDGE + "/api/v1/todo/pagePastTodo":
+                return ok(todoPage(user, body, false));
+            case BRIDGE + "/api/v1/todo/deleteTodo":
+                for (JsonElement id : body.getAsJsonArray("ids")) {
+                    JsonObject gone = todos.get(id.getAsString());
+                    if (gone != null && owns(user, gone)) todos.remove(id.getAsString());
+                }
+                return ok(true);
+            case BRIDGE + "/api/v1/feedback/submit":
+                body.addProperty("owner", user.get("uuid").getAsString());
+                feedback.add(body);
+                return ok("");
+            case BRIDGE + "/api/v1/orders/pay-check":
+                return ok(false);
+            case "/ai-chat/conversation/create":
+                JsonObject conversation = new JsonObject();
+                conversation.addProperty("conversationId", UUID.randomUUID().toString());
+                conversation.addProperty("hasHistory", false);
+                return ok(conversation);
+            case "/ai-chat/ai/chat":
+            case "/ai-chat/ai/selvevioChat":
+                return answer(str(body, "question"));
+            default:
+                return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    private String issueCode(String account) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(account, code);
+        return "";
+    }
+
+    private boolean codeMatches(JsonObject body) {
+        return codeMatches(account(body), str(body, "code"));
+    }
+
+    private boolean codeMatches(String account, String code) {
+        return !account.isEmpty() && code != null && code.equals(codes.get(account));
+    }
+
+    private static String account(JsonObject body) {
+        String mobile = str(body, "mobile");
+        return mobile.isEmpty() ? str(body, "email") : mobile;
+    }
+
+    private JsonObject signIn(String account, String loginType) {
+        codes.remove(account);
+        JsonObject user = users.get(account);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("uuid", UUID.randomUUID().toString());
+            user.addProperty("username", account);
+            user.addProperty("mobile", loginType.equals("mobile") ? account : "");
+            user.addProperty("email", loginType.equals("email") ? account : "");
+            user.addProperty("level", 0);
+            user.addProperty("hasVip", false);
+            users.put(account, user);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("tokenName", "token");
+        bean.addProperty("tokenValue", token);
+        bean.addProperty("loginType", loginType);
+        bean.addProperty("tokenTimeout", "2592000");
+        return bean;
+    }
+
+    private MockResponse change(JsonObject user, String field, String value, String code) {
+        if (!codeMatches(value, code)) return fail("1001", "The code is wrong or has lapsed");
+        codes.remove(value);
+        String old = user.get(field).getAsString();
+        user.addProperty(field, value);
+        users.remove(old);
+        users.put(value, user);
+        tokens.replaceAll((token, account) -> account.equals(old) ? value : account);
+        return ok("");
+    }
+
+    private JsonObject saveNote(JsonObject user, JsonObject body, int noteType) {
+        JsonObject content = body.getAsJsonObject("content");
+        String id = str(content, "id");
+        JsonObject note = notes.get(id);
+        if (note == null || !owns(user, note)) {
+            id = String.valueOf(nextId++);
+            note = new JsonObject();
+            notes.put(id, note);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        StringBuilder text = new StringBuilder();
+        StringBuilder translation = new StringBuilder();
+        JsonArray items = content.has("contents") ? content.getAsJsonArray("contents") : new JsonArray();
+        for (JsonElement item : items) {
+            text.append(str(item.getAsJsonObject(), "text"));
+            translation.append(str(item.getAsJsonObject(), "targetText"));
+        }
+        note.addProperty("id", id);
+        note.addProperty("owner", user.get("uuid").getAsString());
+        note.addProperty("noteType", noteType);
+        note.addProperty("sceneCode", str(content, "sceneCode"));
+        note.addProperty("title", str(content, "title"));
+        note.addProperty("text", text.toString());
+        note.addProperty("translation", translation.toString());
+        note.add("contents", items);
+        note.addProperty("contentUuid", str(content, "contentUuid"));
+        note.addProperty("genTime", content.has("genTime") ? content.get("genTime").getAsLong() : now);
+        note.addProperty("timestamp", content.has("timestamp") ? content.get("timestamp").getAsLong() : now);
+        note.addProperty("modifyTimestamp", now);
+        note.addProperty("longTime", content.has("longTime") ? content.get("longTime").getAsLong() : 0);
+        note.addProperty("size", content.has("size") ? content.get("size").getAsLong() : 0);
+        note.addProperty("contentVersion", body.has("contentVersion") ? body.get("contentVersion").getAsInt() : 0);
+        note.addProperty("thirdTaskStatus", 0);
+        note.addProperty("thirdTaskId", "");
+        return saved(note);
+    }
+
+    private static JsonObject saved(JsonObject note) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", note.get("id").getAsString());
+        bean.addProperty("noteType", note.get("noteType").getAsInt());
+        bean.addProperty("sceneCode", note.get("sceneCode").getAsString());
+        bean.addProperty("contentVersion", note.get("contentVersion").getAsInt());
+        bean.addProperty("listHiddenFlag", 0);
+        return bean;
+    }
+
+    /** Newest first, matching the keyword in title or text, pages of pageSize after the id searchAfter. */
+    private JsonObject search(JsonObject user, JsonObject body) {
+        String keyword = str(body, "keyword");
+        String after = str(body, "searchAfter");
+        int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 30;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject note : notes.values()) {
+            if (!owns(user, note)) continue;
+            if (body.has("noteType") && note.get("noteType").getAsInt() != body.get("noteType").getAsInt()) continue;
+            if (!keyword.isEmpty() && !str(note, "title").contains(keyword) && !str(note, "text").contains(keyword)) continue;
+            found.add(0, note);
+        }
+        int from = 0;
+        for (int i = 0; i < found.size(); i++) if (str(found.get(i), "id").equals(after)) from = i + 1;
+        List<JsonObject> page = found.subList(from, Math.min(found.size(), from + pageSize));
+        JsonObject bean = new JsonObject();
+        bean.add("items", gson.toJsonTree(page));
+        bean.addProperty("pageSize", pageSize);
+        bean.addProperty("pages", (found.size() + pageSize - 1) / pageSize);
+        bean.addProperty("total", found.size());
+        bean.addProperty("searchAfter", page.isEmpty() ? "" : str(page.get(page.size() - 1), "id"));
+        return bean;
+    }
+
+    /** To-dos due from now on (future) or before now (past), soonest first, by pageIndex from 1. */
+    private JsonObject todoPage(JsonObject user, JsonObject body, boolean future) {
+        int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 30;
+        int pageIndex = body.has("pageIndex") ? Math.max(1, body.get("pageIndex").getAsInt()) : 1;
+        long now = System.currentTimeMillis();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject todo : todos.values()) {
+            long due = parseLong(str(todo, "todoTime"));
+            if (owns(user, todo) && (due >= now) == future) found.add(todo);
+        }
+        found.sort((a, b) -> Long.compare(parseLong(str(a, "todoTime")), parseLong(str(b, "todoTime"))));
+        int from = Math.min(found.size(), (pageIndex - 1) * pageSize);
+        JsonObject bean = new JsonObject();
+        bean.add("items", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
+        bean.addProperty("pageSize", pageSize);
+        bean.addProperty("pages", (found.size() + pageSize - 1) / pageSize);
+        bean.addProperty("total", found.size());
+        return bean;
+    }
+
+    /** The AI answer as a stream of server-sent "message" events, built from the question. */
+    private MockResponse answer(String question) {
+        String msgId = UUID.randomUUID().toString();
+        StringBuilder events = new StringBuilder();
+        String[] words = ("You asked: " + question).split(" ");
+        for (int i = 0; i < words.length; i++) {
+            JsonObject part = new JsonObject();
+            part.addProperty("msgId", msgId);
+            part.addProperty("msgType", 2);
+            part.addProperty("content", (i == 0 ? "" : " ") + words[i]);
+            part.addProperty("reasoningContent", "");
+            part.addProperty("contentType", "text");
+            part.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            part.addProperty("isEnd", i == words.length - 1);
+            events.append("event: message\ndata: ").append(part).append("\n\n");
+        }
+        return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString());
+    }
+
+    private static boolean owns(JsonObject user, JsonObject item) {
+        return user.get("uuid").getAsString().equals(str(item, "owner"));
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String str(JsonObject object, String name) {
+        JsonElement value = object == null ? null : object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonObject body(RecordedRequest request) {
+        String text = request.getBody().readUtf8();
+        try {
+            JsonElement parsed = JsonParser.parseString(text);
+            return parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private MockResponse ok(Object data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("errCode", "0");
+        envelope.addProperty("errMsg", "");
+        envelope.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+        return json(envelope);
+    }
+
+    private static MockResponse fail(String code, String message) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("errCode", code);
+        envelope.addProperty("errMsg", message);
+        return json(envelope);
+    }
+
+    private static MockResponse json(JsonObject envelope) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(envelope.toString());
+    }
+}

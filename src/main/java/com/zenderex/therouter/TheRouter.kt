@@ -23,6 +23,8 @@ object TheRouter {
     @JvmStatic
     fun init(context: Context) {
         Navigator.appContext = context.applicationContext
+        // The route map that the app declares in app/router/RouteRegistry is loaded here, at init.
+        app.router.RouteRegistry.registerRoutes()
         val app = context.applicationContext as? Application ?: return
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

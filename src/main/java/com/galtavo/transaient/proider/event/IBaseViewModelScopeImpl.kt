@@ -3,7 +3,7 @@ package com.galtavo.transaient.proider.event
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.kunminx.architecture.ui.scope.ApplicationInstance
+import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import scope.ViewModelScope
 
 class IBaseViewModelScopeImpl : IBaseViewModelScope {
@@ -14,7 +14,7 @@ class IBaseViewModelScopeImpl : IBaseViewModelScope {
         // Created on the first call and reused for every later one.
         if (mViewModelScope.mApplicationProvider == null) {
             mViewModelScope.mApplicationProvider =
-                ViewModelProvider(ApplicationInstance.b)
+                ViewModelProvider(ApplicationScopeViewModelProvider)
         }
         return mViewModelScope.mApplicationProvider!!.get(modelClass)
     }

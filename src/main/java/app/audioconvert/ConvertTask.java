@@ -16,7 +16,7 @@ public final class ConvertTask {
     public final kotlin.jvm.functions.Function1 callback;
 
     public ConvertTask(String id, File file, LeradMediaConverter.AudioFormat format,
-                       ConvertCallback callback) {
+                       kotlin.jvm.functions.Function1 callback) {
         this.id = id;
         this.file = file;
         this.format = format;

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that shows the view model's note in the recycler view unless the hosting activity is destroyed.
  */
-public final class ElneZoNoteLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ElneZoNoteLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Used only to locate the hosting activity. It is not used to load the note.
      */

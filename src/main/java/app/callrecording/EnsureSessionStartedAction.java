@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
  * Single-argument suspend block (arity 1) that asks CallRecordingSessionManager to ensure a
  * session for the activity, then returns at once without suspending.
  */
-public final class EnsureSessionStartedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class EnsureSessionStartedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
 
         public final OnlineCallRecordingActivity activity;
 

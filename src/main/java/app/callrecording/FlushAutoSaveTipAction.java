@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
  * Two-argument block whose only step is flushing the activity's pending auto-save success tip.
  * create ignores its first argument, and the block returns without suspending.
  */
-public final class FlushAutoSaveTipAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FlushAutoSaveTipAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
         public final OnlineCallRecordingActivity activity;
 

@@ -2,7 +2,7 @@ package app.callrecording;
 
 import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity;
 
-public final class ResetSessionStateAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetSessionStateAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
         public final OnlineCallRecordingActivity activity;
 

@@ -9,7 +9,7 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
  * Runs one save event: it sets the auto-save UX flag and, if asked, marks the call end and stops
  * recording, then submits the save. A refused submit is reported as false.
  */
-public final class SaveEventHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveEventHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
         public final OnlineCallNoteSaveEvent event;
         public final OnlineCallRecordingActivity activity;

@@ -5,7 +5,7 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
 
 import app.ui.overlay.RecordWindowHelper;
 
-public final class ShowRecordWindowAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowRecordWindowAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
         public final OnlineCallRecordingActivity activity;
 

@@ -23,7 +23,7 @@ class AiAskChatLoadingBinder : ItemViewBinder<ChatLoadingVm, BaseViewHolder>() {
         val view = AiAskChatLoadingView(parent.context, null)
         // Full width with a fixed 44 pt height, converted to pixels by AdaptScreenUtils so it
         // follows screen adaptation.
-        view.setLinearLayoutParams(-1, AdaptScreenUtils.pt2Px(44), null)
+        view.setLinearLayoutParams(-1, AdaptScreenUtils.pt2Px(44f), null)
         return BaseViewHolder(view)
     }
 }

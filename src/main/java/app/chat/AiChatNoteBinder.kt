@@ -22,7 +22,7 @@ class AiChatNoteBinder : ItemViewBinder<ChatNoteFunVm, BaseViewHolder>() {
         view.mUploadStateChange = uploadStateChangeListener
         val layoutParams = ViewGroup.LayoutParams(-1, -2)
         // Short notes still take at least 180 pt, converted to pixels.
-        view.minimumHeight = AdaptScreenUtils.pt2Px(180)
+        view.minimumHeight = AdaptScreenUtils.pt2Px(180f)
         view.layoutParams = layoutParams
         return BaseViewHolder(view)
     }

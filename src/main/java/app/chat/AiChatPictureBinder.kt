@@ -21,7 +21,7 @@ class AiChatPictureBinder : ItemViewBinder<ChatPictureFunVm, BaseViewHolder>() {
         view.layoutParams = ViewGroup.LayoutParams(-1, -2)
         // Even a small picture takes at least 180 pt of height, converted to pixels by
         // AdaptScreenUtils.
-        view.minimumHeight = AdaptScreenUtils.pt2Px(180)
+        view.minimumHeight = AdaptScreenUtils.pt2Px(180f)
         return BaseViewHolder(view)
     }
 }

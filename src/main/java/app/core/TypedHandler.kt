@@ -566,7 +566,7 @@ class TypedHandler :
                         for (i in 0 until count) {
                             val view = l.getChildAt(i)
                             if (view is LinearLayout) {
-                                view.setPadding(0, AdaptScreenUtils.pt2Px(40), 0, 0)
+                                view.setPadding(0, AdaptScreenUtils.pt2Px(40f), 0, 0)
                             }
                         }
                     }
@@ -622,7 +622,7 @@ class TypedHandler :
 
                         emptyLayout.setIconWithSize(
                             R.drawable.icon_bg_empty,
-                            AdaptScreenUtils.pt2Px(110)
+                            AdaptScreenUtils.pt2Px(110f)
                         )
                     }
                 }
@@ -663,7 +663,7 @@ class TypedHandler :
                         }
 
                         if (params1 != null) {
-                            params1.topMargin = AdaptScreenUtils.pt2Px(80)
+                            params1.topMargin = AdaptScreenUtils.pt2Px(80f)
                         }
                     }
                 }

@@ -54,7 +54,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * id both in activeTasks and in DownloadRegistry.handles.
  */
 public abstract class DownloadManager {
-    public static final CoroutineContext scope = ChatCancelFlag.createScope(Dispatchers.IO
+    public static final CoroutineContext scope = ChatCancelFlag.createScope(Dispatchers.getIO()
             .plus(new CoroutineName("DownManger"))
             .plus(ChatCancelFlag.newJob()));
     /**

@@ -36,8 +36,8 @@ class VipRightsLayoutBuilder(
                 layout.addTextView(-1, VipRightUpgradeButtonBinder(up))
                 layout.addView(
                     Space(layout.context),
-                    AdaptScreenUtils.pt2Px(8),
-                    AdaptScreenUtils.pt2Px(1)
+                    AdaptScreenUtils.pt2Px(8f),
+                    AdaptScreenUtils.pt2Px(1f)
                 )
                 layout.addTextView(-1, VipRightActionBinder(up))
             }
@@ -50,9 +50,9 @@ class VipRightsLayoutBuilder(
                 layout.setFrameLayoutParams(
                     width = -1,
                     height = if (!TextUtils.isEmpty(up.desc)) {
-                        AdaptScreenUtils.pt2Px(192)
+                        AdaptScreenUtils.pt2Px(192f)
                     } else {
-                        AdaptScreenUtils.pt2Px(172)
+                        AdaptScreenUtils.pt2Px(172f)
                     },
                     configurator = LayoutParamsConfigurator.FRAME_CENTERED
                 )

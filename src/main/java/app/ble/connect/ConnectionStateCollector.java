@@ -6,7 +6,7 @@ import com.zenderex.atmosphere.headset.server.ConnectionState;
  * Handles each ConnectionState. BoundSuccess completes the callback with TRUE and Error with
  * FALSE; any other state leaves it untouched. callback must be an fj.p_2.
  */
-public final class ConnectionStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ConnectionStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object state;
     public final kotlinx.coroutines.CancellableContinuation callback;
     public final DevicePairingController owner;

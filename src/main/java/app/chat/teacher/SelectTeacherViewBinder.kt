@@ -32,7 +32,7 @@ class SelectTeacherViewBinder(
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
         val itemView = ChatFunItemView(parent.context, null).apply {
             // The 16 pt padding is converted to pixels and applied equally to all four sides.
-            AdaptScreenUtils.pt2Px(16).also { padding ->
+            AdaptScreenUtils.pt2Px(16f).also { padding ->
                 setPadding(padding, padding, padding, padding)
             }
         }

@@ -112,7 +112,7 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
                         }
                         // The work runs on the IO dispatcher in a newly created scope, not on the
                         // click thread.
-                        com.bumptech.glide.f_2.n0(ChatCancelFlag.createScope(Dispatchers.IO), null, 0, new TwoLanguageTranslationCoroutine(bottomView, null), 3);
+                        com.bumptech.glide.f_2.n0(ChatCancelFlag.createScope(Dispatchers.getIO()), null, 0, new TwoLanguageTranslationCoroutine(bottomView, null), 3);
                     }
                 }
                 break;
@@ -161,7 +161,7 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
                         }
                         // Same launch path and network check as mode 0, but it starts the
                         // recording coroutine.
-                        com.bumptech.glide.f_2.n0(ChatCancelFlag.createScope(Dispatchers.IO), null, 0, new TwoLanguageRecordingCoroutine(bottomView, null), 3);
+                        com.bumptech.glide.f_2.n0(ChatCancelFlag.createScope(Dispatchers.getIO()), null, 0, new TwoLanguageRecordingCoroutine(bottomView, null), 3);
                     }
                 }
                 break;

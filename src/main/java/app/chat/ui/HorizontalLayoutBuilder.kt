@@ -22,7 +22,7 @@ class HorizontalLayoutBuilder(val loadingView: AiAskChatLoadingView): Function1<
         // at 44 pt high.
         it.setFrameLayoutParams(
             width = ViewGroup.LayoutParams.WRAP_CONTENT,
-            height = AdaptScreenUtils.pt2Px(44),
+            height = AdaptScreenUtils.pt2Px(44f),
             layoutStyler = LayoutStyler.endAligned
         )
         // This aligns the children to the right inside the row.

@@ -21,8 +21,8 @@ class LayoutStyler(val type: Int): Function1<Any, Unit> {
         when (type) {
             1 -> {
                 linearLayoutParams.gravity = Gravity.CENTER_VERTICAL
-                linearLayoutParams.leftMargin = AdaptScreenUtils.pt2Px(16)
-                linearLayoutParams.rightMargin = AdaptScreenUtils.pt2Px(16)
+                linearLayoutParams.leftMargin = AdaptScreenUtils.pt2Px(16f)
+                linearLayoutParams.rightMargin = AdaptScreenUtils.pt2Px(16f)
             }
 
             4 -> {
@@ -31,16 +31,16 @@ class LayoutStyler(val type: Int): Function1<Any, Unit> {
 
             9 -> {
                 linearLayoutParams.gravity = Gravity.CENTER_VERTICAL
-                linearLayoutParams.leftMargin = AdaptScreenUtils.pt2Px(16)
+                linearLayoutParams.leftMargin = AdaptScreenUtils.pt2Px(16f)
             }
 
             10 -> {
-                linearLayoutParams.leftMargin = AdaptScreenUtils.pt2Px(4)
-                linearLayoutParams.rightMargin = AdaptScreenUtils.pt2Px(16)
+                linearLayoutParams.leftMargin = AdaptScreenUtils.pt2Px(4f)
+                linearLayoutParams.rightMargin = AdaptScreenUtils.pt2Px(16f)
             }
 
             else -> {
-                linearLayoutParams.leftMargin = AdaptScreenUtils.pt2Px(8)
+                linearLayoutParams.leftMargin = AdaptScreenUtils.pt2Px(8f)
             }
 
         }
@@ -54,7 +54,7 @@ class LayoutStyler(val type: Int): Function1<Any, Unit> {
             }
 
             5 -> {
-                frameLayoutParams.bottomMargin = AdaptScreenUtils.pt2Px(4)
+                frameLayoutParams.bottomMargin = AdaptScreenUtils.pt2Px(4f)
             }
 
             6 -> {
@@ -70,7 +70,7 @@ class LayoutStyler(val type: Int): Function1<Any, Unit> {
             else -> {
                 frameLayoutParams.gravity = Gravity.CENTER
                 // The negative top margin shifts the view up by 60 pt.
-                frameLayoutParams.topMargin = -AdaptScreenUtils.pt2Px(60)
+                frameLayoutParams.topMargin = -AdaptScreenUtils.pt2Px(60f)
             }
         }
     }
@@ -83,15 +83,15 @@ class LayoutStyler(val type: Int): Function1<Any, Unit> {
                 )
                 // The centeredSmall style (type 14) centers the 24 pt icon in its frame.
                 appCompatImageView.setFrameLayoutParams(
-                    width = AdaptScreenUtils.pt2Px(24),
-                    height = AdaptScreenUtils.pt2Px(24),
+                    width = AdaptScreenUtils.pt2Px(24f),
+                    height = AdaptScreenUtils.pt2Px(24f),
                     layoutStyler = centeredSmall
                 )
             }
 
             else -> {
                 appCompatImageView.setLinearLayoutParams(
-                    width = AdaptScreenUtils.pt2Px(16), height = AdaptScreenUtils.pt2Px(16)
+                    width = AdaptScreenUtils.pt2Px(16f), height = AdaptScreenUtils.pt2Px(16f)
                 )
                 appCompatImageView.background = getDrawable(
                     R.drawable.icon_arrow_right, null

@@ -3,7 +3,7 @@ package app.chat.ui;
 import com.galtavo.transaient.ui.chat.chat.view.AiModelView;
 
 // ModelListCoroutine: calls renderSkills only if skills list wasn't loaded yet.
-public final class ModelListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ModelListCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AiModelView modelView;
     public final java.util.List models;
 

@@ -43,7 +43,7 @@ class PictureBinder(val position: Int,val size: Int,val mode:Int,val item: Any?)
                 builder.radius = size
                 builder.error = createFallbackDrawable(AdaptScreenUtils.pt2Px(16.0f))
                 builder.fallback = createErrorDrawable(AdaptScreenUtils.pt2Px(16.0f))
-                builder.width = AdaptScreenUtils.pt2Px(16)
+                builder.width = AdaptScreenUtils.pt2Px(16f)
             }
             1->{
                 val appCompatImageView = p1 as DbImageView

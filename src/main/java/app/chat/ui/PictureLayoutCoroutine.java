@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.chat.chat.view.AiChatPictureView;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 
 // PictureLayoutCoroutine: adds a state view for the picture item, sized 84pt when there are several pictures.
-public final class PictureLayoutCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PictureLayoutCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AiChatPictureView pictureView;
     public final ChatPictureFunVm funVm;
     public final int itemWidth;

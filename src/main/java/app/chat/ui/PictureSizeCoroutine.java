@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.chat.bean.PictureItem;
 import com.galtavo.transaient.ui.chat.chat.view.AiChatPictureView;
 
 // PictureSizeCoroutine: computes a scaled size for the picture item.
-public final class PictureSizeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PictureSizeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AiChatPictureView pictureView;
     public final PictureItem pictureItem;
 

@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.view.DbLinerLayout;
  * Adds one AiChatPictureStateView for pictureItem to the picture list and sizes it as a fixed 84pt
  * tile, whatever the number of pictures.
  */
-public final class PictureViewStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PictureViewStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AiChatPictureView pictureView;
     public final PictureItem pictureItem;
 

@@ -3,7 +3,7 @@ package app.chat.ui;
 import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView;
 
 // RecordEndCoroutine: after recording ends, resets recognizedText, notifies listeners.
-public final class RecordEndCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RecordEndCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AiChatLanguageInputView languageInputView;
     public final String text;
 

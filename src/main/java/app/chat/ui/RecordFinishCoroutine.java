@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView;
  * length, asks the user by toast to enter again, then reports false to the record start/finish
  * listener.
  */
-public final class RecordFinishCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RecordFinishCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean hasFinal;
     public final boolean stableFallback;
     public final String text;

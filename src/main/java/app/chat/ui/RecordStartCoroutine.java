@@ -3,7 +3,7 @@ package app.chat.ui;
 import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView;
 
 // RecordStartCoroutine: passes true to the record-start listener.
-public final class RecordStartCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RecordStartCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AiChatLanguageInputView languageInputView;
 
     public RecordStartCoroutine(AiChatLanguageInputView languageInputView, kotlin.coroutines.Continuation continuation) {

@@ -3,7 +3,7 @@ package app.chat.ui;
 import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView;
 
 // VoiceProcessingStopCoroutine: notifies listener when processing stops.
-public final class VoiceProcessingStopCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class VoiceProcessingStopCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AiChatLanguageInputView languageInputView;
 
     public VoiceProcessingStopCoroutine(AiChatLanguageInputView languageInputView, kotlin.coroutines.Continuation continuation) {

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Two-argument coroutine block that shows a loaded bitmap in the device image of a
  * BluetoothDeviceView.
  */
-public final class DeviceImageUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class DeviceImageUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final BluetoothDeviceView view;
 

@@ -19,7 +19,7 @@ class LinkFragmentAction(val fragment: LinkFragment, val action: Int) :
                 val layoutParams =
                     (fragment.getBinding() as FragmentDevicesManagerLinkBinding).fragmentDevicesManagerLinkTitle.layoutParams
                 (layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-                    AdaptScreenUtils.pt2Px(56) + BarUtils.getStatusBarHeight()
+                    AdaptScreenUtils.pt2Px(56f) + BarUtils.getStatusBarHeight()
             }
 
             else -> {

@@ -36,9 +36,9 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
             case 0:
                 ActivityFinisher companion = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                // The work is handed to the activity's lifecycle scope with Dispatchers.IO rather
+                // The work is handed to the activity's lifecycle scope with Dispatchers.getIO() rather
                 // than run inline.
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.IO, 0, new ConnectEarphoneCoroutine(this$0, null), 2);
+                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new ConnectEarphoneCoroutine(this$0, null), 2);
                 return;
             case 1:
                 ActivityFinisher companion2 = EarphoneRecordDownloadDemoActivity.Companion;
@@ -62,12 +62,12 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
             case 2:
                 ActivityFinisher companion3 = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.IO, 0, new QueryFileListCoroutine(this$0, null), 2);
+                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new QueryFileListCoroutine(this$0, null), 2);
                 return;
             case 3:
                 ActivityFinisher companion4 = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.IO, 0, new QueryStorageCoroutine(this$0, null), 2);
+                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new QueryStorageCoroutine(this$0, null), 2);
                 return;
             case 4:
                 ActivityFinisher companion5 = EarphoneRecordDownloadDemoActivity.Companion;
@@ -83,7 +83,7 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 Integer parseInteger = LongParser.parseInteger(activityEarphoneRecordDownloadDemoBinding.fileIdInput.getText().toString());
                 // When parsing gives null, file id 0 is sent.
                 int intValue = parseInteger != null ? parseInteger.intValue() : 0;
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.IO, 0, new RecordFileDownloadStart(this$0, selectedEarSide, intValue, null), 2);
+                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new RecordFileDownloadStart(this$0, selectedEarSide, intValue, null), 2);
                 return;
             case 5:
                 ActivityFinisher companion6 = EarphoneRecordDownloadDemoActivity.Companion;
@@ -97,7 +97,7 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 Integer parseInteger2 = LongParser.parseInteger(activityEarphoneRecordDownloadDemoBinding2.fileIdInput.getText().toString());
                 // As in the start branch, a null parse falls back to file id 0.
                 int intValue2 = parseInteger2 != null ? parseInteger2.intValue() : 0;
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.IO, 0, new RecordFileDelete(this$0, selectedEarSide2, intValue2, null), 2);
+                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new RecordFileDelete(this$0, selectedEarSide2, intValue2, null), 2);
                 return;
             case 6:
                 ActivityFinisher companion7 = EarphoneRecordDownloadDemoActivity.Companion;
@@ -148,7 +148,7 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 Long parseLong3 = LongParser.parseLong(activityEarphoneRecordDownloadDemoBinding6.fileLengthInput.getText().toString());
                 // A null parse gives length 0.
                 long longValue3 = parseLong3 != null ? parseLong3.longValue() : 0L;
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.IO, 0, new RecordFileTransferComplete(this$0, intValue3, longValue3, null), 2);
+                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new RecordFileTransferComplete(this$0, intValue3, longValue3, null), 2);
                 return;
             default:
                 ActivityFinisher companion9 = EarphoneRecordDownloadDemoActivity.Companion;

@@ -29,7 +29,7 @@ class DetailsCallback(
                     // Height is the current content height minus the keyboard difference, plus
                     // 116pt in pixels. For example, 1000px content, a 600px difference and 116pt
                     // mapping to 300px give 700px.
-                    lp.height = AdaptScreenUtils.pt2Px(116) + (target.binding.contentView.height - heightDifference)
+                    lp.height = AdaptScreenUtils.pt2Px(116f) + (target.binding.contentView.height - heightDifference)
                     target.binding.contentView.layoutParams = lp
                 }
             }

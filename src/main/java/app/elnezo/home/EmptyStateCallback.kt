@@ -28,7 +28,7 @@ class EmptyStateCallback : ShowCallback {
             val imageView = (linearLayout as? ViewGroup)?.getChildAt(0)
             val lp = imageView?.layoutParams
             (lp as? LinearLayout.LayoutParams)?.topMargin =
-                AdaptScreenUtils.pt2Px(104)
+                AdaptScreenUtils.pt2Px(104f)
         }
     }
 }

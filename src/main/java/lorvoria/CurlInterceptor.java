@@ -2,7 +2,8 @@ package lorvoria;
 
 import androidx.appcompat.widget.s3_2;
 
-import com.galtavo.transaient.proider.net.HttpInterfaceImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,14 +17,14 @@ import okhttp3.Response;
 public final class CurlInterceptor implements Interceptor {
   public final ArrayList headers;
   public final String delimiter = " ";
-  public final ai.onnxruntime.providers.a_2 logger;
+  public final Function1<String, Unit> logger;
   public final HeaderList redactedHeaders;
   /**
    * 1048576 is 1024 * 1024 bytes, handed to s3_2 with the request.
    */
   public final long maxBodySize = 1048576;
 
-  public CurlInterceptor(ai.onnxruntime.providers.a_2 logger, List staticHeaders) {
+  public CurlInterceptor(Function1<String, Unit> logger, List staticHeaders) {
     redactedHeaders = HeaderList.EMPTY;
     ArrayList arrayList = new ArrayList();
     headers = arrayList;
@@ -88,8 +89,7 @@ public final class CurlInterceptor implements Interceptor {
       sb.append(obj);
     }
     String command = sb.toString();
-    logger.getClass();
-    ((HttpInterfaceImpl.Companion) null).logCurl(command);
+    logger.invoke(command);
     return chain.proceed(request);
   }
 }

@@ -1,6 +1,6 @@
 package app.error;
 
-import app.reflect.CompatUtils;
+import app.reflect.ResourceTextKt;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.string.R;
 
@@ -16,7 +16,7 @@ public final class DataSubmitException extends Exception {
    public final Throwable cause;
 
    public DataSubmitException(Throwable cause) {
-      super(CompatUtils.getStringRes(R.string.data_submission_exception_caf718));
+      super(ResourceTextKt.getStringRes(R.string.data_submission_exception_caf718));
       this.cause = cause;
    }
 }

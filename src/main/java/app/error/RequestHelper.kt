@@ -3,7 +3,6 @@ package app.error
 import android.net.ParseException
 import app.ble.notify.CoroutineErrorHandler
 import app.network.NetworkFailureException
-import app.translation2.StarrySkyStateGetter
 import com.blankj.utilcode.util.GsonUtils
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.ProviderApplicationInfo
@@ -33,7 +32,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Waits [beginTime] ms per round, at most [count] rounds, as long as [begin] returns true.
  */
-suspend fun repeatWhile(beginTime: Long, count: Int, begin: StarrySkyStateGetter) {
+suspend fun repeatWhile(beginTime: Long, count: Int, begin: () -> Boolean) {
     // The condition is checked before every wait, so this returns at once when begin is already
     // false, and never waits when count is 0 or less. Total wait is at most beginTime * count,
     // e.g. 100 ms over 5 rounds is at most 500 ms.

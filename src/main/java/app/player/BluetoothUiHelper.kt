@@ -123,37 +123,11 @@ class BluetoothUiHelper() : eh.x0_2, nh.j_2, nh.n_2, da.b0_2, m1.m_2, a3.a_2, d3
 
         // ================== 语言处理相关 ==================
 
-        /**
-         * 创建中文语言配置
-         */
         @JvmStatic
-        fun createChineseLanguage(): com.galtavo.entity.audio.LanguageBean {
-            return com.galtavo.entity.audio.LanguageBean(
-                CompatUtils.getStringRes(R.string.tuiroomkit_room_language_chs),
-                "zh",
-                0,
-                speakTip = CompatUtils.getStringRes(R.string.default_lang_tip_speak_zh)
-            ).apply {
-                // The Chinese language uses case code 1 and the English language uses 0. Keep the
-                // two values distinct.
-                setEarphoneCaseCode(1)
-            }
-        }
+        fun createChineseLanguage(): com.galtavo.entity.audio.LanguageBean = app.player.createChineseLanguage()
 
-        /**
-         * 创建英文语言配置
-         */
         @JvmStatic
-        fun createEnglishLanguage(): com.galtavo.entity.audio.LanguageBean {
-            return com.galtavo.entity.audio.LanguageBean(
-                CompatUtils.getStringRes(R.string.tuiroomkit_room_language_en),
-                "en",
-                0,
-                speakTip = CompatUtils.getStringRes(R.string.default_lang_tip_speak_en)
-            ).apply {
-                setEarphoneCaseCode(0)
-            }
-        }
+        fun createEnglishLanguage(): com.galtavo.entity.audio.LanguageBean = app.player.createEnglishLanguage()
 
         // ================== URL处理相关 ==================
 

@@ -4,7 +4,7 @@ import app.beauty.ResultKt;
 import app.error.AppException;
 import app.error.WrappedException;
 import app.insets.ViewExtensionsKt;
-import app.reflect.CompatUtils;
+import app.reflect.ResourceTextKt;
 import base.ResultWrapper;
 import kotlin.Unit;
 import com.galtavo.string.R;
@@ -108,7 +108,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                     // The dialog is dismissed before the toast. If dismiss throws, no toast is
                     // shown. Cases 5, 7, 8 and 9 use the same order.
                     LoadingDialog.dismiss();
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.operation_failed_5fa802));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.operation_failed_5fa802));
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
                 }
@@ -123,7 +123,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                 try {
                     new WrappedException(null, appException, 1);
                     LoadingDialog.dismiss();
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.operation_failed_5fa802));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.operation_failed_5fa802));
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
                 }
@@ -138,7 +138,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                 try {
                     new WrappedException(null, appException, 1);
                     // Case 6 shows the toast but leaves any loading dialog open.
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.operation_failed_5fa802));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.operation_failed_5fa802));
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
                 }
@@ -153,7 +153,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                 try {
                     new WrappedException(null, appException, 1);
                     LoadingDialog.dismiss();
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.operation_failed_5fa802));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.operation_failed_5fa802));
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
                 }
@@ -168,7 +168,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                 try {
                     new WrappedException(null, appException, 1);
                     LoadingDialog.dismiss();
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.operation_failed_5fa802));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.operation_failed_5fa802));
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
                 }
@@ -183,7 +183,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                 try {
                     new WrappedException(null, appException, 1);
                     LoadingDialog.dismiss();
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.operation_failed_5fa802));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.operation_failed_5fa802));
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
                 }
@@ -252,7 +252,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                     new WrappedException(null, appException, 1);
                     // Here the toast comes before dismiss, so a throw from the toast leaves the
                     // dialog showing. Cases 21, 22 and 23 use the same order.
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.setting_set_fail));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.setting_set_fail));
                     LoadingDialog.dismiss();
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
@@ -322,7 +322,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                 try {
                     new WrappedException(null, appException, 1);
                     // Cases 19 and 20 show a toast without dismissing the loading dialog.
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.photo_exception_b0b44b));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.photo_exception_b0b44b));
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
                 }
@@ -336,7 +336,7 @@ public final class ErrorHandlerRunnable implements Runnable {
             case 20: {
                 try {
                     new WrappedException(null, appException, 1);
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.image_selection_exception_95a3ce));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.image_selection_exception_95a3ce));
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
                 }
@@ -350,7 +350,7 @@ public final class ErrorHandlerRunnable implements Runnable {
             case 21: {
                 try {
                     new WrappedException(null, appException, 1);
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.to_do_creation_failed_79f790));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.to_do_creation_failed_79f790));
                     LoadingDialog.dismiss();
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
@@ -365,7 +365,7 @@ public final class ErrorHandlerRunnable implements Runnable {
             case 22: {
                 try {
                     new WrappedException(null, appException, 1);
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.translation_failed_032ee1));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.translation_failed_032ee1));
                     LoadingDialog.dismiss();
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
@@ -380,7 +380,7 @@ public final class ErrorHandlerRunnable implements Runnable {
             case 23: {
                 try {
                     new WrappedException(null, appException, 1);
-                    ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.modification_failed_5badb3));
+                    ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.modification_failed_5badb3));
                     LoadingDialog.dismiss();
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);
@@ -398,7 +398,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                     // back to a fixed string resource.
                     String message = new WrappedException(null, appException, 1).getMessage();
                     if (message == null) {
-                        message = CompatUtils.getStringRes(R.string.modification_successful_5badb3);
+                        message = ResourceTextKt.getStringRes(R.string.modification_successful_5badb3);
                     }
                     ViewExtensionsKt.showToast(message);
                     LoadingDialog.dismiss();
@@ -448,9 +448,9 @@ public final class ErrorHandlerRunnable implements Runnable {
                     // Network failures get the general network message. Every other failure gets
                     // the verification-code message.
                     if (ResultKt.isNetworkError(wrappedException)) {
-                        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.net_error));
+                        ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.net_error));
                     } else {
-                        ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.verification_code_sending_failed_152bbc));
+                        ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.verification_code_sending_failed_152bbc));
                     }
                 } catch (Throwable e) {
                     result = ResultKt.createFailure(e);

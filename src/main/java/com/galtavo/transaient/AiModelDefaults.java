@@ -3,17 +3,16 @@ package com.galtavo.transaient;
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.entity.general.AgentModel;
 
-import app.player.BluetoothUiHelper;
 
 /**
  * Static defaults for language and agent model, set at class load.
  */
 public abstract class AiModelDefaults {
-    public static final LanguageBean MIXED_LANGUAGE = new LanguageBean("普方英", "zh_large", 0, null, null, null, null, null, null, null, null, null, null, 8184, null);
+    public static final LanguageBean MIXED_LANGUAGE = new LanguageBean("普方英", "zh_large", 0, "", "", "", "", "", "", "", "", "", "");
     /**
-     * Mutable. It starts from BluetoothUiHelper's default, not from MIXED_LANGUAGE.
+     * Mutable. It starts from the Chinese default language, not from MIXED_LANGUAGE.
      */
-    public static LanguageBean currentLanguage = BluetoothUiHelper.getDefaultLanguage();
+    public static LanguageBean currentLanguage = AtmosphereConstant.Currency.Companion.getDefaultLanguage();
     public static final AgentModel DEFAULT_AGENT_MODEL = new AgentModel("deepseek-v3", "deepseek-v3");
 
     static {

@@ -330,11 +330,11 @@ class AtmosphereConstant {
              * The Chinese and English defaults share the third argument 0 and differ in code and
              * prompt text.
              */
-            val defaultLanguage = LanguageBean("中文", "zh", 0, name = "轻点麦克风说中文")
+            val defaultLanguage = LanguageBean("中文", "zh", 0, tip = "轻点麦克风说中文")
 
-            val defaultEnLanguage = LanguageBean("英语", "en", 0, name = "Tap mic to speak English")
+            val defaultEnLanguage = LanguageBean("英语", "en", 0, tip = "Tap mic to speak English")
 
-            val defaultErrorLanguage = LanguageBean("", "", 0, name = "轻点麦克风说中文")
+            val defaultErrorLanguage = LanguageBean("", "", 0, tip = "轻点麦克风说中文")
 
             /**
              * Mutable and process-wide. It starts as the same instance as defaultLanguage, so

@@ -48,7 +48,7 @@ import app.error.RequestHelper;
 import app.errors.ErrorDispatchTask;
 import app.loadstate.ErrorInfo;
 import app.speech.TextToSpeechConverter;
-import app.reflect.CompatUtils;
+import app.reflect.ResourceTextKt;
 
 // Coroutine exception handler shared by many owners; kind selects the owner type held in target.
 // Most kinds log the failure and hand it to the owner on the UI thread.
@@ -375,10 +375,10 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     message = th.getMessage();
                     if (message == null) {
-                        message = CompatUtils.getStringRes(R.string.unknown_error_974e74);
+                        message = ResourceTextKt.getStringRes(R.string.unknown_error_974e74);
                     }
                 } else {
-                    message = CompatUtils.getStringRes(R.string.error_occurred_1fd995);
+                    message = ResourceTextKt.getStringRes(R.string.error_occurred_1fd995);
                 }
                 // Only the message is supplied; the two nulls and the trailing 6 are passed
                 // unchanged in both chat cases.
@@ -398,10 +398,10 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     message2 = th.getMessage();
                     if (message2 == null) {
-                        message2 = CompatUtils.getStringRes(R.string.unknown_error_974e74);
+                        message2 = ResourceTextKt.getStringRes(R.string.unknown_error_974e74);
                     }
                 } else {
-                    message2 = CompatUtils.getStringRes(R.string.error_occurred_1fd995);
+                    message2 = ResourceTextKt.getStringRes(R.string.error_occurred_1fd995);
                 }
                 chatRequest2.showError(new ErrorInfo(message2, null, null, 6));
                 MviDispatcher dispatcher2 = chatRequestProcessor2.chatRequest;

@@ -230,7 +230,7 @@ class DispatchingLambda(source: Any?, type: Int) : (Any?, Any?) -> Any? {
             }
             val intent: Intent = Intent(activity, PreviewImageViewActivity::class.java)
             intent.putExtra("key_current_position", position)
-            intent.putExtra("key_image_urls", GsonHelper.getGson().toJson(noteInfo))
+            intent.putExtra("key_image_urls", GsonHelper.gson.toJson(noteInfo))
             activity.startActivity(intent)
         }
     }

@@ -1,5 +1,6 @@
 package com.galtavo.transaient
 
+import app.reflect.getStringRes
 import android.Manifest
 import android.text.TextUtils
 import app.audio2.ChatPlaybackCoordinator
@@ -19,7 +20,6 @@ import com.zenderex.atmosphere.protocol.IFunctionSave
 import com.zenderex.atmosphere.protocol.VideoRecordState
 import app.beauty.PhoneCallUtils
 import common.reportError
-import app.reflect.CompatUtils
 import coroutine.launchIo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -90,7 +90,7 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
     notifyUserVisibleError(
       e.asrError.tip
         ?.takeIf { !it.isBlank() }
-        ?: CompatUtils.getStringRes(R.string.data_parsing_exception_7ca463)
+        ?: getStringRes(R.string.data_parsing_exception_7ca463)
     )
     // Reset moves the status to IDLE first, so the RECORD_ERROR that follows counts as a change
     // and reaches the callback.
@@ -140,7 +140,7 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
         // Synthesized audio is ignored while recording.
         if (currentStatus == VideoRecordState.RECORDING) return
         if (state.isTimeOut) {
-          showToast(CompatUtils.getStringRes(R.string.data_parsing_exception_7ca463))
+          showToast(getStringRes(R.string.data_parsing_exception_7ca463))
           resetMivoViaOperate()
           notifyRecordStatusChanged(VideoRecordState.RECORD_ERROR(lastNoticeUi))
           return
@@ -191,7 +191,7 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
     // time less than 1000 ms ago. For example, lastTime = now - 600 gives 600 < 1000, and the
     // recording counts as too short.
     if (System.currentTimeMillis() - lastTime < 1000) {
-      showToast(CompatUtils.getStringRes(R.string.speaking_time_too_short_54486c))
+      showToast(getStringRes(R.string.speaking_time_too_short_54486c))
       mPlayer1?.run { Log.e("AiPlayer", "startTimeoutMp3") }
       notifyRecordStatusChanged(VideoRecordState.RECORD_INTERRUPT(notifyUi))
       StarrySky.reRemove("mivoviaOperateImpl", this)
@@ -211,7 +211,7 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
 
     if (TextUtils.isEmpty(currentRecognizedTextForSend())) {
       Log.e(TAG, "recordFinish: 当前没有内容输入")
-      showToast(CompatUtils.getStringRes(R.string.please_enter_content_a11cc7))
+      showToast(getStringRes(R.string.please_enter_content_a11cc7))
       mPlayer1?.run { Log.e("AiPlayer", "startNoContentMp3") }
       notifyRecordStatusChanged(VideoRecordState.RECORD_INTERRUPT(notifyUi))
       StarrySky.reRemove("mivoviaOperateImpl", this)
@@ -243,7 +243,7 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
     // This only blocks when notifyUi is false; with notifyUi true, recording starts without this
     // check.
     if (!hasRecordPermission() && !notifyUi) {
-      showToast(CompatUtils.getStringRes(R.string.no_recording_permission_d74c4a))
+      showToast(getStringRes(R.string.no_recording_permission_d74c4a))
       mPlayer1?.run { Log.e("AiPlayer", "startNoPermissionMp3") }
       return
     }

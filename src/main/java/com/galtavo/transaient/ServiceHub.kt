@@ -5,6 +5,7 @@ import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.proider.dao.GeneralInterfaceImpl
 import com.galtavo.transaient.proider.file.FileImpl
+import com.galtavo.transaient.proider.net.ChatService
 import com.galtavo.transaient.proider.net.HttpInterface
 import com.galtavo.transaient.proider.net.HttpInterfaceImpl
 import com.galtavo.transaient.proider.net.WebInterfaceImpl
@@ -77,11 +78,11 @@ object ServiceHub {
      * Note and summarize services come from the user service, so they also fail if getUser() is
      * not a UserInterfaceImpl.
      */
-    fun getNote(): NoteInterface = (getUser() as UserInterfaceImpl).noteInterface
+    fun getNote(): NoteInterface = (getUser() as UserInterfaceImpl).getNoteInterface()
 
     fun getRouter(): RouterInterceptor = routerInterceptor as RouterInterceptor
 
-    fun getSummarize(): SummarizeInterface = (getUser() as UserInterfaceImpl).summarizeInterface
+    fun getSummarize(): SummarizeInterface = (getUser() as UserInterfaceImpl).getSummarizeInterface()
 
     fun getCurrentUser(): UserInterface {
         return getUser()
@@ -120,4 +121,11 @@ object ServiceHub {
 
     val file: FileImpl
         @JvmName("fileProperty") get() = getFile()
+
+    /** The chat back-end (the AI chat REST calls). */
+    val business: ChatService
+        get() = getHttp().chat().generalService
+
+    /** The AI translation settings (model and language), kept in the cache. */
+    fun translateConfig(): CacheInterface = mCacheInterface
 }

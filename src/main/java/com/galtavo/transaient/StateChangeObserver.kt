@@ -1,5 +1,6 @@
 package com.galtavo.transaient
 
+import app.reflect.getStringRes
 import android.view.View
 import androidx.lifecycle.Observer
 import app.ble.notify.CoroutineErrorHandler
@@ -8,7 +9,6 @@ import app.britetec.ViewActionRunnable
 import app.home.headset.HeadsetStateCollector
 import app.insets.showToast
 import app.loadstate.PageState
-import app.reflect.CompatUtils
 import app.recording.RecordMethodManager
 import app.translation2.TranslationMode
 import app.viewmodel.ItemRegistry
@@ -603,7 +603,7 @@ class StateChangeObserver(
                 b.setRightEarphoneState(b.isRightPlaying)
                 // The toast is shown on every find-state update, whatever the left and right
                 // states are.
-                showToast(CompatUtils.getStringRes(StringR.string.end_of_headphone_search_013146))
+                showToast(getStringRes(StringR.string.end_of_headphone_search_013146))
             }
 
             11 -> {
@@ -665,7 +665,7 @@ class StateChangeObserver(
                 // The whole payload is serialised with Gson on every change, only for logging.
                 Log.d(
                     "DeviceStateFetcher",
-                    "stateObserver json=${GsonHelper.getGson().toJson(it)}"
+                    "stateObserver json=${GsonHelper.gson.toJson(it)}"
                 )
                 // Payload types other than these three are only logged. Cab and earphone updates
                 // are dropped while deviceState is null.

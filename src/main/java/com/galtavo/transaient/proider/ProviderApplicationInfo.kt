@@ -10,7 +10,6 @@ import com.zenderex.atmosphere.protocol.ConstantInterface
 import com.zenderex.atmosphere.protocol.IStatistics
 import com.zenderex.atmosphere.protocol.ann.ILanguage
 import com.zenderex.therouter.TheRouter
-import app.reflect.CompatUtils
 import java.io.File
 import java.io.FileReader
 import java.io.IOException
@@ -25,6 +24,8 @@ import java.util.Locale
  * time.
  */
 object ProviderApplicationInfo : ConstantInterface {
+    private const val TAG_DEVICE_ID = "DeviceId"
+
 
     var isDebug: Boolean = false
     /**
@@ -33,7 +34,7 @@ object ProviderApplicationInfo : ConstantInterface {
     var isOutLog: Boolean = true
         set(value) {
             field = value
-            TheRouter.setDebug(value)
+            TheRouter.isDebug = value
 
         }
 
@@ -276,7 +277,7 @@ object ProviderApplicationInfo : ConstantInterface {
                 } else {
                     Log.i(TAG_DEVICE_ID, "deviceId 缓存无效，尝试友盟 UMID")
                     val statistics = IStatistics.get()
-                    val umidValue = statistics.getStatisticsId()
+                    val umidValue = statistics.statisticsId
                     if (isValidDeviceId(umidValue)) {
                         field = umidValue
                         ServiceHub.cacheInterface.saveDeviceId(field)
@@ -307,7 +308,7 @@ object ProviderApplicationInfo : ConstantInterface {
                 // The cached voice token is used first, and the current user's token is the
                 // fallback.
                 field = if (TextUtils.isEmpty(cached)) {
-                    ServiceHub.user.getCurrentUser().token
+                    ServiceHub.user.currentUser.token
                 } else {
                     cached
                 }
@@ -378,23 +379,13 @@ object ProviderApplicationInfo : ConstantInterface {
             val currentLanguage = language
             return when {
                 currentLanguage == ILanguage.Auto.code -> {
-                    // CompatUtils.appLocale, systemLocale and fallbackLocale are filled on first
-                    // use when null. A match on either of the first two gives Chinese, the third
-                    // gives Japanese, and anything else gives English. Locale equality includes
-                    // country, so a bare "zh" matches neither Chinese locale.
+                    // A match on either Chinese locale gives Chinese, Japanese gives Japanese,
+                    // and anything else gives English. Locale equality includes country, so a
+                    // bare "zh" matches neither Chinese locale.
                     val locale: Locale = Utils.getApp().resources.configuration.locales[0]
-                    if (CompatUtils.appLocale == null) {
-                        CompatUtils.appLocale = Locale.SIMPLIFIED_CHINESE
-                    }
-                    if (locale != CompatUtils.appLocale) {
-                        if (CompatUtils.systemLocale == null) {
-                            CompatUtils.systemLocale = Locale.TRADITIONAL_CHINESE
-                        }
-                        if (locale != CompatUtils.systemLocale) {
-                            if (CompatUtils.fallbackLocale == null) {
-                                CompatUtils.fallbackLocale = Locale.JAPANESE
-                            }
-                            if (locale == CompatUtils.fallbackLocale) {
+                    if (locale != Locale.SIMPLIFIED_CHINESE) {
+                        if (locale != Locale.TRADITIONAL_CHINESE) {
+                            if (locale == Locale.JAPANESE) {
                                 ILanguage.Japanese.description
                             } else {
                                 ILanguage.English.description

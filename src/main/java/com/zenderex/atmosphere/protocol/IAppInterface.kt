@@ -11,6 +11,7 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.NoteInfo
 import com.hjq.permissions.permission.base.IPermission
+import com.zenderex.therouter.TheRouter
 
 /**
  * Host contract for the app: AI channel and flash-record control plus the permission dialog
@@ -19,6 +20,10 @@ import com.hjq.permissions.permission.base.IPermission
 interface IAppInterface: IMivoViaOperate,IElneZoOperate,DialogResultListener {
 
     companion object {
+        /** The app's own implementation once it is registered with TheRouter, else [get]. */
+        @JvmStatic
+        fun getInstance(): IAppInterface = TheRouter.get(IAppInterface::class.java) ?: get()
+
         /**
          * No-op fallback. Every permission check and request reports false, while device,
          * Bluetooth and earphone checks report true, and the confirm dialog confirms at once.

@@ -1,10 +1,9 @@
 package com.zenderex.atmosphere.protocol
 
-import record.FlashRecordEvent
 
 interface IElneZoListener {
     /**
      * data is nullable and untyped, so receivers must check its type for each event.
      */
-    fun onElneZoState(event: FlashRecordEvent, data: Any?)
+    fun onElneZoState(event: ElneZoEvent, data: Any?)
 }

@@ -1,6 +1,5 @@
 package com.zenderex.atmosphere.protocol
 
-import record.RecordStatus
 
 /**
  * 录制状态回调

@@ -1,5 +1,6 @@
 package com.galtavo.transaient.funs.record
 
+import app.reflect.getStringRes
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.galtavo.entity.note.NoteInfo
@@ -9,7 +10,6 @@ import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.zenderex.loading.dialog.LoadingDialog
 import text.regex.StringUtils2
 import od.AgreementUpdater
-import app.reflect.CompatUtils
 import loading.LoadingStyle
 
 /** 录音中来电接通时的自动保存流程 */
@@ -101,9 +101,9 @@ object RecordingPhoneCallInterruptHelper {
         noteInfo: NoteInfo,
         onFinished: () -> Unit,
     ) {
-        val title = CompatUtils.getStringRes(R.string.successfully_saved)
-        val desc = CompatUtils.getStringRes(R.string.incoming_call_recording_auto_saved)
-        val open = CompatUtils.getStringRes(R.string.i_know_fe0337)
+        val title = getStringRes(R.string.successfully_saved)
+        val desc = getStringRes(R.string.incoming_call_recording_auto_saved)
+        val open = getStringRes(R.string.i_know_fe0337)
         AgreementUpdater.getAppInterface().showConfirmTipDialog(activity, title, desc, open) { goDetail ->
             if (goDetail) {
                 ServiceHub.getRouter().startNoteDetail(activity, noteInfo)

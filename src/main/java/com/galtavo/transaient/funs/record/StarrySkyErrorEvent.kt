@@ -1,6 +1,6 @@
 package com.galtavo.transaient.funs.record
 
-import app.reflect.CompatUtils
+import app.reflect.getStringRes
 import com.galtavo.string.R
 import com.galtavo.transaient.proider.net.websockt.AsrError
 
@@ -10,19 +10,19 @@ import com.galtavo.transaient.proider.net.websockt.AsrError
  */
 sealed class StarrySkyErrorEvent(val msg: String) {
     data object RecordError :
-        StarrySkyErrorEvent(CompatUtils.getStringRes(R.string.recording_exception_e38a8b))
+        StarrySkyErrorEvent(getStringRes(R.string.recording_exception_e38a8b))
 
     data object OtherError :
-        StarrySkyErrorEvent(CompatUtils.getStringRes(R.string.unknown_exception_cbd15d))
+        StarrySkyErrorEvent(getStringRes(R.string.unknown_exception_cbd15d))
 
     /**
      * Equality uses only constructor properties like state, never msg.
      */
     data class LongConnectError(val state: Int) :
-        StarrySkyErrorEvent(CompatUtils.getStringRes(R.string.connection_exception_acb4d8))
+        StarrySkyErrorEvent(getStringRes(R.string.connection_exception_acb4d8))
 
     data class ParseError(val asrError: AsrError) :
-        StarrySkyErrorEvent(CompatUtils.getStringRes(R.string.data_parsing_exception_7ca463))
+        StarrySkyErrorEvent(getStringRes(R.string.data_parsing_exception_7ca463))
 
     /**
      * A non-blank headsetReason replaces the generic recording message entirely.

@@ -194,7 +194,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
             // The message is parsed as JSON. If parsing fails, errorMessage stays null and the
             // translated defaults are used. With 41100 the subtitle falls back to the first
             // string, with 41200 to the second.
-            errorMessage = GsonHelper.getGson().fromJson(message, ErrorMessage::class.java)
+            errorMessage = GsonHelper.gson.fromJson(message, ErrorMessage::class.java)
         } catch (_: java.lang.Exception) {
         }
         ThreadUtils.runOnUiThread {

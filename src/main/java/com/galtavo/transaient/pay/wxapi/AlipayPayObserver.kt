@@ -1,5 +1,6 @@
 package com.galtavo.transaient.pay.wxapi
 
+import app.reflect.getStringRes
 import android.text.TextUtils
 import android.util.Log
 import app.beauty.notifyResult
@@ -7,7 +8,6 @@ import app.payment.Failed
 import app.payment.Idle
 import app.payment.PayResult
 import app.pay.PayResource
-import app.reflect.CompatUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.alipay.AliPayObserver
 import kotlin.coroutines.Continuation
@@ -24,7 +24,7 @@ class AlipayPayObserver(val errorHolder: Ref.ObjectRef<String>, val continuation
         Log.e("PayPay", "onFailed: $msg")
         // A null or empty message is swapped for the localized failure text. An empty holder would
         // otherwise make onComplete report no error.
-        errorHolder.element = (if (TextUtils.isEmpty(msg)) CompatUtils.getStringRes(R.string.payment_failure_4548cc) else msg)!!
+        errorHolder.element = (if (TextUtils.isEmpty(msg)) getStringRes(R.string.payment_failure_4548cc) else msg)!!
     }
 
     override fun onCancel() {

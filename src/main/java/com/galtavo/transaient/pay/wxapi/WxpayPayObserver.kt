@@ -1,5 +1,6 @@
 package com.galtavo.transaient.pay.wxapi
 
+import app.reflect.getStringRes
 import android.text.TextUtils
 import android.util.Log
 import app.beauty.notifyResult
@@ -7,7 +8,6 @@ import app.payment.Failed
 import app.payment.Idle
 import app.payment.PayResult
 import app.pay.PayResource
-import app.reflect.CompatUtils
 import app.wxpay.WxPayHolder
 import com.galtavo.string.R
 import com.galtavo.wechatpay.WxPayObserver
@@ -35,7 +35,7 @@ class WxpayPayObserver(val errorHolder: Ref.ObjectRef<String>, val continuation:
         Log.e("PayPay", "onFailed: $msg")
         // A null or empty message becomes the localized failure text, so a failure never leaves
         // the holder empty.
-        errorHolder.element = (if (TextUtils.isEmpty(msg)) CompatUtils.getStringRes(R.string.payment_failure_4548cc) else msg)!!
+        errorHolder.element = (if (TextUtils.isEmpty(msg)) getStringRes(R.string.payment_failure_4548cc) else msg)!!
     }
 
     /*取消*/

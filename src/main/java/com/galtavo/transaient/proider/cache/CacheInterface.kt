@@ -165,7 +165,7 @@ interface CacheInterface : RecordCacheInterface,HttpCacheInterface,V110Cache {
      * Saving takes a read-only List, but reading returns a nullable MutableList, so callers must
      * handle null.
      */
-    fun getOfflineListData(): MutableList<OfflinePackage>?
+    fun getOfflineListData(): List<OfflinePackage>?
 
     fun saveofflineSelectModel(voice: OfflinePackage)
     fun getofflineSelectModel(): OfflinePackage?

@@ -31,7 +31,7 @@ import com.galtavo.entity.offline.OfflinePackage
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub.cacheInterface
 import com.galtavo.transaient.AiModelDefaults.currentLanguage
-import com.galtavo.transaient.defaultAgentModel
+import com.galtavo.transaient.AtmosphereConstant.Currency.Companion.defaultAgentModel
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ServiceHub.user
@@ -39,10 +39,10 @@ import com.google.gson.reflect.TypeToken
 import com.zenderex.atmosphere.protocol.ann.ILanguage
 import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
 import com.zenderex.mmkv.CacheAccessor
-import app.player.BluetoothUiHelper.Companion.createChineseLanguage
-import app.player.BluetoothUiHelper.Companion.createEnglishLanguage
+import app.player.createChineseLanguage
+import app.player.createEnglishLanguage
 import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
-import resources.getStringRes
+import app.reflect.getStringRes
 import scenes.languageByCode
 import scenes.withFallback
 import java.io.File
@@ -674,12 +674,12 @@ class CacheInterfaceImpl(val cacheAccessor: CacheAccessor) : CacheInterface, Rec
      * The user id is read on every call, so each user gets a separate flag per scene code.
      */
     override fun isShowTrialTips(mSceneTypeCode: String): String {
-        val userId = user.getUserId()
+        val userId = user.userId
         return cacheAccessor.getString("saveShowTrialTips_${userId}_$mSceneTypeCode", "") ?: ""
     }
 
     override fun saveShowTrialTips(mSceneTypeCode: String, data: String) {
-        val userId = user.getUserId()
+        val userId = user.userId
         cacheAccessor.putString("saveShowTrialTips_${userId}_$mSceneTypeCode", data)
     }
 
@@ -1417,13 +1417,13 @@ class CacheInterfaceImpl(val cacheAccessor: CacheAccessor) : CacheInterface, Rec
     override fun saveMultilingualModel(data: MultilingualModel) {
         cacheAccessor.putString(
             KEY_MULTILINGUAL_MODEL,
-            MultilingualModel.Language.toMultilingualModel(data)
+            with(MultilingualModel.Language) { data.toMultilingualModel() }
         )
     }
 
     override fun getMultilingualModel(): MultilingualModel {
         val value = cacheAccessor.getString(KEY_MULTILINGUAL_MODEL, "")
-        return MultilingualModel.Language.toMultilingualModel(value)
+        return with(MultilingualModel.Language) { (value ?: "").toMultilingualModel() }
     }
 
     override fun savePhoneticTranslationShowTranslation(isShow: Boolean) {

@@ -10,13 +10,13 @@ import com.galtavo.entity.chat.AiTeacherAgentSceneBean
  * returns a non-null list.
  */
 interface HttpCacheInterface {
-    fun getRequestLanguageScene(scene: String): MutableList<LanguageBean>?
-    fun saveRequestLanguageScene(action: String,value : MutableList<LanguageBean>)
-    fun getRequestSupperLanguageScene(scene: String): MutableList<SupportLanguageBean>?
-    fun saveRequestSupperLanguageScene(action: String,value : MutableList<SupportLanguageBean>)
+    fun getRequestLanguageScene(scene: String): List<LanguageBean>?
+    fun saveRequestLanguageScene(action: String,value : List<LanguageBean>)
+    fun getRequestSupperLanguageScene(scene: String): List<SupportLanguageBean>?
+    fun saveRequestSupperLanguageScene(action: String,value : List<SupportLanguageBean>)
     fun saveRequestWsConfig(audioWsConfig: AudioWsConfig)
     fun getRequestWsConfig(): AudioWsConfig?
 
     fun saveAiTeacherScene(value: List<AiTeacherAgentSceneBean>)
-    fun getAiTeacherScene():MutableList<AiTeacherAgentSceneBean>
+    fun getAiTeacherScene():List<AiTeacherAgentSceneBean>
 }

@@ -13,8 +13,8 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.player.BluetoothUiHelper.Companion.createChineseLanguage
-import app.player.BluetoothUiHelper.Companion.createEnglishLanguage
+import app.player.createChineseLanguage
+import app.player.createEnglishLanguage
 
 class ConfigurationImpl {
     private val requestAllScene: Mutex = Mutex()

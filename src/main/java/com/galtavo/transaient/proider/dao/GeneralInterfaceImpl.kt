@@ -23,7 +23,7 @@ class GeneralInterfaceImpl {
      * 初始化DB，加锁处理
      */
     @Synchronized
-    private fun <T : RoomDatabase?> createDataBase(context: Context, dbname: String, clazz: Class<T>): T {
+    private fun <T : RoomDatabase> createDataBase(context: Context, dbname: String, clazz: Class<T>): T {
         // Several paths reach version 5, and Room picks the one with the fewest steps, so a
         // version 2 file uses GeneralMigration2To5 directly. Main-thread queries are allowed, so
         // these calls may block the UI thread.

@@ -1,6 +1,7 @@
 package com.galtavo.transaient.proider.event
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.fragment.app.FragmentActivity
 import com.galtavo.entity.event.ButtonEvent
 import com.galtavo.entity.event.ElneZoOperateEvent
@@ -34,7 +35,7 @@ object GlobalEvent {
     inline fun <reified T : PostEvent> outputGeneral(activity: FragmentActivity, noinline onReceived: (T) -> Unit) {
         val dispatcher = Dispatchers.Main.immediate
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
-            .outputSC(activity, T::class.java, dispatcher, onReceived)
+            .observeEvent(activity, T::class.java.name, Lifecycle.State.STARTED, dispatcher, onReceived)
     }
 
     /**
@@ -43,7 +44,7 @@ object GlobalEvent {
     inline fun <reified T : PostEvent> outputGeneral(fragment: Fragment, noinline onReceived: (T) -> Unit) {
         val dispatcher = Dispatchers.Main.immediate
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
-            .outputSC(fragment, T::class.java, dispatcher, onReceived)
+            .observeEvent(fragment, T::class.java.name, Lifecycle.State.STARTED, dispatcher, onReceived)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
-import strings.getStringRes
+import app.reflect.getStringRes
 import java.io.File
 import java.io.IOException
 
@@ -323,7 +323,7 @@ class FileImpl {
         val name = note.noteName.replace(" ", "").replace("-","_")
         val file = File(
             resultFile,
-            "${note.noteScene.code}/${note.noteId}/$name${R.string.summary_25f9c7.getStringRes()}.txt"
+            "${note.noteScene.code}/${note.noteId}/$name${getStringRes(R.string.summary_25f9c7)}.txt"
         )
         if (FileUtils.createOrExistsFile(file)) {
             if (FileIOUtils.writeFileFromString(file, content))

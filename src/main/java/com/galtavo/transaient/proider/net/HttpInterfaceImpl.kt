@@ -78,7 +78,7 @@ class HttpInterfaceImpl : HttpInterface {
          * logs the request after the header and domain rewrites.
          */
         fun addCurl(builder: OkHttpClient.Builder) {
-            val headerModifiers = CollectionUtils.singletonList(BasicAuthorizationHeaderModifier())
+            val headerModifiers = java.util.Collections.singletonList(BasicAuthorizationHeaderModifier())
             val curlInterceptor = CurlInterceptor(
                 { message -> logCurl(message) },
                 headerModifiers,
@@ -200,7 +200,7 @@ class HttpInterfaceImpl : HttpInterface {
                     val method = invocation.method()
                     annotation =
                         method.getAnnotation(Domain::class.java) as? Domain
-                    annotation_domain = annotation?.value()
+                    annotation_domain = annotation?.value
                 }
                 val response: Response
                 if (annotation_domain != null) {
@@ -208,7 +208,7 @@ class HttpInterfaceImpl : HttpInterface {
                     if (annotation_domain == 1) {
                         // The hosts are read from ServiceHub on every request, not captured at
                         // init(), so a domain change applies without rebuilding the client.
-                        val url = request.url().toString()
+                        val url = request.url.toString()
                         val webInterface = ServiceHub.webInterface
                         val url2 =
                             StringUtils2.replaceDomain(url, webInterface.serviceUrl.url, webInterface.serviceUrl.ai_rul)

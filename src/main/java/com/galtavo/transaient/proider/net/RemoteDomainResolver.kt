@@ -44,8 +44,8 @@ object RemoteDomainResolver {
 
     private fun persistAppliedDomain(webInterface: IWebInterface) {
         // What gets stored is the value webInterface now holds, not the raw response.
-        val url = webInterface.getServiceUrl().url
-        val aiUrl = webInterface.getServiceUrl().ai_rul
+        val url = webInterface.serviceUrl.url
+        val aiUrl = webInterface.serviceUrl.ai_rul
         ServiceHub.cacheInterface.saveRemoteDomain(url, aiUrl)
         Log.i("Atmosphere", "RemoteDomainResolver apply domain=$url, chatDomain=$aiUrl")
     }
@@ -57,8 +57,8 @@ object RemoteDomainResolver {
         val webInterface = ServiceHub.webInterface
         // Runs before the service mode and bootstrap URL are read.
         webInterface.initWeb()
-        val serviceMode = webInterface.getServiceMode()
-        val bootstrapUrl = webInterface.getBootstrapServiceUrl().url
+        val serviceMode = webInterface.serviceMode
+        val bootstrapUrl = webInterface.bootstrapServiceUrl.url
         Log.i(
             "Atmosphere",
             "RemoteDomainResolver start, isDebug=$isDebug, serviceMode=$serviceMode, bootstrap=$bootstrapUrl",

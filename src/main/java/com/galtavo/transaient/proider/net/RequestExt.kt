@@ -16,14 +16,14 @@ suspend fun <R> withRawTimeout(tag: String, block: suspend () -> BaseResponse<R>
     Unit.requestWithResult(tag = tag) { block() }
 
 /** As [withRawTimeout], for calls whose answer must carry data: none is an EmptyResponseException. */
-suspend fun <R> requestWithTimeout(tag: String, block: suspend () -> BaseResponse<R>?): Result<R> =
+suspend fun <R> requestWithTimeout(tag: String = "", block: suspend () -> BaseResponse<R>?): Result<R> =
     withRawTimeout(tag, block).fold(
         { data -> if (data == null) Result.failure(EmptyResponseException(0).apply { this.tag = tag }) else Result.success(data) },
         { Result.failure(it) }
     )
 
-suspend fun <R> safeRequest(tag: String, block: suspend () -> BaseResponse<R>?): Result<R?> =
-    withRawTimeout(tag, block)
+suspend fun <R> safeRequest(tag: String, block: suspend () -> BaseResponse<R>?): Result<R> =
+    requestWithTimeout(tag, block)
 
 /** A successful answer that carries no data. */
 class EmptyResponseException(code: Int) : AppException(code.toString(), "empty response", null) {

@@ -4,9 +4,8 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.annotaitions.ServiceModel
 import com.galtavo.transaient.ext.Log
 
-internal class WebInterfaceImpl : IWebInterface {
+class WebInterfaceImpl : IWebInterface {
 
-    private var serviceMode = HttpInterface.KEY_SERVICE_DEFAULT
 
     private var isUseStandByHost: Boolean = false
 
@@ -38,7 +37,7 @@ internal class WebInterfaceImpl : IWebInterface {
     override fun initWeb() {
         val serviceMode = ServiceHub.getCacheInterface().getServiceMode()
         Log.i("Atmosphere","当前的服务模式是，serviceMode=" + serviceMode)
-        ServiceHub.webInterface.setServiceMode(serviceMode)
+        ServiceHub.webInterface.serviceMode = serviceMode
     }
 
     override fun applyRemoteDomain(apiUrl: String?, chatUrl: String?) {
@@ -51,11 +50,11 @@ internal class WebInterfaceImpl : IWebInterface {
         remoteChatUrl = null
     }
 
-    override fun getBootstrapServiceUrl(): WebApiUrl {
+    override val bootstrapServiceUrl: WebApiUrl get() {
         return resolveServiceUrlByMode()
     }
 
-    override fun getServiceUrl(): WebApiUrl {
+    override val serviceUrl: WebApiUrl get() {
         val url = resolveServiceUrlByMode()
 
         val apiUrl = remoteApiUrl
@@ -73,7 +72,6 @@ internal class WebInterfaceImpl : IWebInterface {
         )
     }
 
-    override fun getServiceMode()=  serviceMode
 
     // 按 0 -> 1 -> 2 -> 3 -> 4 的顺序轮换，其余回到 0
     override fun switchServiceMode(): Int {
@@ -97,24 +95,25 @@ internal class WebInterfaceImpl : IWebInterface {
 
     }
 
-    override fun isTestMode(): Boolean {
+    override val isTestMode: Boolean get() {
         return serviceMode == 1
     }
 
     /**
      * The mode is also saved to the cache, which is where initWeb reads it on the next start.
      */
-    override fun setServiceMode(@ServiceModel serviceMode: Int) {
-        this.serviceMode = serviceMode
-        ServiceHub.getCacheInterface().saveServiceMode(serviceMode)
-    }
+    override var serviceMode: Int = HttpInterface.KEY_SERVICE_DEFAULT
+        set(@ServiceModel serviceMode) {
+            field = serviceMode
+            ServiceHub.getCacheInterface().saveServiceMode(serviceMode)
+        }
 
     override fun exchangeHost() {
         this.lastChangeHostTime = System.currentTimeMillis()
         isUseStandByHost = !isUseStandByHost
     }
 
-    override fun getDomain(): WebApiUrl {
+    override val domain: WebApiUrl get() {
 
         // 判断两小时是否已经过期，执行恢复正常途径域名
         if (isUseStandByHost) {
@@ -129,7 +128,7 @@ internal class WebInterfaceImpl : IWebInterface {
             // Standby ignores both the service mode and any remote override.
             WebApiUrl.WebApiSpare
         } else {
-            getServiceUrl()
+            serviceUrl
         }
     }
 

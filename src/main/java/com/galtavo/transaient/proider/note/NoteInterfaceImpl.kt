@@ -30,7 +30,7 @@ class NoteInterfaceImpl(val noteDaoCallback: () -> Any) : NoteInterface {
         Log.e(TAG, "deleteNote: noteId:${noteId}")
         // Files are removed before the rows, because their paths are only known from the stored
         // items.
-        var list = (noteDaoCallback() as NoteDaoInterface).loadAll(noteId = noteId)
+        var list = (noteDaoCallback() as NoteDaoInterface).loadAll(noteId)
         if (list != null) {
             for (noteInfoItemDetails in list) {
                 val fileByPath = FileUtils.getFileByPath(noteInfoItemDetails.audioLocalPath)
@@ -89,12 +89,12 @@ class NoteInterfaceImpl(val noteDaoCallback: () -> Any) : NoteInterface {
             }?.map {
                 // Items come back separately from the note row and are attached to the NoteInfo
                 // before it is returned.
-                it.noteInfo.noteInfoItemDetails = it.items
+                it.noteInfo.setNoteInfoItemDetails(it.items)
                 it.noteInfo
             } ?: emptyList()
         } else {
-            return (noteDaoCallback() as NoteDaoInterface).loadAll(noteType = type.type)?.map {
-                it.noteInfo.noteInfoItemDetails = it.items
+            return (noteDaoCallback() as NoteDaoInterface).loadAll(type.type)?.map {
+                it.noteInfo.setNoteInfoItemDetails(it.items)
                 it.noteInfo
             } ?: emptyList()
         }
@@ -105,7 +105,7 @@ class NoteInterfaceImpl(val noteDaoCallback: () -> Any) : NoteInterface {
     override fun queryNote(noteId: String): NoteInfo? {
         var load = (noteDaoCallback() as NoteDaoInterface).loadItem(noteId)
         return if (load != null) {
-            load.noteInfo.noteInfoItemDetails = load.items
+            load.noteInfo.setNoteInfoItemDetails(load.items)
             load.noteInfo
         } else {
             Log.e(TAG, "queryNote: noteId:$noteId  load==null")
@@ -120,7 +120,7 @@ class NoteInterfaceImpl(val noteDaoCallback: () -> Any) : NoteInterface {
     override fun queryNoteDetails(noteNetId: String): NoteInfo? {
         val load = (noteDaoCallback() as NoteDaoInterface).loadItemByNetId(noteNetId)
         if (load != null) {
-            load.noteInfo.noteInfoItemDetails = load.items
+            load.noteInfo.setNoteInfoItemDetails(load.items)
             return load.noteInfo
         }
         return null
@@ -146,7 +146,7 @@ class NoteInterfaceImpl(val noteDaoCallback: () -> Any) : NoteInterface {
             model.noteInfoItemDetails.forEach {
                 it.noteId = model.noteId
             }
-            ensureItemSourceLanguageFromNoteLang(model)
+            model.ensureItemSourceLanguageFromNoteLang()
             (noteDaoCallback() as NoteDaoInterface).update(model)
             upsertItems(model.noteId, model.noteInfoItemDetails)
         } else {
@@ -160,7 +160,7 @@ class NoteInterfaceImpl(val noteDaoCallback: () -> Any) : NoteInterface {
             model.noteInfoItemDetails.forEach {
                 it.noteId = model.noteId
             }
-            ensureItemSourceLanguageFromNoteLang(model)
+            model.ensureItemSourceLanguageFromNoteLang()
             upsertItems(model.noteId, model.noteInfoItemDetails)
         }
     }

@@ -33,7 +33,7 @@ class SummarizeInterface( private val noteDaoCallback: () -> SummarizeDaoInterfa
             val netId = note.noteNetId
             current = noteId?.let { ServiceHub.summarize.findSummarize(it) }
             // A cloud note must have a noteNetId, otherwise this throws.
-            val result = ServiceHub.nonUi.note().summaryQuery(netId!!)
+            val result = ServiceHub.http.note().summaryQuery(netId!!)
             // Keep the local copy untouched when the query fails
             if (result.isFailure) return current
             val cloud: SummarizeBean? = result.getOrNull()

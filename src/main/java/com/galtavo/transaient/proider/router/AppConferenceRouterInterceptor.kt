@@ -1,12 +1,12 @@
 package com.galtavo.transaient.proider.router
 
+import app.reflect.getStringRes
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
 import app.earphone.state.HeadsetStatus
 import app.player.BluetoothUiHelper
-import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
@@ -60,8 +60,8 @@ class AppConferenceRouterInterceptor : com.zenderex.atmosphere.router.intercepto
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         BluetoothUiHelper.createConfirmDialog(
             activity = activity,
-            title = CompatUtils.getStringRes(R.string.offline_call_recording_intercept_title),
-            message = CompatUtils.getStringRes(R.string.offline_call_recording_intercept_subtitle),
+            title = getStringRes(R.string.offline_call_recording_intercept_title),
+            message = getStringRes(R.string.offline_call_recording_intercept_subtitle),
             onConfirm = {}
         ).show()
     }
@@ -91,7 +91,7 @@ class AppConferenceRouterInterceptor : com.zenderex.atmosphere.router.intercepto
         if (shouldBlockByOfflineCallRecording(routeItem.path)) {
             TipManager.dismissCallRecordingTip()
             showOfflineCallRecordingDialog()
-            callback.onInterrupt(RouterException(CompatUtils.getStringRes(R.string.stop_router)))
+            callback.onInterrupt(RouterException(getStringRes(R.string.stop_router)))
             return
         }
 
@@ -116,11 +116,11 @@ class AppConferenceRouterInterceptor : com.zenderex.atmosphere.router.intercepto
                 ServiceHub.router.startLauncher(
                     currentActivity, "transaient://com.dalsaria.earphone/call_translation_config"
                 )
-                callback.onInterrupt(RouterException(CompatUtils.getStringRes(R.string.stop_router)))
+                callback.onInterrupt(RouterException(getStringRes(R.string.stop_router)))
             } else {
                 // Without a top activity nothing is launched, but the original route is still
                 // interrupted.
-                callback.onInterrupt(RouterException(CompatUtils.getStringRes(R.string.stop_router)))
+                callback.onInterrupt(RouterException(getStringRes(R.string.stop_router)))
             }
         } else {
             // If conference mode is not supported by the configuration, proceed with the normal flow

@@ -1,8 +1,8 @@
 package com.galtavo.transaient.proider.router
 
+import app.reflect.getStringRes
 import android.text.TextUtils
 import activity.getActivity
-import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
@@ -38,7 +38,7 @@ class MLoginRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRout
             // 如果当前登录已经显示，则不需要重复显示
             ActivityUtils.finishOtherActivities(ActivityUtils.getTopActivity()::class.java)
 
-            callback.onInterrupt(LoginErrorException(CompatUtils.getStringRes(R.string.login_page_is_already_open_9495b9)))
+            callback.onInterrupt(LoginErrorException(getStringRes(R.string.login_page_is_already_open_9495b9)))
             return
         }
 
@@ -49,7 +49,7 @@ class MLoginRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRout
             // login is not started.
             if (currentActivity.getActivity() == null) {
                 callback.onInterrupt(
-                    ClassCastException(CompatUtils.getStringRes(R.string.context_must_be_activity_4ecb9f)),
+                    ClassCastException(getStringRes(R.string.context_must_be_activity_4ecb9f)),
                 )
                 return
             }
@@ -77,7 +77,7 @@ class MLoginRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRout
             // Any exception thrown by the steps above interrupts the route with a login error.
             callback.onInterrupt(
                 LoginErrorException(
-                    CompatUtils.getStringRes(R.string.login_error_and_stop_router),
+                    getStringRes(R.string.login_error_and_stop_router),
                     null,
                 ),
             )

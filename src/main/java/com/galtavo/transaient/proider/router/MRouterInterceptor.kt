@@ -1,11 +1,11 @@
 package com.galtavo.transaient.proider.router
 
+import app.reflect.getStringRes
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import phone.isInCall
 import activity.getActivity
 import app.player.BluetoothUiHelper
-import app.reflect.CompatUtils
 import app.tip.TipPresenter
 import com.blankj.utilcode.util.ActivityUtils
 import com.galtavo.entity.ann.SceneType
@@ -35,7 +35,7 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
         // The tip is skipped when the top activity is not a TipPresenter, but false is still
         // returned and the route interrupted.
         val currentActivity = ActivityUtils.getTopActivity()
-        val message = CompatUtils.getStringRes(R.string.connect_earphone)
+        val message = getStringRes(R.string.connect_earphone)
         (currentActivity as? TipPresenter)?.showBottomTip(currentActivity, msg = message, null)
         return false
     }
@@ -48,7 +48,7 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
         // A null top activity counts as not in a call, so the route is allowed.
         val isIntercepted = currentActivity?.isInCall() == true
         if (isIntercepted) {
-            val message = CompatUtils.getStringRes(R.string.in_phone_call)
+            val message = getStringRes(R.string.in_phone_call)
             (currentActivity as? TipPresenter)?.showWarningTip(currentActivity, msg = message)
         }
         return isIntercepted.not()
@@ -67,7 +67,7 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
             val currentActivity = ActivityUtils.getTopActivity()
             if (currentActivity.getActivity() == null) {
                 callback.onInterrupt(
-                    ClassCastException(CompatUtils.getStringRes(R.string.context_must_be_activity_4ecb9f))
+                    ClassCastException(getStringRes(R.string.context_must_be_activity_4ecb9f))
                 )
                 return
             }
@@ -98,13 +98,13 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
                             // including a cancelled result, interrupts it.
                             callback.onContinue(item)
                         } else {
-                            callback.onInterrupt(RouterException(CompatUtils.getStringRes(R.string.stop_router)))
+                            callback.onInterrupt(RouterException(getStringRes(R.string.stop_router)))
                         }
                     }
             )
         } catch (e: Exception) {
             // Any exception while opening the guide interrupts the route.
-            callback.onInterrupt(RouterException(CompatUtils.getStringRes(R.string.stop_router)))
+            callback.onInterrupt(RouterException(getStringRes(R.string.stop_router)))
         }
     }
 
@@ -140,7 +140,7 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
         ) {
             // Reached only for listed paths when no device is connected. The connect tip was
             // already shown by ensureAnyConnectDevices.
-            callback.onInterrupt(RouterException(CompatUtils.getStringRes(R.string.stop_router)))
+            callback.onInterrupt(RouterException(getStringRes(R.string.stop_router)))
             return
         }
         // 通话中检测
@@ -159,7 +159,7 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
         ) {
             // The device check runs first, so a route in both sets with no device shows only the
             // connect tip, never the call warning.
-            callback.onInterrupt(RouterException(CompatUtils.getStringRes(R.string.stop_router)))
+            callback.onInterrupt(RouterException(getStringRes(R.string.stop_router)))
             return
         }
         // 面对面翻译需要蓝牙设备
@@ -172,9 +172,9 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
                 if (currentActivity != null) {
                     BluetoothUiHelper.createConfirmMessageDialog(
                         currentActivity,
-                        title = CompatUtils.getStringRes(R.string.bluetooth_disconnected_unable_to_use_face_to_face_translation_function),
+                        title = getStringRes(R.string.bluetooth_disconnected_unable_to_use_face_to_face_translation_function),
                         message = "",
-                        okText = CompatUtils.getStringRes(R.string.settingx),
+                        okText = getStringRes(R.string.settingx),
                         cancelBtn = true,
                         dismissAction = {
 
@@ -185,7 +185,7 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
                     ).show()
                 }
                 // 中断跳转
-                callback.onInterrupt(RouterException(CompatUtils.getStringRes(R.string.stop_router)))
+                callback.onInterrupt(RouterException(getStringRes(R.string.stop_router)))
                 return
             }
         }

@@ -1,10 +1,10 @@
 package com.galtavo.transaient.proider.router
 
+import app.reflect.getStringRes
 import android.app.Activity
 import android.text.TextUtils
 import app.insets.getActivity
 import app.insets.showToast
-import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
@@ -59,12 +59,12 @@ class MVipRouterInterceptor : MRouterInterceptor {
             if (activity == null) {
                 callback.onInterrupt(
                     ClassCastException(
-                        CompatUtils.getStringRes(com.galtavo.string.R.string.context_must_be_activity_4ecb9f)
+                        getStringRes(com.galtavo.string.R.string.context_must_be_activity_4ecb9f)
                     )
                 )
                 return
             }
-            showToast(CompatUtils.getStringRes(R.string.router_error_please_buy_vip))
+            showToast(getStringRes(R.string.router_error_please_buy_vip))
             Log.e(TAG, "VIP拦截器 process: ${1}")
             // The login result decides the route: true continues it, false interrupts it with
             // VipRequiredException.
@@ -90,7 +90,7 @@ class MVipRouterInterceptor : MRouterInterceptor {
         } catch (throwable: Exception) {
             callback.onInterrupt(
                 VipErrorException(
-                    CompatUtils.getStringRes(com.galtavo.string.R.string.vip_error_and_stop_router),
+                    getStringRes(com.galtavo.string.R.string.vip_error_and_stop_router),
                     null
                 )
             )

@@ -26,7 +26,7 @@ interface RouterInterceptor {
      */
     fun startLogin(
         activity: Activity?,
-        builder: (LoginParams.() -> Unit)? = null,
+        builder: (LinkBuilder.() -> Unit)? = null,
         callback: ((Boolean, String) -> Unit)? = null
     )
 
@@ -38,7 +38,7 @@ interface RouterInterceptor {
         activity: Activity?,
         @UserRightCosState
         rightType: String,
-        builder: (LoginParams.() -> Unit)? = null,
+        builder: (LinkBuilder.() -> Unit)? = null,
         callback: ((Boolean, String) -> Unit)?
     )
     /**

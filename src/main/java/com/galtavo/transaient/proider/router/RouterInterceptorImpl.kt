@@ -1,5 +1,6 @@
 package com.galtavo.transaient.proider.router
 
+import app.reflect.getStringRes
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -11,7 +12,6 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.ChannelPackReader
-import app.reflect.CompatUtils
 import com.zenderex.atmosphere.router.RouterController
 import com.zenderex.atmosphere.router.error.AlreadyLoggedException
 import com.zenderex.atmosphere.router.interceptor.InterceptrorManger
@@ -45,7 +45,7 @@ class RouterInterceptorImpl : RouterInterceptor {
             if (callback == null) {
                 //无回调时直接进入登录
                 RouterController.gotoRouter(
-                    LinkBuilder.builder(activity)
+                    LinkBuilder.builder(activity ?: Utils.getApp())
                         .setJumpConfig(JumpConfig(LOGIN_URL))
                 )
                 return
@@ -58,7 +58,7 @@ class RouterInterceptorImpl : RouterInterceptor {
             if(activityNew == null){
                 activityNew = Utils.getApp()
             }
-            val builder = LinkBuilder.builder(activityNew)
+            val builder = LinkBuilder.builder(activityNew!!)
                 .setJumpConfig(JumpConfig(LOGIN_URL))
             // Configure runs after the login link is set but before the error and result handlers
             // are attached.
@@ -74,11 +74,11 @@ class RouterInterceptorImpl : RouterInterceptor {
                         ) {
                             // Result code 11 alone is not enough: the account must also report
                             // logged in, otherwise the caller gets false with the failure message.
-                            if (resultCode == 11 && ServiceHub.getAccount().isLogin()) {  //用户登录成功
+                            if (resultCode == 11 && ServiceHub.user.isLogin) {  //用户登录成功
                                 callback(true, "")
                             } else {
                                 //返回了其他值，用户取消了登录
-                                callback(false, CompatUtils.getStringRes(R.string.login_failure_or_cancellation_ee7cbc))
+                                callback(false, getStringRes(R.string.login_failure_or_cancellation_ee7cbc))
                             }
                         }
                     })
@@ -97,7 +97,7 @@ class RouterInterceptorImpl : RouterInterceptor {
             if (callback == null) {
                 //无回调时直接进入支付页
                 RouterController.gotoRouter(
-                    LinkBuilder.builder(activity)
+                    LinkBuilder.builder(activity ?: Utils.getApp())
                         .setJumpConfig(JumpConfig(PAY_URL))
                 )
                 return
@@ -110,7 +110,7 @@ class RouterInterceptorImpl : RouterInterceptor {
             if(activityNew == null){
                 activityNew = Utils.getApp()
             }
-            val builder = LinkBuilder.builder(activityNew)
+            val builder = LinkBuilder.builder(activityNew!!)
                 .setJumpConfig(JumpConfig(PAY_URL).addParameter("finishAfterOption",true))
             configure?.invoke(builder)
             RouterController.gotoRouter(
@@ -128,7 +128,7 @@ class RouterInterceptorImpl : RouterInterceptor {
                             if (resultCode == 11) {
                                 callback(true, "")
                             } else {
-                                callback(false, CompatUtils.getStringRes(R.string.payment_failure_or_cancellation_f3b5bc))
+                                callback(false, getStringRes(R.string.payment_failure_or_cancellation_f3b5bc))
                                 //返回了其他值，用户取消了支付
                             }
                         }
@@ -143,7 +143,7 @@ class RouterInterceptorImpl : RouterInterceptor {
          */
         private fun notifyLoginError(callback: (Boolean, String) -> Unit, e: Throwable) {
             if (e is AlreadyLoggedException) {
-                callback(ServiceHub.getAccount().isLogin(), "")
+                callback(ServiceHub.user.isLogin, "")
             } else {
                 // A null exception message becomes an empty string, so the callback always
                 // receives a non-null text.
@@ -196,7 +196,7 @@ class RouterInterceptorImpl : RouterInterceptor {
             *customInterceptors
         )
         // TheRouter is initialized before the interceptors and the path replacer are registered.
-        InterceptrorManger.init(interceptors)
+        InterceptrorManger.init(*interceptors)
         addPathReplaceInterceptor(path)
     }
 
@@ -242,7 +242,7 @@ class RouterInterceptorImpl : RouterInterceptor {
             it.agreement?.let { bean ->
                 val config = JumpConfig("transaient://router.example/html").apply {
                     addParameter("url", bean.userUrl)
-                    addParameter("title", CompatUtils.getStringRes(R.string.user_agreement_c96e43))
+                    addParameter("title", getStringRes(R.string.user_agreement_c96e43))
                 }
                 ServiceHub.getRouter().startLauncher(context, config)
             }
@@ -260,7 +260,7 @@ class RouterInterceptorImpl : RouterInterceptor {
         privacyUrl?.takeIf { it.isNotEmpty() }?.let { url ->
             val config = JumpConfig("transaient://router.example/html").apply {
                 addParameter("url", url)
-                addParameter("title", CompatUtils.getStringRes(R.string.privacy_agreement_b0d560))
+                addParameter("title", getStringRes(R.string.privacy_agreement_b0d560))
             }
             ServiceHub.getRouter().startLauncher(context, config)
         }
@@ -271,7 +271,7 @@ class RouterInterceptorImpl : RouterInterceptor {
             it.agreement?.let { bean ->
                 val config = JumpConfig("transaient://router.example/html").apply {
                     addParameter("url", bean.memberUrl)
-                    addParameter("title", CompatUtils.getStringRes(R.string.membership_agreement_e71f56))
+                    addParameter("title", getStringRes(R.string.membership_agreement_e71f56))
                 }
                 ServiceHub.getRouter().startLauncher(context, config)
             }

@@ -2,8 +2,7 @@ package com.galtavo.transaient.proider.user
 
 import android.content.Context
 import android.text.TextUtils
-import app.error.d_2
-import app.insets.i_2
+import com.blankj.utilcode.util.TimeUtils
 import com.galtavo.entity.login.UserRightCosBean
 import com.galtavo.entity.login.UserRightCosState
 import com.galtavo.entity.user.UserInfo
@@ -12,9 +11,10 @@ import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.zenderex.atmosphere.protocol.user.UserSwitchListener
-import text.regex.n_2
-import app.utils.d1_2
-import app.utils.j0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlin.jvm.functions.Function0
 
 interface UserInterface {
@@ -56,11 +56,11 @@ interface UserInterface {
 
             val timeLong: Long
             val vipExpireTime = currentUser.vipExpireTime
-            timeLong = vipExpireTime?.let { n_2.p0(it) } ?: 0
+            timeLong = vipExpireTime?.let { it.toLongOrNull() } ?: 0
 
             // Expiry is in seconds, so it is scaled to milliseconds. For example, "60" becomes
             // 60000 before formatting.
-            vipTime = i_2.g(timeLong * 1000, i_2.c_3)
+            vipTime = TimeUtils.millis2String(timeLong * 1000, VIP_DATE_FORMAT)
         } catch (e: Exception) {
         }
 
@@ -90,10 +90,8 @@ interface UserInterface {
         // A missing right, a missing reset day or "0" all yield an empty string.
         var resetDay = userRightCos?.resetDay ?: "0"
         if (!TextUtils.equals(resetDay, "0") && !TextUtils.isEmpty(resetDay)) {
-            resetDay = i_2.g(
-                (n_2.p0(
-                    resetDay
-                ) ?: 0) * 1000, i_2.c_3
+            resetDay = TimeUtils.millis2String(
+                (resetDay.toLongOrNull() ?: 0) * 1000, VIP_DATE_FORMAT
             )
         } else {
             resetDay = ""
@@ -141,7 +139,7 @@ interface UserInterface {
         if (currentTime - lastRefreshTime > 5000) {
             // 如果距离上次调用已经超过5秒，则立即执行
             lastRefreshTime = currentTime
-            d_2.d(ServiceHub.getCoroutineScope()) { synchronousRefreshUserInfo() }
+            ServiceHub.getCoroutineScope().launch { synchronousRefreshUserInfo() }
         } else {
             // 如果距离上次调用不足5秒，设置延迟调用
             scheduleDelayedRefresh()
@@ -154,13 +152,13 @@ interface UserInterface {
      */
     private fun scheduleDelayedRefresh() {
         // 取消之前的延迟任务
-        pendingRefreshJob?.a(null)
+        pendingRefreshJob?.cancel(null)
 
         // 创建新的延迟任务
-        pendingRefreshJob = d_2.c(ServiceHub.getCoroutineScope(),
-            j0_2.b
+        pendingRefreshJob = ServiceHub.getCoroutineScope().launch(
+            Dispatchers.IO
         ) {
-            com.bumptech.glide.f_2.B(5000)// 等待5秒
+            delay(5000)// 等待5秒
             // Stamped before refreshing, so a call made right after is still deferred.
             lastRefreshTime = System.currentTimeMillis()
             synchronousRefreshUserInfo()
@@ -181,7 +179,7 @@ interface UserInterface {
      * 需要刷新用户信息
      */
     suspend fun synchronousRefreshUserInfo() {
-        val userInfo = ServiceHub.getConfiguration().requestUserInfo()
+        val userInfo = ServiceHub.getConfiguration().requestUserInfo() ?: return
         // 调用同包的顶层 switchUser（其余参数取默认值），而非接口成员
         com.galtavo.transaient.proider.user.switchUser(UserVm(userInfo))
     }
@@ -204,6 +202,7 @@ interface UserInterface {
     companion object {
         // Companion state is shared by every implementation and instance.
         private var lastRefreshTime  = 0L // 上次调用的时间戳
-        private var pendingRefreshJob: d1_2? = null
+        private var pendingRefreshJob: Job? = null
+        private const val VIP_DATE_FORMAT = "yyyy-MM-dd"
     }
 }

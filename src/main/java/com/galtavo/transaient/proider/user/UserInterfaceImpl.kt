@@ -1,8 +1,8 @@
 package com.galtavo.transaient.proider.user
 
+import app.reflect.getStringRes
 import android.content.Context
 import android.text.TextUtils
-import app.reflect.CompatUtils
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.login.UserRightCosBean
 import com.galtavo.entity.user.UserInfo
@@ -35,10 +35,10 @@ class UserInterfaceImpl : UserInterface {
     private var mUserInterface: UserDbInterface? = null
     private var mDaoInterface: DaoUserInterface? = null
 
-    override fun getCurrentUser(): UserInfo {
+    override val currentUser: UserInfo get() {
         // Before init() there is no user database, so a fresh visitor with id "-1" and the
         // localized visitor nickname is returned on every call.
-        val userInterface = mUserInterface ?: return UserInfo("-1").apply { this.nickName = CompatUtils.getStringRes(
+        val userInterface = mUserInterface ?: return UserInfo("-1").apply { this.nickName = getStringRes(
             R.string.tourists_21b0ef
         ) }.apply {
             Log.i("AAAAAAAAAAAA","getCurrentUser: visitorBean=$this")
@@ -46,8 +46,8 @@ class UserInterfaceImpl : UserInterface {
         return userInterface.requestCurrentUser()
     }
 
-    override fun getUserId(): String {
-        return getCurrentUser().userId
+    override val userId: String get() {
+        return currentUser.userId
     }
 
 
@@ -143,7 +143,7 @@ class UserInterfaceImpl : UserInterface {
                 saveUserId("-1")
             }
             ServiceHub.cacheInterface.saveVoiceToken("")
-            ProviderApplicationInfo.currentToken = ""
+            ProviderApplicationInfo.setCurrentToken("")
             switchUserDao(isVisitor = true, "-1")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -160,7 +160,7 @@ class UserInterfaceImpl : UserInterface {
     override fun updateUser(user: UserInfo) {
         Log.e("UserInterfaceImpl", "updateUser")
         //当前登录的用户
-        if (TextUtils.equals(user.userId, getCurrentUser().userId)) {
+        if (TextUtils.equals(user.userId, currentUser.userId)) {
             mUserInterface?.insertUserBean(user)
         }
     }
@@ -169,7 +169,7 @@ class UserInterfaceImpl : UserInterface {
      * 更新当前用户中id相同的权益，没有则添加，然后重新切换当前用户(不发送登录事件)
      */
     override fun refreshUserRight(orNull: UserRightCosBean) {
-        val currentUser = getCurrentUser()
+        val currentUser = this.currentUser
         // A right with the same id replaces the first match. Otherwise it is appended.
         val index = currentUser.userRightCos.indexOfFirst { it.id == orNull.id }
         if (index >= 0) {
@@ -187,7 +187,7 @@ class UserInterfaceImpl : UserInterface {
     private fun switchUserDao(isVisitor: Boolean = false, userId: String) {
         // Switching to the visitor always reopens the database, even if the current id is already
         // "-1".
-        if (isVisitor || userId != getCurrentUser().userId) {//切换的为不为当前用户，则切换dao
+        if (isVisitor || userId != currentUser.userId) {//切换的为不为当前用户，则切换dao
             // Lazily initializes with the app context if init() was never called.
             if (mDaoInterface == null) {
                 init(Utils.getApp(), mPostLoginEvent)

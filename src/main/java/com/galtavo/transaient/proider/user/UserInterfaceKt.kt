@@ -1,6 +1,6 @@
 package com.galtavo.transaient.proider.user
 
-import app.error.RequestHelper
+import app.error.launchDefault
 import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
@@ -24,13 +24,13 @@ fun switchUser(user: UserVm, action: (() -> Unit)?=null,onError:((UserDataExcept
  */
 fun switchVisitor(from: String = "") {
     Log.e("检查user", "switchVisitor from=$from")
-    val user = ServiceHub.user.getCurrentUser()
+    val user = ServiceHub.user.currentUser
     // Does nothing when no user is logged in.
     if(user.isLogin){
         if (from != "logOff"&&from!="replaceOk"&&from!="tokenExpire") {//正常退出需要调用logout接口
             // The logout request runs asynchronously. The local switch to the visitor does not
             // wait for it.
-            RequestHelper.launchDefault(ServiceHub.coroutineScope) {
+            ServiceHub.coroutineScope.launchDefault {
                 ServiceHub.http.login().logout()
             }
         }

@@ -1,7 +1,7 @@
 package com.galtavo.transaient.proider.user
 
 import android.content.Context
-import app.error.RequestHelper
+import app.error.launchDefault
 import com.galtavo.transaient.ServiceHub
 import com.zenderex.therouter.router.Navigator
 import com.zenderex.therouter.router.action.ActionInterceptor
@@ -20,7 +20,7 @@ class UserLoginOutActionInterceptor : com.zenderex.therouter.router.action.inter
         // A null "from" also sends the logout request. Unlike the top-level switchVisitor,
         // "tokenExpire" is not excluded here.
         if (from != "logOff"&&from!="replaceOk") {//正常退出需要调用logout接口
-            RequestHelper.launchDefault(ServiceHub.coroutineScope) {
+            ServiceHub.coroutineScope.launchDefault {
                 ServiceHub.http.login().logout()
             }
         }

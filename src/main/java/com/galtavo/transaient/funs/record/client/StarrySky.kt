@@ -1,5 +1,6 @@
 package com.galtavo.transaient.funs.record.client
 
+import app.reflect.getStringRes
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -40,7 +41,6 @@ import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import speech.SpeechVoiceFunModel
 import app.tws.BleController
-import app.reflect.CompatUtils
 
 /**
  * Single process-wide instance. Start-up goes through init, which the mutex below serialises.
@@ -183,9 +183,9 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                 // fails at once.
                 if (configuration.initSoundRecording && !hasRecordPermission()) {
                     val activity = ActivityUtils.getTopActivity()
-                        ?: throw StarrySkyException(CompatUtils.getStringRes(R.string.failed_to_start_service_missing_recording_permission_e7b1ff))
+                        ?: throw StarrySkyException(getStringRes(R.string.failed_to_start_service_missing_recording_permission_e7b1ff))
                     if (!requestRecordPermission(activity)) {
-                        throw StarrySkyException(CompatUtils.getStringRes(R.string.failed_to_start_service_missing_recording_permission_e7b1ff))
+                        throw StarrySkyException(getStringRes(R.string.failed_to_start_service_missing_recording_permission_e7b1ff))
                     }
                 }
                 // A different page from the last init detaches the old lifecycle, drops this
@@ -253,7 +253,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                         // null.
                         val error = bindResult.exceptionOrNull()!!
                         Log.e("StarrySky", "1.启动服务失败 ${error.message}")
-                        throw StarrySkyException(CompatUtils.getStringRes(R.string.service_startup_failed_2de8c8))
+                        throw StarrySkyException(getStringRes(R.string.service_startup_failed_2de8c8))
                     }
                     // The page listener joins the wrapper before the wrapper is registered with
                     // the service, so the first callbacks already reach it.
@@ -284,7 +284,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                         // Permission is asked again here. With no top activity the request is
                         // skipped and init carries on.
                         if (act != null && !requestRecordPermission(act)) {
-                            throw StarrySkyException(CompatUtils.getStringRes(R.string.failed_to_start_service_missing_recording_permission_e7b1ff))
+                            throw StarrySkyException(getStringRes(R.string.failed_to_start_service_missing_recording_permission_e7b1ff))
                         }
                         // service_type 1 starts the foreground service for plain recording; 2
                         // starts it for screen capture.
@@ -295,7 +295,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                             app.startForegroundService(intent)
                         } else {
                             val screenCaptureIntent = requestScreenCapturePermission(act!!)
-                                ?: throw StarrySkyException(CompatUtils.getStringRes(R.string.failed_to_start_service_missing_screen_recording_permission_f12fd2))
+                                ?: throw StarrySkyException(getStringRes(R.string.failed_to_start_service_missing_screen_recording_permission_f12fd2))
                             val app = Utils.getApp()
                             val intent = Intent(app, StarrySkyService::class.java)
                             intent.putExtra("service_type", 2)
@@ -326,7 +326,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                     )
                     if (!ok) {
                         throw StarrySkyException(
-                            CompatUtils.getStringRes(R.string.initialize_recording_service_failed_194711),
+                            getStringRes(R.string.initialize_recording_service_failed_194711),
                         )
                     }
                     val isSimultaneousInterpretation =
@@ -447,7 +447,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                         }
                     }
                     if (!BleTraceLogger.isEarphoneCommandReady(mac)) {
-                        showToast(CompatUtils.getStringRes(R.string.headphones_ble_not_connected))
+                        showToast(getStringRes(R.string.headphones_ble_not_connected))
                         return@launch
                     }
                     // The retry calls startRecording again, so the init state and the gate are
@@ -581,7 +581,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                 }
                 if (!BleTraceLogger.isEarphoneCommandReady(mac)) {
                     Log.e("StarrySky", "startNewRecording: earphone command still not ready after wait, abort")
-                    showToast(CompatUtils.getStringRes(R.string.headphones_ble_not_connected))
+                    showToast(getStringRes(R.string.headphones_ble_not_connected))
                     return
                 }
             }

@@ -1,5 +1,6 @@
 package com.galtavo.transaient.funs.record.manger
 
+import app.reflect.getStringRes
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -15,7 +16,6 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ui.main.MainActivity
 import com.zenderex.atmosphere.channel.R.drawable
 
-import app.reflect.CompatUtils
 
 /**
  * 通知工具类
@@ -51,8 +51,8 @@ object NotificationUtils {
         } ?: kotlin.run {
             cb.setSmallIcon(drawable.ic_launchers)
         }
-        cb.setContentTitle(CompatUtils.getStringRes(R.string.recording_status_notification_2abf21))
-        cb.setContentText(CompatUtils.getStringRes(R.string.recording_service_running_00f2d5))
+        cb.setContentTitle(getStringRes(R.string.recording_status_notification_2abf21))
+        cb.setContentText(getStringRes(R.string.recording_service_running_00f2d5))
         cb.setOngoing(true)
         // Priority affects only systems before Android 8. From Android 8 on, the channel's
         // importance decides.
@@ -89,8 +89,8 @@ object NotificationUtils {
     // 创建简单的备用通知
     private fun createFallbackNotification(context: Context): Notification {
         return NotificationCompat.Builder(context, CHANNEL_RECORDING).apply {
-            setContentTitle(CompatUtils.getStringRes(R.string.recording_status_notification_2abf21))
-            setContentText(CompatUtils.getStringRes(R.string.recording_service_running_00f2d5))
+            setContentTitle(getStringRes(R.string.recording_status_notification_2abf21))
+            setContentText(getStringRes(R.string.recording_service_running_00f2d5))
             setSmallIcon(drawable.ic_launchers)
             setOngoing(true)
         }.build()
@@ -175,7 +175,7 @@ object NotificationUtils {
         }
         val name: CharSequence = AppUtils.getAppName()
         val description =
-            CompatUtils.getStringRes(R.string.recording_service_notification_898359)
+            getStringRes(R.string.recording_service_notification_898359)
         // Low importance: visible, but without sound.
         val importance: Int = NotificationManager.IMPORTANCE_LOW
         val channel = NotificationChannel(CHANNEL_RECORDING, name, importance)
@@ -193,7 +193,7 @@ object NotificationUtils {
         }
         val name: CharSequence = AppUtils.getAppName()
         val description =
-            CompatUtils.getStringRes(R.string.background_service_running_notification_no_sound_no_vibration_5db03f)
+            getStringRes(R.string.background_service_running_notification_no_sound_no_vibration_5db03f)
         // Minimum importance: no sound, and not shown as a status bar icon.
         val importance: Int = NotificationManager.IMPORTANCE_MIN
         val channel = NotificationChannel(CHANNEL_SILENT, name, importance)
@@ -213,7 +213,7 @@ object NotificationUtils {
         return NotificationCompat.Builder(context, CHANNEL_SILENT)
             .apply {
                 setContentTitle(AppUtils.getAppName())
-                setContentText(CompatUtils.getStringRes(R.string.service_running_8220c2))
+                setContentText(getStringRes(R.string.service_running_8220c2))
                 setSmallIcon(drawable.ic_launchers)
                 setOngoing(true)  // 设置为持续通知
                 // Priority, sound and vibration only matter before Android 8; after that the

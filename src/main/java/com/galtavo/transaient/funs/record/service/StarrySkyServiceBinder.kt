@@ -1,5 +1,6 @@
 package com.galtavo.transaient.funs.record.service
 
+import app.reflect.getStringRes
 import android.content.Context
 import android.content.Intent
 import android.os.Binder
@@ -9,7 +10,6 @@ import app.headset.route.AudioFocusManager
 import app.headset.route.PcmUtils
 import app.recording.RecordControl
 import app.recording.RecordController
-import app.reflect.CompatUtils
 import app.tws.BleController
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppModeValue
@@ -105,7 +105,7 @@ class StarrySkyServiceBinder(
         val sceneType = sceneTypeOrNull("initRecord")
         // Without a scene, init fails with code 1 and the previous controller is left untouched.
         if (sceneType == null) {
-            listener.onStarryConnect(1, CompatUtils.getStringRes(com.galtavo.string.R.string.recording_initialization_failed_ce07d8))
+            listener.onStarryConnect(1, getStringRes(com.galtavo.string.R.string.recording_initialization_failed_ce07d8))
             return
         }
         // The old controller is released and cleared before a new one is built, so repeated calls
@@ -311,7 +311,7 @@ class StarrySkyServiceBinder(
             mDataManager.initData()
             listener.onStarryConnect(0, "")
         } else {
-            listener.onStarryConnect(1, CompatUtils.getStringRes(com.galtavo.string.R.string.recording_initialization_failed_ce07d8))
+            listener.onStarryConnect(1, getStringRes(com.galtavo.string.R.string.recording_initialization_failed_ce07d8))
         }
     }
 

@@ -7,7 +7,7 @@ import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.audio.SupportLanguageBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.net.HomeService
-import com.galtavo.transaient.proider.net.RequestBodyFactory
+import com.galtavo.transaient.proider.net.HashCombiner
 import com.google.gson.JsonObject
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -55,7 +55,7 @@ class AudioInteractor(private val generalService: HomeService){
                 val jsonObject = JsonObject()
 
                 // The body is an empty JSON object, so the request carries no fields.
-                val body = RequestBodyFactory.fromJson(jsonObject, "toString(...)")
+                val body = HashCombiner.createJsonBody(jsonObject, "toString(...)")
                 generalService.requestIndustries(body)
             }
         if (any.isSuccess) {
@@ -102,7 +102,7 @@ class AudioInteractor(private val generalService: HomeService){
             safeRequest("requestLangDialects") {
                 val jsonObject = JsonObject()
 
-                val body = RequestBodyFactory.fromJson(jsonObject, "toString(...)")
+                val body = HashCombiner.createJsonBody(jsonObject, "toString(...)")
                 generalService.requestLangDialects(body)
             }
         if (any.isSuccess) {

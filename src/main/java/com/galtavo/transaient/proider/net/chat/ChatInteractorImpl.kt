@@ -1,7 +1,7 @@
 package com.galtavo.transaient.proider.net.chat
 
 import android.text.TextUtils
-import app.error.AppException
+import app.error.toAppException
 import app.error.WrappedException
 import com.galtavo.transaient.proider.net.withRawTimeout
 import com.galtavo.transaient.proider.net.toJsonRequestBody
@@ -44,8 +44,8 @@ class ChatInteractorImpl(
         val body = JsonObject().run {
             addProperty("content",id.content)
             addProperty("msgId",id.msgId)
-            addProperty("model",ServiceHub.translateConfig().fromAiTranslateModel.value)
-            addProperty("language",ServiceHub.translateConfig().fromAiTranslate.langCode)
+            addProperty("model",ServiceHub.translateConfig().getFromAiTranslateModel().value)
+            addProperty("language",ServiceHub.translateConfig().getFromAiTranslate().langCode)
             toString()
         }.toJsonRequestBody()
         return sse(ServiceHub.webInterface.serviceUrl.url+"ai-chat/ai/translate",body)
@@ -74,7 +74,7 @@ class ChatInteractorImpl(
             if(!TextUtils.isEmpty(langCode))
                 addProperty("langCode",langCode)
             else
-                addProperty("langCode",ProviderApplicationInfo.getCurrentLanguage())
+                addProperty("langCode",ProviderApplicationInfo.currentLanguage)
             addProperty("reGenerate",reGenerate)
             toString().toJsonRequestBody()
         }
@@ -119,11 +119,11 @@ class ChatInteractorImpl(
             // "3".
             if (skillType!= 0)
                 addProperty("type",skillType.toString())
-        }.toString().run {
+        }.toString().toJsonRequestBody().run {
             val map = mutableMapOf<String,String>()
             if(!conversationId.isNullOrEmpty())
                 map["conversationId"]=conversationId
-            sse(ServiceHub.webInterface.serviceUrl.ai_rul+"ai-chat/ai/chat",this.toJsonRequestBody(),map)
+            sse(ServiceHub.webInterface.serviceUrl.ai_rul+"ai-chat/ai/chat",this,map)
         }
 
     /**
@@ -155,11 +155,11 @@ class ChatInteractorImpl(
         addProperty("recommendStream",recommendStream)
         if (skillType!= 0)
             addProperty("type",skillType.toString())
-    }.toString().run {
+    }.toString().toJsonRequestBody().run {
         val map = mutableMapOf<String,String>()
         if(!conversationId.isNullOrEmpty())
             map["conversationId"]=conversationId
-        sse(ServiceHub.webInterface.serviceUrl.ai_rul+"ai-chat/ai/selvevioChat",toJsonRequestBody(),map)
+        sse(ServiceHub.webInterface.serviceUrl.ai_rul+"ai-chat/ai/selvevioChat",this,map)
     }
     // 创建会话
     suspend fun createConversation(
@@ -201,7 +201,7 @@ class ChatInteractorImpl(
             addProperty("md5",md5)
             addProperty("sizeInBytes",sizeInBytes)
         }.toString().toJsonRequestBody().run {
-            ServiceHub.business.uploadFileDownUrl(this)
+            ServiceHub.business.fileUpload(this)
         }
     }
 
@@ -225,7 +225,7 @@ class ChatInteractorImpl(
     suspend fun aiHistory(page:Int) = withRawTimeout("aiHistory") {
         JsonObject().apply {
             addProperty("pageNumber",page)
-        }.toString().run { ServiceHub.business.aiHistory(this) }
+        }.toString().toJsonRequestBody().run { ServiceHub.business.aiHistory(this) }
     }.map { bean: AiHistoryListBean? -> bean?.records ?: emptyList() }
 
     // 会话 消息
@@ -236,8 +236,8 @@ class ChatInteractorImpl(
         JsonObject().apply {
             addProperty("id",id)
             addProperty("conversationId",conversationId)
-        }.toString().run{
-            ServiceHub.business.getHistory(this)
+        }.toString().toJsonRequestBody().run {
+            ServiceHub.business.getHistory(id, conversationId)
         }
     }
 
@@ -252,7 +252,7 @@ class ChatInteractorImpl(
                 fileIdsArray.add(i)
             }
             add("fileIds",fileIdsArray)
-        }.toString().run {
+        }.toString().toJsonRequestBody().run {
             ServiceHub.business.fileInfo(this)
         }
     }
@@ -265,7 +265,7 @@ class ChatInteractorImpl(
     )=withRawTimeout("accessToken") {
         JsonObject().apply {
             addProperty("roomId",roomId)
-        }.toString().run {
+        }.toString().toJsonRequestBody().run {
             ServiceHub.business.accessToken(this)
         }
     }
@@ -280,7 +280,7 @@ class ChatInteractorImpl(
                 addProperty("agentJoinToken",appId)
                 addProperty("channelId",roomId)
                 addProperty("uid",taskId)
-            }.toString().run {
+            }.toString().toJsonRequestBody().run {
                 ServiceHub.business.startVoiceChat(this)
             }
         }
@@ -293,11 +293,11 @@ class ChatInteractorImpl(
                 // The scene cannot be null here because its result matched "ok".
                 return Result.success(response.getOrNull()!!)
             }
-            return Result.failure(WrappedException(scene?.message ?: getStringRes(R.string.request_failed_f50bf4)))
+            return Result.failure(WrappedException(scene?.message ?: getStringRes(R.string.request_failed_f50bf4), null, 2))
         }
         // A failure without an exception still yields a failure with the default request-failed
         // message.
-        return Result.failure(response.exceptionOrNull() ?: WrappedException(getStringRes(R.string.request_failed_f50bf4)))
+        return Result.failure(response.exceptionOrNull() ?: WrappedException(getStringRes(R.string.request_failed_f50bf4), null, 2))
     }
 
     suspend fun stopVoiceChat (
@@ -309,7 +309,7 @@ class ChatInteractorImpl(
             addProperty("agentId",appId)
             addProperty("channelId",roomId)
             addProperty("uid",taskId)
-        }.toString().run {
+        }.toString().toJsonRequestBody().run {
             ServiceHub.business.stopVoiceChat(this)
         }
     }
@@ -325,7 +325,7 @@ class ChatInteractorImpl(
             addProperty("channelId",roomId)
             addProperty("uid",taskId)
             addProperty("msgId",command)
-        }.toString().run {
+        }.toString().toJsonRequestBody().run {
             ServiceHub.business.stopVoiceChat(this)
         }
     }
@@ -340,7 +340,7 @@ class ChatInteractorImpl(
      */
     suspend fun aiTeacherScene(createDialog:(() -> Unit)? = null) = withContext(Dispatchers.IO){
         runCatching {
-            generalService.checkAgentScene()
+            aiTeacherScene(this, null).getOrThrow()
         }.onFailure {
             createDialog?.invoke()
         }
@@ -369,7 +369,7 @@ class ChatInteractorImpl(
             // Queued before the request starts, so collectors always receive Prepare before any
             // event from the listener.
             channel.trySend(ChatEvent.Prepare)
-            val source = factory.newEventSource(request,sseListener(channel,url))
+            val source = factory.newEventSource(request,ChatInteractorImplSseListener(channel,url))
             // the event source is released once the flow is finished
             channel.receiveAsFlow().onCompletion { source.cancel() }
         }catch (ex:Exception){
@@ -380,9 +380,9 @@ class ChatInteractorImpl(
             }
             // The failing URL is attached to the error, which is thrown straight from this call
             // rather than emitted through the flow.
-            val error = AppException(cause = ex)
-            error.url = url
-            throw WrappedException(error = error)
+            val error = ex.toAppException()
+            error.source = url
+            throw WrappedException(null, error, 1)
         }
     }
 

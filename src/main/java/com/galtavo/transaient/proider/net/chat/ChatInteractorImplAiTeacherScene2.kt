@@ -2,7 +2,7 @@ package com.galtavo.transaient.proider.net.chat
 
 import com.galtavo.transaient.ServiceHub
 import kotlinx.coroutines.CoroutineScope
-import app.error.RequestHelper
+import com.galtavo.transaient.proider.net.requestWithTimeout
 
 suspend fun ChatInteractorImpl.aiTeacherScene(scope: CoroutineScope, createDialog: (() -> Unit)?): Result<Any> {
     // 先从缓存读取
@@ -12,14 +12,14 @@ suspend fun ChatInteractorImpl.aiTeacherScene(scope: CoroutineScope, createDialo
         return Result.success(cache)
     }
     createDialog?.invoke()
-    val result = RequestHelper.requestWithTimeout(scope, "aiTeacherScene", send = {
+    val result = requestWithTimeout("aiTeacherScene") {
         generalService.aiTeacherScene().also { response ->
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 // Only successful responses are cached; a failed request leaves the cache empty
                 // and the next call retries.
-                ServiceHub.cacheInterface.saveAiTeacherScene(response.getData())
+                ServiceHub.cacheInterface.saveAiTeacherScene(response.data.orEmpty())
             }
         }
-    })
+    }
     return result
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 
-import hj.j_2
+import kotlinx.coroutines.channels.SendChannel
 
 import java.net.SocketException
 
@@ -18,13 +18,13 @@ import okhttp3.sse.EventSourceListener
  * branches end with r(null); onOpen and onEvent do not.
  */
 class ChatInteractorImplSseListener(
-    private val eventChannel: j_2<ChatEvent>,
+    private val eventChannel: SendChannel<ChatEvent>,
     private val url: String
 ) : EventSourceListener() {
 
     override fun onClosed(eventSource: EventSource) {
-        eventChannel.j(ChatEvent.Close)
-        eventChannel.r(null)
+        eventChannel.trySend(ChatEvent.Close)
+        eventChannel.close(null)
     }
 
     override fun onEvent(
@@ -33,7 +33,7 @@ class ChatInteractorImplSseListener(
         type: String?,
         data: String,
     ) {
-        eventChannel.j(ChatEvent.Receive(type, data))
+        eventChannel.trySend(ChatEvent.Receive(type, data))
     }
 
     override fun onFailure(
@@ -84,16 +84,16 @@ class ChatInteractorImplSseListener(
             && TextUtils.equals
                 (t.message, "Connection reset")
         ) {
-            eventChannel.j(ChatEvent.Close)
-            eventChannel.r(null)
+            eventChannel.trySend(ChatEvent.Close)
+            eventChannel.close(null)
         } else {
 
-            eventChannel.j(ChatEvent.Error)
-            eventChannel.r(null)
+            eventChannel.trySend(ChatEvent.Error)
+            eventChannel.close(null)
         }
     }
 
     override fun onOpen(eventSource: EventSource, response: Response) {
-        eventChannel.j(ChatEvent.Start)
+        eventChannel.trySend(ChatEvent.Start)
     }
 }

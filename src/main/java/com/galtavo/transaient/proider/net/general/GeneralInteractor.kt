@@ -1,11 +1,13 @@
 package com.galtavo.transaient.proider.net.general
 
-import app.error.RequestHelper
+import com.galtavo.transaient.proider.net.requestWithTimeout
 import com.galtavo.entity.general.GlobalBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.HomeService
 import com.google.gson.JsonObject
+import com.galtavo.transaient.proider.net.general.updateOta as updateOtaRequest
+import com.galtavo.transaient.proider.net.general.updateOtaInfo as updateOtaInfoRequest
 import com.zenderex.atmosphere.protocol.IAppInterface
 
 class GeneralInteractor(internal val generalService: HomeService) {
@@ -13,13 +15,13 @@ class GeneralInteractor(internal val generalService: HomeService) {
     private var isInit = false
 
     suspend fun global(cache: Boolean = false): Result<GlobalBean> {
-        val cacheGlobal = ServiceHub.cacheInterface.global
+        val cacheGlobal = ServiceHub.cacheInterface.getGlobal()
         val response = if (cache && isInit) {
             // With a cache request after init, the network is skipped unless the cached bean is
             // still the default one, meaning nothing has been stored yet.
-            if (cacheGlobal.isDefault()) RequestHelper.requestWithTimeout(this, "global") { generalService.global() } else return Result.success(cacheGlobal)
+            if (cacheGlobal.isDefault) requestWithTimeout("global") { generalService.global() } else return Result.success(cacheGlobal)
         } else {
-            RequestHelper.requestWithTimeout(this, "global") { generalService.global() }
+            requestWithTimeout("global") { generalService.global() }
         }
         // 请求失败时使用缓存的配置
         val global = Result.success(response.getOrDefault(cacheGlobal))
@@ -86,7 +88,7 @@ class GeneralInteractor(internal val generalService: HomeService) {
     }
 
     fun getCacheGlobal(): GlobalBean {
-        return ServiceHub.cacheInterface.global
+        return ServiceHub.cacheInterface.getGlobal()
     }
 
     /**
@@ -103,19 +105,19 @@ class GeneralInteractor(internal val generalService: HomeService) {
      * Mac激活
      */
     suspend fun macActivation() =
-        RequestHelper.requestWithTimeout(this, "macActivation") { generalService.macActivation() }
+        requestWithTimeout("macActivation") { generalService.macActivation() }
 
     /**
      * Mac检查
      */
     suspend fun macCheck() =
-        RequestHelper.requestWithTimeout(this, "macCheck") { generalService.macCheck() }
+        requestWithTimeout("macCheck") { generalService.macCheck() }
 
     /**
      * 魔力离智能体配置
      */
     suspend fun selvevioAgentConfig() =
-        RequestHelper.requestWithTimeout(this, "selvevioAgentConfig") { generalService.selvevioAgentConfig() }
+        requestWithTimeout("selvevioAgentConfig") { generalService.selvevioAgentConfig() }
 
     /**
      * 魔力离绑定
@@ -125,38 +127,38 @@ class GeneralInteractor(internal val generalService: HomeService) {
         val jsonObject = JsonObject().apply {
             addProperty("bindKey",bindKey)
         }
-        RequestHelper.requestWithTimeout(this, "selvevioBind") { generalService.selvevioBind(jsonObject) }
+        requestWithTimeout("selvevioBind") { selvevioBind2(jsonObject) }
     }
 
     /**
      * 魔力离查询用户信息
      */
     suspend fun selvevioQueryUserInfo() =
-        RequestHelper.requestWithTimeout(this, "selvevioQueryUserInfo") { generalService.selvevioQueryUserInfo() }
+        requestWithTimeout("selvevioQueryUserInfo") { generalService.selvevioQueryUserInfo() }
 
     /**
      * 魔力离查询积分
      */
     suspend fun selvevioQueryCredits() =
-        RequestHelper.requestWithTimeout(this, "selvevioQueryCredits") { generalService.selvevioQueryCredits() }
+        requestWithTimeout("selvevioQueryCredits") { generalService.selvevioQueryCredits() }
 
     /**
      * 魔力离解绑
      */
     suspend fun selvevioUnbind() =
-        RequestHelper.requestWithTimeout(this, "selvevioUnbind") { generalService.selvevioUnbind() }
+        requestWithTimeout("selvevioUnbind") { selvevioUnbind2() }
 
     /**
      * 获取所有场景列表
      */
     suspend fun requestAllScene() =
-        RequestHelper.requestWithTimeout(this, "requestAllScene") { generalService.requestAllScene() }
+        requestWithTimeout("requestAllScene") { generalService.requestAllScene() }
 
     /**
      * 获取设备信息
      */
     suspend fun requestDevice(name: String, model: String = "") =
-        RequestHelper.requestWithTimeout(this, "requestDevice") { generalService.requestDevice(name, model) }
+        requestWithTimeout("requestDevice") { requestDevice2(name, model) }
 
 
     /**
@@ -168,7 +170,7 @@ class GeneralInteractor(internal val generalService: HomeService) {
         jsonObject.addProperty("mobile", mobile)
         // optionTv is sent as the email field.
         jsonObject.addProperty("email", optionTv)
-        RequestHelper.requestWithTimeout(this, "feedbackSubmit") { generalService.feedbackSubmit(jsonObject) }
+        requestWithTimeout("feedbackSubmit") { requestFeedbackSubmit(jsonObject) }
     }
 
 
@@ -176,19 +178,19 @@ class GeneralInteractor(internal val generalService: HomeService) {
      * Rtc socket连接配置接口
      */
     suspend fun requestRtcWsConfig() =
-        RequestHelper.requestWithTimeout(this, "requestWsConfig") { generalService.requestRtcWsConfig() }
+        requestWithTimeout("requestWsConfig") { generalService.requestRtcWsConfig() }
 
     /**
      * 获取音色列表
      */
     suspend fun requestSoundEffect() =
-        RequestHelper.requestWithTimeout(this, "requestSoundEffect") { generalService.requestSoundEffect() }
+        requestWithTimeout("requestSoundEffect") { generalService.requestSoundEffect() }
 
     /**
      * Socket连接配置接口
      */
     suspend fun requestWsConfig() =
-        RequestHelper.requestWithTimeout(this, "requestWsConfig") { generalService.requestWsConfig() }.also {
+        requestWithTimeout("requestWsConfig") { generalService.requestWsConfig() }.also {
             // Only a successful, non-null config replaces the cached one; a failure keeps the
             // previous value.
             if (it.isSuccess) {
@@ -202,11 +204,11 @@ class GeneralInteractor(internal val generalService: HomeService) {
      * 检查更新
      */
     suspend fun updateOta(deviceType: String, deviceVersionCode: String, model: String) =
-        RequestHelper.requestWithTimeout(this, "updateOta") { generalService.updateOta(deviceType, deviceVersionCode, model) }
+        requestWithTimeout("updateOta") { updateOtaRequest(deviceType, deviceVersionCode, model) }
 
     /**
      * 设备OTA升级检查
      */
     suspend fun updateOtaInfo(earphoneModel: String?, earphonesCaseModel: String?, earphonesVersionCode: Int?, earphonesCaseVersionCode: Int?) =
-        RequestHelper.requestWithTimeout(this, "updateOtaInfo") { generalService.updateOtaInfo(earphoneModel, earphonesCaseModel, earphonesVersionCode, earphonesCaseVersionCode) }
+        requestWithTimeout("updateOtaInfo") { updateOtaInfoRequest(earphoneModel, earphonesCaseModel, earphonesVersionCode, earphonesCaseVersionCode) }
 }

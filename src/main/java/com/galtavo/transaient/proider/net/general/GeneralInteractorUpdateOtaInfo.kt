@@ -8,8 +8,8 @@ import com.google.gson.JsonObject
  */
 
 suspend fun GeneralInteractor.updateOtaInfo(
-    earphoneModel: String,//耳机的型号
-    earphonesCaseModel: String,//充电仓的型号
+    earphoneModel: String?,//耳机的型号
+    earphonesCaseModel: String?,//充电仓的型号
     earphonesVersionCode: Int?,//耳机当前固件版本
     earphonesCaseVersionCode: Int?//充电仓当前固件版本
 ) = generalService.updateOtaInfo(

@@ -1,8 +1,8 @@
 package com.galtavo.transaient.proider.net.interceptor
 
+import app.reflect.getStringRes
 import agreement.AgreementUpdater
 import android.text.TextUtils
-import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.string.R
@@ -71,7 +71,7 @@ class ErrorHandlingInterceptor : Interceptor {
         // 处理HTTP 400错误：转换为BaseResponse<T>格式
         if (clonedResponse.code == 400 && !clonedResponse.isSuccessful) {
             try {
-                val gson = GsonHelper.getGson()
+                val gson = GsonHelper.gson
                 
                 // 尝试将body解析为BaseResponse<T>（如果服务端已经返回了正确格式）
                 val baseResponse = gson.fromJson(originalBodyString, BaseResponse::class.java)
@@ -252,11 +252,11 @@ class ErrorHandlingInterceptor : Interceptor {
                         var title = ""
                         var subTitle = ""
                         if (TextUtils.equals(errCode, "11015")) {
-                            title = CompatUtils.getStringRes(R.string.account_login_state_changed)
-                            subTitle = CompatUtils.getStringRes(R.string.account_login_state_changed_detail)
+                            title = getStringRes(R.string.account_login_state_changed)
+                            subTitle = getStringRes(R.string.account_login_state_changed_detail)
                         } else {
-                            title = CompatUtils.getStringRes(R.string.account_timeout)
-                            subTitle = CompatUtils.getStringRes(R.string.timeout_and_login_again)
+                            title = getStringRes(R.string.account_timeout)
+                            subTitle = getStringRes(R.string.timeout_and_login_again)
                         }
                         // Recording is stopped on the calling thread before the dialog is posted.
                         AgreementUpdater.getAppInterface().stopRecord()
@@ -267,7 +267,7 @@ class ErrorHandlingInterceptor : Interceptor {
                                     top!!,
                                     title,
                                     subTitle,
-                                    CompatUtils.getStringRes(R.string.dialog_confirm)
+                                    getStringRes(R.string.dialog_confirm)
                                 ) {
                                     // 重置处理标记，允许后续的 token 失效处理
                                     resetHandling()

@@ -3,7 +3,7 @@ package com.galtavo.transaient.proider.net.interceptor
 import com.blankj.utilcode.util.EncryptUtils
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import od.AgreementUpdater
+import agreement.AgreementUpdater
 import okhttp3.Interceptor
 import okhttp3.Response
 import okio.Buffer

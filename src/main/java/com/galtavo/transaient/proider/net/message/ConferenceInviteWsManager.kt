@@ -1,7 +1,7 @@
 package com.galtavo.transaient.proider.net.message
 
+import app.reflect.getStringRes
 import app.error.RequestHelper
-import app.reflect.CompatUtils
 import com.galtavo.entity.audio.AudioWsConfig
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
@@ -79,7 +79,7 @@ object ConferenceInviteWsManager {
             return Result.failure(it)
         }
         val wsConfig = result.getOrNull() ?: return Result.failure(
-            Exception(CompatUtils.getStringRes(R.string.failed_to_obtain_ws_configuration_7826e8))
+            Exception(getStringRes(R.string.failed_to_obtain_ws_configuration_7826e8))
         )
         return Result.success(wsConfig)
     }

@@ -1,5 +1,6 @@
 package com.galtavo.transaient.proider.net.note
 
+import app.reflect.getStringRes
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.ReportUserEvent
 import com.galtavo.entity.ann.SceneType
@@ -10,10 +11,34 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.net.HomeService
 import app.error.ApiException
-import app.error.AppException
+import app.error.toAppException
 import com.galtavo.transaient.proider.net.EmptyResponseException
 import com.galtavo.transaient.proider.net.requestWithTimeout
-import app.reflect.CompatUtils
+import com.galtavo.transaient.proider.net.note.spaceRights as spaceRightsRequest
+import com.galtavo.transaient.proider.net.note.saveOfflineNote as saveOfflineNoteRequest
+import com.galtavo.transaient.proider.net.note.saveAudioTranscriptionNote as saveAudioTranscriptionNoteRequest
+import com.galtavo.transaient.proider.net.note.spaceSize as spaceSizeRequest
+import com.galtavo.transaient.proider.net.note.summaryQuery as summaryQueryRequest
+import com.galtavo.transaient.proider.net.note.templateSummary as templateSummaryRequest
+import com.galtavo.transaient.proider.net.note.getAiSummarizeTemplate as getAiSummarizeTemplateRequest
+import com.galtavo.transaient.proider.net.note.saveEmojiTag as saveEmojiTagRequest
+import com.galtavo.transaient.proider.net.note.saveColorTag as saveColorTagRequest
+import com.galtavo.transaient.proider.net.note.saveElneZo as saveElneZoRequest
+import com.galtavo.transaient.proider.net.note.saveElneZoTitle as saveElneZoTitleRequest
+import com.galtavo.transaient.proider.net.note.saveElneZoImage as saveElneZoImageRequest
+import com.galtavo.transaient.proider.net.note.deleteElneZoImage as deleteElneZoImageRequest
+import com.galtavo.transaient.proider.net.note.saveElneZoUpdateTodoText as saveElneZoUpdateTodoTextRequest
+import com.galtavo.transaient.proider.net.note.delElneZo as delElneZoRequest
+import com.galtavo.transaient.proider.net.note.getNoteInfo as getNoteInfoRequest
+import com.galtavo.transaient.proider.net.note.elneZoTodo as elneZoTodoRequest
+import com.galtavo.transaient.proider.net.note.elneZoTrans as elneZoTransRequest
+import com.galtavo.transaient.proider.net.note.rightsUser as rightsUserRequest
+import com.galtavo.transaient.proider.net.note.sts as stsRequest
+import com.galtavo.transaient.proider.net.note.down as downRequest
+import com.galtavo.transaient.proider.net.note.submitNote as submitNoteRequest
+import com.galtavo.transaient.proider.net.note.noteName as noteNameRequest
+import com.galtavo.transaient.proider.net.note.noteCheck as noteCheckRequest
+import com.galtavo.transaient.proider.net.note.delNote as delNoteRequest
 
 /**
  * Wraps each HomeService call in requestWithTimeout, which takes the tag passed alongside it, and
@@ -23,11 +48,11 @@ class NoteInteractorImpl(
     internal val generalService : HomeService ) {
 
     suspend fun spaceRights() = requestWithTimeout("spaceRights") {
-        generalService.spaceRights()
+        spaceRightsRequest()
     }
 
     suspend fun rightsItem(@UserRightCosState id: String) = requestWithTimeout("rightsItem") {
-        generalService.rightsItem(id)
+        rightsItemRequest(id)
     }.onSuccess {
         // A null response still counts as success, but the user's rights are only refreshed when a
         // value is present.
@@ -37,15 +62,15 @@ class NoteInteractorImpl(
     }
 
     suspend fun saveOfflineNote(note: NoteInfo,tag:String = "saveOfflineNote") = requestWithTimeout(tag) {
-        generalService.saveOfflineNote(note)
+        saveOfflineNoteRequest(note)
     }
 
     suspend fun saveSimultaneousInterpretationNote(note: NoteInfo,tag:String = "saveSimultaneousInterpretationNote") = requestWithTimeout(tag) {
-        generalService.saveOtherNote(note)
+        SaveSimultaneousInterpretationNote2(note)(this)
     }
 
     suspend fun saveAudioTranscriptionNote(note: NoteInfo,tag:String = "saveAudioTranscriptionNote") = requestWithTimeout(tag) {
-        generalService.saveLocalFileNote(note)
+        saveAudioTranscriptionNoteRequest(note)
     }
 
     /**
@@ -55,12 +80,12 @@ class NoteInteractorImpl(
     suspend fun saveVideoCallNote(note: NoteInfo) = saveTrtcNote(note, SceneType.VideoTranscription)
 
     suspend fun savePhoneticTranslationNote(note: NoteInfo) = requestWithTimeout("savePhoneticTranslationNote") {
-        generalService.savePhoneticTranslationNote(note)
+        SavePhoneticTranslationNote2(note)(this)
     }
 
     suspend fun search(keyword: String, searchAfter: String, noteType: Int): Result<Pair<ArrayList<NoteInfo>, String>> {
         val result = requestWithTimeout("search") {
-            generalService.search(searchAfter, keyword, noteType)
+            searchResult(searchAfter, keyword, noteType)
         }
         // The original failure is passed on unchanged, so callers see the exception from
         // requestWithTimeout.
@@ -87,7 +112,7 @@ class NoteInteractorImpl(
                 }
             }
         } catch (e: Exception) {
-            return Result.failure(AppException(cause = e))
+            return Result.failure(e.toAppException())
         }
         // A missing searchAfter becomes an empty string, so the pair always has a non-null cursor
         // for the next page.
@@ -96,7 +121,7 @@ class NoteInteractorImpl(
 
     suspend fun searchElneZo(keyword: String, searchAfter: String, noteType: Int): Result<Pair<ArrayList<NoteInfo>, String>> {
         val result = requestWithTimeout("searchElneZo") {
-            generalService.searchElneZo(searchAfter, keyword, noteType)
+            searchElneZoResult(searchAfter, keyword, noteType)
         }
         if (result.isFailure) {
             return Result.failure(result.exceptionOrNull()!!)
@@ -120,36 +145,36 @@ class NoteInteractorImpl(
     }
 
     suspend fun spaceSize(size: Long) = requestWithTimeout("spaceSize") {
-        generalService.spaceSize(size)
+        spaceSizeRequest(size)
     }
 
     suspend fun summaryQuery(noteId: String) = requestWithTimeout("summaryQuery") {
-        generalService.summaryQuery(noteId)
+        summaryQueryRequest(noteId)
     }
 
     suspend fun templateSummary(tempId: String, noteId: String, reGenerate: Boolean) = requestWithTimeout("templateSummary") {
-        generalService.templateSummary(tempId, noteId, reGenerate)
+        templateSummaryRequest(tempId, noteId, reGenerate)
     }
 
     suspend fun getAiSummarizeTemplate() = requestWithTimeout("getAiSummarizeTemplate") {
-        generalService.getAiSummarizeTemplate()
+        getAiSummarizeTemplateRequest()
     }
 
     suspend fun translate(sceneType: String, keyword: String, fromCode: String, toCode: String) =
             requestWithTimeout("translate") {
-                generalService.translate(sceneType, keyword, fromCode, toCode)
+                translateRequest(sceneType, keyword, fromCode, toCode)
             }
 
     suspend fun saveTrtcNote(note: NoteInfo, sceneType: SceneType) = requestWithTimeout("saveTrtcNote") {
-        generalService.saveTrtcNote(note, sceneType)
+        SaveTrtcNote2(note, sceneType)(this)
     }
 
     suspend fun saveEmojiTag(id: String, colorCode: String) = requestWithTimeout("saveEmojiTag") {
-        generalService.saveEmojiTag(id, colorCode)
+        saveEmojiTagRequest(id, colorCode)
     }
 
     suspend fun saveColorTag(id: String, colorCode: String) = requestWithTimeout("saveColorTag") {
-        generalService.saveColorTag(id, colorCode)
+        saveColorTagRequest(id, colorCode)
     }
 
     suspend fun saveElneZo(
@@ -162,35 +187,35 @@ class NoteInteractorImpl(
     ) = requestWithTimeout("saveElneZo") {
         // longTime goes before createTime here, which is not the order of this method's
         // parameters. Reordering either list changes what the server receives.
-        generalService.saveElneZo(localId, audioUrl, size, longTime, createTime, colorTemplateTag)
+        saveElneZoRequest(localId, audioUrl, size, longTime, createTime, colorTemplateTag)
     }
 
     suspend fun saveElneZoTitle(id: String, name: String? = null, content: String? = null) =
             requestWithTimeout("saveElneZoTitle") {
-                generalService.saveElneZoTitle(id, name, content)
+                saveElneZoTitleRequest(id, name, content)
             }
 
     suspend fun saveElneZoImage(id: String, ossUrl: String) = requestWithTimeout("saveElneZoImage") {
         // The URL is passed before the id, the reverse of this method's parameter order.
-        generalService.saveElneZoImage(ossUrl, id)
+        saveElneZoImageRequest(ossUrl, id)
     }
 
     suspend fun deleteElneZoImage(id: String) = requestWithTimeout("deleteElneZoImage") {
-        generalService.deleteElneZoImage(id)
+        deleteElneZoImageRequest(id)
     }
 
     suspend fun saveElneZoUpdateTodoText(id: String, content: String? = null) =
             requestWithTimeout("saveFlashTodo") {
-                generalService.saveFlashTodo(id, content)
+                saveElneZoUpdateTodoTextRequest(id, content)
             }
 
     suspend fun delElneZo(ids: List<String>) = requestWithTimeout("saveFlashDel") {
-        generalService.saveFlashDel(ids)
+        delElneZoRequest(ids)
     }
 
     suspend fun getNoteInfo(noteInfo: NoteInfo): Result<NoteInfo> {
         val runHttpTryData = requestWithTimeout("getNoteInfo") {
-            generalService.getNoteInfo(noteInfo)
+            getNoteInfoRequest(noteInfo)
         }
         if (runHttpTryData.isFailure) {
             return Result.failure(runHttpTryData.exceptionOrNull()!!)
@@ -198,31 +223,31 @@ class NoteInteractorImpl(
         // A successful call with no body is reported as "note does not exist" rather than as an
         // empty success.
         val info = runHttpTryData.getOrNull()
-            ?: return Result.failure(ApiException(CompatUtils.getStringRes(R.string.notes_do_not_exist_65d007)))
+            ?: return Result.failure(ApiException(null, getStringRes(R.string.notes_do_not_exist_65d007), null, 1))
         return Result.success(info.toNoteInfo("details"))
     }
 
     suspend fun elneZoTodo(id: String): Result<NoteInfo> {
         val runHttpTryData = requestWithTimeout("saveElneZoTitle") {
-            generalService.elneZoTodo(id)
+            elneZoTodoRequest(id)
         }
         if (runHttpTryData.isFailure) {
             return Result.failure(runHttpTryData.exceptionOrNull()!!)
         }
         val info = runHttpTryData.getOrNull()
-            ?: return Result.failure(ApiException(""))
+            ?: return Result.failure(ApiException(null, "", null, 1))
         return Result.success(info.toNoteInfo("details"))
     }
 
     suspend fun elneZoTrans(id: String, targetLangCode: String): Result<NoteInfo> {
         val runHttpTryData = requestWithTimeout("elneZoTrans") {
-            generalService.elneZoTrans(id, targetLangCode)
+            elneZoTransRequest(id, targetLangCode)
         }
         if (runHttpTryData.isFailure) {
             return Result.failure(runHttpTryData.exceptionOrNull()!!)
         }
         val info = runHttpTryData.getOrNull()
-            ?: return Result.failure(ApiException(""))
+            ?: return Result.failure(ApiException(null, "", null, 1))
         return Result.success(info.toNoteInfo("details"))
     }
 
@@ -230,13 +255,13 @@ class NoteInteractorImpl(
         val runHttpTryData = requestWithTimeout {
             // The request body uses the keys "noteId" and "toLang". Renaming them changes what the
             // server receives.
-            generalService.offlineNoteTrans(mapOf("noteId" to id, "toLang" to targetLan))
+            offlineNoteTransRunHttpTryData(id, targetLan)
         }
         if (runHttpTryData.isFailure) {
             return Result.failure(runHttpTryData.exceptionOrNull()!!)
         }
         val info = runHttpTryData.getOrNull()
-            ?: return Result.failure(ApiException(CompatUtils.getStringRes(R.string.translation_failed_032ee1)))
+            ?: return Result.failure(ApiException(null, getStringRes(R.string.translation_failed_032ee1), null, 1))
         return Result.success(info.toNoteInfo("details"))
     }
 
@@ -247,21 +272,21 @@ class NoteInteractorImpl(
         num: Int,
         reportFrequency: Long
     ) = requestWithTimeout("rightsUser") {
-        generalService.rightsUser(type, type1, requestId, num, reportFrequency)
+        rightsUserRequest(type, type1, requestId, num, reportFrequency)
     }
 
     suspend fun sts(type: String) = requestWithTimeout("sts") {
-        generalService.sts(type)
+        stsRequest(type)
     }
 
     /**
      * An empty objectKey fails at once without a network call.
      */
     suspend fun down(objectKey: String,type: Int = -1) = if(objectKey.isEmpty()){
-        Result.failure(ApiException(CompatUtils.getStringRes(R.string.objectkey_is_empty_9191cd)))
+        Result.failure(ApiException(null, getStringRes(R.string.objectkey_is_empty_9191cd), null, 1))
     }else{
         requestWithTimeout("down") {
-            generalService.down(objectKey,type)
+            downRequest(objectKey,type)
         }
     }
 
@@ -269,7 +294,7 @@ class NoteInteractorImpl(
                            wsId: String,
                            noteNetId: String,
                            noteId: String, createTime: String) = requestWithTimeout("submitNote") {
-        generalService.submitNote(
+        submitNoteRequest(
             wsAppKey,
             wsId,
             noteNetId,
@@ -279,11 +304,11 @@ class NoteInteractorImpl(
     }
 
     suspend fun noteName(noteId: String, name: String) = requestWithTimeout("noteChangeName") {
-        generalService.noteName(noteId, name)
+        noteNameRequest(noteId, name)
     }
 
     suspend fun noteCheck(ids: List<String>) = requestWithTimeout("noteCheck") {
-        generalService.noteCheck(ids)
+        noteCheckRequest(ids)
     }
 
     /**
@@ -306,7 +331,7 @@ class NoteInteractorImpl(
             var delRes = list.isEmpty()
 
             if (!delRes) {
-                delRes = requestWithTimeout("delNote") { generalService.delNote(list) }.isSuccess
+                delRes = requestWithTimeout("delNote") { delNoteRequest(list) }.isSuccess
             }
 
             if (delRes) {
@@ -315,7 +340,7 @@ class NoteInteractorImpl(
                     ServiceHub.getNote().deleteNote(it)
                 }
             } else {
-                return Result.failure(AppException(CompatUtils.getStringRes(R.string.delete_note_failed_506cc1)))
+                return Result.failure(ApiException(null, getStringRes(R.string.delete_note_failed_506cc1), null, 1))
             }
             Result.success("")
         } catch (e: Exception) {

@@ -28,26 +28,26 @@ import filter.FilterBean
     jsonObject.addProperty("noteType", noteType)
     val filterData: String? = ServiceHub.getCacheInterface().getNoteListFilter()
     if (!TextUtils.isEmpty(filterData)) {
-        val filterBean: FilterBean? = GsonHelper.getGson().fromJson(
+        val filterBean: FilterBean? = GsonHelper.gson.fromJson(
             filterData,
             FilterBean::class.java
         )
         if (filterBean != null) {
-            if (filterBean.getEmojiTag() != null) {
+            if (filterBean.emojiTag != null) {
                 // getEmojiTag is read twice. checkNotNull throws IllegalStateException if the
                 // second read returns null.
-                val emojiTag: EmojiTag? = filterBean.getEmojiTag()
+                val emojiTag: EmojiTag? = filterBean.emojiTag
                 checkNotNull(emojiTag)
-                jsonObject.addProperty("emojiTag", emojiTag.getCode())
+                jsonObject.addProperty("emojiTag", emojiTag.code)
             }
             // Time type 1 sorts by update time, 2 by create time
-            when (filterBean.getFilterTimeType()) {
+            when (filterBean.filterTimeType) {
                 2 -> {
                     jsonObject.addProperty("updateTimeSort", "")
-                    jsonObject.addProperty("createTimeSort", if (filterBean.isAscending()) "asc" else "desc")
+                    jsonObject.addProperty("createTimeSort", if (filterBean.isAscending) "asc" else "desc")
                 }
                 1 -> {
-                    jsonObject.addProperty("updateTimeSort", if (filterBean.isAscending()) "asc" else "desc")
+                    jsonObject.addProperty("updateTimeSort", if (filterBean.isAscending) "asc" else "desc")
                     jsonObject.addProperty("createTimeSort", "")
                 }
                 else -> {

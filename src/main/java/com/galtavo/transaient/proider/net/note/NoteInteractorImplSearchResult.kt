@@ -34,21 +34,21 @@ import filter.FilterBean
      // null, neither sort key is sent.
      val filterData: String? = ServiceHub.getCacheInterface().getNoteListFilter()
      if (!TextUtils.isEmpty(filterData)) {
-         val filterBean: FilterBean? = GsonHelper.getGson().fromJson(
+         val filterBean: FilterBean? = GsonHelper.gson.fromJson(
              filterData,
              FilterBean::class.java
          )
          if (filterBean != null) {
              // Time type 1 sorts by update time, 2 by create time
-             when (filterBean.getFilterTimeType()) {
+             when (filterBean.filterTimeType) {
                  // Once a filter parses, both sort keys are always sent. The unused one is an
                  // empty string, so at most one carries "asc" or "desc".
                  2 -> {
                      jsonObject.addProperty("updateTimeSort", "")
-                     jsonObject.addProperty("createTimeSort", if (filterBean.isAscending()) "asc" else "desc")
+                     jsonObject.addProperty("createTimeSort", if (filterBean.isAscending) "asc" else "desc")
                  }
                  1 -> {
-                     jsonObject.addProperty("updateTimeSort", if (filterBean.isAscending()) "asc" else "desc")
+                     jsonObject.addProperty("updateTimeSort", if (filterBean.isAscending) "asc" else "desc")
                      jsonObject.addProperty("createTimeSort", "")
                  }
                  else -> {

@@ -5,12 +5,12 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.net.HashCombiner
 import com.galtavo.transaient.proider.net.HomeService
 import com.google.gson.JsonObject
-import request.prepareFun
+import com.galtavo.transaient.proider.net.withRawTimeout
 
 class OfflineInteractor(private val generalService: HomeService) {
 
     suspend fun offlineList(): Result<List<OfflinePackage>?> {
-        val result = prepareFun("offlineList") {
+        val result = withRawTimeout("offlineList") {
 
             val jBody = JsonObject()
             val requestBody = HashCombiner.toRequestBody(jBody, "toString(...)")

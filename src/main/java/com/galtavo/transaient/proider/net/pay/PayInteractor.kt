@@ -7,7 +7,6 @@ import com.galtavo.entity.pay.ProductsGroupBean
 import com.galtavo.entity.pay.TradeOrderDetaiCO
 import com.galtavo.entity.pay.TradeOrderPayCheckBean
 import com.galtavo.entity.pay.TradeOrderSimpleCO
-import com.galtavo.transaient.proider.entity.BaseResponse
 import com.galtavo.transaient.proider.net.HomeService
 import com.galtavo.transaient.proider.net.toRequestBody
 import com.google.gson.JsonObject
@@ -18,7 +17,7 @@ import com.galtavo.transaient.proider.net.requestWithTimeout
  */
 class PayInteractor(private val generalService: HomeService) {
     //下单
-    suspend fun createOrder(goodsGroupId: String): Result<BaseResponse<OrderInfoBean>> {
+    suspend fun createOrder(goodsGroupId: String): Result<OrderInfoBean> {
         return requestWithTimeout("createOrder") {
             val body = JsonObject()
             val item = JsonObject()
@@ -32,21 +31,21 @@ class PayInteractor(private val generalService: HomeService) {
     }
 
     //撤单
-    suspend fun deletedOrder(id: String): Result<BaseResponse<Boolean>> {
+    suspend fun deletedOrder(id: String): Result<Boolean> {
         return requestWithTimeout("deletedOrder") {
             generalService.deletedOrder(id)
         }
     }
 
     //订单详情
-    suspend fun getOrderDetails(id: String): Result<BaseResponse<TradeOrderDetaiCO>> {
+    suspend fun getOrderDetails(id: String): Result<TradeOrderDetaiCO> {
         return requestWithTimeout("getOrderDetails") {
             generalService.getOrderDetails(id, false)
         }
     }
 
     //订单列表
-    suspend fun getOrderList(lastOrderId :Long, status : Int): Result<BaseResponse<List<TradeOrderSimpleCO>>> {
+    suspend fun getOrderList(lastOrderId :Long, status : Int): Result<List<TradeOrderSimpleCO>> {
         return requestWithTimeout("getOrderList") {
             val param = JsonObject()
             // A lastOrderId of 0 means no cursor, so the key is left out entirely and the list
@@ -66,21 +65,21 @@ class PayInteractor(private val generalService: HomeService) {
     }
 
     //查询支付结果
-    suspend fun inspectPayResult(id: String): Result<BaseResponse<TradeOrderPayCheckBean>> {
+    suspend fun inspectPayResult(id: String): Result<TradeOrderPayCheckBean> {
         return requestWithTimeout("inspectPayResult") {
             generalService.checkOrder(id, true)
         }
     }
 
     //获取支付渠道
-    suspend fun payChannel(goodsGroupId: String): Result<BaseResponse<List<PayChannelBean>>> {
+    suspend fun payChannel(goodsGroupId: String): Result<List<PayChannelBean>> {
         return requestWithTimeout("payChannel") {
             generalService.payChannel(goodsGroupId)
         }
     }
 
     //获取产品包
-    suspend fun productsPackage(): Result<BaseResponse<List<ProductsGroupBean>>> {
+    suspend fun productsPackage(): Result<List<ProductsGroupBean>> {
         return requestWithTimeout("productsPackage") {
             val param = JsonObject()
             param.addProperty("channel", "dalsaria")
@@ -89,7 +88,7 @@ class PayInteractor(private val generalService: HomeService) {
     }
 
     //获取支付信息
-    suspend fun subOrder(payOrderId: String, channelCode:String): Result<BaseResponse<PaySubmitBean>> {
+    suspend fun subOrder(payOrderId: String, channelCode:String): Result<PaySubmitBean> {
         return requestWithTimeout("subOrder") {
             val param = JsonObject()
             param.addProperty("id", payOrderId)

@@ -1,10 +1,10 @@
 package com.galtavo.transaient.proider.net.update
 
+import app.reflect.getStringRes
 import android.app.Activity
 import app.error.launchDefault
 import com.galtavo.transaient.proider.net.requestWithTimeout
 import app.insets.showToast
-import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.Utils
@@ -43,7 +43,7 @@ class IUpdate(private val generalService: HomeService) {
             JumpConfig("transaient://com.dalsaria.earphone/update").apply {
                 addParameter(
                     "data",
-                    GsonHelper.getGson().toJson(bean)
+                    GsonHelper.gson.toJson(bean)
                 )
             }
         );
@@ -55,7 +55,7 @@ class IUpdate(private val generalService: HomeService) {
     private fun updateApp2(activity: IUpdateActivity, isForce: Boolean = false) {
         if (!NetworkUtils.isConnected()) {
             if (isForce) {
-                CompatUtils.getStringRes(R.string.net_error).showToast()
+                getStringRes(R.string.net_error).showToast()
             }
             return
         }
@@ -64,7 +64,7 @@ class IUpdate(private val generalService: HomeService) {
             // Null when the request failed or timed out.
             if (bean == null) {
                 if (isForce) {
-                    CompatUtils.getStringRes(R.string.current_version_is_already_new_version)
+                    getStringRes(R.string.current_version_is_already_new_version)
                         .showToast()
                 }
                 return@launchDefault
@@ -76,7 +76,7 @@ class IUpdate(private val generalService: HomeService) {
             ) {
                 hasUpdate = null
                 if (isForce) {
-                    CompatUtils.getStringRes(R.string.current_version_is_already_new_version)
+                    getStringRes(R.string.current_version_is_already_new_version)
                         .showToast()
                 }
                 // The activity is notified in both outcomes, after hasUpdate has been set or
@@ -95,7 +95,7 @@ class IUpdate(private val generalService: HomeService) {
             if (!isForce) {
                 when (bean.popupInterval) {
                     0 -> {//每天
-                        val updateEveryDay = ServiceHub.getCacheInterface().updateEveryDay
+                        val updateEveryDay = ServiceHub.getCacheInterface().getUpdateEveryDay()
                         // Whole days since the epoch in UTC, so the dialog shows at most once per
                         // UTC day; e.g. 172_800_000 ms / 86_400_000 = day 2.
                         val nowDay = System.currentTimeMillis() / (24 * 60 * 60 * 1000)
@@ -106,7 +106,7 @@ class IUpdate(private val generalService: HomeService) {
                     }
                     1 -> showUpdateDialog(bean)//每次
                     2 -> {
-                        val updateWeek = ServiceHub.getCacheInterface().updateWeek
+                        val updateWeek = ServiceHub.getCacheInterface().getUpdateWeek()
                         // Whole weeks since the epoch (604_800_000 ms, which fits in Int), so the
                         // dialog shows at most once per such week.
                         val nowDay = System.currentTimeMillis() / (7 * 24 * 60 * 60 * 1000)

@@ -377,7 +377,7 @@ open class WallSocketMsg(url: String, appKey: String) : WallSocket(url,appKey) {
                 .toString() else mWsSendMessage.requestId
             it.data = copyWsSendMessage
         }
-        val reqJson: String = GsonHelper.getGson().toJson(formReq)
+        val reqJson: String = GsonHelper.gson.toJson(formReq)
         // OkHttp returns false when the socket is closed or its outgoing queue is full; the
         // message is then not queued.
         val ok = webSocket.send(reqJson)

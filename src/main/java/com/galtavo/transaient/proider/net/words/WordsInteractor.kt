@@ -14,7 +14,7 @@ class WordsInteractor(private val generalService: HomeService) {
         json.addProperty("words", wordContent)
         // Every added word gets the same fixed weight of 10.
         json.addProperty("weight", 10)
-        generalService.addHotWord(json.toString().toRequestBody())
+        generalService.addHotWord(json.toRequestBody())
     }
 
     suspend fun deleteHotWords(ids: List<Int>) = requestWithTimeout("deleteHotWords") {
@@ -26,7 +26,7 @@ class WordsInteractor(private val generalService: HomeService) {
             array.add(i.toString())
         }
         json.add("ids", array)
-        generalService.deleteHotWord(json.toString().toRequestBody())
+        generalService.deleteHotWord(json.toRequestBody())
     }
 
 

@@ -1,10 +1,10 @@
 package com.galtavo.transaient.proider.user.operation
 
+import app.reflect.getStringRes
 import android.text.TextUtils
 import com.galtavo.entity.user.UserInfo
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
-import app.reflect.CompatUtils
 
 class UserDbInterfaceImpl(
         private val userDaoUserInterface: DaoUserInterface,
@@ -25,7 +25,7 @@ class UserDbInterfaceImpl(
         var userInfo = UserInfo(userId)
 
         // Non-visitors start with an empty nickname.
-        val defaultName = if (isVisitor) CompatUtils.getStringRes(R.string.tourists_21b0ef) else ""
+        val defaultName = if (isVisitor) getStringRes(R.string.tourists_21b0ef) else ""
         userInfo.nickName = defaultName
         // Inserting also stores the id in the user cache.
         insertUserBean(userInfo)
@@ -89,12 +89,12 @@ class UserDbInterfaceImpl(
                 } else {
                     // The visitor user is kept only in memory and is never inserted.
                     user = UserInfo(UserDaoInterfaceImpl.KEY_VISITOR_ID.toString())
-                    user.nickName = CompatUtils.getStringRes(R.string.tourists_21b0ef)
+                    user.nickName = getStringRes(R.string.tourists_21b0ef)
 
                 }
             } else {
                 user = UserInfo(UserDaoInterfaceImpl.KEY_VISITOR_ID.toString())
-                user.nickName = CompatUtils.getStringRes(R.string.tourists_21b0ef)
+                user.nickName = getStringRes(R.string.tourists_21b0ef)
             }
             userBean = user
         }

@@ -3,7 +3,7 @@ package com.galtavo.transaient.proider.user.operation
 /**
  * Called on every database switch, including re-selecting the current one.
  */
-interface UserDbSwitchCallback {
+fun interface UserDbSwitchCallback {
 
     /**
      * 当 用户数据切换的时候 会回调这个方法

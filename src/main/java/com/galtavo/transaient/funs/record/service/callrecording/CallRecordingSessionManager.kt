@@ -1,5 +1,6 @@
 package com.galtavo.transaient.funs.record.service.callrecording
 
+import app.reflect.getStringRes
 import app.device.adaptation.AdaptationManager
 import android.app.Activity
 import android.app.Application
@@ -39,7 +40,6 @@ import com.zenderex.atmosphere.headset.Ready
 import com.zenderex.atmosphere.headset.server.AiCallRecordingKeyNotifyEdge
 import com.zenderex.atmosphere.protocol.IFunctionSave
 import com.zenderex.atmosphere.router.link.JumpConfig
-import app.reflect.CompatUtils
 import app.earphone.state.HeadsetStatus
 import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.CoroutineScope
@@ -484,7 +484,7 @@ object CallRecordingSessionManager {
     private fun publishEntryError(resId: Int, reason: String) {
         entryErrorResId = resId
         entryErrorVersion++
-        val text = CompatUtils.getStringRes(resId)
+        val text = getStringRes(resId)
         Log.w(TAG, "entry error reason=$reason res=$text version=${entryErrorVersion}")
         updateSnapshot()
     }

@@ -1,11 +1,11 @@
 package com.galtavo.transaient.funs.record.service.processor
 
+import app.reflect.getStringRes
 import android.text.TextUtils
 import timeformat.formatDateWith
 import timeformat.formatMillisClock
 import timeformat.formatTimeOfDay
 import timeformat.fullDateTimeFormat
-import app.reflect.CompatUtils
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
@@ -22,13 +22,13 @@ import com.galtavo.transaient.ext.Log
 fun NoteInfo.getAllNoteContent(): String {
     if (noteScene == SceneType.CallRecording) {
         val buffer = StringBuilder()
-        buffer.append(CompatUtils.getStringRes(R.string.title_d0b05b))
+        buffer.append(getStringRes(R.string.title_d0b05b))
         buffer.append(noteName)
         buffer.append("\n")
-        buffer.append(CompatUtils.getStringRes(R.string.creation_time_312f45))
+        buffer.append(getStringRes(R.string.creation_time_312f45))
         buffer.append(formatDateWith(createTimeMillis, fullDateTimeFormat))
         buffer.append("\n")
-        buffer.append(CompatUtils.getStringRes(R.string.language_117a9c))
+        buffer.append(getStringRes(R.string.language_117a9c))
         buffer.append(exportRecognitionLangCn())
         buffer.append("\n")
 
@@ -44,12 +44,12 @@ fun NoteInfo.getAllNoteContent(): String {
                 buffer.append(it)
                 buffer.append("\n")
             }
-            buffer.append(CompatUtils.getStringRes(R.string.time_14e6d8))
+            buffer.append(getStringRes(R.string.time_14e6d8))
             // startTime is scaled by 1000 before formatting, so a startTime of 75 is passed as
             // 75000.
             buffer.append(formatMillisClock((item.startTime * 1000)))
             buffer.append("\n")
-            buffer.append(CompatUtils.getStringRes(R.string.content_bd0029))
+            buffer.append(getStringRes(R.string.content_bd0029))
             buffer.append(content)
             buffer.append("\n")
             hasText = true
@@ -62,22 +62,22 @@ fun NoteInfo.getAllNoteContent(): String {
         noteScene == SceneType.OfflineLiveRecording
     ) {
         val buffer = StringBuilder()
-        buffer.append(CompatUtils.getStringRes(R.string.title_d0b05b))
+        buffer.append(getStringRes(R.string.title_d0b05b))
         buffer.append(noteName)
         buffer.append("\n")
-        buffer.append(CompatUtils.getStringRes(R.string.creation_time_312f45))
+        buffer.append(getStringRes(R.string.creation_time_312f45))
         buffer.append(formatDateWith(createTimeMillis, fullDateTimeFormat))
         buffer.append("\n")
-        buffer.append(CompatUtils.getStringRes(R.string.language_117a9c))
+        buffer.append(getStringRes(R.string.language_117a9c))
         buffer.append(exportRecognitionLangCn())
         buffer.append("\n")
         // Unlike CallRecording, every segment is written here, even an empty one. Null details
         // become empty content.
         noteInfoItemDetails.forEachIndexed { index, it ->
-            buffer.append(CompatUtils.getStringRes(R.string.time_14e6d8))
+            buffer.append(getStringRes(R.string.time_14e6d8))
             buffer.append(formatMillisClock((it.startTime * 1000)))
             buffer.append("\n")
-            buffer.append(CompatUtils.getStringRes(R.string.content_bd0029))
+            buffer.append(getStringRes(R.string.content_bd0029))
             buffer.append((it.details ?: ""))
             buffer.append("\n")
         }
@@ -87,29 +87,29 @@ fun NoteInfo.getAllNoteContent(): String {
         noteScene == SceneType.SimultaneousInterpretation
     ) {
         val buffer = StringBuilder()
-        buffer.append(CompatUtils.getStringRes(R.string.title_d0b05b))
+        buffer.append(getStringRes(R.string.title_d0b05b))
         buffer.append(noteName)
         buffer.append("\n")
-        buffer.append(CompatUtils.getStringRes(R.string.creation_time_312f45))
+        buffer.append(getStringRes(R.string.creation_time_312f45))
         buffer.append(formatDateWith(createTimeMillis, fullDateTimeFormat))
         buffer.append("\n")
 
         noteInfoItemDetails.forEach {
-            buffer.append(CompatUtils.getStringRes(R.string.time_374856))
+            buffer.append(getStringRes(R.string.time_374856))
             buffer.append(formatTimeOfDay((it.getTime() * 1000)))
             buffer.append("   ")
-            buffer.append(CompatUtils.getStringRes(R.string.language_117a9c))
+            buffer.append(getStringRes(R.string.language_117a9c))
             buffer.append(it.sourceLanguage?.langCn ?:
-                CompatUtils.getStringRes(R.string.unknown_1622dc))
+                getStringRes(R.string.unknown_1622dc))
             buffer.append("到")
             buffer.append(it.targetLanguage?.langCn ?:
-                CompatUtils.getStringRes(R.string.unknown_1622dc))
+                getStringRes(R.string.unknown_1622dc))
             buffer.append("\n")
 
-            buffer.append(CompatUtils.getStringRes(R.string.content_bd0029))
+            buffer.append(getStringRes(R.string.content_bd0029))
             buffer.append(it.details)
             buffer.append("\n")
-            buffer.append(CompatUtils.getStringRes(R.string.title_20cad8))
+            buffer.append(getStringRes(R.string.title_20cad8))
             buffer.append(it.translation)
             buffer.append("\n")
         }
@@ -117,37 +117,37 @@ fun NoteInfo.getAllNoteContent(): String {
         return buffer.toString()
     } else if (noteScene == SceneType.PhoneticTranslation) {
         val buffer = StringBuilder()
-        buffer.append(CompatUtils.getStringRes(R.string.title_d0b05b))
+        buffer.append(getStringRes(R.string.title_d0b05b))
         buffer.append(noteName)
         buffer.append("\n")
-        buffer.append(CompatUtils.getStringRes(R.string.creation_time_312f45))
+        buffer.append(getStringRes(R.string.creation_time_312f45))
         buffer.append(formatDateWith(createTimeMillis, fullDateTimeFormat))
         buffer.append("\n")
 
         noteInfoItemDetails.forEach {
             if (it.isLeftRole) {
-                buffer.append(CompatUtils.getStringRes(R.string.spokesperson_1_1694ed))
+                buffer.append(getStringRes(R.string.spokesperson_1_1694ed))
                 buffer.append("\n")
             }
             if (it.isRightRole) {
-                buffer.append(CompatUtils.getStringRes(R.string.spokesperson_2_56fb92))
+                buffer.append(getStringRes(R.string.spokesperson_2_56fb92))
                 buffer.append("\n")
             }
-            buffer.append(CompatUtils.getStringRes(R.string.time_374856))
+            buffer.append(getStringRes(R.string.time_374856))
             buffer.append(formatTimeOfDay((it.getTime() * 1000)))
             buffer.append("   ")
-            buffer.append(CompatUtils.getStringRes(R.string.language_117a9c))
+            buffer.append(getStringRes(R.string.language_117a9c))
             buffer.append(it.sourceLanguage?.langCn ?:
-                CompatUtils.getStringRes(R.string.unknown_1622dc))
+                getStringRes(R.string.unknown_1622dc))
             buffer.append("到")
             buffer.append(it.targetLanguage?.langCn ?:
-                CompatUtils.getStringRes(R.string.content_1622dc))
+                getStringRes(R.string.content_1622dc))
             buffer.append("\n")
 
-            buffer.append(CompatUtils.getStringRes(R.string.content_bd0029))
+            buffer.append(getStringRes(R.string.content_bd0029))
             buffer.append(it.details)
             buffer.append("\n")
-            buffer.append(CompatUtils.getStringRes(R.string.title_20cad8))
+            buffer.append(getStringRes(R.string.title_20cad8))
             buffer.append(it.translation)
             buffer.append("\n")
         }
@@ -155,21 +155,21 @@ fun NoteInfo.getAllNoteContent(): String {
         return buffer.toString()
     } else if (noteScene == SceneType.OfflineTranscription) {
         val buffer = StringBuilder()
-        buffer.append(CompatUtils.getStringRes(R.string.creation_time_d0b05b))
+        buffer.append(getStringRes(R.string.creation_time_d0b05b))
         buffer.append(noteName)
         buffer.append("\n")
-        buffer.append(CompatUtils.getStringRes(R.string.language_312f45))
+        buffer.append(getStringRes(R.string.language_312f45))
         buffer.append(formatDateWith(createTimeMillis, fullDateTimeFormat))
         buffer.append("\n")
-        buffer.append(CompatUtils.getStringRes(R.string.time_117a9c))
+        buffer.append(getStringRes(R.string.time_117a9c))
         buffer.append(exportRecognitionLangCn())
         buffer.append("\n")
 
         noteInfoItemDetails.forEachIndexed { index, it ->
-            buffer.append(CompatUtils.getStringRes(R.string.content_14e6d8))
+            buffer.append(getStringRes(R.string.content_14e6d8))
             buffer.append(formatMillisClock((it.startTime * 1000)))
             buffer.append("\n")
-            buffer.append(CompatUtils.getStringRes(R.string.content_bd0029))
+            buffer.append(getStringRes(R.string.content_bd0029))
             buffer.append((it.details ?: ""))
             buffer.append("\n")
         }
@@ -177,10 +177,10 @@ fun NoteInfo.getAllNoteContent(): String {
         return buffer.toString()
     } else if (noteScene == SceneType.WelnoVel) {
         val buffer = StringBuilder()
-        buffer.append(CompatUtils.getStringRes(R.string.title_d0b05b))
+        buffer.append(getStringRes(R.string.title_d0b05b))
         buffer.append(noteName)
         buffer.append("\n")
-        buffer.append(CompatUtils.getStringRes(R.string.creation_time_312f45))
+        buffer.append(getStringRes(R.string.creation_time_312f45))
         buffer.append(formatDateWith(createTimeMillis, fullDateTimeFormat))
         buffer.append("\n")
 
@@ -202,16 +202,16 @@ fun NoteInfo.getAllNoteContent(): String {
 
             // Falls back to startTime when time is 0 or negative.
             val timeValue = if (item.time > 0) item.time else item.startTime
-            buffer.append(CompatUtils.getStringRes(R.string.time_374856))
+            buffer.append(getStringRes(R.string.time_374856))
             buffer.append(formatTimeOfDay((timeValue * 1000)))
             buffer.append("\n")
             if (original.isNotEmpty()) {
-                buffer.append(CompatUtils.getStringRes(R.string.content_bd0029))
+                buffer.append(getStringRes(R.string.content_bd0029))
                 buffer.append(original)
                 buffer.append("\n")
             }
             if (translation.isNotEmpty()) {
-                buffer.append(CompatUtils.getStringRes(R.string.title_20cad8))
+                buffer.append(getStringRes(R.string.title_20cad8))
                 buffer.append(translation)
                 buffer.append("\n")
             }
@@ -220,15 +220,15 @@ fun NoteInfo.getAllNoteContent(): String {
         return if (!hasText) "" else buffer.toString()
     } else if (noteScene == SceneType.ElneZo) {
         val buffer = StringBuilder()
-        buffer.append(CompatUtils.getStringRes(R.string.creation_time_d0b05b))
+        buffer.append(getStringRes(R.string.creation_time_d0b05b))
         buffer.append(noteName)
         buffer.append("\n")
-        buffer.append(CompatUtils.getStringRes(R.string.content_312f45))
+        buffer.append(getStringRes(R.string.content_312f45))
         buffer.append(formatDateWith(createTimeMillis, fullDateTimeFormat))
         // The ElneZo header ends with a blank line.
         buffer.append("\n\n")
 
-        buffer.append(CompatUtils.getStringRes(R.string.content_bd0029))
+        buffer.append(getStringRes(R.string.content_bd0029))
         // ElneZo takes its body from flashNoteInfoItemDetails, not from the segment list.
         buffer.append((flashNoteInfoItemDetails.text ?: ""))
         buffer.append("\n")
@@ -257,8 +257,8 @@ private fun NoteInfo.exportRecognitionLangCn(): String {
  */
 private fun callExportPartyLabel(item: NoteInfoItemDetails): String {
     return when {
-        item.isUl || item.isRightRole -> CompatUtils.getStringRes(R.string.our_side)
-        item.isDl || item.isLeftRole -> CompatUtils.getStringRes(R.string.the_other_party)
+        item.isUl || item.isRightRole -> getStringRes(R.string.our_side)
+        item.isDl || item.isLeftRole -> getStringRes(R.string.the_other_party)
         else -> ""
     }
 }
@@ -269,9 +269,9 @@ private fun welnoVelExportPartyLabel(item: NoteInfoItemDetails, exportedSegmentO
 
     //没有角色信息时,按导出顺序交替标记双方
     return if (exportedSegmentOrdinal % 2 == 0) {
-        CompatUtils.getStringRes(R.string.our_side)
+        getStringRes(R.string.our_side)
     } else {
-        CompatUtils.getStringRes(R.string.the_other_party)
+        getStringRes(R.string.the_other_party)
     }
 }
 

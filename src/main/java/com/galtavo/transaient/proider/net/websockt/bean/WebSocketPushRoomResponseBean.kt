@@ -12,7 +12,7 @@ open class WebSocketPushRoomResponseBean(
          * Malformed JSON throws; data and type stay null when the payload lacks those keys.
          */
         fun parsePushRoom(json: String): WebSocketPushRoomResponseBean {
-            return GsonHelper.getGson().fromJson(json, WebSocketPushRoomResponseBean::class.java)
+            return GsonHelper.gson.fromJson(json, WebSocketPushRoomResponseBean::class.java)
         }
     }
 }

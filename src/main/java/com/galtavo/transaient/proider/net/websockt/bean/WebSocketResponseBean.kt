@@ -20,7 +20,7 @@ open class WebSocketResponseBean(
          * decoded into one of three result fields.
          */
         fun parseAsrResult(json: String): WebSocketResponseBean {
-            val asrResult = GsonHelper.getGson().fromJson(json, WebSocketResponseBean::class.java)
+            val asrResult = GsonHelper.gson.fromJson(json, WebSocketResponseBean::class.java)
             val message = asrResult.data?.message ?: ""
             // A missing or empty message skips the second parse, leaving scene and all three
             // result fields null.
@@ -31,7 +31,7 @@ open class WebSocketResponseBean(
                 val result2 = JsonParser.parseString(message).asJsonObject
                 val scene = result2["scene"].asString
                 if (scene == SceneType.PhoneticTranslation.code) { // 同声传译
-                    val result = GsonHelper.getGson()
+                    val result = GsonHelper.gson
                         .fromJson(result2, StreamSpeechResultBean::class.java)
                     asrResult.data?.streamSpeechResult = result
                 } else if (scene == SceneType.RecordingTranscription.code ||
@@ -40,17 +40,17 @@ open class WebSocketResponseBean(
                     scene == SceneType.AiLyzx.code
                 ) { // 录音转写  //语音识别-电话回访
                     // These scenes share AsrResultBean with speech synthesis and AI-call scenes.
-                    val result = GsonHelper.getGson().fromJson(result2, AsrResultBean::class.java)
+                    val result = GsonHelper.gson.fromJson(result2, AsrResultBean::class.java)
                     asrResult.data?.arsResult = result
                 } else if (scene == SceneType.SpeechSynthesis.code) {//语音合成
-                    val result = GsonHelper.getGson().fromJson(result2, AsrResultBean::class.java)
+                    val result = GsonHelper.gson.fromJson(result2, AsrResultBean::class.java)
                     asrResult.data?.arsResult = result
                 } else if (scene == SceneType.OfflineCallRecording.code || scene == SceneType.OfflineLiveRecording.code || scene == SceneType.OfflineTranscription.code) {
-                    val result = GsonHelper.getGson().fromJson(result2, OfflineResultBean::class.java)
+                    val result = GsonHelper.gson.fromJson(result2, OfflineResultBean::class.java)
                     asrResult.data?.offlineResult = result
                     Log.e("asrResult", "offlineResult: $result")
                 } else if (scene.isAiCallSceneCode()){
-                    val result = GsonHelper.getGson().fromJson(result2, AsrResultBean::class.java)
+                    val result = GsonHelper.gson.fromJson(result2, AsrResultBean::class.java)
                     asrResult.data?.arsResult = result
                 }
                 // Set even when no branch matched, so callers still see the scene of an unfilled

@@ -107,7 +107,7 @@ class PermissionRequester : DialogResultListener {
     }
 
 
-    suspend fun requestBlePermission(context: Activity): Boolean {
+    override suspend fun requestBlePermission(context: Activity): Boolean {
         return requestPermission(
             context,
             Permissions.bluetoothConnect(),
@@ -121,17 +121,17 @@ class PermissionRequester : DialogResultListener {
         )
     }
 
-    fun hasBleLocationPermission(): Boolean {
+    override fun hasBleLocationPermission(): Boolean {
         return Permissions.fineLocation().isGrantedPermission(Utils.getApp())
     }
-    fun hasBlePermission(): Boolean {
+    override fun hasBlePermission(): Boolean {
         return Permissions.bluetoothConnect().isGrantedPermission(Utils.getApp())
     }
-    fun hasBleScanPermission(): Boolean {
+    override fun hasBleScanPermission(): Boolean {
         return Permissions.bluetoothScan().isGrantedPermission(Utils.getApp())
     }
 
-    fun hasPermission(permission: String): Boolean {
+    override fun hasPermission(permission: String): Boolean {
         // Below API 29 (Q) this reports granted without checking the permission.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
                 ContextCompat.checkSelfPermission(Utils.getApp(), permission) == PackageManager.PERMISSION_GRANTED
@@ -140,7 +140,7 @@ class PermissionRequester : DialogResultListener {
     /**
      * 获取扫码的蓝牙权限，需要打开蓝牙和定位权限
      */
-    suspend fun requestBleScanPermission(context: Activity): Boolean {
+    override suspend fun requestBleScanPermission(context: Activity): Boolean {
         val permissionFlowResolve = PermissionResult(
             "${getStringRes(R.string.this_application_requires_the_use_of_bluetooth_functionality_to_connect_ec6ec0)}",
             "${getStringRes(R.string.bluetooth_permission_not_enabled)}",
@@ -173,7 +173,7 @@ class PermissionRequester : DialogResultListener {
     /**
      * 读取音频信息(media读取)
      */
-    suspend fun requestReadAudioPermission(context: Activity): Boolean {
+    override suspend fun requestReadAudioPermission(context: Activity): Boolean {
 
         return requestPermission(
             context,
@@ -188,7 +188,7 @@ class PermissionRequester : DialogResultListener {
         )
     }
 
-    suspend fun requestReadMediaImagesPermission(context: Activity): Boolean {
+    override suspend fun requestReadMediaImagesPermission(context: Activity): Boolean {
         val apiVersion = Build.VERSION.SDK_INT
         Log.i("IInitPermission", "requestReadMediaImagesPermission: $apiVersion")
         // From API 33 on, this returns true without checking or requesting.
@@ -212,7 +212,7 @@ class PermissionRequester : DialogResultListener {
     /**
      * 录音
      */
-    suspend fun requestRecordPermission(context: Activity): Boolean {
+    override suspend fun requestRecordPermission(context: Activity): Boolean {
         // requesting lives in the companion, so it is shared by every instance. While another
         // request is in flight, this waits up to 20 s for requestRecordPermissionCoroutine. Only a
         // true result returns early; false or a timeout falls through to a fresh request.
@@ -249,7 +249,7 @@ class PermissionRequester : DialogResultListener {
      *
      * @param context 上下文
      */
-    suspend fun requestNotificationBarMessage(context: Activity): Boolean { //通知栏消息
+    override suspend fun requestNotificationBarMessage(context: Activity): Boolean { //通知栏消息
         // Below API 31 (S) nothing is checked and the method returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {//12.0以下直接决定
             val framework = Permissions.notificationService()
@@ -287,7 +287,7 @@ class PermissionRequester : DialogResultListener {
      *
      * @param context 上下文
      */
-    suspend fun requestTakePicturesPermission(context: Activity): Boolean {
+    override suspend fun requestTakePicturesPermission(context: Activity): Boolean {
 
         // Below API 31 (S) the camera permission is not requested and true is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {//12.0以下直接决定
@@ -368,7 +368,7 @@ class PermissionRequester : DialogResultListener {
     /**
      * 请求截屏录制的代码
      */
-    suspend fun requestScreenCapturePermission(context: Activity): Intent? {
+    override suspend fun requestScreenCapturePermission(context: Activity): Intent? {
         // The return value of the dialog is not used. The capture intent is launched once this
         // call returns, whatever the user chose.
         withContext(Dispatchers.Main) {

@@ -1,6 +1,7 @@
 package com.galtavo.transaient.ui.welcome
 
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityWelcomeBinding
@@ -9,13 +10,14 @@ import com.zenderex.atmosphere.router.link.JumpConfig
 import com.zenderex.atmosphere.router.link.LinkBuilder
 import app.permission.AppStarter
 import app.permission.DialogResultListener
+import kotlinx.coroutines.launch
 
 /**
  * 启动页，延迟后通过路由跳转首页。
  */
 class WelcomeActivity : BaseDataBindActivity<ActivityWelcomeBinding>(ActivityWelcomeBinding::inflate), DialogResultListener {
 
-    private val routerHelper = AppStarter()
+    private val routerHelper = AppStarter
 
     private fun jumpToMain() {
         ServiceHub.getRouter().startLauncher(
@@ -26,8 +28,11 @@ class WelcomeActivity : BaseDataBindActivity<ActivityWelcomeBinding>(ActivityWel
     }
 
     override fun initView() {
-        // The jump is posted 100 ms later instead of running inside initView.
-        ThreadUtils.runOnUiThreadDelayed({ jumpToMain() }, 100L)
+        // The agreement is checked first (shown on first start); the jump is then posted 100 ms later.
+        lifecycleScope.launch {
+            routerHelper.checkAgreement(this@WelcomeActivity)
+            ThreadUtils.runOnUiThreadDelayed({ jumpToMain() }, 100L)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package com.galtavo.transaient.ui.set.manage.bean
 
-import app.download.DownLoadState
+import app.note.upload.NoteEvent
 import com.galtavo.entity.VM
 import com.galtavo.entity.ann.UploadStatus
 import com.galtavo.entity.note.NoteInfo
@@ -17,7 +17,7 @@ class NoteInfoVm(model: NoteInfo) : VM<NoteInfo>(model) {
     /**
      * 笔记下载文件状态
      */
-    var downState: DownLoadState? = null
+    var downState: NoteEvent? = null
     //当前是否在选择模式 true-是
     var isSelect: Boolean = false
 }

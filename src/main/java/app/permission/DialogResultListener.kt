@@ -1,19 +1,17 @@
 package app.permission
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import com.hjq.permissions.permission.base.IPermission
 
 /**
- * The permission checks and requests that screens and hosts answer, each one showing its own
- * explanatory dialog first. Unanswered, every check and request reports not granted (false, or no
- * capture Intent); PermissionRequester answers them for real and most hosts delegate to it.
+ * The permission checks and requests that the app interface, requesters and dialogs answer. By
+ * default nothing is granted: every check and request reports false (no capture intent).
  */
 interface DialogResultListener {
+    fun hasRecordPermission(): Boolean = false
 
     fun hasPermission(permission: String): Boolean = false
-
-    fun hasRecordPermission(): Boolean = hasPermission(Manifest.permission.RECORD_AUDIO)
 
     fun hasBlePermission(): Boolean = false
 
@@ -37,4 +35,9 @@ interface DialogResultListener {
 
     suspend fun requestReadAudioPermission(activity: Activity): Boolean = false
 
+    suspend fun requestPermission(
+        activity: Activity,
+        permission: IPermission,
+        mPermissionResult: PermissionResult
+    ): Boolean = false
 }

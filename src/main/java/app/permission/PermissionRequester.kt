@@ -314,7 +314,7 @@ class PermissionRequester : DialogResultListener {
     /**
      * 通用权限请求
      */
-    suspend fun requestPermission(
+    override suspend fun requestPermission(
         mActivity: Activity,
         permission: IPermission,
         requestParam: PermissionResult,

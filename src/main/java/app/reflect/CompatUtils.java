@@ -22,17 +22,47 @@ import androidx.lifecycle.ViewModel;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.Utils;
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger;
 import com.galtavo.entity.devices.DevicesInfoBean;
 import com.galtavo.entity.devices.TwsDeviceState;
 import com.galtavo.transaient.DeviceMacCacheHolder;
+import com.dalsaria.aw01.services.bluetooth.core.spp.EarphoneCommandTransport;
 
-import coroutines.DispatcherHub;
-import coroutines.SupervisorJobHandle;
+import app.earphone.EarphoneCache;
+
+import io.noties.prism4j.Prism4j;
 
 import io.reactivex.internal.subscriptions.EmptySubscription;
 import io.reactivex.internal.subscriptions.ScalarSubscription;
+import io.reactivex.Flowable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KClassifier;
+import kotlin.reflect.KType;
+import kotlin.reflect.KTypeParameter;
+import kotlin.reflect.KTypeProjection;
+import kotlin.reflect.KVariance;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,17 +80,22 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
-import reflectimpl.ReflectTypeImpl;
 
 public abstract class CompatUtils {
-    public static adapters.StreamTypeReader streamTypeReader;
-    public static bluetooth.DeviceConnectionHelper connectionHelper;
+    public static imageheaders.TypeReader streamReader;
+    public static bluetooth.DeviceConnectionHelper bleHelper;
     public static volatile Locale systemLocale;
     public static volatile Locale appLocale;
     public static volatile Locale savedLocale;
     public static volatile Locale fallbackLocale;
     public static reflection.RecordComponentAccess recordComponentAccess;
     public static volatile Locale currentLocale;
+    public static volatile Locale defaultLocale;
+    public static volatile Locale englishLocale;
+    public static volatile Locale chineseLocale;
+    public static volatile Locale simplifiedChineseLocale;
+    public static volatile Locale traditionalChineseLocale;
+    public static volatile Locale japaneseLocale;
 
     public static boolean isLanguageUnset(Context context) {
         // A missing key and an empty stored value both count as unset.
@@ -70,9 +105,9 @@ public abstract class CompatUtils {
     public static boolean isValidMac(String mac) {
         // Null, blank and "unknown" in any case are never valid. The all-zero address goes through
         // a further check.
-        return mac != null && !extensions.StringExtensions.isBlank(mac)
+        return mac != null && !StringsKt.isBlank(mac)
                 && !kotlin.jvm.internal.Intrinsics.areEqual(mac, "00:00:00:00:00:00")
-                && !extensions.StringExtensions.equalsIgnoreCase(mac, "unknown");
+                && !StringsKt.equals(mac, "unknown", true);
     }
 
     public static int loadShader(String source, int shaderType) {
@@ -94,9 +129,9 @@ public abstract class CompatUtils {
         // Only API 31 and up report the distance actually consumed. Older versions pull the glow
         // and report the whole delta as consumed.
         if (Build.VERSION.SDK_INT >= 31) {
-            return androidx.core.widget.f_2.c(effect, deltaDistance, displacement);
+            return effect.onPullDistance(deltaDistance, displacement);
         }
-        androidx.core.widget.e_2.a(effect, deltaDistance, displacement);
+        effect.onPull(deltaDistance, displacement);
         return deltaDistance;
     }
 
@@ -105,7 +140,7 @@ public abstract class CompatUtils {
      * then the global case MAC, but only when it can be tied to that BT MAC. Returns "" when none
      * applies and never returns null.
      */
-    public static String resolveCaseBleMac(TwsDeviceState state, devicecache.DeviceMacCache cache) {
+    public static String resolveCaseBleMac(TwsDeviceState state, EarphoneCache cache) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cache, "cache");
         String resolvedBtMac = null;
         String caseBleMac;
@@ -121,23 +156,23 @@ public abstract class CompatUtils {
         String btMac;
         // A blank BT MAC is treated the same as a missing one, so the cache lookup below by
         // earphone BLE MAC takes over.
-        if (state == null || (btMac = state.getBtMac()) == null || extensions.StringExtensions.isBlank(btMac)) {
+        if (state == null || (btMac = state.getBtMac()) == null || isBlank(btMac)) {
             btMac = null;
         }
-        if (btMac != null && !extensions.StringExtensions.isBlank(btMac)) {
+        if (btMac != null && !isBlank(btMac)) {
             resolvedBtMac = btMac;
         } else {
             String earphoneBleMac;
             if (state == null || (earphoneBleMac = state.getEarphoneBleMac()) == null
-                    || extensions.StringExtensions.isBlank(earphoneBleMac)) {
+                    || isBlank(earphoneBleMac)) {
                 earphoneBleMac = null;
             }
-            if (earphoneBleMac != null && !extensions.StringExtensions.isBlank(earphoneBleMac)) {
+            if (earphoneBleMac != null && !isBlank(earphoneBleMac)) {
                 String btMacForEarphoneBleMac = cache.getBtMacForEarphoneBleMac(earphoneBleMac);
-                if (extensions.StringExtensions.isBlank(btMacForEarphoneBleMac)) {
+                if (isBlank(btMacForEarphoneBleMac)) {
                     btMacForEarphoneBleMac = null;
                 }
-                if (btMacForEarphoneBleMac != null && !extensions.StringExtensions.isBlank(btMacForEarphoneBleMac)) {
+                if (btMacForEarphoneBleMac != null && !isBlank(btMacForEarphoneBleMac)) {
                     resolvedBtMac = btMacForEarphoneBleMac;
                 }
             }
@@ -157,11 +192,11 @@ public abstract class CompatUtils {
         if (resolvedBtMac != null && resolvedBtMac.length() != 0) {
             // The global case MAC is returned only when the cache ties it to the resolved BT MAC;
             // with no resolved BT MAC the result is "".
-            if (com.bumptech.glide.c.b(cache.getLastBtMac(), resolvedBtMac)) {
+            if (isSameMac(cache.getLastBtMac(), resolvedBtMac)) {
                 return globalCabBleMac;
             }
             String cachedCaseMac = cache.getCaseBleMacForBtMac(resolvedBtMac);
-            return !isValidMac(cachedCaseMac) || !com.bumptech.glide.c.b(cachedCaseMac, globalCabBleMac)
+            return !isValidMac(cachedCaseMac) || !isSameMac(cachedCaseMac, globalCabBleMac)
                     ? "" : globalCabBleMac;
         }
         return "";
@@ -169,9 +204,9 @@ public abstract class CompatUtils {
 
     // Bit 2 of the mask means the transport mode argument is left out and looked up instead.
     public static linkstate.EarphoneLinkState buildEarphoneLinkState(TwsDeviceState state,
-                                                                     transport.TransportMode mode, int mask) {
+                                                                     EarphoneCommandTransport mode, int mask) {
         String resolvedBtMac = null;
-        transport.TransportMode transportMode;
+        EarphoneCommandTransport transportMode;
         if ((mask & 2) != 0) {
             transportMode = null;
         } else {
@@ -184,28 +219,26 @@ public abstract class CompatUtils {
         String reportBleMac;
         if (!isValidMac(earphoneBleMac)) {
             String stateBtMac = state.getBtMac();
-            if (extensions.StringExtensions.isBlank(stateBtMac)) {
+            if (isBlank(stateBtMac)) {
                 stateBtMac = null;
             }
             if (stateBtMac == null) {
                 // A BLE MAC that fails isValidMac can still be non-blank, and is then used as a
                 // cache key to find the BT MAC.
-                if (!extensions.StringExtensions.isBlank(earphoneBleMac)) {
+                if (!isBlank(earphoneBleMac)) {
                     stateBtMac = DeviceMacCacheHolder.get().getBtMacForEarphoneBleMac(earphoneBleMac);
-                    if (!extensions.StringExtensions.isBlank(stateBtMac)) {
+                    if (!isBlank(stateBtMac)) {
                         resolvedBtMac = stateBtMac;
                     }
                 }
             } else {
                 resolvedBtMac = stateBtMac;
             }
-            if (resolvedBtMac != null && !extensions.StringExtensions.isBlank(resolvedBtMac)) {
+            if (resolvedBtMac != null && !isBlank(resolvedBtMac)) {
                 // Used only when the snapshot's earphone BLE MAC is unusable and a BT MAC is
                 // known, either from the state or from the cache keyed by that BLE MAC. The
                 // resolver then supplies the BLE MAC to report.
-                reportBleMac = (String) new linkstate.MacResolverRef(1, retry.EarphoneMacResolver.INSTANCE,
-                        retry.EarphoneMacResolver.class, "resolveEarphoneBleMacForRetry",
-                        "resolveEarphoneBleMacForRetry(Ljava/lang/String;)Ljava/lang/String;", 0).invoke(resolvedBtMac);
+                reportBleMac = retry.EarphoneMacResolver.INSTANCE.resolveEarphoneBleMacForRetry(resolvedBtMac);
             } else {
                 reportBleMac = earphoneBleMac;
             }
@@ -221,8 +254,7 @@ public abstract class CompatUtils {
         // With no mode given, the store's override wins; otherwise the source's current mode is
         // used.
         if (transportMode == null) {
-            transport.TransportModeState modeState =
-                    (transport.TransportModeState) transport.TransportModeStore.instance.getState();
+            transport.TransportModeState modeState = transport.TransportModeStore.instance.getState();
             transportMode = modeState.override;
             if (transportMode == null) {
                 transportMode = modeState.source.currentMode();
@@ -233,17 +265,17 @@ public abstract class CompatUtils {
         String commandMac;
         // When SPP is up and a BT MAC exists, commands go by the BT MAC; otherwise they go by the
         // BLE MAC chosen for reporting.
-        if (earphoneSppConnected && !extensions.StringExtensions.isBlank(btMac)) {
+        if (earphoneSppConnected && !isBlank(btMac)) {
             commandMac = btMac;
         } else {
             commandMac = reportBleMac;
         }
-        boolean commandReady = !extensions.StringExtensions.isBlank(commandMac)
+        boolean commandReady = !isBlank(commandMac)
                 && BleTraceLogger.INSTANCE.isEarphoneCommandReady(commandMac);
         boolean notifyReady;
         if (state.isEarphoneBleTransportConnected()) {
             String currentEarphoneBleMac = state.getEarphoneBleMac();
-            if (!extensions.StringExtensions.isBlank(currentEarphoneBleMac)) {
+            if (!isBlank(currentEarphoneBleMac)) {
                 // Without a GATT handle, notify readiness also requires the system to report the
                 // device as connected. A failed connection query counts as not connected.
                 if (state.getEarphoneBleGatt() == null) {
@@ -259,10 +291,10 @@ public abstract class CompatUtils {
                             try {
                                 connected = bluetooth.DeviceConnectionHelper.isConnected(bluetoothDevice);
                             } catch (Throwable e) {
-                                connected = results.ResultFactory.createFailure(e);
+                                connected = ResultKt.createFailure(e);
                             }
                             Boolean fallback = Boolean.FALSE;
-                            if (!(Boolean) (connected instanceof core.FailureResult ? fallback : connected)) {
+                            if (!(Boolean) (connected instanceof Result.Failure ? fallback : connected)) {
                                 notifyReady = false;
                             } else {
                                 notifyReady = BleTraceLogger.INSTANCE.isEarphoneNotifyReady(currentEarphoneBleMac);
@@ -298,13 +330,13 @@ public abstract class CompatUtils {
         return sequence instanceof Spanned && ((Spanned) sequence).getSpanStart(span) == position;
     }
 
-    public static void setInterpolatedValue(androidx.constraintlayout.widget.a_2 attribute, View view, float[] values) {
+    public static void setInterpolatedValue(androidx.constraintlayout.widget.ConstraintAttribute attribute, View view, float[] values) {
         Class viewClass = view.getClass();
         // The setter is looked up by name on the view's runtime class, so the attribute name must
         // match a public set<Name> method taking the expected parameter type.
-        String methodName = "set" + attribute.b;
+        String methodName = "set" + attribute.getName();
         try {
-            int type = androidx.constraintlayout.core.f_2.a(attribute.c);
+            int type = attribute.getType().ordinal();
             boolean on = true;
             switch (type) {
                 case 0:
@@ -349,7 +381,7 @@ public abstract class CompatUtils {
                 case 4:
                     // This exception is not among the caught types, so it reaches the caller
                     // instead of being logged.
-                    throw new RuntimeException("unable to interpolate strings " + attribute.b);
+                    throw new RuntimeException("unable to interpolate strings " + attribute.getName());
                 case 5:
                     {
                         // Values above 0.5 map to true; exactly 0.5 maps to false.
@@ -366,13 +398,13 @@ public abstract class CompatUtils {
             }
         } catch (NoSuchMethodException e) {
             Log.e("CustomSupport",
-                    textbuild.Concat.builder("no method ", methodName, " on View \"")
-                    .append(coroutines.ViewNames.nameOf(view)).append("\"").toString());
+                    new StringBuilder("no method ").append(methodName).append(" on View \"")
+                    .append(androidx.constraintlayout.motion.widget.Debug.getName(view)).append("\"").toString());
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             Log.e("CustomSupport",
-                    textbuild.Concat.builder("cannot access method ", methodName, " on View \"")
-                    .append(coroutines.ViewNames.nameOf(view)).append("\"").toString());
+                    new StringBuilder("cannot access method ").append(methodName).append(" on View \"")
+                    .append(androidx.constraintlayout.motion.widget.Debug.getName(view)).append("\"").toString());
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             // An exception thrown inside the setter is only printed, never logged under the
@@ -391,16 +423,20 @@ public abstract class CompatUtils {
         view.setTextSize(0, AdaptScreenUtils.pt2Px(size));
     }
 
+    public static final <T extends TextView> void setTextSizePtRes(T view, int size) {
+        setTextSizePt(view, size);
+    }
+
     public static void setTint(Drawable drawable, int tint) {
-        drawables.DrawableTintApi.setTint(drawable, tint);
+        drawable.setTint(tint);
     }
 
     public static void setTintList(Drawable drawable, ColorStateList list) {
-        drawables.DrawableTintApi.setTintList(drawable, list);
+        drawable.setTintList(list);
     }
 
     public static void setTintMode(Drawable drawable, PorterDuff.Mode mode) {
-        drawables.DrawableTintApi.setTintMode(drawable, mode);
+        drawable.setTintMode(mode);
     }
 
     public static void seekToStart(playback.Seekable seekable) {
@@ -408,8 +444,8 @@ public abstract class CompatUtils {
     }
 
     // Subscribes directly when the source is a scalar (Callable) value; returns false otherwise.
-    public static boolean tryScalarMapSubscribe(functions.Mapper mapper, io.reactivex.g_2 source,
-                                                streams.StreamSubscriber subscriber) {
+    public static boolean tryScalarMapSubscribe(Function mapper, Flowable source,
+                                                Subscriber subscriber) {
         EmptySubscription empty = EmptySubscription.INSTANCE;
         if (source instanceof Callable) {
             Object value;
@@ -419,7 +455,8 @@ public abstract class CompatUtils {
                 // handled.
                 value = ((Callable) source).call();
             } catch (Throwable e) {
-                com.galtavo.transaient.proider.net.SubscriptionErrors.fail(e, subscriber, empty, e);
+                Exceptions.throwIfFatal(e);
+                EmptySubscription.error(e, subscriber);
                 return true;
             }
             if (value == null) {
@@ -428,13 +465,14 @@ public abstract class CompatUtils {
                 subscriber.onComplete();
                 return true;
             }
-            streams.StreamPublisher publisher;
+            Publisher publisher;
             try {
                 Object mapped = mapper.apply(value);
-                checks.ObjectChecks.requireNonNull(mapped, "The mapper returned a null Publisher");
-                publisher = (streams.StreamPublisher) mapped;
+                ObjectHelper.requireNonNull(mapped, "The mapper returned a null Publisher");
+                publisher = (Publisher) mapped;
             } catch (Throwable e) {
-                com.galtavo.transaient.proider.net.SubscriptionErrors.fail(e, subscriber, empty, e);
+                Exceptions.throwIfFatal(e);
+                EmptySubscription.error(e, subscriber);
                 return true;
             }
             if (publisher instanceof Callable) {
@@ -442,7 +480,8 @@ public abstract class CompatUtils {
                 try {
                     innerValue = ((Callable) publisher).call();
                 } catch (Throwable e) {
-                    com.galtavo.transaient.proider.net.SubscriptionErrors.fail(e, subscriber, empty, e);
+                    Exceptions.throwIfFatal(e);
+                EmptySubscription.error(e, subscriber);
                     return true;
                 }
                 if (innerValue == null) {
@@ -452,7 +491,7 @@ public abstract class CompatUtils {
                 }
                 // A scalar inner publisher is emitted directly through ScalarSubscription instead
                 // of being subscribed to.
-                subscriber.onSubscribe(new ScalarSubscription(innerValue, subscriber));
+                subscriber.onSubscribe(new ScalarSubscription(subscriber, innerValue));
             } else {
                 publisher.subscribe(subscriber);
             }
@@ -471,8 +510,8 @@ public abstract class CompatUtils {
         // Elements from index onward shift right by one. For example, [a, b, c] with index 1 and x
         // gives [a, x, b, c]. The index must lie in 0..length.
         Object[] result = new Object[array.length + 1];
-        collections.ArrayExt.copyIntoDefault(array, result, 0, index, 6);
-        collections.ArrayExt.copyInto(array, result, index + 1, index, array.length);
+        ArraysKt.copyInto(array, result, 0, 0, index);
+        ArraysKt.copyInto(array, result, index + 1, index, array.length);
         result[index] = element;
         return result;
     }
@@ -481,8 +520,8 @@ public abstract class CompatUtils {
         // For example, [a, b, c] with index 1 gives [a, c]. An empty array fails while allocating
         // a length of -1.
         Object[] result = new Object[array.length - 1];
-        collections.ArrayExt.copyIntoDefault(array, result, 0, index, 6);
-        collections.ArrayExt.copyInto(array, result, index, index + 1, array.length);
+        ArraysKt.copyInto(array, result, 0, 0, index);
+        ArraysKt.copyInto(array, result, index, index + 1, array.length);
         return result;
     }
 
@@ -493,7 +532,7 @@ public abstract class CompatUtils {
             if (typeClass.isArray()) {
                 // An array is written as its innermost component name followed by one "[]" per
                 // element of the component-type sequence.
-                sequences.ValueSequence componentTypes = sequences.SequenceBuilders.generate(ComponentTypeFunction.INSTANCE, type);
+                Sequence<Class<?>> componentTypes = SequencesKt.generateSequence(typeClass, Class::getComponentType);
                 StringBuilder builder = new StringBuilder();
                 Iterator iterator = componentTypes.iterator();
                 if (!iterator.hasNext()) {
@@ -504,7 +543,7 @@ public abstract class CompatUtils {
                     last = iterator.next();
                 }
                 name = builder.append(((Class) last).getName())
-                        .append(extensions.StringExtensions.repeat(sequences.SequenceOps.count(componentTypes), "[]"))
+                        .append(StringsKt.repeat("[]", SequencesKt.count(componentTypes)))
                         .toString();
             } else {
                 name = typeClass.getName();
@@ -519,14 +558,14 @@ public abstract class CompatUtils {
     public static final void checkElementIndex(int index, int size) {
         // Valid element indexes are 0..size-1.
         if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException(textbuild.Concat.join("index: ", index, ", size: ", size));
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
         }
     }
 
     public static final void checkPositionIndex(int index, int size) {
         // Position indexes may equal size, which means the slot after the last element.
         if (index < 0 || index > size) {
-            throw new IndexOutOfBoundsException(textbuild.Concat.join("index: ", index, ", size: ", size));
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
         }
     }
 
@@ -535,11 +574,10 @@ public abstract class CompatUtils {
         // reports IndexOutOfBounds. With size 5, (3, 2) throws IllegalArgumentException and (-1,
         // 2) throws IndexOutOfBounds.
         if (fromIndex < 0 || toIndex > size) {
-            throw new IndexOutOfBoundsException(textbuild.Concat.builder("fromIndex: ", fromIndex, ", toIndex: ", toIndex, ", size: ")
-                    .append(size).toString());
+            throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
         }
         if (fromIndex > toIndex) {
-            throw new IllegalArgumentException(textbuild.Concat.join("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
+            throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
         }
     }
 
@@ -552,25 +590,25 @@ public abstract class CompatUtils {
         return (offset & offset >> 31) + 255;
     }
 
-    public static final Type computeJavaType(TypeRef type, boolean forceWrapper) {
-        ReflectTypeImpl typeImpl = (ReflectTypeImpl) type;
-        TypeClassifier classifier = typeImpl.getClassifier();
-        if (classifier instanceof TypeParameterRef) {
-            return new JavaTypeVariable((TypeParameterRef) classifier);
+    public static final Type computeJavaType(KType type, boolean forceWrapper) {
+        KType typeImpl = type;
+        KClassifier classifier = typeImpl.getClassifier();
+        if (classifier instanceof KTypeParameter) {
+            return new JavaTypeVariable((KTypeParameter) classifier);
         }
-        if (!(classifier instanceof ClassRef)) {
+        if (!(classifier instanceof KClass)) {
             throw new UnsupportedOperationException("Unsupported type classifier: " + typeImpl);
         }
-        ClassRef classRef = (ClassRef) classifier;
+        KClass classRef = (KClass) classifier;
         Type javaType;
         Class javaClass;
         // Type arguments need the boxed form, since a generic argument cannot be primitive; only
         // the outermost call may ask for the primitive class.
         if (forceWrapper) {
-            javaClass = jvm.ClassMapping.toJavaObjectType(classRef);
+            javaClass = JvmClassMappingKt.getJavaObjectType(classRef);
             javaType = javaClass;
         } else {
-            javaClass = jvm.ClassMapping.toJavaClass(classRef);
+            javaClass = JvmClassMappingKt.getJavaClass(classRef);
             javaType = javaClass;
         }
         List arguments = typeImpl.getArguments();
@@ -583,24 +621,24 @@ public abstract class CompatUtils {
             if (javaClass.getComponentType().isPrimitive()) {
                 return javaType;
             }
-            TypeProjection projection = (TypeProjection) collections.ListExt.singleOrNull(arguments);
+            KTypeProjection projection = (KTypeProjection) CollectionsKt.singleOrNull(arguments);
             if (projection == null) {
                 throw new IllegalArgumentException("kotlin.Array must have exactly one type argument: " + typeImpl);
             }
-            Variance variance = projection.variance;
+            KVariance variance = projection.getVariance();
             int mapped;
             if (variance == null) {
                 mapped = -1;
             } else {
-                mapped = VarianceMappings.$EnumSwitchMapping$0[variance.ordinal()];
+                mapped = varianceCode(variance);
             }
             // A star projection or code 1 keeps the raw array class; codes 2 and 3 use the
             // element's Java type; any other code throws.
             if (mapped != -1 && mapped != 1) {
                 if (mapped != 2 && mapped != 3) {
-                    throw new androidx.fragment.app.v_2();
+                    throw new NoWhenBranchMatchedException();
                 }
-                TypeRef elementType = projection.type;
+                KType elementType = projection.getType();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(elementType);
                 Type elementJavaType = computeJavaType(elementType, false);
                 // A generic array type is built only when the element is itself parameterized or a
@@ -621,63 +659,63 @@ public abstract class CompatUtils {
         }
     }
 
-    public static prism.GrammarDef createMarkupGrammar() {
-        prism.TokenDef entity = syntax.PrismBuilders.token("entity",
-                syntax.PrismBuilders.pattern(Pattern.compile("&#?[\\da-z]{1,8};", 2)));
-        prism.TokenDef comment = syntax.PrismBuilders.token("comment",
-                syntax.PrismBuilders.pattern(Pattern.compile("<!--[\\s\\S]*?-->")));
-        prism.TokenDef prolog = syntax.PrismBuilders.token("prolog",
-                syntax.PrismBuilders.pattern(Pattern.compile("<\\?[\\s\\S]+?\\?>")));
-        prism.TokenDef doctype = syntax.PrismBuilders.token("doctype",
-                syntax.PrismBuilders.pattern(Pattern.compile("<!DOCTYPE[\\s\\S]+?>", 2)));
-        prism.TokenDef cdata = syntax.PrismBuilders.token("cdata",
-                syntax.PrismBuilders.pattern(Pattern.compile("<!\\[CDATA\\[[\\s\\S]*?]]>", 2)));
+    public static Prism4j.Grammar createMarkupGrammar() {
+        Prism4j.Token entity = Prism4j.token("entity",
+                Prism4j.pattern(Pattern.compile("&#?[\\da-z]{1,8};", 2)));
+        Prism4j.Token comment = Prism4j.token("comment",
+                Prism4j.pattern(Pattern.compile("<!--[\\s\\S]*?-->")));
+        Prism4j.Token prolog = Prism4j.token("prolog",
+                Prism4j.pattern(Pattern.compile("<\\?[\\s\\S]+?\\?>")));
+        Prism4j.Token doctype = Prism4j.token("doctype",
+                Prism4j.pattern(Pattern.compile("<!DOCTYPE[\\s\\S]+?>", 2)));
+        Prism4j.Token cdata = Prism4j.token("cdata",
+                Prism4j.pattern(Pattern.compile("<!\\[CDATA\\[[\\s\\S]*?]]>", 2)));
         Pattern tagPattern = Pattern.compile("<\\/?(?!\\d)[^\\s>\\/=$<%]+(?:\\s+[^\\s>\\/=]+(?:=(?:(\"|')(?:\\\\[\\s\\S]|(?!\\1)[^\\\\])*\\1|[^\\s'\">=]+))?)*\\s*\\/?>",
                 2);
         Pattern tagNamePattern = Pattern.compile("^<\\/?[^\\s>\\/]+", 2);
-        prism.GrammarDef tagNameInside = syntax.PrismBuilders.grammar("inside",
-                syntax.PrismBuilders.token("punctuation", syntax.PrismBuilders.pattern(Pattern.compile("^<\\/?"))),
-                syntax.PrismBuilders.token("namespace", syntax.PrismBuilders.pattern(Pattern.compile("^[^\\s>\\/:]+:"))));
-        prism.TokenDef tagName = syntax.PrismBuilders.token("tag",
-                new prism.PatternDef(tagNamePattern, false, false, null, tagNameInside));
+        Prism4j.Grammar tagNameInside = Prism4j.grammar("inside",
+                Prism4j.token("punctuation", Prism4j.pattern(Pattern.compile("^<\\/?"))),
+                Prism4j.token("namespace", Prism4j.pattern(Pattern.compile("^[^\\s>\\/:]+:"))));
+        Prism4j.Token tagName = Prism4j.token("tag",
+                Prism4j.pattern(tagNamePattern, false, false, null, tagNameInside));
         Pattern attrValuePattern = Pattern.compile("=(?:(\"|')(?:\\\\[\\s\\S]|(?!\\1)[^\\\\])*\\1|[^\\s'\">=]+)", 2);
-        prism.GrammarDef attrValueInside = syntax.PrismBuilders.grammar("inside",
-                syntax.PrismBuilders.token("punctuation", syntax.PrismBuilders.pattern(Pattern.compile("^=")),
-                        syntax.PrismBuilders.lookbehindPattern(Pattern.compile("(^|[^\\\\])[\"']"))),
+        Prism4j.Grammar attrValueInside = Prism4j.grammar("inside",
+                Prism4j.token("punctuation", Prism4j.pattern(Pattern.compile("^=")),
+                        lookbehindPattern(Pattern.compile("(^|[^\\\\])[\"']"))),
                 entity);
-        prism.TokenDef attrValue = syntax.PrismBuilders.token("attr-value",
-                new prism.PatternDef(attrValuePattern, false, false, null, attrValueInside));
-        prism.TokenDef punctuation = syntax.PrismBuilders.token("punctuation",
-                syntax.PrismBuilders.pattern(Pattern.compile("\\/?>")));
+        Prism4j.Token attrValue = Prism4j.token("attr-value",
+                Prism4j.pattern(attrValuePattern, false, false, null, attrValueInside));
+        Prism4j.Token punctuation = Prism4j.token("punctuation",
+                Prism4j.pattern(Pattern.compile("\\/?>")));
         Pattern attrNamePattern = Pattern.compile("[^\\s>\\/]+");
-        prism.GrammarDef attrNameInside = syntax.PrismBuilders.grammar("inside",
-                syntax.PrismBuilders.token("namespace", syntax.PrismBuilders.pattern(Pattern.compile("^[^\\s>\\/:]+:"))));
+        Prism4j.Grammar attrNameInside = Prism4j.grammar("inside",
+                Prism4j.token("namespace", Prism4j.pattern(Pattern.compile("^[^\\s>\\/:]+:"))));
         // Attribute values come before attribute names so "=..." is not matched as a name.
-        prism.GrammarDef tagInside = syntax.PrismBuilders.grammar("inside", tagName, attrValue, punctuation,
-                syntax.PrismBuilders.token("attr-name", new prism.PatternDef(attrNamePattern, false, false, null, attrNameInside)));
+        Prism4j.Grammar tagInside = Prism4j.grammar("inside", tagName, attrValue, punctuation,
+                Prism4j.token("attr-name", Prism4j.pattern(attrNamePattern, false, false, null, attrNameInside)));
         // Comments, prologs, doctypes and CDATA come before tags so their leading "<!" or "<?" is
         // not taken as a tag. Entities come last.
-        return syntax.PrismBuilders.grammar("markup", comment, prolog, doctype, cdata,
-                syntax.PrismBuilders.token("tag", new prism.PatternDef(tagPattern, false, true, null, tagInside)), entity);
+        return Prism4j.grammar("markup", comment, prolog, doctype, cdata,
+                Prism4j.token("tag", Prism4j.pattern(tagPattern, false, true, null, tagInside)), entity);
     }
 
     public static final JavaParameterizedType createParameterizedType(Class rawClass, List arguments) {
         Class declaringClass = rawClass.getDeclaringClass();
         if (declaringClass == null) {
-            ArrayList typeArguments = new ArrayList<>(extensions.IterableExtensions.sizeOrDefault(arguments));
+            ArrayList typeArguments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arguments, 10));
             Iterator iterator = arguments.iterator();
             while (iterator.hasNext()) {
-                typeArguments.add(projectionToJavaType((TypeProjection) iterator.next()));
+                typeArguments.add(projectionToJavaType((KTypeProjection) iterator.next()));
             }
             return new JavaParameterizedType(rawClass, null, typeArguments);
         }
         // A static nested class gets its raw declaring class as owner, because its arguments never
         // include the enclosing class's.
         if (Modifier.isStatic(rawClass.getModifiers())) {
-            ArrayList typeArguments = new ArrayList<>(extensions.IterableExtensions.sizeOrDefault(arguments));
+            ArrayList typeArguments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arguments, 10));
             Iterator iterator = arguments.iterator();
             while (iterator.hasNext()) {
-                typeArguments.add(projectionToJavaType((TypeProjection) iterator.next()));
+                typeArguments.add(projectionToJavaType((KTypeProjection) iterator.next()));
             }
             return new JavaParameterizedType(rawClass, declaringClass, typeArguments);
         }
@@ -688,8 +726,8 @@ public abstract class CompatUtils {
         // type parameter, so [B] stays here and [A] goes to the owner.
         JavaParameterizedType ownerType = createParameterizedType(declaringClass, arguments.subList(length, arguments.size()));
         Iterable ownArguments = arguments.subList(0, length);
-        ArrayList typeArguments = new ArrayList<>(extensions.IterableExtensions.sizeOrDefault(ownArguments));
-        for (TypeProjection projection : (Iterable<TypeProjection>) ownArguments) {
+        ArrayList typeArguments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ownArguments, 10));
+        for (KTypeProjection projection : (Iterable<KTypeProjection>) ownArguments) {
             typeArguments.add(projectionToJavaType(projection));
         }
         return new JavaParameterizedType(rawClass, ownerType, typeArguments);
@@ -697,22 +735,22 @@ public abstract class CompatUtils {
 
     public static float getDistance(EdgeEffect effect) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return androidx.core.widget.f_2.b(effect);
+            return effect.getDistance();
         }
         return 0.0F;
     }
 
-    public static final Type projectionToJavaType(TypeProjection projection) {
-        Variance variance = projection.variance;
+    public static final Type projectionToJavaType(KTypeProjection projection) {
+        KVariance variance = projection.getVariance();
         if (variance == null) {
             return JavaWildcardType.STAR;
         }
-        TypeRef projectedType = projection.type;
+        KType projectedType = projection.getType();
         kotlin.jvm.internal.Intrinsics.checkNotNull(projectedType);
         Type type;
         // Code 2 uses the type itself; codes 1 and 3 wrap it in a wildcard with the type on
         // opposite bounds. A null variance is a star projection.
-        switch (VarianceMappings.$EnumSwitchMapping$0[variance.ordinal()]) {
+        switch (varianceCode(variance)) {
             case 1:
                 type = new JavaWildcardType(null, computeJavaType(projectedType, true));
                 break;
@@ -723,24 +761,32 @@ public abstract class CompatUtils {
                 type = new JavaWildcardType(computeJavaType(projectedType, true), null);
                 break;
             default:
-                throw new androidx.fragment.app.v_2();
+                throw new NoWhenBranchMatchedException();
         }
         return type;
     }
 
-    public static int getOrientation(pools.BytePool pool, InputStream stream, List parsers) throws IOException {
+    public static int getOrientation(ArrayPool pool, InputStream stream, List parsers) throws IOException {
         if (stream == null) {
             return -1;
         }
         // Streams without mark support are wrapped in a pooled buffered stream so mark and reset
         // work.
         if (!stream.markSupported()) {
-            stream = new bufferedio.PooledBufferedInputStream(stream, pool);
+            stream = new RecyclableBufferedInputStream(stream, pool);
         }
         // 5242880 is 5 MiB. The mark lets the reader rewind so each parser starts from the
         // stream's beginning; a header longer than this cannot be rewound.
         stream.mark(5242880);
-        return getOrientationInternal(parsers, new androidx.compose.runtime.f0_2(8, stream, pool));
+        // Each parser reads from the start: the stream is reset after every try.
+        InputStream marked = stream;
+        return getOrientationInternal(parsers, parser -> {
+            try {
+                return parser.getOrientation(marked, pool);
+            } finally {
+                marked.reset();
+            }
+        });
     }
 
     public static int getOrientationInternal(List parsers, imageheaders.OrientationReader reader) throws IOException {
@@ -748,7 +794,7 @@ public abstract class CompatUtils {
         // Parsers are tried in list order and the first answer other than -1 wins, so the order
         // sets priority.
         for (int i = 0; i < size; i++) {
-            int orientation = reader.getOrientation((imageheaders.HeaderParser) parsers.get(i));
+            int orientation = reader.getOrientation((ImageHeaderParser) parsers.get(i));
             if (orientation != -1) {
                 return orientation;
             }
@@ -757,10 +803,10 @@ public abstract class CompatUtils {
     }
 
     public static String getString(int resId) {
-        return getFormattedString(resId, Arrays.copyOf(new Object[0], 0));
+        return getStringRes(resId, Arrays.copyOf(new Object[0], 0));
     }
 
-    public static String getFormattedString(int resId, Object... formatArgs) {
+    public static String getStringRes(int resId, Object... formatArgs) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
         Object fallback = "";
         // Resource id 0 is never looked up and always gives "".
@@ -776,10 +822,10 @@ public abstract class CompatUtils {
                 contextResult = Utils.getApp();
             }
         } catch (Throwable e) {
-            contextResult = results.ResultFactory.createFailure(e);
+            contextResult = ResultKt.createFailure(e);
         }
         // Any failure while choosing a context, or finding none, yields "".
-        Context context = (Context) (contextResult instanceof core.FailureResult ? null : contextResult);
+        Context context = (Context) (contextResult instanceof Result.Failure ? null : contextResult);
         if (context == null) {
             return "";
         }
@@ -791,52 +837,48 @@ public abstract class CompatUtils {
                 string = context.getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
             }
         } catch (Throwable e) {
-            string = results.ResultFactory.createFailure(e);
+            string = ResultKt.createFailure(e);
         }
         // A missing resource or bad format arguments return "" instead of throwing.
-        return (String) (!(string instanceof core.FailureResult) ? string : fallback);
+        return (String) (!(string instanceof Result.Failure) ? string : fallback);
     }
 
-    public static ImageHeaderParser$ImageType getImageType(pools.BytePool pool, InputStream stream, List parsers) throws IOException {
+    public static ImageType getImageType(ArrayPool pool, InputStream stream, List parsers) throws IOException {
         if (stream == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageType.UNKNOWN;
         }
         if (!stream.markSupported()) {
-            stream = new bufferedio.PooledBufferedInputStream(stream, pool);
+            stream = new RecyclableBufferedInputStream(stream, pool);
         }
         // Same 5 MiB rewind window as the orientation lookup.
         stream.mark(5242880);
-        return getImageTypeInternal(parsers, new adapters.StreamTypeReader(stream, 11));
+        InputStream marked = stream;
+        return getImageTypeInternal(parsers, parser -> {
+            try {
+                return parser.getType(marked);
+            } finally {
+                marked.reset();
+            }
+        });
     }
 
-    public static ImageHeaderParser$ImageType getImageTypeInternal(List parsers, imageheaders.TypeReader reader) throws IOException {
+    public static ImageType getImageTypeInternal(List parsers, imageheaders.TypeReader reader) throws IOException {
         int size = parsers.size();
         // The first parser to report a type other than UNKNOWN wins; an empty list gives UNKNOWN.
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser$ImageType type = reader.getType((imageheaders.HeaderParser) parsers.get(i));
-            if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+            ImageType type = reader.getType((ImageHeaderParser) parsers.get(i));
+            if (type != ImageType.UNKNOWN) {
                 return type;
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageType.UNKNOWN;
     }
 
-    public static final coroutines.Scope getViewModelScope(ViewModel model) {
+    public static final CoroutineScope getViewModelScope(ViewModel model) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "<this>");
-        coroutines.Scope tag = (coroutines.Scope) model.getTag("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
-        if (tag != null) {
-            return tag;
-        }
-        // A supervisor job keeps one failing child from cancelling the others in the scope.
-        SupervisorJobHandle job = core.JobFactory.supervisorJob();
-        scheduling.BackgroundScheduler defaultScheduler = DispatcherHub.defaultScheduler;
-        contexts.JobContext context = job.plus(((handler.HandlerDispatcher) dispatch.MainDispatcherHolder.dispatcher).immediate);
-        // setTagIfAbsent keeps the first stored value, so concurrent callers share one scope. A
-        // scope built here but not stored is discarded.
-        Object scope = model.setTagIfAbsent("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY",
-                new androidx.lifecycle.g_2(context));
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scope, "setTagIfAbsent(\n        \u2026Main.immediate)\n        )");
-        return (coroutines.Scope) scope;
+        // One scope a model, on Main.immediate with a supervisor job, cancelled when the model is
+        // cleared: lifecycle's own viewModelScope.
+        return androidx.lifecycle.ViewModelKt.getViewModelScope(model);
     }
 
     public static final int indexSegment(int hash, int shift) {
@@ -867,7 +909,7 @@ public abstract class CompatUtils {
             return false;
         }
         String caseBleMac = state.getCaseBleMac();
-        if (extensions.StringExtensions.isBlank(caseBleMac)) {
+        if (isBlank(caseBleMac)) {
             return false;
         }
         // Same rule as the earphone notify check: without a GATT handle, the system must also
@@ -885,10 +927,10 @@ public abstract class CompatUtils {
             try {
                 connected = bluetooth.DeviceConnectionHelper.isConnected(bluetoothDevice);
             } catch (Throwable e) {
-                connected = results.ResultFactory.createFailure(e);
+                connected = ResultKt.createFailure(e);
             }
             Boolean fallback = Boolean.FALSE;
-            if (!(Boolean) (connected instanceof core.FailureResult ? fallback : connected)) {
+            if (!(Boolean) (connected instanceof Result.Failure ? fallback : connected)) {
                 return false;
             }
         }
@@ -901,12 +943,50 @@ public abstract class CompatUtils {
         return buildEarphoneLinkState(state, null, 6).commandReady;
     }
 
-    public void setOverriddenDescriptors(descriptors.CallableMember member, Collection collection) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(member, "member");
-        member.setOverriddenMembers(collection);
+    // IN, INVARIANT and OUT in the order of the when that reads them; a star projection has none.
+    private static int varianceCode(KVariance variance) {
+        switch (variance) {
+            case IN:
+                return 1;
+            case INVARIANT:
+                return 2;
+            case OUT:
+                return 3;
+            default:
+                return -1;
+        }
     }
 
-    public abstract void addFakeOverride(descriptors.CallableMember member);
+    private static boolean isBlank(String value) {
+        return value == null || StringsKt.isBlank(value);
+    }
 
-    public abstract void overrideConflict(descriptors.CallableMember first, descriptors.CallableMember second);
+    // Both addresses are trimmed, stripped of separators and upper-cased; two unusable addresses
+    // (not 12 hex digits, or "unknown") never match, not even two nulls.
+    private static boolean isSameMac(String first, String second) {
+        String normalizedFirst = normalizeMac(first);
+        return normalizedFirst != null && normalizedFirst.equals(normalizeMac(second));
+    }
+
+    private static String normalizeMac(String mac) {
+        if (isBlank(mac) || StringsKt.equals(mac.trim(), "unknown", true)) {
+            return null;
+        }
+        String stripped = mac.trim().replaceAll("[^0-9A-Fa-f]", "");
+        return stripped.length() == 12 ? stripped.toUpperCase(Locale.ROOT) : null;
+    }
+
+    // The Prism pattern whose first group is matched but not taken into the token.
+    private static Prism4j.Pattern lookbehindPattern(Pattern pattern) {
+        return Prism4j.pattern(pattern, true);
+    }
+
+    public void setOverriddenDescriptors(CallableMemberDescriptor member, Collection collection) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(member, "member");
+        member.setOverriddenDescriptors(collection);
+    }
+
+    public abstract void addFakeOverride(CallableMemberDescriptor member);
+
+    public abstract void overrideConflict(CallableMemberDescriptor first, CallableMemberDescriptor second);
 }

@@ -4,10 +4,9 @@ package app.reflect
 
 import android.widget.TextView
 import com.blankj.utilcode.util.AdaptScreenUtils
-import com.blankj.utilcode.util.Utils
 
-/** The app's string [resId] in the app's language; id 0 gives "". */
-fun getStringRes(resId: Int): String = if (resId == 0) "" else Utils.getApp().getString(resId)
+/** The app's string [resId] in the app's language (CompatUtils.getStringRes); id 0 gives "". */
+fun getStringRes(resId: Int): String = CompatUtils.getStringRes(resId)
 
 /** This string resource id as text. */
 val Int.str: String get() = getStringRes(this)

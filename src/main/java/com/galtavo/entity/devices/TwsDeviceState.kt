@@ -154,6 +154,9 @@ data class TwsDeviceState(
      */
     fun hasEarphoneIdentity(): Boolean = earphoneBleDevice != null
 
+    /** Whether the classic BT link is up (set by setCurrentBtDevice, cleared by disconnectBt). */
+    fun isBtConnected(): Boolean = btDevice != null
+
     @Deprecated(
         "Use hasEarphoneIdentity() or isEarphoneBleTransportConnected()",
         ReplaceWith("isEarphoneBleTransportConnected()")

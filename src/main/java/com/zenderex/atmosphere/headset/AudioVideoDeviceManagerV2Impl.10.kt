@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset
 
 import app.instance.AppLog
-import app.reflect.CompatUtils
+import app.reflect.getStringRes
 import com.galtavo.entity.ann.AudioDirection
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
@@ -82,7 +82,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 // transition as Result.failure.
                 if (recordingCaptureState == RecordingCaptureState.IDLE) {
                     failRecordingTransition(
-                        RecordingPauseFailed(CompatUtils.getStringRes(R.string.av_headset_recording_pause_failed_not_started)),
+                        RecordingPauseFailed(getStringRes(R.string.av_headset_recording_pause_failed_not_started)),
                         "recording_not_started",
                     )
                 }
@@ -113,7 +113,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 headsetTts.resetThfyBroadcastPrimingGate()
 
                 val api = recordApi ?: failRecordingTransition(
-                    RecordingPauseFailed(CompatUtils.getStringRes(R.string.av_headset_recording_pause_failed_no_session)),
+                    RecordingPauseFailed(getStringRes(R.string.av_headset_recording_pause_failed_no_session)),
                     "no_av_record_session",
                 )
                 val stopResult = api.stopRecordWithDiagnosticsSuspend()
@@ -141,7 +141,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     // pause_record_failed reason reported below.
                     runCatching { stopInternal(disconnectSpp = false, callerReason = "pause_stop_record_uncertain") }
                     failRecordingTransition(
-                        RecordingPauseFailed(CompatUtils.getStringRes(R.string.av_headset_recording_pause_failed_stop_ack)),
+                        RecordingPauseFailed(getStringRes(R.string.av_headset_recording_pause_failed_stop_ack)),
                         "pause_record_failed",
                     )
                 }
@@ -201,12 +201,12 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             return runCatching {
                 if (recordingCaptureState == RecordingCaptureState.IDLE) {
                     failRecordingTransition(
-                        RecordingResumeFailed(CompatUtils.getStringRes(R.string.av_headset_recording_resume_failed_not_started)),
+                        RecordingResumeFailed(getStringRes(R.string.av_headset_recording_resume_failed_not_started)),
                         "recording_not_started",
                     )
                 }
                 val api = recordApi ?: failRecordingTransition(
-                    RecordingResumeFailed(CompatUtils.getStringRes(R.string.av_headset_recording_resume_failed_no_session)),
+                    RecordingResumeFailed(getStringRes(R.string.av_headset_recording_resume_failed_no_session)),
                     "no_av_record_session",
                 )
                 ensureZhuoyiRecordTransportReadyBeforeStart(api, "resume")
@@ -235,7 +235,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         )
                     }
                     failRecordingTransition(
-                        RecordingResumeFailed(CompatUtils.getStringRes(R.string.av_headset_recording_resume_failed_start_ack)),
+                        RecordingResumeFailed(getStringRes(R.string.av_headset_recording_resume_failed_start_ack)),
                         "resume_record_failed",
                     )
                 }
@@ -246,7 +246,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     failThenTerminate = { terminateAfterZhuoyiStartRecordFailed("3.5c-resume") },
                     onStillUnready = {
                         failRecordingTransition(
-                            RecordingResumeFailed(CompatUtils.getStringRes(R.string.av_headset_recording_resume_failed_transport_not_ready)),
+                            RecordingResumeFailed(getStringRes(R.string.av_headset_recording_resume_failed_transport_not_ready)),
                             "resume_record_transport_not_ready",
                         )
                     },

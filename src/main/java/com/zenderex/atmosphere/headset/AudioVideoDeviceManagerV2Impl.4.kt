@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.instance.AppLog
-import app.reflect.CompatUtils
+import app.reflect.getStringRes
 import java.util.Locale
 import kotlin.jvm.JvmStatic
 import wuqi.tool.android.all.protocol.audio.AudioPlayHandler
@@ -285,7 +285,7 @@ internal class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         result != null && result.doRequestCode == -3
 
     private fun playStopControlTransportNotReadyMessage(): String =
-        CompatUtils.getStringRes(R.string.av_headset_play_stop_control_transport_not_ready)
+        getStringRes(R.string.av_headset_play_stop_control_transport_not_ready)
 
     /** 先 tryEmit；失败时在协程内挂起 emit。 */
     internal fun postHeadsetEvent(event: RecordingEvent) {

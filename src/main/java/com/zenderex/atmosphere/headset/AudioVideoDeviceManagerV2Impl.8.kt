@@ -17,7 +17,7 @@ import com.zenderex.atmosphere.headset.av.AvPlaybackModeCache
 import com.zenderex.atmosphere.headset.server.UnifiedEarphoneCommandSupport
 import com.zenderex.atmosphere.headset.spp.EarphoneRecordFileSppCoordinator
 import app.instance.AppLog
-import app.reflect.CompatUtils
+import app.reflect.getStringRes
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -191,19 +191,19 @@ class AudioVideoDeviceManagerV2Impl(
 
     private fun zhuoyiStartRecordFailedUserMessage(scene: RecordScene): String =
         when (scene) {
-            RecordScene.AUDIO_VIDEO -> CompatUtils.getStringRes(R.string.av_headset_yspfy_start_record_failed)
+            RecordScene.AUDIO_VIDEO -> getStringRes(R.string.av_headset_yspfy_start_record_failed)
             // Call failures are worded by dispatch mode: translation versus plain call recording.
             RecordScene.CALL ->
                 if (pcmDispatch.mode == AvPcmDispatchMode.WelnoVel) {
-                    CompatUtils.getStringRes(R.string.av_headset_call_start_record_failed)
+                    getStringRes(R.string.av_headset_call_start_record_failed)
                 } else {
-                    CompatUtils.getStringRes(R.string.av_headset_call_recording_start_record_failed)
+                    getStringRes(R.string.av_headset_call_recording_start_record_failed)
                 }
-            else -> CompatUtils.getStringRes(R.string.av_headset_yspfy_start_record_failed)
+            else -> getStringRes(R.string.av_headset_yspfy_start_record_failed)
         }
 
     private fun zhuoyiStopRecordTransportNotReadyMessage(): String =
-        CompatUtils.getStringRes(R.string.av_headset_stop_record_transport_not_ready)
+        getStringRes(R.string.av_headset_stop_record_transport_not_ready)
 
     override fun abortMelraNexDownload(recordId: String) {
         // Blank ids are ignored. Without a coordinator there is nothing to abort.

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 
-import flows.ResultFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat;
 
@@ -14,12 +14,12 @@ import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat;
 public interface EarphoneConnectionController {
 
     /**
-     * Search, bind and connect each return a ResultFlow rather than a single result; stop and
+     * Search, bind and connect each return a Flow rather than a single result; stop and
      * transmitGatt return nothing.
      */
-    ResultFlow searchEarphone(Context context, int searchType);
-    ResultFlow bindEarphone(Context context, BluetoothDeviceCompat device);
-    ResultFlow connectEarphone(Context context, BluetoothDeviceCompat bluetoothDeviceCompat);
+    Flow searchEarphone(Context context, int searchType);
+    Flow bindEarphone(Context context, BluetoothDeviceCompat device);
+    Flow connectEarphone(Context context, BluetoothDeviceCompat bluetoothDeviceCompat);
     void stopEarphone(int stopType);
     void transmitGatt(BluetoothDevice bluetoothDevice, BluetoothGatt bluetoothGatt, int status);
 }

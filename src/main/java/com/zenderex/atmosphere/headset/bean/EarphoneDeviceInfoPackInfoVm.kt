@@ -56,19 +56,19 @@ class EarphoneDeviceInfoPackInfoVm(val s: EarphoneDeviceInfoPackInfo) :
     }
 
     fun isAudioChannelOpen() : Boolean {
-        return model.isChannelAdapterOpen
+        return model.isChannelAdapterOpen()
     }
 
     fun isDropOpen() : Boolean {
-        return model.isDropOpen
+        return model.isDropOpen()
     }
 
     fun isCervicalOpen() : Boolean {
-        return model.isCervicalOpen
+        return model.isCervicalOpen()
     }
 
     fun isLowLatencyOpen() : Boolean {
-        return model.isLowLatencyOpen
+        return model.isLowLatencyOpen()
     }
 
 }

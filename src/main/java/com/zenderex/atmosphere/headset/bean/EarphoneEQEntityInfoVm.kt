@@ -4,7 +4,7 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.en
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneEQValue
 import com.galtavo.entity.VM
 import com.galtavo.string.R
-import common.CommonUtils
+import app.reflect.getStringRes
 import java.io.Serializable
 
 class EarphoneEQEntityInfoVm(t: EarphoneEQEntityInfo) : VM<EarphoneEQEntityInfo>(t), Serializable {
@@ -112,8 +112,8 @@ class EarphoneEQEntityInfoVm(t: EarphoneEQEntityInfo) : VM<EarphoneEQEntityInfo>
     } else {
         if (model.value == EarphoneEQValue.popular.code) {
             // The popular preset shows two resource strings joined with no separator.
-            CommonUtils.getStringRes(R.string.default_sound_effect_simple) +
-                CommonUtils.getStringRes(R.string.default_sound_effect)
+            getStringRes(R.string.default_sound_effect_simple) +
+                getStringRes(R.string.default_sound_effect)
         } else {
             presetLocalizedTitle()
         }
@@ -121,14 +121,14 @@ class EarphoneEQEntityInfoVm(t: EarphoneEQEntityInfo) : VM<EarphoneEQEntityInfo>
 
     private fun presetLocalizedTitle(): String =
         if (EarphoneEqAir1sLabelOverlay.shouldHidePresetTitleRightIcon(model.value)) {
-            CommonUtils.getStringRes(R.string.air1s_eq_dance_music_display_title_c4b8a1)
+            getStringRes(R.string.air1s_eq_dance_music_display_title_c4b8a1)
         } else {
             EarphoneEQValue.findSelectionItem(model.value).desc
         }
 
     private fun presetLocalizedSubTitle(): String =
         if (EarphoneEqAir1sLabelOverlay.shouldHidePresetTitleRightIcon(model.value)) {
-            CommonUtils.getStringRes(R.string.air1s_eq_dance_music_display_subtitle_d5c9b2)
+            getStringRes(R.string.air1s_eq_dance_music_display_subtitle_d5c9b2)
         } else {
             EarphoneEQValue.findSelectionItem(model.value).subDesc
         }

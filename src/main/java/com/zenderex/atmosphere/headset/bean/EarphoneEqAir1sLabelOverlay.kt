@@ -4,7 +4,7 @@ import app.device.adaptation.AdaptationManager
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.entity.EarphoneEQEntityInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneEQValue
 import com.galtavo.string.R
-import common.CommonUtils
+import app.reflect.getStringRes
 
 /**
  * Relabels the dance-music EQ preset, on Air1S devices only.
@@ -20,8 +20,8 @@ object EarphoneEqAir1sLabelOverlay {
         val entity = info ?: return
         if (!AdaptationManager.isAir1S) return
         if (entity.value != air1sRenamedPresetCode) return
-        entity.name = CommonUtils.getStringRes(R.string.air1s_eq_dance_music_display_title_c4b8a1)
-        entity.subTitle = CommonUtils.getStringRes(R.string.air1s_eq_dance_music_display_subtitle_d5c9b2)
+        entity.name = getStringRes(R.string.air1s_eq_dance_music_display_title_c4b8a1)
+        entity.subTitle = getStringRes(R.string.air1s_eq_dance_music_display_subtitle_d5c9b2)
     }
 
     fun applyToVm(vm: EarphoneEQEntityInfoVm?) {

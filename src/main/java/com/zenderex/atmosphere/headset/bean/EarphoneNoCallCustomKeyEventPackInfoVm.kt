@@ -46,12 +46,12 @@ class EarphoneNoCallCustomKeyEventPackInfoVm(e: EarphoneNoCallCustomKeyEventPack
         val menuItemByAction = model.getMenuItemByAction(mEarphoneCustomKeyEventActionValue)
         val visible = eventsForAction(mEarphoneCustomKeyEventActionValue, menuItemByAction)
         // 当前选中项不在可见列表中时，回退到 UNDEFINE 项，没有则取第一项
-        val scItem = menuItemByAction.firstOrNull { it.isSelect() }
+        val scItem = menuItemByAction.firstOrNull { it.isSelect }
         if (scItem != null && visible.none { it.value == scItem.value }) {
             return visible.find { it.value == EarphoneNoCallCustomKeyEventForLongPressedValue.UNDEFINE.code }
                 ?: visible.first()
         }
-        return visible.find { it.isSelect() } ?: visible.first()
+        return visible.find { it.isSelect } ?: visible.first()
     }
 
     /**

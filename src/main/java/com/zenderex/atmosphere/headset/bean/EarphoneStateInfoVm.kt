@@ -5,29 +5,29 @@ import com.galtavo.entity.VM
 
 class EarphoneStateInfoVm(mStateInfo : CabEarphoneStatePackInfo) : VM<CabEarphoneStatePackInfo>(mStateInfo) {
 
-    fun getLeftLevel() : Int {
+    val leftLevel: Int get() {
         // The level is returned as reported, with no clamping or scaling.
         return model.leftLevel;
     }
 
-    fun getRightLevel() : Int {
+    val rightLevel: Int get() {
         return model.rightLevel;
     }
 
-    fun isLeftCharging() : Boolean {
+    val isLeftCharging: Boolean get() {
         // For the charge and in-box flags, only 1 means true and any other value means false.
         return model.leftCharge == 1;
     }
 
-    fun isRightCharging() : Boolean {
+    val isRightCharging: Boolean get() {
         return model.rightCharge == 1;
     }
 
-    fun isLeftInBox() : Boolean {
+    val isLeftInBox: Boolean get() {
         return model.leftInBox == 1;
     }
 
-    fun isRightInBox() : Boolean {
+    val isRightInBox: Boolean get() {
         return model.rightInBox == 1;
     }
 

@@ -4,7 +4,7 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.SelectionIt
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCustomKeyEventActionValue
 import com.galtavo.entity.R
 import com.galtavo.string.R.string
-import com.blankj.utilcode.util.ResourceUtils
+import app.reflect.getStringRes
 
 /**
  * Equality, hashCode and copy cover only mTextOnHeadphones; the selection vars below are body
@@ -49,10 +49,10 @@ data class SideControlVm(val mTextOnHeadphones: EarphoneCustomKeyEventActionValu
 
     fun getName(): String = when (mTextOnHeadphones) {
         EarphoneCustomKeyEventActionValue.RIGHT_SINGLE_CLICK -> {
-            ResourceUtils.getStringRes(string.click)
+            getStringRes(string.click)
         }
         EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS -> {
-            ResourceUtils.getStringRes(string.long_click)
+            getStringRes(string.long_click)
         }
         else -> ""
     }

@@ -102,30 +102,30 @@ data class TouchControlVm(val mTextOnHeadphones : EarphoneCustomKeyEventActionVa
     fun setCallEvent(value: Int,action: EarphoneCustomKeyEventActionValue){
         when(action){
             EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK -> {
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setLeft_double_click(value)
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setRight_double_click(value)
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.left_double_click = value
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.right_double_click = value
             }
 
             EarphoneCustomKeyEventActionValue.LEFT_THRICE_CLICK -> {
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setLeft_triple_click(value)
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setRight_triple_click(value)
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.left_triple_click = value
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.right_triple_click = value
             }
 
             EarphoneCustomKeyEventActionValue.LEFT_LONG_PRESS -> {
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setLeft_long_press(value)
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setRight_long_press(value)
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.left_long_press = value
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.right_long_press = value
             }
             EarphoneCustomKeyEventActionValue.RIGHT_DOUBLE_CLICK -> {
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setLeft_double_click(value)
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setRight_double_click(value)
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.left_double_click = value
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.right_double_click = value
             }
             EarphoneCustomKeyEventActionValue.RIGHT_THRICE_CLICK -> {
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setLeft_triple_click(value)
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setRight_triple_click(value)
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.left_triple_click = value
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.right_triple_click = value
             }
             EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS -> {
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setLeft_long_press(value)
-                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.setRight_long_press(value)
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.left_long_press = value
+                (mEarphoneCustomKeyEventPackInfoVm?.getModel() as EarphoneCustomKeyEventPackInfo?)?.right_long_press = value
             }
             else -> {}
         }
@@ -138,41 +138,41 @@ data class TouchControlVm(val mTextOnHeadphones : EarphoneCustomKeyEventActionVa
     fun setNoCallEvent(value: Int,actionValue: EarphoneCustomKeyEventActionValue){
         when(actionValue){
            EarphoneCustomKeyEventActionValue.LEFT_SINGLE_CLICK -> {
-               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setLeft_single_click(value)
-               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setRight_single_click(value)
+               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.left_single_click = value
+               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.right_single_click = value
            }
 
            EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK -> {
-               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setLeft_double_click(value)
-               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setRight_double_click(value)
+               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.left_double_click = value
+               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.right_double_click = value
            }
            EarphoneCustomKeyEventActionValue.LEFT_THRICE_CLICK -> {
-               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setLeft_triple_click(value)
-               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setRight_triple_click(value)
+               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.left_triple_click = value
+               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.right_triple_click = value
            }
            EarphoneCustomKeyEventActionValue.LEFT_LONG_PRESS -> {
-               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setLeft_long_press(value)
-               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setRight_long_press(value)
+               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.left_long_press = value
+               (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.right_long_press = value
            }
 
             // The right-side branches repeat the left ones on purpose, so either side's action
             // updates both earbuds.
             EarphoneCustomKeyEventActionValue.RIGHT_SINGLE_CLICK -> {
-                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setLeft_single_click(value)
-                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setRight_single_click(value)
+                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.left_single_click = value
+                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.right_single_click = value
             }
 
             EarphoneCustomKeyEventActionValue.RIGHT_DOUBLE_CLICK -> {
-                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setLeft_double_click(value)
-                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setRight_double_click(value)
+                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.left_double_click = value
+                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.right_double_click = value
             }
             EarphoneCustomKeyEventActionValue.RIGHT_THRICE_CLICK -> {
-                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setLeft_triple_click(value)
-                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setRight_triple_click(value)
+                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.left_triple_click = value
+                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.right_triple_click = value
             }
             EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS -> {
-                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setLeft_long_press(value)
-                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.setRight_long_press(value)
+                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.left_long_press = value
+                (mEarphoneNoCallCustomKeyEventPackInfoVm?.getModel() as EarphoneNoCallCustomKeyEventPackInfo?)?.right_long_press = value
             }
             else -> {}
         }

@@ -18,7 +18,7 @@ import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import app.reflect.CompatUtils
+import app.reflect.getStringRes
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -187,7 +187,7 @@ class ConnectService {
                         Log.e("HHH", "onConnectFail err" + errMsg)
                         // An empty error message is replaced by the localized default.
                         val error = if (errMsg.isEmpty()) {
-                            CompatUtils.getStringRes(R.string.connection_failure_0745fc)
+                            getStringRes(R.string.connection_failure_0745fc)
                         } else {
                             errMsg
                         }
@@ -266,7 +266,7 @@ class ConnectService {
 
                 override fun onBoundFail(operateDevice: BluetoothDeviceCompat) {
                     Log.e("HHH", "onBoundFail: $operateDevice")
-                    trySend(ConnectionState.Error(CompatUtils.getStringRes(R.string.pairing_failure_859e41)))
+                    trySend(ConnectionState.Error(getStringRes(R.string.pairing_failure_859e41)))
                     close()
                 }
 
@@ -279,7 +279,7 @@ class ConnectService {
 
                 override fun onBoundTimeOut() {
                     Log.e("HHH", "onBound timeOut:")
-                    trySend(ConnectionState.Error(CompatUtils.getStringRes(R.string.binding_timeout_6e440e)))
+                    trySend(ConnectionState.Error(getStringRes(R.string.binding_timeout_6e440e)))
                     close()
                 }
             })

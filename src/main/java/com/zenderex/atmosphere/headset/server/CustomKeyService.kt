@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset.server
 
 import app.device.adaptation.AdaptationManager
-import app.reflect.CompatUtils
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
 import com.dalsaria.aw01.services.bluetooth.core.EarphoneService
@@ -73,7 +73,7 @@ class CustomKeyService{
             UnifiedEarphoneCommandSupport.getKeyEventStateFromLink(app)
         } catch (e: Exception) {
             Result.failure(
-                IllegalStateException(CompatUtils.getStringRes(R.string.get_touch_switch_failure_15c09d), e)
+                IllegalStateException(getStringRes(R.string.get_touch_switch_failure_15c09d), e)
             )
         }
     }
@@ -145,7 +145,7 @@ class CustomKeyService{
             Result.success(true)
         } catch (e: Exception) {
             Result.failure(
-                IllegalStateException(CompatUtils.getStringRes(R.string.set_touch_switch_failure_385edd), e)
+                IllegalStateException(getStringRes(R.string.set_touch_switch_failure_385edd), e)
             )
         }
     }

@@ -3,7 +3,7 @@
 package com.zenderex.atmosphere.headset.server
 
 import com.galtavo.string.R
-import app.reflect.CompatUtils
+import app.reflect.getStringRes
 
 /**
  * 200000 未连接到耳机
@@ -15,8 +15,8 @@ const val ERROR_NO_FIND_HEADPHONES = 200000
  */
 fun Int.errorToString(): String? {
     return when (this) {
-        ERROR_NO_FIND_HEADPHONES -> CompatUtils.getStringRes(R.string.device_not_connect)
-        200713 -> CompatUtils.getStringRes(R.string.timeout_e944c7)
+        ERROR_NO_FIND_HEADPHONES -> getStringRes(R.string.device_not_connect)
+        200713 -> getStringRes(R.string.timeout_e944c7)
         else -> null
     }
 }

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import app.error.ErrorMsgException
-import app.reflect.CompatUtils
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
 import com.dalsaria.aw01.services.bluetooth.core.CabService
@@ -403,7 +403,7 @@ class GeneralService {
         try {
             if (!IDeviceManager.get().twsInfo.isCaseBleTransportConnected) throw createNoDeviceError(
                 "getEarphoneStateInfoFromCab",
-                CompatUtils.getStringRes(R.string.warehouse_ble_not_connected)
+                getStringRes(R.string.warehouse_ble_not_connected)
             )
             Log.d(TAG, "getEarphoneStateInfoFromCab: unified GetEarphoneStateFromCab")
             return UnifiedEarphoneCommandSupport.getEarphoneStateFromCabFromLink(Utils.getApp())
@@ -609,11 +609,11 @@ class GeneralService {
         try {
             if (!hasCabConnect()) throw createNoDeviceError(
                 "getCabStateInfo",
-                CompatUtils.getStringRes(R.string.warehouse_ble_not_connected)
+                getStringRes(R.string.warehouse_ble_not_connected)
             )
             if (!ensureCabCommandReadyOrRecover("getCabStateInfo")) throw createNoDeviceError(
                 "getCabStateInfo",
-                CompatUtils.getStringRes(R.string.warehouse_ble_not_connected)
+                getStringRes(R.string.warehouse_ble_not_connected)
             )
             Log.d(TAG, "getCabStateInfo: unified GetCabState")
             // The response goes into CabStateSnapshotStore before it is returned.
@@ -637,13 +637,13 @@ class GeneralService {
         // 主动触发一次充电仓重连。
         if (!hasCabConnect()) throw ErrorMsgException(
             "-1",
-            CompatUtils.getStringRes(R.string.warehouse_not_connected_5bddc9)
+            getStringRes(R.string.warehouse_not_connected_5bddc9)
         ).also { it.source = "getCabInfo" }
         // Being logically connected is not enough. If the command channel does not come up in
         // time, a reconnect is triggered and the call fails.
         if (!ensureCabCommandReadyOrRecover("getCabInfo")) throw ErrorMsgException(
             "-1",
-            CompatUtils.getStringRes(R.string.warehouse_ble_not_connected)
+            getStringRes(R.string.warehouse_ble_not_connected)
         ).also { it.source = "getCabInfo" }
         val info = IDeviceManager.get().twsInfo
         Log.d(TAG, "getCabInfo: unified GetCabDeviceInfo")
@@ -752,7 +752,7 @@ class GeneralService {
         return try {
             if (!isEarphoneCommandSendReady(earphoneInfo)) throw createNoDeviceError(
                 "setEarphoneControlMedia",
-                CompatUtils.getStringRes(R.string.headphones_ble_not_connected)
+                getStringRes(R.string.headphones_ble_not_connected)
             )
             UnifiedEarphoneCommandSupport.setControlMediaFromLink(Utils.getApp(), isOpen)
             true
@@ -768,7 +768,7 @@ class GeneralService {
         return try {
             if (!isEarphoneCommandSendReady(earphoneInfo)) throw createNoDeviceError(
                 "getEarphoneControlMedia",
-                CompatUtils.getStringRes(R.string.headphones_ble_not_connected)
+                getStringRes(R.string.headphones_ble_not_connected)
             )
             UnifiedEarphoneCommandSupport.getControlMediaFromLink(Utils.getApp())
         } finally {

@@ -88,7 +88,7 @@ open class CabStatePackInfo : BasePayloadPackInfo() {
                 result.add(SelectionItemInfo().apply {
                     this.name = v.desc
                     this.value = v.code
-                    this.select = v.code == currentValue.code
+                    this.isSelect = v.code == currentValue.code
                 })
             }
             return result
@@ -107,7 +107,7 @@ open class CabStatePackInfo : BasePayloadPackInfo() {
                 result.add(SelectionItemInfo().apply {
                     this.name = v.desc
                     this.value = v.code
-                    this.select = v.code == currentValue.code
+                    this.isSelect = v.code == currentValue.code
                     this.subTitle = v.subDesc
                 })
             }

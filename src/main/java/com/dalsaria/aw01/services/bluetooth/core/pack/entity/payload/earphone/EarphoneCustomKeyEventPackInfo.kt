@@ -32,7 +32,7 @@ open class EarphoneCustomKeyEventPackInfo : BasePayloadPackInfo() {
         for (item: EarphoneCallCustomKeyEventForValue in EarphoneCallCustomKeyEventForValue.entries) {
             SelectionItemInfo(item.code, item.desc).apply {
                 if (item.code == targetItem.code) {
-                    setSelect(true)
+                    isSelect = true
                 }
                 list.add(this)
             }

@@ -22,7 +22,7 @@ open class EarphoneSpatialAudioPackInfo : BasePayloadPackInfo() {
             list.add(SelectionItemInfo().apply {
                 this.name = it.desc
                 this.value = it.code
-                select = currentSpatialAudio.code == it.code
+                isSelect = currentSpatialAudio.code == it.code
             })
         }
         return list

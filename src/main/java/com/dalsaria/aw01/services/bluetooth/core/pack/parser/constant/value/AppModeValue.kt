@@ -10,7 +10,7 @@ enum class AppModeValue(val code: Int, @StringRes private val nameResId: Int) {
     AUDIO_PLAYING(2, R.string.audio_playing_0fc13f),
     IDLE(0, R.string.freed_87bb5b);
 
-    fun getDesc(): String = TranslateExt.getTranslate(nameResId)
+    val desc: String get() = TranslateExt.getTranslate(nameResId)
 
     companion object {
         @JvmStatic

@@ -23,7 +23,7 @@ enum class AppStateValue(val code: Int, @StringRes private val nameResId: Int) {
     /**
      * The text is looked up on every call rather than fixed when the enum is built.
      */
-    fun getDesc(): String = TranslateExt.getTranslate(nameResId)
+    val desc: String get() = TranslateExt.getTranslate(nameResId)
 
     /**
      * 是否为离线录音相关状态：离线通话录音、现场录音（非 CAB 唤醒 / CAB 唤醒）、耳机录音文件上传中

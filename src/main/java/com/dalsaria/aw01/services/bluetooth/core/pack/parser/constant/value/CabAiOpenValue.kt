@@ -13,7 +13,7 @@ enum class CabAiOpenValue(val code: Int, @StringRes private val nameResId: Int) 
     NULL(-1, R.string.none);
 
 
-    fun getDesc(): String = TranslateExt.getTranslate(nameResId)
+    val desc: String get() = TranslateExt.getTranslate(nameResId)
 
     companion object {
         @JvmStatic

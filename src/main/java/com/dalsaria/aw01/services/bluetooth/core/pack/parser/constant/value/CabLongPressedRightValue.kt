@@ -14,11 +14,11 @@ enum class CabLongPressedRightValue(
     FLASH_(2, R.string.inspiration_1b4670, R.string.press_to_record_release_to_send_319fdc),
     OFFLINE_RECORDING(3, R.string.offline_call_recording_918e44, 0),
     NULL(4, R.string.none, 0);
-    fun getDesc(): String = TranslateExt.getTranslate(nameResId)
+    val desc: String get() = TranslateExt.getTranslate(nameResId)
     /**
      * A subtitle id of 0 means there is no subtitle; it returns "" without a resource lookup.
      */
-    fun getSubDesc(): String = if (subTitleResId == 0) "" else TranslateExt.getTranslate(subTitleResId)
+    val subDesc: String get() = if (subTitleResId == 0) "" else TranslateExt.getTranslate(subTitleResId)
 
     companion object {
         @JvmStatic

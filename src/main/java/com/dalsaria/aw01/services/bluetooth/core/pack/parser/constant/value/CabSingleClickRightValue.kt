@@ -18,7 +18,7 @@ enum class CabSingleClickRightValue(val code: Int, @StringRes private val nameRe
     TO_DO(1, R.string.open_hrms_reminders_todo_bb5295),
     NULL(6, R.string.none);
 
-    fun getDesc(): String = TranslateExt.getTranslate(nameResId)
+    val desc: String get() = TranslateExt.getTranslate(nameResId)
 
     companion object {
         @JvmStatic

@@ -12,7 +12,7 @@ enum class EarphoneAudioVideoTranslationResultValue(val code: Int, @StringRes pr
     FAIL_IN_CALL(3, R.string.audio_video_translation_open_fail_in_call_6ee25b),
     FAIL_NO_SONG(4, R.string.audio_video_translation_open_fail_no_song_7a5031);
 
-    fun getDesc(): String = TranslateExt.getTranslate(nameResId)
+    val desc: String get() = TranslateExt.getTranslate(nameResId)
 
     companion object {
         @JvmStatic

@@ -11,7 +11,7 @@ enum class EarphoneAvTranslationPlaybackModeValue(val code: Int, @StringRes priv
     ORIGIN_AND_TRANSLATED(2, R.string.audio_video_translation_mode_origin_translated_84d11b),
     AUTO_BROADCAST_OFF(3, R.string.audio_video_translation_mode_auto_broadcast_off_31a9e2);
 
-    fun getDesc(): String = TranslateExt.getTranslate(nameResId)
+    val desc: String get() = TranslateExt.getTranslate(nameResId)
 
     companion object {
         @JvmStatic

@@ -10,14 +10,14 @@ enum class EarphoneNoCallCustomKeyEventForSingleClickValue(val code: Int, nameRe
     SWITCH(0x01, R.string.switch_speaker_f64f83, R.string.switch_spokesperson_with_voice_translation_enabled_ebe930),
     NULL(0x00, R.string.none, 0);
 
-    fun getDesc() = TranslateExt.getTranslate(nameResId)
+    val desc get() = TranslateExt.getTranslate(nameResId)
     private val nameResId = nameResId
 
     /**
      * A zero resource id means no subtitle, so an empty string is returned instead of looking up
      * resource 0.
      */
-    fun getSubDesc() = if (subTitleResId == 0) "" else TranslateExt.getTranslate(subTitleResId)
+    val subDesc get() = if (subTitleResId == 0) "" else TranslateExt.getTranslate(subTitleResId)
     private val subTitleResId = subTitleResId
 
     companion object {

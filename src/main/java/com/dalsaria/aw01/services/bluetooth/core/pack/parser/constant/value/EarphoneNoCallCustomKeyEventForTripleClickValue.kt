@@ -13,12 +13,12 @@ enum class EarphoneNoCallCustomKeyEventForTripleClickValue(val code: Int, nameRe
     WAKE_AI(0x04, R.string.wake_up_the_phone_voice_assistant_e7403b, 0),
     NULL(0x00, R.string.none, 0);
 
-    fun getDesc() = TranslateExt.getTranslate(nameResId)
+    val desc get() = TranslateExt.getTranslate(nameResId)
     private val nameResId = nameResId
     /**
      * Every entry here passes 0 as subtitle, so this currently always returns an empty string.
      */
-    fun getSubDesc() = if (subTitleResId == 0) "" else TranslateExt.getTranslate(subTitleResId)
+    val subDesc get() = if (subTitleResId == 0) "" else TranslateExt.getTranslate(subTitleResId)
     private val subTitleResId = subTitleResId
 
     companion object {

@@ -11,12 +11,12 @@ enum class EarphoneSpatialAudioValue(val code: Int, nameResId: Int) {
     OPEN(1, R.string.sticky_header_9d9af3),
     HEAD_TRACKING(2, R.string.head_tracking_724b08);
 
-    fun getDesc() = TranslateExt.getTranslate(nameResId)
+    val desc get() = TranslateExt.getTranslate(nameResId)
     private val nameResId = nameResId
 
     companion object {
         @JvmStatic
-        fun getAllValue(): Array<EarphoneSpatialAudioValue> {
+        val allValue: Array<EarphoneSpatialAudioValue> get() {
             // toTypedArray builds a new array on each call, so callers can change it without
             // affecting the enum.
             return entries.toTypedArray()
@@ -24,7 +24,7 @@ enum class EarphoneSpatialAudioValue(val code: Int, nameResId: Int) {
 
         @JvmStatic
         fun findSelectionItem(selectValue: Int): EarphoneSpatialAudioValue {
-            for (value in getAllValue()) {
+            for (value in allValue) {
                 if (selectValue == value.code) return value
             }
             // Unknown values default to OPEN, not CLOSE, so an unrecognised setting is shown as

@@ -12,7 +12,7 @@ class CabAvrcpPackParser : AbsPackParser<CabAvrcpPackRule, CabAvrcpPackInfo>() {
     override fun onPackSelf(cabAvrcpPackInfo: CabAvrcpPackInfo): ByteArray {
         // Empty info yields only the toPack() output. Empty input leaves the value at its default.
         if (!cabAvrcpPackInfo.isEmptyData) {
-            return putValue(cabAvrcpPackInfo.value, CabAvrcpPackRule.AVRCP).toPack()
+            return putValue(cabAvrcpPackInfo.value, CabAvrcpPackRule.N0).toPack()
         }
         return toPack()
     }
@@ -21,7 +21,7 @@ class CabAvrcpPackParser : AbsPackParser<CabAvrcpPackRule, CabAvrcpPackInfo>() {
         val cabAvrcpPackInfo =
             CabAvrcpPackInfo()
         if (sourceData.size > 0) {
-            cabAvrcpPackInfo.value = parserSingleByte(sourceData, CabAvrcpPackRule.AVRCP)
+            cabAvrcpPackInfo.value = parserSingleByte(sourceData, CabAvrcpPackRule.N0)
         }
         return cabAvrcpPackInfo
     }

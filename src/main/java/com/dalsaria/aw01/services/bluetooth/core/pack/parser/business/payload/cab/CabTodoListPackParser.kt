@@ -38,20 +38,20 @@ class CabTodoListPackParser : AbsPackParser<CabTodoListPackRule, CabTodoListPack
             // Offsets and sizes are assigned on every call because they depend on the lengths of
             // the earlier contents.
             val timestampRule = rules[0].apply {
-                this.index = index;
-                size = 4
+                setIndex(index);
+                setSize(4)
             }
             putValue(timestampBytes, timestampRule)
             val lenRule = rules[1].apply {
-                this.index = index + 4;
-                size = 1
+                setIndex(index + 4);
+                setSize(1)
             }
             putValue(dataLen, lenRule)
             // Skips the 4 timestamp bytes and the length byte, so index now points at the content.
             index += 1 + 4
             val contentRule = rules[2].apply {
-                this.index = index;
-                size = dataLen
+                setIndex(index);
+                setSize(dataLen)
             }
             putValue(dataBytes, contentRule)
             index += dataLen

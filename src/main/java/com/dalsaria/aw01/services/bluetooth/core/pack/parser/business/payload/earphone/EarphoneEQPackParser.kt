@@ -55,7 +55,7 @@ class EarphoneEQPackParser : AbsPackParser<EarphoneEQPackRule, EarphoneEqPackInf
             // An empty reply leaves selectionValue and gainList at their defaults.
             if (sourceData.size != 0) {
                 selectionValue = parserSingleByte(sourceData, EarphoneEQPackRule.N0)
-                gainList = ArrayList<Int?>().let {
+                gainList = ArrayList<Int>().let {
                     // Ten bands are read, one byte each, at N1.index through N1.index + 9.
                     for (i in 0..10 - 1) {
                         it.add(

@@ -17,14 +17,14 @@ class EarphoneSpatialAudioPackParser : AbsPackParser<EarphoneSpatialAudioPackRul
         if (packInfo.isEmptyData) {
             return toPack()
         }
-        return putValue(packInfo.value, EarphoneSpatialAudioPackRule.N0).toPack()
+        return putValue(packInfo.value, EarphoneSpatialAudioPackRule.SPATIAL_AUDIO).toPack()
     }
 
     override fun onParser(sourceData: ByteArray): EarphoneSpatialAudioPackInfo {
         val packInfo = EarphoneSpatialAudioPackInfo()
         // An empty payload leaves value at its default.
         if (sourceData.isNotEmpty()) {
-            packInfo.value = parserSingleByte(sourceData, EarphoneSpatialAudioPackRule.N0)
+            packInfo.value = parserSingleByte(sourceData, EarphoneSpatialAudioPackRule.SPATIAL_AUDIO)
         }
         return packInfo
     }

@@ -35,6 +35,8 @@ public enum EarphoneDeviceInfoPackRule implements IRule {
      * This description is a literal and is not looked up through TranslateExt like the others.
      */
     N21(21, 1, "出入耳控制播放暂停"),
+    N22(22, 1, TranslateExt.getTranslate(R.string.classic_bt_state)),
+    N23(23, 1, TranslateExt.getTranslate(R.string.lhdc_codec_state)),
     ;
 
     int index;

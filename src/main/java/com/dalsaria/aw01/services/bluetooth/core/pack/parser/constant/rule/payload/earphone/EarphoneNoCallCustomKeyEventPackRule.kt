@@ -1,0 +1,22 @@
+package com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.payload.earphone
+
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.IRule
+
+/**
+ * 非通话自定义按键数据转换规则：N0～N7 各占 1 字节，依次为左/右双击、左/右三击、左/右长按、左/右单击。
+ */
+enum class EarphoneNoCallCustomKeyEventPackRule(
+    override var index: Int = 0,
+    override var size: Int = 0,
+    var desc: String = "",
+    override var isEnd: Boolean = false
+) : IRule {
+    N0(0, 1, "left double click"),
+    N1(1, 1, "right double click"),
+    N2(2, 1, "left triple click"),
+    N3(3, 1, "right triple click"),
+    N4(4, 1, "left long press"),
+    N5(5, 1, "right long press"),
+    N6(6, 1, "left single click"),
+    N7(7, 1, "right single click");
+}

@@ -1,7 +1,8 @@
 package app.touchcontrol;
 
-import app.beauty.ResultKt;
+import kotlin.ResultKt;
 import app.error.AppException;
+import app.error.NetworkErrors;
 import app.error.WrappedException;
 import app.insets.ViewExtensionsKt;
 import app.reflect.ResourceTextKt;
@@ -10,7 +11,7 @@ import kotlin.Unit;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ext.Log;
 import com.zenderex.loading.dialog.LoadingDialog;
-import coroutines.AbstractContextElement;
+import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 
 // Runs the error follow-up selected by caseIndex and logs any failure it raises.
@@ -23,7 +24,7 @@ public final class ErrorHandlerRunnable implements Runnable {
     public final CoroutineContext context;
     public final AppException continuation;
 
-    public ErrorHandlerRunnable(AbstractContextElement abstractContextElement, CoroutineContext coroutineContext, AppException appException, int caseIndex) {
+    public ErrorHandlerRunnable(AbstractCoroutineContextElement abstractContextElement, CoroutineContext coroutineContext, AppException appException, int caseIndex) {
         this.caseIndex = caseIndex;
         this.context = coroutineContext;
         this.continuation = appException;
@@ -447,7 +448,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                     LoadingDialog.dismiss();
                     // Network failures get the general network message. Every other failure gets
                     // the verification-code message.
-                    if (ResultKt.isNetworkError(wrappedException)) {
+                    if (NetworkErrors.isNetworkError(wrappedException)) {
                         ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.net_error));
                     } else {
                         ViewExtensionsKt.showToast(ResourceTextKt.getStringRes(R.string.verification_code_sending_failed_152bbc));

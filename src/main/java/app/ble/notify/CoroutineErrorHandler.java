@@ -91,7 +91,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 // Modes 0 through 10 pass mode plus 7 as the fourth argument, so mode 0 sends 7
                 // here. The handler itself and the failing context are handed on with it, and the
                 // last argument is 0 in every mode that reaches postGroupUpdate.
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 7, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 7));
                 return;
             }
             case 1: {
@@ -112,7 +112,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 8, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 8));
                 return;
             }
             case 2: {
@@ -133,7 +133,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 9, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 9));
                 return;
             }
             case 3: {
@@ -154,7 +154,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 10, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 10));
                 return;
             }
             case 4: {
@@ -175,7 +175,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 11, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 11));
                 return;
             }
             case 5: {
@@ -196,7 +196,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 12, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 12));
                 return;
             }
             case 6: {
@@ -217,7 +217,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 13, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 13));
                 return;
             }
             case 7: {
@@ -238,7 +238,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 14, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 14));
                 return;
             }
             case 8: {
@@ -259,7 +259,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 15, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 15));
                 return;
             }
             case 9: {
@@ -280,7 +280,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 16, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 16));
                 return;
             }
             case 10: {
@@ -303,7 +303,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
                 // This is the last mode in the plus-7 range, and mode 10 sends 17. The next case
                 // starts the plus-8 range.
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 17, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 17));
                 return;
             }
             case 11: {
@@ -326,7 +326,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
                 // From mode 11 onward the code passed is mode plus 8 instead of plus 7, so this
                 // handler never sends 18. Mode 11 sends 19, and mode 21 sends 29.
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 19, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 19));
                 return;
             }
             case 12: {
@@ -347,7 +347,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 20, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 20));
                 return;
             }
             case 13: {
@@ -368,7 +368,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 21, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 21));
                 return;
             }
             case 14: {
@@ -389,7 +389,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 22, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 22));
                 return;
             }
             case 15: {
@@ -410,7 +410,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 23, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 23));
                 return;
             }
             case 16: {
@@ -431,7 +431,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 24, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 24));
                 return;
             }
             case 17: {
@@ -452,7 +452,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 25, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 25));
                 return;
             }
             case 18: {
@@ -473,7 +473,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 26, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 26));
                 return;
             }
             case 19: {
@@ -494,7 +494,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 27, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 27));
                 return;
             }
             case 20: {
@@ -515,7 +515,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 28, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 28));
                 return;
             }
             case 21: {
@@ -536,7 +536,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 builder.append(str);
                 Log.e("ErrorCoroutineExceptionHandler", builder.toString());
-                BluetoothHelpers.postGroupUpdate(this, context, appException, 29, 0);
+                ThreadUtils.runOnUiThread(new ErrorHandlerRunnable(this, context, appException, 29));
                 return;
             }
             case 22: {

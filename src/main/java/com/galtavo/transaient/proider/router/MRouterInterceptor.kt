@@ -5,7 +5,6 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import phone.isInCall
 import activity.getActivity
-import app.player.BluetoothUiHelper
 import app.tip.TipPresenter
 import com.blankj.utilcode.util.ActivityUtils
 import com.galtavo.entity.ann.SceneType
@@ -29,14 +28,14 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
      * @return 有已连接的设备则返回true，否则返回false并显示提示。
      */
     private fun ensureAnyConnectDevices(): Boolean {
-        if (IAppInterface.instance.hasAnyConnectDevices()) {
+        if (IAppInterface.getInstance().hasAnyConnectDevices()) {
             return true
         }
         // The tip is skipped when the top activity is not a TipPresenter, but false is still
         // returned and the route interrupted.
         val currentActivity = ActivityUtils.getTopActivity()
         val message = getStringRes(R.string.connect_earphone)
-        (currentActivity as? TipPresenter)?.showBottomTip(currentActivity, msg = message, null)
+        (currentActivity as? TipPresenter)?.showBottomTip(currentActivity, message, null)
         return false
     }
 
@@ -49,7 +48,7 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
         val isIntercepted = currentActivity?.isInCall() == true
         if (isIntercepted) {
             val message = getStringRes(R.string.in_phone_call)
-            (currentActivity as? TipPresenter)?.showWarningTip(currentActivity, msg = message)
+            (currentActivity as? TipPresenter)?.showWarningTip(currentActivity, message)
         }
         return isIntercepted.not()
     }
@@ -166,23 +165,21 @@ class MRouterInterceptor : com.zenderex.atmosphere.router.interceptor.MRouterInt
         if (TextUtils.equals("transaient://com.dalsaria.earphone/language_voice", routeItem.path)) {
             // Face-to-face translation also needs a Bluetooth device. Without one, the route is
             // interrupted even if no dialog can be shown.
-            if (!IAppInterface.instance.hasBtDevices()) {
+            if (!IAppInterface.getInstance().hasBtDevices()) {
                 val currentActivity = ActivityUtils.getTopActivity()
                 // The dialog needs a top activity and is skipped without one.
                 if (currentActivity != null) {
-                    BluetoothUiHelper.createConfirmMessageDialog(
+                    IAppInterface.getInstance().showConfirmTipDialog(
                         currentActivity,
-                        title = getStringRes(R.string.bluetooth_disconnected_unable_to_use_face_to_face_translation_function),
-                        message = "",
-                        okText = getStringRes(R.string.settingx),
-                        cancelBtn = true,
-                        dismissAction = {
+                        getStringRes(R.string.bluetooth_disconnected_unable_to_use_face_to_face_translation_function),
+                        "",
+                        getStringRes(R.string.settingx)
+                    ) {
 
-                            if (it) {
-                                (currentActivity as FragmentActivity).launch {}
-                            }
+                        if (it) {
+                            (currentActivity as FragmentActivity).launch {}
                         }
-                    ).show()
+                    }
                 }
                 // 中断跳转
                 callback.onInterrupt(RouterException(getStringRes(R.string.stop_router)))

@@ -1,0 +1,6 @@
+@file:JvmName("NetworkErrors")
+
+package app.error
+
+/** True when this failure, or what it wraps, is a network failure (see toAppException). */
+fun Throwable.isNetworkError(): Boolean = (cause ?: this).toAppException() is NetworkException

@@ -11,14 +11,14 @@ import com.kunminx.architecture.domain.dispatch.MviDispatcher
 class EventDispatcher : MviDispatcher<PostEvent>() {
 
     override fun onHandle(intent: PostEvent) {
-        sendResult(intent)
+        postResult(intent)
     }
 
     fun <T : PostEvent> postEvent(event: T) {
-        sendResult(event)
+        postResult(event)
     }
 
     fun postNetworkEvent(open: Boolean) {
-        sendResult(NetEvent(open))
+        postResult(NetEvent(open))
     }
 }

@@ -1,25 +1,22 @@
 package app.image;
 
-import engine.ImageLoadException;
-
-import load.ImageDataSource;
-
-import request.ImageLoadListener;
-
-import target.ImageTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both callbacks return false, so neither a failure nor a ready resource is marked as consumed
  * here.
  */
-public final class ImageRequestListener implements ImageLoadListener {
+public final class ImageRequestListener implements RequestListener<Object> {
     @Override
-    public final boolean onLoadFailed(ImageLoadException exception, Object model, ImageTarget target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Object> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

@@ -5,14 +5,13 @@ import android.widget.ImageView;
 
 import app.aihistory.HistoryItemTagBinder;
 
-import target.BaseImageViewTarget;
 
-public final class ImageViewTarget extends BaseImageViewTarget {
+public final class ImageViewTarget extends com.bumptech.glide.request.target.ImageViewTarget<Drawable> {
     public final ImageView imageView;
     public final ImageRequestOptions options;
 
     public ImageViewTarget(ImageView imageView, ImageRequestOptions options) {
-        super(imageView, 1);
+        super(imageView);
         this.imageView = imageView;
         this.options = options;
     }
@@ -23,9 +22,8 @@ public final class ImageViewTarget extends BaseImageViewTarget {
     }
 
     @Override
-    public final void setResource(Object resource) {
-        // The cast assumes the request decodes to a Drawable; any other resource type throws
-        // ClassCastException.
+    protected final void setResource(Drawable resource) {
+        // The request decodes to a Drawable (the target type says so).
         Drawable drawable = (Drawable) resource;
         setDrawable(drawable);
         // Tag binding runs only after the drawable is set, and only when the options carry a

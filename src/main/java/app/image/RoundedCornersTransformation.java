@@ -2,20 +2,16 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import io.ViewExtensions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import load.CacheKeys;
-
-import pool.BitmapStore;
-
-import transform.BitmapTransform;
-import transform.BitmapTransforms;
-import transform.RoundedCornerPainter;
-
-public final class RoundedCornersTransformation extends BitmapTransform {
+public final class RoundedCornersTransformation extends BitmapTransformation {
     public final float bottomLeft;
     public final float bottomRight;
     public final float topLeft;
@@ -46,23 +42,23 @@ public final class RoundedCornersTransformation extends BitmapTransform {
     public final int hashCode() {
         // The corner weights are 1000, 100, 10 and 1. For example, tl=1, tr=2, br=3, bl=4 gives
         // 1234. The int cast truncates fractions, but equal objects still hash equally.
-        return ViewExtensions.combineHash(-569625254, ViewExtensions.combineHash((int) ((this.bottomRight * 10.0f) + ((this.topRight * 100.0f) + (this.topLeft * 1000.0f)) + this.bottomLeft), 17));
+        return Util.hashCode(-569625254, Util.hashCode((int) ((this.bottomRight * 10.0f) + ((this.topRight * 100.0f) + (this.topLeft * 1000.0f)) + this.bottomLeft), 17));
     }
 
     /**
      * This prefix is written into every disk cache key, so changing it stops earlier cached
      * results from matching.
      */
-    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.RoundedCorners".getBytes(CacheKeys.CHARSET);
+    public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.RoundedCorners".getBytes(Key.CHARSET);
 
     @Override
-    public final Bitmap transform(BitmapStore pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         float tl = this.topLeft;
         float tr = this.topRight;
         float br = this.bottomRight;
         float bl = this.bottomLeft;
-        // The painter takes corners clockwise (tl, tr, br, bl), unlike the constructor order.
-        return BitmapTransforms.roundCorners(pool, toTransform, new RoundedCornerPainter(0, tl, tr, br, bl));
+        // roundedCorners takes corners clockwise (tl, tr, br, bl), unlike the constructor order.
+        return TransformationUtils.roundedCorners(pool, toTransform, tl, tr, br, bl);
     }
 
     @Override

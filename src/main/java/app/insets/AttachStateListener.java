@@ -3,13 +3,11 @@ package app.insets;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.core.view.j0_2;
-
-import app.audio2.ProfileLayoutListener;
+import androidx.core.view.ViewCompat;
 
 /**
  * mode picks the behaviour. 0 and 1 act once on attach and need a View target. Any other mode
- * needs a ProfileLayoutListener target, removed on detach.
+ * needs a ProfileLayoutListener target (a scroll and global layout listener), removed on detach.
  */
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
   public final int mode;
@@ -30,13 +28,13 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
         {
           // Removing itself first makes this one-shot, so a later re-attach does not repeat it.
           view.removeOnAttachStateChangeListener(this);
-          j0_2.c((View) target);
+          ViewCompat.requestApplyInsets((View) target);
           return;
         }
       case 1:
         {
           view.removeOnAttachStateChangeListener(this);
-          j0_2.c((View) target);
+          ViewCompat.requestApplyInsets((View) target);
           return;
         }
       default:
@@ -55,9 +53,8 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
           // The same listener is registered for scroll and global layout, so both registrations
           // are dropped.
           ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
-          ProfileLayoutListener listener = (ProfileLayoutListener) target;
-          viewTreeObserver.removeOnScrollChangedListener(listener);
-          view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+          viewTreeObserver.removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) target);
+          view.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) target);
           break;
         }
     }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.w_2;
 
 import com.talrefen.base.R;
 
@@ -128,7 +127,7 @@ public final class BottomInsetListener implements OnApplyWindowInsetsListener {
         }
       }
     }
-    v.post(new w_2(v, 3));
+    v.post(v::requestLayout);
     return insets;
   }
 }

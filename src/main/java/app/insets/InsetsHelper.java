@@ -20,8 +20,8 @@ public abstract class InsetsHelper {
             navigationBarBottom = 0;
         }
         if (navigationBarBottom > 0) {
-            return navigationBarBottom + ((int) ResourceDisplayKt.getDimension2(R.dimen.bottom_height));
+            return navigationBarBottom + ((int) ResourceDisplayKt.getDimension(R.dimen.bottom_height));
         }
-        return (int) ResourceDisplayKt.getDimension2(R.dimen.bottom_height_no_navigation_bar);
+        return (int) ResourceDisplayKt.getDimension(R.dimen.bottom_height_no_navigation_bar);
     }
 }

@@ -1,7 +1,5 @@
 package app.insets;
 
-import androidx.core.content.f_2;
-
 import com.galtavo.string.R;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 
@@ -9,9 +7,9 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.regex.Pattern;
 
 import app.reflect.CompatUtils;
-import com.blankj.utilcode.util.StringUtils;
 
 public abstract class TimeSizeFormatKt {
 	public static final SimpleDateFormat fullDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -29,6 +27,8 @@ public abstract class TimeSizeFormatKt {
 
 	public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 	public static final int BYTE_UNIT;
+	// A plain decimal number, signed or not, with an optional fraction.
+	private static final Pattern floatRegex = Pattern.compile("[-+]?\\d*\\.?\\d+");
 
 	static {
 		// Divisor between adjacent size units.
@@ -95,11 +95,10 @@ public abstract class TimeSizeFormatKt {
 			int remainingMinutes = totalMinutes % 60;
 			String result;
 			if (hours == 0) {
-				result = f_2.t(new Object[]{Integer.valueOf(remainingMinutes), Integer.valueOf(remainingSeconds)}, 2,
-						"%02d:%02d", "format(...)");
+				result = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(remainingMinutes), Integer.valueOf(remainingSeconds)}, 2));
 			} else {
-				result = f_2.t(new Object[]{Integer.valueOf(hours), Integer.valueOf(remainingMinutes),
-						Integer.valueOf(remainingSeconds)}, 3, "%02d:%02d:%02d", "format(...)");
+				result = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hours), Integer.valueOf(remainingMinutes),
+						Integer.valueOf(remainingSeconds)}, 3));
 			}
 
 			return result;
@@ -117,7 +116,7 @@ public abstract class TimeSizeFormatKt {
 			Double amount = null;
 
 			try {
-				if (StringUtils.floatRegex.matches(fen)) {
+				if (floatRegex.matcher(fen).matches()) {
 					amount = Double.parseDouble(fen);
 				}
 			} catch (NumberFormatException e) {
@@ -127,7 +126,7 @@ public abstract class TimeSizeFormatKt {
 				// Divides hundredths by 100, for example "12345" becomes 123.45 before the
 				// two-decimal formatting.
 				double yuan = amount / 100;
-				result = f_2.t(new Object[]{yuan}, 1, "%.2f", "format(...)");
+				result = String.format("%.2f", Arrays.copyOf(new Object[]{yuan}, 1));
 			}
 
 			return result;
@@ -177,14 +176,14 @@ public abstract class TimeSizeFormatKt {
 
 			if (remainingSeconds == (long) 0) {
 				if (remainingMinutes == 0L) {
-					return f_2.v(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).toString();
+					return new StringBuilder().append(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).toString();
 				}
 
 				if (hours == 0L) {
-					return f_2.v(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).toString();
+					return new StringBuilder().append(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).toString();
 				}
 
-				return f_2.v(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).append(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).toString();
+				return new StringBuilder().append(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).append(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).toString();
 
 			} else if (remainingMinutes == 0L) {
 				if (hours == 0L) {
@@ -192,12 +191,12 @@ public abstract class TimeSizeFormatKt {
 					// text, which come from resources.
 					stringRes = remainingSeconds + "秒";
 				} else {
-					stringRes = f_2.v(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).append(remainingSeconds).append('秒').toString();
+					stringRes = new StringBuilder().append(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).append(remainingSeconds).append('秒').toString();
 				}
 
 				return stringRes;
 			} else {
-				hourText = hours == 0L ? f_2.v(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).append(remainingSeconds).append('秒').toString() : f_2.v(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).append(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).append(remainingSeconds).append('秒').toString();
+				hourText = hours == 0L ? new StringBuilder().append(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).append(remainingSeconds).append('秒').toString() : new StringBuilder().append(hours).append(CompatUtils.getStringRes(R.string.hour_2de0d4)).append(remainingMinutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).append(remainingSeconds).append('秒').toString();
 				return hourText;
 			}
 		}
@@ -229,7 +228,7 @@ public abstract class TimeSizeFormatKt {
 			return "0" + CompatUtils.getStringRes(R.string.minute_3a17b7);
 		} else {
 			long minutes = seconds / 60L;
-			return f_2.v(minutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).toString();
+			return new StringBuilder().append(minutes).append(CompatUtils.getStringRes(R.string.minute_3a17b7)).toString();
 		}
 	}
 
@@ -248,9 +247,9 @@ public abstract class TimeSizeFormatKt {
 			long seconds = totalSeconds % (long) 60;
 			String result;
 			if (hours == (long) 0) {
-				result = f_2.t(new Object[]{minutes, seconds}, 2, "%02d:%02d", "format(...)");
+				result = String.format("%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds}, 2));
 			} else {
-				result = f_2.t(new Object[]{hours, minutes, seconds}, 3, "%02d:%02d:%02d", "format(...)");
+				result = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
 			}
 			return result;
 		}

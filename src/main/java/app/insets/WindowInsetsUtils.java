@@ -5,24 +5,17 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.p0_2;
-import androidx.core.view.e2_2;
-import androidx.core.view.g2_2;
-import androidx.core.view.j0_2;
-import androidx.core.view.l0_2;
-import androidx.core.view.m0_2;
-import androidx.core.view.v0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import runnables.PostRunnable;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.talrefen.base.R;
 import com.galtavo.transaient.ext.Log;
-import com.galtavo.transaient.ui.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import io.alterac.blurkit.BlurLayout;
-
-import java.util.WeakHashMap;
 
 /**
  * Helpers that put the bottom system-bar inset into a view's margin or padding. A view tagged
@@ -35,7 +28,7 @@ public abstract class WindowInsetsUtils {
      * Does nothing when the fragment has no activity, and no listener is added then. For an
      * unattached view, the margin is set later by an attach listener, with no extra margin.
      */
-    public static void applyFragmentBottomMargin(final BaseFragment baseFragment, final View view) {
+    public static void applyFragmentBottomMargin(final Fragment baseFragment, final View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseFragment, "<this>");
         FragmentActivity activity = baseFragment.getActivity();
         if (activity != null) {
@@ -76,20 +69,18 @@ public abstract class WindowInsetsUtils {
     public static final boolean hasNavigationBars(FragmentActivity fragmentActivity) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "<this>");
         View findViewById = fragmentActivity.findViewById(android.R.id.content);
-        WeakHashMap weakHashMap = v0_2.a;
-        g2_2 insets = m0_2.a(findViewById);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(findViewById);
         if (insets != null) {
-            e2_2 impl = insets.a;
             boolean z = true;
             // 2 is the navigation bars inset type
-            if (!impl.p(2) || impl.g(2).d <= 0) {
+            if (!insets.isVisible(2) || insets.getInsets(2).bottom <= 0) {
                 z = false;
             }
             Log.d("WindowInsetsControllerExt", "hasNavigationBars: by WindowInsets visible=" + z);
             return z;
         }
-        boolean fallback = new com.gyf.immersionbar.a_2(fragmentActivity).b
-                && new com.gyf.immersionbar.a_2(fragmentActivity).c > 0;
+        boolean fallback = ImmersionBar.hasNavigationBar(fragmentActivity)
+                && ImmersionBar.getNavigationBarHeight(fragmentActivity) > 0;
         Log.d("WindowInsetsControllerExt", "hasNavigationBars: fallback=" + fallback);
         return fallback;
     }
@@ -117,14 +108,13 @@ public abstract class WindowInsetsUtils {
     public static final int getNavigationBarHeight(FragmentActivity fragmentActivity) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "<this>");
         View findViewById = fragmentActivity.findViewById(android.R.id.content);
-        WeakHashMap weakHashMap = v0_2.a;
-        g2_2 insets = m0_2.a(findViewById);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(findViewById);
         if (insets == null) {
-            int height = new com.gyf.immersionbar.a_2(fragmentActivity).c;
+            int height = ImmersionBar.getNavigationBarHeight(fragmentActivity);
             Log.d("WindowInsetsControllerExt", "getNavigationBarsHeight: by ImmersionBar navigationBarHeight=" + height);
             return height;
         }
-        int insetHeight = insets.a.g(2).d;
+        int insetHeight = insets.getInsets(2).bottom;
         Log.d("WindowInsetsControllerExt", "getNavigationBarsHeight: by getInsets=" + insetHeight);
         return insetHeight;
     }
@@ -161,7 +151,7 @@ public abstract class WindowInsetsUtils {
                 view.setTag(R.id.view_anim, (Object) null);
             } else {
                 view.setTag(R.id.view_anim, Boolean.TRUE);
-                view.post(new PostRunnable(fragmentActivity, view, i));
+                view.post(() -> setBottomMargin(fragmentActivity, view, i));
             }
         } else {
             ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
@@ -193,7 +183,7 @@ public abstract class WindowInsetsUtils {
                 view.setTag(R.id.view_anim, (Object) null);
             } else {
                 view.setTag(R.id.view_anim, Boolean.TRUE);
-                view.post(new p0_2(15, fragmentActivity, view));
+                view.post(() -> setBottomPadding(view, fragmentActivity));
             }
         } else {
             // Called only so the original padding and bottom are recorded on first use.
@@ -219,16 +209,15 @@ public abstract class WindowInsetsUtils {
     public static final int getBottomInsetHeight(FragmentActivity fragmentActivity) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "<this>");
         View findViewById = fragmentActivity.findViewById(android.R.id.content);
-        WeakHashMap weakHashMap = v0_2.a;
-        g2_2 insets = m0_2.a(findViewById);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(findViewById);
         if (insets != null) {
             return InsetsHelper.getBottomInsetHeight(insets);
         }
         // Both calls repeat the inset lookup and take their fallback paths while it is still null.
         if (hasNavigationBars(fragmentActivity)) {
-            return getNavigationBarHeight(fragmentActivity) + ((int) ResourceDisplayKt.getDimension2(R.dimen.bottom_height));
+            return getNavigationBarHeight(fragmentActivity) + ((int) ResourceDisplayKt.getDimension(R.dimen.bottom_height));
         }
-        return (int) ResourceDisplayKt.getDimension2(R.dimen.bottom_height_no_navigation_bar);
+        return (int) ResourceDisplayKt.getDimension(R.dimen.bottom_height_no_navigation_bar);
     }
 
     public static final void applyInsetPadding(ViewGroup viewGroup) {
@@ -251,12 +240,11 @@ public abstract class WindowInsetsUtils {
             viewGroup.setClipToPadding(false);
         }
         view.setTag(R.id.system_bar_inset_applied, Boolean.TRUE);
-        WeakHashMap weakHashMap = v0_2.a;
-        l0_2.u(view, new PaddingInsetsListener(originalPadding, z, z2));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new PaddingInsetsListener(originalPadding, z, z2));
         if (view.isAttachedToWindow()) {
-            j0_2.c(view);
+            ViewCompat.requestApplyInsets(view);
         } else if (view.isAttachedToWindow()) {
-            j0_2.c(view);
+            ViewCompat.requestApplyInsets(view);
         } else {
             view.addOnAttachStateChangeListener(new AttachStateListener(view, view, 1));
         }
@@ -284,12 +272,11 @@ public abstract class WindowInsetsUtils {
                 }
             }
         }
-        WeakHashMap weakHashMap = v0_2.a;
-        l0_2.u(blurLayout, new BottomInsetListener(z, i, viewArr));
+        ViewCompat.setOnApplyWindowInsetsListener(blurLayout, new BottomInsetListener(z, i, viewArr));
         if (blurLayout.isAttachedToWindow()) {
-            j0_2.c(blurLayout);
+            ViewCompat.requestApplyInsets(blurLayout);
         } else if (blurLayout.isAttachedToWindow()) {
-            j0_2.c(blurLayout);
+            ViewCompat.requestApplyInsets(blurLayout);
         } else {
             blurLayout.addOnAttachStateChangeListener(new AttachStateListener(blurLayout, blurLayout, 0));
         }

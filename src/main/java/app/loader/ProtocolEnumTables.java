@@ -18,9 +18,9 @@ public abstract class ProtocolEnumTables {
     static {
         // Built once at class initialisation from values(), so each table follows its enum's
         // declaration order and changes if constants are reordered.
-        serverTypes = io.reactivex.disposables.c.r(ServerType.values());
-        commandTypes = io.reactivex.disposables.c.r(CommandType.values());
-        frameTypes = io.reactivex.disposables.c.r(FrameType.values());
-        codecFormats = io.reactivex.disposables.c.r(CodecFormat.values());
+        serverTypes = kotlin.enums.EnumEntriesKt.enumEntries(ServerType.values());
+        commandTypes = kotlin.enums.EnumEntriesKt.enumEntries(CommandType.values());
+        frameTypes = kotlin.enums.EnumEntriesKt.enumEntries(FrameType.values());
+        codecFormats = kotlin.enums.EnumEntriesKt.enumEntries(CodecFormat.values());
     }
 }

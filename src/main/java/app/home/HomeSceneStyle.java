@@ -1,6 +1,6 @@
 package app.home;
 
-import unnamed.HandlerCompanion;
+import unnamed.StringHelper;
 
 /**
  * Holds a home scene's background, icon and fallback title. Equality and hashing both cover all
@@ -34,14 +34,14 @@ public final class HomeSceneStyle {
         // Fields are combined in declaration order with multiplier 31, so reordering them changes
         // every hash value.
         int result = Integer.hashCode(bgRes) * 31;
-        result = androidx.core.content.f_2.e(iconRes, result, 31);
+        result = ((result) + Integer.hashCode(iconRes)) * 31;
         result = defaultTitle.hashCode() + result;
         return result;
     }
 
     @Override
     public final String toString() {
-        return HandlerCompanion.appendStrings(new StringBuilder("HomeSceneStyle(bgRes=").append(bgRes).append(", iconRes=").append(iconRes)
+        return StringHelper.appendStrings(new StringBuilder("HomeSceneStyle(bgRes=").append(bgRes).append(", iconRes=").append(iconRes)
                 .append(", defaultTitle="), defaultTitle, ")");
     }
 }

@@ -52,7 +52,7 @@ public final class RawChunkStats {
     public final int hashCode() {
 
         int result = Integer.hashCode(this.chunkCount) * 31;
-        int result2 = androidx.core.content.f_2.e(this.totalBytes, result, 31);
+        int result2 = ((result) + Integer.hashCode(this.totalBytes)) * 31;
         return result2 + Integer.hashCode(this.maxChunk);
     }
 

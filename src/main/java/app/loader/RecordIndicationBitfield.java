@@ -57,8 +57,8 @@ public final class RecordIndicationBitfield {
     public final int hashCode() {
 
         int result = Integer.hashCode(this.frameNum) * 31;
-        int result2 = androidx.core.content.f_2.e(this.channelId, result, 31);
-        int result3 = androidx.core.content.f_2.e(this.codecType, result2, 31);
+        int result2 = ((result) + Integer.hashCode(this.channelId)) * 31;
+        int result3 = ((result2) + Integer.hashCode(this.codecType)) * 31;
         int result4 = HashCombiner.combine(this.lastPacket, result3, 31);
         return result4 + Integer.hashCode(this.channelNum);
     }

@@ -58,10 +58,10 @@ public final class ZhuoyiHeader {
 
         int result = Integer.hashCode(this.seq) * 31;
 
-        int result2 = androidx.core.content.f_2.e(this.frameTypeLow3, result, 31);
-        int result3 = androidx.core.content.f_2.e(this.serverType, result2, 31);
-        int result4 = androidx.core.content.f_2.e(this.command, result3, 31);
-        int result5 = androidx.core.content.f_2.e(this.payloadLen, result4, 31);
+        int result2 = ((result) + Integer.hashCode(this.frameTypeLow3)) * 31;
+        int result3 = ((result2) + Integer.hashCode(this.serverType)) * 31;
+        int result4 = ((result3) + Integer.hashCode(this.command)) * 31;
+        int result5 = ((result4) + Integer.hashCode(this.payloadLen)) * 31;
         return Boolean.hashCode(this.lengthOk) + result5;
     }
 

@@ -98,8 +98,8 @@ public final class ExistingNoteSaveEvent extends NoteSaveEvent {
         // noteInfoVm, fromLanguage and toLanguage must be non-null or this throws; only the
         // snapshot may be null.
         int toHash = (toLanguage.hashCode() + fromHash) * 31;
-        int sourceHash = androidx.core.content.f_2.e(operationSource, toHash, 31);
-        int elapsedHash = androidx.core.content.f_2.g(recordingElapsedMs, sourceHash, 31);
+        int sourceHash = ((toHash) + Integer.hashCode(operationSource)) * 31;
+        int elapsedHash = ((sourceHash) + Long.hashCode(recordingElapsedMs)) * 31;
         List snapshot = this.itemDetailsSnapshot;
         // A null snapshot adds 0 instead of throwing.
         return elapsedHash + (snapshot == null ? 0 : snapshot.hashCode());

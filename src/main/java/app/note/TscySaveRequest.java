@@ -59,7 +59,7 @@ public final class TscySaveRequest extends NoteSaveBaseState {
     public final int hashCode() {
         // Chains note, from, to and playTime with multiplier 31, then adds the source last. The
         // order matches the equals comparisons.
-        return Integer.hashCode(this.operationSource) + androidx.core.content.f_2.g(this.playTime, (this.toLanguage.hashCode() + ((this.fromLanguage.hashCode() + (this.noteInfoVm.hashCode() * 31)) * 31)) * 31, 31);
+        return Integer.hashCode(this.operationSource) + (((this.toLanguage.hashCode() + ((this.fromLanguage.hashCode() + (this.noteInfoVm.hashCode() * 31)) * 31)) * 31) + Long.hashCode(this.playTime)) * 31;
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class WelnoVelSaveRequest extends NoteSaveBaseState {
         int hashCode = this.noteInfoVm.hashCode();
         // The hash chains note, from, to, playTime and operationSource, each step times 31. Keep
         // this in the same order as the equals fields.
-        int e = androidx.core.content.f_2.e(this.operationSource, androidx.core.content.f_2.g(this.playTime, (this.toLanguage.hashCode() + ((this.fromLanguage.hashCode() + (hashCode * 31)) * 31)) * 31, 31), 31);
+        int e = (((((this.toLanguage.hashCode() + ((this.fromLanguage.hashCode() + (hashCode * 31)) * 31)) * 31) + Long.hashCode(this.playTime)) * 31) + Integer.hashCode(this.operationSource)) * 31;
         List list = this.itemDetailsSnapshot;
         return e + (list == null ? 0 : list.hashCode());
     }

@@ -88,9 +88,9 @@ public final class DefaultsUiSignature {
         result = HashCombiner.combine(this.earphoneBleConnected, result, 31);
         result = HashCombiner.combine(this.caseBleConnected, result, 31);
         result = HashCombiner.combine(this.earphoneSppConnected, result, 31);
-        result = androidx.core.content.f_2.h(this.btMac, result, 31);
-        result = androidx.core.content.f_2.h(this.earphoneBleMac, result, 31);
-        result = androidx.core.content.f_2.h(this.caseBleMac, result, 31);
+        result = ((result) + java.util.Objects.hashCode(this.btMac)) * 31;
+        result = ((result) + java.util.Objects.hashCode(this.earphoneBleMac)) * 31;
+        result = ((result) + java.util.Objects.hashCode(this.caseBleMac)) * 31;
         result = HashCombiner.combine(this.earphoneBleLinkedForUi, result, 31);
         result = HashCombiner.combine(this.hasStaleDeviceSnapshot, result, 31);
         // The last field is added without a multiply. Every field hashed here must also be

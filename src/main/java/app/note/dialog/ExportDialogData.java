@@ -40,7 +40,7 @@ public final class ExportDialogData {
     }
 
     public int hashCode() {
-        return androidx.core.content.f_2.e(this.type, this.title.hashCode() * 31, 31) + this.noteInfoDetailsBean.hashCode();
+        return ((this.title.hashCode() * 31) + Integer.hashCode(this.type)) * 31 + this.noteInfoDetailsBean.hashCode();
     }
 
     public String toString() {

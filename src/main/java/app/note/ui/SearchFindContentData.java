@@ -36,7 +36,7 @@ public final class SearchFindContentData {
     public final int hashCode() {
         String str = this.keyword;
         // A null keyword contributes 0 to the hash, so a null keyword does not throw here.
-        return Integer.hashCode(this.endIndex) + androidx.core.content.f_2.e(this.startIndex, (str == null ? 0 : str.hashCode()) * 31, 31);
+        return Integer.hashCode(this.endIndex) + (((str == null ? 0 : str.hashCode()) * 31) + Integer.hashCode(this.startIndex)) * 31;
     }
 
     public final String toString() {

@@ -38,7 +38,7 @@ public final class UploadSuccess extends UploadResult {
 
     @Override
     public final int hashCode() {
-        return this.fileName.hashCode() + androidx.core.content.f_2.h(this.objectKey, this.noteInfo.hashCode() * 31, 31);
+        return this.fileName.hashCode() + ((this.noteInfo.hashCode() * 31) + java.util.Objects.hashCode(this.objectKey)) * 31;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.galtavo.transaient.ui.flash_record.view.ElneZoHomeViewL;
 import com.zenderex.atmosphere.skin.R;
 
-import drawable.DrawableBuilder;
+import app.drawable.DrawableBuilder;
 
 import app.insets.ResourceDisplayKt;
 

@@ -2,7 +2,7 @@ package app.home;
 
 import kotlin.coroutines.Continuation;
 
-import lambdas.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import unnamed.StateCollector;
 

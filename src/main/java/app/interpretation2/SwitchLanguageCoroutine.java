@@ -9,7 +9,7 @@ import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.view.SwitchLanguageView;
 import com.galtavo.transaient.view.SelectLanguageView;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 

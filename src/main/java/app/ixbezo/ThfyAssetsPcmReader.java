@@ -2,7 +2,7 @@ package app.ixbezo;
 
 import app.beauty.ResultKt;
 import com.galtavo.transaient.ui.test.av.ThfyAssetsPcmBroadcastTestActivity;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import core.ChatCancelFlag;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -1,7 +1,7 @@
 package app.ixbezo;
 
 import com.galtavo.transaient.ui.test.av.ThfyAssetsPcmBroadcastTestActivity;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**

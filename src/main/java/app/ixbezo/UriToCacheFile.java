@@ -6,7 +6,7 @@ import android.net.Uri;
 import app.beauty.ResultKt;
 import com.blankj.utilcode.util.UriUtils;
 import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import core.ChatCancelFlag;
 import core.Failure;
 import kotlin.Unit;

@@ -3,7 +3,7 @@ package app.ixbezo;
 import app.beauty.ResultKt;
 import com.galtavo.transaient.databinding.ActivityVideoPcmAsrTestBinding;
 import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

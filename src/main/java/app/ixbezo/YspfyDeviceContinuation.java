@@ -2,7 +2,7 @@ package app.ixbezo;
 
 import com.galtavo.transaient.ui.test.av.YspfyAssetsPcmBroadcastTestActivity;
 import com.zenderex.atmosphere.headset.IDeviceManager;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**

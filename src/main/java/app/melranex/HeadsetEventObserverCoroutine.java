@@ -2,7 +2,7 @@ package app.melranex;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import lifecycle.LifecycleScopes;
 import app.beauty.ResultKt;

@@ -3,7 +3,7 @@ package app.melranex;
 import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActivity;
 
 import kotlin.coroutines.Continuation;
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for initRecordingState. savedState, result and label carry that function's progress

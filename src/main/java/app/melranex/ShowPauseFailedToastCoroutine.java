@@ -4,9 +4,9 @@ import com.galtavo.string.R;
 
 import kotlin.Unit;
 import app.reflect.CompatUtils;
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.beauty.ResultKt;
 import views.ViewExtensions;

@@ -3,9 +3,9 @@ package app.melranex;
 import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import lifecycle.LifecycleScopes;
 import app.beauty.ResultKt;

@@ -18,7 +18,7 @@ import com.galtavo.transaient.proider.event.GlobalEvent;
 import com.galtavo.transaient.proider.file.FileImpl;
 import com.galtavo.transaient.ui.note.NoteSaveRequest;
 import kotlin.coroutines.Continuation;
-import internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

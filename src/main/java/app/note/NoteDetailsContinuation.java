@@ -2,7 +2,7 @@ package app.note;
 
 import com.galtavo.transaient.ui.note.NoteDetailsRequest;
 import kotlin.coroutines.Continuation;
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * State for loadNote across a suspension. No locals survive, so only result and label are kept.

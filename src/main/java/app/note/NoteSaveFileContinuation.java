@@ -4,7 +4,7 @@ import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 import com.galtavo.transaient.ui.note.NoteSaveRequest;
 import kotlin.coroutines.Continuation;
-import internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.File;
 import java.util.List;

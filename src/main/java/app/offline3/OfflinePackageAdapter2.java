@@ -26,7 +26,7 @@ import com.zenderex.atmosphere.skin.R;
 
 import io.reactivex.disposables.CoreUtils;
 
-import drawable.DrawableBuilder;
+import app.drawable.DrawableBuilder;
 
 /**
  * Binds one offline package row. A completed download shows its name in the primary colour and

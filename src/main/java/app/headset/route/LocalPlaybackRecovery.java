@@ -8,7 +8,7 @@ import kotlin.Unit;
 import com.galtavo.transaient.ext.Log;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Local-playback recovery coroutine body: switches the route back to A2DP

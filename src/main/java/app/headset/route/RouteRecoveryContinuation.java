@@ -3,7 +3,7 @@ package app.headset.route;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 
 import kotlin.coroutines.Continuation;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation used while the recovery coroutine is waiting inside

@@ -1,7 +1,7 @@
 package app.headset.route;
 
 import kotlin.coroutines.Continuation;
-import suspend.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.sync.Mutex;
 
 /**

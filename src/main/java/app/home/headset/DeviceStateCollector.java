@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 
@@ -20,7 +20,7 @@ import routing.Action;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that passes one device-state snapshot to the collector's callbacks on the owner's

@@ -3,7 +3,7 @@ package app.home.headset;
 import app.beauty.ResultKt;
 import app.reflect.CompatUtils;
 import predicate.TipManager;
-import utils.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 

@@ -14,7 +14,7 @@ import com.galtavo.string.R.string
 import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageOnlineFragment
 import com.galtavo.transaient.ui.view.ViewBuilders
 import com.zenderex.atmosphere.skin.R
-import z2.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 // Builds the row that switches between the phone-to-earphones and left/right earphones models
 fun interface HorizontalLayoutInitializer {

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.ColorsRes
 import com.zenderex.atmosphere.skin.R
-import z2.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 // Styles one model option text view of the model switch row
 fun interface TextViewInitializer {

@@ -17,7 +17,7 @@ import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
 import app.touchcontrol.AdapterItemClickListener
-import z2.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * 导出类型列表项绑定器。

@@ -17,7 +17,7 @@ import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog
 import com.zenderex.atmosphere.skin.R
-import z2.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 class ExportOptionItemBinder(private val dialog: ExportNoteV2Dialog) :
     ItemViewBinder<ExPageConstants, BaseViewHolder>() {

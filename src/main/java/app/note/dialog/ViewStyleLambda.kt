@@ -7,7 +7,7 @@ import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbImageView
-import z2.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * Builder lambdas applied to image and text views as they are added to export option rows.

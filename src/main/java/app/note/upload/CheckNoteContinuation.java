@@ -1,7 +1,7 @@
 package app.note.upload;
 
 import com.galtavo.entity.note.NoteInfo;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**

@@ -1,7 +1,7 @@
 package app.note.upload;
 
 import com.galtavo.entity.note.NoteInfo;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import core.ResultWrapper;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -1,7 +1,7 @@
 package app.note.upload;
 
 import com.galtavo.entity.note.NoteInfoItemDetails;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**

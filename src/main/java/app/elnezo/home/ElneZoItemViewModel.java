@@ -13,7 +13,7 @@ public final class ElneZoItemViewModel extends VM {
      * The five preset styles, in error, primary, success, warning, neutral order.
      */
     public static final ArrayList FLASH_STYLES = CollectionsKt.arrayListOf(new ColorFlashStyle[]{ErrorStyle.INSTANCE, PrimaryStyle.INSTANCE, SuccessStyle.INSTANCE, WarningStyle.INSTANCE, NeutralStyle.INSTANCE});
-    public static List styles = eg.t_2.d1(ElneZoItemViewModel.FLASH_STYLES);
+    public static List styles = CollectionsKt.toList(ElneZoItemViewModel.FLASH_STYLES);
     public final NoteInfo noteInfo;
     public final ColorFlashStyle flashStyle;
     public EmojiTag emojiTag;

@@ -280,8 +280,8 @@ class CabBleOtaUpdater(private val context: Context) {
                     }
                     seq = cabOtaPackInfo.seq + 1
                     try {
-                        startOtaFileIntoPiecesBackgroundTask(cabOtaUpgradeRequestPackInfo.getStartAddress().toInt(), cabOtaUpgradeRequestPackInfo.getBlockSize().toInt(),
-                            cabOtaUpgradeRequestPackInfo.getPackSize() - 20)
+                        startOtaFileIntoPiecesBackgroundTask(cabOtaUpgradeRequestPackInfo.startAddress.toInt(), cabOtaUpgradeRequestPackInfo.blockSize.toInt(),
+                            cabOtaUpgradeRequestPackInfo.packSize - 20)
                         // The first packet goes out 300 ms later on the UI thread. That gives the
                         // splitter time to queue data, and sendOtaFileFragment polls for up to
                         // 1200 ms if the queue is still empty.
@@ -350,7 +350,7 @@ class CabBleOtaUpdater(private val context: Context) {
         private fun onNotifyDeviceInfoToUI(cabOtaPackInfo: CabOtaPackInfo) {
             val firmwarePackInfo = ((cabOtaPackInfo.dataPackInfo as? CabOtaDeviceInfoPackInfo)?.getProperty<BasePackInfo>(CabOtaDeviceInfoAckTLVRule.FIRMWARE)) ?: return
             if (firmwarePackInfo is DeviceInfoFirmWarePackInfo) {
-                otaCallback?.onFirmwareVersion(firmwarePackInfo.getIntValue(), firmwarePackInfo.getFormatVersion())
+                otaCallback?.onFirmwareVersion(firmwarePackInfo.intValue, firmwarePackInfo.formatVersion)
             }
         }
 

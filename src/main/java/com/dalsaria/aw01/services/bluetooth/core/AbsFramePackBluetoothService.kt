@@ -297,8 +297,8 @@ abstract class AbsFramePackBluetoothService : CommonBluetoothService() {
             }
             logD("=onHanderInstructionCmd= callback.. id=$id")
             val obj = BluetoothInstructionResult<BasePackInfo>()
-            obj.setOperateResult(BluetoothOperateResult(true, dataInfo))
-            obj.setCmd(id)
+            obj.operateResult = BluetoothOperateResult(true, dataInfo)
+            obj.cmd = id
             cb.run { call(obj) }
         }
     }

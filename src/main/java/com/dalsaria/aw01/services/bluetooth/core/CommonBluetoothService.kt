@@ -210,9 +210,9 @@ open class CommonBluetoothService : BaseBluetoothService() {
         val ctx = getAppContext()
         if (null == ctx) {
             logD("ctx is null then return.")
-            bluetoothOperateResult.setSuccess(false)
-            bluetoothOperateResult.setErrCode(BluetoothOperateErrValue.DEVICE_UNCONNECTED.code)
-            bluetoothOperateResult.setErrMsg(BluetoothOperateErrValue.DEVICE_UNCONNECTED.msg)
+            bluetoothOperateResult.success = false
+            bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_UNCONNECTED.code
+            bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_UNCONNECTED.msg
             return bluetoothOperateResult
         }
 
@@ -229,9 +229,9 @@ open class CommonBluetoothService : BaseBluetoothService() {
         // state. Every other role needs isDeviceConnectedGatt to be true.
         if (!isConnected && !earphoneCommandReady) {
             logD("device is not connected then return.")
-            bluetoothOperateResult.setSuccess(false)
-            bluetoothOperateResult.setErrCode(BluetoothOperateErrValue.DEVICE_UNCONNECTED.code)
-            bluetoothOperateResult.setErrMsg(BluetoothOperateErrValue.DEVICE_UNCONNECTED.msg)
+            bluetoothOperateResult.success = false
+            bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_UNCONNECTED.code
+            bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_UNCONNECTED.msg
             return bluetoothOperateResult
         }
         if (!isConnected && earphoneCommandReady) {
@@ -243,18 +243,18 @@ open class CommonBluetoothService : BaseBluetoothService() {
         }
         if (null == device.gatt) {
             logD("gatt is null then return.")
-            bluetoothOperateResult.setSuccess(false)
-            bluetoothOperateResult.setErrCode(BluetoothOperateErrValue.DEVICE_GATT_NOT_FOUND.code)
-            bluetoothOperateResult.setErrMsg(BluetoothOperateErrValue.DEVICE_GATT_NOT_FOUND.msg)
+            bluetoothOperateResult.success = false
+            bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_GATT_NOT_FOUND.code
+            bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_GATT_NOT_FOUND.msg
             return bluetoothOperateResult
         }
         var bluetoothGattService: BluetoothGattService? = null
         bluetoothGattService = device.gatt?.getService(UUID.fromString(serviceUUID))
         if (null == bluetoothGattService) {
             logE("BluetoothGattService is null then return.")
-            bluetoothOperateResult.setSuccess(false)
-            bluetoothOperateResult.setErrCode(BluetoothOperateErrValue.DEVICE_GATTSERVICE_NOT_FOUND.code)
-            bluetoothOperateResult.setErrMsg(BluetoothOperateErrValue.DEVICE_GATTSERVICE_NOT_FOUND.msg)
+            bluetoothOperateResult.success = false
+            bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_GATTSERVICE_NOT_FOUND.code
+            bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_GATTSERVICE_NOT_FOUND.msg
             return bluetoothOperateResult
         }
 
@@ -262,9 +262,9 @@ open class CommonBluetoothService : BaseBluetoothService() {
             bluetoothGattService.getCharacteristic(UUID.fromString(characteristicUUID))
         if (null == characteristicWrite) {
             logE("BluetoothGattCharacteristic-characteristicWrite is null then return.")
-            bluetoothOperateResult.setSuccess(false)
-            bluetoothOperateResult.setErrCode(BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.code)
-            bluetoothOperateResult.setErrMsg(BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.msg)
+            bluetoothOperateResult.success = false
+            bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.code
+            bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.msg
             return bluetoothOperateResult
         }
 
@@ -272,9 +272,9 @@ open class CommonBluetoothService : BaseBluetoothService() {
             bluetoothGattService.getCharacteristic(UUID.fromString(characteristicNotifyUUID))
         if (null == characteristicNotify) {
             logE("BluetoothGattCharacteristic-characteristicNotify is null then return.")
-            bluetoothOperateResult.setSuccess(false)
-            bluetoothOperateResult.setErrCode(BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.code)
-            bluetoothOperateResult.setErrMsg(BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.msg)
+            bluetoothOperateResult.success = false
+            bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.code
+            bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.msg
             return bluetoothOperateResult
         }
         val isNotifyEnabled = isNotifyEnabled(
@@ -287,13 +287,13 @@ open class CommonBluetoothService : BaseBluetoothService() {
         // writeCharacteristic therefore takes the connect path, which enables notify before
         // writing again.
         if (!isNotifyEnabled) {
-            bluetoothOperateResult.setSuccess(false)
-            bluetoothOperateResult.setErrCode(BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.code)
-            bluetoothOperateResult.setErrMsg(BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.msg)
+            bluetoothOperateResult.success = false
+            bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.code
+            bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.msg
             return bluetoothOperateResult
         }
-        bluetoothOperateResult.setSuccess(true)
-        bluetoothOperateResult.setResultObj(characteristicWrite)
+        bluetoothOperateResult.success = true
+        bluetoothOperateResult.resultObj = characteristicWrite
         return bluetoothOperateResult
     }
 
@@ -1369,7 +1369,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
         //初始化连接任务的lock，false：unlock
         isTaskConnectingLock = false
         //不自动重连连接
-        setAutoRetryConnectTime(0)
+        autoRetryConnectTime = 0
         //清空写入操作任务任务栈
         writeDataStack.clear()
         //清空设备连接任务任务堆栈
@@ -1439,7 +1439,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
         writeResult: XFunc1<BluetoothOperateResult<BluetoothGattCharacteristic>>?,
         deferCount: Int
     ): Boolean {
-        val provider = BleGattExternalBridge.getGattProvider() ?: return false
+        val provider = BleGattExternalBridge.gattProvider ?: return false
         val bd = device.bluetoothDevice ?: return false
         // Exceptions thrown by the provider are treated the same as no gatt.
         val providedGatt = runCatching { provider(bd) }.getOrNull() ?: return false

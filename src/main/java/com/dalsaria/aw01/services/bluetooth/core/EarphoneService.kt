@@ -357,7 +357,7 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
         }
         if (dataInfo != null) {
             val framePack = FramePackInfo()
-            framePack.setBusinessPackInfo(pack)
+            framePack.businessPackInfo = pack
             onHanderInstructionCmd(framePack)
         }
     }
@@ -493,8 +493,8 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
                 )
                 val failResult = BluetoothOperateResult<Any>(false)
                 val errValue = BluetoothOperateErrValue.EARPHONE_BLE_MAC_TRANSFORM_ERR
-                failResult.setErrCode(errValue.code)
-                failResult.setErrMsg(errValue.msg)
+                failResult.errCode = errValue.code
+                failResult.errMsg = errValue.msg
                 func.call(failResult)
             }
         }
@@ -531,8 +531,8 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
                 )
                 val failResult = BluetoothOperateResult<Any>(false)
                 val errValue = BluetoothOperateErrValue.DEVICE_UNCONNECTED
-                failResult.setErrCode(errValue.code)
-                failResult.setErrMsg(errValue.msg)
+                failResult.errCode = errValue.code
+                failResult.errMsg = errValue.msg
                 func.call(failResult)
             }
         }

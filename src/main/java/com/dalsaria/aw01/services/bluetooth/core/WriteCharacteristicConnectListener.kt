@@ -40,8 +40,8 @@ class WriteCharacteristicConnectListener(
         service.cancelConnectTimeout()
         if (writeResult != null) {
             val res = BluetoothOperateResult<BluetoothGattCharacteristic>(false, null)
-            res.errCode = BluetoothOperateErrValue.DEVICE_UNCONNECTED.getCode()
-            res.errMsg = BluetoothOperateErrValue.DEVICE_UNCONNECTED.getMsg()
+            res.errCode = BluetoothOperateErrValue.DEVICE_UNCONNECTED.code
+            res.errMsg = BluetoothOperateErrValue.DEVICE_UNCONNECTED.msg
             writeResult.call(res)
         }
         // The lock is cleared before the task is released, and every ending path keeps this order.
@@ -54,19 +54,19 @@ class WriteCharacteristicConnectListener(
         service.logD("=gatt onConnectSuccess=")
         // Only the gatt is stored here. The task stays locked until discovery or a descriptor
         // write ends it.
-        device.setGatt(bluetoothGatt)
+        device.gatt = bluetoothGatt
     }
 
     @RequiresPermission(android.Manifest.permission.BLUETOOTH_CONNECT)
     override fun onAlreadyConnected(device: BluetoothDeviceCompat, bluetoothGatt: BluetoothGatt) {
         service.trace("gatt_connect", "skip", device, serviceUUID, bluetoothGatt, null, "reason" to "already_connected")
         service.logD("=gatt onAlreadyConnected=")
-        device.setGatt(bluetoothGatt)
-        BleTraceLogger.markServicesDiscovered(service.traceRole(serviceUUID), device.getDeviceAddress())
+        device.gatt = bluetoothGatt
+        BleTraceLogger.markServicesDiscovered(service.traceRole(serviceUUID), device.deviceAddress)
         // If notify is already enabled, enableNotify is skipped. No onDescriptorWrite would follow
         // to start the write, so the write is posted here after postNotifyDelayMs.
         if (service.isNotifyEnabled(bluetoothGatt, serviceUUID, characteristicNotifyUUID, characteristicNotifyDescriptorUUID)) {
-            BleTraceLogger.markNotifyDescriptorReady(service.traceRole(serviceUUID), device.getDeviceAddress())
+            BleTraceLogger.markNotifyDescriptorReady(service.traceRole(serviceUUID), device.deviceAddress)
             service.trace("enable_notify", "skip", device, serviceUUID, bluetoothGatt, null, "reason" to "already_enabled")
             service.logD("notify already enabled (e.g. by FastBle), skip enableNotify, delay 220ms before write")
             service.cancelConnectTimeout()
@@ -93,10 +93,10 @@ class WriteCharacteristicConnectListener(
         service.trace("gatt_discover_services", if (success) "success" else "fail", device, serviceUUID, gatt)
         service.logD("onDiscoverServices isSuccess=" + success)
         if (success) {
-            BleTraceLogger.markServicesDiscovered(service.traceRole(serviceUUID), device.getDeviceAddress())
-            device.setGatt(gatt)
+            BleTraceLogger.markServicesDiscovered(service.traceRole(serviceUUID), device.deviceAddress)
+            device.gatt = gatt
             if (service.isNotifyEnabled(gatt, serviceUUID, characteristicNotifyUUID, characteristicNotifyDescriptorUUID)) {
-                BleTraceLogger.markNotifyDescriptorReady(service.traceRole(serviceUUID), device.getDeviceAddress())
+                BleTraceLogger.markNotifyDescriptorReady(service.traceRole(serviceUUID), device.deviceAddress)
                 service.trace("enable_notify", "skip", device, serviceUUID, gatt, null, "reason" to "already_enabled")
                 service.logD("notify already enabled, skip enableNotify, delay 220ms before write")
                 service.cancelConnectTimeout()
@@ -120,8 +120,8 @@ class WriteCharacteristicConnectListener(
             service.cancelConnectTimeout()
             if (writeResult != null) {
                 val res = BluetoothOperateResult<BluetoothGattCharacteristic>(false, null)
-                res.errCode = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.getCode()
-                res.errMsg = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.getMsg()
+                res.errCode = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.code
+                res.errMsg = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.msg
                 writeResult.call(res)
             }
             service.isTaskConnectingLock = false
@@ -137,8 +137,8 @@ class WriteCharacteristicConnectListener(
         // phase.
         service.cancelConnectTimeout()
         if (success) {
-            BleTraceLogger.markNotifyDescriptorReady(service.traceRole(serviceUUID), device.getDeviceAddress())
-            device.setGatt(gatt)
+            BleTraceLogger.markNotifyDescriptorReady(service.traceRole(serviceUUID), device.deviceAddress)
+            device.gatt = gatt
             ThreadSecheme.runUITask(
                 Runnable {
                     service.writeCharacteristic(
@@ -150,8 +150,8 @@ class WriteCharacteristicConnectListener(
             )
         } else if (writeResult != null) {
             val res = BluetoothOperateResult<BluetoothGattCharacteristic>(false, null)
-            res.errCode = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.getCode()
-            res.errMsg = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.getMsg()
+            res.errCode = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.code
+            res.errMsg = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.msg
             writeResult.call(res)
         }
         // This runs on success and on failure. On success the write may still be pending on the UI

@@ -5,8 +5,7 @@ import com.dalsaria.aw01.base.event.entity.EventPackage
 import com.dalsaria.aw01.base.event.sender.RxBus2
 import com.dalsaria.aw01.base.event.sender.RxBusSubscription
 import com.galtavo.transaient.ext.Log
-import mainthread.SchedulerHolder
-import scheduling.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 基于Rxbus实现的事件分发接口的实现
@@ -28,7 +27,7 @@ open class RxBusEventHandler : DefaultEventHandler() {
             if (null != eventPackageRxBusSubscription) {
                 // Events are handled on the main-thread scheduler. An exception from handler is
                 // caught and logged here, not passed to the error callback.
-                eventPackageRxBusSubscription!!.observeOn(MainThreadScheduler.create(SchedulerHolder.DEFAULT))
+                eventPackageRxBusSubscription!!.observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ ep: EventPackage? ->
                         if (!isRegister) {
                             // Events still queued when unregister clears isRegister are dropped.

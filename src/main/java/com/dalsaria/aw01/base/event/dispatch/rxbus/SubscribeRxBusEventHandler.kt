@@ -42,7 +42,7 @@ class SubscribeRxBusEventHandler : AbsSubscribeRxBusEventHandler() {
                     continue
                 }
                 value.also { ies ->
-                    if (!ies.isDisposed) {
+                    if (!ies.isDisposed()) {
                         ies.handler(eventPackage.eventID, eventPackage.eventData)
                     }
                 }
@@ -73,7 +73,7 @@ class SubscribeRxBusEventHandler : AbsSubscribeRxBusEventHandler() {
             subscribes!![subscribeID] = map
         }
         // Within one group, a second subscriber with the same signedEventID replaces the first.
-        map[subscribe.signedEventID] = subscribe
+        map[subscribe.getSignedEventID()] = subscribe
     }
 
     /**
@@ -120,7 +120,7 @@ class SubscribeRxBusEventHandler : AbsSubscribeRxBusEventHandler() {
                 continue
             }
             for ((key, value) in sub) {
-                if (value.isDisposed) {
+                if (value.isDisposed()) {
                     needRemoveHandIDs.add(key)
                 }
             }

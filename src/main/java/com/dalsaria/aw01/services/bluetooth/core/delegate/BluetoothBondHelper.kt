@@ -12,7 +12,7 @@ import com.dalsaria.aw01.services.bluetooth.core.util.ThreadSecheme
 /**
  * 配对流程：发起配对、超时处理与配对事件回调分发。
  */
-internal class BluetoothBondHelper(
+class BluetoothBondHelper(
     private val host: Host,
     private val log: Log,
 ) {

@@ -19,7 +19,7 @@ import java.util.Locale
 /**
  * BLE 连接、回调表与全局连接状态。
  */
-internal class BluetoothConnectHelper(
+class BluetoothConnectHelper(
     private val host: Host,
 ) {
 
@@ -64,7 +64,7 @@ internal class BluetoothConnectHelper(
     @RequiresPermission(Manifest.permission.BLUETOOTH_CONNECT)
     fun disposeConnectedBluetoothGatt() {
         // onConnectHolderCleared runs on both paths, including when nothing was cached.
-        if (connectedDeviceGattHolds.isEmpty) {
+        if (connectedDeviceGattHolds.isEmpty()) {
             host.onConnectHolderCleared()
             return
         }

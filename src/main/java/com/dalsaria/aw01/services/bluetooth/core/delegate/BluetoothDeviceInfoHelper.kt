@@ -19,7 +19,7 @@ import java.util.Collections
  * BluetoothDevice<->BluetoothDeviceCompat
  * 蓝牙设备信息 解析方法
  */
-internal class BluetoothDeviceInfoHelper(
+class BluetoothDeviceInfoHelper(
     private val bluetoothManager: BluetoothManager?,
     private val bluetoothAdapter: BluetoothAdapter?,
 ) {
@@ -72,7 +72,7 @@ internal class BluetoothDeviceInfoHelper(
     /**
      * 获取已配对的设备。
      */
-    fun fetchBoundedDevices(context: Context?): List<BluetoothDeviceCompat> {
+    fun fetchBoundedDevices(context: Context?): MutableList<BluetoothDeviceCompat> {
         if (context == null) {
             return Collections.emptyList()
         }
@@ -101,7 +101,7 @@ internal class BluetoothDeviceInfoHelper(
     /**
      * 获取已连接的GATT设备。
      */
-    fun fetchConnectedDevices(context: Context?): List<BluetoothDeviceCompat> {
+    fun fetchConnectedDevices(context: Context?): MutableList<BluetoothDeviceCompat> {
         if (bluetoothManager == null || context == null) {
             return Collections.emptyList()
         }

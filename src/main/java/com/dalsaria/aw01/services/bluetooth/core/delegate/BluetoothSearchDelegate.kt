@@ -22,21 +22,20 @@ import com.dalsaria.aw01.services.bluetooth.core.search.filter.BluetoothSearchFi
 import com.dalsaria.aw01.services.bluetooth.core.util.BluetoothInfoFormaterGetter
 import com.dalsaria.aw01.services.bluetooth.core.util.BtPermissionCheck
 import com.dalsaria.aw01.services.bluetooth.core.util.ThreadSecheme
-import text.regex.o_2
 import java.io.Serializable
 
 //region 子组件逻辑: 蓝牙搜索
 /**
  * <p>蓝牙搜索子组件: 负责蓝牙 Discovery / BLE Scan 的扫描逻辑。
  */
-internal class BluetoothSearchDelegate(private val host: Host) {
+class BluetoothSearchDelegate(private val host: Host) {
 
     interface Host {
-        val isInit: Boolean
-        val appContext: Context?
-        val adapter: BluetoothAdapter?
-        val parser: BroadcastPackParser?
-        val serviceConfig: BluetoothServiceConfig
+        fun isInit(): Boolean
+        fun getAppContext(): Context?
+        fun getAdapter(): BluetoothAdapter?
+        fun getParser(): BroadcastPackParser?
+        fun getServiceConfig(): BluetoothServiceConfig
         fun filterBleScanDeviceType(): Int
         fun getRemoteDevice(address: String): BluetoothDeviceCompat?
         fun startDiscovery(context: Context, filter: BluetoothSearchFilter, listener: IBluetoothSearchListener)
@@ -50,14 +49,14 @@ internal class BluetoothSearchDelegate(private val host: Host) {
 
     private val stopBleScanRunnable = Runnable {
         // This runs later on the UI thread, so the host state is checked again at that point.
-        if (host.isInit && host.appContext != null) {
-            doStopBleScan(host.appContext)
+        if (host.isInit() && host.getAppContext() != null) {
+            doStopBleScan(host.getAppContext())
             callbackSearchFinish()
         }
     }
     private val stopDiscoveryRunnable = Runnable {
-        if (host.isInit && host.appContext != null) {
-            doStopDiscovery(host.appContext)
+        if (host.isInit() && host.getAppContext() != null) {
+            doStopDiscovery(host.getAppContext())
             callbackSearchFinish()
         }
     }
@@ -76,14 +75,14 @@ internal class BluetoothSearchDelegate(private val host: Host) {
         // The listener is registered by resetRule before the throttle check, so it stays
         // registered even when this call is rejected as too frequent. With a 3000 ms throttle,
         // calls at t=1000 and t=2500 make the second one get onSearchFrequently.
-        if (nowTimeMillis - lastDiscoveryTime < host.serviceConfig.discoveryThrottleMs) {
+        if (nowTimeMillis - lastDiscoveryTime < host.getServiceConfig().discoveryThrottleMs) {
             listener.onSearchFrequently()
             return
         }
         // The timestamp is taken before the adapter and permission checks, so a call that fails
         // those checks still counts toward the throttle.
         lastDiscoveryTime = nowTimeMillis
-        val adapter = host.adapter
+        val adapter = host.getAdapter()
         if (adapter == null || !adapter.isEnabled) {
             onSearchErr(BluetoothScanErrorEntity("BluetoothAdapter is null or unEnable."))
             return
@@ -120,8 +119,8 @@ internal class BluetoothSearchDelegate(private val host: Host) {
             3 -> {
                 callbackSearchFinish()
                 val task = onDiscoveryFinished()
-                if (task != null && host.appContext != null) {
-                    host.startDiscovery(host.appContext!!, task.filter, task.listener)
+                if (task != null && host.getAppContext() != null) {
+                    host.startDiscovery(host.getAppContext()!!, task.filter, task.listener)
                 }
             }
             4 -> onDeviceFound(3, event.device)
@@ -143,7 +142,7 @@ internal class BluetoothSearchDelegate(private val host: Host) {
 
     @RequiresPermission(value = Manifest.permission.BLUETOOTH_SCAN)
     fun cancelDiscoveryOnly(context: Context) {
-        val adapter = host.adapter
+        val adapter = host.getAdapter()
         if (adapter != null && adapter.isEnabled
             && BtPermissionCheck.hasDiscoveryPermission(context)
             && adapter.isDiscovering
@@ -176,7 +175,7 @@ internal class BluetoothSearchDelegate(private val host: Host) {
 
     @RequiresPermission(value = Manifest.permission.BLUETOOTH_SCAN)
     private fun doStopDiscovery(context: Context?) {
-        val adapter = host.adapter
+        val adapter = host.getAdapter()
         if (adapter == null || !adapter.isEnabled || context == null) return
         if (!BtPermissionCheck.hasDiscoveryPermission(context)) return
         if (adapter.isDiscovering) adapter.cancelDiscovery()
@@ -197,7 +196,7 @@ internal class BluetoothSearchDelegate(private val host: Host) {
 
             // Stays 3 when there is no parser or the record does not parse.
             var region = 3
-            val parser = host.parser
+            val parser = host.getParser()
             if (parser != null) {
                 val bpi = parser.onParser(bytes)
                 if (bpi != null) {
@@ -240,14 +239,14 @@ internal class BluetoothSearchDelegate(private val host: Host) {
     fun startBleScan(context: Context, filter: BluetoothSearchFilter, listener: IBluetoothSearchListener) {
         searchCallbackHolder.resetRule(listener, filter)
         val nowTimeMillis = System.currentTimeMillis()
-        if (nowTimeMillis - lastScanTime < host.serviceConfig.bleScanThrottleMs) {
+        if (nowTimeMillis - lastScanTime < host.getServiceConfig().bleScanThrottleMs) {
             // Unlike startDiscovery, this notifies every registered listener, including the one
             // just added by resetRule.
             callbackSearchFrequently()
             return
         }
         lastScanTime = nowTimeMillis
-        val adapter = host.adapter
+        val adapter = host.getAdapter()
         if (adapter == null || !adapter.isEnabled) {
             onSearchErr(BluetoothScanErrorEntity("BluetoothAdapter is null or unEnable."))
             return
@@ -288,7 +287,7 @@ internal class BluetoothSearchDelegate(private val host: Host) {
 
     @RequiresPermission(value = Manifest.permission.BLUETOOTH_SCAN)
     private fun doStopBleScan(context: Context?) {
-        val adapter = host.adapter
+        val adapter = host.getAdapter()
         if (adapter == null || !adapter.isEnabled || context == null) return
         if (!BtPermissionCheck.hasScanPermission(context)) return
         adapter.bluetoothLeScanner?.stopScan(scanCallback)
@@ -309,13 +308,13 @@ internal class BluetoothSearchDelegate(private val host: Host) {
 
     fun callbackSearchStart() {
         CollectionUtil._forEach(searchCallbackHolder.rules.entries) { listener ->
-            listener.key?.onSearchStart()
+            listener?.key?.onSearchStart()
         }
     }
 
     fun callbackSearchFinish() {
         CollectionUtil._forEach(searchCallbackHolder.rules.entries) { listener ->
-            listener.key?.onSearchFinish()
+            listener?.key?.onSearchFinish()
         }
         // Each session's listeners get one finish and are then removed. The next search has to
         // register again.
@@ -324,13 +323,13 @@ internal class BluetoothSearchDelegate(private val host: Host) {
 
     private fun callbackSearchFrequently() {
         CollectionUtil._forEach(searchCallbackHolder.rules.entries) { entry ->
-            entry.key?.onSearchFrequently()
+            entry?.key?.onSearchFrequently()
         }
     }
 
     fun onSearchErr(entity: BluetoothScanErrorEntity) {
         CollectionUtil._forEach(searchCallbackHolder.rules.entries) { entry ->
-            entry.key?.onSearchErr(entity)
+            entry?.key?.onSearchErr(entity)
         }
     }
 
@@ -338,9 +337,9 @@ internal class BluetoothSearchDelegate(private val host: Host) {
      * Returns true if at least one listener accepted the device.
      */
     fun onDeviceFound(devType: Int, device: BluetoothDevice?): Boolean {
-        if (!host.isInit || host.appContext == null || device == null) return false
+        if (!host.isInit() || host.getAppContext() == null || device == null) return false
         // Read again to get a non-null local value.
-        val appContext = host.appContext ?: return false
+        val appContext = host.getAppContext() ?: return false
 
         var result = false
         for ((listener, filter) in searchCallbackHolder.rules) {
@@ -378,7 +377,7 @@ internal class BluetoothSearchDelegate(private val host: Host) {
                             filterSafe.targets,
                             object : CollectionPicker.PickerController<String, String> {
                                 override fun isPicked(expect: String, iterTarget: String): Boolean {
-                                    return o_2.X0(expect, iterTarget, false)
+                                    return expect.startsWith(iterTarget, false)
                                 }
                             }
                         )

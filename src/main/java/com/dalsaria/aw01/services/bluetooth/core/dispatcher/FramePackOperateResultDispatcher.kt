@@ -142,7 +142,7 @@ class FramePackOperateResultDispatcher {
                 // failure for a result already delivered.
                 cancelTimeout(entry.key)
                 val result = block.invoke(entry.key)
-                result.setTime(timingEnd(entry.key))
+                result.time = timingEnd(entry.key)
                 // 复制回调列表后清空并移除，再逐个回调
                 val copyList = items.toList()
                 items.clear()

@@ -447,9 +447,9 @@ class EarphoneOtaCoordinator(private val host: Host) : IEarphoneOtaHost, Earphon
         // caller then gets UPDATE_CONTEXT_IS_NULL right away.
         if (otaManager == null || otaManager?.upgradeContext == null || device == null) {
             val result = BluetoothOperateResult<EarphoneFirmwareEntity>()
-            result.setSuccess(false)
-            result.setErrMsg(BluetoothOperateErrValue.UPDATE_CONTEXT_IS_NULL.msg)
-            result.setErrCode(BluetoothOperateErrValue.UPDATE_CONTEXT_IS_NULL.code)
+            result.success = false
+            result.errMsg = BluetoothOperateErrValue.UPDATE_CONTEXT_IS_NULL.msg
+            result.errCode = BluetoothOperateErrValue.UPDATE_CONTEXT_IS_NULL.code
             callback?.call(result)
             return
         }

@@ -64,7 +64,7 @@ class EarphoneSocketConnectBridge(
             val holder = socketConnectCallbackHolder.getRules(deviceKey)
             if (holder == null) {
                 socketConnectCallbackHolder.putRule(deviceKey, BluetoothCallbackHolder())
-            } else if (!holder.isEmpty && holder.getRules(operateCode) == null) {
+            } else if (!holder.isEmpty() && holder.getRules(operateCode) == null) {
                 // Listeners are already waiting for this device: only register this one, without connecting again.
                 socketConnectCallbackHolder.getRules(deviceKey)!!.putRule(operateCode, listener)
                 return

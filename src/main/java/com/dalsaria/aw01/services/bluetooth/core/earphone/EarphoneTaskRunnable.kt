@@ -100,7 +100,7 @@ class EarphoneTaskRunnable : Runnable {
                 val targetItem: TranslateChatLeftItem = target as TranslateChatLeftItem
                 val extraHolder: BaseDataBindViewHolder = extra as BaseDataBindViewHolder
                 val valueBinder: TranslateChatLeftBinder = value as TranslateChatLeftBinder
-                val translation = targetItem.getTranslation()
+                val translation = targetItem.translation
 
                 // Nothing happens for an empty or null translation; the loading indicator is not
                 // shown either.
@@ -118,8 +118,8 @@ class EarphoneTaskRunnable : Runnable {
 
                             (valueBinder.getAdapter() as TranslateChatAdapter).getTranslationRequest()?.let { request ->
                                 request.requestPhonetic(
-                                    targetItem.getId(),
-                                    targetItem.getRole(),
+                                    targetItem.id,
+                                    targetItem.role,
                                     translation!!,
                                     langCode,
                                     request.busy.get()
@@ -135,7 +135,7 @@ class EarphoneTaskRunnable : Runnable {
                 val targetItem: TranslateChatRightItem = target as TranslateChatRightItem
                 val extraHolder: BaseDataBindViewHolder = extra as BaseDataBindViewHolder
                 val valueBinder: TranslateChatRightBinder = value as TranslateChatRightBinder
-                val translation = targetItem.getTranslation()
+                val translation = targetItem.translation
 
                 // The target language is used. The paused state is queued before langTo is
                 // checked, so it is queued even when no phonetic request follows.
@@ -150,8 +150,8 @@ class EarphoneTaskRunnable : Runnable {
 
                             (valueBinder.getAdapter() as TranslateChatAdapter).getTranslationRequest()?.let { request ->
                                 request.requestPhonetic(
-                                    targetItem.getId(),
-                                    targetItem.getRole(),
+                                    targetItem.id,
+                                    targetItem.role,
                                     translation!!,
                                     langCode,
                                     request.busy.get()
@@ -169,7 +169,7 @@ class EarphoneTaskRunnable : Runnable {
                 // is still sent.
                 targetView.chatAdapter.getTranslationRequest()?.enqueueState(PausedState(valueMessage, 0))
                 // Throws if the item has no translation.
-                StarrySky.sendYyhcMessage(valueMessage.getId(), valueMessage.getTranslation()!!, lanCode)
+                StarrySky.sendYyhcMessage(valueMessage.id, valueMessage.translation!!, lanCode)
             }
             7 ->{
                 // The cast does not check element types. Elements are checked only where the

@@ -73,7 +73,7 @@ open class GlobalBluetoothGattCallback(private val directReceiver:IBleConnectEve
             // through onServicesDiscovered as code 5 or 6.
             gatt.discoverServices()
             val event = BluetoothConnectEvent(3, device)
-            event.setGatt(gatt)
+            event.gatt = gatt
             dispatchConnectEvent(event)
             
             // The connection priority is requested only after listeners have been told of the
@@ -81,9 +81,9 @@ open class GlobalBluetoothGattCallback(private val directReceiver:IBleConnectEve
             gatt.requestConnectionPriority( BluetoothGatt.CONNECTION_PRIORITY_BALANCED );
         } else {
             val event = BluetoothConnectEvent(4, device)
-            event.setErrCode(status)
-            event.setErrMsg("unknown")
-            event.setGatt(gatt)
+            event.errCode = status
+            event.errMsg = "unknown"
+            event.gatt = gatt
             dispatchConnectEvent(event)
         }
     }
@@ -96,11 +96,11 @@ open class GlobalBluetoothGattCallback(private val directReceiver:IBleConnectEve
         val event = BluetoothConnectEvent(
                 if (status == BluetoothGatt.GATT_SUCCESS) 5 else 6 , gatt.device
         )
-        event.setGatt(gatt)
+        event.gatt = gatt
         // The status and the "unknown" message are set even on success, so receivers should branch
         // on the event code.
-        event.setErrCode(status)
-        event.setErrMsg("unknown")
+        event.errCode = status
+        event.errMsg = "unknown"
         dispatchConnectEvent(event)
 
     }
@@ -115,11 +115,11 @@ open class GlobalBluetoothGattCallback(private val directReceiver:IBleConnectEve
         val event = BluetoothCharacteristicEvent(
             if (status == BluetoothGatt.GATT_SUCCESS) 4 else 3 , gatt.device
         )
-        event.setData(rD)
-        event.setGatt(gatt)
+        event.data = rD
+        event.gatt = gatt
         // A missing service or UUID becomes an empty string, so receivers never get null here.
-        event.setServiceUUID((characteristic.service?.uuid?.toString() ?: ""))
-        event.setCharacteristicUUID(characteristic.uuid?.toString() ?: "")
+        event.serviceUUID = (characteristic.service?.uuid?.toString() ?: "")
+        event.characteristicUUID = characteristic.uuid?.toString() ?: ""
 
         // Characteristic events go only to the event bus and never to the direct receiver.
         EventManager.sendEvent(EventPackage(101,event))
@@ -134,10 +134,10 @@ open class GlobalBluetoothGattCallback(private val directReceiver:IBleConnectEve
         val event = BluetoothCharacteristicEvent(
             if (status == BluetoothGatt.GATT_SUCCESS) 4 else 5 , gatt.device
         )
-        event.setData(rD)
-        event.setGatt(gatt)
-        event.setServiceUUID((characteristic.service?.uuid?.toString() ?: ""))
-        event.setCharacteristicUUID(characteristic.uuid?.toString() ?: "")
+        event.data = rD
+        event.gatt = gatt
+        event.serviceUUID = (characteristic.service?.uuid?.toString() ?: "")
+        event.characteristicUUID = characteristic.uuid?.toString() ?: ""
         EventManager.sendEvent(EventPackage(102,event))
     }
 
@@ -147,10 +147,10 @@ open class GlobalBluetoothGattCallback(private val directReceiver:IBleConnectEve
 
         // A notification has no status, so it always uses code 6 and package 103.
         val event = BluetoothCharacteristicEvent(6 , gatt.device)
-        event.setData(characteristic.value)
-        event.setGatt(gatt)
-        event.setServiceUUID((characteristic.service?.uuid?.toString() ?: ""))
-        event.setCharacteristicUUID(characteristic.uuid?.toString() ?: "")
+        event.data = characteristic.value
+        event.gatt = gatt
+        event.serviceUUID = (characteristic.service?.uuid?.toString() ?: "")
+        event.characteristicUUID = characteristic.uuid?.toString() ?: ""
         EventManager.sendEvent(EventPackage(103,event))
     }
 
@@ -181,9 +181,9 @@ open class GlobalBluetoothGattCallback(private val directReceiver:IBleConnectEve
         // sees it as well.
         val event =
             BluetoothConnectEvent(if(status == BluetoothGatt.GATT_SUCCESS) 7 else 8, gatt.device)
-        event.setGatt(gatt)
-        event.setErrCode(status)
-        event.setErrMsg("unknown")
+        event.gatt = gatt
+        event.errCode = status
+        event.errMsg = "unknown"
         dispatchConnectEvent(event)
     }
 }

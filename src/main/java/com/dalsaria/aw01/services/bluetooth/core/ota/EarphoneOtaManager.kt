@@ -279,7 +279,7 @@ class EarphoneOtaManager(
                 "00007034-0000-1000-8000-00805F9B34FB",
                 "00007034-0000-1000-8000-00805F9B34FB",
             )
-            currentContext.setRequestMtuLength(650)
+            currentContext.requestMtuLength = 650
         } else {
             currentContext.setUUIDCustomValue(
                 Config.Service.UUID_EARPHONE_OTA,
@@ -287,7 +287,7 @@ class EarphoneOtaManager(
                 Config.Characteristic.UUID_EARPHONE_OTA_TX,
                 Config.Characteristic.UUID_EARPHONE_OTA_TX,
             )
-            currentContext.setRequestMtuLength(223)
+            currentContext.requestMtuLength = 223
         }
     }
 

@@ -100,8 +100,8 @@ class EarphoneRecordCoordinator(private val host: Host) : IEarphoneRecordHost {
         host.logD("data size:" + recordData.size)
 
         val entity = EarphoneRecordEntity()
-        entity.setLeftRawOpusRecordData("")
-        entity.setRightRowOpusRecordData("")
+        entity.leftRawOpusRecordData = ""
+        entity.rightRowOpusRecordData = ""
         val id = EarphoneID.RECORD
         host.callbackOperateResultSuccess(id.cmd_id, id.ser_id, entity)
     }

@@ -96,7 +96,7 @@ class EarphoneRecordManager(
         ensureContext()
         if (recordContext == null) return
 
-        val d = device.getBluetoothDevice()
+        val d = device.bluetoothDevice
         invokeFirst(
             recordContext!!,
             listOf("setBluetoothDeviceFromUI", "setBluetoothDeviceFromUi", "setBluetoothDevice"),

@@ -26,11 +26,11 @@ class BluetoothEventSubscribeRegistry {
 
     /** 反向依赖门面：注册/反注册所需的状态与回调。 */
     interface Host {
-        val eventService: GlobalEventService
-        val appContext: Context?
-        val bondHelper: BluetoothBondHelper?
-        val connectHelper: BluetoothConnectHelper?
-        val searchDelegate: BluetoothSearchDelegate?
+        fun getEventService(): GlobalEventService
+        fun getAppContext(): Context?
+        fun getBondHelper(): BluetoothBondHelper?
+        fun getConnectHelper(): BluetoothConnectHelper?
+        fun getSearchDelegate(): BluetoothSearchDelegate?
         fun isInit(): Boolean
         fun keyEventTag(): String
         fun logD(msg: String?)
@@ -49,7 +49,7 @@ class BluetoothEventSubscribeRegistry {
         // A null host returns early and leaves any state from an earlier register() in place.
         h ?: return
         host = h
-        val es = h.eventService
+        val es = h.getEventService()
         eventService = es
         es ?: return
 
@@ -57,40 +57,40 @@ class BluetoothEventSubscribeRegistry {
         es.initEvent()
         // Every subscription shares the keyEventTag() value, so one unSubscribe call in
         // unRegister() removes them all. keyEventTag() must return the same string each time.
-        es.addSubscribe(h.keyEventTag(), BluetoothBondSubscribe(XFunc1 { boundEvent -> h.bondHelper?.onBoundEvent(boundEvent) }))
-        es.addSubscribe(h.keyEventTag(), BluetoothGlobalDisConnectSubscribe(XFunc1 { connectEvent -> h.connectHelper?.onGlobalConnectEvent(connectEvent) }))
+        es.addSubscribe(h.keyEventTag(), BluetoothBondSubscribe(XFunc1 { boundEvent -> h.getBondHelper()?.onBoundEvent(boundEvent) }))
+        es.addSubscribe(h.keyEventTag(), BluetoothGlobalDisConnectSubscribe(XFunc1 { connectEvent -> h.getConnectHelper()?.onGlobalConnectEvent(connectEvent) }))
         es.addSubscribe(h.keyEventTag(), BluetoothDiscoverySubscribe(XFunc1 { discoveryEvent ->
-            if (h.isInit() && h.appContext != null) {
-                h.searchDelegate?.onDiscoveryEvent(discoveryEvent)
+            if (h.isInit() && h.getAppContext() != null) {
+                h.getSearchDelegate()?.onDiscoveryEvent(discoveryEvent)
             }
         }))
-        es.addSubscribe(h.keyEventTag(), BluetoothBleConnectSubscribe(XFunc1 { connectEvent -> h.connectHelper?.onBleConnectEvent(connectEvent) }))
+        es.addSubscribe(h.keyEventTag(), BluetoothBleConnectSubscribe(XFunc1 { connectEvent -> h.getConnectHelper()?.onBleConnectEvent(connectEvent) }))
         es.addSubscribe(h.keyEventTag(), BluetoothCharacteristicReadSubscribe(XFunc1 { event ->
             h.logD("characteristic read event.")
             // If device, service UUID, characteristic UUID or data is null, the event is dropped
             // after it is logged. The same rule applies in the write and change handlers.
-            val device: BluetoothDevice = event.getDevice() ?: return@XFunc1
-            val serviceUUID: String = event.getServiceUUID() ?: return@XFunc1
-            val characteristicUUID: String = event.getCharacteristicUUID() ?: return@XFunc1
-            val data: ByteArray = event.getData() ?: return@XFunc1
+            val device: BluetoothDevice = event?.device ?: return@XFunc1
+            val serviceUUID: String = event?.serviceUUID ?: return@XFunc1
+            val characteristicUUID: String = event?.characteristicUUID ?: return@XFunc1
+            val data: ByteArray = event?.data ?: return@XFunc1
             // The hex flag is true only when the event type is 2. The write handler below tests
             // for 4 instead.
-            h.onCharacteristicRead(device, serviceUUID, characteristicUUID, data, event.getType() == 2)
+            h.onCharacteristicRead(device, serviceUUID, characteristicUUID, data, event?.type == 2)
         }))
         es.addSubscribe(h.keyEventTag(), BluetoothCharacteristicWriteSubscribe(XFunc1 { event ->
             h.logD("characteristic write event.")
-            val device: BluetoothDevice = event.getDevice() ?: return@XFunc1
-            val serviceUUID: String = event.getServiceUUID() ?: return@XFunc1
-            val characteristicUUID: String = event.getCharacteristicUUID() ?: return@XFunc1
-            val data: ByteArray = event.getData() ?: return@XFunc1
-            h.onCharacteristicWrite(device, serviceUUID, characteristicUUID, data, event.getType() == 4)
+            val device: BluetoothDevice = event?.device ?: return@XFunc1
+            val serviceUUID: String = event?.serviceUUID ?: return@XFunc1
+            val characteristicUUID: String = event?.characteristicUUID ?: return@XFunc1
+            val data: ByteArray = event?.data ?: return@XFunc1
+            h.onCharacteristicWrite(device, serviceUUID, characteristicUUID, data, event?.type == 4)
         }))
         es.addSubscribe(h.keyEventTag(), BluetoothCharacteristicChangeSubscribe(XFunc1 { event ->
             h.logD("characteristic change event.")
-            val device: BluetoothDevice = event.getDevice() ?: return@XFunc1
-            val serviceUUID: String = event.getServiceUUID() ?: return@XFunc1
-            val characteristicUUID: String = event.getCharacteristicUUID() ?: return@XFunc1
-            val data: ByteArray = event.getData() ?: return@XFunc1
+            val device: BluetoothDevice = event?.device ?: return@XFunc1
+            val serviceUUID: String = event?.serviceUUID ?: return@XFunc1
+            val characteristicUUID: String = event?.characteristicUUID ?: return@XFunc1
+            val data: ByteArray = event?.data ?: return@XFunc1
             h.onCharacteristicChange(device, serviceUUID, characteristicUUID, data)
         }))
     }

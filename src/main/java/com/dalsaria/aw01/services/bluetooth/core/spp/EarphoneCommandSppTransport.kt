@@ -231,14 +231,14 @@ class EarphoneCommandSppTransport(
 
     private fun bareBusinessFramePack(wire: ByteArray, biz: BusinessPackInfo): FramePackInfo =
         FramePackInfo().apply {
-            setBusinessData(wire)
-            setBusinessPackInfo(biz)
+            businessData = wire
+            businessPackInfo = biz
         }
 
     private fun deliverInboundBusiness(wire: ByteArray, frame: FramePackInfo, biz: BusinessPackInfo) {
         // Enriched before the tap and the listeners, so all of them see the same parsed dataInfo.
         val enriched = enrichPayloadIfNeeded(biz)
-        frame.setBusinessPackInfo(enriched)
+        frame.businessPackInfo = enriched
         notifyWireTapReceive(wire, frame)
         // A throwing consumer only sets lastError. The remaining listeners still run.
         runCatching {
@@ -273,7 +273,7 @@ class EarphoneCommandSppTransport(
             return
         }!!
         // A link frame with no business part is reported to the tap only.
-        val rawBiz = frame.getBusinessPackInfo() ?: run {
+        val rawBiz = frame.businessPackInfo ?: run {
             notifyWireTapReceive(wire, frame)
             return
         }
@@ -286,15 +286,15 @@ class EarphoneCommandSppTransport(
     private fun enrichPayloadIfNeeded(info: BusinessPackInfo): BusinessPackInfo {
         // Only frames whose dataInfo is null are parsed again. The first parser whose ser/cmd
         // match is used. If it throws, dataInfo stays null and the frame is still delivered.
-        if (info.getDataInfo() != null) return info
+        if (info.dataInfo != null) return info
         @Suppress("UNCHECKED_CAST")
         val parsers = BusinessEarphonePackParser().payloadParserList as Map<EarphoneID, AbsPackParser<*, *>>
         parsers.entries.firstOrNull { (id, _) ->
-            id.getSer_id() == info.getSer() && id.getCmd_id() == info.getCmd()
+            id.getSer_id() == info.ser && id.getCmd_id() == info.cmd
         }?.let { (_, parser) ->
             try {
                 @Suppress("UNCHECKED_CAST")
-                info.setDataInfo((parser as AbsPackParser<*, BasePackInfo>).onParser(info.getData()))
+                info.dataInfo = (parser as AbsPackParser<*, BasePackInfo>).onParser(info.data)
             } catch (e: Exception) {
             }
         }

@@ -7,7 +7,7 @@ import com.dalsaria.aw01.base.util.xfun.XFunc1
     var disposedFlag: Boolean = false
 
     fun checkEventID(eventID: Int): Boolean {
-        return eventID == signedEventID
+        return eventID == getSignedEventID()
     }
 
     override fun dispose() {

@@ -5,7 +5,7 @@ package com.dalsaria.aw01.base.event.dispatch.rxbus.subscribe
     /**
      * handler accepts an event only when its ID equals this value.
      */
-    val signedEventID: Int
+    fun getSignedEventID(): Int
 
     /**
      * 事件处理器，会将事件信息传递到订阅者

@@ -38,7 +38,7 @@ private fun AudioPlayHandler.performStartAudioRecord(request: StartRecordRequest
         cancelFlag = false
         return response
     }
-    val req = Request<ByteArray>()
+    val req = Request()
     // Registered as pending before the write, so a reply that arrives quickly still finds its
     // request. Every exit after this point removes the entry again.
     val seq = allocateSeqAndPutPending(request, req)
@@ -136,7 +136,7 @@ private fun AudioPlayHandler.performStartAudioRecord(request: StartRecordRequest
     }
     if (success && request.needResponse) {
         val rPlay =
-            InstanceCache.get<StartRecordResponse>(StartRecordResponse::class.java).apply {
+            InstanceCache.getInstance<StartRecordResponse>(StartRecordResponse::class.java).apply {
                 // A successful wait implies the reply bytes were stored; a null value throws here.
                 this.loadBytes(req.value!!)
             }

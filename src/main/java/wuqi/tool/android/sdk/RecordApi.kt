@@ -33,6 +33,7 @@ import wuqi.tool.android.all.protocol.audio.message.transdown.StopControlRequest
 import wuqi.tool.android.all.protocol.audio.message.transup.RecordDataTransResponse
 import wuqi.tool.android.all.protocol.audio.message.transup.StartRecordRequest
 import wuqi.tool.android.all.protocol.audio.message.transup.StartRecordResponse
+import utils.toHexString
 import wuqi.tool.android.all.protocol.audio.message.transup.StopRecordRequest
 import wuqi.tool.android.all.protocol.audio.message.transup.StopRecordResponse
 
@@ -199,11 +200,11 @@ class RecordApi : IRecordData {
      */
     fun setAudioHandler(handler: AudioPlayHandler?) {
         stopRecordAckOkSinceLastStart = false
-        audioHandler?.setRecordDelegate(null)
+        audioHandler?.recordDelegate = null
         audioHandler?.recordStreamActive = false
         audioHandler = handler
         handler?.recordStreamActive = false
-        handler?.setRecordDelegate(this)
+        handler?.recordDelegate = this
     }
 
     fun getAudioHandler(): AudioPlayHandler? = audioHandler
@@ -374,7 +375,7 @@ class RecordApi : IRecordData {
             null
         }
         val tStartMark = SystemClock.elapsedRealtime()
-        val doReqDeferred = async { handler.doRequest(req) }
+        val doReqDeferred = async { handler.doRequest<StartRecordRequest, StartRecordResponse>(req) }
         val firstFrameDeferred = gateSignal?.let { signal -> async { signal.await() } }
         var raceResponse: Response<*>? = null
         val viaFirst: Boolean = if (firstFrameDeferred == null) {

@@ -6,7 +6,7 @@ package wuqi.tool.android.sdk
  */
 private suspend fun RecordApi.runStartRecordingWithResult(
     scene: RecordScene,
-    transport: WuQiDeviceSession.Transport?,
+    transport: WuQiDeviceSession.Transport,
     onResult: (StartRecordResult) -> Unit,
 ) {
     onResult(startRecordingSuspend(scene, transport))

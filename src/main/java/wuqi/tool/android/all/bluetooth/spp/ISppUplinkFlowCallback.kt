@@ -3,7 +3,7 @@ package wuqi.tool.android.all.bluetooth.spp
 /**
  * RFCOMM 上行 GATT Frame 相关回调。
  */
-internal interface ISppUplinkFlowCallback {
+interface ISppUplinkFlowCallback {
     /**
      * 上行 Indication 分发后触发；[frameBytes] 为完整帧字节。
      */

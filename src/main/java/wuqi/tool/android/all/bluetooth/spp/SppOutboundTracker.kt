@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong
  * Timestamps are elapsedRealtime milliseconds held in AtomicLongs. A value of 0 means no write
  * since creation or reset.
  */
-internal class SppOutboundTracker {
+class SppOutboundTracker {
     // ── 蓝牙下行活跃时间追踪 ──
     private val lastDownlinkWriteMs = AtomicLong(0L)
     private val lastPumpWriteMs = AtomicLong(0L)

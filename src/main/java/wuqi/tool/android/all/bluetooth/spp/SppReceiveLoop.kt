@@ -2,11 +2,7 @@ package wuqi.tool.android.all.bluetooth.spp
 
 import android.os.SystemClock
 import app.instance.AppLog
-import arrays.ByteArrays
-import channel.DropCauseEvent
-import channel.DropEvent
-import channel.FlowState
-import com.bumptech.glide.d_2
+import kotlinx.coroutines.channels.Channel
 import java.io.InputStream
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.locks.LockSupport
@@ -16,7 +12,7 @@ import java.util.concurrent.locks.LockSupport
  */
 class SppReceiveLoop(
     private val policy: SppRfcommFlowPolicy,
-    private val rawChunks: FlowState,
+    private val rawChunks: Channel<ByteArray>,
     private val onChunkRead: (ByteArray) -> Unit,
 ) {
     private val trySendFailCount = AtomicLong(0L)
@@ -61,11 +57,11 @@ class SppReceiveLoop(
         recordRead(len, mac)
         // Copy the bytes because the buffer is overwritten by the next read, while the chunk goes
         // to both the callback and the channel.
-        val chunk = ByteArrays.copyRange(buffer, 0, len)
+        val chunk = buffer.copyOfRange(0, len)
         System.currentTimeMillis()
         onChunkRead(chunk)
-        val acceptResult = rawChunks.offer(chunk)
-        if (acceptResult is DropEvent) {
+        val acceptResult = rawChunks.trySend(chunk)
+        if (acceptResult.isFailure) {
             val n = trySendFailCount.incrementAndGet()
             val logEvery = policy.rawChunkDropLogEvery
             // Logs the 1st drop and every logEvery-th drop; with 50 that is drops 1, 50, 100. With
@@ -73,7 +69,7 @@ class SppReceiveLoop(
             if (n == 1L || (logEvery > 0L && n % logEvery == 0L)) {
                 AppLog.logger.log(
                     "rawChunk drop cap=${policy.rawChunkChannelCapacity} dropCount=$n " +
-                        "len=${chunk.size} mac=$mac cause=${(acceptResult as? DropCauseEvent)?.cause?.message} ${readSummary()}",
+                        "len=${chunk.size} mac=$mac cause=${acceptResult.exceptionOrNull()?.message} ${readSummary()}",
                     SppRfcommFlowPolicy.LOG_TAG,
                 )
             }
@@ -81,7 +77,7 @@ class SppReceiveLoop(
     }
 
     private fun parkIdle() {
-        val nanos = d_2.d(policy.receiveReadIdleParkNs, 0L)
+        val nanos = policy.receiveReadIdleParkNs.coerceAtLeast(0L)
         if (nanos > 0L) LockSupport.parkNanos(nanos) else Thread.yield()
     }
 

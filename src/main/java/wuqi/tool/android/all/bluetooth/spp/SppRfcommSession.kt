@@ -41,13 +41,13 @@ class SppRfcommSession(
     fun bindDataDelegate(delegate: IDataNotifyDelegate) {
         dataDelegateRef.set(delegate)
         if (delegate is AudioPlayHandler) {
-            delegate.setUplinkFlowCallback(this)
+            delegate.uplinkFlowCallback = this
         }
     }
 
     fun unbindDataDelegate(delegate: IDataNotifyDelegate?) {
         if (delegate is AudioPlayHandler) {
-            delegate.setUplinkFlowCallback(null)
+            delegate.uplinkFlowCallback = null
         }
         // Compare-and-set, so unbinding a stale delegate never clears a newer one bound since.
         dataDelegateRef.compareAndSet(delegate, null)

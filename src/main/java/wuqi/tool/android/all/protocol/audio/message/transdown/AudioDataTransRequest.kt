@@ -1,6 +1,6 @@
 package wuqi.tool.android.all.protocol.audio.message.transdown
 
-import byteutils.shortToBytes
+import utils.shortToBytes
 import java.nio.ByteOrder
 import wuqi.tool.android.all.protocol.audio.AudioMessageRequestBase
 import wuqi.tool.android.all.protocol.audio.CommandType

@@ -1,6 +1,6 @@
 package wuqi.tool.android.all.protocol.audio.message.transup
 
-import byteutils.readShortLittleEndian
+import utils.readShortLittleEndian
 import wuqi.tool.android.all.protocol.audio.AudioMessageResponseBase
 
 class RecordDataTransResponse : AudioMessageResponseBase() {

@@ -1,6 +1,6 @@
 package wuqi.tool.android.all.protocol.audio.message.transup
 
-import byteutils.readInt
+import utils.readInt
 import app.instance.AppLog
 import java.nio.ByteOrder
 import wuqi.tool.android.all.protocol.audio.AudioMessageResponseBase

@@ -1,6 +1,6 @@
 package wuqi.tool.android.all.protocol.audio.message.transup
 
-import util.intToBytes
+import utils.intToBytes
 
 import java.nio.ByteOrder
 
@@ -26,7 +26,7 @@ public class StartRecordRequest : AudioMessageRequestBase() {
     public var micMode: UByte = 0u
     public var channels: UByte = 1u
     public var transMode: UByte = 0u
-    public override fun getPayload(): ByteArray {
+    public override val payload: ByteArray get() {
         // Layout: [0] codec, [1..4] sample rate, [5] bit width, [6] frame duration, [7] opus frame
         // size, [8] mic mode, [9] channels, [10] trans mode. For example, 16000 (0x3E80) is
         // written as 80 3E 00 00.

@@ -1,6 +1,6 @@
 package wuqi.tool.android.all.protocol.audio.message.transup
 
-import util.readInt
+import utils.readInt
 
 import java.nio.ByteOrder
 

@@ -1,6 +1,6 @@
 package wuqi.tool.android.all.protocol.audio.message.vad
 
-import util.readShort
+import utils.readShort
 
 import wuqi.tool.android.all.protocol.audio.AudioMessageResponseBase
 import wuqi.tool.android.all.protocol.audio.ServerType

@@ -46,14 +46,14 @@ public final class BleConnectRequest {
     public int hashCode() {
         // hashCode combines the same four fields as equals, so equal requests hash alike.
         int result = role.hashCode() * 31;
-        result = androidx.core.content.f_2.h(mac, result, 31);
-        result = androidx.core.content.f_2.e(type, result, 31);
+        result = ((result) + java.util.Objects.hashCode(mac)) * 31;
+        result = ((result) + Integer.hashCode(type)) * 31;
         return from.hashCode() + result;
     }
 
     @Override
     public String toString() {
-        return StringHelper.appendAndBuild(new StringBuilder("BleConnectRequest(role=").append(this.role)
+        return StringHelper.appendStringChar(new StringBuilder("BleConnectRequest(role=").append(this.role)
                 .append(", mac=").append(this.mac)
                 .append(", type=").append(this.type)
                 .append(", from="), this.from, ')');

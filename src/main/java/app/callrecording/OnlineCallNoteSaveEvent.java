@@ -38,7 +38,7 @@ public final class OnlineCallNoteSaveEvent {
     public int hashCode() {
         // trigger and completion are dereferenced here, so a null in either makes hashCode throw.
         int result = this.trigger.hashCode() * 31;
-        result = androidx.core.content.f_2.e(this.from, result, 31);
+        result = ((result) + Integer.hashCode(this.from)) * 31;
         result = (this.completion.hashCode() + result) * 31;
         result = HashCombiner.combine(this.cleanupSessionBeforeSave, result, 31);
         result = HashCombiner.combine(this.stopRecordingBeforeSave, result, 31);

@@ -38,9 +38,9 @@ public final class OnlineCallRecordingMessageItem {
     public int hashCode() {
         int result = this.noteItemDetailsId.hashCode() * 31;
         result = HashCombiner.combine(this.isUplink, result, 31);
-        result = androidx.core.content.f_2.h(this.speaker, result, 31);
-        result = androidx.core.content.f_2.h(this.timeText, result, 31);
-        result = androidx.core.content.f_2.h(this.stableText, result, 31);
+        result = ((result) + java.util.Objects.hashCode(this.speaker)) * 31;
+        result = ((result) + java.util.Objects.hashCode(this.timeText)) * 31;
+        result = ((result) + java.util.Objects.hashCode(this.stableText)) * 31;
         String partialText = this.partialText;
         // A null partialText adds 0 before the final multiply, so null and "" hash differently
         // only through String.hashCode.

@@ -37,6 +37,6 @@ public final class DeltaCounter
   {
     StringBuilder localStringBuilder = new StringBuilder("DeltaCounter(count=");
     int i = this.count;
-    return StringHelper.appendAndBuild(localStringBuilder, i, ')');
+    return StringHelper.appendIntChar(localStringBuilder, i, ')');
   }
 }

@@ -12,7 +12,7 @@ import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 class VipRightUpgradeButtonBinder(private val vipDialog: DialogVipUserRightUserUp) : (DbTextView) -> Unit{
     override  fun invoke(textView:DbTextView){

@@ -54,7 +54,7 @@ class VipRightsLayoutBuilder(
                     } else {
                         AdaptScreenUtils.pt2Px(172f)
                     },
-                    configurator = LayoutParamsConfigurator.FRAME_CENTERED
+                    init = LayoutParamsConfigurator.FRAME_CENTERED
                 )
                 layout.addTextView(-1, VipRightTitleBinder(up))
                 layout.addTextView(-1, VipRightSubtitleBinder(up))

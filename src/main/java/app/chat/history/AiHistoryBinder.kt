@@ -20,7 +20,7 @@ import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.chat.edit.view.AiHistoryAdapter
 import com.galtavo.transaient.ui.chat.edit.view.AiHistoryItemView
 import com.zenderex.atmosphere.skin.R
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * AiHistoryBinder 负责将 HistoryItem 数据绘制到 AiHistoryItemView 上。

@@ -3,7 +3,7 @@ package app.chat.history
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.chat.GroupTitleItem

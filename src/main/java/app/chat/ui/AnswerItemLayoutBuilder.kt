@@ -15,7 +15,7 @@ import app.insets.setThrottledClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
 import com.zenderex.atmosphere.skin.R
-import shape.ShapeDrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * 构建答案项布局
@@ -41,7 +41,7 @@ class AnswerItemLayoutBuilder(
         )
 
         // 创建并设置背景drawable
-        layout.background = ShapeDrawableBuilder().apply {
+        layout.background = DrawableBuilder().apply {
             // 背景色为colorbgcomponent
             solidColor = getColor(R.color.colorbgcomponent, null)
             // 圆角为12pt

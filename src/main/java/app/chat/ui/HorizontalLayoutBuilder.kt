@@ -11,7 +11,7 @@ import app.insets.setFrameLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.chat.chat.view.AiAskChatLoadingView
 import com.zenderex.atmosphere.skin.R
-import z2.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 class HorizontalLayoutBuilder(val loadingView: AiAskChatLoadingView): Function1<Any, Unit> {
     override fun invoke(
@@ -23,12 +23,12 @@ class HorizontalLayoutBuilder(val loadingView: AiAskChatLoadingView): Function1<
         it.setFrameLayoutParams(
             width = ViewGroup.LayoutParams.WRAP_CONTENT,
             height = AdaptScreenUtils.pt2Px(44f),
-            layoutStyler = LayoutStyler.endAligned
+            init = LayoutStyler.endAligned
         )
         // This aligns the children to the right inside the row.
         it.gravity = Gravity.RIGHT
         it.background = DrawableBuilder().apply {
-            colorInt = getColor(
+            solidColor = getColor(
                 R.color.colorbgcomponent, null
             )
             // The 12 pt radius is converted to px, then to float for the drawable.

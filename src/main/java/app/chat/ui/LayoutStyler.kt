@@ -85,7 +85,7 @@ class LayoutStyler(val type: Int): Function1<Any, Unit> {
                 appCompatImageView.setFrameLayoutParams(
                     width = AdaptScreenUtils.pt2Px(24f),
                     height = AdaptScreenUtils.pt2Px(24f),
-                    layoutStyler = centeredSmall
+                    init = centeredSmall
                 )
             }
 

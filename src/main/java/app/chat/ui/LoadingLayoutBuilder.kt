@@ -10,7 +10,7 @@ import app.insets.ResourceDisplayKt.getColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.chat.chat.view.AiChatLoadingView
 import com.zenderex.atmosphere.skin.R
-import shape.ShapeDrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * 构建加载中布局: 旋转图标 + 解析中文本
@@ -27,7 +27,7 @@ class LoadingLayoutBuilder(
     override fun invoke(layout: LinearLayout) {
 
         // 设置背景drawable
-        layout.background = ShapeDrawableBuilder().apply {
+        layout.background = DrawableBuilder().apply {
             solidColor = getColor(R.color.colorbgcomponent, null)
             cornerRadius = AdaptScreenUtils.pt2Px(12f).toFloat()
         }.build()

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.chat.chat.view.AiChatPictureStateView
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import shape.ShapeDrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * 构建图片状态文本
@@ -33,7 +33,7 @@ class PictureStateTextBuilder(
             LayoutStyler.centeredSmall
         )
 
-        textView.background = ShapeDrawableBuilder().apply {
+        textView.background = DrawableBuilder().apply {
             solidColor = getColor(R.color.colorbgcontainer, null)
             cornerRadius = AdaptScreenUtils.pt2Px(16f).toFloat()
         }.build()

@@ -14,7 +14,7 @@ import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ui.chat.chat.view.AiModelView
 import com.zenderex.atmosphere.skin.R
 import app.lambda2.LambdaWrapper
-import shape.ShapeDrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * 构建技能标签布局
@@ -49,7 +49,7 @@ class SkillTagLayoutBuilder(
         layout.setThrottledClickListener(200L, androidx.mediarouter.app.c(modelView, 7))
 
         // 创建并设置背景drawable
-        layout.background = ShapeDrawableBuilder().apply {
+        layout.background = DrawableBuilder().apply {
             strokeWidth = AdaptScreenUtils.pt2Px(1f).toFloat()
             strokeColor = getColor(R.color.colorbgcomponentstroke, null)
             // 999pt is far more than half of any tag height, so both ends are fully rounded into a

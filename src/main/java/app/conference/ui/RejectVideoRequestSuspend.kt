@@ -11,7 +11,7 @@ internal class RejectVideoRequestSuspend(
     suspend fun run() {
         // A null sessionId makes this a no-op; nothing is sent.
         if (sessionId != null) {
-            val trtc = ServiceHub.getInstance().trtc()
+            val trtc = ServiceHub.http.trtc()
             trtc.rejectVideoRequest(sessionId)
         }
     }

@@ -17,7 +17,7 @@ import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.view.DbSelectView
 import com.zenderex.atmosphere.skin.R
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 class SelectItemBinder(val clickListener: ActionLambda) : ItemViewBinder<AudioDevice, BaseViewHolder>() {
     @Override

@@ -121,7 +121,7 @@ public final class AdaptationState {
         ActivationStyle activationStyle = this.transportSource;
         int iHashCode = (transportHash + (activationStyle == null ? 0 : activationStyle.hashCode())) * 31;
         TwsDeviceState twsDeviceState = this.twsState;
-        return this.colorScheme.hashCode() + ((androidx.core.content.f_2.e(this.firmwareVersionCode, iHashCode, 31) + (twsDeviceState != null ? twsDeviceState.hashCode() : 0)) * 31);
+        return this.colorScheme.hashCode() + ((((iHashCode) + Integer.hashCode(this.firmwareVersionCode)) * 31 + (twsDeviceState != null ? twsDeviceState.hashCode() : 0)) * 31);
     }
 
     public final String toString() {

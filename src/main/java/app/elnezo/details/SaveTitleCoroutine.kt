@@ -14,7 +14,7 @@ suspend fun saveTitleCoroutine(request: ElneZoDetailsRequest, event: DetailsResu
         return
     }
     // Needs noteInfo set; a null note with a changed title throws here.
-    val result  = ServiceHub.getInstance().note().saveElneZoTitle(request.noteInfo!!.noteNetId, newTitle)
+    val result  = ServiceHub.http.note().saveElneZoTitle(request.noteInfo!!.noteNetId, newTitle)
     val job = RenameNoteContinuation(result,request,event)
     // The rename result is applied on the main thread.
     return withContext(Dispatchers.Main, job)

@@ -16,7 +16,7 @@ suspend fun translateCoroutine(elneZoRequest: ElneZoDetailsRequest, result : Det
     }
     //调用翻译接口 传入noteInfo.noteNetId
 
-    val data = ServiceHub.getInstance().note().elneZoTrans(
+    val data = ServiceHub.http.note().elneZoTrans(
         elneZoRequest.noteInfo!!.noteNetId,
         (result as RequestTranslateEvent).langCode
     )

@@ -29,7 +29,7 @@ import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.flash_record.details.dialog.LabelDialog
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
-import shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * onBindViewHolder reads children by index: 0 emoji icon, 1 name, 2 check icon. This follows the

@@ -2,7 +2,7 @@ package app.elnezo.ui
 
 import android.text.TextUtils
 import android.view.Gravity
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.reflect.CompatUtils

@@ -3,7 +3,7 @@ package app.elnezo.ui
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.emoji.widget.EmojiTextView
-import app.insets.ResourceDisplayKt.getDrawable
+import com.galtavo.transaient.ext.getDrawable
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.setLinearLayoutParams

@@ -97,7 +97,7 @@ public abstract class CompatUtils {
     public static volatile Locale traditionalChineseLocale;
     public static volatile Locale japaneseLocale;
 
-    public static boolean isLanguageUnset(Context context) {
+    public static boolean isLanguageSettingEmpty(Context context) {
         // A missing key and an empty stored value both count as unset.
         return TextUtils.isEmpty(context.getSharedPreferences("language_setting", 0).getString("key_language", ""));
     }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 
 import com.galtavo.transaient.ui.page.callback.LoadingCallback
 import config.PageConfig
-import controller.RecordMethodController
+import com.galtavo.transaient.ui.main_audio.view.record.RecordMethodController
 import coroutine.launchCatching
 import coroutine.launchSafely
 import feature.FeatureItem
@@ -58,7 +58,7 @@ import pagestate.LoadingState
 import permission.IPermissionHost
 import permission.PermissionHostImpl
 import selector.SelectorDrawableBuilder
-import text.getStringRes
+import app.reflect.getStringRes
 import userright.IUserRightHost
 import userright.UserRightHostImpl
 import userright.clearUserRightState

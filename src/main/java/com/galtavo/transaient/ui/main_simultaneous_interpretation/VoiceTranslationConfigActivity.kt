@@ -29,7 +29,7 @@ import app.translation2.VoiceConfigBindingInflater
 
 import app.device.adaptation.AdaptationManager
 
-import scopes.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 import resources.res2String
 

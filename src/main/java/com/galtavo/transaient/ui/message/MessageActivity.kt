@@ -1,9 +1,10 @@
 package com.galtavo.transaient.ui.message
 
+
+import app.reflect.getStringRes
 import app.binding.message.ActivityMessageBindingInflater
 import app.errors.DispatchLambda
 import app.loadstate.EmptyState
-import app.reflect.CompatUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.databinding.ActivityMessageBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
@@ -15,11 +16,11 @@ class MessageActivity : BaseDataBindActivity<ActivityMessageBinding>(
         registerLoadSirByView(binding.messageContent, null, DispatchLambda(this, 12))
         // The same empty page is shown again on every loadData, so a reload also ends on the
         // no-messages state.
-        showEmptyPage(EmptyState(CompatUtils.getStringRes(R.string.no_messages_at_the_moment_66de7f)))
+        showEmptyPage(EmptyState(getStringRes(R.string.no_messages_at_the_moment_66de7f)))
     }
 
     override fun loadData() {
         super.loadData()
-        showEmptyPage(EmptyState(CompatUtils.getStringRes(R.string.no_messages_at_the_moment_66de7f)))
+        showEmptyPage(EmptyState(getStringRes(R.string.no_messages_at_the_moment_66de7f)))
     }
 }

@@ -21,7 +21,7 @@ class MessageView constructor(
         const val defaultFlag = 0
     }
     init {
-        setRect(true)
+        rect = true
         setShadowFocused(true)
         // With this as the root, inflate attaches the layout and returns this ShadowLayout, so the
         // close button is looked up among its children.

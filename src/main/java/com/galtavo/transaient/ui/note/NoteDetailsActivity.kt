@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import beauty.switchFragment
+import app.beauty.switchFragment
 import app.loadsir.StatusCallbackBase
 import app.loadstate.LoadingDefault
 import app.note.ActivityNoteDetailsInflater
@@ -27,7 +27,7 @@ import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import com.zenderex.loading.dialog.LoadingDialog
-import scopes.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 class NoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsBinding>(
     ActivityNoteDetailsInflater.INFLATER,

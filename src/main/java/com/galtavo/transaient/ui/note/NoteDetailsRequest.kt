@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.note
 
+
+import app.reflect.getStringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.error.RequestHelper
@@ -110,7 +112,7 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
                 // The preview is the first item's details, or null when there are no items.
                 val preview = CollectionUtils2.getOrNull(0, noteInfo.noteInfoItemDetails)?.details
                 noteInfo.preview = preview
-                ServiceHub.getNote().saveNote(noteInfo,CompatUtils.getStringRes(R.string.note_detail_page_updates_data_1e2587))
+                ServiceHub.getNote().saveNote(noteInfo,getStringRes(R.string.note_detail_page_updates_data_1e2587))
                 // Every update is saved locally and announced, but only notes in edit mode are
                 // submitted for upload.
                 if (noteInfo.isEditModel) {
@@ -157,14 +159,14 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
             return ServiceHub.getCacheInterface().getSampleNote() ?: NoteInfo.createSampleNote()
         } else if (noteInfo.isLocalNote) {
             val queryNote = ServiceHub.getNote().queryNote(noteInfo.noteId)
-                ?: throw WrappedException(CompatUtils.getStringRes(R.string.note_retrieval_failed_7801a6))
+                ?: throw WrappedException(getStringRes(R.string.note_retrieval_failed_7801a6))
             return queryNote
         }
         val result = NoteSynchronizer.awaitNoteSync(noteInfo)
         if (result.isFailure) {
             // A failure that carries no exception still throws, using the generic retrieval-failed
             // message.
-            throw result.exceptionOrNull() ?: WrappedException(CompatUtils.getStringRes(R.string.note_retrieval_failed_7801a6))
+            throw result.exceptionOrNull() ?: WrappedException(getStringRes(R.string.note_retrieval_failed_7801a6))
         }
         return result.getOrNull()!!
     }

@@ -1,6 +1,6 @@
 package com.galtavo.transaient.ui.note
 
-import app.coroutine.launchWithContext
+import app.error.launchWithContext
 import app.insets.TimeSizeFormatKt.BYTE_UNIT
 import app.note.AudioNoteSaveCoroutine
 import app.note.CallRecordingSaveEvent

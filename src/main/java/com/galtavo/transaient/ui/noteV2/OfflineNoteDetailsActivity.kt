@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.noteV2
 
+
+import app.reflect.getStringRes
 import app.language3.ActivityResultHandler
 import android.os.Bundle
 import android.os.Handler
@@ -44,14 +46,14 @@ import com.zenderex.flowbus.EventBusCore
 import com.zenderex.loading.dialog.LoadingDialog
 import dispatchers.MainDispatcherHolder
 import app.beauty.FragmentSwitcher
-import fragmentswitch.showFragment
+import app.beauty.showFragment
 import insets.applyToBackground
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import insets.setViewVisible
+import app.insets.setViewVisible
 import insets.showToast
 import app.insets.ViewExtensions.showView
 import app.insets.showView
@@ -91,9 +93,8 @@ import pagestate.PageStateManager
 import app.permission.DialogResultListener
 import tornerex.TorneRexPage
 import tornerex.TranscriptionErrorPage
-import app.reflect.CompatUtils
 import reload.ReloadListenerAdapter
-import scopes.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import statecallback.DefaultStateCallback
 import app.loadsir.StatusCallbackBase
 import app.ui.overview.SummarizeLoadCoroutine
@@ -142,9 +143,9 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
      * index, and the safe calls in updateTabColors skip it.
      */
     val tabTitles = listOf(
-        CompatUtils.getStringRes(string.tab_1),
-        CompatUtils.getStringRes(string.tab_2),
-        CompatUtils.getStringRes(string.tab_3)
+        getStringRes(string.tab_1),
+        getStringRes(string.tab_2),
+        getStringRes(string.tab_3)
     )
     var currentTabTitle = ""
     var defaultTitle = ""
@@ -230,7 +231,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
             // launched.
             val content = request.noteInfo.value?.run { getOriginalContent(this) } ?: ""
             if (TextUtils.isEmpty(content)) {
-                CompatUtils.getStringRes(string.content_is_empty_31224a).showToast()
+                getStringRes(string.content_is_empty_31224a).showToast()
                 return
             }
             ServiceHub.router.startLauncher(LinkBuilder.builder(this).setJumpConfig(
@@ -466,8 +467,8 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
     override fun createFragment(title: String): Fragment = when (title) {
         // Matched against localized strings. Any other title, including tab_1, yields the origin
         // fragment.
-        CompatUtils.getStringRes(string.tab_2) -> OfflineRecordNoteOverviewFragment()
-        CompatUtils.getStringRes(string.tab_3) -> OfflineRecordNoteMindMapFragment()
+        getStringRes(string.tab_2) -> OfflineRecordNoteOverviewFragment()
+        getStringRes(string.tab_3) -> OfflineRecordNoteMindMapFragment()
         else -> OfflineRecordNoteOriginDetailsFragment()
     }
 

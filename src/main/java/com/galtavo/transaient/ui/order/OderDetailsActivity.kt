@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.order
 
+
+import app.reflect.getStringRes
 import com.galtavo.string.R
 import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.ActivityOrderDetailsBinding
@@ -12,7 +14,6 @@ import app.loadstate.ErrorInfo
 import app.order.ActivityOrderDetailsInflater
 import orders.ReloadCallback
 import app.order.RequestOrderDetails
-import app.reflect.CompatUtils
 
 class OderDetailsActivity : BaseDataBindActivity<ActivityOrderDetailsBinding>(
     ActivityOrderDetailsInflater
@@ -45,7 +46,7 @@ class OderDetailsActivity : BaseDataBindActivity<ActivityOrderDetailsBinding>(
         val orderId = intent.getLongExtra("data", -1L)
         Log.e("data", orderId.toString())
         if (orderId == -1L) {
-            showError(ErrorInfo(CompatUtils.getStringRes(R.string.data_exception_6cf375)))
+            showError(ErrorInfo(getStringRes(R.string.data_exception_6cf375)))
             return
         }
         // The id travels to the request as a string, not a long.

@@ -14,7 +14,7 @@ import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
 import app.order.OrderItemBinder
 import app.order.OrderListBindingInflater
-import orders.RefreshLoadMoreListener
+import app.elnezo.home.RefreshLoadMoreListener
 import orders.ReloadCallback
 import app.order.RequestAllOrderList
 import app.order.ViewObserver

@@ -3,9 +3,9 @@ package com.galtavo.transaient.ui.pay
 import androidx.lifecycle.viewModelScope
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
-import coroutine.launchWithContext
+import app.error.launchWithContext
 import errors.CoroutineErrorHandler
-import loadstate.EmptyPageState
+import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingPageState
 import app.loadstate.StatefulView

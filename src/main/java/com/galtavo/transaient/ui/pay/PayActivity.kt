@@ -27,11 +27,11 @@ import com.zenderex.atmosphere.statistics.StatisticsManager
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import com.zenderex.loading.dialog.LoadingDialog
-import coroutine.launchWithContext
-import ext.setThrottledClickListener
+import app.error.launchWithContext
+import app.insets.setThrottledClickListener
 import ext.showToast
 import app.beauty.FragmentSwitcher
-import fragments.showTabFragment
+import app.beauty.showTabFragment
 import app.core.TypedHandler
 import kotlinx.coroutines.Dispatchers
 import app.loadstate.LoadingDefault

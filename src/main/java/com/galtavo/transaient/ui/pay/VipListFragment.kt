@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.galtavo.entity.pay.ProductsGroupBean
 import com.galtavo.transaient.databinding.FragmentVipLayoutBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
-import coroutine.launchDefault
+import app.error.launchDefault
 import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
 import app.pay2.VipPicLoadCoroutine

@@ -1,6 +1,6 @@
 package com.galtavo.transaient.ui.play
 
-import audio.AudioChannel
+import app.player.SoundChannel
 
 /**
  * 音频播放操作
@@ -9,25 +9,25 @@ interface IAudioPlayOperate {
     /**
      * 是否暂停
      */
-    val isPause: Boolean
+    fun isPause(): Boolean
 
     /**
      * 是否播放中
      */
-    val isPlay: Boolean
+    fun isPlay(): Boolean
 
     /**
      * 是否结束销毁
      */
-    val isStop: Boolean
+    fun isStop(): Boolean
     /**
      * 准备中
      */
-    val isPrepare: Boolean
+    fun isPrepare(): Boolean
     /**
      * 空闲中
      */
-    val isIdle: Boolean
+    fun isIdle(): Boolean
     //设置播放倍率
     fun setPlaySpeed(speed:Float)
 
@@ -56,7 +56,7 @@ interface IAudioPlayOperate {
 
     fun setStereoChannel()
 
-    val channel:AudioChannel
+    val channel: SoundChannel
 
     fun seek(position: Long)
     fun setPlayCallback(callback: PlayCallback?)

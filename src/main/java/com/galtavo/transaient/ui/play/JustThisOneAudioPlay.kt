@@ -11,7 +11,7 @@ import com.galtavo.transaient.funs.player.Player
 import app.player.PlayerEventCallback
 import player.PlayerFactory
 import player.PlayerInfo
-import player.SoundChannel
+import app.player.SoundChannel
 import java.io.File
 import java.io.FileOutputStream
 

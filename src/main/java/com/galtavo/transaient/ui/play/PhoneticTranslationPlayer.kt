@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.blankj.utilcode.util.ThreadUtils
 
-import callback.OnSelectCallback
+import com.galtavo.transaient.ext.OnSelectCallback
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

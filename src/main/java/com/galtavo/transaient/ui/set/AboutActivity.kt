@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.set
 
+
+import app.reflect.getStringRes
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -19,7 +21,6 @@ import app.insets.setThrottledClickListener
 import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.lifecycle.LifecycleScopes
-import app.reflect.CompatUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityAboutUsBinding
@@ -40,8 +41,8 @@ class AboutActivity : BaseDataBindActivity<ActivityAboutUsBinding>(AboutUsBindin
 
 
     private fun bindRegistrationNumber() {
-        val textContent = CompatUtils.getStringRes(R.string.register_number_label)
-        val textValue = CompatUtils.getStringRes(R.string.register_number)
+        val textContent = getStringRes(R.string.register_number_label)
+        val textValue = getStringRes(R.string.register_number)
 
         // The colour covers the value's length, starting right after the label. For example, a
         // 5-char label and a 10-char value colour 5..15.

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.test
 
+
+import app.reflect.getStringRes
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -12,7 +14,6 @@ import app.debug.logcat.AudioDevice
 import app.debug.logcat.AudioDeviceDetect
 import app.debug.logcat.BluetoothProfileManager
 import app.debug.logcat.InputOutputListUpdater
-import app.reflect.CompatUtils
 import app.utils.AppUtils2
 import broadcast.CallbackPair
 import com.galtavo.string.R
@@ -42,10 +43,10 @@ class InputOutputSwitchActivity :
             var wiredDevice: AudioDevice? = null
             for (device in list) {
                 if (device.deviceType == 2) {
-                    device.deviceName = CompatUtils.getStringRes(R.string.this_phone)
+                    device.deviceName = getStringRes(R.string.this_phone)
                 }
                 if (device.deviceType == 4 || device.deviceType == 3) {
-                    device.deviceName = CompatUtils.getStringRes(R.string.wired_earphone)
+                    device.deviceName = getStringRes(R.string.wired_earphone)
                     wiredDevice = device
                 }
             }
@@ -74,11 +75,11 @@ class InputOutputSwitchActivity :
                 if (AudioDeviceDetect.initialized && wiredDevice != null) {
                     // Format arguments 1 and 2 number the labels, so two wired headsets read as
                     // first and second.
-                    usbDevice.deviceName = String.format(CompatUtils.getStringRes(R.string.wired_earphone_second), 2)
-                    wiredDevice.deviceName = String.format(CompatUtils.getStringRes(R.string.wired_earphone_first), 1)
+                    usbDevice.deviceName = String.format(getStringRes(R.string.wired_earphone_second), 2)
+                    wiredDevice.deviceName = String.format(getStringRes(R.string.wired_earphone_first), 1)
                     continue
                 }
-                usbDevice.deviceName = CompatUtils.getStringRes(R.string.wired_earphone)
+                usbDevice.deviceName = getStringRes(R.string.wired_earphone)
             }
         }
 

@@ -16,8 +16,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.notifyListEmpty
 import de.c
 import app.phonetic.DispatchRunnable
-import drawables.DrawableBuilder
-import ee.b_2
+import app.drawable.DrawableBuilder
+import androidx.activity.b_2
 import insets.getBottomInsetHeight
 import insets.getColorCompat
 import insets.getDrawableCompat
@@ -31,7 +31,7 @@ import app.loadstate.LoadingDefault
 import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
 import observe.OutputObserver
-import strings.getStringRes
+import app.reflect.getStringRes
 import app.todo.swipe.CancelSelectAll
 import app.todo.swipe.ClearSelection
 import app.todo.swipe.SelectAllItems

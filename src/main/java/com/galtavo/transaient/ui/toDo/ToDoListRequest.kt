@@ -22,9 +22,9 @@ import app.loadstate.ErrorPageState
 import app.loadstate.LoadingPageState
 import app.loadstate.RefreshHandler
 import app.loadstate.StatefulView
-import scope.LifecycleScopes
-import time.dateFormat
-import time.formatDateWith
+import app.lifecycle.LifecycleScopes
+import app.insets.TimeSizeFormatKt.dateFormat
+import app.insets.TimeSizeFormatKt.formatDateWith
 import app.todo.AddTodoEvent
 import app.todo.DeleteTodoEvent
 import app.todo.DeleteTodoSuspend

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.trtc
 
+
+import app.reflect.getStringRes
 import androidx.fragment.app.Fragment
 import com.galtavo.transaient.ui.language.LanguageDialog
 import com.zenderex.atmosphere.skin.R
@@ -10,7 +12,6 @@ import app.insets.addDbImageView
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.reflect.CompatUtils
 
 class TrtcVideoLanguageDialog : LanguageDialog() {
 
@@ -32,8 +33,8 @@ class TrtcVideoLanguageDialog : LanguageDialog() {
         val backgroundColor = getColor(R.color.coloroverlayprimary,null)
         binding.dialogLanguageRoot.setBackgroundColor(backgroundColor)
         binding.dialogLanguageTitle.text =
-            if (sourceLanguage) CompatUtils.getStringRes(com.galtavo.string.R.string.tuiroomkit_room_language_other)
-            else CompatUtils.getStringRes(com.galtavo.string.R.string.tuiroomkit_room_language_onwer)
+            if (sourceLanguage) getStringRes(com.galtavo.string.R.string.tuiroomkit_room_language_other)
+            else getStringRes(com.galtavo.string.R.string.tuiroomkit_room_language_onwer)
 
     }
 

@@ -15,8 +15,8 @@ import com.galtavo.string.R
 import com.galtavo.transaient.databinding.ActivityPersonalWordsBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
-import com.kingja.loadsir.callback.SuccessCallback
-import com.kingja.loadsir.core.LoadSir
+import com.zenderex.gamma.callback.SuccessCallback
+import com.zenderex.gamma.core.LoadSir
 import com.zenderex.atmosphere.protocol.ann.IBackActivity
 import app.error.RequestHelper
 import app.insets.WindowInsetsUtils
@@ -32,7 +32,7 @@ import app.loadstate.ConstantCallback
 import app.loadstate.LoadingDefault
 import app.words.personal.HotWordUpdateCoroutine
 import app.words.personal.LoadPersonalWordsCoroutine
-import resource.getStringRes
+import app.reflect.getStringRes
 import state.AudioVideoDeviceManagerV2ImplCompanion
 
 /**

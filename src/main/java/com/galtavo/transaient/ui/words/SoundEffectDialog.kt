@@ -13,7 +13,7 @@ import com.galtavo.entity.media.PrireRia
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.view.SeekBarView
 import com.zenderex.atmosphere.skin.R
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.headset.set.HeadsetSetCallback
 import app.insets.ViewExtensions.addRecyclerView
 import app.insets.addRecyclerView

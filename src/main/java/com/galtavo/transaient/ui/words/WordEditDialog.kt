@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.ui.view.DbEditText
 import com.galtavo.transaient.view.SeekBarView
 import com.zenderex.atmosphere.skin.R
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.addTextView

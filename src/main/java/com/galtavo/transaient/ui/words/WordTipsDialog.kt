@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.words
 
+
+import app.reflect.getStringRes
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -10,7 +12,7 @@ import com.galtavo.string.R as StringR
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.view.SeekBarView
 import com.zenderex.atmosphere.skin.R
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.addTextView
@@ -26,7 +28,6 @@ import app.loader.ViewConfigurator
 import app.words.personal.IKnowButtonStyle
 import app.words.personal.TipsTitleTextStyle
 import app.words.personal.WordLayoutInitializer
-import app.reflect.CompatUtils
 import tips.TipsConfirmAction
 import com.blankj.utilcode.util.CollectionUtils
 
@@ -75,11 +76,11 @@ class WordTipsDialog(
             // The five tips appear in this fixed order. Each one gets its own horizontal row,
             // built with the value 11.
             CollectionUtils.asList(
-                CompatUtils.getStringRes(StringR.string.personal_words_tip_1),
-                CompatUtils.getStringRes(StringR.string.personal_words_tip_2),
-                CompatUtils.getStringRes(StringR.string.personal_words_tip_3),
-                CompatUtils.getStringRes(StringR.string.personal_words_tip_4),
-                CompatUtils.getStringRes(StringR.string.personal_words_tip_5)
+                getStringRes(StringR.string.personal_words_tip_1),
+                getStringRes(StringR.string.personal_words_tip_2),
+                getStringRes(StringR.string.personal_words_tip_3),
+                getStringRes(StringR.string.personal_words_tip_4),
+                getStringRes(StringR.string.personal_words_tip_5)
             ).forEach {
                 addHorizontalLinearLayout(
                     -2, ViewConfigurator(

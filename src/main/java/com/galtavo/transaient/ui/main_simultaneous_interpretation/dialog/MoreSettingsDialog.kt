@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog
 
+
+import app.reflect.getStringRes
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -24,7 +26,6 @@ import app.tws.BleController
 
 import app.device.adaptation.AdaptationManager
 
-import app.reflect.CompatUtils
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R as BaseR
@@ -166,7 +167,7 @@ class MoreSettingsDialog(
         binding.k.b.setOnHeightStopChangeListener {
         }
         binding.b.run {
-            setText(CompatUtils.getStringRes(StringR.string.automatic_broadcasting))
+            setText(getStringRes(StringR.string.automatic_broadcasting))
             background = ColorDrawable(Color.TRANSPARENT)
         }
 

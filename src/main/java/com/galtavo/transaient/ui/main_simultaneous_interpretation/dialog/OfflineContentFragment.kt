@@ -5,8 +5,8 @@ import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import views.hideView
-import views.setThrottledClickListener
+import app.insets.hideView
+import app.insets.setThrottledClickListener
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
@@ -30,7 +30,7 @@ import app.offline.DownloadStatusListener
 
 import app.translation2.CoroutineErrorHandler
 
-import scopes.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 import app.error.RequestHelper
 

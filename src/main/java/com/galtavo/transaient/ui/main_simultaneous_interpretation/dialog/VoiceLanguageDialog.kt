@@ -1,17 +1,19 @@
 package com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog
 
+
+import app.reflect.getStringRes
 import android.text.TextUtils
 
 import androidx.compose.runtime.l_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 
-import views.getColor
-import views.getDrawable
-import views.hideView
-import views.setThrottledClickListener
-import views.setViewVisible
-import views.showView
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getDrawable
+import app.insets.hideView
+import app.insets.setThrottledClickListener
+import app.insets.setViewVisible
+import app.insets.showView
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.galtavo.entity.ann.SceneType
@@ -31,13 +33,12 @@ import app.offline3.VoiceLanguageClickListener
 
 import app.errors.DispatchLambda
 
-import app.reflect.CompatUtils
 
-import fragments.switchFragment
+import app.beauty.switchFragment
 
-import speech.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
-import drawables.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /***
  *@desc 语言选择的弹窗 包括切换在线/离线模式的按钮
@@ -88,7 +89,7 @@ class VoiceLanguageDialog : LanguageDialog() {
         // online.
         speechVoiceFunModel =
             if (isPhonetic) ServiceHub.cacheInterface.getSpeechVoiceFunModel() else ISpeechVoiceFunModel.Online
-        binding.f.text = CompatUtils.getStringRes(com.galtavo.string.R.string.choose_language)
+        binding.f.text = getStringRes(com.galtavo.string.R.string.choose_language)
         // The g button appears only for call translation, and the h offline toggle only for
         // phonetic translation.
         setViewVisible(binding.g, isCall)
@@ -127,7 +128,7 @@ class VoiceLanguageDialog : LanguageDialog() {
             if (!NetworkUtils.isConnected()) {
                 binding.h.setEnabled(false)
                 binding.e.text =
-                    CompatUtils.getStringRes(
+                    getStringRes(
                         com.galtavo.string.R.string.due_to_your_current_offline_status_you_can_only_use_downloaded_language_packs
                     )
                 showView(binding.e)

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.note.dialog
 
+
+import app.reflect.getStringRes
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -13,7 +15,6 @@ import app.note.dialog.ExportFormat
 import app.note.dialog.ExportNoteItemBinder
 import app.note.dialog.ExportOptionItemBinder
 import app.phonetic.DispatchRunnable
-import app.reflect.CompatUtils
 import app.tws.DelayedTask
 import app.audio.dialog.ActionClickListener
 import listeners.HeightStopListener
@@ -79,7 +80,7 @@ class ExportNoteV2Dialog(context: Context, private val noteInfo: NoteInfo, priva
 
     fun showLoading() {
         LoadingDialog.create(this.context, LoadingStyle.DEFAULT).apply {
-            (this.dialog as BaseLoadingDialog).setMessage(CompatUtils.getStringRes(StringR.string.exporting_4062b2))
+            (this.dialog as BaseLoadingDialog).setMessage(getStringRes(StringR.string.exporting_4062b2))
             show()
         }
     }
@@ -137,30 +138,30 @@ class ExportNoteV2Dialog(context: Context, private val noteInfo: NoteInfo, priva
                 val list = if (noteInfo.noteScene == SceneType.ElneZo) {
                     listOf(
                         ExportDialogData(
-                            CompatUtils.getStringRes(StringR.string.audio_recording_1d4d8f),
+                            getStringRes(StringR.string.audio_recording_1d4d8f),
                             listOf(ExportFormat(".mp3", 0, R.drawable.icon_file_mp3)), 0
                         ),
                         ExportDialogData(
-                            CompatUtils.getStringRes(StringR.string.original_text_e5729e),
+                            getStringRes(StringR.string.original_text_e5729e),
                             listOf(ExportFormat(".txt", 1, R.drawable.icon_file_text)), 1
                         )
                     )
                 } else {
                     listOf(
                         ExportDialogData(
-                            CompatUtils.getStringRes(StringR.string.audio_recording_1d4d8f),
+                            getStringRes(StringR.string.audio_recording_1d4d8f),
                             listOf(ExportFormat(".mp3", 0, R.drawable.icon_file_mp3)), 0
                         ),
                         ExportDialogData(
-                            CompatUtils.getStringRes(StringR.string.original_text_e5729e),
+                            getStringRes(StringR.string.original_text_e5729e),
                             listOf(ExportFormat(".txt", 1, R.drawable.icon_file_text)), 1
                         ),
                         ExportDialogData(
-                            CompatUtils.getStringRes(StringR.string.ai_summarize_with_space),
+                            getStringRes(StringR.string.ai_summarize_with_space),
                             listOf(ExportFormat(".txt", 2, R.drawable.icon_file_text)), 2
                         ),
                         ExportDialogData(
-                            CompatUtils.getStringRes(StringR.string.brain_map_6079ab),
+                            getStringRes(StringR.string.brain_map_6079ab),
                             listOf(ExportFormat(".png", 3, R.drawable.icon_img)), 3
                         )
                     )

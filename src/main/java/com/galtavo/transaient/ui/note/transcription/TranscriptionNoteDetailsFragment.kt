@@ -20,7 +20,7 @@ import app.note.save.TranscriptionNoteDetailsObserver
 import app.note2.EditNoteListener
 import app.player.BluetoothUiHelper
 import app.reflect.CompatUtils
-import app.scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.tws.ChangeObserverAdapter
 import com.galtavo.entity.ann.FontSettings
 import com.galtavo.entity.audio.LanguageBean

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.note.view
 
+
+import app.reflect.getStringRes
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -18,8 +20,7 @@ import app.insets.setThrottledClickListener
 import app.note.ui.AiSummarizeActionListener
 import app.note.ui.AiSummarizeClickListener
 import app.note.ui.AiSummarizeLaunchCoroutine
-import app.reflect.CompatUtils
-import app.scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.ui.click.ErrorLayoutState
 import app.ui.click.NoNetworkLayoutState
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -87,7 +88,7 @@ import com.zenderex.atmosphere.skin.R
             val loadLayout = loadingHelper?.layout
             if (loadLayout != null) {
                 val extras = Bundle()
-                extras.putString("error", CompatUtils.getStringRes(string.summary_content_cannot_be_empty_a17d57))
+                extras.putString("error", getStringRes(string.summary_content_cannot_be_empty_a17d57))
                 loadLayout.showCallback(ErrorLayoutState::class.java, extras)
             }
             return

@@ -10,8 +10,8 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
-import util.getColor
-import common.getStringRes
+import com.galtavo.transaient.ext.getColor
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ServiceHub

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.note.view
 
+
+import app.reflect.getStringRes
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -32,8 +34,7 @@ import com.galtavo.transaient.databinding.LayoutNotePlayViewBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
 import com.zenderex.atmosphere.skin.ColorsRes
-import app.reflect.CompatUtils
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import io.reactivex.disposables.c
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Job
@@ -201,7 +202,7 @@ class NotePlayView @JvmOverloads constructor(
             // An empty path shows a toast and never reaches the player.
             if (TextUtils.isEmpty(audioPath)) {
                 Log.e(TAG, "play data is empty")
-                CompatUtils.getStringRes(com.galtavo.string.R.string.play_data_is_empty).showToast()
+                getStringRes(com.galtavo.string.R.string.play_data_is_empty).showToast()
                 return@setThrottledClickListener
             }
             // While the player reports ready, a click only pauses. Starting playback goes through
@@ -345,11 +346,11 @@ class NotePlayView @JvmOverloads constructor(
      */
     fun canPlayNow(): Boolean {
         if (CallRecordingSessionManager.isCallRecordingSessionActive()) {
-            CompatUtils.getStringRes(com.galtavo.string.R.string.note_playback_blocked_during_call_recording).showToast()
+            getStringRes(com.galtavo.string.R.string.note_playback_blocked_during_call_recording).showToast()
             return false
         }
         if (c.v(context)) {
-            CompatUtils.getStringRes(com.galtavo.string.R.string.note_playback_blocked_during_call).showToast()
+            getStringRes(com.galtavo.string.R.string.note_playback_blocked_during_call).showToast()
             return false
         }
         c.M(context)

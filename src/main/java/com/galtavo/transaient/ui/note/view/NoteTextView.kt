@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.note.view
 
+
+import app.reflect.getStringRes
 import android.content.Context
 import android.text.InputType
 import android.text.method.KeyListener
@@ -32,7 +34,7 @@ class NoteTextView(context: Context, attrs: AttributeSet?) : DbEditText(context,
         state.undoActions = EditActionList()
         state.redoStack = Stack()
         state.ignoreChanges = false
-        CompatUtils.getStringRes(R.string.edittext_cannot_be_empty_e96fc9)
+        getStringRes(R.string.edittext_cannot_be_empty_e96fc9)
         state.editable = text
         state.editText = this
         addTextChangedListener(o2_2(state))

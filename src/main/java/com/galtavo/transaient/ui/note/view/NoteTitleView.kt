@@ -14,9 +14,9 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ui.view.DbEditText
 import app.note2.EditNoteDetailsStatus
 import app.note2.NoteDetailsState
-import utils.formatDateWith
-import utils.fullDateTimeFormat
-import utils.getDrawable
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.fullDateTimeFormat
+import com.galtavo.transaient.ext.getDrawable
 
 /**
  * Vertical title block: a single-line editable title, a 10pt gap, then the creation time.

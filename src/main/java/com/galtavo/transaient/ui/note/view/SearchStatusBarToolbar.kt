@@ -8,17 +8,17 @@ import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.LayoutSearchStatusBarToolbarBinding
-import drawables.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.chat.ui.EditorActionHandler
 import app.chat.ui.FocusChangeHandler
 import app.note.ui.SearchFindContentData
 import app.note.ui.SearchToolbarClickListener
 import app.britetec.ViewActionRunnable
-import utils.getColor
-import utils.getDrawable
-import utils.hideView
-import utils.setThrottledClickListener
-import utils.showView
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getDrawable
+import app.insets.hideView
+import app.insets.setThrottledClickListener
+import app.insets.showView
 import kotlin.math.max
 import kotlin.math.min
 

@@ -12,10 +12,10 @@ import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
 import com.talrefen.base.R
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbTextView
-import drawables.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.reflect.CompatUtils
-import utils.getColor
-import utils.getDrawable
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getDrawable
 
 /**
  * Rounded pill with an icon and one line of text. An unselected icon is the rotating loader; a

@@ -11,9 +11,9 @@ import com.galtavo.string.R.string
 import com.galtavo.transaient.databinding.DialogAgencyTimeEditingBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 
-import app.note.summarize.DateItem
-import app.note.summarize.HourItem
-import app.note.summarize.MinuteItem
+import com.galtavo.transaient.ui.noteV2.dialog.DateItem
+import com.galtavo.transaient.ui.noteV2.dialog.HourItem
+import com.galtavo.transaient.ui.noteV2.dialog.MinuteItem
 import app.reflect.getStringRes
 
 import java.text.ParseException

@@ -8,16 +8,16 @@ import android.widget.TextView
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.galtavo.transaient.ui.view.DbImageView
-import concurrent.launchDefault
+import app.error.launchDefault
 import imageload.UrlLoader
 import images.loadImageFromSource
 import app.note.summarize.TemplateBackgroundInitializer
 import app.note.summarize.TemplateViewInitializer
-import viewext.addDbImageView
-import viewext.addVerticalLinearLayout
-import viewext.hideView
-import viewext.setConstraintLayoutParams
-import viewext.showView
+import app.insets.addDbImageView
+import app.insets.addVerticalLinearLayout
+import app.insets.hideView
+import app.insets.setConstraintLayoutParams
+import app.insets.showView
 
 /**
  * Template card whose selected state is passed on to the selection background and the selection

@@ -9,8 +9,8 @@ import com.galtavo.transaient.AiModelDefaults
 import com.galtavo.transaient.databinding.DialogOfflineCallRetranscribeBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity
-import viewext.getColor
-import viewext.setThrottledClickListener
+import com.galtavo.transaient.ext.getColor
+import app.insets.setThrottledClickListener
 import com.talrefen.base.R as BaseR
 import com.zenderex.atmosphere.skin.R as SkinR
 

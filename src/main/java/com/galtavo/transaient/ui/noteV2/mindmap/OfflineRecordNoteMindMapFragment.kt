@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.note.AudioSummaryRequester
 import com.galtavo.transaient.ui.note.NoteDetailsRequest
 import app.screenrecord.ActivityFinisher
 import app.phonetic.DispatchRunnable
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.beauty.TouchException
 import markdownnode.HeadingNode
 import markdownnode.ListNode
@@ -23,8 +23,8 @@ import markdownnode.TextNode
 import markdownparser.MarkdownParser
 import app.mindmap.TopicNode
 import org.obrovo.xmind.MindMapView
-import resources.getStringRes
-import viewext.getColor
+import app.reflect.getStringRes
+import com.galtavo.transaient.ext.getColor
 import com.zenderex.atmosphere.skin.R as SkinR
 
 class OfflineRecordNoteMindMapFragment : BaseDataBindFragment<FragmentOfflineRecordNoteMindMapBinding>(

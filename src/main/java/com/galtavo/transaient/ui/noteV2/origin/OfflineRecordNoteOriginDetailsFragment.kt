@@ -28,7 +28,7 @@ import com.zenderex.loading.dialog.LoadingDialog
 import app.popup.keyboard.KeyboardListener
 import app.popup.keyboard.KeyboardObserver
 import kotlin.jvm.internal.Ref
-import lifecycles.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.player.BluetoothUiHelper
 import app.gamma.load.MultiTypeWrapper
 import app.loadstate.ConstantCallback
@@ -38,7 +38,7 @@ import app.note.RequestUpdateNoteEvent
 import app.note.model.EmptyNoteItem
 import app.note.offlinedetail.OfflineNoteOriginDetailLambda
 import app.note.origindetails.ConsumeEventLambda
-import app.note.origindetails.LoadSummaryCoroutine
+import app.ui.overview.LoadSummaryCoroutine
 import app.note.origindetails.OriginDetailsBindingInflater
 import app.note.origindetails.OriginDetailsCallback
 import app.note.origindetails.OriginDetailsObserver

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.noteV2.overview
 
+
+import app.reflect.getStringRes
 import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
@@ -23,10 +25,10 @@ import com.galtavo.transaient.ui.note.NoteDetailsRequest
 import com.galtavo.transaient.ui.noteV2.overview.view.ToDoSummarizeItemView
 import com.galtavo.transaient.ui.toDo.ToDoListRequest
 import com.galtavo.transaient.view.DbPrinterMarkDownTextView
-import com.kingja.loadsir.core.LoadSir
+import com.zenderex.gamma.core.LoadSir
 import com.zenderex.atmosphere.skin.R
 import app.reflect.CompatUtils
-import coroutine.launchDefault
+import app.error.launchDefault
 import app.translation2.CoroutineErrorHandler
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
@@ -38,7 +40,7 @@ import tornerex.SummaryStartPage
 import tornerex.TranscriptionErrorPage
 import app.ui.overview.OverviewIdleState
 import app.ui.overview.SummarizeFailedState
-import viewkit.getColor
+import com.galtavo.transaient.ext.getColor
 import viewkit.showToast
 
 /**
@@ -70,7 +72,7 @@ class OfflineRecordNoteOverviewFragment :
             }
             com.galtavo.transaient.ext.Log.e("ssssssssss", "mAudioSummaryRequester.mAiSummarizeTemplateData==null")
         } else {
-            showToast(CompatUtils.getStringRes(StringR.string.start_translating))
+            showToast(getStringRes(StringR.string.start_translating))
             startSummarizing(mAiSummarizeTemplateData, bean)
         }
     }
@@ -233,13 +235,13 @@ class OfflineRecordNoteOverviewFragment :
         getAudioSummaryRequester().postState(OverviewIdleState)
         val noteInfo = getNoteDetailsRequest().noteInfo.value
         if (noteInfo == null) {
-            getAudioSummaryRequester().postState(SummarizeFailedState(CompatUtils.getStringRes(StringR.string.note_data_is_empty_0b75db)))
+            getAudioSummaryRequester().postState(SummarizeFailedState(getStringRes(StringR.string.note_data_is_empty_0b75db)))
         } else if (!NetworkUtils.isConnected()) {
-            getAudioSummaryRequester().postState(SummarizeFailedState(CompatUtils.getStringRes(StringR.string.no_network_29599b)))
+            getAudioSummaryRequester().postState(SummarizeFailedState(getStringRes(StringR.string.no_network_29599b)))
         } else if (getAudioSummaryRequester().state.value != OverviewIdleState) {
             com.galtavo.transaient.ext.Log.e("summarize", "summarize is summarizing")
         } else if (TextUtils.isEmpty(noteInfo.summarizeContent)) {
-            getAudioSummaryRequester().postState(SummarizeFailedState(CompatUtils.getStringRes(StringR.string.no_content_9d0f6f)))
+            getAudioSummaryRequester().postState(SummarizeFailedState(getStringRes(StringR.string.no_content_9d0f6f)))
         } else {
             com.galtavo.transaient.ServiceHub.summarize.deleteSummarize(noteInfo.noteId)
             // Errors thrown by summarize go to CoroutineErrorHandler instead of crashing. The job

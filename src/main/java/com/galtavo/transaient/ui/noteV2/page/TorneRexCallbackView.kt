@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.noteV2.page
 
+
+import app.reflect.getStringRes
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -19,7 +21,6 @@ import com.galtavo.transaient.funs.record.service.DispatchRunnable
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.note.NoteDetailsRequest
-import app.reflect.CompatUtils
 import app.error.AppException
 import app.error.DataSubmitException
 import app.error.RequestHelper
@@ -87,15 +88,15 @@ class TorneRexCallbackView @JvmOverloads constructor(
     }
 
     suspend fun startRecognition() {
-        showDebugMessage(CompatUtils.getStringRes(string.register_listening_ddf6ed))
+        showDebugMessage(getStringRes(string.register_listening_ddf6ed))
         val scene = resolveSceneType()
         try {
             StarrySky.init(com.bumptech.glide.c.k(binding.root), scene, InitCallback(this, 28))
             // This runs only when init returns without throwing.
             trySubmitCacheIfNeeded()
         } catch (e: Exception) {
-            showDebugMessage(CompatUtils.getStringRes(string.register_listening_failed_e2dd01))
-            handleError(ErrorInfo(e.message ?: CompatUtils.getStringRes(string.register_listening_failed_e2dd01), cause = DataSubmitException(null)))
+            showDebugMessage(getStringRes(string.register_listening_failed_e2dd01))
+            handleError(ErrorInfo(e.message ?: getStringRes(string.register_listening_failed_e2dd01), cause = DataSubmitException(null)))
         }
     }
 
@@ -123,7 +124,7 @@ class TorneRexCallbackView @JvmOverloads constructor(
         // A note still processing with a third-party task id already has a task, so it is not
         // resubmitted.
         if (info.isProcessing() && !TextUtils.isEmpty(info.thirdTaskId)) {
-            showDebugMessage(CompatUtils.getStringRes(string.waiting_for_results_to_return_fb3fbe))
+            showDebugMessage(getStringRes(string.waiting_for_results_to_return_fb3fbe))
             return
         }
         // submittingNoteId lives in the companion object, so this check blocks a second submit of
@@ -134,18 +135,18 @@ class TorneRexCallbackView @JvmOverloads constructor(
         // A note without noteNetId is reported as a data error and submittingNoteId stays
         // unchanged.
         if (TextUtils.isEmpty(info.noteNetId)) {
-            handleError(ErrorInfo(CompatUtils.getStringRes(string.data_exception_please_try_again_fe6612), "noteNet.noteNetId is null"))
+            handleError(ErrorInfo(getStringRes(string.data_exception_please_try_again_fe6612), "noteNet.noteNetId is null"))
             return
         }
         submittingNoteId = info.noteId
-        showDebugMessage(CompatUtils.getStringRes(string.task_submission_f5f585))
+        showDebugMessage(getStringRes(string.task_submission_f5f585))
         submitToServer(info, accessKeySecret, accessKeyId)
     }
 
     fun trySubmitCacheIfNeeded() {
         val info = noteInfo ?: return
         if (!info.thirdTaskId.isNullOrEmpty()) {
-            showDebugMessage(CompatUtils.getStringRes(string.waiting_for_results_to_return_fb3fbe))
+            showDebugMessage(getStringRes(string.waiting_for_results_to_return_fb3fbe))
             return
         }
         val noteId = info.noteId

@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.offline.manager.adapter.OfflinePackageAdapter
 import com.galtavo.transaient.view.DividerItemDecoration
 import com.zenderex.atmosphere.skin.R
-import common.getColor
+import com.galtavo.transaient.ext.getColor
 import app.offline.OfflinePackageManager
 import app.offline.adapter.OfflineItemClickAction
 import app.offline.adapter.OfflinePackageBinder

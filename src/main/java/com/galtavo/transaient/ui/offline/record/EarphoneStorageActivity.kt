@@ -14,11 +14,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import viewext.applyBottomPadding
-import viewext.getColor
-import viewext.getDrawable
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getDrawable
 import viewext.goneView
-import viewext.setThrottledClickListener
-import viewext.showView
+import app.insets.setThrottledClickListener
+import app.insets.showView
 
 import app.ui.click.ErrorLayoutState
 import app.ui.click.LoadingLayoutState
@@ -69,7 +69,7 @@ import app.loadstate.StatePresenter
 
 import device.DeviceManager
 import fileutil.formatFileSize
-import res.getStringRes
+import app.reflect.getStringRes
 import style.ActivationStyle
 
 import kotlinx.coroutines.Job

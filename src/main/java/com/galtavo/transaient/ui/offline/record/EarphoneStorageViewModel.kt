@@ -39,7 +39,7 @@ import pagestate.EmptyType
 import pagestate.ErrorPage
 import pagestate.ErrorState
 import pagestate.LoadingState
-import pagestate.PageStateView
+import com.galtavo.transaient.ui.page.PageStateView
 import reducers.DeleteFailedReducer
 import res.stringRes
 import storage.ApplyStorageInfoTask
@@ -58,7 +58,7 @@ import storage.DownloadWorkerTask
 import storage.Downloaded
 import storage.Downloading
 import storage.EditFlagReducer
-import storage.EditState
+import com.galtavo.transaient.ui.words.state.EditState
 import storage.EditStateChanged
 import storage.EmptyLoadTask
 import storage.FetchExtraRecordingsTask

@@ -19,7 +19,7 @@ import com.galtavo.entity.pay.TradeOrderSimpleCO
 import com.galtavo.string.R.string
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * 订单状态： 0-待支付，10-待授权，20-已开通，30-已取消

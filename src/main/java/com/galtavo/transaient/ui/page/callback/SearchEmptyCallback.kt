@@ -19,9 +19,9 @@ class SearchEmptyCallback : Callback() {
         view as EmptyLayout
         // Image and texts are fixed here, not read from a bundle, so every search-empty page looks
         // the same.
-        view.emptyIv = R.drawable.icon_bg_empty_search
-        view.subTitle = com.galtavo.string.R.string.search_change_keyword_and_try.getString()
-        view.title = com.galtavo.string.R.string.search_no_content.getString()
+        view.setIconRes(R.drawable.icon_bg_empty_search)
+        view.setSubTitle(com.galtavo.string.R.string.search_change_keyword_and_try.getString())
+        view.setTitle(com.galtavo.string.R.string.search_no_content.getString())
     }
 
     override fun onReloadEvent(context: Context?, view: View?): Boolean {

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.pay.dialog
 
+
+import app.reflect.getStringRes
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -10,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import pay.channel.PayChannelBinder
 import pay.channel.PayDialogClickListener
 import app.insets.PriceUtils
-import app.insets.ViewExt
+import com.galtavo.transaient.ext.ViewExt
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R as BaseR
 import com.galtavo.entity.pay.OrderInfoBean
@@ -20,7 +22,6 @@ import com.galtavo.transaient.databinding.DialogPayChannelBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.ui.pay.bean.GoodsGroupCoBeanVm
 import unnamed.StringHelper
-import app.reflect.CompatUtils
 
 class PayChannelDialog(context: Context,
                        val goodsVm: GoodsGroupCoBeanVm,
@@ -49,9 +50,9 @@ class PayChannelDialog(context: Context,
         // currentPrice is treated as fen, converted to yuan and prefixed with the fullwidth yuan
         // sign.
         val price = "\uffe5" + PriceUtils.formatFenToYuan(goodsVm.model.currentPrice.toString())
-        val name = StringHelper.joinPair(CompatUtils.getStringRes(StringR.string.product_name_752597), goodsVm.model.name)
+        val name = StringHelper.joinPair(getStringRes(StringR.string.product_name_752597), goodsVm.model.name)
         binding.payChannelDes.text = name
-        val order = StringHelper.joinPair(CompatUtils.getStringRes(StringR.string.order_number_90d17e), orderInfo.orderNo)
+        val order = StringHelper.joinPair(getStringRes(StringR.string.order_number_90d17e), orderInfo.orderNo)
         binding.payChannelOrder.text = order
         binding.tvPayChannelPrice.text = price
         // The 200 ms throttle keeps a quick second press from confirming twice.
@@ -60,7 +61,7 @@ class PayChannelDialog(context: Context,
                 200L,
                 PayDialogClickListener(this, 1)
         )
-        binding.btnPayChannelConfirm.text = StringHelper.joinPair(CompatUtils.getStringRes(StringR.string.confirm_payment_936de2), price)
+        binding.btnPayChannelConfirm.text = StringHelper.joinPair(getStringRes(StringR.string.confirm_payment_936de2), price)
         binding.rvPayChannelList.run {
             adapter = this@PayChannelDialog.adapter
             layoutManager = LinearLayoutManager(this@PayChannelDialog.context, LinearLayoutManager.VERTICAL, false)

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.pay.view
 
+
+import app.reflect.getStringRes
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -18,12 +20,12 @@ class AgreementTv(context: Context, attrs: AttributeSet?) : DbTextView(context, 
     init {
         CompatUtils.setTextSizePt(this, 14F)
         lines = 1
-        text = CompatUtils.getStringRes(StringR.string.member_content)
+        text = getStringRes(StringR.string.member_content)
         // Without LinkMovementMethod the clickable span never receives taps.
         movementMethod = LinkMovementMethod.getInstance()
         // Offsets are taken from the text as set, so the span lands on the characters shown.
         val originalText = text.toString()
-        val term = CompatUtils.getStringRes(StringR.string.agreement_content_3)
+        val term = getStringRes(StringR.string.agreement_content_3)
 
         val spannableString = SpannableString(originalText)
         val startIndex = originalText.indexOf(term)

@@ -1,16 +1,17 @@
 package com.galtavo.transaient.ui.pay.view
 
+
+import app.reflect.getStringRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.insets.ViewExt
+import com.galtavo.transaient.ext.ViewExt
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ItemPayBottomViewBinding
 import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.galtavo.string.R as StringRes
 import qg.Action
-import app.reflect.CompatUtils
 
 class PayBtnView @JvmOverloads constructor(context: Context,
                                            attrs: AttributeSet? = null,) : DbLinerLayout(context, attrs) {
@@ -34,6 +35,6 @@ class PayBtnView @JvmOverloads constructor(context: Context,
 
 
     fun setBtnContent(content: String){
-        binding.itemVipButton.text = CompatUtils.getStringRes(StringRes.string.subscribe_now_494108)
+        binding.itemVipButton.text = getStringRes(StringRes.string.subscribe_now_494108)
     }
 }

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.pay.view
 
+
+import app.reflect.getStringRes
 import ui.adapter.GoodsTabAdapter
 import ui.adapter.ItemMoreAdapter
 import android.content.Context
@@ -17,7 +19,6 @@ import com.galtavo.string.R as StringR
 import com.galtavo.transaient.ui.pay.bean.GoodsGroupCoBeanVm
 import com.galtavo.transaient.ui.view.DbRecyclerView
 import qg.ItemAction
-import app.reflect.CompatUtils
 
 class PayGoodsRecyclerView(context: Context, attrs: AttributeSet?)
     : DbRecyclerView(context, attrs) {
@@ -110,6 +111,6 @@ class PayGoodsRecyclerView(context: Context, attrs: AttributeSet?)
 
     fun updateButtonText() {
         payBtnView.setBtnContent(selectedVm?.model?.buttonText
-                ?: CompatUtils.getStringRes(StringR.string.buy_now_5fd2f9))
+                ?: getStringRes(StringR.string.buy_now_5fd2f9))
     }
 }

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.set.comprehensive
 
 import com.galtavo.transaient.databinding.ActivityComprehensiveBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
-import extension.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.setting.ComprehensiveBindingInflater
 import app.setting.ComprehensiveClickListener
 

@@ -12,10 +12,10 @@ import com.galtavo.transaient.ui.main.note.view.NoteAdapter
 import com.zenderex.atmosphere.skin.R as SkinR
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
-import extension.getColor
-import extension.getDrawable
-import extension.gone
-import extension.setThrottledClickListener
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getDrawable
+import com.galtavo.transaient.ext.gone
+import app.insets.setThrottledClickListener
 import kotlinx.coroutines.Dispatchers
 import app.loadstate.LoadingDefault
 import app.loadstate.RefreshHandler
@@ -29,7 +29,7 @@ import app.note.manage.NoteOperateHandler
 import app.note.manage.SelectionCountObserver
 import app.errors.NoteTabSection
 import app.translation2.PageStateCallback2
-import statedrawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.order.ViewObserver
 
 class ManageActivity : BaseDataBindActivity<ActivityManageBinding>(ActivityManageBindingInflater),

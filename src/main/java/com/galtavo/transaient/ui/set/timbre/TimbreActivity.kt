@@ -6,7 +6,7 @@ import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.language3.LanguageSceneRepository
 import app.loadstate.LoadingDefault
-import app.scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.timbre.TimbreLanguageAdapter
 import app.translation2.CoroutineErrorHandler
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter

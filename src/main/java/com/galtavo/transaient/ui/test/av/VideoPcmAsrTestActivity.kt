@@ -25,7 +25,7 @@ import app.ixbezo.VideoPcmAsrBindingInflater
 import app.ixbezo.VideoPcmAsrListener
 import app.ixbezo.VideoSurfaceListener
 import app.ixbezo.WsDisconnectJob
-import appinterface.AgreementUpdater
+import agreement.AgreementUpdater
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.d_2
@@ -41,7 +41,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import java.io.ByteArrayOutputStream
 import java.util.UUID
 import com.blankj.utilcode.util.CollectionUtils
-import scopes.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBinding>(VideoPcmAsrBindingInflater) {
 

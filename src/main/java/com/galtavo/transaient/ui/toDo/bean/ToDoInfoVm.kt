@@ -1,10 +1,11 @@
 package com.galtavo.transaient.ui.toDo.bean
 
+
+import app.reflect.getStringRes
 import app.insets.TimeSizeFormatKt.formatDateWith
 import app.insets.TimeSizeFormatKt.fullDateTimeFormat
 import app.insets.TimeSizeFormatKt.slashShortDateTimeFormat
 import app.insets.TimeSizeFormatKt.timeFormat
-import app.reflect.CompatUtils
 import com.galtavo.entity.VM
 import com.galtavo.entity.todo.LoadState
 import com.galtavo.entity.todo.ToDoInfo
@@ -47,7 +48,7 @@ class ToDoInfoVm(m: ToDoInfo) : VM<ToDoInfo>(m) {
                 // 2. 判断是否是同一天
                 if (thisDayOfYear == thenDayOfYear) {
                     todoTimeFormat = StringHelper.joinTripleStr(
-                        CompatUtils.getStringRes(R.string.today_800dfd),
+                        getStringRes(R.string.today_800dfd),
                         " ",
                         formatDateWith(mTimeInMillis, timeFormat)
                     )
@@ -60,7 +61,7 @@ class ToDoInfoVm(m: ToDoInfo) : VM<ToDoInfo>(m) {
                     when (daysDifference) {
                         1 -> { // 明天
                             todoTimeFormat = StringHelper.joinTripleStr(
-                                CompatUtils.getStringRes(R.string.tomorrow_8bcbd7),
+                                getStringRes(R.string.tomorrow_8bcbd7),
                                 " ",
                                 formatDateWith(mTimeInMillis, timeFormat)
                             )

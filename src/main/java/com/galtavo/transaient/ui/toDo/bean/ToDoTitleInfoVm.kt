@@ -1,8 +1,9 @@
 package com.galtavo.transaient.ui.toDo.bean
 
+
+import app.reflect.getStringRes
 import app.insets.TimeSizeFormatKt.dateFormat
 import app.insets.TimeSizeFormatKt.formatDateWith
-import app.reflect.CompatUtils
 import com.galtavo.entity.VM
 import com.galtavo.entity.todo.LoadState
 import com.galtavo.entity.todo.ToDoTitleInfo
@@ -19,7 +20,7 @@ class ToDoTitleInfoVm(m: ToDoTitleInfo) : VM<ToDoTitleInfo>(m) {
         set(value) {
             field = value
             if (value is LoadState.Past) {
-                title = CompatUtils.getStringRes(R.string.past_69a436)
+                title = getStringRes(R.string.past_69a436)
             } else {
                 title = formatDateWith(model.time.toLongOrNull()?.times(1000) ?: 0, dateFormat)
             }

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.transcription.offline
 
+
+import app.reflect.getStringRes
 import android.os.Bundle
 import android.os.SystemClock
 import androidx.activity.OnBackPressedCallback
@@ -28,7 +30,6 @@ import kotlinx.coroutines.withContext
 import app.loadstate.LoadingDefault
 import predicate.TipManager
 import app.earphone.state.HeadsetStatus
-import app.reflect.CompatUtils
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -185,9 +186,9 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
     }
 
     private fun showStopOfflineCallRecordingConfirmDialog() {
-        val title = CompatUtils.getStringRes(string.offline_call_recording_stop_confirm_title)
-        val content = CompatUtils.getStringRes(string.offline_call_recording_stop_confirm_subtitle)
-        val confirmText = CompatUtils.getStringRes(string.stop_recording)
+        val title = getStringRes(string.offline_call_recording_stop_confirm_title)
+        val content = getStringRes(string.offline_call_recording_stop_confirm_subtitle)
+        val confirmText = getStringRes(string.stop_recording)
         ConfirmMessageDialog.create(
             context = this,
             title = title,
@@ -195,7 +196,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
             confirmText = confirmText,
             showCheckbox = true,
             isCheckChecked = true,
-            cancelText = CompatUtils.getStringRes(string.cancel),
+            cancelText = getStringRes(string.cancel),
             onCancel = {
                 onStopRecordingConfirmed()
             }
@@ -292,9 +293,9 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         deviceManagerV2.stopOfflineCallRecording()
         val dialog = ConfirmTipDialog.create(
             this,
-            CompatUtils.getStringRes(string.recording_duration_and_save_prompt_9b0881),
-            CompatUtils.getStringRes(string.offline_call_recording_reach_limit_hint),
-            CompatUtils.getStringRes(string.i_know_fe0337)
+            getStringRes(string.recording_duration_and_save_prompt_9b0881),
+            getStringRes(string.offline_call_recording_reach_limit_hint),
+            getStringRes(string.i_know_fe0337)
         )
         // The page closes only once the limit dialog is dismissed, so the user sees why recording
         // ended.
@@ -322,7 +323,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
     }
 
     suspend fun handleRecordingStartFailed(reason: String?) {
-        val message = CompatUtils.getStringRes(string.offline_call_recording_interrupted_start_failed)
+        val message = getStringRes(string.offline_call_recording_interrupted_start_failed)
         // With a live session, the full stop path runs and shows the message. Otherwise there is
         // nothing to stop, so it only shows a toast and closes.
         if (sessionActive) {

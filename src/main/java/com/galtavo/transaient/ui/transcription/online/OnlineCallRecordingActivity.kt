@@ -57,7 +57,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import loadcallback.SuccessCallback
+import com.zenderex.gamma.callback.SuccessCallback
 import loadingstyle.LoadingDialogStyle
 import notesave.RequestCallRecordingSaveEvent
 import app.callrecording.OnlineCallNoteSaveEvent
@@ -80,11 +80,11 @@ import twsstate.TwsDeviceStateHub
 import uiext.applyBackgroundColor
 import uiext.colorOf
 import uiext.drawableOf
-import uiext.formatSecondsClock
-import uiext.gone
+import app.insets.TimeSizeFormatKt.formatSecondsClock
+import com.galtavo.transaient.ext.gone
 import uiext.setDebounceClickListener
-import uiext.toast
-import uiext.visible
+import com.galtavo.transaient.ext.toast
+import com.galtavo.transaient.ext.visible
 
 class OnlineCallRecordingActivity :
     BaseDataBindActivity<ActivityOnlineCallRecordingBinding>(

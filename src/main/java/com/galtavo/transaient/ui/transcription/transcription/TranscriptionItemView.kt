@@ -9,7 +9,7 @@ import app.insets.addDbImageView
 import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.ResourceDisplayKt.getColor
-import app.shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R

@@ -18,7 +18,7 @@ import com.google.android.flexbox.JustifyContent
 import app.hotword.FlexboxItemBinder
 import app.hotword.HotwordDialogLauncher
 import app.hotword.WordEditParams
-import wordstate.EditState
+import com.galtavo.transaient.ui.words.state.EditState
 
 class FlexboxRecyclerView @JvmOverloads constructor(
     context: Context,

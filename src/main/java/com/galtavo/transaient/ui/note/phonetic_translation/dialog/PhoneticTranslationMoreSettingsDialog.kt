@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 
 import app.voice.settings.VoiceTranslationSettingsListener
-import extensions.getColor
-import extensions.setThrottledClickListener
-import extensions.setViewVisible
+import com.galtavo.transaient.ext.getColor
+import app.insets.setThrottledClickListener
+import app.insets.setViewVisible
 
 import com.talrefen.base.R.style
 import com.galtavo.entity.ann.SceneType

@@ -18,8 +18,8 @@ import com.galtavo.entity.note.NoteSegmentTimeUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ItemOfflineNoteBinding
 import com.galtavo.transaient.ui.view.DbConstraintLayout
-import drawable.DrawableBuilder
-import listener.TextChangeListener
+import app.drawable.DrawableBuilder
+import com.galtavo.transaient.ui.note.phonetic_translation.callBack.TextChangeListener
 
 /**
  * One row of the detail list. It shows content, a duration and a collapsible emotion section.

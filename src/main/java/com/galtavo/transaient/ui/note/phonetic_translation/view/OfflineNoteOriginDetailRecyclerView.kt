@@ -29,7 +29,7 @@ import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.interfaces.StarrySkyListener
 import com.galtavo.transaient.ui.view.DbRecyclerView
-import lifecycle.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 /**
  * Offline note list with a vertical layout. It drives per-row playback from a local file, a

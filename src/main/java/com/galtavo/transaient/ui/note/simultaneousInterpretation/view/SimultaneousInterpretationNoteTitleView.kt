@@ -24,7 +24,7 @@ import com.galtavo.string.R as StringR
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.view.DbEditText
-import resources.getStringRes
+import app.reflect.getStringRes
 import kotlin.jvm.JvmOverloads
 
 class SimultaneousInterpretationNoteTitleView @JvmOverloads constructor(

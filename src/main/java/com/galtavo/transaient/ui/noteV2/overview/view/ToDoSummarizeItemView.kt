@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.noteV2.overview.view
 
+
+import app.reflect.getStringRes
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
@@ -8,15 +10,14 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.ToDoSummarizeBean
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.ui.view.DbLinerLayout
-import app.reflect.CompatUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import viewkit.addDbImageView
-import viewkit.addVerticalLinearLayout
-import viewkit.setLinearLayoutParams
+import app.insets.addDbImageView
+import app.insets.addVerticalLinearLayout
+import app.insets.setLinearLayoutParams
 
 class ToDoSummarizeItemView(context: Context, attributeSet: AttributeSet?) : DbLinerLayout(context, attributeSet) {
     private var addCallback: Function1<ToDoSummarizeBean, Unit>? = null
@@ -121,7 +122,7 @@ class ToDoSummarizeItemView(context: Context, attributeSet: AttributeSet?) : DbL
                 // zone. This handles year boundaries, where the day-of-year wraps back to 1.
                 if (target.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR) && target.get(Calendar.DAY_OF_YEAR) == tomorrow.get(Calendar.DAY_OF_YEAR)) {
                     val format: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
-                    text = CompatUtils.getStringRes(StringR.string.tomorrow_8bcbd7) + " " + format.format(date)
+                    text = getStringRes(StringR.string.tomorrow_8bcbd7) + " " + format.format(date)
                 } else {
                     // Any other day, including today, gets the full date with the weekday name in
                     // the device locale.

@@ -21,7 +21,7 @@ import app.download.StartEvent
 import app.download.TaskEvent
 import app.download.WaitingEvent
 import app.download2.DownloadCleanup
-import helpers.getStringRes
+import app.reflect.getStringRes
 import kotlinx.coroutines.launch
 import app.offline.DownloadStatusListener
 import app.offline.OfflinePackageManager

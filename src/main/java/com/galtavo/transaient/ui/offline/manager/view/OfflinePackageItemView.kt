@@ -9,17 +9,17 @@ import com.galtavo.string.R.string
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ItemOfflinePackageBinding
 import com.galtavo.transaient.ui.view.DbConstraintLayout
-import common.formatByteSize
-import common.getDrawable
-import common.gone
-import common.visible
+import app.insets.TimeSizeFormatKt.formatByteSize
+import com.galtavo.transaient.ext.getDrawable
+import com.galtavo.transaient.ext.gone
+import com.galtavo.transaient.ext.visible
 import app.download.CanceledEvent
 import app.download.CompleteEvent
 import app.download.DownloadingEvent
 import app.download.ErrorEvent
 import app.download.StartEvent
 import app.download.WaitingEvent
-import helpers.getStringRes
+import app.reflect.getStringRes
 import app.viewmodel.OfflineViewModel2
 import unnamed.StringHelper.joinPair
 

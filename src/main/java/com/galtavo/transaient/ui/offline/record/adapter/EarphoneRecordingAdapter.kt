@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.offline.record.adapter
 
+
+import app.reflect.getStringRes
 import com.bumptech.glide.d_2
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.transaient.databinding.ItemEarphoneRecordingBinding
@@ -22,7 +24,6 @@ import app.insets.ViewExtensions.showView
 import app.insets.showView
 import java.util.Locale
 import app.binding.earphone.EarphoneRecordingItemBinder
-import app.reflect.CompatUtils
 import com.blankj.utilcode.util.CollectionUtils
 
 class EarphoneRecordingAdapter(
@@ -126,7 +127,7 @@ class EarphoneRecordingAdapter(
                         binding.progressBar.hideView()
                         binding.viewWaiting.showView()
                         binding.tvStatus.showView()
-                        binding.tvStatus.setText(CompatUtils.getStringRes(com.galtavo.string.R.string.earphone_storage_waiting))
+                        binding.tvStatus.setText(getStringRes(com.galtavo.string.R.string.earphone_storage_waiting))
                         binding.ivAction.setImageResource(com.talrefen.base.R.drawable.icon_loader_4_line)
                     }
 
@@ -157,7 +158,7 @@ class EarphoneRecordingAdapter(
                         // here.
                         binding.progressBar.progress = d_2.g((item.transfer as PausedState).progressPercent.toInt(), 0, 100)
                         binding.tvStatus.showView()
-                        binding.tvStatus.text = CompatUtils.getStringRes(com.galtavo.string.R.string.paused_a2d930)
+                        binding.tvStatus.text = getStringRes(com.galtavo.string.R.string.paused_a2d930)
                         binding.ivAction.setImageResource(com.galtavo.transaient.R.drawable.icon_down_play_arrow)
                     }
 
@@ -170,7 +171,7 @@ class EarphoneRecordingAdapter(
                         // Processing always shows a full bar.
                         binding.progressBar.progress = 100
                         binding.tvStatus.showView()
-                        binding.tvStatus.text = CompatUtils.getStringRes(com.galtavo.string.R.string.earphone_storage_processing)
+                        binding.tvStatus.text = getStringRes(com.galtavo.string.R.string.earphone_storage_processing)
                         binding.ivAction.setImageResource(com.talrefen.base.R.drawable.icon_loader_4_line)
                     }
 
@@ -180,7 +181,7 @@ class EarphoneRecordingAdapter(
                         binding.progressBar.hideView()
                         binding.viewWaiting.hideView()
                         binding.tvStatus.showView()
-                        binding.tvStatus.text = CompatUtils.getStringRes(com.galtavo.string.R.string.download_complete)
+                        binding.tvStatus.text = getStringRes(com.galtavo.string.R.string.download_complete)
                         binding.ivAction.setImageResource(com.galtavo.transaient.R.drawable.import_box)
                     }
 
@@ -190,7 +191,7 @@ class EarphoneRecordingAdapter(
                         binding.progressBar.hideView()
                         binding.viewWaiting.hideView()
                         binding.tvStatus.showView()
-                        binding.tvStatus.text = CompatUtils.getStringRes(com.galtavo.string.R.string.download_failed_65e200)
+                        binding.tvStatus.text = getStringRes(com.galtavo.string.R.string.download_failed_65e200)
                         binding.ivAction.setImageResource(com.galtavo.transaient.R.drawable.import_box)
                     }
                 }

@@ -9,7 +9,7 @@ import app.insets.setThrottledClickListener
 import app.language3.LanguageSceneRepository
 import app.loadstate.PageStateHost
 import app.loadstate.StatePresenter
-import app.scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.timbre2.TimbreVoiceAdapter
 import app.translation2.CoroutineErrorHandler
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter

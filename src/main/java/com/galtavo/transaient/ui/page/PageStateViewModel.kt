@@ -38,7 +38,7 @@ class PageStateViewModel() : MviDispatcher<MivoViaEvent>(), StatefulView {
 
     override fun showNetError() {
         // A network failure reuses ErrorState, with NetError as its page.
-        postResult(ErrorState(NetError))
+        postResult(ErrorState(NetError.INSTANCE))
     }
 
     override fun showExPage(exPage: ExceptionPage) {
@@ -46,7 +46,7 @@ class PageStateViewModel() : MviDispatcher<MivoViaEvent>(), StatefulView {
     }
 
     override fun showSuccess() {
-        postResult(SuccessState)
+        postResult(SuccessState.INSTANCE)
     }
 
     /**
@@ -54,7 +54,14 @@ class PageStateViewModel() : MviDispatcher<MivoViaEvent>(), StatefulView {
      * finished one.
      */
     override fun cancelLoading() {
-        postResult(DefaultState)
+        postResult(DefaultState.INSTANCE)
+    }
+
+    override fun showIdle() {
+    }
+
+    // A view model holds no screen to close; the page that observes it finishes itself.
+    override fun showFinish() {
     }
 
     fun observe(activity: FragmentActivity, observer: Observer<MivoViaEvent>) {

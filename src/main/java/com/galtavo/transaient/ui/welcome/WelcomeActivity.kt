@@ -8,6 +8,7 @@ import com.galtavo.transaient.databinding.ActivityWelcomeBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.atmosphere.router.link.JumpConfig
 import com.zenderex.atmosphere.router.link.LinkBuilder
+import app.binding.WelcomeBindingInflater
 import app.permission.AppStarter
 import app.permission.DialogResultListener
 import kotlinx.coroutines.launch
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * 启动页，延迟后通过路由跳转首页。
  */
-class WelcomeActivity : BaseDataBindActivity<ActivityWelcomeBinding>(ActivityWelcomeBinding::inflate), DialogResultListener {
+class WelcomeActivity : BaseDataBindActivity<ActivityWelcomeBinding>(WelcomeBindingInflater), DialogResultListener {
 
     private val routerHelper = AppStarter
 

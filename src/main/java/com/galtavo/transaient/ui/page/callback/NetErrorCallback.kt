@@ -20,7 +20,7 @@ class NetErrorCallback : Callback() {
         (view as ErrorLayout).showNetError()
         // Clicking the tag calls the reload listener, if one is set.
         view.findViewById<View>(R.id.state_page_tag)
-                ?.onClick({ onReloadListener?.onReload(view) })
+                ?.onClick { onReloadListener?.onReload(view) }
     }
 
     override fun onReloadEvent(context: Context?, view: View?): Boolean {

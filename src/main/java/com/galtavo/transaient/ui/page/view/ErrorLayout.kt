@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.insets.ViewExtensions.addVerticalLinearLayout
 import app.insets.addVerticalLinearLayout
+import app.reflect.getStringRes
 import com.galtavo.transaient.ui.view.DbFrameLayout
 
 open class ErrorLayout(context: Context, attrs: AttributeSet? = null) :
@@ -39,6 +40,11 @@ open class ErrorLayout(context: Context, attrs: AttributeSet? = null) :
         }
     }
 
+
+    /** The page for a failed network request: the net-error text as the title. */
+    fun showNetError() {
+        setTitle(getStringRes(com.galtavo.string.R.string.net_error))
+    }
 
     fun setNoNoteList(
         isShowTip: Boolean

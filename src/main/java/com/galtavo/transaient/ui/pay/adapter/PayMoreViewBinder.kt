@@ -10,7 +10,7 @@ import com.galtavo.transaient.ui.base.BaseDataItemViewBinder
 
 class PayMoreViewBinder(val call: (Boolean) -> Unit) :
     BaseDataItemViewBinder<ProductsMoreBean, ItemPayMoreViewBinding>(
-        bindingProvider = { layoutInflater, parent ->
+        inflaterx = { layoutInflater, parent ->
             ItemPayMoreViewBinding.inflate(layoutInflater, parent, false)
         }) {
 

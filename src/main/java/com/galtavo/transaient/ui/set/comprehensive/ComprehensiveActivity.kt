@@ -23,7 +23,7 @@ class ComprehensiveActivity : BaseDataBindActivity<ActivityComprehensiveBinding>
     override fun setListener() {
         // Each row reuses ComprehensiveClickListener; the index picks the action, and clicks
         // within 200 ms are dropped.
-        binding.setItemOfflineTranslationPackage.setThrottledClickListener(200L, action = ComprehensiveClickListener(this, 0))
-        binding.setItemPersonalWords.setThrottledClickListener(200L, action = ComprehensiveClickListener(this, 1))
+        binding.setItemOfflineTranslationPackage.setThrottledClickListener(200L, ComprehensiveClickListener(this, 0))
+        binding.setItemPersonalWords.setThrottledClickListener(200L, ComprehensiveClickListener(this, 1))
     }
 }

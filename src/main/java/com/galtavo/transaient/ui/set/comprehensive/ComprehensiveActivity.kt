@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.set.comprehensive
 
 import com.galtavo.transaient.databinding.ActivityComprehensiveBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
-import extension.setThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.setting.ComprehensiveBindingInflater
 import app.setting.ComprehensiveClickListener
 
@@ -23,7 +23,7 @@ class ComprehensiveActivity : BaseDataBindActivity<ActivityComprehensiveBinding>
     override fun setListener() {
         // Each row reuses ComprehensiveClickListener; the index picks the action, and clicks
         // within 200 ms are dropped.
-        binding.setItemOfflineTranslationPackage.setThrottledClickListener(200L, action = ComprehensiveClickListener(this, 0))
-        binding.setItemPersonalWords.setThrottledClickListener(200L, action = ComprehensiveClickListener(this, 1))
+        binding.setItemOfflineTranslationPackage.setThrottledClickListener(200L, ComprehensiveClickListener(this, 0))
+        binding.setItemPersonalWords.setThrottledClickListener(200L, ComprehensiveClickListener(this, 1))
     }
 }

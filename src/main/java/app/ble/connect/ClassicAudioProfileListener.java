@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
-import core.Failure;
-import core.ResultWrapper;
 import kotlin.Unit;
 import app.beauty.ResultKt;
 import kotlinx.coroutines.CancellableContinuation;
@@ -24,7 +22,7 @@ public final class ClassicAudioProfileListener implements BluetoothProfile.Servi
     public final BluetoothDevice device;
     public final BluetoothAdapter adapter;
 
-    public ClassicAudioProfileListener(int profileId, String tag, String deviceName, CancellableContinuationImpl continuation, BluetoothDevice device, BluetoothAdapter adapter) {
+    public ClassicAudioProfileListener(int profileId, String tag, String deviceName, CancellableContinuation continuation, BluetoothDevice device, BluetoothAdapter adapter) {
         this.profileId = profileId;
         this.tag = tag;
         this.deviceName = deviceName;
@@ -59,7 +57,7 @@ public final class ClassicAudioProfileListener implements BluetoothProfile.Servi
             } catch (Throwable t) {
                 priorityResult = ResultKt.createFailure(t);
             }
-            Throwable priorityError = ResultWrapper.exceptionOrNull(priorityResult);
+            Throwable priorityError = priorityResult instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) priorityResult).exception : null;
             if (priorityError != null) {
                 Log.d(tag, "[ClassicAudioProfile] " + deviceName + " setPriority: " + priorityError.getMessage());
             }
@@ -72,7 +70,7 @@ public final class ClassicAudioProfileListener implements BluetoothProfile.Servi
             } catch (Throwable t) {
                 connectResult = ResultKt.createFailure(t);
             }
-            Log.d(tag, "[ClassicAudioProfile] " + deviceName + " connect invoked result=" + (connectResult instanceof Failure ? null : connectResult));
+            Log.d(tag, "[ClassicAudioProfile] " + deviceName + " connect invoked result=" + (connectResult instanceof kotlin.Result.Failure ? null : connectResult));
         } catch (Exception e) {
             Log.w(tag, "[ClassicAudioProfile] " + deviceName + " connect error: " + e.getMessage());
         } finally {

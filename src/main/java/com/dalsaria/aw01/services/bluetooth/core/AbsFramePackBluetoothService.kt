@@ -488,11 +488,11 @@ abstract class AbsFramePackBluetoothService : CommonBluetoothService() {
     }
 
     /**
-     * A null callback is ignored. Otherwise it is cast unchecked to XFunc1<Any?> and stored by id.
+     * A null callback is ignored. Otherwise it is cast unchecked to a result callback and stored by id.
      */
     open fun addCallback(id: IBaseID, func: XFunc1<*>?) {
         if (func == null) return
-        operateResultDispatcher.addCallback(id, func as XFunc1<Any?>?)
+        operateResultDispatcher.addCallback(id, func as XFunc1<BluetoothOperateResult<*>?>)
     }
 
     companion object {

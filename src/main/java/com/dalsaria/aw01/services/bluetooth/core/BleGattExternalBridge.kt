@@ -1,5 +1,8 @@
 package com.dalsaria.aw01.services.bluetooth.core
 
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+
 /**
  * 外部注册的 Gatt 提供者。
  */
@@ -10,5 +13,5 @@ object BleGattExternalBridge {
      */
     @Volatile
     @JvmStatic
-    var gattProvider: Function1<*, *>? = null
+    var gattProvider: ((BluetoothDevice) -> BluetoothGatt?)? = null
 }

@@ -10,6 +10,7 @@ import android.content.Context
 
 import androidx.annotation.RequiresPermission
 
+import com.dalsaria.aw01.services.bluetooth.core.listener.IBleBluetoothConnectListener
 import com.dalsaria.aw01.base.util.xfun.XFunc1
 import com.dalsaria.aw01.services.bluetooth.core.constants.Config
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat
@@ -46,7 +47,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
     var waitConnectTaskStack: ArrayBlockingQueue<WaitConnectTaskEntity> = ArrayBlockingQueue(15)
 
     // 连接锁定开关，用于锁定连接操作
-    private var isTaskConnectingLock: Boolean = false
+    internal var isTaskConnectingLock: Boolean = false
 
     // 写数据锁定开关
     private var isWriteDataLock = false
@@ -87,11 +88,11 @@ open class CommonBluetoothService : BaseBluetoothService() {
     private fun notifyMaxRetries(): Int = if (BleTraceLogger.isHarmonyOs()) 6 else MAX_NOTIFY_RETRIES
 
     /** 开启 notify 后到校验写入的延时，鸿蒙系统上更长 */
-    private fun postNotifyDelayMs(): Long {
+    internal fun postNotifyDelayMs(): Long {
         return if (BleTraceLogger.isHarmonyOs()) 450L else POST_NOTIFY_DELAY_MS
     }
 
-    private fun trace(
+    internal fun trace(
         stage: String,
         status: String,
         device: BluetoothDeviceCompat? = null,
@@ -103,9 +104,9 @@ open class CommonBluetoothService : BaseBluetoothService() {
         val role = traceRole(serviceUUID)
         val address = device?.deviceAddress
         BleTraceLogger.ensureSession(
-            reason = stage,
+            stage = stage,
             role = role,
-            deviceAddress = address
+            mac = address
         )
         // A throwable takes precedence over the status. fail and error log as errors; skip,
         // pending and queued log as warnings; anything else logs as info.
@@ -115,7 +116,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
                 stage = stage,
                 status = status,
                 role = role,
-                deviceAddress = address,
+                mac = address,
                 gatt = gatt,
                 throwable = throwable,
                 extras = *extras
@@ -126,7 +127,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
                 stage = stage,
                 status = status,
                 role = role,
-                deviceAddress = address,
+                mac = address,
                 gatt = gatt,
                 extras = *extras
             )
@@ -136,7 +137,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
                 stage = stage,
                 status = status,
                 role = role,
-                deviceAddress = address,
+                mac = address,
                 gatt = gatt,
                 extras = *extras
             )
@@ -146,11 +147,32 @@ open class CommonBluetoothService : BaseBluetoothService() {
                 stage = stage,
                 status = status,
                 role = role,
-                deviceAddress = address,
+                mac = address,
                 gatt = gatt,
                 extras = *extras
             )
         }
+    }
+
+    /**
+     * Connects [bluetoothDevice] and calls [function] once the attempt ends: with the gatt when it
+     * connected (or already was), with null when it failed.
+     */
+    @RequiresPermission(Manifest.permission.BLUETOOTH_CONNECT)
+    private fun syncBleConnectDevice(
+        mContext: Context,
+        bluetoothDevice: BluetoothDeviceCompat,
+        autoRetryConnect: Boolean,
+        function: (BluetoothGatt?) -> Unit
+    ) {
+        syncBleConnectDevice(mContext, bluetoothDevice, autoRetryConnect, object : IBleBluetoothConnectListener {
+            override fun onConnectStart(device: BluetoothDeviceCompat) {}
+            override fun onConnectSuccess(device: BluetoothDeviceCompat, gatt: BluetoothGatt) = function(gatt)
+            override fun onAlreadyConnected(device: BluetoothDeviceCompat, gatt: BluetoothGatt) = function(gatt)
+            override fun onConnectFail(device: BluetoothDeviceCompat, errorMsg: String) = function(null)
+            override fun onDiscoverServices(device: BluetoothDeviceCompat, success: Boolean, gatt: BluetoothGatt) {}
+            override fun onDescriptorWrite(device: BluetoothDeviceCompat, success: Boolean, gatt: BluetoothGatt) {}
+        })
     }
 
     private fun resolveWriterForGatt(
@@ -210,7 +232,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
         val ctx = getAppContext()
         if (null == ctx) {
             logD("ctx is null then return.")
-            bluetoothOperateResult.success = false
+            bluetoothOperateResult.isSuccess = false
             bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_UNCONNECTED.code
             bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_UNCONNECTED.msg
             return bluetoothOperateResult
@@ -229,7 +251,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
         // state. Every other role needs isDeviceConnectedGatt to be true.
         if (!isConnected && !earphoneCommandReady) {
             logD("device is not connected then return.")
-            bluetoothOperateResult.success = false
+            bluetoothOperateResult.isSuccess = false
             bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_UNCONNECTED.code
             bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_UNCONNECTED.msg
             return bluetoothOperateResult
@@ -243,7 +265,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
         }
         if (null == device.gatt) {
             logD("gatt is null then return.")
-            bluetoothOperateResult.success = false
+            bluetoothOperateResult.isSuccess = false
             bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_GATT_NOT_FOUND.code
             bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_GATT_NOT_FOUND.msg
             return bluetoothOperateResult
@@ -252,7 +274,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
         bluetoothGattService = device.gatt?.getService(UUID.fromString(serviceUUID))
         if (null == bluetoothGattService) {
             logE("BluetoothGattService is null then return.")
-            bluetoothOperateResult.success = false
+            bluetoothOperateResult.isSuccess = false
             bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_GATTSERVICE_NOT_FOUND.code
             bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_GATTSERVICE_NOT_FOUND.msg
             return bluetoothOperateResult
@@ -262,7 +284,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
             bluetoothGattService.getCharacteristic(UUID.fromString(characteristicUUID))
         if (null == characteristicWrite) {
             logE("BluetoothGattCharacteristic-characteristicWrite is null then return.")
-            bluetoothOperateResult.success = false
+            bluetoothOperateResult.isSuccess = false
             bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.code
             bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.msg
             return bluetoothOperateResult
@@ -272,7 +294,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
             bluetoothGattService.getCharacteristic(UUID.fromString(characteristicNotifyUUID))
         if (null == characteristicNotify) {
             logE("BluetoothGattCharacteristic-characteristicNotify is null then return.")
-            bluetoothOperateResult.success = false
+            bluetoothOperateResult.isSuccess = false
             bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.code
             bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.msg
             return bluetoothOperateResult
@@ -287,12 +309,12 @@ open class CommonBluetoothService : BaseBluetoothService() {
         // writeCharacteristic therefore takes the connect path, which enables notify before
         // writing again.
         if (!isNotifyEnabled) {
-            bluetoothOperateResult.success = false
+            bluetoothOperateResult.isSuccess = false
             bluetoothOperateResult.errCode = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.code
             bluetoothOperateResult.errMsg = BluetoothOperateErrValue.DEVICE_CHARACTERISTIC_NOT_FOUND.msg
             return bluetoothOperateResult
         }
-        bluetoothOperateResult.success = true
+        bluetoothOperateResult.isSuccess = true
         bluetoothOperateResult.resultObj = characteristicWrite
         return bluetoothOperateResult
     }
@@ -909,7 +931,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
      * @see CommonBluetoothService.onCharacteristicChange
      */
     @RequiresPermission(Manifest.permission.BLUETOOTH_CONNECT)
-    private fun enableNotify(
+    internal fun enableNotify(
         gatt: BluetoothGatt,
         serviceUUID: String,
         characteristicUUID: String,
@@ -1110,7 +1132,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
             .also { ThreadSecheme.runUITask(it, CONNECT_TIMEOUT_MS) }
     }
 
-    private fun cancelConnectTimeout() {
+    internal fun cancelConnectTimeout() {
         connectTimeoutRunnable?.let {
             trace("connect_timeout", "success", null, null, null, null, "reason" to "cancel")
             ThreadSecheme.cancelUITask(it)

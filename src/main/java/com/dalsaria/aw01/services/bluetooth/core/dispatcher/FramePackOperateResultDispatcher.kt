@@ -93,7 +93,7 @@ class FramePackOperateResultDispatcher {
         var cancelRunningFlag = false
         // Unlike dispatchById, every entry with a matching cmd_id and ser_id is cleared, untimed
         // and removed, and nothing is called back.
-        for (entry in callbackHolder.getRules().entries.toList()) {
+        for (entry in callbackHolder.rules.entries.toList()) {
             if (id.cmd_id == entry.key.cmd_id && id.ser_id == entry.key.ser_id) {
                 if (entry.value != null) {
                     entry.value!!.clear()
@@ -122,7 +122,7 @@ class FramePackOperateResultDispatcher {
      * 对指定指令的回调执行失败方法
      */
     fun dispatchFail(cmd: Byte, serID: Byte, errCode: Int, errMsg: String): Boolean {
-        return dispatchById(cmd, serID) { BluetoothOperateResult(errCode, errMsg) }
+        return dispatchById(cmd, serID) { BluetoothOperateResult<Any?>(errCode, errMsg) }
     }
 
     /**
@@ -133,7 +133,7 @@ class FramePackOperateResultDispatcher {
         serID: Byte,
         block: (IBaseID) -> BluetoothOperateResult<*>
     ): Boolean {
-        for (entry in callbackHolder.getRules().entries.toList()) {
+        for (entry in callbackHolder.rules.entries.toList()) {
             // Keys are matched by cmd_id and ser_id rather than by key equality; only the first
             // matching entry is dispatched before returning.
             if (cmd == entry.key.cmd_id && serID == entry.key.ser_id) {
@@ -164,7 +164,7 @@ class FramePackOperateResultDispatcher {
      */
     fun hasAnyPendingTask(): Boolean {
         var hasAnyRunning = false
-        for (itemList in callbackHolder.getRules().values) {
+        for (itemList in callbackHolder.rules.values) {
             // An id whose list is empty is not counted as pending.
             if (itemList != null && !itemList.isEmpty()) {
                 hasAnyRunning = true
@@ -178,7 +178,7 @@ class FramePackOperateResultDispatcher {
      * 获取当前待运行中的任务
      */
     fun pendingTaskLabels(): List<String> {
-        return callbackHolder.getRules().entries.filter { i ->
+        return callbackHolder.rules.entries.filter { i ->
             i.value != null && !i.value!!.isEmpty()
         }.map { it.key.toString() }
     }
@@ -188,7 +188,7 @@ class FramePackOperateResultDispatcher {
      */
     fun isTaskRunning(id: IBaseID): Boolean {
         var running = false
-        for (entry in callbackHolder.getRules().entries.toList()) {
+        for (entry in callbackHolder.rules.entries.toList()) {
             if (id.cmd_id == entry.key.cmd_id && id.ser_id == entry.key.ser_id) {
                 if (entry.value != null && !entry.value!!.isEmpty()) {
                     running = true
@@ -260,7 +260,7 @@ class FramePackOperateResultDispatcher {
     fun clear() {
         // Posted tasks are cancelled before the holders are emptied; otherwise a task could still
         // fire after clear.
-        for (task in timeOutTaskHolders.getRules().entries.toList()) {
+        for (task in timeOutTaskHolders.rules.entries.toList()) {
             ThreadSecheme.cancelUITask(task.value)
         }
         timeOutTaskHolders.clear()

@@ -7,8 +7,8 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.entity.FramePackInfo
  */
 interface IBleFrameWireTap {
     /** 上行：发送的完整 BLE 帧 */
-    fun onBleTransmit(mac: String, deviceName: String?, channel: String, type: String, data: ByteArray, packInfo: FramePackInfo?)
+    fun onBleTransmit(role: String, deviceAddress: String?, serviceUUID: String, characteristicUUID: String, data: ByteArray, packInfo: FramePackInfo?)
 
     /** 下行：收到的完整 BLE 帧 */
-    fun onBleReceive(mac: String, deviceName: String?, channel: String, type: String, data: ByteArray, packInfo: FramePackInfo?)
+    fun onBleReceive(role: String, deviceAddress: String?, serviceUUID: String, characteristicUUID: String, data: ByteArray, packInfo: FramePackInfo?)
 }

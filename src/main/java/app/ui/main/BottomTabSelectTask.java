@@ -1,6 +1,7 @@
 package app.ui.main;
 
 import com.galtavo.transaient.ui.main.view.BottomNavigationBar;
+import com.galtavo.transaient.ui.main.view.BottomNavigationItem;
 
 /**
  * Runs once to apply pendingIndex to the bar. pendingIndex starts at -1 and has to be set before

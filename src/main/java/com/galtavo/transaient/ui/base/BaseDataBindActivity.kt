@@ -119,7 +119,7 @@ constructor(
         val systemBarBackgroundColor = systemBarBackgroundColor()
         if (systemBarBackgroundColor != null) {
             window.decorView.setBackgroundColor(systemBarBackgroundColor)
-            applyNavigationBarColor(window, systemBarBackgroundColor)
+            window.applyNavigationBarColor(systemBarBackgroundColor)
         } else if (
             shouldApplyBottomSystemInset() &&
             binding.root.background == null

@@ -37,7 +37,8 @@ import com.zenderex.atmosphere.skin.R
  */
 open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId), LifecycleOwner {
     /** 生命周期注册表 */
-    private val lifecycleRegistry = LifecycleRegistry(this)
+    @JvmField
+    val lifecycleRegistry = LifecycleRegistry(this)
 
     /**
      * Created by initRootView, lazily from setContentView or again in onCreate, which replaces any
@@ -116,7 +117,7 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
     final fun applyPanelInset(color: Int, panel: LinearLayout) {
         window?.apply {
             applyNavigationBarColor(
-                this, color
+                color
             ) // 设置导航栏颜色
         }
         applyInsetPadding(panel)

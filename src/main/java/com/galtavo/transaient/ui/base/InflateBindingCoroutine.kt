@@ -2,6 +2,7 @@ package com.galtavo.transaient.ui.base
 
 import android.content.Context
 import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
  * 执行 ViewBinding 布局初始化，随后切换到主线程继续处理。
  * @param receiver BaseDataBindActivity 的上下文。
  */
-suspend fun inflateBinding(receiver: BaseDataBindActivity) {
+suspend fun <DB : ViewBinding> inflateBinding(receiver: BaseDataBindActivity<DB>) {
     // 1. 获取 LayoutInflater 系统服务
     var inflater =
         receiver.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater

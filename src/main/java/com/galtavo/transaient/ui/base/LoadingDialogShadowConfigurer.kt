@@ -20,8 +20,8 @@ internal class LoadingDialogShadowConfigurer(
     override fun invoke(shadowLayout: ShadowLayout) {
         shadowLayout.apply {
             rect = true
-            isShadowFocused = true
-            shadowColor = getColor(R.color.nb05, null)
+            setShadowFocused(true)
+            setShadowColor(getColor(R.color.nb05, null))
             // Width wraps the content; height is fixed at 110 pt, converted to pixels for the
             // current screen.
             setFrameLayoutParams(

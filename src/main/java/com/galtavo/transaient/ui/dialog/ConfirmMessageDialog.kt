@@ -13,7 +13,7 @@ import com.talrefen.base.R
 import com.talrefen.base.databinding.DialogConfirmMessageBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R as SkinR
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 open class ConfirmMessageDialog(context: Context, title: String, subtitle: String?,
     confirmText: String?, showCancel: Boolean?, roundedBackground: Boolean?,

@@ -9,7 +9,7 @@ import app.insets.showView
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.zenderex.atmosphere.skin.R as SkinR
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * Empty button texts make the base keep its layout labels; the confirm label is replaced in

@@ -11,7 +11,7 @@ import com.galtavo.transaient.databinding.DialogVoiceTranslationHelpBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R as SkinR
 import app.reflect.CompatUtils
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import beginner.guide.HelpPage
 import guide.VoiceTranslationHelpGestureListener
 import app.image.ImageUtilsKt.loadImage

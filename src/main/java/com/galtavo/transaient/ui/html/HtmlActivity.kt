@@ -25,7 +25,7 @@ import headset.web.ActivityHtmlBindingInflater
 import headset.web.HeadsetJsBridge
 import headset.web.HtmlWebViewClient
 
-import scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 import app.loadstate.LoadingDefault
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.os.Bundle
 import app.audio2.AudioControl
-import app.coroutines.launchWithContext
+import app.error.launchWithContext
 import app.device.adaptation.AdaptationManager
 import app.extensions.isConnected
 import app.extensions.lifecycleScope

@@ -31,7 +31,7 @@ import app.loadsir.StatusCallbackBase
 import app.loadstate.LoadingDefault
 import pageext.coroutineScopeOf
 import pageext.exitPage
-import shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 import uikit.fitSystemBars
 import app.insets.setThrottledClickListener
 import uikit.skinColor

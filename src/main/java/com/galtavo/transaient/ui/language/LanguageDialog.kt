@@ -12,7 +12,7 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.ui.base.BaseDialogFragment
 import com.zenderex.atmosphere.skin.R
 import app.beauty.FragmentSwitcher
-import fragmentnav.switchFragment
+import app.beauty.switchFragment
 import app.language3.LanguageDialogClickListener
 import app.language3.LanguageViewBindingFactory
 import app.gamma.load.GammaLoader

@@ -8,7 +8,7 @@ import app.language3.EarphoneSearchController
 import app.language3.LanguageSceneRepository
 import app.language3.LanguageSelectHandler
 import app.language3.LanguageSelectPredicate
-import app.language3.LanguageSwitchListener
+import app.language.LanguageSwitchListener
 import app.language3.LanguageViewBindingFactory
 import app.language3.OnlineLanguageLoader
 import app.language4.MultipleLanguageItemProvider

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import app.beauty.FragmentSwitcher
 import app.beauty.showTabFragment
 import app.ble.RequestBlePermissionCoroutine
-import app.coroutine.launchDefault
+import app.error.launchDefault
 import app.flashstatus.ActivityMainBindingInflater
 import app.flashstatus.FlashNoteSender
 import app.flashstatus.MainScreenHandler
@@ -21,7 +21,7 @@ import app.insets.WindowInsetsUtils
 import app.insets.showToast
 import app.reflect.CompatUtils
 import app.tws.TwsBleController
-import app.ui.main.BottomNavigationItem
+import com.galtavo.transaient.ui.main.view.BottomNavigationItem
 import app.ui.main.OnBottomTabSelectedListener
 import blur.BlurBinder
 import com.blankj.utilcode.util.AdaptScreenUtils

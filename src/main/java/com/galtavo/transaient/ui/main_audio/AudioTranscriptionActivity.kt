@@ -71,7 +71,7 @@ import selector.DrawableSelectorBuilder
 import app.audio.transcription.LanguageOrEmotionCallback
 import app.audio.transcription.NoteSaveCallback
 import transcription.OfflineConfirmSaveCallback
-import transcription.StarrySkyStateListener
+import app.recording2.StarrySkyStateListener
 import app.audio.transcription.TranscriptionBindingInflater
 import transcription.TranscriptionViewCallback
 import app.audio.transcription.UserRightsEventHandler

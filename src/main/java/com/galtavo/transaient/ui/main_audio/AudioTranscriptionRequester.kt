@@ -7,7 +7,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
-import loadstate.EmptyPageState
+import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingPageState
 import app.loadstate.StatefulView

@@ -1,6 +1,6 @@
 package com.galtavo.transaient.ui.main_languageTranslation
 
-import callback.OnSelectCallback
+import com.galtavo.transaient.ext.OnSelectCallback
 
 interface ILanguageTranslationActivity {
     fun switchOneWay();

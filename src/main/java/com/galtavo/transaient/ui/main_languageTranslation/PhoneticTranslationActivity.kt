@@ -53,7 +53,7 @@ import app.loadstate.DialogErrorCallback
 import app.loadstate.LoadingDefault
 import app.pagestate.ResultContentView
 import app.coroutine.repeatWhile
-import app.speech.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ThreadUtils

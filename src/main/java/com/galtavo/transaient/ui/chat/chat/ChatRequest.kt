@@ -58,7 +58,7 @@ import app.loadstate.LoadingPageState
 import app.loadstate.RefreshHandler
 import app.loadstate.StatefulView
 import app.error.RequestHelper
-import scopes.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import com.blankj.utilcode.util.ToastUtils
 
 class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHandler {

@@ -35,7 +35,7 @@ import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
 import pagestate.showEmptyPage
 import app.aihistory.GroupTitlePredicate
-import strings.getStringRes
+import app.reflect.getStringRes
 import viewext.applyBottomInsetToViews
 import viewext.getBottomInsetHeight
 import app.insets.setThrottledClickListener

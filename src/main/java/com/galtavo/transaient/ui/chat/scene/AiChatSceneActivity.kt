@@ -55,7 +55,7 @@ import com.zenderex.atmosphere.router.link.LinkBuilder
 import com.zenderex.atmosphere.skin.R as SkinR
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
-import coroutine.launchWithContext
+import app.error.launchWithContext
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.popup.keyboard.KeyboardObserver
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.chat.selvevio
 
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContracts
-import app.welnovel.ActivityResultHandler
+import app.language3.ActivityResultHandler
 import app.error.RequestHelper
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.hideView

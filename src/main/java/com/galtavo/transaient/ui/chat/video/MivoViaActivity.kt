@@ -74,7 +74,7 @@ import app.recording2.UserRightDialogProvider
 import app.tws.BleController
 
 import routing.Action
-import routing.StateCallback
+import com.zenderex.gamma.callback.StateCallback
 
 import blur.BlurBinder
 
@@ -84,11 +84,11 @@ import common.isCabConnected
 import common.isEarphoneConnected
 import common.lifecycleScopeOf
 
-import launcher.launchWithContext
+import app.error.launchWithContext
 
 import playback.PlaybackState
 
-import resources.getStringRes
+import app.reflect.getStringRes
 
 /**
  * Full-screen AI video page. Permission and user-right interface calls are forwarded unchanged to

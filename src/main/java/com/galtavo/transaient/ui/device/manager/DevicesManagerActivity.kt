@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import app.beauty.FragmentSwitcher
-import beauty.switchFragment
+import app.beauty.switchFragment
 import app.ble.notify.BluetoothHelpers
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ActivityDevicesManagerBinding
@@ -31,7 +31,7 @@ import com.galtavo.transaient.ui.device.manager.fragment.UsageIntroductionFragme
 import devices.DevicesManagerContract
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
-import resources.getStringRes
+import app.reflect.getStringRes
 import tws.DeviceManager
 
 class DevicesManagerActivity :

@@ -23,7 +23,7 @@ import com.galtavo.transaient.ui.set.view.SetItemView
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 
-import coroutine.launchWithContext
+import app.error.launchWithContext
 
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener

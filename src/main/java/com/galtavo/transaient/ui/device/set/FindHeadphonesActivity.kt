@@ -17,7 +17,7 @@ import com.galtavo.transaient.databinding.ActivityFindHeadphonesBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
 
-import coroutine.launchWithContext
+import app.error.launchWithContext
 
 import dialog.createConfirmDialog
 
@@ -30,7 +30,7 @@ import app.insets.showView
 
 import handler.CoroutineErrorHandlerNotify
 
-import res.getStringRes
+import app.reflect.getStringRes
 
 /**
  * @des 查找耳机

@@ -47,7 +47,7 @@ import app.elnezo.details.EditTitle
 import app.elnezo.details.ElneZoActivityResultCallback
 import app.elnezo.details.ElneZoClickListener
 import app.elnezo.details.ElneZoDetailsObserver
-import flashdetails.ElneZoOperateHandler
+import app.elnezo.home.ElneZoOperateHandler
 import app.elnezo.details.ImageUpdateLambda
 import app.elnezo.details.LoadEmojiTagCoroutine
 import app.elnezo.details.RequestDetailsEvent

@@ -27,7 +27,7 @@ import app.elnezo.details.SaveTitleCoroutine2
 import app.elnezo.details.TodoTextSaver
 import app.elnezo.details.TranslateCoroutine
 import handler.CoroutineErrorHandler
-import pagestate.EmptyPageState
+import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingDialog
 import app.loadstate.LoadingPageState

@@ -22,7 +22,7 @@ import app.insets.showView
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.reflect.CompatUtils
-import app.scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.BarUtils

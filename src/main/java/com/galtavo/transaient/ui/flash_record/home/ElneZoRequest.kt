@@ -17,7 +17,7 @@ import app.loadstate.LoadingPageState
 import app.loadstate.RefreshHandler
 import app.loadstate.StatefulView
 import com.galtavo.entity.ann.NoteTabType
-import com.galtavo.transaient.RequestErrorHandler
+import app.tws.RequestErrorHandler
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.galtavo.transaient.ui.page.RefreshViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import app.error.RequestHelper
 import app.fenmelin.ClearPlayingAnimTask
 import app.fenmelin.FlashStatus
-import app.fenmelin.RecordPermissionCoroutine
+import app.audio.transcription.RecordPermissionCoroutine
 import app.fenmelin.StopProcessingTask
 import app.insets.TimeSizeFormatKt.formatSecondsClock
 import app.insets.getActivity
@@ -35,7 +35,7 @@ import com.zenderex.atmosphere.protocol.RecordStatusCallback
 import protocol.AgreementUpdater
 import protocol.FlashRecordEvent
 import org.libpag.PAGView
-import lifecycle.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 class ElneZoHomeView @JvmOverloads constructor(
     context: Context,

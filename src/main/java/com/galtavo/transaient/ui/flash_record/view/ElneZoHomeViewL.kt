@@ -37,12 +37,12 @@ import app.fenmelin.ViewAlphaWidthUpdater
 import app.fenmelin.ViewOffsetHeightUpdater
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import insets.imageView
-import insets.textView
+import com.galtavo.transaient.ext.imageView
+import com.galtavo.transaient.ext.textView
 import app.reflect.CompatUtils
 import routing.Action
 import routing.BooleanCallback
-import shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 open class ElneZoHomeViewL @JvmOverloads constructor(
     context: Context,

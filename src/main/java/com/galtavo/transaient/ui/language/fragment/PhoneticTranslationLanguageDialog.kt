@@ -5,14 +5,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.mediarouter.app.c
 import app.drawable.DrawableBuilder
-import app.fragment.showFragment
+import app.beauty.showFragment
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.showView
-import app.speech.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 import app.reflect.getStringRes
 import com.blankj.utilcode.util.NetworkUtils
 import com.galtavo.entity.ann.PhoneticTranslationModel

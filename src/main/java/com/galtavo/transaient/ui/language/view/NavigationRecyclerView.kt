@@ -18,7 +18,7 @@ import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.language.ScaleAnimationFactory
 import app.reflect.CompatUtils
-import shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * Dragging vertically picks the item under the finger. Its String is shown in a label inside the

@@ -11,7 +11,7 @@ import com.zenderex.atmosphere.skin.ColorsRes
 import com.zenderex.atmosphere.skin.R
 import com.zenderex.loading.dialog.LoadingDialog
 import app.core.TypedHandler
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setClickListener
 import app.insets.setThrottledClickListener
@@ -19,8 +19,8 @@ import app.insets.showToast
 import login.FragmentSwitcher
 import login.LogOffEvent
 import login.LoginEvent3
-import res.getStringRes
-import res.setTextSizePtRes
+import app.reflect.getStringRes
+import app.reflect.setTextSizePtRes
 import java.util.Locale
 
 /**

@@ -22,7 +22,7 @@ import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.setThrottledClickListener
-import res.getStringRes
+import app.reflect.getStringRes
 
 /**
  * Despite the name, this is an Activity opened through start(). It shows the masked account and

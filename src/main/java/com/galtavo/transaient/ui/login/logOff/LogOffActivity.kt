@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.login.logOff
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import beauty.FragmentHost
-import beauty.showFragment
+import app.beauty.showFragment
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityLogOffBinding

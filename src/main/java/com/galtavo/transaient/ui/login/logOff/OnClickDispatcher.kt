@@ -43,11 +43,11 @@ import com.zenderex.loading.dialog.LoadingDialog
 import login.AccountType
 import login.FragmentSwitcher
 import login.LogOffEvent
-import recordwindow.RecordWindow
+import com.galtavo.transaient.view.float_.RecordWindow
 import com.blankj.utilcode.util.StringUtils
 import app.ui.main.TipsHelpCoroutine
 import loading.LoadingStyle
-import scopes.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.interpretation2.SwitchLanguageCoroutine2
 import app.order.RequestDeleteOrder
 import predicate.JumpRoute
@@ -55,7 +55,7 @@ import predicate.NoneRoute
 import predicate.HelpTipPriority
 import predicate.TipManager
 import app.error.RequestHelper
-import extensions.ViewExtensions
+import app.insets.ViewExtensions
 import app.ui.click.ErrorLayoutState
 
 /**

@@ -26,7 +26,7 @@ import com.zenderex.atmosphere.router.link.LinkBuilder
 
 import login.AccountType
 import login.LoginBindingInflater
-import login.LoginEvent
+import com.galtavo.entity.event.LoginEvent
 import login.LoginHost
 import com.galtavo.transaient.ui.login.login.LoginIntent
 import login.LoginIpCheckCoroutine

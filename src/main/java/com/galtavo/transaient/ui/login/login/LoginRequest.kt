@@ -9,7 +9,7 @@ import com.kunminx.architecture.domain.dispatch.MviDispatcher
 
 import app.tws.RequestErrorHandler
 
-import loadstate.EmptyPageState
+import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingPageState
 import app.loadstate.StatefulView
@@ -24,7 +24,7 @@ import login.CountdownTimerTask
 import login.DeleteAccount
 import login.EmailOrPhoneLogin
 import login.LogOffEvent
-import login.LoginEvent
+import com.galtavo.entity.event.LoginEvent
 import com.galtavo.transaient.ui.login.login.LoginIntent
 import login.NewPhoneEvent
 import login.PostCodeEvent

@@ -9,9 +9,9 @@ import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
 import com.zenderex.loading.dialog.LoadingDialog
 import login.AccountType
 import login.FragmentSwitcher
-import login.LoginEvent
+import com.galtavo.entity.event.LoginEvent
 import login.VerifyCurrentIdentifierEvent
-import strings.getStringRes
+import app.reflect.getStringRes
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.setClickListener
 

@@ -7,10 +7,10 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
 import login.AccountType
-import strings.getStringRes
+import app.reflect.getStringRes
 import app.insets.addDbImageView
-import views.gone
-import views.invisible
+import com.galtavo.transaient.ext.gone
+import com.galtavo.transaient.ext.invisible
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.setThrottledClickListener
 

@@ -7,8 +7,8 @@ import com.zenderex.loading.dialog.LoadingDialog
 import login.AccountType
 import login.ChangeEmailEvent
 import login.FragmentSwitcher
-import login.LoginEvent
-import strings.getStringRes
+import com.galtavo.entity.event.LoginEvent
+import app.reflect.getStringRes
 import app.insets.setClickListener
 
 class NewEmailCodeFragment : VerificationCodeFragment() {

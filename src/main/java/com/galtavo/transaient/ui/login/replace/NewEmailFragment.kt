@@ -6,9 +6,9 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
 import login.AccountType
 import login.FragmentSwitcher
-import strings.getStringRes
+import app.reflect.getStringRes
 import app.insets.addDbImageView
-import views.invisible
+import com.galtavo.transaient.ext.invisible
 
 /**
  * 填写新邮箱

@@ -5,9 +5,9 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
 import com.zenderex.loading.dialog.LoadingDialog
 import login.FragmentSwitcher
-import login.LoginEvent
+import com.galtavo.entity.event.LoginEvent
 import login.NewPhoneEvent
-import strings.getStringRes
+import app.reflect.getStringRes
 import app.insets.setClickListener
 
 /**

@@ -6,11 +6,11 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
 import com.zenderex.loading.dialog.LoadingDialog
 import login.FragmentSwitcher
-import login.LoginEvent
+import com.galtavo.entity.event.LoginEvent
 import login.PostCodeEvent
-import strings.getStringRes
+import app.reflect.getStringRes
 import app.insets.addDbImageView
-import views.invisible
+import com.galtavo.transaient.ext.invisible
 
 /**
  * 填写新手机

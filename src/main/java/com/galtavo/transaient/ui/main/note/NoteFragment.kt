@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import insets.runWhenAttached
 import app.insets.setThrottledClickListener
 import app.beauty.FragmentSwitcher
-import welnovel.ActivityResultHandler
+import app.language3.ActivityResultHandler
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
 import app.errors.NoteBindingInflater
@@ -31,7 +31,7 @@ import com.zenderex.flowbus.EventBusCore
 import filter.FilterBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 class NoteFragment : BaseDataBindFragment<FragmentNoteBinding>
     (NoteBindingInflater.NOTE_BINDING_INFLATER), FragmentSwitcher, DialogResultListener {

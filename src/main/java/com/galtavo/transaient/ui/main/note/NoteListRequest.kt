@@ -13,7 +13,7 @@ import app.errors.DeleteNoteCoroutine
 import app.errors.LoadNotesCoroutine
 import app.errors.SearchNotesCoroutine
 import app.errors.SyncNotesCoroutine
-import app.ktx.getStringRes
+import app.reflect.getStringRes
 import app.ktx.getViewModelScope
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
@@ -25,7 +25,7 @@ import app.insets.showToast
 import aihistory.CoroutineErrorHandler
 import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.string.R
-import com.galtavo.transaient.RequestErrorHandler
+import app.tws.RequestErrorHandler
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.galtavo.transaient.ui.page.RefreshViewModel

@@ -8,7 +8,6 @@ import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
 import app.reflect.str
-import app.ui.main.BottomNavigationItem
 import app.ui.main.BottomTabSelectTask
 import app.ui.main.OnBottomTabSelectedListener
 import app.ui.main.TabClickListener
@@ -26,12 +25,15 @@ import com.zenderex.atmosphere.skin.R
 open class BottomNavigationBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : DbLinerLayout(context, attrs) {
+    @JvmField
     var mSelectNavigationBar: OnBottomTabSelectedListener? = null
+    @JvmField
     val data: List<BottomNavigationItem>
     /**
      * -1 matches no tab, so the first setMainData call always schedules a selection.
      */
-    private var selectedIndex = -1
+    @JvmField
+    var selectedIndex = -1
     private val selectTask = BottomTabSelectTask(this)
 
     companion object {
@@ -53,25 +55,25 @@ open class BottomNavigationBar @JvmOverloads constructor(
         list.add(
             BottomNavigationItem(
                 index = 0,
-                iconRes = drawable.icon_home_filled,
-                iconSelectRes = drawable.icon_home_filled_select,
+                icon = drawable.icon_home_filled,
+                iconSelect = drawable.icon_home_filled_select,
                 title = string.home_db1c89.str,
                 titleColor = R.color.colortextprimary,
                 titleSelectColor = R.color.colorOnPrimary,
-                selectPagPath = "main",
-                animPath = "assets://pag/home_filled.pag"
+                tag = "main",
+                selectPagPath = "assets://pag/home_filled.pag"
             )
         )
         list.add(
             BottomNavigationItem(
                 index = 1,
-                iconRes = drawable.icon_notes_ai,
-                iconSelectRes = drawable.icon_notes_ai_select,
+                icon = drawable.icon_notes_ai,
+                iconSelect = drawable.icon_notes_ai_select,
                 title = string.notes_7051dc.str,
                 titleColor = R.color.colortextprimary,
                 titleSelectColor = R.color.colorOnPrimary,
-                selectPagPath = "note",
-                animPath = "assets://pag/notes_ai_filled.pag"
+                tag = "note",
+                selectPagPath = "assets://pag/notes_ai_filled.pag"
 
             )
         )
@@ -81,13 +83,13 @@ open class BottomNavigationBar @JvmOverloads constructor(
         list.add(
             BottomNavigationItem(
                 index = 3,
-                iconRes = drawable.icon_user,
-                iconSelectRes = drawable.icon_user_filled,
+                icon = drawable.icon_user,
+                iconSelect = drawable.icon_user_filled,
                 title = string.mine_07b181.str,
                 titleColor = R.color.colortextprimary,
                 titleSelectColor = R.color.colorOnPrimary,
-                selectPagPath = "my",
-                animPath = "assets://pag/user_filled.pag"
+                tag = "my",
+                selectPagPath = "assets://pag/user_filled.pag"
             )
         )
         data = list
@@ -106,9 +108,9 @@ open class BottomNavigationBar @JvmOverloads constructor(
                 navigationItem.title,
                 navigationItem.titleColor,
                 navigationItem.titleSelectColor,
-                navigationItem.iconRes,
-                navigationItem.iconSelectRes,
-                navigationItem.animPath
+                navigationItem.icon,
+                navigationItem.iconSelect,
+                navigationItem.selectPagPath
             ).apply {
                 // Only the item at position 1, the notes tab, gets anim_id.
                 if (index == 1) id = anim_id // 第二个tab设置动画id
@@ -131,7 +133,7 @@ open class BottomNavigationBar @JvmOverloads constructor(
             }
 
             // 添加点击事件处理
-            itemView.setThrottledClickListener(200L, action = TabClickListener(this@BottomNavigationBar,index))
+            itemView.setThrottledClickListener(200L, onClickListener = TabClickListener(this@BottomNavigationBar,index))
             addView(itemView, layoutParams)
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
-import app.reflect.CompatUtils.setTextSizePt
+import app.reflect.setTextSizePt
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R.styleable
 import com.zenderex.atmosphere.skin.R

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.zenderex.atmosphere.skin.R
 import app.reflect.CompatUtils
 import coroutine.safeLaunch
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.gamma.load.GammaLoader
 import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.applyNavigationBarColor
@@ -33,7 +33,7 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
 import kotlin.jvm.internal.Ref
 import app.loadstate.MivoViaEvent
-import loadstate.EmptyPageState
+import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.ExceptionPage
 import app.loadstate.LoadingDefault

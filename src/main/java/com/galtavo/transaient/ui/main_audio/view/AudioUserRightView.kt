@@ -13,7 +13,7 @@ import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.hideView
 import app.insets.showView
-import strings.getStringRes
+import app.reflect.getStringRes
 
 class AudioUserRightView(
     context: Context,

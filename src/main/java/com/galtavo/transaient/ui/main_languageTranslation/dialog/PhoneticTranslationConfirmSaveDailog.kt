@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
-import util.getStringRes
+import app.reflect.getStringRes
 import java.lang.ref.WeakReference
 
 class PhoneticTranslationConfirmSaveDailog(

@@ -19,13 +19,13 @@ import app.translate.chat.ChatListUpdateEvent
 import app.translate.chat.ChatRole
 import app.translate.chat.PausedState
 import app.translate.chat.PlayingState
-import app.translation.oneside.NoteSaveCoroutine
+import app.callrecording.NoteSaveCoroutine
 import app.translation.oneside.OneSideClickListener
 import app.translation.oneside.OneSideObserver
 import app.translation.oneside.ViewBindingInflater
 import selector.DrawableSelectorBuilder
 import events.EventCallback
-import coroutine.launchDefault
+import app.error.launchDefault
 import scope.lifecycleScopeOf
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.event.NetEvent

@@ -27,8 +27,8 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateC
 import com.galtavo.transaient.ui.note.NoteSaveRequest
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
-import coroutine.launchDefault
-import drawables.DrawableBuilder
+import app.error.launchDefault
+import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import app.audio.dialog.ActionClickListener
 import chat.ChatItemUpdateEvent
 import app.translate.chat.ChatRole
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import events.EventCallback
 import app.permission.DialogResultListener
 import scope.lifecycleScopeOf

@@ -34,7 +34,7 @@ import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import kotlinx.coroutines.Dispatchers
 import app.loadsir.StatusCallbackBase
-import scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TypedState

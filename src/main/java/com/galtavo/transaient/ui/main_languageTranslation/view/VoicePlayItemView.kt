@@ -17,7 +17,7 @@ import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R as SkinR
 
-import shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * The icon fills the view and shows either the speaker wave cycle or the rotating loader.

@@ -33,14 +33,14 @@ class ChatAnswerItemViewBinder(
                 mRefreshCallback?.invoke(chatVm1.type, chatVm1.skillType, chatVm1)
             }
         }
-        (holder.itemView as ChatContentAnswerItemView).setMTTsListener{
+        (holder.itemView as ChatContentAnswerItemView).mTTsListener = {
             val indexOf = getPosition(holder)
             val chatVm = adapter.items.getOrNull(indexOf) as? ChatVm
             chatVm?.let { chatVm1 ->
                 mTtsCallback?.invoke(chatVm1)
             }
         }
-        (holder.itemView as ChatContentAnswerItemView).setOnClickRecommendListener {
+        (holder.itemView as ChatContentAnswerItemView).onClickRecommendListener = {
             val indexOf = getPosition(holder)
             val chatVm = adapter.items.getOrNull(indexOf) as? ChatVm
             // Suggestions are cleared and the row redrawn before the callback runs, so the

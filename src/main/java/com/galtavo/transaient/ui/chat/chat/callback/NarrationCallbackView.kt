@@ -10,7 +10,7 @@ import com.galtavo.entity.chat.ChatConversationIntroBean
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.LayoutNarrationCallbackBinding
 import com.galtavo.transaient.ui.chat.chat.ChatRequest
-import resources.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.string.R as StringR
 
 /**

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.ui.view.shadow.ShadowLayout
 import com.zenderex.atmosphere.skin.R
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 
 class SelectAiModelDialog protected constructor() : BaseDialog(null, 0) {

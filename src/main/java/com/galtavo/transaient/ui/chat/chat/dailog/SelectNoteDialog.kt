@@ -21,7 +21,7 @@ import app.loadstate.ExceptionPage
 import app.loadstate.LoadingPageState
 import app.loadstate.PageStateHost
 import app.loadstate.StatePresenter
-import resources.getStringRes
+import app.reflect.getStringRes
 import com.galtavo.string.R as StringR
 
 /**

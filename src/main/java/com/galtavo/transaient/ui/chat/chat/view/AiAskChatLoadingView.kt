@@ -16,7 +16,7 @@ class AiAskChatLoadingView : DbFrameLayout {
 
     lateinit var mImageView: ImageView
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
         addHorizontalLinearLayout(-2) {
             mImageView = ImageView(context).also { addView(it) }
         }

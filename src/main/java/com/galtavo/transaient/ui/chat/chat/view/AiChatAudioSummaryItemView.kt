@@ -25,7 +25,7 @@ import app.insets.setFrameLayoutParams
 import app.insets.setThrottledClickListener
 import app.insets.showView
 import app.reflect.CompatUtils
-import shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * Card for one audio file: an icon with the upload state drawn over it, the file name, and a

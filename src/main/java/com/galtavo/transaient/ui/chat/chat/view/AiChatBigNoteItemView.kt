@@ -23,8 +23,8 @@ import com.galtavo.transaient.databinding.LayoutAiChatBigNoteItemViewBinding
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState
 import com.galtavo.transaient.ui.chat.bean.NoteInfoItem
 import com.galtavo.transaient.ui.view.DbLinerLayout
-import shape.DrawableBuilder
-import strings.getStringRes
+import app.drawable.DrawableBuilder
+import app.reflect.getStringRes
 
 /**
  * Note card for the chat list. It shows the title, a size/duration/date subtitle and a text

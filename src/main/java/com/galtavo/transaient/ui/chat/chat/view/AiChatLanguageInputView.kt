@@ -15,10 +15,10 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.interfaces.StarrySkyListener
-import jobs.launchDefault
-import jobs.launchWithContext
+import app.error.launchDefault
+import app.error.launchWithContext
 import scopes.lifecycleScope
-import strings.getStringRes
+import app.reflect.getStringRes
 
 /**
  * Hold-to-talk input. It collects StarrySky speech-recognition text while recording, and on

@@ -12,7 +12,7 @@ import com.galtavo.transaient.ui.chat.bean.ChatNoteFunVm
 import com.galtavo.transaient.ui.chat.bean.NoteInfoItem
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R as SkinR
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 class AiChatNoteView(context: Context, attrs: AttributeSet?) : DbLinerLayout(context, attrs) {
 

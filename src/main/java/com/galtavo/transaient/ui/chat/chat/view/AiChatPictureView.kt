@@ -17,7 +17,7 @@ import com.galtavo.transaient.ui.view.DbLinerLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AiChatPictureView(context: Context, attrs: AttributeSet?) : DbLinerLayout(context, attrs) {
+class AiChatPictureView(context: Context, attrs: AttributeSet? = null) : DbLinerLayout(context, attrs) {
 
     val binding = LayoutChatRecyclerviewPictureBinding.bind(
         View.inflate(context, R.layout.layout_chat_recyclerview_picture, this)

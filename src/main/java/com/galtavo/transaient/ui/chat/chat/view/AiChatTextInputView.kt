@@ -9,7 +9,7 @@ import androidx.appcompat.widget.h_2
 import androidx.appcompat.widget.o2_2
 import app.chat.ui.AiChatTextInputActionListener
 import app.chat.ui.AiChatTextInputCallback
-import app.chat.ui.AiChatTextModel
+import com.galtavo.transaient.ui.chat.chat.view.AiChatTextModel
 import app.chat.ui.ChatLoadingCallback
 import app.chat.ui.EditorActionHandler
 import app.chat.ui.FocusChangeHandler

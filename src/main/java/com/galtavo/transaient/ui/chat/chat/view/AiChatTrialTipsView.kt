@@ -14,7 +14,7 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.view.TrialTipsView
 import com.zenderex.atmosphere.skin.R as SkinR
 import strings.getString
-import trial.OnTrialManager
+import com.galtavo.transaient.funs.report.OnTrialManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import app.utils.j0_2
-import launcher.launchWithContext
+import app.error.launchWithContext
 import pe.b_2
 import kotlin.jvm.functions.Function1
 

@@ -9,14 +9,14 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
-import app.ui.main.BottomNavigationItem
+import com.galtavo.transaient.ui.main.view.BottomNavigationItem
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.string.R.string
 import com.galtavo.transaient.R.drawable
 import com.galtavo.transaient.ui.main.view.BottomNavigationBar
 import com.galtavo.transaient.ui.main.view.HomeBottomNavigationItemView
 import com.zenderex.atmosphere.skin.R
-import shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * Pill-shaped bar with two items: cancel (index 0) and delete.

@@ -22,7 +22,7 @@ import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.ChatRequest
 import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.zenderex.atmosphere.skin.R as SkinR
-import drawables.DrawableBuilder
+import app.drawable.DrawableBuilder
 import routing.Action
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable

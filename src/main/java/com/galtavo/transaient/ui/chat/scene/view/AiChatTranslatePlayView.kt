@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R as SkinR
-import drawables.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 
 class AiChatTranslatePlayView(context: Context, attrs: AttributeSet?) :

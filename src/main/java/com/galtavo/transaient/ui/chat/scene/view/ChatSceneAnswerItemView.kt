@@ -14,7 +14,7 @@ import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R as SkinR
 import app.reflect.CompatUtils
-import drawables.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.hideView
 import app.insets.showView

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.galtavo.transaient.databinding.DialogDevicesOperateBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import app.insets.setThrottledClickListener
-import resources.getStringRes
+import app.reflect.getStringRes
 import routing.Action
 
 class DeviceOperateDialog(

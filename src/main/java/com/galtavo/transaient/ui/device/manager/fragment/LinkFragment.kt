@@ -33,7 +33,7 @@ import app.device.search.LinkStateLoader
 import dispatch.MainDispatcherHolder
 import app.error.RequestHelper
 import app.reflect.CompatUtils
-import scopes.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.tws.BleController
 import app.insets.WindowInsetsUtils
 import app.insets.setThrottledClickListener

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.ble.ScanStateListener
-import app.coroutine.launchDefault
-import app.coroutine.launchWithContext
+import app.error.launchDefault
+import app.error.launchWithContext
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
 import app.device.search.BindingFactory

@@ -8,9 +8,9 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.bean.TouchControlVm
 import com.zenderex.atmosphere.skin.R
-import lifecycle.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.loadstate.LoadingDefault
-import pag.ExPageConstants
+import com.galtavo.transaient.ExPageConstants
 import app.error.RequestHelper
 import app.touchcontrol.ActivityTouchControlBindingInflater
 import app.touchcontrol.NavigationItemBinder

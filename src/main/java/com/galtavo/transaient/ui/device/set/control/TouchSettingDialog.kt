@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import com.galtavo.transaient.databinding.DialogTouchSettingsBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R
-import lifecycle.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import listeners.HeightStopListener
 import app.error.RequestHelper
 import app.touchcontrol.FetchTouchLockAndUpdate

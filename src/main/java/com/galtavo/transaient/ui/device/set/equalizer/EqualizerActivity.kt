@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.device.set.equalizer.view.VerticalSeekBar
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import com.zenderex.atmosphere.skin.R
-import drawables.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.equalizer.EqualizerCallbacks
 import app.equalizer.EqualizerClickListener
 import app.equalizer.LoadEqualizerCoroutine
@@ -20,7 +20,7 @@ import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import scopes.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 class EqualizerActivity : BaseDataBindActivity<ActivityEqualizerBinding>(ActivityEqualizerBinding::inflate) {
 

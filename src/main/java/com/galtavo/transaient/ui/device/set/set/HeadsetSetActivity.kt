@@ -72,7 +72,7 @@ import kit.syncConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
-import listeners.DialogDismissListener
+import app.activation.DialogDismissListener
 
 import loading.LoadingStyles
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.viewbinding.ViewBindings
-import app.coroutines.launchDefault
+import app.error.launchDefault
 import app.headset.set.AudioOffClick
 import app.headset.set.HeadFixedClick
 import app.headset.set.HeadTrackingClick

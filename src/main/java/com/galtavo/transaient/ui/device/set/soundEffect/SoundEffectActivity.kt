@@ -5,11 +5,11 @@ import android.view.View
 
 import androidx.lifecycle.lifecycleScope
 
-import coroutine.launchDefault
-import coroutine.launchWithContext
+import app.error.launchDefault
+import app.error.launchWithContext
 import common.isConnected
 import app.insets.showToast
-import utils.getStringRes
+import app.reflect.getStringRes
 import utils.resolveTwsState
 import app.soundeffect.DelayedLoadSoundEffect
 import app.soundeffect.EmptyEffectsChecker

@@ -26,7 +26,7 @@ import app.ui.click.ErrorLayoutState
 import app.ui.click.LoadingLayoutState
 import app.ui.click.NoNetworkLayoutState
 import app.ui.item.DefaultItem
-import router.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import policy.PolicyTransientKind
 import app.gamma.load.GammaLoader
 import app.gamma.load.MultiTypeWrapper

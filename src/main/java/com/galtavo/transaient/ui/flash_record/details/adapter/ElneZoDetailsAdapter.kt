@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.toDo.ToDoListRequest
 import app.reflect.CompatUtils
 import app.elnezo.details.EditNormal
 import app.elnezo.details.EditState
-import app.flash.operate.PlayCallback
+import com.galtavo.transaient.ui.play.PlayCallback
 import app.flash.operate.PlayerView2
 import timeformat.formatMillisClock
 

@@ -11,8 +11,8 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ItemFlashTitleBinding
 import com.galtavo.transaient.ui.view.DbFrameLayout
-import drawable.DrawableBuilder
-import textinput.TextChangeListener
+import app.drawable.DrawableBuilder
+import com.galtavo.transaient.ui.note.phonetic_translation.callBack.TextChangeListener
 
 class FlashDetailTitleItemView(context: Context, attrs: AttributeSet?) : DbFrameLayout(context, attrs) {
 

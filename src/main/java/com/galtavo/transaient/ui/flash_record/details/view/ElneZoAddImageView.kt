@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import app.insets.addVerticalLinearLayout
-import shapes.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 class ElneZoAddImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {

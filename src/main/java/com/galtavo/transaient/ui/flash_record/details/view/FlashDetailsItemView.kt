@@ -16,11 +16,11 @@ import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.showView
-import app.flash.operate.PlayCallback
+import com.galtavo.transaient.ui.play.PlayCallback
 import app.flash.operate.PlayerView2
-import shapes.DrawableBuilder
+import app.drawable.DrawableBuilder
 
-class FlashDetailsItemView(context: Context, attributeSet: AttributeSet?) :
+class FlashDetailsItemView(context: Context, attributeSet: AttributeSet? = null) :
     DbLinerLayout(context, attributeSet), PlayerView2 {
     var isDragging = false
     val binding: LayoutElneZoDetailsItemBinding

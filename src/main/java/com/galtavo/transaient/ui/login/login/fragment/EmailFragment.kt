@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.login.login.fragment
 
 import com.galtavo.string.R
 import login.AccountType
-import strings.getStringRes
+import app.reflect.getStringRes
 
 /**
  * Reuses the phone login screen. Only tags, texts, icon and account type differ, and getMethod()

@@ -38,8 +38,8 @@ import login.AccountType
 import com.galtavo.transaient.ui.login.login.ILoginActivity
 import login.LoginEvent3
 import login.PostCodeEvent
-import scopes.LifecycleScopes
-import strings.getStringRes
+import app.lifecycle.LifecycleScopes
+import app.reflect.getStringRes
 
 /**
  * Entry screen for the account identifier. Subclasses change behaviour through the open tags and

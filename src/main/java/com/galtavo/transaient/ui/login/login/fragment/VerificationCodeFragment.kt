@@ -30,9 +30,9 @@ import login.CountdownEvent
 import login.LoginEvent2
 import login.LoginEvent3
 import login.PostCodeEvent
-import scopes.LifecycleScopes
-import shape.DrawableBuilder
-import strings.getStringRes
+import app.lifecycle.LifecycleScopes
+import app.drawable.DrawableBuilder
+import app.reflect.getStringRes
 
 /**
  * Code entry screen. It is its own TextWatcher, so any edit resets the error styling.

@@ -40,7 +40,7 @@ import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.reflect.CompatUtils
 import routing.SpatialAudioCallback
-import scopes.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.tws.BleController
 import app.tws.RequestErrorHandler
 import app.insets.ResourceDisplayKt.getColor

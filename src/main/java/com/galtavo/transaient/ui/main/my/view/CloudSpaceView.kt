@@ -11,7 +11,7 @@ import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
 import app.insets.showView
 import app.reflect.getStringRes
-import app.shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.event.NoteOperateEventType
 import com.galtavo.transaient.R

@@ -13,7 +13,7 @@ import app.insets.addHorizontalLinearLayout
 import app.insets.addTextView
 import app.insets.TimeSizeFormatKt.formatMinutes
 import app.insets.ResourceDisplayKt.getColor
-import reflect.getStringRes
+import app.reflect.getStringRes
 import app.space.coroutine.RightsLayoutBuilder
 import app.space.coroutine.RightsTextViewInit
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -21,7 +21,7 @@ import com.galtavo.string.R as StringR
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
 import routing.Action
-import drawable.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /// 会员权益状态视图
 class RightsAndInterestsStateView(

@@ -15,10 +15,10 @@ import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.showView
-import reflect.getStringRes
+import app.reflect.getStringRes
 import service.startServiceCompat
 import app.space.coroutine.RightsIconLoader
-import tasks.launchDefault
+import app.error.launchDefault
 import app.tws.BleController
 import app.ui.layout2.ScrollSyncListener
 import com.bumptech.glide.c
@@ -32,8 +32,8 @@ import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.zenderex.atmosphere.skin.R
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.internal.w_2
-import lifecycle.LifecycleScopes
-import drawable.DrawableBuilder
+import app.lifecycle.LifecycleScopes
+import app.drawable.DrawableBuilder
 
 /**
  * 用户权益图普布局

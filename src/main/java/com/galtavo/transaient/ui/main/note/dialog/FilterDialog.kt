@@ -23,7 +23,7 @@ import com.zenderex.atmosphere.skin.R
 import filter.FilterBean
 import filter.FilterMainLayout
 import kotlin.jvm.internal.Ref
-import strings.getStringRes
+import app.reflect.getStringRes
 
 /**
  * 🎯 功能：笔记列表排序筛选弹窗

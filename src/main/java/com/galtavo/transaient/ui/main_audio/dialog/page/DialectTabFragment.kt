@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.error.launchDefault
 import app.language2.DialectItemBinder
-import app.scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.audio.DialectBean
 import com.galtavo.transaient.R

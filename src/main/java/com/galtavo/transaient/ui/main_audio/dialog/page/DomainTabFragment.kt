@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.error.launchDefault
 import app.reflect.CompatUtils
 import app.language2.FieldItemBinder
-import app.scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.audio.FieldBean
 import com.galtavo.string.R as StringR

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.error.launchDefault
 import app.language3.LanguageSceneRepository
 import app.language4.MultipleLanguageItemProvider
-import app.scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.R

@@ -6,7 +6,7 @@ import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.RecordControlViewBinding
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.view.DbConstraintLayout
-import drawables.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
 import app.permission.DialogResultListener

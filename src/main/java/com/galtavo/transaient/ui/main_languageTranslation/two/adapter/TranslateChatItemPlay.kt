@@ -1,7 +1,7 @@
 package com.galtavo.transaient.ui.main_languageTranslation.two.adapter
 
 import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatItem
-import com.galtavo.transaient.ui.main_languageTranslation.two.ann.IPhoneticOperateFrom
+import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.IPhoneticOperateFrom
 
 /**
  * Playback state of one chat item. Normal is the idle state and carries no item.

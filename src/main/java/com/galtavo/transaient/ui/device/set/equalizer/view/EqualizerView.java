@@ -22,7 +22,7 @@ import com.galtavo.transaient.databinding.ActivityEqualizerBinding;
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
 import com.zenderex.atmosphere.skin.R;
 
-import v5.SelectionChangeListener;
+import app.chat.history.SelectionChangeListener;
 
 /**
  * Draws an 8-band equalizer curve over a square grid, with a draggable selection box that scrolls

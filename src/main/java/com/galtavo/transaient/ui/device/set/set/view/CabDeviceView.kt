@@ -19,7 +19,7 @@ import app.device.hint.ImageFadeTransition
 import app.headset.set.CoroutineErrorHandler
 import app.image.RoundedCornersTransformation
 import app.reflect.CompatUtils
-import app.request.ImageRequestOptions
+import app.image.ImageRequestOptions
 import kotlinx.coroutines.launch
 
 /**

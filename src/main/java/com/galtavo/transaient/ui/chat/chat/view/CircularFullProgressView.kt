@@ -11,7 +11,6 @@ import android.view.View
 import app.insets.ResourceDisplayKt.getColor
 
 import com.blankj.utilcode.util.AdaptScreenUtils
-import com.bumptech.glide.d_2
 import com.zenderex.atmosphere.skin.R
 
 import kotlin.math.min
@@ -52,7 +51,7 @@ class CircularFullProgressView @JvmOverloads constructor(
     var progress: Int = 0
         set(value) {
             // invalidate in each setter schedules a redraw with the new value.
-            field = d_2.g(value, 0, max)
+            field = value.coerceIn(0, max)
             invalidate()
         }
 

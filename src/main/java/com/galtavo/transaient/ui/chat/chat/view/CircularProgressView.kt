@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import colors.ColorResolver
+import app.insets.ResourceDisplayKt
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.zenderex.atmosphere.skin.R
@@ -51,7 +51,7 @@ class CircularProgressView @JvmOverloads constructor(
             invalidate()
         }
 
-    private val borderColor: Int = ColorResolver.getColor(R.color.colorborderprimary, null)
+    private val borderColor: Int = ResourceDisplayKt.getColor(R.color.colorborderprimary, null)
 
     private val borderPaint = Paint().apply {
         isAntiAlias = true

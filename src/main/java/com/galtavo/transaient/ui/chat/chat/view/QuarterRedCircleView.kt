@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import colors.ColorResolver
+import app.insets.ResourceDisplayKt
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.zenderex.atmosphere.skin.R
@@ -22,7 +22,7 @@ class QuarterRedCircleView(
     private val backgroundPaint = Paint().apply {
         style = Paint.Style.STROKE
         strokeWidth = AdaptScreenUtils.pt2Px(3f).toFloat()
-        color = ColorResolver.getColor(R.color.colorprimary_a22, null)
+        color = ResourceDisplayKt.getColor(R.color.colorprimary_a22, null)
         isAntiAlias = true
     }
 
@@ -30,7 +30,7 @@ class QuarterRedCircleView(
      * Copies style, stroke width and antialiasing from backgroundPaint; only the color differs.
      */
     private val arcPaint = Paint(backgroundPaint).apply {
-        color = ColorResolver.getColor(R.color.colorprimary, null)
+        color = ResourceDisplayKt.getColor(R.color.colorprimary, null)
     }
 
     override fun onDraw(canvas: Canvas) {

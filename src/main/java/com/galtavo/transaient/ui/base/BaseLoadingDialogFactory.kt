@@ -1,11 +1,11 @@
 package com.galtavo.transaient.ui.base
 
 import android.content.Context
-import v3.a_2
+import v3.DialogFactory
 
-class BaseLoadingDialogFactory : a_2<BaseLoadingDialog> {
+class BaseLoadingDialogFactory : DialogFactory<BaseLoadingDialog> {
     override fun onCreateDialog(context: Context): BaseLoadingDialog {
-        return BaseLoadingDialog(context)
+        return BaseLoadingDialog(context, 0)
     }
 
     /**

@@ -47,9 +47,9 @@ class LoadingLayoutInitializer(private val dialog: BaseLoadingDialog) : (LinearL
                     )
                 }
                 addTextView(
-                    this,
                     ViewGroup.LayoutParams.MATCH_PARENT
-                ) { t -> // 消息文本
+                ) { // 消息文本
+                    val t = this
                     t.run {
                         gravity = Gravity.CENTER_HORIZONTAL
                         // Stored so setMessage can update the text after the panel is built.

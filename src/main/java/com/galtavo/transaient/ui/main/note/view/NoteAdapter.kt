@@ -41,7 +41,7 @@ class NoteAdapter : MultiStateAdapter() {
         // 初始化所有笔记的选中状态
         for (`object` in getItems()) {
             if (`object` is NoteInfoVm) {
-                `object`.setSelect(false)
+                `object`.isSelect = false
             }
         }
         // 进入选择模式时，清空头部

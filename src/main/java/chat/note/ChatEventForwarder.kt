@@ -9,8 +9,10 @@ class ChatEventForwarder(
     /**
      * Both branches forward every event except Receive, so kind has no effect.
      */
-    override fun invoke(event: ChatEvent) = when (kind) {
-        0 -> { if (event !is ChatEvent.Receive) target.chatRequest.postChatEvent(event) }
-        else -> { if (event !is ChatEvent.Receive) target.chatRequest.postChatEvent(event) }
+    override fun invoke(event: ChatEvent) {
+        when (kind) {
+            0 -> { if (event !is ChatEvent.Receive) target.chatRequest.postChatEvent(event) }
+            else -> { if (event !is ChatEvent.Receive) target.chatRequest.postChatEvent(event) }
+        }
     }
 }

@@ -1,11 +1,11 @@
 package headset.state;
 
-public final class CabMacContinuation extends jg.c {
+public final class CabMacContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final PairingHost outer;
     public int label;
 
-    public CabMacContinuation(PairingHost provider, hg.f_2 continuation) {
+    public CabMacContinuation(PairingHost provider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = provider;
     }

@@ -30,22 +30,22 @@ public final class CabServiceAdapter implements CabStateProvider {
     }
 
     @Override
-    public Object getCabEarphoneStateCombine(hg.f_2 continuation) {
+    public Object getCabEarphoneStateCombine(kotlin.coroutines.Continuation continuation) {
         return this.generalService.getCabEarphoneStateCombine(continuation);
     }
 
     @Override
-    public Object getCabStateInfo(hg.f_2 continuation) {
+    public Object getCabStateInfo(kotlin.coroutines.Continuation continuation) {
         return this.generalService.getCabStateInfo(continuation);
     }
 
     @Override
-    public Object getEarphoneStateInfoFromCab(hg.f_2 continuation) {
+    public Object getEarphoneStateInfoFromCab(kotlin.coroutines.Continuation continuation) {
         return this.generalService.getEarphoneStateInfoFromCab(continuation);
     }
 
     @Override
-    public Object setCabTime(long second, int timezone, hg.f_2 continuation) {
+    public Object setCabTime(long second, int timezone, kotlin.coroutines.Continuation continuation) {
         // When the case is not BLE-connected, the error is reported first and then the throw ends
         // the call, so the service is never reached.
         if (!((TwsDeviceState) this.deviceState.invoke()).isCaseBleConnected()) {
@@ -57,7 +57,7 @@ public final class CabServiceAdapter implements CabStateProvider {
     }
 
     @Override
-    public Object syncCabTime(hg.f_2 continuation) {
+    public Object syncCabTime(kotlin.coroutines.Continuation continuation) {
         // Whole seconds; the division truncates, e.g. 1_700_000_000_999 ms becomes 1_700_000_000
         // s.
         long second = System.currentTimeMillis() / 1000;

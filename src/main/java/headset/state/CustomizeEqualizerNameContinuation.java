@@ -1,11 +1,11 @@
 package headset.state;
 
-public final class CustomizeEqualizerNameContinuation extends jg.c {
+public final class CustomizeEqualizerNameContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final EarphoneAudioSettings outer;
     public int label;
 
-    public CustomizeEqualizerNameContinuation(EarphoneAudioSettings provider, hg.f_2 continuation) {
+    public CustomizeEqualizerNameContinuation(EarphoneAudioSettings provider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = provider;
     }

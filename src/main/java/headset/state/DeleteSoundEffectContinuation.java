@@ -1,7 +1,7 @@
 package headset.state;
 
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**

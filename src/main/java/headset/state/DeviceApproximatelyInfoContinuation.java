@@ -1,13 +1,13 @@
 package headset.state;
 
-public final class DeviceApproximatelyInfoContinuation extends jg.c {
+public final class DeviceApproximatelyInfoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public nj.a_2 info;
     public Object result;
     public EarphoneInfoProvider outer;
     public final EarphoneInfoProvider owner;
     public int label;
 
-    public DeviceApproximatelyInfoContinuation(EarphoneInfoProvider owner, hg.f_2 continuation) {
+    public DeviceApproximatelyInfoContinuation(EarphoneInfoProvider owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

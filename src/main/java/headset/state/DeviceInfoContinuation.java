@@ -1,12 +1,12 @@
 package headset.state;
 
-public final class DeviceInfoContinuation extends jg.c {
+public final class DeviceInfoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public PairingHost outer;
     public final PairingHost owner;
     public int label;
 
-    public DeviceInfoContinuation(PairingHost owner, hg.f_2 continuation) {
+    public DeviceInfoContinuation(PairingHost owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

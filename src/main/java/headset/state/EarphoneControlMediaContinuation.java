@@ -1,11 +1,11 @@
 package headset.state;
 
-public final class EarphoneControlMediaContinuation extends jg.c {
+public final class EarphoneControlMediaContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final PairingHost outer;
     public int label;
 
-    public EarphoneControlMediaContinuation(PairingHost provider, hg.f_2 continuation) {
+    public EarphoneControlMediaContinuation(PairingHost provider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = provider;
     }

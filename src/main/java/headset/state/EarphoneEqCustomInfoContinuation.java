@@ -2,13 +2,13 @@ package headset.state;
 
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 
-public final class EarphoneEqCustomInfoContinuation extends jg.c {
+public final class EarphoneEqCustomInfoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public EarphoneEQEntityInfoVm info;
     public Object result;
     public final EarphoneAudioSettings outer;
     public int label;
 
-    public EarphoneEqCustomInfoContinuation(EarphoneAudioSettings provider, hg.f_2 continuation) {
+    public EarphoneEqCustomInfoContinuation(EarphoneAudioSettings provider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = provider;
     }

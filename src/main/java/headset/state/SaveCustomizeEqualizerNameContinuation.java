@@ -2,14 +2,14 @@ package headset.state;
 
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 
-public final class SaveCustomizeEqualizerNameContinuation extends jg.c {
+public final class SaveCustomizeEqualizerNameContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public EarphoneEQEntityInfoVm info;
     public Object result;
     public EarphoneAudioSettings outer;
     public final EarphoneAudioSettings owner;
     public int label;
 
-    public SaveCustomizeEqualizerNameContinuation(EarphoneAudioSettings owner, hg.f_2 ownerContinuation) {
+    public SaveCustomizeEqualizerNameContinuation(EarphoneAudioSettings owner, kotlin.coroutines.Continuation ownerContinuation) {
         super(ownerContinuation);
         this.owner = owner;
     }

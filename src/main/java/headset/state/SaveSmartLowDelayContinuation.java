@@ -1,12 +1,12 @@
 package headset.state;
 
-public final class SaveSmartLowDelayContinuation extends jg.c {
+public final class SaveSmartLowDelayContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean enabled;
     public Object result;
     public final EarphoneAudioSettings outer;
     public int label;
 
-    public SaveSmartLowDelayContinuation(EarphoneAudioSettings provider, hg.f_2 continuation) {
+    public SaveSmartLowDelayContinuation(EarphoneAudioSettings provider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = provider;
     }

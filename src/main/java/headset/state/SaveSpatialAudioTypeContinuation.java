@@ -2,13 +2,13 @@ package headset.state;
 
 import com.zenderex.atmosphere.headset.bean.SpatialAudioInfoVm;
 
-public final class SaveSpatialAudioTypeContinuation extends jg.c {
+public final class SaveSpatialAudioTypeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SpatialAudioInfoVm audioInfo;
     public Object result;
     public final EarphoneDeviceController outer;
     public int label;
 
-    public SaveSpatialAudioTypeContinuation(EarphoneDeviceController provider, hg.f_2 continuation) {
+    public SaveSpatialAudioTypeContinuation(EarphoneDeviceController provider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = provider;
     }

@@ -2,14 +2,14 @@ package headset.state;
 
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 
-public final class SetCurrentSoundEffectContinuation extends jg.c {
+public final class SetCurrentSoundEffectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public EarphoneEQEntityInfoVm info;
     public Object result;
     public EarphoneAudioSettings outer;
     public final EarphoneAudioSettings owner;
     public int label;
 
-    public SetCurrentSoundEffectContinuation(EarphoneAudioSettings owner, hg.f_2 continuation) {
+    public SetCurrentSoundEffectContinuation(EarphoneAudioSettings owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

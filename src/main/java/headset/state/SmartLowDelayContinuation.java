@@ -1,11 +1,11 @@
 package headset.state;
 
-public final class SmartLowDelayContinuation extends jg.c {
+public final class SmartLowDelayContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final EarphoneAudioSettings outer;
     public int label;
 
-    public SmartLowDelayContinuation(EarphoneAudioSettings provider, hg.f_2 continuation) {
+    public SmartLowDelayContinuation(EarphoneAudioSettings provider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outer = provider;
     }

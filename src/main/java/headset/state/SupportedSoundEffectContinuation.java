@@ -2,7 +2,7 @@ package headset.state;
 
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneEqCustomPackInfo;
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.sync.Mutex;
 

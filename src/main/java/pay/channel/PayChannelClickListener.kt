@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.pay.dialog.PayChannelAdapter
 
 internal class PayChannelClickListener(
     private val binder: PayChannelBinder,
-    private val holder: BaseDataBindViewHolder,
+    private val holder: BaseDataBindViewHolder<*>,
     private val position: Int,
 ) : View.OnClickListener {
     /**

@@ -3,7 +3,7 @@ package earphone.storage.state;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
 import com.zenderex.atmosphere.headset.HeadsetDevice;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 

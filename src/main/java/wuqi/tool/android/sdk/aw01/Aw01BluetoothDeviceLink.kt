@@ -62,7 +62,7 @@ object Aw01BluetoothDeviceLink {
         }
         // For the same address the existing object is kept and only its GATT is updated, so
         // earlier references still point at the current slot.
-        previous.setGatt(incoming.gatt)
+        previous.gatt = incoming.gatt
         return previous
     }
 

@@ -1,7 +1,7 @@
 package app.permission;
 
 import androidx.fragment.app.FragmentActivity;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /** Continuation 子类，用于 AppStarter.checkAgreement 的挂起/恢复 */

@@ -2,7 +2,7 @@ package app.permission;
 
 import app.beauty.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -3,7 +3,7 @@ package app.permission;
 import android.app.Activity;
 
 import com.hjq.permissions.permission.base.IPermission;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 // Continuation 子类

@@ -1,7 +1,7 @@
 package app.permission;
 
 import android.app.Activity;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**

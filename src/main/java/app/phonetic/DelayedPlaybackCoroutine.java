@@ -49,7 +49,7 @@ public final class DelayedPlaybackCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         // The model is read here for PlayTtsRunnable and read again from the same cache for the
         // delay test.
         PhoneticTranslationModel languageTranslationModel = ServiceHub.getCacheInterface().getLanguageTranslationModel();

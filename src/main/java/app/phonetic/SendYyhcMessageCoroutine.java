@@ -69,7 +69,7 @@ public final class SendYyhcMessageCoroutine extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
 
         // Skip the message if a newer playback has started in the meantime.
         if (this.expectedId != this.request.playbackId.get()) {

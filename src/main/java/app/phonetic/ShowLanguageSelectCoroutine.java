@@ -58,7 +58,7 @@ public final class ShowLanguageSelectCoroutine extends SuspendLambda implements
         // Builds a fresh instance and runs it once. The result of invokeSuspend is dropped and
         // Unit is returned.
         ShowLanguageSelectCoroutine showLanguageSelectCoroutine = (ShowLanguageSelectCoroutine) create(
-                (fj.a0_2) obj,
+                (kotlinx.coroutines.CoroutineScope) obj,
                 (Continuation) obj2
         );
         Unit unit = Unit.INSTANCE;
@@ -69,7 +69,7 @@ public final class ShowLanguageSelectCoroutine extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         int DEFAULT_INT = PhoneticTranslationLanguageDialog.DEFAULT_INT;
         PhoneticTranslationActivity phoneticTranslationActivity = this.activity;
         PhoneticTranslationLanguageDialog dialog = PhoneticLanguageDialogFactory.createPhoneticDialog(

@@ -14,33 +14,33 @@ import kotlin.jvm.functions.Function2;
 /**
  * A two-argument coroutine body that refreshes the pager after the image list has changed.
  */
-public final class PreviewRefreshContinuation extends jg.h_2 implements Function2 {
+public final class PreviewRefreshContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
 
     public final PreviewImageViewActivity activity;
 
     public final int position;
 
-    public PreviewRefreshContinuation(PreviewImageViewActivity previewImageViewActivity, int i10, hg.f_2 continuation) {
+    public PreviewRefreshContinuation(PreviewImageViewActivity previewImageViewActivity, int i10, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = previewImageViewActivity;
         this.position = i10;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PreviewRefreshContinuation(this.activity, this.position, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance through create, so runs never share state.
-        return ((PreviewRefreshContinuation) create((CoroutineScope) obj, (hg.f_2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PreviewRefreshContinuation) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         PreviewImageViewActivity previewImageViewActivity = this.activity;
         // The adapter is notified first, so it matches the current list before the activity either
         // finishes or moves the pager.

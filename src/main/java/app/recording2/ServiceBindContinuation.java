@@ -2,7 +2,7 @@ package app.recording2;
 
 import com.galtavo.transaient.funs.report.RecordingForegroundService;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.sync.Mutex;
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Job;
 
 import com.galtavo.transaient.funs.report.RecordingForegroundService;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;

@@ -3,14 +3,14 @@ package app.setting;
 /**
  * Continuation for LanguageSwitchChecker.shouldInterrupt.
  */
-public final class SuspendContinuation extends jg.c {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public LanguageSwitchChecker cached;
 
     public Object result;
     public final LanguageSwitchChecker owner;
     public int stateBits;
 
-    public SuspendContinuation(LanguageSwitchChecker suspendCheckLanguageChange, hg.f_2 continuation) {
+    public SuspendContinuation(LanguageSwitchChecker suspendCheckLanguageChange, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = suspendCheckLanguageChange;
     }

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import lifecycle.LifecycleScopes;
 
@@ -35,7 +35,7 @@ public final class EmptyEffectsChecker extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         SoundEffectActivity this$0 = this.this$0;
         // Skipped when the activity is closing, so a gone screen's state is not switched.
         if (this$0.isFinishing() || this$0.isDestroyed()) {

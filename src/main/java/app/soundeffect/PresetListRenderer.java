@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import com.blankj.utilcode.util.CollectionUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import drawable.DrawableBuilder;
 import kotlin.jvm.functions.Function2;
 
@@ -51,7 +51,7 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        app.beauty.ResultKt.throwOnFailure(result);
         SoundEffectActivity this$0 = this.this$0;
         // The activity can close before this runs. Its views are then left untouched and nothing
         // is rebuilt.

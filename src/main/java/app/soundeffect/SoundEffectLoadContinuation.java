@@ -3,7 +3,7 @@ package app.soundeffect;
 import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity;
 
 import kotlin.coroutines.Continuation;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds suspend state for SoundEffectActivity.fetchSupportedEffects. label records where to

@@ -51,14 +51,14 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 }
             }
             textToSpeechConverter.initialized = true;
-            ArrayList<cg.k_2> arrayList = textToSpeechConverter.pendingQueue;
+            ArrayList<kotlin.Pair> arrayList = textToSpeechConverter.pendingQueue;
             Log.e("TextToSpeechConverter", "mPendingSpeakRequests size=" + arrayList.size());
             // Drains in FIFO order. Each pair holds the Context and the text.
             while (true) {
                 if (!(!arrayList.isEmpty())) {
                     break;
                 }
-                cg.k_2 request = arrayList.remove(0);
+                kotlin.Pair request = arrayList.remove(0);
                 textToSpeechConverter.speak((Context) request.a, (String) request.b);
             }
         } else {

@@ -2,7 +2,7 @@ package app.todo;
 
 import com.galtavo.transaient.ui.toDo.ToDoListRequest;
 
-public final class FutureLoadContinuation extends jg.c {
+public final class FutureLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    
    
     public Object result;
@@ -15,7 +15,7 @@ public final class FutureLoadContinuation extends jg.c {
     
     public final ToDoListRequest request;
 
-    public FutureLoadContinuation(ToDoListRequest request, hg.f_2 continuation) {
+    public FutureLoadContinuation(ToDoListRequest request, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.request = request;
    }

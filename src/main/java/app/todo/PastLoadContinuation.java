@@ -2,7 +2,7 @@ package app.todo;
 
 import com.galtavo.transaient.ui.toDo.ToDoListRequest;
 
-public final class PastLoadContinuation extends jg.c {
+public final class PastLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	
 	public Object result;
     public int label;
@@ -11,7 +11,7 @@ public final class PastLoadContinuation extends jg.c {
 	public int savedPage;
     public final ToDoListRequest request;
     
-    public PastLoadContinuation(ToDoListRequest request, hg.f_2 continuation) {
+    public PastLoadContinuation(ToDoListRequest request, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.request = request;
    }

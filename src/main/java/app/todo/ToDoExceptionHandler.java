@@ -29,7 +29,7 @@ public final class ToDoExceptionHandler extends hg.a_2 implements CoroutineExcep
 	}
 
 	@Override
-	public final void handleException(hg.k_2 coroutineContext, Throwable throwable) {
+	public final void handleException(kotlin.coroutines.CoroutineContext coroutineContext, Throwable throwable) {
 		// both kinds log the same way and differ only in the task id handed to the UI thread
 		switch (kind){
 			case 0:

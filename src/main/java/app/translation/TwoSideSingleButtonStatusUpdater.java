@@ -18,22 +18,22 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that asks the fragment's requester for a state change depending on its current
  * state.
  */
-public final class TwoSideSingleButtonStatusUpdater extends jg.h_2 implements Function2 {
+public final class TwoSideSingleButtonStatusUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final TwoSideSingleButtonFragment fragment;
 
-    public TwoSideSingleButtonStatusUpdater(TwoSideSingleButtonFragment twoSideSingleButtonFragment, hg.f_2 continuation) {
+    public TwoSideSingleButtonStatusUpdater(TwoSideSingleButtonFragment twoSideSingleButtonFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = twoSideSingleButtonFragment;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TwoSideSingleButtonStatusUpdater(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        TwoSideSingleButtonStatusUpdater updater = (TwoSideSingleButtonStatusUpdater) create((CoroutineScope) coroutineScope, (hg.f_2) continuation);
+        TwoSideSingleButtonStatusUpdater updater = (TwoSideSingleButtonStatusUpdater) create((CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
@@ -41,8 +41,8 @@ public final class TwoSideSingleButtonStatusUpdater extends jg.h_2 implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         PhoneticTranslationRequest phoneticTranslationRequest = this.fragment.mRequester;
         // A null mRequester never returns normally; it ends in a throw.
         if (phoneticTranslationRequest != null) {

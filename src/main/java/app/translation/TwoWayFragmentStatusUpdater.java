@@ -18,22 +18,22 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that posts a state request to the two-way fragment's requester based on its
  * current state.
  */
-public final class TwoWayFragmentStatusUpdater extends jg.h_2 implements Function2 {
+public final class TwoWayFragmentStatusUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final TwoWayFragment fragment;
 
-    public TwoWayFragmentStatusUpdater(TwoWayFragment twoWayFragment, hg.f_2 continuation) {
+    public TwoWayFragmentStatusUpdater(TwoWayFragment twoWayFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = twoWayFragment;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TwoWayFragmentStatusUpdater(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        TwoWayFragmentStatusUpdater updater = (TwoWayFragmentStatusUpdater) create((CoroutineScope) coroutineScope, (hg.f_2) continuation);
+        TwoWayFragmentStatusUpdater updater = (TwoWayFragmentStatusUpdater) create((CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
@@ -41,8 +41,8 @@ public final class TwoWayFragmentStatusUpdater extends jg.h_2 implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         PhoneticTranslationRequest phoneticTranslationRequest = this.fragment.mRequester;
         // A null mRequester never returns normally; it ends in a throw.
         if (phoneticTranslationRequest != null) {

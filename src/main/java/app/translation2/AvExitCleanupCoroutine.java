@@ -7,28 +7,28 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Coroutine body run when the user exits an audio-video session. It clears the session flags and
  * restores the idle bottom UI.
  */
-public final class AvExitCleanupCoroutine extends jg.h_2 implements qg.n_2 {
+public final class AvExitCleanupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AudioVideoTranslationActivity activity;
 
-    public AvExitCleanupCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, hg.f_2 continuation) {
+    public AvExitCleanupCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = audioVideoTranslationActivity;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new AvExitCleanupCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((AvExitCleanupCoroutine) create(obj, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((AvExitCleanupCoroutine) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         // Skips all view work once the activity is finishing or destroyed, so nothing touches the
         // binding after teardown.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
@@ -39,6 +39,6 @@ public final class AvExitCleanupCoroutine extends jg.h_2 implements qg.n_2 {
             this.activity.refreshAvBottomUiAfterStopRecording();
             this.activity.setLanguageSwitchEnabled(true);
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

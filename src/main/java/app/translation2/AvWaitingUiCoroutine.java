@@ -6,16 +6,16 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Coroutine body that switches the activity to its waiting-for-media-playback UI. It holds no
  * state besides the activity and has no suspension point.
  */
-public final class AvWaitingUiCoroutine extends jg.h_2 implements qg.n_2 {
+public final class AvWaitingUiCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AudioVideoTranslationActivity activity;
 
-    public AvWaitingUiCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, hg.f_2 continuation) {
+    public AvWaitingUiCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = audioVideoTranslationActivity;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new AvWaitingUiCoroutine(this.activity, continuation);
     }
 
@@ -24,17 +24,17 @@ public final class AvWaitingUiCoroutine extends jg.h_2 implements qg.n_2 {
      */
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        AvWaitingUiCoroutine coroutine = (AvWaitingUiCoroutine) create(obj, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        AvWaitingUiCoroutine coroutine = (AvWaitingUiCoroutine) create(obj, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         this.activity.showAvWaitingForMediaPlaybackUi();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

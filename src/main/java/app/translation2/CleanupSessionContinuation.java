@@ -2,7 +2,7 @@ package app.translation2;
 
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity;
 
-public final class CleanupSessionContinuation extends jg.c {
+public final class CleanupSessionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object savedReceiver;
     public Object savedArgument;
     public nj.a_2 mutex;
@@ -10,7 +10,7 @@ public final class CleanupSessionContinuation extends jg.c {
     public int label;
     public final AudioVideoTranslationActivity activity;
 
-    public CleanupSessionContinuation(final AudioVideoTranslationActivity activity, final hg.f_2 continuation) {
+    public CleanupSessionContinuation(final AudioVideoTranslationActivity activity, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }

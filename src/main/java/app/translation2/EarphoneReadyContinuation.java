@@ -6,13 +6,13 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Continuation state for awaitEarphoneCommandReadyForEntry. The result field carries the resume
  * value and label holds the resume point.
  */
-public final class EarphoneReadyContinuation extends jg.c {
+public final class EarphoneReadyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AudioVideoTranslationActivity activity;
     public AudioVideoTranslationActivity savedActivity;
     public int label;
     public Object result;
 
-    public EarphoneReadyContinuation(AudioVideoTranslationActivity audioVideoTranslationActivity, hg.f_2 continuation) {
+    public EarphoneReadyContinuation(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = audioVideoTranslationActivity;
     }

@@ -2,12 +2,12 @@ package app.translation2;
 
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity;
 
-public final class EnsureBackendConnectionContinuation extends jg.c {
+public final class EnsureBackendConnectionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final AudioVideoTranslationActivity activity;
 
-    public EnsureBackendConnectionContinuation(final AudioVideoTranslationActivity activity, final hg.f_2 continuation) {
+    public EnsureBackendConnectionContinuation(final AudioVideoTranslationActivity activity, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }
@@ -19,6 +19,6 @@ public final class EnsureBackendConnectionContinuation extends jg.c {
         final Object connectionResult = AudioVideoTranslationActivity._access$ensureBackendLongConnection_IoAF18A(this.activity, this);
         // The suspended marker is returned unchanged. Any other outcome is wrapped in a new cg.n_2
         // before it is returned.
-        return (connectionResult == ig.a_2.COROUTINE_SUSPENDED) ? connectionResult : new cg.n_2(connectionResult);
+        return (connectionResult == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) ? connectionResult : new cg.n_2(connectionResult);
     }
 }

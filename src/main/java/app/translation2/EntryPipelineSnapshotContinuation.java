@@ -6,14 +6,14 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Continuation state for applyBfExtN1AfterEntryPipelineSnapshotOnce. The savedTime and
  * savedActivity fields keep their values across a suspension of that method.
  */
-public final class EntryPipelineSnapshotContinuation extends jg.c {
+public final class EntryPipelineSnapshotContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AudioVideoTranslationActivity activity;
     public long savedTime;
     public AudioVideoTranslationActivity savedActivity;
     public int label;
     public Object result;
 
-    public EntryPipelineSnapshotContinuation(AudioVideoTranslationActivity audioVideoTranslationActivity, hg.f_2 continuation) {
+    public EntryPipelineSnapshotContinuation(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = audioVideoTranslationActivity;
     }

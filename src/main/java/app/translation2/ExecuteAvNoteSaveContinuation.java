@@ -2,15 +2,15 @@ package app.translation2;
 
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity;
 
-public final class ExecuteAvNoteSaveContinuation extends jg.c {
+public final class ExecuteAvNoteSaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AudioVideoTranslationActivity activity;
     public AvNoteSaveEvent event;
-    public fj.o_2 deferred;
+    public kotlinx.coroutines.CancellableContinuation deferred;
     public Object result;
     public int label;
     public final AudioVideoTranslationActivity owner;
 
-    public ExecuteAvNoteSaveContinuation(final AudioVideoTranslationActivity owner, final hg.f_2 continuation) {
+    public ExecuteAvNoteSaveContinuation(final AudioVideoTranslationActivity owner, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -4,13 +4,13 @@ import java.util.List;
 
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity;
 
-public final class HandleAvNoteSaveCoroutine extends jg.h_2 implements qg.n_2 {
+public final class HandleAvNoteSaveCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AvNoteSaveEvent $event;
     public final AudioVideoTranslationActivity activity;
     public final List pendingItems;
-    public final fj.o_2 resultDeferred;
+    public final kotlinx.coroutines.CancellableContinuation resultDeferred;
 
-    public HandleAvNoteSaveCoroutine(final AvNoteSaveEvent $event, final AudioVideoTranslationActivity activity, final List pendingItems, final fj.o_2 resultDeferred, final hg.f_2 continuation) {
+    public HandleAvNoteSaveCoroutine(final AvNoteSaveEvent $event, final AudioVideoTranslationActivity activity, final List pendingItems, final kotlinx.coroutines.CancellableContinuation resultDeferred, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$event = $event;
         this.activity = activity;
@@ -19,18 +19,18 @@ public final class HandleAvNoteSaveCoroutine extends jg.h_2 implements qg.n_2 {
     }
 
     @Override
-    public final hg.f_2 create(final Object o, final hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         return new HandleAvNoteSaveCoroutine(this.$event, this.activity, this.pendingItems, this.resultDeferred, continuation);
     }
 
     @Override
     public final Object invoke(final Object coroutineScope, final Object continuation) {
-        return ((HandleAvNoteSaveCoroutine) this.create((fj.a0_2) coroutineScope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((HandleAvNoteSaveCoroutine) this.create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        mb.e_2.c0(o);
+        app.beauty.ResultKt.throwOnFailure(o);
         final AvNoteSaveEvent $event = this.$event;
         // The mapping sends ordinals 2, 3 and 4 to cases 1 to 3, which mark the auto-save UX as
         // active. Ordinals 0 and 1 go to cases 4 and 5, which do nothing. An unmapped ordinal
@@ -61,6 +61,6 @@ public final class HandleAvNoteSaveCoroutine extends jg.h_2 implements qg.n_2 {
             ((fj.p_2) this.resultDeferred).V(Boolean.FALSE);
             this.activity.avSaveAwaitResult = null;
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

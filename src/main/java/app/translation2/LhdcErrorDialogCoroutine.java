@@ -6,10 +6,10 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Coroutine body that only shows the LHDC error dialog on the activity. It ignores its argument
  * and has no suspension point.
  */
-public final class LhdcErrorDialogCoroutine extends jg.h_2 implements qg.n_2 {
+public final class LhdcErrorDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AudioVideoTranslationActivity activity;
 
-    public LhdcErrorDialogCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, hg.f_2 continuation) {
+    public LhdcErrorDialogCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = audioVideoTranslationActivity;
     }
@@ -18,23 +18,23 @@ public final class LhdcErrorDialogCoroutine extends jg.h_2 implements qg.n_2 {
      * Only the activity is carried into the new instance; the incoming argument is dropped.
      */
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LhdcErrorDialogCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        LhdcErrorDialogCoroutine coroutine = (LhdcErrorDialogCoroutine) create(obj, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        LhdcErrorDialogCoroutine coroutine = (LhdcErrorDialogCoroutine) create(obj, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         this.activity.showLhdcErrDialog();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,31 +10,31 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.MoreSet
  * Coroutine body that refreshes the more-settings dialog if it is on screen, then shows the
  * failure toast.
  */
-public final class MoreSettingsDismissCoroutine extends jg.h_2 implements qg.n_2 {
+public final class MoreSettingsDismissCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AudioVideoTranslationActivity activity;
 
-    public MoreSettingsDismissCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, hg.f_2 continuation) {
+    public MoreSettingsDismissCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = audioVideoTranslationActivity;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MoreSettingsDismissCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        MoreSettingsDismissCoroutine coroutine = (MoreSettingsDismissCoroutine) create(obj, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        MoreSettingsDismissCoroutine coroutine = (MoreSettingsDismissCoroutine) create(obj, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         MoreSettingsDialog moreSettingsDialog = this.activity.mMoreSettingsDialog;
         if (moreSettingsDialog != null) {
             // A dialog that exists but is hidden is treated like no dialog, so refreshViews runs
@@ -48,6 +48,6 @@ public final class MoreSettingsDismissCoroutine extends jg.h_2 implements qg.n_2
         }
         // Shown in every case, whether or not a dialog was refreshed.
         ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.failed_acd5cb));
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,13 +6,13 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Continuation state for syncAvTranslationPlaybackModeFromEarphone. The savedActivity, label and
  * result fields carry its progress across a suspension.
  */
-public final class PlaybackModeFromEarphoneContinuation extends jg.c {
+public final class PlaybackModeFromEarphoneContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AudioVideoTranslationActivity activity;
     public AudioVideoTranslationActivity savedActivity;
     public int label;
     public Object result;
 
-    public PlaybackModeFromEarphoneContinuation(AudioVideoTranslationActivity audioVideoTranslationActivity, hg.f_2 continuation) {
+    public PlaybackModeFromEarphoneContinuation(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = audioVideoTranslationActivity;
     }

@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * broadcast-source fields keep their values across a suspension, and label records where to
  * resume.
  */
-public final class PlaybackModeSyncContinuation extends jg.c {
+public final class PlaybackModeSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AudioVideoTranslationActivity activity;
     public AudioVideoTranslationActivity savedActivity;
     public AudioVideoTranslationBroadcastSource firstSource;
@@ -16,7 +16,7 @@ public final class PlaybackModeSyncContinuation extends jg.c {
     public int label;
     public Object result;
 
-    public PlaybackModeSyncContinuation(AudioVideoTranslationActivity audioVideoTranslationActivity, hg.f_2 continuation) {
+    public PlaybackModeSyncContinuation(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = audioVideoTranslationActivity;
     }

@@ -51,7 +51,7 @@ public final class VoiceConfigClickListener implements View.OnClickListener {
                 // unavailable. In that case a tip to wear and connect the earphones is shown
                 // instead.
                 if (voiceTranslationConfigActivity.selectedMode != TranslationMode.AudioVideo || VoiceTranslationConfigActivity.isAudioVideoAvailable()) {
-                    cg.k_2 languagePair = voiceTranslationConfigActivity.getLanguagePair();
+                    kotlin.Pair languagePair = voiceTranslationConfigActivity.getLanguagePair();
                     LanguageBean firstLanguage = (LanguageBean) languagePair.a;
                     LanguageBean secondLanguage = (LanguageBean) languagePair.b;
                     int dialogCode = VoiceLanguageDialog.DEFAULT_CODE;

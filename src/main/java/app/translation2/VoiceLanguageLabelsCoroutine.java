@@ -12,33 +12,33 @@ import com.galtavo.transaient.view.SelectLanguageView;
  * Coroutine body that copies the source and target languages from LanguageSelectionHolder into
  * both language pickers and their header labels.
  */
-public final class VoiceLanguageLabelsCoroutine extends jg.h_2 implements qg.n_2 {
+public final class VoiceLanguageLabelsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final VoiceTranslationActivity activity;
     public final LanguageSelectionBase viewModel;
 
-    public VoiceLanguageLabelsCoroutine(VoiceTranslationActivity voiceTranslationActivity, LanguageSelectionBase languageSelectionBase, hg.f_2 continuation) {
+    public VoiceLanguageLabelsCoroutine(VoiceTranslationActivity voiceTranslationActivity, LanguageSelectionBase languageSelectionBase, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = voiceTranslationActivity;
         this.viewModel = languageSelectionBase;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new VoiceLanguageLabelsCoroutine(this.activity, this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        VoiceLanguageLabelsCoroutine coroutine = (VoiceLanguageLabelsCoroutine) create(obj, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        VoiceLanguageLabelsCoroutine coroutine = (VoiceLanguageLabelsCoroutine) create(obj, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         VoiceTranslationActivity voiceTranslationActivity = this.activity;
         SelectLanguageView targetLanguageView = VoiceTranslationActivity.access$getBinding(voiceTranslationActivity).slTargetLanguage;
         // The holder is read again for each view rather than cached. Each view therefore shows the
@@ -71,6 +71,6 @@ public final class VoiceLanguageLabelsCoroutine extends jg.h_2 implements qg.n_2
         LanguageBean currentSource = LanguageSelectionHolder.sourceLanguage;
         kotlin.jvm.internal.Intrinsics.checkNotNull(currentSource);
         sourceLabel.setText(sourceTitle + " - " + currentSource.getLangCn());
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -39,58 +39,58 @@ public final class BleManagerDeps2 {
      */
     public final long forceRerunMinElapsedMs;
 
-    public final qg.a_2 twsDevice;
+    public final kotlin.jvm.functions.Function0 twsDevice;
 
-    public final qg.a_2 tempEarphoneMacGetter;
+    public final kotlin.jvm.functions.Function0 tempEarphoneMacGetter;
 
-    public final qg.k_2 tempEarphoneMacSetter;
+    public final kotlin.jvm.functions.Function1 tempEarphoneMacSetter;
 
-    public final qg.a_2 tempCaseMacGetter;
+    public final kotlin.jvm.functions.Function0 tempCaseMacGetter;
 
-    public final qg.k_2 tempCaseMacSetter;
+    public final kotlin.jvm.functions.Function1 tempCaseMacSetter;
 
-    public final qg.k_2 ensureEarphoneCommandSppConnected;
+    public final kotlin.jvm.functions.Function1 ensureEarphoneCommandSppConnected;
 
-    public final qg.k_2 syncEarphoneIdentityFromBt;
+    public final kotlin.jvm.functions.Function1 syncEarphoneIdentityFromBt;
 
     /**
      * Supplied by the caller, unlike applyEarphoneTransportPreference below, which is fixed.
      */
-    public final qg.n_2 onEarphoneTransportResolved;
+    public final kotlin.jvm.functions.Function2 onEarphoneTransportResolved;
 
-    public final qg.n_2 applyEarphoneTransportPreference;
+    public final kotlin.jvm.functions.Function2 applyEarphoneTransportPreference;
 
-    public final qg.a_2 applyEarphoneTransportPreferenceOnDisconnect;
+    public final kotlin.jvm.functions.Function0 applyEarphoneTransportPreferenceOnDisconnect;
 
-    public final qg.o_2 tryConnectEarphoneBleTransport;
+    public final kotlin.jvm.functions.Function3 tryConnectEarphoneBleTransport;
 
-    public final qg.o_2 tryConnectCaseBle;
+    public final kotlin.jvm.functions.Function3 tryConnectCaseBle;
 
-    public final qg.k_2 tryConnectCabBleIfNeeded;
+    public final kotlin.jvm.functions.Function1 tryConnectCabBleIfNeeded;
 
-    public final qg.k_2 disconnectEarphoneBle;
+    public final kotlin.jvm.functions.Function1 disconnectEarphoneBle;
 
-    public final qg.k_2 disconnectCaseBle;
+    public final kotlin.jvm.functions.Function1 disconnectCaseBle;
 
-    public final qg.a_2 stopRetry;
+    public final kotlin.jvm.functions.Function0 stopRetry;
 
-    public final qg.a_2 stopPairingQueue;
+    public final kotlin.jvm.functions.Function0 stopPairingQueue;
 
-    public final qg.a_2 checkBluetoothPermission;
+    public final kotlin.jvm.functions.Function0 checkBluetoothPermission;
 
-    public final qg.a_2 bluetoothEnabled;
+    public final kotlin.jvm.functions.Function0 bluetoothEnabled;
 
-    public final qg.k_2 preferredCachedCabMac;
+    public final kotlin.jvm.functions.Function1 preferredCachedCabMac;
 
-    public final qg.k_2 validCabMac;
+    public final kotlin.jvm.functions.Function1 validCabMac;
 
-    public final qg.n_2 resolveCabMacFresh;
+    public final kotlin.jvm.functions.Function2 resolveCabMacFresh;
 
-    public final qg.k_2 scheduleRerun;
+    public final kotlin.jvm.functions.Function1 scheduleRerun;
 
-    public final qg.k_2 reconcileClassicBtWithSystem;
+    public final kotlin.jvm.functions.Function1 reconcileClassicBtWithSystem;
 
-    public final qg.a_2 deviceSwitchReconnectPending;
+    public final kotlin.jvm.functions.Function0 deviceSwitchReconnectPending;
 
     /**
      * Always "BleManager". It is the first field compared in equals and the first hashed.
@@ -101,11 +101,11 @@ public final class BleManagerDeps2 {
      * The accessors return the stored references as they are. Every field is final, so none has a
      * setter.
      */
-    public final qg.o_2 getTryConnectCaseBle() {
+    public final kotlin.jvm.functions.Function3 getTryConnectCaseBle() {
         return this.tryConnectCaseBle;
     }
 
-    public final qg.k_2 getTryConnectCabBleIfNeeded() {
+    public final kotlin.jvm.functions.Function1 getTryConnectCabBleIfNeeded() {
         return this.tryConnectCabBleIfNeeded;
     }
 
@@ -113,19 +113,19 @@ public final class BleManagerDeps2 {
         return this.trace;
     }
 
-    public final qg.a_2 getStopRetry() {
+    public final kotlin.jvm.functions.Function0 getStopRetry() {
         return this.stopRetry;
     }
 
-    public final qg.n_2 getOnEarphoneTransportResolved() {
+    public final kotlin.jvm.functions.Function2 getOnEarphoneTransportResolved() {
         return this.onEarphoneTransportResolved;
     }
 
-    public final qg.k_2 getEnsureEarphoneCommandSppConnected() {
+    public final kotlin.jvm.functions.Function1 getEnsureEarphoneCommandSppConnected() {
         return this.ensureEarphoneCommandSppConnected;
     }
 
-    public final qg.a_2 getBluetoothEnabled() {
+    public final kotlin.jvm.functions.Function0 getBluetoothEnabled() {
         return this.bluetoothEnabled;
     }
 
@@ -133,7 +133,7 @@ public final class BleManagerDeps2 {
         return this.classicBtGuard;
     }
 
-    public final qg.a_2 getCheckBluetoothPermission() {
+    public final kotlin.jvm.functions.Function0 getCheckBluetoothPermission() {
         return this.checkBluetoothPermission;
     }
 
@@ -141,23 +141,23 @@ public final class BleManagerDeps2 {
         return this.notifyReadiness;
     }
 
-    public final qg.n_2 getResolveCabMacFresh() {
+    public final kotlin.jvm.functions.Function2 getResolveCabMacFresh() {
         return this.resolveCabMacFresh;
     }
 
-    public final qg.k_2 getPreferredCachedCabMac() {
+    public final kotlin.jvm.functions.Function1 getPreferredCachedCabMac() {
         return this.preferredCachedCabMac;
     }
 
-    public final qg.a_2 getDeviceSwitchReconnectPending() {
+    public final kotlin.jvm.functions.Function0 getDeviceSwitchReconnectPending() {
         return this.deviceSwitchReconnectPending;
     }
 
-    public final qg.a_2 getTwsDevice() {
+    public final kotlin.jvm.functions.Function0 getTwsDevice() {
         return this.twsDevice;
     }
 
-    public final qg.k_2 getValidCabMac() {
+    public final kotlin.jvm.functions.Function1 getValidCabMac() {
         return this.validCabMac;
     }
 
@@ -165,35 +165,35 @@ public final class BleManagerDeps2 {
         return this.classicBtTransientDebounceMs;
     }
 
-    public final qg.k_2 getDisconnectCaseBle() {
+    public final kotlin.jvm.functions.Function1 getDisconnectCaseBle() {
         return this.disconnectCaseBle;
     }
 
-    public final qg.k_2 getReconcileClassicBtWithSystem() {
+    public final kotlin.jvm.functions.Function1 getReconcileClassicBtWithSystem() {
         return this.reconcileClassicBtWithSystem;
     }
 
-    public final qg.o_2 getTryConnectEarphoneBleTransport() {
+    public final kotlin.jvm.functions.Function3 getTryConnectEarphoneBleTransport() {
         return this.tryConnectEarphoneBleTransport;
     }
 
-    public final qg.k_2 getScheduleRerun() {
+    public final kotlin.jvm.functions.Function1 getScheduleRerun() {
         return this.scheduleRerun;
     }
 
-    public final qg.a_2 getStopPairingQueue() {
+    public final kotlin.jvm.functions.Function0 getStopPairingQueue() {
         return this.stopPairingQueue;
     }
 
-    public final qg.a_2 getTempEarphoneMacGetter() {
+    public final kotlin.jvm.functions.Function0 getTempEarphoneMacGetter() {
         return this.tempEarphoneMacGetter;
     }
 
-    public final qg.k_2 getDisconnectEarphoneBle() {
+    public final kotlin.jvm.functions.Function1 getDisconnectEarphoneBle() {
         return this.disconnectEarphoneBle;
     }
 
-    public final qg.a_2 getTempCaseMacGetter() {
+    public final kotlin.jvm.functions.Function0 getTempCaseMacGetter() {
         return this.tempCaseMacGetter;
     }
 
@@ -317,7 +317,7 @@ public final class BleManagerDeps2 {
         return true;
     }
 
-    public final qg.a_2 getApplyEarphoneTransportPreferenceOnDisconnect() {
+    public final kotlin.jvm.functions.Function0 getApplyEarphoneTransportPreferenceOnDisconnect() {
         return this.applyEarphoneTransportPreferenceOnDisconnect;
     }
 
@@ -325,7 +325,7 @@ public final class BleManagerDeps2 {
         return this.mutex;
     }
 
-    public final qg.k_2 getTempEarphoneMacSetter() {
+    public final kotlin.jvm.functions.Function1 getTempEarphoneMacSetter() {
         return this.tempEarphoneMacSetter;
     }
 
@@ -379,7 +379,7 @@ public final class BleManagerDeps2 {
         return this.deviceSwitchReconnectPending.hashCode() + result;
     }
 
-    public final qg.k_2 getSyncEarphoneIdentityFromBt() {
+    public final kotlin.jvm.functions.Function1 getSyncEarphoneIdentityFromBt() {
         return this.syncEarphoneIdentityFromBt;
     }
 

@@ -6,20 +6,20 @@ package app.tws;
  * differ only in scope and trace.
  */
 public final class BleManagerDeps3 {
-    public final qg.k_2 isVendorDevice;
-    public final qg.a_2 getSuppressUntilMs;
-    public final qg.a_2 checkBluetoothPermission;
-    public final fj.a0_2 scope;
+    public final kotlin.jvm.functions.Function1 isVendorDevice;
+    public final kotlin.jvm.functions.Function0 getSuppressUntilMs;
+    public final kotlin.jvm.functions.Function0 checkBluetoothPermission;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final String tag;
-    public final qg.k_2 reconcilePassive;
-    public final qg.a_2 getConnectedBluetooth;
-    public final qg.a_2 isBluetoothEnabled;
+    public final kotlin.jvm.functions.Function1 reconcilePassive;
+    public final kotlin.jvm.functions.Function0 getConnectedBluetooth;
+    public final kotlin.jvm.functions.Function0 isBluetoothEnabled;
     public final BleTracer trace;
-    public final qg.a_2 getTwsDevice;
-    public final qg.k_2 loadDevices;
-    public final qg.a_2 findPairedVendorDevices;
+    public final kotlin.jvm.functions.Function0 getTwsDevice;
+    public final kotlin.jvm.functions.Function1 loadDevices;
+    public final kotlin.jvm.functions.Function0 findPairedVendorDevices;
 
-    public BleManagerDeps3(final fj.a0_2 scope, final BleTracer trace) {
+    public BleManagerDeps3(final kotlinx.coroutines.CoroutineScope scope, final BleTracer trace) {
         super();
         // Shared constant actions, picked up once and stored below.
         final TwsStateAction getTwsDeviceAction = TwsStateAction.GET_TWS_DEVICE;
@@ -76,17 +76,17 @@ public final class BleManagerDeps3 {
     @Override
     public final String toString() {
         final String tag = this.tag;
-        final fj.a0_2 scope = this.scope;
+        final kotlinx.coroutines.CoroutineScope scope = this.scope;
         final BleTracer trace = this.trace;
-        final qg.a_2 getTwsDevice = this.getTwsDevice;
-        final qg.a_2 getConnectedBluetooth = this.getConnectedBluetooth;
-        final qg.a_2 findPairedVendorDevices = this.findPairedVendorDevices;
-        final qg.a_2 checkBluetoothPermission = this.checkBluetoothPermission;
-        final qg.a_2 isBluetoothEnabled = this.isBluetoothEnabled;
-        final qg.k_2 isVendorDevice = this.isVendorDevice;
-        final qg.k_2 reconcilePassive = this.reconcilePassive;
-        final qg.k_2 loadDevices = this.loadDevices;
-        final qg.a_2 getSuppressUntilMs = this.getSuppressUntilMs;
+        final kotlin.jvm.functions.Function0 getTwsDevice = this.getTwsDevice;
+        final kotlin.jvm.functions.Function0 getConnectedBluetooth = this.getConnectedBluetooth;
+        final kotlin.jvm.functions.Function0 findPairedVendorDevices = this.findPairedVendorDevices;
+        final kotlin.jvm.functions.Function0 checkBluetoothPermission = this.checkBluetoothPermission;
+        final kotlin.jvm.functions.Function0 isBluetoothEnabled = this.isBluetoothEnabled;
+        final kotlin.jvm.functions.Function1 isVendorDevice = this.isVendorDevice;
+        final kotlin.jvm.functions.Function1 reconcilePassive = this.reconcilePassive;
+        final kotlin.jvm.functions.Function1 loadDevices = this.loadDevices;
+        final kotlin.jvm.functions.Function0 getSuppressUntilMs = this.getSuppressUntilMs;
         final StringBuilder sb = new StringBuilder();
         sb.append("Deps(tag=");
         sb.append(tag);

@@ -4,7 +4,7 @@ import com.galtavo.entity.devices.DevicesInfoBean;
 
 import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DeviceLoadContinuation extends ContinuationImpl {
     public DevicesInfoBean deviceInfo;

@@ -2,7 +2,7 @@ package app.tws;
 
 import kotlin.coroutines.Continuation;
 
-import suspension.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DevicesContinuation extends ContinuationImpl {
     public int label;

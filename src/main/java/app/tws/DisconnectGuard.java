@@ -19,15 +19,15 @@ public final class DisconnectGuard {
             return false;
         }
         if (!earphoneLinkConnected && !caseLinkConnected) {
-            this.logger.logTrace("bt_disconnect_guard", "start", "tws", btMac, new cg.k_2("reason", "all_links_gone"));
+            this.logger.logTrace("bt_disconnect_guard", "start", "tws", btMac, new kotlin.Pair("reason", "all_links_gone"));
             return true;
         }
         final long elapsedSinceFirstSeen = elapsedSinceFirstSeen(this);
         if (elapsedSinceFirstSeen >= transientWindowMs) {
-            this.logger.logTrace("bt_disconnect_guard", "start", "tws", btMac, new cg.k_2("reason", "transient_window_expired"), new cg.k_2("elapsedMs", elapsedSinceFirstSeen));
+            this.logger.logTrace("bt_disconnect_guard", "start", "tws", btMac, new kotlin.Pair("reason", "transient_window_expired"), new kotlin.Pair("elapsedMs", elapsedSinceFirstSeen));
             return true;
         }
-        this.logger.logTrace("bt_disconnect_guard", "pending", "tws", btMac, new cg.k_2("reason", "ble_still_connected_transient"), new cg.k_2("elapsedMs", elapsedSinceFirstSeen));
+        this.logger.logTrace("bt_disconnect_guard", "pending", "tws", btMac, new kotlin.Pair("reason", "ble_still_connected_transient"), new kotlin.Pair("elapsedMs", elapsedSinceFirstSeen));
         return false;
     }
 

@@ -5,7 +5,7 @@ import com.galtavo.entity.devices.TwsDeviceState;
 /**
  * Carries the suspended state of BleController.reconnectEarphoneChannels between resumptions.
  */
-public final class HandleStateContinuation extends jg.c {
+public final class HandleStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public TwsDeviceState deviceState;
     public String btMac;
@@ -13,7 +13,7 @@ public final class HandleStateContinuation extends jg.c {
     public BleController tracker;
     public final BleController owner;
 
-    public HandleStateContinuation(BleController bleController, hg.f_2 continuation) {
+    public HandleStateContinuation(BleController bleController, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = bleController;
     }

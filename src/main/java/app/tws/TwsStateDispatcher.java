@@ -96,7 +96,7 @@ public final class TwsStateDispatcher {
             if (caseStateChanged && elapsedMs >= host.forceRerunMinElapsedMs) {
                 final BleTracer trace = host.trace;
                 final TwsDeviceState twsDeviceState2 = host.liveTws.getValue();
-                trace.logTraceEvent("notify_tws_state", "pending", "tws", (twsDeviceState2 != null) ? twsDeviceState2.getBtMac() : null, null, null, null, null, new cg.k_2[] { new cg.k_2("type", type), new cg.k_2("reason", "force_rerun_case_state_changed"), new cg.k_2("elapsedMs", elapsedMs) });
+                trace.logTraceEvent("notify_tws_state", "pending", "tws", (twsDeviceState2 != null) ? twsDeviceState2.getBtMac() : null, null, null, null, null, new kotlin.Pair[] { new kotlin.Pair("type", type), new kotlin.Pair("reason", "force_rerun_case_state_changed"), new kotlin.Pair("elapsedMs", elapsedMs) });
                 final fj.d1_2 job2 = this.job;
                 if (job2 != null) {
                     // Only cancels. rerunRequested stays true and no new job is launched here.
@@ -106,7 +106,7 @@ public final class TwsStateDispatcher {
             else {
                 final BleTracer trace2 = host.trace;
                 final TwsDeviceState twsDeviceState3 = host.liveTws.getValue();
-                trace2.logTrace("notify_tws_state", "queued", "tws", (twsDeviceState3 != null) ? twsDeviceState3.getBtMac() : null, new cg.k_2[] { new cg.k_2("type", type), new cg.k_2("reason", "job_active") });
+                trace2.logTrace("notify_tws_state", "queued", "tws", (twsDeviceState3 != null) ? twsDeviceState3.getBtMac() : null, new kotlin.Pair[] { new kotlin.Pair("type", type), new kotlin.Pair("reason", "job_active") });
             }
         }
         else {

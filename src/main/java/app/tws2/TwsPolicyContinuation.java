@@ -1,6 +1,6 @@
 package app.tws2;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 import app.bridge.CoroutineSlot;
 

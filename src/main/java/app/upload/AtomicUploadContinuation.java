@@ -1,7 +1,7 @@
 package app.upload;
 
 import kotlinx.coroutines.CompletableDeferred;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 import java.util.concurrent.atomic.AtomicReference;

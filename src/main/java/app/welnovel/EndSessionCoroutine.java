@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 结束通话会话协程
  */
-public final class EndSessionCoroutine extends jg.h_2 implements qg.k_2 {
+public final class EndSessionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
 
     public final WelnoVelActivity activity;
 
@@ -25,15 +25,15 @@ public final class EndSessionCoroutine extends jg.h_2 implements qg.k_2 {
 
     @Override
     public Object invoke(Object obj) {
-        return ((EndSessionCoroutine) create((Continuation) obj)).invokeSuspend(cg.v_2.a);
+        return ((EndSessionCoroutine) create((Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         // Ends the session in one step and returns without suspending.
         activity.endWelnoVelSession();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 结束通话会话协程
  */
-public final class EndSessionFromEarphoneCoroutine extends jg.h_2 implements qg.n_2 {
+public final class EndSessionFromEarphoneCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final WelnoVelActivity activity;
 
@@ -26,17 +26,17 @@ public final class EndSessionFromEarphoneCoroutine extends jg.h_2 implements qg.
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
         // Wrong argument types fail here with ClassCastException before the session is touched.
-        return ((EndSessionFromEarphoneCoroutine) create((fj.a0_2) coroutineScope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
+        return ((EndSessionFromEarphoneCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
 
         activity.endWelnoVelSession();
 
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

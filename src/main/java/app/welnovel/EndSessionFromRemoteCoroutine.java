@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 结束通话会话协程
  */
-public final class EndSessionFromRemoteCoroutine extends jg.h_2 implements qg.n_2 {
+public final class EndSessionFromRemoteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final WelnoVelActivity activity;
 
@@ -25,16 +25,16 @@ public final class EndSessionFromRemoteCoroutine extends jg.h_2 implements qg.n_
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((EndSessionFromRemoteCoroutine) create((fj.a0_2) coroutineScope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
+        return ((EndSessionFromRemoteCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        app.beauty.ResultKt.throwOnFailure(result);
 
         // Ends the session synchronously and returns without suspending.
         activity.endWelnoVelSession();
 
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import results.ResultWrapper;
  * Continuation state for WelnoVelActivity's ensureBackendLongConnection; label and result
  * are kept between resumes.
  */
-public final class EnsureBackendConnectionContinuation extends jg.c {
+public final class EnsureBackendConnectionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final WelnoVelActivity activity;
     public int label;
@@ -28,7 +28,7 @@ public final class EnsureBackendConnectionContinuation extends jg.c {
         Object access$ensureBackendLongConnection = WelnoVelActivity._access$ensureBackendLongConnection_IoAF18A(this.activity, this);
         // COROUTINE_SUSPENDED passes through unchanged; any other outcome is wrapped in a
         // ResultWrapper.
-        if (access$ensureBackendLongConnection == ig.a_2.COROUTINE_SUSPENDED) {
+        if (access$ensureBackendLongConnection == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return access$ensureBackendLongConnection;
         }
         return new ResultWrapper(access$ensureBackendLongConnection);

@@ -4,7 +4,7 @@ import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
 import kotlin.coroutines.Continuation;
 
-public final class EntryPipelineContinuation extends jg.c {
+public final class EntryPipelineContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public WelnoVelActivity savedActivity;
     public final WelnoVelActivity activity;

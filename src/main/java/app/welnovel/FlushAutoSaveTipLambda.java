@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Suspend block bound to one activity. create reuses that activity for every fresh instance it
  * builds.
  */
-public final class FlushAutoSaveTipLambda extends jg.h_2 implements qg.n_2 {
+public final class FlushAutoSaveTipLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final WelnoVelActivity activity;
 
     public FlushAutoSaveTipLambda(WelnoVelActivity welnoVelActivity, Continuation continuation) {
@@ -23,14 +23,14 @@ public final class FlushAutoSaveTipLambda extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FlushAutoSaveTipLambda) create(scope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
+        return ((FlushAutoSaveTipLambda) create(scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         // This block makes no lifecycle check before flushing the pending tip.
         this.activity.flushPendingAutoSaveSuccessTip();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import com.galtavo.transaient.ui.call_translation.WelnoVelActivity;
 
 import kotlin.coroutines.Continuation;
 
-public final class HeadsetTeardownContinuation extends jg.c {
+public final class HeadsetTeardownContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public WelnoVelActivity savedActivity;
     public boolean savedFlag;
     public Object result;

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
  * Continuation state for WelnoVelActivity.executeWelnoVelNoteSaveEvent; only
  * hostActivity is set here.
  */
-public final class NoteSaveContinuation extends jg.c {
+public final class NoteSaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public WelnoVelActivity activity;
     public final WelnoVelActivity hostActivity;
     public int label;

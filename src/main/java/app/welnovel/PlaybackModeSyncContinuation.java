@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 播放模式同步协程 Continuation
  */
-public final class PlaybackModeSyncContinuation extends jg.c {
+public final class PlaybackModeSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final WelnoVelActivity owner;

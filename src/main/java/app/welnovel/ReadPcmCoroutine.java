@@ -15,7 +15,7 @@ import java.io.InputStream;
  * Loads PCM bytes for the dialog by reading both the picked URI and the cache file, then returning
  * whichever scores higher; the URI wins ties.
  */
-public final class ReadPcmCoroutine extends jg.h_2 implements qg.n_2 {
+public final class ReadPcmCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final File file;
     public final WelnoVelPcmPlayDialog dialog;
 
@@ -33,14 +33,14 @@ public final class ReadPcmCoroutine extends jg.h_2 implements qg.n_2 {
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((ReadPcmCoroutine) create((fj.a0_2) coroutineScope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
+        return ((ReadPcmCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
 
         // Stays null when no URI is picked, the resolver returns no stream, or reading fails; the
         // log reports that case as -1.
@@ -67,20 +67,20 @@ public final class ReadPcmCoroutine extends jg.h_2 implements qg.n_2 {
                         try {
                             throw readError;
                         } catch (Throwable rethrown) {
-                            mb.e_2.e(stream, readError);
+                            app.beauty.ResultKt.closeFinally(stream, readError);
 
                             throw rethrown;
                         }
                     }
 
-                    mb.e_2.e(stream, null);
+                    app.beauty.ResultKt.closeFinally(stream, null);
 
                     readResult = bytes;
                 }
             } catch (Throwable error) {
                 // Any throwable from opening or reading the URI is caught here instead of leaving
                 // the coroutine.
-                readResult = mb.e_2.f(error);
+                readResult = app.beauty.ResultKt.createFailure(error);
             }
             if (readResult instanceof cg.m_2) {
                 readResult = null;
@@ -93,7 +93,7 @@ public final class ReadPcmCoroutine extends jg.h_2 implements qg.n_2 {
             // logged.
             cacheResult = el.f1_2.w(file);
         } catch (Throwable error) {
-            cacheResult = mb.e_2.f(error);
+            cacheResult = app.beauty.ResultKt.createFailure(error);
         }
 
         byte[] empty = new byte[0];

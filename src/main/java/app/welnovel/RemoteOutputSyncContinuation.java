@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 远端输出同步协程 Continuation
  */
-public final class RemoteOutputSyncContinuation extends jg.c {
+public final class RemoteOutputSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final WelnoVelActivity owner;

@@ -10,7 +10,7 @@ import app.insets.TimeSizeFormatKt;
 import app.player.PlayerApi;
 
 /**
- * Action 0 forwards user progress to a qg.k_2 target. Any other action casts target to
+ * Action 0 forwards user progress to a kotlin.jvm.functions.Function1 target. Any other action casts target to
  * VideoPcmAsrTestActivity, so a target of the wrong type throws ClassCastException.
  */
 public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
@@ -28,7 +28,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
             case 0:
                 // Progress set from code is ignored, so only user drags reach the callback.
                 if (fromUser) {
-                    ((qg.k_2) this.target).invoke(progress);
+                    ((kotlin.jvm.functions.Function1) this.target).invoke(progress);
                 }
                 return;
             default:

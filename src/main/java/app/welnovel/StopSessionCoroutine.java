@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 停止通话会话协程
  */
-public final class StopSessionCoroutine extends jg.h_2 implements qg.n_2 {
+public final class StopSessionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final WelnoVelActivity activity;
 
@@ -24,13 +24,13 @@ public final class StopSessionCoroutine extends jg.h_2 implements qg.n_2 {
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((StopSessionCoroutine) create((fj.a0_2) coroutineScope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
+        return ((StopSessionCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         boolean active = true;
         // Skip every reset once the activity is finishing or destroyed, so no flags or views
         // change after teardown.
@@ -38,7 +38,7 @@ public final class StopSessionCoroutine extends jg.h_2 implements qg.n_2 {
             active = false;
         }
         if (!active) {
-            return cg.v_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         activity.sessionReady = false;
 
@@ -66,6 +66,6 @@ public final class StopSessionCoroutine extends jg.h_2 implements qg.n_2 {
         // Language switching is re-enabled last, after the indicator is hidden and the bottom UI
         // refreshed.
         activity.setLanguageSwitchEnabled(true);
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

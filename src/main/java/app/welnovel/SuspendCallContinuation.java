@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 拆卸耳机会话协程 Continuation
  */
-public final class SuspendCallContinuation extends jg.c {
+public final class SuspendCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public int state;
     public final HeadsetTeardown owner;

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Suspend block bound to one activity. create passes that same activity to every new instance.
  */
-public final class TeardownUiLambda extends jg.h_2 implements qg.n_2 {
+public final class TeardownUiLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final WelnoVelActivity activity;
 
     public TeardownUiLambda(WelnoVelActivity welnoVelActivity, Continuation continuation) {
@@ -22,14 +22,14 @@ public final class TeardownUiLambda extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((TeardownUiLambda) create(scope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
+        return ((TeardownUiLambda) create(scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         // This block makes no liveness check itself and relies on the called method to check.
         this.activity.runWelnoVelTeardownUiIfAlive();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
  * Suspend block that only shows the test-listen toast. create ignores its value and always builds
  * a new instance with arity 2.
  */
-public final class TestListenApplyLambda extends jg.h_2 implements qg.n_2 {
+public final class TestListenApplyLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public TestListenApplyLambda(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -19,13 +19,13 @@ public final class TestListenApplyLambda extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((TestListenApplyLambda) create(scope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
+        return ((TestListenApplyLambda) create(scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        app.beauty.ResultKt.throwOnFailure(result);
         ViewExtensionsKt.showToast("试听当前参数：已生效，后续播报将按当前音质参数执行");
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

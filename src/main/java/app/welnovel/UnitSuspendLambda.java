@@ -2,7 +2,7 @@ package app.welnovel;
 
 import kotlin.coroutines.Continuation;
 
-public final class UnitSuspendLambda extends jg.h_2 implements qg.n_2 {
+public final class UnitSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     /**
      * create ignores both its value and the given arity, and always builds with arity 2.
      */
@@ -17,13 +17,13 @@ public final class UnitSuspendLambda extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((UnitSuspendLambda) create(scope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
+        return ((UnitSuspendLambda) create(scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         // Wraps Unit in a result object
-        return new cg.n_2(cg.v_2.a);
+        return new cg.n_2(kotlin.Unit.INSTANCE);
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 取消注册会话观察者协程
  */
-public final class UnregisterObserversCoroutine extends jg.h_2 implements qg.n_2 {
+public final class UnregisterObserversCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final WelnoVelActivity activity;
 
@@ -25,18 +25,18 @@ public final class UnregisterObserversCoroutine extends jg.h_2 implements qg.n_2
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((UnregisterObserversCoroutine) create((fj.a0_2) coroutineScope, (Continuation) continuation)).invokeSuspend(cg.v_2.a);
+        return ((UnregisterObserversCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
 
         // Runs the unregister in one step and returns without suspending.
         activity.unregisterWelnoVelSessionObservers();
 
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

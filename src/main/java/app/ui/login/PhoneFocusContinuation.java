@@ -13,16 +13,16 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that focuses the phone field and opens the keyboard.
  */
-public final class PhoneFocusContinuation extends jg.h_2 implements Function2 {
+public final class PhoneFocusContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final PhoneFragment fragment;
 
-    public PhoneFocusContinuation(PhoneFragment phoneFragment, hg.f_2 continuation) {
+    public PhoneFocusContinuation(PhoneFragment phoneFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = phoneFragment;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PhoneFocusContinuation(this.fragment, continuation);
     }
 
@@ -30,7 +30,7 @@ public final class PhoneFocusContinuation extends jg.h_2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // invoke builds a new instance and runs its body right away; the body has no suspension
         // point, so it finishes in one step.
-        PhoneFocusContinuation create = (PhoneFocusContinuation) create((CoroutineScope) obj, (hg.f_2) obj2);
+        PhoneFocusContinuation create = (PhoneFocusContinuation) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
@@ -38,8 +38,8 @@ public final class PhoneFocusContinuation extends jg.h_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         int flag = PhoneFragment.INIT_FLAG;
         ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone.requestFocus();
         ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone.requestFocusFromTouch();

@@ -14,16 +14,16 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that opens the keyboard for the code field. Unlike the phone variant, it requests
  * no focus first.
  */
-public final class VerificationFocusContinuation extends jg.h_2 implements Function2 {
+public final class VerificationFocusContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final VerificationCodeFragment fragment;
 
-    public VerificationFocusContinuation(VerificationCodeFragment verificationCodeFragment, hg.f_2 continuation) {
+    public VerificationFocusContinuation(VerificationCodeFragment verificationCodeFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = verificationCodeFragment;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new VerificationFocusContinuation(this.fragment, continuation);
     }
 
@@ -31,7 +31,7 @@ public final class VerificationFocusContinuation extends jg.h_2 implements Funct
     public final Object invoke(Object obj, Object obj2) {
         // invoke builds a new instance and runs its body at once; the body has no suspension
         // point.
-        VerificationFocusContinuation create = (VerificationFocusContinuation) create((CoroutineScope) obj, (hg.f_2) obj2);
+        VerificationFocusContinuation create = (VerificationFocusContinuation) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
@@ -39,8 +39,8 @@ public final class VerificationFocusContinuation extends jg.h_2 implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(obj);
         int flag = VerificationCodeFragment.INIT_FLAG;
         KeyboardUtils.showSoftInput(((FragmentVerificationCodeBinding) this.fragment.getBinding()).etCode);
         // A second keyboard request with no argument, not tied to the code field.

@@ -13,28 +13,28 @@ import lifecycle.LifecycleScopes;
  * Hides the loading indicator, then starts summarizing with the template already stored on the
  * requester.
  */
-public final class ConfirmTemplateCoroutine extends jg.h_2 implements qg.n_2 {
+public final class ConfirmTemplateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final OfflineRecordNoteOverviewFragment fragment;
 
-    public ConfirmTemplateCoroutine(OfflineRecordNoteOverviewFragment fragment, hg.f_2 continuation) {
+    public ConfirmTemplateCoroutine(OfflineRecordNoteOverviewFragment fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final hg.f_2 create(Object object, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new ConfirmTemplateCoroutine(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((ConfirmTemplateCoroutine) create((CoroutineScope) object, (hg.f_2) object2)).invokeSuspend(Unit.INSTANCE);
+        return ((ConfirmTemplateCoroutine) create((CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(object);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(object);
         OfflineRecordNoteOverviewFragment flowliveNoteOverviewFragment = this.fragment;
         LifecycleScopes.hideLoading(flowliveNoteOverviewFragment);
         int n = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;

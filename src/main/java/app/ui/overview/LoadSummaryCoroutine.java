@@ -18,30 +18,30 @@ import java.util.List;
  * Restores a saved summary: stores the bean and its template on the requester, renders the to-do
  * items and markdown, then posts SummarizingState.
  */
-public final class LoadSummaryCoroutine extends jg.h_2 implements qg.n_2 {
+public final class LoadSummaryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final OfflineRecordNoteOverviewFragment fragment;
     public final SummarizeBean bean;
 
-    public LoadSummaryCoroutine(OfflineRecordNoteOverviewFragment fragment, SummarizeBean bean, hg.f_2 continuation) {
+    public LoadSummaryCoroutine(OfflineRecordNoteOverviewFragment fragment, SummarizeBean bean, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.bean = bean;
     }
 
     @Override
-    public final hg.f_2 create(Object object, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new LoadSummaryCoroutine(this.fragment, this.bean, continuation);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((LoadSummaryCoroutine) create((CoroutineScope) object, (hg.f_2) object2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadSummaryCoroutine) create((CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(object);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(object);
         int n = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
         OfflineRecordNoteOverviewFragment flowliveNoteOverviewFragment = this.fragment;
         flowliveNoteOverviewFragment.getAudioSummaryRequester().summary = this.bean;

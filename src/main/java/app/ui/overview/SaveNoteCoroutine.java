@@ -10,30 +10,30 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Saves the given note through the note details request of the fragment.
  */
-public final class SaveNoteCoroutine extends jg.h_2 implements qg.n_2 {
+public final class SaveNoteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final OfflineRecordNoteOverviewFragment fragment;
     public final NoteInfo info;
 
-    public SaveNoteCoroutine(OfflineRecordNoteOverviewFragment fragment, NoteInfo info, hg.f_2 continuation) {
+    public SaveNoteCoroutine(OfflineRecordNoteOverviewFragment fragment, NoteInfo info, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.info = info;
     }
 
     @Override
-    public final hg.f_2 create(Object object, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new SaveNoteCoroutine(this.fragment, this.info, continuation);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((SaveNoteCoroutine) create((CoroutineScope) object, (hg.f_2) object2)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveNoteCoroutine) create((CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(object);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(object);
         int n = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
         OfflineRecordNoteOverviewFragment flowliveNoteOverviewFragment = this.fragment;
         NoteInfo flowliveNoteInfo = this.info;

@@ -17,30 +17,30 @@ import kotlinx.coroutines.CoroutineScope;
  * Opens the summary template dialog for the given result; choices go to OverviewEventHandler with
  * kind 1.
  */
-public final class ShowTemplateDialogCoroutine extends jg.h_2 implements qg.n_2 {
+public final class ShowTemplateDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final OfflineRecordNoteOverviewFragment fragment;
     public final Object result;
 
-    public ShowTemplateDialogCoroutine(OfflineRecordNoteOverviewFragment fragment, Object result, hg.f_2 continuation) {
+    public ShowTemplateDialogCoroutine(OfflineRecordNoteOverviewFragment fragment, Object result, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.result = result;
     }
 
     @Override
-    public final hg.f_2 create(Object object, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         return new ShowTemplateDialogCoroutine(this.fragment, this.result, continuation);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((ShowTemplateDialogCoroutine) create((CoroutineScope) object, (hg.f_2) object2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowTemplateDialogCoroutine) create((CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(object);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(object);
         int n = AiSummarizeTemplateDialog.DEFAULT_INDEX;
         OfflineRecordNoteOverviewFragment flowliveNoteOverviewFragment = this.fragment;
         // requireActivity throws IllegalStateException when the fragment is not attached, so this

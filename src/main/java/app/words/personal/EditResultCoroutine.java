@@ -10,27 +10,27 @@ import com.galtavo.string.R;
 /**
  * This coroutine body shows one toast for the edit result it was built with.
  */
-public final class EditResultCoroutine extends jg.h_2 implements qg.n_2 {
+public final class EditResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Object result;
 
-    public EditResultCoroutine(Object result, hg.f_2 continuation) {
+    public EditResultCoroutine(Object result, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.result = result;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new EditResultCoroutine(this.result, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((EditResultCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((EditResultCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        mb.e_2.c0(value);
+        app.beauty.ResultKt.throwOnFailure(value);
         Object outcome = this.result;
         Throwable exception = cg.n_2.a(outcome);
         String str = null;
@@ -45,6 +45,6 @@ public final class EditResultCoroutine extends jg.h_2 implements qg.n_2 {
             }
         }
         ViewExtensionsKt.showToast(str);
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,30 +18,30 @@ import java.util.List;
  * This coroutine body removes the given words from the words view, then updates the view model's
  * edit state.
  */
-public final class RemoveWordsCoroutine extends jg.h_2 implements qg.n_2 {
+public final class RemoveWordsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final PersonalWordsActivity activity;
     public final List deleteList;
 
-    public RemoveWordsCoroutine(PersonalWordsActivity personalWordsActivity, List list, hg.f_2 continuation) {
+    public RemoveWordsCoroutine(PersonalWordsActivity personalWordsActivity, List list, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = personalWordsActivity;
         this.deleteList = list;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RemoveWordsCoroutine(this.activity, this.deleteList, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RemoveWordsCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((RemoveWordsCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(value);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(value);
         FlexboxRecyclerView flexboxRecyclerView = this.activity.getBinding().wordsView;
         List list = this.deleteList;
         flexboxRecyclerView.getClass();
@@ -99,6 +99,6 @@ public final class RemoveWordsCoroutine extends jg.h_2 implements qg.n_2 {
                 }
             }
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

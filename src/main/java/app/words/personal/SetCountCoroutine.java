@@ -6,31 +6,31 @@ import com.galtavo.transaient.ui.words.PersonalWordsActivity;
  * This coroutine body passes the captured count to the activity's setCountTv. The count is fixed
  * when the instance is built and is not read again.
  */
-public final class SetCountCoroutine extends jg.h_2 implements qg.n_2 {
+public final class SetCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final PersonalWordsActivity activity;
     public final int count;
 
-    public SetCountCoroutine(PersonalWordsActivity personalWordsActivity, int count, hg.f_2 continuation) {
+    public SetCountCoroutine(PersonalWordsActivity personalWordsActivity, int count, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = personalWordsActivity;
         this.count = count;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SetCountCoroutine(this.activity, this.count, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SetCountCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((SetCountCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
-        mb.e_2.c0(value);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        app.beauty.ResultKt.throwOnFailure(value);
         this.activity.setCountTv(this.count);
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ class NoteSearchViewModel :
         //搜索关键词
         viewModelScope.launch {
             // The collector runs in viewModelScope, so it stops when this ViewModel is cleared.
-            SearchKeywordCollector(this@NoteSearchViewModel).broadcastIn(this)
+            SearchKeywordCollector(this@NoteSearchViewModel).collect(this)
         }
     }
 }

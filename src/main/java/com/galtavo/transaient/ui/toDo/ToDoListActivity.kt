@@ -193,7 +193,7 @@ class ToDoListActivity :
                 // SelectAllItems, the state in which back closes the screen.
                 if (notDelDataSize == 0) {
                     notifyListEmpty(activity)
-                    activity.binding.activityToDoListRv.updateSelectState(SelectAllItems)
+                    activity.binding.activityToDoListRv.updateSelectState(SelectAllItems.INSTANCE)
                 } else
                     activity.extracted(0)
             }
@@ -212,18 +212,18 @@ class ToDoListActivity :
             // falls back to ClearSelection.
             when (curState) {
                 is SelectAllItems -> {
-                    activity.binding.activityToDoListRv.updateSelectState(ClearSelection)
+                    activity.binding.activityToDoListRv.updateSelectState(ClearSelection.INSTANCE)
                 }
 
                 is ClearSelection, is CancelSelectAll ->{
-                    activity.binding.activityToDoListRv.updateSelectState(ToggleSelection)
+                    activity.binding.activityToDoListRv.updateSelectState(ToggleSelection.INSTANCE)
                 }
 
                 is ToggleSelection -> {
                     activity.binding.activityToDoListRv.updateSelectState(CancelSelectAll(true))
                 }
                 else -> {
-                    activity.binding.activityToDoListRv.updateSelectState(ClearSelection)
+                    activity.binding.activityToDoListRv.updateSelectState(ClearSelection.INSTANCE)
                 }
             }
         }
@@ -239,7 +239,7 @@ class ToDoListActivity :
             if (curState is SelectAllItems) {
                 activity.finish()
             } else {
-                activity.binding.activityToDoListRv.updateSelectState(SelectAllItems)
+                activity.binding.activityToDoListRv.updateSelectState(SelectAllItems.INSTANCE)
             }
         }
 

@@ -296,7 +296,7 @@ class ToDoListRequest : MviDispatcher<ToDoEvent>(), StatefulView,
         itemVMS.forEach {
             val todoTime = it.model.todoTime.toLongOrNull()
             // todoTime is in seconds
-            val dateTime = ((todoTime ?: 0L) * 1000).formatDateWith(dateFormat)
+            val dateTime = formatDateWith((todoTime ?: 0L) * 1000, dateFormat)
             it.mLoadState = loadState
             it.formatTime(mCurrentTime)
 

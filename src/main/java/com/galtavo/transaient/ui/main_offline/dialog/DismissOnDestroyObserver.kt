@@ -14,7 +14,7 @@ class DismissOnDestroyObserver(
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
 
-        owner.lifecycle.b(this)
+        owner.lifecycle.removeObserver(this)
 
         // Only a showing dialog is dismissed. One that was never shown or is already closed is
         // left alone.

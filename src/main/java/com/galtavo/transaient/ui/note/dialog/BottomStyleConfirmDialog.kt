@@ -16,7 +16,7 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import java.lang.ref.WeakReference
 
 open class BottomStyleConfirmDialog(
-    ctx: BaseDataBindActivity,
+    ctx: BaseDataBindActivity<*>,
     private val titleText: String?,
     private val subtitleText: String?,
     private var onDismissResult: ((Int) -> Unit)?,

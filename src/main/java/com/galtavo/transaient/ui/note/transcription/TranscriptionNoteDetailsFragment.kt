@@ -66,7 +66,7 @@ class TranscriptionNoteDetailsFragment :
 
         // Both views start from the same cached size so the original and the translation match
         // until applyFontSettings changes them.
-        var fontSize = ServiceHub.getCacheInterface().currentFontSize
+        var fontSize = ServiceHub.getCacheInterface().getCurrentFontSize()
         CompatUtils.setDatabaseSize(binding.noteDetailsTextTv, fontSize.size)
 
         CompatUtils.setDatabaseSize(binding.noteDetailsTranslateTv, fontSize.size)

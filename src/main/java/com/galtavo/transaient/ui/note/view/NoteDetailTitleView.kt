@@ -67,7 +67,7 @@ class NoteDetailTitleView : ConstraintLayout {
 
                 val noteDurationText = binding.noteDuration
                 // Whole seconds, truncated, so 90500 ms formats as 90 seconds.
-                noteDurationText.text = (noteInfo.longTime.toLong() / 1000).formatDuration().toString()
+                noteDurationText.text = formatDuration(noteInfo.longTime.toLong() / 1000).toString()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -105,7 +105,7 @@ class OrderView(context: Context, attrs: AttributeSet?) :
         val temptPrice = if (item.pay.price?.payPrice == null) {
             ""
         } else {
-            "￥" + (item.pay?.price?.payPrice?.toString() ?: "").formatFenToYuan()
+            "￥" + formatFenToYuan(item.pay?.price?.payPrice?.toString() ?: "")
         }
         mPriceTv.text = temptPrice
 

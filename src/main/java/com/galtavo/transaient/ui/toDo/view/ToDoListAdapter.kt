@@ -7,7 +7,7 @@ import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.transaient.ui.toDo.ToDoListRequest
 
 class ToDoListAdapter : MultiStateAdapter() {
-    var state: ListMode = SelectAllItems
+    var state: ListMode = SelectAllItems.INSTANCE
 
     var stateListener: ( (ListMode) -> Unit)? = null
 

@@ -663,7 +663,7 @@ class OnlineCallRecordingActivity :
                     stringOf(R_string.cab_online_call_asr_role_remote)
                 }
             }
-            val timeText = item.startTime.toInt().formatSecondsClock()
+            val timeText = formatSecondsClock(item.startTime.toInt())
             val contentText = item.details.orEmpty().truncateContent()
             val tempContentText = item.tempDetails?.truncateContent()
             val existingObserver = conversationAdapter.observers.getOrNull(position)

@@ -65,7 +65,7 @@ class OfflineNoteOriginDetailItemView(
             endOffsetSeconds
         )
         val durationMillis = randomOffsetSeconds * 1000
-        val durationText = durationMillis.formatMillisClock()
+        val durationText = formatMillisClock(durationMillis)
         bind.itemDuration.setText(durationText)
     }
 

@@ -24,11 +24,11 @@ class SimultaneousInterpretationTextView : DbTextView {
      * translation at size.
      */
     fun setData(item: NoteInfoItemDetails) {
-        val fontSettings = ServiceHub.getCacheInterface().currentFontSize
+        val fontSettings = ServiceHub.getCacheInterface().getCurrentFontSize()
         val builder = SpannableStringBuilder()
 
         // time is in seconds and becomes milliseconds here, e.g. 75 becomes 75000.
-        SpannableString((item.time * 1000).toLong().formatTimeOfDay()).apply {
+        SpannableString(formatTimeOfDay((item.time * 1000).toLong())).apply {
             setSpan(
                 ForegroundColorSpan(getColor(R.color.colortexttertiary, null)), 0, length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

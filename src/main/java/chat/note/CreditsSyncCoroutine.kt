@@ -1,6 +1,6 @@
 package chat.note
 
-import com.bumptech.glide.B
+import kotlinx.coroutines.delay
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.chat.chat.ChatRequest
 
@@ -9,7 +9,7 @@ import com.galtavo.transaient.ui.chat.chat.ChatRequest
  */
 internal suspend fun creditsSyncCoroutine(chatRequest: ChatRequest) {
     // 稍作延迟后再查询余额
-    150L.B()
+    delay(150L)
     val result = ServiceHub.getHttp().general().selvevioQueryCredits()
     // On failure or a null balance, nothing is stored or posted and the old balance stays.
     val credits = result.getOrNull()?.credits ?: return

@@ -1,9 +1,9 @@
 package chat.note
 
-import com.bumptech.glide.B
+import kotlinx.coroutines.delay
 
 internal suspend fun finishRefreshCoroutine(chatRequestProcessor: ChatRequestProcessor) {
-    1000L.B()
-    // This is posted only after 1000L.B() returns.
+    delay(1000L)
+    // This is posted only after the delay.
     chatRequestProcessor.chatRequest.refreshState.postResult("finishRefreshWithNoMoreData")
 }

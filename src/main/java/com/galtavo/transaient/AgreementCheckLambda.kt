@@ -10,7 +10,7 @@ internal class AgreementCheckLambda(
     private val impl: IAppInterfaceImpl,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val doYouAgreeToTheAgreementVersion: Int = getCacheInterface().doYouAgreeToTheAgreementVersion()
+        val doYouAgreeToTheAgreementVersion: Int = ServiceHub.getCacheInterface().doYouAgreeToTheAgreementVersion()
         // Prompts only when version is newer than the agreed one and the top activity implements
         // IAgreementActivity. Such an activity must also be a FragmentActivity.
         if (version > doYouAgreeToTheAgreementVersion && ActivityUtils.getTopActivity() is IAgreementActivity) {

@@ -11,7 +11,7 @@ internal class NotificationPermissionLambda(
         val topActivity = ActivityUtils.getTopActivity()
         // Asks impl to request notification access only when notifications are disabled for the
         // app, using the top activity.
-        if (!topActivity.getSystemService(NotificationManager::class.java).areNotificationsEnabled()) {
+        if (!topActivity.getSystemService(NotificationManager::class.java)!!.areNotificationsEnabled()) {
             impl.requestNotificationBarMessage(topActivity)
         }
     }

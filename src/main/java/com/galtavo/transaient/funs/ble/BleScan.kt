@@ -525,7 +525,7 @@ class BleScan(val context: Context) {
 
     fun isBleSupported(context: Context): Boolean {
         return context.packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) &&
-                context.getSystemService(BluetoothManager::class.java).adapter?.isEnabled == true
+                context.getSystemService(BluetoothManager::class.java)?.adapter?.isEnabled == true
     }
 
     private fun stopBleScan() {

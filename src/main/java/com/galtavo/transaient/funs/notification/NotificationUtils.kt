@@ -19,7 +19,7 @@ class NotificationUtils(
     private val notificationId: Int
 ) {
     private val notificationManager: NotificationManager by lazy {
-        service.getSystemService(NotificationManager::class.java)
+        service.getSystemService(NotificationManager::class.java)!!
     }
 
     fun createNotification(

@@ -32,7 +32,7 @@ class WebsocketManager {
         this.connectListener = null
     }
 
-    fun getSocketStatus(): WallSocketStatus? = wallSocket?.getSocketStatus()
+    fun getSocketStatus(): WallSocketStatus? = wallSocket?.socketStatus
 
     fun isWsConnected(): Boolean = wallSocket?.isWsConnected() ?: false
 

@@ -76,7 +76,7 @@ class WsManager {
     private var lastWsAppKey: String? = null
 
     /** 暴露给上层相关判断 */
-    val socketStatus: WallSocketStatus? get() = wallSocket?.getSocketStatus()
+    val socketStatus: WallSocketStatus? get() = wallSocket?.socketStatus
 
     /**
      * Empty until the first onEventConnect, and it keeps the last id after disconnect;

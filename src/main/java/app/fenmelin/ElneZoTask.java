@@ -4,7 +4,7 @@ import com.galtavo.transaient.ui.flash_record.view.ElneZoHomeView;
 
 import flash.FlashRecordEvent;
 
-import qg.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One Runnable for four actions on the home view, picked by kind. 0 refreshes, 1 resets, 2
@@ -37,7 +37,7 @@ public final class ElneZoTask implements Runnable {
                 int appCompatFlag = androidx.appcompat.widget.c.c_3;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoHomeView, "this$0");
                 // The listener may be null, and then the event is dropped.
-                k_2 mChangeRecordEventListener = elneZoHomeView.getMChangeRecordEventListener();
+                Function1 mChangeRecordEventListener = elneZoHomeView.getMChangeRecordEventListener();
                 if (mChangeRecordEventListener != null) {
                     mChangeRecordEventListener.invoke(FlashRecordEvent.SAVE_NOTE_ANIM_FINISH);
                 }

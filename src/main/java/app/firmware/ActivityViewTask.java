@@ -8,20 +8,20 @@ import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity;
  * Runs FirmwareUpdateActivity.onUpdateClick with the activity and view captured at construction.
  * create copies both, so every run acts on the view that was originally clicked.
  */
-public final class ActivityViewTask extends jg.h_2 implements qg.n_2 {
+public final class ActivityViewTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final FirmwareUpdateActivity activity;
 
     public final View clickedView;
 
-    public ActivityViewTask(FirmwareUpdateActivity firmwareUpdateActivity, View view, hg.f_2 completion) {
+    public ActivityViewTask(FirmwareUpdateActivity firmwareUpdateActivity, View view, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = firmwareUpdateActivity;
         clickedView = view;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         ActivityViewTask invokeSuspend =
                 new ActivityViewTask(this.activity, this.clickedView, completion);
         return invokeSuspend;
@@ -29,7 +29,7 @@ public final class ActivityViewTask extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ActivityViewTask) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((ActivityViewTask) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class ActivityViewTask extends jg.h_2 implements qg.n_2 {
         mb.e_2.c0(result);
         View view = clickedView;
         FirmwareUpdateActivity.onUpdateClick(activity, view);
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

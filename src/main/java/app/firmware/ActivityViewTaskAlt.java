@@ -8,20 +8,20 @@ import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity;
  * Behaves the same as ActivityViewTask: it forwards the captured activity and clicked view to
  * FirmwareUpdateActivity.onUpdateClick, and create copies both fields.
  */
-public final class ActivityViewTaskAlt extends jg.h_2 implements qg.n_2 {
+public final class ActivityViewTaskAlt extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final FirmwareUpdateActivity activity;
 
     public final View clickedView;
 
-    public ActivityViewTaskAlt(FirmwareUpdateActivity firmwareUpdateActivity, View view, hg.f_2 completion) {
+    public ActivityViewTaskAlt(FirmwareUpdateActivity firmwareUpdateActivity, View view, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = firmwareUpdateActivity;
         clickedView = view;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         ActivityViewTaskAlt invokeSuspend =
                 new ActivityViewTaskAlt(this.activity, this.clickedView, completion);
         return invokeSuspend;
@@ -29,7 +29,7 @@ public final class ActivityViewTaskAlt extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ActivityViewTaskAlt) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((ActivityViewTaskAlt) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class ActivityViewTaskAlt extends jg.h_2 implements qg.n_2 {
         mb.e_2.c0(result);
         View view = clickedView;
         FirmwareUpdateActivity.onUpdateClick(activity, view);
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

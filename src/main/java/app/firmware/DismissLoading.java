@@ -1,7 +1,7 @@
 package app.firmware;
 
-public final class DismissLoading extends jg.h_2 implements qg.n_2 {
-    public DismissLoading(int arity, hg.f_2 completion) {
+public final class DismissLoading extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public DismissLoading(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
@@ -10,20 +10,20 @@ public final class DismissLoading extends jg.h_2 implements qg.n_2 {
      * given.
      */
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         DismissLoading invokeSuspend = new DismissLoading(2, completion);
         return invokeSuspend;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DismissLoading) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((DismissLoading) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         mb.e_2.c0(result);
         com.zenderex.loading.dialog.LoadingDialog.dismiss();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.firmware;
 
 import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity;
 
-public final class FirmwareUpdateContinuation extends jg.c {
+public final class FirmwareUpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public FirmwareUpdateActivity activity;
 
     public Object result;
@@ -11,7 +11,7 @@ public final class FirmwareUpdateContinuation extends jg.c {
 
     public final FirmwareUpdateActivity host;
 
-    public FirmwareUpdateContinuation(FirmwareUpdateActivity firmwareUpdateActivity, hg.f_2 completion) {
+    public FirmwareUpdateContinuation(FirmwareUpdateActivity firmwareUpdateActivity, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.host = firmwareUpdateActivity;
     }

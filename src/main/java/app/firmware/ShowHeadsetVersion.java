@@ -11,27 +11,27 @@ import app.reflect.CompatUtils;
  * Shows the headset firmware version and stores its code in activity.otaVersion. ShowUpdateInfo
  * compares against this value, so a check shown before this runs uses the older value.
  */
-public final class ShowHeadsetVersion extends jg.h_2 implements qg.n_2 {
+public final class ShowHeadsetVersion extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final HeadsetDeviceInfo headsetInfo;
 
     public final FirmwareUpdateActivity activity;
 
     public ShowHeadsetVersion(FirmwareUpdateActivity firmwareUpdateActivity, HeadsetDeviceInfo headsetDeviceInfo,
-                       hg.f_2 completion) {
+                       kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = firmwareUpdateActivity;
         headsetInfo = headsetDeviceInfo;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ShowHeadsetVersion(this.activity, this.headsetInfo, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowHeadsetVersion) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((ShowHeadsetVersion) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class ShowHeadsetVersion extends jg.h_2 implements qg.n_2 {
             ((ActivityFirmwareUpBinding) activity.getBinding()).tvVersion.setText(CompatUtils.getStringRes(R.string.firmware_version_2e7523) + "V" + this.headsetInfo.getEarphoneVersionName());
             activity.otaVersion = this.headsetInfo.getEarphoneVersionCode();
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

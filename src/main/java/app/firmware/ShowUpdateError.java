@@ -12,26 +12,26 @@ import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity;
  * Hides the update panel and clears the button tag, so no bean from an earlier check stays
  * attached, then shows a toast for the failure.
  */
-public final class ShowUpdateError extends jg.h_2 implements qg.n_2 {
+public final class ShowUpdateError extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final Object error;
 
     public final FirmwareUpdateActivity activity;
 
-    public ShowUpdateError(FirmwareUpdateActivity firmwareUpdateActivity, Object obj, hg.f_2 completion) {
+    public ShowUpdateError(FirmwareUpdateActivity firmwareUpdateActivity, Object obj, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = firmwareUpdateActivity;
         error = obj;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ShowUpdateError(this.activity, this.error, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowUpdateError) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((ShowUpdateError) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -55,6 +55,6 @@ public final class ShowUpdateError extends jg.h_2 implements qg.n_2 {
             strRes = it;
         }
         ViewExtensions.showToast(strRes);
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,13 +16,13 @@ import java.util.Arrays;
  * Fills the update panel from a fetched result. The button tag holds the bean only when an update
  * is offered and is null otherwise.
  */
-public final class ShowUpdateInfo extends jg.h_2 implements qg.n_2 {
+public final class ShowUpdateInfo extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final Object info;
 
     public final FirmwareUpdateActivity activity;
 
-    public ShowUpdateInfo(FirmwareUpdateActivity firmwareUpdateActivity, Object obj, hg.f_2 completion) {
+    public ShowUpdateInfo(FirmwareUpdateActivity firmwareUpdateActivity, Object obj, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = firmwareUpdateActivity;
         info = obj;
@@ -32,13 +32,13 @@ public final class ShowUpdateInfo extends jg.h_2 implements qg.n_2 {
      * Ignores value and copies the captured activity and info into a fresh instance.
      */
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ShowUpdateInfo(this.activity, this.info, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowUpdateInfo) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((ShowUpdateInfo) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -83,6 +83,6 @@ public final class ShowUpdateInfo extends jg.h_2 implements qg.n_2 {
             // newest" text and toast.
             ViewExtensions.showToast(CompatUtils.getStringRes(R.string.current_version_is_new_toast));
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -34,13 +34,13 @@ public final class OtaStateCollector extends SuspendLambda implements Function2 
     public final FirmwareUpdateFragment fragment;
     public Object state;
 
-    public OtaStateCollector(FirmwareUpdateFragment firmwareUpdateFragment, hg.f_2 continuation) {
+    public OtaStateCollector(FirmwareUpdateFragment firmwareUpdateFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = firmwareUpdateFragment;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each collected value gets a fresh instance holding that state, so steps never share
         // state.
         OtaStateCollector otaStateCollector = new OtaStateCollector(this.fragment, continuation);
@@ -50,12 +50,12 @@ public final class OtaStateCollector extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((OtaStateCollector) create((OtaState) obj, (hg.f_2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((OtaStateCollector) create((OtaState) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(obj);
         OtaState otaState = (OtaState) this.state;
         // Error is checked first so its dialog shows regardless of the later branches.

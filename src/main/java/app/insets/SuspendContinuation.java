@@ -1,6 +1,6 @@
 package app.insets;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 import lifecycle.LifecycleScopes;
 

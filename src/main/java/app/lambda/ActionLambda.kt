@@ -1,5 +1,9 @@
 package app.lambda
 
+import app.insets.setFrameLayoutParams
+import app.insets.setLinearLayoutParams
+import app.insets.setThrottledClickListener
+import app.insets.showView
 import android.text.TextUtils
 import app.account.ui.AccountLayoutConfig
 import app.account.ui.ReplaceClickListener
@@ -14,7 +18,6 @@ import app.home.headset.HeadsetActivation
 import app.home.headset.HeadsetActivationJob
 import app.image.ImageLoadOptions
 import app.insets.ResourceDisplayKt
-import app.insets.ViewExtensionsKt
 import app.lifecycle.LifecycleScopes
 import app.preview.DeletePreviewImageJob
 import app.error.RequestHelper
@@ -280,7 +283,7 @@ class ActionLambda(
                 target.homeAdapter = HomePagListener(target)
                 target.getBinding().pagView.addListener(target.homeAdapter)
             }
-            ViewExtensionsKt.showView(target.getBinding().pagView)
+            (target.getBinding().pagView).showView()
             // setPath is skipped when the path is unchanged.
             if (!TextUtils.equals(target.getBinding().pagView.getPath(), p1Str)) {
                 target.getBinding().pagView.setPath(p1Str)
@@ -309,17 +312,11 @@ class ActionLambda(
 
                 view.switchImageView = imageView
                 // pt2Px scales design points to pixels for the current screen.
-                ViewExtensionsKt.setLinearLayoutParams(
-                    imageView,
-                    AdaptScreenUtils.pt2Px(48f),
+                imageView.setLinearLayoutParams(AdaptScreenUtils.pt2Px(48f),
                     AdaptScreenUtils.pt2Px(26f),
-                    LayoutParamsConfig.switchItemParams
-                )
-                ViewExtensionsKt.setThrottledClickListener(
-                    imageView,
-                    200L,
-                    ClickHandler(7, imageView, view)
-                )
+                    LayoutParamsConfig.switchItemParams)
+                imageView.setThrottledClickListener(200L,
+                    ClickHandler(7, imageView, view))
                 val c1 = z2.c()
                 val selected = ResourceDisplayKt.getDrawable(R.drawable.icon_resource_switch_select, null)
                 c1.G = true
@@ -338,17 +335,11 @@ class ActionLambda(
                     AdaptScreenUtils.pt2Px(8f),
                     AdaptScreenUtils.pt2Px(8f)
                 )
-                ViewExtensionsKt.setFrameLayoutParams(
-                    imageView,
+                imageView.setFrameLayoutParams(AdaptScreenUtils.pt2Px(40f),
                     AdaptScreenUtils.pt2Px(40f),
-                    AdaptScreenUtils.pt2Px(40f),
-                    LogOffLayoutConfig.closeButtonParams
-                )
-                ViewExtensionsKt.setThrottledClickListener(
-                    imageView,
-                    200L,
-                    LogOffClickListener(target as LogOff2PhoneFragment, 1)
-                )
+                    LogOffLayoutConfig.closeButtonParams)
+                imageView.setThrottledClickListener(200L,
+                    LogOffClickListener(target as LogOff2PhoneFragment, 1))
                 imageView.setImageDrawable(
 
                     ResourceDisplayKt.getDrawable(R.drawable.icon_close_fill, null)
@@ -363,17 +354,11 @@ class ActionLambda(
                     AdaptScreenUtils.pt2Px(8f),
                     AdaptScreenUtils.pt2Px(8f)
                 )
-                ViewExtensionsKt.setFrameLayoutParams(
-                    imageView,
+                imageView.setFrameLayoutParams(AdaptScreenUtils.pt2Px(40f),
                     AdaptScreenUtils.pt2Px(40f),
-                    AdaptScreenUtils.pt2Px(40f),
-                    AccountLayoutConfig.backButtonParams
-                )
-                ViewExtensionsKt.setThrottledClickListener(
-                    imageView,
-                    200L,
-                    ReplaceClickListener(target as AuthenticationPhoneFragment, 1)
-                )
+                    AccountLayoutConfig.backButtonParams)
+                imageView.setThrottledClickListener(200L,
+                    ReplaceClickListener(target as AuthenticationPhoneFragment, 1))
                 imageView.setImageDrawable(
 
                     ResourceDisplayKt.getDrawable(R.drawable.icon_arrow_left, null)
@@ -388,17 +373,11 @@ class ActionLambda(
                     AdaptScreenUtils.pt2Px(8f),
                     AdaptScreenUtils.pt2Px(8f)
                 )
-                ViewExtensionsKt.setFrameLayoutParams(
-                    imageView,
+                imageView.setFrameLayoutParams(AdaptScreenUtils.pt2Px(40f),
                     AdaptScreenUtils.pt2Px(40f),
-                    AdaptScreenUtils.pt2Px(40f),
-                    AccountLayoutConfig.emailCloseButtonParams
-                )
-                ViewExtensionsKt.setThrottledClickListener(
-                    imageView,
-                    200L,
-                    LoginActionListener(target as NewEmailFragment, 5)
-                )
+                    AccountLayoutConfig.emailCloseButtonParams)
+                imageView.setThrottledClickListener(200L,
+                    LoginActionListener(target as NewEmailFragment, 5))
                 imageView.setImageDrawable(
 
                     ResourceDisplayKt.getDrawable(R.drawable.icon_close_fill, null)
@@ -413,17 +392,11 @@ class ActionLambda(
                     AdaptScreenUtils.pt2Px(8f),
                     AdaptScreenUtils.pt2Px(8f)
                 )
-                ViewExtensionsKt.setFrameLayoutParams(
-                    imageView,
+                imageView.setFrameLayoutParams(AdaptScreenUtils.pt2Px(40f),
                     AdaptScreenUtils.pt2Px(40f),
-                    AdaptScreenUtils.pt2Px(40f),
-                    AccountLayoutConfig.phoneCloseButtonParams
-                )
-                ViewExtensionsKt.setThrottledClickListener(
-                    imageView,
-                    200L,
-                    LoginActionListener(target as NewPhoneFragment, 7)
-                )
+                    AccountLayoutConfig.phoneCloseButtonParams)
+                imageView.setThrottledClickListener(200L,
+                    LoginActionListener(target as NewPhoneFragment, 7))
                 imageView.setImageDrawable(
 
                     ResourceDisplayKt.getDrawable(R.drawable.icon_close_fill, null)

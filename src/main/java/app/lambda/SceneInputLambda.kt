@@ -1,7 +1,9 @@
 package app.lambda
 
+import app.insets.hideView
+import app.insets.showView
+import app.insets.startRotation
 import android.view.View
-import app.insets.ViewExtensionsKt
 import com.galtavo.transaient.ui.chat.chat.view.AiChatTextModel
 import com.galtavo.transaient.ui.chat.scene.view.AiChatSceneTextInputView
 
@@ -33,13 +35,13 @@ class SceneInputLambda(
                     // The value 1 always hides actionView. Any other value shows it, unless a
                     // voice input model is active with isInput set.
                     if (p1 == 1) {
-                        ViewExtensionsKt.hideView(binding.actionView)
+                        binding.actionView.hideView()
                     } else {
                         val chatType = view.chatModel
                         if (chatType !is AiChatTextModel.VoiceInput || !chatType.isInput) {
-                            ViewExtensionsKt.showView(binding.actionView)
+                            binding.actionView.showView()
                         } else {
-                            ViewExtensionsKt.hideView(binding.actionView)
+                            binding.actionView.hideView()
                         }
                     }
                 }
@@ -64,11 +66,11 @@ class SceneInputLambda(
     private fun handleVoiceToggleClick(boolean: Boolean): Any {
         if (boolean) {
             val binding = view.binding
-            ViewExtensionsKt.hideView(binding.viewAiChatSceneInputView)
-            ViewExtensionsKt.hideView(binding.actionView)
+            binding.viewAiChatSceneInputView.hideView()
+            binding.actionView.hideView()
             binding.ivAiSceneVoiceLoading.apply {
-                ViewExtensionsKt.showView(this)
-                ViewExtensionsKt.startRotation(this, 1000L)
+                this.showView()
+                this.startRotation(1000L)
             }
         } else {
             view.resetVoiceInput()

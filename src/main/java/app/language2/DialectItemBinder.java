@@ -15,7 +15,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 import com.zenderex.atmosphere.skin.R;
 
-import qg.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds a DialectBean into the shared multi-language row: title only, flag and emoji hidden,
@@ -23,8 +23,8 @@ import qg.k_2;
  */
 public final class DialectItemBinder extends BaseDataBindItemBinder {
 
-    public final k_2 onClick;
-    public final k_2 isChecked;
+    public final Function1 onClick;
+    public final Function1 isChecked;
     public DialectItemBinder(DialectSelectionHandler onClick, DialectSelectionHandler isChecked) {
         super(ItemLanguageBindingFactory.BINDING_INFLATER);
         this.onClick = onClick;

@@ -15,15 +15,15 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 import com.zenderex.atmosphere.skin.R;
 
-import qg.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds a FieldBean into the same multi-language row layout that DialectItemBinder uses, marking
  * the selected field with the icon and primary text color.
  */
 public final class FieldItemBinder extends BaseDataBindItemBinder {
-    public final k_2 onClick;
-    public final k_2 isChecked;
+    public final Function1 onClick;
+    public final Function1 isChecked;
     public FieldItemBinder(DomainSelectionHandler onClick, DomainSelectionHandler isChecked, DomainSelectionHandler isOnline) {
         super(ItemLanguageBindingFactory.BINDING_INFLATER_ALT);
         this.onClick = onClick;

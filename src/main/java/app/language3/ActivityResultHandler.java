@@ -15,10 +15,10 @@ import app.note2.LanguageListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Dispatches a routed result by kind. Kinds 0 and 1 hand a parsed LanguageBean to a k_2 callback;
+ * Dispatches a routed result by kind. Kinds 0 and 1 hand a parsed LanguageBean to a Function1 callback;
  * any other kind updates an OfflineNoteDetailsActivity.
  */
 public final class ActivityResultHandler implements RouterReturnCallback
@@ -27,7 +27,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
     public final Object payload;
 
     /**
-     * payload must suit kind: a k_2 for 0 and 1, an OfflineNoteDetailsActivity otherwise. A
+     * payload must suit kind: a Function1 for 0 and 1, an OfflineNoteDetailsActivity otherwise. A
      * mismatch fails the cast.
      */
     public ActivityResultHandler(Object payload, int kind) {
@@ -41,11 +41,11 @@ public final class ActivityResultHandler implements RouterReturnCallback
         Object payload;
         switch (kind = this.kind) {
             case 0:
-                payload = (k_2) this.payload;
+                payload = (Function1) this.payload;
                 Intrinsics.checkNotNullParameter(payload, "$callback");
                 // Only data 100 carries a language. Any other value reports null to the callback.
                 if (data != 100) {
-                    ((k_2) payload).invoke(null);
+                    ((Function1) payload).invoke(null);
                     break;
                 } else {
                     LanguageBean localLanguageBean;
@@ -58,14 +58,14 @@ public final class ActivityResultHandler implements RouterReturnCallback
                         exception.printStackTrace();
                     }
                     if (localLanguageBean == null) {
-                        ((k_2) payload).invoke(null);
+                        ((Function1) payload).invoke(null);
                     } else {
-                        ((k_2) payload).invoke(localLanguageBean);
+                        ((Function1) payload).invoke(localLanguageBean);
                     }
                 }
                 break;
             case 1:
-                payload = (k_2) this.payload;
+                payload = (Function1) this.payload;
                 Intrinsics.checkNotNullParameter(payload, "$callback");
                 LanguageActivity.Companion.getClass();
                 // The cached language lists are cleared before checking data, so they are dropped
@@ -73,7 +73,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
                 LanguageActivity.tempSupportLanguageBeanLists = null;
                 LanguageActivity.tempLanguageBean = null;
                 if (data != 100) {
-                    ((k_2) payload).invoke(null);
+                    ((Function1) payload).invoke(null);
                     break;
                 } else
                 {
@@ -86,7 +86,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
                         exception.printStackTrace();
                     }
                     Log.e("SelectLanguageView", "resultCode:" + selectedBean);
-                    ((k_2) payload).invoke(selectedBean);
+                    ((Function1) payload).invoke(selectedBean);
                 }
                 break;
             default:

@@ -8,9 +8,9 @@ import kotlin.Unit;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.language.EarphoneCheckDialog;
 
-import qg.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class EarSearchStartedCallback implements k_2 {
+public final class EarSearchStartedCallback implements Function1 {
     public final EarphoneCheckDialog dialog;
     public final int kind;
 

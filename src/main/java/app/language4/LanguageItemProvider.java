@@ -13,7 +13,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 
 import app.welnovel.ViewClickListener;
 
-import qg.k_2;
+import kotlin.jvm.functions.Function1;
 
 import app.insets.ViewExtensionsKt;
 
@@ -22,8 +22,8 @@ import app.insets.ViewExtensionsKt;
  * the name, then a selection mark decided by the predicate.
  */
 public final class LanguageItemProvider extends BaseDataBindItemBinder {
-    public final k_2 clickCallback;
-    public final k_2 selectedPredicate;
+    public final Function1 clickCallback;
+    public final Function1 selectedPredicate;
 
     @Override
     public final void initHolder(BaseDataBindViewHolder baseDataBindViewHolder) {

@@ -16,7 +16,7 @@ import app.ble.notify.BluetoothHelpers;
 
 import app.welnovel.ViewClickListener;
 
-import qg.k_2;
+import kotlin.jvm.functions.Function1;
 
 import app.insets.ViewExtensionsKt;
 
@@ -25,8 +25,8 @@ import app.insets.ViewExtensionsKt;
  * rather than by setSelected.
  */
 public final class MultipleLanguageItemProvider extends BaseDataBindItemBinder {
-    public final k_2 clickCallback;
-    public final k_2 selectedPredicate;
+    public final Function1 clickCallback;
+    public final Function1 selectedPredicate;
 
     @Override
     public final void initHolder(BaseDataBindViewHolder baseDataBindViewHolder) {
@@ -76,7 +76,7 @@ public final class MultipleLanguageItemProvider extends BaseDataBindItemBinder {
      * The first function is stored as the click callback and the second as the selection
      * predicate.
      */
-    public MultipleLanguageItemProvider(k_2 function1, k_2 function12) {
+    public MultipleLanguageItemProvider(Function1 function1, Function1 function12) {
         super(ItemBindingFactory.multipleInflater);
         this.clickCallback = function1;
         this.selectedPredicate = function12;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import kotlin.coroutines.Continuation;
 import hj.FlowState;
-import jg.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspend state of RemoteLogViewer.pumpLogcat; the viewer, lock, value and job are kept

@@ -1,5 +1,8 @@
 package app.loader
 
+import app.insets.addDbImageView
+import app.insets.addTextView
+import app.insets.setLinearLayoutParams
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
@@ -8,7 +11,6 @@ import earphone.CollectionSetter
 import earphone.storage.state.EarphoneListState
 import app.image.ImageFileSource
 import app.image.ImageRequestOptions
-import app.insets.ViewExtensionsKt
 import kotlin.jvm.internal.Lambda
 import predicate.TipMessage
 import app.reflect.CompatUtils
@@ -55,15 +57,15 @@ class ViewConfigurator(private val text: String?, private val kind: Int) : Lambd
         // 1 is Gravity.CENTER_HORIZONTAL.
         label.gravity = 1
         // -2 is WRAP_CONTENT for both width and height.
-        ViewExtensionsKt.setLinearLayoutParams(label, -2, -2, LayoutParamsConfigurer.linearTopMargin16)
+        label.setLinearLayoutParams(-2, -2, LayoutParamsConfigurer.linearTopMargin16)
         return kotlin.Unit
       }
       11 -> {
         val column = p1 as LinearLayout
         // Width is MATCH_PARENT (-1) and height is WRAP_CONTENT (-2).
-        ViewExtensionsKt.setLinearLayoutParams(column, -1, -2, WordLayoutInitializer.topSideMargins)
-        ViewExtensionsKt.addDbImageView(column, WordLayoutInitializer.iconImageInitializer)
-        ViewExtensionsKt.addTextView(column, -1, WordTipsTextStyle(text))
+        column.setLinearLayoutParams(-1, -2, WordLayoutInitializer.topSideMargins)
+        column.addDbImageView(WordLayoutInitializer.iconImageInitializer)
+        column.addTextView(-1, WordTipsTextStyle(text))
         return kotlin.Unit
       }
       13 -> {

@@ -25,18 +25,18 @@ import app.reflect.CompatUtils;
  * Action handling the offline recording save flow:
  * process/move recording file → persist → dispatch result.
  */
-public final class MelraNexSaveAction extends jg.h_2 implements qg.n_2 {
+public final class MelraNexSaveAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final NoteSaveRequest request;
     public final NoteSaveEvent event;
 
-    public MelraNexSaveAction (NoteSaveEvent event,NoteSaveRequest request,hg.f_2 continuation){
+    public MelraNexSaveAction (NoteSaveEvent event,NoteSaveRequest request,kotlin.coroutines.Continuation continuation){
         super(2,continuation);
         this.request = request;
         this.event = event;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         final NoteSaveRequest request1 = this.request;
         NoteSaveEvent event1 = this.event;
         return new MelraNexSaveAction(event1,request1,completion);
@@ -44,15 +44,15 @@ public final class MelraNexSaveAction extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object object, Object p2) {
-        MelraNexSaveAction action = (MelraNexSaveAction)this.create((fj.a0_2)object, (hg.f_2)p2);
-        cg.v_2 unit = cg.v_2.a;
+        MelraNexSaveAction action = (MelraNexSaveAction)this.create((fj.a0_2)object, (kotlin.coroutines.Continuation)p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSuspended = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
         NoteSaveEvent event1 = this.event;
         // Assumes an OfflineCallRecordingSaveRequest; any other event throws ClassCastException
@@ -121,6 +121,6 @@ public final class MelraNexSaveAction extends jg.h_2 implements qg.n_2 {
         // In this flow the toast shows even for silent events.
         ViewExtensions.showToast(CompatUtils.getStringRes(R.string.successfully_saved));
         mviDispatcher.postResult(this.event);
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,17 +23,17 @@ import app.reflect.CompatUtils;
  * Action handling the audio translation save flow:
  * move recording files → persist → upload → toast → dispatch result.
  */
-public final class TranscriptionSaveAction extends jg.h_2 implements qg.n_2 {
+public final class TranscriptionSaveAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final NoteSaveRequest request;
     public final NoteSaveEvent event;
-    public TranscriptionSaveAction (final NoteSaveEvent event,final NoteSaveRequest request,final hg.f_2 continuation){
+    public TranscriptionSaveAction (final NoteSaveEvent event,final NoteSaveRequest request,final kotlin.coroutines.Continuation continuation){
         super(2,continuation);
         this.request = request;
         this.event = event;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         final NoteSaveRequest request = this.request;
         NoteSaveEvent event1 = this.event;
         return new TranscriptionSaveAction(event1,request,completion);
@@ -43,15 +43,15 @@ public final class TranscriptionSaveAction extends jg.h_2 implements qg.n_2 {
     public final Object invoke(Object object, Object p2) {
         // Builds a fresh copy bound to the completion and runs the body to the end. The body never
         // returns the suspended marker, so Unit is always returned.
-        TranscriptionSaveAction action = (TranscriptionSaveAction)this.create((fj.a0_2)object, (hg.f_2)p2);
-        cg.v_2 unit = cg.v_2.a;
+        TranscriptionSaveAction action = (TranscriptionSaveAction)this.create((fj.a0_2)object, (kotlin.coroutines.Continuation)p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSuspended = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
         final NoteSaveEvent event = this.event;
         // Assumes a NewNoteSaveEvent; any other subtype throws ClassCastException here.
@@ -107,6 +107,6 @@ public final class TranscriptionSaveAction extends jg.h_2 implements qg.n_2 {
             ViewExtensions.showToast(CompatUtils.getStringRes(R.string.successfully_saved));
         }
         mviDispatcher.postResult(this.event);
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -29,10 +29,10 @@ import app.notes.flash.NoteItemClickListener;
  */
 public class NoteItemBinder extends BaseDataBindItemBinder<NoteInfoVm, LayoutNoteRecyclerviewItemBinding> {
 
-    public final qg.a_2 itemListener;
+    public final kotlin.jvm.functions.Function0 itemListener;
     public final qg.o_2 selectionListener;
 
-    public NoteItemBinder(qg.a_2 itemListener, NoteActionHandler selectionListener) {
+    public NoteItemBinder(kotlin.jvm.functions.Function0 itemListener, NoteActionHandler selectionListener) {
         super(NoteItemBindingFactory.INSTANCE);
         this.itemListener = itemListener;
         this.selectionListener = selectionListener;

@@ -8,23 +8,23 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
  * Refreshes the cab AI notify switch from the cached setting. It then shows or hides the switch
  * and its tip according to showCabControls.
  */
-public final class CabAiNotifySync extends jg.h_2 implements qg.n_2 {
+public final class CabAiNotifySync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final HeadsetSetActivity activity;
 
-    public CabAiNotifySync(HeadsetSetActivity activity, hg.f_2 continuation) {
+    public CabAiNotifySync(HeadsetSetActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CabAiNotifySync(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CabAiNotifySync) create(obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+        return ((CabAiNotifySync) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class CabAiNotifySync extends jg.h_2 implements qg.n_2 {
             ViewExtensions.showView(activity.getBinding().cabAiNotifyTip);
         }
 
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,13 +8,13 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
  * Shows the chosen EQ name on the option view. An empty name leaves the model untouched, and the
  * model's display title is shown instead.
  */
-public final class EqNameRefresh extends jg.h_2 implements qg.n_2 {
+public final class EqNameRefresh extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final EarphoneEQEntityInfoVm vm;
     public final String name;
     public final HeadsetSetActivity activity;
 
-    public EqNameRefresh(String name, HeadsetSetActivity activity, EarphoneEQEntityInfoVm vm, hg.f_2 continuation) {
+    public EqNameRefresh(String name, HeadsetSetActivity activity, EarphoneEQEntityInfoVm vm, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.name = name;
         this.activity = activity;
@@ -22,13 +22,13 @@ public final class EqNameRefresh extends jg.h_2 implements qg.n_2 {
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new EqNameRefresh(name, activity, vm, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EqNameRefresh) create(obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+        return ((EqNameRefresh) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class EqNameRefresh extends jg.h_2 implements qg.n_2 {
             this.vm.changeName(this.name);
             activity.getBinding().eqOptionView.setOptionTv(this.name);
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

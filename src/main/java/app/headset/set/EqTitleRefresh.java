@@ -7,19 +7,19 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
  * Resets the EQ option label to the model's display title without changing the model. This matches
  * EqNameRefresh when it gets an empty name.
  */
-public final class EqTitleRefresh extends jg.h_2 implements qg.n_2 {
+public final class EqTitleRefresh extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final HeadsetSetActivity activity;
     public final EarphoneEQEntityInfoVm vm;
 
-    public EqTitleRefresh(HeadsetSetActivity activity, EarphoneEQEntityInfoVm vm, hg.f_2 continuation) {
+    public EqTitleRefresh(HeadsetSetActivity activity, EarphoneEQEntityInfoVm vm, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.vm = vm;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each run gets a fresh instance with the same activity and model and the new
         // continuation.
         return new EqTitleRefresh(activity, vm, continuation);
@@ -27,13 +27,13 @@ public final class EqTitleRefresh extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EqTitleRefresh) create(obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+        return ((EqTitleRefresh) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         mb.e_2.c0(result);
         activity.getBinding().eqOptionView.setOptionTv(this.vm.displayTitle());
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,14 +13,14 @@ import java.util.List;
  * Job that copies device state into the settings screen; create builds a fresh copy of the
  * captured activity, device and EQ list for each new continuation.
  */
-public final class HeadsetSetRefreshJob extends jg.h_2 implements qg.n_2 {
+public final class HeadsetSetRefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final HeadsetSetActivity activity;
     public final EarphoneDeviceInfoPackInfoVm deviceInfo;
     public final List eqList;
 
     public HeadsetSetRefreshJob(HeadsetSetActivity act, EarphoneDeviceInfoPackInfoVm device,
-            List eqs, hg.f_2 cont) {
+            List eqs, kotlin.coroutines.Continuation cont) {
         super(2, cont);
         activity = act;
         deviceInfo = device;
@@ -28,18 +28,18 @@ public final class HeadsetSetRefreshJob extends jg.h_2 implements qg.n_2 {
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 cont) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation cont) {
         return new HeadsetSetRefreshJob(activity, deviceInfo, eqList, cont);
     }
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((HeadsetSetRefreshJob) create(scope, (hg.f_2) cont)).invokeSuspend(cg.v_2.a);
+        return ((HeadsetSetRefreshJob) create(scope, (kotlin.coroutines.Continuation) cont)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
 
         int private_LOW_LATENCY_GAME = HeadsetSetActivity.defaultMode;
@@ -80,6 +80,6 @@ public final class HeadsetSetRefreshJob extends jg.h_2 implements qg.n_2 {
         activity.currentEqVm = HeadsetSetActivity.copyEqVm(currentEq);
         EarphoneEqSnapshotStore.INSTANCE.saveCurrentEq(currentEq);
         activity.getBinding().controlMediaSwitch.setSelectState(deviceInfo.isControlMediaOpen());
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

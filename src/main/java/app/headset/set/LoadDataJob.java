@@ -5,31 +5,31 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
 /**
  * Job that reruns loadData on the activity; create copies only the activity reference.
  */
-public final class LoadDataJob extends jg.h_2 implements qg.n_2 {
+public final class LoadDataJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final HeadsetSetActivity activity;
 
-    public LoadDataJob(HeadsetSetActivity act, hg.f_2 cont) {
+    public LoadDataJob(HeadsetSetActivity act, kotlin.coroutines.Continuation cont) {
         super(2, cont);
         activity = act;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 cont) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation cont) {
         return new LoadDataJob(activity, cont);
     }
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((LoadDataJob) create(scope, (hg.f_2) cont)).invokeSuspend(cg.v_2.a);
+        return ((LoadDataJob) create(scope, (kotlin.coroutines.Continuation) cont)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
         // Each run of the job triggers a full reload.
         activity.loadData();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

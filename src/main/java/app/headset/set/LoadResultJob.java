@@ -10,31 +10,31 @@ import java.util.List;
 /**
  * Job that closes the loading dialog, then shows sound effects or an error.
  */
-public final class LoadResultJob extends jg.h_2 implements qg.n_2 {
+public final class LoadResultJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     // Either the loaded list or a failure wrapper
     public final Object result;
     public final HeadsetSetActivity activity;
 
-    public LoadResultJob(Object result, HeadsetSetActivity act, hg.f_2 cont) {
+    public LoadResultJob(Object result, HeadsetSetActivity act, kotlin.coroutines.Continuation cont) {
         super(2, cont);
         this.result = result;
         activity = act;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 cont) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation cont) {
         return new LoadResultJob(result, activity, cont);
     }
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((LoadResultJob) create(scope, (hg.f_2) cont)).invokeSuspend(cg.v_2.a);
+        return ((LoadResultJob) create(scope, (kotlin.coroutines.Continuation) cont)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
         LoadingDialog.dismiss();
 
@@ -58,6 +58,6 @@ public final class LoadResultJob extends jg.h_2 implements qg.n_2 {
             ViewExtensionsKt.showToast(msg);
         }
 
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,12 +10,12 @@ import com.zenderex.loading.dialog.LoadingDialog;
  * "closed" according to open; on failure it only toasts. The loading dialog is dismissed either
  * way.
  */
-public final class OperationResultCoroutine extends jg.h_2 implements qg.n_2 {
+public final class OperationResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean success;
-    public final qg.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     public final boolean open;
 
-    public OperationResultCoroutine(boolean success, qg.a_2 callback, boolean open, hg.f_2 continuation) {
+    public OperationResultCoroutine(boolean success, kotlin.jvm.functions.Function0 callback, boolean open, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.success = success;
         this.callback = callback;
@@ -23,21 +23,21 @@ public final class OperationResultCoroutine extends jg.h_2 implements qg.n_2 {
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new OperationResultCoroutine(this.success, this.callback, this.open, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        OperationResultCoroutine coroutine = (OperationResultCoroutine) create(scope, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        OperationResultCoroutine coroutine = (OperationResultCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
         if (this.success) {
             // The callback runs only on success and before the toast.
@@ -49,6 +49,6 @@ public final class OperationResultCoroutine extends jg.h_2 implements qg.n_2 {
         // If the callback or a toast throws, this line is not reached and the loading dialog stays
         // up.
         LoadingDialog.dismiss();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,12 +9,12 @@ import com.zenderex.loading.dialog.LoadingDialog;
  * Reports the outcome of an open or close operation. On success it runs the callback and shows a
  * toast chosen by open. On failure it only shows a failure toast.
  */
-public final class OperationResultCoroutine2 extends jg.h_2 implements qg.n_2 {
+public final class OperationResultCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean success;
-    public final qg.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     public final boolean open;
 
-    public OperationResultCoroutine2(boolean success, qg.a_2 callback, boolean open, hg.f_2 continuation) {
+    public OperationResultCoroutine2(boolean success, kotlin.jvm.functions.Function0 callback, boolean open, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.success = success;
         this.callback = callback;
@@ -22,13 +22,13 @@ public final class OperationResultCoroutine2 extends jg.h_2 implements qg.n_2 {
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new OperationResultCoroutine2(this.success, this.callback, this.open, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((OperationResultCoroutine2) create(obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+        return ((OperationResultCoroutine2) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class OperationResultCoroutine2 extends jg.h_2 implements qg.n_2 {
         }
         // Runs on both branches, so the loading dialog closes whatever the result.
         LoadingDialog.dismiss();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

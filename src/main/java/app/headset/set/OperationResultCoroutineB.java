@@ -9,13 +9,13 @@ import com.zenderex.loading.dialog.LoadingDialog;
  * Same steps as OperationResultCoroutine2. The callback and a success toast, chosen by open, run
  * only on success. Failure only shows a toast.
  */
-public final class OperationResultCoroutineB extends jg.h_2 implements qg.n_2 {
+public final class OperationResultCoroutineB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
 	public final boolean success;
-	public final qg.a_2 callback;
+	public final kotlin.jvm.functions.Function0 callback;
 	public final boolean open;
 
-	public OperationResultCoroutineB(boolean success, qg.a_2 callback, boolean open, hg.f_2 continuation) {
+	public OperationResultCoroutineB(boolean success, kotlin.jvm.functions.Function0 callback, boolean open, kotlin.coroutines.Continuation continuation) {
 		super(2, continuation);
 		this.success = success;
 		this.callback = callback;
@@ -23,13 +23,13 @@ public final class OperationResultCoroutineB extends jg.h_2 implements qg.n_2 {
 	}
 
 	@Override
-	public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+	public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
 		return new OperationResultCoroutineB(this.success, this.callback, this.open, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		return ((OperationResultCoroutineB) create(obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+		return ((OperationResultCoroutineB) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
 	}
 
 	@Override
@@ -43,6 +43,6 @@ public final class OperationResultCoroutineB extends jg.h_2 implements qg.n_2 {
 		}
 		// Runs after either branch, so the loading dialog opened beforehand is always closed here.
 		LoadingDialog.dismiss();
-		return cg.v_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -6,34 +6,34 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSpatialAudioView;
  * Job that runs selectHeadTracking on the spatial audio view; create copies only the view
  * reference.
  */
-public final class RefreshSpatialViewJob extends jg.h_2 implements qg.n_2 {
+public final class RefreshSpatialViewJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final HeadsetSpatialAudioView view;
 
-    public RefreshSpatialViewJob(HeadsetSpatialAudioView view, hg.f_2 cont) {
+    public RefreshSpatialViewJob(HeadsetSpatialAudioView view, kotlin.coroutines.Continuation cont) {
         super(2, cont);
         this.view = view;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 cont) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation cont) {
         return new RefreshSpatialViewJob(view, cont);
     }
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((RefreshSpatialViewJob) create(scope, (hg.f_2) cont)).invokeSuspend(cg.v_2.a);
+        return ((RefreshSpatialViewJob) create(scope, (kotlin.coroutines.Continuation) cont)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
 
         int private_DYNAMIC_MULTI = HeadsetSpatialAudioView.defaultState;
 
         // This call is the whole effect of the job.
         view.selectHeadTracking();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,23 +9,23 @@ import com.zenderex.loading.dialog.LoadingDialog;
  * Opens a loading dialog in the default style on the activity. The result classes in this package
  * close it with LoadingDialog.dismiss() once an operation finishes.
  */
-public final class ShowLoadingCoroutine extends jg.h_2 implements qg.n_2 {
+public final class ShowLoadingCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final HeadsetSetActivity activity;
 
-    public ShowLoadingCoroutine(HeadsetSetActivity activity, hg.f_2 continuation) {
+    public ShowLoadingCoroutine(HeadsetSetActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ShowLoadingCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowLoadingCoroutine) create(obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+        return ((ShowLoadingCoroutine) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class ShowLoadingCoroutine extends jg.h_2 implements qg.n_2 {
         mb.e_2.c0(result);
         LoadingStyleType style = LoadingStyle.DEFAULT;
         LoadingDialog.create(this.activity, style).show();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

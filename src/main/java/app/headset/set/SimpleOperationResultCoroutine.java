@@ -8,12 +8,12 @@ import com.galtavo.string.R;
  * Same result reporting as OperationResultCoroutine, but it never touches the loading dialog.
  * Callers that showed one must dismiss it themselves.
  */
-public final class SimpleOperationResultCoroutine extends jg.h_2 implements qg.n_2 {
+public final class SimpleOperationResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean success;
-    public final qg.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     public final boolean open;
 
-    public SimpleOperationResultCoroutine(boolean success, qg.a_2 callback, boolean open, hg.f_2 continuation) {
+    public SimpleOperationResultCoroutine(boolean success, kotlin.jvm.functions.Function0 callback, boolean open, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.success = success;
         this.callback = callback;
@@ -21,21 +21,21 @@ public final class SimpleOperationResultCoroutine extends jg.h_2 implements qg.n
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SimpleOperationResultCoroutine(this.success, this.callback, this.open, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        SimpleOperationResultCoroutine coroutine = (SimpleOperationResultCoroutine) create(scope, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        SimpleOperationResultCoroutine coroutine = (SimpleOperationResultCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
         if (this.success) {
             // The callback runs only on success and before the toast.
@@ -45,6 +45,6 @@ public final class SimpleOperationResultCoroutine extends jg.h_2 implements qg.n
         } else {
             ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.operation_failed_5fa802));
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,16 +6,16 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSpatialAudioView;
  * Coroutine body that only asks the spatial audio view to refresh its audio mode. The view is held
  * strongly until the body runs.
  */
-public final class SpatialAudioRefreshCoroutine extends jg.h_2 implements qg.n_2 {
+public final class SpatialAudioRefreshCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final HeadsetSpatialAudioView view;
 
-    public SpatialAudioRefreshCoroutine(HeadsetSpatialAudioView headsetSpatialAudioView, hg.f_2 continuation) {
+    public SpatialAudioRefreshCoroutine(HeadsetSpatialAudioView headsetSpatialAudioView, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.view = headsetSpatialAudioView;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SpatialAudioRefreshCoroutine(this.view, continuation);
     }
 
@@ -23,17 +23,17 @@ public final class SpatialAudioRefreshCoroutine extends jg.h_2 implements qg.n_2
     public final Object invoke(Object scope, Object continuation) {
         // invoke builds a fresh instance through create and runs its body at once. It returns the
         // unit value, not the body's result.
-        SpatialAudioRefreshCoroutine coroutine = (SpatialAudioRefreshCoroutine) create(scope, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        SpatialAudioRefreshCoroutine coroutine = (SpatialAudioRefreshCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
         this.view.refreshAudioMode();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.headset.set;
 
-public final class SuspendContinuation extends jg.c {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
-    public SuspendContinuation(hg.f_2 cont) {
+    public SuspendContinuation(kotlin.coroutines.Continuation cont) {
         super(cont);
     }
 

@@ -8,13 +8,13 @@ import app.reflect.CompatUtils;
 /**
  * Job that reports the outcome of a switch toggle.
  */
-public final class ToggleResultJob extends jg.h_2 implements qg.n_2 {
+public final class ToggleResultJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final boolean success;
-    public final qg.a_2 onSuccess;
+    public final kotlin.jvm.functions.Function0 onSuccess;
     public final boolean openState;
 
-    public ToggleResultJob(boolean success, qg.a_2 onSuccess, boolean openState, hg.f_2 cont) {
+    public ToggleResultJob(boolean success, kotlin.jvm.functions.Function0 onSuccess, boolean openState, kotlin.coroutines.Continuation cont) {
         super(2, cont);
         this.success = success;
         this.onSuccess = onSuccess;
@@ -22,18 +22,18 @@ public final class ToggleResultJob extends jg.h_2 implements qg.n_2 {
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 cont) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation cont) {
         return new ToggleResultJob(success, onSuccess, openState, cont);
     }
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((ToggleResultJob) create(scope, (hg.f_2) cont)).invokeSuspend(cg.v_2.a);
+        return ((ToggleResultJob) create(scope, (kotlin.coroutines.Continuation) cont)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 suspended = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
 
         if (success) {
@@ -47,6 +47,6 @@ public final class ToggleResultJob extends jg.h_2 implements qg.n_2 {
 
         // Runs on both branches, so the dialog closes whether or not the toggle worked.
         LoadingDialog.dismiss();
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

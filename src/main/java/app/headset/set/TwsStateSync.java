@@ -7,25 +7,25 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
  * Pushes one TwsDeviceState into both the device view and the device state view, so the two stay
  * in step.
  */
-public final class TwsStateSync extends jg.h_2 implements qg.n_2 {
+public final class TwsStateSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final HeadsetSetActivity activity;
     public final TwsDeviceState state;
 
-    public TwsStateSync(HeadsetSetActivity activity, TwsDeviceState state, hg.f_2 continuation) {
+    public TwsStateSync(HeadsetSetActivity activity, TwsDeviceState state, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.state = state;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TwsStateSync(this.activity, this.state, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TwsStateSync) create(obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+        return ((TwsStateSync) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class TwsStateSync extends jg.h_2 implements qg.n_2 {
         // Both views receive the same state object, in this order.
         activity.getBinding().deviceView.updateState(this.state);
         activity.getBinding().deviceStateView.updateState(this.state);
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

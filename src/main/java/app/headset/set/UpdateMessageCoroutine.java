@@ -11,32 +11,32 @@ import java.lang.ref.WeakReference;
  * Shows the update prompt for an activity held through a WeakReference, so a pending coroutine
  * does not keep a finished activity reachable.
  */
-public final class UpdateMessageCoroutine extends jg.h_2 implements qg.n_2 {
+public final class UpdateMessageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final WeakReference activityRef;
     public final UpdateMessageBean updateMessage;
 
-    public UpdateMessageCoroutine(WeakReference weakReference, UpdateMessageBean updateMessageBean, hg.f_2 continuation) {
+    public UpdateMessageCoroutine(WeakReference weakReference, UpdateMessageBean updateMessageBean, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activityRef = weakReference;
         this.updateMessage = updateMessageBean;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new UpdateMessageCoroutine(this.activityRef, this.updateMessage, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        UpdateMessageCoroutine coroutine = (UpdateMessageCoroutine) create(scope, (hg.f_2) continuation);
-        cg.v_2 unit = cg.v_2.a;
+        UpdateMessageCoroutine coroutine = (UpdateMessageCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(result);
         // get() returns null once the activity was collected. In that case nothing is saved or
         // shown.
@@ -55,6 +55,6 @@ public final class UpdateMessageCoroutine extends jg.h_2 implements qg.n_2 {
                 ThreadUtils.runOnUiThread(new androidx.appcompat.app.p0_2(22, this.updateMessage, headsetSetActivity));
             }
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

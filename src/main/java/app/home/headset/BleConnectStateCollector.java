@@ -27,7 +27,7 @@ public final class BleConnectStateCollector implements ij.k_2 {
     }
 
     @Override
-    public final Object emit(Object obj, hg.f_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         AdaptationState adaptationState = (AdaptationState) obj;
         AdaptationConfig adaptationConfig = adaptationState.config;
         TwsDeviceState state = adaptationState.twsState;
@@ -81,6 +81,6 @@ public final class BleConnectStateCollector implements ij.k_2 {
                 }
             }
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,23 +5,23 @@ import com.galtavo.transaient.ui.main.home.view.BleConnectView;
 /**
  * Refreshes the connect view, then updates the spatial-audio holder with null and true.
  */
-public final class ConnectViewResetCoroutine extends jg.h_2 implements qg.n_2 {
+public final class ConnectViewResetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BleConnectView view;
 
-    public ConnectViewResetCoroutine(BleConnectView bleConnectView, hg.f_2 continuation) {
+    public ConnectViewResetCoroutine(BleConnectView bleConnectView, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.view = bleConnectView;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ConnectViewResetCoroutine(this.view, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ConnectViewResetCoroutine connectViewResetCoroutine = (ConnectViewResetCoroutine) create((fj.a0_2) obj, (hg.f_2) obj2);
-        cg.v_2 unit = cg.v_2.a;
+        ConnectViewResetCoroutine connectViewResetCoroutine = (ConnectViewResetCoroutine) create((fj.a0_2) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The block runs to completion here without suspending, so Unit is returned directly.
         connectViewResetCoroutine.invokeSuspend(unit);
         return unit;
@@ -29,12 +29,12 @@ public final class ConnectViewResetCoroutine extends jg.h_2 implements qg.n_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(obj);
         int i = BleConnectView.DEFAULT_DELAY_MS;
         BleConnectView bleConnectView = this.view;
         bleConnectView.refreshConnectView();
         bleConnectView.spatialAudioHolder.update(null, true);
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

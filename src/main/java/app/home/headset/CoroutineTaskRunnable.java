@@ -70,7 +70,7 @@ public final class CoroutineTaskRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Object result;
-        cg.v_2 unit = cg.v_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.mode;
         Object obj = this.arg;
         switch (i) {

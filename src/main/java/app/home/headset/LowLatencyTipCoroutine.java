@@ -14,34 +14,34 @@ import unnamed.StringHelper;
  * Shows the intelligent low latency bottom tip as opened or closed according to show, with a style
  * lambda bound to the presenter.
  */
-public final class LowLatencyTipCoroutine extends jg.h_2 implements qg.n_2 {
+public final class LowLatencyTipCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final boolean show;
     public final SoundEffectBinder presenter;
 
-    public LowLatencyTipCoroutine(boolean z, SoundEffectBinder soundEffectBinder, hg.f_2 continuation) {
+    public LowLatencyTipCoroutine(boolean z, SoundEffectBinder soundEffectBinder, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.show = z;
         this.presenter = soundEffectBinder;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LowLatencyTipCoroutine(this.show, this.presenter, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LowLatencyTipCoroutine) create((fj.a0_2) obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+        return ((LowLatencyTipCoroutine) create((fj.a0_2) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(obj);
         // The tip appears only when the top activity implements TipPresenter. Otherwise, including
         // when there is no top activity, the block returns null instead of Unit.
         Activity activity = ActivityUtils.getTopActivity();
-        cg.v_2 unit = cg.v_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The two branches differ only in the opened or closed suffix and the style lambda.
         if (this.show) {
             TipPresenter tipPresenter = null;

@@ -19,34 +19,34 @@ import kotlin.jvm.internal.Intrinsics;
  * Reacts to a failed MAC check by showing a confirm dialog with the server message, but only for
  * business errors while the earphone is ready.
  */
-public final class MacCheckCoroutine extends jg.h_2 implements qg.n_2 {
+public final class MacCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Object error;
     public final DeviceActivationChecker presenter;
 
-    public MacCheckCoroutine(Object obj, DeviceActivationChecker deviceActivationChecker, hg.f_2 continuation) {
+    public MacCheckCoroutine(Object obj, DeviceActivationChecker deviceActivationChecker, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.error = obj;
         this.presenter = deviceActivationChecker;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MacCheckCoroutine(this.error, this.presenter, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MacCheckCoroutine) create((fj.a0_2) obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+        return ((MacCheckCoroutine) create((fj.a0_2) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(obj);
         BleController bleController = BleController.INSTANCE;
         bleController.getClass();
         String btMac = BleController.currentState().getBtMac();
-        cg.v_2 unit = cg.v_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Returns without a dialog when there is no MAC or the earphone is not ready for commands.
         if (btMac.length() == 0 || !BleTraceLogger.INSTANCE.isEarphoneCommandReady(btMac)) {
             return unit;

@@ -7,32 +7,32 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Passes a page URL to the activation checker, which treats it as its pending device name.
  */
-public final class PageUrlCoroutine extends jg.h_2 implements qg.n_2 {
+public final class PageUrlCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String pageUrl;
     public final DeviceActivationChecker presenter;
 
-    public PageUrlCoroutine(DeviceActivationChecker deviceActivationChecker, String str, hg.f_2 continuation) {
+    public PageUrlCoroutine(DeviceActivationChecker deviceActivationChecker, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.presenter = deviceActivationChecker;
         this.pageUrl = str;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PageUrlCoroutine(this.presenter, this.pageUrl, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PageUrlCoroutine pageUrlCoroutine = (PageUrlCoroutine) create((fj.a0_2) obj, (hg.f_2) obj2);
-        cg.v_2 unit = cg.v_2.a;
+        PageUrlCoroutine pageUrlCoroutine = (PageUrlCoroutine) create((fj.a0_2) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         pageUrlCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(obj);
         DeviceActivationChecker deviceActivationChecker = this.presenter;
         deviceActivationChecker.getClass();
@@ -45,6 +45,6 @@ public final class PageUrlCoroutine extends jg.h_2 implements qg.n_2 {
         } else {
             ThreadUtils.runOnUiThread(new androidx.appcompat.app.p0_2(28, deviceActivationChecker, url));
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,27 +18,27 @@ import com.kunminx.architecture.domain.dispatch.MviDispatcher;
  * This coroutine body reads the note passed in the launching intent and starts loading its
  * details. create builds a fresh instance with the same activity for each continuation.
  */
-public final class OfflineNoteLoadCoroutine extends jg.h_2 implements qg.n_2 {
+public final class OfflineNoteLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final OfflineNoteDetailsActivity activity;
 
-    public OfflineNoteLoadCoroutine(OfflineNoteDetailsActivity offlineNoteDetailsActivity, hg.f_2 continuation) {
+    public OfflineNoteLoadCoroutine(OfflineNoteDetailsActivity offlineNoteDetailsActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = offlineNoteDetailsActivity;
     }
 
     @Override
-    public final hg.f_2 create(Object value, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new OfflineNoteLoadCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((OfflineNoteLoadCoroutine) create((fj.a0_2) scope, (hg.f_2) continuation)).invokeSuspend(cg.v_2.a);
+        return ((OfflineNoteLoadCoroutine) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        ig.a_2 coroutineSingletons = ig.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         mb.e_2.c0(value);
         OfflineNoteDetailsActivity offlineNoteDetailsActivity = this.activity;
         String stringExtra = offlineNoteDetailsActivity.getIntent().getStringExtra("data");
@@ -80,6 +80,6 @@ public final class OfflineNoteLoadCoroutine extends jg.h_2 implements qg.n_2 {
                 LifecycleScopes.finishActivity(offlineNoteDetailsActivity);
             }
         }
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ import java.util.NoSuchElementException;
  * Fills the contact screen from a loaded GlobalBean. Phone and email rows appear only for entries
  * that are present, and the divider appears only when both rows end up visible.
  */
-public final class LoadContactUsJob extends SuspendLambda implements Function2 {
+public final class LoadContactUsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactUsActivity activity;
     public final Object result;
 

@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity;
  * Runs FirmwareUpdateActivity.onUpdateClick with the activity and view captured at construction.
  * create copies both, so every run acts on the view that was originally clicked.
  */
-public final class ActivityViewTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ActivityViewTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final FirmwareUpdateActivity activity;
 
@@ -29,12 +29,12 @@ public final class ActivityViewTask extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ActivityViewTask) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ActivityViewTask) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         View view = clickedView;
         FirmwareUpdateActivity.onUpdateClick(activity, view);
         return kotlin.Unit.INSTANCE;

@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity;
  * Behaves the same as ActivityViewTask: it forwards the captured activity and clicked view to
  * FirmwareUpdateActivity.onUpdateClick, and create copies both fields.
  */
-public final class ActivityViewTaskAlt extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ActivityViewTaskAlt extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final FirmwareUpdateActivity activity;
 
@@ -29,12 +29,12 @@ public final class ActivityViewTaskAlt extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ActivityViewTaskAlt) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ActivityViewTaskAlt) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         View view = clickedView;
         FirmwareUpdateActivity.onUpdateClick(activity, view);
         return kotlin.Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.firmware;
 
-public final class DismissLoading extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DismissLoading extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public DismissLoading(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
@@ -17,12 +17,12 @@ public final class DismissLoading extends kotlin.coroutines.jvm.internal.Suspend
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DismissLoading) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((DismissLoading) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         com.zenderex.loading.dialog.LoadingDialog.dismiss();
         return kotlin.Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ import app.reflect.CompatUtils;
  * Shows the headset firmware version and stores its code in activity.otaVersion. ShowUpdateInfo
  * compares against this value, so a check shown before this runs uses the older value.
  */
-public final class ShowHeadsetVersion extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowHeadsetVersion extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetDeviceInfo headsetInfo;
 
@@ -31,12 +31,12 @@ public final class ShowHeadsetVersion extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowHeadsetVersion) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ShowHeadsetVersion) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Cockpit mode shows the cab version unchanged. Otherwise the earphone version name gets a
         // "V" prefix, so 1.2 shows as V1.2.
         boolean isCockpit = activity.cockpitMode;

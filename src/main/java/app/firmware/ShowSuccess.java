@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity;
  * Holds only the activity. create ignores value and rebuilds from it, and each run only calls
  * activity.showSuccess().
  */
-public final class ShowSuccess extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowSuccess extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final FirmwareUpdateActivity activity;
 
@@ -22,12 +22,12 @@ public final class ShowSuccess extends kotlin.coroutines.jvm.internal.SuspendLam
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowSuccess) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ShowSuccess) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         activity.showSuccess();
         return kotlin.Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity;
  * Hides the update panel and clears the button tag, so no bean from an earlier check stays
  * attached, then shows a toast for the failure.
  */
-public final class ShowUpdateError extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowUpdateError extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Object error;
 
@@ -31,12 +31,12 @@ public final class ShowUpdateError extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowUpdateError) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ShowUpdateError) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         int DEFAULT_TYPE = FirmwareUpdateActivity.DEFAULT_TYPE;
         ViewExtensions.hideView(((ActivityFirmwareUpBinding) activity.getBinding()).layoutUpdate);
         ((ActivityFirmwareUpBinding) activity.getBinding()).btnUpdate.setTag(null);

@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Fills the update panel from a fetched result. The button tag holds the bean only when an update
  * is offered and is null otherwise.
  */
-public final class ShowUpdateInfo extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowUpdateInfo extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Object info;
 
@@ -38,12 +38,12 @@ public final class ShowUpdateInfo extends kotlin.coroutines.jvm.internal.Suspend
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowUpdateInfo) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((ShowUpdateInfo) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         int DEFAULT_TYPE = FirmwareUpdateActivity.DEFAULT_TYPE;
         ViewExtensions.showView(((ActivityFirmwareUpBinding) activity.getBinding()).layoutUpdate);
 

@@ -30,7 +30,7 @@ import scope.LifecycleScopes;
 /**
  * Coroutine step that updates the firmware update screen for each OtaState it receives.
  */
-public final class OtaStateCollector extends SuspendLambda implements Function2 {
+public final class OtaStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FirmwareUpdateFragment fragment;
     public Object state;
 
@@ -56,7 +56,7 @@ public final class OtaStateCollector extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         OtaState otaState = (OtaState) this.state;
         // Error is checked first so its dialog shows regardless of the later branches.
         boolean z = otaState instanceof OtaState.Error;

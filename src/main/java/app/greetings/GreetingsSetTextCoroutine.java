@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * 在协程中为问候语控件设置文本
  */
-public final class GreetingsSetTextCoroutine extends SuspendLambda implements Function2 {
+public final class GreetingsSetTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * 类实例化后的注入参数

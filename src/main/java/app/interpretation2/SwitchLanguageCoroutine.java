@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that shows the chosen source and target languages on a SwitchLanguageView. It
  * never suspends: one pass sets both selectors and returns Unit.
  */
-public final class SwitchLanguageCoroutine extends SuspendLambda implements Function2 {
+public final class SwitchLanguageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SwitchLanguageView view;
     public final LanguageBean fromLanguage;
     public final LanguageBean toLanguage;

@@ -14,7 +14,7 @@ import java.io.InputStream;
 /**
  * Reads a whole PCM asset into memory and returns it as a byte array.
  */
-public final class ThfyAssetsPcmReader extends SuspendLambda implements Function2 {
+public final class ThfyAssetsPcmReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ThfyAssetsPcmBroadcastTestActivity activity;
 
     public ThfyAssetsPcmReader(ThfyAssetsPcmBroadcastTestActivity thfyAssetsPcmBroadcastTestActivity, Continuation continuation) {

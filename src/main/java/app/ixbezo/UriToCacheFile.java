@@ -23,7 +23,7 @@ import java.io.InputStream;
  * Resolves a uri to a readable File. It returns null when neither a direct file nor a cached copy
  * can be had, and never throws.
  */
-public final class UriToCacheFile extends SuspendLambda implements Function2 {
+public final class UriToCacheFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VideoPcmAsrTestActivity activity;
     public final Uri uri;

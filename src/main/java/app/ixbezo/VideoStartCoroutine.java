@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Restarts playback of path from a clean state: old recording, player, audio buffer, recognition
  * text and subtitle view are all reset first.
  */
-public final class VideoStartCoroutine extends SuspendLambda implements Function2 {
+public final class VideoStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoPcmAsrTestActivity activity;
     public final String path;
 

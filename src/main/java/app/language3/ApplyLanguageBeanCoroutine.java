@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that shows bean in the activity's language view.
  */
-public final class ApplyLanguageBeanCoroutine extends SuspendLambda implements Function2
+public final class ApplyLanguageBeanCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public ApplyLanguageBeanCoroutine(LanguageActivity activity, LanguageBean bean, Continuation continuation) {
         super(2, continuation);

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that turns the left earphone state off on the dialog.
  */
-public final class ClearLeftEarCoroutine extends SuspendLambda implements Function2
+public final class ClearLeftEarCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public ClearLeftEarCoroutine(EarphoneCheckDialog dialog, Continuation completion) {
         super(2, completion);

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that turns the right earphone state off on the dialog.
  */
-public final class ClearRightEarCoroutine extends SuspendLambda implements Function2
+public final class ClearRightEarCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public ClearRightEarCoroutine(EarphoneCheckDialog dialog, Continuation completion) {
         super(2, completion);

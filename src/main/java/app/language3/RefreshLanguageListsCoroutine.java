@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function2;
  * Fills the language adapter from lists.a and the navigation adapter from lists.b, then shows the
  * loaded state.
  */
-public final class RefreshLanguageListsCoroutine extends SuspendLambda implements Function2
+public final class RefreshLanguageListsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public RefreshLanguageListsCoroutine(LanguageActivity activity, q_2 lists, LanguageBean bean, Continuation completion) {
         super(2, completion);

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Copies each earphone's open state from vm onto the dialog, left first and then right.
  */
-public final class SyncEarphoneStateCoroutine extends SuspendLambda implements Function2
+public final class SyncEarphoneStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public SyncEarphoneStateCoroutine(EarphoneCheckDialog dialog, EarphoneFindStatePackInfoVm vm, Continuation completion) {
         super(2, completion);

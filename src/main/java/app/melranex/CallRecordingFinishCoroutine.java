@@ -13,7 +13,7 @@ import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActiv
  * Coroutine body that closes the recording page. create passes the captured activity to every new
  * instance, so each launch finishes the same page.
  */
-public final class CallRecordingFinishCoroutine extends SuspendLambda implements Function2 {
+public final class CallRecordingFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OfflineCallRecordingActivity activity;
 
     public CallRecordingFinishCoroutine(OfflineCallRecordingActivity activity2, Continuation continuation) {

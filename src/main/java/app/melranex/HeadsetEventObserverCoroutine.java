@@ -15,7 +15,7 @@ import com.zenderex.atmosphere.headset.RecordingStartFailed;
  * Handles each RecordingEvent from the headset. create stores the event on the new instance,
  * because invokeSuspend only receives the resume value.
  */
-public final class HeadsetEventObserverCoroutine extends SuspendLambda implements Function2 {
+public final class HeadsetEventObserverCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object event;
     public final OfflineCallRecordingActivity activity;
 

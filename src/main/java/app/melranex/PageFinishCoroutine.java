@@ -13,7 +13,7 @@ import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActiv
  * Coroutine body that only calls finishPage. create carries the captured activity into each new
  * instance.
  */
-public final class PageFinishCoroutine extends SuspendLambda implements Function2 {
+public final class PageFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OfflineCallRecordingActivity activity;
 
     public PageFinishCoroutine(OfflineCallRecordingActivity activity2, Continuation continuation) {

@@ -17,7 +17,7 @@ import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActiv
  * Coroutine body for when headset call recording is not running. It tells the user, then closes
  * the page.
  */
-public final class RecordingNotRunningCoroutine extends SuspendLambda implements Function2 {
+public final class RecordingNotRunningCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OfflineCallRecordingActivity activity;
 
     public RecordingNotRunningCoroutine(OfflineCallRecordingActivity activity2, Continuation continuation) {

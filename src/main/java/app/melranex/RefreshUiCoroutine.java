@@ -12,7 +12,7 @@ import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActiv
 /**
  * Coroutine body that redraws the recording page from the activity's current elapsedSec.
  */
-public final class RefreshUiCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshUiCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OfflineCallRecordingActivity activity;
 
     public RefreshUiCoroutine(OfflineCallRecordingActivity activity2, Continuation continuation) {

@@ -12,7 +12,7 @@ import predicate.TipManager;
  * Coroutine body that only hides the call-recording tip. It keeps no state, so every create call
  * gives an independent instance with arity 2.
  */
-public final class ReleaseResourcesCoroutine extends SuspendLambda implements Function2 {
+public final class ReleaseResourcesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public ReleaseResourcesCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }

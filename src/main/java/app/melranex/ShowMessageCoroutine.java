@@ -12,7 +12,7 @@ import views.ViewExtensions;
  * Coroutine body that shows fixed text as a toast. The message is captured at construction and
  * copied into every instance create makes.
  */
-public final class ShowMessageCoroutine extends SuspendLambda implements Function2 {
+public final class ShowMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String message;
 
     public ShowMessageCoroutine(String str, Continuation continuation) {

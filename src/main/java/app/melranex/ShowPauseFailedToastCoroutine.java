@@ -15,7 +15,7 @@ import views.ViewExtensions;
  * One-shot coroutine body that toasts a failed recording pause. It captures nothing, so create
  * ignores its argument and returns a fresh instance with arity 2.
  */
-public final class ShowPauseFailedToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowPauseFailedToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public ShowPauseFailedToastCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }

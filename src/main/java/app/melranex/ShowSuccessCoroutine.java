@@ -12,7 +12,7 @@ import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActiv
 /**
  * Coroutine body that shows the success state on the recording page.
  */
-public final class ShowSuccessCoroutine extends SuspendLambda implements Function2 {
+public final class ShowSuccessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OfflineCallRecordingActivity activity;
 
     public ShowSuccessCoroutine(OfflineCallRecordingActivity activity2, Continuation continuation) {

@@ -18,7 +18,7 @@ import com.zenderex.atmosphere.headset.OfflineCallRecordingStatus;
  * Coroutine body that starts or resumes the on-screen recording timer. duration is the status
  * reported by the headset and may be null.
  */
-public final class StartTimerCoroutine extends SuspendLambda implements Function2 {
+public final class StartTimerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OfflineCallRecordingActivity activity;
     public final OfflineCallRecordingStatus duration;
 

@@ -17,7 +17,7 @@ import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActiv
  * Coroutine body that tears down a running session: the state flag, the timer, the tip, the
  * animation, and then the lifecycle-bound resources.
  */
-public final class StopSessionCoroutine extends SuspendLambda implements Function2 {
+public final class StopSessionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OfflineCallRecordingActivity activity;
 
     public StopSessionCoroutine(OfflineCallRecordingActivity activity2, Continuation continuation) {

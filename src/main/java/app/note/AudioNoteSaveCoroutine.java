@@ -30,7 +30,7 @@ import java.util.Iterator;
  * Saves a recording transcription note. It moves the local recording, stamps the path on every
  * item, stores the note and queues the upload.
  */
-public final class AudioNoteSaveCoroutine extends SuspendLambda implements Function2 {
+public final class AudioNoteSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteSaveEvent saveEvent;
     public final NoteSaveRequest saveRequest;
 

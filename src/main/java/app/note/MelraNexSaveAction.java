@@ -25,7 +25,7 @@ import app.reflect.CompatUtils;
  * Action handling the offline recording save flow:
  * process/move recording file → persist → dispatch result.
  */
-public final class MelraNexSaveAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MelraNexSaveAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final NoteSaveRequest request;
     public final NoteSaveEvent event;
 
@@ -44,7 +44,7 @@ public final class MelraNexSaveAction extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final Object invoke(Object object, Object p2) {
-        MelraNexSaveAction action = (MelraNexSaveAction)this.create((fj.a0_2)object, (kotlin.coroutines.Continuation)p2);
+        MelraNexSaveAction action = (MelraNexSaveAction)this.create((kotlinx.coroutines.CoroutineScope)object, (kotlin.coroutines.Continuation)p2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -53,7 +53,7 @@ public final class MelraNexSaveAction extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         NoteSaveEvent event1 = this.event;
         // Assumes an OfflineCallRecordingSaveRequest; any other event throws ClassCastException
         // here.

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body run at scene end. It republishes the current note info, posts an
  * offline-translate result flagged fromSceneEnd, then resets the note state to none.
  */
-public final class NoteDetailsLambda extends SuspendLambda implements Function2 {
+public final class NoteDetailsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ NoteDetailsRequest request;
     public final /* synthetic */ RequestOfflineTranslateEvent vm;
 

@@ -29,7 +29,7 @@ import java.util.Iterator;
  * Saves an offline transcription note. There is no isLocalNote check here, so the note is always
  * stored, posted and uploaded.
  */
-public final class OfflineTranscriptionSaveCoroutine extends SuspendLambda implements Function2 {
+public final class OfflineTranscriptionSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteSaveEvent saveEvent;
     public final NoteSaveRequest saveRequest;
 

@@ -34,7 +34,7 @@ import java.util.Iterator;
  * moves the recording, copies the first item's languages onto the note, then stores and uploads
  * it.
  */
-public final class SimultaneousNoteSaveCoroutine extends SuspendLambda implements Function2 {
+public final class SimultaneousNoteSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteSaveEvent saveEvent;
     public final NoteSaveRequest saveRequest;
 

@@ -23,7 +23,7 @@ import app.reflect.CompatUtils;
  * Action handling the audio translation save flow:
  * move recording files → persist → upload → toast → dispatch result.
  */
-public final class TranscriptionSaveAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TranscriptionSaveAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final NoteSaveRequest request;
     public final NoteSaveEvent event;
     public TranscriptionSaveAction (final NoteSaveEvent event,final NoteSaveRequest request,final kotlin.coroutines.Continuation continuation){
@@ -43,7 +43,7 @@ public final class TranscriptionSaveAction extends kotlin.coroutines.jvm.interna
     public final Object invoke(Object object, Object p2) {
         // Builds a fresh copy bound to the completion and runs the body to the end. The body never
         // returns the suspended marker, so Unit is always returned.
-        TranscriptionSaveAction action = (TranscriptionSaveAction)this.create((fj.a0_2)object, (kotlin.coroutines.Continuation)p2);
+        TranscriptionSaveAction action = (TranscriptionSaveAction)this.create((kotlinx.coroutines.CoroutineScope)object, (kotlin.coroutines.Continuation)p2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -52,7 +52,7 @@ public final class TranscriptionSaveAction extends kotlin.coroutines.jvm.interna
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         final NoteSaveEvent event = this.event;
         // Assumes a NewNoteSaveEvent; any other subtype throws ClassCastException here.
         NoteInfoVm vm = ((NewNoteSaveEvent)event).noteInfoVm;

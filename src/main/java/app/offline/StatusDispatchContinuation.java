@@ -14,7 +14,7 @@ import suspending.SuspendLambda;
  * Coroutine body that forwards one download status to every listener in
  * OfflinePackageManager.callbacks.
  */
-public final class StatusDispatchContinuation extends SuspendLambda implements Function2 {
+public final class StatusDispatchContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TaskEvent status;
 
     public StatusDispatchContinuation(TaskEvent taskEvent, Continuation continuation) {

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that marks the offline transcription as successful and shows the current note
  * name.
  */
-public final class OfflineNoteNameCoroutine extends SuspendLambda implements Function2 {
+public final class OfflineNoteNameCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OfflineTranscriptionActivity this$0;
 
     public OfflineNoteNameCoroutine(OfflineTranscriptionActivity offlineTranscriptionActivity, Continuation continuation) {

@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function2;
  * suspension point, so the whole body runs within one invokeSuspend call.
  */
 public final class DismissAndExitContinuation extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final MoreSettingsDialog dialog;
     public final String activityName;
 

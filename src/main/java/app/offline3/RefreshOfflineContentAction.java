@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
  * so it finishes within a single invokeSuspend call.
  */
 public final class RefreshOfflineContentAction extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final OfflineContentFragment fragment;
 
     public RefreshOfflineContentAction(OfflineContentFragment fragment, Continuation continuation) {

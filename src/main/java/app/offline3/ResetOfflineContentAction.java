@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
  * completes in one invokeSuspend call.
  */
 public final class ResetOfflineContentAction extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final OfflineContentFragment fragment;
 
     public ResetOfflineContentAction(OfflineContentFragment fragment, Continuation continuation) {

@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function2;
  * and its languages are shown. Otherwise the selection is cleared.
  */
 public final class UpdateOfflineListContinuation extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
     public final OfflinePackage offlinePackage;
     public final OfflineContentFragment fragment;
     public final List items;

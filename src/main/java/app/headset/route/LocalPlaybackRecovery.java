@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Local-playback recovery coroutine body: switches the route back to A2DP
  * unless the check on the context tells it not to.
  */
-public final class LocalPlaybackRecovery extends SuspendLambda implements Function2
+public final class LocalPlaybackRecovery extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final Context context;
 

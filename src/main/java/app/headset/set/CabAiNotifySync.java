@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
  * Refreshes the cab AI notify switch from the cached setting. It then shows or hides the switch
  * and its tip according to showCabControls.
  */
-public final class CabAiNotifySync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CabAiNotifySync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetSetActivity activity;
 
@@ -29,7 +29,7 @@ public final class CabAiNotifySync extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         boolean cabAiNotifyOpen = ServiceHub.getCacheInterface().isCabAiNotifyOpen();
         // The switch state is written before the visibility decision, so it is updated even while

@@ -8,7 +8,7 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
  * Shows the chosen EQ name on the option view. An empty name leaves the model untouched, and the
  * model's display title is shown instead.
  */
-public final class EqNameRefresh extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EqNameRefresh extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final EarphoneEQEntityInfoVm vm;
     public final String name;
@@ -33,7 +33,7 @@ public final class EqNameRefresh extends kotlin.coroutines.jvm.internal.SuspendL
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // TextUtil.isEmpty decides which branch runs. An empty name never reaches changeName.
         if (TextUtil.isEmpty(this.name)) {
             activity.getBinding().eqOptionView.setOptionTv(this.vm.displayTitle());

@@ -7,7 +7,7 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
  * Resets the EQ option label to the model's display title without changing the model. This matches
  * EqNameRefresh when it gets an empty name.
  */
-public final class EqTitleRefresh extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EqTitleRefresh extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetSetActivity activity;
     public final EarphoneEQEntityInfoVm vm;
@@ -32,7 +32,7 @@ public final class EqTitleRefresh extends kotlin.coroutines.jvm.internal.Suspend
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         activity.getBinding().eqOptionView.setOptionTv(this.vm.displayTitle());
         return kotlin.Unit.INSTANCE;
     }

@@ -13,7 +13,7 @@ import java.util.List;
  * Job that copies device state into the settings screen; create builds a fresh copy of the
  * captured activity, device and EQ list for each new continuation.
  */
-public final class HeadsetSetRefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class HeadsetSetRefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetSetActivity activity;
     public final EarphoneDeviceInfoPackInfoVm deviceInfo;
@@ -40,7 +40,7 @@ public final class HeadsetSetRefreshJob extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         int private_LOW_LATENCY_GAME = HeadsetSetActivity.defaultMode;
 

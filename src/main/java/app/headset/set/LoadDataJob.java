@@ -5,7 +5,7 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
 /**
  * Job that reruns loadData on the activity; create copies only the activity reference.
  */
-public final class LoadDataJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadDataJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetSetActivity activity;
 
@@ -27,7 +27,7 @@ public final class LoadDataJob extends kotlin.coroutines.jvm.internal.SuspendLam
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Each run of the job triggers a full reload.
         activity.loadData();
         return kotlin.Unit.INSTANCE;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Job that closes the loading dialog, then shows sound effects or an error.
  */
-public final class LoadResultJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadResultJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     // Either the loaded list or a failure wrapper
     public final Object result;
@@ -35,7 +35,7 @@ public final class LoadResultJob extends kotlin.coroutines.jvm.internal.SuspendL
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         LoadingDialog.dismiss();
 
         // A cg.m_2 result goes to the else branch; anything else is read as the list.

@@ -8,7 +8,7 @@ import loading.LoadingStyle;
  * Coroutine body that shows a default-style loading dialog for the activity. Nothing here
  * dismisses it.
  */
-public final class LoadingDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadingDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HeadsetSetActivity activity;
 
     public LoadingDialogCoroutine(HeadsetSetActivity headsetSetActivity, kotlin.coroutines.Continuation continuation) {
@@ -32,7 +32,7 @@ public final class LoadingDialogCoroutine extends kotlin.coroutines.jvm.internal
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // OperationResultCoroutine calls LoadingDialog.dismiss() once a toggle result arrives, so
         // the two are meant to run as a pair.
         LoadingDialog.create(this.activity, LoadingStyle.DEFAULT).show();

@@ -10,7 +10,7 @@ import com.zenderex.loading.dialog.LoadingDialog;
  * "closed" according to open; on failure it only toasts. The loading dialog is dismissed either
  * way.
  */
-public final class OperationResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OperationResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean success;
     public final kotlin.jvm.functions.Function0 callback;
     public final boolean open;
@@ -38,7 +38,7 @@ public final class OperationResultCoroutine extends kotlin.coroutines.jvm.intern
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         if (this.success) {
             // The callback runs only on success and before the toast.
             this.callback.invoke();

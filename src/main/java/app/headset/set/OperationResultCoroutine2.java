@@ -9,7 +9,7 @@ import com.zenderex.loading.dialog.LoadingDialog;
  * Reports the outcome of an open or close operation. On success it runs the callback and shows a
  * toast chosen by open. On failure it only shows a failure toast.
  */
-public final class OperationResultCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OperationResultCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean success;
     public final kotlin.jvm.functions.Function0 callback;
     public final boolean open;
@@ -33,7 +33,7 @@ public final class OperationResultCoroutine2 extends kotlin.coroutines.jvm.inter
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         if (this.success) {
             // The callback runs only on success, and it runs before the toast.
             this.callback.invoke();

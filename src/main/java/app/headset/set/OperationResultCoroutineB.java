@@ -9,7 +9,7 @@ import com.zenderex.loading.dialog.LoadingDialog;
  * Same steps as OperationResultCoroutine2. The callback and a success toast, chosen by open, run
  * only on success. Failure only shows a toast.
  */
-public final class OperationResultCoroutineB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OperationResultCoroutineB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 	public final boolean success;
 	public final kotlin.jvm.functions.Function0 callback;
@@ -34,7 +34,7 @@ public final class OperationResultCoroutineB extends kotlin.coroutines.jvm.inter
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		mb.e_2.c0(result);
+		kotlin.ResultKt.throwOnFailure(result);
 		if (this.success) {
 			this.callback.invoke();
 			ViewExtensions.showToast(this.open ? CompatUtils.getStringRes(R.string.open_successfully_5f3160) : CompatUtils.getStringRes(R.string.close_successfully_8a3140));

@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSpatialAudioView;
  * Job that runs selectHeadTracking on the spatial audio view; create copies only the view
  * reference.
  */
-public final class RefreshSpatialViewJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RefreshSpatialViewJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetSpatialAudioView view;
 
@@ -28,7 +28,7 @@ public final class RefreshSpatialViewJob extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         int private_DYNAMIC_MULTI = HeadsetSpatialAudioView.defaultState;
 

@@ -9,7 +9,7 @@ import com.zenderex.loading.dialog.LoadingDialog;
  * Does the same as ShowLoadingCoroutine: it shows a default-style loading dialog on the activity.
  * The result classes close it later.
  */
-public final class ShowLoadingCoroutineB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowLoadingCoroutineB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 	public final HeadsetSetActivity activity;
 
@@ -30,7 +30,7 @@ public final class ShowLoadingCoroutineB extends kotlin.coroutines.jvm.internal.
 
 	@Override
 	public final Object invokeSuspend(Object result) {
-		mb.e_2.c0(result);
+		kotlin.ResultKt.throwOnFailure(result);
 		LoadingStyleType style = LoadingStyle.DEFAULT;
 		LoadingDialog.create(this.activity, style).show();
 		return kotlin.Unit.INSTANCE;

@@ -8,7 +8,7 @@ import loading.LoadingStyle;
  * Job that opens the loading dialog; ToggleResultJob and LoadResultJob each close it with
  * LoadingDialog.dismiss.
  */
-public final class ShowLoadingJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowLoadingJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetSetActivity activity;
 
@@ -30,7 +30,7 @@ public final class ShowLoadingJob extends kotlin.coroutines.jvm.internal.Suspend
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Each run creates and shows a new dialog.
         LoadingDialog.create(activity, LoadingStyle.DEFAULT).show();
         return kotlin.Unit.INSTANCE;

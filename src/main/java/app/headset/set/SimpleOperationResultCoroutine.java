@@ -8,7 +8,7 @@ import com.galtavo.string.R;
  * Same result reporting as OperationResultCoroutine, but it never touches the loading dialog.
  * Callers that showed one must dismiss it themselves.
  */
-public final class SimpleOperationResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SimpleOperationResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean success;
     public final kotlin.jvm.functions.Function0 callback;
     public final boolean open;
@@ -36,7 +36,7 @@ public final class SimpleOperationResultCoroutine extends kotlin.coroutines.jvm.
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         if (this.success) {
             // The callback runs only on success and before the toast.
             this.callback.invoke();

@@ -5,7 +5,7 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSpatialAudioView;
 /**
  * Coroutine body that hides the spatial audio mode list on the view. It always returns unit.
  */
-public final class SpatialAudioHideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SpatialAudioHideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HeadsetSpatialAudioView view;
 
     public SpatialAudioHideCoroutine(HeadsetSpatialAudioView headsetSpatialAudioView, kotlin.coroutines.Continuation continuation) {
@@ -30,7 +30,7 @@ public final class SpatialAudioHideCoroutine extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         this.view.hideSpatialAudioModes();
         return kotlin.Unit.INSTANCE;
     }

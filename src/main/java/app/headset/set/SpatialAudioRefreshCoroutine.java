@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSpatialAudioView;
  * Coroutine body that only asks the spatial audio view to refresh its audio mode. The view is held
  * strongly until the body runs.
  */
-public final class SpatialAudioRefreshCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SpatialAudioRefreshCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HeadsetSpatialAudioView view;
 
     public SpatialAudioRefreshCoroutine(HeadsetSpatialAudioView headsetSpatialAudioView, kotlin.coroutines.Continuation continuation) {
@@ -32,7 +32,7 @@ public final class SpatialAudioRefreshCoroutine extends kotlin.coroutines.jvm.in
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         this.view.refreshAudioMode();
         return kotlin.Unit.INSTANCE;
     }

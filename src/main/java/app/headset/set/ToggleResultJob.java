@@ -8,7 +8,7 @@ import app.reflect.CompatUtils;
 /**
  * Job that reports the outcome of a switch toggle.
  */
-public final class ToggleResultJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ToggleResultJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final boolean success;
     public final kotlin.jvm.functions.Function0 onSuccess;
@@ -34,7 +34,7 @@ public final class ToggleResultJob extends kotlin.coroutines.jvm.internal.Suspen
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         if (success) {
             // onSuccess runs only on success, before the toast.

@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
  * Applies the off state through applyDeviceStateWithDefaults with false and 3. ToggleSettingOn
  * makes the same call with true and 2.
  */
-public final class ToggleSettingOff extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ToggleSettingOff extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetSetActivity activity;
 
@@ -27,7 +27,7 @@ public final class ToggleSettingOff extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         HeadsetSetActivity.applyDeviceStateWithDefaults(this.activity, false, 3);
         return kotlin.Unit.INSTANCE;
     }

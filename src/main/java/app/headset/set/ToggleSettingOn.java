@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
  * Applies the on state through applyDeviceStateWithDefaults with true and 2. ToggleSettingOff
  * makes the same call with false and 3.
  */
-public final class ToggleSettingOn extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ToggleSettingOn extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetSetActivity activity;
 
@@ -27,7 +27,7 @@ public final class ToggleSettingOn extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         HeadsetSetActivity.applyDeviceStateWithDefaults(this.activity, true, 2);
         return kotlin.Unit.INSTANCE;
     }

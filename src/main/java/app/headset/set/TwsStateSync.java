@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
  * Pushes one TwsDeviceState into both the device view and the device state view, so the two stay
  * in step.
  */
-public final class TwsStateSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TwsStateSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetSetActivity activity;
     public final TwsDeviceState state;
@@ -30,7 +30,7 @@ public final class TwsStateSync extends kotlin.coroutines.jvm.internal.SuspendLa
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Both views receive the same state object, in this order.
         activity.getBinding().deviceView.updateState(this.state);
         activity.getBinding().deviceStateView.updateState(this.state);

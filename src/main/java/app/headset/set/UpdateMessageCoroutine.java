@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Shows the update prompt for an activity held through a WeakReference, so a pending coroutine
  * does not keep a finished activity reachable.
  */
-public final class UpdateMessageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateMessageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WeakReference activityRef;
     public final UpdateMessageBean updateMessage;
 
@@ -37,7 +37,7 @@ public final class UpdateMessageCoroutine extends kotlin.coroutines.jvm.internal
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // get() returns null once the activity was collected. In that case nothing is saved or
         // shown.
         HeadsetSetActivity headsetSetActivity = (HeadsetSetActivity) this.activityRef.get();

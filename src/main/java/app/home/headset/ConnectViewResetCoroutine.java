@@ -5,7 +5,7 @@ import com.galtavo.transaient.ui.main.home.view.BleConnectView;
 /**
  * Refreshes the connect view, then updates the spatial-audio holder with null and true.
  */
-public final class ConnectViewResetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ConnectViewResetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BleConnectView view;
 
     public ConnectViewResetCoroutine(BleConnectView bleConnectView, kotlin.coroutines.Continuation continuation) {
@@ -20,7 +20,7 @@ public final class ConnectViewResetCoroutine extends kotlin.coroutines.jvm.inter
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ConnectViewResetCoroutine connectViewResetCoroutine = (ConnectViewResetCoroutine) create((fj.a0_2) obj, (kotlin.coroutines.Continuation) obj2);
+        ConnectViewResetCoroutine connectViewResetCoroutine = (ConnectViewResetCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The block runs to completion here without suspending, so Unit is returned directly.
         connectViewResetCoroutine.invokeSuspend(unit);
@@ -30,7 +30,7 @@ public final class ConnectViewResetCoroutine extends kotlin.coroutines.jvm.inter
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = BleConnectView.DEFAULT_DELAY_MS;
         BleConnectView bleConnectView = this.view;
         bleConnectView.refreshConnectView();

@@ -83,7 +83,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     Log.d("dev", "err.toggleSmartLowLatency:");
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {
@@ -101,7 +101,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.rename_fail));
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {
@@ -127,7 +127,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     LoadingDialog.dismiss();
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {
@@ -143,7 +143,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     new ErrorCallback(null, handler, 1);
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {
@@ -159,7 +159,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     LoadingDialog.dismiss();
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {
@@ -176,7 +176,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.payment_error_5137e0));
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {
@@ -192,7 +192,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.payment_error_5137e0));
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {
@@ -210,7 +210,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     ThreadUtils.runOnUiThread(DismissLoadingRunnable.INSTANCE);
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {
@@ -225,7 +225,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     new ErrorCallback(null, handler, 1);
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {
@@ -241,7 +241,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.add_failed_6452a0));
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {
@@ -258,7 +258,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                     LoadingDialog.dismiss();
                     result = unit;
                 } catch (Throwable th) {
-                    result = mb.e_2.f(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
                 Throwable error = cg.n_2.a(result);
                 if (error != null) {

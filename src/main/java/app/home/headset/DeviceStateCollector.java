@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that passes one device-state snapshot to the collector's callbacks on the owner's
  * lifecycle scope.
  */
-public final class DeviceStateCollector extends SuspendLambda implements Function2 {
+public final class DeviceStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LifecycleOwner $this_collect;
     public final HeadsetStateCollector this$0;
     public final DeviceStateInfoCom $deviceState;

@@ -6,7 +6,7 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
  * Applies the view model's display title as the presenter's effect. The block has no suspension
  * point.
  */
-public final class DisplayTitleCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DisplayTitleCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final EarphoneEQEntityInfoVm vm;
     public final SoundEffectBinder presenter;
 
@@ -23,7 +23,7 @@ public final class DisplayTitleCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DisplayTitleCoroutine displayTitleCoroutine = (DisplayTitleCoroutine) create((fj.a0_2) obj, (kotlin.coroutines.Continuation) obj2);
+        DisplayTitleCoroutine displayTitleCoroutine = (DisplayTitleCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The invokeSuspend result is discarded, and Unit is returned because the block completes
         // in this single call.
@@ -34,7 +34,7 @@ public final class DisplayTitleCoroutine extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String displayTitle = this.vm.displayTitle();
         this.presenter.applyEffect(displayTitle);
         return kotlin.Unit.INSTANCE;

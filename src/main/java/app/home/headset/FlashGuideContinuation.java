@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs the flash-guide check once. It has no suspension point, so it always
  * finishes on the first invokeSuspend.
  */
-public final class FlashGuideContinuation extends SuspendLambda implements Function2 {
+public final class FlashGuideContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DeviceActivationChecker checker;
 
     public FlashGuideContinuation(DeviceActivationChecker deviceActivationChecker, Continuation continuation) {

@@ -14,7 +14,7 @@ import unnamed.StringHelper;
  * Shows the intelligent low latency bottom tip as opened or closed according to show, with a style
  * lambda bound to the presenter.
  */
-public final class LowLatencyTipCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LowLatencyTipCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean show;
     public final SoundEffectBinder presenter;
 
@@ -31,13 +31,13 @@ public final class LowLatencyTipCoroutine extends kotlin.coroutines.jvm.internal
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LowLatencyTipCoroutine) create((fj.a0_2) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((LowLatencyTipCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The tip appears only when the top activity implements TipPresenter. Otherwise, including
         // when there is no top activity, the block returns null instead of Unit.
         Activity activity = ActivityUtils.getTopActivity();

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Reacts to a failed MAC check by showing a confirm dialog with the server message, but only for
  * business errors while the earphone is ready.
  */
-public final class MacCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MacCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Object error;
     public final DeviceActivationChecker presenter;
 
@@ -36,13 +36,13 @@ public final class MacCheckCoroutine extends kotlin.coroutines.jvm.internal.Susp
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MacCheckCoroutine) create((fj.a0_2) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((MacCheckCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BleController bleController = BleController.INSTANCE;
         bleController.getClass();
         String btMac = BleController.currentState().getBtMac();

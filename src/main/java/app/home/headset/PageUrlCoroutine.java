@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Passes a page URL to the activation checker, which treats it as its pending device name.
  */
-public final class PageUrlCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PageUrlCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String pageUrl;
     public final DeviceActivationChecker presenter;
 
@@ -24,7 +24,7 @@ public final class PageUrlCoroutine extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PageUrlCoroutine pageUrlCoroutine = (PageUrlCoroutine) create((fj.a0_2) obj, (kotlin.coroutines.Continuation) obj2);
+        PageUrlCoroutine pageUrlCoroutine = (PageUrlCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         pageUrlCoroutine.invokeSuspend(unit);
         return unit;
@@ -33,7 +33,7 @@ public final class PageUrlCoroutine extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DeviceActivationChecker deviceActivationChecker = this.presenter;
         deviceActivationChecker.getClass();
         String url = this.pageUrl;

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Shows the fixed set-failure tip. The body never suspends, so invoke completes the work directly.
  */
-public final class ShowSetFailToastLambda extends SuspendLambda implements Function2 {
+public final class ShowSetFailToastLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public ShowSetFailToastLambda(int i, Continuation continuation) {
         super(i, continuation);

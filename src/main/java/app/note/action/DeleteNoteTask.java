@@ -47,7 +47,7 @@ public final class DeleteNoteTask extends SuspendLambda implements Function2<Cor
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        mb.e_2.c0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         com.zenderex.loading.dialog.LoadingDialog.dismiss();
         Activity activity = ViewExtensions.getActivity(this.context);
         // If no FragmentActivity is found, the destroyed check below is skipped and the event is

@@ -28,7 +28,7 @@ public final class EmptyCoroutine extends SuspendLambda implements Function2<Cor
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        mb.e_2.c0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         com.zenderex.loading.dialog.LoadingDialog.dismiss();
         return Unit.INSTANCE;
     }

@@ -38,7 +38,7 @@ public final class RenameNoteTask extends SuspendLambda implements Function2<Cor
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        mb.e_2.c0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         com.zenderex.loading.dialog.LoadingDialog.dismiss();
         GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.UpdateNoteNameName(this.note));
         ViewExtensions.showToast(CompatUtils.getStringRes(R.string.rename_success));

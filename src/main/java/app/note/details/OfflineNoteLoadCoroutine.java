@@ -18,7 +18,7 @@ import com.kunminx.architecture.domain.dispatch.MviDispatcher;
  * This coroutine body reads the note passed in the launching intent and starts loading its
  * details. create builds a fresh instance with the same activity for each continuation.
  */
-public final class OfflineNoteLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OfflineNoteLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OfflineNoteDetailsActivity activity;
 
     public OfflineNoteLoadCoroutine(OfflineNoteDetailsActivity offlineNoteDetailsActivity, kotlin.coroutines.Continuation continuation) {
@@ -33,13 +33,13 @@ public final class OfflineNoteLoadCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((OfflineNoteLoadCoroutine) create((fj.a0_2) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((OfflineNoteLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(value);
+        kotlin.ResultKt.throwOnFailure(value);
         OfflineNoteDetailsActivity offlineNoteDetailsActivity = this.activity;
         String stringExtra = offlineNoteDetailsActivity.getIntent().getStringExtra("data");
         // A missing "data" extra is treated like an empty one, so the activity finishes without

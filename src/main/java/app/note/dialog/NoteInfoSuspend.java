@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block whose result is the NoteInfo it was built with, unchanged.
  */
-public final class NoteInfoSuspend extends SuspendLambda implements Function2 {
+public final class NoteInfoSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteInfo noteInfo;
 
     public NoteInfoSuspend(NoteInfo noteInfo, Continuation continuation) {

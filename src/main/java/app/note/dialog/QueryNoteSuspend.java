@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that looks a note up by the id of the given NoteInfo.
  */
-public final class QueryNoteSuspend extends SuspendLambda implements Function2 {
+public final class QueryNoteSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteInfo noteInfo;
 
     public QueryNoteSuspend(NoteInfo noteInfo, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that opens ExportNoteV2Dialog for one note and its summary.
  */
-public final class ShowExportDialogSuspend extends SuspendLambda implements Function2 {
+public final class ShowExportDialogSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final NoteInfo noteInfo;
     public final SummarizeBean summarizeBean;

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Same as ShowExportDialogSuspend, plus one further call made after the dialog is shown.
  */
-public final class ShowExportDialogWithLoadingSuspend extends SuspendLambda implements Function2 {
+public final class ShowExportDialogWithLoadingSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final NoteInfo noteInfo;
     public final SummarizeBean summarizeBean;

@@ -25,7 +25,7 @@ import app.beauty.ResultKt;
  * Coroutine that opens the summarize dialog for a note and then saves, against the note id, that
  * the dialog was shown.
  */
-public final class NoteOriginSummarizeCoroutine extends SuspendLambda implements Function2 {
+public final class NoteOriginSummarizeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OfflineRecordNoteOriginDetailsFragment this$0;
     public final String $noteId;
 

@@ -30,7 +30,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Saves the edited transcription by writing the editor text and the given name into the request's
  * current note, then sending an update event.
  */
-public final class SaveTranscriptionNoteJob extends SuspendLambda implements Function2 {
+public final class SaveTranscriptionNoteJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TranscriptionNoteDetailsFragment fragment;
     public final String name;
 

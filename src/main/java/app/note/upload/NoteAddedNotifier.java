@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that tells every listener in NoteSynchronizer.listeners about an added note.
  */
-public final class NoteAddedNotifier extends SuspendLambda implements Function2 {
+public final class NoteAddedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteInfo $noteInfo;
 
     public NoteAddedNotifier(NoteInfo noteInfo, Continuation continuation) {

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 遍历所有笔记，根据笔记类型获取对应的音频本地路径并调用 WavFileCleaner.deleteSameNameWav。
  */
-public final class NoteAudioCleanupJob extends SuspendLambda implements Function2 {
+public final class NoteAudioCleanupJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public NoteAudioCleanupJob(int arity, Continuation completion) {
         super(arity, completion);

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that tells every listener in NoteSynchronizer.listeners about a removed note.
  */
-public final class NoteRemovedNotifier extends SuspendLambda implements Function2 {
+public final class NoteRemovedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteInfo $noteInfo;
 
     public NoteRemovedNotifier(NoteInfo noteInfo, Continuation continuation) {

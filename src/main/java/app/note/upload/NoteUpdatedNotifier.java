@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that tells every listener in NoteSynchronizer.listeners about an updated note.
  */
-public final class NoteUpdatedNotifier extends SuspendLambda implements Function2 {
+public final class NoteUpdatedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteInfo $noteInfo;
 
     public NoteUpdatedNotifier(NoteInfo noteInfo, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reports a note's new upload status to every listener in
  * UploadManager.callbacks.
  */
-public final class UploadStatusNotifier extends SuspendLambda implements Function2 {
+public final class UploadStatusNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final NoteInfo $noteInfo;
     public final UploadStatus $status;

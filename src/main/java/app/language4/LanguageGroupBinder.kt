@@ -70,7 +70,7 @@ class LanguageGroupBinder(bindingInflater: (LayoutInflater, ViewGroup?) -> ViewB
                     R.color.color_line
                 ),
                 space = AdaptScreenUtils.pt2Px(0.5f).toFloat(),
-                leftPadding = AdaptScreenUtils.pt2Px(56),
+                leftPadding = AdaptScreenUtils.pt2Px(56f),
                 drawFirstTop = false
             )
         )

@@ -1,5 +1,6 @@
 package app.lanlerix
 
+import com.galtavo.transaient.ext.getColor
 import androidx.compose.runtime.m0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.AdaptScreenUtils

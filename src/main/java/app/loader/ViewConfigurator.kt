@@ -173,7 +173,7 @@ class ViewConfigurator(private val text: String?, private val kind: Int) : Lambd
       }
       4 -> {
         options.placeholder = text
-        options.width = AdaptScreenUtils.pt2Px(8)
+        options.width = AdaptScreenUtils.pt2Px(8f)
       }
       5 -> {
         // Kind 5 replaces a null text with an empty string, but kind 6 passes text as is.
@@ -182,7 +182,7 @@ class ViewConfigurator(private val text: String?, private val kind: Int) : Lambd
       }
       6 -> {
         options.placeholder = ImageFileSource(text)
-        options.width = AdaptScreenUtils.pt2Px(50)
+        options.width = AdaptScreenUtils.pt2Px(50f)
       }
       7 -> {
         options.placeholder = text
@@ -192,8 +192,8 @@ class ViewConfigurator(private val text: String?, private val kind: Int) : Lambd
       }
       else -> {
         options.placeholder = text
-        options.radius = AdaptScreenUtils.pt2Px(24)
-        options.height = AdaptScreenUtils.pt2Px(78)
+        options.radius = AdaptScreenUtils.pt2Px(24f)
+        options.height = AdaptScreenUtils.pt2Px(78f)
       }
     }
   }

@@ -23,7 +23,7 @@ class ToolbarEmptyAdapter : StatePresenter() {
         val param = (target as EmptyLayout).mImageView?.layoutParams
         if (param is LinearLayout.LayoutParams) {
             // 40 pt converted to pixels for the current screen adaptation.
-            param.topMargin = AdaptScreenUtils.pt2Px(40)
+            param.topMargin = AdaptScreenUtils.pt2Px(40f)
             // Reassigning the params makes the view pick up the changed margin.
             target.mImageView?.layoutParams = param
         }

@@ -1,5 +1,7 @@
 package app.order2
 
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getString
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R

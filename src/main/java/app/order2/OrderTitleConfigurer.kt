@@ -1,5 +1,6 @@
 package app.order2
 
+import com.galtavo.transaient.ext.getColor
 import com.galtavo.transaient.ui.order.view.OrderView
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R

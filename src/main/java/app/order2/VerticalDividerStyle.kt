@@ -1,5 +1,6 @@
 package app.order2
 
+import com.galtavo.transaient.ext.getColor
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbView

@@ -36,7 +36,7 @@ fun interface HorizontalLayoutInitializer {
                 horizontalLayout.background = drawblBuilder.build()
 
                 // 4pt padding on every side.
-                val paddings = AdaptScreenUtils.pt2Px(4)
+                val paddings = AdaptScreenUtils.pt2Px(4f)
                 horizontalLayout.setPadding(paddings, paddings, paddings, paddings)
                 // Full width, height wraps content, with side and bottom margins from
                 // marginsLayout.

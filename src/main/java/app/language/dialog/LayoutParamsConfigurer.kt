@@ -21,6 +21,6 @@ object LayoutParamsConfigurer {
     val marginsLayout: (LinearLayout.LayoutParams) -> Unit = {
         it.leftMargin = AdaptScreenUtils.pt2Px(16f)
         it.rightMargin = AdaptScreenUtils.pt2Px(16f)
-        it.bottomMargin = AdaptScreenUtils.pt2Px(10)
+        it.bottomMargin = AdaptScreenUtils.pt2Px(10f)
     }
 }

@@ -41,7 +41,7 @@ fun interface TextViewInitializer {
                 // A width of 0 lets the weight alone decide the width.
                 textView.setLinearLayoutParams(
                     0,
-                    AdaptScreenUtils.pt2Px(40),
+                    AdaptScreenUtils.pt2Px(40f),
                     LayoutParamsConfigurer.weightLayout
                 )
                 textView.gravity = Gravity.CENTER

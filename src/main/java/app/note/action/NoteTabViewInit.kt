@@ -34,7 +34,7 @@ class NoteTabViewInit(private val view: NoteTabItemView, private val type: Int) 
                 view.mImageView = imageView
                 // The image is 36×8 pt converted to pixels, placed at bottom centre with
                 // icon_note_path as its background.
-                setFrameLayoutParams(imageView, AdaptScreenUtils.pt2Px(36), AdaptScreenUtils.pt2Px(8), GravityLayoutConfig.BOTTOM)
+                setFrameLayoutParams(imageView, AdaptScreenUtils.pt2Px(36f), AdaptScreenUtils.pt2Px(8f), GravityLayoutConfig.BOTTOM)
                 imageView.background = getDrawable(R.drawable.icon_note_path, null)
             }
         }

@@ -34,7 +34,7 @@ class VipTabViewInit(private val view: VipTabItemView, private val type: Int) : 
                 view.mImageView = imageView
                 // The image is 16×4 pt converted to pixels, placed at bottom centre with
                 // icon_line_tab as its background.
-                setFrameLayoutParams(imageView, AdaptScreenUtils.pt2Px(16), AdaptScreenUtils.pt2Px(4), GravityLayoutConfig.ICON_BOTTOM)
+                setFrameLayoutParams(imageView, AdaptScreenUtils.pt2Px(16f), AdaptScreenUtils.pt2Px(4f), GravityLayoutConfig.ICON_BOTTOM)
                 imageView.background = getDrawable(R.drawable.icon_line_tab, null)
             }
         }

@@ -1,5 +1,6 @@
 package app.note.details
 
+import com.galtavo.transaient.ext.getDrawable
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import app.insets.TimeSizeFormatKt.formatDateWith

@@ -1,5 +1,6 @@
 package app.note.summarize
 
+import com.galtavo.transaient.ext.getDrawable
 import android.view.Gravity
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT as MATCH
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT as WRAP

@@ -52,39 +52,39 @@ fun RecyclerView.runAfterLayout(action: () -> Unit) =
 
 fun Window.applyNavigationBarColor(color: Int) = ViewExtensions.applyNavigationBarColor(this, color)
 
-fun View.setLinearLayoutParams(width: Int, height: Int, block: (LinearLayout.LayoutParams.() -> Unit)? = null) =
-    ViewExtensions.setLinearLayoutParams(this, width, height, block as Function1<Any?, Any?>?)
+fun View.setLinearLayoutParams(width: Int, height: Int, init: (LinearLayout.LayoutParams.() -> Unit)? = null) =
+    ViewExtensions.setLinearLayoutParams(this, width, height, init as Function1<Any?, Any?>?)
 
-fun View.setFrameLayoutParams(width: Int, height: Int, block: (FrameLayout.LayoutParams.() -> Unit)? = null) =
-    ViewExtensions.setFrameLayoutParams(this, width, height, block as Function1<Any?, Any?>?)
+fun View.setFrameLayoutParams(width: Int, height: Int, init: (FrameLayout.LayoutParams.() -> Unit)? = null) =
+    ViewExtensions.setFrameLayoutParams(this, width, height, init as Function1<Any?, Any?>?)
 
-fun View.setConstraintLayoutParams(width: Int, height: Int, block: (ConstraintLayout.LayoutParams.() -> Unit)? = null) =
-    ViewExtensions.setConstraintLayoutParams(this, width, height, block as Function1<Any?, Any?>?)
+fun View.setConstraintLayoutParams(width: Int, height: Int, init: (ConstraintLayout.LayoutParams.() -> Unit)? = null) =
+    ViewExtensions.setConstraintLayoutParams(this, width, height, init as Function1<Any?, Any?>?)
 
-fun ViewGroup.addTextView(index: Int = -1, block: DbTextView.() -> Unit): DbTextView =
-    ViewExtensions.addTextView(this, index, block as Function1<Any?, Any?>)
+fun ViewGroup.addTextView(index: Int = -1, init: DbTextView.() -> Unit): DbTextView =
+    ViewExtensions.addTextView(this, index, init as Function1<Any?, Any?>)
 
-fun ViewGroup.addDbImageView(block: DbImageView.() -> Unit): DbImageView =
-    ViewExtensions.addDbImageView(this, block as Function1<Any?, Any?>)
+fun ViewGroup.addDbImageView(init: DbImageView.() -> Unit): DbImageView =
+    ViewExtensions.addDbImageView(this, init as Function1<Any?, Any?>)
 
-fun ViewGroup.addDbImageViewFirst(block: DbImageView.() -> Unit): DbImageView =
-    ViewExtensions.addDbImageViewAtStart(this, block as Function1<Any?, Any?>)
+fun ViewGroup.addDbImageViewFirst(init: DbImageView.() -> Unit): DbImageView =
+    ViewExtensions.addDbImageViewAtStart(this, init as Function1<Any?, Any?>)
 
-fun ViewGroup.addDbView(block: DbView.() -> Unit) = ViewExtensions.addDbView(this, block as Function1<Any?, Any?>)
+fun ViewGroup.addDbView(init: DbView.() -> Unit) = ViewExtensions.addDbView(this, init as Function1<Any?, Any?>)
 
-fun ViewGroup.addHorizontalLinearLayout(index: Int = -2, block: LinearLayout.() -> Unit): LinearLayout =
-    ViewExtensions.addHorizontalLinearLayout(this, index, block as Function1<Any?, Any?>)
+fun ViewGroup.addHorizontalLinearLayout(index: Int = -2, init: LinearLayout.() -> Unit): LinearLayout =
+    ViewExtensions.addHorizontalLinearLayout(this, index, init as Function1<Any?, Any?>)
 
-fun ViewGroup.addVerticalLinearLayout(block: LinearLayout.() -> Unit) =
-    ViewExtensions.addVerticalLinearLayout(this, block as Function1<Any?, Any?>)
+fun ViewGroup.addVerticalLinearLayout(init: LinearLayout.() -> Unit) =
+    ViewExtensions.addVerticalLinearLayout(this, init as Function1<Any?, Any?>)
 
-fun ViewGroup.addFrameLayout(block: FrameLayout.() -> Unit): FrameLayout =
-    ViewExtensions.addFrameLayout(this, block as Function1<Any?, Any?>)
+fun ViewGroup.addFrameLayout(init: FrameLayout.() -> Unit): FrameLayout =
+    ViewExtensions.addFrameLayout(this, init as Function1<Any?, Any?>)
 
-fun ViewGroup.addRecyclerView(block: RecyclerView.() -> Unit) =
-    ViewExtensions.addRecyclerView(this, block as Function1<Any?, Any?>)
+fun ViewGroup.addRecyclerView(init: RecyclerView.() -> Unit) =
+    ViewExtensions.addRecyclerView(this, init as Function1<Any?, Any?>)
 
-fun ViewGroup.addButton(block: Button.() -> Unit) = ViewExtensions.addButton(this, block as Function1<Any?, Any?>)
+fun ViewGroup.addButton(init: Button.() -> Unit) = ViewExtensions.addButton(this, init as Function1<Any?, Any?>)
 
 fun String?.showToast() = ViewExtensions.showToast(this)
 

@@ -35,7 +35,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs once with a finished PayResult and updates the pay screen. The body never suspends.
  */
-public final class CheckPaymentResult extends SuspendLambda implements Function2 {
+public final class CheckPaymentResult extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PayResult result;
     public final PayActivity activity;
     public final PayFlowState payState;

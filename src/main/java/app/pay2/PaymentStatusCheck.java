@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function2;
  * Takes a finished PayResult and applies it to the pay screen in one pass, with no suspension
  * point.
  */
-public final class PaymentStatusCheck extends SuspendLambda implements Function2 {
+public final class PaymentStatusCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PayResult result;
     public final PayActivity activity;
     public final PayFlowState payState;

@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
  * Adds one picture to the pay picture list once a bitmap load finishes. bitmapResult holds either
  * a Bitmap or a Failure.
  */
-public final class ShowPayPicsCoroutine extends SuspendLambda implements Function2 {
+public final class ShowPayPicsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object bitmapResult;
     public final VipListFragment fragment;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * A two-argument suspend block (scope, continuation) that initializes host and then yields true.
  */
-public final class PermissionLambda extends SuspendLambda implements Function2 {
+public final class PermissionLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppStarter host;
 
     public PermissionLambda(AppStarter host, Continuation completion) {

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * Picks a start delay from the cached translation model and the mode, then hands playback to
  * PlayTtsRunnable on the UI thread.
  */
-public final class DelayedPlaybackCoroutine extends SuspendLambda implements Function1 {
+public final class DelayedPlaybackCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final PhoneticTranslationRequest request;
     public final int mode;
     public final long expectedId;

@@ -315,9 +315,9 @@ class DispatchRunnable(
                 // at or above hourThreshold get 98 pt on both sides.
                 val value = data.longTime?.toLongOrNull() ?: 0L
                 val margins = if (value >= hourThreshold) {
-                    AdaptScreenUtils.pt2Px(98)
+                    AdaptScreenUtils.pt2Px(98f)
                 } else {
-                    AdaptScreenUtils.pt2Px(78)
+                    AdaptScreenUtils.pt2Px(78f)
                 }
                 layoutParams.leftMargin = margins
                 layoutParams.rightMargin = margins

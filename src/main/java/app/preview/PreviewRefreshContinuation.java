@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * A two-argument coroutine body that refreshes the pager after the image list has changed.
  */
-public final class PreviewRefreshContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class PreviewRefreshContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PreviewImageViewActivity activity;
 

@@ -17,9 +17,8 @@ public final class InterceptorRegistry {
      */
     @SuppressWarnings("unused")
     public static void installInterceptors(Context context, Digraph digraph) {
-        // Both interceptors use the same first argument, with the login interceptor added before
-        // the logout one.
-        TheRouter.addActionInterceptor("<ERROR TYPE>", new UserLoginActionInterceptor());
-        TheRouter.addActionInterceptor("<ERROR TYPE>", new UserLoginOutActionInterceptor());
+        // Each interceptor handles the action that its @ActionInterceptor names.
+        TheRouter.addActionInterceptor("transaient://com.dalsaria.earphone/action_login", new UserLoginActionInterceptor());
+        TheRouter.addActionInterceptor("transaient://com.dalsaria.earphone/action_login_out", new UserLoginOutActionInterceptor());
     }
 }

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Applies the agent-config result to the guide activity: banners plus the bound or unbound layout.
  */
-public final class AgentConfigCoroutine extends SuspendLambda implements Function2 {
+public final class AgentConfigCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelvevioGuideActivity activity;
     public final SelvevioAgentConfigData config;
     public final Object result;

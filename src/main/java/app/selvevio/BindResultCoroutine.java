@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Handles the result of the bind request made with a scanned key. It never suspends.
  */
-public final class BindResultCoroutine extends SuspendLambda implements Function2 {
+public final class BindResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelvevioGuideActivity activity;
     public final Object result;
 

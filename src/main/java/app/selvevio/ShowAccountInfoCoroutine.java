@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Applies the user-info query result to the account dialog. It never suspends, so it runs straight
  * through and returns Unit.
  */
-public final class ShowAccountInfoCoroutine extends SuspendLambda implements Function2 {
+public final class ShowAccountInfoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelvevioAccountDialog dialog;
     public final Object data;
 

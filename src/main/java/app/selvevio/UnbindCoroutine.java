@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Applies the unbind request result to the account dialog. It never suspends.
  */
-public final class UnbindCoroutine extends SuspendLambda implements Function2 {
+public final class UnbindCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelvevioAccountDialog dialog;
     public final Object result;
 

@@ -20,7 +20,7 @@ import lifecycle.LifecycleScopes;
 /**
  * Calls LifecycleScopes.dismiss on the side-key activity. The body never suspends.
  */
-public final class DismissActivityCoroutine extends SuspendLambda implements Function2 {
+public final class DismissActivityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SideBySideActivity activity;
 

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.CollectionUtils;
  * Builds the two side-key rows from one CabStatePackInfo, puts them in the adapter, and marks the
  * page as loaded.
  */
-public final class LoadSideControlsCoroutine extends SuspendLambda implements Function2 {
+public final class LoadSideControlsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final CabStatePackInfo info;
     public final SideBySideActivity activity;

@@ -27,7 +27,7 @@ import lifecycle.LifecycleScopes;
  * Reports the result of a side-key save. It shows a toast, closes the loading dialog, and reloads
  * the controls only on success.
  */
-public final class SaveSideKeyResultCoroutine extends SuspendLambda implements Function2 {
+public final class SaveSideKeyResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean enabled;
     public final SideBySideActivity activity;

@@ -21,7 +21,7 @@ import java.util.List;
  * Replaces the adapter's items and marks the page as loaded. UpdateItemsCoroutine does the same
  * without calling showSuccess().
  */
-public final class ShowItemsCoroutine extends SuspendLambda implements Function2 {
+public final class ShowItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final List items;
     public final SideBySideActivity activity;

@@ -23,7 +23,7 @@ import loadingtype.LoadingStyleType;
 /**
  * Shows the loading dialog over the side-key activity. The body never suspends.
  */
-public final class ShowLoadingDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowLoadingDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SideBySideActivity activity;
 

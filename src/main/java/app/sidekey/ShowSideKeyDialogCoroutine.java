@@ -24,7 +24,7 @@ import java.util.List;
  * Opens a SideKeySelectDialog with the given title, items and callback. Any FragmentActivity can
  * host it.
  */
-public final class ShowSideKeyDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowSideKeyDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final List items;
     public final Function1 callback;

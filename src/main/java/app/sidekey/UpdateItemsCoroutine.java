@@ -21,7 +21,7 @@ import java.util.List;
  * Replaces the adapter's items without calling showSuccess(), so the page's loading state is left
  * as it is.
  */
-public final class UpdateItemsCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final List items;
     public final SideBySideActivity activity;

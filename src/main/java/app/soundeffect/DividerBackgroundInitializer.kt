@@ -15,5 +15,5 @@ private fun DividerBackgroundInitializer(v: DbView) {
     v.setBackground(drawableBuilder.build())
 
     // Full-width divider 1 pt high, inset on the left by LeftMarginSetter's 16 pt.
-    setLinearLayoutParams(v, LinearLayout.LayoutParams.MATCH_PARENT, AdaptScreenUtils.pt2Px(1), ::LeftMarginSetter)
+    setLinearLayoutParams(v, LinearLayout.LayoutParams.MATCH_PARENT, AdaptScreenUtils.pt2Px(1f), ::LeftMarginSetter)
 }

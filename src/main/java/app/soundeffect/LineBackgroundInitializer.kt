@@ -14,5 +14,5 @@ private fun LineBackgroundInitializer(v: DbView) {
     drawableBuilder.color = getColor(R.color.color_line, null)
     v.setBackground(drawableBuilder.build())
 
-    setLinearLayoutParams(v, LinearLayout.LayoutParams.MATCH_PARENT, AdaptScreenUtils.pt2Px(1), ::LeftMarginSetter)
+    setLinearLayoutParams(v, LinearLayout.LayoutParams.MATCH_PARENT, AdaptScreenUtils.pt2Px(1f), ::LeftMarginSetter)
 }

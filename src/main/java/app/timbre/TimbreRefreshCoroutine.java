@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * 在协程中刷新音色列表并显示成功状态
  */
-public final class TimbreRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class TimbreRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * 类实例化后的注入参数

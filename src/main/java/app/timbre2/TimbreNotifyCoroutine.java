@@ -19,7 +19,7 @@ import app.beauty.ResultKt;
 /**
  * Coroutine that redraws the timbre dialog's language list.
  */
-public final class TimbreNotifyCoroutine extends SuspendLambda implements Function2 {
+public final class TimbreNotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TimbreLanguageDialog this$0;
 
     public TimbreNotifyCoroutine(TimbreLanguageDialog timbreLanguageDialog, Continuation continuation) {

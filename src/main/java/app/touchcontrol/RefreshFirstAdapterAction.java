@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that redraws every row of the activity's primary list.
  */
-public final class RefreshFirstAdapterAction extends SuspendLambda implements Function2 {
+public final class RefreshFirstAdapterAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TouchControlActivity activity;
 
     public RefreshFirstAdapterAction(TouchControlActivity activity, Continuation continuation) {

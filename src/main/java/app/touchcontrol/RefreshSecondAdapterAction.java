@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that redraws every row of the activity's secondary list.
  */
-public final class RefreshSecondAdapterAction extends SuspendLambda implements Function2 {
+public final class RefreshSecondAdapterAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TouchControlActivity activity;
 
     public RefreshSecondAdapterAction(TouchControlActivity activity, Continuation continuation) {

@@ -23,7 +23,7 @@ import loading.LoadingStyle;
  * Two-argument suspend lambda that shows the default loading dialog over the captured activity. It
  * never suspends.
  */
-public final class ShowLoadingCoroutine extends SuspendLambda implements Function2 {
+public final class ShowLoadingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public ShowLoadingCoroutine(TouchControlActivity touchControlActivity, Continuation continuation) {
         super(2, continuation);

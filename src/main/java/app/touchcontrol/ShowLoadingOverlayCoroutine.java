@@ -23,7 +23,7 @@ import loading.LoadingStyle;
  * Two-argument suspend lambda that shows the default loading dialog over the captured activity,
  * finishing without suspending.
  */
-public final class ShowLoadingOverlayCoroutine extends SuspendLambda implements Function2 {
+public final class ShowLoadingOverlayCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public ShowLoadingOverlayCoroutine(TouchControlActivity touchControlActivity, Continuation continuation) {
         super(2, continuation);

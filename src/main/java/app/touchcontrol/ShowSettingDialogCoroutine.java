@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda that opens a new TouchSettingDialog with the ViewerDialogBase style. It never
  * suspends, so it finishes in a single step.
  */
-public final class ShowSettingDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowSettingDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public ShowSettingDialogCoroutine(TouchControlActivity touchControlActivity, Continuation continuation) {
         super(2, continuation);

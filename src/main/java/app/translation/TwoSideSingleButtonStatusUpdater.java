@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that asks the fragment's requester for a state change depending on its current
  * state.
  */
-public final class TwoSideSingleButtonStatusUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class TwoSideSingleButtonStatusUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final TwoSideSingleButtonFragment fragment;
 
     public TwoSideSingleButtonStatusUpdater(TwoSideSingleButtonFragment twoSideSingleButtonFragment, kotlin.coroutines.Continuation continuation) {

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that posts a state request to the two-way fragment's requester based on its
  * current state.
  */
-public final class TwoWayFragmentStatusUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class TwoWayFragmentStatusUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final TwoWayFragment fragment;
 
     public TwoWayFragmentStatusUpdater(TwoWayFragment twoWayFragment, kotlin.coroutines.Continuation continuation) {

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Coroutine body run when the user exits an audio-video session. It clears the session flags and
  * restores the idle bottom UI.
  */
-public final class AvExitCleanupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AvExitCleanupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioVideoTranslationActivity activity;
 
     public AvExitCleanupCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {

@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Coroutine body that switches the activity to its waiting-for-media-playback UI. It holds no
  * state besides the activity and has no suspension point.
  */
-public final class AvWaitingUiCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AvWaitingUiCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioVideoTranslationActivity activity;
 
     public AvWaitingUiCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {

@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Refreshes the more-settings dialog's views. It does not close the dialog, and it does nothing
  * when no dialog exists.
  */
-public final class DismissMoreSettingsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DismissMoreSettingsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioVideoTranslationActivity activity;
 
     public DismissMoreSettingsCoroutine(final AudioVideoTranslationActivity activity, final kotlin.coroutines.Continuation continuation) {

@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Runs the activity's pending auto-save success tip flush. create() builds a new instance that
  * carries the same activity reference.
  */
-public final class FlushAutoSaveTipCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FlushAutoSaveTipCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioVideoTranslationActivity activity;
 
     public FlushAutoSaveTipCoroutine(final AudioVideoTranslationActivity activity, final kotlin.coroutines.Continuation continuation) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity;
 
-public final class HandleAvNoteSaveCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class HandleAvNoteSaveCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AvNoteSaveEvent $event;
     public final AudioVideoTranslationActivity activity;
     public final List pendingItems;

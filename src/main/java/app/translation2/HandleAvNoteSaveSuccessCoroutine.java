@@ -2,7 +2,7 @@ package app.translation2;
 
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity;
 
-public final class HandleAvNoteSaveSuccessCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class HandleAvNoteSaveSuccessCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioVideoTranslationActivity activity;
 
     public HandleAvNoteSaveSuccessCoroutine(final AudioVideoTranslationActivity activity, final kotlin.coroutines.Continuation continuation) {

@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTran
  * Coroutine body that only shows the LHDC error dialog on the activity. It ignores its argument
  * and has no suspension point.
  */
-public final class LhdcErrorDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LhdcErrorDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioVideoTranslationActivity activity;
 
     public LhdcErrorDialogCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {

@@ -10,7 +10,7 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.MoreSet
  * Coroutine body that refreshes the more-settings dialog if it is on screen, then shows the
  * failure toast.
  */
-public final class MoreSettingsDismissCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MoreSettingsDismissCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioVideoTranslationActivity activity;
 
     public MoreSettingsDismissCoroutine(AudioVideoTranslationActivity audioVideoTranslationActivity, kotlin.coroutines.Continuation continuation) {

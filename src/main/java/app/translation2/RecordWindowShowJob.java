@@ -15,7 +15,7 @@ import app.beauty.ResultKt;
  * Shows the floating record window for the current scene. If the window is shown, the whole task
  * is sent to the background; if not, it is flagged to be shown later.
  */
-public final class RecordWindowShowJob extends SuspendLambda implements Function2 {
+public final class RecordWindowShowJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioVideoTranslationActivity activity;
     public final String sceneName;
 

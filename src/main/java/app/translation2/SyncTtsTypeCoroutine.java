@@ -4,7 +4,7 @@ import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.zenderex.atmosphere.headset.land.AvTranslationBroadcastLinkageKt;
 
-public final class SyncTtsTypeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SyncTtsTypeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public SyncTtsTypeCoroutine(final int arity, final kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }

@@ -12,7 +12,7 @@ import com.galtavo.transaient.view.SelectLanguageView;
  * Coroutine body that copies the source and target languages from LanguageSelectionHolder into
  * both language pickers and their header labels.
  */
-public final class VoiceLanguageLabelsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class VoiceLanguageLabelsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final VoiceTranslationActivity activity;
     public final LanguageSelectionBase viewModel;
 

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * activity is alive, the more-settings dialog is showing, and this query's generation is still the
  * latest one.
  */
-public final class WelnoVelSaveCoroutine extends SuspendLambda implements Function2 {
+public final class WelnoVelSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioVideoTranslationActivity activity;
     public final long generation;
     public final Object value;

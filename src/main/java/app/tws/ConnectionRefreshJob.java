@@ -7,7 +7,7 @@ import com.galtavo.transaient.ServiceHub;
  * Refreshes the user's info once when run, but only if the Bluetooth or case BLE link is connected
  * at that moment.
  */
-public final class ConnectionRefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ConnectionRefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final TwsDeviceState twsState;
 
     public ConnectionRefreshJob(TwsDeviceState twsDeviceState, kotlin.coroutines.Continuation continuation) {

@@ -18,7 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-public final class DedupeDevicesAction extends SuspendLambda implements Function2 {
+public final class DedupeDevicesAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DeviceFinder owner;
 
     public DedupeDevicesAction(DeviceFinder deviceFinder, Continuation continuation) {

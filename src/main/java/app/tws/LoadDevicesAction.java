@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-public final class LoadDevicesAction extends SuspendLambda implements Function2 {
+public final class LoadDevicesAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List devices;
     public final DeviceFinder owner;
     public final String name;

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that opens the image picker for any image type through the activity's launcher.
  */
-public final class SelectPhotoCoroutine extends SuspendLambda implements Function2 {
+public final class SelectPhotoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomizableWallpapersActivity paramCallable;
 
     public SelectPhotoCoroutine(CustomizableWallpapersActivity customizableWallpapersActivity, Continuation continuation) {

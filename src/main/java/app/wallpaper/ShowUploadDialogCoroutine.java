@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Creates and shows a new upload dialog titled with the "uploading" string, starting at 0 percent.
  */
-public final class ShowUploadDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowUploadDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomizableWallpapersActivity paramCallable;
 
     public ShowUploadDialogCoroutine(CustomizableWallpapersActivity customizableWallpapersActivity, Continuation continuation) {

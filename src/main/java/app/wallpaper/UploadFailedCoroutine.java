@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine run when an upload fails: it closes the progress dialog if one exists and shows a
  * retry toast.
  */
-public final class UploadFailedCoroutine extends SuspendLambda implements Function2 {
+public final class UploadFailedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomizableWallpapersActivity paramCallable;
 
     public UploadFailedCoroutine(CustomizableWallpapersActivity customizableWallpapersActivity, Continuation continuation) {

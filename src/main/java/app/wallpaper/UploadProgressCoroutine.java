@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Pushes one progress update into the upload dialog. The state must be a
  * CustomWallpaperState.PERCENT, or the cast throws ClassCastException.
  */
-public final class UploadProgressCoroutine extends SuspendLambda implements Function2 {
+public final class UploadProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomizableWallpapersActivity paramCallable;
     public final CustomWallpaperState state;
 

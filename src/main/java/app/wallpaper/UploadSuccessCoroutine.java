@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine run after a successful upload: it closes the dialog, stores the chosen image path,
  * refreshes the custom image and marks the state uploaded.
  */
-public final class UploadSuccessCoroutine extends SuspendLambda implements Function2 {
+public final class UploadSuccessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomizableWallpapersActivity paramCallable;
 
     public UploadSuccessCoroutine(CustomizableWallpapersActivity customizableWallpapersActivity, Continuation continuation) {

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 结束通话会话协程
  */
-public final class EndSessionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class EndSessionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
 
     public final WelnoVelActivity activity;
 

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 结束通话会话协程
  */
-public final class EndSessionFromEarphoneCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EndSessionFromEarphoneCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final WelnoVelActivity activity;
 

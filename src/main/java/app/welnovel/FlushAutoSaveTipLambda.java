@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Suspend block bound to one activity. create reuses that activity for every fresh instance it
  * builds.
  */
-public final class FlushAutoSaveTipLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FlushAutoSaveTipLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WelnoVelActivity activity;
 
     public FlushAutoSaveTipLambda(WelnoVelActivity welnoVelActivity, Continuation continuation) {

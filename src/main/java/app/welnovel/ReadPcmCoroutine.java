@@ -15,7 +15,7 @@ import java.io.InputStream;
  * Loads PCM bytes for the dialog by reading both the picked URI and the cache file, then returning
  * whichever scores higher; the URI wins ties.
  */
-public final class ReadPcmCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReadPcmCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final File file;
     public final WelnoVelPcmPlayDialog dialog;
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 停止通话会话协程
  */
-public final class StopSessionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StopSessionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final WelnoVelActivity activity;
 

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Suspend block bound to one activity. create passes that same activity to every new instance.
  */
-public final class TeardownUiLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TeardownUiLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WelnoVelActivity activity;
 
     public TeardownUiLambda(WelnoVelActivity welnoVelActivity, Continuation continuation) {

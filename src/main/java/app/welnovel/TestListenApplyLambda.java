@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
  * Suspend block that only shows the test-listen toast. create ignores its value and always builds
  * a new instance with arity 2.
  */
-public final class TestListenApplyLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TestListenApplyLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public TestListenApplyLambda(int arity, Continuation continuation) {
         super(arity, continuation);
     }

@@ -2,7 +2,7 @@ package app.welnovel;
 
 import kotlin.coroutines.Continuation;
 
-public final class UnitSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UnitSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * create ignores both its value and the given arity, and always builds with arity 2.
      */

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * 取消注册会话观察者协程
  */
-public final class UnregisterObserversCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UnregisterObserversCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final WelnoVelActivity activity;
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs after a membership claim. It refreshes the view's device info, then shows the success
  * toast.
  */
-public final class ClaimMembershipCoroutine extends SuspendLambda implements Function2 {
+public final class ClaimMembershipCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserRightsAndInterestsView rightsView;
 
     public ClaimMembershipCoroutine(UserRightsAndInterestsView userRightsAndInterestsView, Continuation continuation) {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Redraws the cloud space card from a SpaceRightsBean. It uses a "full" style when nothing remains
  * or the right is missing, and a total/used bar otherwise.
  */
-public final class CloudSpaceUsageUpdater extends SuspendLambda implements Function2 {
+public final class CloudSpaceUsageUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SpaceRightsBean spaceRights;
     public final CloudSpaceView cloudSpaceView;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Body that only dismisses the shared LoadingDialog. The arity comes from the caller, but create
  * always passes 2.
  */
-public final class LoadingDialogCoroutine extends SuspendLambda implements Function2 {
+public final class LoadingDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public LoadingDialogCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Body that starts the rights view's lifecycle job. It never suspends, so invoke runs it to
  * completion at once.
  */
-public final class RightsRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class RightsRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserRightsAndInterestsView rightsView;
 
     public RightsRefreshCoroutine(UserRightsAndInterestsView userRightsAndInterestsView, Continuation continuation) {

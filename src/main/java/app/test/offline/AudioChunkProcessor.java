@@ -21,7 +21,7 @@ import unnamed.FeedSamplesCoroutine;
  * Turns one captured audio chunk into float samples and passes them to the recognizer once its
  * model is ready.
  */
-public final class AudioChunkProcessor extends SuspendLambda implements Function2 {
+public final class AudioChunkProcessor extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TestOfflineActivity activity;
 
     public final StarrySkyState state;

@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Coroutine body that moves the single-button fragment's requester into ReadyState. It never
  * suspends, so it completes within one invokeSuspend call.
  */
-public final class OneSideSubmitCoroutine extends SuspendLambda implements Function2 {
+public final class OneSideSubmitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OneSideSingleButtonFragment fragment;
 
     public OneSideSubmitCoroutine(OneSideSingleButtonFragment $receiver, Continuation create) {

@@ -17,7 +17,7 @@ import kotlin.Unit;
  * Coroutine body that publishes a mode event for the single-button fragment's requester. It never
  * suspends, so the whole body runs in one invokeSuspend call.
  */
-public final class ToggleModeCoroutine extends SuspendLambda implements Function2 {
+public final class ToggleModeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OneSideSingleButtonFragment fragment;
 
     public ToggleModeCoroutine(OneSideSingleButtonFragment $receiver, Continuation create) {

@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Counterpart of TwoDirectionSubmitCoroutine. This one returns the two-button fragment's requester
  * to IdleState, and it never suspends.
  */
-public final class TwoDirectionAlternateSubmitCoroutine extends SuspendLambda implements Function2 {
+public final class TwoDirectionAlternateSubmitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TwoDirectionTwoButtonFragment fragment;
 
     public TwoDirectionAlternateSubmitCoroutine(TwoDirectionTwoButtonFragment $receiver, Continuation create) {

@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Coroutine body that puts the two-button fragment's requester into ReadyState in a single,
  * non-suspending run.
  */
-public final class TwoDirectionSubmitCoroutine extends SuspendLambda implements Function2 {
+public final class TwoDirectionSubmitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TwoDirectionTwoButtonFragment fragment;
 
     public TwoDirectionSubmitCoroutine(TwoDirectionTwoButtonFragment $receiver, Continuation create) {

@@ -17,7 +17,7 @@ import kotlin.Unit;
  * Coroutine body for the two-button fragment. It publishes a mode event the same way the
  * single-button toggle does, and it never suspends.
  */
-public final class TwoDirectionToggleCoroutine extends SuspendLambda implements Function2 {
+public final class TwoDirectionToggleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TwoDirectionTwoButtonFragment fragment;
 
     public TwoDirectionToggleCoroutine(TwoDirectionTwoButtonFragment $receiver, Continuation create) {

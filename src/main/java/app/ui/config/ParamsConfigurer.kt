@@ -14,8 +14,8 @@ internal class ParamsConfigurer(
     override fun invoke(params: LinearLayout.LayoutParams) {
         when (kind) {
             0 -> { params.weight = 1f; params.gravity = Gravity.CENTER_VERTICAL }
-            1 -> params.setMargins(0, AdaptScreenUtils.pt2Px(3), AdaptScreenUtils.pt2Px(5), 0)
-            else -> params.leftMargin = AdaptScreenUtils.pt2Px(16)
+            1 -> params.setMargins(0, AdaptScreenUtils.pt2Px(3f), AdaptScreenUtils.pt2Px(5f), 0)
+            else -> params.leftMargin = AdaptScreenUtils.pt2Px(16f)
         }
     }
 

@@ -13,8 +13,8 @@ class TopMarginSetter(val kind: Int) : (LinearLayout.LayoutParams) -> Unit {
     }
     override fun invoke(lp: LinearLayout.LayoutParams) {
         when (kind) {
-            0 -> lp.topMargin = AdaptScreenUtils.pt2Px(32)
-            else -> lp.topMargin = AdaptScreenUtils.pt2Px(16)
+            0 -> lp.topMargin = AdaptScreenUtils.pt2Px(32f)
+            else -> lp.topMargin = AdaptScreenUtils.pt2Px(16f)
         }
     }
 }

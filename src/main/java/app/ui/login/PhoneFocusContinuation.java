@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that focuses the phone field and opens the keyboard.
  */
-public final class PhoneFocusContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class PhoneFocusContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final PhoneFragment fragment;
 
     public PhoneFocusContinuation(PhoneFragment phoneFragment, kotlin.coroutines.Continuation continuation) {

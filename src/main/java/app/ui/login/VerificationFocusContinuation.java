@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that opens the keyboard for the code field. Unlike the phone variant, it requests
  * no focus first.
  */
-public final class VerificationFocusContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class VerificationFocusContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final VerificationCodeFragment fragment;
 
     public VerificationFocusContinuation(VerificationCodeFragment verificationCodeFragment, kotlin.coroutines.Continuation continuation) {

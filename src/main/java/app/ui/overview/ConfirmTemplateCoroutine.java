@@ -13,7 +13,7 @@ import lifecycle.LifecycleScopes;
  * Hides the loading indicator, then starts summarizing with the template already stored on the
  * requester.
  */
-public final class ConfirmTemplateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ConfirmTemplateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OfflineRecordNoteOverviewFragment fragment;
 
     public ConfirmTemplateCoroutine(OfflineRecordNoteOverviewFragment fragment, kotlin.coroutines.Continuation continuation) {

@@ -18,7 +18,7 @@ import java.util.List;
  * Restores a saved summary: stores the bean and its template on the requester, renders the to-do
  * items and markdown, then posts SummarizingState.
  */
-public final class LoadSummaryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadSummaryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OfflineRecordNoteOverviewFragment fragment;
     public final SummarizeBean bean;
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Opens the summary template dialog for the given result; choices go to OverviewEventHandler with
  * kind 1.
  */
-public final class ShowTemplateDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowTemplateDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OfflineRecordNoteOverviewFragment fragment;
     public final Object result;
 

@@ -10,7 +10,7 @@ import com.galtavo.string.R;
 /**
  * This coroutine body shows one toast for the delete result it was built with.
  */
-public final class DeleteResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DeleteResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Object result;
 
     public DeleteResultCoroutine(Object result, kotlin.coroutines.Continuation continuation) {

@@ -10,7 +10,7 @@ import com.galtavo.string.R;
 /**
  * This coroutine body shows one toast for the edit result it was built with.
  */
-public final class EditResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EditResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Object result;
 
     public EditResultCoroutine(Object result, kotlin.coroutines.Continuation continuation) {

@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.words.PersonalWordsActivity;
  * This coroutine body passes the captured edit state to the activity's editTvState. create builds
  * a fresh instance with the same activity and state for each continuation.
  */
-public final class EditStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EditStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PersonalWordsActivity activity;
     public final EditState state;
 

@@ -18,7 +18,7 @@ import java.util.List;
  * This coroutine body removes the given words from the words view, then updates the view model's
  * edit state.
  */
-public final class RemoveWordsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RemoveWordsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PersonalWordsActivity activity;
     public final List deleteList;
 

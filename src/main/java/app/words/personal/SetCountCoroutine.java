@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.words.PersonalWordsActivity;
  * This coroutine body passes the captured count to the activity's setCountTv. The count is fixed
  * when the instance is built and is not read again.
  */
-public final class SetCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PersonalWordsActivity activity;
     public final int count;
 

@@ -25,6 +25,8 @@ object TheRouter {
         Navigator.appContext = context.applicationContext
         // The route map that the app declares in app/router/RouteRegistry is loaded here, at init.
         app.router.RouteRegistry.registerRoutes()
+        // So are the action interceptors that app/router/InterceptorRegistry declares.
+        app.router.InterceptorRegistry.installInterceptors(context, null)
         val app = context.applicationContext as? Application ?: return
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

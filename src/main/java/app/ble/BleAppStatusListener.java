@@ -9,7 +9,7 @@ import com.clj.fastble.data.BleScanState;
 import com.galtavo.transaient.ServiceHub;
 
 import app.ble.connect.LoadingWithTitle;
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 
 /**
  * 应用状态监听器
@@ -29,7 +29,7 @@ public final class BleAppStatusListener implements Utils.OnAppStatusChangedListe
         if (connectManager.scanning && connectManager.lastMac != null) {
             Log.i("BleConnectConnect", "恢复连接操作: " + connectManager.lastMac);
 
-            RequestHelper.launchDefault(ServiceHub.getCoroutineScope(),new ConnectionRecoveryCoroutine(connectManager, null));
+            RequestHelperKt.launchDefault(ServiceHub.getCoroutineScope(),new ConnectionRecoveryCoroutine(connectManager, null));
             // Returning here leaves the pending queue untouched on this call, so recovery and
             // queued requests do not start together.
             return;

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Job;
 
 import android.util.Log;
 
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
@@ -43,6 +43,6 @@ public final class RetrySchedulerImpl implements RetryScheduler {
         }
         CoroutineScope scope = ServiceHub.getCoroutineScope();
         BleRetryLoop bleRetryLoop = new BleRetryLoop(delayMillis, executeImmediately, null);
-        this.retryJob = RequestHelper.launchWithContext(scope, Dispatchers.background, bleRetryLoop);
+        this.retryJob = RequestHelperKt.launchWithContext(scope, Dispatchers.background, bleRetryLoop);
     }
 }

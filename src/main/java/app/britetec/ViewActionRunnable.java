@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.insets.ViewExtensionsKt;
 
 import app.equalizer.DismissListener;
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 import app.errors.DispatchLambda;
 import app.fenmelin.GradientShaderUpdater;
 import app.home.headset.DeviceActivationChecker;
@@ -262,7 +262,7 @@ public final class ViewActionRunnable implements Runnable {
                 // The refresh is launched only when the view has a lifecycle owner. Without one,
                 // the post does nothing.
                 if (lifecycleOwner != null) {
-                    RequestHelper.launchDefault(pe.b_2.r(lifecycleOwner), new CloudSpaceRefresh(cloudSpaceView, null));
+                    RequestHelperKt.launchDefault(pe.b_2.r(lifecycleOwner), new CloudSpaceRefresh(cloudSpaceView, null));
                     break;
                 }
                 break;
@@ -272,7 +272,7 @@ public final class ViewActionRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rightsAndInterestsView, "this$0");
                 LifecycleOwner lifecycleOwner1 = com.bumptech.glide.c.k(rightsAndInterestsView);
                 if (lifecycleOwner1 != null) {
-                    RequestHelper.launchDefault(pe.b_2.r(lifecycleOwner1), new RightsRefreshCoroutine(rightsAndInterestsView, null));
+                    RequestHelperKt.launchDefault(pe.b_2.r(lifecycleOwner1), new RightsRefreshCoroutine(rightsAndInterestsView, null));
                     break;
                 }
                 break;

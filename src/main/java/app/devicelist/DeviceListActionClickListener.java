@@ -6,7 +6,7 @@ import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.ActivityDevicesListBinding;
 import com.galtavo.transaient.ui.device.list.DeviceListActivity;
 
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 
 import app.reflect.CompatUtils;
 
@@ -48,7 +48,7 @@ public final class DeviceListActionClickListener implements View.OnClickListener
             int i = DeviceListActivity.defaultMode;
             Intrinsics.checkNotNullParameter(this_apply, "this$0");
             // Launched in the scope returned for this activity.
-            RequestHelper.launchDefault(LifecycleScopes.scopeOf(this_apply), new BlePermissionCoroutine(this_apply, null));
+            RequestHelperKt.launchDefault(LifecycleScopes.scopeOf(this_apply), new BlePermissionCoroutine(this_apply, null));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.evvaza;
 
 import android.view.View;
 
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 
 import com.galtavo.transaient.CoroutineErrorHandler;
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
@@ -39,7 +39,7 @@ public final class ElneZoGuideClickListener implements View.OnClickListener {
             default:
                 int showCount = ElneZoGuideDialog.showCount;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
-                RequestHelper.launchWithContext(LifecycleScopes.getLifecycleScope(dialog),
+                RequestHelperKt.launchWithContext(LifecycleScopes.getLifecycleScope(dialog),
                         new CoroutineErrorHandler(dialog),
                         new ElneZoGuideCheck(null, dialog, null));
                 break;

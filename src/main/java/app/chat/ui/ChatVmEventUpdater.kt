@@ -15,7 +15,7 @@ class ChatVmEventUpdater(private val event: ChatResponseAccumulator, private val
             0 -> {
                 // Mode 0 requires buildMessage to return a message, or this throws.
                 val bean = event.buildMessage()!!
-                vm.setMessage(bean)
+                vm.message = bean
                 vm.mAgentModel = null
                 vm.currentEvent = event.chatEvent
             }

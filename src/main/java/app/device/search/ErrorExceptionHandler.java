@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 import java.util.concurrent.CancellationException;
 
 import app.error.AppException;
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
@@ -42,7 +42,7 @@ public final class ErrorExceptionHandler extends hg.a_2 implements CoroutineExce
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     th.printStackTrace();
                 }
-                AppException appException = RequestHelper.toAppException(th);
+                AppException appException = RequestHelperKt.toAppException(th);
                 StringBuilder sbC = new StringBuilder("runTry error:");
                 androidx.core.content.f_2.C(th, sbC, "  from=");
                 String str = appException.source;
@@ -65,7 +65,7 @@ public final class ErrorExceptionHandler extends hg.a_2 implements CoroutineExce
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
                     th.printStackTrace();
                 }
-                AppException appException2 = RequestHelper.toAppException(th);
+                AppException appException2 = RequestHelperKt.toAppException(th);
                 StringBuilder sbC2 = new StringBuilder("runTry error:");
                 androidx.core.content.f_2.C(th, sbC2, "  from=");
                 String str2 = appException2.source;

@@ -9,7 +9,7 @@ import com.zenderex.atmosphere.router.link.JumpConfig;
 import com.zenderex.atmosphere.router.link.LinkBuilder;
 
 import app.device.DeviceItem;
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 import app.util.LifecycleScopes;
 
 /**
@@ -51,7 +51,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 int i3 = LinkFragment.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Index 2 runs LinkFragmentTask in the fragment's lifecycle scope.
-                RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), new LinkFragmentTask(this.fragment, null));
+                RequestHelperKt.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), new LinkFragmentTask(this.fragment, null));
                 return;
             default:
                 int i4 = LinkFragment.defaultIndex;

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment;
 
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 import app.util.LifecycleScopes;
 
 /**
@@ -38,7 +38,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 lj.d_2 defaultDispatcher = fj.j0_2.a;
                 // The request runs in the fragment's lifecycle scope with an explicit context
                 // instead of through launchDefault.
-                RequestHelper.launchWithContext(lifecycleCoroutineScope, kj.r_2.a, new PermissionRequestCoroutine(this.fragment, null));
+                RequestHelperKt.launchWithContext(lifecycleCoroutineScope, kj.r_2.a, new PermissionRequestCoroutine(this.fragment, null));
                 return;
         }
     }

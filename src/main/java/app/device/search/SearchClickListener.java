@@ -6,7 +6,7 @@ import com.galtavo.transaient.databinding.FragmentDevicesManagerSearchBinding;
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 import app.util.LifecycleScopes;
 
 public final class SearchClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 int i = SearchFragment.INITIAL_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Index 0 opens the connection help.
-                RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), new ConnectHelpOpener(this.fragment, null));
+                RequestHelperKt.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), new ConnectHelpOpener(this.fragment, null));
                 return;
             default:
                 int i2 = SearchFragment.INITIAL_VALUE;
@@ -44,7 +44,7 @@ public final class SearchClickListener implements View.OnClickListener {
                     this.fragment.showSearchingState();
                     // Scan failures go to ErrorExceptionHandler with index 1, which takes its
                     // default branch.
-                    RequestHelper.launchWithContext(LifecycleScopes.lifecycleScope(this.fragment), new ErrorExceptionHandler(this.fragment, 1), new SearchScanJob(this.fragment, null));
+                    RequestHelperKt.launchWithContext(LifecycleScopes.lifecycleScope(this.fragment), new ErrorExceptionHandler(this.fragment, 1), new SearchScanJob(this.fragment, null));
                     return;
                 }
         }

@@ -3,7 +3,7 @@ package app.device.search;
 import com.galtavo.entity.devices.TwsDeviceState;
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 import app.util.LifecycleScopes;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
@@ -49,7 +49,7 @@ public final class SearchConnectedCoroutine extends SuspendLambda implements Fun
             int i = SearchFragment.INITIAL_VALUE;
             SearchFragment searchFragment = this.fragment;
             searchFragment.getClass();
-            RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(searchFragment), new DelayedActionTask(searchFragment, null));
+            RequestHelperKt.launchDefault(LifecycleScopes.lifecycleScope(searchFragment), new DelayedActionTask(searchFragment, null));
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import com.zenderex.atmosphere.headset.IDeviceManager;
 import com.zenderex.atmosphere.router.link.JumpConfig;
 import com.zenderex.atmosphere.router.link.LinkBuilder;
 
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 import app.lifecycle.LifecycleScopes;
 import app.player.BluetoothUiHelper;
 import app.reflect.CompatUtils;
@@ -77,13 +77,13 @@ public final class EquipmentClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
                 // Help center and user manual both run as coroutines launched in the activity's
                 // lifecycle scope, not directly inside the click.
-                RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(equipmentManagementActivity), new OpenHelpCenterContinuation(equipmentManagementActivity, null));
+                RequestHelperKt.launchDefault(LifecycleScopes.getLifecycleScope(equipmentManagementActivity), new OpenHelpCenterContinuation(equipmentManagementActivity, null));
                 break;
             }
             case 3: {
                 int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
-                RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(equipmentManagementActivity), new OpenUserManualContinuation(equipmentManagementActivity, null));
+                RequestHelperKt.launchDefault(LifecycleScopes.getLifecycleScope(equipmentManagementActivity), new OpenUserManualContinuation(equipmentManagementActivity, null));
                 break;
             }
             default: {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
 import com.kunminx.architecture.domain.dispatch.MviDispatcher;
 import scopes.LifecycleScopes;
@@ -57,7 +57,7 @@ public final class ElneZoActivityResultCallback implements ActivityResultCallbac
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoDetailsActivity, "this$0");
                 // The result is imported in the activity's lifecycle scope, so the import is tied
                 // to the activity's lifetime.
-                RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(elneZoDetailsActivity), new ElneZoUriImportTask(uri, elneZoDetailsActivity, null));
+                RequestHelperKt.launchDefault(LifecycleScopes.getLifecycleScope(elneZoDetailsActivity), new ElneZoUriImportTask(uri, elneZoDetailsActivity, null));
                 return;
         }
     }

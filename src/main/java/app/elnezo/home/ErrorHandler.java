@@ -1,7 +1,7 @@
 package app.elnezo.home;
 
 import app.error.AppException;
-import app.error.RequestHelper;
+import app.error.RequestHelperKt;
 import app.payment.PayOrCoroutineTask;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.transaient.ext.Log;
@@ -43,7 +43,7 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
         }
         // Converted to AppException so its source label can be appended to the log line; a null
         // source is written as empty.
-        AppException appException = RequestHelper.toAppException(th);
+        AppException appException = RequestHelperKt.toAppException(th);
         StringBuilder sb = new StringBuilder("runTry error:");
         androidx.core.content.f_2.C(th, sb, "  from=");
         String str = appException.source;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * Picks a start delay from the cached translation model and the mode, then hands playback to
  * PlayTtsRunnable on the UI thread.
  */
-public final class DelayedPlaybackCoroutine extends SuspendLambda implements Function1 {
+public final class DelayedPlaybackCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final PhoneticTranslationRequest request;
     public final int mode;
     public final long expectedId;
@@ -49,7 +49,7 @@ public final class DelayedPlaybackCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        mb.e_2.c0(obj);
+        app.beauty.ResultKt.throwOnFailure(obj);
         // The model is read here for PlayTtsRunnable and read again from the same cache for the
         // delay test.
         PhoneticTranslationModel languageTranslationModel = ServiceHub.getCacheInterface().getLanguageTranslationModel();

@@ -13,13 +13,13 @@ import app.beauty.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.Objects;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Applies the agent-config result to the guide activity: banners plus the bound or unbound layout.
  */
-public final class AgentConfigCoroutine extends SuspendLambda implements Function2 {
+public final class AgentConfigCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelvevioGuideActivity activity;
     public final SelvevioAgentConfigData config;
     public final Object result;

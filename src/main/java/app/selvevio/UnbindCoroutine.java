@@ -9,13 +9,13 @@ import app.insets.ViewExtensionsKt;
 import app.beauty.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Applies the unbind request result to the account dialog. It never suspends.
  */
-public final class UnbindCoroutine extends SuspendLambda implements Function2 {
+public final class UnbindCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelvevioAccountDialog dialog;
     public final Object result;
 

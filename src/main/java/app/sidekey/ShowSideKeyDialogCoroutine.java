@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +24,7 @@ import java.util.List;
  * Opens a SideKeySelectDialog with the given title, items and callback. Any FragmentActivity can
  * host it.
  */
-public final class ShowSideKeyDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowSideKeyDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final List items;
     public final Function1 callback;

@@ -5,7 +5,7 @@ import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity;
 import app.ui.overlay.RecordWindowHelper;
 import kotlin.coroutines.Continuation;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +15,7 @@ import app.beauty.ResultKt;
  * Shows the floating record window for the current scene. If the window is shown, the whole task
  * is sent to the background; if not, it is flagged to be shown later.
  */
-public final class RecordWindowShowJob extends SuspendLambda implements Function2 {
+public final class RecordWindowShowJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioVideoTranslationActivity activity;
     public final String sceneName;
 

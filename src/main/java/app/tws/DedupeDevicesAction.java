@@ -14,11 +14,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-public final class DedupeDevicesAction extends SuspendLambda implements Function2 {
+public final class DedupeDevicesAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DeviceFinder owner;
 
     public DedupeDevicesAction(DeviceFinder deviceFinder, Continuation continuation) {

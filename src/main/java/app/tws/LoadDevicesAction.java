@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-public final class LoadDevicesAction extends SuspendLambda implements Function2 {
+public final class LoadDevicesAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List devices;
     public final DeviceFinder owner;
     public final String name;

@@ -8,28 +8,28 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
  * Refreshes the cab AI notify switch from the cached setting. It then shows or hides the switch
  * and its tip according to showCabControls.
  */
-public final class CabAiNotifySync extends jg.h_2 implements qg.n_2 {
+public final class CabAiNotifySync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final HeadsetSetActivity activity;
 
-    public CabAiNotifySync(HeadsetSetActivity activity, hg.f_2 continuation) {
+    public CabAiNotifySync(HeadsetSetActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final hg.f_2 create(Object obj, hg.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CabAiNotifySync(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CabAiNotifySync) create(obj, (hg.f_2) obj2)).invokeSuspend(cg.v_2.a);
+        return ((CabAiNotifySync) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        mb.e_2.c0(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         boolean cabAiNotifyOpen = ServiceHub.getCacheInterface().isCabAiNotifyOpen();
         // The switch state is written before the visibility decision, so it is updated even while
@@ -46,6 +46,6 @@ public final class CabAiNotifySync extends jg.h_2 implements qg.n_2 {
             ViewExtensions.showView(activity.getBinding().cabAiNotifyTip);
         }
 
-        return cg.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

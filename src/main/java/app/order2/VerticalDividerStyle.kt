@@ -1,5 +1,6 @@
 package app.order2
 
+import com.galtavo.transaient.ext.getColor
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbView
@@ -17,7 +18,7 @@ object VerticalDividerStyle : (DbView) -> Unit {
         v.setLinearLayoutParams(
             width = AdaptScreenUtils.pt2Px(1f),
             height = MATCH_PARENT,
-            block = MarginParamsConfigurer.centeredMargins
+            init = MarginParamsConfigurer.centeredMargins
         )
     }
 }

@@ -118,6 +118,9 @@ def binding(pkg, app, cls, name, root, layouts):
     else:
         lines += ['  public static %s inflate(android.view.LayoutInflater inflater) {' % cls,
                   '    return inflate(inflater, null, false);', '  }', '',
+                  # the form (LayoutInflater, ViewGroup?) -> binding that the fragments take
+                  '  public static %s inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {' % cls,
+                  '    return inflate(inflater, parent, false);', '  }', '',
                   '  public static %s inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {' % cls,
                   '    android.view.View root = inflater.inflate(%s.%s, parent, false);' % (app, layout),
                   '    if (attachToParent) parent.addView(root);',

@@ -1,5 +1,6 @@
 package com.galtavo.transaient.ui.login
 
+import app.ui.empty.EmptyViewBindingInflater
 import com.galtavo.transaient.databinding.FragmentEmptyBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 
@@ -7,7 +8,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindFragment
  * Placeholder page that loads no data and sets up no views.
  */
 class EmptyFragment : BaseDataBindFragment<FragmentEmptyBinding>(
-    FragmentEmptyBinding::inflate
+    EmptyViewBindingInflater.FACTORY
 ) {
     override fun initData() {
 

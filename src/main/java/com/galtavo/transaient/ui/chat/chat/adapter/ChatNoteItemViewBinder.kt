@@ -2,7 +2,6 @@ package com.galtavo.transaient.ui.chat.chat.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import callback.Callback1
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.ext.getPt
 import com.galtavo.transaient.ui.base.BaseViewHolder
@@ -10,7 +9,7 @@ import com.galtavo.transaient.ui.chat.bean.ChatNoteFunVm
 import com.galtavo.transaient.ui.chat.chat.view.AiChatNoteView
 
 class ChatNoteItemViewBinder(
-    var mUploadStateChange: Callback1? = null
+    var mUploadStateChange: ((data: ChatNoteFunVm) -> Unit)? = null
 ) : ItemViewBinder<ChatNoteFunVm, BaseViewHolder>() {
     override fun onBindViewHolder(holder: BaseViewHolder, item: ChatNoteFunVm) {
         (holder.itemView as AiChatNoteView).setData(item)

@@ -14,7 +14,7 @@ import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R as SkinR
 import app.drawable.DrawableBuilder
 
-class AiChatNoteView(context: Context, attrs: AttributeSet?) : DbLinerLayout(context, attrs) {
+class AiChatNoteView(context: Context, attrs: AttributeSet? = null) : DbLinerLayout(context, attrs) {
 
     /**
      * Receives the whole message, not the single note whose state changed.

@@ -1,6 +1,6 @@
 package app.tip
 
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import com.talrefen.base.R.drawable
 import com.zenderex.atmosphere.skin.R
 

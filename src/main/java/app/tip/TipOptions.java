@@ -1,6 +1,7 @@
 package app.tip;
 
-import qg.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Filled in by a configure callback. A zero icon, tint or colour keeps the default.
@@ -12,5 +13,5 @@ public final class TipOptions {
    public int backgroundColor;
    public int textColor;
    public String actionText;
-   public Action onAction;
+   public Function0<Unit> onAction;
 }

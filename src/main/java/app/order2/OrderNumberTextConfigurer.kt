@@ -1,5 +1,7 @@
 package app.order2
 
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getString
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
@@ -21,7 +23,7 @@ object OrderNumberTextConfigurer : (DbTextView) -> Unit {
         tv.setLinearLayoutParams(
             width = 0,
             height = MATCH_PARENT,
-            block = MarginParamsConfigurer.weightedSideMarginsB
+            init = MarginParamsConfigurer.weightedSideMarginsB
         )
     }
 }

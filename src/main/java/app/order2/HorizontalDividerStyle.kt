@@ -1,5 +1,6 @@
 package app.order2
 
+import com.galtavo.transaient.ext.getColor
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbView
@@ -15,7 +16,7 @@ object HorizontalDividerStyle : (DbView) -> Unit {
         v.setLinearLayoutParams(
             width = MATCH_PARENT,
             height = AdaptScreenUtils.pt2Px(1f),
-            block = MarginParamsConfigurer.leftMargin
+            init = MarginParamsConfigurer.leftMargin
         )
         v.setBackgroundColor(R.color.colorborderprimary.getColor(null))
     }

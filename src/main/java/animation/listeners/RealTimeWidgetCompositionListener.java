@@ -20,9 +20,9 @@ public final class RealTimeWidgetCompositionListener implements LottieOnComposit
         // load just resumes playback.
         if (!widget.stopped) {
             widget.stopped = true;
-            widget.setAnimation((widget.active = !widget.active) ? widget.activeAnimation : widget.inactiveAnimation);
+            widget.setAnimation((widget.active = !widget.active) ? widget.recordingAnimationPath : widget.idleAnimationPath);
             // 24000L is passed together with the widget.
-            ViewExtensions.startIndeterminateAnimation(widget, 24000L);
+            ViewExtensions.startRotation(widget, 24000L);
         } else {
             widget.playAnimation();
         }

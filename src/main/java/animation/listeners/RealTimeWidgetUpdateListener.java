@@ -22,7 +22,7 @@ public final class RealTimeWidgetUpdateListener implements ValueAnimator.Animato
         if (Intrinsics.areEqual(animation.getAnimatedValue(), 1F)) {
             widget.pauseAnimation();
             // switch to the other animation once the current one has finished
-            widget.setAnimation((widget.active = !widget.active) ? widget.activeAnimation : widget.inactiveAnimation);
+            widget.setAnimation((widget.active = !widget.active) ? widget.recordingAnimationPath : widget.idleAnimationPath);
         }
     }
 }

@@ -77,6 +77,9 @@ class DrawableBuilder {
         set(value) { normalDrawable = value }
 
     fun setRadius(radius: Float) = apply { cornerRadius = radius }
+    fun setCornerRadius(radius: Float) = setRadius(radius)
+    @JvmName("stateful") fun setStateful(stateful: Boolean) = apply { this.stateful = stateful }
+    @JvmName("fillColor") fun setFillColor(color: Int) = apply { solidColor = color }
     fun setShape(shape: Int) = apply { this.shape = shape }
     fun setStrokeSolidColor(color: Int) = apply { strokeColor = color }
     fun setSelectedDrawable(drawable: Drawable?) = apply { selectedDrawable = drawable }

@@ -38,16 +38,16 @@ class NoteDetailTitleView : ConstraintLayout {
             // A failure is only logged, so fields after the failing step keep their previous
             // values.
             try {
-                setViewVisible(timeIcon, true)
-                setViewVisible(noteDuration, true)
+                timeIcon.setViewVisible(true)
+                noteDuration.setViewVisible(true)
 
                 val targetLang = noteInfo.langCn
                 val targetLangEntity = noteInfo.targetLangCn
                 // The language row appears only when both language names are non-empty.
                 val setVisible = !targetLang.isNullOrEmpty() && !targetLangEntity.isNullOrEmpty()
-                setViewVisible(noteLanguage, setVisible)
+                noteLanguage.setViewVisible(setVisible)
                 // Local notes use their creation time as the start; other notes use genTime.
-                val start = if (noteInfo.noteState.isLocalNote) noteInfo.createTimeMillis else noteInfo.genTime
+                val start = if (noteInfo.noteState.isLocalNote()) noteInfo.createTimeMillis else noteInfo.genTime
 
                 // 使用formatDateWith函数格式化日期
                 val formattedDate = formatDateWith(start, dotDateFormat)
@@ -75,9 +75,9 @@ class NoteDetailTitleView : ConstraintLayout {
             // Non-video notes show the full creation date and time, with the time icon, duration
             // and language rows hidden.
             noteTime.text = formatDateWith(noteInfo.createTimeMillis, fullDateTimeFormat)
-            setViewVisible(timeIcon, false)
-            setViewVisible(noteDuration, false)
-            setViewVisible(noteLanguage, false)
+            timeIcon.setViewVisible(false)
+            noteDuration.setViewVisible(false)
+            noteLanguage.setViewVisible(false)
         }
     }
 }

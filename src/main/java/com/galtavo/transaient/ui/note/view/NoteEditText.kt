@@ -57,7 +57,7 @@ class NoteEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(c
             )
             // 字号
             spannableStr.setSpan(
-                AbsoluteSizeSpan(AdaptScreenUtils.pt2Px(ServiceHub.cacheInterface.getCurrentFontSize().size)),
+                AbsoluteSizeSpan(AdaptScreenUtils.pt2Px(ServiceHub.cacheInterface.getCurrentFontSize().size.toFloat())),
                 0,
                 spannableStr.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE

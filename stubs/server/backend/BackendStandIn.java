@@ -69,7 +69,8 @@ public final class BackendStandIn extends Dispatcher {
         switch (path) {
             case BRIDGE + "/user/sendSms":
             case BRIDGE + "/user/sendEmailCaptcha":
-                return ok(issueCode(account(body)));
+                issueCode(account(body));
+                return ok("");
             case BRIDGE + "/user/verifySms":
             case BRIDGE + "/user/verifyEmailCode":
                 return codeMatches(body) ? ok("") : fail("1001", "The code is wrong or has lapsed");
@@ -116,7 +117,6 @@ public final class BackendStandIn extends Dispatcher {
             case BRIDGE + "/user/changeEmail":
                 return change(user, "email", str(body, "newEmail"), str(body, "code"));
             case BRIDGE + "/api/v1/note/save":
-                return ok(saveNote(user, body, 1));
             case BRIDGE + "/api/v1/note/auc/save":
                 return ok(saveNote(user, body, 1));
             case BRIDGE + "/api/v1/note/dialogue/save":
@@ -179,10 +179,8 @@ public final class BackendStandIn extends Dispatcher {
         }
     }
 
-    private String issueCode(String account) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
-        codes.put(account, code);
-        return "";
+    private void issueCode(String account) {
+        codes.put(account, String.format("%06d", random.nextInt(1_000_000)));
     }
 
     private boolean codeMatches(JsonObject body) {

@@ -151,3 +151,23 @@ suspend inline fun <reified T : Any, R> T.requestWithResult(
         })
     }
 }
+
+/** The helpers above in the form most callers use: RequestHelper.launchDefault(scope, block). */
+object RequestHelper {
+    @JvmStatic
+    fun launchDefault(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchDefault(block)
+
+    @JvmStatic
+    fun launchWithContext(
+        scope: CoroutineScope,
+        context: CoroutineContext,
+        block: suspend CoroutineScope.() -> Unit
+    ): Job = scope.launchWithContext(context, block)
+
+    @JvmStatic
+    fun toAppException(throwable: Throwable): AppException = throwable.toAppException()
+
+    @JvmStatic
+    suspend fun repeatWhile(beginTime: Long, count: Int, begin: () -> Boolean) =
+        app.error.repeatWhile(beginTime, count, begin)
+}

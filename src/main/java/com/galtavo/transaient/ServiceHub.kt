@@ -52,38 +52,49 @@ object ServiceHub {
 
     val routerInterceptor by lazy { RouterInterceptorImpl() }
 
+    @JvmStatic
     fun getCacheInterface(): CacheInterface = mCacheInterface
 
+    @JvmStatic
     fun getConfiguration(): ConfigurationImpl = mConfigurationImpl
 
     /**
      * Unchecked cast. It throws ClassCastException if the factory produced another type, and the
      * same holds for the getters below.
      */
+    @JvmStatic
     fun getFile(): FileImpl = fileInterface as FileImpl
 
+    @JvmStatic
     fun getCoroutineScope(): CoroutineScope {
         return appScope as CoroutineScope
     }
 
+    @JvmStatic
     fun getGeneral(): GeneralInterfaceImpl {
         return generalInterface as GeneralInterfaceImpl
     }
 
+    @JvmStatic
     fun getHttp(): HttpInterface = httpInterface as HttpInterface
 
+    @JvmStatic
     fun getUser(): UserInterface = userInterface as UserInterface
 
     /**
      * Note and summarize services come from the user service, so they also fail if getUser() is
      * not a UserInterfaceImpl.
      */
+    @JvmStatic
     fun getNote(): NoteInterface = (getUser() as UserInterfaceImpl).getNoteInterface()
 
+    @JvmStatic
     fun getRouter(): RouterInterceptor = routerInterceptor as RouterInterceptor
 
+    @JvmStatic
     fun getSummarize(): SummarizeInterface = (getUser() as UserInterfaceImpl).getSummarizeInterface()
 
+    @JvmStatic
     fun getCurrentUser(): UserInterface {
         return getUser()
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.runBlocking
@@ -45,4 +46,13 @@ class ServiceHubTest {
         assertEquals("AI assistant", result.getOrNull()?.introTitle)
     }
 
+    @Test
+    fun aPairedDeviceIsKeptOnceAndUpdatedInTheGeneralDatabase() {
+        ServiceHub.general.init(Utils.getApp())
+        val device = DevicesInfoBean().apply { mac = "AA:BB:CC:DD:EE:01"; name = "left" }
+        ServiceHub.general.addDevices(device)
+        ServiceHub.general.addDevices(device.apply { name = "renamed" })
+        val kept = ServiceHub.general.queryCacheAllDevices()
+        assertEquals(listOf("renamed"), kept.map { it.name })
+    }
 }

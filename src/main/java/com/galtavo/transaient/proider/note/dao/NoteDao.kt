@@ -15,13 +15,13 @@ interface NoteDao : NoteDaoInterface {
      * Default ABORT strategy, so inserting an existing key throws.
      */
     @Insert
-    override fun insert(noteInfo: NoteInfo?)
+    override fun insert(noteInfo: NoteInfo)
 
     /**
      * The whole list is inserted in one call.
      */
     @Insert
-    fun insertItems(items: List<NoteInfoItemDetails?>)
+    fun insertItems(items: List<NoteInfoItemDetails>)
 
     /**
      * Deletes only the note row; its item rows go through deleteItemsByNoteId.
@@ -65,7 +65,7 @@ interface NoteDao : NoteDaoInterface {
     override fun loadAll(noteId: String?): List<NoteInfoItemDetails?>
 
     @Update
-    override fun update(noteInfo: NoteInfo?)
+    override fun update(noteInfo: NoteInfo)
 
     /**
      * A null netId matches no row, because "= NULL" is never true in SQL.

@@ -35,7 +35,7 @@ interface DevicesDao : DevicesDaoInterface {
      * Matches rows by primary key; if no row matches, nothing changes.
      */
     @Update
-    override fun update(userBean: DevicesInfoBean?)
+    override fun update(userBean: DevicesInfoBean)
 
     @Update
     override fun update(vararg users: DevicesInfoBean)

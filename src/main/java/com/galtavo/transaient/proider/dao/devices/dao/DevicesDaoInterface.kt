@@ -9,7 +9,7 @@ interface DevicesDaoInterface {
     fun deleteAll()
     fun getById(mac: String?): LiveData<DevicesInfoBean>
     fun insert(vararg userBeans: DevicesInfoBean)
-    fun update(userBean: DevicesInfoBean?)
+    fun update(userBean: DevicesInfoBean)
     fun update(vararg users: DevicesInfoBean)
     fun loadAll(): MutableList<DevicesInfoBean>
     fun deleteById(mac: String)

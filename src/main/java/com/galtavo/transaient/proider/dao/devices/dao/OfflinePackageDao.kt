@@ -35,7 +35,7 @@ interface OfflinePackageDao : OfflinePackageDaoInterface {
     override fun insert(vararg userBeans: OfflinePackage)
 
     @Update
-    override fun update(userBean: OfflinePackage?)
+    override fun update(userBean: OfflinePackage)
 
     @Update
     override fun update(vararg users: OfflinePackage)

@@ -9,7 +9,7 @@ interface OfflinePackageDaoInterface {
     fun deleteAll()
     fun getById(id: String?): LiveData<OfflinePackage>
     fun insert(vararg userBeans: OfflinePackage)
-    fun update(userBean: OfflinePackage?)
+    fun update(userBean: OfflinePackage)
     fun update(vararg users: OfflinePackage)
     fun loadAll(): MutableList<OfflinePackage>
     fun deleteById(id: String)

@@ -105,7 +105,7 @@ def binding(pkg, app, cls, name, root, layouts):
     for vid, typ, _ in fields:
         lines.append('  public final %s %s;' % (typ, camel(vid, False)))
     params = ''.join(', %s %s' % (typ, camel(vid, False)) for vid, typ, _ in fields)
-    lines += ['', '  private %s(%s rootView%s) {' % (cls, root_type, params), '    this.rootView = rootView;']
+    lines += ['', '  public %s(%s rootView%s) {' % (cls, root_type, params), '    this.rootView = rootView;']
     for vid, _, _ in fields:
         lines.append('    this.%s = %s;' % (camel(vid, False), camel(vid, False)))
     lines += ['  }', '', '  @Override', '  public %s getRoot() {' % root_type, '    return rootView;', '  }', '']

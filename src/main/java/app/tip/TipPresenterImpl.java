@@ -18,7 +18,6 @@ import androidx.viewbinding.ViewBindings;
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.talrefen.base.databinding.DialogErrorTipBinding;
-import com.galtavo.transaient.funs.record.service.DispatchRunnable;
 import com.galtavo.transaient.ui.view.DbImageView;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 import com.galtavo.transaient.ui.view.DbTextView;
@@ -27,7 +26,7 @@ import com.zenderex.atmosphere.skin.R;
 
 import app.insets.ResourceDisplayKt;
 import kotlin.jvm.functions.Function1;
-import z2.DrawableBuilder;
+import app.drawable.DrawableBuilder;
 
 /**
  * Keeps at most one tip on screen: each show removes the previous tipView and cancels its pending
@@ -40,13 +39,13 @@ public final class TipPresenterImpl implements TipPresenter {
    public DismissTask dismissTask;
 
    @Override
-    	public final void showWarningTip(@NonNull Context activity, @NonNull String msg){kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity,"activity");kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg,"msg");this.showBottomTip(activity,msg,WarningTipStyle.INSTANCE);}
+    	public final void showWarningTip(@NonNull Context activity, @NonNull String msg){kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity,"activity");kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg,"msg");this.showBottomTip(activity,msg,WarningTipStyleKt.getWarningTipStyle());}
 
    @Override
    public final void showWarningTip(@NonNull View decorView, @NonNull String msg) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decorView, "decorView");
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
-      this.showTip(decorView, msg, WarningTipAltStyle.INSTANCE);
+      this.showTip(decorView, msg, WarningTipAltStyleKt.getWarningTipAltStyle());
    }
 
    /**
@@ -112,7 +111,7 @@ public final class TipPresenterImpl implements TipPresenter {
                   if (options.backgroundColor != 0) {
                      DrawableBuilder background = new DrawableBuilder();
                      background.cornerRadius = (float) AdaptScreenUtils.pt2Px(12.0F);
-                     background.color = options.backgroundColor;
+                     background.solidColor = options.backgroundColor;
                      backgroundView.setBackground(background.build());
                   }
 
@@ -128,7 +127,7 @@ public final class TipPresenterImpl implements TipPresenter {
                      // 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the underline covers the whole action text.
                      actionText.setSpan(new UnderlineSpan(), 0, actionText.length(), 33);
                      actionView.setText(actionText);
-                     actionView.setOnClickListener(new androidx.mediarouter.app.c(options, 3));
+                     actionView.setOnClickListener(v -> { if (options.onAction != null) options.onAction.invoke(); });
                   }
 
                   this.tipView = view;
@@ -165,7 +164,7 @@ public final class TipPresenterImpl implements TipPresenter {
     * Hops to the UI thread; configure may be null, which keeps the default options.
     */
    @Override
-    	public final void showBottomTip(@NonNull final Context activity, @NonNull final String msg, @Nullable final Function1 configure){kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity,"activity");kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg,"msg");ThreadUtils.runOnUiThread(new DispatchRunnable(2,this,activity,msg,configure));}
+    	public final void showBottomTip(@NonNull final Context activity, @NonNull final String msg, @Nullable final Function1 configure){kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity,"activity");kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg,"msg");ThreadUtils.runOnUiThread(() -> showTip(((Activity) activity).getWindow().getDecorView(), msg, configure));}
 
       @Override
       public final void showCenterTip(@NonNull Context activity, @NonNull String msg) {
@@ -184,7 +183,7 @@ public final class TipPresenterImpl implements TipPresenter {
 
          dialogErrorTipBinding.errorTipText.setText(msg);
          this.tipView = view;
-         ShadowLayout shadowLayout = dialogErrorTipBinding.shadowLayout;
+         ShadowLayout shadowLayout = dialogErrorTipBinding.rootView;
          container.removeView(shadowLayout);
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
          params.leftMargin = AdaptScreenUtils.pt2Px(16);
@@ -210,6 +209,6 @@ public final class TipPresenterImpl implements TipPresenter {
    public final void showSuccessTip(@NonNull View decorView, @NonNull String msg) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decorView, "decorView");
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
-      this.showTip(decorView, msg, SuccessCheckTipStyle.INSTANCE);
+      this.showTip(decorView, msg, SuccessCheckTipStyleKt.getSuccessCheckTipStyle());
    }
 }

@@ -29,8 +29,8 @@ import android.widget.LinearLayout
 
 import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.animation.ArgbEvaluator
-import androidx.core.animation.ValueAnimator
+import android.animation.ArgbEvaluator
+import android.animation.ValueAnimator
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
 
@@ -39,7 +39,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.talrefen.base.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.view.DBLottieView
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbTextView
@@ -477,7 +477,7 @@ inline fun View.addTestListener() {
                 clickCount++
                 if (clickCount == CLICK_THRESHOLD) {
                     clickCount = 0
-                    ModelManager.router().startLauncher(v.context, "transaient://com.dalsaria.earphone/test")
+                    ServiceHub.router.startLauncher(v.context, "transaient://com.dalsaria.earphone/test")
                 }
             } else {
                 clickCount = 0
@@ -490,7 +490,7 @@ inline fun View.addTestListener() {
 
 @SuppressLint("WrongConstant")
 fun Context.vibrate() {
-    val vib: Vibrator = getSystemService(Vibrator::class.java)
+    val vib: Vibrator = getSystemService(Vibrator::class.java) as Vibrator
     // One 200 ms pulse at amplitude 100, on the 1–255 scale.
     vib.vibrate(
         VibrationEffect.createOneShot(
@@ -573,7 +573,7 @@ fun ViewGroup.frameLayout(
 fun ViewGroup.shadowLayout(
     callback: ShadowLayout.() -> Unit
 ): ShadowLayout {
-    val currentView = ShadowLayout(context)
+    val currentView = ShadowLayout(context, null)
     callback.invoke(currentView)
     addView(currentView)
     return currentView

@@ -27,7 +27,6 @@ import app.insets.ResourceDisplayKt.getColor
 import app.lifecycle.DialogLifecycleObserver
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.ThreadUtils
-import com.galtavo.transaient.ui.call_translation.WelnoVelAudioTuningDialog
 import com.zenderex.atmosphere.skin.R
 
 /**
@@ -137,8 +136,8 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
      */
     open fun isTranslationDialog(): Boolean {
         // Read only in onCreate, so an override must give its answer before the dialog is first
-        // shown.
-        return this is WelnoVelAudioTuningDialog
+        // shown. WelnoVelAudioTuningDialog answers true.
+        return false
     }
 
     /**

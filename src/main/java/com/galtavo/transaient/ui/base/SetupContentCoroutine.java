@@ -6,13 +6,13 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import suspension.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body for an activity's content setup. It never suspends, so running it finishes the
  * whole setup in one call.
  */
-public final class SetupContentCoroutine extends SuspendLambda implements Function2 {
+public final class SetupContentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BaseDataBindActivity activity;
 

@@ -38,6 +38,8 @@ class WelnoVelAudioTuningDialog(
 
     private lateinit var binding: DialogWelnoVelAudioTuningBinding
 
+    override fun isTranslationDialog(): Boolean = true
+
     /**
      * A null bandwidth means no cap is set.
      */

@@ -11,7 +11,7 @@ import wuqi.tool.android.all.protocol.audio.AudioPlayHandler
 /**
  * 设备管理器统一对外契约（V2）。
  */
-internal interface IDeviceManagerV2 {
+interface IDeviceManagerV2 {
 
     /**
      * 录音采集 PCM 帧。
@@ -205,14 +205,14 @@ internal interface IDeviceManagerV2 {
     /**
      * No default; every implementation must supply storage data.
      */
-    fun retrieveHeadphoneStorageData(): Result<HeadphoneStorageData>
+    fun retrieveHeadphoneStorageData(): Result<EarphoneHeaderState>
     /**
      * The default is an empty list, not a failure, so callers see "no recordings" from
      * implementations without offline listing.
      */
-    fun getOfflineCallRecordingStorageDataList(mFilter: MelraNexFilter): Result<List<MelraNexStorageBaseBean>> =
+    fun getOfflineCallRecordingStorageDataList(mFilter: MelraNexFilter): Result<List<EarphoneRecordingRowItem>> =
         Result.success(emptyList())
-    fun getOfflineLiveRecordingStorageDataList(mFilter: MelraNexFilter): Result<List<MelraNexStorageBaseBean>> =
+    fun getOfflineLiveRecordingStorageDataList(mFilter: MelraNexFilter): Result<List<EarphoneRecordingRowItem>> =
         Result.success(emptyList())
     /**
      * Empty by default; collectors complete at once with no progress events.

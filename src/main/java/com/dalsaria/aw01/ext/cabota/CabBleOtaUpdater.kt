@@ -234,7 +234,7 @@ class CabBleOtaUpdater(private val context: Context) {
                             it.onOtaFail(CabOtaStatusValue.findStatus(e.errCode))
                         } else {
                             val otaError = CabOtaStatusValue.UNKNOWN
-                            otaError.desc = e.toString()
+                            otaError.setDesc(e.toString())
                             it.onOtaFail(otaError)
                         }
                     }
@@ -273,7 +273,7 @@ class CabBleOtaUpdater(private val context: Context) {
 
                 CabOtaProcessCmd.NOTIFY_UPGRADE_REQUEST_OLD.cmd_id -> {
                     val cabOtaUpgradeRequestPackInfo = (cabOtaPackInfo.dataPackInfo as? CabOtaUpgradeRequestPackInfo)
-                    if (cabOtaUpgradeRequestPackInfo == null || !cabOtaUpgradeRequestPackInfo.isAllowUpdate) {
+                    if (cabOtaUpgradeRequestPackInfo == null || !cabOtaUpgradeRequestPackInfo.isAllowUpdate()) {
                         resetStatus(-1)
                         onNotifyOtaInterrupt(CabOtaStatusValue.ERR_OTA_NOT_ALLOW)
                         return
@@ -561,7 +561,7 @@ class CabBleOtaUpdater(private val context: Context) {
                     return true
                 }
             }
-            throw CabOtaException(CabOtaStatusValue.ERR_WRITE_CHARACTERISTIC_FAIL.desc, CabOtaStatusValue.ERR_WRITE_CHARACTERISTIC_IS_NULL.code)
+            throw CabOtaException(CabOtaStatusValue.ERR_WRITE_CHARACTERISTIC_FAIL.getDesc(), CabOtaStatusValue.ERR_WRITE_CHARACTERISTIC_IS_NULL.code)
         }
     }
 

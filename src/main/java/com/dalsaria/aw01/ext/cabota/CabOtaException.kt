@@ -12,7 +12,7 @@ class CabOtaException : IOException {
      * The status supplies both the message and the error code.
      */
     constructor(status: CabOtaStatusValue)
-            : this(status.desc, status.code)
+            : this(status.getDesc(), status.code)
 
     /**
      * errMsg holds the same text passed to IOException as its message.

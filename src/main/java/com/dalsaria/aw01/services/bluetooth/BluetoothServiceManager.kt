@@ -65,7 +65,7 @@ class BluetoothServiceManager private constructor() {
         }
 
         val earphoneService = getEarphoneService()
-        if (!earphoneService.isInit) {
+        if (!earphoneService.isInit()) {
             earphoneService.init(appContext)
         }
         (earphoneService as EarphoneService).setOperateTimeOut(timeOut)
@@ -73,7 +73,8 @@ class BluetoothServiceManager private constructor() {
             appContext,
             BluetoothDeviceCompat(device, appContext),
             object : XFunc1<BluetoothOperateResult<TestConnectPackInfo>> {
-                override fun call(result: BluetoothOperateResult<TestConnectPackInfo>) {
+                override fun call(p: BluetoothOperateResult<TestConnectPackInfo>?) {
+                    val result = p!!
                     // On success the type is stored before the callback runs, so the next call is
                     // answered from the store.
                     if (result.isSuccess) {
@@ -123,7 +124,7 @@ class BluetoothServiceManager private constructor() {
         }
 
         val commonService = getCommonService()
-        if (!commonService.isInit) {
+        if (!commonService.isInit()) {
             commonService.init(context)
         }
 

@@ -218,7 +218,8 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
         sendCallback: XFunc1<Any>?
     ) {
         syncGetCabBleMac(context, targetBluetoothDevice, object : XFunc1<BluetoothOperateResult<BluetoothDeviceCompat?>> {
-            override fun call(result: BluetoothOperateResult<BluetoothDeviceCompat?>) {
+            override fun call(p: BluetoothOperateResult<BluetoothDeviceCompat?>?) {
+                val result = p!!
                 val cabBle = result.resultObj
                 if (result.isSuccess && cabBle != null) {
                     // super@CabService calls the base implementation directly with the resolved
@@ -263,7 +264,8 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
         sendCallback: XFunc1<Any>?
     ) {
         syncGetCabBleMac(context, targetBluetoothDevice, object : XFunc1<BluetoothOperateResult<BluetoothDeviceCompat?>> {
-            override fun call(result: BluetoothOperateResult<BluetoothDeviceCompat?>) {
+            override fun call(p: BluetoothOperateResult<BluetoothDeviceCompat?>?) {
+                val result = p!!
                 val cabBle = result.resultObj
                 if (result.isSuccess && cabBle != null) {
                     // The base sendSingleFrame receives the resolved cab BLE device, not the
@@ -300,11 +302,11 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
 
     private fun checkEarphoneService(context: Context) {
         if (innerEarphoneService == null) {
-            innerEarphoneService = BluetoothServiceManager.getInstance().earphoneService
+            innerEarphoneService = BluetoothServiceManager.getInstance().getEarphoneService()
         }
         // The service is initialised only when it reports isInit == false. A null service is
         // skipped here and handled by the caller.
-        if (innerEarphoneService?.isInit == false) {
+        if (innerEarphoneService?.isInit() == false) {
             innerEarphoneService?.init(context)
         }
     }
@@ -428,7 +430,8 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
         }
         logD("4.do get earphone Info .")
         earphone.syncGetDeviceInfo(context, device, object :XFunc1<BluetoothOperateResult<EarphoneDeviceInfoPackInfo?>>{
-            override fun call(result: BluetoothOperateResult<EarphoneDeviceInfoPackInfo?>) {
+            override fun call(p: BluetoothOperateResult<EarphoneDeviceInfoPackInfo?>?) {
+                val result = p!!
                 if (result.isSuccess && result.resultObj != null) {
                     // A null cabMac is treated the same as an empty one and goes to the failure
                     // branch.
@@ -487,7 +490,8 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
     ) {
         logE("=syncStartOTA=" + device.deviceAddress)
         syncGetCabBleMac(context, device, object : XFunc1<BluetoothOperateResult<BluetoothDeviceCompat?>> {
-            override fun call(result: BluetoothOperateResult<BluetoothDeviceCompat?>) {
+            override fun call(p: BluetoothOperateResult<BluetoothDeviceCompat?>?) {
+                val result = p!!
                 val cabDevice = result.resultObj
                 if(result.isSuccess && cabDevice != null){
                     // The coordinator is created on first use and reused for later OTA runs.

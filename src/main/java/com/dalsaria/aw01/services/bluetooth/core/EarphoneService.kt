@@ -47,8 +47,8 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
     private val sppConnectionObservers: MutableSet<EarphoneSppConnectionObserver> = mutableSetOf()
     private val sppObserverLock = Any()
     private val sppPhysicalSendQueue = EarphoneSppPhysicalSendQueue(
-        maxQueue = SPP_SEND_QUEUE_CAPACITY,
-        log = { logD(it) },
+        maxSize = SPP_SEND_QUEUE_CAPACITY,
+        logD = { logD(it) },
     )
 
     override fun findCmdID(ser: Byte, cmd: Byte): IBaseID {
@@ -163,7 +163,7 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
         device: BluetoothDeviceCompat,
         commandId: IBaseID,
         @androidx.annotation.Nullable info: BasePackInfo?,
-        callback: XFunc1<BluetoothOperateResult<*>>,
+        callback: XFunc1<BluetoothOperateResult<*>?>,
     ) {
         logD("=sendEarphoneCommand= $commandId")
         when (commandTransportMode) {
@@ -205,7 +205,7 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
         // Uses only an existing, connected SPP session and never creates or connects one. No
         // callback or timeout is registered. The result is only what the transport's send returns.
         val transport = sppTransport ?: return false
-        if (!transport.isConnected) return false
+        if (!transport.isConnected()) return false
         return transport.sendEarphoneCommand(commandId, requestPayload)
     }
 
@@ -216,7 +216,7 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
         device: BluetoothDeviceCompat,
         commandId: IBaseID,
         payloadInfo: BasePackInfo,
-        callback: XFunc1<BluetoothOperateResult<*>>,
+        callback: XFunc1<BluetoothOperateResult<*>?>,
         failFast: Boolean = true,
     ): Boolean {
         // A second send of a command whose task is still running is not sent again. Its callback
@@ -228,7 +228,7 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
             return true
         }
         val transport = getOrCreateSppTransport()
-        if (!transport.isConnected) {
+        if (!transport.isConnected()) {
             if (!transport.connectBlocking(device.bluetoothDevice)) {
                 if (failFast) {
                     callback.call(
@@ -252,12 +252,12 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
         // The write lambdas look up the transport when they run, not when they are queued. A false
         // return is reported as a full queue (capacity SPP_SEND_QUEUE_CAPACITY).
         if (!sppPhysicalSendQueue.enqueue(
-                cmd = commandId,
-                payload = payloadInfo,
-                tryWritePhysical = { id, payload ->
+                commandId = commandId,
+                payloadInfo = payloadInfo,
+                send = { id, payload ->
                     getOrCreateSppTransport().sendEarphoneCommand(id, payload)
                 },
-                onEnqueueFailed = { id ->
+                onSendFailed = { id ->
                     failSppPhysicalSend(id, getOrCreateSppTransport().lastError)
                 },
             )
@@ -308,7 +308,7 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
             val again = sppTransport
             if (again != null) return again
             val created = EarphoneCommandSppTransport(
-                onRawCommandFrame = { info -> onSppCommandFrameReceived(info) },
+                onBusinessFrame = { info -> onSppCommandFrameReceived(info) },
                 onConnectionChanged = { connected, mac ->
                     logD("[EarCmdSPP] connection changed connected=$connected mac=$mac")
                     notifySppConnectionChanged(connected, mac)
@@ -372,7 +372,7 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
 
     override fun getSppCommandChannelMac(): String? = sppTransport?.connectedDeviceMac()
 
-    override fun isSppCommandChannelConnected(): Boolean = sppTransport?.isConnected == true
+    override fun isSppCommandChannelConnected(): Boolean = sppTransport?.isConnected() == true
 
     override fun registerSppBusinessFrameListener(listener: (BusinessPackInfo) -> Unit): () -> Unit {
         return getOrCreateSppTransport().registerBusinessFrameListener(listener)
@@ -469,7 +469,8 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
         characteristicNotifyDescriptorUuid: String,
         func: XFunc1<Any>?,
     ) {
-        transformBleMac(id, context, device) { result ->
+        transformBleMac(id, context, device) { p ->
+            val result = p!!
             val resultObj = result.resultObj
             if (result.isSuccess && resultObj != null) {
                 super.sendSingleFrame(
@@ -511,7 +512,8 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
         characteristicNotifyDescriptorUuid: String,
         func: XFunc1<Any>?,
     ) {
-        transformBleMac(id, context, device) { result ->
+        transformBleMac(id, context, device) { p ->
+            val result = p!!
             val resultObj = result.resultObj
             if (result.isSuccess && resultObj != null) {
                 super.sendMultiFrame(

@@ -575,7 +575,7 @@ interface ICabService : IBaseBluetoothService, ICabUnifiedCommandSupport {
     override fun syncCabToList(
         context: Context,
         device: BluetoothDeviceCompat,
-        items: MutableList<CabTodoListPackInfo.TodoItemInfo>,
+        items: List<CabTodoListPackInfo.TodoItemInfo>,
         func: XFunc1<BluetoothOperateResult<CabTodoListPackInfo>>?
     ) {
         // func is nullable, so a caller may send the list without waiting for a reply. items is

@@ -5,10 +5,10 @@ import com.dalsaria.aw01.base.util.xfun.XFunc1
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.BasePackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.BusinessPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.IBaseID
 import com.dalsaria.aw01.services.bluetooth.core.spp.EarphoneCommandTransport
 import com.dalsaria.aw01.services.bluetooth.core.spp.EarphoneSppConnectionObserver
-import routing.SppBusinessFrameListener
 
 /**
  * Every member with a body is optional. Without an override, the SPP side reports no connection
@@ -21,7 +21,7 @@ interface IEarphoneCommandChannel {
         device: BluetoothDeviceCompat,
         id: IBaseID,
         content: BasePackInfo?,
-        callback: XFunc1<BluetoothOperateResult<*>>
+        callback: XFunc1<BluetoothOperateResult<*>?>
     )
 
     fun cancelPendingEarphoneCommand(commandId: IBaseID): Boolean
@@ -31,7 +31,7 @@ interface IEarphoneCommandChannel {
     fun setEarphoneCommandTransportMode(mode: EarphoneCommandTransport) {}
 
     /** Returns a function that unregisters the listener; the default one does nothing. */
-    fun registerSppBusinessFrameListener(listener: SppBusinessFrameListener): () -> Unit {
+    fun registerSppBusinessFrameListener(listener: (BusinessPackInfo) -> Unit): () -> Unit {
         return {}
     }
 

@@ -49,7 +49,7 @@ interface IEarphoneService : IBaseBluetoothService, IEarphoneUnifiedCommandSuppo
             device,
             EarphoneID.CERVICAL_INDICATOR,
             EarphoneCervicalPackInfo.GET_CMD(),
-            callback as XFunc1<Any?>)
+            callback as XFunc1<BluetoothOperateResult<*>?>)
     }
 
     /**
@@ -62,7 +62,7 @@ interface IEarphoneService : IBaseBluetoothService, IEarphoneUnifiedCommandSuppo
     ) {
         // This uses the same erased cast. DROP_INDICATOR and the EarphoneDropPackInfo query must
         // stay paired so the callback receives the type it declares.
-        sendEarphoneCommand(context, device, EarphoneID.DROP_INDICATOR, EarphoneDropPackInfo.GET_CMD(), callback as XFunc1<Any?>)
+        sendEarphoneCommand(context, device, EarphoneID.DROP_INDICATOR, EarphoneDropPackInfo.GET_CMD(), callback as XFunc1<BluetoothOperateResult<*>?>)
     }
 
 }

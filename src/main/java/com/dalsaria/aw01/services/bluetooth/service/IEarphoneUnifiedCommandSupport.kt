@@ -678,7 +678,7 @@ interface IEarphoneUnifiedCommandSupport : IEarphoneCommandChannel {
     fun syncGetDeviceFirmwareInfo(
         context: Context,
         device: BluetoothDeviceCompat,
-        callback: XFunc1<BluetoothOperateResult<EarphoneFirmwareEntity>?>
+        callback: XFunc1<BluetoothOperateResult<EarphoneFirmwareEntity>>
     )
 
     /**
@@ -687,7 +687,7 @@ interface IEarphoneUnifiedCommandSupport : IEarphoneCommandChannel {
      */
     fun startRecord(
         device: BluetoothDeviceCompat,
-        callback: XFunc1<BluetoothOperateResult<EarphoneRecordEntity>?>
+        callback: XFunc1<BluetoothOperateResult<EarphoneRecordEntity>>
     )
 
     /**

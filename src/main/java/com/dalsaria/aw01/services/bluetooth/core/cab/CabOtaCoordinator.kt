@@ -142,7 +142,7 @@ class CabOtaCoordinator(private val host: Host) {
                     host.logD("cab ota device disconnected..")
                     listener?.onOtaInterrupt(
                         bleDevice, CabOtaStatusValue.ERR_UNCONNECTED.code,
-                        CabOtaStatusValue.ERR_UNCONNECTED.desc
+                        CabOtaStatusValue.ERR_UNCONNECTED.getDesc()
                     )
                 }
 
@@ -151,10 +151,10 @@ class CabOtaCoordinator(private val host: Host) {
                     // Failure clears the running entry as completion does, so a later startOta is
                     // not rejected as running.
                     host.cancelCallbackOperateResulRunning(CabID.OTA)
-                    listener?.onOtaInterrupt(bleDevice, errStatus.code, errStatus.desc)
+                    listener?.onOtaInterrupt(bleDevice, errStatus.code, errStatus.getDesc())
                     listener?.onOtaProcessInfo(
                         bleDevice,
-                        "#cab ota [interrupt]  @errCode=${errStatus.code} @errMsg=${errStatus.desc}"
+                        "#cab ota [interrupt]  @errCode=${errStatus.code} @errMsg=${errStatus.getDesc()}"
                     )
                 }
 

@@ -148,7 +148,7 @@ class EarphoneSocketConnectBridge(
                 return
             }
             // With no one waiting there is nothing to retry for, so the retry state is cleared.
-            if (callbackHolder.isEmpty) {
+            if (callbackHolder.isEmpty()) {
                 bridge.resetReconnectState()
                 return
             }
@@ -196,7 +196,7 @@ class EarphoneSocketConnectBridge(
             // Cleared first, so a fail from this attempt can schedule the next retry.
             bridge.pendingReconnectRunnable = null
             // Conditions are checked again because they may have changed during the delay.
-            if (!bridge.host.isInit() || device == null || callbackHolder.isEmpty || otaManager.upgradeContext == null) {
+            if (!bridge.host.isInit() || device == null || callbackHolder.isEmpty() || otaManager.upgradeContext == null) {
                 bridge.host.logD("skip reconnect because host/device/listener/context unavailable")
                 bridge.resetReconnectState()
                 return

@@ -1,9 +1,9 @@
 package wuqi.tool.android.sdk
 
-import app.utils.toBytes
+import utils.toBytes
 import java.io.ByteArrayOutputStream
 import kotlin.math.max
-import ml.OpusDecoder
+import codec.OpusDecoder
 import wuqi.tool.android.all.protocol.audio.message.transup.RecordDataTransResponse
 import wuqi.tool.nativeopus.Opus
 

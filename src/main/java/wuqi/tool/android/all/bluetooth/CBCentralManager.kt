@@ -21,7 +21,7 @@ import android.os.ParcelUuid
 import androidx.compose.runtime.mutableStateOf
 
 import app.utils.getSimpleClassName
-import app.utils.toHexString
+import utils.toHexString
 
 import app.instance.AppLog
 

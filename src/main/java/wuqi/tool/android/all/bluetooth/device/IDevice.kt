@@ -2,7 +2,7 @@ package wuqi.tool.android.all.bluetooth.device
 
 import android.bluetooth.BluetoothDevice
 import androidx.compose.runtime.MutableState
-import handler.HandlerType
+import kotlin.reflect.KClass
 
 interface IDevice {
     var name: String
@@ -38,7 +38,7 @@ interface IDevice {
     /**
      * 根据类型创建指定处理器
      */
-    fun registerHandler(handlerType: HandlerType): IDataHandler?
+    fun registerHandler(handlerType: KClass<*>): IDataHandler?
 
     /**
      * 断开连接

@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothSocket
 
 import androidx.compose.runtime.mutableStateOf
 
-import io.reactivex.disposables.c
 
 import java.io.IOException
 import java.io.InputStream
@@ -20,12 +19,13 @@ import kotlinx.coroutines.runBlocking
 
 import app.instance.AppLog
 
-import util.parseUuid
+import app.utils.parseUuid
 
 import wuqi.tool.android.all.bluetooth.CBCentralManager
 import wuqi.tool.android.all.bluetooth.spp.SppOutboundWireLog
 import wuqi.tool.android.all.bluetooth.spp.SppRfcommSession
 import wuqi.tool.android.all.protocol.audio.AudioPlayHandler
+import wuqi.tool.android.sdk.WuQiSdkRuntime
 
 @SuppressLint("MissingPermission")
 class SPPDevice(override val device: BluetoothDevice?) : IDevice {
@@ -58,7 +58,7 @@ class SPPDevice(override val device: BluetoothDevice?) : IDevice {
 
     private val manager: CBCentralManager by lazy {
         // Because this is lazy, a missing runtime context only fails on the first connect.
-        val context = c.d ?: error("WuQiSdkRuntime 未初始化，请先调用 init(context)")
+        val context = WuQiSdkRuntime.context ?: error("WuQiSdkRuntime 未初始化，请先调用 init(context)")
         CBCentralManager.getInstance(context)
     }
 

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.galtavo.string.R;
 
-import common.ChatCancelFlag;
+import androidx.core.content.ContextCompat;
 
 import app.reflect.CompatUtils;
 
@@ -52,7 +52,7 @@ public final class PhoneCallUtils {
         Context applicationContext = context.getApplicationContext();
         // 0 is PERMISSION_GRANTED. Without READ_PHONE_STATE, the state is inferred from the audio
         // mode instead.
-        if (ChatCancelFlag.checkSelfPermission(applicationContext, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(applicationContext, "android.permission.READ_PHONE_STATE") == 0) {
             TelephonyManager telephonyManager = applicationContext.getSystemService(TelephonyManager.class);
             Integer valueOf = telephonyManager != null ? Integer.valueOf(telephonyManager.getCallState()) : null;
             // 1 and 2 are TelephonyManager's ringing and off-hook states. Anything else, or a
@@ -77,7 +77,7 @@ public final class PhoneCallUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNull(applicationContext);
-        if (ChatCancelFlag.checkSelfPermission(applicationContext, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(applicationContext, "android.permission.READ_PHONE_STATE") == 0) {
             TelecomManager telecomManager = applicationContext.getSystemService(TelecomManager.class);
             if (telecomManager != null && telecomManager.isInCall()) {
                 return true;

@@ -7,20 +7,18 @@ import app.device.adaptation.ConnectionType;
 import app.device.adaptation.AdaptationConfig;
 import device.color.DeviceColor;
 
-import com.bumptech.glide.f_2;
+import app.reflect.CompatUtils;
 import com.galtavo.entity.devices.TwsDeviceState;
 
-import text.regex.i_2;
-import text.regex.o_2;
-
-import eg.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigInteger;
 import java.util.List;
-
-import yc.a_2;
 
 /**
  * Adaptation configuration for the Air 1 earphones. A device matches by its exact
@@ -32,17 +30,17 @@ public final class Air1Profile implements AdaptationConfig {
      * Case-insensitive; allows spaces around the words and optional digits after air. It is used
      * with find(), so a match anywhere in the name counts.
      */
-    public static final i_2 NAME_PATTERN =
-            new i_2("(?i)\\s*Nimbus\\s*air\\s*\\d*");
+    public static final Regex NAME_PATTERN =
+            new Regex("(?i)\\s*Nimbus\\s*air\\s*\\d*");
 
     public final String modelId = "air1";
 
-    public final List<DeviceColor> presets = a_2.N(new DeviceColor[]{
+    public final List<DeviceColor> presets = CollectionsKt.listOf(new DeviceColor[]{
             DeviceHelper.createBlackTheme(),
             DeviceHelper.createWhiteTheme()
     });
 
-    public final v_2 extras = v_2.a;
+    public final List extras = EmptyList.INSTANCE;
 
     public final boolean supportsBond = true;
 
@@ -120,7 +118,7 @@ public final class Air1Profile implements AdaptationConfig {
         String resolved = twsState != null ? twsState.getName() : null;
         // Falls back to "Nimbus Air 1" when the state or its name is null, or when o_2.E0 accepts
         // the name.
-        String result = resolved != null && !o_2.E0(resolved) ? resolved : null;
+        String result = resolved != null && !StringsKt.isBlank(resolved) ? resolved : null;
         return result == null ? "Nimbus Air 1" : result;
     }
 
@@ -152,13 +150,13 @@ public final class Air1Profile implements AdaptationConfig {
         if (deviceName.length() == 0) return false;
         // The exact name matches with no MAC check.
         if (TextUtils.equals(deviceName, "Nimbus Air 1")) return true;
-        if (NAME_PATTERN.a.matcher(deviceName).find()) {
+        if (NAME_PATTERN.containsMatchIn(deviceName)) {
             String macAddress = twsState.getBtMac();
             if (!TextUtils.isEmpty(macAddress)) {
-                String cleaned = f_2.t0(macAddress);
+                String cleaned = CompatUtils.normalizeMac(macAddress);
                 // If cleaning or the l0 check rejects the address, the device does not match.
                 if (cleaned == null) return false;
-                if (!f_2.l0(cleaned)) return false;
+                if (!CompatUtils.isValidMac(cleaned)) return false;
                 // Only MAC addresses in the F10203xxxxxx range count as a match.
                 BigInteger macBig = new BigInteger(cleaned, 16);
                 BigInteger lowerBound = new BigInteger("F10203000000", 16);

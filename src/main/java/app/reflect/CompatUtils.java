@@ -968,7 +968,7 @@ public abstract class CompatUtils {
         return normalizedFirst != null && normalizedFirst.equals(normalizeMac(second));
     }
 
-    private static String normalizeMac(String mac) {
+    public static String normalizeMac(String mac) {
         if (isBlank(mac) || StringsKt.equals(mac.trim(), "unknown", true)) {
             return null;
         }

@@ -19,7 +19,7 @@ import app.reflect.CompatUtils;
 
 import device.color.DeviceColor;
 
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Presents an optional CarryOverState as an AdaptationConfig. Each getter reads a fixed state
@@ -30,7 +30,7 @@ public final class CarryOverDevice implements AdaptationConfig {
    /**
     * Black then white; returned when no state or no color list is present.
     */
-   public static final List<DeviceColor> defaultSupportedColors = CollectionUtils.listOf(new DeviceColor[]{DeviceHelper.createBlackTheme(), DeviceHelper.createWhiteTheme()});
+   public static final List<DeviceColor> defaultSupportedColors = CollectionsKt.listOf(new DeviceColor[]{DeviceHelper.createBlackTheme(), DeviceHelper.createWhiteTheme()});
    @Nullable
    public final CarryOverState carryOver;
 
@@ -100,7 +100,7 @@ public final class CarryOverDevice implements AdaptationConfig {
             }
          }
 
-         features = EmptyList.EMPTY;
+         features = EmptyList.INSTANCE;
       }
 
       return features;

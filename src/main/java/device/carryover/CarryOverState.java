@@ -1,7 +1,6 @@
 package device.carryover;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.f_2;
 
 import java.util.List;
 
@@ -140,7 +139,7 @@ public final class CarryOverState {
         // The .hashCode() calls throw if a NonNull field holds null.
         int result = lastKnownDeviceType.hashCode() * 31;
         result = (supportedDeviceColors.hashCode() + result) * 31;
-        result = f_2.h(pagDeviceDirectory, result, 31);
+        result = HashCombiner.combine(pagDeviceDirectory, result, 31);
         result = (featureIds.hashCode() + result) * 31;
         result = HashCombiner.combineBoolean(showCallTabInNotes, result, 31);
         result = HashCombiner.combineBoolean(supportWelnoVel, result, 31);
@@ -154,7 +153,7 @@ public final class CarryOverState {
         result = HashCombiner.combineBoolean(supportCabLongPressMelraNex, result, 31);
         result = HashCombiner.combineBoolean(supportCabAiOpenWelnoVel, result, 31);
         result = HashCombiner.combineBoolean(whetherToDisplayInspirationGuidance, result, 31);
-        result = f_2.h(displayNameFallback, result, 31);
+        result = HashCombiner.combine(displayNameFallback, result, 31);
         return deviceModel.hashCode() + result;
     }
 

@@ -1,6 +1,5 @@
 package device.color;
 
-import androidx.core.content.f_2;
 
 import com.galtavo.transaient.proider.net.HashCombiner;
 
@@ -172,22 +171,22 @@ public final class DeviceColor {
         // The seed is the key's hash times 31. For key "a", String.hashCode() gives 97, so the
         // seed is 97 * 31 = 3007.
         int result = key.hashCode() * 31;
-        result = f_2.h(colorSchemeKey, result, 31);
-        result = f_2.h(pagFolder, result, 31);
+        result = HashCombiner.combine(colorSchemeKey, result, 31);
+        result = HashCombiner.combine(pagFolder, result, 31);
         result = HashCombiner.combineBoolean(isLightAppearance, result, 31);
-        result = f_2.e(earLeftIconResId, result, 31);
-        result = f_2.e(earRightIconResId, result, 31);
-        result = f_2.e(deviceNoWallpaperIconResId, result, 31);
-        result = f_2.e(deviceDefaultIconResId, result, 31);
-        result = f_2.e(defaultWallpaperResId, result, 31);
-        result = f_2.e(earphoneMainConnectDrawableResId, result, 31);
-        result = f_2.e(earphoneMainDisconnectDrawableResId, result, 31);
-        result = f_2.e(cabMainConnectDrawableResId, result, 31);
-        result = f_2.e(cabMainDisconnectDrawableResId, result, 31);
-        result = f_2.e(earphoneStateConnectDrawableResId, result, 31);
-        result = f_2.e(earphoneStateDisconnectDrawableResId, result, 31);
-        result = f_2.e(cabStateConnectDrawableResId, result, 31);
-        result = f_2.e(cabStateDisconnectDrawableResId, result, 31);
+        result = HashCombiner.combine(earLeftIconResId, result, 31);
+        result = HashCombiner.combine(earRightIconResId, result, 31);
+        result = HashCombiner.combine(deviceNoWallpaperIconResId, result, 31);
+        result = HashCombiner.combine(deviceDefaultIconResId, result, 31);
+        result = HashCombiner.combine(defaultWallpaperResId, result, 31);
+        result = HashCombiner.combine(earphoneMainConnectDrawableResId, result, 31);
+        result = HashCombiner.combine(earphoneMainDisconnectDrawableResId, result, 31);
+        result = HashCombiner.combine(cabMainConnectDrawableResId, result, 31);
+        result = HashCombiner.combine(cabMainDisconnectDrawableResId, result, 31);
+        result = HashCombiner.combine(earphoneStateConnectDrawableResId, result, 31);
+        result = HashCombiner.combine(earphoneStateDisconnectDrawableResId, result, 31);
+        result = HashCombiner.combine(cabStateConnectDrawableResId, result, 31);
+        result = HashCombiner.combine(cabStateDisconnectDrawableResId, result, 31);
         // The last field is added without a further multiply. Integer.hashCode(n) is n itself, so
         // this adds nameResId unchanged.
         return Integer.hashCode(nameResId) + result;
@@ -199,7 +198,7 @@ public final class DeviceColor {
      */
     @Override
     public final String toString() {
-        return StringHelper.appendAndClose(new StringBuilder("DeviceColor(key=").append(key).append(", colorSchemeKey=")
+        return StringHelper.appendIntChar(new StringBuilder("DeviceColor(key=").append(key).append(", colorSchemeKey=")
                 .append(colorSchemeKey).append(", pagFolder=").append(pagFolder).append(", isLightAppearance=")
                 .append(isLightAppearance).append(", earLeftIconResId=").append(earLeftIconResId)
                 .append(", earRightIconResId=").append(earRightIconResId).append(", deviceNoWallpaperIconResId=")

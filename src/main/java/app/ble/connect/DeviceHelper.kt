@@ -26,7 +26,6 @@ import kotlin.coroutines.resume
 import kotlin.math.ln
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import util.LifecycleScopes
 import unnamed.StringHelper
 
 object DeviceHelper {
@@ -47,57 +46,59 @@ object DeviceHelper {
      * 创建黑色主题设备颜色配置
      * @return 配置好的黑色主题 DeviceColor 对象
      */
+    @JvmStatic
     fun createBlackTheme() = DeviceColor(
-        namedRes = StringR.string.device_color_black_name,
-        drawableNamePro = R.drawable.icon_earphone_dark_connect,
-        drawableNameDisconnectPro = R.drawable.icon_earphone_disconnect,
-        drawableNameCasePro = R.drawable.icon_earphone_case_dark_connect,
-        drawableNameCaseDisconnectPro = R.drawable.icon_earphone_case_disconnect,
-        drawableNameLeft = R.drawable.icon_earphone_state_connect,
-        drawableNameLeftDis = R.drawable.icon_earphone_state_disconect,
-        drawableNameRight = R.drawable.icon_earphonecase_state_connect,
-        drawableNameRightDis = R.drawable.icon_earphonecase_state_disconnect,
-        shortName = "black",
-        DrawableName = "black",
-        RawDrawableName = "black",
-        drawableNameLeftPro = R.drawable.icon_earphone_left,
-        drawableNameRightPro = R.drawable.icon_earphone_right,
-        drawableNameCapsulePro = R.drawable.icon_device_black_alpha,
-        deviceLogo = R.drawable.icon_ble_device_default,
-        DeviceStateDisable = R.drawable.img_device_wallpaper_default,
-        isWhiteColor = false,
+        "black",
+        "black",
+        "black",
+        false,
+        R.drawable.icon_earphone_left,
+        R.drawable.icon_earphone_right,
+        R.drawable.icon_device_black_alpha,
+        R.drawable.icon_ble_device_default,
+        R.drawable.img_device_wallpaper_default,
+        R.drawable.icon_earphone_dark_connect,
+        R.drawable.icon_earphone_disconnect,
+        R.drawable.icon_earphone_case_dark_connect,
+        R.drawable.icon_earphone_case_disconnect,
+        R.drawable.icon_earphone_state_connect,
+        R.drawable.icon_earphone_state_disconect,
+        R.drawable.icon_earphonecase_state_connect,
+        R.drawable.icon_earphonecase_state_disconnect,
+        StringR.string.device_color_black_name,
     )
 
     /**
      * 创建白色主题设备颜色配置
      * @return 配置好的白色主题 DeviceColor 对象
      */
+    @JvmStatic
     fun createWhiteTheme() = DeviceColor(
-        drawableNamePro = R.drawable.icon_earphone_white_connect,
-        drawableNameDisconnectPro = R.drawable.icon_earphone_disconnect,
-        drawableNameCasePro = R.drawable.icon_earphone_case_connect,
-        drawableNameCaseDisconnectPro = R.drawable.icon_earphone_case_disconnect,
-        drawableNameLeft = R.drawable.icon_earphone_state_connect,
-        drawableNameLeftDis = R.drawable.icon_earphone_state_disconect,
-        drawableNameRight = R.drawable.icon_earphonecase_state_connect,
-        drawableNameRightDis = R.drawable.icon_earphonecase_state_disconnect,
-        shortName = "white",
-        DrawableName = "white",
-        RawDrawableName = "white",
-        drawableNameLeftPro = R.drawable.icon_earphone_left_white,
-        drawableNameRightPro = R.drawable.icon_earphone_right_white,
-        drawableNameCapsulePro = R.drawable.icon_device_white_alpha,
-        deviceLogo = R.drawable.icon_ble_device_default,
-        DeviceStateDisable = R.drawable.img_device_wallpaper_default,
-        isWhiteColor = true,
-        namedRes = StringR.string.device_color_white_name,
+        "white",
+        "white",
+        "white",
+        true,
+        R.drawable.icon_earphone_left_white,
+        R.drawable.icon_earphone_right_white,
+        R.drawable.icon_device_white_alpha,
+        R.drawable.icon_ble_device_default,
+        R.drawable.img_device_wallpaper_default,
+        R.drawable.icon_earphone_white_connect,
+        R.drawable.icon_earphone_disconnect,
+        R.drawable.icon_earphone_case_connect,
+        R.drawable.icon_earphone_case_disconnect,
+        R.drawable.icon_earphone_state_connect,
+        R.drawable.icon_earphone_state_disconect,
+        R.drawable.icon_earphonecase_state_connect,
+        R.drawable.icon_earphonecase_state_disconnect,
+        StringR.string.device_color_white_name,
     )
 
     /**
      * 写入离线语言配置文件。
      */
     fun writeOfflineModelConfig(sdcardPrefix: String, offlinePackageSetting: OfflinePackage) {
-        val oldConfig = FileIOUtils.readFile2String(ServiceHub.getFile().offlineModelConfigPath)
+        val oldConfig = FileIOUtils.readFile2String(ServiceHub.getFile().getOfflineModelConfigPath())
         val modelConfigJson: JsonObject
         // A null or empty read result starts a fresh config object.
         if (TextUtils.isEmpty(oldConfig)) {
@@ -135,7 +136,7 @@ object DeviceHelper {
             // With append set to false, the whole file is replaced by the merged object. Write
             // errors are only printed.
             FileIOUtils.writeFileFromString(
-                ServiceHub.getFile().offlineModelConfigPath,
+                ServiceHub.getFile().getOfflineModelConfigPath(),
                 modelConfigJson.toString(),
                 false
             )
@@ -170,7 +171,7 @@ object DeviceHelper {
                                 .invoke(proxy, device)
                             android.util.Log.d(tag, "[ClassicAudioProfile] $profileName connect returned=$raw")
                         } catch (e: Throwable) {
-                            LifecycleScopes.onLogResult(android.util.Log.w(tag, "[ClassicAudioProfile] $profileName connect failed: ${e.message}"))
+                            android.util.Log.w(tag, "[ClassicAudioProfile] $profileName connect failed: ${e.message}")
                         } finally {
                             // The isActive check ensures the coroutine is resumed at most once,
                             // since a disconnect callback or the timeout may already have ended
@@ -189,7 +190,7 @@ object DeviceHelper {
             }
         }
         if (state == null) {
-            LifecycleScopes.onLogResult(android.util.Log.w(tag, "[ClassicAudioProfile] $profileName bind/connect wait timeout"))
+            android.util.Log.w(tag, "[ClassicAudioProfile] $profileName bind/connect wait timeout")
         }
     }
     /**
@@ -287,7 +288,7 @@ object DeviceHelper {
         // Any exception while hashing yields false instead of propagating.
         return try {
             // 计算文件的实际MD5值
-            val actualMd5 = com.bumptech.glide.e_2.d(filePath)
+            val actualMd5 = com.blankj.utilcode.util.FileUtils.getFileMD5ToString(filePath)
             Log.i("OfflinePackage", "期望MD5: $expectedMd5")
             Log.i("OfflinePackage", "实际MD5: $actualMd5")
             // 忽略大小写进行MD5值比较

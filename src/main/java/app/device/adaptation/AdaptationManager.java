@@ -1,5 +1,6 @@
 package app.device.adaptation;
 
+import transport.DecisionSource;
 import kotlin.Pair;
 import android.graphics.Bitmap;
 
@@ -9,8 +10,8 @@ import com.galtavo.entity.devices.TwsDeviceState;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 
-import app.flow.AudioSummaryHandler;
-import app.flow.DetailsResult;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.ble.connect.DeviceHelper;
 import device.color.DeviceColor;
@@ -22,9 +23,9 @@ import device.carryover.AirModel;
 import device.carryover.CarryOverDevice;
 import device.carryover.CarryOverState;
 
-import routing.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.Regex;
 
-import text.regex.AppStateFieldRef;
 import text.regex.StringUtils2;
 
 import java.util.Collection;
@@ -40,15 +41,15 @@ public abstract class AdaptationManager {
     /**
      * Same object as stateFlow (set in the static block), so both names read the same state.
      */
-    public static final DetailsResult sharedStateFlow;
+    public static final MutableStateFlow sharedStateFlow;
 
     /**
      * Read into a local once per publish, so clearing it mid-call cannot lead to a null invoke.
      */
     public static volatile kotlin.jvm.functions.Function1 stateListener;
 
-    public static volatile ThreeArgFunction colorListener;
-    public static final DetailsResult stateFlow;
+    public static volatile Function3 colorListener;
+    public static final MutableStateFlow stateFlow;
     public static final PagRenderState defaultHolder;
     public static final PagRenderState activeHolder;
 
@@ -72,7 +73,7 @@ public abstract class AdaptationManager {
                 null,
                 DeviceHelper.createBlackTheme()
         );
-        stateFlow = AudioSummaryHandler.create(initial);
+        stateFlow = StateFlowKt.MutableStateFlow(initial);
         sharedStateFlow = stateFlow;
     }
 
@@ -147,7 +148,7 @@ public abstract class AdaptationManager {
      * and that config's default decides whether a preference is stored.
      */
     public static void update(TwsDeviceState newTwsState, EarphoneTransportDecision decision) {
-        DetailsResult flow = stateFlow;
+        MutableStateFlow flow = stateFlow;
         AdaptationState current = (AdaptationState) flow.getValue();
 
         AdaptationConfig config;
@@ -226,7 +227,7 @@ public abstract class AdaptationManager {
         // Air1s is split by firmware: 130 or above yields Air1sCapabilities, anything lower,
         // including the unknown 0, yields Air1Default. E.g. 129 gives Air1Default.
         if (config instanceof Air1sDeviceProfile) {
-            AppStateFieldRef exactNamePattern = Air1sDeviceProfile.exactNamePattern;
+            Regex exactNamePattern = Air1sDeviceProfile.exactNamePattern;
             config = targetVersion >= 130
                     ? new Air1sCapabilities()
                     : new Air1Default();
@@ -234,8 +235,8 @@ public abstract class AdaptationManager {
 
         Pair pair;
         if (decision != null) {
-            ActivationStyle scanPendingRetry = ActivationStyle.SCAN_PENDING_RETRY;
-            ActivationStyle source = decision.source;
+            DecisionSource scanPendingRetry = DecisionSource.SCAN_PENDING_RETRY;
+            DecisionSource source = decision.source;
             // A retried scan on the same earphone keeps the current transport and source instead
             // of resetting them.
             if (source == scanPendingRetry && current.usesEarphoneTransport() && isSameEarphone(current, newTwsState)) {
@@ -258,8 +259,8 @@ public abstract class AdaptationManager {
         } else {
             pair = new Pair(null, null);
         }
-        ConnectionType transport = (ConnectionType) pair.first;
-        ActivationStyle source = (ActivationStyle) pair.second;
+        ConnectionType transport = (ConnectionType) pair.getFirst();
+        DecisionSource source = (DecisionSource) pair.getSecond();
 
         String mac = newTwsState.getBtMac();
         String bleMac = newTwsState.getEarphoneBleMac();
@@ -274,7 +275,7 @@ public abstract class AdaptationManager {
         publish(current, newState);
     }
 
-    public static DetailsResult getStateFlow() {
+    public static MutableStateFlow getStateFlow() {
         return sharedStateFlow;
     }
 
@@ -405,9 +406,9 @@ public abstract class AdaptationManager {
 
         if (btMac != null) {
             String ble = null;
-            Pair bleData = ServiceHub.getCacheInterface().getBleData(btMac);
+            kotlin.Triple bleData = ServiceHub.getCacheInterface().getBleData(btMac);
             if (bleData != null) {
-                String mac = (String) bleData.first;
+                String mac = (String) bleData.getFirst();
                 if (mac != null && !StringUtils2.isBlank(mac)) {
                     ble = mac;
                 }

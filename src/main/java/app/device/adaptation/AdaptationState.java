@@ -1,5 +1,6 @@
 package app.device.adaptation;
 
+import transport.DecisionSource;
 import kotlin.NoWhenBranchMatchedException;
 
 import com.galtavo.entity.devices.TwsDeviceState;
@@ -17,7 +18,7 @@ public final class AdaptationState {
 
     public final ConnectionType earphoneTransport;
 
-    public final ActivationStyle transportSource;
+    public final DecisionSource transportSource;
 
     public final int firmwareVersionCode;
 
@@ -25,7 +26,7 @@ public final class AdaptationState {
 
     public final TwsDeviceState twsState;
 
-    public AdaptationState(AdaptationConfig config, ConnectionType earphoneTransport, ActivationStyle transportSource, int firmwareVersionCode, TwsDeviceState twsState, DeviceColor deviceColorScheme) {
+    public AdaptationState(AdaptationConfig config, ConnectionType earphoneTransport, DecisionSource transportSource, int firmwareVersionCode, TwsDeviceState twsState, DeviceColor deviceColorScheme) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceColorScheme, "deviceColorScheme");
         this.config = config;
         this.earphoneTransport = earphoneTransport;
@@ -45,7 +46,7 @@ public final class AdaptationState {
      */
     public final boolean usesEarphoneTransport() {
         boolean z = false;
-        ActivationStyle transportSource = this.transportSource;
+        DecisionSource transportSource = this.transportSource;
         if (transportSource != null) {
             // Sources are matched by declaration order: the first three use the earphone transport, the fourth does not
             switch (transportSource.ordinal()) {
@@ -83,7 +84,7 @@ public final class AdaptationState {
      * firmware version, 16 twsState, 32 colorScheme. A clear bit takes the argument instead,
      * except twsState, which then becomes null.
      */
-    public static AdaptationState copy(AdaptationState adaptationState, Air1sDeviceProfile air1sDeviceProfile, ConnectionType connectionType, ActivationStyle activationStyle, int i, DeviceColor deviceColor, int i2) {
+    public static AdaptationState copy(AdaptationState adaptationState, Air1sDeviceProfile air1sDeviceProfile, ConnectionType connectionType, DecisionSource decisionSource, int i, DeviceColor deviceColor, int i2) {
         AdaptationConfig config = air1sDeviceProfile;
         if ((i2 & 1) != 0) {
             config = adaptationState.config;
@@ -92,7 +93,7 @@ public final class AdaptationState {
             connectionType = adaptationState.earphoneTransport;
         }
         if ((i2 & 4) != 0) {
-            activationStyle = adaptationState.transportSource;
+            decisionSource = adaptationState.transportSource;
         }
         if ((i2 & 8) != 0) {
             i = adaptationState.firmwareVersionCode;
@@ -108,7 +109,7 @@ public final class AdaptationState {
         adaptationState.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "config");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceColor2, "deviceColorScheme");
-        return new AdaptationState(config, connectionType, activationStyle, i, twsState, deviceColor2);
+        return new AdaptationState(config, connectionType, decisionSource, i, twsState, deviceColor2);
     }
 
     @Override
@@ -118,8 +119,8 @@ public final class AdaptationState {
         int hashCode = this.config.hashCode() * 31;
         ConnectionType connectionType = this.earphoneTransport;
         int transportHash = (hashCode + (connectionType == null ? 0 : connectionType.hashCode())) * 31;
-        ActivationStyle activationStyle = this.transportSource;
-        int iHashCode = (transportHash + (activationStyle == null ? 0 : activationStyle.hashCode())) * 31;
+        DecisionSource decisionSource = this.transportSource;
+        int iHashCode = (transportHash + (decisionSource == null ? 0 : decisionSource.hashCode())) * 31;
         TwsDeviceState twsDeviceState = this.twsState;
         return this.colorScheme.hashCode() + ((((iHashCode) + Integer.hashCode(this.firmwareVersionCode)) * 31 + (twsDeviceState != null ? twsDeviceState.hashCode() : 0)) * 31);
     }

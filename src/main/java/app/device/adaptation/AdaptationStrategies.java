@@ -5,7 +5,7 @@ import com.galtavo.entity.devices.TwsDeviceState;
 import app.device3.Air1Profile;
 import app.device.profile2.Air1Default;
 import device.carryover.CarryOverDevice;
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -18,7 +18,7 @@ public abstract class AdaptationStrategies {
     /**
      * Order matters: resolve returns the first entry whose matchesDevice accepts the state.
      */
-    public static final List strategies = CollectionUtils.listOf(new AdaptationConfig[]{
+    public static final List strategies = CollectionsKt.listOf(new AdaptationConfig[]{
             new Air1Default(),
             new Air1Profile(),
     });

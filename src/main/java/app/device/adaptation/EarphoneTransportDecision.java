@@ -1,5 +1,7 @@
 package app.device.adaptation;
 
+import transport.DecisionSource;
+
 /**
  * Value object describing a transport choice; equality covers all four fields, and supportsSpp and
  * cacheAgeMs may be null.
@@ -15,13 +17,13 @@ public final class EarphoneTransportDecision {
     /**
      * SCAN_PENDING_RETRY makes update keep the current transport and source for the same earphone.
      */
-    public final ActivationStyle source;
+    public final DecisionSource source;
 
     public final Boolean supportsSpp;
 
     public final Long cacheAgeMs;
 
-    public EarphoneTransportDecision(ConnectionType effectivePreference, ActivationStyle source, Boolean supportsSpp, Long cacheAgeMs) {
+    public EarphoneTransportDecision(ConnectionType effectivePreference, DecisionSource source, Boolean supportsSpp, Long cacheAgeMs) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(effectivePreference, "effectivePreference");
         this.effectivePreference = effectivePreference;
         this.source = source;

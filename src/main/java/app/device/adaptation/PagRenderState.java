@@ -13,9 +13,8 @@ import com.galtavo.transaient.ServiceHub;
 
 import app.ble.connect.DeviceHelper;
 import device.color.DeviceColor;
-import app.flow.DetailsResult;
-import app.flow.DetailsResultFlow;
-import app.utils.AppUtils2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import text.regex.StringUtils2;
 
@@ -76,9 +75,9 @@ public final class PagRenderState {
      * new config lists it, otherwise keeps the current scheme, and clears all caches.
      */
     public final void refreshConfig() {
-        DetailsResult flow = AdaptationManager.sharedStateFlow;
+        MutableStateFlow flow = AdaptationManager.sharedStateFlow;
         Object stateValue1 = null;
-        DetailsResultFlow detailsResultFlow = flow instanceof DetailsResultFlow ? (DetailsResultFlow) flow : null;
+        StateFlow detailsResultFlow = flow instanceof StateFlow ? (StateFlow) flow : null;
         if (detailsResultFlow != null) {
             AdaptationState holder = (AdaptationState) detailsResultFlow.getValue();
             AdaptationConfig config = holder != null ? holder.getConfig() : null;
@@ -268,15 +267,15 @@ public final class PagRenderState {
         if (deviceMac == null) {
             return;
         }
-        String str3 = AppUtils2.firstNonBlank(str, str2, RepairConfirmListener.DEFAULT);
+        String str3 = str != null && !StringUtils2.isBlank(str) ? str : str2;
         if (str3 == null || StringUtils2.isBlank(str3)) {
             return;
         }
-        String macA = com.bumptech.glide.f_2.t0(deviceMac);
+        String macA = app.reflect.CompatUtils.normalizeMac(deviceMac);
         if (macA == null) {
             return;
         }
-        String macB = com.bumptech.glide.f_2.t0(str3);
+        String macB = app.reflect.CompatUtils.normalizeMac(str3);
         if (macB == null || !kotlin.jvm.internal.Intrinsics.areEqual(macA, macB)) {
             return;
         }

@@ -12,32 +12,32 @@ public final class Air1sCapabilities extends Air1sDeviceProfile {
     public final boolean volumeControllable = true;
 
     @Override
-    public final boolean isCameraSupported() {
+    public final boolean hasLowLatency() {
         return this.cameraSupported;
     }
 
     @Override
-    public final boolean isMicrophoneSupported() {
+    public final boolean isEnabledByDefault() {
         return this.microphoneSupported;
     }
 
     @Override
-    public final boolean isRemoteSupported() {
+    public final boolean hasBleControl() {
         return this.remoteSupported;
     }
 
     @Override
-    public final boolean isGestureSupported() {
+    public final boolean hasGestureControl() {
         return false;
     }
 
     @Override
-    public final boolean isVolumeControllable() {
+    public final boolean hasSpatialAudio() {
         return this.volumeControllable;
     }
 
     @Override
-    public final boolean isSleepSupported() {
+    public final boolean supportsSpp() {
         return this.sleepSupported;
     }
 }

@@ -7,15 +7,15 @@ import app.device.adaptation.ConnectionType;
 
 import device.color.DeviceColor;
 
-import com.bumptech.glide.f_2;
+import app.reflect.CompatUtils;
 import com.galtavo.entity.devices.TwsDeviceState;
 
 import app.ble.connect.DeviceHelper;
 
-import text.regex.i_2;
-import text.regex.o_2;
-
-import eg.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.math.BigInteger;
 import java.util.List;
@@ -35,42 +35,42 @@ public abstract class Air1sDeviceProfile implements AdaptationConfig {
     public final ConnectionType transport;
 
     @Override
-    public final ConnectionType getTransport() {
+    public final ConnectionType getDefaultPreference() {
         return this.transport;
     }
 
     @Override
-    public final String getModelId() {
+    public final String getTitle() {
         return this.modelId;
     }
 
     @Override
-    public final boolean isFirmwareUpdatable() {
+    public final boolean hasFirmwareUpdate() {
         return this.firmwareUpdatable;
     }
 
     @Override
-    public final boolean isPairable() {
+    public final boolean isWirelessCharging() {
         return this.pairable;
     }
 
     @Override
-    public final boolean isConnectable() {
+    public final boolean isVisible() {
         return this.connectable;
     }
 
     @Override
-    public final boolean isReconnectable() {
+    public final boolean hasEqSupport() {
         return this.reconnectable;
     }
 
     @Override
-    public final boolean isAutoConnect() {
+    public final boolean hasAncCapability() {
         return this.autoConnect;
     }
 
     @Override
-    public final boolean isMultiDeviceSupported() {
+    public final boolean hasPhysicalButton() {
         return false;
     }
 
@@ -79,15 +79,15 @@ public abstract class Air1sDeviceProfile implements AdaptationConfig {
         return this.supportedColors;
     }
 
-    public final v_2 defaultSettings = v_2.a;
+    public final List defaultSettings = EmptyList.INSTANCE;
 
     @Override
-    public final List getDefaultSettings() {
+    public final List getSupportedModes() {
         return this.defaultSettings;
     }
 
-    public static final i_2 exactNamePattern = new i_2("(?i)^\\s*Nordvale\\s*Air\\s*1S(?:\\s+.+)?$");
-    public static final i_2 containsNamePattern = new i_2("(?i)\\s*Nordvale\\s*Air\\s*1S");
+    public static final Regex exactNamePattern = new Regex("(?i)^\\s*Nordvale\\s*Air\\s*1S(?:\\s+.+)?$");
+    public static final Regex containsNamePattern = new Regex("(?i)\\s*Nordvale\\s*Air\\s*1S");
 
     /**
      * An exact name match is accepted without further checks. A name that only contains the model
@@ -101,17 +101,17 @@ public abstract class Air1sDeviceProfile implements AdaptationConfig {
         int length = name.length();
         if (length == 0) {
             return false;
-        } else if (exactNamePattern.d(name)) {
+        } else if (exactNamePattern.matches(name)) {
             return true;
-        } else if (containsNamePattern.a.matcher(name).find()) {
+        } else if (containsNamePattern.containsMatchIn(name)) {
             String macStr = state.getBtMac();
             if (!TextUtils.isEmpty(macStr)) {
                 // If normalizing returns null or the normalized address fails the check, the
                 // device is rejected.
-                String normalizedMac = f_2.t0(macStr);
+                String normalizedMac = CompatUtils.normalizeMac(macStr);
                 if (normalizedMac == null) {
                     return false;
-                } else if (!f_2.l0(normalizedMac)) {
+                } else if (!CompatUtils.isValidMac(normalizedMac)) {
                     return false;
                 } else {
                     // Only Bluetooth addresses inside this range belong to the model.
@@ -134,7 +134,7 @@ public abstract class Air1sDeviceProfile implements AdaptationConfig {
     public final String getImageName(TwsDeviceState twsDeviceState) {
         String deviceName = null;
         String resourceName = twsDeviceState != null ? twsDeviceState.getName() : null;
-        if (resourceName != null && !o_2.E0(resourceName)) {
+        if (resourceName != null && !StringsKt.isBlank(resourceName)) {
             deviceName = resourceName;
         }
         // Falls back to the fixed model name when there is no state, no name, or the name fails
@@ -151,7 +151,7 @@ public abstract class Air1sDeviceProfile implements AdaptationConfig {
      * Colors are listed black first, then white.
      */
     public Air1sDeviceProfile() {
-        List colors = yc.a_2.N(new DeviceColor[]{DeviceHelper.createBlackTheme(), DeviceHelper.createWhiteTheme()});
+        List colors = CollectionsKt.listOf(new DeviceColor[]{DeviceHelper.createBlackTheme(), DeviceHelper.createWhiteTheme()});
         this.supportedColors = colors;
         this.transport = ConnectionType.SPP;
     }

@@ -20,6 +20,15 @@ public final class HashCombiner {
         return (acc + Boolean.hashCode(value)) * multiplier;
     }
 
+    /** One hash step for an object field: a null value hashes to 0. */
+    public static int combine(Object value, int acc, int multiplier) {
+        return (acc + (value == null ? 0 : value.hashCode())) * multiplier;
+    }
+
+    public static int combine(int value, int acc, int multiplier) {
+        return (acc + Integer.hashCode(value)) * multiplier;
+    }
+
     public static int combineBoolean(boolean value, int acc, int multiplier) {
         return combine(value, acc, multiplier);
     }

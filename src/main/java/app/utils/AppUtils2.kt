@@ -20,68 +20,29 @@ import android.os.LocaleList
 import android.os.Process
 import android.provider.MediaStore
 import android.text.TextUtils
-import android.text.method.LinkMovementMethod
-import android.util.TypedValue
 import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import androidx.constraintlayout.motion.widget.MotionLayout
-import androidx.core.app.g_2
-import androidx.core.app.l_2
-import androidx.core.app.m_2
+import androidx.core.app.AppOpsManagerCompat
 import androidx.core.content.PermissionChecker
-import androidx.core.view.i1_2
-import androidx.transition.z_2
-import app.asyncdrawable.AsyncDrawableLoaderBuilder
-import app.asyncdrawable.ImageDrawable
-import app.asyncdrawable.ImageRequestBuilder
 import app.elnezo.home.ColorFlashStyle
 import app.elnezo.home.CustomFlashStyle
 import app.elnezo.home.ElneZoItemViewModel
 import app.elnezo.home.NeutralStyle
 import app.lambda2.IntObjectMap
-import app.markdown.plugin.ConfigurablePlugin
 import app.reflect.CompatUtils
-import app.richtext.IconTagHandler
-import app.screenrecord.ActivityFinisher
-import arrays.SortedArrays
-import codeblock.CodeBlockPlugin
-import colors.LinkColors
 import com.galtavo.entity.general.ColorTemplateTag
 import com.galtavo.transaient.AppHolder
 import com.galtavo.transaient.ext.Log
-import com.fluid.afm.MovementMethodWrapper
-import com.fluid.afm.markdown.iconlink.IconLinkHandler
-import com.fluid.afm.markdown.widget.PrinterMarkDownTextView
-import display.ScreenMetrics
-import fetch.ImageFetcher
 import geometry.NormalizedRect
-import grammar.Grammar
-import highlight.ListDepth
-import highlight.ListPlugin
-import highlight.TokenSource
-import host.PluginHost
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.jvm.internal.j_2
-import lists.ListPluginEntry
-import loader.ContextHolder
-import markdown.tables.MarkwonTablesPlugin
-import quote.QuoteHandler
-import renderer.MarkdownRenderer
-import shape.ClipDrawable
-import shape.CornerDrawable
-import syntax.GrammarFactory
-import text.span.ImageHandler
-import text.span.LinkHandler
-import text.span.MarkdownParserBuilder
-import text.span.StyleConfig
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.io.RandomAccessFile
-import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.nio.ByteBuffer
@@ -90,6 +51,8 @@ import java.util.ConcurrentModificationException
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
+import io.noties.prism4j.Prism4j
+import io.reactivex.plugins.RxJavaPlugins
 import java.util.regex.Pattern
 
 internal object AppUtils2 {
@@ -160,7 +123,7 @@ internal object AppUtils2 {
         if (size == 0) return -1
         val first: Int
         try {
-            first = SortedArrays.binarySearch(entrySize.size, desired, entrySize.keys)
+            first = java.util.Arrays.binarySearch(entrySize.keys, 0, entrySize.size, desired)
         } catch (e: IndexOutOfBoundsException) {
             // An out-of-range index here means the keys array changed while it was being searched,
             // so the error is reported as a concurrent modification.
@@ -275,7 +238,7 @@ internal object AppUtils2 {
             // Taking away more than was requested passes an IllegalStateException to a_2.q and
             // clamps the count to 0 instead of leaving it negative.
             if (next < 0) {
-                io.reactivex.plugins.a_2.q(IllegalStateException("More produced than requested: $next"))
+                RxJavaPlugins.onError(IllegalStateException("More produced than requested: $next"))
                 update = 0
             } else {
                 update = next
@@ -296,7 +259,7 @@ internal object AppUtils2 {
 
             val next = current - n
             val update = if (next < 0) {
-                io.reactivex.plugins.a_2.q(IllegalStateException("More produced than requested: $next"))
+                RxJavaPlugins.onError(IllegalStateException("More produced than requested: $next"))
                 0L
             } else next
             if (requested.compareAndSet(current, update)) return update
@@ -326,18 +289,18 @@ internal object AppUtils2 {
             .apply()
 
         // 获取当前语种
-        val locale = j_2.q(context.getResources().getConfiguration())
+        val locale = getLocale(context.getResources().getConfiguration())
         // Returns false when the configuration already has this locale, and nothing is reapplied.
-        if (j_2.n(target, locale)) {
+        if (target == locale) {
             return false
         }
-        j_2.E(context.getResources(), target)
+        updateLanguages(context.getResources(), target)
         if (context != this.application) {
             // application must be set before this runs whenever context is not the application
             // itself.
-            j_2.E(this.application!!.getResources(), target)
+            updateLanguages(this.application!!.getResources(), target)
         }
-        j_2.z(context)
+        setDefaultLocale(context)
 
         localeListener?.let {
             Log.i(
@@ -351,7 +314,7 @@ internal object AppUtils2 {
 
     fun setSystemUiVisible(window: Window, visible: Boolean) {
         if (Build.VERSION.SDK_INT >= 30) {
-            i1_2.a(window, visible)
+            window.setDecorFitsSystemWindows(visible)
         } else {
             val decorView = window.decorView
             var flags = decorView.systemUiVisibility
@@ -387,7 +350,7 @@ internal object AppUtils2 {
     }
 
     fun safeToString(continuation: Continuation<*>): String {
-        if (continuation is kj.i_2) return continuation.toString()
+        if (continuation.javaClass.name == "kotlinx.coroutines.internal.DispatchedContinuation") return continuation.toString()
         // If the continuation's toString throws, the class name is used instead.
         return runCatching { "$continuation@${hexAddress(continuation)}" }.getOrElse { "${continuation::class.java.name}@${hexAddress(continuation)}" }
     }
@@ -414,12 +377,12 @@ internal object AppUtils2 {
             val config: Configuration = res.getConfiguration()
             // Layout direction is compared too, so resources are updated when only the direction
             // differs.
-            if (!j_2.n(newLocale, j_2.q(config)) || TextUtils.getLayoutDirectionFromLocale(newLocale) != config.getLayoutDirection()) {
-                j_2.E(res, newLocale)
+            if (newLocale != getLocale(config) || TextUtils.getLayoutDirectionFromLocale(newLocale) != config.getLayoutDirection()) {
+                updateLanguages(res, newLocale)
             }
             val defaultLocale: Locale = LocaleList.getDefault().get(0)
-            if (!j_2.n(newLocale, defaultLocale)) {
-                j_2.z(context)
+            if (newLocale != defaultLocale) {
+                setDefaultLocale(context)
             }
         }
     }
@@ -463,7 +426,7 @@ internal object AppUtils2 {
 
     fun setImageMatrix(view: ImageView, matrix: Matrix?) {
         if (Build.VERSION.SDK_INT >= 29) {
-            z_2.a(view, matrix)
+            view.animateTransform(matrix)
         } else if (matrix == null) {
             // Reset the drawable to fill the padded view area.
             val drawable = view.getDrawable()
@@ -481,7 +444,7 @@ internal object AppUtils2 {
             // After a NoSuchMethodError, later non-null matrices are ignored below API 29 instead
             // of throwing again.
             try {
-                z_2.a(view, matrix)
+                view.animateTransform(matrix)
             } catch (e: NoSuchMethodError) {
                 // Stop trying once the transform method is known to be missing.
                 AppUtils2.matrixTransformSupported = false
@@ -492,12 +455,12 @@ internal object AppUtils2 {
     fun wrapWithLocale(context: Context): Context {
         val source: Locale = getCurrentLocale(context)
         val config: Configuration = context.getResources().getConfiguration()
-        if (j_2.n(source, j_2.q(config))) {
+        if (source == getLocale(config)) {
             return context
         }
         val resources = context.getResources()
         val newConfig = Configuration(resources.getConfiguration())
-        j_2.A(newConfig, source)
+        setLocale(newConfig, source)
         val context = context.createConfigurationContext(newConfig)
         // The existing resources are also updated in place, so both the returned context and the
         // original one see the new locale.
@@ -542,7 +505,7 @@ internal object AppUtils2 {
             return PermissionChecker.PERMISSION_DENIED
         }
 
-        val op = l_2.d(permission)
+        val op = AppOpsManagerCompat.permissionToOp(permission)
         if (op == null) {
             // There is no app op for the given permission and we have the permission, so just return.
             return PermissionChecker.PERMISSION_GRANTED
@@ -566,30 +529,26 @@ internal object AppUtils2 {
         if (equalsCallingPkg) {
             // Same package: check the op for the calling uid first, then for this uid.
             pm_processAppOp = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val appOpsManager = m_2.c(context)
-                val ragc = m_2.a(
-                    appOpsManager, op, Binder.getCallingUid(),
+                val appOpsManager = context.getSystemService(AppOpsManager::class.java)!!
+                val ragc = appOpsManager.checkOpNoThrow(
+                    op, Binder.getCallingUid(),
                     packageName
                 )
                 if (ragc == AppOpsManager.MODE_ALLOWED) {
-                    m_2.a(
-                        appOpsManager, op, uid,
-                        m_2.b(context)
+                    appOpsManager.checkOpNoThrow(
+                        op, uid,
+                        context.opPackageName
                     )
                 } else ragc
             } else {
-                l_2.c(
-                    l_2.a(
-                        context, AppOpsManager::class.java
-                    ), op, packageName
+                context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(
+                    op, packageName
                 )
             }
         } else {
             // Cross-package: use the non-proxy check.
-            pm_processAppOp = l_2.c(
-                l_2.a(
-                    context, AppOpsManager::class.java
-                ), op, packageName
+            pm_processAppOp = context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(
+                op, packageName
             )
         }
 
@@ -606,18 +565,18 @@ internal object AppUtils2 {
     }
 
     fun resetLocale(context: Context): Boolean {
-        CompatUtils.currentLocale = j_2.s(context)
+        CompatUtils.currentLocale = getSystemLocale(context)
 
         val sharedPref = context.getSharedPreferences(LANGUAGE_SETTING, Context.MODE_PRIVATE)
         sharedPref.edit().remove(KEY_LANGUAGE).remove(KEY_COUNTRY).apply()
         // The saved keys are cleared first, so later getCurrentLocale calls fall back to the
         // configuration even when this returns false.
-        if (j_2.n(j_2.s(this.application), j_2.q(context.getResources().getConfiguration()))) return false
+        if (getSystemLocale(this.application) == getLocale(context.getResources().getConfiguration())) return false
 
-        j_2.E(context.getResources(), j_2.s(this.application))
-        j_2.z(context)
+        updateLanguages(context.getResources(), getSystemLocale(this.application))
+        setDefaultLocale(context)
         if (context != this.application) {
-            j_2.E(this.application!!.getResources(), j_2.s(this.application))
+            updateLanguages(this.application!!.getResources(), getSystemLocale(this.application))
         }
         return true
 
@@ -670,66 +629,66 @@ internal object AppUtils2 {
         matrix[7] = normalizedBottom
     }
 
-    fun createPythonGrammar(): Grammar {
+    fun createPythonGrammar(): Prism4j.Grammar {
         // The string patterns close on the same quote that opened them through \1, and
         // single-quoted strings cannot span unescaped line breaks. Numbers accept 0b/0o prefixes,
         // hex digits, exponents and a trailing j.
-        return GrammarFactory.grammar(
+        return Prism4j.grammar(
             "python",
-            GrammarFactory.rule(
+            Prism4j.token(
                 "comment",
-                GrammarFactory.pattern(Pattern.compile("(^|[^\\\\])#.*"))
+                Prism4j.pattern(Pattern.compile("(^|[^\\\\])#.*"), true)
             ),
-            GrammarFactory.rule(
+            Prism4j.token(
                 "triple-quoted-string",
-                GrammarFactory.quotedPattern(
+                Prism4j.pattern(
                     Pattern.compile("(\"\"\"|''')[\\s\\S]+?\\1"), false,
                     true, "string"
                 )
             ),
-            GrammarFactory.rule(
-                "string", GrammarFactory.stringPattern(
+            Prism4j.token(
+                "string", Prism4j.pattern(
                     Pattern.compile(
                         "(\"|')(?:\\\\.|(?!\\1)[^\\\\\\r\\n])*\\1"
                     ),
-                    false
+                    false, true
                 )
             ),
-            GrammarFactory.rule(
-                "function", GrammarFactory.pattern(
+            Prism4j.token(
+                "function", Prism4j.pattern(
                     Pattern.compile(
                         "((?:^|\\s)def[ \\t]+)[a-zA-Z_]\\w*(?=\\s*\\()"
-                    )
+                    ), true
                 )
             ),
-            GrammarFactory.rule(
-                "class-name", GrammarFactory.pattern(
+            Prism4j.token(
+                "class-name", Prism4j.pattern(
                     Pattern.compile(
                         "(\\bclass\\s+)\\w+",
                         Pattern.CASE_INSENSITIVE
-                    )
+                    ), true
                 )
             ),
-            GrammarFactory.rule(
-                "keyword", GrammarFactory.tokenPattern(
+            Prism4j.token(
+                "keyword", Prism4j.pattern(
                     Pattern.compile("\\b(?:as|assert|async|await|break|class|continue|def|del|elif|else|except|exec|finally|for|from|global|if|import|in|is|" +
                         "lambda|nonlocal|pass|print|raise|return|try|while|with|yield)\\b")
                 )
             ),
-            GrammarFactory.rule(
-                "builtin", GrammarFactory.tokenPattern(
+            Prism4j.token(
+                "builtin", Prism4j.pattern(
                     Pattern.compile("\\b(?:__import__|abs|all|any|apply|ascii|basestring|bin|bool|buffer|bytearray|bytes|callable|chr|classmethod|cmp|coerce|" +
                         "compile|complex|delattr|dict|dir|divmod|enumerate|eval|execfile|file|filter|float|format|frozenset|getattr|globals|hasattr|hash|help|hex|" +
                         "id|input|int|intern|isinstance|issubclass|iter|len|list|locals|long|map|max|memoryview|min|next|object|oct|open|ord|pow|property|range|" +
                         "raw_input|reduce|reload|repr|reversed|round|set|setattr|slice|sorted|staticmethod|str|sum|super|tuple|type|unichr|unicode|vars|xrange|zip)\\b")
                 )
             ),
-            GrammarFactory.rule(
+            Prism4j.token(
                 "boolean",
-                GrammarFactory.tokenPattern(Pattern.compile("\\b(?:True|False|None)\\b"))
+                Prism4j.pattern(Pattern.compile("\\b(?:True|False|None)\\b"))
             ),
-            GrammarFactory.rule(
-                "number", GrammarFactory.tokenPattern(
+            Prism4j.token(
+                "number", Prism4j.pattern(
                     Pattern.compile(
                         "(?:\\b(?=\\d)|\\B(?=\\.))"
                             + "(?:0[bo])?"
@@ -738,13 +697,13 @@ internal object AppUtils2 {
                     )
                 )
             ),
-            GrammarFactory.rule(
+            Prism4j.token(
                 "operator",
-                GrammarFactory.tokenPattern(Pattern.compile("[-+%=]=?|!=|\\*\\*?=?|\\/\\/?=?|<[<=>]?|>[=>]?|[&|^~]|\\b(?:or|and|not)\\b"))
+                Prism4j.pattern(Pattern.compile("[-+%=]=?|!=|\\*\\*?=?|\\/\\/?=?|<[<=>]?|>[=>]?|[&|^~]|\\b(?:or|and|not)\\b"))
             ),
-            GrammarFactory.rule(
+            Prism4j.token(
                 "punctuation",
-                GrammarFactory.tokenPattern(Pattern.compile("[{}\\[\\];(),.:]"))
+                Prism4j.pattern(Pattern.compile("[{}\\[\\];(),.:]"))
             ))
     }
 
@@ -758,10 +717,10 @@ internal object AppUtils2 {
     }
 
     fun findTagByCode(code: String?): ColorFlashStyle {
-        if (TextUtils.isEmpty(code)) return NeutralStyle
+        if (TextUtils.isEmpty(code)) return NeutralStyle.INSTANCE
         // code is compared against the string form of each style code. An unknown or empty code
         // gives NeutralStyle.
-        return ElneZoItemViewModel.FLASH_STYLES.find { code == it.code.toString() } ?:  NeutralStyle
+        return ElneZoItemViewModel.FLASH_STYLES.find { code == it.code.toString() } ?: NeutralStyle.INSTANCE
     }
 
     fun getNodeIfKey(subNode: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext.Element? {
@@ -770,9 +729,9 @@ internal object AppUtils2 {
 
     fun getCurrentLocale(context: Context): Locale {
 
-        // Precedence is: j_2.s when the language setting is empty, then the cached locale, then
+        // Precedence is: the system locale when the language setting is empty, then the cached locale, then
         // the saved preferences, then the current configuration. Whichever is found is cached.
-        if (CompatUtils.isLanguageSettingEmpty(context)) return j_2.s(context)
+        if (CompatUtils.isLanguageSettingEmpty(context)) return getSystemLocale(context)
 
         val locale: Locale? = CompatUtils.currentLocale
         if (locale != null) {
@@ -785,131 +744,30 @@ internal object AppUtils2 {
                 // An empty saved country gives a language-only locale.
                 CompatUtils.currentLocale = Locale(language!!, country!!)
             } else {
-                CompatUtils.currentLocale = j_2.q(context.getResources().getConfiguration())
+                CompatUtils.currentLocale = getLocale(context.getResources().getConfiguration())
             }
             return CompatUtils.currentLocale
         }
     }
 
-    fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?, host: PluginHost): ArrayList<Any> {
-        val plugins = ArrayList<Any>()
+    /** The phone's own locale, whatever the app has chosen. */
+    fun getSystemLocale(context: Context?): Locale = getLocale(Resources.getSystem().configuration)
 
-        plugins.add(ConfigurablePlugin(host, 1))
+    fun getLocale(config: Configuration): Locale = config.locales[0]
 
-        val executorService = g_2(host, 15)
-        val imageLoaderBuilder = ImageRequestBuilder(executorService)
+    fun setLocale(config: Configuration, locale: Locale) {
+        config.setLocales(LocaleList(locale))
+    }
 
-        val contextHolder = ContextHolder()
-        // The context is held weakly, so this holder alone does not keep it reachable.
-        contextHolder.contextRef = WeakReference(context)
-        val sync: AsyncDrawableLoaderBuilder = imageLoaderBuilder.loaderBuilder
-        sync.addLoader(contextHolder)
+    fun updateLanguages(resources: Resources, locale: Locale) {
+        val config = resources.configuration
+        setLocale(config, locale)
+        resources.updateConfiguration(config, resources.displayMetrics)
+    }
 
-        // Screen width is read once and cached for all later calls.
-        if (ScreenMetrics.widthPixels == null) {
-            ScreenMetrics.widthPixels = context.resources.displayMetrics.widthPixels
-        }
-        // The placeholder is the screen width minus 16dp on each side. For 1080px at density 3
-        // that is 1080 - 96 = 984.
-        val placeholder = ImageDrawable(
-            Resources.getSystem(),
-            ScreenMetrics.widthPixels!! - ScreenMetrics.dpToPx(context, 16F) * 2
-        )
-
-        // =================================
-        // add placeholder for any defined urls
-        // =================================
-        for (url in setOf<String>()) {
-            sync.placeholders.put(url, placeholder)
-        }
-
-        val imageFetcher = ImageFetcher(context)
-        sync.callbackFactory = imageFetcher
-        plugins.add(imageLoaderBuilder)
-
-        if (tv != null) {
-            val markdownParserBuilder: MarkdownRenderer = MarkdownParserBuilder()
-            markdownParserBuilder.add(LinkHandler(context, host))
-
-            val styleConfig = StyleConfig()
-            styleConfig.color = -3405
-            styleConfig.size = 30
-            styleConfig.fontWeight = "normal"
-
-            markdownParserBuilder.add(styleConfig)
-            markdownParserBuilder.add(ImageHandler(context))
-            markdownParserBuilder.add(IconLinkHandler(tv, host))
-            markdownParserBuilder.add(IconTagHandler(tv))
-            plugins.add(markdownParserBuilder)
-        }
-
-        run {
-            val movementMethodWrapper = MovementMethodWrapper(LinkMovementMethod.getInstance())
-            plugins.add(ConfigurablePlugin(movementMethodWrapper, 3, 0))
-        }
-
-        // Save application context for jLatexMath methods
-        appContext = context.applicationContext
-
-        run {
-            val cornerRadius = ScreenMetrics.dpToPx(context, 16F).toFloat()
-            val cornerDrawable = CornerDrawable(cornerRadius)
-            val clipConfig = androidx.appcompat.widget.z_2(cornerDrawable)
-            clipConfig.a = true
-            clipConfig.c = true
-            clipConfig.b = true
-            clipConfig.e = ActivityFinisher(21)
-            plugins.add(ClipDrawable(androidx.appcompat.widget.z_2(clipConfig)))
-        }
-
-
-        // 获取代码语法Grammar
-        val function = GrammarFactory(TokenSource())
-        plugins.add(ListPlugin(function, ListDepth(4)))
-
-        plugins.add(ListPluginEntry())
-
-        val quoteHandler = QuoteHandler(context)
-        quoteHandler.host = host
-        plugins.add(quoteHandler)
-
-        // 链接的颜色
-        val linkColorAttribute = TypedValue()
-        val linkColorTypedArray = context.obtainStyledAttributes(
-            linkColorAttribute.data,
-            intArrayOf(android.R.attr.textColorLink)
-        )
-        val linkColor = try {
-            linkColorTypedArray.getColor(0, 0)
-        } finally {
-            // The TypedArray is recycled even if getColor throws.
-            linkColorTypedArray.recycle()
-        }
-
-        val backgroundAttribute = TypedValue()
-        val background = context.obtainStyledAttributes(
-            backgroundAttribute.data,
-            intArrayOf(android.R.attr.colorBackground)
-        )
-        val colorBackground = try {
-            background.getColor(0, 0)
-        } finally {
-            background.recycle()
-        }
-
-        plugins.add(
-            ConfigurablePlugin(
-                LinkColors(
-                    linkColor,
-                    linkColor, colorBackground
-                ), 2, 0
-            )
-        )
-        plugins.add(CodeBlockPlugin())
-
-        plugins.add(MarkwonTablesPlugin(context))
-
-        return plugins
+    /** Makes the locales of the context's configuration the process default. */
+    fun setDefaultLocale(context: Context) {
+        LocaleList.setDefault(context.resources.configuration.locales)
     }
 
     fun getBluetoothDeviceAlias(macAddress: String): String? {

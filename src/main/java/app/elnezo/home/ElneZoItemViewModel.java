@@ -12,7 +12,7 @@ public final class ElneZoItemViewModel extends VM {
     /**
      * The five preset styles, in error, primary, success, warning, neutral order.
      */
-    public static final ArrayList FLASH_STYLES = CollectionsKt.arrayListOf(new ColorFlashStyle[]{ErrorStyle.INSTANCE, PrimaryStyle.INSTANCE, SuccessStyle.INSTANCE, WarningStyle.INSTANCE, NeutralStyle.INSTANCE});
+    public static final ArrayList<ColorFlashStyle> FLASH_STYLES = CollectionsKt.arrayListOf(new ColorFlashStyle[]{ErrorStyle.INSTANCE, PrimaryStyle.INSTANCE, SuccessStyle.INSTANCE, WarningStyle.INSTANCE, NeutralStyle.INSTANCE});
     public static List styles = CollectionsKt.toList(ElneZoItemViewModel.FLASH_STYLES);
     public final NoteInfo noteInfo;
     public final ColorFlashStyle flashStyle;

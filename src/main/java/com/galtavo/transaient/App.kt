@@ -101,7 +101,7 @@ class App : Application() {
 
         // Set in every process and replaced on each onCreate, unlike everything after the
         // main-process check.
-        AppUtils2.localeListener = AudioPlayerApi(this)
+        AppUtils2.localeListener = AppHolder(this)
 
         // Other processes get only the locale setup above.
         if (ProcessUtils.isMainProcess()) {

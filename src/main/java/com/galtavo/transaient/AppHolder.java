@@ -1,12 +1,14 @@
 package com.galtavo.transaient;
 
+import android.app.Application;
+
 public final class AppHolder {
     /**
      * Keeps a reference to the App instance given at construction.
      */
-    public final App app;
+    public final Application app;
 
-    public AppHolder(App app) {
+    public AppHolder(Application app) {
         this.app = app;
     }
 }

@@ -23,6 +23,33 @@ import com.fluid.afm.markdown.widget.PrinterMarkDownTextView
 import com.zenderex.atmosphere.skin.R
 import kotlin.jvm.internal.j_2
 import kotlin.math.max
+import app.asyncdrawable.AsyncDrawableLoaderBuilder
+import app.asyncdrawable.ImageDrawable
+import app.asyncdrawable.ImageRequestBuilder
+import app.richtext.IconTagHandler
+import app.screenrecord.ActivityFinisher
+import colors.LinkColors
+import com.fluid.afm.MovementMethodWrapper
+import com.fluid.afm.markdown.iconlink.IconLinkHandler
+import display.ScreenMetrics
+import fetch.ImageFetcher
+import highlight.ListDepth
+import highlight.ListPlugin
+import highlight.TokenSource
+import lists.ListPluginEntry
+import loader.ContextHolder
+import markdown.tables.MarkwonTablesPlugin
+import quote.QuoteHandler
+import renderer.MarkdownRenderer
+import shape.ClipDrawable
+import shape.CornerDrawable
+import text.span.ImageHandler
+import text.span.LinkHandler
+import text.span.MarkdownParserBuilder
+import text.span.StyleConfig
+import android.text.method.LinkMovementMethod
+import android.util.TypedValue
+import java.lang.ref.WeakReference
 
 open class DbPrinterMarkDownTextView @JvmOverloads constructor(
     context: Context,
@@ -46,7 +73,7 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         // The host is kept on the view and also passed to createMarkdownPlugins.
         b = host
         val viewContext = getContext()
-        val plugins = AppUtils2.createMarkdownPlugins(viewContext, this, host)
+        val plugins = createMarkdownPlugins(viewContext, this, host)
         // 组装插件并构建 Markdown 渲染器
         val builder = b0_2(0)
         builder.d = ArrayList<Any>()
@@ -114,4 +141,125 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
             e.printStackTrace()
         }
     }
+}
+
+private fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?, host: PluginHost): ArrayList<Any> {
+    val plugins = ArrayList<Any>()
+
+    plugins.add(ConfigurablePlugin(host, 1))
+
+    val executorService = androidx.core.app.g_2(host, 15)
+    val imageLoaderBuilder = ImageRequestBuilder(executorService)
+
+    val contextHolder = ContextHolder()
+    // The context is held weakly, so this holder alone does not keep it reachable.
+    contextHolder.contextRef = WeakReference(context)
+    val sync: AsyncDrawableLoaderBuilder = imageLoaderBuilder.loaderBuilder
+    sync.addLoader(contextHolder)
+
+    // Screen width is read once and cached for all later calls.
+    if (ScreenMetrics.widthPixels == null) {
+        ScreenMetrics.widthPixels = context.resources.displayMetrics.widthPixels
+    }
+    // The placeholder is the screen width minus 16dp on each side. For 1080px at density 3
+    // that is 1080 - 96 = 984.
+    val placeholder = ImageDrawable(
+        Resources.getSystem(),
+        ScreenMetrics.widthPixels!! - ScreenMetrics.dpToPx(context, 16F) * 2
+    )
+
+    // =================================
+    // add placeholder for any defined urls
+    // =================================
+    for (url in setOf<String>()) {
+        sync.placeholders.put(url, placeholder)
+    }
+
+    val imageFetcher = ImageFetcher(context)
+    sync.callbackFactory = imageFetcher
+    plugins.add(imageLoaderBuilder)
+
+    if (tv != null) {
+        val markdownParserBuilder: MarkdownRenderer = MarkdownParserBuilder()
+        markdownParserBuilder.add(LinkHandler(context, host))
+
+        val styleConfig = StyleConfig()
+        styleConfig.color = -3405
+        styleConfig.size = 30
+        styleConfig.fontWeight = "normal"
+
+        markdownParserBuilder.add(styleConfig)
+        markdownParserBuilder.add(ImageHandler(context))
+        markdownParserBuilder.add(IconLinkHandler(tv, host))
+        markdownParserBuilder.add(IconTagHandler(tv))
+        plugins.add(markdownParserBuilder)
+    }
+
+    run {
+        val movementMethodWrapper = MovementMethodWrapper(LinkMovementMethod.getInstance())
+        plugins.add(ConfigurablePlugin(movementMethodWrapper, 3, 0))
+    }
+
+    // Save application context for jLatexMath methods
+    AppUtils2.appContext = context.applicationContext
+
+    run {
+        val cornerRadius = ScreenMetrics.dpToPx(context, 16F).toFloat()
+        val cornerDrawable = CornerDrawable(cornerRadius)
+        val clipConfig = androidx.appcompat.widget.z_2(cornerDrawable)
+        clipConfig.a = true
+        clipConfig.c = true
+        clipConfig.b = true
+        clipConfig.e = ActivityFinisher(21)
+        plugins.add(ClipDrawable(androidx.appcompat.widget.z_2(clipConfig)))
+    }
+
+
+    // 获取代码语法Grammar
+    val function = GrammarFactory(TokenSource())
+    plugins.add(ListPlugin(function, ListDepth(4)))
+
+    plugins.add(ListPluginEntry())
+
+    val quoteHandler = QuoteHandler(context)
+    quoteHandler.host = host
+    plugins.add(quoteHandler)
+
+    // 链接的颜色
+    val linkColorAttribute = TypedValue()
+    val linkColorTypedArray = context.obtainStyledAttributes(
+        linkColorAttribute.data,
+        intArrayOf(android.R.attr.textColorLink)
+    )
+    val linkColor = try {
+        linkColorTypedArray.getColor(0, 0)
+    } finally {
+        // The TypedArray is recycled even if getColor throws.
+        linkColorTypedArray.recycle()
+    }
+
+    val backgroundAttribute = TypedValue()
+    val background = context.obtainStyledAttributes(
+        backgroundAttribute.data,
+        intArrayOf(android.R.attr.colorBackground)
+    )
+    val colorBackground = try {
+        background.getColor(0, 0)
+    } finally {
+        background.recycle()
+    }
+
+    plugins.add(
+        ConfigurablePlugin(
+            LinkColors(
+                linkColor,
+                linkColor, colorBackground
+            ), 2, 0
+        )
+    )
+    plugins.add(CodeBlockPlugin())
+
+    plugins.add(MarkwonTablesPlugin(context))
+
+    return plugins
 }

@@ -25,6 +25,9 @@ fun ByteArray.crc8(): UByte {
     return crc.toUByte()
 }
 
+/** Two lower-case hex digits. */
+fun Byte.toHexByte(): String = "%02x".format(toInt() and 0xFF)
+
 fun ByteArray.toHexString(): String = joinToString("") { "%02x".format(it.toInt() and 0xFF) }
 
 fun intToBytes(value: Int, order: ByteOrder): ByteArray = ByteBuffer.allocate(4).order(order).putInt(value).array()

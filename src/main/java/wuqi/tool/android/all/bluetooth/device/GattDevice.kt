@@ -9,15 +9,14 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import cg.NamedValue
 import com.dalsaria.aw01.services.bluetooth.core.BleGattExternalBridge
 import app.utils.logTag
 import app.utils.parseUuid
-import app.utils.toHexString
-import io.reactivex.disposables.c
+import utils.toHexString
 import app.instance.AppLog
-import pe.toHexByte
-import app.reflect.ExPageConstants
+import utils.toHexByte
+import kotlin.reflect.KClass
+import wuqi.tool.android.sdk.WuQiSdkRuntime
 
 @SuppressLint("MissingPermission")
 abstract class GattDevice(override val device: BluetoothDevice) : IDevice {
@@ -47,7 +46,7 @@ abstract class GattDevice(override val device: BluetoothDevice) : IDevice {
     /**
      * Holds pending chunks. Adding and removing are done while holding this list's monitor.
      */
-    private val dataQueue = mutableListOf<NamedValue>()
+    private val dataQueue = mutableListOf<Pair<GattProtocol, ByteArray>>()
 
     @Synchronized
     private fun refreshDeviceCache(bluetoothGatt: BluetoothGatt): Boolean {
@@ -235,8 +234,8 @@ abstract class GattDevice(override val device: BluetoothDevice) : IDevice {
 
             // Chunks leave in the order they were added, so a split frame is sent in sequence.
             val item = dataQueue.removeAt(0)
-            val bytes = item.data as ByteArray?
-            val service = item.service as GattProtocol?
+            val bytes = item.second as ByteArray?
+            val service = item.first as GattProtocol?
             val protocol = service!!.characteristicWrite
             val props = protocol.properties
 
@@ -318,7 +317,7 @@ abstract class GattDevice(override val device: BluetoothDevice) : IDevice {
         }
         synchronized(dataQueue) {
             for (chunk in chunks) {
-                dataQueue.add(element = NamedValue(protocol, chunk))
+                dataQueue.add(element = Pair(protocol, chunk))
             }
             AppLog.info(
                 logTag(),
@@ -350,7 +349,7 @@ abstract class GattDevice(override val device: BluetoothDevice) : IDevice {
         if (reuseExternal) {
             // Any exception from the provider falls back to an own connection.
             val external = runCatching {
-                BleGattExternalBridge.getGattProvider()?.invoke(device)
+                BleGattExternalBridge.gattProvider?.invoke(device)
             }.getOrNull()
             // An external GATT is reused only when its device address matches this device,
             // ignoring case.
@@ -372,7 +371,7 @@ abstract class GattDevice(override val device: BluetoothDevice) : IDevice {
             AppLog.info(logTag(), "GATT: skip external BluetoothGatt reuse for ${device.address}")
         }
         // The context must already be set here, otherwise this throws.
-        val context = c.d ?: error("WuQiSdkRuntime 未初始化，请先调用 init(context)")
+        val context = WuQiSdkRuntime.context ?: error("WuQiSdkRuntime 未初始化，请先调用 init(context)")
         gatt = device.connectGatt(context, false, gattCallback, transport)
         // The 2M PHY and high connection priority are requested only for LE transport.
         if (transport == BluetoothDevice.TRANSPORT_LE) {
@@ -430,24 +429,24 @@ abstract class GattDevice(override val device: BluetoothDevice) : IDevice {
 
     }
 
-    override fun registerHandler(handlerType: ExPageConstants): IDataHandler? {
+    override fun registerHandler(handlerType: KClass<*>): IDataHandler? {
         if (ready && handler != null && handler!!::javaClass == IGATTHandler::javaClass) {
             AppLog.warn(logTag(), "gatt device already register handler, only one handler allowed")
             return handler!!
         }
         // The handler type must have a first constructor that takes no arguments.
-        val gattHandler = handlerType.constructors().first().call() as IGATTHandler
+        val gattHandler = handlerType.constructors.first().call() as IGATTHandler
         // Null when there is no GATT yet or the service is absent, and the current handler is
         // kept.
         val protocol = findServerByHandler(gattHandler) ?: return null
         handler = gattHandler
         AppLog.info(logTag(), "registerHandler success handler=$handler,protocol=$protocol")
         // Handler writes pass through chunking and the queue, always to the protocol found here.
-        handler!!.setWriteDelegate(object : IDataWriteDelegate {
+        handler!!.writeDelegate = object : IDataWriteDelegate {
             override fun writeData(data: ByteArray) {
                 write(data, protocol)
             }
-        })
+        }
         return gattHandler
     }
 }

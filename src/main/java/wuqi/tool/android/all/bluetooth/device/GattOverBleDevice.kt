@@ -17,6 +17,6 @@ class GattOverBleDevice(
      */
     override fun connect() {
         AppLog.info(AppUtils2.getSimpleClassName(this), "GattOverBleDevice connect using LE transport")
-        connect(useTransport = 2, desiredExternalGatt = allowExternalGattReuse)
+        connect(transport = 2, reuseExternal = allowExternalGattReuse)
     }
 }

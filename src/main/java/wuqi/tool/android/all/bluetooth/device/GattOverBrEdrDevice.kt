@@ -10,6 +10,6 @@ class GattOverBrEdrDevice(device: BluetoothDevice) : GattDevice(device) {
     override fun connect() {
         AppLog.info(AppUtils2.getSimpleClassName(this), "GattOverBrEdrDevice connect using BR/EDR transport")
         // Transport 1 matches BluetoothDevice.TRANSPORT_BREDR, so GATT runs over the classic link.
-        connect(useTransport = 1)
+        connect(transport = 1)
     }
 }

@@ -1,7 +1,6 @@
 package wuqi.tool.android.all.bluetooth.spp
 
-import utils.crc8
-import utils.shortToBytes
+import app.utils.AppUtils2
 import java.nio.ByteOrder
 import wuqi.tool.android.all.protocol.audio.CommandType
 import wuqi.tool.android.all.protocol.audio.FrameType
@@ -57,15 +56,15 @@ internal object SppAckFrameBuilder {
         val payload = ByteArray(0)
         // The CRC input is the output frame minus the magic and CRC byte, so both sequences must
         // stay identical.
-        val body = byteArrayOf(0, frameTypeAck, parsedSeq, server, command) + shortToBytes(
+        val body = byteArrayOf(0, frameTypeAck, parsedSeq, server, command) + AppUtils2.shortToBytes(
             payload.size.toShort(),
             ByteOrder.LITTLE_ENDIAN
         ) + payload
-        val crc = body.crc8().toByte()
+        val crc = AppUtils2.crc8(body)
         // With an empty payload the frame is the magic, CRC, five header bytes and two zero length
         // bytes.
         return requestMagic + byteArrayOf(crc, 0, frameTypeAck, parsedSeq, server, command) +
-            shortToBytes(payload.size.toShort(), ByteOrder.LITTLE_ENDIAN) + payload
+            AppUtils2.shortToBytes(payload.size.toShort(), ByteOrder.LITTLE_ENDIAN) + payload
     }
 
     private val fallbackOneByte = byteArrayOf(1)

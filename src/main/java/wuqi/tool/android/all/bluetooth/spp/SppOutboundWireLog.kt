@@ -1,6 +1,6 @@
 package wuqi.tool.android.all.bluetooth.spp
 
-import utils.readInt
+import app.utils.AppUtils2
 
 import java.nio.ByteOrder
 
@@ -111,7 +111,7 @@ object SppOutboundWireLog {
                     val codecType = c[0].toInt() and 0xFF
                     // The sample rate is read as four little-endian bytes from offset 1. For
                     // example, 80 3E 00 00 is 16000.
-                    val sampleRate = readInt(c, 1, ByteOrder.LITTLE_ENDIAN)
+                    val sampleRate = AppUtils2.readInt(c, 1, ByteOrder.LITTLE_ENDIAN)
                     val bandwidth = c[5].toInt() and 0xFF
                     val fdMs = c[6].toInt() and 0xFF
                     val opusFrame = c[7].toInt() and 0xFF
@@ -133,7 +133,7 @@ object SppOutboundWireLog {
                 // 10-byte prefix as the record-only layout.
                 if (c.size >= 11) {
                     val codecType = c[0].toInt() and 0xFF
-                    val sampleRate = readInt(c, 1, ByteOrder.LITTLE_ENDIAN)
+                    val sampleRate = AppUtils2.readInt(c, 1, ByteOrder.LITTLE_ENDIAN)
                     val bandwidth = c[5].toInt() and 0xFF
                     val fdMs = c[6].toInt() and 0xFF
                     val opusVar = c[7].toInt() and 0xFF
@@ -157,7 +157,7 @@ object SppOutboundWireLog {
                 // so 10 bytes suffice.
                 if (c.size >= 10) {
                     val codecType = c[0].toInt() and 0xFF
-                    val sampleRate = readInt(c, 1, ByteOrder.LITTLE_ENDIAN)
+                    val sampleRate = AppUtils2.readInt(c, 1, ByteOrder.LITTLE_ENDIAN)
                     val bandwidth = c[5].toInt() and 0xFF
                     val fdMs = c[6].toInt() and 0xFF
                     val opusVar = c[7].toInt() and 0xFF

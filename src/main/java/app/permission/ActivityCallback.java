@@ -3,7 +3,6 @@ package app.permission;
 import android.app.Activity;
 import callbacks.ResultCallback;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
 
 /**
  * 持有续体与 Activity 的回调
@@ -16,7 +15,7 @@ public final class ActivityCallback implements ResultCallback {
     public final Continuation continuation;
     public final Activity activity;
 
-    public ActivityCallback(SafeContinuation continuation, Activity activity, int mode) {
+    public ActivityCallback(Continuation continuation, Activity activity, int mode) {
         this.mode = mode;
         this.continuation = continuation;
         this.activity = activity;

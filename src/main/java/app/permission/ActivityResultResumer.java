@@ -2,7 +2,6 @@ package app.permission;
 
 import android.content.Intent;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
 
 import com.zenderex.therouter.router.fragment.ActivityResultRequest;
 
@@ -12,7 +11,7 @@ import com.zenderex.therouter.router.fragment.ActivityResultRequest;
 public final class ActivityResultResumer implements ActivityResultRequest.Callback {
     public final Continuation continuation;
 
-    public ActivityResultResumer(SafeContinuation continuation) {
+    public ActivityResultResumer(Continuation continuation) {
         this.continuation = continuation;
     }
 

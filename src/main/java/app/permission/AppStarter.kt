@@ -2,7 +2,7 @@ package app.permission
 
 import androidx.fragment.app.FragmentActivity
 import app.error.RequestHelper
-import appinit.AgreementUpdater
+import agreement.AgreementUpdater
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
@@ -31,13 +31,7 @@ object AppStarter {
         var channelName =
             ProviderApplicationInfo.channel + "_" + ProviderApplicationInfo.release
         StatisticsManager.initUmengIfNeeded(Utils.getApp(), channelName)
-        RequestHelper.launchDefault(
-            ServiceHub.coroutineScope,
-            LinkPolicyCause(
-                LinkPolicyCause.Policy.LOAD_USER,
-                null
-            )
-        )
+        RequestHelper.launchDefault(ServiceHub.coroutineScope) { awaitUmidAndBind() }
     }
 
     /**

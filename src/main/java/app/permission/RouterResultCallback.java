@@ -2,7 +2,6 @@ package app.permission;
 
 import android.content.Intent;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
 
 import com.zenderex.atmosphere.router.link.RouterReturnCallback;
 
@@ -14,7 +13,7 @@ public final class RouterResultCallback implements RouterReturnCallback {
     public final int mode;
     public final Continuation continuation;
 
-    public RouterResultCallback(int mode, SafeContinuation continuation) {
+    public RouterResultCallback(int mode, Continuation continuation) {
         this.mode = mode;
         this.continuation = continuation;
     }

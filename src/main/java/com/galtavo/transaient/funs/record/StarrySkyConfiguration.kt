@@ -6,7 +6,7 @@ import com.galtavo.entity.ann.IRecordMethod
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.funs.record.interfaces.StarrySkyListener
 import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
-import pd.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
 class StarrySkyConfiguration(
     val mSceneType: SceneType,

@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 /**
  * 挂起等待 RecordService 初始化 StarrySky 连接
  */
-private class AwaitInitStarrySkyFromService(private val initPersistentConnection: Boolean, private val sceneType: SceneType) {
+internal class AwaitInitStarrySkyFromService(private val initPersistentConnection: Boolean, private val sceneType: SceneType) {
     /**
      * Suspends until the service reports a connect result, returning success plus the error text.
      */

@@ -28,7 +28,7 @@ import com.galtavo.transaient.funs.record.interfaces.StarrySkyListener
 import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.zenderex.atmosphere.headset.IDeviceManager
-import insets.showToast
+import app.insets.showToast
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
-import speech.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 import app.tws.BleController
 
 /**
@@ -76,10 +76,10 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
             //注册监听设备连接状态
             BleController.twsStateLiveData.observeForever {
                 /**同声传译 判断是否开启 TTS 播放*/
-                if (getRecordService()?.getSceneType()?.code == SceneType.SimultaneousInterpretation.code) {
+                if (recordService?.getSceneType()?.code == SceneType.SimultaneousInterpretation.code) {
                     // TTS playback in simultaneous interpretation needs both the automatic
                     // broadcasting setting and a connected headset device.
-                    setTtsType(ServiceHub.getCacheInterface().automaticBroadcasting && it.btDevice != null)
+                    setTtsType(ServiceHub.getCacheInterface().getAutomaticBroadcasting() && it.btDevice != null)
                 }
             }
         }
@@ -95,7 +95,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
         }
         runCatching {
             IDeviceManager.get().setOnlineCallRecordingMicEnabled(
-                ServiceHub.getCacheInterface().onlineCallRecordingMicEnabled,
+                ServiceHub.getCacheInterface().getOnlineCallRecordingMicEnabled(),
             )
         }
     }
@@ -105,7 +105,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
         // withTimeoutOrNull yields null on timeout, and the elvis turns that into a (false,
         // message) result, so callers never see a timeout exception.
         return withTimeoutOrNull(INIT_STARSKY_TIMEOUT_MS) {
-            awaitInitStarrySkyWs(initPersistentConnection = initPersistentConnection, sceneType = sceneType)
+            AwaitInitStarrySkyFromService(initPersistentConnection, sceneType)()
         } ?: Pair<Boolean, String?>(false, "initStarrySky(Ws) timeout ${INIT_STARSKY_TIMEOUT_MS}ms").also {
             Log.e(TAG, "awaitInitStarrySkyFromService timeout scene=$sceneType")
         }
@@ -114,7 +114,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
     private suspend fun initRecording(mStarrySkyConfiguration: StarrySkyConfiguration): Boolean {
         // Both a timeout and a missing service end as false.
         return withTimeoutOrNull(INIT_STARSKY_STEP_TIMEOUT_MS) {
-            getRecordService()?.initRecording(mStarrySkyConfiguration) ?: false
+            recordService?.initRecording(mStarrySkyConfiguration) ?: false
         } ?: run {
             Log.e(TAG, "initRecording timeout after ${INIT_STARSKY_STEP_TIMEOUT_MS}ms")
             false
@@ -198,10 +198,10 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                 // Only a service already running the same scene is reused. Any other scene falls
                 // through to the full bind below, while the state has already been set to
                 // Success(false).
-                if (getRecordService() != null) {
+                if (recordService != null) {
                     Log.e("StarrySky", "0.已经初始化了")
                     updateInitState(InitStarrySkyState.Success(false))
-                    val existed = getRecordService()?.getSceneType()?.code
+                    val existed = recordService?.getSceneType()?.code
                     if (existed == sceneType.code) {
                         Log.i(TAG, "initStarrySky reuse scene")
                         this.mLifecycle = pageLifecycle()
@@ -212,7 +212,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                             // message becomes the reason, and "ws unavailable or timeout" is used
                             // when it is blank.
                             val ensureResult = runCatching {
-                                getRecordService()?.ensurePersistentConnection() ?: false
+                                recordService?.ensurePersistentConnection() ?: false
                             }
                             val ensured = ensureResult.getOrDefault(false)
                             Log.i(
@@ -258,7 +258,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                     // The page listener joins the wrapper before the wrapper is registered with
                     // the service, so the first callbacks already reach it.
                     configuration.listener?.let { mStarrySkyListenerWrapper.addListener(it) }
-                    getRecordService()?.addStarrySkyListener(mStarrySkyListenerWrapper)
+                    recordService?.addStarrySkyListener(mStarrySkyListenerWrapper)
 
                     Log.e("StarrySky", "2.初始化长连接  ${configuration.initPersistentConnection}")
                     // The speech model is set before the ws init that follows.
@@ -288,7 +288,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                         }
                         // service_type 1 starts the foreground service for plain recording; 2
                         // starts it for screen capture.
-                        if (!configuration.isMediaProjectionRecord) {
+                        if (!configuration.isMediaProjectionRecord()) {
                             val app = Utils.getApp()
                             val intent = Intent(app, StarrySkyService::class.java)
                             intent.putExtra("service_type", 1)
@@ -309,7 +309,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                             // Polls up to 30 × 100 ms = 3 s for the service to report type 2. Init
                             // continues even if it never does.
                             while (waitCount < 30) {
-                                if (getRecordService()?.getServiceType() == 2) {
+                                if (recordService?.getServiceType() == 2) {
                                     break
                                 }
                                 waitCount++
@@ -333,7 +333,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                         sceneType == SceneType.SimultaneousInterpretation
                     val isShowTTS =
                         isSimultaneousInterpretation &&
-                                ServiceHub.getCacheInterface().automaticBroadcasting && BleController.getTwsState().btDevice != null
+                                ServiceHub.getCacheInterface().getAutomaticBroadcasting() && BleController.getTwsState().btDevice != null
                     setTtsType(isShowTTS)
                     withContext(Dispatchers.Main) {
                         bindLifecycle(pageLifecycle()) {
@@ -344,7 +344,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                     //全部都初始化完成
                     updateInitState(InitStarrySkyState.Success(currentInitState() is InitStarrySkyState.Interrupt))
                     // 恢复人声消除开关
-                    setVocalSeparation(ServiceHub.getCacheInterface().vocalSeparation)
+                    setVocalSeparation(ServiceHub.getCacheInterface().getVocalSeparation())
                     Log.i(
                         TAG,
                         "[initTiming] step=init.total costMs=${SystemClock.elapsedRealtime() - initTotalStartMs} scene=$sceneType",
@@ -380,7 +380,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun isRecording(): Boolean {
         return try {
-            (getRecordService()?.isRecording ?: false)
+            (recordService?.isRecording ?: false)
         } catch (e: Exception) {
             false
         }
@@ -391,7 +391,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun isPause(): Boolean {
         return try {
-            (getRecordService()?.isPause ?: false)
+            (recordService?.isPause ?: false)
         } catch (e: Exception) {
             false
         }
@@ -401,7 +401,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      * 切换录音方式。入参：[IRecordMethod.getCode]。
      */
     fun switchRecordMethod(method: IRecordMethod) {
-        getRecordService()?.switchRecordMethod(method.code)
+        recordService?.switchRecordMethod(method.code)
     }
 
     /**
@@ -417,7 +417,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
             return
         }
         // A stop that came during init cancels exactly one start here.
-        if (status.isInterrupt()) {
+        if (status.isInterrupt) {
             updateInitState(InitStarrySkyState.Success(false))
             return
         }
@@ -472,7 +472,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
             }
             // The cached mic setting reaches the headset before recording starts.
             applyCachedOnlineCallRecordingMicToHeadset()
-            getRecordService()?.startRecording(taskId)
+            recordService?.startRecording(taskId)
         }
     }
 
@@ -492,7 +492,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
             if (recordState == RecorderState.IDLE || recordState == RecorderState.STOP) {
                 return
             }
-            getRecordService()?.stopRecording()
+            recordService?.stopRecording()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -510,7 +510,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun pauseRecording(): Boolean {
         return try {
-            getRecordService()?.pauseRecording() ?: false
+            recordService?.pauseRecording() ?: false
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -526,7 +526,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
             val recordPath = getNoteVm()?.getRecordPath() ?: ""
             Log.e("StarrySky", "continueRecording $recordPath")
 
-            getRecordService()?.continueRecording(recordPath)
+            recordService?.continueRecording(recordPath)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -539,7 +539,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
 
     fun setVocalSeparation(isVocal: Boolean) {
         try {
-            getRecordService()?.setVocalSeparation(isVocal)
+            recordService?.setVocalSeparation(isVocal)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -549,7 +549,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      * 新建一个item
      */
     fun createNewItem() {
-        getRecordService()?.createNewItem()
+        recordService?.createNewItem()
     }
 
     /**
@@ -561,7 +561,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
             Log.e("StarrySky", "startNewRecording  未初始化")
             return
         }
-        if (status.isInterrupt()) {
+        if (status.isInterrupt) {
             updateInitState(InitStarrySkyState.Success(false))
             return
         }
@@ -612,7 +612,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      * 重置录音数据
      */
     fun resetNoteInfoVm(isSave: Boolean = false) {
-        getRecordService()?.resetData(isSave)
+        recordService?.resetData(isSave)
     }
 
     /**
@@ -620,21 +620,21 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun resumeRecording(): Boolean {
         return try {
-            getRecordService()?.resumeRecording() ?: false
+            recordService?.resumeRecording() ?: false
         } catch (e: Exception) {
             e.printStackTrace()
             false
         }
     }
 
-    fun getPersistentWsCredentials() = getRecordService()?.getPersistentWsCredentials()
+    fun getPersistentWsCredentials() = recordService?.getPersistentWsCredentials()
 
     /**
      * 获取当前录音状态
      */
     fun getRecordState(): RecorderState {
         // With no service this reports IDLE, so stopRecording returns early.
-        return getRecordService()?.getRecordState()?.toRecorderState() ?: RecorderState.IDLE
+        return recordService?.getRecordState()?.toRecorderState() ?: RecorderState.IDLE
     }
 
 
@@ -643,7 +643,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun getNoteVm(): NoteInfoVm? {
         return try {
-            getRecordService()?.getNoteVm()
+            recordService?.getNoteVm()
         } catch (e: Exception) {
             Log.e(TAG, "getNoteVm error ${e.message}")
             return null
@@ -653,14 +653,14 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
     /**
      * 发送结束标记
      */
-    fun sendEndEvent(eventType: String = "stop") = getRecordService()?.sendEndEvent(eventType)
+    fun sendEndEvent(eventType: String = "stop") = recordService?.sendEndEvent(eventType)
 
     /**
      * 设置原始语言
      */
     fun setOriginLanguageBean(mCurrentLanguageBean: LanguageBean) {
         try {
-            getRecordService()?.setOriginLanguage(mCurrentLanguageBean)
+            recordService?.setOriginLanguage(mCurrentLanguageBean)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -671,7 +671,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun getOriginLanguage(): LanguageBean? {
         return try {
-            getRecordService()?.getOriginLanguage()
+            recordService?.getOriginLanguage()
         } catch (e: Exception) {
             null
         }
@@ -683,7 +683,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun setTargetLanguageBean(mCurrentOriginLanguageBean: LanguageBean) {
         try {
-            getRecordService()?.setTargetLanguage(mCurrentOriginLanguageBean)
+            recordService?.setTargetLanguage(mCurrentOriginLanguageBean)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -693,14 +693,14 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun setRole(roleState: Int) {
         try {
-            getRecordService()?.setRole(roleState)
+            recordService?.setRole(roleState)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     fun getRole(): Int {
-        return getRecordService()?.getRole() ?: 0
+        return recordService?.getRole() ?: 0
     }
 
     /**
@@ -708,7 +708,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun getTargetLanguage(): LanguageBean? {
         return try {
-            getRecordService()?.getTargetLanguage()
+            recordService?.getTargetLanguage()
         } catch (e: Exception) {
             return null
         }
@@ -717,12 +717,12 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
     fun getSceneType(): SceneType {
         // With no service this falls back to RecordingTranscription, which is not one of the
         // scenes that keep their earphone mode.
-        return getRecordService()?.getSceneType()?.code?.toSceneType() ?: SceneType.RecordingTranscription
+        return recordService?.getSceneType()?.code?.toSceneType() ?: SceneType.RecordingTranscription
     }
 
     fun setSpeechVoiceFunModel(model: SpeechVoiceFunModel) {
         try {
-            getRecordService()?.setSpeechVoiceFunModel(model)
+            recordService?.setSpeechVoiceFunModel(model)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -730,7 +730,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
 
     fun setLanguageDomainBean(mFieldBean: FieldBean) {
         try {
-            getRecordService()?.setLanguageDomainBean(mFieldBean.modelCode)
+            recordService?.setLanguageDomainBean(mFieldBean.modelCode)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -739,7 +739,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
     // 设置语言的方言
     fun setLanguageDialectBean(bean: DialectBean?) {
         try {
-            getRecordService()?.setLanguageDialectBean(bean?.modelCode)
+            recordService?.setLanguageDialectBean(bean?.modelCode)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -753,7 +753,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
         isStart: Boolean = false,
     ) {
         sendAiSceneYyhcMessage(id, mYyhcText, isStart) { taskId, value, start ->
-            getRecordService()?.submitAiYyhc(taskId, value, start)
+            recordService?.submitAiYyhc(taskId, value, start)
         }
     }
 
@@ -766,7 +766,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
     ) {
 
         sendAiSceneYyhcMessage(id, mYyhcText, isStart) { taskId, value, start ->
-            getRecordService()?.submitAiWjYyhc(taskId, value, start)
+            recordService?.submitAiWjYyhc(taskId, value, start)
         }
     }
 
@@ -779,7 +779,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
         if (TextUtils.isEmpty(mCallText) && !isStart) {
             return
         }
-        getRecordService()?.submitAiCallTTS(mCallText, isStart)
+        recordService?.submitAiCallTTS(mCallText, isStart)
         // Any earlier wait is cancelled before the new one is stored. The call path records an
         // empty task id.
         stopSendMessage()
@@ -842,7 +842,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
             mYyhcSpeechSynthesisState = null
         }
         try {
-            getRecordService()?.submitYyhc(id, mYyhcText, sourceLangCode)
+            recordService?.submitYyhc(id, mYyhcText, sourceLangCode)
 
             val launch = ServiceHub.getCoroutineScope().launch(Dispatchers.IO) {}
             mYyhcSpeechSynthesisState = SpeechSynthesisState.Wait(id, launch)
@@ -856,7 +856,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun setOpenEmotion(isOpenEmotion: Boolean) {
         try {
-            getRecordService()?.setOpenEmotion(isOpenEmotion)
+            recordService?.setOpenEmotion(isOpenEmotion)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -868,7 +868,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun setTtsType(type: Boolean) {
         try {
-            getRecordService()?.setTtsType(type)
+            recordService?.setTtsType(type)
         } catch (e: Exception) {
             e.printStackTrace()
         }

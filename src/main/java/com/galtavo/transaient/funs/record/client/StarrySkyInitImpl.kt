@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import resources.stringRes
+import app.reflect.getStringRes
 
 class StarrySkyInitImpl : StarrySkyInit {
     override var recordService: IRecordService? = null
@@ -78,7 +78,7 @@ class StarrySkyInitImpl : StarrySkyInit {
             try {
                 val bindResult = bindService()
                 if (!bindResult) {
-                    return@withContext Result.failure(RuntimeException(stringRes(R.string.failed_to_execute_bindservice_8d6aed)))
+                    return@withContext Result.failure(RuntimeException(getStringRes(R.string.failed_to_execute_bindservice_8d6aed)))
                 }
 
                 // 等待binder加载完成
@@ -96,7 +96,7 @@ class StarrySkyInitImpl : StarrySkyInit {
                 if (binderResult != null) {
                     Result.success(true)
                 } else {
-                    Result.failure(RuntimeException(stringRes(R.string.waiting_for_binder_timeout_9f1f86)))
+                    Result.failure(RuntimeException(getStringRes(R.string.waiting_for_binder_timeout_9f1f86)))
                 }
             } catch (e: Exception) {
                 Result.failure(e)

@@ -6,10 +6,10 @@ import com.zenderex.atmosphere.headset.IDeviceManager
 
 /** 主路径：先切模式并延时，再启动录音 */
 internal suspend fun StarrySky.startRecordingMain(taskId: String) {
-    if (!StarrySky.shouldSyncEarphoneAppModeForZhuoyiRecordScenes(StarrySky.sceneType)) {
+    if (!StarrySky.shouldSyncEarphoneAppModeForZhuoyiRecordScenes(StarrySky.getSceneType())) {
         Log.i(
             "EarAppBle",
-            "StarrySky.startRecording branch=main scene=${StarrySky.sceneType} before setEarphoneAppMode MIC_RECORDING"
+            "StarrySky.startRecording branch=main scene=${StarrySky.getSceneType()} before setEarphoneAppMode MIC_RECORDING"
         )
         // This sits outside any try, so an exception from the mode switch reaches the caller.
         IDeviceManager.get().setEarphoneAppMode(AppModeValue.MIC_RECORDING)

@@ -9,7 +9,7 @@ import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.proider.net.websockt.AsrError
 import com.galtavo.transaient.proider.net.websockt.bean.AsrResultCode
 import com.zenderex.atmosphere.headset.IDeviceManager
-import resources.stringRes
+import app.reflect.getStringRes
 
 /** 耳机命令就绪检测的重试路径：按次数递增延时轮询，最多3次，仍未就绪则分发失败状态 */
 internal suspend fun StarrySky.startRecordingWithRetry(capturedMac: String, taskId: String) {
@@ -29,7 +29,7 @@ internal suspend fun StarrySky.startRecordingWithRetry(capturedMac: String, task
                         AsrError(
                             "",
                             AsrResultCode.EARPHONE_DEVICE_ERROR,
-                            stringRes(R.string.headphones_ble_not_connected)
+                            getStringRes(R.string.headphones_ble_not_connected)
                         )
                     )
                 )
@@ -39,10 +39,10 @@ internal suspend fun StarrySky.startRecordingWithRetry(capturedMac: String, task
         startearPhoneRetryCount++
     }
     try {
-        if (!StarrySky.shouldSyncEarphoneAppModeForZhuoyiRecordScenes(StarrySky.sceneType)) {
+        if (!StarrySky.shouldSyncEarphoneAppModeForZhuoyiRecordScenes(StarrySky.getSceneType())) {
             Log.i(
                 "EarAppBle",
-                "StarrySky.startRecording branch=retry_cmd_ready scene=${StarrySky.sceneType} before setEarphoneAppMode MIC_RECORDING"
+                "StarrySky.startRecording branch=retry_cmd_ready scene=${StarrySky.getSceneType()} before setEarphoneAppMode MIC_RECORDING"
             )
             IDeviceManager.get().setEarphoneAppMode(AppModeValue.MIC_RECORDING)
             // This gives the headset 120 ms after the mode switch before the mic is applied and

@@ -1,11 +1,10 @@
 package com.galtavo.transaient.funs.record.interfaces
 
 import android.content.Intent
-import cg.k_2
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
-import pd.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
 /**
  * 录音服务接口
@@ -16,17 +15,17 @@ interface IRecordService {
     /**
      * 当前编辑的笔记信息
      */
-    val noteVm: NoteInfoVm?
+    fun getNoteVm(): NoteInfoVm?
 
     /**
      * 获取当前录音状态
      */
-    val recordState: Int
+    fun getRecordState(): Int
 
     /**
      * 获取当前服务类型
      */
-    val serviceType: Int
+    fun getServiceType(): Int
 
     /**
      * 判断当前是否处于录音状态
@@ -43,7 +42,7 @@ interface IRecordService {
     /**
      * 持久 WebSocket 凭据。
      */
-    fun getPersistentWsCredentials(): k_2?
+    fun getPersistentWsCredentials(): Pair<String, String>?
 
     suspend fun ensurePersistentConnection(): Boolean
 
@@ -156,7 +155,9 @@ interface IRecordService {
      * 设置角色
      * @param role 角色类型
      */
-    var role: Int
+    fun getRole(): Int
+
+    fun setRole(role: Int)
 
     /**
      * 设置语言领域

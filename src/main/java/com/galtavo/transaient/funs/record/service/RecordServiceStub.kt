@@ -2,7 +2,6 @@ package com.galtavo.transaient.funs.record.service
 
 import android.content.Intent
 import android.os.Binder
-import cg.k_2
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.toIRecordMethod
 import com.galtavo.entity.ann.toSceneType
@@ -12,7 +11,7 @@ import com.galtavo.transaient.funs.record.interfaces.IRecordService
 import com.galtavo.transaient.funs.record.interfaces.IStarryConnectListener
 import com.galtavo.transaient.funs.record.interfaces.IStarrySkyListener
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
-import speech.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 import java.lang.ref.WeakReference
 
 /**
@@ -122,8 +121,8 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
         return dataManager.ensurePersistentConnection()
     }
 
-    override fun getPersistentWsCredentials(): k_2<String, Int>? {
-        return getService()?.mDataManager?.persistentWsCredentials
+    override fun getPersistentWsCredentials(): Pair<String, String>? {
+        return getService()?.mDataManager?.getPersistentWsCredentials()
     }
 
     /**
@@ -176,11 +175,11 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     override fun isPause(): Boolean {
         // Pause, recording and the pause/resume results all read as false when the service or
         // audio binder is gone.
-        return getService()?.mAudioServiceBinder?.isPause ?: false
+        return getService()?.mAudioServiceBinder?.isPause() ?: false
     }
 
     override fun isRecording(): Boolean {
-        return getService()?.mAudioServiceBinder?.isRecording ?: false
+        return getService()?.mAudioServiceBinder?.isRecording() ?: false
     }
 
     override fun pauseRecording(): Boolean {

@@ -27,7 +27,7 @@ class StarryDataConfiguration {
         }
 
     fun addRecordPath(file: String) {
-        mNoteVm?.recordPath = file
+        mNoteVm?.setRecordPath(file)
     }
 
     internal var mSceneType: SceneType? = null

@@ -2,10 +2,10 @@ package com.galtavo.transaient.funs.record.service.processor
 
 import app.reflect.getStringRes
 import android.text.TextUtils
-import timeformat.formatDateWith
-import timeformat.formatMillisClock
-import timeformat.formatTimeOfDay
-import timeformat.fullDateTimeFormat
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.formatMillisClock
+import app.insets.TimeSizeFormatKt.formatTimeOfDay
+import app.insets.TimeSizeFormatKt.fullDateTimeFormat
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
@@ -96,7 +96,7 @@ fun NoteInfo.getAllNoteContent(): String {
 
         noteInfoItemDetails.forEach {
             buffer.append(getStringRes(R.string.time_374856))
-            buffer.append(formatTimeOfDay((it.getTime() * 1000)))
+            buffer.append(formatTimeOfDay((it.time * 1000)))
             buffer.append("   ")
             buffer.append(getStringRes(R.string.language_117a9c))
             buffer.append(it.sourceLanguage?.langCn ?:
@@ -125,16 +125,16 @@ fun NoteInfo.getAllNoteContent(): String {
         buffer.append("\n")
 
         noteInfoItemDetails.forEach {
-            if (it.isLeftRole) {
+            if (it.isLeftRole()) {
                 buffer.append(getStringRes(R.string.spokesperson_1_1694ed))
                 buffer.append("\n")
             }
-            if (it.isRightRole) {
+            if (it.isRightRole()) {
                 buffer.append(getStringRes(R.string.spokesperson_2_56fb92))
                 buffer.append("\n")
             }
             buffer.append(getStringRes(R.string.time_374856))
-            buffer.append(formatTimeOfDay((it.getTime() * 1000)))
+            buffer.append(formatTimeOfDay((it.time * 1000)))
             buffer.append("   ")
             buffer.append(getStringRes(R.string.language_117a9c))
             buffer.append(it.sourceLanguage?.langCn ?:
@@ -257,8 +257,8 @@ private fun NoteInfo.exportRecognitionLangCn(): String {
  */
 private fun callExportPartyLabel(item: NoteInfoItemDetails): String {
     return when {
-        item.isUl || item.isRightRole -> getStringRes(R.string.our_side)
-        item.isDl || item.isLeftRole -> getStringRes(R.string.the_other_party)
+        item.isUl() || item.isRightRole() -> getStringRes(R.string.our_side)
+        item.isDl() || item.isLeftRole() -> getStringRes(R.string.the_other_party)
         else -> ""
     }
 }
@@ -364,7 +364,7 @@ fun synchronizeAll(netNoteInfo: NoteInfo,localNote:NoteInfo?):NoteInfo{
         }
 
         // synchronizeOrNot is set only when the server version replaces the local one.
-        netNoteInfo.synchronizeOrNot = true
+        netNoteInfo.isSynchronizeOrNot = true
         netNoteInfo.noteState = NoteState.SynchronousState
         return netNoteInfo
     }

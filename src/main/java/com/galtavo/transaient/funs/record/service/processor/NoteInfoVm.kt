@@ -10,18 +10,19 @@ import java.io.File
 class NoteInfoVm(var noteInfo: NoteInfo = NoteInfo()){
     private var isSave: NoteInoState = NoteInoState.NoteInfoLoad
     private var recordPath: String? = null
-    private var recordFile: File? = null
     /**
      *  获取文件
      */
-    fun getRecordFile(): File? {
-        // isEmpty is also true for null, so the !! below only sees a non-empty path.
-        if (TextUtils.isEmpty(recordPath))
-            return null
-        // A new File is built on every call and replaces any cached one.
-        recordFile = File(recordPath!!)
-        return recordFile
-    }
+    var recordFile: File? = null
+        private set
+        get() {
+            // isEmpty is also true for null, so the !! below only sees a non-empty path.
+            if (TextUtils.isEmpty(recordPath))
+                return null
+            // A new File is built on every call and replaces any cached one.
+            field = File(recordPath!!)
+            return field
+        }
     /**
      * 添加音频文件路径
      * @param file 音频文件路径
@@ -37,7 +38,7 @@ class NoteInfoVm(var noteInfo: NoteInfo = NoteInfo()){
         setSave(NoteInoState.NoteInfoLoad)
         recordFile = null
         noteInfo.clearNOteInfoItemDetails()
-        noteInfo.noteInfoItemDetails = null
+        noteInfo.setNoteInfoItemDetails(null)
     }
     /**
      * 是否需要保存
@@ -61,7 +62,7 @@ class NoteInfoVm(var noteInfo: NoteInfo = NoteInfo()){
             //通话翻译
             noteInfo.noteScene == SceneType.WelnoVel -> {
                 noteInfo.noteName =
-                    (noteInfo.createTimeMillis.formatDateWith(monthDayTimeFormat) +
+                    (formatDateWith(noteInfo.createTimeMillis, monthDayTimeFormat) +
                             " " + noteInfo.noteScene.title)
                 noteInfo.noteType = 1
 
@@ -73,7 +74,7 @@ class NoteInfoVm(var noteInfo: NoteInfo = NoteInfo()){
                     || noteInfo.noteScene == SceneType.OfflineLiveRecording
                     || noteInfo.noteScene == SceneType.RecordingTranscription -> {
                 noteInfo.noteName =
-                    (noteInfo.createTimeMillis.formatDateWith(monthDayTimeFormat) +
+                    (formatDateWith(noteInfo.createTimeMillis, monthDayTimeFormat) +
                             " " + noteInfo.noteScene.title)
                 noteInfo.noteType = 1
             }
@@ -81,13 +82,13 @@ class NoteInfoVm(var noteInfo: NoteInfo = NoteInfo()){
             noteInfo.noteScene == SceneType.AudioSummary -> {
                 // Unlike the other renamed scenes, noteType is left as it was.
                 noteInfo.noteName =
-                    (noteInfo.createTimeMillis.formatDateWith(monthDayTimeFormat) +
+                    (formatDateWith(noteInfo.createTimeMillis, monthDayTimeFormat) +
                             " " + SceneType.AudioSummary.title)
             }
             //同音翻译
             noteInfo.noteScene == SceneType.PhoneticTranslation -> {
                 noteInfo.noteName =
-                    (noteInfo.createTimeMillis.formatDateWith(monthDayTimeFormat) +
+                    (formatDateWith(noteInfo.createTimeMillis, monthDayTimeFormat) +
                             " " + noteInfo.noteScene.title)
                 // Only this scene gets type 2; the other renamed scenes except AudioSummary get 1.
                 noteInfo.noteType = 2
@@ -96,7 +97,7 @@ class NoteInfoVm(var noteInfo: NoteInfo = NoteInfo()){
             noteInfo.noteScene == SceneType.AudioVideoTranslation
                     || noteInfo.noteScene == SceneType.SimultaneousInterpretation -> {
                 noteInfo.noteName =
-                    (noteInfo.createTimeMillis.formatDateWith(monthDayTimeFormat) +
+                    (formatDateWith(noteInfo.createTimeMillis, monthDayTimeFormat) +
                             " " + noteInfo.noteScene.title)
                 noteInfo.noteType = 1
             }

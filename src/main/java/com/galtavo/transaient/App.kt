@@ -7,8 +7,8 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.emoji.bundled.BundledEmojiCompatConfig
-import androidx.emoji.text.EmojiCompat
+import androidx.emoji2.bundled.BundledEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ProcessUtils
 import com.blankj.utilcode.util.Utils
@@ -94,7 +94,7 @@ class App : Application() {
         // added only once, even if onCreate runs again.
         if (AppUtils2.application == null) {
             AppUtils2.application = this
-            kotlin.jvm.internal.j_2.z(this)
+            AppUtils2.setDefaultLocale(this)
             registerActivityLifecycleCallbacks(LocaleLifecycleCallbacks())
             Looper.myQueue().addIdleHandler(LocaleIdleHandler(this))
         }
@@ -246,7 +246,7 @@ class App : Application() {
             DownloadManager.initDownloadDir(this)
 
             // Copied once, before the remote flag sync below is launched.
-            ConferenceInviteWsManager.conferenceInviteEnabled = FeatureFlagProvider.conferenceInviteEnabled
+            ConferenceInviteWsManager.conferenceInviteEnabled = FeatureFlagProvider
 
             val flagContext = applicationContext
             BleFeatureFlags.current = BleFeatureFlags.load()
@@ -295,7 +295,7 @@ class App : Application() {
                         // The label is channel and release joined by an underscore, e.g. channel
                         // "a" and release "1" give "a_1". A null field appears as "null".
                         StatisticsManager.initUmengIfNeeded(Utils.getApp(), "${info.channel}_${info.release}")
-                        ServiceHub.appScope.launchSafe { ConferenceInviteWsManager.connect() }
+                        ServiceHub.appScope.launchSafe { ConferenceInviteWsManager.init() }
                         OfflinePackageManager.scope.launchSafe { OfflinePackageManager.syncOfflineList() }
                     }
                 }
@@ -303,7 +303,7 @@ class App : Application() {
             ServiceHub.user.addUserSwitchListener(s)
             // Called once with the current id so startup state matches the signed-in user without
             // waiting for a switch event.
-            s.onSwitchUser(ServiceHub.user.getUserId())
+            s.onSwitchUser(ServiceHub.user.userId)
         }
 
     }

@@ -6,4 +6,4 @@ import androidx.annotation.StringRes
  * A speech recognition mode (the objects of ISpeechVoiceFunModel): its stored code and the
  * string that names it.
  */
-abstract class SpeechVoiceFunModel(val code: Int, @StringRes val nameRes: Int)
+sealed class SpeechVoiceFunModel(val code: Int, @StringRes val nameRes: Int)

@@ -113,7 +113,7 @@ class RecordingNotificationManager private constructor() {
 
         context = Utils.getApp()
         notificationManager = Utils.getApp()
-            .getSystemService(NotificationManager::class.java)
+            .getSystemService(NotificationManager::class.java)!!
 
         // 创建所有必需的通知渠道
         createAllNotificationChannels()

@@ -9,8 +9,8 @@ import com.galtavo.transaient.funs.record.interfaces.IStarryConnectListener
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
 import app.error.WrappedException
-import common.launchWithContext
-import common.toAppException
+import app.error.launchWithContext
+import app.error.toAppException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -86,7 +86,7 @@ class DataManager(
                 if (ProviderApplicationInfo.isOutLog()) {
                     exception.printStackTrace()
                 }
-                val aiException = toAppException(exception)
+                val aiException = exception.toAppException()
                 Log.e(
                     "ErrorCoroutineExceptionHandler",
                     "runTry error:${exception}  from=${aiException.source ?: ""}"
@@ -95,7 +95,7 @@ class DataManager(
                 // logged, so the handler itself never throws.
                 ThreadUtils.runOnUiThread {
                     try {
-                        val wrappedException = WrappedException(exception = aiException)
+                        val wrappedException = WrappedException(null, aiException, 1)
                         val msg = wrappedException.message ?: ""
                         Log.e(TAG, msg)
                         // In this class, code 1 means failure and code 0 means success.
@@ -113,7 +113,7 @@ class DataManager(
                 Log.i(TAG, "initStarrySky mStarryDataConfiguration.mISpeechVoiceFunModel=${mStarryDataConfiguration.mISpeechVoiceFunModel}")
                 // The scene type is stored, and the uplink chunk policy is applied before the mode
                 // branch. The policy is applied in offline mode as well.
-                mStarryDataConfiguration.sceneType = sceneType
+                mStarryDataConfiguration.setSceneType(sceneType)
                 mOnlineDataProcessor.applySceneUplinkChunkPolicy(sceneType)
                 when (mStarryDataConfiguration.mISpeechVoiceFunModel) {
                     ISpeechVoiceFunModel.Offline -> {

@@ -31,7 +31,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     }
 
     override fun setOpenEmotion(openEmotion: Boolean) {
-        getService()?.mDataManager?.mOnlineDataProcessor?.openEmotion = openEmotion
+        getService()?.mDataManager?.mOnlineDataProcessor?.setOpenEmotion(openEmotion)
     }
 
     override fun setSpeechVoiceFunModel(m: SpeechVoiceFunModel) {
@@ -39,12 +39,12 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     }
 
     override fun setTtsType(ttsType: Boolean) {
-        getService()?.mDataManager?.mOnlineDataProcessor?.ttsType = ttsType
+        getService()?.mDataManager?.mOnlineDataProcessor?.setTtsType(ttsType)
     }
 
     override fun setVocalSeparation(separation: Boolean) {
-        getService()?.mDataManager?.mOnlineDataProcessor?.vocalSeparation =
-            separation
+        getService()?.mDataManager?.mOnlineDataProcessor?.setVocalSeparation(
+            separation)
     }
 
     override fun addStarrySkyListener(listener: IStarrySkyListener) {
@@ -61,7 +61,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
      */
     override fun setSceneType(sceneType: String) {
         val sceneTypeValue = sceneType.toSceneType()
-        getService()?.mStarryDataConfiguration?.sceneType = sceneTypeValue
+        getService()?.mStarryDataConfiguration?.setSceneType(sceneTypeValue)
         // The service is looked up again here, so this step is skipped on its own if the service
         // was collected after the previous line.
         getService()?.mDataManager?.mOnlineDataProcessor?.applySceneUplinkChunkPolicy(sceneTypeValue)
@@ -71,7 +71,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
         getService()?.mStarryDataConfiguration?.mCurrentTargetLanguageBean
 
     override fun setTargetLanguage(mCurrentOriginLanguageBean: LanguageBean) {
-        getService()?.mStarryDataConfiguration?.targetLanguage = mCurrentOriginLanguageBean
+        getService()?.mStarryDataConfiguration?.setTargetLanguage(mCurrentOriginLanguageBean)
     }
 
     override fun getOriginLanguage(): LanguageBean? {
@@ -79,7 +79,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     }
 
     override fun setOriginLanguage(mCurrentLanguageBean: LanguageBean) {
-        getService()?.mStarryDataConfiguration?.originLanguage = mCurrentLanguageBean
+        getService()?.mStarryDataConfiguration?.setOriginLanguage(mCurrentLanguageBean)
     }
 
     override fun continueRecording(path: String) {
@@ -91,7 +91,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     }
 
     override fun getNoteVm(): NoteInfoVm? {
-        return getService()?.mStarryDataConfiguration?.noteVm
+        return getService()?.mStarryDataConfiguration?.getNoteVm()
     }
 
     /**

@@ -7,18 +7,16 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
-import com.galtavo.transaient.DefaultLanguages
+import com.galtavo.transaient.AiModelDefaults
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
-import routing.Action
-import speech.SpeechVoiceFunModel
-import com.blankj.utilcode.util.CollectionUtils
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
 class StarryDataConfiguration {
 
     var mISpeechVoiceFunModel: SpeechVoiceFunModel = com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel.Online
 
-    var clearCallback: Action? = null
+    var clearCallback: (() -> Unit)? = null
     private var mNoteVm: NoteInfoVm? = null
         set(value) {
             field = value
@@ -37,12 +35,12 @@ class StarryDataConfiguration {
         }
     internal var pauseStartTime: Long = 0
 
-    internal var mCurrentOriginLanguageBean: LanguageBean = DefaultLanguages.currentLanguage
+    internal var mCurrentOriginLanguageBean: LanguageBean = AiModelDefaults.currentLanguage
         private set(value) {
             field = value
             Log.i("StarrySky", "设置当前语言为：$field")
             //设置语音源语言
-            val detail = mNoteVm?.noteInfo?.noteInfoItemDetails?.let { CollectionUtils.lastOrNull(it) } ?: run {
+            val detail = mNoteVm?.noteInfo?.noteInfoItemDetails?.lastOrNull() ?: run {
                 //不存在
                 val createNoteInfoDetails = createNoteInfoDetails()
                 mNoteVm?.noteInfo?.noteInfoItemDetails?.add(createNoteInfoDetails)
@@ -73,7 +71,7 @@ class StarryDataConfiguration {
             field = value
             Log.i("StarrySky", "设置目标语言为：$field")
             //设置语音目標语言
-            val detail = mNoteVm?.noteInfo?.noteInfoItemDetails?.let { CollectionUtils.lastOrNull(it) } ?: run {
+            val detail = mNoteVm?.noteInfo?.noteInfoItemDetails?.lastOrNull() ?: run {
                 //不存在
                 val createNoteInfoDetails = createNoteInfoDetails()
                 mNoteVm?.noteInfo?.noteInfoItemDetails?.add(createNoteInfoDetails)
@@ -91,7 +89,7 @@ class StarryDataConfiguration {
         set(value) {
             field = value
             //设置当前条目的角色
-            val detail = mNoteVm?.noteInfo?.noteInfoItemDetails?.let { CollectionUtils.lastOrNull(it) } ?: run {
+            val detail = mNoteVm?.noteInfo?.noteInfoItemDetails?.lastOrNull() ?: run {
                 //不存在
                 val createNoteInfoDetails = createNoteInfoDetails()
                 mNoteVm?.noteInfo?.noteInfoItemDetails?.add(createNoteInfoDetails)

@@ -49,7 +49,7 @@ class StarrySkyService : LifecycleService() {
         mBinder = RecordServiceStub(WeakReference(this@StarrySkyService))
 
         instanceRef = WeakReference(this@StarrySkyService)
-        mStarryDataConfiguration.setClearCallback {
+        mStarryDataConfiguration.clearCallback = {
             mDataManager.resetVm()
         }
         
@@ -198,9 +198,9 @@ class StarrySkyService : LifecycleService() {
             // catch below only logs it, so nothing is started.
             val service = context as StarrySkyService
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ServiceCompat.startForeground(service, NOTIFICATION_ID, mNotification, foregroundType)
+                service.startForeground(NOTIFICATION_ID, mNotification, foregroundType)
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ServiceCompat.startForeground(service, NOTIFICATION_ID, mNotification, foregroundType)
+                service.startForeground(NOTIFICATION_ID, mNotification, foregroundType)
             } else {
                 // Below Q the overload without a type is used, so foregroundType is ignored.
                 service.startForeground(NOTIFICATION_ID,mNotification)

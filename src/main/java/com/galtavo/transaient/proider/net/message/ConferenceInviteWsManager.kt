@@ -34,7 +34,7 @@ object ConferenceInviteWsManager {
             return
         }
 
-        if (!ServiceHub.user.isLogin()) {
+        if (!ServiceHub.user.isLogin) {
             return
         }
 
@@ -74,7 +74,7 @@ object ConferenceInviteWsManager {
     }
 
     private suspend fun requestWsConfig(): Result<AudioWsConfig> {
-        val result = ServiceHub.general.requestRtcWsConfig()
+        val result = ServiceHub.http.general().requestRtcWsConfig()
         result.exceptionOrNull()?.let {
             return Result.failure(it)
         }
@@ -90,7 +90,7 @@ object ConferenceInviteWsManager {
             if (!isWsConnected()) {
                 break
             }
-            if (wsManager.socketStatus == WallSocketStatus.CONNECTED) {
+            if (wsManager.getSocketStatus() == WallSocketStatus.CONNECTED) {
                 wsManager.safeDisconnect()
             }
             delay(500)
@@ -134,13 +134,13 @@ object ConferenceInviteWsManager {
 
         val sign = EncryptUtil.toMD5String(sig)
 
-        return mAudioWsConfig.url + "/connect?appkey=" + mAudioWsConfig.appKey + "&appsecret="
+        return (mAudioWsConfig.url + "/connect?appkey=" + mAudioWsConfig.appKey + "&appsecret="
                 + mAudioWsConfig.appSecret + "&deviceid=" + ServiceHub.user.userId + "&timestamp="
-                + mAudioWsConfig.timestamp + "&sign=" + sign
+                + mAudioWsConfig.timestamp + "&sign=" + sign)
     }
 
     private fun isWsConnected(): Boolean {
-        return wsManager.socketStatus == WallSocketStatus.CONNECTED
+        return wsManager.getSocketStatus() == WallSocketStatus.CONNECTED
     }
 
     private fun requestJoinRoom(wsId: String) {

@@ -21,8 +21,8 @@ open class WebSocketMessageHandler(
     internal var mConnectListener: onLongConnectListener? = null
     internal var mWsMessageListener: onWsMessageListener? = null
 
-    override val heartbeatSource: WallSocketHeartbeatSource
-        get() = WallSocketHeartbeatSource.TRTC
+    override fun getHeartbeatSource(): WallSocketHeartbeatSource =
+        WallSocketHeartbeatSource.TRTC
 
     /**
      * Every status change goes to the connect listener, if one is set.

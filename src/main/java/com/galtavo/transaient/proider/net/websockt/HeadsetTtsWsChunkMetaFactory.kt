@@ -43,11 +43,11 @@ object HeadsetTtsWsChunkMetaFactory {
             reqId = ext?.reqId,
             audioDirection = dir,
             isStream = ext?.isStream,
-            byteSize = audioBytes.size,
-            seq = seq,
+            pcmBytes = audioBytes.size,
+            wsSeq = seq,
             packetIndex = ext?.packetIndex,
-            gapFromPrevMs = gapMs,
-            crc32 = summary.crc32,
+            gapMsFromPrev = gapMs,
+            pcmCrc32 = summary.crc32,
             headSamples = summary.headSamples,
             tailSamples = summary.tailSamples
         )

@@ -20,7 +20,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
-import resources.getResString
+import com.galtavo.transaient.ext.getString as getResString
 
 /**
  * WebSocket服务基类抽象
@@ -336,7 +336,7 @@ abstract class WallSocket(
 
         // Cancels calls still running on the shared client, such as an earlier handshake, before a
         // new one opens.
-        client?.dispatcher()?.cancelAll()
+        client?.dispatcher?.cancelAll()
 
         // A failure to lock or to create the socket schedules a reconnect. The connect timeout
         // below is posted either way.

@@ -9,6 +9,7 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.websockt.bean.AsrResult
+import com.galtavo.transaient.proider.net.websockt.bean.AsrResultBean
 import com.galtavo.transaient.proider.net.websockt.bean.AsrResultBeanVm
 import com.galtavo.transaient.proider.net.websockt.bean.AsrResultCode
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBean
@@ -24,7 +25,7 @@ import java.util.UUID
  * @Description: ASR服务端发来的数据在这分发
  */
 open class WallSocketMsg(url: String, appKey: String) : WallSocket(url,appKey) {
-    override val heartbeatSource = WallSocketHeartbeatSource.ASR
+    override fun getHeartbeatSource() = WallSocketHeartbeatSource.ASR
     private var outboundSendSeq = 0L
     private val outboundStats = WallSocketLogPolicy.OutboundStats()
     private val inboundStats = WallSocketLogPolicy.InboundStats()
@@ -91,7 +92,7 @@ open class WallSocketMsg(url: String, appKey: String) : WallSocket(url,appKey) {
         // Only one payload is dispatched, in this order: arsResult, then streamSpeechResult, then
         // offlineResult.
         if (result.data?.arsResult != null) {
-            result.data?.arsResult?.let { body: AsrResult ->
+            result.data?.arsResult?.let { body: AsrResultBean ->
                 when (body.errorCode) {
                     AsrResultCode.SUCCESS.code -> {
                         if (body.action == "started") {
@@ -280,7 +281,7 @@ open class WallSocketMsg(url: String, appKey: String) : WallSocket(url,appKey) {
             inboundStats.recordMessage(
                 cmd = cmd,
                 byteSize = length,
-                forceAggregate = shouldLogMessage,
+                loggedDetail = shouldLogMessage,
             )?.let { summary ->
                 Log.i("WallSocketMsg", summary)
             }
@@ -418,8 +419,8 @@ open class WallSocketMsg(url: String, appKey: String) : WallSocket(url,appKey) {
             outboundStats.recordSend(
                 byteSize = bytes.size,
                 allZero = allZero,
-                forceAggregate = mWsSendMessage.end,
-                shouldLogPacket = shouldLogPacket,
+                end = mWsSendMessage.end,
+                loggedDetail = shouldLogPacket,
             )?.let { summary ->
                 Log.i("WallSocketPost", summary)
             }
@@ -429,7 +430,7 @@ open class WallSocketMsg(url: String, appKey: String) : WallSocket(url,appKey) {
 
     private fun cloneForSend(
         source: WsSendMessage,
-        sendEventType: String?,
+        sendEventType: String,
     ): WsSendMessage {
         return WsSendMessage(
             source.wsId,

@@ -32,7 +32,7 @@ internal object WallSocketPushBinaryDispatcher {
             scene == SceneType.SpeechSynthesis.code ||
                     scene == SceneType.AiYyhc.code ||
                     scene == SceneType.AiWjYyhc.code ||
-                    isAiCallTtsSceneCode(scene) -> {
+                    scene.isAiCallTtsSceneCode() -> {
                 // TTS callbacks need ext, but its missing fields are passed on as empty strings.
                 if (ext == null) return
                 msg.mAsrListener?.onSpeechSynthesis(

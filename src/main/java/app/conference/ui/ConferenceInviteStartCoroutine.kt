@@ -4,7 +4,7 @@ import android.content.Intent
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.net.message.ConferenceInviteWsManager
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService
-import flags.BleFeatureFlags
+import app.ble.BleFeatureFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -3,7 +3,7 @@ package app.conference.ui
 import android.content.Intent
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.net.message.ConferenceInviteWsManager
-import flags.BleFeatureFlags
+import app.ble.BleFeatureFlags
 
 internal class ConferenceInviteWsRunCoroutine(
     private val intent: Intent

@@ -2,7 +2,6 @@ package com.galtavo.transaient.funs.record.service
 
 import android.content.Intent
 import android.os.Binder
-import cg.k_2
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.toIRecordMethod
 import com.galtavo.entity.ann.toSceneType
@@ -12,7 +11,7 @@ import com.galtavo.transaient.funs.record.interfaces.IRecordService
 import com.galtavo.transaient.funs.record.interfaces.IStarryConnectListener
 import com.galtavo.transaient.funs.record.interfaces.IStarrySkyListener
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
-import speech.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 import java.lang.ref.WeakReference
 
 /**
@@ -32,7 +31,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     }
 
     override fun setOpenEmotion(openEmotion: Boolean) {
-        getService()?.mDataManager?.mOnlineDataProcessor?.openEmotion = openEmotion
+        getService()?.mDataManager?.mOnlineDataProcessor?.setOpenEmotion(openEmotion)
     }
 
     override fun setSpeechVoiceFunModel(m: SpeechVoiceFunModel) {
@@ -40,12 +39,12 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     }
 
     override fun setTtsType(ttsType: Boolean) {
-        getService()?.mDataManager?.mOnlineDataProcessor?.ttsType = ttsType
+        getService()?.mDataManager?.mOnlineDataProcessor?.setTtsType(ttsType)
     }
 
     override fun setVocalSeparation(separation: Boolean) {
-        getService()?.mDataManager?.mOnlineDataProcessor?.vocalSeparation =
-            separation
+        getService()?.mDataManager?.mOnlineDataProcessor?.setVocalSeparation(
+            separation)
     }
 
     override fun addStarrySkyListener(listener: IStarrySkyListener) {
@@ -62,7 +61,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
      */
     override fun setSceneType(sceneType: String) {
         val sceneTypeValue = sceneType.toSceneType()
-        getService()?.mStarryDataConfiguration?.sceneType = sceneTypeValue
+        getService()?.mStarryDataConfiguration?.setSceneType(sceneTypeValue)
         // The service is looked up again here, so this step is skipped on its own if the service
         // was collected after the previous line.
         getService()?.mDataManager?.mOnlineDataProcessor?.applySceneUplinkChunkPolicy(sceneTypeValue)
@@ -72,7 +71,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
         getService()?.mStarryDataConfiguration?.mCurrentTargetLanguageBean
 
     override fun setTargetLanguage(mCurrentOriginLanguageBean: LanguageBean) {
-        getService()?.mStarryDataConfiguration?.targetLanguage = mCurrentOriginLanguageBean
+        getService()?.mStarryDataConfiguration?.setTargetLanguage(mCurrentOriginLanguageBean)
     }
 
     override fun getOriginLanguage(): LanguageBean? {
@@ -80,7 +79,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     }
 
     override fun setOriginLanguage(mCurrentLanguageBean: LanguageBean) {
-        getService()?.mStarryDataConfiguration?.originLanguage = mCurrentLanguageBean
+        getService()?.mStarryDataConfiguration?.setOriginLanguage(mCurrentLanguageBean)
     }
 
     override fun continueRecording(path: String) {
@@ -92,7 +91,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     }
 
     override fun getNoteVm(): NoteInfoVm? {
-        return getService()?.mStarryDataConfiguration?.noteVm
+        return getService()?.mStarryDataConfiguration?.getNoteVm()
     }
 
     /**
@@ -122,8 +121,8 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
         return dataManager.ensurePersistentConnection()
     }
 
-    override fun getPersistentWsCredentials(): k_2<String, Int>? {
-        return getService()?.mDataManager?.persistentWsCredentials
+    override fun getPersistentWsCredentials(): Pair<String, String>? {
+        return getService()?.mDataManager?.getPersistentWsCredentials()
     }
 
     /**
@@ -176,11 +175,11 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     override fun isPause(): Boolean {
         // Pause, recording and the pause/resume results all read as false when the service or
         // audio binder is gone.
-        return getService()?.mAudioServiceBinder?.isPause ?: false
+        return getService()?.mAudioServiceBinder?.isPause() ?: false
     }
 
     override fun isRecording(): Boolean {
-        return getService()?.mAudioServiceBinder?.isRecording ?: false
+        return getService()?.mAudioServiceBinder?.isRecording() ?: false
     }
 
     override fun pauseRecording(): Boolean {

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.Utils;
 
-import lifecycle.LifecycleScopes;
-
 /**
  * 应用状态监听器
  */
@@ -24,6 +22,6 @@ public final class RetryAppStatusListener implements Utils.OnAppStatusChangedLis
 
     @Override
     public void onForeground(Activity activity) {
-        LifecycleScopes.startRetry(retryController, false, 3);
+        retryController.startRetry(3000L, false);
     }
 }

@@ -42,7 +42,7 @@ public final class RetrySchedulerImpl implements RetryScheduler {
             job.cancel(null);
         }
         CoroutineScope scope = ServiceHub.getCoroutineScope();
-        BleRetryLoop bleRetryLoop = new BleRetryLoop(delayMillis, executeImmediately, null);
-        this.retryJob = RequestHelperKt.launchWithContext(scope, Dispatchers.background, bleRetryLoop);
+        BleRetryLoop bleRetryLoop = new BleRetryLoop(delayMillis, executeImmediately);
+        this.retryJob = RequestHelperKt.launchWithContext(scope, Dispatchers.getDefault(), bleRetryLoop::run);
     }
 }

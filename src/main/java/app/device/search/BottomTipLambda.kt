@@ -5,7 +5,7 @@ import app.tip.TipOptions
 import app.error.RequestHelper
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
-import app.scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 /**
  * 底部提示配置 Lambda

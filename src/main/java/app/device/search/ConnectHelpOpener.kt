@@ -7,10 +7,10 @@ import com.galtavo.transaient.proider.net.general.GeneralInteractor
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
 import com.zenderex.atmosphere.router.link.JumpConfig
 import app.reflect.CompatUtils
-import config.connectHelpUrlOf
+import app.beauty.connectHelpUrlOf
 
 suspend fun SearchFragment.openConnectHelp() {
-    val interactor: GeneralInteractor = androidx.core.content.f_2.k(Unit)
+    val interactor: GeneralInteractor = ServiceHub.http.general()
     val bean: GlobalBean? = interactor.global(true).getOrNull()
     // 优先使用 connectHelpUrlOf 给出的地址，否则取全局配置中的非空地址
     val connectHelpUrl: String? = connectHelpUrlOf(bean)

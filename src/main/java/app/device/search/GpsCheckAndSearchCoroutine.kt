@@ -1,10 +1,12 @@
 package app.device.search
 
 import android.content.Intent
+import android.location.LocationManager
 import android.provider.Settings
+import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.FragmentActivity
 import com.clj.fastble.BleManager
-import com.galtavo.transaient.AppCoroutines
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -17,7 +19,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import app.scope.LifecycleScopes
 import app.tws.BleController
 
 /**
@@ -25,7 +26,7 @@ import app.tws.BleController
  */
 suspend fun SearchFragment.checkGpsAndSearch(scanCompleted: Ref.IntRef) {
     // 检查GPS是否开启
-    if (!LifecycleScopes.isLocationEnabled(requireActivity())) {
+    if (!LocationManagerCompat.isLocationEnabled(requireActivity().getSystemService(LocationManager::class.java))) {
         Log.e("SearchFragment", "GPS未启用")
         try {
             // Suspends until the settings screen result resumes the continuation; a false result
@@ -109,7 +110,7 @@ private suspend fun SearchFragment.handleDeviceFoundState(
         // single job drains the queue.
         if (!pairingManager.isProcessing && queue.isNotEmpty()) {
             pairingManager.isProcessing = true
-            pairingManager.processingJob = AppCoroutines.appScope().launch(Dispatchers.Main) {
+            pairingManager.processingJob = ServiceHub.appScope.launch(Dispatchers.Main) {
                 pairingManager.processQueue()
             }
         }

@@ -7,7 +7,7 @@ import android.view.View
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.device.manager.DevicesManagerActivity
 import com.galtavo.transaient.ui.device.manager.fragment.OpenBleFragment
-import tws.BleController
+import app.tws.BleController
 
 // 蓝牙开关点击监听器（状态非 0：前往搜索页）
 @SuppressLint("MissingPermission")

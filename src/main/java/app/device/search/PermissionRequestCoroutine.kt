@@ -1,6 +1,8 @@
 package app.device.search
 
 import android.content.Intent
+import android.location.LocationManager
+import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.FragmentActivity
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
@@ -10,7 +12,6 @@ import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment
 import com.zenderex.therouter.router.fragment.ActivityResultRequest
 import app.player.BluetoothUiHelper
 import app.reflect.CompatUtils
-import app.scope.LifecycleScopes
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -35,7 +36,7 @@ suspend fun PermissionFragment.requestGpsPermission() {
         }
     }
     
-    if (!LifecycleScopes.isLocationEnabled(requireActivity())) {
+    if (!LocationManagerCompat.isLocationEnabled(requireActivity().getSystemService(LocationManager::class.java))) {
         try {
             // Suspends until the location settings result resumes the continuation; a false result
             // stops here without navigating.

@@ -2,7 +2,6 @@ package app.device.search
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.core.content.k
 import app.beauty.toGlobalModeInfo
 import app.reflect.CompatUtils
 import com.galtavo.entity.general.GlobalBean
@@ -19,7 +18,7 @@ import com.zenderex.atmosphere.router.link.JumpConfig
  */
 private suspend fun searchGuideCoroutine(fragment: SearchFragment) {
     // Obtains the interactor for the general (global) data
-    val interactor: GeneralInteractor = k(Unit)
+    val interactor: GeneralInteractor = ServiceHub.http.general()
     // If this result failed, both getOrNull reads give null and nothing is opened.
     val any = interactor.global(true)
     var catchData = toGlobalModeInfo(any.getOrNull())?.guideUrl
@@ -31,13 +30,13 @@ private suspend fun searchGuideCoroutine(fragment: SearchFragment) {
         catchData
     } else {
         val globalBean: GlobalBean? = any.getOrNull()
-        if (globalBean?.getDeviceSearchTimeoutGuideUrl() == null || TextUtils.isEmpty(
-                globalBean.getDeviceSearchTimeoutGuideUrl()
+        if (globalBean?.deviceSearchTimeoutGuideUrl == null || TextUtils.isEmpty(
+                globalBean.deviceSearchTimeoutGuideUrl
             )
         ) {
             null
         } else {
-            globalBean.getDeviceSearchTimeoutGuideUrl()
+            globalBean.deviceSearchTimeoutGuideUrl
         }
     }
     if (urlString != null) {

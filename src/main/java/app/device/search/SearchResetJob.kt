@@ -4,12 +4,12 @@ import app.device.adaptation.AdaptationManager
 import androidx.lifecycle.lifecycleScope
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
-import com.zenderex.atmosphere.headset.DeviceConfigTracker
+import com.zenderex.atmosphere.headset.EarphoneTransportRouter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.error.RequestHelper
-import tws.BleController
+import app.tws.BleController
 
 suspend fun SearchFragment.resetSearchJob() {
     // Pause the search on the main thread before the cached mappings are cleared and the TWS link
@@ -20,7 +20,7 @@ suspend fun SearchFragment.resetSearchJob() {
         state.btMac, state.earphoneBleMac, state.caseBleMac
     )
     AdaptationManager.refresh()
-    DeviceConfigTracker.lastTeardownReason = null
+    EarphoneTransportRouter.lastTeardownReason = null
     BleController.disconnectTws()
     // Give the disconnect two seconds to settle before scanning starts again.
     delay(2000)

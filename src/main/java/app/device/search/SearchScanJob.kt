@@ -7,7 +7,7 @@ import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
 import app.error.RequestHelper
-import tws.BleController
+import app.tws.BleController
 
 /**
  * Takes one path in order: a supported discovered device, then the connect queue, then a fresh

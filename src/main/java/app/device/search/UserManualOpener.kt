@@ -7,14 +7,14 @@ import com.galtavo.transaient.proider.net.general.GeneralInteractor
 import com.galtavo.transaient.ui.device.manager.fragment.LinkFragment
 import com.zenderex.atmosphere.router.link.JumpConfig
 import app.reflect.CompatUtils
-import config.globalModeInfoOf
+import app.beauty.toGlobalModeInfo
 
 suspend fun LinkFragment.openUserManual() {
-    val interactor: GeneralInteractor = androidx.core.content.f_2.k(Unit)
+    val interactor: GeneralInteractor = ServiceHub.http.general()
     // If the global request fails, bean is null, both lookups give null and nothing opens.
     val bean: GlobalBean? = interactor.global(true).getOrNull()
     // 先从模式配置读取
-    var userManualUrl: String? = globalModeInfoOf(bean)?.guideUrl
+    var userManualUrl: String? = toGlobalModeInfo(bean)?.guideUrl
         ?.takeIf { it.isNotEmpty() }
     // 再从全局配置读取
     if (userManualUrl.isNullOrEmpty()) {

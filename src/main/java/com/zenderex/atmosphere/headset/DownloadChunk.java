@@ -1,5 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
+import com.galtavo.transaient.proider.net.HashCombiner;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
@@ -36,7 +38,7 @@ public final class DownloadChunk {
     public int hashCode() {
         // The index part starts as Integer.hashCode(index) * 31, for example 62 for index 2.
         // Arrays.hashCode adds a hash of the byte contents.
-        return androidx.core.content.f_2.g(this.offset, Integer.hashCode(this.index) * 31, 31) + Arrays.hashCode(this.bytes);
+        return HashCombiner.combine(this.offset, Integer.hashCode(this.index) * 31, 31) + Arrays.hashCode(this.bytes);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
+import com.galtavo.transaient.proider.net.HashCombiner;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadError {
@@ -38,7 +40,7 @@ public final class DownloadError {
     @Override
     public int hashCode() {
         // The hash combines code, then message, then cause. A null cause adds 0.
-        int h = androidx.core.content.f_2.h(this.message, this.code.hashCode() * 31, 31);
+        int h = HashCombiner.combine(this.message, this.code.hashCode() * 31, 31);
         Throwable cause = this.cause;
         // A null cause is allowed and contributes nothing, so errors without a cause hash by code
         // and message alone.

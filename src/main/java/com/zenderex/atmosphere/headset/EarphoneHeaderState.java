@@ -1,6 +1,5 @@
 package com.zenderex.atmosphere.headset;
 
-import androidx.core.content.f_2;
 import com.galtavo.transaient.proider.net.HashCombiner;
 
 /**
@@ -147,7 +146,7 @@ public final class EarphoneHeaderState {
    public int hashCode() {
       // Fields are folded in the same order equals compares them. A field added to equals must be
       // added here too, so equal states keep equal hashes.
-      return Long.hashCode(this.rightStorageFreeRaw) + f_2.g(this.rightStorageTotalRaw, f_2.g(this.leftStorageFreeRaw, f_2.g(this.leftStorageTotalRaw, f_2.e(this.rightRecordableHintMin, f_2.e(this.leftRecordableHintMin, f_2.e(this.rightTotalMin, f_2.e(this.rightUsedMin, f_2.e(this.leftTotalMin, Integer.hashCode(this.leftUsedMin) * 31, 31), 31), 31), 31), 31), 31), 31), 31);
+      return Long.hashCode(this.rightStorageFreeRaw) + HashCombiner.combine(this.rightStorageTotalRaw, HashCombiner.combine(this.leftStorageFreeRaw, HashCombiner.combine(this.leftStorageTotalRaw, HashCombiner.combine(this.rightRecordableHintMin, HashCombiner.combine(this.leftRecordableHintMin, HashCombiner.combine(this.rightTotalMin, HashCombiner.combine(this.rightUsedMin, HashCombiner.combine(this.leftTotalMin, Integer.hashCode(this.leftUsedMin) * 31, 31), 31), 31), 31), 31), 31), 31), 31);
    }
 
    public String toString() {

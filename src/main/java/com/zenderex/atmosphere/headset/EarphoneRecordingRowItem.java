@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
-import androidx.core.content.f_2;
-import unnamed.StringHelper;
+import com.galtavo.transaient.proider.net.HashCombiner;
+
 
 /**
  * One recording row for one ear side. downloadType is not a constructor parameter and is always
@@ -76,7 +76,7 @@ public final class EarphoneRecordingRowItem {
    public int hashCode() {
       // The hash starts from rowId times 31 plus side, then folds in title through downloadType in
       // the order equals compares them. Keep both in step.
-      return Integer.hashCode(this.downloadType) + f_2.e(this.offlineRecordSourceType, f_2.g(this.fileSizeBytes, f_2.e(this.fileNameUint16, f_2.g(this.fileNameRaw, f_2.e(this.protocolEarSide, f_2.e(this.durationSec, f_2.h(this.title, (this.side.hashCode() + this.rowId.hashCode() * 31) * 31, 31), 31), 31), 31), 31), 31), 31);
+      return Integer.hashCode(this.downloadType) + HashCombiner.combine(this.offlineRecordSourceType, HashCombiner.combine(this.fileSizeBytes, HashCombiner.combine(this.fileNameUint16, HashCombiner.combine(this.fileNameRaw, HashCombiner.combine(this.protocolEarSide, HashCombiner.combine(this.durationSec, HashCombiner.combine(this.title, (this.side.hashCode() + this.rowId.hashCode() * 31) * 31, 31), 31), 31), 31), 31), 31), 31);
    }
 
    public String toString() {
@@ -99,6 +99,6 @@ public final class EarphoneRecordingRowItem {
       builder.append(", offlineRecordSourceType=");
       builder.append(this.offlineRecordSourceType);
       builder.append(", downloadType=");
-      return StringHelper.appendIntAndClose(builder, this.downloadType, ')');
+      return HashCombiner.appendAndBuild(builder, this.downloadType, ')');
    }
 }

@@ -58,7 +58,7 @@ object HeadsetCommandReadyGate {
   suspend fun awaitReady(scene: SceneType, reason: String): Any {
     val manager = IDeviceManager.get()
     // 调试指令采集：直接放行
-    if (manager.isDebugV2CaptureStub()) {
+    if (manager.isDebugV2CaptureStub) {
       AppLog.info(TAG, "ready bypass debug_stub scene=$scene reason=$reason")
       return Ready
     }

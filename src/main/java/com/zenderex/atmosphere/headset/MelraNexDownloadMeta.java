@@ -1,6 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
-import com.galtavo.transaient.proider.net.StringBuilderHelper;
+import com.galtavo.transaient.proider.net.HashCombiner;
+
 
 /**
  * Values are stored as given, with no range check, so bytesWritten is not bounded by
@@ -19,14 +20,14 @@ public final class MelraNexDownloadMeta {
 
    @Override
    public final String toString() {
-      return StringBuilderHelper.appendAndBuild(new StringBuilder("MelraNexDownloadMeta(downloadType=")
+      return HashCombiner.appendAndBuild(new StringBuilder("MelraNexDownloadMeta(downloadType=")
             .append(this.downloadType).append(", expectedFileSize=").append(this.expectedFileSize).append(", bytesWritten="), this.bytesWritten, ')');
    }
 
    @Override
    public final int hashCode() {
       int result = Integer.hashCode(this.downloadType) * 31;
-      result = androidx.core.content.f_2.g(this.expectedFileSize, result, 31);
+      result = HashCombiner.combine(this.expectedFileSize, result, 31);
       return Long.hashCode(this.bytesWritten) + result;
    }
 

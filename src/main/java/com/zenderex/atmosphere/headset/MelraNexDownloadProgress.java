@@ -1,6 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
-import androidx.core.content.f_2;
+import com.galtavo.transaient.proider.net.HashCombiner;
+
 
 public final class MelraNexDownloadProgress {
 
@@ -39,7 +40,7 @@ public final class MelraNexDownloadProgress {
    }
 
    public int hashCode() {
-      return Float.hashCode(this.progressPercent) + f_2.h(this.recordId, Integer.hashCode(this.earIndex) * 31, 31);
+      return Float.hashCode(this.progressPercent) + HashCombiner.combine(this.recordId, Integer.hashCode(this.earIndex) * 31, 31);
    }
 
    public String toString() {

@@ -1,7 +1,6 @@
 package com.zenderex.atmosphere.headset;
 
 import com.galtavo.transaient.proider.net.HashCombiner;
-import unnamed.StringHelper;
 
 /**
  * Recording is not possible. reason, the three link flags and earphoneMac describe why, and all
@@ -16,10 +15,10 @@ public final class NotReady extends RecordingStateBase {
    public final String reason;
 
    public NotReady(String reason, boolean btConnected, boolean earphoneBleConnected, boolean cmdPass, String earphoneMac) {
+      super();
       // reason and earphoneMac are checked by c.j before the fields are stored.
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "reason");
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneMac, "earphoneMac");
-      super();
       this.reason = reason;
       this.btConnected = btConnected;
       this.earphoneBleConnected = earphoneBleConnected;
@@ -76,6 +75,6 @@ public final class NotReady extends RecordingStateBase {
       builder.append(", cmdPass=");
       builder.append(this.cmdPass);
       builder.append(", earphoneMac=");
-      return StringHelper.appendStringAndClose(builder, this.earphoneMac, ')');
+      return HashCombiner.appendAndBuild(builder, this.earphoneMac, ')');
    }
 }

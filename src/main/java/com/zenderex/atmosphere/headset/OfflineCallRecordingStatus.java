@@ -1,8 +1,10 @@
 package com.zenderex.atmosphere.headset;
 
-import com.galtavo.string.R;
+import com.galtavo.transaient.proider.net.HashCombiner;
 
-import unnamed.StringConcat;
+import com.galtavo.string.R;
+import app.reflect.CompatUtils;
+
 
 /**
  * Equality and hash cover all six fields.
@@ -20,7 +22,7 @@ public final class OfflineCallRecordingStatus {
       // Only bits 2, 4 and 0x10 are read; other bits are ignored. earSide and fileNameUint16 are
       // always 0 on this path. Without bit 4 the given title is passed on unchanged. Example: mask
       // 4 keeps elapsedSec and takes the title from the resource.
-      this((mask & 4) != 0 ? wg.e0_2.r(R.string.offline_call_recording_title) : title, (mask & 2) != 0 ? 0 : elapsedSec, 0,
+      this((mask & 4) != 0 ? CompatUtils.getStringRes(R.string.offline_call_recording_title) : title, (mask & 2) != 0 ? 0 : elapsedSec, 0,
             (mask & 0x10) != 0 ? 1 : 0, 0, isRecording);
    }
 
@@ -36,7 +38,7 @@ public final class OfflineCallRecordingStatus {
 
    @Override
    public final String toString() {
-      return StringConcat.appendAndBuild(new StringBuilder("OfflineCallRecordingStatus(isRecording=").append(this.isRecording)
+      return HashCombiner.appendAndBuild(new StringBuilder("OfflineCallRecordingStatus(isRecording=").append(this.isRecording)
             .append(", elapsedSec=").append(this.elapsedSec).append(", title=").append(this.title).append(", earSide=").append(this.earSide)
             .append(", recordingType=").append(this.recordingType).append(", fileNameUint16="), this.fileNameUint16, ')');
    }
@@ -46,10 +48,10 @@ public final class OfflineCallRecordingStatus {
       // Fields are mixed in with factor 31 in the same order that equals compares them. Add any
       // new field to both methods.
       int result = Boolean.hashCode(this.isRecording) * 31;
-      result = androidx.core.content.f_2.e(this.elapsedSec, result, 31);
-      result = androidx.core.content.f_2.h(this.title, result, 31);
-      result = androidx.core.content.f_2.e(this.earSide, result, 31);
-      result = androidx.core.content.f_2.e(this.recordingType, result, 31);
+      result = HashCombiner.combine(this.elapsedSec, result, 31);
+      result = HashCombiner.combine(this.title, result, 31);
+      result = HashCombiner.combine(this.earSide, result, 31);
+      result = HashCombiner.combine(this.recordingType, result, 31);
       return Integer.hashCode(this.fileNameUint16) + result;
    }
 

@@ -1,6 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
-import unnamed.StringHelper;
+import com.galtavo.transaient.proider.net.HashCombiner;
+
 
 /**
  * Failure record for stopping downlink playback control. The code is fixed and only the reason
@@ -12,8 +13,8 @@ public final class PlayDownlinkStopControlFailed extends PcmWavDecodeTask {
    public final String reason;
 
    public PlayDownlinkStopControlFailed(String reason) {
-      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "reason");
       super();
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "reason");
       // This is always -3, so equality rests on reason alone. The hash is reason.hashCode() + (-3
       // × 31), that is, reason.hashCode() - 93.
       this.code = -3;
@@ -43,6 +44,6 @@ public final class PlayDownlinkStopControlFailed extends PcmWavDecodeTask {
       StringBuilder builder = new StringBuilder("PlayDownlinkStopControlFailed(code=");
       builder.append(this.code);
       builder.append(", reason=");
-      return StringHelper.appendStringAndClose(builder, this.reason, ')');
+      return HashCombiner.appendAndBuild(builder, this.reason, ')');
    }
 }

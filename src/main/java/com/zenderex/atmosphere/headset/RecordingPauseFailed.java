@@ -7,8 +7,8 @@ public final class RecordingPauseFailed extends RecordingState {
     public final String reason;
 
     public RecordingPauseFailed(String reason) {
-        Intrinsics.checkNotNullParameter(reason, "reason");
         super();
+        Intrinsics.checkNotNullParameter(reason, "reason");
         this.reason = reason;
     }
 

@@ -11,8 +11,8 @@ public final class RecordingResumeFailed extends RecordingState {
      * text are equal.
      */
     public RecordingResumeFailed(String reason) {
-        Intrinsics.checkNotNullParameter(reason, "reason");
         super();
+        Intrinsics.checkNotNullParameter(reason, "reason");
         this.reason = reason;
     }
 

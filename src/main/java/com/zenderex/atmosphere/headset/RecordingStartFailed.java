@@ -11,8 +11,8 @@ public final class RecordingStartFailed extends RecordingState {
      * interchangeable in sets and maps.
      */
     public RecordingStartFailed(String reason) {
-        Intrinsics.checkNotNullParameter(reason, "reason");
         super();
+        Intrinsics.checkNotNullParameter(reason, "reason");
         this.reason = reason;
     }
 

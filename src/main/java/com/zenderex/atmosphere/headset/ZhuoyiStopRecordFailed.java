@@ -8,8 +8,8 @@ public final class ZhuoyiStopRecordFailed extends RecordingState {
     public final String reason;
 
     public ZhuoyiStopRecordFailed(String reason) {
-        Intrinsics.checkNotNullParameter(reason, "reason");
         super();
+        Intrinsics.checkNotNullParameter(reason, "reason");
         // Always -3 from this constructor, so equality in practice rests on reason.
         this.code = -3;
         this.reason = reason;

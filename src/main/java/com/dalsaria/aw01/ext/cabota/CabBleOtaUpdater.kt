@@ -341,14 +341,14 @@ class CabBleOtaUpdater(private val context: Context) {
                     val fileSize = otaFile?.length() ?: return
                     // Progress is bytes sent divided by the file length. For example, 51200 of
                     // 204800 bytes gives 0.25.
-                    onNotifyOtaProgress(((cabOtaPackInfo.dataPackInfo as? CabOtaFileHeaderPackInfo)?.currentSendSize ?: 0L) * 1.0F / fileSize)
+                    onNotifyOtaProgress(((cabOtaPackInfo.dataPackInfo as? CabOtaFileHeaderPackInfo)?.getCurrentSendSize() ?: 0L) * 1.0F / fileSize)
                 }
                 else -> {}
             }
         }
 
         private fun onNotifyDeviceInfoToUI(cabOtaPackInfo: CabOtaPackInfo) {
-            val firmwarePackInfo = ((cabOtaPackInfo.dataPackInfo as? CabOtaDeviceInfoPackInfo)?.getProperty<BasePackInfo>(CabOtaDeviceInfoAckTLVRule.FIRMWARE)) ?: return
+            val firmwarePackInfo = ((cabOtaPackInfo.dataPackInfo as? CabOtaDeviceInfoPackInfo)?.getProperty(CabOtaDeviceInfoAckTLVRule.FIRMWARE)) ?: return
             if (firmwarePackInfo is DeviceInfoFirmWarePackInfo) {
                 otaCallback?.onFirmwareVersion(firmwarePackInfo.intValue, firmwarePackInfo.formatVersion)
             }

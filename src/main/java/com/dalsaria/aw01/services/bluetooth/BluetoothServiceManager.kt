@@ -42,10 +42,10 @@ class BluetoothServiceManager private constructor() {
      * One lock guards the lazy creation of all four services.
      */
     private val serviceLock = Any()
-    private var cabService: ICabService? = null
+    private var cabServiceInstance: ICabService? = null
     private var cabDebugService: ICabService? = null
-    private var commonService: IBaseBluetoothService? = null
-    private var earphoneService: IEarphoneService? = null
+    private var commonServiceInstance: IBaseBluetoothService? = null
+    private var earphoneServiceInstance: IEarphoneService? = null
 
 
     /**
@@ -64,7 +64,7 @@ class BluetoothServiceManager private constructor() {
             return
         }
 
-        val earphoneService = getEarphoneService()
+        val earphoneService = this.earphoneService
         if (!earphoneService.isInit()) {
             earphoneService.init(appContext)
         }
@@ -123,7 +123,7 @@ class BluetoothServiceManager private constructor() {
             return
         }
 
-        val commonService = getCommonService()
+        val commonService = this.commonService
         if (!commonService.isInit()) {
             commonService.init(context)
         }
@@ -186,7 +186,7 @@ class BluetoothServiceManager private constructor() {
             synchronized(serviceLock) {
                 result = cabDebugService
                 if (result == null) {
-                    cabDebugService = getCabService()
+                    cabDebugService = cabService
                     result = cabDebugService
                 }
             }
@@ -199,47 +199,50 @@ class BluetoothServiceManager private constructor() {
      * Created lazily at most once; the field is checked again under the lock so concurrent callers
      * share one instance.
      */
-    fun getCabService(): ICabService {
-        var result = cabService
-        if (result == null) {
-            synchronized(serviceLock) {
-                result = cabService
-                if (result == null) {
-                    cabService = CabService()
-                    result = cabService
+    val cabService: ICabService
+        get() {
+            var result = cabServiceInstance
+            if (result == null) {
+                synchronized(serviceLock) {
+                    result = cabServiceInstance
+                    if (result == null) {
+                        cabServiceInstance = CabService()
+                        result = cabServiceInstance
+                    }
                 }
             }
+            return checkNotNull(result)
         }
-        return checkNotNull(result)
-    }
 
-    fun getCommonService(): IBaseBluetoothService {
-        var result = commonService
-        if (result == null) {
-            synchronized(serviceLock) {
-                result = commonService
-                if (result == null) {
-                    commonService = CommonBluetoothService()
-                    result = commonService
+    val commonService: IBaseBluetoothService
+        get() {
+            var result = commonServiceInstance
+            if (result == null) {
+                synchronized(serviceLock) {
+                    result = commonServiceInstance
+                    if (result == null) {
+                        commonServiceInstance = CommonBluetoothService()
+                        result = commonServiceInstance
+                    }
                 }
             }
+            return checkNotNull(result)
         }
-        return checkNotNull(result)
-    }
 
-    fun getEarphoneService(): IEarphoneService {
-        var result = earphoneService
-        if (result == null) {
-            synchronized(serviceLock) {
-                result = earphoneService
-                if (result == null) {
-                    earphoneService = EarphoneService()
-                    result = earphoneService
+    val earphoneService: IEarphoneService
+        get() {
+            var result = earphoneServiceInstance
+            if (result == null) {
+                synchronized(serviceLock) {
+                    result = earphoneServiceInstance
+                    if (result == null) {
+                        earphoneServiceInstance = EarphoneService()
+                        result = earphoneServiceInstance
+                    }
                 }
             }
+            return checkNotNull(result)
         }
-        return checkNotNull(result)
-    }
 
 
     /**
@@ -247,7 +250,7 @@ class BluetoothServiceManager private constructor() {
      * service if needed.
      */
     fun setCommonServiceConfig(config: BluetoothServiceConfig?) {
-        getCommonService().setServiceConfig(config)
+        commonService.setServiceConfig(config)
     }
 
 

@@ -5,7 +5,7 @@ import wuqi.tool.android.sdk.HeadsetPcmPlayControlDownlink
 /**
  * Per-scene downlink pacing settings. The S16LE byte sizes assume 16 kHz audio with 20 ms frames.
  */
-internal data class HeadsetTtsDownlinkPolicy(
+data class HeadsetTtsDownlinkPolicy(
     val scene: String,
     val bytesPer20msFrame: Int,
     /** 单包 PCM 上限。 */

@@ -30,7 +30,7 @@ class ConnectService {
     }
 
     private val earphoneService: IEarphoneService =
-        BluetoothServiceManager.getInstance().getEarphoneService()
+        BluetoothServiceManager.getInstance().earphoneService
     /**
      * Keys of devices already emitted by the current search. Cleared when a new search starts, so
      * each scan reports every device again.

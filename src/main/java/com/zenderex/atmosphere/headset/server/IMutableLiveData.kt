@@ -6,7 +6,7 @@ class IMutableLiveData <T> : UnPeekMutableLiveData<T>() {
     /**
      * These overrides only widen visibility to public; behaviour stays the parent's.
      */
-    public override fun postValue(value: T?) {
+    public override fun postValue(value: T) {
         super.postValue(value)
     }
 

@@ -24,7 +24,7 @@ class EarphoneRecordFileBleTransport(
      */
     fun ensureBleReady(): Boolean {
         val tws = twsProvider()
-        if (!tws.isEarphoneBleConnected) {
+        if (!tws.isEarphoneBleConnected()) {
             Log.w(TAG, "earphone BLE not connected")
             return false
         }
@@ -49,13 +49,14 @@ class EarphoneRecordFileBleTransport(
         // The provider is read again here, so its state may differ from the check above; a null
         // bean still ends in null.
         val device = twsProvider().toEarphoneDeviceInfoBeanOrNull() ?: return null
-        val service = BluetoothServiceManager.getInstance().getEarphoneService()
+        val service = BluetoothServiceManager.getInstance().earphoneService
         val latch = CountDownLatch(1)
         // Atomic holders because the callback may run on another thread while this one blocks on
         // the latch.
         val out = AtomicReference<T?>(null)
         val ok = AtomicReference(false)
-        service.sendEarphoneCommand(context, device, id, payload) { r: BluetoothOperateResult ->
+        service.sendEarphoneCommand(context, device, id, payload) { p: BluetoothOperateResult<*>? ->
+            val r = p!!
             ok.set(r.isSuccess)
             // pick runs only on success. A non-BasePackInfo result leaves out as null.
             if (r.isSuccess) {

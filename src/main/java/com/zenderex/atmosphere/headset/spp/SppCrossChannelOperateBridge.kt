@@ -23,7 +23,7 @@ internal object SppCrossChannelOperateBridge {
         if (info.ser != getApp.ser_id || info.cmd != getApp.cmd_id) return false
         val payload = info.dataInfo as? EarphoneAppStatePackInfo ?: return false
 
-        val bleSvc = BluetoothServiceManager.getInstance().getEarphoneService()
+        val bleSvc = BluetoothServiceManager.getInstance().earphoneService
         if (bleSvc !is EarphoneService) return false
         // Only a GET_APP_STATE task still running on the BLE service can be completed by this SPP
         // reply.

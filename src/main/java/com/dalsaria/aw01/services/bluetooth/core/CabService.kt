@@ -125,7 +125,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
         device: BluetoothDeviceCompat,
         commandId: IBaseID,
         framePackPayload: BasePackInfo?,
-        sendCallback: XFunc1<BluetoothOperateResult<*>>?
+        sendCallback: XFunc1<BluetoothOperateResult<*>?>?
     ) {
         logD("=sendCabCommand= ${commandId}")
         // A null payload becomes an empty BasePackInfo, and a null callback means the result is
@@ -214,7 +214,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
         profileServiceUUID: String,
         profileCharacteristicUUID: String,
         notifyCharacteristicUUID: String,
-        notifyDescriptorUUID: String?,
+        notifyDescriptorUUID: String,
         sendCallback: XFunc1<Any>?
     ) {
         syncGetCabBleMac(context, targetBluetoothDevice, object : XFunc1<BluetoothOperateResult<BluetoothDeviceCompat?>> {
@@ -260,7 +260,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
         profileServiceUUID: String,
         profileCharacteristicUUID: String,
         notifyCharacteristicUUID: String,
-        notifyDescriptorUUID: String?,
+        notifyDescriptorUUID: String,
         sendCallback: XFunc1<Any>?
     ) {
         syncGetCabBleMac(context, targetBluetoothDevice, object : XFunc1<BluetoothOperateResult<BluetoothDeviceCompat?>> {
@@ -302,7 +302,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
 
     private fun checkEarphoneService(context: Context) {
         if (innerEarphoneService == null) {
-            innerEarphoneService = BluetoothServiceManager.getInstance().getEarphoneService()
+            innerEarphoneService = BluetoothServiceManager.getInstance().earphoneService
         }
         // The service is initialised only when it reports isInit == false. A null service is
         // skipped here and handled by the caller.
@@ -429,8 +429,8 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
             return
         }
         logD("4.do get earphone Info .")
-        earphone.syncGetDeviceInfo(context, device, object :XFunc1<BluetoothOperateResult<EarphoneDeviceInfoPackInfo?>>{
-            override fun call(p: BluetoothOperateResult<EarphoneDeviceInfoPackInfo?>?) {
+        earphone.syncGetDeviceInfo(context, device, object :XFunc1<BluetoothOperateResult<EarphoneDeviceInfoPackInfo>>{
+            override fun call(p: BluetoothOperateResult<EarphoneDeviceInfoPackInfo>?) {
                 val result = p!!
                 if (result.isSuccess && result.resultObj != null) {
                     // A null cabMac is treated the same as an empty one and goes to the failure
@@ -500,7 +500,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
                     if (listener != null) {
                         // The interrupt reports the device the caller passed in, because no cab
                         // device was resolved.
-                        listener.onOtaInterrupt(device, CabOtaStatusValue.ERR_GET_CAB_BLE_MAC_FAIL.code, CabOtaStatusValue.ERR_GET_CAB_BLE_MAC_FAIL.desc)
+                        listener.onOtaInterrupt(device, CabOtaStatusValue.ERR_GET_CAB_BLE_MAC_FAIL.code, CabOtaStatusValue.ERR_GET_CAB_BLE_MAC_FAIL.getDesc())
                     }
                 }
             }

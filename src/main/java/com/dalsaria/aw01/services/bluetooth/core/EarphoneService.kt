@@ -232,7 +232,7 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
             if (!transport.connectBlocking(device.bluetoothDevice)) {
                 if (failFast) {
                     callback.call(
-                        BluetoothOperateResult(
+                        BluetoothOperateResult<Any>(
                             BluetoothOperateErrValue.DEVICE_UNCONNECTED.code,
                             transport.lastError ?: BluetoothOperateErrValue.DEVICE_UNCONNECTED.msg,
                         ),
@@ -266,7 +266,7 @@ class EarphoneService : AbsFramePackBluetoothService(), IEarphoneService, Earpho
             this.cancelCallbackOperateResulRunning(commandId)
             if (failFast) {
                 callback.call(
-                    BluetoothOperateResult(
+                    BluetoothOperateResult<Any>(
                         BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.code,
                         "spp send queue full",
                     ),

@@ -31,14 +31,14 @@ object AudioFocusExt {
       }
 
     fun abandonAudioFocus() {
-        val audioManager = Utils.getApp().getSystemService(AudioManager::class.java)
+        val audioManager = Utils.getApp().getSystemService(AudioManager::class.java)!!
         // Does nothing before the first request. The request stays stored afterwards, so a repeat
         // call abandons the same one.
         audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
     }
 
   fun requestAudioFocus(audioFocus: Int = AUDIOFOCUS_GAIN) {
-    val audioManager = Utils.getApp().getSystemService(AudioManager::class.java)
+    val audioManager = Utils.getApp().getSystemService(AudioManager::class.java)!!
     val audioAttributes: AudioAttributes =
         AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_MEDIA)

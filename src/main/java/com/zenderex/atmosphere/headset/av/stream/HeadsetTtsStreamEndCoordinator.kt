@@ -302,7 +302,7 @@ internal class HeadsetTtsStreamEndCoordinator(
             !HeadsetTtsDownlinkLogPolicy.shouldLogWsAudio(
                 packetIndex = packetIndex,
                 gapMs = gapMs,
-                reqIdSwitch = reqSwitch,
+                reqSwitch = reqSwitch,
                 isStream = meta.isStream
             )
         ) {

@@ -25,7 +25,7 @@ class CabOtaCoordinator(private val host: Host) {
     private var otaUpdater: CabBleOtaUpdater? = null
 
     interface Host {
-        val appContext: Context?
+        fun getAppContext(): Context?
 
         fun logE(msg: String?)
 
@@ -45,7 +45,7 @@ class CabOtaCoordinator(private val host: Host) {
      * or cancelled.
      */
     fun cancelOTA() {
-        host.appContext?.let { ctx ->
+        host.getAppContext()?.let { ctx ->
             ensureOtaUpdater(ctx)
             otaUpdater?.cancelOta()
         }

@@ -125,7 +125,7 @@ class EarphoneSocketConnectBridge(
                 // Keys are collected first and removed after the loop, so the map is not modified
                 // while it is being iterated. Null entries are left in place.
                 val callbacks = mutableListOf<IBaseID>()
-                for ((key, value) in callbackHolder.getRules()) {
+                for ((key, value) in callbackHolder.rules) {
                     if (value != null) {
                         value.onConnectSuccess(device)
                         callbacks.add(key)
@@ -174,7 +174,7 @@ class EarphoneSocketConnectBridge(
             }
             bridge.resetReconnectState()
             val callbacks = mutableListOf<IBaseID>()
-            for ((key, value) in callbackHolder.getRules()) {
+            for ((key, value) in callbackHolder.rules) {
                 if (value != null) {
                     // Every listener gets the same fixed reason and is then removed.
                     value.onConnectFail(device, "unknown-1")
@@ -214,7 +214,7 @@ class EarphoneSocketConnectBridge(
             val callbackHolder = bridge.socketConnectCallbackHolder.getRules(deviceKey)
             if (callbackHolder != null) {
                 val device = bridge.deviceCompat() ?: return
-                for ((_, value) in callbackHolder.getRules()) {
+                for ((_, value) in callbackHolder.rules) {
                     value?.onConnectStart(device)
                 }
             }

@@ -52,7 +52,7 @@ object BleTraceLogger {
         }
     }
     private val sessionCounter = AtomicInteger(1)
-    private val notifyReadyStates = ConcurrentHashMap<String, NotifyReadyState>()
+    internal val notifyReadyStates = ConcurrentHashMap<String, NotifyReadyState>()
     private val commandHealthStates = ConcurrentHashMap<String, CommandHealthState>()
     private val reconnectHoldStates = ConcurrentHashMap<String, ReconnectHoldState>()
 

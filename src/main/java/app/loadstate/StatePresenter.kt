@@ -3,13 +3,11 @@ package app.loadstate
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import app.beauty.isNetError
+import com.galtavo.transaient.error.isNetError
 import app.gamma.load.GammaLoader
-import app.gamma.load.MultiTypeWrapper
+import com.zenderex.gamma.core.LoadSir
 import app.insets.getActivity
 import loading.LoadingStyle
-import app.note.ui.AiSummarizeActionListener
-import app.order.ViewObserver
 import app.ui.click.ErrorDialogState
 import app.ui.click.ErrorLayoutViewBinder
 import app.ui.click.LoginLayoutState
@@ -31,7 +29,7 @@ open class StatePresenter : PageStateHost {
 
     private var loadSir: GammaLoader? = null
 
-    override var observer: Observer<out Any?> = ViewObserver(this);
+    override var observer: Observer<Any?> = Observer { showView(it as MivoViaEvent) }
 
     var stateCallback: ((Any) -> Unit)? = null
 
@@ -54,22 +52,22 @@ open class StatePresenter : PageStateHost {
     }
 
     override fun showView(page: Class<*>, m: MivoViaEvent, bundle: Bundle) {
-        loadSir?.layout?.showPage(page, bundle)
+        loadSir?.layout?.showCallback(page, bundle)
         loadSir?.layout?.setTag(R.id.state_page_tag, m)
     }
 
     override fun showView(page: MivoViaEvent) {
         when (page) {
-            is EmptyState -> {
+            is EmptyState2 -> {
                 showEmptyPage(page.type!!)
             }
 
             is ErrorState -> {
-                showError(page.error!!)
+                showError(page.type!!)
             }
 
             is LoadingState -> {
-                showLoading(page.loading!!)
+                showLoading(page.type!!)
             }
 
             is SuccessState -> {
@@ -77,16 +75,16 @@ open class StatePresenter : PageStateHost {
             }
             is ExtraState -> {
 
-                showExPage(page.exPage)
+                showExPage(page.data)
 
             }
         }
 
         // These equality checks run after the `when`, whatever branch it took. A page that matches
         // none of the state types still reaches them.
-        if (page == CommonPages.FINISH) {
+        if (page == DefaultState.INSTANCE) {
             showFinish()
-        } else if (page == CommonPages.CANCEL_LOADING) {
+        } else if (page == DefaultState.OTHER_INSTANCE) {
             cancelLoading()
         }
     }
@@ -125,9 +123,12 @@ open class StatePresenter : PageStateHost {
         this.stateCallback = c;
         try {
 
-            var loadSir = MultiTypeWrapper.getInstance().register(
-                view, AiSummarizeActionListener(this)
-            )
+            // A reload hands the event that the page's tag holds to reloadCallback.
+            val service = LoadSir.getDefault().register(view) {
+                val event = this.loadSir?.layout?.getTag(R.id.state_page_tag) as? MivoViaEvent
+                if (event != null) reloadCallback?.invoke(event)
+            }
+            var loadSir = GammaLoader().apply { layout = service.loadLayout }
 
             registerLoadSir(loadSir, c, b)
 
@@ -170,7 +171,7 @@ open class StatePresenter : PageStateHost {
             is ErrorInfo -> {
                 // An `ErrorInfo` caused by a network failure goes to `showNetError`, which binds
                 // with a null error. Its `info` text is therefore never shown as the title.
-                if (error.cause?.let { isNetError(it) } == true) {
+                if (error.cause?.isNetError() == true) {
                     showNetError()
                 } else {
                     ThreadUtils.runOnUiThread({
@@ -208,7 +209,7 @@ open class StatePresenter : PageStateHost {
 
     override fun showLoading(loading: LoadingPageState?) {
         when (loading) {
-            is LoadingWithTitle -> {
+            is app.loadstate.LoadingDialog -> {
 
                 // The titled loading dialog is built against the current top activity. This branch
                 // does not update the page tag.
@@ -263,7 +264,7 @@ open class StatePresenter : PageStateHost {
         } else if (page is NoPermissionCallback) {
 
             // The description is handed to the page under the key "data".
-            loadSir?.layout?.showPage(
+            loadSir?.layout?.showCallback(
                 ErrorLayoutViewBinder::class.java,
                 Bundle().apply { putString("data", page.description) }
             )
@@ -298,7 +299,7 @@ open class StatePresenter : PageStateHost {
 
         } else if (page is DialogErrorCallback) {
 
-            loadSir?.layout?.showPage(
+            loadSir?.layout?.showCallback(
                 ErrorDialogState::class.java,
                 Bundle().apply { putString("data", page.msg) }
             )
@@ -306,7 +307,7 @@ open class StatePresenter : PageStateHost {
         } else if (page == DefaultCallback) {
 
         } else if (page == ConstantCallback.FIRST) {
-            loadSir?.layout?.showPage(WordsEmptyLayoutState::class.java, null)
+            loadSir?.layout?.showCallback(WordsEmptyLayoutState::class.java, null)
         }
 
         stateCallback?.invoke(ExtraState(page));
@@ -315,7 +316,7 @@ open class StatePresenter : PageStateHost {
     override fun showSuccess() {
         // Unlike the other methods, this throws when no loader is registered instead of doing
         // nothing.
-        loadSir?.layout!!.showPage(DefaultItem::class.java, null)
+        loadSir?.layout!!.showCallback(DefaultItem::class.java, null)
         stateCallback?.invoke(SuccessState);
     }
 

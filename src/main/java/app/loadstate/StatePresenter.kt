@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.galtavo.transaient.error.isNetError
 import app.gamma.load.GammaLoader
+import com.zenderex.gamma.callback.Callback
 import com.zenderex.gamma.core.LoadSir
 import app.insets.getActivity
 import loading.LoadingStyle
@@ -29,7 +30,14 @@ open class StatePresenter : PageStateHost {
 
     private var loadSir: GammaLoader? = null
 
-    override var observer: Observer<Any?> = Observer { showView(it as MivoViaEvent) }
+    private var pageObserver: Observer<Any?> = Observer { showView(it as MivoViaEvent) }
+
+    override fun getObserver(): Observer<*> = pageObserver
+
+    @Suppress("UNCHECKED_CAST")
+    override fun setObserver(observer: Observer<*>) {
+        pageObserver = observer as Observer<Any?>
+    }
 
     var stateCallback: ((Any) -> Unit)? = null
 
@@ -39,7 +47,7 @@ open class StatePresenter : PageStateHost {
         ThreadUtils.runOnUiThread {
             // Both `!!` throw inside the posted block if `emptyPage` is null or no loader has been
             // registered yet. Such a failure happens on the UI thread, not at the caller.
-            onEmptyPageShown(emptyPage!!, currentPageState?.layout!!)
+            onEmptyPageShown(emptyPage!!, getCurrentPageState()?.layout!!)
         }
     }
 
@@ -52,7 +60,8 @@ open class StatePresenter : PageStateHost {
     }
 
     override fun showView(page: Class<*>, m: MivoViaEvent, bundle: Bundle) {
-        loadSir?.layout?.showCallback(page, bundle)
+        @Suppress("UNCHECKED_CAST")
+        loadSir?.layout?.showCallback(page as Class<out Callback>, bundle)
         loadSir?.layout?.setTag(R.id.state_page_tag, m)
     }
 
@@ -96,12 +105,12 @@ open class StatePresenter : PageStateHost {
 
     override fun registerLoadSir(
         mLoadSir: GammaLoader,
-        c: ((Any?) -> Unit)?,
-        b: ((Any?) -> Unit)?
+        c: ((Any?) -> Any?)?,
+        b: ((Any?) -> Any?)?
     ) {
         // The callbacks are stored before `setLoadSir`, so an override of it can already use them.
-        this.reloadCallback = b;
-        this.stateCallback = c;
+        this.reloadCallback = b as ((Any?) -> Unit)?
+        this.stateCallback = c as ((Any) -> Unit)?
         setLoadSir(mLoadSir)
     }
 
@@ -115,12 +124,12 @@ open class StatePresenter : PageStateHost {
      */
     override fun registerLoadSirByView(
         view: Any,
-        c: ((Any?) -> Unit)?,
-        b: ((Any?) -> Unit)?
+        c: ((Any?) -> Any?)?,
+        b: ((Any?) -> Any?)?
     ) {
 
-        this.reloadCallback = b;
-        this.stateCallback = c;
+        this.reloadCallback = b as ((Any?) -> Unit)?
+        this.stateCallback = c as ((Any) -> Unit)?
         try {
 
             // A reload hands the event that the page's tag holds to reloadCallback.
@@ -163,7 +172,7 @@ open class StatePresenter : PageStateHost {
                 ThreadUtils.runOnUiThread({
 
                     //网络异常
-                    bindErrorView(error, currentPageState?.layout!!)
+                    bindErrorView(error, getCurrentPageState()?.layout!!)
 
                 })
             }
@@ -176,7 +185,7 @@ open class StatePresenter : PageStateHost {
                 } else {
                     ThreadUtils.runOnUiThread({
 
-                        bindErrorView(error, currentPageState?.layout!!)
+                        bindErrorView(error, getCurrentPageState()?.layout!!)
 
                     })
                 }
@@ -185,7 +194,7 @@ open class StatePresenter : PageStateHost {
             else -> {
                 ThreadUtils.runOnUiThread({
 
-                    bindErrorView(error, currentPageState?.layout!!)
+                    bindErrorView(error, getCurrentPageState()?.layout!!)
 
                 })
             }
@@ -246,7 +255,7 @@ open class StatePresenter : PageStateHost {
 
         ThreadUtils.runOnUiThread({
 
-            bindErrorView(null, currentPageState?.layout!!)
+            bindErrorView(null, getCurrentPageState()?.layout!!)
 
         })
 
@@ -269,21 +278,21 @@ open class StatePresenter : PageStateHost {
                 Bundle().apply { putString("data", page.description) }
             )
 
-            loadSir?.showState(ErrorLayoutViewBinder::class.java) { view ->
+            loadSir?.showState(ErrorLayoutViewBinder::class.java) { _, view ->
 
             }
 
-        } else if (page == ColorTemplateTag1) {
+        } else if (page == ColorTemplateTag1.INSTANCE) {
 
-        } else if (page == ColorTemplateTag2) {
+        } else if (page == ColorTemplateTag2.INSTANCE) {
 
         } else if (page == ConstantCallback.SECOND) {
             loadSir?.showDefaultState(PaySuccessLayoutState::class.java)
-            loadSir?.showState(PaySuccessLayoutState::class.java) { view ->
+            loadSir?.showState(PaySuccessLayoutState::class.java) { _, view ->
 
             }
 
-        } else if (page == CancelCallback) {
+        } else if (page == CancelCallback.INSTANCE) {
 
             loadSir?.showDefaultState(TranscriptionErrorRetryState::class.java)
 
@@ -304,7 +313,7 @@ open class StatePresenter : PageStateHost {
                 Bundle().apply { putString("data", page.msg) }
             )
 
-        } else if (page == DefaultCallback) {
+        } else if (page == DefaultCallback.INSTANCE) {
 
         } else if (page == ConstantCallback.FIRST) {
             loadSir?.layout?.showCallback(WordsEmptyLayoutState::class.java, null)
@@ -317,7 +326,7 @@ open class StatePresenter : PageStateHost {
         // Unlike the other methods, this throws when no loader is registered instead of doing
         // nothing.
         loadSir?.layout!!.showCallback(DefaultItem::class.java, null)
-        stateCallback?.invoke(SuccessState);
+        stateCallback?.invoke(SuccessState.INSTANCE);
     }
 
     override fun showIdle() {
@@ -329,7 +338,6 @@ open class StatePresenter : PageStateHost {
         loadSir?.layout?.context?.getActivity()?.finish()
     }
 
-    override val currentPageState: GammaLoader?
-        get() = loadSir
+    override fun getCurrentPageState(): GammaLoader? = loadSir
 
 }

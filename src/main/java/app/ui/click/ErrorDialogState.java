@@ -14,9 +14,8 @@ import com.talrefen.base.databinding.LayoutCallbackDialogErrorBinding;
 import com.galtavo.transaient.ui.view.DbImageView;
 import com.galtavo.transaient.ui.view.DbTextView;
 
-import app.audio.dialog.ActionClickListener;
 import app.insets.ViewExtensions;
-import app.loadstate.UiTask;
+import statusbar.StatusBarUtil;
 import app.ui.item.ItemView;
 
 /**
@@ -39,7 +38,7 @@ public final class ErrorDialogState extends ItemView {
             // Before onViewReady has set binding, the message is silently dropped.
             LayoutCallbackDialogErrorBinding layoutCallbackDialogErrorBinding = this.binding;
             if (layoutCallbackDialogErrorBinding != null) {
-                messageText = layoutCallbackDialogErrorBinding.messageText;
+                messageText = layoutCallbackDialogErrorBinding.tvDialogConfirmSubtitle;
             }
             if (messageText != null) {
                 messageText.setText(string);
@@ -80,16 +79,23 @@ public final class ErrorDialogState extends ItemView {
                             // The root must be a FrameLayout, or the cast throws
                             // ClassCastException.
                             FrameLayout frameLayout2 = (FrameLayout) view;
-                            LayoutCallbackDialogErrorBinding layoutCallbackDialogErrorBinding = new LayoutCallbackDialogErrorBinding(frameLayout2, dbImageView, dbTextView, frameLayout, textView);
+                            LayoutCallbackDialogErrorBinding layoutCallbackDialogErrorBinding = LayoutCallbackDialogErrorBinding.bind(view);
                             this.binding = layoutCallbackDialogErrorBinding;
-                            // Every listener is throttled at 200 ms. The back icon and the tag
-                            // text use modes 0 and 1, which both forward the root view.
-                            ViewExtensions.setThrottledClickListener(frameLayout2, 200L, new ActionClickListener(17));
+                            // Every listener is throttled at 200 ms. A click on the root does
+                            // nothing; the back icon and the tag text use modes 0 and 1, which both
+                            // forward the root view.
+                            ViewExtensions.setThrottledClickListener(frameLayout2, 200L, v -> { });
                             ViewExtensions.setThrottledClickListener(dbImageView, 200L, new StateClickListener(this, view, 0));
                             ViewExtensions.setThrottledClickListener(dbTextView, 200L, new StateClickListener(this, view, 1));
                             // Posted so the task runs on a later turn of the UI message queue,
                             // after this method has returned.
-                            frameLayout2.post(new UiTask(layoutCallbackDialogErrorBinding, 1));
+                            // The toolbar's padding is zeroed first, then the status bar's height
+                            // is applied to it.
+                            frameLayout2.post(() -> {
+                                View toolbar = layoutCallbackDialogErrorBinding.toolbar;
+                                toolbar.setPadding(0, 0, 0, 0);
+                                StatusBarUtil.applyStatusBarPadding(toolbar);
+                            });
                             return;
                         }
                     }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 
-import com.galtavo.transaient.app.item.DyeItemView
+import app.ui.item.ItemView
 import com.galtavo.transaient.ui.page.view.ErrorLayout
 
-class ErrorLayoutViewBinder : DyeItemView() {
+class ErrorLayoutViewBinder : ItemView() {
 
     override fun getLayoutId(): Int {
         // 0 because the view is built in createView, not inflated from a layout.
@@ -23,10 +23,10 @@ class ErrorLayoutViewBinder : DyeItemView() {
 
     override fun onInitView(view: View?, extras: Bundle?) {
         val errorLayout = view as ErrorLayout
-        errorLayout.noNoteList = false
+        errorLayout.setNoNoteList(false)
         // Missing extras or a missing "data" key return early and leave the title unchanged.
         // noNoteList has already been cleared by then.
-        errorLayout.title = extras?.getString("data") ?: return
+        errorLayout.setTitle(extras?.getString("data") ?: return)
     }
 
     override fun isOverlay(): Boolean {

@@ -6,7 +6,9 @@ import android.view.View;
 import com.galtavo.transaient.ui.page.view.LoginLayout;
 
 import app.insets.ViewExtensions;
-import app.settings.click.NavigationClickListener;
+import com.galtavo.transaient.ServiceHub;
+
+import app.insets.ViewExtensionsKt;
 import app.ui.item.ItemView;
 
 /**
@@ -22,9 +24,9 @@ public final class LoginLayoutState extends ItemView {
     public final View createView(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         LoginLayout loginLayout = new LoginLayout(context, null);
-        // The new layout gets NavigationClickListener mode 6. onViewReady later sets mode 5 on the
-        // view it receives.
-        ViewExtensions.setThrottledClickListener(loginLayout, 200L, new NavigationClickListener(context, 6));
+        // A click on the new layout opens the login screen; onViewReady sets the same on the view
+        // it receives.
+        ViewExtensions.setThrottledClickListener(loginLayout, 200L, v -> ServiceHub.getRouter().startLogin(ViewExtensionsKt.getActivity(context), null, null));
         return loginLayout;
     }
 
@@ -41,7 +43,7 @@ public final class LoginLayoutState extends ItemView {
     @Override
     public final void onViewReady(Context context, View view) {
         if (view != null) {
-            ViewExtensions.setThrottledClickListener(view, 200L, new NavigationClickListener(context, 5));
+            ViewExtensions.setThrottledClickListener(view, 200L, v -> ServiceHub.getRouter().startLogin(ViewExtensionsKt.getActivity(context), null, null));
         }
     }
 }

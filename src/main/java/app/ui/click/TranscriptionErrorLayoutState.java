@@ -8,7 +8,6 @@ import com.talrefen.base.databinding.LayoutCallbacTranscriptionErrorBinding;
 import com.galtavo.transaient.ui.view.DbTextView;
 
 import app.insets.ViewExtensions;
-import app.loadstate.UiTask;
 import app.reflect.CompatUtils;
 import app.ui.item.ItemView;
 
@@ -32,18 +31,23 @@ public final class TranscriptionErrorLayoutState extends ItemView {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         LayoutCallbacTranscriptionErrorBinding binding = LayoutCallbacTranscriptionErrorBinding.bind(view);
         String message = CompatUtils.getStringRes(R.string.current_note_is_empty);
-        binding.messageText.setText(message);
-        DbTextView dbTextView = binding.layoutCallbackTitle;
+        binding.callbackSubtitle.setText(message);
+        DbTextView dbTextView = binding.callbackTitle;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dbTextView, "layoutCallbackTitle");
-        ViewExtensions.makeInvisible(dbTextView);
-        UiTask uiTask = new UiTask(binding, 2);
-        // Posted so the task runs on a later turn of the UI message queue, after binding is
-        // filled.
-        binding.rootLayout.post(uiTask);
+        dbTextView.setVisibility(View.INVISIBLE);
+        // Posted so it runs on a later turn of the UI message queue, after binding is filled: only
+        // margin-aware layout params get the 28pt top margin.
+        binding.getRoot().post(() -> {
+            if (binding.callbackImage.getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams) {
+                ((android.view.ViewGroup.MarginLayoutParams) binding.callbackImage.getLayoutParams()).topMargin = com.blankj.utilcode.util.AdaptScreenUtils.pt2Px(28);
+            }
+        });
         View tagView = view.findViewById(R.id.state_page_tag);
         if (tagView != null) {
             // Uses tag mode 2, while TranscriptionErrorRetryState uses mode 3 on the same layout.
-            ViewExtensions.setThrottledClickListener(tagView, 200L, new TaggedClickListener(2, this, view));
+            ViewExtensions.setThrottledClickListener(tagView, 200L, v -> {
+                if (this.listener != null) this.listener.onViewBound(view);
+            });
         }
     }
 }

@@ -29,7 +29,9 @@ public final class TranscriptionErrorRetryState extends ItemView {
         if (view != null) {
             View tagView = view.findViewById(R.id.state_page_tag);
             if (tagView != null) {
-                ViewExtensions.setThrottledClickListener(tagView, 200L, new TaggedClickListener(3, this, view));
+                ViewExtensions.setThrottledClickListener(tagView, 200L, v -> {
+                    if (this.listener != null) this.listener.onViewBound(view);
+                });
             }
         }
     }

@@ -4,9 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.zenderex.gamma.callback.Callback;
+
 import java.io.Serializable;
 
-public abstract class ItemView implements Serializable {
+/**
+ * A state page of the load layout (com.zenderex.gamma): the layout asks the page through
+ * Callback's names, which hand on to this class's own.
+ */
+public abstract class ItemView extends Callback implements Serializable {
    public Context context;
    public ViewCallback listener;
    public View view;
@@ -86,5 +92,27 @@ public abstract class ItemView implements Serializable {
    }
 
    public void onViewReady(Context context, View view) {
+   }
+
+   @Override
+   protected int onCreateView() {
+      return getLayoutId();
+   }
+
+   @Override
+   protected View onBuildView(Context context) {
+      this.context = context;
+      return getLayoutId() == 0 ? createView(context) : null;
+   }
+
+   @Override
+   protected void onViewCreate(Context context, View view) {
+      this.view = view;
+      onViewReady(context, view);
+   }
+
+   @Override
+   public void onAttach(Context context, View view, Bundle bundle) {
+      onInitView(view, bundle);
    }
 }

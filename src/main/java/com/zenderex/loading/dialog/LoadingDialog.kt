@@ -17,7 +17,7 @@ import loading.LoadingStyle
  * The app's blocking loading dialog: create() makes one, show() shows it, and the static
  * dismiss() closes the one shown last (dismissAll() every one still shown).
  */
-class LoadingDialog private constructor(private val dialog: Dialog) {
+class LoadingDialog private constructor(val dialog: Dialog) {
 
     fun show() = onMain {
         if (dialog.isShowing) return@onMain

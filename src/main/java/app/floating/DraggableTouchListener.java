@@ -17,7 +17,7 @@ public abstract class DraggableTouchListener implements View.OnTouchListener {
     public View floatView;
     public View.OnClickListener clickListener;
     public WindowManager.LayoutParams layoutParams;
-    public TouchLocation location;
+    public TouchLocation location = new TouchLocation();
     public int touchOffsetY;
     public boolean moved;
 

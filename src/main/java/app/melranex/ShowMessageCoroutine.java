@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.beauty.ResultKt;
-import views.ViewExtensions;
+import app.insets.ViewExtensions;
 
 /**
  * Coroutine body that shows fixed text as a toast. The message is captured at construction and

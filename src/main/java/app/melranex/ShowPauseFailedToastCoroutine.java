@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.beauty.ResultKt;
-import views.ViewExtensions;
+import app.insets.ViewExtensions;
 
 /**
  * One-shot coroutine body that toasts a failed recording pause. It captures nothing, so create

@@ -6,7 +6,7 @@ import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.transaient.R;
 
 import app.beauty.ResultKt;
-import core.Failure;
+import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
 import text.regex.StringUtils2;
 
@@ -48,7 +48,7 @@ public abstract class NoteIcons {
                     f = ResultKt.createFailure(th);
                 }
                 // A failed lookup falls back to the default icon
-                return ((Number) (f instanceof Failure ? iconForScene : f)).intValue();
+                return ((Number) (f instanceof Result.Failure ? iconForScene : f)).intValue();
             }
         }
         return iconForScene;

@@ -51,7 +51,7 @@ public abstract class PcmUtils
         for (int i = 0; i < samples; ++i) {
             short value = buf.get(i);
             // Multiply by scale factor and gracefully clamp at short range boundaries
-            int scaled = com.bumptech.glide.d_2.g((int) (value * factor), -32768, 32767);
+            int scaled = kotlin.ranges.RangesKt.coerceIn((int) (value * factor), -32768, 32767);
             buf.put(i, (short) scaled);
         }
 

@@ -1,7 +1,7 @@
 package app.note.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.StringBuilderHelper;
+import unnamed.StringHelper;
 
 /**
  * Holds a keyword with its start and end indices. currentIndex is left out of equals, hashCode and
@@ -45,6 +45,6 @@ public final class SearchFindContentData {
         sb.append(", startIndex=");
         sb.append(this.startIndex);
         sb.append(", endIndex=");
-        return StringBuilderHelper.appendAndBuild(sb, this.endIndex, ")");
+        return StringHelper.appendIntString(sb, this.endIndex, ")");
     }
 }

@@ -13,11 +13,11 @@ class GradientTextView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
     var gradient: LinearGradient? = null
     var animator: ValueAnimator? = null
-    private val gradientStartColor = Color.parseColor("#BCC2FF") // 渐变起始颜色
-    private var color: Int = Color.WHITE
+    val firstColor = Color.parseColor("#BCC2FF") // 渐变起始颜色
+    var secondColor: Int = Color.WHITE
 
     fun setColor(color: Int) {
-        this.color = color
+        this.secondColor = color
     }
 
     /**

@@ -2,7 +2,7 @@ package app.feedback;
 
 import android.view.View;
 
-import core.Failure;
+import kotlin.Result;
 import kotlin.Unit;
 
 import com.galtavo.entity.general.ContactUs;
@@ -60,7 +60,7 @@ public final class LoadContactUsJob extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Object result = this.result;
-        boolean isFailure = result instanceof Failure;
+        boolean isFailure = result instanceof Result.Failure;
         ContactUs emailContact = null;
         // A Failure result is treated as no data and leaves both rows as they were.
         GlobalBean globalBean = (GlobalBean) (isFailure ? null : result);
@@ -87,7 +87,7 @@ public final class LoadContactUsJob extends SuspendLambda implements Function2<O
             ((ActivityContactUsBinding) contactUsActivity.getBinding()).textViewPhoneLabel.setText(phoneContact.getKey());
             ((ActivityContactUsBinding) contactUsActivity.getBinding()).textViewPhoneValue.setText(phoneContact.getValue());
         }
-        GlobalBean globalBean2 = (GlobalBean) (result instanceof Failure ? null : result);
+        GlobalBean globalBean2 = (GlobalBean) (result instanceof Result.Failure ? null : result);
         int shown = 1;
         if (globalBean2 != null) {
             Iterable contactUsList2 = globalBean2.getContactUs();

@@ -1,6 +1,5 @@
 package app.filter
 
-import collections.CollectionUtils2
 
 class CollectionFilter(private val source: Collection<*>, private val mode: Int) : (Any?) -> Any? {
     /** Mode 1 tests that the element is absent from the source; the other modes test that it is present. */
@@ -13,6 +12,6 @@ class CollectionFilter(private val source: Collection<*>, private val mode: Int)
     override fun invoke(item: Any?): Any? = when (mode) {
         0, 1, 2 -> matches(item)
         3 -> (item as MutableList<Any?>).retainAll(source)
-        else -> (item as MutableSet<Any?>).retainAll(CollectionUtils2.asCollection(source))
+        else -> (item as MutableSet<Any?>).retainAll(source)
     }
 }

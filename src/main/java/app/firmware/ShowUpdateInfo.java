@@ -48,7 +48,7 @@ public final class ShowUpdateInfo extends kotlin.coroutines.jvm.internal.Suspend
         ViewExtensions.showView(((ActivityFirmwareUpBinding) activity.getBinding()).layoutUpdate);
 
         // 失败的结果按 null 处理
-        boolean isFailure = info instanceof cg.m_2;
+        boolean isFailure = info instanceof kotlin.Result.Failure;
         String versionStr;
         Integer otaVersionCode = null;
         UpdateBean updateBean = (UpdateBean) (isFailure ? null : info);

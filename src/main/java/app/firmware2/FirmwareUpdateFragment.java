@@ -34,7 +34,7 @@ import com.galtavo.transaient.ui.view.DbTextView;
 
 import java.io.Serializable;
 
-import scope.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 public final class FirmwareUpdateFragment extends ItemView implements DownloadCallback {
     public boolean isCockpit;

@@ -25,7 +25,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import scope.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * Coroutine step that updates the firmware update screen for each OtaState it receives.

@@ -2,7 +2,7 @@ package app.insets;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 public final class SuspendContinuation extends ContinuationImpl {
     public Object result;

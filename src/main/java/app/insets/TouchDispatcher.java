@@ -16,9 +16,9 @@ import com.tencent.cloud.tuikit.roomkit.view.main.videoseat.TUIVideoSeatView;
 
 import elnezo.GuideTouchCoroutine;
 import floatwindow.BaseFloatWindow;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 import app.ui.overlay.AsrResultView;
 import app.ui.overlay.BaseRecordWindow;
 import app.error.RequestHelper;
@@ -166,7 +166,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
 										minParams.height = handleView.minHeight;
 									}
 
-									Action onReleaseBelowMinimumHeight = handleView.onReleaseBelowMinimumHeight;
+									Function0 onReleaseBelowMinimumHeight = handleView.onReleaseBelowMinimumHeight;
 									if (onReleaseBelowMinimumHeight != null) {
 										onReleaseBelowMinimumHeight.invoke();
 									}

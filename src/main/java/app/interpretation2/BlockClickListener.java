@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.view.AudioVideoTranslationBottomControlView;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click listener that runs one stored action. The mode only selects a branch, and every branch
@@ -13,16 +13,16 @@ import routing.Action;
 public final class BlockClickListener implements View.OnClickListener {
     public final int mode;
 
-    public final Action action;
+    public final Function0 action;
 
-    public BlockClickListener(Action action, int mode) {
+    public BlockClickListener(Function0 action, int mode) {
         this.mode = mode;
         this.action = action;
     }
 
     @Override
     public final void onClick(View view) {
-        Action action = this.action;
+        Function0 action = this.action;
         // Modes 0, 1 and 2 also read the view class field before invoking. Any other mode invokes
         // the action directly.
         switch (this.mode) {

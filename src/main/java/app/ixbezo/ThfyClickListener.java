@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bumptech.glide.CoroutineLauncher;
 import com.galtavo.transaient.ui.test.av.ThfyAssetsPcmBroadcastTestActivity;
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * One class serves three buttons. Index 0 launches the first job, index 1 the second, and any

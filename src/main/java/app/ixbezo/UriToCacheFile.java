@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.UriUtils;
 import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import core.ChatCancelFlag;
-import core.Failure;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -58,7 +58,7 @@ public final class UriToCacheFile extends SuspendLambda implements Function2<Obj
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
-        File file = (File) (result instanceof Failure ? null : result);
+        File file = (File) (result instanceof Result.Failure ? null : result);
         if (file != null) {
             // A file that exists but cannot be read is dropped, so the copy path runs instead.
             if (!file.exists() || !file.canRead()) {
@@ -112,6 +112,6 @@ public final class UriToCacheFile extends SuspendLambda implements Function2<Obj
             // Any throwable, including one from opening the stream, ends as a null result.
             copied = ResultKt.createFailure(th);
         }
-        return (File) (copied instanceof Failure ? null : copied);
+        return (File) (copied instanceof Result.Failure ? null : copied);
     }
 }

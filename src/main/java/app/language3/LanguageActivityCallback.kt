@@ -2,7 +2,7 @@ package app.language3
 
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ui.language.LanguageActivity
-import pe.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 /** Callbacks for [LanguageActivity]: reloads data on an event, or shows a picked language. */
 class LanguageActivityCallback(

@@ -17,8 +17,8 @@ class LanguageSceneRepository {
         val cached = ServiceHub.getCacheInterface().getRequestLanguageScene(key)
         if (cached != null) return cached
 
-        return ServiceHub.http().audio().requestLyzxAucSupperScene()
-           .getOrNull() ?: emptyList()
+        return ServiceHub.http.audio().requestLyzxAucSupperScene()
+           .getOrNull() ?: emptyList<Any?>()
     }
     
     suspend fun getLanguageSceneByName(name: String): List<*> {
@@ -27,8 +27,8 @@ class LanguageSceneRepository {
         val cached = ServiceHub.getCacheInterface().getRequestLanguageScene(key)
         if (cached != null) return cached
         
-        return ServiceHub.http().audio().requestLangCommonSupper(name)
-             .getOrNull() ?: emptyList()
+        return ServiceHub.http.audio().requestLangCommonSupper(name)
+             .getOrNull() ?: emptyList<Any?>()
     }
 
     /**
@@ -38,7 +38,7 @@ class LanguageSceneRepository {
     suspend fun getSupperLanguageGroups(name: String): Triple<List<SupportLanguageBean>, List<String>, List<LanguageBean>> {
 
         val data = ServiceHub.getCacheInterface().getRequestSupperLanguageScene(name)
-            ?: ServiceHub.http().audio().requestSupperScene(name)
+            ?: ServiceHub.http.audio().requestSupperScene(name)
                .getOrNull() ?: emptyList()
         val pinyin = arrayListOf<String>()
         val languages = arrayListOf<LanguageBean>()
@@ -62,19 +62,19 @@ class LanguageSceneRepository {
         val cached = ServiceHub.getCacheInterface().getRequestLanguageScene(key)
         if (cached != null) return cached
 
-        return ServiceHub.http().audio().requestThfySupperScene()
-                .getOrNull() ?: emptyList()
+        return ServiceHub.http.audio().requestThfySupperScene()
+                .getOrNull() ?: emptyList<Any?>()
     }
 
     /**
      * Voice-name lookups skip the cache and always go to HTTP.
      */
     suspend fun getVoiceNameLangs(): List<*> {
-        return ServiceHub.http().audio().requestVoiceNameLangs().getOrNull() ?: emptyList()
+        return ServiceHub.http.audio().requestVoiceNameLangs().getOrNull() ?: emptyList<Any?>()
     }
 
     suspend fun getVoiceNameSpeakers(name: String): List<*> {
-        return ServiceHub.http().audio().requestVoiceNameSpeakers(name).getOrNull() ?: emptyList()
+        return ServiceHub.http.audio().requestVoiceNameSpeakers(name).getOrNull() ?: emptyList<Any?>()
     }
 
     suspend fun getTscyScene(name: String): List<*> {
@@ -84,8 +84,8 @@ class LanguageSceneRepository {
         if (cached != null) return cached
         
         // Here name only forms the cache key, and the request takes no argument.
-        return ServiceHub.http().audio().requestTscySupperScene()
-                .getOrNull() ?: emptyList()
+        return ServiceHub.http.audio().requestTscySupperScene()
+                .getOrNull() ?: emptyList<Any?>()
     }
 
     suspend fun getPhoneticTranslationScene(): List<*> {
@@ -93,7 +93,7 @@ class LanguageSceneRepository {
         val cached = ServiceHub.getCacheInterface().getRequestLanguageScene(key)
         if (cached != null) return cached
 
-        return ServiceHub.http().audio().requestYyfySupperScene()
-            .getOrNull() ?: emptyList()
+        return ServiceHub.http.audio().requestYyfySupperScene()
+            .getOrNull() ?: emptyList<Any?>()
     }
 }

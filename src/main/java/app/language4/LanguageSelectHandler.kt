@@ -9,7 +9,7 @@ import com.galtavo.transaient.ui.language.SupportAdapter
 
 class LanguageSelectHandler(
     private val binder: LanguageGroupBinder,
-    private val holder: BaseDataBindViewHolder<*, *>,
+    private val holder: BaseDataBindViewHolder<*>,
     private val stateAdapter: MultiStateAdapter
 ) : (LanguageBean) -> Unit {
     override fun invoke(languageBean: LanguageBean) {

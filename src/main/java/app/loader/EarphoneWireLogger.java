@@ -208,7 +208,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
         // The body is frame[10, 10+payloadLen). For example, payloadLen 6 in a 16-byte frame gives
         // bytes 10..15.
         if (hdr != null && hdr.lengthOk && frame.length >= 10 + hdr.payloadLen) {
-          payload = eg.q_2.c0(frame, 10, 10 + hdr.payloadLen);
+          payload = kotlin.collections.ArraysKt.copyOfRange(frame, 10, 10 + hdr.payloadLen);
         }
         if (payload != null) {
           // The frame box is already printed, so this always returns, whether or not the SPP
@@ -325,7 +325,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
       // Clamping lets a short frame (lengthOk false) still show the body bytes it has. Bytes
       // beyond expectedTotal are left out of the body.
       int payloadEnd = Math.min(expectedTotal, frame.length);
-      byte[] payload = eg.q_2.c0(frame, 10, payloadEnd);
+      byte[] payload = kotlin.collections.ArraysKt.copyOfRange(frame, 10, payloadEnd);
       lines.add("Message Body (" + payload.length + "B):");
       if (serviceType == (ServerType.PlayAudioService.getValue_w2LRezQ() & 0xFF)
           && commandId == (CommandType.PlayRequest.getValue_w2LRezQ() & 0xFF)
@@ -544,7 +544,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     // payloadLen as read, so callers pass only frames isAudioFrame accepted.
     if (header == null || frame.length < 14) return null;
     int payloadLen = header.payloadLen;
-    byte[] payload = eg.q_2.c0(frame, 10, 10 + payloadLen);
+    byte[] payload = kotlin.collections.ArraysKt.copyOfRange(frame, 10, 10 + payloadLen);
     if (payload.length < AUDIO_PAYLOAD_PREFIX) return "payload=" + payload.length + "B";
 
     int sn = readUint16LE(0, payload);
@@ -571,7 +571,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     // Same 14-byte minimum and isAudioFrame precondition as describeAudioIndication.
     if (header == null || frame.length < 14) return null;
     int payloadLen = header.payloadLen;
-    byte[] payload = eg.q_2.c0(frame, 10, 10 + payloadLen);
+    byte[] payload = kotlin.collections.ArraysKt.copyOfRange(frame, 10, 10 + payloadLen);
     if (payload.length < AUDIO_PAYLOAD_PREFIX) return "payload=" + payload.length + "B";
 
     int sn = readUint16LE(0, payload);
@@ -709,7 +709,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     while (off < bytes.length) {
       int len = Math.min(192, bytes.length - off);
       lines.add("--- part=" + part + " off=" + off + " ---");
-      lines.addAll(hexLines(len, eg.q_2.c0(bytes, off, off + len)));
+      lines.addAll(hexLines(len, kotlin.collections.ArraysKt.copyOfRange(bytes, off, off + len)));
       off += len;
       part++;
     }

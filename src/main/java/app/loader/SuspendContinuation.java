@@ -2,7 +2,7 @@ package app.loader;
 
 import kotlin.coroutines.Continuation;
 import coroutines.ContinuationImpl;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import java.io.BufferedReader;
@@ -13,8 +13,8 @@ public final class SuspendContinuation extends ContinuationImpl {
     public BufferedReader stdout;
     public BufferedReader stderr;
     public String command;
-    public Action inputBuffer;
-    public Action outputBuffer;
+    public Function0 inputBuffer;
+    public Function0 outputBuffer;
     public Function2 stream;
     public Process process;
     public int state;

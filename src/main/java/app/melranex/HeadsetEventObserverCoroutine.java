@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 import app.beauty.ResultKt;
 
 import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActivity;

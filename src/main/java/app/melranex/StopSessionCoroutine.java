@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 import app.beauty.ResultKt;
 import predicate.TipManager;
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  * Coroutine error handler that logs a failure and hands it to the UI thread. Both variants behave
  * the same except for the task code passed on.
  */
-public final class AudioSummaryExceptionHandler extends hg.a_2 implements CoroutineExceptionHandler {
+public final class AudioSummaryExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // 0 dispatches the error with task code 8, any other value with 9
     public final int variant;
     public final AudioSummaryRequester requester;
@@ -31,7 +31,7 @@ public final class AudioSummaryExceptionHandler extends hg.a_2 implements Corout
     }
 
     @Override
-    public final void handleException(hg.k_2 coroutineContext, Throwable th) {
+    public final void handleException(kotlin.coroutines.CoroutineContext coroutineContext, Throwable th) {
         switch (this.variant) {
             case 0:
                 Intrinsics.checkNotNullParameter(coroutineContext, "context");

@@ -24,7 +24,7 @@ class OfflineTranslateLoader(
             request.postResult(RequestOfflineTranslateEvent(noteInfo, targetLanguage).apply { translated = false })
             return
         }
-        val res = ServiceHub.httpCore().note().offlineNoteTrans(noteInfo.noteNetId, targetLanguage.langCode)
+        val res = ServiceHub.http.note().offlineNoteTrans(noteInfo.noteNetId, targetLanguage.langCode)
 
         if (res.isSuccess) {
             val noteInfo1 = request.noteInfoData.value

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  * 协程异常处理类
  * </p>
  */
-public final class RunTryExceptionHandler extends hg.a_2 implements CoroutineExceptionHandler {
+public final class RunTryExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     /**
      * 决定在 UI 线程执行的回调分支
@@ -39,7 +39,7 @@ public final class RunTryExceptionHandler extends hg.a_2 implements CoroutineExc
     }
 
     @Override
-    public final void handleException(hg.k_2 context, Throwable exception) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
 
         final int i = stage;
         switch (i){

@@ -11,7 +11,7 @@ import app.download.ErrorEvent
 internal suspend fun downloadErrorCoroutine(packageInfo: DownloadParent, error: Exception) {
     OfflinePackageManager.runOnIo(
         ErrorEvent(
-            DownloadTask(packageInfo), error
+            DownloadTask(packageInfo, null), error
         )
     )
 }

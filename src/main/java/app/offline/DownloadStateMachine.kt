@@ -25,7 +25,7 @@ internal suspend fun downloadStateMachine(
             // Listeners see progress at 100 before the unpacking starts.
             OfflinePackageManager.runOnIo(
                 DownloadingEvent(
-                    DownloadTask(packageInfo).also {
+                    DownloadTask(packageInfo, null).also {
                         it.progress = 100f
                     }
                 )
@@ -38,7 +38,7 @@ internal suspend fun downloadStateMachine(
                     } catch (e: Exception) {
                         // On a processing failure an ErrorEvent is reported instead, and the
                         // CompleteEvent itself is never forwarded.
-                        OfflinePackageManager.runOnIo(ErrorEvent(DownloadTask(parentInfo), e))
+                        OfflinePackageManager.runOnIo(ErrorEvent(DownloadTask(parentInfo, null), e))
                         continuation.takeIf {
                             !it.isCompleted
                         }?.complete(Unit)
@@ -50,7 +50,7 @@ internal suspend fun downloadStateMachine(
                     try {
                         OfflinePackageManager.processSpeechModelData(downloadState.task)
                     } catch (e: Exception) {
-                        OfflinePackageManager.runOnIo(ErrorEvent(DownloadTask(parentInfo), e))
+                        OfflinePackageManager.runOnIo(ErrorEvent(DownloadTask(parentInfo, null), e))
                         continuation.takeIf {
                             !it.isCompleted
                         }?.complete(Unit)

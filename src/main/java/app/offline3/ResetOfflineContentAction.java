@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 import kotlin.jvm.functions.Function2;
 

@@ -9,7 +9,7 @@ internal class DeleteOrderCoroutine {
     suspend operator fun invoke () {
         // The call's result is not read, and nothing is posted back.
         ServiceHub
-            .http()
+            .getHttp()
             .pay()
             .deletedOrder("")
     }

@@ -10,7 +10,7 @@ class LoadMoreOrdersCoroutine constructor(private val orderListRequest: OrderLis
     suspend operator fun invoke() {
         // Asks for up to 20 orders after lastId, the same count as the first page.
         val result = ServiceHub
-            .http()
+            .http
             .pay()
             .getOrderList(
                 (state as RequestMoreOrderList).lastId,

@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.order.OrderListRequest
 internal class OrderDetailLoader(private val orderListRequest: OrderListRequest, private val state : OrderIntent) {
     suspend operator fun invoke () {
         val result = ServiceHub
-            .http()
+            .http
             .pay()
             .getOrderDetails((state as RequestOrderDetails).orderId)
         Log.e("orderDetails",result.toString())

@@ -12,7 +12,7 @@ class RefreshOrdersCoroutine constructor(private val orderListRequest: OrderList
 
     suspend operator fun invoke () {
         ServiceHub
-            .http()
+            .http
             .pay()
             .getOrderList(
                 0L,

@@ -11,15 +11,15 @@ import com.galtavo.transaient.ui.base.BaseDataBindItemBinder;
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 
 public final class FastOperateItemAdapter extends BaseDataBindItemBinder {
 
-    public final Action onSecondClick;
+    public final Function0 onSecondClick;
 
-    public final Action onFirstClick;
+    public final Function0 onFirstClick;
 
-    public final Action onThirdClick;
+    public final Function0 onThirdClick;
 
     /**
      * The parameter order is second, first, third: the first argument becomes onSecondClick, so

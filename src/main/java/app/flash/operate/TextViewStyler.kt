@@ -2,7 +2,7 @@ package app.flash.operate
 
 import android.content.res.Resources
 import app.insets.ResourceDisplayKt.getColor
-import app.widget.setTextSizePtRes
+import app.reflect.CompatUtils.setTextSizePtRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
@@ -22,7 +22,7 @@ class TextViewStyler(val text: String) : Function1<DbTextView, Unit> {
         view.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         view.setTextColor(getColor(
             R.color.colortextprimary,
-            null as Resources?
+            null
         ))
     }
 }

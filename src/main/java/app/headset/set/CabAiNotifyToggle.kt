@@ -10,5 +10,5 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun cabAiNotifyToggle(isChecked: Boolean, action: () -> Unit) {
     val success = ServiceHub.getCacheInterface().setCabAiNotifyOpen(isChecked)
-    withContext(Dispatchers.Main) { SimpleOperationResultCoroutine(success, action, isChecked) }
+    withContext(Dispatchers.Main) { SimpleOperationResultCoroutine(success, action, isChecked, null).invokeSuspend(Unit) }
 }

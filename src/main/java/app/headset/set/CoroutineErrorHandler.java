@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  * stack trace, convert to AppException, log one line, then hand the converted exception to a
  * follow-up. Only the follow-up call and the integer passed to it differ between modes.
  */
-public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExceptionHandler {
+public final class CoroutineErrorHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     // Selects which follow-up is run after an error has been logged
     public final int mode;
@@ -39,7 +39,7 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
      * nothing is rethrown from here.
      */
     @Override
-    public final void handleException(hg.k_2 context, Throwable th) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable th) {
         // Mode to follow-up: 0 to 21 call BluetoothHelpers.postErrorUpdate with mode plus 8 (0
         // gives 8, 21 gives 29). 22 to 28 post a CoroutineTaskRunnable to the UI thread with 0, 1,
         // 3, 4, 5, 6 and 7 in turn. Any other value, including negatives and values above 28,

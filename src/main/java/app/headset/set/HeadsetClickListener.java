@@ -8,7 +8,7 @@ import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 import kotlin.jvm.internal.Intrinsics;
-import ktx.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 import repository.TwsDeviceRepository;
 
 /**

@@ -20,7 +20,7 @@ object HeadsetOtaHelper {
                 IDeviceManager.get().getDeviceInfo(false)
             else -> return null
         }
-        val response = ServiceHub.interactors().general().updateOtaInfo(
+        val response = ServiceHub.http.general().updateOtaInfo(
                 deviceInfo.model,
                 deviceInfo.model,
                 deviceInfo.earphoneVersionCode,

@@ -20,7 +20,7 @@ import com.zenderex.atmosphere.headset.server.EarphoneDeviceSnapshotStore;
 import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore;
 import devicecache.DeviceMacCache;
 import kotlin.jvm.internal.Intrinsics;
-import ktx.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 import launcher.CoroutineLauncher;
 import com.blankj.utilcode.util.CollectionUtils;
 

@@ -38,18 +38,18 @@ public final class LoadResultJob extends kotlin.coroutines.jvm.internal.SuspendL
         kotlin.ResultKt.throwOnFailure(result);
         LoadingDialog.dismiss();
 
-        // A cg.m_2 result goes to the else branch; anything else is read as the list.
-        if (!(this.result instanceof cg.m_2)) {
-            Object castResult = !(this.result instanceof cg.m_2) ? this.result : null;
+        // A kotlin.Result.Failure result goes to the else branch; anything else is read as the list.
+        if (!(this.result instanceof kotlin.Result.Failure)) {
+            Object castResult = !(this.result instanceof kotlin.Result.Failure) ? this.result : null;
             List list = (List) castResult;
             // A null or empty list shows nothing and adds nothing.
             if (list != null && !list.isEmpty()) {
                 // Appends to prireRiaList without clearing it first.
-                activity.prireRiaList.addAll((Collection) (!(this.result instanceof cg.m_2) ? this.result : null));
+                activity.prireRiaList.addAll((Collection) (!(this.result instanceof kotlin.Result.Failure) ? this.result : null));
                 activity.showSoundEffectDialog();
             }
         } else {
-            Throwable throwable = cg.n_2.a(this.result);
+            Throwable throwable = base.ResultWrapper.exceptionOrNull(this.result);
             String msg = throwable != null ? throwable.getMessage() : null;
             // A failure with no message shows an empty toast.
             if (msg == null) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadSoundEffect(activity: HeadsetSetActivity) {
-    val interactor = ServiceHub.interactors().general()
+    val interactor = ServiceHub.http.general()
     // The request runs on the caller's dispatcher. Only the result handling switches to Main.
     val response = interactor.requestSoundEffect()
     withContext(Dispatchers.Main, LoadingWithTitle(response, activity))

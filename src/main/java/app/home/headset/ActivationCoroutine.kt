@@ -6,7 +6,7 @@ import com.galtavo.transaient.proider.user.UserInterface
 
 class ActivationCoroutine {
     suspend operator fun invoke(): Boolean {
-        val interactor: GeneralInteractor = androidx.core.content.f_2.k(Unit)
+        val interactor: GeneralInteractor = ServiceHub.getHttp().general()
         val apiRep = interactor.macActivation()
         // Only on success is the pending activation flag cleared and user info refreshed; a
         // failure leaves both untouched.

@@ -51,7 +51,7 @@ public final class CoroutineTaskRunnable implements Runnable {
      * Used by the error modes. Those cases read only arg, so the element and context kept in data
      * and extra are not used by run.
      */
-    public CoroutineTaskRunnable(hg.a_2 contextElement, hg.k_2 coroutineContext, WrappedException wrappedException, int i) {
+    public CoroutineTaskRunnable(kotlin.coroutines.AbstractCoroutineContextElement contextElement, kotlin.coroutines.CoroutineContext coroutineContext, WrappedException wrappedException, int i) {
         this.mode = i;
         this.data = contextElement;
         this.extra = coroutineContext;
@@ -85,7 +85,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;
@@ -103,7 +103,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;
@@ -129,7 +129,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;
@@ -145,7 +145,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;
@@ -161,7 +161,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;
@@ -178,7 +178,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;
@@ -194,7 +194,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;
@@ -212,7 +212,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;
@@ -227,7 +227,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;
@@ -243,7 +243,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;
@@ -260,7 +260,7 @@ public final class CoroutineTaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     result = kotlin.ResultKt.createFailure(th);
                 }
-                Throwable error = cg.n_2.a(result);
+                Throwable error = base.ResultWrapper.exceptionOrNull(result);
                 if (error != null) {
                     Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", error);
                     return;

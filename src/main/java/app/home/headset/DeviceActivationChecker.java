@@ -15,11 +15,11 @@ import com.galtavo.transaient.ui.dialog.ConfirmTipDialog;
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 
-import extensions.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 import app.britetec.ViewActionRunnable;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 
 import app.utils.FlashState;
 
@@ -27,7 +27,7 @@ import app.utils.FlashState;
  * Decides whether to show the flash-record guide and holds the related dialogs and device fields.
  */
 public final class DeviceActivationChecker {
-    public final Action onFlashGuide;
+    public final Function0 onFlashGuide;
     public ElneZoGuideDialog flashGuideDialog;
     public ConfirmTipDialog confirmDialog;
     public ActivationDialog activationDialog;

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -72,7 +72,7 @@ public final class DeviceStateCollector extends SuspendLambda implements Functio
             // onConnected fires only when the snapshot carries a case state. A null case state
             // skips it.
             if (deviceStateInfoCom.getCabState() != null) {
-                Action action = this.this$0.onConnected;
+                Function0 action = this.this$0.onConnected;
                 if (action != null) {
                     action.invoke();
                 }

@@ -18,7 +18,7 @@ import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore;
 import java.util.Iterator;
 import java.util.List;
 
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * One observer class serves three payload streams: type 0 handles EQ, 1 handles low latency and

@@ -15,9 +15,9 @@ import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom;
 
 import coroutines.MainDispatcherLoader;
 import scheduling.CoroutineScopeHolder;
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -31,19 +31,19 @@ public final class HeadsetStateCollector {
 
     public DeviceStateInfoCom deviceState;
 
-    public final Action ownerProvider;
+    public final Function0 ownerProvider;
 
     public Function1 onConnected;
 
-    public Action onDisconnected;
+    public Function0 onDisconnected;
 
-    public Action onRefresh;
+    public Function0 onRefresh;
 
     public Function1 onComplete;
 
     public Function2 onError;
 
-    public Action onReset;
+    public Function0 onReset;
 
     public final StateChangeObserver observer;
 

@@ -51,7 +51,7 @@ public final class MacCheckCoroutine extends kotlin.coroutines.jvm.internal.Susp
         if (btMac.length() == 0 || !BleTraceLogger.INSTANCE.isEarphoneCommandReady(btMac)) {
             return unit;
         }
-        Throwable throwable = cg.n_2.a(this.error);
+        Throwable throwable = base.ResultWrapper.exceptionOrNull(this.error);
         // A missing network is only logged, so being offline never raises the dialog.
         if (throwable instanceof UnknownHostException) {
             Log.w("DeviceActivationChecker", "macCheck: network unavailable, skip dialog");

@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.main.view.LatencyView;
 
 import app.error.RequestHelper;
 
-import extensions.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 import kotlin.jvm.functions.Function1;
 

@@ -31,10 +31,8 @@ fun interface TextViewInitializer {
                 // Background is a gradient from the component colour to transparent, with 12pt
                 // corners.
                 val drawblBuilder = DrawableBuilder().apply {
-                    setGradientColors(
-                        getColor(R.color.colorbgcomponent, textView.context),
-                        getColor(R.color.transparent, textView.context)
-                    )
+                    startColor = getColor(R.color.colorbgcomponent, textView.context)
+                    endColor = getColor(R.color.transparent, textView.context)
                     cornerRadius = AdaptScreenUtils.pt2Px(12f).toFloat()
                 }
                 textView.background = drawblBuilder.build()

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.error.RequestHelper;
 
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.galtavo.entity.event.NoteOperateEventType;
 import com.galtavo.entity.note.NoteInfo;
@@ -36,8 +36,8 @@ public final class DeleteNoteConfirmCallback implements Function1 {
             // Sample notes are deleted only locally: the cache flag is set and the event posted at
             // once, with no loading dialog.
             if (noteInfo.isSample()) {
-                ServiceHub.getCache().saveSampleNoteIsDeleted(true);
-                GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.DeleteNote(CollectionUtils.listOf(new NoteInfo[]{noteInfo})));
+                ServiceHub.getCacheInterface().saveSampleNoteIsDeleted(true);
+                GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.DeleteNote(CollectionsKt.listOf(new NoteInfo[]{noteInfo})));
             } else {
                 Context context = this.context;
                 // The loading dialog is shown before the coroutine is launched.

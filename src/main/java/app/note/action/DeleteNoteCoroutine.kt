@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * DeleteNoteTask runs on the main thread, and on failure MainThreadTask(2) runs instead.
  */
 suspend fun CoroutineScope.deleteNoteCoroutine(context: Context, noteInfo: NoteInfo) {
-    val operation = ServiceHub.network.note()
+    val operation = ServiceHub.http.note()
         .delNote(arrayListOf(noteInfo))
     operation
         .onSuccess {

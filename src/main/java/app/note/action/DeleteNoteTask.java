@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.insets.ViewExtensions;
+import app.insets.ViewExtensionsKt;
 
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.galtavo.entity.event.NoteOperateEventType;
 import com.galtavo.entity.note.NoteInfo;
@@ -34,7 +34,7 @@ public final class DeleteNoteTask extends SuspendLambda implements Function2<Cor
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh instance with the same context and note, so the lambda can be
         // started more than once.
         return new DeleteNoteTask(this.context, this.note, continuation);
@@ -49,7 +49,7 @@ public final class DeleteNoteTask extends SuspendLambda implements Function2<Cor
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         com.zenderex.loading.dialog.LoadingDialog.dismiss();
-        Activity activity = ViewExtensions.getActivity(this.context);
+        Activity activity = ViewExtensionsKt.getActivity(this.context);
         // If no FragmentActivity is found, the destroyed check below is skipped and the event is
         // still posted.
         FragmentActivity fragmentActivity = activity instanceof FragmentActivity ? (FragmentActivity) activity : null;
@@ -57,7 +57,7 @@ public final class DeleteNoteTask extends SuspendLambda implements Function2<Cor
         if (fragmentActivity != null && fragmentActivity.isDestroyed()) {
             return Unit.INSTANCE;
         }
-        GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.DeleteNote(CollectionUtils.listOf(new NoteInfo[]{this.note})));
+        GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.DeleteNote(CollectionsKt.listOf(new NoteInfo[]{this.note})));
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class EmptyCoroutine extends SuspendLambda implements Function2<Cor
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Arity is always 2 here, whatever value the first instance was built with.
         return new EmptyCoroutine(2, continuation);
     }

@@ -25,7 +25,7 @@ suspend fun renameNoteCoroutine(note: NoteInfo, newName: String) {
         ServiceHub.note.updateNoteName(localNoteId!!, newName)
     }
     if (note.isCloudNote) {
-        val result = ServiceHub.network.note().noteName(note.noteNetId, newName)
+        val result = ServiceHub.http.note().noteName(note.noteNetId, newName)
         result.onFailure {
             LoadingDialog.hide()
             showToast(CompatUtils.getStringRes(R.string.rename_fail))

@@ -26,7 +26,7 @@ public final class RenameNoteTask extends SuspendLambda implements Function2<Cor
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Only the note is carried over; the value passed to create is ignored.
         return new RenameNoteTask(this.note, continuation);
     }

@@ -18,7 +18,7 @@ import common.formatSecondsClock
 import common.hideView
 import common.setThrottledClickListener
 import app.ui.dispatch.UiTaskRunnable
-import resources.getStringRes
+import app.reflect.getStringRes
 import resources.setTextS
 import app.touchcontrol.ClickHandler
 
@@ -75,7 +75,7 @@ abstract class OfflineNoteOriginDetailBinder : ItemViewBinder<NoteInfoItemDetail
         val shouldHighlight = highlight != null && bindingAdapterPosition == highlight.currentIndex
 
         val noteDetails = ActionHandler(1, notesAdapter, item)
-        binding.itemDuration.setTextS(ServiceHub.cache().currentFontSize.size)
+        binding.itemDuration.setTextS(ServiceHub.getCacheInterface().currentFontSize.size)
         binding.itemContent.showDetailsWithTranslation(
             translation,
             highlight?.keyword,

@@ -27,7 +27,7 @@ abstract class PhoneticTranslationBinder : ItemViewBinder<NoteInfoItemDetails, B
         val root = holder.itemView as PhoneticTranslationLeftItemView
         // The show-translation setting is read from a separate key for video transcription notes,
         // chosen by the adapter's note scene.
-        val showTranslation = ServiceHub.cache().getPhoneticTranslationShowTranslation(translationAdapter.noteInfo?.noteScene == SceneType.VideoTranscription)
+        val showTranslation = ServiceHub.getCacheInterface().getPhoneticTranslationShowTranslation(translationAdapter.noteInfo?.noteScene == SceneType.VideoTranscription)
         val fontSize = translationAdapter.fontSettings
         // Unlike the setting above, this check uses the item's own scene.
         val shouldShowTranslateIcon = item.notesScene != SceneType.VideoTranscription

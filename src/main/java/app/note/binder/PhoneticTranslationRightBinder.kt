@@ -55,7 +55,7 @@ abstract class PhoneticTranslationRightBinder : ItemViewBinder<NoteInfoItemDetai
         val mItemBinding = mHolder.itemView as PhoneticTranslationRightItemView
 
         // 是否显示译文
-        val showTranslation = ServiceHub.cacheInterface()
+        val showTranslation = ServiceHub.getCacheInterface()
             .getPhoneticTranslationShowTranslation(adapter.noteInfo?.noteScene == SceneType.VideoTranscription)
         // 原文字号
         val textSize = adapter.fontSettings.size

@@ -39,7 +39,7 @@ import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragme
 
 import io.reactivex.disposables.CoreUtils;
 
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * Single click listener shared by several controls of the offline note details screen. The id

@@ -26,7 +26,7 @@ suspend fun updateNoteNameSuspend(info: NoteInfo, newName: String) {
         return
     }
     // If the network rename fails, the local name is already changed, but no event is posted.
-    if (ServiceHub.getNet().note().noteName(info.noteNetId, newName).isFailure) {
+    if (ServiceHub.getHttp().note().noteName(info.noteNetId, newName).isFailure) {
         return
     }
     GlobalEvent.postNoteEvent(NoteOperateEventType.UpdateNoteNameName(info))

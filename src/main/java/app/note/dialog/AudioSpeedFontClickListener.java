@@ -32,14 +32,14 @@ public final class AudioSpeedFontClickListener implements View.OnClickListener {
                 // Every font step keeps this order: update the dialog selection, save to the
                 // cache, then notify onFontSizeChanged with the same value.
                 dialog.updateFontSelection(larger);
-                ServiceHub.getCache().saveCurrentFontSize(larger);
+                ServiceHub.getCacheInterface().saveCurrentFontSize(larger);
                 dialog.onFontSizeChanged.invoke(larger);
                 return;
             }
             case 2: {
                 FontSettings.Max max = FontSettings.Max.INSTANCE;
                 dialog.updateFontSelection(max);
-                ServiceHub.getCache().saveCurrentFontSize(max);
+                ServiceHub.getCacheInterface().saveCurrentFontSize(max);
                 dialog.onFontSizeChanged.invoke(max);
                 return;
             }
@@ -66,7 +66,7 @@ public final class AudioSpeedFontClickListener implements View.OnClickListener {
             case 9: {
                 FontSettings.Smaller smaller = FontSettings.Smaller.INSTANCE;
                 dialog.updateFontSelection(smaller);
-                ServiceHub.getCache().saveCurrentFontSize(smaller);
+                ServiceHub.getCacheInterface().saveCurrentFontSize(smaller);
                 dialog.onFontSizeChanged.invoke(smaller);
                 return;
             }
@@ -75,7 +75,7 @@ public final class AudioSpeedFontClickListener implements View.OnClickListener {
                 // needs its own case.
                 FontSettings.Normal normal = FontSettings.Normal.INSTANCE;
                 dialog.updateFontSelection(normal);
-                ServiceHub.getCache().saveCurrentFontSize(normal);
+                ServiceHub.getCacheInterface().saveCurrentFontSize(normal);
                 dialog.onFontSizeChanged.invoke(normal);
                 return;
             }

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ble.notify.BluetoothHelpers
-import pe.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import java.io.File
 
 /**

@@ -32,8 +32,8 @@ internal object ViewStyleLambda {
             // Only the selected state has a drawable, so the radio icon appears only while the
             // view is selected and shows nothing otherwise.
             selectedDrawable = getDrawable(R.drawable.icon_radio, null)
-            hasSelectedState = true
-            unselectedDrawable = null
+            stateful = true
+            normalDrawable = null
         }.build())
     }
 }

@@ -3,7 +3,7 @@ package app.note.manage
 import app.loadstate.PageState
 import app.loadstate.SuccessState
 import com.galtavo.transaient.ui.set.manage.ManageActivity
-import pagestate.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 /**
  * Switches the page to its empty state after a successful load that left the list with no items.

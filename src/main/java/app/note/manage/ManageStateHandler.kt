@@ -9,7 +9,7 @@ import app.insets.showView
 import app.loadstate.PageState
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.set.manage.ManageActivity
-import pagestate.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 /**
  * type selects the payload. 0 expects a PageState and triggers a reload. Any other value expects a

@@ -10,7 +10,7 @@ import com.galtavo.transaient.ui.set.manage.ManageActivity
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import dialogs.createConfirmDialog
 import earphone.storage.state.SwitchCallback
-import resource.getStringRes
+import app.reflect.getStringRes
 
 /**
  * One instance per control; action picks the behaviour: 0 search, 1 back, 2 select-all toggle, 3

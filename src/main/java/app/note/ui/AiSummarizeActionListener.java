@@ -14,7 +14,7 @@ import app.gamma.load.GammaLoader;
 import app.loadstate.MivoViaEvent;
 import app.loadstate.StatePresenter;
 import app.ui.click.LoadingLayoutState;
-import routing.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import java.io.Serializable;
 
@@ -71,7 +71,7 @@ public final class AiSummarizeActionListener implements ViewCallback, Serializab
                     mivoViaEvent = (MivoViaEvent) tag;
                 }
                 if (mivoViaEvent != null) {
-                    Callback1 callback1 = statePresenter.reloadCallback;
+                    Function1 callback1 = statePresenter.reloadCallback;
                     // With no reload callback registered, a valid event is dropped.
                     if (callback1 != null) {
                         callback1.invoke(mivoViaEvent);

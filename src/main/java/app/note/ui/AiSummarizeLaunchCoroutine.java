@@ -7,10 +7,10 @@ import com.galtavo.transaient.ui.note.view.AiSummarizeView;
 
 import continuation.SuspendContinuation;
 import app.translation2.CoroutineErrorHandler;
-import intrinsics.SuspendMarker;
-import lang.UnitValue;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import app.beauty.ResultKt;
-import routing.Callback2;
+import kotlin.jvm.functions.Function2;
 import scope.TaskScope;
 import scopes.LifecycleScopes;
 import suspending.SuspendBlock;
@@ -19,7 +19,7 @@ import suspending.SuspendBlock;
  * Outer coroutine whose only job is to launch the start step in the activity's lifecycle scope
  * instead of running it in the caller's scope.
  */
-public final class AiSummarizeLaunchCoroutine extends SuspendBlock implements Callback2 {
+public final class AiSummarizeLaunchCoroutine extends SuspendBlock implements Function2 {
     public final FragmentActivity activity;
     public final NoteInfo noteInfo;
     public final AiSummarizeView summarizeView;
@@ -41,7 +41,7 @@ public final class AiSummarizeLaunchCoroutine extends SuspendBlock implements Ca
     @Override
     public final Object invoke(Object obj, Object obj2) {
         AiSummarizeLaunchCoroutine aiSummarizeLaunchCoroutine = (AiSummarizeLaunchCoroutine) create((TaskScope) obj, (SuspendContinuation) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // The body's return value is ignored and Unit is always returned.
         aiSummarizeLaunchCoroutine.invokeSuspend(unit);
         return unit;
@@ -51,8 +51,8 @@ public final class AiSummarizeLaunchCoroutine extends SuspendBlock implements Ca
     public final Object invokeSuspend(Object obj) {
         // The body returns Unit right after launching and does not wait for the start step to
         // finish.
-        UnitValue unit = UnitValue.INSTANCE;
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        Unit unit = Unit.INSTANCE;
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         FragmentActivity fragmentActivity = this.activity;
         AiSummarizeView aiSummarizeView = this.summarizeView;

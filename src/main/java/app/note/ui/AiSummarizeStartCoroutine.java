@@ -10,13 +10,13 @@ import com.galtavo.transaient.ui.note.view.AiSummarizeView;
 import com.galtavo.transaient.ui.view.DbTextView;
 
 import continuation.SuspendContinuation;
-import intrinsics.SuspendMarker;
-import lang.UnitValue;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import app.gamma.load.GammaLoader;
 import app.ui.click.ErrorLayoutState;
 import resource.ResourceHelper;
 import app.beauty.ResultKt;
-import routing.Callback2;
+import kotlin.jvm.functions.Function2;
 import scope.TaskScope;
 import suspending.SuspendBlock;
 
@@ -24,7 +24,7 @@ import suspending.SuspendBlock;
  * Coroutine body that binds the activity and note to the view, then shows either the error layout
  * or the start-summarizing button. It never suspends.
  */
-public final class AiSummarizeStartCoroutine extends SuspendBlock implements Callback2 {
+public final class AiSummarizeStartCoroutine extends SuspendBlock implements Function2 {
     public final FragmentActivity activity;
     public final NoteInfo noteInfo;
     public final AiSummarizeView summarizeView;
@@ -45,13 +45,13 @@ public final class AiSummarizeStartCoroutine extends SuspendBlock implements Cal
     public final Object invoke(Object obj, Object obj2) {
         // Each call runs on a new instance made by create, carrying the same activity, note and
         // view.
-        return ((AiSummarizeStartCoroutine) create((TaskScope) obj, (SuspendContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AiSummarizeStartCoroutine) create((TaskScope) obj, (SuspendContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        UnitValue unit;
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        Unit unit;
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AiSummarizeView aiSummarizeView = this.summarizeView;
         // These are stored before the content check. That way a later retry click can restart
@@ -64,7 +64,7 @@ public final class AiSummarizeStartCoroutine extends SuspendBlock implements Cal
             if (gammaLoader != null) {
                 gammaLoader.showDefaultState(ErrorLayoutState.class);
             }
-            unit = UnitValue.INSTANCE;
+            unit = Unit.INSTANCE;
         } else {
             AiSummarizeView aiSummarizeView2 = this.summarizeView;
             // The button is marked selected and restyled with its start-summarizing text,
@@ -74,7 +74,7 @@ public final class AiSummarizeStartCoroutine extends SuspendBlock implements Cal
             dbTextView.setText(ResourceHelper.getStringRes(R.string.start_summarizing_4529f3));
             dbTextView.setBackgroundResource(com.galtavo.transaient.R.drawable.bg_ai_summarize_now);
             dbTextView.setTextColor(-8613633);
-            unit = UnitValue.INSTANCE;
+            unit = Unit.INSTANCE;
         }
         return unit;
     }

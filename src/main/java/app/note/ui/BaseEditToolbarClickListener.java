@@ -5,7 +5,7 @@ import android.view.View;
 import com.galtavo.transaient.ui.note.view.BaseEditStatusBarToolbar;
 
 import kotlin.jvm.internal.Intrinsics;
-import routing.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener class for four toolbar buttons. 0 calls onBack and 1 calls onForward. 2 reports
@@ -40,7 +40,7 @@ public final class BaseEditToolbarClickListener implements View.OnClickListener 
                 Intrinsics.checkNotNullParameter(baseEditStatusBarToolbar, "this$0");
                 // Unlike cases 0 and 1, these cases never call the toolbar's own navigation.
                 // Without a registered listener the click does nothing.
-                Callback1 callback1 = baseEditStatusBarToolbar.backOrForwardListener;
+                Function1 callback1 = baseEditStatusBarToolbar.backOrForwardListener;
                 if (callback1 != null) {
                     callback1.invoke(Boolean.FALSE);
                     return;
@@ -49,7 +49,7 @@ public final class BaseEditToolbarClickListener implements View.OnClickListener 
             default:
                 int i5 = BaseEditStatusBarToolbar.defaultInt;
                 Intrinsics.checkNotNullParameter(baseEditStatusBarToolbar, "this$0");
-                Callback1 callback12 = baseEditStatusBarToolbar.backOrForwardListener;
+                Function1 callback12 = baseEditStatusBarToolbar.backOrForwardListener;
                 if (callback12 != null) {
                     callback12.invoke(Boolean.TRUE);
                     return;

@@ -7,8 +7,8 @@ import com.galtavo.transaient.ui.note.view.SearchStatusBarToolbar;
 
 import kotlin.jvm.internal.Intrinsics;
 import lists.EmptyItemList;
-import routing.Action;
-import routing.Callback2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Listener for four search toolbar buttons. 0 selects the previous item, 1 the next, 2 closes the
@@ -42,13 +42,13 @@ public final class SearchToolbarClickListener implements View.OnClickListener {
                 // listeners, with the close listener last.
                 KeyboardUtils.hideSoftInput(searchStatusBarToolbar.binding.searchInput);
                 searchStatusBarToolbar.clearSearch();
-                Callback2 callback2 = searchStatusBarToolbar.backOrForwardListener;
+                Function2 callback2 = searchStatusBarToolbar.backOrForwardListener;
                 if (callback2 != null) {
                     // The listener receives null and an empty list. This happens before the close
                     // listener runs, whether or not a close listener is set.
                     callback2.invoke(null, EmptyItemList.INSTANCE);
                 }
-                Action action = searchStatusBarToolbar.closeListener;
+                Function0 action = searchStatusBarToolbar.closeListener;
                 if (action != null) {
                     action.invoke();
                     return;

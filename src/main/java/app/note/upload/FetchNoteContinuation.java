@@ -2,7 +2,7 @@ package app.note.upload;
 
 import com.galtavo.entity.note.NoteInfo;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import core.ResultWrapper;
+import base.ResultWrapper;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CompletableDeferred;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import queue.DownloadQueue
-import resource.getStringRes
+import app.reflect.getStringRes
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

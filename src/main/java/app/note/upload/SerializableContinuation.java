@@ -1,7 +1,7 @@
 package app.note.upload;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import core.ResultWrapper;
+import base.ResultWrapper;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 

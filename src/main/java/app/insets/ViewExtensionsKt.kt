@@ -52,8 +52,8 @@ fun RecyclerView.runAfterLayout(action: () -> Unit) =
 
 fun Window.applyNavigationBarColor(color: Int) = ViewExtensions.applyNavigationBarColor(this, color)
 
-fun View.setLinearLayoutParams(width: Int, height: Int, init: (LinearLayout.LayoutParams.() -> Unit)? = null) =
-    ViewExtensions.setLinearLayoutParams(this, width, height, init as Function1<Any?, Any?>?)
+fun View.setLinearLayoutParams(width: Int, height: Int, block: (LinearLayout.LayoutParams.() -> Unit)? = null) =
+    ViewExtensions.setLinearLayoutParams(this, width, height, block as Function1<Any?, Any?>?)
 
 fun View.setFrameLayoutParams(width: Int, height: Int, init: (FrameLayout.LayoutParams.() -> Unit)? = null) =
     ViewExtensions.setFrameLayoutParams(this, width, height, init as Function1<Any?, Any?>?)
@@ -61,8 +61,8 @@ fun View.setFrameLayoutParams(width: Int, height: Int, init: (FrameLayout.Layout
 fun View.setConstraintLayoutParams(width: Int, height: Int, init: (ConstraintLayout.LayoutParams.() -> Unit)? = null) =
     ViewExtensions.setConstraintLayoutParams(this, width, height, init as Function1<Any?, Any?>?)
 
-fun ViewGroup.addTextView(index: Int = -1, init: DbTextView.() -> Unit): DbTextView =
-    ViewExtensions.addTextView(this, index, init as Function1<Any?, Any?>)
+fun ViewGroup.addTextView(width: Int = -1, block: DbTextView.() -> Unit): DbTextView =
+    ViewExtensions.addTextView(this, width, block as Function1<Any?, Any?>)
 
 fun ViewGroup.addDbImageView(init: DbImageView.() -> Unit): DbImageView =
     ViewExtensions.addDbImageView(this, init as Function1<Any?, Any?>)

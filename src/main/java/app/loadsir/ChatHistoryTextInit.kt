@@ -23,7 +23,7 @@ internal class ChatHistoryTextInit : (DbTextView) -> Unit {
         textView.setFrameLayoutParams(
             width = ViewGroup.LayoutParams.MATCH_PARENT,
             height = ViewGroup.LayoutParams.MATCH_PARENT,
-            block = CenterGravityInit.instance
+            init = CenterGravityInit.instance
         )
         textView.gravity = Gravity.CENTER
     }

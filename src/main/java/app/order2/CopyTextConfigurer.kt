@@ -37,7 +37,7 @@ class CopyTextConfigurer(
         // ViewClickListener with orderView and this view.
         tv.setThrottledClickListener(
             200L,
-            block = ViewClickListener(29, orderView, tv)
+            onClickListener = ViewClickListener(29, orderView, tv)
         )
     }
 }

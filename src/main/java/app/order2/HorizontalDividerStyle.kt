@@ -16,7 +16,7 @@ object HorizontalDividerStyle : (DbView) -> Unit {
         v.setLinearLayoutParams(
             width = MATCH_PARENT,
             height = AdaptScreenUtils.pt2Px(1f),
-            init = MarginParamsConfigurer.leftMargin
+            block = MarginParamsConfigurer.leftMargin
         )
         v.setBackgroundColor(R.color.colorborderprimary.getColor(null))
     }

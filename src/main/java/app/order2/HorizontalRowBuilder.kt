@@ -54,7 +54,7 @@ class HorizontalRowBuilder(
                     block = OrderHintConfigurer(orderView)
                 )
                 container.addDbView(
-                    block = VerticalDividerStyle
+                    init = VerticalDividerStyle
                 )
                 container.addTextView(
                     width = MATCH_PARENT,

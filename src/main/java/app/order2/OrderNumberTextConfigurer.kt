@@ -23,7 +23,7 @@ object OrderNumberTextConfigurer : (DbTextView) -> Unit {
         tv.setLinearLayoutParams(
             width = 0,
             height = MATCH_PARENT,
-            init = MarginParamsConfigurer.weightedSideMarginsB
+            block = MarginParamsConfigurer.weightedSideMarginsB
         )
     }
 }

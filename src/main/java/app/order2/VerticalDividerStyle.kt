@@ -18,7 +18,7 @@ object VerticalDividerStyle : (DbView) -> Unit {
         v.setLinearLayoutParams(
             width = AdaptScreenUtils.pt2Px(1f),
             height = MATCH_PARENT,
-            init = MarginParamsConfigurer.centeredMargins
+            block = MarginParamsConfigurer.centeredMargins
         )
     }
 }

@@ -33,7 +33,7 @@ class LoadingIconBinder(val loadingView: AiAskChatLoadingView): Function1<Any, U
         startRotation(it, 1000)
         // rowPaddedCenter centers the icon vertically with 16 pt margins on both sides.
         it.setLinearLayoutParams(
-            width = AdaptScreenUtils.pt2Px(16f), height = AdaptScreenUtils.pt2Px(16f), init = LayoutStyler.rowPaddedCenter
+            width = AdaptScreenUtils.pt2Px(16f), height = AdaptScreenUtils.pt2Px(16f), block = LayoutStyler.rowPaddedCenter
         )
     }
 }

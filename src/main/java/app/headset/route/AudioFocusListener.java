@@ -39,7 +39,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 return;
             default:
                 // The raw focus change code is forwarded unchanged.
-                AudioFocusExt.a(i);
+                AudioFocusExt.INSTANCE.getOnAudioFocusChangeListener().onAudioFocusChange(i);
                 return;
         }
     }

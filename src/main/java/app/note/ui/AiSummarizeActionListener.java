@@ -58,7 +58,7 @@ public final class AiSummarizeActionListener implements ViewCallback, Serializab
             default:
                 StatePresenter statePresenter = (StatePresenter) obj;
                 Intrinsics.checkNotNullParameter(statePresenter, "this$0");
-                GammaLoader loadService = statePresenter.loadSir;
+                GammaLoader loadService = statePresenter.getCurrentPageState();
                 MivoViaEvent mivoViaEvent = null;
                 Object tag = null;
                 // The event to reload is read from a tag on the loader's layout. A missing loader,
@@ -71,7 +71,7 @@ public final class AiSummarizeActionListener implements ViewCallback, Serializab
                     mivoViaEvent = (MivoViaEvent) tag;
                 }
                 if (mivoViaEvent != null) {
-                    Function1 callback1 = statePresenter.reloadCallback;
+                    Function1 callback1 = statePresenter.getReloadCallback();
                     // With no reload callback registered, a valid event is dropped.
                     if (callback1 != null) {
                         callback1.invoke(mivoViaEvent);

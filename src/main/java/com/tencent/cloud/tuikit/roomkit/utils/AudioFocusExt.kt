@@ -19,7 +19,7 @@ object AudioFocusExt {
    * 音频焦点类型：AUDIOFOCUS_GAIN：抢占焦点成功 AUDIOFOCUS_LOSS：已经失去焦点，
    * AUDIOFOCUS_LOSS_TRANSIENT：暂时失去,会很快再次获得
    */
-  private val onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener =
+  val onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener =
       AudioManager.OnAudioFocusChangeListener { focusChanged ->
         when (focusChanged) {
             // The listener only logs focus changes and does not pause or duck playback.
@@ -34,7 +34,7 @@ object AudioFocusExt {
         val audioManager = Utils.getApp().getSystemService(AudioManager::class.java)
         // Does nothing before the first request. The request stays stored afterwards, so a repeat
         // call abandons the same one.
-        audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+        audioFocusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
     }
 
   fun requestAudioFocus(audioFocus: Int = AUDIOFOCUS_GAIN) {
@@ -54,6 +54,6 @@ object AudioFocusExt {
             .build()
     // With delayed gain accepted, the system may grant focus later, and that gain then arrives
     // through the listener.
-    audioManager.requestAudioFocus(audioFocusRequest!!)
+    audioManager?.requestAudioFocus(audioFocusRequest!!)
   }
 }

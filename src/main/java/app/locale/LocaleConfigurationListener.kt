@@ -5,7 +5,7 @@ import android.content.ComponentCallbacks
 import android.content.res.Configuration
 import app.reflect.CompatUtils
 import app.utils.getCurrentLocale
-import kotlin.jvm.internal.j_2
+import app.utils.AppUtils2
 
 /**
  * <b>功能描述:</b> [onConfigurationChanged]回调
@@ -24,7 +24,7 @@ internal class LocaleConfigurationListener(private val application: Application)
         val locale = application.getCurrentLocale()
         // Works on a copy so the configuration passed in is not modified.
         val localizedConfiguration = Configuration(configuration)
-        j_2.A(localizedConfiguration, locale)
+        AppUtils2.setLocale(localizedConfiguration, locale)
         val resources = application.resources
         resources.updateConfiguration(localizedConfiguration, resources.displayMetrics)
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.MessageQueue
 import androidx.appcompat.app.e0_2
-import kotlin.jvm.internal.j_2
+import app.utils.AppUtils2
 
 internal class LocaleIdleHandler(private val application: Application) : MessageQueue.IdleHandler {
 
@@ -13,7 +13,7 @@ internal class LocaleIdleHandler(private val application: Application) : Message
         application.registerComponentCallbacks(LocaleConfigurationListener(application))
 
         val previousLocale = e0_2.c_3
-        e0_2.c_3 = j_2.s(application)
+        e0_2.c_3 = AppUtils2.getSystemLocale(application)
 
         val localeChangedFilter = IntentFilter(Intent.ACTION_LOCALE_CHANGED)
         application.registerReceiver(e0_2(application), localeChangedFilter)

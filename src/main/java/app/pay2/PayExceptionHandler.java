@@ -1,6 +1,5 @@
 package app.pay2;
 
-import androidx.core.content.f_2;
 import androidx.core.view.m1_2;
 
 import com.blankj.utilcode.util.ThreadUtils;
@@ -58,7 +57,7 @@ public final class PayExceptionHandler extends AbstractContextElement implements
                         }
                         final AppException appException = RequestHelper.toAppException(exception);
                         StringBuilder sb = new StringBuilder("runTry error:");
-                        f_2.C(exception, sb, "  from=");
+                        sb.append(exception.getMessage()).append("  from=");
                         String str = appException.source;
                         // A missing source is logged as an empty string, so the line then ends in
                         // "from=".
@@ -87,7 +86,7 @@ public final class PayExceptionHandler extends AbstractContextElement implements
                         }
                         final AppException appException2 = RequestHelper.toAppException(exception);
                         StringBuilder sb2 = new StringBuilder("runTry error:");
-                        f_2.C(exception, sb2, "  from=");
+                        sb2.append(exception.getMessage()).append("  from=");
                         String str2 = appException2.source;
                         if (str2 == null) {
                             str2 = "";
@@ -112,7 +111,7 @@ public final class PayExceptionHandler extends AbstractContextElement implements
                         }
                         final AppException appException3 = RequestHelper.toAppException(exception);
                         StringBuilder sb3 = new StringBuilder("runTry error:");
-                        f_2.C(exception, sb3, "  from=");
+                        sb3.append(exception.getMessage()).append("  from=");
                         String str3 = appException3.source;
                         if (str3 == null) {
                             str3 = "";

@@ -59,7 +59,7 @@ final public class AddTodoEvent extends ToDoEvent {
         // sceneType and summary must be non-null, or hashCode throws NullPointerException. The
         // other three fields pass through the helper.
         int hash = this.sceneType.hashCode();
-        return  this.summary.hashCode() + androidx.core.content.f_2.h(this.todoTime, androidx.core.content.f_2.h(this.content, androidx.core.content.f_2.h(this.sourceContentId, hash * 31, 31), 31), 31);
+        return  this.summary.hashCode() + ((((((hash * 31) + java.util.Objects.hashCode(this.sourceContentId)) * 31) + java.util.Objects.hashCode(this.content)) * 31) + java.util.Objects.hashCode(this.todoTime)) * 31;
     }
 
     @Override

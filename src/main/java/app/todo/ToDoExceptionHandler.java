@@ -44,7 +44,7 @@ public final class ToDoExceptionHandler extends hg.a_2 implements CoroutineExcep
 				AppException appException  = RequestHelper.toAppException(throwable);
 				StringBuilder sb = new StringBuilder();
 				sb.append("runTry error:");
-				androidx.core.content.f_2.C(throwable, sb, "  from=");
+				sb.append(throwable.getMessage()).append("  from=");
 				String str = appException.source;
 				// A missing source is logged as empty text rather than the word null.
 				if (str == null) {
@@ -65,7 +65,7 @@ public final class ToDoExceptionHandler extends hg.a_2 implements CoroutineExcep
 					AppException appException  = RequestHelper.toAppException(throwable);
 					StringBuilder sb = new StringBuilder();
 					sb.append("runTry error:");
-					androidx.core.content.f_2.C(throwable, sb, "  from=");
+					sb.append(throwable.getMessage()).append("  from=");
 					String str = appException.source;
 					if (str == null) {
 						str = "";

@@ -61,7 +61,7 @@ public final class AvNoteSaveEvent {
     @Override
     public final int hashCode() {
         int hash = trigger.hashCode() * 31;
-        int withSource = androidx.core.content.f_2.e(this.operationSource, hash, 31);
+        int withSource = ((hash) + Integer.hashCode(this.operationSource)) * 31;
         int withCompletion = (completion.hashCode() + withSource) * 31;
         int withSuppress = HashCombiner.combineBoolean(suppressSuccessToast, withCompletion, 31);
         return Boolean.hashCode(this.stopRecordingFirst) + withSuppress;

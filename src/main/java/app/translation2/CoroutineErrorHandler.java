@@ -164,7 +164,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 // Each target passes its own fixed code to ErrorDispatchTask. The codes are not
@@ -185,7 +185,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, (TimbreActivity)o, 21));
@@ -204,7 +204,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, (com.galtavo.transaient.ui.pay.NoteDetailsRequest)o, 20));
@@ -222,7 +222,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, (OfflineViewModel)o, 15));
@@ -240,7 +240,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, (OfflineRecordNoteOverviewFragment)o, 14));
@@ -258,7 +258,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, (AiSummarizeView)o, 13));
@@ -276,7 +276,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, (PhoneticTranslationDetailsRecyclerView)o, 12));
@@ -294,7 +294,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, (OfflineNoteOriginDetailRecyclerView)o, 11));
@@ -312,7 +312,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, (NoteDetailsRequest)o, 10));
@@ -330,7 +330,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, (OfflineContentFragment)o, 7));
@@ -348,7 +348,7 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
                 }
                 final AppException appException = RequestHelper.toAppException(t);
                 final StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(t, builder, "  from=");
+                builder.append(t.getMessage()).append("  from=");
                 final String source = appException.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : emptyStr).toString());
                 ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, (VoiceTranslationActivity)o, 6));

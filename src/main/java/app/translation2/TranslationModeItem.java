@@ -48,8 +48,8 @@ public final class TranslationModeItem {
     @Override
     public final int hashCode() {
         int hash = title.hashCode() * 31;
-        int withContent = androidx.core.content.f_2.h(content, hash, 31);
-        int withIcon = androidx.core.content.f_2.e(icon, withContent, 31);
+        int withContent = ((hash) + java.util.Objects.hashCode(content)) * 31;
+        int withIcon = ((withContent) + Integer.hashCode(icon)) * 31;
         return type.hashCode() + withIcon;
     }
     

@@ -55,7 +55,7 @@ public final class BleManagerDeps {
         int hashCode = this.tag.hashCode() * 31;
         // Folds the same ten fields as equals, in the same order, with multiplier 31. A new field
         // must be added here, in equals and in toString.
-        return this.scheduleLoadDevices.hashCode() + BluetoothHelpers.combineKFunctionHash(this.emitLinkEvent, BluetoothHelpers.combineFunctionHash(this.isBluetoothEnabled, BluetoothHelpers.combineFunctionHash(this.checkBluetoothPermission, (this.trace.hashCode() + BluetoothHelpers.combineFunctionHash(this.getConnectedBluetooth, androidx.core.content.f_2.g(this.debounceDelayMs, (this.starrySkyMutex.hashCode() + ((this.scope.hashCode() + hashCode) * 31)) * 31, 31), 31)) * 31, 31), 31), 31);
+        return this.scheduleLoadDevices.hashCode() + BluetoothHelpers.combineKFunctionHash(this.emitLinkEvent, BluetoothHelpers.combineFunctionHash(this.isBluetoothEnabled, BluetoothHelpers.combineFunctionHash(this.checkBluetoothPermission, (this.trace.hashCode() + BluetoothHelpers.combineFunctionHash(this.getConnectedBluetooth, (((this.starrySkyMutex.hashCode() + ((this.scope.hashCode() + hashCode) * 31)) * 31) + Long.hashCode(this.debounceDelayMs)) * 31, 31)) * 31, 31), 31), 31);
     }
 
     @Override

@@ -348,8 +348,8 @@ public final class BleManagerDeps2 {
         result = (this.notifyReadiness.hashCode() + result) * 31;
         result = (this.trace.hashCode() + result) * 31;
         result = (this.classicBtGuard.hashCode() + result) * 31;
-        result = androidx.core.content.f_2.g(this.classicBtTransientDebounceMs, result, 31);
-        result = androidx.core.content.f_2.g(this.forceRerunMinElapsedMs, result, 31);
+        result = ((result) + Long.hashCode(this.classicBtTransientDebounceMs)) * 31;
+        result = ((result) + Long.hashCode(this.forceRerunMinElapsedMs)) * 31;
         result = BluetoothHelpers.combineFunctionHash(this.twsDevice, result, 31);
         result = BluetoothHelpers.combineFunctionHash(this.tempEarphoneMacGetter, result, 31);
         result = BluetoothHelpers.combineKFunctionHash(this.tempEarphoneMacSetter, result, 31);

@@ -69,7 +69,7 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 // serves both the log line and the follow-up.
                 AppException exception = RequestHelper.toAppException(throwable);
                 StringBuilder builder = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(throwable, builder, "  from=");
+                builder.append(throwable.getMessage()).append("  from=");
                 String source = exception.source;
                 // A null source appends an empty string rather than the text null.
                 Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
@@ -88,7 +88,7 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 }
                 AppException exception2 = RequestHelper.toAppException(throwable);
                 StringBuilder builder2 = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(throwable, builder2, "  from=");
+                builder2.append(throwable.getMessage()).append("  from=");
                 String source2 = exception2.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder2.append(source2 != null ? source2 : "").toString());
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception2, (FirmwareUpdateFragment) this.param0, (String) this.param1, 3));
@@ -104,7 +104,7 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 }
                 AppException exception3 = RequestHelper.toAppException(throwable);
                 StringBuilder builder3 = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(throwable, builder3, "  from=");
+                builder3.append(throwable.getMessage()).append("  from=");
                 String source3 = exception3.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder3.append(source3 != null ? source3 : "").toString());
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception3, (ElneZoDetailsRequest) this.param0, (AppEvent) this.param1, 4));
@@ -120,7 +120,7 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 }
                 AppException exception4 = RequestHelper.toAppException(throwable);
                 StringBuilder builder4 = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(throwable, builder4, "  from=");
+                builder4.append(throwable.getMessage()).append("  from=");
                 String source4 = exception4.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder4.append(source4 != null ? source4 : "").toString());
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception4, (LoginRequest) this.param0, (LoginEvent3) this.param1, 5));
@@ -136,7 +136,7 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 }
                 AppException exception5 = RequestHelper.toAppException(throwable);
                 StringBuilder builder5 = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(throwable, builder5, "  from=");
+                builder5.append(throwable.getMessage()).append("  from=");
                 String source5 = exception5.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder5.append(source5 != null ? source5 : "").toString());
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception5, (LifecycleOwner) this.param0, (BleConnectView) this.param1, 6));
@@ -152,7 +152,7 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 }
                 AppException exception6 = RequestHelper.toAppException(throwable);
                 StringBuilder builder6 = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(throwable, builder6, "  from=");
+                builder6.append(throwable.getMessage()).append("  from=");
                 String source6 = exception6.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder6.append(source6 != null ? source6 : "").toString());
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception6, (SoundEffectBinder) this.param0, (LifecycleOwner) this.param1, 7));
@@ -168,7 +168,7 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 }
                 AppException exception7 = RequestHelper.toAppException(throwable);
                 StringBuilder builder7 = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(throwable, builder7, "  from=");
+                builder7.append(throwable.getMessage()).append("  from=");
                 String source7 = exception7.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder7.append(source7 != null ? source7 : "").toString());
                 // The owner here is a view model and not a view, but its follow-up still goes
@@ -188,7 +188,7 @@ public final class RequestErrorHandler extends AbstractCoroutineContextElement i
                 }
                 AppException exception8 = RequestHelper.toAppException(throwable);
                 StringBuilder builder8 = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(throwable, builder8, "  from=");
+                builder8.append(throwable.getMessage()).append("  from=");
                 String source8 = exception8.source;
                 Log.e("ErrorCoroutineExceptionHandler", builder8.append(source8 != null ? source8 : "").toString());
                 ThreadUtils.runOnUiThread(new m1_2(this, coroutineContext, exception8, (OrderIntent) this.param0, (OrderListRequest) this.param1, 17));

@@ -42,7 +42,7 @@ public final class TwsLinkPolicyContext {
     public final int hashCode() {
         // hashCode dereferences cause and twsState, so both must be non-null. Fields fold in
         // declaration order with factor 31.
-        int hash = (this.twsState.hashCode() + androidx.core.content.f_2.g(this.classicTransientDebounceMs, androidx.core.content.f_2.g(this.classicTransientElapsedMs, HashCombiner.hashBoolean(this.bluetoothEnabled, this.cause.hashCode() * 31, 31), 31), 31)) * 31;
+        int hash = (this.twsState.hashCode() + ((((HashCombiner.hashBoolean(this.bluetoothEnabled, this.cause.hashCode() * 31, 31)) + Long.hashCode(this.classicTransientElapsedMs)) * 31) + Long.hashCode(this.classicTransientDebounceMs)) * 31) * 31;
         Boolean override = this.hasBleTransportUpOverride;
         // A null override adds 0 to the hash.
         return hash + (override == null ? 0 : override.hashCode());

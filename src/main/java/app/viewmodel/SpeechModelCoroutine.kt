@@ -9,6 +9,6 @@ suspend fun loadSpeechModel() {
     val speechModel = ServiceHub.getCacheInterface().getSpeechModel()
     val global = ServiceHub.getConfiguration().global(true)
     if (speechModel == null) {
-        global.speechModel
+        global?.speechModel
     }
 }

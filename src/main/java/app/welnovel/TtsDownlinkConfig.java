@@ -1,6 +1,5 @@
 package app.welnovel;
 
-import androidx.core.content.f_2;
 
 import com.galtavo.transaient.proider.net.HashCombiner;
 import com.zenderex.atmosphere.headset.av.thfy.ThfyHeadsetTtsDownlinkDefaults;
@@ -141,20 +140,20 @@ public final class TtsDownlinkConfig {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(downlinkOpusBatchSize) * 31;
-        result = f_2.g(interBatchExtraMarginMs, result, 31);
+        result = ((result) + Long.hashCode(interBatchExtraMarginMs)) * 31;
         result = HashCombiner.combine(requireAudioDataAck, result, 31);
-        result = f_2.g(audioDataTransTimeoutMs, result, 31);
-        result = f_2.g(audioDataTransRetryDelayMs, result, 31);
-        result = f_2.e(downlinkChannel, result, 31);
+        result = ((result) + Long.hashCode(audioDataTransTimeoutMs)) * 31;
+        result = ((result) + Long.hashCode(audioDataTransRetryDelayMs)) * 31;
+        result = ((result) + Integer.hashCode(downlinkChannel)) * 31;
         result = HashCombiner.combine(encodeStereoInterleavedInput, result, 31);
-        result = f_2.e(opusTargetBitrateBps, result, 31);
+        result = ((result) + Integer.hashCode(opusTargetBitrateBps)) * 31;
         result = HashCombiner.combine(opusVbr, result, 31);
-        result = f_2.e(opusComplexity, result, 31);
+        result = ((result) + Integer.hashCode(opusComplexity)) * 31;
         result = HashCombiner.combine(opusVoiceSignalHint, result, 31);
         // A null bandwidth contributes 0, the same as a bandwidth whose hashCode is 0. equals
         // still tells the two apart.
         result = (result + (opusMaxBandwidth == null ? 0 : opusMaxBandwidth.hashCode())) * 31;
-        result = f_2.e(forceOpusFrameSizeBytes, result, 31);
+        result = ((result) + Integer.hashCode(forceOpusFrameSizeBytes)) * 31;
         result = HashCombiner.combine(padTailPcmToFullFrame, result, 31);
         // The last field is added with no further multiply by 31. This throws NullPointerException
         // if the fallback mode is null.

@@ -73,7 +73,7 @@ public final class BottomNavigationItem {
         // Fields are folded in declaration order, index first, and the null-guarded selectPagPath
         // hash is added last. Any field added to equals must also be added here, or equal items
         // could hash differently.
-        return (this.selectPagPath == null ? 0 : this.selectPagPath.hashCode()) + androidx.core.content.f_2.h(this.tag, androidx.core.content.f_2.e(this.titleSelectColor, androidx.core.content.f_2.e(this.titleColor, androidx.core.content.f_2.h(this.title, androidx.core.content.f_2.e(this.iconSelect, androidx.core.content.f_2.e(this.icon, Integer.hashCode(this.index) * 31, 31), 31), 31), 31), 31), 31);
+        return (this.selectPagPath == null ? 0 : this.selectPagPath.hashCode()) + ((((((((((((Integer.hashCode(this.index) * 31) + Integer.hashCode(this.icon)) * 31) + Integer.hashCode(this.iconSelect)) * 31) + java.util.Objects.hashCode(this.title)) * 31) + Integer.hashCode(this.titleColor)) * 31) + Integer.hashCode(this.titleSelectColor)) * 31) + java.util.Objects.hashCode(this.tag)) * 31;
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class OfflineTranscriptionInitData {
     @Override
     public final int hashCode() {
         // Uses the same four fields that equals compares, so equal objects get equal hashes.
-        return Integer.hashCode(this.audioType) + androidx.core.content.f_2.e(this.icon, androidx.core.content.f_2.h(this.content, this.title.hashCode() * 31, 31), 31);
+        return Integer.hashCode(this.audioType) + ((((this.title.hashCode() * 31) + java.util.Objects.hashCode(this.content)) * 31) + Integer.hashCode(this.icon)) * 31;
     }
 
     @Override

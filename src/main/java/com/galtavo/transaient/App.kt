@@ -48,7 +48,7 @@ import app.tws.BleController
 import app.tws2.LinkCause
 import app.tws2.TwsLinkPolicyContext
 import app.beauty.decideLink
-import app.coroutine.launchSafe
+import app.error.launchDefault
 import app.download.DownloadManager
 import app.conference.ui.FeatureFlagProvider
 import app.offline.OfflinePackageManager
@@ -105,7 +105,7 @@ class App : Application() {
 
         // Other processes get only the locale setup above.
         if (ProcessUtils.isMainProcess()) {
-            kotlin.jvm.internal.j_2.d = applicationContext
+            AppUtils2.appContext = applicationContext
             CompatUtils.streamReader = null
             CompatUtils.bleHelper = null
 
@@ -156,7 +156,7 @@ class App : Application() {
                 // A stored -1 means no language was ever saved, so this only decides the
                 // first-launch default. Only an exact Locale match selects Chinese (traditional or
                 // simplified) or Japanese; every other locale falls to English.
-                val language = if (CompatUtils.shouldUseAutoLanguage(this)) {
+                val language = if (CompatUtils.isLanguageSettingEmpty(this)) {
                     ILanguage.Auto
                 } else {
                     val locale = AppUtils2.getSystemLocale(this)
@@ -186,15 +186,15 @@ class App : Application() {
             ChannelPackReader.recordAppColdStart()
             // Reconnect only with permissions granted and Bluetooth on; it runs on the app scope
             // so onCreate does not wait for it.
-            if (BleController.hasBlePermissions() && BleController.isBluetoothEnabled) {
-                ServiceHub.appScope.launchSafe { BleController.reconnect("app_onCreate") }
+            if (BleController.hasBlePermission() && BleController.isBluetoothEnabled()) {
+                ServiceHub.appScope.launchDefault { BleController.reconnect("app_onCreate") }
             }
             // One cached switch drives detailed logging in all three wire-level log policies.
-            val headsetTtsLogEnabled = ServiceHub.cacheInterface.headsetTtsDownlinkDetailedLogEnabled
+            val headsetTtsLogEnabled = ServiceHub.cacheInterface.getHeadsetTtsDownlinkDetailedLogEnabled()
             WallSocketLogPolicy.forceDetailedLogging = headsetTtsLogEnabled
             HeadsetTtsDownlinkLogPolicy.forceDetailedLogging = headsetTtsLogEnabled
             SppWireLogPolicy.forceDetailedLogging = headsetTtsLogEnabled
-            val trackedActivities = HeadsetRouteGuard.trackedActivities
+            val trackedActivities = HeadsetRouteGuard.guardedActivities
             registerActivityLifecycleCallbacks(MediaRouteGuardCallbacks())
             Log.i("HeadsetMediaRouteGuard", "installed on Application")
             // 启动时预创建所有通知渠道
@@ -202,9 +202,9 @@ class App : Application() {
             Log.addOutput(AndroidLogOutput)
             com.bumptech.glide.c.q()
             // 可选局域网日志查看：开启时在 RemoteLogViewer.start 之后 Log.addOutput(LogPublisher)
-            if (ServiceHub.cacheInterface.remoteLogViewerEnabled) {
+            if (ServiceHub.cacheInterface.getRemoteLogViewerEnabled()) {
                 RemoteLogViewer.start(18080, this)
-                Log.addOutput(LogPublisher)
+                Log.addOutput(LogPublisher.INSTANCE)
             }
             BleTraceLogger.init(this, false, false)
             BleTraceLogger.setForceHarmonyOs(true)
@@ -221,7 +221,7 @@ class App : Application() {
                 .recoverInBackground(false)
                 .recoverEnabled(true)
                 .silent(false, 1)
-                .callback(PolicyLogger)
+                .callback(AppLogInitializer.INSTANCE)
                 .init(Utils.getApp())
 
             val pool = MultiTypeWrapper.beginBuilder()
@@ -250,7 +250,7 @@ class App : Application() {
 
             val flagContext = applicationContext
             BleFeatureFlags.current = BleFeatureFlags.load()
-            ServiceHub.appScope.launchSafe { FeatureFlagProvider.syncRemoteFlags(flagContext) }
+            ServiceHub.appScope.launchDefault { FeatureFlagProvider.syncRemoteFlags(flagContext) }
             val observerContext = applicationContext
             // Has no lifecycle owner, so it receives every Bluetooth state change until it is
             // removed.
@@ -272,7 +272,7 @@ class App : Application() {
                         val decision = decideLink(
                             TwsLinkPolicyContext(
                                 cause,
-                                BleController.isBluetoothEnabled,
+                                BleController.isBluetoothEnabled(),
                                 0L,
                                 2_000L,
                                 BleController.twsState,
@@ -280,7 +280,7 @@ class App : Application() {
                             )
                         )
                         BleController.linkController.applyLinkDecision(decision, cause)
-                        ServiceHub.appScope.launchSafe { ConferenceInviteWsManager.disconnect() }
+                        ServiceHub.appScope.launchDefault { ConferenceInviteWsManager.disconnect() }
                     } else {
                         val handler = Handler(Looper.getMainLooper())
                         // Posted to the main looper, so on the direct call at startup the service
@@ -295,8 +295,8 @@ class App : Application() {
                         // The label is channel and release joined by an underscore, e.g. channel
                         // "a" and release "1" give "a_1". A null field appears as "null".
                         StatisticsManager.initUmengIfNeeded(Utils.getApp(), "${info.channel}_${info.release}")
-                        ServiceHub.appScope.launchSafe { ConferenceInviteWsManager.init() }
-                        OfflinePackageManager.scope.launchSafe { OfflinePackageManager.syncOfflineList() }
+                        ServiceHub.appScope.launchDefault { ConferenceInviteWsManager.init() }
+                        OfflinePackageManager.scope.launchDefault { OfflinePackageManager.syncOfflineList() }
                     }
                 }
             }

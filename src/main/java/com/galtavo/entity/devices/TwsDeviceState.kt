@@ -15,7 +15,7 @@ data class TwsDeviceState(
     /**
      * 经典蓝牙设备（SPP）
      */
-    private var btDevice: DevicesInfoBean? = null,
+    var btDevice: DevicesInfoBean? = null,
     
     /**
      * 耳机 BLE 设备
@@ -71,7 +71,6 @@ data class TwsDeviceState(
     val caseBleMac: String
         get() = caseBleDevice?.mac ?: ""
 
-    fun getBtDevice(): DevicesInfoBean? = btDevice
 
     fun getEarphoneBleDevice(): DevicesInfoBean? = earphoneBleDevice
 

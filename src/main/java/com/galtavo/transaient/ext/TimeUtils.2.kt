@@ -264,7 +264,7 @@ fun Long.useMinuteAndSecond(): String {
         }
 
         else -> {
-            "$minute${TranslateExt.getTranslate(R.string.minute_3a17b7)}$tempSecond秒"
+            "$minute${TranslateExt.getTranslate(R.string.minute_3a17b7)}${tempSecond}秒"
         }
     }
 }

@@ -17,7 +17,7 @@ object BitmapUtil {
     fun resetColorMatrix(bitmap: Bitmap): Bitmap {
         val width = bitmap.width
         val height = bitmap.height  //获取位图的宽和高
-        val resultBitmap = Bitmap.createBitmap(width, height, bitmap.config)
+        val resultBitmap = Bitmap.createBitmap(width, height, bitmap.config!!)
         val canvas = Canvas(resultBitmap)
         val paint = Paint()
         val colorMatrix = ColorMatrix()
@@ -30,7 +30,7 @@ object BitmapUtil {
     fun toGrayScaleWithColorMatrix(bitmap: Bitmap): Bitmap {
         val width = bitmap.width
         val height = bitmap.height  //获取位图的宽和高
-        val resultBitmap = Bitmap.createBitmap(width, height, bitmap.config)
+        val resultBitmap = Bitmap.createBitmap(width, height, bitmap.config!!)
         val canvas = Canvas(resultBitmap)
         val paint = Paint()
         val colorMatrix = ColorMatrix()

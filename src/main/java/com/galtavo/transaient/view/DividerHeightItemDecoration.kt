@@ -15,9 +15,9 @@ open class DividerHeightItemDecoration : RecyclerView.ItemDecoration() {
         // The first item gets no top gap, and every other item gets 16 pt. NO_POSITION (-1) during
         // animations also gets 16 pt.
         if (position == 0) {
-            outRect.top = AdaptScreenUtils.pt2Px(0)
+            outRect.top = AdaptScreenUtils.pt2Px(0f)
         } else {
-            outRect.top = AdaptScreenUtils.pt2Px(itemSpacing)
+            outRect.top = AdaptScreenUtils.pt2Px(itemSpacing.toFloat())
         }
     }
 }

@@ -23,8 +23,8 @@ object StatisticsManager : IStatisticsV1 by V1() {
         Log.i(TAG, "initUmengIfNeeded channel=$channel")
     }
 
-    /** The analytics device id; there is none without the analytics SDK. */
-    suspend fun awaitUmid(timeoutMillis: Long): String? = null
+    /** The analytics device id; empty, as there is none without the analytics SDK. */
+    suspend fun awaitUmid(timeoutMillis: Long): String = ""
 
     fun requestNet(topic: String, statistics: BaseStatistics.() -> Unit) {
         if (!enabled) return

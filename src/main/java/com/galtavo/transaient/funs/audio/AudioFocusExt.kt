@@ -33,7 +33,7 @@ object AudioFocusExt {
     }
 
     fun abandonAudioFocus() {
-        val audioManager = Utils.getApp().getSystemService(AudioManager::class.java)
+        val audioManager = Utils.getApp().getSystemService(AudioManager::class.java)!!
         // Does nothing when focus was never requested.
         audioFocusRequest?.also {
             audioManager.abandonAudioFocusRequest(it)
@@ -44,7 +44,7 @@ object AudioFocusExt {
      * @param type AUDIOFOCUS_GAIN
      */
     fun requestAudioFocus(type: Int = AudioManager.AUDIOFOCUS_GAIN) {
-        val audioManager = Utils.getApp().getSystemService(AudioManager::class.java)
+        val audioManager = Utils.getApp().getSystemService(AudioManager::class.java)!!
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_MEDIA)                   // 内容用途：媒体播放
             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)      // 内容类型：音乐

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.UriUtils
 import com.blankj.utilcode.util.Utils
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.getString
-import com.galtavo.transaient.ext.showToast
+import app.insets.showToast
 
 import java.io.File
 

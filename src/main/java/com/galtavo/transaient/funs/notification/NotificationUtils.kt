@@ -64,7 +64,7 @@ class NotificationUtils(
         @StringRes titleResourceId: Int,
         @StringRes descriptionResourceId: Int
     ) {
-        val notificationManager = service.getSystemService(NotificationManager::class.java)
+        val notificationManager = service.getSystemService(NotificationManager::class.java)!!
 
         val channelName = service.getString(titleResourceId)
 

@@ -1,6 +1,5 @@
 package com.galtavo.transaient.funs.record
 
-import arrays.ByteArrays
 import com.galtavo.transaient.ext.Log
 import kotlin.math.min
 
@@ -345,7 +344,7 @@ class BufferAudioBytes {
                 currentByteArray = ByteArray(0)
             } else {
                 dropped += overflow
-                currentByteArray = ByteArrays.copyRange(currentByteArray, overflow, currentByteArray.size)
+                currentByteArray = currentByteArray.copyOfRange(overflow, currentByteArray.size)
             }
         }
         return dropped

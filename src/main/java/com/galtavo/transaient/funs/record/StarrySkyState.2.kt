@@ -49,6 +49,7 @@ sealed class StarrySkyState {
 
 
     object welnoVelResult : StarrySkyState()
+    data class WelnoVelStreamResult(val ext: StreamSpeechResultBeanVm) : StarrySkyState()
     /**
      * Equality and hash use only the audio bytes, compared by content; meta takes no part, so
      * chunks with the same bytes are equal whatever their meta.

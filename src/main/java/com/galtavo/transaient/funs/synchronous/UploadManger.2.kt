@@ -51,7 +51,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
      * suspending addUpload does. forEach walks a snapshot, so the removal does not disturb the
      * loop.
      */
-    private val callbacks: CopyOnWriteArrayList<UploadCallback> = CopyOnWriteArrayList<UploadCallback>()
+    internal val callbacks: CopyOnWriteArrayList<UploadCallback> = CopyOnWriteArrayList<UploadCallback>()
     private val wsLock: Mutex = Mutex()
     private val uploadQueue: CopyOnWriteArrayList<UploadItem> = CopyOnWriteArrayList<UploadItem>()
     /**
@@ -102,7 +102,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
     /**
      * 移除上传任务
      */
-    private fun removeUpload(item: UploadItem) {
+    internal fun removeUpload(item: UploadItem) {
         // Removes only the first match. Adding by item keeps at most one entry per noteId.
         uploadQueue.indexOfFirst {
             it.noteInfo.noteId == item.noteInfo.noteId
@@ -475,7 +475,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
         }
     }
 
-    private suspend fun uploadData(from: String, uploadItem: UploadItem) {
+    internal suspend fun uploadData(from: String, uploadItem: UploadItem) {
         try {
             // This is set before any suspension so that concurrent checkAndStartUpload calls
             // return.

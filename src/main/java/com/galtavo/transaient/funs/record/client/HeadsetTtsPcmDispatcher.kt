@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import logging.TraceLog
+import app.instance.AppLog
 
 /**
  * 入站 [StarrySkyState.ThfyVoiceResult] / [StarrySkyState.YspfyVoiceResult] 异步消费。
@@ -201,7 +201,7 @@ class HeadsetTtsPcmDispatcher(
         val crc32 = meta?.pcmCrc32 ?: fallback?.crc32
         val headSamples = meta?.headSamples ?: fallback?.headSamples
         val tailSamples = meta?.tailSamples ?: fallback?.tailSamples
-        TraceLog.log(
+        AppLog.log(
             TRACE_TAG,
             "stage=$stage scene=$scene dir=$direction submittedSeq=${submittedSeq ?: "-"} " +
                 "wsSeq=${meta?.wsSeq} reqId=${meta?.reqId} packetIndex=${meta?.packetIndex} " +

@@ -4,7 +4,7 @@ import com.galtavo.transaient.funs.record.StarrySkyConfiguration
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
-private class InitRecording(private val configuration: StarrySkyConfiguration) {
+internal class InitRecording(private val configuration: StarrySkyConfiguration) {
     /**
      * Suspends until initRecord reports back; true only when the callback code is 0.
      */

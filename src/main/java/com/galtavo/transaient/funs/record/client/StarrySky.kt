@@ -114,7 +114,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
     private suspend fun initRecording(mStarrySkyConfiguration: StarrySkyConfiguration): Boolean {
         // Both a timeout and a missing service end as false.
         return withTimeoutOrNull(INIT_STARSKY_STEP_TIMEOUT_MS) {
-            recordService?.initRecording(mStarrySkyConfiguration) ?: false
+            InitRecording(mStarrySkyConfiguration)()
         } ?: run {
             Log.e(TAG, "initRecording timeout after ${INIT_STARSKY_STEP_TIMEOUT_MS}ms")
             false
@@ -333,7 +333,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                         sceneType == SceneType.SimultaneousInterpretation
                     val isShowTTS =
                         isSimultaneousInterpretation &&
-                                ServiceHub.getCacheInterface().getAutomaticBroadcasting() && BleController.getTwsState().btDevice != null
+                                ServiceHub.getCacheInterface().getAutomaticBroadcasting() && BleController.twsState.btDevice != null
                     setTtsType(isShowTTS)
                     withContext(Dispatchers.Main) {
                         bindLifecycle(pageLifecycle()) {
@@ -380,7 +380,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun isRecording(): Boolean {
         return try {
-            (recordService?.isRecording ?: false)
+            (recordService?.isRecording() ?: false)
         } catch (e: Exception) {
             false
         }
@@ -391,7 +391,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
      */
     fun isPause(): Boolean {
         return try {
-            (recordService?.isPause ?: false)
+            (recordService?.isPause() ?: false)
         } catch (e: Exception) {
             false
         }
@@ -423,7 +423,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
         }
         // 耳机口令门控：耳机命令未就绪时先等待，不直接启动录音
         try {
-            val mac = BleController.getTwsState().btMac
+            val mac = BleController.twsState.btMac
             val scene = getSceneType()
             val needEarphoneGate = scene == SceneType.RecordingTranscription ||
                 scene == SceneType.PhoneticTranslation ||
@@ -500,7 +500,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
         // The three scenes in shouldSyncEarphoneAppModeForZhuoyiRecordScenes keep their earphone
         // mode. Every other scene is set to IDLE, even after a failed stop.
         if (!shouldSyncEarphoneAppModeForZhuoyiRecordScenes(getSceneType())) {
-            IDeviceManager.get().earphoneAppMode = AppModeValue.IDLE
+            IDeviceManager.get().setEarphoneAppMode(AppModeValue.IDLE)
         }
     }
 
@@ -532,7 +532,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
         }
 
         if (!shouldSyncEarphoneAppModeForZhuoyiRecordScenes(getSceneType())) {
-            IDeviceManager.get().earphoneAppMode = AppModeValue.MIC_RECORDING
+            IDeviceManager.get().setEarphoneAppMode(AppModeValue.MIC_RECORDING)
         }
     }
 
@@ -567,7 +567,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
         }
         // 耳机口令门控：耳机命令未就绪时先等待，仍未就绪则放弃新建
         try {
-            val mac = BleController.getTwsState().btMac
+            val mac = BleController.twsState.btMac
             val scene = getSceneType()
             // Unlike startRecording, this gate covers every scene. It suspends the caller for up
             // to about 4.5 s instead of retrying in a separate coroutine.

@@ -26,9 +26,9 @@ class StarrySkyListenerWrapper : IStarrySkyListener {
      */
     private val headsetTtsPcmDispatcher = HeadsetTtsPcmDispatcher(
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
-        onWsPcm = { meta -> IDeviceManager.get().onHeadsetWsTtsPcm(meta) },
-        onThfyVoicePcm = { pcm, audioDirection -> IDeviceManager.get().playThfyTtsPcmToHeadset(pcm, audioDirection) },
-        onYspfyVoicePcm = { pcm -> IDeviceManager.get().playYspfyTtsPcmToHeadset(pcm) },
+        onWsTtsPcm = { meta -> IDeviceManager.get().onHeadsetWsTtsPcm(meta) },
+        playThfy = { pcm, audioDirection -> IDeviceManager.get().playThfyTtsPcmToHeadset(pcm, audioDirection) },
+        playYspfy = { pcm -> IDeviceManager.get().playYspfyTtsPcmToHeadset(pcm) },
     )
     private var lastThfyVoiceResultAtMs: Long = 0L
 

@@ -15,11 +15,11 @@ internal class ConnectionWaiter(
     suspend operator fun invoke(scope: CoroutineScope): Boolean {
         var waited = 0L
         val step = 200L
-        while (!proxy.wsManager.isWsConnected() && waited < timeoutMillis) {
+        while (!proxy.wsManager.isWsConnected && waited < timeoutMillis) {
             scope.coroutineContext.ensureActive()
             delay(step)
             waited += step
         }
-        return proxy.wsManager.isWsConnected()
+        return proxy.wsManager.isWsConnected
     }
 }

@@ -91,7 +91,7 @@ class RecordServiceStub(private val serviceRef: WeakReference<StarrySkyService>)
     }
 
     override fun getNoteVm(): NoteInfoVm? {
-        return getService()?.mStarryDataConfiguration?.getNoteVm()
+        return getService()?.mStarryDataConfiguration?.noteVm
     }
 
     /**

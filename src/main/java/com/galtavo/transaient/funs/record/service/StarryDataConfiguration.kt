@@ -116,15 +116,16 @@ class StarryDataConfiguration {
         mNoteVm = NoteInfoVm(NoteInfo(mSceneType))
     }
 
-    fun getNoteVm(): NoteInfoVm? {
-        val noteVm = mNoteVm
-        if (noteVm != null) {
-            // Size is recomputed from the record file on every call, so it follows the file's
-            // current length.
-            noteVm.noteInfo.size = FileUtils.getLength(noteVm.recordFile) / BYTE_UNIT
+    val noteVm: NoteInfoVm?
+        get() {
+            val noteVm = mNoteVm
+            if (noteVm != null) {
+                // Size is recomputed from the record file on every call, so it follows the file's
+                // current length.
+                noteVm.noteInfo.size = FileUtils.getLength(noteVm.recordFile) / BYTE_UNIT
+            }
+            return noteVm
         }
-        return noteVm
-    }
 
 
     fun resetData(hasRecord: Boolean) {

@@ -46,8 +46,8 @@ class LyzxAiProcessor(val binder: StarrySkyServiceBinder) {
             noteInfoVm.noteInfo.noteInfoItemDetails.add(
                 NoteInfoItemDetails("   $tempResult")
                     .apply {
-                        sourceLanguage = binder.mCurrentOriginLanguageBean
-                        targetLanguage = binder.mCurrentTargetLanguageBean
+                        sourceLanguage = binder.mStarryDataConfiguration.mCurrentOriginLanguageBean
+                        targetLanguage = binder.mStarryDataConfiguration.mCurrentTargetLanguageBean
                     }
             )
         }

@@ -49,8 +49,8 @@ class LyzxProcessor(val binder: StarrySkyServiceBinder) {
             noteInfoVm.noteInfo.noteInfoItemDetails.add(
                 NoteInfoItemDetails("   $tempResult")
                     .apply {
-                        sourceLanguage = binder.mCurrentOriginLanguageBean
-                        targetLanguage = binder.mCurrentTargetLanguageBean
+                        sourceLanguage = binder.mStarryDataConfiguration.mCurrentOriginLanguageBean
+                        targetLanguage = binder.mStarryDataConfiguration.mCurrentTargetLanguageBean
                     }
             )
         }

@@ -36,7 +36,7 @@ class YyfyRandomProcessor(val binder: StarrySkyServiceBinder) {
         // Role 1 means the recognised language equals the current origin language code. Any other
         // value gives role 2.
         val role =
-            if (TextUtils.equals(result.mData.result!!.from, binder.mCurrentOriginLanguageBean.langCode)) {
+            if (TextUtils.equals(result.mData.result!!.from, binder.mStarryDataConfiguration.mCurrentOriginLanguageBean.langCode)) {
                 1
             } else {
                 2
@@ -58,8 +58,8 @@ class YyfyRandomProcessor(val binder: StarrySkyServiceBinder) {
             }
             details = content
             translation = trnContent
-            sourceLanguage = binder.mCurrentOriginLanguageBean
-            targetLanguage = binder.mCurrentTargetLanguageBean
+            sourceLanguage = binder.mStarryDataConfiguration.mCurrentOriginLanguageBean
+            targetLanguage = binder.mStarryDataConfiguration.mCurrentTargetLanguageBean
             this.role = role
             audioLocalPath = noteInfoVm.recordFile?.absolutePath ?: ""
         }

@@ -3,13 +3,12 @@ package app.loadstate
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import app.beauty.isNetError
+import com.galtavo.transaient.error.isNetError
 import app.gamma.load.GammaLoader
-import app.gamma.load.MultiTypeWrapper
+import com.zenderex.gamma.callback.Callback
+import com.zenderex.gamma.core.LoadSir
 import app.insets.getActivity
 import loading.LoadingStyle
-import app.note.ui.AiSummarizeActionListener
-import app.order.ViewObserver
 import app.ui.click.ErrorDialogState
 import app.ui.click.ErrorLayoutViewBinder
 import app.ui.click.LoginLayoutState
@@ -31,7 +30,14 @@ open class StatePresenter : PageStateHost {
 
     private var loadSir: GammaLoader? = null
 
-    override var observer: Observer<out Any?> = ViewObserver(this);
+    private var pageObserver: Observer<Any?> = Observer { showView(it as MivoViaEvent) }
+
+    override fun getObserver(): Observer<*> = pageObserver
+
+    @Suppress("UNCHECKED_CAST")
+    override fun setObserver(observer: Observer<*>) {
+        pageObserver = observer as Observer<Any?>
+    }
 
     var stateCallback: ((Any) -> Unit)? = null
 
@@ -41,7 +47,7 @@ open class StatePresenter : PageStateHost {
         ThreadUtils.runOnUiThread {
             // Both `!!` throw inside the posted block if `emptyPage` is null or no loader has been
             // registered yet. Such a failure happens on the UI thread, not at the caller.
-            onEmptyPageShown(emptyPage!!, currentPageState?.layout!!)
+            onEmptyPageShown(emptyPage!!, getCurrentPageState()?.layout!!)
         }
     }
 
@@ -54,22 +60,23 @@ open class StatePresenter : PageStateHost {
     }
 
     override fun showView(page: Class<*>, m: MivoViaEvent, bundle: Bundle) {
-        loadSir?.layout?.showPage(page, bundle)
+        @Suppress("UNCHECKED_CAST")
+        loadSir?.layout?.showCallback(page as Class<out Callback>, bundle)
         loadSir?.layout?.setTag(R.id.state_page_tag, m)
     }
 
     override fun showView(page: MivoViaEvent) {
         when (page) {
-            is EmptyState -> {
+            is EmptyState2 -> {
                 showEmptyPage(page.type!!)
             }
 
             is ErrorState -> {
-                showError(page.error!!)
+                showError(page.type!!)
             }
 
             is LoadingState -> {
-                showLoading(page.loading!!)
+                showLoading(page.type!!)
             }
 
             is SuccessState -> {
@@ -77,16 +84,16 @@ open class StatePresenter : PageStateHost {
             }
             is ExtraState -> {
 
-                showExPage(page.exPage)
+                showExPage(page.data)
 
             }
         }
 
         // These equality checks run after the `when`, whatever branch it took. A page that matches
         // none of the state types still reaches them.
-        if (page == CommonPages.FINISH) {
+        if (page == DefaultState.INSTANCE) {
             showFinish()
-        } else if (page == CommonPages.CANCEL_LOADING) {
+        } else if (page == DefaultState.OTHER_INSTANCE) {
             cancelLoading()
         }
     }
@@ -98,12 +105,12 @@ open class StatePresenter : PageStateHost {
 
     override fun registerLoadSir(
         mLoadSir: GammaLoader,
-        c: ((Any?) -> Unit)?,
-        b: ((Any?) -> Unit)?
+        c: ((Any?) -> Any?)?,
+        b: ((Any?) -> Any?)?
     ) {
         // The callbacks are stored before `setLoadSir`, so an override of it can already use them.
-        this.reloadCallback = b;
-        this.stateCallback = c;
+        this.reloadCallback = b as ((Any?) -> Unit)?
+        this.stateCallback = c as ((Any) -> Unit)?
         setLoadSir(mLoadSir)
     }
 
@@ -117,17 +124,20 @@ open class StatePresenter : PageStateHost {
      */
     override fun registerLoadSirByView(
         view: Any,
-        c: ((Any?) -> Unit)?,
-        b: ((Any?) -> Unit)?
+        c: ((Any?) -> Any?)?,
+        b: ((Any?) -> Any?)?
     ) {
 
-        this.reloadCallback = b;
-        this.stateCallback = c;
+        this.reloadCallback = b as ((Any?) -> Unit)?
+        this.stateCallback = c as ((Any) -> Unit)?
         try {
 
-            var loadSir = MultiTypeWrapper.getInstance().register(
-                view, AiSummarizeActionListener(this)
-            )
+            // A reload hands the event that the page's tag holds to reloadCallback.
+            val service = LoadSir.getDefault().register(view) {
+                val event = this.loadSir?.layout?.getTag(R.id.state_page_tag) as? MivoViaEvent
+                if (event != null) reloadCallback?.invoke(event)
+            }
+            var loadSir = GammaLoader().apply { layout = service.loadLayout }
 
             registerLoadSir(loadSir, c, b)
 
@@ -162,7 +172,7 @@ open class StatePresenter : PageStateHost {
                 ThreadUtils.runOnUiThread({
 
                     //网络异常
-                    bindErrorView(error, currentPageState?.layout!!)
+                    bindErrorView(error, getCurrentPageState()?.layout!!)
 
                 })
             }
@@ -170,12 +180,12 @@ open class StatePresenter : PageStateHost {
             is ErrorInfo -> {
                 // An `ErrorInfo` caused by a network failure goes to `showNetError`, which binds
                 // with a null error. Its `info` text is therefore never shown as the title.
-                if (error.cause?.let { isNetError(it) } == true) {
+                if (error.cause?.isNetError() == true) {
                     showNetError()
                 } else {
                     ThreadUtils.runOnUiThread({
 
-                        bindErrorView(error, currentPageState?.layout!!)
+                        bindErrorView(error, getCurrentPageState()?.layout!!)
 
                     })
                 }
@@ -184,7 +194,7 @@ open class StatePresenter : PageStateHost {
             else -> {
                 ThreadUtils.runOnUiThread({
 
-                    bindErrorView(error, currentPageState?.layout!!)
+                    bindErrorView(error, getCurrentPageState()?.layout!!)
 
                 })
             }
@@ -208,7 +218,7 @@ open class StatePresenter : PageStateHost {
 
     override fun showLoading(loading: LoadingPageState?) {
         when (loading) {
-            is LoadingWithTitle -> {
+            is app.loadstate.LoadingDialog -> {
 
                 // The titled loading dialog is built against the current top activity. This branch
                 // does not update the page tag.
@@ -245,7 +255,7 @@ open class StatePresenter : PageStateHost {
 
         ThreadUtils.runOnUiThread({
 
-            bindErrorView(null, currentPageState?.layout!!)
+            bindErrorView(null, getCurrentPageState()?.layout!!)
 
         })
 
@@ -263,26 +273,26 @@ open class StatePresenter : PageStateHost {
         } else if (page is NoPermissionCallback) {
 
             // The description is handed to the page under the key "data".
-            loadSir?.layout?.showPage(
+            loadSir?.layout?.showCallback(
                 ErrorLayoutViewBinder::class.java,
                 Bundle().apply { putString("data", page.description) }
             )
 
-            loadSir?.showState(ErrorLayoutViewBinder::class.java) { view ->
+            loadSir?.showState(ErrorLayoutViewBinder::class.java) { _, view ->
 
             }
 
-        } else if (page == ColorTemplateTag1) {
+        } else if (page == ColorTemplateTag1.INSTANCE) {
 
-        } else if (page == ColorTemplateTag2) {
+        } else if (page == ColorTemplateTag2.INSTANCE) {
 
         } else if (page == ConstantCallback.SECOND) {
             loadSir?.showDefaultState(PaySuccessLayoutState::class.java)
-            loadSir?.showState(PaySuccessLayoutState::class.java) { view ->
+            loadSir?.showState(PaySuccessLayoutState::class.java) { _, view ->
 
             }
 
-        } else if (page == CancelCallback) {
+        } else if (page == CancelCallback.INSTANCE) {
 
             loadSir?.showDefaultState(TranscriptionErrorRetryState::class.java)
 
@@ -298,15 +308,15 @@ open class StatePresenter : PageStateHost {
 
         } else if (page is DialogErrorCallback) {
 
-            loadSir?.layout?.showPage(
+            loadSir?.layout?.showCallback(
                 ErrorDialogState::class.java,
                 Bundle().apply { putString("data", page.msg) }
             )
 
-        } else if (page == DefaultCallback) {
+        } else if (page == DefaultCallback.INSTANCE) {
 
         } else if (page == ConstantCallback.FIRST) {
-            loadSir?.layout?.showPage(WordsEmptyLayoutState::class.java, null)
+            loadSir?.layout?.showCallback(WordsEmptyLayoutState::class.java, null)
         }
 
         stateCallback?.invoke(ExtraState(page));
@@ -315,8 +325,8 @@ open class StatePresenter : PageStateHost {
     override fun showSuccess() {
         // Unlike the other methods, this throws when no loader is registered instead of doing
         // nothing.
-        loadSir?.layout!!.showPage(DefaultItem::class.java, null)
-        stateCallback?.invoke(SuccessState);
+        loadSir?.layout!!.showCallback(DefaultItem::class.java, null)
+        stateCallback?.invoke(SuccessState.INSTANCE);
     }
 
     override fun showIdle() {
@@ -328,7 +338,6 @@ open class StatePresenter : PageStateHost {
         loadSir?.layout?.context?.getActivity()?.finish()
     }
 
-    override val currentPageState: GammaLoader?
-        get() = loadSir
+    override fun getCurrentPageState(): GammaLoader? = loadSir
 
 }

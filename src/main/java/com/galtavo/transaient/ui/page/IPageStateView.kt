@@ -41,11 +41,11 @@ interface IPageStateView : IPageState {
     /**
      * 注册,显示当前页面UI
      */
-    fun registerLoadSir(target: LoadService<*>, callback: ((IPageStateView) -> Unit)? = null, retryCallback: ((PageStateType?) -> Unit)?)
+    fun registerLoadSir(target: LoadService<*>, callback: ((PageStateType) -> Unit)? = null, retryCallback: ((PageStateType) -> Unit)?)
 
     /**
      * 注册,显示当前页面UI
      */
-    fun registerLoadSirByView(view: Any, callback: ((IPageStateView) -> Unit)? = null, retryCallback: ((PageStateType?) -> Unit)?)
+    fun registerLoadSirByView(view: Any, callback: ((PageStateType) -> Unit)? = null, retryCallback: ((PageStateType) -> Unit)?)
 
 }

@@ -155,6 +155,8 @@ open class PageStateView : IPageStateView {
                         }
                     })
                 }
+
+                null -> {}
             }
             // Runs even for a null type, where no empty callback was shown.
             mOnShowCallback?.invoke(PageStateType.Empty(type))

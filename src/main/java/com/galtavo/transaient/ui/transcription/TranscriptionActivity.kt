@@ -8,7 +8,7 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.CabA
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.string.R.string
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ActivityTranscriptionBinding
 import com.galtavo.transaient.error.launchTry
@@ -67,12 +67,12 @@ class TranscriptionActivity : BaseDataBindActivity<ActivityTranscriptionBinding>
                     // The cache read runs inside launchTry. The label update is switched to Main
                     // before the value is saved again.
                     lifecycleScope.launchTry {
-                        val share = ModelManager.cache().setAudioTranscription
+                        val share = ServiceHub.getCacheInterface().setAudioTranscription
                         withContext(Dispatchers.Main) {
                             // A missing stored language shows an empty label.
                             binding.activityTranscriptionLanguageTv.setOptionTv(share?.langCn ?: "")
                         }
-                        ModelManager.cache().saveAudioTranscription(share)
+                        ServiceHub.getCacheInterface().saveAudioTranscription(share)
                     }
                     visible(binding.aiAgentSwitchContent)
                     // Posted so that the height reset runs after the visibility change has been
@@ -81,11 +81,11 @@ class TranscriptionActivity : BaseDataBindActivity<ActivityTranscriptionBinding>
                 }
                 1 -> {
                     lifecycleScope.launchTry {
-                        val share = ModelManager.cache().fromLanguageOfflineTranslation
+                        val share = ServiceHub.getCacheInterface().fromLanguageOfflineTranslation
                         withContext(Dispatchers.Main) {
                             binding.activityTranscriptionLanguageTv.setOptionTv(share.langCn ?: "")
                         }
-                        ModelManager.cache().saveFromLanguageOfflineTranslation(share)
+                        ServiceHub.getCacheInterface().saveFromLanguageOfflineTranslation(share)
                     }
                     // Hiding the switch shrinks the panel, so the background height is reset again
                     // below.
@@ -150,10 +150,10 @@ class TranscriptionActivity : BaseDataBindActivity<ActivityTranscriptionBinding>
                         AudioTranscriptionLanguageDialog.start(
                             this,
                             SceneType.OfflineTranscription,
-                            ModelManager.cache().setAudioTranscription, null
+                            ServiceHub.getCacheInterface().setAudioTranscription, null
                         )
                         { bean, _ ->
-                            ModelManager.cache().saveAudioTranscription(bean)
+                            ServiceHub.getCacheInterface().saveAudioTranscription(bean)
                             binding.activityTranscriptionLanguageTv.setOptionTv(bean.langCn)
                         }.show()
                     }
@@ -161,10 +161,10 @@ class TranscriptionActivity : BaseDataBindActivity<ActivityTranscriptionBinding>
                         OfflineLanguageDialog.start(
                             this,
                             SceneType.OfflineTranscription,
-                            ModelManager.cache().fromLanguageOfflineTranslation, null
+                            ServiceHub.getCacheInterface().fromLanguageOfflineTranslation, null
                         )
                         { bean, _ ->
-                            ModelManager.cache().saveFromLanguageOfflineTranslation(bean)
+                            ServiceHub.getCacheInterface().saveFromLanguageOfflineTranslation(bean)
 
                             binding.activityTranscriptionLanguageTv.setOptionTv(bean.langCn)
                         }.show()
@@ -203,13 +203,13 @@ class TranscriptionActivity : BaseDataBindActivity<ActivityTranscriptionBinding>
             mOfflineTranscriptionInitData?.let { mData ->
                 when (mData.type) {
                     0 -> {
-                        ModelManager.router().startLauncher(
+                        ServiceHub.getRouter().startLauncher(
                             LinkBuilder.builder(this).setRouterGoAfterCallback { finish() }
                                 .setJumpConfig(JumpConfig("transaient://com.dalsaria.earphone/audio_transcription"))
                         )
                     }
                     1 -> {
-                        ModelManager.router().startLauncher(
+                        ServiceHub.getRouter().startLauncher(
                             LinkBuilder.builder(this).setRouterGoAfterCallback { finish() }
                                 .setJumpConfig(JumpConfig("transaient://com.dalsaria.earphone/audio_transcription_offline"))
                         )
@@ -224,10 +224,10 @@ class TranscriptionActivity : BaseDataBindActivity<ActivityTranscriptionBinding>
                     } else {
                         getResString(string.entity_recording_transcription)
                     }
-                    lang_cn = ModelManager.cache().setAudioTranscription.langCn
+                    lang_cn = ServiceHub.getCacheInterface().setAudioTranscription.langCn
                     AI_Intelligent_Team = binding.aiAgentSwitch.isSelected
-                    receptionMethod = ModelManager.cache().recordMethod
-                    multiple_spokespersons = ModelManager.cache().vocalSeparation
+                    receptionMethod = ServiceHub.getCacheInterface().recordMethod
+                    multiple_spokespersons = ServiceHub.getCacheInterface().vocalSeparation
                 }
             }
 
@@ -242,13 +242,13 @@ class TranscriptionActivity : BaseDataBindActivity<ActivityTranscriptionBinding>
 
         // The switch starts from the stored agent status. Each tap flips the local flag, then
         // shows and saves it.
-        var isOpenAgent = ModelManager.cache().agentStatus
+        var isOpenAgent = ServiceHub.getCacheInterface().agentStatus
         binding.aiAgentSwitch.setSelected(isOpenAgent)
         binding.aiAgentSwitch.onClick {
             isOpenAgent = !isOpenAgent
 
             binding.aiAgentSwitch.setSelected(isOpenAgent)
-            ModelManager.cache().saveAgentStatus(isOpenAgent)
+            ServiceHub.getCacheInterface().saveAgentStatus(isOpenAgent)
             // Only a click on the switch updates StarrySky.openEmotion.
             StarrySky.openEmotion = isOpenAgent
         }
@@ -256,7 +256,7 @@ class TranscriptionActivity : BaseDataBindActivity<ActivityTranscriptionBinding>
             isOpenAgent = !isOpenAgent
 
             binding.aiAgentSwitch.setSelected(isOpenAgent)
-            ModelManager.cache().saveAgentStatus(isOpenAgent)
+            ServiceHub.getCacheInterface().saveAgentStatus(isOpenAgent)
         }
 
     }

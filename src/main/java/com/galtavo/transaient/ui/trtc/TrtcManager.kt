@@ -1,7 +1,7 @@
 package com.galtavo.transaient.ui.trtc
 
 import android.content.Context
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.zenderex.atmosphere.router.link.JumpConfig
 import com.zenderex.atmosphere.router.link.LinkBuilder
 
@@ -14,7 +14,7 @@ class TrtcManager {
          * parameter.
          */
         fun startConference(context: Context, roomId: String) {
-            ModelManager.router().startLauncher(
+            ServiceHub.getRouter().startLauncher(
                 LinkBuilder.builder(context)
                     .setJumpConfig(
                         JumpConfig("transaient://com.dalsaria.earphone/conference").apply {

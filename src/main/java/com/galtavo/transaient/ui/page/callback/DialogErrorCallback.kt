@@ -8,7 +8,7 @@ import com.talrefen.base.R
 import com.talrefen.base.databinding.LayoutCallbackDialogErrorBinding
 import com.galtavo.transaient.ext.onClick
 import com.zenderex.gamma.callback.Callback
-import statusbar.StatusBarUtils
+import statusbar.StatusBarUtil
 
 /**
  * Shows a dialog-style error page. The binding is kept so onAttach can set the subtitle after the
@@ -51,6 +51,6 @@ class DialogErrorCallback : Callback() {
     private fun applyToolbarPadding(binding: LayoutCallbackDialogErrorBinding) {
         // Clears any padding from the layout before the status-bar padding is applied.
         binding.toolbar.setPadding(0, 0, 0, 0)
-        StatusBarUtils.paddingByStatusBar(binding.toolbar)
+        StatusBarUtil.applyStatusBarPadding(binding.toolbar)
     }
 }

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.page.callback
 
 import android.content.Context
 import android.view.View
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.getActivityFromContext
 import com.galtavo.transaient.ext.onClick
 import com.galtavo.transaient.ui.page.view.LoginLayout
@@ -42,14 +42,14 @@ class LoginCallback : Callback() {
          * Resolves the hosting activity from the context before asking the router to start login.
          */
         private fun Companion.startLoginFromBuild(context: Context, instance: View?) {
-            ModelManager.router().startLogin(context.getActivityFromContext())
+            ServiceHub.getRouter().startLogin(context.getActivityFromContext())
         }
 
         private fun Companion.startLoginFromViewCreate(
                 context: Context?,
                 view: View
         ) {
-            ModelManager.router().startLogin(context.getActivityFromContext())
+            ServiceHub.getRouter().startLogin(context.getActivityFromContext())
         }
     }
 }

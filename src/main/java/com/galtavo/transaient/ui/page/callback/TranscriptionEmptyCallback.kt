@@ -20,8 +20,8 @@ class TranscriptionEmptyCallback : Callback() {
     override fun onViewCreate(context: Context?, view: View) {
         super.onViewCreate(context, view)
         val binding = LayoutCallbacTranscriptionErrorBinding.bind(view)
-        binding.layoutCallbackSubtitle.text = com.galtavo.string.R.string.current_note_is_empty.getString()
-        binding.layoutCallbackTitle.invisible()
+        binding.callbackSubtitle.text = com.galtavo.string.R.string.current_note_is_empty.getString()
+        binding.callbackTitle.invisible()
         // The margin change is posted so it runs after the current UI pass on the root.
         binding.root.post {
             adjustImageTopMargin(binding)
@@ -41,7 +41,7 @@ class TranscriptionEmptyCallback : Callback() {
         private fun adjustImageTopMargin(
                 binding: LayoutCallbacTranscriptionErrorBinding
         ) {
-            val layoutParams = binding.layoutCallbackImage.layoutParams
+            val layoutParams = binding.callbackImage.layoutParams
             (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = getPt(28)
         }
 

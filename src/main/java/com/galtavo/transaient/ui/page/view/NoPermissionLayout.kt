@@ -15,7 +15,7 @@ class NoPermissionLayout(context: Context, attrs: AttributeSet? = null) :
     init {
         TextView(context).run {
             text = context.getString(R.string.no_permission)
-            setTextSizePt(20f)
+            setTextSizePt(this, 20f)
             // Wrap-content size with center gravity keeps the 20pt message centered in the frame
             // regardless of its length.
             addView(this, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {

@@ -8,7 +8,7 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
-import app.insets.ColorHelper
+import com.galtavo.transaient.ext.getColor
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
@@ -19,7 +19,7 @@ class AgreementTv(context: Context, attrs: AttributeSet?) : DbTextView(context, 
 
     init {
         CompatUtils.setTextSizePt(this, 14F)
-        lines = 1
+        setLines(1)
         text = getStringRes(StringR.string.member_content)
         // Without LinkMovementMethod the clickable span never receives taps.
         movementMethod = LinkMovementMethod.getInstance()
@@ -34,7 +34,7 @@ class AgreementTv(context: Context, attrs: AttributeSet?) : DbTextView(context, 
             val endIndex = startIndex + term.length
             spannableString.setSpan(
                     ForegroundColorSpan(
-                            ColorHelper.getColor(R.color.colorprimary, null)
+                            getColor(R.color.colorprimary, null)
                     ),
                     startIndex,
                     endIndex,
@@ -48,7 +48,7 @@ class AgreementTv(context: Context, attrs: AttributeSet?) : DbTextView(context, 
             )
         }
         text = spannableString
-        setLinkTextColor(ColorHelper.getColor(R.color.colorprimary, context))
-        setTextColor(ColorHelper.getColor(R.color.colortextsecondary, null))
+        setLinkTextColor(getColor(R.color.colorprimary, context))
+        setTextColor(getColor(R.color.colortextsecondary, null))
     }
 }

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.ext.getColor
 import com.zenderex.atmosphere.skin.R
@@ -23,7 +23,7 @@ internal fun linkAgreementText(text: String, replace: String): SpannableString {
         // LinkMovementMethod.
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                ModelManager.cScope.launchTry { ModelManager.router().startMemberAgreementRouter(widget.context) }
+                ServiceHub.getCoroutineScope().launchTry { ServiceHub.getRouter().startMemberAgreementRouter(widget.context) }
             }
         }, xIndex, xIndex + replace.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }

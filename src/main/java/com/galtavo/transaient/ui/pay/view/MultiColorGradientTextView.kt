@@ -7,7 +7,7 @@ import android.graphics.Shader
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.util.AttributeSet
-import app.insets.ColorHelper
+import com.galtavo.transaient.ext.getColor
 import app.pay.ui.GradientTextSpan
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ext.Log
@@ -30,9 +30,9 @@ class MultiColorGradientTextView @JvmOverloads constructor(
         val gradient = LinearGradient(
             0f, 0f, w.toFloat(), 0f,
             intArrayOf(
-                ColorHelper.getColor(R.color.payGoodsBtStartColor, null),
-                ColorHelper.getColor(R.color.payGoodsBtCenterColor, null),
-                ColorHelper.getColor(R.color.payGoodsBtEndColor, null)
+                getColor(R.color.payGoodsBtStartColor, null),
+                getColor(R.color.payGoodsBtCenterColor, null),
+                getColor(R.color.payGoodsBtEndColor, null)
             ),
             gradientPositions,
             Shader.TileMode.CLAMP

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.note.NoteInfo
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutNoteSearchRecyclerviewItemBinding
 import com.galtavo.transaient.ext.onClick
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
@@ -78,7 +78,7 @@ class NoteSearchItemViewBinder(val onLongClick: (NoteInfo, View, Int) -> Unit)
             } else {
                 item.noteNetId
             }
-            ModelManager.router().startNoteDetail(viewHolder.itemView.context, item)
+            ServiceHub.getRouter().startNoteDetail(viewHolder.itemView.context, item)
         }
     }
 }

@@ -17,7 +17,7 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
 import com.galtavo.transaient.error.launchTry
@@ -157,7 +157,7 @@ class PhoneticTranslationRecyclerView @JvmOverloads constructor(
                             val filePath = info.data.downloadFilePath ?: ""
                             // The stored name is prefix + "." + extension, e.g. "/tmp/a.mp3"
                             // becomes "theOriginal_.mp3".
-                            val new = ModelManager.file().moveYyfyFile(
+                            val new = ServiceHub.getFile().moveYyfyFile(
                                 filePath,
                                 SceneType.PhoneticTranslation.code,
                                 "" + (if (isTranslation) {
@@ -178,7 +178,7 @@ class PhoneticTranslationRecyclerView @JvmOverloads constructor(
                             // downloading.
                             if (take.isTranslation) {
                                 noteInfoItemDetailsTemp.targetAudioLocalPath = new
-                                ModelManager.note()
+                                ServiceHub.getNote()
                                     .updateNoteTargetAudioLocalPath(
                                         noteInfoItemDetails.noteId,
                                         noteInfoItemDetails.noteItemDetailsId,
@@ -190,7 +190,7 @@ class PhoneticTranslationRecyclerView @JvmOverloads constructor(
                                 )
                             } else if (take.isTheOriginal) {
                                 noteInfoItemDetailsTemp.audioLocalPath = new
-                                ModelManager.note()
+                                ServiceHub.getNote()
                                     .updateItemAudioLocalPath(
                                         noteInfoItemDetails.noteId,
                                         noteInfoItemDetails.noteItemDetailsId,

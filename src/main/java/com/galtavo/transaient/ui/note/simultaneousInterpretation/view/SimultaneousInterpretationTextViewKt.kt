@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import com.galtavo.entity.note.NoteInfoItemDetails
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.getColor
 import com.galtavo.transaient.ext.pt
 import com.galtavo.transaient.ext.toHmTime
@@ -19,7 +19,7 @@ val NoteInfoItemDetails.data: SpannableStringBuilder
     get() {
         // The font size is read once per build, so a later size change only shows on the next
         // read.
-        val fo = ModelManager.cache().currentFontSize
+        val fo = ServiceHub.getCacheInterface().getCurrentFontSize()
         val stringBuilder = SpannableStringBuilder()
         // The time is scaled by 1000 before formatting; a time of 90 is passed as 90000.
         val hmTime = this.time.times(1000).toHmTime()

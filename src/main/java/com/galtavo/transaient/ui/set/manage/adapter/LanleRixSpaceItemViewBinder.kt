@@ -4,7 +4,7 @@ import android.view.View
 import shape.ShapeBuilder
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.note.NoteInfo
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutLanleRixSpaceRecyclerviewItemBinding
 import com.galtavo.transaient.ext.formatBytes
 import com.galtavo.transaient.ext.getColor
@@ -89,7 +89,7 @@ open class LanleRixSpaceItemViewBinder(
                 this.model as NoteInfo
             }
             model?.run {
-                ModelManager.router().startNoteDetail(holder.itemView.context, this)
+                ServiceHub.getRouter().startNoteDetail(holder.itemView.context, this)
             }
         }
     }

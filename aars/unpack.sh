@@ -22,6 +22,8 @@ find unpacked -path '*/res/*' -name '*.xml' | xargs sed -i -E -f macros.sed \
 for j in unpacked/*/classes.jar unpacked/*/libs/*.jar; do
   [ -f "$j" ] && (cd merged && jar xf "../$j")
 done
+# SmartRefreshLayout's AARs still name the support library: their classes get the AndroidX names.
+python3 ../jetify.py merged/com/scwang
 # Kotlin finds the libraries' top-level functions through their .kotlin_module files: those stay.
 find merged/META-INF -type f ! -name '*.kotlin_module' -delete
 jar cf classes.jar -C merged .

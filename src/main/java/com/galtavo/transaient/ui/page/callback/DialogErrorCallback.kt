@@ -29,7 +29,7 @@ class DialogErrorCallback : Callback() {
             // Both controls call the reload listener. If no listener is set, clicking them does
             // nothing.
             binding.layoutCallbackBack.onClick { onReloadListener?.onReload(view) }
-            binding.statePageTag.onClick { onReloadListener?.onReload(view) }
+            binding.layoutCallbackDialogErrorStatePageTag.onClick { onReloadListener?.onReload(view) }
             // Posted to the root so the padding is applied after the current UI pass.
             binding.root.post { applyToolbarPadding(binding) }
         }

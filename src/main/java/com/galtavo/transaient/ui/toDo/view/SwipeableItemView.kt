@@ -9,7 +9,7 @@ import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.insets.vibrate2
+import com.galtavo.transaient.ext.vibrate
 import app.todo.swipe.SwipeTouchListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
@@ -125,7 +125,7 @@ class SwipeableItemView(
             // per crossing, not on every move.
             if (width >= AdaptScreenUtils.pt2Px(MIN_WIDTH) * 3) {
                 if (!itemView.expanded) {
-                    itemView.context.vibrate2()
+                    itemView.context.vibrate()
                     itemView.expanded = true
                 }
             } else {

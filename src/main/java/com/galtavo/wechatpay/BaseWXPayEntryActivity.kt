@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import app.pay.PayResource
+import com.galtavo.transaient.basepaylibrary.PayResource
 import app.pay.PayStatus
 import wxpay.WxPayHolder
 

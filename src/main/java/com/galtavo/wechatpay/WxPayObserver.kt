@@ -1,7 +1,7 @@
 package com.galtavo.wechatpay
 
 import com.galtavo.transaient.basepaylibrary.BasePayObserver
-import app.pay.PayResource
+import com.galtavo.transaient.basepaylibrary.PayResource
 
 /**
  * 微信支付的回调接收类
@@ -11,5 +11,5 @@ interface WxPayObserver: BasePayObserver {
     /**
      * 结果的回调方法
      */
-    fun onChanged(wxPayResource: PayResource)
+    override fun onChanged(wxPayResource: PayResource)
 }

@@ -1,7 +1,7 @@
 package com.galtavo.transaient.basepaylibrary
 
 import androidx.lifecycle.Observer
-import app.pay.PayResource
+import com.galtavo.transaient.basepaylibrary.PayResource
 
 /**
  * 支付回调

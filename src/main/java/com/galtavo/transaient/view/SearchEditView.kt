@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewbinding.ViewBindings
 import app.insets.ResourceDisplayKt.getColor
-import app.shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbTextView

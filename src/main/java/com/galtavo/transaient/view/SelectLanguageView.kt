@@ -11,7 +11,7 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 import app.ui.click.TaggedClickListener
 import app.ui.layout2.LanguageSelectListener
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -32,7 +32,7 @@ open class StatusBarToolbar @JvmOverloads constructor(context: Context, attrs: A
         when (mode) {
             0 -> {
                 getActivity(context)?.let { activity ->
-                    val color = getColor(SkinR.color.transparent, context = null)
+                    val color = getColor(SkinR.color.transparent, null)
                     activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     // statusBarColor takes effect only with system bar backgrounds drawn and
                     // translucent status cleared.
@@ -47,7 +47,7 @@ open class StatusBarToolbar @JvmOverloads constructor(context: Context, attrs: A
             }
             2 -> {
                 getActivity(context)?.let { activity ->
-                    val color = getColor(SkinR.color.transparent, context = null)
+                    val color = getColor(SkinR.color.transparent, null)
                     activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                     activity.window.statusBarColor = color

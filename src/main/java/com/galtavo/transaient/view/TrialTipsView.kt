@@ -12,7 +12,7 @@ import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
-import insets.drawableOf
+import app.insets.ResourceDisplayKt.getDrawable as drawableOf
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import routing.Action

@@ -7,7 +7,7 @@ import app.beauty.notifyResult
 import app.payment.Failed
 import app.payment.Idle
 import app.payment.PayResult
-import app.pay.PayResource
+import com.galtavo.transaient.basepaylibrary.PayResource
 import app.wxpay.WxPayHolder
 import com.galtavo.string.R
 import com.galtavo.wechatpay.WxPayObserver

@@ -1,9 +1,8 @@
 package app.flashstatus
 
 import android.graphics.Color
-import app.insets.ViewExtensions.addDbView
-import app.insets.addDbView
-import app.insets.ViewExtensions.setThrottledClickListener
+import android.graphics.drawable.GradientDrawable
+import app.insets.ViewExtensions
 import app.insets.setThrottledClickListener
 import app.fenmelin.FlashStatus
 import com.galtavo.transaient.R
@@ -62,12 +61,11 @@ class MainScreenHandlerLambda(val activity: MainActivity, val caseIndex: Int)
             activity.onCustomClick(it)
           }
           p1ApplicationScopeViewModel.id = R.id.anim_id
-          val drawableBuilder = z2.c()
-          drawableBuilder.j = Color.parseColor("#80181818")
-          drawableBuilder.h = Color.parseColor("#ff181818")
-          drawableBuilder.i = Color.parseColor("#ff181818")
-          drawableBuilder.g = 270
-          p1ApplicationScopeViewModel.background = drawableBuilder.a()
+          // A top-to-bottom gradient (angle 270) from half to full #181818.
+          p1ApplicationScopeViewModel.background = GradientDrawable(
+            GradientDrawable.Orientation.TOP_BOTTOM,
+            intArrayOf(Color.parseColor("#80181818"), Color.parseColor("#ff181818"), Color.parseColor("#ff181818"))
+          )
           return Unit
         }
 
@@ -76,7 +74,7 @@ class MainScreenHandlerLambda(val activity: MainActivity, val caseIndex: Int)
           if (p1) {
             // Any earlier view is removed first, so fragmentMain holds at most one.
             activity.mView?.let { activity.binding.fragmentMain.removeView(it) }
-            activity.binding.fragmentMain.addDbView(MainScreenHandlerLambda(activity, 1))
+            ViewExtensions.addDbView(activity.binding.fragmentMain, MainScreenHandlerLambda(activity, 1))
           } else {
             activity.mView?.let { activity.binding.fragmentMain.removeView(it) }
           }

@@ -1,6 +1,6 @@
 package app.flashstatus
 
-import appinterface.AgreementUpdater
+import agreement.AgreementUpdater
 import com.galtavo.entity.event.ScreenOffEvent
 
 /**

@@ -3,6 +3,7 @@ package app.lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import app.loadstate.StatefulView
 
 /**
  * The coroutine scope of a lifecycle owner (an activity, fragment or dialog), under the names its
@@ -20,4 +21,12 @@ object LifecycleScopes {
 
     @JvmStatic
     fun getLifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+    /** A page whose content could not be loaded shows the network error page. */
+    @JvmStatic
+    fun onLoadFailed(page: StatefulView) = page.showNetError()
+
+    /** A load that the page reported as failed shows the network error page. */
+    @JvmStatic
+    fun onLoadError(page: StatefulView) = page.showNetError()
 }

@@ -45,9 +45,9 @@ open class StatePresenter : PageStateHost {
 
     override fun showEmptyPage(emptyPage: EmptyPageState?) {
         ThreadUtils.runOnUiThread {
-            // Both `!!` throw inside the posted block if `emptyPage` is null or no loader has been
-            // registered yet. Such a failure happens on the UI thread, not at the caller.
-            onEmptyPageShown(emptyPage!!, getCurrentPageState()?.layout!!)
+            // The `!!` throws inside the posted block if `emptyPage` is null, on the UI thread, not
+            // at the caller. A page with no loader registered shows nothing.
+            getCurrentPageState()?.layout?.let { onEmptyPageShown(emptyPage!!, it) }
         }
     }
 
@@ -172,7 +172,7 @@ open class StatePresenter : PageStateHost {
                 ThreadUtils.runOnUiThread({
 
                     //网络异常
-                    bindErrorView(error, getCurrentPageState()?.layout!!)
+                    getCurrentPageState()?.layout?.let { bindErrorView(error, it) }
 
                 })
             }
@@ -185,7 +185,7 @@ open class StatePresenter : PageStateHost {
                 } else {
                     ThreadUtils.runOnUiThread({
 
-                        bindErrorView(error, getCurrentPageState()?.layout!!)
+                        getCurrentPageState()?.layout?.let { bindErrorView(error, it) }
 
                     })
                 }
@@ -194,7 +194,7 @@ open class StatePresenter : PageStateHost {
             else -> {
                 ThreadUtils.runOnUiThread({
 
-                    bindErrorView(error, getCurrentPageState()?.layout!!)
+                    getCurrentPageState()?.layout?.let { bindErrorView(error, it) }
 
                 })
             }
@@ -255,7 +255,7 @@ open class StatePresenter : PageStateHost {
 
         ThreadUtils.runOnUiThread({
 
-            bindErrorView(null, getCurrentPageState()?.layout!!)
+            getCurrentPageState()?.layout?.let { bindErrorView(null, it) }
 
         })
 
@@ -323,9 +323,8 @@ open class StatePresenter : PageStateHost {
     }
 
     override fun showSuccess() {
-        // Unlike the other methods, this throws when no loader is registered instead of doing
-        // nothing.
-        loadSir?.layout!!.showCallback(DefaultItem::class.java, null)
+        // Like the other methods, this shows nothing when no loader is registered.
+        loadSir?.layout?.showCallback(DefaultItem::class.java, null)
         stateCallback?.invoke(SuccessState.INSTANCE);
     }
 

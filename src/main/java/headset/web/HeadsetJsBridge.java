@@ -3,7 +3,6 @@ package headset.web;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-import androidx.core.app.g_2;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.galtavo.transaient.ServiceHub;
@@ -14,13 +13,13 @@ import com.zenderex.atmosphere.router.link.LinkBuilder;
 public final class HeadsetJsBridge {
     /**
      * Reachable from page JavaScript; params is never read. Routes from the current top activity
-     * to the main link.
+     * to the main link, then closes that activity.
      */
     @JavascriptInterface
     public void gotoMain(String params) {
         Activity activity = ActivityUtils.getTopActivity();
         RouterInterceptor router = ServiceHub.getRouter();
-        LinkBuilder builder = LinkBuilder.builder(activity).setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/main")).setRouterGoAfterCallback(new g_2(activity, 11));
+        LinkBuilder builder = LinkBuilder.builder(activity).setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/main")).setRouterGoAfterCallback(activity::finish);
         router.startLauncher(builder);
     }
 }

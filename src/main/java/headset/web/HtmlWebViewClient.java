@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.galtavo.transaient.ui.html.HtmlActivity;
 
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -29,14 +29,14 @@ public final class HtmlWebViewClient extends WebViewClient {
     public void onPageFinished(@NotNull WebView view, @NotNull String url) {
         super.onPageFinished(view, url);
         // Focus returns to the WebView after each page finishes.
-        HtmlActivity.access$getBinding(this.activity).webView.requestFocus();
+        this.activity.getBinding().activityHtmlWebView.requestFocus();
     }
 
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         // The error handling runs only while the WebView is still attached to a parent.
-        if (HtmlActivity.access$getBinding(this.activity).webView.getParent() != null) {
+        if (this.activity.getBinding().activityHtmlWebView.getParent() != null) {
             LifecycleScopes.onLoadError(this.activity);
             activity.unregisterWebView();
         }

@@ -3,14 +3,12 @@ package com.galtavo.transaient.error
 import android.net.ParseException
 import android.util.Log
 import com.blankj.utilcode.util.GsonUtils
-import com.galtavo.transaient.ext.logE
-import com.galtavo.transaient.ext.logI
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.entity.BaseResponse
 import com.galtavo.transaient.proider.net.interceptor.ErrorHandlingInterceptor
 import com.google.gson.JsonParseException
 import com.google.gson.stream.MalformedJsonException
-import network.NetworkException
+import app.error.NetworkException
 import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
@@ -50,7 +48,7 @@ inline fun ErrorCoroutineExceptionHandler(
         }
         val handleException = exception.handleException()
 
-        logE(
+        com.galtavo.transaient.ext.Log.e(
             "ErrorCoroutineExceptionHandler",
             "runTry error:" + exception.message + "  from=" + (handleException.message ?: "")
         )
@@ -70,9 +68,9 @@ suspend inline fun <V, S, R : BaseResponse<S>> V.runHttpTryData(
             block.invoke(this@runHttpTryData)
         }
         if (ProviderApplicationInfo.isOutLog()) {
-            logI("Atmosphere", "tag=$tag 请求结果=${GsonUtils.getGson().toJson(invoke)}")
+            com.galtavo.transaient.ext.Log.i("Atmosphere", "tag=$tag 请求结果=${GsonUtils.getGson().toJson(invoke)}")
         }
-        if (invoke?.isSuccessful() == true) {
+        if (invoke?.isSuccessful == true) {
             @Suppress("UNCHECKED_CAST")
             Result.success(invoke.data as S)
         } else if (invoke == null) {
@@ -152,7 +150,7 @@ fun Throwable.handleException(): ProjectApiException {
         is JsonParseException,
         is JSONException,
         is ParseException,
-        is MalformedJsonException -> ProjectApiException.DefaultApiException(null, null, e)
+        is MalformedJsonException -> ProjectApiException.DefaultApiException(cause = e)
 
         is ConnectException -> ProjectApiException.NetWorkException(e)
         is SSLHandshakeException -> ProjectApiException.NetWorkException(e)
@@ -166,7 +164,7 @@ fun Throwable.handleException(): ProjectApiException {
             // Matched by class name because kotlinx.coroutines keeps this class internal.
             if (e.javaClass.name.contains("JobCancellationException"))
                 ProjectApiException.JobCancellationException()
-            else ProjectApiException.DefaultApiException(null, null, e)
+            else ProjectApiException.DefaultApiException(cause = e)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.galtavo.transaient.ModelManager;
+import com.galtavo.transaient.ServiceHub;
 import com.zenderex.atmosphere.router.link.JumpConfig;
 import com.zenderex.atmosphere.router.link.LinkBuilder;
 
@@ -16,6 +16,6 @@ public class AndroidtoJs {
     @JavascriptInterface
     public void gotoMain(String allData) {
         Activity topActivity = ActivityUtils.getTopActivity();
-        ModelManager.router().startLauncher(LinkBuilder.builder(topActivity).setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/main")).setRouterGoAfterCallback(topActivity::finish));
+        ServiceHub.getRouter().startLauncher(LinkBuilder.builder(topActivity).setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/main")).setRouterGoAfterCallback(topActivity::finish));
     }
 }

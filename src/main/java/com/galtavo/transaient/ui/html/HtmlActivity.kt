@@ -21,7 +21,6 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.atmosphere.protocol.ann.IBackActivity
 import com.zenderex.atmosphere.router.link.JumpConfig
 
-import headset.web.ActivityHtmlBindingInflater
 import headset.web.HeadsetJsBridge
 import headset.web.HtmlWebViewClient
 
@@ -32,7 +31,7 @@ import app.loadstate.LoadingDefault
 import java.net.URLDecoder
 import java.util.HashMap
 
-class HtmlActivity : BaseDataBindActivity<ActivityHtmlBinding>(ActivityHtmlBindingInflater),
+class HtmlActivity : BaseDataBindActivity<ActivityHtmlBinding>(ActivityHtmlBinding::inflate),
     IBackActivity {
 
     private var isFirstResume = true
@@ -92,7 +91,7 @@ class HtmlActivity : BaseDataBindActivity<ActivityHtmlBinding>(ActivityHtmlBindi
             val jumpConfig = intent.getStringExtra("jumpConfig")
             if (!TextUtils.isEmpty(jumpConfig)) {
                 try {
-                    val jump = GsonHelper.getGson()
+                    val jump = GsonHelper.gson
                         .fromJson<JumpConfig>(jumpConfig, JumpConfig::class.java)
                     return jump.link
                 } catch (e: Exception) {
@@ -161,7 +160,7 @@ class HtmlActivity : BaseDataBindActivity<ActivityHtmlBinding>(ActivityHtmlBindi
             Log.e("loadWebUrl", finalUrl)
             // 用带 Header 的重载，确保生效
             binding.activityHtmlWebView.loadUrl(finalUrl, generateLanguageRequestHeader(this))
-            showLoading(LoadingDefault.instance)
+            showLoading(LoadingDefault.INSTANCE)
         } catch (e: Exception) {
             e.printStackTrace()
             LifecycleScopes.onLoadFailed(this)

@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.language
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.audio.SupportLanguageBean
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 
 /**
  * LanguageState 的实现，优先读取缓存，缓存没有时请求接口
@@ -17,7 +17,7 @@ class LanguageStateImpl : LanguageState {
         // Only a null cache entry triggers the request, so a cached empty list is returned as is.
         // A failed request also ends as an empty list, indistinguishable from a scene with no
         // languages.
-        val data = ModelManager.cache().getRequestSupperLanguageScene(scene) ?: ModelManager.http().audio().requestSupperScene(scene).getOrNull() ?: emptyList()
+        val data = ServiceHub.getCacheInterface().getRequestSupperLanguageScene(scene) ?: ServiceHub.getHttp().audio().requestSupperScene(scene).getOrNull() ?: emptyList()
         return triple(data)
     }
 
@@ -49,36 +49,36 @@ class LanguageStateImpl : LanguageState {
     }
 
     override suspend fun requestTimbreLanguage(): List<LanguageBean> {
-        return ModelManager.http().audio().requestVoiceNameLangs().getOrNull() ?: emptyList()
+        return ServiceHub.getHttp().audio().requestVoiceNameLangs().getOrNull() ?: emptyList()
     }
 
     override suspend fun requestTimbreSpeakers(voiceLangCode: String): List<LanguageBean> {
-        return ModelManager.http().audio().requestVoiceNameSpeakers(voiceLangCode).getOrNull() ?: emptyList()
+        return ServiceHub.getHttp().audio().requestVoiceNameSpeakers(voiceLangCode).getOrNull() ?: emptyList()
     }
 
     /** 录音文件机器听写支持的语言场景 */
     override suspend fun requestLyfyAucSupperScene(): List<LanguageBean> {
         // The cache key is the scene code plus "_simple"; any cache hit skips the network
         // entirely.
-        return ModelManager.cache().getRequestLanguageScene(SceneType.OfflineTranscription.code + "_simple")
-            ?: ModelManager.http().audio().requestLyzxAucSupperScene().getOrNull()
+        return ServiceHub.getCacheInterface().getRequestLanguageScene(SceneType.OfflineTranscription.code + "_simple")
+            ?: ServiceHub.getHttp().audio().requestLyzxAucSupperScene().getOrNull()
             ?: emptyList()
     }
 
     /** 离线听写通用语言场景包 */
     override suspend fun requestOfflineTranscriptionScene(scene: String): List<LanguageBean> {
-        return ModelManager.cache().getRequestLanguageScene(scene + "_simple")
-            ?: ModelManager.http().audio().requestLangCommonSupper(scene).getOrNull()
+        return ServiceHub.getCacheInterface().getRequestLanguageScene(scene + "_simple")
+            ?: ServiceHub.getHttp().audio().requestLangCommonSupper(scene).getOrNull()
             ?: emptyList()
     }
 
     override suspend fun requestTscySupperScene(): List<LanguageBean> {
-        return ModelManager.cache().getRequestLanguageScene(SceneType.SimultaneousInterpretation.code + "_simple")
-            ?: ModelManager.http().audio().requestTscySupperScene().getOrNull() ?: emptyList()
+        return ServiceHub.getCacheInterface().getRequestLanguageScene(SceneType.SimultaneousInterpretation.code + "_simple")
+            ?: ServiceHub.getHttp().audio().requestTscySupperScene().getOrNull() ?: emptyList()
     }
 
     override suspend fun requestYyfySupperScene(): List<LanguageBean> {
-        return ModelManager.cache().getRequestLanguageScene(SceneType.PhoneticTranslation.code + "_simple")
-            ?: ModelManager.http().audio().requestYyfySupperScene().getOrNull() ?: emptyList()
+        return ServiceHub.getCacheInterface().getRequestLanguageScene(SceneType.PhoneticTranslation.code + "_simple")
+            ?: ServiceHub.getHttp().audio().requestYyfySupperScene().getOrNull() ?: emptyList()
     }
 }

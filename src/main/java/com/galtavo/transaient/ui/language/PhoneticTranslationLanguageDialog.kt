@@ -11,7 +11,7 @@ import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.ext.getColor
 import com.galtavo.transaient.ext.getDrawable
@@ -56,13 +56,13 @@ class PhoneticTranslationLanguageDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mPhoneticTranslationModel = ModelManager.cache().languageTranslationModel
+        mPhoneticTranslationModel = ServiceHub.getCacheInterface().languageTranslationModel
 
         // Without a TWS device only PhoneToEarphones is usable, so any other cached model is
         // overwritten both in the cache and in memory.
         if (BleManager.getTwsDevice().btDevice == null) {
             if (mPhoneticTranslationModel != PhoneticTranslationModel.PhoneToEarphones) {
-                ModelManager.cache().saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
+                ServiceHub.getCacheInterface().saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
                 mPhoneticTranslationModel = PhoneticTranslationModel.PhoneToEarphones
             }
         }
@@ -128,7 +128,7 @@ class PhoneticTranslationLanguageDialog(
         // refreshes the labels. The option row is reselected only if it was built.
         BleManager.registerTwsService(this) { state ->
             if (!state.isBtConnected()) {
-                ModelManager.cache().saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
+                ServiceHub.getCacheInterface().saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
                 mPhoneticTranslationModel = PhoneticTranslationModel.PhoneToEarphones
                 // The option row only exists when the dialog was built in mode selection
                 if (::mL.isInitialized && ::mPhoneHeadphonesTextView.isInitialized) {
@@ -293,7 +293,7 @@ class PhoneticTranslationLanguageDialog(
             // the same value that is cached.
             phoneticTranslationLanguageDialog =
                 PhoneticTranslationLanguageDialog(context, model, mode, from, to) { from, to ->
-                    ModelManager.cache()
+                    ServiceHub.getCacheInterface()
                         .saveLanguageTranslationModel(phoneticTranslationLanguageDialog.mPhoneticTranslationModel)
                     callback(phoneticTranslationLanguageDialog.mPhoneticTranslationModel, from, to)
                 }

@@ -12,18 +12,17 @@ import androidx.lifecycle.Lifecycle
 import app.beauty.FragmentSwitcher
 import app.beauty.showTabFragment
 import app.ble.RequestBlePermissionCoroutine
-import app.error.launchDefault
+import app.error.RequestHelper
 import app.flashstatus.ActivityMainBindingInflater
 import app.flashstatus.FlashNoteSender
-import app.flashstatus.MainScreenHandler
+import app.flashstatus.MainScreenHandlerLambda
 import app.flashstatus.ScreenOffHandler
 import app.insets.WindowInsetsUtils
 import app.insets.showToast
 import app.reflect.CompatUtils
-import app.tws.TwsBleController
+import app.tws.BleController
 import com.galtavo.transaient.ui.main.view.BottomNavigationItem
 import app.ui.main.OnBottomTabSelectedListener
-import blur.BlurBinder
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.KeyboardUtils
@@ -39,12 +38,14 @@ import com.galtavo.transaient.ui.main.home.HomeFragment
 import com.galtavo.transaient.ui.main.my.MyFragment
 import com.galtavo.transaient.ui.main.note.NoteFragment
 import com.galtavo.transaient.ui.note.NoteSaveRequest
+import com.galtavo.transaient.funs.blur.MainBlurManager
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import com.zenderex.atmosphere.protocol.ann.IAgreementActivity
 import com.zenderex.atmosphere.protocol.ann.IUpdateActivity
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import kotlinx.coroutines.Dispatchers
-import od.AgreementUpdater
+import agreement.AgreementUpdater
 import java.lang.Exception
 
 class MainActivity :
@@ -54,7 +55,7 @@ class MainActivity :
     IUpdateActivity,
     IAgreementActivity {
 
-    private val mMainBlurManager = BlurBinder()
+    private val mMainBlurManager = MainBlurManager()
     private lateinit var mNoteDetailsRequest: NoteSaveRequest
     /**
      * Its tag decides which page NoteFragment opens on when the "note" tab is created.
@@ -96,6 +97,13 @@ class MainActivity :
     }
 
     /**
+     * A click on the overlay that covers the page while the record button is dragged: the overlay
+     * takes it, so the page below gets none.
+     */
+    fun onCustomClick(view: View) {
+    }
+
+    /**
      * super runs first, so views always get the key and its result is returned unchanged. The blur
      * is hidden on key down unless recording.
      */
@@ -103,8 +111,8 @@ class MainActivity :
         val result = super.dispatchKeyEvent(event)
         when (event.action) {
             KeyEvent.ACTION_DOWN -> {
-                if (binding.elneZo.isRecording) return result
-                mMainBlurManager.hide()
+                if (binding.flashRecord.isRecording) return result
+                mMainBlurManager.onKeyDown()
             }
         }
         return result
@@ -117,15 +125,15 @@ class MainActivity :
             // Down and move both hide the blur, except while recording.
             MotionEvent.ACTION_DOWN,
             MotionEvent.ACTION_MOVE -> {
-                if (binding.elneZo.isRecording) return result
-                mMainBlurManager.hide()
+                if (binding.flashRecord.isRecording) return result
+                mMainBlurManager.onKeyDown()
             }
         }
         return result
     }
 
     override fun onCreate() {
-        com.bumptech.glide.c.E(window.decorView, this)
+        window.decorView.setViewTreeLifecycleOwner(this)
         super.onCreate()
         // Registered in onCreate. It is delivered only while STARTED, on Main.immediate.
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
@@ -134,21 +142,21 @@ class MainActivity :
                 HomeSwitchPageEvent::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
-                MainScreenHandler(this, 0)
+                MainScreenHandlerLambda(this, 0)
             )
 
         // The "index" extra selects the nav item, default 0.
         val index = intent.getIntExtra("index", 0)
-        binding.navBar.setMainData(index)
-        val twsController = TwsBleController.instance
-        val bleConnectManager = twsController.bleConnectManager
+        binding.bottomNavigation.setMainData(index)
+        val twsController = BleController
+        val bleConnectManager = twsController.connectManager
         if (twsController.isBluetoothEnabled()) {
             // Launched in the app scope, so the permission request is not tied to this activity's
             // lifecycle.
-            launchDefault(ServiceHub.appScope, RequestBlePermissionCoroutine(this, bleConnectManager))
+            RequestHelper.launchDefault(ServiceHub.appScope) { RequestBlePermissionCoroutine(this@MainActivity, bleConnectManager).invoke(this) }
         } else {
             // With Bluetooth off, the TWS link is dropped rather than left pending.
-            twsController.disconnectTws()
+            twsController.disConnect()
         }
         onBackPressedCallback = object : OnBackPressedCallback(
             true
@@ -182,8 +190,8 @@ class MainActivity :
             binding.bottomBlue,
             AdaptScreenUtils.pt2Px(70f),
             arrayOf<View>(
-                binding.navBar.parent as View,
-                binding.elneZo,
+                binding.bottomNavigation.parent as View,
+                binding.flashRecord,
                 binding.activityMainBg
             ),
             true
@@ -192,18 +200,18 @@ class MainActivity :
         // The first tab shown is whatever navBar.data[0] holds.
         showTabFragment(
             supportFragmentManager,
-            binding.navBar.data[0].tag,
+            binding.bottomNavigation.data[0].tag,
             this
         )
         KeyboardUtils.hideSoftInput(this);
-        binding.elneZo.setStarAnimView(binding.activityMainBg)
+        binding.flashRecord.setStarAnimView(binding.activityMainBg)
     }
 
     override fun setListener() {
-        binding.elneZo.setOnSingleClickListener(FlashNoteSender)
-        binding.navBar.mSelectNavigationBar = this
-        binding.elneZo.mDraggingListener = MainScreenHandler(this, 2)
-        binding.elneZo.mChangeStateListener = MainScreenHandler(this, 3)
+        binding.flashRecord.setOnSingleClickListener(FlashNoteSender)
+        binding.bottomNavigation.mSelectNavigationBar = this
+        binding.flashRecord.mDraggingListener = MainScreenHandlerLambda(this, 2)
+        binding.flashRecord.mChangeStateListener = MainScreenHandlerLambda(this, 3)
         // 监听息屏事件
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
             .observeEvent(
@@ -227,9 +235,9 @@ class MainActivity :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            mMainBlurManager.hide()
+            mMainBlurManager.onKeyDown()
         } else {
-            binding.bottomBlue.c()
+            binding.bottomBlue.pauseBlur()
         }
     }
 
@@ -243,16 +251,16 @@ class MainActivity :
     override fun onResume() {
         super.onResume()
         // Re-syncs classic devices on every resume, tagged "main_resume".
-        TwsBleController.instance.syncClassicDevices("main_resume", true)
+        BleController.startRetry("main_resume", true)
     }
 
     override fun onDestroy() {
-        AgreementUpdater.instance.removeElneZoStatusCallback {}
-        val stateWatcher = TwsBleController.instance.stateWatcher
+        AgreementUpdater.getInstance().removeElneZoStatusCallback {}
+        val stateWatcher = BleController.bleController
         // Stops the watcher before its receiver is removed.
-        stateWatcher.isWatching = false
-        val watcherContext = stateWatcher.context
-        val receiver = stateWatcher.stateReceiver
+        stateWatcher.receiverRegistered = false
+        val watcherContext = stateWatcher.appContext
+        val receiver = stateWatcher.bluetoothStateReceiver
         if (receiver != null) {
             if (watcherContext != null) {
                 try {
@@ -265,11 +273,11 @@ class MainActivity :
                     }
                 }
             }
-            stateWatcher.stateReceiver = null
+            stateWatcher.bluetoothStateReceiver = null
         }
         // The context is cleared even when no receiver was set, so the watcher keeps no context
         // past this destroy.
-        stateWatcher.context = null
+        stateWatcher.appContext = null
         super.onDestroy()
     }
 
@@ -279,7 +287,7 @@ class MainActivity :
             supportFragmentManager,
             "my"
         )
-        (my as? MyFragment)?.refreshUpdateBadge()
+        (my as? MyFragment)?.resetUpdateBadge()
     }
 
     private fun handleHeadsetFlashIntent(intent: Intent?) {
@@ -290,12 +298,12 @@ class MainActivity :
         // values are ignored.
         when (intent.getIntExtra("action", 0)) {
             0 -> {
-                AgreementUpdater.instance.stopFlashVideoOperate(
+                AgreementUpdater.getInstance().stopFlashVideoOperate(
                     false
                 )
             }
             1 -> {
-                AgreementUpdater.instance.startFlashVideoOperate(
+                AgreementUpdater.getInstance().startFlashVideoOperate(
                     operate,
                     false
                 )

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.galtavo.entity.ann.toStringFunMsg
 import com.galtavo.entity.chat.MessageBean
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.ext.getString
@@ -52,7 +52,7 @@ class AudioSummarizeInterfaceImpl(mChatRequest: ChatRequest) : BaseChatImpl(mCha
                 MessageBean.create(), items
             )
 
-            val mConfig = ModelManager.config()
+            val mConfig = ServiceHub.getConfiguration()
             val global = mConfig.global(true)
             val skills = global.chatSkill
             // If the config has no chat skills or none matches skillType, the title falls back to

@@ -17,7 +17,7 @@ import com.galtavo.entity.chat.MessageBean
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.ext.getString
@@ -114,7 +114,7 @@ abstract class BaseChatImpl(val mChatRequest: ChatRequest) {
         // wait times out or the coroutine is cancelled. A failed fileInfo call does not stop the
         // loop; it simply waits and counts toward the timeout.
         while (!fileStatus && isActive) {
-            val fileInfo = ModelManager.http().chat().fileInfo(successFileIds)
+            val fileInfo = ServiceHub.getHttp().chat().fileInfo(successFileIds)
             if (fileInfo.isSuccess) {
                 val data = fileInfo.getOrNull()!!
                 var successs = 0
@@ -232,7 +232,7 @@ abstract class BaseChatImpl(val mChatRequest: ChatRequest) {
             -1 //文件
         }
 
-        val downUrl = ModelManager.http().note().down(objectKey.objectKey, type)
+        val downUrl = ServiceHub.getHttp().note().down(objectKey.objectKey, type)
 
         val down = (downUrl.getOrNull() ?: "")
 
@@ -262,7 +262,7 @@ abstract class BaseChatImpl(val mChatRequest: ChatRequest) {
         // The MD5 and size come from the local file, not the uploaded copy.
         val md5Str = calculateMD5(audioFile.absolutePath)
         val fileSize = audioFile.length()
-        val context = ModelManager.http().chat().uploadFileDownUrl(
+        val context = ServiceHub.getHttp().chat().uploadFileDownUrl(
             fileName, md5Str, down, fileSize
         )
         val fileId = context.getOrNull()?.fileId ?: ""
@@ -290,7 +290,7 @@ abstract class BaseChatImpl(val mChatRequest: ChatRequest) {
         // it.
         val ulid = lastMessageBean?.msgId ?: ""
         val conversationId = mChatRequest.ai_conversationId ?: ""
-        val history = ModelManager.http().chat().getHistory(ulid, conversationId)
+        val history = ServiceHub.getHttp().chat().getHistory(ulid, conversationId)
         if (history.isSuccess) {
             val chatHistoryBean = history.getOrNull()
             // An empty page still reports success, with no items posted.

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.chat.chat
 
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.error.launchTry
 
 class ChatInterfaceImpl(mChatRequest: ChatRequest) : BaseChatImpl(mChatRequest) {
@@ -16,7 +16,7 @@ class ChatInterfaceImpl(mChatRequest: ChatRequest) : BaseChatImpl(mChatRequest) 
                 return@launchTry
             }
 
-            ModelManager.http().chat().conversation(mChatRequest.ai_conversationId ?: "")
+            ServiceHub.getHttp().chat().conversation(mChatRequest.ai_conversationId ?: "")
                 .onSuccess {
                     // A null result, no history or a failed request all fall back to the intro.
                     if (it != null && it.hasHistory) {

@@ -10,7 +10,7 @@ import com.galtavo.entity.ann.toStringFunMsg
 import com.galtavo.entity.chat.MessageBean
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.ext.getString
@@ -101,7 +101,7 @@ class ElneZoInterfaceImpl(
                 }
             }
             val dataIds = fileList.map { it.noteInfo.noteNetId }
-            val conversation = ModelManager.http().chat().createConversation(
+            val conversation = ServiceHub.getHttp().chat().createConversation(
                 mAiConversationType,
                 dataIds,
                 fileList.getOrNull(0)?.noteInfo?.noteName,
@@ -112,7 +112,7 @@ class ElneZoInterfaceImpl(
             if (conversation.isFailure) throw conversation.exceptionOrNull()!!
             mChatRequest.ai_conversationId = conversation.getOrNull()!!.conversationId
             val mAiConversationId: String = mChatRequest.ai_conversationId ?: ""
-            val detail = ModelManager.http().chat().conversation(
+            val detail = ServiceHub.getHttp().chat().conversation(
                 mAiConversationId
             )
             if (detail.isFailure) throw detail.exceptionOrNull()!!
@@ -131,7 +131,7 @@ class ElneZoInterfaceImpl(
             }
             // Uses the first configured skill whose type matches. With no match, the title falls
             // back to toStringFunMsg and the icon to an empty string.
-            val chatSkill = with(ModelManager.config().global(true).chatSkill) {
+            val chatSkill = with(ServiceHub.getConfiguration().global(true).chatSkill) {
                 this?.filter {
                     it.type == skillType
                 }?.getOrNull(0)
@@ -227,7 +227,7 @@ class ElneZoInterfaceImpl(
             while (i < mChatNoteFunVm.data.size) {
                 val it = mChatNoteFunVm.data[i]
                 val textContent = getAllNoteContent(it.noteInfo)
-                val file = ModelManager.file().exportFile(it.noteInfo, textContent)
+                val file = ServiceHub.getFile().exportFile(it.noteInfo, textContent)
                 if (file != null && file.exists()) {
                     it.path = file.absolutePath
                     try {

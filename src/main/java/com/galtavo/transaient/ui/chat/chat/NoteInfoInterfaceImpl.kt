@@ -12,7 +12,7 @@ import com.galtavo.entity.ann.toStringFunMsg
 import com.galtavo.entity.chat.MessageBean
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.ext.getString
@@ -96,13 +96,13 @@ class NoteInfoInterfaceImpl(mChatRequest: ChatRequest) : BaseChatImpl(mChatReque
             // items is non-empty here, so the title is the first note's name.
             val title = items.getOrNull(0)?.noteInfo?.noteName
             // 3. 创建或获取会话 ID
-            val conversation = ModelManager
-                .http().chat()
+            val conversation = ServiceHub
+                .getHttp().chat()
                 .createConversation(mAiConversationType, dataIds, title, "")
                 .getOrThrow()
             mChatRequest.ai_conversationId = conversation.conversationId
             // 4. 获取会话历史
-            val resp = ModelManager.http().chat().conversation(mChatRequest.ai_conversationId ?: "").getOrThrow()
+            val resp = ServiceHub.getHttp().chat().conversation(mChatRequest.ai_conversationId ?: "").getOrThrow()
             // With existing history, the history is loaded and nothing is exported or uploaded.
             if (resp?.hasHistory == true) {
                 getHistory(mAiConversationType)
@@ -112,7 +112,7 @@ class NoteInfoInterfaceImpl(mChatRequest: ChatRequest) : BaseChatImpl(mChatReque
                 val noteVm = ChatNoteFunVm(MessageBean.create(), items)
                 noteVm.dataIds = dataIds
                 // 5. 获取技能信息
-                val global = ModelManager.config().global(true)
+                val global = ServiceHub.getConfiguration().global(true)
                 val note = global.chatSkill
                     ?.filter { entity -> entity.type == skillType }
                     ?.getOrNull(0)
@@ -148,7 +148,7 @@ class NoteInfoInterfaceImpl(mChatRequest: ChatRequest) : BaseChatImpl(mChatReque
             val type = mChatNoteFunVm.type
             mChatRequest.showSuccess()
             data.forEachIndexed { index, item ->
-                val file = ModelManager.file().exportFile(item.noteInfo, item.noteInfo.getAllNoteContent())
+                val file = ServiceHub.getFile().exportFile(item.noteInfo, item.noteInfo.getAllNoteContent())
                 if (null == file || !file.exists()) {
                     updateState(
                         mChatNoteFunVm.id,

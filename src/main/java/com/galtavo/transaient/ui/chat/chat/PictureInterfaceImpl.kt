@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.toStringFunMsg
 import com.galtavo.entity.chat.MessageBean
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.ext.getString
@@ -226,7 +226,7 @@ class PictureInterfaceImpl(mChatRequest: ChatRequest) : BaseChatImpl(mChatReques
             //发送到UI的数据
             val mChatPictureFunVm = ChatPictureFunVm(MessageBean.create(), data)
             val chatSkill =
-                ModelManager.config().global(true)
+                ServiceHub.getConfiguration().global(true)
                     .chatSkill?.find { it.type == skillType }
             // If no configured skill matches skillType, the title comes from toStringFunMsg and
             // the icon is empty.

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.galtavo.entity.chat.AiTeacherAgentSceneBean
 import com.galtavo.entity.chat.MessageBean
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.chat.ChatEvent
@@ -29,7 +29,7 @@ class SceneInterfaceImpl(mChatRequest: ChatRequest) : BaseChatImpl(mChatRequest)
                 extracted(intent)
             } else {
                 val result =
-                    ModelManager.http().chat().conversation(mChatRequest.ai_conversationId ?: "")
+                    ServiceHub.getHttp().chat().conversation(mChatRequest.ai_conversationId ?: "")
                 if (result.isSuccess) {
                     val bean = result.getOrNull()
                     if (bean != null && bean.hasHistory) {

@@ -2,17 +2,17 @@ package com.galtavo.transaient.ui.main_languageTranslation.one
 
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.entity.audio.LanguageBean
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
 
 class LanguageSelectCallback(
     private val fragment: OneWayFragment
 ) : (PhoneticTranslationModel, LanguageBean, LanguageBean?) -> Unit {
     override fun invoke(a: PhoneticTranslationModel, from: LanguageBean, bean: LanguageBean?) {
-        ModelManager.cache()
+        ServiceHub.getCacheInterface()
             .saveFromLanguageTranslation(from)
         // Throws when bean is null, after the source language was already cached.
-        ModelManager.cache().saveToLanguageTranslation(bean!!)
+        ServiceHub.getCacheInterface().saveToLanguageTranslation(bean!!)
         fragment.mRequester.mCurrentToLanguageBean = bean!!
         fragment.mRequester.mCurrentFromLanguageBean = from
         (fragment.binding.bottomRecyclerView.adapter as TranslateChatAdapter).let {

@@ -13,7 +13,7 @@ import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.entity.event.NetEvent
 import com.galtavo.recorder.RecorderState
 import com.galtavo.string.R.string
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.R
 import com.galtavo.transaient.base.IInitPermission
 import com.galtavo.transaient.base.IInitPermissionImpl
@@ -85,7 +85,7 @@ class OneWayFragment : BaseDataBindFragment<FragmentOneWayBinding>(FragmentOneWa
             binding.layoutLanguageBottomSoundSize.isSelected =
                 !binding.layoutLanguageBottomSoundSize.isSelected
             // The toggle is persisted, so the next initView restores it.
-            ModelManager.cache()
+            ServiceHub.getCacheInterface()
                 .saveLanguageTranslationAutoBroadcast(binding.layoutLanguageBottomSoundSize.isSelected)
             showToast(
                 if (binding.layoutLanguageBottomSoundSize.isSelected) getString(
@@ -95,7 +95,7 @@ class OneWayFragment : BaseDataBindFragment<FragmentOneWayBinding>(FragmentOneWa
         }
 
         binding.layoutLanguageBottomSoundSize.isSelected =
-            ModelManager.cache().languageTranslationAutoBroadcast
+            ServiceHub.getCacheInterface().languageTranslationAutoBroadcast
 
         val mNoteDetailsRequest = requireActivity().getScopeViewModel(NoteSaveRequest::class.java)
         this.mNoteDetailsRequest = mNoteDetailsRequest
@@ -217,7 +217,7 @@ class OneWayFragment : BaseDataBindFragment<FragmentOneWayBinding>(FragmentOneWa
             refreshIcon(it)
             // In left/right earphone mode, a Chinese-to-English pair makes the activity switch to
             // one-way mode.
-            if (ModelManager.cache().languageTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones &&
+            if (ServiceHub.getCacheInterface().languageTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones &&
                 CommonUtil.isChineseToEnglish(
                     mRequester.mCurrentFromLanguageBean,
                     mRequester.mCurrentToLanguageBean
@@ -317,7 +317,7 @@ class OneWayFragment : BaseDataBindFragment<FragmentOneWayBinding>(FragmentOneWa
             }
             // The auto-broadcast setting is read once per state change. isResumed is checked
             // inside the lambdas, so its value is the one at the moment each list evaluates it.
-            val languageTranslationAutoBroadcast = ModelManager.cache().languageTranslationAutoBroadcast
+            val languageTranslationAutoBroadcast = ServiceHub.getCacheInterface().languageTranslationAutoBroadcast
             binding.topRecyclerView.changeState(state) {
                 isResumed && languageTranslationAutoBroadcast
             }
@@ -445,8 +445,8 @@ class OneWayFragment : BaseDataBindFragment<FragmentOneWayBinding>(FragmentOneWa
     }
 
     private fun onLanguageSelectClick() {
-        val fromLanguageTranslation = ModelManager.cache().fromLanguageTranslation
-        val toLanguageTranslation = ModelManager.cache().toLanguageTranslation
+        val fromLanguageTranslation = ServiceHub.getCacheInterface().fromLanguageTranslation
+        val toLanguageTranslation = ServiceHub.getCacheInterface().toLanguageTranslation
         PhoneticTranslationLanguageDialog.start(
             requireContext(),
             0,

@@ -6,7 +6,7 @@ import shape.ShapeBuilder
 
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.string.R.string
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutElneZoItemBinding
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.ext.colorToAlpha
@@ -155,13 +155,13 @@ class ElneZoItemView(val onLongClick: (ElneZoVm, View) -> Unit) :
                 // Notes still local are uploaded on tap instead of opening the detail page.
                 if (it.model.noteState == NoteState.LocalNoteState) {
                     //上传
-                    ModelManager.cScope.launchTry {
+                    ServiceHub.appScope.launchTry {
                         UploadManger.addUpload(it.model)
                     }
                 } else {
                     //跳转详情
                     it.model.emojiTag = it.emojiTag?.emoji ?: ""
-                    ModelManager.router().startNoteDetail(view.context, it.model)
+                    ServiceHub.getRouter().startNoteDetail(view.context, it.model)
                 }
 
             }

@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.main.note.adapter
 import android.view.View
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.note.NoteInfo
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutNoteRecyclerviewItemBinding
 import com.galtavo.transaient.ext.gone
 import com.galtavo.transaient.ext.onClick
@@ -106,7 +106,7 @@ open class NoteItemViewBinder constructor(
                 if (index >= 0) {
                     val item = (adapter.items.getOrNull(index) as? NoteInfoVm)
                     item?.let {
-                        ModelManager.router()
+                        ServiceHub.getRouter()
                             .startNoteDetail(
                                 view.context,
                                 item.model as NoteInfo

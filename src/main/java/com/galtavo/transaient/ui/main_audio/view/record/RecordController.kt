@@ -8,7 +8,7 @@ import com.galtavo.recorder.RecorderState
 import com.galtavo.recorder.WaveRecorder
 import com.galtavo.recorder.WaveRecorderStateListener
 import com.galtavo.recorder.toNoiseReductionType
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import java.io.File
 
 /**
@@ -44,7 +44,7 @@ class RecordController(
         // Read once per recorder, so a changed cache setting applies only after release and a
         // later start.
         val noiseReductionType =
-            toNoiseReductionType(ModelManager.cache().obtainNoiseReductionMethods())
+            toNoiseReductionType(ServiceHub.getCacheInterface().obtainNoiseReductionMethods())
         val waveRecorder = WaveRecorder()
         mWaveRecorder = waveRecorder
         waveRecorder.configureWaveSettings {
@@ -76,7 +76,7 @@ class RecordController(
             val callback = onAudioChunkCaptured
             if (callback != null) callback(it)
         }
-        mWaveRecorder?.setSilenceDetection(ModelManager.cache().silentCheck)
+        mWaveRecorder?.setSilenceDetection(ServiceHub.getCacheInterface().silentCheck)
         mWaveRecorder?.setOnAmplitudeListener {
             val callback = onAmplitudeListener
             if (callback != null) callback(it)

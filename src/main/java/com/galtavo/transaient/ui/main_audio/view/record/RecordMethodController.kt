@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.main_audio.view.record
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import com.galtavo.entity.ann.IRecordMethod
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.ble.BleManager
 import com.galtavo.transaient.funs.record.client.StarrySky
 
@@ -27,7 +27,7 @@ class RecordMethodController : IRecordMethodController {
         get() = mCurrentRecordMethod
 
     override fun initRecordMethod(owner: LifecycleOwner) {
-        mCurrentRecordMethod = ModelManager.cache().recordMethod
+        mCurrentRecordMethod = ServiceHub.getCacheInterface().recordMethod
         // A saved earbud method with no connected earbuds falls back to the phone, and that choice
         // is saved too.
         if (!mCurrentRecordMethod.isMobilePhone && !BleManager.getTwsDevice().isBtConnected) {
@@ -55,7 +55,7 @@ class RecordMethodController : IRecordMethodController {
 
     override fun changeRecordMethod(method: IRecordMethod) {
         mCurrentRecordMethod = method
-        ModelManager.cache().saveRecordMethod(method)
+        ServiceHub.getCacheInterface().saveRecordMethod(method)
         Log.e(
             "RecordMethodController",
             "22 addRecordMethodListener:listener=${listener} "

@@ -31,8 +31,8 @@ open class StatusBarToolbar @JvmOverloads constructor(context: Context, attrs: A
     fun applyStatusBarMode(mode: Int) {
         when (mode) {
             0 -> {
-                getActivity(context)?.let { activity ->
-                    val color = getColor(SkinR.color.transparent, context = null)
+                context.getActivity()?.let { activity ->
+                    val color = getColor(SkinR.color.transparent, null)
                     activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     // statusBarColor takes effect only with system bar backgrounds drawn and
                     // translucent status cleared.
@@ -46,8 +46,8 @@ open class StatusBarToolbar @JvmOverloads constructor(context: Context, attrs: A
                 post(ToolbarPaddingRunnable(this, mode))
             }
             2 -> {
-                getActivity(context)?.let { activity ->
-                    val color = getColor(SkinR.color.transparent, context = null)
+                context.getActivity()?.let { activity ->
+                    val color = getColor(SkinR.color.transparent, null)
                     activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                     activity.window.statusBarColor = color

@@ -10,11 +10,10 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R
 import com.galtavo.transaient.R as TransaientR
 import com.zenderex.atmosphere.skin.R as SkinR
-import insets.colorOf
-import insets.drawableOf
-import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor as colorOf
+import app.insets.ResourceDisplayKt.getDrawable as drawableOf
 import app.insets.setThrottledClickListener
-import shape.DrawableBuilder
+import app.drawable.DrawableBuilder
 
 /**
  * Toolbar with a back button that calls onBackPressed on the hosting Activity. If the context is

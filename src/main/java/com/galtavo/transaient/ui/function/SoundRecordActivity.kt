@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 /**
  * Screen with no view setup or listeners of its own beyond what the base class provides.
  */
-class SoundRecordActivity : BaseDataBindActivity<ActivitySoundRecordBinding>(SoundRecordBindingInflater.instance) {
+class SoundRecordActivity : BaseDataBindActivity<ActivitySoundRecordBinding>(SoundRecordBindingInflater) {
     override fun initView() {
     }
 

@@ -55,7 +55,7 @@ public final class ErrorLayoutState extends ItemView {
             if (tagView != null) {
                 // Only the state_page_tag child gets a listener, with TaggedClickListener mode 0
                 // and a 200 ms throttle.
-                ViewExtensions.setThrottledClickListener(tagView, 200L, new TaggedClickListener(0, this, view));
+                ViewExtensions.setThrottledClickListener(tagView, 200L, new StateClickListener(this, view, 0));
             }
         }
     }

@@ -57,7 +57,7 @@ public final class NoNetworkLayoutState extends ItemView {
         errorLayout.getMImageView().setBackground(null);
         View tagView = view.findViewById(R.id.state_page_tag);
         if (tagView != null) {
-            ViewExtensions.setThrottledClickListener(tagView, 200L, new TaggedClickListener(1, this, view));
+            ViewExtensions.setThrottledClickListener(tagView, 200L, new StateClickListener(this, view, 1));
         }
     }
 }

@@ -3,6 +3,8 @@ package app.ui.click;
 import android.content.Context;
 import android.view.View;
 
+import com.blankj.utilcode.util.AdaptScreenUtils;
+
 import com.talrefen.base.R;
 import com.galtavo.transaient.ui.page.view.EmptyLayout;
 
@@ -34,7 +36,7 @@ public final class SearchEmptyLayoutState extends ItemView {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // view must be the EmptyLayout from createView, or the cast throws ClassCastException.
         EmptyLayout emptyLayout = (EmptyLayout) view;
-        EmptyLayout.setIconRes(emptyLayout, R.drawable.icon_bg_empty_search);
+        emptyLayout.setIconRes(R.drawable.icon_bg_empty_search, AdaptScreenUtils.pt2Px(50f));
         emptyLayout.setSubTitle(CompatUtils.getStringRes(R.string.search_change_keyword_and_try));
         emptyLayout.setTitle(CompatUtils.getStringRes(R.string.search_no_content));
     }

@@ -10,10 +10,10 @@ import app.ui.item.ViewCallback;
  */
 public final class StateClickListener implements View.OnClickListener {
     public final int mode;
-    public final ErrorDialogState owner;
+    public final ItemView owner;
     public final View view;
 
-    public StateClickListener(ErrorDialogState errorDialogState, View view, int mode) {
+    public StateClickListener(ItemView errorDialogState, View view, int mode) {
         this.mode = mode;
         this.owner = errorDialogState;
         this.view = view;

@@ -2,11 +2,18 @@ package app.ui.item;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import app.ui.click.NoNetworkLayoutState;
 import app.ui.click.PaySuccessLayoutState;
+
+import com.galtavo.transaient.ui.page.view.ErrorLayout;
 
 import com.talrefen.base.R;
 
@@ -29,5 +36,15 @@ public class ItemViewTest {
         assertNotNull(view.findViewById(R.id.layout_pay_success_btn));
         view.performClick();
         assertSame(view, clicked[0]);
+    }
+
+    @Test
+    public void noNetworkPageRestylesTheErrorLayoutWithItsTitle() {
+        NoNetworkLayoutState state = new NoNetworkLayoutState();
+        state.context = RuntimeEnvironment.getApplication();
+        ErrorLayout layout = (ErrorLayout) state.obtainView();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = layout.getMTitleTextView();
+        assertEquals(state.context.getString(R.string.error_no_network_title), title.getText().toString());
     }
 }

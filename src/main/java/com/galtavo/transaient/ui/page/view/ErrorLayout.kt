@@ -14,8 +14,9 @@ import com.galtavo.transaient.ui.view.DbFrameLayout
 open class ErrorLayout(context: Context, attrs: AttributeSet? = null) :
     DbFrameLayout(context, attrs) {
 
-    private lateinit var mTitleTextView: TextView
-    private var mSubTitleTv: TextView? = null
+    lateinit var mTitleTextView: TextView
+    @JvmField
+    var mSubTitleTv: TextView? = null
     lateinit var mImageView: ImageView
     lateinit var mErrorBtn: TextView
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.talrefen.base.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +45,8 @@ public class ItemViewTest {
         NoNetworkLayoutState state = new NoNetworkLayoutState();
         state.context = RuntimeEnvironment.getApplication();
         ErrorLayout layout = (ErrorLayout) state.obtainView();
+        // The title is posted to the view, so it shows once the page is on screen.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(layout);
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = layout.getMTitleTextView();
         assertEquals(state.context.getString(R.string.error_no_network_title), title.getText().toString());

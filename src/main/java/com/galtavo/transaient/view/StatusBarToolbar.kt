@@ -31,7 +31,7 @@ open class StatusBarToolbar @JvmOverloads constructor(context: Context, attrs: A
     fun applyStatusBarMode(mode: Int) {
         when (mode) {
             0 -> {
-                context.getActivity()?.let { activity ->
+                getActivity(context)?.let { activity ->
                     val color = getColor(SkinR.color.transparent, null)
                     activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     // statusBarColor takes effect only with system bar backgrounds drawn and
@@ -46,7 +46,7 @@ open class StatusBarToolbar @JvmOverloads constructor(context: Context, attrs: A
                 post(ToolbarPaddingRunnable(this, mode))
             }
             2 -> {
-                context.getActivity()?.let { activity ->
+                getActivity(context)?.let { activity ->
                     val color = getColor(SkinR.color.transparent, null)
                     activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

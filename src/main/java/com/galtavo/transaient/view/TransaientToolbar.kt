@@ -12,6 +12,7 @@ import com.galtavo.transaient.R as TransaientR
 import com.zenderex.atmosphere.skin.R as SkinR
 import app.insets.ResourceDisplayKt.getColor as colorOf
 import app.insets.ResourceDisplayKt.getDrawable as drawableOf
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.drawable.DrawableBuilder
 

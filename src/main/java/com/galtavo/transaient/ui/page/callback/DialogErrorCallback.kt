@@ -8,7 +8,7 @@ import com.talrefen.base.R
 import com.talrefen.base.databinding.LayoutCallbackDialogErrorBinding
 import com.galtavo.transaient.ext.onClick
 import com.zenderex.gamma.callback.Callback
-import statusbar.StatusBarUtils
+import statusbar.StatusBarUtil
 
 /**
  * Shows a dialog-style error page. The binding is kept so onAttach can set the subtitle after the
@@ -29,7 +29,7 @@ class DialogErrorCallback : Callback() {
             // Both controls call the reload listener. If no listener is set, clicking them does
             // nothing.
             binding.layoutCallbackBack.onClick { onReloadListener?.onReload(view) }
-            binding.statePageTag.onClick { onReloadListener?.onReload(view) }
+            binding.layoutCallbackDialogErrorStatePageTag.onClick { onReloadListener?.onReload(view) }
             // Posted to the root so the padding is applied after the current UI pass.
             binding.root.post { applyToolbarPadding(binding) }
         }
@@ -51,6 +51,6 @@ class DialogErrorCallback : Callback() {
     private fun applyToolbarPadding(binding: LayoutCallbackDialogErrorBinding) {
         // Clears any padding from the layout before the status-bar padding is applied.
         binding.toolbar.setPadding(0, 0, 0, 0)
-        StatusBarUtils.paddingByStatusBar(binding.toolbar)
+        StatusBarUtil.applyStatusBarPadding(binding.toolbar)
     }
 }

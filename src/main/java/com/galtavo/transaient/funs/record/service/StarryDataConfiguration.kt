@@ -1,7 +1,7 @@
 package com.galtavo.transaient.funs.record.service
 
 import app.insets.TimeSizeFormatKt.BYTE_UNIT
-import app.player.BluetoothUiHelper
+import app.player.createEnglishLanguage
 import com.blankj.utilcode.util.FileUtils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
@@ -66,7 +66,7 @@ class StarryDataConfiguration {
     }
 
     internal var mCurrentTargetLanguageBean: LanguageBean =
-        BluetoothUiHelper.createEnglishLanguage()
+        createEnglishLanguage()
         private set(value) {
             field = value
             Log.i("StarrySky", "设置目标语言为：$field")

@@ -27,7 +27,7 @@ class ContinuousAudioPlayer(
         mJustThisOneAudioPlay.prepare(url, isLooping)
     }
 
-    override fun prepare(url: MutableList<String>) {
+    override fun prepare(url: List<String>) {
         mJustThisOneAudioPlay.prepare(url)
     }
 

@@ -1,10 +1,8 @@
+// Stand-in for the PAG animation library (org.libpag): an image that replaces an image layer.
 package org.libpag;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for libpag's PAGImage (see PAGFile): an image for a PAG layer, held as its bitmap.
- */
 public class PAGImage {
     private final Bitmap bitmap;
 
@@ -14,9 +12,5 @@ public class PAGImage {
 
     public static PAGImage FromBitmap(Bitmap bitmap) {
         return bitmap == null ? null : new PAGImage(bitmap);
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }

@@ -14,18 +14,18 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.IB
 public interface EarphoneInstructionCallbacks {
     BasePayloadPackInfo getInstructionInfo(IBaseID iBaseID);
 
-    void onNotifyDataChanged(BluetoothInstructionResult bluetoothInstructionResult);
+    void onNotifyDataChanged(BluetoothInstructionResult<BasePayloadPackInfo> bluetoothInstructionResult);
 
-    void onObserveInstructionInfoForever(IBaseID iBaseID, Observer observer);
+    void onObserveInstructionInfoForever(IBaseID iBaseID, Observer<BasePayloadPackInfo> observer);
 
     void onRegisterCabEvent();
 
     void onRegisterEarphoneEvent();
 
-    void onRemoveInstructionInfoObserver(IBaseID iBaseID, Observer observer);
+    void onRemoveInstructionInfoObserver(IBaseID iBaseID, Observer<BasePayloadPackInfo> observer);
 
     void onSubscribeInstructionInfos(IBaseID iBaseID, LifecycleOwner lifecycleOwner,
-        Observer observer);
+        Observer<BasePayloadPackInfo> observer);
 
     void onUnRegisterCabEvent();
 

@@ -24,6 +24,8 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppS
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.CabAiOpenValue
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCustomKeyEventActionValue
 import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.ann.TheMovementOfHeadphones
+import com.galtavo.entity.devices.HeadsetFunctionBean
 import com.galtavo.entity.devices.TwsDeviceState
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import com.zenderex.atmosphere.headset.bean.EarphoneFindStatePackInfoVm
@@ -50,7 +52,7 @@ fun createNoDeviceError(from: String, msg: String? = ""): Nothing {
         "200000",
         message!!
     )
-    error.from = from
+    error.source = from
     throw error
 }
 
@@ -164,7 +166,7 @@ interface IDeviceManager : IBle, IDeviceManagerV2,
         uuid: Int
     )
 
-    override fun onNotifyDataChanged(bluetoothInstructionResult: BluetoothInstructionResult)
+    override fun onNotifyDataChanged(bluetoothInstructionResult: BluetoothInstructionResult<BasePayloadPackInfo>)
     override fun registerCmdBle(listener: IBluetoothGlobalConnectChangedListener)
 
     /** 开启指令通知监听. **/
@@ -209,18 +211,18 @@ interface IDeviceManager : IBle, IDeviceManagerV2,
     // result.
     override fun getInstructionInfo(id: IBaseID): BasePayloadPackInfo?
 
-    override fun onObserveInstructionInfoForever(id: IBaseID, observer: Observer<Any>)
+    override fun onObserveInstructionInfoForever(id: IBaseID, observer: Observer<BasePayloadPackInfo>)
 
     override fun onSubscribeInstructionInfos(
         id: IBaseID,
         lifecycleOwner: LifecycleOwner,
-        observer: Observer<Any>
+        observer: Observer<BasePayloadPackInfo>
     )
 
     // Observers are removed by the same id they were registered under.
     override fun onRemoveInstructionInfoObserver(
         id: IBaseID,
-        observer: Observer<Any>
+        observer: Observer<BasePayloadPackInfo>
     )
 
     // Kotlin has no checked exceptions; the annotation declares IOException so Java callers can
@@ -348,9 +350,9 @@ interface IDeviceManager : IBle, IDeviceManagerV2,
 
     override fun getDefaultPresetSoundEffect(): List<EarphoneEQEntityInfoVm>
 
-    override fun getDeviceFunction(): List<String>
+    override fun getDeviceFunction(): List<HeadsetFunctionBean>
 
-    override fun saveDeviceFunction(deviceFunction: List<String>)
+    override fun saveDeviceFunction(deviceFunction: List<HeadsetFunctionBean>)
 
     override fun getCurrentAiOriginLang(): Int
 
@@ -360,7 +362,7 @@ interface IDeviceManager : IBle, IDeviceManagerV2,
 
     override fun isRecording(): Boolean
 
-    override fun supportedSideAction(): List<String>
+    override fun supportedSideAction(): List<TheMovementOfHeadphones>
 
     /** 由光上设置 AI 翻译档位。 */
     override fun notifyCabAiOpen(aiOpen: CabAiOpenValue): Boolean

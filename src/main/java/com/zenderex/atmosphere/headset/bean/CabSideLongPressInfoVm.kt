@@ -12,7 +12,7 @@ class CabSideLongPressInfoVm(mCabLongPressInfo: CabStatePackInfo) :
     /** 设备不支持离线录音时：过滤该项，且若其为当前选中则改为选中「无动作」项 */
     private fun adaptLongPressItemsForDevice(items: List<SelectionItemInfo>): List<SelectionItemInfo> {
         if (items.isEmpty()) return items
-        if (AdaptationManager.isAir1S().config.supportsMelraNex()) {
+        if (AdaptationManager.sharedStateFlow.value.config.supportsMelraNex()) {
             return items
         }
         val offlineValue = CabLongPressedRightValue.OFFLINE_RECORDING.code

@@ -18,7 +18,7 @@ object EarphoneEqAir1sLabelOverlay {
         // Mutates the entity in place. A null entity, a non-Air1S device or any other preset is
         // left untouched.
         val entity = info ?: return
-        if (!AdaptationManager.isAir1S) return
+        if (!AdaptationManager.isAir1S()) return
         if (entity.value != air1sRenamedPresetCode) return
         entity.name = getStringRes(R.string.air1s_eq_dance_music_display_title_c4b8a1)
         entity.subTitle = getStringRes(R.string.air1s_eq_dance_music_display_subtitle_d5c9b2)
@@ -32,6 +32,6 @@ object EarphoneEqAir1sLabelOverlay {
      * Air1S 上仅「舞曲」预设在标题右侧不展示右侧图标。
      */
     fun shouldHidePresetTitleRightIcon(eqPresetValue: Int): Boolean =
-        AdaptationManager.isAir1S && eqPresetValue == air1sRenamedPresetCode
+        AdaptationManager.isAir1S() && eqPresetValue == air1sRenamedPresetCode
 
 }

@@ -27,7 +27,7 @@ class EarphoneNoCallCustomKeyEventPackInfoVm(e: EarphoneNoCallCustomKeyEventPack
         // The config is read fresh on every call, so filtering follows the adaptation state at
         // call time.
         val cfg = AdaptationManager.sharedStateFlow.value.config
-        if (cfg.isCallRecordingSupported) {
+        if (cfg.isCallRecordingSupported()) {
             return list
         }
         val recordingValue = EarphoneNoCallCustomKeyEventForLongPressedValue.TOGGLE_CALL_RECORDING.code

@@ -3,7 +3,6 @@ package wuqi.tool.android.sdk
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat
-import io.reactivex.disposables.c
 import wuqi.tool.android.all.bluetooth.device.IDevice
 import wuqi.tool.android.sdk.aw01.Aw01BleBootstrap
 import wuqi.tool.android.sdk.aw01.Aw01BluetoothDeviceLink
@@ -18,7 +17,7 @@ object WuQiSdk {
     fun init(context: Context) {
         val applicationContext = context.applicationContext
         // The application context is taken, so a passed Activity is not what gets stored.
-        c.d = applicationContext.applicationContext
+        WuQiSdkRuntime.context = applicationContext.applicationContext
     }
 
     /** 构造 AW01 统一指令入口。 */
@@ -33,7 +32,7 @@ object WuQiSdk {
         val service = Aw01EarphoneTransportCoordinator.commonBluetoothService()
         // The common service is initialised only when isInit is false, so repeated calls skip it.
         // The BLE bootstrap still runs on every call.
-        if (!service.isInit) {
+        if (!service.isInit()) {
             service.init(app)
         }
     }

@@ -17,7 +17,7 @@ object Aw01BleBootstrap {
         val cab = BluetoothServiceManager.getInstance().cabService
         // The CAB service is initialized at most once here; later calls do nothing while isInit
         // stays true.
-        if (!cab.isInit) {
+        if (!cab.isInit()) {
             cab.init(app)
         }
     }

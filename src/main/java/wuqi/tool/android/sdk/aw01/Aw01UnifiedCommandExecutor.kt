@@ -86,13 +86,13 @@ class Aw01UnifiedCommandExecutor(
      */
     private fun EarphoneDeviceInfoPackInfo.toSnapshot(): UnifiedCommandResult.DeviceInfoSnapshot =
         UnifiedCommandResult.DeviceInfoSnapshot(
-            connectTWS = connectTWS,
+            connectTws = connectTWS,
             leftVolume = leftVolume,
             rightVolume = rightVolume,
             leftInBox = leftInBox,
             rightInBox = rightInBox,
             cabVolume = cabVolume,
-            firmwareVer = firmwareVer,
+            firmwareVerRaw = firmwareVer,
             eq = eq,
             lowLatency = lowLatency,
             leftFind = leftFind,
@@ -119,10 +119,10 @@ class Aw01UnifiedCommandExecutor(
 
     // 成功时返回 ok，失败时以错误信息（无则用错误码）构造 Result.failure
     private fun <T> aw01BooleanResult(
-        res: BluetoothOperateResult<T>,
+        res: BluetoothOperateResult<T>?,
         ok: UnifiedCommandResult,
     ): Result<UnifiedCommandResult> =
-        if (res.isSuccess) {
+        if (res!!.isSuccess) {
             // The payload of res is dropped; success always yields the caller's ok value.
             Result.success(ok)
         } else {
@@ -146,6 +146,30 @@ class Aw01UnifiedCommandExecutor(
         } catch (ignored: Throwable) { Unit }
     }
 
+    /** A cab branch resumes with its snapshot as a successful result. */
+    private fun CancellableContinuation<Result<UnifiedCommandResult>>.safeResume(value: UnifiedCommandResult) =
+        safeResume(Result.success(value))
+
+    private fun <T> CancellableContinuation<Result<T>>.resumeWithError(message: String) =
+        safeResume(Result.failure(IllegalStateException(message)))
+
+    /** Appends the result's errCode to [prefix] and returns the whole message. */
+    private fun appendErrCode(res: BluetoothOperateResult<*>, prefix: StringBuilder): String =
+        prefix.append(res.errCode).toString()
+
+    /**
+     * The cab service for one command: a cancellation of [cont] clears the pending callback of
+     * [commandId].
+     */
+    private fun <T> cabSupport(
+        cont: CancellableContinuation<T>,
+        commandId: IBaseID,
+        context: android.content.Context,
+    ): ICabUnifiedCommandSupport {
+        cont.invokeOnCancellation { cabService.cancelPendingCabCommand(commandId) }
+        return cabService
+    }
+
     private suspend fun <T> suspendCabCmd(
         commandId: IBaseID,
         body: (CancellableContinuation<Result<T>>) -> Unit
@@ -153,11 +177,7 @@ class Aw01UnifiedCommandExecutor(
         cont.invokeOnCancellation {
             // Registered before body runs, so a cancellation at any point, even during body,
             // clears the pending callback for commandId.
-            RsaKeys.clearPendingCallback(
-                device = type,
-                macAddress = mac,
-                commandId = commandId
-            )
+            cabService.cancelPendingCabCommand(commandId)
         }
         body(cont)
     }
@@ -169,16 +189,12 @@ class Aw01UnifiedCommandExecutor(
         cont.invokeOnCancellation {
             // Registered before body runs, so a cancellation at any point, even during body,
             // clears the pending callback for commandId.
-            RsaKeys.clearPendingCallback(
-                device = type,
-                macAddress = mac,
-                commandId = commandId
-            )
+            earphoneService.cancelPendingEarphoneCommand(commandId)
         }
         body(cont)
     }
 
-    override suspend fun execute(target: CommandExecutionTarget, cmd: HeadsetBluetoothCommand): Result<Any?> {
+    override suspend fun execute(target: CommandExecutionTarget, cmd: HeadsetBluetoothCommand): Result<UnifiedCommandResult> {
         val requestId = nextRequestId()
         val startMs = SystemClock.elapsedRealtime()
         val role = when (target) {
@@ -338,13 +354,13 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetEqState -> suspendEarphoneCmd(EarphoneID.GET_EQ_STATE) { cont ->
-                earphoneService.syncGetEarphoneEqInfo(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneEqPackInfo> ->
-                    if (res.isSuccess) {
+                earphoneService.syncGetEarphoneEqInfo(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneEqPackInfo>? ->
+                    if (res!!.isSuccess) {
                         // The safe cast turns both a null result object and one of an unexpected
                         // type into the "empty ..." failure below, even though isSuccess was true.
                         // Without it, a mismatched type would throw a ClassCastException inside
                         // the SDK callback.
-                        val t = res.getResultObj() as? EarphoneEqPackInfo
+                        val t = res.resultObj as? EarphoneEqPackInfo
                         t?.let {
                             // toList() builds a new list, so the snapshot does not share the list
                             // object held by the pack. A null gainList stays null in the snapshot
@@ -364,7 +380,7 @@ class Aw01UnifiedCommandExecutor(
             is HeadsetBluetoothCommand.SetEq -> suspendEarphoneCmd(EarphoneID.SET_EQ) { cont ->
                 val pack = if (cmd.gainList != null) {
                     // Custom gains go into the pack only when the command carries them.
-                    EarphoneEqPackInfo.SET_EQ(cmd.selectionValue, cmd.gainList)
+                    EarphoneEqPackInfo.SET_EQ(cmd.selectionValue, cmd.gainList.toMutableList())
                 } else {
                     // Without gains, only the selection value is packed, through the one-argument
                     // SET_EQ.
@@ -373,9 +389,9 @@ class Aw01UnifiedCommandExecutor(
                 // The snapshot is built from the pack returned in the callback, not from the pack
                 // built above, so callers see what the callback reports after the set rather than
                 // an echo of their own request.
-                earphoneService.syncSetEarphoneEqInfo(ctx!!, target.device, pack, XFunc1 { res: BluetoothOperateResult<EarphoneEqPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneEqPackInfo
+                earphoneService.syncSetEarphoneEqInfo(ctx!!, target.device, pack, XFunc1 { res: BluetoothOperateResult<EarphoneEqPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneEqPackInfo
                         t?.let {
                             cont.safeResume(Result.success(UnifiedCommandResult.EqStateSnapshot(it.selectionValue, it.gainList?.toList())))
                         } ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneEqPackInfo after set")))
@@ -386,9 +402,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetEqCustomInfo -> suspendEarphoneCmd(EarphoneID.GET_EQ_CUSTOM_STATE) { cont ->
-                earphoneService.syncGetEarphoneEqCustomInfo(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneEqCustomPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneEqCustomPackInfo
+                earphoneService.syncGetEarphoneEqCustomInfo(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneEqCustomPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneEqCustomPackInfo
                         // Unlike the EQ state branch, the whole pack object goes into the snapshot
                         // rather than selected fields.
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.EqCustomInfoSnapshot(it))) }
@@ -400,9 +416,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetEqCustomName -> suspendEarphoneCmd(EarphoneID.GET_EQ_CUSTOM_NAME) { cont ->
-                earphoneService.syncGetEarphoneEqCustomNameInfo(ctx!!, target.device, cmd.selectionValue, XFunc1 { res: BluetoothOperateResult<EarphoneEqCustomRenamePackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneEqCustomRenamePackInfo
+                earphoneService.syncGetEarphoneEqCustomNameInfo(ctx!!, target.device, cmd.selectionValue, XFunc1 { res: BluetoothOperateResult<EarphoneEqCustomRenamePackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneEqCustomRenamePackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.EqCustomRenameSnapshot(it))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneEqCustomRenamePackInfo")))
                     } else {
@@ -412,9 +428,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetEqCustomName -> suspendEarphoneCmd(EarphoneID.RENAME_CUSTOM_EQ) { cont ->
-                earphoneService.syncSetEarphoneEqCustomName(ctx!!, target.device, cmd.info, XFunc1 { res: BluetoothOperateResult<EarphoneEqCustomRenamePackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneEqCustomRenamePackInfo
+                earphoneService.syncSetEarphoneEqCustomName(ctx!!, target.device, cmd.info, XFunc1 { res: BluetoothOperateResult<EarphoneEqCustomRenamePackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneEqCustomRenamePackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.EqCustomRenameSnapshot(it))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneEqCustomRenamePackInfo after set")))
                     } else {
@@ -424,9 +440,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetDropState -> suspendEarphoneCmd(EarphoneID.GET_DROP_STATE) { cont ->
-                earphoneService.syncGetEarphoneDropState(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneDropPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneDropPackInfo
+                earphoneService.syncGetEarphoneDropState(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneDropPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneDropPackInfo
                         // Only the pack's value field reaches the snapshot; any other field of the
                         // returned pack is left out.
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.DropStateSnapshot(it.value))) }
@@ -438,9 +454,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetDropState -> suspendEarphoneCmd(EarphoneID.SET_DROP_STATE) { cont ->
-                earphoneService.syncSetEarphoneDropState(ctx!!, target.device, cmd.open, XFunc1 { res: BluetoothOperateResult<EarphoneDropPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneDropPackInfo
+                earphoneService.syncSetEarphoneDropState(ctx!!, target.device, cmd.open, XFunc1 { res: BluetoothOperateResult<EarphoneDropPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneDropPackInfo
                         // The " after set" suffix is the only difference from the getter's
                         // message, so a logged failure shows which direction came back empty.
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.DropStateSnapshot(it.value))) }
@@ -452,9 +468,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetCervical -> suspendEarphoneCmd(EarphoneID.GET_CERVICAL) { cont ->
-                earphoneService.syncGetEarphoneCervical(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneCervicalPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneCervicalPackInfo
+                earphoneService.syncGetEarphoneCervical(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneCervicalPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneCervicalPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.CervicalStateSnapshot(it.value))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneCervicalPackInfo")))
                     } else {
@@ -464,9 +480,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetCervical -> suspendEarphoneCmd(EarphoneID.SET_CERVICAL) { cont ->
-                earphoneService.syncSetEarphoneCervical(ctx!!, target.device, cmd.value, XFunc1 { res: BluetoothOperateResult<EarphoneCervicalPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneCervicalPackInfo
+                earphoneService.syncSetEarphoneCervical(ctx!!, target.device, cmd.value, XFunc1 { res: BluetoothOperateResult<EarphoneCervicalPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneCervicalPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.CervicalStateSnapshot(it.value))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneCervicalPackInfo after set")))
                     } else {
@@ -476,9 +492,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetChannelAdapter -> suspendEarphoneCmd(EarphoneID.GET_LEFT_RIGHT_CHANNELS_ADAPTER) { cont ->
-                earphoneService.syncGetEarphoneChannelAdaptation(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneChannelAdapterPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneChannelAdapterPackInfo
+                earphoneService.syncGetEarphoneChannelAdaptation(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneChannelAdapterPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneChannelAdapterPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.ChannelAdapterStateSnapshot(it.value))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneChannelAdapterPackInfo")))
                     } else {
@@ -488,9 +504,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetChannelAdapter -> suspendEarphoneCmd(EarphoneID.SET_LEFT_RIGHT_CHANNELS_ADAPTER) { cont ->
-                earphoneService.syncSetEarphoneChannelAdaptation(ctx!!, target.device, cmd.open, XFunc1 { res: BluetoothOperateResult<EarphoneChannelAdapterPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneChannelAdapterPackInfo
+                earphoneService.syncSetEarphoneChannelAdaptation(ctx!!, target.device, cmd.open, XFunc1 { res: BluetoothOperateResult<EarphoneChannelAdapterPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneChannelAdapterPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.ChannelAdapterStateSnapshot(it.value))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneChannelAdapterPackInfo after set")))
                     } else {
@@ -500,9 +516,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetKeyEventState -> suspendEarphoneCmd(EarphoneID.GET_KEYEVENT_STATE) { cont ->
-                earphoneService.syncGetEarphoneKeyEventState(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneKeyeventStatePackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneKeyeventStatePackInfo
+                earphoneService.syncGetEarphoneKeyEventState(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneKeyeventStatePackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneKeyeventStatePackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.KeyEventStateSnapshot(it.value))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneKeyeventStatePackInfo")))
                     } else {
@@ -512,9 +528,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetKeyEventState -> suspendEarphoneCmd(EarphoneID.SET_KEYEVENT_STATE) { cont ->
-                earphoneService.syncSetEarphoneKeyEventState(ctx!!, target.device, cmd.isOpen, XFunc1 { res: BluetoothOperateResult<EarphoneKeyeventStatePackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneKeyeventStatePackInfo
+                earphoneService.syncSetEarphoneKeyEventState(ctx!!, target.device, cmd.isOpen, XFunc1 { res: BluetoothOperateResult<EarphoneKeyeventStatePackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneKeyeventStatePackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.KeyEventStateSnapshot(it.value))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneKeyeventStatePackInfo after set")))
                     } else {
@@ -524,9 +540,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetControlMedia -> suspendEarphoneCmd(EarphoneID.GET_AUDIO_VIDEO_TRANSLATION_STATE) { cont ->
-                earphoneService.syncGetControlMedia(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneControlMediaPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneControlMediaPackInfo
+                earphoneService.syncGetControlMedia(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneControlMediaPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneControlMediaPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.ControlMediaSnapshot(it.value))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneControlMediaPackInfo")))
                     } else {
@@ -536,9 +552,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetControlMedia -> suspendEarphoneCmd(EarphoneID.SET_AUDIO_VIDEO_TRANSLATION_FUNCTION) { cont ->
-                earphoneService.syncSetControlMedia(ctx!!, target.device, cmd.isOpen, XFunc1 { res: BluetoothOperateResult<EarphoneControlMediaPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneControlMediaPackInfo
+                earphoneService.syncSetControlMedia(ctx!!, target.device, cmd.isOpen, XFunc1 { res: BluetoothOperateResult<EarphoneControlMediaPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneControlMediaPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.ControlMediaSnapshot(it.value))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneControlMediaPackInfo after set")))
                     } else {
@@ -548,9 +564,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetCallingCustomKey -> suspendEarphoneCmd(EarphoneID.GET_CUSTOM_KEYEVENT) { cont ->
-                earphoneService.syncGetEarphoneCallingCustomKeyEvent(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneCustomKeyEventPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneCustomKeyEventPackInfo
+                earphoneService.syncGetEarphoneCallingCustomKeyEvent(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneCustomKeyEventPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneCustomKeyEventPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.CallingCustomKeySnapshot(it))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneCustomKeyEventPackInfo")))
                     } else {
@@ -560,9 +576,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetCallingCustomKey -> suspendEarphoneCmd(EarphoneID.SET_CUSTOM_KEYEVENT) { cont ->
-                earphoneService.syncSetEarphoneCallingCustomKeyEvent(ctx!!, target.device, cmd.info, XFunc1 { res: BluetoothOperateResult<EarphoneCustomKeyEventPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneCustomKeyEventPackInfo
+                earphoneService.syncSetEarphoneCallingCustomKeyEvent(ctx!!, target.device, cmd.info, XFunc1 { res: BluetoothOperateResult<EarphoneCustomKeyEventPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneCustomKeyEventPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.CallingCustomKeySnapshot(it))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneCustomKeyEventPackInfo after set")))
                     } else {
@@ -572,9 +588,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetCallModeRecordingCustomKey -> suspendEarphoneCmd(EarphoneID.GET_CALL_MODE_RECORDING_CUSTOM_KEY) { cont ->
-                earphoneService.syncGetCallModeRecordingCustomKey(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneCallModeRecordingCustomKeyPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneCallModeRecordingCustomKeyPackInfo
+                earphoneService.syncGetCallModeRecordingCustomKey(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneCallModeRecordingCustomKeyPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneCallModeRecordingCustomKeyPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.CallModeRecordingCustomKeySnapshot(it))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneCallModeRecordingCustomKeyPackInfo")))
                     } else {
@@ -590,9 +606,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetNoCallCustomKey -> suspendEarphoneCmd(EarphoneID.GET_NO_CALL_CUSTOM_KEYEVENT) { cont ->
-                earphoneService.syncGetEarphoneNoCallCustomKeyEvent(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneNoCallCustomKeyEventPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneNoCallCustomKeyEventPackInfo
+                earphoneService.syncGetEarphoneNoCallCustomKeyEvent(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneNoCallCustomKeyEventPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneNoCallCustomKeyEventPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.NoCallCustomKeySnapshot(it))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneNoCallCustomKeyEventPackInfo")))
                     } else {
@@ -602,9 +618,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetNoCallCustomKey -> suspendEarphoneCmd(EarphoneID.SET_NO_CALL_CUSTOM_KEYEVENT) { cont ->
-                earphoneService.syncSetEarphoneNoCallCustomKeyEvent(ctx!!, target.device, cmd.info, XFunc1 { res: BluetoothOperateResult<EarphoneNoCallCustomKeyEventPackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneNoCallCustomKeyEventPackInfo
+                earphoneService.syncSetEarphoneNoCallCustomKeyEvent(ctx!!, target.device, cmd.info, XFunc1 { res: BluetoothOperateResult<EarphoneNoCallCustomKeyEventPackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneNoCallCustomKeyEventPackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.NoCallCustomKeySnapshot(it))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneNoCallCustomKeyEventPackInfo after set")))
                     } else {
@@ -614,15 +630,15 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetAppMode -> suspendEarphoneCmd(EarphoneID.SET_APP_MODE) { cont ->
-                earphoneService.syncSetAppMode(ctx!!, target.device, cmd.mode, XFunc1 { res: BluetoothOperateResult<EarphoneAppModePackInfo> ->
+                earphoneService.syncSetAppMode(ctx!!, target.device, cmd.mode, XFunc1 { res: BluetoothOperateResult<EarphoneAppModePackInfo>? ->
                     cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
                 })
             }
 
             is HeadsetBluetoothCommand.GetAppState -> suspendEarphoneCmd(EarphoneID.GET_APP_STATE) { cont ->
-                earphoneService.syncGetAppState(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneAppStatePackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneAppStatePackInfo
+                earphoneService.syncGetAppState(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneAppStatePackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneAppStatePackInfo
                         // The raw value goes through AppStateValue.findItem before wrapping, so
                         // the snapshot holds that lookup's result rather than the number itself.
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.AppStateSnapshot(AppStateValue.findItem(it.value)))) }
@@ -634,9 +650,9 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetBfExtSlot00 -> suspendEarphoneCmd(EarphoneID.GET_BF_EXT_00) { cont ->
-                earphoneService.syncGetBfExtSlot00(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneBfExtSlot00PackInfo> ->
-                    if (res.isSuccess) {
-                        val t = res.getResultObj() as? EarphoneBfExtSlot00PackInfo
+                earphoneService.syncGetBfExtSlot00(ctx!!, target.device, XFunc1 { res: BluetoothOperateResult<EarphoneBfExtSlot00PackInfo>? ->
+                    if (res!!.isSuccess) {
+                        val t = res.resultObj as? EarphoneBfExtSlot00PackInfo
                         t?.let { cont.safeResume(Result.success(UnifiedCommandResult.BfExtSlot00Snapshot(it))) }
                             ?: cont.safeResume(Result.failure(IllegalStateException("empty EarphoneBfExtSlot00PackInfo")))
                     } else {
@@ -646,13 +662,13 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetAppState -> suspendEarphoneCmd(EarphoneID.SET_APP_STATE) { cont ->
-                earphoneService.syncSetAppState(ctx!!, target.device, cmd.state, XFunc1 { res: BluetoothOperateResult<EarphoneAppStatePackInfo> ->
+                earphoneService.syncSetAppState(ctx!!, target.device, cmd.state, XFunc1 { res: BluetoothOperateResult<EarphoneAppStatePackInfo>? ->
                     cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
                 })
             }
 
             is HeadsetBluetoothCommand.StartRecording -> suspendEarphoneCmd(EarphoneID.RECORD) { cont ->
-                earphoneService.startRecord(target.device, XFunc1 { res: BluetoothOperateResult<EarphoneRecordEntity> ->
+                earphoneService.startRecord(target.device, XFunc1 { res: BluetoothOperateResult<EarphoneRecordEntity>? ->
                     cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
                 })
             }
@@ -679,7 +695,7 @@ class Aw01UnifiedCommandExecutor(
     private suspend fun executeCab(
         t: Aw01CabTarget,
         cmd: HeadsetBluetoothCommand,
-    ): Result<Any?> {
+    ): Result<UnifiedCommandResult> {
         // The application context outlives any activity or service that t.context may be. Every
         // support call and its callback gets this one, so a reply that arrives late does not keep
         // a finished screen alive.
@@ -694,7 +710,7 @@ class Aw01UnifiedCommandExecutor(
                 // UnifiedCommandResult.Ack as the value to use when the device answers, so no
                 // resultObj cast is needed.
                 support.syncTestConnect(app, t.device) { res ->
-                    cont.safeResume(res.aw01BooleanResult(UnifiedCommandResult.Ack))
+                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
                 }
             }
 
@@ -703,7 +719,7 @@ class Aw01UnifiedCommandExecutor(
                 // The device info reply must be a CabDevicePackInfo. Any other resultObj on a
                 // successful reply is treated as empty.
                 support.syncGetCabInfo(app, t.device) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         // The safe cast turns both a null resultObj and a payload of another type
                         // into null. Either way a success without the expected pack is reported
                         // through resumeWithError instead of throwing ClassCastException inside
@@ -738,7 +754,7 @@ class Aw01UnifiedCommandExecutor(
                 // Like every branch below, success requires both res.isSuccess and a pack of the
                 // expected type. A failed result never looks at resultObj.
                 support.syncGetCabState(app, t.device) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabStatePackInfo
                         if (p != null) {
                             // The state pack is wrapped in CabStateSnapshot, and the pack instance
@@ -764,7 +780,7 @@ class Aw01UnifiedCommandExecutor(
                 // Earphone state is read through the cab, not from the earphones themselves. The
                 // reply is CabEarphoneStatePackInfo.
                 support.syncGetEarphoneState(app, t.device) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabEarphoneStatePackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabEarphoneStateSnapshot(p))
@@ -792,7 +808,7 @@ class Aw01UnifiedCommandExecutor(
                 // The timestamp and timezone are forwarded unchanged. Any unit or offset
                 // conversion has to happen before the command is built.
                 support.syncCabSetTime(app, t.device, cmd.timestamp, cmd.timezone) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabTimePackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabTimeSyncSnapshot(p))
@@ -816,7 +832,7 @@ class Aw01UnifiedCommandExecutor(
                 // Reports whether the app is in the foreground. The reply pack is wrapped as
                 // CabAppForegroundStateSnapshot.
                 support.syncCabAppState(app, t.device, cmd.isAppInFront) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAppStatePackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAppForegroundStateSnapshot(p))
@@ -841,7 +857,7 @@ class Aw01UnifiedCommandExecutor(
                 // and both resume with CabLongPressedRightResultSnapshot. A change to one branch's
                 // pack type needs the same change in the other.
                 support.syncSetCabCustomLongPressedRight(app, t.device, cmd.code) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabLongPressedRightPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabLongPressedRightResultSnapshot(p))
@@ -871,7 +887,7 @@ class Aw01UnifiedCommandExecutor(
                 // with the same pack type, and both resume with CabDoubleClickRightResultSnapshot.
                 // Changing the pack type in one branch means changing it in the other.
                 support.syncSetCabCustomDoubleClickRight(app, t.device, cmd.code) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabSingeleClickRightPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabDoubleClickRightResultSnapshot(p))
@@ -899,7 +915,7 @@ class Aw01UnifiedCommandExecutor(
                 // This mirrors the Set branch above, with GET_LONG_PRESSED_RIGHT and no code
                 // argument.
                 support.syncGetCabCustomLongPressedRight(app, t.device) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabLongPressedRightPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabLongPressedRightResultSnapshot(p))
@@ -927,7 +943,7 @@ class Aw01UnifiedCommandExecutor(
                 // This reads back the same pack type the Set branch above writes, so a caller gets
                 // one snapshot type from either direction.
                 support.syncGetCabCustomDoubleClickRight(app, t.device) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabSingeleClickRightPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabDoubleClickRightResultSnapshot(p))
@@ -955,7 +971,7 @@ class Aw01UnifiedCommandExecutor(
                 // The item list is passed through unchanged. An empty list is not rejected here;
                 // its outcome depends on the device reply.
                 support.syncCabToList(app, t.device, cmd.items) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabTodoListPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabTodoListResultSnapshot(p))
@@ -980,7 +996,7 @@ class Aw01UnifiedCommandExecutor(
                 // Selects a built-in wallpaper by id. This is separate from the ask, send and
                 // complete steps used for custom images.
                 support.syncCabSetNormalWallpaper(app, t.device, cmd.wallpaperId) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabNormalWallpaperPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabNormalWallpaperResultSnapshot(p))
@@ -1009,7 +1025,7 @@ class Aw01UnifiedCommandExecutor(
                 // returns the cab's answer as CabAskCustomWallpaperResultSnapshot. Nothing here
                 // checks the answer before the data steps, so the caller must.
                 support.syncCabAskCustomWallpaper(app, t.device, cmd.wallpaperSize) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAskCustomWallpaperPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAskCustomWallpaperResultSnapshot(p))
@@ -1044,7 +1060,7 @@ class Aw01UnifiedCommandExecutor(
                     cmd.size,
                     cmd.fragmentData,
                 ) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabSendDataCustomWallpaperPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabSendWallpaperDataResultSnapshot(p))
@@ -1077,7 +1093,7 @@ class Aw01UnifiedCommandExecutor(
                     cmd.wallpaperSize,
                     cmd.crc16,
                 ) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabSendDataCompleteCustomWallpaperPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabSendWallpaperCompleteResultSnapshot(p))
@@ -1106,7 +1122,7 @@ class Aw01UnifiedCommandExecutor(
                 val support = cabSupport(cont, CabID.REQUEST_OPEN_AI, app)
                 // cmd.value is forwarded as given, and the reply is expected as CabAIOpenPackInfo.
                 support.syncCabAIOpen(app, t.device, cmd.value) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAIOpenPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAIOpenResultSnapshot(p))
@@ -1132,7 +1148,7 @@ class Aw01UnifiedCommandExecutor(
                 // CabID.INTERPRETATION_CONTROL_CONTENT and the CabAIContentPackInfo reply type.
                 // They differ only in the support method called and its arguments.
                 support.syncCabInterpretationContentEnd(app, t.device) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAIContentPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAIContentResultSnapshot(p))
@@ -1168,7 +1184,7 @@ class Aw01UnifiedCommandExecutor(
                     cmd.language,
                     cmd.contentStr,
                 ) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAIContentPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAIContentResultSnapshot(p))
@@ -1198,7 +1214,7 @@ class Aw01UnifiedCommandExecutor(
                 // Shares CabID.CALL_TRANSLATION_CONTROL_CONTENT with the content branch below.
                 // Like interpretation, its reply is the generic CabAIContentPackInfo.
                 support.syncCabWelnoVelContentEnd(app, t.device) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAIContentPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAIContentResultSnapshot(p))
@@ -1234,7 +1250,7 @@ class Aw01UnifiedCommandExecutor(
                     cmd.language,
                     cmd.contentStr,
                 ) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAIContentPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAIContentResultSnapshot(p))
@@ -1264,7 +1280,7 @@ class Aw01UnifiedCommandExecutor(
                 // The offline variant sends no language, time or text. It still shares
                 // CabID.AUDIO_TRANSLATION_CONTENT with the end and content branches below.
                 support.syncCabOfflineAudioTranslationContent(app, t.device) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         // Audio translation replies are CabAudioTranslationContentPackInfo, not
                         // the CabAIContentPackInfo used by the other translation modes. Swapping
                         // the expected type would make every success land in resumeWithError.
@@ -1297,7 +1313,7 @@ class Aw01UnifiedCommandExecutor(
                 // One of three audio translation branches using CabID.AUDIO_TRANSLATION_CONTENT
                 // and the audio translation pack.
                 support.syncCabAudioTranslationContentEnd(app, t.device) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAudioTranslationContentPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAudioTranslationContentResultSnapshot(p))
@@ -1333,7 +1349,7 @@ class Aw01UnifiedCommandExecutor(
                     cmd.timeSec,
                     cmd.contentStr,
                 ) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAudioTranslationContentPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAudioTranslationContentResultSnapshot(p))
@@ -1362,7 +1378,7 @@ class Aw01UnifiedCommandExecutor(
                 // face-to-face and plain content branches below. All three expect
                 // CabAIContentPackInfo, not the audio translation pack.
                 support.syncCabVoiceTranslationContentEnd(app, t.device) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAIContentPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAIContentResultSnapshot(p))
@@ -1398,7 +1414,7 @@ class Aw01UnifiedCommandExecutor(
                     cmd.language,
                     cmd.contentStr,
                 ) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAIContentPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAIContentResultSnapshot(p))
@@ -1434,7 +1450,7 @@ class Aw01UnifiedCommandExecutor(
                     cmd.language,
                     cmd.contentStr,
                 ) { res ->
-                    if (res.isSuccess) {
+                    if (res!!.isSuccess) {
                         val p = res.resultObj as? CabAIContentPackInfo
                         if (p != null) {
                             cont.safeResume(UnifiedCommandResult.CabAIContentResultSnapshot(p))

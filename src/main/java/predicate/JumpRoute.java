@@ -4,7 +4,7 @@ package predicate;
  * Route with one fixed target; equals and hashCode use only route, so all instances are
  * interchangeable.
  */
-public final class JumpRoute extends io.reactivex.disposables.c {
+public final class JumpRoute extends TipAction {
     public final String route;
 
     public JumpRoute() {

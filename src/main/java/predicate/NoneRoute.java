@@ -1,6 +1,6 @@
 package predicate;
 
-public final class NoneRoute extends io.reactivex.disposables.c {
+public final class NoneRoute extends TipAction {
     public static final NoneRoute NONE = new NoneRoute();
 
     @Override

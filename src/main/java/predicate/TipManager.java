@@ -3,26 +3,16 @@ package predicate;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.p0_2;
-
-import events.ClassicDebounceExpiredEvent;
-import events.ClassicDeviceRemovedEvent;
-
 import com.galtavo.string.R;
-
-import collection.CollectionUtils2;
-import collection.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicLong;
 
-import routing.Callback;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
-import app.lambda2.LambdaWrapper;
-import app.loader.SortComparator;
-import app.loader.ViewConfigurator;
 import app.reflect.CompatUtils;
 
 /**
@@ -53,7 +43,11 @@ public final class TipManager {
     }
 
     public final synchronized TipMessage findFirstTip() {
-        return (TipMessage) ClassicDebounceExpiredEvent.firstOf(new ClassicDeviceRemovedEvent(CollectionUtils2.fromList(pendingTips), new SortComparator(new androidx.coordinatorlayout.widget.g_2(6), 2)));
+        // Highest priority first; among equal priorities the newest tip.
+        return (TipMessage) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(pendingTips, (first, second) -> {
+            int byPriority = Integer.compare(((TipMessage) second).priority, ((TipMessage) first).priority);
+            return byPriority != 0 ? byPriority : Long.compare(((TipMessage) second).createdAt, ((TipMessage) first).createdAt);
+        }));
     }
 
     public final void showCallRecordingTip() {
@@ -66,14 +60,14 @@ public final class TipManager {
         TipMessage firstTip = findFirstTip();
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            Callback callback = (Callback) iterator.next();
+            Function1 callback = (Function1) iterator.next();
             kotlin.jvm.internal.Intrinsics.checkNotNull(callback);
             // Listeners always run on the main thread, directly if already there, otherwise posted
             // through mainHandler.
             if (kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 callback.invoke(firstTip);
             } else {
-                mainHandler.post(new p0_2(16, callback, firstTip));
+                mainHandler.post(() -> callback.invoke(firstTip));
             }
         }
     }
@@ -103,7 +97,7 @@ public final class TipManager {
             // Only removable, non-sticky tips are dropped, but listeners are notified whenever the
             // id exists; an unknown id notifies nobody.
             if (tipMessage.removeOnClick && !tipMessage.sticky) {
-                ListUtils.removeIf(pendingTips, new IdMatchPredicate(id, 0));
+                CollectionsKt.removeAll(pendingTips, new IdMatchPredicate(id, 0));
             }
             notifyListeners();
         }
@@ -113,17 +107,17 @@ public final class TipManager {
         ArrayList tips = pendingTips;
         // Entries matching the request go first, then token matches, then the tip is appended with
         // the next id and current time.
-        ListUtils.removeIf(tips, new LambdaWrapper(tipMessageRequest, 17));
+        CollectionsKt.removeAll(tips, tip -> kotlin.jvm.internal.Intrinsics.areEqual(((TipMessage) tip).content, tipMessageRequest.content));
         String token = tipMessageRequest.uniqueToken;
         if (token != null) {
-            ListUtils.removeIf(tips, new ViewConfigurator(token, 1));
+            CollectionsKt.removeAll(tips, tip -> kotlin.jvm.internal.Intrinsics.areEqual(((TipMessage) tip).uniqueToken, token));
         }
         tips.add(new TipMessage(nextId.getAndIncrement(), tipMessageRequest.content, tipMessageRequest.priority, tipMessageRequest.action, tipMessageRequest.type, tipMessageRequest.removeOnClick, tipMessageRequest.sticky, tipMessageRequest.uniqueToken, System.currentTimeMillis()));
         notifyListeners();
     }
 
     public final synchronized void removeTipByToken(String token) {
-        ListUtils.removeIf(pendingTips, new ViewConfigurator(token, 2));
+        CollectionsKt.removeAll(pendingTips, tip -> kotlin.jvm.internal.Intrinsics.areEqual(((TipMessage) tip).uniqueToken, token));
         notifyListeners();
     }
 }

@@ -4,7 +4,7 @@ package predicate;
  * A queued tip: the request fields plus the id and creation time assigned when it is queued.
  */
 public final class TipMessage {
-    public final io.reactivex.disposables.c action;
+    public final TipAction action;
     public final String content;
     public final long createdAt;
     public final long messageId;
@@ -14,7 +14,7 @@ public final class TipMessage {
     public final HelpTipPriority type;
     public final String uniqueToken;
 
-    public TipMessage(long id, String content, int priority, io.reactivex.disposables.c action, HelpTipPriority type, boolean removeOnClick, boolean sticky, String uniqueToken, long createdAt) {
+    public TipMessage(long id, String content, int priority, TipAction action, HelpTipPriority type, boolean removeOnClick, boolean sticky, String uniqueToken, long createdAt) {
         // Content, action and type go through the argument check; uniqueToken does not and may be
         // null.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
@@ -74,7 +74,7 @@ public final class TipMessage {
     public final int hashCode() {
         // Mixes the same fields as equals; only a null uniqueToken is tolerated and adds 0, while
         // action and type are dereferenced directly.
-        return Long.hashCode(this.createdAt) + ((com.galtavo.transaient.proider.net.HashCombiner.combine(this.sticky, com.galtavo.transaient.proider.net.HashCombiner.combine(this.removeOnClick, (this.type.hashCode() + ((this.action.hashCode() + androidx.core.content.f_2.e(this.priority, androidx.core.content.f_2.h(this.content, Long.hashCode(this.messageId) * 31, 31), 31)) * 31)) * 31, 31), 31) + (this.uniqueToken == null ? 0 : this.uniqueToken.hashCode())) * 31);
+        return Long.hashCode(this.createdAt) + ((com.galtavo.transaient.proider.net.HashCombiner.combine(this.sticky, com.galtavo.transaient.proider.net.HashCombiner.combine(this.removeOnClick, (this.type.hashCode() + ((this.action.hashCode() + com.galtavo.transaient.proider.net.HashCombiner.combine(this.priority, com.galtavo.transaient.proider.net.HashCombiner.combine(this.content, Long.hashCode(this.messageId) * 31, 31), 31)) * 31)) * 31, 31), 31) + (this.uniqueToken == null ? 0 : this.uniqueToken.hashCode())) * 31);
     }
 
     @Override

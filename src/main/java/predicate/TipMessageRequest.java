@@ -5,7 +5,7 @@ package predicate;
  * enqueue.
  */
 public final class TipMessageRequest {
-    public final io.reactivex.disposables.c action;
+    public final TipAction action;
     public final String content;
     public final int priority;
     public final boolean removeOnClick;
@@ -13,7 +13,7 @@ public final class TipMessageRequest {
     public final HelpTipPriority type;
     public final String uniqueToken;
 
-    public TipMessageRequest(String content, int priority, io.reactivex.disposables.c action, HelpTipPriority type, boolean removeOnClick, boolean sticky, String uniqueToken) {
+    public TipMessageRequest(String content, int priority, TipAction action, HelpTipPriority type, boolean removeOnClick, boolean sticky, String uniqueToken) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
@@ -67,7 +67,7 @@ public final class TipMessageRequest {
 
     @Override
     public final int hashCode() {
-        int combine = com.galtavo.transaient.proider.net.HashCombiner.combine(this.sticky, com.galtavo.transaient.proider.net.HashCombiner.combine(this.removeOnClick, (this.type.hashCode() + ((this.action.hashCode() + androidx.core.content.f_2.e(this.priority, this.content.hashCode() * 31, 31)) * 31)) * 31, 31), 31);
+        int combine = com.galtavo.transaient.proider.net.HashCombiner.combine(this.sticky, com.galtavo.transaient.proider.net.HashCombiner.combine(this.removeOnClick, (this.type.hashCode() + ((this.action.hashCode() + com.galtavo.transaient.proider.net.HashCombiner.combine(this.priority, this.content.hashCode() * 31, 31)) * 31)) * 31, 31), 31);
         // A null token adds 0 to the hash.
         String token = this.uniqueToken;
         return combine + (token == null ? 0 : token.hashCode());

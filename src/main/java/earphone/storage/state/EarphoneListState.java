@@ -2,7 +2,7 @@ package earphone.storage.state;
 
 import kotlin.collections.EmptyList;
 
-import com.zenderex.atmosphere.headset.HeadsetDevice;
+import com.zenderex.atmosphere.headset.MelraNexFilter;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import java.util.List;
  * identity and then the items.
  */
 public final class EarphoneListState {
-    public final HeadsetDevice filter;
+    public final MelraNexFilter filter;
     public final List items;
 
-    public EarphoneListState(HeadsetDevice headsetDevice, List list) {
+    public EarphoneListState(MelraNexFilter headsetDevice, List list) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(headsetDevice, "filter");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
         this.filter = headsetDevice;
@@ -25,10 +25,10 @@ public final class EarphoneListState {
      * Default state: the LEFT headset with an empty list.
      */
     public EarphoneListState() {
-        this(HeadsetDevice.LEFT, EmptyList.INSTANCE);
+        this(MelraNexFilter.LEFT_ONLY, EmptyList.INSTANCE);
     }
 
-    public static EarphoneListState of(HeadsetDevice filter, List list) {
+    public static EarphoneListState of(MelraNexFilter filter, List list) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter, "filter");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
         return new EarphoneListState(filter, list);

@@ -1,7 +1,7 @@
 package earphone.storage.state;
 
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
-import com.zenderex.atmosphere.headset.HeadsetDevice;
+import com.zenderex.atmosphere.headset.MelraNexFilter;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -16,7 +16,7 @@ public final class EarphoneStorageContinuation extends ContinuationImpl {
 
     public boolean deleting;
 
-    public HeadsetDevice filter;
+    public MelraNexFilter filter;
 
     public int label;
 

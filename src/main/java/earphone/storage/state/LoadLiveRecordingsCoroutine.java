@@ -2,7 +2,7 @@ package earphone.storage.state;
 
 import app.beauty.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
-import com.zenderex.atmosphere.headset.HeadsetDevice;
+import com.zenderex.atmosphere.headset.MelraNexFilter;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 import kotlin.coroutines.Continuation;
 import core.ResultWrapper;
@@ -17,9 +17,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class LoadLiveRecordingsCoroutine extends SuspendLambda implements Function2 {
 
-    public final HeadsetDevice device;
+    public final MelraNexFilter device;
 
-    public LoadLiveRecordingsCoroutine(HeadsetDevice headsetDevice, Continuation continuation) {
+    public LoadLiveRecordingsCoroutine(MelraNexFilter headsetDevice, Continuation continuation) {
         super(2, continuation);
         this.device = headsetDevice;
     }

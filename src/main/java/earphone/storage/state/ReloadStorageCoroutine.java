@@ -4,7 +4,7 @@ import app.beauty.ResultKt;
 import app.errors.DispatchLambda;
 import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
-import com.zenderex.atmosphere.headset.HeadsetDevice;
+import com.zenderex.atmosphere.headset.MelraNexFilter;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import coroutine.SuspendLambda;
@@ -21,9 +21,9 @@ public final class ReloadStorageCoroutine extends SuspendLambda implements Funct
 
     public final EarphoneStorageViewModel viewModel;
 
-    public final HeadsetDevice device;
+    public final MelraNexFilter device;
 
-    public ReloadStorageCoroutine(EarphoneStorageViewModel viewModel, HeadsetDevice headsetDevice, Continuation continuation) {
+    public ReloadStorageCoroutine(EarphoneStorageViewModel viewModel, MelraNexFilter headsetDevice, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.device = headsetDevice;

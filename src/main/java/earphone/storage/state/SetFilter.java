@@ -1,15 +1,15 @@
 package earphone.storage.state;
 
-import com.zenderex.atmosphere.headset.HeadsetDevice;
+import com.zenderex.atmosphere.headset.MelraNexFilter;
 
 /**
  * Event choosing which headset's recordings are listed. Filters compare by identity, and the hash
  * is the filter's own hash.
  */
 public final class SetFilter extends com.bumptech.glide.d_2 {
-    public final HeadsetDevice filter;
+    public final MelraNexFilter filter;
 
-    public SetFilter(HeadsetDevice headsetDevice) {
+    public SetFilter(MelraNexFilter headsetDevice) {
         this.filter = headsetDevice;
     }
 

@@ -3,7 +3,7 @@ package earphone.storage.state;
 import app.beauty.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
-import com.zenderex.atmosphere.headset.HeadsetDevice;
+import com.zenderex.atmosphere.headset.MelraNexFilter;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import coroutine.SuspendLambda;
@@ -19,11 +19,11 @@ public final class ShowRecordsCoroutine extends SuspendLambda implements Functio
 
     public final EarphoneStorageViewModel viewModel;
 
-    public final HeadsetDevice device;
+    public final MelraNexFilter device;
 
     public final List records;
 
-    public ShowRecordsCoroutine(EarphoneStorageViewModel viewModel, HeadsetDevice device, List records, Continuation continuation) {
+    public ShowRecordsCoroutine(EarphoneStorageViewModel viewModel, MelraNexFilter device, List records, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.device = device;

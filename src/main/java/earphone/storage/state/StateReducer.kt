@@ -1,7 +1,7 @@
 package earphone.storage.state
 
 import com.zenderex.atmosphere.headset.EarphoneHeaderState
-import com.zenderex.atmosphere.headset.HeadsetDevice
+import com.zenderex.atmosphere.headset.MelraNexFilter
 
 /** Reduces header, mode or list state; [kind] selects the reduction. */
 class StateReducer(private val kind: Int) : (Any) -> Any {
@@ -31,7 +31,7 @@ class StateReducer(private val kind: Int) : (Any) -> Any {
                 EarphoneListState.of(current.filter, this)
             }
             // Kind 7 drops the current filter and starts over with LEFT and no items.
-            7 -> EarphoneListState(HeadsetDevice.LEFT, emptyList())
+            7 -> EarphoneListState(MelraNexFilter.LEFT_ONLY, emptyList())
             else -> EarphoneListState.of(current.filter, emptyList())
         }
     }

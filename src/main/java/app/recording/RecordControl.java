@@ -3,7 +3,10 @@ package app.recording;
 import com.galtavo.recorder.RecorderState;
 import com.galtavo.recorder.WaveRecorderStateListener;
 
-import routing.UnaryFunction;
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * In RecordController, getCurrentTime is in milliseconds and is negative while idle. pause and
@@ -18,15 +21,15 @@ public interface RecordControl {
 
     boolean init();
 
-    void onAmplitudeListener(UnaryFunction function1);
+    void onAmplitudeListener(Function1<? super Integer, Unit> function1);
 
-    void onAudioChunkCaptured(UnaryFunction function1);
+    void onAudioChunkCaptured(Function1<? super byte[], Unit> function1);
 
-    void onFileCreatedListener(UnaryFunction function1);
+    void onFileCreatedListener(Function1<? super File, Unit> function1);
 
     void onStateChangeListener(WaveRecorderStateListener waveRecorderStateListener);
 
-    void onTimeElapsedInMillis(UnaryFunction function1);
+    void onTimeElapsedInMillis(Function1<? super Long, Unit> function1);
 
     boolean pauseRecording();
 

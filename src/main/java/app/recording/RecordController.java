@@ -11,11 +11,14 @@ import com.galtavo.recorder.WaveRecorderStateListener;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.ServiceHub;
 
-import app.flow.AudioEffect;
-import routing.Action;
-import routing.UnaryFunction;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.jvm.functions.Function0;
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import text.regex.StringUtils2;
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a single WaveRecorder. Callbacks passed to the on* methods are only stored in fields.
@@ -24,15 +27,15 @@ import io.reactivex.disposables.CoreUtils;
 public final class RecordController implements RecordControl {
     public WaveRecorder recorder;
     public WaveRecorderStateListener stateListener;
-    public UnaryFunction timeCallback;
-    public UnaryFunction fileCreatedCallback;
-    public UnaryFunction audioChunkCallback;
-    public UnaryFunction amplitudeCallback;
+    public Function1<? super Long, Unit> timeCallback;
+    public Function1<? super File, Unit> fileCreatedCallback;
+    public Function1<? super byte[], Unit> audioChunkCallback;
+    public Function1<? super Integer, Unit> amplitudeCallback;
     public final SceneType sceneType;
     public final AudioRecordSource audioSource;
     public final RecorderMode recorderMode;
-    public final Action resultCallback;
-    public final AudioEffect audioEffect;
+    public final Function0<File> resultCallback;
+    public final Flow<byte[]> audioEffect;
     // -1 while no recording is running
     public long elapsedSeconds;
 
@@ -40,7 +43,7 @@ public final class RecordController implements RecordControl {
      * The recorder is built immediately, so it is non-null after construction. The mode is always
      * fragmentation, and audioEffect is always null.
      */
-    public RecordController(SceneType sceneType, AudioRecordSource audioRecordSource, Action action) {
+    public RecordController(SceneType sceneType, AudioRecordSource audioRecordSource, Function0<File> action) {
         RecorderMode.WithFileByFragmentation fragmentation = new RecorderMode.WithFileByFragmentation(0L);
         this.sceneType = sceneType;
         this.audioSource = audioRecordSource;
@@ -60,7 +63,16 @@ public final class RecordController implements RecordControl {
         NoiseReductionType noiseReductionType = WaveConfigKt.toNoiseReductionType(ServiceHub.getCacheInterface().obtainNoiseReductionMethods());
         WaveRecorder waveRecorder = new WaveRecorder();
         this.recorder = waveRecorder;
-        waveRecorder.configureWaveSettings(new androidx.compose.runtime.IndexedAction(19, this, noiseReductionType));
+        waveRecorder.configureWaveSettings(config -> {
+            config.setMRecorderMode(this.recorderMode);
+            config.setMIAudioSource(this.audioSource);
+            config.setCreateFile(this.resultCallback);
+            config.setNoiseReductionType(noiseReductionType);
+            // AiYyhc and AiWjYyhc record at 24000 Hz, every other scene at 16000 Hz.
+            config.setSampleRate(this.sceneType == SceneType.AiYyhc.INSTANCE || this.sceneType == SceneType.AiWjYyhc.INSTANCE ? 24000 : 16000);
+            config.setExternalPcmFrames(this.audioEffect);
+            return Unit.INSTANCE;
+        });
         WaveRecorder waveRecorder2 = this.recorder;
         if (waveRecorder2 != null) {
             waveRecorder2.setOnFileCreatedListener(new RecordCallbackForwarder(this, 0));
@@ -108,7 +120,7 @@ public final class RecordController implements RecordControl {
 
     @Override
     public final void continueRecording(String str) {
-        CoreUtils.checkParameterNotNull(str, "path");
+        Intrinsics.checkNotNullParameter(str, "path");
         // A blank path logs an error and returns without touching the recorder.
         if (StringUtils2.isBlank(str)) {
             Log.e("RecordController", "继续录音失败：路径为空");
@@ -158,17 +170,17 @@ public final class RecordController implements RecordControl {
     }
 
     @Override
-    public final void onAmplitudeListener(UnaryFunction function1) {
+    public final void onAmplitudeListener(Function1<? super Integer, Unit> function1) {
         this.amplitudeCallback = function1;
     }
 
     @Override
-    public final void onAudioChunkCaptured(UnaryFunction function1) {
+    public final void onAudioChunkCaptured(Function1<? super byte[], Unit> function1) {
         this.audioChunkCallback = function1;
     }
 
     @Override
-    public final void onFileCreatedListener(UnaryFunction function1) {
+    public final void onFileCreatedListener(Function1<? super File, Unit> function1) {
         this.fileCreatedCallback = function1;
     }
 
@@ -178,7 +190,7 @@ public final class RecordController implements RecordControl {
     }
 
     @Override
-    public final void onTimeElapsedInMillis(UnaryFunction function1) {
+    public final void onTimeElapsedInMillis(Function1<? super Long, Unit> function1) {
         this.timeCallback = function1;
     }
 
@@ -189,7 +201,7 @@ public final class RecordController implements RecordControl {
             return false;
         }
         boolean z = false;
-        if (CoreUtils.equalsNullable(waveRecorder.getState(), RecorderState.RECORDING.INSTANCE)) {
+        if (Intrinsics.areEqual(waveRecorder.getState(), RecorderState.RECORDING.INSTANCE)) {
             waveRecorder.pauseRecording();
             z = true;
         }
@@ -206,7 +218,7 @@ public final class RecordController implements RecordControl {
             return false;
         }
         boolean z = false;
-        if (CoreUtils.equalsNullable(waveRecorder.getState(), RecorderState.PAUSE.INSTANCE)) {
+        if (Intrinsics.areEqual(waveRecorder.getState(), RecorderState.PAUSE.INSTANCE)) {
             waveRecorder.resumeRecording();
             z = true;
         }
@@ -219,12 +231,12 @@ public final class RecordController implements RecordControl {
     @Override
     public final void startRecording() {
         WaveRecorder waveRecorder = this.recorder;
-        if (CoreUtils.equalsNullable(waveRecorder != null ? waveRecorder.getState() : null, RecorderState.RECORDING.INSTANCE)) {
+        if (Intrinsics.areEqual(waveRecorder != null ? waveRecorder.getState() : null, RecorderState.RECORDING.INSTANCE)) {
             Log.w("RecordController", "录音已在进行中");
             return;
         }
         WaveRecorder waveRecorder2 = this.recorder;
-        if (CoreUtils.equalsNullable(waveRecorder2 != null ? waveRecorder2.getState() : null, RecorderState.PAUSE.INSTANCE)) {
+        if (Intrinsics.areEqual(waveRecorder2 != null ? waveRecorder2.getState() : null, RecorderState.PAUSE.INSTANCE)) {
             resumeRecording();
             return;
         }
@@ -250,7 +262,7 @@ public final class RecordController implements RecordControl {
         Log.d("RecordController", "停止录音，当前状态: " + recorderState);
         // Nothing happens when the state is STOP or unknown (no recorder). The counter reset
         // duplicates the one RecorderStateForwarder does on STOP.
-        if (!CoreUtils.equalsNullable(recorderState, RecorderState.STOP.INSTANCE) && recorderState != null) {
+        if (!Intrinsics.areEqual(recorderState, RecorderState.STOP.INSTANCE) && recorderState != null) {
             WaveRecorder waveRecorder2 = this.recorder;
             if (waveRecorder2 != null) {
                 waveRecorder2.stopRecording();

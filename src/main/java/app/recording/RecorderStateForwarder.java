@@ -4,7 +4,7 @@ import com.galtavo.recorder.RecorderState;
 import com.galtavo.recorder.WaveRecorderStateListener;
 import com.galtavo.transaient.ext.Log;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps RecordController.elapsedSeconds in step with the recorder, then relays every state to the
@@ -19,16 +19,16 @@ public final class RecorderStateForwarder implements WaveRecorderStateListener {
 
     @Override // com.galtavo.recorder.WaveRecorderStateListener
     public final void onStateChange(RecorderState recorderState) {
-        CoreUtils.checkParameterNotNull(recorderState, "state");
+        Intrinsics.checkNotNullParameter(recorderState, "state");
         Log.d("RecordController", "录音状态变更: " + recorderState);
         RecordController recordController = this.controller;
-        if (CoreUtils.equalsNullable(recorderState, RecorderState.RECORDING.INSTANCE)) {
+        if (Intrinsics.areEqual(recorderState, RecorderState.RECORDING.INSTANCE)) {
             // The count is reset only from -1, so RECORDING after PAUSE keeps the seconds already
             // counted.
             if (recordController.elapsedSeconds == -1) {
                 recordController.elapsedSeconds = 0L;
             }
-        } else if (CoreUtils.equalsNullable(recorderState, RecorderState.STOP.INSTANCE)) {
+        } else if (Intrinsics.areEqual(recorderState, RecorderState.STOP.INSTANCE)) {
             recordController.elapsedSeconds = -1L;
         }
         // The listener is read at each event. After release() or before registration it is null

@@ -23,7 +23,7 @@ internal class MicrophoneSource(
 
 
     private val audioManager =
-        Utils.getApp().getSystemService(AudioManager::class.java)
+        Utils.getApp().getSystemService(AudioManager::class.java)!!
 
     private var scoConnectionManager: ScoConnectionManager? = null
 

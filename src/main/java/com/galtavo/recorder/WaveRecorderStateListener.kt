@@ -1,0 +1,5 @@
+package com.galtavo.recorder
+
+fun interface WaveRecorderStateListener {
+    fun onStateChange(state: RecorderState)
+}

@@ -68,8 +68,8 @@ import app.ui.click.PaySuccessLayoutState
 import app.ui.click.SearchEmptyLayoutState
 import app.ui.click.SubmitProblemLayoutState
 import app.ui.item.ItemView
-import app.ui.impl.ItemViewImpl
-import app.ui.provider.ItemViewProvider
+import app.ui.narration.NarrationItemFactory
+import app.elnezo.ElneZoEditPage
 import app.ui.loading.LoadingStyle
 import app.ui.style.DefaultLoadingStyle
 import app.gamma.load.MultiTypeWrapper
@@ -213,8 +213,8 @@ class App : Application() {
             RouterController.setDebug(false)
             val list = ArrayList<ItemView>()
             list.add(EmptyStateFactory())
-            list.add(ItemViewImpl())
-            list.add(ItemViewProvider())
+            list.add(NarrationItemFactory())
+            list.add(ElneZoEditPage())
             // Initialised with Utils.getApp(), so it depends on Utils.init having run first.
             Recovery.getInstance()
                 .debug(true)

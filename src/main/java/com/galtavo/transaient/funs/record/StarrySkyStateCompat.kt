@@ -27,4 +27,5 @@ data class StarrySkyStateCompat(val type: StateType,
                                 val text: String? = "",
                                 val num: Int = 0,
                                 val st: St? = null,
+                                val audioDirection: String? = null,
 ) : Parcelable

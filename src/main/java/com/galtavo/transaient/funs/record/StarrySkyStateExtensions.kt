@@ -73,6 +73,35 @@ fun StarrySkyState.toCompat(): StarrySkyStateCompat {
             text = text,
             num = num
         )
+        is StarrySkyState.CallRecordingResult -> StarrySkyStateCompat(
+            type = StateType.CALL_RECORDING_RESULT,
+            asrData = this.data,
+            isSentence = this.isSentence
+        )
+        is StarrySkyState.RecordAudioChunkCaptured -> StarrySkyStateCompat(
+            type = StateType.RECORD_AUDIO_CHUNK,
+            result = ByteArrayCompat(mByteArray)
+        )
+        StarrySkyState.ScoFallbackToPhoneMic -> StarrySkyStateCompat(type = StateType.SCO_FALLBACK_TO_PHONE_MIC)
+        // The chunk meta is not kept, so rebuilt voice results carry none.
+        is StarrySkyState.ThfyVoiceResult -> StarrySkyStateCompat(
+            type = StateType.THFY_VOICE_RESULT,
+            result = ByteArrayCompat(result),
+            audioDirection = audioDirection
+        )
+        StarrySkyState.welnoVelResult -> StarrySkyStateCompat(type = StateType.WELNO_VEL_RESULT)
+        is StarrySkyState.WelnoVelStreamResult -> StarrySkyStateCompat(
+            type = StateType.WELNO_VEL_STREAM_RESULT,
+            ext = this.ext
+        )
+        is StarrySkyState.YspfyVoiceResult -> StarrySkyStateCompat(
+            type = StateType.YSPFY_VOICE_RESULT,
+            result = ByteArrayCompat(result)
+        )
+        is StarrySkyState.yspfyResult -> StarrySkyStateCompat(
+            type = StateType.YSPFY_RESULT,
+            ext = this.ext
+        )
     }
 }
 
@@ -159,6 +188,36 @@ fun StarrySkyStateCompat.toStarrySkyState(): StarrySkyState {
         // toCompat assigns this type to AsrEmotionResult, which carries only st.
         StateType.ASR_LYZX_EMOTION -> StarrySkyState.AsrEmotionResult(
             st ?: throw IllegalStateException("ext is null for TSCY_RESULT")
+        )
+
+        StateType.CALL_RECORDING_RESULT -> StarrySkyState.CallRecordingResult(
+            asrData ?: throw IllegalStateException("asrData is null for CALL_RECORDING_RESULT"),
+            isSentence
+        )
+
+        StateType.RECORD_AUDIO_CHUNK -> StarrySkyState.RecordAudioChunkCaptured(
+            result?.data ?: throw IllegalStateException("result is null for RECORD_AUDIO_CHUNK")
+        )
+
+        StateType.SCO_FALLBACK_TO_PHONE_MIC -> StarrySkyState.ScoFallbackToPhoneMic
+
+        StateType.THFY_VOICE_RESULT -> StarrySkyState.ThfyVoiceResult(
+            result?.data ?: throw IllegalStateException("result is null for THFY_VOICE_RESULT"),
+            audioDirection ?: throw IllegalStateException("audioDirection is null for THFY_VOICE_RESULT")
+        )
+
+        StateType.WELNO_VEL_RESULT -> StarrySkyState.welnoVelResult
+
+        StateType.WELNO_VEL_STREAM_RESULT -> StarrySkyState.WelnoVelStreamResult(
+            ext ?: throw IllegalStateException("ext is null for WELNO_VEL_STREAM_RESULT")
+        )
+
+        StateType.YSPFY_VOICE_RESULT -> StarrySkyState.YspfyVoiceResult(
+            result?.data ?: throw IllegalStateException("result is null for YSPFY_VOICE_RESULT")
+        )
+
+        StateType.YSPFY_RESULT -> StarrySkyState.yspfyResult(
+            ext ?: throw IllegalStateException("ext is null for YSPFY_RESULT")
         )
     }
 }

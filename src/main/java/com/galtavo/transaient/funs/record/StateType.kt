@@ -82,4 +82,43 @@ enum class StateType: Parcelable {
      */
     ASR_AI_CALL_RESULT,
 
+    /**
+     * 通话录音语音识别结果
+     */
+    CALL_RECORDING_RESULT,
+
+    /**
+     * 录音数据块
+     */
+    RECORD_AUDIO_CHUNK,
+
+    /**
+     * SCO 失败，回退手机麦克风
+     */
+    SCO_FALLBACK_TO_PHONE_MIC,
+
+    /**
+     * 同声传译语音数据
+     */
+    THFY_VOICE_RESULT,
+
+    /**
+     * 通话翻译结果
+     */
+    WELNO_VEL_RESULT,
+
+    /**
+     * 通话翻译流式结果
+     */
+    WELNO_VEL_STREAM_RESULT,
+
+    /**
+     * 音视频翻译语音数据
+     */
+    YSPFY_VOICE_RESULT,
+
+    /**
+     * 音视频翻译流式结果
+     */
+    YSPFY_RESULT,
 }

@@ -154,7 +154,7 @@ data class TwsDeviceState(
     fun hasEarphoneIdentity(): Boolean = earphoneBleDevice != null
 
     /** Whether the classic BT link is up (set by setCurrentBtDevice, cleared by disconnectBt). */
-    fun isBtConnected(): Boolean = btDevice != null
+    val isBtConnected: Boolean get() = btDevice != null
 
     @Deprecated(
         "Use hasEarphoneIdentity() or isEarphoneBleTransportConnected()",

@@ -12,6 +12,7 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.toSceneType
 import com.galtavo.entity.general.GlobalBean
 import com.galtavo.entity.user.UserRightCosType
+import com.galtavo.recorder.ForegroundNotifier
 import com.galtavo.recorder.RecorderState
 import com.galtavo.transaient.CoroutineErrorHandler
 import com.galtavo.transaient.ServiceHub
@@ -19,7 +20,6 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.manger.NotificationUtils
 import com.zenderex.atmosphere.channel.R
-import compat.ForegroundCompat
 import flags.BleFeatureFlags
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -82,7 +82,7 @@ class RecordingForegroundService : LifecycleService() {
         // A startForeground failure is only logged, and the command below is still processed.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ForegroundCompat.startForeground(this, notification)
+                ForegroundNotifier.startForeground(this, 423000, notification)
             } else {
                 startForeground(423000, notification)
             }

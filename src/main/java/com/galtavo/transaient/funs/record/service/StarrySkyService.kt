@@ -56,7 +56,7 @@ class StarrySkyService : LifecycleService() {
         // 初始化通知管理器
         RecordingNotificationManager.getInstance().apply {
             // 设置停止服务的回调
-            setFinshServiceCallback {
+            finshServiceCallback = {
                 try {
                     // STOP_FOREGROUND_REMOVE also removes the notification. The service itself
                     // keeps running.
@@ -66,7 +66,7 @@ class StarrySkyService : LifecycleService() {
                 }
             }
             // 设置带权限检查的前台服务启动方法
-            setStartForegroundWithPermission { serviceType, notification ->
+            startForegroundWithPermission = { serviceType, notification ->
                 this@StarrySkyService.startForegroundWithPermission(this@StarrySkyService, serviceType, notification)
             }
             init()

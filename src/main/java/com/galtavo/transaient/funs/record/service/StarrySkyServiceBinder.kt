@@ -111,13 +111,13 @@ class StarrySkyServiceBinder(
         // The old controller is released and cleared before a new one is built, so repeated calls
         // never keep two recorders.
         try {
-            (recordOperate as? RecordController)?.releaseRecorder()
+            (recordOperate as? RecordController)?.release()
             (recordOperate as? DeviceManagerRecordController)?.release()
             recordOperate = null
             // deviceMode 2 records through the device manager. 0 uses the microphone, 1 media
             // projection, and any other value an EmptyAudioRecordSource.
             if (deviceMode == 2) {
-                recordOperate = DeviceManagerRecordController(sceneType = sceneType, getRecordFilePath = {
+                recordOperate = DeviceManagerRecordController(sceneType = sceneType, createFileCallback = {
                     val scene = mStarryDataConfiguration.mSceneType ?: return@DeviceManagerRecordController null
                     if (scene is SceneType.AudioVideoTranslation) {
                         // With no note id a random UUID is used, so each lookup gives a distinct
@@ -134,7 +134,7 @@ class StarrySkyServiceBinder(
                     0 -> {
                         val mAudioSource = recordMethod.code
                         // The method's code is used as the microphone audio source.
-                        MicrophoneSource(audioSource = mAudioSource).also { source ->
+                        MicrophoneSource(recordMethod = mAudioSource).also { source ->
                             source.setOnScoFallbackToPhoneMic {
                                 notifyState(StarrySkyState.ScoFallbackToPhoneMic)
                                 switchRecordMethod(IRecordMethod.MobilePhone)
@@ -153,7 +153,7 @@ class StarrySkyServiceBinder(
                                     // Every other case closes it.
                                     if (value.isBtConnected) {
                                         if (isRecording()) {
-                                            if (recordMethod.isEarphone) {
+                                            if (recordMethod.isEarphone()) {
                                                 source.startScoOrStop(true)
                                             } else {
                                                 source.closeSco()
@@ -174,9 +174,9 @@ class StarrySkyServiceBinder(
                     }
 
                     1 -> MediaProjectionAudioSource(
-                        mContext = context,
-                        mMediaProjectionResultCode = -1,
-                        mMediaProjectionResultData = data ?: Intent()
+                        context = context,
+                        resultCode = -1,
+                        resultData = data ?: Intent()
                     )
 
                     else -> EmptyAudioRecordSource()
@@ -281,7 +281,7 @@ class StarrySkyServiceBinder(
                 // WelnoVel downlink audio is scaled by PcmUtils.speedFactor.
                 recordOperate is DeviceManagerRecordController && (mStarryDataConfiguration.mSceneType == SceneType.WelnoVel || mStarryDataConfiguration.mSceneType == SceneType.CallRecording) -> {
                     val dm = recordOperate as DeviceManagerRecordController
-                    dm.setOnAudioChunkCapturedWithDirection { data, dir ->
+                    dm.onAudioChunkCapturedWithDirection = { data, dir ->
                         val processedData = if (mStarryDataConfiguration.mSceneType == SceneType.WelnoVel && PcmUtils.normalizeDirection(dir) == "DL") {
                             PcmUtils.scalePcm16(data, PcmUtils.speedFactor)
                         } else { data }
@@ -344,9 +344,9 @@ class StarrySkyServiceBinder(
         // first, so the later stopRecording only reaches mDataManager.
         if (needsStopRecordingBeforeReleaseForZhuoyiScene()) {
             runCatching { stopRecording() }
-            runCatching { (recordOperate as? RecordController)?.releaseRecorder(); (recordOperate as? DeviceManagerRecordController)?.release(); recordOperate = null }
+            runCatching { (recordOperate as? RecordController)?.release(); (recordOperate as? DeviceManagerRecordController)?.release(); recordOperate = null }
         } else {
-            runCatching { (recordOperate as? RecordController)?.releaseRecorder(); (recordOperate as? DeviceManagerRecordController)?.release(); recordOperate = null }
+            runCatching { (recordOperate as? RecordController)?.release(); (recordOperate as? DeviceManagerRecordController)?.release(); recordOperate = null }
             runCatching { stopRecording() }
         }
         mDataManager.release()
@@ -422,7 +422,7 @@ class StarrySkyServiceBinder(
         val isBtConnected = BleController.currentDeviceState().isBtConnected
         val audioSource = controller.audioSource
         if (isBtConnected) {
-            if (recordMethod.isEarphone) {
+            if (recordMethod.isEarphone()) {
                 (audioSource as? MicrophoneSource)?.startScoOrStop(true)
             } else {
                 (audioSource as? MicrophoneSource)?.closeSco()

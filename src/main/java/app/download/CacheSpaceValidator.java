@@ -26,11 +26,11 @@ public final class CacheSpaceValidator implements DownloadValidator {
         String targetPath = this.path;
         Intrinsics.checkNotNullParameter(param, "param");
         Intrinsics.checkNotNullParameter(resp, "resp");
-        long contentLength = com.bumptech.glide.e_2.j(resp);
+        long contentLength = resp.raw().body() != null ? resp.raw().body().contentLength() : -1L;
         boolean result;
 
         try {
-            long[] stats = com.bumptech.glide.c.m(targetPath);
+            long[] stats = com.galtavo.transaient.funs.down.utils.DownUtils.getCacheSpace(targetPath);
             long freeSpace = stats[1];
             long totalSpace = stats[0];
 

@@ -2,7 +2,7 @@ package app.download;
 
 import android.app.Application;
 
-import runtime.ChatCancelFlag;
+import app.error.RequestHelper;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -11,17 +11,14 @@ import com.galtavo.entity.ann.DownloadParent;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ext.Log;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineName;
-
-import flow.FlowCombiner;
-import flow.DetailsResult;
-import flow.AudioSummaryHandler;
-import flow.FlowDefaults;
-import kotlinx.coroutines.flow.FlowCollector;
-import flow.FlowLaunchBlock;
-
-import gather.ChannelFlow;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import app.download2.DownloadTaskHandle;
 import downloader.InsufficientStorageException;
@@ -41,10 +38,6 @@ import app.reflect.CompatUtils;
 import app.stats.StatsBase;
 import unnamed.StringHelper;
 
-import kotlin.coroutines.CoroutineContext;
-
-import context.NodeConstants;
-
 import java.io.File;
 import java.util.Stack;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,9 +47,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * id both in activeTasks and in DownloadRegistry.handles.
  */
 public abstract class DownloadManager {
-    public static final CoroutineContext scope = ChatCancelFlag.createScope(Dispatchers.getIO()
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()
             .plus(new CoroutineName("DownManger"))
-            .plus(ChatCancelFlag.newJob()));
+            .plus(JobKt.Job(null)));
     /**
      * Empty until initDownloadDir succeeds. startDownload passes whatever value it holds at that
      * moment to CacheSpaceValidator.
@@ -73,13 +66,13 @@ public abstract class DownloadManager {
         DownloadTaskHandle newTaskHandle = (DownloadTaskHandle) activeTaskStore.getOrDefault(downId, null);
         if (newTaskHandle != null) {
             DownloadTaskHandle finalHandle1 = newTaskHandle;
-            com.bumptech.glide.f_2.n0(finalHandle1.scope, null, 0, new DownloadCleanup(finalHandle1, null), 3);
+            RequestHelper.launchDefault(finalHandle1.scope, (s, c) -> new DownloadCleanup(finalHandle1).cleanup(s, c));
         }
 
         DownloadTaskHandle taskHandle = newTaskHandle;
         if (taskHandle != null) {
             DownloadTaskHandle finalHandle2 = taskHandle;
-            com.bumptech.glide.f_2.n0(finalHandle2.scope, null, 0, new DownloadCleanup(finalHandle2, null), 3);
+            RequestHelper.launchDefault(finalHandle2.scope, (s, c) -> new DownloadCleanup(finalHandle2).cleanup(s, c));
             ((DownloadRegistry) finalHandle2.context.registry).getClass();
             DownloadRegistry.handles.remove(finalHandle2.info.id);
         }
@@ -112,7 +105,7 @@ public abstract class DownloadManager {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downId, "downId");
         DownloadTaskHandle handle = (DownloadTaskHandle) activeTasks.getOrDefault(downId, null);
 
-        return handle != null ? handle.getStatus().stats : null;
+        return handle != null ? handle.session().stats : null;
     }
 
     /**
@@ -127,14 +120,14 @@ public abstract class DownloadManager {
             StringHelper.logError("下载网络异常 ", task.parent.downId(), "DownManger");
         } else {
             StartEvent startSignal = new StartEvent(task);
-            DetailsResult startFlow = AudioSummaryHandler.create(startSignal);
+            Flow startFlow = FlowKt.flowOf(startSignal);
 
             Object defaultConfig = DownloadConfig.DEFAULT;
             DownloadConfig configObj = DownloadConfigs.create(2);
             CacheSpaceValidator validator = new CacheSpaceValidator(downloadDir);
             DownloadContext ctx = new DownloadContext(configObj, validator);
 
-            CoroutineContext scopeCtx = scope;
+            CoroutineScope scopeCtx = scope;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scopeCtx, "<this>");
             DownloadTaskHandle handle = new DownloadTaskHandle(scopeCtx, info, ctx);
 
@@ -155,35 +148,24 @@ public abstract class DownloadManager {
             ConcurrentHashMap activeStore = activeTasks;
             activeStore.put(key, (DownloadTaskHandle) activeHandle);
 
-            DetailsResult progressFlow = ((DownloadTaskHandle) activeHandle).details;
-            int bufferSize = FlowDefaults.defaultBufferSize;
-            ChannelFlow cf = new ChannelFlow(
-                    new ProgressFlowBuilder(null, (DownloadTaskHandle) activeHandle, false, 1000L),
-                    progressFlow,
-                    NodeConstants.EMPTY_CONTEXT,
-                    -2,
-                    1
-            );
-            ProgressTransform transformer = new ProgressTransform(3, null);
-            FlowCombiner progressCombiner = new FlowCombiner(((DownloadTaskHandle) activeHandle).source, cf, transformer);
-            DownloadCollectorBlock collectorBlock = new DownloadCollectorBlock(task, (DownloadTaskHandle) activeHandle, null);
+            Flow progressFlow = ((DownloadTaskHandle) activeHandle).details;
+            int bufferSize = Channel.BUFFERED;
+            ProgressFlowBuilder progressBuilder = new ProgressFlowBuilder((DownloadTaskHandle) activeHandle, false, 1000L);
+            Flow cf = FlowKt.transformLatest(progressFlow, (c, value, k) -> progressBuilder.run(c, value, k));
+            ProgressTransform transformer = new ProgressTransform();
+            Flow progressCombiner = FlowKt.combine(((DownloadTaskHandle) activeHandle).source, cf, transformer);
+            DownloadCollectorBlock collectorBlock = new DownloadCollectorBlock(task, (DownloadTaskHandle) activeHandle);
             // The start-event flow and the handle's progress flows feed one flow, whose events
             // EventCollector passes to the callback.
-            FlowCombiner combiner = new FlowCombiner(startFlow, progressCombiner, collectorBlock);
+            Flow combiner = FlowKt.combine(startFlow, progressCombiner, collectorBlock);
 
             EventCollector collector = new EventCollector(2, null);
-            FlowCollector flowCollector = new FlowCollector(combiner, collector);
-            com.bumptech.glide.f_2.n0(scopeCtx, null, 0, new FlowLaunchBlock(flowCollector, null), 3);
+            Flow flowCollector = FlowKt.onEach(combiner, collector);
+            FlowKt.launchIn(flowCollector, scopeCtx);
 
             // The error handler runs in the handle's own scope, not the shared one.
-            DownloadErrorHandler errorHandler = new DownloadErrorHandler((DownloadTaskHandle) activeHandle, null);
-            com.bumptech.glide.f_2.n0(
-                    ((DownloadTaskHandle) activeHandle).scope,
-                    null,
-                    0,
-                    errorHandler,
-                    3
-            );
+            DownloadErrorHandler errorHandler = new DownloadErrorHandler((DownloadTaskHandle) activeHandle);
+            RequestHelper.launchDefault(((DownloadTaskHandle) activeHandle).scope, (s, c) -> errorHandler.handleErrors(s, c));
         }
     }
 
@@ -217,7 +199,7 @@ public abstract class DownloadManager {
                 FileUtils.delete(extFile);
                 FileUtils.delete(fileDir);
 
-                Runnable cleanupTask = new androidx.activity.a_2(application, 12);
+                Runnable cleanupTask = () -> initDownloadDir(application);
                 ThreadUtils.runOnUiThreadDelayed(cleanupTask, 1000L);
             }
         }

@@ -4,9 +4,10 @@ import com.galtavo.transaient.ext.Log;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.MainDispatcherLoader;
+import app.error.RequestHelper;
+import kotlinx.coroutines.Dispatchers;
 
-import lambda.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.beauty.ResultKt;
 
@@ -37,7 +38,7 @@ public final class EventCollector extends SuspendLambda implements Function2<Obj
             Log.e("DownManger", "onEach=" + info);
         }
         // Hand the event over to the main dispatcher.
-        com.bumptech.glide.f_2.n0(DownloadManager.scope, MainDispatcherLoader.mainDispatcher, 0, new EventDispatcher(info, null), 2);
+        RequestHelper.launchWithContext(DownloadManager.scope, Dispatchers.getMain(), new EventDispatcher(info, null));
         return Unit.INSTANCE;
     }
 

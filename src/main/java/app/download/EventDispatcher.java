@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.CoroutineContext;
 
-import lambda.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.beauty.ResultKt;
 
@@ -44,7 +44,7 @@ public final class EventDispatcher extends SuspendLambda implements Function2<Ob
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in on resume before the event is delivered.
         ResultKt.throwOnFailure(obj);
-        CoroutineContext downloadScope = DownloadManager.scope;
+        CoroutineScope downloadScope = DownloadManager.scope;
         DownloadManager.dispatchEvent(this.event);
         return Unit.INSTANCE;
     }

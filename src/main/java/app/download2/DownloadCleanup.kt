@@ -12,7 +12,7 @@ class DownloadCleanup(
         val stats = downloader.session().stats
         // Downloads in other states stay registered and their job keeps running.
         if (stats !is RecordStats && stats !is SessionStats) return
-        val ps = downloader.host.application as PlatformSyncTask
+        val ps = downloader.context.application as PlatformSyncTask
         ps.downloaders.remove(downloader.info.id)
         downloader.job?.cancel()
         DownloadTaskHandle.release(downloader)

@@ -2,7 +2,7 @@ package app.download2
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import pe.LifecycleScopes
+import com.galtavo.transaient.ext.Log
 
 class DownloadErrorHandler(private val downloader: DownloadTaskHandle) {
     /** Registers a download with the application and queues it for processing; failures are reported and logged. */
@@ -11,7 +11,7 @@ class DownloadErrorHandler(private val downloader: DownloadTaskHandle) {
         if (downloader.job?.isActive == true) return
         DownloadTaskHandle.initialize(downloader)
         val failure: Exception = try {
-            val ps = downloader.host.application as PlatformSyncTask
+            val ps = downloader.context.application as PlatformSyncTask
             ps.downloaders[downloader.info.id] = downloader
             ps.processingChannel.send(downloader)
             return
@@ -23,6 +23,6 @@ class DownloadErrorHandler(private val downloader: DownloadTaskHandle) {
         if (failure !is CancellationException) {
             DownloadTaskHandle.onFailure(downloader, failure)
         }
-        LifecycleScopes.log(failure)
+        Log.e("DownManger", "download " + downloader.info.id + " failed", failure)
     }
 }

@@ -3,14 +3,14 @@ package app.download2
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
-import pe.LifecycleScopes
+import com.galtavo.transaient.ext.Log
+import kotlinx.coroutines.isActive
 import app.stats.DailyStats
 import app.stats.MonthlyStats
 import app.stats.RatioCounter
 import app.stats.RecordStats
 import app.stats.ShareStats
 import app.stats.WeeklyStats
-import com.blankj.utilcode.util.CollectionUtils
 import kotlin.jvm.internal.Ref
 
 class ProgressCollector(
@@ -22,7 +22,7 @@ class ProgressCollector(
     /** Polls download progress and emits updates until completion or inactivity. */
     suspend fun ProducerScope<RatioCounter>.collectProgress() {
         // A stream started in an inactive coroutine ends without emitting anything.
-        if (!CollectionUtils.isCoroutineActive(currentCoroutineContext())) return
+        if (!currentCoroutineContext().isActive) return
         var progress: RatioCounter = downloader.awaitRatio()
         while (true) {
             val current = progress
@@ -34,7 +34,7 @@ class ProgressCollector(
             if (isSessionStats && !keepRunning) return
             send(current)
             val url = downloader.info.url
-            LifecycleScopes.log("url " + (url) + " progress " + (current.percent().toString() + "%"))
+            Log.i("DownManger", "url " + (url) + " progress " + (current.percent().toString() + "%"))
             // Set only after the send, so the state check can end the stream from the second tick
             // on.
             progressSeen.element = true
@@ -46,7 +46,7 @@ class ProgressCollector(
             }
             delay(delayMillis)
             // Checked after the delay so a cancelled stream does not wait on another update.
-            if (!CollectionUtils.isCoroutineActive(currentCoroutineContext())) break
+            if (!currentCoroutineContext().isActive) break
             progress = downloader.awaitRatio()
         }
     }

@@ -12,4 +12,6 @@ interface EarphoneCache {
     fun getGlobalCabBleMac(): String?
 
     fun getLastBtMac(): String?
+
+    fun clearGlobalCabBleMac()
 }

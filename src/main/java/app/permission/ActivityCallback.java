@@ -1,13 +1,12 @@
 package app.permission;
 
 import android.app.Activity;
-import callbacks.ResultCallback;
 import kotlin.coroutines.Continuation;
 
 /**
  * 持有续体与 Activity 的回调
  */
-public final class ActivityCallback implements ResultCallback {
+public final class ActivityCallback {
     /**
      * All three fields are final and are fixed once at construction.
      */

@@ -5,7 +5,6 @@ import android.os.Bundle
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import app.reflect.CompatUtils
-import routing.ConfirmCallback
 import java.lang.ref.WeakReference
 
 /**
@@ -14,7 +13,7 @@ import java.lang.ref.WeakReference
 class OfflineTranscriptionConfirmSaveDialog(
     context: Context,
     subtitle: String?,
-    onDismissListener: ConfirmCallback?,
+    onDismissListener: ((Int) -> Unit)?,
     showCancel: Boolean,
 ) : ConfirmSaveDialog(context, subtitle, onDismissListener, showCancel) {
 

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
 /**
  * Dialog that reports an int result code to onDismissListener when it is dismissed.
  */
-class ConfirmSaveDialog(
+open class ConfirmSaveDialog(
     context: Context,
     private val subtitle: String?,
     private var onDismissListener: ((Int) -> Unit)?,
@@ -42,7 +42,14 @@ class ConfirmSaveDialog(
      * Stays 0 unless changed. It is the value handed to onDismissListener, so set it before
      * calling dismiss.
      */
-    var result = 0
+    @JvmField
+    var clickResult = 0
+
+    /**
+     * While false, the close button and a tap outside the panel leave the dialog open.
+     */
+    @JvmField
+    var canDismiss = true
 
     override fun isTranslationDialog(): Boolean = false
 
@@ -50,7 +57,7 @@ class ConfirmSaveDialog(
         super.dismiss()
         // The listener is cleared after its first call, so a repeated dismiss never reports the
         // result twice.
-        this.onDismissListener?.invoke(this.result)
+        this.onDismissListener?.invoke(this.clickResult)
         this.onDismissListener = null
     }
 
@@ -78,34 +85,34 @@ class ConfirmSaveDialog(
                     binding.container.paddingLeft,
                     binding.container.paddingTop,
                     binding.container.paddingRight,
-                    binding.container.paddingBottom + AdaptScreenUtils.pt2Px(16)
+                    binding.container.paddingBottom + AdaptScreenUtils.pt2Px(16f)
                 )
             }
 
 
             // Each control gets a distinct code, 0 to 4, and the same 200 ms throttle.
             binding.dialogConfirmSaveClose.setThrottledClickListener(
-                throttleOperator = 200, onClickListener = ConfirmSaveClickListener(this, 0)
+                interval = 200, onClickListener = ConfirmSaveClickListener(this, 0)
             )
 
             binding.root.setThrottledClickListener(
-                throttleOperator = 200,
+                interval = 200,
                 onClickListener = ConfirmSaveClickListener(this, 1)
             )
 
             binding.dialogConfirmSave.setThrottledClickListener(
-                throttleOperator = 200,
+                interval = 200,
                 onClickListener = ConfirmSaveClickListener(this, 2)
             )
 
 
             binding.dialogConfirmCancel.setThrottledClickListener(
-                throttleOperator = 200, onClickListener = ConfirmSaveClickListener(this, 3)
+                interval = 200, onClickListener = ConfirmSaveClickListener(this, 3)
             )
 
 
             binding.dialogConfirmExit.setThrottledClickListener(
-                throttleOperator = 200, onClickListener = ConfirmSaveClickListener(this, 4)
+                interval = 200, onClickListener = ConfirmSaveClickListener(this, 4)
             )
 
 

@@ -24,12 +24,12 @@ import com.galtavo.transaient.ext.getDrawable
 class TranslateLoadingView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
-    private val iconView: DbImageView
-    private val textView: DbTextView
+    val iconView: DbImageView
+    val textView: DbTextView
     private var rotateAnimator: ObjectAnimator? = null
     private var loadText = ""
-    private var completedText = ""
-    private var errorText = ""
+    var completedText = ""
+    var errorText = ""
 
 
     init {

@@ -9,8 +9,6 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.proider.net.websockt.bean.AsrResultBeanVm
 import com.galtavo.transaient.proider.net.websockt.bean.St
-import text.regex.p_2
-import eg.t_2
 
 internal class AsrNextUpdater(
     private val proxy: OnlineDataProxy,
@@ -19,10 +17,10 @@ internal class AsrNextUpdater(
 ) {
     suspend fun update() {
         // RecordingTranscription shows the incoming sentence. Other scenes read details from
-        // t_2.F0(0, ...) on the stored list. Either case falls back to an empty string.
+        // the first stored detail. Either case falls back to an empty string.
         val content =
             if (proxy.starryDataConfig.mSceneType is SceneType.RecordingTranscription) st?.sentence ?: ""
-            else (proxy.starryDataConfig.noteVm?.noteInfo?.noteInfoItemDetails?.let { t_2.F0(0, it) } as NoteInfoItemDetails?)?.details
+            else (proxy.starryDataConfig.noteVm?.noteInfo?.noteInfoItemDetails?.getOrNull(0))?.details
                 ?: ""
 
         val title =
@@ -75,7 +73,7 @@ internal class AsrNextUpdater(
                 Log.i(
                     "StarrySky",
                     "onAsrNext adopt translateTaskId from server ASR session recv=${
-                        p_2.m1(8, proxy.translateTaskId)
+                        proxy.translateTaskId.take(8)
                     } scene=$sceneType",
                 )
             } else if (!sceneMismatchRecovery) {
@@ -96,7 +94,7 @@ internal class AsrNextUpdater(
                 proxy.binder().notifyState(
                     StarrySkyState.CallRecordingResult(result, !st!!.isPartial),
                 )
-            isAiCallSceneFamily(proxy.starryDataConfig.mSceneType) &&
+            proxy.starryDataConfig.mSceneType.isAiCallSceneFamily() &&
                 !proxy.isAiLyzxAsrPacket(result.mData.scene) ->
                 proxy.binder().notifyState(
                     StarrySkyState.AsrAiCallResult(result, !st!!.isPartial),

@@ -49,11 +49,11 @@ class DeviceManagerRecordController(
      * The state is read from caller threads and from coroutines.
      */
     @Volatile
-    override var currentState: RecorderState? = RecorderState.IDLE
-        private set
+    private var currentState: RecorderState? = RecorderState.IDLE
 
-    override val currentTime: Long
-        get() = elapsedMs
+    override fun getCurrentState(): RecorderState? = currentState
+
+    override fun getCurrentTime(): Long = elapsedMs
 
     private var onStateChangeListener: WaveRecorderStateListener? = null
     private var onTimeElapsedInMillis: ((Long) -> Unit)? = null
@@ -91,7 +91,7 @@ class DeviceManagerRecordController(
     }
 
     /** 带音频方向的 PCM 帧回调（通话场景） */
-    var onAudioChunkCapturedWithDirection: ((ByteArray, Int) -> Unit)? = null
+    var onAudioChunkCapturedWithDirection: ((ByteArray, String) -> Unit)? = null
 
     private var pcmCollectJob: Job? = null
     private var directionCollectJob: Job? = null

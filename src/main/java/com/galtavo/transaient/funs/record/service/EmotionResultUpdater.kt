@@ -17,10 +17,7 @@ internal class EmotionResultUpdater(
                 proxy.starryDataConfig.noteVm?.noteInfo?.noteInfoItemDetails?.firstOrNull {
                     // A detail matches only if it spans the result: it must start at or before the
                     // begin bound and end at or after st.ed / 1000.
-                    it.startTime <= com.bumptech.glide.d_2.d(
-                        1L,
-                        st.bg / 1000L,
-                    ) && it.endTime >= st.ed / 1000L
+                    it.startTime <= maxOf(1L, st.bg / 1000L) && it.endTime >= st.ed / 1000L
                 }?.let {
                     it.emotionContent = st.sentence
                     proxy.binder().notifyState(StarrySkyState.AsrEmotionResult(st))

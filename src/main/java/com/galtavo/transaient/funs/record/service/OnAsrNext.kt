@@ -12,7 +12,6 @@ import com.galtavo.transaient.proider.net.websockt.bean.St
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import text.regex.TaskIdFormat
 
 /**
  * 语音识别处理
@@ -38,7 +37,7 @@ suspend fun OnlineDataProxy.onAsrNext(vm: AsrResultBeanVm, st: St) {
                 lyzxAiProcessor?.clear()
                 Log.i(
                     "StarrySky",
-                    "onAsrNext adopt translateTaskId (pre-merge) recv=${TaskIdFormat.shortId(8, translateTaskId)} scene=$type"
+                    "onAsrNext adopt translateTaskId (pre-merge) recv=${translateTaskId.take(8)} scene=$type"
                 )
             }
             when (val sceneType = starryDataConfig.mSceneType) {
@@ -72,7 +71,7 @@ suspend fun OnlineDataProxy.onAsrNext(vm: AsrResultBeanVm, st: St) {
             // Publishing on Main still holds the mutex, so the next packet waits until this one is
             // published.
             withContext(Dispatchers.Main) {
-                publishAsrNextResult(st, vm)
+                AsrNextUpdater(this@onAsrNext, st, vm).update()
             }
         } catch (e: Exception) {
             Log.e("StarrySky", "语音识别处理失败", e)

@@ -5,7 +5,6 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
 import kotlinx.coroutines.sync.withLock
-import text.regex.TaskIdFormat
 
 /**
  * 通话录音同传结果处理
@@ -32,7 +31,7 @@ suspend fun OnlineDataProxy.onCallRecordingInterpretationResult(vm: StreamSpeech
                     translateTaskId = recvTaskId
                     Log.i(
                         "StarrySky",
-                        "thly adopt translateTaskId from first interpretation recv=${TaskIdFormat.shortId(8, translateTaskId)}"
+                        "thly adopt translateTaskId from first interpretation recv=${translateTaskId.take(8)}"
                     )
                 }
                 if (!TextUtils.equals(vm.mData.taskId, translateTaskId)) {

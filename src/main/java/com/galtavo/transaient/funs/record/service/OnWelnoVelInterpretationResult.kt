@@ -6,7 +6,6 @@ import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
 import com.galtavo.transaient.ui.main_audio.view.AudioTextUtils
 import kotlinx.coroutines.sync.withLock
-import text.regex.TaskIdFormat
 
 /**
  * 通话翻译同传结果处理
@@ -32,7 +31,7 @@ suspend fun OnlineDataProxy.onWelnoVelInterpretationResult(vm: StreamSpeechResul
                     translateTaskId = recvTaskId
                     Log.i(
                         "StarrySky",
-                        "thfy adopt translateTaskId from first interpretation recv=${TaskIdFormat.shortId(8, translateTaskId)}"
+                        "thfy adopt translateTaskId from first interpretation recv=${translateTaskId.take(8)}"
                     )
                 }
                 if (!TextUtils.equals(vm.mData.taskId, translateTaskId)) {

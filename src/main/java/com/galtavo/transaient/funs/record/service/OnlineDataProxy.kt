@@ -44,8 +44,7 @@ import com.galtavo.transaient.proider.net.websockt.onWsListener
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.atmosphere.protocol.ann.IRecordInterface
 import app.reflect.CompatUtils
-import coroutine.launchTask
-import format.KB
+import app.insets.TimeSizeFormatKt.BYTE_UNIT
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -56,7 +55,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
-import app.screenrecord.ActivityFinisher
 import app.recording.RecordController
 import kotlin.math.min
 
@@ -205,7 +203,7 @@ class OnlineDataProxy(
     internal var localId: String = ""
 
     fun isPersistentConnectionHealthy(): Boolean {
-        return wsManager.isWsConnected()
+        return wsManager.isWsConnected
     }
 
     internal suspend fun disconnectWsSuppressClosedError(retry: Boolean) {
@@ -314,7 +312,7 @@ class OnlineDataProxy(
                 Log.e(TAG, "submitRecordAudioBytes: 录音未开始")
                 return
             }
-            binder().mStarrySkyScope.launch { yyfyProcessor.onTranslateResult(result) }
+            binder().mStarrySkyScope.launch { OnlineDataProxyTranslateResult(this@OnlineDataProxy, result)() }
         }
 
         override fun onAsrNext(result: AsrResultBeanVm, st: St) {
@@ -322,7 +320,7 @@ class OnlineDataProxy(
                 Log.e(TAG, "NoteInfoVm 为 null，无法处理语音识别结果")
                 return
             }
-            binder().mStarrySkyScope.launch { yyfyProcessor.onAsrNext(result, st) }
+            binder().mStarrySkyScope.launch { this@OnlineDataProxy.onAsrNext(result, st) }
         }
 
         override fun onSpeechSynthesis(
@@ -332,7 +330,7 @@ class OnlineDataProxy(
             text: String
         ) {
             binder().mStarrySkyScope.launch {
-                yyfyProcessor.onSpeechSynthesis(id, ttsTaskId, result, text)
+                OnlineDataProxySpeechSynthesis(this@OnlineDataProxy, id, ttsTaskId ?: "", result, text)()
             }
         }
 
@@ -342,7 +340,7 @@ class OnlineDataProxy(
             meta: HeadsetTtsWsChunkMeta
         ) {
             binder().mStarrySkyScope.launch {
-                tscyProcessor.onAutoPlay(result, meta, audioDirection)
+                this@OnlineDataProxy.onSimultaneousAutoPlay(result, meta, audioDirection)
             }
         }
 
@@ -364,7 +362,7 @@ class OnlineDataProxy(
                 )
                 return
             }
-            binder().mStarrySkyScope.launch { tscyProcessor.onInterpretationResult(ext) }
+            binder().mStarrySkyScope.launch { this@OnlineDataProxy.onSimultaneousInterpretationResult(ext) }
         }
 
         override fun onAsrError(asrError: AsrError) {
@@ -406,7 +404,7 @@ class OnlineDataProxy(
                 clearBufferData()
                 wsManager.markTearingDown()
                 wsManager.setImplicitReconnectEnabled(false)
-                binder().mStarrySkyScope.launchTask {
+                binder().mStarrySkyScope.launch {
                     try {
                         wsManager.safeDisconnect(true)
                     } catch (t: Throwable) {
@@ -431,7 +429,7 @@ class OnlineDataProxy(
                 )
                 return
             }
-            binder().mStarrySkyScope.launch { welnoVelProcessor.onInterpretationResult(ext) }
+            binder().mStarrySkyScope.launch { this@OnlineDataProxy.onWelnoVelInterpretationResult(ext) }
         }
 
         override fun onCallRecordingInterpretationResult(ext: StreamSpeechResultBeanVm) {
@@ -447,11 +445,11 @@ class OnlineDataProxy(
                 )
                 return
             }
-            binder().mStarrySkyScope.launch { callRecordingProcessor.onInterpretationResult(ext) }
+            binder().mStarrySkyScope.launch { this@OnlineDataProxy.onCallRecordingInterpretationResult(ext) }
         }
 
         override fun onAsrEmotionResult(st: St) {
-            binder().mStarrySkyScope.launch { tscyProcessor.onAsrEmotionResult(st) }
+            binder().mStarrySkyScope.launch { EmotionResultUpdater(this@OnlineDataProxy, st).update() }
         }
     }
 
@@ -460,7 +458,7 @@ class OnlineDataProxy(
      * localised message.
      */
     private suspend fun requestWsConfig(): Result<AudioWsConfig> {
-        val result = ServiceHub.getGeneral().requestWsConfig()
+        val result = ServiceHub.getHttp().general().requestWsConfig()
         if (result.isFailure) {
             return Result.failure(result.exceptionOrNull()!!)
         }
@@ -469,7 +467,7 @@ class OnlineDataProxy(
         return Result.success(config)
     }
 
-    fun getPersistentWsCredentials(): Pair<String, String>? = wsManager.getConnectedCredentials()
+    fun getPersistentWsCredentials(): Pair<String, String>? = wsManager.connectedCredentials
 
     fun initData() {
         startExternalAudioStream()
@@ -578,7 +576,7 @@ class OnlineDataProxy(
                     noteId = starryDataConfig.noteVm?.noteInfo?.noteId ?: ""
                     sourceLanguage = starryDataConfig.mCurrentOriginLanguageBean
                     longTime = binder().currentRecordTimeMs
-                    size = (starryDataConfig.noteVm?.recordFile?.length() ?: 0L) / KB
+                    size = (starryDataConfig.noteVm?.recordFile?.length() ?: 0L) / BYTE_UNIT
                 }
 
             }
@@ -675,7 +673,7 @@ class OnlineDataProxy(
     private fun flushWelnoVelDirectionalRemaindersForPause() {
         fun sendIfAny(b: BufferAudioBytes, audioDirection: String) {
             // The remainder must be read before the reset, or it would be lost.
-            val remainder = b.remainingAudioBytesBlocking
+            val remainder = b.getRemainingAudioBytesBlocking()
             b.resetListBlocking()
             if (remainder.isEmpty()) {
                 return
@@ -912,7 +910,7 @@ class OnlineDataProxy(
         mWsSendMessage.eventSentState = false
         val chineseLanguage = BluetoothUiHelper.createChineseLanguage()
         mWsSendMessage.sourceLangCode = chineseLanguage.langCode
-        val speakScene = resolveAiCallTtsScene(starryDataConfig.mSceneType)
+        val speakScene = starryDataConfig.mSceneType.resolveAiCallTtsScene()
         mWsSendMessage.scene = speakScene.code
         mWsSendMessage.sourceScene = speakScene.code
         setLocalId("")
@@ -921,7 +919,7 @@ class OnlineDataProxy(
         setSynthesisTaskId(uuid)
         lastSynthesisTaskId = synthesisTaskId
         mWsSendMessage.taskId = lastSynthesisTaskId
-        mWsSendMessage.requestId = ServiceHub.appSettings().mivoViaRequestId
+        mWsSendMessage.requestId = ServiceHub.getCacheInterface().getMivoViaRequestId()
         sendMessages(
             byteArrayOf(10),
             mWsSendMessage
@@ -992,7 +990,7 @@ class OnlineDataProxy(
             starryDataConfig.mSceneType == SceneType.CallRecording ||
             starryDataConfig.mSceneType == SceneType.WelnoVel ||
             starryDataConfig.mSceneType == SceneType.AudioVideoTranslation ||
-            isAiCallSceneFamily(starryDataConfig.mSceneType)
+            starryDataConfig.mSceneType.isAiCallSceneFamily()
         ) {
             binder().mStarrySkyScope.launch {
                 delay(1500)
@@ -1050,7 +1048,7 @@ class OnlineDataProxy(
         return persistentConnectionMutex.withLock {
             // On reuse the listener is rebound and LongConnect is emitted again, so a new caller
             // still receives the connect state.
-            if (wsManager.isWsConnected()) {
+            if (wsManager.isWsConnected) {
                 wsManager.rebindListener(monWsListener)
                 notifyPersistentLongConnectIfReady("ensurePersistentConnection_reused")
                 Log.i(TAG, "[wsTiming] step=ensurePersistentConnection costMs=${SystemClock.elapsedRealtime() - t0} reused=true")
@@ -1066,7 +1064,7 @@ class OnlineDataProxy(
      * 仅长连已建立时触发 [StarrySkyState.LongConnect]；未连上时不上报。
      */
     private fun notifyPersistentLongConnectIfReady(reason: String) {
-        val (wsId, key) = wsManager.getConnectedCredentials() ?: return
+        val (wsId, key) = wsManager.connectedCredentials ?: return
         Log.i(
             TAG,
             "notifyPersistentLongConnectIfReady reason=$reason wsId=${wsId.take(8)}..."
@@ -1103,7 +1101,7 @@ class OnlineDataProxy(
                 // A task id is generated on RECORDING only if none exists. AI call scenes and
                 // AudioVideoTranslation are excluded.
                 if (TextUtils.isEmpty(translateTaskId) &&
-                    !isAiCallSceneFamily(starryDataConfig.mSceneType) &&
+                    !starryDataConfig.mSceneType.isAiCallSceneFamily() &&
                     starryDataConfig.mSceneType != SceneType.AudioVideoTranslation
                 ) {
                     setTranslateTaskId(UUID.randomUUID().toString())
@@ -1180,11 +1178,10 @@ class OnlineDataProxy(
      * left-and-right-earphones model and a same language pair.
      */
     private fun changeYYFYMode(): Boolean {
-        enableFreeMode = ServiceHub.appSettings().languageTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones &&
-                ActivityFinisher.isSameLanguagePair(
-                    starryDataConfig.mCurrentOriginLanguageBean,
-                    starryDataConfig.mCurrentTargetLanguageBean
-                )
+        // A same language pair: both sides set to one language.
+        val originCode = starryDataConfig.mCurrentOriginLanguageBean?.langCode
+        enableFreeMode = ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones &&
+                originCode != null && originCode == starryDataConfig.mCurrentTargetLanguageBean?.langCode
         return enableFreeMode
     }
 
@@ -1238,8 +1235,8 @@ class OnlineDataProxy(
                     lastSubmitNoNextLogAtMs = now
                     Log.d(
                         TAG,
-                        "submitRecordAudioBytes noNext: dataSize=${data.size} bufTotal=${bufferAudioBytes2.totalDataSizeBlocking} " +
-                            "maxLen=${bufferAudioBytes2.maxLengthBlocking} end=${mWsSendMessage.end} " +
+                        "submitRecordAudioBytes noNext: dataSize=${data.size} bufTotal=${bufferAudioBytes2.getTotalDataSizeBlocking()} " +
+                            "maxLen=${bufferAudioBytes2.getMaxLengthBlocking()} end=${mWsSendMessage.end} " +
                             "scene=${starryDataConfig.mSceneType} dir=${mWsSendMessage.audioDirection} " +
                             "recordState=${binder().recordState} ignoreRecordStateCheck=$ignoreRecordStateCheck " +
                             "externalActive=$externalAudioStreamActive"
@@ -1291,7 +1288,7 @@ class OnlineDataProxy(
     internal fun shouldAdoptAiLyzxAsrTaskId(packetScene: String?): Boolean =
         starryDataConfig.mSceneType.let { scene ->
             isAiLyzxAsrPacket(packetScene) ||
-                isAiCallSceneFamily(scene) ||
+                scene.isAiCallSceneFamily() ||
                 scene is SceneType.AiLyzx
         }
 
@@ -1305,15 +1302,15 @@ class OnlineDataProxy(
     private fun wsSendMessage(): WsSendMessage {
 
         val mWsSendMessage = WsSendMessage(
-            wsManager.getWsId(),
-            ProviderApplicationInfo.getChannel(),
-            ProviderApplicationInfo.getToken(),
-            ProviderApplicationInfo.getDeviceId(),
+            wsManager.wsId,
+            ProviderApplicationInfo.channel,
+            ProviderApplicationInfo.token,
+            ProviderApplicationInfo.deviceId,
             starryDataConfig.mCurrentOriginLanguageBean.langCode,
             starryDataConfig.mSceneType!!.code
         )
         mWsSendMessage.platform = "Android"
-        mWsSendMessage.language = ProviderApplicationInfo.getCurrentLanguage()
+        mWsSendMessage.language = ProviderApplicationInfo.currentLanguage
         mWsSendMessage.ttsCode = if (enableTts) "1" else "0"
         if (starryDataConfig.mSceneType is SceneType.RecordingTranscription) {
             mWsSendMessage.sourceDialectCode = starryDataConfig.languageDialectBean // 方言
@@ -1381,7 +1378,7 @@ class OnlineDataProxy(
 
     // 取出主缓冲区剩余字节并清空所有缓冲
     fun flushRemainingAudioBytes(): ByteArray {
-        val remainingAudioBytesBlocking = bufferAudioBytes.remainingAudioBytesBlocking
+        val remainingAudioBytesBlocking = bufferAudioBytes.getRemainingAudioBytesBlocking()
         clearBufferData()
         return remainingAudioBytesBlocking
     }
@@ -1401,7 +1398,7 @@ class OnlineDataProxy(
                 TAG,
                 "applySceneUplinkChunkPolicy scene=$scene fixedChunk=${
                     AudioUplinkChunkPolicy.fixedChunkLengthForScene(scene)
-                } mainMax=${bufferAudioBytes.maxLengthBlocking}"
+                } mainMax=${bufferAudioBytes.getMaxLengthBlocking()}"
             )
         }
     }

@@ -27,7 +27,7 @@ internal suspend fun OnlineDataProxy.onSimultaneousInterpretationResult(vm: Stre
             val contentResultFull = AudioTextUtils.joinSegments(Int.MAX_VALUE, contentSegments)
             val tranResult = AudioTextUtils.joinSegments(30, tranSegments)
             val tranResultFull = AudioTextUtils.joinSegments(Int.MAX_VALUE, tranSegments)
-            val longTime = binder().getCurrentRecordTimeMs().toString()
+            val longTime = binder().currentRecordTimeMs.toString()
             // The note's longTime is updated before the gates below, so it advances even when the
             // result is then dropped.
             starryDataConfig.noteVm?.noteInfo?.longTime = longTime
@@ -61,7 +61,7 @@ internal suspend fun OnlineDataProxy.onSimultaneousInterpretationResult(vm: Stre
                 Log.e(
                     "StarrySky",
                     "simultaneous taskId mismatch recv=${vm.mData.taskId} local=$translateTaskId " +
-                        "scene=${starryDataConfig.mSceneType} recordState=${binder().getRecordState()} " +
+                        "scene=${starryDataConfig.mSceneType} recordState=${binder().recordState} " +
                         "externalActive=$externalAudioStreamActive gateOpened=$externalAudioGateOpened",
                 )
                 return

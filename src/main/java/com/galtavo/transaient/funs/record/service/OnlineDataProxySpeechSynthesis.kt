@@ -3,7 +3,8 @@ package com.galtavo.transaient.funs.record.service
 import android.text.TextUtils
 import com.galtavo.transaient.ext.Log
 import kotlinx.coroutines.sync.withLock
-import pe.withMain
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class OnlineDataProxySpeechSynthesis(
     private val proxy: OnlineDataProxy,
@@ -50,9 +51,9 @@ internal class OnlineDataProxySpeechSynthesis(
 
             }
 
-            withMain({
-                proxy.handleSynthesisResult(result, id, text)
-            }, null)
+            withContext(Dispatchers.Main) {
+                proxy.onSpeechSynthesis(result, id, text)
+            }
             // Counted only after handling, so any later task id is then rejected.
             proxy.num++
         }

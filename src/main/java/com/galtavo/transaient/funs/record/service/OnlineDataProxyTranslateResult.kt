@@ -7,7 +7,8 @@ import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
 import kotlinx.coroutines.sync.withLock
-import pe.withMain
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class OnlineDataProxyTranslateResult(
     private val proxy: OnlineDataProxy,
@@ -16,7 +17,7 @@ internal class OnlineDataProxyTranslateResult(
 
     suspend operator fun invoke() {
         proxy.starrySkyMutex.withLock {
-            withMain({
+            withContext(Dispatchers.Main) {
                 // Results for any task other than translateTaskId are dropped without notifying
                 // the binder.
                 if (TextUtils.equals(vm.mData.taskId, proxy.translateTaskId)) {
@@ -45,7 +46,7 @@ internal class OnlineDataProxyTranslateResult(
                     vm.yyfyTranResult = bean?.translation ?: ""
                     binder.notifyState(StarrySkyState.YyfyResult(vm))
                 }
-            }, null)
+            }
         }
     }
 }

@@ -8,8 +8,10 @@ import com.galtavo.transaient.proider.net.websockt.bean.HeadsetTtsWsChunkMeta
 import com.galtavo.transaient.proider.net.websockt.bean.OfflineResultBean
 import com.galtavo.transaient.proider.net.websockt.bean.St
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * WebSocket 连接封装
@@ -86,6 +88,13 @@ class WsManager {
         private set
 
     val isWsConnected: Boolean get() = wallSocket?.isWsConnected() ?: false
+
+    /** Waits until the socket is connected: false when it is not within [timeoutMillis]. */
+    suspend fun awaitConnected(timeoutMillis: Long): Boolean =
+        withTimeoutOrNull(timeoutMillis) {
+            while (!isWsConnected) delay(50)
+            true
+        } ?: false
 
     /** 重新绑定事件出口：恢复拆除标记、更新 listener，并把内部转发器重新设给当前 socket；不获取 wsLock。 */
     fun rebindListener(listener: onWsListener) {

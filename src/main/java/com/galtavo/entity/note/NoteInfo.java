@@ -437,8 +437,9 @@ public class NoteInfo implements Serializable {
         this.colorTemplateTag = colorTemplateTag;
     }
 
-    // Creates the list on first access and never returns null.
-    public AAA<NoteInfoItemDetails> getNoteInfoItemDetails() {
+    // Creates the list on first access and never returns null. Typed as a List so that Kotlin
+    // callers can assign it through setNoteInfoItemDetails.
+    public List<NoteInfoItemDetails> getNoteInfoItemDetails() {
         if (noteInfoItemDetails == null) {
             noteInfoItemDetails = new AAA<>();
         }

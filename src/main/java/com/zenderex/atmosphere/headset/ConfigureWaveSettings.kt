@@ -10,8 +10,8 @@ import com.galtavo.recorder.WaveConfig
  * suppressor closed.
  */
 internal val ConfigureWaveSettings: WaveConfig.() -> Unit = {
-    setMIAudioSource(MicrophoneSource(0))
-    setMRecorderMode(RecorderMode.WithFileByFragmentation(0L))
-    setSampleRate(16000)
-    setNoiseReductionType(NoiseReductionType.CloseNoiseSuppressor)
+    mIAudioSource = MicrophoneSource(0)
+    mRecorderMode = RecorderMode.WithFileByFragmentation(0L)
+    sampleRate = 16000
+    noiseReductionType = NoiseReductionType.CloseNoiseSuppressor
 }

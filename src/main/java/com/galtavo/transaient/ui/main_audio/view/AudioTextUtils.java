@@ -4,11 +4,11 @@ import com.galtavo.string.R;
 
 import app.reflect.CompatUtils;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringSlices;
+import kotlin.text.StringsKt;
 import text.regex.StringUtils2;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class AudioTextUtils {
             Intrinsics.checkNotNull(segment);
             String trim = StringUtils2.trim((String) segment).toString();
             // Only adjacent repeats collapse: ["a","a","b","a"] becomes ["a","b","a"].
-            if (!dedupedContents.isEmpty() && Intrinsics.areEqual(CollectionUtils2.last(dedupedContents), trim)) {
+            if (!dedupedContents.isEmpty() && Intrinsics.areEqual(CollectionsKt.last(dedupedContents), trim)) {
             } else {
                 dedupedContents.add(trim);
             }
@@ -54,14 +54,14 @@ public final class AudioTextUtils {
 
         // A maxSegments below 1 is treated as 1.
         int limit = maxSegments >= 1 ? maxSegments : 1;
-        String joined = CollectionUtils2.joinToString(dedupedContents.size() > limit && limit != Integer.MAX_VALUE ? CollectionUtils2.takeLast(limit, dedupedContents) : dedupedContents, "\n\n", null, null, IndentLineMapper.INSTANCE, 30);
+        String joined = CollectionsKt.joinToString(dedupedContents.size() > limit && limit != Integer.MAX_VALUE ? CollectionsKt.takeLast(dedupedContents, limit) : dedupedContents, "\n\n", "", "", -1, "...", IndentLineMapper.INSTANCE);
         // Example: 5 segments with limit 2 keeps the last 2, and the count 3 plus that text fill
         // the folded-segments format string.
         if (dedupedContents.size() > limit && limit != Integer.MAX_VALUE) {
             Object[] args = new Object[2];
             args[0] = Integer.valueOf(dedupedContents.size() - limit);
             args[1] = joined;
-            joined = CompatUtils.getStringFromTopActivity(R.string.stream_speech_earlier_segments_folded_fmt, args);
+            joined = CompatUtils.getStringRes(R.string.stream_speech_earlier_segments_folded_fmt, args);
         }
 
         return joined;
@@ -72,7 +72,7 @@ public final class AudioTextUtils {
 
         // Text up to 24000 characters is returned unchanged. Longer text is cut to 24000 and
         // prefixed with an ellipsis and a blank line.
-        return truncateContent.length() <= 24000 ? truncateContent : "\u2026\n\n" + StringSlices.take(24000, truncateContent);
+        return truncateContent.length() <= 24000 ? truncateContent : "\u2026\n\n" + StringsKt.take(truncateContent, 24000);
     }
 
     public static String concatAvoidingDuplicate(String left, String right) {

@@ -76,7 +76,7 @@ class RecordController(
             val callback = onAudioChunkCaptured
             if (callback != null) callback(it)
         }
-        mWaveRecorder?.setSilenceDetection(ServiceHub.getCacheInterface().silentCheck)
+        mWaveRecorder?.setSilenceDetection(ServiceHub.getCacheInterface().getSilentCheck())
         mWaveRecorder?.setOnAmplitudeListener {
             val callback = onAmplitudeListener
             if (callback != null) callback(it)

@@ -2,7 +2,6 @@ package com.galtavo.transaient.funs.record.service.processor.offline
 
 import app.insets.TimeSizeFormatKt.BYTE_UNIT
 
-import com.galtavo.entity.note.AAA
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.StarrySkyState
@@ -38,7 +37,7 @@ private var isLoop: Boolean = true
         val content = ext.mData.result?.context ?: ""
         val tran = ext.mData.result?.tranContent ?: ""
         val infoVm: NoteInfoVm = mStarryDataConfiguration.noteVm!!
-        val noteInfoItemDetails: AAA<NoteInfoItemDetails> =
+        val noteInfoItemDetails: MutableList<NoteInfoItemDetails> =
             infoVm.noteInfo.noteInfoItemDetails
         // Results always update the note's last item; one is created only when the note has no
         // items.
@@ -86,8 +85,8 @@ private var isLoop: Boolean = true
             this.size = (infoVm.recordFile?.length() ?: 0L) / BYTE_UNIT
         }
         val service = binder()
-        ext.YyfyContentResult = contents
-        ext.YyfyTranResult = tranContents
+        ext.yyfyContentResult = contents
+        ext.yyfyTranResult = tranContents
         service.notifyState(
             StarrySkyState.YyfyResult(
                 ext

@@ -2,7 +2,6 @@ package com.galtavo.transaient.funs.record.service.processor.online
 
 import android.text.TextUtils
 import com.galtavo.entity.ann.SceneType
-import com.galtavo.entity.note.AAA
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.service.StarryDataConfiguration
@@ -45,7 +44,7 @@ internal class LyzxSpokespersonProcessor(val binder: StarryDataConfiguration) {
      */
     @Synchronized
     private fun notDistinguishingBetweenHumanVoices2(
-        text: String, items: AAA<NoteInfoItemDetails>, isFinal: Boolean, startTime: Long, endTime: Long, isSeg: Boolean,
+        text: String, items: MutableList<NoteInfoItemDetails>, isFinal: Boolean, startTime: Long, endTime: Long, isSeg: Boolean,
         speakerId: String, speaker: String,
         bgMs: Int, edMs: Int
     ) {

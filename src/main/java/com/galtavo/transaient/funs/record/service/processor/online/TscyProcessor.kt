@@ -9,7 +9,6 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.service.StarryDataConfiguration
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
-import text.regex.o_2
 
 class TscyProcessor(
     val mStarryDataConfiguration: StarryDataConfiguration,
@@ -172,7 +171,7 @@ class TscyProcessor(
         if (!partial) return false
         // Only a partial that is shorter than the finalized text counts as rework; a longer
         // partial stays on the row.
-        return o_2.X0(existing, incoming, false) && incoming.length < existing.length
+        return existing.startsWith(incoming) && incoming.length < existing.length
     }
 
     private fun isTscyScene(): Boolean =
@@ -555,7 +554,7 @@ class TscyProcessor(
         // When one side is blank, the other is returned unchanged.
         if (base.isBlank()) return incoming
         if (incoming.isBlank()) return base
-        if (o_2.u0(base, incoming, false)) return base
+        if (base.endsWith(incoming)) return base
         return base + incoming
     }
 

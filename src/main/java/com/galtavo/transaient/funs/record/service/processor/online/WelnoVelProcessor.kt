@@ -185,9 +185,9 @@ class WelnoVelProcessor(private val starryDataConfiguration: StarryDataConfigura
         // Either direction may end up null when no matching row exists. The first packet in that
         // direction then creates a new row.
         currentSegmentByDirection["UL"] =
-            detailsList.lastOrNull { it.role == 2 || it.isUl }
+            detailsList.lastOrNull { it.role == 2 || it.isUl() }
         currentSegmentByDirection["DL"] =
-            detailsList.lastOrNull { it.role == 1 || it.isDl }
+            detailsList.lastOrNull { it.role == 1 || it.isDl() }
     }
 
     fun initData() = clear()

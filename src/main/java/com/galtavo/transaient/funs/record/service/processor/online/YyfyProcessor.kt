@@ -7,7 +7,6 @@ import com.galtavo.transaient.funs.record.service.OnlineDataProxy
 import com.galtavo.transaient.funs.record.service.StarryDataConfiguration
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
-import unnamed.StringHelper.joinPair
 
 /**
  * 面对面翻译
@@ -66,8 +65,8 @@ internal class YyfyProcessor(
 
         //默认是从最新的一行，添加结果
         //判断新增数据是中间还是最后，如果是中间会根据位置选择内容去拼接，如果最后直接使用
-        val addResulContent = if (isSameNote && (partial || !enableFreeMode)) yyfyResultContent.joinPair(contentResult) else contentResult
-        val addTrnResulContent = if (isSameNote && (partial || !enableFreeMode)) yyfyTrnResulContent.joinPair(contentTrnResult) else contentTrnResult
+        val addResulContent = if (isSameNote && (partial || !enableFreeMode)) yyfyResultContent + contentResult else contentResult
+        val addTrnResulContent = if (isSameNote && (partial || !enableFreeMode)) yyfyTrnResulContent + contentTrnResult else contentTrnResult
         // When the speaker changed, the last row is rewritten with the stored confirmed text
         // rather than the new speaker's content.
         lastDComments?.let { drItem ->

@@ -5,7 +5,6 @@ import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.funs.record.service.StarryDataConfiguration
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
-import unnamed.StringHelper.joinPair
 
 /**
  * 自由模式：翻译
@@ -55,8 +54,8 @@ internal class YyfyRandomProcessor(
 
         //默认是从最新的一行，添加结果
         //判断新增数据是中间还是最后，如果是中间会根据位置选择内容去拼接，如果最后直接使用
-        val addResulContent = if (isSameSentence && !isFinal) yyfyResultContent.joinPair(contentResult) else contentResult
-        val addTrnResulContent = if (isSameSentence && !isFinal) yyfyTrnResulContent.joinPair(contentTrnResult) else contentTrnResult
+        val addResulContent = if (isSameSentence && !isFinal) yyfyResultContent + contentResult else contentResult
+        val addTrnResulContent = if (isSameSentence && !isFinal) yyfyTrnResulContent + contentTrnResult else contentTrnResult
 
         lastDComments?.let { drItem ->
             if (drItem.details?.isEmpty() == true && !TextUtils.isEmpty(addResulContent)) {

@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import app.error.RequestHelper;
-import app.pay.ui.MemberAgreementRouteCoroutine;
+import app.pay.ui.MemberAgreementRouteCoroutineKt;
 
 import com.galtavo.transaient.ServiceHub;
 
@@ -26,15 +26,15 @@ public final class AgreementClickableSpan extends ClickableSpan {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "widget");
                 // Each click starts a new coroutine in the app-wide scope and passes it the
                 // clicked view.
-                RequestHelper.launchDefault$default(ServiceHub.getCoroutineScope(), new UserAgreementRouter(view, null));
+                RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), (scope, continuation) -> UserAgreementRouterKt.routeUserAgreement(view, continuation));
                 return;
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "widget");
-                RequestHelper.launchDefault$default(ServiceHub.getCoroutineScope(), new PrivacyAgreementRouter(view, null));
+                RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), (scope, continuation) -> PrivacyAgreementRouterKt.routePrivacyAgreement(view, continuation));
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "widget");
-                RequestHelper.launchDefault$default(ServiceHub.getCoroutineScope(), new MemberAgreementRouteCoroutine(view, null));
+                RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), (scope, continuation) -> MemberAgreementRouteCoroutineKt.memberAgreementRouteCoroutine(view, continuation));
                 return;
         }
     }

@@ -28,8 +28,10 @@ import com.galtavo.transaient.R
 import com.talrefen.base.R as BaseR
 import com.zenderex.atmosphere.skin.R as SkinR
 import com.galtavo.transaient.ui.view.DbLinerLayout
-import earphone.storage.state.SwitchCallback
-import setitem.layout.SetItemViewInitializer
+import android.text.TextUtils
+import app.insets.addTextView
+import app.insets.setLinearLayoutParams
+import com.galtavo.transaient.ui.view.DbImageView
 
 /**
  * 设置项
@@ -105,7 +107,7 @@ class SetItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /**
      * 标题最大宽度
      */
-    var titleMaxWidth = AdaptScreenUtils.pt2Px(140)
+    var titleMaxWidth = AdaptScreenUtils.pt2Px(140f)
     var titleColor: Int = 0
     var optionTitleColor: Int = 0
 
@@ -175,11 +177,72 @@ class SetItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // The title icon is hidden by default and is added only when the hide flag is cleared or
         // an icon drawable is given.
         if (!title_icon_hide || titleIcon != null) {
-            addDbImageViewFirst(SwitchCallback(10, this, titleIcon))
+            addDbImageViewFirst { initIconIv(this, titleIcon) }
         }
-        addVerticalLinearLayout(SetItemViewInitializer(this, 4))
+        addVerticalLinearLayout {
+            // Title column: the title row (title text, then its right icon) above the subtitle.
+            titleContainer = this
+            gravity = Gravity.CENTER_VERTICAL
+            setLinearLayoutParams(-2, -2) { gravity = Gravity.CENTER_VERTICAL }
+            addHorizontalLinearLayout(-2) {
+                setLinearLayoutParams(-2, -2)
+                gravity = Gravity.CENTER_VERTICAL
+                addTextView(-1) {
+                    mTextTv = this
+                    setLinearLayoutParams(-2, -2) { marginStart = AdaptScreenUtils.pt2Px(16f) }
+                    maxWidth = titleMaxWidth
+                    ellipsize = TextUtils.TruncateAt.END
+                    maxLines = 1
+                    setTextAppearance(BaseR.style.title_medium)
+                    text = titleMsg
+                    // 0 means unset, so the style's colour stays.
+                    if (titleColor != 0) setTextColor(titleColor)
+                }
+                addDbImageView {
+                    titleRightIv = this
+                    setLinearLayoutParams(AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f)) {
+                        gravity = Gravity.CENTER_VERTICAL
+                    }
+                    hideView()
+                }
+            }
+            addTextView(-1) {
+                subTitleTv = this
+                setLinearLayoutParams(-2, -2) {
+                    gravity = Gravity.CENTER_VERTICAL
+                    setMargins(AdaptScreenUtils.pt2Px(16f), AdaptScreenUtils.pt2Px(3f), AdaptScreenUtils.pt2Px(30f), 0)
+                }
+                maxWidth = titleMaxWidth
+                ellipsize = TextUtils.TruncateAt.END
+                maxLines = 1
+                setTextAppearance(BaseR.style.subtitle_small)
+                text = sutTileMsg
+                visibility = if (TextUtil.isEmpty(text)) View.GONE else View.VISIBLE
+            }
+        }
 
-        addHorizontalLinearLayout(ViewGroup.LayoutParams.WRAP_CONTENT, SetItemViewInitializer(this, 7))
+        addHorizontalLinearLayout(ViewGroup.LayoutParams.WRAP_CONTENT) {
+            // Option column: takes the row's leftover width, its text kept against the end edge.
+            rightContainer = this
+            setLinearLayoutParams(0, -2) {
+                weight = 1f
+                gravity = Gravity.CENTER_VERTICAL
+                marginStart = AdaptScreenUtils.pt2Px(16f)
+                if (option_icon_hide) marginEnd = AdaptScreenUtils.pt2Px(16f)
+            }
+            gravity = Gravity.CENTER_VERTICAL or Gravity.END
+            addTextView(-1) {
+                optionTv = this
+                setLinearLayoutParams(-1, -2)
+                minWidth = 0
+                ellipsize = TextUtils.TruncateAt.END
+                maxLines = 1
+                gravity = Gravity.CENTER_VERTICAL or Gravity.END
+                setTextAppearance(BaseR.style.subtitle_medium)
+                text = optionTitleMsg
+                if (optionTitleColor != 0) setTextColor(optionTitleColor)
+            }
+        }
         // In select mode the option icon is created but kept hidden until setSelectOptionIv(true)
         // shows it.
         if (itemViewModelBySelect) {
@@ -190,10 +253,17 @@ class SetItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 // If the option image view already exists, only its end margin is set to 8pt
                 // instead of adding a second view.
                 if (mOptionIv == null) {
-                    addDbImageView(SetItemViewInitializer(this, 8))
+                    addDbImageView {
+                        mOptionIv = this
+                        setLinearLayoutParams(AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f)) {
+                            gravity = Gravity.CENTER_VERTICAL
+                            marginStart = AdaptScreenUtils.pt2Px(4f)
+                            marginEnd = AdaptScreenUtils.pt2Px(8f)
+                        }
+                    }
                 } else {
                     (mOptionIv?.layoutParams as? LayoutParams)?.let {
-                        it.marginEnd = AdaptScreenUtils.pt2Px(8)
+                        it.marginEnd = AdaptScreenUtils.pt2Px(8f)
                         mOptionIv?.layoutParams = it
                     }
                 }
@@ -223,10 +293,17 @@ class SetItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Reusing an existing option view sets a 16pt end margin, wider than the 8pt used in the
         // non-select layout.
         if (mOptionIv == null) {
-            addDbImageView(SwitchCallback(9, this, defalultIcon))
+            addDbImageView {
+                mOptionIv = this
+                setLinearLayoutParams(AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f)) {
+                    gravity = Gravity.CENTER_VERTICAL
+                    marginEnd = AdaptScreenUtils.pt2Px(16f)
+                }
+                defalultIcon?.let { setImageResource(it) }
+            }
         } else {
             (mOptionIv?.layoutParams as? LayoutParams)?.let {
-                it.marginEnd = AdaptScreenUtils.pt2Px(16)
+                it.marginEnd = AdaptScreenUtils.pt2Px(16f)
                 mOptionIv?.layoutParams = it
             }
         }
@@ -258,7 +335,7 @@ class SetItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * wrap to the given number of lines.
      */
     fun adjustTextLayout(lines: Int) {
-        val paddingH = AdaptScreenUtils.pt2Px(16)
+        val paddingH = AdaptScreenUtils.pt2Px(16f)
 
         //左侧文本容器
         titleContainer?.apply {
@@ -273,7 +350,7 @@ class SetItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             setPaddingRelative(
                 paddingH,
                 this.paddingTop,
-                AdaptScreenUtils.pt2Px(8),
+                AdaptScreenUtils.pt2Px(8f),
                 this.paddingBottom
             )
         }
@@ -317,7 +394,7 @@ class SetItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
             ((this.layoutParams as? LayoutParams)?.also {
                 it.width = ViewGroup.LayoutParams.MATCH_PARENT
-                it.setMargins(0,AdaptScreenUtils.pt2Px(3), 0,0)
+                it.setMargins(0,AdaptScreenUtils.pt2Px(3f), 0,0)
                 layoutParams = it
             })
         }
@@ -372,7 +449,7 @@ class SetItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // With no icon view yet, one is created at the front of the row with the drawable.
         if (iconIv == null) {
             val drawable = getDrawable(res, context)
-            addDbImageViewFirst(SwitchCallback(10, this, drawable))
+            addDbImageViewFirst { initIconIv(this, drawable) }
         } else {
             iconIv?.setImageResource(res)
         }
@@ -406,7 +483,7 @@ class SetItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     AdaptScreenUtils.pt2Px(size)
                 )
                 params.gravity = Gravity.CENTER_VERTICAL
-                params.marginStart = AdaptScreenUtils.pt2Px(16)
+                params.marginStart = AdaptScreenUtils.pt2Px(16f)
                 layoutParams = params
                 gravity = Gravity.CENTER
                 includeFontPadding = false
@@ -497,5 +574,19 @@ class SetItemView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setTitleTv(msg: String) {
         titleMsg = msg
         mTextTv.text = msg
+    }
+
+    /**
+     * The leading icon: a 24pt square, centred vertically with a 16pt start margin. A null
+     * drawable still clears the image, so a reused view never keeps a stale icon.
+     */
+    private fun initIconIv(imageView: DbImageView, drawable: Drawable?) {
+        iconIv = imageView
+        imageView.setLinearLayoutParams(AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f)) {
+            gravity = Gravity.CENTER_VERTICAL
+            marginStart = AdaptScreenUtils.pt2Px(16f)
+        }
+        imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
+        imageView.setImageDrawable(drawable)
     }
 }

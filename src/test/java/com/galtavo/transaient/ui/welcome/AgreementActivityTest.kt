@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** The agreement job: both agreement phrases link, and Agree answers agreed=true. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,7 @@ class AgreementActivityTest {
             .map { (it as AgreementClickableSpan).spanType to text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() }
         assertEquals(listOf(0 to "User Agreement", 1 to "Privacy Policy"), spans.sortedBy { it.first })
 
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         activity.binding.activityAgreementAgree.performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

@@ -1,7 +1,7 @@
 package app.audioconvert
 
 import android.text.TextUtils
-import app.ext.getStr
+import app.reflect.getStringRes
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.Utils
@@ -35,12 +35,13 @@ object ConvertManager {
     /**
      * Keyed by id, so a second task with the same id replaces the first entry.
      */
-    private val activeTasks = mutableMapOf<String, ConvertTask>() // 记录当前正在转换的任务
+    @JvmField
+    internal val activeTasks = mutableMapOf<String, ConvertTask>() // 记录当前正在转换的任务
     private val listeners: MutableMap<String, MutableList<(ConvertResult) -> Unit>> = mutableMapOf() // 每个ID对应的监听回调列表
     suspend fun convertFile(id: String, file: File, format: LeradMediaConverter.AudioFormat): Result<File> =
         suspendCancellableCoroutine { cont ->
             if (!FileUtils.isFileExists(file)) {
-                cont.resume(Result.failure(IllegalStateException(R.string.file_does_not_exist_d9523e.getStr)))
+                cont.resume(Result.failure(IllegalStateException(getStringRes(R.string.file_does_not_exist_d9523e))))
                 return@suspendCancellableCoroutine
             }
             // Listeners registered for this id see the result before the caller is resumed.
@@ -51,12 +52,7 @@ object ConvertManager {
                     is ErrorResult -> cont.resume(Result.failure(result.error))
                 }
             }
-            val task = ConvertTask(
-                id = id,
-                file = file,
-                format = format,
-                callback = listener
-            )
+            val task = ConvertTask(id, file, format, listener)
 
             // Enqueueing needs a coroutine because the suspendCancellableCoroutine block cannot
             // suspend; a failed send resumes the caller with that error.
@@ -138,7 +134,7 @@ object ConvertManager {
                 val inputFile = task.file
                 val exists = FileUtils.isFileExists(inputFile)
                 if (!exists) {
-                    task.callback(ErrorResult(IllegalStateException(R.string.file_does_not_exist_d9523e.getStr)))
+                    task.callback(ErrorResult(IllegalStateException(getStringRes(R.string.file_does_not_exist_d9523e))))
                     continue
                 }
 

@@ -28,7 +28,7 @@ public final class TaskConvertListener implements LeradMediaConverter.ConvertLis
 
     @Override
     public void onSuccess(File convertedFile) {
-        StringHelper.log("onSuccess: ", convertedFile.getAbsolutePath(), "ConvertManager");
+        Log.e("ConvertManager", "onSuccess: " + convertedFile.getAbsolutePath());
         // Compare output size to source size
         long outLen = 0;
         // A missing output file leaves outLen at 0, which counts as too small.
@@ -39,7 +39,7 @@ public final class TaskConvertListener implements LeradMediaConverter.ConvertLis
 
         // 对 WAV→MP3 的输出大小异常的情况进行拦截，按失败处理
         boolean shouldTreatAsFailure = false;
-        if (task.format == LeradMediaConverter.AudioFormat.MP3 && AppUtils2.isWavFile(task.file)) {
+        if (task.format == LeradMediaConverter.AudioFormat.MP3 && AppUtils2.INSTANCE.isWavFile(task.file)) {
             // 源文件较大（>= 16KB）而目标过小（<= 0、< 512B 或小于源体积的 1/400）
             if (srcLen >= 16 * 1024 && (outLen <= 0 || outLen < Math.max(512, srcLen / 400))) {
                 shouldTreatAsFailure = true;
@@ -69,7 +69,7 @@ public final class TaskConvertListener implements LeradMediaConverter.ConvertLis
 
     @Override
     public void onFailure(Exception error) {
-        StringHelper.log("onFailure: ", error.getMessage(), "ConvertManager");
+        Log.e("ConvertManager", "onFailure: " + error.getMessage());
         ConvertManager.activeTasks.remove(this.task.id);
         this.task.callback.invoke(new ErrorResult(error));
 

@@ -27,7 +27,7 @@ public final class UploadStatusNotifier extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         UploadStatusNotifier uploadStatusNotifier = new UploadStatusNotifier(this.$noteInfo, this.$status, continuation);
         uploadStatusNotifier.scope = obj;
         return uploadStatusNotifier;

@@ -20,10 +20,9 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.note.StsBean
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
-import com.galtavo.transaient.error.launchTry
-import com.galtavo.transaient.ext.getString
+import app.error.launchDefault
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 
 import java.io.File
@@ -58,7 +57,7 @@ object OssManger {
         return try {
             if (isInit) return true
 
-            val stsResult = ModelManager.http().note().sts()
+            val stsResult = ServiceHub.http.note().sts("")
             if (stsResult.isFailure) {
                 throw Exception(stsResult.exceptionOrNull())
             }
@@ -195,12 +194,12 @@ object OssManger {
                                     callback.invoke(
                                         OssUploadState.UploadFailed(
                                             serviceException ?: clientExcepion
-                                            ?: Exception(getString(R.string.upload_fail))
+                                            ?: Exception(TranslateExt.getTranslate(R.string.upload_fail))
                                         )
                                     )
                                 } else {
                                     callback.invoke(
-                                        OssUploadState.UploadFailed(e = Exception(getString(R.string.upload_fail)))
+                                        OssUploadState.UploadFailed(Exception(TranslateExt.getTranslate(R.string.upload_fail)))
                                     )
                                 }
 
@@ -245,7 +244,7 @@ object OssManger {
         } else {
             // Runs only when credentials are missing. A null result is reported as a parameter
             // failure.
-            mStsBean = ModelManager.http().note().sts().getOrNull()
+            mStsBean = ServiceHub.http.note().sts("").getOrNull()
             if (mStsBean == null) {
                 Log.e(TAG, "close 4")
                 callback.invoke(
@@ -308,7 +307,7 @@ object OssManger {
         // error is reported as a failure.
         uploadFile2(localPath, callback, retry = { errorCode ->
             if (errorCode == 1) {
-                ModelManager.cScope.launchTry {
+                ServiceHub.appScope.launchDefault {
                     // Forces init to fetch fresh STS credentials and rebuild the client.
                     isInit = false
                     uploadFile2(localPath, callback, retry = { false })

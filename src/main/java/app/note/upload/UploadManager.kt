@@ -1,4 +1,4 @@
-package com.galtavo.transaient.funs.synchronous
+package app.note.upload
 
 import android.text.TextUtils
 import android.util.Log
@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.entity.ann.NoteState
+import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.UploadStatus
 import com.galtavo.entity.ann.UploadingState
@@ -14,20 +15,23 @@ import com.galtavo.entity.message.ErrorMessage
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteSaveBean
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.error.ProjectApiException
-import com.galtavo.transaient.error.launchTry
-import com.galtavo.transaient.ext.filter_1024
-import com.galtavo.transaient.funs.ConvertManager
+import app.error.launchDefault
+import app.audioconvert.ConvertManager
+import com.galtavo.transaient.funs.oss.OssUploadState
+import com.galtavo.transaient.funs.synchronous.UploadResult
 import com.galtavo.transaient.funs.oss.OssManger
 import com.galtavo.transaient.proider.event.GlobalEvent
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +47,11 @@ import kotlinx.coroutines.sync.Mutex
  * All work launched here runs on Dispatchers.Default unless it switches, as the file upload does
  * with Dispatchers.IO.
  */
-object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + CoroutineName("UploadManger")) {
+object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + CoroutineName("UploadManger")) {
+    /** Java and Kotlin callers reach the manager through this name as well. */
+    @JvmField
+    val instance: UploadManager = this
+
     private const val TAG: String = "UploadManger"
     private const val MAX_RETRY_ATTEMPTS: Int = 1
     /**
@@ -51,7 +59,8 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
      * suspending addUpload does. forEach walks a snapshot, so the removal does not disturb the
      * loop.
      */
-    internal val callbacks: CopyOnWriteArrayList<UploadCallback> = CopyOnWriteArrayList<UploadCallback>()
+    @JvmField
+    val callbacks: CopyOnWriteArrayList<UploadListener> = CopyOnWriteArrayList<UploadListener>()
     private val wsLock: Mutex = Mutex()
     private val uploadQueue: CopyOnWriteArrayList<UploadItem> = CopyOnWriteArrayList<UploadItem>()
     /**
@@ -60,7 +69,8 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
      * SUCCESS status.
      */
     @Volatile
-    private var currentUploadingNoteId: String? = null
+    var currentNoteId: String? = null
+        private set
     /**
      * tryEmit never suspends and never fails with this buffer. If 64 states pile up before the
      * collector drains them, the oldest ones are dropped.
@@ -80,7 +90,8 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
                     old.first.noteId == new.first.noteId && old.second == new.second
                 }
                 .collect { (noteInfo, status) ->
-                    callbacks.forEach { it.onStateChanged(noteInfo, status) }
+                    @Suppress("UNCHECKED_CAST")
+                    withContext(Dispatchers.Main, UploadStatusNotifier(noteInfo, status, null) as suspend CoroutineScope.() -> Unit)
                 }
         }
     }
@@ -102,7 +113,8 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
     /**
      * 移除上传任务
      */
-    internal fun removeUpload(item: UploadItem) {
+    @JvmStatic
+    fun removeTask(item: UploadItem) {
         // Removes only the first match. Adding by item keeps at most one entry per noteId.
         uploadQueue.indexOfFirst {
             it.noteInfo.noteId == item.noteInfo.noteId
@@ -133,23 +145,23 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
         // through retry.
         val result: Result<NoteSaveBean> = when (uploadItem.noteInfo.noteScene) {
             SceneType.SimultaneousInterpretation -> {
-                ModelManager.http().note().saveSimultaneousInterpretationNote(uploadItem.noteInfo)
+                ServiceHub.http.note().saveSimultaneousInterpretationNote(uploadItem.noteInfo)
             }
 
             SceneType.RecordingTranscription -> {
-                ModelManager.http().note().saveAudioTranscriptionNote(uploadItem.noteInfo)
+                ServiceHub.http.note().saveAudioTranscriptionNote(uploadItem.noteInfo)
             }
 
             SceneType.PhoneticTranslation -> {
-                ModelManager.http().note().savePhoneticTranslationNote(uploadItem.noteInfo)
+                ServiceHub.http.note().savePhoneticTranslationNote(uploadItem.noteInfo)
             }
 
             SceneType.OfflineTranscription -> {
-                ModelManager.http().note().saveOfflineNote(uploadItem.noteInfo)
+                ServiceHub.http.note().saveOfflineNote(uploadItem.noteInfo)
             }
 
             SceneType.VideoTranscription -> {
-                ModelManager.http().note().saveVideoCallNote(uploadItem.noteInfo)
+                ServiceHub.http.note().saveVideoCallNote(uploadItem.noteInfo)
             }
 
             else -> Result.failure(
@@ -168,8 +180,8 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
                 uploadItem.noteInfo.setLocalVersionCode(false)
             }
             uploadItem.noteInfo.noteState = NoteState.SynchronousState
-            uploadItem.noteInfo.synchronizeOrNot = true
-            ModelManager.note().saveNote(uploadItem.noteInfo, "uploadManager")
+            uploadItem.noteInfo.setSynchronizeOrNot(true)
+            ServiceHub.getNote().saveNote(uploadItem.noteInfo, "uploadManager")
             GlobalEvent.postNoteEvent(NoteOperateEventType.UploadNote(uploadItem.noteInfo))
             ResultState.SUCCESS
         } else {
@@ -199,12 +211,13 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
         }
         ThreadUtils.runOnUiThread {
             //弹窗
-            ConfirmTipDialog.start(
+            ConfirmTipDialog(
                 ActivityUtils.getTopActivity()!!,
                 errorMessage?.title ?: TranslateExt.getTranslate(R.string.storage_full_be1921),
                 errorMessage?.subTitle ?: if (code == 41100)
                     TranslateExt.getTranslate(R.string.storage_is_full_open_members_enjoy_5gb_of_large_capacity_b7470b)
                 else TranslateExt.getTranslate(R.string.storage_is_full_please_use_after_clearing_the_space_a61b99),
+                null,
             ).show()
         }
     }
@@ -216,7 +229,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
 
     private suspend fun uploadFileSuspend(item: UploadItem, uploadPath: String): UploadResult {
         return withContext(Dispatchers.IO) {
-            uploadFileWork(filePath = uploadPath, item)
+            uploadFileWork(uploadPath, item)
         }
     }
 
@@ -233,13 +246,13 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
     private fun checkAndStartUpload() {
         // Only one note uploads at a time. A call made while another is in flight returns, and the
         // next PENDING item is picked up by a later call.
-        if (currentUploadingNoteId != null) return
+        if (currentNoteId != null) return
         if (uploadQueue.isEmpty()) return
         val uploadItem = uploadQueue.firstOrNull {
             it.status == UploadStatus.PENDING
         }
         uploadItem ?: return
-        launchTry {
+        launchDefault {
             uploadData("checkAndStartUpload", uploadItem)
         }
 
@@ -254,7 +267,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
             uploadItem.noteInfo.isLocalNote -> {
                 Log.e(TAG, "上传笔记，本地数据 ${uploadItem.noteInfo.noteId}")
                 val localNote =
-                    ModelManager.note().queryNote(uploadItem.noteInfo.noteId)//这里应该判断是否真实存在的笔记
+                    ServiceHub.getNote().queryNote(uploadItem.noteInfo.noteId)//这里应该判断是否真实存在的笔记
                 if (localNote == null) {
                     Log.e(TAG, "上传笔记，笔记不存在")
                     val exception = Exception(TranslateExt.getTranslate(R.string.note_does_not_exist_65d007))
@@ -270,7 +283,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
                         // Only the first detail's audio is considered for these scenes.
                         val firstOrNull = localNote.noteInfoItemDetails.getOrNull(0)
                         val recordPath = firstOrNull?.audioLocalPath ?: ""
-                        val downKey = firstOrNull?.getAudioDownKey() ?: ""
+                        val downKey = firstOrNull?.audioDownKey ?: ""
                         val hasPath = recordPath.isNotEmpty()
                         val exists = File(recordPath).exists()
                         val exists1 = FileUtils.isFileExists(recordPath)
@@ -282,7 +295,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
                         //判断是否需要上传录音文件
                         if (hasPath && exists1 && pathhasDownKeyEmpty) {
                             uploadState(uploadItem, UploadStatus.UPLOADING(UploadingState.FileFormat))
-                            val uploadPath = ConvertManager.fileConvert(uploadItem.noteInfo.noteId, recordPath)
+                            val uploadPath = ConvertManager.convertAndGetPath(uploadItem.noteInfo.noteId, recordPath)
                             // The detail now points at the converted file, so the note data sent
                             // below carries that path.
                             firstOrNull?.audioLocalPath = uploadPath
@@ -297,7 +310,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
                                 is UploadResult.Success -> {
                                     // The key is set before uploadNoteInfo so that it goes out
                                     // with the note data.
-                                    firstOrNull?.setAudioDownKey(result.objectKey)
+                                    firstOrNull?.audioDownKey = result.objectKey
                                 }
                             }
 
@@ -340,7 +353,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
                             uploadState(uploadItem, UploadStatus.UPLOADING(UploadingState.FileFormat))
                             // isEmpty returns true for null and the branch above returns early, so
                             // the path is non-null here.
-                            val uploadPath = ConvertManager.fileConvert(uploadItem.noteInfo.noteId, it.audioLocalPath!!)
+                            val uploadPath = ConvertManager.convertAndGetPath(uploadItem.noteInfo.noteId, it.audioLocalPath!!)
                             uploadState(uploadItem, UploadStatus.UPLOADING(UploadingState.UploadOss(0f)))
                             it.audioLocalPath = uploadPath
                             val result = uploadFileSuspend(uploadItem, uploadPath)
@@ -367,8 +380,8 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
                     }
 
                     SceneType.ElneZo -> {
-                        val uploadPath = ConvertManager.fileConvert(uploadItem.noteInfo.noteId, uploadItem.noteInfo.filePath)
-                        val pathFileSize = File(uploadPath).length() / filter_1024
+                        val uploadPath = ConvertManager.convertAndGetPath(uploadItem.noteInfo.noteId, uploadItem.noteInfo.filePath)
+                        val pathFileSize = File(uploadPath).length() / 1024
                         val result = uploadFileSuspend(uploadItem, uploadPath)
                         when (result) {
                             is UploadResult.Failed -> {
@@ -385,7 +398,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
                         uploadState(uploadItem, UploadStatus.UPLOADING(UploadingState.UploadContent))
                         // Times are sent as whole units of value/1000 with truncation. For
                         // example, 1 700 000 000 123 becomes "1700000000" and 90 500 becomes "90".
-                        val saveElneZoResult = ModelManager.http().note().saveElneZo(
+                        val saveElneZoResult = ServiceHub.http.note().saveElneZo(
                             uploadItem.noteInfo.noteId,
                             downKey,
                             pathFileSize.toString(),
@@ -408,7 +421,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
                         uploadItem.noteInfo.noteNetId = netId
                         // The local copy is deleted only when the server copy was fetched. A
                         // failed fetch keeps the local note.
-                        val getLocalNoteInfoResult = ModelManager.http().note().getNoteInfo(uploadItem.noteInfo)
+                        val getLocalNoteInfoResult = ServiceHub.http.note().getNoteInfo(uploadItem.noteInfo)
                         //获取到后删除本地
                         val netNoteInfo = getLocalNoteInfoResult.getOrNull()
                         if (getLocalNoteInfoResult.isSuccess && netNoteInfo != null) {
@@ -420,7 +433,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
                             netNoteInfo.noteState = NoteState.CloudNoteState
                             GlobalEvent.postNoteEvent(NoteOperateEventType.SaveNote(netNoteInfo))
                             /**删除本地*/
-                            ModelManager.note().deleteNote(uploadItem.noteInfo.noteId)
+                            ServiceHub.getNote().deleteNote(uploadItem.noteInfo.noteId)
                         }
                         return
 
@@ -448,7 +461,7 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
             }
             else -> {
                 Log.e(TAG, "不需要更新笔记数据")
-                removeUpload(uploadItem)
+                removeTask(uploadItem)
                 uploadState(uploadItem, UploadStatus.SUCCESS)
             }
         }
@@ -463,28 +476,28 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
         item.retryCount++
         if (item.retryCount < MAX_RETRY_ATTEMPTS) {
             launch {
-                // currentUploadingNoteId still holds this note, so other queued items keep waiting
+                // currentNoteId still holds this note, so other queued items keep waiting
                 // during the re-run.
                 uploadData("retry", item)
             }
         } else {
             uploadState(item, UploadStatus.FAILED(e))
-            // The failure above cleared currentUploadingNoteId, which lets the next PENDING item
+            // The failure above cleared currentNoteId, which lets the next PENDING item
             // start.
             checkAndStartUpload()
         }
     }
 
-    internal suspend fun uploadData(from: String, uploadItem: UploadItem) {
+    private suspend fun uploadData(from: String, uploadItem: UploadItem) {
         try {
             // This is set before any suspension so that concurrent checkAndStartUpload calls
             // return.
-            currentUploadingNoteId = uploadItem.noteInfo.noteId
-            Log.e(TAG, "开始上传笔记 $from. ${uploadItem.id()}")
+            currentNoteId = uploadItem.noteInfo.noteId
+            Log.e(TAG, "开始上传笔记 $from. ${uploadItem.noteInfo.noteId}")
             uploadState(uploadItem, UploadStatus.UPLOADING(UploadingState.UploadPrepare))
             performUpload(uploadItem)
         } catch (e: Exception) {
-            Log.e(TAG, "上传笔记异常 $from. ${uploadItem.id()}")
+            Log.e(TAG, "上传笔记异常 $from. ${uploadItem.noteInfo.noteId}")
             e.printStackTrace()
             // Any exception thrown inside performUpload goes through the same retry path as a
             // FAILED result.
@@ -503,12 +516,12 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
         updateNoteInfo(item)
         //上传失败 ，成功则删除
         if (status is UploadStatus.FAILED || status is UploadStatus.SUCCESS) {
-            removeUpload(item)
-            currentUploadingNoteId = null
+            removeTask(item)
+            currentNoteId = null
         }
         if (status is UploadStatus.FAILED) {//上传失败- 更新本地笔记状态为上传失败
             val noteInfo = item.noteInfo
-            ModelManager.note().updateUploadState(noteInfo.noteId, status.state)
+            ServiceHub.getNote().updateUploadState(noteInfo.noteId, status.state)
             val updateUploadStateNote = NoteOperateEventType.UpdateUploadStateNote(noteInfo)
             updateUploadStateNote.status = status
             GlobalEvent.postNoteEvent(updateUploadStateNote)
@@ -521,15 +534,15 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
     /**
      * 单次上传
      */
-    fun addUpload(noteInfo: NoteInfo, callback: UploadCallback? = null) {
-        addUpload(UploadItem(noteInfo, UploadStatus.PENDING), callback)
+    fun submit(noteInfo: NoteInfo, callback: UploadListener? = null) {
+        submit(UploadItem(noteInfo, UploadStatus.PENDING), callback)
     }
 
     /**
      * 加入上传队列
      */
 
-    fun addUpload(item: UploadItem, callback: UploadCallback?) {
+    fun submit(item: UploadItem, callback: UploadListener?) {
         // Duplicates are detected by noteId. The callback is registered even when the note is
         // already queued.
         if (!contains(item)) {
@@ -540,17 +553,17 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
             Log.e(TAG, "上传任务已存在")
         }
         callback?.let {
-            addUploadCallback(it)
+            addCallback(it)
         }
     }
 
     fun cancelCurrent(noteInfo: NoteInfo?) {
-        Log.e(TAG, "cancelCurrent noteInfo.noteId=${noteInfo?.noteId} currentUploadingNoteId=${currentUploadingNoteId}")
+        Log.e(TAG, "cancelCurrent noteInfo.noteId=${noteInfo?.noteId} currentNoteId=${currentNoteId}")
         if (noteInfo == null) {
             return
         }
         // The cancel call is made only when this note is the one in flight.
-        if (TextUtils.equals(noteInfo.noteId, currentUploadingNoteId)) {
+        if (TextUtils.equals(noteInfo.noteId, currentNoteId)) {
             OssManger.cancel()
         }
     }
@@ -558,27 +571,27 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
     /**
      * 上传并等待上传结束
      */
-    suspend fun addUpload(noteInfo: NoteInfo): NoteInfo {
+    suspend fun enqueue(noteInfo: NoteInfo): NoteInfo {
         // This resumes with the returned NoteInfo on SUCCESS and throws the status error on
         // FAILED, for this noteId only.
         return suspendCancellableCoroutine {
-            val callback = object : UploadCallback {
-                override fun onStateChanged(info: NoteInfo, status: UploadStatus) {
+            val callback = object : UploadListener {
+                override fun onStatusChanged(info: NoteInfo, status: UploadStatus) {
                     // The isActive check stops a second resume after cancellation or an earlier
                     // terminal state.
                     if (info.noteId != noteInfo.noteId || !it.isActive) return
                     if (status is UploadStatus.SUCCESS) {
-                        removeUploadCallback(this)
+                        removeCallback(this)
                         it.resume(info)
                     } else if (status is UploadStatus.FAILED) {
-                        removeUploadCallback(this)
-                        it.resumeWithException(status.error)
+                        removeCallback(this)
+                        it.resumeWithException(status.ex)
                     }
                 }
             }
             // The callback is registered before the item is queued so that early terminal states
             // are not missed.
-            addUploadCallback(callback)
+            addCallback(callback)
 
             val item = UploadItem(noteInfo, UploadStatus.PENDING)
             if (!uploadQueue.contains(item)) {
@@ -591,26 +604,79 @@ object UploadManger : CoroutineScope by CoroutineScope(Dispatchers.Default + Cor
             // Cancelling unregisters the callback and dequeues the note by noteId. An upload
             // already in flight is stopped only through cancelCurrent.
             it.invokeOnCancellation {
-                removeUploadCallback(callback)
-                removeUpload(item)
+                removeCallback(callback)
+                removeTask(item)
             }
         }
 
     }
 
-    fun addUploadCallback(callback: UploadCallback) {
+    @JvmStatic
+    fun addCallback(callback: UploadListener) {
         // The same callback instance is kept only once, using equals.
         if (!callbacks.contains(callback)) {
             callbacks.add(callback)
         }
     }
 
-    fun removeUploadCallback(callback: UploadCallback) {
+    @JvmStatic
+    fun removeCallback(callback: UploadListener) {
         this.callbacks.remove(callback)
     }
 
     fun clearUploadCallbacks() {
         this.callbacks.clear()
+    }
+
+
+    /**
+     * Turns the callback-based OSS upload into a suspend call; the caller resumes only after a
+     * success or failure callback arrives.
+     */
+    private suspend fun uploadFileWork(uploadPath:String,item: UploadItem): UploadResult {
+        val result = AtomicReference<UploadResult>()
+        val deferred = CompletableDeferred<Unit>()
+        OssManger.uploadFile(uploadPath){
+            when(it){
+                is OssUploadState.Uploading->{
+                    uploadState(item, UploadStatus.UPLOADING(UploadingState.UploadOss(it.progress)))
+                }
+                is OssUploadState.UploadSuccess-> {
+                    Log.e("UploadManger","上传文件成功")
+                    // The result is set before complete() so it is already present when await()
+                    // returns.
+                    result.set(
+                        UploadResult.Success(
+                            item.noteInfo,
+                            it.objectKey,
+                            it.fileName
+                        )
+                    )
+                    deferred.complete(Unit)
+                }
+                is OssUploadState.UploadFailed->{
+                    Log.e("UploadManger","上传文件失败")
+                    result.set(UploadResult.Failed(it.error))
+                    deferred.complete(Unit)
+                }
+                // The running put task is not needed here.
+                is OssUploadState.UpObject -> {}
+            }
+        }
+        // Suspends forever if neither success nor failure is ever reported.
+        deferred.await()
+        // Non-null here because both completing branches set the result first.
+        return result.get()!!
+    }
+
+    /**
+     * Queues every stored note whose upload has not finished: local notes never uploaded and
+     * edited notes not yet synchronized.
+     */
+    fun checkUnfinishedDBTask() {
+        ServiceHub.getNote().queryAllNote(NoteTabType.ALLNoteTabType)
+            .filter { it.isLocalNote || it.isEditModel }
+            .forEach { submit(it, null) }
     }
 
 }

@@ -1,5 +1,7 @@
 package com.galtavo.transaient
 
+import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
+import dialog.DialogManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -242,6 +244,8 @@ class App : Application() {
             // The pool is published only after every state is registered.
             MultiTypeWrapper.getInstance().target = pool
             LoadingStyle.defaultStyle = DefaultLoadingStyle(0)
+            // The loading dialogs are the app's own (InitHelper.initDialog registered it the same way).
+            DialogManager.setFactory(null, BaseLoadingDialogFactory())
 
             DownloadManager.initDownloadDir(this)
 

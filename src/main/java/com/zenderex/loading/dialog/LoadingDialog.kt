@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.galtavo.transaient.R
+import dialog.DialogManager
 import loading.LoadingStyle
 
 /**
@@ -47,6 +48,14 @@ class LoadingDialog private constructor(val dialog: Dialog) {
 
         @JvmStatic
         fun create(context: Context, style: LoadingStyle): LoadingDialog {
+            // The default factory that App sets through DialogManager makes the dialog when there
+            // is one; the plain spinner below is made otherwise.
+            DialogManager.getFactory(null)?.let { factory ->
+                val made = factory.onCreateDialog(context)
+                made.setCanceledOnTouchOutside(false)
+                made.setOnDismissListener { synchronized(shown) { shown.removeAll { it.dialog === made } } }
+                return LoadingDialog(made)
+            }
             val dialog = Dialog(context)
             val content = LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL

@@ -1,0 +1,75 @@
+package app.note.upload
+
+import android.app.Application
+import android.os.Looper
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.NoteState
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The note upload: a local note is sent to the back-end, then stored as synchronized with its online id. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // App does not build yet
+class UploadManagerTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        ServiceHub.user.init(app, null)
+        val phone = "13800000000"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    @Test
+    fun aLocalNoteIsUploadedAndStoredSynchronized() {
+        val note = NoteInfo(SceneType.RecordingTranscription).apply { noteId = "local-1" }
+        ServiceHub.getNote().saveNote(note, "test")
+
+        val upload = GlobalScope.async(Dispatchers.Default) { UploadManager.enqueue(note) }
+        // Its listeners hear the statuses on the main thread.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!upload.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val uploaded = runBlocking { upload.await() }
+
+        assertTrue(uploaded.noteNetId.isNotEmpty())
+        val stored = ServiceHub.getNote().queryNote("local-1")!!
+        assertEquals(NoteState.SynchronousState, stored.noteState)
+        assertEquals(uploaded.noteNetId, stored.noteNetId)
+    }
+}

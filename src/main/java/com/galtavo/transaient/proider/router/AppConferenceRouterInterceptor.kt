@@ -49,7 +49,7 @@ class AppConferenceRouterInterceptor : com.zenderex.atmosphere.router.intercepto
      */
     private fun shouldBlockByOfflineCallRecording(routePath: String): Boolean {
         if (!OFFLINE_RECORDING_BLOCKED_ROUTES.contains(routePath)) return false
-        return HeadsetStatus.appState?.isMelraNexRelatedState() == true
+        return HeadsetStatus.getAppState()?.isMelraNexRelatedState() == true
     }
 
     /**
@@ -59,7 +59,7 @@ class AppConferenceRouterInterceptor : com.zenderex.atmosphere.router.intercepto
     private fun showOfflineCallRecordingDialog() {
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         BluetoothUiHelper.createConfirmDialog(
-            activity = activity,
+            context = activity,
             title = getStringRes(R.string.offline_call_recording_intercept_title),
             message = getStringRes(R.string.offline_call_recording_intercept_subtitle),
             onConfirm = {}
@@ -89,7 +89,7 @@ class AppConferenceRouterInterceptor : com.zenderex.atmosphere.router.intercepto
         // conference route is blocked instead of redirected. The call recording tip is dismissed
         // before the dialog is shown.
         if (shouldBlockByOfflineCallRecording(routeItem.path)) {
-            TipManager.dismissCallRecordingTip()
+            TipManager.INSTANCE.dismissCallRecordingTip()
             showOfflineCallRecordingDialog()
             callback.onInterrupt(RouterException(getStringRes(R.string.stop_router)))
             return

@@ -80,7 +80,7 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
   internal fun currentRecognizedTextForSend(): String {
     // A blank recognized text falls back to the first note detail, or to "" when there is none.
     return content?.trim().orEmpty().ifEmpty {
-      StarrySky.noteVm?.noteInfo?.noteInfoItemDetails?.getOrNull(0)?.details?.trim() ?: ""
+      StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails?.getOrNull(0)?.details?.trim() ?: ""
     }
   }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.ext.getString
 import com.galtavo.transaient.ext.showToast
@@ -163,12 +163,12 @@ class IInitPermissionImpl : IInitPermission {
                 val currentTime = System.currentTimeMillis()
                 // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. If the last prompt was within the
                 // past day, this returns false without asking.
-                if (ModelManager.cache().getLastRequestNotification() > currentTime - (1000 * 60 * 60 * 24)) {
+                if (ServiceHub.getCacheInterface().getLastRequestNotification() > currentTime - (1000 * 60 * 60 * 24)) {
                     false
                 } else {
                     // Stored before prompting, so a declined or dismissed prompt still starts the
                     // one-day quiet period.
-                    ModelManager.cache().saveLastRequestNotification(currentTime)
+                    ServiceHub.getCacheInterface().saveLastRequestNotification(currentTime)
                     // 请求通知栏消息权限
                     requestPermission(
                         activity,

@@ -2,7 +2,7 @@
 
 package com.galtavo.transaient.ext
 
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.zenderex.atmosphere.protocol.ann.ILanguage
 
 /**
@@ -24,7 +24,7 @@ fun Int.toLanguage(): ILanguage {
  * Cycles Auto to English to Chinese and back to Auto; the result is returned, not written to the
  * cache.
  */
-fun switchLanguage(): ILanguage = when (ModelManager.cache().language) {
+fun switchLanguage(): ILanguage = when (ServiceHub.getCacheInterface().language) {
     ILanguage.Auto -> ILanguage.English
     ILanguage.English -> ILanguage.Chinese
     ILanguage.Chinese -> ILanguage.Auto

@@ -9,7 +9,7 @@ import android.view.Gravity
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.R
 
 import java.lang.ref.WeakReference
@@ -85,7 +85,7 @@ object DeviceColorManager {
      * 设备连接时按缓存的设备信息同步设备颜色
      */
     fun connectDevice(macAddress: String?) {
-        val deviceInfo = ModelManager.cache().deviceInfo
+        val deviceInfo = ServiceHub.getCacheInterface().deviceInfo
         if (deviceInfo != null) {
             val btMac = deviceInfo.btMac
             // The cached color applies only when the cached btMac equals the connecting address; a

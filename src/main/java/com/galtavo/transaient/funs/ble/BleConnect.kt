@@ -18,7 +18,7 @@ import com.clj.fastble.exception.BleException
 import com.clj.fastble.scan.BleScanRuleConfig
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat
 import com.galtavo.entity.devices.DevicesInfoBean
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.ui.device.manager.fragment.ConnectionRetryManager
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -158,7 +158,7 @@ class BleConnect : IBleConnect {
      */
     override fun startConnectClassic(activity: Activity) {
         if (BleManager.isBluetoothEnabled()) {
-            ModelManager.cScope.launchTry {
+            ServiceHub.appScope.launchTry {
                 if (!BleManager.requestBlePermission(activity)) {
                     BleManager.disConnect()
                 } else {
@@ -244,7 +244,7 @@ class BleConnect : IBleConnect {
         }
 
         isProcessingQueue = true
-        mPairingQueue = ModelManager.cScope.launch(Dispatchers.Main) {
+        mPairingQueue = ServiceHub.appScope.launch(Dispatchers.Main) {
             var hasPairingSuccess = false // 标记是否有设备配对成功
             try {
                 while (pairingQueue.isNotEmpty() && !hasPairingSuccess) {
@@ -300,7 +300,7 @@ class BleConnect : IBleConnect {
     @SuppressLint("MissingPermission")
     override fun tryConnectEarphoneBle(i: Int, from: String, mac: String) {
         if (i == 3) BleManager.reset()
-        ModelManager.cScope.launchTry {
+        ServiceHub.appScope.launchTry {
             connectEarphone(this, i, from, mac)
         }
     }
@@ -576,13 +576,13 @@ class BleConnect : IBleConnect {
                     // 应用从后台切换到前台
                     if (isConnecting && currentMac != null) {
                         // 如果有正在连接的设备，重新连接
-                        ModelManager.cScope.launchTry {
+                        ServiceHub.appScope.launchTry {
                             connectEarphone(this, currentType, "前台恢复", currentMac!!)
                         }
                     } else {// 处理队列中的连接请求
                         if (connectQueue.isNotEmpty()) {
                             connectQueue.peek()?.let { mac ->
-                                ModelManager.cScope.launchTry {
+                                ServiceHub.appScope.launchTry {
                                     connectEarphone(this, currentType, "前台队列处理", mac)
                                 }
                             }

@@ -14,7 +14,7 @@ import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat
 import com.dalsaria.aw01.services.bluetooth.core.listener.IBluetoothGlobalConnectChangedListener
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.entity.devices.TwsDeviceState
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.utils.DeviceColorManager
@@ -150,7 +150,7 @@ object BleManager  : IBleController by BleController() ,
         // Debounce: each call cancels the pending load, so a burst of calls within 300 ms runs
         // findDevices once, for the last caller. The mutex keeps loads from overlapping.
         debounceJob?.cancel()
-        debounceJob = ModelManager.cScope.launchTry(Dispatchers.Main + ErrorCoroutineExceptionHandler {
+        debounceJob = ServiceHub.appScope.launchTry(Dispatchers.Main + ErrorCoroutineExceptionHandler {
             Log.e(TAG, "loadDevices: $from error")
         }) {
             delay(DEBOUNCE_DELAY)
@@ -177,12 +177,12 @@ object BleManager  : IBleController by BleController() ,
         // Only the newest notification runs. The mutex stops two runs from interleaving their
         // connect and disconnect calls.
         notifyTwsStateJob?.cancel()
-        notifyTwsStateJob = ModelManager.cScope.launchTry {
+        notifyTwsStateJob = ServiceHub.appScope.launchTry {
             mutex.withLock {
                 // Runs alongside the rest of the block and is not awaited.
                 async {
                     if (twsDevice.isBtConnected || twsDevice.isCaseBleConnected) {
-                        ModelManager.user().refreshUserInfo()
+                        ServiceHub.getUser().refreshUserInfo()
                     }
                 }
                 if (twsDevice.isCompleteTwsDevice) {
@@ -194,13 +194,13 @@ object BleManager  : IBleController by BleController() ,
                     IDeviceManager.get().clear()
                 } else {
                     DeviceColorManager.connectDevice(state.btMac)
-                    ModelManager.cache().saveLastDeviceName(state.name)
+                    ServiceHub.getCacheInterface().saveLastDeviceName(state.name)
                 }
                 val btConnected = state?.isBtConnected ?: false
                 val earphoneBleConnected = state?.isEarphoneBleConnected ?: false
                 val caseBleConnected = state?.isCaseBleConnected ?: false
 
-                if (ModelManager.user().isLogin()) {
+                if (ServiceHub.getUser().isLogin()) {
                     if (checkBluetoothPermission() && isBluetoothEnabled()) {
                         if (btConnected) {
                             val earphoneBleMacAddress = BluetoothDataUtil.getEarphoneBleMacAddress(state!!.btMac)
@@ -220,7 +220,7 @@ object BleManager  : IBleController by BleController() ,
                             }
                         }
 
-                        val lastBtMac = ModelManager.cache().lastBtMac
+                        val lastBtMac = ServiceHub.getCacheInterface().lastBtMac
 
                         // 耳机BLE：已记录但未连接，或记录的连接已断开时重连
                         val needConnectEarphoneBle = if (!earphoneBleConnected) {
@@ -233,7 +233,7 @@ object BleManager  : IBleController by BleController() ,
                                 tryConnectEarphoneBle(type, "耳机BLE类型1连接", mTempEarphoneBleMac!!)
                             }
                         } else if (mTempEarphoneBleMac.isNullOrEmpty() && !btConnected && !TextUtils.isEmpty(lastBtMac)) {
-                            val first = ModelManager.cache().getBleData(lastBtMac!!)?.first ?: ""
+                            val first = ServiceHub.getCacheInterface().getBleData(lastBtMac!!)?.first ?: ""
                             if (!TextUtils.isEmpty(first)) {
                                 tryConnectEarphoneBle(type, "耳机BLE类型2连接", first)
                             }
@@ -250,7 +250,7 @@ object BleManager  : IBleController by BleController() ,
                                 tryConnectEarphoneBle(type, "仓BLE类型1连接", mTempCaseBleMac!!)
                             }
                         } else if (mTempCaseBleMac.isNullOrEmpty() && !btConnected && !TextUtils.isEmpty(lastBtMac)) {
-                            val second = ModelManager.cache().getBleData(lastBtMac)?.second ?: ""
+                            val second = ServiceHub.getCacheInterface().getBleData(lastBtMac)?.second ?: ""
                             if (!TextUtils.isEmpty(second)) {
                                 tryConnectEarphoneBle(type, "仓BLE类型2连接", second)
                             }
@@ -258,7 +258,7 @@ object BleManager  : IBleController by BleController() ,
 
                         if (state != null) {
                             if (state.isCompleteTwsDevice) {
-                                ModelManager.cache().saveBleData(state.btMac, state.earphoneBleMac, state.caseBleMac, state.name)
+                                ServiceHub.getCacheInterface().saveBleData(state.btMac, state.earphoneBleMac, state.caseBleMac, state.name)
                             }
                             val cabMac = try {
                                 IDeviceManager.get().getEarphoneStateInfo().cabMac ?: ""
@@ -283,7 +283,7 @@ object BleManager  : IBleController by BleController() ,
                                         tryConnectEarphoneBle(type, "仓BLE类型3连接", cabMac)
                                     }
                                 } else {
-                                    val bleData = ModelManager.cache().getBleData(ModelManager.cache().lastBtMac)
+                                    val bleData = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().lastBtMac)
                                     if (!TextUtils.isEmpty(bleData?.second)) {
                                         tryConnectEarphoneBle(type, "仓BLE类型4连接", bleData?.second!!)
                                     } else {
@@ -519,7 +519,7 @@ object BleManager  : IBleController by BleController() ,
         mTempCaseBleMac = caseDevice.mac
         IDeviceManager.get().onRegisterCabEvent()
   
-        ModelManager.cScope.launchTry(ErrorCoroutineExceptionHandler {
+        ServiceHub.appScope.launchTry(ErrorCoroutineExceptionHandler {
         }){
             // Time sync waits 3 s after the case BLE connects. Errors are dropped by the empty
             // handler.
@@ -620,7 +620,7 @@ object BleManager  : IBleController by BleController() ,
             var connectRet = false
 
             //1/通过btMac匹配
-            val triple = ModelManager.cache().getBleData(twsDevice.btMac)
+            val triple = ServiceHub.getCacheInterface().getBleData(twsDevice.btMac)
             if(triple != null){
                 if (TextUtils.equals(triple.first,d.mac)){
                     updateTwsStateWithEarphoneBleDevice(d,gatt)
@@ -637,7 +637,7 @@ object BleManager  : IBleController by BleController() ,
 
             //2/通过lastBtMac匹配
             if (!connectRet){
-                val triple = ModelManager.cache().getBleData(ModelManager.cache().lastBtMac)
+                val triple = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().lastBtMac)
                 if (TextUtils.equals(triple?.first,d.mac)){
                     updateTwsStateWithEarphoneBleDevice(d,gatt)
 

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.base.util.BluetoothDataUtil
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.error.launchTry
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -51,7 +51,7 @@ class BleRetry : IBleRetry {
     ) {
         // Cancels any pending check so only one retry job runs at a time.
         mJob?.cancel()
-        mJob = launchTry(ModelManager.cScope) {
+        mJob = launchTry(ServiceHub.appScope) {
             Log.e(TAG, "startRetry startDelay 10s后检查")
             if (!doYouWantToCheckImmediately) {
                 delay(delay)
@@ -100,7 +100,7 @@ class BleRetry : IBleRetry {
                         }
 
                         if (case == null) {
-                            val c = ModelManager.cache().getBleData(bt.mac)
+                            val c = ServiceHub.getCacheInterface().getBleData(bt.mac)
                             if (!TextUtils.isEmpty(c?.third)) {
                                 tryConnectEarphoneBle(
                                     3,
@@ -117,7 +117,7 @@ class BleRetry : IBleRetry {
                     ble == null -> {
                         // Without a classic device, the cached data for the last classic address
                         // supplies the earphone BLE address.
-                        val c = ModelManager.cache().getBleData(ModelManager.cache().lastBtMac)
+                        val c = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().lastBtMac)
                         if (!TextUtils.isEmpty(c?.second)) {
                             tryConnectEarphoneBle(
                                 3,

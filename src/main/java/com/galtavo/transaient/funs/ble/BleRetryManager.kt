@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -243,7 +243,7 @@ class BleRetryManager private constructor() {
             Log.e(TAG, "执行MAC地址${task.mac}的第${task.retryCount}次重试")
 
             // 执行重试回调
-            ModelManager.cScope.launch(Dispatchers.Main) {
+            ServiceHub.appScope.launch(Dispatchers.Main) {
                 // Runs later, outside the lock, and reads retryCount at that time rather than at
                 // launch.
                 task.onRetry(task.mac, task.retryCount)

@@ -5,7 +5,7 @@ import com.galtavo.entity.event.OrderSynchronousEvent
 import com.galtavo.entity.event.PayEvent
 import com.galtavo.entity.pay.OrderInfoBean
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.error.launchTry
 import com.galtavo.transaient.ext.e
@@ -55,8 +55,8 @@ object OrderManager {
         // Cancel the running check so only the latest order is polled and only one result is
         // posted.
         mJob?.cancel()
-        mJob = launchTry(ModelManager.cScope, getHandler()) {
-            var result = ModelManager.http().pay().inspectPayResult(mOrderInfoBean.orderId)
+        mJob = launchTry(ServiceHub.appScope, getHandler()) {
+            var result = ServiceHub.getHttp().pay().inspectPayResult(mOrderInfoBean.orderId)
             // Poll up to 10 more times while the order is still pending
             for (i in 0 until 10) {
                 // Polling stops on status 20 or 30, or on a failed request. Any other status,
@@ -72,7 +72,7 @@ object OrderManager {
                 // In the worst case this makes 11 requests, with about 10 seconds of delay in
                 // total.
                 delay(1000)
-                result = ModelManager.http().pay().inspectPayResult(mOrderInfoBean.orderId)
+                result = ServiceHub.getHttp().pay().inspectPayResult(mOrderInfoBean.orderId)
             }
 
             val data = if (result.isSuccess) {
@@ -84,7 +84,7 @@ object OrderManager {
             // The outcome depends on data.isSuccess, not on the status that ended polling. A
             // failed request or missing data goes to the failure branch.
             if (data?.isSuccess == true) {
-                ModelManager.user().synchronousRefreshUserInfo()
+                ServiceHub.getUser().synchronousRefreshUserInfo()
                 GlobalEvent.postPayEvent(PayEvent())
                 val orderSynchronousEvent =
                     OrderSynchronousEvent(true).also {

@@ -2,7 +2,7 @@ package com.galtavo.transaient.funs.player
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.play.JustThisOneAudioPlay
 import com.galtavo.transaient.ui.play.SimplePlayCallback
 
@@ -19,7 +19,7 @@ open class Player(activity: LifecycleOwner) {
     init {
         mPlayer = JustThisOneAudioPlay()
         mPlayer?.init()
-        mPlayer?.playSpeed = ModelManager.cache().speedSetting.size
+        mPlayer?.playSpeed = ServiceHub.getCacheInterface().speedSetting.size
         mPlayer?.playCallback = object : SimplePlayCallback() {
             override fun completion() {
                 onCompletion()

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.general.TimeLimit
 import com.galtavo.entity.message.ErrorMessage
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
 import com.zenderex.atmosphere.router.link.LinkBuilder
@@ -30,7 +30,7 @@ class EquityActivationCheck : IEquityActivationCheck {
         // The voice limit comes from the global config, or TimeLimit.MAX_TIME when no time limit
         // is configured.
         UserRightsManager.startTrialDuration(
-            Int.MAX_VALUE, ModelManager.config().global(true).timeLimit?.currentVoiceMaxTime ?: TimeLimit.MAX_TIME
+            Int.MAX_VALUE, ServiceHub.getConfiguration().global(true).timeLimit?.currentVoiceMaxTime ?: TimeLimit.MAX_TIME
         )
     }
 
@@ -47,7 +47,7 @@ class EquityActivationCheck : IEquityActivationCheck {
         }
         UserRightsManager.startTrialDuration(
             Int.MAX_VALUE,
-            ModelManager.config().global(true).timeLimit?.currentAucVoiceMaxTime ?: TimeLimit.MAX_TIME
+            ServiceHub.getConfiguration().global(true).timeLimit?.currentAucVoiceMaxTime ?: TimeLimit.MAX_TIME
         )
     }
 
@@ -73,7 +73,7 @@ class EquityActivationCheck : IEquityActivationCheck {
         finishCallback: () -> Unit
     ) {
 
-        ModelManager.router().startVip(activity, "3", linkBuilderCallback) { success, errorMsg ->
+        ServiceHub.getRouter().startVip(activity, "3", linkBuilderCallback) { success, errorMsg ->
             if (success) {
                 // The used-up dialog is closed before the retry callback runs, so it does not stay
                 // on screen over the retried action.
@@ -112,7 +112,7 @@ class EquityActivationCheck : IEquityActivationCheck {
             if (b) {
                 startVip(activity, {
                     jumpConfig.addParameter(
-                        "select_item", if (ModelManager.user().isVipUser) "1" else "0"
+                        "select_item", if (ServiceHub.getUser().isVipUser) "1" else "0"
                     )
                 }, purchaseRetryCallback, {
                     // If the purchase does not succeed, the last stored dialog is shown again.

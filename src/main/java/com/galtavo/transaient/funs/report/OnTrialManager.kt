@@ -3,7 +3,7 @@ package com.galtavo.transaient.funs.report
 import android.text.TextUtils
 import android.util.Log
 import com.galtavo.entity.ann.SceneType
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,7 +16,7 @@ class OnTrialManager(val mSceneType: SceneType) {
      * plus "_chat".
      */
     fun isShowTrialChat(): Boolean {
-        val cache = ModelManager.cache()
+        val cache = ServiceHub.getCacheInterface()
         val sign = cache.isShowTrialTips(mSceneType.code + "_chat")
         val nowTime = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(
             Date()
@@ -28,7 +28,7 @@ class OnTrialManager(val mSceneType: SceneType) {
      * 启动App tab tab页访问就引导 一天一次
      */
     fun isShowTrialTips(tag: String="_xxxx"): Boolean {
-        val cache = ModelManager.cache()
+        val cache = ServiceHub.getCacheInterface()
         val sign = cache.isShowTrialTips(mSceneType.code + tag)
         // Dates are compared as "yyyy-MM-dd" strings, so any other stored day counts as new.
         val nowTime = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(
@@ -38,7 +38,7 @@ class OnTrialManager(val mSceneType: SceneType) {
         // The first call on a given day returns true and stores the date, so later calls that day
         // return false. A missing stored value also differs from today.
         return if (!TextUtils.equals(sign, nowTime)) {
-            ModelManager.cache().saveShowTrialTips(mSceneType.code + tag, nowTime)
+            ServiceHub.getCacheInterface().saveShowTrialTips(mSceneType.code + tag, nowTime)
             true
         } else false
     }
@@ -52,6 +52,6 @@ class OnTrialManager(val mSceneType: SceneType) {
         val nowTime = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(
             Date()
         )
-        ModelManager.cache().saveShowTrialTips(mSceneType.code + "_chat", nowTime)
+        ServiceHub.getCacheInterface().saveShowTrialTips(mSceneType.code + "_chat", nowTime)
     }
 }

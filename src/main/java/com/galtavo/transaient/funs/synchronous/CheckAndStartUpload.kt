@@ -3,7 +3,7 @@ package com.galtavo.transaient.funs.synchronous
 import android.util.Log
 import com.galtavo.entity.ann.UploadStatus
 import com.galtavo.entity.ann.UploadingState
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.ConvertManager
 import com.galtavo.transaient.funs.ConvertState
 import kotlinx.coroutines.delay
@@ -74,7 +74,7 @@ internal suspend fun checkAndStartUploadItem(pendingItem: UploadItem) {
             // still goes ahead with the old note data.
             if (isConvert2Success == true) {
                 //如果转换成功则重新获取笔记数据
-                val queryNote = ModelManager.note().queryNote(noteId)
+                val queryNote = ServiceHub.getNote().queryNote(noteId)
                 Log.e("UploadManger", "笔记转换完成，queryNote：${queryNote}")
                 // A null query keeps the note data already held.
                 queryNote?.let { pendingItem.noteInfo = it } // 更新笔记数据

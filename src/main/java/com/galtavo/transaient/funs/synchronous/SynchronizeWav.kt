@@ -4,15 +4,15 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.FileUtils
 import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.entity.ann.SceneType
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.error.launchTry
 import java.io.File
 
 object SynchronizeWav {
     fun init(){
-        // Runs in ModelManager.cScope through launchTry and checks every note.
-        ModelManager.cScope.launchTry {
-            ModelManager.note().queryAllNote(NoteTabType.ALLNoteTabType).forEachIndexed { _, noteInfo ->
+        // Runs in ServiceHub.appScope through launchTry and checks every note.
+        ServiceHub.appScope.launchTry {
+            ServiceHub.getNote().queryAllNote(NoteTabType.ALLNoteTabType).forEachIndexed { _, noteInfo ->
                 when(noteInfo.noteScene){
                     is SceneType.RecordingTranscription -> {
                         // Only the first detail is checked. getOrNull returns null for an empty

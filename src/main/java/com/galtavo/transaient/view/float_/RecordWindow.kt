@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.string.R.string
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.R
 import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.databinding.WindowsReccordBinding
@@ -168,11 +168,11 @@ abstract class RecordWindow(context: Context?) : f_2(context) {
         // IWindowsOperateActivity; otherwise the click does nothing.
         if (!AppUtils.isAppForeground() || ActivityUtils.getTopActivity() !is IWindowsOperateActivity) {
             if (mSceneType == SceneType.RecordingTranscription) {
-                val interceptor: RouterInterceptor = ModelManager.router()
+                val interceptor: RouterInterceptor = ServiceHub.getRouter()
                 val app: Application = Utils.getApp()
                 interceptor.startLauncher(app, "transaient://com.dalsaria.earphone/audio_transcription")
             } else if (mSceneType == SceneType.SimultaneousInterpretation) {
-                val interceptor: RouterInterceptor = ModelManager.router()
+                val interceptor: RouterInterceptor = ServiceHub.getRouter()
                 val app: Application = Utils.getApp()
                 interceptor.startLauncher(app, "transaient://com.dalsaria.earphone/voice_transcription")
             }

@@ -50,7 +50,7 @@ object HeadsetCaptureSessionGate {
     internal suspend fun awaitStarrySkyHeadsetCaptureSettled() {
         val t0 = SystemClock.elapsedRealtime()
         repeat(AWAIT_MAX_STEPS) { i ->
-            val st = StarrySky.recordState
+            val st = StarrySky.getRecordState()
             when (st) {
                 RecorderState.RECORDING,
                 RecorderState.PAUSE,
@@ -70,7 +70,7 @@ object HeadsetCaptureSessionGate {
         }
         // On timeout this only logs a warning and returns, so callers go ahead even if Star is
         // still recording.
-        Log.w(TAG, "[entryTiming] step=gate.awaitCaptureSettled costMs=${SystemClock.elapsedRealtime() - t0} timeout last=${StarrySky.recordState}")
+        Log.w(TAG, "[entryTiming] step=gate.awaitCaptureSettled costMs=${SystemClock.elapsedRealtime() - t0} timeout last=${StarrySky.getRecordState()}")
     }
 
     /**
@@ -82,8 +82,8 @@ object HeadsetCaptureSessionGate {
         // suspends here.
         withContext(Dispatchers.Default) {
             val tTotal = SystemClock.elapsedRealtime()
-            val bound = StarrySky.sceneType
-            val stateBefore = StarrySky.recordState
+            val bound = StarrySky.getSceneType()
+            val stateBefore = StarrySky.getRecordState()
 
             if (ZHUOYI_CAPTURE_SCENES.contains(bound)) {
                 // 进入方负责：结束旧采集后再开新会话
@@ -151,10 +151,10 @@ object HeadsetCaptureSessionGate {
 
             // A fixed 60 ms pause after the exit commands, before block starts.
             delay(SETTLE_DELAY_MS)
-            Log.i(TAG, "[entryTiming] step=gate.preEnterCleanupTotal costMs=${SystemClock.elapsedRealtime() - tTotal} target=$targetScene finalRecordState=${StarrySky.recordState} scene=${StarrySky.sceneType}")
+            Log.i(TAG, "[entryTiming] step=gate.preEnterCleanupTotal costMs=${SystemClock.elapsedRealtime() - tTotal} target=$targetScene finalRecordState=${StarrySky.getRecordState()} scene=${StarrySky.getSceneType()}")
             Log.i(
                 TAG,
-                "preEnterCleanup done target=$targetScene finalRecordState=${StarrySky.recordState} scene=${StarrySky.sceneType}"
+                "preEnterCleanup done target=$targetScene finalRecordState=${StarrySky.getRecordState()} scene=${StarrySky.getSceneType()}"
             )
         }
     }

@@ -2,9 +2,9 @@ package com.galtavo.transaient.proider.net.message
 
 import com.galtavo.entity.audio.AudioWsConfig
 import com.galtavo.string.R
-import com.galtavo.transaient.ModelManager
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
-import com.galtavo.transaient.error.launchTry
+import app.error.RequestHelper
 import com.galtavo.transaient.proider.net.trtc.WebsocketManager
 import com.galtavo.transaient.proider.net.websockt.WallSocketStatus
 import com.galtavo.transaient.proider.net.websockt.onLongConnectListener
@@ -36,7 +36,7 @@ object PushManager {
         // overlap the new one.
         for (i in 0 until retryAttempts) {
             if (!isWsConnected()) break
-            if (wsManager.socketStatus == WallSocketStatus.CONNECTED) {
+            if (wsManager.getSocketStatus() == WallSocketStatus.CONNECTED) {
                 wsManager.safeDisconnect()
             }
             delay(500L)
@@ -72,12 +72,10 @@ object PushManager {
 
     fun init() {
         // 初始化推送
-        if (!ModelManager.user().isLogin && isWsConnected()) {
+        if (!ServiceHub.getUser().isLogin && isWsConnected()) {
             return
         }
-        launchTry(
-            ModelManager.cScope,
-        ) {
+        RequestHelper.launchDefault(ServiceHub.appScope) {
             // Config or connect failures are swallowed, so init never reports an error to its
             // caller.
             try {
@@ -97,11 +95,11 @@ object PushManager {
         // The middle 16 characters (indices 8 to 23) of the MD5 string are taken, then hashed
         // again, to form the sign sent in the URL.
         val sign =
-            EncryptUtil.toMD5String("appkey=${config.appKey}&appsecret=${config.appSecret}&deviceid=${ModelManager.user().userId}&timestamp=${config.timestamp}")
+            EncryptUtil.toMD5String("appkey=${config.appKey}&appsecret=${config.appSecret}&deviceid=${ServiceHub.getUser().userId}&timestamp=${config.timestamp}")
                 .substring(8, 16 + 8)
         val wsSign = EncryptUtil.toMD5String(sign)
         return "${config.url}/connect?appkey=${config.appKey}&appsecret=${config.appSecret}" +
-            "&deviceid=${ModelManager.user().userId}&timestamp=${config.timestamp}&sign=${wsSign}"
+            "&deviceid=${ServiceHub.getUser().userId}&timestamp=${config.timestamp}&sign=${wsSign}"
     }
 
     /**
@@ -117,8 +115,8 @@ object PushManager {
     private fun isWsConnected(): Boolean {
         // A null status counts as not connected; any status other than CLOSED or INIT, including
         // one still connecting, counts as connected.
-        return wsManager.socketStatus?.let {
-            it != WallSocketStatus.CLOSED && it != WallSocketStatus.INIT
+        return wsManager.getSocketStatus()?.let {
+            it !is WallSocketStatus.CLOSED && it != WallSocketStatus.INIT
         } ?: false
     }
 
@@ -127,10 +125,8 @@ object PushManager {
      * @param wsId 进入房间Id
      */
     private fun requestJoinRoom(wsId: String) {
-        launchTry(
-            ModelManager.cScope,
-        ) {
-            ModelManager.http().trtc().requestJoinRoom(wsId).apply {
+        RequestHelper.launchDefault(ServiceHub.appScope) {
+            ServiceHub.getHttp().trtc().requestJoinRoom(wsId).apply {
                 // 不需要次数据  只需要请求一次就可以了
             }
         }
@@ -140,7 +136,7 @@ object PushManager {
      * 获取消息推送配置
      */
     private suspend fun requestWsConfig(): Result<AudioWsConfig> {
-        val result = ModelManager.http().general().requestRtcWsConfig()
+        val result = ServiceHub.getHttp().general().requestRtcWsConfig()
         if (result.isFailure) {
             return Result.failure(result.exceptionOrNull()!!)
         }

@@ -215,7 +215,7 @@ object CallRecordingSessionManager {
                 // IN_CALL while the system phone is idle ends an existing session. With no
                 // session, the report is only logged.
                 if (!isSystemPhoneInCallForRecording()) {
-                    val recordState = StarrySky.recordState
+                    val recordState = StarrySky.getRecordState()
                     if (!sessionReady &&
                         recordState != RecorderState.RECORDING &&
                         recordState != RecorderState.PAUSE
@@ -261,13 +261,13 @@ object CallRecordingSessionManager {
     private fun buildSnapshot(): CallRecordingSessionSnapshot {
         return CallRecordingSessionSnapshot(
             sessionReady,
-            StarrySky.recordState,
+            StarrySky.getRecordState(),
             latestElapsedMs,
             isPaused,
             entryPipelineRunning,
             lastFrom,
             lastNoticeUi,
-            StarrySky.noteVm?.noteInfo?.noteInfoItemDetails?.size ?: 0,
+            StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails?.size ?: 0,
             entryErrorResId,
             entryErrorVersion,
         )
@@ -360,7 +360,7 @@ object CallRecordingSessionManager {
      * 处理会话结束：UI 已挂载时交给 UI；通话录音页在前台但未挂载时先缓存；否则直接停止并保存。
      */
     internal fun handleCallRecordingSessionEnd(reason: String) {
-        val recordState = StarrySky.recordState
+        val recordState = StarrySky.getRecordState()
         // An end with no ready flag and no RECORDING/PAUSE state is ignored, so a stray IDLE edge
         // or N1 report cannot trigger a save.
         val hadSession = sessionReady ||
@@ -421,9 +421,9 @@ object CallRecordingSessionManager {
 
     @JvmStatic
     fun isCallRecordingSessionActive(): Boolean {
-        if (StarrySky.sceneType != SceneType.CallRecording) return false
+        if (StarrySky.getSceneType() != SceneType.CallRecording) return false
         if (sessionReady) {
-            val recordState = StarrySky.recordState
+            val recordState = StarrySky.getRecordState()
             if (recordState == RecorderState.RECORDING ||
                 recordState == RecorderState.PAUSE ||
                 entryPipelineReadyForBfExtN1
@@ -432,7 +432,7 @@ object CallRecordingSessionManager {
             }
         }
         if (entryPipelineRunning || entryPipelineReadyForBfExtN1) return true
-        val recordState = StarrySky.recordState
+        val recordState = StarrySky.getRecordState()
         return recordState == RecorderState.RECORDING || recordState == RecorderState.PAUSE
     }
 
@@ -452,7 +452,7 @@ object CallRecordingSessionManager {
 
     internal fun launchCallRecordingUi(context: Context, from: String?) {
         forceSaveTopActivityIfPossible()
-        val interceptor = ServiceHub.routerInterceptor()
+        val interceptor = ServiceHub.routerInterceptor
         val config = JumpConfig("transaient://com.dalsaria.earphone/online_call_recording")
         // With no source, "ai_headset" is passed.
         config.addParameter("from", from ?: "ai_headset")
@@ -491,9 +491,9 @@ object CallRecordingSessionManager {
 
     /** 会话标记已清除但录音仍在进行时停止录音。 */
     private fun reconcileOrphanCallRecordingRecorderState() {
-        if (StarrySky.sceneType != SceneType.CallRecording) return
+        if (StarrySky.getSceneType() != SceneType.CallRecording) return
         if (sessionReady || entryPipelineReadyForBfExtN1) return
-        val recordState = StarrySky.recordState
+        val recordState = StarrySky.getRecordState()
         if (recordState == RecorderState.PAUSE || recordState == RecorderState.RECORDING) {
             Log.w(TAG, "reconcile orphan recordState=$recordState (session cleared); stopRecording")
             StarrySky.stopRecording()
@@ -525,11 +525,11 @@ object CallRecordingSessionManager {
      */
     private fun resetStaleCallRecordingSessionFlagsIfNeeded() {
         if (!sessionReady && !entryPipelineReadyForBfExtN1) return
-        val recordState = StarrySky.recordState
+        val recordState = StarrySky.getRecordState()
         if (recordState == RecorderState.RECORDING || recordState == RecorderState.PAUSE) return
         Log.w(
             TAG,
-            "resetStaleCallRecordingSessionFlags sessionReady=$sessionReady entryReady=$entryPipelineReadyForBfExtN1 recordState=$recordState scene=${StarrySky.sceneType}"
+            "resetStaleCallRecordingSessionFlags sessionReady=$sessionReady entryReady=$entryPipelineReadyForBfExtN1 recordState=$recordState scene=${StarrySky.getSceneType()}"
         )
         sessionReady = false
         entryPipelineReadyForBfExtN1 = false
@@ -652,7 +652,7 @@ object CallRecordingSessionManager {
     }
 
     internal fun shouldAutoStartRecordingForCallState(): Boolean {
-        val recordState = StarrySky.recordState
+        val recordState = StarrySky.getRecordState()
         return recordState != RecorderState.RECORDING && recordState != RecorderState.PAUSE
     }
 
@@ -822,8 +822,8 @@ object CallRecordingSessionManager {
      * pipeline that is only running does not count.
      */
     fun isActiveForUiTakeover(): Boolean {
-        val recordState = StarrySky.recordState
-        if (StarrySky.sceneType != SceneType.CallRecording) return false
+        val recordState = StarrySky.getRecordState()
+        if (StarrySky.getSceneType() != SceneType.CallRecording) return false
         if (recordState == RecorderState.RECORDING || recordState == RecorderState.PAUSE) return true
         return sessionReady && entryPipelineReadyForBfExtN1
     }
@@ -847,7 +847,7 @@ object CallRecordingSessionManager {
         if (!sessionReady && !entryPipelineReadyForBfExtN1 && !entryPipelineRunning) return
         Log.i(
             TAG,
-            "onPreemptedByOtherCaptureScene reset flags sessionReady=$sessionReady entryReady=$entryPipelineReadyForBfExtN1 recordState=${StarrySky.recordState}"
+            "onPreemptedByOtherCaptureScene reset flags sessionReady=$sessionReady entryReady=$entryPipelineReadyForBfExtN1 recordState=${StarrySky.getRecordState()}"
         )
         entrySnapshotRetryJob?.cancel()
         entrySnapshotRetryJob = null
@@ -892,7 +892,7 @@ object CallRecordingSessionManager {
     }
 
     suspend fun stopAndSave(reason: String) {
-        val recordState = StarrySky.recordState
+        val recordState = StarrySky.getRecordState()
         Log.i(
             TAG,
             "stopAndSave reason=$reason state=$recordState sessionReady=$sessionReady",
@@ -912,7 +912,7 @@ object CallRecordingSessionManager {
         // cleanupSession only launches the teardown and does not wait for it. The merge and save
         // below do not wait for recording to stop.
         cleanupSession("stop")
-        val noteVm = StarrySky.noteVm
+        val noteVm = StarrySky.getNoteVm()
         if (noteVm == null) {
             Log.i(TAG, "stopAndSave: noteVm null after cleanup reason=$reason")
             return
@@ -929,7 +929,7 @@ object CallRecordingSessionManager {
             return
         }
 
-        val language = ServiceHub.cacheInterface().getSetAudioTranscription()
+        val language = ServiceHub.cacheInterface.getSetAudioTranscription()
         NoteSaveRequest().input(
             CallRecordingSaveEvent(2, noteVm, language),
         )

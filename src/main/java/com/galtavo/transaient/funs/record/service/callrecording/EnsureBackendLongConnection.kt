@@ -8,8 +8,8 @@ internal suspend fun ensureBackendLongConnection() {
     // owner is null when no reference is held or it returns null; init still runs.
     val owner = CallRecordingSessionManager.sessionLifecycleOwnerRef?.get()
     StarrySky.init(owner, SceneType.CallRecording, ensureBackendConfigInit)
-    val setAudioTranscription = ServiceHub.cacheInterface.setAudioTranscription
+    val setAudioTranscription = ServiceHub.cacheInterface.getSetAudioTranscription()
     // Origin and target languages both get the same cached value.
-    StarrySky.originLanguageBean = setAudioTranscription
-    StarrySky.targetLanguageBean = setAudioTranscription
+    StarrySky.setOriginLanguageBean(setAudioTranscription)
+    StarrySky.setTargetLanguageBean(setAudioTranscription)
 }

@@ -12,7 +12,7 @@ internal suspend fun CoroutineScope.entrySnapshotRetryLoop() {
         // Stops early once the pipeline flag drops or the session is ready.
         if (!CallRecordingSessionManager.entryPipelineReadyForBfExtN1 || CallRecordingSessionManager.sessionReady) return
         // 重试时耳机未连接或指令不通，先多等一轮
-        if (it > 0 && !IDeviceManager.get().isEarphoneConnectedAndCmdPass) delay(2000)
+        if (it > 0 && !IDeviceManager.get().isEarphoneConnectedAndCmdPass()) delay(2000)
         CallRecordingSessionManager.applyEntrySnapshotOnce()
         if (CallRecordingSessionManager.sessionReady) return
         delay(2000)

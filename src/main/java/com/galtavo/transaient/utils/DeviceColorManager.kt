@@ -85,7 +85,7 @@ object DeviceColorManager {
      * 设备连接时按缓存的设备信息同步设备颜色
      */
     fun connectDevice(macAddress: String?) {
-        val deviceInfo = ServiceHub.getCacheInterface().deviceInfo
+        val deviceInfo = ServiceHub.getCacheInterface().getDeviceInfo()
         if (deviceInfo != null) {
             val btMac = deviceInfo.btMac
             // The cached color applies only when the cached btMac equals the connecting address; a

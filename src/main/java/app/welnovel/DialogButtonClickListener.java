@@ -28,15 +28,16 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // Restore the default PCM volume values
-                PcmUtils.pcmVolumeGain = 2.3760002F;
-                PcmUtils.pcmVolumeRatio = 0.75F;
-                PcmUtils.pcmVolumeBoost = 2.2F;
+                PcmUtils.pitchFactor = 2.3760002F;
+                PcmUtils.volumeScale = 0.75F;
+                PcmUtils.speedFactor = 2.2F;
                 // The snapshot is built from the PcmUtils fields, so it must come after the three
                 // resets. refreshViews and applyVolumes then use the restored values.
-                PcmVolumeSettingsHolder.settings = new PcmVolumeSettings(
-                        PcmUtils.pcmVolumeGain, PcmUtils.pcmVolumeRatio, PcmUtils.pcmVolumeBoost);
-                this.dialog.refreshViews();
-                this.dialog.applyVolumes();
+                GainConfigHolder.config = new TtsGainConfig(
+                        PcmUtils.pitchFactor, PcmUtils.volumeScale, PcmUtils.speedFactor);
+                this.dialog.restoreSeekBarProgress();
+                this.dialog.bindLabelTexts();
+                GainConfigHolder.setConfig(GainConfigHolder.config);
                 ViewExtensionsKt.showToast("已恢复默认 PCM 音量");
                 return;
             default:

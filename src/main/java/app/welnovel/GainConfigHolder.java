@@ -10,10 +10,10 @@ public abstract class GainConfigHolder {
 
         // Names differ across layers: dl TTS gain sets pitchFactor, ul gain volumeScale,
         // recognition gain speedFactor.
-        PcmUtils.pitchFactor = com.bumptech.glide.d_2.f(ttsGainConfig.dlTtsPlaybackGain, 1.0f, 3.5f);
+        PcmUtils.pitchFactor = kotlin.ranges.RangesKt.coerceIn(ttsGainConfig.dlTtsPlaybackGain, 1.0f, 3.5f);
 
-        PcmUtils.volumeScale = com.bumptech.glide.d_2.f(ttsGainConfig.ulTtsPlaybackGain, 0.5f, 1.2f);
+        PcmUtils.volumeScale = kotlin.ranges.RangesKt.coerceIn(ttsGainConfig.ulTtsPlaybackGain, 0.5f, 1.2f);
 
-        PcmUtils.speedFactor = com.bumptech.glide.d_2.f(ttsGainConfig.dlRecognitionLinearGain, 1.0f, 3.5f);
+        PcmUtils.speedFactor = kotlin.ranges.RangesKt.coerceIn(ttsGainConfig.dlRecognitionLinearGain, 1.0f, 3.5f);
     }
 }

@@ -1,7 +1,6 @@
 package app.welnovel
 
-import app.audio.GainSettings
-import app.format.formatVolume
+import app.ble.connect.DeviceHelper
 import com.galtavo.transaient.ui.call_translation.WelnoVelPcmVolumeDialog
 
 /**
@@ -22,20 +21,20 @@ internal class PcmVolumeSliderCallback(
                 // 3.5.
                 GainConfigHolder.config.dlTtsPlaybackGain = progress / 250f * 2.5f + 1f
                 // The whole config is saved on every progress change.
-                GainConfigHolder.save(GainConfigHolder.config)
-                dialog.binding.dlTtsPlaybackGainValueTv.text = formatVolume(GainSettings.dlTtsPlaybackGain)
+                GainConfigHolder.setConfig(GainConfigHolder.config)
+                dialog.binding.pcmVolumeDlTtsValueTv.text = DeviceHelper.formatVolume(GainConfigHolder.config.dlTtsPlaybackGain)
             }
             1 -> {
                 // Maps progress onto 0.5 to about 1.2: 0 gives 0.5, 35 gives about 0.85, 70 gives
                 // about 1.2.
                 GainConfigHolder.config.ulTtsPlaybackGain = progress / 70f * 0.70000005f + 0.5f
-                GainConfigHolder.save(GainConfigHolder.config)
-                dialog.binding.ulTtsPlaybackGainValueTv.text = formatVolume(GainSettings.ulTtsPlaybackGain)
+                GainConfigHolder.setConfig(GainConfigHolder.config)
+                dialog.binding.pcmVolumeUlTtsValueTv.text = DeviceHelper.formatVolume(GainConfigHolder.config.ulTtsPlaybackGain)
             }
             else -> {
                 GainConfigHolder.config.dlRecognitionLinearGain = progress / 250f * 2.5f + 1f
-                GainConfigHolder.save(GainConfigHolder.config)
-                dialog.binding.dlRecognitionLinearGainValueTv.text = formatVolume(GainSettings.dlRecognitionLinearGain)
+                GainConfigHolder.setConfig(GainConfigHolder.config)
+                dialog.binding.pcmVolumeDlRecognitionValueTv.text = DeviceHelper.formatVolume(GainConfigHolder.config.dlRecognitionLinearGain)
             }
         }
     }

@@ -4,16 +4,15 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.insets.TouchDispatcher
 import app.insets.ResourceDisplayKt.getColor
 import app.drawable.DrawableBuilder
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R as SkinR
-import qg.k_2
 
 @SuppressLint("ClickableViewAccessibility")
 class SeekBarView @JvmOverloads constructor(
@@ -30,7 +29,7 @@ class SeekBarView @JvmOverloads constructor(
         isClickable = false
         isEnabled = false
         background = DrawableBuilder().apply {
-            setGradientColors(
+            setSolidColors(
                 getColor(SkinR.color.colorprimary, context),
                 getColor(SkinR.color.colorquaternary, context)
             )
@@ -47,8 +46,8 @@ class SeekBarView @JvmOverloads constructor(
     private var dragOffset = 0
     private var currentHeight = 0
 
-    var onHeightChangeListener: k_2? = null
-    var onHeightStopChangeListener: k_2? = null
+    var onHeightChangeListener: ((Int) -> Unit)? = null
+    var onHeightStopChangeListener: ((Int) -> Unit)? = null
 
     init {
         minHeight = AdaptScreenUtils.pt2Px(100f)
@@ -61,7 +60,7 @@ class SeekBarView @JvmOverloads constructor(
                 bottomMargin = AdaptScreenUtils.pt2Px(8f)
             })
 
-        setOnTouchListener(TouchDispatcher(this, 5))
+        setOnTouchListener { _, event -> onDrag(event) }
 
     }
 
@@ -77,5 +76,39 @@ class SeekBarView @JvmOverloads constructor(
             this.maxHeight = view.height
             this.currentHeight = this.maxHeight
         }
+    }
+
+    /**
+     * Dragging the bar resizes targetView between 0 and maxHeight. A release below minHeight
+     * snaps it back to minHeight and hands onHeightStopChangeListener the height it was released
+     * at.
+     */
+    private fun onDrag(event: MotionEvent): Boolean {
+        val target = targetView ?: return false
+        val params = target.layoutParams
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                barView.isSelected = true
+                dragStartY = event.rawY
+                dragStartHeight = if (params.height <= 0) currentHeight else params.height
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                barView.isSelected = false
+                val released = params.height
+                if (released < minHeight) {
+                    params.height = minHeight
+                    onHeightStopChangeListener?.invoke(released)
+                }
+                target.requestLayout()
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val height = (dragStartHeight - (event.rawY - dragStartY)).toInt().coerceIn(0, maxHeight)
+                params.height = height
+                onHeightChangeListener?.invoke(height)
+                target.requestLayout()
+            }
+            else -> return false
+        }
+        return true
     }
 }

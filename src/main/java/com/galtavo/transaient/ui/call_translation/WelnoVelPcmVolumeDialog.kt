@@ -2,10 +2,10 @@ package com.galtavo.transaient.ui.call_translation
 
 import android.content.Context
 import android.os.Bundle
+import android.widget.SeekBar
 import app.welnovel.DialogButtonClickListener
 import app.welnovel.GainConfigHolder
 import app.welnovel.PcmVolumeSliderCallback
-import app.welnovel.SeekBarChangeHandler
 import app.welnovel.TtsGainConfig
 import com.galtavo.transaient.databinding.DialogWelnoVelPcmVolumeBinding
 import com.galtavo.transaient.ui.base.BaseDialog
@@ -18,7 +18,7 @@ import app.headset.route.PcmUtils
 class WelnoVelPcmVolumeDialog(context: Context, themeResId: Int) :
     BaseDialog(context, themeResId) {
 
-    override val isTranslationDialog: Boolean = true
+    override fun isTranslationDialog(): Boolean = true
 
     lateinit var binding: DialogWelnoVelPcmVolumeBinding
 
@@ -46,17 +46,28 @@ class WelnoVelPcmVolumeDialog(context: Context, themeResId: Int) :
         bindLabelTexts()
 
         binding.pcmVolumeDlTtsSeek.setOnSeekBarChangeListener(
-            SeekBarChangeHandler(PcmVolumeSliderCallback(this, 0), 0),
+            userProgressListener(PcmVolumeSliderCallback(this, 0)),
         )
         binding.pcmVolumeUlTtsSeek.setOnSeekBarChangeListener(
-            SeekBarChangeHandler(PcmVolumeSliderCallback(this, 1), 0),
+            userProgressListener(PcmVolumeSliderCallback(this, 1)),
         )
         binding.pcmVolumeDlRecognitionSeek.setOnSeekBarChangeListener(
-            SeekBarChangeHandler(PcmVolumeSliderCallback(this, 2), 0),
+            userProgressListener(PcmVolumeSliderCallback(this, 2)),
         )
 
         binding.dialogWelnoVelPcmVolumeRestoreTv.setThrottledClickListener(200L, DialogButtonClickListener(this, 1))
         binding.dialogWelnoVelPcmVolumeCloseTv.setThrottledClickListener(200L, DialogButtonClickListener(this, 2))
+    }
+
+    /** Only progress that the user drags reaches the callback, not progress set from code. */
+    private fun userProgressListener(callback: (Int) -> Unit) = object : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+            if (fromUser) callback(progress)
+        }
+
+        override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+
+        override fun onStopTrackingTouch(seekBar: SeekBar?) {}
     }
 
     fun bindLabelTexts() {
@@ -76,5 +87,10 @@ class WelnoVelPcmVolumeDialog(context: Context, themeResId: Int) :
         binding.pcmVolumeUlTtsSeek.progress = ((cfg.ulTtsPlaybackGain.coerceIn(0.5f, 1.2f) - 0.5f) / (1.2f - 0.5f) * 70f).roundToInt().coerceIn(0, 70)
         val clamped = cfg.dlRecognitionLinearGain.coerceIn(1f, 3.5f)
         binding.pcmVolumeDlRecognitionSeek.progress = ((clamped.coerceIn(1f, 3.5f) - 1f) / 2.5f * 250f).roundToInt().coerceIn(0, 250)
+    }
+
+    companion object {
+        /** Unity gain: DeviceHelper.formatVolume shows it as 0 dB. */
+        const val defaultVolumeRatio = 1f
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.galtavo.transaient.databinding.DialogSelectItemBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R
-import extensions.applyInsetPadding
+import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.applyNavigationBarColor
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
@@ -29,14 +29,14 @@ class SelectItemDialog(
         val secondaryColor =
             getColor(R.color.colorbgsecondarycontainer, context)
         window?.applyNavigationBarColor(secondaryColor)
-        binding.dbLinearLayoutContainer.applyInsetPadding()
+        applyInsetPadding(binding.dbLinearLayoutContainer)
         // With an empty title, the layout's default text stays.
         if (!TextUtils.isEmpty(title)) {
             binding.dialogSelectItemTitle.text = title
         }
         binding.layoutSeekBarView.root.bindTargetView(binding.dbLinearLayoutContainer)
         // Closes the dialog once the seek bar view reports that its height change has stopped.
-        binding.layoutSeekBarView.secondSeekBarView.setOnHeightStopChangeListener {
+        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = {
             dismiss()
         }
         // Posted so focus is requested after the view has been laid out.

@@ -37,14 +37,18 @@ class SeekBarView @JvmOverloads constructor(
         }.build()
     }
     private var dragStartY = 0f
-    private var minHeight = 0
+    @JvmField
+    var minHeight = 0
     /**
      * Defaults to 500pt until bindTargetView replaces it with the target's measured height.
      */
-    private var maxHeight = 0
-    private var dragStartHeight = 0
+    @JvmField
+    var maxHeight = 0
+    @JvmField
+    var dragStartHeight = 0
     private var dragOffset = 0
-    private var currentHeight = 0
+    @JvmField
+    var currentHeight = 0
 
     var onHeightChangeListener: ((Int) -> Unit)? = null
     var onHeightStopChangeListener: ((Int) -> Unit)? = null

@@ -150,7 +150,7 @@ interface IAppInterface: IMivoViaOperate,IElneZoOperate,DialogResultListener {
                 isChange: Boolean,
                 language: LanguageBean,
                 dismissCallback: () -> Unit,
-                callback: (Boolean) -> Unit
+                callback: (LanguageBean) -> Unit
             ) {
             }
 
@@ -417,7 +417,7 @@ interface IAppInterface: IMivoViaOperate,IElneZoOperate,DialogResultListener {
         isChange: Boolean,
         language: LanguageBean,
         dismissCallback: () -> Unit,
-        callback: (Boolean)->Unit
+        callback: (LanguageBean)->Unit
     )
 
     /**

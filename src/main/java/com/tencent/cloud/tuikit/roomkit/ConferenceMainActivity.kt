@@ -23,9 +23,8 @@ import com.tencent.cloud.tuikit.roomkit.view.main.language.LanguageFragment
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import app.beauty.FragmentSwitcher
-import switcher.FragmentSwitchers
+import app.beauty.showTabFragment
 import kotlinx.coroutines.flow.collectLatest
-import provider.instance
 
 class ConferenceMainActivity :
     BaseDataBindActivity<TuiroomkitActivityConferenceMainBinding>(TuiroomkitActivityConferenceMainBinding::inflate),
@@ -33,7 +32,7 @@ class ConferenceMainActivity :
     private lateinit var mViewModel: ConferenceMainViewModel
 
     private fun requestNotifyPermission() {
-        IAppInterface.instance().requestNotifyPermission()
+        IAppInterface.getInstance().requestNotifyPermission()
     }
 
     override fun context(): Int {
@@ -87,7 +86,7 @@ class ConferenceMainActivity :
         // An intent whose roomId is null or empty leaves the view model untouched; show_share
         // defaults to true.
         if (!TextUtils.isEmpty(rooomId)) {
-            mViewModel.tempShowShare = intent.getBooleanExtra("show_share", true)
+            mViewModel.setTempShowShare(intent.getBooleanExtra("show_share", true))
             mViewModel.checkUpdate(rooomId)
         }
     }
@@ -113,10 +112,10 @@ class ConferenceMainActivity :
             return
         }
         val oldFragment = baseFragment
-        // Only an outgoing ConferenceFragment is removed, under the FragmentSwitchers class lock;
+        // Only an outgoing ConferenceFragment is removed, under the FragmentSwitcher class lock;
         // a removal error is printed and swallowed so the switch still completes.
         if (oldFragment is ConferenceFragment) {
-            synchronized(FragmentSwitchers::class.java) {
+            synchronized(FragmentSwitcher::class.java) {
                 try {
                     FragmentUtils.remove(oldFragment)
                 } catch (e: Exception) {
@@ -137,14 +136,14 @@ class ConferenceMainActivity :
             mViewModel.fragmentChangeLiveData.flowWithLifecycle(this@ConferenceMainActivity.lifecycle, Lifecycle.State.CREATED)
                 .collectLatest {
                     // Values other than TYPE_ROOM and TYPE_ROOM_MAIN are ignored.
-                    if (it.value == mViewModel.TYPE_ROOM) {
-                        FragmentSwitchers.showFragmentByTag(
+                    if (it.first == mViewModel.TYPE_ROOM) {
+                        showTabFragment(
                             supportFragmentManager,
                             mViewModel.TYPE_ROOM,
                             this@ConferenceMainActivity
                         )
-                    } else if (it.value == mViewModel.TYPE_ROOM_MAIN) {
-                        FragmentSwitchers.showFragmentByTag(
+                    } else if (it.first == mViewModel.TYPE_ROOM_MAIN) {
+                        showTabFragment(
                             supportFragmentManager,
                             mViewModel.TYPE_ROOM_MAIN,
                             this@ConferenceMainActivity
@@ -155,13 +154,16 @@ class ConferenceMainActivity :
         lifecycleScope.launchWhenCreated {
             mViewModel.dialogLiveData.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
                 .collectLatest { ev ->
-                    ConfirmMessageDialog.createConfirmMessageDialogWithDefaults(
-                        contextView = this@ConferenceMainActivity,
+                    ConfirmMessageDialog(
+                        context = this@ConferenceMainActivity,
                         title = ev.title,
-                        subTitle = ev.subtitle,
-                        cancelBtn = ev.confirm,
-                        twoButton = ev.showDoubleBtn,
-                        confirmCb = {
+                        subtitle = ev.subtitle,
+                        confirmText = ev.confirm,
+                        showCancel = ev.showDoubleBtn,
+                        roundedBackground = null,
+                        cancelText = null,
+                        subtitleColor = null,
+                        onDismiss = {
                             if (ev.showDoubleBtn && it) {
                                 ServiceHub.router.startVip(
                                     this@ConferenceMainActivity,
@@ -179,7 +181,7 @@ class ConferenceMainActivity :
     }
 
     override fun updateApp() {
-        ServiceHub.userHttpRequest.update()
+        ServiceHub.getHttp().update()
             .checkForUpdates(this)
     }
 }

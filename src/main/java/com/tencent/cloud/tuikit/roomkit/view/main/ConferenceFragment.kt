@@ -46,8 +46,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
-import drawable.DrawableBuilder
-import resource.getStringRes
+import app.drawable.DrawableBuilder
+import app.reflect.getStringRes
 
 class ConferenceFragment :
     BaseDataBindFragment<TuiroomkitFragmentMainConferenceBinding>({ i, group ->
@@ -92,16 +92,16 @@ class ConferenceFragment :
             }.build()
         // The source label shows the other party's language and the target label shows the
         // owner's.
-        binding.tuiroomkitSourceLanguage.text = mViewModel.getOtherLanguage().langCn
-        binding.tuiroomkitTargetLanguage.text = mViewModel.getOwnerLanguage().langCn
+        binding.tuiroomkitSourceLanguage.text = mViewModel.otherLanguage.langCn
+        binding.tuiroomkitTargetLanguage.text = mViewModel.ownerLanguage.langCn
 
         // Posted so the insets are applied once the view is attached and laid out.
         binding.root.post {
             activity?.let {
-                WindowInsetsUtils.fitWindowInsets(it, binding.tuiroomkitBottomBlur)
+                WindowInsetsUtils.applyBottomPadding(it, binding.tuiroomkitBottomBlur)
             }
             activity?.let {
-                WindowInsetsUtils.fitWindowInsets(
+                WindowInsetsUtils.applyBottomPadding(
                     it,
                     binding.tuiroomkitFlMainView.binding.tuivideoseatUserTalkingVideoTranslation
                 )
@@ -151,12 +151,12 @@ class ConferenceFragment :
                     if (TextUtils.equals("roomNotice", businessId)) {
                         ConferenceController.sharedInstance().destroyRoom(null)
                     }
-                    ConfirmMessageDialog.newInstance(
+                    ConfirmMessageDialog(
                         requireActivity(),
                         getStringRes(StringR.string.tuiroomkit_room_dialog_title),
                         data ?: getStringRes(StringR.string.tuiroomkit_room_dialog_empty_message),
                         getStringRes(StringR.string.dialog_confirm),
-                        false
+                        false, null, null, null, null
                     ).show()
                 } catch (e: JSONException) {
                     Log.e("", "onRecvCustomCmdMsg JSONException")
@@ -166,7 +166,7 @@ class ConferenceFragment :
             // The transcript is copied from the view into the view model before the controller is
             // released and the fragment dismissed, so it outlives this screen.
             RoomEngineEvent.LOCAL_USER_DESTROY_ROOM -> {
-                mViewModel.setSpeechToTextList(getList())
+                mViewModel.speechToTextList = getList()
                 ConferenceController.sharedInstance().release()
                 mViewModel.stopTimer()
                 onDismiss()
@@ -176,7 +176,7 @@ class ConferenceFragment :
             // LOCAL_USER_DESTROY_ROOM, it does not release the controller.
             RoomEngineEvent.LOCAL_USER_EXIT_ROOM,
             RoomEngineEvent.REMOTE_USER_LEAVE_ROOM -> {
-                mViewModel.setSpeechToTextList(getList())
+                mViewModel.speechToTextList = getList()
                 mViewModel.stopTimer()
                 mViewModel.handleOwnerExitRoom()
             }
@@ -282,11 +282,11 @@ class ConferenceFragment :
                 .collectLatest {
                     // When sharing is enabled, the bottom text shows the waiting string and a
                     // share chooser opens for each emitted value.
-                    if (mViewModel.getShowShare()) {
+                    if (mViewModel.showShare) {
                         updateTimeTv(getStringRes(StringR.string.tuiroomkit_room_waiting))
                         showQr(it)
                         requireActivity().runOnUiThread {
-                            val langCode = mViewModel.getOtherLanguage().langCode
+                            val langCode = mViewModel.otherLanguage.langCode
                             val shareIntent = Intent(Intent.ACTION_SEND)
                             shareIntent.setType("text/plain")
                             // Only the exact code "zh" picks the Chinese subject, text and chooser
@@ -379,14 +379,14 @@ class ConferenceFragment :
                 this,
                 UserRightsEvent::class.java.name,
                 Lifecycle.State.STARTED,
-                Dispatchers.Main.immediate
-            ) {
+                Dispatchers.Main.immediate,
+            {
                 // Only type 41101 is handled, and only for the VideoTranscription scene. Other
                 // scenes return before rights reporting is stopped.
                 if (it.type == 41101) {
 
                     if (it.mScene is SceneType.VideoTranscription) {
-                        IAppInterface.instance.stopReportUseRights()
+                        IAppInterface.getInstance().stopReportUseRights()
                     } else {
                         return@observeEvent
                     }
@@ -394,13 +394,13 @@ class ConferenceFragment :
                     // notice. The activity stays open.
                     if (TextUtils.equals("41214", it.errorMessage?.errCode)) {
                         mViewModel.startTimeCount()
-                        ConfirmMessageDialog.newInstance(
+                        ConfirmMessageDialog(
                             requireActivity(),
                             getStringRes(StringR.string.tuirooomkit_room_warning_rights_title),
                             getStringRes(StringR.string.tuirooomkit_room_warning_rights_subtitle),
                             getStringRes(StringR.string.dialog_confirm),
                             false,
-                            null
+                            null, null, null, null
                         ).show()
 
                     } else if (TextUtils.equals(
@@ -413,7 +413,7 @@ class ConferenceFragment :
                         // flow, which recreates the conference on success and finishes the
                         // activity otherwise.
                         mViewModel.startTimeCount()
-                        ConfirmMessageDialog.newInstance(
+                        ConfirmMessageDialog(
                             requireActivity(),
                             it.errorMessage?.title ?: "",
                             it.errorMessage?.subTitle ?: "",
@@ -439,7 +439,7 @@ class ConferenceFragment :
                     } else {
                         // Any other errCode, null included, shows the server's title and subtitle
                         // and finishes the activity when dismissed.
-                        ConfirmMessageDialog.newInstance(
+                        ConfirmMessageDialog(
                             requireActivity(),
                             it.errorMessage?.title ?: "",
                             it.errorMessage?.subTitle ?: "",
@@ -454,7 +454,7 @@ class ConferenceFragment :
                     }
                     return@observeEvent
                 }
-            }
+            })
     }
 
     fun startConference() {
@@ -606,7 +606,7 @@ class ConferenceFragment :
             hideView(binding.tuiroomkitFragmentMainConferenceQr)
             return
         }
-        Log.e("showQrshowQr", "id=${mViewModel.getRoomId()}   content==${content}")
+        Log.e("showQrshowQr", "id=${mViewModel.roomId}   content==${content}")
         try {
             // A 150 pt square, converted to pixels for both width and height.
             val qrCodeBitmap = Qr.createQrBlackBitmap(

@@ -17,7 +17,7 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.event.GlobalEvent
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.zenderex.atmosphere.protocol.IAppInterface
-import com.zenderex.loading.dialog.hideLoading
+import com.zenderex.loading.dialog.LoadingDialog
 import com.tencent.cloud.tuikit.engine.common.TUICommonDefine
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import com.tencent.cloud.tuikit.roomkit.R
@@ -28,17 +28,17 @@ import com.tencent.cloud.tuikit.roomkit.utils.AudioFocusExt
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import app.reflect.CompatUtils
-import helper.formatDateWith
-import helper.formatMillisClock
-import helper.monthDayTimeFormat
-import helper.showToast
+import app.insets.TimeSizeFormatKt.formatDateWith
+import app.insets.TimeSizeFormatKt.formatMillisClock
+import app.insets.TimeSizeFormatKt.monthDayTimeFormat
+import app.insets.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import launcher.launchDefault
-import launcher.launchWithContext
+import app.error.RequestHelper.launchDefault
+import app.error.RequestHelper.launchWithContext
 
 class ConferenceMainViewModel : ViewModel() {
     val TYPE_ROOM = "type_room"
@@ -139,7 +139,7 @@ class ConferenceMainViewModel : ViewModel() {
         if (itemList.isEmpty()) {
             return
         }
-        noteInfo?.noteInfoItemDetails = itemList
+        noteInfo?.setNoteInfoItemDetails(itemList)
         noteInfo?.let {
             showToast(CompatUtils.getStringRes(CommonString.tuiroomkit_room_call_end_and_save))
             ServiceHub.getNote().saveNote(it, SceneType.VideoTranscription.name)
@@ -164,7 +164,7 @@ class ConferenceMainViewModel : ViewModel() {
             }
             // A local vcode that cannot be parsed counts as 0, so any enabled switch with a
             // positive remote vcode forces an update.
-            if (rtc.switch && rtc.vcode > (ProviderApplicationInfo.getVcode().toIntOrNull()
+            if (rtc.switch && rtc.vcode > (ProviderApplicationInfo.vcode.toIntOrNull()
                     ?: 0)
             ) {
                 _forceUpdateLiveData.emit(true)
@@ -184,7 +184,7 @@ class ConferenceMainViewModel : ViewModel() {
      */
     fun createConference(roomId: String? = null) {
         CompatUtils.getViewModelScope(this).launch(Dispatchers.Main) {
-            if (!ServiceHub.getUser().isVipUser()) {
+            if (!ServiceHub.getUser().isVipUser) {
                 val title =
                     CompatUtils.getStringRes(CommonString.tuiroomkit_room_norights_dialog_title)
                 val subTitle =
@@ -352,9 +352,9 @@ class ConferenceMainViewModel : ViewModel() {
             val targetId = roomId ?: return@launchDefault
             var cacheSetting: VideoCall? = null
             try {
-                ServiceHub.getCacheInterface().videoCall.let {
+                ServiceHub.getCacheInterface().getVideoCall().let {
                     if (it.isNotEmpty()) {
-                        cacheSetting = GsonHelper.getGson().fromJson(it, VideoCall::class.java)
+                        cacheSetting = GsonHelper.gson.fromJson(it, VideoCall::class.java)
                     }
                 }
             } catch (e: Exception) {
@@ -406,7 +406,7 @@ class ConferenceMainViewModel : ViewModel() {
             val result = ServiceHub.getHttp().trtc().getUserSign(userId)
             // Loading is hidden before the result is checked. A failed signature request then ends
             // without any dialog.
-            hideLoading()
+            LoadingDialog.dismiss()
 
             result.onFailure {
                 return@launchDefault

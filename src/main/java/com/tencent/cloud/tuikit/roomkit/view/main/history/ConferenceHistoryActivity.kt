@@ -8,12 +8,11 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.tencent.cloud.tuikit.roomkit.databinding.TuiroomkitActivityConferenceHistoryBinding
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import insets.showToast
-import app.gamma.load.ShowCallback
+import app.insets.showToast
+import com.zenderex.gamma.core.IShowCallback
 import app.loadstate.LoadingDefault
-import app.loadstate.RefreshHandler
-import app.loadstate.SmartRefreshController
-import pages.showEmpty
+import com.galtavo.transaient.ui.page.IRefreshStateView
+import com.galtavo.transaient.ui.page.RefreshStateView
 import app.reflect.CompatUtils
 import app.ui.statepage.NoopUnitAction
 
@@ -21,7 +20,7 @@ class ConferenceHistoryActivity :
     BaseDataBindActivity<TuiroomkitActivityConferenceHistoryBinding>(
         TuiroomkitActivityConferenceHistoryBinding::inflate
     ),
-    RefreshHandler by SmartRefreshController() {
+    IRefreshStateView by RefreshStateView() {
     lateinit var mViewModel: ConferenceHistoryViewModel
 
     override fun initView() {
@@ -31,7 +30,7 @@ class ConferenceHistoryActivity :
 
     override fun loadData() {
         super.loadData()
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
         mViewModel.refresh()
     }
 
@@ -52,7 +51,7 @@ class ConferenceHistoryActivity :
                 // Only an empty result while pageIndex is 1 shows the empty state; an empty later
                 // page leaves the shown list unchanged.
                 if (mViewModel.pageIndex == 1 && list.isEmpty()) {
-                    showEmpty()
+                    currentPageState?.showDefaultState(EmptyLayoutState::class.java)
                 }
 
                 if(!list.isEmpty()) {
@@ -77,12 +76,12 @@ class ConferenceHistoryActivity :
         registerLoadSirByView(binding.smartRefreshlayout, null) { loadData() }
         // This must follow registerLoadSirByView so its page state can exist; when
         // currentPageState is null, no callback is set.
-        currentPageState?.loadLayout?.setIShowCallback(ShowCallback { clazz, view ->
+        currentPageState?.layout?.setIShowCallback(IShowCallback { clazz, view ->
             if (clazz == EmptyLayoutState::class.java) {
                 (view as com.galtavo.transaient.ui.page.view.EmptyLayout).setContent(
                     CompatUtils.getStringRes(com.galtavo.string.R.string.empty_no_call_record),
                     "",
-                    NoopUnitAction.noop, false)
+                    NoopUnitAction.noopAction0, false)
             }
         })
     }

@@ -5,13 +5,13 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import util.applyFragmentBottomMargin
-import util.getColor
-import util.getDrawable
-import util.setThrottledClickListener
-import util.showToast
-import util.showView
-import resources.string
+import app.insets.WindowInsetsUtils
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.setThrottledClickListener
+import app.insets.showToast
+import app.insets.ViewExtensions.showView
+import app.reflect.str
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
@@ -35,8 +35,8 @@ class LanguageFragment : BaseDataBindFragment<TuiroomkitFragmentLanguageBinding>
     private lateinit var mViewModel: ConferenceMainViewModel
 
     override fun initView() {
-        mViewModel = requireActivity().getScopeViewModel(ConferenceMainViewModel::class.java)
-        applyFragmentBottomMargin(binding.tips)
+        mViewModel = getScopeViewModel(requireActivity(), ConferenceMainViewModel::class.java)
+        WindowInsetsUtils.applyFragmentBottomMargin(this, binding.tips)
         lifecycleScope.launchWhenCreated {
             // Navigation events and dialog events both end the wait that startVideo began, so the
             // loading dialog is closed as soon as either arrives.
@@ -55,7 +55,7 @@ class LanguageFragment : BaseDataBindFragment<TuiroomkitFragmentLanguageBinding>
             // implements IUpdateActivity.
             mViewModel.forceUpdateLiveData.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED).collectLatest {
                 LoadingDialog.dismiss()
-                showToast(StringR.string.tuiroomkit_room_update_to_new_version.string())
+                showToast(StringR.string.tuiroomkit_room_update_to_new_version.str)
                 (requireActivity() as IUpdateActivity).updateApp()
             }
         }
@@ -73,24 +73,24 @@ class LanguageFragment : BaseDataBindFragment<TuiroomkitFragmentLanguageBinding>
             // The loading dialog is shown before checkUpdate. Only the three collectors above
             // dismiss it, so every outcome of the check must reach one of those flows.
             LoadingDialog.create(requireActivity(), LoadingStyle.DEFAULT).apply {
-                this.dialog.run { (this as BaseLoadingDialog).setMessage(StringR.string.tuiroomkit_room_loading_creating.string()) }
+                this.dialog.run { (this as BaseLoadingDialog).setMessage(StringR.string.tuiroomkit_room_loading_creating.str) }
                 show()
             }
             mViewModel.checkUpdate()
             // The source language is the other party's and the target is the owner's, matching the
             // view labels.
-            StatisticsManager.coreAiAbility {
-                content_name = StringR.string.face_to_face_translation.string()
+            StatisticsManager.coreAiAbility { it.apply {
+                content_name = StringR.string.face_to_face_translation.str
                 lang_cn = mViewModel.otherLanguage.langCn
                 target_lang_cn = mViewModel.ownerLanguage.langCn
-            }
+            } }
         }
         setLeftLanguage(mViewModel.otherLanguage)
         setRightLanguage(mViewModel.ownerLanguage)
         // The target label belongs to the owner and the source label to the other party.
         // setLeftLanguage and setRightLanguage follow this mapping.
-        binding.tuiroomkitSelectLanguage.binding.layoutMultipleLanguageSelectTargetLabel.text = StringR.string.tuiroomkit_room_language_onwer.string()
-        binding.tuiroomkitSelectLanguage.binding.layoutMultipleLanguageSelectSourceLabel.text = StringR.string.tuiroomkit_room_language_other.string()
+        binding.tuiroomkitSelectLanguage.binding.layoutMultipleLanguageSelectTargetLabel.text = StringR.string.tuiroomkit_room_language_onwer.str
+        binding.tuiroomkitSelectLanguage.binding.layoutMultipleLanguageSelectSourceLabel.text = StringR.string.tuiroomkit_room_language_other.str
         binding.tuiroomkitSelectLanguage.setCurrentMode(3)
         val icon = getDrawable(R.drawable.tuiroomkit_icon_smartphone, null)?.apply {
             setTint(getColor(com.zenderex.atmosphere.skin.R.color.colortextsecondary, null))

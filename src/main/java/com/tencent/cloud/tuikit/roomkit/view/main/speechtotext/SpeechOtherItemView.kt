@@ -3,8 +3,8 @@ package com.tencent.cloud.tuikit.roomkit.view.main.speechtotext
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import extensions.hideView
-import extensions.showView
+import app.insets.hideView
+import app.insets.showView
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.tencent.cloud.tuikit.roomkit.R
 import com.tencent.cloud.tuikit.roomkit.databinding.TuiroomkitLayoutOwnerItemBinding

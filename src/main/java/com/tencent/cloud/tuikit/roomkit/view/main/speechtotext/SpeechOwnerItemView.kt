@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import extensions.hideView
-import extensions.showView
+import app.insets.hideView
+import app.insets.showView
 import com.tencent.cloud.tuikit.roomkit.R
 import com.tencent.cloud.tuikit.roomkit.databinding.TuiroomkitLayoutOwnerItemBinding
 import com.tencent.cloud.tuikit.roomkit.state.ASRState

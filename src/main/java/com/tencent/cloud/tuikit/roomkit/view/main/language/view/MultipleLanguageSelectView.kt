@@ -3,8 +3,8 @@ package com.tencent.cloud.tuikit.roomkit.view.main.language.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import extensions.getColor
-import extensions.setThrottledClickListener
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.setThrottledClickListener
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.tencent.cloud.tuikit.roomkit.R
 import com.tencent.cloud.tuikit.roomkit.databinding.TuiroomkitLayoutMultipleLanguageSelectVBinding

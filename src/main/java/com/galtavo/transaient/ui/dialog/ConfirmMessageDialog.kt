@@ -36,6 +36,10 @@ open class ConfirmMessageDialog(context: Context, title: String, subtitle: Strin
     @JvmField
     var confirmed = false
 
+    companion object {
+        const val initialValue = 0
+    }
+
     /**
      * The callback is cleared after it runs, so later dismiss calls do not call it again.
      */

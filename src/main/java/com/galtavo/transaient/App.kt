@@ -1,5 +1,7 @@
 package com.galtavo.transaient
 
+import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
+import dialog.DialogManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -68,8 +70,8 @@ import app.ui.click.PaySuccessLayoutState
 import app.ui.click.SearchEmptyLayoutState
 import app.ui.click.SubmitProblemLayoutState
 import app.ui.item.ItemView
-import app.ui.impl.ItemViewImpl
-import app.ui.provider.ItemViewProvider
+import app.ui.narration.NarrationItemFactory
+import app.elnezo.ElneZoEditPage
 import app.ui.loading.LoadingStyle
 import app.ui.style.DefaultLoadingStyle
 import app.gamma.load.MultiTypeWrapper
@@ -213,8 +215,8 @@ class App : Application() {
             RouterController.setDebug(false)
             val list = ArrayList<ItemView>()
             list.add(EmptyStateFactory())
-            list.add(ItemViewImpl())
-            list.add(ItemViewProvider())
+            list.add(NarrationItemFactory())
+            list.add(ElneZoEditPage())
             // Initialised with Utils.getApp(), so it depends on Utils.init having run first.
             Recovery.getInstance()
                 .debug(true)
@@ -242,6 +244,8 @@ class App : Application() {
             // The pool is published only after every state is registered.
             MultiTypeWrapper.getInstance().target = pool
             LoadingStyle.defaultStyle = DefaultLoadingStyle(0)
+            // The loading dialogs are the app's own (InitHelper.initDialog registered it the same way).
+            DialogManager.setFactory(null, BaseLoadingDialogFactory())
 
             DownloadManager.initDownloadDir(this)
 

@@ -27,6 +27,8 @@ fun showFragment(fragmentManager: FragmentManager, switcher: FragmentSwitcher, t
         transaction.addToBackStack(tag)
     }
     transaction.commitAllowingStateLoss()
+    // The switcher's selectFragment may use the fragment's view, so the change is made at once.
+    fragmentManager.executePendingTransactions()
     switcher.selectFragment(target)
 }
 

@@ -1,0 +1,75 @@
+package com.tencent.cloud.tuikit.roomkit
+
+import android.app.Application
+import android.os.Looper
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
+import com.tencent.cloud.tuikit.roomkit.manager.ConferenceController
+import com.tencent.cloud.tuikit.roomkit.view.main.ConferenceFragment
+import com.tencent.cloud.tuikit.roomkit.view.main.ConferenceMainViewModel
+import com.tencent.cloud.tuikit.roomkit.view.main.language.LanguageFragment
+import com.tencent.qcloud.tuicore.TUILogin
+import com.tencent.qcloud.tuicore.interfaces.TUICallback
+import com.zenderex.mmkv.CacheAccessorImpl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The conference job: the language screen opens, a room opens with its owner in it, and the owner ends it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // App does not build yet
+class ConferenceMainActivityTest {
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail(what)
+    }
+
+    @Test
+    fun opensARoomAndTheOwnerEndsIt() {
+        val activity = Robolectric.buildActivity(ConferenceMainActivity::class.java).setup().get()
+        val fragments = { activity.supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden } }
+        waitFor("the language screen") { fragments().any { it is LanguageFragment } }
+
+        // Signed in to the conference engine as the app's sdkLogin leaves it.
+        TUILogin.login(activity, 1, "user-1", "sig", object : TUICallback() {
+            override fun onSuccess() {}
+            override fun onError(errorCode: Int, errorMessage: String?) = fail(errorMessage)
+        })
+        val viewModel = activity.getScopeViewModel(activity, ConferenceMainViewModel::class.java)
+        viewModel.roomId = "room-1"
+        viewModel.createFragment()
+        waitFor("the room screen") { fragments().any { it is ConferenceFragment } }
+        val state = ConferenceController.sharedInstance().conferenceState
+        waitFor("the owner in the room") { state.totalUserCount == 1 }
+        assertEquals(TUIRoomDefine.Role.ROOM_OWNER, state.userModel.getRole())
+
+        val room = fragments().first { it is ConferenceFragment } as ConferenceFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the buttons' tap throttle
+        room.binding.tuiroomkitIconExit.performClick()
+        waitFor("back on the language screen") {
+            fragments().any { it is LanguageFragment } && fragments().none { it is ConferenceFragment }
+        }
+        assertEquals("", viewModel.roomId)
+    }
+}

@@ -21,12 +21,10 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int initialValue;
         int type = this.type;
         ConfirmDialog confirmDialog = this.dialog;
         switch (type) {
             case 0:
-                initialValue = ConfirmDialog.initialValue;
                 Intrinsics.checkNotNullParameter(confirmDialog, "this$0");
                 // The flag is written before dismiss, so it already reads true when dismissal
                 // runs.
@@ -36,7 +34,6 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
             // Leaves confirmed untouched rather than writing false, so an earlier true would
             // survive.
             default:
-                initialValue = ConfirmDialog.initialValue;
                 Intrinsics.checkNotNullParameter(confirmDialog, "this$0");
                 confirmDialog.dismiss();
                 return;

@@ -20,19 +20,16 @@ public final class ConfirmMessageDialogClickListener implements View.OnClickList
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int initialValue;
         int type = this.type;
         ConfirmMessageDialog confirmMessageDialog = this.dialog;
         switch (type) {
             case 0:
-                initialValue = ConfirmMessageDialog.initialValue;
                 Intrinsics.checkNotNullParameter(confirmMessageDialog, "this$0");
                 // The result is written before dismiss, so it is final by the time dismissal runs.
                 confirmMessageDialog.confirmed = true;
                 confirmMessageDialog.dismiss();
                 return;
             default:
-                initialValue = ConfirmMessageDialog.initialValue;
                 Intrinsics.checkNotNullParameter(confirmMessageDialog, "this$0");
                 // Written explicitly as false, so a reused dialog cannot keep an earlier
                 // acceptance.

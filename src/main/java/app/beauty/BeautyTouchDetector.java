@@ -32,6 +32,10 @@ public final class BeautyTouchDetector implements View.OnTouchListener {
 
     public boolean longPressTriggered;
 
+    public BeautyTouchDetector(BeautyTouchListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Compares screen coordinates with the view's on-screen rectangle. A null view counts as
      * outside, and the right and bottom edges are excluded.

@@ -101,6 +101,7 @@ class DrawableBuilder {
         normalFill = normalColor
     }
     fun setColors(pressedColor: Int, normalColor: Int) = setSolidColors(pressedColor, normalColor)
+    fun setGradientColors(startColor: Int, endColor: Int) = apply { this.startColor = startColor; this.endColor = endColor }
 
     fun setNormalTextColor(color: Int) = apply { normalTextColor = color }
     fun setSelectedTextColor(color: Int) = apply { selectedTextColor = color }

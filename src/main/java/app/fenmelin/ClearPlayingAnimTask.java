@@ -14,6 +14,6 @@ public final class ClearPlayingAnimTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.view.isPlayingAnim = false;
+        this.view.setPlayingAnim(false);
     }
 }

@@ -14,7 +14,7 @@ private val DURATION_TEXT: DurationTextInit = DurationTextInit()
  * Shows the idle duration as 00:00 at 16pt in the tertiary text colour, centred vertically in its
  * row.
  */
-private class DurationTextInit : (DbTextView) -> Unit {
+class DurationTextInit : (DbTextView) -> Unit {
     override fun invoke(textView: DbTextView) {
         textView.setTextSizePtRes(16)
         textView.text = "00:00"

@@ -40,9 +40,9 @@ public final class ElneZoAnimListener implements Animator.AnimatorListener {
                 ElneZoHomeViewL elneZoHomeViewL = this.view;
                 // The status is set before updateStatus so the refresh shows idle, and isReleasing
                 // is cleared last.
-                elneZoHomeViewL.setCurrentStatus$app_release(flashStatus);
+                elneZoHomeViewL.setCurrentStatus(flashStatus);
                 elneZoHomeViewL.updateStatus();
-                elneZoHomeViewL.isReleasing = false;
+                elneZoHomeViewL.setReleasing(false);
                 return;
             default:
                 return;
@@ -60,12 +60,12 @@ public final class ElneZoAnimListener implements Animator.AnimatorListener {
                 break;
             default:
                 ElneZoHomeViewL elneZoHomeViewL = this.view;
-                View view = elneZoHomeViewL.mUiBgView;
+                View view = elneZoHomeViewL.getMUiBgView();
                 DrawableBuilder drawableBuilder = new DrawableBuilder();
                 // A 999pt radius exceeds half the height of any ordinary view, giving fully
                 // rounded ends.
                 drawableBuilder.cornerRadius = AdaptScreenUtils.pt2Px(999.0f);
-                drawableBuilder.color = ResourceDisplayKt.getColor(R.color.colorprimary, null);
+                drawableBuilder.solidColor = ResourceDisplayKt.getColor(R.color.colorprimary, null);
                 view.setBackground(drawableBuilder.build());
                 break;
         }

@@ -1,7 +1,7 @@
 package app.fenmelin
 
 /** 空实现 */
-private object EmptyAction : () -> Unit {
+object EmptyAction : () -> Unit {
     /**
      * Does nothing, for places that need a non-null action.
      */

@@ -12,7 +12,7 @@ import app.insets.setFrameLayoutParams
  * Kind 0 builds the 24pt close icon and any other kind builds the record icon. Each stores its
  * view on the owner so it can be reached later.
  */
-private class ImageViewSetter(
+class ImageViewSetter(
     private val owner: ElneZoHomeViewL,
     private val kind: Int,
 ) : (DbImageView) -> Unit {

@@ -3,7 +3,7 @@ package app.fenmelin;
 import com.galtavo.transaient.ui.flash_record.view.ElneZoHomeView;
 import com.zenderex.atmosphere.protocol.IAppInterface;
 
-import flash.AgreementUpdater;
+import agreement.AgreementUpdater;
 
 public final class StopProcessingTask implements Runnable {
     public final ElneZoHomeView view;
@@ -17,7 +17,7 @@ public final class StopProcessingTask implements Runnable {
         ElneZoHomeView elneZoHomeView = this.view;
         // Cleared before the operate call, so the view is no longer marked processing even if that
         // call throws.
-        elneZoHomeView.isProcessing = false;
+        elneZoHomeView.setProcessing(false);
         IAppInterface.Companion.getClass();
         AgreementUpdater.getInstance().startFlashVideoOperate(0, true);
     }

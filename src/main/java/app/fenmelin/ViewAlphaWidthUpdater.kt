@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.ViewGroup
 
 /** 按 kind 更新透明度或宽度 */
-private class ViewAlphaWidthUpdater(
+class ViewAlphaWidthUpdater(
     private val target: ViewGroup,
     private val kind: Int,
 ) : ValueAnimator.AnimatorUpdateListener {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
  * Kind 0 moves the view vertically through translationY. Any other kind writes the value to the
  * layout height. The animator must yield Float values, or the cast throws.
  */
-private class ViewOffsetHeightUpdater(
+class ViewOffsetHeightUpdater(
     private val target: FrameLayout,
     private val kind: Int,
 ) : ValueAnimator.AnimatorUpdateListener {

@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Lambda
  * removes it, and any other value reacts to a FlashStatus.
  */
 class MainScreenHandlerLambda(val activity: MainActivity, val caseIndex: Int)
-  : Lambda<Any>(1), (Any?) -> Any {
-  override fun invoke(p1: Any?): Any {
+  : Lambda<Unit>(1), (Any?) -> Unit {
+  override fun invoke(p1: Any?) {
     return when(caseIndex) {
         0 -> {
           p1 as com.galtavo.entity.event.HomeSwitchPageEvent
@@ -47,7 +47,7 @@ class MainScreenHandlerLambda(val activity: MainActivity, val caseIndex: Int)
               // Dropping the queued task first keeps an older index from being applied after this
               // one.
               bottomNavigation.removeCallbacks(selectTask)
-              selectTask.index = index
+              selectTask.pendingIndex = index
               selectTask.run()
             }
           }

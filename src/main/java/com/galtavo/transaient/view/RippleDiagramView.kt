@@ -19,9 +19,9 @@ class RippleDiagramView @JvmOverloads constructor(
     /**
      * Bars are drawn left to right, one per barHeights entry.
      */
-    private val barCount = 38
+    val barCount = 38
     private val barWidth = AdaptScreenUtils.pt2Px(2f).toFloat()
-    private val minBarHeight = AdaptScreenUtils.pt2Px(2f).toFloat()
+    val minBarHeight = AdaptScreenUtils.pt2Px(2f).toFloat()
     /**
      * Far larger than the 2pt bar width, so each bar's ends render fully rounded.
      */
@@ -47,9 +47,9 @@ class RippleDiagramView @JvmOverloads constructor(
     /**
      * Starts all zero, so every bar draws at minimum height in the inactive color.
      */
-    private val barHeights = FloatArray(barCount)
+    val barHeights = FloatArray(barCount)
 
-    private var running = false
+    var isPaused = false
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -4,7 +4,7 @@ package com.zenderex.atmosphere.protocol
 /**
  * 录制状态回调
  */
-interface RecordStatusCallback {
+fun interface RecordStatusCallback {
     /**
      * Receives only the new status, not the previous one.
      */

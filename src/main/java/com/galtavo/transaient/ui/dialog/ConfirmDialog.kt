@@ -33,7 +33,8 @@ open class ConfirmDialog(context: Context, title: String, subtitle: String?,
 
     private var onDismiss: ((Boolean) -> Unit)? = onDismiss
 
-    private var confirmed = false
+    @JvmField
+    var confirmed = false
 
     // The callback is taken and cleared before it runs, so it fires at most once, even if it calls
     // dismiss again itself.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import app.activation.ConfirmMessageDialogClickListener
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -33,7 +33,8 @@ open class ConfirmMessageDialog(context: Context, title: String, subtitle: Strin
 
     private var onDismiss:  ((Boolean) -> Unit)? = onDismiss
 
-    private var confirmed = false
+    @JvmField
+    var confirmed = false
 
     /**
      * The callback is cleared after it runs, so later dismiss calls do not call it again.
@@ -59,7 +60,7 @@ open class ConfirmMessageDialog(context: Context, title: String, subtitle: Strin
             val builder = DrawableBuilder()
             // A 24pt corner radius is converted to pixels for the current screen.
             builder.cornerRadius = AdaptScreenUtils.pt2Px(24F).toFloat()
-            builder.color = SkinR.color.colorbgcontainer.getColor(null)
+            builder.solidColor = SkinR.color.colorbgcontainer.getColor(null)
             val layout = builder.build()
             binding.dialogConfirmBg.background = layout
         }

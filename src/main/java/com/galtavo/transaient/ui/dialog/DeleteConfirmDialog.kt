@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.insets.hideView
 import app.insets.showView
 import app.reflect.CompatUtils

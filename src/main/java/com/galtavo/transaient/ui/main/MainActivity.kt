@@ -111,7 +111,7 @@ class MainActivity :
         val result = super.dispatchKeyEvent(event)
         when (event.action) {
             KeyEvent.ACTION_DOWN -> {
-                if (binding.flashRecord.isRecording) return result
+                if (binding.flashRecord.isRecording()) return result
                 mMainBlurManager.onKeyDown()
             }
         }
@@ -125,7 +125,7 @@ class MainActivity :
             // Down and move both hide the blur, except while recording.
             MotionEvent.ACTION_DOWN,
             MotionEvent.ACTION_MOVE -> {
-                if (binding.flashRecord.isRecording) return result
+                if (binding.flashRecord.isRecording()) return result
                 mMainBlurManager.onKeyDown()
             }
         }
@@ -208,7 +208,7 @@ class MainActivity :
     }
 
     override fun setListener() {
-        binding.flashRecord.setOnSingleClickListener(FlashNoteSender)
+        binding.flashRecord.onSingleClickListener = FlashNoteSender
         binding.bottomNavigation.mSelectNavigationBar = this
         binding.flashRecord.mDraggingListener = MainScreenHandlerLambda(this, 2)
         binding.flashRecord.mChangeStateListener = MainScreenHandlerLambda(this, 3)

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import app.error.RequestHelper
 import app.fenmelin.ClearPlayingAnimTask
 import app.fenmelin.FlashStatus
-import app.audio.transcription.RecordPermissionCoroutine
+import app.fenmelin.recordPermissionCoroutine
 import app.fenmelin.StopProcessingTask
 import app.insets.TimeSizeFormatKt.formatSecondsClock
 import app.insets.getActivity
@@ -32,8 +32,9 @@ import com.hjq.permissions.permission.base.IPermission
 import com.zenderex.atmosphere.protocol.IElneZoListener
 import com.zenderex.atmosphere.protocol.RecordStatus
 import com.zenderex.atmosphere.protocol.RecordStatusCallback
-import protocol.AgreementUpdater
-import protocol.FlashRecordEvent
+import agreement.AgreementUpdater
+import com.zenderex.atmosphere.protocol.ElneZoEvent
+import androidx.core.animation.doOnEnd
 import org.libpag.PAGView
 import app.lifecycle.LifecycleScopes
 
@@ -53,7 +54,7 @@ class ElneZoHomeView @JvmOverloads constructor(
 
     private var mHomeBottomNavigationItemView: HomeBottomNavigationItemView? = null
     var mChangeStateListener: ((currentStatus: FlashStatus) -> Unit)? = null
-    var mChangeRecordEventListener: ((mChangeRecordEvent: FlashRecordEvent) -> Unit)? = null
+    var mChangeRecordEventListener: ((mChangeRecordEvent: ElneZoEvent) -> Unit)? = null
 
     /**
      * Starts idle, so the first recording status counts as an idle-to-recording transition.
@@ -213,7 +214,7 @@ class ElneZoHomeView @JvmOverloads constructor(
             handler.removeCallbacks(mResetRunable)
             handler.postDelayed(mResetRunable, 666)
             // 设置动画监听器
-            addListener(androidx.appcompat.widget.c(this@ElneZoHomeView, 3))
+            doOnEnd { handlePlayAnim(this@ElneZoHomeView) }
         }
 
         // 6. 开始动画
@@ -330,10 +331,10 @@ class ElneZoHomeView @JvmOverloads constructor(
         ThreadUtils.runOnUiThread { handleRecordStatus(status, this) }
     }
 
-    override fun onElneZoState(state: FlashRecordEvent, data: Any?) {
+    override fun onElneZoState(state: ElneZoEvent, data: Any?) {
         mChangeRecordEventListener?.invoke(state)
         when (state) {
-            FlashRecordEvent.VALUE_CHANGE -> {
+            ElneZoEvent.RECORD_AMPLITUDE -> {
                 if (isDragging && data is Float) {
                     val volume = data
                     val rippleView = mRippleDiagramView
@@ -345,16 +346,16 @@ class ElneZoHomeView @JvmOverloads constructor(
                         // minLineHeight.
                         val height = (AdaptScreenUtils.pt2Px(32f) - minHeight) * (volume - 50f) / 40f + minHeight
                         // 波纹整体左移一格，最新的音量放到末尾
-                        for (i in 1 until rippleView.lineCount) {
-                            rippleView.lineHeights[i - 1] = rippleView.lineHeights[i]
+                        for (i in 1 until rippleView.barCount) {
+                            rippleView.barHeights[i - 1] = rippleView.barHeights[i]
                         }
-                        rippleView.lineHeights[rippleView.lineCount - 1] =
-                            height.coerceIn(rippleView.minLineHeight..AdaptScreenUtils.pt2Px(32f).toFloat())
+                        rippleView.barHeights[rippleView.barCount - 1] =
+                            height.coerceIn(rippleView.minBarHeight..AdaptScreenUtils.pt2Px(32f).toFloat())
                         rippleView.postInvalidate()
                     }
                 }
             }
-            FlashRecordEvent.DURATION_CHANGE -> {
+            ElneZoEvent.RECORD_TIME_ELAPSED -> {
                 if (isDragging && data is Long) {
                     val duration = data
                     // Each term is truncated to whole seconds separately. For example, a max of
@@ -365,15 +366,15 @@ class ElneZoHomeView @JvmOverloads constructor(
                         setTime(formatSecondsClock(time))
                 }
             }
-            FlashRecordEvent.RESET -> {
+            ElneZoEvent.SAVE_NOTE -> {
                 // Posted to the UI thread because playAnim measures and animates views.
                 ThreadUtils.runOnUiThread { handleFlashState(this) }
             }
-            FlashRecordEvent.SAVE_NOTE_ANIM_FINISH -> {
+            ElneZoEvent.SAVE_NOTE_ANIM_FINISH -> {
 
             }
 
-            FlashRecordEvent.FLASH_STATE -> {
+            ElneZoEvent.SAVE_NOTE_ANIM_CANCEL -> {
 
             }
 
@@ -415,7 +416,7 @@ class ElneZoHomeView @JvmOverloads constructor(
                     view.setTime("00:00")
                     // 重置波纹状态
                     val rippleView = view.mRippleDiagramView
-                    val lineHeights = rippleView.lineHeights
+                    val lineHeights = rippleView.barHeights
                     // Zeroing the heights in place empties the ripple for the next recording.
                     for (i in lineHeights.indices) {
                         lineHeights[i] = 0f
@@ -430,7 +431,7 @@ class ElneZoHomeView @JvmOverloads constructor(
         }
 
         private fun handlePlayAnim(view: ElneZoHomeView) {
-            view.mChangeRecordEventListener?.invoke(FlashRecordEvent.SAVE_NOTE_ANIM_FINISH)
+            view.mChangeRecordEventListener?.invoke(ElneZoEvent.SAVE_NOTE_ANIM_FINISH)
         }
 
         private fun handleInflate(view: ElneZoHomeView) {
@@ -453,7 +454,7 @@ class ElneZoHomeView @JvmOverloads constructor(
             // stops recording while permission is requested asynchronously.
             val activity = context.getActivity() as FragmentActivity
             val scope = LifecycleScopes.scopeOf(activity)
-            RequestHelper.launchDefault(scope, RecordPermissionCoroutine(this, activity, null))
+            RequestHelper.launchDefault(scope) { recordPermissionCoroutine(this@ElneZoHomeView, activity) }
             return true
         }
         return false
@@ -465,7 +466,7 @@ class ElneZoHomeView @JvmOverloads constructor(
         isDragging = true
         Log.d(TAG, "simulationOnKeyDown")
         currentStatus = FlashStatus.FLASH_STATUS_RECORDING
-        move(AdaptScreenUtils.pt2Px(4f))
+        move(AdaptScreenUtils.pt2Px(4f).toFloat())
         updateStatus()
     }
 

@@ -32,7 +32,7 @@ import app.fenmelin.EmptyAnimatorListener
 import app.fenmelin.ElneZoAnimListener
 import app.fenmelin.FlashStatus
 import app.fenmelin.ImageViewSetter
-import elnezo.LongPressNavTabParams
+import app.fenmelin.NAV_TAB_LONG_PRESS
 import app.fenmelin.ViewAlphaWidthUpdater
 import app.fenmelin.ViewOffsetHeightUpdater
 import app.insets.ResourceDisplayKt.getColor
@@ -40,8 +40,6 @@ import app.insets.ResourceDisplayKt.getDrawable
 import com.galtavo.transaient.ext.imageView
 import com.galtavo.transaient.ext.textView
 import app.reflect.CompatUtils
-import routing.Action
-import routing.BooleanCallback
 import app.drawable.DrawableBuilder
 
 open class ElneZoHomeViewL @JvmOverloads constructor(
@@ -54,7 +52,7 @@ open class ElneZoHomeViewL @JvmOverloads constructor(
             field = value
             mDraggingListener?.invoke(value)
         }
-    var mDraggingListener: BooleanCallback? = null
+    var mDraggingListener: ((Boolean) -> Unit)? = null
     /**
      * 表示正在释放录制按钮（上滑之后，主动释放，手动释放等）
      */
@@ -76,7 +74,7 @@ open class ElneZoHomeViewL @JvmOverloads constructor(
         }
     }
 
-    internal var currentStatus: FlashStatus = FlashStatus.FLASH_STATUS_IDLE
+    var currentStatus: FlashStatus = FlashStatus.FLASH_STATUS_IDLE
         set(value) {
             field = value
             // Runs on every assignment, including a repeat of the same status.
@@ -130,7 +128,7 @@ open class ElneZoHomeViewL @JvmOverloads constructor(
                 weight = 1f
                 rightMargin = pt2Px(8f)
             })
-        textView(-1, DurationTextInit)
+        textView(-1, DurationTextInit())
     }
 
     /**
@@ -438,7 +436,7 @@ open class ElneZoHomeViewL @JvmOverloads constructor(
                 currentStatus = FlashStatus.FLASH_STATUS_RECORDING
                 updateStatus()
                 move(pt2Px(4f).toFloat())
-                StatisticsManager.navTab("\u7075\u611f", LongPressNavTabParams)
+                StatisticsManager.navTab("\u7075\u611f", NAV_TAB_LONG_PRESS)
             }
 
             0 -> {
@@ -546,6 +544,7 @@ open class ElneZoHomeViewL @JvmOverloads constructor(
                         setTint(getColor(SkinR.color.colorOnError, null))
                     }
             }
+            else -> {}
         }
     }
 
@@ -574,7 +573,7 @@ open class ElneZoHomeViewL @JvmOverloads constructor(
     /**
      * 处理记录按钮的短按点击事件（单击）
      */
-    var onSingleClickListener: Action = EmptyAction
+    var onSingleClickListener: () -> Unit = EmptyAction
 
     fun setTime(msg: String) {
         (mRecordView.getChildAt(1) as DbTextView).text = msg

@@ -34,7 +34,7 @@ open class BottomNavigationBar @JvmOverloads constructor(
      */
     @JvmField
     var selectedIndex = -1
-    private val selectTask = BottomTabSelectTask(this)
+    val selectTask = BottomTabSelectTask(this)
 
     companion object {
         private const val DEFAULT_INDEX: Int = 0

@@ -32,6 +32,9 @@ public final class BeautyTouchDetector implements View.OnTouchListener {
 
     public boolean longPressTriggered;
 
+    public BeautyTouchDetector() {
+    }
+
     public BeautyTouchDetector(BeautyTouchListener listener) {
         this.listener = listener;
     }

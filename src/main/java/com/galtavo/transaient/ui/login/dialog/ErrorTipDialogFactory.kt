@@ -6,7 +6,7 @@ import v3.DialogFactory
 class ErrorTipDialogFactory : DialogFactory<ErrorTipDialog> {
 
     override fun onCreateDialog(context: Context): ErrorTipDialog {
-        return ErrorTipDialog(context)
+        return ErrorTipDialog(context, 0)
     }
 
     override fun getAnimateStyleId(): Int {
@@ -17,6 +17,6 @@ class ErrorTipDialogFactory : DialogFactory<ErrorTipDialog> {
      * A null dialog is skipped; a null message is passed to setText as null.
      */
     override fun setMessage(dialog: ErrorTipDialog?, msg: CharSequence?) {
-        dialog?.setText(msg?.toString())
+        dialog?.message = msg?.toString()
     }
 }

@@ -6,7 +6,7 @@ import v3.DialogFactory
 class VerificationLoadingDialogFactory : DialogFactory<VerificationLoadingDialog> {
 
     override fun onCreateDialog(context: Context): VerificationLoadingDialog {
-        return VerificationLoadingDialog(context)
+        return VerificationLoadingDialog(context, 0)
     }
 
     /**

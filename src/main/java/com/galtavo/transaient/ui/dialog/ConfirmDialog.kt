@@ -36,6 +36,10 @@ open class ConfirmDialog(context: Context, title: String, subtitle: String?,
     @JvmField
     var confirmed = false
 
+    companion object {
+        const val initialValue = 0
+    }
+
     // The callback is taken and cleared before it runs, so it fires at most once, even if it calls
     // dismiss again itself.
     final override fun dismiss() {

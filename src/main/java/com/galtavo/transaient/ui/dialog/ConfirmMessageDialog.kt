@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import app.activation.ConfirmMessageDialogClickListener
-import com.galtavo.transaient.ext.getColor
+import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -36,6 +36,10 @@ open class ConfirmMessageDialog(context: Context, title: String, subtitle: Strin
     @JvmField
     var confirmed = false
 
+    companion object {
+        const val initialValue = 0
+    }
+
     /**
      * The callback is cleared after it runs, so later dismiss calls do not call it again.
      */
@@ -60,7 +64,7 @@ open class ConfirmMessageDialog(context: Context, title: String, subtitle: Strin
             val builder = DrawableBuilder()
             // A 24pt corner radius is converted to pixels for the current screen.
             builder.cornerRadius = AdaptScreenUtils.pt2Px(24F).toFloat()
-            builder.solidColor = SkinR.color.colorbgcontainer.getColor(null)
+            builder.color = getColor(SkinR.color.colorbgcontainer, null)
             val layout = builder.build()
             binding.dialogConfirmBg.background = layout
         }

@@ -17,6 +17,8 @@ class DrawableBuilder {
     @JvmField var cornerRadius: Float = 0f
     @JvmField var strokeColor: Int? = null
     @JvmField var strokeWidth: Float = 0f
+    @JvmField var dashWidth: Int = 0
+    @JvmField var dashGap: Int = 0
     @JvmField var startColor: Int? = null
     @JvmField var endColor: Int? = null
     /** 0 draws the gradient from left to right, any other value from top to bottom. */
@@ -160,7 +162,7 @@ class DrawableBuilder {
         }
         val corners = radii
         if (corners != null) drawable.cornerRadii = corners else drawable.cornerRadius = cornerRadius
-        if (stroke != null && strokeWidth > 0f) drawable.setStroke(strokeWidth.toInt(), stroke)
+        if (stroke != null && strokeWidth > 0f) drawable.setStroke(strokeWidth.toInt(), stroke, dashWidth.toFloat(), dashGap.toFloat())
         return drawable
     }
 }

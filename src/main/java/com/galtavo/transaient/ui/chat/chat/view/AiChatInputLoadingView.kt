@@ -9,7 +9,7 @@ import app.insets.isRotating
 import app.insets.resetRotation
 import app.insets.setThrottledClickListener
 import app.insets.showView
-import app.insets.startRotationDefault
+import app.insets.startRotation
 import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.ui.view.DbFrameLayout
 
@@ -45,11 +45,11 @@ class AiChatInputLoadingView constructor(
 
 
     init {
-        addDbImageView(this) {
+        addDbImageView {
             mImageView = this
         }
 
-        addDbImageView(this) {
+        addDbImageView {
             mQuarterRedCircleImageView = this
         }
         mQuarterRedCircleView = QuarterRedCircleView(context, null).apply {
@@ -148,11 +148,14 @@ class AiChatInputLoadingView constructor(
             is ChatEvent.Receive -> {
                 // 等待
             }
+
+            ChatEvent.LOADING -> {
+            }
         }
         // Rotation is decided after the when block, so it matches the state the event ended on.
         if (state == 1) {
             if (!mQuarterRedCircleView.isRotating()) {
-                mQuarterRedCircleView.startRotationDefault()
+                mQuarterRedCircleView.startRotation()
             }
         } else {
             mQuarterRedCircleView.resetRotation()

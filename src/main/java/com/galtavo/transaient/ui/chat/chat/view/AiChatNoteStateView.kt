@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.chat.chat.view
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
-import app.insets.addViewOfType
+import com.galtavo.transaient.ext.addViewWithType
 import app.insets.hideView
 import app.insets.showView
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState
@@ -20,7 +20,7 @@ class AiChatNoteStateView(context: Context, attrs: AttributeSet?) : DbFrameLayou
     lateinit var mProgressBar: CircularFullProgressView
 
     init {
-        addViewOfType(CircularFullProgressView::class.java) { mProgressBar = it }
+        addViewWithType(CircularFullProgressView::class.java) { mProgressBar = this }
     }
 
     @SuppressLint("SetTextI18n")
@@ -33,7 +33,7 @@ class AiChatNoteStateView(context: Context, attrs: AttributeSet?) : DbFrameLayou
                     is UploadingState.Default -> Unit
                     is UploadingState.Uploading -> {
                         mProgressBar.showView()
-                        mProgressBar.setProgress((mState.state.progress * 100).toInt())
+                        mProgressBar.progress = (mState.state.progress * 100).toInt()
                     }
                     else -> Unit
                 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.insets.addFrameLayout
 import app.insets.addTextView
-import app.insets.addViewOfType
+import com.galtavo.transaient.ext.addViewWithType
 import app.insets.hideView
 import app.insets.showView
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState
@@ -29,9 +29,9 @@ class AiChatPictureStateView(context: Context, attrs: AttributeSet?) : DbFrameLa
      * bar, and the bar sits above the percentage text.
      */
     init {
-        addTextView(-1) { mProgressTextView = it }
-        addViewOfType(CircularProgressView::class.java) { mProgressBar = it }
-        addFrameLayout { mErrorStateLayout = it }
+        addTextView(-1) { mProgressTextView = this }
+        addViewWithType(CircularProgressView::class.java) { mProgressBar = this }
+        addFrameLayout { mErrorStateLayout = this }
     }
 
     @SuppressLint("SetTextI18n")
@@ -45,7 +45,7 @@ class AiChatPictureStateView(context: Context, attrs: AttributeSet?) : DbFrameLa
                     is UploadingState.Uploading -> {
                         mProgressBar.showView()
                         mErrorStateLayout.hideView()
-                        mProgressBar.setProgress((mState.state.progress * 100).toInt())
+                        mProgressBar.progress = (mState.state.progress * 100).toInt()
                         mProgressTextView.text = "${(mState.state.progress * 100).toInt()}%"
                     }
                     else -> Unit

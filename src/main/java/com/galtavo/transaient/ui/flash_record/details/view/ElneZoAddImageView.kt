@@ -21,7 +21,7 @@ class ElneZoAddImageView @JvmOverloads constructor(context: Context, attrs: Attr
             cornerRadius = AdaptScreenUtils.pt2Px(24f).toFloat()
             strokeWidth = AdaptScreenUtils.pt2Px(2f).toFloat()
         }.build()
-        addVerticalLinearLayout(this) {
+        addVerticalLinearLayout {
             gravity = Gravity.CENTER
         }
     }

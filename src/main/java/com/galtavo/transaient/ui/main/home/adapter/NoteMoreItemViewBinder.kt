@@ -22,7 +22,7 @@ class NoteMoreItemViewBinder : BaseDataItemViewBinder<NoteMoreBean, ItemHomeNote
             // Subscribers must listen on HomeSwitchPageEvent's class name, because that string is
             // the event key.
             ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
-                .postEvent(HomeSwitchPageEvent::class.java.name, event, 0L)
+                .postEvent(0L, HomeSwitchPageEvent::class.java.name, event)
         }
     }
 

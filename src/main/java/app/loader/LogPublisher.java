@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.galtavo.transaient.ext.LogEvent;
 import com.galtavo.transaient.ext.LogLevel;
 
-import text.regex.StringExtensions;
 import unnamed.StringHelper;
 
 /**
@@ -33,7 +32,7 @@ public final class LogPublisher implements app.insets.LogPublisher {
          // Drop trailing whitespace from the stack trace
          CharSequence trimmed = "";
          for (int i = stackTraceString.length() - 1; i >= 0; i--) {
-            if (!com.bumptech.glide.f_2.m0(stackTraceString.charAt(i))) {
+            if (!kotlin.text.CharsKt.isWhitespace(stackTraceString.charAt(i))) {
                trimmed = stackTraceString.subSequence(0, i + 1);
                break;
             }
@@ -52,7 +51,7 @@ public final class LogPublisher implements app.insets.LogPublisher {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(level, "level");
       // The running flag is read again before the buffer is touched.
       if (RemoteLogViewer.running) {
-         String normalized = StringExtensions.replaceChar(line, '\r', '\n');
+         String normalized = kotlin.text.StringsKt.replace(line, '\r', '\n', false);
          // A line that is empty after normalizing, or that arrives before the viewer is ready, is
          // dropped and never buffered.
          if (normalized.length() != 0 && RemoteLogViewer.isReady()) {

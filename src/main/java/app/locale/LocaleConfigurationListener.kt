@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.ComponentCallbacks
 import android.content.res.Configuration
 import app.reflect.CompatUtils
-import app.utils.getCurrentLocale
 import app.utils.AppUtils2
 
 /**
@@ -12,7 +11,7 @@ import app.utils.AppUtils2
  */
 internal class LocaleConfigurationListener(private val application: Application) : ComponentCallbacks {
 
-    override fun onConfigurationChanged(configuration: Configuration?) {
+    override fun onConfigurationChanged(configuration: Configuration) {
         if (configuration == null) {
             return
         }
@@ -21,7 +20,7 @@ internal class LocaleConfigurationListener(private val application: Application)
             return
         }
 
-        val locale = application.getCurrentLocale()
+        val locale = AppUtils2.getCurrentLocale(application)
         // Works on a copy so the configuration passed in is not modified.
         val localizedConfiguration = Configuration(configuration)
         AppUtils2.setLocale(localizedConfiguration, locale)

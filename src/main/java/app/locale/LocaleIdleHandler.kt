@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.MessageQueue
-import androidx.appcompat.app.e0_2
+import app.reflect.CompatUtils
 import app.utils.AppUtils2
 
 internal class LocaleIdleHandler(private val application: Application) : MessageQueue.IdleHandler {
@@ -12,11 +12,11 @@ internal class LocaleIdleHandler(private val application: Application) : Message
     override fun queueIdle(): Boolean {
         application.registerComponentCallbacks(LocaleConfigurationListener(application))
 
-        val previousLocale = e0_2.c_3
-        e0_2.c_3 = AppUtils2.getSystemLocale(application)
+        val previousLocale = CompatUtils.systemLocale
+        CompatUtils.systemLocale = AppUtils2.getSystemLocale(application)
 
         val localeChangedFilter = IntentFilter(Intent.ACTION_LOCALE_CHANGED)
-        application.registerReceiver(e0_2(application), localeChangedFilter)
+        application.registerReceiver(LocaleChangedReceiver(application), localeChangedFilter)
         // Returning false removes this handler after one idle pass, so the listener and receiver
         // are registered once.
         return false

@@ -72,7 +72,7 @@ import app.ui.impl.ItemViewImpl
 import app.ui.provider.ItemViewProvider
 import app.ui.loading.LoadingStyle
 import app.ui.style.DefaultLoadingStyle
-import app.gamma.load.MultiTypeWrapper
+import com.zenderex.gamma.core.LoadSir
 import wuqi.tool.android.sdk.SppWireLogPolicy
 import wuqi.tool.android.sdk.WuQiSdk
 import java.util.Locale
@@ -224,23 +224,23 @@ class App : Application() {
                 .callback(AppLogInitializer.INSTANCE)
                 .init(Utils.getApp())
 
-            val pool = MultiTypeWrapper.beginBuilder()
-            pool.register(LoadingLayoutState())
-            pool.register(EmptyLayoutState())
-            pool.register(SearchEmptyLayoutState())
-            pool.register(SubmitProblemLayoutState())
-            pool.register(PaySuccessLayoutState())
+            val pool = LoadSir.beginBuilder()
+            pool.addCallback(LoadingLayoutState())
+            pool.addCallback(EmptyLayoutState())
+            pool.addCallback(SearchEmptyLayoutState())
+            pool.addCallback(SubmitProblemLayoutState())
+            pool.addCallback(PaySuccessLayoutState())
             // The three ItemView entries are registered after PaySuccessLayoutState and before
             // ErrorLayoutState.
-            list.forEach { pool.register(it) }
-            pool.register(ErrorLayoutState())
-            pool.register(ErrorDialogState())
-            pool.register(NoNetworkLayoutState())
-            pool.register(ErrorLayoutViewBinder())
-            pool.register(LoginLayoutState())
-            pool.registerTemplate = LoadingLayoutState::class.java //Loading布局的默认模板
+            list.forEach { pool.addCallback(it) }
+            pool.addCallback(ErrorLayoutState())
+            pool.addCallback(ErrorDialogState())
+            pool.addCallback(NoNetworkLayoutState())
+            pool.addCallback(ErrorLayoutViewBinder())
+            pool.addCallback(LoginLayoutState())
+            pool.setDefaultCallback(LoadingLayoutState::class.java) //Loading布局的默认模板
             // The pool is published only after every state is registered.
-            MultiTypeWrapper.getInstance().target = pool
+            pool.commit()
             LoadingStyle.defaultStyle = DefaultLoadingStyle(0)
 
             DownloadManager.initDownloadDir(this)

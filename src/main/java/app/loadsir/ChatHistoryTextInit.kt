@@ -6,7 +6,7 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setFrameLayoutParams
 import app.insets.setFrameLayoutParams
 import app.reflect.getStringRes
-import app.resources.setTextSizePtRes
+import app.reflect.setTextSizePtRes
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
 
@@ -16,8 +16,8 @@ import com.zenderex.atmosphere.skin.R
 internal class ChatHistoryTextInit : (DbTextView) -> Unit {
     override fun invoke(textView: DbTextView) {
         textView.setText(getStringRes(com.galtavo.string.R.string.ai_chat_history))
-        setTextSizePtRes(textView, 18)
-        textView.setTextColor(getColor(R.color.colortextprimary))
+        textView.setTextSizePtRes(18)
+        textView.setTextColor(getColor(R.color.colortextprimary, null))
         // The view fills the toolbar, so the text gravity set below is what centres the title
         // within it.
         textView.setFrameLayoutParams(

@@ -1,5 +1,6 @@
 package app.loadsir;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.talrefen.base.R;
 import com.galtavo.transaient.ui.page.view.LoadingLayout;
 import com.galtavo.transaient.view.StatusBarToolbar;
 import com.galtavo.transaient.view.TransaientToolbar;
+import com.zenderex.atmosphere.protocol.ann.IBackActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -94,6 +96,14 @@ public class StatusCallbackBase  extends StatePresenter {
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // Clicks on the payment success button go through a throttled listener with a 200 ms
         // window.
-        ViewExtensions.setThrottledClickListener(findViewById, 200L, new androidx.mediarouter.app.c(view, 2));
+        // The button goes back: an IBackActivity through onBackEvent, any other activity finishes.
+        ViewExtensions.setThrottledClickListener(findViewById, 200L, v -> {
+            Activity activity = ViewExtensions.findActivity(view.getContext());
+            if (activity instanceof IBackActivity) {
+                ((IBackActivity) activity).onBackEvent();
+            } else if (activity != null) {
+                activity.finish();
+            }
+        });
     }
 }

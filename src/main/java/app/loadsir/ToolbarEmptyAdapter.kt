@@ -29,7 +29,7 @@ class ToolbarEmptyAdapter : StatePresenter() {
         }
     }
 
-    override fun bindErrorView(state: ErrorPageState, target: View) {
+    override fun bindErrorView(state: ErrorPageState?, target: View) {
         addToolbar(target)
         super.bindErrorView(state, target)
     }

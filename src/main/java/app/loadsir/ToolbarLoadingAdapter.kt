@@ -19,11 +19,11 @@ class ToolbarLoadingAdapter : StatePresenter() {
      * The toolbar is added before the error view is bound; the window-colour background then
      * replaces the target's previous background.
      */
-    override fun bindErrorView(state: ErrorPageState, target: View) {
+    override fun bindErrorView(state: ErrorPageState?, target: View) {
         addToolbar(target)
         super.bindErrorView(state, target)
         val drawableBuilder = DrawableBuilder()
-        drawableBuilder.color = getColor(R.color.windows_color)
+        drawableBuilder.color = getColor(R.color.windows_color, null)
         target.background = drawableBuilder.build()
     }
 
@@ -31,18 +31,18 @@ class ToolbarLoadingAdapter : StatePresenter() {
         addToolbar(target)
         // Only loading layouts get the window colour here; other targets keep their background.
         if (target is LoadingLayout) {
-            target.setBackgroundColor(getColor(R.color.windows_color))
+            target.setBackgroundColor(getColor(R.color.windows_color, null))
         }
     }
 
-    override fun onExPageShown(extra: ExtraState, target: View) {
+    override fun onExPageShown(extra: ExtraState?, target: View) {
         addToolbar(target)
     }
 
     /**
      * Re-checked on recycle as well; addToolbar returns early while the toolbar is still present.
      */
-    override fun onExPageRecycled(extra: ExtraState, target: View) {
+    override fun onExPageRecycled(extra: ExtraState?, target: View) {
         addToolbar(target)
     }
 

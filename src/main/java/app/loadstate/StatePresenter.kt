@@ -28,7 +28,8 @@ import com.zenderex.loading.dialog.LoadingDialog
 
 open class StatePresenter : PageStateHost {
 
-    private var loadSir: GammaLoader? = null
+    @JvmField
+    protected var loadSir: GammaLoader? = null
 
     private var pageObserver: Observer<Any?> = Observer { showView(it as MivoViaEvent) }
 
@@ -39,6 +40,7 @@ open class StatePresenter : PageStateHost {
         pageObserver = observer as Observer<Any?>
     }
 
+    @JvmField
     var stateCallback: ((Any) -> Unit)? = null
 
     var reloadCallback: ((Any?) -> Unit)? = null

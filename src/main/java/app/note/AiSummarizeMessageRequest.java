@@ -2,13 +2,15 @@ package app.note;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import note.AiSummarizeRequest;
+
 import unnamed.StringHelper;
 
 /**
  * Equality covers msg and tempId only. flag and reply are mutable state that never affects equals
  * or hashCode.
  */
-public final class AiSummarizeMessageRequest extends ExPageConstants {
+public final class AiSummarizeMessageRequest extends AiSummarizeRequest {
     public boolean flag;
     public final String msg;
     public String reply;

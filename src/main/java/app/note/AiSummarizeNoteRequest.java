@@ -8,13 +8,15 @@ import com.galtavo.transaient.proider.net.chat.ChatEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import note.AiSummarizeRequest;
+
 import unnamed.StringHelper;
 
 /**
  * Equality uses only note, template and language. The streamed fields (chatEvent, ended, id,
  * version, text) are left out, so a request stays equal to itself while chunks arrive.
  */
-public final class AiSummarizeNoteRequest extends ExPageConstants {
+public final class AiSummarizeNoteRequest extends AiSummarizeRequest {
     public ChatEvent chatEvent;
     public boolean ended;
     public final NoteInfo note;

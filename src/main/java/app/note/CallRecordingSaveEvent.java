@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * equals and hashCode cover from, noteInfoVm and languageBean only. The mutable saved flag is
  * excluded, so marking an event saved leaves its equality and hash unchanged.
  */
-public final class CallRecordingSaveEvent extends NoteSaveBaseState {
+public final class CallRecordingSaveEvent extends NoteSaveEvent {
     public final LanguageBean languageBean;
     public final NoteInfoVm noteInfoVm;
     public boolean saved;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Equality is keyed on source, note and language. The done flag is excluded from equals and
  * hashCode.
  */
-public final class LyzxSaveRequest extends NoteSaveBaseState {
+public final class LyzxSaveRequest extends NoteSaveEvent {
     public boolean done;
     public final int from;
     public final LanguageBean language;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Save request for an offline call recording. Its source is fixed, so two instances differ only by
  * note and language.
  */
-public final class OfflineCallRecordingSaveRequest extends NoteSaveBaseState {
+public final class OfflineCallRecordingSaveRequest extends NoteSaveEvent {
     public final int from;
     public final LanguageBean language;
     public final NoteInfoVm noteInfoVm;

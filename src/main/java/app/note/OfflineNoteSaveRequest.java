@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Equality covers source, note and language. The saved flag is excluded, so marking a request
  * saved never changes its equality.
  */
-public final class OfflineNoteSaveRequest extends NoteSaveBaseState {
+public final class OfflineNoteSaveRequest extends NoteSaveEvent {
     public final int from;
     public final LanguageBean language;
     public final NoteInfoVm noteInfoVm;

@@ -4,9 +4,10 @@ import com.galtavo.entity.audio.SummarizeBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.note.AudioSummaryRequester
 import kotlin.jvm.internal.Ref
+import note.AiSummarizeRequest
 
 class SummaryCallLambda(
-    private val holder: ExPageConstants,
+    private val holder: AiSummarizeRequest,
     private val requester: AudioSummaryRequester
 ) {
 

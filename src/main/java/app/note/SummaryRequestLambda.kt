@@ -4,16 +4,17 @@ import com.galtavo.entity.audio.SummarizeBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.note.AudioSummaryRequester
 import kotlin.jvm.internal.Ref
+import note.AiSummarizeRequest
 
 class SummaryRequestLambda(
-    private val holder: ExPageConstants,
+    private val holder: AiSummarizeRequest,
     private val requester: AudioSummaryRequester
 ) {
 
 
     suspend fun invoke() {
         val beanRef = Ref.ObjectRef<SummarizeBean?>()
-        // holder must be an AiSummarizeNoteRequest; any other ExPageConstants throws
+        // holder must be an AiSummarizeNoteRequest; any other AiSummarizeRequest throws
         // ClassCastException.
         val state = holder as AiSummarizeNoteRequest
         // Parts are appended to this new request, built from the holder's note, template and

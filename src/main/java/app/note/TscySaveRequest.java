@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Carries the same fields as WelnoVelSaveRequest but without the item snapshot. The done
  * flag is left out of equality.
  */
-public final class TscySaveRequest extends NoteSaveBaseState {
+public final class TscySaveRequest extends NoteSaveEvent {
     public boolean done;
     public final int operationSource;
     public final long playTime;

@@ -11,7 +11,7 @@ import java.util.List;
  * Equality and hashing cover every field except processed, so changing processed never changes
  * equality.
  */
-public final class WelnoVelSaveRequest extends NoteSaveBaseState {
+public final class WelnoVelSaveRequest extends NoteSaveEvent {
     public final int operationSource;
     public boolean processed;
     public final long playTime;

@@ -23,7 +23,7 @@ public final class HistoryItemTagBinder {
      */
     public final void bindImageTag(ImageView imageView, Object obj) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "view");
-        View view = this.itemView.iconView;
+        View view = this.itemView.imageIv;
         // A missing icon view throws instead of skipping the tag.
         if (view == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageIv");

@@ -5,10 +5,10 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.image.ImageUtilsKt.createFallbackDrawable
-import app.insets.addViewWithType
-import app.insets.imageView
-import app.insets.lparams
-import app.insets.textView
+import com.galtavo.transaient.ext.addViewWithType
+import com.galtavo.transaient.ext.imageView
+import com.galtavo.transaient.ext.lparams
+import com.galtavo.transaient.ext.textView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R
 import com.galtavo.transaient.ui.chat.edit.view.AiHistoryItemView
@@ -22,7 +22,7 @@ object HistoryItemViewInit {
      * Square 24pt icon. The fallback drawable is its image from creation.
      */
     fun Icon(itemView: AiHistoryItemView): (DbImageView) -> Unit = { icon ->
-        itemView.iconView = icon
+        itemView.imageIv = icon
         icon.lparams(
             AdaptScreenUtils.pt2Px(24f),
             AdaptScreenUtils.pt2Px(24f),
@@ -36,7 +36,7 @@ object HistoryItemViewInit {
      * stays on one line and is cut with an ellipsis at the end.
      */
     fun Title(itemView: AiHistoryItemView): (DbTextView) -> Unit = { title ->
-        itemView.titleView = title
+        itemView.titleTv = title
         title.setTextAppearance(R.style.title_medium)
         title.lparams(
             0,

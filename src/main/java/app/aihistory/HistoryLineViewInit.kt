@@ -3,7 +3,7 @@ package app.aihistory
 import android.view.ViewGroup
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.lparams
+import com.galtavo.transaient.ext.lparams
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.chat.edit.view.AiHistoryItemView
 import com.galtavo.transaient.ui.view.DbView

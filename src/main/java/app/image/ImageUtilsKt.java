@@ -15,13 +15,14 @@ import app.insets.ViewExtensionsKt;
 
 import java.io.File;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public abstract class ImageUtilsKt {
     /**
      * Builds a solid rectangle in image_error_color whose corners use the given radius.
      */
-    public static final Drawable createErrorDrawable(float radius) {
+    public static final Drawable createErrorDrawable(int radius) {
         DrawableBuilder drawableBuilder = new DrawableBuilder();
         drawableBuilder.setColor(ResourceDisplayKt.getColor(R.color.image_error_color, null));
         drawableBuilder.cornerRadius = radius;
@@ -29,7 +30,7 @@ public abstract class ImageUtilsKt {
         return build;
     }
 
-    public static final Drawable createFallbackDrawable(float radius) {
+    public static final Drawable createFallbackDrawable(int radius) {
         DrawableBuilder drawableBuilder = new DrawableBuilder();
         drawableBuilder.setColor(ResourceDisplayKt.getColor(R.color.image_error_color, null));
         drawableBuilder.cornerRadius = radius;
@@ -63,7 +64,7 @@ public abstract class ImageUtilsKt {
      * Uses the same lifecycle guard as loadImage, but always posts the callback work, even when
      * the view is attached.
      */
-    public static final void loadImageFromSource(ImageView imageView, Function1 callback) {
+    public static final void loadImageFromSource(ImageView imageView, Function1<? super ImageRequestOptions, Unit> callback) {
         Activity activity = ViewExtensionsKt.getActivity(imageView.getContext());
         if ((activity != null && activity.isDestroyed()) || (activity != null && activity.isFinishing())) {
             return;
@@ -75,7 +76,7 @@ public abstract class ImageUtilsKt {
      * The callback fills the options: placeholder is the source (a url, a resource id or an
      * ImageFileSource), error and fallback are a drawable or a resource id.
      */
-    private static void load(ImageView imageView, Function1 callback) {
+    private static void load(ImageView imageView, Function1<? super ImageRequestOptions, Unit> callback) {
         ImageRequestOptions options = new ImageRequestOptions();
         callback.invoke(options);
         Object source = options.placeholder instanceof ImageFileSource ? new File(((ImageFileSource) options.placeholder).path) : options.placeholder;

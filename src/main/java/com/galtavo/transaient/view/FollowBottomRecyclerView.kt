@@ -5,8 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
-import app.loadstate.UiTask
-import com.bumptech.glide.d_2
 
 class FollowBottomRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -21,14 +19,23 @@ class FollowBottomRecyclerView @JvmOverloads constructor(
     private var autoFollow = true
     private var isDragging = false
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val scrollToBottomTask = UiTask(this, 9)
+    /**
+     * Follows again and, when the list is idle, scrolls to its last item; a drag or fling in
+     * progress is not interrupted, and an empty list is not scrolled.
+     */
+    private val scrollToBottomTask = Runnable {
+        autoFollow = true
+        if (scrollState != SCROLL_STATE_IDLE) return@Runnable
+        val last = (adapter?.itemCount ?: return@Runnable) - 1
+        if (last >= 0) scrollToPosition(last)
+    }
 
     /**
      * 用户松手后多久没有继续拖动，再自动恢复跟随底部。
      */
     var resumeFollowAfterIdleMs: Long = 3000L
         set(value) {
-            field = d_2.d(value, 0L)
+            field = value.coerceAtLeast(0L)
         }
 
     init {

@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.aihistory.HistoryItemViewInit
 import app.aihistory.HistoryLineViewInit
+import app.aihistory.HistoryItemTagBinder
+import app.image.ImageRequestOptions
 import app.image.ImageUtilsKt.createFallbackDrawable
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.addDbView
@@ -16,7 +18,7 @@ import app.insets.addHorizontalLinearLayout
 import app.insets.hideView
 import app.insets.setLinearLayoutParams
 import com.blankj.utilcode.util.AdaptScreenUtils
-import com.galtavo.transaient.R.id
+import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.galtavo.transaient.ui.view.DbSelectView
 
@@ -37,9 +39,9 @@ class AiHistoryItemView(context: Context, attrs: AttributeSet?):
     init {
         orientation = LinearLayout.VERTICAL
         // -2 is WRAP_CONTENT.
-        addHorizontalLinearLayout(-2, HistoryItemViewInit(this, 3))
-        addDbView(HistoryLineViewInit(this))
-        setLinearLayoutParams(-1, AdaptScreenUtils.pt2Px(54), null)
+        addHorizontalLinearLayout(-2, HistoryItemViewInit.Line(this))
+        addDbView(HistoryLineViewInit.Line(this))
+        setLinearLayoutParams(-1, AdaptScreenUtils.pt2Px(54f), null)
         // The selection marker starts hidden.
         selectIv.hideView()
     }
@@ -49,17 +51,20 @@ class AiHistoryItemView(context: Context, attrs: AttributeSet?):
     fun setIcon(url:String?){
         // Null or empty urls get a local fallback drawable, and nothing is loaded.
         if (url.isNullOrEmpty()){
-            imageIv.setImageDrawable(AdaptScreenUtils.pt2Px(8f).createFallbackDrawable())
+            imageIv.setImageDrawable(createFallbackDrawable(AdaptScreenUtils.pt2Px(8f)))
             return
         }
         // skip reloading when the view already shows this url
-        val idTag = imageIv.getTag(id.note_update_id)
+        val idTag = imageIv.getTag(R.id.note_update_id)
         // A non-String tag reads as null and never matches a non-empty url, so the image loads.
         if (TextUtils.equals(idTag as? String, url)){
             return
         }
-        imageIv.loadImageFromSource(
-            HistoryLoadData(coverUrl = url, view = this)
-        )
+        // The url is the source; the tag goes on the icon once the image is set.
+        loadImageFromSource(imageIv) { options: ImageRequestOptions ->
+            options.placeholder = url
+            options.listener = HistoryItemTagBinder(this, url)
+            options.error = createFallbackDrawable(AdaptScreenUtils.pt2Px(12.0f))
+        }
     }
 }

@@ -2,15 +2,41 @@ package app.loadstate;
 
 import androidx.lifecycle.Observer;
 
+import com.galtavo.transaient.ext.Log;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.order.ViewObserver;
-
 public final class SmartRefreshController implements RefreshHandler {
-    public Observer observer;
+    /** Refresh results arrive as strings naming the finish call to make on refreshLayout. */
+    public Observer<String> observer;
 
     public SmartRefreshController() {
-        this.observer = new ViewObserver(this, 2);
+        this.observer = state -> {
+            // An unmatched value is only logged.
+            Log.e("refreshObserver", state);
+            switch (state) {
+                case "finishRefreshWithNoMoreData":
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefreshWithNoMoreData();
+                    }
+                    break;
+                case "finishLoadMoreWithNoMoreData":
+                    if (refreshLayout != null) {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                    }
+                    break;
+                case "finishLoadMore":
+                    finishLoadMore(true);
+                    break;
+                case "finishRefresh":
+                    finishRefresh(true);
+                    break;
+                case "finishLoadMore_error":
+                    finishLoadMore(false);
+                    break;
+                default:
+                    break;
+            }
+        };
     }
 
     public SmartRefreshLayout refreshLayout;
@@ -18,13 +44,10 @@ public final class SmartRefreshController implements RefreshHandler {
     @Override
     public final void finishLoadMore(boolean z) {
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        // Both finish calls do nothing while refreshLayout is unset.
+        // Both finish calls do nothing while refreshLayout is unset. A success waits up to 300 ms
+        // after the load began; a failure ends at once.
         if (smartRefreshLayout != null) {
-            // The remaining delay is 300 minus elapsed, kept within 0..300. For example, 120 ms
-            // elapsed gives 180, which is sent as 180 << 16 = 11796480.
-            long elapsed = System.currentTimeMillis() - smartRefreshLayout.G0;
-            // Delay of up to 300 ms, packed into the upper 16 bits
-            smartRefreshLayout.h(z ? Math.min(Math.max(0, 300 - (int) elapsed), 300) << 16 : 0, z, false);
+            smartRefreshLayout.finishLoadMore(z);
         }
     }
 
@@ -32,12 +55,7 @@ public final class SmartRefreshController implements RefreshHandler {
     public final void finishRefresh(boolean z) {
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
         if (smartRefreshLayout != null) {
-            // When z is false, the delay is zero and null is passed instead of Boolean.FALSE.
-            if (z) {
-                smartRefreshLayout.i(Math.min(Math.max(0, 300 - (int) (System.currentTimeMillis() - smartRefreshLayout.G0)), 300) << 16, true, Boolean.FALSE);
-                return;
-            }
-            smartRefreshLayout.i(0, false, null);
+            smartRefreshLayout.finishRefresh(z);
         }
     }
 }

@@ -1,0 +1,7 @@
+package app.note
+
+/**
+ * The intents that NoteDetailsRequest handles: RequestUpdateNoteEvent, RequestTranslateEvent,
+ * RequestDetailsEvent and RequestOfflineTranslateEvent.
+ */
+abstract class NoteDetailsViewModel

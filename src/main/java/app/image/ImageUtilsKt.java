@@ -15,7 +15,6 @@ import app.insets.ViewExtensionsKt;
 
 import java.io.File;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public abstract class ImageUtilsKt {
@@ -64,7 +63,7 @@ public abstract class ImageUtilsKt {
      * Uses the same lifecycle guard as loadImage, but always posts the callback work, even when
      * the view is attached.
      */
-    public static final void loadImageFromSource(ImageView imageView, Function1<? super ImageRequestOptions, Unit> callback) {
+    public static final void loadImageFromSource(ImageView imageView, Function1<? super ImageRequestOptions, ?> callback) {
         Activity activity = ViewExtensionsKt.getActivity(imageView.getContext());
         if ((activity != null && activity.isDestroyed()) || (activity != null && activity.isFinishing())) {
             return;
@@ -76,7 +75,7 @@ public abstract class ImageUtilsKt {
      * The callback fills the options: placeholder is the source (a url, a resource id or an
      * ImageFileSource), error and fallback are a drawable or a resource id.
      */
-    private static void load(ImageView imageView, Function1<? super ImageRequestOptions, Unit> callback) {
+    private static void load(ImageView imageView, Function1<? super ImageRequestOptions, ?> callback) {
         ImageRequestOptions options = new ImageRequestOptions();
         callback.invoke(options);
         Object source = options.placeholder instanceof ImageFileSource ? new File(((ImageFileSource) options.placeholder).path) : options.placeholder;

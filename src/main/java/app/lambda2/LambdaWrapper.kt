@@ -277,7 +277,7 @@ class LambdaWrapper(@JvmField val target: Any?, @JvmField val kind: Int) : Lambd
                 if (resId != 0) {
                     imageView.setImageResource(resId)
                 } else {
-                    imageView.loadImageFromSource(ViewConfigurator(icon, 3))
+                    loadImageFromSource(imageView, ViewConfigurator(icon, 3))
                 }
                 // The icon is always sized to a 20×20 pt square, whichever way it was loaded.
                 imageView.setLinearLayoutParams(AdaptScreenUtils.pt2Px(20f), AdaptScreenUtils.pt2Px(20f), null)

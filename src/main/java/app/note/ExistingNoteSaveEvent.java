@@ -3,6 +3,8 @@ package app.note;
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 
+import com.galtavo.entity.note.NoteInfoItemDetails;
+
 import java.util.List;
 
 /**
@@ -30,7 +32,7 @@ public final class ExistingNoteSaveEvent extends NoteSaveEvent {
     /**
      * Snapshot of the note's item details; may be null.
      */
-    public final List itemDetailsSnapshot;
+    public final List<NoteInfoItemDetails> itemDetailsSnapshot;
 
     /**
      * Parameter order differs from field order: source, elapsed time, from, to, view model,
@@ -42,7 +44,7 @@ public final class ExistingNoteSaveEvent extends NoteSaveEvent {
             LanguageBean from,
             LanguageBean to,
             NoteInfoVm vm,
-            final List itemDetailsSnapshot) {
+            final List<NoteInfoItemDetails> itemDetailsSnapshot) {
         super();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(from, "mCurrentFromLanguageBean");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(to, "mCurrentToLanguageBean");

@@ -16,9 +16,9 @@ class NoteSaveFinishLambda(
         val state = holder as ExistingNoteSaveEvent
 
         NoteSaveRequest.saveYspfyNote(request, state)
-        // dirty is set before posting, so the posted holder already carries it; the toast, if any,
+        // handled is set before posting, so the posted holder already carries it; the toast, if any,
         // follows the post.
-        state.dirty = true
+        state.handled = true
         request.postResult(holder)
         if (!holder.silent) {
             showToast(getStringRes(R.string.successfully_saved))

@@ -5,6 +5,8 @@ import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.galtavo.entity.note.NoteInfoItemDetails;
+
 import java.util.List;
 
 /**
@@ -18,13 +20,13 @@ public final class WelnoVelSaveRequest extends NoteSaveEvent {
     public final NoteInfoVm noteInfoVm;
     public final LanguageBean fromLanguage;
     public final LanguageBean toLanguage;
-    public final List itemDetailsSnapshot;
+    public final List<NoteInfoItemDetails> itemDetailsSnapshot;
 
     /**
      * The parameter order is source, play time, from, to, note, snapshot. This differs from
      * TscySaveRequest's constructor, so arguments are not interchangeable between the two.
      */
-    public WelnoVelSaveRequest(int i, long j, LanguageBean languageBean, LanguageBean languageBean2, NoteInfoVm noteInfoVm, List list) {
+    public WelnoVelSaveRequest(int i, long j, LanguageBean languageBean, LanguageBean languageBean2, NoteInfoVm noteInfoVm, List<NoteInfoItemDetails> list) {
         Intrinsics.checkNotNullParameter(noteInfoVm, "noteInfoVm");
         Intrinsics.checkNotNullParameter(languageBean, "mCurrentFromLanguageBean");
         Intrinsics.checkNotNullParameter(languageBean2, "mCurrentToLanguageBean");

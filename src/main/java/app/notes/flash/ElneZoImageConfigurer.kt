@@ -20,7 +20,7 @@ fun getElneZoImageConfig(
 ): DbImageView.() -> Unit = {
     this.setLinearLayoutParams(AdaptScreenUtils.pt2Px(114f), AdaptScreenUtils.pt2Px(114f), getMarginSetter(index, 0))
     this.scaleType = ImageView.ScaleType.CENTER_CROP
-    this.loadImageFromSource(getElneZoImageLoadConfig(bean))
+    loadImageFromSource(this, getElneZoImageLoadConfig(bean))
     clipToOutline = true
     setThrottledClickListener(200L, getClickListener(view, images, index))
 }

@@ -8,21 +8,21 @@ import com.galtavo.entity.note.ElneZoImageBean
 typealias ImageLoadConfigurer = ImageRequestOptions.() -> Unit
 
 /**
- * The image URL is stored in placeholder. The fallback drawable and size use 16pt here.
+ * The image URL is stored in placeholder. The fallback drawable and the corner radius use 16pt here.
  */
 fun getElneZoImageLoadConfig(bean: ElneZoImageBean): ImageLoadConfigurer = {
     this.placeholder = bean.url
     this.error = createFallbackDrawable(AdaptScreenUtils.pt2Px(16f))
-    this.size = AdaptScreenUtils.pt2Px(16f)
+    this.radius = AdaptScreenUtils.pt2Px(16f)
 }
 
 /**
- * Same as the config above but with 8pt for both the fallback and the size.
+ * Same as the config above but with 8pt for both the fallback and the corner radius.
  */
 fun getElneZoBigImageLoadConfig(bean: ElneZoImageBean): ImageLoadConfigurer = {
     this.placeholder = bean.url
     this.error = createFallbackDrawable(AdaptScreenUtils.pt2Px(8f))
-    this.size = AdaptScreenUtils.pt2Px(8f)
+    this.radius = AdaptScreenUtils.pt2Px(8f)
 }
 
 // Matches images that share the id of the given one

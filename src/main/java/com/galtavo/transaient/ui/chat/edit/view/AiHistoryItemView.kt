@@ -62,9 +62,11 @@ class AiHistoryItemView(context: Context, attrs: AttributeSet?):
         }
         // The url is the source; the tag goes on the icon once the image is set.
         loadImageFromSource(imageIv) { options: ImageRequestOptions ->
-            options.placeholder = url
-            options.listener = HistoryItemTagBinder(this, url)
-            options.error = createFallbackDrawable(AdaptScreenUtils.pt2Px(12.0f))
+            options.apply {
+                placeholder = url
+                listener = HistoryItemTagBinder(this@AiHistoryItemView, url)
+                error = createFallbackDrawable(AdaptScreenUtils.pt2Px(12.0f))
+            }
         }
     }
 }

@@ -12,7 +12,7 @@ class FeedbackOptionUpdater(private val activity: ProblemFeedbackActivity) : (Bo
         // An empty option leaves the option text unchanged and instead hides the keyboard 300 ms
         // later.
         if (TextUtils.isEmpty(option)) {
-            ThreadUtils.runOnUiThreadDelayed({ KeyboardUtils.hideSoftInput(activity) }, 300L)
+            ThreadUtils.runOnUiThreadDelayed(Runnable { KeyboardUtils.hideSoftInput(activity) }, 300L)
         } else {
             activity.binding.option.setOptionTv(option)
             activity.binding.option.setOptionTvColor(getColor(R.color.colortextsecondary, null))

@@ -1,5 +1,7 @@
 package app.io;
 
+import com.blankj.utilcode.util.ThreadUtils;
+
 import java.util.concurrent.Executor;
 
 public final class DispatchExecutor implements Executor
@@ -8,7 +10,7 @@ public final class DispatchExecutor implements Executor
      * Which strategy this executor applies to incoming runnables.
      *
      * 分发策略：
-     *   0 -> post to the handler from ViewExtensions
+     *   0 -> post to the main thread's handler
      *   1 -> run inline on the caller's thread
      */
     public final int mode;
@@ -27,7 +29,7 @@ public final class DispatchExecutor implements Executor
             default: runnable.run(); break;
 
             // Posting returns at once; the task runs later on the handler's thread.
-            case 0: ViewExtensions.getHandler().post(runnable); break;
+            case 0: ThreadUtils.getMainHandler().post(runnable); break;
         }
     }
 }

@@ -4,12 +4,15 @@ import kotlinx.coroutines.Job;
 
 import android.content.Context;
 
-import base.ChatCancelFlag;
-import collections.ByteArrays;
 import com.galtavo.entity.ann.SceneType;
-import kotlin.coroutines.CoroutineContext;
-import coroutines.MainDispatcherLoader;
-import dispatch.MainDispatcher;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import java.util.Set;
 
@@ -21,16 +24,16 @@ public final class HeadsetRouteGuard {
     /**
      * Compared with getClass().getName(), so entries must be full class names.
      */
-    public static final Set<String> guardedActivities = ByteArrays.setOf(new String[]{"com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity", "com.galtavo.transaient.ui.call_translation.WelnoVelActivity", "com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity"});
-    public static final Set<SceneType> recoverScenes = ByteArrays.setOf(new SceneType[]{SceneType.AudioVideoTranslation.INSTANCE, SceneType.WelnoVel.INSTANCE, SceneType.CallRecording.INSTANCE});
+    public static final Set<String> guardedActivities = SetsKt.setOf(new String[]{"com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity", "com.galtavo.transaient.ui.call_translation.WelnoVelActivity", "com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity"});
+    public static final Set<SceneType> recoverScenes = SetsKt.setOf(new SceneType[]{SceneType.AudioVideoTranslation.INSTANCE, SceneType.WelnoVel.INSTANCE, SceneType.CallRecording.INSTANCE});
     public static volatile boolean pendingRecovery;
     public static Job recoveryJob;
-    public static final CoroutineContext scope;
+    public static final CoroutineScope scope;
 
     static {
-        Job job = ChatCancelFlag.newJob();
+        Job job = JobKt.Job(null);
         // The scope runs on the main dispatcher under its own job, not tied to any activity.
-        scope = ChatCancelFlag.newScope(job.plus(((MainDispatcher) MainDispatcherLoader.mainDispatcher).contextElement));
+        scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getMain()));
     }
 
     public static final void startRecovery(Context context) {
@@ -41,6 +44,7 @@ public final class HeadsetRouteGuard {
             // Only the latest recovery runs; one still in flight is cancelled first.
             previousJob.cancel(null);
         }
-        recoveryJob = com.bumptech.glide.f_2.n0(scope, null, 0, new HeadsetMediaRouteGuard(applicationContext, null), 3);
+        recoveryJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (coroutineScope, continuation) -> new HeadsetMediaRouteGuard(applicationContext).recover(continuation));
     }
 }

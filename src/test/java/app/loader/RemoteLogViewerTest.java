@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import app.insets.InfoLevel;
 
 import com.galtavo.transaient.ext.LogEvent;
@@ -15,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -34,7 +33,7 @@ public class RemoteLogViewerTest {
     @Test
     public void publishedLinesAreServedOnlyWhileRunning() throws Exception {
         LogPublisher.INSTANCE.publish(new LogEvent(InfoLevel.INSTANCE, "Before", "dropped", null));
-        RemoteLogViewer.start(0, ApplicationProvider.getApplicationContext());
+        RemoteLogViewer.start(0, RuntimeEnvironment.getApplication());
         LogPublisher.INSTANCE.publish(new LogEvent(InfoLevel.INSTANCE, "Tag", "hello\rworld", null));
 
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + RemoteLogViewer.port + "/").openConnection();

@@ -2,7 +2,6 @@ package app.permission
 
 import android.content.DialogInterface
 import com.galtavo.transaient.base.RequestAtmospherePermissionsDialog
-import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
 import kotlin.coroutines.Continuation
 
 class DismissResultListener(
@@ -11,14 +10,13 @@ class DismissResultListener(
 ) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(p0: DialogInterface?) {
-        // Ids 0 to 2 need a Continuation target, others a SearchFragment, else ClassCastException.
+        // Ids 0 to 2 need a Continuation target, else ClassCastException.
         // Ids 0 and 1 resume true only when dialogState is 1.
         when (actionId) {
             0, 1 -> (target as Continuation<Boolean>).resumeWith(
                 Result.success((p0 as RequestAtmospherePermissionsDialog).dialogState == 1)
             )
             2 -> (target as Continuation<Boolean>).resumeWith(Result.success(true))
-            else -> (target as SearchFragment).searchJob?.cancel(null)
         }
     }
 }

@@ -14,7 +14,7 @@ import app.reflect.getStringRes
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.galtavo.string.R
-import com.galtavo.transaient.AppProviders
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.hjq.permissions.permission.base.IPermission
 import com.hjq.permissions.permission.dangerous.StandardDangerousPermission
@@ -58,7 +58,7 @@ class PermissionRequester : DialogResultListener {
                         permissionList.add(p)
                     }
 
-                }.request(ActivityCallback(it, mActivity))
+                }.request(ActivityCallback(it, mActivity, 0))
             }
         } else {
             2
@@ -85,7 +85,7 @@ class PermissionRequester : DialogResultListener {
             }
 
             else -> {
-                showToast(requestParam.deniedMessage)
+                showToast(requestParam.refuseTip)
                 false
             }
         }
@@ -255,7 +255,7 @@ class PermissionRequester : DialogResultListener {
             val framework = Permissions.notificationService()
             if (!framework.isGrantedPermission(context)) {
                 val currentTimeMillis = System.currentTimeMillis()
-                val lastRequestNotification = AppProviders.getCacheInterface().getLastRequestNotification()
+                val lastRequestNotification = ServiceHub.getCacheInterface().getLastRequestNotification()
                 /**
                  * 一天只请求一次
                  */
@@ -264,7 +264,7 @@ class PermissionRequester : DialogResultListener {
                 }
                 // The timestamp is saved before the request runs, so a dismissed or denied request
                 // still blocks retries for 24 hours.
-                AppProviders.getCacheInterface().saveLastRequestNotification(currentTimeMillis)
+                ServiceHub.getCacheInterface().saveLastRequestNotification(currentTimeMillis)
                 return requestPermission(
                     context,
                     framework,
@@ -336,7 +336,7 @@ class PermissionRequester : DialogResultListener {
                 PermissionRequest(mActivity).apply {
                     permissionList.remove(permission)
                     permissionList.add(permission)
-                }.request(ActivityCallback(it, mActivity))
+                }.request(ActivityCallback(it, mActivity, 0))
             }
         } else {
             2
@@ -358,7 +358,7 @@ class PermissionRequester : DialogResultListener {
             }
 
             else -> {
-                showToast(requestParam.deniedMessage)
+                showToast(requestParam.refuseTip)
                 false
             }
         }
@@ -375,12 +375,12 @@ class PermissionRequester : DialogResultListener {
             showScreenRecordingDialog(context)
         }
         val mediaProjectionManager =
-            Utils.getApp().getSystemService(MediaProjectionManager::class.java)
+            Utils.getApp().getSystemService(MediaProjectionManager::class.java)!!
         val intent = mediaProjectionManager.createScreenCaptureIntent()
         // startActivityForResultCoroutine is called on Main because it starts an activity from
         // context.
         return withContext(Dispatchers.Main) {
-            context.startActivityForResultCoroutine(intent)
+            startActivityForResult(context, intent) as Intent?
         }
     }
 

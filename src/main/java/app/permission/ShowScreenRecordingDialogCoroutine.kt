@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 suspend fun showScreenRecordingDialog(
     activity: Activity
-) = suspendCoroutine<Any?> { continuation ->
+) = suspendCoroutine<Boolean> { continuation ->
     RequestAtmospherePermissionsDialog(
         activity, CompatUtils.getStringRes(R.string.in_order_to_achieve_screen_recording_function_you_need_to_6a6055)
     ).apply {

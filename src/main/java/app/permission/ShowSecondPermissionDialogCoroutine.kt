@@ -10,7 +10,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 suspend fun showSecondPermissionDialog(
     activity: Activity, permissionResult: PermissionResult
-) = suspendCoroutine<Any?> { continuation ->
+) = suspendCoroutine<Boolean> { continuation ->
     RequestAtmospherePermissionsDialog(
         activity, permissionResult.applicationTitle
     ).apply {

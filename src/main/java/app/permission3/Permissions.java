@@ -12,20 +12,20 @@ import com.hjq.permissions.permission.dangerous.StandardDangerousPermission;
 import com.hjq.permissions.permission.special.ManageExternalStoragePermission;
 import com.hjq.permissions.permission.special.NotificationServicePermission;
 
-import app.lambda2.PermissionMap;
+import java.util.HashMap;
 
 /**
  * Each accessor returns the instance cached under its permission name. On the first call it builds
  * one, stores it and returns it, so later calls get that same object.
  */
 public abstract class Permissions {
-    public static final PermissionMap cache = new PermissionMap(151);
+    public static final HashMap<String, IPermission> cache = new HashMap<>(151);
 
     /**
      * Creates the instance on the first call only.
      */
     public static IPermission bodySensors() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.BODY_SENSORS");
         if (permission != null) {
             IPermission it = permission;
@@ -38,7 +38,7 @@ public abstract class Permissions {
     }
 
     public static IPermission coarseLocation() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.ACCESS_COARSE_LOCATION");
         if (permission != null) {
             IPermission it = permission;
@@ -46,30 +46,30 @@ public abstract class Permissions {
         }
         // The coarse and fine location permissions are built with the same group string.
         StandardDangerousPermission p = new StandardDangerousPermission("android.permission.ACCESS_COARSE_LOCATION", "location_group", 23);
-        // The lookup above uses the literal name, but the store uses p.i(). Later calls hit the
+        // The lookup above uses the literal name, but the store uses p.getPermissionName(). Later calls hit the
         // cache only if both are the same string. Otherwise every call builds a new instance.
-        permission_map.put(p.i(), p);
+        permission_map.put(p.getPermissionName(), p);
         IPermission it2 = p;
         return it2;
     }
 
     public static IPermission fineLocation() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.ACCESS_FINE_LOCATION");
         if (permission != null) {
             IPermission it = permission;
             return it;
         }
         StandardDangerousPermission p = new StandardDangerousPermission("android.permission.ACCESS_FINE_LOCATION", "location_group", 23);
-        // The same rule holds here: p.i() must equal the literal used for the lookup, or the cache
+        // The same rule holds here: p.getPermissionName() must equal the literal used for the lookup, or the cache
         // never hits.
-        permission_map.put(p.i(), p);
+        permission_map.put(p.getPermissionName(), p);
         IPermission it2 = p;
         return it2;
     }
 
     public static IPermission readExternalStorage() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.READ_EXTERNAL_STORAGE");
         if (permission != null) {
             IPermission it = permission;
@@ -82,7 +82,7 @@ public abstract class Permissions {
     }
 
     public static IPermission readMediaAudio() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.READ_MEDIA_AUDIO");
         if (permission != null) {
             IPermission it = permission;
@@ -95,7 +95,7 @@ public abstract class Permissions {
     }
 
     public static IPermission readMediaImages() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.READ_MEDIA_IMAGES");
         if (permission != null) {
             IPermission it = permission;
@@ -108,7 +108,7 @@ public abstract class Permissions {
     }
 
     public static IPermission readMediaVideo() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.READ_MEDIA_VIDEO");
         if (permission != null) {
             IPermission it = permission;
@@ -121,22 +121,22 @@ public abstract class Permissions {
     }
 
     public static IPermission readPhoneState() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.READ_PHONE_STATE");
         if (permission != null) {
             IPermission it = permission;
             return it;
         }
         StandardDangerousPermission p = new StandardDangerousPermission("android.permission.READ_PHONE_STATE", "phone_group", 23);
-        // The same rule holds here: p.i() must equal the literal used for the lookup, or the cache
+        // The same rule holds here: p.getPermissionName() must equal the literal used for the lookup, or the cache
         // never hits.
-        permission_map.put(p.i(), p);
+        permission_map.put(p.getPermissionName(), p);
         IPermission it2 = p;
         return it2;
     }
 
     public static IPermission bluetoothConnect() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.BLUETOOTH_CONNECT");
         if (permission != null) {
             IPermission it = permission;
@@ -149,7 +149,7 @@ public abstract class Permissions {
     }
 
     public static IPermission bluetoothScan() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.BLUETOOTH_SCAN");
         if (permission != null) {
             IPermission it = permission;
@@ -162,7 +162,7 @@ public abstract class Permissions {
     }
 
     public static IPermission manageExternalStorage() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.MANAGE_EXTERNAL_STORAGE");
         if (permission != null) {
             IPermission it = permission;
@@ -175,7 +175,7 @@ public abstract class Permissions {
     }
 
     public static IPermission notificationService() {
-        PermissionMap permission_map = cache;
+        HashMap<String, IPermission> permission_map = cache;
         IPermission permission = (IPermission) permission_map.get("android.permission.NOTIFICATION_SERVICE");
         if (permission != null) {
             IPermission it = permission;

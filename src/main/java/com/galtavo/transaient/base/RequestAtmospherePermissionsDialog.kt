@@ -19,7 +19,8 @@ class RequestAtmospherePermissionsDialog(
     private val message: String?,
 ) : BaseDialog(context, R.style.ViewerDialogBase) {
 
-    private var state = DEFAULT_GRAVITY
+    /** 1 once the user has agreed with the button; any other close leaves it at DEFAULT_GRAVITY. */
+    var dialogState = DEFAULT_GRAVITY
 
     private lateinit var binding: DialogPermissionBinding
 
@@ -36,9 +37,10 @@ class RequestAtmospherePermissionsDialog(
 
         setContentView(binding.root)
 
-        // The button only dismisses the dialog through cancel(); repeat taps are throttled with a
-        // 200 ms window.
+        // The button marks the dialog agreed, then dismisses it through cancel(); repeat taps are
+        // throttled with a 200 ms window.
         binding.dialogPermissionBtn.setThrottledClickListener(200L) {
+            dialogState = 1
             cancel()
         }
     }

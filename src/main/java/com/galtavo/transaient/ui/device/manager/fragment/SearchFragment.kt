@@ -220,7 +220,7 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
         if (current == null) {
             val newDialog = LoadingDialog.create(context, LoadingStyle.DEFAULT)
             val dialog = newDialog.dialog as BaseLoadingDialog
-            dialog.setOnDismissListener(DismissResultListener(this, 3))
+            dialog.setOnDismissListener { searchJob?.cancel(null) }
             dialog.setLoadingText(text)
             loadingDialog = newDialog
             newDialog.show()

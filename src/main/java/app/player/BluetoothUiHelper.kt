@@ -53,7 +53,6 @@ import kotlin.math.max
 import kotlin.math.roundToInt
 
 import app.permission.ActivityCallback
-import app.permission.DialogResultListener
 import app.earphone.EarphoneCache
 import app.loading.LoadingDialogProvider
 import app.reflect.CompatUtils
@@ -161,11 +160,10 @@ class BluetoothUiHelper() : PlayerListener,
         fun resumePermissionCheck(
             permissionList: ArrayList<*>,
             iPermissionList: ArrayList<*>,
-            listener: DialogResultListener?
+            listener: ActivityCallback?
         ) {
             if (listener == null) return
-            // The listener must be an ActivityCallback; any other type throws ClassCastException.
-            val callback = listener as ActivityCallback
+            val callback = listener
             val mode = callback.mode
             val activity = callback.activity
             val continuation = callback.continuation
@@ -174,7 +172,7 @@ class BluetoothUiHelper() : PlayerListener,
                 // An empty permission list resumes with 0 before any permission is asked about.
                 0 -> if (iPermissionList.isEmpty()) {
                     continuation.resume(0)
-                } else if (iPermissionList.any { (it as IPermission).isGrantedPermission(activity) }) {
+                } else if (iPermissionList.any { (it as IPermission).isDoNotAskAgainPermission(activity) }) {
                     continuation.resume(1)
                 } else {
                     continuation.resume(2)
@@ -182,7 +180,7 @@ class BluetoothUiHelper() : PlayerListener,
 
                 else -> if (iPermissionList.isEmpty()) {
                     continuation.resume(0)
-                } else if (iPermissionList.any { (it as IPermission).isGrantedPermission(activity) }) {
+                } else if (iPermissionList.any { (it as IPermission).isDoNotAskAgainPermission(activity) }) {
                     continuation.resume(1)
                 } else {
                     continuation.resume(2)

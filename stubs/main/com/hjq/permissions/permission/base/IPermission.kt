@@ -1,5 +1,6 @@
 package com.hjq.permissions.permission.base
 
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 
@@ -13,4 +14,8 @@ interface IPermission {
     /** Whether the system has granted this permission to the app. */
     fun isGrantedPermission(context: Context): Boolean =
         context.checkSelfPermission(getPermissionName()) == PackageManager.PERMISSION_GRANTED
+
+    /** Denied, and the system will no longer ask: only the app's settings page can grant it now. */
+    fun isDoNotAskAgainPermission(activity: Activity): Boolean =
+        !isGrantedPermission(activity) && !activity.shouldShowRequestPermissionRationale(getPermissionName())
 }

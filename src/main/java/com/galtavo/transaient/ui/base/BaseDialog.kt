@@ -144,26 +144,28 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
      * 重写 cancel 方法，确保在 cancel 时同步更新生命周期状态。
      */
     final override fun cancel() {
-        // Dialog.cancel ends in dismiss, which checks again. Once the state is DESTROYED it is
-        // below CREATED, so a second teardown is skipped if the first has already run.
+        // Dialog.cancel ends in dismiss, which tears down first. Once the state is DESTROYED it is
+        // below CREATED, so this second teardown is skipped.
+        super.cancel()
         if (lifecycle.currentState >= Lifecycle.State.CREATED) {
             ThreadUtils.runOnUiThread(Runnable {
                 destroyLifecycle()
             })
         }
-        super.cancel()
     }
 
     /**
      * 重写 dismiss 方法，确保在 dismiss 时同步更新生命周期状态。
      */
     override fun dismiss() {
+        super.dismiss()
+        // The teardown clears the dismiss listener, so it runs after super.dismiss has sent the
+        // dismiss message to that listener.
         if (lifecycle.currentState >= Lifecycle.State.CREATED) {
             ThreadUtils.runOnUiThread(Runnable {
                 destroyLifecycle()
             })
         }
-        super.dismiss()
         // Runs after dismiss on the UI thread. It adds an empty View through setContentView, which
         // also reapplies the window layout.
         ThreadUtils.runOnUiThread(Runnable {

@@ -206,7 +206,7 @@ class ClickHandler(@JvmField val owner: Any?, @JvmField val payload: Any?, @JvmF
                 val clickedView = target as DbTextView
                 // Without a connected headset, only a toast is shown and the model stays
                 // unchanged.
-                if (BleController.twsState.btDevice == null) {
+                if (BleController.getTwsState().btDevice == null) {
                     CompatUtils.getStringRes(R.string.please_link_the_headphones_before_selecting).showToast()
                 } else {
                     var index = 0

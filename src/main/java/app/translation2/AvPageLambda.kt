@@ -40,7 +40,7 @@ class AvPageLambda(private val index: Int) : Function1<Any?, Unit> {
                 target_lang_cn = ServiceHub.getCacheInterface().toLanguageSimultaneousInterpretation.langCn
                 // Auto broadcast is reported true only when it is enabled and twsState holds a
                 // Bluetooth device.
-                voice_auto_broadcast = ServiceHub.getCacheInterface().automaticBroadcasting && BleController.twsState.btDevice != null
+                voice_auto_broadcast = ServiceHub.getCacheInterface().automaticBroadcasting && BleController.getTwsState().btDevice != null
                 speed_set = CompatUtils.getStringRes(ServiceHub.getCacheInterface().speedSetting.resInt)
                 fontsize_adjustment = CompatUtils.getStringRes(ServiceHub.getCacheInterface().voiceTranslationFontSettings.resInt)
                 receptionMethod = ServiceHub.getCacheInterface().recordMethod

@@ -148,12 +148,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     val connectTrace: androidx.core.app.g_2
 
     /**
-     * TWS 设备状态（可写）。
-     */
-    val twsState: UnPeekMutableLiveData<TwsDeviceState>
-
-    /**
-     * TWS 设备状态（供外部观察，与 twsState 为同一实例）。
+     * TWS 设备状态（可写，供外部观察）；当前状态本身由 getTwsState() 给出。
      */
     val twsStateLiveData: UnPeekMutableLiveData<TwsDeviceState>
     val unpairRunner: UnpairRunner
@@ -177,10 +172,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         disconnectLog = BleDisconnectLog(disconnectTrace)
         connectTrace = androidx.core.app.g_2(tracer, 4)
         val state = TwsDeviceState()
-        twsState = UnPeekMutableLiveData(state)
-        // Both names refer to one LiveData, so writes through twsState reach observers of
-        // twsStateLiveData.
-        twsStateLiveData = twsState
+        twsStateLiveData = UnPeekMutableLiveData(state)
         val actions = UnpairActions()
         // The unpair actions call back into this object, so unpairing uses the same state and
         // disconnect rules.
@@ -255,7 +247,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         if (TextUtils.isEmpty(earphoneBleMac)) {
             return
         }
-        val value = twsState.value ?: return
+        val value = twsStateLiveData.value ?: return
         // Skips when the MAC matches and an identity already exists. A different MAC or a missing
         // identity triggers a sync.
         if (TextUtils.equals(value.earphoneBleMac, earphoneBleMac) && value.hasEarphoneIdentity()) {
@@ -266,7 +258,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         bean.name = value.name
         // The current state is changed in place and reposted so observers fire.
         value.syncEarphoneIdentityFromBt(bean)
-        twsState.setOrPostValue(value)
+        twsStateLiveData.setOrPostValue(value)
     }
 
     /**
@@ -334,8 +326,8 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         if (requireState().btDevice != null) {
             return
         }
-        if (twsState.value != null) {
-            twsState.value?.setCurrentName(name)
+        if (twsStateLiveData.value != null) {
+            twsStateLiveData.value?.setCurrentName(name)
         }
     }
 
@@ -344,7 +336,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      */
     fun updateCurrentBtDevice(bean: DevicesInfoBean) {
         lastSyncTime = 0L
-        val value = twsState.value ?: TwsDeviceState()
+        val value = twsStateLiveData.value ?: TwsDeviceState()
         val mac: String? = bean.mac
         if (value.isCaseBleConnected()) {
             val caseBleMac = value.caseBleMac.takeIf { isValidMac(it) }
@@ -395,7 +387,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         }
         value.setCurrentBtDevice(bean)
         syncEarphoneIdentity(bean.mac)
-        twsState.setOrPostValue(value)
+        twsStateLiveData.setOrPostValue(value)
     }
 
     /**
@@ -443,7 +435,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             // sppOk stays false.
             BluetoothServiceManager.getInstance().earphoneService.disconnectSppCommandChannel()
             tws.earphoneSppConnected = false
-            twsState.setOrPostValue(tws)
+            twsStateLiveData.setOrPostValue(tws)
             false
         }
         if (transport == Transport.BLE) {
@@ -507,7 +499,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * 断开指定 MAC 的仓 BLE（仅当其为当前仓 BLE 时）。
      */
     fun disconnectCaseBle(mac: String) {
-        val value = twsState.value
+        val value = twsStateLiveData.value
         // With no state, caseBleMac is null and the comparison fails, so the call does nothing.
         // The same match guarantees a non-null value below.
         if (TextUtils.equals(value?.caseBleMac, mac)) {
@@ -520,7 +512,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             // value.
             tempCaseBleMac = null
             disconnectLog.recordCase("disconnect_case_ble", mac)
-            twsState.setOrPostValue(value)
+            twsStateLiveData.setOrPostValue(value)
             caseSync.sync("case_ble_disconnected")
         }
     }
@@ -529,7 +521,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * 断开指定 MAC 的耳机 BLE（仅当其为当前耳机 BLE 时）。
      */
     fun disconnectEarphoneBle(mac: String) {
-        val value = twsState.value
+        val value = twsStateLiveData.value
         // The MAC comparison is exact and case-sensitive.
         if (value != null && value.earphoneBleMac == mac) {
             val bluetoothDevice = value.earphoneBleDevice?.bluetoothDevice
@@ -542,7 +534,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             // Clears the reconnect hold so a later case connect is not kept waiting on this
             // earphone.
             BleTraceLogger.clearReconnectHold("earphone", mac)
-            twsState.setOrPostValue(value)
+            twsStateLiveData.setOrPostValue(value)
             channelSync.sync("earphone_ble_disconnected")
         }
     }
@@ -587,7 +579,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             tracer.trace("earphone_spp_command", "skip", "earphone", mac, "reason" to reason)
             return false
         }
-        val value = twsState.value ?: return false
+        val value = twsStateLiveData.value ?: return false
         val earphoneService = BluetoothServiceManager.getInstance().earphoneService
         val sppCommandChannelMac = earphoneService.sppCommandChannelMac
         // A missing or blank channel MAC is treated as the same device.
@@ -611,7 +603,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         if (connected) {
             value.earphoneSppConnected = true
             BleTraceLogger.markEarphoneSppCommandReady(mac)
-            twsState.setOrPostValue(value)
+            twsStateLiveData.setOrPostValue(value)
             syncAw01BluetoothDeviceLinkFrom(value)
             channelSync.sync("spp_ensure_connected")
             tracer.trace("earphone_spp_command", "success", "earphone", mac, "uuid" to "2023")
@@ -622,11 +614,16 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     }
 
     /**
+     * 当前 TWS 设备状态：调用方读取的是状态本身，观察变化用 twsStateLiveData。
+     */
+    fun getTwsState(): TwsDeviceState = requireState()
+
+    /**
      * 取当前 TWS 状态（必定已初始化）。
      */
     fun requireState(): TwsDeviceState {
         // Throws if the state is null. It is seeded non-null in init.
-        return twsState.value!!
+        return twsStateLiveData.value!!
     }
 
     /**
@@ -878,7 +875,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * - TWS 类型投递 PeripheralChanged，其他投递 CaseSeen
      */
     override fun onDeviceChanged(deviceObj: DevicesInfoBean) {
-        val isCurrentDevice = twsState.value?.isPartOfTws(deviceObj) == true
+        val isCurrentDevice = twsStateLiveData.value?.isPartOfTws(deviceObj) == true
         val lastBtMac = bleDataStore().getLastBtMac()
         // The last device counts only if it is a TWS type with a non-empty matching MAC.
         val isLastBtDevice = BtDeviceFounder.isTwsDeviceType(deviceObj.bluetoothDevice) &&
@@ -931,10 +928,10 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         if (btMacChanged || earphoneBleMacChanged) {
             TransportPreference.reset()
             DeviceConfigTracker.reset(if (btMacChanged) "bt_mac_changed" else "earphone_ble_mac_changed")
-            val value = twsState.value
+            val value = twsStateLiveData.value
             if (value != null && value.earphoneSppConnected) {
                 value.earphoneSppConnected = false
-                twsState.setOrPostValue(value)
+                twsStateLiveData.setOrPostValue(value)
             }
             tracer.trace(
                 "earphone_transport_switch", "reset", "earphone", btMac,
@@ -971,12 +968,12 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         // A pending scan retry leaves the transport undecided, so an open SPP channel is closed
         // and its ready mark cleared.
         if (source == TransportSource.SCAN_PENDING_RETRY) {
-            val value = twsState.value
+            val value = twsStateLiveData.value
             if (value != null && value.earphoneSppConnected) {
                 BluetoothServiceManager.getInstance().earphoneService.disconnectSppCommandChannel()
                 value.earphoneSppConnected = false
                 BleTraceLogger.clearEarphoneSppCommandReady(btMac)
-                twsState.setOrPostValue(value)
+                twsStateLiveData.setOrPostValue(value)
             }
         } else {
             val confirmed = TransportPreference.confirmedTransport()
@@ -987,7 +984,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                     DeviceConfigTracker.record(confirmed, "transport_decision_$source")
                 }
             } else {
-                val value = twsState.value
+                val value = twsStateLiveData.value
                 if (value != null) {
                     // Moving to BLE closes SPP, and moving to SPP drops the earphone BLE link, so
                     // only one command channel stays open.
@@ -995,7 +992,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                         BluetoothServiceManager.getInstance().earphoneService.disconnectSppCommandChannel()
                         value.earphoneSppConnected = false
                         BleTraceLogger.clearEarphoneSppCommandReady(btMac)
-                        twsState.setOrPostValue(value)
+                        twsStateLiveData.setOrPostValue(value)
                     } else if (confirmed == Transport.SPP) {
                         val currentEarphoneBleMac = value.earphoneBleMac.takeUnless { it.isBlank() }
                         if (currentEarphoneBleMac != null) {
@@ -1039,7 +1036,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         val mode = UnpairMode.FULL_UNPAIR
         val plan = buildUnpairPlan(UnpairRequest(mode, isBluetoothEnabled(), 0L, 2000L, requireState(), null))
         unpairRunner.run(plan, mode)
-        Log.i(TAG, "TWS设备状态变化 disConnect: " + twsState.value)
+        Log.i(TAG, "TWS设备状态变化 disConnect: " + twsStateLiveData.value)
     }
 
     /**

@@ -213,7 +213,7 @@ class EarphoneCommandLambda(val kind: Int) : (Any?) -> Any? {
     }
 
     private fun handleMacMatch(v: String) {
-        val state = BleController.twsState
+        val state = BleController.getTwsState()
         // Nothing is scheduled while the case BLE link is already up.
         if (state.isCaseBleConnected) return
         val caseMac = CompatUtils.resolveCaseMac(state, BleController.cachePair.second as EarphoneCache)
@@ -252,7 +252,7 @@ class EarphoneCommandLambda(val kind: Int) : (Any?) -> Any? {
         fun scheduleCaseConnect(retry: Int, caseMac: String, earphoneMacFromCache: String) {
             // Readiness is re-read from the current twsState on every attempt. caseMac stays the
             // one from the first call.
-            val cmdReady = CompatUtils.buildDeviceSnapshot(BleController.twsState).ready
+            val cmdReady = CompatUtils.buildDeviceSnapshot(BleController.getTwsState()).ready
             BleController.traceReporter.i(
                 "case_connect_after_earphone_notify",
                 if (cmdReady) "start" else "pending",

@@ -15,7 +15,7 @@ suspend fun SearchFragment.resetSearchJob() {
     // Pause the search on the main thread before the cached mappings are cleared and the TWS link
     // is dropped.
     withContext(Dispatchers.Main) { searchPauseCoroutine() }
-    val state = BleController.twsState
+    val state = BleController.getTwsState()
     ServiceHub.cacheInterface.clearBtMacAndBleMappings(
         state.btMac, state.earphoneBleMac, state.caseBleMac
     )

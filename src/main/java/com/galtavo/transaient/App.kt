@@ -275,7 +275,7 @@ class App : Application() {
                                 BleController.isBluetoothEnabled(),
                                 0L,
                                 2_000L,
-                                BleController.twsState,
+                                BleController.getTwsState(),
                                 null,
                             )
                         )

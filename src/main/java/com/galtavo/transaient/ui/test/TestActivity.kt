@@ -56,8 +56,8 @@ class TestActivity : BaseDataBindActivity<FragmentTestBinding>(FragmentTestBindi
             .append("\nvCode=").append(info.vcode).append("\nvName=").append(info.vname)
             .append("\nisDebug=").append(info.isDebug).append("\nisOutLog=").append(info.isOutLog)
             .append("\nBT=")
-        val state: TwsDeviceState = BleController.twsState
-        builder.append(BleController.twsState.btMac).append("\n耳机BLE(快照)=")
+        val state: TwsDeviceState = BleController.getTwsState()
+        builder.append(BleController.getTwsState().btMac).append("\n耳机BLE(快照)=")
         val snapshot = CompatUtils.deviceStatusSnapshot(state)
         val bleTransport = snapshot.bleIsOn
         val sppConnected = snapshot.connectedViaSpp
@@ -71,7 +71,7 @@ class TestActivity : BaseDataBindActivity<FragmentTestBinding>(FragmentTestBindi
             .append("\n机型指令偏好=").append(snapshot.modelCommandPreference.name).append("\nSPP连接=")
             .append(sppConnected).append("\nBLE传输=").append(bleTransport).append("\n当前指令通道=")
             .append(commandChannel).append("\n指令链路=").append(snapshot.commandChain).append("\n可发指令=")
-            .append(canSend).append("\n仓BLE=").append(BleController.twsState.caseBleMac).append("\n")
+            .append(canSend).append("\n仓BLE=").append(BleController.getTwsState().caseBleMac).append("\n")
         binding.tvDebugInfo.text = builder.toString()
         // Every button uses a 200 ms throttle, so a double tap fires once.
         binding.btnTestLogcat.setThrottledClickListener(200L) {

@@ -333,7 +333,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                         sceneType == SceneType.SimultaneousInterpretation
                     val isShowTTS =
                         isSimultaneousInterpretation &&
-                                ServiceHub.getCacheInterface().getAutomaticBroadcasting() && BleController.twsState.btDevice != null
+                                ServiceHub.getCacheInterface().getAutomaticBroadcasting() && BleController.getTwsState().btDevice != null
                     setTtsType(isShowTTS)
                     withContext(Dispatchers.Main) {
                         bindLifecycle(pageLifecycle()) {
@@ -423,7 +423,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
         }
         // 耳机口令门控：耳机命令未就绪时先等待，不直接启动录音
         try {
-            val mac = BleController.twsState.btMac
+            val mac = BleController.getTwsState().btMac
             val scene = getSceneType()
             val needEarphoneGate = scene == SceneType.RecordingTranscription ||
                 scene == SceneType.PhoneticTranslation ||
@@ -567,7 +567,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
         }
         // 耳机口令门控：耳机命令未就绪时先等待，仍未就绪则放弃新建
         try {
-            val mac = BleController.twsState.btMac
+            val mac = BleController.getTwsState().btMac
             val scene = getSceneType()
             // Unlike startRecording, this gate covers every scene. It suspends the caller for up
             // to about 4.5 s instead of retrying in a separate coroutine.

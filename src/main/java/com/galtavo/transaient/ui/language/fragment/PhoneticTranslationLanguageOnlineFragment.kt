@@ -95,7 +95,7 @@ class PhoneticTranslationLanguageOnlineFragment : OnlineContentFragment() {
         phoneticTranslationModel = ServiceHub.cacheInterface.getLanguageTranslationModel()
         // With no Bluetooth device in twsState, a stored model other than PhoneToEarphones is
         // overwritten in the cache and locally. This happens before any view is bound.
-        if (BleController.twsState.btDevice == null && phoneticTranslationModel != PhoneticTranslationModel.PhoneToEarphones) {
+        if (BleController.getTwsState().btDevice == null && phoneticTranslationModel != PhoneticTranslationModel.PhoneToEarphones) {
             ServiceHub.cacheInterface.saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
             phoneticTranslationModel = PhoneticTranslationModel.PhoneToEarphones
         }

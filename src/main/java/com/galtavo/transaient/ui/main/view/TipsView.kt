@@ -217,7 +217,7 @@ class TipsView(
         }
 
         // While Bluetooth is connected, the update waits 400 ms; otherwise it runs at once.
-        val delay = if (BleController.twsState.isBtConnected) animDelay else 0L
+        val delay = if (BleController.getTwsState().isBtConnected) animDelay else 0L
         if (delay == 0L) {
             updateRunnable.run()
         } else {
@@ -228,7 +228,7 @@ class TipsView(
     companion object {
         @JvmStatic
         fun canShowTip(): Boolean {
-            return if (BleController.twsState.isBtConnected) !StringUtils2.isBlank(
+            return if (BleController.getTwsState().isBtConnected) !StringUtils2.isBlank(
                 AdaptationManager.currentName
             ) else false
         }
@@ -236,7 +236,7 @@ class TipsView(
         @JvmStatic
         fun showConnectionTip(view: TipsView) {
             val message =
-                if (!BleController.twsState.isBtConnected) R.string.disconnect_earphone.stringRes else R.string.texts_please_try_again_later_please_select_an_image_95c286.stringRes
+                if (!BleController.getTwsState().isBtConnected) R.string.disconnect_earphone.stringRes else R.string.texts_please_try_again_later_please_select_an_image_95c286.stringRes
             // Uses the host's bottom tip when the context is a TipPresenter, and a toast
             // otherwise.
             if (view.context is TipPresenter) {

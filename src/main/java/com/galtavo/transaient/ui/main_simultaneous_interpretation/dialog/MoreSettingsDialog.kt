@@ -104,7 +104,7 @@ class MoreSettingsDialog(
      * from current state.
      */
     fun refreshViews() {
-        val btDevice = BleController.twsState.btDevice
+        val btDevice = BleController.getTwsState().btDevice
         val isAutoPlay = if (isAudioVideoScene) isBroadcastSourceEnabled() else ServiceHub.cacheInterface.automaticBroadcasting == true
         val isRecordDev = btDevice != null
         val adaptationState = AdaptationManager.sharedStateFlow.value

@@ -84,7 +84,7 @@ class FactoryOpusBroadcastTestActivity : BaseDataBindActivity<ActivityFactoryOpu
                 return
             }
             // This check runs before the gate is held. The same check is repeated inside the gate.
-            if (!BleController.twsState.isBtConnected() || !com.zenderex.atmosphere.headset.IDeviceManager.get().isEarphoneConnectedAndCmdPass()) {
+            if (!BleController.getTwsState().isBtConnected() || !com.zenderex.atmosphere.headset.IDeviceManager.get().isEarphoneConnectedAndCmdPass()) {
                 showToast("请先连接耳机并确保指令链可用")
                 return
             }

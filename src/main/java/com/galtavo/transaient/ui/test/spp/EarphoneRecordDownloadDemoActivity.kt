@@ -200,7 +200,7 @@ class EarphoneRecordDownloadDemoActivity : AppCompatActivity() {
         // Records the channel mode in effect when the screen opens.
         appendLog("channel=${EarphoneRecordFileChannelPolicy.mode} (${"长按清空日志切换"})")
 
-        val mac = BleController.twsState.btMac
+        val mac = BleController.getTwsState().btMac
         // The cached MAC is shown as a hint only when non-blank.
         if (!mac.isBlank()) {
             binding.etBtMac.hint = "BT MAC，当前缓存: $mac"

@@ -579,7 +579,7 @@ object CallRecordingSessionManager {
         entryPipelineReadyForBfExtN1 = false
         bfExtCallEndDebounce.reset()
 
-        if (!BleController.twsState.isBtConnected) {
+        if (!BleController.getTwsState().isBtConnected) {
             Log.w(TAG, "abort: tws not connected")
             publishEntryError(R.string.please_link_the_headphones_before_selecting, "bt_not_connected")
             return

@@ -45,7 +45,7 @@ class CustomizableWallpapersActivity : BaseDataBindActivity<ActivityCustomizable
         }
 
         // 设置已存在（已上传）的壁纸
-        val btMac = BleController.twsState.btMac
+        val btMac = BleController.getTwsState().btMac
         // With a non-blank Bluetooth MAC the wallpaper is looked up per device; otherwise the
         // shared path is used.
         val wallpaperPath = if (!btMac.isNullOrBlank()) {

@@ -106,7 +106,7 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
         // is present.
         isEnabled = if (ProviderApplicationInfo.isDebug) true else {
 
-            BleController.twsState.btDevice != null
+            BleController.getTwsState().btDevice != null
 
         }
         val deviceDrawable = DrawableBuilder().apply {
@@ -122,10 +122,10 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
 
         // The cast assumes the flow holds an AdaptationState. Any other value throws
         // ClassCastException.
-        val nameResId = (AdaptationManager.sharedStateFlow.value as AdaptationState).config.getImageName(BleController.twsState)
+        val nameResId = (AdaptationManager.sharedStateFlow.value as AdaptationState).config.getImageName(BleController.getTwsState())
         binding.deviceNameTv.setText(nameResId)
 
-        val device = BleController.twsState.btDevice
+        val device = BleController.getTwsState().btDevice
 
         if (device == null) {
 

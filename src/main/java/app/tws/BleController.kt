@@ -66,15 +66,16 @@ import model.TransportHint
 import plan.buildUnpairPlan
 import store.BleDisconnectLog
 import store.BleMacStore
-import transport.Transport
 import transport.TransportConfig
-import transport.TransportDecision
-import transport.TransportModel
-import transport.TransportModels
-import transport.TransportPreference
-import transport.TransportSource
+import transport.DecisionSource
 import unpair.UnpairRunner
 import util.earphoneTraceContext
+import app.device.adaptation.AdaptationConfig
+import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
+import app.device.adaptation.AdaptationStrategies
+import app.device.adaptation.ConnectionType
+import app.device.adaptation.EarphoneTransportDecision
 import util.isValidMac
 import java.util.ArrayList
 import java.util.LinkedHashSet
@@ -204,14 +205,13 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             { from: String, isQuickRetry: Boolean -> startRetry(from, isQuickRetry) }
         )
         linkStateMachine = LinkStateMachine(LinkEffects(processor), retryPolicy)
-        val onModelChanged: (TransportModel) -> Unit = { model ->
+        val onModelChanged: (AdaptationConfig) -> Unit = { model ->
             appScope().launch { reconnectEarphoneChannels(model) }
         }
-        TransportPreference.onModelChanged = onModelChanged
+        AdaptationManager.stateListener = onModelChanged
         // Invoked once with the current model so channels are rebuilt without waiting for the
         // first change. The work runs in a launched coroutine.
-        onModelChanged(TransportPreference.mutableState.value.model)
-        TransportPreference.stateSupplier = { requireState() }
+        onModelChanged((AdaptationManager.stateFlow.value as AdaptationState).config)
         restoreTransportPreference()
         BleGattExternalBridge.setGattProvider { mac: String ->
             BtDeviceFounder.getDevice(mac)?.let { BleManager.getInstance().getBluetoothGatt(BleDevice(it)) }
@@ -393,7 +393,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     /**
      * 设备切换后重建耳机指令通道：先确定传输方式，再按 SPP / BLE 重连。
      */
-    private suspend fun reconnectEarphoneChannels(model: TransportModel) {
+    private suspend fun reconnectEarphoneChannels(model: AdaptationConfig) {
         if (!hasBlePermission() || !isBluetoothEnabled()) {
             Log.w(TAG, "reconnectEarphoneChannels skip: bt permission or adapter off")
             return
@@ -408,16 +408,16 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             Log.w(TAG, "reconnectEarphoneChannels skip: bt mac empty")
             return
         }
-        val current = TransportPreference.state.value
+        val current = (AdaptationManager.sharedStateFlow.value as AdaptationState)
         Log.i(
             TAG,
-            "reconnectEarphoneChannels start preference=" + (current.preferredTransport ?: current.model.defaultTransport()) +
-                " model=" + model.modelName() + " btMac=" + btMac
+            "reconnectEarphoneChannels start preference=" + (current.earphoneTransport ?: current.config.defaultPreference) +
+                " model=" + model.modelName + " btMac=" + btMac
         )
         // resolveTransport must run first, because confirmedTransport is only meaningful after it
         // applies a decision.
         resolveTransport(tws)
-        val transport = TransportPreference.confirmedTransport()
+        val transport = AdaptationManager.getEffectiveTransport()
         if (transport == null) {
             Log.i(TAG, "reconnectEarphoneChannels skip: transport not confirmed")
             return
@@ -428,7 +428,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             // chosen transport. BLE is then re-established through reportConnectionEvent.
             disconnectEarphoneBle(earphoneBleMac)
         }
-        val sppOk = if (transport == Transport.SPP) {
+        val sppOk = if (transport == ConnectionType.SPP) {
             ensureSppCommandChannel(btMac)
         } else {
             // On a non-SPP transport, the SPP channel is closed and its flag cleared and posted.
@@ -438,7 +438,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             twsStateLiveData.setOrPostValue(tws)
             false
         }
-        if (transport == Transport.BLE) {
+        if (transport == ConnectionType.BLE) {
             val resolvedBleMac = resolveEarphoneBleMac(btMac)
             if (!resolvedBleMac.isNullOrEmpty()) {
                 // The temp MAC is set before the report, so onBleDeviceConnected classifies the
@@ -574,8 +574,8 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         }
         // Connects only once SPP is confirmed. The trace reason tells a runtime BLE decision apart
         // from no decision yet.
-        if (TransportPreference.confirmedTransport() != Transport.SPP) {
-            val reason = if (TransportPreference.state.value.hasRuntimeDecision()) "runtime_ble_preferred" else "transport_not_confirmed"
+        if (AdaptationManager.getEffectiveTransport() != ConnectionType.SPP) {
+            val reason = if ((AdaptationManager.sharedStateFlow.value as AdaptationState).usesEarphoneTransport()) "runtime_ble_preferred" else "transport_not_confirmed"
             tracer.trace("earphone_spp_command", "skip", "earphone", mac, "reason" to reason)
             return false
         }
@@ -656,44 +656,46 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         // A different device is connected, so the preference from the last device is reset instead
         // of restored.
         if (btMac != null && !TextUtils.equals(btMac, lastBtMac)) {
-            TransportPreference.reset()
+            AdaptationManager.refresh()
             return
         }
         val earphoneBleMac = bleDataStore().getBleData(lastBtMac)?.first?.takeUnless { it.isBlank() } ?: return
         if (lastBtMac.isBlank() || earphoneBleMac.isBlank()) {
             return
         }
-        val stateFlow = TransportPreference.mutableState
-        val model = stateFlow.value.model
+        val model = (AdaptationManager.stateFlow.value as AdaptationState).config
         val transport = if (model is EarphoneProfileModel) {
             // A BLE_ONLY hint forces BLE. Any other hint falls back to the model default.
             when (model.profile?.transportHint ?: TransportHint.NONE) {
-                TransportHint.BLE_ONLY -> Transport.BLE
-                else -> model.defaultTransport()
+                TransportHint.BLE_ONLY -> ConnectionType.BLE
+                else -> model.defaultPreference
             }
         } else {
-            model.defaultTransport()
+            model.defaultPreference
         }
-        val decision: TransportDecision = io.reactivex.disposables.c.p(
+        val decision: EarphoneTransportDecision = io.reactivex.disposables.c.p(
             transport, earphoneBleMac, TransportConfig.DECISION_CACHE, System.currentTimeMillis()
         ) ?: return
-        val current = stateFlow.value
+        val current = AdaptationManager.stateFlow.value as AdaptationState
         val source = decision.source
-        if (source == TransportSource.SCAN_PENDING_RETRY) {
-            current.hasRuntimeDecision()
+        if (source == DecisionSource.SCAN_PENDING_RETRY) {
+            current.usesEarphoneTransport()
         }
-        var preferred: Transport? = null
+        var preferred: ConnectionType? = null
         // preferred stays null when the effective transport equals the model default, and always
         // while a scan retry is pending.
-        if (source != TransportSource.SCAN_PENDING_RETRY) {
-            val effective = decision.effective
-            if (effective != current.model.defaultTransport()) {
+        if (source != DecisionSource.SCAN_PENDING_RETRY) {
+            val effective = decision.effectivePreference
+            if (effective != current.config.defaultPreference) {
                 preferred = effective
             }
         }
         // Updates only on a real change, to avoid redundant state emissions.
-        if (current.preferredTransport != preferred || current.source != source) {
-            TransportPreference.update(current, current.copy(preferredTransport = preferred, source = decision.source))
+        if (current.earphoneTransport != preferred || current.transportSource != source) {
+            AdaptationManager.publish(
+                current,
+                AdaptationState(current.config, preferred, decision.source, current.firmwareVersionCode, current.twsState, current.colorScheme)
+            )
         }
     }
 
@@ -900,9 +902,9 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         if (TextUtils.isEmpty(btMac)) {
             return
         }
-        val current = TransportPreference.state.value
-        val prevBtMac = current.lastTws?.btMac?.takeUnless { it.isBlank() }
-        val prevEarphoneBleMac = current.lastTws?.earphoneBleMac?.takeUnless { it.isBlank() }
+        val current = (AdaptationManager.sharedStateFlow.value as AdaptationState)
+        val prevBtMac = current.twsState?.btMac?.takeUnless { it.isBlank() }
+        val prevEarphoneBleMac = current.twsState?.earphoneBleMac?.takeUnless { it.isBlank() }
         var nextEarphoneBleMac: String? = tws.earphoneBleMac.takeUnless { it.isBlank() }
         if (nextEarphoneBleMac == null) {
             nextEarphoneBleMac = runCatching { BluetoothDataUtil.getEarphoneBleMacAddress(btMac) }.getOrNull()
@@ -915,18 +917,18 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         val btMacChanged = if (prevBtMac != null) {
             !btMac.equals(prevBtMac, ignoreCase = true)
         } else {
-            current.hasRuntimeDecision() && lastBtMac != null && !btMac.equals(lastBtMac, ignoreCase = true)
+            current.usesEarphoneTransport() && lastBtMac != null && !btMac.equals(lastBtMac, ignoreCase = true)
         }
         // The earphone BLE MAC counts as changed only when both the old and new MACs are known.
         val earphoneBleMacChanged = prevEarphoneBleMac != null && nextEarphoneBleMac != null &&
             !prevEarphoneBleMac.equals(nextEarphoneBleMac, ignoreCase = true)
-        val notDecided = !current.hasRuntimeDecision()
+        val notDecided = !current.usesEarphoneTransport()
         // A refresh is also forced when no runtime decision has been made yet.
         val forceRefresh = btMacChanged || earphoneBleMacChanged || notDecided
         // On a device change, the preference and config tracker are reset and any SPP flag is
         // cleared, so no decision from the old device survives.
         if (btMacChanged || earphoneBleMacChanged) {
-            TransportPreference.reset()
+            AdaptationManager.refresh()
             DeviceConfigTracker.reset(if (btMacChanged) "bt_mac_changed" else "earphone_ble_mac_changed")
             val value = twsStateLiveData.value
             if (value != null && value.earphoneSppConnected) {
@@ -941,12 +943,12 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                 "nextEarphoneBleMac" to nextEarphoneBleMac
             )
         }
-        val previousTransport = TransportPreference.confirmedTransport()
+        val previousTransport = AdaptationManager.getEffectiveTransport()
         var earphoneBleMac: String? = tws.earphoneBleMac
         val transport = if (tws.isBtConnected()) {
-            TransportModels.modelFor(tws).defaultTransport()
+            AdaptationStrategies.resolve(tws).defaultPreference
         } else {
-            TransportPreference.state.value.model.defaultTransport()
+            (AdaptationManager.sharedStateFlow.value as AdaptationState).config.defaultPreference
         }
         if (earphoneBleMac == null || earphoneBleMac.isBlank()) {
             earphoneBleMac = if (!TextUtils.isEmpty(btMac)) {
@@ -963,11 +965,11 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         )
         // The decision is applied before confirmedTransport is read again, so the value below
         // reflects it.
-        TransportPreference.applyDecision(tws, decision)
+        AdaptationManager.update(tws, decision)
         val source = decision.source
         // A pending scan retry leaves the transport undecided, so an open SPP channel is closed
         // and its ready mark cleared.
-        if (source == TransportSource.SCAN_PENDING_RETRY) {
+        if (source == DecisionSource.SCAN_PENDING_RETRY) {
             val value = twsStateLiveData.value
             if (value != null && value.earphoneSppConnected) {
                 BluetoothServiceManager.getInstance().earphoneService.disconnectSppCommandChannel()
@@ -976,7 +978,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                 twsStateLiveData.setOrPostValue(value)
             }
         } else {
-            val confirmed = TransportPreference.confirmedTransport()
+            val confirmed = AdaptationManager.getEffectiveTransport()
             // An unchanged transport is only recorded. Channels are switched only when the
             // confirmed transport changes.
             if (previousTransport == confirmed) {
@@ -988,12 +990,12 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                 if (value != null) {
                     // Moving to BLE closes SPP, and moving to SPP drops the earphone BLE link, so
                     // only one command channel stays open.
-                    if (confirmed == Transport.BLE) {
+                    if (confirmed == ConnectionType.BLE) {
                         BluetoothServiceManager.getInstance().earphoneService.disconnectSppCommandChannel()
                         value.earphoneSppConnected = false
                         BleTraceLogger.clearEarphoneSppCommandReady(btMac)
                         twsStateLiveData.setOrPostValue(value)
-                    } else if (confirmed == Transport.SPP) {
+                    } else if (confirmed == ConnectionType.SPP) {
                         val currentEarphoneBleMac = value.earphoneBleMac.takeUnless { it.isBlank() }
                         if (currentEarphoneBleMac != null) {
                             disconnectEarphoneBle(currentEarphoneBleMac)
@@ -1013,7 +1015,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         }
         tracer.trace(
             "earphone_transport_decision", "success", "earphone", btMac,
-            "effective" to decision.effective.name,
+            "effective" to decision.effectivePreference.name,
             "source" to source.name,
             "supportsSpp" to decision.supportsSpp,
             "cacheAgeMs" to decision.cacheAgeMs

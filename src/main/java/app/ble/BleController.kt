@@ -24,16 +24,16 @@ import protocol.AgreementUpdater
  */
 class BleController : DeviceQueueProvider {
 
-    private var receiver: BroadcastReceiver? = null
+    var receiver: BroadcastReceiver? = null
     /**
      * The type is non-null, so building this class throws on hardware that has no Bluetooth
      * adapter.
      */
-    private val bluetoothAdapter: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+    val bluetoothAdapter: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
     private val audioManager = Utils.getApp().getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    private val connectionListener: DeviceListenerHub = DeviceListenerHub()
-    private var context: Context? = null
-    private var registered = false
+    val connectionListener: DeviceListenerHub = DeviceListenerHub()
+    var context: Context? = null
+    var registered = false
 
 
     /**

@@ -10,11 +10,11 @@ import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.ble.BleConnectManager
-import ble.BleRetryListener
-import ble.BleRetryScheduler
-import ble.BluetoothController
-import ble.OnDeviceCallback
-import ble.OnScanStateChangeListener
+import app.ble.BleController as BluetoothController
+import app.ble.DeviceListener
+import app.ble.DeviceQueueProvider
+import app.ble.RetryScheduler
+import app.ble.RetrySchedulerImpl
 import app.ble.RetryAppStatusListener
 import channel.CaseBleConnector
 import channel.CaseSync
@@ -33,9 +33,8 @@ import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.entity.livedata.UnPeekMutableLiveData
-import com.galtavo.transaient.appScope
-import com.galtavo.transaient.bleDataStore
-import com.galtavo.transaient.bluetooth.core.`BleController$registerBluetoothStateReceiver$1`
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.bluetooth.core.BluetoothStateReceiver
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.zenderex.atmosphere.headset.DeviceConfigTracker
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -65,7 +64,6 @@ import model.EarphoneProfileModel
 import model.TransportHint
 import plan.buildUnpairPlan
 import store.BleDisconnectLog
-import store.BleMacStore
 import transport.TransportConfig
 import transport.DecisionSource
 import unpair.UnpairRunner
@@ -83,7 +81,7 @@ import java.util.LinkedHashSet
 /**
  * TWS 设备管理器：维护经典蓝牙、耳机 BLE、仓 BLE 与耳机 SPP 指令通道的连接状态。
  */
-object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryListener {
+object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
 
     private const val TAG = "BleManager"
 
@@ -124,7 +122,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     /**
      * 重试调度器（随前后台切换）。
      */
-    val retryScheduler: BleRetryScheduler
+    val retryScheduler: RetrySchedulerImpl
 
     /**
      * 连接协调器。
@@ -132,7 +130,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     val connectManager: BleConnectManager
 
     init {
-        val scheduler = BleRetryScheduler()
+        val scheduler = RetrySchedulerImpl()
         AppUtils.registerAppStatusChangedListener(RetryAppStatusListener(scheduler))
         retryScheduler = scheduler
         connectManager = BleConnectManager()
@@ -183,10 +181,10 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         actions.stateReader = { requireState() }
         unpairRunner = UnpairRunner(UnpairExecutor(tracer, actions))
         val dispatcher = LinkEventDispatcher(LinkEventReducer(tracer, linkRecorder))
-        linkEventBus = LinkEventBus(appScope(), dispatcher)
-        deviceLoader = DeviceLoader(DeviceLoadContext(appScope(), loadMutex, tracer))
+        linkEventBus = LinkEventBus(ServiceHub.appScope, dispatcher)
+        deviceLoader = DeviceLoader(DeviceLoadContext(ServiceHub.appScope, loadMutex, tracer))
         val retryPolicy = LinkRetryPolicy()
-        val classicBtSelector = ClassicBtSelector(ClassicBtProbe(appScope(), tracer))
+        val classicBtSelector = ClassicBtSelector(ClassicBtProbe(ServiceHub.appScope, tracer))
         classicBtPicker = androidx.compose.runtime.f0_2(ClassicBtSource(tracer), classicBtSelector)
         // 链路事件消费协程未运行时启动
         val job = linkEventBus.job
@@ -200,13 +198,13 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             }
         }
         val processor = LinkEventProcessor(
-            appScope(), linkMutex, twsStateLiveData, disconnectLog, tracer, linkRecorder,
+            ServiceHub.appScope, linkMutex, twsStateLiveData, disconnectLog, tracer, linkRecorder,
             { bean: DevicesInfoBean, _: String -> updateCurrentBtDevice(bean) },
             { from: String, isQuickRetry: Boolean -> startRetry(from, isQuickRetry) }
         )
         linkStateMachine = LinkStateMachine(LinkEffects(processor), retryPolicy)
         val onModelChanged: (AdaptationConfig) -> Unit = { model ->
-            appScope().launch { reconnectEarphoneChannels(model) }
+            ServiceHub.appScope.launch { reconnectEarphoneChannels(model) }
         }
         AdaptationManager.stateListener = onModelChanged
         // Invoked once with the current model so channels are rebuilt without waiting for the
@@ -217,7 +215,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             BtDeviceFounder.getDevice(mac)?.let { BleManager.getInstance().getBluetoothGatt(BleDevice(it)) }
         }
         connectManager.callback = this
-        bleController.callbacks.listeners.add(this)
+        bleController.connectionListener.listeners.add(this)
         // The receiver is registered on the main thread.
         ThreadUtils.runOnUiThread { registerBluetoothReceiver(Utils.getApp()) }
         IDeviceManager.get().registerCmdBle(BleCommandHandler())
@@ -343,7 +341,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             if (caseBleMac != null && mac != null) {
                 val btMac = mac.takeUnless { TextUtils.isEmpty(it) }
                 if (btMac != null) {
-                    val mappedCaseMac = BleMacStore.getCaseBleMac(btMac)?.takeIf { isValidMac(it) }
+                    val mappedCaseMac = ServiceHub.getCacheInterface().getBleData(btMac)?.second?.takeIf { isValidMac(it) }
                     // A mismatch is decided in three steps. If the new classic MAC has a saved
                     // case MAC, any difference counts. If not, a case MAC saved for a different
                     // last classic device counts. Failing both, an earphone BLE MAC mapped to
@@ -353,9 +351,9 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                     val mismatch = if (mappedCaseMac != null) {
                         !com.bumptech.glide.c.b(caseBleMac, mappedCaseMac)
                     } else {
-                        val lastBtMac = BleMacStore.getLastBtMac().takeUnless { TextUtils.isEmpty(it) }
+                        val lastBtMac = ServiceHub.getCacheInterface().getLastBtMac().takeUnless { TextUtils.isEmpty(it) }
                         val lastCaseMac = if (lastBtMac != null && !TextUtils.equals(lastBtMac, btMac)) {
-                            BleMacStore.getCaseBleMac(lastBtMac)?.takeIf { isValidMac(it) }
+                            ServiceHub.getCacheInterface().getBleData(lastBtMac)?.second?.takeIf { isValidMac(it) }
                         } else {
                             null
                         }
@@ -367,7 +365,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                             if (earphoneBleMac == null || earphoneBleMac.isBlank()) {
                                 false
                             } else {
-                                val btMacForEarphoneBleMac = BleMacStore.getBtMacForEarphoneBleMac(earphoneBleMac)
+                                val btMacForEarphoneBleMac = ServiceHub.getCacheInterface().getBtMacForEarphoneBleMac(earphoneBleMac)
                                 btMacForEarphoneBleMac.isNotEmpty() && !TextUtils.equals(btMacForEarphoneBleMac, btMac)
                             }
                         }
@@ -465,7 +463,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             Log.e(TAG, "addDevices 当前的设备是仓BLE")
             caseBleConnector.onConnected(bean, gatt)
         } else {
-            val bleData = bleDataStore().getBleData(requireState().btMac)
+            val bleData = ServiceHub.getCacheInterface().getBleData(requireState().btMac)
             if (bleData != null) {
                 if (TextUtils.equals(bleData.first, bean.mac)) {
                     earphoneBleConnector.onConnected(bean, gatt)
@@ -478,7 +476,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                     return
                 }
             }
-            val lastBleData = bleDataStore().getBleData(bleDataStore().getLastBtMac())
+            val lastBleData = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().getLastBtMac())
             if (TextUtils.equals(lastBleData?.first, bean.mac)) {
                 earphoneBleConnector.onConnected(bean, gatt)
                 updateCurrentName(lastBleData?.third ?: "")
@@ -651,7 +649,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      */
     fun restoreTransportPreference() {
         // With no last classic MAC there is nothing to restore.
-        val lastBtMac = bleDataStore().getLastBtMac()?.takeUnless { it.isBlank() } ?: return
+        val lastBtMac = ServiceHub.getCacheInterface().getLastBtMac()?.takeUnless { it.isBlank() } ?: return
         val btMac = requireState().btMac.takeUnless { it.isBlank() }
         // A different device is connected, so the preference from the last device is reset instead
         // of restored.
@@ -659,7 +657,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             AdaptationManager.refresh()
             return
         }
-        val earphoneBleMac = bleDataStore().getBleData(lastBtMac)?.first?.takeUnless { it.isBlank() } ?: return
+        val earphoneBleMac = ServiceHub.getCacheInterface().getBleData(lastBtMac)?.first?.takeUnless { it.isBlank() } ?: return
         if (lastBtMac.isBlank() || earphoneBleMac.isBlank()) {
             return
         }
@@ -710,9 +708,9 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * 解析耳机 BLE MAC：优先已保存且映射一致的数据，其次正在连接的临时 MAC，最后由经典蓝牙 MAC 推算。
      */
     fun resolveEarphoneBleMac(btMac: String): String? {
-        val saved = bleDataStore().getBleData(btMac)?.first?.takeUnless { TextUtils.isEmpty(it) }
+        val saved = ServiceHub.getCacheInterface().getBleData(btMac)?.first?.takeUnless { TextUtils.isEmpty(it) }
         if (saved != null) {
-            val btMacForEarphoneBleMac = bleDataStore().getBtMacForEarphoneBleMac(saved)
+            val btMacForEarphoneBleMac = ServiceHub.getCacheInterface().getBtMacForEarphoneBleMac(saved)
             // The saved MAC is used only if no other classic device claims it. An empty reverse
             // mapping or one pointing back to btMac passes.
             if (TextUtils.isEmpty(btMacForEarphoneBleMac) || TextUtils.equals(btMacForEarphoneBleMac, btMac)) {
@@ -755,7 +753,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                 candidates.add(temp)
             }
             if (!TextUtils.isEmpty(btMac)) {
-                val savedEarphoneBleMac = bleDataStore().getBleData(btMac)?.first
+                val savedEarphoneBleMac = ServiceHub.getCacheInterface().getBleData(btMac)?.first
                 if (savedEarphoneBleMac != null) {
                     candidates.add(savedEarphoneBleMac)
                 }
@@ -798,12 +796,12 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * - 开始扫描：投递 ScanStarted，立即触发一次重试，并对齐连接阶段
      * - 结束扫描：投递 ScanStopped
      */
-    override fun onScanStateChange(isScanning: Boolean) {
+    override fun onScanStateChanged(isScanning: Boolean) {
         if (isScanning) {
             postLinkEvent(BleLinkEvent.ScanStarted())
             // A scan start also runs a quick retry immediately.
             startRetry("bleStateChange", true)
-            appScope().launch { connectManager.syncConnectingStageOnScanStarted("bleStateChange") }
+            ServiceHub.appScope.launch { connectManager.syncConnectingStageOnScanStarted("bleStateChange") }
         } else {
             postLinkEvent(BleLinkEvent.ScanStopped)
         }
@@ -840,15 +838,16 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     /**
      * 重试定时器回调：委托 retryScheduler。
      */
-    override fun onBleRetry(time: Long, force: Boolean) {
-        retryScheduler.onBleRetry(time, force)
+    override fun startRetry(time: Long, force: Boolean) {
+        retryScheduler.startRetry(time, force)
     }
 
     /**
      * 获取连接队列。
      */
     override fun getConnectQueue(): ArrayList<DevicesInfoBean> {
-        return bleController.getConnectQueue()
+        // The queue is null while Bluetooth permission is missing; callers get an empty one.
+        return bleController.getConnectQueue() ?: ArrayList()
     }
 
     /**
@@ -861,7 +860,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     /**
      * 当前设备别名变化时回流到 TWS 状态。
      */
-    override fun onDeviceRemove(deviceObj: DevicesInfoBean) {
+    override fun onDeviceRemoved(deviceObj: DevicesInfoBean) {
         val currentDevice = requireState().btDevice
         // Acts only when the current device's alias differs. The update reruns the case mapping
         // check.
@@ -878,7 +877,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      */
     override fun onDeviceChanged(deviceObj: DevicesInfoBean) {
         val isCurrentDevice = twsStateLiveData.value?.isPartOfTws(deviceObj) == true
-        val lastBtMac = bleDataStore().getLastBtMac()
+        val lastBtMac = ServiceHub.getCacheInterface().getLastBtMac()
         // The last device counts only if it is a TWS type with a non-empty matching MAC.
         val isLastBtDevice = BtDeviceFounder.isTwsDeviceType(deviceObj.bluetoothDevice) &&
             !TextUtils.isEmpty(lastBtMac) &&
@@ -910,7 +909,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             nextEarphoneBleMac = runCatching { BluetoothDataUtil.getEarphoneBleMacAddress(btMac) }.getOrNull()
                 ?.takeUnless { it.isBlank() }
         }
-        val lastBtMac = bleDataStore().getLastBtMac()?.takeUnless { it.isBlank() }
+        val lastBtMac = ServiceHub.getCacheInterface().getLastBtMac()?.takeUnless { it.isBlank() }
         // MACs are compared ignoring case. Without a recorded previous device, a change counts
         // only if a runtime decision already exists and the last saved classic MAC differs.
         // Example: "AA:01" and "aa:01" are not a change.
@@ -1053,16 +1052,16 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      */
     fun registerBluetoothReceiver(context: Context) {
         val controller = bleController
-        if (!controller.receiverRegistered) {
+        if (!controller.registered) {
             // The flag is set before the attempt, so a failed registration is not retried.
-            controller.receiverRegistered = true
+            controller.registered = true
             val applicationContext = context.applicationContext
             val appContext = applicationContext.applicationContext
-            if (controller.bluetoothStateReceiver == null) {
-                controller.appContext = appContext
+            if (controller.receiver == null) {
+                controller.context = appContext
                 try {
-                    val receiver = `BleController$registerBluetoothStateReceiver$1`(controller)
-                    controller.bluetoothStateReceiver = receiver
+                    val receiver = BluetoothStateReceiver(controller)
+                    controller.receiver = receiver
                     val filter = IntentFilter()
                     filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED")
                     filter.addAction("android.intent.action.HEADSET_PLUG")
@@ -1088,14 +1087,14 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * 蓝牙是否已开启。
      */
     fun isBluetoothEnabled(): Boolean {
-        return bleController.adapter.isEnabled
+        return bleController.bluetoothAdapter.isEnabled
     }
 
     /**
      * 是否为本品牌 TWS 设备。
      */
     fun isTwsDevice(device: BluetoothDevice): Boolean {
-        return bleController.isTwsDevice(device)
+        return bleController.isTwsCandidate(device)
     }
 
     /**

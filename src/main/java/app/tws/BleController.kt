@@ -103,7 +103,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
     @Volatile
     var busy: Boolean = false
 
-    var pendingJob: fj.d1_2? = null
+    var pendingJob: kotlinx.coroutines.Job? = null
 
     /**
      * 设备同步时间戳，当前设备更新或主动同步时清零。
@@ -112,7 +112,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
     var lastSyncTime: Long = 0L
 
     @Volatile
-    var activeJob: fj.d1_2? = null
+    var activeJob: kotlinx.coroutines.Job? = null
 
     /**
      * 蓝牙广播、设备队列与 TWS 设备判断。

@@ -74,7 +74,7 @@ import app.device.adaptation.AdaptationState
 import app.device.adaptation.AdaptationStrategies
 import app.device.adaptation.ConnectionType
 import app.device.adaptation.EarphoneTransportDecision
-import util.isValidMac
+import app.reflect.CompatUtils.isValidMac
 import java.util.ArrayList
 import java.util.LinkedHashSet
 

@@ -186,6 +186,6 @@ public class Utils {
         if (input == null || input.isEmpty()) {
             return ""; // 返回空字符串或其他的默认值
         }
-        return ZhConverterUtil.convertToSimple(input);
+        return ZhConverterUtil.toSimple(input);
     }
 }

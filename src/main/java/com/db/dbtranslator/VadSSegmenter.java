@@ -2,8 +2,6 @@ package com.db.dbtranslator;
 
 import android.util.Log;
 
-import androidx.core.content.f_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -267,7 +265,7 @@ public class VadSSegmenter {
                         return null;
                 }
                 // 获取最后的 Map
-                return (Map<String, Integer>) f_2.l(mergeSet, 1);
+                return mergeSet.get(mergeSet.size() - 1);
         }
 
         /**
@@ -509,7 +507,7 @@ public class VadSSegmenter {
                         // later.
                         if (result.size() > 1) {
                                 // 获取最后一个元素
-                                int startTarget = ((SileroSpeechSegment) f_2.l(result, 1)).getStartOffset();
+                                int startTarget = result.get(result.size() - 1).getStartOffset();
                                 count=0;
                                 // 取起点所在块的下一个块边界
                                 int blockToStart = (startTarget / BLOCK_SIZE) + 1;

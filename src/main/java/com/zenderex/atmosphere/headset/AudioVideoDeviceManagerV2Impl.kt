@@ -398,7 +398,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     private suspend fun ensureZhuoyiRecordTransportReadyBeforeStart(api: RecordApi, op: String) {
         if (sessionTransport != WuQiDeviceSession.Transport.SPP) return
         tryReviveZhuoyiSppTransportLocked(api)
-        val twsInfo: TwsDeviceState = IDeviceManager.get().twsInfo
+        val twsInfo: TwsDeviceState = IDeviceManager.get().getTwsInfo()
         // The volatile field is copied once so every check below sees the same session.
         val sess = recordWuQiSession
         val dev: IDevice? = sess?.device

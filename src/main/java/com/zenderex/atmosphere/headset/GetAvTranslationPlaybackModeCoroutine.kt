@@ -19,7 +19,7 @@ internal class GetAvTranslationPlaybackModeCoroutine(
     return manager.avTranslationPlaybackBleMutex.withLock {
       runCatching {
         val ctx = Utils.getApp()
-        val twsInfo = IDeviceManager.get().twsInfo
+        val twsInfo = IDeviceManager.get().getTwsInfo()
         val deviceInfo = twsInfo.toEarphoneDeviceInfoBeanOrNull()
           ?: error("earphone_ble_not_connected")
         val service = BluetoothServiceManager.getInstance().earphoneService

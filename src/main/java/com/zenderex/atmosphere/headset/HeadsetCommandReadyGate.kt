@@ -32,7 +32,7 @@ object HeadsetCommandReadyGate {
    * cmdPass falls back to false if the query throws, so a failing check never opens the gate.
    */
   fun snapshot(manager: IDeviceManager, reason: String): NotReady {
-    val twsInfo = manager.twsInfo
+    val twsInfo = manager.getTwsInfo()
     val cmdPass = runCatching { manager.isEarphoneConnectedAndCmdPass() }.getOrDefault(false)
     return NotReady(
       reason = reason,

@@ -12,7 +12,7 @@ import com.zenderex.atmosphere.headset.server.isEarphoneCommandSendReady
  */
 suspend fun AudioVideoDeviceManagerV2Impl.queryAppState(): AppStateValue? =
     runCatching {
-        val twsInfo = IDeviceManager.get().twsInfo
+        val twsInfo = IDeviceManager.get().getTwsInfo()
         // The BT connection and a ready command channel are both required; otherwise return null
         // without touching the link.
         if (!twsInfo.isBtConnected || !isEarphoneCommandSendReady(twsInfo)) {

@@ -23,7 +23,7 @@ internal class SetRemoteWelnoVelOutputCoroutine(
           EarphoneWelnoVelPlaybackModeValue.ORIGIN_AND_TRANSLATED -> EarphoneWelnoVelPlaybackModeValue.ORIGIN_AND_TRANSLATED
         }
       val ctx = Utils.getApp()
-      val twsInfo = IDeviceManager.get().twsInfo
+      val twsInfo = IDeviceManager.get().getTwsInfo()
       val deviceInfo = twsInfo.toEarphoneDeviceInfoBeanOrNull()
         ?: error("earphone_ble_not_connected")
       val service = BluetoothServiceManager.getInstance().earphoneService

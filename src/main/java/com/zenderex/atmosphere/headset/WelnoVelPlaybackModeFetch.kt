@@ -19,7 +19,7 @@ class WelnoVelPlaybackModeFetch(
         val app = Utils.getApp()
         // Fails before any BLE traffic when no earphone info can be built from the current TWS
         // info.
-        val earphone = IDeviceManager.get().twsInfo.toEarphoneDeviceInfoBeanOrNull()
+        val earphone = IDeviceManager.get().getTwsInfo().toEarphoneDeviceInfoBeanOrNull()
             ?: throw IllegalStateException("earphone_ble_not_connected")
         val earphoneService = BluetoothServiceManager.instance.earphoneService
         val ret = manager.awaitEarphoneBleCommand(

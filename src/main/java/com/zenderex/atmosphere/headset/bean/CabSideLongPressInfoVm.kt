@@ -1,6 +1,7 @@
 package com.zenderex.atmosphere.headset.bean
 
 import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.SelectionItemInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabStatePackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.CabLongPressedRightValue
@@ -12,7 +13,7 @@ class CabSideLongPressInfoVm(mCabLongPressInfo: CabStatePackInfo) :
     /** 设备不支持离线录音时：过滤该项，且若其为当前选中则改为选中「无动作」项 */
     private fun adaptLongPressItemsForDevice(items: List<SelectionItemInfo>): List<SelectionItemInfo> {
         if (items.isEmpty()) return items
-        if (AdaptationManager.sharedStateFlow.value.config.supportsMelraNex()) {
+        if ((AdaptationManager.sharedStateFlow.value as AdaptationState).config.hasLowLatency()) {
             return items
         }
         val offlineValue = CabLongPressedRightValue.OFFLINE_RECORDING.code

@@ -1,6 +1,7 @@
 package com.zenderex.atmosphere.headset.bean
 
 import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.SelectionItemInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneCustomKeyEventPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCallCustomKeyEventForValue
@@ -17,7 +18,7 @@ class EarphoneCustomKeyEventPackInfoVm(e: EarphoneCustomKeyEventPackInfo) :
      * 设备不支持时：不展示「开启/关闭录音」选项（协议值 [EarphoneCallCustomKeyEventForValue.TOGGLE_CALL_RECORDING]）。
      */
     private fun filterStartStopRecordingKeyIfUnsupported(keys: List<SelectionItemInfo>): List<SelectionItemInfo> {
-        if (AdaptationManager.sharedStateFlow.value.config.supportsCallRecordingKey()) return keys
+        if ((AdaptationManager.sharedStateFlow.value as AdaptationState).config.supportsSpp()) return keys
         val code = EarphoneCallCustomKeyEventForValue.TOGGLE_CALL_RECORDING.code
         return keys.filter { it.value != code }
     }
@@ -58,7 +59,7 @@ class EarphoneCustomKeyEventPackInfoVm(e: EarphoneCustomKeyEventPackInfo) :
         // press keeps only UNDEFINE.
         val afterRecordGate = filterStartStopRecordingKeyIfUnsupported(keys)
         // Per-gesture narrowing applies only on devices using the call-mode recording protocol.
-        if (!AdaptationManager.sharedStateFlow.value.config.usesCallModeRecordingProtocol()) return afterRecordGate
+        if (!(AdaptationManager.sharedStateFlow.value as AdaptationState).config.isEnabledByDefault()) return afterRecordGate
         return filterCallModeRecordingProtocolOptions(event, afterRecordGate)
     }
 

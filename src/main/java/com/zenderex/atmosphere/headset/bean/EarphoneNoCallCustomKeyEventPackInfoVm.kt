@@ -1,6 +1,7 @@
 package com.zenderex.atmosphere.headset.bean
 
 import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.SelectionItemInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneNoCallCustomKeyEventPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCustomKeyEventActionValue
@@ -26,8 +27,8 @@ class EarphoneNoCallCustomKeyEventPackInfoVm(e: EarphoneNoCallCustomKeyEventPack
     private fun filterNoCallStartStopRecordingKeyIfUnsupported(list: List<SelectionItemInfo>): List<SelectionItemInfo> {
         // The config is read fresh on every call, so filtering follows the adaptation state at
         // call time.
-        val cfg = AdaptationManager.sharedStateFlow.value.config
-        if (cfg.isCallRecordingSupported()) {
+        val cfg = (AdaptationManager.sharedStateFlow.value as AdaptationState).config
+        if (cfg.hasBleControl()) {
             return list
         }
         val recordingValue = EarphoneNoCallCustomKeyEventForLongPressedValue.TOGGLE_CALL_RECORDING.code

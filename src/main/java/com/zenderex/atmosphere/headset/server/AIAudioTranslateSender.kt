@@ -25,7 +25,7 @@ open class AIAudioTranslateSender : AIEmptyLatterSender() {
     }
 
     override suspend fun senderEnd() {
-        if(!IDeviceManager.get().twsInfo.isCaseBleConnected()) {
+        if(!IDeviceManager.get().getTwsInfo().isCaseBleConnected()) {
             Log.d(TAG, " case not connected")
             return
         }
@@ -39,7 +39,7 @@ open class AIAudioTranslateSender : AIEmptyLatterSender() {
      * exception gives false.
      */
     suspend fun sendAudioTranslateLatter(timeSec: Int, content: String): Boolean {
-        val bleInfo = IDeviceManager.get().twsInfo
+        val bleInfo = IDeviceManager.get().getTwsInfo()
         // This sender tries to recover the case command channel instead of only checking the BLE
         // link, as the other senders do.
         if (!ensureCaseCommandReadyOrRecover("audio_translate_tts")) {

@@ -18,7 +18,7 @@ open class AIInterpretationSender : AIEmptyLatterSender() {
      * the exception never reaches callers.
      */
     suspend fun sendInterpretationLatter(isTranslate: Boolean, language: Int, content: String) : Boolean {
-        if(!IDeviceManager.get().twsInfo.isCaseBleConnected()) {
+        if(!IDeviceManager.get().getTwsInfo().isCaseBleConnected()) {
             Log.d(TAG, " case not connected")
             return false
         }
@@ -56,7 +56,7 @@ open class AIInterpretationSender : AIEmptyLatterSender() {
      * The end marker is not sent when the case is not connected.
      */
     override suspend fun senderEnd() {
-        if(!IDeviceManager.get().twsInfo.isCaseBleConnected()) {
+        if(!IDeviceManager.get().getTwsInfo().isCaseBleConnected()) {
             Log.d(TAG, " case not connected")
             return
         }

@@ -8,7 +8,7 @@ class AIOfflineAudioTranslateSender (
 ) : AIAudioTranslateSender() {
 
     private suspend fun sendOfflineAudioTranslateLatter() {
-        val currentDevice = IDeviceManager.get().twsInfo
+        val currentDevice = IDeviceManager.get().getTwsInfo()
         // The command is issued only when the readiness check returns true.
         if (ensureCaseCommandReadyOrRecover("offline_tts")) {
             UnifiedEarphoneCommandSupport.cabOfflineAudioTranslationFromLink(Utils.getApp())

@@ -31,7 +31,7 @@ open class AIVoiceTranslateFace2FaceSender(val role: Int, val language: Int = -1
     override suspend fun senderEnd() {
         // Without the case link the end marker is only logged and dropped, with no recovery
         // attempt.
-        if (!IDeviceManager.get().twsInfo.isCaseBleConnected) {
+        if (!IDeviceManager.get().getTwsInfo().isCaseBleConnected) {
             Log.d(TAG, " case not connected")
             return
         }
@@ -48,7 +48,7 @@ open class AIVoiceTranslateFace2FaceSender(val role: Int, val language: Int = -1
         language: Int,
         content: String,
     ): Boolean {
-        IDeviceManager.get().twsInfo
+        IDeviceManager.get().getTwsInfo()
         // Returns false without sending when the case command link is not ready.
         if (!ensureCaseCommandReadyOrRecover("voice_translate_face2face_tts")) {
             return false

@@ -32,7 +32,7 @@ open class AIVoiceTranslateSender : AIEmptyLatterSender() {
 
     override suspend fun senderEnd() {
         // The end marker is dropped, not queued, when the case link is down.
-        if (!IDeviceManager.get().twsInfo.isCaseBleConnected) {
+        if (!IDeviceManager.get().getTwsInfo().isCaseBleConnected) {
             Log.d(TAG, " case not connected")
             return
         }
@@ -49,7 +49,7 @@ open class AIVoiceTranslateSender : AIEmptyLatterSender() {
         language: Int,
         content: String,
     ): Boolean {
-        IDeviceManager.get().twsInfo
+        IDeviceManager.get().getTwsInfo()
         if (!ensureCaseCommandReadyOrRecover("voice_translate_tts")) {
             return false
         }

@@ -14,7 +14,7 @@ open class AIWelnoVelSender : AIEmptyLatterSender() {
      * Returns true only for result 0. A disconnected case or a thrown exception gives false.
      */
     private suspend fun sendWelnoVelLatter(isTranslate: Boolean, language: Int, content: String) : Boolean {
-        if(!IDeviceManager.get().twsInfo.isCaseBleConnected()) {
+        if(!IDeviceManager.get().getTwsInfo().isCaseBleConnected()) {
             Log.d(TAG, " case not connected")
             return false
         }
@@ -48,7 +48,7 @@ open class AIWelnoVelSender : AIEmptyLatterSender() {
         // This is cleared before the connection check, so a direction never carries into the next
         // session, even when the case is disconnected.
         lastThfyCabAudioDirection = null
-        if(!IDeviceManager.get().twsInfo.isCaseBleConnected()) {
+        if(!IDeviceManager.get().getTwsInfo().isCaseBleConnected()) {
             Log.d(TAG, " case not connected")
             return
         }

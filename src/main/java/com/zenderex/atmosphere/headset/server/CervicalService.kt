@@ -6,7 +6,7 @@ class CervicalService {
     suspend fun isCervicalOpen(): Boolean {
         val app = Utils.getApp()
         val cervical = UnifiedEarphoneCommandSupport.getCervicalFromLink(app)
-        return !cervical.isClose
+        return !cervical.isClose()
     }
 
     /**

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.Utils
 class ChannelAdapterService {
     suspend fun isChannelAdapterOpen(): Boolean {
         val app = Utils.getApp()
-        return UnifiedEarphoneCommandSupport.getChannelAdapterFromLink(app).isOpen
+        return UnifiedEarphoneCommandSupport.getChannelAdapterFromLink(app).isOpen()
     }
 
     /**

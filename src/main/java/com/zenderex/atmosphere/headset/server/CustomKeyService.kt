@@ -1,6 +1,7 @@
 package com.zenderex.atmosphere.headset.server
 
 import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
 import app.reflect.getStringRes
 import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
@@ -29,7 +30,7 @@ class CustomKeyService{
             val app = Utils.getApp()
             // With adaptation enabled, the key is read from call-mode-recording storage and mapped
             // into a calling pack, so callers get the same type either way.
-            val callingPack = if (AdaptationManager.sharedStateFlow.value.config.isEnabled()) {
+            val callingPack = if ((AdaptationManager.sharedStateFlow.value as AdaptationState).config.isEnabledByDefault()) {
                 CallModeRecordingCallingKeyMapper.toSyntheticCallingPack(
                     UnifiedEarphoneCommandSupport.getCallModeRecordingCustomKeyFromLink(app)
                 )
@@ -91,7 +92,7 @@ class CustomKeyService{
             val app = Utils.getApp()
             // Mirrors the read path: with adaptation enabled, the calling pack is converted and
             // written to call-mode-recording storage.
-            if (AdaptationManager.sharedStateFlow.value.config.isEnabled()) {
+            if ((AdaptationManager.sharedStateFlow.value as AdaptationState).config.isEnabledByDefault()) {
                 UnifiedEarphoneCommandSupport.setCallModeRecordingCustomKeyFromLink(
                     app,
                     CallModeRecordingCallingKeyMapper.toCallModeRecordingPack(isOpen),

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.Utils
 class DropService : IDropService {
 
     override suspend fun isDropOpen(): Boolean {
-        return UnifiedEarphoneCommandSupport.getDropStateFromLink(Utils.getApp()).isOpen
+        return UnifiedEarphoneCommandSupport.getDropStateFromLink(Utils.getApp()).isOpen()
     }
 
     override suspend fun setDropOpen(isOpen: Boolean): Boolean {

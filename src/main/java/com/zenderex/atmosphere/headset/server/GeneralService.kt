@@ -99,7 +99,7 @@ class GeneralService {
         sharedRequestSource: String,
     ): EarphoneDeviceInfoPackInfo {
         Log.d(TAG, "$caller: start")
-        val headsetInfo = IDeviceManager.get().twsInfo
+        val headsetInfo = IDeviceManager.get().getTwsInfo()
         val earphoneMac = headsetInfo.earphoneBleMac
         val requestId = BleTraceLogger.nextRequestId(caller)
         // The "wait" field logs the retry flag.
@@ -401,7 +401,7 @@ class GeneralService {
     suspend fun getEarphoneStateInfoFromCab(): CabEarphoneStatePackInfo {
         Log.d(TAG, "getEarphoneStateInfoFromCab: start")
         try {
-            if (!IDeviceManager.get().twsInfo.isCaseBleTransportConnected) throw createNoDeviceError(
+            if (!IDeviceManager.get().getTwsInfo().isCaseBleTransportConnected) throw createNoDeviceError(
                 "getEarphoneStateInfoFromCab",
                 getStringRes(R.string.warehouse_ble_not_connected)
             )
@@ -454,7 +454,7 @@ class GeneralService {
 
     /** 获取耳机连接状态 */
     fun hasHeadsetConnect(): Boolean {
-        val info = IDeviceManager.get().twsInfo
+        val info = IDeviceManager.get().getTwsInfo()
         if (!info.hasEarphoneCommandLink()) {
             trace(
                 "earphone_connected_check",
@@ -533,7 +533,7 @@ class GeneralService {
 
     /** 获取耳机连接同时指令回复状态 */
     fun hasHeadsetConnectAndCmdPass(): Boolean {
-        val info = IDeviceManager.get().twsInfo
+        val info = IDeviceManager.get().getTwsInfo()
         if (!info.hasEarphoneCommandLink()) {
             trace(
                 "earphone_cmd_pass_check",
@@ -645,7 +645,7 @@ class GeneralService {
             "-1",
             getStringRes(R.string.warehouse_ble_not_connected)
         ).also { it.source = "getCabInfo" }
-        val info = IDeviceManager.get().twsInfo
+        val info = IDeviceManager.get().getTwsInfo()
         Log.d(TAG, "getCabInfo: unified GetCabDeviceInfo")
         val result = UnifiedEarphoneCommandSupport.fetchCabDeviceInfo(
             Utils.getApp(),
@@ -659,7 +659,7 @@ class GeneralService {
     @Throws(Exception::class)
     suspend fun getDevicesInfo(): HeadsetDeviceInfo {
         Log.d(TAG, "getDevicesInfo: start1111")
-        val info = IDeviceManager.get().twsInfo
+        val info = IDeviceManager.get().getTwsInfo()
         val cab = try {
             getCabInfo()
         } catch (ignored: Exception) {
@@ -727,7 +727,7 @@ class GeneralService {
         Log.d(TAG, "setEarphoneAppMode: start => mode:$appMode")
         // When the command link is not ready this returns false instead of throwing, unlike the
         // control-media calls below.
-        if (!isEarphoneCommandSendReady(IDeviceManager.get().twsInfo)) return false
+        if (!isEarphoneCommandSendReady(IDeviceManager.get().getTwsInfo())) return false
         UnifiedEarphoneCommandSupport.setAppModeFromLink(Utils.getApp(), appMode)
         Log.d(TAG, "setEarphoneAppMode: success")
         return true
@@ -748,7 +748,7 @@ class GeneralService {
     @Throws(Exception::class)
     suspend fun setEarphoneControlMedia(isOpen: Boolean = true): Boolean {
         Log.d(TAG, "setEarphoneControlMedia: start")
-        val earphoneInfo = IDeviceManager.get().twsInfo
+        val earphoneInfo = IDeviceManager.get().getTwsInfo()
         return try {
             if (!isEarphoneCommandSendReady(earphoneInfo)) throw createNoDeviceError(
                 "setEarphoneControlMedia",
@@ -764,7 +764,7 @@ class GeneralService {
     @Throws(Exception::class)
     suspend fun getEarphoneControlMedia(): EarphoneControlMediaPackInfo {
         Log.d(TAG, "getEarphoneControlMedia: start")
-        val earphoneInfo = IDeviceManager.get().twsInfo
+        val earphoneInfo = IDeviceManager.get().getTwsInfo()
         return try {
             if (!isEarphoneCommandSendReady(earphoneInfo)) throw createNoDeviceError(
                 "getEarphoneControlMedia",
@@ -779,7 +779,7 @@ class GeneralService {
     @Throws(Exception::class)
     suspend fun setEarphoneAppState(appState: AppStateValue): Boolean {
         Log.d(TAG, "setEarphoneAppState: start")
-        if (!isEarphoneCommandSendReady(IDeviceManager.get().twsInfo)) return false
+        if (!isEarphoneCommandSendReady(IDeviceManager.get().getTwsInfo())) return false
         UnifiedEarphoneCommandSupport.setAppStateFromLink(Utils.getApp(), appState)
         Log.d(TAG, "setEarphoneAppState: success")
         return true
@@ -810,7 +810,7 @@ class GeneralService {
     @Throws(Exception::class)
     suspend fun tryCabConnect(): Boolean {
         Log.d(TAG, "tryCabConnect: start")
-        val info = IDeviceManager.get().twsInfo
+        val info = IDeviceManager.get().getTwsInfo()
 
         // 尝试获取有效的设备对象
         val validDevice = info.caseDevice
@@ -848,7 +848,7 @@ class GeneralService {
 
     /** 获取充电仓连接状态 */
     fun hasCabConnect(): Boolean {
-        val info = IDeviceManager.get().twsInfo
+        val info = IDeviceManager.get().getTwsInfo()
         if (!info.isCaseBleTransportConnected) {
             trace(
                 "case_connected_check",
@@ -921,7 +921,7 @@ class GeneralService {
 
     /** 获取充电仓连接状态和指令回复状态 */
     fun hasCabConnectAndCmdPass(): Boolean {
-        val info = IDeviceManager.get().twsInfo
+        val info = IDeviceManager.get().getTwsInfo()
         if (!info.isCaseBleTransportConnected) {
             trace(
                 "case_cmd_pass_check",
@@ -1055,7 +1055,7 @@ class GeneralService {
         from: String,
         maxWaitMs: Long = CAB_SETTINGS_ENSURE_MAX_WAIT_MS
     ): Boolean {
-        val info = IDeviceManager.get().twsInfo
+        val info = IDeviceManager.get().getTwsInfo()
         val caseMac = info.caseBleMac
 
         // When the case is not connected, a reconnect is requested and false is returned at once,

@@ -29,7 +29,7 @@ class OtaService{
      */
     fun syncStartOTA(otaFilePath: String, callback: IEarphoneOtaListener) {
         earphoneService.syncStartOTA(
-            IDeviceManager.get().twsInfo.toBtDeviceInfoBean(),
+            IDeviceManager.get().getTwsInfo().toBtDeviceInfoBean(),
             otaFilePath,
             callback
         )
@@ -42,7 +42,7 @@ class OtaService{
         // Initialise the cab service before reading twsInfo and starting the upgrade, so the cab
         // service exists when syncStartOTA runs.
         Aw01BleBootstrap.ensureCabServiceInitialized(Utils.getApp())
-        val twsInfo = IDeviceManager.get().twsInfo
+        val twsInfo = IDeviceManager.get().getTwsInfo()
         cabService().syncStartOTA(
             Utils.getApp(),
             twsInfo.toWarehouseDeviceInfoBean(),
@@ -75,7 +75,7 @@ class OtaService{
      */
     private fun startCabOta(otaFilePath: String, otaVersion: Int): Flow<OtaState> = callbackFlow {
         Aw01BleBootstrap.ensureCabServiceInitialized(Utils.getApp())
-        val twsInfo = IDeviceManager.get().twsInfo
+        val twsInfo = IDeviceManager.get().getTwsInfo()
         cabService().syncStartOTA(
             Utils.getApp(),
             twsInfo.toWarehouseDeviceInfoBean(),
@@ -117,7 +117,7 @@ class OtaService{
     }
 
     private fun startHeadsetOta(otaFilePath: String): Flow<OtaState> = callbackFlow {
-        val twsInfo = IDeviceManager.get().twsInfo
+        val twsInfo = IDeviceManager.get().getTwsInfo()
         earphoneService.syncStartOTA(
             twsInfo.toBtDeviceInfoBean(),
             otaFilePath,

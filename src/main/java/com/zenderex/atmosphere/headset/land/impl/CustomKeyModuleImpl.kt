@@ -1,6 +1,7 @@
 package com.zenderex.atmosphere.headset.land.impl
 
 import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.SelectionItemInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabStatePackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneCustomKeyEventPackInfo
@@ -262,8 +263,8 @@ class CustomKeyModuleImpl(
         // snapshot store.
         if (
             action == EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS
-            && !AdaptationManager.sharedStateFlow.h()
-                .config.isMelraNexSupported()
+            && !(AdaptationManager.sharedStateFlow.value as AdaptationState)
+                .config.hasLowLatency()
             && value == CabLongPressedRightValue.OFFLINE_RECORDING.code
         ) {
             // 用户使用了离线录音的方式，但是存在不支持离线录音的情况

@@ -263,7 +263,7 @@ class DeviceManagerRecordController(
                         is RecordingFirstFrameTimeout -> {
                             dispatchError(
                                 StarrySkyErrorEvent.RecordFirstFrameTimeout(
-                                    evt.timeoutMs, evt.reason,
+                                    evt.waitMs, evt.reason,
                                 ),
                             )
                             updateState(RecorderState.ERROR)

@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.message
 
 import app.reflect.getStringRes
 import app.binding.message.ActivityMessageBindingInflater
-import app.errors.DispatchLambda
+import app.loadstate.LoadingDefault
 import app.loadstate.EmptyState
 import com.galtavo.string.R
 import com.galtavo.transaient.databinding.ActivityMessageBinding
@@ -13,14 +13,18 @@ class MessageActivity : BaseDataBindActivity<ActivityMessageBinding>(
     ActivityMessageBindingInflater.INFLATER) {
 
     override fun initView() {
-        registerLoadSirByView(binding.messageContent, null, DispatchLambda(this, 12))
+        registerLoadSirByView(binding.contentFrame, null) {
+            // The loading view is shown before the reload starts.
+            showLoading(LoadingDefault.INSTANCE)
+            loadData()
+        }
         // The same empty page is shown again on every loadData, so a reload also ends on the
         // no-messages state.
-        showEmptyPage(EmptyState(getStringRes(R.string.no_messages_at_the_moment_66de7f)))
+        showEmptyPage(EmptyState(getStringRes(R.string.no_messages_at_the_moment_66de7f), null, 4))
     }
 
     override fun loadData() {
         super.loadData()
-        showEmptyPage(EmptyState(getStringRes(R.string.no_messages_at_the_moment_66de7f)))
+        showEmptyPage(EmptyState(getStringRes(R.string.no_messages_at_the_moment_66de7f), null, 4))
     }
 }

@@ -3,13 +3,13 @@ package com.galtavo.transaient.ui.message
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import androidx.viewbinding.ViewBindings
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import com.galtavo.transaient.R
-import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.shadow.ShadowLayout
 
@@ -28,7 +28,8 @@ class MessageView constructor(
         val b = View.inflate(context, R.layout.layout_message_view, this)
         val close = ViewBindings.findChildViewById<DbImageView>(b, R.id.close)
             ?: throw NullPointerException("Missing required view with ID: ".plus(b.resources.getResourceName(R.id.close)))
-        close.setThrottledClickListener(200L, OnClickDispatcher(this, 17))
+        // Closing removes the view from its parent.
+        close.setThrottledClickListener(200L) { (parent as? ViewGroup)?.removeView(this) }
         // The view starts hidden; it must be shown explicitly before it appears.
         hideView(this)
     }

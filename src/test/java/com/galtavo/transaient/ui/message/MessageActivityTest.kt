@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
+import com.zenderex.gamma.core.LoadLayout
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The message job: the message screen opens on its empty page. */
+/** The message job: the message screen opens under its title, its content registered for the state pages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // App does not build yet
 class MessageActivityTest {
@@ -24,7 +25,7 @@ class MessageActivityTest {
     }
 
     @Test
-    fun opensOnTheNoMessagesPage() {
+    fun opensWithItsTitleAndItsContentUnderTheStatePages() {
         val activity = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
         val texts = ArrayList<String>()
         fun collect(view: View) {
@@ -32,6 +33,7 @@ class MessageActivityTest {
             if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         collect(activity.binding.contentFrame.rootView)
-        assertTrue(texts.toString(), "No messages at the moment" in texts)
+        assertTrue(texts.toString(), "Messages" in texts)
+        assertTrue(activity.binding.contentFrame.parent is LoadLayout)
     }
 }

@@ -21,7 +21,7 @@ import unnamed.FeedSamplesCoroutine
 /**
  * 离线数据处理类
  */
-class OfflineDataProxy(mStarryDataConfiguration: StarryDataConfiguration, val binder: () -> Any) :
+class OfflineDataProxy(mStarryDataConfiguration: StarryDataConfiguration, val binder: () -> StarrySkyServiceBinder) :
     ResultCallback {
 
     private var mOfflineYyfyProcessor = OfflineYyfyProcessor(mStarryDataConfiguration, binder)

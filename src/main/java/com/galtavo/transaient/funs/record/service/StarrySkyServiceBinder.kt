@@ -140,7 +140,7 @@ class StarrySkyServiceBinder(
                                 switchRecordMethod(IRecordMethod.MobilePhone)
                             }
                             val isBtConnected =
-                                if (BleController.currentDeviceState().btDevice != null) 1 else 0
+                                if (BleController.getTwsState().btDevice != null) 1 else 0
                             // Connection is encoded as 1 or 0, seeded from the current device
                             // state.
                             val mConnected = MutableLiveData(isBtConnected)
@@ -168,7 +168,7 @@ class StarrySkyServiceBinder(
                             }
                             // observeForever must be called on the main thread.
                             ThreadUtils.runOnUiThread {
-                                BleController.deviceState.observeForever(mObserver)
+                                BleController.twsStateLiveData.observeForever(mObserver)
                             }
                         }
                     }
@@ -419,7 +419,7 @@ class StarrySkyServiceBinder(
         // Only a RecordController has a switchable source. Otherwise the new method is just
         // stored.
         val controller = recordOperate as? RecordController ?: return
-        val isBtConnected = BleController.currentDeviceState().isBtConnected
+        val isBtConnected = BleController.getTwsState().isBtConnected
         val audioSource = controller.audioSource
         if (isBtConnected) {
             if (recordMethod.isEarphone()) {

@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset
 
-import com.bumptech.glide.c
+import app.device.adaptation.AdaptationManager
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.ann.SceneType
 import kotlinx.coroutines.delay
@@ -39,7 +39,7 @@ object HeadsetCommandReadyGate {
       btConnected = twsInfo.isBtConnected,
       earphoneBleConnected = twsInfo.hasEarphoneCommandLink(),
       cmdPass = cmdPass,
-      earphoneMac = c.C(twsInfo),
+      earphoneMac = AdaptationManager.resolveEarphoneMac(twsInfo),
     )
   }
 

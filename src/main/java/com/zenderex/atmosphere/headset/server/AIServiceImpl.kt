@@ -40,7 +40,7 @@ class AIServiceImpl : AIService() {
      */
     suspend fun openAi(value: CabAiOpenValue): Boolean {
         // No command is sent unless the case BLE link is up.
-        if (!IDeviceManager.get().getTwsInfo().isCaseBleConnected) return false
+        if (!IDeviceManager.get().getTwsInfo().isCaseBleConnected()) return false
         return try {
             // Only result 0 counts as opened; any exception also yields false.
             UnifiedEarphoneCommandSupport.cabAiOpenFromLink(Utils.getApp(), value).result == 0

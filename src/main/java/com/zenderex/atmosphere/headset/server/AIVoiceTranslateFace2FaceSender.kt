@@ -31,7 +31,7 @@ open class AIVoiceTranslateFace2FaceSender(val role: Int, val language: Int = -1
     override suspend fun senderEnd() {
         // Without the case link the end marker is only logged and dropped, with no recovery
         // attempt.
-        if (!IDeviceManager.get().getTwsInfo().isCaseBleConnected) {
+        if (!IDeviceManager.get().getTwsInfo().isCaseBleConnected()) {
             Log.d(TAG, " case not connected")
             return
         }

@@ -32,7 +32,7 @@ open class AIVoiceTranslateSender : AIEmptyLatterSender() {
 
     override suspend fun senderEnd() {
         // The end marker is dropped, not queued, when the case link is down.
-        if (!IDeviceManager.get().getTwsInfo().isCaseBleConnected) {
+        if (!IDeviceManager.get().getTwsInfo().isCaseBleConnected()) {
             Log.d(TAG, " case not connected")
             return
         }

@@ -4,14 +4,14 @@ import android.content.Context
 
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat
 
-import kotlinx.coroutines.flow.o_2
+import kotlinx.coroutines.flow.Flow
 
 interface IConnectService {
    /**
-    * Connect, search and bind each return an o_2; stopSearchDevices returns nothing.
+    * Connect, search and bind each return a Flow; stopSearchDevices returns nothing.
     */
-   fun connectEarphone(context:Context, deviceCompat: BluetoothDeviceCompat): o_2
-   fun searchEarphone(scanType:Int): o_2
+   fun connectEarphone(context:Context, deviceCompat: BluetoothDeviceCompat): Flow<Any>
+   fun searchEarphone(scanType:Int): Flow<Any>
    fun stopSearchDevices(fineRefresh:Int)
-   fun startBindDevice(context: Context, deviceCompat:BluetoothDeviceCompat): o_2
+   fun startBindDevice(context: Context, deviceCompat:BluetoothDeviceCompat): Flow<Any>
 }

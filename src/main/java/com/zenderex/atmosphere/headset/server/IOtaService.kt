@@ -3,7 +3,7 @@ package com.zenderex.atmosphere.headset.server
 import com.dalsaria.aw01.services.bluetooth.core.entity.EarphoneFirmwareEntity
 import com.dalsaria.aw01.services.bluetooth.core.listener.ICabOtaListener
 import com.dalsaria.aw01.services.bluetooth.core.listener.IEarphoneOtaListener
-import app.flow.j_2
+import kotlinx.coroutines.flow.Flow
 
 interface IOtaService {
 
@@ -29,5 +29,5 @@ interface IOtaService {
      * [otaFilePath] 固件文件路径
      * [remoteVersion] 远端版本号
      */
-    fun syncStartOTA(isCockpit: Int, otaFilePath: String, remoteVersion: Int): j_2
+    fun syncStartOTA(isCockpit: Int, otaFilePath: String, remoteVersion: Int): Flow<Any>
 }

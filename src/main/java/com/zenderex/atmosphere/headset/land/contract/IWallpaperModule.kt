@@ -1,14 +1,14 @@
 package com.zenderex.atmosphere.headset.land.contract
 
-import flow.ActivationStyle
+import kotlinx.coroutines.flow.Flow
 
 /**
- * EmptyWallpaperModuleImpl returns false and a default style for every call.
+ * EmptyWallpaperModuleImpl returns false and an empty upload flow for every call.
  */
 interface IWallpaperModule {
 
     suspend fun setWallpaper(index: Int): Boolean
 
-    suspend fun uploadCustomizeWallpaper(imagePath: String): ActivationStyle
+    suspend fun uploadCustomizeWallpaper(imagePath: String): Flow<Any>
 
 }

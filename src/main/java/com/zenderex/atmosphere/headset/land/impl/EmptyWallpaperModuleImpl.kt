@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset.land.impl
 
-import flow.ActivationStyle
-import flow.ClassicDeviceRemovedEvent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import com.zenderex.atmosphere.headset.land.contract.IWallpaperModule
 
 class EmptyWallpaperModuleImpl: IWallpaperModule {
@@ -10,9 +10,9 @@ class EmptyWallpaperModuleImpl: IWallpaperModule {
     }
 
     /**
-     * imagePath is ignored; every call gets ClassicDeviceRemovedEvent.defaultActivationStyle.
+     * imagePath is ignored; every call gets a flow that completes with no state.
      */
-    override suspend fun uploadCustomizeWallpaper(imagePath: String): ActivationStyle {
-        return ClassicDeviceRemovedEvent.defaultActivationStyle
+    override suspend fun uploadCustomizeWallpaper(imagePath: String): Flow<Any> {
+        return emptyFlow()
     }
 }

@@ -74,7 +74,7 @@ import app.ui.narration.NarrationItemFactory
 import app.elnezo.ElneZoEditPage
 import app.ui.loading.LoadingStyle
 import app.ui.style.DefaultLoadingStyle
-import app.gamma.load.MultiTypeWrapper
+import com.zenderex.gamma.core.LoadSir
 import wuqi.tool.android.sdk.SppWireLogPolicy
 import wuqi.tool.android.sdk.WuQiSdk
 import java.util.Locale
@@ -226,23 +226,23 @@ class App : Application() {
                 .callback(AppLogInitializer.INSTANCE)
                 .init(Utils.getApp())
 
-            val pool = MultiTypeWrapper.beginBuilder()
-            pool.register(LoadingLayoutState())
-            pool.register(EmptyLayoutState())
-            pool.register(SearchEmptyLayoutState())
-            pool.register(SubmitProblemLayoutState())
-            pool.register(PaySuccessLayoutState())
+            val pool = LoadSir.beginBuilder()
+            pool.addCallback(LoadingLayoutState())
+            pool.addCallback(EmptyLayoutState())
+            pool.addCallback(SearchEmptyLayoutState())
+            pool.addCallback(SubmitProblemLayoutState())
+            pool.addCallback(PaySuccessLayoutState())
             // The three ItemView entries are registered after PaySuccessLayoutState and before
             // ErrorLayoutState.
-            list.forEach { pool.register(it) }
-            pool.register(ErrorLayoutState())
-            pool.register(ErrorDialogState())
-            pool.register(NoNetworkLayoutState())
-            pool.register(ErrorLayoutViewBinder())
-            pool.register(LoginLayoutState())
-            pool.registerTemplate = LoadingLayoutState::class.java //Loading布局的默认模板
+            list.forEach { pool.addCallback(it) }
+            pool.addCallback(ErrorLayoutState())
+            pool.addCallback(ErrorDialogState())
+            pool.addCallback(NoNetworkLayoutState())
+            pool.addCallback(ErrorLayoutViewBinder())
+            pool.addCallback(LoginLayoutState())
+            pool.setDefaultCallback(LoadingLayoutState::class.java) //Loading布局的默认模板
             // The pool is published only after every state is registered.
-            MultiTypeWrapper.getInstance().target = pool
+            pool.commit()
             LoadingStyle.defaultStyle = DefaultLoadingStyle(0)
             // The loading dialogs are the app's own (InitHelper.initDialog registered it the same way).
             DialogManager.setFactory(null, BaseLoadingDialogFactory())
@@ -279,7 +279,7 @@ class App : Application() {
                                 BleController.isBluetoothEnabled(),
                                 0L,
                                 2_000L,
-                                BleController.twsState,
+                                BleController.getTwsState(),
                                 null,
                             )
                         )

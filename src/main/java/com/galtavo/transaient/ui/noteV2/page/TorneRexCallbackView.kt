@@ -84,7 +84,7 @@ class TorneRexCallbackView @JvmOverloads constructor(
         // Detaching resets the submit flag and unregisters both listeners.
         isSubmitting = false
         StarrySky.reRemove("TorneRexCallback", listener)
-        UploadManager.removeUploadListener(uploadListener)
+        UploadManager.removeCallback(uploadListener)
     }
 
     suspend fun startRecognition() {

@@ -11,6 +11,6 @@ class ConfirmDialogGravityListener1 : DialogInterface.OnShowListener {
      * The cast throws ClassCastException if this listener is set on any other dialog type.
      */
     fun onShow(dialog: DialogInterface?) {
-        (dialog as ConfirmTipDialog).binding.contentTv.gravity = Gravity.CENTER_HORIZONTAL
+        (dialog as ConfirmTipDialog).binding.tvDialogConfirmSubtitle.gravity = Gravity.CENTER_HORIZONTAL
     }
 }

@@ -192,6 +192,13 @@ fun gone(view: View?) {
 }
 
 
+@JvmName("visibleView")
+fun View?.visible() = visible(this)
+
+@JvmName("goneView")
+fun View?.gone() = gone(this)
+
+
 fun View.invisible() {
     if (visibility != View.INVISIBLE)
         visibility = View.INVISIBLE

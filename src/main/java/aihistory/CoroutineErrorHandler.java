@@ -67,7 +67,7 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                     }
                     AppException exception = RequestHelper.toAppException(th);
                     StringBuilder sb = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(th, sb, "  from=");
+                    sb.append(th.getMessage()).append("  from=");
                     String from = exception.source;
                     // A null source is logged as empty, so the message then ends in "  from=".
                     if (from == null) {
@@ -91,7 +91,7 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                     }
                     AppException exception2 = RequestHelper.toAppException(th);
                     StringBuilder sb2 = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(th, sb2, "  from=");
+                    sb2.append(th.getMessage()).append("  from=");
                     String from2 = exception2.source;
                     if (from2 == null) {
                         from2 = "";
@@ -112,7 +112,7 @@ public final class CoroutineErrorHandler extends hg.a_2 implements CoroutineExce
                     }
                     AppException exception3 = RequestHelper.toAppException(th);
                     StringBuilder sb3 = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(th, sb3, "  from=");
+                    sb3.append(th.getMessage()).append("  from=");
                     String from3 = exception3.source;
                     if (from3 == null) {
                         from3 = "";

@@ -35,7 +35,7 @@ public final class HelpPage {
     @Override
     public final int hashCode() {
         // Mixes title, desc, imageRes and usePlaceholder, the same four fields equals compares.
-        return Boolean.hashCode(this.usePlaceholder) + androidx.core.content.f_2.e(this.imageRes, androidx.core.content.f_2.h(this.desc, this.title.hashCode() * 31, 31), 31);
+        return Boolean.hashCode(this.usePlaceholder) + com.galtavo.transaient.proider.net.HashCombiner.combine(this.imageRes, com.galtavo.transaient.proider.net.HashCombiner.combine(this.desc, this.title.hashCode() * 31, 31), 31);
     }
 
     @Override

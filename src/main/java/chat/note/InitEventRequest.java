@@ -45,7 +45,7 @@ public final class InitEventRequest extends AiChatUiState {
   public int hashCode() {
     int hashCode = Integer.hashCode(this.aiConversationType) * 31;
     // intent must be non-null here, or hashCode throws a NullPointerException.
-    return this.intent.hashCode() + androidx.core.content.f_2.e(this.skillType, hashCode, 31);
+    return this.intent.hashCode() + com.galtavo.transaient.proider.net.HashCombiner.combine(this.skillType, hashCode, 31);
   }
 
   public String toString() {

@@ -40,7 +40,7 @@ public final class RequestAgainEvent extends AiChatUiState {
   public int hashCode() {
     // The hash combines the fields in declaration order with multiplier 31.
     int hashCode = Integer.hashCode(this.aiConversationType) * 31;
-    int i = androidx.core.content.f_2.e(this.skillType, hashCode, 31);
+    int i = com.galtavo.transaient.proider.net.HashCombiner.combine(this.skillType, hashCode, 31);
     BaseChatVm baseChatVm = this.baseChatVm;
     // A null baseChatVm adds 0 to the hash.
     return i + (baseChatVm == null ? 0 : baseChatVm.hashCode());

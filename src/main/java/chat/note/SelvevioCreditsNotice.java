@@ -32,6 +32,6 @@ public final class SelvevioCreditsNotice extends AiChatUiState {
   }
 
   public String toString() {
-    return StringHelper.appendIntStr(new StringBuilder("NoticeSelvevioCredits(credits="), this.credits, ")");
+    return StringHelper.appendIntString(new StringBuilder("NoticeSelvevioCredits(credits="), this.credits, ")");
   }
 }

@@ -32,6 +32,6 @@ public final class ToastNotice extends AiChatUiState {
   }
 
   public String toString() {
-    return StringHelper.appendStrs(new StringBuilder("NoticeToast(message="), this.message, ")");
+    return StringHelper.appendStrings(new StringBuilder("NoticeToast(message="), this.message, ")");
   }
 }

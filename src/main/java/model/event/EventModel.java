@@ -1,6 +1,5 @@
 package model.event;
 
-import androidx.core.content.f_2;
 
 import java.util.Objects;
 

@@ -50,7 +50,7 @@ public final class ErrorExceptionHandler extends AbstractContextElement implemen
                     }
                     AppException appException = RequestHelper.toAppException(th);
                     StringBuilder builder = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(th, builder, "  from=");
+                    builder.append(th.getMessage()).append("  from=");
                     String source = appException.source;
                     // A null source is logged as an empty string, so the line ends with "from=".
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
@@ -71,7 +71,7 @@ public final class ErrorExceptionHandler extends AbstractContextElement implemen
                     }
                     AppException appException = RequestHelper.toAppException(th);
                     StringBuilder builder = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(th, builder, "  from=");
+                    builder.append(th.getMessage()).append("  from=");
                     String source = appException.source;
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
                     ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, context, appException, this.viewModel, 17));

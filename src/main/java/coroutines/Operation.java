@@ -9,6 +9,6 @@ public abstract class Operation {
     @Override
     public final String toString() {
         // Prints the simple class name and the identity in hex, for example "Name@1a2b".
-        return getClass().getSimpleName() + "@" + AppUtils2.hexAddress(this);
+        return getClass().getSimpleName() + "@" + AppUtils2.INSTANCE.hexAddress(this);
     }
 }

@@ -1,7 +1,6 @@
 package headset.state;
 
 import kotlinx.coroutines.CompletableDeferred;
-import app.utils.CompletionCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -9,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SharedRequest {
     public final String owner;
-    public final CompletionCallback deferred;
+    public final CompletableDeferred deferred;
 
     public SharedRequest(CompletableDeferred deferred) {
         this.owner = "supportedSoundEffect";

@@ -42,7 +42,7 @@ public final class EventModel {
    @Override
    public final String toString() {
       // String fields are wrapped in single quotes, and a null field prints as null.
-      return f_2.r(new StringBuilder("EventModel{type='").append(this.type).append("', url='").append(this.url)
-            .append("', content='").append(this.content).append("', visible="), this.visible, '}');
+      return new StringBuilder("EventModel{type='").append(this.type).append("', url='").append(this.url)
+            .append("', content='").append(this.content).append("', visible=").append(this.visible).append('}').toString();
    }
 }

@@ -10,7 +10,7 @@ import com.galtavo.transaient.ui.login.login.LoginRequest
  * 更改邮箱
  */
 suspend fun ChangeEmailEvent.changeEmailCoroutine(request: LoginRequest) {
-    val entity = ServiceHub.http.login().changeEmail(email, code)
+    val entity = ServiceHub.http.login().changeEmail(email, code2)
     if (entity.isSuccess) {
         success = true
         // Success is posted directly. A failure is posted later by the user-info re-check.

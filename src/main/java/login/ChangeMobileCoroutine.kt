@@ -10,10 +10,10 @@ import com.galtavo.transaient.ui.login.login.LoginRequest
  * 更改手机号
  */
 suspend fun BaseRequestEvent.changeMobileCoroutine(request: LoginRequest) {
-    // The event must be both a NewPhoneEvent and an AccountChangeEvent, or these casts throw.
+    // The event must be a NewPhoneEvent, or this cast throws.
     val event = this as NewPhoneEvent
-    val entity = ServiceHub.http.login().changeMobile(event.phone, event.code)
-    val result = this as AccountChangeEvent
+    val entity = ServiceHub.http.login().changeMobile(event.phone, event.code3)
+    val result = this
     val isFailure = entity.isFailure
     if (isFailure) {
         val exception = entity.exceptionOrNull() as? AppException
@@ -28,7 +28,7 @@ suspend fun BaseRequestEvent.changeMobileCoroutine(request: LoginRequest) {
         if (exception is ApiException) {
             // Only an ApiException fills errorCode and message. A non-numeric code such as "E1"
             // becomes 0.
-            result.errorCode = exception.code.toIntOrNull() ?: 0
+            result.code = exception.code.toIntOrNull() ?: 0
             val msg = exception.message
             request.checkMethodInput(if (result is ChangeEmailEvent) AccountType.EMAIL else AccountType.PHONE, msg)
             result.message = msg ?: ""

@@ -1,7 +1,7 @@
 package login
 
 import android.text.TextUtils
-import app.beauty.isNetworkError
+import app.error.isNetworkError
 import app.error.ApiException
 import app.insets.showToast
 import app.reflect.CompatUtils
@@ -13,37 +13,38 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.net.interceptor.ErrorHandlingInterceptor
 import com.galtavo.transaient.proider.user.switchUser
+import com.galtavo.transaient.ui.login.login.LoginIntent
 import com.galtavo.transaient.ui.login.login.LoginRequest
 
 /**
  *  邮箱/手机号登录
  *
  */
-class EmailOrPhoneLogin(private val state: LoginEvent3, private val request: LoginRequest) {
+class EmailOrPhoneLogin(private val state: LoginIntent, private val request: LoginRequest) {
 
     suspend operator fun invoke() {
-        // State must be a LoginEvent2; any other LoginEvent3 throws ClassCastException here.
+        // State must be a LoginEvent2; any other LoginIntent throws ClassCastException here.
         val event = state as LoginEvent2
         val resp = if (event.method.isEmail()) ServiceHub.http.login().emailLogin(
             email = event.phone,
             code = event.code
         ) else ServiceHub.http.login().doLogin(
-            phoneOrEmail = event.phone,
+            phone = event.phone,
             code = event.code
         )
         // A null or empty token counts as failure even when the call itself succeeded.
         if (resp.getOrNull()?.tokenValue.isNullOrEmpty()) {
-            if (resp.getExceptionOrNull()?.isNetworkError() == true) {
+            if (resp.exceptionOrNull()?.isNetworkError() == true) {
                 showToast(CompatUtils.getStringRes(R.string.net_error))
             }
             event.sending = false
-            if (resp.getExceptionOrNull()?.isNetworkError() == true) {
+            if (resp.exceptionOrNull()?.isNetworkError() == true) {
                 // Network errors get the fixed code 40003 instead of a server code.
                 event.attempts = 40003
                 val tips = CompatUtils.getStringRes(R.string.net_error)
                 event.message = tips
-            } else if (resp.getExceptionOrNull() is ApiException) {
-                val code = resp.getExceptionOrNull() as ApiException
+            } else if (resp.exceptionOrNull() is ApiException) {
+                val code = resp.exceptionOrNull() as ApiException
                 // A non-numeric code becomes 0. A failure that is neither a network error nor an
                 // ApiException leaves attempts and message unchanged.
                 event.attempts = code.code.toIntOrNull() ?: 0
@@ -57,7 +58,7 @@ class EmailOrPhoneLogin(private val state: LoginEvent3, private val request: Log
         }
         // The token is stored before the info call. The !! cannot throw, because a null or empty
         // token returned above.
-        ProviderApplicationInfo.currentToken = resp.getOrNull()?.tokenValue!!
+        ProviderApplicationInfo.setCurrentToken(resp.getOrNull()?.tokenValue!!)
         val user = ServiceHub.http.login().info()
         //copy user 切换用户
         val bean = user.getOrNull()
@@ -77,7 +78,7 @@ class EmailOrPhoneLogin(private val state: LoginEvent3, private val request: Log
             request.postResult(state)
         } else {
             // A null or empty error message falls back to the generic login-failed string.
-            val tips = user.getExceptionOrNull().let {
+            val tips = user.exceptionOrNull().let {
                 if (TextUtils.isEmpty(it?.message)) {
                     CompatUtils.getStringRes(R.string.login_failed_b6076a)
                 } else {

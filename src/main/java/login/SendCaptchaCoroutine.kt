@@ -13,21 +13,21 @@ import com.zenderex.loading.dialog.LoadingDialog
 /**
  * 发送验证码
  */
-suspend fun ExPageData.sendCaptchaCoroutine(request: LoginRequest) {
+suspend fun PostCodeEvent.sendCaptchaCoroutine(request: LoginRequest) {
     // Both channels reduce to a pair of success flag and server message.
-    val res = if (accountType.isEmail()) {
-        val r = ServiceHub.http.login().sendEmailCaptcha(account)
+    val res = if (method.isEmail()) {
+        val r = ServiceHub.http.login().sendEmailCaptcha(phone)
         r.isSuccess to r.exceptionOrNull()?.message
     } else {
-        val str = ServiceHub.http.login().sendSms(account)
+        val str = ServiceHub.http.login().sendSms(phone)
         // The SMS endpoint returns a raw string, parsed here as BaseResponse<String>.
         val response = GsonHelper.gson.fromJson<BaseResponse<String>>(
             str, ResponseStringTypeToken().type
         )
-        response.isSuccess to response.message
+        response.isSuccessful to response.message
     }
     if (res.first) {
-        showToast(R.string.verification_code_sending_successful_2a9dbf.getStringRes())
+        showToast(getStringRes(R.string.verification_code_sending_successful_2a9dbf))
         sent = true
         request.postResult(this)
     } else {
@@ -35,9 +35,9 @@ suspend fun ExPageData.sendCaptchaCoroutine(request: LoginRequest) {
         // Without a server message a generic text is shown. Only a server message is passed to
         // checkMethodInput.
         if (TextUtils.isEmpty(error)) {
-            error = R.string.verification_code_sending_failed_152bbc.getStringRes()
+            error = getStringRes(R.string.verification_code_sending_failed_152bbc)
         } else {
-            request.checkMethodInput(accountType, error)
+            request.checkMethodInput(method, error)
         }
         showToast(error.orEmpty())
         sent = false

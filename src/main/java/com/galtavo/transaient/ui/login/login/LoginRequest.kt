@@ -2,12 +2,13 @@ package com.galtavo.transaient.ui.login.login
 
 import androidx.lifecycle.viewModelScope
 
-import callback.ErrorCallback
-
+import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
 
-import app.tws.RequestErrorHandler
+import app.error.toAppException
+import com.zenderex.loading.dialog.LoadingDialog
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
@@ -15,39 +16,37 @@ import app.loadstate.LoadingPageState
 import app.loadstate.StatefulView
 
 import login.AccountType
-import login.ChangeEmailCoroutine
 import login.ChangeEmailEvent
-import login.ChangeMobileCoroutine
 import login.CountdownEvent
 import login.CountdownState
 import login.CountdownTimerTask
 import login.DeleteAccount
 import login.EmailOrPhoneLogin
+import login.changeEmailCoroutine
+import login.changeMobileCoroutine
+import login.sendCaptchaCoroutine
 import login.LogOffEvent
-import com.galtavo.entity.event.LoginEvent
+import login.LoginEvent2
 import com.galtavo.transaient.ui.login.login.LoginIntent
 import login.NewPhoneEvent
 import login.PostCodeEvent
-import login.SendCaptchaCoroutine
 import login.VerifyCodeLogin
 import login.VerifyCurrentIdentifierEvent
 
 import app.error.RequestHelper
 
-class LoginRequest: MviDispatcher<LoginIntent>(), StatefulView {
+class LoginRequest(val pageState: PageStateViewModel = PageStateViewModel()) : MviDispatcher<LoginIntent>(),
+    StatefulView by pageState {
 
     companion object {
         const val DEFAULT_CODE = 0
-
-        @JvmStatic
-        fun checkMethodInput(method: AccountType, input: String?) {
-            if (input.isNullOrEmpty()) {
-                return
-            }
-        }
     }
 
-    val pageState= PageStateViewModel()
+    fun checkMethodInput(method: AccountType, input: String?) {
+        if (input.isNullOrEmpty()) {
+            return
+        }
+    }
 
     var isAgreed = false
 
@@ -92,27 +91,41 @@ class LoginRequest: MviDispatcher<LoginIntent>(), StatefulView {
 
 
             is PostCodeEvent ->
-                RequestHelper.launchWithHandler(viewModelScope, ErrorCallback(19), SendCaptchaCoroutine(event, this))
+                // A request that throws ends like a refused one: not sent, posted, dialog closed.
+                RequestHelper.launchWithContext(viewModelScope, CoroutineExceptionHandler { _, _ ->
+                    ThreadUtils.runOnUiThread {
+                        event.sent = false
+                        postResult(event)
+                        LoadingDialog.dismiss()
+                    }
+                }) { event.sendCaptchaCoroutine(this@LoginRequest) }
 
 
             is NewPhoneEvent->
-                RequestHelper.launchDefault(viewModelScope, ChangeMobileCoroutine(event, this))
+                RequestHelper.launchDefault(viewModelScope) { event.changeMobileCoroutine(this@LoginRequest) }
 
 
             is ChangeEmailEvent ->
-                RequestHelper.launchDefault(viewModelScope, ChangeEmailCoroutine(event, this))
+                RequestHelper.launchDefault(viewModelScope) { event.changeEmailCoroutine(this@LoginRequest) }
 
 
             is VerifyCurrentIdentifierEvent ->
-                RequestHelper.launchDefault(viewModelScope, VerifyCodeLogin(event, this))
+                RequestHelper.launchDefault(viewModelScope) { VerifyCodeLogin(event, this@LoginRequest)() }
 
 
             is LogOffEvent ->
-                RequestHelper.launchDefault(viewModelScope, DeleteAccount(event, this))
+                RequestHelper.launchDefault(viewModelScope) { DeleteAccount(event, this@LoginRequest)() }
 
-            is LoginEvent ->
-                RequestHelper.launchWithHandler(viewModelScope, RequestErrorHandler(this, event),
-                    EmailOrPhoneLogin(event, this))
+            is LoginEvent2 ->
+                // A login that throws ends the sending state with the error's message.
+                RequestHelper.launchWithContext(viewModelScope, CoroutineExceptionHandler { _, throwable ->
+                    val exception = throwable.toAppException()
+                    ThreadUtils.runOnUiThread {
+                        event.sending = false
+                        event.message = exception.message ?: ""
+                        postResult(event)
+                    }
+                }) { EmailOrPhoneLogin(event, this@LoginRequest)() }
 
 
            else->{}

@@ -10,11 +10,11 @@ import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.ble.BleConnectManager
-import ble.BleRetryListener
-import ble.BleRetryScheduler
-import ble.BluetoothController
-import ble.OnDeviceCallback
-import ble.OnScanStateChangeListener
+import app.ble.BleController as BluetoothController
+import app.ble.DeviceListener
+import app.ble.DeviceQueueProvider
+import app.ble.RetryScheduler
+import app.ble.RetrySchedulerImpl
 import app.ble.RetryAppStatusListener
 import channel.CaseBleConnector
 import channel.CaseSync
@@ -33,9 +33,8 @@ import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.entity.livedata.UnPeekMutableLiveData
-import com.galtavo.transaient.appScope
-import com.galtavo.transaient.bleDataStore
-import com.galtavo.transaient.bluetooth.core.`BleController$registerBluetoothStateReceiver$1`
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.bluetooth.core.BluetoothStateReceiver
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.zenderex.atmosphere.headset.DeviceConfigTracker
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -65,24 +64,24 @@ import model.EarphoneProfileModel
 import model.TransportHint
 import plan.buildUnpairPlan
 import store.BleDisconnectLog
-import store.BleMacStore
-import transport.Transport
 import transport.TransportConfig
-import transport.TransportDecision
-import transport.TransportModel
-import transport.TransportModels
-import transport.TransportPreference
-import transport.TransportSource
+import transport.DecisionSource
 import unpair.UnpairRunner
 import util.earphoneTraceContext
-import util.isValidMac
+import app.device.adaptation.AdaptationConfig
+import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
+import app.device.adaptation.AdaptationStrategies
+import app.device.adaptation.ConnectionType
+import app.device.adaptation.EarphoneTransportDecision
+import app.reflect.CompatUtils.isValidMac
 import java.util.ArrayList
 import java.util.LinkedHashSet
 
 /**
  * TWS 设备管理器：维护经典蓝牙、耳机 BLE、仓 BLE 与耳机 SPP 指令通道的连接状态。
  */
-object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryListener {
+object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
 
     private const val TAG = "BleManager"
 
@@ -104,7 +103,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     @Volatile
     var busy: Boolean = false
 
-    var pendingJob: fj.d1_2? = null
+    var pendingJob: kotlinx.coroutines.Job? = null
 
     /**
      * 设备同步时间戳，当前设备更新或主动同步时清零。
@@ -113,7 +112,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     var lastSyncTime: Long = 0L
 
     @Volatile
-    var activeJob: fj.d1_2? = null
+    var activeJob: kotlinx.coroutines.Job? = null
 
     /**
      * 蓝牙广播、设备队列与 TWS 设备判断。
@@ -123,7 +122,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     /**
      * 重试调度器（随前后台切换）。
      */
-    val retryScheduler: BleRetryScheduler
+    val retryScheduler: RetrySchedulerImpl
 
     /**
      * 连接协调器。
@@ -131,7 +130,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     val connectManager: BleConnectManager
 
     init {
-        val scheduler = BleRetryScheduler()
+        val scheduler = RetrySchedulerImpl()
         AppUtils.registerAppStatusChangedListener(RetryAppStatusListener(scheduler))
         retryScheduler = scheduler
         connectManager = BleConnectManager()
@@ -148,12 +147,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     val connectTrace: androidx.core.app.g_2
 
     /**
-     * TWS 设备状态（可写）。
-     */
-    val twsState: UnPeekMutableLiveData<TwsDeviceState>
-
-    /**
-     * TWS 设备状态（供外部观察，与 twsState 为同一实例）。
+     * TWS 设备状态（可写，供外部观察）；当前状态本身由 getTwsState() 给出。
      */
     val twsStateLiveData: UnPeekMutableLiveData<TwsDeviceState>
     val unpairRunner: UnpairRunner
@@ -177,10 +171,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         disconnectLog = BleDisconnectLog(disconnectTrace)
         connectTrace = androidx.core.app.g_2(tracer, 4)
         val state = TwsDeviceState()
-        twsState = UnPeekMutableLiveData(state)
-        // Both names refer to one LiveData, so writes through twsState reach observers of
-        // twsStateLiveData.
-        twsStateLiveData = twsState
+        twsStateLiveData = UnPeekMutableLiveData(state)
         val actions = UnpairActions()
         // The unpair actions call back into this object, so unpairing uses the same state and
         // disconnect rules.
@@ -190,10 +181,10 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         actions.stateReader = { requireState() }
         unpairRunner = UnpairRunner(UnpairExecutor(tracer, actions))
         val dispatcher = LinkEventDispatcher(LinkEventReducer(tracer, linkRecorder))
-        linkEventBus = LinkEventBus(appScope(), dispatcher)
-        deviceLoader = DeviceLoader(DeviceLoadContext(appScope(), loadMutex, tracer))
+        linkEventBus = LinkEventBus(ServiceHub.appScope, dispatcher)
+        deviceLoader = DeviceLoader(DeviceLoadContext(ServiceHub.appScope, loadMutex, tracer))
         val retryPolicy = LinkRetryPolicy()
-        val classicBtSelector = ClassicBtSelector(ClassicBtProbe(appScope(), tracer))
+        val classicBtSelector = ClassicBtSelector(ClassicBtProbe(ServiceHub.appScope, tracer))
         classicBtPicker = androidx.compose.runtime.f0_2(ClassicBtSource(tracer), classicBtSelector)
         // 链路事件消费协程未运行时启动
         val job = linkEventBus.job
@@ -207,25 +198,24 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             }
         }
         val processor = LinkEventProcessor(
-            appScope(), linkMutex, twsStateLiveData, disconnectLog, tracer, linkRecorder,
+            ServiceHub.appScope, linkMutex, twsStateLiveData, disconnectLog, tracer, linkRecorder,
             { bean: DevicesInfoBean, _: String -> updateCurrentBtDevice(bean) },
             { from: String, isQuickRetry: Boolean -> startRetry(from, isQuickRetry) }
         )
         linkStateMachine = LinkStateMachine(LinkEffects(processor), retryPolicy)
-        val onModelChanged: (TransportModel) -> Unit = { model ->
-            appScope().launch { reconnectEarphoneChannels(model) }
+        val onModelChanged: (AdaptationConfig) -> Unit = { model ->
+            ServiceHub.appScope.launch { reconnectEarphoneChannels(model) }
         }
-        TransportPreference.onModelChanged = onModelChanged
+        AdaptationManager.stateListener = onModelChanged
         // Invoked once with the current model so channels are rebuilt without waiting for the
         // first change. The work runs in a launched coroutine.
-        onModelChanged(TransportPreference.mutableState.value.model)
-        TransportPreference.stateSupplier = { requireState() }
+        onModelChanged((AdaptationManager.stateFlow.value as AdaptationState).config)
         restoreTransportPreference()
         BleGattExternalBridge.setGattProvider { mac: String ->
             BtDeviceFounder.getDevice(mac)?.let { BleManager.getInstance().getBluetoothGatt(BleDevice(it)) }
         }
         connectManager.callback = this
-        bleController.callbacks.listeners.add(this)
+        bleController.connectionListener.listeners.add(this)
         // The receiver is registered on the main thread.
         ThreadUtils.runOnUiThread { registerBluetoothReceiver(Utils.getApp()) }
         IDeviceManager.get().registerCmdBle(BleCommandHandler())
@@ -255,7 +245,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         if (TextUtils.isEmpty(earphoneBleMac)) {
             return
         }
-        val value = twsState.value ?: return
+        val value = twsStateLiveData.value ?: return
         // Skips when the MAC matches and an identity already exists. A different MAC or a missing
         // identity triggers a sync.
         if (TextUtils.equals(value.earphoneBleMac, earphoneBleMac) && value.hasEarphoneIdentity()) {
@@ -266,7 +256,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         bean.name = value.name
         // The current state is changed in place and reposted so observers fire.
         value.syncEarphoneIdentityFromBt(bean)
-        twsState.setOrPostValue(value)
+        twsStateLiveData.setOrPostValue(value)
     }
 
     /**
@@ -334,8 +324,8 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         if (requireState().btDevice != null) {
             return
         }
-        if (twsState.value != null) {
-            twsState.value?.setCurrentName(name)
+        if (twsStateLiveData.value != null) {
+            twsStateLiveData.value?.setCurrentName(name)
         }
     }
 
@@ -344,14 +334,14 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      */
     fun updateCurrentBtDevice(bean: DevicesInfoBean) {
         lastSyncTime = 0L
-        val value = twsState.value ?: TwsDeviceState()
+        val value = twsStateLiveData.value ?: TwsDeviceState()
         val mac: String? = bean.mac
         if (value.isCaseBleConnected()) {
             val caseBleMac = value.caseBleMac.takeIf { isValidMac(it) }
             if (caseBleMac != null && mac != null) {
                 val btMac = mac.takeUnless { TextUtils.isEmpty(it) }
                 if (btMac != null) {
-                    val mappedCaseMac = BleMacStore.getCaseBleMac(btMac)?.takeIf { isValidMac(it) }
+                    val mappedCaseMac = ServiceHub.getCacheInterface().getBleData(btMac)?.second?.takeIf { isValidMac(it) }
                     // A mismatch is decided in three steps. If the new classic MAC has a saved
                     // case MAC, any difference counts. If not, a case MAC saved for a different
                     // last classic device counts. Failing both, an earphone BLE MAC mapped to
@@ -361,9 +351,9 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                     val mismatch = if (mappedCaseMac != null) {
                         !com.bumptech.glide.c.b(caseBleMac, mappedCaseMac)
                     } else {
-                        val lastBtMac = BleMacStore.getLastBtMac().takeUnless { TextUtils.isEmpty(it) }
+                        val lastBtMac = ServiceHub.getCacheInterface().getLastBtMac().takeUnless { TextUtils.isEmpty(it) }
                         val lastCaseMac = if (lastBtMac != null && !TextUtils.equals(lastBtMac, btMac)) {
-                            BleMacStore.getCaseBleMac(lastBtMac)?.takeIf { isValidMac(it) }
+                            ServiceHub.getCacheInterface().getBleData(lastBtMac)?.second?.takeIf { isValidMac(it) }
                         } else {
                             null
                         }
@@ -375,7 +365,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                             if (earphoneBleMac == null || earphoneBleMac.isBlank()) {
                                 false
                             } else {
-                                val btMacForEarphoneBleMac = BleMacStore.getBtMacForEarphoneBleMac(earphoneBleMac)
+                                val btMacForEarphoneBleMac = ServiceHub.getCacheInterface().getBtMacForEarphoneBleMac(earphoneBleMac)
                                 btMacForEarphoneBleMac.isNotEmpty() && !TextUtils.equals(btMacForEarphoneBleMac, btMac)
                             }
                         }
@@ -395,13 +385,13 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         }
         value.setCurrentBtDevice(bean)
         syncEarphoneIdentity(bean.mac)
-        twsState.setOrPostValue(value)
+        twsStateLiveData.setOrPostValue(value)
     }
 
     /**
      * 设备切换后重建耳机指令通道：先确定传输方式，再按 SPP / BLE 重连。
      */
-    private suspend fun reconnectEarphoneChannels(model: TransportModel) {
+    private suspend fun reconnectEarphoneChannels(model: AdaptationConfig) {
         if (!hasBlePermission() || !isBluetoothEnabled()) {
             Log.w(TAG, "reconnectEarphoneChannels skip: bt permission or adapter off")
             return
@@ -416,16 +406,16 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             Log.w(TAG, "reconnectEarphoneChannels skip: bt mac empty")
             return
         }
-        val current = TransportPreference.state.value
+        val current = (AdaptationManager.sharedStateFlow.value as AdaptationState)
         Log.i(
             TAG,
-            "reconnectEarphoneChannels start preference=" + (current.preferredTransport ?: current.model.defaultTransport()) +
-                " model=" + model.modelName() + " btMac=" + btMac
+            "reconnectEarphoneChannels start preference=" + (current.earphoneTransport ?: current.config.defaultPreference) +
+                " model=" + model.modelName + " btMac=" + btMac
         )
         // resolveTransport must run first, because confirmedTransport is only meaningful after it
         // applies a decision.
         resolveTransport(tws)
-        val transport = TransportPreference.confirmedTransport()
+        val transport = AdaptationManager.getEffectiveTransport()
         if (transport == null) {
             Log.i(TAG, "reconnectEarphoneChannels skip: transport not confirmed")
             return
@@ -436,17 +426,17 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             // chosen transport. BLE is then re-established through reportConnectionEvent.
             disconnectEarphoneBle(earphoneBleMac)
         }
-        val sppOk = if (transport == Transport.SPP) {
+        val sppOk = if (transport == ConnectionType.SPP) {
             ensureSppCommandChannel(btMac)
         } else {
             // On a non-SPP transport, the SPP channel is closed and its flag cleared and posted.
             // sppOk stays false.
             BluetoothServiceManager.getInstance().earphoneService.disconnectSppCommandChannel()
             tws.earphoneSppConnected = false
-            twsState.setOrPostValue(tws)
+            twsStateLiveData.setOrPostValue(tws)
             false
         }
-        if (transport == Transport.BLE) {
+        if (transport == ConnectionType.BLE) {
             val resolvedBleMac = resolveEarphoneBleMac(btMac)
             if (!resolvedBleMac.isNullOrEmpty()) {
                 // The temp MAC is set before the report, so onBleDeviceConnected classifies the
@@ -473,7 +463,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             Log.e(TAG, "addDevices 当前的设备是仓BLE")
             caseBleConnector.onConnected(bean, gatt)
         } else {
-            val bleData = bleDataStore().getBleData(requireState().btMac)
+            val bleData = ServiceHub.getCacheInterface().getBleData(requireState().btMac)
             if (bleData != null) {
                 if (TextUtils.equals(bleData.first, bean.mac)) {
                     earphoneBleConnector.onConnected(bean, gatt)
@@ -486,7 +476,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                     return
                 }
             }
-            val lastBleData = bleDataStore().getBleData(bleDataStore().getLastBtMac())
+            val lastBleData = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().getLastBtMac())
             if (TextUtils.equals(lastBleData?.first, bean.mac)) {
                 earphoneBleConnector.onConnected(bean, gatt)
                 updateCurrentName(lastBleData?.third ?: "")
@@ -507,7 +497,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * 断开指定 MAC 的仓 BLE（仅当其为当前仓 BLE 时）。
      */
     fun disconnectCaseBle(mac: String) {
-        val value = twsState.value
+        val value = twsStateLiveData.value
         // With no state, caseBleMac is null and the comparison fails, so the call does nothing.
         // The same match guarantees a non-null value below.
         if (TextUtils.equals(value?.caseBleMac, mac)) {
@@ -520,7 +510,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             // value.
             tempCaseBleMac = null
             disconnectLog.recordCase("disconnect_case_ble", mac)
-            twsState.setOrPostValue(value)
+            twsStateLiveData.setOrPostValue(value)
             caseSync.sync("case_ble_disconnected")
         }
     }
@@ -529,7 +519,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * 断开指定 MAC 的耳机 BLE（仅当其为当前耳机 BLE 时）。
      */
     fun disconnectEarphoneBle(mac: String) {
-        val value = twsState.value
+        val value = twsStateLiveData.value
         // The MAC comparison is exact and case-sensitive.
         if (value != null && value.earphoneBleMac == mac) {
             val bluetoothDevice = value.earphoneBleDevice?.bluetoothDevice
@@ -542,7 +532,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
             // Clears the reconnect hold so a later case connect is not kept waiting on this
             // earphone.
             BleTraceLogger.clearReconnectHold("earphone", mac)
-            twsState.setOrPostValue(value)
+            twsStateLiveData.setOrPostValue(value)
             channelSync.sync("earphone_ble_disconnected")
         }
     }
@@ -582,12 +572,12 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         }
         // Connects only once SPP is confirmed. The trace reason tells a runtime BLE decision apart
         // from no decision yet.
-        if (TransportPreference.confirmedTransport() != Transport.SPP) {
-            val reason = if (TransportPreference.state.value.hasRuntimeDecision()) "runtime_ble_preferred" else "transport_not_confirmed"
+        if (AdaptationManager.getEffectiveTransport() != ConnectionType.SPP) {
+            val reason = if ((AdaptationManager.sharedStateFlow.value as AdaptationState).usesEarphoneTransport()) "runtime_ble_preferred" else "transport_not_confirmed"
             tracer.trace("earphone_spp_command", "skip", "earphone", mac, "reason" to reason)
             return false
         }
-        val value = twsState.value ?: return false
+        val value = twsStateLiveData.value ?: return false
         val earphoneService = BluetoothServiceManager.getInstance().earphoneService
         val sppCommandChannelMac = earphoneService.sppCommandChannelMac
         // A missing or blank channel MAC is treated as the same device.
@@ -611,7 +601,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         if (connected) {
             value.earphoneSppConnected = true
             BleTraceLogger.markEarphoneSppCommandReady(mac)
-            twsState.setOrPostValue(value)
+            twsStateLiveData.setOrPostValue(value)
             syncAw01BluetoothDeviceLinkFrom(value)
             channelSync.sync("spp_ensure_connected")
             tracer.trace("earphone_spp_command", "success", "earphone", mac, "uuid" to "2023")
@@ -622,11 +612,16 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     }
 
     /**
+     * 当前 TWS 设备状态：调用方读取的是状态本身，观察变化用 twsStateLiveData。
+     */
+    fun getTwsState(): TwsDeviceState = requireState()
+
+    /**
      * 取当前 TWS 状态（必定已初始化）。
      */
     fun requireState(): TwsDeviceState {
         // Throws if the state is null. It is seeded non-null in init.
-        return twsState.value!!
+        return twsStateLiveData.value!!
     }
 
     /**
@@ -654,49 +649,51 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      */
     fun restoreTransportPreference() {
         // With no last classic MAC there is nothing to restore.
-        val lastBtMac = bleDataStore().getLastBtMac()?.takeUnless { it.isBlank() } ?: return
+        val lastBtMac = ServiceHub.getCacheInterface().getLastBtMac()?.takeUnless { it.isBlank() } ?: return
         val btMac = requireState().btMac.takeUnless { it.isBlank() }
         // A different device is connected, so the preference from the last device is reset instead
         // of restored.
         if (btMac != null && !TextUtils.equals(btMac, lastBtMac)) {
-            TransportPreference.reset()
+            AdaptationManager.refresh()
             return
         }
-        val earphoneBleMac = bleDataStore().getBleData(lastBtMac)?.first?.takeUnless { it.isBlank() } ?: return
+        val earphoneBleMac = ServiceHub.getCacheInterface().getBleData(lastBtMac)?.first?.takeUnless { it.isBlank() } ?: return
         if (lastBtMac.isBlank() || earphoneBleMac.isBlank()) {
             return
         }
-        val stateFlow = TransportPreference.mutableState
-        val model = stateFlow.value.model
+        val model = (AdaptationManager.stateFlow.value as AdaptationState).config
         val transport = if (model is EarphoneProfileModel) {
             // A BLE_ONLY hint forces BLE. Any other hint falls back to the model default.
             when (model.profile?.transportHint ?: TransportHint.NONE) {
-                TransportHint.BLE_ONLY -> Transport.BLE
-                else -> model.defaultTransport()
+                TransportHint.BLE_ONLY -> ConnectionType.BLE
+                else -> model.defaultPreference
             }
         } else {
-            model.defaultTransport()
+            model.defaultPreference
         }
-        val decision: TransportDecision = io.reactivex.disposables.c.p(
+        val decision: EarphoneTransportDecision = io.reactivex.disposables.c.p(
             transport, earphoneBleMac, TransportConfig.DECISION_CACHE, System.currentTimeMillis()
         ) ?: return
-        val current = stateFlow.value
+        val current = AdaptationManager.stateFlow.value as AdaptationState
         val source = decision.source
-        if (source == TransportSource.SCAN_PENDING_RETRY) {
-            current.hasRuntimeDecision()
+        if (source == DecisionSource.SCAN_PENDING_RETRY) {
+            current.usesEarphoneTransport()
         }
-        var preferred: Transport? = null
+        var preferred: ConnectionType? = null
         // preferred stays null when the effective transport equals the model default, and always
         // while a scan retry is pending.
-        if (source != TransportSource.SCAN_PENDING_RETRY) {
-            val effective = decision.effective
-            if (effective != current.model.defaultTransport()) {
+        if (source != DecisionSource.SCAN_PENDING_RETRY) {
+            val effective = decision.effectivePreference
+            if (effective != current.config.defaultPreference) {
                 preferred = effective
             }
         }
         // Updates only on a real change, to avoid redundant state emissions.
-        if (current.preferredTransport != preferred || current.source != source) {
-            TransportPreference.update(current, current.copy(preferredTransport = preferred, source = decision.source))
+        if (current.earphoneTransport != preferred || current.transportSource != source) {
+            AdaptationManager.publish(
+                current,
+                AdaptationState(current.config, preferred, decision.source, current.firmwareVersionCode, current.twsState, current.colorScheme)
+            )
         }
     }
 
@@ -711,9 +708,9 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * 解析耳机 BLE MAC：优先已保存且映射一致的数据，其次正在连接的临时 MAC，最后由经典蓝牙 MAC 推算。
      */
     fun resolveEarphoneBleMac(btMac: String): String? {
-        val saved = bleDataStore().getBleData(btMac)?.first?.takeUnless { TextUtils.isEmpty(it) }
+        val saved = ServiceHub.getCacheInterface().getBleData(btMac)?.first?.takeUnless { TextUtils.isEmpty(it) }
         if (saved != null) {
-            val btMacForEarphoneBleMac = bleDataStore().getBtMacForEarphoneBleMac(saved)
+            val btMacForEarphoneBleMac = ServiceHub.getCacheInterface().getBtMacForEarphoneBleMac(saved)
             // The saved MAC is used only if no other classic device claims it. An empty reverse
             // mapping or one pointing back to btMac passes.
             if (TextUtils.isEmpty(btMacForEarphoneBleMac) || TextUtils.equals(btMacForEarphoneBleMac, btMac)) {
@@ -756,7 +753,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                 candidates.add(temp)
             }
             if (!TextUtils.isEmpty(btMac)) {
-                val savedEarphoneBleMac = bleDataStore().getBleData(btMac)?.first
+                val savedEarphoneBleMac = ServiceHub.getCacheInterface().getBleData(btMac)?.first
                 if (savedEarphoneBleMac != null) {
                     candidates.add(savedEarphoneBleMac)
                 }
@@ -799,12 +796,12 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * - 开始扫描：投递 ScanStarted，立即触发一次重试，并对齐连接阶段
      * - 结束扫描：投递 ScanStopped
      */
-    override fun onScanStateChange(isScanning: Boolean) {
+    override fun onScanStateChanged(isScanning: Boolean) {
         if (isScanning) {
             postLinkEvent(BleLinkEvent.ScanStarted())
             // A scan start also runs a quick retry immediately.
             startRetry("bleStateChange", true)
-            appScope().launch { connectManager.syncConnectingStageOnScanStarted("bleStateChange") }
+            ServiceHub.appScope.launch { connectManager.syncConnectingStageOnScanStarted("bleStateChange") }
         } else {
             postLinkEvent(BleLinkEvent.ScanStopped)
         }
@@ -841,15 +838,16 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     /**
      * 重试定时器回调：委托 retryScheduler。
      */
-    override fun onBleRetry(time: Long, force: Boolean) {
-        retryScheduler.onBleRetry(time, force)
+    override fun startRetry(time: Long, force: Boolean) {
+        retryScheduler.startRetry(time, force)
     }
 
     /**
      * 获取连接队列。
      */
     override fun getConnectQueue(): ArrayList<DevicesInfoBean> {
-        return bleController.getConnectQueue()
+        // The queue is null while Bluetooth permission is missing; callers get an empty one.
+        return bleController.getConnectQueue() ?: ArrayList()
     }
 
     /**
@@ -862,7 +860,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
     /**
      * 当前设备别名变化时回流到 TWS 状态。
      */
-    override fun onDeviceRemove(deviceObj: DevicesInfoBean) {
+    override fun onDeviceRemoved(deviceObj: DevicesInfoBean) {
         val currentDevice = requireState().btDevice
         // Acts only when the current device's alias differs. The update reruns the case mapping
         // check.
@@ -878,8 +876,8 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * - TWS 类型投递 PeripheralChanged，其他投递 CaseSeen
      */
     override fun onDeviceChanged(deviceObj: DevicesInfoBean) {
-        val isCurrentDevice = twsState.value?.isPartOfTws(deviceObj) == true
-        val lastBtMac = bleDataStore().getLastBtMac()
+        val isCurrentDevice = twsStateLiveData.value?.isPartOfTws(deviceObj) == true
+        val lastBtMac = ServiceHub.getCacheInterface().getLastBtMac()
         // The last device counts only if it is a TWS type with a non-empty matching MAC.
         val isLastBtDevice = BtDeviceFounder.isTwsDeviceType(deviceObj.bluetoothDevice) &&
             !TextUtils.isEmpty(lastBtMac) &&
@@ -903,38 +901,38 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         if (TextUtils.isEmpty(btMac)) {
             return
         }
-        val current = TransportPreference.state.value
-        val prevBtMac = current.lastTws?.btMac?.takeUnless { it.isBlank() }
-        val prevEarphoneBleMac = current.lastTws?.earphoneBleMac?.takeUnless { it.isBlank() }
+        val current = (AdaptationManager.sharedStateFlow.value as AdaptationState)
+        val prevBtMac = current.twsState?.btMac?.takeUnless { it.isBlank() }
+        val prevEarphoneBleMac = current.twsState?.earphoneBleMac?.takeUnless { it.isBlank() }
         var nextEarphoneBleMac: String? = tws.earphoneBleMac.takeUnless { it.isBlank() }
         if (nextEarphoneBleMac == null) {
             nextEarphoneBleMac = runCatching { BluetoothDataUtil.getEarphoneBleMacAddress(btMac) }.getOrNull()
                 ?.takeUnless { it.isBlank() }
         }
-        val lastBtMac = bleDataStore().getLastBtMac()?.takeUnless { it.isBlank() }
+        val lastBtMac = ServiceHub.getCacheInterface().getLastBtMac()?.takeUnless { it.isBlank() }
         // MACs are compared ignoring case. Without a recorded previous device, a change counts
         // only if a runtime decision already exists and the last saved classic MAC differs.
         // Example: "AA:01" and "aa:01" are not a change.
         val btMacChanged = if (prevBtMac != null) {
             !btMac.equals(prevBtMac, ignoreCase = true)
         } else {
-            current.hasRuntimeDecision() && lastBtMac != null && !btMac.equals(lastBtMac, ignoreCase = true)
+            current.usesEarphoneTransport() && lastBtMac != null && !btMac.equals(lastBtMac, ignoreCase = true)
         }
         // The earphone BLE MAC counts as changed only when both the old and new MACs are known.
         val earphoneBleMacChanged = prevEarphoneBleMac != null && nextEarphoneBleMac != null &&
             !prevEarphoneBleMac.equals(nextEarphoneBleMac, ignoreCase = true)
-        val notDecided = !current.hasRuntimeDecision()
+        val notDecided = !current.usesEarphoneTransport()
         // A refresh is also forced when no runtime decision has been made yet.
         val forceRefresh = btMacChanged || earphoneBleMacChanged || notDecided
         // On a device change, the preference and config tracker are reset and any SPP flag is
         // cleared, so no decision from the old device survives.
         if (btMacChanged || earphoneBleMacChanged) {
-            TransportPreference.reset()
+            AdaptationManager.refresh()
             DeviceConfigTracker.reset(if (btMacChanged) "bt_mac_changed" else "earphone_ble_mac_changed")
-            val value = twsState.value
+            val value = twsStateLiveData.value
             if (value != null && value.earphoneSppConnected) {
                 value.earphoneSppConnected = false
-                twsState.setOrPostValue(value)
+                twsStateLiveData.setOrPostValue(value)
             }
             tracer.trace(
                 "earphone_transport_switch", "reset", "earphone", btMac,
@@ -944,12 +942,12 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                 "nextEarphoneBleMac" to nextEarphoneBleMac
             )
         }
-        val previousTransport = TransportPreference.confirmedTransport()
+        val previousTransport = AdaptationManager.getEffectiveTransport()
         var earphoneBleMac: String? = tws.earphoneBleMac
         val transport = if (tws.isBtConnected()) {
-            TransportModels.modelFor(tws).defaultTransport()
+            AdaptationStrategies.resolve(tws).defaultPreference
         } else {
-            TransportPreference.state.value.model.defaultTransport()
+            (AdaptationManager.sharedStateFlow.value as AdaptationState).config.defaultPreference
         }
         if (earphoneBleMac == null || earphoneBleMac.isBlank()) {
             earphoneBleMac = if (!TextUtils.isEmpty(btMac)) {
@@ -966,20 +964,20 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         )
         // The decision is applied before confirmedTransport is read again, so the value below
         // reflects it.
-        TransportPreference.applyDecision(tws, decision)
+        AdaptationManager.update(tws, decision)
         val source = decision.source
         // A pending scan retry leaves the transport undecided, so an open SPP channel is closed
         // and its ready mark cleared.
-        if (source == TransportSource.SCAN_PENDING_RETRY) {
-            val value = twsState.value
+        if (source == DecisionSource.SCAN_PENDING_RETRY) {
+            val value = twsStateLiveData.value
             if (value != null && value.earphoneSppConnected) {
                 BluetoothServiceManager.getInstance().earphoneService.disconnectSppCommandChannel()
                 value.earphoneSppConnected = false
                 BleTraceLogger.clearEarphoneSppCommandReady(btMac)
-                twsState.setOrPostValue(value)
+                twsStateLiveData.setOrPostValue(value)
             }
         } else {
-            val confirmed = TransportPreference.confirmedTransport()
+            val confirmed = AdaptationManager.getEffectiveTransport()
             // An unchanged transport is only recorded. Channels are switched only when the
             // confirmed transport changes.
             if (previousTransport == confirmed) {
@@ -987,16 +985,16 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
                     DeviceConfigTracker.record(confirmed, "transport_decision_$source")
                 }
             } else {
-                val value = twsState.value
+                val value = twsStateLiveData.value
                 if (value != null) {
                     // Moving to BLE closes SPP, and moving to SPP drops the earphone BLE link, so
                     // only one command channel stays open.
-                    if (confirmed == Transport.BLE) {
+                    if (confirmed == ConnectionType.BLE) {
                         BluetoothServiceManager.getInstance().earphoneService.disconnectSppCommandChannel()
                         value.earphoneSppConnected = false
                         BleTraceLogger.clearEarphoneSppCommandReady(btMac)
-                        twsState.setOrPostValue(value)
-                    } else if (confirmed == Transport.SPP) {
+                        twsStateLiveData.setOrPostValue(value)
+                    } else if (confirmed == ConnectionType.SPP) {
                         val currentEarphoneBleMac = value.earphoneBleMac.takeUnless { it.isBlank() }
                         if (currentEarphoneBleMac != null) {
                             disconnectEarphoneBle(currentEarphoneBleMac)
@@ -1016,7 +1014,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         }
         tracer.trace(
             "earphone_transport_decision", "success", "earphone", btMac,
-            "effective" to decision.effective.name,
+            "effective" to decision.effectivePreference.name,
             "source" to source.name,
             "supportsSpp" to decision.supportsSpp,
             "cacheAgeMs" to decision.cacheAgeMs
@@ -1039,7 +1037,7 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
         val mode = UnpairMode.FULL_UNPAIR
         val plan = buildUnpairPlan(UnpairRequest(mode, isBluetoothEnabled(), 0L, 2000L, requireState(), null))
         unpairRunner.run(plan, mode)
-        Log.i(TAG, "TWS设备状态变化 disConnect: " + twsState.value)
+        Log.i(TAG, "TWS设备状态变化 disConnect: " + twsStateLiveData.value)
     }
 
     /**
@@ -1054,16 +1052,16 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      */
     fun registerBluetoothReceiver(context: Context) {
         val controller = bleController
-        if (!controller.receiverRegistered) {
+        if (!controller.registered) {
             // The flag is set before the attempt, so a failed registration is not retried.
-            controller.receiverRegistered = true
+            controller.registered = true
             val applicationContext = context.applicationContext
             val appContext = applicationContext.applicationContext
-            if (controller.bluetoothStateReceiver == null) {
-                controller.appContext = appContext
+            if (controller.receiver == null) {
+                controller.context = appContext
                 try {
-                    val receiver = `BleController$registerBluetoothStateReceiver$1`(controller)
-                    controller.bluetoothStateReceiver = receiver
+                    val receiver = BluetoothStateReceiver(controller)
+                    controller.receiver = receiver
                     val filter = IntentFilter()
                     filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED")
                     filter.addAction("android.intent.action.HEADSET_PLUG")
@@ -1089,14 +1087,14 @@ object BleController : OnScanStateChangeListener, OnDeviceCallback, BleRetryList
      * 蓝牙是否已开启。
      */
     fun isBluetoothEnabled(): Boolean {
-        return bleController.adapter.isEnabled
+        return bleController.bluetoothAdapter.isEnabled
     }
 
     /**
      * 是否为本品牌 TWS 设备。
      */
     fun isTwsDevice(device: BluetoothDevice): Boolean {
-        return bleController.isTwsDevice(device)
+        return bleController.isTwsCandidate(device)
     }
 
     /**

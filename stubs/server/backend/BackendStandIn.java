@@ -30,7 +30,11 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public final class BackendStandIn extends Dispatcher {
     private static final String BRIDGE = "/voice-bridge";
-    private final MockWebServer server = new MockWebServer();
+    /**
+     * One server for the whole test run: the app's HTTP provider keeps the Retrofit of its first init(), so
+     * every test's stand-in answers on that one address; start() makes this instance the one that answers.
+     */
+    private static MockWebServer server;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> codes = new LinkedHashMap<>();       // phone or e-mail -> code issued
@@ -43,8 +47,13 @@ public final class BackendStandIn extends Dispatcher {
 
     /** Starts on 127.0.0.1 and returns the base URL that the app's domain setting takes. */
     public String start() throws IOException {
-        server.setDispatcher(this);
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        synchronized (BackendStandIn.class) {
+            if (server == null) {
+                server = new MockWebServer();
+                server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+            }
+            server.setDispatcher(this);
+        }
         return url();
     }
 
@@ -52,8 +61,8 @@ public final class BackendStandIn extends Dispatcher {
         return server.url("/").toString();
     }
 
+    /** The one server stays up for the rest of the run (see {@link #server}). */
     public void stop() throws IOException {
-        server.shutdown();
     }
 
     /** The code last sent to this phone number or e-mail address. */

@@ -1,18 +1,18 @@
 package app.device.protocol;
 
-import app.arrays.ByteArrays;
-import app.arrays.StateDeque;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.ArraysKt;
 import app.util.LogUtil;
 
 import java.util.ArrayList;
 
 public final class PacketParser implements HelperHolder {
-    public final StateDeque sendBuffer;
-    public final StateDeque receiveBuffer;
+    public final ArrayDeque<String> sendBuffer;
+    public final ArrayDeque<String> receiveBuffer;
 
     public PacketParser() {
-        sendBuffer = new StateDeque();
-        receiveBuffer = new StateDeque();
+        sendBuffer = new ArrayDeque<>();
+        receiveBuffer = new ArrayDeque<>();
     }
 
     /**
@@ -25,12 +25,12 @@ public final class PacketParser implements HelperHolder {
             return new ArrayList<String>();
         }
         // Extract fields from data
-        byte[] equipment = ByteArrays.copyOfRange(data, 2, 4);
-        byte[] command = ByteArrays.copyOfRange(data, 4, 6);
+        byte[] equipment = ArraysKt.copyOfRange(data, 2, 4);
+        byte[] command = ArraysKt.copyOfRange(data, 4, 6);
         // The count is a signed byte, so values of 0x80 and above are negative and no messages are
         // read.
         byte messageCount = data[6];
-        byte[] payload = ByteArrays.copyOfRange(data, 8, data.length);
+        byte[] payload = ArraysKt.copyOfRange(data, 8, data.length);
 
         ArrayList<String> messages = new ArrayList<>();
         int offset = 0;
@@ -44,7 +44,7 @@ public final class PacketParser implements HelperHolder {
             if (msgLength < 0 || offset + 1 + msgLength > payload.length) {
                 break;
             }
-            byte[] msg = ByteArrays.copyOfRange(payload, offset + 1, offset + 1 + msgLength);
+            byte[] msg = ArraysKt.copyOfRange(payload, offset + 1, offset + 1 + msgLength);
             messages.add(LogUtil.bytesToString(msg, false).concat("\n"));
             // Skip the length byte and the body. For example, lengths 3 then 2 put the messages at
             // offsets 0, 4 and 7.

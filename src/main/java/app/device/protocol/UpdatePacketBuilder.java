@@ -1,12 +1,12 @@
 package app.device.protocol;
 
-import app.arrays.ByteArrays;
 import app.checksum.Checksum;
-import com.blankj.utilcode.util.CollectionUtils;
 import app.util.ByteUtil;
 import app.util.LogUtil;
 
 import java.util.ArrayList;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class UpdatePacketBuilder implements HelperHolder {
@@ -16,39 +16,39 @@ public final class UpdatePacketBuilder implements HelperHolder {
     public static final ConcurrentHashMap<Byte, byte[]> pendingPackets = new ConcurrentHashMap<>(); // 等待确认发送的总包数据
     public static final ConcurrentHashMap<Byte, ArrayList<byte[]>> pendingLists = new ConcurrentHashMap<>(); // 等待确认发送的分包数据
     public static final ConcurrentHashMap sentCache = new ConcurrentHashMap<>(); // 序号回绕到 0 时清空
-    public final byte[] fixedHeader = {0, 0, 0, 0};
-    public final byte[] fixedTrailer = {0, 0};
+    public final byte[] updateOffset = {0, 0, 0, 0};
+    public final byte[] updateLength = {0, 0};
 
-    public byte[] header;
-    public Byte sequence;
-    public Byte lastSn;
-    public Byte statusCode;
-    public String deviceName;
-    public String deviceId;
-    public Byte lastOpCode;
-    public byte[] blockData;
-    public byte[] crcData;
+    public byte[] lastOffset;
+    public Byte enterModeStatus;
+    public Byte btType;
+    public Byte canUpdateStatus;
+    public String firstInfo;
+    public String secondInfo;
+    public Byte syncStatus;
+    public byte[] blockSize;
+    public byte[] lastLength;
     public int mtuLength;
-    public Byte flag;
-    public Byte errorCode;
-    public Boolean retryFlag;
-    public Byte firstSn;
-    public Boolean ackFlag;
-    public Boolean needAck;
-    public byte[] defaultHeader = {0, 0, 0, 0};
-    public final byte[] defaultTail = {0, 0};
-    public final String[] paramStrings = {null, null, null};
-    public final Integer[] paramInts = {null, null};
+    public Byte refreshStatus;
+    public Byte rebootStatus;
+    public Boolean extraFlag;
+    public Byte blockStatus;
+    public Boolean isLeft;
+    public Boolean isDual;
+    public byte[] totalSize = {0, 0, 0, 0};
+    public final byte[] firstDataLength = {0, 0};
+    public final String[] versionNames = {null, null, null};
+    public final Integer[] multiBattery = {null, null};
     public byte opCodeSn = 0;
 
     /**
      * Reads the acknowledged SN at data[position]. A pending SN drops both its whole packet and
      * its chunk list and returns true. An unknown SN changes nothing and returns false.
      */
-    public static boolean handleAck(int position, byte[] data) {
+    public static boolean isValidPacket(int position, byte[] data) {
         byte receivedSn = data[position];
         String tag = ProtocolHelpers.TAG;
-        LogUtil.log(tag, CollectionUtils.normalize("当前的已发送的数据 " + pendingPackets + " 接收的 SN 0x" + ByteUtil.byteToHex(receivedSn) + " 十进制 " + receivedSn), 8);
+        LogUtil.log(tag, StringsKt.trimIndent("当前的已发送的数据 " + pendingPackets + " 接收的 SN 0x" + ByteUtil.byteToHex(receivedSn) + " 十进制 " + receivedSn), 8);
         if (pendingPackets.containsKey(receivedSn)) {
             pendingPackets.remove(receivedSn);
             pendingLists.remove(receivedSn);
@@ -70,16 +70,15 @@ public final class UpdatePacketBuilder implements HelperHolder {
     }
 
     // needAck 为 true 时在包中附加校验数据
-    public final ArrayList splitSendData(byte[] content, boolean needAck) {
+    public final ArrayList splitPacketsV2(byte[] content, boolean needAck) {
         byte[] checksum = Checksum.compute(content);
-        // The instance header wins over defaultHeader. The local `header` declared below shadows
-        // the field, so only this line reads the field.
-        byte[] payloadHeader = header != null ? header : defaultHeader;
+        // The resume offset (lastOffset) wins over the first offset (totalSize).
+        byte[] payloadHeader = lastOffset != null ? lastOffset : totalSize;
         byte[] prefix = {112, 7, 110};
         byte[] header = {-64, -27};
         byte[] opCode = {51};
         // Length covers content, payload header and 5 more bytes. For example, 10 content bytes
-        // with the 4-byte default header gives 19.
+        // with the 4-byte offset header gives 19.
         byte[] msgLength = ByteUtil.toLengthBytes(content.length + 5 + payloadHeader.length);
         // The SN is taken before the pending entries are stored, so their keys match the SN inside
         // the packet.
@@ -100,7 +99,7 @@ public final class UpdatePacketBuilder implements HelperHolder {
             int pos = 0;
             while (pos < packet.length) {
                 int len = (packet.length - pos > maxPayload) ? maxPayload : packet.length - pos;
-                chunks.add(ByteArrays.copyOfRange(packet, pos, pos + len));
+                chunks.add(ArraysKt.copyOfRange(packet, pos, pos + len));
                 pos += len;
             }
         } else {
@@ -115,15 +114,13 @@ public final class UpdatePacketBuilder implements HelperHolder {
         return chunks;
     }
 
-    public final ArrayList splitFirmwareData(byte[] data, boolean needAck) {
+    public final ArrayList splitPackets(byte[] data, boolean needAck) {
         ArrayList<byte[]> headers = new ArrayList<>();
-        byte[] offsetBytes = header != null ? header : defaultHeader;
+        byte[] offsetBytes = lastOffset != null ? lastOffset : totalSize;
         headers.add(offsetBytes);
         ArrayList<byte[]> blocks = new ArrayList<>();
         String tag = ProtocolHelpers.TAG;
         LogUtil.debug(tag, "requestMtuLength " + mtuLength);
-        // This local shadows the field defaultHeader. The offset header above has already read the
-        // field, so moving this declaration higher changes that result.
         byte[] defaultHeader = {-64, -27};
         // Room is left for framing: 20 bytes when a checksum is appended, 16 otherwise. For
         // example, MTU 247 with ack gives 227-byte blocks.
@@ -133,7 +130,7 @@ public final class UpdatePacketBuilder implements HelperHolder {
             int pos = 0;
             while (pos < data.length) {
                 int len = (data.length - pos > blockSize) ? blockSize : data.length - pos;
-                blocks.add(ByteArrays.copyOfRange(data, pos, pos + len));
+                blocks.add(ArraysKt.copyOfRange(data, pos, pos + len));
                 // Each following header is the previous offset plus blockSize, so with blockSize
                 // 100 from offset 0 the headers are 0, 100, 200.
                 int currentOffset = ByteUtil.bytesToInt(offsetBytes);

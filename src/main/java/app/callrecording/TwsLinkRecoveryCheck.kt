@@ -2,7 +2,7 @@ package app.callrecording
 
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity
-import device.isEarphoneReady
+import app.reflect.CompatUtils
 import kotlinx.coroutines.delay
 import app.tws.BleController
 
@@ -14,11 +14,11 @@ internal suspend fun OnlineCallRecordingActivity.twsLinkRecoveryCheck(saveOnReco
     delay(800L)
     val s = BleController.getTwsState()
     // Both conditions must hold. If either one is false, the link still counts as down.
-    val linkUp = s.isBtConnected && s.isEarphoneReady
+    val linkUp = s.isBtConnected && CompatUtils.isEarphoneCommandReady(s)
     if (linkUp) {
         Log.i(
             "OnlineCallRecordingActivity",
-            "tws link down debounce recovered during online call recording, skip auto save bt=${s.isBtConnected} cmdReady=${s.isEarphoneReady}",
+            "tws link down debounce recovered during online call recording, skip auto save bt=${s.isBtConnected} cmdReady=${CompatUtils.isEarphoneCommandReady(s)}",
         )
         twsLinkUpForSession = true
         return

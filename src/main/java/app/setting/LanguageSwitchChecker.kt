@@ -1,6 +1,6 @@
 package app.setting
 
-import app.util.isEarphoneReady
+import app.reflect.CompatUtils
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneAppStatePackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppStateValue
@@ -23,7 +23,7 @@ internal object LanguageSwitchChecker {
      */
     suspend fun shouldInterrupt(activity: AppLanguageActivity): Boolean {
         val twsState = runCatching { IDeviceManager.Companion.get().getTwsInfo() }.getOrNull() ?: return false
-        if (!twsState.isBtConnected || !twsState.isEarphoneReady()) return false
+        if (!twsState.isBtConnected || !CompatUtils.isEarphoneCommandReady(twsState)) return false
 
         // The link query runs on IO. If it yields null, the GET_APP_STATE instruction value is
         // mapped instead.

@@ -15,12 +15,12 @@ suspend fun AudioVideoTranslationActivity.autoSaveAfterDelay(allowAutoSaveWhenSe
     if (isAutoSaveUxInProgress() || isLhdcBlockUxInProgress()) return
     val twsState = BleController.getTwsState()
     val btConnected = twsState.isBtConnected
-    val earphoneReady = CompatUtils.isEarphoneReady(twsState)
+    val earphoneReady = CompatUtils.isEarphoneCommandReady(twsState)
     if (btConnected && earphoneReady) {
         Log.i(
             "AudioVideoTranslation",
             "tws link down debounce recovered during av translation, skip auto save bt=" +
-                "${twsState.isBtConnected} cmdReady=${CompatUtils.isEarphoneReady(twsState)}",
+                "${twsState.isBtConnected} cmdReady=${CompatUtils.isEarphoneCommandReady(twsState)}",
         )
         twsLinkUpForSession = true
         return

@@ -12,12 +12,12 @@ public suspend fun WelnoVelActivity.runBluetoothDisconnectCheck(saveOnDisconnect
     delay(800L)
     val currentStatus = BleController.getTwsState()
     val btConnected = currentStatus.isBtConnected
-    val cmdReady = CompatUtils.isEarphoneReady(currentStatus)
+    val cmdReady = CompatUtils.isEarphoneCommandReady(currentStatus)
     // Either Bluetooth being down or the earphone not being ready counts as disconnected.
     if (!btConnected || !cmdReady) {
         tryScheduleCallBluetoothDisconnectAutoSave(currentStatus, saveOnDisconnect)
     } else {
-        Log.i("WelnoVelActivity", "tws link down debounce recovered, skip auto save bt=${currentStatus.isBtConnected} cmdReady=${CompatUtils.isEarphoneReady(currentStatus)}")
+        Log.i("WelnoVelActivity", "tws link down debounce recovered, skip auto save bt=${currentStatus.isBtConnected} cmdReady=${CompatUtils.isEarphoneCommandReady(currentStatus)}")
         // The link recovered within the debounce window, so the session is marked as linked again.
         twsLinkUpForSession = true
     }

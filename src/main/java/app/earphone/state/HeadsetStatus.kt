@@ -22,7 +22,7 @@ object HeadsetStatus {
             runCatching {
                 IDeviceManager.get().getTwsInfo()
             }.getOrNull() ?: return null
-        if (!deviceState.isBtConnected() || !CompatUtils.isEarphoneReady(deviceState)) {
+        if (!deviceState.isBtConnected || !CompatUtils.isEarphoneCommandReady(deviceState)) {
             return null
         }
         // Not inside runCatching, so an exception here reaches the caller.

@@ -2,7 +2,7 @@ package app.home.headset
 
 import androidx.lifecycle.LifecycleOwner
 import app.tws.BleController
-import app.tws.isEarphoneReady
+import app.reflect.CompatUtils
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.server.EarphoneDeviceSnapshotStore
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ class LoadDeviceInfoCoroutine(
             val status = BleController.getTwsState()
             // Earphones not ready: wait one second and restart measuring instead of reading device
             // info.
-            if (!status.isEarphoneReady()) {
+            if (!CompatUtils.isEarphoneCommandReady(status)) {
                 delay(1000)
                 helper.startMeasuring(lifecycleOwner)
                 return

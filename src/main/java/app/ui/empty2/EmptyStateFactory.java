@@ -38,7 +38,7 @@ public final class EmptyStateFactory extends ItemView {
         view.setBackgroundColor(ResourceDisplayKt.getColor(R.color.colorbgsurface, parent));
         view.setTitle(CompatUtils.getStringRes(com.galtavo.string.R.string.av_translation_empty_no_content));
         view.setSubTitle(CompatUtils.getStringRes(com.galtavo.string.R.string.av_translation_empty_play_to_start));
-        EmptyLayout.setIconRes(view, com.talrefen.base.R.drawable.icon_bg_yspfy);
+        view.setIconRes(com.talrefen.base.R.drawable.icon_bg_yspfy, AdaptScreenUtils.pt2Px(50F));
 
         ImageView imageView = view.getMImageView();
         // The icon view may be absent. When it is present, it is sized 160 by 160 pt, converted to

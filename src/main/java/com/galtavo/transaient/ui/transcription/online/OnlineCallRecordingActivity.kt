@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appext.isEarphoneReady
+import app.reflect.CompatUtils
 import appext.stringOf
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ThreadUtils
@@ -542,7 +542,7 @@ class OnlineCallRecordingActivity :
     }
 
     private fun handleTwsStateForBluetoothDisconnectAutoSave(state: TwsDeviceState) {
-        val linkUp = state.isBtConnected && isEarphoneReady(state)
+        val linkUp = state.isBtConnected && CompatUtils.isEarphoneCommandReady(state)
         // Before the session is ready, only an eligible session schedules a save, and it does so
         // with clearedEarly set.
         if (!sessionReady) {
@@ -874,14 +874,14 @@ class OnlineCallRecordingActivity :
         val confirmClearedEarly = clearedEarly || sessionReady
         Log.i(
             TAG,
-            "tws link down suspected during online call recording, debounce confirm bt=${state.isBtConnected} cmdReady=${isEarphoneReady(state)} delayMs=800"
+            "tws link down suspected during online call recording, debounce confirm bt=${state.isBtConnected} cmdReady=${CompatUtils.isEarphoneCommandReady(state)} delayMs=800"
         )
         // The 800 ms delay filters short drops. The state is read again after the wait, and the
         // save goes ahead only if the link is still down.
         val job = lifecycleScope.launch {
             delay(800L)
             val latest = TwsDeviceStateHub.currentState()
-            if (!(latest.isBtConnected && isEarphoneReady(latest))) {
+            if (!(latest.isBtConnected && CompatUtils.isEarphoneCommandReady(latest))) {
                 tryScheduleOnlineCallBluetoothDisconnectAutoSave(latest, confirmClearedEarly)
             }
         }
@@ -1019,7 +1019,7 @@ class OnlineCallRecordingActivity :
 
     private fun syncTwsLinkUpSnapshotForOnlineCallSession() {
         val state = TwsDeviceStateHub.currentState()
-        if (state.isBtConnected && isEarphoneReady(state)) {
+        if (state.isBtConnected && CompatUtils.isEarphoneCommandReady(state)) {
             twsLinkUpForSession = true
         }
     }
@@ -1087,7 +1087,7 @@ class OnlineCallRecordingActivity :
             twsLinkUpForSession = false
             Log.i(
                 TAG,
-                "tws link down during online call recording session, auto save bt=${state.isBtConnected} cmdReady=${isEarphoneReady(state)} sessionReady=$sessionReady eligible=$onlineCallSessionEligibleForBluetoothDisconnectSave recorder=${StarrySky.getRecordState()} clearedEarly=$clearedEarly"
+                "tws link down during online call recording session, auto save bt=${state.isBtConnected} cmdReady=${CompatUtils.isEarphoneCommandReady(state)} sessionReady=$sessionReady eligible=$onlineCallSessionEligibleForBluetoothDisconnectSave recorder=${StarrySky.getRecordState()} clearedEarly=$clearedEarly"
             )
             // saveData is posted to the UI thread, and the page is checked again there because it
             // may have finished in between.

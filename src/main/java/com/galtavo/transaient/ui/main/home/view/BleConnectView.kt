@@ -361,7 +361,7 @@ class BleConnectView @JvmOverloads constructor(
         if (isConnectedOrReady()) {
             spatialAudioHolder.refresh()
         }
-        if (CompatUtils.isEarphoneReady(BleController.getTwsState())) {
+        if (CompatUtils.isEarphoneCommandReady(BleController.getTwsState())) {
             scheduleEarPhoneInfoRefresh(this, "windowFocus")
             wallpaperController.showFlashGuideIfNeeded()
         }

@@ -20,7 +20,7 @@ public final class PacketParser implements HelperHolder {
      * under 8 bytes gives an empty list. Each message is a length byte followed by its body.
      * Parsing stops at the first truncated or negative length and keeps what was read.
      */
-    public static ArrayList parseMessages(byte[] data) {
+    public static ArrayList<String> parseMessages(byte[] data) {
         if (data == null || data.length < 8) {
             return new ArrayList<String>();
         }

@@ -15,7 +15,7 @@ public final class UpdatePacketBuilder implements HelperHolder {
      */
     public static final ConcurrentHashMap<Byte, byte[]> pendingPackets = new ConcurrentHashMap<>(); // 等待确认发送的总包数据
     public static final ConcurrentHashMap<Byte, ArrayList<byte[]>> pendingLists = new ConcurrentHashMap<>(); // 等待确认发送的分包数据
-    public static final ConcurrentHashMap sentCache = new ConcurrentHashMap<>(); // 序号回绕到 0 时清空
+    public static final ConcurrentHashMap<Byte, Long> sentCache = new ConcurrentHashMap<>(); // 序号回绕到 0 时清空
     public final byte[] updateOffset = {0, 0, 0, 0};
     public final byte[] updateLength = {0, 0};
 
@@ -70,7 +70,7 @@ public final class UpdatePacketBuilder implements HelperHolder {
     }
 
     // needAck 为 true 时在包中附加校验数据
-    public final ArrayList splitPacketsV2(byte[] content, boolean needAck) {
+    public final ArrayList<byte[]> splitPacketsV2(byte[] content, boolean needAck) {
         byte[] checksum = Checksum.compute(content);
         // The resume offset (lastOffset) wins over the first offset (totalSize).
         byte[] payloadHeader = lastOffset != null ? lastOffset : totalSize;
@@ -114,7 +114,7 @@ public final class UpdatePacketBuilder implements HelperHolder {
         return chunks;
     }
 
-    public final ArrayList splitPackets(byte[] data, boolean needAck) {
+    public final ArrayList<byte[]> splitPackets(byte[] data, boolean needAck) {
         ArrayList<byte[]> headers = new ArrayList<>();
         byte[] offsetBytes = lastOffset != null ? lastOffset : totalSize;
         headers.add(offsetBytes);

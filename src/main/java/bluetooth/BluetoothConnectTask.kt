@@ -2,8 +2,8 @@ package bluetooth
 
 import ble.notify.BleConnection
 import bluetooth2.BluetoothConnection
-import connection.BluetoothMode
-import log.LogUtil
+import org.dalsaria.android.core.communication.BluetoothMode
+import app.util.LogUtil
 
 class BluetoothConnectTask(
     private val activity: BaseDeviceContext,

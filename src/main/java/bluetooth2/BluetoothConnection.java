@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import logging.LogUtil;
+import app.util.LogUtil;
 
 import scan.DeviceScanner;
 
@@ -25,8 +25,8 @@ import state.ConnectionState;
 
 import app.upgrade.state.NextBlockAction;
 
-import transport.BluetoothMode;
-import transport.BluetoothModeRegistry;
+import org.dalsaria.android.core.communication.BluetoothMode;
+import org.dalsaria.android.core.communication.BluetoothModeRegistry;
 
 /**
  * 蓝牙连接

@@ -8,7 +8,7 @@ import functions.Action;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import transport.BluetoothMode;
+import org.dalsaria.android.core.communication.BluetoothMode;
 
 /**
  * 连接状态回到

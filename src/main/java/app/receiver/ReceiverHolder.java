@@ -1,10 +1,10 @@
 package app.receiver;
 
-import recording.BluetoothModeHolder;
+import org.dalsaria.android.core.communication.BluetoothMode;
 
 /**
  * Base type with one public receiver field, which is null until assigned.
  */
 public abstract class ReceiverHolder {
-    public BluetoothModeHolder receiver;
+    public BluetoothMode receiver;
 }

@@ -4,9 +4,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.dalsaria.android.sdk.context.RecordContext;
 
-import recording.DataReader;
+import communication.ReadFromCommunication;
 
-public final class RecordDataReceiver implements DataReader {
+public final class RecordDataReceiver implements ReadFromCommunication {
     public final RecordContext recordContext;
     public final ReceiverHolder receiverHolder;
 
@@ -19,7 +19,7 @@ public final class RecordDataReceiver implements DataReader {
      * Forwards each response to the record context. With no context the bytes are dropped, and the
      * holder call fails only if the holder itself is null.
      */
-    @Override // recording.DataReader
+    @Override
     public final void read(byte[] response) {
         Intrinsics.checkNotNullParameter(response, "response");
         RecordContext recordContext = this.recordContext;

@@ -1,14 +1,14 @@
 package ble.notify
 
 import android.bluetooth.BluetoothDevice
-import bluetooth.BluetoothMode
+import org.dalsaria.android.core.communication.BluetoothMode
 import bluetooth.gatt.BluetoothManager2
 import handler.NotifyHandler
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.LogUtil
+import app.util.LogUtil
 
 @OptIn(DelicateCoroutinesApi::class)
 class BleConnection : BluetoothMode() {

@@ -4,11 +4,11 @@ import ble.callback.WriteTarget
 import ble.event.DisconnectEvent
 import ble.event.ServicesDiscoveredSuccess
 import ble.event.ServicesDiscoveryFailed
-import ble.mode.BluetoothModeRegistry
+import org.dalsaria.android.core.communication.BluetoothModeRegistry
 import app.common.util.CommonUtils
 import text.regex.o_2
 import kotlin.coroutines.resume
-import util.log.LogUtil
+import app.util.LogUtil
 import yc.a_2
 
 internal class BleGattCallback2(private val owner: BleConnection) : android.bluetooth.BluetoothGattCallback() {

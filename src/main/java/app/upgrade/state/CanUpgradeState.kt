@@ -1,7 +1,7 @@
 package app.upgrade.state
 
 import android.content.Context
-import lk.LogUtil
+import app.util.LogUtil
 import org.dalsaria.android.sdk.R
 import org.dalsaria.android.sdk.context.UpgradeContext
 

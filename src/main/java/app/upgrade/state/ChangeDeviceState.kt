@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import com.bumptech.glide.d_2
 import kotlin.jvm.internal.Ref
-import lk.LogUtil
+import app.util.LogUtil
 import org.dalsaria.android.sdk.R
 import org.dalsaria.android.sdk.context.UpgradeContext
 

@@ -4,11 +4,11 @@ import ble.notify.BleConnection;
 
 import bluetooth2.BluetoothConnection;
 
-import bluetooth.BluetoothMode;
+import org.dalsaria.android.core.communication.BluetoothMode;
 
-import bluetooth.BluetoothModeHolder;
+import org.dalsaria.android.core.communication.BluetoothMode;
 
-import bluetooth.BluetoothModeRegistry;
+import org.dalsaria.android.core.communication.BluetoothModeRegistry;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +32,7 @@ public final class ProtocolChannel extends UpgradeChannel {
 
     @Override
     public final void handleData(byte[] data) {
-        BluetoothModeHolder bluetoothModeHolder = this.connection;
+        BluetoothMode bluetoothModeHolder = this.connection;
         BluetoothConnection bluetoothConnection = null;
         BleConnection bleConnection = null;
         // type 0 writes through a BleConnection and any other type through a BluetoothConnection.

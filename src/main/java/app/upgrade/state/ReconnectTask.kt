@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.bumptech.glide.d_2
-import ik.BluetoothMode
+import org.dalsaria.android.core.communication.BluetoothMode
 import kotlin.jvm.internal.Ref
-import lk.LogUtil
+import app.util.LogUtil
 import org.dalsaria.android.sdk.R
 
 /**

@@ -4,11 +4,11 @@ import org.dalsaria.android.sdk.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.ByteUtil;
+import app.util.ByteUtil;
 
-import util.LogUtil;
+import app.util.LogUtil;
 
-import ui.UpgradeOTAUIListener;
+import listener.UpgradeOTAUIListener;
 
 public final class ResendController implements ReSendListen {
     public final UpgradeState owner;

@@ -2,7 +2,7 @@ package app.upgrade.state
 
 import android.content.Context
 import com.bumptech.glide.d_2
-import lk.LogUtil
+import app.util.LogUtil
 import org.dalsaria.android.sdk.R
 import org.dalsaria.android.sdk.context.UpgradeContext
 

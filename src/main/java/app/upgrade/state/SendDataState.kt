@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.d1_2
-import ik.BluetoothModeRegistry
-import lk.LogUtil
+import org.dalsaria.android.core.communication.BluetoothModeRegistry
+import app.util.LogUtil
 import app.device.protocol.UpdatePacketBuilder
 import org.dalsaria.android.sdk.R
 import org.dalsaria.android.sdk.context.UpgradeContext

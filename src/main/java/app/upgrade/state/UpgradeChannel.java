@@ -1,12 +1,12 @@
 package app.upgrade.state;
 
-import bluetooth.BluetoothModeHolder;
+import org.dalsaria.android.core.communication.BluetoothMode;
 
 /**
  * While upgradeState is null, incoming data goes to listener instead.
  */
 public abstract class UpgradeChannel {
-    public BluetoothModeHolder connection;
+    public BluetoothMode connection;
     public OriginalDataListener listener;
     public UpgradeState upgradeState;
 

@@ -2,17 +2,17 @@ package app.upgrade.state;
 
 import org.dalsaria.android.sdk.R;
 
-import bluetooth.DataReader;
+import communication.ReadFromCommunication;
 
 import com.bumptech.glide.d_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.LogUtil;
+import app.util.LogUtil;
 
-import ui.UpgradeOTAUIListener;
+import listener.UpgradeOTAUIListener;
 
-public final class UpgradeDataReader implements DataReader {
+public final class UpgradeDataReader implements ReadFromCommunication {
     public final UpgradeChannel owner;
 
     public UpgradeDataReader(UpgradeChannel upgradeChannel) {

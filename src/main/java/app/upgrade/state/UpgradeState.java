@@ -9,15 +9,15 @@ import org.dalsaria.android.sdk.context.UpgradeContext;
 
 import app.reflect.ExPageConstants;
 
-import bluetooth.BluetoothMode;
+import org.dalsaria.android.core.communication.BluetoothMode;
 
 import com.bumptech.glide.d_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.LogUtil;
+import app.util.LogUtil;
 
-import ui.UpgradeOTAUIListener;
+import listener.UpgradeOTAUIListener;
 
 /**
  * Static fields are shared by every state instance, so reset clears them for all states at once.

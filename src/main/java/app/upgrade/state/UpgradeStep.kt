@@ -2,7 +2,7 @@ package app.upgrade.state
 
 import android.content.Context
 import arrays.ByteArrays
-import logging.LogUtil
+import app.util.LogUtil
 import org.dalsaria.android.sdk.R
 import org.dalsaria.android.sdk.context.UpgradeContext
 

@@ -6,7 +6,7 @@ import org.dalsaria.android.sdk.R;
 
 import com.bumptech.glide.d_2;
 
-import ui.UpgradeOTAUIListener;
+import listener.UpgradeOTAUIListener;
 
 public final class UpgradeTimeoutTimer extends CountDownTimer {
     public final FirmwareStatusState upgradeState;

@@ -34,9 +34,9 @@ import app.upgrade.state.ReSendListen
 import app.upgrade.state.ResendController
 import app.upgrade.state.UpgradeChannel
 import app.upgrade.state.UpgradeState
-import util.ByteUtil
-import util.LogUtil
-import util.UpgradeLogCache
+import app.util.ByteUtil
+import app.util.LogUtil
+import app.util.UpgradeLogCache
 
 class UpgradeContext constructor(context: Context, filePath: String?) : BaseDeviceContext() {
 

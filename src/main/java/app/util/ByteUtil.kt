@@ -1,0 +1,63 @@
+package app.util
+
+import java.io.File
+
+/**
+ * Byte helpers of the earbuds' protocol: numbers are big-endian.
+ */
+object ByteUtil {
+
+    @JvmStatic
+    fun concat(first: ByteArray?, vararg rest: ByteArray?): ByteArray {
+        var out = first ?: ByteArray(0)
+        for (part in rest) {
+            if (part != null) out += part
+        }
+        return out
+    }
+
+    @JvmStatic
+    fun bytesToInt(bytes: ByteArray): Int {
+        var value = 0
+        for (b in bytes) value = (value shl 8) or (b.toInt() and 0xFF)
+        return value
+    }
+
+    @JvmStatic
+    fun bytesToLong(bytes: ByteArray): Long {
+        var value = 0L
+        for (b in bytes) value = (value shl 8) or (b.toLong() and 0xFF)
+        return value
+    }
+
+    @JvmStatic
+    fun intToBytes(value: Int): ByteArray =
+        byteArrayOf((value shr 24).toByte(), (value shr 16).toByte(), (value shr 8).toByte(), value.toByte())
+
+    /** The two-byte length field of a frame. */
+    @JvmStatic
+    fun toLengthBytes(length: Int): ByteArray = byteArrayOf((length shr 8).toByte(), length.toByte())
+
+    @JvmStatic
+    fun bytesToString(bytes: ByteArray?, separated: Boolean): String = LogUtil.bytesToHex(bytes, separated)
+
+    @JvmStatic
+    fun byteToHex(b: Byte): String = String.format("%02X", b.toInt() and 0xFF)
+
+    @JvmStatic
+    fun toHex(b: Byte): String = byteToHex(b)
+
+    /** Makes the file and its folders when missing; true when the file exists afterwards. */
+    @JvmStatic
+    fun createFile(file: File?): Boolean {
+        if (file == null) return false
+        if (file.exists()) return file.isFile
+        val parent = file.parentFile
+        if (parent != null && !parent.exists() && !parent.mkdirs()) return false
+        return try {
+            file.createNewFile()
+        } catch (e: java.io.IOException) {
+            false
+        }
+    }
+}

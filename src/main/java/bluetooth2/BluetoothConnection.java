@@ -8,9 +8,10 @@ import bluetooth.BluetoothCoreHolder;
 import bluetooth.ColorTemplateTag2;
 import bluetooth.ConnectedThread;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +47,7 @@ public final class BluetoothConnection extends BluetoothMode {
      * @param onError         连接失败回调
      */
     @Override
-    public final void connect(BluetoothDevice it, Action startConnect, Action onConnected, Action onDisconnected, Action onError) {
+    public final void connect(BluetoothDevice it, Function0<Unit> startConnect, Function0<Unit> onConnected, Function0<Unit> onDisconnected, Function0<Unit> onError) {
         // Any running scan is stopped first, and the found devices are cleared only while
         // discovery is active.
         Intrinsics.checkNotNullParameter(startConnect, "startConnect");
@@ -68,7 +69,7 @@ public final class BluetoothConnection extends BluetoothMode {
                 // Discovery is cancelled even when the scanner was not marked as scanning.
                 adapter.cancelDiscovery();
             }
-            CollectionUtils2.toList((Iterable) scanner.getDevices());
+            CollectionsKt.toList((Iterable) scanner.getDevices());
             scanner.scanning = false;
         }
         ColorTemplateTag2 connection = core.connection;

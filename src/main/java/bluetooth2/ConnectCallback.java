@@ -4,7 +4,8 @@ import android.bluetooth.BluetoothDevice;
 
 import callback.ConnectionListener;
 
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,13 +23,13 @@ public final class ConnectCallback implements ConnectionListener {
      */
     public final BluetoothDevice device;
 
-    public final Action onError;
+    public final Function0<Unit> onError;
 
-    public final Action onConnected;
+    public final Function0<Unit> onConnected;
 
-    public final Action onDisconnected;
+    public final Function0<Unit> onDisconnected;
 
-    public ConnectCallback(BluetoothDevice bluetoothDevice, Action onConnected, Action onError, Action onDisconnected) {
+    public ConnectCallback(BluetoothDevice bluetoothDevice, Function0<Unit> onConnected, Function0<Unit> onError, Function0<Unit> onDisconnected) {
         this.onConnected = onConnected;
         this.device = bluetoothDevice;
         this.onError = onError;
@@ -41,7 +42,7 @@ public final class ConnectCallback implements ConnectionListener {
     @Override
     public final void connected(BluetoothDevice bluetoothDevice) {
         // State codes used here: 2 connecting, 3 connected, -1 disconnected, -2 failed.
-        BluetoothMode.connectionState = 3;
+        BluetoothMode.status = 3;
         onConnected.invoke();
     }
 
@@ -52,7 +53,7 @@ public final class ConnectCallback implements ConnectionListener {
     public final void disconnected(BluetoothDevice bluetoothDevice) {
         // Only when c.d holds for the two addresses, so events from other devices are ignored.
         if (Intrinsics.areEqual(bluetoothDevice.getAddress(), device.getAddress())) {
-            BluetoothMode.connectionState = -1;
+            BluetoothMode.status = -1;
             onDisconnected.invoke();
         }
     }
@@ -63,13 +64,13 @@ public final class ConnectCallback implements ConnectionListener {
     @Override
     public final void failed(BluetoothDevice bluetoothDevice) {
         if (Intrinsics.areEqual(bluetoothDevice.getAddress(), device.getAddress())) {
-            BluetoothMode.connectionState = -2;
+            BluetoothMode.status = -2;
             onError.invoke();
         }
     }
 
     @Override
     public final void connecting(BluetoothDevice bluetoothDevice) {
-        BluetoothMode.connectionState = 2;
+        BluetoothMode.status = 2;
     }
 }

@@ -7,7 +7,7 @@ object DefaultStateFactory : () -> UpdatePacketBuilder {
         val builder = UpdatePacketBuilder()
         // Each builder gets the mapper's MTU as read at creation time, so later changes only
         // affect new builders.
-        builder.mtuLength = UpgradeFileMapper.mtuLength
+        builder.mtuLength = UpgradeFileMapper.requestMtuLength
         return builder
     }
 }

@@ -60,4 +60,11 @@ object ByteUtil {
             false
         }
     }
+
+    @JvmStatic
+    fun isBlankPath(path: String?): Boolean = path == null || path.isBlank()
+
+    @JvmStatic
+    fun directorySize(dir: File?): Long =
+        dir?.listFiles()?.sumOf { if (it.isDirectory) directorySize(it) else it.length() } ?: 0L
 }

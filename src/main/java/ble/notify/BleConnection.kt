@@ -58,8 +58,8 @@ class BleConnection : BluetoothMode() {
         device: BluetoothDevice?,
         startConnect: () -> Unit,
         onConnected: (() -> Unit)?,
-        onConnectFailed: (() -> Unit)?,
-        onDisconnected: (() -> Unit)?
+        onDisconnected: (() -> Unit)?,
+        onConnectFailed: (() -> Unit)?
     ) {
         LogUtil.d(TAG, "connect")
         // Must run before connectGatt, which reads this lateinit callback and throws if it is
@@ -93,6 +93,10 @@ class BleConnection : BluetoothMode() {
 
     override fun connectGatt() {
         BluetoothManager2.getInstance().connect(device!!, bleGattCallback)
+    }
+
+    override fun sendData(data: ByteArray) {
+        BluetoothManager2.getInstance().write(uuidServiceString, characteristicUuid, data)
     }
 
     override fun onNotifyData(data: ByteArray) {

@@ -3,13 +3,11 @@ package bluetooth.gatt
 import ble.callback.WriteTarget
 import ble.event.DisconnectEvent
 import ble.event.ServicesDiscoveredSuccess
+import ble.event.GattEvent
 import ble.event.ServicesDiscoveryFailed
-import org.dalsaria.android.core.communication.BluetoothModeRegistry
-import app.common.util.CommonUtils
-import text.regex.o_2
 import kotlin.coroutines.resume
+import org.dalsaria.android.core.communication.BluetoothModeRegistry
 import app.util.LogUtil
-import yc.a_2
 
 internal class BleGattCallback2(private val owner: BleConnection) : android.bluetooth.BluetoothGattCallback() {
     /**
@@ -43,12 +41,12 @@ internal class BleGattCallback2(private val owner: BleConnection) : android.blue
             val (notifyUUID, device) = value
             // A null characteristic becomes the string "null" here rather than throwing.
             val uuid = characteristic?.uuid.toString()
-            if (o_2.w0(uuid, notifyUUID)) {
+            if (uuid.equals(notifyUUID, ignoreCase = true)) {
                 val rev = characteristic?.value
                 if (rev != null) {
                     val client = device.client
                     LogUtil.debug(client.TAG, "收到数据 ".plus(LogUtil.bytesToHex(rev, false)))
-                    client.readCallback?.read(rev)
+                    client.onNotifyData(rev)
                 }
             }
         }
@@ -72,12 +70,12 @@ internal class BleGattCallback2(private val owner: BleConnection) : android.blue
             val (notifyUUID, _) = value
             //符合条件的device
             val uuid = characteristic?.uuid.toString()
-            if (o_2.w0(uuid, notifyUUID)) {
+            if (uuid.equals(notifyUUID, ignoreCase = true)) {
                 // Success moves on to the next block. Failure calls WriteTarget.onWriteCompleted()
                 // instead, so no further block is sent.
                 if (status == android.bluetooth.BluetoothGatt.GATT_SUCCESS) {
                     characteristic?.value
-                    BluetoothModeRegistry.nextBlock?.sendNextBlock()
+                    BluetoothModeRegistry.nextBlockAction?.sendNextBlock()
 
                 } else {
                     WriteTarget.onWriteCompleted()
@@ -121,7 +119,7 @@ internal class BleGattCallback2(private val owner: BleConnection) : android.blue
         owner.notifyCallbacks.forEach { (_, value) ->
             val (notifyUUID, device) = value
             //符合条件的device
-            if (o_2.w0(descriptor?.characteristic?.uuid.toString(), notifyUUID)) {
+            if (descriptor?.characteristic?.uuid.toString().equals(notifyUUID, ignoreCase = true)) {
                 // Only failures are reported to the device; success is just logged.
                 if (status == android.bluetooth.BluetoothGatt.GATT_SUCCESS) {
                     LogUtil.debug(device.client.TAG, "订阅成功 ${device.label}")
@@ -134,10 +132,10 @@ internal class BleGattCallback2(private val owner: BleConnection) : android.blue
 
     override fun onServicesDiscovered(gatt: android.bluetooth.BluetoothGatt?, status: Int) {
         super.onServicesDiscovered(gatt, status)
-        LogUtil.debug(owner.TAG, a_2.g0("BluetoothGattCallback：onServicesDiscovered status: $status currentThread: ${Thread.currentThread().id}"))
+        LogUtil.debug(owner.TAG, "BluetoothGattCallback：onServicesDiscovered status: $status currentThread: ${Thread.currentThread().id}")
         // Stored first so the teardown below acts on the connection that reported this result.
         owner.gatt = gatt
-        val event: CommonUtils = if (status == android.bluetooth.BluetoothGatt.GATT_SUCCESS) {
+        val event: GattEvent = if (status == android.bluetooth.BluetoothGatt.GATT_SUCCESS) {
             ServicesDiscoveredSuccess
         } else {
             // On failure the steps are disconnect, cache refresh, close, in that order, each under

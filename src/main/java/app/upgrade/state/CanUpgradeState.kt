@@ -46,7 +46,7 @@ class CanUpgradeState : UpgradeState() {
     fun handleNextState() {
         // A 200 status is handed to goToState. Only 101 carries a decision.
         if (response != null && response!![0] == 200) {
-            goToState(CanUpgradeState::class)
+            onSnMismatch(CanUpgradeState::class)
             return
         } else if (response != null && response!![0] == 101) {
             // Element 1 is the device's next-state code and element 2 a pack number. Both appear

@@ -2,7 +2,7 @@ package app.upgrade.state
 
 import android.content.Context
 import android.os.Handler
-import com.bumptech.glide.d_2
+import com.blankj.utilcode.util.StringUtils
 import kotlin.jvm.internal.Ref
 import app.util.LogUtil
 import org.dalsaria.android.sdk.R
@@ -29,13 +29,13 @@ class ChangeDeviceState : UpgradeState() {
     }
 
     override fun execute() {
-        upgradeContext.upgradeOTAUIListener?.updateUI(100012, d_2.q(R.string.switching_devices_waiting_b6adda))
+        upgradeContext.upgradeOTAUIListener?.updateUI(100012, StringUtils.getString(R.string.switching_devices_waiting_b6adda))
     }
 
     override fun onData(bs: ByteArray) {
         if (!upgradeContext.tranDeviceChangeDeviceResponse(bs)) {
             // 报错
-            upgradeContext.upgradeOTAUIListener?.updateUI(200000, d_2.q(R.string.received_switching_receipt_status_exception_2a9d30))
+            upgradeContext.upgradeOTAUIListener?.updateUI(200000, StringUtils.getString(R.string.received_switching_receipt_status_exception_2a9d30))
             return
         }
         super.nextState()
@@ -46,7 +46,7 @@ class ChangeDeviceState : UpgradeState() {
                 upgradeContext.upgradeOTAUIListener?.updateUI(-100001, null)
             }
             else -> {
-                upgradeContext.upgradeOTAUIListener?.updateUI(100017, d_2.q(R.string.switching_devices_127742))
+                upgradeContext.upgradeOTAUIListener?.updateUI(100017, StringUtils.getString(R.string.switching_devices_127742))
                 upgradeContext.disconnectBluetooth()
                 // The repeating reconnect command starts 10 s after disconnecting.
                 handler.postDelayed(reconnectTask!!, 10000)

@@ -17,33 +17,33 @@ public final class NextBlockAction {
      */
     public final void sendNextBlock() {
         SendDataState sendDataState = this.owner;
-        Intrinsics.checkNotNullExpressionValue(sendDataState.logTag, "access$getTAG$p(...)");
-        sendDataState.currentIndex++;
-        List list = sendDataState.currentDataList;
+        Intrinsics.checkNotNullExpressionValue(sendDataState.tag5, "access$getTAG$p(...)");
+        sendDataState.blockIndex++;
+        List list = sendDataState.updateData;
         if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
             throw null;
-        } else if (sendDataState.currentIndex < list.size()) {
-            int i = sendDataState.currentIndex;
-            List list2 = sendDataState.currentDataList;
+        } else if (sendDataState.blockIndex < list.size()) {
+            int i = sendDataState.blockIndex;
+            List list2 = sendDataState.updateData;
             if (list2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                 throw null;
             } else if (i != list2.size() - 1) {
                 Integer protocolVersion = sendDataState.getUpgradeContext().get_protocol_version();
                 if (protocolVersion != null && protocolVersion.intValue() == 2) {
-                    List list3 = sendDataState.currentDataList;
+                    List list3 = sendDataState.updateData;
                     if (list3 != null) {
-                        sendDataState.sendData((byte[]) list3.get(sendDataState.currentIndex), true);
+                        sendDataState.sendData((byte[]) list3.get(sendDataState.blockIndex), true);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                         throw null;
                     }
                 } else {
-                    List list4 = sendDataState.currentDataList;
+                    List list4 = sendDataState.updateData;
                     if (list4 != null) {
-                        sendDataState.sendData((byte[]) list4.get(sendDataState.currentIndex), false);
+                        sendDataState.sendData((byte[]) list4.get(sendDataState.blockIndex), false);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                         throw null;
@@ -51,13 +51,13 @@ public final class NextBlockAction {
                 }
             } else {
                 // Last block: drop the oldest pending response before sending it
-                Intrinsics.checkNotNullExpressionValue(sendDataState.logTag, "access$getTAG$p(...)");
-                List list5 = sendDataState.currentDataList;
+                Intrinsics.checkNotNullExpressionValue(sendDataState.tag5, "access$getTAG$p(...)");
+                List list5 = sendDataState.updateData;
                 if (list5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                     throw null;
                 }
-                byte[] block = (byte[]) list5.get(sendDataState.currentIndex);
+                byte[] block = (byte[]) list5.get(sendDataState.blockIndex);
                 if (sendDataState.responses.size() >= 1) {
                     sendDataState.responses.remove(0);
                     // If a response is still queued after the removal, it is handled before the
@@ -78,7 +78,7 @@ public final class NextBlockAction {
         } else {
             // Past the end, only a single-block list drops one queued response; longer lists leave
             // the queue untouched.
-            List list6 = sendDataState.currentDataList;
+            List list6 = sendDataState.updateData;
             if (list6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                 throw null;

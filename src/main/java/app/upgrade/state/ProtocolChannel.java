@@ -6,9 +6,6 @@ import bluetooth2.BluetoothConnection;
 
 import org.dalsaria.android.core.communication.BluetoothMode;
 
-import org.dalsaria.android.core.communication.BluetoothMode;
-
-import org.dalsaria.android.core.communication.BluetoothModeRegistry;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,17 +13,13 @@ public final class ProtocolChannel extends UpgradeChannel {
     public final int type;
 
     /**
-     * Only a BluetoothModeRegistry gets an UpgradeDataReader. With any other mode this channel
-     * installs no reader, so replies do not reach the upgrade state through it.
+     * The link's replies reach the upgrade state through the UpgradeDataReader installed here.
      */
     public ProtocolChannel(BluetoothMode bluetoothMode, int type) {
         this.type = type;
         this.connection = bluetoothMode;
-        if (!(bluetoothMode instanceof BluetoothModeRegistry)) {
-            bluetoothMode = null;
-        }
         if (bluetoothMode != null) {
-            bluetoothMode.dataReader = new UpgradeDataReader(this);
+            bluetoothMode.readFromCommunication = new UpgradeDataReader(this);
         }
     }
 
@@ -44,7 +37,7 @@ public final class ProtocolChannel extends UpgradeChannel {
                     bleConnection = (BleConnection) bluetoothModeHolder;
                 }
                 if (bleConnection != null) {
-                    bleConnection.handleData(data);
+                    bleConnection.sendData(data);
                 }
                 return;
             default:
@@ -53,7 +46,7 @@ public final class ProtocolChannel extends UpgradeChannel {
                     bluetoothConnection = (BluetoothConnection) bluetoothModeHolder;
                 }
                 if (bluetoothConnection != null) {
-                    bluetoothConnection.handleData(data);
+                    bluetoothConnection.sendData(data);
                 }
                 return;
         }

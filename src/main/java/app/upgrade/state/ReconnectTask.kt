@@ -3,7 +3,7 @@ package app.upgrade.state
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.bumptech.glide.d_2
+import com.blankj.utilcode.util.StringUtils
 import org.dalsaria.android.core.communication.BluetoothMode
 import kotlin.jvm.internal.Ref
 import app.util.LogUtil
@@ -46,18 +46,18 @@ class ReconnectTask : Runnable {
             // The count is raised before each check runs. So the check after the third command
             // fails without looking at the connection.
             if (retryCount > 2) { // 重连超过两次则升级失败
-                owner.upgradeContext.upgradeOTAUIListener?.updateUI(200000, d_2.q(R.string.failed_to_upgrade_reconnect_more_than_times_c8e2b5))
+                owner.upgradeContext.upgradeOTAUIListener?.updateUI(200000, StringUtils.getString(R.string.failed_to_upgrade_reconnect_more_than_times_c8e2b5))
                 owner.handler.removeCallbacks(owner.reconnectTask!!)
                 owner.resender.cancel()
                 return
             }
             // Only connectState 3 moves on. Otherwise the next 12 s repeat sends another command.
             // owner.retryCount is carried into RoleSwitchState.
-            if (BluetoothMode.connectState == 3) {
+            if (BluetoothMode.status == 3) {
                 owner.handler.removeCallbacks(owner.reconnectTask!!)
                 owner.upgradeContext.startThread()
                 //更新后重连时间
-                UpgradeState.pendingBlocks.add(d_2.q(R.string.earphone_ota_reconnect_time_spend_2) + " " + (System.currentTimeMillis() - owner.startTime) / 1000f)
+                UpgradeState.pendingBlocks.add(StringUtils.getString(R.string.earphone_ota_reconnect_time_spend_2) + " " + (System.currentTimeMillis() - owner.startTime) / 1000f)
                 owner.upgradeContext.upgradeOTAUIListener?.updateUI(100016, arrayOf<List<*>>(UpgradeState.pendingBlocks))
                 owner.upgradeContext.otaState = RoleSwitchState(owner.retryCount)
                 owner.upgradeContext.otaState!!.init(context, owner.upgradeContext)

@@ -20,6 +20,7 @@ public final class ResendController implements ReSendListen {
     /**
      * Clears the shared retrying flag, then reports code -100000 with the reSendDes text.
      */
+    @Override
     public final void onResendTimeout() {
         UpgradeState.retrying = false;
         UpgradeState upgradeState = this.owner;
@@ -32,6 +33,14 @@ public final class ResendController implements ReSendListen {
         }
     }
 
+    /**
+     * Stops resending: the upgrade's resend check ends.
+     */
+    public final void cancel() {
+        owner.getUpgradeContext().stopThread();
+    }
+
+    @Override
     public final void resend(byte opCodeSn, byte[] data) {
         UpgradeState upgradeState = this.owner;
         String tag = upgradeState.tag;

@@ -3,7 +3,6 @@ package app.upgrade.state
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.d1_2
 import org.dalsaria.android.core.communication.BluetoothModeRegistry
 import app.util.LogUtil
 import app.device.protocol.UpdatePacketBuilder
@@ -11,12 +10,18 @@ import org.dalsaria.android.sdk.R
 import org.dalsaria.android.sdk.context.UpgradeContext
 
 class SendDataState : UpgradeState() {
+    @JvmField
     var handler: Handler? = null
+    @JvmField
     var blockIndex: Int = 0
+    @JvmField
     var updateData: List<ByteArray>? = null
-    var sendTask: d1_2? = null
+    var sendTask: SendBlocksTask? = null
+    @JvmField
     var sendThread: UpgradeWaitThread? = null
+    @JvmField
     val tag5: String = SendDataState::class.java.simpleName
+    @JvmField
     val responses = ArrayList<ByteArray>()
 
     /**
@@ -43,10 +48,15 @@ class SendDataState : UpgradeState() {
         sendThread = null
         // Cleared so incoming slices stop triggering sends once this state is left.
         BluetoothModeRegistry.rxSlice = null
+        BluetoothModeRegistry.sendDataState = null
+        BluetoothModeRegistry.nextBlockAction = null
     }
 
     override fun init(context: Context, upgradeContext: UpgradeContext) {
         super.init(context, upgradeContext)
+        // The links send the next block through these once a write is done.
+        BluetoothModeRegistry.sendDataState = this
+        BluetoothModeRegistry.nextBlockAction = NextBlockAction(this)
         handler = Handler(Looper.getMainLooper())
         this.upgradeContext.clearUpdateProgress()
         // A first block is sent only while retrying. Protocol version 2 uses the Sync2 block with
@@ -122,7 +132,7 @@ class SendDataState : UpgradeState() {
                 }
                 return
             } else if (response != null && response[0] == 200) {
-                goToState(SendDataState::class)
+                onSnMismatch(SendDataState::class)
                 return
             } else if (UpgradeState.retrying) {
                 // The error text joins elements 1 and 2 with no separator. For example, [101, 5,
@@ -158,7 +168,7 @@ class SendDataState : UpgradeState() {
             sendThread?.start()
         } else {
             val version = upgradeContext.get_protocol_version()
-            sendTask = if (version == null || version != 2) d1_2(this, bytes, false) else d1_2(this, bytes)
+            sendTask = if (version == null || version != 2) SendBlocksTask(this, bytes, false) else SendBlocksTask(this, bytes)
             handler?.postDelayed(sendTask!!, create.second.toLong())
         }
         // Progress is refreshed as soon as the next block is scheduled, before it is sent.

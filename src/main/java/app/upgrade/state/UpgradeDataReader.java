@@ -4,7 +4,7 @@ import org.dalsaria.android.sdk.R;
 
 import communication.ReadFromCommunication;
 
-import com.bumptech.glide.d_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +49,7 @@ public final class UpgradeDataReader implements ReadFromCommunication {
             // message instead.
             UpgradeOTAUIListener upgradeOTAUIListener = upgradeState.getUpgradeContext().getUpgradeOTAUIListener();
             if (upgradeOTAUIListener != null) {
-                upgradeOTAUIListener.updateUI(200000, d_2.q(R.string.protocol_parsing_failed_incorrect_format_92f829));
+                upgradeOTAUIListener.updateUI(200000, StringUtils.getString(R.string.protocol_parsing_failed_incorrect_format_92f829));
             }
         }
     }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import org.dalsaria.android.sdk.R;
 import org.dalsaria.android.sdk.context.UpgradeContext;
 
-import app.reflect.ExPageConstants;
+import kotlin.reflect.KClass;
 
 import org.dalsaria.android.core.communication.BluetoothMode;
 
-import com.bumptech.glide.d_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -112,13 +112,13 @@ public abstract class UpgradeState {
     public final void sendData(byte[] data, boolean addHeaderAndFooter) {
         Intrinsics.checkNotNullParameter(data, "data");
         // A connection status of -1 sends nothing and reports code -100002 to the UI instead.
-        if (BluetoothMode.connectionStatus == -1) {
+        if (BluetoothMode.status == -1) {
             String tag = this.tag;
             Intrinsics.checkNotNullExpressionValue(tag, "TAG");
             LogUtil.log(tag, "UpgradeOTAState STATUS_DIS_CONNECTED", 12);
             UpgradeOTAUIListener upgradeOTAUIListener = getUpgradeContext().getUpgradeOTAUIListener();
             if (upgradeOTAUIListener != null) {
-                upgradeOTAUIListener.updateUI(-100002, d_2.q(R.string.connection_lost_upgrade_failed_1af5d3));
+                upgradeOTAUIListener.updateUI(-100002, StringUtils.getString(R.string.connection_lost_upgrade_failed_1af5d3));
                 return;
             }
             return;
@@ -142,10 +142,10 @@ public abstract class UpgradeState {
     /**
      * Only logs; nothing is sent or changed here.
      */
-    public final void onSnMismatch(ExPageConstants className) {
+    public final void onSnMismatch(KClass<?> className) {
         Intrinsics.checkNotNullParameter(className, "className");
         String tag = this.tag;
         Intrinsics.checkNotNullExpressionValue(tag, "TAG");
-        LogUtil.log(tag, className.getName() + " 校验到SN错误--忽略该条数据", 12);
+        LogUtil.log(tag, className.getSimpleName() + " 校验到SN错误--忽略该条数据", 12);
     }
 }

@@ -1,7 +1,7 @@
 package app.upgrade.state
 
 import android.content.Context
-import arrays.ByteArrays
+import com.blankj.utilcode.util.StringUtils
 import app.util.LogUtil
 import org.dalsaria.android.sdk.R
 import org.dalsaria.android.sdk.context.UpgradeContext
@@ -29,11 +29,11 @@ class UpgradeStep(@JvmField val stage: Int) : UpgradeState() {
             )
             1 -> upgradeContext.upgradeOTAUIListener?.updateUI(
                 100012,
-                com.bumptech.glide.d_2.q(R.string.escalation_status_confirmation_71a2f4)
+                StringUtils.getString(R.string.escalation_status_confirmation_71a2f4)
             )
             2 -> upgradeContext.upgradeOTAUIListener?.updateUI(
                 100012,
-                com.bumptech.glide.d_2.q(R.string.start_update_34dc13)
+                StringUtils.getString(R.string.start_update_34dc13)
             )
             3 -> upgradeContext.upgradeOTAUIListener?.updateUI(
                 100012,
@@ -234,7 +234,7 @@ class UpgradeStep(@JvmField val stage: Int) : UpgradeState() {
                 } else if (data != null && 200 == data[0]) {
                     onSnMismatch(UpgradeStep::class)
                 } else {
-                    val states = data?.let { ByteArrays.getOrNull(2, it) }?.toString() ?: context.getString(R.string.finishUpgradeDeviceUnknown)
+                    val states = data?.getOrNull(2)?.toString() ?: context.getString(R.string.finishUpgradeDeviceUnknown)
                     upgradeContext.upgradeOTAUIListener?.updateUI(200000, states)
                 }
             }
@@ -323,7 +323,7 @@ class UpgradeStep(@JvmField val stage: Int) : UpgradeState() {
                 } else if (result != null && result[0] == 200) {
                     onSnMismatch(UpgradeStep::class)
                 } else {
-                    val str = result?.let { ByteArrays.getOrNull(2, it) }?.toString() ?: context.getString(R.string.finishUpgradeDeviceUnknown)
+                    val str = result?.getOrNull(2)?.toString() ?: context.getString(R.string.finishUpgradeDeviceUnknown)
                     upgradeContext.upgradeOTAUIListener?.updateUI(200000, str)
                 }
             }

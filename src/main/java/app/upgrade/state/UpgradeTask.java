@@ -24,14 +24,14 @@ public final class UpgradeTask extends Object implements Runnable {
             case 0: {
                 SendDataState sendDataState = this.owner;
                 Intrinsics.checkNotNullParameter(sendDataState, "this$0");
-                List list = sendDataState.currentDataList;
+                List list = sendDataState.updateData;
                 if (list == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                     throw null;
-                } else if (list.size() > sendDataState.currentIndex) {
-                    List list2 = sendDataState.currentDataList;
+                } else if (list.size() > sendDataState.blockIndex) {
+                    List list2 = sendDataState.updateData;
                     if (list2 != null) {
-                        sendDataState.sendData((byte[]) list2.get(sendDataState.currentIndex), true);
+                        sendDataState.sendData((byte[]) list2.get(sendDataState.blockIndex), true);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                         throw null;

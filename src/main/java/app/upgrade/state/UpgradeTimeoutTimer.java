@@ -4,14 +4,14 @@ import android.os.CountDownTimer;
 
 import org.dalsaria.android.sdk.R;
 
-import com.bumptech.glide.d_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import listener.UpgradeOTAUIListener;
 
 public final class UpgradeTimeoutTimer extends CountDownTimer {
-    public final FirmwareStatusState upgradeState;
+    public final OtaStateTwsSync upgradeState;
 
-    public UpgradeTimeoutTimer(FirmwareStatusState state) {
+    public UpgradeTimeoutTimer(OtaStateTwsSync state) {
         // Eight seconds with one-second ticks, so the status query is resent roughly once a
         // second.
         super(8000L, 1000L);
@@ -27,9 +27,9 @@ public final class UpgradeTimeoutTimer extends CountDownTimer {
         UpgradeState state = this.upgradeState;
         UpgradeOTAUIListener upgradeOTAUIListener = state.getUpgradeContext().getUpgradeOTAUIListener();
         if (upgradeOTAUIListener != null) {
-            upgradeOTAUIListener.updateUI(200000, d_2.q(R.string.the_upgrade_failed_the_number_of_times_to_query_the_db2d7d));
+            upgradeOTAUIListener.updateUI(200000, StringUtils.getString(R.string.the_upgrade_failed_the_number_of_times_to_query_the_db2d7d));
         }
-        UpgradeState.dialogTexts[0] = d_2.q(R.string.the_upgrade_failed_the_number_of_times_to_query_the_db2d7d);
+        UpgradeState.dialogTexts[0] = StringUtils.getString(R.string.the_upgrade_failed_the_number_of_times_to_query_the_db2d7d);
         UpgradeOTAUIListener upgradeOTAUIListener2 = state.getUpgradeContext().getUpgradeOTAUIListener();
         if (upgradeOTAUIListener2 != null) {
             upgradeOTAUIListener2.updateUI(100015, UpgradeState.dialogTexts);

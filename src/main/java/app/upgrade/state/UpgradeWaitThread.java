@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.device.protocol.UpdatePacketBuilder;
 
-import values.NamedValue;
+import kotlin.Pair;
 
 /**
  * Waits for the packet queue to drain, then schedules a kind 1 UpgradeTask after the delay held in
@@ -12,10 +12,10 @@ import values.NamedValue;
  */
 public final class UpgradeWaitThread extends Thread {
     public static final int TYPE_DEFAULT = 0;
-    public final NamedValue config;
+    public final Pair<?, ?> config;
     public final SendDataState owner;
 
-    public UpgradeWaitThread(SendDataState sendDataState, NamedValue namedValue) {
+    public UpgradeWaitThread(SendDataState sendDataState, Pair<?, ?> namedValue) {
         super();
         this.owner = sendDataState;
         this.config = namedValue;
@@ -36,7 +36,7 @@ public final class UpgradeWaitThread extends Thread {
             // config.value must be a Number giving milliseconds. With no handler nothing is
             // scheduled.
             if (handler != null) {
-                handler.postDelayed(new UpgradeTask(sendDataState, 1), ((Number) this.config.value).intValue());
+                handler.postDelayed(new UpgradeTask(sendDataState, 1), ((Number) this.config.getSecond()).intValue());
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -8,14 +8,13 @@ import android.util.Log
 import ble.notify.BleConnection
 import bluetooth.gatt.BluetoothManager2
 import bluetooth2.BluetoothConnection
-import core.CoreHolder
+import bluetooth.BluetoothCoreHolder
 import app.device.protocol.PacketParser
 import app.receiver.DefaultReceiverHolder
 import app.receiver.ReceiverHolder
 import app.receiver.RecordDataReceiver
-import com.bumptech.glide.d_2
+import com.blankj.utilcode.util.StringUtils
 import org.dalsaria.android.core.communication.BluetoothMode
-import org.dalsaria.android.core.communication.BluetoothModeRegistry
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -42,9 +41,7 @@ class RecordContext {
     private val handleRecord: ReceiverHolder by lazy {
         DefaultReceiverHolder().apply {
             receiver = communicationMode
-            (communicationMode as? BluetoothModeRegistry)?.let {
-                it.dataReceiver = RecordDataReceiver(this@RecordContext, this)
-            }
+            communicationMode.readFromCommunication = RecordDataReceiver(this@RecordContext, this)
         }
     }
 
@@ -63,12 +60,12 @@ class RecordContext {
     private fun sendData(data: ByteArray) {
         if (BluetoothMode.status == -1) {
             LogUtil.d(TAG, "STATUS_DIS_CONNECTED")
-            recordUIListener?.updateUI(400000, d_2.q(R.string.connection_lost_upgrade_failed_1af5d3))
+            recordUIListener?.updateUI(400000, StringUtils.getString(R.string.connection_lost_upgrade_failed_1af5d3))
             return
         }
         (handleRecord as DefaultReceiverHolder).let {
             val bluetoothConnection = it.receiver
-            (bluetoothConnection as? BluetoothConnection)?.sendBytes(data)
+            (bluetoothConnection as? BluetoothConnection)?.sendData(data)
         }
     }
 
@@ -149,8 +146,8 @@ class RecordContext {
     private fun storageOpusFile(opusString: String, fileName: String): Boolean {
         val result = runBlocking(CoroutineName("storage")) {
             val filename = SimpleDateFormat("yyyy_MM_dd-HH_mm_ss").format(Date(System.currentTimeMillis())) + "_" + fileName
-            val file = if (UpgradeLogCache.fileCache[filename] != null && UpgradeLogCache.fileCache[filename] != null) {
-                UpgradeLogCache.fileCache[filename]
+            val file = if (UpgradeLogCache.files[filename] != null && UpgradeLogCache.files[filename] != null) {
+                UpgradeLogCache.files[filename]
             } else {
                 LogUtil.e("attachDownloadFile", "application is null")
                 null
@@ -159,7 +156,7 @@ class RecordContext {
                 return@runBlocking false
             }
             val deferred = async(CoroutineName("storage_async")) {
-                val file1 = UpgradeLogCache.fileCache[file.name]
+                val file1 = UpgradeLogCache.files[file.name]
                 if (file1 != null && ByteUtil.createFile(file1)) {
                     if (!ByteUtil.createFile(file1)) {
                         Log.e("FileIOUtils", "create file <$file1> failed.")
@@ -190,11 +187,11 @@ class RecordContext {
     }
 
     fun reConnectSppBluetooth() {
-        val core = CoreHolder.core
-        core.reset()
-        val connection = core.sppConnection
+        val core = BluetoothCoreHolder.instance
+        core.stop()
+        val connection = core.connection
         connection?.let {
-            connection.connect(it.bluetoothDevice!!)
+            connection.connect(it.device!!)
         }
     }
 

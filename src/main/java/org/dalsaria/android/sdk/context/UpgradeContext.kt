@@ -7,10 +7,10 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import bluetooth.BaseDeviceContext
-import bluetooth.gatt.BleConnection
+import ble.notify.BleConnection
 import bluetooth.gatt.BluetoothManager2
 import bluetooth.gatt.MtuResultCallback
-import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.StringUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Arrays
@@ -28,12 +28,12 @@ import org.dalsaria.android.sdk.R
 import app.device.protocol.ProtocolHelpers
 import app.device.protocol.UpdatePacketBuilder
 import app.upgrade.state.OriginalDataListener
-import upgrade.OtaUpgradeState
 import app.upgrade.state.ProtocolChannel
 import app.upgrade.state.ReSendListen
 import app.upgrade.state.ResendController
 import app.upgrade.state.UpgradeChannel
 import app.upgrade.state.UpgradeState
+import app.upgrade.state.UpgradeStep
 import app.util.ByteUtil
 import app.util.LogUtil
 import app.util.UpgradeLogCache
@@ -56,7 +56,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     private val inquireVersionInfoRunnable = Runnable {
         LogUtil.debug(TAG, "inquireVersionInfoRunnable")
         setDeviceInformation()
-        bluetoothMode.send(ByteUtil.concat(byteArrayOf(), byteArrayOf(), byteArrayOf()))
+        bluetoothMode.sendData(ByteUtil.concat(byteArrayOf(), byteArrayOf(), byteArrayOf()))
     }
 
     private val deviceInfo = object : OriginalDataListener {
@@ -113,7 +113,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
                 }
             }
             if (versionNames != null) {
-                upgradeOTAUIListener?.showDeviceVersionInformation(versionNames)
+                upgradeOTAUIListener?.showDeviceVersionInformation(versionNames.map { it ?: "" }.toTypedArray())
             }
         }
     }
@@ -158,8 +158,8 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     }
 
     private fun initOTA() {
-        otaState = OtaUpgradeState(2)
-        UpgradeState.otaStatus = 1
+        otaState = UpgradeStep(2)
+        UpgradeState.upgradeStatus = 1
         val currentTime = System.currentTimeMillis()
         val simpleDateFormat = SimpleDateFormat("yyyy_MM_dd-HH_mm_ss")
         val date: String = simpleDateFormat.format(Date(currentTime))
@@ -174,24 +174,24 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     }
 
     fun resumeUpgradeOTA() {
-        otaState?.resume()
+        otaState?.setStatusReady()
     }
 
     fun pauseUpgradeOTA() {
         otaState?.apply {
-            UpgradeState.otaStatus = -2
+            UpgradeState.upgradeStatus = -2
         }
     }
 
     private fun initThread() {
-        reSendCheckThread = ReSendCheckThread(otaState!!.resendController)
+        reSendCheckThread = ReSendCheckThread(otaState!!.resender)
         LogUtil.info(TAG, " \u521d\u59cb\u5316 reSendCheckThread $reSendCheckThread", 12)
     }
 
     fun startUpgradeOTA() {
         initOTA()
         otaState?.apply {
-            start(context, this@UpgradeContext)
+            init(context, this@UpgradeContext)
         }
         startThread()
     }
@@ -204,14 +204,14 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
 
     fun cancelUpgradeOTA() {
         LogUtil.info(TAG, "\u8fdb\u5165 UpgradeContext.cancel()\u65b9\u6cd5 \u5f53\u524d\u6587\u4ef6$filePath", 12)
-        otaState?.cancel()
+        otaState?.reset()
         stopThread()
         filePath?.let {
             upgradeFileMapper?.apply {
                 LogUtil.error(TAG, "upgradeFileMapper.cancel()", 12)
                 packetBuilder().opCodeSn = 0
-                UpdatePacketBuilder.sentDataFrames.clear()
-                UpdatePacketBuilder.blockDataFrames.clear()
+                UpdatePacketBuilder.pendingPackets.clear()
+                UpdatePacketBuilder.pendingLists.clear()
             }
         }
         upgradeOTAUIListener?.showUpgradeFinish()
@@ -227,7 +227,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     }
 
 
-    private fun stopThread() {
+    fun stopThread() {
         reSendCheckThread?.apply {
             interrupt()
         }
@@ -342,7 +342,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
         if (!Arrays.equals(response.copyOfRange(0, 3), byteArrayOf())) {
             LogUtil.info(
                 ProtocolHelpers.TAG,
-                com.bumptech.glide.d_2.q(R.string.whether_the_device_has_entered_the_upgrade_mode_and_the_a65f13),
+                StringUtils.getString(R.string.whether_the_device_has_entered_the_upgrade_mode_and_the_a65f13),
                 8
             )
         } else if (!UpdatePacketBuilder.isValidPacket(5, response)) {
@@ -596,16 +596,16 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
 
             val mtuRes = suspendCoroutine<Int> { continuation ->
                 val bluetoothManager2 = BluetoothManager2.instance.current()
-                bluetoothManager2.mtuCallback = MtuResultCallback(continuation)
+                bluetoothManager2.mtuRequest = MtuResultCallback(continuation)
                 val gatt = bluetoothManager2.gatt
                 gatt?.requestMtu(mtu)
             }
             if (mtuRes != 23) {
-                setRequestMtuLength(mtuRes)
+                requestMtuLength = mtuRes
                 upgradeOTAUIListener?.showSettingMtuSuccess(mtuRes)
             } else {
-                setRequestMtuLength(23)
-                upgradeOTAUIListener?.showSettingMtuFail(com.bumptech.glide.d_2.q(R.string.failed_to_set_mtu_4d8e13))
+                requestMtuLength = 23
+                upgradeOTAUIListener?.showSettingMtuFail(StringUtils.getString(R.string.failed_to_set_mtu_4d8e13))
             }
         }
     }
@@ -640,9 +640,11 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
         handleUpgrade.listener = deviceInfo
     }
 
-    fun setRequestMtuLength(i: Int) {
-        UpgradeFileMapper.requestMtuLength = i
-    }
+    var requestMtuLength: Int
+        get() = UpgradeFileMapper.requestMtuLength
+        set(value) {
+            UpgradeFileMapper.requestMtuLength = value
+        }
 
     override fun connectedFailMethod() {
         upgradeOTAUIListener?.showConnectFail()
@@ -679,7 +681,6 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
         bluetoothMode.disconnect()
         stopThread()
         val mode = bluetoothMode
-        getBluetoothDeviceFromUI()
         mode.disconnect()
     }
 
@@ -704,7 +705,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
         val upgradeFileMapper = this.upgradeFileMapper!!
         val builder = upgradeFileMapper.packetBuilder()
         val bytes = byteArrayOf()
-        val sentDataFrames = UpdatePacketBuilder.sentDataFrames
+        val sentDataFrames = UpdatePacketBuilder.pendingPackets
         LogUtil.info(ProtocolHelpers.TAG, "attachDeviceInformation sentDataFramesHashMap " + sentDataFrames.size, 12)
         if (sentDataFrames.isNotEmpty()) {
             sentDataFrames.clear()
@@ -717,7 +718,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     fun attachDeviceSyncFirmwareStatus(): ByteArray {
         val builder = this.upgradeFileMapper!!.packetBuilder()
         val bytes = byteArrayOf(-64, -24, 0, 1, builder.nextOpCodeSn())
-        UpdatePacketBuilder.sentDataFrames[builder.opCodeSn] = bytes
+        UpdatePacketBuilder.pendingPackets[builder.opCodeSn] = bytes
         LogUtil.debug(ProtocolHelpers.TAG, "attachDeviceSyncFirmwareStatus opCodeSn " + (builder.opCodeSn.toInt() and 0xff))
         return bytes
     }
@@ -725,7 +726,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     fun attachDeviceRefreshFirmwareStatus(): ByteArray {
         val builder = this.upgradeFileMapper!!.packetBuilder()
         val bytes = byteArrayOf(-64, -26, 0, 1, builder.nextOpCodeSn())
-        UpdatePacketBuilder.sentDataFrames[builder.opCodeSn] = bytes
+        UpdatePacketBuilder.pendingPackets[builder.opCodeSn] = bytes
         LogUtil.debug(ProtocolHelpers.TAG, "attachDeviceRefreshFirmwareStatus opCodeSn " + (builder.opCodeSn.toInt() and 0xff))
         return bytes
     }
@@ -747,7 +748,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
             byteArrayOf(builder.nextOpCodeSn()),
             checkData!!
         )
-        UpdatePacketBuilder.sentDataFrames[builder.opCodeSn] = bytes
+        UpdatePacketBuilder.pendingPackets[builder.opCodeSn] = bytes
         LogUtil.info(ProtocolHelpers.TAG, "attachDeviceIfCanUpdate opCodeSn " + (builder.opCodeSn.toInt() and 0xff), 8)
         return bytes
     }
@@ -755,7 +756,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     fun attachDeviceUpdateFileInfoOffset(): ByteArray {
         val builder = this.upgradeFileMapper!!.packetBuilder()
         val bytes = byteArrayOf(-64, -31, 0, 1, builder.nextOpCodeSn())
-        UpdatePacketBuilder.sentDataFrames[builder.opCodeSn] = bytes
+        UpdatePacketBuilder.pendingPackets[builder.opCodeSn] = bytes
         LogUtil.info(ProtocolHelpers.TAG, "attachDeviceUpdateFileInfoOffset opCodeSn " + (builder.opCodeSn.toInt() and 0xff), 8)
         return bytes
     }
@@ -763,7 +764,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     fun attachChangeDevice(): ByteArray {
         val builder = this.upgradeFileMapper!!.packetBuilder()
         val bytes = ByteUtil.concat(byteArrayOf(-64, -25, 0, 1, builder.nextOpCodeSn()))
-        UpdatePacketBuilder.sentDataFrames[builder.opCodeSn] = bytes
+        UpdatePacketBuilder.pendingPackets[builder.opCodeSn] = bytes
         LogUtil.debug(ProtocolHelpers.TAG, "attachChangeDevice opCodeSn " + (builder.opCodeSn.toInt() and 0xff))
         return bytes
     }
@@ -771,7 +772,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     fun attachEnterUpdateMode(): ByteArray {
         val builder = this.upgradeFileMapper!!.packetBuilder()
         val bytes = byteArrayOf(-64, -29, 0, 1, builder.nextOpCodeSn())
-        UpdatePacketBuilder.sentDataFrames[builder.opCodeSn] = bytes
+        UpdatePacketBuilder.pendingPackets[builder.opCodeSn] = bytes
         LogUtil.info(ProtocolHelpers.TAG, "attachEnterUpdateMode opCodeSn " + (builder.opCodeSn.toInt() and 0xff), 8)
         return bytes
     }
@@ -857,7 +858,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
         val builder = this.upgradeFileMapper!!.packetBuilder()
         val bytes = byteArrayOf(0)
         val frame = ByteUtil.concat(byteArrayOf(-64, 3, 0, 2, builder.nextOpCodeSn()), bytes)
-        UpdatePacketBuilder.sentDataFrames[builder.opCodeSn] = frame
+        UpdatePacketBuilder.pendingPackets[builder.opCodeSn] = frame
         LogUtil.debug(ProtocolHelpers.TAG, "attachSetDeviceReboot opCodeSn " + (builder.opCodeSn.toInt() and 0xff))
         return frame
     }
@@ -895,7 +896,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
         private val reSendCount = 3
 
         init {
-            UpdatePacketBuilder.opCodeSnCounts.clear()
+            UpdatePacketBuilder.sentCache.clear()
         }
 
         private var sameOpCodeSnReSendCountHashMap: MutableMap<Byte, Long> = HashMap()
@@ -906,28 +907,26 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
             super.run()
             try {
                 while (!isInterrupted) {
-                    val sentDataFrames = UpdatePacketBuilder.sentDataFrames
+                    val sentDataFrames = UpdatePacketBuilder.pendingPackets
                     if (sentDataFrames.isNotEmpty()) {
                         val iterator = sentDataFrames.entries.iterator()
                         while (iterator.hasNext()) {
                             val entry = iterator.next()
-                            val counts = UpdatePacketBuilder.opCodeSnCounts
+                            val counts = UpdatePacketBuilder.sentCache
                             val key = entry.key
                             val count = counts[entry.key]
                             counts[key] = (count ?: 0L) + 1L
                             LogUtil.error(
                                 TAG,
-                                CollectionUtils.formatLog(
-                                    this.toString() + " opCodeSnCountHashMap key " + entry.key.toInt() +
-                                            " timeCount |" + counts[entry.key] + "  " + counts
-                                ), 12
+                                                                    this.toString() + " opCodeSnCountHashMap key " + entry.key.toInt() +
+                                            " timeCount |" + counts[entry.key] + "  " + counts, 12
                             )
                         }
-                        for (entry in UpdatePacketBuilder.opCodeSnCounts.entries) {
+                        for (entry in UpdatePacketBuilder.sentCache.entries) {
                             if (entry.value > intervalTime) {
-                                val frames = UpdatePacketBuilder.sentDataFrames
+                                val frames = UpdatePacketBuilder.pendingPackets
                                 if (frames[entry.key] != null) {
-                                    if (UpdatePacketBuilder.blockDataFrames[entry.key] != null) {
+                                    if (UpdatePacketBuilder.pendingLists[entry.key] != null) {
                                         LogUtil.error(
                                             TAG,
                                             "" + ByteUtil.byteToHex(entry.key) + "" + entry.key.toInt(),
@@ -935,37 +934,34 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
                                         )
                                         val sendDataState = BluetoothModeRegistry.sendDataState
                                         if (sendDataState != null) {
-                                            val sender = sendDataState.sender
-                                            LogUtil.debug(sender.TAG, "")
-                                            sender.send(sender.currentDataList, true)
+                                            LogUtil.debug(sendDataState.tag5, "")
+                                            sendDataState.updateData?.let { sendDataState.sendUpdateData(it, true) }
                                         }
                                     } else {
-                                        (reSendListen as ResendController).reSend(entry.key, frames[entry.key]!!)
+                                        (reSendListen as ResendController).resend(entry.key, frames[entry.key]!!)
                                     }
                                     if (!sameOpCodeSnReSendCountHashMap.containsKey(entry.key)) {
                                         sameOpCodeSnReSendCountHashMap[entry.key] = 1L
                                     } else {
                                         LogUtil.error(
                                             TAG,
-                                            CollectionUtils.formatLog(
-                                                this.toString() + " sameOpCodeSnReSendCountHashMap key " +
+                                                                                            this.toString() + " sameOpCodeSnReSendCountHashMap key " +
                                                         entry.key.toInt() + " timeCount " +
                                                         sameOpCodeSnReSendCountHashMap[entry.key].toString() +
-                                                        "  " + sameOpCodeSnReSendCountHashMap
-                                            ), 8
+                                                        "  " + sameOpCodeSnReSendCountHashMap, 8
                                         )
                                         if (sameOpCodeSnReSendCountHashMap[entry.key]!! >= reSendCount) {
-                                            (reSendListen as ResendController).reSendFailed()
+                                            (reSendListen as ResendController).onResendTimeout()
                                         }
                                         sameOpCodeSnReSendCountHashMap[entry.key] =
                                             sameOpCodeSnReSendCountHashMap[entry.key]!! + 1L
                                     }
-                                    UpdatePacketBuilder.opCodeSnCounts[entry.key] = 0L
+                                    UpdatePacketBuilder.sentCache[entry.key] = 0L
                                 }
                             }
                         }
                     } else {
-                        val counts = UpdatePacketBuilder.opCodeSnCounts
+                        val counts = UpdatePacketBuilder.sentCache
                         if (counts.isNotEmpty()) {
                             counts.clear()
                         }

@@ -1,8 +1,8 @@
 package app.note;
 
-import app.beauty.ResultKt;
+import kotlin.ResultKt;
 import app.insets.TimeSizeFormatKt;
-import app.insets.Toaster;
+import app.insets.ViewExtensions;
 import app.note.upload.UploadManager;
 import app.reflect.CompatUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -98,7 +98,7 @@ public final class AudioNoteSaveCoroutine extends SuspendLambda implements Funct
         Log.e("AudioTranscription", "录音转写保存 end");
         // Silent saves skip only the toast; the request is still marked done and posted.
         if (!this.saveEvent.silent) {
-            Toaster.showShort(CompatUtils.getStringRes(R.string.successfully_saved));
+            ViewExtensions.showToast(CompatUtils.getStringRes(R.string.successfully_saved));
         }
         lyzxSaveRequest.done = true;
         noteSaveRequest.postResult(lyzxSaveRequest);

@@ -14,7 +14,7 @@ import java.util.List;
  * a boolean.
  */
 public final class NoteSaveFileContinuation extends ContinuationImpl {
-    public YspfySaveRequest L$0;
+    public ExistingNoteSaveEvent L$0;
     public NoteInfoVm L$1;
     public NoteInfo L$2;
     public List L$3;

@@ -1,13 +1,12 @@
 package app.note;
 
-import app.beauty.ResultKt;
-import app.insets.Toaster;
+import kotlin.ResultKt;
+import app.insets.ViewExtensions;
 import app.note.upload.UploadManager;
 import app.reflect.CompatUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.event.NoteOperateEventType;
-import com.galtavo.entity.note.AAA;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.NoteInfoItemDetails;
 import com.galtavo.string.R;
@@ -71,11 +70,11 @@ public final class OfflineTranscriptionSaveCoroutine extends SuspendLambda imple
             orEmpty = file.moveFile(orEmpty, offlineTranscription.getCode(), offlineTranscription.getCode(), noteInfo.getNoteId());
         }
         Log.e("AudioTranscription", "离线语音保存 noteScene:" + noteInfo.getNoteScene() + " path=" + orEmpty);
-        AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
+        java.util.List<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
         // A note without items gets one placeholder item carrying the path but no source language.
         // Existing items get the path and the request's language.
         if (noteInfoItemDetails.size() == 0) {
-            NoteInfoItemDetails noteInfoItemDetails2 = new NoteInfoItemDetails(null, null, 3, null);
+            NoteInfoItemDetails noteInfoItemDetails2 = new NoteInfoItemDetails();
             noteInfoItemDetails2.setAudioLocalPath(orEmpty);
             noteInfoItemDetails.add(noteInfoItemDetails2);
         } else {
@@ -102,7 +101,7 @@ public final class OfflineTranscriptionSaveCoroutine extends SuspendLambda imple
         GlobalEvent.INSTANCE.postNoteEvent(new NoteOperateEventType.SaveNote(noteInfo));
         UploadManager.INSTANCE.submit(noteInfo, null);
         if (!this.saveEvent.silent) {
-            Toaster.showShort(CompatUtils.getStringRes(R.string.successfully_saved));
+            ViewExtensions.showToast(CompatUtils.getStringRes(R.string.successfully_saved));
         }
         // saved is set before the result is posted, silent or not.
         offlineNoteSaveRequest.saved = true;

@@ -1,6 +1,5 @@
 package app.note;
 
-import androidx.core.view.m1_2;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.transaient.ext.Log;
@@ -11,6 +10,9 @@ import java.util.concurrent.CancellationException;
 
 import app.error.AppException;
 import app.error.RequestHelper;
+import app.insets.ViewExtensionsKt;
+import app.reflect.CompatUtils;
+import com.zenderex.loading.dialog.LoadingDialog;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
@@ -28,11 +30,11 @@ public final class RunTryExceptionHandler extends kotlin.coroutines.AbstractCoro
     public final NoteSaveRequest request;
     public final NoteSaveEvent saveEvent;
     /**
-     * Stage picks the code handed to the UI callback. Stage n in 0..6 passes n + 8, and any other
-     * stage passes 15; for example, stage 3 passes 11. The branches are otherwise identical.
+     * Stage tells the save branches apart (0..7, one per save event type); every stage reports a
+     * failure the same way.
      */
     public RunTryExceptionHandler (final NoteSaveRequest request,final NoteSaveEvent saveEvent,final int stage){
-        super(fj.y_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.stage = stage;
         this.request = request;
         this.saveEvent = saveEvent;
@@ -61,14 +63,13 @@ public final class RunTryExceptionHandler extends kotlin.coroutines.AbstractCoro
                     // Converted first so that its source can be appended to the log line.
                     AppException exception2 = RequestHelper.toAppException(exception);
                     StringBuilder builder = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(exception, builder, "  from=");
+                    builder.append(exception.getMessage()).append("  from=");
                     String source = exception2.source;
                     // A null source logs as empty, so the line then ends with "from=".
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
-                    // Exception handlers may run on a worker thread, so the callback is posted to
-                    // the UI thread with this handler, the context, the converted exception, the
-                    // request, the event and the stage code.
-                    ThreadUtils.runOnUiThread(new m1_2(this, context, exception2, this.request, this.saveEvent, 8));
+                    // Exception handlers may run on a worker thread, so the failure is reported on
+                    // the UI thread.
+                    ThreadUtils.runOnUiThread(() -> onSaveFailed());
                 }
                 break;
             case 1:
@@ -83,10 +84,10 @@ public final class RunTryExceptionHandler extends kotlin.coroutines.AbstractCoro
                     }
                     AppException exception2 = RequestHelper.toAppException(exception);
                     StringBuilder builder = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(exception, builder, "  from=");
+                    builder.append(exception.getMessage()).append("  from=");
                     String source = exception2.source;
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
-                    ThreadUtils.runOnUiThread(new m1_2(this, context, exception2, this.request, this.saveEvent, 9));
+                    ThreadUtils.runOnUiThread(() -> onSaveFailed());
                 }
                 break;
             case 2:
@@ -101,10 +102,10 @@ public final class RunTryExceptionHandler extends kotlin.coroutines.AbstractCoro
                     }
                     AppException exception2 = RequestHelper.toAppException(exception);
                     StringBuilder builder = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(exception, builder, "  from=");
+                    builder.append(exception.getMessage()).append("  from=");
                     String source = exception2.source;
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
-                    ThreadUtils.runOnUiThread(new m1_2(this, context, exception2, this.request, this.saveEvent, 10));
+                    ThreadUtils.runOnUiThread(() -> onSaveFailed());
                 }
                 break;
             case 3:
@@ -119,10 +120,10 @@ public final class RunTryExceptionHandler extends kotlin.coroutines.AbstractCoro
                     }
                     AppException exception2 = RequestHelper.toAppException(exception);
                     StringBuilder builder = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(exception, builder, "  from=");
+                    builder.append(exception.getMessage()).append("  from=");
                     String source = exception2.source;
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
-                    ThreadUtils.runOnUiThread(new m1_2(this, context, exception2, this.request, this.saveEvent, 11));
+                    ThreadUtils.runOnUiThread(() -> onSaveFailed());
                 }
                 break;
             case 4:
@@ -136,10 +137,10 @@ public final class RunTryExceptionHandler extends kotlin.coroutines.AbstractCoro
                     }
                     AppException exception2 = RequestHelper.toAppException(exception);
                     StringBuilder builder = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(exception, builder, "  from=");
+                    builder.append(exception.getMessage()).append("  from=");
                     String source = exception2.source;
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
-                    ThreadUtils.runOnUiThread(new m1_2(this, context, exception2, this.request, this.saveEvent, 12));
+                    ThreadUtils.runOnUiThread(() -> onSaveFailed());
                 }
                 break;
             case 5:
@@ -154,10 +155,10 @@ public final class RunTryExceptionHandler extends kotlin.coroutines.AbstractCoro
                     }
                     AppException exception2 = RequestHelper.toAppException(exception);
                     StringBuilder builder = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(exception, builder, "  from=");
+                    builder.append(exception.getMessage()).append("  from=");
                     String source = exception2.source;
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
-                    ThreadUtils.runOnUiThread(new m1_2(this, context, exception2, this.request, this.saveEvent, 13));
+                    ThreadUtils.runOnUiThread(() -> onSaveFailed());
                 }
                 break;
             case 6:
@@ -171,10 +172,10 @@ public final class RunTryExceptionHandler extends kotlin.coroutines.AbstractCoro
                     }
                     AppException exception2 = RequestHelper.toAppException(exception);
                     StringBuilder builder = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(exception, builder, "  from=");
+                    builder.append(exception.getMessage()).append("  from=");
                     String source = exception2.source;
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
-                    ThreadUtils.runOnUiThread(new m1_2(this, context, exception2, this.request, this.saveEvent, 14));
+                    ThreadUtils.runOnUiThread(() -> onSaveFailed());
                 }
                 break;
             // Any stage outside 0..6 lands here and passes 15.
@@ -190,13 +191,19 @@ public final class RunTryExceptionHandler extends kotlin.coroutines.AbstractCoro
                     }
                     AppException exception2 = RequestHelper.toAppException(exception);
                     StringBuilder builder = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(exception, builder, "  from=");
+                    builder.append(exception.getMessage()).append("  from=");
                     String source = exception2.source;
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
-                    ThreadUtils.runOnUiThread(new m1_2(this, context, exception2, this.request, this.saveEvent, 15));
+                    ThreadUtils.runOnUiThread(() -> onSaveFailed());
                 }
                 break;
         }
 
+    }
+
+    /** On the UI thread after a failed save: the loading dialog closes and the failure is shown. */
+    private static void onSaveFailed() {
+        LoadingDialog.dismiss();
+        ViewExtensionsKt.showToast(CompatUtils.getStringRes(com.galtavo.string.R.string.save_failed_please_try_again_61a016));
     }
 }

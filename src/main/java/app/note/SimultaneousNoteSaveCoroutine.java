@@ -1,11 +1,11 @@
 package app.note;
 
-import app.beauty.ResultKt;
+import kotlin.ResultKt;
 import app.insets.TimeSizeFormatKt;
-import app.insets.Toaster;
+import app.insets.ViewExtensions;
 import app.note.upload.UploadManager;
 import app.reflect.CompatUtils;
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import com.blankj.utilcode.util.FileUtils;
 import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.audio.LanguageBean;
@@ -62,8 +62,8 @@ public final class SimultaneousNoteSaveCoroutine extends SuspendLambda implement
         String langCn2;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // The event must be a PageState; any other NoteSaveEvent throws ClassCastException here.
-        PageState pageState = (PageState) this.saveEvent;
+        // The event must be a TscySaveRequest; any other NoteSaveEvent throws ClassCastException here.
+        TscySaveRequest pageState = (TscySaveRequest) this.saveEvent;
         NoteSaveRequest noteSaveRequest = this.saveRequest;
         NoteInfoVm noteInfoVm = pageState.noteInfoVm;
         long playTime = pageState.playTime;
@@ -94,14 +94,14 @@ public final class SimultaneousNoteSaveCoroutine extends SuspendLambda implement
             }
             // Languages come from the first item only. With no items, or no language on that item,
             // the note's field is set to null.
-            NoteInfoItemDetails noteInfoItemDetails = (NoteInfoItemDetails) CollectionUtils2.getOrNull(0, noteInfo.getNoteInfoItemDetails());
+            NoteInfoItemDetails noteInfoItemDetails = (NoteInfoItemDetails) CollectionsKt.getOrNull(noteInfo.getNoteInfoItemDetails(), 0);
             if (noteInfoItemDetails == null || (sourceLanguage = noteInfoItemDetails.getSourceLanguage()) == null) {
                 langCn2 = null;
             } else {
                 langCn2 = sourceLanguage.getLangCn();
             }
             noteInfo.setLangCn(langCn2);
-            NoteInfoItemDetails noteInfoItemDetails2 = (NoteInfoItemDetails) CollectionUtils2.getOrNull(0, noteInfo.getNoteInfoItemDetails());
+            NoteInfoItemDetails noteInfoItemDetails2 = (NoteInfoItemDetails) CollectionsKt.getOrNull(noteInfo.getNoteInfoItemDetails(), 0);
             if (noteInfoItemDetails2 == null || (targetLanguage = noteInfoItemDetails2.getTargetLanguage()) == null) {
                 langCn = null;
             } else {
@@ -133,7 +133,7 @@ public final class SimultaneousNoteSaveCoroutine extends SuspendLambda implement
         pageState.done = true;
         noteSaveRequest.postResult(pageState);
         if (!this.saveEvent.silent) {
-            Toaster.showShort(CompatUtils.getStringRes(R.string.successfully_saved));
+            ViewExtensions.showToast(CompatUtils.getStringRes(R.string.successfully_saved));
         }
         return Unit.INSTANCE;
     }

@@ -68,7 +68,7 @@ public final class TranscriptionSaveAction extends kotlin.coroutines.jvm.interna
         for (Object itemObj : (Iterable<?>) noteInfo.getNoteInfoItemDetails()) {
             int i = index + 1;
             if (index < 0) {
-                yc.a_2.f0();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 // 索引溢出
                 throw null;
             }

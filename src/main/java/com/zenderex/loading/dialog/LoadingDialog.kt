@@ -15,7 +15,8 @@ import dialog.DialogManager
 import loading.LoadingStyle
 
 /**
- * The app's blocking loading dialog: create() makes one, show() shows it, and the static
+ * The app's blocking loading dialog: create() makes one, show() shows it (LoadingDialog.show()
+ * makes and shows one over the top activity), and the static
  * dismiss() closes the one shown last (dismissAll() every one still shown).
  */
 class LoadingDialog private constructor(val dialog: Dialog) {
@@ -75,6 +76,12 @@ class LoadingDialog private constructor(val dialog: Dialog) {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setOnDismissListener { synchronized(shown) { shown.removeAll { it.dialog === dialog } } }
             return LoadingDialog(dialog)
+        }
+
+        /** Shows a loading dialog over the activity on top (none while no activity is shown). */
+        fun show() {
+            val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
+            create(activity, LoadingStyle.DEFAULT).show()
         }
 
         /** Closes the dialog shown last. */

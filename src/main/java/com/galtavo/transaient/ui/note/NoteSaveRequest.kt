@@ -36,6 +36,7 @@ import com.galtavo.transaient.funs.record.trace.YspfyRecordingSaveDurationTrace
 import com.galtavo.transaient.proider.event.GlobalEvent
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
 import com.zenderex.loading.dialog.LoadingDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import java.io.File
 
@@ -199,7 +200,7 @@ class NoteSaveRequest : MviDispatcher<NoteSaveEvent>() {
             // State change, upload and SaveNote event all follow a successful write. If saveNote
             // throws, the state stays unchanged and nothing is uploaded or posted.
             ServiceHub.note.saveNote(finishNoteBean,"saveCallRecordingNote1")
-            noteInfoVm.save = NoteInoState.NoteInfoEnd
+            noteInfoVm.setSave(NoteInoState.NoteInfoEnd)
             UploadManager.instance.submit(finishNoteBean, null)
             GlobalEvent.postNoteEvent(NoteOperateEventType.SaveNote(finishNoteBean))
         }
@@ -220,7 +221,7 @@ class NoteSaveRequest : MviDispatcher<NoteSaveEvent>() {
             }
             // 优先使用 pre:stop 时的分段快照；为空时取当前分段中可持久化的部分。
             val liveItems = finishNoteBean.noteInfoItemDetails.toMutableList()
-            compactLeadingEmptySegments(liveItems)
+            liveItems.compactLeadingEmptySegments()
             // An empty snapshot counts as absent, and the live segments with persistable text are
             // used instead.
             val persisted: List<NoteInfoItemDetails> = itemDetailsSnapshot
@@ -293,7 +294,7 @@ class NoteSaveRequest : MviDispatcher<NoteSaveEvent>() {
                     "exists=$finalExists len=$finalLen items=${finishNoteBean.noteInfoItemDetails.size} noteInfo.filePath=${finishNoteBean.filePath}"
             )
             ServiceHub.note.saveNote(finishNoteBean,"saveWelnoVelNote")
-            noteInfoVm.save = NoteInoState.NoteInfoEnd
+            noteInfoVm.setSave(NoteInoState.NoteInfoEnd)
             UploadManager.instance.submit(finishNoteBean, null)
             GlobalEvent.postNoteEvent(NoteOperateEventType.SaveNote(finishNoteBean))
         }
@@ -311,7 +312,7 @@ class NoteSaveRequest : MviDispatcher<NoteSaveEvent>() {
             val noteId = finishNoteBean.noteId
             // 与 vm.noteInfo 共用同一列表；先复制为独立可变列表再做 compact。
             val liveItems = finishNoteBean.noteInfoItemDetails.toMutableList()
-            compactLeadingEmptySegments(liveItems)
+            liveItems.compactLeadingEmptySegments()
             val persisted: List<NoteInfoItemDetails> = event.itemDetailsSnapshot
                 ?.takeIf { it.isNotEmpty() }
                 ?: liveItems.filter { it.hasPersistableText() }.toList()
@@ -397,13 +398,13 @@ class NoteSaveRequest : MviDispatcher<NoteSaveEvent>() {
             val movedExists = FileUtils.isFileExists(movedPath) && movedPath.isNotEmpty()
             YspfyRecordingSaveDurationTrace.logSaveCompare(
                 noteId = noteId,
-                recordingElapsedMs = event.recordingElapsedMs,
-                originalPath = recordPath.takeIf { it.isNotEmpty() },
-                sourceFileLenBytes = rawLen,
-                estimatedWavMs = estimatedWavMs,
-                advancedFile = if (movedExists) File(movedPath) else null,
-                sizeAudit = sizeAudit,
-                stabilizeOk = stabilizeOk,
+                uiRecordingElapsedMs = event.recordingElapsedMs,
+                tempPath = recordPath.takeIf { it.isNotEmpty() },
+                tempLen = rawLen,
+                tempWavMs = estimatedWavMs,
+                finalFile = if (movedExists) File(movedPath) else null,
+                tempWavAuditPreMove = sizeAudit,
+                tempRecordingLenStabilized = stabilizeOk,
             )
             finishNoteBean.langCn = event.fromLanguage.langCn
             finishNoteBean.targetLangCn = event.toLanguage.langCn
@@ -414,9 +415,9 @@ class NoteSaveRequest : MviDispatcher<NoteSaveEvent>() {
             }
             finishNoteBean.longTime = NoteSegmentTimeUtils.resolveNoteLongTimeMs(
                 recordingElapsedMs = event.recordingElapsedMs,
-                estimatedWavMs = advTimeline ?: estimatedWavMs,
-                segments = persisted,
-                noteGenTimeSec = genTimeSec,
+                wavDurationMs = advTimeline ?: estimatedWavMs,
+                items = persisted,
+                genTimeSec = genTimeSec,
             ).toString()
             finishNoteBean.setNoteInfoItemDetails(persisted)
             finishNoteBean.noteInfoItemDetails.forEach { detail ->
@@ -429,7 +430,7 @@ class NoteSaveRequest : MviDispatcher<NoteSaveEvent>() {
                 finishNoteBean.filePath = movedPath
             }
             ServiceHub.note.saveNote(finishNoteBean,"saveYspfyNote4")
-            noteInfoVm.save = NoteInoState.NoteInfoEnd
+            noteInfoVm.setSave(NoteInoState.NoteInfoEnd)
             UploadManager.instance.submit(finishNoteBean, null)
             GlobalEvent.postNoteEvent(NoteOperateEventType.SaveNote(finishNoteBean))
         }
@@ -445,42 +446,42 @@ class NoteSaveRequest : MviDispatcher<NoteSaveEvent>() {
             is LyzxSaveRequest -> {
                 // The Lyzx branch is the only one that shows the loading dialog here.
                 LoadingDialog.show()
-                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 0),AudioNoteSaveCoroutine(intent,this,null))
+                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 0),AudioNoteSaveCoroutine(intent,this,null) as suspend CoroutineScope.() -> Unit)
             }
             //同声传译结束
             is TscySaveRequest -> {
                 Log.e("AudioTranscription", "同声传译保存")
-                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 1),SimultaneousNoteSaveCoroutine(intent,this,null))
+                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 1),SimultaneousNoteSaveCoroutine(intent,this,null) as suspend CoroutineScope.() -> Unit)
             }
             //音视频翻译结束
             is ExistingNoteSaveEvent -> {
                 Log.e("AudioTranscription", "音视频翻译(yspfy)保存")
-                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 2),NoteSaveFinishLambda(intent,this,null))
+                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 2),{ NoteSaveFinishLambda(this@NoteSaveRequest, intent).invoke() })
             }
             //离线转写结束
             is OfflineNoteSaveRequest -> {
                 Log.e("AudioTranscription", "离线转写保存")
-                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 3),OfflineTranscriptionSaveCoroutine(intent,this,null))
+                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 3),OfflineTranscriptionSaveCoroutine(intent,this,null) as suspend CoroutineScope.() -> Unit)
             }
             //语音翻译结束
             is NewNoteSaveEvent -> {
                 Log.e("AudioTranscription", "语音翻译保存")
-                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 4),TranscriptionSaveAction(intent,this,null))
+                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 4),TranscriptionSaveAction(intent,this,null) as suspend CoroutineScope.() -> Unit)
             }
             //通话录音结束（thly）
             is CallRecordingSaveEvent -> {
                 Log.e("AudioTranscription", "通话录音(thly)保存")
-                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 5),NoteSaveSuccessLambda(intent,this,null))
+                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 5),{ NoteSaveSuccessLambda(this@NoteSaveRequest, intent).invoke() })
             }
             //离线录音转写结束（thly-offline）
             is OfflineCallRecordingSaveRequest -> {
                 Log.e("AudioTranscription", "离线录音转写(thly-offline)保存")
-                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 6),MelraNexSaveAction(intent,this,null))
+                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 6),MelraNexSaveAction(intent,this,null) as suspend CoroutineScope.() -> Unit)
             }
             //通话翻译停止（thfy）
             is WelnoVelSaveRequest -> {
                 Log.e("AudioTranscription", "通话翻译(thfy)保存")
-                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 7),NoteSaveCompleteLambda(intent,this,null))
+                ServiceHub.coroutineScope.launchWithContext(RunTryExceptionHandler(this, intent, 7),{ NoteSaveCompleteLambda(this@NoteSaveRequest, intent).invoke() })
             }
 
         }

@@ -1,7 +1,6 @@
 package com.galtavo.transaient.funs.record.trace
 
-import com.bumptech.glide.d_2
-import com.bumptech.glide.f_2
+import kotlinx.coroutines.delay
 import com.galtavo.transaient.ext.Log
 
 import java.io.File
@@ -78,7 +77,7 @@ object YspfyRecordingSaveDurationTrace {
         // waited is the sum of steps, not measured time; with the defaults there are at most 50
         // polls.
         while (waited < maxWaitMs) {
-            f_2.B(stepMs)
+            delay(stepMs)
             waited += stepMs
             val now = file.length()
             if (now == last) {
@@ -100,7 +99,7 @@ object YspfyRecordingSaveDurationTrace {
         val len = file.length()
         // A header-only or shorter file yields null, not 0 ms.
         if (len <= WAV_HEADER_BYTES) return null
-        return d_2.d(len - WAV_HEADER_BYTES, 0L) * 1000L / PCM_BYTES_PER_SEC
+        return maxOf(len - WAV_HEADER_BYTES, 0L) * 1000L / PCM_BYTES_PER_SEC
     }
 
     private fun parseWavFmtAndData(file: File?): WavFmtData? {
@@ -130,14 +129,14 @@ object YspfyRecordingSaveDurationTrace {
                 val padded = size + (size and 1L)
                 when (id) {
                     "fmt " -> {
-                        val n = d_2.g(size.toInt(), 0, 64)
+                        val n = size.toInt().coerceIn(0, 64)
                         // The byte rate sits at offset 8 of the fmt body; a shorter body leaves it
                         // unset, and a later fmt chunk overwrites an earlier one.
                         if (n >= 16) {
                             val fmt = ByteArray(n)
                             raf.seek(content)
                             raf.readFully(fmt)
-                            avgBytesPerSec = d_2.d(leUInt32ToLong(fmt, 8), 1L)
+                            avgBytesPerSec = maxOf(leUInt32ToLong(fmt, 8), 1L)
                         }
                     }
                     "data" -> if (dataPayloadOffset == null) {
@@ -162,8 +161,8 @@ object YspfyRecordingSaveDurationTrace {
         if (file == null) return null
         val wav = parseWavFmtAndData(file) ?: return null
         val len = file.length()
-        val fs = d_2.d(wav.avgBytesPerSec, 1L)
-        val pcm = d_2.d(len - wav.dataPayloadOffset, 0L)
+        val fs = maxOf(wav.avgBytesPerSec, 1L)
+        val pcm = maxOf(len - wav.dataPayloadOffset, 0L)
         // The header can declare more than was written; declared 64000 vs 32000 on disk at 32000
         // B/s → 1000 ms. A declared size of 0 yields 0 ms.
         val effectiveData = min(wav.declaredDataSize, pcm)
@@ -228,7 +227,7 @@ object YspfyRecordingSaveDurationTrace {
         if (file == null || !file.isFile) return "noFile"
         val len = file.length()
         val wav = parseWavFmtAndData(file) ?: return "len=$len chunkParseFail"
-        val pcm = d_2.d(len - wav.dataPayloadOffset, 0L)
+        val pcm = maxOf(len - wav.dataPayloadOffset, 0L)
         val effective = min(wav.declaredDataSize, pcm)
         // A positive value means bytes beyond the declared data end; a negative value means the
         // file stops before it.
@@ -238,7 +237,7 @@ object YspfyRecordingSaveDurationTrace {
         val msEff = if (effective <= 0L) null else 1000L * effective / wav.avgBytesPerSec
         // Declared PCM bytes that are absent on disk; 0 when the disk holds at least as much as
         // declared.
-        val zeroGapBytes = d_2.d(wav.declaredDataSize - pcm, 0L)
+        val zeroGapBytes = maxOf(wav.declaredDataSize - pcm, 0L)
         return buildString {
             append("len=").append(len)
             append(" dataDecl=").append(wav.declaredDataSize)

@@ -30,8 +30,8 @@ import com.galtavo.transaient.view.device.DeviceColorSelectCard
  * search, 4 start, and any other value the usage introduction. As a Function2 it fits wherever a
  * (LayoutInflater, ViewGroup?) -> ViewBinding factory is expected.
  */
-class BindingFactory(val bindingType: Int) :
-    Function2<LayoutInflater, ViewGroup?, ViewBinding> {
+class BindingFactory<VB : ViewBinding>(val bindingType: Int) :
+    Function2<LayoutInflater, ViewGroup?, VB> {
     /**
      * Inflates with attachToRoot false, so a non-null root only supplies layout parameters and the
      * caller adds the view to a parent. Every looked-up view must exist. The first missing one
@@ -41,7 +41,7 @@ class BindingFactory(val bindingType: Int) :
     override fun invoke(
         inflater: LayoutInflater,
         root: ViewGroup?,
-    ): ViewBinding {
+    ): VB {
         // Every branch assigns both exactly once and returns from inside run, so the when never
         // completes normally.
         val layoutRes: Int
@@ -117,7 +117,8 @@ class BindingFactory(val bindingType: Int) :
 
                     // The binding receives no reference to this LinearLayout; the lookup only
                     // requires that the layout contain it.
-                    ViewBindings.findChildViewById<LinearLayout>(
+                    val layoutBleConnectQuantity =
+                        ViewBindings.findChildViewById<LinearLayout>(
                         this,
                         R.id.layout_ble_connect_quantity
                     )
@@ -155,7 +156,8 @@ class BindingFactory(val bindingType: Int) :
 
                     // Like the quantity container, this label must exist but is not handed to the
                     // binding.
-                    ViewBindings.findChildViewById<TextView>(this, R.id.tv_select_color_label)
+                    val tvSelectColorLabel =
+                        ViewBindings.findChildViewById<TextView>(this, R.id.tv_select_color_label)
                         ?: throw NullPointerException(
                             "Missing required view with ID: ${this.resources.getResourceName(
                                 R.id.tv_select_color_label
@@ -174,10 +176,12 @@ class BindingFactory(val bindingType: Int) :
                         fragmentDevicesManagerLinkBottomTv1,
                         fragmentDevicesManagerLinkBottomTv2,
                         fragmentDevicesManagerLinkTitle,
+                        layoutBleConnectQuantity,
                         layoutBleConnectQuantityLeft,
                         layoutBleConnectQuantityLevel,
-                        layoutBleConnectQuantityRight
-                    )
+                        layoutBleConnectQuantityRight,
+                        tvSelectColorLabel
+                    ) as VB
                 }
             }
 
@@ -187,7 +191,8 @@ class BindingFactory(val bindingType: Int) :
                 layoutRes = R.layout.fragment_devices_manager_open_ble
                 rootView = inflater.inflate(layoutRes, root, false)
                 rootView.run {
-                    ViewBindings.findChildViewById<LinearLayout>(
+                    val fragmentDevicesManagerContent =
+                        ViewBindings.findChildViewById<LinearLayout>(
                         this,
                         R.id.fragment_devices_manager_content
                     )
@@ -197,7 +202,9 @@ class BindingFactory(val bindingType: Int) :
                             )}"
                         )
 
-                    ViewBindings.findChildViewById<DbView>(
+                    val fragmentDevicesManagerLine =
+
+                        ViewBindings.findChildViewById<DbView>(
                         this,
                         R.id.fragment_devices_manager_line
                     )
@@ -220,7 +227,9 @@ class BindingFactory(val bindingType: Int) :
                                 )}"
                             )
 
-                    ViewBindings.findChildViewById<DbImageView>(
+                    val fragmentDevicesManagerOpenBleBtn2 =
+
+                        ViewBindings.findChildViewById<DbImageView>(
                         this,
                         R.id.fragment_devices_manager_open_ble_btn2
                     )
@@ -230,7 +239,9 @@ class BindingFactory(val bindingType: Int) :
                             )}"
                         )
 
-                    ViewBindings.findChildViewById<DbTextView>(
+                    val fragmentDevicesManagerOpenBleBtn3 =
+
+                        ViewBindings.findChildViewById<DbTextView>(
                         this,
                         R.id.fragment_devices_manager_open_ble_btn3
                     )
@@ -240,7 +251,9 @@ class BindingFactory(val bindingType: Int) :
                             )}"
                         )
 
-                    ViewBindings.findChildViewById<DbTextView>(
+                    val fragmentDevicesManagerOpenBleBtn4 =
+
+                        ViewBindings.findChildViewById<DbTextView>(
                         this,
                         R.id.fragment_devices_manager_open_ble_btn4
                     )
@@ -275,10 +288,15 @@ class BindingFactory(val bindingType: Int) :
                     // Expects a ConstraintLayout root; the argument order is btn, btn5, iv.
                     return FragmentDevicesManagerOpenBleBinding(
                         this as ConstraintLayout,
+                        fragmentDevicesManagerContent,
+                        fragmentDevicesManagerLine,
                         fragmentDevicesManagerOpenBleBtn,
+                        fragmentDevicesManagerOpenBleBtn2,
+                        fragmentDevicesManagerOpenBleBtn3,
+                        fragmentDevicesManagerOpenBleBtn4,
                         fragmentDevicesManagerOpenBleBtn5,
                         fragmentDevicesManagerOpenBleIv
-                    )
+                    ) as VB
                 }
             }
 
@@ -328,7 +346,7 @@ class BindingFactory(val bindingType: Int) :
                         fragmentDevicesManagerPermissionBack,
                         fragmentDevicesManagerPermissionLl,
                         fragmentDevicesManagerPermissionSet
-                    )
+                    ) as VB
                 }
             }
 
@@ -369,7 +387,9 @@ class BindingFactory(val bindingType: Int) :
                                 )}"
                             )
 
-                    ViewBindings.findChildViewById<DbView>(
+                    val fragmentDevicesManagerSearchLine =
+
+                        ViewBindings.findChildViewById<DbView>(
                         this,
                         R.id.fragment_devices_manager_search_line
                     )
@@ -395,7 +415,9 @@ class BindingFactory(val bindingType: Int) :
                                 )}"
                             )
 
-                    ViewBindings.findChildViewById<FrameLayout>(this, R.id.ss)
+                    val ss =
+
+                        ViewBindings.findChildViewById<FrameLayout>(this, R.id.ss)
                         ?: throw NullPointerException(
                             "Missing required view with ID: ${this.resources.getResourceName(
                                 R.id.ss
@@ -409,9 +431,11 @@ class BindingFactory(val bindingType: Int) :
                         connectHelp,
                         findHeadphoneSearch,
                         fragmentDevicesManagerSearchBtn,
+                        fragmentDevicesManagerSearchLine,
                         searchTip,
-                        searchTipTitle
-                    )
+                        searchTipTitle,
+                        ss
+                    ) as VB
                 }
             }
 
@@ -445,7 +469,7 @@ class BindingFactory(val bindingType: Int) :
                         this as LinearLayout,
                         fragmentDevicesManagerStartLink,
                         pagView
-                    )
+                    ) as VB
                 }
             }
 
@@ -481,7 +505,7 @@ class BindingFactory(val bindingType: Int) :
                     return FragmentDevicesManagerUsageIntroductionBinding(
                         this as LinearLayout,
                         fragmentDevicesManagerUseBtn
-                    )
+                    ) as VB
                 }
             }
         }
@@ -493,24 +517,24 @@ class BindingFactory(val bindingType: Int) :
      */
     companion object {
         @JvmField
-        val BINDING_LINK: BindingFactory = BindingFactory(0)
+        val BINDING_LINK: BindingFactory<FragmentDevicesManagerLinkBinding> = BindingFactory(0)
 
         @JvmField
-        val BINDING_OPEN_BLE: BindingFactory = BindingFactory(1)
+        val BINDING_OPEN_BLE: BindingFactory<FragmentDevicesManagerOpenBleBinding> = BindingFactory(1)
 
         @JvmField
-        val BINDING_PERMISSION: BindingFactory = BindingFactory(2)
+        val BINDING_PERMISSION: BindingFactory<FragmentDevicesManagerPermissionBinding> = BindingFactory(2)
 
         @JvmField
-        val BINDING_SEARCH: BindingFactory = BindingFactory(3)
+        val BINDING_SEARCH: BindingFactory<FragmentDevicesManagerSearchBinding> = BindingFactory(3)
 
         @JvmField
-        val BINDING_START: BindingFactory = BindingFactory(4)
+        val BINDING_START: BindingFactory<FragmentDevicesManagerStartBinding> = BindingFactory(4)
 
         /**
          * 5 has no branch of its own; it reaches the else branch of invoke.
          */
         @JvmField
-        val BINDING_USAGE_INTRODUCTION: BindingFactory = BindingFactory(5)
+        val BINDING_USAGE_INTRODUCTION: BindingFactory<FragmentDevicesManagerUsageIntroductionBinding> = BindingFactory(5)
     }
 }

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.main.home.view.BatteryLevelView
 import com.galtavo.transaient.ui.view.DbImageView
-import dsl.ViewDsl
+import app.insets.ViewExtensions as ViewDsl
 
 /**
  * 电量视图各部分的初始化回调

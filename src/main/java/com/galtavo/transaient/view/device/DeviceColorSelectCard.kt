@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ViewDeviceColorSelectCardBinding
-import app.image.ImageUtilsKt.loadImageFromSource
+import app.image.ImageUtilsKt
 
 class DeviceColorSelectCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
@@ -31,7 +31,7 @@ class DeviceColorSelectCard @JvmOverloads constructor(context: Context, attrs: A
 
     fun setColorImage(colorImage: Drawable?) {
         // The drawable is handed to the loader through a lambda rather than set directly.
-        binding.ivDeviceColor.loadImageFromSource { colorImage }
+        ImageUtilsKt.loadImageFromSource(binding.ivDeviceColor) { it.apply { placeholder = colorImage } }
     }
 
     fun setColorName(colorName: String?) {

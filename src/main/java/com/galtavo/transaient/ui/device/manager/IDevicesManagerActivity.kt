@@ -8,6 +8,6 @@ interface IDevicesManagerActivity {
     /**
      * 跳转Fragment
      */
-    fun switchFragment(key: String)
+    fun navigateTo(key: String)
 
 }

@@ -42,7 +42,7 @@ import app.insets.setThrottledClickListener
  * Shows the connected device with up to two colour cards. The chosen colour is cached against the
  * device MAC and published to AdaptationManager.
  */
-class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(BindingFactory.linkInflater) {
+class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(BindingFactory.BINDING_LINK) {
 
     var colorOptions: List<DeviceColor> = emptyList()
     var loadJob: Job? = null

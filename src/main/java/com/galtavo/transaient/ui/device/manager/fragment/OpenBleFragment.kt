@@ -15,7 +15,7 @@ import app.insets.setThrottledClickListener
 /**
  * Prompts the user to turn on Bluetooth. Back navigation depends on the "from" argument.
  */
-class OpenBleFragment : BaseDataBindFragment<FragmentDevicesManagerOpenBleBinding>(BindingFactory.openBleInflater) {
+class OpenBleFragment : BaseDataBindFragment<FragmentDevicesManagerOpenBleBinding>(BindingFactory.BINDING_OPEN_BLE) {
     private lateinit var backPressedCallback: OnBackPressedCallback
 
     override fun initData() {

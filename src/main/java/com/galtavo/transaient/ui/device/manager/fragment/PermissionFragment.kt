@@ -14,7 +14,7 @@ import app.insets.setThrottledClickListener
 /**
  * Asks for the permissions the device manager needs. Back always closes the host activity.
  */
-class PermissionFragment : BaseDataBindFragment<FragmentDevicesManagerPermissionBinding>(BindingFactory.permissionInflater), DialogResultListener {
+class PermissionFragment : BaseDataBindFragment<FragmentDevicesManagerPermissionBinding>(BindingFactory.BINDING_PERMISSION), DialogResultListener {
     private lateinit var backPressedCallback: OnBackPressedCallback
     val permissionHelper: PermissionRequester = PermissionRequester()
 

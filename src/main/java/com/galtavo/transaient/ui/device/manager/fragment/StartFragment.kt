@@ -4,6 +4,8 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.BarUtils
 import com.galtavo.transaient.databinding.FragmentDevicesManagerStartBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
+import com.galtavo.transaient.ui.device.manager.DevicesFragmentTag
+import com.galtavo.transaient.ui.device.manager.IDevicesManagerActivity
 import app.device.adaptation.AdaptationManager
 import app.device.search.BindingFactory
 import app.insets.setThrottledClickListener
@@ -21,15 +23,15 @@ class StartFragment : BaseDataBindFragment<FragmentDevicesManagerStartBinding>(B
 
     override fun initData() {
         // The repeat count is set before play() so the first run already uses it.
-        binding.c.setRepeatCount(-1)
-        binding.c.setComposition(AdaptationManager.pagLoader.loadPagFile("open_case_bmp.pag"))
-        binding.c.play()
+        binding.pagView.setRepeatCount(-1)
+        binding.pagView.setComposition(AdaptationManager.activeHolder.loadPagFile("open_case_bmp.pag"))
+        binding.pagView.play()
     }
 
     override fun initView() {
         // Top padding is the status bar height plus 92 pt converted to pixels.
-        binding.a.setPadding(
-            0, BarUtils.getStatusBarHeight() + AdaptScreenUtils.pt2Px(92), 0, 0
+        binding.root.setPadding(
+            0, BarUtils.getStatusBarHeight() + AdaptScreenUtils.pt2Px(92f), 0, 0
         )
     }
 
@@ -41,7 +43,9 @@ class StartFragment : BaseDataBindFragment<FragmentDevicesManagerStartBinding>(B
     override fun setListener() {
         super.setListener()
         // Clicks are throttled at 200 ms.
-        binding.b.setThrottledClickListener(200L, androidx.mediarouter.app.c(this, 14))
+        binding.fragmentDevicesManagerStartLink.setThrottledClickListener(200L) {
+            (activity as? IDevicesManagerActivity)?.navigateTo(DevicesFragmentTag.Fragment_instructionsForUse)
+        }
         backPressedCallback = StartBackPressedCallback(this)
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }

@@ -4,6 +4,8 @@ import app.device.search.BindingFactory
 import app.insets.setThrottledClickListener
 import com.galtavo.transaient.databinding.FragmentDevicesManagerUsageIntroductionBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
+import com.galtavo.transaient.ui.device.manager.DevicesFragmentTag
+import com.galtavo.transaient.ui.device.manager.IDevicesManagerActivity
 
 /**
  * 操作介绍
@@ -23,7 +25,9 @@ class UsageIntroductionFragment :
 
     override fun setListener() {
         // Clicks are throttled at 200 ms, the same as the other guide pages.
-        binding.b.setThrottledClickListener(200L, androidx.mediarouter.app.c(this, 15))
+        binding.introText.setThrottledClickListener(200L) {
+            (activity as? IDevicesManagerActivity)?.navigateTo(DevicesFragmentTag.Fragment_search)
+        }
 
         backPressedCallback = UsageIntroductionBackPressedCallback(this)
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)

@@ -6,11 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import androidx.compose.runtime.e_2
+import android.view.Gravity
+import android.widget.FrameLayout
+import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import app.home.headset.BatteryLevelViewInit
-import app.insets.addFrameLayout
-import app.insets.addHorizontalLinearLayout
+import app.insets.ViewExtensions
 
 class BatteryLevelView @JvmOverloads constructor(
     context: Context,
@@ -29,7 +30,18 @@ class BatteryLevelView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         // The child builders fill in the level text, progress bar and icons.
-        addFrameLayout(this, e_2(17, context, this))
-        addHorizontalLinearLayout(ViewGroup.LayoutParams.WRAP_CONTENT, BatteryLevelViewInit(this, 2))
+        ViewExtensions.addFrameLayout(this) { layout ->
+            layout as FrameLayout
+            // The container is 64 by 12 pt, and the bar inside is 64 by 4 pt, centered.
+            ViewExtensions.setLinearLayoutParams(layout, AdaptScreenUtils.pt2Px(64f), AdaptScreenUtils.pt2Px(12f), null)
+            // With max 100 and the default minimum of 0, the level is set on a 0..100 scale.
+            levelProgress = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).also { bar ->
+                bar.max = 100
+                layout.addView(bar, FrameLayout.LayoutParams(AdaptScreenUtils.pt2Px(64f), AdaptScreenUtils.pt2Px(4f), Gravity.CENTER))
+            }
+            // Added after the bar, so the image draws over it.
+            ViewExtensions.addDbImageView(layout, BatteryLevelViewInit(this, 0))
+        }
+        ViewExtensions.addHorizontalLinearLayout(this, ViewGroup.LayoutParams.WRAP_CONTENT, BatteryLevelViewInit(this, 2))
     }
 }

@@ -1,6 +1,5 @@
 package app.earphone.state
 
-import app.reflect.CompatUtils
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneAppStatePackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppStateValue
@@ -22,7 +21,7 @@ object HeadsetStatus {
             runCatching {
                 IDeviceManager.get().getTwsInfo()
             }.getOrNull() ?: return null
-        if (!deviceState.isBtConnected() || !CompatUtils.isEarphoneReady(deviceState)) {
+        if (!deviceState.isBtConnected || !deviceState.hasEarphoneCommandLink()) {
             return null
         }
         // Not inside runCatching, so an exception here reaches the caller.

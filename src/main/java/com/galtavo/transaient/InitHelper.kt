@@ -18,7 +18,7 @@ import com.galtavo.transaient.ui.page.callback.SearchEmptyCallback
 import com.galtavo.transaient.ui.page.callback.SubmitCallBack
 import com.zenderex.gamma.callback.StateCallback
 import dialog.DialogManager
-import statelayout.StateLayout
+import com.zenderex.gamma.core.LoadSir
 
 object InitHelper : RecoveryCallback {
     /**
@@ -46,7 +46,7 @@ object InitHelper : RecoveryCallback {
     }
 
     private fun initStateLayout(loadingStateCallbacks: List<StateCallback>) {
-        val beginBuilder = StateLayout.beginBuilder()
+        val beginBuilder = LoadSir.beginBuilder()
             .addCallback(LoadingCallback()).addCallback(EmptyCallback()).addCallback(SearchEmptyCallback())
             .addCallback(SubmitCallBack()).addCallback(PaySuccessCallBack())
         // Caller states go after the built-in loading, empty, submit and pay states, and before

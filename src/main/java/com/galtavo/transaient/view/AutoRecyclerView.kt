@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import app.audio2.UiTask
-import app.ui.layout2.ScrollToBottomRunnable
 import com.blankj.utilcode.util.AdaptScreenUtils
 
 /**
@@ -17,7 +15,11 @@ open class AutoRecyclerView @JvmOverloads constructor(
     private var touching = false
     private var onScrollFinished: ((Boolean) -> Unit)? = null
 
-    private val scrollIdleTask = UiTask(this, 5)
+    private val scrollIdleTask = Runnable {
+        // Pixels left below the viewport; 10 or less counts as scrolled to the bottom.
+        val remaining = computeVerticalScrollRange() - computeVerticalScrollExtent() - computeVerticalScrollOffset()
+        onScrollFinished?.invoke(remaining > 10)
+    }
 
     /**
      * 滚动到底部
@@ -25,7 +27,7 @@ open class AutoRecyclerView @JvmOverloads constructor(
     fun scrollToBottom(withOffset: Boolean?) {
         touching = false
         // A true withOffset overshoots the bottom by 110 pt in pixels. Null or false adds nothing.
-        val extra = if (withOffset == true) AdaptScreenUtils.pt2Px(110) else 0
+        val extra = if (withOffset == true) AdaptScreenUtils.pt2Px(110f) else 0
         // Remaining distance is range minus extent minus offset. For example, range 2000, extent
         // 800 and offset 900 scroll by 300 px, plus the extra when requested.
         smoothScrollBy(
@@ -44,12 +46,7 @@ open class AutoRecyclerView @JvmOverloads constructor(
         adapter ?: return
         // A finger-down blocks this scroll unless forced. touching is cleared only in
         // scrollToBottom.
-        if (forceOrTouching || !touching) post(
-            ScrollToBottomRunnable(
-                this,
-                0
-            )
-        )
+        if (forceOrTouching || !touching) post { scrollToBottom(false) }
     }
 
     final override fun onDetachedFromWindow() {

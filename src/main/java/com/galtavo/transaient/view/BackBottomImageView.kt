@@ -2,12 +2,12 @@ package com.galtavo.transaient.view
 
 import android.content.Context
 import android.util.AttributeSet
-import app.audio2.UiTask
+import app.insets.hideView
 import com.galtavo.transaient.ui.view.DbImageView
 
 class BackBottomImageView(context: Context, attrs: AttributeSet?) : DbImageView(context, attrs) {
 
-    private val hideTask = UiTask(this, 6)
+    private val hideTask = Runnable { hideView() }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()

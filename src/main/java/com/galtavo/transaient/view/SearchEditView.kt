@@ -83,9 +83,9 @@ class SearchEditView @JvmOverloads constructor(
         background = DrawableBuilder().apply {
             cornerRadius = AdaptScreenUtils.pt2Px(10f).toFloat()
             strokeWidth = AdaptScreenUtils.pt2Px(1f).toFloat()
-            strokeColor = getColor(SkinR.color.colorbgcomponentstroke, context = null)
+            strokeColor = getColor(SkinR.color.colorbgcomponentstroke, null)
             fillColor = if (searchBgColor == -1) {
-                getColor(SkinR.color.colorbgcontainer, context = null)
+                getColor(SkinR.color.colorbgcontainer, null)
             } else {
                 searchBgColor
             }

@@ -9,7 +9,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.zenderex.loading.dialog.LoadingDialog
 import text.regex.StringUtils2
-import od.AgreementUpdater
+import agreement.AgreementUpdater
 import loading.LoadingStyle
 
 /** 录音中来电接通时的自动保存流程 */

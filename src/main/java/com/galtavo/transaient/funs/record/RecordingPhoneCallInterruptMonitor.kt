@@ -22,7 +22,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import od.AgreementUpdater
+import agreement.AgreementUpdater
 
 /**
  * 录音期间轮询通话状态，电话接通时按场景中断录音。
@@ -62,8 +62,8 @@ object RecordingPhoneCallInterruptMonitor {
         // on a call.
         notePageMonitorActive = active &&
             scene !in excludedScenes &&
-            (shouldAutoSaveNoteOnPhoneCallInterrupt(scene) ||
-                shouldStopConversationOnPhoneCallInterrupt(scene))
+            (scene.shouldAutoSaveNoteOnPhoneCallInterrupt() ||
+                scene.shouldStopConversationOnPhoneCallInterrupt())
         updateMonitoring(scene)
     }
 
@@ -72,20 +72,20 @@ object RecordingPhoneCallInterruptMonitor {
             // Branch order matters: a scene matching several predicates takes the first, so AI
             // dialogue and ElneZo win over the generic checks.
             when {
-                isAiDialogueRecordingScene(scene) -> stopAiDialogueRecording(scene)
+                scene.isAiDialogueRecordingScene() -> stopAiDialogueRecording(scene)
                 scene == SceneType.ElneZo -> {
                     AgreementUpdater.getAppInterface().interruptElneZoForIncomingPhoneCall()
                 }
 
-                shouldAutoSaveNoteOnPhoneCallInterrupt(scene) -> {
+                scene.shouldAutoSaveNoteOnPhoneCallInterrupt() -> {
                     findRecordingPhoneCallInterruptHost()?.onPhoneCallConnectedDuringRecording()
                 }
 
-                shouldPauseRecordingOnPhoneCallInterrupt(scene) -> {
+                scene.shouldPauseRecordingOnPhoneCallInterrupt() -> {
                     findRecordingPhoneCallInterruptHost()?.onPhoneCallConnectedDuringRecording()
                 }
 
-                shouldStopConversationOnPhoneCallInterrupt(scene) -> {
+                scene.shouldStopConversationOnPhoneCallInterrupt() -> {
                     findRecordingPhoneCallInterruptHost()?.onPhoneCallConnectedDuringRecording()
                 }
             }
@@ -171,7 +171,7 @@ object RecordingPhoneCallInterruptMonitor {
             return
         }
         when {
-            isAiCallSceneFamily(scene) -> AgreementUpdater.getAppInterface().resetMivoViaOperate()
+            scene.isAiCallSceneFamily() -> AgreementUpdater.getAppInterface().resetMivoViaOperate()
             else -> {
                 StarrySky.stopRecording()
                 StarrySky.resetNoteInfoVm()

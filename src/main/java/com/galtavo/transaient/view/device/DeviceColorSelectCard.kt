@@ -31,7 +31,7 @@ class DeviceColorSelectCard @JvmOverloads constructor(context: Context, attrs: A
 
     fun setColorImage(colorImage: Drawable?) {
         // The drawable is handed to the loader through a lambda rather than set directly.
-        binding.ivDeviceColor.loadImageFromSource { colorImage }
+        loadImageFromSource(binding.ivDeviceColor) { it.apply { placeholder = colorImage } }
     }
 
     fun setColorName(colorName: String?) {

@@ -13,7 +13,6 @@ import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle
 
 import com.blankj.utilcode.util.AppUtils
 import com.galtavo.string.R
-import com.galtavo.transaient.ui.main.MainActivity
 import com.zenderex.atmosphere.channel.R.drawable
 
 
@@ -131,7 +130,7 @@ object NotificationUtils {
         var intent =
             applicationContext.packageManager.getLaunchIntentForPackage(applicationContext.packageName)
         if (intent == null) {
-            intent = Intent(applicationContext, MainActivity::class.java)
+            intent = Intent().setClassName(applicationContext, "com.galtavo.transaient.ui.main.MainActivity")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 

@@ -17,9 +17,6 @@ import com.galtavo.string.R.string
 import com.galtavo.transaient.R.layout
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.service.StarrySkyService
-import com.galtavo.transaient.ui.main_audio.AudioTranscriptionActivity
-import com.galtavo.transaient.ui.main_offline.OfflineTranscriptionActivity
-import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationActivity
 import java.util.concurrent.TimeUnit
 
 /**
@@ -298,15 +295,15 @@ class RecordingNotificationManager private constructor() {
     ): Notification {
         val targetActivity = when {
             mSceneType == SceneType.OfflineTranscription -> {
-                OfflineTranscriptionActivity::class.java
+                "com.galtavo.transaient.ui.main_offline.OfflineTranscriptionActivity"
             }
 
             mSceneType == SceneType.RecordingTranscription -> {
-                AudioTranscriptionActivity::class.java
+                "com.galtavo.transaient.ui.main_audio.AudioTranscriptionActivity"
             }
 
             mSceneType == SceneType.SimultaneousInterpretation -> {
-                VoiceTranslationActivity::class.java
+                "com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationActivity"
             }
 
             else -> {
@@ -316,7 +313,7 @@ class RecordingNotificationManager private constructor() {
         // 创建PendingIntent，用于点击通知后启动应用
         val pendingIntent = targetActivity?.let {
             // 创建启动应用的Intent
-            val activityIntent = Intent(context, it)
+            val activityIntent = Intent().setClassName(context, it)
             // 添加标志，在新任务中启动界面
             activityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and above;

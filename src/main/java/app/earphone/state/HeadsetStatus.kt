@@ -1,5 +1,6 @@
 package app.earphone.state
 
+import app.reflect.CompatUtils
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneAppStatePackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppStateValue
@@ -21,7 +22,7 @@ object HeadsetStatus {
             runCatching {
                 IDeviceManager.get().getTwsInfo()
             }.getOrNull() ?: return null
-        if (!deviceState.isBtConnected || !deviceState.hasEarphoneCommandLink()) {
+        if (!deviceState.isBtConnected || !CompatUtils.isEarphoneCommandReady(deviceState)) {
             return null
         }
         // Not inside runCatching, so an exception here reaches the caller.

@@ -1,10 +1,11 @@
 package app.offline
 
+import app.download.DownloadCallback
 import app.download.DownloadManager
 import app.download.DownloadTask
 import app.download.StartEvent
 import app.download.TaskEvent
-import app.download.state.DownloadState
+import app.download2.DownloadTaskHandle
 import app.download2.DownloadErrorHandler
 import app.ble.connect.DeviceHelper
 import app.reflect.CompatUtils
@@ -25,7 +26,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import queue.TaskQueue
+import queue.DownloadQueue
+import app.stats.DailyStats
+import app.stats.MonthlyStats
+import app.stats.ShareStats
 
 /**
  * Queues DownloadParent requests through taskQueue, which runs downloadRunCoroutine for each one,
@@ -35,7 +39,7 @@ object OfflinePackageManager {
 
     private const val TAGS = "OfflinePackage"
 
-    private val lock = DeviceHelper()
+    private val lock = Any()
     /**
      * SupervisorJob keeps one failing child coroutine from cancelling the scope and every later
      * download.
@@ -46,23 +50,24 @@ object OfflinePackageManager {
      * downloadRunCoroutine.
      */
     val currentTask = AtomicReference<CompletableDeferred<Unit>?>(null)
-    private val taskQueue = TaskQueue<DownloadParent>(
+    private val taskQueue = DownloadQueue<DownloadParent>(
         scope = scope, dispatcher = Dispatchers.IO, // 指定调度器
         0L,
-        block = { request ->
+        action = { request ->
             downloadRunCoroutine(request)
         })
 
     /**
      * Copy-on-write lets addCallback run while another thread iterates the list.
      */
-    private val callbacks = CopyOnWriteArrayList<DownloadStatusListener>()
+    @JvmField
+    val callbacks = CopyOnWriteArrayList<DownloadStatusListener>()
 
     // 切回主线程回调
     suspend fun runOnIo(taskEvent: TaskEvent) {
         // The caller suspends until StatusDispatchContinuation returns on the Main dispatcher.
         withContext(Dispatchers.Main) {
-            StatusDispatchContinuation(taskEvent)
+            StatusDispatchContinuation(taskEvent, null).invokeSuspend(Unit)
         }
     }
 
@@ -76,7 +81,7 @@ object OfflinePackageManager {
     ) {
 
 
-        val startEvent = StartEvent(DownloadTask(packageInfo))
+        val startEvent = StartEvent(DownloadTask(packageInfo, null))
 
         // The start event is launched separately, so its order relative to the first state
         // callbacks is not fixed.
@@ -86,11 +91,8 @@ object OfflinePackageManager {
         }
 
 
-        DownloadManager.download(packageInfo, object : DownloadStatusListener {
-            override fun onDownloadStateChanged(
-                downloadState: TaskEvent,
-                parent: DownloadParent,
-            ) {
+        DownloadManager.download(packageInfo, object : DownloadCallback {
+            override fun onUpdate(downloadState: TaskEvent) {
                 // Each state change gets its own coroutine, and p is completed there on Complete
                 // or Error.
                 scope.launch {
@@ -103,6 +105,9 @@ object OfflinePackageManager {
 
     }
 
+
+    /** App.onCreate's list sync: see offlineListSyncCoroutine. */
+    suspend fun syncOfflineList() = offlineListSyncCoroutine()
 
     fun addCallback(callback: DownloadStatusListener) {
         if (!callbacks.contains(callback)) {
@@ -123,22 +128,22 @@ object OfflinePackageManager {
                 // 检查下载任务的状态
                 val info = DownloadManager.getDownloadInfo(offlinePackage.downId())
                 when {
-                    info is DownloadState.DownloadPaused -> {
+                    info is MonthlyStats -> {
                         // 暂停状态，可以恢复
                         Log.d(TAGS, "恢复暂停的下载任务: ${offlinePackage.downId()}")
                         // A paused current task is resumed in place rather than queued again.
                         resumeDownload(offlinePackage)
                     }
 
-                    info is DownloadState.Error -> {
+                    info is DailyStats -> {
                         // 错误状态，重新开始下载
                         Log.d(TAGS, "重新开始错误的下载任务: ${offlinePackage.downId()}")
                         // A current task in the error state is queued again for a fresh run.
-                        taskQueue.queue.offer(offlinePackage)
-                        taskQueue.processNext()
+                        taskQueue.pending.offer(offlinePackage)
+                        taskQueue.drain()
                     }
 
-                    info is DownloadState.DownloadCompleted -> {
+                    info is ShareStats -> {
                         // 已完成状态
                         Log.d(TAGS, "任务已下载完成: ${offlinePackage.downId()}")
                     }
@@ -153,18 +158,18 @@ object OfflinePackageManager {
                 if (taskQueue.current == null) {
                     // 任务已暂停，将任务重新加入队列
                     Log.d(TAGS, "将暂停任务重新加入队列: ${offlinePackage.downId()}")
-                    taskQueue.queue.offer(offlinePackage)
-                    taskQueue.processNext()
+                    taskQueue.pending.offer(offlinePackage)
+                    taskQueue.drain()
                 } else {
                     Log.d(TAGS, "任务已存在，将任务加入队列: ${offlinePackage.downId()}")
-                    taskQueue.queue.offer(offlinePackage)
-                    taskQueue.processNext()
+                    taskQueue.pending.offer(offlinePackage)
+                    taskQueue.drain()
                 }
             }
         } else {
             // A new request is queued and processNext is triggered.
-            taskQueue.queue.offer(offlinePackage)
-            taskQueue.processNext()
+            taskQueue.pending.offer(offlinePackage)
+            taskQueue.drain()
         }
 
 
@@ -181,10 +186,10 @@ object OfflinePackageManager {
             TAGS,
             "resumeDownload=${current?.downId()} offlinePackage.id=${downId}"
         )
-        val task = DownloadManager.downloadTasks[downId]
+        val task = DownloadManager.activeTasks[downId] as DownloadTaskHandle?
 
         val info = task?.info
-        val state = info?.state
+        val state = task?.session()?.stats
         Log.i(
             "DownManger",
             "resumeDown $downId  get=$task state=$state"
@@ -192,8 +197,8 @@ object OfflinePackageManager {
         if (task != null) {
             // DownloadErrorHandler runs in the task's own coroutine scope, not in this object's
             // scope.
-            task.coroutineScope.launch {
-                DownloadErrorHandler(task)
+            task.scope.launch {
+                with(DownloadErrorHandler(task)) { handleErrors() }
             }
         }
     }
@@ -232,7 +237,7 @@ object OfflinePackageManager {
 
 
             // 3. 解压文件
-            val extractDir = dj.o_2.h1(compressedFilePath!!, ".", compressedFilePath)
+            val extractDir = compressedFilePath!!.substringBeforeLast(".", compressedFilePath)
             var extractedFiles = emptyList<File>()
             // An unzip failure falls through to the empty-list check, so both cases throw the same
             // decompression error.
@@ -258,12 +263,12 @@ object OfflinePackageManager {
                 )
             }
 
-            val word = ServiceHub.file.offlinePath.absolutePath
+            val word = ServiceHub.file.getOfflinePath().absolutePath
             // getOrNull(0) is non-null here because of the empty check above.
             val dir = extractedFiles.getOrNull(0)!!.parent
 
-            val u = dj.o_2.M0(dj.o_2.N0("/", word), dj.o_2.N0("/", dir))
-            DeviceHelper.writeOfflineModelConfig(uName = u, model = downloadData.parent as OfflinePackage)
+            val u = dir.removeSuffix("/").removePrefix(word.removeSuffix("/"))
+            DeviceHelper.writeOfflineModelConfig(sdcardPrefix = u, offlinePackageSetting = downloadData.parent as OfflinePackage)
 
             // 5. 清理临时文件
             FileUtils.delete(compressedFilePath)
@@ -301,7 +306,7 @@ object OfflinePackageManager {
         }
 
         // 2. 解压文件
-        val extractDir = dj.o_2.h1(compressedFilePath!!, ".", compressedFilePath)
+        val extractDir = compressedFilePath!!.substringBeforeLast(".", compressedFilePath)
         var extractedFiles = emptyList<File>()
         try {
             extractedFiles = ZipUtils.unzipFile(compressedFilePath, extractDir)

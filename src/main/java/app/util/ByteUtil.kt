@@ -1,6 +1,9 @@
 package app.util
 
+import app.checksum.Checksum
 import java.io.File
+import java.io.IOException
+import java.io.RandomAccessFile
 
 /**
  * Byte helpers of the earbuds' protocol: numbers are big-endian.
@@ -67,4 +70,21 @@ object ByteUtil {
     @JvmStatic
     fun directorySize(dir: File?): Long =
         dir?.listFiles()?.sumOf { if (it.isDirectory) directorySize(it) else it.length() } ?: 0L
+
+    /** The check bytes of [length] bytes of the file at [path] from [offset]; null when they cannot be read. */
+    @JvmStatic
+    fun fileCheckData(length: Int, path: String?, offset: Long): ByteArray? {
+        if (path == null || isBlankPath(path) || length < 0) return null
+        return try {
+            RandomAccessFile(path, "r").use { file ->
+                if (offset < 0 || offset + length > file.length()) return null
+                val data = ByteArray(length)
+                file.seek(offset)
+                file.readFully(data)
+                Checksum.compute(data)
+            }
+        } catch (e: IOException) {
+            null
+        }
+    }
 }

@@ -1,0 +1,4 @@
+package ble.event
+
+/** The earbuds dropped the connection. */
+class DisconnectEvent : GattEvent()

@@ -1,0 +1,4 @@
+package ble.event
+
+/** The services were found: the link is ready. */
+object ServicesDiscoveredSuccess : GattEvent()

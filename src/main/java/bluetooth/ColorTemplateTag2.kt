@@ -1,0 +1,88 @@
+package bluetooth
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothSocket
+import app.util.LogUtil
+import callback.ConnectionListener
+import state.ConnectionState
+import java.io.IOException
+import java.util.UUID
+
+/**
+ * The SPP connection of the earbuds' OTA and record SDK: opens an RFCOMM socket to [device] and
+ * reports to [connectCallback].
+ */
+@SuppressLint("MissingPermission")
+class ColorTemplateTag2(private val core: BluetoothCore) {
+
+    @JvmField
+    var device: BluetoothDevice? = null
+
+    @JvmField
+    var state: ConnectionState = ConnectionState.NONE
+
+    @JvmField
+    var connectedThread: ConnectedThread? = null
+
+    @JvmField
+    var connectCallback: ConnectionListener? = null
+
+    /** Connects on a thread of its own; a running connection is closed first. */
+    fun connect(device: BluetoothDevice) {
+        stop()
+        this.device = device
+        synchronized(this) { state = ConnectionState.CONNECTING }
+        connectCallback?.connecting(device)
+        Thread({
+            var socket: BluetoothSocket? = null
+            try {
+                socket = device.createRfcommSocketToServiceRecord(UUID.fromString(core.uuid))
+                socket.connect()
+                val thread = ConnectedThread(socket, this, core)
+                synchronized(this) {
+                    connectedThread = thread
+                    state = ConnectionState.CONNECTED
+                }
+                thread.start()
+                connectCallback?.connected(device)
+            } catch (e: IOException) {
+                LogUtil.log(TAG, "connect failed", e)
+                try {
+                    socket?.close()
+                } catch (ignored: IOException) {
+                }
+                synchronized(this) { state = ConnectionState.NONE }
+                connectCallback?.failed(device)
+            }
+        }, "spp-connect").start()
+    }
+
+    /** The socket closed under a running connection. */
+    fun onClosed() {
+        val wasConnected = synchronized(this) {
+            val connected = state == ConnectionState.CONNECTED
+            state = ConnectionState.NONE
+            connectedThread = null
+            connected
+        }
+        val device = device
+        if (wasConnected && device != null) connectCallback?.disconnected(device)
+    }
+
+    fun stop() {
+        val thread = synchronized(this) {
+            val running = connectedThread
+            connectedThread = null
+            state = ConnectionState.NONE
+            running
+        }
+        thread?.interrupt()
+        thread?.cancel()
+    }
+
+    companion object {
+        @JvmField
+        val TAG: String = "SppConnection"
+    }
+}

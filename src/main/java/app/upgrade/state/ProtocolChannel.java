@@ -4,11 +4,8 @@ import ble.notify.BleConnection;
 
 import bluetooth2.BluetoothConnection;
 
-import bluetooth.BluetoothMode;
+import org.dalsaria.android.core.communication.BluetoothMode;
 
-import bluetooth.BluetoothModeHolder;
-
-import bluetooth.BluetoothModeRegistry;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,23 +13,19 @@ public final class ProtocolChannel extends UpgradeChannel {
     public final int type;
 
     /**
-     * Only a BluetoothModeRegistry gets an UpgradeDataReader. With any other mode this channel
-     * installs no reader, so replies do not reach the upgrade state through it.
+     * The link's replies reach the upgrade state through the UpgradeDataReader installed here.
      */
     public ProtocolChannel(BluetoothMode bluetoothMode, int type) {
         this.type = type;
         this.connection = bluetoothMode;
-        if (!(bluetoothMode instanceof BluetoothModeRegistry)) {
-            bluetoothMode = null;
-        }
         if (bluetoothMode != null) {
-            bluetoothMode.dataReader = new UpgradeDataReader(this);
+            bluetoothMode.readFromCommunication = new UpgradeDataReader(this);
         }
     }
 
     @Override
     public final void handleData(byte[] data) {
-        BluetoothModeHolder bluetoothModeHolder = this.connection;
+        BluetoothMode bluetoothModeHolder = this.connection;
         BluetoothConnection bluetoothConnection = null;
         BleConnection bleConnection = null;
         // type 0 writes through a BleConnection and any other type through a BluetoothConnection.
@@ -44,7 +37,7 @@ public final class ProtocolChannel extends UpgradeChannel {
                     bleConnection = (BleConnection) bluetoothModeHolder;
                 }
                 if (bleConnection != null) {
-                    bleConnection.handleData(data);
+                    bleConnection.sendData(data);
                 }
                 return;
             default:
@@ -53,7 +46,7 @@ public final class ProtocolChannel extends UpgradeChannel {
                     bluetoothConnection = (BluetoothConnection) bluetoothModeHolder;
                 }
                 if (bluetoothConnection != null) {
-                    bluetoothConnection.handleData(data);
+                    bluetoothConnection.sendData(data);
                 }
                 return;
         }

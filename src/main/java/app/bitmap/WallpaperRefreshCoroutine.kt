@@ -1,7 +1,7 @@
 package app.bitmap
 
 import android.content.Context
-import app.render.PagRenderStateHolder
+import app.device.adaptation.AdaptationManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.dalsaria.aw01.base.util.TextUtil
@@ -17,7 +17,7 @@ suspend fun WallpaperRefreshCoroutine(
 ) {
     // Cached images are cleared first, so the old wallpaper is never reused, even when no new
     // bitmap loads.
-    val state = PagRenderStateHolder.state
+    val state = AdaptationManager.activeHolder
     state.customBitmap = null
     state.drawableCache = null
 
@@ -35,7 +35,7 @@ suspend fun WallpaperRefreshCoroutine(
             val bitmap = Glide.with(context).asBitmap().load(customPath)
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
             withContext(Dispatchers.Main) {
-                SaveBitmapCoroutine(bitmap)
+                SaveBitmapCoroutine(bitmap, null).invokeSuspend(Unit)
             }
         } else {
             // With no stored path, the id resets to 0, so the next refresh uses a bundled
@@ -54,12 +54,12 @@ suspend fun WallpaperRefreshCoroutine(
             val bitmap = Glide.with(context).asBitmap().load(identifier)
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
             withContext(Dispatchers.Main) {
-                BitmapWriteCoroutine(bitmap)
+                BitmapWriteCoroutine(bitmap, null).invokeSuspend(Unit)
             }
         }
     }
     // onDone runs on the main thread on every path that does not throw.
     withContext(Dispatchers.Main) {
-        ActionCoroutine(onDone)
+        ActionCoroutine(onDone, null).invokeSuspend(Unit)
     }
 }

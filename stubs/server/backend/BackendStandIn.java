@@ -96,6 +96,11 @@ public final class BackendStandIn extends Dispatcher {
                 JsonObject global = new JsonObject();
                 global.add("ai", new JsonObject());
                 global.addProperty("systemTime", String.valueOf(System.currentTimeMillis()));
+                // the contact screen's rows: type 0 is the phone, type 1 the e-mail
+                JsonArray contactUs = new JsonArray();
+                contactUs.add(contact("Phone", "400-000-0000", 0));
+                contactUs.add(contact("Email", "support@earphone.example", 1));
+                global.add("contactUs", contactUs);
                 return ok(global);
             case "/ai-chat/ai/intro":
                 JsonObject intro = new JsonObject();
@@ -393,5 +398,13 @@ public final class BackendStandIn extends Dispatcher {
 
     private static MockResponse json(JsonObject envelope) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(envelope.toString());
+    }
+
+    private static JsonObject contact(String key, String value, int type) {
+        JsonObject contact = new JsonObject();
+        contact.addProperty("key", key);
+        contact.addProperty("value", value);
+        contact.addProperty("type", type);
+        return contact;
     }
 }

@@ -20,7 +20,7 @@ val ContactUsActivityBindingInflater: (LayoutInflater) -> ActivityContactUsBindi
             "Missing required view with ID: " + rootView.resources.getResourceName(id)
         )
         id = R.id.image_view_email_icon
-        ViewBindings.findChildViewById<DbImageView>(rootView, id) ?: throw NullPointerException(
+        val emailIcon = ViewBindings.findChildViewById<DbImageView>(rootView, id) ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.resources.getResourceName(id)
         )
         id = R.id.image_view_phone_arrow
@@ -28,15 +28,15 @@ val ContactUsActivityBindingInflater: (LayoutInflater) -> ActivityContactUsBindi
             "Missing required view with ID: " + rootView.resources.getResourceName(id)
         )
         id = R.id.image_view_phone_icon
-        ViewBindings.findChildViewById<DbImageView>(rootView, id) ?: throw NullPointerException(
+        val phoneIcon = ViewBindings.findChildViewById<DbImageView>(rootView, id) ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.resources.getResourceName(id)
         )
         id = R.id.linear_layout_contact_info
-        ViewBindings.findChildViewById<DbLinerLayout>(rootView, id) ?: throw NullPointerException(
+        val contactInfo = ViewBindings.findChildViewById<DbLinerLayout>(rootView, id) ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.resources.getResourceName(id)
         )
         id = R.id.linear_layout_content_container
-        ViewBindings.findChildViewById<LinearLayout>(rootView, id) ?: throw NullPointerException(
+        val contentContainer = ViewBindings.findChildViewById<LinearLayout>(rootView, id) ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.resources.getResourceName(id)
         )
         id = R.id.linear_layout_email_row
@@ -49,7 +49,7 @@ val ContactUsActivityBindingInflater: (LayoutInflater) -> ActivityContactUsBindi
         )
         val root = rootView as DbLinerLayout
         id = R.id.text_view_description
-        ViewBindings.findChildViewById<DbTextView>(rootView, id) ?: throw NullPointerException(
+        val description = ViewBindings.findChildViewById<DbTextView>(rootView, id) ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.resources.getResourceName(id)
         )
         id = R.id.text_view_email_label
@@ -73,15 +73,18 @@ val ContactUsActivityBindingInflater: (LayoutInflater) -> ActivityContactUsBindi
             "Missing required view with ID: " + rootView.resources.getResourceName(id)
         )
         id = R.id.toolbar
-        ViewBindings.findChildViewById<TransaientToolbar>(rootView, id) ?: throw NullPointerException(
+        val toolbar = ViewBindings.findChildViewById<TransaientToolbar>(rootView, id) ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.resources.getResourceName(id)
         )
         id = R.id.view_divider_email_phone
         val viewDividerEmailPhone = ViewBindings.findChildViewById<DbView>(rootView, id) ?: throw NullPointerException(
             "Missing required view with ID: " + rootView.resources.getResourceName(id)
         )
+        // Arguments follow the layout's order of ids, the binding constructor's order.
         ActivityContactUsBinding(
             root,
-            emailArrow, phoneArrow, layoutEmailRow, layoutPhoneRow, emailLabel, emailValue, phoneLabel, phoneValue, title, viewDividerEmailPhone
+            toolbar, contentContainer, title, description, contactInfo,
+            layoutPhoneRow, phoneIcon, phoneLabel, phoneValue, phoneArrow, viewDividerEmailPhone,
+            layoutEmailRow, emailIcon, emailLabel, emailValue, emailArrow
         )
     }

@@ -121,7 +121,7 @@ public final class LoadContactUsJob extends SuspendLambda implements Function2<O
         // Rows are only shown here, never hidden. For example, phone visible and email not leaves
         // the divider unchanged.
         if (emailShown != 0 && phoneShown != 0) {
-            ViewExtensionsKt.showView(((ActivityContactUsBinding) contactUsActivity.getBinding()).viewRowDivider);
+            ViewExtensionsKt.showView(((ActivityContactUsBinding) contactUsActivity.getBinding()).viewDividerEmailPhone);
         }
         return Unit.INSTANCE;
     }

@@ -5,6 +5,7 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.net.message.ConferenceInviteWsManager
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService
 import app.ble.BleFeatureFlags
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,11 +27,11 @@ internal class ConferenceInviteStartCoroutine(
                 // 在主线程执行
                 withContext(
                     Dispatchers.Main,
-                    ExPageData(
+                    InviteSendLambda(
                         service,
                         conferenceId,
                         null,
-                    ),
+                    ) as suspend CoroutineScope.() -> Any?,
                 )
             }
             // 初始化 WebSocket

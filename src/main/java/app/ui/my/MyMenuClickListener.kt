@@ -25,16 +25,16 @@ class MyMenuClickListener(private val fragment: MyFragment, private val index:In
             0 -> {
                 // This row passes the host activity, not the context; the cast throws if the
                 // fragment is not attached.
-                ServiceHub.router.startLauncher(fragment.activity as FragmentActivity, "transaient://earphone.example/todo")
+                ServiceHub.router.startLauncher(fragment.activity as FragmentActivity, "transaient://com.dalsaria.earphone/todo")
             }
             1 -> {
-                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://earphone.example/app_language")
+                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://com.dalsaria.earphone/app_language")
             }
             2 -> {
-                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://earphone.example/about")
+                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://com.dalsaria.earphone/about")
             }
             3 -> {
-                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://earphone.example/manage")
+                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://com.dalsaria.earphone/manage")
             }
             4 -> {
                 // The help center URL comes from the global config; if the resolved URL is null or
@@ -43,7 +43,7 @@ class MyMenuClickListener(private val fragment: MyFragment, private val index:In
                     val global = ServiceHub.http.general().global(true).getOrNull()
                     val faqUrl = global.helpCenterUrl()
                     if (!faqUrl.isNullOrEmpty()) {
-                        val bundle = JumpConfig("transaient://earphone.example/html")
+                        val bundle = JumpConfig("transaient://com.dalsaria.earphone/html")
                         bundle.addParameter("url", faqUrl)
                         bundle.addParameter(
                             "title",
@@ -56,19 +56,19 @@ class MyMenuClickListener(private val fragment: MyFragment, private val index:In
                 }
             }
             5 -> {
-                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://earphone.example/timbre")
+                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://com.dalsaria.earphone/timbre")
             }
             6 -> {
-                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://earphone.example/message")
+                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://com.dalsaria.earphone/message")
             }
             7 -> {
-                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://earphone.example/set")
+                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://com.dalsaria.earphone/set")
             }
             8 -> {
-                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://earphone.example/set")
+                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://com.dalsaria.earphone/set")
             }
             else -> {
-                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://earphone.example/problem_feedback")
+                ServiceHub.router.startLauncher(fragment.requireContext(), "transaient://com.dalsaria.earphone/problem_feedback")
             }
         }
     }

@@ -28,7 +28,7 @@ class PhoneticTranslationPlayer(val onCompletionCallback: OnSelectCallback) :
 
     init {
         player.init()
-        player.setAutoBroadcast(true)
+        player.isAutoBroadcast = true
         player.setPlayCallback(object : PlayCallback {
             override fun prepare() {
             }

@@ -33,7 +33,7 @@ class VoiceTranslationPlayer {
             override fun onSeekComplete() {
             }
         })
-        mContinuousPlayer.setAutoBroadcast(true)
+        mContinuousPlayer.isAutoBroadcast = true
     }
 
     /**
@@ -51,7 +51,7 @@ class VoiceTranslationPlayer {
         mContinuousPlayer.setPlaySpeed(speed)
     }
     fun setAutoBroadcast(autoBroadcast: Boolean) {
-        mContinuousPlayer.setAutoBroadcast(autoBroadcast)
+        mContinuousPlayer.isAutoBroadcast = autoBroadcast
     }
     fun releasePlay() {
         mContinuousPlayer.releasePlay()

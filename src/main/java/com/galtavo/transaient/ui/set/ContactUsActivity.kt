@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.set
 
 import app.error.RequestHelper
 import app.feedback.ContactCopyClickListener
-import app.feedback.ContactUsBindingInflater
+import app.feedback.ContactUsActivityBindingInflater
 import app.feedback.ContactUsLoadCoroutine
 import app.insets.HiddenTestClickListener
 import app.insets.ViewExtensions.hideView
@@ -18,19 +18,22 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
  *     desc   : 联系我们
  * </pre>
  */
-class ContactUsActivity : BaseDataBindActivity<ActivityContactUsBinding>(ContactUsBindingInflater) {
+class ContactUsActivity : BaseDataBindActivity<ActivityContactUsBinding>(ContactUsActivityBindingInflater) {
+
+    companion object {
+        const val defaultValue: Int = 0
+    }
 
     /**
      * The email, divider and phone rows start hidden. The load runs in this activity's lifecycle
      * scope.
      */
     override fun initView() {
-        binding.textViewEmail.hideView()
-        binding.viewDivider.hideView()
-        binding.textViewPhone.hideView()
+        binding.linearLayoutEmailRow.hideView()
+        binding.viewDividerEmailPhone.hideView()
+        binding.linearLayoutPhoneRow.hideView()
         RequestHelper.launchDefault(
-            LifecycleScopes.scopeOf(this),
-            ContactUsLoadCoroutine(this, null))
+            LifecycleScopes.scopeOf(this)) { ContactUsLoadCoroutine(this@ContactUsActivity) }
     }
 
     override fun setListener() {

@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.trtc
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityConferenceAnswerBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.zenderex.atmosphere.protocol.ann.ISetSystemWindow
 import com.zenderex.atmosphere.router.link.JumpConfig
 import com.zenderex.atmosphere.router.link.LinkBuilder
@@ -30,21 +30,18 @@ class AnswerActivity: BaseDataBindActivity<ActivityConferenceAnswerBinding>(Acti
     }
     override fun initUiAdapter() {
         super.initUiAdapter()
-        g_2 //沉浸式
-            .i(this).apply {
-                k.a = 0
-                k.c = true
+        ImmersionBar //沉浸式
+            .with(this).apply {
+                barParams.statusBarColor = 0
+                barParams.statusBarDarkFont = true
                 val toolbar = binding.toolbar
                 if (toolbar != null) {
-                    // q is set to 2 only while it is still 0, so a non-zero value set earlier is
-                    // kept.
-                    if (q == 0) {
-                        q = 2
-                    }
-                    k.g = toolbar
+                    // titleBar keeps a fits type set earlier and pads the toolbar below the
+                    // status bar.
+                    titleBar(toolbar)
                 }
             }
-            .d()
+            .init()
     }
 
     override fun initView() {
@@ -60,17 +57,17 @@ class AnswerActivity: BaseDataBindActivity<ActivityConferenceAnswerBinding>(Acti
         // The toolbar rejects through RejectVideoRequestJob and hang-up through
         // RejectVideoRequestWork. roomId is passed on even when the extra is missing and it is
         // null.
-        toolbar.setThrottledClickListener(200L, action = {
+        toolbar.setThrottledClickListener(200L, onClickListener = {
             val roomId = intent.getStringExtra("roomId")
-            RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), RejectVideoRequestJob(roomId))
+            RequestHelper.launchDefault(ServiceHub.getCoroutineScope()) { RejectVideoRequestJob(roomId).run() }
             close()
         })
         val hangOn = binding.activityConferenceAnswerHangOn
         // Accepting opens the conference link with the room id and show_share false, then closes
         // this screen.
-        hangOn.setThrottledClickListener(200L, action = {
+        hangOn.setThrottledClickListener(200L, onClickListener = {
             val roomId = intent.getStringExtra("roomId")
-            val interceptor = ServiceHub.getRouterInterceptor()
+            val interceptor = ServiceHub.getRouter()
             val builder = LinkBuilder.builder(this)
             val config = JumpConfig("transaient://com.dalsaria.earphone/conference")
             config.addParameter("roomId", roomId)
@@ -79,9 +76,9 @@ class AnswerActivity: BaseDataBindActivity<ActivityConferenceAnswerBinding>(Acti
             close()
         })
         val hangUp = binding.activityConferenceAnswerHangUp
-        hangUp.setThrottledClickListener(200L, action = {
+        hangUp.setThrottledClickListener(200L, onClickListener = {
             val roomId = intent.getStringExtra("roomId")
-            RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), RejectVideoRequestWork(roomId))
+            RequestHelper.launchDefault(ServiceHub.getCoroutineScope()) { RejectVideoRequestWork(roomId).run() }
             close()
         })
     }

@@ -7,21 +7,22 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
 import androidx.core.graphics.drawable.IconCompat
-import com.blankj.utilcode.util.a_2
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.manger.NotificationUtils
 import com.galtavo.transaient.proider.net.message.ConferenceInviteWsManager
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import app.conference.ui.ConferenceCleanupLambda
 import app.conference.ui.ConferenceInviteStartCoroutine
 import app.conference.ui.InviteSendLambda
-import flags.BleFeatureFlags
+import app.ble.BleFeatureFlags
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.error.RequestHelper
@@ -91,7 +92,7 @@ class ConferenceInviteService : Service() {
             // A failed foreground start is only logged, so the start coroutine is still launched.
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q){
-                    a_2.u(this, foregroundId, notification)
+                    startForeground(foregroundId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL)
                 }else{
                     startForeground(foregroundId, notification)
                 }
@@ -101,7 +102,7 @@ class ConferenceInviteService : Service() {
         }
 
         // intent may be null here and is passed on as is.
-        RequestHelper.launchDefault (ServiceHub.getCoroutineScope(), ConferenceInviteStartCoroutine(intent, this, roomId))
+        RequestHelper.launchDefault (ServiceHub.getCoroutineScope()) { ConferenceInviteStartCoroutine(intent, this@ConferenceInviteService, roomId).run() }
         // START_STICKY restarts the service with a null intent, which is why pendingRoomId is
         // consulted above.
         return START_STICKY
@@ -130,9 +131,10 @@ class ConferenceInviteService : Service() {
         /**
          * 展示来电邀请通知并开始振动，需已获得通知权限
          */
+        @JvmStatic
         fun showInviteNotification(context: ConferenceInviteService, roomId: String) {
             // Without POST_NOTIFICATIONS this returns silently: no notification and no vibration.
-            if (PermissionCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 return
             }
 
@@ -201,7 +203,7 @@ class ConferenceInviteService : Service() {
 
             // Posted under notificationId, the id dismissInvite cancels.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q){
-                a_2.u(context, context.notificationId, notification)
+                context.startForeground(context.notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL)
             }else{
                 context.startForeground(context.notificationId, notification)
             }
@@ -229,6 +231,7 @@ class ConferenceInviteService : Service() {
         /**
          * 按启动意图处理：切换用户后重连、取消来电通知或处理房间邀请
          */
+        @JvmStatic
         suspend fun handleStartIntent(context: ConferenceInviteService, intent: Intent) {
             // The first matching flag wins: reconnect beats dismiss, and a room invite is handled
             // only when neither flag is set.
@@ -242,12 +245,12 @@ class ConferenceInviteService : Service() {
                     }
                 }
                 intent.getBooleanExtra("dismiss_incoming_notification", false) -> {
-                    withContext(Dispatchers.Main, ConferenceCleanupLambda(context))
+                    withContext(Dispatchers.Main, ConferenceCleanupLambda(context, null) as suspend CoroutineScope.() -> Any?)
                 }
                 else -> {
                     val inviteRoomId = intent.getStringExtra("roomId")
                     if (!inviteRoomId.isNullOrEmpty() && BleFeatureFlags.isEnabled()) {
-                        withContext(Dispatchers.Main, InviteSendLambda(context, inviteRoomId))
+                        withContext(Dispatchers.Main, InviteSendLambda(context, inviteRoomId, null) as suspend CoroutineScope.() -> Any?)
                     }
                 }
             }

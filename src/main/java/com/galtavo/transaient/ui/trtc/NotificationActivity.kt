@@ -30,7 +30,7 @@ class NotificationActivity : Activity() {
             }
         }else {
             // The reject request is sent even when roomId is null.
-            RequestHelper.launchDefault (ServiceHub.getCoroutineScope(), RejectVideoRequestSuspend(roomId))
+            RequestHelper.launchDefault (ServiceHub.getCoroutineScope()) { RejectVideoRequestSuspend(roomId).run() }
         }
         // Every path finishes inside onCreate, so this activity never shows content.
         ActivityFinisher.release(this)

@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.main.my
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import app.flags.BleFeatureFlags
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.hideView
 import app.insets.ResourceDisplayKt.maskAccount
@@ -14,14 +14,14 @@ import app.tws.BleController
 import com.blankj.utilcode.util.BarUtils
 import com.galtavo.entity.event.LoginEvent
 import com.galtavo.entity.event.PayEvent
+import com.galtavo.entity.devices.TwsDeviceState
+import com.galtavo.transaient.AtmosphereConstant
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.FragmentMyBinding
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.router.Call
-import com.galtavo.transaient.router.Routers
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
+import app.ui.my.MyMenuClickListener
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import kotlinx.coroutines.Dispatchers
@@ -43,11 +43,11 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
         binding.layoutTitleBar.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         // The language entry and its divider start hidden, and refreshWithConfig only fills the
         // language label in debug builds.
-        setViewVisible(binding.itemViewAppLanguage, false)
-        setViewVisible(binding.fragmentMyLanguageAboutDivider, false)
+        binding.itemViewAppLanguage.setViewVisible(false)
+        binding.fragmentMyLanguageAboutDivider.setViewVisible(false)
     }
     fun resetUserDataUI(){
-        val user = ServiceHub.user.getCurrentUser()
+        val user = ServiceHub.user.currentUser
         // Every account type except "email" shows the mobile number.
         val isEmail = user.accountTypeStrict=="email"
         val account = if (isEmail)user.email else user.mobile
@@ -70,13 +70,13 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
         // This refreshes when the tab is shown again. onResume covers coming back from another
         // screen while this tab is already visible.
         if (!hidden) {
-            if(!isFirstShow&&BleFeatureFlags.needUserRefresh){
+            if(!isFirstShow&&AtmosphereConstant.Variable.refreshUserInfo){
                 ServiceHub.user.refreshUserInfo()
-                BleFeatureFlags.needUserRefresh = true
+                AtmosphereConstant.Variable.refreshUserInfo = true
             }
             isFirstShow = false
 
-            binding.viewUserRights.refresh()
+            binding.viewUserRights.updateDeviceInfo()
             refreshWithConfig()
             resetUpdateBadge()
         }
@@ -96,8 +96,8 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
         // Release builds return here and leave the language label untouched.
         if(!ProviderApplicationInfo.isDebug())
             return
-        val language = ServiceHub.localConfig.getLanguage()
-        binding.itemViewAppLanguage.optionTv = language.name
+        val language = ServiceHub.cacheInterface.getLanguage()
+        binding.itemViewAppLanguage.optionTv?.text = language.name
     }
     fun resetUpdateBadge(){
         val updateBean = ServiceHub.http.update().hasUpdate()
@@ -112,7 +112,7 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
     override fun setListener() {
         binding.imageViewTodo.setThrottledClickListener(interval = 200L){
             privilegeOperation(operationCallback = {
-                it.handleShutDown()
+                MyMenuClickListener(this, 0).onClick(binding.imageViewTodo)
             })
         }
         // LoginSuccess redraws the user area through privilegeOperation, while Logout redraws it
@@ -121,77 +121,70 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
             this,
             LoginEvent::class.java.name,
             Lifecycle.State.STARTED,
-            Dispatchers.Main.immediate
-        ) { event: Any ->
-            when (event) {
-                is LoginEvent.LoginSuccess -> privilegeOperation(operationCallback = {
+            Dispatchers.Main.immediate, { event: Any ->
+            when {
+                event is LoginEvent && event.isOk() -> privilegeOperation(operationCallback = {
                     resetUserDataUI()
                 })
 
-                is LoginEvent.Logout -> {
+                event is LoginEvent -> {
                     resetUserDataUI()
                 }
             }
-        }
+        })
         // The payment event's content is not read. Any PayEvent redraws the user area.
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this,
             PayEvent::class.java.name,
             Lifecycle.State.STARTED,
-            Dispatchers.Main.immediate
-        ) { _: Any ->
+            Dispatchers.Main.immediate, { _: Any ->
             resetUserDataUI()
+        })
+        // A connection change refreshes the user and the device card.
+        BleController.observeState(this) { _: TwsDeviceState ->
+            ServiceHub.getUser().refreshUserInfo()
+            binding.viewUserRights.updateDeviceInfo()
         }
-        BleController.observeState(this,StateChangeObserver(this))
 
         binding.itemViewCloudControl.setThrottledClickListener(interval = 200L){
-            jumpToPaySettings()
+            MyMenuClickListener(this, 3).onClick(binding.itemViewCloudControl)
         }
 
         binding.itemViewHelpCenter.setThrottledClickListener(interval = 200L){
-            Routers.build(Call.helperCenter)
-                .navigate()
+            MyMenuClickListener(this, 4).onClick(binding.itemViewHelpCenter)
         }
         binding.itemViewVoiceActor.setThrottledClickListener(interval = 200L){
-            Routers.build(Call.voiceSelect)
-                .navigate()
+            MyMenuClickListener(this, 5).onClick(binding.itemViewVoiceActor)
         }
         //消息通知
         binding.imageViewNotification.setThrottledClickListener(interval = 200L){
-            Routers.build(Call.notice)
-                .navigate()
+            MyMenuClickListener(this, 6).onClick(binding.imageViewNotification)
         }
         binding.imageViewUserAvatar.setThrottledClickListener(interval = 200L){
             privilegeOperation(operationCallback = {
-                Routers.build(Call.Mine)
-                    .navigate()
+                MyMenuClickListener(this, 7).onClick(binding.imageViewUserAvatar)
             })
         }
         binding.textViewUsername.setThrottledClickListener(interval = 200L){
             privilegeOperation(operationCallback = {
-                Routers.build(Call.Mine)
-                    .navigate()
+                MyMenuClickListener(this, 8).onClick(binding.textViewUsername)
             })
         }
 
         binding.itemViewFeedback.setThrottledClickListener(interval = 200L){
             privilegeOperation(operationCallback = {
-                Routers.build(Call.feedback)
-                    .navigate()
+                MyMenuClickListener(this, 9).onClick(binding.itemViewFeedback)
             })
         }
         binding.linearLayoutOffline.setThrottledClickListener(interval = 200L){
-            Routers.build(Call.OfflinePage)
-                .navigate()
+            ServiceHub.router.startLauncher(requireContext(), "transaient://com.dalsaria.earphone/offline_manager")
         }
 
         binding.itemViewAppLanguage.setThrottledClickListener(interval = 200L){
-            Routers.build(Call.chooseLanguage)
-                .navigate()
+            MyMenuClickListener(this, 1).onClick(binding.itemViewAppLanguage)
         }
         binding.itemViewContactUs.setThrottledClickListener(interval = 200L){
-            Routers.build(Call.contactUs)
-                .navigate()
+            ServiceHub.router.startLauncher(requireContext(), AtmosphereConstant.Router.ROUTER_CONTACT_US)
         }
         // Initial fill of the user data, language label and update dot once all listeners are set.
         resetUserDataUI()
@@ -200,7 +193,18 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        com.bumptech.glide.c.E(view, this)
+        view.setViewTreeLifecycleOwner(this)
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    /**
+     * Runs [operationCallback] for a signed-in user; a visitor is sent to the login page instead.
+     */
+    private fun privilegeOperation(operationCallback: () -> Unit) {
+        if (ServiceHub.user.isLogin) {
+            operationCallback()
+        } else {
+            ServiceHub.router.startLauncher(requireContext(), AtmosphereConstant.Router.ROUTER_LOGIN)
+        }
     }
 }

@@ -31,6 +31,11 @@ public final class DownloadCollectorBlock implements Function3<TaskEvent, StatsB
         }
         if (state instanceof ShareStats) {
             task.progress = 100f;
+            // On completion the task's errorMessage carries the saved file's path: the listeners
+            // (offline packages, firmware, note audio) read it there.
+            if (state.result != null) {
+                task.errorMessage = new java.io.File(state.result.savePath, state.result.saveName).getPath();
+            }
             return new CompleteEvent(task);
         }
         if (state instanceof DailyStats) {

@@ -209,7 +209,7 @@ object OfflinePackageManager {
         // interleave.
         synchronized(lock) {
             val offlinePackage = downloadData.parent as OfflinePackage
-            // errorMessage is used here as the path of the downloaded archive.
+            // On completion the task's errorMessage holds the downloaded archive's path.
             val compressedFilePath = downloadData.errorMessage
             Log.d(TAGS, "start processDownloadedData")
             // 1. MD5验证

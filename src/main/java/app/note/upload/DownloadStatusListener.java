@@ -10,7 +10,6 @@ import app.download.ErrorEvent;
 import app.download.TaskEvent;
 import unnamed.StringHelper;
 import kotlinx.coroutines.CompletableDeferred;
-import app.utils.CompletionCallback;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class DownloadStatusListener implements DownloadCallback {
 
     public final AtomicReference downloadResult;
-    public final CompletionCallback continuation;
+    public final CompletableDeferred continuation;
 
     public DownloadStatusListener(AtomicReference atomicReference, CompletableDeferred completableDeferred) {
         this.downloadResult = atomicReference;
@@ -36,12 +35,12 @@ public final class DownloadStatusListener implements DownloadCallback {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downloadStatus, "downloadStatus");
         boolean z = downloadStatus instanceof CompleteEvent;
         Unit unit = Unit.INSTANCE;
-        CompletionCallback completionCallback = this.continuation;
+        CompletableDeferred completionCallback = this.continuation;
         AtomicReference atomicReference = this.downloadResult;
         if (z) {
             DownloadTask downloadTask = downloadStatus.task;
-            StringHelper.logError("下载完成:", downloadTask.filePath, "SynchronousManager");
-            String str = downloadTask.filePath;
+            StringHelper.logError("下载完成:", downloadTask.errorMessage, "SynchronousManager");
+            String str = downloadTask.errorMessage;
             atomicReference.set(str == null ? "" : str);
             ((CompletableDeferred) completionCallback).complete(unit);
             return;

@@ -6,8 +6,14 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
-import com.galtavo.transaient.localData
-import com.galtavo.transaient.service
+import com.galtavo.transaient.ServiceHub
+import app.download.DownloadManager
+import app.stats.RecordStats
+import app.stats.SessionStats
+import app.stats.ShareStats
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.withTimeout
+import java.util.concurrent.atomic.AtomicReference
 import app.error.WrappedException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +66,7 @@ object NoteSynchronizer {
                     } else {
                         // An empty URL means the lookup failed. The item keeps its old path and
                         // stays counted as incomplete.
-                        val url = service().note().down(key).getOrNull().orEmpty()
+                        val url = ServiceHub.http.note().down(key).getOrNull().orEmpty()
                         if (url.isNotEmpty()) {
                             val downloadFilePath =
                                 withContext(Dispatchers.IO) {
@@ -84,7 +90,7 @@ object NoteSynchronizer {
                     if (!cachedTarget.isNullOrEmpty()) {
                         d.targetAudioLocalPath = cachedTarget
                     } else {
-                        val targetUrl = service().note().down(targetKey).getOrNull().orEmpty()
+                        val targetUrl = ServiceHub.http.note().down(targetKey).getOrNull().orEmpty()
                         if (targetUrl.isNotEmpty()) {
                             val newPath = withContext(Dispatchers.IO) {
                                 down(info, targetUrl)
@@ -102,19 +108,54 @@ object NoteSynchronizer {
     }
 
     /**
+     * Downloads url into the note's folder (NoteDownloadParent) and returns the saved path, or ""
+     * when no path came after ten waits of 20 s. A failed or cancelled download throws.
+     */
+    suspend fun down(info: NoteInfo, downUrl: String): String = withContext(Dispatchers.IO) {
+        val result = AtomicReference<String>()
+        val deferred = CompletableDeferred<Unit>()
+        val parent = NoteDownloadParent(info, downUrl)
+        DownloadManager.download(parent, DownloadStatusListener(result, deferred))
+        var rst: String? = null
+        var retries = 10
+        while (retries > 0) {
+            try {
+                withTimeout(20 * 1000L) { deferred.await() }
+                rst = result.get() ?: ""
+            } catch (e: TimeoutCancellationException) {
+                rst = ""
+                Log.e("SynchronousManager", "下载超时,重试次数:" + (10 - retries) + ",url:" + downUrl)
+            }
+            retries--
+            if (!rst.isNullOrEmpty()) break
+            // Still queued or running: wait another round; done: keep what result holds.
+            when (DownloadManager.getDownloadInfo(parent.downId())) {
+                is SessionStats, is RecordStats -> continue
+                is ShareStats -> { rst = result.get() ?: ""; break }
+                else -> throw WrappedException(getStringRes(R.string.download_failed_65e200), null, 2)
+            }
+        }
+        if (rst == "-1") {
+            throw WrappedException(getStringRes(R.string.download_failed_65e200), null, 2)
+        }
+        DownloadManager.cancel(parent.downId())
+        rst ?: ""
+    }
+
+    /**
      * 同步笔记详情
      */
     suspend fun syncNoteDetails(sceneNote: NoteInfo): NoteInfo {
-        val result = service().note().getNoteInfo(sceneNote)
+        val result = ServiceHub.http.note().getNoteInfo(sceneNote)
         if (result.isFailure) {
             Log.e("SynchronousManager", "获取笔记详情失败")
             throw result.exceptionOrNull()
-                ?: WrappedException(getStringRes(R.string.failed_to_retrieve_note_details_9d433d))
+                ?: WrappedException(getStringRes(R.string.failed_to_retrieve_note_details_9d433d), null, 2)
         }
         // The result is known to be successful here because the failure branch above throws.
         val resData = result.getOrNull()!!
         // 用本地已有的笔记数据补全网络数据中的本地路径
-        localData.queryNoteDetails(sceneNote.noteNetId)?.let { localNoteInfo ->
+        ServiceHub.note.queryNoteDetails(sceneNote.noteNetId)?.let { localNoteInfo ->
             resData.apply {
                 if (!localNoteInfo.noteId.isNullOrEmpty() && localNoteInfo.noteId!!.isNotEmpty()) {
                     noteId = localNoteInfo.noteId
@@ -174,7 +215,7 @@ object NoteSynchronizer {
         }
         // ElneZo notes are returned but never saved locally.
         if (resData.noteScene != SceneType.ElneZo) {
-            localData.saveNote(resData)
+            ServiceHub.note.saveNote(resData)
         }
         return resData
     }
@@ -189,7 +230,8 @@ object NoteSynchronizer {
     ) { task ->
         val result = syncNoteSafely(task.noteInfo)
         // Every waiter for the same note gets the same Result, called on the worker's dispatcher.
-        task.callbacks.forEach { it(result) }
+        @Suppress("UNCHECKED_CAST")
+        task.callbacks.forEach { (it as (Result<NoteInfo>) -> Unit)(result) }
     }
     private val listeners = CopyOnWriteArrayList<Any>()
 
@@ -216,10 +258,7 @@ object NoteSynchronizer {
         if (existing != null) {
             existing.callbacks.add(callback)
         } else {
-            val task = SyncNoteTask(
-                noteInfo = sceneNote,
-                callbacks = mutableListOf(callback)
-            )
+            val task = SyncNoteTask(sceneNote, arrayListOf(callback))
             if (scope.isActive) {
                 downloadQueue.pending.offer(task)
                 downloadQueue.drain()

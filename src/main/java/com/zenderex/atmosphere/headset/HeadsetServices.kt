@@ -28,7 +28,7 @@ object HeadsetServices {
 
     // 通用服务
     val ble: BleImpl by lazy(
-        ServiceFactory.BleServiceFactory
+        { ServiceFactory.bleFactory() as BleImpl }
     )
 
     /**
@@ -37,20 +37,20 @@ object HeadsetServices {
      * it again.
      */
     val general: GeneralService by lazy(
-        ServiceFactory.GeneralServiceFactory
+        { ServiceFactory.generalFactory() as GeneralService }
     )
 
     val connect: ConnectService by lazy(
-        ServiceFactory.ConnectServiceFactory
+        { ServiceFactory.connectFactory() as ConnectService }
     )
 
     val instruction: InstructionService by lazy(
-        ServiceFactory.InstructionServiceFactory
+        { ServiceFactory.instructionFactory() as InstructionService }
     )
 
     // AI
     val aiImpl: AIServiceImpl by lazy(
-        ServiceFactory.AIServiceFactory
+        { ServiceFactory.aiServiceFactory() as AIServiceImpl }
     )
 
     /** 以接口方式暴露 AI 服务（与 [aiImpl] 同一实例）。 */
@@ -59,50 +59,50 @@ object HeadsetServices {
 
     // 按键定制
     val sideKeyboard: SideKeyboardService by lazy(
-        ServiceFactory.SideKeyboardServiceFactory
+        { ServiceFactory.sideKeyboardFactory() as SideKeyboardService }
     )
 
     // 深度定制功能
     val lowLatency: LowLatencyService by lazy(
-        ServiceFactory.LowLatencyServiceFactory
+        { ServiceFactory.lowLatencyFactory() as LowLatencyService }
     )
     /**
      * Reading one property runs only its own factory; other services stay uncreated until they are
      * first read.
      */
     val soundEffect: SoundEffectService by lazy(
-        ServiceFactory.SoundEffectServiceFactory
+        { ServiceFactory.soundEffectFactory() as SoundEffectService }
     )
     val spatialAudio: SpatialAudioService by lazy(
-        ServiceFactory.SpatialAudioServiceFactory
+        { ServiceFactory.spatialAudioFactory() as SpatialAudioService }
     )
     val ota: OtaService by lazy(
-        ServiceFactory.OtaServiceFactory
+        { ServiceFactory.otaFactory() as OtaService }
     )
     val cabTodoList: CabTodoListService by lazy(
-        ServiceFactory.CabTodoListServiceFactory
+        { ServiceFactory.cabTodoListFactory() as CabTodoListService }
     )
     val wallpaper: WallpaperService by lazy(
-        ServiceFactory.WallpaperServiceFactory
+        { ServiceFactory.wallpaperFactory() as WallpaperService }
     )
     val findHeadphones: FindHeadphonesService by lazy(
-        ServiceFactory.FindHeadphonesServiceFactory
+        { ServiceFactory.findHeadphonesFactory() as FindHeadphonesService }
     )
     val drop: DropService by lazy(
-        ServiceFactory.DropServiceFactory
+        { ServiceFactory.dropFactory() as DropService }
     )
     val channelAdapter: ChannelAdapterService by lazy(
-        ServiceFactory.ChannelAdapterServiceFactory
+        { ServiceFactory.channelAdapterFactory() as ChannelAdapterService }
     )
     val cervical: CervicalService by lazy(
-        ServiceFactory.CervicalServiceFactory
+        { ServiceFactory.cervicalFactory() as CervicalService }
     )
     /**
      * New services follow the same pattern: a property delegated to lazy with its ServiceFactory
      * entry.
      */
     val customKey: CustomKeyService by lazy(
-        ServiceFactory.CustomKeyServiceFactory
+        { ServiceFactory.customKeyFactory() as CustomKeyService }
     )
 
 }

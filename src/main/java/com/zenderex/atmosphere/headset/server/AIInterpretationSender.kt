@@ -30,7 +30,7 @@ open class AIInterpretationSender : AIEmptyLatterSender() {
                 language,
                 content,
             )
-            result.result == 0
+            result?.result == 0
         } catch (e: Exception) {
             false
         }

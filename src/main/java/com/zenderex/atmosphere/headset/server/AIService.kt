@@ -1,12 +1,10 @@
 package com.zenderex.atmosphere.headset.server
 
-import androidx.core.content.f_2
 import com.blankj.utilcode.util.ThreadUtils
-import com.galtavo.transaient.appScope
+import app.error.RequestHelper
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import errortrace.ErrorEvent
-import errortrace.traceOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import java.io.IOException
@@ -89,18 +87,17 @@ abstract class AIService : IAILatterSender {
 		// The type is copied at launch so the handler and finally block use it even if a later
 		// call changes currentType.
 		val type = currentType
-		appScope().launch(CoroutineExceptionHandler { _, exception ->
+		ServiceHub.appScope.launch(CoroutineExceptionHandler { _, exception ->
 			if (exception !is CancellationException && exception.cause !is CancellationException) {
 				if (ProviderApplicationInfo.isOutLog) {
 					exception.printStackTrace()
 				}
-				val errorTrace = traceOf(exception)
+				val errorTrace = RequestHelper.toAppException(exception)
 				val builder = StringBuilder("runTry error:")
-				f_2.C(exception, builder, "  from=")
-				Log.e("ErrorCoroutineExceptionHandler", builder.append(errorTrace.from ?: "").toString())
+				builder.append(exception).append("  from=")
+				Log.e("ErrorCoroutineExceptionHandler", builder.append(errorTrace.source ?: "").toString())
 				ThreadUtils.runOnUiThread {
 					runCatching {
-						ErrorEvent(trace = errorTrace)
 						// 出错时释放发送状态
 						isLatterSending = false
 						if (type == TYPE_CALL_TRANSLATION) {
@@ -131,18 +128,17 @@ abstract class AIService : IAILatterSender {
 	private fun _sendLatterEnd() {
 		// The end step polls every 30 ms until the running send clears isLatterSending, so
 		// senderEnd never runs during a send.
-		appScope().launch(CoroutineExceptionHandler { _, exception ->
+		ServiceHub.appScope.launch(CoroutineExceptionHandler { _, exception ->
 			if (exception !is CancellationException && exception.cause !is CancellationException) {
 				if (ProviderApplicationInfo.isOutLog) {
 					exception.printStackTrace()
 				}
-				val errorTrace = traceOf(exception)
+				val errorTrace = RequestHelper.toAppException(exception)
 				val builder = StringBuilder("runTry error:")
-				f_2.C(exception, builder, "  from=")
-				Log.e("ErrorCoroutineExceptionHandler", builder.append(errorTrace.from ?: "").toString())
+				builder.append(exception).append("  from=")
+				Log.e("ErrorCoroutineExceptionHandler", builder.append(errorTrace.source ?: "").toString())
 				ThreadUtils.runOnUiThread {
 					runCatching {
-						ErrorEvent(trace = errorTrace)
 					}.onFailure {
 						Log.e("ErrorCoroutineExceptionHandler", "handler invoke failed", it)
 					}
@@ -184,7 +180,7 @@ abstract class AIService : IAILatterSender {
 			}
 		}
 		this.currentType = currentType
-		data.checkLineBreak = isNeedLineBreak
+		data.isCheckLineBreak = isNeedLineBreak
 		_sendLatter(data)
 	}
 }

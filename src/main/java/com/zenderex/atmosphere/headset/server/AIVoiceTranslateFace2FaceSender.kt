@@ -59,7 +59,7 @@ open class AIVoiceTranslateFace2FaceSender(val role: Int, val language: Int = -1
                 role,
                 language,
                 content
-            ).result == 0
+            )?.result == 0
         } catch (_: Exception) {
             false
         }

@@ -60,7 +60,7 @@ open class AIVoiceTranslateSender : AIEmptyLatterSender() {
                 isTranslate,
                 language,
                 content,
-            ).result == 0
+            )?.result == 0
         } catch (_: Exception) {
             false
         }

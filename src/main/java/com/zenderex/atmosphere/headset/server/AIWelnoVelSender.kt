@@ -26,7 +26,7 @@ open class AIWelnoVelSender : AIEmptyLatterSender() {
                 language,
                 content,
             )
-            result.result == 0
+            result?.result == 0
         } catch (e: Exception) {
             false
         }

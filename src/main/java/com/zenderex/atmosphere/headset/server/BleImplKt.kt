@@ -14,7 +14,7 @@ import wuqi.tool.android.sdk.WuQiSdk
 
 /** 充电仓 BLE 传输已连且 [caseDevice] 非空时可订阅充电仓指令。 */
 fun TwsDeviceState.canSubscribeCabInstructions(): Boolean =
-    isCaseBleTransportConnected && caseDevice != null
+    isCaseBleTransportConnected() && getCaseDevice() != null
 
 /** 是否可与耳机通道通信：须有耳机指令链路，且 SPP 已连且 [TwsDeviceState.getBtDevice] 非空，或耳机 BLE 已连且 [TwsDeviceState.getEarphoneBleDevice] 非空。 */
 fun TwsDeviceState.canSubscribeEarphoneInstructions(): Boolean {
@@ -22,7 +22,7 @@ fun TwsDeviceState.canSubscribeEarphoneInstructions(): Boolean {
     if (!hasEarphoneCommandLink()) return false
     return when {
         earphoneSppConnected && btDevice != null -> true
-        isEarphoneBleTransportConnected && earphoneBleDevice != null -> true
+        isEarphoneBleTransportConnected() && getEarphoneBleDevice() != null -> true
         else -> false
     }
 }
@@ -68,30 +68,30 @@ fun DevicesInfoBean.toBluetoothDeviceCompat(): BluetoothDeviceCompat {
 /** 耳机 SPP 通道；保证库 BLE 无耳机 GATT。 */
 fun TwsDeviceState.toBtDeviceInfoBean(): BluetoothDeviceCompat =
     btDevice!!.toBluetoothDeviceCompat().apply {
-        setGatt(null)
+        gatt = null
     }
 
 /** 耳机 BLE GAP + 当前 GATT。 */
 fun TwsDeviceState.toEarphoneDeviceInfoBean(): BluetoothDeviceCompat =
-    earphoneBleDevice!!.toBluetoothDeviceCompat().apply {
-        setGatt(earphoneBleGatt)
+    getEarphoneBleDevice()!!.toBluetoothDeviceCompat().apply {
+        gatt = earphoneBleGatt
     }
 
 /**
  * Returns null when the device is absent; the non-OrNull forms throw NullPointerException instead.
  */
 fun TwsDeviceState.toEarphoneDeviceInfoBeanOrNull(): BluetoothDeviceCompat? =
-    earphoneBleDevice?.toBluetoothDeviceCompat()?.apply {
-        setGatt(earphoneBleGatt)
+    getEarphoneBleDevice()?.toBluetoothDeviceCompat()?.apply {
+        gatt = earphoneBleGatt
     }
 
 /** 充电仓 BLE GAP + GATT。 */
 fun TwsDeviceState.toWarehouseDeviceInfoBean(): BluetoothDeviceCompat =
-    caseDevice!!.toBluetoothDeviceCompat().apply {
-        setGatt(caseBleGatt)
+    getCaseDevice()!!.toBluetoothDeviceCompat().apply {
+        gatt = caseBleGatt
     }
 
 fun TwsDeviceState.toWarehouseDeviceInfoBeanOrNull(): BluetoothDeviceCompat? =
-    caseDevice?.toBluetoothDeviceCompat()?.apply {
-        setGatt(caseBleGatt)
+    getCaseDevice()?.toBluetoothDeviceCompat()?.apply {
+        gatt = caseBleGatt
     }

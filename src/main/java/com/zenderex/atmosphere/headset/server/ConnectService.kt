@@ -146,7 +146,7 @@ class ConnectService {
             try {
                 // A missing provider, a thrown error or a non-GATT result all count as no external
                 // GATT, so the normal connect path runs.
-                BleGattExternalBridge.getGattProvider()?.invoke(btd) as BluetoothGatt?
+                BleGattExternalBridge.gattProvider?.invoke(btd)
             } catch (_: Throwable) {
                 null
             }
@@ -160,7 +160,7 @@ class ConnectService {
             )
             // The external GATT is attached to the device and handed to the service with type 2.
             // The flow then emits connected and closes without opening a new connection.
-            deviceCompat.setGatt(externalGatt)
+            deviceCompat.gatt = externalGatt
             earphoneService.transmitGatt(externalGatt, 2)
             trySend(ConnectionState.BleConnected(btd))
             close()

@@ -1,5 +1,6 @@
 package com.zenderex.atmosphere.headset.server
 
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneKeyeventStatePackInfo
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
 import app.reflect.getStringRes
@@ -66,12 +67,12 @@ class CustomKeyService{
     /**
      * 获取 触控是否关闭
      */
-    suspend fun getEarphoneTouchToggle():Result<Boolean> {
+    suspend fun getEarphoneTouchToggle():Result<EarphoneKeyeventStatePackInfo> {
         return try {
             val app = Utils.getApp()
-            // The link's own Result is returned as-is; only thrown exceptions get the localized
+            // The link's state is returned as a success; only thrown exceptions get the localized
             // message.
-            UnifiedEarphoneCommandSupport.getKeyEventStateFromLink(app)
+            Result.success(UnifiedEarphoneCommandSupport.getKeyEventStateFromLink(app))
         } catch (e: Exception) {
             Result.failure(
                 IllegalStateException(getStringRes(R.string.get_touch_switch_failure_15c09d), e)

@@ -4,7 +4,6 @@ import com.dalsaria.aw01.base.util.TextUtil
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.entity.EarphoneEQEntityInfo
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import com.zenderex.atmosphere.headset.bean.EarphoneEqAir1sLabelOverlay
-import eg.CollectionUtils2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -50,8 +49,8 @@ object EarphoneEqSnapshotStore {
             name = source.model.name
             subTitle = source.model.subTitle
             isSelect = source.model.isSelect
-            gainList = source.model.gainList?.let(CollectionUtils2::copyList)
-            presetList = source.model.presetList?.let(CollectionUtils2::copyList)
+            gainList = source.model.gainList?.toList()
+            presetList = source.model.presetList?.toList()
         }
         return EarphoneEQEntityInfoVm(modelCopy).also { copy ->
             if (!TextUtil.isEmpty(source.changeName)) {
@@ -75,8 +74,8 @@ object EarphoneEqSnapshotStore {
             this.model.isSelect = this.model.value == currentValue
             // Only the matching customizable entry takes the current gains and custom name. Preset
             // entries keep their own gains.
-            if (this.model.value == currentValue && isCustomizeEq) {
-                this.model.gainList = currentEq.model.gainList?.let(CollectionUtils2::copyList)
+            if (this.model.value == currentValue && isCustomizeEq()) {
+                this.model.gainList = currentEq.model.gainList?.toList()
                 if (!TextUtil.isEmpty(rawCustomName)) {
                     changeName(rawCustomName.toString())
                 }
@@ -95,7 +94,7 @@ object EarphoneEqSnapshotStore {
                 merged.changeName(cached.changeName.toString())
             }
             if (merged.model.gainList.isNullOrEmpty() && !cached.model.gainList.isNullOrEmpty()) {
-                merged.model.gainList = cached.model.gainList?.let(CollectionUtils2::copyList)
+                merged.model.gainList = cached.model.gainList?.toList()
             }
         }
         supportedSoundEffectsSnapshot?.list?.firstOrNull { it.model.value == merged.model.value }?.let { cached ->
@@ -103,7 +102,7 @@ object EarphoneEqSnapshotStore {
                 merged.changeName(cached.changeName.toString())
             }
             if (merged.model.gainList.isNullOrEmpty() && !cached.model.gainList.isNullOrEmpty()) {
-                merged.model.gainList = cached.model.gainList?.let(CollectionUtils2::copyList)
+                merged.model.gainList = cached.model.gainList?.toList()
             }
         }
         return merged
@@ -201,7 +200,7 @@ object EarphoneEqSnapshotStore {
             _supportedSoundEffectsFlow.value = cloneEqList(updatedList)
             // The selected entry becomes the current snapshot with a fresh timestamp. If no entry
             // is selected, the current snapshot is left as it was.
-            updatedList.firstOrNull { it.isSelect == true }?.let { selected ->
+            updatedList.firstOrNull { it.isSelect() }?.let { selected ->
                 currentEqSnapshot = TimedEq(cloneEq(selected), System.currentTimeMillis())
                 _currentEqFlow.value = cloneEq(selected)
             }

@@ -8,7 +8,7 @@ import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
 import com.zenderex.atmosphere.headset.createNoDeviceError
-import res.getStringRes
+import app.reflect.getStringRes
 
 /**
  * 拉取耳机设备信息：先校验指令链路与通知就绪，再经统一指令链路获取
@@ -45,13 +45,13 @@ internal class FetchEarphoneDeviceInfoFetchResult(
                 // Error code 1009 carries requestName so callers can tell which request hit the
                 // notify timeout.
                 val error: AppException = ErrorMsgException("1009", "Headset BLE notify not ready")
-                error.requestName = requestName
+                error.source = requestName
                 throw error
             }
         }
         Log.d("BleImpl", "$requestName: unified GetDeviceInfo")
         // A null target from resolution takes the same no-device path as a missing command link.
-        val target = resolveEarphoneCommandDevice(headsetInfo)
+        val target = headsetInfo.resolveEarphoneCommandDevice()
             ?: run {
                 createNoDeviceError(
                     requestName,

@@ -61,7 +61,7 @@ class GeneralService {
         val sharedOwner: String? = null
     )
 
-    private val earphoneService = BluetoothServiceManager.instance.earphoneService
+    private val earphoneService = BluetoothServiceManager.getInstance().earphoneService
     /**
      * The mutex can be held across suspension while block runs. The plain lock guards only the
      * short, non-suspending in-flight check.
@@ -112,7 +112,7 @@ class GeneralService {
                 sourceTag = sharedRequestSource,
                 block = {
                     awaitEarphoneNotifyReady(headsetInfo, requestId, requireNotifyGuard)
-                    UnifiedEarphoneCommandSupport.getEarphoneDeviceInfoFromLink(Utils.getApp())
+                    UnifiedEarphoneCommandSupport.fetchDeviceInfoFromLink(Utils.getApp())
                 }
             )
             trace(
@@ -208,7 +208,7 @@ class GeneralService {
     }
 
     // Failures and errors are logged at error level, skip/pending at warn level, everything else at info level.
-    private fun trace(
+    internal fun trace(
         stage: String,
         status: String,
         mac: String?,
@@ -401,7 +401,7 @@ class GeneralService {
     suspend fun getEarphoneStateInfoFromCab(): CabEarphoneStatePackInfo {
         Log.d(TAG, "getEarphoneStateInfoFromCab: start")
         try {
-            if (!IDeviceManager.get().getTwsInfo().isCaseBleTransportConnected) throw createNoDeviceError(
+            if (!IDeviceManager.get().getTwsInfo().isCaseBleTransportConnected()) throw createNoDeviceError(
                 "getEarphoneStateInfoFromCab",
                 getStringRes(R.string.warehouse_ble_not_connected)
             )
@@ -459,14 +459,14 @@ class GeneralService {
             trace(
                 "earphone_connected_check",
                 "fail",
-                resolveEarphoneTraceMac(info),
+                info.resolveEarphoneTraceMac(),
                 null,
                 null,
                 "reason" to "command_link_absent"
             )
             return false
         }
-        val earphoneMac = resolveEarphoneTraceMac(info)
+        val earphoneMac = info.resolveEarphoneTraceMac()
         if (earphoneMac.isNullOrBlank()) {
             trace(
                 "earphone_connected_check",
@@ -479,7 +479,7 @@ class GeneralService {
             return false
         }
         val application = Utils.getApp()
-        val earphoneDevice = resolveEarphoneCommandDevice(info)
+        val earphoneDevice = info.resolveEarphoneCommandDevice()
         if (earphoneDevice == null) {
             trace(
                 "earphone_connected_check",
@@ -497,7 +497,7 @@ class GeneralService {
             val earphoneDirectGatt = info.earphoneBleGatt
             val earphoneHelperConnected = earphoneDirectGatt != null ||
                 (earphoneService as EarphoneService).isDeviceConnectedGatt(application, earphoneDevice)
-            earphoneHelperConnected || earphoneDirectGatt != null || isSystemGattConnected(info.earphoneBleDevice?.bluetoothDevice)
+            earphoneHelperConnected || earphoneDirectGatt != null || isSystemGattConnected(info.getEarphoneBleDevice()?.bluetoothDevice)
         }
         if (!transportConnected) {
             trace(
@@ -511,7 +511,7 @@ class GeneralService {
                 "helperGatt" to runCatching {
                     (earphoneService as EarphoneService).isDeviceConnectedGatt(application, earphoneDevice)
                 }.getOrDefault(false),
-                "stackGatt" to isSystemGattConnected(info.earphoneBleDevice?.bluetoothDevice)
+                "stackGatt" to isSystemGattConnected(info.getEarphoneBleDevice()?.bluetoothDevice)
             )
             return false
         }
@@ -538,7 +538,7 @@ class GeneralService {
             trace(
                 "earphone_cmd_pass_check",
                 "fail",
-                resolveEarphoneTraceMac(info),
+                info.resolveEarphoneTraceMac(),
                 null,
                 null,
                 "reason" to "command_link_absent"
@@ -557,7 +557,7 @@ class GeneralService {
             return false
         }
         val application = Utils.getApp()
-        val earphoneDevice = resolveEarphoneCommandDevice(info)
+        val earphoneDevice = info.resolveEarphoneCommandDevice()
         if (earphoneDevice == null) {
             trace(
                 "earphone_cmd_pass_check",
@@ -574,8 +574,8 @@ class GeneralService {
         val matched = info.earphoneSppConnected ||
             (earphoneService as EarphoneService).isConnected(application, earphoneDevice)
         if (!matched) {
-            val traceMac = resolveEarphoneTraceMac(info)
-            val guardReady = isEarphoneCommandSendReady(info)
+            val traceMac = info.resolveEarphoneTraceMac()
+            val guardReady = info.isEarphoneCommandSendReady()
             if (!guardReady) {
                 trace(
                     "earphone_cmd_pass_check",
@@ -727,7 +727,7 @@ class GeneralService {
         Log.d(TAG, "setEarphoneAppMode: start => mode:$appMode")
         // When the command link is not ready this returns false instead of throwing, unlike the
         // control-media calls below.
-        if (!isEarphoneCommandSendReady(IDeviceManager.get().getTwsInfo())) return false
+        if (!IDeviceManager.get().getTwsInfo().isEarphoneCommandSendReady()) return false
         UnifiedEarphoneCommandSupport.setAppModeFromLink(Utils.getApp(), appMode)
         Log.d(TAG, "setEarphoneAppMode: success")
         return true
@@ -750,7 +750,7 @@ class GeneralService {
         Log.d(TAG, "setEarphoneControlMedia: start")
         val earphoneInfo = IDeviceManager.get().getTwsInfo()
         return try {
-            if (!isEarphoneCommandSendReady(earphoneInfo)) throw createNoDeviceError(
+            if (!earphoneInfo.isEarphoneCommandSendReady()) throw createNoDeviceError(
                 "setEarphoneControlMedia",
                 getStringRes(R.string.headphones_ble_not_connected)
             )
@@ -766,7 +766,7 @@ class GeneralService {
         Log.d(TAG, "getEarphoneControlMedia: start")
         val earphoneInfo = IDeviceManager.get().getTwsInfo()
         return try {
-            if (!isEarphoneCommandSendReady(earphoneInfo)) throw createNoDeviceError(
+            if (!earphoneInfo.isEarphoneCommandSendReady()) throw createNoDeviceError(
                 "getEarphoneControlMedia",
                 getStringRes(R.string.headphones_ble_not_connected)
             )
@@ -813,7 +813,7 @@ class GeneralService {
         val info = IDeviceManager.get().getTwsInfo()
 
         // 尝试获取有效的设备对象
-        val validDevice = info.caseDevice
+        val validDevice = info.getCaseDevice()
             ?.toBluetoothDeviceCompat()
             ?.also { bdc ->
                 bdc.gatt = info.caseBleGatt
@@ -849,7 +849,7 @@ class GeneralService {
     /** 获取充电仓连接状态 */
     fun hasCabConnect(): Boolean {
         val info = IDeviceManager.get().getTwsInfo()
-        if (!info.isCaseBleTransportConnected) {
+        if (!info.isCaseBleTransportConnected()) {
             trace(
                 "case_connected_check",
                 "fail",
@@ -879,7 +879,7 @@ class GeneralService {
         // Any one of the in-state GATT, the service's GATT view or the system stack's GATT state
         // counts as connected.
         val transportConnected = info.caseBleGatt != null || cabService().isDeviceConnectedGatt(application, cabDevice) ||
-            info.caseDevice?.bluetoothDevice?.let(::isSystemGattConnected) == true
+            info.getCaseDevice()?.bluetoothDevice?.let(::isSystemGattConnected) == true
         if (!transportConnected) {
             trace(
                 "case_connected_check",
@@ -890,7 +890,7 @@ class GeneralService {
                 "reason" to "transport_not_connected",
                 "gattInState" to (info.caseBleGatt != null),
                 "helperGatt" to runCatching { cabService().isDeviceConnectedGatt(application, cabDevice) }.getOrDefault(false),
-                "stackGatt" to isSystemGattConnected(info.caseDevice?.bluetoothDevice),
+                "stackGatt" to isSystemGattConnected(info.getCaseDevice()?.bluetoothDevice),
                 traceRole = "case"
             )
             return false
@@ -916,13 +916,13 @@ class GeneralService {
      */
     private fun cabService(): CabService {
         Aw01BleBootstrap.ensureCabServiceInitialized(Utils.getApp())
-        return BluetoothServiceManager.instance.cabService as CabService
+        return BluetoothServiceManager.getInstance().cabService as CabService
     }
 
     /** 获取充电仓连接状态和指令回复状态 */
     fun hasCabConnectAndCmdPass(): Boolean {
         val info = IDeviceManager.get().getTwsInfo()
-        if (!info.isCaseBleTransportConnected) {
+        if (!info.isCaseBleTransportConnected()) {
             trace(
                 "case_cmd_pass_check",
                 "fail",
@@ -977,15 +977,15 @@ class GeneralService {
         return ready
     }
 
-    private suspend fun awaitEarphoneNotifyReady(
+    internal suspend fun awaitEarphoneNotifyReady(
         headsetInfo: TwsDeviceState,
         requestId: String?,
         wait: Boolean
     ): Boolean {
-        val earphoneMac = resolveEarphoneTraceMac(headsetInfo)
+        val earphoneMac = headsetInfo.resolveEarphoneTraceMac()
         // SPP or an already-ready command link passes at once, whether or not waiting was asked
         // for.
-        if (headsetInfo.earphoneSppConnected || isEarphoneCommandSendReady(headsetInfo)) {
+        if (headsetInfo.earphoneSppConnected || headsetInfo.isEarphoneCommandSendReady()) {
             trace(
                 "earphone_notify_guard",
                 "success",
@@ -1024,7 +1024,7 @@ class GeneralService {
             delay(
                 if (index == 0) primaryWaitMs else retryWaitMs
             )
-            if (isEarphoneCommandSendReady(headsetInfo)) {
+            if (headsetInfo.isEarphoneCommandSendReady()) {
                 trace(
                     "earphone_notify_guard",
                     "success",

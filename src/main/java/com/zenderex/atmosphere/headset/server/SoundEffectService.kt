@@ -93,7 +93,7 @@ class SoundEffectService {
         return try {
             // Always sends gainList, even for presets, and does not check for a connected earphone
             // first.
-            UnifiedEarphoneCommandSupport.setEqFromLink(Utils.getApp(), eqInfo.model.value, eqInfo.gainList)
+            UnifiedEarphoneCommandSupport.setEqFromLink(Utils.getApp(), eqInfo.model.value, eqInfo.getGainList())
             true
         } catch (e: CancellationException) {
             throw e
@@ -104,7 +104,7 @@ class SoundEffectService {
 
     suspend fun setEarphoneEqInfo(eqInfo: EarphoneEQEntityInfoVm): Boolean {
         // Custom EQs send the user's gainList; presets send their presetGainList.
-        val gains = if (eqInfo.isCustomizeEq) eqInfo.gainList else eqInfo.presetGainList
+        val gains = if (eqInfo.isCustomizeEq()) eqInfo.getGainList() else eqInfo.getPresetGainList()
         return try {
             UnifiedEarphoneCommandSupport.setEqFromLink(Utils.getApp(), eqInfo.model.value, gains)
             true

@@ -14,14 +14,14 @@ class SpatialAudioService {
         val payload = UnifiedEarphoneCommandSupport.getSpatialAudioFromLink(Utils.getApp())
         // A null list yields an empty result, but a null element inside the list throws
         // NullPointerException.
-        return payload.spatialAudioInfos.orEmpty().map { SpatialAudioInfoVm(it!!) }
+        return payload.getSpatialAudioInfos().map { SpatialAudioInfoVm(it!!) }
     }
 
     /**
      * 获取空间音频列表信息
      */
     fun getEarphoneSpatialAudioInfoList(): List<SpatialAudioInfoVm> {
-        return EarphoneSpatialAudioPackInfo().spatialAudioInfos.orEmpty().map { SpatialAudioInfoVm(it!!) }
+        return EarphoneSpatialAudioPackInfo().getSpatialAudioInfos().map { SpatialAudioInfoVm(it!!) }
     }
 
     /**

@@ -1395,7 +1395,7 @@ object UnifiedEarphoneCommandSupport {
         // A failed execution is rethrown as AppException, keeping the cause's message when it has
         // one.
         result.exceptionOrNull()?.let { cause ->
-            throw AppException("-1", cause.message ?: "setAppMode failed").apply {
+            throw ErrorMsgException("-1", cause.message ?: "setAppMode failed").apply {
                 source = "UnifiedEarphoneCommandSupport.setAppModeFromLink"
             }
         }
@@ -1403,7 +1403,7 @@ object UnifiedEarphoneCommandSupport {
         // extracts the success value.
         val value = result.getOrThrow()
         if (value !is UnifiedCommandResult.Ack) {
-            throw AppException("-1", "unexpected unified result: $value").apply {
+            throw ErrorMsgException("-1", "unexpected unified result: $value").apply {
                 source = "UnifiedEarphoneCommandSupport.setAppModeFromLink"
             }
         }
@@ -1432,7 +1432,7 @@ object UnifiedEarphoneCommandSupport {
                     }
                     else -> {
                         Log.e("UnifiedEarCmd", "pingEarphone unexpected mac=${device.deviceAddress} payload=${value.javaClass.simpleName}")
-                        throw AppException("-1", "unexpected unified result: $value").apply {
+                        throw ErrorMsgException("-1", "unexpected unified result: $value").apply {
                             source = "UnifiedEarphoneCommandSupport.pingEarphone"
                         }
                     }
@@ -1445,7 +1445,7 @@ object UnifiedEarphoneCommandSupport {
                         "err=${cause.message}",
                     cause,
                 )
-                throw AppException("-1", cause.message ?: "unified Ping failed").apply {
+                throw ErrorMsgException("-1", cause.message ?: "unified Ping failed").apply {
                     source = "UnifiedEarphoneCommandSupport.pingEarphone"
                 }
             },
@@ -1463,13 +1463,13 @@ object UnifiedEarphoneCommandSupport {
             HeadsetBluetoothCommand.SetAppState(state),
         )
         result.exceptionOrNull()?.let { cause ->
-            throw AppException("-1", cause.message ?: "setAppState failed").apply {
+            throw ErrorMsgException("-1", cause.message ?: "setAppState failed").apply {
                 source = "UnifiedEarphoneCommandSupport.setAppStateFromLink"
             }
         }
         val value = result.getOrThrow()
         if (value !is UnifiedCommandResult.Ack) {
-            throw AppException("-1", "unexpected unified result: $value").apply {
+            throw ErrorMsgException("-1", "unexpected unified result: $value").apply {
                 source = "UnifiedEarphoneCommandSupport.setAppStateFromLink"
             }
         }
@@ -1539,16 +1539,13 @@ object UnifiedEarphoneCommandSupport {
         // Only the application context goes into the target, never the caller's own context.
         val target = Aw01EarphoneTarget(
             context = context.applicationContext,
-            link = device
+            device = device
         )
         val result = aw01Executor.execute(target, HeadsetBluetoothCommand.SetCervical(value))
         // A failed result becomes an ErrorMsgException with errNo "-1". Its message is the error's
         // own message, or a fixed fallback when that is null.
         val snapshot = result.getOrElse { err ->
-            throw ErrorMsgException(
-                errNo = "-1",
-                msg = err.message ?: "unified SetCervical failed"
-            ).apply {
+            throw ErrorMsgException("-1", err.message ?: "unified SetCervical failed").apply {
                 // The source names this method so the failure can be traced to the call that made
                 // it.
                 source = "UnifiedEarphoneCommandSupport.setCervical"
@@ -1557,10 +1554,7 @@ object UnifiedEarphoneCommandSupport {
         // A successful result is accepted only if it is a CervicalStateSnapshot. Any other result
         // type throws with the same errNo, and its message names what came back.
         return (snapshot as? UnifiedCommandResult.CervicalStateSnapshot)?.toEarphoneCervicalPackInfo()
-            ?: throw ErrorMsgException(
-                errNo = "-1",
-                msg = "unexpected unified result: $snapshot"
-            ).apply {
+            ?: throw ErrorMsgException("-1", "unexpected unified result: $snapshot").apply {
                 source = "UnifiedEarphoneCommandSupport.setCervical"
             }
     }
@@ -1585,7 +1579,7 @@ object UnifiedEarphoneCommandSupport {
         // Aw01EarphoneTarget. The two kinds of link are not interchangeable.
         val target = Aw01CabTarget(
             context = context.applicationContext,
-            link = link
+            device = link
         )
         // The unwrap helper receives the execute result as it stands. The label is passed along
         // for its error reporting.
@@ -1603,7 +1597,7 @@ object UnifiedEarphoneCommandSupport {
         val link = requireCabLink("UnifiedEarphoneCommandSupport.setCabCustomLongPressedRightFromLink")
         val target = Aw01CabTarget(
             context = context.applicationContext,
-            link = link
+            device = link
         )
         return unwrapCabLongPressedRight(
             aw01Executor.execute(target, HeadsetBluetoothCommand.SetCabCustomLongPressedRight(code)),
@@ -1619,7 +1613,7 @@ object UnifiedEarphoneCommandSupport {
         val link = requireCabLink("UnifiedEarphoneCommandSupport.setCabNormalWallpaperFromLink")
         val target = Aw01CabTarget(
             context = context.applicationContext,
-            link = link
+            device = link
         )
         return unwrapCabNormalWallpaper(
             aw01Executor.execute(target, HeadsetBluetoothCommand.SetCabNormalWallpaper(wallpaperId)),
@@ -1636,7 +1630,7 @@ object UnifiedEarphoneCommandSupport {
         val link = requireCabLink("UnifiedEarphoneCommandSupport.setCabTimeFromLink")
         val target = Aw01CabTarget(
             context = context.applicationContext,
-            link = link
+            device = link
         )
         return unwrapCabTime(
             aw01Executor.execute(target, HeadsetBluetoothCommand.SetCabTime(timestamp, timezone)),
@@ -1652,7 +1646,7 @@ object UnifiedEarphoneCommandSupport {
         val link = requireEarphoneLink("UnifiedEarphoneCommandSupport.setCallModeRecordingCustomKeyFromLink")
         val target = Aw01EarphoneTarget(
             context = context.applicationContext,
-            link = link
+            device = link
         )
         return unwrapCallModeRecordingCustomKey(
             aw01Executor.execute(target, HeadsetBluetoothCommand.SetCallModeRecordingCustomKey(info)),
@@ -1668,7 +1662,7 @@ object UnifiedEarphoneCommandSupport {
         val link = requireEarphoneLink("UnifiedEarphoneCommandSupport.setCallingCustomKeyFromLink")
         val target = Aw01EarphoneTarget(
             context = context.applicationContext,
-            link = link
+            device = link
         )
         return unwrapCallingKey(
             aw01Executor.execute(target, HeadsetBluetoothCommand.SetCallingCustomKey(info)),
@@ -1913,14 +1907,14 @@ object UnifiedEarphoneCommandSupport {
                     // A success of the wrong snapshot type is still turned into an error with code
                     // "-1", so callers only ever get a LowLatencySnapshot-derived pack info.
                     throw ErrorMsgException("-1", "unexpected unified result: $result").apply {
-                        from = "UnifiedEarphoneCommandSupport.setLowLatency"
+                        source = "UnifiedEarphoneCommandSupport.setLowLatency"
                     }
                 }
                 result.toEarphoneLowLatencyPackInfo()
             },
             onFailure = { e ->
                 throw ErrorMsgException("-1", e.message ?: "unified SetLowLatency failed").apply {
-                    from = "UnifiedEarphoneCommandSupport.setLowLatency"
+                    source = "UnifiedEarphoneCommandSupport.setLowLatency"
                 }
             }
         )
@@ -1949,14 +1943,14 @@ object UnifiedEarphoneCommandSupport {
                 if (result !is UnifiedCommandResult.SpatialAudioSnapshot) {
                     // Same rule as setLowLatency: only a SpatialAudioSnapshot counts as success.
                     throw ErrorMsgException("-1", "unexpected unified result: $result").apply {
-                        from = "UnifiedEarphoneCommandSupport.setSpatialAudio"
+                        source = "UnifiedEarphoneCommandSupport.setSpatialAudio"
                     }
                 }
                 result.toEarphoneSpatialAudioPackInfo()
             },
             onFailure = { e ->
                 throw ErrorMsgException("-1", e.message ?: "unified SetSpatialAudio failed").apply {
-                    from = "UnifiedEarphoneCommandSupport.setSpatialAudio"
+                    source = "UnifiedEarphoneCommandSupport.setSpatialAudio"
                 }
             }
         )

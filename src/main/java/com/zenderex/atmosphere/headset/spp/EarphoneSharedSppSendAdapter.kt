@@ -16,8 +16,7 @@ internal class EarphoneSharedSppSendAdapter(
      * Read through on every access with nothing cached here, so it always reflects the current SPP
      * command channel state.
      */
-    override val isConnected: Boolean
-        get() = earphoneService.isSppCommandChannelConnected
+    override fun isConnected(): Boolean = earphoneService.isSppCommandChannelConnected()
 
     override fun sendEarphoneCommand(id: IBaseID, payloadInfo: BasePackInfo): Boolean =
         earphoneService.sendEarphoneCommandViaSharedSpp(id, payloadInfo)

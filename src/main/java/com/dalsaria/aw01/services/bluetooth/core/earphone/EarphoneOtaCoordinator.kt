@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.util.Log
 
-import bluetoothmode.BluetoothMode
+import org.dalsaria.android.core.communication.BluetoothMode
 
 import com.dalsaria.aw01.base.util.TextUtil
 import com.dalsaria.aw01.base.util.xfun.XFunc1
@@ -82,7 +82,8 @@ class EarphoneOtaCoordinator(private val host: Host) : IEarphoneOtaHost, Earphon
 
     private var otaCallbackBridge: EarphoneOtaCallbackBridge? = null
     private var socketConnectBridge: EarphoneSocketConnectBridge? = null
-    private var otaManager: EarphoneOtaManager? = null
+    override var otaManager: EarphoneOtaManager? = null
+        private set
     private val otaCallbackHolder = BluetoothCallbackHolder<String, IEarphoneOtaListener>()
     private val socketConnectCallbackHolder =
         BluetoothCallbackHolder<String, BluetoothCallbackHolder<IBaseID, IBluetoothConnectListener>>()
@@ -108,7 +109,8 @@ class EarphoneOtaCoordinator(private val host: Host) : IEarphoneOtaHost, Earphon
         return SystemClock.elapsedRealtime() - lastOtaStartAtMs
     }
 
-    override fun getAppContext(): Context? = host.getAppContext()
+    override val appContext: Context?
+        get() = host.getAppContext()
 
     override fun isInit(): Boolean = host.isInit()
 
@@ -127,8 +129,6 @@ class EarphoneOtaCoordinator(private val host: Host) : IEarphoneOtaHost, Earphon
     override fun findCurrentDeviceKey(): String {
         return findCurrentDevice()?.address.orEmpty()
     }
-
-    override fun getOtaManager(): EarphoneOtaManager? = otaManager
 
     override fun onOtaConnectStart() {
         ensureBridges()
@@ -447,7 +447,7 @@ class EarphoneOtaCoordinator(private val host: Host) : IEarphoneOtaHost, Earphon
         // caller then gets UPDATE_CONTEXT_IS_NULL right away.
         if (otaManager == null || otaManager?.upgradeContext == null || device == null) {
             val result = BluetoothOperateResult<EarphoneFirmwareEntity>()
-            result.success = false
+            result.isSuccess = false
             result.errMsg = BluetoothOperateErrValue.UPDATE_CONTEXT_IS_NULL.msg
             result.errCode = BluetoothOperateErrValue.UPDATE_CONTEXT_IS_NULL.code
             callback?.call(result)
@@ -458,8 +458,8 @@ class EarphoneOtaCoordinator(private val host: Host) : IEarphoneOtaHost, Earphon
         } else {
             // In BLE mode, a failed MAC transform does not invoke the callback from here.
             host.transformBleMac(EarphoneID.GET_FIRMWARE_INFO, appContext, device) { operateResult ->
-                val resultDevice = operateResult.resultObj
-                if (operateResult.isSuccess && resultDevice != null) {
+                val resultDevice = operateResult?.resultObj
+                if (operateResult?.isSuccess == true && resultDevice != null) {
                     innerGetFirmwareInfo(resultDevice, callback)
                 }
             }
@@ -474,7 +474,7 @@ class EarphoneOtaCoordinator(private val host: Host) : IEarphoneOtaHost, Earphon
             // In BLE mode, a failed MAC transform does not start the OTA or notify the listener
             // from here.
             host.transformBleMac(EarphoneID.OTA, host.getAppContext(), device) { bluetoothDeviceOperateResult ->
-                if (bluetoothDeviceOperateResult.isSuccess && bluetoothDeviceOperateResult.resultObj != null) {
+                if (bluetoothDeviceOperateResult?.isSuccess == true && bluetoothDeviceOperateResult.resultObj != null) {
                     startInnerOta(bluetoothDeviceOperateResult.resultObj, otaPath, callback)
                 }
             }

@@ -1,6 +1,6 @@
 package com.dalsaria.aw01.services.bluetooth.core.listener
 
-import ota.UpgradeOTAUIListener
+import listener.UpgradeOTAUIListener
 
 /**
  * desc   : 空实现

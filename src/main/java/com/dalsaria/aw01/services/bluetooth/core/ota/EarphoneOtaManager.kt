@@ -121,7 +121,7 @@ class EarphoneOtaManager(
                 host.onOtaConnectStart()
             }
 
-            override fun showDeviceVersionInformation(ver: Array<String>) {
+            override fun showDeviceVersionInformation(ver: Array<out String>) {
                 // Java callers may pass null elements, so they become empty strings.
                 host.onOtaFirmwareInfo(ver.map { it ?: "" }.toTypedArray())
             }

@@ -13,7 +13,7 @@ interface IEarphoneOtaHost {
     /**
      * 发射ota 升级固件信息，可以根据信息判断下是否需要升级
      */
-    fun onOtaFirmwareInfo(args: Array<String?>?)
+    fun onOtaFirmwareInfo(args: Array<String>?)
 
     fun onOtaPause(code: Int, message: String?)
 

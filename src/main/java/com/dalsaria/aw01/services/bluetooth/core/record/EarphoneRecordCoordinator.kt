@@ -8,7 +8,7 @@ import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult
 import com.dalsaria.aw01.services.bluetooth.core.entity.EarphoneRecordEntity
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.IBaseID
-import mode.BluetoothMode
+import org.dalsaria.android.core.communication.BluetoothMode
 
 /**
  * 录音链路协调器：封装 EarphoneRecordManager 的创建/转发，以及通信连接状态写入。

@@ -2,13 +2,13 @@ package com.dalsaria.aw01.services.bluetooth.core.record
 
 import android.content.Context
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat
-import listener.RecordUiListener
+import listener.RecordUIListener
 import org.dalsaria.android.sdk.context.RecordContext
 import java.lang.reflect.Method
 import java.util.ArrayDeque
 
 /**
- * 录音管理：与 RecordUiListener + RecordContext 交互。
+ * 录音管理：与 RecordUIListener + RecordContext 交互。
  */
 class EarphoneRecordManager(
     appContext: Context,
@@ -55,7 +55,7 @@ class EarphoneRecordManager(
         // setter was found.
         recordContext = ctx
 
-        val listener = object : RecordUiListener {
+        val listener = object : RecordUIListener {
             override fun showConnectFail() {
                 host.onRecordConnectFail()
             }
@@ -87,7 +87,7 @@ class EarphoneRecordManager(
 
         invokeFirst(
             ctx,
-            listOf("setRecordUIListener", "setRecordUiListener"),
+            listOf("setRecordUIListener", "setRecordUIListener"),
             listener
         )
     }

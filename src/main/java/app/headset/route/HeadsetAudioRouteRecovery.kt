@@ -6,7 +6,6 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
 import com.galtavo.transaient.proider.net.HashCombiner
 import com.zenderex.atmosphere.headset.IDeviceManager
-import io.reactivex.disposables.c
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -42,7 +41,7 @@ object HeadsetAudioRouteRecovery {
             return
         }
         // A true result skips recovery and leaves the timestamp untouched.
-        if (c.v(appContext)) {
+        if (CallAudioRoute.isCallAudioActive(appContext)) {
             Log.i(TAG, "recoverForLocalMediaPlayback: skip, system call audio active")
             return
         }
@@ -55,7 +54,7 @@ object HeadsetAudioRouteRecovery {
         }
 
         withContext(Dispatchers.Main) {
-            LocalPlaybackRecovery.playRecoverySoundAndRelease(appContext)
+            LocalPlaybackRecovery(appContext, null).invokeSuspend(Unit)
         }
 
         // Set only after playback recovery returns, so a run that throws does not open a new

@@ -6,6 +6,7 @@ import app.beauty.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import com.galtavo.transaient.ext.Log;
+import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -31,9 +32,9 @@ public final class LocalPlaybackRecovery extends SuspendLambda implements Functi
         ResultKt.checkResult(obj);
         // The route switches only when the check on the context returns false; both calls use the
         // constructor's context.
-        if (!io.reactivex.disposables.c.x(context))
+        if (!CallRecordingSessionManager.isCallRecordingSessionActive() && !CallAudioRoute.isCallAudioActive(context))
         {
-            io.reactivex.disposables.c.M(context);
+            CallAudioRoute.restoreNormalRoute(context);
             Log.i("HeadsetAudioRouteRecovery", "recoverForLocalMediaPlayback: switchToA2dp done");
         }
         return Unit.INSTANCE;

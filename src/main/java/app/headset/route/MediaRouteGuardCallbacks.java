@@ -99,7 +99,7 @@ public final class MediaRouteGuardCallbacks implements Application.ActivityLifec
         // Nothing recovers while a recording session is active or when the check on the activity
         // returns true.
         if (!CallRecordingSessionManager.isCallRecordingSessionActive()
-                && !io.reactivex.disposables.c.v(activity))
+                && !CallAudioRoute.isCallAudioActive(activity))
         {
             if (HeadsetRouteGuard.pendingRecovery)
             {

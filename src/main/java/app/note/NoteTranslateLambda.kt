@@ -17,11 +17,11 @@ class NoteTranslateLambda(
 
     suspend fun invoke() {
         val state = state as RequestTranslateEvent
-        val originalContent = getOriginalContent(state.noteInfo)
+        val originalContent = state.noteInfo.getOriginalContent()
         // Empty or null content sends no request: a toast and a null translateBean are posted.
         if (TextUtils.isEmpty(originalContent)) {
             showToast(getStringRes(R.string.translation_not_supported))
-            RequestTranslateEvent.copyWith(state, state.noteInfo).apply {
+            RequestTranslateEvent.withNoteInfo(state, state.noteInfo).apply {
                 translateBean = null
             }.apply {
                 request.postResult(this)
@@ -42,7 +42,7 @@ class NoteTranslateLambda(
         )
         // A failed translation posts a null translateBean with no toast.
         if (result.isFailure) {
-            RequestTranslateEvent.copyWith(state, item).apply {
+            RequestTranslateEvent.withNoteInfo(state, item).apply {
                 translateBean = null
             }.apply {
                 request.postResult(this)
@@ -55,7 +55,7 @@ class NoteTranslateLambda(
             // Answers within two seconds are held back one more second
             delay(1000)
         }
-        RequestTranslateEvent.copyWith(state, item).apply {
+        RequestTranslateEvent.withNoteInfo(state, item).apply {
             translateBean = result?.getOrNull()
         }.apply {
             request.postResult(this)

@@ -27,7 +27,7 @@ class OfflineTranslateLoader(
         val res = ServiceHub.http.note().offlineNoteTrans(noteInfo.noteNetId, targetLanguage.langCode)
 
         if (res.isSuccess) {
-            val noteInfo1 = request.noteInfoData.value
+            val noteInfo1 = request.noteInfo.value
             //按开始时间合并译文
             for (infoDetails in noteInfo1?.noteInfoItemDetails ?: emptyList()) {
                 // If the response has no detail list, this break leaves the outer loop, so no

@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.error.RequestHelper
 import app.error.WrappedException
-import app.home.headset.CoroutineTaskRunnable
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.ExceptionPage
@@ -26,9 +25,8 @@ import app.note.upload.NoteSynchronizer
 import app.note.upload.UploadManager
 import app.note2.NoteDetailsState
 import app.note2.NormalNoteDetailsStatus
-import app.phonetic.DispatchRunnable
 import app.reflect.CompatUtils
-import app.translation2.CoroutineErrorHandler
+import app.loadstate.ErrorInfo
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.event.NoteOperateEventType
@@ -40,7 +38,8 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.event.GlobalEvent
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
-import collections.CollectionUtils2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import java.util.concurrent.CancellationException
 import java.io.Serializable
 
 class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
@@ -58,7 +57,14 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
     private val translateData = MutableLiveData<Any?>()
     val translateResult: LiveData<Any?> get() = translateData
 
-    private val pendingUpdate = CoroutineTaskRunnable(this)
+    /** The debounced change: it publishes the last note and tag that changeNoteInfo stored. */
+    private val pendingUpdate = object : Runnable {
+        var data: NoteInfo? = null
+        var extra: String? = null
+        override fun run() {
+            data?.let { publishNoteInfo(it, extra) }
+        }
+    }
 
     var translateNote: NoteTranslateBean? = null
     var language: LanguageBean? = null
@@ -67,7 +73,7 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
         Log.e("NoteDetailsRequest", "from:${from}   changeNoteInfo: $noteInfo")
         // The note is dispatched through runOnUiThread, which runs at once on the main thread and
         // queues it otherwise.
-        ThreadUtils.runOnUiThread(DispatchRunnable(0x06, this, noteInfo))
+        ThreadUtils.runOnUiThread { noteInfoData.value = noteInfo }
     }
 
     // The first change is published at once, later ones are debounced by 500 ms
@@ -110,7 +116,7 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
             is RequestUpdateNoteEvent -> {
                 val noteInfo = intent.noteInfo
                 // The preview is the first item's details, or null when there are no items.
-                val preview = CollectionUtils2.getOrNull(0, noteInfo.noteInfoItemDetails)?.details
+                val preview = noteInfo.noteInfoItemDetails.getOrNull(0)?.details
                 noteInfo.preview = preview
                 ServiceHub.getNote().saveNote(noteInfo,getStringRes(R.string.note_detail_page_updates_data_1e2587))
                 // Every update is saved locally and announced, but only notes in edit mode are
@@ -121,33 +127,47 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
                 GlobalEvent.postNoteEvent(NoteOperateEventType.UpdateUploadStateNote(noteInfo))
             }
             is RequestTranslateEvent -> {
-                RequestHelper.launchDefault(CompatUtils.getViewModelScope(this), NoteTranslateLambda(intent, this, null))
+                RequestHelper.launchDefault(CompatUtils.getViewModelScope(this)) { NoteTranslateLambda(intent, this@NoteDetailsRequest).invoke() }
             }
             is RequestDetailsEvent -> {
                 RequestHelper.launchWithContext(
                     CompatUtils.getViewModelScope(this),
-                    CoroutineErrorHandler(this),
-                    NoteDetailsLoader(intent, this, null)
-                )
+                    detailsErrorHandler
+                ) { NoteDetailsLoader(intent, this@NoteDetailsRequest).invoke() }
             }
             is RequestOfflineTranslateEvent -> {
-                RequestHelper.launchDefault(CompatUtils.getViewModelScope(this),
-                    OfflineTranslateLoader(intent, this, null)
-                )
+                RequestHelper.launchDefault(CompatUtils.getViewModelScope(this)) {
+                    OfflineTranslateLoader(intent, this@NoteDetailsRequest).invoke()
+                }
             }
         }
     }
 
 
-    override fun showEmptyPage(emptyState: EmptyPageState?) = pageState.showEmptyPage(emptyState)
+    /** A failed details load shows the error page with the failure's message. */
+    private val detailsErrorHandler = CoroutineExceptionHandler { _, t ->
+        if (t is CancellationException || t.cause is CancellationException) return@CoroutineExceptionHandler
+        val cause = WrappedException(null, RequestHelper.toAppException(t), 1)
+        ThreadUtils.runOnUiThread { showError(ErrorInfo(cause.message, null, cause, 2)) }
+    }
 
-    override fun showError(errorState: ErrorPageState?) = pageState.showError(errorState)
+    override fun showEmptyPage(emptyState: EmptyPageState) = pageState.showEmptyPage(emptyState)
+
+    override fun showError(errorState: ErrorPageState) = pageState.showError(errorState)
 
     override fun showExPage(exceptionPage: ExceptionPage) = pageState.postResult(ExtraState(exceptionPage))
 
-    override fun showLoading(loadingState: LoadingPageState?) = pageState.showLoading(loadingState)
+    override fun showLoading(loadingState: LoadingPageState) = pageState.showLoading(loadingState)
 
     override fun showSuccess() = pageState.showSuccess()
+
+    override fun cancelLoading() = pageState.cancelLoading()
+
+    override fun showFinish() = pageState.showFinish()
+
+    override fun showIdle() = pageState.showIdle()
+
+    override fun showNetError() = pageState.showNetError()
 
     /**
      * Sample notes come from the cache, or a newly created sample if none is cached. Local notes
@@ -159,14 +179,14 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
             return ServiceHub.getCacheInterface().getSampleNote() ?: NoteInfo.createSampleNote()
         } else if (noteInfo.isLocalNote) {
             val queryNote = ServiceHub.getNote().queryNote(noteInfo.noteId)
-                ?: throw WrappedException(getStringRes(R.string.note_retrieval_failed_7801a6))
+                ?: throw WrappedException(getStringRes(R.string.note_retrieval_failed_7801a6), null, 2)
             return queryNote
         }
         val result = NoteSynchronizer.awaitNoteSync(noteInfo)
         if (result.isFailure) {
             // A failure that carries no exception still throws, using the generic retrieval-failed
             // message.
-            throw result.exceptionOrNull() ?: WrappedException(getStringRes(R.string.note_retrieval_failed_7801a6))
+            throw result.exceptionOrNull() ?: WrappedException(getStringRes(R.string.note_retrieval_failed_7801a6), null, 2)
         }
         return result.getOrNull()!!
     }

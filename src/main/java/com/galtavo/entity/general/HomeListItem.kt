@@ -10,5 +10,7 @@ data class HomeListItem(
     val scene: String? = null,
     val name: String? = null,
     val icon: String? = null,
-    val enabled: Boolean =true
+    val enabled: Boolean =true,
+    /** True for the built-in cards shown when the config lists none. */
+    val isCache: Boolean = false
 )

@@ -111,7 +111,7 @@ class WelnoVelPcmPlayDialog(
         applyFullColorBackground()
 
         // The file picker can only be registered when hosted by a FragmentActivity
-        val activity = findActivity() as? FragmentActivity
+        val activity = app.insets.ViewExtensions.findActivity(context) as? FragmentActivity
         if (activity != null) {
             pickLauncher = activity.activityResultRegistry.register(
                 "call_translation_pcm_pick_${System.identityHashCode(this)}",

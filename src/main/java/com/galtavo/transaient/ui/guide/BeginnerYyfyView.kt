@@ -33,7 +33,7 @@ internal class BeginnerYyfyView(context: Context, attrs: AttributeSet?) :
     init {
         orientation = VERTICAL
 
-        hideView(binding.tvPhone)
+        binding.tvPhone.hideView()
 
         // The click index is matched against the when branches, so the number and order of the
         // children must stay in line with setItem.

@@ -39,7 +39,7 @@ internal class BeginnertscyView(context: Context, attrs: AttributeSet?) :
         // Only the title, the note and the illustration remain visible.
         binding.tvContent.apply {
             text = ""
-            hideView(this)
+            this.hideView()
         }
 
         binding.tvNote.apply {

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.guide
 
 import android.content.Context
 import android.os.Bundle
-import viewext.getColor
+import com.galtavo.transaient.ext.getColor
 import app.insets.setThrottledClickListener
 import com.galtavo.transaient.databinding.DialogWelnoVelHelpBinding
 import com.galtavo.transaient.ui.base.BaseDialog

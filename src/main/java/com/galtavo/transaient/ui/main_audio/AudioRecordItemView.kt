@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import app.audio.transcription.AudioRecordBindRunnable
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.insets.hideView
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.AdaptScreenUtils

@@ -134,7 +134,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
         binding.audioTranscriptionList.apply {
             // A bottom padding of 258pt leaves room for the emotion panel when both agent and
             // emotion are on; otherwise it is 20pt. showEmotionView uses the same values.
-            setPadding(0, 0, 0, if (ServiceHub.cacheInterface.agentStatus && ServiceHub.cacheInterface.emotionStatus) AdaptScreenUtils.pt2Px(258) else AdaptScreenUtils.pt2Px(20))
+            setPadding(0, 0, 0, if (ServiceHub.cacheInterface.agentStatus && ServiceHub.cacheInterface.emotionStatus) AdaptScreenUtils.pt2Px(258f) else AdaptScreenUtils.pt2Px(20f))
         }
 
         // 创建 OnBackPressedCallback 实例
@@ -534,7 +534,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
         binding.audioTranscriptionList.apply {
             setPadding(
                 0, 0, 0,
-                if (isFull) AdaptScreenUtils.pt2Px(258) else AdaptScreenUtils.pt2Px(
+                if (isFull) AdaptScreenUtils.pt2Px(258f) else AdaptScreenUtils.pt2Px(
                     20
                 )
             )

@@ -67,11 +67,11 @@ class WelnoVelItemView(
         lp.gravity = if (item.isUplink) Gravity.END else Gravity.START
         // Both margins are set on every call so a side from an earlier bind doesn't carry over.
         if (item.isUplink) {
-            lp.leftMargin = AdaptScreenUtils.pt2Px(56)
+            lp.leftMargin = AdaptScreenUtils.pt2Px(56f)
             lp.rightMargin = 0
         } else {
             lp.leftMargin = 0
-            lp.rightMargin = AdaptScreenUtils.pt2Px(56)
+            lp.rightMargin = AdaptScreenUtils.pt2Px(56f)
         }
         // Assigning the params back makes the view lay out again with the new values.
         binding.welnoVelBubble.layoutParams = lp

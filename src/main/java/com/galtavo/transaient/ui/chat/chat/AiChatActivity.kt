@@ -654,7 +654,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         }
 
         // 弹出位置：trigger 下方居中
-        val gap = AdaptScreenUtils.pt2Px(4)
+        val gap = AdaptScreenUtils.pt2Px(4f)
         // Before layout, width is 0, so measuredWidth is used instead.
         val triggerW = binding.aiChatRoleTitleRow.width.takeIf { it > 0 } ?: binding.aiChatRoleTitleRow.measuredWidth
         // Centres the popup under the title row. For example, a 200 px row and a 300 px popup give
@@ -680,7 +680,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
             // keyboard 800, padding 0 and 10pt = 20 px give 530.
             return binding.root.height - binding.root.paddingTop - binding.aiChatTitleBar.height -
                     binding.shadowlayout.height - binding.aiChatBottomBar.height -
-                    keyboardHeight - binding.shadowlayout.paddingBottom - AdaptScreenUtils.pt2Px(10)
+                    keyboardHeight - binding.shadowlayout.paddingBottom - AdaptScreenUtils.pt2Px(10f)
         }
         // With the keyboard hidden, 0 is returned.
         return 0

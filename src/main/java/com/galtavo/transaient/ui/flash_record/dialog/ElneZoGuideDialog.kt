@@ -144,7 +144,7 @@ class ElneZoGuideDialog(context: Context) : BaseDialog(context, BaseR.style.View
             binding.layoutDialogFlashSpace2.layoutParams = (binding.layoutDialogFlashSpace2.layoutParams as LinearLayout.LayoutParams).apply {
                 // The spacer height is the gap between 86pt and 68pt, with each converted to
                 // pixels on its own before subtracting.
-                height = AdaptScreenUtils.pt2Px(86) - AdaptScreenUtils.pt2Px(68)
+                height = AdaptScreenUtils.pt2Px(86f) - AdaptScreenUtils.pt2Px(68f)
             }
             binding.flashTip1.text = CompatUtils.getStringRes(StringR.string.flash_key_tip_1)
             binding.flashTip2.text = CompatUtils.getStringRes(StringR.string.flash_key_tip_2)

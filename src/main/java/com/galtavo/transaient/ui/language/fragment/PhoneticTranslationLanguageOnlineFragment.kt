@@ -8,7 +8,7 @@ import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import app.language.dialog.HorizontalLayoutInitializer
 import app.insets.addHorizontalLinearLayout
-import app.insets.ResourceDisplayKt.getDrawable
+import com.galtavo.transaient.ext.getDrawable
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.showView

@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBindings
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.LayoutMultipleLanguageSelectVBinding
 import com.galtavo.transaient.ui.view.DbLinerLayout
-import app.insets.ResourceDisplayKt.getColor
-import app.insets.ResourceDisplayKt.getDrawable
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getDrawable
 import app.insets.setThrottledClickListener
 import app.language.LanguageSwitchListener
 

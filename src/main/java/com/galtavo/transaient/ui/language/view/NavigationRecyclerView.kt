@@ -15,7 +15,7 @@ import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.transaient.ui.view.DbRecyclerView
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.language.ScaleAnimationFactory
 import app.reflect.CompatUtils
 import app.drawable.DrawableBuilder

@@ -10,13 +10,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import app.device.adaptation.AdaptationManager
-
-import app.welnovel.ViewClickListener
+import app.device.adaptation.HomeEarphoneMapper
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.general.HomeListItem
 import com.galtavo.string.R.string
+import com.galtavo.transaient.AtmosphereConstant
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ItemHomeFunctionBinding
@@ -28,11 +28,9 @@ import app.reflect.CompatUtils
 
 import app.home.TextUtils2.trimToNull
 
-import image.ImageLoaderHelper
+import app.image.ImageUtilsKt as ImageLoaderHelper
 
-import app.loader.ViewConfigurator
-
-import mode.modeInfo
+import app.beauty.toGlobalModeInfo
 
 import app.insets.setThrottledClickListener
 
@@ -69,22 +67,17 @@ class FunctionView(
      * repeated calls are cheap.
      */
     fun refreshList() {
-        val config = ServiceHub.getCacheInterface().global
-        val modeInfo = config.modeInfo()
+        val config = ServiceHub.getCacheInterface().getGlobal()
+        val modeInfo = toGlobalModeInfo(config)
         val desc =
             modeInfo?.homeListDesc
                 ?.let { if (TextUtils.isEmpty(it)) null else it }
 
         // take(6) runs after the adaptation filter, so disabled scenes do not use up the six
         // slots; the scene whitelist below can still leave fewer than six.
-        val list = config.modeInfo()?.homeList
+        val list = toGlobalModeInfo(config)?.homeList
             ?.asSequence()
-            ?.filter {
-                AdaptationManager.isSceneEnabled(
-                    AdaptationManager.getCurrent(),
-                    it.scene
-                )
-            }
+            ?.filter { HomeEarphoneMapper.ENABLED_SCENE(it) as Boolean }
             ?.take(6)
             ?.toList()
             ?: emptyList()
@@ -102,7 +95,7 @@ class FunctionView(
 
         // 从接口数据中过滤只保留支持的场景
         val filteredList = list.filter { item ->
-            item.scene.trimToNull()?.let { it in configScenes } ?: false
+            trimToNull(item.scene)?.let { it in configScenes } ?: false
         }
 
         //过滤后没有数据时使用默认场景
@@ -145,7 +138,7 @@ class FunctionView(
         // "M|D|scene:name;". Any change to the mode, description, or an item's scene or name
         // forces a rebuild.
         val nextState = buildString {
-            append(AdaptationManager.getCurrent())
+            append(AdaptationManager.getCurrentName())
             append('|')
             append(finalDesc)
             append('|')
@@ -231,7 +224,7 @@ class FunctionView(
                     var title = item.scene ?: ""
 
                     // Matches on the trimmed scene, the same form the whitelist filter compared.
-                    when (item.scene.trimToNull()) {
+                    when (trimToNull(item.scene)) {
                         SceneType.RecordingTranscription.code -> {
                             bgRes = R.drawable.drawable_lyzx_bg
                             iconRes = R.drawable.icon_home_lyzx
@@ -274,10 +267,7 @@ class FunctionView(
                     // A remote icon URL replaces the bundled icon; the background always comes
                     // from the scene.
                     if (iconUrl.isNotBlank()) {
-                        ImageLoaderHelper.loadImageFromSource(
-                            iconView,
-                            ViewConfigurator(iconUrl, 7)
-                        )
+                        ImageLoaderHelper.loadImageFromSource(iconView) { it.placeholder = iconUrl; Unit }
                     } else {
                         iconView.setImageResource(iconRes)
                     }
@@ -289,10 +279,9 @@ class FunctionView(
                     )
 
                     // Clicks are throttled with a 200 ms window against repeated taps.
-                    cell.root.setThrottledClickListener(
-                        200L,
-                        ViewClickListener(11, this@FunctionView, item)
-                    )
+                    cell.root.setThrottledClickListener(200L) {
+                        ServiceHub.getRouter().startLauncher(context, sceneRoute(trimToNull(item.scene)))
+                    }
                 }
 
                 if (rowItems.size == 1) {
@@ -309,5 +298,14 @@ class FunctionView(
             // The outer view is relaid too, since the row count changes its height.
             this@FunctionView.requestLayout()
         }
+    }
+
+    /** The screen that a card's scene opens. */
+    private fun sceneRoute(scene: String?): String = when (scene) {
+        SceneType.SimultaneousInterpretation.code -> "transaient://com.dalsaria.earphone/voice_transcription_config"
+        SceneType.PhoneticTranslation.code -> AtmosphereConstant.Router.ROUTER_LANGUAGE_TRANSCRIPTION
+        SceneType.AiDH.code, "aichat" -> AtmosphereConstant.Router.ROUTER_AI_CHAT
+        SceneType.VideoTranscription.code, SceneType.WelnoVel.code -> "transaient://com.dalsaria.earphone/call_translation_config"
+        else -> AtmosphereConstant.Router.ROUTER_AUDIO_TRANSCRIPTION_SELECT
     }
 }

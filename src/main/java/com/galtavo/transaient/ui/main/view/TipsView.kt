@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.p0_2
 import app.insets.addDbPagView
 import app.insets.addHorizontalLinearLayout
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.showToast

@@ -24,7 +24,7 @@ class AudioTranscriptionLanguageFragment : OnlineContentFragment(){
         )
         // pt2Px(0) gives 0. Both f and its parent lose their top margin, so no gap remains above
         // f.
-        layoutParams.topMargin = AdaptScreenUtils.pt2Px(0)
+        layoutParams.topMargin = AdaptScreenUtils.pt2Px(0f)
         getBinding().f.layoutParams = layoutParams
         val layoutParams2 = getBinding().f.parent as ViewGroup
         // The parent's layoutParams must already be MarginLayoutParams, or this cast throws.
@@ -35,11 +35,11 @@ class AudioTranscriptionLanguageFragment : OnlineContentFragment(){
         // margins at the top and sides and 20pt at the bottom.
         val layoutParamsDialog = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            AdaptScreenUtils.pt2Px(310)
+            AdaptScreenUtils.pt2Px(310f)
         )
 
         layoutParamsDialog.topMargin = AdaptScreenUtils.pt2Px(16f)
-        layoutParamsDialog.bottomMargin = AdaptScreenUtils.pt2Px(20)
+        layoutParamsDialog.bottomMargin = AdaptScreenUtils.pt2Px(20f)
         layoutParamsDialog.leftMargin = AdaptScreenUtils.pt2Px(16f)
         layoutParamsDialog.rightMargin = AdaptScreenUtils.pt2Px(16f)
         getBinding().d.layoutParams = layoutParamsDialog

@@ -187,7 +187,7 @@ class AudioTranscriptionMultilingualDialog :
         //创建 ViewPager2
         LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            AdaptScreenUtils.pt2Px(310)
+            AdaptScreenUtils.pt2Px(310f)
         ).apply params@{
             viewPager = ViewPager2(requireContext()).apply {
                 layoutParams = this@params
@@ -226,7 +226,7 @@ class AudioTranscriptionMultilingualDialog :
             // -1 is MATCH_PARENT; a 54pt height minus 4pt padding on each side leaves 46pt for the
             // tabs.
             layoutParams =
-                LinearLayout.LayoutParams(-1, AdaptScreenUtils.pt2Px(54))
+                LinearLayout.LayoutParams(-1, AdaptScreenUtils.pt2Px(54f))
         }.also {
             contentContainer.addView(it)
         }
@@ -234,7 +234,7 @@ class AudioTranscriptionMultilingualDialog :
         containerSpace.element = Space(requireContext()).also { space ->
             contentContainer.addView(
                 space,
-                AdaptScreenUtils.pt2Px(1),
+                AdaptScreenUtils.pt2Px(1f),
                 AdaptScreenUtils.pt2Px(16f)
             )
         }

@@ -40,7 +40,7 @@ class VoiceSoundRecordingView(context: Context, attrs: AttributeSet?) :
         makeInvisible(binding.b)
         makeInvisible(binding.c)
         makeInvisible(binding.d)
-        showView(binding.f)
+        binding.f.showView()
         binding.f.setRepeatCount(-1)
         binding.f.setPath("assets://pag/Recording_audio.pag")
         binding.f.play()
@@ -50,10 +50,10 @@ class VoiceSoundRecordingView(context: Context, attrs: AttributeSet?) :
      * 停止识别动画
      */
     fun stopRecordingAnimation() {
-        hideView(binding.f)
+        binding.f.hideView()
         binding.f.stop()
-        showView(binding.b)
-        showView(binding.c)
+        binding.b.showView()
+        binding.c.showView()
         // In both states, d goes through makeInvisible.
         makeInvisible(binding.d)
     }

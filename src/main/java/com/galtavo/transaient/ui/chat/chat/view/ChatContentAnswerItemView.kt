@@ -86,7 +86,7 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
                 val string = CompatUtils.getStringRes(StringR.string.response_aborted_9f249b)
                 binding.answerTv.text = string
                 // The aborted notice gets a fixed 30 pt height instead of wrapping its text.
-                binding.answerTv.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, AdaptScreenUtils.pt2Px(30))
+                binding.answerTv.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, AdaptScreenUtils.pt2Px(30f))
                 val string2 = CompatUtils.getStringRes(StringR.string.deep_thinking_6df621)
                 binding.layoutChatAnswerItemDepthContentTv.text = string2
                 binding.answerItemOperateContentLl.setViewVisible(isLast && data.askChatVm != null)
@@ -234,7 +234,7 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
         // 深度思考区域宽度铺满
         binding.layoutChatAnswerItemDepthContent.layoutParams =
             LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
-                bottomMargin = AdaptScreenUtils.pt2Px(16)
+                bottomMargin = AdaptScreenUtils.pt2Px(16f)
             }
     }
 
@@ -248,7 +248,7 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
             binding.layoutChatAnswerItemDepthContent.layoutParams = LinearLayout.LayoutParams(
                 WRAP_CONTENT, WRAP_CONTENT
             ).apply {
-                bottomMargin = AdaptScreenUtils.pt2Px(16)
+                bottomMargin = AdaptScreenUtils.pt2Px(16f)
             }
         } else {
             expandDepthContent()
@@ -270,8 +270,8 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
                 Space(context),
                 0,
                 LinearLayout.LayoutParams(
-                    AdaptScreenUtils.pt2Px(1),
-                    AdaptScreenUtils.pt2Px(16)
+                    AdaptScreenUtils.pt2Px(1f),
+                    AdaptScreenUtils.pt2Px(16f)
                 )
             )
         } else {
@@ -290,8 +290,8 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
             if (index < dataList.size - 1) {
                 binding.layoutChatAnswerItemRecommendFl.addView(
                     Space(context),
-                    AdaptScreenUtils.pt2Px(1),
-                    AdaptScreenUtils.pt2Px(16)
+                    AdaptScreenUtils.pt2Px(1f),
+                    AdaptScreenUtils.pt2Px(16f)
                 )
             }
         }

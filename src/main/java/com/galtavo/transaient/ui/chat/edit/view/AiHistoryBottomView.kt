@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import app.insets.ResourceDisplayKt.getColor
-import app.insets.ResourceDisplayKt.getDrawable
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getDrawable
 import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 import com.galtavo.transaient.ui.main.view.BottomNavigationItem
@@ -77,12 +77,12 @@ class AiHistoryBottomView(context: Context, attrs: AttributeSet?): BottomNavigat
                 // A radius far larger than the view rounds the ends fully into a pill.
                 cornerRadius = AdaptScreenUtils.pt2Px(999f).toFloat()
             }.build()
-            val layoutParams = LinearLayout.LayoutParams(AdaptScreenUtils.pt2Px(90), AdaptScreenUtils.pt2Px(56)).apply {
+            val layoutParams = LinearLayout.LayoutParams(AdaptScreenUtils.pt2Px(90f), AdaptScreenUtils.pt2Px(56f)).apply {
                 gravity = Gravity.CENTER_VERTICAL
                 // Every item after the first is pulled 8 pt left to overlap its neighbour. The
                 // upper bound always holds inside this loop.
                 if (index != 0 && index <= bottomItems.size - 1) {
-                    leftMargin = -AdaptScreenUtils.pt2Px(8)
+                    leftMargin = -AdaptScreenUtils.pt2Px(8f)
                 }
             }
             addView(item, layoutParams)

@@ -14,7 +14,7 @@ class ChatAnswerSceneItemViewBinder(
 
     override fun onBindViewHolder(holder: BaseViewHolder, item: ChatVm) {
         val position = getPosition(holder)
-        (holder.itemView as ChatSceneAnswerItemView).setData(adapter.itemCount - 1 == position, item)
+        (holder.itemView as ChatSceneAnswerItemView).bindEvent(adapter.itemCount - 1 == position, item)
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {

@@ -277,7 +277,7 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
 
             setPadding(0, 0, 0, 0)
             val params = binding.ivAiChatSceneInput.layoutParams as ViewGroup.MarginLayoutParams
-            params.bottomMargin = AdaptScreenUtils.pt2Px(8)
+            params.bottomMargin = AdaptScreenUtils.pt2Px(8f)
         }
     }
 

@@ -88,7 +88,7 @@ class ChatSceneAnswerItemView(context: Context, attrs: AttributeSet? = null) :
                 binding.layoutChatAnswerSceneAnswerTv.text =
                     CompatUtils.getStringRes(StringR.string.response_aborted_9f249b)
                 binding.layoutChatAnswerSceneAnswerTv.layoutParams.let {
-                    it.height =  AdaptScreenUtils.pt2Px(42)
+                    it.height =  AdaptScreenUtils.pt2Px(42f)
                     binding.layoutChatAnswerSceneAnswerTv.layoutParams = it
                 }
             }

@@ -94,7 +94,7 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
         WindowInsetsUtils.applyFragmentBottomMargin(this, binding.d)
         //状态栏补白
         binding.a.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
-        (binding.c.layoutParams as ViewGroup.MarginLayoutParams).topMargin = AdaptScreenUtils.pt2Px(117)
+        (binding.c.layoutParams as ViewGroup.MarginLayoutParams).topMargin = AdaptScreenUtils.pt2Px(117f)
     }
 
     override fun loadData() {

@@ -29,7 +29,7 @@ class StartFragment : BaseDataBindFragment<FragmentDevicesManagerStartBinding>(B
     override fun initView() {
         // Top padding is the status bar height plus 92 pt converted to pixels.
         binding.a.setPadding(
-            0, BarUtils.getStatusBarHeight() + AdaptScreenUtils.pt2Px(92), 0, 0
+            0, BarUtils.getStatusBarHeight() + AdaptScreenUtils.pt2Px(92f), 0, 0
         )
     }
 

@@ -121,8 +121,8 @@ class FlashDetailsItemView(context: Context, attributeSet: AttributeSet? = null)
      */
     fun resetLoading() {
         //更新播放界面
-        hideView(binding.layoutElneZoDetailsItemLoading)
-        showView(binding.layoutElneZoDetailsItemPlay)
+        binding.layoutElneZoDetailsItemLoading.hideView()
+        binding.layoutElneZoDetailsItemPlay.showView()
     }
 
 

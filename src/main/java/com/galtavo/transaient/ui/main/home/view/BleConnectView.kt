@@ -43,8 +43,8 @@ import routing.SpatialAudioCallback
 import app.lifecycle.LifecycleScopes
 import app.tws.BleController
 import app.tws.RequestErrorHandler
-import app.insets.ResourceDisplayKt.getColor
-import viewext.getDrawable
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getDrawable
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.showView
@@ -177,15 +177,15 @@ class BleConnectView @JvmOverloads constructor(
             earphoneView.animate().cancel()
             if (!animating) {
                 pagView.alpha = 1f
-                showView(pagView)
-                hideView(caseView)
-                hideView(earphoneView)
+                pagView.showView()
+                caseView.hideView()
+                earphoneView.hideView()
                 caseView.alpha = 1f
                 earphoneView.alpha = 1f
             } else {
-                showView(caseView)
-                showView(earphoneView)
-                showView(pagView)
+                caseView.showView()
+                earphoneView.showView()
+                pagView.showView()
                 caseView.alpha = 1f
                 earphoneView.alpha = 1f
                 pagView.alpha = 0f
@@ -219,16 +219,16 @@ class BleConnectView @JvmOverloads constructor(
         earphoneView.animate().cancel()
         if (!animating) {
             pagView.pause()
-            hideView(pagView)
+            pagView.hideView()
             pagView.alpha = 1f
-            showView(caseView)
-            showView(earphoneView)
+            caseView.showView()
+            earphoneView.showView()
             caseView.alpha = 1f
             earphoneView.alpha = 1f
         } else {
-            showView(caseView)
-            showView(earphoneView)
-            showView(pagView)
+            caseView.showView()
+            earphoneView.showView()
+            pagView.showView()
             pagView.alpha = 1f
             caseView.alpha = 0f
             earphoneView.alpha = 0f

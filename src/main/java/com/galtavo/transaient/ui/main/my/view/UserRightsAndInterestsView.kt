@@ -132,9 +132,9 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
             // When not selected, the state drawable shows icon_devices_no.
             binding.imageDevice.setSelected(false)
 
-            hideView(binding.viewUserRightVipBt)
+            binding.viewUserRightVipBt.hideView()
 
-            hideView(binding.deviceBuyBt)
+            binding.deviceBuyBt.hideView()
 
             binding.deviceValidTimeTv.text = getStringRes(StringR.string.device_not_connect)
 
@@ -143,7 +143,7 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
 
             binding.deviceNameTv.setTextColor(getColor(R.color.colortextprimary, null))
 
-            showView(binding.viewUserRightVipBt)
+            binding.viewUserRightVipBt.showView()
 
             if (ServiceHub.user.isVipUser) {
 

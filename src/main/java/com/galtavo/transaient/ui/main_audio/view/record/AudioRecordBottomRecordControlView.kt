@@ -35,7 +35,7 @@ class AudioRecordBottomRecordControlView(
             (this as ConstraintLayout.LayoutParams).s = button4.id
             this.t = -1
             this.leftMargin =  0
-            this.A =  AdaptScreenUtils.pt2Px(8)
+            this.A =  AdaptScreenUtils.pt2Px(8f)
         }
 
     }

@@ -102,12 +102,12 @@ class OneSoundRecordingView : DbFrameLayout {
         // Empty content shows the tip and hides the content row; the old content text stays in the
         // hidden view.
         if (content.length > 0) {
-            showView(binding.oneLayoutSoundRecordingContentLl)
-            hideView(binding.oneLayoutSoundRecordingTipLl)
+            binding.oneLayoutSoundRecordingContentLl.showView()
+            binding.oneLayoutSoundRecordingTipLl.hideView()
             binding.oneLayoutSoundRecordingContentTv.text = content
         } else {
-            hideView(binding.oneLayoutSoundRecordingContentLl)
-            showView(binding.oneLayoutSoundRecordingTipLl)
+            binding.oneLayoutSoundRecordingContentLl.hideView()
+            binding.oneLayoutSoundRecordingTipLl.showView()
         }
     }
 

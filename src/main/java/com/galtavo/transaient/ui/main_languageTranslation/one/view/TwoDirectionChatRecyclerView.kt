@@ -82,15 +82,15 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
                 // view with no position (-1) gets top 20pt.
                 val itemPosition: Int = parent.getChildAdapterPosition(view)
                 if (itemPosition == 0) {
-                    outRect.top = AdaptScreenUtils.pt2Px(0)
+                    outRect.top = AdaptScreenUtils.pt2Px(0f)
                 } else {
-                    outRect.top = AdaptScreenUtils.pt2Px(20)
+                    outRect.top = AdaptScreenUtils.pt2Px(20f)
                 }
 
                 if (itemPosition == mAdapter.itemCount - 1) {
-                    outRect.bottom = AdaptScreenUtils.pt2Px(20)
+                    outRect.bottom = AdaptScreenUtils.pt2Px(20f)
                 } else {
-                    outRect.bottom = AdaptScreenUtils.pt2Px(0)
+                    outRect.bottom = AdaptScreenUtils.pt2Px(0f)
                 }
             }
         })

@@ -60,15 +60,15 @@ class TwoDirectionSingleButtonChatRecyclerView(context: Context, attrs: Attribut
                 // 4 get top 20pt, and position 4 also gets bottom 20pt.
                 val itemPosition: Int = parent.getChildAdapterPosition(view)
                 if (itemPosition == 0) {
-                    outRect.top = AdaptScreenUtils.pt2Px(0)
+                    outRect.top = AdaptScreenUtils.pt2Px(0f)
                 } else {
-                    outRect.top = AdaptScreenUtils.pt2Px(20)
+                    outRect.top = AdaptScreenUtils.pt2Px(20f)
                 }
 
                 if (itemPosition == mAdapter.itemCount - 1) {
-                    outRect.bottom = AdaptScreenUtils.pt2Px(20)
+                    outRect.bottom = AdaptScreenUtils.pt2Px(20f)
                 } else {
-                    outRect.bottom = AdaptScreenUtils.pt2Px(0)
+                    outRect.bottom = AdaptScreenUtils.pt2Px(0f)
                 }
             }
         })

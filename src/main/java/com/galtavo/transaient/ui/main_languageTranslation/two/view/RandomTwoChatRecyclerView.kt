@@ -116,15 +116,15 @@ class RandomTwoChatRecyclerView(
                 // position also gets 24pt below it.
                 val itemPosition = parent.getChildAdapterPosition(view)
                 if (itemPosition == 0) {
-                    outRect.top = AdaptScreenUtils.pt2Px(0).toInt()
+                    outRect.top = AdaptScreenUtils.pt2Px(0f).toInt()
                 } else {
-                    outRect.top = AdaptScreenUtils.pt2Px(20).toInt()
+                    outRect.top = AdaptScreenUtils.pt2Px(20f).toInt()
                 }
 
                 if (itemPosition == adapter.getItemCount() - 1) {
-                    outRect.bottom = AdaptScreenUtils.pt2Px(24).toInt()
+                    outRect.bottom = AdaptScreenUtils.pt2Px(24f).toInt()
                 } else {
-                    outRect.bottom = AdaptScreenUtils.pt2Px(0).toInt()
+                    outRect.bottom = AdaptScreenUtils.pt2Px(0f).toInt()
                 }
             }
 

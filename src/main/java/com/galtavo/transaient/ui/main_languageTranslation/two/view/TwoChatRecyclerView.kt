@@ -63,18 +63,18 @@ class TwoChatRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerVi
                 val position = parent.getChildAdapterPosition(view)
                 if (position == 0) {
                     // 顶部内边距
-                    outRect.top = AdaptScreenUtils.pt2Px(0)
+                    outRect.top = AdaptScreenUtils.pt2Px(0f)
                 } else {
-                    outRect.top = AdaptScreenUtils.pt2Px(20)
+                    outRect.top = AdaptScreenUtils.pt2Px(20f)
                 }
 
                 // Compares against the adapter's full count, so the 24pt bottom padding lands on
                 // the last footer row, not on the last message.
                 if (position == adapter.itemCount - 1) {
                     // 最后一项添加底部内边距
-                    outRect.bottom = AdaptScreenUtils.pt2Px(24)
+                    outRect.bottom = AdaptScreenUtils.pt2Px(24f)
                 } else {
-                    outRect.bottom = AdaptScreenUtils.pt2Px(0)
+                    outRect.bottom = AdaptScreenUtils.pt2Px(0f)
                 }
             }
         }

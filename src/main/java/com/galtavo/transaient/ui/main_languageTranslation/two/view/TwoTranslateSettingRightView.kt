@@ -61,17 +61,17 @@ class TwoTranslateSettingRightView(context: Context, attrs: AttributeSet?) :
         // With empty content, bind.d and bind.e stay visible and bind.g stays hidden. Otherwise
         // bind.g shows both strings.
         if (content.isNotEmpty()) {
-            hideView(bind.e)
+            bind.e.hideView()
             bind.i.text = translateContent
-            showView(bind.g)
+            bind.g.showView()
             bind.f.text = content
-            hideView(bind.d)
-            hideView(bind.d)
+            bind.d.hideView()
+            bind.d.hideView()
         } else {
-            showView(bind.d)
-            showView(bind.e)
-            hideView(bind.g)
-            showView(bind.d)
+            bind.d.showView()
+            bind.e.showView()
+            bind.g.hideView()
+            bind.d.showView()
         }
     }
 
@@ -88,7 +88,7 @@ class TwoTranslateSettingRightView(context: Context, attrs: AttributeSet?) :
         if (mTranslateChatState is ReadyState) {
             showTranslation(content, translateContent, bean)
         } else {
-            showView(bind.d)
+            bind.d.showView()
             bind.b.isSelected = false
             val tip = bean?.tip ?: ""
             bind.e.apply {
@@ -103,8 +103,8 @@ class TwoTranslateSettingRightView(context: Context, attrs: AttributeSet?) :
                 null
             )
             bind.c.setImageDrawable(mipmap)
-            showView(bind.e)
-            hideView(bind.g)
+            bind.e.showView()
+            bind.g.hideView()
         }
     }
 

@@ -95,7 +95,7 @@ class SelneRaDialog(context: Context, anchorView: BluetoothDeviceView, val title
                     // A freshly inflated, unmeasured root has width 0, so a fixed 182pt width is
                     // used for centring.
                     val width = if (binding.root.width == 0) {
-                        AdaptScreenUtils.pt2Px(182)
+                        AdaptScreenUtils.pt2Px(182f)
                     } else {
                         binding.root.width
                     }
@@ -103,7 +103,7 @@ class SelneRaDialog(context: Context, anchorView: BluetoothDeviceView, val title
                     // hint width 200, x = 100 - (200 - 80) / 2 = 40.
                     val x = locations[0] - (width - anchorView.width) / 2
                     // Top edge sits 10pt below the anchor's bottom edge.
-                    val y = locations[1] + anchorView.height + AdaptScreenUtils.pt2Px(10)
+                    val y = locations[1] + anchorView.height + AdaptScreenUtils.pt2Px(10f)
                     binding.hint.layoutParams = (FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)).apply {
                         leftMargin = x
                         topMargin = y

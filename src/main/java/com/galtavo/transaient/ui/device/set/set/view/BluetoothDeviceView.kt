@@ -19,8 +19,8 @@ import app.device.hint.DeviceType
 import app.device.hint.ImageCrossFadeTransition
 import app.device.hint.ImageFadeTransition
 import app.device.hint.NoOpImageTransition
-import app.insets.ResourceDisplayKt.getColor
-import app.insets.ResourceDisplayKt.getDrawable
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.ext.getDrawable
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.showView

@@ -4,9 +4,9 @@ import android.os.Bundle
 import com.galtavo.transaient.ui.base.BaseDialog
 
 /**
- * Passes no context and style 0 to BaseDialog; onCreate adds nothing.
+ * Passes the application context and style 0 to BaseDialog; onCreate adds nothing.
  */
-class ActivateBenefitsDialog protected constructor() : BaseDialog(null, 0) {
+class ActivateBenefitsDialog protected constructor() : BaseDialog(com.blankj.utilcode.util.Utils.getApp(), 0) {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
   }

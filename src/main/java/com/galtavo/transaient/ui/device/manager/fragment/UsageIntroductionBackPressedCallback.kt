@@ -15,7 +15,7 @@ class UsageIntroductionBackPressedCallback(private val fragment: UsageIntroducti
     override fun handleOnBackPressed() {
         ServiceHub.getRouter().startLauncher(
             LinkBuilder
-                .builder(fragment.context).setJumpConfig(
+                .builder(fragment.requireContext()).setJumpConfig(
                     JumpConfig("transaient://com.dalsaria.earphone/main")
                 ).setRouterGoAfterCallback(g_2(fragment, 8))
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import java.lang.ref.WeakReference
 
-class ElneZoConfirmSaveDialog(context: Context, subtitle: String, onDismissListener: ((Boolean) -> Unit)?, showCancel: Boolean) :
+class ElneZoConfirmSaveDialog(context: Context, subtitle: String, onDismissListener: ((Int) -> Unit)?, showCancel: Boolean) :
     ConfirmSaveDialog(context, subtitle, onDismissListener, showCancel) {
 
     companion object {

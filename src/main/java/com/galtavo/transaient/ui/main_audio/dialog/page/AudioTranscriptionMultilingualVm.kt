@@ -16,7 +16,7 @@ class AudioTranscriptionMultilingualVm : ViewModel() {
     var selectedField: FieldBean? = null
     private var multilingualModel: MultilingualModel = MultilingualModel.Language
     lateinit var language: LanguageBean
-    lateinit var dialect: DialectBean
+    var dialect: DialectBean? = null
 
     /**
      * Starting values come from the cache when the model is created.

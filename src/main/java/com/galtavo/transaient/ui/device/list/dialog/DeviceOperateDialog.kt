@@ -6,10 +6,10 @@ import com.galtavo.transaient.databinding.DialogDevicesOperateBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import app.insets.setThrottledClickListener
 import app.reflect.getStringRes
-import routing.Action
+
 
 class DeviceOperateDialog(
-  context: Context, private val deviceName: String, private val callback: Action
+  context: Context, private val deviceName: String, private val callback: (Int) -> Unit
 ) : BaseDialog(context, com.talrefen.base.R.style.ViewerDialogBase) {
   private val binding: DialogDevicesOperateBinding = DialogDevicesOperateBinding.inflate(layoutInflater)
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,17 +2,17 @@ package app.upgrade.state;
 
 import org.dalsaria.android.sdk.R;
 
-import bluetooth.DataReader;
+import communication.ReadFromCommunication;
 
-import com.bumptech.glide.d_2;
+import com.blankj.utilcode.util.StringUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.LogUtil;
+import app.util.LogUtil;
 
-import ui.UpgradeOTAUIListener;
+import listener.UpgradeOTAUIListener;
 
-public final class UpgradeDataReader implements DataReader {
+public final class UpgradeDataReader implements ReadFromCommunication {
     public final UpgradeChannel owner;
 
     public UpgradeDataReader(UpgradeChannel upgradeChannel) {
@@ -49,7 +49,7 @@ public final class UpgradeDataReader implements DataReader {
             // message instead.
             UpgradeOTAUIListener upgradeOTAUIListener = upgradeState.getUpgradeContext().getUpgradeOTAUIListener();
             if (upgradeOTAUIListener != null) {
-                upgradeOTAUIListener.updateUI(200000, d_2.q(R.string.protocol_parsing_failed_incorrect_format_92f829));
+                upgradeOTAUIListener.updateUI(200000, StringUtils.getString(R.string.protocol_parsing_failed_incorrect_format_92f829));
             }
         }
     }

@@ -29,7 +29,7 @@ class TwoSideDeferredTask(private val owner: TwoSideSingleButtonFragment,private
                                 // keeps its earlier value.
                                 if (t.getId() == mRequester.chatListEvent.value?.translateChatLeftItem?.id) {
                                     selectedIndex = i
-                                    mRequester.dispatch(ChatRole.NONE)
+                                    mRequester.dispatch(ChatRole)
                                     selectedIndex++
                                 }
                             }

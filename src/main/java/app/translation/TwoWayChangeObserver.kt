@@ -96,7 +96,7 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                 // stopped and the play role is cleared.
                 if (state is IdleState || state is ReadyState) {
                     adapter.requester?.stopPlay();
-                    adapter.requester?.setPlayRole(ChatRole.NONE);
+                    adapter.requester?.setPlayRole(ChatRole);
                 }
 
                 //刷新最后两个设置项视图

@@ -273,7 +273,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
         }
 
         if (targetLang == null) {
-            postChatEvent(ChatRole.DEFAULT)
+            postChatEvent(ChatRole)
             return
         }
         
@@ -285,7 +285,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
         // A false result means nothing was queued, so the chat is reset. True only means a launch
         // was queued; runWithMutex may still skip it.
         if (!sendYyhcMessage(item.id, requestId, translation, targetLang, req_id)) {
-            postChatEvent(ChatRole.DEFAULT)
+            postChatEvent(ChatRole)
         }
     }
 

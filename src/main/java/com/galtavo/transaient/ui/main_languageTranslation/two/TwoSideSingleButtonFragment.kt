@@ -194,7 +194,7 @@ class TwoSideSingleButtonFragment :
                 if(item is TranslateChatItem && item.id == mRequester.chatItemState.value?.item?.id){
                     // This runs once for every adapter item whose id matches the current chat
                     // item, so duplicate ids reset the role more than once.
-                    mRequester.setChatRole(ChatRole.OTHER)
+                    mRequester.setChatRole(ChatRole)
                 }
             }
         }
@@ -209,7 +209,7 @@ class TwoSideSingleButtonFragment :
         // The timeout is checked before the id comparison, so a timed-out synthesis resets the
         // role even for the current item.
         if (data.isTimeOut) {
-            mRequester.setChatRole(ChatRole.OTHER)
+            mRequester.setChatRole(ChatRole)
             return
         }
         if (chatItemUpdateEvent is ChatItemUpdateEvent) {

@@ -37,8 +37,8 @@ class TranslateChatAdapter : MultiStateAdapter() {
             Log.e("TranslateChat", "this=${value}, its.item.id=${value?.item?.id}")
             // 指定了模式时，只刷新与该模式匹配的播放/暂停项
             if (mode != 0) {
-                val matched = (value as? PlayingState)?.mode == mode ||
-                    (value as? PausedState)?.mode == mode
+                val matched = (value as? PlayingState)?.role == mode ||
+                    (value as? PausedState)?.role == mode
                 if (!matched) return
             }
             // Rows are found by id, so a rebuilt item with the same id still gets refreshed.

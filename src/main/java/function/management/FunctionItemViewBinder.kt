@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
-import app.touchcontrol.ClickHandler
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.devices.HeadsetFunctionBean
 import com.galtavo.transaient.ui.base.BaseViewHolder
@@ -47,11 +46,38 @@ class FunctionItemViewBinder(
     // Listeners are set once per holder, not on each bind. Clicks are throttled to 200 ms. The
     // same handler gets 4 in FunctionTitleBinder, and 3 marks these rows.
     setThrottledClickListener(functionItemView.mBinding.activityFunctionManagementAddRemoveIcon,
-          200L, ClickHandler(this, viewHolder, activity, 3))
+          200L) {
+      // Removing moves the function from the visible list to the hidden one.
+      val position = getPosition(viewHolder)
+      with(activity.visibleAdapter) {
+        val vm = items.getOrNull(position)
+        if (vm is HeadsetFunctionBean) {
+          activity.updateSaveButton(true)
+          vm.isShow = false
+          (items as MutableList<Any>).removeAt(position)
+          notifyItemRemoved(position)
+          // The first four rows are rebound once the visible list has four or fewer entries left.
+          if (items.size <= 4) {
+            notifyItemRangeChanged(0, 4)
+          }
+          activity.hiddenAdapter.apply {
+            (items as MutableList<Any>).add(vm)
+            activity.refreshHiddenSection()
+            notifyItemInserted(items.size)
+          }
+        }
+      }
+    }
     // Drag starts from a long press on the handle only, with itemTouchHelper handed to the
     // listener.
-    functionItemView.mBinding.dragHandle.setOnLongClickListener(LongClickListener(0, this,
-          viewHolder, activity, itemTouchHelper))
+    functionItemView.mBinding.dragHandle.setOnLongClickListener {
+      // The row is looked up again by adapter position; if it is not bound, no drag starts but
+      // the save button is still enabled.
+      activity.binding.visibleRecycler.findViewHolderForAdapterPosition(getPosition(viewHolder))
+        ?.let { itemTouchHelper.startDrag(it) }
+      activity.updateSaveButton(true)
+      true
+    }
     return viewHolder
   }
 }

@@ -33,7 +33,8 @@ object AudioFunSelectBindingInflater :(android.view.LayoutInflater)->com.galtavo
             return ActivityAudioFunSelectBinding(
                 rootView as android.widget.LinearLayout,
                 audioFunSelectBtn1,
-                audioFunSelectBtn2
+                audioFunSelectBtn2,
+                toolbar
               )
         }
         val missingId = rootView.resources.getResourceName(id)

@@ -4,7 +4,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import app.reflect.CompatUtils
 import app.insets.ResourceDisplayKt.getColor
-import extensions.maskAccount
+import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.setThrottledClickListener
 import login.FragmentSwitcher
 import com.galtavo.string.R
@@ -35,7 +35,7 @@ class LogOff1VerificationTipFragment : BaseDataBindFragment<FragmentVerification
                 (activity as? FragmentSwitcher)?.switchFragment("LOGOFF_EMAIL", false)
             }
 
-            val currentUser = ServiceHub.getUser().getCurrentUser()
+            val currentUser = ServiceHub.getUser().currentUser
             // Only the exact value "email" selects the email path; any other account type uses the
             // mobile number.
             val isEmail = TextUtils.equals(currentUser.accountTypeStrict, "email")
@@ -45,7 +45,7 @@ class LogOff1VerificationTipFragment : BaseDataBindFragment<FragmentVerification
             } else {
                 currentUser.mobile
             }) ?: ""
-            val xxxx = account.maskAccount(isEmail)
+            val xxxx = maskAccount(account, isEmail)
             val tips = getString(if (isEmail) { //是否是邮箱登录
                 R.string.logoff_unbind_email_tip
             } else {

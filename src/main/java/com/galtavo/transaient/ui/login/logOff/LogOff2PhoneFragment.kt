@@ -6,7 +6,7 @@ import app.reflect.CompatUtils
 import app.insets.addDbImageView
 import app.insets.hideView
 import extensions.makeInvisible
-import extensions.maskAccount
+import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.setThrottledClickListener
 import login.AccountType
 import login.FragmentSwitcher
@@ -26,7 +26,7 @@ class LogOff2PhoneFragment : PhoneFragment() {
     /**
      * Only the exact value "email" selects EMAIL; any other value, null included, gives PHONE.
      */
-    override fun getMethod(): AccountType = if(TextUtils.equals(ServiceHub.getUser().getCurrentUser().accountTypeStrict, "email")) {
+    override fun getMethod(): AccountType = if(TextUtils.equals(ServiceHub.getUser().currentUser.accountTypeStrict, "email")) {
         AccountType.EMAIL
     } else {
         AccountType.PHONE
@@ -51,14 +51,14 @@ class LogOff2PhoneFragment : PhoneFragment() {
 
             // 自动显示用户的账号（只读、不可编辑）
 
-            val currentUser = ServiceHub.getUser().getCurrentUser()
+            val currentUser = ServiceHub.getUser().currentUser
             val isEmail = TextUtils.equals(currentUser.accountTypeStrict, "email")
             val account = (if (isEmail) {
                 currentUser.email
             } else {
                 currentUser.mobile
             }) ?: ""
-            val xxxx = account.maskAccount(isEmail)
+            val xxxx = maskAccount(account, isEmail)
             val prompt = if(isEmail) CompatUtils.getStringRes(R.string.the_ownership_of_the_original_email_xxxx_needs_to_be_verified) else CompatUtils.getStringRes(R.string.the_ownership_of_the_original_phone_number_xxxx_needs_to_714c1f)
             llAgreementCheckboxLogin.makeInvisible()
             phoneText.text = xxxx

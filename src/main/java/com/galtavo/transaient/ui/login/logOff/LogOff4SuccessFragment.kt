@@ -72,7 +72,7 @@ class LogOff4SuccessFragment : BaseDataBindActivity<FragmentLogooffSuccessBindin
         val isEmail = TextUtils.equals(accountType, "email")
 
         val fullIdentifier = intent.getStringExtra(EXTRA_IDENTIFIER) ?: ""
-        val displayText = fullIdentifier.maskAccount(isEmail)
+        val displayText = maskAccount(fullIdentifier, isEmail)
         val textLogoffUnbindResId = if (isEmail) {
             string.logoff_unbind_email_success_tip
         } else {
@@ -139,7 +139,7 @@ class LogOff4SuccessFragment : BaseDataBindActivity<FragmentLogooffSuccessBindin
         }
         binding.tvTip.text = spannableString
 
-        binding.successView.start()
+        binding.successView.play()
 
     }
 

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.login.logOff
 
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
-import beauty.FragmentHost
+import app.beauty.FragmentSwitcher as FragmentHost
 import app.beauty.showFragment
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
@@ -16,7 +16,7 @@ import login.FragmentSwitcher
 /**
  * Hosts the log-off steps inside cl_root_replace and switches between them by tag.
  */
-class LogOffActivity : BaseDataBindActivity<ActivityLogOffBinding>(ActivityLogOffBinding::inflate), FragmentHost, FragmentSwitcher {
+class LogOffActivity : BaseDataBindActivity<ActivityLogOffBinding>(ActivityLogOffInflater.activityLogOffInflater), FragmentHost, FragmentSwitcher {
     private lateinit var loginRequest: LoginRequest
 
     override fun initView() {

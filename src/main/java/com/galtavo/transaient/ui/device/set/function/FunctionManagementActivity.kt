@@ -85,7 +85,14 @@ class FunctionManagementActivity : BaseDataBindActivity<ActivityFunctionManageme
     override fun setListener() {
         super.setListener()
 
-        binding.activityFunctionManagementTvSave.setThrottledClickListener(200, androidx.mediarouter.app.c(this, 19))
+        binding.activityFunctionManagementTvSave.setThrottledClickListener(200) {
+            // The visible functions keep their list order and the hidden ones follow; each is
+            // saved with its new index and whether it shows.
+            val functions = (visibleAdapter.items + hiddenAdapter.items).filterIsInstance<HeadsetFunctionBean>()
+            functions.forEachIndexed { index, bean -> bean.index = index }
+            IDeviceManager.get().saveDeviceFunction(functions)
+            updateSaveButton(false)
+        }
     }
 
     fun refreshHiddenSection() {

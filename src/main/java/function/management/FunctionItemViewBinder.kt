@@ -26,12 +26,12 @@ class FunctionItemViewBinder(
   override fun onBindViewHolder(holder: BaseViewHolder, item: HeadsetFunctionBean) {
     val itemView: View = holder.itemView
     val functionItemView: FunctionItemView = (itemView as FunctionItemView)
-    functionItemView.setTitle(item.getName())
+    functionItemView.setTitle(item.name)
     // The count is read at bind time, so rows already on screen keep their icon state until they
     // are rebound.
     val mBinding: DbImageView = functionItemView.mBinding.activityFunctionManagementAddRemoveIcon
     // The remove icon is only offered while more than four functions remain.
-    setViewVisible(mBinding, activity.visibleAdapter.getItems().size > 4)
+    mBinding.setViewVisible(activity.visibleAdapter.items.size > 4)
   }
 
   override fun onCreateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup):

@@ -20,7 +20,7 @@ class FunctionTitleBinder(val activity: FunctionManagementActivity) :
     ItemViewBinder<HeadsetFunctionBean, BaseViewHolder>() {
   override fun onBindViewHolder(holder: BaseViewHolder, item: HeadsetFunctionBean) {
     val itemView: View = holder.itemView
-    (itemView as FunctionItemView).setTitle(item.getName())
+    (itemView as FunctionItemView).setTitle(item.name)
   }
 
   override fun onCreateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup):

@@ -25,5 +25,5 @@ class FunctionItemView(
     /**
      * Gives binders direct access to the child views.
      */
-    fun getMBinding() = binding
+    val mBinding: LayoutFunctionItemViewBinding get() = binding
 }

@@ -12,10 +12,7 @@ class FetchCabSideKeyCoroutine(
         // The device query runs on the caller's dispatcher. Only the item update switches to main.
         val sideKeys = IDeviceManager.get().getCabSideKey()
         withContext(Dispatchers.Main) {
-            UpdateItemsCoroutine(
-                activity,
-                items = sideKeys
-            ).run()
+            UpdateItemsCoroutine(activity, sideKeys, null).invokeSuspend(Unit)
         }
     }
 }

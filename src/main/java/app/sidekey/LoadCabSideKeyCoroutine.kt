@@ -15,18 +15,13 @@ class LoadCabSideKeyCoroutine(
         when (val stale = CabStateSnapshotStore.getStale()) {
             null -> {
                 withContext(Dispatchers.Main) {
-                    DismissActivityCoroutine(
-                        activity
-                    ).run()
+                    DismissActivityCoroutine(activity, null).invokeSuspend(Unit)
                 }
             }
 
             else -> {
                 withContext(Dispatchers.Main) {
-                    LoadSideControlsCoroutine(
-                        activity,
-                        stale
-                    ).run()
+                    LoadSideControlsCoroutine(activity, stale, null).invokeSuspend(Unit)
                 }
             }
         }
@@ -34,10 +29,7 @@ class LoadCabSideKeyCoroutine(
         // afterwards.
         val sideKeys = IDeviceManager.get().getCabSideKey()
         withContext(Dispatchers.Main) {
-            ShowItemsCoroutine(
-                activity,
-                sideKeys
-            ).run()
+            ShowItemsCoroutine(activity, sideKeys, null).invokeSuspend(Unit)
         }
     }
 }

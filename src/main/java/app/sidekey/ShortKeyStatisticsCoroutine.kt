@@ -17,15 +17,15 @@ class ShortKeyStatisticsCoroutine(
         // constants changes which actions get reported.
         5 -> {
             StatisticsManager.aiShortKeySettings {
-                content_name = info.name.toString()
-                action = "long_press"
+                it.content_name = info.name.toString()
+                it.action = "long_press"
             }
         }
 
         7 -> {
             StatisticsManager.aiShortKeySettings {
-                content_name = info.name.toString()
-                action = "click"
+                it.content_name = info.name.toString()
+                it.action = "click"
             }
         }
 

@@ -17,12 +17,7 @@ class ShowSideKeyDialogCoroutine2(
 ) {
     suspend fun run() {
         withContext(Dispatchers.Main) {
-            ShowSideKeyDialogCoroutine(
-                activity,
-                title,
-                items,
-                callback
-            ).run()
+            ShowSideKeyDialogCoroutine(activity, title, items, callback, null).invokeSuspend(Unit)
         }
     }
 }

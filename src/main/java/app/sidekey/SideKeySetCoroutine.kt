@@ -20,7 +20,7 @@ class SideKeySetCoroutine(
      */
     suspend fun run(scope: CoroutineScope) {
         withContext(Dispatchers.Main) {
-            ShowLoadingDialogCoroutine(activity).run()
+            ShowLoadingDialogCoroutine(activity, null).invokeSuspend(Unit)
         }
         // Runs on the caller's dispatcher, not main.
         val result = IDeviceManager.get().setCabSideKey(
@@ -33,7 +33,7 @@ class SideKeySetCoroutine(
             ShortKeyStatisticsCoroutine(actionValue, itemInfo).run()
         }
         withContext(Dispatchers.Main) {
-            SaveSideKeyResultCoroutine(result, activity).run()
+            SaveSideKeyResultCoroutine(result == true, activity, null).invokeSuspend(Unit)
         }
     }
 }

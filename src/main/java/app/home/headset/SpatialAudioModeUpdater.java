@@ -55,7 +55,7 @@ public final class SpatialAudioModeUpdater implements Runnable {
                 // Without a callback the icon still changes, but no animation is played.
                 Function1 pagCallback = presenter.callback;
                 if (pagCallback != null) {
-                    pagCallback.invoke(AdaptationManager.activeHolder.getAssetPath("SA_HT_bmp.pag"));
+                    pagCallback.invoke(AdaptationManager.activeHolder.getAssetUrl("SA_HT_bmp.pag"));
                 }
             }
         } else {
@@ -65,7 +65,7 @@ public final class SpatialAudioModeUpdater implements Runnable {
                 if (z) {
                     Function1 pagCallback = presenter.callback;
                     if (pagCallback != null) {
-                        pagCallback.invoke(AdaptationManager.activeHolder.getAssetPath("SA_HF_bmp.pag"));
+                        pagCallback.invoke(AdaptationManager.activeHolder.getAssetUrl("SA_HF_bmp.pag"));
                     }
                 }
             } else {

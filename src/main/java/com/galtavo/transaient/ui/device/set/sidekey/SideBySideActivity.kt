@@ -3,20 +3,20 @@ package com.galtavo.transaient.ui.device.set.sidekey
 import app.device.adaptation.AdaptationManager
 import app.loadstate.LoadingDefault
 import app.sidekey.LoadCabSideKeyCoroutine
-import app.sidekey.SideBySideBindingInflater
 import app.sidekey.SideControlBinder
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
-import com.galtavo.transaient.CoroutineErrorHandler
 import com.galtavo.transaient.databinding.ActivitySideBySideBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.atmosphere.headset.bean.SideControlVm
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
-class SideBySideActivity : BaseDataBindActivity<ActivitySideBySideBinding>(SideBySideBindingInflater) {
+class SideBySideActivity : BaseDataBindActivity<ActivitySideBySideBinding>(ActivitySideBySideBinding::inflate) {
     val adapter = MultiTypeAdapter()
 
     override fun initView() {
@@ -24,20 +24,23 @@ class SideBySideActivity : BaseDataBindActivity<ActivitySideBySideBinding>(SideB
         registerLoadSirByView(binding.containerLayout, null) {
             loadData()
         }
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // Only SideControlVm items have a binder, so the list can show nothing else.
         adapter.register(SideControlVm::class.java, SideControlBinder(this))
         binding.recyclerView.adapter = adapter
-        binding.pagView.setPath(AdaptationManager.instance.getAssetPath("Case_side.pag"))
-        binding.pagView.repeatCount = -1
+        binding.pagView.setPath(AdaptationManager.activeHolder.getAssetUrl("Case_side.pag"))
+        binding.pagView.setRepeatCount(-1)
     }
 
     override fun loadData() {
         super.loadData()
-        // Failures in the load coroutine go to CoroutineErrorHandler instead of escaping
-        // lifecycleScope.
-        lifecycleScope.launch(CoroutineErrorHandler(this), block = LoadCabSideKeyCoroutine(this))
+        // Failures in the load coroutine show the network error page, whose retry loads again,
+        // instead of escaping lifecycleScope.
+        val onError = CoroutineExceptionHandler { _, e ->
+            if (e !is CancellationException) runOnUiThread { showNetError() }
+        }
+        lifecycleScope.launch(onError) { LoadCabSideKeyCoroutine(this@SideBySideActivity).run() }
     }
 
     override fun onPause() {

@@ -23,7 +23,7 @@ class ElneZoOperateDialog(context: Context, themeResId: Int) : BaseDialog(contex
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val content = LayoutInflater.from(context).inflate(R.layout.dialog_flash_record_operate, null, false)
+        val content = LayoutInflater.from(context).inflate(R.layout.dialog_elne_zo_operate, null, false)
         binding = DialogElneZoOperateBinding.bind(content)
 
         // Tapping the root area around the panel dismisses the dialog.

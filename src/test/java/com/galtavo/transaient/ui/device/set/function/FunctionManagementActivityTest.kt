@@ -39,7 +39,7 @@ class FunctionManagementActivityTest {
     fun removeAddAndSaveKeepTheOrder() {
         val activity = Robolectric.buildActivity(FunctionManagementActivity::class.java).setup().get()
         val functions = (0 until 6).map { HeadsetFunctionBean("f$it", 5 - it, it) }
-        activity.visibleAdapter.items = functions.toMutableList()
+        activity.visibleAdapter.items = functions.toMutableList<Any>()
         activity.visibleAdapter.notifyDataSetChanged()
         activity.hiddenAdapter.items = mutableListOf<Any>()
         activity.hiddenAdapter.notifyDataSetChanged()

@@ -14,7 +14,9 @@ import com.db.dbtranslator.Recognizer
 import com.db.dbtranslator.Translator
 import com.db.dbtranslator.VadSSegmenter
 import app.reflect.CompatUtils
+import app.offline.ResultCallback
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +26,6 @@ import recognition.InitFailed
 import recognition.Initialized
 import recognition.Initializing
 import recognition.RecognitionEnded
-import recognition.RecognitionListener
 import recognition.RecognitionState
 
 /**
@@ -33,9 +34,15 @@ import recognition.RecognitionState
  * has finished, so an unassigned field means that model never loaded.
  */
 class AudioRecognitionManager(
-    private val mCoroutineScope: CoroutineScope,
+    mCoroutineScope: CoroutineScope,
     val configuration: StarryDataConfiguration?
 ) : DefaultLifecycleObserver {
+
+    /** Parent of the feeding and recognition coroutines; cancelling it stops them all. */
+    val recognitionJob: Job = Job(mCoroutineScope.coroutineContext[Job])
+
+    /** The scope that samples are fed and recognized in. */
+    val coroutineScope: CoroutineScope = CoroutineScope(mCoroutineScope.coroutineContext + recognitionJob)
 
     // region 模型相关
     // 正向 / 反向翻译器
@@ -48,17 +55,17 @@ class AudioRecognitionManager(
     lateinit var vadSSegmenter: VadSSegmenter
 
     // 模型初始化错误回调
-    var notifyListener: RecognitionListener? = null
+    var errorListener: ResultCallback? = null
 
     // 模型是否初始化完成
-    var modelsInitialized: Boolean = false
+    var modelReady: Boolean = false
     // endregion
 
     // 离线翻译包
-    var selectedOfflinePackage: OfflinePackage? = null
+    var offlinePackage: OfflinePackage? = null
 
-    val mutableState: MutableStateFlow<RecognitionState> = MutableStateFlow(Idle)
-    val state: StateFlow<RecognitionState> = mutableState
+    val modelState: MutableStateFlow<RecognitionState> = MutableStateFlow(Idle)
+    val state: StateFlow<RecognitionState> = modelState
     /**
      * With unlimited capacity, send never waits for space, so chunks pile up here if nothing
      * collects them.
@@ -91,45 +98,45 @@ class AudioRecognitionManager(
      * 初始化模型集合
      */
     suspend fun initializeModels(scope: CoroutineScope): Boolean {
-        Log.i("AudioRecognitionManager", "initializeModels start state=${mutableState.value}")
+        Log.i("AudioRecognitionManager", "initializeModels start state=${modelState.value}")
 
         // 1. 关闭已有的模型
         closeAllModels()
         // Old models are closed before the state changes, so collectors never see Initializing
         // while the previous models are still open.
-        mutableState.value = Initializing
+        modelState.value = Initializing
 
         try {
             // 2. 验证语音数据包
             if (ServiceLocator.settings().speechModel == null) {
-                mutableState.value = InitFailed(CompatUtils.getStringRes(R.string.base_service_package_data_error_44efb3), null)
+                modelState.value = InitFailed(CompatUtils.getStringRes(R.string.base_service_package_data_error_44efb3), null)
                 return false
             }
 
             // 3. 验证根路径和离线包
             val offlinePath = ServiceLocator.storage().offlinePath.absolutePath
             if (!FileUtils.isFileExists(offlinePath)) {
-                mutableState.value = InitFailed(CompatUtils.getStringRes(R.string.abnormal_parameter_906262), null)
+                modelState.value = InitFailed(CompatUtils.getStringRes(R.string.abnormal_parameter_906262), null)
                 return false
             }
 
             val offlineSelectModel = ServiceLocator.settings().getofflineSelectModel()
             if (offlineSelectModel == null) {
-                mutableState.value = InitFailed(CompatUtils.getStringRes(R.string.please_select_an_offline_package_4d91c7), null)
+                modelState.value = InitFailed(CompatUtils.getStringRes(R.string.please_select_an_offline_package_4d91c7), null)
                 return false
             }
             // Set before the DAO lookup, so it keeps this value even if loading fails further
             // down.
-            selectedOfflinePackage = offlineSelectModel
+            this.offlinePackage = offlineSelectModel
 
             val offlinePackage = ServiceLocator.offlinePackageDao().queryOfflinePackage(offlineSelectModel.id)
                 ?: run {
-                    mutableState.value = InitFailed(CompatUtils.getStringRes(R.string.please_select_an_offline_package_4d91c7), null)
+                    modelState.value = InitFailed(CompatUtils.getStringRes(R.string.please_select_an_offline_package_4d91c7), null)
                     return false
                 }
 
             if (TextUtils.isEmpty(offlinePackage.rootDirectory)) {
-                mutableState.value = InitFailed(CompatUtils.getStringRes(R.string.abnormal_parameter_906262), null)
+                modelState.value = InitFailed(CompatUtils.getStringRes(R.string.abnormal_parameter_906262), null)
                 return false
             }
 
@@ -158,9 +165,9 @@ class AudioRecognitionManager(
             }
 
             // 5. 全部处理完毕
-            mutableState.value = Initialized
+            modelState.value = Initialized
             // Set only on full success. Early returns and the catch leave it unchanged.
-            modelsInitialized = true
+            modelReady = true
             Log.i("AudioRecognitionManager", "initializeModels end")
             return true
 
@@ -172,8 +179,8 @@ class AudioRecognitionManager(
 
             // Falls back to a generic string when the exception carries no message.
             val errorMsg = e.message ?: CompatUtils.getStringRes(R.string.initialization_failed_ab94e2)
-            mutableState.value = InitFailed(errorMsg, e)
-            notifyListener?.onError(e)
+            modelState.value = InitFailed(errorMsg, e)
+            errorListener?.onError(e)
             return false
         }
     }
@@ -191,7 +198,7 @@ class AudioRecognitionManager(
     fun reset() {
         clearVadData()
         sampleBuffer = FloatArray(0)
-        mutableState.value = RecognitionEnded
+        modelState.value = RecognitionEnded
     }
 
     /**

@@ -87,7 +87,7 @@ class StateCollector(private val target: Any, private val caseId: Int) : FlowCol
                 val newSamples = value as FloatArray
                 val manager = this.target as AudioRecognitionManager
                 // With no listener, the chunk is dropped entirely, not buffered.
-                if (manager.notifyListener != null) {
+                if (manager.errorListener != null) {
                     // [1] 将新读取到的采样点追加到主缓冲区
                     var currentSamples = newSamples
                     // Leftover samples come first, then the new chunk. For example, 1000 leftover
@@ -100,15 +100,15 @@ class StateCollector(private val target: Any, private val caseId: Int) : FlowCol
                     manager.sampleBuffer = currentSamples
 
                     // [2] 如果当前是等待状态，切换为识别中
-                    if (manager.mutableState.value is Waiting) {
-                        manager.mutableState.value = Recognizing
+                    if (manager.modelState.value is Waiting) {
+                        manager.modelState.value = Recognizing
                     }
 
                     // [3] 根据配置选择使用哪个识别引擎以及翻译器
                     val translator: Translator
                     val recognizer: Recognizer
                     val config = manager.configuration
-                    val selectModel = manager.selectedOfflinePackage
+                    val selectModel = manager.offlinePackage
 
                     // 非同传场景且当前语言与离线包方向不一致时，使用反向识别器与翻译器
                     if (config != null && config.mSceneType !is SceneType.SimultaneousInterpretation &&

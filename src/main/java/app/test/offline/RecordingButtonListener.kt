@@ -2,8 +2,8 @@ package app.test.offline
 
 import android.view.View
 import app.insets.showToast
-import app.offline.CompletedState
-import app.offline.PausedState
+import recognition.Initialized
+import recognition.Initializing
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.test.offline.TestOfflineActivity
 import kotlinx.coroutines.CoroutineScope
@@ -32,12 +32,12 @@ internal class RecordingButtonListener(
     private fun handleInit() {
         val manager = activity.audioRecognitionManager
         val state = manager.modelState.value
-        // initializeModels is launched only from states other than PausedState and CompletedState.
+        // initializeModels is launched only from states other than Initialized and Initializing.
         when (state) {
             // 已初始化完成，直接提示
-            is PausedState -> showToast("已初始化完成")
+            is Initialized -> showToast("已初始化完成")
             // 初始化流程如已经开始，提示等待
-            is CompletedState -> showToast("正在初始化...")
+            is Initializing -> showToast("正在初始化...")
             // 初始化流程未开始
             else -> activity.lifecycleScope.launch(Dispatchers.IO + LaunchExceptionHandler(0)) {
                 // The scope handed in is a new CoroutineScope, not tied to the activity lifecycle.

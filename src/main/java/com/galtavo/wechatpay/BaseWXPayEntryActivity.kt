@@ -9,17 +9,16 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.galtavo.transaient.basepaylibrary.PayResource
-import app.pay.PayStatus
-import wxpay.WxPayHolder
+import com.galtavo.transaient.basepaylibrary.PayStatus
 
 /**
- * Subclasses receive WeChat SDK callbacks. If WxPayHolder.api is null, no intent is dispatched and
+ * Subclasses receive WeChat SDK callbacks. If FastWxPay.wxApi is null, no intent is dispatched and
  * the activity stays open.
  */
 abstract class BaseWXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WxPayHolder.api?.handleIntent(intent, this)
+        FastWxPay.wxApi?.handleIntent(intent, this)
         Log.e("onCreate","onCreate: ")
     }
 
@@ -27,7 +26,7 @@ abstract class BaseWXPayEntryActivity : Activity(), IWXAPIEventHandler {
         super.onNewIntent(intent)
         // Keeps getIntent in step with the intent just delivered.
         setIntent(intent);
-        WxPayHolder.api?.handleIntent(intent, this);
+        FastWxPay.wxApi?.handleIntent(intent, this);
     }
 
     /**
@@ -49,14 +48,14 @@ abstract class BaseWXPayEntryActivity : Activity(), IWXAPIEventHandler {
                 BaseResp.ErrCode.ERR_OK -> {
                     // postValue can be called from any thread, so observers receive the result on
                     // the main thread.
-                    WxPayHolder.payResult?.postValue(PayResource(PayStatus.SUCCESS, null))
+                    FastWxPay.payResult?.postValue(PayResource(PayStatus.SUCCESS, null))
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                    WxPayHolder.payResult?.postValue(PayResource(PayStatus.CANCEL, null))
+                    FastWxPay.payResult?.postValue(PayResource(PayStatus.CANCEL, null))
                 }
                 BaseResp.ErrCode.ERR_COMM -> {
                     // Falls back to a local message when WeChat supplies no error text.
-                    WxPayHolder.payResult?.postValue(PayResource(PayStatus.FAILED, resp.errStr?:getString(R.string.payment_error_occurred)))
+                    FastWxPay.payResult?.postValue(PayResource(PayStatus.FAILED, resp.errStr?:getString(R.string.payment_error_occurred)))
                 }
             }
             finish()

@@ -10,6 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.galtavo.transaient.basepaylibrary.PayResource
+import com.galtavo.transaient.basepaylibrary.PayStatus
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
@@ -72,5 +74,27 @@ internal class FastWxPay(appId: String, val activity: FragmentActivity, val obse
 
            sendPayRequest(payReq)
         }
+    }
+
+    /**
+     * Hands the order to WeChat. Throws when WeChat does not take it, so the caller's handler
+     * reports the failure.
+     */
+    private fun sendPayRequest(payReq: PayReq) {
+        val sent = wxApi?.sendReq(payReq) ?: false
+        if (!sent) throw Exception("微信支付请求失败")
+        isPaying = true
+    }
+
+    /**
+     * Runs when the page comes back from WeChat: the answer that the entry activity posted goes to
+     * the observer; without one the payment counts as cancelled.
+     */
+    private fun checkPayResult(pay: FastWxPay, owner: LifecycleOwner, observer: WxPayObserver) {
+        if (!pay.isPaying || !owner.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) return
+        pay.isPaying = false
+        val result = payResult?.value as? PayResource ?: PayResource(PayStatus.CANCEL, null)
+        payResult?.value = null
+        observer.onChanged(result)
     }
 }

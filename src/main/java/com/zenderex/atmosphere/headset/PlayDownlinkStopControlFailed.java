@@ -7,7 +7,7 @@ import com.galtavo.transaient.proider.net.HashCombiner;
  * Failure record for stopping downlink playback control. The code is fixed and only the reason
  * varies.
  */
-public final class PlayDownlinkStopControlFailed extends PcmWavDecodeTask {
+public final class PlayDownlinkStopControlFailed extends RecordingState {
 
    public final int code;
    public final String reason;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import app.ui.overlay.RecordWindowHelper
-import overlay.RecordWindowManager
+import app.ui.overlay.BaseRecordWindow
 import app.ui.overlay.SingleLinePanel
 import app.ui.overlay.SpeechTextWindow
 
@@ -130,12 +130,12 @@ class StarrySkyListenerWrapper : IStarrySkyListener {
             when (state) {
                 is StarrySkyState.yspfyResult, is StarrySkyState.tscyResult -> {
                     val result = if (state is StarrySkyState.tscyResult) state.ext else (state as StarrySkyState.yspfyResult).ext
-                    val window = RecordWindowManager.currentWindow
+                    val window = BaseRecordWindow.activeWindow
                     // The transcript is only pushed while the float view is attached to a window.
                     // A detached or missing view skips the update.
                     if (window?.floatView != null && window.floatView!!.isAttachedToWindow) {
                         // 仅当录音窗口打开时更新语音识别文本
-                        (RecordWindowManager.currentWindow as? SpeechTextWindow)?.updateTranscript(result)
+                        (BaseRecordWindow.activeWindow as? SpeechTextWindow)?.updateTranscript(result)
                     }
                 }
 
@@ -145,7 +145,7 @@ class StarrySkyListenerWrapper : IStarrySkyListener {
 
                 is StarrySkyState.WelnoVelStreamResult -> {
                     val result = state.ext
-                    val window = RecordWindowManager.currentWindow
+                    val window = BaseRecordWindow.activeWindow
                     if (window?.floatView != null && window.floatView!!.isAttachedToWindow) {
                         // Only SingleLinePanel and SpeechTextWindow react to streamed call
                         // translation. SingleLinePanel rebinds its labels and ignores the text.

@@ -25,7 +25,8 @@ import com.zenderex.atmosphere.headset.RecordingPauseFailed
 import com.zenderex.atmosphere.headset.RecordingReady
 import com.zenderex.atmosphere.headset.RecordingResumeFailed
 import com.zenderex.atmosphere.headset.RecordingStartFailed
-import com.zenderex.atmosphere.headset.HeadsetStopRecordFailed
+import com.zenderex.atmosphere.headset.ZhuoyiStopRecordFailed as HeadsetStopRecordFailed
+import com.zenderex.atmosphere.headset.CapturedAudioFrame
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.delay
@@ -317,7 +318,8 @@ class DeviceManagerRecordController(
             // this state.
             updateState(RecorderState.Prepare(0))
             pcmCollectJob = scope.launch {
-                IDeviceManager.get().observeCapturedAudioFrames().collect { bytes ->
+                IDeviceManager.get().observeCapturedAudioFrames().collect { frame ->
+                    val bytes = frame as ByteArray
                     if (waveWriter == null) {
                         // 写入器尚未创建时先打开，避免丢帧
                         ensureWaveWriterOpenedAfterNegotiatedFormat()
@@ -330,7 +332,8 @@ class DeviceManagerRecordController(
             if (sceneType == SceneType.WelnoVel || sceneType == SceneType.CallRecording) {
                 if (directionCollectJob == null) {
                     directionCollectJob = scope.launch {
-                        IDeviceManager.get().observeCapturedAudioFramesWithDirection().collect { item ->
+                        IDeviceManager.get().observeCapturedAudioFramesWithDirection().collect { frame ->
+                            val item = frame as CapturedAudioFrame
                             onAudioChunkCapturedWithDirection?.invoke(item.pcm, item.audioDirection)
                         }
                     }
@@ -347,7 +350,7 @@ class DeviceManagerRecordController(
         createFileCallback ?: return
         val file = createFileCallback.invoke() ?: return
         // 未拿到协商格式时按场景取默认格式
-        val negotiated = deviceManagerV2.getNegotiatedCapturePcmFormat() ?: defaultCapturePcmFormatForScene()
+        val negotiated = deviceManagerV2.negotiatedCapturePcmFormat ?: defaultCapturePcmFormatForScene()
         // 保险：若有未完的占位 writer，先关掉，避免句柄泄漏。
         waveWriter?.close()
         waveWriter = WaveFileWriter(

@@ -1,8 +1,5 @@
 package com.galtavo.transaient.funs.record.service
 
-import app.offline.FailedState
-import app.offline.IdleState
-import app.offline.InitializedError
 import app.offline.ResultCallback
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.recorder.RecorderState
@@ -17,6 +14,9 @@ import kotlinx.coroutines.launch
 import unnamed.AudioRecognitionCollector
 import unnamed.AudioRecognitionManager
 import unnamed.FeedSamplesCoroutine
+import recognition.Idle
+import recognition.InitFailed
+import recognition.Waiting
 
 /**
  * 离线数据处理类
@@ -97,7 +97,7 @@ class OfflineDataProxy(mStarryDataConfiguration: StarryDataConfiguration, val bi
 
         // After a failed initialization, a full release closes the models, cancels the job and
         // resets the state to Idle before retrying. Otherwise only the processors are cleared.
-        if (audioRecognitionManager.modelState.value is InitializedError) {
+        if (audioRecognitionManager.modelState.value is InitFailed) {
             release()
         } else {
             clear()
@@ -107,7 +107,7 @@ class OfflineDataProxy(mStarryDataConfiguration: StarryDataConfiguration, val bi
         // blank, else a generic message.
         if (audioRecognitionManager.initializeModels(mCoroutineScope).not()) {
             val initializedError = audioRecognitionManager.modelState.value
-            if (initializedError is InitializedError) {
+            if (initializedError is InitFailed) {
                 throw (initializedError.error ?: Exception(
                     initializedError.message.takeIf { it.isNotBlank() }
                         ?: "Offline model initialization failed"
@@ -131,7 +131,7 @@ class OfflineDataProxy(mStarryDataConfiguration: StarryDataConfiguration, val bi
         // buffered.
         if (this.audioRecognitionManager.modelReady) {
             // Each chunk is fed in its own coroutine on the manager's scope.
-            this.audioRecognitionManager.coroutineScope.launch(block = FeedSamplesCoroutine(audioRecognitionManager, mFloatArray, null))
+            this.audioRecognitionManager.coroutineScope.launch { FeedSamplesCoroutine(audioRecognitionManager, mFloatArray).run(this) }
         }
     }
 
@@ -260,7 +260,7 @@ class OfflineDataProxy(mStarryDataConfiguration: StarryDataConfiguration, val bi
         audioRecognitionManager.closeAllModels()
         audioRecognitionManager.recognitionJob.cancel(null)
         audioRecognitionManager.errorListener = null
-        audioRecognitionManager.modelState.value = IdleState
+        audioRecognitionManager.modelState.value = Idle
         audioRecognitionManager.modelReady = false
     }
 
@@ -269,8 +269,8 @@ class OfflineDataProxy(mStarryDataConfiguration: StarryDataConfiguration, val bi
      *  监听等待数据
      */
     fun startAudioProcessing() {
-        audioRecognitionManager.modelState.value = FailedState
-        audioRecognitionManager.coroutineScope.launch(block = AudioRecognitionCollector(audioRecognitionManager, null))
+        audioRecognitionManager.modelState.value = Waiting
+        audioRecognitionManager.coroutineScope.launch { AudioRecognitionCollector(audioRecognitionManager) }
     }
 
 

@@ -16,7 +16,7 @@ import bluetooth3.BluetoothUtils
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.entity.devices.TwsDeviceState
-import protocol.AgreementUpdater
+import agreement.AgreementUpdater
 
 /**
  * Converts bonded Bluetooth devices into DevicesInfoBean lists and forwards connect and disconnect
@@ -63,7 +63,7 @@ class BleController : DeviceQueueProvider {
      * Returns null, not an empty list, when Bluetooth permission is missing.
      */
     override fun getConnectQueue(): ArrayList<DevicesInfoBean>? {
-        if (!AgreementUpdater.appInterface().hasBlePermission()) {
+        if (!AgreementUpdater.getAppInterface().hasBlePermission()) {
             return null
         }
 
@@ -80,7 +80,7 @@ class BleController : DeviceQueueProvider {
      */
     fun isTwsCandidate(device: BluetoothDevice): Boolean {
         // Without permission every device is rejected.
-        if (!AgreementUpdater.appInterface().hasBlePermission()) { Log.e(TAG, "没有蓝牙权限"); return false }
+        if (!AgreementUpdater.getAppInterface().hasBlePermission()) { Log.e(TAG, "没有蓝牙权限"); return false }
         // Only the name and address are copied into the state, so support is decided from those
         // two values alone.
         val state= TwsDeviceState(DevicesInfoBean().apply {
@@ -96,7 +96,7 @@ class BleController : DeviceQueueProvider {
      * device is marked as the audio output. Returns an empty list when permission is missing.
      */
     override fun getPendingQueue(): ArrayList<DevicesInfoBean> {
-        if (!AgreementUpdater.appInterface().hasBlePermission()) { Log.e(TAG, "没有蓝牙权限"); return arrayListOf() }
+        if (!AgreementUpdater.getAppInterface().hasBlePermission()) { Log.e(TAG, "没有蓝牙权限"); return arrayListOf() }
         val map = bluetoothAdapter.bondedDevices.filter {
                 val name=it.name ?: "";
                 val type = it.type;

@@ -1,8 +1,7 @@
 package app.ble
 
 import android.util.Log
-import app.tws.TwsDeviceManager
-import app.tws2.RefreshAction
+import app.tws.BleController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -19,7 +18,7 @@ class BleRetryLoop(
         // With immediate set, the first refresh runs without waiting.
         if (!immediate) delay(delayMs)
         while (scope.isActive) {
-            val state = TwsDeviceManager.getTwsState()
+            val state = BleController.getTwsState()
             val anyConnected = state.isAnyConnected()
             val completeTwsDevice = state.isCompleteTwsDevice()
             // Stops once nothing is connected or both sides are present. Cancelling the scope also
@@ -29,7 +28,7 @@ class BleRetryLoop(
                 break
             }
             Log.e("BleRetry", "startRetry cycle")
-            TwsDeviceManager.twsLinkOrchestrator.handleAction(RefreshAction.PERIODIC_RETRY, 0)
+            BleController.linkStateMachine?.refresh("periodic_retry")
             delay(delayMs)
         }
         Log.e("BleRetry", "startRetry loop end")

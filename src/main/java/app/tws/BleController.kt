@@ -115,6 +115,12 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
     var activeJob: kotlinx.coroutines.Job? = null
 
     /**
+     * The delayed SPP re-open after the earbuds' SPP channel dropped; a reconnect cancels it.
+     */
+    @JvmField
+    var sppResetJob: kotlinx.coroutines.Job? = null
+
+    /**
      * 蓝牙广播、设备队列与 TWS 设备判断。
      */
     val bleController: BluetoothController = BluetoothController()
@@ -142,9 +148,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
      */
     val tracer: BleEventTracer
     val linkRecorder: LinkStateRecorder
-    val traceSelector: androidx.compose.runtime.f0_2
     val disconnectLog: BleDisconnectLog
-    val connectTrace: androidx.core.app.g_2
 
     /**
      * TWS 设备状态（可写，供外部观察）；当前状态本身由 getTwsState() 给出。
@@ -153,7 +157,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
     val unpairRunner: UnpairRunner
     val linkEventBus: LinkEventBus
     val deviceLoader: DeviceLoader
-    val classicBtPicker: androidx.compose.runtime.f0_2?
+    val classicBtPicker: ClassicBtPicker?
     val linkStateMachine: LinkStateMachine?
 
     /**
@@ -165,11 +169,8 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
         val loadMutex = Mutex()
         tracer = BleEventTracer(TAG, 0)
         linkRecorder = LinkStateRecorder(tracer)
-        traceSelector = androidx.compose.runtime.f0_2(tracer)
         val sppObserver = EarphoneSppObserver()
-        val disconnectTrace = androidx.core.app.g_2(tracer, 4)
-        disconnectLog = BleDisconnectLog(disconnectTrace)
-        connectTrace = androidx.core.app.g_2(tracer, 4)
+        disconnectLog = BleDisconnectLog(tracer)
         val state = TwsDeviceState()
         twsStateLiveData = UnPeekMutableLiveData(state)
         val actions = UnpairActions()
@@ -185,7 +186,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
         deviceLoader = DeviceLoader(DeviceLoadContext(ServiceHub.appScope, loadMutex, tracer))
         val retryPolicy = LinkRetryPolicy()
         val classicBtSelector = ClassicBtSelector(ClassicBtProbe(ServiceHub.appScope, tracer))
-        classicBtPicker = androidx.compose.runtime.f0_2(ClassicBtSource(tracer), classicBtSelector)
+        classicBtPicker = ClassicBtPicker(ClassicBtSource(tracer), classicBtSelector)
         // 链路事件消费协程未运行时启动
         val job = linkEventBus.job
         // The consumer starts only if none is active. One coroutine on IO dispatches events
@@ -211,8 +212,8 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
         // first change. The work runs in a launched coroutine.
         onModelChanged((AdaptationManager.stateFlow.value as AdaptationState).config)
         restoreTransportPreference()
-        BleGattExternalBridge.setGattProvider { mac: String ->
-            BtDeviceFounder.getDevice(mac)?.let { BleManager.getInstance().getBluetoothGatt(BleDevice(it)) }
+        BleGattExternalBridge.gattProvider = { device: BluetoothDevice ->
+            BtDeviceFounder.getDevice(device.address)?.let { BleManager.getInstance().getBluetoothGatt(BleDevice(it)) }
         }
         connectManager.callback = this
         bleController.connectionListener.listeners.add(this)
@@ -349,7 +350,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
                     // with no mapping, and the last device X mapped to AA, the case is
                     // disconnected.
                     val mismatch = if (mappedCaseMac != null) {
-                        !com.bumptech.glide.c.b(caseBleMac, mappedCaseMac)
+                        !caseBleMac.equals(mappedCaseMac, ignoreCase = true)
                     } else {
                         val lastBtMac = ServiceHub.getCacheInterface().getLastBtMac().takeUnless { TextUtils.isEmpty(it) }
                         val lastCaseMac = if (lastBtMac != null && !TextUtils.equals(lastBtMac, btMac)) {
@@ -357,7 +358,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
                         } else {
                             null
                         }
-                        if (lastCaseMac != null && com.bumptech.glide.c.b(lastCaseMac, caseBleMac)) {
+                        if (lastCaseMac != null && lastCaseMac.equals(caseBleMac, ignoreCase = true)) {
                             true
                         } else {
                             val earphoneBleMac = value.earphoneBleMac.takeUnless { TextUtils.isEmpty(it) }
@@ -397,7 +398,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
             return
         }
         val tws = requireState()
-        if (!tws.isBtConnected()) {
+        if (!tws.isBtConnected) {
             Log.w(TAG, "reconnectEarphoneChannels skip: classic bt not connected")
             return
         }
@@ -501,7 +502,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
         // With no state, caseBleMac is null and the comparison fails, so the call does nothing.
         // The same match guarantees a non-null value below.
         if (TextUtils.equals(value?.caseBleMac, mac)) {
-            val bluetoothDevice = value?.caseDevice?.bluetoothDevice
+            val bluetoothDevice = value?.getCaseDevice()?.bluetoothDevice
             if (bluetoothDevice != null) {
                 BleManager.getInstance().disconnect(BleDevice(bluetoothDevice))
             }
@@ -522,7 +523,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
         val value = twsStateLiveData.value
         // The MAC comparison is exact and case-sensitive.
         if (value != null && value.earphoneBleMac == mac) {
-            val bluetoothDevice = value.earphoneBleDevice?.bluetoothDevice
+            val bluetoothDevice = value.getEarphoneBleDevice()?.bluetoothDevice
             if (bluetoothDevice != null) {
                 BleManager.getInstance().disconnect(BleDevice(bluetoothDevice))
             }
@@ -579,7 +580,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
         }
         val value = twsStateLiveData.value ?: return false
         val earphoneService = BluetoothServiceManager.getInstance().earphoneService
-        val sppCommandChannelMac = earphoneService.sppCommandChannelMac
+        val sppCommandChannelMac = earphoneService.getSppCommandChannelMac()
         // A missing or blank channel MAC is treated as the same device.
         val sameChannel = sppCommandChannelMac == null || sppCommandChannelMac.isBlank() ||
             TextUtils.equals(sppCommandChannelMac, mac)
@@ -671,7 +672,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
         } else {
             model.defaultPreference
         }
-        val decision: EarphoneTransportDecision = io.reactivex.disposables.c.p(
+        val decision: EarphoneTransportDecision = TransportConfig.cachedDecision(
             transport, earphoneBleMac, TransportConfig.DECISION_CACHE, System.currentTimeMillis()
         ) ?: return
         val current = AdaptationManager.stateFlow.value as AdaptationState
@@ -829,7 +830,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
                 return
             }
             // PeripheralSeen is posted only while classic BT is not connected.
-            if (!requireState().isBtConnected()) {
+            if (!requireState().isBtConnected) {
                 postLinkEvent(BleLinkEvent.PeripheralSeen(deviceObj))
             }
         }
@@ -944,7 +945,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
         }
         val previousTransport = AdaptationManager.getEffectiveTransport()
         var earphoneBleMac: String? = tws.earphoneBleMac
-        val transport = if (tws.isBtConnected()) {
+        val transport = if (tws.isBtConnected) {
             AdaptationStrategies.resolve(tws).defaultPreference
         } else {
             (AdaptationManager.sharedStateFlow.value as AdaptationState).config.defaultPreference
@@ -1123,10 +1124,10 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
             var bean: DevicesInfoBean? = null
             // A classic device is picked only when none is current and the classic source has
             // permission and is enabled.
-            if (btDevice == null && (picker.b as ClassicBtSource).hasPermission() && (picker.b as ClassicBtSource).isEnabled()) {
-                val list = (picker.b as ClassicBtSource).devices()
+            if (btDevice == null && picker.source.hasPermission() && picker.source.isEnabled()) {
+                val list = picker.source.devices()
                 if (!list.isEmpty()) {
-                    bean = picker.u(list)
+                    bean = picker.pick(list)
                 }
             }
             if (bean != null) {

@@ -5,9 +5,9 @@ import kotlinx.coroutines.delay
 internal class DelayedDeviceReset(
     private val deviceMac: String
 ) {
-    suspend fun run() {
+    suspend fun run(scope: kotlinx.coroutines.CoroutineScope) {
         // Cancelling during the 500 ms wait skips the channel check.
         delay(500L)
-        DeviceManager.ensureEarphoneSppChannel(deviceMac)
+        BleController.ensureSppCommandChannel(deviceMac)
     }
 }

@@ -15,7 +15,7 @@ import app.device.adaptation.AdaptationManager;
 import app.device.adaptation.ConnectionType;
 import kotlinx.coroutines.Dispatchers;
 
-import core.NamedValue;
+import app.error.RequestHelperKt;
 
 public final class EarphoneSppObserver implements EarphoneSppConnectionObserver {
     /**
@@ -24,22 +24,21 @@ public final class EarphoneSppObserver implements EarphoneSppConnectionObserver 
      */
     @Override // com.dalsaria.aw01.services.bluetooth.core.spp.EarphoneSppConnectionObserver
     public final void onEarphoneSppCommandChannelChanged(boolean z, String str) {
-        UnPeekMutableLiveData unPeekMutableLiveData = DeviceManager.twsStateLiveData;
+        UnPeekMutableLiveData unPeekMutableLiveData = BleController.INSTANCE.getTwsStateLiveData();
         TwsDeviceState twsDeviceState = (TwsDeviceState) unPeekMutableLiveData.getValue();
         if (twsDeviceState != null) {
             if (z) {
                 // A reconnect cancels any pending delayed reset, so a reset scheduled by an
                 // earlier disconnect cannot act on the restored link.
-                Job coroutineJob = DeviceManager.sppResetJob;
+                Job coroutineJob = BleController.sppResetJob;
                 if (coroutineJob != null) {
                     coroutineJob.cancel(null);
                 }
-                DeviceManager.sppResetJob = null;
+                BleController.sppResetJob = null;
                 twsDeviceState.setEarphoneSppConnected(true);
                 if (!TextUtils.isEmpty(str) && str != null) {
                     BleTraceLogger.INSTANCE.markEarphoneSppCommandReady(str);
-                    DeviceManager.INSTANCE.getClass();
-                    DeviceManager.syncEarphoneBleMac(str);
+                    BleController.INSTANCE.syncEarphoneIdentity(str);
                 }
             } else {
                 twsDeviceState.setEarphoneSppConnected(false);
@@ -49,13 +48,12 @@ public final class EarphoneSppObserver implements EarphoneSppConnectionObserver 
                 // address and SPP is the effective transport. Any earlier job is cancelled first,
                 // so at most one is pending.
                 if (twsDeviceState.isBtConnected() && !TextUtils.isEmpty(btMac) && AdaptationManager.getEffectiveTransport() == ConnectionType.SPP) {
-                    DeviceManager.INSTANCE.getClass();
                     if (!TextUtils.isEmpty(btMac)) {
-                        Job coroutineJob2 = DeviceManager.sppResetJob;
+                        Job coroutineJob2 = BleController.sppResetJob;
                         if (coroutineJob2 != null) {
                             coroutineJob2.cancel(null);
                         }
-                        DeviceManager.sppResetJob = com.bumptech.glide.f_2.n0(ServiceHub.getCoroutineScope(), Dispatchers.IO, 0, new DelayedDeviceReset(btMac, null), 2);
+                        BleController.sppResetJob = RequestHelperKt.launchWithContext(ServiceHub.getCoroutineScope(), Dispatchers.getIO(), new DelayedDeviceReset(btMac)::run);
                     }
                 }
             }
@@ -63,9 +61,8 @@ public final class EarphoneSppObserver implements EarphoneSppConnectionObserver 
             // Trace records fall back to the classic address when no address was given.
             unPeekMutableLiveData.setOrPostValue(twsDeviceState);
             BleImplKt.syncAw01BluetoothDeviceLinkFrom(twsDeviceState);
-            DeviceManager.INSTANCE.getClass();
-            DeviceManager.getTraceReporter().report(z ? "spp_connected" : "spp_disconnected");
-            DeviceManager.linkTracer.record("earphone_spp_command", z ? "connected" : "disconnected", "earphone", str == null ? twsDeviceState.getBtMac() : str, new NamedValue("uuid", "2023"));
+            BleController.INSTANCE.getChannelSync().sync(z ? "spp_connected" : "spp_disconnected");
+            BleController.INSTANCE.getTracer().trace("earphone_spp_command", z ? "connected" : "disconnected", "earphone", str == null ? twsDeviceState.getBtMac() : str, new kotlin.Pair("uuid", "2023"));
         }
     }
 }

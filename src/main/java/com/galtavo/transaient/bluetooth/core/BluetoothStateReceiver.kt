@@ -10,7 +10,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.util.Log
-import ble.BleController
+import app.ble.BleController
 import bluetooth3.BluetoothUtils
 import app.player.BluetoothUiHelper
 

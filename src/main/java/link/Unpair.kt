@@ -12,7 +12,10 @@ import plan.UnpairStep
 
 enum class UnpairMode {
     /** Drop every link of the set and remove the bonds. */
-    FULL_UNPAIR
+    FULL_UNPAIR,
+
+    /** The user signed out: drop every link of the set, keep the bonds. */
+    USER_LOGOUT
 }
 
 /**

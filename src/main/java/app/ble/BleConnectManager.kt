@@ -70,6 +70,15 @@ class BleConnectManager {
     }
 
     /**
+     * Looks for the earbuds again (asked after the Bluetooth permission was granted): the system's
+     * connected classic devices are reloaded, and the link layer connects their BLE sides.
+     */
+    fun startBleScan(from: String, target: String) {
+        Log.i(TAG, "startBleScan $from $target")
+        app.tws.BleController.loadDevices(from)
+    }
+
+    /**
      * A scan started elsewhere: a connect whose FastBle attempt is no longer running is released so
      * the queue moves on.
      */

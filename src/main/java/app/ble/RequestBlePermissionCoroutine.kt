@@ -3,8 +3,6 @@ package app.ble
 import android.app.Activity
 
 import app.tws.BleController
-import app.provider.instance
-
 import com.zenderex.atmosphere.protocol.IAppInterface
 
 class RequestBlePermissionCoroutine(
@@ -14,9 +12,9 @@ class RequestBlePermissionCoroutine(
     suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         // Scanning starts only when permission is granted; otherwise the controller is told of the
         // denial.
-        when (IAppInterface.instance().requestBlePermission(activity)) {
+        when (IAppInterface.getInstance().requestBlePermission(activity)) {
             true -> manager.startBleScan("startConnectClassic", "init")
-            else -> BleController.instance.onPermissionDenied()
+            else -> BleController.disConnect()
         }
     }
 }

@@ -403,7 +403,7 @@ class BluetoothUiHelper() : PlayerListener,
 
             // Without the permission, only the name "unknown", the device and the MAC are set;
             // alias and type stay at the bean's defaults.
-            if (IAppInterface.get().hasBlePermission()) {
+            if (IAppInterface.getInstance().hasBlePermission()) {
                 bean.setName(device.getName() ?: "")
 
                 // alias 方法从 API 30 开始可用，低版本使用反射
@@ -414,7 +414,7 @@ class BluetoothUiHelper() : PlayerListener,
                 var alias: String? = deviceName
                 try {
                     var result: String? = ""
-                    if (IAppInterface.get().hasBlePermission()) {
+                    if (IAppInterface.getInstance().hasBlePermission()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             result = device.alias
                         } else {

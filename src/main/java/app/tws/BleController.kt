@@ -1026,7 +1026,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
      * 是否具备 BLE 扫描与连接权限。
      */
     fun hasBlePermission(): Boolean {
-        val appInterface = IAppInterface.get()
+        val appInterface = IAppInterface.getInstance()
         // Both scan and connect permissions are required.
         return appInterface.hasBleScanPermission() && appInterface.hasBlePermission()
     }

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher;
 import com.galtavo.transaient.view.AutoScrollTextView;
 import com.zenderex.atmosphere.skin.R;
 
 import app.insets.ResourceDisplayKt;
-import app.insets.TouchDispatcher;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 import unnamed.StringHelper;
@@ -35,12 +33,12 @@ public final class AsrResultView extends BaseRecordWindow {
      */
     @Override
     public final View createContentView(Context context) {
-        AutoScrollTextView view = new AutoScrollTextView(context, null, 6, 0);
+        AutoScrollTextView view = new AutoScrollTextView(context);
         this.textView = view;
         CompatUtils.setTextSizePtRes(view, 16);
         view.setTextColor(ResourceDisplayKt.getColor(R.color.colorgraywhite, null));
-        view.setOnTouchListener(new TouchDispatcher(this, 6));
-        ViewExtensionsKt.setThrottledClickListener(view, 200L, new OnClickDispatcher(this, 29));
+        view.setOnTouchListener(this);
+        ViewExtensionsKt.setThrottledClickListener(view, 200L, v -> collapse());
         return view;
     }
 

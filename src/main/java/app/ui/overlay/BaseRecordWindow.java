@@ -32,12 +32,8 @@ import app.reflect.CompatUtils;
 
 import app.floating.DraggableTouchListener;
 
-import app.loadstate.UiTask;
-
-import touch.TouchState;
-
-import app.insets.TouchDispatcher;
-import views.ViewExtensions;
+import app.insets.ViewExtensions;
+import app.touch.TouchLocation;
 
 /**
  * Base for the floating record overlays. Only one window and one dialog are tracked at a time,
@@ -55,7 +51,7 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
      * Posted by expand() with a 3000 ms delay; any earlier posting is removed first, so the timer
      * restarts on every expand.
      */
-    public final UiTask autoCollapseTask;
+    public final Runnable autoCollapseTask;
 
     public BaseRecordWindow(Context context) {
         this.context = context;
@@ -93,24 +89,24 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
         WindowManager.LayoutParams layoutParams3 = this.layoutParams;
         layoutParams3.x = widthPixels;
         layoutParams3.y = centerY;
-        this.touchState = new TouchState();
+        this.location = new TouchLocation();
         // initViews and the subclass's createContentView run here, inside the base constructor, so
         // subclass fields assigned later are not yet set when they run. initViews also overwrites
         // the position set above.
         initViews();
         DbImageView closeView = getBinding().recordWindowsCloseTv;
-        ViewExtensions.setThrottledClickListener(closeView, 200L, new WindowActionListener(this, 0));
+        ViewExtensions.setThrottledClickListener(closeView, 200L, new OverlayClickListener(this, 0));
         DbTextView trialView = getBinding().recordWindowsOnTrialTv;
-        ViewExtensions.setThrottledClickListener(trialView, 200L, new WindowActionListener(this, 1));
+        ViewExtensions.setThrottledClickListener(trialView, 200L, new OverlayClickListener(this, 1));
         DbImageView amplifyView = getBinding().recordWindowsAmplifyTv;
-        ViewExtensions.setThrottledClickListener(amplifyView, 200L, new WindowActionListener(this, 2));
+        ViewExtensions.setThrottledClickListener(amplifyView, 200L, new OverlayClickListener(this, 2));
         // Kept for the drag handling to run on a tap.
-        this.clickAction = new WindowActionListener(this, 3);
+        this.clickListener = new OverlayClickListener(this, 3);
         WindowsReccordBinding currentBinding = getBinding();
-        TouchDispatcher touchDispatcher = new TouchDispatcher(this, 7);
-        currentBinding.recordWindowsOnTrialTv.setOnTouchListener(touchDispatcher);
+        // A drag that starts on the trial text still moves the window.
+        currentBinding.recordWindowsOnTrialTv.setOnTouchListener(this);
         this.expanded = true;
-        this.autoCollapseTask = new UiTask(this, 10);
+        this.autoCollapseTask = this::collapse;
     }
 
     public void collapse() {
@@ -134,27 +130,27 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
     public final void openRecordPage() {
         if (!AppUtils.isAppForeground() || !(ActivityUtils.getTopActivity() instanceof IWindowsOperateActivity)) {
             if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.RecordingTranscription.INSTANCE)) {
-                RouterInterceptor interceptor = ServiceHub.routerInterceptor();
+                RouterInterceptor interceptor = ServiceHub.getRouter();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/audio_transcription");
             } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.SimultaneousInterpretation.INSTANCE)) {
-                RouterInterceptor interceptor = ServiceHub.routerInterceptor();
+                RouterInterceptor interceptor = ServiceHub.getRouter();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/voice_transcription");
             } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.AudioVideoTranslation.INSTANCE)) {
-                RouterInterceptor interceptor = ServiceHub.routerInterceptor();
+                RouterInterceptor interceptor = ServiceHub.getRouter();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/audio_video_translation");
             } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.CallRecording.INSTANCE)) {
-                RouterInterceptor interceptor = ServiceHub.routerInterceptor();
+                RouterInterceptor interceptor = ServiceHub.getRouter();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/online_call_recording");
             } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.WelnoVel.INSTANCE)) {
-                RouterInterceptor interceptor = ServiceHub.routerInterceptor();
+                RouterInterceptor interceptor = ServiceHub.getRouter();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/call_translation");
             } else if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.OfflineCallRecording.INSTANCE)) {
-                RouterInterceptor interceptor = ServiceHub.routerInterceptor();
+                RouterInterceptor interceptor = ServiceHub.getRouter();
                 Application app = Utils.getApp();
                 interceptor.startLauncher(app, "transaient://app.example/offline_call_recording");
             }
@@ -200,7 +196,7 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
                         WindowManager.LayoutParams layoutParams = this.layoutParams;
                         layoutParams.x = margin;
                         layoutParams.y = statusBarHeight;
-                        this.touchState = new TouchState();
+                        this.location = new TouchLocation();
                         // Full screen width minus pt2Px(20), with x set to pt2Px(10), leaves an
                         // equal margin on both sides. For example, if pt2Px(10) is 30, a 1080 px
                         // screen gives x 30 and width 1020.
@@ -243,7 +239,7 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
         ViewExtensions.showView(getBinding().recordWindowsCloseTv);
         ViewExtensions.showView(getBinding().recordWindowsAmplifyTv);
         Handler mainHandler = ThreadUtils.getMainHandler();
-        UiTask task = this.autoCollapseTask;
+        Runnable task = this.autoCollapseTask;
         mainHandler.removeCallbacks(task);
         ThreadUtils.runOnUiThreadDelayed(task, 3000L);
     }

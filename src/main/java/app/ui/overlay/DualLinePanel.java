@@ -28,7 +28,7 @@ public final class DualLinePanel extends BaseRecordWindow {
         db_col.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         db_col.setOrientation(1);
 
-        AutoScrollTextView top = new AutoScrollTextView(context, null, 6, 0);
+        AutoScrollTextView top = new AutoScrollTextView(context);
         this.topLine = top;
         CompatUtils.setTextSizePtRes(top, 14);
         // Each line holds exactly two text lines and is at least 40pt tall.
@@ -51,7 +51,7 @@ public final class DualLinePanel extends BaseRecordWindow {
         midParams.bottomMargin = AdaptScreenUtils.pt2Px(8);
        db_col.addView(midLine, midParams);
 
-        AutoScrollTextView bottom = new AutoScrollTextView(context, null, 6, 0);
+        AutoScrollTextView bottom = new AutoScrollTextView(context);
         this.bottomLine = bottom;
         CompatUtils.setTextSizePtRes(bottom, 14);
         bottom.setMinLines(2);

@@ -20,10 +20,10 @@ public final class DualPanelClickListener implements View.OnClickListener {
         // Both kinds toggle the panel. kind only records which line was clicked.
         switch (kind) {
             case 0:
-                owner.toggleCollapse();
+                owner.toggleExpand();
                 return;
             default:
-                owner.toggleCollapse();
+                owner.toggleExpand();
                 return;
         }
     }

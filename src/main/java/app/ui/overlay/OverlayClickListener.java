@@ -38,7 +38,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                 if (owner.isTrialVisible()) {
                     owner.openRecordPage();
                 } else {
-                    owner.toggleCollapse();
+                    owner.toggleExpand();
                 }
                 return;
         }

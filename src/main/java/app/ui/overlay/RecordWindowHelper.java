@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import collections.CollectionUtils2;
-import collections.EmptyItems;
-
 import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.NoteInfoItemDetails;
@@ -20,17 +17,18 @@ import com.galtavo.transaient.ui.main_audio.view.AudioTextUtils;
 
 import app.floating.DraggableTouchListener;
 
-import functions.DetailMapper;
-
-import java.util.ArrayList;
-
-import plugin.PluginHost;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 
 import app.beauty.ResultKt;
+import app.reflect.CompatUtils;
 
-import sequences.SequenceUtils;
+import com.galtavo.transaient.R;
+import com.galtavo.transaient.ui.dialog.ConfirmDialog;
 
-import text.regex.StringUtils2;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Static helpers around the one floating record overlay and its dialog, kept in
@@ -51,19 +49,19 @@ public final class RecordWindowHelper {
         } else {
             noteInfoItemDetails = null;
         }
-        Iterable items = noteInfoItemDetails == null ? EmptyItems.INSTANCE : noteInfoItemDetails;
+        Iterable items = noteInfoItemDetails == null ? Collections.emptyList() : noteInfoItemDetails;
         ArrayList<String> texts = new ArrayList<>();
         for (NoteInfoItemDetails details : (Iterable<NoteInfoItemDetails>) items) {
             String text = getDetailText(details);
             // Blank entries are skipped
-            if (StringUtils2.isBlank(text)) {
+            if (text.trim().isEmpty()) {
                 text = null;
             }
             if (text != null) {
                 texts.add(text);
             }
         }
-        return CollectionUtils2.joinToString(texts, "\n\n", null, null, null, 62);
+        return String.join("\n\n", texts);
     }
 
     /**
@@ -80,7 +78,19 @@ public final class RecordWindowHelper {
         } else {
             itemList2 = null;
         }
-        return SequenceUtils.joinToString(SequenceUtils.filter(SequenceUtils.map(SequenceUtils.filter(CollectionUtils2.asSequence(itemList2 == null ? EmptyItems.INSTANCE : itemList2), mode), ClassicDeviceRemovedEvent.TEXT_MAPPER), ClassicDeviceRemovedEvent.TEXT_FILTER), "\n", null, 62);
+        ArrayList<String> texts = new ArrayList<>();
+        if (itemList2 != null) {
+            for (NoteInfoItemDetails details : (Iterable<NoteInfoItemDetails>) itemList2) {
+                if (!mode.accepts(details)) {
+                    continue;
+                }
+                String text = getDetailText(details);
+                if (!text.trim().isEmpty()) {
+                    texts.add(text);
+                }
+            }
+        }
+        return String.join("\n", texts);
     }
 
     /**
@@ -96,7 +106,19 @@ public final class RecordWindowHelper {
         } else {
             itemList = null;
         }
-        return SequenceUtils.joinToString(SequenceUtils.filter(SequenceUtils.map(SequenceUtils.filter(CollectionUtils2.asSequence(itemList == null ? EmptyItems.INSTANCE : itemList), ClassicDeviceRemovedEvent.ITEM_FILTER), new DetailMapper(1, filter)), ClassicDeviceRemovedEvent.RESULT_FILTER), "\n", null, 62);
+        ArrayList<String> texts = new ArrayList<>();
+        if (itemList != null) {
+            for (NoteInfoItemDetails details : (Iterable<NoteInfoItemDetails>) itemList) {
+                if (details == null) {
+                    continue;
+                }
+                String text = filter.textOf(details);
+                if (text != null && !text.trim().isEmpty()) {
+                    texts.add(text);
+                }
+            }
+        }
+        return String.join("\n", texts);
     }
 
     /**
@@ -113,11 +135,11 @@ public final class RecordWindowHelper {
                     DualLinePanel panel = (DualLinePanel) window;
                     TextView textView = panel.topLine;
                     if (textView != null) {
-                        textView.setText(buildTextForMode(ClassicDeviceRemovedEvent.TOP_LINE));
+                        textView.setText(buildTextForMode(ClassicDeviceRemovedEvent.TOP_MODE));
                     }
                     TextView textView2 = panel.bottomLine;
                     if (textView2 != null) {
-                        textView2.setText(buildTextForMode(ClassicDeviceRemovedEvent.BOTTOM_LINE));
+                        textView2.setText(buildTextForMode(ClassicDeviceRemovedEvent.BOTTOM_MODE));
                     }
                 } else if (window instanceof AsrResultView) {
                     AsrResultView asrResultView = (AsrResultView) window;
@@ -164,9 +186,25 @@ public final class RecordWindowHelper {
      * view is added to the window manager.
      */
     public static boolean showRecordWindow(Context context, SceneType sceneType, String msg) {
-        PluginHost host = PluginHost.getInstance();
-        host.callback = new ai.onnxruntime.providers.a_2(14);
-        Dialog blockingDialog = host.showDialog(context);
+        // Without the permission to draw over other apps, the user is asked for it and no window
+        // is shown; confirming opens the system's setting for it.
+        Dialog blockingDialog = null;
+        if (!Settings.canDrawOverlays(context)) {
+            ConfirmDialog permissionDialog = new ConfirmDialog(context,
+                    CompatUtils.getString(R.string.request_permission_using_floating_window_c85f82), null,
+                    CompatUtils.getString(R.string.ignore), CompatUtils.getString(R.string.go_on_5e213d), null,
+                    confirm -> {
+                        if (confirm) {
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                    Uri.parse("package:" + context.getPackageName()));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
+                        }
+                        return kotlin.Unit.INSTANCE;
+                    });
+            permissionDialog.show();
+            blockingDialog = permissionDialog;
+        }
         if (blockingDialog == null) {
             try {
                 Dialog dialog = BaseRecordWindow.activeDialog;

@@ -32,7 +32,7 @@ public final class SingleLinePanel extends BaseRecordWindow {
         db_col.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         db_col.setOrientation(1);
 
-        AutoScrollTextView top = new AutoScrollTextView(context, null, 6, 0);
+        AutoScrollTextView top = new AutoScrollTextView(context);
         this.topLine = top;
         styleTextView(top);
         // The top line uses kind 1 and the bottom line kind 0. Neither listener's behavior depends
@@ -50,7 +50,7 @@ public final class SingleLinePanel extends BaseRecordWindow {
         midParams.bottomMargin = AdaptScreenUtils.pt2Px(8);
        db_col.addView(midLine, midParams);
 
-        AutoScrollTextView bottom = new AutoScrollTextView(context, null, 6, 0);
+        AutoScrollTextView bottom = new AutoScrollTextView(context);
         this.bottomLine = bottom;
         styleTextView(bottom);
         bottom.setOnTouchListener(new SinglePanelTouchListener(this, 0));

@@ -14,7 +14,7 @@ import com.zenderex.atmosphere.skin.R;
 import app.reflect.CompatUtils;
 
 import app.insets.ResourceDisplayKt;
-import views.ViewExtensions;
+import app.insets.ViewExtensions;
 
 /**
  * Overlay with two auto-scrolling lines, one for the transcript and one for its translation.
@@ -51,7 +51,7 @@ public final class SpeechTextWindow extends BaseRecordWindow {
         DbLinerLayout dbLinerLayout = new DbLinerLayout(context, null);
         // Vertical. With weight 1 on both children, they split the height equally.
         dbLinerLayout.setOrientation(1);
-        AutoScrollTextView contentText = new AutoScrollTextView(context, null, 6, 0);
+        AutoScrollTextView contentText = new AutoScrollTextView(context);
         this.contentView = contentText;
         CompatUtils.setTextSizePtRes(contentText, 14);
         contentText.setLines(3);
@@ -62,7 +62,7 @@ public final class SpeechTextWindow extends BaseRecordWindow {
         contentText.setOnTouchListener(new OwnerTouchListener(this, 0));
         ViewExtensions.setThrottledClickListener(contentText, 200L, new OwnerClickListener(this, 0));
         dbLinerLayout.addView(contentText, new LinearLayout.LayoutParams(-1, -2, 1.0f));
-        AutoScrollTextView translationText = new AutoScrollTextView(context, null, 6, 0);
+        AutoScrollTextView translationText = new AutoScrollTextView(context);
         translationText.setLines(3);
         this.translationView = translationText;
         CompatUtils.setTextSizePtRes(translationText, 14);

@@ -5,7 +5,6 @@ import android.text.method.ScrollingMovementMethod
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.runtime.m0_2
 import app.insets.ActionRunnable
 import com.blankj.utilcode.util.ThreadUtils
 
@@ -21,7 +20,20 @@ open class AutoScrollTextView @JvmOverloads constructor(
         isVerticalScrollBarEnabled = true
     }
 
-    private val autoScrollTask = m0_2(this, 19)
+    /**
+     * Runs once the finger has lifted: the touch flag is cleared, then text held back meanwhile is
+     * applied (only when both the text and the buffer type are set) and forgotten.
+     */
+    private val autoScrollTask: () -> Unit = {
+        touching = false
+        val latestText = pendingText
+        val latestBufferType = pendingBufferType
+        if (latestText != null && latestBufferType != null) {
+            setText(latestText, latestBufferType)
+            pendingText = null
+            pendingBufferType = null
+        }
+    }
 
     fun getTextViewContentHeight(): Int {
         val textLayout = layout

@@ -1,0 +1,98 @@
+package app.tws
+
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import com.blankj.utilcode.util.Utils
+import com.dalsaria.aw01.base.util.BluetoothDataUtil
+import com.galtavo.entity.devices.DevicesInfoBean
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.zenderex.mmkv.CacheAccessorImpl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBluetoothGatt
+
+/**
+ * The TWS manager builds the earbuds' set (classic device, earphone BLE, case BLE) from the
+ * devices that connect, and tears it down again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BleControllerTest {
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        BleController.disConnect()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun bean(mac: String) = DevicesInfoBean().apply {
+        setMac(mac)
+        setName("Nimbus Air 1")
+        setBluetoothDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac))
+    }
+
+    private fun connectBle(mac: String) {
+        val device = bean(mac)
+        BleController.onBleDeviceConnected(device, ShadowBluetoothGatt.newInstance(device.bluetoothDevice))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theConnectedDevicesFormTheSetAndUnpairingClearsIt() {
+        val btMac = "00:11:22:33:44:55"
+        val earphoneMac = BluetoothDataUtil.getEarphoneBleMacAddress(btMac)
+        val caseMac = "00:11:22:33:44:99"
+        ServiceHub.getCacheInterface().saveBleData(btMac, earphoneMac, caseMac, "Nimbus Air 1")
+
+        BleController.updateCurrentBtDevice(bean(btMac))
+        // The earphone BLE is known from the classic MAC before it connects.
+        assertEquals(earphoneMac, BleController.getTwsState().earphoneBleMac)
+        assertFalse(BleController.getTwsState().isEarphoneBleTransportConnected())
+
+        BleController.tempEarphoneBleMac = earphoneMac
+        connectBle(earphoneMac)
+        // The case is recognised by the MACs saved for this classic device.
+        connectBle(caseMac)
+        // A device that is neither is left alone.
+        connectBle("00:11:22:33:44:AA")
+
+        val state = BleController.getTwsState()
+        assertEquals(btMac, state.btMac)
+        assertTrue(state.isEarphoneBleTransportConnected())
+        assertEquals(caseMac, state.caseBleMac)
+        assertTrue(state.isCompleteTwsDevice())
+
+        BleController.disConnect()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(BleController.getTwsState().isAnyConnected())
+    }
+
+    @Test
+    fun aCaseOfAnotherClassicDeviceIsDroppedWhenTheClassicDeviceChanges() {
+        val firstBt = "00:11:22:33:44:55"
+        val secondBt = "00:11:22:33:66:55"
+        ServiceHub.getCacheInterface().saveBleData(firstBt, "", "00:11:22:33:44:99", "one")
+        ServiceHub.getCacheInterface().saveBleData(secondBt, "", "00:11:22:33:66:99", "two")
+        BleController.updateCurrentBtDevice(bean(firstBt))
+        connectBle("00:11:22:33:44:99")
+        assertTrue(BleController.getTwsState().isCaseBleTransportConnected())
+
+        BleController.updateCurrentBtDevice(bean(secondBt))
+
+        assertEquals(secondBt, BleController.getTwsState().btMac)
+        assertFalse(BleController.getTwsState().isCaseBleTransportConnected())
+    }
+}

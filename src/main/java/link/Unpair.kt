@@ -56,6 +56,7 @@ class UnpairExecutor(val tracer: BleEventTracer, val actions: UnpairActions) {
                 current.disconnectBt()
                 current.disconnectEarphoneBle()
                 current.disconnectCaseBle()
+                current.clearEarphoneIdentity()
                 current.setCurrentName("")
                 BleController.tempEarphoneBleMac = null
                 BleController.tempCaseBleMac = null

@@ -1,7 +1,5 @@
 package app.ui.overlay;
 
-import com.galtavo.entity.note.NoteInfoItemDetails;
-
 /**
  * Which text of a segment a line of the single-line overlay shows: 0 what was said, 1 its
  * translation.
@@ -11,9 +9,5 @@ public final class ActivationStyle {
 
     public ActivationStyle(int line) {
         this.line = line;
-    }
-
-    public String textOf(NoteInfoItemDetails details) {
-        return line == 0 ? RecordWindowHelper.getDetailText(details) : details.getTranslation();
     }
 }

@@ -112,7 +112,7 @@ public final class RecordWindowHelper {
                 if (details == null) {
                     continue;
                 }
-                String text = filter.textOf(details);
+                String text = filter.line == 0 ? getDetailText(details) : details.getTranslation();
                 if (text != null && !text.trim().isEmpty()) {
                     texts.add(text);
                 }

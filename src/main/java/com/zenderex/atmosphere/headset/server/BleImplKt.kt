@@ -10,6 +10,7 @@ import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.entity.devices.TwsDeviceState
 
+import util.earphoneTraceContext
 import wuqi.tool.android.sdk.WuQiSdk
 
 /** 充电仓 BLE 传输已连且 [caseDevice] 非空时可订阅充电仓指令。 */
@@ -28,7 +29,7 @@ fun TwsDeviceState.canSubscribeEarphoneInstructions(): Boolean {
 }
 
 fun TwsDeviceState.isEarphoneCommandSendReady(): Boolean {
-    val mac = com.bumptech.glide.c.D(this)
+    val mac = earphoneTraceContext(this).mac
     // A blank MAC is reported not ready without asking the trace logger.
     if (mac.isBlank()) return false
     return BleTraceLogger.isEarphoneCommandReady(mac)
@@ -41,7 +42,7 @@ fun TwsDeviceState.resolveEarphoneCommandDevice(): BluetoothDeviceCompat? = when
     else -> toEarphoneDeviceInfoBeanOrNull()
 }
 
-fun TwsDeviceState.resolveEarphoneTraceMac(): String = com.bumptech.glide.c.D(this)
+fun TwsDeviceState.resolveEarphoneTraceMac(): String = earphoneTraceContext(this).mac
 
 /** 将当前 [TwsDeviceState] 中的耳机 / 充电仓 [BluetoothDeviceCompat] 同步到 AW01 SDK。 */
 fun syncAw01BluetoothDeviceLinkFrom(tws: TwsDeviceState) {

@@ -191,7 +191,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     fun startUpgradeOTA() {
         initOTA()
         otaState?.apply {
-            init(context, this@UpgradeContext)
+            init(this@UpgradeContext.context, this@UpgradeContext)
         }
         startThread()
     }

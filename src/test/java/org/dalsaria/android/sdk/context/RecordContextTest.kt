@@ -1,0 +1,64 @@
+package org.dalsaria.android.sdk.context
+
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothSocket
+import bluetooth.BluetoothCoreHolder
+import bluetooth.ConnectedThread
+import com.blankj.utilcode.util.Utils
+import listener.RecordUIListener
+import org.dalsaria.android.core.communication.BluetoothMode
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** Recording from the earbuds: the record context connects over SPP and sends the start command. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RecordContextTest {
+
+    @After
+    fun tearDown() {
+        BluetoothCoreHolder.instance.stop()
+        BluetoothMode.status = 0
+    }
+
+    @Test
+    fun startCommandReachesTheEarbudsOnceTheSppLinkIsUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val record = RecordContext()
+        val connected = CountDownLatch(1)
+        record.recordUIListener = object : RecordUIListener {
+            override fun showConnectFail() {}
+            override fun showConnectSuccess() {
+                record.startRecord()
+                connected.countDown()
+            }
+            override fun showDisConnected() {}
+            override fun showOpenBlueToothDevice() {}
+            override fun startConnect() {}
+            override fun updateUI(what: Int, obj: Any?) {}
+        }
+        record.bluetoothDeviceFromUI = adapter.getRemoteDevice("00:11:22:33:44:66")
+
+        record.connect()
+
+        assertTrue(connected.await(5, TimeUnit.SECONDS))
+        val thread = BluetoothCoreHolder.instance.connection!!.connectedThread!!
+        val socket = ConnectedThread::class.java.getDeclaredField("socket").apply { isAccessible = true }
+            .get(thread) as BluetoothSocket
+        val heard = ByteArray(2)
+        shadowOf(socket).outputStreamSink.read(heard)
+        assertArrayEquals(byteArrayOf(82, 1), heard)
+    }
+}

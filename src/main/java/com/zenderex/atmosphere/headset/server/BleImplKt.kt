@@ -10,11 +10,12 @@ import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.entity.devices.TwsDeviceState
 
+import util.earphoneTraceContext
 import wuqi.tool.android.sdk.WuQiSdk
 
 /** 充电仓 BLE 传输已连且 [caseDevice] 非空时可订阅充电仓指令。 */
 fun TwsDeviceState.canSubscribeCabInstructions(): Boolean =
-    isCaseBleTransportConnected && caseDevice != null
+    isCaseBleTransportConnected() && getCaseDevice() != null
 
 /** 是否可与耳机通道通信：须有耳机指令链路，且 SPP 已连且 [TwsDeviceState.getBtDevice] 非空，或耳机 BLE 已连且 [TwsDeviceState.getEarphoneBleDevice] 非空。 */
 fun TwsDeviceState.canSubscribeEarphoneInstructions(): Boolean {
@@ -22,13 +23,13 @@ fun TwsDeviceState.canSubscribeEarphoneInstructions(): Boolean {
     if (!hasEarphoneCommandLink()) return false
     return when {
         earphoneSppConnected && btDevice != null -> true
-        isEarphoneBleTransportConnected && earphoneBleDevice != null -> true
+        isEarphoneBleTransportConnected() && getEarphoneBleDevice() != null -> true
         else -> false
     }
 }
 
 fun TwsDeviceState.isEarphoneCommandSendReady(): Boolean {
-    val mac = com.bumptech.glide.c.D(this)
+    val mac = earphoneTraceContext(this).mac
     // A blank MAC is reported not ready without asking the trace logger.
     if (mac.isBlank()) return false
     return BleTraceLogger.isEarphoneCommandReady(mac)
@@ -41,7 +42,7 @@ fun TwsDeviceState.resolveEarphoneCommandDevice(): BluetoothDeviceCompat? = when
     else -> toEarphoneDeviceInfoBeanOrNull()
 }
 
-fun TwsDeviceState.resolveEarphoneTraceMac(): String = com.bumptech.glide.c.D(this)
+fun TwsDeviceState.resolveEarphoneTraceMac(): String = earphoneTraceContext(this).mac
 
 /** 将当前 [TwsDeviceState] 中的耳机 / 充电仓 [BluetoothDeviceCompat] 同步到 AW01 SDK。 */
 fun syncAw01BluetoothDeviceLinkFrom(tws: TwsDeviceState) {
@@ -68,30 +69,30 @@ fun DevicesInfoBean.toBluetoothDeviceCompat(): BluetoothDeviceCompat {
 /** 耳机 SPP 通道；保证库 BLE 无耳机 GATT。 */
 fun TwsDeviceState.toBtDeviceInfoBean(): BluetoothDeviceCompat =
     btDevice!!.toBluetoothDeviceCompat().apply {
-        setGatt(null)
+        gatt = null
     }
 
 /** 耳机 BLE GAP + 当前 GATT。 */
 fun TwsDeviceState.toEarphoneDeviceInfoBean(): BluetoothDeviceCompat =
-    earphoneBleDevice!!.toBluetoothDeviceCompat().apply {
-        setGatt(earphoneBleGatt)
+    getEarphoneBleDevice()!!.toBluetoothDeviceCompat().apply {
+        gatt = earphoneBleGatt
     }
 
 /**
  * Returns null when the device is absent; the non-OrNull forms throw NullPointerException instead.
  */
 fun TwsDeviceState.toEarphoneDeviceInfoBeanOrNull(): BluetoothDeviceCompat? =
-    earphoneBleDevice?.toBluetoothDeviceCompat()?.apply {
-        setGatt(earphoneBleGatt)
+    getEarphoneBleDevice()?.toBluetoothDeviceCompat()?.apply {
+        gatt = earphoneBleGatt
     }
 
 /** 充电仓 BLE GAP + GATT。 */
 fun TwsDeviceState.toWarehouseDeviceInfoBean(): BluetoothDeviceCompat =
-    caseDevice!!.toBluetoothDeviceCompat().apply {
-        setGatt(caseBleGatt)
+    getCaseDevice()!!.toBluetoothDeviceCompat().apply {
+        gatt = caseBleGatt
     }
 
 fun TwsDeviceState.toWarehouseDeviceInfoBeanOrNull(): BluetoothDeviceCompat? =
-    caseDevice?.toBluetoothDeviceCompat()?.apply {
-        setGatt(caseBleGatt)
+    getCaseDevice()?.toBluetoothDeviceCompat()?.apply {
+        gatt = caseBleGatt
     }

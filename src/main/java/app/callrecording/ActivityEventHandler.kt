@@ -5,7 +5,7 @@ import app.loadstate.ExtraState
 import app.loadstate.DialogErrorCallback
 import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
 import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity
-import pe.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 /**
  * 处理 Activity 内的回调，kind 区分类型。

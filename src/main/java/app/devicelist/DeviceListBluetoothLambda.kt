@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.device.list.DeviceListActivity
 import com.zenderex.loading.dialog.LoadingDialog
 import app.reflect.CompatUtils
 import coroutine.CoroutineLauncher
-import lifecycle.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import loading.LoadingStyle
 
 /**

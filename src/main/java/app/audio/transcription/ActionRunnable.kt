@@ -8,11 +8,11 @@ import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_audio.AudioTranscriptionActivity
 import com.zenderex.loading.dialog.LoadingDialog
 import app.reflect.CompatUtils
-import lifecycle.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import loading.LoadingStyle
 import app.note.LyzxSaveRequest
 import app.error.RequestHelper
-import toast.showToast
+import app.insets.showToast
 
 /**
  * Type 0 saves or discards the current note. Any other type starts transcription with an empty tag

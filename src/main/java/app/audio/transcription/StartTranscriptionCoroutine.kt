@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.beauty.PhoneCallUtils
 import app.recording2.ForegroundServiceLauncher
-import toast.showToast
+import app.insets.showToast
 
 /**
  * Blocks entry while the headset is in offline recording mode. Otherwise it needs a network

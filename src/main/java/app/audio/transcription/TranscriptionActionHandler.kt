@@ -9,8 +9,8 @@ import com.galtavo.transaient.funs.record.StarrySkyConfiguration
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_audio.AudioRecordItemView
 import com.galtavo.transaient.ui.main_audio.AudioTranscriptionActivity
-import insets.showToast
-import lifecycle.LifecycleScopes
+import app.insets.showToast
+import app.lifecycle.LifecycleScopes
 import app.loadstate.MivoViaEvent
 import app.loadstate.DialogErrorCallback
 import app.loadstate.ErrorState

@@ -8,7 +8,7 @@ import com.zenderex.loading.dialog.LoadingDialog
 import app.reflect.CompatUtils
 import coroutine.coroutinesLaunch
 import coroutine.coroutinesLaunchWithContext
-import lifecycle.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import loading.LoadingStyle
 
 /** ListenerImpl for FindHeadphonesActivity. */

@@ -4,7 +4,7 @@ import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lifecycle.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 /** 加载设备信息 */
 private suspend fun EquipmentManagementActivity.loadDeviceInfo() {

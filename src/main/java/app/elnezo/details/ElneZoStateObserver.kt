@@ -7,7 +7,7 @@ import app.loadstate.ErrorState
 import app.loadstate.ExtraState
 import app.error.RequestHelper
 import app.headset.set.CoroutineErrorHandler
-import app.utils.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity
 
 class ElneZoStateObserver(

@@ -8,7 +8,7 @@ import com.galtavo.transaient.proider.event.GlobalEvent
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity
 import com.galtavo.transaient.ui.flash_record.details.dialog.LabelDialog
 import extensions.makeInvisible
-import extensions.showToast
+import app.insets.showToast
 import extensions.showView
 import app.reflect.CompatUtils
 

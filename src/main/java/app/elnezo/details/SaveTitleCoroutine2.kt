@@ -6,7 +6,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.event.GlobalEvent
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest
 import com.zenderex.loading.dialog.LoadingDialog
-import extensions.showToast
+import app.insets.showToast
 import app.reflect.CompatUtils
 
 class SaveTitleCoroutine2(

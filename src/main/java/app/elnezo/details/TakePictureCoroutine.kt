@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.UriUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity
-import extensions.showToast
+import app.insets.showToast
 import app.reflect.CompatUtils
 
 class TakePictureCoroutine(

@@ -9,7 +9,7 @@ import com.galtavo.transaient.ui.flash_record.home.ElneZoHomeFragment
 import filter.FilterBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import page.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 class ElneZoOperateHandler(private val mView: ElneZoHomeFragment) :
     (ElneZoOperateEvent) -> Unit {

@@ -1,6 +1,5 @@
 package app.offline
 
-import app.download.DownloadCallback
 import app.download.DownloadManager
 import app.download.DownloadTask
 import app.download.StartEvent
@@ -91,16 +90,8 @@ object OfflinePackageManager {
         }
 
 
-        DownloadManager.download(packageInfo, object : DownloadCallback {
-            override fun onUpdate(downloadState: TaskEvent) {
-                // Each state change gets its own coroutine, and p is completed there on Complete
-                // or Error.
-                scope.launch {
-                    downloadStateMachine(downloadState, packageInfo, packageInfo, p)
-                }
-            }
-
-        })
+        // Each state change gets its own coroutine, and p is completed there on Complete or Error.
+        DownloadManager.download(packageInfo, OfflinePackageStatusListener(packageInfo, packageInfo, p))
 
 
     }

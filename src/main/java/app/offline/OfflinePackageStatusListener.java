@@ -4,7 +4,9 @@ import app.download.DownloadCallback;
 import app.download.DownloadingEvent;
 import app.download.TaskEvent;
 import kotlinx.coroutines.CompletableDeferred;
-import app.utils.CompletionCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.galtavo.entity.ann.DownloadParent;
 import com.galtavo.transaient.ext.Log;
 
@@ -15,7 +17,7 @@ import com.galtavo.transaient.ext.Log;
 public final class OfflinePackageStatusListener implements DownloadCallback {
     public final DownloadParent entity;
     public final DownloadParent pack;
-    public final CompletionCallback scope;
+    public final CompletableDeferred scope;
 
     public OfflinePackageStatusListener(DownloadParent downloadParent, DownloadParent downloadParent2, CompletableDeferred completableDeferred) {
         this.entity = downloadParent;
@@ -30,9 +32,9 @@ public final class OfflinePackageStatusListener implements DownloadCallback {
         if (!(downloadStatus instanceof DownloadingEvent)) {
             Log.i("OfflinePackage", "更新下载状态: " + downloadStatus);
         }
-        OfflinePackageManager.instance.getClass();
         // Every update, progress included, goes on together with the entity, the package and the
         // completion callback.
-        com.bumptech.glide.f_2.n0(OfflinePackageManager.scope, null, 0, new DownloadStateMachine(downloadStatus, this.entity, this.pack, this.scope, null), 3);
+        BuildersKt.launch(OfflinePackageManager.INSTANCE.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (s, c) -> DownloadStateMachineKt.downloadStateMachine(downloadStatus, this.entity, this.pack, this.scope, c));
     }
 }

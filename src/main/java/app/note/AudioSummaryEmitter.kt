@@ -20,7 +20,7 @@ class AudioSummaryEmitter(
         // An error after the last summary part has arrived is ignored
         if (value is ChatEvent.Error) {
             beanRef.element?.let {
-                if (it.isEnd()) {
+                if (it.isEnd) {
                     return
                 }
             }

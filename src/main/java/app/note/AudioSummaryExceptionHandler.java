@@ -7,7 +7,6 @@ import com.galtavo.transaient.ui.note.AudioSummaryRequester;
 
 import app.error.AppException;
 import app.error.RequestHelper;
-import app.errors.ErrorDispatchTask;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,12 +19,12 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  * the same except for the task code passed on.
  */
 public final class AudioSummaryExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
-    // 0 dispatches the error with task code 8, any other value with 9
+    // 0 is a note's summary, any other value a message's; both report SummaryFailure
     public final int variant;
     public final AudioSummaryRequester requester;
 
     public AudioSummaryExceptionHandler(AudioSummaryRequester audioSummaryRequester, int i) {
-        super(fj.y_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.variant = i;
         this.requester = audioSummaryRequester;
     }
@@ -47,14 +46,14 @@ public final class AudioSummaryExceptionHandler extends kotlin.coroutines.Abstra
                     }
                     AppException appException = RequestHelper.toAppException(th);
                     StringBuilder m = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(th, m, "  from=");
+                    m.append(th.getMessage()).append("  from=");
                     String str = appException.source;
                     // A null source is written as an empty string after "from=".
                     m.append(str == null ? "" : str);
                     Log.e("ErrorCoroutineExceptionHandler", m.toString());
                     // Dispatch is posted to the main thread because this handler runs on whichever
                     // thread the coroutine failed on.
-                    ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, this.requester, 8));
+                    ThreadUtils.runOnUiThread(() -> this.requester.postResult(SummaryFailure.INSTANCE));
                 }
                 return;
             default:
@@ -66,12 +65,12 @@ public final class AudioSummaryExceptionHandler extends kotlin.coroutines.Abstra
                     }
                     AppException appException = RequestHelper.toAppException(th);
                     StringBuilder m = new StringBuilder("runTry error:");
-                    androidx.core.content.f_2.C(th, m, "  from=");
+                    m.append(th.getMessage()).append("  from=");
                     String str = appException.source;
                     m.append(str == null ? "" : str);
                     Log.e("ErrorCoroutineExceptionHandler", m.toString());
-                    // Identical to the branch above except for task code 9.
-                    ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, coroutineContext, appException, this.requester, 9));
+                    // Identical to the branch above.
+                    ThreadUtils.runOnUiThread(() -> this.requester.postResult(SummaryFailure.INSTANCE));
                 }
                 return;
         }

@@ -20,7 +20,7 @@ class SummaryUpdateEmitter(
         // An error after the last summary part has arrived is ignored
         if (value is ChatEvent.Error) {
             beanRef.element?.let {
-                if (it.isEnd()) {
+                if (it.isEnd) {
                     return
                 }
             }
@@ -36,7 +36,7 @@ class SummaryUpdateEmitter(
                     // beanRef but add nothing to reply.
                     if (!state.flag) {
                         state.reply = state.reply + item.content
-                        state.flag = item.isEnd()
+                        state.flag = item.isEnd
                     }
 
                     beanRef.element = item

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.error.RequestHelper
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
+import app.loadstate.ExceptionPage
 import app.loadstate.LoadingPageState
 import app.loadstate.StatefulView
 import app.note.AiSummarizeMessageRequest
@@ -69,17 +70,15 @@ class AudioSummaryRequester : MviDispatcher<AiSummarizeRequest>(), StatefulView 
                 translateJob?.cancel()
                 translateJob = RequestHelper.launchWithContext(
                     CompatUtils.getViewModelScope(this),
-                    AudioSummaryExceptionHandler(this, SUMMARIZE_NOTE),
-                    SummaryRequestLambda(intent, this, null)
-                )
+                    AudioSummaryExceptionHandler(this, SUMMARIZE_NOTE)
+                ) { SummaryRequestLambda(intent, this@AudioSummaryRequester).invoke() }
             }
             is AiSummarizeMessageRequest -> {
                 translateJob?.cancel()
                 translateJob = RequestHelper.launchWithContext(
                     CompatUtils.getViewModelScope(this),
-                    AudioSummaryExceptionHandler(this, SUMMARIZE_MESSAGE),
-                    SummaryCallLambda(intent, this, null)
-                )
+                    AudioSummaryExceptionHandler(this, SUMMARIZE_MESSAGE)
+                ) { SummaryCallLambda(intent, this@AudioSummaryRequester).invoke() }
             }
         }
     }
@@ -92,15 +91,27 @@ class AudioSummaryRequester : MviDispatcher<AiSummarizeRequest>(), StatefulView 
         private const val SUMMARIZE_MESSAGE = 1
     }
 
-    override fun showEmptyPage(emptyState: EmptyPageState?) {
+    override fun showEmptyPage(emptyState: EmptyPageState) {
         pageState.showEmptyPage(emptyState)
     }
 
-    override fun showError(errorState: ErrorPageState?) {
+    override fun showError(errorState: ErrorPageState) {
         pageState.showError(errorState)
     }
 
-    override fun showLoading(loadingState: LoadingPageState?) {
+    override fun showLoading(loadingState: LoadingPageState) {
         pageState.showLoading(loadingState)
     }
+
+    override fun showSuccess() = pageState.showSuccess()
+
+    override fun cancelLoading() = pageState.cancelLoading()
+
+    override fun showExPage(exceptionPage: ExceptionPage) = pageState.showExPage(exceptionPage)
+
+    override fun showFinish() = pageState.showFinish()
+
+    override fun showIdle() = pageState.showIdle()
+
+    override fun showNetError() = pageState.showNetError()
 }

@@ -27,10 +27,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.a1_2;
 
 import com.blankj.utilcode.util.UriUtils;
-import com.dalsaria.aw01.base.util.BluetoothDataUtil;
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleFrameWireTapRegistry;
-import com.galtavo.entity.devices.TwsDeviceState;
-import com.galtavo.transaient.ServiceHub;
 
 import app.core.TypedHandler;
 import app.loader.BleWireTapLogger;
@@ -49,8 +46,6 @@ import app.ui.dispatch.FontFileEntry;
 import app.ui.dispatch.RepairConfirmListener;
 import builtins.BuiltIns;
 import collections.CollectionUtils2;
-import common.BleDataPair;
-import common.Failure;
 import descriptors.ArgumentDescriptor;
 import descriptors.ClassDescriptor;
 import descriptors.FunctionDescriptor;
@@ -59,7 +54,6 @@ import manifest.ManifestInfo;
 import members.MemberDescriptor;
 import names.SymbolName;
 import resolve.DescriptorUtils;
-import results.ResultUtils;
 import sequences.SequenceBuilders;
 import sequences.SequenceOps;
 import text.regex.AppStateFieldRef;
@@ -174,58 +168,6 @@ public abstract class c {
     }
 
     // Falls back to the cached BLE data of the classic Bluetooth MAC when the reported earphone BLE MAC is unusable.
-    public static String C(TwsDeviceState twsDeviceState) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(twsDeviceState, "tws");
-        String earphoneBleMacAddress = twsDeviceState.getEarphoneBleMac();
-        if (earphoneBleMacAddress == null || StringUtils2.isBlank(earphoneBleMacAddress) || kotlin.jvm.internal.Intrinsics.areEqual(earphoneBleMacAddress, "00:00:00:00:00:00") || StringUtils2.equalsIgnoreCase(earphoneBleMacAddress, "unknown")) {
-            // Look-up order: the device's own classic MAC, then the cached mapping from the
-            // reported BLE MAC, then the cached BLE data for that classic MAC, and finally a query
-            // through the utility.
-            String btMac = twsDeviceState.getBtMac();
-            if (StringUtils2.isBlank(btMac)) {
-                btMac = null;
-            }
-            if (btMac == null) {
-                btMac = ServiceHub.getCacheInterface().getBtMacForEarphoneBleMac(earphoneBleMacAddress);
-                if (StringUtils2.isBlank(btMac)) {
-                    btMac = null;
-                }
-            }
-            if (btMac == null || StringUtils2.isBlank(btMac)) {
-                // With no classic MAC to look up by, the reported value is returned as is, even if
-                // it is null, blank or a placeholder.
-                return earphoneBleMacAddress;
-            }
-            BleDataPair bleData = ServiceHub.getCacheInterface().getBleData(btMac);
-            String str = (String) (bleData != null ? bleData.first : null);
-            if (str == null) {
-                str = "";
-            }
-            if (StringUtils2.isBlank(str) || kotlin.jvm.internal.Intrinsics.areEqual(str, "00:00:00:00:00:00") || StringUtils2.equalsIgnoreCase(str, "unknown")) {
-                Object macResult;
-                try {
-                    macResult = BluetoothDataUtil.getEarphoneBleMacAddress(btMac);
-                } catch (Throwable throwable) {
-                    macResult = ResultUtils.createFailure(throwable);
-                }
-                // A failure from the utility gives an empty string here instead of propagating the
-                // exception.
-                return (String) (!(macResult instanceof Failure) ? macResult : "");
-            }
-            return str;
-        }
-        return earphoneBleMacAddress;
-    }
-
-    /**
-     * The classic MAC is preferred only while SPP is connected and that MAC is non-blank. In every
-     * other case the BLE resolution in C decides.
-     */
-    public static String D(TwsDeviceState twsDeviceState) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(twsDeviceState, "tws");
-        return (!twsDeviceState.getEarphoneSppConnected() || StringUtils2.isBlank(twsDeviceState.getBtMac())) ? C(twsDeviceState) : twsDeviceState.getBtMac();
-    }
-
     public static final void E(View view, LifecycleOwner lifecycleOwner) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(androidx.lifecycle.runtime.R.id.view_tree_lifecycle_owner, lifecycleOwner);

@@ -5,10 +5,13 @@ package com.zenderex.atmosphere.headset.server
 import android.bluetooth.BluetoothAdapter
 
 import com.blankj.utilcode.util.Utils
+import com.dalsaria.aw01.base.util.BluetoothDataUtil
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.entity.devices.TwsDeviceState
+import com.galtavo.transaient.ServiceHub
+import text.regex.StringUtils2
 
 import wuqi.tool.android.sdk.WuQiSdk
 
@@ -28,7 +31,7 @@ fun TwsDeviceState.canSubscribeEarphoneInstructions(): Boolean {
 }
 
 fun TwsDeviceState.isEarphoneCommandSendReady(): Boolean {
-    val mac = com.bumptech.glide.c.D(this)
+    val mac = resolveEarphoneTraceMac()
     // A blank MAC is reported not ready without asking the trace logger.
     if (mac.isBlank()) return false
     return BleTraceLogger.isEarphoneCommandReady(mac)
@@ -41,7 +44,32 @@ fun TwsDeviceState.resolveEarphoneCommandDevice(): BluetoothDeviceCompat? = when
     else -> toEarphoneDeviceInfoBeanOrNull()
 }
 
-fun TwsDeviceState.resolveEarphoneTraceMac(): String = com.bumptech.glide.c.D(this)
+/**
+ * The classic MAC is preferred only while SPP is connected and that MAC is non-blank. In every
+ * other case the BLE resolution in [resolveEarphoneBleTraceMac] decides.
+ */
+fun TwsDeviceState.resolveEarphoneTraceMac(): String =
+    if (!earphoneSppConnected || StringUtils2.isBlank(btMac)) resolveEarphoneBleTraceMac(this) else btMac
+
+private fun isPlaceholderMac(mac: String): Boolean =
+    StringUtils2.isBlank(mac) || mac == "00:00:00:00:00:00" || StringUtils2.equalsIgnoreCase(mac, "unknown")
+
+private fun resolveEarphoneBleTraceMac(tws: TwsDeviceState): String {
+    val earphoneBleMacAddress = tws.earphoneBleMac
+    if (!isPlaceholderMac(earphoneBleMacAddress)) return earphoneBleMacAddress
+    // Look-up order: the device's own classic MAC, then the cached mapping from the reported BLE
+    // MAC, then the cached BLE data for that classic MAC, and finally a query through the utility.
+    val btMac = tws.btMac.takeUnless { StringUtils2.isBlank(it) }
+        ?: ServiceHub.getCacheInterface().getBtMacForEarphoneBleMac(earphoneBleMacAddress)
+            .takeUnless { StringUtils2.isBlank(it) }
+        // With no classic MAC to look up by, the reported value is returned as is, even if it is
+        // blank or a placeholder.
+        ?: return earphoneBleMacAddress
+    val cached = ServiceHub.getCacheInterface().getBleData(btMac)?.first.orEmpty()
+    if (!isPlaceholderMac(cached)) return cached
+    // A failure from the utility gives an empty string here instead of propagating the exception.
+    return runCatching { BluetoothDataUtil.getEarphoneBleMacAddress(btMac) }.getOrDefault("")
+}
 
 /** 将当前 [TwsDeviceState] 中的耳机 / 充电仓 [BluetoothDeviceCompat] 同步到 AW01 SDK。 */
 fun syncAw01BluetoothDeviceLinkFrom(tws: TwsDeviceState) {

@@ -779,7 +779,7 @@ class GeneralService {
     @Throws(Exception::class)
     suspend fun setEarphoneAppState(appState: AppStateValue): Boolean {
         Log.d(TAG, "setEarphoneAppState: start")
-        if (!isEarphoneCommandSendReady(IDeviceManager.get().getTwsInfo())) return false
+        if (!IDeviceManager.get().getTwsInfo().isEarphoneCommandSendReady()) return false
         UnifiedEarphoneCommandSupport.setAppStateFromLink(Utils.getApp(), appState)
         Log.d(TAG, "setEarphoneAppState: success")
         return true

@@ -1131,7 +1131,7 @@ object UnifiedEarphoneCommandSupport {
             ?: throw ErrorMsgException("-1", "unexpected unified result: $value").apply {
                 source = "UnifiedEarphoneCommandSupport.getDropState"
             }
-        return toEarphoneDropPackInfo(snapshot)
+        return snapshot.toEarphoneDropPackInfo()
     }
 
 
@@ -1158,7 +1158,7 @@ object UnifiedEarphoneCommandSupport {
             ?: throw ErrorMsgException("-1", "unexpected unified result: $value").apply {
                 source = "UnifiedEarphoneCommandSupport.getEqState"
             }
-        return toEarphoneEqPackInfo(snapshot)
+        return snapshot.toEarphoneEqPackInfo()
     }
 
 
@@ -1256,7 +1256,7 @@ object UnifiedEarphoneCommandSupport {
                 exception.source = "UnifiedEarphoneCommandSupport.getFindEarphone"
                 throw exception
             }
-        return toEarphoneFindStatePackInfo(snapshot)
+        return snapshot.toEarphoneFindStatePackInfo()
     }
 
 
@@ -1292,7 +1292,7 @@ object UnifiedEarphoneCommandSupport {
                 exception.source = "UnifiedEarphoneCommandSupport.getLowLatency"
                 throw exception
             }
-        return toEarphoneLowLatencyPackInfo(snapshot)
+        return snapshot.toEarphoneLowLatencyPackInfo()
     }
 
 
@@ -1327,7 +1327,7 @@ object UnifiedEarphoneCommandSupport {
                 exception.source = "UnifiedEarphoneCommandSupport.getSpatialAudio"
                 throw exception
             }
-        return toEarphoneSpatialAudioPackInfo(snapshot)
+        return snapshot.toEarphoneSpatialAudioPackInfo()
     }
 
 

@@ -24,8 +24,9 @@ fun Int.toLanguage(): ILanguage {
  * Cycles Auto to English to Chinese and back to Auto; the result is returned, not written to the
  * cache.
  */
-fun switchLanguage(): ILanguage = when (ServiceHub.getCacheInterface().language) {
+fun switchLanguage(): ILanguage = when (ServiceHub.getCacheInterface().getLanguage()) {
     ILanguage.Auto -> ILanguage.English
     ILanguage.English -> ILanguage.Chinese
     ILanguage.Chinese -> ILanguage.Auto
+    ILanguage.Japanese -> ILanguage.Auto
 }

@@ -1,5 +1,6 @@
 package com.galtavo.transaient.funs.down
 
+import app.download.DownloadException
 import com.galtavo.string.R
 import com.galtavo.transaient.TranslateExt
 

@@ -16,3 +16,7 @@ fun toGlobalModeInfo(bean: GlobalBean?): GlobalModeInfo? {
 /** The help address that the model's entry gives for connecting, or null when it gives none. */
 fun connectHelpUrlOf(bean: GlobalBean?): String? =
     toGlobalModeInfo(bean)?.helpCenter?.takeIf { it.isNotEmpty() }
+
+/** The help center's address: the model's own entry first, else the global one; null when neither gives one. */
+fun helpCenterUrl(bean: GlobalBean?): String? =
+    toGlobalModeInfo(bean)?.helpCenter?.takeIf { it.isNotEmpty() } ?: bean?.helpCenter?.takeIf { it.isNotEmpty() }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.beauty.helpCenterUrl
 import app.error.RequestHelper
-import app.ext.uiScope
+import app.lifecycle.LifecycleScopes
 import app.reflect.CompatUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
@@ -39,9 +39,9 @@ class MyMenuClickListener(private val fragment: MyFragment, private val index:In
             4 -> {
                 // The help center URL comes from the global config; if the resolved URL is null or
                 // empty, the tap does nothing.
-                RequestHelper.launchDefault(fragment.uiScope()) {
+                RequestHelper.launchDefault(LifecycleScopes.lifecycleScopeOf(fragment)) {
                     val global = ServiceHub.http.general().global(true).getOrNull()
-                    val faqUrl = global.helpCenterUrl()
+                    val faqUrl = helpCenterUrl(global)
                     if (!faqUrl.isNullOrEmpty()) {
                         val bundle = JumpConfig("transaient://com.dalsaria.earphone/html")
                         bundle.addParameter("url", faqUrl)

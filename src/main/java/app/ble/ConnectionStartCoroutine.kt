@@ -7,11 +7,11 @@ class ConnectionStartCoroutine(
     private val address: String
 ) {
     suspend fun invoke() {
-        val controller = BleController.instance
+        val controller = BleController
         // With Bluetooth off nothing happens; without permissions devices are loaded instead of
         // scanning.
         if (controller.isBluetoothEnabled()) {
-            when (controller.hasBlePermissions()) {
+            when (controller.hasBlePermission()) {
                 true -> manager.startBleScan(address, address)
                 else -> BleController.loadDevices(address)
             }

@@ -897,7 +897,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
     /**
      * 确定耳机传输方式（SPP / BLE）：设备或耳机 BLE MAC 变化时重置偏好，按决策结果切换通道并上报。
      */
-    private suspend fun resolveTransport(tws: TwsDeviceState) {
+    suspend fun resolveTransport(tws: TwsDeviceState) {
         val btMac = tws.btMac
         if (TextUtils.isEmpty(btMac)) {
             return

@@ -8,6 +8,6 @@ import com.galtavo.entity.devices.TwsDeviceState
 class TwsStateSyncLambda : suspend (TwsDeviceState) -> Unit {
     override suspend fun invoke(p1: TwsDeviceState) {
         // This runs in the caller's coroutine, and no dispatcher switch happens here.
-        BleController.decideTransport(p1)
+        BleController.resolveTransport(p1)
     }
 }

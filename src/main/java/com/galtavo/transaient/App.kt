@@ -47,9 +47,9 @@ import app.popup.keyboard.KeyboardObserver
 import app.headset.route.HeadsetRouteGuard
 import app.headset.route.MediaRouteGuardCallbacks
 import app.tws.BleController
-import app.tws2.LinkCause
-import app.tws2.TwsLinkPolicyContext
-import app.beauty.decideLink
+import link.UnpairMode
+import link.UnpairRequest
+import plan.buildUnpairPlan
 import app.error.launchDefault
 import app.download.DownloadManager
 import app.conference.ui.FeatureFlagProvider
@@ -189,7 +189,7 @@ class App : Application() {
             // Reconnect only with permissions granted and Bluetooth on; it runs on the app scope
             // so onCreate does not wait for it.
             if (BleController.hasBlePermission() && BleController.isBluetoothEnabled()) {
-                ServiceHub.appScope.launchDefault { BleController.reconnect("app_onCreate") }
+                ServiceHub.appScope.launchDefault { BleController.startRetry("app_onCreate", true) }
             }
             // One cached switch drives detailed logging in all three wire-level log policies.
             val headsetTtsLogEnabled = ServiceHub.cacheInterface.getHeadsetTtsDownlinkDetailedLogEnabled()
@@ -258,7 +258,7 @@ class App : Application() {
             val observerContext = applicationContext
             // Has no lifecycle owner, so it receives every Bluetooth state change until it is
             // removed.
-            BleController.stateLiveData.observeForever {
+            BleController.twsStateLiveData.observeForever {
                 BleStateObserveStrategy.onBleStateChanged(observerContext, it)
             }
             val s = object : UserSwitchListener {
@@ -272,9 +272,9 @@ class App : Application() {
                             "\u5f53\u524d\u4e3a\u6e38\u5ba2\uff1b\u53cb\u76df\u5e94\u5728\u540c\u610f\u534f\u8bae\u540e\u5df2 init\uff08\u82e5\u5df2\u540c\u610f\uff09"
                         )
                         ServiceHub.cacheInterface.clearBtMac()
-                        val cause = LinkCause.USER_LOGOUT
-                        val decision = decideLink(
-                            TwsLinkPolicyContext(
+                        val cause = UnpairMode.USER_LOGOUT
+                        val decision = buildUnpairPlan(
+                            UnpairRequest(
                                 cause,
                                 BleController.isBluetoothEnabled(),
                                 0L,
@@ -283,7 +283,7 @@ class App : Application() {
                                 null,
                             )
                         )
-                        BleController.linkController.applyLinkDecision(decision, cause)
+                        BleController.unpairRunner.run(decision, cause)
                         ServiceHub.appScope.launchDefault { ConferenceInviteWsManager.disconnect() }
                     } else {
                         val handler = Handler(Looper.getMainLooper())

@@ -37,4 +37,12 @@ class ChatContentAskItemView @JvmOverloads constructor(context: Context, attrs: 
     fun setData(data: MessageBean) {
         binding.askTv.text = data.askContent
     }
+
+    /**
+     * In an AI scene the bubble lies over the scene's picture, so it gets a dark see-through
+     * background that keeps the text readable.
+     */
+    fun setSceneBg() {
+        binding.askTv.setBackgroundResource(R.drawable.bg_chat_ask_scene)
+    }
 }

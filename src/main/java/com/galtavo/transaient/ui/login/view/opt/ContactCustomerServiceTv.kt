@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
-import app.settings.click.NavigationClickListener
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbImageView
 
@@ -13,7 +13,9 @@ class ContactCustomerServiceTv(context: Context, attrs: AttributeSet?) :
     init {
         // Taps within 200 ms of the last one are dropped. The icon is set in code, so the layout
         // does not need to supply it.
-        setThrottledClickListener(200L, NavigationClickListener(context, 0))
+        setThrottledClickListener(200L) {
+            ServiceHub.router.startLauncher(context, "transaient://com.dalsaria.earphone/contact_us")
+        }
         setImageDrawable(getDrawable(R.drawable.icon_customer_service, null))
     }
 }

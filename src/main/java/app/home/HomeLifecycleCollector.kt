@@ -1,13 +1,14 @@
 package app.home
 
 import com.galtavo.transaient.ui.main.home.HomeFragment
-import kotlin.jvm.internal.j_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 
 class HomeLifecycleCollector(private val fragment: HomeFragment) {
     suspend fun invoke() {
         // Throws IllegalStateException if the fragment has no view yet.
         val lifecycleOwner = fragment.getViewLifecycleOwner()
-        j_2.x(lifecycleOwner) {
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             HomeFragmentCollector(fragment).invoke()
         }
     }

@@ -15,9 +15,8 @@ class ActivationCheckJob(private val host: DeviceActivationChecker, private val 
         // debug builds.
         if (result.isFailure) {
             if (ProviderApplicationInfo.isDebug()) {
-                withContext(Dispatchers.Main) {
-                    macCheckCoroutine(result, host)
-                }
+                @Suppress("UNCHECKED_CAST")
+                withContext(Dispatchers.Main, MacCheckCoroutine(result, host, null) as suspend CoroutineScope.() -> Any?)
             }
             return
         }
@@ -31,9 +30,8 @@ class ActivationCheckJob(private val host: DeviceActivationChecker, private val 
             host.flashState = scope.async { activationPopupCoroutine() }
             val url = value.activationPopupPagLink
             if (url != null) {
-                withContext(Dispatchers.Main) {
-                    host.pageUrlCoroutine(url)
-                }
+                @Suppress("UNCHECKED_CAST")
+                withContext(Dispatchers.Main, PageUrlCoroutine(host, url, null) as suspend CoroutineScope.() -> Any?)
             }
         } else {
             // 不需要激活登录弹窗

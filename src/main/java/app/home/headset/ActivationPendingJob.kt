@@ -1,6 +1,7 @@
 package app.home.headset
 
 import com.galtavo.transaient.ServiceHub
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,15 +13,14 @@ class ActivationPendingJob(private val host: DeviceActivationChecker) {
         val activationResult = host.flashState?.await()
         if (activationResult == true) {
             ServiceHub.cacheInterface.saveDeviceActivationPending(false)
-        } else if (!ServiceHub.user.isVipUser()) {
+        } else if (!ServiceHub.user.isVipUser) {
             // 如果当前用户不是VIP用户，需要将激活状态缓存记录为待激活
             ServiceHub.cacheInterface.saveDeviceActivationPending(true)
         } else {
             ServiceHub.cacheInterface.saveDeviceActivationPending(false)
         }
 
-        withContext(Dispatchers.Main) {
-            host.flashGuideContinuation()
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, FlashGuideContinuation(host, null) as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -2,6 +2,7 @@ package app.home.headset
 
 import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.transaient.ui.main.home.view.BleConnectView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,8 +13,7 @@ class ApplyTwsStateCoroutine(
     suspend operator fun invoke() {
         // The connect view reset is switched to the main dispatcher, whatever dispatcher the
         // caller uses.
-        withContext(Dispatchers.Main) {
-            ConnectViewResetCoroutine(view)()
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, ConnectViewResetCoroutine(view, null) as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -2,15 +2,14 @@ package app.home.headset
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import bridge.AppInterfaceProvider
 import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.main.home.view.BleConnectView
-import coroutine.CoroutineLauncher
-import device.TwsStateStore
+import agreement.AgreementUpdater
+import app.error.RequestHelper
+import app.reflect.CompatUtils
+import app.tws.BleController
 import kotlinx.coroutines.Dispatchers
-import mac.BleMacSelector
-import util.Extensions
 
 /**
  * BleConnectView 内部回调，按 kind 执行不同动作：
@@ -35,35 +34,35 @@ class BleConnectAction(
             1 -> BleConnectView.refreshWallpaper(view)
             3 -> view.observeState()
             4 -> {
-                val checker = view.activationChecker
-                val state: TwsDeviceState = TwsStateStore.currentState()
+                val checker = view.wallpaperController
+                val state: TwsDeviceState = BleController.getTwsState()
                 val caseBleMac = state.caseBleMac
                 // The fallback is resolved even when the case MAC is already valid.
-                val fallbackMac = Extensions.resolveMac(state, BleMacSelector.instance)
+                val fallbackMac = BleController.tempCaseBleMac
                 // 充电盒 MAC 无效时退回备用 MAC，都无效则为空
-                val caseMac: String = if (Extensions.isValidMac(caseBleMac)) {
+                val caseMac: String = if (CompatUtils.isValidMac(caseBleMac)) {
                     // The !! is reached only after isValidMac accepted the value.
                     caseBleMac!!
-                } else if (Extensions.isValidMac(fallbackMac)) {
+                } else if (CompatUtils.isValidMac(fallbackMac)) {
                     fallbackMac!!
                 } else {
                     ""
                 }
-                val earphonesMac = AppInterfaceProvider.get().getEarphonesMac(1)
+                val earphonesMac = AgreementUpdater.getInstance().getEarphonesMac(1)
                 Log.d("DeviceActivationChecker", "macCheck caseMac=$caseMac earphoneMac=$earphonesMac")
                 // Checks run in order, and the first that fails logs and stops. Only the
                 // already-checked case calls onAlreadyChecked.
-                if (!Extensions.isValidMac(caseMac)) {
+                if (!CompatUtils.isValidMac(caseMac)) {
                     Log.d("DeviceActivationChecker", "macCheck: skip, case mac not ready")
-                } else if (!Extensions.isValidMac(earphonesMac)) {
+                } else if (!CompatUtils.isValidMac(earphonesMac)) {
                     Log.d("DeviceActivationChecker", "macCheck: skip, earphone mac not ready")
-                } else if (!state.isCaseBleConnected) {
+                } else if (!state.isCaseBleConnected()) {
                     Log.d("DeviceActivationChecker", "macCheck: skip, case BLE not connected")
-                } else if (caseMac == checker.checkedMac) {
+                } else if (caseMac == checker.deviceAddress) {
                     Log.d("DeviceActivationChecker", "macCheck: skip, already checked mac=$caseMac")
-                    checker.onAlreadyChecked()
+                    checker.showFlashGuideIfNeeded()
                 } else {
-                    val job = checker.job
+                    val job = checker.activation
                     // At most one request runs at a time. A second call while it is active does
                     // nothing.
                     if (job != null && job.isActive) {
@@ -71,12 +70,12 @@ class BleConnectAction(
                     } else {
                         // Without an owner nothing is launched and job is left unchanged, so a
                         // later call can try again.
-                        val owner = checker.ownerProvider.invoke() as LifecycleOwner?
+                        val owner = checker.onFlashGuide.invoke() as LifecycleOwner?
                         if (owner != null) {
                             val scope = owner.lifecycleScope
-                            val request = MacCheckRequestLambda(checker, caseMac)
+                            val request = ActivationCheckJob(checker, caseMac)
                             // The job is stored so the in-flight check above can see it.
-                            checker.job = CoroutineLauncher.launch(scope, Dispatchers.IO, request)
+                            checker.activation = RequestHelper.launchWithContext(scope, Dispatchers.IO) { request.invoke(this) }
                         }
                     }
                 }

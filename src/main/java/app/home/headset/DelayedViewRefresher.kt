@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * 1s 后若仍有剩余次数，则重新开始一次测量
  */
 class DelayedViewRefresher(
-    private val controller: DeviceController,
+    private val controller: SoundEffectBinder,
     private val owner: LifecycleOwner
 ) {
 

@@ -21,7 +21,7 @@ import app.britetec.ViewActionRunnable;
 
 import kotlin.jvm.functions.Function0;
 
-import app.utils.FlashState;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Decides whether to show the flash-record guide and holds the related dialogs and device fields.
@@ -36,9 +36,9 @@ public final class DeviceActivationChecker {
     public boolean guideShown;
     public Job activation;
     public final Context context;
-    public FlashState flashState;
+    public Deferred<Boolean> flashState;
 
-    public DeviceActivationChecker(Context context, ActivationCallback action) {
+    public DeviceActivationChecker(Context context, Function0 action) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.onFlashGuide = action;
@@ -49,7 +49,7 @@ public final class DeviceActivationChecker {
      * cached setting allows the guide. Any failing check returns without showing anything.
      */
     public final void showFlashGuideIfNeeded() {
-        if (!LifecycleScopes.isBleLinked(IDeviceManager.Companion.get())) {
+        if (!IDeviceManager.Companion.get().isEarphoneConnected()) {
             Log.d("DeviceActivationChecker", "showFlashGuideIfNeeded: skip, earphone BLE not linked");
             return;
         }

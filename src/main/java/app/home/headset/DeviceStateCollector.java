@@ -57,7 +57,7 @@ public final class DeviceStateCollector extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(value);
         // Callbacks run only while the lifecycle is at least CREATED, so a destroyed owner gets
         // nothing. The cast requires the owner's lifecycle to be a LifecycleRegistry.
-        if (((LifecycleRegistry) this.$this_collect.getLifecycle()).getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+        if (this.$this_collect.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
             Function1 function1 = this.this$0.onStateChanged;
             if (function1 != null) {
                 // onStateChanged and onError both get the same snapshot. Each one is skipped if it

@@ -18,9 +18,9 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
-class DeviceStateFetcherJob(private val lifecycleOwner: LifecycleOwner, private val owner: HeadsetStateCollector, private val providedStateInfo: DeviceStateInfoCom?, private val forceRefreshGuide: Boolean) {
+class DeviceStateFetcherJob(private val lifecycleOwner: LifecycleOwner, private val owner: HeadsetStateCollector, private val providedStateInfo: DeviceStateInfoCom?, private val forceRefreshGuide: Boolean) : suspend CoroutineScope.() -> Unit {
 
-    suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // At most six reads, 500 ms apart, so a device that is still connecting gets five delays
         // (about 2.5 s) before the loop gives up.
         val remainingRetries = 6
@@ -36,7 +36,7 @@ class DeviceStateFetcherJob(private val lifecycleOwner: LifecycleOwner, private 
             var earphoneConnecting = false
             var cabConnecting = false
             stateResult.element = try {
-                IDeviceManager.get().getEarphoneStateInfo()
+                IDeviceManager.get().getEarphoneStateInfo() as EarphoneDeviceInfoPackInfo?
             } catch (ex: Exception) {
                 // Error code 200000 while a connection is in progress counts as transient and
                 // allows a retry. Any other failure just yields null.
@@ -49,7 +49,7 @@ class DeviceStateFetcherJob(private val lifecycleOwner: LifecycleOwner, private 
 
             if (stateResult.element != null) {
                 withContext(Dispatchers.Main) { EarphoneVolumeJob(owner, stateResult).invoke() }
-                owner.onEarphoneStateLoaded?.invoke()
+                owner.onDisconnected?.invoke()
             }
 
             StringHelper.logError("getState earphoneStateInfo=", GsonHelper.gson.toJson(stateResult.element), "DeviceStateFetcher")
@@ -57,7 +57,7 @@ class DeviceStateFetcherJob(private val lifecycleOwner: LifecycleOwner, private 
             stateInfo.element = try {
                 // A non-null providedStateInfo is used as is, which also ends the loop after the
                 // first pass.
-                providedStateInfo ?: IDeviceManager.get().getCabEarphoneStateCombine()
+                providedStateInfo ?: IDeviceManager.get().getCabEarphoneStateCombine() as DeviceStateInfoCom?
             } catch (ex: Exception) {
                 if ((ex as? ErrorMsgException)?.code == "200000" && IDeviceManager.get().isCabConnecting()) {
                     Log.w("DeviceStateFetcher", "getState case disconnected but connecting, keep loading")
@@ -90,8 +90,8 @@ class DeviceStateFetcherJob(private val lifecycleOwner: LifecycleOwner, private 
                         stateResult.element?.let { (model as CabEarphoneStatePackInfo).leftLevel = it.leftVolume }
                     } else {
                         val earphoneStatePackInfo = CabEarphoneStatePackInfo().apply {
-                            leftInBox = if (stateResult.element?.isLeftInBox == false) 0 else 1
-                            rightInBox = if (stateResult.element?.isRightInBox == false) 0 else 1
+                            leftInBox = if (stateResult.element?.isLeftInBox() == false) 0 else 1
+                            rightInBox = if (stateResult.element?.isRightInBox() == false) 0 else 1
                             leftLevel = stateResult.element?.leftVolume ?: 0
                             rightLevel = stateResult.element?.rightVolume ?: 0
                         }
@@ -109,10 +109,10 @@ class DeviceStateFetcherJob(private val lifecycleOwner: LifecycleOwner, private 
                 }
             }
 
-            owner.updateDeviceState(cabStateInfo)
+            HeadsetStateCollector.updateDeviceState(owner, cabStateInfo)
             // onStateChanged fires only when a refresh is forced and the case state is present.
             if (forceRefreshGuide && cabStateInfo.cabState != null) {
-                owner.onStateChanged?.invoke()
+                owner.onComplete?.invoke()
             }
         } else {
             // With no case data, the state comes from the earphone alone. In-box defaults to 0
@@ -120,15 +120,15 @@ class DeviceStateFetcherJob(private val lifecycleOwner: LifecycleOwner, private 
             val deviceStateInfo = DeviceStateInfoCom()
             deviceStateInfo.earphoneState = com.zenderex.atmosphere.headset.bean.EarphoneStateInfoVm(
                 com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabEarphoneStatePackInfo().apply {
-                    leftInBox = if (stateResult.element?.isLeftInBox == true) 1 else 0
+                    leftInBox = if (stateResult.element?.isLeftInBox() == true) 1 else 0
                     leftLevel = if (stateResult.element != null) stateResult.element!!.leftVolume else -1
                     leftCharge = 0
-                    rightInBox = if (stateResult.element?.isRightInBox == true) 1 else 0
+                    rightInBox = if (stateResult.element?.isRightInBox() == true) 1 else 0
                     rightLevel = if (stateResult.element != null) stateResult.element!!.rightVolume else -1
                     rightCharge = 0
                 }
             )
-            owner.updateDeviceState(deviceStateInfo)
+            HeadsetStateCollector.updateDeviceState(owner, deviceStateInfo)
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.home.headset;
 
 import app.device.adaptation.AdaptationManager;
-import adaptation.PagAssetLoader;
+import app.device.adaptation.PagRenderState;
 
-import collections.StateDeque;
+import kotlin.collections.ArrayDeque;
 
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.ui.main.home.bean.EarphoneState;
@@ -25,7 +25,7 @@ public final class EarphonePagAnimator {
     public boolean holdAtSingleOut;
     public PagAnimationListener listener;
     public final DbPAGView pagView;
-    public final StateDeque queue;
+    public final ArrayDeque<EarphoneState> queue;
     public double progress;
     public EarphoneState targetState;
 
@@ -35,7 +35,7 @@ public final class EarphonePagAnimator {
         this.earphoneImage = earphoneImage;
         EarphoneState earphoneState = EarphoneState.IDLE;
         this.durationMs = 280L;
-        this.queue = new StateDeque();
+        this.queue = new ArrayDeque<>();
         this.currentState = earphoneState;
         this.targetState = earphoneState;
         // -1 means no frame has been reported yet for the current animation.
@@ -47,7 +47,7 @@ public final class EarphonePagAnimator {
      * loaded file is not reset.
      */
     public final void loadComposition(String path) {
-        PagAssetLoader assetLoader = AdaptationManager.assetLoader;
+        PagRenderState assetLoader = AdaptationManager.activeHolder;
         String assetUrl = assetLoader.getAssetUrl(path);
         DbPAGView dbPAGView = this.pagView;
         if (!kotlin.jvm.internal.Intrinsics.areEqual(dbPAGView.getPath(), assetUrl)) {
@@ -56,7 +56,7 @@ public final class EarphonePagAnimator {
     }
 
     public final void loadPath(String path) {
-        String assetUrl = AdaptationManager.assetLoader.getAssetUrl(path);
+        String assetUrl = AdaptationManager.activeHolder.getAssetUrl(path);
         DbPAGView dbPAGView = this.pagView;
         if (!kotlin.jvm.internal.Intrinsics.areEqual(dbPAGView.getPath(), assetUrl)) {
             dbPAGView.setPath(assetUrl);
@@ -70,12 +70,12 @@ public final class EarphonePagAnimator {
      * enqueuing OPEN_ALL_IN removes EARPHONE_ALL_OUT and then stops at the duplicate check.
      */
     public final void enqueue(EarphoneState earphoneState) {
-        StateDeque earphoneStateDeque = this.queue;
+        ArrayDeque<EarphoneState> earphoneStateDeque = this.queue;
         if (!earphoneStateDeque.isEmpty() && earphoneStateDeque.last() == earphoneState) {
             return;
         }
         Log.d("EarphonePagAnimator", "enterQueue state: " + earphoneState + ",currentState:" + this.currentState);
-        int i = earphoneStateDeque.size;
+        int i = earphoneStateDeque.size();
         // A state that cancels the last queued one removes it
         if (i >= 2 && earphoneStateDeque.get(i - 2) == earphoneState) {
             earphoneStateDeque.removeLast();
@@ -126,7 +126,7 @@ public final class EarphonePagAnimator {
             throw new NoSuchElementException("ArrayDeque is empty.");
         }
         // The head is only read, not removed, so it stays in the queue until its animation ends.
-        startAnimation((EarphoneState) earphoneStateDeque.elementData[earphoneStateDeque.head]);
+        startAnimation((EarphoneState) earphoneStateDeque.first());
     }
 
     /**
@@ -134,18 +134,18 @@ public final class EarphonePagAnimator {
      * does nothing.
      */
     public final void playNext() {
-        StateDeque earphoneStateDeque = this.queue;
-        if (earphoneStateDeque.size == 0) {
+        ArrayDeque<EarphoneState> earphoneStateDeque = this.queue;
+        if (earphoneStateDeque.isEmpty()) {
             return;
         }
         earphoneStateDeque.removeFirst();
-        if (earphoneStateDeque.size == 0) {
+        if (earphoneStateDeque.isEmpty()) {
             return;
         }
         if (earphoneStateDeque.isEmpty()) {
             throw new NoSuchElementException("ArrayDeque is empty.");
         }
-        startAnimation((EarphoneState) earphoneStateDeque.elementData[earphoneStateDeque.head]);
+        startAnimation((EarphoneState) earphoneStateDeque.first());
     }
 
     public final void startAnimation(EarphoneState earphoneState) {
@@ -166,7 +166,7 @@ public final class EarphonePagAnimator {
                     EarphoneState current = this.currentState;
                     if (current == EarphoneState.EARPHONE_SINGLE_OUT) {
                         // Play the reverse take-out from its midpoint
-                        String assetUrl = AdaptationManager.assetLoader.getAssetUrl("take_out_reverse_bmp.pag");
+                        String assetUrl = AdaptationManager.activeHolder.getAssetUrl("take_out_reverse_bmp.pag");
                         if (!kotlin.jvm.internal.Intrinsics.areEqual(dbPAGView.getPath(), assetUrl)) {
                             dbPAGView.setPath(assetUrl);
                             // Starting at 0.5 matches the midpoint where the take-out animation
@@ -217,7 +217,7 @@ public final class EarphonePagAnimator {
                         break;
                     }
                     if (current == EarphoneState.OPEN_ALL_IN) {
-                        String assetUrl = AdaptationManager.assetLoader.getAssetUrl("take_out_bmp.pag");
+                        String assetUrl = AdaptationManager.activeHolder.getAssetUrl("take_out_bmp.pag");
                         if (!kotlin.jvm.internal.Intrinsics.areEqual(dbPAGView.getPath(), assetUrl)) {
                             dbPAGView.setPath(assetUrl);
                         } else {

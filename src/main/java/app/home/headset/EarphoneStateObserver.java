@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import app.error.RequestHelper;
-import set.LaunchErrorHandler;
+import app.ble.notify.CoroutineErrorHandler;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo;
@@ -53,9 +53,9 @@ public final class EarphoneStateObserver implements Observer {
                     EarphoneEQEntityInfoVm resolvedEqLevels = eqSnapshotStore.resolveCurrentEq(rawEqLevels);
                     LifecycleOwner owner = presenter.owner;
                     if (owner != null) {
-                        androidx.lifecycle.LifecycleCoroutineScopeImpl scope = LifecycleScopes.getLifecycleScope(owner);
-                        LaunchErrorHandler errorHandler = new LaunchErrorHandler(21);
-                        ApplyEqCoroutine applyEqCoroutine = new ApplyEqCoroutine(presenter, resolvedEqLevels, null);
+                        androidx.lifecycle.LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(owner);
+                        CoroutineErrorHandler errorHandler = new CoroutineErrorHandler(21);
+                        ApplyEqCoroutine applyEqCoroutine = new ApplyEqCoroutine(presenter, resolvedEqLevels);
 
                         // Applying the EQ is tied to the owner's lifecycle scope and runs with its
                         // own error handler.

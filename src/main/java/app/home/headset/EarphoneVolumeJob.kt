@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Ref
 
 class EarphoneVolumeJob(private val host: HeadsetStateCollector, private val earphoneVolume: Ref.ObjectRef<EarphoneDeviceInfoPackInfo?>) {
 
-    suspend fun invoke(): Unit? {
+    suspend fun invoke(): Any? {
         // Both reads assert a non-null element, so earphoneVolume must be set before this runs.
-        return host.onEarphoneVolumeChanged?.invoke(earphoneVolume.element!!.leftVolume
+        return host.onRefresh?.invoke(earphoneVolume.element!!.leftVolume
             , earphoneVolume.element!!.rightVolume)
     }
 }

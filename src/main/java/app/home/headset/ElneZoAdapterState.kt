@@ -1,11 +1,12 @@
 package app.home.headset
 
+import kotlinx.coroutines.CoroutineScope
 import com.galtavo.transaient.ServiceHub
 import com.zenderex.atmosphere.headset.IDeviceManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ElneZoAdapterState(private val owner: DeviceController) {
+class ElneZoAdapterState(private val owner: SoundEffectBinder) {
 
     suspend fun invoke() {
         val oldState = ServiceHub.cacheInterface.isLowLatencyOpen()
@@ -13,12 +14,11 @@ class ElneZoAdapterState(private val owner: DeviceController) {
 
         // The flag is flipped from the cached value, and the tip only shows when the device
         // manager reports the save succeeded.
-        val success = IDeviceManager.get().saveSmartLowDelay(newState)
+        val success = IDeviceManager.get().saveSmartLowDelay(newState) as Boolean
 
         if (success) {
-            withContext(Dispatchers.Main) {
-                lowLatencyTipCoroutine(newState, owner)
-            }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Main, LowLatencyTipCoroutine(newState, owner, null) as suspend CoroutineScope.() -> Any?)
         }
     }
 }

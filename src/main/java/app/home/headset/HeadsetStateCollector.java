@@ -3,7 +3,7 @@ package app.home.headset;
 import kotlinx.coroutines.Job;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers;
 import com.galtavo.transaient.StateChangeObserver;
 import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom;
 
-import coroutines.MainDispatcherLoader;
-import scheduling.CoroutineScopeHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.lifecycle.LifecycleScopes;
 
 import kotlin.jvm.functions.Function0;
@@ -33,17 +33,17 @@ public final class HeadsetStateCollector {
 
     public final Function0 ownerProvider;
 
-    public Function1 onConnected;
+    public Function1 onStateChanged;
+
+    public Function0 onConnected;
 
     public Function0 onDisconnected;
 
-    public Function0 onRefresh;
+    public Function2 onRefresh;
 
-    public Function1 onComplete;
+    public Function0 onComplete;
 
-    public Function2 onError;
-
-    public Function0 onReset;
+    public Function1 onError;
 
     public final StateChangeObserver observer;
 
@@ -61,14 +61,13 @@ public final class HeadsetStateCollector {
         collector.deviceState = deviceState;
         LifecycleOwner owner = (LifecycleOwner) collector.ownerProvider.invoke();
         if (owner != null) {
-            Lifecycle.State currentState = ((LifecycleRegistry) owner.getLifecycle()).d;
+            Lifecycle.State currentState = owner.getLifecycle().getCurrentState();
             if (currentState != Lifecycle.State.DESTROYED) {
-                LifecycleCoroutineScopeImpl scope = LifecycleScopes.getLifecycleScope(owner);
-                CoroutineScopeHolder dispatcher = Dispatchers.DEFAULT;
+                LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(owner);
                 // This collection runs on the main dispatcher. It is not kept in job, so
                 // launchStateRefresh never cancels it.
-                com.bumptech.glide.f_2.n0(scope, MainDispatcherLoader.mainDispatcher, 0, new DeviceStateCollector(
-                        owner, collector, deviceState, null), 2);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DeviceStateCollector(
+                        owner, collector, deviceState, null));
             }
         }
     }
@@ -87,7 +86,7 @@ public final class HeadsetStateCollector {
     public final void launchStateRefresh(DeviceStateInfoCom deviceState, boolean forceRefresh) {
         LifecycleOwner owner = (LifecycleOwner) this.ownerProvider.invoke();
         if (owner != null) {
-            Lifecycle.State currentState = ((LifecycleRegistry) owner.getLifecycle()).d;
+            Lifecycle.State currentState = owner.getLifecycle().getCurrentState();
             if (currentState != Lifecycle.State.DESTROYED) {
                 // Cancelling the previous job keeps at most one refresh from this method running
                 // at a time.
@@ -96,12 +95,12 @@ public final class HeadsetStateCollector {
                     currentJob.cancel(null);
                 }
 
-                LifecycleCoroutineScopeImpl coroutineScope = LifecycleScopes.getLifecycleScope(owner);
+                LifecycleCoroutineScope coroutineScope = LifecycleScopes.getLifecycleScope(owner);
                 DeviceStateFetcherJob fetcher = new DeviceStateFetcherJob(
-                        owner, this, deviceState, forceRefresh, null);
+                        owner, this, deviceState, forceRefresh);
 
                 // The fetch runs on the IO dispatcher, and the returned job replaces the old one.
-                this.job = RequestHelper.launchWithContext(coroutineScope, Dispatchers.IO, fetcher);
+                this.job = RequestHelper.launchWithContext(coroutineScope, Dispatchers.getIO(), fetcher);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.home.headset
 
+import com.zenderex.atmosphere.headset.bean.EarphoneDeviceInfoPackInfoVm
+import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import app.tws.BleController
 import app.reflect.CompatUtils
@@ -12,8 +14,8 @@ import kotlinx.coroutines.withContext
 class LoadDeviceInfoCoroutine(
     private val helper: SoundEffectBinder,
     private val lifecycleOwner: LifecycleOwner,
-) {
-    suspend operator fun invoke() {
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val status = BleController.getTwsState()
             // Earphones not ready: wait one second and restart measuring instead of reading device
@@ -31,7 +33,7 @@ class LoadDeviceInfoCoroutine(
                 EarphoneDeviceSnapshotStore.getStale() ?: throw e
             }
             withContext(Dispatchers.Main) {
-                SpatialAudioSyncCoroutine(helper, deviceInfo)()
+                SpatialAudioSyncCoroutine(helper, deviceInfo as EarphoneDeviceInfoPackInfoVm)()
             }
         } finally {
             // Cleared on every exit, including the early return and exceptions, so measuring can

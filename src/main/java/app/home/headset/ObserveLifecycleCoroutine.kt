@@ -1,6 +1,8 @@
 package app.home.headset
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
 import com.galtavo.transaient.ui.main.home.view.BleConnectView
 
 class ObserveLifecycleCoroutine(
@@ -10,7 +12,7 @@ class ObserveLifecycleCoroutine(
     suspend operator fun invoke() {
         // The connection observer is started inside the block passed together with this lifecycle
         // owner.
-        kotlin.jvm.internal.j_2.x(owner) {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             ObserveBleConnectionCoroutine(view)()
         }
     }

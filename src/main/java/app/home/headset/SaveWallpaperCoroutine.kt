@@ -1,7 +1,7 @@
 package app.home.headset
 
 import app.tws.BleController
-import app.mac.MacKeys
+import app.bitmap.WallpaperSync
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabStatePackInfo
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main.home.view.BleConnectView
@@ -11,11 +11,11 @@ class SaveWallpaperCoroutine(
     private val view: BleConnectView,
 ) {
     suspend operator fun invoke() {
-        val data: CabStatePackInfo = IDeviceManager.get().getCabStateInfo()
-        val mac = MacKeys.fromMac(
+        val data = IDeviceManager.get().getCabStateInfo() as CabStatePackInfo
+        val mac = WallpaperSync.normalizeMac(
             BleController
                 .getTwsState()
-                .getBtMac(),
+                .btMac,
         )
         // the wallpaper id is stored per device when a mac is known
         val lastId = if (mac.length > 0) {
@@ -25,11 +25,11 @@ class SaveWallpaperCoroutine(
             ServiceHub.getCacheInterface().lastWallpaperId()
         }
         // Writes only when the cab reports a different id, to the same key it was read from.
-        if (data.getWallpaperID() != lastId) {
+        if (data.wallpaperID != lastId) {
             if (mac.length > 0) {
-                ServiceHub.getCacheInterface().saveLastWallpaperIdForDevice(mac, data.getWallpaperID())
+                ServiceHub.getCacheInterface().saveLastWallpaperIdForDevice(mac, data.wallpaperID)
             } else {
-                ServiceHub.getCacheInterface().saveLastWallpaperId(data.getWallpaperID())
+                ServiceHub.getCacheInterface().saveLastWallpaperId(data.wallpaperID)
             }
         }
         // Device info reloads whether or not the wallpaper id changed.

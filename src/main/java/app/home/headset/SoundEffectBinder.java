@@ -15,8 +15,8 @@ import app.lifecycle.LifecycleScopes;
 
 import kotlin.jvm.functions.Function1;
 
-import sync.semaphore.Mutex2;
-import sync.semaphore.MutexFactory;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 import app.tws.RequestErrorHandler;
 
@@ -34,7 +34,7 @@ public final class SoundEffectBinder {
     public final AtomicBoolean measuring;
     public final AtomicLong lastTimestamp;
     public int timeoutSeconds;
-    public final Mutex2 job;
+    public final Mutex job;
     public final TextView label;
     public final LatencyView latencyView;
     public final ImageView icon;
@@ -52,7 +52,7 @@ public final class SoundEffectBinder {
         this.lastTimestamp = new AtomicLong(0L);
         // Defaults to 60; nothing in this class changes it.
         this.timeoutSeconds = 60;
-        this.job = MutexFactory.create();
+        this.job = MutexKt.Mutex(false);
         // The three observers share this binder and are told apart only by the second argument: 0,
         // 1 and 2.
         this.resetAction = new EarphoneStateObserver(this, 0);
@@ -75,7 +75,7 @@ public final class SoundEffectBinder {
         // A new measurement is launched only while the flag is false. Here the flag flips to true
         // before launching, so a second call cannot start another one.
         if (atomicBoolean.compareAndSet(false, true)) {
-            RequestHelper.launchWithContext(LifecycleScopes.getLifecycleScope(lw), new RequestErrorHandler(this, lw), new DelayedAction(this, lw, null));
+            RequestHelper.launchWithContext(LifecycleScopes.getLifecycleScope(lw), new RequestErrorHandler(this, lw), new LoadDeviceInfoCoroutine(this, lw));
         }
     }
 

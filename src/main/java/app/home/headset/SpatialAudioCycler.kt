@@ -1,6 +1,6 @@
 package app.home.headset
 
-import com.galtavo.transaient.UserManager
+import com.galtavo.transaient.ServiceHub
 import kotlin.jvm.internal.Ref.IntRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.NonCancellable
@@ -10,13 +10,13 @@ import kotlinx.coroutines.withContext
 /**
  * 循环切换空间音频模式
  */
-class SpatialAudioCycler(private val controller: DeviceController) {
+class SpatialAudioCycler(private val controller: SoundEffectBinder) {
 
     suspend fun run(scope: CoroutineScope) {
         // The lock serializes cycles, so two quick taps cannot both read the same current mode.
-        controller.mutex.withLock {
+        controller.job.withLock {
             val spatialAudioOpen =
-                UserManager.getCurrentUser().isSpatialAudioOpen()
+                ServiceHub.cacheInterface.isSpatialAudioOpen()
             val typeRef = IntRef()
             // Cycles 0→1→2→0. For example, a current value of 2 gives 3, which wraps to 0.
             typeRef.element = spatialAudioOpen + 1

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withTimeout
  * 保存空间音频类型（15s 超时），成功时在主线程更新，超时或失败时走失败回调
  */
 class SpatialAudioRetry(
-    private val controller: DeviceController,
+    private val controller: SoundEffectBinder,
     private val typeRef: IntRef
 ) {
 
@@ -34,8 +34,7 @@ class SpatialAudioRetry(
             }
             return
         }
-        withContext(Dispatchers.Main) {
-            ShowSetFailToastLambda(2).invoke()
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, ShowSetFailToastLambda(2, null) as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -15,12 +15,12 @@ class SpatialAudioSaver(private val typeRef: IntRef) {
         val wrapper = IDeviceManager.Companion.get()
         // SelectionItemInfo：setValue + setSelect(true)
         val info = SelectionItemInfo().also { item ->
-            item.setValue(typeRef.element)
-            item.setSelect(true)
+            item.value = typeRef.element
+            item.isSelect = true
         }
         // Returns the manager's result unchanged. SpatialAudioRetry shows the failure toast when
         // it is false.
-        return wrapper.saveSpatialAudioType(SpatialAudioInfoVm(info))
+        return wrapper.saveSpatialAudioType(SpatialAudioInfoVm(info)) as Boolean
     }
 
 }

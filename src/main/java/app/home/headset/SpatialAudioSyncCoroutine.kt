@@ -15,7 +15,7 @@ class SpatialAudioSyncCoroutine(
         owner.latencyView.setLatencyStatus(lowLatency)
         // when several entries are selected, the last one wins
         val selectSpaceAudio = deviceInfo.getAllSpaceAudio().lastOrNull {
-            (it.getModel() as SelectionItemInfo).isSelect()
+            (it.getModel() as SelectionItemInfo).isSelect
         } as SpatialAudioInfoVm?
         if (selectSpaceAudio == null) {
             // No selected spatial audio entry falls back to mode value 0, so the UI is still
@@ -27,7 +27,7 @@ class SpatialAudioSyncCoroutine(
             ThreadUtils.runOnUiThread(
                 SpatialAudioModeUpdater((
                         selectSpaceAudio.getModel() as SelectionItemInfo)
-                    .getValue(), owner, false
+                    .value, owner, false
                 )
             )
         }

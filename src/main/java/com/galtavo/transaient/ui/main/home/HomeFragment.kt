@@ -1,30 +1,31 @@
 package com.galtavo.transaient.ui.main.home
 
-import ble.BleStateTask
 
 import callbacks.SpatialAudioHandler
 
-import com.bumptech.glide.f_2
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.CabID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
-import com.galtavo.transaient.DeviceCallback
+import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.FragmentHomeBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.main.home.view.BleConnectView
 import com.galtavo.transaient.ui.main.note.NoteListRequest
 import com.zenderex.atmosphere.headset.IDeviceManager
 
-import event.DeviceEventBus
+import app.home.HomeBottomMarginTask
+import app.home.HomeLifecycleCollector
+import app.home.headset.ObserveLifecycleCoroutine
+import app.lifecycle.LifecycleScopes.lifecycleScopeOf
+import app.tws.BleController
+import com.galtavo.transaient.ext.Log
+import kotlinx.coroutines.launch
 
-import home.HomeCollectTask
 import home.HomeController
-import home.HomeFragmentAction
 
 import host.FragmentHost
 
 import app.error.RequestHelper
 
-import scopes.lifecycleScopeOf
 
 import views.setupRootView
 
@@ -46,18 +47,18 @@ class HomeFragment : BaseDataBindFragment<FragmentHomeBinding>(FragmentHomeBindi
         binding.root.setupRootView()
         binding.contentLayout.isClickable = false
         binding.contentLayout.isFocusable = false
-        binding.root.post(HomeFragmentAction(this, 0))
+        binding.root.post(HomeBottomMarginTask(this, 0))
 
         // 绑定设备连接视图与当前页面的生命周期
         val bleConnectView = binding.bleConnectView
-        bleConnectView.host = this
-        val earphoneSettings = bleConnectView.earphoneSettings
-        earphoneSettings.host = this
-        f_2.n0(lifecycleScopeOf(this), null, 0, BleStateTask(this, bleConnectView, null), 3)
-        DeviceEventBus.observe(this, DeviceCallback(bleConnectView, 16))
+        bleConnectView.lifecycleOwner = this
+        val earphoneSettings = bleConnectView.effectController
+        earphoneSettings.owner = this
+        lifecycleScopeOf(this).launch { ObserveLifecycleCoroutine(this@HomeFragment, bleConnectView)() }
+        BleController.observeTwsState(this, StateChangeObserver(bleConnectView, 16))
         // When already connected, any pending refresh is removed before posting a new one 100 ms
         // later, so only one runs.
-        if (BleConnectView.isDeviceConnected()) {
+        if (BleConnectView.isConnectedOrReady()) {
             val refreshRunnable = bleConnectView.refreshRunnable
             bleConnectView.removeCallbacks(refreshRunnable)
             bleConnectView.postDelayed(refreshRunnable, 100L)
@@ -66,11 +67,11 @@ class HomeFragment : BaseDataBindFragment<FragmentHomeBinding>(FragmentHomeBindi
         }
 
         // 订阅设备指令回调
-        val deviceState = bleConnectView.deviceState
-        IDeviceManager.get().onSubscribeInstructionInfos(CabID.NOTIFY_STATE, this, deviceState.stateCallback)
+        val deviceState = bleConnectView.spatialAudioHolder
+        IDeviceManager.get().onSubscribeInstructionInfos(CabID.NOTIFY_STATE, this, deviceState.observer)
         // Cabinet and earphone info and state replies share one state callback; EQ, low latency
         // and spatial audio go to the settings' own callbacks.
-        val stateCallback = deviceState.stateCallback
+        val stateCallback = deviceState.observer
         IDeviceManager.get().onSubscribeInstructionInfos(CabID.GET_DEVICE_INFO, this, stateCallback)
         IDeviceManager.get().onSubscribeInstructionInfos(CabID.GET_STATE, this, stateCallback)
         IDeviceManager.get().onSubscribeInstructionInfos(EarphoneID.GET_DEVICE_INFO, this, stateCallback)
@@ -78,24 +79,24 @@ class HomeFragment : BaseDataBindFragment<FragmentHomeBinding>(FragmentHomeBindi
         IDeviceManager.get().onSubscribeInstructionInfos(
             EarphoneID.GET_EQ_STATE,
             this,
-            earphoneSettings.eqStateCallback
+            earphoneSettings.resetAction
         )
         IDeviceManager.get().onSubscribeInstructionInfos(
             EarphoneID.GET_LOW_LATENCY_STATE,
             this,
-            earphoneSettings.lowLatencyCallback
+            earphoneSettings.hideAction
         )
         IDeviceManager.get().onSubscribeInstructionInfos(
             EarphoneID.GET_SPATIAL_AUDIO,
             this,
-            earphoneSettings.spatialAudioCallback
+            earphoneSettings.showAction
         )
-        BleConnectView.log(bleConnectView, "bindLifecycleOwner")
-        bleConnectView.startObserve()
+        Log.d("BleConnectView", "bindLifecycleOwner")
+        bleConnectView.observeState()
 
-        binding.bleConnectView.setSpatialAudioCallBack(SpatialAudioHandler(this, 27))
+        binding.bleConnectView.spatialAudioCallBack = SpatialAudioHandler(this, 27)
         // Scoped to viewLifecycleOwner rather than the fragment, unlike the BLE state task above.
-        RequestHelper.launchDefault(lifecycleScopeOf(viewLifecycleOwner), HomeCollectTask(this, null))
+        RequestHelper.launchDefault(lifecycleScopeOf(viewLifecycleOwner)) { HomeLifecycleCollector(this@HomeFragment).invoke() }
     }
 
     override fun loadData() {

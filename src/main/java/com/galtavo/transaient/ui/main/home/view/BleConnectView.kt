@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.LifecycleOwner
-import beauty.transformBitmap
+import com.galtavo.transaient.utils.BitmapUtil
 import app.bitmap.WallpaperSync
 import app.settings.click.NavigationClickListener
 import com.blankj.utilcode.util.ImageUtils
@@ -39,7 +39,6 @@ import org.libpag.PAGImage
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.reflect.CompatUtils
-import routing.SpatialAudioCallback
 import app.lifecycle.LifecycleScopes
 import app.tws.BleController
 import app.tws.RequestErrorHandler
@@ -59,23 +58,23 @@ class BleConnectView @JvmOverloads constructor(
 
     val stateHolder = PermissionRequester()
     var btMac: String? = null
-    private val connectAnimator: EarphonePagAnimator =
+    val connectAnimator: EarphonePagAnimator =
         EarphonePagAnimator(binding.deviceIconPag, binding.deviceDefaultCabIv, binding.deviceDefaultWallIv)
-    private val effectController: SoundEffectBinder =
+    val effectController: SoundEffectBinder =
         SoundEffectBinder(binding.soundEffectTv, binding.latencyIv, binding.spatialAudioIv, context)
-    private val wallpaperController: DeviceActivationChecker = DeviceActivationChecker(context, BleConnectAction(this, 0))
-    private val spatialAudioHolder: HeadsetStateCollector = HeadsetStateCollector(BleConnectAction(this, 2))
+    val wallpaperController: DeviceActivationChecker = DeviceActivationChecker(context, BleConnectAction(this, 0))
+    val spatialAudioHolder: HeadsetStateCollector = HeadsetStateCollector(BleConnectAction(this, 2))
     var lifecycleOwner: LifecycleOwner? = null
     /**
      * Starts at 3 and goes back to 3 whenever a different device address arrives.
      */
-    private var refreshCount = 3
+    var refreshCount = 3
 
-    private val refreshRunnable = BleConnectRunnable(this, 0)
+    val refreshRunnable = BleConnectRunnable(this, 0)
     var pendingValue: Int? = null
     var pendingMac: String? = null
 
-    var spatialAudioCallBack: SpatialAudioCallback? = null
+    var spatialAudioCallBack: ((String) -> Unit)? = null
         set(value) {
             field = value
             effectController.callback = value
@@ -242,18 +241,17 @@ class BleConnectView @JvmOverloads constructor(
         loadDeviceInfo()
     }
 
-    private fun observeState() {
+    fun observeState() {
         // Without a lifecycle owner there is no scope to launch in, so nothing is observed.
         val owner = lifecycleOwner ?: return
         RequestHelper.launchWithContext(
             LifecycleScopes.lifecycleScope(owner),
             RequestErrorHandler(owner, this),
-            SaveWallpaperCoroutine(this, null)
-        )
+        ) { SaveWallpaperCoroutine(this@BleConnectView)() }
     }
 
     fun onConnectedDeviceChanged(address: String?) {
-        val normalized = WallpaperSync.normalizeMac(address)
+        val normalized = WallpaperSync.normalizeMac(address.orEmpty())
         // An empty address is ignored and the last known btMac is kept.
         if (normalized.isEmpty()) {
             return
@@ -289,8 +287,7 @@ class BleConnectView @JvmOverloads constructor(
             context,
             normalized,
             false,
-            BleConnectAction(this, 1)
-        )
+        ) { BleConnectAction(this, 1)() }
     }
 
     private fun setWallpaper(bitmap: Bitmap) {
@@ -326,12 +323,12 @@ class BleConnectView @JvmOverloads constructor(
     fun setDefaultImages() {
         val binding = binding
         val holder = AdaptationManager.activeHolder
-        holder.prepare()
+        holder.refreshConfig()
         binding.deviceDefaultCabIv.setImageBitmap(
-            transformBitmap(
+            BitmapUtil.resetColorMatrix(
                 ImageUtils.drawable2Bitmap(
                     ResourceUtils.getDrawable(
-                        holder.colorScheme.caseImageRes
+                        holder.colorScheme.deviceDefaultIconResId
                     )
                 )
             )
@@ -340,11 +337,11 @@ class BleConnectView @JvmOverloads constructor(
         val customBitmap = holder.customBitmap
             ?: holder.loadBitmap()
         if (customBitmap != null) {
-            binding.deviceDefaultWallIv.setImageBitmap(transformBitmap(customBitmap))
+            binding.deviceDefaultWallIv.setImageBitmap(BitmapUtil.resetColorMatrix(customBitmap))
         } else {
             val fallbackBitmap = holder.loadBitmap()
             if (fallbackBitmap != null) {
-                binding.deviceDefaultWallIv.setImageBitmap(transformBitmap(fallbackBitmap))
+                binding.deviceDefaultWallIv.setImageBitmap(BitmapUtil.resetColorMatrix(fallbackBitmap))
             }
         }
     }
@@ -359,7 +356,7 @@ class BleConnectView @JvmOverloads constructor(
             observeState()
         }
         if (isConnectedOrReady()) {
-            spatialAudioHolder.refresh()
+            HeadsetStateCollector.launchStateRefreshDefault(spatialAudioHolder, null, 1)
         }
         if (CompatUtils.isEarphoneCommandReady(BleController.getTwsState())) {
             scheduleEarPhoneInfoRefresh(this, "windowFocus")
@@ -369,7 +366,7 @@ class BleConnectView @JvmOverloads constructor(
         postDelayed(BleConnectRunnable(this, 2), 1000L)
     }
 
-    private val delayedTask = BleConnectRunnable(this, 1)
+    val delayedTask = BleConnectRunnable(this, 1)
 
     companion object {
         private const val TAG = "BleConnectView"
@@ -398,8 +395,8 @@ class BleConnectView @JvmOverloads constructor(
         fun isConnectedOrReady(): Boolean {
             val twsState = BleController.getTwsState()
             // Without Bluetooth, a reachable charging case still counts as connected.
-            if (!twsState.isBtConnected && (LifecycleScopes.isManagerConnected(IDeviceManager.get())
-                        || CompatUtils.isCaseReady(twsState) || twsState.isCaseBleTransportConnected)
+            if (!twsState.isBtConnected && (IDeviceManager.get().isCabConnected()
+                        || CompatUtils.isCaseNotifyReady(twsState) || twsState.isCaseBleTransportConnected())
             ) {
                 return true
             }
@@ -411,8 +408,8 @@ class BleConnectView @JvmOverloads constructor(
             }
             // With Bluetooth up, any connected earphone or a connected or ready device manager
             // counts as connected.
-            return latestState.isAnyConnected || LifecycleScopes.isManagerConnected(IDeviceManager.get())
-                    || LifecycleScopes.isManagerReady(IDeviceManager.get())
+            return latestState.isAnyConnected() || IDeviceManager.get().isCabConnected()
+                    || IDeviceManager.get().isEarphoneConnectedAndCmdPass()
         }
     }
 

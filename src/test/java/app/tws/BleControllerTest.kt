@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothGatt
+import link.BleLinkEvent
 
 /**
  * The TWS manager builds the earbuds' set (classic device, earphone BLE, case BLE) from the
@@ -94,5 +95,21 @@ class BleControllerTest {
 
         assertEquals(secondBt, BleController.getTwsState().btMac)
         assertFalse(BleController.getTwsState().isCaseBleTransportConnected())
+    }
+
+    @Test
+    fun aClassicDeviceSeenByTheLinkLayerBecomesTheCurrentDevice() {
+        val btMac = "00:11:22:33:77:55"
+        BleController.postLinkEvent(BleLinkEvent.PeripheralSeen(bean(btMac)))
+
+        // The event goes through the bus, the state machine and the processor on background
+        // threads; the state is posted to the main thread.
+        val deadline = System.currentTimeMillis() + 5000
+        while (BleController.getTwsState().btMac != btMac && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(btMac, BleController.getTwsState().btMac)
+        assertEquals(btMac, BleController.linkStateMachine?.pendingTarget?.mac)
     }
 }

@@ -2,21 +2,20 @@ package app.feedback
 
 import android.view.View
 import com.galtavo.transaient.ui.set.AboutActivity
-import kotlin.jvm.internal.w_2
-import kotlin.jvm.internal.x_2
+import kotlin.jvm.internal.Ref.IntRef
+import kotlin.jvm.internal.Ref.LongRef
 
 class AboutClickListener2(
-    val `$showHiddenBtn`: x_2,
-    val `$showHiddenDialog`: w_2,
+    val `$showHiddenBtn`: LongRef,
+    val `$showHiddenDialog`: IntRef,
     val `this$0`: AboutActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Forwards the click, the captured state and a fixed argument of 10 to onHiddenTestClick.
-        AboutActivity.onHiddenTestClick(
+        // Forwards the click, the captured state and a fixed threshold of 10 to onTitleClick.
+        `this$0`.onTitleClick(
             `$showHiddenBtn`,
             `$showHiddenDialog`,
             10,
-            `this$0`,
             view
         )
     }

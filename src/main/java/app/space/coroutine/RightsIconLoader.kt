@@ -2,10 +2,9 @@ package app.space.coroutine
 
 import android.widget.ImageView
 
-import androidx.compose.runtime.e_2
-import androidx.core.content.f_2
+import com.galtavo.transaient.ServiceHub
 
-import app.beauty.toModeInfo
+import app.beauty.toGlobalModeInfo
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.ResourceDisplayKt.getDrawable
 
@@ -18,7 +17,7 @@ class RightsIconLoader(private val view: UserRightsAndInterestsView) {
 
     suspend operator fun invoke() {
 
-        val globalInfoRepI: GeneralInteractor = f_2.k(Unit)
+        val globalInfoRepI: GeneralInteractor = ServiceHub.http.general()
         // A failed result becomes a null bean, and toModeInfo receives that null as is.
         var result = globalInfoRepI.global(true)
         var result1: GlobalBean?
@@ -30,7 +29,7 @@ class RightsIconLoader(private val view: UserRightsAndInterestsView) {
 
         }
 
-        var modeInfo = toModeInfo(result1)
+        var modeInfo = toGlobalModeInfo(result1)
         var rightsIcon = modeInfo?.rightsIcon
 
         if (rightsIcon.isNullOrBlank()) {
@@ -48,7 +47,12 @@ class RightsIconLoader(private val view: UserRightsAndInterestsView) {
         if (!rightsIcon.isNullOrBlank()) {
 
             view.binding.equityMap.scaleType = ImageView.ScaleType.FIT_START
-            loadImageFromSource(view.binding.equityMap, e_2(18, rightsIcon, view))
+            loadImageFromSource(view.binding.equityMap) {
+                it.apply {
+                    placeholder = rightsIcon
+                    error = getDrawable(R.drawable.icon_my_vip_preview, view.context)
+                }
+            }
 
 
 

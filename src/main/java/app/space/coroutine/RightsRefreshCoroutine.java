@@ -24,7 +24,7 @@ public final class RightsRefreshCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RightsRefreshCoroutine(rightsView, continuation);
     }
 

@@ -78,6 +78,14 @@ class TransaientToolbar @JvmOverloads constructor (
     }
 
     /**
+     * The screens call this once their views are bound: the back button goes in front of the
+     * children that the layout added, as after inflation.
+     */
+    fun setup() {
+        bringChildToFront(mBackView)
+    }
+
+    /**
      * Only the image is swapped. The pressed background set in init stays.
      */
     fun showCloseIcon() {

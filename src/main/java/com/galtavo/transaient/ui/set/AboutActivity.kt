@@ -8,7 +8,6 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import app.error.RequestHelper
 import app.feedback.AboutClickListener2
-import app.feedback.AboutUsBindingInflater
 import app.feedback.PrivacyAgreementRouterCoroutine
 import app.feedback.UserAgreementRouterCoroutine
 import app.insets.HiddenTestClickListener
@@ -36,7 +35,7 @@ import unnamed.StringHelper
  *     desc   : 关于我们
  * </pre>
  */
-class AboutActivity : BaseDataBindActivity<ActivityAboutUsBinding>(AboutUsBindingInflater), IUpdateActivity {
+class AboutActivity : BaseDataBindActivity<ActivityAboutUsBinding>(ActivityAboutUsBinding::inflate), IUpdateActivity {
 
 
 
@@ -77,9 +76,7 @@ class AboutActivity : BaseDataBindActivity<ActivityAboutUsBinding>(AboutUsBindin
 
     private fun onPrivacyPolicyClick(view: View) {
         RequestHelper.launchDefault(
-            LifecycleScopes.scopeOf(this),
-            PrivacyAgreementRouterCoroutine(this, null)
-        )
+            LifecycleScopes.scopeOf(this)) { PrivacyAgreementRouterCoroutine(this@AboutActivity) }
     }
 
 
@@ -89,9 +86,7 @@ class AboutActivity : BaseDataBindActivity<ActivityAboutUsBinding>(AboutUsBindin
     }
     private fun onTermsOfServiceClick(view: View){
         RequestHelper.launchDefault(
-            LifecycleScopes.scopeOf(this),
-            UserAgreementRouterCoroutine(this, null)
-        )
+            LifecycleScopes.scopeOf(this)) { UserAgreementRouterCoroutine(this@AboutActivity) }
     }
 
     /**

@@ -3,7 +3,9 @@ package com.galtavo.transaient.ui.set
 import android.view.View
 import app.feedback.SetActivityBindingInflater
 import app.feedback.SetClickListener
-import app.audio.dialog.ActionClickListener
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.proider.user.switchVisitor
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
@@ -18,8 +20,12 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
  */
 class SetActivity : BaseDataBindActivity<ActivitySetBinding>(SetActivityBindingInflater.INFLATER) {
 
+    companion object {
+        const val defaultValue: Int = 0
+    }
+
     override fun initView() {
-        val user = ServiceHub.user.getCurrentUser()
+        val user = ServiceHub.user.currentUser
         // A null mobile or email is treated as an empty string.
         var mobile: String? = user.mobile
         mobile = mobile ?: ""
@@ -38,7 +44,7 @@ class SetActivity : BaseDataBindActivity<ActivitySetBinding>(SetActivityBindingI
             // An empty value leaves the row blank, disabled and at half opacity. A present value
             // is masked and fully enabled.
             if (email.isNotEmpty()) {
-                binding.itemViewEmailAddress.setOptionTv(email.maskAccount(true))
+                binding.itemViewEmailAddress.setOptionTv(maskAccount(email, true))
                 binding.itemViewEmailAddress.isEnabled = true
                 binding.itemViewEmailAddress.alpha = 1.0f
             } else {
@@ -48,7 +54,7 @@ class SetActivity : BaseDataBindActivity<ActivitySetBinding>(SetActivityBindingI
             }
         } else {
             if (mobile.isNotEmpty()) {
-                binding.itemViewPhoneNumber.setOptionTv(mobile.maskAccount(false))
+                binding.itemViewPhoneNumber.setOptionTv(maskAccount(mobile, false))
                 binding.itemViewPhoneNumber.isEnabled = true
                 binding.itemViewPhoneNumber.alpha = 1.0f
             } else {
@@ -61,13 +67,19 @@ class SetActivity : BaseDataBindActivity<ActivitySetBinding>(SetActivityBindingI
 
     override fun setListener() {
         super.setListener()
-        binding.titleBar.setup()
+        binding.toolbar.setup()
         // The second argument picks the action: 0 for phone, 1 for email, 2 for account deletion.
         binding.itemViewPhoneNumber.setThrottledClickListener(200L, SetClickListener(this, 0))
         binding.itemViewEmailAddress.setThrottledClickListener(200L, SetClickListener(this, 1))
         //注销账号
         binding.itemViewLogoutAccount.setThrottledClickListener(200L, SetClickListener(this, 2))
         //退出登录
-        binding.itemViewLogoutLogout.setThrottledClickListener(200L, ActionClickListener(18))
+        binding.itemViewLogoutLogout.setThrottledClickListener(200L) {
+            // Signs out to a visitor, closes every screen and opens the login route from the
+            // application context.
+            switchVisitor("set")
+            ActivityUtils.finishAllActivities()
+            ServiceHub.router.startLauncher(Utils.getApp(), "transaient://com.dalsaria.earphone/login")
+        }
     }
 }

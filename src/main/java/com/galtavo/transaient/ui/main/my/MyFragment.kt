@@ -53,13 +53,13 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
         val account = if (isEmail)user.email else user.mobile
         // An empty account counts as missing, so the name falls back to the nickname instead of a
         // blank or masked empty string.
-        val accountNWN =account?.ifEmpty { null }?.maskAccount(isEmail)
+        val accountNWN =account?.ifEmpty { null }?.let { maskAccount(it, isEmail) }
         val name = accountNWN?:user.nickName
         binding.textViewUsername.text = name
         // Without an avatar the default account icon is set explicitly, so an earlier image is not
         // left in place after logout.
         if (user.avatar.isNotEmpty()) {
-            loadImageFromSource(binding.imageViewUserAvatar) { user.avatar }
+            loadImageFromSource(binding.imageViewUserAvatar) { it.apply { placeholder = user.avatar } }
         } else {
             binding.imageViewUserAvatar.setImageResource(R.drawable.ion_account_circle_fill)
         }
@@ -141,7 +141,7 @@ class MyFragment : BaseDataBindFragment<FragmentMyBinding>(FragmentMyBinding::in
             resetUserDataUI()
         })
         // A connection change refreshes the user and the device card.
-        BleController.observeState(this) { _: TwsDeviceState ->
+        BleController.observeTwsState(this) { _: TwsDeviceState ->
             ServiceHub.getUser().refreshUserInfo()
             binding.viewUserRights.updateDeviceInfo()
         }

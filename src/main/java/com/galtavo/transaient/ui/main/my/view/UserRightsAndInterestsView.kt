@@ -5,23 +5,21 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
-import app.welnovel.DialogClickListener
-import app.welnovel.ViewClickListener
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
-import app.britetec.ViewActionRunnable
+import app.welnovel.DialogClickListener
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.showView
 import app.reflect.getStringRes
-import service.startServiceCompat
 import app.space.coroutine.RightsIconLoader
 import app.error.launchDefault
 import app.tws.BleController
 import app.ui.layout2.ScrollSyncListener
 import com.bumptech.glide.c
+import com.galtavo.transaient.AtmosphereConstant
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.R as AppR
 import com.galtavo.transaient.ServiceHub
@@ -31,7 +29,7 @@ import com.galtavo.transaient.ui.trtc.ConferenceInviteService
 import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.zenderex.atmosphere.skin.R
 import kotlin.jvm.JvmOverloads
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref.IntRef
 import app.lifecycle.LifecycleScopes
 import app.drawable.DrawableBuilder
 
@@ -57,20 +55,22 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
         // This must run after binding is assigned, because updateDeviceInfo reads it.
         updateDeviceInfo()
 
-        post(ViewActionRunnable(this, 12))
+        // Once attached, the rights job starts in the view's lifecycle scope.
+        post { c.k(this)?.let { LifecycleScopes.scopeOf(it).launchDefault { startLifecycleJob() } } }
 
-        setThrottledClickListener(binding.equityMap, 200L,
+        binding.equityMap.setThrottledClickListener(200L,
 
             DialogClickListener(28))
 
 
-        setThrottledClickListener(binding.deviceBuyBt, 200L,
+        // The buy button opens the membership purchase.
+        binding.deviceBuyBt.setThrottledClickListener(200L) {
+            ServiceHub.router.startLauncher(context, AtmosphereConstant.Router.ROUTER_PAY)
+        }
 
-            ViewClickListener(0x0000000c, context, this))
+        val scrollX = IntRef()
 
-        val scrollX = w_2()
-
-        val scrollY: w_2 = w_2()
+        val scrollY: IntRef = IntRef()
 
         binding.equityMapScrollView.setOnScrollChangeListener(
 
@@ -89,11 +89,11 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
 
             val scope = LifecycleScopes.scopeOf(lifecycleOwner) // 作用域：绑定到当前生命周期所有者
 
-            scope.launchDefault(
+            scope.launchDefault {
 
-                RightsIconLoader(this, null)
+                RightsIconLoader(this@UserRightsAndInterestsView)()
 
-            )
+            }
         }
     }
 
@@ -110,10 +110,10 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
 
         }
         val deviceDrawable = DrawableBuilder().apply {
-            hasSelectDrawable = true
-            selectedDrawable = AdaptationManager.activeHolder.currentDrawable()
-            hasSelectDrawable = true
-            unselectedDrawable = context.getDrawable(AppR.drawable.icon_devices_no)
+            stateful = true
+            selectedDrawable = AdaptationManager.activeHolder.getDrawable2()
+            stateful = true
+            normalDrawable = context.getDrawable(AppR.drawable.icon_devices_no)
         }.build()
         // Clearing the background leaves the state drawable as the only visible image.
         binding.imageDevice.setBackground(null)
@@ -155,10 +155,7 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
 
             }
 
-            showView(
-
-                binding.deviceBuyBt
-            )
+            binding.deviceBuyBt.showView()
 
             // When selected, the state drawable shows the current adaptation drawable.
             binding.imageDevice.setSelected(true)
@@ -199,7 +196,7 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
 
                 // The pending flag only changes the label. All three branches use the same
                 // background.
-                if (ServiceHub.cacheInterface.isDeviceActivationPending) {
+                if (ServiceHub.cacheInterface.isDeviceActivationPending()) {
 
                     val str = getStringRes(StringR.string.invitation)
 
@@ -228,7 +225,7 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
         // The service is started on every call, including the call from init.
         val intent = Intent(context, ConferenceInviteService::class.java)
         intent.putExtra("reconnect_after_user_switch", true)
-        startServiceCompat(context, intent, false)
+        context.startService(intent)
 
         // Each call launches another job. If c.k(this) returns null, no job is launched.
         startLifecycleJob()

@@ -55,5 +55,5 @@ class AiTeacherSceneHandler(chatRequest: ChatRequest) : ChatRequestProcessor(cha
     /**
      * This scene never requires an upload.
      */
-    override val isAiUploadRequired: Boolean get() = false
+    override fun isAiUploadRequired(): Boolean = false
 }

@@ -29,13 +29,13 @@ internal class AudioSummaryCoroutine(
         } ?: emptyList()
         val fileItem = fileMaps.map { AudioSummaryItem(path = it) }.toMutableList()
         val chatVm = ChatAudioSummaryFunVm(
-            bean = MessageBean.create(),
-            list = fileItem,
+            message = MessageBean.create(),
+            data = fileItem,
         )
         val chatSkills = run {
             // With no skill list, or no skill whose type equals skillTypeArg, the title falls back
             // to the skill-type text and the icon to an empty string.
-            val chatSkill = ServiceHub.getConfiguration().global(true).chatSkill ?: return@run null
+            val chatSkill = ServiceHub.getConfiguration().global(true)?.chatSkill ?: return@run null
             chatSkill.filter { skillTypeArg == it.type }.getOrNull(0)
         }
         chatVm.problem = chatSkills?.tagTitle ?: request.skillType.toStringFunMsg()

@@ -2,7 +2,7 @@ package chat.note;
 
 import android.content.Intent;
 
-import app.beauty.ResultKt;
+import kotlin.ResultKt;
 import com.galtavo.entity.chat.MessageBean;
 import com.galtavo.transaient.proider.net.chat.ChatEvent;
 import com.galtavo.transaient.ui.chat.bean.BaseChatVm;
@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.chat.bean.ChatVm;
 import com.kunminx.architecture.domain.dispatch.MviDispatcher;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import coroutine.impl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Resends an audio-summary question. It posts a fresh InitEventRequest, then either an EmptyResult
  * or a new chat stream.
  */
-public final class AudioSummarySendJob extends SuspendLambda implements Function2 {
+public final class AudioSummarySendJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseChatVm vm;
     public final RequestAgainEvent params;
     public final ChatFileUploader repository;
@@ -53,17 +53,17 @@ public final class AudioSummarySendJob extends SuspendLambda implements Function
         arrayList.add(copiedVm);
         initEventRequest.images = arrayList;
         ChatFileUploader chatFileUploader = this.repository;
-        MviDispatcher mviDispatcher = chatFileUploader.dispatcher;
+        MviDispatcher mviDispatcher = chatFileUploader.chatRequest;
         // The init request is always posted first, before either branch below.
         mviDispatcher.postResult(initEventRequest);
         List list = this.messages;
         // With no messages to send, observers get EmptyResult and no stream is started.
         if (list.isEmpty()) {
-            MviDispatcher emptyDispatcher = chatFileUploader.dispatcher;
+            MviDispatcher emptyDispatcher = chatFileUploader.chatRequest;
             EmptyResult emptyResult = EmptyResult.INSTANCE;
             emptyDispatcher.postResult(emptyResult);
         } else {
-            chatFileUploader.dispatcher.h(ChatEvent.Prepare_Chat.INSTANCE);
+            chatFileUploader.chatRequest.postChatEvent(ChatEvent.Prepare_Chat.INSTANCE);
             MessageBean create = MessageBean.Companion.create();
             // Type 2 matches the value the event collector forces on every streamed reply, so this
             // placeholder agrees with later parts.
@@ -72,7 +72,7 @@ public final class AudioSummarySendJob extends SuspendLambda implements Function
             chatVm.setType(requestAgainEvent.aiConversationType);
             chatVm.setSkillType(requestAgainEvent.skillType);
             chatVm.setAskChatVm(copiedVm);
-            chatFileUploader.dispatcher.g(new ChatResponseAccumulator(chatVm), new ChatEventForwarder(chatFileUploader, 1));
+            chatFileUploader.chatRequest.sendChat(new ChatResponseAccumulator(chatVm), new ChatEventForwarder(chatFileUploader, 1));
         }
         return Unit.INSTANCE;
     }

@@ -70,7 +70,7 @@ public final class ChatEventCollector implements FlowCollector {
                         } else if (type.equals("suggestions")) {
                             chatResponseAccumulator.onChatEvent(chatEvent);
                             try {
-                                List list = (List) GsonHelper.INSTANCE.getGson().fromJson(((ChatEvent.Receive) chatEvent).getResponse(), new SuggestionsTypeToken().getType());
+                                List list = (List) GsonHelper.INSTANCE.getGson().fromJson(((ChatEvent.Receive) chatEvent).getResponse(), new StringListTypeToken().getType());
                                 // A null body becomes an empty list, so suggestions never holds
                                 // null from this path.
                                 if (list == null) {
@@ -118,7 +118,7 @@ public final class ChatEventCollector implements FlowCollector {
                             // The earlier job is cancelled so the new launch replaces it.
                             pendingJob.cancel(null);
                         }
-                        chatRequest.pendingJob = RequestHelper.launchWithContext(CompatUtils.getViewModelScope(chatRequest), Dispatchers.background, new CreditsSyncCoroutine(chatRequest, null));
+                        chatRequest.pendingJob = RequestHelper.launchWithContext(CompatUtils.getViewModelScope(chatRequest), Dispatchers.getIO(), (scope, cont) -> CreditsSyncCoroutineKt.creditsSyncCoroutine(chatRequest, cont));
                     }
                 }
             }

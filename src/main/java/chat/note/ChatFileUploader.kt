@@ -16,12 +16,11 @@ import kotlinx.coroutines.isActive
 /**
  * 具体实现类：逐个上传提问中的文件，完成后发起对话
  */
-class ChatFileUploader(mChatRequest: ChatRequest): ChatRequestProcessor (mChatRequest) {
+class ChatFileUploader(chatRequest: ChatRequest): ChatRequestProcessor (chatRequest) {
     /**
      * Always false, because this class uploads the files itself before sending the chat.
      */
-    override val isAiUploadRequired: Boolean
-        get() = false
+    override fun isAiUploadRequired(): Boolean = false
 
     var uploadJob: Job? = null
     suspend fun uploadFiles(
@@ -31,7 +30,7 @@ class ChatFileUploader(mChatRequest: ChatRequest): ChatRequestProcessor (mChatRe
     ) {
         // The ask message is posted before any upload so it shows up first.
         eventRequest.images = arrayListOf(askMessage)
-        mChatRequest.postResult(eventRequest)
+        chatRequest.postResult(eventRequest)
         // Files upload one at a time. A cancelled scope returns from the whole function, so no
         // chat is sent.
         askMessage.data.forEachIndexed { index, data ->
@@ -39,13 +38,13 @@ class ChatFileUploader(mChatRequest: ChatRequest): ChatRequestProcessor (mChatRe
             try {
                 data.mChatUploadState =
                     ChatUploadState.Uploading(UploadingState.Default("${getStringRes(R.string.check_files_b3c9e3)}"))
-                mChatRequest.postResult(ChatUploadStateEvent(index, askMessage.id, data))
+                chatRequest.postResult(VmResult(index, askMessage.id, data))
                 val path = data.path
                 uploadFile(
-                    path = path,
-                    index = index,
-                    askMessage = askMessage,
-                    data = data
+                    file = path,
+                    pos = index,
+                    data = askMessage,
+                    fileItem = data
                 )
             } catch (e: Exception) {
                 // A failure marks only this file as failed, and the loop moves on to the next
@@ -53,13 +52,13 @@ class ChatFileUploader(mChatRequest: ChatRequest): ChatRequestProcessor (mChatRe
                 e.printStackTrace()
                 data.mChatUploadState =
                     ChatUploadState.Failed("${e.message ?: getStringRes(R.string.upload_fail)}")
-                mChatRequest.postResult(ChatUploadStateEvent(index, askMessage.id, data))
+                chatRequest.postResult(VmResult(index, askMessage.id, data))
             }
         }
         // With no file URLs, no chat is sent. An error reply ending in an isEnd message is posted
         // instead.
         if (askMessage.fileUrls.isEmpty()) {
-            mChatRequest.postResult(PictureEmptyEvent)
+            chatRequest.postResult(EmptyResult.INSTANCE)
             val chatMessage = MessageBean.create()
             chatMessage.msgType = 2
             val chatVm = ChatVm(chatMessage)
@@ -69,9 +68,9 @@ class ChatFileUploader(mChatRequest: ChatRequest): ChatRequestProcessor (mChatRe
             val eventChat = ChatResponseAccumulator(chatVm)
             eventChat.onChatEvent(ChatEvent.Error)
             eventChat.message = MessageBean.create().also { it.isEnd = true }
-            mChatRequest.postResult(eventChat)
+            chatRequest.postResult(eventChat)
         } else {
-            mChatRequest.postChatEvent(ChatEvent.Prepare_Chat)
+            chatRequest.postChatEvent(ChatEvent.Prepare_Chat)
             val chatMessage = MessageBean.create()
             chatMessage.msgType = 2
             val chatVm = ChatVm(chatMessage)
@@ -80,11 +79,11 @@ class ChatFileUploader(mChatRequest: ChatRequest): ChatRequestProcessor (mChatRe
             chatVm.askChatVm = askMessage
             val eventChat = ChatResponseAccumulator(chatVm)
             // Replies stream through a forwarder that reports back to this processor.
-            mChatRequest.sendChat(
-                holder = eventChat,
-                sseStatusCallback = ChatEventForwarder(
+            chatRequest.sendChat(
+                eventChat,
+                ChatEventForwarder(
                     this@ChatFileUploader,
-                    index = 0
+                    0
                 )
             )
         }

@@ -2,10 +2,8 @@ package chat.note
 
 import android.text.TextUtils
 import app.reflect.CompatUtils
-import app.upload.OssManager
-import app.upload.UploadCallback
-import app.upload.UploadFailed
-import app.upload.UploadSuccess
+import com.galtavo.transaient.funs.oss.OssManger
+import com.galtavo.transaient.funs.oss.OssUploadState
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.blankj.utilcode.util.FileUtils
 import com.galtavo.entity.ann.FileItem
@@ -46,7 +44,7 @@ import java.io.File
  * 封装所有聊天功能类型的共用逻辑
  * 子类通过实现抽象方法来定制不同聊天类型的行为
  */
-abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
+abstract class ChatRequestProcessor(@JvmField val chatRequest: ChatRequest) {
 
     var history: ChatConversationHistoryBean? = null
 
@@ -63,13 +61,16 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
         ossTask?.let {
             // Cancels only when the manager's current task is this very instance, so another
             // processor's upload is not aborted.
-            if (OssManager.uploadTask === it) {
+            if (OssManger.task === it) {
                 Log.e("OssManger", "closecloseclose 3")
-                OssManager.cancelUpload()
+                OssManger.cancel()
             }
         }
         ossTask = null;
     }
+
+    /** Stops this processor's upload still in flight; the chat request calls it when it ends. */
+    fun release() = closeOssTask()
 
     /**
      * 加载历史消息
@@ -80,21 +81,21 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
         val id = oldData?.msgId.orEmpty()
         val result = ServiceHub.http.chat().getHistory(
             id,
-            chatRequest.chatConversationId.orEmpty()
+            chatRequest.aiConversationId.orEmpty()
         )
         if (result.isFailure) {
-            chatRequest.postResult(MessageEvent().also { it.error = false })
+            chatRequest.postResult(MessageEvent(null).also { it.done = false })
             return
         }
         val value = result.getOrNull()
         if (value == null || value.msgList.isEmpty()) {
-            chatRequest.postResult(MessageEvent().also { it.error = true })
+            chatRequest.postResult(MessageEvent(null).also { it.done = true })
             return
         }
         // The server list is reversed before mapping. Each ChatVm then takes the element just
         // before it as askChatVm. For [a, b, c] reversed to [c, b, a], the VM at index 1 gets c,
         // and index 0 gets getOrNull(-1) = null.
-        value.msgList = value.msgList.reversed()
+        value.msgList = value.msgList.reversed().toMutableList()
         val data = value.msgList.map { buildMessageVm(it, type) }.also {
             it.forEachIndexed { i, m ->
                 if (m is ChatVm) {
@@ -104,9 +105,9 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
         }
         // history is replaced only after a successful, non-empty load.
         history = value
-        chatRequest.postResult(MessageEvent().also {
-            it.vmList = data
-            it.error = true
+        chatRequest.postResult(MessageEvent(null).also {
+            it.attachments = data
+            it.done = true
         })
     }
 
@@ -117,10 +118,10 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
      * @param skillType 技能类型
      */
     suspend fun prepareChat(
-        chatVm: BaseFunChatVm,
+        chatVm: BaseFunChatVm<*>,
         type: Int,
         skillType: Int
-    ): VmResult {
+    ): ChatResponseAccumulator {
         // Prepare_Chat is posted before the 1 s delay, so listeners see it before the reply VM
         // exists.
         chatRequest.postChatEvent(ChatEvent.Prepare_Chat)
@@ -138,7 +139,7 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
                 vm.currentEvent = ChatEvent.Prepare
                 vm.askChatVm = chatVm
             }
-        return VmResult(vmResult)
+        return ChatResponseAccumulator(vmResult)
     }
 
     /**
@@ -218,7 +219,7 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
             }
         }
         // 真正发送聊天请求
-        chatRequest.sendChat(prepareChat(chatVm, type, skillType)) { chatRequest.sendReq(it) }
+        chatRequest.sendChat(prepareChat(chatVm, type, skillType), ChatEventHandler(this, 0))
     }
 
     /** 更新文件上传状态 */
@@ -229,7 +230,7 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
         state: ChatUploadState
     ) {
         data.mChatUploadState = state
-        chatRequest.postResult(UploadStateResult(pos, id, data))
+        chatRequest.postResult(VmResult(pos, id, data))
         Log.e("ChatRequest", "updateState: $pos $state")
     }
 
@@ -239,7 +240,7 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
     suspend fun uploadFile(
         file: String,
         pos: Int,
-        data: BaseFunChatVm,
+        data: BaseFunChatVm<*>,
         fileItem: BaseFunItem,
     ) {
         val file1 = File(file)
@@ -250,38 +251,25 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
             ChatUploadState.Uploading(UploadingState.Default(CompatUtils.getStringRes(R.string.start_uploading_020f1e)))
         )
         // 上传到 OSS
-        val result = OssManager.uploadAndGetUrl(
-            file, "agent",
-            object : UploadCallback {
-                // ossTask holds the task only while it is in flight. onComplete and onError clear
-                // it, so closeOssTask has nothing to cancel afterwards.
-                override fun onStart(task: OSSAsyncTask<*>) {
-                    ossTask = task
-                }
-
-                override fun onComplete(task: OSSAsyncTask<*>?) {
-                    ossTask = null;
-                }
-
-                override fun onError(cause: Throwable) {
-                    ossTask = null;
-                }
-
-                override fun onProgress(task: OSSAsyncTask<*>?, progress: Int) {
-                    updateUploadState(
-                        data.id, pos,
-                        fileItem, ChatUploadState.Uploading(
-                            UploadingState.Progress(
-                                progress
-                            )
+        val result = OssManger.uploadFileSynchronous(file) {
+            // ossTask holds the task while it is in flight, so closeOssTask can cancel it.
+            if (it is OssUploadState.UpObject) {
+                ossTask = it.task
+            } else if (it is OssUploadState.Uploading) {
+                updateUploadState(
+                    data.id, pos,
+                    fileItem, ChatUploadState.Uploading(
+                        UploadingState.Uploading(
+                            it.progress
                         )
                     )
-                }
+                )
             }
-        )
+        }
+        ossTask = null
         // A non-success result throws the UploadFailed error if present. Otherwise it throws a
         // generic upload-fail exception.
-        if (result !is UploadSuccess) return ((result as? UploadFailed)?.error
+        if (result !is OssUploadState.UploadSuccess) return ((result as? OssUploadState.UploadFailed)?.error
             ?: Exception(CompatUtils.getStringRes(R.string.upload_fail))).let { throw it }
 
         // 获取文件下载地址
@@ -319,7 +307,7 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
         // 上传到 AI 服务器
         val aiResult = ServiceHub.http.chat().uploadFileDownUrl(
             com.blankj.utilcode.util.FileUtils.getFileName(file1.absolutePath),
-            com.bumptech.glide.e_2.d(file1.absolutePath),
+            FileUtils.getFileMD5ToString(file1.absolutePath),
             downloadUrl,
             file1.length()
         )
@@ -342,7 +330,7 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
     }
 
     /** 发送错误事件 */
-    private fun postError(vm: VmResult) {
+    private fun postError(vm: ChatResponseAccumulator) {
         // The result is marked Error before posting, so receivers of the VmResult and of the event
         // both see the error.
         vm.chatEvent = ChatEvent.Error
@@ -428,13 +416,11 @@ abstract class ChatRequestProcessor(val chatRequest: ChatRequest) {
         // RecordingTranscription.
         note.noteScene = kotlin.runCatching {
             val raw = o.optString("noteScene")
-            toSceneType(
-                if (raw.isBlank()) {
-                    o.optString("sceneCode")
-                } else {
-                    raw
-                }
-            )
+            (if (raw.isBlank()) {
+                o.optString("sceneCode")
+            } else {
+                raw
+            }).toSceneType()
         }.getOrDefault(SceneType.RecordingTranscription)
         return NoteInfoItem(note, "").also {
             it.mChatUploadState = ChatUploadState.Success

@@ -22,7 +22,7 @@ public final class ChatResendRequest extends ChatRequestProcessor {
         // getClass() throws a NullPointerException at once if processor is null.
         processor.getClass();
         item.setMChatUploadState(state);
-        ChatUploadStateEvent event = new ChatUploadStateEvent(index, id, item);
+        VmResult event = new VmResult(index, id, item);
         MviDispatcher dispatcher = processor.chatRequest;
         dispatcher.getClass();
         dispatcher.postResult(event);

@@ -60,10 +60,10 @@ internal suspend fun chatSendCoroutine(
         // folderId is always empty. ids are sent only when askChatVm is a ChatNoteFunVm. A failed
         // creation yields null.
         ServiceHub.getHttp().chat().createConversation(
-            type = accumulator.chatVm.type,
-            ids = (accumulator.chatVm.askChatVm as? ChatNoteFunVm)?.dataIds ?: emptyList(),
-            folderId = "",
-            title = title,
+            conversationType = accumulator.chatVm.type,
+            dataId = (accumulator.chatVm.askChatVm as? ChatNoteFunVm)?.dataIds ?: emptyList(),
+            conversationSubType = "",
+            fileName = title,
         ).getOrNull()?.conversationId
     } else {
         request.aiConversationId
@@ -84,7 +84,7 @@ internal suspend fun chatSendCoroutine(
 
     // A missing askChatVm sends an empty problem instead of failing.
     val problem = accumulator.chatVm.askChatVm?.problem ?: ""
-    val ids = (accumulator.chatVm.askChatVm as? BaseFunChatVm)?.data?.map {
+    val ids = (accumulator.chatVm.askChatVm as? BaseFunChatVm<*>)?.data?.map {
         it.fileItem
     } ?: emptyList()
     val lastProblem = if (request.pageIndex == 2) "2" else request.lastProblem
@@ -92,20 +92,20 @@ internal suspend fun chatSendCoroutine(
         if (request.pageIndex == 2) {
             // Both branches pass identical arguments; only the endpoint differs.
             ServiceHub.getHttp().chat().selvevioChat(
-                inputText = problem,
-                type = accumulator.chatVm.skillType,
-                systemContent = lastProblem,
-                ids = ids,
-                stream = accumulator.chatVm.recommendStream,
+                question = problem,
+                skillType = accumulator.chatVm.skillType,
+                agentType = lastProblem,
+                files = ids,
+                recommendStream = accumulator.chatVm.recommendStream,
                 conversationId = request.aiConversationId,
             )
         } else {
             ServiceHub.getHttp().chat().chat(
-                inputText = problem,
-                type = accumulator.chatVm.skillType,
-                systemContent = lastProblem,
-                ids = ids,
-                stream = accumulator.chatVm.recommendStream,
+                question = problem,
+                skillType = accumulator.chatVm.skillType,
+                agentType = lastProblem,
+                files = ids,
+                recommendStream = accumulator.chatVm.recommendStream,
                 conversationId = request.aiConversationId,
             )
         }

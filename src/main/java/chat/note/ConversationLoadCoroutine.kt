@@ -14,18 +14,18 @@ internal class ConversationLoadCoroutine(
  */
 suspend fun run() {
         when {
-            conversationId.isEmpty() -> AiTeacherSceneHandler.runAiTeacherScene(chatHandler, request)
+            conversationId.isEmpty() -> chatHandler.runAiTeacherScene(request)
             else -> {
                 // The query uses the chat request's id, sending an empty string when it is null.
                 val resp = ServiceHub.getHttp().chat().conversation(chatHandler.chatRequest.aiConversationId
                     ?: "")
                 when {
-                    resp.isFailure -> AiTeacherSceneHandler.runAiTeacherScene(chatHandler, request)
+                    resp.isFailure -> chatHandler.runAiTeacherScene(request)
                     else -> {
                         val result = resp.getOrNull()
                         when (result?.hasHistory ?: false) {
                             true -> chatHandler.loadHistory(request.aiConversationType, null)
-                            else -> AiTeacherSceneHandler.runAiTeacherScene(chatHandler, request)
+                            else -> chatHandler.runAiTeacherScene(request)
                         }
                     }
                 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
  * Reads the picked image paths from the "path" intent extra and uploads them together as one
  * picture message.
  */
-class LoadPicturesCoroutine(private val owner: ChatRequestProcessor, private val host: ChatParams, private val initialSkillType: Int, ) : suspend (CoroutineScope) -> Unit {
+internal class LoadPicturesCoroutine(private val owner: PictureUploadCoroutine, private val host: InitEventRequest, private val initialSkillType: Int, ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
         var paths: List<String> = emptyList()
         // Any parse failure leaves paths empty, so malformed JSON ends in the "select images"
@@ -29,14 +29,14 @@ class LoadPicturesCoroutine(private val owner: ChatRequestProcessor, private val
             if (!TextUtils.isEmpty(jsonString)) {
                 // Gson can return null, for example for the JSON literal null. That case is
                 // treated the same as no paths.
-                val parsed: List<String>? = GsonHelper.gson.fromJson(jsonString, StringListTypeToken().type)
+                val parsed: List<String>? = GsonHelper.gson.fromJson<List<String>>(jsonString, StringListTypeToken().type)
                 if (parsed != null) {
                     paths = parsed
                 }
             }
         } catch (e: java.lang.Exception) {
         }
-        val items = paths.mapTo(ArrayList<BaseFunItem>()) { path ->
+        val items = paths.mapTo(ArrayList<PictureItem>()) { path ->
             PictureItem(path).apply {
                 // Every picture starts in the Waiting upload state.
                 mChatUploadState = ChatUploadState.Waiting
@@ -53,7 +53,7 @@ class LoadPicturesCoroutine(private val owner: ChatRequestProcessor, private val
             val configuration = ServiceHub.getConfiguration()
             // Takes the first configured skill whose type equals initialSkillType. A null
             // chatSkill list or no match gives null, and the code below falls back.
-            val skill = configuration.global(true).chatSkill?.filter { initialSkillType == it.type }?.getOrNull(0)
+            val skill = configuration.global(true)?.chatSkill?.filter { initialSkillType == it.type }?.getOrNull(0)
             pictureVm.apply {
                 // With no matching skill, the title comes from host.skillType, not
                 // initialSkillType, and the icon is an empty string.

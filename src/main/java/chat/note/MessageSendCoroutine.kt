@@ -9,5 +9,5 @@ suspend fun ChatRequestProcessor.sendMessageCoroutine(
 ) {
     // Only the message is handed on; other fields of the event are not used.
     val message = eventMessage.message
-    this.handleMessage(index, message)
+    this.loadHistory(index, message)
 }

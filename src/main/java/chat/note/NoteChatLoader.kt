@@ -48,15 +48,13 @@ class NoteChatLoader(
         // An empty list ends the load with an error, before any upload or conversation is created.
         if (notes.isEmpty()) {
             viewModel.chatRequest.showError(
-                ErrorInfo(
-                    desc = CompatUtils.getStringRes(R.string.note_data_exception_031625)
-                )
+                ErrorInfo(CompatUtils.getStringRes(R.string.note_data_exception_031625), null, null)
             )
             return
         }
 
         val items = notes.map {
-            NoteInfoItem(noteInfo = it, resourceName = "").apply {
+            NoteInfoItem(noteInfo = it, path = "").apply {
                 mChatUploadState = ChatUploadState.Waiting
             }
         }
@@ -82,20 +80,20 @@ class NoteChatLoader(
         val dataIds = uploadedItems.map { it.noteInfo.noteNetId }
         val conversation = ServiceHub.http.chat().let {
             it.createConversation(
-                assistantType = conversationType,
-                relatedIds = dataIds,
-                title = uploadedItems.getOrNull(0)?.noteInfo?.noteName,
-                dataType = EMPTY
+                conversationType = conversationType,
+                dataId = dataIds,
+                fileName = uploadedItems.getOrNull(0)?.noteInfo?.noteName,
+                conversationSubType = EMPTY
             )
         }.getOrThrow()
-        viewModel.chatRequest.aiConversationId = conversation.conversationId
+        viewModel.chatRequest.aiConversationId = conversation!!.conversationId
         val content = ServiceHub.http.chat()
             .conversation(viewModel.chatRequest.aiConversationId ?: EMPTY)
             .getOrThrow()
         if (content == null || !content.hasHistory) {
             val fun1 = ChatNoteFunVm(MessageBean.create(), uploadedItems)
-            fun1.setDataIds(dataIds)
-            val chatSkill = ServiceHub.configuration.global(true).chatSkill
+            fun1.dataIds = dataIds
+            val chatSkill = ServiceHub.configuration.global(true)?.chatSkill
             // Takes the first skill matching initialSkillType; without one, the owner's skillType
             // text is used.
             val chatSkillInner = chatSkill?.filter { item -> item.type == initialSkillType }?.getOrNull(0)
@@ -108,11 +106,11 @@ class NoteChatLoader(
             viewModel.chatRequest.postResult(owner)
             // load does not return until this block and any coroutine it starts have finished.
             coroutineScope {
-                ExportNotesCoroutine(fun1, viewModel)
+                ExportNotesCoroutine(fun1, viewModel).run(this)
             }
         } else {
             viewModel.loadHistory(conversationType, null)
-            viewModel.chatRequest.postResult(EmptyResult)
+            viewModel.chatRequest.postResult(EmptyResult.INSTANCE)
         }
     }
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.coroutineScope
  * posted and uploading begins.
  */
 internal suspend fun startNoteChat(
-    chatParams: ChatParams,
+    chatParams: InitEventRequest,
     uploadChatRequest: NoteUploadChatRequest,
     uploadType: Int,
     skillType: Int,
@@ -45,7 +45,7 @@ internal suspend fun startNoteChat(
     // With no notes there is nothing to chat about, so the error is shown before any conversation
     // is created.
     if (noteInfos.isEmpty()) {
-        uploadChatRequest.chatRequest.showError(ErrorInfo(CompatUtils.getStringRes(R.string.note_data_exception_031625)))
+        uploadChatRequest.chatRequest.showError(ErrorInfo(CompatUtils.getStringRes(R.string.note_data_exception_031625), null, null))
         return
     }
 
@@ -62,13 +62,13 @@ internal suspend fun startNoteChat(
     val createdBean = ServiceHub.http.chat()
         .createConversation(uploadType, fileIds, noteTitle, "")
         .getOrThrow()
-    uploadChatRequest.chatRequest.conversationId = createdBean!!.conversationId
+    uploadChatRequest.chatRequest.aiConversationId = createdBean!!.conversationId
     val conversationBean = ServiceHub.http.chat()
-        .conversation(uploadChatRequest.chatRequest.conversationId.orEmpty())
+        .conversation(uploadChatRequest.chatRequest.aiConversationId.orEmpty())
         .getOrThrow()
     if (conversationBean?.hasHistory == true) {
-        uploadChatRequest.sendChat(uploadType, null)
-        uploadChatRequest.chatRequest.postResult(ChatStartedResult)
+        uploadChatRequest.loadHistory(uploadType, null)
+        uploadChatRequest.chatRequest.postResult(EmptyResult.INSTANCE)
     } else {
         val funVm = ChatNoteFunVm(
             MessageBean.create(),
@@ -78,7 +78,7 @@ internal suspend fun startNoteChat(
         val global = ServiceHub.configuration.global(true)
         // The first configured skill whose type matches supplies the title and icon. Without one,
         // the title comes from chatParams.skillType and the icon is empty.
-        var chatSkill = global.chatSkill?.filter { it.type == skillType }?.firstOrNull()
+        var chatSkill = global?.chatSkill?.filter { it.type == skillType }?.firstOrNull()
         val title = chatSkill?.tagTitle ?: chatParams.skillType.toStringFunMsg()
         val icon = chatSkill?.tagIcon ?: ""
         funVm.problem = title
@@ -87,7 +87,7 @@ internal suspend fun startNoteChat(
 
         funVm.type = uploadType
         funVm.skillType = skillType
-        chatParams.funVms = arrayListOf(funVm)
+        chatParams.images = arrayListOf(funVm)
         uploadChatRequest.chatRequest.postResult(chatParams)
         // coroutineScope suspends until every child launched on it by the upload work has
         // finished.

@@ -26,7 +26,7 @@ internal suspend fun NoteUploadChatRequest.exportNoteUploads(
     // start.
     nodeFileIs.forEach {
         it.mChatUploadState = ChatUploadState.Waiting
-        updateState(funVm.id, i3, it, it.mChatUploadState)
+        updateUploadState(funVm.id, i3, it, it.mChatUploadState)
         i3 = i3 + 1
     }
     val problemType: Int = funVm.type
@@ -59,13 +59,13 @@ internal suspend fun NoteUploadChatRequest.exportNoteUploads(
                     ChatUploadState.Failed(
                         e3.message ?: CompatUtils.getStringRes(R.string.upload_fail)
                     )
-                updateState(
+                updateUploadState(
                     funVm.id,
                     position,
                     noteInfoItem,
                     chatUploadState
                 )
-                chatRequest.postEvent(ChatEvent.Error)
+                chatRequest.postChatEvent(ChatEvent.Error)
                 return
             }
         } else {
@@ -73,7 +73,7 @@ internal suspend fun NoteUploadChatRequest.exportNoteUploads(
                 ChatUploadState.Failed(
                     CompatUtils.getStringRes(R.string.export_text_failed_0a6bcb)
                 )
-            updateState(
+            updateUploadState(
                 funVm.id,
                 position,
                 noteInfoItem,

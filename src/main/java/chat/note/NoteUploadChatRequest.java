@@ -1,13 +1,13 @@
 package chat.note;
 
-import app.utils.CoroutineTask;
+import kotlinx.coroutines.Job;
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState;
 import com.galtavo.transaient.ui.chat.bean.NoteInfoItem;
 import com.galtavo.transaient.ui.chat.chat.ChatRequest;
 import com.kunminx.architecture.domain.dispatch.MviDispatcher;
 
 public final class NoteUploadChatRequest extends ChatRequestProcessor {
-    public CoroutineTask uploadJob;
+    public Job uploadJob;
 
     public NoteUploadChatRequest(ChatRequest chatRequest) {
         super(chatRequest);

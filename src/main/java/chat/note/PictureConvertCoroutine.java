@@ -2,7 +2,7 @@ package chat.note;
 
 import android.content.Intent;
 
-import app.beauty.ResultKt;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import com.galtavo.entity.chat.MessageBean;
@@ -15,7 +15,7 @@ import com.galtavo.transaient.ui.chat.chat.ChatRequest;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Sends a picture question again. It builds a copy over the same pictures and posts an init
  * request, then either reports an empty result or starts the chat.
  */
-public final class PictureConvertCoroutine extends SuspendLambda implements Function2 {
+public final class PictureConvertCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object result;
   public final ChatPictureFunVm vm;
   public final RequestAgainEvent request;
@@ -88,12 +88,12 @@ public final class PictureConvertCoroutine extends SuspendLambda implements Func
     // With no pictures, the code posts an empty notice, an Error event and a finished reply
     // instead of sending a request.
     if (list.isEmpty()) {
-      chatRequest.postResult(PictureEmptyEvent.INSTANCE);
+      chatRequest.postResult(EmptyResult.INSTANCE);
 
       ChatEvent.Error status = ChatEvent.Error.INSTANCE;
       chatRequest.postChatEvent(status);
 
-      ChatVm vm = PictureUploadCoroutine.createPictureVm(chatPictureFunVm2, chatRequestInit);
+      ChatVm vm = chatPictureIntercepter.createPictureVm(chatPictureFunVm2, chatRequestInit);
       ChatResponseAccumulator chatRequestChat = new ChatResponseAccumulator(vm);
       // The accumulator records the Error event, so the posted reply carries it.
       chatRequestChat.onChatEvent(status);
@@ -107,7 +107,7 @@ public final class PictureConvertCoroutine extends SuspendLambda implements Func
       ChatEvent.Prepare_Chat prepare_chat = ChatEvent.Prepare_Chat.INSTANCE;
       chatRequest.postChatEvent(prepare_chat);
 
-      ChatVm vm = PictureUploadCoroutine.createPictureVm(chatPictureFunVm2, chatRequestInit);
+      ChatVm vm = chatPictureIntercepter.createPictureVm(chatPictureFunVm2, chatRequestInit);
       ChatResponseAccumulator chatRequestChat = new ChatResponseAccumulator(vm);
       // A ChatEventHandler with action 1 receives the events of this request.
       chatRequest.sendChat(chatRequestChat, new ChatEventHandler(chatPictureIntercepter, 1));

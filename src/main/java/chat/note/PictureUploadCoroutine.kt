@@ -1,5 +1,6 @@
 package chat.note
 
+import compress.ImageCompressor
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.chat.MessageBean
@@ -47,9 +48,7 @@ internal class PictureUploadCoroutine(
                     this.updateUploadState(vm.id, index, item, ChatUploadState.Uploading(UploadingState.Default(CompatUtils.getStringRes(R.string.compressed_files_dfad58))))
                     // Compress the picture first; keep the original path when that yields nothing or fails.
                     val path = try {
-                        kl.f_2.b(Utils.getApp()).apply {
-                            this.f.add(kl.d_2(item.path, 1))
-                        }.b().getOrNull(0)?.absolutePath ?: item.path
+                        ImageCompressor.with(Utils.getApp()).load(item.path).get().getOrNull(0)?.absolutePath ?: item.path
                     } catch (ignore: Exception) {
                         if (ProviderApplicationInfo.isDebug()) {
                             ignore.printStackTrace()
@@ -62,7 +61,7 @@ internal class PictureUploadCoroutine(
                     uploadFile(item.path, index, vm, item)
                 } catch (ignore: Exception) {
                     ignore.printStackTrace()
-                    this.updateUploadState(vm.id, index, item, ChatUploadState.Failed(msg = ignore.message ?: CompatUtils.getStringRes(R.string.upload_fail)))
+                    this.updateUploadState(vm.id, index, item, ChatUploadState.Failed(errorMsg = ignore.message ?: CompatUtils.getStringRes(R.string.upload_fail)))
                 }
                 // This runs after success and after failure, so index always equals the item's
                 // position in vm.data.
@@ -76,14 +75,14 @@ internal class PictureUploadCoroutine(
         // With no converted image, this posts an empty result, an error event and an ended
         // message, so the exchange still closes.
         if (images.isEmpty()) {
-            chatRequest.postResult(EmptyResult)
+            chatRequest.postResult(EmptyResult.INSTANCE)
             val chatEvent = ChatEvent.Error
             chatRequest.postChatEvent(chatEvent)
             val chatVm = createPictureVm(vm, request)
             val com = ChatResponseAccumulator(chatVm)
             com.onChatEvent(chatEvent)
             val msg = MessageBean.create().also {
-                it.end = true
+                it.isEnd = true
             }
             com.message = msg
             chatRequest.postResult(com)
@@ -114,7 +113,7 @@ internal class PictureUploadCoroutine(
         // The item's state is set before the result is posted, so the receiver reads the new
         // state.
         pictureItem.mChatUploadState = state
-        chatRequest.postResult(VmResult(index = index, id = id, pictureItem))
+        chatRequest.postResult(VmResult(index, id, pictureItem))
 
         Log.e("PictureInter", "updateState: ${index} ${state}")
     }

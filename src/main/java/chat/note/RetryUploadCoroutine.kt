@@ -14,6 +14,6 @@ class RetryUploadCoroutine(
      * This resubmits with the stored type and source codes and passes the scope through unchanged.
      */
     suspend fun run(scope: CoroutineScope) {
-        service.submitNotes(scope, typeCode, sourceCode, vm)
+        service.waitForFileStates(scope, typeCode, sourceCode, vm)
     }
 }

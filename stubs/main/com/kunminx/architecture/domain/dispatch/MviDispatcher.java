@@ -3,6 +3,7 @@ package com.kunminx.architecture.domain.dispatch;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -18,9 +19,10 @@ import java.util.List;
  * ViewModel that takes intents through {@link #input} (handled by {@link #onHandle}) and hands each result
  * of {@link #postResult} to every observer registered with {@link #output}, on the main thread, in order,
  * none dropped: an observer whose owner is not started gets the results it missed once it starts, and is
- * removed when its owner is destroyed.
+ * removed when its owner is destroyed. It also observes each owner's lifecycle itself, so a request can
+ * override onDestroy(owner) to end its work with the screen.
  */
-public class MviDispatcher<T> extends ViewModel {
+public class MviDispatcher<T> extends ViewModel implements DefaultLifecycleObserver {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Subscriber<T>> subscribers = new ArrayList<>();
 
@@ -28,6 +30,7 @@ public class MviDispatcher<T> extends ViewModel {
     public void output(LifecycleOwner owner, Observer<? super T> observer) {
         Subscriber<T> subscriber = new Subscriber<>(owner, observer);
         subscribers.add(subscriber);
+        owner.getLifecycle().addObserver(this);
         owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 subscribers.remove(subscriber);

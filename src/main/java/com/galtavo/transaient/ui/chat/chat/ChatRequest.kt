@@ -10,36 +10,43 @@ import chat.note.AiTeacherSceneHandler
 import chat.note.AudioSummaryCoroutine
 import chat.note.AudioSummaryPoster
 import chat.note.AudioSummarySendJob
-import chat.ChatAudioSummaryRequest
 import chat.note.ChatEventWrapper
 import chat.note.ChatFileUploader
 import chat.note.ChatNoteSkillDispatcher
 import chat.note.ChatResendRequest
 import chat.note.ChatResponseAccumulator
-import chat.note.ChatSendCoroutine
-import chat.note.ChatSetupContinuation
 import chat.note.ConversationHistoryLoader
 import chat.note.ConversationLoadCoroutine
 import chat.note.EmptyChatEvent
-import chat.note.FinishRefreshCoroutine
 import chat.note.InitEventRequest
-import chat.IntentDispatcher
 import chat.note.LoadPicturesCoroutine
 import chat.note.LoadingChatEvent
 import chat.note.MessageEvent
-import chat.note.MessageSendCoroutine
-import chat.NoteAskRetryCoroutine
+import chat.note.RetryUploadCoroutine
+import chat.note.RetryRequest
+import chat.note.AiChatUiState
+import chat.note.chatSendCoroutine
+import chat.note.setupChat
+import chat.note.sendMessageCoroutine
+import chat.note.finishRefreshCoroutine
 import chat.note.NoteChatLoader
-import chat.note.NoteChatStartContinuation
+import chat.note.startNoteChat
 import chat.note.NoteUploadChatRequest
-import chat.PictureChatCallback
 import chat.note.PictureConvertCoroutine
 import chat.note.PictureUploadCoroutine
 import chat.note.RequestAgainEvent
 import chat.note.TextChatRequest
 import com.galtavo.entity.chat.MessageBean
 import com.galtavo.string.R
-import com.galtavo.transaient.CoroutineErrorHandler
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import app.loadstate.ErrorInfo
+import app.loadstate.ExceptionPage
+import chat.note.ChatRequestProcessor
+import chat.note.EmptyResult
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.ui.chat.bean.ChatAudioSummaryFunVm
@@ -50,8 +57,6 @@ import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.galtavo.transaient.ui.page.RefreshViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
 import app.reflect.CompatUtils
-import coroutine.CoroutineDispatchers
-import coroutine.LaunchedJob
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingPageState
@@ -59,21 +64,23 @@ import app.loadstate.RefreshHandler
 import app.loadstate.StatefulView
 import app.error.RequestHelper
 import app.lifecycle.LifecycleScopes
-import com.blankj.utilcode.util.ToastUtils
+import app.insets.showToast
 
-class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHandler {
+class ChatRequest : MviDispatcher<AiChatUiState>(), StatefulView, RefreshHandler {
 
-    private var aiConversationId: String? = null
+    var aiConversationId: String? = null
 
     /**
      * Volatile, so a write made on one thread is visible to readers on other threads without
      * locking.
      */
     @Volatile
+    @JvmField
     var lastUpdateTime: Long = 0
     var conversationIndex: Int? = null
-    private var requestJob: LaunchedJob? = null
-    private var pendingJob: Job? = null
+    private var requestJob: Job? = null
+    @JvmField
+    var pendingJob: Job? = null
 
     /****   页面状态相关变量和方法 **/
     val pageState = PageStateViewModel()
@@ -86,6 +93,16 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
 
     override fun showLoading(state: LoadingPageState) = pageState.showLoading(state)
 
+    override fun cancelLoading() = pageState.cancelLoading()
+
+    override fun showExPage(exceptionPage: ExceptionPage) = pageState.showExPage(exceptionPage)
+
+    override fun showFinish() = pageState.showFinish()
+
+    override fun showIdle() = pageState.showIdle()
+
+    override fun showNetError() = pageState.showNetError()
+
 
     /**** 刷新相关变量和方法 **/
     val refreshState = RefreshViewModel()
@@ -96,20 +113,21 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
 
 
     /******网络请求**/
-    private var lastProblem = ""
+    var lastProblem = ""
 
-    private var pageIndex = 1
+    @JvmField
+    var pageIndex = 1
     /**
      * Passed as the page size to MessageSendCoroutine on each load-more.
      */
-    private val pageSize = 1
+    val pageSize = 1
     private val pictureHandler = PictureUploadCoroutine(this)
-    private val noteHandler = ChatResendRequest(this)
-    private val audioSummaryHandler = ChatAudioSummaryRequest(this)
+    val noteHandler = ChatResendRequest(this)
+    private val audioSummaryHandler = ChatFileUploader(this)
     private val historyHandler = TextChatRequest(this)
     private val askHandler = AiTeacherSceneHandler(this)
     private val fileSummaryHandler = ChatFileUploader(this)
-    private val noteSkillHandler = NoteUploadChatRequest(this)
+    val noteSkillHandler = NoteUploadChatRequest(this)
 
 
     /**
@@ -120,7 +138,7 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
         get() = requestJob?.isActive == true
 
 
-    override fun onHandle(intent: IntentDispatcher) {
+    override fun onHandle(intent: AiChatUiState) {
         val pictureHandler = pictureHandler //图片
         val fileSummaryHandler = fileSummaryHandler  //音频总结
         val noteSkillHandler = noteSkillHandler
@@ -145,7 +163,7 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
             }
 
             is RetryRequest ->
-                RequestHelper.launchDefault(CompatUtils.getViewModelScope(this), ChatNoteSkillDispatcher(intent, this))
+                RequestHelper.launchDefault(CompatUtils.getViewModelScope(this)) { ChatNoteSkillDispatcher(intent, this@ChatRequest)(this) }
 
             is InitEventRequest -> {
                 val skillType = intent.skillType
@@ -158,8 +176,8 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                     1 -> {
                         fileSummaryHandler.uploadJob = RequestHelper.launchWithContext(
                             CompatUtils.getViewModelScope(fileSummaryHandler.chatRequest),
-                            CoroutineDispatchers.background,
-                            AudioSummaryCoroutine(intent, fileSummaryHandler, skillType)
+                            Dispatchers.IO,
+                            { AudioSummaryCoroutine(intent, fileSummaryHandler, skillType).run(this) }
                         )
                     }
                     //笔记
@@ -168,52 +186,54 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                         val chatRequest = noteHandler.chatRequest
                         // The chat request is attached to LifecycleScopes before the note job is
                         // launched in its scope.
-                        LifecycleScopes.attach(chatRequest)
+                        CompatUtils.getViewModelScope(chatRequest)
                         noteHandler.job = RequestHelper.launchWithContext(
                             CompatUtils.getViewModelScope(chatRequest),
-                            CoroutineErrorHandler(noteHandler),
+                            chatErrorHandler(noteHandler)
+                        ) {
                             NoteChatLoader(
                                 intent,
                                 noteHandler,
                                 aiConversationType,
                                 2
-                            )
-                        )
+                            ).load()
+                        }
                     }
                     //图片相关
                     3, 4 -> handleImageChat(intent)
                     5 -> {
                         val askHandler = askHandler
                         val chatRequest = askHandler.chatRequest
-                        // May still be null here if no conversation id has been set. The value is
-                        // passed to ConversationLoadCoroutine as it is.
+                        // May still be null here if no conversation id has been set; it is passed
+                        // to ConversationLoadCoroutine as empty then, which runs the scene.
                         val conversationId = chatRequest.aiConversationId
                         Log.e("SceneInterfaceImpl", "handleChat 1  aiConversationid=$conversationId $intent")
                         RequestHelper.launchDefault(
                             CompatUtils.getViewModelScope(chatRequest),
-                            ConversationLoadCoroutine(conversationId, askHandler, intent)
+                            { ConversationLoadCoroutine(conversationId.orEmpty(), askHandler, intent).run() }
                         )
                     }
                     //笔记
                     6 -> {
                         val aiConversationType = intent.aiConversationType
                         val chatRequest = noteSkillHandler.chatRequest
-                        LifecycleScopes.attach(chatRequest)
+                        CompatUtils.getViewModelScope(chatRequest)
                         noteSkillHandler.uploadJob = RequestHelper.launchWithContext(
                             CompatUtils.getViewModelScope(chatRequest),
-                            CoroutineErrorHandler(noteSkillHandler),
-                            NoteChatStartContinuation(
+                            chatErrorHandler(noteSkillHandler)
+                        ) {
+                            startNoteChat(
                                 intent,
                                 noteSkillHandler,
                                 aiConversationType,
                                 skillType
                             )
-                        )
+                        }
                     }
                     else ->
                         RequestHelper.launchDefault(
                             CompatUtils.getViewModelScope(historyHandler.chatRequest),
-                            ConversationHistoryLoader(historyHandler, intent)
+                            { ConversationHistoryLoader(historyHandler, intent)(this) }
                         )
                 }
             }
@@ -237,7 +257,7 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                                 val messageBean = MessageBean.create()
                                 messageBean.msgType = 1
                                 messageBean.content = if (problem == null) "" else problem
-                                messageBean.end = true
+                                messageBean.isEnd = true
                                 val chatVm = ChatVm(messageBean)
                                 chatVm.type = intent.aiConversationType
                                 chatVm.skillType = intent.skillType
@@ -258,7 +278,7 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                                 // Nothing can be resent when there are neither uploaded results in
                                 // data nor local fileUrls, so the user only gets a toast.
                                 if (fileUrls.isEmpty() && vm.data.size == 0) {
-                                    ToastUtils.showToast(CompatUtils.getStringRes(R.string.texts_please_try_again_later_check_files_95c286))
+                                    showToast(CompatUtils.getStringRes(R.string.texts_please_try_again_later_check_files_95c286))
                                 } else {
                                     val fileIds = vm.data.size
                                     val audioSummaryRequest = fileSummaryHandler.chatRequest
@@ -269,18 +289,19 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                                     if (fileIds != 0) {
                                         RequestHelper.launchDefault(
                                             CompatUtils.getViewModelScope(audioSummaryRequest),
-                                            AudioSummaryPoster(vm, intent, fileSummaryHandler)
+                                            { AudioSummaryPoster(vm, intent, fileSummaryHandler)(this) }
                                         )
                                     } else {
                                         fileSummaryHandler.uploadJob = RequestHelper.launchWithContext(
                                             CompatUtils.getViewModelScope(audioSummaryRequest),
-                                            CoroutineDispatchers.background,
+                                            Dispatchers.IO,
                                             AudioSummarySendJob(
                                                 vm,
                                                 intent,
                                                 fileSummaryHandler,
-                                                fileUrls
-                                            )
+                                                fileUrls,
+                                                null
+                                            ) as suspend CoroutineScope.() -> Unit
                                         )
                                     }
                                 }
@@ -318,13 +339,15 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                                     // with noteSkillHandler.uploadJob.
                                     noteHandler.job = RequestHelper.launchWithContext(
                                         CompatUtils.getViewModelScope(chatRequest),
-                                        CoroutineDispatchers.background,
-                                        NoteAskRetryCoroutine(
-                                            noteHandler,
-                                            intent.aiConversationType,
-                                            intent.skillType,
-                                            chatVm
-                                        )
+                                        Dispatchers.IO,
+                                        {
+                                            RetryUploadCoroutine(
+                                                noteHandler,
+                                                intent.aiConversationType,
+                                                intent.skillType,
+                                                chatVm
+                                            ).run(this)
+                                        }
                                     )
                                 }
 
@@ -342,9 +365,9 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                             }
                             val pictureVm = vm as? ChatPictureFunVm
                             if (pictureVm == null) {
-                                ToastUtils.showToast(CompatUtils.getStringRes(R.string.texts_please_try_again_later_please_try_again_later_please_95c286))
+                                showToast(CompatUtils.getStringRes(R.string.texts_please_try_again_later_please_try_again_later_please_95c286))
                             } else if (pictureVm.images.isEmpty() && pictureVm.data.isEmpty()) {
-                                ToastUtils.showToast(CompatUtils.getStringRes(R.string.texts_please_try_again_later_please_select_an_image_95c286))
+                                showToast(CompatUtils.getStringRes(R.string.texts_please_try_again_later_please_select_an_image_95c286))
                             } else {
                                 val chatRequest = pictureHandler.chatRequest
                                 // Items already in data are converted and sent directly. With only
@@ -353,7 +376,7 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                                 if (pictureVm.data.isNotEmpty()) {
                                     RequestHelper.launchDefault(
                                         CompatUtils.getViewModelScope(chatRequest),
-                                        PictureConvertCoroutine(pictureVm, intent, pictureHandler)
+                                        PictureConvertCoroutine(pictureVm, intent, pictureHandler, null) as suspend CoroutineScope.() -> Unit
                                     )
                                 } else {
                                     val pictureChatVm = ChatPictureFunVm(MessageBean.create(), pictureVm.data)
@@ -375,7 +398,7 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                                     chatVm.askChatVm = pictureChatVm
                                     chatRequest.sendChat(
                                         ChatResponseAccumulator(chatVm),
-                                        PictureChatCallback(pictureHandler, 2)
+                                        ChatEventHandler(pictureHandler, 2)
                                     )
                                 }
                             }
@@ -400,13 +423,15 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                                     chatRequest.postResult(initRequest)
                                     noteSkillHandler.uploadJob = RequestHelper.launchWithContext(
                                         CompatUtils.getViewModelScope(chatRequest),
-                                        CoroutineDispatchers.background,
-                                        ChatSetupContinuation(
-                                            noteSkillHandler,
-                                            intent.aiConversationType,
-                                            intent.skillType,
-                                            chatVm
-                                        )
+                                        Dispatchers.IO,
+                                        {
+                                            noteSkillHandler.setupChat(
+                                                intent.aiConversationType,
+                                                intent.skillType,
+                                                chatVm,
+                                                this
+                                            )
+                                        }
                                     )
                                 }
 
@@ -442,12 +467,12 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
                     history?.hasMore == true ->
                         RequestHelper.launchDefault(
                             CompatUtils.getViewModelScope(chatRequest),
-                            MessageSendCoroutine(historyHandler, pageSize, intent)
+                            { historyHandler.sendMessageCoroutine(pageSize, intent) }
                         )
                     else ->
                         RequestHelper.launchDefault(
                             CompatUtils.getViewModelScope(chatRequest),
-                            FinishRefreshCoroutine(historyHandler)
+                            { finishRefreshCoroutine(historyHandler) }
                         )
                 }
 
@@ -461,12 +486,12 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
         // The upload job is kept in pictureHandler.scope so EmptyChatEvent can cancel it.
         pictureUploadHandler.scope = RequestHelper.launchWithContext(
             CompatUtils.getViewModelScope(pictureUploadHandler.chatRequest),
-            CoroutineDispatchers.background,
+            Dispatchers.IO,
             LoadPicturesCoroutine(
                 pictureUploadHandler,
                 intent,
                 intent.skillType
-            )
+            ) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -475,13 +500,33 @@ class ChatRequest : MviDispatcher<IntentDispatcher>(), StatefulView, RefreshHand
      * time and isRequestActive tracks the latest. The job comes from this class's own view model
      * scope, so EmptyChatEvent and the scope's end both stop it.
      */
-    fun sendChat(intent: ChatResponseAccumulator, handler: ChatEventHandler?) {
+    fun sendChat(intent: ChatResponseAccumulator, handler: ((ChatEvent) -> Unit)?) {
         requestJob?.cancel(null)
         requestJob = RequestHelper.launchWithContext(
             CompatUtils.getViewModelScope(this),
-            CoroutineErrorHandler(handler),
-            ChatSendCoroutine(this, intent, handler)
-        )
+            // A failed send is logged and ends the reply through the handler with Error, as
+            // chatSendCoroutine's own failure exits do; a cancelled send reports nothing.
+            CoroutineExceptionHandler { _, th ->
+                if (th !is CancellationException && th.cause !is CancellationException) {
+                    Log.e("ErrorCoroutineExceptionHandler", "runTry error:$th  from=" + RequestHelper.toAppException(th).source.orEmpty())
+                    handler?.invoke(ChatEvent.Error)
+                }
+            }
+        ) { chatSendCoroutine(this@ChatRequest, intent, handler) }
+    }
+
+    /**
+     * A failed note load or upload shows the error page (the raw message only with output logging
+     * on) and then ends the upload state with EmptyResult.
+     */
+    private fun chatErrorHandler(processor: ChatRequestProcessor) = CoroutineExceptionHandler { _, th ->
+        val message = if (ProviderApplicationInfo.isOutLog()) {
+            th.message ?: CompatUtils.getStringRes(R.string.unknown_error_974e74)
+        } else {
+            CompatUtils.getStringRes(R.string.error_occurred_1fd995)
+        }
+        processor.chatRequest.showError(ErrorInfo(message, null, null))
+        processor.chatRequest.postResult(EmptyResult.INSTANCE)
     }
 
     fun postChatEvent(mChatEvent2: ChatEvent) {

@@ -10,27 +10,6 @@ import com.zenderex.atmosphere.headset.IDeviceManager
 import config.UnpairActions
 import plan.UnpairStep
 
-enum class UnpairMode {
-    /** Drop every link of the set and remove the bonds. */
-    FULL_UNPAIR,
-
-    /** The user signed out: drop every link of the set, keep the bonds. */
-    USER_LOGOUT
-}
-
-/**
- * One unpair: the mode, whether Bluetooth is on (bonds can only be removed then), the wait before
- * it runs, the longest it may take, the state it works on and who asked.
- */
-class UnpairRequest(
-    val mode: UnpairMode,
-    val bluetoothEnabled: Boolean,
-    val delayMs: Long,
-    val timeoutMs: Long,
-    val state: TwsDeviceState,
-    val from: String?
-)
-
 /**
  * Carries out one unpair step on the TWS state through [actions].
  */
@@ -39,6 +18,11 @@ class UnpairExecutor(val tracer: BleEventTracer, val actions: UnpairActions) {
     fun execute(step: UnpairStep, state: TwsDeviceState) {
         tracer.trace("unpair", "start", "tws", state.btMac, "step" to step.name)
         when (step) {
+            UnpairStep.DISCONNECT_CLASSIC_BT -> {
+                val current = actions.stateReader()
+                current.disconnectBt()
+                actions.stateWriter(current)
+            }
             UnpairStep.DISCONNECT_CASE_BLE -> actions.disconnectCase(state.caseBleMac)
             UnpairStep.DISCONNECT_EARPHONE_BLE -> actions.disconnectEarphone(state.earphoneBleMac)
             UnpairStep.REMOVE_BONDS -> {

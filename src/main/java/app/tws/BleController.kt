@@ -58,15 +58,15 @@ import link.LinkEventReducer
 import link.LinkRetryPolicy
 import link.LinkStateMachine
 import link.UnpairExecutor
-import link.UnpairMode
-import link.UnpairRequest
 import model.EarphoneProfileModel
 import model.TransportHint
-import plan.buildUnpairPlan
 import store.BleDisconnectLog
 import transport.TransportConfig
 import transport.DecisionSource
 import unpair.UnpairRunner
+import app.tws2.LinkCause
+import app.tws2.TwsLinkPolicyContext
+import app.beauty.decideLink
 import util.earphoneTraceContext
 import app.device.adaptation.AdaptationConfig
 import app.device.adaptation.AdaptationManager
@@ -154,7 +154,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
      * TWS 设备状态（可写，供外部观察）；当前状态本身由 getTwsState() 给出。
      */
     val twsStateLiveData: UnPeekMutableLiveData<TwsDeviceState>
-    val unpairRunner: UnpairRunner
+    val linkController: UnpairRunner
     val linkEventBus: LinkEventBus
     val deviceLoader: DeviceLoader
     val classicBtPicker: ClassicBtPicker?
@@ -180,7 +180,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
         actions.disconnectCase = { mac: String -> disconnectCaseBle(mac) }
         actions.disconnectEarphone = { mac: String -> disconnectEarphoneBle(mac) }
         actions.stateReader = { requireState() }
-        unpairRunner = UnpairRunner(UnpairExecutor(tracer, actions))
+        linkController = UnpairRunner(UnpairExecutor(tracer, actions))
         val dispatcher = LinkEventDispatcher(LinkEventReducer(tracer, linkRecorder))
         linkEventBus = LinkEventBus(ServiceHub.appScope, dispatcher)
         deviceLoader = DeviceLoader(DeviceLoadContext(ServiceHub.appScope, loadMutex, tracer))
@@ -1035,9 +1035,9 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
      * 完整解绑当前 TWS 设备。
      */
     fun disConnect() {
-        val mode = UnpairMode.FULL_UNPAIR
-        val plan = buildUnpairPlan(UnpairRequest(mode, isBluetoothEnabled(), 0L, 2000L, requireState(), null))
-        unpairRunner.run(plan, mode)
+        val cause = LinkCause.FULL_UNPAIR
+        val decision = decideLink(TwsLinkPolicyContext(cause, isBluetoothEnabled(), 0L, 2000L, requireState(), null))
+        linkController.applyLinkDecision(decision, cause)
         Log.i(TAG, "TWS设备状态变化 disConnect: " + twsStateLiveData.value)
     }
 

@@ -21,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothGatt
 import link.BleLinkEvent
+import app.beauty.decideLink
+import app.tws2.LinkCause
+import app.tws2.TwsLinkPolicyContext
 
 /**
  * The TWS manager builds the earbuds' set (classic device, earphone BLE, case BLE) from the
@@ -111,5 +114,28 @@ class BleControllerTest {
         }
         assertEquals(btMac, BleController.getTwsState().btMac)
         assertEquals(btMac, BleController.linkStateMachine?.pendingTarget?.mac)
+    }
+
+    @Test
+    fun anEmptyClassicListWaitsOutTheWindowWhileBleIsUpThenDropsTheClassicAndEarphoneLinks() {
+        val btMac = "00:11:22:33:44:55"
+        val earphoneMac = BluetoothDataUtil.getEarphoneBleMacAddress(btMac)
+        ServiceHub.getCacheInterface().saveBleData(btMac, earphoneMac, "", "Nimbus Air 1")
+        BleController.updateCurrentBtDevice(bean(btMac))
+        BleController.tempEarphoneBleMac = earphoneMac
+        connectBle(earphoneMac)
+        val state = BleController.getTwsState()
+
+        val early = decideLink(TwsLinkPolicyContext(LinkCause.CLASSIC_LIST_EMPTY, true, 1200L, 3000L, state, null))
+        assertEquals(TeardownScope.TRANSIENT, early.scope)
+
+        val cause = LinkCause.CLASSIC_LIST_EMPTY
+        val late = decideLink(TwsLinkPolicyContext(cause, true, 3000L, 3000L, state, null))
+        BleController.linkController.applyLinkDecision(late, cause)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(TeardownScope.ACTIVE, late.scope)
+        assertEquals(null, BleController.getTwsState().btDevice)
+        assertFalse(BleController.getTwsState().isEarphoneBleTransportConnected())
     }
 }

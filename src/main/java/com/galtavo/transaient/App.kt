@@ -47,9 +47,9 @@ import app.popup.keyboard.KeyboardObserver
 import app.headset.route.HeadsetRouteGuard
 import app.headset.route.MediaRouteGuardCallbacks
 import app.tws.BleController
-import link.UnpairMode
-import link.UnpairRequest
-import plan.buildUnpairPlan
+import app.tws2.LinkCause
+import app.tws2.TwsLinkPolicyContext
+import app.beauty.decideLink
 import app.error.launchDefault
 import app.download.DownloadManager
 import app.conference.ui.FeatureFlagProvider
@@ -272,9 +272,9 @@ class App : Application() {
                             "\u5f53\u524d\u4e3a\u6e38\u5ba2\uff1b\u53cb\u76df\u5e94\u5728\u540c\u610f\u534f\u8bae\u540e\u5df2 init\uff08\u82e5\u5df2\u540c\u610f\uff09"
                         )
                         ServiceHub.cacheInterface.clearBtMac()
-                        val cause = UnpairMode.USER_LOGOUT
-                        val decision = buildUnpairPlan(
-                            UnpairRequest(
+                        val cause = LinkCause.USER_LOGOUT
+                        val decision = decideLink(
+                            TwsLinkPolicyContext(
                                 cause,
                                 BleController.isBluetoothEnabled(),
                                 0L,
@@ -283,7 +283,7 @@ class App : Application() {
                                 null,
                             )
                         )
-                        BleController.unpairRunner.run(decision, cause)
+                        BleController.linkController.applyLinkDecision(decision, cause)
                         ServiceHub.appScope.launchDefault { ConferenceInviteWsManager.disconnect() }
                     } else {
                         val handler = Handler(Looper.getMainLooper())

@@ -48,4 +48,12 @@ public interface AdaptationConfig {
     boolean hasPhysicalButton();
 
     boolean hasBleControl();
+
+    /**
+     * Read by the conference route interceptor; no device profile holds a conference flag, so every
+     * profile answers false and the conference route opens as it is.
+     */
+    default boolean supportsConference() {
+        return false;
+    }
 }

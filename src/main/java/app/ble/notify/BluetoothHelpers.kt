@@ -1,34 +1,27 @@
 package app.ble.notify
 
 import android.content.Context
+import android.bluetooth.BluetoothManager
 import android.content.res.TypedArray
-import android.widget.Button
-import app.welnovel.DialogClickListener
-import app.debug.logcat.TestItemClickListener
 import app.error.AppException
-import app.headset.set.CoroutineErrorHandler
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.touchcontrol.ErrorHandlerRunnable
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult
-import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.CabID
-import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
-import com.dalsaria.aw01.services.bluetooth.service.ICabUnifiedCommandSupport
-import com.dalsaria.aw01.services.bluetooth.service.IEarphoneUnifiedCommandSupport
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.net.note.NoteInteractorImpl
-import com.galtavo.transaient.ui.test.TestActivity
-import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.galtavo.transaient.ui.view.DbTextView
 import kotlin.jvm.internal.Intrinsics
 import okio.Path
-import wuqi.tool.android.sdk.aw01.Aw01UnifiedCommandExecutor
-import wuqi.tool.android.sdk.aw01.`Aw01UnifiedCommandExecutor$suspendCabCmd$2$1`
-import wuqi.tool.android.sdk.aw01.`Aw01UnifiedCommandExecutor$suspendEarphoneCmd$2$1`
 import java.util.ArrayList
 import java.util.HashMap
+import kotlin.coroutines.AbstractCoroutineContextElement
+
+/** Small helpers that Java and Kotlin callers reach as BluetoothHelpers.name(...). */
+object BluetoothHelpers {
 
 /** Maps a state attribute name to its 1–8 index, or 0 if unknown. */
+@JvmStatic
 fun stateNameToIndex(state: String): Int =
     when (state) {
         "state_selected" -> 4
@@ -43,6 +36,7 @@ fun stateNameToIndex(state: String): Int =
     }
 
 /** Maps a state index 1–8 back to the Android state attribute constant. */
+@JvmStatic
 fun indexToStateAttr(index: Int): Int =
     when (index) {
         // Reverses stateNameToIndex, e.g. "state_pressed" gives 5, which gives
@@ -63,6 +57,7 @@ fun indexToStateAttr(index: Int): Int =
  * Accepts only 1–4 and returns true for 2 and 4. Any other value, including 0, throws
  * NullPointerException rather than returning false.
  */
+@JvmStatic
 fun isStateSelectable(state: Int): Boolean =
     when (state) {
         1 -> false
@@ -75,6 +70,7 @@ fun isStateSelectable(state: Int): Boolean =
 /**
  * Returns true only for 3 and 4, with the same 1–4 range and throw as isStateSelectable.
  */
+@JvmStatic
 fun isStateChecked(state: Int): Boolean =
     when (state) {
         1, 2 -> false
@@ -87,48 +83,22 @@ fun isStateChecked(state: Int): Boolean =
  * (codeHash + hash) * mask, e.g. codeHash 3, hash 7 and mask 31 give 310. Int arithmetic wraps on
  * overflow.
  */
+@JvmStatic
 fun combineFunctionHash(callback: Function0<*>, codeHash: Int, mask: Int): Int = (codeHash + callback.hashCode()) * mask
 
+@JvmStatic
 fun combineKFunctionHash(callback: Function1<*, *>, codeHash: Int, mask: Int): Int = (codeHash + callback.hashCode()) * mask
 
-fun awaitCabService(
-    continuation: fj.h_2,
-    executor: Aw01UnifiedCommandExecutor,
-    frame: CabID,
-    sender: Aw01UnifiedCommandExecutor,
-    context: Context,
-): ICabUnifiedCommandSupport? {
-    // The callback is registered on continuation before the service is read. The returned
-    // cabService may be null.
-    continuation.t()
-    continuation.o(`Aw01UnifiedCommandExecutor$suspendCabCmd$2$1`(executor, frame))
-    val deferred = sender.cabService
-    Intrinsics.checkNotNull(context)
-    return deferred
-}
-
-fun awaitEarphoneService(
-    continuation: fj.h_2,
-    builder: Aw01UnifiedCommandExecutor,
-    frame: EarphoneID,
-    deferred: Aw01UnifiedCommandExecutor,
-    context: Context,
-): IEarphoneUnifiedCommandSupport? {
-    continuation.t()
-    continuation.o(`Aw01UnifiedCommandExecutor$suspendEarphoneCmd$2$1`(builder, frame))
-    val service = deferred.earphoneService
-    Intrinsics.checkNotNull(context)
-    return service
-}
-
-fun getNoteInteractor(share: Any?): NoteInteractorImpl {
+@JvmStatic
+fun getNoteInteractor(share: Any? = null): NoteInteractorImpl {
     app.beauty.ResultKt.throwOnFailure(share)
     return ServiceHub.http.note()
 }
 
 /** Appends [BluetoothOperateResult.errCode] to [request] and returns the assembled string. */
+@JvmStatic
 fun appendErrCode(
-    code: BluetoothOperateResult,
+    code: BluetoothOperateResult<*>,
     request: StringBuilder,
 ): String {
     // Writes into the caller's builder, so the code follows whatever it already holds, and the
@@ -137,6 +107,7 @@ fun appendErrCode(
     return request.toString()
 }
 
+@JvmStatic
 fun appendPath(
     path: String,
     callback: Path,
@@ -146,45 +117,7 @@ fun appendPath(
     return cancellable.toString()
 }
 
-fun appendClassName(
-    etype: kotlin.jvm.internal.a0_2,
-    tid: Class<*>,
-    detail: StringBuilder,
-): String {
-    // Like appendErrCode, this mutates the caller's detail builder.
-    val clazz = detail.append(etype.b(tid))
-    return clazz.toString()
-}
-
-fun newButtonBinder(
-    id: Button,
-    message: String,
-    ctx: TestActivity,
-    payload: Int,
-): TestItemClickListener {
-    Intrinsics.checkNotNullExpressionValue(id, message)
-    return TestItemClickListener(ctx, payload)
-}
-
-fun newLayoutBinder(
-    id: DbLinerLayout,
-    message: String,
-    type: Int,
-): DialogClickListener {
-    Intrinsics.checkNotNullExpressionValue(id, message)
-    return DialogClickListener(type)
-}
-
-fun appendByteName(
-    value: Byte,
-    flag: StringBuilder,
-    key: String,
-) {
-    val tag = cg.s_2.b(value)
-    flag.append(tag)
-    flag.append(key)
-}
-
+@JvmStatic
 fun putStringResource(
     key: Context,
     tag: Int,
@@ -198,6 +131,7 @@ fun putStringResource(
     callback[note] = flowable
 }
 
+@JvmStatic
 fun addColorResource(
     entry: TypedArray,
     note: Int,
@@ -208,6 +142,7 @@ fun addColorResource(
     callback.add(entry.getColor(note, global))
 }
 
+@JvmStatic
 fun setThemeTextColor(
     type: DbTextView,
     modifier: Int,
@@ -216,27 +151,9 @@ fun setThemeTextColor(
     type.setTextColor(defaultColour)
 }
 
-fun resumeWithError(
-    companion: String,
-    receiver: Aw01UnifiedCommandExecutor,
-    setter: fj.g_2,
-) {
-    receiver.safeResume(setter, app.beauty.ResultKt.createFailure(IllegalStateException(companion)))
-}
-
-fun postGroupUpdate(
-    data: ColorTemplateTag2,
-    ctx: kotlin.coroutines.CoroutineContext,
-    group: AppException,
-    path: Int,
-    index: Int,
-) {
-    val lambda = androidx.core.provider.a_2(data, ctx, group, path, index)
-    ThreadUtils.runOnUiThread(lambda)
-}
-
-fun postErrorHandlerUpdate(
-    originalIndex: CoroutineErrorHandler,
+@JvmStatic
+fun postErrorUpdate(
+    originalIndex: AbstractCoroutineContextElement,
     label: kotlin.coroutines.CoroutineContext,
     mode: AppException,
     set: Int,
@@ -249,6 +166,7 @@ fun postErrorHandlerUpdate(
  * Unknown values give the text "null", not a null reference. The lookups below follow the same
  * rule.
  */
+@JvmStatic
 fun getRunReasonName(query: Int): String =
     when (query) {
         1 -> "INITIALIZE"
@@ -260,6 +178,7 @@ fun getRunReasonName(query: Int): String =
 /**
  * Stages are 1-based, e.g. 4 gives "SOURCE". 0 and values above 6 give "null".
  */
+@JvmStatic
 fun getStageName(node: Int): String =
     when (node) {
         1 -> "INITIALIZE"
@@ -271,6 +190,7 @@ fun getStageName(node: Int): String =
         else -> "null"
     }
 
+@JvmStatic
 fun getPropertyKindName(cast: Int): String =
     when (cast) {
         1 -> "FUNCTION"
@@ -280,9 +200,16 @@ fun getPropertyKindName(cast: Int): String =
         else -> "null"
     }
 
+@JvmStatic
 fun getPoiTypeName(gesture: Int): String =
     when (gesture) {
         1 -> "TYPE_POI"
         2 -> "TYPE_RELATED_ENTITY"
         else -> "null"
     }
+
+/** Whether the phone's Bluetooth adapter is on; false when the phone has none. */
+@JvmStatic
+fun isOpenBluetooth(context: Context): Boolean =
+    context.getSystemService(BluetoothManager::class.java)?.adapter?.isEnabled == true
+}

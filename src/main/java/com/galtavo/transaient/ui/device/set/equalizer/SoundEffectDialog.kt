@@ -18,7 +18,7 @@ import app.insets.setThrottledClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.lambda.ActionLambda
-import app.ble.notify.BluetoothHelpers
+import app.welnovel.DialogClickListener
 
 /**
  * Lists sound effect presets in a panel over the equalizer screen and reports choices through
@@ -43,10 +43,7 @@ class SoundEffectDialog(activity: EqualizerActivity, val dialogListener: Equaliz
         binding.layoutSeekBarView.seekBarView.setOnHeightStopChangeListener(ActionLambda(this, 4))
 
         binding.dialogTouchSettingsContainer.setThrottledClickListener(200,
-            BluetoothHelpers.newLayoutBinder(binding.dialogTouchSettingsContainer,
-                "dialogTouchSettingsContainer",
-                12
-            )
+            DialogClickListener(12)
         )
 
         rootView.setThrottledClickListener(200, androidx.mediarouter.app.c(this, 18))

@@ -17,11 +17,11 @@ class BleWireTapLogger : IBleFrameWireTap {
      * Summaries are kept per direction, so a TX run and an RX run are counted and flushed
      * independently.
      */
-    val txStats = FrameWireLogger(LinkPolicyCause.TX)
-    val rxStats = FrameWireLogger(LinkPolicyCause.RX)
+    val txStats = FrameWireLogger(Direction.TX)
+    val rxStats = FrameWireLogger(Direction.RX)
 
     fun logFrame(
-        cause: LinkPolicyCause,
+        cause: Direction,
         role: String,
         address: String?,
         serviceUuid: String,
@@ -88,7 +88,7 @@ class BleWireTapLogger : IBleFrameWireTap {
             append(" wire=${framePackInfo.businessData.size}B")
         }
 
-        val stats = if (cause == LinkPolicyCause.TX) txStats else rxStats
+        val stats = if (cause == Direction.TX) txStats else rxStats
         val wireLen = raw.size
 
         // OTA is matched on both ser_id and cmd_id, for either the earphone or the cab id.
@@ -101,11 +101,11 @@ class BleWireTapLogger : IBleFrameWireTap {
             // The first frame of a run records the start time and summary that the flushed summary
             // reports.
             if (stats.frameCount == 0) {
-                stats.firstFrame = SystemClock.elapsedRealtime()
-                stats.firstSummary = summary
+                stats.startTime = SystemClock.elapsedRealtime()
+                stats.firstFrame = summary
             }
             stats.frameCount++
-            stats.bytes += wireLen
+            stats.wireBytes += wireLen
             stats.lastFrame = summary
             stats.endTime = SystemClock.elapsedRealtime()
             // A long run is flushed every 24 frames, so one transfer can yield several summaries.
@@ -182,7 +182,7 @@ class BleWireTapLogger : IBleFrameWireTap {
         raw: ByteArray,
         framePackInfo: FramePackInfo?
     ) {
-        logFrame(LinkPolicyCause.RX, role, deviceId, serviceUuid, characteristicUuid, raw, framePackInfo)
+        logFrame(Direction.RX, role, deviceId, serviceUuid, characteristicUuid, raw, framePackInfo)
     }
 
     override fun onBleTransmit(
@@ -193,7 +193,7 @@ class BleWireTapLogger : IBleFrameWireTap {
         frame: ByteArray,
         framePackInfo: FramePackInfo?
     ) {
-        logFrame(LinkPolicyCause.TX, role, deviceId, serviceUuid, characteristicUuid, frame, framePackInfo)
+        logFrame(Direction.TX, role, deviceId, serviceUuid, characteristicUuid, frame, framePackInfo)
     }
 
     companion object {

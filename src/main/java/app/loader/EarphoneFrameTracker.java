@@ -2,8 +2,8 @@ package app.loader;
 
 import android.os.SystemClock;
 
-import collections.CollectionUtils2;
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +49,9 @@ public final class EarphoneFrameTracker {
             return;
         }
 
-        final List<String> body = CollectionUtils.arrayListOf(new String[]{
+        final List<String> body = CollectionsKt.arrayListOf(new String[]{
                 "transport=" + "SPP" + " role=" + "earphone",
-                "\u5171 " + this.frameCount + " \u5e27 / " + com.bumptech.glide.d_2.d(this.endTime - this.startTime, 0L) + "ms",
+                "\u5171 " + this.frameCount + " \u5e27 / " + RangesKt.coerceAtLeast(this.endTime - this.startTime, 0L) + "ms",
                 "wire\u2248" + this.wireBytes + "B payload\u2248" + this.payloadBytes + 'B'
         });
         if (this.notifyCount > 0) {
@@ -66,10 +66,10 @@ public final class EarphoneFrameTracker {
             // Breaks down the first frame with a limit of 48, passing the seq of every frame in
             // the batch.
             java.util.Collection<String> pretty = this.formatter.describeFrame(fb, 48,
-                    CollectionUtils2.toList(this.frameIds));
+                    CollectionsKt.toList(this.frameIds));
             body.addAll(pretty);
         }
-        EarphoneWireLogger.logWire(this.formatter, this.role.label, "\u97f3\u9891\u6d41", body);
+        EarphoneWireLogger.logWireBox(this.formatter, this.role.label, "\u97f3\u9891\u6d41", body);
 
         // reset
         this.frameCount = 0;

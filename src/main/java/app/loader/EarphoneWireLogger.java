@@ -70,7 +70,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
       if (msg == null) {
         msg = "音频帧 len=" + fullFrame.length;
       }
-      txChannel.append(fullFrame, msg, null);
+      txChannel.record(fullFrame, msg, null);
       return;
     }
     // A non-audio frame first prints any batched audio, so the log keeps the order the frames had
@@ -89,10 +89,10 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     if (pendingChunks == 0) {
       burst = null;
     } else {
-      burst = new RawChunkStats(pendingChunks, rawStats.totalBytes, rawStats.maxChunkBytes);
+      burst = new RawChunkStats(pendingChunks, rawStats.totalBytes, rawStats.maxChunk);
       rawStats.chunkCount = 0;
       rawStats.totalBytes = 0;
-      rawStats.maxChunkBytes = 0;
+      rawStats.maxChunk = 0;
     }
     if (isAudioFrame(Direction.RX, frame)) {
       String msg = describeAudioIndication(frame);
@@ -103,7 +103,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
       if (msg == null) {
         msg = "音频帧 len=" + frame.length;
       }
-      rxChannel.append(frame, msg, burst);
+      rxChannel.record(frame, msg, burst);
       // The last packet of a record burst prints both batches at once instead of waiting
       // IDLE_FLUSH_MS.
       if (lastPkt) {
@@ -125,20 +125,20 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     }
     rawStats.chunkCount++;
     rawStats.totalBytes += chunk.length;
-    if (chunk.length > rawStats.maxChunkBytes) {
-      rawStats.maxChunkBytes = chunk.length;
+    if (chunk.length > rawStats.maxChunk) {
+      rawStats.maxChunk = chunk.length;
     }
-    rawStats.lastChunkAtMs = SystemClock.elapsedRealtime();
+    rawStats.startTime = SystemClock.elapsedRealtime();
     // A burst is printed on its own only while neither channel is building a batch. Otherwise it
     // is attached to the next reassembled frame.
     if (rxChannel.frameCount <= 0 && txChannel.frameCount <= 0) {
       long now = SystemClock.elapsedRealtime();
       int pendingChunks = rawStats.chunkCount;
-      if (pendingChunks != 0 && now - rawStats.lastChunkAtMs >= 3000L) {
-        RawChunkStats burst = new RawChunkStats(pendingChunks, rawStats.totalBytes, rawStats.maxChunkBytes);
+      if (pendingChunks != 0 && now - rawStats.startTime >= 3000L) {
+        RawChunkStats burst = new RawChunkStats(pendingChunks, rawStats.totalBytes, rawStats.maxChunk);
         rawStats.chunkCount = 0;
         rawStats.totalBytes = 0;
-        rawStats.maxChunkBytes = 0;
+        rawStats.maxChunk = 0;
         addBurstSummary_Standalone(burst);
       }
     }
@@ -172,7 +172,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
   ) {
     if (frame.length == 0) {
       // An empty frame gets its own box and drops any burst summary.
-      logWireBox(this, direction.tag, "空帧", yc.a_2.M("len=0"));
+      logWireBox(this, direction.label, "空帧", kotlin.collections.CollectionsKt.mutableListOf("len=0"));
       return;
     }
 
@@ -186,22 +186,22 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
         lines.add(headerTransportLine());
         lines.add("帧过短 len=" + frame.length);
         addBurstSummary(lines, burst);
-        logWireBox(this, direction.tag, "Zhuoyi5157",
-            eg.t_2.P0(dumpHex(this, frame, 0, false, true, 6), lines));
+        logWireBox(this, direction.label, "Zhuoyi5157",
+            kotlin.collections.CollectionsKt.plus(dumpHex(this, frame, 0, false, true, 6), lines));
       } else if (!header.lengthOk) {
         ArrayList<String> lines = new ArrayList<>();
         lines.add(headerTransportLine());
         // The expected total is the 10-byte header plus payloadLen.
         lines.add("长度不匹配 total=" + frame.length + " expect=" + (10 + header.payloadLen) + " payloadLen=" + header.payloadLen);
         addBurstSummary(lines, burst);
-        logWireBox(this, direction.tag, "Zhuoyi5157",
-            eg.t_2.P0(dumpHex(this, frame, 0, false, true, 6), lines));
+        logWireBox(this, direction.label, "Zhuoyi5157",
+            kotlin.collections.CollectionsKt.plus(dumpHex(this, frame, 0, false, true, 6), lines));
       } else {
         ArrayList<String> detailLines = new ArrayList<>();
         detailLines.add(headerTransportLine());
         addBurstSummary(detailLines, burst);
         detailLines.addAll(describeFrame(frame, 192, null));
-        logWireBox(this, direction.tag, "Zhuoyi5157", detailLines);
+        logWireBox(this, direction.label, "Zhuoyi5157", detailLines);
 
         ZhuoyiHeader hdr = parseFrameHeader(frame);
         byte[] payload = null;
@@ -224,12 +224,12 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     ArrayList<String> failLines = new ArrayList<>();
     failLines.add(headerTransportLine());
     addBurstSummary(failLines, burst);
-    failLines.addAll(yc.a_2.N(new String[] {
+    failLines.addAll(kotlin.collections.CollectionsKt.listOf(new String[] {
         "len=" + frame.length,
         "未识别协议"
     }));
     failLines.addAll(dumpHex(this, frame, 192, true, false, 8));
-    logWireBox(this, direction.tag, "未解析", failLines);
+    logWireBox(this, direction.label, "未解析", failLines);
   }
 
   /** 耳机日志头：传输方式与角色 */
@@ -252,8 +252,8 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     // 10 bytes is the 6-byte frame header plus the 4-byte message header. payload_len sits
     // little-endian at bytes 8..9.
     if (frame.length < 10) {
-      List<String> lines = yc.a_2.M("帧过短 len=" + frame.length);
-      return eg.t_2.P0(dumpHex(this, frame, 0, false, false, 14), lines);
+      List<String> lines = kotlin.collections.CollectionsKt.mutableListOf("帧过短 len=" + frame.length);
+      return new ArrayList<>(kotlin.collections.CollectionsKt.plus(dumpHex(this, frame, 0, false, false, 14), lines));
     }
 
     int payloadLen = readUint16LE(8, frame);
@@ -310,7 +310,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     lines.add("  frame_type    = " + frameTypeDesc);
     String seqStr;
     if (dumpSeqInstead != null && !dumpSeqInstead.isEmpty()) {
-      seqStr = eg.t_2.I0(dumpSeqInstead, ", ", null, null, MapperFunction.seqFormatter, 30);
+      seqStr = kotlin.collections.CollectionsKt.joinToString(dumpSeqInstead, ", ", "", "", -1, "...", (kotlin.jvm.functions.Function1) MapperFunction.UNSIGNED_BYTE);
     } else {
       seqStr = String.valueOf(frame[5] & 0xFF);
     }
@@ -446,18 +446,18 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
       if (dataDesc == null) {
         dataDesc = hexPreview(128, business.getData());
       }
-      List<String> lines = yc.a_2.P(new String[] {
+      List<String> lines = kotlin.collections.CollectionsKt.arrayListOf(new String[] {
           headerTransportLine(),
           "EarphoneID=" + earphoneId.name(),
-          "desc=" + new dj.i_2("SPP/BLE|BLE|SPP").f(earphoneId.getDesc(), MapperFunction.transportReplacer),
+          "desc=" + new kotlin.text.Regex("SPP/BLE|BLE|SPP").replace(earphoneId.getDesc(), (kotlin.jvm.functions.Function1) MapperFunction.SPP_LABEL),
           "SER=" + byteToHex(business.getSer()) + " CMD=" + byteToHex(business.getCmd()) + " payloadLen=" + businessDataLength,
           "payload=" + dataDesc
       });
       lines.addAll(dumpHex(this, bytes, 0, false, false, 14));
-      HexLogger.logBox(TAG, direction.tag, earphoneId.name(), lines, "SPP");
+      HexLogger.logBox(TAG, direction.label, earphoneId.name(), lines, "SPP");
       return true;
     } catch (Exception e) {
-      Log.w(TAG, direction.tag + " AW01 unpackFail "
+      Log.w(TAG, direction.label + " AW01 unpackFail "
           + e.getClass().getSimpleName() + ": " + e.getMessage(), e);
       return false;
     }
@@ -522,18 +522,18 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
   public static boolean isAudioFrame(@NonNull Direction direction, @NonNull byte[] frame) {
     ZhuoyiHeader h = parseFrameHeader(frame);
     if (h == null || !h.lengthOk) return false;
-    int st = h.serviceType;
+    int st = h.serverType;
     switch (direction) {
       case TX:
         return st == (ServerType.PlayAudioService.getValue_w2LRezQ() & 0xFF)
-            && h.commandId == (CommandType.AudioData.getValue_w2LRezQ() & 0xFF);
+            && h.command == (CommandType.AudioData.getValue_w2LRezQ() & 0xFF);
       case RX:
         return (st == (ServerType.RecordService.getValue_w2LRezQ() & 0xFF)
             || st == (ServerType.RecordOnlyService.getValue_w2LRezQ() & 0xFF))
-            && h.frameType == (FrameType.Indication.getValue_w2LRezQ() & 0xFF);
+            && h.frameTypeLow3 == (FrameType.Indication.getValue_w2LRezQ() & 0xFF);
     }
     // Reached only if Direction gains a constant not handled above.
-    throw new androidx.fragment.app.v_2();
+    throw new kotlin.NoWhenBranchMatchedException();
   }
 
   /** 下行上报帧：紧凑摘要 */
@@ -595,10 +595,10 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     long now = SystemClock.elapsedRealtime();
     // Each channel is checked and flushed on its own. A busy TX channel does not hold back an idle
     // RX batch.
-    if (owner.txChannel.frameCount > 0 && now - owner.txChannel.lastFrameAtMs >= IDLE_FLUSH_MS) {
+    if (owner.txChannel.frameCount > 0 && now - owner.txChannel.endTime >= IDLE_FLUSH_MS) {
       owner.txChannel.flush(now);
     }
-    if (owner.rxChannel.frameCount > 0 && now - owner.rxChannel.lastFrameAtMs >= IDLE_FLUSH_MS) {
+    if (owner.rxChannel.frameCount > 0 && now - owner.rxChannel.endTime >= IDLE_FLUSH_MS) {
       owner.rxChannel.flush(now);
     }
   }
@@ -619,7 +619,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     int len = Math.min(maxLen, bytes.length);
     // A zero length yields a single "<empty>" line rather than an empty list.
     if (len == 0) {
-      return yc.a_2.M("<empty>");
+      return kotlin.collections.CollectionsKt.mutableListOf("<empty>");
     }
     ArrayList<String> lines = new ArrayList<>();
     final int cols = 16;
@@ -692,7 +692,7 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     if (thin) {
       max = Math.min(16, bytes.length);
     }
-    ArrayList<String> lines = yc.a_2.P(new String[] {"HEX:"});
+    ArrayList<String> lines = kotlin.collections.CollectionsKt.arrayListOf(new String[] {"HEX:"});
     lines.addAll(hexLines(max, bytes));
     // A thin dump never adds a truncation note. Without parts, the note shows how many bytes were
     // left out.

@@ -1,7 +1,7 @@
 package app.loader;
 
-import com.blankj.utilcode.util.CollectionUtils;
-import unnamed.StringHelper;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * 把累计的帧统计合并成一条 BLE_FRAME_WIRE 摘要日志（分片/OTA 流）。
  */
 public final class FrameWireLogger {
-    public final LinkPolicyCause owner;
+    public final Direction owner;
 
     public int frameCount;
     public int wireBytes;
@@ -18,7 +18,7 @@ public final class FrameWireLogger {
     public String firstFrame;
     public String lastFrame;
 
-    public FrameWireLogger(LinkPolicyCause owner) {
+    public FrameWireLogger(Direction owner) {
         this.owner = owner;
         this.firstFrame = "";
         this.lastFrame = "";
@@ -31,16 +31,16 @@ public final class FrameWireLogger {
         if (frameCount == 0) {
             return;
         }
-        List<String> lines = CollectionUtils.listOf(new String[]{
+        List<String> lines = CollectionsKt.listOf(new String[]{
                 "\u5171 "
                         + frameCount
                         + " \u5e27 / "
-                        + com.bumptech.glide.d_2.d(endTime - startTime, 0L)
+                        + RangesKt.coerceAtLeast(endTime - startTime, 0L)
                         + "ms / wire\u2248"
                         + wireBytes
                         + 'B',
-                StringHelper.concat("\u9996\u5e27: ", firstFrame),
-                StringHelper.concat("\u672b\u5e27: ", lastFrame)});
+                "\u9996\u5e27: " + firstFrame,
+                "\u672b\u5e27: " + lastFrame});
         HexLogger.logBox(
                 "BLE_FRAME_WIRE",
                 owner.label,

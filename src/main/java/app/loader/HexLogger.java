@@ -1,7 +1,7 @@
 package app.loader;
 
-import collections.ArraysJVM2;
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import app.instance.AppLog;
 import app.instance.Logger;
 import text.regex.StringUtils2;
@@ -27,7 +27,7 @@ public final class HexLogger {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(kind, "kind");
         final ArrayList<String> body =
                 new ArrayList<String>(
-                        CollectionUtils.arrayListOf(new String[]{
+                        CollectionsKt.arrayListOf(new String[]{
                                 (detail != null && !StringUtils2.isBlank(detail))
                                         ? (direction + " \u00b7 " + (detail + " \u00b7 " + kind))
                                         : StringHelper.joinTripleStr(direction, " \u00b7 ", kind)}));
@@ -68,7 +68,7 @@ public final class HexLogger {
      * "FFFFFFFF".
      */
     public static final String toHexByte(final byte b) {
-        return androidx.core.content.f_2.t(new Object[]{Integer.valueOf(b & 0xFF)}, 1, "%02X", "format(...)");
+        return String.format("%02X", Integer.valueOf(b & 0xFF));
     }
 
     /**
@@ -76,11 +76,11 @@ public final class HexLogger {
      * of 16 and one of 4. A limit of 0 yields the single line "<empty>", while a negative end
      * yields an empty list.
      */
-    public static List hexLines(final int end, final byte[] begin) {
+    public static List<String> hexLines(final int end, final byte[] begin) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(begin, "bytes");
         final int limit = Math.min(end, begin.length);
         if (limit == 0) {
-            return CollectionUtils.singletonListOf("<empty>");
+            return CollectionsKt.listOf("<empty>");
         }
         final int bytesPerLine = 16; // 每行最大字节数
         final ArrayList<String> out = new ArrayList<String>();
@@ -107,7 +107,7 @@ public final class HexLogger {
      * Bit 2 of onlyHead overrides forcePrintLen with min(length, 192). Bit 4 turns off the
      * part-by-part listing even when keyList is true.
      */
-    public static final ArrayList hexDump(final byte[] bytes, int forcePrintLen, final boolean keyList, final int onlyHead) {
+    public static final ArrayList<String> hexDump(final byte[] bytes, int forcePrintLen, final boolean keyList, final int onlyHead) {
         if ((onlyHead & 2) != 0) {
             forcePrintLen = Math.min(bytes.length, 192);
         }
@@ -116,7 +116,7 @@ public final class HexLogger {
             pureHex = false;
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bytes, "bytes");
-        final ArrayList<String> out = new ArrayList<String>(CollectionUtils.arrayListOf(new String[]{"HEX:"}));
+        final ArrayList<String> out = new ArrayList<String>(CollectionsKt.arrayListOf(new String[]{"HEX:"}));
         out.addAll(hexLines(forcePrintLen, bytes));
         // The rest is listed in 192-byte parts labelled with their offset. Example: 500 bytes with
         // forcePrintLen 192 give part=1 off=192 (192 bytes) and part=2 off=384 (116 bytes).
@@ -128,7 +128,7 @@ public final class HexLogger {
                 final int len = Math.min(192, remaining);
                 final int excessCount = part;
                 out.add("--- part=" + excessCount + " off=" + offset + " ---");
-                final List<String> hexLines = hexLines(len, ArraysJVM2.copyOfRange(bytes, offset, offset + len));
+                final List<String> hexLines = hexLines(len, ArraysKt.copyOfRange(bytes, offset, offset + len));
                 out.addAll(hexLines);
                 offset += len;
                 part++;

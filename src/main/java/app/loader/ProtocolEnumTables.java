@@ -10,10 +10,10 @@ import wuqi.tool.android.all.protocol.audio.message.transdown.CodecFormat;
  * 协议枚举（ServerType、CommandType、FrameType、CodecFormat）的 entries 表。
  */
 public abstract class ProtocolEnumTables {
-    public static final EnumEntries serverTypes;
-    public static final EnumEntries commandTypes;
-    public static final EnumEntries frameTypes;
-    public static final EnumEntries codecFormats;
+    public static final EnumEntries<ServerType> serverTypes;
+    public static final EnumEntries<CommandType> commandTypes;
+    public static final EnumEntries<FrameType> frameTypes;
+    public static final EnumEntries<CodecFormat> codecFormats;
 
     static {
         // Built once at class initialisation from values(), so each table follows its enum's

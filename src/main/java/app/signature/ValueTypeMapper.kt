@@ -1,11 +1,11 @@
 package app.signature
 
-import app.descriptors.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 
-internal object ValueTypeMapper : (TypeConstructor) -> Boolean {
+internal object ValueTypeMapper : (CallableMemberDescriptor) -> Boolean {
     /**
      * Same c.n check as FqNameMapper, but on the descriptor as passed.
      */
-    override fun invoke(valueParameter: TypeConstructor): Boolean =
+    override fun invoke(valueParameter: CallableMemberDescriptor): Boolean =
             com.bumptech.glide.c.n(valueParameter)
 }

@@ -24,7 +24,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.core.content.res.FontResourcesParserCompat;
 import androidx.core.provider.FontRequest;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import com.blankj.utilcode.util.UriUtils;
 import com.dalsaria.aw01.base.util.BluetoothDataUtil;
@@ -32,7 +32,6 @@ import com.dalsaria.aw01.services.bluetooth.core.trace.BleFrameWireTapRegistry;
 import com.galtavo.entity.devices.TwsDeviceState;
 import com.galtavo.transaient.ServiceHub;
 
-import app.core.TypedHandler;
 import app.loader.BleWireTapLogger;
 import app.loader.EarphoneWireLogger;
 import app.model.ExpandableItemState;
@@ -40,29 +39,25 @@ import app.model.MediaItemDetail;
 import app.model.MediaItemInfo;
 import app.model.ResultHolder;
 import app.model.SegmentInfo;
-import app.model.TextLayoutConfig;
-import app.signature.SpecialSignatures;
+import kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties;
 import app.signature.ValueTypeMapper;
-import app.span.LayoutSpan;
-import app.span.ViewSpan;
-import app.ui.dispatch.FontFileEntry;
-import app.ui.dispatch.RepairConfirmListener;
-import builtins.BuiltIns;
-import collections.CollectionUtils2;
-import common.BleDataPair;
-import common.Failure;
+import io.noties.markwon.core.spans.TextLayoutSpan;
+import io.noties.markwon.core.spans.TextViewSpan;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.collections.CollectionsKt;
+import kotlin.Triple;
+import kotlin.Result;
 import descriptors.ArgumentDescriptor;
 import descriptors.ClassDescriptor;
 import descriptors.FunctionDescriptor;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 import descriptors.SimpleClassDescriptor;
 import manifest.ManifestInfo;
-import members.MemberDescriptor;
-import names.SymbolName;
-import resolve.DescriptorUtils;
-import results.ResultUtils;
-import sequences.SequenceBuilders;
-import sequences.SequenceOps;
-import text.regex.AppStateFieldRef;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
+import kotlin.ResultKt;
+import kotlin.text.Regex;
 import text.regex.StringUtils2;
 
 import java.io.File;
@@ -94,7 +89,7 @@ public abstract class c {
             parsedService.title = attrName;
         }
 
-        parsedService.description = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "permission");
+        parsedService.url = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "permission");
 
         // This loop exits only through the return below. Every event, including those inside
         // nested elements, passes through here, so the check for each child tag runs on every
@@ -102,24 +97,24 @@ public abstract class c {
         while (true) {
             int type = parser.next();
             String tag = parser.getName();
-            if (type == XmlPullParser.END_TAG && f_2.F("service", tag)) {
+            if (type == XmlPullParser.END_TAG && kotlin.jvm.internal.Intrinsics.areEqual("service", tag)) {
                 return parsedService;
             }
 
-            if (type == XmlPullParser.START_TAG && f_2.F("intent-filter", tag)) {
+            if (type == XmlPullParser.START_TAG && kotlin.jvm.internal.Intrinsics.areEqual("intent-filter", tag)) {
                 // The list stays null when the service declares no intent filters, so callers must
                 // handle null as well as empty.
-                if (parsedService.images == null) {
-                    parsedService.images = new ArrayList();
+                if (parsedService.items == null) {
+                    parsedService.items = new ArrayList();
                 }
-                parsedService.images.add(y(parser));
+                parsedService.items.add(y(parser));
             }
 
-            if (type == XmlPullParser.START_TAG && f_2.F("meta-data", tag)) {
-                if (parsedService.videos == null) {
-                    parsedService.videos = new ArrayList();
+            if (type == XmlPullParser.START_TAG && kotlin.jvm.internal.Intrinsics.areEqual("meta-data", tag)) {
+                if (parsedService.extraItems == null) {
+                    parsedService.extraItems = new ArrayList();
                 }
-                parsedService.videos.add(z(parser));
+                parsedService.extraItems.add(z(parser));
             }
         }
     }
@@ -142,7 +137,7 @@ public abstract class c {
             // When the first entry has type 1, every entry is read as a reference to its own
             // string array and each array becomes one set. Otherwise the array itself is treated
             // as a single set of Base64 strings.
-            if (RepairConfirmListener.getType(typedArray, 0) == 1) {
+            if (typedArray.getType(0) == 1) {
                 for (int i = 0; i < typedArray.length(); i++) {
                     int id = typedArray.getResourceId(i, 0);
                     // Entries without a resource id are skipped, so the result can have fewer sets
@@ -196,8 +191,8 @@ public abstract class c {
                 // it is null, blank or a placeholder.
                 return earphoneBleMacAddress;
             }
-            BleDataPair bleData = ServiceHub.getCacheInterface().getBleData(btMac);
-            String str = (String) (bleData != null ? bleData.first : null);
+            Triple<String, String, String> bleData = ServiceHub.getCacheInterface().getBleData(btMac);
+            String str = (String) (bleData != null ? bleData.getFirst() : null);
             if (str == null) {
                 str = "";
             }
@@ -206,11 +201,11 @@ public abstract class c {
                 try {
                     macResult = BluetoothDataUtil.getEarphoneBleMacAddress(btMac);
                 } catch (Throwable throwable) {
-                    macResult = ResultUtils.createFailure(throwable);
+                    macResult = ResultKt.createFailure(throwable);
                 }
                 // A failure from the utility gives an empty string here instead of propagating the
                 // exception.
-                return (String) (!(macResult instanceof Failure) ? macResult : "");
+                return (String) (!(macResult instanceof Result.Failure) ? macResult : "");
             }
             return str;
         }
@@ -287,14 +282,14 @@ public abstract class c {
     public static int J(Canvas canvas, CharSequence text) {
         if (text instanceof Spanned) {
             Spanned spanned = (Spanned) text;
-            LayoutSpan[] dynamicLayoutSpans = (LayoutSpan[]) spanned.getSpans(0, spanned.length(), LayoutSpan.class);
+            TextLayoutSpan[] dynamicLayoutSpans = (TextLayoutSpan[]) spanned.getSpans(0, spanned.length(), TextLayoutSpan.class);
             // The layout reference can return null, and in that case the code falls through to the
             // view lookup.
-            Layout layout = (dynamicLayoutSpans == null || dynamicLayoutSpans.length <= 0) ? null : (Layout) dynamicLayoutSpans[0].layoutReference.get();
+            Layout layout = (dynamicLayoutSpans == null || dynamicLayoutSpans.length <= 0) ? null : dynamicLayoutSpans[0].layout();
             if (layout != null) {
                 return layout.getWidth();
             }
-            View view = ViewSpan.viewOf(spanned);
+            View view = TextViewSpan.textViewOf(spanned);
             if (view != null) {
                 return ((view.getWidth() - view.getPaddingLeft()) - view.getPaddingRight());
             }
@@ -416,16 +411,16 @@ public abstract class c {
      */
     public static final LifecycleOwner k(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
-        return (LifecycleOwner) SequenceOps.firstOrNull(SequenceOps.mapNotNull(SequenceBuilders.generate(a1_2.h, view), a1_2.i));
+        return ViewTreeLifecycleOwner.get(view);
     }
 
-    public static String l(MemberDescriptor descriptor) {
-        BuiltIns.isBuiltIn(descriptor);
-        MemberDescriptor overridden = DescriptorUtils.firstOverridden(DescriptorUtils.unwrap(descriptor), ValueTypeMapper.INSTANCE);
+    public static String l(CallableMemberDescriptor descriptor) {
+        KotlinBuiltIns.isBuiltIn(descriptor);
+        CallableMemberDescriptor overridden = DescriptorUtilsKt.firstOverridden(DescriptorUtilsKt.getPropertyIfAccessor(descriptor), false, ValueTypeMapper.INSTANCE);
         if (overridden == null) {
             return null;
         }
-        SymbolName name = (SymbolName) SpecialSignatures.nameBySignature.get(DescriptorUtils.computeKey(overridden));
+        Name name = BuiltinSpecialProperties.INSTANCE.getPROPERTY_FQ_NAME_TO_JVM_GETTER_NAME_MAP().get(DescriptorUtilsKt.getFqNameSafe(overridden));
         return name != null ? name.asString() : null;
     }
 
@@ -458,14 +453,14 @@ public abstract class c {
      * parameters. Otherwise only built-in members are checked further, by recursing into what they
      * override; the first match there returns true.
      */
-    public static boolean n(MemberDescriptor callableMemberDescriptor) {
+    public static boolean n(CallableMemberDescriptor callableMemberDescriptor) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callableMemberDescriptor, "callableMemberDescriptor");
-        if (!SpecialSignatures.memberNames.contains(callableMemberDescriptor.getName())) {
+        if (!BuiltinSpecialProperties.INSTANCE.getSPECIAL_SHORT_NAMES().contains(callableMemberDescriptor.getName())) {
             return false;
         }
-        if (!CollectionUtils2.contains((Iterable) SpecialSignatures.signatures, DescriptorUtils.computeSignature(callableMemberDescriptor))
-                || !callableMemberDescriptor.getParameters().isEmpty()) {
-            if (!BuiltIns.isBuiltIn(callableMemberDescriptor)) {
+        if (!CollectionsKt.contains((Iterable) BuiltinSpecialProperties.INSTANCE.getSPECIAL_FQ_NAMES(), DescriptorUtilsKt.fqNameOrNull(callableMemberDescriptor))
+                || !callableMemberDescriptor.getValueParameters().isEmpty()) {
+            if (!KotlinBuiltIns.isBuiltIn(callableMemberDescriptor)) {
                 return false;
             }
             Collection overriddenDescriptors = callableMemberDescriptor.getOverriddenDescriptors();
@@ -473,7 +468,7 @@ public abstract class c {
             Iterable iterable = (Iterable) overriddenDescriptors;
             if (!((Collection) iterable).isEmpty()) {
                 for (Object item : iterable) {
-                    MemberDescriptor it = (MemberDescriptor) item;
+                    CallableMemberDescriptor it = (CallableMemberDescriptor) item;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(it);
                     if (n(it)) {
                         return true;
@@ -592,7 +587,7 @@ public abstract class c {
         }
         // Separators of any kind are dropped: "aa:bb-cc dd.ee:ff" becomes "aabbccddeeff". Exactly
         // 12 hex digits must remain.
-        String stripped = new AppStateFieldRef("[^0-9A-Fa-f]").replace(trimmed, "");
+        String stripped = new Regex("[^0-9A-Fa-f]").replace(trimmed, "");
         if (stripped.length() != 12) {
             return null;
         }
@@ -649,7 +644,7 @@ public abstract class c {
                 return new FontResourcesParserCompat.ProviderResourceEntry(requestSpec, strategy, timeoutMs, systemFontFamilyName);
             }
 
-            List<FontFileEntry> fontFiles = new ArrayList<>();
+            List<FontFileResourceEntry> fontFiles = new ArrayList<>();
             while (parser.next() != XmlPullParser.END_TAG) {
                 if (parser.getEventType() != XmlPullParser.START_TAG) {
                     continue;
@@ -696,7 +691,7 @@ public abstract class c {
                         G(parser);
                     }
 
-                    fontFiles.add(new FontFileEntry(filePath, weight, ttcIndex, resourceId, variationSettings, isItalic));
+                    fontFiles.add(new FontFileResourceEntry(filePath, weight, isItalic, variationSettings, ttcIndex, resourceId));
                 } else {
                     // Children other than font are skipped whole.
                     G(parser);
@@ -706,7 +701,7 @@ public abstract class c {
             return fontFiles.isEmpty()
                     ? null
                     : new FontResourcesParserCompat.FontFamilyFilesResourceEntry(
-                    fontFiles.toArray(new FontFileEntry[0]));
+                    fontFiles.toArray(new FontFileResourceEntry[0]));
         }
         G(parser);
         return null;
@@ -718,30 +713,30 @@ public abstract class c {
      */
     public static ExpandableItemState v(XmlResourceParser parser) throws IOException, XmlPullParserException {
         ExpandableItemState headerData = new ExpandableItemState();
-        headerData.checked = false;
+        headerData.expanded = false;
 
         parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
-        headerData.checked = parser.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "supportsPictureInPicture", false);
+        headerData.expanded = parser.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "supportsPictureInPicture", false);
 
         while (true) {
             int parserEvent = parser.next();
             String currentTagName = parser.getName();
-            if (parserEvent == XmlPullParser.END_TAG && (f_2.F("activity", currentTagName) || f_2.F("activity-alias", currentTagName))) {
+            if (parserEvent == XmlPullParser.END_TAG && (kotlin.jvm.internal.Intrinsics.areEqual("activity", currentTagName) || kotlin.jvm.internal.Intrinsics.areEqual("activity-alias", currentTagName))) {
                 return headerData;
             }
 
-            if (parserEvent == XmlPullParser.START_TAG && f_2.F("intent-filter", currentTagName)) {
-                if (headerData.firstList == null) {
-                    headerData.firstList = new ArrayList();
+            if (parserEvent == XmlPullParser.START_TAG && kotlin.jvm.internal.Intrinsics.areEqual("intent-filter", currentTagName)) {
+                if (headerData.items == null) {
+                    headerData.items = new ArrayList();
                 }
-                headerData.firstList.add(y(parser));
+                headerData.items.add(y(parser));
             }
 
-            if (parserEvent == XmlPullParser.START_TAG && f_2.F("meta-data", currentTagName)) {
-                if (headerData.secondList == null) {
-                    headerData.secondList = new ArrayList();
+            if (parserEvent == XmlPullParser.START_TAG && kotlin.jvm.internal.Intrinsics.areEqual("meta-data", currentTagName)) {
+                if (headerData.subItems == null) {
+                    headerData.subItems = new ArrayList();
                 }
-                headerData.secondList.add(z(parser));
+                headerData.subItems.add(z(parser));
             }
         }
     }
@@ -758,20 +753,20 @@ public abstract class c {
                 // is looked at too.
                 if (parser.getEventType() == XmlPullParser.START_TAG) {
                     String tagName = parser.getName();
-                    if (f_2.F("manifest", tagName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("manifest", tagName)) {
                         String packageName = parser.getAttributeValue(null, "package");
                         manifestInfo.packageName = packageName != null ? packageName : "";
                     }
 
-                    if (f_2.F("uses-sdk", tagName)) {
-                        TypedHandler sdkInfo = new TypedHandler();
-                        sdkInfo.kind = parser.getAttributeIntValue("http://schemas.android.com/apk/res/android", "minSdkVersion", 0);
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("uses-sdk", tagName)) {
+                        ManifestInfo.UsesSdk sdkInfo = new ManifestInfo.UsesSdk();
+                        sdkInfo.minSdkVersion = parser.getAttributeIntValue("http://schemas.android.com/apk/res/android", "minSdkVersion", 0);
                         manifestInfo.usesSdk = sdkInfo;
                     }
 
-                    if (f_2.F("uses-permission", tagName) || f_2.F("uses-permission-sdk-23", tagName) || f_2.F("uses-permission-sdk-m", tagName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("uses-permission", tagName) || kotlin.jvm.internal.Intrinsics.areEqual("uses-permission-sdk-23", tagName) || kotlin.jvm.internal.Intrinsics.areEqual("uses-permission-sdk-m", tagName)) {
                         List permissions = (List) manifestInfo.permissions;
-                        TextLayoutConfig permission = new TextLayoutConfig();
+                        ManifestInfo.Permission permission = new ManifestInfo.Permission();
                         // An absent maxSdkVersion stays Integer.MAX_VALUE, which means no upper
                         // bound.
                         permission.maxSdkVersion = Integer.MAX_VALUE;
@@ -781,12 +776,12 @@ public abstract class c {
                         permissions.add(permission);
                     }
 
-                    if (f_2.F("queries", tagName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("queries", tagName)) {
                         String packageNames = parser.getAttributeValue(null, "package");
                         ((List) manifestInfo.queries).add(packageNames != null ? packageNames : "");
                     }
 
-                    if (f_2.F("application", tagName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("application", tagName)) {
                         com.bumptech.glide.manager.r_2 applicationInfo = new com.bumptech.glide.manager.r_2(3);
                         String applicationName = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
                         applicationInfo.c_3 = applicationName != null ? applicationName : "";
@@ -794,21 +789,21 @@ public abstract class c {
                         manifestInfo.application = applicationInfo;
                     }
 
-                    if (f_2.F("activity", tagName) || f_2.F("activity-alias", tagName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("activity", tagName) || kotlin.jvm.internal.Intrinsics.areEqual("activity-alias", tagName)) {
                         ((List) manifestInfo.activities).add(v(parser));
                     }
 
-                    if (f_2.F("service", tagName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("service", tagName)) {
                         ((List) manifestInfo.services).add(A(parser));
                     }
 
-                    if (f_2.F("receiver", tagName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("receiver", tagName)) {
                         ((List) manifestInfo.receivers).add(x(parser));
                     }
 
                     // Only meta-data met after the application element is recorded, and it is
                     // attached to that application. Earlier meta-data is dropped.
-                    if (f_2.F("meta-data", tagName) && manifestInfo.application != null) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("meta-data", tagName) && manifestInfo.application != null) {
                         if (((com.bumptech.glide.manager.r_2) manifestInfo.application).d == null) {
                             ((com.bumptech.glide.manager.r_2) manifestInfo.application).d = new ArrayList();
                         }
@@ -838,27 +833,27 @@ public abstract class c {
             metaNode.title = name;
         }
 
-        metaNode.subtitle = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "permission");
+        metaNode.url = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "permission");
 
         while (true) {
             int type = parser.next();
             String tag = parser.getName();
-            if (type == XmlPullParser.END_TAG && f_2.F("receiver", tag)) {
+            if (type == XmlPullParser.END_TAG && kotlin.jvm.internal.Intrinsics.areEqual("receiver", tag)) {
                 return metaNode;
             }
 
-            if (type == XmlPullParser.START_TAG && f_2.F("intent-filter", tag)) {
-                if (metaNode.tags == null) {
-                    metaNode.tags = new ArrayList();
+            if (type == XmlPullParser.START_TAG && kotlin.jvm.internal.Intrinsics.areEqual("intent-filter", tag)) {
+                if (metaNode.items == null) {
+                    metaNode.items = new ArrayList();
                 }
-                metaNode.tags.add(y(parser));
+                metaNode.items.add(y(parser));
             }
 
-            if (type == XmlPullParser.START_TAG && f_2.F("meta-data", tag)) {
-                if (metaNode.metaData == null) {
-                    metaNode.metaData = new ArrayList();
+            if (type == XmlPullParser.START_TAG && kotlin.jvm.internal.Intrinsics.areEqual("meta-data", tag)) {
+                if (metaNode.extraItems == null) {
+                    metaNode.extraItems = new ArrayList();
                 }
-                metaNode.metaData.add(z(parser));
+                metaNode.extraItems.add(z(parser));
             }
         }
     }
@@ -872,14 +867,14 @@ public abstract class c {
         while (true) {
             int tDarkIcon = allFilter.next();
             String hasLegacyMenuInflated = allFilter.getName();
-            if (tDarkIcon == 3 && f_2.F("intent-filter", hasLegacyMenuInflated)) {
+            if (tDarkIcon == 3 && kotlin.jvm.internal.Intrinsics.areEqual("intent-filter", hasLegacyMenuInflated)) {
                 break;
             }
             if (tDarkIcon == 2) {
-                if (f_2.F("action", hasLegacyMenuInflated)) {
-                    mainNode.names.add(allFilter.getAttributeValue("http://schemas.android.com/apk/res/android", "name"));
-                } else if (f_2.F("category", hasLegacyMenuInflated)) {
-                    mainNode.values.add(allFilter.getAttributeValue("http://schemas.android.com/apk/res/android", "name"));
+                if (kotlin.jvm.internal.Intrinsics.areEqual("action", hasLegacyMenuInflated)) {
+                    mainNode.items.add(allFilter.getAttributeValue("http://schemas.android.com/apk/res/android", "name"));
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual("category", hasLegacyMenuInflated)) {
+                    mainNode.extraItems.add(allFilter.getAttributeValue("http://schemas.android.com/apk/res/android", "name"));
                 }
             }
         }
@@ -892,10 +887,10 @@ public abstract class c {
      */
     public static SegmentInfo z(XmlResourceParser parser) {
         SegmentInfo metaData = new SegmentInfo();
-        metaData.name = "";
-        metaData.name = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
-        metaData.path = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "value");
-        metaData.size = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "resource", 0);
+        metaData.text = "";
+        metaData.text = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
+        metaData.id = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "value");
+        metaData.index = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "resource", 0);
 
         return metaData;
     }

@@ -4,7 +4,7 @@ package wuqi.tool.android.all.protocol.audio
  * Values repeat across directions (0x01 is both PlayRequest and StartRecord), so a value alone is
  * ambiguous. Responses are request | 0x80.
  */
-enum class CommandType(val value: UByte, val desc: String) {
+enum class CommandType(@get:JvmName("getValue_w2LRezQ") val value: UByte, val desc: String) {
     // 下行请求
     PlayRequest(0x01u, "开始播放（下行）"),
     StopRequest(0x02u, "停止播放（下行）"),

@@ -3,7 +3,7 @@ package wuqi.tool.android.all.protocol.audio
 /**
  * Sent as one header byte. AudioMessageRequestBase always sends PlayAudioService (1).
  */
-enum class ServerType(val value: UByte, val desc: String) {
+enum class ServerType(@get:JvmName("getValue_w2LRezQ") val value: UByte, val desc: String) {
     CommonService(0u, "通用业务"),
     PlayAudioService(1u, "下行播放音频"),
     RecordService(2u, "录音（含通话等）"),

@@ -3,7 +3,7 @@ package wuqi.tool.android.all.protocol.audio.message.transdown
 /**
  * Each value is the one-byte codec code written first in request payloads.
  */
-enum class CodecFormat(val value: UByte) {
+enum class CodecFormat(@get:JvmName("getValue_w2LRezQ") val value: UByte) {
     SBC(0x00u),
     AAC(0x01u),
     MSBC(0x02u),

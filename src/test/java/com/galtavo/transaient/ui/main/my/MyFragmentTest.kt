@@ -36,6 +36,7 @@ class MyFragmentTest {
         val url = backend.start()
         ServiceHub.webInterface.applyRemoteDomain(url, url)
         ServiceHub.http.init()
+        ServiceHub.user.switchVisitor() // a test before may have signed in
     }
 
     @After

@@ -8,11 +8,11 @@ import app.lifecycle.LifecycleScopes;
 import app.beauty.ResultKt;
 
 import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActivity;
-import com.zenderex.atmosphere.headset.RecordingEvent;
+import com.zenderex.atmosphere.headset.RecordingState;
 import com.zenderex.atmosphere.headset.RecordingStartFailed;
 
 /**
- * Handles each RecordingEvent from the headset. create stores the event on the new instance,
+ * Handles each RecordingState event from the headset. create stores the event on the new instance,
  * because invokeSuspend only receives the resume value.
  */
 public final class HeadsetEventObserverCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -33,7 +33,7 @@ public final class HeadsetEventObserverCoroutine extends SuspendLambda implement
 
     @Override
     public final Object invoke(Object recordingEvent, Object completion) {
-        HeadsetEventObserverCoroutine coroutine = (HeadsetEventObserverCoroutine) create((RecordingEvent) recordingEvent, (Continuation) completion);
+        HeadsetEventObserverCoroutine coroutine = (HeadsetEventObserverCoroutine) create((RecordingState) recordingEvent, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -42,7 +42,7 @@ public final class HeadsetEventObserverCoroutine extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        RecordingEvent recordingEvent = (RecordingEvent) this.event;
+        RecordingState recordingEvent = (RecordingState) this.event;
         // Only RecordingStartFailed is acted on; all other event types fall through. The failed
         // event and the activity are handed to a RecordingStartFailedCoroutine bound to the
         // activity's lifecycle scope.

@@ -7,9 +7,7 @@ import android.content.Context
 import android.os.SystemClock
 import app.instance.AppLog
 import app.reflect.getStringRes
-import cg.h_2
 import com.blankj.utilcode.util.Utils
-import com.bumptech.glide.f_2
 import com.dalsaria.aw01.base.event.entity.EventPackage
 import com.dalsaria.aw01.base.event.sender.RxBus2
 import com.dalsaria.aw01.base.event.sender.RxBusSubscription
@@ -23,7 +21,6 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.net.LogSupport
 import com.galtavo.transaient.proider.net.websockt.bean.HeadsetTtsWsChunkMeta
 import com.zenderex.atmosphere.headset.av.AvHeadsetTtsDownlinkController
 import com.zenderex.atmosphere.headset.av.AvPcmDispatch
@@ -34,7 +31,6 @@ import com.zenderex.atmosphere.headset.server.UnifiedEarphoneCommandSupport
 import com.zenderex.atmosphere.headset.spp.EarphoneRecordFileChannelMode
 import com.zenderex.atmosphere.headset.spp.EarphoneRecordFileChannelPolicy
 import com.zenderex.atmosphere.headset.spp.EarphoneRecordFileSppCoordinator
-import common.ChatCancelFlag
 import diagnostics.logRecCmdStep
 import io.reactivex.disposables.Disposable
 import java.util.Locale
@@ -104,7 +100,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
      * frames, and with no replay a new collector sees only later frames.
      */
     private val audioFrames =
-        MutableSharedFlow<AvAudioFrameEvent>(
+        MutableSharedFlow<ByteArray>(
             replay = 0,
             extraBufferCapacity = 64,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -113,7 +109,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
      * Twice the buffer of audioFrames, with the same drop-oldest rule.
      */
     private val audioFramesWithDirection =
-        MutableSharedFlow<AvAudioFrameEventWithDirection>(
+        MutableSharedFlow<CapturedAudioFrame>(
             replay = 0,
             extraBufferCapacity = 128,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -122,7 +118,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
      * Events emitted while no collector is subscribed are lost, because there is no replay.
      */
     internal val headsetEvents =
-        MutableSharedFlow<RecordingEvent>(
+        MutableSharedFlow<RecordingState>(
             replay = 0,
             extraBufferCapacity = 32,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -130,7 +126,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
 
     /** 离线录音下载进度 */
     internal val melraNexDlProgress =
-        MutableSharedFlow<OfflineDlIMProgressEvent>(
+        MutableSharedFlow<MelraNexDownloadProgress>(
             replay = 0,
             extraBufferCapacity = 32,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -152,7 +148,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     private var recordWuQiSession: WuQiDeviceSession? = null
 
     @Volatile
-    private var negotiatedCapturePcmFormat: CapturePcmFormat? = null
+    override var negotiatedCapturePcmFormat: CapturePcmFormat? = null
 
     @Volatile
     private var releasingByApp: Boolean = false
@@ -242,7 +238,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
 
         // Requests still queued on the handler are dropped before the first attempt, under the
         // same handler lock that bindRecordApiOnLiveReusedSpp uses.
-        api.audioHandler?.let { audioHandler ->
+        api.getAudioHandler()?.let { audioHandler ->
             synchronized(audioHandler) {
                 audioHandler.requestList.clear()
             }
@@ -260,7 +256,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         val doRequestCode = first.doRequestCode
         // An explicit failure carries its request code into the refresh reason, for example
         // "start_record_explicit_fail(3)". Any other failure is reported as a timeout.
-        val reason = if (first.isExplicitFailure) {
+        val reason = if (first.isExplicitFailure()) {
             "start_record_explicit_fail($doRequestCode)"
         } else {
             "start_record_timeout"
@@ -297,7 +293,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         val device = recordSession.device
         if (device.connected && device.ready) {
             val handler = recordSession.registerAudioPlayHandler() ?: return false
-            api.audioHandler = handler
+            api.setAudioHandler(handler)
             handler.transportReady = true
             synchronized(handler) {
                 handler.clear()
@@ -356,9 +352,9 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     internal suspend fun ensureEarphoneReadyForPrepare(scene: SceneType, traceLabel: String, reason: String) {
         val readiness = EarphonePrepareReadiness.check(scene, reason)
         if (readiness == EarphoneReadinessReady) {
-            ChatCancelFlag.logInfo(traceLabel, "1.1", "BLE 已就绪 reason=$reason")
+            logRecCmdStep(traceLabel, "1.1", "BLE 已就绪 reason=$reason")
         } else if (readiness is EarphoneReadinessNotReady) {
-            ChatCancelFlag.logWarn(
+            reportRecCmdStepFailure(
                 traceLabel,
                 "1.1",
                 "BLE/cmdPass 未就绪 reason=${readiness.reason} bt=${readiness.bt} earBle=${readiness.earBle}" +
@@ -402,7 +398,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         // The volatile field is copied once so every check below sees the same session.
         val sess = recordWuQiSession
         val dev: IDevice? = sess?.device
-        val h: AudioPlayHandler? = api.audioHandler
+        val h: AudioPlayHandler? = api.getAudioHandler()
         val btConnected = twsInfo.isBtConnected
         val ok =
             btConnected &&
@@ -422,9 +418,9 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             val msg = zhuoyiStopRecordTransportNotReadyMessage()
             // Any op other than "resume" is reported as a start failure.
             if (op == "resume") {
-                failRecordingTransition(RecordingEvent.RecordingResumeFailed(msg), "resume_spp_not_ready")
+                failRecordingTransition(RecordingResumeFailed(msg), "resume_spp_not_ready")
             } else {
-                failRecordingTransition(RecordingEvent.RecordingStartFailed(msg), "start_spp_not_ready")
+                failRecordingTransition(RecordingStartFailed(msg), "start_spp_not_ready")
             }
         }
     }
@@ -465,7 +461,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             ) {
                 AppLog.info(logTag, "enterRecordingInternal: idempotent skip scene=$scene state=$recordingCaptureState")
                 if (scene == RecordScene.AUDIO_VIDEO || scene == RecordScene.CALL) {
-                    ChatCancelFlag.logRecCmdStep(
+                    logRecCmdStep(
                         recCmdBizLabel(scene),
                         "3.0skip",
                         "重复 enter 已忽略：同场景卓翼链路已存在 state=$recordingCaptureState（避免二次 prepare/bind/StartRecord）"
@@ -511,7 +507,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 }
 
                 if (scene == RecordScene.AUDIO_VIDEO || scene == RecordScene.CALL) {
-                    ChatCancelFlag.logRecCmdStep(
+                    logRecCmdStep(
                         recCmdBizLabel(scene),
                         "3.0",
                         "前置 BLE+5.2.12.5 已完成，开始卓翼 SPP 建链 scene=$scene dispatch=${pcmDispatch.mode}"
@@ -532,7 +528,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     canReuse -> {
                         AppLog.info(logTag, "enterRecordingInternal: reuse Zhuoyi SPP mac=$mac")
                         if (scene == RecordScene.AUDIO_VIDEO || scene == RecordScene.CALL) {
-                            ChatCancelFlag.logRecCmdStep(
+                            logRecCmdStep(
                                 recCmdBizLabel(scene),
                                 "3.1",
                                 "卓翼录音 SPP 复用已有 RFCOMM mac=$mac"
@@ -543,7 +539,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     }
                     else -> {
                         if (scene == RecordScene.AUDIO_VIDEO || scene == RecordScene.CALL) {
-                            ChatCancelFlag.logRecCmdStep(
+                            logRecCmdStep(
                                 recCmdBizLabel(scene),
                                 "3.1",
                                 "卓翼录音 SPP 新建并 connect mac=$mac"
@@ -608,7 +604,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     "enterRecordingInternal: RecordApi bind OK reusedSpp=$canReuse scene=$sessionRecordScene dispatch=${pcmDispatch.mode} btMac=$mac"
                 )
                 if (scene == RecordScene.AUDIO_VIDEO || scene == RecordScene.CALL) {
-                    ChatCancelFlag.logRecCmdStep(
+                    logRecCmdStep(
                         recCmdBizLabel(scene),
                         "3.2",
                         "RecordApi bind 成功 reusedSpp=$canReuse（快绑或 refresh RFCOMM）→ clearAudioHandlerRxBuffer+resetWireSeq"
@@ -618,9 +614,9 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 // buffered before bind are not handed to the new handler.
                 api.clearAudioHandlerRxBuffer()
 
-                playAudioHandler = api.audioHandler
+                playAudioHandler = api.getAudioHandler()
                 if (scene == RecordScene.AUDIO_VIDEO || scene == RecordScene.CALL) {
-                    ChatCancelFlag.logRecCmdStep(
+                    logRecCmdStep(
                         recCmdBizLabel(scene),
                         "3.3",
                         "bind 后固定退让 300ms 结束；已绑定 playAudioHandler（下行 TTS 走 PlayControl/AudioDataTrans，随首包再建会话）"
@@ -704,7 +700,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     /**
      * 先经 [postHeadsetEvent] 发出失败事件，再 [error]。
      */
-    private fun failRecordingTransition(event: RecordingEvent, reason: String): Nothing {
+    private fun failRecordingTransition(event: RecordingState, reason: String): Nothing {
         // The event is posted first, so collectors learn of the failure before the
         // IllegalStateException carrying reason reaches the caller.
         postHeadsetEvent(event)
@@ -879,9 +875,9 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
 
 
     /** 先 tryEmit；失败时在协程内挂起 emit。 */
-    internal fun postHeadsetEvent(event: RecordingEvent) {
+    internal fun postHeadsetEvent(event: RecordingState) {
         val emitted = headsetEvents.tryEmit(event)
-        if (event is RecordingStarted || event is RecordingStartFailed || event is RecordingFinished) {
+        if (event is RecordingReady || event is RecordingStartFailed || event is RecordingFinished) {
             AppLog.info(
                 TAG,
                 "postHeadsetEvent ${event::class.simpleName} tryEmit=$emitted thread=${Thread.currentThread().name}"
@@ -908,14 +904,14 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             traceLabel = "yspfy",
             reason = "prepare_audio_video_translation",
         )
-        h_2.H0(
+        logRecCmdStep(
             "yspfy",
             "1.1",
             "5.2.12.4 GET_APP_STATE 请求前：BLE 已连接且 cmdPass=true",
         )
         // 音视频：1.1 GET_APP_STATE（5.2.12.4）→ 2a/2b SET_APP_STATE → AUDIO_VIDEO_TRANSLATION
         val headsetState = UnifiedEarphoneCommandSupport.getAppStateFromLink(context)
-        h_2.H0(
+        logRecCmdStep(
             "yspfy",
             "1.1",
             "5.2.12.4 GET_APP_STATE 应答 state=$headsetState" +
@@ -925,7 +921,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         // throws through error(), so SET_APP_STATE is never sent and the caller gets an exception,
         // not false.
         if (headsetState != AppStateValue.NORMAL) {
-            h_2.b2(
+            reportRecCmdStepFailure(
                 "yspfy",
                 "1.1",
                 "耳机互斥态非正常：$headsetState，中止进入音视频翻译",
@@ -933,7 +929,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             AppLog.debug("AudioVideoDeviceV2", "prepareAudioVideoTranslationSession: headset app state not normal, current=$headsetState")
             error("headset_app_state_not_normal")
         }
-        h_2.H0(
+        logRecCmdStep(
             "yspfy",
             "2a",
             "5.2.12.5 SET_APP_STATE 将下发 target=AUDIO_VIDEO_TRANSLATION",
@@ -943,48 +939,47 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             context,
             AppStateValue.AUDIO_VIDEO_TRANSLATION,
         )
-        h_2.H0(
+        logRecCmdStep(
             "yspfy",
             "2b",
             "5.2.12.5 SET_APP_STATE 已下发完成 target=AUDIO_VIDEO_TRANSLATION",
         )
-        f_2.B(100)
+        delay(100)
         // The cached value is read first so the earphone's reply can be compared against it.
         val avDesired = AvPlaybackModeCache.resolveAvTranslationPlaybackModeFromCache()
         val rawAv = fetchAvTranslationPlaybackModeFromEarphoneRaw()
         // A failed 0x8E read is logged only: the cache stays as it was and the session still
         // returns true.
         if (rawAv.isFailure) {
-            h_2.b2(
+            reportRecCmdStepFailure(
                 "yspfy",
                 "2.1",
                 "0x8E GET 播报模式失败，跳过与缓存对齐 err=${rawAv.exceptionOrNull()?.message}",
             )
-            LogSupport.appendAndLog(
-                StringBuilder("prepareAudioVideoTranslationSession: AV 0x8E raw get failed, skip local reconcile err="),
-                rawAv.exceptionOrNull()?.message,
+            AppLog.debug(
                 "AudioVideoDeviceV2",
+                "prepareAudioVideoTranslationSession: AV 0x8E raw get failed, skip local reconcile err=${rawAv.exceptionOrNull()?.message}",
             )
         } else {
             val earphone = rawAv.getOrThrow()
             // When they differ, the earphone value wins and is written into the local cache;
             // nothing is sent to the earphone here.
             if (earphone != avDesired) {
-                h_2.H0(
+                logRecCmdStep(
                     "yspfy",
                     "2.1",
                     "0x8E GET 与缓存不一致 device=$earphone cacheDesired=$avDesired → 仅以耳机为准回填本地缓存（不向耳机 SET）",
                 )
                 AvPlaybackModeCache.applyAvTranslationPlaybackModeToCache(earphone)
             } else {
-                h_2.H0(
+                logRecCmdStep(
                     "yspfy",
                     "2.1",
                     "0x8E GET 与缓存一致 mode=$earphone",
                 )
             }
         }
-        f_2.B(100)
+        delay(100)
         return true
     }
 
@@ -995,14 +990,14 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             traceLabel = "call",
             reason = "prepare_call_translation",
         )
-        h_2.H0(
+        logRecCmdStep(
             "call",
             "1.1",
             "5.2.12.4 GET_APP_STATE 请求（通话翻译前置）",
         )
         // 通话：1.1 GET_APP_STATE（5.2.12.4）→ 2a/2b SET_APP_STATE → CALL_TRANSLATION；随后 2.1 在 0x8F 对齐缓存所设播报模式
         val headsetState = UnifiedEarphoneCommandSupport.getAppStateFromLink(context)
-        h_2.H0(
+        logRecCmdStep(
             "call",
             "1.1",
             "5.2.12.4 GET_APP_STATE 应答 state=$headsetState",
@@ -1015,7 +1010,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         // SET_APP_STATE, so the earphone is never switched from AUDIO_VIDEO_TRANSLATION straight
         // to call.
         if (!callStateOk) {
-            h_2.b2(
+            reportRecCmdStepFailure(
                 "call",
                 "1.1",
                 "互斥态非 NORMAL 且非 CALL_TRANSLATION：$headsetState",
@@ -1023,7 +1018,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             AppLog.warn("AudioVideoDeviceV2", "WelnoVel: headsetState=$headsetState not normal or call_translation; still proceed by product policy")
             error("err not in normal state")
         }
-        h_2.H0(
+        logRecCmdStep(
             "call",
             "2a",
             "5.2.12.5 SET_APP_STATE 将下发 target=CALL_TRANSLATION",
@@ -1032,7 +1027,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             context,
             AppStateValue.CALL_TRANSLATION,
         )
-        h_2.H0(
+        logRecCmdStep(
             "call",
             "2b",
             "5.2.12.5 SET_APP_STATE 已下发完成 target=CALL_TRANSLATION",
@@ -1041,15 +1036,14 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         // A failed 0x8F alignment is logged but does not fail the session; the method still
         // returns true.
         if (callPlaybackAligned.isFailure) {
-            h_2.b2(
+            reportRecCmdStepFailure(
                 "call",
                 "2.1",
                 "0x8F 通话翻译播报模式对齐失败 err=${callPlaybackAligned.exceptionOrNull()?.message}",
             )
-            LogSupport.appendAndLog(
-                StringBuilder("prepareWelnoVelSession: Call 0x8F align failed, skip local reconcile err="),
-                callPlaybackAligned.exceptionOrNull()?.message,
+            AppLog.debug(
                 "AudioVideoDeviceV2",
+                "prepareWelnoVelSession: Call 0x8F align failed, skip local reconcile err=${callPlaybackAligned.exceptionOrNull()?.message}",
             )
         }
         return true
@@ -1107,22 +1101,22 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             "call",
             "prepare_online_call_recording",
         )
-        cg.h_2.H0("call", "1.1", "5.2.12.4 GET_APP_STATE 请求（在线通话录音前置）")
+        logRecCmdStep("call", "1.1", "5.2.12.4 GET_APP_STATE 请求（在线通话录音前置）")
         val st = UnifiedEarphoneCommandSupport.getAppStateFromLink(context)
-        cg.h_2.H0("call", "1.1", "5.2.12.4 GET_APP_STATE 应答 state=$st")
+        logRecCmdStep("call", "1.1", "5.2.12.4 GET_APP_STATE 应答 state=$st")
         // Only NORMAL or ONLINE_CALL_RECORDING passes; already being in ONLINE_CALL_RECORDING is
         // accepted. Any other state throws IllegalStateException through error().
         if (st != AppStateValue.NORMAL && st != AppStateValue.ONLINE_CALL_RECORDING) {
-            cg.h_2.b2("call", "1.1", "互斥态非 NORMAL 且非 ONLINE_CALL_RECORDING：$st")
+            reportRecCmdStepFailure("call", "1.1", "互斥态非 NORMAL 且非 ONLINE_CALL_RECORDING：$st")
             AppLog.d(TAG, "OnlineCallRecording: headsetState=$st not normal or online_call_recording; still proceed by product policy")
             error("headset_app_state_not_normal")
         }
-        cg.h_2.H0("call", "2a", "5.2.12.5 SET_APP_STATE 将下发 target=ONLINE_CALL_RECORDING")
+        logRecCmdStep("call", "2a", "5.2.12.5 SET_APP_STATE 将下发 target=ONLINE_CALL_RECORDING")
         UnifiedEarphoneCommandSupport.setAppStateFromLink(
             context,
             AppStateValue.ONLINE_CALL_RECORDING,
         )
-        cg.h_2.H0("call", "2b", "5.2.12.5 SET_APP_STATE 已下发完成 target=ONLINE_CALL_RECORDING")
+        logRecCmdStep("call", "2b", "5.2.12.5 SET_APP_STATE 已下发完成 target=ONLINE_CALL_RECORDING")
         // The method returns true or throws; failures never come back as false.
         return true
     }
@@ -1679,9 +1673,6 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     }
 
 
-    override fun getNegotiatedCapturePcmFormat(): CapturePcmFormat? = negotiatedCapturePcmFormat
-
-
     /** 读取过程中抛出的异常同样以失败的 [Result] 返回。 */
     override fun getOfflineCallRecordingStorageDataList(
         mFilter: RecordingStorageDirFilter,
@@ -1715,14 +1706,14 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     /**
      * Exposed read-only so that only this class can emit.
      */
-    override fun observeCapturedAudioFrames(): Flow<CapturedAudioFrameEvent> = audioFrames.asSharedFlow()
+    override fun observeCapturedAudioFrames(): Flow<ByteArray> = audioFrames.asSharedFlow()
 
 
-    override fun observeCapturedAudioFramesWithDirection(): Flow<CapturedAudioFrameWithDirection> =
+    override fun observeCapturedAudioFramesWithDirection(): Flow<CapturedAudioFrame> =
         audioFramesWithDirection.asSharedFlow()
 
 
-    override fun observeHeadsetAudioVideoEvents(): Flow<HeadsetAudioVideoEvent> = headsetEvents.asSharedFlow()
+    override fun observeHeadsetAudioVideoEvents(): Flow<RecordingState> = headsetEvents.asSharedFlow()
 
 
     override fun observeMelraNexDownloadProgress(): Flow<MelraNexDownloadProgress> =
@@ -1798,7 +1789,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     // PAUSED is set only after a confirmed stop ack. Every failure path leaves the
                     // state as it was.
                     recordingCaptureState = RecordingCaptureState.PAUSED
-                    postHeadsetEvent(RecordingIdle)
+                    postHeadsetEvent(RecordingIdle.INSTANCE)
                 } else {
                     // Wrapped in runCatching so a failure inside stopInternal cannot replace the
                     // pause_record_failed reason reported below.
@@ -1898,7 +1889,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     // AUDIO_VIDEO and CALL scenes.
                     terminateAfterZhuoyiStartRecordFailed("3.5c-resume")
                     if (sessionRecordScene == RecordScene.AUDIO_VIDEO || sessionRecordScene == RecordScene.CALL) {
-                        cg.h_2.b2(
+                        reportRecCmdStepFailure(
                             recCmdBizLabel(sessionRecordScene),
                             "3.5",
                             "卓翼 StartRecord 应答失败 started=false（resume）。执行终止，后续指令不再执行",
@@ -1963,7 +1954,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 // and fails at the session check.
                 if (recordingCaptureState == RecordingCaptureState.RECORDING && recordApi != null) {
                     if (sessionRecordScene == RecordScene.AUDIO_VIDEO || sessionRecordScene == RecordScene.CALL) {
-                        cg.h_2.H0(recCmdBizLabel(sessionRecordScene), "3.5skip", "重复 startRecording 已忽略：已在 RECORDING")
+                        logRecCmdStep(recCmdBizLabel(sessionRecordScene), "3.5skip", "重复 startRecording 已忽略：已在 RECORDING")
                     }
                     return@runCatching
                 }
@@ -1986,7 +1977,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 // already open during warm-up.
                 allowHeadsetPlayDownlinkBeforeRecordAck = true
                 if (sessionRecordScene == RecordScene.AUDIO_VIDEO || sessionRecordScene == RecordScene.CALL) {
-                    cg.h_2.H0(
+                    logRecCmdStep(
                         recCmdBizLabel(sessionRecordScene),
                         "3.5a",
                         "耳机 PlayControl（预热）将先于卓翌 StartRecord 下发 transport=$sessionTransport reusedSpp=$lastEnterUsedReusedZhuoyiSpp needPlayControl=$needPlayControl",
@@ -1996,7 +1987,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     prepareHeadsetPlayControlBeforeZhuoyiStartRecordLocked(api, "start")
                 }
                 if (sessionRecordScene == RecordScene.AUDIO_VIDEO || sessionRecordScene == RecordScene.CALL) {
-                    cg.h_2.H0(
+                    logRecCmdStep(
                         recCmdBizLabel(sessionRecordScene),
                         "3.5b",
                         "即将下发卓翌 StartRecord（上行采集）preCmdDelayMs=380 transport=$sessionTransport reusedSpp=$lastEnterUsedReusedZhuoyiSpp",
@@ -2017,7 +2008,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     "startRecording: awaitZhuoyiStartRecordAck 返回 started=$started captureState=$recordingCaptureState thread=${Thread.currentThread().name}",
                 )
                 if (sessionRecordScene == RecordScene.AUDIO_VIDEO || sessionRecordScene == RecordScene.CALL) {
-                    cg.h_2.H0(
+                    logRecCmdStep(
                         recCmdBizLabel(sessionRecordScene),
                         "3.5await",
                         "awaitZhuoyiStartRecordAck 返回 started=$started captureState=$recordingCaptureState",
@@ -2028,7 +2019,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 if (!started) {
                     terminateAfterZhuoyiStartRecordFailed("3.5c")
                     if (sessionRecordScene == RecordScene.AUDIO_VIDEO || sessionRecordScene == RecordScene.CALL) {
-                        cg.h_2.b2(
+                        reportRecCmdStepFailure(
                             recCmdBizLabel(sessionRecordScene),
                             "3.5",
                             "卓翌 StartRecord 应答失败 started=false。执行终止，后续指令不再执行",
@@ -2042,7 +2033,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     "startRecording: 即将 onZhuoyiStartRecordAckSuccessLocked thread=${Thread.currentThread().name}",
                 )
                 if (sessionRecordScene == RecordScene.AUDIO_VIDEO || sessionRecordScene == RecordScene.CALL) {
-                    cg.h_2.H0(
+                    logRecCmdStep(
                         recCmdBizLabel(sessionRecordScene),
                         "3.5d",
                         "StartRecord 应答已确认 started=true，即将 onZhuoyiStartRecordAckSuccessLocked",
@@ -2051,7 +2042,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 // RecordingStarted is passed in as a callback, not posted here, so when it fires
                 // is up to onZhuoyiStartRecordAckSuccessLocked.
                 onZhuoyiStartRecordAckSuccessLocked(api, "StartRecord", false, {
-                    postHeadsetEvent(RecordingStarted)
+                    postHeadsetEvent(RecordingReady.INSTANCE)
                 })
                 AppLog.log(
                     "AudioVideoDeviceV2",
@@ -2087,7 +2078,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         // The early return still runs finally, so gate leave and the freeze or
                         // restore happen on this path too.
                         if (recordingCaptureState != RecordingCaptureState.RECORDING) {
-                            cg.h_2.H0(
+                            logRecCmdStep(
                                 "ThFy主链",
                                 "3.5L3跳过",
                                 "stopOfflineCallRecording 跳过：recordingCaptureState=$recordingCaptureState（非 RECORDING，未发 GetRealTimeTransPlaying）",
@@ -2096,7 +2087,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         }
                         // The freeze is lifted in finally only when skipHeaderRestore is true.
                         StopWelnoVelEntryState.setFreezeEarphoneCallCacheForwardSync(true)
-                        cg.h_2.H0(
+                        logRecCmdStep(
                             "ThFy主链",
                             "3.5L0",
                             "stopOfflineCallRecording 播报前冻结话务缓存正向同步 recordCallPathSync=$recordCallPathSync " +
@@ -2105,7 +2096,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         // Playback mode is synced to the headset before stopRecord, while the
                         // record link is still up.
                         api.ensureOfflineCallTranslatePlaybackOnHeadsetBeforeFinalHeaderRestore()
-                        cg.h_2.H0(
+                        logRecCmdStep(
                             "ThFy主链",
                             "3.5L0",
                             "stopOfflineCallRecording 已向耳机同步离线话务播报模式（GetRealTimeTransPlaying），cached=${communicationTranslatePlaybackModeEnabled}",
@@ -2115,7 +2106,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         // still leaves the state STOPPED.
                         recordingCaptureState = RecordingCaptureState.STOPPED
                         if (sessionRecordScene == RecordScene.CALL) {
-                            cg.h_2.H0(
+                            logRecCmdStep(
                                 "ThFy主链",
                                 "3.5L3跳过",
                                 "CALL 已在 stopRecord 内发 TerminationRecord，跳过重复 writeFidStatus 以免对已断链 GATT 再写",
@@ -2123,7 +2114,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         } else {
                             api.writeFidStatus(fileSpp, FidProtocol.FidStatusClose.STOP, "NORMAL")
                         }
-                        cg.h_2.H0(
+                        logRecCmdStep(
                             "ThFy主链",
                             "3.5L3",
                             "stopOfflineCallRecording 已发 stopRecord；CALL 的 TerminationRecord 视为拆链就绪，后续需显式 hangup 完成拆除与资源释放",
@@ -2131,7 +2122,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         // State is already STOPPED here, but RecordingFinished is not posted and
                         // isAwaitingStartRecordAck is left unchanged.
                         if (Params.translateFromEarphone && callStatusState == CallStatusState.TALKING) {
-                            cg.h_2.H0(
+                            logRecCmdStep(
                                 "ThFy主链",
                                 "3.5L3TALKING",
                                 "本地仍为 TALKING，跳过 stopOfflineCallRecording 上的 RecordingFinished 派发与清理；由 CallBack(End)/cleanupDeviceExecution 收口，避免编排误退、通话显示不实",
@@ -2190,7 +2181,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         setEarphoneWelnoVelPlaybackModeBoolean(true, bypassEntryPlayControlOncePerSession = true)
                         triggerPlayAfterSwitch = true
                         val btnVis = isEarphoneCallTranslateButtonUIVisible
-                        cg.h_2.H0(
+                        logRecCmdStep(
                             "ThFy主链",
                             "3.5L2O1",
                             "syncGetAudioVideoTranslationPlaybackModeAndCache 自动切离线话务模式（避免 TFYL-06）triggerPlay=$triggerPlayAfterSwitch inPage=${StopWelnoVelEntryState.isInWelnoVelPage()} sessionPlayDone=$hasCallTranslatePlayControlSentInCurrentSession callBtnVisible=$btnVis",
@@ -2201,7 +2192,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         postHeadsetEvent(AudioVideoTranslationPlaybackModeUpdated(true))
                         enqueueSettleCallTranslateChromeAfterStateChanged("sync_auto_switch_offline")
                     }
-                    cg.h_2.H0(
+                    logRecCmdStep(
                         "ThFy主链",
                         "3.5L2O2",
                         "syncGetAudioVideoTranslationPlaybackModeAndCache 完成 modeBefore=$modeBefore modeAfter=${communicationTranslatePlaybackModeEnabled} triggerPlay=$triggerPlayAfterSwitch",
@@ -2237,7 +2228,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                             if (isDebugVerboseLogEnabled()) {
                                 AppLog.log("AudioVideoDeviceV2", "zhuoyi:ZHUOYI_BT_TX_SKIP isCallMode=true type=ensCallTransMode reason=notInTranslateTab")
                             }
-                            cg.h_2.H0(
+                            logRecCmdStep(
                                 "ThFy主链",
                                 "4.6L5-ensSkipNoTab",
                                 "通话侧进入口：未向耳机发 PlayControlCommand（type=ensCallTransMode）因不在翻译页。receiveOnlineDecodedPcmPlayback=${hostInfoState.receiveOnlineDecodedPcmPlayback}",
@@ -2248,7 +2239,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         // On a repeat call, the translate screen only logs, while any other screen
                         // posts PrepareTranslatePlayback("callAgainRetry").
                         if (StopWelnoVelEntryState.isInCurrentCallSessionAndOnTranslateScreen(whenInCallTranslatePage = null)) {
-                            cg.h_2.H0(
+                            logRecCmdStep(
                                 "ThFy主链",
                                 "4.6L5a-ensSkipAlready",
                                 "本轮通话进入口已向耳机发过 PlayControlCommand，跳过重复 0x90。receiveOnlineDecodedPcmPlayback=${hostInfoState.receiveOnlineDecodedPcmPlayback}",

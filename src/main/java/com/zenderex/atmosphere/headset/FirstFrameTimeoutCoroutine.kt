@@ -19,7 +19,7 @@ internal class FirstFrameTimeoutCoroutine(
         !manager.allowEmitDecodedPcmToApp
       ) {
         AppLog.warn("AudioVideoDeviceV2", "首帧超时：6000ms 内无 PCM 上行，fail-fast 拆链并回传事件")
-        manager.postHeadsetEvent(HeadsetEvent.RecordingFirstFrameTimeout())
+        manager.postHeadsetEvent(RecordingFirstFrameTimeout())
       }
     }
   }

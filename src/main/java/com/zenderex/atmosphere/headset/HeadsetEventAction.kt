@@ -8,8 +8,8 @@ internal class HeadsetEventAction(
   override fun invoke() {
     // Only kind 0 cancels; every other value, including unexpected ones, reports ready.
     when (kind) {
-      0 -> manager.postHeadsetEvent(HeadsetEvent.RecordingCancelled)
-      else -> manager.postHeadsetEvent(HeadsetEvent.RecordingReady)
+      0 -> manager.postHeadsetEvent(RecordingCancelled.INSTANCE)
+      else -> manager.postHeadsetEvent(RecordingReady.INSTANCE)
     }
   }
 }

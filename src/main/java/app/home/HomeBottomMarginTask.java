@@ -28,21 +28,21 @@ public final class HomeBottomMarginTask implements Runnable {
             case 0:
                 int defaultIndex = HomeFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeFragment, "this$0");
-                ViewGroup.LayoutParams layoutParams = ((FragmentHomeBinding) homeFragment.getBinding()).mainContent.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = ((FragmentHomeBinding) homeFragment.getBinding()).functionView.getLayoutParams();
                 // Layout params that carry no margins are left untouched, and the bottom margin is
                 // then never applied.
                 ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams : null;
                 if (marginLayoutParams != null) {
                     // The 90 is in pt and is converted to pixels for the current screen.
                     marginLayoutParams.bottomMargin = AdaptScreenUtils.pt2Px(90);
-                    ((FragmentHomeBinding) homeFragment.getBinding()).mainContent.setLayoutParams(marginLayoutParams);
+                    ((FragmentHomeBinding) homeFragment.getBinding()).functionView.setLayoutParams(marginLayoutParams);
                     return;
                 }
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 int homeIndex = HomeFragment.DEFAULT_INDEX;
-                ((FragmentHomeBinding) homeFragment.getBinding()).mainContent.refresh();
+                ((FragmentHomeBinding) homeFragment.getBinding()).functionView.refreshList();
                 return;
         }
     }

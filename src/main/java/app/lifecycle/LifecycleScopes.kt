@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.loadstate.StatefulView
+import com.zenderex.atmosphere.headset.IDeviceManager
 
 /**
  * The coroutine scope of a lifecycle owner (an activity, fragment or dialog), under the names its
@@ -29,4 +30,9 @@ object LifecycleScopes {
     /** A load that the page reported as failed shows the network error page. */
     @JvmStatic
     fun onLoadError(page: StatefulView) = page.showNetError()
+
+    /** True while the earphones or their case are connected. */
+    @JvmStatic
+    fun isConnected(deviceManager: IDeviceManager): Boolean =
+        deviceManager.isEarphoneConnected() || deviceManager.isCabConnected()
 }

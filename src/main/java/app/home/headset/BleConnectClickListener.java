@@ -8,10 +8,12 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.transaient.ui.main.home.view.BleConnectView;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 
-import app.headset.set.CoroutineErrorHandler;
+import app.ble.notify.CoroutineErrorHandler;
 import app.error.RequestHelper;
 import app.lifecycle.LifecycleScopes;
-import app.tws.DelayedTask;
+import app.reflect.CompatUtils;
+import com.galtavo.string.R;
+import predicate.TipManager;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,10 +39,10 @@ public final class BleConnectClickListener implements View.OnClickListener {
                 int i2 = BleConnectView.DEFAULT_DELAY_MS;
                 Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
                 SoundEffectBinder smartLowDelayController = bleConnectView.effectController;
-                // With no connected device the click only posts DelayedTask(7) to the UI thread
+                // With no connected device the click only posts the disconnect tip to the UI thread
                 // and launches no job.
                 if (!LifecycleScopes.isConnected(IDeviceManager.Companion.get())) {
-                    ThreadUtils.runOnUiThread(new DelayedTask(7));
+                    ThreadUtils.runOnUiThread(() -> TipManager.INSTANCE.showTip(CompatUtils.getStringRes(R.string.disconnect_earphone)));
                     return;
                 }
                 LifecycleOwner lifecycleOwner = smartLowDelayController.owner;
@@ -55,9 +57,9 @@ public final class BleConnectClickListener implements View.OnClickListener {
                 int i3 = BleConnectView.DEFAULT_DELAY_MS;
                 Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
                 SoundEffectBinder effectController = bleConnectView.effectController;
-                // Same guard as mode 0, posting DelayedTask(6) instead.
+                // Same guard as mode 0.
                 if (!LifecycleScopes.isConnected(IDeviceManager.Companion.get())) {
-                    ThreadUtils.runOnUiThread(new DelayedTask(6));
+                    ThreadUtils.runOnUiThread(() -> TipManager.INSTANCE.showTip(CompatUtils.getStringRes(R.string.disconnect_earphone)));
                     return;
                 }
                 LifecycleOwner lifecycleOwner2 = effectController.owner;

@@ -24,7 +24,7 @@ import app.lifecycle.LifecycleScopes;
  * One observer class serves three payload streams: type 0 handles EQ, 1 handles low latency and
  * any other value handles spatial audio. Payloads of another class are ignored.
  */
-public final class EarphoneStateObserver implements Observer {
+public final class EarphoneStateObserver implements Observer<BasePayloadPackInfo> {
 
     public final int type;
 
@@ -36,7 +36,7 @@ public final class EarphoneStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(BasePayloadPackInfo obj) {
         int i = this.type;
         SoundEffectBinder presenter = this.presenter;
         switch (i) {

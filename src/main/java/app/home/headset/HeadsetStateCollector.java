@@ -10,7 +10,15 @@ import androidx.lifecycle.LifecycleRegistry;
 import app.error.RequestHelper;
 import kotlinx.coroutines.Dispatchers;
 
-import com.galtavo.transaient.StateChangeObserver;
+import androidx.lifecycle.Observer;
+
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo;
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabEarphoneStatePackInfo;
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabStatePackInfo;
+import com.galtavo.transaient.ext.Log;
+import com.galtavo.transaient.proider.gson.GsonHelper;
+import com.zenderex.atmosphere.headset.bean.CabStateInfoVm;
+import com.zenderex.atmosphere.headset.bean.EarphoneStateInfoVm;
 import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom;
 
 import kotlinx.coroutines.BuildersKt;
@@ -45,12 +53,33 @@ public final class HeadsetStateCollector {
 
     public Function1 onError;
 
-    public final StateChangeObserver observer;
+    public final Observer<BasePayloadPackInfo> observer;
 
 
     public HeadsetStateCollector(BleConnectAction ownerProvider) {
         this.ownerProvider = ownerProvider;
-        this.observer = new StateChangeObserver(this, 17);
+        this.observer = this::onPayload;
+    }
+
+    private void onPayload(BasePayloadPackInfo it) {
+        Log.d("DeviceStateFetcher", "stateObserver it=" + it);
+        // The whole payload is serialised with Gson on every change, only for logging.
+        Log.d("DeviceStateFetcher", "stateObserver json=" + GsonHelper.INSTANCE.getGson().toJson(it));
+        // Payload types other than these three are only logged. Cab and earphone updates are
+        // dropped while deviceState is null.
+        if (it instanceof DeviceStateInfoCom) {
+            updateDeviceState(this, (DeviceStateInfoCom) it);
+        } else if (it instanceof CabStatePackInfo) {
+            if (deviceState != null) {
+                deviceState.setCabState(new CabStateInfoVm((CabStatePackInfo) it));
+                updateDeviceState(this, deviceState);
+            }
+        } else if (it instanceof CabEarphoneStatePackInfo) {
+            if (deviceState != null) {
+                deviceState.setEarphoneState(new EarphoneStateInfoVm((CabEarphoneStatePackInfo) it));
+                updateDeviceState(this, deviceState);
+            }
+        }
     }
 
     /**

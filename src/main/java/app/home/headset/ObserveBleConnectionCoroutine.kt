@@ -7,7 +7,8 @@ class ObserveBleConnectionCoroutine(
     private val view: BleConnectView,
 ) {
     suspend operator fun invoke() {
-        // Suspends while collecting; every emitted state is handed to ClassicDeviceRemovedEvent.
-        AdaptationManager.sharedStateFlow.collect(ClassicDeviceRemovedEvent(view))
+        // Suspends while collecting; every emitted state redraws the view for the adapted device
+        // (its title and images).
+        AdaptationManager.sharedStateFlow.collect { view.refreshConnectView() }
     }
 }

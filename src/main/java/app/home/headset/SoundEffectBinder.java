@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 
-import app.tws.RequestErrorHandler;
+import app.ble.notify.CoroutineErrorHandler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -75,7 +75,7 @@ public final class SoundEffectBinder {
         // A new measurement is launched only while the flag is false. Here the flag flips to true
         // before launching, so a second call cannot start another one.
         if (atomicBoolean.compareAndSet(false, true)) {
-            RequestHelper.launchWithContext(LifecycleScopes.getLifecycleScope(lw), new RequestErrorHandler(this, lw), new LoadDeviceInfoCoroutine(this, lw));
+            RequestHelper.launchWithContext(LifecycleScopes.getLifecycleScope(lw), new CoroutineErrorHandler(4), new LoadDeviceInfoCoroutine(this, lw));
         }
     }
 

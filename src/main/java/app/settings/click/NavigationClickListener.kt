@@ -4,7 +4,9 @@ import android.content.Context
 import android.view.View
 import app.insets.getActivity
 import app.lifecycle.LifecycleScopes
-import app.tws.DelayedTask
+import app.reflect.CompatUtils
+import com.galtavo.string.R
+import predicate.TipManager
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
@@ -27,9 +29,9 @@ class NavigationClickListener(
             2 -> {
                 val data = IDeviceManager.get()
                 // The sound-effect page opens only when a device is connected. Otherwise
-                // DelayedTask(5) is posted to the UI thread instead.
-                if (!LifecycleScopes.isDeviceConnected(data)) {
-                    ThreadUtils.runOnUiThread(DelayedTask(5))
+                // the disconnect tip is posted to the UI thread instead.
+                if (!LifecycleScopes.isConnected(data)) {
+                    ThreadUtils.runOnUiThread { TipManager.INSTANCE.showTip(CompatUtils.getStringRes(R.string.disconnect_earphone)) }
                 } else {
                     ServiceHub.router.startLauncher(context, "transaient://com.dalsaria.earphone/headset_soundEffect")
                 }

@@ -71,10 +71,11 @@ import app.ui.click.SearchEmptyLayoutState
 import app.ui.click.SubmitProblemLayoutState
 import app.ui.item.ItemView
 import app.ui.narration.NarrationItemFactory
-import app.elnezo.ElneZoEditPage
 import app.ui.loading.LoadingStyle
 import app.ui.style.DefaultLoadingStyle
+import com.zenderex.gamma.callback.Callback
 import com.zenderex.gamma.core.LoadSir
+import com.galtavo.transaient.ui.flash_record.details.page.EditPageCallback
 import wuqi.tool.android.sdk.SppWireLogPolicy
 import wuqi.tool.android.sdk.WuQiSdk
 import java.util.Locale
@@ -213,10 +214,10 @@ class App : Application() {
             // Forces night mode regardless of the system setting.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             RouterController.setDebug(false)
-            val list = ArrayList<ItemView>()
+            val list = ArrayList<Callback>()
             list.add(EmptyStateFactory())
             list.add(NarrationItemFactory())
-            list.add(ElneZoEditPage())
+            list.add(EditPageCallback())
             // Initialised with Utils.getApp(), so it depends on Utils.init having run first.
             Recovery.getInstance()
                 .debug(true)

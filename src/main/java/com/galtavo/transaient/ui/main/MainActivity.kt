@@ -258,9 +258,9 @@ class MainActivity :
         AgreementUpdater.getInstance().removeElneZoStatusCallback {}
         val stateWatcher = BleController.bleController
         // Stops the watcher before its receiver is removed.
-        stateWatcher.receiverRegistered = false
-        val watcherContext = stateWatcher.appContext
-        val receiver = stateWatcher.bluetoothStateReceiver
+        stateWatcher.registered = false
+        val watcherContext = stateWatcher.context
+        val receiver = stateWatcher.receiver
         if (receiver != null) {
             if (watcherContext != null) {
                 try {
@@ -273,11 +273,11 @@ class MainActivity :
                     }
                 }
             }
-            stateWatcher.bluetoothStateReceiver = null
+            stateWatcher.receiver = null
         }
         // The context is cleared even when no receiver was set, so the watcher keeps no context
         // past this destroy.
-        stateWatcher.appContext = null
+        stateWatcher.context = null
         super.onDestroy()
     }
 

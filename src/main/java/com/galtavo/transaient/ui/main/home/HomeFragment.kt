@@ -1,11 +1,8 @@
 package com.galtavo.transaient.ui.main.home
 
 
-import callbacks.SpatialAudioHandler
-
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.CabID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.FragmentHomeBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.main.home.view.BleConnectView
@@ -25,9 +22,7 @@ import home.HomeController
 import host.FragmentHost
 
 import app.error.RequestHelper
-
-
-import views.setupRootView
+import app.insets.WindowInsetsUtils
 
 /**
  * Home tab hosting the function grid and the device connection view, with device instruction
@@ -44,7 +39,7 @@ class HomeFragment : BaseDataBindFragment<FragmentHomeBinding>(FragmentHomeBindi
 
     override fun initView() {
         getScopeViewModel(this, NoteListRequest::class.java)
-        binding.root.setupRootView()
+        WindowInsetsUtils.applySystemBarInsets(binding.root, true, false)
         binding.contentLayout.isClickable = false
         binding.contentLayout.isFocusable = false
         binding.root.post(HomeBottomMarginTask(this, 0))
@@ -55,7 +50,13 @@ class HomeFragment : BaseDataBindFragment<FragmentHomeBinding>(FragmentHomeBindi
         val earphoneSettings = bleConnectView.effectController
         earphoneSettings.owner = this
         lifecycleScopeOf(this).launch { ObserveLifecycleCoroutine(this@HomeFragment, bleConnectView)() }
-        BleController.observeTwsState(this, StateChangeObserver(bleConnectView, 16))
+        BleController.observeTwsState(this) {
+            val windowFocusRunnable = bleConnectView.delayedTask
+            bleConnectView.removeCallbacks(windowFocusRunnable)
+            // Any pending run is removed before a new one is posted. Changes that arrive within
+            // 100 ms collapse into one run, 100 ms after the last change.
+            bleConnectView.postDelayed(windowFocusRunnable, 100)
+        }
         // When already connected, any pending refresh is removed before posting a new one 100 ms
         // later, so only one runs.
         if (BleConnectView.isConnectedOrReady()) {
@@ -94,7 +95,12 @@ class HomeFragment : BaseDataBindFragment<FragmentHomeBinding>(FragmentHomeBindi
         Log.d("BleConnectView", "bindLifecycleOwner")
         bleConnectView.observeState()
 
-        binding.bleConnectView.spatialAudioCallBack = SpatialAudioHandler(this, 27)
+        // The chosen spatial-audio mode plays its animation once over the home screen.
+        binding.bleConnectView.spatialAudioCallBack = { path ->
+            binding.audioPag.setPath(path)
+            binding.audioPag.setRepeatCount(1)
+            binding.audioPag.play()
+        }
         // Scoped to viewLifecycleOwner rather than the fragment, unlike the BLE state task above.
         RequestHelper.launchDefault(lifecycleScopeOf(viewLifecycleOwner)) { HomeLifecycleCollector(this@HomeFragment).invoke() }
     }
@@ -121,4 +127,8 @@ class HomeFragment : BaseDataBindFragment<FragmentHomeBinding>(FragmentHomeBindi
     }
 
     override fun setListener() {}
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -13,7 +13,6 @@ import app.settings.click.NavigationClickListener
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.galtavo.transaient.DispatchingLambda
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutBleConnectViewBinding
@@ -41,7 +40,7 @@ import app.permission.PermissionRequester
 import app.reflect.CompatUtils
 import app.lifecycle.LifecycleScopes
 import app.tws.BleController
-import app.tws.RequestErrorHandler
+import app.ble.notify.CoroutineErrorHandler
 import com.galtavo.transaient.ext.getColor
 import com.galtavo.transaient.ext.getDrawable
 import app.insets.hideView
@@ -86,7 +85,8 @@ class BleConnectView @JvmOverloads constructor(
         spatialAudioHolder.onConnected = BleConnectAction(this, 3)
         spatialAudioHolder.onDisconnected = BleConnectAction(this, 4)
         spatialAudioHolder.onError = ConnectionStateHandler(this, 1)
-        spatialAudioHolder.onRefresh = DispatchingLambda(this, 6)
+        // Retry progress is not shown on the home view.
+        spatialAudioHolder.onRefresh = { _: Any?, _: Any? -> }
         spatialAudioHolder.onComplete = BleConnectAction(this, 5)
         binding.deviceContainer.setThrottledClickListener(200L, NavigationClickListener(context, 1))
 
@@ -246,7 +246,7 @@ class BleConnectView @JvmOverloads constructor(
         val owner = lifecycleOwner ?: return
         RequestHelper.launchWithContext(
             LifecycleScopes.lifecycleScope(owner),
-            RequestErrorHandler(owner, this),
+            CoroutineErrorHandler(4),
         ) { SaveWallpaperCoroutine(this@BleConnectView)() }
     }
 
@@ -370,6 +370,7 @@ class BleConnectView @JvmOverloads constructor(
 
     companion object {
         private const val TAG = "BleConnectView"
+        const val DEFAULT_DELAY_MS = 0
 
         fun refreshWallpaper(view: BleConnectView) {
             var holder = AdaptationManager.activeHolder

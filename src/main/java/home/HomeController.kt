@@ -1,0 +1,4 @@
+package home
+
+/** The controller that the home tab keeps while it is shown. */
+class HomeController

@@ -1,0 +1,4 @@
+package host
+
+/** A fragment that hosts the screens of a main-screen tab. */
+interface FragmentHost

@@ -52,8 +52,8 @@ class AvPcmDispatch(
         // Reset first so that state left by the previous stream does not mix with the new sample
         // rate or channel count.
         opusPcmDecoder.reset()
-        opusPcmDecoder.setPreferredSampleRate(opts.sampleRate.toInt())
-        opusPcmDecoder.setPreferredChannels(opts.channels.toInt())
+        opusPcmDecoder.preferredSampleRate = opts.sampleRate.toInt()
+        opusPcmDecoder.preferredChannels = opts.channels.toInt()
     }
 
     /** 通话场景取用待定的通话模式（随后复位为在线录音），其他场景为音视频翻译。 */
@@ -86,11 +86,11 @@ class AvPcmDispatch(
         sessionTransport: WuQiDeviceSession.Transport,
     ) {
         // Negotiated values are used as they are. Only the scene defaults need toInt().
-        val neg = api.lastNegotiatedAudio
+        val neg = api.getLastNegotiatedAudio()
         opusPcmDecoder.reset()
         if (neg != null) {
-            opusPcmDecoder.setPreferredSampleRate(neg.sampleRate)
-            opusPcmDecoder.setPreferredChannels(neg.channels)
+            opusPcmDecoder.preferredSampleRate = neg.sampleRate
+            opusPcmDecoder.preferredChannels = neg.channels
         } else {
             applyDefaultDecoderOptions(sessionRecordScene, sessionTransport)
         }
@@ -136,7 +136,7 @@ class AvPcmDispatch(
      */
     private fun shouldTreatPcmAsStereoCall(rsp: RecordDataTransResponse, interleavedPcm: ByteArray): Boolean {
         val outCh = rsp.channelNumber.toInt()
-            .coerceAtLeast(opusPcmDecoder.getPreferredChannels().coerceAtLeast(1))
+            .coerceAtLeast(opusPcmDecoder.preferredChannels.coerceAtLeast(1))
         if (outCh < 2) return false
         if (interleavedPcm.size < 4) return false
         if (interleavedPcm.size % 4 != 0) return false

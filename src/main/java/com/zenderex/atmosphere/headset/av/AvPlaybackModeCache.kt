@@ -75,7 +75,7 @@ object AvPlaybackModeCache {
      * AUTO_BROADCAST_OFF. A new source value must be added here.
      */
     fun resolveAvTranslationPlaybackModeFromCache(): EarphoneAvTranslationPlaybackModeValue =
-        when (ServiceHub.cacheInterface.audioVideoTranslationBroadcastSource) {
+        when (ServiceHub.cacheInterface.getAudioVideoTranslationBroadcastSource()) {
             AudioVideoTranslationBroadcastSource.Translation ->
                 EarphoneAvTranslationPlaybackModeValue.TRANSLATED
             AudioVideoTranslationBroadcastSource.Original ->
@@ -91,7 +91,7 @@ object AvPlaybackModeCache {
      * for calls.
      */
     fun resolveWelnoVelPlaybackModeFromCache(): EarphoneWelnoVelPlaybackModeValue =
-        when (ServiceHub.cacheInterface.welnoVelLocalBroadcastSource) {
+        when (ServiceHub.cacheInterface.getWelnoVelLocalBroadcastSource()) {
             AudioVideoTranslationBroadcastSource.Translation ->
                 EarphoneWelnoVelPlaybackModeValue.TRANSLATED
             AudioVideoTranslationBroadcastSource.Original ->
@@ -106,7 +106,7 @@ object AvPlaybackModeCache {
      * Like the local mode, anything outside the three stored values falls back to ORIGIN.
      */
     fun resolveRemoteWelnoVelOutputModeFromCache(): EarphoneWelnoVelPlaybackModeValue =
-        when (ServiceHub.cacheInterface.welnoVelRemoteBroadcastSource) {
+        when (ServiceHub.cacheInterface.getWelnoVelRemoteBroadcastSource()) {
             AudioVideoTranslationBroadcastSource.Translation ->
                 EarphoneWelnoVelPlaybackModeValue.TRANSLATED
             AudioVideoTranslationBroadcastSource.Original ->

@@ -1,6 +1,6 @@
 package com.zenderex.atmosphere.headset.av
 
-import app.utils.CompletionCallback
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Sealed, so an exhaustive when must handle both StreamEndFlush and CadenceWake; CadenceWake
@@ -14,7 +14,7 @@ internal sealed interface HeadsetTtsDownlinkWorkerIntent {
         val traceLabel: String,
         val mode: StreamEndFlushMode,
         val deferPartialTailPadding: Boolean = false,
-        val completion: CompletionCallback
+        val completion: CompletableDeferred<StreamEndFlushResult>
     ) : HeadsetTtsDownlinkWorkerIntent
 
     /** 唤醒 worker 重新计算下发时机。 */

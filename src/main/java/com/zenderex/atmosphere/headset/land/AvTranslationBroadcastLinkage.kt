@@ -11,7 +11,7 @@ import com.galtavo.transaient.proider.cache.CacheInterface
  * - 其余情况返回 **false**。
  */
 fun CacheInterface.isYspfyServerTtsPcmPlaybackEnabled(): Boolean =
-    when (audioVideoTranslationBroadcastSource) {
+    when (getAudioVideoTranslationBroadcastSource()) {
         // Both translation sources enable server TTS PCM playback; the else branch makes every
         // other source false.
         AudioVideoTranslationBroadcastSource.Translation,

@@ -23,7 +23,7 @@ import com.zenderex.atmosphere.headset.server.CabStateSnapshotStore
 import com.zenderex.atmosphere.headset.server.CustomKeyService
 import com.zenderex.atmosphere.headset.server.GeneralService
 import com.zenderex.atmosphere.headset.server.SideKeyboardService
-import resource.res
+import app.reflect.getStringRes
 
 /**
  * 把 [HeadsetServices] 聚合上的各域服务，装配为 [ICustomKeyModule] 的实现。
@@ -103,7 +103,7 @@ class CustomKeyModuleImpl(
             // 3) 无法发命令时，回退 stale
             return CabStateSnapshotStore.getStale() ?: run {
                 // 连 stale 都没有：告诉上层“缺少可用设备连接”
-                createNoDeviceError(apiLabel = "getCabSideKey", initialMessage = res(R.string.warehouse_ble_not_connected))
+                createNoDeviceError(from = "getCabSideKey", msg = getStringRes(R.string.warehouse_ble_not_connected))
             }
         }
 
@@ -130,35 +130,35 @@ class CustomKeyModuleImpl(
      */
     override suspend fun getCorrespondingToCallEvent(left: Boolean): List<TouchControlVm> {
         // 线程说明：suspend；底层读写由 customKeyService 处理
-        // 暂停语义：连接不可用时 throw createNoDeviceError(apiLabel = ...)
+        // 暂停语义：连接不可用时 throw createNoDeviceError(from = ...)
         if (generalService.hasHeadsetConnect().not()) {
-            createNoDeviceError(apiLabel = "getCorrespondingToCallEvent")
+            createNoDeviceError(from = "getCorrespondingToCallEvent")
         }
         // A null from getOrNull makes `!!` throw a NullPointerException instead of returning an
         // empty list; every entry shares this one pack info instance through this@run.
         return customKeyService.getEarphoneCallingCustomKeyEvent().getOrNull()!!.run {
             listOf(
                 if (left) {
-                    TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK, current = true, isLeft = true).apply {
+                    TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK, isThereACall = true, isLeft = true).apply {
                         mEarphoneCustomKeyEventPackInfoVm = this@run
 
                         mEarphoneCustomKeyEventPackInfo = getEvent(EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK)
                     }
                 } else {
-                    TouchControlVm(EarphoneCustomKeyEventActionValue.RIGHT_DOUBLE_CLICK, current = true, isLeft = false).apply {
+                    TouchControlVm(EarphoneCustomKeyEventActionValue.RIGHT_DOUBLE_CLICK, isThereACall = true, isLeft = false).apply {
                         mEarphoneCustomKeyEventPackInfoVm = this@run
 
                         mEarphoneCustomKeyEventPackInfo = getEvent(EarphoneCustomKeyEventActionValue.RIGHT_DOUBLE_CLICK)
                     }
                 },
                 if (left) {
-                    TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_LONG_PRESS, current = true, isLeft = true).apply {
+                    TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_LONG_PRESS, isThereACall = true, isLeft = true).apply {
                         mEarphoneCustomKeyEventPackInfoVm = this@run
 
                         mEarphoneCustomKeyEventPackInfo = getEvent(EarphoneCustomKeyEventActionValue.LEFT_LONG_PRESS)
                     }
                 } else {
-                    TouchControlVm(EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS, current = true, isLeft = false).apply {
+                    TouchControlVm(EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS, isThereACall = true, isLeft = false).apply {
                         mEarphoneCustomKeyEventPackInfoVm = this@run
 
                         mEarphoneCustomKeyEventPackInfo = getEvent(EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS)
@@ -174,43 +174,43 @@ class CustomKeyModuleImpl(
      */
     override suspend fun getCorrespondingToNoCallEvent(left: Boolean): List<TouchControlVm> {
         // 线程说明：suspend；底层读写由 customKeyService 处理
-        // 暂停语义：连接不可用时 throw createNoDeviceError(apiLabel = ...)
+        // 暂停语义：连接不可用时 throw createNoDeviceError(from = ...)
         if (generalService.hasHeadsetConnect().not()) {
-            createNoDeviceError(apiLabel = "getCorrespondingToNoCallEvent", initialMessage = res(R.string.headphones_ble_not_connected))
+            createNoDeviceError(from = "getCorrespondingToNoCallEvent", msg = getStringRes(R.string.headphones_ble_not_connected))
         }
         // A null from getOrNull makes `!!` throw a NullPointerException; all three entries share
         // the received pack info instance.
         return customKeyService.getEarphoneNoCallCustomKeyEvent().getOrNull()!!.run {
             listOf(
                 if (left) {
-                    TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK, current = false, isLeft = true).apply {
+                    TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK, isThereACall = false, isLeft = true).apply {
                         mEarphoneNoCallCustomKeyEventPackInfoVm = this@run
                         mEarphoneNoCallCustomKeyEventPackInfo = getEvent(EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK)
                     }
                 } else {
-                    TouchControlVm(EarphoneCustomKeyEventActionValue.RIGHT_DOUBLE_CLICK, current = false, isLeft = false).apply {
+                    TouchControlVm(EarphoneCustomKeyEventActionValue.RIGHT_DOUBLE_CLICK, isThereACall = false, isLeft = false).apply {
                         mEarphoneNoCallCustomKeyEventPackInfoVm = this@run
                         mEarphoneNoCallCustomKeyEventPackInfo = getEvent(EarphoneCustomKeyEventActionValue.RIGHT_DOUBLE_CLICK)
                     }
                 },
                 if (left) {
-                    TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_THRICE_CLICK, current = false, isLeft = true).apply {
+                    TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_THRICE_CLICK, isThereACall = false, isLeft = true).apply {
                         mEarphoneNoCallCustomKeyEventPackInfoVm = this@run
                         mEarphoneNoCallCustomKeyEventPackInfo = getEvent(EarphoneCustomKeyEventActionValue.LEFT_THRICE_CLICK)
                     }
                 } else {
-                    TouchControlVm(EarphoneCustomKeyEventActionValue.RIGHT_THRICE_CLICK, current = false, isLeft = false).apply {
+                    TouchControlVm(EarphoneCustomKeyEventActionValue.RIGHT_THRICE_CLICK, isThereACall = false, isLeft = false).apply {
                         mEarphoneNoCallCustomKeyEventPackInfoVm = this@run
                         mEarphoneNoCallCustomKeyEventPackInfo = getEvent(EarphoneCustomKeyEventActionValue.RIGHT_THRICE_CLICK)
                     }
                 },
                 if (left) {
-                    TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_LONG_PRESS, current = false, isLeft = true).apply {
+                    TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_LONG_PRESS, isThereACall = false, isLeft = true).apply {
                         mEarphoneNoCallCustomKeyEventPackInfoVm = this@run
                         mEarphoneNoCallCustomKeyEventPackInfo = getEvent(EarphoneCustomKeyEventActionValue.LEFT_LONG_PRESS)
                     }
                 } else {
-                    TouchControlVm(EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS, current = false, isLeft = false).apply {
+                    TouchControlVm(EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS, isThereACall = false, isLeft = false).apply {
                         mEarphoneNoCallCustomKeyEventPackInfoVm = this@run
                         mEarphoneNoCallCustomKeyEventPackInfo = getEvent(EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS)
                     }
@@ -223,7 +223,7 @@ class CustomKeyModuleImpl(
      * No connection check is made here; a null from getOrNull surfaces as a NullPointerException
      * from `!!`.
      */
-    override suspend fun getKeyToCallEvents(itemAction: EarphoneCustomKeyEventActionValue): MutableList<out SelectionItemInfo> {
+    override suspend fun getKeyToCallEvents(itemAction: EarphoneCustomKeyEventActionValue): List<SelectionItemInfo> {
         // 线程说明：suspend；底层读写由 customKeyService 处理
         // 暂停语义：可能会 exception（取决于 getOrNull 的返回与校验）
         return customKeyService.getEarphoneCallingCustomKeyEvent().getOrNull()!!.getEvents(itemAction)
@@ -233,7 +233,7 @@ class CustomKeyModuleImpl(
      * No connection check is made here; a null from getOrNull surfaces as a NullPointerException
      * from `!!`.
      */
-    override suspend fun getKeyToNoCallEvents(itemAction: EarphoneCustomKeyEventActionValue): MutableList<out SelectionItemInfo> {
+    override suspend fun getKeyToNoCallEvents(itemAction: EarphoneCustomKeyEventActionValue): List<SelectionItemInfo> {
         // 线程说明：suspend；底层读写由 customKeyService 处理
         // 暂停语义：可能会 exception（取决于 getOrNull 的返回与校验）
         return customKeyService.getEarphoneNoCallCustomKeyEvent().getOrNull()!!.getEventS(itemAction)
@@ -243,7 +243,7 @@ class CustomKeyModuleImpl(
         // 线程说明：suspend；底层读写由 customKeyService 处理
         // 暂停语义：连接不可用时 throw createNoDeviceError，并根据结果可能 throw exception
         if (generalService.hasHeadsetConnect().not()) {
-            createNoDeviceError(apiLabel = "supportedSoundEffect")
+            createNoDeviceError(from = "supportedSoundEffect")
         }
         // A null result throws a NullPointerException rather than returning a default state.
         return customKeyService.getEarphoneTouchToggle().getOrNull()!!
@@ -256,7 +256,7 @@ class CustomKeyModuleImpl(
         // The readiness check runs before the offline-recording guard, so an unreachable box fails
         // here even for a value the guard would reject.
         if (!ready) {
-            createNoDeviceError(apiLabel = "setCabSideKey")
+            createNoDeviceError(from = "setCabSideKey")
         }
         // Only a right long press set to the offline-recording code on a config without offline
         // recording is rejected; it returns false without sending a command or touching the
@@ -288,7 +288,7 @@ class CustomKeyModuleImpl(
         // 线程说明：suspend；底层读写由 customKeyService 处理
         // 暂停语义：连接不可用时 throw createNoDeviceError，并根据结果返回 Boolean
         if (generalService.hasHeadsetConnect().not()) {
-            createNoDeviceError(apiLabel = "setEarphoneCallingCustomKeyEvent")
+            createNoDeviceError(from = "setEarphoneCallingCustomKeyEvent")
         }
         return customKeyService.setEarphoneCallingCustomKeyEvent(e)
     }
@@ -297,7 +297,7 @@ class CustomKeyModuleImpl(
         // 线程说明：suspend；底层读写由 customKeyService 处理
         // 暂停语义：连接不可用时 throw createNoDeviceError，并根据结果返回 Boolean
         if (generalService.hasHeadsetConnect().not()) {
-            createNoDeviceError(apiLabel = "setEarphoneNoCallCustomKeyEvent")
+            createNoDeviceError(from = "setEarphoneNoCallCustomKeyEvent")
         }
         return customKeyService.setEarphoneNoCallCustomKeyEvent(e)
     }
@@ -310,7 +310,7 @@ class CustomKeyModuleImpl(
         // 线程说明：suspend；底层读写由 customKeyService 处理
         // 暂停语义：连接不可用时 throw createNoDeviceError，并根据结果返回 Boolean
         if (generalService.hasHeadsetConnect().not()) {
-            createNoDeviceError(apiLabel = "supportedSoundEffect")
+            createNoDeviceError(from = "supportedSoundEffect")
         }
         return customKeyService.setEarphoneTouchToggle(selected).getOrNull()!!
     }

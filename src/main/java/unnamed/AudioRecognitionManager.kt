@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.offline.OfflinePackage
 import com.galtavo.string.R
-import com.galtavo.transaient.ServiceLocator
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.service.StarryDataConfiguration
 import com.db.dbtranslator.Recognizer
@@ -108,19 +108,19 @@ class AudioRecognitionManager(
 
         try {
             // 2. 验证语音数据包
-            if (ServiceLocator.settings().speechModel == null) {
+            if (ServiceHub.getCacheInterface().getSpeechModel() == null) {
                 modelState.value = InitFailed(CompatUtils.getStringRes(R.string.base_service_package_data_error_44efb3), null)
                 return false
             }
 
             // 3. 验证根路径和离线包
-            val offlinePath = ServiceLocator.storage().offlinePath.absolutePath
+            val offlinePath = ServiceHub.getFile().getOfflinePath().absolutePath
             if (!FileUtils.isFileExists(offlinePath)) {
                 modelState.value = InitFailed(CompatUtils.getStringRes(R.string.abnormal_parameter_906262), null)
                 return false
             }
 
-            val offlineSelectModel = ServiceLocator.settings().getofflineSelectModel()
+            val offlineSelectModel = ServiceHub.getCacheInterface().getofflineSelectModel()
             if (offlineSelectModel == null) {
                 modelState.value = InitFailed(CompatUtils.getStringRes(R.string.please_select_an_offline_package_4d91c7), null)
                 return false
@@ -129,7 +129,7 @@ class AudioRecognitionManager(
             // down.
             this.offlinePackage = offlineSelectModel
 
-            val offlinePackage = ServiceLocator.offlinePackageDao().queryOfflinePackage(offlineSelectModel.id)
+            val offlinePackage = ServiceHub.getGeneral().queryOfflinePackage(offlineSelectModel.id)
                 ?: run {
                     modelState.value = InitFailed(CompatUtils.getStringRes(R.string.please_select_an_offline_package_4d91c7), null)
                     return false
@@ -148,7 +148,7 @@ class AudioRecognitionManager(
             val reverseTranslatorJob = loadReverseTranslatorJob(scope, offlinePath, offlinePackage)
             clearVadData()
 
-            val langRootDir = ServiceLocator.settings().speechModel!!.rootDirectory
+            val langRootDir = ServiceHub.getCacheInterface().getSpeechModel()!!.rootDirectory.orEmpty()
             val recognizerJob = loadRecognizerJob(scope, langRootDir, offlinePackage)
             val reverseRecognizerJob = loadReverseRecognizerJob(scope, langRootDir, offlinePackage)
             val vadJob = loadVadJob(scope, langRootDir)
@@ -173,7 +173,7 @@ class AudioRecognitionManager(
 
         } catch (e: Exception) {
             e.printStackTrace()
-            val filePath = ServiceLocator.settings().speechModel!!.rootDirectory
+            val filePath = ServiceHub.getCacheInterface().getSpeechModel()!!.rootDirectory
             val fileString = FileIOUtils.readFile2String(filePath)
             android.util.Log.e("sssssssss=", fileString + "xxxxxxxxxx")
 
@@ -207,11 +207,9 @@ class AudioRecognitionManager(
      */
     private fun loadTranslatorJob(scope: CoroutineScope, offlinePath: String, offlinePackage: OfflinePackage) =
         scope.async {
-            val tempTranslator = Translator()
-            tempTranslator.initModel(
+            val tempTranslator = Translator(
                 offlinePath,
-                offlinePackage.mSourceLang.nmtModelName,
-                offlinePackage.mTargetLang.nmtModelName
+                offlinePackage.mSourceLang.langCode + "_" + offlinePackage.mTargetLang.langCode
             )
             mPositiveTranslator = tempTranslator
         }
@@ -221,11 +219,9 @@ class AudioRecognitionManager(
      */
     private fun loadReverseTranslatorJob(scope: CoroutineScope, offlinePath: String, offlinePackage: OfflinePackage) =
         scope.async {
-            val tempTranslator = Translator()
-            tempTranslator.initModel(
+            val tempTranslator = Translator(
                 offlinePath,
-                offlinePackage.mTargetLang.nmtModelName,
-                offlinePackage.mSourceLang.nmtModelName
+                offlinePackage.mTargetLang.langCode + "_" + offlinePackage.mSourceLang.langCode
             )
             mReverseTranslator = tempTranslator
         }
@@ -235,42 +231,21 @@ class AudioRecognitionManager(
      */
     private fun loadRecognizerJob(scope: CoroutineScope, offlinePath: String, offlinePackage: OfflinePackage) =
         scope.async {
-            val tempRecognizer = Recognizer()
-            val initModelResult = tempRecognizer.initModel(
-                offlinePath,
-                offlinePackage.mSourceLang.wenetmodel,
-                offlinePackage.enableGpu
-            )
-
-            // A nonzero code means failure. Throwing makes await in initializeModels rethrow into
-            // its catch, so mRecognizer stays unassigned.
-            if (initModelResult != 0) {
-                throw RuntimeException("Recognizer init failed, rt=$initModelResult")
-            }
+            val tempRecognizer = Recognizer(offlinePath, offlinePackage.mSourceLang.langCode)
 
             mRecognizer = tempRecognizer
         }
 
     private fun loadReverseRecognizerJob(scope: CoroutineScope, offlinePath: String, offlinePackage: OfflinePackage) =
         scope.async {
-            val tempRecognizer = Recognizer()
-            val initModelResult = tempRecognizer.initModel(
-                offlinePath,
-                offlinePackage.mTargetLang.wenetmodel,
-                offlinePackage.enableGpu
-            )
-
-            if (initModelResult != 0) {
-                throw RuntimeException("Recognizer init failed, rt=$initModelResult")
-            }
+            val tempRecognizer = Recognizer(offlinePath, offlinePackage.mTargetLang.langCode)
 
             mReverseRecognizer = tempRecognizer
         }
 
     private fun loadVadJob(scope: CoroutineScope, offlinePath: String) =
         scope.async {
-            val tempVadSegmenter = VadSSegmenter()
-            tempVadSegmenter.initModel(offlinePath)
+            val tempVadSegmenter = VadSSegmenter(offlinePath, channelCount)
             vadSSegmenter = tempVadSegmenter
         }
 }

@@ -14,7 +14,6 @@ import com.galtavo.entity.general.GlobalBean
 import com.galtavo.entity.user.UserRightCosType
 import com.galtavo.recorder.ForegroundNotifier
 import com.galtavo.recorder.RecorderState
-import com.galtavo.transaient.CoroutineErrorHandler
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
@@ -31,10 +30,12 @@ import app.recording2.StarrySkyStateListener
 import app.error.ApiException
 import app.error.RequestHelper
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 
 class RecordingForegroundService : LifecycleService() {
 
-    private var recorder: RecorderState? = null
+    @JvmField
+    internal var recorder: RecorderState? = null
     private var recordJob: Job? = null
 
     private var reportCount: Int = 0
@@ -100,7 +101,7 @@ class RecordingForegroundService : LifecycleService() {
         when (operate) {
             1 -> {
                 recordJob?.cancel()
-                recordJob = RequestHelper.launchOn(lifecycleScope, Dispatchers.Default) {
+                recordJob = RequestHelper.launchWithContext(lifecycleScope, Dispatchers.Default) {
                 }
             }
 
@@ -189,7 +190,7 @@ class RecordingForegroundService : LifecycleService() {
             val result = withContext(Dispatchers.IO) { runCatching { syncRightsItem() } }
             if (result.isFailure) {
                 Log.e("RecordingForeground", "上报失败 :TYPE=${"tims"}")
-                throw result.exceptionOrNull() ?: ApiException()
+                throw result.exceptionOrNull() ?: ApiException("-1", "", null)
             }
             BleFeatureFlags.rightsUpdated = true
             Log.e("RecordingForeground", "上报成功 :TYPE=${"times"}")
@@ -212,7 +213,7 @@ class RecordingForegroundService : LifecycleService() {
             Log.e("RecordingForeground", "allowStartReport,start=3")
             val result = withContext(Dispatchers.IO) { reportEvent(flag, start) }
             if (result.isFailure) {
-                throw result.exceptionOrNull() ?: ApiException()
+                throw result.exceptionOrNull() ?: ApiException("-1", "", null)
             }
             reportCount++
             Log.e("RecordingForeground", "上报成功 :TYPE=${flag} time=$start")
@@ -260,7 +261,7 @@ class RecordingForegroundService : LifecycleService() {
             val result = withContext(Dispatchers.IO) { reportEvent(reportType, reportTime) }
             if (result.isFailure) {
                 Log.e("RecordingForeground", "上报失败 :TYPE=$reportType")
-                throw result.exceptionOrNull() ?: ApiException()
+                throw result.exceptionOrNull() ?: ApiException("-1", "", null)
             }
             Log.e("RecordingForeground", "上报成功 :TYPE=$reportType  time=$reportTime")
             syncRightsItem()
@@ -328,7 +329,12 @@ class RecordingForegroundService : LifecycleService() {
      * Property initialisers run at construction, so both are ready before any onStartCommand or
      * onDestroy.
      */
-    private val exceptionHandler = CoroutineErrorHandler(this)
+    private val exceptionHandler = CoroutineExceptionHandler { _, th ->
+        // Cancellation is not an error; anything else is logged with its source.
+        if (th !is CancellationException && th.cause !is CancellationException) {
+            Log.e("ErrorCoroutineExceptionHandler", "runTry error:${th.message}  from=${RequestHelper.toAppException(th).source ?: ""}")
+        }
+    }
     private val listener = StarrySkyStateListener(this)
 
 }

@@ -630,6 +630,15 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
     fun getPersistentWsCredentials() = recordService?.getPersistentWsCredentials()
 
     /**
+     * 确保服务的长连接可用，不可用时抛出 [StarrySkyException]
+     */
+    suspend fun connectLongConnection() {
+        if (recordService?.ensurePersistentConnection() != true) {
+            throw StarrySkyException("long connection unavailable")
+        }
+    }
+
+    /**
      * 获取当前录音状态
      */
     fun getRecordState(): RecorderState {

@@ -192,6 +192,7 @@ class OnlineDataProxy(
     /**
      * 翻译交互id
      */
+    @set:JvmName("assignTranslateTaskId")
     internal var translateTaskId = ""
 
     private var synthesisTaskId = ""

@@ -2,6 +2,7 @@ package com.galtavo.transaient.funs.record.service.callrecording
 
 import app.reflect.getStringRes
 import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -150,9 +151,9 @@ object CallRecordingSessionManager {
 
     private val selfHealHelper = RecordingSessionSelfHealHelper(
         tag = TAG,
-        selfHealStep1 = { isCallRecordingSessionActive() },
-        selfHealStep2 = { headsetCleanupCompleted },
-        selfHealStep3 = { cleanupSession() },
+        getRecordState = { StarrySky.getRecordState() },
+        stopRecording = { StarrySky.stopRecording() },
+        onRetryLimitReached = { cleanupSession() },
     )
 
     private val cleanupMutex = Mutex()
@@ -167,7 +168,7 @@ object CallRecordingSessionManager {
     private val bfExtCallEndDebounce = BfExtN1CallEndDebounce(
         scope = scope,
         tag = TAG,
-        onCallEnd = { reason: String -> handleCallRecordingSessionEnd(reason) },
+        onEndConfirmed = { reason: String -> handleCallRecordingSessionEnd(reason) },
     )
 
     internal val stopSaveLock = AtomicBoolean(false)
@@ -205,7 +206,7 @@ object CallRecordingSessionManager {
         get() = _snapshot.value
 
     private fun applyBfExtN1OnlineCallRecordingState(info: EarphoneBfExtSlot00PackInfo) {
-        val n1LinkStateValue = info.n1LinkStateValue
+        val n1LinkStateValue = info.getN1LinkStateValue()
         val previous = bfExtCallEndDebounce.onN1Reported(n1LinkStateValue)
         Log.d(TAG, "bf_ext N1=$n1LinkStateValue (raw=${info.n1}) prev=$previous")
         // Values other than IN_CALL get no direct handling here. They only reach
@@ -243,13 +244,13 @@ object CallRecordingSessionManager {
     internal suspend fun applyEntrySnapshotOnce() {
         runCatching<EarphoneDeviceInfoPackInfo> {
             withContext(Dispatchers.IO) {
-                IDeviceManager.get().requestDeviceInfo()
+                IDeviceManager.get().getDeviceInfo(false) as EarphoneDeviceInfoPackInfo
             }
         }.onSuccess { info ->
             withContext(Dispatchers.Main.immediate) {
                 // Only an IN_CALL value counts, and only while the system phone also reports a
                 // call.
-                if (shouldStartFromClassicBtN22(info.n22LinkStateValue)) {
+                if (shouldStartFromClassicBtN22(EarphoneBfExtSlot00N1Value.findItem(info.classicBtState))) {
                     tryAutoStartRecordingForConnectedCall("entry_snapshot_n22")
                 }
             }
@@ -584,7 +585,7 @@ object CallRecordingSessionManager {
             publishEntryError(R.string.please_link_the_headphones_before_selecting, "bt_not_connected")
             return
         }
-        if (!AdaptationManager.sharedStateFlow.value.config.supportsCallRecording()) {
+        if (!(AdaptationManager.sharedStateFlow.value as AdaptationState).config.isVisible()) {
             Log.w(TAG, "abort: call recording not supported")
             return
         }
@@ -612,7 +613,7 @@ object CallRecordingSessionManager {
             is NotReady -> {
                 Log.w(
                     TAG,
-                    "abort: BLE not ready reason=${readyState.reason} bt=${readyState.btConnected} earBle=${readyState.scoConnected} cmdPass=${readyState.cmdPass} mac=${readyState.earphoneMac}",
+                    "abort: BLE not ready reason=${readyState.reason} bt=${readyState.btConnected} earBle=${readyState.earphoneBleConnected} cmdPass=${readyState.cmdPass} mac=${readyState.earphoneMac}",
                 )
                 publishEntryError(R.string.headphones_ble_not_connected, readyState.reason)
                 return
@@ -790,12 +791,12 @@ object CallRecordingSessionManager {
             StarrySky.stopRecording()
             StarrySky.sendEndEvent(endEventType)
             withContext(Dispatchers.IO) {
-                HeadsetAudioRouteRecovery.restore()
+                HeadsetAudioRouteRecovery.recoverForLocalMediaPlayback(Utils.getApp())
             }
             // Marked complete before the route guard is released.
             headsetCleanupCompleted = true
             updateSnapshot()
-            HeadsetRouteGuard.release(Utils.getApp().applicationContext)
+            HeadsetRouteGuard.startRecovery(Utils.getApp().applicationContext)
         }
     }
 
@@ -924,7 +925,7 @@ object CallRecordingSessionManager {
         // With no confirmed text after the merge, the note is marked NoteInfoEnd and no save
         // request is sent.
         if (!hasPersistableCallRecordingTranscript(noteVm)) {
-            noteVm.save = NoteInoState.NoteInfoEnd
+            noteVm.setSave(NoteInoState.NoteInfoEnd)
             Log.i(TAG, "stopAndSave ignored: no transcript after merge reason=$reason")
             return
         }

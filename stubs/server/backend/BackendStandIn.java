@@ -101,7 +101,19 @@ public final class BackendStandIn extends Dispatcher {
                 contactUs.add(contact("Phone", "400-000-0000", 0));
                 contactUs.add(contact("Email", "support@earphone.example", 1));
                 global.add("contactUs", contactUs);
+                // the offline engine's basic service package, which the offline packages need first
+                JsonObject speechModel = new JsonObject();
+                speechModel.addProperty("vcode", 1);
+                speechModel.addProperty("link", url() + "offline/service.zip");
+                speechModel.addProperty("name", "Basic service package");
+                speechModel.addProperty("size", 50 << 20);
+                global.add("speechModel", speechModel);
                 return ok(global);
+            case BRIDGE + "/offline/translation/list":
+                JsonArray packages = new JsonArray();
+                packages.add(offlinePackage("en_zh", "English-Chinese", language("en", "English", "en-US", 0),
+                        language("zh", "Chinese", "zh-CN", 1)));
+                return ok(packages);
             case "/ai-chat/ai/intro":
                 JsonObject intro = new JsonObject();
                 intro.addProperty("introTitle", "AI assistant");
@@ -398,6 +410,29 @@ public final class BackendStandIn extends Dispatcher {
 
     private static MockResponse json(JsonObject envelope) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(envelope.toString());
+    }
+
+    /** One offline translation package of the catalogue, downloaded from this server. */
+    private JsonObject offlinePackage(String id, String title, JsonObject source, JsonObject target) {
+        JsonObject pack = new JsonObject();
+        pack.addProperty("id", id);
+        pack.addProperty("title", title);
+        pack.addProperty("size", 100L << 20);
+        pack.addProperty("url", url() + "offline/" + id + ".zip");
+        pack.addProperty("code", 1);
+        pack.add("sourceLang", source);
+        pack.add("targetLang", target);
+        return pack;
+    }
+
+    private static JsonObject language(String code, String name, String voiceCode, int fromTo) {
+        JsonObject language = new JsonObject();
+        language.addProperty("id", code);
+        language.addProperty("langCn", name);
+        language.addProperty("langCode", code);
+        language.addProperty("fromTo", fromTo);
+        language.addProperty("voiceLangCode", voiceCode);
+        return language;
     }
 
     private static JsonObject contact(String key, String value, int type) {

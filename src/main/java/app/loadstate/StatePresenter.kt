@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import com.galtavo.transaient.error.isNetError
 import app.gamma.load.GammaLoader
 import com.zenderex.gamma.callback.Callback
+import com.zenderex.gamma.callback.SuccessCallback
 import com.zenderex.gamma.core.LoadSir
 import app.insets.getActivity
 import loading.LoadingStyle
@@ -17,7 +18,6 @@ import app.ui.click.SubmitProblemLayoutState
 import app.ui.click.TranscriptionErrorLayoutState
 import app.ui.click.TranscriptionErrorRetryState
 import app.ui.click.WordsEmptyLayoutState
-import app.ui.item.DefaultItem
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.talrefen.base.R
@@ -326,7 +326,9 @@ open class StatePresenter : PageStateHost {
 
     override fun showSuccess() {
         // Like the other methods, this shows nothing when no loader is registered.
-        loadSir?.layout?.showCallback(DefaultItem::class.java, null)
+        // The content page: registerLoadSirByView wraps the content in the state library's
+        // SuccessCallback (MultiTypeWrapper's register held it as DefaultItem).
+        loadSir?.layout?.showCallback(SuccessCallback::class.java, null)
         stateCallback?.invoke(SuccessState.INSTANCE);
     }
 

@@ -28,16 +28,16 @@ suspend fun CoroutineScope.offlineLoadCoroutine(viewModel: OfflineViewModel, eve
     val globalDeferred = async {
         ServiceHub.getConfiguration().global(true)
     }
-    val offlineDeferred: Deferred<Result<List<OfflinePackage>>> = async {
+    val offlineDeferred: Deferred<Result<List<OfflinePackage>?>> = async {
         ServiceHub.getHttp().offline().offlineList()
     }
     val globalBean = globalDeferred.await()
     val offlineResult = offlineDeferred.await()
-    val speechModel = globalBean.speechModel
+    val speechModel = globalBean?.speechModel
     // If either the speech model is absent or the list fetch failed, only the error state is shown
     // and nothing is posted.
     if (speechModel == null || offlineResult.isFailure) {
-        showError(viewModel)
+        viewModel.showError()
         return
     }
 
@@ -50,13 +50,13 @@ suspend fun CoroutineScope.offlineLoadCoroutine(viewModel: OfflineViewModel, eve
             DownloadTask(speechModelItem.model as DownloadParent, null)
         )
     }
-    StateHolder.speechModelItem = speechModelItem
+    StateHolder.state = speechModelItem
     // Posted before the list is checked, so the speech model item appears even when the list is
     // empty.
-    viewModel.postResult(StateHolder)
+    viewModel.postResult(StateHolder.instance)
     val list = offlineResult.getOrNull() ?: emptyList()
     if (list.isEmpty()) {
-        showEmpty(viewModel)
+        viewModel.showEmpty()
         return
     }
 
@@ -64,8 +64,8 @@ suspend fun CoroutineScope.offlineLoadCoroutine(viewModel: OfflineViewModel, eve
         list.forEach {
             it.size = it.size / TimeSizeFormatKt.BYTE_UNIT
         }
-        items = list.map {
-            OfflinePackageItem(it).apply {
+        ItemRegistry.items = list.map {
+            OfflineViewModel2(it).apply {
                 // A package already stored locally counts as complete, whatever the download
                 // record says.
                 if (ServiceHub.getGeneral().queryOfflinePackage(it.id) != null) {
@@ -74,7 +74,7 @@ suspend fun CoroutineScope.offlineLoadCoroutine(viewModel: OfflineViewModel, eve
                     )
                     return@apply
                 }
-                // WeeklyStats and RecordStats leave the item with no session.
+                // WeeklyStats and RecordStats leave the item with no session, as does a package with no download.
                 session = when (getDownloadInfo(it.downId())) {
                     is SessionStats -> DownloadingEvent(DownloadTask(it, null).apply {
                         progress = 100f
@@ -84,6 +84,7 @@ suspend fun CoroutineScope.offlineLoadCoroutine(viewModel: OfflineViewModel, eve
                     is MonthlyStats -> CanceledEvent(DownloadTask(it, null))
                     is ShareStats -> CompleteEvent(DownloadTask(it, null))
                     is RecordStats -> null
+                    else -> null
                 }
             }
         }

@@ -44,14 +44,14 @@ public final class OfflineDismissListener implements DialogInterface.OnDismissLi
             Object item = adapter.getHeader().getItem(0);
             StateViewModel header = item instanceof StateViewModel ? (StateViewModel) item : null;
             // Skip when the header item is already in the downloading state
-            if (!((header != null ? header.state : null) instanceof DownloadingEvent)) {
+            if (!((header != null ? header.session : null) instanceof DownloadingEvent)) {
                 Intrinsics.checkNotNull(header);
-                TaskEvent state = header.state;
+                TaskEvent state = header.session;
                 Object model = header.getModel();
                 Intrinsics.checkNotNullExpressionValue(model, "getModel(...)");
                 // The model is cast to DownloadParent, so any other model type throws
                 // ClassCastException.
-                adapter.startDownload(context, state, (DownloadParent) model);
+                adapter.handleDownState(context, state, (DownloadParent) model);
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.welnovel.ViewClickListener
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.viewmodel.OfflineViewModel2
@@ -24,7 +23,9 @@ internal class OfflinePackageBinder(
         }
         val vh = BaseViewHolder(root)
         // Attached once per holder at creation, not on each bind, with a 200 ms throttle.
-        root.setThrottledClickListener(200L, ViewClickListener(27, this, vh)); return vh
+        // The row's click hands its item to the listener.
+        root.setThrottledClickListener(200L) { listener(it.context, adapter.getItem(getPosition(vh))) }
+        return vh
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, item: OfflineViewModel2) {

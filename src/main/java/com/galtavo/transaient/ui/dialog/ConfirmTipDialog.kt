@@ -29,7 +29,9 @@ BaseDialog(context,R.style.ViewerDialogBase) ,
      */
     lateinit var binding: DialogTipConfirmBinding
 
-    private var acknowledged = false
+    /** Set when the confirm button closes the dialog; its dismiss listener reads it. */
+    @JvmField
+    var confirmed = false
 
 
 
@@ -60,7 +62,7 @@ BaseDialog(context,R.style.ViewerDialogBase) ,
             // The tag view is the only button; tapping it marks the tip as acknowledged and then
             // closes the dialog.
             binding.dialogTipConfirmStatePageTag.setThrottledClickListener(200) {
-                acknowledged = true
+                confirmed = true
                 dismiss()
             }
 

@@ -2,7 +2,6 @@ package com.galtavo.transaient.ui.offline.manager
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.AdaptScreenUtils
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.ActivityOfflineManagerBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.offline.manager.adapter.OfflinePackageAdapter
@@ -14,18 +13,23 @@ import app.offline.adapter.OfflineItemClickAction
 import app.offline.adapter.OfflinePackageBinder
 import app.offline.adapter.SpeechModelBinder
 import app.viewmodel.ItemRegistry
+import app.viewmodel.OfflineManagerBindingInflater
 import app.viewmodel.OfflineViewModel2
+import app.viewmodel.StateHolder
 import app.viewmodel.StateViewModel
 import app.loadsir.StatusCallbackBase
 import app.loadstate.LoadingDefault
+import app.loadstate.MivoViaEvent
+import androidx.lifecycle.Observer
 
 class OfflineManagerActivity : BaseDataBindActivity<ActivityOfflineManagerBinding>(
-    ActivityOfflineManagerBinding::inflate, StatusCallbackBase(true)
+    OfflineManagerBindingInflater, StatusCallbackBase(true)
 ) {
     lateinit var offlineViewModel: OfflineViewModel
     override fun initView() {
         offlineViewModel = getScopeViewModel(this, OfflineViewModel::class.java)
-        offlineViewModel.pageState.observe(this, getObserver())
+        @Suppress("UNCHECKED_CAST")
+        offlineViewModel.pageState.observe(this, getObserver() as Observer<MivoViaEvent>)
         registerLoadSirByView(binding.root, null) {}
 
         val offlinePackageAdapter = OfflinePackageAdapter()
@@ -51,12 +55,12 @@ class OfflineManagerActivity : BaseDataBindActivity<ActivityOfflineManagerBindin
                 false
             )
         )
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
     }
 
     override fun loadData() {
         super.loadData()
-        offlineViewModel.input(ItemRegistry)
+        offlineViewModel.input(ItemRegistry.instance)
     }
 
 
@@ -69,7 +73,25 @@ class OfflineManagerActivity : BaseDataBindActivity<ActivityOfflineManagerBindin
 
     override fun setListener() {
         super.setListener()
-        offlineViewModel.output(this, StateChangeObserver(this, 28))
+        offlineViewModel.output(this) {
+            when (it) {
+                // The cases compare against singleton instances by equality, not by type.
+                ItemRegistry.instance -> adapter.run {
+                    val data = ItemRegistry.items as List<OfflineViewModel2>
+                    packageItems.clear()
+                    packageItems.addAll(data)
+                    items.clear()
+                    // After the refill, the adapter's items property refers to the packages list
+                    // itself.
+                    setItems(packageItems)
+                    notifyDataSetChanged()
+                }
+
+                StateHolder.instance -> adapter.addHeader(StateHolder.state)
+
+                else -> {}
+            }
+        }
     }
 
     companion object {

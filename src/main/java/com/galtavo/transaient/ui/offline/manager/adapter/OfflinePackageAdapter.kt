@@ -2,7 +2,6 @@ package com.galtavo.transaient.ui.offline.manager.adapter
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import collection.elementOrNull
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.ann.DownloadParent
@@ -10,7 +9,7 @@ import com.galtavo.entity.general.SpeechModel
 import com.galtavo.entity.offline.OfflinePackage
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
-import common.showToast
+import app.insets.showToast
 import app.player.BluetoothUiHelper
 import app.download.CanceledEvent
 import app.download.CompleteEvent
@@ -21,6 +20,7 @@ import app.download.StartEvent
 import app.download.TaskEvent
 import app.download.WaitingEvent
 import app.download2.DownloadCleanup
+import app.download2.DownloadTaskHandle
 import app.reflect.getStringRes
 import kotlinx.coroutines.launch
 import app.offline.DownloadStatusListener
@@ -83,9 +83,9 @@ class OfflinePackageAdapter : MultiStateAdapter(), DownloadStatusListener {
             }
             is WaitingEvent, is DownloadingEvent -> {
                 Log.i("OfflinePackage", "pauseDown")
-                val task = DownloadManager.activeTasks[item.downId()]
+                val task = DownloadManager.activeTasks[item.downId()] as DownloadTaskHandle?
                 if (task != null) {
-                    task.scope.launch(block = DownloadCleanup(task, null))
+                    task.scope.launch { with(DownloadCleanup(task)) { cleanup() } }
                 }
             }
             else -> {}
@@ -108,14 +108,14 @@ class OfflinePackageAdapter : MultiStateAdapter(), DownloadStatusListener {
                 it is StateViewModel && (it.model as SpeechModel).downId() == downId
             }
             if (index == -1) return
-            (elementOrNull(index, header.items) as? StateViewModel ?: return).session = status
+            (header.items.getOrNull(index) as? StateViewModel ?: return).session = status
             ThreadUtils.runOnUiThread(AdapterNotifyTask(this, index, 0))
         } else {
             val index = packageItems.indexOfFirst {
                 (it.model as OfflinePackage).id == downId
             }
             if (index == -1) return
-            (elementOrNull(index, packageItems) ?: return).session = status
+            (packageItems.getOrNull(index) ?: return).session = status
             ThreadUtils.runOnUiThread(AdapterNotifyTask(this, index, 1))
         }
 

@@ -45,10 +45,10 @@ class SpeechModelItemView(context: Context, attr: AttributeSet?) :
         val size = itemOfflinePackage.size
         val currentState = item.session
         binding.packageSize.text = if (currentState is CompleteEvent) {
-            getStringRes(string.size).plus(formatByteSize(size)).plus("\uff08")
+            getStringRes(string.size).plus(formatByteSize(size.toLong())).plus("\uff08")
                 .plus(getStringRes(string.downloaded_9719fe)).plus("\uff09")
         } else {
-            joinPair(getStringRes(string.size), formatByteSize(size))
+            joinPair(getStringRes(string.size), formatByteSize(size.toLong()))
         }
 
         if (currentState == null || currentState is StartEvent) {

@@ -25,7 +25,6 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityAboutUsBinding
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
-import com.galtavo.transaient.ui.test.TestActivity
 import com.zenderex.atmosphere.protocol.ann.IUpdateActivity
 import kotlin.jvm.internal.Ref
 import unnamed.StringHelper
@@ -110,7 +109,7 @@ class AboutActivity : BaseDataBindActivity<ActivityAboutUsBinding>(ActivityAbout
             clickCount.element = 0
         } else if (++clickCount.element == threshold) {
             clickCount.element = 0
-            TestActivity.start(this)
+            ServiceHub.router.startLauncher(this, "transaient://com.dalsaria.earphone/test")
         }
         // Updated on every click, including resets, so each gap is measured from the previous
         // click.

@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.ActivityProblemFeedBackBinding;
 import com.galtavo.transaient.ui.set.ProblemFeedbackActivity;
+import com.galtavo.transaient.ui.base.BaseLoadingDialog;
 import com.zenderex.loading.dialog.LoadingDialog;
 
-import app.core.TypedHandler;
+import loading.LoadingStyle;
+
 import app.insets.ResourceDisplayKt;
 import app.reflect.CompatUtils;
 
@@ -56,9 +58,9 @@ public final class FeedbackTextWatcher implements TextWatcher {
         // and a dialog shows the limit message.
         if (length >= maxLength) {
             ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewRemainingChars.setSelected(false);
-            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).editTextContent.setEnabled(false);
+            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).editTextFeedbackContent.setEnabled(false);
             ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewRemainingChars.setTextColor(ResourceDisplayKt.getColor(R.color.colorerror, null));
-            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewHint.setTextColor(ResourceDisplayKt.getColor(R.color.colortexttertiary, null));
+            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewProblemDescriptionLabel.setTextColor(ResourceDisplayKt.getColor(R.color.colortexttertiary, null));
             TextView textView2 = ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewRemainingChars;
             Intrinsics.checkNotNullExpressionValue(textView2, "textViewRemainingChars");
             // short horizontal shake of the counter
@@ -71,9 +73,11 @@ public final class FeedbackTextWatcher implements TextWatcher {
             translateAnimation.setFillAfter(false);
             translateAnimation.setDuration(50L);
             textView2.startAnimation(translateAnimation);
-            LoadingDialog loadingDialog = LoadingDialog.create(problemFeedbackActivity, new TypedHandler(1));
+            LoadingDialog loadingDialog = LoadingDialog.create(problemFeedbackActivity, LoadingStyle.DEFAULT);
             String message = CompatUtils.getStringRes(R.string.the_maximum_word_count_limit_has_been_reached_and_input_19ccae);
-            loadingDialog.style.setMessage(loadingDialog.view, message);
+            if (loadingDialog.getDialog() instanceof BaseLoadingDialog) {
+                ((BaseLoadingDialog) loadingDialog.getDialog()).setMessage(message);
+            }
             loadingDialog.show();
         } else {
             ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewRemainingChars.setSelected(true);
@@ -86,14 +90,14 @@ public final class FeedbackTextWatcher implements TextWatcher {
                 colorRes = R.color.colortextprimary;
             }
             textView3.setTextColor(ResourceDisplayKt.getColor(colorRes, null));
-            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewHint.setTextColor(ResourceDisplayKt.getColor(R.color.colortextprimary, null));
-            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).editTextContent.setEnabled(true);
+            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewProblemDescriptionLabel.setTextColor(ResourceDisplayKt.getColor(R.color.colortextprimary, null));
+            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).editTextFeedbackContent.setEnabled(true);
         }
         // Submit needs at least one character, so a text at the limit can still be submitted.
         if (length > 0) {
-            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).buttonSubmit.setEnabled(true);
+            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).itemViewLogoutLogout.setEnabled(true);
         } else {
-            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).buttonSubmit.setEnabled(false);
+            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).itemViewLogoutLogout.setEnabled(false);
         }
     }
 }

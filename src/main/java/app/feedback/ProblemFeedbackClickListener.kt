@@ -2,7 +2,6 @@ package app.feedback
 
 import android.view.View
 import app.error.RequestHelper
-import app.handlers.ErrorCaptureCoroutineHandler
 import app.insets.showToast
 import app.lifecycle.LifecycleScopes
 import loading.LoadingStyle
@@ -13,7 +12,8 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityProblemFeedBackBinding
 import com.galtavo.transaient.ui.base.BaseLoadingDialog
 import com.galtavo.transaient.ui.set.ProblemFeedbackActivity
-import unnamed.SafeStringBuilder
+import kotlinx.coroutines.CoroutineExceptionHandler
+import unnamed.StringHelper
 
 class ProblemFeedbackClickListener(
     val `this$0`: ProblemFeedbackActivity,
@@ -23,7 +23,7 @@ class ProblemFeedbackClickListener(
         // Mode 0 edits the email address; every other mode submits the feedback.
         when (`$modeInt`) {
             0 -> {
-                val title = SafeStringBuilder.joinPair(CompatUtils.getStringRes(R.string.email_3bc5e6), " ")
+                val title = StringHelper.joinPair(CompatUtils.getStringRes(R.string.email_3bc5e6), " ")
                 val hint = CompatUtils.getStringRes(R.string.please_enter_email_address_2ba4c8)
                 // The edit dialog opens with an empty value and the email hint.
                 BluetoothUiHelper.createEditInfoDialog(`this$0`, title, "", hint, true, FeedbackOptionUpdater(`this$0`)).show()
@@ -39,14 +39,18 @@ class ProblemFeedbackClickListener(
                     val mobile = ServiceHub.getUser().currentUser.mobile
                     val optionTv = (`this$0`.binding as ActivityProblemFeedBackBinding).itemViewEmailAddress.optionTv
                     val loadingDialog = com.zenderex.loading.dialog.LoadingDialog.create(`this$0`, LoadingStyle.DEFAULT)
-                    val dialog = loadingDialog.a
-                    (dialog as BaseLoadingDialog).setMessage(CompatUtils.getStringRes(R.string.in_progress_7ef44a))
-                    loadingDialog.d()
+                    val dialog = loadingDialog.dialog
+                    (dialog as? BaseLoadingDialog)?.setMessage(CompatUtils.getStringRes(R.string.in_progress_7ef44a))
+                    loadingDialog.show()
                     val scope = LifecycleScopes.lifecycleScope(`this$0`)
-                    val errorHandler = ErrorCaptureCoroutineHandler(29)
+                    // A failed submit closes the loading dialog and shows its message.
+                    val errorHandler = CoroutineExceptionHandler { _, e ->
+                        com.zenderex.loading.dialog.LoadingDialog.dismiss()
+                        RequestHelper.toAppException(e).message?.showToast()
+                    }
                     // Submission runs in the activity's scope, with failures going to the capture
                     // handler.
-                    RequestHelper.launchWithContext(scope, errorHandler, FeedbackSubmitAction(content, mobile, optionTv, `this$0`))
+                    RequestHelper.launchWithContext(scope, errorHandler) { submitFeedback(content, mobile, optionTv?.text?.toString() ?: "", `this$0`) }
                 }
             }
         }

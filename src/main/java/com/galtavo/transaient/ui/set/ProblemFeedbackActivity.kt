@@ -3,7 +3,6 @@ package com.galtavo.transaient.ui.set
 import android.text.InputFilter
 import app.feedback.FeedbackTextWatcher
 import app.feedback.NonNullConsumer
-import app.feedback.ProblemFeedbackBindingInflater
 import app.feedback.ProblemFeedbackClickListener
 import app.insets.WindowInsetsUtils
 import app.insets.ResourceDisplayKt.getColor
@@ -22,16 +21,23 @@ import com.zenderex.loading.dialog.LoadingDialog
  * </pre>
  */
 class ProblemFeedbackActivity :
-    BaseDataBindActivity<ActivityProblemFeedBackBinding>(ProblemFeedbackBindingInflater) {
-    private val maxLength: Int = 1000
+    BaseDataBindActivity<ActivityProblemFeedBackBinding>(ActivityProblemFeedBackBinding::inflate) {
+
+    companion object {
+        const val defaultValue: Int = 0
+    }
+
+    @JvmField
+    val maxLength: Int = 1000
 
     override fun initView() {
         // Bottom margin leaves room for the system inset under the submit button.
         WindowInsetsUtils.applyBottomMargin(this, binding.itemViewLogoutLogout)
         //手机号
-        binding.itemViewPhoneNumber.setOptionTv(ServiceHub.user.getCurrentUser().mobile.maskPhoneNumber())
+        binding.itemViewPhoneNumber.setOptionTv(maskPhoneNumber(ServiceHub.user.currentUser.mobile))
         //初始化加载器
-        registerLoadSirByView(binding.nestedScrollContent, null, NonNullConsumer())
+        @Suppress("UNCHECKED_CAST")
+        registerLoadSirByView(binding.nestedScrollContent, null, NonNullConsumer as (Any?) -> Any?)
         // Shows content right after the loader is registered on the scroll view, since nothing is
         // loaded first.
         showSuccess()
@@ -57,11 +63,11 @@ class ProblemFeedbackActivity :
         binding.itemViewLogoutLogout.isEnabled = false
         val maxLengthFilter = maxLength
         // Input beyond 1000 chars is cut off, including pasted text.
-        binding.editFeedback.filters = arrayOf(InputFilter.LengthFilter(maxLengthFilter))
+        binding.editTextFeedbackContent.filters = arrayOf(InputFilter.LengthFilter(maxLengthFilter))
         // Counter starts at "0/1000" to match the empty field.
-        binding.tvTextCount.text = "0/${maxLengthFilter}"
-        binding.tvTextCount.setTextColor(getColor(R.color.colortexttertiary, null))
-        binding.editFeedback.addTextChangedListener(FeedbackTextWatcher(this))
+        binding.textViewRemainingChars.text = "0/${maxLengthFilter}"
+        binding.textViewRemainingChars.setTextColor(getColor(R.color.colortexttertiary, null))
+        binding.editTextFeedbackContent.addTextChangedListener(FeedbackTextWatcher(this))
     }
 
 }

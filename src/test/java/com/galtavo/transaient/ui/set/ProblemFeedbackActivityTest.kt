@@ -1,0 +1,56 @@
+package com.galtavo.transaient.ui.set
+
+import android.app.Application
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.zenderex.mmkv.CacheAccessorImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The problem feedback job: the counter follows the text, and submit is enabled only while there is text. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // App does not build yet
+class ProblemFeedbackActivityTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    @Test
+    fun counterAndSubmitFollowTheText() {
+        val activity = Robolectric.buildActivity(ProblemFeedbackActivity::class.java).setup().get()
+        val binding = activity.binding
+        assertEquals("0/1000", binding.textViewRemainingChars.text.toString())
+        assertFalse(binding.itemViewLogoutLogout.isEnabled)
+
+        binding.editTextFeedbackContent.setText("It drops out")
+        assertEquals("12/1000", binding.textViewRemainingChars.text.toString())
+        assertTrue(binding.itemViewLogoutLogout.isEnabled)
+
+        binding.editTextFeedbackContent.setText("")
+        assertFalse(binding.itemViewLogoutLogout.isEnabled)
+    }
+}

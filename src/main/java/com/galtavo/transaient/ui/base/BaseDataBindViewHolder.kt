@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding
 class BaseDataBindViewHolder<VB : ViewBinding>(bind: ViewBinding) :
     RecyclerView.ViewHolder(bind.root) {
 
+    @JvmField
     val binding: ViewBinding = bind
 
     /** The same binding, typed as the binder's view binding. */

@@ -8,10 +8,13 @@ import androidx.fragment.app.FragmentManager
  * container are hidden. With [addToBackStack] the change goes on the back stack, so back returns.
  * The switcher's selectFragment gets the fragment shown.
  */
-fun showFragment(fragmentManager: FragmentManager, switcher: FragmentSwitcher, tag: String, addToBackStack: Boolean) {
+fun showFragment(fragmentManager: FragmentManager, switcher: FragmentSwitcher, tag: String, addToBackStack: Boolean, animations: IntArray? = null) {
     val container = switcher.context()
     var target = fragmentManager.findFragmentByTag(tag)
     val transaction = fragmentManager.beginTransaction()
+    if (animations != null) {
+        transaction.setCustomAnimations(animations[0], animations[1], animations[2], animations[3])
+    }
     for (fragment in fragmentManager.fragments) {
         if (fragment !== target && fragment.id == container && !fragment.isHidden) {
             transaction.hide(fragment)
@@ -38,6 +41,12 @@ fun showTabFragment(fragmentManager: FragmentManager, tag: String, switcher: Fra
 
 fun switchFragment(fragmentManager: FragmentManager, switcher: FragmentSwitcher, tag: String, addToBackStack: Boolean) =
     showFragment(fragmentManager, switcher, tag, addToBackStack)
+
+/** As switchFragment, with the enter, exit, pop-enter and pop-exit animations of the change. */
+fun switchFragment(
+    fragmentManager: FragmentManager, switcher: FragmentSwitcher, tag: String, addToBackStack: Boolean,
+    enter: Int, exit: Int, popEnter: Int, popExit: Int
+) = showFragment(fragmentManager, switcher, tag, addToBackStack, intArrayOf(enter, exit, popEnter, popExit))
 
 fun showModeFragment(fragmentManager: FragmentManager, switcher: FragmentSwitcher, tag: String, addToBackStack: Boolean) =
     showFragment(fragmentManager, switcher, tag, addToBackStack)

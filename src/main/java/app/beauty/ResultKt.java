@@ -25,6 +25,11 @@ public final class ResultKt {
     }
 
     /** The failed result that a continuation resumes with. */
+    /** The exception that a failed result holds, or null when the result succeeded. */
+    public static Throwable exceptionOrNull(Object result) {
+        return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
+    }
+
     public static Object createFailure(Throwable exception) {
         return kotlin.ResultKt.createFailure(exception);
     }

@@ -1,5 +1,8 @@
 package app.lifecycle
 
+import android.content.Context
+import android.location.LocationManager
+import androidx.core.location.LocationManagerCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -29,4 +32,13 @@ object LifecycleScopes {
     /** A load that the page reported as failed shows the network error page. */
     @JvmStatic
     fun onLoadError(page: StatefulView) = page.showNetError()
+
+    /** Set once the location settings screen, opened for the device search, has returned. */
+    @JvmField
+    var gpsResultReceived = false
+
+    /** Whether the phone's location (GPS) is on, which a Bluetooth scan needs. */
+    @JvmStatic
+    fun isGpsEnabled(context: Context): Boolean =
+        context.getSystemService(LocationManager::class.java)?.let { LocationManagerCompat.isLocationEnabled(it) } == true
 }

@@ -1,5 +1,7 @@
 package app.tws
 
+import app.ble.connect.DevicePairingController
+import app.ble.connect.PairingHost
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.content.Context
@@ -81,7 +83,7 @@ import java.util.LinkedHashSet
 /**
  * TWS 设备管理器：维护经典蓝牙、耳机 BLE、仓 BLE 与耳机 SPP 指令通道的连接状态。
  */
-object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
+object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler, PairingHost {
 
     private const val TAG = "BleManager"
 
@@ -233,6 +235,9 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
     val earphoneBleConnector: EarphoneBleConnector by lazy { EarphoneBleConnector() }
 
     val caseBleConnector: CaseBleConnector by lazy { CaseBleConnector() }
+
+    /** Bonds and links the devices that the device-manager search finds or lists. */
+    val pairingController: DevicePairingController by lazy { DevicePairingController(this) }
 
     /**
      * 由经典蓝牙 MAC 解析耳机 BLE MAC，与当前记录不一致或缺少耳机身份时同步到 TWS 状态。
@@ -1025,7 +1030,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler {
     /**
      * 是否具备 BLE 扫描与连接权限。
      */
-    fun hasBlePermission(): Boolean {
+    override fun hasBlePermission(): Boolean {
         val appInterface = IAppInterface.getInstance()
         // Both scan and connect permissions are required.
         return appInterface.hasBleScanPermission() && appInterface.hasBlePermission()

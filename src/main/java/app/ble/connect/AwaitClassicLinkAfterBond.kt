@@ -7,9 +7,9 @@ import android.content.IntentFilter
 import android.os.SystemClock
 import android.util.Log
 import app.player.BluetoothUiHelper
-import cg.h_2
+import androidx.core.content.ContextCompat
 import com.galtavo.entity.devices.DevicesInfoBean
-import hj.j_2
+import kotlinx.coroutines.channels.Channel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
@@ -22,12 +22,12 @@ internal suspend fun awaitClassicLinkAfterBond(
     device: BluetoothDevice,
     coordinator: DevicePairingController,
     deviceInfo: DevicesInfoBean,
-    flow: j_2
+    flow: Channel<Boolean>
 ): Boolean {
     // Every exit, including cancellation, unregisters the receiver. runCatching keeps an
     // unregister failure from hiding the result.
     return try {
-        h_2.I1(application, receiver, filter)
+        ContextCompat.registerReceiver(application, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         delay(200)
         // elapsedRealtime is monotonic, so wall-clock changes can't stretch or shorten the 8 s
         // window.

@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothHeadset
 import android.content.IntentFilter
 import android.util.Log
-import app.core.TypedHandler
 import app.player.BluetoothUiHelper
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.Utils
@@ -15,6 +14,7 @@ import com.galtavo.string.R
 import com.galtavo.transaient.bluetooth.core.connect.ClassicLinkReceiver
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
 import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.headset.server.ConnectionState
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,15 +27,13 @@ import kotlinx.coroutines.withContext
  */
 class DevicePairingController(private val host: PairingHost) {
 
-    private val taskQueue = TypedHandler()
-
     internal var isPairing = false
 
     internal var pairingJob: Job? = null
 
-    internal val pendingDevices = java.util.ArrayDeque<DevicesInfoBean>()
+    internal val pendingDevices = java.util.ArrayDeque<BluetoothDeviceCompat>()
 
-    internal val seenDevices = mutableSetOf<DevicesInfoBean>()
+    internal val seenDevices = mutableSetOf<String>()
 
     internal val searchFragments = mutableListOf<SearchFragment>()
 
@@ -50,11 +48,11 @@ class DevicePairingController(private val host: PairingHost) {
      * Returns false at once without permissions. Otherwise it waits for the first terminal bond
      * state, since later completions of the deferred are ignored.
      */
-    private suspend fun bondDevice(btDevice: BluetoothDeviceCompat): Boolean {
+    internal suspend fun pairDevice(btDevice: BluetoothDeviceCompat): Boolean {
         Log.e("BleConnectConnect", "开始配对设备: ${btDevice.deviceNameRaw} ${btDevice.deviceAddress}")
 
         val bleHost = host
-        if (!bleHost.hasBlePermissions()) {
+        if (!bleHost.hasBlePermission()) {
             Log.w("BleConnectConnect", "蓝牙权限不足，跳过配对: ${btDevice.deviceNameRaw}")
             pairingError = CompatUtils.getStringRes(R.string.insufficient_bluetooth_permissions)
             return false
@@ -65,20 +63,20 @@ class DevicePairingController(private val host: PairingHost) {
         // pending by the time it is awaited.
         IDeviceManager.get().bindEarphone(Utils.getApp(), btDevice).collect { bondState ->
             when (bondState) {
-                is BondState.Bonding -> {}
+                is ConnectionState.START -> {}
 
-                is BondState.Bonded -> {
+                is ConnectionState.BoundSuccess -> {
                     bondDeferred.complete(true)
                 }
 
-                is BondState.Result -> {
+                is ConnectionState.Idle -> {
                     bondDeferred.complete(false)
                 }
 
-                is BondState.NotBonded -> {
+                is ConnectionState.Error -> {
                     // States 1 and -1 share one message, and any unlisted state gets the generic
                     // one.
-                    val errorMsg = when (bondState.state) {
+                    val errorMsg = when (bondState.errorCode) {
                         1, -1 -> CompatUtils.getStringRes(R.string.error_failed_0x0003)
                         2 -> CompatUtils.getStringRes(R.string.error_failed_0x0004)
                         3 -> CompatUtils.getStringRes(R.string.error_failed_0x0005)
@@ -119,7 +117,7 @@ class DevicePairingController(private val host: PairingHost) {
         val bleHost = host
         // Audio profiles are requested only with permissions, but the link wait below still runs
         // without them.
-        if (bleHost.hasBlePermissions()) {
+        if (bleHost.hasBlePermission()) {
             DeviceHelper.connectAudioProfiles(
                 context,
                 classicDevice,
@@ -149,15 +147,15 @@ class DevicePairingController(private val host: PairingHost) {
 
         // The connection runs on the main thread.
         return withContext(Dispatchers.Main) {
-            ClassicLinkConnection(
-                context = context,
-                receiver = receiver,
-                filter = filter,
-                classicDevice = classicDevice,
-                controller = this@DevicePairingController,
-                bleDevice = bleDevice,
-                linkDeferred = linkDeferred,
-            ).connect()
+            awaitClassicLinkAfterBond(
+                context,
+                receiver,
+                filter,
+                classicDevice,
+                this@DevicePairingController,
+                bleDevice,
+                linkDeferred,
+            )
         }
     }
 
@@ -174,12 +172,8 @@ class DevicePairingController(private val host: PairingHost) {
         }
         for (device in devices) {
             Log.d("BleConnectConnect", "尝试绑定设备: ${device.name} (${device.mac})")
-            val bondResult = taskQueue.retryConnection(
-                pairTask = PairDeviceCoroutine(this@DevicePairingController, device),
-                handlerCallback = { success, errorMsg ->
-                    handlerCallback(success, errorMsg)
-                },
-            )
+            val bondResult = pairDeviceInfo(device)
+            handlerCallback(bondResult, pairingError.orEmpty())
             val bound = handleBondResult(bondResult, device)
             if (bound) {
                 return true
@@ -192,7 +186,7 @@ class DevicePairingController(private val host: PairingHost) {
     suspend fun handleBondResult(bondResult: Boolean, device: DevicesInfoBean): Boolean {
         return when {
             // Checked first, so lost permissions return false without overwriting pairingError.
-            !host.hasBlePermissions() -> false
+            !host.hasBlePermission() -> false
             !bondResult -> {
                 Log.w("BleConnectConnect", "设备绑定失败: ${device.name}")
                 // A specific error already recorded during bonding is kept. The generic text only
@@ -223,11 +217,11 @@ class DevicePairingController(private val host: PairingHost) {
     /**
      * Every fragment's loading dialog is dismissed whatever the outcome.
      */
-    private fun updateSearchFragments(success: Boolean, errorMsg: String) {
+    internal fun updateSearchFragments(success: Boolean, errorMsg: String?) {
         for (fragment in searchFragments) {
             fragment.dismissLoadingDialog()
             if (success) {
-                fragment.showSearchStatus()
+                fragment.updateSearchViews()
             } else {
                 fragment.showConnectionError("")
                 fragment.showErrorTip(errorMsg)

@@ -1,6 +1,10 @@
 package app.ble.notify
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
 import android.bluetooth.BluetoothManager
 import android.content.res.TypedArray
 import app.error.AppException
@@ -208,8 +212,13 @@ fun getPoiTypeName(gesture: Int): String =
         else -> "null"
     }
 
-/** Whether the phone's Bluetooth adapter is on; false when the phone has none. */
+/**
+ * Whether the app may use Bluetooth: the phone has an adapter and, from Android 12, the app holds
+ * BLUETOOTH_CONNECT. Whether the adapter is on is a separate check.
+ */
 @JvmStatic
 fun isOpenBluetooth(context: Context): Boolean =
-    context.getSystemService(BluetoothManager::class.java)?.adapter?.isEnabled == true
+    context.getSystemService(BluetoothManager::class.java)?.adapter != null &&
+        (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+            ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)
 }

@@ -22,7 +22,7 @@ class BottomTipLambda(
             // lifecycle scope.
             onAction = {
                 RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(fragment)) {
-                    fragment.searchGuideCoroutine()
+                    searchGuideCoroutine(fragment)
                 }
             }
         }

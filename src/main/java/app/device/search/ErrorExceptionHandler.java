@@ -15,13 +15,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  * Coroutine exception handler for SearchFragment jobs. Both indexes log and report the same way
  * and differ only in the last argument of the UI task.
  */
-public final class ErrorExceptionHandler extends hg.a_2 implements CoroutineExceptionHandler {
+public final class ErrorExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int index;
 
     public final SearchFragment fragment;
 
     public ErrorExceptionHandler(SearchFragment searchFragment, int i) {
-        super(fj.y_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.index = i;
         this.fragment = searchFragment;
     }
@@ -44,7 +44,7 @@ public final class ErrorExceptionHandler extends hg.a_2 implements CoroutineExce
                 }
                 AppException appException = RequestHelperKt.toAppException(th);
                 StringBuilder sbC = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(th, sbC, "  from=");
+                sbC.append(th.getMessage()).append("  from=");
                 String str = appException.source;
                 // A missing source is logged as an empty string, so the line ends with "from="
                 // instead of "from=null".
@@ -54,7 +54,7 @@ public final class ErrorExceptionHandler extends hg.a_2 implements CoroutineExce
                 Log.e("ErrorCoroutineExceptionHandler", sbC.append(str).toString());
                 // The handler may be called off the main thread, so the follow-up that touches the
                 // fragment is posted to the UI thread.
-                ThreadUtils.runOnUiThread(new androidx.appcompat.view.menu.f_2(this, context, appException, this.fragment, 13));
+                ThreadUtils.runOnUiThread(() -> this.fragment.onSearchFailed(appException.getMessage()));
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
@@ -67,13 +67,13 @@ public final class ErrorExceptionHandler extends hg.a_2 implements CoroutineExce
                 }
                 AppException appException2 = RequestHelperKt.toAppException(th);
                 StringBuilder sbC2 = new StringBuilder("runTry error:");
-                androidx.core.content.f_2.C(th, sbC2, "  from=");
+                sbC2.append(th.getMessage()).append("  from=");
                 String str2 = appException2.source;
                 if (str2 == null) {
                     str2 = "";
                 }
                 Log.e("ErrorCoroutineExceptionHandler", sbC2.append(str2).toString());
-                ThreadUtils.runOnUiThread(new androidx.appcompat.view.menu.f_2(this, context, appException2, this.fragment, 14));
+                ThreadUtils.runOnUiThread(() -> this.fragment.onSearchFailed(appException2.getMessage()));
         }
     }
 }

@@ -13,6 +13,7 @@ import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.server.ConnectionState
 import com.zenderex.therouter.router.fragment.ActivityResultRequest
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -20,13 +21,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.tws.BleController
+import app.ble.connect.runPairingQueue
 
 /**
  * 检查GPS并开始搜索
  */
 suspend fun SearchFragment.checkGpsAndSearch(scanCompleted: Ref.IntRef) {
     // 检查GPS是否开启
-    if (!LocationManagerCompat.isLocationEnabled(requireActivity().getSystemService(LocationManager::class.java))) {
+    if (!LocationManagerCompat.isLocationEnabled(requireActivity().getSystemService(LocationManager::class.java)!!)) {
         Log.e("SearchFragment", "GPS未启用")
         try {
             // Suspends until the settings screen result resumes the continuation; a false result
@@ -93,25 +95,23 @@ private suspend fun SearchFragment.handleDeviceFoundState(
     val deviceName = device.deviceNameRaw
     val deviceAddress = device.deviceAddress
     Log.d("SearchFragment", "搜索到设备: $deviceName ($deviceAddress)")
-    reportFoundDevice(deviceName, deviceAddress)
-    withContext(Dispatchers.Main) {
-        updateFoundDeviceView()
-    }
+    saveDeviceState(deviceName, deviceAddress)
+    withContext(Dispatchers.Main, StartPairingCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     
     // 使用配对队列处理设备配对
-    val pairingManager = BleController.instance.connectManager.splitFixedLimit
+    val pairingManager = BleController.pairingController
     val address = device.deviceAddress
     // An address already in pairingState is not queued again.
-    if (!pairingManager.pairingState.contains(address)) {
-        val queue = pairingManager.devicePairingQueue
+    if (!pairingManager.seenDevices.contains(address)) {
+        val queue = pairingManager.pendingDevices
         queue.add(device)
         android.util.Log.d("BleConnectConnect", "设备已加入配对队列: ${device.deviceNameRaw} ($address)")
         // isProcessing is set before launching, so devices found meanwhile are only queued and a
         // single job drains the queue.
-        if (!pairingManager.isProcessing && queue.isNotEmpty()) {
-            pairingManager.isProcessing = true
-            pairingManager.processingJob = ServiceHub.appScope.launch(Dispatchers.Main) {
-                pairingManager.processQueue()
+        if (!pairingManager.isPairing && queue.isNotEmpty()) {
+            pairingManager.isPairing = true
+            pairingManager.pairingJob = ServiceHub.appScope.launch(Dispatchers.Main) {
+                pairingManager.runPairingQueue()
             }
         }
     } else {
@@ -135,25 +135,19 @@ private suspend fun SearchFragment.handleScanFinishedState(scanCompleted: Ref.In
     // 0 means nothing found, 1 means a device was found; any other value does nothing.
     when (scanCompleted.element) {
         0 -> {
-            withContext(Dispatchers.Main) {
-                searchFinishedCoroutine()
-            }
+            withContext(Dispatchers.Main, SearchFinishedCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         }
         1 -> {
-            val pairingManager = BleController.instance.connectManager.splitFixedLimit
-            if (pairingManager.devicePairingQueue.isEmpty() && pairingManager.pairingState.isEmpty()) {
+            val pairingManager = BleController.pairingController
+            if (pairingManager.pendingDevices.isEmpty() && pairingManager.seenDevices.isEmpty()) {
                 // 所有设备配对完成
-                withContext(Dispatchers.Main) {
-                    pairingFinishedCoroutine()
-                }
+                withContext(Dispatchers.Main, SearchFinishedCoroutine2(this, null) as suspend CoroutineScope.() -> Unit)
                 // Resetting to 0 makes the next ScanFinished report a finished search unless
                 // another device is found first.
                 scanCompleted.element = 0
             } else {
                 // 还有设备在配对中
-                withContext(Dispatchers.Main) {
-                    pairingInProgressCoroutine()
-                }
+                withContext(Dispatchers.Main, PairingInProgressCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
             }
         }
     }

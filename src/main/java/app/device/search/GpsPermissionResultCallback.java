@@ -8,16 +8,16 @@ import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment;
 import com.zenderex.therouter.router.fragment.ActivityResultRequest;
 
-import app.util.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * Resumes the suspended permission request once the GPS settings screen returns.
  */
 public final class GpsPermissionResultCallback implements ActivityResultRequest.Callback {
     public final PermissionFragment fragment;
-    public final fj.g_2 continuation;
+    public final kotlinx.coroutines.CancellableContinuation continuation;
 
-    public GpsPermissionResultCallback(PermissionFragment fragment, fj.h_2 continuation) {
+    public GpsPermissionResultCallback(PermissionFragment fragment, kotlinx.coroutines.CancellableContinuation continuation) {
         this.fragment = fragment;
         this.continuation = continuation;
     }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * Resumes a suspended caller once the GPS settings screen returns.
@@ -24,7 +24,7 @@ public final class GpsSettingResultCallback implements ActivityResultRequest.Cal
 
     public final SearchFragment fragment;
 
-    public GpsSettingResultCallback(CancellableContinuationImpl continuation, SearchFragment searchFragment) {
+    public GpsSettingResultCallback(CancellableContinuation continuation, SearchFragment searchFragment) {
         this.continuation = continuation;
         this.fragment = searchFragment;
     }
@@ -35,7 +35,7 @@ public final class GpsSettingResultCallback implements ActivityResultRequest.Cal
         // requireActivity throws if the fragment is detached when the result arrives.
         FragmentActivity requireActivity = this.fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
-        Boolean resetAudioRouting = LifecycleScopes.resetAudioRouting(requireActivity);
+        Boolean resetAudioRouting = LifecycleScopes.isGpsEnabled(requireActivity);
         // A cancellable continuation may be resumed once. A second callback would throw.
         this.continuation.resumeWith(resetAudioRouting);
     }

@@ -51,14 +51,14 @@ public final class LinkBatteryUpdateCoroutine extends SuspendLambda implements F
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Only update the views while the owner is at least STARTED
-        boolean isStarted = ((LifecycleRegistry) this.lifecycleOwner.getLifecycle()).d.compareTo(androidx.lifecycle.z_2.STARTED) >= 0;
+        boolean isStarted = ((LifecycleRegistry) this.lifecycleOwner.getLifecycle()).getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0;
         Unit unit = Unit.INSTANCE;
         // Below STARTED the snapshot is dropped, not queued, so a later snapshot has to bring the
         // views up to date.
         if (isStarted) {
             int i = LinkFragment.defaultIndex;
             BaseDataBindFragment baseDataBindFragment = this.fragment;
-            BatteryLevelView badt__HeadsetBoxLevel = ((FragmentDevicesManagerLinkBinding) baseDataBindFragment.getBinding()).boxBatteryLevel;
+            BatteryLevelView badt__HeadsetBoxLevel = ((FragmentDevicesManagerLinkBinding) baseDataBindFragment.getBinding()).layoutBleConnectQuantityLevel;
             DeviceStateInfoCom deviceStateInfoCom = this.stateInfo;
             boolean isBoxCharging = deviceStateInfoCom.isBoxCharging();
             boolean boxConnected = !deviceStateInfoCom.isBoxDisconnect();
@@ -70,13 +70,13 @@ public final class LinkBatteryUpdateCoroutine extends SuspendLambda implements F
             // Each view update goes through runOnUiThread because this body is not bound to the UI
             // thread. The box passes false as the fourth argument, and both buds pass true.
             ThreadUtils.runOnUiThread(new BatteryLevelViewUpdater(isBoxCharging, badt__HeadsetBoxLevel, boxConnected, false, boxLevel));
-            BatteryLevelView badt__HeadsetLeftLevel = ((FragmentDevicesManagerLinkBinding) baseDataBindFragment.getBinding()).leftBatteryLevel;
+            BatteryLevelView badt__HeadsetLeftLevel = ((FragmentDevicesManagerLinkBinding) baseDataBindFragment.getBinding()).layoutBleConnectQuantityLeft;
             boolean isLeftCharging = deviceStateInfoCom.isLeftCharging();
             boolean leftConnected = !deviceStateInfoCom.isLeftDisconnect();
             int leftLevel = (deviceStateInfoCom.getLeftLevel() <= 0 || deviceStateInfoCom.getLeftLevel() == 255) ? 100 : deviceStateInfoCom.getLeftLevel();
             badt__HeadsetLeftLevel.getClass();
             ThreadUtils.runOnUiThread(new BatteryLevelViewUpdater(isLeftCharging, badt__HeadsetLeftLevel, leftConnected, true, leftLevel));
-            BatteryLevelView badt__HeadsetRightLevel = ((FragmentDevicesManagerLinkBinding) baseDataBindFragment.getBinding()).rightBatteryLevel;
+            BatteryLevelView badt__HeadsetRightLevel = ((FragmentDevicesManagerLinkBinding) baseDataBindFragment.getBinding()).layoutBleConnectQuantityRight;
             boolean isRightCharging = deviceStateInfoCom.isRightCharging();
             boolean rightConnected = !deviceStateInfoCom.isRightDisconnect();
             int rightLevel = (deviceStateInfoCom.getRightLevel() <= 0 || deviceStateInfoCom.getRightLevel() == 255) ? 100 : deviceStateInfoCom.getRightLevel();

@@ -8,9 +8,9 @@ import com.galtavo.transaient.ui.device.manager.fragment.LinkFragment;
 import com.zenderex.atmosphere.router.link.JumpConfig;
 import com.zenderex.atmosphere.router.link.LinkBuilder;
 
-import app.device.DeviceItem;
+import device.color.DeviceColor;
 import app.error.RequestHelperKt;
-import app.util.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * Click handler shared by several LinkFragment views. The index picks the action, so each view
@@ -34,34 +34,34 @@ public final class LinkClickListener implements View.OnClickListener {
                 // the selection unchanged.
                 int i = LinkFragment.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                DeviceItem firstItem = (DeviceItem) eg.t_2.F0(0, this.fragment.devices);
+                DeviceColor firstItem = kotlin.collections.CollectionsKt.getOrNull(this.fragment.getColorOptions(), 0);
                 if (firstItem != null) {
-                    this.fragment.onDeviceSelected(firstItem);
+                    this.fragment.saveSelectedColor(firstItem);
                 }
                 return;
             case 1:
                 int i2 = LinkFragment.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                DeviceItem secondItem = (DeviceItem) eg.t_2.F0(1, this.fragment.devices);
+                DeviceColor secondItem = kotlin.collections.CollectionsKt.getOrNull(this.fragment.getColorOptions(), 1);
                 if (secondItem != null) {
-                    this.fragment.onDeviceSelected(secondItem);
+                    this.fragment.saveSelectedColor(secondItem);
                 }
                 return;
             case 2:
                 int i3 = LinkFragment.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Index 2 runs LinkFragmentTask in the fragment's lifecycle scope.
-                RequestHelperKt.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), new LinkFragmentTask(this.fragment, null));
+                RequestHelperKt.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), (scope, continuation) -> UserManualOpenerKt.openUserManual(this.fragment, continuation));
                 return;
             default:
                 int i4 = LinkFragment.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Every other index, including negative ones and anything above 2, opens the main
                 // screen route through the router interceptor. The callback runs after the jump.
-                RouterInterceptor interceptor = ServiceHub.getRouterInterceptor();
+                RouterInterceptor interceptor = ServiceHub.INSTANCE.getRouter();
                 LinkBuilder builder = LinkBuilder.builder(this.fragment.getContext())
                         .setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/main"))
-                        .setRouterGoAfterCallback(new androidx.core.app.g_2(this.fragment, 7));
+                        .setRouterGoAfterCallback(() -> new LinkFragmentAction(this.fragment, 1).run());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "setRouterGoAfterCallback(...)");
                 interceptor.startLauncher(builder);
                 return;

@@ -17,7 +17,7 @@ class LinkFragmentAction(val fragment: LinkFragment, val action: Int) :
                 // Top margin is pt2Px(56) plus the status bar height; the cast requires
                 // MarginLayoutParams.
                 val layoutParams =
-                    (fragment.getBinding() as FragmentDevicesManagerLinkBinding).fragmentDevicesManagerLinkTitle.layoutParams
+                    fragment.binding.fragmentDevicesManagerLinkTitle.layoutParams
                 (layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                     AdaptScreenUtils.pt2Px(56f) + BarUtils.getStatusBarHeight()
             }

@@ -3,6 +3,7 @@ package app.device.search
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabEarphoneStatePackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
 import com.galtavo.transaient.ui.device.manager.fragment.LinkFragment
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom
@@ -29,13 +30,13 @@ suspend fun CoroutineScope.loadLinkState(owner: LifecycleOwner, fragment: LinkFr
     val stateInfo = if (combine == null) {
         try {
             coroutineContext.ensureActive()
-            IDeviceManager.get().getEarphoneStateInfo()
+            IDeviceManager.get().getEarphoneStateInfo() as EarphoneDeviceInfoPackInfo?
         } catch (e: Exception) { null }
     } else null
     ensureActive()
     if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
     when {
-        combine != null -> fragment.dispatchDeviceState(combine)
+        combine != null -> LinkFragment.dispatchDeviceState(fragment, combine as DeviceStateInfoCom)
         stateInfo != null -> {
             val mapped = DeviceStateInfoCom()
             mapped.earphoneState = EarphoneStateInfoVm(CabEarphoneStatePackInfo().apply {
@@ -43,13 +44,13 @@ suspend fun CoroutineScope.loadLinkState(owner: LifecycleOwner, fragment: LinkFr
                 // The fallback info carries no charge flags, so both report 0; in-box booleans
                 // become 1 or 0.
                 leftCharge  = 0
-                leftInBox   = if (stateInfo.isLeftInBox)  1 else 0
+                leftInBox   = if (stateInfo.isLeftInBox())  1 else 0
                 rightLevel  = stateInfo.rightVolume
                 rightCharge = 0
-                rightInBox  = if (stateInfo.isRightInBox) 1 else 0
+                rightInBox  = if (stateInfo.isRightInBox()) 1 else 0
             })
-            fragment.dispatchDeviceState(mapped)
+            LinkFragment.dispatchDeviceState(fragment, mapped)
         }
-        else -> fragment.dispatchDeviceState(DeviceStateInfoCom())
+        else -> LinkFragment.dispatchDeviceState(fragment, DeviceStateInfoCom())
     }
 }

@@ -20,9 +20,9 @@ class OpenBleClickListener(private val fragment: OpenBleFragment, private val st
         when (state) {
             0 -> {
                 Log.e("openBle", "openBle")
-                if (!BleController.isBluetoothEnabled) {
+                if (!BleController.isBluetoothEnabled()) {
                     // 尝试自动开启蓝牙
-                    val bluetoothAdapter = BleController.receiver.bluetoothAdapter
+                    val bluetoothAdapter = BleController.bleController.bluetoothAdapter
                     // An adapter that is already on counts as success, so the system request is
                     // skipped.
                     val openBluetooth = if (!bluetoothAdapter.isEnabled) bluetoothAdapter.enable() else true
@@ -33,7 +33,7 @@ class OpenBleClickListener(private val fragment: OpenBleFragment, private val st
                     Log.e("openBle", "openBle openBluetooth=$openBluetooth")
                 } else {
                     // 尝试自动关闭蓝牙
-                    val bluetoothAdapter = BleController.receiver.bluetoothAdapter
+                    val bluetoothAdapter = BleController.bleController.bluetoothAdapter
                     // A false result from disable() has no fallback and is only logged.
                     val closeBluetooth = if (bluetoothAdapter.isEnabled) bluetoothAdapter.disable() else true
                     Log.e("openBle", "openBle closeBluetooth=$closeBluetooth")

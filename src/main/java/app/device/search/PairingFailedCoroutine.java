@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * suspends.
  */
 public final class PairingFailedCoroutine extends SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
 
     public final SearchFragment fragment;
 
@@ -55,7 +55,7 @@ public final class PairingFailedCoroutine extends SuspendLambda
         ResultKt.throwOnFailure(result);
         String stringRes = CompatUtils.getStringRes(R.string.pairing_device_failed_3a4677);
         // Reuses the loading dialog to display the failure string.
-        SearchFragment.showLoadingDialog(this.fragment, stringRes);
+        this.fragment.showLoadingDialog(stringRes);
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * never suspends.
  */
 public final class PairingInProgressCoroutine extends SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
 
     public final SearchFragment fragment;
 
@@ -55,7 +55,7 @@ public final class PairingInProgressCoroutine extends SuspendLambda
         ResultKt.throwOnFailure(result);
         // The string is resolved before the dialog call, so the dialog receives text.
         String stringRes = CompatUtils.getStringRes(R.string.device_pairing_in_progress_3a4677);
-        SearchFragment.showLoadingDialog(this.fragment, stringRes);
+        this.fragment.showLoadingDialog(stringRes);
         return Unit.INSTANCE;
     }
 }

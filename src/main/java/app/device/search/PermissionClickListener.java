@@ -2,12 +2,12 @@ package app.device.search;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment;
 
 import app.error.RequestHelperKt;
-import app.util.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * Click handler for PermissionFragment. Index 0 closes the page, and every other index starts the
@@ -27,18 +27,15 @@ public final class PermissionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                int i = PermissionFragment.defaultRequestCode;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.finishPage();
                 return;
             default:
-                int i2 = PermissionFragment.defaultRequestCode;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                LifecycleCoroutineScopeImpl lifecycleCoroutineScope = LifecycleScopes.lifecycleScope(this.fragment);
-                lj.d_2 defaultDispatcher = fj.j0_2.a;
+                LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleScopes.lifecycleScope(this.fragment);
                 // The request runs in the fragment's lifecycle scope with an explicit context
                 // instead of through launchDefault.
-                RequestHelperKt.launchWithContext(lifecycleCoroutineScope, kj.r_2.a, new PermissionRequestCoroutine(this.fragment, null));
+                RequestHelperKt.launchWithContext(lifecycleCoroutineScope, kotlinx.coroutines.Dispatchers.getMain(), (scope, continuation) -> PermissionRequestCoroutineKt.requestGpsPermission(this.fragment, continuation));
                 return;
         }
     }

@@ -36,7 +36,7 @@ suspend fun PermissionFragment.requestGpsPermission() {
         }
     }
     
-    if (!LocationManagerCompat.isLocationEnabled(requireActivity().getSystemService(LocationManager::class.java))) {
+    if (!LocationManagerCompat.isLocationEnabled(requireActivity().getSystemService(LocationManager::class.java)!!)) {
         try {
             // Suspends until the location settings result resumes the continuation; a false result
             // stops here without navigating.
@@ -44,7 +44,7 @@ suspend fun PermissionFragment.requestGpsPermission() {
                 val intent = Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 ActivityResultRequest(activity as FragmentActivity)
                     .fragment
-                    .startForResult(intent, PermissionGpsCallback(this@requestGpsPermission, continuation))
+                    .startForResult(intent, GpsPermissionResultCallback(this@requestGpsPermission, continuation))
             }
             
             if (!gpsEnabled) {

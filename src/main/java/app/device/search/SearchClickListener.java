@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 
 import app.error.RequestHelperKt;
-import app.util.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 public final class SearchClickListener implements View.OnClickListener {
     public final int index;
@@ -23,28 +23,26 @@ public final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                int i = SearchFragment.INITIAL_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Index 0 opens the connection help.
-                RequestHelperKt.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), new ConnectHelpOpener(this.fragment, null));
+                RequestHelperKt.launchDefault(LifecycleScopes.lifecycleScope(this.fragment), (scope, continuation) -> ConnectHelpOpenerKt.openConnectHelp(this.fragment, continuation));
                 return;
             default:
-                int i2 = SearchFragment.INITIAL_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Any other index acts as the search toggle: unselected means stop, selected means
                 // start.
-                if (!((FragmentDevicesManagerSearchBinding) this.fragment.getBinding()).searchToggle.isSelected()) {
+                if (!((FragmentDevicesManagerSearchBinding) this.fragment.getBinding()).fragmentDevicesManagerSearchBtn.isSelected()) {
                     // stopped is set before stopping, so SearchFinishedCoroutine later skips its
                     // timeout tip and not-found status.
                     this.fragment.stopped = true;
                     IDeviceManager.Companion.get().stopEarphone(1);
-                    SearchFragment.showSearchStatus(this.fragment, "onclick", null, null, 14);
+                    this.fragment.updateSearchViews("onclick");
                     return;
                 } else {
                     this.fragment.showSearchingState();
                     // Scan failures go to ErrorExceptionHandler with index 1, which takes its
                     // default branch.
-                    RequestHelperKt.launchWithContext(LifecycleScopes.lifecycleScope(this.fragment), new ErrorExceptionHandler(this.fragment, 1), new SearchScanJob(this.fragment, null));
+                    RequestHelperKt.launchWithContext(LifecycleScopes.lifecycleScope(this.fragment), new ErrorExceptionHandler(this.fragment, 1), (scope, continuation) -> SearchScanJobKt.scanJob(this.fragment, continuation));
                     return;
                 }
         }

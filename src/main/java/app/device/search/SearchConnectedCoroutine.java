@@ -4,7 +4,7 @@ import com.galtavo.entity.devices.TwsDeviceState;
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 
 import app.error.RequestHelperKt;
-import app.util.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
@@ -46,10 +46,9 @@ public final class SearchConnectedCoroutine extends SuspendLambda implements Fun
         // A disconnected state ends here with no follow-up. DelayedActionTask is launched in the
         // fragment's lifecycle scope as a separate job, not inside this body.
         if (this.deviceState.isBtConnected()) {
-            int i = SearchFragment.INITIAL_VALUE;
             SearchFragment searchFragment = this.fragment;
             searchFragment.getClass();
-            RequestHelperKt.launchDefault(LifecycleScopes.lifecycleScope(searchFragment), new DelayedActionTask(searchFragment, null));
+            RequestHelperKt.launchDefault(LifecycleScopes.lifecycleScope(searchFragment), (scope, continuation) -> SearchDelayJobKt.delayJob(searchFragment, continuation));
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.device.search
 
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -13,7 +14,5 @@ suspend fun SearchFragment.delayJob() {
     if (currentTime - startTimeSeconds < 4) {
         delay(2000)
     }
-    withContext(Dispatchers.Main) {
-        searchNavigateCoroutine()
-    }
+    withContext(Dispatchers.Main, SearchNavigateCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
 }

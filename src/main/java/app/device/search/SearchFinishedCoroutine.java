@@ -59,12 +59,11 @@ public final class SearchFinishedCoroutine extends SuspendLambda implements Func
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentActivityRequireActivity, "requireActivity(...)");
                 tipPresenter.showBottomTip(fragmentActivityRequireActivity, CompatUtils.getStringRes(R.string.search_timeout_ea295c), new BottomTipLambda(searchFragment, 0));
             }
-            AdaptationConfig adaptationConfig = ((AdaptationState) AdaptationManager.sharedStateFlow.h()).config;
-            BleController.instance.getClass();
+            AdaptationConfig adaptationConfig = ((AdaptationState) AdaptationManager.sharedStateFlow.getValue()).config;
             // The name comes from the current adaptation config, applied to the current TWS state.
-            String deviceName = adaptationConfig.getDeviceName(BleController.getTwsState());
+            String deviceName = adaptationConfig.getImageName(BleController.INSTANCE.getTwsState());
             // The detail line joins the connection hint and the device name with a single space.
-            SearchFragment.showSearchStatus(searchFragment, "handleSearchFinished", CompatUtils.getStringRes(R.string.device_not_found_e364af), StringHelper.joinTripleStr(CompatUtils.getStringRes(R.string.please_ensure_connection_7ecfd6), " ", deviceName), 2);
+            searchFragment.updateSearchViews("handleSearchFinished", CompatUtils.getStringRes(R.string.search_again_408e99), CompatUtils.getStringRes(R.string.device_not_found_e364af), StringHelper.joinTripleStr(CompatUtils.getStringRes(R.string.please_ensure_connection_7ecfd6), " ", deviceName));
         }
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * completes in a single call.
  */
 public final class SearchFinishedCoroutine2 extends SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
 
     public final SearchFragment fragment;
 
@@ -53,7 +53,7 @@ public final class SearchFinishedCoroutine2 extends SuspendLambda
         ResultKt.throwOnFailure(result);
         // The final int is the default-argument mask for the $default bridge. Changing it changes
         // which parameters take their defaults.
-        SearchFragment.showSearchStatus$default(this.fragment, "handleSearchFinished", null, null, 14);
+        this.fragment.updateSearchViews("handleSearchFinished");
         return Unit.INSTANCE;
     }
 }

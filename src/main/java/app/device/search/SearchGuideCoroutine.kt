@@ -16,7 +16,7 @@ import com.zenderex.atmosphere.router.link.JumpConfig
  * Opens the guide page only when a non-empty URL exists, preferring the global mode info's
  * guideUrl over the device-search-timeout guide URL.
  */
-private suspend fun searchGuideCoroutine(fragment: SearchFragment) {
+suspend fun searchGuideCoroutine(fragment: SearchFragment) {
     // Obtains the interactor for the general (global) data
     val interactor: GeneralInteractor = ServiceHub.http.general()
     // If this result failed, both getOrNull reads give null and nothing is opened.

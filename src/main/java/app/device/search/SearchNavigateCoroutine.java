@@ -3,9 +3,9 @@ package app.device.search;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galtavo.transaient.ui.device.manager.DevicesManagerActivity;
+import com.galtavo.transaient.ui.device.manager.IDevicesManagerActivity;
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment;
 
-import app.devices.DevicesHost;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
@@ -36,13 +36,12 @@ public final class SearchNavigateCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = SearchFragment.INITIAL_VALUE;
         SearchFragment searchFragment = this.fragment;
         // The loading dialog is dismissed before the host check, so it closes even when no
         // navigation follows.
         searchFragment.dismissLoadingDialog();
         FragmentActivity activity = searchFragment.getActivity();
-        DevicesHost devicesHost = activity instanceof DevicesHost ? (DevicesHost) activity : null;
+        IDevicesManagerActivity devicesHost = activity instanceof IDevicesManagerActivity ? (IDevicesManagerActivity) activity : null;
         // A detached fragment or a host that is not a DevicesHost skips navigation. Any
         // DevicesHost reaching this point must be a DevicesManagerActivity, or the cast fails.
         if (devicesHost != null) {

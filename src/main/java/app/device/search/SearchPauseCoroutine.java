@@ -37,7 +37,6 @@ public final class SearchPauseCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = SearchFragment.INITIAL_VALUE;
         this.fragment.showSearchingState();
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that resets the fragment's search UI. It never suspends.
  */
 public final class SearchRefreshCoroutine extends SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
 
     public final SearchFragment fragment;
 
@@ -50,7 +50,6 @@ public final class SearchRefreshCoroutine extends SuspendLambda
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        int defaultValue = SearchFragment.defaultValue;
         SearchFragment searchFragment = this.fragment;
         // Closes any open dialog before the searching state is drawn, so the two are never shown
         // together.

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
 import com.zenderex.atmosphere.headset.EarphoneTransportRouter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -14,14 +15,14 @@ import app.tws.BleController
 suspend fun SearchFragment.resetSearchJob() {
     // Pause the search on the main thread before the cached mappings are cleared and the TWS link
     // is dropped.
-    withContext(Dispatchers.Main) { searchPauseCoroutine() }
+    withContext(Dispatchers.Main, SearchPauseCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     val state = BleController.getTwsState()
     ServiceHub.cacheInterface.clearBtMacAndBleMappings(
         state.btMac, state.earphoneBleMac, state.caseBleMac
     )
     AdaptationManager.refresh()
     EarphoneTransportRouter.lastTeardownReason = null
-    BleController.disconnectTws()
+    BleController.disConnect()
     // Give the disconnect two seconds to settle before scanning starts again.
     delay(2000)
     RequestHelper.launchWithContext(lifecycleScope, ErrorExceptionHandler(this, 1)) {

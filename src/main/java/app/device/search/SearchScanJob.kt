@@ -15,7 +15,7 @@ import app.tws.BleController
  */
 suspend fun SearchFragment.scanJob() {
     // 优先从已发现的设备中选取适配的设备
-    val pendingDevices = BleController.receiver.getPendingDiscoveredDevices()
+    val pendingDevices = BleController.getPendingQueue()
     if (pendingDevices.isNotEmpty()) {
         val matchedDevices = pendingDevices.filter {
             AdaptationManager.isSupported(TwsDeviceState(DevicesInfoBean().apply {
@@ -26,7 +26,7 @@ suspend fun SearchFragment.scanJob() {
         if (matchedDevices.isNotEmpty()) {
             // 优先选择音频输出设备
             val singleDevice = (matchedDevices.filter { it.isAudioOut }.getOrNull(0) ?: matchedDevices.first())
-            reportFoundDevice(singleDevice.name, singleDevice.mac)
+            saveDeviceState(singleDevice.name, singleDevice.mac)
             BleController.onDeviceAdded(singleDevice)
             RequestHelper.launchDefault(lifecycleScope) { delayJob() }
             return
@@ -34,13 +34,13 @@ suspend fun SearchFragment.scanJob() {
     }
 
     // 其次检查连接队列
-    val queuedDevices = BleController.receiver.getConnectQueue()
+    val queuedDevices = BleController.getConnectQueue()
     // A null queue and an empty queue both fall through to a fresh search.
     if (!queuedDevices.isNullOrEmpty()) {
         val firstDevice = queuedDevices.firstOrNull()
         // Only the first queued device is reported, but the whole queue is handed on.
-        if (firstDevice != null) reportFoundDevice(firstDevice.name, firstDevice.mac)
-        unbindAndStartSearch(queuedDevices)
+        if (firstDevice != null) saveDeviceState(firstDevice.name, firstDevice.mac)
+        onSearchSuccess(queuedDevices)
         return
     }
 

@@ -39,7 +39,7 @@ public final class StartPairingCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        SearchFragment.showLoadingDialog(this.fragment, CompatUtils.getStringRes(R.string.start_pairing_devices_94c980));
+        this.fragment.showLoadingDialog(CompatUtils.getStringRes(R.string.start_pairing_devices_94c980));
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,6 @@ public final class BatteryLevelViewUpdater implements Runnable {
 
     @Override
     public final void run() {
-        int i = BatteryLevelView.DEFAULT_LEVEL;
         BatteryLevelView $this = this.view;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this, "this$0");
         boolean z = this.charging;

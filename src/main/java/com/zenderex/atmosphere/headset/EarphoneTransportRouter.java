@@ -22,15 +22,15 @@ public abstract class EarphoneTransportRouter {
       EarphoneCommandTransport transport;
       // Only the two mapped preferences are accepted: table slot 1 maps to BLE and slot 2 to SPP.
       // Any other slot throws before any transport is touched.
-      switch (WhenMappings.$EnumSwitchMapping$0[preference.ordinal()]) {
-         case 1:
+      switch (preference) {
+         case BLE:
             transport = EarphoneCommandTransport.BLE;
             break;
-         case 2:
+         case SPP:
             transport = EarphoneCommandTransport.SPP;
             break;
          default:
-            throw new androidx.fragment.app.v_2();
+            throw new kotlin.NoWhenBranchMatchedException();
       }
 
       IEarphoneCommandChannel earphoneService = BluetoothServiceManager.Companion.getInstance().getEarphoneService();
@@ -61,10 +61,10 @@ public abstract class EarphoneTransportRouter {
          BluetoothServiceManager.Companion.getInstance().getEarphoneService().disconnectSppCommandChannel();
          disconnectResult = unit;
       } catch (Throwable e) {
-         disconnectResult = mb.e_2.f(e);
+         disconnectResult = app.beauty.ResultKt.createFailure(e);
       }
 
-      Throwable disconnectError = cg.n_2.a(disconnectResult);
+      Throwable disconnectError = app.beauty.ResultKt.exceptionOrNull(disconnectResult);
       if (disconnectError != null) {
          Log.w("EarCmdTransport", "disconnectSppCommandChannel failed: " + disconnectError.getMessage());
       }
@@ -73,10 +73,10 @@ public abstract class EarphoneTransportRouter {
       try {
          IDeviceManager.Companion.get().releaseEarphoneRecordFileDownloadTransport();
       } catch (Throwable e) {
-         releaseResult = mb.e_2.f(e);
+         releaseResult = app.beauty.ResultKt.createFailure(e);
       }
 
-      Throwable releaseError = cg.n_2.a(releaseResult);
+      Throwable releaseError = app.beauty.ResultKt.exceptionOrNull(releaseResult);
       if (releaseError != null) {
          Log.w("EarCmdTransport", "releaseEarphoneRecordFileDownloadTransport failed: " + releaseError.getMessage());
       }

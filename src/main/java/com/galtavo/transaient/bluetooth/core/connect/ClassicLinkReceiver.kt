@@ -10,10 +10,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import app.ble.connect.DevicePairingController
-import hj.f_2
-import hj.j_2
+import kotlinx.coroutines.channels.Channel
 import java.util.Locale
-import tws.DeviceManager
+import app.tws.BleController
 
 /**
  * 经典蓝牙连接
@@ -21,10 +20,10 @@ import tws.DeviceManager
 internal class ClassicLinkReceiver(
   private val stateHolder: DevicePairingController,
   private val deviceAddress: String,
-  callback: f_2
+  callback: Channel<Boolean>
 ) : BroadcastReceiver() {
 
-  private val callback: j_2 = callback
+  private val callback: Channel<Boolean> = callback
 
   @SuppressLint("MissingPermission")
   override fun onReceive(context: Context?, intent: Intent?) {
@@ -32,7 +31,7 @@ internal class ClassicLinkReceiver(
     context ?: return
 
     // 没有蓝牙权限直接返回
-    if (!DeviceManager.instance.hasBlePermissions()) return
+    if (!BleController.hasBlePermission()) return
 
     // API 33 adds the typed overload; older releases need the deprecated untyped one.
     val device = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -49,11 +48,11 @@ internal class ClassicLinkReceiver(
     // ACL and profile broadcasts can each report the same connection, so callback.j may run
     // several times.
     when(intent.action) {
-      BluetoothDevice.ACTION_ACL_CONNECTED -> callback.j(Unit)
+      BluetoothDevice.ACTION_ACL_CONNECTED -> callback.trySend(true)
       BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED -> {
         val state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED)
         if (state != BluetoothProfile.STATE_CONNECTED) return
-        callback.j(Unit)
+        callback.trySend(true)
       }
     }
   }

@@ -28,15 +28,15 @@ import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment
 import com.galtavo.transaient.ui.device.manager.fragment.SearchFragment
 import com.galtavo.transaient.ui.device.manager.fragment.StartFragment
 import com.galtavo.transaient.ui.device.manager.fragment.UsageIntroductionFragment
-import devices.DevicesManagerContract
+import app.devices.ActivityDevicesManagerInflater
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.reflect.getStringRes
-import tws.DeviceManager
+import app.tws.BleController
 
 class DevicesManagerActivity :
-    BaseDataBindActivity<ActivityDevicesManagerBinding>(ActivityDevicesManagerBinding::inflate),
-    FragmentSwitcher, DevicesManagerContract, DialogResultListener {
+    BaseDataBindActivity<ActivityDevicesManagerBinding>(ActivityDevicesManagerInflater.inflater),
+    FragmentSwitcher, IDevicesManagerActivity, DialogResultListener {
 
   /**
    * 检查蓝牙权限
@@ -82,7 +82,7 @@ class DevicesManagerActivity :
   /**
    * 显示目标Fragment
    */
-  fun navigateTo(tag: String) {
+  override fun navigateTo(tag: String) {
     // 与当前Fragment相同，跳过处理
     if (!TextUtils.equals(currentTag, tag)) {
       // Set before the checks; a redirect below calls navigateTo again, which overwrites this with
@@ -112,7 +112,7 @@ class DevicesManagerActivity :
           if (!openBluetooth) {
             navigateTo(Fragment_permission)
             return
-          } else if (!DeviceManager.isBluetoothEnabled()) {
+          } else if (!BleController.isBluetoothEnabled()) {
             // 蓝牙没打开
             navigateTo(Fragment_open_ble)
             return
@@ -121,7 +121,7 @@ class DevicesManagerActivity :
       }
       // Reached only when no redirect happened; tags other than search switch without any checks.
       switchFragment(
-        supportFragmentManager, tag, this, true,
+        supportFragmentManager, this, tag, true,
         com.talrefen.base.R.anim.alpha_in, com.talrefen.base.R.anim.alpha_out,
         com.talrefen.base.R.anim.alpha_in, com.talrefen.base.R.anim.alpha_out
       )
@@ -201,13 +201,13 @@ class DevicesManagerActivity :
       // continue; off disables it and sets the go-to-settings label.
       val currentFragment = activity.currentFragment as? OpenBleFragment ?: return
       if (isOpen) {
-        currentFragment.binding.openBleDotView.isSelected = true
-        currentFragment.binding.openBleContinueView.isEnabled = true
-        currentFragment.binding.openBleContinueView.text = getStringRes(com.galtavo.string.R.string.continue_27ca56)
+        currentFragment.binding.fragmentDevicesManagerOpenBleBtn2.isSelected = true
+        currentFragment.binding.fragmentDevicesManagerOpenBleBtn.isEnabled = true
+        currentFragment.binding.fragmentDevicesManagerOpenBleBtn.text = getStringRes(com.galtavo.string.R.string.continue_27ca56)
       } else {
-        currentFragment.binding.openBleDotView.isSelected = false
-        currentFragment.binding.openBleContinueView.isEnabled = false
-        currentFragment.binding.openBleContinueView.text = getStringRes(com.galtavo.string.R.string.go_to_settings_241141)
+        currentFragment.binding.fragmentDevicesManagerOpenBleBtn2.isSelected = false
+        currentFragment.binding.fragmentDevicesManagerOpenBleBtn.isEnabled = false
+        currentFragment.binding.fragmentDevicesManagerOpenBleBtn.text = getStringRes(com.galtavo.string.R.string.go_to_settings_241141)
       }
     }
   }

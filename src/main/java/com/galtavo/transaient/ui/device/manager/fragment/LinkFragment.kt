@@ -1,9 +1,11 @@
 package com.galtavo.transaient.ui.device.manager.fragment
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 import app.device.adaptation.AdaptationManager
-import app.device.adaptation.HomeEarphoneMapper
+import app.device.adaptation.AdaptationState
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -12,25 +14,21 @@ import androidx.lifecycle.LifecycleRegistry
 import app.bitmap.WallpaperSync
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.ScreenUtils
-import com.bumptech.glide.f_2
 import com.galtavo.entity.devices.ConnectDeviceInfoBean
 import com.galtavo.string.R.string
 import com.galtavo.transaient.R.drawable
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.FragmentDevicesManagerLinkBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.zenderex.atmosphere.headset.bean.DeviceStateInfoCom
 import app.utils.AppUtils2
-import common.DispatcherProvider
 import device.color.DeviceColor
 import app.device.search.BindingFactory
 import app.device.search.BtMacLookup
 import app.device.search.LinkBatteryUpdateCoroutine
 import app.device.search.LinkClickListener
 import app.device.search.LinkFragmentAction
-import app.device.search.LinkStateLoader
-import dispatch.MainDispatcherHolder
+import app.device.search.loadLinkState
 import app.error.RequestHelper
 import app.reflect.CompatUtils
 import app.lifecycle.LifecycleScopes
@@ -48,12 +46,12 @@ class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(Bin
     var loadJob: Job? = null
 
     override fun initData() {
-        binding.tvConnectTip.post(LinkFragmentAction(this, 0))
+        binding.fragmentDevicesManagerLinkTitle.post(LinkFragmentAction(this, 0))
         // Only on screens shorter than twice their width does the logo get a 34pt top margin. For
         // example, 1080x2000 qualifies because 2000 < 2160, while taller screens keep the layout's
         // margin.
         if (ScreenUtils.getScreenHeight() < ScreenUtils.getScreenWidth() * 2) {
-            (binding.ivLogo.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
+            (binding.fragmentDevicesManagerLinIcon.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
                 0,
                 AdaptScreenUtils.pt2Px(34f),
                 0,
@@ -75,7 +73,7 @@ class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(Bin
         val holder = AdaptationManager.sharedStateFlow
         // Only the first two supported colours are shown, one per card. With fewer than two, the
         // card for each missing slot is hidden.
-        colorOptions = holder.value.config.supportedColors().take(2)
+        colorOptions = (holder.value as AdaptationState).config.supportedColors.filterIsInstance<DeviceColor>().take(2)
         val color1 = colorOptions.getOrNull(0)
         val color2 = colorOptions.getOrNull(1)
         binding.dcscCardBlack.visibility = if (color1 == null) View.GONE else View.VISIBLE
@@ -99,10 +97,10 @@ class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(Bin
             binding.dcscCardWhite.setColorName(getString(color2.nameResId))
         }
 
-        binding.tvConnectTip.text =
+        binding.fragmentDevicesManagerLinkTitle.text =
             String.format(
                 CompatUtils.getStringRes(string.connected_form),
-                holder.value.config.displayName(twsState)
+                (holder.value as AdaptationState).config.getImageName(twsState)
             )
         val cachedInfo = ServiceHub.cacheInterface.getDeviceInfo()
         val btMac = twsState.btMac
@@ -110,13 +108,13 @@ class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(Bin
         this.lastBtMac = btMac
         var initialColor: DeviceColor? = null
         if (cachedInfo != null) {
-            val bleMac = BtMacLookup.NULL_BLE_MAC
+            val bleMac = BtMacLookup.instance
             val bleMac2 = twsState.earphoneBleMac
             // Preference order is btMac, then the earphone BLE MAC, then BtMacLookup.NULL_BLE_MAC.
             val resolvedBleMac = AppUtils2.firstNonBlank(btMac, bleMac2, bleMac)
-            val cachedMacBytes = f_2.t0(cachedInfo.btMac)
+            val cachedMacBytes = cachedInfo.btMac?.let { WallpaperSync.normalizeMac(it) }
             if (cachedMacBytes != null) {
-                val resolvedMacBytes = f_2.t0(resolvedBleMac)
+                val resolvedMacBytes = resolvedBleMac?.let { WallpaperSync.normalizeMac(it) }
                 if (resolvedMacBytes != null) {
                     // The cached colour is restored only when the cached MAC and the resolved MAC
                     // match after both pass through f_2.t0. Otherwise initialColor stays null and
@@ -163,11 +161,11 @@ class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(Bin
         // The previous loader is cancelled so that repeated loadData calls never leave two
         // running.
         loadJob?.cancel(null)
+        val owner = viewLifecycleOwner
         loadJob = RequestHelper.launchWithContext(
-            LifecycleScopes.of(viewLifecycleOwner),
-            DispatcherProvider.background,
-            LinkStateLoader(viewLifecycleOwner, this, null)
-        )
+            LifecycleScopes.lifecycleScope(owner),
+            Dispatchers.IO
+        ) { loadLinkState(owner, this@LinkFragment) }
     }
 
     override fun onDestroyView() {
@@ -179,7 +177,8 @@ class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(Bin
 
     override fun setListener() {
         super.setListener()
-        BleController.observeState(this, StateChangeObserver(this, 4))
+        // Data reloads only while some device is connected. A disconnect changes nothing here.
+        BleController.observeTwsState(this) { if (it.isAnyConnected()) loadData() }
         // Clicks are throttled to 200 ms. The second argument, 0 to 3, tells LinkClickListener
         // which view was tapped.
         binding.dcscCardBlack.setThrottledClickListener(200L, LinkClickListener(this, 0))
@@ -212,14 +211,14 @@ class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(Bin
         }
         // The second bottom button is enabled only while a colour is selected.
         binding.fragmentDevicesManagerLinkBottomTv2.setEnabled(true)
-        binding.ivLogo.setImageDrawable(AdaptationManager.activeHolder.getDrawable2())
+        binding.fragmentDevicesManagerLinIcon.setImageDrawable(AdaptationManager.activeHolder.getDrawable2())
     }
 
     fun clearColorSelection() {
         binding.dcscCardWhite.setSelected(false)
         binding.dcscCardBlack.setSelected(false)
         binding.fragmentDevicesManagerLinkBottomTv2.setEnabled(false)
-        binding.ivLogo.setImageDrawable(AdaptationManager.activeHolder.getDrawable2())
+        binding.fragmentDevicesManagerLinIcon.setImageDrawable(AdaptationManager.activeHolder.getDrawable2())
     }
 
     fun saveSelectedColor(selectedColor: DeviceColor?) {
@@ -238,17 +237,20 @@ class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(Bin
         // The key that gets cached is taken from activeHolder after the refresh, not from
         // selectedColor.
         val colorScheme = chip.colorScheme
-        val mac = AppUtils2.firstNonBlank(connectedMac, bleMac, HomeEarphoneMapper.BT_MAC)
+        val mac = AppUtils2.firstNonBlank(connectedMac, bleMac, BtMacLookup.instance)
         // Nothing is cached when no MAC can be resolved.
         if (mac != null) {
             ServiceHub.cacheInterface.saveDeviceInfo(ConnectDeviceInfoBean(mac, colorScheme.key))
         }
-        val currentState = AdaptationManager.stateFlow.value
+        val currentState = AdaptationManager.stateFlow.value as AdaptationState
         // Publishes the current state together with a copy of it that carries the new colour
         // scheme.
         AdaptationManager.publish(
             currentState,
-            currentState.copy(colorScheme = colorScheme)
+            AdaptationState(
+                currentState.config, currentState.earphoneTransport, currentState.transportSource,
+                currentState.firmwareVersionCode, currentState.twsState, colorScheme
+            )
         )
         updateColorSelection(selectedColor)
     }
@@ -264,12 +266,11 @@ class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(Bin
             if ((lifecycleOwner.lifecycle as LifecycleRegistry).currentState
                     .compareTo(Lifecycle.State.CREATED) >= 0
             ) {
-                val r = LifecycleScopes.of(lifecycleOwner)
-                val defaultScheduler = DispatcherProvider.primary
+                val r = LifecycleScopes.lifecycleScope(lifecycleOwner)
                 RequestHelper.launchWithContext(
                     r,
-                    MainDispatcherHolder.dispatcher,
-                    LinkBatteryUpdateCoroutine(lifecycleOwner, linkFragment, deviceState, null)
+                    Dispatchers.Main,
+                    LinkBatteryUpdateCoroutine(lifecycleOwner, linkFragment, deviceState, null) as suspend CoroutineScope.() -> Unit
                 )
             }
         }

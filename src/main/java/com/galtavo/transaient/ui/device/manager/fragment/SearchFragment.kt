@@ -7,17 +7,19 @@ import androidx.lifecycle.lifecycleScope
 import app.ble.ScanStateListener
 import app.error.launchDefault
 import app.error.launchWithContext
+import app.reflect.CompatUtils
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
 import app.device.search.BindingFactory
 import app.device.search.BottomTipLambda
-import app.device.search.DismissLoadingCoroutine
+import app.device.search.checkGpsAndSearch
+import app.device.search.SearchConnectedCoroutine
+import app.device.search.dismissLoadingCoroutine
 import app.device.search.ErrorExceptionHandler
-import app.device.search.GpsCheckAndSearchCoroutine
 import app.device.search.PairingFailedCoroutine
 import app.device.search.SearchClickListener
 import app.device.search.SearchRefreshCoroutine
-import app.device.search.SearchResetJob
+import app.device.search.resetSearchJob
 import app.device.search.StopEarphoneCoroutine
 import app.insets.WindowInsetsUtils
 import app.insets.setThrottledClickListener
@@ -26,7 +28,6 @@ import app.insets.showView
 import loading.LoadingStyle
 import app.permission.DialogResultListener
 import app.permission.DismissResultListener
-import app.strings.stringOf
 import app.tip.TipPresenter
 import app.tws.BleController
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -36,15 +37,14 @@ import com.clj.fastble.BleManager
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.string.R
-import com.galtavo.transaient.DispatchingLambda
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.FragmentDevicesManagerSearchBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.base.BaseLoadingDialog
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.loading.dialog.LoadingDialog
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -66,6 +66,7 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
     /**
      * 页面是否已停止
      */
+    @JvmField
     var stopped = false
 
     /**
@@ -91,16 +92,19 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
     override fun initData() = Unit
 
     override fun initView() {
-        WindowInsetsUtils.applyFragmentBottomMargin(this, binding.d)
+        WindowInsetsUtils.applyFragmentBottomMargin(this, binding.fragmentDevicesManagerSearchBtn)
         //状态栏补白
-        binding.a.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
-        (binding.c.layoutParams as ViewGroup.MarginLayoutParams).topMargin = AdaptScreenUtils.pt2Px(117f)
+        binding.root.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
+        (binding.findHeadPhoneSearch.layoutParams as ViewGroup.MarginLayoutParams).topMargin = AdaptScreenUtils.pt2Px(117f)
     }
 
     override fun loadData() {
         super.loadData()
-        BleController.observeState(this@SearchFragment, DispatchingLambda(this@SearchFragment, 5))
-        launchDefault(lifecycleScope, SearchResetJob(this@SearchFragment, null))
+        // Once the earphones are connected, the search moves on to the link page.
+        BleController.observeTwsState(this@SearchFragment) { state ->
+            lifecycleScope.launchDefault(SearchConnectedCoroutine(state, this@SearchFragment, null) as suspend CoroutineScope.() -> Unit)
+        }
+        lifecycleScope.launchDefault { resetSearchJob() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,9 +112,9 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
         // Reset here because the field initializer runs at construction, which can come earlier
         // than onCreate. The value is whole seconds, e.g. 12345678 ms gives 12345.
         startTimeSeconds = System.currentTimeMillis() / 1000
-        BleController.updateTwsState(requireContext())
+        BleController.loadDevices("search")
         // 注册扫描状态监听
-        val listeners = BleController.scanManager.bondHelper.listeners
+        val listeners = BleController.pairingController.searchFragments
         // The check stops the same instance from being registered twice. onDestroy removes it
         // once.
         if (!listeners.contains(this)) {
@@ -127,7 +131,7 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
         // Set on every stop; only showSearchingState clears it again.
         stopped = true
         updateSearchViews("onstop")
-        launchDefault(lifecycleScope, StopEarphoneCoroutine(2, null))
+        lifecycleScope.launchDefault(StopEarphoneCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onDestroy() {
@@ -144,13 +148,13 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
         }
         IDeviceManager.get().stopEarphone(1)
         //移除扫描状态监听
-        BleController.scanManager.bondHelper.listeners.remove(this)
+        BleController.pairingController.searchFragments.remove(this)
     }
 
     override fun setListener() {
         super.setListener()
-        binding.b.setThrottledClickListener(200L, SearchClickListener(this, 0))
-        binding.d.setThrottledClickListener(200L, SearchClickListener(this, 1))
+        binding.connectHelp.setThrottledClickListener(200L, SearchClickListener(this, 0))
+        binding.fragmentDevicesManagerSearchBtn.setThrottledClickListener(200L, SearchClickListener(this, 1))
         backPressedCallback = SearchBackPressedCallback(this)
         // The fragment is the lifecycle owner, so the dispatcher also drops this callback when the
         // fragment is destroyed.
@@ -161,16 +165,14 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
      * 开始搜索
      */
     fun startSearch() {
-        val resultRef = w_2()
+        val resultRef = Ref.IntRef()
         // This catch only sees failures while launching. Errors thrown inside the coroutine go to
         // ErrorExceptionHandler.
         try {
             Log.d("SearchFragment", "尝试搜索设备")
-            launchWithContext(
-                lifecycleScope,
-                ErrorExceptionHandler(this@SearchFragment, 0),
-                GpsCheckAndSearchCoroutine(this@SearchFragment, resultRef, null)
-            )
+            lifecycleScope.launchWithContext(ErrorExceptionHandler(this@SearchFragment, 0)) {
+                checkGpsAndSearch(resultRef)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             IDeviceManager.get().stopEarphone(1)
@@ -186,14 +188,16 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
     suspend fun onSearchSuccess(list: ArrayList<DevicesInfoBean>) {
         // false means no device in the list could be bound. Execution then falls through to a
         // fresh scan.
-        val bound = BleController.scanManager.bondHelper.bindDevices(list, StateChangeObserver(this, 2))
+        val bound = BleController.pairingController.bindAllDevices(list) { success, errorMsg ->
+            if (!success) showErrorTip(errorMsg)
+        }
         if (bound) {
             dismissLoadingDialog()
             updateSearchViews("boundDevices success")
             return
         }
         Log.d("SearchFragment", "所有已配对设备绑定失败")
-        withContext(Dispatchers.Main, PairingFailedCoroutine(this, null))
+        withContext(Dispatchers.Main, PairingFailedCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         // The system bond is removed only when exactly one device was listed. With several
         // devices, none are touched.
         if (list.size == 1) {
@@ -204,7 +208,7 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
             }
         }
         Log.d("SearchFragment", "所有已配对设备绑定失败，开始扫描新设备")
-        withContext(Dispatchers.Main, SearchRefreshCoroutine(this, null))
+        withContext(Dispatchers.Main, SearchRefreshCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         Log.d("SearchFragment", "开始搜索设备")
         // Starts the whole search again in a new coroutine. It does not loop inside this one.
         startSearch()
@@ -218,22 +222,22 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
         // showing.
         val current = loadingDialog
         if (current == null) {
-            val newDialog = LoadingDialog.create(context, LoadingStyle.DEFAULT)
+            val newDialog = LoadingDialog.create(requireContext(), LoadingStyle.DEFAULT)
             val dialog = newDialog.dialog as BaseLoadingDialog
             dialog.setOnDismissListener { searchJob?.cancel(null) }
-            dialog.setLoadingText(text)
+            dialog.setMessage(text.orEmpty())
             loadingDialog = newDialog
             newDialog.show()
         } else {
             val dialog = current.dialog
             if (dialog.isShowing) {
-                (dialog as BaseLoadingDialog).setLoadingText(text)
+                (dialog as BaseLoadingDialog).setMessage(text.orEmpty())
             }
         }
         // Every call restarts the timeout: the old dismiss job is cancelled before a new one is
         // launched on IO.
         searchJob?.cancel()
-        searchJob = launchWithContext(lifecycleScope, Dispatchers.IO, DismissLoadingCoroutine(2, null))
+        searchJob = lifecycleScope.launchWithContext(Dispatchers.IO) { dismissLoadingCoroutine() }
     }
 
     /**
@@ -245,7 +249,7 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
             val bean = DevicesInfoBean()
             bean.name = name
             bean.mac = mac
-            AdaptationManager.updateDeviceState(TwsDeviceState(bean), null)
+            AdaptationManager.update(TwsDeviceState(bean), null)
         }
     }
 
@@ -256,7 +260,7 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
         // Cleared first so the next showLoadingDialog builds a new dialog instead of updating one
         // that was dismissed.
         loadingDialog = null
-        LoadingDialog.dismissLoadingDialog()
+        LoadingDialog.dismiss()
         searchJob?.cancel()
     }
 
@@ -265,12 +269,12 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
      */
     fun showConnectionError(error: String?) {
         val deviceName = (AdaptationManager.stateFlow.value as AdaptationState).config.getImageName(
-            BleController.selected()
+            BleController.getTwsState()
         )
         updateSearchViews(
             error,
-            subtitle1 = stringOf(R.string.please_ensure_connection_c6517d),
-            subtitle2 = "${stringOf(R.string.please_ensure_connection_7ecfd6)} $deviceName"
+            subtitle1 = CompatUtils.getStringRes(R.string.please_ensure_connection_c6517d),
+            subtitle2 = "${CompatUtils.getStringRes(R.string.please_ensure_connection_7ecfd6)} $deviceName"
         )
     }
 
@@ -288,13 +292,14 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
     /**
      * 更新搜索页 UI
      */
+    @JvmOverloads
     fun updateSearchViews(
         title: String? = "",
-        buttonText: String? = stringOf(R.string.search_again_408e99),
-        subtitle1: String? = stringOf(R.string.device_not_found_e364af),
-        subtitle2: String? = "${stringOf(R.string.please_ensure_connection_7ecfd6)} ${
+        buttonText: String? = CompatUtils.getStringRes(R.string.search_again_408e99),
+        subtitle1: String? = CompatUtils.getStringRes(R.string.device_not_found_e364af),
+        subtitle2: String? = "${CompatUtils.getStringRes(R.string.please_ensure_connection_7ecfd6)} ${
             (AdaptationManager.stateFlow.value as AdaptationState).config.getImageName(
-                BleController.selected()
+                BleController.getTwsState()
             )
         }"
     ) {
@@ -307,16 +312,16 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
             return
         }
         // Stopped here, and restarted only by showSearchingState.
-        if (binding.c.isPlaying) {
-            binding.c.stop()
+        if (binding.findHeadPhoneSearch.isPlaying) {
+            binding.findHeadPhoneSearch.stop()
         }
-        binding.f.setText(subtitle1)
-        binding.e.setText(subtitle2)
-        binding.d.setText(buttonText)
-        binding.d.setSelected(true)
+        binding.searchTipTitle.setText(subtitle1)
+        binding.searchTip.setText(subtitle2)
+        binding.fragmentDevicesManagerSearchBtn.setText(buttonText)
+        binding.fragmentDevicesManagerSearchBtn.setSelected(true)
         // A null or empty subtitle hides its view.
-        binding.f.setViewVisible(!TextUtils.isEmpty(subtitle1))
-        binding.e.setViewVisible(!TextUtils.isEmpty(subtitle2))
+        binding.searchTipTitle.setViewVisible(!TextUtils.isEmpty(subtitle1))
+        binding.searchTip.setViewVisible(!TextUtils.isEmpty(subtitle2))
     }
 
     fun showErrorTip(error: String?) {
@@ -326,19 +331,19 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
         // The first matching branch wins. For example, "Timeout ... NullPointerException" shows
         // the timeout text. An unmatched message is shown as is.
         val msg = when {
-            raw.isEmpty() -> stringOf(R.string.please_ensure_connection_c6517d)
-            raw.contains("Timeout", ignoreCase = true) -> stringOf(R.string.search_timeout_ea295c)
+            raw.isEmpty() -> CompatUtils.getStringRes(R.string.please_ensure_connection_c6517d)
+            raw.contains("Timeout", ignoreCase = true) -> CompatUtils.getStringRes(R.string.search_timeout_ea295c)
 
             // Case-sensitive match against the localized string.
             raw.contains(
-                stringOf(R.string.no_headphone_device_found),
+                CompatUtils.getStringRes(R.string.no_headphone_device_found),
                 ignoreCase = false
-            ) -> stringOf(R.string.device_not_found_e364af)
+            ) -> CompatUtils.getStringRes(R.string.device_not_found_e364af)
 
             raw.contains("must not be null", ignoreCase = true) ||
                     raw.contains("null cannot be cast", ignoreCase = true) ||
                     raw.contains("NullPointerException", ignoreCase = true) -> {
-                stringOf(R.string.device_connection_failed)
+                CompatUtils.getStringRes(R.string.device_connection_failed)
             }
 
             else -> raw
@@ -361,17 +366,17 @@ class SearchFragment : BaseDataBindFragment<FragmentDevicesManagerSearchBinding>
         // onStop and a back press set this flag. Only this method clears it.
         stopped = false
         // 动画未播放时重新开始循环播放
-        if (!binding.c.isPlaying) {
+        if (!binding.findHeadPhoneSearch.isPlaying) {
             // The path is set only while idle, so repeated calls do not restart a running loop.
-            binding.c.setPath("assets://pag/Find_earphone2.pag")
-            binding.c.setRepeatCount(-1)
-            binding.c.play()
+            binding.findHeadPhoneSearch.setPath("assets://pag/Find_earphone2.pag")
+            binding.findHeadPhoneSearch.setRepeatCount(-1)
+            binding.findHeadPhoneSearch.play()
         }
-        binding.f.showView()
-        binding.e.showView()
-        binding.f.setText(stringOf(R.string.is_searching))
-        binding.e.setText(stringOf(R.string.search_tip))
-        binding.d.setText(stringOf(R.string.stop_searching))
-        binding.d.setSelected(false)
+        binding.searchTipTitle.showView()
+        binding.searchTip.showView()
+        binding.searchTipTitle.setText(CompatUtils.getStringRes(R.string.is_searching))
+        binding.searchTip.setText(CompatUtils.getStringRes(R.string.search_tip))
+        binding.fragmentDevicesManagerSearchBtn.setText(CompatUtils.getStringRes(R.string.stop_searching))
+        binding.fragmentDevicesManagerSearchBtn.setSelected(false)
     }
 }

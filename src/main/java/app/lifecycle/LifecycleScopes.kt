@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.loadstate.StatefulView
+import com.zenderex.atmosphere.headset.IDeviceManager
 
 /**
  * The coroutine scope of a lifecycle owner (an activity, fragment or dialog), under the names its
@@ -41,4 +42,9 @@ object LifecycleScopes {
     @JvmStatic
     fun isGpsEnabled(context: Context): Boolean =
         context.getSystemService(LocationManager::class.java)?.let { LocationManagerCompat.isLocationEnabled(it) } == true
+
+    /** True while the earphones or their case are connected. */
+    @JvmStatic
+    fun isConnected(deviceManager: IDeviceManager): Boolean =
+        deviceManager.isEarphoneConnected() || deviceManager.isCabConnected()
 }

@@ -60,15 +60,15 @@ import link.LinkEventReducer
 import link.LinkRetryPolicy
 import link.LinkStateMachine
 import link.UnpairExecutor
-import link.UnpairMode
-import link.UnpairRequest
 import model.EarphoneProfileModel
 import model.TransportHint
-import plan.buildUnpairPlan
 import store.BleDisconnectLog
 import transport.TransportConfig
 import transport.DecisionSource
 import unpair.UnpairRunner
+import app.tws2.LinkCause
+import app.tws2.TwsLinkPolicyContext
+import app.beauty.decideLink
 import util.earphoneTraceContext
 import app.device.adaptation.AdaptationConfig
 import app.device.adaptation.AdaptationManager
@@ -156,7 +156,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler, Pair
      * TWS 设备状态（可写，供外部观察）；当前状态本身由 getTwsState() 给出。
      */
     val twsStateLiveData: UnPeekMutableLiveData<TwsDeviceState>
-    val unpairRunner: UnpairRunner
+    val linkController: UnpairRunner
     val linkEventBus: LinkEventBus
     val deviceLoader: DeviceLoader
     val classicBtPicker: ClassicBtPicker?
@@ -182,7 +182,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler, Pair
         actions.disconnectCase = { mac: String -> disconnectCaseBle(mac) }
         actions.disconnectEarphone = { mac: String -> disconnectEarphoneBle(mac) }
         actions.stateReader = { requireState() }
-        unpairRunner = UnpairRunner(UnpairExecutor(tracer, actions))
+        linkController = UnpairRunner(UnpairExecutor(tracer, actions))
         val dispatcher = LinkEventDispatcher(LinkEventReducer(tracer, linkRecorder))
         linkEventBus = LinkEventBus(ServiceHub.appScope, dispatcher)
         deviceLoader = DeviceLoader(DeviceLoadContext(ServiceHub.appScope, loadMutex, tracer))
@@ -1040,9 +1040,9 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler, Pair
      * 完整解绑当前 TWS 设备。
      */
     fun disConnect() {
-        val mode = UnpairMode.FULL_UNPAIR
-        val plan = buildUnpairPlan(UnpairRequest(mode, isBluetoothEnabled(), 0L, 2000L, requireState(), null))
-        unpairRunner.run(plan, mode)
+        val cause = LinkCause.FULL_UNPAIR
+        val decision = decideLink(TwsLinkPolicyContext(cause, isBluetoothEnabled(), 0L, 2000L, requireState(), null))
+        linkController.applyLinkDecision(decision, cause)
         Log.i(TAG, "TWS设备状态变化 disConnect: " + twsStateLiveData.value)
     }
 

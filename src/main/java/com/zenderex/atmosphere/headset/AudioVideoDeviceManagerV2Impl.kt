@@ -499,7 +499,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     RecordScene.CALL -> headsetPrepared = when (pcmDispatch.mode) {
                         AvPcmDispatchMode.WelnoVel ->
                             prepareWelnoVelSession(app, tws)
-                        AvPcmDispatchMode.OnlineCallRecording ->
+                        AvPcmDispatchMode.CallOnlineRecording ->
                             prepareOnlineCallRecordingSession(app, tws)
                         else -> false
                     }
@@ -517,7 +517,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 // The old delegate is cleared before the reuse decision. Any error here is ignored
                 // so it cannot abort enter.
                 runCatching {
-                    recordWuQiSession?.device?.setStateChangeDelegate(null)
+                    recordWuQiSession?.device?.stateChangeDelegate = null
                 }
                 // Reuse needs an existing session and canReuseZhuoyiSppSession to agree. The
                 // result is kept in lastEnterUsedReusedZhuoyiSpp.
@@ -549,7 +549,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         // link does not block a fresh connect.
                         recordWuQiSession?.let { old ->
                             runCatching {
-                                old.device.setStateChangeDelegate(null)
+                                old.device.stateChangeDelegate = null
                             }
                             runCatching {
                                 old.disconnect()
@@ -852,7 +852,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         val ok = sess.awaitReady(10_000L)
         if (!ok) return false
         api?.setAudioHandler(h)
-        h.setTransportReady(true)
+        h.transportReady = true
         // Stale buffered data and queued requests on the new handler are cleared under its
         // monitor.
         synchronized(h) {
@@ -1124,15 +1124,15 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
 
     private suspend fun queryHeadsetAppStateOrNull(): AppStateValue? = withContext(Dispatchers.Default) {
         // Any failure of the link query, including an exception, yields null.
-        runCatching { UnifiedEarphoneCommandSupport.getAppStateFromLink(ServiceHub.globalContext) }.getOrNull()
+        runCatching { UnifiedEarphoneCommandSupport.getAppStateFromLink(Utils.getApp()) }.getOrNull()
     }
 
 
     /**
-     * CLASSROOM maps to "yspfy" and CALL to "call"; every other scene uses its enum name.
+     * AUDIO_VIDEO maps to "yspfy" and CALL to "call"; every other scene uses its enum name.
      */
     private fun recCmdBizLabel(scene: RecordScene): String = when (scene) {
-        RecordScene.CLASSROOM -> "yspfy"
+        RecordScene.AUDIO_VIDEO -> "yspfy"
         RecordScene.CALL -> "call"
         else -> scene.name
     }
@@ -1148,7 +1148,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             if (existing == null) {
                 // The coordinator takes lambdas, so it reads the session current at each call
                 // rather than the one present at creation.
-                val created = EarphoneRecordFileSppCoordinator({ ServiceHub.globalContext }, { recordWuQiSession })
+                val created = EarphoneRecordFileSppCoordinator({ Utils.getApp() }, { recordWuQiSession })
                 recordFileSppCoordinator = created
                 return created
             }
@@ -1158,7 +1158,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
 
 
     private fun refreshNegotiatedCapturePcmFormatLocked(currentApi: RecordApi) {
-        val negotiatedAudio = currentApi.lastNegotiatedAudio
+        val negotiatedAudio = currentApi.getLastNegotiatedAudio()
         // Negotiated audio wins. Without it, the scene and transport defaults are used, narrowed
         // to Int.
         negotiatedCapturePcmFormat = if (negotiatedAudio != null) {
@@ -1192,7 +1192,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         try {
             // The delegate is detached in both modes. Errors are swallowed so the disconnect below
             // still runs.
-            oldSession?.device?.setStateChangeDelegate(null)
+            oldSession?.device?.stateChangeDelegate = null
         } catch (_: Throwable) {
         }
         if (hardDisconnectTransport) {
@@ -1236,7 +1236,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                     "first_frame_timeout_watchdog_fired sessionRecordScene=$sessionRecordScene",
                 )
                 RecordWatchdogService.requestAbnormalStop(
-                    ServiceHub.globalContext,
+                    Utils.getApp(),
                     "realtime_transcription",
                 )
             }
@@ -1294,7 +1294,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         recordingCaptureState = RecordingCaptureState.IDLE
         unregisterAvEventBridge()
         pcmDispatch.resetDecoder()
-        pcmDispatch.setOnlineCallRecordingAllowUplink(true)
+        pcmDispatch.onlineCallRecordingAllowUplink = true
         avUplinkDiagLogged = false
         negotiatedCapturePcmFormat = null
 
@@ -1388,7 +1388,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             tryRestoreHeadsetAppStateToNormal("stopInternal_before_disconnect")
 
             // The state delegate is detached even when the SPP link is kept.
-            runCatching { session?.device?.setStateChangeDelegate(null) }
+            runCatching { session?.device?.stateChangeDelegate = null }
             if (disconnect) {
                 // Identity check, so a session stored after the snapshot above is not cleared.
                 if (recordWuQiSession === session) {
@@ -1591,14 +1591,14 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     @SuppressLint("MissingPermission")
     override suspend fun enterAudioVideoTranslationModeAndStartCapture(): Result<Unit> {
         // The pending mode and play-control flag are set before enterRecordingInternal runs.
-        pcmDispatch.setPendingCallMode(AvPcmDispatchMode.AudioVideoTranslate)
+        pcmDispatch.pendingCallMode = AvPcmDispatchMode.AudioVideoTranslate
         needPlayControl = true
         return enterRecordingInternal(RecordScene.AUDIO_VIDEO)
     }
 
 
     override suspend fun enterCallRecordingModeAndStartCapture(): Result<Unit> {
-        pcmDispatch.setPendingCallMode(AvPcmDispatchMode.CallOnlineRecording)
+        pcmDispatch.pendingCallMode = AvPcmDispatchMode.CallOnlineRecording
         // Call recording does not control playback, unlike audio-video translation.
         needPlayControl = false
         return enterRecordingInternal(RecordScene.CALL)
@@ -1607,7 +1607,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     override suspend fun enterWelnoVelModeAndStartCapture(): Result<Unit> {
         // Set the pending dispatch mode and the play-control flag before recording starts, so the
         // capture path already sees call-translation settings when frames begin to arrive.
-        pcmDispatch.setPendingCallMode(AvPcmDispatchMode.WelnoVel)
+        pcmDispatch.pendingCallMode = AvPcmDispatchMode.WelnoVel
         needPlayControl = true
         return enterRecordingInternal(RecordScene.CALL)
     }
@@ -1932,7 +1932,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     override suspend fun setOnlineCallRecordingMicEnabled(enabled: Boolean): Result<Unit> =
         sessionMutex.withLock {
             runCatching {
-                pcmDispatch.setOnlineCallRecordingAllowUplink(enabled)
+                pcmDispatch.onlineCallRecordingAllowUplink = enabled
             }
         }
 

@@ -8,7 +8,7 @@ class RecordingControl private constructor(private val kind: Int) : () -> Any? {
      * READ_STATE returns the current state; STOP_RECORDING stops and returns Unit.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> StarrySky.recordState
+        0 -> StarrySky.getRecordState()
         else -> {
             StarrySky.stopRecording()
             Unit

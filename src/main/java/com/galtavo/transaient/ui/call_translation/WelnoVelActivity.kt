@@ -1,7 +1,24 @@
 package com.galtavo.transaient.ui.call_translation
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.beauty.PhoneCallUtils
+import app.reflect.CompatUtils
+import app.tws.BleController
+import app.welnovel.EntrySnapshotLogger
+import app.welnovel.entrySnapshotRetry
+import com.blankj.utilcode.util.Utils
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneBfExtSlot00N1Value
+import com.galtavo.recorder.RecorderState
+import com.galtavo.transaient.ext.Log
+import com.zenderex.atmosphere.headset.IDeviceManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.beauty.PhoneCallState
+import com.blankj.utilcode.util.FileUtils
+import com.galtavo.transaient.funs.record.client.StarrySky
 import app.loadstate.StatePresenter
 import app.welnovel.PendingAutoSaveSuccessTip
 import app.welnovel.WelnoVelBindingInflater
@@ -78,5 +95,93 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
 
     fun cancelWelnoVelSaveLoading() {
         LoadingDialog.dismiss()
+    }
+
+    /**
+     * Ends the page once its session is torn down. The save state is cleared first, so a late save
+     * result finds nothing waiting; the record file is deleted and the note reset when asked, with
+     * errors swallowed so the page still finishes.
+     */
+    fun finishPageAfterTeardown(deleteRecordFile: Boolean) {
+        bluetoothDisconnectConfirmJob?.cancel()
+        bluetoothDisconnectConfirmJob = null
+        cancelWelnoVelSaveLoading()
+        callEndAutoSaveUxActive = false
+        pendingAutoSaveSuccessTip = null
+        callSessionEligibleForBluetoothDisconnectSave = false
+        if (deleteRecordFile) {
+            try {
+                val noteVm = StarrySky.getNoteVm()
+                if (noteVm != null) {
+                    FileUtils.delete(noteVm.recordFile)
+                }
+                StarrySky.resetNoteInfoVm(false)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        if (!isFinishing) {
+            finish()
+        }
+    }
+
+    /** Recording starts on its own only while the recorder is neither recording nor paused. */
+    fun shouldAutoStartRecordingForCallState(): Boolean {
+        val recordState = StarrySky.getRecordState()
+        return recordState != RecorderState.RECORDING && recordState != RecorderState.PAUSE
+    }
+
+    /** Only IN_CALL starts the session, and only while the system phone reports a call too. */
+    fun shouldStartWelnoVelFromClassicBtN22(value: EarphoneBfExtSlot00N1Value): Boolean {
+        return when (value) {
+            EarphoneBfExtSlot00N1Value.IN_CALL -> {
+                val inCall = PhoneCallUtils.isInCall(Utils.getApp())
+                if (!inCall) {
+                    Log.w(TAG, "entry N22=IN_CALL ignored: system phone not in call (stale N22?)")
+                }
+                inCall
+            }
+            else -> false
+        }
+    }
+
+    /** The link seen up now counts as up for the session, since a link already up sends no event. */
+    fun markCallSessionReady() {
+        val wasReady = sessionReady
+        sessionReady = true
+        callSessionEligibleForBluetoothDisconnectSave = true
+        val state = BleController.getTwsState()
+        if (state.isBtConnected && CompatUtils.isEarphoneCommandReady(state)) {
+            twsLinkUpForSession = true
+        }
+        if (!wasReady) {
+            Log.i(TAG, "sessionReady=true reason=call_translation_session_ready")
+        }
+    }
+
+    /**
+     * Reads the earphone's device info once and hands it to the entry snapshot. False when the read
+     * failed; the 0xBF/0x00 report is relied on then.
+     */
+    suspend fun applyBfExtN1AfterEntryPipelineSnapshotOnce(): Boolean {
+        val info = runCatching {
+            withContext(Dispatchers.IO) {
+                IDeviceManager.get().getDeviceInfo(false) as EarphoneDeviceInfoPackInfo
+            }
+        }.onFailure {
+            Log.w(TAG, "entry snapshot GET_DEVICE_INFO failed, rely on 0xBF/0x00 notify: ${it.message}")
+        }.getOrNull() ?: return false
+        withContext(Dispatchers.Main.immediate) {
+            EntrySnapshotLogger(this@WelnoVelActivity, info).log()
+        }
+        return true
+    }
+
+    /** Restarts the entry snapshot retry; it stops with the page. */
+    fun startEntrySnapshotRetry() {
+        entrySnapshotRetryJob?.cancel()
+        entrySnapshotRetryJob = lifecycleScope.launch {
+            entrySnapshotRetry(this)
+        }
     }
 }

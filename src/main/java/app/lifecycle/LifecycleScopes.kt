@@ -1,9 +1,13 @@
 package app.lifecycle
 
+import android.content.Context
+import android.location.LocationManager
+import androidx.core.location.LocationManagerCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.loadstate.StatefulView
+import com.zenderex.atmosphere.headset.IDeviceManager
 
 /**
  * The coroutine scope of a lifecycle owner (an activity, fragment or dialog), under the names its
@@ -29,4 +33,18 @@ object LifecycleScopes {
     /** A load that the page reported as failed shows the network error page. */
     @JvmStatic
     fun onLoadError(page: StatefulView) = page.showNetError()
+
+    /** Set once the location settings screen, opened for the device search, has returned. */
+    @JvmField
+    var gpsResultReceived = false
+
+    /** Whether the phone's location (GPS) is on, which a Bluetooth scan needs. */
+    @JvmStatic
+    fun isGpsEnabled(context: Context): Boolean =
+        context.getSystemService(LocationManager::class.java)?.let { LocationManagerCompat.isLocationEnabled(it) } == true
+
+    /** True while the earphones or their case are connected. */
+    @JvmStatic
+    fun isConnected(deviceManager: IDeviceManager): Boolean =
+        deviceManager.isEarphoneConnected() || deviceManager.isCabConnected()
 }

@@ -16,9 +16,11 @@ import com.zenderex.atmosphere.headset.IDeviceManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 import app.beauty.PhoneCallState
 import com.blankj.utilcode.util.FileUtils
 import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.funs.record.error.StarrySkyException
 import app.loadstate.StatePresenter
 import app.welnovel.PendingAutoSaveSuccessTip
 import app.welnovel.WelnoVelBindingInflater
@@ -183,5 +185,15 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         entrySnapshotRetryJob = lifecycleScope.launch {
             entrySnapshotRetry(this)
         }
+    }
+
+    /**
+     * Opens the recording client's long connection for the session. A timeout of 20 s fails like any
+     * error from the connection, inside the Result.
+     */
+    suspend fun ensureBackendLongConnection(): Result<Unit> = runCatching {
+        withTimeoutOrNull<Unit>(20000L) {
+            StarrySky.connectLongConnection()
+        } ?: throw StarrySkyException("ensureBackendLongConnection timeout 20000ms")
     }
 }

@@ -1,7 +1,7 @@
 package app.earphone.download
 
 import app.tws.BleController
-import app.tws.TwsDeviceState
+import com.galtavo.entity.devices.TwsDeviceState
 
 internal object SessionSupplier : () -> TwsDeviceState {
     /**

@@ -101,6 +101,8 @@ public final class BackendStandIn extends Dispatcher {
                 contactUs.add(contact("Phone", "400-000-0000", 0));
                 contactUs.add(contact("Email", "support@earphone.example", 1));
                 global.add("contactUs", contactUs);
+                // the help center page that the device screen opens
+                global.addProperty("helpCenter", url() + "help");
                 // the offline engine's basic service package, which the offline packages need first
                 JsonObject speechModel = new JsonObject();
                 speechModel.addProperty("vcode", 1);

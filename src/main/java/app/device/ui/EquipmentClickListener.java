@@ -49,7 +49,7 @@ public final class EquipmentClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(headsetDeviceInfo);
                     String deviceName = headsetDeviceInfo.getName();
                     // A null device name opens the dialog with an empty string instead of null.
-                    BluetoothUiHelper.createEditInfoDialogWithDefaults(equipmentManagementActivity, stringRes, "", deviceName == null ? "" : deviceName, new RenameDeviceLambda(equipmentManagementActivity), 16).show();
+                    BluetoothUiHelper.createEditInfoDialog(equipmentManagementActivity, stringRes, "", deviceName == null ? "" : deviceName, new RenameDeviceLambda(equipmentManagementActivity)).show();
                     break;
                 }
                 break;
@@ -59,7 +59,7 @@ public final class EquipmentClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
                 // The earphone firmware route opens only while the earphone is connected. Without
                 // a connection the user sees a bottom tip and nothing is launched.
-                if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
+                if (!IDeviceManager.Companion.get().isEarphoneConnected()) {
                     equipmentManagementActivity.showBottomTip(equipmentManagementActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     break;
                 } else {
@@ -77,19 +77,19 @@ public final class EquipmentClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
                 // Help center and user manual both run as coroutines launched in the activity's
                 // lifecycle scope, not directly inside the click.
-                RequestHelperKt.launchDefault(LifecycleScopes.getLifecycleScope(equipmentManagementActivity), new OpenHelpCenterContinuation(equipmentManagementActivity, null));
+                RequestHelperKt.launchDefault(LifecycleScopes.getLifecycleScope(equipmentManagementActivity), (scope, continuation) -> OpenHelpCenterContinuationKt.openHelpCenter(equipmentManagementActivity, continuation));
                 break;
             }
             case 3: {
                 int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
-                RequestHelperKt.launchDefault(LifecycleScopes.getLifecycleScope(equipmentManagementActivity), new OpenUserManualContinuation(equipmentManagementActivity, null));
+                RequestHelperKt.launchDefault(LifecycleScopes.getLifecycleScope(equipmentManagementActivity), (scope, continuation) -> OpenUserManualContinuationKt.openUserManual(equipmentManagementActivity, continuation));
                 break;
             }
             default: {
                 int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(equipmentManagementActivity, "this$0");
-                if (!LifecycleScopes.isCabConnected(IDeviceManager.Companion.get())) {
+                if (!IDeviceManager.Companion.get().isCabConnected()) {
                     equipmentManagementActivity.showBottomTip(equipmentManagementActivity, CompatUtils.getStringRes(R.string.disconnect_cab), null);
                     break;
                 } else {

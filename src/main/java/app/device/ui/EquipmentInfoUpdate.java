@@ -49,16 +49,16 @@ public final class EquipmentInfoUpdate extends SuspendLambda implements Function
         app.beauty.ResultKt.throwOnFailure(obj);
         int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
         EquipmentManagementActivity equipmentManagementActivity = this.activity;
-        ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemDisplayTitle.setOptionTv(AdaptationManager.getDisplayTitle());
+        ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemDeviceName.setOptionTv(AdaptationManager.getDisplayTitle());
         String currentName = AdaptationManager.getCurrentName();
         // When this check holds for the adapted name, the name is replaced with null, so the model
         // from the device info is shown instead.
-        if (dj.o_2.E0(currentName)) {
+        if (kotlin.text.StringsKt.isBlank(currentName)) {
             currentName = null;
         }
         String model = currentName == null ? this.info.getModel() : currentName;
-        ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemModel.setOptionTv(model);
-        SetItemView setItemView = ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemCabMac;
+        ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemDeviceModel.setOptionTv(model);
+        SetItemView setItemView = ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemMacAddress;
         String cabMac = this.info.getCabMac();
         // A missing cab MAC shows as an empty row rather than null.
         if (cabMac == null) {

@@ -6,7 +6,7 @@ import com.galtavo.transaient.databinding.ActivityEquipmentManagementBinding;
 import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity;
 import com.galtavo.transaient.ui.set.view.SetItemView;
 
-import cg.Failure;
+import kotlin.Result.Failure;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
@@ -61,7 +61,7 @@ public final class FirmwareVersionUpdate extends SuspendLambda implements Functi
         // The latest code falls back to 0 when the bean, its vcode or the parsed value is null.
         // Because the comparison below uses >, a 0 never reports an update over a non-negative
         // installed code.
-        if (updateBean != null && (vcode = updateBean.getVcode()) != null && (parsedCode = dj.n_2.o0(vcode)) != null) {
+        if (updateBean != null && (vcode = updateBean.getVcode()) != null && (parsedCode = kotlin.text.StringsKt.toIntOrNull(vcode)) != null) {
             latestVersionCode = parsedCode;
         } else {
             latestVersionCode = 0;
@@ -88,7 +88,7 @@ public final class FirmwareVersionUpdate extends SuspendLambda implements Functi
         } else {
             // Both choices are paired with "V" through a "%s%s" pattern: the new name when there
             // is an update, the installed earphone version name otherwise.
-            String version = androidx.core.content.f_2.t(new Object[]{"V", !hasUpdate ? headsetDeviceInfo.getEarphoneVersionName() : vname}, 2, "%s%s", "format(...)");
+            String version = String.format("%s%s", "V", !hasUpdate ? headsetDeviceInfo.getEarphoneVersionName() : vname);
             int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
             SetItemView setItemView2 = ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemFirmwareEarphone;
             Intrinsics.checkNotNullExpressionValue(setItemView2, "setItemFirmwareEarphone");

@@ -11,9 +11,9 @@ import app.reflect.CompatUtils
 /**
  * Opens the help center page from the remote global config.
  */
-private suspend fun EquipmentManagementActivity.openHelpCenter() {
+suspend fun EquipmentManagementActivity.openHelpCenter() {
     // getOrNull turns a failed config fetch into a null bean instead of throwing.
-    val bean = ServiceHub.getGeneral().global(true).getOrNull()
+    val bean = ServiceHub.http.general().global(true).getOrNull()
     val url = helpCenterUrl(bean)
     // A null or empty URL silently does nothing, and no message is shown.
     if (!TextUtils.isEmpty(url)) {

@@ -7,9 +7,9 @@ import com.zenderex.atmosphere.router.link.JumpConfig
 import app.reflect.CompatUtils
 
 /** Opens the user manual page from the remote global config. */
-private suspend fun EquipmentManagementActivity.openUserManual() {
+suspend fun EquipmentManagementActivity.openUserManual() {
     // This is null when the config fetch fails or the field itself is null.
-    val url = ServiceHub.getGeneral().global(true).getOrNull()?.instructionsForUse
+    val url = ServiceHub.http.general().global(true).getOrNull()?.instructionsForUse
     // Only null is checked, so an empty string still launches the page, unlike the help center.
     if (url != null) {
         val interceptor = ServiceHub.getRouter()

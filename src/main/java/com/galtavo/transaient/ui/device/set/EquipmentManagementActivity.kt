@@ -6,39 +6,39 @@ import androidx.lifecycle.lifecycleScope
 import app.device.ui.EquipmentClickListener
 import app.device.ui.EquipmentManagementBindingInflater
 import app.device.ui.FirmwareVersionUpdate
-import app.device.ui.LoadDeviceInfoContinuation
+import app.device.ui.loadDeviceInfo
 import app.device.ui.OtaCabSuccessLambda
 import app.device.ui.OtaEarphoneSuccessLambda
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.devices.HeadsetDeviceInfo
 import com.galtavo.entity.event.OtaEvent
-import com.galtavo.transaient.CoroutineErrorHandler
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.StateChangeObserver
+import com.galtavo.entity.devices.TwsDeviceState
+import com.zenderex.atmosphere.headset.IDeviceManager
 import com.galtavo.transaient.databinding.ActivityEquipmentManagementBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.set.view.SetItemView
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 
-import app.error.launchWithContext
+import app.error.launchDefault
 
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import app.loadstate.LoadingDefault
 
-import reload.ReloadAction
 
 import app.tws.BleController
 
 class EquipmentManagementActivity : BaseDataBindActivity<ActivityEquipmentManagementBinding>(
-    EquipmentManagementBindingInflater
+    EquipmentManagementBindingInflater::inflate
 ) {
 
     companion object {
@@ -48,6 +48,7 @@ class EquipmentManagementActivity : BaseDataBindActivity<ActivityEquipmentManage
          * Both branches set the text colour, icon and background, so switching the state
          * overwrites everything the other branch set.
          */
+        @JvmStatic
         fun bindFirmwareItem(item: SetItemView, hasNewVersion: Boolean, version: String) {
             item.setOptionTv(version)
             if (hasNewVersion) {
@@ -65,8 +66,10 @@ class EquipmentManagementActivity : BaseDataBindActivity<ActivityEquipmentManage
         }
     }
 
+    @JvmField
     var deviceInfo: HeadsetDeviceInfo? = null
 
+    @JvmField
     val enabled = true
 
     override fun initView() {
@@ -75,18 +78,14 @@ class EquipmentManagementActivity : BaseDataBindActivity<ActivityEquipmentManage
         registerLoadSirByView(
             binding.activityEquipmentManagementLl,
             null,
-            ReloadAction(this, 1)
+            { loadData() }
         )
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
     }
 
     override fun loadData() {
         super.loadData()
-        launchWithContext(
-            lifecycleScope,
-            CoroutineErrorHandler(this),
-            LoadDeviceInfoContinuation(this, null)
-        )
+        lifecycleScope.launchDefault { loadDeviceInfo() }
     }
 
     /**
@@ -111,7 +110,7 @@ class EquipmentManagementActivity : BaseDataBindActivity<ActivityEquipmentManage
         result.onSuccess {
             withContext(
                 Dispatchers.Main,
-                FirmwareVersionUpdate(it, isCab, deviceInfo, this, null)
+                FirmwareVersionUpdate(it, isCab, deviceInfo, this, null) as suspend CoroutineScope.() -> Unit
             )
         }
     }
@@ -144,6 +143,25 @@ class EquipmentManagementActivity : BaseDataBindActivity<ActivityEquipmentManage
         )
         // Connection state changes from the BLE controller are routed to the same observer class,
         // with the selector value 6.
-        BleController.observeState(this, StateChangeObserver(this, 6))
+        BleController.observeTwsState(this) { onTwsStateChanged(it) }
+    }
+
+    /**
+     * With Bluetooth down both firmware rows are reset; otherwise only the part that is not
+     * connected is, and the info reloads once the earphones' command link or the case BLE is up.
+     */
+    private fun onTwsStateChanged(it: TwsDeviceState) {
+        if (!it.isBtConnected) {
+            bindFirmwareItem(binding.setItemFirmwareEarphone, false, binding.setItemFirmwareEarphone.optionTv?.text?.toString().orEmpty())
+            bindFirmwareItem(binding.setItemFirmwareCab, false, binding.setItemFirmwareCab.optionTv?.text?.toString().orEmpty())
+            return
+        }
+        if (!IDeviceManager.get().isEarphoneConnected()) {
+            bindFirmwareItem(binding.setItemFirmwareEarphone, false, binding.setItemFirmwareEarphone.optionTv?.text?.toString().orEmpty())
+        }
+        if (!IDeviceManager.get().isCabConnected()) {
+            bindFirmwareItem(binding.setItemFirmwareCab, false, binding.setItemFirmwareCab.optionTv?.text?.toString().orEmpty())
+        }
+        if (it.hasEarphoneCommandLink() && it.isBtConnected || it.isCaseBleConnected()) loadData()
     }
 }

@@ -1,0 +1,65 @@
+package com.galtavo.transaient.ui.device.set
+
+import android.app.Application
+import android.content.Intent
+import app.router.RouteRegistry
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.zenderex.mmkv.CacheAccessorImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** The equipment job: the help center row opens the back end's help page in the web screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EquipmentManagementActivityTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        RouteRegistry.registerRoutes()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    @Test
+    fun helpCenterOpensTheBackEndsHelpPage() {
+        val activity = Robolectric.buildActivity(EquipmentManagementActivity::class.java).setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        activity.binding.setItemHelpCenter.performClick()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (started == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+            started = app.nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+        }
+        assertEquals("com.galtavo.transaient.ui.html.HtmlActivity", started?.component?.className)
+        assertTrue(started!!.getStringExtra("url")!!.endsWith("/help"))
+    }
+}

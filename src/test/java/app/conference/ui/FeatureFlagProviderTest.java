@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // App does not build yet
+@Config(application = Application.class)
 public class FeatureFlagProviderTest {
     @Test
     public void conferenceInviteFollowsTheStoredFlagOnceSynced() {

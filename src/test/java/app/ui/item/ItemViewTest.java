@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // App does not build yet
+@Config(application = Application.class)
 public class ItemViewTest {
     @Test
     public void pageStateInflatesItsLayoutAndHandsClicksToItsListener() {

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.note.ui.BaseEditToolbarClickListener
-import app.toolbar.OnBackOrForwardListener
 import com.galtavo.transaient.R.layout
 import com.galtavo.transaient.databinding.LayoutEditStatusBarToolbarBinding
 
@@ -18,7 +17,9 @@ import com.galtavo.transaient.databinding.LayoutEditStatusBarToolbarBinding
  open class BaseEditStatusBarToolbar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     val binding = LayoutEditStatusBarToolbarBinding.bind(View.inflate(context, layout.layout_edit_status_bar_toolbar, this))
-    var onBackOrForwardListener: OnBackOrForwardListener? = null
+    /** Told false for the back button and true for the forward button. */
+    @JvmField
+    var backOrForwardListener: ((Boolean) -> Unit)? = null
 
     init {
         binding.editStatusBarToolbarCancel.setThrottledClickListener(200L,
@@ -91,5 +92,9 @@ import com.galtavo.transaient.databinding.LayoutEditStatusBarToolbarBinding
     fun setSureEnable(enable: Boolean) {
         val view = binding
         view.editStatusBarToolbarSure.isEnabled = enable
+    }
+
+    companion object {
+        const val defaultInt = 0
     }
 }

@@ -16,7 +16,7 @@ import app.note.ui.NoteTextStatusHelper
 import app.note2.EditNoteDetailsStatus
 import app.note2.NoteDetailsState
 import app.note2.NormalNoteDetailsStatus
-import app.britetec.ViewActionRunnable
+import app.insets.getActivity
 import app.reflect.CompatUtils
 import java.util.Stack
 
@@ -25,6 +25,7 @@ import java.util.Stack
  * replaced by code and when the details state changes, so undo never reaches past those points.
  */
 class NoteTextView(context: Context, attrs: AttributeSet?) : DbEditText(context, attrs) {
+    @JvmField
     var statusBarToolbar: BaseEditStatusBarToolbar? = null
     private val editState: EditTextState
     private val originalKeyListener: KeyListener?
@@ -39,8 +40,8 @@ class NoteTextView(context: Context, attrs: AttributeSet?) : DbEditText(context,
         state.editText = this
         addTextChangedListener(o2_2(state))
         state.statusHelper?.let {
-            it.setUndoEnabled(false)
-            it.setRedoEnabled(false)
+            it.hideToolbar(false)
+            it.showToolbar(false)
         }
 
         editState = state
@@ -53,7 +54,25 @@ class NoteTextView(context: Context, attrs: AttributeSet?) : DbEditText(context,
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        post(ViewActionRunnable(this, 26))
+        post {
+            // The toolbar may be absent from this activity: then no listener is attached. Its back
+            // button undoes, its forward button redoes.
+            val toolbar = getActivity(context)!!.findViewById<BaseEditStatusBarToolbar>(com.galtavo.transaient.R.id.edit_status_bar_toolbar)
+            statusBarToolbar = toolbar
+            toolbar?.backOrForwardListener = { forward -> if (forward) editState.redo() else editState.undo() }
+        }
+    }
+
+    /** Forgets the undo and redo history; both toolbar buttons turn off. */
+    fun clearHistory() {
+        editState.undoActions.clear()
+        editState.redoStack.clear()
+        editState.updateButtons()
+    }
+
+    /** True once the text has been edited since the history was last cleared. */
+    fun doYouWantToEdit(): Boolean {
+        return editState.undoActions.isNotEmpty()
     }
 
     fun setEditText(value: String?) {
@@ -62,8 +81,8 @@ class NoteTextView(context: Context, attrs: AttributeSet?) : DbEditText(context,
         editState.undoActions.clear()
         editState.redoStack.clear()
         editState.statusHelper?.let {
-            it.setUndoEnabled(false)
-            it.setRedoEnabled(false)
+            it.hideToolbar(false)
+            it.showToolbar(false)
         }
         // ignoreChanges is raised around the replacement so the text watcher added in init does
         // not record this change as an undoable edit.
@@ -73,8 +92,8 @@ class NoteTextView(context: Context, attrs: AttributeSet?) : DbEditText(context,
         editState.editable.replace(0, editState.editable.length, value)
         editState.ignoreChanges = false
         editState.statusHelper?.let {
-            it.setUndoEnabled(false)
-            it.setRedoEnabled(false)
+            it.hideToolbar(false)
+            it.showToolbar(false)
         }
         // After a reset the cursor always goes to the start.
         setSelection(0, 0)
@@ -88,8 +107,8 @@ class NoteTextView(context: Context, attrs: AttributeSet?) : DbEditText(context,
         editState.undoActions.clear()
         editState.redoStack.clear()
         editState.statusHelper?.let {
-            it.setUndoEnabled(false)
-            it.setRedoEnabled(false)
+            it.hideToolbar(false)
+            it.showToolbar(false)
         }
         // Both branches keep the same multi-line input type and stay clickable. Only focusability
         // and the key listener decide whether typing is possible.

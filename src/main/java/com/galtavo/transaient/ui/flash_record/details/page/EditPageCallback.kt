@@ -10,15 +10,15 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.LayoutElneZoEditPageCallbackBinding
 import com.zenderex.gamma.callback.Callback
-import keyboard.SoftKeyboardCallback
-import keyboard.SoftKeyboardManager
-import statusbar.paddingByStatusBar
+import app.popup.keyboard.KeyboardListener
+import app.popup.keyboard.KeyboardObserver
+import statusbar.StatusBarUtil
 
 /**
  * Editing page that registers itself with SoftKeyboardManager and shrinks the scroll view while
  * the soft keyboard is shown.
  */
-class EditPageCallback() : Callback(), SoftKeyboardCallback {
+class EditPageCallback() : Callback(), KeyboardListener {
 
     private lateinit var binding: LayoutElneZoEditPageCallbackBinding
 
@@ -56,17 +56,17 @@ class EditPageCallback() : Callback(), SoftKeyboardCallback {
             }
     }
 
-    override fun onCreateView() = R.layout.layout_flash_record_edit_page_callback
+    override fun onCreateView() = R.layout.layout_elne_zo_edit_page_callback
 
-    override fun onHeightChanged(height: Int) {
-        super.onHeightChanged(height)
+    override fun onKeyboardHeightChanged(height: Int) {
+        super.onKeyboardHeightChanged(height)
     }
 
     override fun onViewCreate(context: Context?, view: View) {
         super.onViewCreate(context, view)
         binding = LayoutElneZoEditPageCallbackBinding.bind(view)
         binding.editStatusBarToolbar.setPadding(0, 0, 0, 0)
-        paddingByStatusBar(binding.editStatusBarToolbar)
+        StatusBarUtil.applyStatusBarPadding(binding.editStatusBarToolbar)
         binding.layoutElneZoEditPageCallbackTv.clearHistory()
         // The editor stays disabled until the posted block below has measured originalHeight, so
         // it cannot take focus or raise the keyboard too early.
@@ -100,8 +100,8 @@ class EditPageCallback() : Callback(), SoftKeyboardCallback {
             originalHeight = binding.layoutElneZoEditPageCallbackSv.height
             Log.e("onOpen", "originalHeight: $originalHeight")
             // Removing first keeps a second onViewCreate from registering this page twice.
-            SoftKeyboardManager.removeSoftKeyboardCallback(this)
-            SoftKeyboardManager.addSoftKeyboardCallback(this)
+            KeyboardObserver.unregister(this)
+            KeyboardObserver.observe(this)
             binding.layoutElneZoEditPageCallbackTv.apply {
                 isFocusable = true
                 isFocusableInTouchMode = true
@@ -125,7 +125,7 @@ class EditPageCallback() : Callback(), SoftKeyboardCallback {
         KeyboardUtils.hideSoftInput(binding.layoutElneZoEditPageCallbackTv)
         super.onDetach()
         Log.e("onOpen", "onDetach: ")
-        SoftKeyboardManager.removeSoftKeyboardCallback(this)
+        KeyboardObserver.unregister(this)
     }
 
 }

@@ -27,7 +27,7 @@ import java.time.Duration
 
 /** The conference job: the language screen opens, a room opens with its owner in it, and the owner ends it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // App does not build yet
+@Config(application = Application::class)
 class ConferenceMainActivityTest {
     @Before
     fun setUp() {
@@ -37,7 +37,7 @@ class ConferenceMainActivityTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(250) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)

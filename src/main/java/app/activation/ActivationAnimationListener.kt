@@ -1,9 +1,7 @@
 package app.activation
 
 import android.view.ViewGroup
-import app.insets.ViewExtensions.isVisible
 import app.insets.isVisible
-import app.insets.ViewExtensions.showView
 import app.insets.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.dialog.ActivationDialog
@@ -23,7 +21,7 @@ class ActivationAnimationListener(private val dialog: ActivationDialog) : PAGVie
         if ((view?.progress ?: 0.0) >= 0.2) {
             // The visibility check makes the margin change and showView run once, not on every
             // frame past 0.2.
-            if (!dialog.binding.confirmButton.isVisible) {
+            if (!dialog.binding.confirmButton.isVisible()) {
                 (dialog.binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                     AdaptScreenUtils.pt2Px(276f)
                 dialog.binding.confirmButton.showView()
@@ -34,8 +32,8 @@ class ActivationAnimationListener(private val dialog: ActivationDialog) : PAGVie
     override fun onAnimationEnd(view: PAGView) {
         // Restarting at 0.2 loops only the tail, so progress stays past the point where the button
         // was shown.
-        dialog.binding.pagView.setProgress(0.2)
-        dialog.binding.pagView.play()
+        dialog.binding.successPagView.setProgress(0.2)
+        dialog.binding.successPagView.play()
     }
 
     override fun onAnimationCancel(view: PAGView) {

@@ -21,18 +21,15 @@ public final class ActivationDialogClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int initialValue;
         int type = this.type;
         ActivationDialog activationDialog = this.dialog;
         // Every button type closes the dialog
         switch (type) {
             case 0:
-                initialValue = ActivationDialog.initialValue;
                 Intrinsics.checkNotNullParameter(activationDialog, "this$0");
                 activationDialog.dismiss();
                 return;
             default:
-                initialValue = ActivationDialog.initialValue;
                 Intrinsics.checkNotNullParameter(activationDialog, "this$0");
                 activationDialog.dismiss();
                 return;

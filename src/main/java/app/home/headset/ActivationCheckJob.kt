@@ -5,7 +5,9 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
 
 class ActivationCheckJob(private val host: DeviceActivationChecker, private val deviceId: String) {
 
@@ -37,6 +39,16 @@ class ActivationCheckJob(private val host: DeviceActivationChecker, private val 
             // 不需要激活登录弹窗
             ServiceHub.cacheInterface.saveDeviceActivationPending(false)
             host.showFlashGuideIfNeeded()
+        }
+    }
+
+    // Waits for the answer of the activation dialog that PageUrlCoroutine shows.
+    private suspend fun activationPopupCoroutine(): Boolean = suspendCancellableCoroutine { continuation ->
+        host.onActivationResult = { activated ->
+            host.onActivationResult = null
+            if (continuation.isActive) {
+                continuation.resume(activated)
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package app.home.headset
 
 import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.transaient.ui.main.home.view.BleConnectView
+import app.error.RequestHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,5 +16,12 @@ class ApplyTwsStateCoroutine(
         // caller uses.
         @Suppress("UNCHECKED_CAST")
         withContext(Dispatchers.Main, ConnectViewResetCoroutine(view, null) as suspend CoroutineScope.() -> Any?)
+    }
+
+    companion object {
+        /** Applies [deviceState] to [view] in [scope], with the default error handling. */
+        @JvmStatic
+        fun launch(scope: CoroutineScope, view: BleConnectView, deviceState: TwsDeviceState) =
+            RequestHelper.launchDefault(scope) { ApplyTwsStateCoroutine(view, deviceState)() }
     }
 }

@@ -49,7 +49,7 @@ public final class BleConnectClickListener implements View.OnClickListener {
                 // The job runs in the effect controller's own lifecycle scope. A click before that
                 // owner is set does nothing.
                 if (lifecycleOwner != null) {
-                    RequestHelper.launchWithContext(LifecycleScopes.lifecycleScope(lifecycleOwner), new CoroutineErrorHandler(22), new SmartLowDelayJob(smartLowDelayController, null));
+                    ElneZoAdapterState.launch(LifecycleScopes.lifecycleScope(lifecycleOwner), new CoroutineErrorHandler(22), smartLowDelayController);
                     return;
                 }
                 return;
@@ -64,7 +64,7 @@ public final class BleConnectClickListener implements View.OnClickListener {
                 }
                 LifecycleOwner lifecycleOwner2 = effectController.owner;
                 if (lifecycleOwner2 != null) {
-                    RequestHelper.launchWithContext(LifecycleScopes.lifecycleScope(lifecycleOwner2), new CoroutineErrorHandler(20), new NoteSaveBaseState(effectController, null));
+                    SpatialAudioCycler.launch(LifecycleScopes.lifecycleScope(lifecycleOwner2), new CoroutineErrorHandler(20), effectController);
                     return;
                 }
                 return;

@@ -49,7 +49,7 @@ public final class BleConnectRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(bleConnectView, "this$0");
                 BleController bleController = BleController.INSTANCE;
                 bleController.getClass();
-                TwsDeviceState state = BleController.currentState();
+                TwsDeviceState state = bleController.getTwsState();
                 // Missing permission, disabled Bluetooth, or a state that is neither connected nor
                 // ready all end in resetState.
                 if (bleConnectView.stateHolder.hasBlePermission() && bleController.isBluetoothEnabled()) {
@@ -61,18 +61,19 @@ public final class BleConnectRunnable implements Runnable {
                             name = null;
                         }
                         if (name != null) {
-                            bleConnectView.updateBtMac(name);
+                            bleConnectView.onConnectedDeviceChanged(name);
                         }
                         // The wallpaper check runs only while the device manager reports a
                         // connection. A ready-but-unconnected device skips it.
                         if (LifecycleScopes.isConnected(IDeviceManager.Companion.get())) {
-                            bleConnectView.wallpaperController.check();
+                            // The MAC check of the activation checker (BleConnectAction kind 4).
+                            new BleConnectAction(bleConnectView, 4).invoke();
                         }
                         LifecycleOwner lifecycleOwner2 = bleConnectView.lifecycleOwner;
                         if (lifecycleOwner2 != null) {
                             // The state read above is passed along as a snapshot and applied in
                             // the owner's scope. Without an owner nothing is launched.
-                            RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(lifecycleOwner2), new ApplyTwsStateCoroutine(bleConnectView, state, null));
+                            ApplyTwsStateCoroutine.launch(LifecycleScopes.lifecycleScope(lifecycleOwner2), bleConnectView, state);
                             return;
                         }
                         return;
@@ -96,7 +97,7 @@ public final class BleConnectRunnable implements Runnable {
                     return;
                 } else {
                     // Handed to the UI thread, so this runnable may be run from any thread.
-                    ThreadUtils.runOnUiThread(new androidx.appcompat.app.p0_2(28, deviceActivationChecker, deviceName));
+                    ThreadUtils.runOnUiThread(() -> deviceActivationChecker.showActivationDialog(deviceName));
                     return;
                 }
         }

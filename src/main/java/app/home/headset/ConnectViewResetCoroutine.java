@@ -34,7 +34,7 @@ public final class ConnectViewResetCoroutine extends kotlin.coroutines.jvm.inter
         int i = BleConnectView.DEFAULT_DELAY_MS;
         BleConnectView bleConnectView = this.view;
         bleConnectView.refreshConnectView();
-        bleConnectView.spatialAudioHolder.update(null, true);
+        bleConnectView.spatialAudioHolder.launchStateRefresh(null, true);
         return kotlin.Unit.INSTANCE;
     }
 }

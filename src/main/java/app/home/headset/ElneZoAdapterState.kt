@@ -1,6 +1,8 @@
 package app.home.headset
 
+import app.error.RequestHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
 import com.galtavo.transaient.ServiceHub
 import com.zenderex.atmosphere.headset.IDeviceManager
 import kotlinx.coroutines.Dispatchers
@@ -20,5 +22,12 @@ class ElneZoAdapterState(private val owner: SoundEffectBinder) {
             @Suppress("UNCHECKED_CAST")
             withContext(Dispatchers.Main, LowLatencyTipCoroutine(newState, owner, null) as suspend CoroutineScope.() -> Any?)
         }
+    }
+
+    companion object {
+        /** Toggles smart low latency in [scope]; failures go to [handler]. */
+        @JvmStatic
+        fun launch(scope: CoroutineScope, handler: CoroutineContext, owner: SoundEffectBinder) =
+            RequestHelper.launchWithContext(scope, handler) { ElneZoAdapterState(owner).invoke() }
     }
 }

@@ -45,7 +45,7 @@ public final class MacCheckCoroutine extends kotlin.coroutines.jvm.internal.Susp
         kotlin.ResultKt.throwOnFailure(obj);
         BleController bleController = BleController.INSTANCE;
         bleController.getClass();
-        String btMac = BleController.currentState().getBtMac();
+        String btMac = bleController.getTwsState().getBtMac();
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Returns without a dialog when there is no MAC or the earphone is not ready for commands.
         if (btMac.length() == 0 || !BleTraceLogger.INSTANCE.isEarphoneCommandReady(btMac)) {
@@ -79,7 +79,6 @@ public final class MacCheckCoroutine extends kotlin.coroutines.jvm.internal.Susp
             // previous one is no longer showing, and a later error's message is dropped while one
             // is up.
             if (dialog == null || !dialog.isShowing()) {
-                int i = ConfirmTipDialog.initialValue;
                 (deviceActivationChecker.confirmDialog = BluetoothUiHelper.createConfirmTipDialog(deviceActivationChecker.context, message, "", "")).show();
                 return unit;
             }

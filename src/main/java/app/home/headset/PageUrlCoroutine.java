@@ -43,7 +43,7 @@ public final class PageUrlCoroutine extends kotlin.coroutines.jvm.internal.Suspe
         if (deviceActivationChecker.guideShown) {
             deviceActivationChecker.deviceName = url;
         } else {
-            ThreadUtils.runOnUiThread(new androidx.appcompat.app.p0_2(28, deviceActivationChecker, url));
+            ThreadUtils.runOnUiThread(() -> deviceActivationChecker.showActivationDialog(url));
         }
         return kotlin.Unit.INSTANCE;
     }

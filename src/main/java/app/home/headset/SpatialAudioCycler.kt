@@ -1,6 +1,8 @@
 package app.home.headset
 
+import app.error.RequestHelper
 import com.galtavo.transaient.ServiceHub
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref.IntRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.NonCancellable
@@ -29,5 +31,12 @@ class SpatialAudioCycler(private val controller: SoundEffectBinder) {
                 SpatialAudioRetry(controller, typeRef).run(scope)
             }
         }
+    }
+
+    companion object {
+        /** Cycles the spatial audio mode in [scope]; failures go to [handler]. */
+        @JvmStatic
+        fun launch(scope: CoroutineScope, handler: CoroutineContext, controller: SoundEffectBinder) =
+            RequestHelper.launchWithContext(scope, handler) { SpatialAudioCycler(controller).run(this) }
     }
 }

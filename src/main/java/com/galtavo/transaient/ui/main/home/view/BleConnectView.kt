@@ -52,26 +52,26 @@ class BleConnectView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : DbLinerLayout(context, attrs), DialogResultListener {
 
-    val binding: LayoutBleConnectViewBinding =
+    @JvmField val binding: LayoutBleConnectViewBinding =
         LayoutBleConnectViewBinding.inflate(LayoutInflater.from(context), this)
 
-    val stateHolder = PermissionRequester()
-    var btMac: String? = null
-    val connectAnimator: EarphonePagAnimator =
+    @JvmField val stateHolder = PermissionRequester()
+    @JvmField var btMac: String? = null
+    @JvmField val connectAnimator: EarphonePagAnimator =
         EarphonePagAnimator(binding.deviceIconPag, binding.deviceDefaultCabIv, binding.deviceDefaultWallIv)
-    val effectController: SoundEffectBinder =
+    @JvmField val effectController: SoundEffectBinder =
         SoundEffectBinder(binding.soundEffectTv, binding.latencyIv, binding.spatialAudioIv, context)
-    val wallpaperController: DeviceActivationChecker = DeviceActivationChecker(context, BleConnectAction(this, 0))
-    val spatialAudioHolder: HeadsetStateCollector = HeadsetStateCollector(BleConnectAction(this, 2))
-    var lifecycleOwner: LifecycleOwner? = null
+    @JvmField val wallpaperController: DeviceActivationChecker = DeviceActivationChecker(context, BleConnectAction(this, 0))
+    @JvmField val spatialAudioHolder: HeadsetStateCollector = HeadsetStateCollector(BleConnectAction(this, 2))
+    @JvmField var lifecycleOwner: LifecycleOwner? = null
     /**
      * Starts at 3 and goes back to 3 whenever a different device address arrives.
      */
-    var refreshCount = 3
+    @JvmField var refreshCount = 3
 
-    val refreshRunnable = BleConnectRunnable(this, 0)
-    var pendingValue: Int? = null
-    var pendingMac: String? = null
+    @JvmField val refreshRunnable = BleConnectRunnable(this, 0)
+    @JvmField var pendingValue: Int? = null
+    @JvmField var pendingMac: String? = null
 
     var spatialAudioCallBack: ((String) -> Unit)? = null
         set(value) {
@@ -366,7 +366,7 @@ class BleConnectView @JvmOverloads constructor(
         postDelayed(BleConnectRunnable(this, 2), 1000L)
     }
 
-    val delayedTask = BleConnectRunnable(this, 1)
+    @JvmField val delayedTask = BleConnectRunnable(this, 1)
 
     companion object {
         private const val TAG = "BleConnectView"
@@ -393,6 +393,7 @@ class BleConnectView @JvmOverloads constructor(
             view.postDelayed(view.refreshRunnable, 120L)
         }
 
+        @JvmStatic
         fun isConnectedOrReady(): Boolean {
             val twsState = BleController.getTwsState()
             // Without Bluetooth, a reachable charging case still counts as connected.

@@ -15,7 +15,7 @@ import app.popup.keyboard.KeyboardObserver
 import statusbar.StatusBarUtil
 
 /**
- * Editing page that registers itself with SoftKeyboardManager and shrinks the scroll view while
+ * Editing page that registers itself with KeyboardObserver and shrinks the scroll view while
  * the soft keyboard is shown.
  */
 class EditPageCallback() : Callback(), KeyboardListener {

@@ -1,6 +1,7 @@
 package com.galtavo.transaient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start: App runs its onCreate and the launcher opens; on a first start it asks for the agreement. Run alone
+ * The start: App runs its onCreate and the launcher opens; on a first start it asks for the agreement, and agreeing
+ * saves it and opens the main screen by its route. Run alone
  * (README), it opens the route link given as -Droute=..., prints the texts on screen and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +70,27 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartAsksForTheAgreement() throws Exception {
+    public void firstStartAsksForTheAgreementThenOpensTheMainScreen() throws Exception {
         // App has run its onCreate; its base URLs now point at the back-end stand-in on this machine.
         String url = backend.start();
         ServiceHub.INSTANCE.getWebInterface().applyRemoteDomain(url, url);
         ServiceHub.INSTANCE.getHttp().init();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity top = follow(Robolectric.buildActivity(launcher, launch).setup().get());
+        Activity welcome = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity top = follow(welcome);
         assertEquals("com.galtavo.transaient.ui.welcome.AgreementActivity", top.getClass().getName());
+
+        // Agree; the finished agreement page hands its result back to the page that asked, as the system does.
+        top.findViewById(R.id.activity_agreement_agree).performClick();
+        assertTrue(top.isFinishing());
+        shadowOf(welcome).receiveResult(shadowOf(welcome).getNextStartedActivityForResult().intent,
+                shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ServiceHub.INSTANCE.getCacheInterface().doYouAgreeToTheAgreement());
+        // The launcher then opens the main screen by its route (MainActivity is not in the build yet).
+        assertEquals("com.galtavo.transaient.ui.main.MainActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         String route = System.getProperty("route", "");
         if (!route.isEmpty()) {

@@ -21,11 +21,11 @@ class AgreementActivity : BaseDataBindActivity<ActivityAgreementBinding>(Activit
     override fun initView() {
         WindowInsetsUtils.applyInsetPadding(binding.activityAgreementPanel)
 
-        // Both buttons return RESULT_OK, so callers must read the "agreed" extra rather than the
-        // result code.
+        // Agreeing returns 100, the result code RouterResultCallback takes as success; declining
+        // returns RESULT_OK. Both also carry the choice as the "agreed" extra.
         setThrottledClickListener(binding.activityAgreementAgree, 200L) {
             // 用户点击同意按钮 - 设置 agreed=true 并返回
-            setResult(RESULT_OK, intent.apply {
+            setResult(100, intent.apply {
                 putExtra("agreed", true)
             })
             finish()

@@ -1,6 +1,5 @@
 package com.galtavo.transaient.ui.welcome
 
-import android.app.Activity
 import android.app.Application
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -40,7 +39,7 @@ class AgreementActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         activity.binding.activityAgreementAgree.performClick()
         assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(100, shadowOf(activity).resultCode) // the code RouterResultCallback takes as agreed
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("agreed", false))
     }
 }

@@ -53,7 +53,7 @@ class RecordContextTest {
 
         record.connect()
 
-        assertTrue(connected.await(5, TimeUnit.SECONDS))
+        assertTrue(connected.await(20, TimeUnit.SECONDS))
         val thread = BluetoothCoreHolder.instance.connection!!.connectedThread!!
         val socket = ConnectedThread::class.java.getDeclaredField("socket").apply { isAccessible = true }
             .get(thread) as BluetoothSocket

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.base.event.entity.EventPackage
 import com.dalsaria.aw01.base.event.sender.RxBus2
 import com.dalsaria.aw01.base.event.sender.RxBusSubscription
+import com.dalsaria.aw01.base.util.xfun.XFunc1
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.IBaseID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppStateValue
@@ -45,6 +46,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -199,18 +201,19 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     /** 注册回调后挂起，直到耳机 BLE 命令返回结果 */
     internal suspend fun <T> awaitEarphoneBleCommand(
         commandId: IBaseID,
-        register: ((BluetoothOperateResult<T>) -> Unit) -> Unit
+        register: (XFunc1<BluetoothOperateResult<T>?>) -> Unit
     ): BluetoothOperateResult<T> = suspendCancellableCoroutine { continuation ->
         continuation.invokeOnCancellation {
             AppLog.warn(TAG, "awaitEarphoneBleCommand cancelled commandId=$commandId")
         }
         // The callback is dropped once the coroutine has been cancelled or already resumed, so a
         // late or repeated result never resumes twice.
-        register { result ->
+        // A reply without a result object resumes with a default (failed) result.
+        register(XFunc1 { result ->
             if (continuation.isActive) {
-                continuation.resume(result)
+                continuation.resume(result ?: BluetoothOperateResult())
             }
-        }
+        })
     }
 
     /** SPP 下首次 StartRecord 未成功时，强制刷新 RFCOMM 后重试一次 */
@@ -628,19 +631,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
 
                 // The handler reads state through lambdas, so it sees later writes to these fields
                 // instead of values captured now.
-                api.setOnRecordDataListener(
-                    UplinkFrameHandler(
-                        getRecordingCaptureState = { recordingCaptureState },
-                        getSessionRecordScene = { sessionRecordScene },
-                        getSessionTransport = { sessionTransport },
-                        getNegotiatedCapturePcmFormat = { negotiatedCapturePcmFormat },
-                        setNegotiatedCapturePcmFormat = { negotiatedCapturePcmFormat = it },
-                        pcmDispatch = pcmDispatch,
-                        getAvUplinkDiagLogged = { avUplinkDiagLogged },
-                        setAvUplinkDiagLogged = { avUplinkDiagLogged = it },
-                        onUplinkSentToStartPcmStream = ::onUplinkSentToStartPcmStream,
-                    )
-                )
+                api.setOnRecordDataListener(uplinkRecordDataHandler())
                 // Assigned last, so the idempotent check above skips only after a bind that fully
                 // succeeded.
                 recordApi = api
@@ -812,23 +803,16 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     }
 
 
-    private suspend fun fetchAvTranslationPlaybackModeFromEarphoneRaw(): Result<Int> =
+    private suspend fun fetchAvTranslationPlaybackModeFromEarphoneRaw(): Result<EarphoneAvTranslationPlaybackModeValue> =
         withContext(Dispatchers.IO) {
-            runCatching {
-                // A null recordApi fails the Result instead of throwing. The query runs on the IO
-                // dispatcher.
-                val api = checkNotNull(recordApi) { "recordApi == null" }
-                api.getAvTranslationPlaybackMode()
-            }
+            // The query runs on the IO dispatcher and leaves the local cache as it is.
+            GetAvTranslationPlaybackModeCoroutine(this@AudioVideoDeviceManagerV2Impl).fetch()
         }
 
 
-    private suspend fun fetchWelnoVelPlaybackModeFromEarphoneRaw(): Result<Int> =
+    internal suspend fun fetchWelnoVelPlaybackModeFromEarphoneRaw(): Result<EarphoneWelnoVelPlaybackModeValue> =
         withContext(Dispatchers.IO) {
-            runCatching {
-                val api = checkNotNull(recordApi) { "recordApi == null" }
-                api.getWelnoVelPlaybackMode()
-            }
+            WelnoVelPlaybackModeFetch(this@AudioVideoDeviceManagerV2Impl)()
         }
 
 
@@ -1148,7 +1132,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             if (existing == null) {
                 // The coordinator takes lambdas, so it reads the session current at each call
                 // rather than the one present at creation.
-                val created = EarphoneRecordFileSppCoordinator({ Utils.getApp() }, { recordWuQiSession })
+                val created = EarphoneRecordFileSppCoordinator({ IDeviceManager.get().getTwsInfo() }, melraNexDlProgressHandler())
                 recordFileSppCoordinator = created
                 return created
             }
@@ -1209,7 +1193,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         // Only one gate-wake job exists at a time.
         cancelThfyBroadcastGateDelayWakeLocked()
         thfyBroadcastGateDelayJob = ServiceHub.coroutineScope.launch(Dispatchers.IO) {
-            pcmDispatch.wakeThfyBroadcastGate()
+            TtsProgressPollCoroutine(this@AudioVideoDeviceManagerV2Impl).poll()
         }
     }
 
@@ -1228,18 +1212,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         // Restarting cancels the earlier watchdog, so only the latest session's timeout can fire.
         firstFrameTimeoutJob?.cancel()
         firstFrameTimeoutJob = ServiceHub.coroutineScope.launch {
-            delay(UplinkFrameHandler.FACE_TO_FACE_FIRST_AUDIO_FRAME_TIMEOUT_MS)
-            // If any uplink frame arrived within the timeout, the job ends without action.
-            if (!RecordWatchdogService.hasReceivedUplinkFrames()) {
-                AppLog.d(
-                    TAG,
-                    "first_frame_timeout_watchdog_fired sessionRecordScene=$sessionRecordScene",
-                )
-                RecordWatchdogService.requestAbnormalStop(
-                    Utils.getApp(),
-                    "realtime_transcription",
-                )
-            }
+            FirstFrameTimeoutCoroutine(this@AudioVideoDeviceManagerV2Impl).await()
         }
     }
 
@@ -1327,7 +1300,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 // Waits up to 400 ms for inbound data to drain; failure is ignored.
                 runCatching { api.awaitInboundDrain(400L) }
                 // Null means no answer within 6000 ms, which forces a disconnect.
-                val result: StopRecordResult? = withTimeoutOrNull(6000L) { api.stopRecord() }
+                val result: StopRecordResult? = withTimeoutOrNull(6000L) { api.stopRecordWithDiagnosticsSuspend() }
                 if (result == null) {
                     AppLog.warn("AudioVideoDeviceV2", "StopRecord  timeOut 超过 6000ms 未返回，继续释放会话（上行 drain 后）")
                     disconnect = true
@@ -1368,7 +1341,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                         // Retried exactly once; a failure, a 6000 ms timeout or
                         // transport-not-ready on the retry forces a disconnect.
                         AppLog.debug("AudioVideoDeviceV2", "do stopRecord again2 ..")
-                        val retryResult: StopRecordResult? = withTimeoutOrNull(6000L) { api.stopRecord() }
+                        val retryResult: StopRecordResult? = withTimeoutOrNull(6000L) { api.stopRecordWithDiagnosticsSuspend() }
                         if (isZhuoyiStopRecordTransportNotReady(retryResult)) {
                             abortAfterZhuoyiStopRecordTransportNotReady()
                             disconnect = true
@@ -1423,9 +1396,9 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     }
 
 
-    private suspend fun syncSetWelnoVelPlaybackMode(mode: EarphoneWelnoVelPlaybackModeValue): Result<Unit> {
+    internal suspend fun syncSetWelnoVelPlaybackMode(mode: EarphoneWelnoVelPlaybackModeValue): Result<Unit> {
         return withContext(Dispatchers.Default) {
-            setWelnoVelPlaybackModeCoroutine(mode)
+            setWelnoVelPlaybackMode(mode).map { }
         }
     }
 
@@ -1583,7 +1556,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             return Result.failure(IllegalArgumentException("recordId must not be blank"))
         }
         return withContext(Dispatchers.IO) {
-            deleteMelraNexCoroutine(earIndex, recordId, recordSourceType)
+            recordFileSppOrCreate().deleteFileBlocking(earIndex, recordId, recordSourceType)
         }
     }
 
@@ -1634,22 +1607,22 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         recordId: String,
         expectedFileSize: Long,
         recordSourceType: Int,
-        onChunk: suspend (ByteArray, Int) -> Unit,
+        onChunk: suspend (chunk: DownloadChunk) -> Boolean,
     ): MelraNexBytesResult {
         // Arguments are checked before switching to IO, so bad input returns a Failure without
         // opening the record-file SPP channel.
         if (earIndex != 1 && earIndex != 2) {
-            return MelraNexBytesResult.Failure(
+            return Failure(
                 DownloadError("invalid_ear_index", "earIndex must be 1 or 2, actual=$earIndex", null),
             )
         }
         if (recordId.isBlank()) {
-            return MelraNexBytesResult.Failure(
+            return Failure(
                 DownloadError("blank_record_id", "recordId must not be blank", null),
             )
         }
         if (expectedFileSize <= 0L) {
-            return MelraNexBytesResult.Failure(
+            return Failure(
                 DownloadError("invalid_expected_file_size", "expectedFileSize must be > 0, actual=$expectedFileSize", null),
             )
         }
@@ -1657,15 +1630,16 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         // Failure instead of reaching the caller.
         return withContext(Dispatchers.IO) {
             try {
-                recordFileSppOrCreate().fetchFileBufferedBytesStream(
-                    recordId = recordId,
-                    expectedFileSize = expectedFileSize,
-                    sourceType = recordSourceType,
+                // The coordinator blocks this IO thread; each chunk is handed to onChunk on it.
+                recordFileSppOrCreate().fetchFileBytesStreamBlocking(
                     earIndex = earIndex,
-                    onBufferArrived = onChunk,
+                    recordId = recordId,
+                    fileSizeHint = expectedFileSize,
+                    downloadSourceType = recordSourceType,
+                    onChunk = { chunk -> runBlocking { onChunk(chunk) } },
                 )
             } catch (e: Exception) {
-                MelraNexBytesResult.Failure(
+                Failure(
                     DownloadError("bytes_stream_exception", e.message ?: "unknown", e),
                 )
             }
@@ -1675,16 +1649,16 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
 
     /** 读取过程中抛出的异常同样以失败的 [Result] 返回。 */
     override fun getOfflineCallRecordingStorageDataList(
-        mFilter: RecordingStorageDirFilter,
-    ): Result<List<CallRecordingStorageDataObject>> =
+        mFilter: MelraNexFilter,
+    ): Result<List<EarphoneRecordingRowItem>> =
         runCatching { recordFileSppOrCreate().listCallItemsBlocking(mFilter) }
             .getOrElse { Result.failure(it) }
 
 
     /** 读取过程中抛出的异常同样以失败的 [Result] 返回。 */
     override fun getOfflineLiveRecordingStorageDataList(
-        mFilter: RecordingStorageDirFilter,
-    ): Result<List<LiveRecordingStorageDataObject>> =
+        mFilter: MelraNexFilter,
+    ): Result<List<EarphoneRecordingRowItem>> =
         runCatching { recordFileSppOrCreate().listLiveItemsBlocking(mFilter) }
             .getOrElse { Result.failure(it) }
 
@@ -1808,15 +1782,15 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     }
 
 
-    override suspend fun peekAudioVideoTranslationPlaybackModeFromEarphone(): Result<AudioVideoTranslationPlaybackMode?> {
+    override suspend fun peekAudioVideoTranslationPlaybackModeFromEarphone(): Result<EarphoneAvTranslationPlaybackModeValue> {
         return fetchAvTranslationPlaybackModeFromEarphoneRaw()
     }
 
 
-    override suspend fun queryOfflineCallRecordingStatus(): Result<EarphoneOfflineStatus> {
+    override suspend fun queryOfflineCallRecordingStatus(): Result<OfflineCallRecordingStatus> {
         // Runs the status query on the IO dispatcher, off the caller's thread.
         return withContext(Dispatchers.IO) {
-            queryOfflineStatus()
+            recordFileSppOrCreate().queryMelraNexStatusBlocking()
         }
     }
 
@@ -1847,7 +1821,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
     override fun releaseEarphoneRecordFileDownloadTransport() {
         // Fire-and-forget on the IO dispatcher. This returns before the disconnect has run.
         ServiceHub.coroutineScope.launch(Dispatchers.IO) {
-            disconnectRecordFileSpp()
+            recordFileSppCoordinator?.disconnectBlocking()
         }
     }
 
@@ -1902,15 +1876,9 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
                 }
                 onZhuoyiStartRecordAckSuccessLocked(
                     api = api,
-                    recCmdHex = "Resume StartRecord",
-                    earlierQueryStartedIsProbeOnly = true,
-                    failThenTerminate = { terminateAfterZhuoyiStartRecordFailed("3.5c-resume") },
-                    onStillUnready = {
-                        failRecordingTransition(
-                            RecordingResumeFailed(getStringRes(R.string.av_headset_recording_resume_failed_transport_not_ready)),
-                            "resume_record_transport_not_ready",
-                        )
-                    },
+                    op = "Resume StartRecord",
+                    resetFirstFrame = false,
+                    beforeAllowEmitDecodedPcm = {},
                 )
                 Unit
             }
@@ -2052,207 +2020,24 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         }
 
 
+    /** Pauses the earphone's offline recording, then restores its app state to normal. */
     override suspend fun stopOfflineCallRecording(): Result<Unit> =
         withContext(Dispatchers.IO) {
-            runCatching {
-                // runCatching wraps withLock, so an exception leaves the lock first and then
-                // becomes a failed Result.
-                sessionMutex.withLock {
-                    val api = recordApi ?: error("no_av_record_session")
-                    val fileSpp = recordFileSppOrCreate()
-                    val earlyPathGate = earlyEarphoneCallRepoPlaybackModeSyncWhenLinked.get()
-                    // The phase flag is consumed: it is read and reset to false on every call,
-                    // even when the stop is skipped below.
-                    val recordCallPathSync =
-                        isEarphoneCallTranslatePlaybackModeForegroundSyncPhase.get().also {
-                            isEarphoneCallTranslatePlaybackModeForegroundSyncPhase.set(false)
-                        }
-                    // If either gate was set, finally only lifts the cache-sync freeze. Otherwise
-                    // it starts the async header-status restore instead.
-                    val skipHeaderRestore = recordCallPathSync || earlyPathGate
-                    try {
-                        // These are cleared before the state check, so they reset even when
-                        // nothing is recording.
-                        suppressFidMajorUntilCallStart.set(false)
-                        isAwaitingCallTranslateStartRecordPhase.set(false)
-                        // The early return still runs finally, so gate leave and the freeze or
-                        // restore happen on this path too.
-                        if (recordingCaptureState != RecordingCaptureState.RECORDING) {
-                            logRecCmdStep(
-                                "ThFy主链",
-                                "3.5L3跳过",
-                                "stopOfflineCallRecording 跳过：recordingCaptureState=$recordingCaptureState（非 RECORDING，未发 GetRealTimeTransPlaying）",
-                            )
-                            return@withLock
-                        }
-                        // The freeze is lifted in finally only when skipHeaderRestore is true.
-                        StopWelnoVelEntryState.setFreezeEarphoneCallCacheForwardSync(true)
-                        logRecCmdStep(
-                            "ThFy主链",
-                            "3.5L0",
-                            "stopOfflineCallRecording 播报前冻结话务缓存正向同步 recordCallPathSync=$recordCallPathSync " +
-                                "earlyPathGate=$earlyPathGate skipHeaderRestore=$skipHeaderRestore",
-                        )
-                        // Playback mode is synced to the headset before stopRecord, while the
-                        // record link is still up.
-                        api.ensureOfflineCallTranslatePlaybackOnHeadsetBeforeFinalHeaderRestore()
-                        logRecCmdStep(
-                            "ThFy主链",
-                            "3.5L0",
-                            "stopOfflineCallRecording 已向耳机同步离线话务播报模式（GetRealTimeTransPlaying），cached=${communicationTranslatePlaybackModeEnabled}",
-                        )
-                        api.stopRecord(CallCancelCoordinator(null, "stopOfflineCallRecording"))
-                        // Marked STOPPED right after stopRecord, so a failure in writeFidStatus
-                        // still leaves the state STOPPED.
-                        recordingCaptureState = RecordingCaptureState.STOPPED
-                        if (sessionRecordScene == RecordScene.CALL) {
-                            logRecCmdStep(
-                                "ThFy主链",
-                                "3.5L3跳过",
-                                "CALL 已在 stopRecord 内发 TerminationRecord，跳过重复 writeFidStatus 以免对已断链 GATT 再写",
-                            )
-                        } else {
-                            api.writeFidStatus(fileSpp, FidProtocol.FidStatusClose.STOP, "NORMAL")
-                        }
-                        logRecCmdStep(
-                            "ThFy主链",
-                            "3.5L3",
-                            "stopOfflineCallRecording 已发 stopRecord；CALL 的 TerminationRecord 视为拆链就绪，后续需显式 hangup 完成拆除与资源释放",
-                        )
-                        // State is already STOPPED here, but RecordingFinished is not posted and
-                        // isAwaitingStartRecordAck is left unchanged.
-                        if (Params.translateFromEarphone && callStatusState == CallStatusState.TALKING) {
-                            logRecCmdStep(
-                                "ThFy主链",
-                                "3.5L3TALKING",
-                                "本地仍为 TALKING，跳过 stopOfflineCallRecording 上的 RecordingFinished 派发与清理；由 CallBack(End)/cleanupDeviceExecution 收口，避免编排误退、通话显示不实",
-                            )
-                            return@withLock
-                        }
-                        isAwaitingStartRecordAck.set(false)
-                        postHeadsetEvent(RecordingFinished)
-                    } finally {
-                        if (skipHeaderRestore) {
-                            StopWelnoVelEntryState.setFreezeEarphoneCallCacheForwardSync(false)
-                        } else {
-                            fileSpp.restoreEarphoneOperationStatusAfterOfflineWelnoVelStopAsync()
-                        }
-                        // Each gate is left once. With both gates set, leave() runs twice.
-                        if (earlyPathGate) {
-                            StopWelnoVelEntryState.leave()
-                        }
-                        if (recordCallPathSync) {
-                            StopWelnoVelEntryState.leave()
-                        }
-                    }
-                }
-            }
+            stopOfflineCallRecordingCoroutine()
         }
 
 
-    /**
-     * Runs on Dispatchers.Default without sessionMutex, so it can overlap start or stop.
-     */
+    /** Reads the audio/video translation playback mode from the earphone and caches it. */
     override suspend fun syncGetAudioVideoTranslationPlaybackModeAndCache(): Result<Unit> =
         withContext(Dispatchers.Default) {
-            runCatching {
-                // recordFileSppOrCreate runs even when there is no session. A missing session
-                // returns success, unlike syncEnsureWelnoVelPlaybackModeByCache, which
-                // fails.
-                val fileSpp = recordFileSppOrCreate()
-                val api = recordApi
-                if (api == null) {
-                    return@runCatching
-                }
-                val modeBefore = communicationTranslatePlaybackModeEnabled
-                var triggerPlayAfterSwitch = false
-                // The previous suppress value is saved and restored in finally, so an outer
-                // setting survives both a normal return and an exception.
-                val prevSuppress = suppressGetAudioVideoTranslatePlaying90TextOnAudioVideoEntry
-                suppressGetAudioVideoTranslatePlaying90TextOnAudioVideoEntry = true
-                try {
-                    api.getRealTimeTransPlaying(fileSpp, CallCancelCoordinator(null, "syncGetAudioVideoTranslationPlaybackModeAndCache"))
-                    // The cached flag is read after the query. When it is still false, the mode is
-                    // forced to true and modeBefore/modeAfter in the log show the switch.
-                    if (!communicationTranslatePlaybackModeEnabled) {
-                        setWelnoVelEntryPlayAfterGetAudioVideoTranslationMode.set(
-                            StopWelnoVelEntryState.isInWelnoVelPage(),
-                        )
-                        setEarphoneWelnoVelPlaybackModeBoolean(true, bypassEntryPlayControlOncePerSession = true)
-                        triggerPlayAfterSwitch = true
-                        val btnVis = isEarphoneCallTranslateButtonUIVisible
-                        logRecCmdStep(
-                            "ThFy主链",
-                            "3.5L2O1",
-                            "syncGetAudioVideoTranslationPlaybackModeAndCache 自动切离线话务模式（避免 TFYL-06）triggerPlay=$triggerPlayAfterSwitch inPage=${StopWelnoVelEntryState.isInWelnoVelPage()} sessionPlayDone=$hasCallTranslatePlayControlSentInCurrentSession callBtnVisible=$btnVis",
-                        )
-                        if (isDebugVerboseLogEnabled()) {
-                            AppLog.log("AudioVideoDeviceV2", "zhuoyi:AUTO_SWITCH_OFFLINE isCallMode=false switchTo=true")
-                        }
-                        postHeadsetEvent(AudioVideoTranslationPlaybackModeUpdated(true))
-                        enqueueSettleCallTranslateChromeAfterStateChanged("sync_auto_switch_offline")
-                    }
-                    logRecCmdStep(
-                        "ThFy主链",
-                        "3.5L2O2",
-                        "syncGetAudioVideoTranslationPlaybackModeAndCache 完成 modeBefore=$modeBefore modeAfter=${communicationTranslatePlaybackModeEnabled} triggerPlay=$triggerPlayAfterSwitch",
-                    )
-                } finally {
-                    suppressGetAudioVideoTranslatePlaying90TextOnAudioVideoEntry = prevSuppress
-                }
-            }
+            syncAudioVideoTranslationState().map { }
         }
 
 
+    /** Reads the call translation playback mode and sends the cached one when they differ. */
     override suspend fun syncEnsureWelnoVelPlaybackModeByCache(): Result<Unit> =
         withContext(Dispatchers.Default) {
-            runCatching {
-                val fileSpp = recordFileSppOrCreate()
-                val api = recordApi ?: error("no_av_record_session")
-                api.getRealTimeTransPlaying(fileSpp, CallCancelCoordinator(null, "syncEnsureWelnoVelPlaybackModeByCache"))
-                // Outside a conversation scene, only the playback-mode query is performed.
-                if (isConversationScene()) {
-                    if (!hasCallTranslatePlayControlSentInCurrentSession.get()) {
-                        if (!communicationTranslatePlaybackModeEnabled) {
-                            setEarphoneWelnoVelPlaybackModeBoolean(true, bypassEntryPlayControlOncePerSession = true)
-                        }
-                        // The once-per-session flag is set whether or not PlayControl is triggered
-                        // below, so every later call in the session takes the else branch.
-                        hasCallTranslatePlayControlSentInCurrentSession.set(true)
-                        if (StopWelnoVelEntryState.isInCurrentCallSessionAndOnTranslateScreen(whenInCallTranslatePage = null)) {
-                            if (isDebugVerboseLogEnabled()) {
-                                AppLog.log("AudioVideoDeviceV2", "zhuoyi:TRIGGER_CHANNEL_WRITE isCallMode=true type=ensCallTransMode")
-                            }
-                            tryTriggerPlayControlViaGyIfInTranslateTab()
-                        } else {
-                            if (isDebugVerboseLogEnabled()) {
-                                AppLog.log("AudioVideoDeviceV2", "zhuoyi:ZHUOYI_BT_TX_SKIP isCallMode=true type=ensCallTransMode reason=notInTranslateTab")
-                            }
-                            logRecCmdStep(
-                                "ThFy主链",
-                                "4.6L5-ensSkipNoTab",
-                                "通话侧进入口：未向耳机发 PlayControlCommand（type=ensCallTransMode）因不在翻译页。receiveOnlineDecodedPcmPlayback=${hostInfoState.receiveOnlineDecodedPcmPlayback}",
-                            )
-                            postHeadsetEvent(PrepareTranslatePlayback("callStartOrFilling"))
-                        }
-                    } else {
-                        // On a repeat call, the translate screen only logs, while any other screen
-                        // posts PrepareTranslatePlayback("callAgainRetry").
-                        if (StopWelnoVelEntryState.isInCurrentCallSessionAndOnTranslateScreen(whenInCallTranslatePage = null)) {
-                            logRecCmdStep(
-                                "ThFy主链",
-                                "4.6L5a-ensSkipAlready",
-                                "本轮通话进入口已向耳机发过 PlayControlCommand，跳过重复 0x90。receiveOnlineDecodedPcmPlayback=${hostInfoState.receiveOnlineDecodedPcmPlayback}",
-                            )
-                        } else {
-                            if (isDebugVerboseLogEnabled()) {
-                                AppLog.log("AudioVideoDeviceV2", "zhuoyi:TRIGGER_CHANNEL_WRITE isCallMode=true type=ensCallTransMode")
-                            }
-                            postHeadsetEvent(PrepareTranslatePlayback("callAgainRetry"))
-                        }
-                    }
-                }
-            }
+            syncWelnoVelModeCoroutine().map { }
         }
 
     override suspend fun syncSetWelnoVelPlaybackModeByCache(): Result<Unit> {
@@ -2263,42 +2048,29 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
 
 
     /**
-     * On failure the cache is left unchanged; on success only the mode's id is stored.
+     * On failure the cache is left unchanged; on success the mode read is cached.
      */
     override suspend fun syncGetWelnoVelPlaybackModeAndCache(): Result<EarphoneWelnoVelPlaybackModeValue> =
         withContext(Dispatchers.IO) {
-            // Reads the mode from the earphone and caches it on success
-            syncGetRemoteWelnoVelOutputModeFromEarphone().onSuccess { playbackMode ->
-                AvPlaybackModeCache.updatePlaybackModeList(playbackMode.getId())
-            }
+            syncWelnoVelPlaybackModeCoroutine()
         }
 
 
     override suspend fun syncSetRemoteWelnoVelOutputMode(mode: EarphoneWelnoVelPlaybackModeValue): Result<Unit> =
         withContext(Dispatchers.IO) {
-            // Any exception thrown, including cancellation, comes back as a failed Result instead
-            // of being thrown.
-            runCatching {
-                // Only the mode's id is sent to the earphone.
-                superSetRemoteWelnoVelOutputModeFromEarphone(mode.getId())
-            }
+            // Any failure comes back as a failed Result instead of being thrown.
+            SetRemoteWelnoVelOutputCoroutine(this@AudioVideoDeviceManagerV2Impl, mode).set()
         }
 
 
     override suspend fun syncGetRemoteWelnoVelOutputModeFromEarphone(): Result<EarphoneWelnoVelPlaybackModeValue> =
         withContext(Dispatchers.IO) {
-            runCatching {
-                // The explicit receiver names the manager rather than the CoroutineScope of the
-                // withContext block.
-                this@AudioVideoDeviceManagerV2Impl.getRemoteWelnoVelOutputModeFromEarphone()
-            }
+            queryRemoteWelnoVelOutputMode()
         }
 
 
     override suspend fun syncSetAudioVideoTranslationPlaybackModeByCache(): Result<Unit> =
         withContext(Dispatchers.IO) {
-            runCatching {
-                this@AudioVideoDeviceManagerV2Impl.setAudioVideoTranslationPlaybackModeByCache()
-            }
+            setAvTranslationPlaybackMode().map { }
         }
 }

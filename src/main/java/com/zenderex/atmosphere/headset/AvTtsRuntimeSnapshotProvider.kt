@@ -11,16 +11,15 @@ class AvTtsRuntimeSnapshotProvider(
      */
     override fun invoke(): AvHeadsetTtsDownlinkController.AvHeadsetTtsRuntimeSnapshot {
         val m = manager
-        // needPlayControl is exposed as needPlayControlPcmToApp, and firstFrameArrived as
-        // zhuoyiFirstVoiceFrameSeenThisSession.
+        // needPlayControl is exposed as needPlayControlForHeadsetDownlink.
         return AvHeadsetTtsDownlinkController.AvHeadsetTtsRuntimeSnapshot(
             playAudioHandler = m.playAudioHandler,
             allowEmitDecodedPcmToApp = m.allowEmitDecodedPcmToApp,
             allowHeadsetPlayDownlinkBeforeRecordAck = m.allowHeadsetPlayDownlinkBeforeRecordAck,
-            needPlayControlPcmToApp = m.needPlayControl,
+            needPlayControlForHeadsetDownlink = m.needPlayControl,
             sessionRecordScene = m.sessionRecordScene,
-            yspfyDualChannelAllPlayControl = AudioVideoDeviceManagerV2Impl.enableYspfyStereoPlayControlProfile,
-            zhuoyiFirstVoiceFrameSeenThisSession = m.firstFrameArrived,
+            enableYspfyStereoPlayControlProfile = AudioVideoDeviceManagerV2Impl.enableYspfyStereoPlayControlProfile,
+            firstFrameArrived = m.firstFrameArrived,
             zhuoyiStartRecordAckElapsedMs = m.zhuoyiStartRecordAckElapsedMs,
         )
     }

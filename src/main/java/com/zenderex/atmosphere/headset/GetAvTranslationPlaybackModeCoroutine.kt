@@ -27,12 +27,12 @@ internal class GetAvTranslationPlaybackModeCoroutine(
           manager.awaitEarphoneBleCommand(
             EarphoneID.GET_AUDIO_VIDEO_TRANSLATION_PLAYBACK_MODE,
             EarphoneStateQueryLambda(service, ctx, deviceInfo, 0),
-          ) as BluetoothOperateResult
+          )
 
         // Success without a payload counts as failure; the payload is cast to the AV playback
         // state pack.
         if (r.isSuccess && r.resultObj != null) {
-          (r.resultObj!! as EarphoneAvTranslationPlaybackStatePackInfo).playbackModeValue
+          (r.resultObj!! as EarphoneAvTranslationPlaybackStatePackInfo).getPlaybackModeValue()
         } else {
           error(r.errMsg ?: "syncGetAudioVideoTranslationState failed")
         }

@@ -1,5 +1,6 @@
 package com.zenderex.atmosphere.headset
 
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneAvTranslationPlaybackModeValue
 import com.galtavo.transaient.proider.net.websockt.bean.HeadsetTtsWsChunkMeta
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -19,7 +20,7 @@ object HeadsetDeviceManagerImpl : IDeviceManagerV2 {
     * Unlike the forwarding methods, this always answers with a failure built from an
     * IllegalStateException, so callers of the peek always reach their error path.
     */
-   override suspend fun peekAudioVideoTranslationPlaybackModeFromEarphone(): Result<Unit> =
+   override suspend fun peekAudioVideoTranslationPlaybackModeFromEarphone(): Result<EarphoneAvTranslationPlaybackModeValue> =
       Result.failure(IllegalStateException("peek_av_playback_noop"))
 
    /**

@@ -142,7 +142,7 @@ interface IDeviceManagerV2 {
     suspend fun syncSetAudioVideoTranslationPlaybackModeByCache(): Result<Unit> =
         Result.failure(IllegalStateException("not implemented"))
 
-    suspend fun syncGetWelnoVelPlaybackModeAndCache(): Result<Unit> =
+    suspend fun syncGetWelnoVelPlaybackModeAndCache(): Result<EarphoneWelnoVelPlaybackModeValue> =
         Result.failure(IllegalStateException("not implemented"))
 
     suspend fun syncGetAudioVideoTranslationPlaybackModeAndCache(): Result<Unit> =
@@ -151,13 +151,13 @@ interface IDeviceManagerV2 {
     /**
      * 读取耳机侧的音视频翻译播放模式，不更新 APP 本地缓存。
      */
-    suspend fun peekAudioVideoTranslationPlaybackModeFromEarphone(): Result<Unit> =
+    suspend fun peekAudioVideoTranslationPlaybackModeFromEarphone(): Result<EarphoneAvTranslationPlaybackModeValue> =
         Result.failure(IllegalStateException("not implemented"))
 
     /**
      * The remote output mode get and set follow the same failure default.
      */
-    suspend fun syncGetRemoteWelnoVelOutputModeFromEarphone(): Result<Unit> =
+    suspend fun syncGetRemoteWelnoVelOutputModeFromEarphone(): Result<EarphoneWelnoVelPlaybackModeValue> =
         Result.failure(IllegalStateException("not implemented"))
 
     suspend fun syncSetRemoteWelnoVelOutputMode(mode: EarphoneWelnoVelPlaybackModeValue): Result<Unit> =
@@ -200,7 +200,7 @@ interface IDeviceManagerV2 {
     /**
      * 查询离线通话录音状态。
      */
-    suspend fun queryOfflineCallRecordingStatus(): Result<Unit> =
+    suspend fun queryOfflineCallRecordingStatus(): Result<OfflineCallRecordingStatus> =
         Result.failure(IllegalStateException("not implemented"))
     /**
      * No default; every implementation must supply storage data.

@@ -13,7 +13,7 @@ import com.zenderex.atmosphere.headset.server.toEarphoneDeviceInfoBeanOrNull
 suspend fun AudioVideoDeviceManagerV2Impl.queryRemoteWelnoVelOutputMode(): Result<EarphoneWelnoVelPlaybackModeValue> =
     runCatching {
         val app = Utils.getApp()
-        val compat = toEarphoneDeviceInfoBeanOrNull(IDeviceManager.get().getTwsInfo())
+        val compat = IDeviceManager.get().getTwsInfo().toEarphoneDeviceInfoBeanOrNull()
         // A null compat means there is no usable earphone BLE link. Throwing inside runCatching
         // turns this into a failed Result for the caller.
         if (compat == null) throw IllegalStateException("earphone_ble_not_connected")

@@ -20,7 +20,7 @@ suspend fun AudioVideoDeviceManagerV2Impl.setAvTranslationPlaybackMode(): Result
         // released on either path.
         runCatching {
             val app = Utils.getApp()
-            val compat = toEarphoneDeviceInfoBeanOrNull(IDeviceManager.get().getTwsInfo())
+            val compat = IDeviceManager.get().getTwsInfo().toEarphoneDeviceInfoBeanOrNull()
             if (compat == null) {
                 throw IllegalStateException("earphone_ble_not_connected")
             }

@@ -28,10 +28,9 @@ internal class SetRemoteWelnoVelOutputCoroutine(
         ?: error("earphone_ble_not_connected")
       val service = BluetoothServiceManager.getInstance().earphoneService
       val cmdResult =
-        manager.awaitEarphoneBleCommand(
-          EarphoneID.SET_REMOTE_CALL_TRANSLATION_OUTPUT_MODE,
-          WelnoVelCommand(service, ctx, deviceInfo, mode, 1),
-        ) as BluetoothOperateResult
+        manager.awaitEarphoneBleCommand(EarphoneID.SET_REMOTE_CALL_TRANSLATION_OUTPUT_MODE) { cb ->
+          service.syncSetRemoteWelnoVelOutputMode(ctx, deviceInfo, mode, cb)
+        }
 
       // A command that returns but reports failure gives the device's message, or a fixed text
       // when it has none.

@@ -21,7 +21,7 @@ internal suspend fun AudioVideoDeviceManagerV2Impl.syncAudioVideoTranslationStat
             val device = IDeviceManager.get().getTwsInfo().toEarphoneDeviceInfoBeanOrNull()
                 ?: throw IllegalStateException("earphone_ble_not_connected")
             val service = BluetoothServiceManager.getInstance().earphoneService
-            val request = EarphoneServiceRequest(service, app, device, 2)
+            val request = EarphoneStateQueryLambda(service, app, device, 2)
             val raw = awaitEarphoneBleCommand(
                 EarphoneID.GET_AUDIO_VIDEO_TRANSLATION_PLAYBACK_MODE,
                 request,
@@ -36,7 +36,7 @@ internal suspend fun AudioVideoDeviceManagerV2Impl.syncAudioVideoTranslationStat
                     result.errMsg ?: "syncGetAudioVideoTranslationState failed",
                 )
             }
-            (result.resultObj as EarphoneAvTranslationPlaybackStatePackInfo).playbackModeValue
+            (result.resultObj as EarphoneAvTranslationPlaybackStatePackInfo).getPlaybackModeValue()
                 .also { AvPlaybackModeCache.applyAvTranslationPlaybackModeToCache(it) }
         }
     }

@@ -1,5 +1,7 @@
 package com.zenderex.atmosphere.headset
 
+import diagnostics.logRecCmdStep
+
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneWelnoVelPlaybackModeValue
 import com.zenderex.atmosphere.headset.av.AvPlaybackModeCache
 
@@ -11,7 +13,7 @@ internal suspend fun AudioVideoDeviceManagerV2Impl.syncWelnoVelModeCoroutine(): 
         val cache = AvPlaybackModeCache.resolveWelnoVelPlaybackModeFromCache()
         val fromEarphone = fetchWelnoVelPlaybackModeFromEarphoneRaw().getOrThrow()
         if (fromEarphone == cache) {
-            cg.h_2.H0(
+            logRecCmdStep(
                 "call",
                 "2.1",
                 "0x8F GET 与缓存一致 mode=$fromEarphone",
@@ -19,13 +21,13 @@ internal suspend fun AudioVideoDeviceManagerV2Impl.syncWelnoVelModeCoroutine(): 
             // Equal modes return early and no SET is sent.
             return@runCatching fromEarphone
         }
-        cg.h_2.H0(
+        logRecCmdStep(
             "call",
             "2.1",
             "0x8F GET 与缓存不一致 device=$fromEarphone cacheDesired=$cache → 下发缓存到耳机",
         )
         // A failed SET fails the whole Result, and the GET value is not returned.
-        val result = syncSetWelnoVelPlaybackMode(cache).getOrThrow()
-        cg.h_2.H0("call", "2.1", "0x8F SET 完成 mode=$result")
+        val result = syncSetWelnoVelPlaybackMode(cache).map { cache }.getOrThrow()
+        logRecCmdStep("call", "2.1", "0x8F SET 完成 mode=$result")
         result
     }

@@ -17,7 +17,7 @@ internal suspend fun AudioVideoDeviceManagerV2Impl.syncWelnoVelPlaybackModeCorou
         val device = IDeviceManager.get().getTwsInfo().toEarphoneDeviceInfoBeanOrNull()
             ?: throw IllegalStateException("earphone_ble_not_connected")
         val service = BluetoothServiceManager.getInstance().earphoneService
-        val request = EarphoneServiceRequest(service, app, device, 3)
+        val request = EarphoneStateQueryLambda(service, app, device, 3)
         val raw = awaitEarphoneBleCommand(
             EarphoneID.GET_CALL_TRANSLATION_PLAYBACK_MODE,
             request,
@@ -32,6 +32,6 @@ internal suspend fun AudioVideoDeviceManagerV2Impl.syncWelnoVelPlaybackModeCorou
                 result.errMsg ?: "syncGetWelnoVelPlaybackMode failed",
             )
         }
-        (result.resultObj as EarphoneWelnoVelPlaybackStatePackInfo).playbackModeValue
+        (result.resultObj as EarphoneWelnoVelPlaybackStatePackInfo).getPlaybackModeValue()
             .also { AvPlaybackModeCache.applyWelnoVelPlaybackModeToCache(it) }
     }

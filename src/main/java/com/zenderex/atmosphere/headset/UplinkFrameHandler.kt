@@ -35,5 +35,5 @@ internal fun AudioVideoDeviceManagerV2Impl.uplinkRecordDataHandler(): (RecordDat
 
 /** 离线录音下载进度回调。 */
 internal fun AudioVideoDeviceManagerV2Impl.melraNexDlProgressHandler(): (MelraNexDownloadProgress) -> Unit = { p ->
-    melraNexDlProgress.onProgress(p)
+    melraNexDlProgress.tryEmit(p)
 }

@@ -10,7 +10,7 @@ import com.zenderex.atmosphere.headset.server.toEarphoneDeviceInfoBeanOrNull
 suspend fun AudioVideoDeviceManagerV2Impl.setWelnoVelPlaybackMode(value: EarphoneWelnoVelPlaybackModeValue): Result<EarphoneWelnoVelPlaybackModeValue> =
     runCatching {
         val app = Utils.getApp()
-        val compat = toEarphoneDeviceInfoBeanOrNull(IDeviceManager.get().getTwsInfo())
+        val compat = IDeviceManager.get().getTwsInfo().toEarphoneDeviceInfoBeanOrNull()
         // A null compat means no usable earphone BLE link, and this is reported as a failed
         // Result.
         if (compat == null) throw IllegalStateException("earphone_ble_not_connected")

@@ -21,16 +21,15 @@ class WelnoVelPlaybackModeFetch(
         // info.
         val earphone = IDeviceManager.get().getTwsInfo().toEarphoneDeviceInfoBeanOrNull()
             ?: throw IllegalStateException("earphone_ble_not_connected")
-        val earphoneService = BluetoothServiceManager.instance.earphoneService
+        val earphoneService = BluetoothServiceManager.getInstance().earphoneService
         val ret = manager.awaitEarphoneBleCommand(
-            op = EarphoneID.GET_CALL_TRANSLATION_PLAYBACK_MODE,
-            wrapInvoke = { cb -> earphoneService.getWelnoVelPlaybackMode(app, earphone, cb) },
-        )
+            EarphoneID.GET_CALL_TRANSLATION_PLAYBACK_MODE,
+        ) { cb -> earphoneService.syncGetWelnoVelPlaybackMode(app, earphone, cb) }
         // A payload is used only when the command reports success. errMsg, or else the fixed text,
         // becomes the failure message.
         val payload = ret.resultObj
             ?.takeIf { ret.isSuccess }
             ?: throw IllegalStateException(ret.errMsg ?: "syncGetWelnoVelPlaybackMode failed")
-        (payload as EarphoneWelnoVelPlaybackStatePackInfo).playbackModeValue
+        (payload as EarphoneWelnoVelPlaybackStatePackInfo).getPlaybackModeValue()
     }
 }

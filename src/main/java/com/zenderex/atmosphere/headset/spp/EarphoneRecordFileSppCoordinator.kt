@@ -30,6 +30,8 @@ import com.zenderex.atmosphere.headset.DownloadChunk
 import com.zenderex.atmosphere.headset.DownloadError
 import com.zenderex.atmosphere.headset.EarSide
 import com.zenderex.atmosphere.headset.EarphoneHeaderState
+import com.zenderex.atmosphere.headset.Failure
+import com.zenderex.atmosphere.headset.Success
 import com.zenderex.atmosphere.headset.EarphoneRecordingRowItem
 import com.zenderex.atmosphere.headset.OfflineCallRecordingStatus
 import com.zenderex.atmosphere.headset.MelraNexBytesResult
@@ -37,8 +39,8 @@ import com.zenderex.atmosphere.headset.MelraNexDownloadMeta
 import com.zenderex.atmosphere.headset.MelraNexDownloadProgress
 import com.zenderex.atmosphere.headset.MelraNexFilter
 import com.zenderex.atmosphere.headset.server.toBluetoothDeviceCompat
-import strings.getStringFromTopActivity
-import strings.getStringRes
+import com.galtavo.transaient.ext.getString as getStringFromTopActivity
+import com.galtavo.transaient.ext.getString as getStringRes
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -181,8 +183,8 @@ class EarphoneRecordFileSppCoordinator(
      * app-state reply.
      */
     private fun isRecordFileRelatedFrame(info: BusinessPackInfo): Boolean {
-        val ser = info.ser and 0xFF
-        if (ser == (EarphoneID.RECORD_FILE_LIST.ser_id and 0xFF)) {
+        val ser = info.ser.toInt() and 0xFF
+        if (ser == (EarphoneID.RECORD_FILE_LIST.ser_id.toInt() and 0xFF)) {
             return !SppCrossChannelOperateBridge.tryCompleteBleGetAppStateFromSppRx(info)
         }
         return false
@@ -284,7 +286,7 @@ class EarphoneRecordFileSppCoordinator(
         // Both ears are merged and ordered by the low 16 bits of the file id, newest-numbered
         // first.
         if (out.size > 1) {
-            out.sortByDescending { it.fileIdNumeric }
+            out.sortByDescending { it.fileNameUint16 }
         }
         Result.success(out)
     }
@@ -303,15 +305,15 @@ class EarphoneRecordFileSppCoordinator(
             // back.
             val recordId = stableRecordId(earByte, fid, sourceType)
             out += EarphoneRecordingRowItem(
-                recordId = recordId,
-                earSide = side,
-                fileName = "$category-${formatDisplayFileId(fid)}",
-                fileKey = d_2.k(-1, e.fileSize),
-                fileIndex = earByte,
-                fileId = fid,
-                fileIdNumeric = (fid and 0xFFFFL).toInt(),
-                fileSize = e.fileSize,
-                downloadSourceType = sourceType,
+                recordId,
+                side,
+                "$category-${formatDisplayFileId(fid)}",
+                d_2.k(-1, e.fileSize),
+                earByte,
+                fid,
+                (fid and 0xFFFFL).toInt(),
+                e.fileSize,
+                sourceType,
             )
         }
     }
@@ -320,7 +322,7 @@ class EarphoneRecordFileSppCoordinator(
 
     private fun cancelledOutcome(recordId: String): MelraNexBytesResult {
         Log.i(TAG, "download aborted recordId=$recordId")
-        return MelraNexBytesResult.Failure(
+        return Failure(
             DownloadError("cancelled", "offline_download_cancelled id=$recordId")
         )
     }
@@ -336,15 +338,15 @@ class EarphoneRecordFileSppCoordinator(
         // Validation runs before any link work: the record id must parse, earIndex must be 1 or 2,
         // and the ear inside the id must match it.
         val (earByte, fileId) = parseRecordId(recordId)
-            ?: return@synchronized MelraNexBytesResult.Failure(
+            ?: return@synchronized Failure(
                 DownloadError("record_id_malformed", iae(R.string.record_file_record_id_malformed_cca212).message ?: "record_id_malformed")
             )
         val useEar = earIndexToProtocolEar(earIndex)
-            ?: return@synchronized MelraNexBytesResult.Failure(
+            ?: return@synchronized Failure(
                 DownloadError("invalid_ear_index", iae(R.string.record_file_ear_index_invalid_bbb313).message ?: "invalid_ear_index")
             )
         if (earByte != useEar) {
-            return@synchronized MelraNexBytesResult.Failure(
+            return@synchronized Failure(
                 DownloadError("record_id_ear_mismatch", iae(R.string.record_file_ear_index_record_id_mismatch_aaa414).message ?: "record_id_ear_mismatch")
             )
         }
@@ -354,31 +356,31 @@ class EarphoneRecordFileSppCoordinator(
         val startRsp: EarphoneRecordFileDownloadStartResponsePackInfo? =
             if (EarphoneRecordFileChannelPolicy.useBleForControl) {
                 if (!ensureControlLinkReady()) {
-                    return@synchronized MelraNexBytesResult.Failure(
+                    return@synchronized Failure(
                         DownloadError("not_connected", ile(R.string.record_file_spp_connect_failed_b2c901).message ?: "not_connected")
                     )
                 }
                 bleTransport.sendAndAwaitBlocking(
                     EarphoneID.RECORD_FILE_DOWNLOAD_START,
                     EarphoneRecordFileDownloadStartRequestPackInfo(
-                        fileIndexU8 = earByte,
+                        earSide = earByte,
                         fileNameUint16 = (fileId and 0xFFFFL).toInt(),
-                        downloadSourceType = listSourceType,
+                        downloadType = listSourceType,
                     ),
                 ) { it as? EarphoneRecordFileDownloadStartResponsePackInfo }
             } else {
                 if (!ensureSppConnectedLocked()) {
-                    return@synchronized MelraNexBytesResult.Failure(
+                    return@synchronized Failure(
                         DownloadError("not_connected", ile(R.string.record_file_spp_connect_failed_b2c901).message ?: "not_connected")
                     )
                 }
                 val s = sessionOrNull()
-                    ?: return@synchronized MelraNexBytesResult.Failure(
+                    ?: return@synchronized Failure(
                         DownloadError("no_session", ile(R.string.record_file_spp_no_session_a8d102).message ?: "no_session")
                     )
                 inbound.clear()
                 if (!s.sendDownloadStart(earByte, (fileId and 0xFFFFL).toInt(), listSourceType)) {
-                    return@synchronized MelraNexBytesResult.Failure(
+                    return@synchronized Failure(
                         DownloadError("send_start_failed", ile(R.string.record_file_spp_send_start_failed_88b607).message ?: "send_start_failed")
                     )
                 }
@@ -387,12 +389,12 @@ class EarphoneRecordFileSppCoordinator(
 
         val rsp = startRsp
         if (rsp == null) {
-            return@synchronized MelraNexBytesResult.Failure(
+            return@synchronized Failure(
                 DownloadError("start_timeout", ile(R.string.record_file_spp_start_timeout_77c808).message ?: "start_timeout")
             )
         }
         if (rsp.resultCode != 0) {
-            return@synchronized MelraNexBytesResult.Failure(
+            return@synchronized Failure(
                 DownloadError("start_denied", mapDownloadStartDeniedMsg(rsp.resultCode))
             )
         }
@@ -414,23 +416,19 @@ class EarphoneRecordFileSppCoordinator(
         // An empty file returns success with zero bytes, without any chunk request or
         // transfer-complete exchange.
         if (totalExpected <= 0L) {
-            return@synchronized MelraNexBytesResult.Success(
-                MelraNexDownloadMeta(
-                    downloadType = typeOut,
-                    expectedFileSize = totalExpected,
-                    bytesDownloaded = 0L,
-                )
+            return@synchronized Success(
+                MelraNexDownloadMeta(typeOut, totalExpected, 0L)
             )
         }
 
         // Chunks always travel over SPP, even when control goes over BLE.
         if (!ensureSppConnectedLocked()) {
-            return@synchronized MelraNexBytesResult.Failure(
+            return@synchronized Failure(
                 DownloadError("not_connected", ile(R.string.record_file_spp_connect_failed_b2c901).message ?: "not_connected")
             )
         }
         val s = sessionOrNull()
-            ?: return@synchronized MelraNexBytesResult.Failure(
+            ?: return@synchronized Failure(
                 DownloadError("no_session", ile(R.string.record_file_spp_no_session_a8d102).message ?: "no_session")
             )
 
@@ -466,7 +464,7 @@ class EarphoneRecordFileSppCoordinator(
                 // 3000 bytes.
                 val requestLen = minOf(remaining, CHUNK_CANDIDATES_DESC[currentLevel]).toInt()
                 if (!s.sendTransferChunkRequest(earByte, offset, requestLen.toLong())) {
-                    return@synchronized MelraNexBytesResult.Failure(
+                    return@synchronized Failure(
                         DownloadError("send_chunk_failed", ile(R.string.record_file_spp_send_chunk_failed_55ea0a, offset.toString()).message ?: "send_chunk_failed")
                     )
                 }
@@ -492,20 +490,20 @@ class EarphoneRecordFileSppCoordinator(
                 return@synchronized cancelledOutcome(recordId)
             }
             val chunk = body
-                ?: return@synchronized MelraNexBytesResult.Failure(
+                ?: return@synchronized Failure(
                     DownloadError("chunk_timeout", ile(R.string.record_file_spp_chunk_timeout_44fb0b, offset.toString()).message ?: "chunk_timeout")
                 )
             // With offset 8192 and a 4096-byte chunk the index is 2. Any exception from onChunk
             // becomes a chunk_consumer_failed result rather than escaping, and a false return
             // stops the download as chunk_rejected.
-            val consumed = runCatching { onChunk(DownloadChunk(offsetBytes = offset, chunkIndex = (offset / chunk.size).toInt(), bytes = chunk)) }
+            val consumed = runCatching { onChunk(DownloadChunk(offset, (offset / chunk.size).toInt(), chunk)) }
                 .getOrElse {
-                    return@synchronized MelraNexBytesResult.Failure(
+                    return@synchronized Failure(
                         DownloadError("chunk_consumer_failed", it.message ?: "chunk_consumer_failed", it)
                     )
                 }
             if (!consumed) {
-                return@synchronized MelraNexBytesResult.Failure(
+                return@synchronized Failure(
                     DownloadError("chunk_rejected", "download_chunk_rejected_at_offset=$offset")
                 )
             }
@@ -517,11 +515,7 @@ class EarphoneRecordFileSppCoordinator(
                 "download progress recordId=$recordId offset=$offset/$totalExpected got=${chunk.size} pct=$pct chunkLevel=$chunkLevel",
             )
             onDownloadProgress(
-                MelraNexDownloadProgress(
-                    recordId = recordId,
-                    progressPercent = pct,
-                    earSide = earIndex,
-                )
+                MelraNexDownloadProgress(recordId, pct, earIndex)
             )
             }
             if (isDownloadAborted(recordId)) {
@@ -536,7 +530,7 @@ class EarphoneRecordFileSppCoordinator(
                         EarphoneID.RECORD_FILE_TRANSFER_COMPLETE,
                         EarphoneRecordFileTransferCompleteRequestPackInfo(
                             fileNameUint16 = (fileId and 0xFFFFL).toInt(),
-                            actualBytes = totalExpected,
+                            fileSize = totalExpected,
                         ),
                     ) { it as? EarphoneRecordFileTransferCompleteAckPackInfo }
                 } else {
@@ -554,21 +548,17 @@ class EarphoneRecordFileSppCoordinator(
                     }
                 }
             if (ack == null) {
-                return@synchronized MelraNexBytesResult.Failure(
+                return@synchronized Failure(
                     DownloadError("complete_timeout", ile(R.string.record_file_spp_complete_timeout_11ce0e).message ?: "complete_timeout")
                 )
             }
             if (ack.resultCode != 0) {
-                return@synchronized MelraNexBytesResult.Failure(
+                return@synchronized Failure(
                     DownloadError("complete_denied", ile(R.string.record_file_spp_complete_denied_00df0f, ack.resultCode).message ?: "complete_denied")
                 )
             }
-            MelraNexBytesResult.Success(
-                MelraNexDownloadMeta(
-                    downloadType = typeOut,
-                    expectedFileSize = totalExpected,
-                    bytesDownloaded = bytesOut,
-                )
+            Success(
+                MelraNexDownloadMeta(typeOut, totalExpected, bytesOut)
             )
         } finally {
             // Cleared only if still pointing at this id, because disconnectBlocking may already
@@ -663,7 +653,7 @@ class EarphoneRecordFileSppCoordinator(
                 Result.success(mapMelraNexStatus(r))
             }
             is EarphoneMelraNexStatusQueryPackInfo -> {
-                Result.success(OfflineCallRecordingStatus(isRecording = false))
+                Result.success(OfflineCallRecordingStatus(false, 0, "", 0x16))
             }
             else -> Result.failure(ile(R.string.record_file_spp_storage_timeout_c4d304))
         }
@@ -678,7 +668,7 @@ class EarphoneRecordFileSppCoordinator(
         val hasAck = if (EarphoneRecordFileChannelPolicy.useBleForControl) {
             bleTransport.sendAndAwaitBlocking(
                 EarphoneID.OFFLINE_RECORDING_PAUSE,
-                EarphoneMelraNexPauseRequestPackInfo(packetCount = 1),
+                EarphoneMelraNexPauseRequestPackInfo(action = 1),
             ) { it as? EarphoneMelraNexPauseRequestPackInfo } != null
         } else {
             awaitControlViaSpp(
@@ -720,7 +710,7 @@ class EarphoneRecordFileSppCoordinator(
             ?: return@synchronized Result.failure(ile(R.string.record_file_spp_storage_timeout_c4d304))
         return@synchronized when (rsp) {
             is EarphoneRecordFileStorageResponsePackInfo -> Result.success(mapStorageToHeader(rsp))
-            is EarphoneRecordFileStorageQueryPackInfo -> Result.success(EarphoneHeaderState())
+            is EarphoneRecordFileStorageQueryPackInfo -> Result.success(EarphoneHeaderState(0, 0, 0, 0, 0xF))
             else -> Result.failure(ile(R.string.record_file_spp_storage_timeout_c4d304))
         }
     }
@@ -755,9 +745,9 @@ class EarphoneRecordFileSppCoordinator(
                 bleTransport.sendAndAwaitBlocking(
                     EarphoneID.RECORD_FILE_DELETE,
                     EarphoneRecordFileDeleteRequestPackInfo(
-                        fileIndexU8 = earByte,
+                        earSide = earByte,
                         fileNameUint16 = (fileId and 0xFFFFL).toInt(),
-                        downloadSourceType = listSourceType,
+                        deleteType = listSourceType,
                     ),
                 ) { if (it is EarphoneRecordFileDeleteRequestPackInfo) Unit else null } != null
             } else {
@@ -812,8 +802,8 @@ class EarphoneRecordFileSppCoordinator(
         }
 
         fun bleListQueryPayload(protoEar: Int): BasePackInfo = when (this) {
-            LIVE -> EarphoneRecordFileListQueryPackInfo(fileIndexU8 = protoEar)
-            CALL -> EarphoneCallRecordFileListQueryPackInfo(fileIndexU8 = protoEar)
+            LIVE -> EarphoneRecordFileListQueryPackInfo(earSide = protoEar)
+            CALL -> EarphoneCallRecordFileListQueryPackInfo(earSide = protoEar)
         }
 
         fun sendListQuerySpp(
@@ -942,16 +932,16 @@ class EarphoneRecordFileSppCoordinator(
             val lp = pairUsedTotal(r.leftRemainingU32, r.leftTotalU32)
             val rp = pairUsedTotal(r.rightRemainingU32, r.rightTotalU32)
             return EarphoneHeaderState(
-                leftStorageUsedMb = lp.first,
-                leftStorageTotalMb = lp.second,
-                rightStorageUsedMb = rp.first,
-                rightStorageTotalMb = rp.second,
-                leftRecordTotalSec = r.leftRecordableU16 and 0xFFFF,
-                rightRecordTotalSec = r.rightRecordableU16 and 0xFFFF,
-                hintLeftTotalBytes = r.leftTotalU32,
-                hintLeftRemainingBytes = r.leftRemainingU32,
-                hintRightTotalBytes = r.rightTotalU32,
-                hintRightRemainingBytes = r.rightRemainingU32,
+                lp.first,
+                lp.second,
+                rp.first,
+                rp.second,
+                r.leftRecordableU16 and 0xFFFF,
+                r.rightRecordableU16 and 0xFFFF,
+                r.leftTotalU32,
+                r.leftRemainingU32,
+                r.rightTotalU32,
+                r.rightRemainingU32,
             )
         }
 
@@ -966,12 +956,12 @@ class EarphoneRecordFileSppCoordinator(
             }
             val fileNo = formatDisplayFileId(r.fileNameUint16.toLong() and 0xFFFFL)
             return OfflineCallRecordingStatus(
-                isRecording = true,
-                fileName = "$category-$fileNo",
-                recordSeconds = r.elapsedSec.coerceAtLeast(0),
-                earSide = r.earSide,
-                recordingType = r.recordingType,
-                fileNameUint16 = r.fileNameUint16,
+                "$category-$fileNo",
+                r.elapsedSec.coerceAtLeast(0),
+                r.earSide,
+                r.recordingType,
+                r.fileNameUint16,
+                true,
             )
         }
 

@@ -1,0 +1,18 @@
+package com.bumptech.glide;
+
+/**
+ * The project names this class under an obfuscated name: a base that the earphone-storage events
+ * extend, and a holder of static helpers. Written from its callers, with the members they use.
+ */
+public abstract class d_2 {
+
+    /**
+     * Duration in seconds of an earphone recording of the given download type and size, or -1 when
+     * the type is unknown. A listed row's download type is -1 until a download starts (see
+     * EarphoneRecordingRowItem), so its duration is not known; the list shows a negative value as
+     * zero.
+     */
+    public static int k(int downloadType, long fileSizeBytes) {
+        return -1;
+    }
+}

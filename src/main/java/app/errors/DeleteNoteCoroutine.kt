@@ -18,7 +18,7 @@ class DeleteNoteCoroutine(
      */
     suspend fun CoroutineScope.run() {
         val toggle = holder as NoteToggleSection
-        ServiceHub.interactors.note().delNote(toggle.noteInfo).also { handle ->
+        ServiceHub.http.note().delNote(toggle.noteInfo).also { handle ->
             val isSuccess = handle.isSuccess
             // expanded carries the delete outcome. The holder is posted on both success and
             // failure.

@@ -2,6 +2,8 @@ package app.errors;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.galtavo.entity.note.NoteInfo;
+
 import java.util.List;
 
 /**
@@ -11,9 +13,9 @@ public final class NoteToggleSection extends NoteSection {
 
     public boolean expanded;
 
-    public final List noteInfo;
+    public final List<NoteInfo> noteInfo;
 
-    public NoteToggleSection(List list) {
+    public NoteToggleSection(List<NoteInfo> list) {
         super();
         Intrinsics.checkNotNullParameter(list, "noteInfo");
         // Keeps the caller's list reference.

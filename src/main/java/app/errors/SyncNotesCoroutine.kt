@@ -4,6 +4,7 @@ import app.insets.showToast
 import app.note.upload.NoteChangedEvent
 import app.note.upload.NoteSynchronizer
 import app.reflect.getStringRes
+import unnamed.StringHelper
 import com.galtavo.string.R
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.funs.record.service.processor.doYouNeedToSynchronize
@@ -17,7 +18,8 @@ class SyncNotesCoroutine(
         @Suppress("UNCHECKED_CAST")
         val notes = (holder as NoteListSection).noteInfo as List<NoteInfo>
         notes.forEach { noteInfo ->
-            NoteSynchronizer.listeners.forEach { it(NoteChangedEvent(noteInfo)) }
+            @Suppress("UNCHECKED_CAST")
+            NoteSynchronizer.listeners.forEach { (it as? (NoteChangedEvent) -> Unit)?.invoke(NoteChangedEvent(noteInfo)) }
         }
         notes.forEach { noteInfo ->
             if (doYouNeedToSynchronize(noteInfo)) {

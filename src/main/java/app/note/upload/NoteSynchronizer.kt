@@ -233,7 +233,7 @@ object NoteSynchronizer {
         @Suppress("UNCHECKED_CAST")
         task.callbacks.forEach { (it as (Result<NoteInfo>) -> Unit)(result) }
     }
-    private val listeners = CopyOnWriteArrayList<Any>()
+    val listeners = CopyOnWriteArrayList<Any>()
 
     suspend fun awaitNoteSync(sceneNote: NoteInfo): Result<NoteInfo> {
         val deferred = CompletableDeferred<Result<NoteInfo>>()

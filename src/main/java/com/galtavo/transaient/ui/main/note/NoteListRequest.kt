@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.main.note
 import kotlinx.coroutines.Job
 
 import app.error.RequestHelper
-import app.errors.ClassicDebounceExpiredEvent
+import app.errors.NoteSection
 import app.errors.NoteListSection
 import app.errors.NoteNameSection
 import app.errors.NoteTabSection
@@ -14,7 +14,10 @@ import app.errors.LoadNotesCoroutine
 import app.errors.SearchNotesCoroutine
 import app.errors.SyncNotesCoroutine
 import app.reflect.getStringRes
-import app.ktx.getViewModelScope
+import app.reflect.CompatUtils.getViewModelScope
+import app.error.isNetworkError
+import app.loadstate.ErrorInfo
+import app.loadstate.ExceptionPage
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingDefault
@@ -22,20 +25,21 @@ import app.loadstate.LoadingPageState
 import app.loadstate.RefreshHandler
 import app.loadstate.StatefulView
 import app.insets.showToast
-import aihistory.CoroutineErrorHandler
 import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.string.R
-import app.tws.RequestErrorHandler
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.galtavo.transaient.ui.page.RefreshViewModel
+import com.blankj.utilcode.util.ThreadUtils
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import java.util.concurrent.CancellationException
 
 /**
  * Handles note intents and sends load and refresh results to pageState and refreshState for
  * observers.
  */
-open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), StatefulView ,
+open class NoteListRequest : MviDispatcher<NoteSection>(), StatefulView ,
     RefreshHandler {
 
     val pageState: PageStateViewModel = PageStateViewModel()
@@ -47,16 +51,15 @@ open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), State
     /**
      * Picks the work by intent subtype; any other intent type does nothing.
      */
-    public final override fun onHandle(intent: ClassicDebounceExpiredEvent) {
+    public final override fun onHandle(intent: NoteSection) {
         if (intent is NoteToggleSection) {
             RequestHelper.launchDefault(
-                getViewModelScope(this),
-                DeleteNoteCoroutine(intent, this, null)
-            )
+                getViewModelScope(this)
+            ) { with(DeleteNoteCoroutine(intent, this@NoteListRequest)) { run() } }
         } else if (intent is NoteListSection) {
             showToast(getStringRes(R.string.start_synchronizing_notes_a7657d))
             Log.e("SynchronousManager", "开始同步笔记")
-            RequestHelper.launchDefault(getViewModelScope(this), SyncNotesCoroutine(intent, null))
+            RequestHelper.launchDefault(getViewModelScope(this)) { SyncNotesCoroutine(intent).run() }
             // Posted right after the sync is launched, before it finishes.
             postResult(intent)
         }  else if(intent is NoteTextSection){
@@ -67,7 +70,7 @@ open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), State
             }
         }else if(intent is NoteNameSection){
             this.noteTabType?.let {
-                RequestHelper.launchWithContext(getViewModelScope(this), RequestErrorHandler(this), SearchNotesCoroutine(intent,this,it, null))
+                RequestHelper.launchWithContext(getViewModelScope(this), errorHandler { finishLoadMore(false) }) { with(SearchNotesCoroutine(intent, this@NoteListRequest, it)) { run() } }
             }
         } else if (intent is NoteTabSection) {
             noteTabType = intent.tabType
@@ -88,9 +91,22 @@ open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), State
 
         mLoadJob = RequestHelper.launchWithContext(
             scope,
-            CoroutineErrorHandler(canSync, this),
-            LoadNotesCoroutine(this, section, canSync, null)
-        )
+            errorHandler {
+                // The flag says whether the failure reaches the page: a refresh shows it, a tab
+                // switch keeps its page as it is.
+                finishRefresh(false)
+                if (canSync) {
+                    if (it.isNetworkError()) showNetError() else showError(ErrorInfo(it.message ?: "", null, null, 6))
+                }
+            }
+        ) { LoadNotesCoroutine(this@NoteListRequest, section, canSync).run() }
+    }
+
+    /** Drops cancellations, logs the failure and hands it to onError on the UI thread. */
+    private fun errorHandler(onError: (Throwable) -> Unit) = CoroutineExceptionHandler { _, t ->
+        if (t is CancellationException || t.cause is CancellationException) return@CoroutineExceptionHandler
+        Log.e("ErrorCoroutineExceptionHandler", "runTry error:${t.message}")
+        ThreadUtils.runOnUiThread { onError(t) }
     }
 
     final override fun finishLoadMore(success: Boolean) {
@@ -120,5 +136,13 @@ open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), State
     final override fun showSuccess() {
         pageState.showSuccess()
     }
+
+    final override fun cancelLoading() = pageState.cancelLoading()
+
+    final override fun showExPage(exceptionPage: ExceptionPage) = pageState.showExPage(exceptionPage)
+
+    final override fun showFinish() = pageState.showFinish()
+
+    final override fun showIdle() = pageState.showIdle()
 
 }

@@ -5,9 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import app.audio2.ChatPlaybackCoordinator
-import app.audio2.ChatPlaybackStateListener
-import app.audio2.PlayState
 import app.beauty.PhoneCallUtils
 import app.insets.getActivity
 import app.insets.showToast
@@ -15,13 +12,14 @@ import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.permission.PermissionResult
 import app.reflect.getStringRes
-import app.scope.launchDefault
-import app.scope.launchWithContext
+import app.error.launchDefault
+import app.error.launchWithContext
 import app.tip.TipPresenter
 import app.tws.BleController
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.SceneType
 import com.galtavo.recorder.RecorderState
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
@@ -47,7 +45,6 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         MainScope()
     }
     private var mStartJob: Job? = null
-    private var mPlayer1: ChatPlaybackCoordinator? = null
     private var operateFrom: Int = 0
     internal var recordFilePath: String? = null
     //录制需要权限
@@ -75,7 +72,7 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         // lives as long as this object.
         ThreadUtils.runOnUiThread {
             //初始化蓝牙耳机，数据变化，处理逻辑
-            BleController.twsDeviceStateLiveData.observeForever { earState ->
+            BleController.twsStateLiveData.observeForever { earState ->
                 if (currentStatus is RecordStatus.RECORDING && !noticeUi) {
                     when (operateFrom) {
                         // started from the earphones
@@ -122,9 +119,6 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
             // activity is a TipPresenter. RECORD_SHORT is sent in both cases.
             if (!noticeUi) {
                 showToast(getStringRes(R.string.speaking_time_is_too_short_54486c))
-                if (mPlayer1 != null) {
-                    Log.e("AiPlayer", "startTimeoutMp3")
-                }
             } else {
                 val activity = getActivity(ActivityUtils.getTopActivity())
                 if (activity is TipPresenter) {
@@ -138,27 +132,6 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         }
         return false
     }
-
-    private fun initPlayer() {
-        if (mPlayer1 == null) {
-            mPlayer1 = ChatPlaybackCoordinator()
-            mPlayer1?.listener = ChannelBinding()
-        }
-    }
-
-    private inner class ChannelBinding : ChatPlaybackStateListener {
-        override fun onPlayStateChanged(fileName: String, curIndex: Int, state: PlayState) {
-            Log.i("AiPlayer", "onPlayStateChanged -> $fileName $state")
-            if (state.isCompleted()) {
-                // Only completion of playback whose context uuid is "timeout" stops the speak
-                // audio channel.
-                if (mPlayer1!!.context.uuid == "timeout") {
-                    mPlayer1?.stopSpeakAudioChannel()
-                }
-            }
-        }
-    }
-
 
     override fun hasBlePermission(): Boolean {
         return permissionRequester.hasBlePermission()
@@ -187,7 +160,7 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         return permissionRequester.hasPermission(permission)
     }
 
-    fun hasRecordPermission(): Boolean {
+    override fun hasRecordPermission(): Boolean {
         return permissionRequester.hasPermission(Manifest.permission.RECORD_AUDIO)
     }
 
@@ -195,7 +168,7 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         return permissionRequester.requestNotificationBarMessage(activity)
     }
 
-    override suspend fun requestScreenCapturePermission(activity: Activity): Intent {
+    override suspend fun requestScreenCapturePermission(activity: Activity): Intent? {
         return permissionRequester.requestScreenCapturePermission(activity)
     }
 
@@ -250,14 +223,16 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         // A pending start is cancelled so that two quick starts cannot both drive the recorder.
         mStartJob?.cancel()
         mStartJob = cScope.launchWithContext(context = Dispatchers.IO) {
-            StarrySky.getCurRecorder(false).also {
+            // The recorder service is bound for the flash-record scene before it is driven.
+            StarrySky.init(null, SceneType.ElneZo) {}
+            StarrySky.also {
                 // This key must match the one passed to reRemove in stopFlashVideoOperate and
                 // resetFlashVideoOperate, or the listener stays registered.
-                StarrySky.addRecordStateListeners("mivoviaOperateImpl", this@AiElneZoOperateImpl)
+                StarrySky.addListener(this@AiElneZoOperateImpl)
                 // When not paused, stopping first means a fresh take starts. A paused take resumes
                 // instead and gets a full new maxRecordDuration window rather than the time it had
                 // left.
-                if (!it.isInPause()) {
+                if (!it.isPause()) {
                     StarrySky.stopRecording()
                     StarrySky.startRecording()
                 } else {
@@ -287,8 +262,7 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
                 onElneZoState(ElneZoEvent.RECORD_SHORT)
             } else {
                 cScope.launchDefault {
-                    noteBook_transferData?.setAudio(recordFilePath)
-                    noteBook_transferData?.setNoteBookSave(noticeUi)
+                    SaveQuickNoteLambda(this@AiElneZoOperateImpl).invoke(this)
                     // The path is cleared only after it has been handed over, inside the
                     // coroutine.
                     recordFilePath = null
@@ -352,9 +326,6 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         // the flow goes on to the call check.
         if (!hasRecordPermission() && !noticeUi) {
             showToast(getStringRes(R.string.no_recording_permission_d74c4a))
-            if (mPlayer1 != null) {
-                Log.e("AiPlayer", "startNoPermissionMp3")
-            }
         } else {
             // With no top activity, the application is used instead.
             val activity = ActivityUtils.getTopActivity() ?: Utils.getApp()

@@ -8,12 +8,15 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
 import com.galtavo.transaient.proider.event.GlobalEvent
 import app.audioconvert.ConvertManager
-import elnezo.ElneZoEvent
+import com.zenderex.atmosphere.protocol.ElneZoEvent
 import kotlinx.coroutines.CoroutineScope
 import app.elnezo.home.ColorFlashStyle
-import palette.FLASH_STYLES
-import palette.styleList
-import resource.getStringRes
+import app.elnezo.home.ElneZoItemViewModel.FLASH_STYLES
+import app.elnezo.home.ElneZoItemViewModel.styles as styleList
+import app.reflect.getStringRes
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.ActivityUtils
+import com.galtavo.transaient.funs.record.RecordingPhoneCallInterruptHelper
 import app.note.upload.UploadManager
 import java.util.UUID
 import kotlin.random.Random
@@ -37,19 +40,23 @@ internal class SaveQuickNoteLambda(
         // Draws a random style and removes it from the pool, so no style repeats until every one
         // is used and the pool is refilled.
         val index: Int = Random.nextInt(styleList.size)
-        val style: ColorFlashStyle = styleList[index]
+        val style: ColorFlashStyle = styleList[index] as ColorFlashStyle
         styleList.removeAt(index)
-        note.colorTemplateTag = style.styleId.toString()
+        note.colorTemplateTag = style.code.toString()
         // recordFilePath must be set by now; the !! throws otherwise. The converted file is keyed
         // by the new noteId.
         note.filePath = ConvertManager.convertAndGetPath(note.noteId, impl.recordFilePath!!)
-        getNote().saveNote(note)
+        ServiceHub.getNote().saveNote(note)
         GlobalEvent.postNoteEvent(NoteOperateEventType.SaveNote(note))
         UploadManager.instance.enqueue(note)
         if (impl.pendingPhoneCallInterruptDialog) {
             // The flag is cleared before posting, so one pending interrupt shows the dialog once.
             impl.pendingPhoneCallInterruptDialog = false
-            ThreadUtils.runOnUiThread { showPhoneCallInterruptDialog(note) }
+            ThreadUtils.runOnUiThread {
+                (ActivityUtils.getTopActivity() as? FragmentActivity)?.let {
+                    RecordingPhoneCallInterruptHelper.showAutoSavedTipThenNavigate(it, note) {}
+                }
+            }
         }
         // SAVE_NOTE is reported only after the note is stored, announced and queued for upload.
         impl.onElneZoState(ElneZoEvent.SAVE_NOTE)

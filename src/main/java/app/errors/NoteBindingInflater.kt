@@ -54,8 +54,8 @@ class NoteBindingInflater(
                                 root.resources.getResourceName(R.id.fragment_note_ll)
                         )
 
-                // Only checked for presence, the binding does not keep it.
-                ViewBindings.findChildViewById<FrameLayout>(root, R.id.note_content)
+                val noteContent: FrameLayout =
+                    ViewBindings.findChildViewById<FrameLayout>(root, R.id.note_content)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " +
                             root.resources.getResourceName(R.id.note_content)
@@ -94,15 +94,16 @@ class NoteBindingInflater(
                                 root.resources.getResourceName(R.id.note_tab_view)
                         )
 
-                // Arguments are positional and must follow the order of the binding's constructor:
-                // root, container, then the three icons and the tab view.
+                // Arguments are positional and must follow the order of the binding's constructor,
+                // which is the layout's order: root, bar, tab view, the three icons, container.
                 FragmentNoteBinding(
                     rootLayout,
                     fragmentNoteLl,
-                    noteDownloadEntry,
-                    noteFilterIcon,
+                    noteTabView,
                     noteSearchIcon,
-                    noteTabView
+                    noteFilterIcon,
+                    noteDownloadEntry,
+                    noteContent
                 )
             }
             else -> {
@@ -110,14 +111,15 @@ class NoteBindingInflater(
                 val root: View =
                     layoutInflater.inflate(R.layout.fragment_note_list, viewGroup, false)
 
-                // Footer and header are only checked for presence, the binding does not keep them.
-                ViewBindings.findChildViewById<ClassicsFooter>(root, R.id.classicsfooter)
+                val classicsfooter: ClassicsFooter =
+                    ViewBindings.findChildViewById<ClassicsFooter>(root, R.id.classicsfooter)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " +
                             root.resources.getResourceName(R.id.classicsfooter)
                     )
 
-                ViewBindings.findChildViewById<PagRefreshHeader>(root, R.id.classicsheader)
+                val classicsheader: PagRefreshHeader =
+                    ViewBindings.findChildViewById<PagRefreshHeader>(root, R.id.classicsheader)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " +
                             root.resources.getResourceName(R.id.classicsheader)
@@ -141,8 +143,10 @@ class NoteBindingInflater(
                 // after all lookups have passed.
                 FragmentNoteListBinding(
                     root as ConstraintLayout,
+                    smartRefreshlayout,
+                    classicsheader,
                     recyclerview,
-                    smartRefreshlayout
+                    classicsfooter
                 )
             }
         }

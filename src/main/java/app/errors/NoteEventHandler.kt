@@ -33,9 +33,9 @@ class NoteEventHandler(val fragment: NoteFragment, val kind: Int) : (Any) -> Uni
                 // A null tag matches neither value, so the event is logged and nothing else
                 // happens.
                 if (TextUtils.equals("note", e.tag)) {
-                    fragment.binding.noteTabView.selectAllNoteTab()
+                    fragment.binding.noteTabView.selectFirstTab()
                 } else if (TextUtils.equals("flash_note", e.tag)) {
-                    fragment.binding.noteTabView.selectQuickNoteTab()
+                    fragment.binding.noteTabView.selectSecondTab()
                 }
             }
         }

@@ -4,24 +4,26 @@ import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ui.main.note.NoteListFragment
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class NoteListListener(val fragment: NoteListFragment) : fe.e_2, fe.d_2 {
+class NoteListListener(val fragment: NoteListFragment) : OnRefreshListener, OnLoadMoreListener {
 
-    override fun a(layout: SmartRefreshLayout) {
+    override fun onRefresh(layout: RefreshLayout) {
         // A refresh sends an action that carries no note id.
-        fragment.noteListRequest.input(NoteListRefreshAction())
+        fragment.noteListRequest.input(NoteTextSection())
     }
 
     // Requests the page that follows the last note shown in the list.
-    override fun b(refreshLayout: de.c) {
-        val multiTypeAdapter = fragment.binding.recyclerview.getAdapter()
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        val multiTypeAdapter = fragment.binding.recyclerview.adapter
         multiTypeAdapter as MultiTypeAdapter
         val items = multiTypeAdapter.getItems()
-        val it = eg.t_2.F0(yc.a_2.A(items), items)
+        val it = items.last()
         // Throws ClassCastException unless the item is a NoteInfoVm whose model is a NoteInfo. Its
         // noteNetId is the id sent with the load-more request.
         val noteInfo = (it as NoteInfoVm).model as NoteInfo
-        fragment.noteListRequest.input(NoteListLoadMoreAction(noteInfo.noteNetId))
+        fragment.noteListRequest.input(NoteNameSection(noteInfo.noteNetId))
     }
 }

@@ -32,14 +32,14 @@ public final class NoteTabClickListener implements View.OnClickListener {
             default:
                 NoteTabViewBinding binding = tabView.binding;
                 // The video call tab can only be selected while it is shown
-                if (binding.videoCallTab.getVisibility() == View.VISIBLE) {
+                if (binding.noteTabDialogueTv.getVisibility() == View.VISIBLE) {
                     // The index and the selected flags are set before the callback, so the
                     // callback runs with the new selection in place.
-                    tabView.selectedIndex = 2;
-                    binding.firstTab.setSelected(false);
-                    binding.secondTab.setSelected(false);
-                    binding.videoCallTab.setSelected(true);
-                    tabView.onTabSelected(NoteTabType.VideoCallNoteTabType.INSTANCE);
+                    tabView.currentTab = 2;
+                    binding.noteTabAllTv.setSelected(false);
+                    binding.noteTabElneZoTv.setSelected(false);
+                    binding.noteTabDialogueTv.setSelected(true);
+                    tabView.scheduleTabType(NoteTabType.VideoCallNoteTabType.INSTANCE);
                 }
                 return;
         }

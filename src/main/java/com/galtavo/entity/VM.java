@@ -5,7 +5,7 @@ package com.galtavo.entity;
  * own view state.
  */
 public class VM<T> {
-    private final T model;
+    private T model;
 
     public VM(T model) {
         this.model = model;
@@ -13,5 +13,9 @@ public class VM<T> {
 
     public T getModel() {
         return model;
+    }
+
+    public void setModel(T model) {
+        this.model = model;
     }
 }

@@ -19,4 +19,12 @@ open class DbSelectView @JvmOverloads constructor(context: Context, attrs: Attri
         states.addState(intArrayOf(), ContextCompat.getDrawable(context, R.drawable.checkbox_blank_circle_line))
         setImageDrawable(states)
     }
+
+    /** [listener] gets the new selected state each time a tap toggles it. */
+    fun setOnSelectedChangeListener(listener: (Boolean) -> Unit) {
+        setOnClickListener {
+            isSelected = !isSelected
+            listener(isSelected)
+        }
+    }
 }

@@ -10,9 +10,9 @@ import app.errors.NoteBindingInflater
 import app.errors.NoteEventHandler2
 import app.errors.NoteListEmptyCallback
 import app.errors.NoteListListener
-import app.errors.DispatchLambda
+import app.errors.NoteNameSection
+import app.errors.NoteSection
 import app.errors.NoteTabSection
-import app.lifecycle.LifecycleScopes
 import app.loadstate.LoadingDefault
 import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
@@ -24,7 +24,6 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.UploadStatus
 import com.galtavo.entity.event.NoteOperateEventType
 import com.galtavo.entity.note.NoteInfo
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.FragmentNoteListBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
@@ -32,10 +31,9 @@ import com.galtavo.transaient.ui.main.note.view.NoteAdapter
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
-import coroutines.MainDispatcherHolder
-import dispatch.MainThreadDispatcher
-import routing.Action
-import routing.ItemClickAction
+import androidx.lifecycle.Observer
+import app.pagestate.showEmpty
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Note list for one tab. It forwards load requests to NoteListRequest, follows its page and
@@ -45,9 +43,9 @@ class NoteListFragment : BaseDataBindFragment<FragmentNoteListBinding>(NoteBindi
     VoidCallback {
 
     lateinit var noteListRequest: NoteListRequest
-    var tabTypeProvider:Action<NoteTabType?>? = null
+    var tabTypeProvider: (() -> NoteTabType?)? = null
     val refreshHelper = SmartRefreshController()
-    var itemListener: ItemClickAction<Any, Any>? = null
+    var itemListener: Function1<Any?, Unit?>? = null
     var funType = 1
     companion object {
         const val defaultFunType = 0
@@ -73,7 +71,7 @@ class NoteListFragment : BaseDataBindFragment<FragmentNoteListBinding>(NoteBindi
             return
         }
         //2.刷新页面
-        val mNoteRecyclerView = binding.noteRecyclerView
+        val mNoteRecyclerView = binding.recyclerview
         // Only FAILED and SUCCESS change a row; every other upload status is ignored here.
         when (uploadStatus) {
             is UploadStatus.FAILED, is UploadStatus.SUCCESS-> {
@@ -81,11 +79,12 @@ class NoteListFragment : BaseDataBindFragment<FragmentNoteListBinding>(NoteBindi
                 // only after the next load.
                 val index = mNoteRecyclerView.getIndex(noteInfo)
                 if (index != -1) {
-                    (mNoteRecyclerView.data[index] as? NoteInfoVm)?.updateState = uploadStatus
-                    (mNoteRecyclerView.data[index] as? NoteInfoVm)?.model = noteInfo
+                    (mNoteRecyclerView.items[index] as? NoteInfoVm)?.updateState = uploadStatus
+                    (mNoteRecyclerView.items[index] as? NoteInfoVm)?.model = noteInfo
                     mNoteRecyclerView.noteAdapter.notifyItemChanged(index)
                 }
             }
+            else -> {}
         }
     }
 
@@ -103,30 +102,37 @@ class NoteListFragment : BaseDataBindFragment<FragmentNoteListBinding>(NoteBindi
         // Falls back to 1 when there are no arguments. Any other value clears the list's side
         // margins below.
         funType = arguments?.getInt("funType", 1) ?: 1
-        (binding.noteRecyclerView.adapter as NoteAdapter).mode = funType
+        (binding.recyclerview.adapter as NoteAdapter).mode = funType
         noteListRequest = getScopeViewModel(requireActivity(), NoteListRequest::class.java)
-        registerLoadSirByView(binding.smartRefreshlayout, null,   DispatchLambda(this,0))
+        registerLoadSirByView(binding.smartRefreshlayout, null) {
+            // The load-state page's retry shows loading, then asks for the tab's notes again; with
+            // no tab type it only shows loading.
+            showLoading(LoadingDefault.INSTANCE)
+            tabTypeProvider?.invoke()?.let {
+                noteListRequest.input(NoteTabSection(it, "2", ""))
+            }
+        }
         getCurrentPageState()?.let {
             it.layout?.setIShowCallback(NoteListEmptyCallback(this))
         }
         refreshHelper.refreshLayout = binding.smartRefreshlayout
-        noteListRequest.refreshState.outputRefresh(this, refreshHelper.refreshObserver)
+        noteListRequest.refreshState.outputRefresh(this, refreshHelper.observer)
         noteListRequest.pageState.output(this,getObserver())
-        noteListRequest.output(this, StateChangeObserver(this, 19))
-        binding.smartRefreshlayout.q(true)
-        binding.smartRefreshlayout.W = NoteListListener(this)
-        binding.smartRefreshlayout.t(NoteListListener(this))
+        noteListRequest.output(this, Observer { showSection(it) })
+        binding.smartRefreshlayout.setEnableLoadMore(true)
+        binding.smartRefreshlayout.setOnRefreshListener(NoteListListener(this))
+        binding.smartRefreshlayout.setOnLoadMoreListener(NoteListListener(this))
         if(funType != 1) {
-            val params = binding.noteRecyclerView.layoutParams as? ViewGroup.MarginLayoutParams
+            val params = binding.recyclerview.layoutParams as? ViewGroup.MarginLayoutParams
             params?.let {
                 it.leftMargin = AdaptScreenUtils.pt2Px(0f)
                 it.rightMargin = AdaptScreenUtils.pt2Px(0f)
             }
-            binding.noteRecyclerView.layoutParams = params
+            binding.recyclerview.layoutParams = params
         }
         //底部导航距离
         val bottomInsets = WindowInsetsUtils.getBottomInsetHeight(activity as FragmentActivity)
-        binding.smartRefreshlayout.r(bottomInsets)
+        binding.smartRefreshlayout.setFooterInsetStartPx(bottomInsets)
 
         // Stays on the loading page until pageState from noteListRequest reports another state.
         showLoading(LoadingDefault.INSTANCE)
@@ -136,11 +142,49 @@ class NoteListFragment : BaseDataBindFragment<FragmentNoteListBinding>(NoteBindi
         // Without a tab type there is nothing to request.
         val type = tabTypeProvider?.invoke() ?: return
         // Loads directly only when the fragment tag equals the tab type number as text, e.g. type
-        // 2 with tag "2"; otherwise a reload is requested through LifecycleScopes.
+        // 2 with tag "2".
         if (TextUtils.equals(type.type.toString(), tag)) {
             noteListRequest.input(NoteTabSection(type, "3", ""))
         } else {
-            LifecycleScopes.requestReload(this)
+            // Another tab is selected, so nothing is requested.
+        }
+    }
+
+    /** Loads the tab's notes again (a VoidCallback). */
+    override fun run() {
+        loadData()
+    }
+
+    /**
+     * The request's results: a tab's first page replaces the rows (none shows the empty page), a
+     * further page is added behind them, before the sample note (type 3) which stays last.
+     */
+    fun showSection(section: NoteSection) {
+        val recyclerView = binding.recyclerview
+        when (section) {
+            is NoteTabSection -> {
+                if (section.items.isEmpty()) {
+                    recyclerView.items.clear()
+                    recyclerView.noteAdapter.notifyDataSetChanged()
+                    showEmpty()
+                } else {
+                    recyclerView.setData(section.items)
+                }
+            }
+
+            is NoteNameSection -> {
+                val addData = section.items ?: emptyList<Any>()
+                val index = recyclerView.items.indexOfFirst { (it as? NoteInfoVm)?.model?.noteType == 3 }
+                val removed = if (index != -1) recyclerView.items.removeAt(index) else null
+                Log.e("NoteListRequest", "addData:$removed")
+                val beforeSize = recyclerView.items.size
+                addData.mapTo(recyclerView.items) { NoteInfoVm(it as NoteInfo) }
+                if (removed != null) recyclerView.items.add(removed)
+                recyclerView.noteAdapter.notifyItemRangeInserted(beforeSize, addData.size)
+                recyclerView.invalidateItemDecorations()
+            }
+
+            else -> {}
         }
     }
 
@@ -156,11 +200,10 @@ class NoteListFragment : BaseDataBindFragment<FragmentNoteListBinding>(NoteBindi
         // Removed again in onDestroy; registering without that removal would leave this fragment
         // registered.
         UploadManager.addCallback(this)
-        (binding.noteRecyclerView.adapter as? NoteAdapter)?.clickCallback = itemListener
+        (binding.recyclerview.adapter as? NoteAdapter)?.clickCallback = itemListener
         // 订阅笔记操作事件
         val eventHandler = NoteEventHandler2(this)
-        // The cast throws ClassCastException if the main dispatcher is not a MainThreadDispatcher.
-        val dispatcher = (MainDispatcherHolder.mainDispatcher as MainThreadDispatcher).immediateDispatcher
+        val dispatcher = Dispatchers.Main.immediate
         (ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java) as EventBusCore)
             .observeEvent(this, NoteOperateEventType::class.java.name, Lifecycle.State.STARTED, dispatcher, eventHandler)
 

@@ -57,16 +57,16 @@ open class NoteItemViewBinder constructor(
         // it.
         holder.bind.noteRecyclerItem.binding.layoutNoteItemDbView.visible()
         //多选按钮显示隐藏
-        holder.bind.noteRecyclerSelect.visible((adapter as? NoteAdapter)?.mNoteListFun == 2)
+        holder.bind.noteRecyclerSelect.visible((adapter as? NoteAdapter)?.mode == 2)
         holder.bind.noteRecyclerSelect.isSelected = (item.isSelect)
 
         //标签是否显示
-        holder.bind.noteRecyclerItem.binding.layoutNoteItemTag.visible((adapter as? NoteAdapter)?.mNoteListFun == 1)
+        holder.bind.noteRecyclerItem.binding.layoutNoteItemTag.visible((adapter as? NoteAdapter)?.mode == 1)
     }
 
     override fun onCreateViewState(holder: BaseDataBindViewHolder<LayoutNoteRecyclerviewItemBinding>) {
         // 创建视图，绑定点击事件
-        val mode = (adapter as? NoteAdapter)?.mNoteListFun ?: 1
+        val mode = (adapter as? NoteAdapter)?.mode ?: 1
         if (mode == 1) {
             holder.itemView.setOnLongClickListener { view ->
                 //笔记长按
@@ -85,7 +85,7 @@ open class NoteItemViewBinder constructor(
             }
         }
         if (mode == 2) {
-            holder.bind.noteRecyclerSelect.setRotundityPrimary()
+            holder.bind.noteRecyclerSelect.applyBlankCircleStyle()
         }
         holder.bind.noteRecyclerSelect.setOnSelectedChangeListener {
             //单选按钮

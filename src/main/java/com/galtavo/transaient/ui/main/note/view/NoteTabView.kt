@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.activity.c
 import app.insets.setThrottledClickListener
 import app.note.action.NoteTabClickListener
 import com.galtavo.entity.ann.NoteTabType
@@ -17,16 +16,18 @@ import com.galtavo.transaient.databinding.NoteTabViewBinding
  * 2. 切换 Tab 后延迟 300ms 分发选中结果。
  */
 class NoteTabView : LinearLayout {
-    private val binding = NoteTabViewBinding.inflate(LayoutInflater.from(context), this)
+    @JvmField
+    val binding = NoteTabViewBinding.inflate(LayoutInflater.from(context), this)
     /**
      * 0 is All and 1 is quick note. All starts selected in the constructor.
      */
-    private var currentTab = 0
+    @JvmField
+    var currentTab = 0
     private var onSelectTabCallback: Function1<NoteTabType?, Unit?>? = null
     var currentNoteTabType: NoteTabType? = null
 
     // 延迟分发 Tab 切换的任务
-    private lateinit var pendingSelectRunnable: c
+    private lateinit var pendingSelectRunnable: Runnable
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
@@ -46,11 +47,11 @@ class NoteTabView : LinearLayout {
         )
         // Created after the click listeners; it is posted and removed by scheduleTabType and
         // onDetachedFromWindow.
-        pendingSelectRunnable = c(this, 28)
+        pendingSelectRunnable = Runnable { onSelectTabCallback?.invoke(currentNoteTabType) }
     }
 
-    fun selectQuickNoteTab() {
-        // Repeat taps on the quick-note tab are ignored. selectAllNoteTab has no such guard and
+    fun selectSecondTab() {
+        // Repeat taps on the quick-note tab are ignored. selectFirstTab has no such guard and
         // relies on scheduleTabType to drop repeats.
         if (currentTab == 1) {
             return
@@ -63,7 +64,7 @@ class NoteTabView : LinearLayout {
         scheduleTabType(NoteTabType.QuickNoteTabType)
     }
 
-    fun selectAllNoteTab() {
+    fun selectFirstTab() {
         this.currentTab = 0
         binding.noteTabAllTv.setSelected(true)
         binding.noteTabElneZoTv.setSelected(false)
@@ -106,7 +107,7 @@ class NoteTabView : LinearLayout {
         binding.noteTabDialogueTv.setVisibility(if (isVisible) VISIBLE else GONE)
         // 如果当前是通话 Tab 且要隐藏，切换到全部标签
         if (!isVisible && currentNoteTabType == NoteTabType.VideoCallNoteTabType) {
-            selectAllNoteTab()
+            selectFirstTab()
         }
     }
 }

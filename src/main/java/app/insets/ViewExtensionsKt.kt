@@ -32,6 +32,11 @@ fun View?.hideView() = ViewExtensions.hideView(this)
 
 fun View?.showView() = ViewExtensions.showView(this)
 
+/** Hides the view but keeps its space in the layout. */
+fun View?.makeInvisible() {
+    this?.visibility = View.INVISIBLE
+}
+
 fun View.setVisible(visible: Boolean) = ViewExtensions.setVisible(this, visible)
 
 fun View.setViewVisible(visible: Boolean) = ViewExtensions.setVisible(this, visible)

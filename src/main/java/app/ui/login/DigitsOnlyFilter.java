@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment;
 public final class DigitsOnlyFilter implements InputFilter {
     @Override // android.text.InputFilter
     public final CharSequence filter(CharSequence source, int i, int i2, Spanned dest, int i3, int i4) {
-        int flag = PhoneFragment.INIT_FLAG;
+        int flag = PhoneFragment.DEFAULT_VALUE;
         StringBuilder sb = new StringBuilder();
         for (int i5 = i; i5 < i2; i5++) {
             char charAt = source.charAt(i5);

@@ -11,8 +11,9 @@ import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment;
 import login.FragmentSwitcher;
 
 /**
- * One listener class serves several views; actionId picks the action. 0 goes back, 1 clears the
- * phone field, 2 and 3 both toggle the agreement, 4 requests a code, and any other value moves on.
+ * One listener class serves several views; actionId picks the action. 0 brings up the keyboard, 1 clears the
+ * phone field, 2 and 3 both toggle the agreement, 4 requests a code, and any other value switches to the other
+ * sign-in method.
  */
 public final class PhoneClickListener implements View.OnClickListener {
     public final int actionId;
@@ -29,43 +30,42 @@ public final class PhoneClickListener implements View.OnClickListener {
         PhoneFragment phoneFragment = this.fragment;
         switch (i) {
             case 0: {
-                int flag = PhoneFragment.INIT_FLAG;
+                int flag = PhoneFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
-                phoneFragment.onBackClick();
+                phoneFragment.sendCodeIfEnabled();
                 return;
             }
             case 1: {
-                int flag = PhoneFragment.INIT_FLAG;
+                int flag = PhoneFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
-                ((FragmentLoginPhoneBinding) phoneFragment.getBinding()).etPhone.setText("");
+                ((FragmentLoginPhoneBinding) phoneFragment.getBinding()).etPhoneNumberLogin.setText("");
                 return;
             }
             case 2: {
-                int flag = PhoneFragment.INIT_FLAG;
+                int flag = PhoneFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
                 phoneFragment.toggleAgreement();
                 return;
             }
             case 3: {
-                int flag = PhoneFragment.INIT_FLAG;
+                int flag = PhoneFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
                 phoneFragment.toggleAgreement();
                 return;
             }
             case 4: {
-                int flag = PhoneFragment.INIT_FLAG;
+                int flag = PhoneFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
                 KeyboardUtils.hideSoftInput(phoneFragment.requireActivity());
                 // The keyboard is hidden before the code request, which gets the field text as
                 // typed.
-                phoneFragment.requestVerificationCode(((FragmentLoginPhoneBinding) phoneFragment.getBinding()).etPhone.getText().toString());
+                phoneFragment.validateAndSend(((FragmentLoginPhoneBinding) phoneFragment.getBinding()).etPhoneNumberLogin.getText().toString());
                 return;
             }
             default: {
-                int flag = PhoneFragment.INIT_FLAG;
+                int flag = PhoneFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
-                // Short-circuit order: canSwitch is read only after checkAgreement returns true.
-                if (phoneFragment.checkAgreement() && phoneFragment.getLoginViewModel().canSwitch) {
+                {
                     KeyboardUtils.hideSoftInput(phoneFragment.requireActivity());
                     FragmentActivity activity = phoneFragment.requireActivity();
                     FragmentSwitcher switcher;
@@ -77,7 +77,7 @@ public final class PhoneClickListener implements View.OnClickListener {
                     // If the activity is not a FragmentSwitcher, the keyboard is still hidden but
                     // nothing switches.
                     if (switcher != null) {
-                        switcher.switchFragment(phoneFragment.getNextFragment(), true);
+                        switcher.switchFragment(phoneFragment.getOtherTag(), true);
                     }
                 }
                 return;

@@ -40,10 +40,10 @@ public final class PhoneFocusContinuation extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         app.beauty.ResultKt.throwOnFailure(obj);
-        int flag = PhoneFragment.INIT_FLAG;
-        ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone.requestFocus();
-        ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone.requestFocusFromTouch();
-        KeyboardUtils.showSoftInput(((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhone);
+        int flag = PhoneFragment.DEFAULT_VALUE;
+        ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhoneNumberLogin.requestFocus();
+        ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhoneNumberLogin.requestFocusFromTouch();
+        KeyboardUtils.showSoftInput(((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhoneNumberLogin);
         return Unit.INSTANCE;
     }
 }

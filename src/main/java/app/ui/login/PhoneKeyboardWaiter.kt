@@ -2,6 +2,7 @@ package app.ui.login
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -14,7 +15,7 @@ suspend fun waitForPhoneKeyboard(fragment: PhoneFragment) {
     delay(500)
     var attempts = 0
     while (true) {
-        withContext(Dispatchers.Main, PhoneFocusContinuation(fragment, null))
+        withContext(Dispatchers.Main, PhoneFocusContinuation(fragment, null) as suspend CoroutineScope.() -> Unit)
         attempts++
         delay(100)
         // requireActivity throws if the fragment has been detached during the delays.

@@ -33,42 +33,42 @@ public final class VerificationClickListener implements View.OnClickListener {
         VerificationCodeFragment verificationCodeFragment = this.fragment;
         switch (i) {
             case 0: {
-                int flag = VerificationCodeFragment.INIT_FLAG;
+                int flag = VerificationCodeFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationCodeFragment, "this$0");
-                ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).etCode.setText("");
+                ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).otpView.setText("");
                 // The loading dialog is shown here but not dismissed.
                 LoadingDialog.create(verificationCodeFragment.requireContext(), LoadingStyle.DEFAULT).show();
                 String tag = verificationCodeFragment.getTag();
                 // A null fragment tag is sent as an empty string. The phone number comes from the
                 // view model, not from any field.
-                verificationCodeFragment.getCodeViewModel().input(new PostCodeEvent(tag != null ? tag : "", verificationCodeFragment.getCodeViewModel().phoneNumber, verificationCodeFragment.getCodeType()));
+                verificationCodeFragment.mLoginRequest.input(new PostCodeEvent(tag != null ? tag : "", verificationCodeFragment.mLoginRequest.getInputCode(), verificationCodeFragment.getMethod()));
                 return;
             }
             case 1: {
-                int flag = VerificationCodeFragment.INIT_FLAG;
+                int flag = VerificationCodeFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationCodeFragment, "this$0");
                 FragmentVerificationCodeBinding binding = (FragmentVerificationCodeBinding) verificationCodeFragment.getBinding();
                 // Focus is requested only when missing, so a second tap does not re-run focus
                 // handling.
-                if (!binding.etCode.hasFocus()) {
-                    ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).etCode.requestFocus();
-                    ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).etCode.requestFocusFromTouch();
+                if (!binding.otpView.hasFocus()) {
+                    ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).otpView.requestFocus();
+                    ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).otpView.requestFocusFromTouch();
                 }
-                View errorView = ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).tvRegisterErrorLogin;
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorView, "tvRegisterErrorLogin");
+                View errorView = ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).tvErrorVerificationCode;
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorView, "tvErrorVerificationCode");
                 // While the error text is visible, the wrong code is cleared so the user starts
                 // over.
                 if (errorView.getVisibility() == View.VISIBLE) {
-                    ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).etCode.setText("");
+                    ((FragmentVerificationCodeBinding) verificationCodeFragment.getBinding()).otpView.setText("");
                 }
                 // The keyboard is shown on every tap, whether or not focus moved.
                 KeyboardUtils.showSoftInput(verificationCodeFragment.requireActivity());
                 return;
             }
             default: {
-                int flag = VerificationCodeFragment.INIT_FLAG;
+                int flag = VerificationCodeFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationCodeFragment, "this$0");
-                RouterInterceptor interceptor = ServiceHub.getRouterInterceptor();
+                RouterInterceptor interceptor = ServiceHub.INSTANCE.getRouterInterceptor();
                 Context context = verificationCodeFragment.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 interceptor.startLauncher(context, "transaient://com.dalsaria.earphone/contact_us");

@@ -41,8 +41,8 @@ public final class VerificationFocusContinuation extends kotlin.coroutines.jvm.i
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         app.beauty.ResultKt.throwOnFailure(obj);
-        int flag = VerificationCodeFragment.INIT_FLAG;
-        KeyboardUtils.showSoftInput(((FragmentVerificationCodeBinding) this.fragment.getBinding()).etCode);
+        int flag = VerificationCodeFragment.DEFAULT_VALUE;
+        KeyboardUtils.showSoftInput(((FragmentVerificationCodeBinding) this.fragment.getBinding()).otpView);
         // A second keyboard request with no argument, not tied to the code field.
         KeyboardUtils.showSoftInput();
         return Unit.INSTANCE;

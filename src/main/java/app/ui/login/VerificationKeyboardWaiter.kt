@@ -2,6 +2,7 @@ package app.ui.login
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
 suspend fun waitForVerificationKeyboard(fragment: VerificationCodeFragment) {
     var attempts = 0
     while (true) {
-        withContext(Dispatchers.Main, VerificationFocusContinuation(fragment, null))
+        withContext(Dispatchers.Main, VerificationFocusContinuation(fragment, null) as suspend CoroutineScope.() -> Unit)
         attempts++
         delay(100)
         // It stops after the fifth try even if the keyboard never appears.

@@ -1,6 +1,7 @@
 package com.galtavo.transaient.ui.view
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
@@ -18,6 +19,18 @@ open class DbSelectView @JvmOverloads constructor(context: Context, attrs: Attri
         states.addState(intArrayOf(android.R.attr.state_selected), ContextCompat.getDrawable(context, R.drawable.icon_checkbox_circle_fill))
         states.addState(intArrayOf(), ContextCompat.getDrawable(context, R.drawable.checkbox_blank_circle_line))
         setImageDrawable(states)
+    }
+
+    /** The check circle of [applyBlankCircleStyle], drawn in the primary colour once selected. */
+    fun applyPrimaryTint() {
+        applyBlankCircleStyle()
+        imageTintList = ColorStateList(
+            arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()),
+            intArrayOf(
+                ContextCompat.getColor(context, com.zenderex.atmosphere.skin.R.color.colorprimary),
+                ContextCompat.getColor(context, com.zenderex.atmosphere.skin.R.color.colortextsecondary)
+            )
+        )
     }
 
     /** [listener] gets the new selected state each time a tap toggles it. */

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import com.galtavo.transaient.AppServices
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ActivityLoginBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
@@ -26,13 +26,12 @@ import com.zenderex.atmosphere.router.link.LinkBuilder
 
 import login.AccountType
 import login.LoginBindingInflater
-import com.galtavo.entity.event.LoginEvent
-import login.LoginHost
+import login.LoginEvent2
+import login.FragmentSwitcher as LoginHost
 import com.galtavo.transaient.ui.login.login.LoginIntent
-import login.LoginIpCheckCoroutine
+import login.loginIpCheckCoroutine
 
-import navigation.FragmentSwitchUtils
-import navigation.FragmentSwitcher
+import app.beauty.FragmentSwitcher
 
 import kotlinx.coroutines.launch
 
@@ -87,17 +86,17 @@ class LoginActivity : BaseDataBindActivity<ActivityLoginBinding>(LoginBindingInf
             return
         }
         // 只剩当前页面且已登录时，先跳转到设备管理或主页，跳转后再关闭
-        if (ActivityUtils.getActivityList().size <= 1 && AppServices.getUserService().isLogin()) {
+        if (ActivityUtils.getActivityList().size <= 1 && ServiceHub.getUser().isLogin) {
             // The devices manager is opened with from=TUTORIAL; otherwise the main page.
-            if (AppServices.getDeviceConfig().isFistLauncherDevicesManager) {
-                val interceptor = AppServices.getRouterInterceptor()
+            if (ServiceHub.getCacheInterface().isFistLauncherDevicesManager()) {
+                val interceptor = ServiceHub.getRouter()
                 val builder = LinkBuilder.builder(this)
                     .setRouterGoAfterCallback { super.finish() }
                 val config = JumpConfig("transaient://com.dalsaria.earphone/devices_manager")
                 config.addParameter("from", "TUTORIAL")
                 interceptor.startLauncher(builder.setJumpConfig(config))
             } else {
-                AppServices.getRouterInterceptor().startLauncher(
+                ServiceHub.getRouter().startLauncher(
                     LinkBuilder.builder(this)
                         .setRouterGoAfterCallback { super.finish() }
                         .setJumpConfig(JumpConfig(
@@ -113,9 +112,10 @@ class LoginActivity : BaseDataBindActivity<ActivityLoginBinding>(LoginBindingInf
     }
 
     private fun initViewResultCallback(event: LoginIntent) {
-        // Only a successful LoginEvent is handled; failures leave the activity open.
-        if (event is LoginEvent) {
-            if (event.isSuccess) {
+        // Only a finished LoginEvent2 is handled; failures leave the activity open.
+        if (event is LoginEvent2) {
+            // sending stays true once the sign-in has finished.
+            if (event.sending) {
                 // Must be set before finish, because finish goes through handleBackPressed, which
                 // otherwise redirects from the code page.
                 isOK = true
@@ -197,7 +197,7 @@ class LoginActivity : BaseDataBindActivity<ActivityLoginBinding>(LoginBindingInf
     override fun loadData() {
         super.loadData()
         // Tied to lifecycleScope, so it is cancelled when the activity is destroyed.
-        lifecycleScope.launch(block = LoginIpCheckCoroutine(this@LoginActivity))
+        lifecycleScope.launch { loginIpCheckCoroutine() }
     }
 
     /**
@@ -217,7 +217,7 @@ class LoginActivity : BaseDataBindActivity<ActivityLoginBinding>(LoginBindingInf
         val animOut: Int = com.talrefen.base.R.anim.login_method_switch_out
 
         // One in/out animation pair is passed for both transition slots.
-        FragmentSwitchUtils.switchFragment(supportFragmentManager, tagFragmentVerificationCode, this, isAddFragment,
+        app.beauty.switchFragment(supportFragmentManager, this, tagFragmentVerificationCode, isAddFragment,
             animIn, animOut, animIn, animOut)
     }
 

@@ -7,25 +7,22 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.AbsoluteSizeSpan
 import android.util.Patterns
-import androidx.appcompat.widget.o2_2
-import androidx.compose.runtime.e_2
+import android.os.Process
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.activation.DialogDismissListener
-import app.chat.ui.FocusChangeHandler
 import app.error.RequestHelper
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.makeInvisible
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.showView
 import app.ui.login.DigitsOnlyFilter
 import app.ui.login.PhoneClickListener
-import app.ui.login.PhoneKeyboardWaiter
+import app.ui.login.waitForPhoneKeyboard
 import app.ui.login.AgreementSpans.createAgreementText
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.string.R
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.FragmentLoginPhoneBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.base.BaseLoadingDialog
@@ -35,8 +32,8 @@ import com.zenderex.loading.dialog.LoadingDialog
 import java.lang.ref.WeakReference
 import loading.LoadingStyle
 import login.AccountType
-import com.galtavo.transaient.ui.login.login.ILoginActivity
-import login.LoginEvent3
+import login.FragmentSwitcher
+import com.galtavo.transaient.ui.login.login.LoginIntent
 import login.PostCodeEvent
 import app.lifecycle.LifecycleScopes
 import app.reflect.getStringRes
@@ -110,7 +107,7 @@ open class PhoneFragment : BaseDataBindFragment<FragmentLoginPhoneBinding>(Fragm
      * The request object is shared, so only PostCodeEvents for this screen's account type may
      * dismiss the loading dialog or switch pages.
      */
-    open fun onLoginEvent(it: LoginEvent3) {
+    open fun onLoginEvent(it: LoginIntent) {
         when (it) {
             is PostCodeEvent -> {
                 if (it.method != getMethod()) return
@@ -118,7 +115,7 @@ open class PhoneFragment : BaseDataBindFragment<FragmentLoginPhoneBinding>(Fragm
                 // On success, moves to the code page named by getFragmentTag(). On failure, stays
                 // here and sets switchPending.
                 if (it.sent) {
-                    (requireActivity() as ILoginActivity).switchFragment(getFragmentTag(), false)
+                    (requireActivity() as FragmentSwitcher).switchFragment(getFragmentTag(), false)
                 } else {
                     switchPending = true
                 }
@@ -148,9 +145,7 @@ open class PhoneFragment : BaseDataBindFragment<FragmentLoginPhoneBinding>(Fragm
         if (binding.etPhoneNumberLogin.isFocused) {
             binding.etPhoneNumberLogin.requestFocus()
         } else {
-            RequestHelper.launchDefault(
-                LifecycleScopes.scopeOf(this),
-                PhoneKeyboardWaiter(this, null))
+            RequestHelper.launchDefault(LifecycleScopes.scopeOf(this)) { waitForPhoneKeyboard(this@PhoneFragment) }
         }
     }
 
@@ -206,7 +201,20 @@ open class PhoneFragment : BaseDataBindFragment<FragmentLoginPhoneBinding>(Fragm
         if (isAgreementRequired() && !binding.ivAgreeCheckboxLogin.isSelected) {
             val activity = requireActivity()
             val isEmail = getMethod().isEmail
-            val onAgreed = e_2(16, this, identifier)
+            // 1 agrees and sends; 2 ends the process; other values are ignored.
+            val onAgreed = { value: Int ->
+                when (value) {
+                    1 -> {
+                        binding.ivAgreeCheckboxLogin.isSelected = true
+                        mLoginRequest.isAgreed = true
+                        validateAndSend(identifier)
+                    }
+                    2 -> {
+                        System.exit(0)
+                        Process.killProcess(Process.myPid())
+                    }
+                }
+            }
             //协议弹窗正在显示时复用，否则新建
             val showing = ConfirmationOfAgreementDialog.resultCallbackRef?.get()
             // A weak reference stops the static field from keeping a dismissed dialog or its
@@ -221,7 +229,7 @@ open class PhoneFragment : BaseDataBindFragment<FragmentLoginPhoneBinding>(Fragm
                             dismiss()
                         }
                     })
-                    setOnDismissListener(DialogDismissListener(2))
+                    setOnDismissListener { ConfirmationOfAgreementDialog.resultCallbackRef = null }
                     ConfirmationOfAgreementDialog.resultCallbackRef = WeakReference(this)
                 }
             }
@@ -264,15 +272,15 @@ open class PhoneFragment : BaseDataBindFragment<FragmentLoginPhoneBinding>(Fragm
         with(binding) {
             tvAgreementLogin.setLinkTextColor(getColor(com.zenderex.atmosphere.skin.R.color.colorprimary, requireContext()))
             tvAgreementLogin.movementMethod = LinkMovementMethod.getInstance()
-            tvAgreementLogin.text = tvAgreementLogin.context.createAgreementText(tvAgreementLogin.text.toString())
+            tvAgreementLogin.text = createAgreementText(tvAgreementLogin.context, tvAgreementLogin.text.toString())
         }
     }
 
     override fun initView() {
         // Must be set first, because everything below reads it.
-        mLoginRequest = requireActivity().getScopeViewModel(LoginRequest::class.java)
+        mLoginRequest = getScopeViewModel(requireActivity(), LoginRequest::class.java)
         mLoginRequest.loginMethod = getMethod()
-        mLoginRequest.output(this, StateChangeObserver(this, 14))
+        mLoginRequest.output(this) { onLoginEvent(it) }
 
         with(binding) {
             tvTipLogin.text = getTip()
@@ -323,7 +331,13 @@ open class PhoneFragment : BaseDataBindFragment<FragmentLoginPhoneBinding>(Fragm
         super.setListener()
         with(binding) {
             etPhoneNumberLogin.setOnClickListener(PhoneClickListener(this@PhoneFragment, 0))
-            etPhoneNumberLogin.onFocusChangeListener = FocusChangeHandler(this@PhoneFragment, 3)
+            // Clears the field on the first focus after a code could not be sent.
+            etPhoneNumberLogin.setOnFocusChangeListener { _, hasFocus ->
+                if (hasFocus && switchPending) {
+                    etPhoneNumberLogin.setText("")
+                    switchPending = false
+                }
+            }
             // Taps are throttled at 200 ms, so a quick double tap does not act twice.
             setThrottledClickListener(etPhoneNumberLoginClose, 200L,
                 PhoneClickListener(this@PhoneFragment, 1)
@@ -338,7 +352,10 @@ open class PhoneFragment : BaseDataBindFragment<FragmentLoginPhoneBinding>(Fragm
                 PhoneClickListener(this@PhoneFragment, 4)
             )
             ivAgreeCheckboxLogin.applyPrimaryTint()
-            etPhoneNumberLogin.addTextChangedListener(o2_2(this@PhoneFragment, 6))
+            etPhoneNumberLogin.doAfterTextChanged {
+                saveInput(it.toString())
+                btGetCodeLogin.isEnabled = !it.isNullOrEmpty()
+            }
             setThrottledClickListener(loginMethodSwitchContainer, 200L,
                 PhoneClickListener(this@PhoneFragment, 5)
             )

@@ -4,22 +4,18 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.FrameLayout
-import androidx.core.app.g_2
-import app.core.TypedHandler
 import app.error.RequestHelper
-import app.britetec.ViewActionRunnable
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
 import app.insets.ResourceDisplayKt.maskAccount
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.showView
 import app.ui.login.VerificationClickListener
-import app.ui.login.VerificationKeyboardWaiter
+import app.ui.login.waitForVerificationKeyboard
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.string.R
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.FragmentVerificationCodeBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
@@ -28,7 +24,8 @@ import com.zenderex.loading.dialog.LoadingDialog
 import login.AccountType
 import login.CountdownEvent
 import login.LoginEvent2
-import login.LoginEvent3
+import com.galtavo.transaient.ui.login.login.LoginIntent
+import com.galtavo.transaient.ui.login.dialog.ErrorTipDialog
 import login.PostCodeEvent
 import app.lifecycle.LifecycleScopes
 import app.drawable.DrawableBuilder
@@ -59,7 +56,7 @@ open class VerificationCodeFragment : BaseDataBindFragment<FragmentVerificationC
 
     open fun getMethod(): AccountType = defaultMethod
 
-    open fun onLoginEvent(it: LoginEvent3) {
+    open fun onLoginEvent(it: LoginIntent) {
         when (it) {
             is CountdownEvent -> {
                 if (it.method != getMethod()) return
@@ -120,8 +117,8 @@ open class VerificationCodeFragment : BaseDataBindFragment<FragmentVerificationC
         }
 
         if (!TextUtils.isEmpty(displayMessage)) {
-            LoadingDialog.create(requireContext(), TypedHandler(1)).apply {
-                handler.setDialogMessage(dialog, displayMessage)
+            ErrorTipDialog(requireContext(), com.talrefen.base.R.style.ViewerDialogBase).apply {
+                this.message = displayMessage
             }.show()
             binding.tvErrorVerificationCode.apply {
                 showView()
@@ -167,9 +164,9 @@ open class VerificationCodeFragment : BaseDataBindFragment<FragmentVerificationC
     }
 
     override fun initView() {
-        mLoginRequest = requireActivity().getScopeViewModel(LoginRequest::class.java)
+        mLoginRequest = getScopeViewModel(requireActivity(), LoginRequest::class.java)
         mLoginRequest.loginMethod = getMethod()
-        mLoginRequest.output(this, StateChangeObserver(this, 15))
+        mLoginRequest.output(this) { onLoginEvent(it) }
 
         setThrottledClickListener(binding.etPhoneNumberLoginAdditional, 200L,
             VerificationClickListener(this, 1)
@@ -187,9 +184,13 @@ open class VerificationCodeFragment : BaseDataBindFragment<FragmentVerificationC
             false
         )
 
-        binding.rootLayout.post(ViewActionRunnable(this, 6))
+        // Posted, so the keyboard is asked for once the view is attached.
+        binding.rootLayout.post {
+            KeyboardUtils.showSoftInput(binding.otpView)
+            KeyboardUtils.showSoftInput(requireActivity())
+        }
 
-        binding.otpView.setOtpCompletionListener(g_2(this, 12))
+        binding.otpView.setOtpCompletionListener { submitCode() }
 
         binding.titleBar.mBackView.apply {
             val layout = layoutParams as FrameLayout.LayoutParams
@@ -202,9 +203,7 @@ open class VerificationCodeFragment : BaseDataBindFragment<FragmentVerificationC
     }
 
     override fun loadData() {
-        RequestHelper.launchDefault(
-            LifecycleScopes.scopeOf(this),
-            VerificationKeyboardWaiter(this, null))
+        RequestHelper.launchDefault(LifecycleScopes.scopeOf(this)) { waitForVerificationKeyboard(this@VerificationCodeFragment) }
     }
 
     final override fun afterTextChanged(editable: Editable?) {

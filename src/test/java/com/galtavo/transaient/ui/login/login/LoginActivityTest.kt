@@ -1,0 +1,63 @@
+package com.galtavo.transaient.ui.login.login
+
+import android.os.Looper
+import backend.BackendStandIn
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
+import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/**
+ * The sign-in job: a phone number, the agreement ticked, the code the back end sent, and the user is signed in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    private val backend = BackendStandIn()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(what())
+    }
+
+    @Test
+    fun signsInWithThePhoneNumberAndTheCodeSentToIt() {
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitFor { activity.baseFragment is PhoneFragment }
+        val phonePage = activity.baseFragment as PhoneFragment
+        assertFalse(ServiceHub.getUser().isLogin)
+
+        val phone = "13800001234"
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        phonePage.binding.etPhoneNumberLogin.setText(phone)
+        phonePage.binding.ivAgreeCheckboxLogin.performClick()
+        phonePage.binding.btGetCodeLogin.performClick()
+        waitFor { activity.baseFragment is VerificationCodeFragment }
+
+        val codePage = activity.baseFragment as VerificationCodeFragment
+        codePage.binding.otpView.setText(backend.codeFor(phone))
+        waitFor { ServiceHub.getUser().isLogin }
+        assertEquals(11, shadowOf(activity).resultCode)
+    }
+}

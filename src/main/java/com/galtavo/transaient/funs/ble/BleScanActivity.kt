@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.R
-import com.galtavo.transaient.base.IInitPermission
-import com.galtavo.transaient.base.IInitPermissionImpl
+import app.permission.DialogResultListener
+import app.permission.PermissionRequester
 import com.galtavo.transaient.error.ProjectException
 import com.galtavo.transaient.error.handleException
 import com.galtavo.transaient.error.launchTry
@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class BleScanActivity : BaseActivity(), IInitPermission by IInitPermissionImpl() {
+class BleScanActivity : BaseActivity(), DialogResultListener by PermissionRequester() {
 
     private lateinit var deviceList: RecyclerView
     private lateinit var scanStatus: TextView
@@ -78,7 +78,7 @@ class BleScanActivity : BaseActivity(), IInitPermission by IInitPermissionImpl()
             if (ProviderApplicationInfo.isOutLog()){
                 exception.printStackTrace()
             }
-            val handleException1 = handleException(exception)
+            val handleException1 = exception.handleException()
             logE("ErrorCoroutineExceptionHandler","runTry error:${exception.cause?:""}  from=${handleException1.cause?:""}")
             val handleException = ProjectException(null, handleException1)
             if (handleException is CancellationException){
@@ -149,10 +149,10 @@ class BleScanActivity : BaseActivity(), IInitPermission by IInitPermissionImpl()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ble_scan)
 
-        btnRescan = findViewById(R.id.btn_rescan)
-        deviceList = findViewById(R.id.device_list)
-        scanStatus = findViewById(R.id.scan_status)
-        scanProgress = findViewById(R.id.scan_progress)
+        btnRescan = findViewById(R.id.btn_rescan)!!
+        deviceList = findViewById(R.id.device_list)!!
+        scanStatus = findViewById(R.id.scan_status)!!
+        scanProgress = findViewById(R.id.scan_progress)!!
 
         devicesAdapter = DevicesAdapter()
         deviceList.adapter = devicesAdapter
@@ -162,7 +162,7 @@ class BleScanActivity : BaseActivity(), IInitPermission by IInitPermissionImpl()
         observeScanState()
 
         // 扫描类型选择单选按钮组
-        val scanTypeRadioGroup = findViewById<RadioGroup>(R.id.scanTypeRadioGroup)
+        val scanTypeRadioGroup = findViewById<RadioGroup>(R.id.scanTypeRadioGroup)!!
         // The choice only takes effect on the next startScan; a scan already running keeps its
         // type.
         scanTypeRadioGroup.setOnCheckedChangeListener { _, checkedId ->
@@ -253,8 +253,8 @@ class BleScanActivity : BaseActivity(), IInitPermission by IInitPermissionImpl()
         override fun getItemCount() = dalsariaDevices.size
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val deviceName: TextView = view.findViewById(android.R.id.text1)
-            val deviceAddress: TextView = view.findViewById(android.R.id.text2)
+            val deviceName: TextView = view.findViewById(android.R.id.text1)!!
+            val deviceAddress: TextView = view.findViewById(android.R.id.text2)!!
         }
     }
 

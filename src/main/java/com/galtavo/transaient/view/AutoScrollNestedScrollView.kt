@@ -2,8 +2,8 @@ package com.galtavo.transaient.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.core.app.g_2
-import app.insets.TouchDispatcher
 import app.ui.dispatch.UiTaskRunnable
 import app.ui.layout2.StickRunnable
 import app.ui.layout2.StickToBottomListener
@@ -24,7 +24,31 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
     private val stickRunnable = StickRunnable(this, 0)
 
     init {
-        setOnTouchListener(TouchDispatcher(this, 3))
+        // Down and move stop auto-stick and drop the pending runnable. Every branch returns false,
+        // so the view still scrolls.
+        setOnTouchListener { _, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> {
+                    locked = true
+                    autoStickEnabled = false
+                    removeCallbacks(stickRunnable)
+                    scrollTo(scrollX, scrollY)
+                }
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                    locked = false
+                    // Removing before posting leaves at most one pending stick runnable.
+                    removeCallbacks(stickRunnable)
+                    // resume auto scrolling ten seconds after the finger is lifted
+                    postDelayed(stickRunnable, 10000L)
+                }
+                MotionEvent.ACTION_MOVE -> {
+                    locked = true
+                    autoStickEnabled = false
+                    removeCallbacks(stickRunnable)
+                }
+            }
+            false
+        }
     }
 
     override fun onDetachedFromWindow() {

@@ -4,14 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.drawable.DrawableBuilder
-import app.insets.TouchDispatcher
 import app.insets.ResourceDisplayKt.getColor
-import app.phonetic.DispatchRunnable
-import app.ui.layout2.ViewRelayoutTask
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R
@@ -45,19 +44,80 @@ class BottomSheetPanelDragHandleView @JvmOverloads constructor(
             background = builder.build()
         }
         // The handle is 40×4 pt, centred, with 8 pt above and below, so the strip takes 20 pt.
-        val param2 = FrameLayout.LayoutParams(AdaptScreenUtils.pt2Px(40), AdaptScreenUtils.pt2Px(4))
+        val param2 = FrameLayout.LayoutParams(AdaptScreenUtils.pt2Px(40f), AdaptScreenUtils.pt2Px(4f))
         param2.gravity = Gravity.CENTER_HORIZONTAL
         param2.topMargin = AdaptScreenUtils.pt2Px(8f)
         param2.bottomMargin = AdaptScreenUtils.pt2Px(8f)
         addView(handleImage, param2)
-        setOnTouchListener(TouchDispatcher(this, 4))
+        setOnTouchListener { _, event -> onHandleTouch(event) }
+    }
+
+    // Without a content view or layout params the event is not consumed.
+    private fun onHandleTouch(event: MotionEvent): Boolean {
+        val contentView = contentView ?: return false
+        val params = contentView.layoutParams ?: return false
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                handleImage.isSelected = true
+                dragOffset = event.rawY
+                if (contentHeight <= 0) {
+                    measureContentHeight()
+                }
+                // If measuring still gives no height, the current height is used and minHeight
+                // becomes half of it.
+                if (contentHeight <= 0 && contentView.height > 0) {
+                    contentHeight = contentView.height
+                    minHeight = contentView.height / 2
+                }
+                // params.height is negative for MATCH_PARENT and WRAP_CONTENT. The fallback goes
+                // to contentHeight, then the view height, then 1.
+                var startHeight = params.height
+                if (startHeight <= 0) {
+                    startHeight = contentHeight
+                    if (startHeight <= 0) {
+                        startHeight = if (contentView.height > 0) contentView.height else maxOf(contentHeight, 1)
+                    }
+                }
+                dragStartHeight = startHeight
+                return true
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                handleImage.isSelected = false
+                val releasedHeight = contentView.layoutParams?.height ?: 0
+                // A release below minHeight snaps up to minHeight before the callback runs.
+                if (releasedHeight < minHeight) {
+                    contentView.layoutParams?.height = minHeight
+                    onReleaseBelowMinimumHeight?.invoke()
+                }
+                contentView.requestLayout()
+                return true
+            }
+            MotionEvent.ACTION_MOVE -> {
+                if (contentHeight <= 0) {
+                    measureContentHeight()
+                }
+                // While the content height is unknown, moves are consumed but ignored.
+                if (contentHeight <= 0) {
+                    return true
+                }
+                // Dragging up gives a negative distance and a taller panel, clamped to between 0
+                // and contentHeight. A start of 400 moved up 100 px becomes 500.
+                val dragDistance = event.rawY - dragOffset
+                val newHeight = (dragStartHeight - dragDistance).toInt()
+                params.height = minOf(contentHeight, maxOf(newHeight, 0))
+                onPanelHeightChanged?.invoke(params.height)
+                contentView.requestLayout()
+                return true
+            }
+        }
+        return false
     }
 
     fun measureContentHeight() {
         val view = contentView ?: return
         // Zero width means the content isn't laid out yet, so measuring is retried after a post.
         if (view.width <= 0) {
-            view.post(ViewRelayoutTask(this, 1))
+            view.post { measureContentHeight() }
             return
         }
 
@@ -75,13 +135,16 @@ class BottomSheetPanelDragHandleView @JvmOverloads constructor(
 
     fun scheduleMeasure() {
         val view = contentView ?: return
-        view.post(
-            DispatchRunnable(
-                25,
-                view,
-                this
-            )
-        )
+        view.post {
+            view.layoutParams?.let {
+                // The modified params are assigned back so the view sees the change. The measure
+                // runs after the queued layout request.
+                view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                view.layoutParams = it
+                view.requestLayout()
+                view.post { measureContentHeight() }
+            }
+        }
     }
 
     fun getOnPanelHeightChanged(): ((Int) -> Unit)? = onPanelHeightChanged

@@ -15,7 +15,6 @@ import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getDrawable as drawableOf
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import routing.Action
 
 /**
  * Vertical stack with the title row above the subtitle. A tap anywhere on the view is forwarded to
@@ -24,7 +23,7 @@ import routing.Action
 open class TrialTipsView constructor(context: Context, attrs: AttributeSet?) :
     DbLinerLayout(context, attrs) {
 
-    var callback: Action? = null
+    var callback: Runnable? = null
 
     private var titleView: TextView? = null
 

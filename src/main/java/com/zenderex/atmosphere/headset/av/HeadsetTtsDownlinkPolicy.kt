@@ -70,8 +70,8 @@ data class HeadsetTtsDownlinkPolicy(
         // FIFO.
         val delayMs = effectiveCadenceTickIntervalMs()
         return HeadsetTtsWorkerCadencePlan(
-            downlinkOpusBatchSize = batch,
-            cadenceFramesPerTick = frames,
+            wireOpusFramesPerPacket = batch,
+            pcmFramesPerTick = frames,
             tickIntervalMs = delayMs,
         )
     }
@@ -213,6 +213,17 @@ data class HeadsetTtsDownlinkPolicy(
 
         const val SEGMENT_IDLE_SKIP_PARTIAL_TAIL_FRAME_COUNT = 4
 
+        /**
+         * 4 frames × 640 bytes = 2560, which equals YSPFY maxChunkBytes, so one tick sends one
+         * full chunk.
+         */
+        internal const val YSPFY_CADENCE_FRAMES_PER_TICK = 4
+
+        /**
+         * 3 frames × 640 bytes = 1920, which equals THFY maxChunkBytes.
+         */
+        internal const val THFY_CADENCE_FRAMES_PER_TICK = 3
+
         val YSPFY = HeadsetTtsDownlinkPolicy(
             scene = SCENE_YSPFY,
             bytesPer20msFrame = BYTES_20MS_MONO_S16LE,
@@ -226,12 +237,6 @@ data class HeadsetTtsDownlinkPolicy(
             cadenceFramesPerTick = YSPFY_CADENCE_FRAMES_PER_TICK,
             continuousCadenceAfterFirstWireMs = 18L,
         )
-
-        /**
-         * 4 frames × 640 bytes = 2560, which equals YSPFY maxChunkBytes, so one tick sends one
-         * full chunk.
-         */
-        internal const val YSPFY_CADENCE_FRAMES_PER_TICK = 4
 
         val THFY = HeadsetTtsDownlinkPolicy(
             scene = SCENE_THFY,
@@ -248,10 +253,5 @@ data class HeadsetTtsDownlinkPolicy(
             cadenceBurstTakesPerTick = 2,
             continuousCadenceAfterFirstWireMs = 18L,
         )
-
-        /**
-         * 3 frames × 640 bytes = 1920, which equals THFY maxChunkBytes.
-         */
-        internal const val THFY_CADENCE_FRAMES_PER_TICK = 3
     }
 }

@@ -578,7 +578,7 @@ class ThfyDualLanePcmBuffer(
             TestSignalType.SILENCE -> ByteArray(sourceMono.size)
             TestSignalType.BEEP -> beepPcm(sourceMono.size)
             TestSignalType.SHADOW_48DB -> attenuate48Db(sourceMono)
-            TestSignalType.PASS_THROUGH -> sourceMono
+            TestSignalType.COPY_REVERSE -> sourceMono
             TestSignalType.RANDOM_LOW_NOISE -> randomLowNoisePcm(sourceMono.size)
         }
 

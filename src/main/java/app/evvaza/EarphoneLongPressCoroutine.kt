@@ -20,8 +20,8 @@ suspend fun setEarphoneLongPress(
         EarphoneNoCallCustomKeyEventForLongPressedValue.FLASH
     }
     // The caller's info object is modified in place, and both earbuds always get the same value.
-    earphoneNoCallCustomKeyEventInfo.setLeft_long_press(longPressValue.code)
-    earphoneNoCallCustomKeyEventInfo.setRight_long_press(longPressValue.code)
+    earphoneNoCallCustomKeyEventInfo.left_long_press = longPressValue.code
+    earphoneNoCallCustomKeyEventInfo.right_long_press = longPressValue.code
 
     // The result is only logged. A failure is neither retried nor reported to the caller.
     val result = IDeviceManager.get().setEarphoneNoCallCustomKeyEvent(earphoneNoCallCustomKeyEventInfo)

@@ -16,13 +16,13 @@ import kotlinx.coroutines.withContext
 class ElneZoGuideCheck(
     private val savedFlag: Boolean?,
     private val dialog: ElneZoGuideDialog
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun run(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // savedFlag wins when non-null. Otherwise the dialog is queried, and if that throws,
         // dialog.isReady is used instead.
         val isEarphoneNoCallShortcutSet: Boolean = savedFlag ?: try {
-            ElneZoGuideDialog.checkShortcutState(dialog)
+            ElneZoGuideDialog.checkLongPressFlash(dialog)
         } catch (e: Exception) {
             e.printStackTrace()
             dialog.isReady
@@ -42,14 +42,14 @@ class ElneZoGuideCheck(
                 // Launched without waiting, so the select-state update at the end may run before
                 // this finishes.
                 scope.launch {
-                    ApplyNoCallKeyEventLambda(
+                    setEarphoneLongPress(
                         correspondingToNoCallEvent,
                         isEarphoneNoCallShortcutSet
-                    ).invoke()
+                    )
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    ResetSelectStateLambda(dialog).invoke()
+                    ResetSelectStateLambda(dialog, null).invoke(this, null)
                 }
             }
         } catch (e: Exception) {
@@ -60,8 +60,9 @@ class ElneZoGuideCheck(
         withContext(Dispatchers.Main) {
             UpdateSelectStateLambda(
                 dialog,
-                isEarphoneNoCallShortcutSet
-            ).invoke()
+                isEarphoneNoCallShortcutSet,
+                null
+            ).invoke(this, null)
         }
     }
 

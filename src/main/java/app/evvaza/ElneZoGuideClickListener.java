@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.error.RequestHelperKt;
 
-import com.galtavo.transaient.CoroutineErrorHandler;
+import app.ble.notify.CoroutineErrorHandler;
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * One listener class serves several dialog buttons, and the action code picks the handler.
@@ -31,17 +31,16 @@ public final class ElneZoGuideClickListener implements View.OnClickListener {
         // lifecycle scope with the dialog's error handler.
         switch (action) {
             case 1:
-                ElneZoGuideDialog.handleConfirm(dialog);
+                dialog.confirm();
                 break;
             case 0:
-                ElneZoGuideDialog.dismissFromListener(dialog);
+                dialog.dismiss();
                 break;
             default:
-                int showCount = ElneZoGuideDialog.showCount;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 RequestHelperKt.launchWithContext(LifecycleScopes.getLifecycleScope(dialog),
-                        new CoroutineErrorHandler(dialog),
-                        new ElneZoGuideCheck(null, dialog, null));
+                        new CoroutineErrorHandler(1),
+                        new ElneZoGuideCheck(null, dialog));
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package app.evvaza
 
 import android.widget.LinearLayout
-import app.flashevent.ElneZoEvent
+import com.zenderex.atmosphere.protocol.ElneZoEvent
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.setViewVisible
@@ -15,7 +15,7 @@ import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog
 
 class ElneZoGuideUiUpdater(private val dialog: ElneZoGuideDialog, private val i: Int) : (Any) -> Unit {
     override fun invoke(p1: Any) {
-        // i selects the payload: 0 is a Boolean visibility flag, 1 is a ElneZoEvent, and
+        // i selects the payload: 0 is a Boolean visibility flag, 1 is an ElneZoEvent, and
         // anything else is a FlashStatus.
         when(i){
             0 -> {
@@ -25,19 +25,18 @@ class ElneZoGuideUiUpdater(private val dialog: ElneZoGuideDialog, private val i:
 
             1 -> {
                 when (p1 as ElneZoEvent) {
-                    ElneZoEvent.STOP_SUCCESS_FROM_NOW_TOP_LEFT -> {
+                    // The note made in the guide is saved: the success texts and the next button.
+                    ElneZoEvent.SAVE_NOTE_ANIM_FINISH -> {
                         dialog.binding.apply {
                             p.hideView()
-                            e.stop()
-                            e.hideView()
-                            k.showView()
-                            k.setText(StringR.string.flash_btn_1.getStringRes())
-                            g.setText(StringR.string.flash_success_1.getStringRes())
-                            h.setText(StringR.string.flash_success_2.getStringRes())
-                            // Inside apply, i resolves to the binding's view, not the selector
-                            // property of this class.
-                            i.hideView()
-                            m.run {
+                            elneZoBg.stop()
+                            elneZoBg.hideView()
+                            layoutDialogElneZoGuideButton.showView()
+                            layoutDialogElneZoGuideButton.setText(getStringRes(StringR.string.flash_btn_1))
+                            flashTip1.setText(getStringRes(StringR.string.flash_success_1))
+                            flashTip2.setText(getStringRes(StringR.string.flash_success_2))
+                            lastTipTv.hideView()
+                            layoutDialogFlashSpace2.run {
                                 // layoutParams is assigned back so the new height takes effect.
                                 layoutParams = (layoutParams as LinearLayout.LayoutParams).also {
                                     // Each value is converted to pixels before subtracting, giving
@@ -45,17 +44,18 @@ class ElneZoGuideUiUpdater(private val dialog: ElneZoGuideDialog, private val i:
                                     it.height = AdaptScreenUtils.pt2Px(86f) - AdaptScreenUtils.pt2Px(52f)
                                 }
                             }
-                            g.setTextAppearance(com.talrefen.base.R.style.title_large)
-                            h.setTextAppearance(com.talrefen.base.R.style.subtitle_large)
+                            flashTip1.setTextAppearance(com.talrefen.base.R.style.title_large)
+                            flashTip2.setTextAppearance(com.talrefen.base.R.style.subtitle_large)
                         }
                     }
 
-                    // Both start events show n and the e animation and start playing it.
-                    ElneZoEvent.START_SUCCESS, ElneZoEvent.START_SUCCESS2 -> {
+                    // The first elapsed-time tick marks a started recording: n and the background
+                    // animation show, and the animation plays.
+                    ElneZoEvent.RECORD_TIME_ELAPSED -> {
                         dialog.binding.apply {
-                            e.showView()
+                            elneZoBg.showView()
                             n.showView()
-                            e.play()
+                            elneZoBg.play()
                         }
                     }
 
@@ -66,12 +66,12 @@ class ElneZoGuideUiUpdater(private val dialog: ElneZoGuideDialog, private val i:
 
             else -> {
                 when(p1 as FlashStatus){
-                    // Both states stop the animation and hide e, n and c.
+                    // Both states stop the background animation and hide it, n and c.
                     FlashStatus.UNAVAILABLE, FlashStatus.ATTENTION_NEEDED -> {
                         dialog.binding.apply {
                             n.hideView()
-                            e.stop()
-                            e.hideView()
+                            elneZoBg.stop()
+                            elneZoBg.hideView()
                             c.hideView()
                         }
                     }

@@ -15,23 +15,17 @@ import kotlinx.coroutines.withContext
  */
 suspend fun ElneZoGuideDialog.checkElneZoPermission() {
     // Suspends until the permission result arrives. On denial, nothing below runs.
-    val hasPermission = disposableHolder.requestRecordPermission(ActivityUtils.getTopActivity())
+    val hasPermission = permissionRequester.requestRecordPermission(ActivityUtils.getTopActivity())
     if (hasPermission) {
         // The request may resume off the main thread, so views are updated on Main.
         withContext(Dispatchers.Main) {
             // 权限获取成功，更新 UI
+            // The record button takes the place of the intercept that asked for the permission.
             binding.apply {
-                e.hideView()
-                e.play()
-                l.hideView()
-                n.hideView()
+                elneZoIntercept.hideView()
+                elneZo.showView()
                 n.showView()
-                o.showView()
-                o.showView()
-                p.hideView()
                 p.showView()
-                // Called only after permission is granted.
-                disposableHolder.onPermissionResult()
             }
         }
     }

@@ -52,7 +52,7 @@ public final class ResetSelectStateLambda extends SuspendLambda implements Funct
         LayoutDialogElneZoGuideBinding binding = this.dialog.binding;
         // A null binding throws rather than skipping the update.
         if (binding != null) {
-            binding.selectView.setSelectState(false);
+            binding.openLongClickToFlash.setSelectState(false);
             return Unit.INSTANCE;
         }
 

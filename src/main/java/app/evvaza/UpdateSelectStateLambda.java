@@ -57,7 +57,7 @@ public final class UpdateSelectStateLambda extends SuspendLambda implements Func
         if (binding != null) {
             // Example: selected = true gives isReady = false and an unselected view; selected =
             // false gives true for both.
-            binding.selectView.setSelectState(!viewState);
+            binding.openLongClickToFlash.setSelectState(!viewState);
             return Unit.INSTANCE;
         }
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

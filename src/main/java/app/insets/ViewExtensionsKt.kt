@@ -32,6 +32,8 @@ fun View?.hideView() = ViewExtensions.hideView(this)
 
 fun View?.showView() = ViewExtensions.showView(this)
 
+fun View.concealView() = ViewExtensions.invisibleView(this)
+
 fun View.setVisible(visible: Boolean) = ViewExtensions.setVisible(this, visible)
 
 fun View.setViewVisible(visible: Boolean) = ViewExtensions.setVisible(this, visible)

@@ -318,7 +318,7 @@ interface IDeviceManager : IBle, IDeviceManagerV2,
 
     suspend fun getKeyToCallEvents(itemAction: EarphoneCustomKeyEventActionValue): List<SelectionItemInfo>?
 
-    suspend fun getCorrespondingToNoCallEvent(left: Boolean = true): List<TouchControlVm>?
+    suspend fun getCorrespondingToNoCallEvent(left: Boolean = true): List<TouchControlVm>
 
     suspend fun getKeyToNoCallEvents(itemAction: EarphoneCustomKeyEventActionValue): List<SelectionItemInfo>?
 

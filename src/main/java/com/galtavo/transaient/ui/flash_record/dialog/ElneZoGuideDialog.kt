@@ -2,18 +2,18 @@ package com.galtavo.transaient.ui.flash_record.dialog
 
 import android.content.Context
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import app.click.ViewClickAction
 import app.device.adaptation.AdaptationManager
 import app.error.RequestHelper
 import app.evvaza.ElneZoGuideCheck
 import app.evvaza.ElneZoGuideClickListener
 import app.evvaza.ElneZoGuideUiUpdater
 import app.evvaza.ElneZoNoteSaveHandler
-import app.insets.TouchDispatcher
+import app.evvaza.checkElneZoPermission
 import app.insets.concealView
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.hideView
@@ -33,8 +33,7 @@ import com.talrefen.base.R as BaseR
 import com.galtavo.entity.event.NoteOperateEventType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R as StringR
-import com.galtavo.transaient.CoroutineErrorHandler
-import com.galtavo.transaient.DispatchingLambda
+import app.ble.notify.CoroutineErrorHandler
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutDialogElneZoGuideBinding
@@ -51,6 +50,8 @@ class ElneZoGuideDialog(context: Context) : BaseDialog(context, BaseR.style.View
     lateinit var binding: LayoutDialogElneZoGuideBinding
     val permissionRequester = PermissionRequester()
     var isInitial = true
+    /** Whether the left long press is taken to be bound to flash record, as the switch shows it. */
+    @JvmField var isReady = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,9 +62,11 @@ class ElneZoGuideDialog(context: Context) : BaseDialog(context, BaseR.style.View
 
 
         setContentView(binding.root)
-        fullScreen()
-        binding.root.setThrottledClickListener(200L, ViewClickAction(17))
-        binding.layoutDialogElneZoGuideBg.setThrottledClickListener(200L, ViewClickAction(18))
+        applyFullColorBackground()
+        // Taps on the backdrop and on the panel are taken and do nothing, so neither closes the
+        // dialog nor reaches what lies below.
+        binding.root.setThrottledClickListener(200L) { }
+        binding.layoutDialogElneZoGuideBg.setThrottledClickListener(200L) { }
         binding.cancel.setThrottledClickListener(200L) {
             dismiss()
         }
@@ -88,10 +91,17 @@ class ElneZoGuideDialog(context: Context) : BaseDialog(context, BaseR.style.View
             binding.elneZoIntercept.hideView()
         }
 
-        binding.elneZo.setMDraggingListener(ElneZoGuideUiUpdater(this, 0))
-        binding.elneZoIntercept.setOnTouchListener(TouchDispatcher(this, 2))
-        binding.elneZo.setMChangeRecordEventListener(ElneZoGuideUiUpdater(this, 1))
-        binding.elneZo.setMChangeStateListener(ElneZoGuideUiUpdater(this, 2))
+        binding.elneZo.mDraggingListener = ElneZoGuideUiUpdater(this, 0)
+        // A touch on the intercept asks for the microphone; every action is consumed, but the
+        // request starts only on ACTION_DOWN.
+        binding.elneZoIntercept.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                RequestHelper.launchDefault(LifecycleScopes.scopeOf(this)) { checkElneZoPermission() }
+            }
+            true
+        }
+        binding.elneZo.mChangeRecordEventListener = ElneZoGuideUiUpdater(this, 1)
+        binding.elneZo.mChangeStateListener = ElneZoGuideUiUpdater(this, 2)
 
         // With both off, only the cancel button or the confirm flow closes the dialog; back and
         // outside taps do not.
@@ -148,7 +158,7 @@ class ElneZoGuideDialog(context: Context) : BaseDialog(context, BaseR.style.View
             }
             binding.flashTip1.text = CompatUtils.getStringRes(StringR.string.flash_key_tip_1)
             binding.flashTip2.text = CompatUtils.getStringRes(StringR.string.flash_key_tip_2)
-            binding.layoutDialogElneZoGuideIv.setPath(AdaptationManager.activeHolder.getPagPath("Touch_control.pag"))
+            binding.layoutDialogElneZoGuideIv.setPath(AdaptationManager.activeHolder.getAssetUrl("Touch_control.pag"))
             binding.layoutDialogElneZoGuideIv.play()
 
             binding.openLongClickToFlash.showView()
@@ -158,14 +168,21 @@ class ElneZoGuideDialog(context: Context) : BaseDialog(context, BaseR.style.View
                 ElneZoGuideClickListener(this, 2)
             )
 
-            binding.openLongClickToFlash.setSelectListener(DispatchingLambda(this, 5))
+            // A change of the switch runs the same check as a tap on its row.
+            binding.openLongClickToFlash.selectListener = { _, _ ->
+                RequestHelper.launchWithContext(
+                    LifecycleScopes.scopeOf(this),
+                    CoroutineErrorHandler(1),
+                    ElneZoGuideCheck(null, this)
+                )
+            }
 
-            // The check runs in this dialog's lifecycle scope, and failures go to the
-            // CoroutineErrorHandler bound to this dialog.
+            // The check runs in this dialog's lifecycle scope, and failures go to the app's
+            // default CoroutineErrorHandler.
             RequestHelper.launchWithContext(
                 LifecycleScopes.scopeOf(this),
-                CoroutineErrorHandler(this),
-                ElneZoGuideCheck(false, this, null)
+                CoroutineErrorHandler(1),
+                ElneZoGuideCheck(false, this)
             )
         } else {
             // Second press: open the pending note, if any, then close

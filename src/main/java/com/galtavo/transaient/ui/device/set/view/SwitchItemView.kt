@@ -4,13 +4,17 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.SizeUtils
 import com.galtavo.transaient.R.styleable
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
 import app.insets.addDbImageView
 import app.insets.addVerticalLinearLayout
 import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.lparams
+import com.galtavo.transaient.ext.textView
 import listener.OnSelectListener
 import statelist.StateListBuilder
 
@@ -46,7 +50,11 @@ class SwitchItemView : DbLinerLayout {
             mTitleTextView = textView {
                 setTextAppearance(context, R.style.TextAppearanceBodySmall)
                 text = titleText
-            }.lparams(width = matchParent, topMargin = 2.dp)
+            }.apply {
+                lparams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {
+                    topMargin = SizeUtils.dp2px(2f)
+                }
+            }
         }
 
         addDbImageView {

@@ -3,6 +3,7 @@ package app.device.ui
 import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.bean.EarphoneFindStatePackInfoVm
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,13 +15,10 @@ suspend fun FindHeadphonesActivity.fetchHeadphonesStateContinuation(){
     val iDeviceManager = IDeviceManager.get()
     val earphoneFindInfo = iDeviceManager.getFindHeadphones() as EarphoneFindStatePackInfoVm
 
-    leftFinding = earphoneFindInfo.isLeftOpen
-    rightFinding = earphoneFindInfo.isRightOpen
+    leftFinding = earphoneFindInfo.isLeftOpen()
+    rightFinding = earphoneFindInfo.isRightOpen()
 
     // 在主线程更新UI
-    withContext(Dispatchers.Main){
-        DownloadAudioSuspend(earphoneFindInfo)
-
-    }
+    withContext(Dispatchers.Main, FindHeadphonesStateUpdate(this, earphoneFindInfo, null) as suspend CoroutineScope.() -> Unit)
 
 }

@@ -48,11 +48,6 @@ class FindHeadphonesBindingInflater : (LayoutInflater) -> ActivityFindHeadphones
                         ViewBindings.findChildViewById<ImageView>(view, id)
                     if (viewicon_right_earphone != null) {
                         id = R.id.image_headset
-                        // image_headset, the two image_*_earphone views, layout_buttons,
-                        // layout_content, scroll_view, space_middle, toolbar_headset,
-                        // tv_description and tv_title are only checked for presence. The binding
-                        // constructor receives none of them, yet each one missing still ends in
-                        // the throw.
                         val viewimage_headset =
                             ViewBindings.findChildViewById<ConstraintLayout>(view, id)
                         if (viewimage_headset != null) {
@@ -130,26 +125,33 @@ class FindHeadphonesBindingInflater : (LayoutInflater) -> ActivityFindHeadphones
                                                                                                 if (viewtv_title != null) {
                                                                                                     // The layout root must be a DbLinerLayout, or this
                                                                                                     // cast throws ClassCastException. The arguments are
-                                                                                                    // positional: root, left and right PAG views, left
-                                                                                                    // and right icons, left and right layouts, left and
-                                                                                                    // right shadows, then the five text views. Their
-                                                                                                    // order must match the constructor's parameter
-                                                                                                    // order.
+                                                                                                    // positional, in the layout's order, which must match the
+                                                                                                    // constructor's parameter order.
                                                                                                     return ActivityFindHeadphonesBinding(
                                                                                                         view as DbLinerLayout,
-                                                                                                        viewfind_headPhone_left,
-                                                                                                        viewfind_headPhone_right,
-                                                                                                        viewicon_left_earphone,
-                                                                                                        viewicon_right_earphone,
-                                                                                                        viewlayout_left_earphone,
-                                                                                                        viewlayout_right_earphone,
-                                                                                                        viewshadow_left,
-                                                                                                        viewshadow_right,
+                                                                                                        viewtoolbar_headset,
+                                                                                                        viewscroll_view,
+                                                                                                        viewlayout_content,
+                                                                                                        viewimage_headset,
+                                                                                                        viewimage_left_earphone,
+                                                                                                        viewimage_right_earphone,
                                                                                                         viewtv_headset_name,
-                                                                                                        viewtv_left_subtitle,
+                                                                                                        viewtv_title,
+                                                                                                        viewtv_description,
+                                                                                                        viewlayout_buttons,
+                                                                                                        viewshadow_left,
+                                                                                                        viewlayout_left_earphone,
+                                                                                                        viewfind_headPhone_left,
+                                                                                                        viewicon_left_earphone,
                                                                                                         viewtv_left_title,
-                                                                                                        viewtv_right_subtitle,
-                                                                                                        viewtv_right_title)
+                                                                                                        viewtv_left_subtitle,
+                                                                                                        viewspace_middle,
+                                                                                                        viewshadow_right,
+                                                                                                        viewlayout_right_earphone,
+                                                                                                        viewfind_headPhone_right,
+                                                                                                        viewicon_right_earphone,
+                                                                                                        viewtv_right_title,
+                                                                                                        viewtv_right_subtitle)
                                                                                                 }
                                                                                             }
                                                                                         }

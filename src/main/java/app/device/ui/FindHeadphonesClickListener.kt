@@ -6,9 +6,10 @@ import com.galtavo.transaient.ui.base.BaseLoadingDialog
 import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity
 import com.zenderex.loading.dialog.LoadingDialog
 import app.reflect.CompatUtils
-import coroutine.coroutinesLaunch
-import coroutine.coroutinesLaunchWithContext
-import app.lifecycle.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
+import app.error.launchDefault
+import app.error.launchWithContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 import loading.LoadingStyle
 
 /** ListenerImpl for FindHeadphonesActivity. */
@@ -26,12 +27,12 @@ internal class FindHeadphonesClickListener(
           val loading = LoadingDialog.create(activity, LoadingStyle.DEFAULT)
           (loading.dialog as BaseLoadingDialog).setMessage(CompatUtils.getStringRes(R.string.settings_9e31c3))
           loading.show()
-          LifecycleScopes.of(activity).coroutinesLaunch {
-            activity.stopFindingLeft()
+          activity.lifecycleScope.launchDefault {
+            activity.stopLeftEarSearchContinuation()
           }
         } else {
           // The callback index must match this side, 0 for left.
-          activity.showVolumeWarning(VolumeWarningCallback(activity, 0))
+          activity.showVolumeWarning(LoadingDialogAction(activity, 0))
         }
         return
       }
@@ -41,14 +42,14 @@ internal class FindHeadphonesClickListener(
           (loading.dialog as BaseLoadingDialog).setMessage(CompatUtils.getStringRes(R.string.settings_9e31c3))
           loading.show()
           // The first lambda dismisses the loading dialog as part of this launch.
-          LifecycleScopes.of(activity).coroutinesLaunchWithContext({ LoadingDialog.dismiss() }) {
-            activity.stopFindingRight()
+          activity.lifecycleScope.launchWithContext(CoroutineExceptionHandler { _, _ -> LoadingDialog.dismiss() }) {
+            activity.stopRightEarSearchContinuation()
           }
           // The dialog is dismissed here as soon as the coroutine is launched, not after it
           // finishes.
           LoadingDialog.dismiss()
         } else {
-          activity.showVolumeWarning(VolumeWarningCallback(activity, 1))
+          activity.showVolumeWarning(LoadingDialogAction(activity, 1))
         }
         return
       }

@@ -10,6 +10,7 @@ import com.galtavo.transaient.ui.base.BaseLoadingDialog
 import com.galtavo.transaient.ui.device.set.FindHeadphonesActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.loading.dialog.LoadingDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import loading.LoadingStyle
@@ -43,14 +44,12 @@ class LoadingDialogAction(
                                 true,
                                 activity.rightFinding
                             )
-                        if (managerAction) {
+                        if (managerAction == true) {
                             // The flag is changed only after the manager reports success, and
                             // before the switch to the main thread for the UI update.
                             activity.leftFinding = true
                             showToast(CompatUtils.getString(com.galtavo.string.R.string.left_ear_search_started_4262f1))
-                            withContext(Dispatchers.Main) {
-                                app.device.ui.FindLeftEarphoneOn()
-                            }
+                            withContext(Dispatchers.Main, FindLeftEarphoneOn(activity, null) as suspend CoroutineScope.() -> Unit)
                         }
                         // Dismissal runs after the call whether it succeeded or not, so the dialog
                         // shown above always closes on the normal path.
@@ -83,12 +82,10 @@ class LoadingDialogAction(
                                 true
                             )
 
-                        if (managerAction) {
+                        if (managerAction == true) {
                             activity.rightFinding = true
                             showToast(CompatUtils.getString(com.galtavo.string.R.string.right_ear_search_started_31a1d0))
-                            withContext(Dispatchers.Main) {
-                                app.device.ui.FindRightEarphoneOn()
-                            }
+                            withContext(Dispatchers.Main, FindRightEarphoneOn(activity, null) as suspend CoroutineScope.() -> Unit)
                         }
                         LoadingDialog.dismiss()
                     }

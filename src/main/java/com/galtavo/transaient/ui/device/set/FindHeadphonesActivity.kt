@@ -4,31 +4,36 @@ import app.device.adaptation.AdaptationManager
 
 import androidx.lifecycle.lifecycleScope
 
-import app.device.ui.CloseBothEarphonesContinuation
-import app.device.ui.FetchHeadphonesStateContinuation
+import app.device.ui.closeBothEarphonesContinuation
+import app.device.ui.fetchHeadphonesStateContinuation
 import app.device.ui.FindHeadphonesBindingInflater
 import app.device.ui.FindHeadphonesClickListener
 
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 import com.galtavo.string.R
-import com.galtavo.transaient.CoroutineErrorHandler
-import com.galtavo.transaient.StateChangeObserver
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneFindStatePackInfo
 import com.galtavo.transaient.databinding.ActivityFindHeadphonesBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
 
-import app.error.launchWithContext
+import app.error.RequestHelper.launchWithContext
 
-import dialog.createConfirmDialog
+import app.player.BluetoothUiHelper.Companion.createConfirmDialog
 
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
-import ext.makeInvisible
+import com.galtavo.transaient.ext.invisible
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.showView
 
-import handler.CoroutineErrorHandlerNotify
+import app.ble.notify.CoroutineErrorHandler
+import app.error.RequestHelper
+import app.insets.showToast
+import com.blankj.utilcode.util.ThreadUtils
+import com.zenderex.loading.dialog.LoadingDialog
+import kotlinx.coroutines.CoroutineExceptionHandler
+import java.util.concurrent.CancellationException
 
 import app.reflect.getStringRes
 
@@ -52,31 +57,38 @@ class FindHeadphonesActivity : BaseDataBindActivity<ActivityFindHeadphonesBindin
     }
 
     override fun initView() {
-        binding.tvHeadphonesName.text = AdaptationManager.getAdaptionName()
+        binding.tvHeadsetName.text = AdaptationManager.getCurrentName()
         binding.findHeadPhoneLeft.setPath("assets://pag/Find_earphone.pag")
         // A repeat count of -1 loops the animation. It stays invisible until a side starts
         // finding.
         binding.findHeadPhoneLeft.setRepeatCount(-1)
-        binding.findHeadPhoneLeft.makeInvisible()
+        binding.findHeadPhoneLeft.invisible()
         binding.findHeadPhoneRight.setPath("assets://pag/Find_earphone.pag")
         binding.findHeadPhoneRight.setRepeatCount(-1)
-        binding.findHeadPhoneRight.makeInvisible()
+        binding.findHeadPhoneRight.invisible()
         val holder = AdaptationManager.activeHolder
         // The holder is loaded before each config read, because the icons come from the active
         // adaptation config.
-        holder.ensureLoaded()
-        binding.ivLeftIcon.setImageDrawable(getDrawable(holder.config.leftEarphoneIcon, null))
-        holder.ensureLoaded()
-        binding.ivRightIcon.setImageDrawable(getDrawable(holder.config.rightEarphoneIcon, null))
+        holder.refreshConfig()
+        binding.iconLeftEarphone.setImageDrawable(getDrawable(holder.colorScheme.earLeftIconResId, null))
+        holder.refreshConfig()
+        binding.iconRightEarphone.setImageDrawable(getDrawable(holder.colorScheme.earRightIconResId, null))
     }
 
     override fun loadData() {
         super.loadData()
         launchWithContext(
             lifecycleScope,
-            CoroutineErrorHandler(this),
-            FetchHeadphonesStateContinuation(this, null)
-        )
+            // A failed read closes the loading dialog and shows its message.
+            CoroutineExceptionHandler { _, t ->
+                if (t !is CancellationException && t.cause !is CancellationException) {
+                    ThreadUtils.runOnUiThread {
+                        LoadingDialog.dismiss()
+                        RequestHelper.toAppException(t).message?.showToast()
+                    }
+                }
+            }
+        ) { fetchHeadphonesStateContinuation() }
     }
 
     /**
@@ -98,15 +110,14 @@ class FindHeadphonesActivity : BaseDataBindActivity<ActivityFindHeadphonesBindin
         setRightFindState(false)
         launchWithContext(
             lifecycleScope,
-            CoroutineErrorHandlerNotify(16),
-            CloseBothEarphonesContinuation(2, null)
-        )
+            CoroutineErrorHandler(16)
+        ) { closeBothEarphonesContinuation() }
     }
 
     /**
      * The positive listener may be null. The cancel button only dismisses the dialog.
      */
-    fun showVolumeWarning(positiveClickListener: (() -> Unit)?) {
+    fun showVolumeWarning(positiveClickListener: ((Boolean) -> Unit)?) {
         createConfirmDialog(
             this,
             getStringRes(R.string.volume_warning),
@@ -126,8 +137,14 @@ class FindHeadphonesActivity : BaseDataBindActivity<ActivityFindHeadphonesBindin
             .onSubscribeInstructionInfos(
                 EarphoneID.GET_EARPHONE_FIND_STATE,
                 this,
-                StateChangeObserver(this, 7)
-            )
+            ) {
+                // Only EarphoneFindStatePackInfo payloads are valid here.
+                it as EarphoneFindStatePackInfo
+                leftFinding = it.isLeftFinding
+                rightFinding = it.isRightFinding
+                setLeftFindState(leftFinding)
+                setRightFindState(rightFinding)
+            }
     }
 
     /**
@@ -138,7 +155,7 @@ class FindHeadphonesActivity : BaseDataBindActivity<ActivityFindHeadphonesBindin
      */
     fun setLeftFindState(state: Boolean) {
         binding.layoutLeftEarphone.isSelected = state
-        binding.vectorLeftEarphone.updateUi(state)
+        binding.shadowLeft.setShadowFocused(state)
         binding.tvLeftTitle.isSelected = state
         binding.tvLeftSubtitle.setViewVisible(!state)
         if (state) {
@@ -146,7 +163,7 @@ class FindHeadphonesActivity : BaseDataBindActivity<ActivityFindHeadphonesBindin
             binding.findHeadPhoneLeft.showView()
             binding.findHeadPhoneLeft.play()
             binding.findHeadPhoneLeft.bringToFront()
-            binding.ivLeftIcon.bringToFront()
+            binding.iconLeftEarphone.bringToFront()
         } else {
             binding.tvLeftTitle.text = getStringRes(R.string.earphone_left)
             binding.findHeadPhoneLeft.hideView()
@@ -160,7 +177,7 @@ class FindHeadphonesActivity : BaseDataBindActivity<ActivityFindHeadphonesBindin
      */
     fun setRightFindState(state: Boolean) {
         binding.layoutRightEarphone.isSelected = state
-        binding.vectorRightEarphone.updateUi(state)
+        binding.shadowRight.setShadowFocused(state)
         binding.tvRightTitle.isSelected = state
         binding.tvRightSubtitle.setViewVisible(!state)
         if (state) {
@@ -168,7 +185,7 @@ class FindHeadphonesActivity : BaseDataBindActivity<ActivityFindHeadphonesBindin
             binding.findHeadPhoneRight.showView()
             binding.findHeadPhoneRight.play()
             binding.findHeadPhoneRight.bringToFront()
-            binding.ivRightIcon.bringToFront()
+            binding.iconRightEarphone.bringToFront()
         } else {
             binding.tvRightTitle.text = getStringRes(R.string.earphone_right)
             binding.findHeadPhoneRight.hideView()

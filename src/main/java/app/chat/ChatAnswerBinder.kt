@@ -40,7 +40,7 @@ class ChatAnswerBinder constructor(
                 ttsCallback?.invoke(vm)
             }
         }
-        (holder.itemView as ChatContentAnswerItemView).setOnClickRecommendListener { question ->
+        (holder.itemView as ChatContentAnswerItemView).onClickRecommendListener = { question ->
             val position = getPosition(holder)
             // Hide the suggestions once one of them has been picked
             (adapter.items.getOrNull(position) as? ChatVm)?.apply {

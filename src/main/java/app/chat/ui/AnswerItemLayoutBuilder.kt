@@ -2,7 +2,6 @@ package app.chat.ui
 
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import actions.ActionWrapper
 import app.insets.ViewExtensions.addDbImageView
 import app.insets.addDbImageView
 import app.insets.ViewExtensions.addTextView
@@ -59,12 +58,12 @@ class AnswerItemLayoutBuilder(
         )
 
         // 添加图标
-        layout.addDbImageView(LayoutStyler.answerIcon)
+        layout.addDbImageView(LayoutStyler.iconImage)
 
         // 添加文本
         layout.addTextView(-1, AnswerTextBuilder(layout, text))
 
         // 设置点击事件，间隔200毫秒
-        layout.setThrottledClickListener(200L, ActionWrapper(3, answerView, layout))
+        layout.setThrottledClickListener(200L) { answerView.onClickRecommendListener?.invoke(layout.tag as String) }
     }
 }

@@ -43,7 +43,7 @@ public final class ChatAnswerClickHandler implements View.OnClickListener {
                 int defaultFlag = ChatContentAnswerItemView.defaultFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(answerItemView, "this$0");
                 // Read at click time, so the copy matches what is shown then.
-                String text = answerItemView.binding.contentText.getText().toString();
+                String text = answerItemView.getBinding().answerTv.getText().toString();
                 // Empty text is neither copied nor toasted, so the clipboard keeps its previous
                 // content.
                 if (!TextUtils.isEmpty(text)) {

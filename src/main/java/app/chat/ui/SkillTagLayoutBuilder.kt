@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ui.chat.chat.view.AiModelView
 import com.zenderex.atmosphere.skin.R
-import app.lambda2.LambdaWrapper
+import app.insets.setLinearLayoutParams
 import app.drawable.DrawableBuilder
 
 /**
@@ -39,14 +39,21 @@ class SkillTagLayoutBuilder(
         )
 
         // 添加图标视图
-        layout.addDbImageView(LambdaWrapper(skill, 27))
+        layout.addDbImageView {
+            // Only icons given as "drawable://<name>" map to a local drawable; the icon is sized to
+            // a 20x20 pt square.
+            val name = skill.icon.orEmpty().takeIf { it.startsWith("drawable://") }?.removePrefix("drawable://")
+            val resId = name?.let { resources.getIdentifier(it, "drawable", context.packageName) } ?: 0
+            if (resId != 0) setImageResource(resId)
+            setLinearLayoutParams(AdaptScreenUtils.pt2Px(20f), AdaptScreenUtils.pt2Px(20f), null)
+        }
         // 添加间距
         layout.addView(Space(layout.context), AdaptScreenUtils.pt2Px(4f), AdaptScreenUtils.pt2Px(1f))
         // 添加标题
-        layout.addTextView(-1, ChatSkillTitleBuilder(skill))
+        layout.addTextView(-1) { text = skill.title.orEmpty() }
 
         // 设置点击事件，间隔200毫秒
-        layout.setThrottledClickListener(200L, androidx.mediarouter.app.c(modelView, 7))
+        layout.setThrottledClickListener(200L) { modelView.skillCallback?.invoke(layout.tag as ChatSkill) }
 
         // 创建并设置背景drawable
         layout.background = DrawableBuilder().apply {

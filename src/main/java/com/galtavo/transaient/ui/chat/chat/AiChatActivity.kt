@@ -23,7 +23,7 @@ import app.drawable.DrawableBuilder
 import app.insets.WindowInsetsUtils
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.setOnThrottledClickListener
+import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.loadsir.StatusCallbackBase
 import app.permission.DialogResultListener
@@ -42,7 +42,7 @@ import chat.note.ChatEventWrapper
 import chat.note.ChatResponseAccumulator
 import chat.note.EmptyChatEvent
 import chat.note.EmptyResult
-import chat.note.ModelSwitchCallback
+import app.aichat.scene.ConstantResultLambda
 import chat.note.SelvevioCreditsNotice
 import chat.note.OrderSyncHandler
 import chat.note.ToastNotice
@@ -132,7 +132,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
 
     var isSoftKeyboardShow = false
     var baseFragment: AiChatFragment? = null
-    lateinit var takePictureLauncher: ActivityResultLauncher<String>
+    lateinit var takePictureLauncher: ActivityResultLauncher<Uri>
     lateinit var selectPhotoLauncher: ActivityResultLauncher<String>
     var currentPhotoPath: String? = null
 
@@ -172,8 +172,8 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
                 if (!TextUtils.isEmpty(currentPhotoPath)) {
                     // The contract instance carries the type and skillType set before launch. The
                     // !! operators throw if either is still null.
-                    val type = (takePictureLauncher.contract as ChatActivityResultContractsTakePicture).type
-                    val skillType = (takePictureLauncher.contract as ChatActivityResultContractsTakePicture).skillType
+                    val type = (takePictureLauncher.contract as ChatActivityResultContractsTakePicture).maxItems
+                    val skillType = (takePictureLauncher.contract as ChatActivityResultContractsTakePicture).requestCode
                     baseFragment?.sendPictures(type!!, skillType!!, arrayListOf(currentPhotoPath!!))
                 }
                 // The path is cleared only on success. A cancelled capture leaves it in place.
@@ -187,11 +187,11 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
             DrawableBuilder().setNormalDrawable(getDrawable(R.drawable.icon_speaker_filled_full, null))
                 .setSelectedDrawable(getDrawable(R.drawable.icon_speaker_slash, null)).create()
         )
-        binding.activityAiChatPlayIv.setOnThrottledClickListener(200L) {
+        binding.activityAiChatPlayIv.setThrottledClickListener(200L) {
             binding.activityAiChatPlayIv.isSelected = !binding.activityAiChatPlayIv.isSelected
             ServiceHub.getCacheInterface().saveAiAutoPlay(binding.activityAiChatPlayIv.isSelected)
         }
-        binding.activityAiChatCallIv.setOnThrottledClickListener(200L) {
+        binding.activityAiChatCallIv.setThrottledClickListener(200L) {
             // Pending registration is cancelled before opening the call page. onResume registers
             // again once because of the flag below.
             aiChatStarryInitJob?.cancel()
@@ -208,7 +208,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         // pageIndex must be set before the toolbar branch below and before
         // refreshChatSkillsByUserInfo, both of which read it.
         mChatRequest.pageIndex = initPrimaryAgentTypeWithColdStartFallback()
-        binding.aiChatTextInputView.mviDispatcher = mChatRequest
+        binding.aichatinputview.mviDispatcher = mChatRequest
         if (mChatRequest.pageIndex == 2) {
             applySelvevioToolbarAndSkills()
         } else {
@@ -218,7 +218,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
             refreshChatSkillsByUserInfo()
         }
         applyRoleSwitchVisibility()
-        binding.aiChatRoleTitleRow.setOnThrottledClickListener(200L) {
+        binding.aiChatRoleTitleRow.setThrottledClickListener(200L) {
             if (canSwitchToSelvevio) {
                 showRolePopup()
             }
@@ -226,7 +226,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         lifecycleScope.launch {
             // A failed config query counts as unavailable, which hides the role arrow and disables
             // the title row.
-            val result = ServiceHub.getNetInterface().chatApi.checkSelvevioConfig()
+            val result = ServiceHub.getHttp().general().selvevioAgentConfig().map { it.selvevio == true }
             val available = result.getOrDefault(false)
             canSwitchToSelvevio = available
             applyRoleSwitchVisibility()
@@ -236,18 +236,18 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
             when (it) {
                 is ToastNotice -> showToast(it.message)
                 is EmptyChatEvent -> {
-                    binding.aiChatTextInputView.updateLoadingState(ChatEvent.Termination)
+                    binding.aichatinputview.updateLoadingState(ChatEvent.Termination)
                     // Completes a switch deferred by requestAgentSwitch while a request was
                     // running. applyAgentSwitch clears the pending value.
                     pendingSwitchAgentType?.let { type -> applyAgentSwitch(type) }
                 }
 
-                is EmptyResult -> binding.aiChatTextInputView.updateLoadingState(ChatEvent.Error)
-                is VmResult -> binding.aiChatTextInputView.updateLoadingState(ChatEvent.WaitFileState)
-                is ChatEventWrapper -> binding.aiChatTextInputView.updateLoadingState(it.event)
+                is EmptyResult -> binding.aichatinputview.updateLoadingState(ChatEvent.Error)
+                is VmResult -> binding.aichatinputview.updateLoadingState(ChatEvent.WaitFileState)
+                is ChatEventWrapper -> binding.aichatinputview.updateLoadingState(it.event)
                 is ChatResponseAccumulator -> {
                     // Only messages with msgType 2 drive the input loading state.
-                    if (it.chatVm.getMessage().msgType == 2) it.chatEvent?.let { t -> binding.aiChatTextInputView.updateLoadingState(t) }
+                    if (it.chatVm.getMessage().msgType == 2) it.chatEvent?.let { t -> binding.aichatinputview.updateLoadingState(t) }
                 }
 
                 is SelvevioCreditsNotice -> {
@@ -276,11 +276,11 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
     override fun setListener() {
         super.setListener()
         observeEvent<UserRightsEvent>(onReceived = UserRightsEventHandler(this))
-        binding.aiChatTextInputView.setMSwitchModelCallback(ModelSwitchCallback)
-        binding.activityAiChatHistoryIv.setOnThrottledClickListener(200L) {
+        binding.aichatinputview.mSwitchModelCallback = ConstantResultLambda.EMPTY
+        binding.activityAiChatHistoryIv.setThrottledClickListener(200L) {
             // History is hidden and disabled for agent 2. This guard covers a click that arrives
             // anyway.
-            if (mChatRequest.pageIndex == 2) return@setOnThrottledClickListener
+            if (mChatRequest.pageIndex == 2) return@setThrottledClickListener
             val router = ServiceHub.getRouter()
             val builder = LinkBuilder.builder(this)
                 .setJumpConfig(JumpConfig("transaient://com.dalsaria.earphone/ai_history").apply {
@@ -289,11 +289,11 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
             router.startLauncher(builder)
         }
         observeEvent<AiHistoryDeleteEvent>(onReceived = AiChatActionHandler2(this, 3))
-        observeEvent<OrderSynchronousEvent>(onReceived = OrderSyncHandler)
+        observeEvent<OrderSynchronousEvent>(onReceived = OrderSyncHandler.INSTANCE)
         observeEvent<LoginEvent>(onReceived = AiChatActionHandler2(this, 4))
         observeEvent<PayEvent>(onReceived = AiChatActionHandler2(this, 5))
         KeyboardObserver.register(globalListener)
-        binding.aiChatSkillView.setSkillCallback(AiChatActionHandler2(this, 6))
+        binding.aimodelview.skillCallback = AiChatActionHandler2(this, 6)
     }
 
     //region 对话框
@@ -401,7 +401,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         selvevioBindStateCheckJob?.cancel()
         selvevioBindStateCheckJob = lifecycleScope.launch(Dispatchers.IO) {
             // 查询失败时保留当前页面，超过节流窗口后再查
-            val available = ServiceHub.getNetInterface().chatApi.checkSelvevioConfig().getOrNull()
+            val available = ServiceHub.getHttp().general().selvevioAgentConfig().map { it.selvevio == true }.getOrNull()
                 ?: return@launch
             withContext(Dispatchers.Main) {
                 canSwitchToSelvevio = available
@@ -419,19 +419,19 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         // Any earlier registration job is cancelled so only one reAdd is in flight.
         aiChatStarryInitJob?.cancel()
         aiChatStarryInitJob = lifecycleScope.launch(Dispatchers.IO) {
-            StarrySky.reAdd("AiChatActivity", mStarrySkyListener)
+            StarrySky.addListener(mStarrySkyListener)
         }
     }
 
     private fun recoverAiChatStarryAfterAiCall() {
         aiChatStarryInitJob?.cancel()
         aiChatStarryInitJob = lifecycleScope.launch(Dispatchers.IO) {
-            StarrySky.reAdd("AiChatActivity", mStarrySkyListener)
+            StarrySky.addListener(mStarrySkyListener)
         }
     }
 
     private fun currentAccountIdentifier(): String {
-        val userInfo = ServiceHub.getUser().getCurrentUser()
+        val userInfo = ServiceHub.getUser().currentUser
         // Callers treat a blank result as no account, whether the user is logged out or the email
         // or mobile is missing.
         if (!userInfo.isLogin()) return ""
@@ -455,12 +455,12 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         binding.aiChatMoreIv.visibility = View.GONE
         binding.aiChatSubtitleTv.isVisible = false
         binding.aiChatSubtitleIcon.isVisible = false
-        binding.aiChatSkillView.isVisible = true
+        binding.aimodelview.isVisible = true
         if (isSelvevio) {
             applySelvevioBottomSkills()
             return
         }
-        binding.aiChatSkillView.resetSkills()
+        binding.aimodelview.updateSkills()
     }
 
     fun applySelvevioToolbarAndSkills() {
@@ -482,19 +482,17 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         } else {
             buildSelvevioCreditsText(credits)
         }
-        binding.aiChatSkillView.setSkills(
+        binding.aimodelview.setSkills(
             listOf(
                 ChatSkill(
-                    text = getStringRes(StringR.string.selvevio_guide_capsule),
-                    react = SKILL_TYPE_SELVEVIO_GUIDE,
+                    title = getStringRes(StringR.string.selvevio_guide_capsule),
                     icon = "drawable://icon_guide",
-                    type = 1
+                    type = SKILL_TYPE_SELVEVIO_GUIDE
                 ),
                 ChatSkill(
-                    text = creditsText,
-                    react = SKILL_TYPE_SELVEVIO_CREDITS,
+                    title = creditsText,
                     icon = "drawable://icon_shining",
-                    type = 1
+                    type = SKILL_TYPE_SELVEVIO_CREDITS
                 )
             )
         )
@@ -540,15 +538,15 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         if (!::mChatRequest.isInitialized) return
         // Agent 2 skills are set by applySelvevioBottomSkills, not reset here.
         if (mChatRequest.pageIndex == 2) return
-        binding.aiChatSkillView.resetSkills()
+        binding.aimodelview.updateSkills()
     }
 
     private fun refreshSelvevioCredits() {
         if (mChatRequest.pageIndex != 2) return
         lifecycleScope.launch {
             // On failure, the credits and skill row stay unchanged.
-            val credits = ServiceHub.getUser().queryCredits().getOrNull() ?: return@launch
-            mChatRequest.conversationIndex = credits.credits.toInt()
+            val credits = ServiceHub.getHttp().general().selvevioQueryCredits().getOrNull() ?: return@launch
+            mChatRequest.conversationIndex = credits.credits
             applySelvevioBottomSkills()
         }
     }
@@ -561,8 +559,8 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
             applySelvevioBottomSkills()
         }
         lifecycleScope.launch {
-            val credits = ServiceHub.getUser().queryCredits().getOrNull() ?: return@launch
-            mChatRequest.conversationIndex = credits.credits.toInt()
+            val credits = ServiceHub.getHttp().general().selvevioQueryCredits().getOrNull() ?: return@launch
+            mChatRequest.conversationIndex = credits.credits
             applySelvevioBottomSkills()
         }
     }
@@ -576,7 +574,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         pendingSwitchAgentType = agentType
         // 请求进行中时先终止，收到终止结果后再切换
         if (mChatRequest.isRequestActive) {
-            mChatRequest.input(EmptyChatEvent)
+            mChatRequest.input(EmptyChatEvent.INSTANCE)
             return
         }
         applyAgentSwitch(agentType)
@@ -634,19 +632,19 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         checkDang.isVisible = isDang
         checkSelvevio.isVisible = !isDang
 
-        itemDang.setOnThrottledClickListener(200L) {
+        itemDang.setThrottledClickListener(200L) {
             popup.dismiss()
             if (mChatRequest.pageIndex != 1) {
                 switchToDangXiaoBei()
             }
         }
-        itemSelvevio.setOnThrottledClickListener(200L) {
+        itemSelvevio.setThrottledClickListener(200L) {
             popup.dismiss()
-            if (mChatRequest.pageIndex == 2) return@setOnThrottledClickListener
+            if (mChatRequest.pageIndex == 2) return@setThrottledClickListener
             // Availability is checked again before switching. If it is false, requestAgentSwitch
             // returns without switching.
             lifecycleScope.launch {
-                val available = ServiceHub.getNetInterface().chatApi.checkSelvevioConfig().getOrDefault(false)
+                val available = ServiceHub.getHttp().general().selvevioAgentConfig().map { it.selvevio == true }.getOrDefault(false)
                 canSwitchToSelvevio = available
                 applyRoleSwitchVisibility()
                 switchToSelvevio()
@@ -678,8 +676,8 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         if (isKeyboardVisible) {
             // For example, root 2000, paddingTop 100, title 150, shadow 300, bottom bar 100,
             // keyboard 800, padding 0 and 10pt = 20 px give 530.
-            return binding.root.height - binding.root.paddingTop - binding.aiChatTitleBar.height -
-                    binding.shadowlayout.height - binding.aiChatBottomBar.height -
+            return binding.root.height - binding.root.paddingTop - binding.toolbar.height -
+                    binding.shadowlayout.height - binding.aimodelviewHs.height -
                     keyboardHeight - binding.shadowlayout.paddingBottom - AdaptScreenUtils.pt2Px(10f)
         }
         // With the keyboard hidden, 0 is returned.
@@ -728,7 +726,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
             return initPrimaryAgentTypeWithAccountIsolation()
         }
 
-        if (!ServiceHub.getUser().getCurrentUser().isLogin()) {
+        if (!ServiceHub.getUser().currentUser.isLogin()) {
             // 未登录时回到默认智能体
             return 1
         }
@@ -744,7 +742,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
     }
 
     override fun onPhoneCallConnectedStopRecordingOnly() {
-        val languageInputView = binding.aiChatTextInputView.binding.languageInputView
+        val languageInputView = binding.aichatinputview.binding.languageInputView
         // The phone-call flag is set before recognition is stopped and reset.
         languageInputView.suspendedByPhoneCall = true
         languageInputView.stopRecognition()

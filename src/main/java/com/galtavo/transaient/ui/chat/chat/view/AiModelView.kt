@@ -15,9 +15,9 @@ import app.insets.showView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ui.view.DbLinerLayout
-import app.utils.j0_2
+import androidx.lifecycle.lifecycleScope
 import app.error.launchWithContext
-import pe.b_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.functions.Function1
 
 /**
@@ -31,7 +31,8 @@ class AiModelView (context: Context, attrs: AttributeSet?) : DbLinerLayout(conte
         const val DEFAULT_VALUE = 0
     }
 
-    private var skills: List<ChatSkill>? = null
+    @JvmField
+    var skills: List<ChatSkill>? = null
 
     init {
 
@@ -49,7 +50,7 @@ class AiModelView (context: Context, attrs: AttributeSet?) : DbLinerLayout(conte
             it.cancel(null)
         }
         skillsJob = (context.getActivity() as? FragmentActivity)?.run {
-             b_2.r(this).launchWithContext(j0_2.b, LoadChatSkillsTask(this@AiModelView,  null))
+             lifecycleScope.launchWithContext(Dispatchers.IO, LoadChatSkillsTask(this@AiModelView))
 
         }
     }

@@ -13,7 +13,7 @@ import app.chat.ui.AnswerItemLayoutBuilder
 import app.chat.ui.ChatAnswerClickHandler
 
 import app.insets.addHorizontalLinearLayout
-import viewext.formatSecondsClock
+import app.insets.TimeSizeFormatKt.formatSecondsClock
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
@@ -36,6 +36,10 @@ import com.galtavo.transaient.ui.view.DbLinerLayout
 class ChatContentAnswerItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
 ) : DbLinerLayout(context, attrs) {
+
+    companion object {
+        const val defaultFlag = 0
+    }
 
     // 回调接口，定义推荐点击事件
     var onClickRecommendListener: ((String) -> Unit)? = null
@@ -169,7 +173,7 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
                             if (seconds > 0) {
                                 val timeText = String.format(
                                     CompatUtils.getStringRes(StringR.string.deeply_thought_time_taken_a),
-                                    seconds.toInt().formatSecondsClock()
+                                    formatSecondsClock(seconds.toInt())
                                 )
                                 binding.layoutChatAnswerItemDepthTv.text = timeText
                             } else {
@@ -281,8 +285,7 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
         // example, 3 suggestions give 1 + 3 + 2 = 6 children.
         dataList.forEachIndexed { index, item ->
             // 使用封装的方法添加线性布局子项
-            addHorizontalLinearLayout(
-                binding.layoutChatAnswerItemRecommendFl,
+            binding.layoutChatAnswerItemRecommendFl.addHorizontalLinearLayout(
                 WRAP_CONTENT,
                 AnswerItemLayoutBuilder(item, this@ChatContentAnswerItemView),
             )

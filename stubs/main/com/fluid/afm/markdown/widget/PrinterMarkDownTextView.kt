@@ -1,0 +1,23 @@
+package com.fluid.afm.markdown.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import io.noties.markwon.Markwon
+
+/**
+ * Stand-in for FluidMarkdown's PrinterMarkDownTextView (com.fluid.afm), which no registry serves: a
+ * text view that shows markdown, rendered by Markwon (served), in one go rather than printed out.
+ */
+open class PrinterMarkDownTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    private val markwon: Markwon by lazy { Markwon.create(context) }
+
+    open fun setMarkdownText(markdown: String) {
+        markwon.setMarkdown(this, markdown)
+    }
+}

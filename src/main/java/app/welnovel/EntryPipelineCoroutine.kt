@@ -2,6 +2,7 @@ package app.welnovel
 
 import androidx.lifecycle.lifecycleScope
 import app.insets.showToast
+import app.loadstate.EarphoneScene
 import app.loadstate.EmptyState
 import app.reflect.getStringRes
 import com.galtavo.string.R.string
@@ -30,7 +31,7 @@ internal class EntryPipelineCoroutine(
             return
         }
         activity.showSuccess()
-        activity.mPageStateView.showEmptyPage(EmptyState())
+        activity.mPageStateView.showEmptyPage(EmptyState("", EarphoneScene.NONE, 5))
 
         // This flag is set only after the page is shown, and EntrySnapshotLogger acts on snapshots
         // only once it is set.
@@ -41,7 +42,7 @@ internal class EntryPipelineCoroutine(
         activity.registerWelnoVelPlaybackModeForeverIfNeeded()
         activity.startSystemPhoneEndMonitor()
 
-        if (activity.deviceManager.isDebugV2CaptureStub()) {
+        if (activity.deviceManager.isDebugV2CaptureStub) {
             activity.applyDebugStubWelnoVelSessionStart()
         }
 

@@ -12,7 +12,7 @@ internal class LifecycleResumeCoroutine(
         // The block is cancelled when the activity drops below RESUMED and restarted on each
         // resume. run() suspends until the lifecycle is destroyed.
         activity.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            FlushAutoSaveTipLambda(activity).invoke(this)
+            FlushAutoSaveTipLambda(activity, null).invokeSuspend(Unit)
         }
     }
 }

@@ -54,14 +54,14 @@ public final class StopSessionCoroutine extends kotlin.coroutines.jvm.internal.S
 
         activity.stopSystemPhoneEndMonitor();
 
-        fj.d1_2 coroutineJob = activity.bluetoothDisconnectConfirmJob;
+        kotlinx.coroutines.Job coroutineJob = activity.bluetoothDisconnectConfirmJob;
 
         if (coroutineJob != null) {
-            coroutineJob.a(null);
+            coroutineJob.cancel(null);
         }
         // The reference is cleared even when it was already null, so a repeated stop finds no job.
         activity.bluetoothDisconnectConfirmJob = null;
-        ViewExtensionsKt.hideView(WelnoVelActivity.access$getBinding(activity).recordingIndicator);
+        ViewExtensionsKt.hideView(activity.getBinding().recordingIndicator);
         activity.refreshWelnoVelBottomUiAfterStopRecording();
         // Language switching is re-enabled last, after the indicator is hidden and the bottom UI
         // refreshed.

@@ -1,7 +1,7 @@
 package app.welnovel
 
 import app.reflect.getStringRes
-import app.toast.showToast
+import app.insets.showToast
 import com.galtavo.string.R
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.av.AvPlaybackModeCache

@@ -1,7 +1,7 @@
 package app.welnovel
 
 import app.reflect.CompatUtils
-import app.tip.showToast
+import app.insets.showToast
 import com.galtavo.string.R
 import com.zenderex.atmosphere.headset.IDeviceManager
 

@@ -21,7 +21,7 @@ public suspend fun WelnoVelActivity.runWelnoVelTeardown() {
     // The page may have finished during teardown, so stop before touching noteVm.
     if (isFinishing || isDestroyed) return
 
-    val noteVm = StarrySky.noteVm
+    val noteVm = StarrySky.getNoteVm()
     if (noteVm != null) {
         // Unconfirmed content is committed first, so pending text counts toward hasModify and
         // hasAnyRecordText.

@@ -29,6 +29,38 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.loading.dialog.LoadingDialog
 import loading.LoadingStyle
 import kotlinx.coroutines.Job
+import android.view.KeyEvent
+import androidx.annotation.StringRes
+import androidx.lifecycle.Lifecycle
+import app.insets.hideView
+import app.insets.showToast
+import app.insets.showView
+import app.note.WelnoVelSaveRequest
+import app.reflect.getStringRes
+import app.welnovel.LifecycleResumeCoroutine
+import app.welnovel.EntryPipelineCoroutine
+import app.welnovel.PostTeardownAction
+import app.welnovel.StopSessionCoroutine
+import app.welnovel.TeardownActionLambda
+import app.welnovel.TeardownHeadsetAction
+import app.welnovel.WelnoVelNote
+import app.welnovel.runBluetoothDisconnectCheck
+import app.welnovel.runWelnoVelTeardown
+import app.welnovel.systemPhoneIdleWatcher
+import com.galtavo.entity.devices.TwsDeviceState
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.string.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
+import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
+import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
+import com.galtavo.transaient.ui.note.NoteSaveRequest
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneBfExtSlot00PackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 
 /**
  * The call translation screen (route call_translation): the session state that its entry
@@ -47,11 +79,14 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
     }
 
     /** Set once the recorder reports the session running; save and auto-save wait for it. */
+    @JvmField
     var sessionReady = false
 
     /** Set once the entry pipeline has shown the page; entry snapshots act only after that. */
+    @JvmField
     var entryPipelineReadyForBfExtN1 = false
 
+    @JvmField
     var entryPipelineRunning = false
 
     var entryBleReadyErrorShowing = false
@@ -61,14 +96,17 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
     /** Set when the user leaves, so a pipeline still running does not show the page again. */
     var userExitInProgress = false
 
+    @JvmField
     var callSessionEligibleForBluetoothDisconnectSave = false
 
+    @JvmField
     var callEndAutoSaveUxActive = false
 
     /** Set once a Bluetooth disconnect or call-end auto-save started; later ones are skipped. */
     var bluetoothDisconnectAutoSaveHandled = false
 
     /** The link was seen up while the session was ready; a drop counts only after that. */
+    @JvmField
     var twsLinkUpForSession = false
 
     var systemPhonePreviousPhase: PhoneCallState? = null
@@ -79,14 +117,82 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
 
     var entrySnapshotRetryJob: Job? = null
 
+    @JvmField
     var bluetoothDisconnectConfirmJob: Job? = null
 
+    @JvmField
     var pendingAutoSaveSuccessTip: PendingAutoSaveSuccessTip? = null
 
     val mPageStateView = StatePresenter()
 
-    /** The page shows empty until the entry pipeline shows the session. */
+    val deviceManager: IDeviceManager = IDeviceManager.get()
+
+    private lateinit var mNoteSaveRequest: NoteSaveRequest
+
+    /** Save requests run one at a time, in the order they were posted. */
+    private val saveEvents = Channel<WelnoVelNote>(Channel.UNLIMITED)
+
+    private var savePipelineProcessing = false
+
+    private var welnoVelSaveAwaitResult: CompletableDeferred<Boolean>? = null
+
+    private var savedNoteVm: NoteInfoVm? = null
+
+    private var systemPhoneEndMonitorJob: Job? = null
+
+    private var bfExtForeverRegistered = false
+
+    private var playbackModeForeverRegistered = false
+
+    /** IN_CALL reported while the system phone is in a call starts the session, as the entry snapshot does. */
+    private val bfExtForeverObserver = androidx.lifecycle.Observer<BasePayloadPackInfo> { pack ->
+        val slot00 = pack as? EarphoneBfExtSlot00PackInfo ?: return@Observer
+        if (!entryPipelineReadyForBfExtN1 || !isWelnoVelPageAlive()) return@Observer
+        if (shouldStartWelnoVelFromClassicBtN22(slot00.getN1LinkStateValue())) {
+            if (shouldAutoStartRecordingForCallState()) {
+                StarrySky.startRecording()
+            }
+            markCallSessionReady()
+        }
+    }
+
+    private val playbackModeForeverObserver = androidx.lifecycle.Observer<BasePayloadPackInfo> {
+        lifecycleScope.launch { syncWelnoVelPlaybackModeFromEarphone(false) }
+    }
+
+    /**
+     * The page shows empty until the entry pipeline shows the session; saves answered by the note
+     * request complete the save that waits for them.
+     */
     override fun initView() {
+        mPageStateView.registerLoadSirByView(binding.pageStateContainer, null, null)
+        binding.languageTv.text = ServiceHub.getCacheInterface().getFromLanguageWelnoVel().langCn + " \u21C4 " +
+            ServiceHub.getCacheInterface().getToLanguageWelnoVel().langCn
+        binding.recordingStatusView.showIdle()
+        mNoteSaveRequest = getScopeViewModel(this, NoteSaveRequest::class.java)
+        mNoteSaveRequest.output(this) { result ->
+            if (result is WelnoVelSaveRequest) {
+                val awaitResult = welnoVelSaveAwaitResult
+                if (awaitResult != null) {
+                    savedNoteVm = if (result.processed) result.noteInfoVm else null
+                    awaitResult.complete(result.processed)
+                } else {
+                    cancelWelnoVelSaveLoading()
+                }
+            }
+        }
+        lifecycleScope.launch {
+            for (event in saveEvents) {
+                savePipelineProcessing = true
+                try {
+                    executeWelnoVelNoteSaveEvent(event)
+                } finally {
+                    savePipelineProcessing = false
+                }
+            }
+        }
+        lifecycleScope.launch { LifecycleResumeCoroutine(this@WelnoVelActivity).run() }
+        BleController.twsStateLiveData.observe(this) { handleTwsStateForBluetoothDisconnectAutoSave(it) }
     }
 
     fun isWelnoVelPageAlive(): Boolean = !isFinishing && !isDestroyed
@@ -195,5 +301,399 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         withTimeoutOrNull<Unit>(20000L) {
             StarrySky.connectLongConnection()
         } ?: throw StarrySkyException("ensureBackendLongConnection timeout 20000ms")
+    }
+
+    /** Recording that is running or paused has a headset session that must be torn down. */
+    fun needsFullHeadsetTeardownAwait(): Boolean {
+        val recordState = StarrySky.getRecordState()
+        return (recordState == RecorderState.RECORDING || recordState == RecorderState.PAUSE) &&
+            (sessionReady || callSessionEligibleForBluetoothDisconnectSave)
+    }
+
+    /**
+     * Ends the session on the recorder and the headset: the end event goes out, the translated
+     * voice stops, recording stops and the headset leaves call translation mode.
+     */
+    suspend fun runWelnoVelHeadsetTeardownAwaitOnWorker() = withContext(Dispatchers.Default) {
+        StarrySky.clearHeadsetTtsPcmPending("call_translation_teardown")
+        StarrySky.sendEndEvent("destroy")
+        StarrySky.setTtsType(false)
+        StarrySky.stopRecording()
+        deviceManager.exitCallTranslateMode().isSuccess
+    }
+
+    /** Tears the session down in the background; the page does not wait for it. */
+    fun scheduleDetachedWelnoVelHeadsetTeardown() {
+        ServiceHub.appScope.launch {
+            runCatching { runWelnoVelHeadsetTeardownAwaitOnWorker() }.onFailure {
+                Log.w(TAG, "detached headset teardown: ${it.message}")
+            }
+        }
+    }
+
+    /** Tears the session down, then hands the result to [onComplete] while the page lives. */
+    private fun teardownThen(onComplete: (WelnoVelActivity, Boolean) -> Unit) {
+        lifecycleScope.launch {
+            val ok = runCatching { runWelnoVelHeadsetTeardownAwaitOnWorker() }.getOrDefault(false)
+            if (!isFinishing && !isDestroyed) {
+                onComplete(this@WelnoVelActivity, ok)
+            }
+        }
+    }
+
+    /** Resets the session's flags and bottom views once the recorder has stopped. */
+    suspend fun syncWelnoVelUiAfterCleanup() {
+        withContext(Dispatchers.Main) {
+            @Suppress("UNCHECKED_CAST")
+            (StopSessionCoroutine(this@WelnoVelActivity, null) as suspend CoroutineScope.() -> Any).invoke(this)
+        }
+    }
+
+    /** Ends the session from the recorder's or the headset's side and resets the page. */
+    fun endWelnoVelSession() {
+        lifecycleScope.launch {
+            runCatching { runWelnoVelHeadsetTeardownAwaitOnWorker() }
+            syncWelnoVelUiAfterCleanup()
+        }
+    }
+
+    fun refreshWelnoVelBottomUiAfterStopRecording() {
+        binding.recordingStatusView.showIdle()
+        binding.recordingPanel.showView()
+    }
+
+    /** The languages can be changed only while no session runs. */
+    fun setLanguageSwitchEnabled(enabled: Boolean) {
+        binding.languageTv.isEnabled = enabled
+    }
+
+    /** Tears down, waiting for the headset only while it captures, then finishes the page. */
+    fun teardownAndFinish(deleteRecordFile: Boolean) {
+        if (isFinishing) return
+        bluetoothDisconnectConfirmJob?.cancel()
+        bluetoothDisconnectConfirmJob = null
+        if (!needsFullHeadsetTeardownAwait()) {
+            exitWelnoVelPageFast(showToast = false, deleteRecordFile = deleteRecordFile)
+            return
+        }
+        showWelnoVelSaveLoading()
+        teardownThen(TeardownActionLambda(deleteRecordFile, 0))
+    }
+
+    /** Leaves at once: the headset is torn down in the background. */
+    fun exitWelnoVelPageFast(showToast: Boolean = true, deleteRecordFile: Boolean = true) {
+        if (isFinishing) return
+        userExitInProgress = true
+        if (showToast) {
+            showToast(getStringRes(R.string.av_translation_prepare_failed))
+        }
+        scheduleDetachedWelnoVelHeadsetTeardown()
+        finishPageAfterTeardown(deleteRecordFile)
+    }
+
+    /** Prepares the session and shows the page, once at a time. */
+    suspend fun runEntryPipeline() {
+        if (entryPipelineRunning) return
+        entryPipelineRunning = true
+        try {
+            EntryPipelineCoroutine(this).run()
+        } finally {
+            entryPipelineRunning = false
+        }
+    }
+
+    /** The translation is spoken into the call as it comes in. */
+    fun ensureRealtimeTtsVoiceReady() {
+        StarrySky.setTtsType(true)
+    }
+
+    /** The headset's 0xBF/0x00 reports reach the entry snapshot for as long as the page lives. */
+    fun registerBfExtForeverIfNeeded() {
+        if (bfExtForeverRegistered) return
+        deviceManager.onObserveInstructionInfoForever(EarphoneID.GET_BF_EXT_00, bfExtForeverObserver)
+        bfExtForeverRegistered = true
+    }
+
+    /** A playback mode changed on the headset is read back into the cache. */
+    fun registerWelnoVelPlaybackModeForeverIfNeeded() {
+        if (playbackModeForeverRegistered) return
+        deviceManager.onObserveInstructionInfoForever(EarphoneID.GET_CALL_TRANSLATION_PLAYBACK_MODE, playbackModeForeverObserver)
+        playbackModeForeverRegistered = true
+    }
+
+    fun unregisterWelnoVelSessionObservers() {
+        if (bfExtForeverRegistered) {
+            deviceManager.onRemoveInstructionInfoObserver(EarphoneID.GET_BF_EXT_00, bfExtForeverObserver)
+            bfExtForeverRegistered = false
+        }
+        if (playbackModeForeverRegistered) {
+            deviceManager.onRemoveInstructionInfoObserver(EarphoneID.GET_CALL_TRANSLATION_PLAYBACK_MODE, playbackModeForeverObserver)
+            playbackModeForeverRegistered = false
+        }
+    }
+
+    fun startSystemPhoneEndMonitor() {
+        systemPhoneEndMonitorJob?.cancel()
+        systemPhoneEndMonitorJob = lifecycleScope.launch { systemPhoneIdleWatcher(this) }
+    }
+
+    fun stopSystemPhoneEndMonitor() {
+        systemPhoneEndMonitorJob?.cancel()
+        systemPhoneEndMonitorJob = null
+    }
+
+    /** The debug capture stub reports no call: recording starts as if IN_CALL came. */
+    fun applyDebugStubWelnoVelSessionStart() {
+        if (shouldAutoStartRecordingForCallState()) {
+            StarrySky.startRecording()
+        }
+        markCallSessionReady()
+    }
+
+    /** The headset plays the translation as the broadcast setting in the cache says. */
+    fun applyAudioVideoBroadcastSetting() {
+        lifecycleScope.launch {
+            if (deviceManager.syncSetWelnoVelPlaybackModeByCache().isFailure) {
+                Log.w(TAG, "applyAudioVideoBroadcastSetting failed")
+            }
+        }
+    }
+
+    suspend fun syncWelnoVelPlaybackModeFromEarphone(showFailure: Boolean) {
+        val result = deviceManager.syncGetWelnoVelPlaybackModeAndCache()
+        if (result.isFailure && showFailure) {
+            showToast(getStringRes(R.string.failed_acd5cb))
+        }
+    }
+
+    suspend fun syncRemoteWelnoVelOutputFromEarphone(showFailure: Boolean) {
+        val result = deviceManager.syncGetRemoteWelnoVelOutputModeFromEarphone()
+        if (result.isFailure && showFailure) {
+            showToast(getStringRes(R.string.failed_acd5cb))
+        }
+    }
+
+    private fun handleTwsStateForBluetoothDisconnectAutoSave(state: TwsDeviceState) {
+        val linkUp = state.isBtConnected && CompatUtils.isEarphoneCommandReady(state)
+        if (linkUp) {
+            bluetoothDisconnectConfirmJob?.cancel()
+            bluetoothDisconnectConfirmJob = null
+            if (sessionReady) twsLinkUpForSession = true
+            return
+        }
+        if (!sessionReady && !callSessionEligibleForBluetoothDisconnectSave) return
+        if (!sessionReady || twsLinkUpForSession) {
+            scheduleBluetoothDisconnectCheck()
+        }
+    }
+
+    private fun scheduleBluetoothDisconnectCheck() {
+        if (bluetoothDisconnectAutoSaveHandled || bluetoothDisconnectConfirmJob?.isActive == true) return
+        val clearedEarly = sessionReady
+        val job = lifecycleScope.launch { runBluetoothDisconnectCheck(clearedEarly) }
+        job.invokeOnCompletion {
+            if (bluetoothDisconnectConfirmJob === job) bluetoothDisconnectConfirmJob = null
+        }
+        bluetoothDisconnectConfirmJob = job
+    }
+
+    /** A link that stayed down saves the session once, with its own tip. */
+    fun tryScheduleCallBluetoothDisconnectAutoSave(state: TwsDeviceState, clearedEarly: Boolean) {
+        if (bluetoothDisconnectAutoSaveHandled) return
+        if (!sessionReady && !(clearedEarly && callSessionEligibleForBluetoothDisconnectSave)) return
+        if (isFinishing || isDestroyed || isWelnoVelSaveUxInProgress()) return
+        bluetoothDisconnectAutoSaveHandled = true
+        twsLinkUpForSession = false
+        Log.i(TAG, "tws link down during call translation, auto save bt=${state.isBtConnected}")
+        postWelnoVelNoteSaveEvent(
+            WelnoVelNote("sessionBluetoothDisconnect", 2, PostTeardownAction.BluetoothDisconnectTipThenDetail, silent = true)
+        )
+    }
+
+    /** The call ended: the session saves once with the call-end tip. */
+    fun triggerWelnoVelSessionEndAutoSave(reason: String) {
+        if (bluetoothDisconnectAutoSaveHandled || isWelnoVelSaveUxInProgress()) return
+        bluetoothDisconnectAutoSaveHandled = true
+        Log.i(TAG, "session end auto save: $reason")
+        postWelnoVelNoteSaveEvent(
+            WelnoVelNote("sessionEndAuto", 2, PostTeardownAction.CallEndTipThenDetail, silent = true)
+        )
+    }
+
+    fun postWelnoVelNoteSaveEvent(event: WelnoVelNote) {
+        saveEvents.trySend(event)
+    }
+
+    fun isWelnoVelSavePipelineBusy(): Boolean = savePipelineProcessing || !saveEvents.isEmpty
+
+    fun isWelnoVelSaveUxInProgress(): Boolean = isWelnoVelSavePipelineBusy() || callEndAutoSaveUxActive
+
+    /** Moves the unconfirmed recognition text of each row into its confirmed text. */
+    fun commitUnconfirmedContent(vm: NoteInfoVm?) {
+        val noteInfoItemDetails = vm?.noteInfo?.noteInfoItemDetails ?: return
+        for (details in noteInfoItemDetails) {
+            val text = details.tempDetails?.trim().orEmpty()
+            if (text.isNotBlank()) {
+                val confirmed = details.details.orEmpty()
+                details.details = if (text.startsWith(confirmed)) text else confirmed + text
+                details.tempDetails = ""
+            }
+        }
+    }
+
+    fun hasAnyRecordText(noteVm: NoteInfoVm): Boolean =
+        noteVm.noteInfo.noteInfoItemDetails.any { !it.details.isNullOrBlank() }
+
+    /**
+     * Saves the session's note through the note request and waits for its answer, then finishes
+     * as the event's completion says. False when nothing was saved.
+     */
+    suspend fun executeWelnoVelNoteSaveEvent(event: WelnoVelNote): Boolean {
+        if (event.forceSaveWithoutConfirm) {
+            runCatching { runWelnoVelHeadsetTeardownAwaitOnWorker() }
+        }
+        val noteVm = StarrySky.getNoteVm()
+        commitUnconfirmedContent(noteVm)
+        if (noteVm == null || !hasAnyRecordText(noteVm)) {
+            endSaveWithoutNote(event)
+            return false
+        }
+        val awaitResult = CompletableDeferred<Boolean>()
+        welnoVelSaveAwaitResult = awaitResult
+        val request = WelnoVelSaveRequest(
+            event.from,
+            latestElapsedMs,
+            ServiceHub.getCacheInterface().getFromLanguageWelnoVel(),
+            ServiceHub.getCacheInterface().getToLanguageWelnoVel(),
+            noteVm,
+            null,
+        )
+        request.silent = event.silent
+        if (!event.silent) {
+            showWelnoVelSaveLoading()
+        }
+        mNoteSaveRequest.input(request)
+        val saved = try {
+            awaitResult.await()
+        } catch (e: Exception) {
+            false
+        }
+        welnoVelSaveAwaitResult = null
+        val note = savedNoteVm
+        if (!saved || note == null) {
+            endSaveWithoutNote(event)
+            return false
+        }
+        when (event.completion) {
+            PostTeardownAction.TeardownFinish -> teardownAndFinish(false)
+            PostTeardownAction.NavigateDetailAfterTeardown -> navigateToNoteDetailAfterTeardown(note.noteInfo)
+            PostTeardownAction.CallEndTipThenDetail ->
+                showAutoSaveTipAfterTeardown(R.string.this_content_has_been_automatically_saved_e96791, R.string.i_know_fe0337)
+            PostTeardownAction.BluetoothDisconnectTipThenDetail ->
+                showAutoSaveTipAfterTeardown(R.string.call_translation_bluetooth_disconnected_auto_saved_f8a21c, R.string.confirm_e83a25)
+        }
+        return true
+    }
+
+    private fun endSaveWithoutNote(event: WelnoVelNote) {
+        cancelWelnoVelSaveLoading()
+        callEndAutoSaveUxActive = false
+        pendingAutoSaveSuccessTip = null
+        if (event.completion == PostTeardownAction.NavigateDetailAfterTeardown && event.userInitiated) {
+            showToast(getStringRes(R.string.no_record_content_and_no_save))
+        }
+        teardownAndFinish(true)
+    }
+
+    private fun navigateToNoteDetailAfterTeardown(info: NoteInfo) {
+        showWelnoVelSaveLoading()
+        teardownThen(TeardownHeadsetAction(this, info, false))
+    }
+
+    private fun showAutoSaveTipAfterTeardown(@StringRes message: Int, @StringRes confirmButton: Int) {
+        callEndAutoSaveUxActive = true
+        cancelWelnoVelSaveLoading()
+        teardownThen { activity, _ -> activity.scheduleAutoSaveSuccessTipWhenReady(message, confirmButton) }
+    }
+
+    /** The tip shows once the page is resumed; until then it waits. */
+    fun scheduleAutoSaveSuccessTipWhenReady(@StringRes messageRes: Int, @StringRes primaryBtnTextRes: Int) {
+        if (isFinishing || isDestroyed || !callEndAutoSaveUxActive) return
+        pendingAutoSaveSuccessTip = PendingAutoSaveSuccessTip(messageRes, primaryBtnTextRes)
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            flushPendingAutoSaveSuccessTip()
+        }
+    }
+
+    fun cancelWelnoVelSaveLoadingOnAutoSaveTipAborted() {
+        cancelWelnoVelSaveLoading()
+        callEndAutoSaveUxActive = false
+        pendingAutoSaveSuccessTip = null
+    }
+
+    /** Shows a waiting tip; closing it opens the saved note and ends the page. */
+    fun flushPendingAutoSaveSuccessTip() {
+        val tip = pendingAutoSaveSuccessTip ?: return
+        if (isFinishing || isDestroyed || !callEndAutoSaveUxActive) {
+            pendingAutoSaveSuccessTip = null
+            return
+        }
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
+        pendingAutoSaveSuccessTip = null
+        val dialog = ConfirmTipDialog(
+            this,
+            getString(R.string.successfully_saved),
+            getString(tip.messageResId),
+            getString(tip.confirmButtonResId),
+        )
+        dialog.setOnDismissListener {
+            callEndAutoSaveUxActive = false
+            val noteVm = savedNoteVm
+            if (noteVm != null) {
+                ServiceHub.router.startNoteDetail(this, noteVm.noteInfo)
+                finishPageAfterTeardown(false)
+            } else {
+                finishPageAfterTeardown(true)
+            }
+        }
+        dialog.show()
+    }
+
+    /** Runs the save-and-close teardown while the page lives. */
+    fun runWelnoVelTeardownUiIfAlive() {
+        if (!isWelnoVelPageAlive()) return
+        lifecycleScope.launch { runWelnoVelTeardown() }
+    }
+
+    /**
+     * Back leaves at once when nothing was said; otherwise it asks whether to save the
+     * translation as a note. A save already running keeps the page.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
+        if (isWelnoVelSaveUxInProgress()) return true
+        val noteVm = StarrySky.getNoteVm()
+        commitUnconfirmedContent(noteVm)
+        if (noteVm == null || !noteVm.hasModify() || !hasAnyRecordText(noteVm)) {
+            teardownAndFinish(true)
+            return true
+        }
+        OfflineTranscriptionConfirmSaveDialog(this, "", { result ->
+            when (result) {
+                1 -> if (!isWelnoVelSavePipelineBusy()) {
+                    postWelnoVelNoteSaveEvent(WelnoVelNote("backConfirmSave", 2, PostTeardownAction.TeardownFinish))
+                }
+                2 -> teardownAndFinish(true)
+            }
+        }, true).show()
+        return true
+    }
+
+    override fun onDestroy() {
+        saveEvents.close()
+        welnoVelSaveAwaitResult?.cancel()
+        unregisterWelnoVelSessionObservers()
+        stopSystemPhoneEndMonitor()
+        super.onDestroy()
     }
 }

@@ -25,8 +25,7 @@ object ActivityDevicesListBindingInflater : (LayoutInflater) -> ActivityDevicesL
         // the content view.
         val rootView = inflater.inflate(R.layout.activity_devices_list, null, false)
 
-        // Required to be present, but not kept in the binding
-        ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.ll_content_container) ?: run {
+        val llContentContainer = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.ll_content_container) ?: run {
             rootView.missingView(R.id.ll_content_container)
         }
         // The id lookups do not check the root's type; the layout root must be a LinearLayout or
@@ -53,7 +52,7 @@ object ActivityDevicesListBindingInflater : (LayoutInflater) -> ActivityDevicesL
 
         // Like the content container, the toolbar and its title are only checked for presence and
         // are not passed to the binding.
-        ViewBindings.findChildViewById<TransaientToolbar>(rootView, R.id.toolbar_device_list) ?: run {
+        val toolbarDeviceList = ViewBindings.findChildViewById<TransaientToolbar>(rootView, R.id.toolbar_device_list) ?: run {
             rootView.missingView(R.id.toolbar_device_list)
         }
 
@@ -71,21 +70,24 @@ object ActivityDevicesListBindingInflater : (LayoutInflater) -> ActivityDevicesL
             rootView.missingView(R.id.tv_toolbar_edit)
         }
 
-        ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_toolbar_title) ?: run {
+        val tvToolbarTitle = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv_toolbar_title) ?: run {
             rootView.missingView(R.id.tv_toolbar_title)
         }
 
-        // Arguments are positional, so this order must match the binding constructor's parameter
-        // order.
+        // Arguments are positional, in the layout's order, which must match the binding
+        // constructor's parameter order.
         return ActivityDevicesListBinding(
             root,
+            toolbarDeviceList,
+            tvToolbarTitle,
+            tvToolbarEdit,
             nsvContent,
-            nsvNewDevicesTv,
-            rvAvailableDevices,
+            llContentContainer,
+            tvConnectedDevicesTitle,
             rvConnectedDevices,
             tvAvailableDevicesTitle,
-            tvConnectedDevicesTitle,
-            tvToolbarEdit,
+            rvAvailableDevices,
+            nsvNewDevicesTv,
         )
     }
 

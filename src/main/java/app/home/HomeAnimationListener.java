@@ -25,7 +25,7 @@ public final class HomeAnimationListener implements PAGView.PAGViewListener {
     @Override
     public final void onAnimationEnd(PAGView sender) {
         int defaultIndex = HomeFragment.DEFAULT_INDEX;
-        ViewExtensionsKt.hideView(((FragmentHomeBinding) this.fragment.getBinding()).animationView);
+        ViewExtensionsKt.hideView(((FragmentHomeBinding) this.fragment.getBinding()).audioPag);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.galtavo.transaient.ui.main.home.view.BleConnectView
 import com.galtavo.transaient.ui.main.note.NoteListRequest
 import com.zenderex.atmosphere.headset.IDeviceManager
 
+import app.home.HomeAnimationListener
 import app.home.HomeBottomMarginTask
 import app.home.HomeLifecycleCollector
 import app.home.headset.ObserveLifecycleCoroutine
@@ -95,7 +96,9 @@ class HomeFragment : BaseDataBindFragment<FragmentHomeBinding>(FragmentHomeBindi
         Log.d("BleConnectView", "bindLifecycleOwner")
         bleConnectView.observeState()
 
-        // The chosen spatial-audio mode plays its animation once over the home screen.
+        // The chosen spatial-audio mode plays its animation once over the home screen, which
+        // hides it when it ends.
+        binding.audioPag.addListener(HomeAnimationListener(this))
         binding.bleConnectView.spatialAudioCallBack = { path ->
             binding.audioPag.setPath(path)
             binding.audioPag.setRepeatCount(1)

@@ -1,0 +1,56 @@
+package com.galtavo.transaient.ui.main.home
+
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import app.router.RouteRegistry
+import backend.BackendStandIn
+import com.galtavo.transaient.ServiceHub
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** The home tab: with no scenes from the server it shows the five default scene cards, and a card opens its screen by route. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        RouteRegistry.registerRoutes()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    @Test
+    fun showsTheSceneCardsAndACardOpensItsScreen() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = HomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+
+        val rows = fragment.binding.functionView
+        // Two rows, 2 + 3 cards, with a spacer between the cards of a row.
+        assertEquals(2, rows.childCount)
+        assertEquals(3, (rows.getChildAt(0) as ViewGroup).childCount)
+        assertEquals(5, (rows.getChildAt(1) as ViewGroup).childCount)
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        (rows.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        assertEquals("com.galtavo.transaient.ui.main_audio.AudioFunSelectActivity",
+            shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}

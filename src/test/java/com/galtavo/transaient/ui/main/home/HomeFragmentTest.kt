@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.router.RouteRegistry
 import backend.BackendStandIn
+import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +43,7 @@ class HomeFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         ShadowLooper.idleMainLooper()
 
-        val rows = fragment.binding.functionView
+        val rows = fragment.binding.functionView.findViewById<ViewGroup>(R.id.ll_home_list)!!
         // Two rows, 2 + 3 cards, with a spacer between the cards of a row.
         assertEquals(2, rows.childCount)
         assertEquals(3, (rows.getChildAt(0) as ViewGroup).childCount)

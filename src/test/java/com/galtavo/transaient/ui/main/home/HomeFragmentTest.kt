@@ -1,11 +1,15 @@
 package com.galtavo.transaient.ui.main.home
 
+import android.app.Application
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.R
+import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -13,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
@@ -20,11 +26,15 @@ import java.time.Duration
 
 /** The home tab: with no scenes from the server it shows the five default scene cards, and a card opens its screen by route. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // App's onCreate would set up Recovery for the tests after
 class HomeFragmentTest {
     private val backend = BackendStandIn()
 
     @Before
     fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
         val url = backend.start()
         ServiceHub.webInterface.applyRemoteDomain(url, url)
         ServiceHub.http.init()

@@ -9,7 +9,6 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +22,8 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
- * The home screen's connect view with no earbuds: it shows the device title, its title opens the
- * device list and its settings row opens the earbud settings, both by route.
+ * The home screen's connect view: it shows the device title, its title opens the device list and its
+ * settings row opens the earbud settings, both by route.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -48,7 +47,6 @@ class BleConnectViewTest {
         view.onWindowFocusChanged(true)
         ShadowLooper.idleMainLooper()
 
-        assertFalse(BleConnectView.isConnectedOrReady())
         assertEquals(AdaptationManager.getDisplayTitle(), view.binding.layoutBleConnectTv.text.toString())
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle

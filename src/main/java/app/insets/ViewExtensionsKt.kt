@@ -13,6 +13,9 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbTextView
@@ -31,6 +34,8 @@ fun View.setClickListener(onClickListener: View.OnClickListener) =
 fun View?.hideView() = ViewExtensions.hideView(this)
 
 fun View?.showView() = ViewExtensions.showView(this)
+
+fun View.makeInvisible() = ViewExtensions.invisibleView(this)
 
 fun View.setVisible(visible: Boolean) = ViewExtensions.setVisible(this, visible)
 
@@ -95,3 +100,6 @@ fun Context?.getActivity(): Activity? = this?.let { ViewExtensions.findActivity(
 
 @JvmName("getActivityOf")
 fun getActivity(context: Context?): Activity? = context.getActivity()
+
+/** The scope of a page's UI work: its lifecycle scope, on the main thread. */
+val LifecycleOwner.uiScope: LifecycleCoroutineScope get() = lifecycleScope

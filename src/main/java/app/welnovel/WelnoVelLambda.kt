@@ -4,7 +4,7 @@ import app.insets.makeInvisible
 import app.insets.uiScope
 import app.loadstate.DialogErrorCallback
 import app.loadstate.ExtraState
-import app.loadstate.PageState
+import app.loadstate.MivoViaEvent
 import com.galtavo.transaient.funs.record.StarrySkyConfiguration
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity
 import kotlinx.coroutines.launch
@@ -23,31 +23,31 @@ internal class WelnoVelLambda(private val activity: WelnoVelActivity, private va
             0 -> {
                 val starrySkyConfiguration = value as StarrySkyConfiguration
                 starrySkyConfiguration.listener = activity.mStarrySkyListenerImpl
-                starrySkyConfiguration.isInitPersistentConnection = true
+                starrySkyConfiguration.initPersistentConnection = true
                 starrySkyConfiguration.recordType = 2
-                starrySkyConfiguration.isInitSoundRecording = true
+                starrySkyConfiguration.initSoundRecording = true
             }
             1 -> {
                 val reason = value as String
                 activity.triggerWelnoVelSessionEndAutoSave(reason)
             }
             2 -> {
-                val it = value as PageState
+                val it = value as MivoViaEvent
                 // The flag is cleared before the entry pipeline restarts, so a later dialog
                 // dismiss goes to the ASR error handler instead.
                 if (it is ExtraState && it.data is DialogErrorCallback) {
                     if (activity.entryBleReadyErrorShowing) {
                         activity.entryBleReadyErrorShowing = false
-                        activity.uiScope.launch { activity.startEntryPipelineCoroutine() }
+                        activity.uiScope.launch { startEntryPipelineCoroutine(activity) }
                     } else {
                         activity.handleDialogAsrErrorCallbackDismiss()
                     }
                 } else if (!activity.suppressPageReloadForEarphoneAsrError) {
-                    activity.uiScope.launch { activity.resumeEntryPipelineCoroutine() }
+                    activity.uiScope.launch { resumeEntryPipelineCoroutine(activity) }
                 }
             }
             3 -> {
-                activity.mPageStateView.makeInvisible()
+                activity.mPageStateView.getCurrentPageState()?.layout?.makeInvisible()
             }
             else -> {
                 // 1 posts a save note only while the save pipeline is idle, so repeated confirms

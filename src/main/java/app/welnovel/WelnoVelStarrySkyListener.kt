@@ -3,8 +3,9 @@ package app.welnovel
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.showToast
-import app.ktx.lifecycleScope
-import app.ktx.showView
+import androidx.lifecycle.lifecycleScope
+import app.insets.showView
+import kotlinx.coroutines.CoroutineScope
 import app.loadstate.DialogErrorCallback
 import app.ui.click.ErrorDialogState
 import com.galtavo.recorder.RecorderState
@@ -32,8 +33,8 @@ internal class WelnoVelStarrySkyListener(
                     activity.selfHealHelper.handleFirstFrameTimeout(
                         state.errorEvent,
                         activity.lifecycleScope,
-                        app.welnovel.EndSessionCoroutine(),
-                        activity.entryPipelineLauncherCoroutine(),
+                        app.welnovel.EndSessionCoroutine(activity, null) as suspend () -> Unit,
+                        { entryPipelineLauncherCoroutine(activity) },
                     )
                     return
                 }
@@ -77,7 +78,7 @@ internal class WelnoVelStarrySkyListener(
                         )
                         // A stop failure is shown but still ends the session.
                         showToast(state.errorEvent.msg)
-                        activity.lifecycleScope.launch(block = app.welnovel.EndSessionFromEarphoneCoroutine())
+                        activity.lifecycleScope.launch(block = app.welnovel.EndSessionFromEarphoneCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
                     }
 
                     is StarrySkyErrorEvent.ParseError -> {
@@ -106,7 +107,7 @@ internal class WelnoVelStarrySkyListener(
                             val msg = state.errorEvent.asrError.tip
                                 ?: state.errorEvent.asrError.asrDetailError.des
                             activity.showExPage(DialogErrorCallback(msg))
-                            activity.lifecycleScope.launch(block = app.welnovel.EndSessionFromRemoteCoroutine())
+                            activity.lifecycleScope.launch(block = app.welnovel.EndSessionFromRemoteCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
                         }
                     }
 
@@ -145,7 +146,7 @@ internal class WelnoVelStarrySkyListener(
                         // After an earphone error the error page stays up instead of the page
                         // state view.
                         if (!activity.suppressPageReloadForEarphoneAsrError) {
-                            activity.mPageStateView.showView()
+                            activity.mPageStateView.getCurrentPageState()?.layout.showView()
                         }
                     }
                     else -> { }

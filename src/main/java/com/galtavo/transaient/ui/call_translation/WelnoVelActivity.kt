@@ -58,6 +58,11 @@ import com.galtavo.transaient.ui.note.NoteSaveRequest
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import app.loadstate.DialogErrorCallback
+import app.welnovel.WelnoVelLambda
+import app.welnovel.WelnoVelStarrySkyListener
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.transaient.funs.record.headset.RecordingSessionSelfHealHelper
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneBfExtSlot00PackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
@@ -127,6 +132,18 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
 
     val deviceManager: IDeviceManager = IDeviceManager.get()
 
+    internal val mStarrySkyListenerImpl = WelnoVelStarrySkyListener(this)
+
+    /** A first frame that never came restarts the session a few times, then shows the recording error. */
+    val selfHealHelper = RecordingSessionSelfHealHelper(
+        tag = TAG,
+        getRecordState = { StarrySky.getRecordState() },
+        stopRecording = { StarrySky.stopRecording() },
+        onRetryLimitReached = {
+            showExPage(DialogErrorCallback(getStringRes(R.string.recording_exception_e38a8b)))
+        },
+    )
+
     private lateinit var mNoteSaveRequest: NoteSaveRequest
 
     /** Save requests run one at a time, in the order they were posted. */
@@ -165,7 +182,8 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
      * request complete the save that waits for them.
      */
     override fun initView() {
-        mPageStateView.registerLoadSirByView(binding.pageStateContainer, null, null)
+        registerLoadSirByView(binding.root, null, WelnoVelLambda(this, 2))
+        mPageStateView.registerLoadSirByView(binding.pageStateContainer, null, WelnoVelLambda(this, 2))
         binding.languageTv.text = ServiceHub.getCacheInterface().getFromLanguageWelnoVel().langCn + " \u21C4 " +
             ServiceHub.getCacheInterface().getToLanguageWelnoVel().langCn
         binding.recordingStatusView.showIdle()
@@ -193,6 +211,68 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         }
         lifecycleScope.launch { LifecycleResumeCoroutine(this@WelnoVelActivity).run() }
         BleController.twsStateLiveData.observe(this) { handleTwsStateForBluetoothDisconnectAutoSave(it) }
+        startWelnoVelSession()
+    }
+
+    /**
+     * Starts the recorder for call translation in the languages saved for it, with this page's
+     * listener, then runs the entry pipeline. A failed start shows its error on the page.
+     */
+    private fun startWelnoVelSession() {
+        lifecycleScope.launch {
+            runCatching {
+                StarrySky.init(this@WelnoVelActivity, SceneType.WelnoVel, WelnoVelLambda(this@WelnoVelActivity, 0))
+                StarrySky.setOriginLanguageBean(ServiceHub.getCacheInterface().getFromLanguageWelnoVel())
+                StarrySky.setTargetLanguageBean(ServiceHub.getCacheInterface().getToLanguageWelnoVel())
+            }.onSuccess {
+                runEntryPipeline()
+            }.onFailure {
+                Log.w(TAG, "call translation start failed: ${it.message}")
+                if (isWelnoVelPageAlive()) {
+                    showExPage(DialogErrorCallback(it.message ?: getStringRes(R.string.av_translation_prepare_failed)))
+                }
+            }
+        }
+    }
+
+    /** The conversation so far: each row's recognised text and its translation. */
+    fun onWelnoVelStream() {
+        val rows = StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails.orEmpty()
+        binding.conversationTv.text = rows.filter { !it.details.isNullOrBlank() || !it.tempDetails.isNullOrBlank() }
+            .joinToString("\n\n") { row ->
+                row.details.orEmpty() + row.tempDetails.orEmpty() + "\n" + row.translation.orEmpty()
+            }
+    }
+
+    /** An earphone error while the link is down or a save runs is left to the auto-save. */
+    fun shouldSuppressEarphoneErrorForBluetoothDisconnect(): Boolean {
+        val state = BleController.getTwsState()
+        val linkUp = state.isBtConnected && CompatUtils.isEarphoneCommandReady(state)
+        return bluetoothDisconnectAutoSaveHandled || bluetoothDisconnectConfirmJob?.isActive == true ||
+            isWelnoVelSaveUxInProgress() || !linkUp
+    }
+
+    /** An earphone error with the link down saves the session as a Bluetooth drop. True when it did. */
+    fun routeEarphoneDeviceErrorToBluetoothDisconnectAutoSaveIfNeeded(): Boolean {
+        val state = BleController.getTwsState()
+        if (state.isBtConnected && CompatUtils.isEarphoneCommandReady(state)) return false
+        tryScheduleCallBluetoothDisconnectAutoSave(state, true)
+        return bluetoothDisconnectAutoSaveHandled
+    }
+
+    /** The recognition error dialog closed: the session stops and what was said is saved. */
+    fun handleDialogAsrErrorCallbackDismiss() {
+        StarrySky.stopRecording()
+        StarrySky.sendEndEvent("stop")
+        suppressPageReloadForEarphoneAsrError = false
+        if (isWelnoVelSavePipelineBusy()) return
+        val noteVm = StarrySky.getNoteVm()
+        commitUnconfirmedContent(noteVm)
+        if (noteVm != null && noteVm.hasModify() && hasAnyRecordText(noteVm)) {
+            postWelnoVelNoteSaveEvent(WelnoVelNote("dialogAsrError", 2, PostTeardownAction.TeardownFinish))
+            return
+        }
+        teardownAndFinish(true)
     }
 
     fun isWelnoVelPageAlive(): Boolean = !isFinishing && !isDestroyed

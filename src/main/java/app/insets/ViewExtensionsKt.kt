@@ -37,6 +37,8 @@ fun View?.showView() = ViewExtensions.showView(this)
 
 fun View.makeInvisible() = ViewExtensions.invisibleView(this)
 
+fun View.concealView() = ViewExtensions.invisibleView(this)
+
 fun View.setVisible(visible: Boolean) = ViewExtensions.setVisible(this, visible)
 
 fun View.setViewVisible(visible: Boolean) = ViewExtensions.setVisible(this, visible)

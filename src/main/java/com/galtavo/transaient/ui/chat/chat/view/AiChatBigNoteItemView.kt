@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import app.image.ImageUtilsKt.loadImage
+import com.galtavo.transaient.ServiceHub
 import app.insets.TimeSizeFormatKt.formatByteSize
 import app.insets.TimeSizeFormatKt.formatDateWith
 import app.insets.TimeSizeFormatKt.formatMillisClock
@@ -74,20 +75,20 @@ class AiChatBigNoteItemView constructor(context: Context, attrs: AttributeSet?) 
         val noteInfoItem = noteInfoItem ?: return
         val state = state
         if (state == ChatUploadState.Success) {
-            if (noteInfoItem.type == 1) {
-                EditNotesHelp.editNote(context, noteInfoItem.noteInfo)
+            if (noteInfoItem.noteInfo.noteType == 1) {
+                ServiceHub.getRouter().startNoteDetail(context, noteInfoItem.noteInfo)
             }
         }
     }
 
     fun stopStateAnimation() {
-        binding.layoutAiChatSmall.layoutAiChatStateView.resetRotation()
+        binding.layoutAiChatSmall.stateView.resetRotation()
     }
 
     fun startStateAnimation() {
         // Guarded so that repeated Uploading updates don't restart the spin from its start angle.
-        if (!binding.layoutAiChatSmall.layoutAiChatStateView.isRotating()) {
-            binding.layoutAiChatSmall.layoutAiChatStateView.startRotation(1000L)
+        if (!binding.layoutAiChatSmall.stateView.isRotating()) {
+            binding.layoutAiChatSmall.stateView.startRotation(1000L)
         }
     }
 
@@ -118,15 +119,15 @@ class AiChatBigNoteItemView constructor(context: Context, attrs: AttributeSet?) 
         // instead.
         val updateTime = if (item.noteInfo.updateTimeMillis == 0L) item.noteInfo.createTimeMillis else item.noteInfo.updateTimeMillis
         binding.layoutAiChatSmall.subtitleText.text = buildString {
-            append(item.noteInfo.size.toLong().formatByteSize())
+            append(formatByteSize(item.noteInfo.size.toLong()))
             append(" ")
             // A longTime that is not a number shows as a zero duration instead of throwing.
-            append((item.noteInfo.longTime.toLongOrNull() ?: 0L).formatMillisClock())
+            append(formatMillisClock(item.noteInfo.longTime.toLongOrNull() ?: 0L))
             append(" ")
-            append(updateTime.formatDateWith(fullDateTimeFormat))
+            append(formatDateWith(updateTime, fullDateTimeFormat))
         }
 
-        binding.layoutAiChatSmall.layoutAiChatSmallIconIv.loadImage(NoteIcons.iconForNote(item.noteInfo))
+        loadImage(binding.layoutAiChatSmall.smallIcon, NoteIcons.iconForNote(item.noteInfo))
         val preview = item.noteInfo.preview
         binding.layoutAiChatBigContentTv.text = preview
         // lineCount is only valid after layout, so the check is posted. The fade overlay appears
@@ -151,7 +152,7 @@ class AiChatBigNoteItemView constructor(context: Context, attrs: AttributeSet?) 
         state = mState
         if (mState is ChatUploadState.Failed) {
             stopStateAnimation()
-            binding.layoutAiChatSmall.layoutAiChatStateView.hideView()
+            binding.layoutAiChatSmall.stateView.hideView()
             binding.layoutAiChatSmall.errorView.showView()
             binding.layoutAiChatSmall.titleText.isSelected = true
             binding.layoutAiChatSmall.subtitleText.isSelected = true
@@ -170,7 +171,7 @@ class AiChatBigNoteItemView constructor(context: Context, attrs: AttributeSet?) 
         } else if (mState == ChatUploadState.Success) {
             stopStateAnimation()
             binding.layoutAiChatSmall.errorView.hideView()
-            binding.layoutAiChatSmall.layoutAiChatStateView.hideView()
+            binding.layoutAiChatSmall.stateView.hideView()
             binding.layoutAiChatSmall.titleText.isSelected = true
             binding.layoutAiChatSmall.subtitleText.isSelected = true
             binding.layoutAiChatBigContentTv.isSelected = true

@@ -29,8 +29,8 @@ class AiChatNoteItemView(context: Context, attrs: AttributeSet?) : DbLinerLayout
     fun setData(data: NoteInfoItem) {
         with(binding) {
             titleText.text = data.noteInfo.noteName
-            subtitleText.text = data.noteInfo.createTimeMillis.formatDateWith(fullDateTimeFormat)
-            layoutAiChatSmallIconIv.loadImage(NoteIcons.iconForNote(data.noteInfo))
+            subtitleText.text = formatDateWith(data.noteInfo.createTimeMillis, fullDateTimeFormat)
+            loadImage(smallIcon, NoteIcons.iconForNote(data.noteInfo))
         }
     }
 

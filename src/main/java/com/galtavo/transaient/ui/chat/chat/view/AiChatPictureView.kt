@@ -5,11 +5,12 @@ import android.graphics.BitmapFactory
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.error.RequestHelper
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
-import com.galtavo.transaient.appScope
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutChatRecyclerviewPictureBinding
 import com.galtavo.transaient.ui.chat.bean.ChatPictureFunVm
 import com.galtavo.transaient.ui.chat.bean.PictureItem
@@ -30,9 +31,9 @@ class AiChatPictureView(context: Context, attrs: AttributeSet? = null) : DbLiner
             // This keeps child indexes in line with updateItemState.
             layoutChatRecyclerviewPictureList.removeAllViews()
         }
-        val owner = com.bumptech.glide.c.k(this)
+        val owner = findViewTreeLifecycleOwner()
         // Uses the owner's lifecycleScope when there is one, and the app-wide scope otherwise.
-        RequestHelper.launchIo(owner?.lifecycleScope ?: appScope(), {}) {
+        RequestHelper.launchWithContext(owner?.lifecycleScope ?: ServiceHub.appScope, Dispatchers.IO) {
             for (pictureItem in data.data) {
                 refreshPicture(pictureItem, data)
             }

@@ -3,11 +3,11 @@ package app.errors
 import app.insets.showToast
 import app.reflect.getStringRes
 import com.galtavo.entity.event.NoteOperateEventType
+import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.event.GlobalEvent
 import com.galtavo.transaient.ui.main.note.NoteListRequest
-import kotlinx.coroutines.CoroutineScope
 
 class DeleteNoteCoroutine(
     private val holder: NoteSection,
@@ -16,9 +16,10 @@ class DeleteNoteCoroutine(
     /**
      * The holder must be a NoteToggleSection, or the cast throws.
      */
-    suspend fun CoroutineScope.run() {
+    suspend fun run() {
         val toggle = holder as NoteToggleSection
-        ServiceHub.interactors.note().delNote(toggle.noteInfo).also { handle ->
+        @Suppress("UNCHECKED_CAST")
+        ServiceHub.http.note().delNote(toggle.noteInfo as List<NoteInfo>).also { handle ->
             val isSuccess = handle.isSuccess
             // expanded carries the delete outcome. The holder is posted on both success and
             // failure.

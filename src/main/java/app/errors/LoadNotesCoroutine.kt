@@ -1,13 +1,13 @@
 package app.errors
 
 import android.text.TextUtils
-import app.beauty.isNetworkException
+import com.galtavo.transaient.error.isNetError
 import app.error.CodedException
 import app.error.launchDefault
 import app.loadstate.ErrorInfo
 import app.note.upload.UploadManager
-import app.pagestate.showEmpty
-import app.pagestate.showEmptyError
+import app.viewstate.showEmpty
+import app.viewstate.showError
 import app.reflect.getStringRes
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.NoteTabType
@@ -34,14 +34,14 @@ class LoadNotesCoroutine(
         val title = params.title
         val tabType=params.tabType
          val list = if (TextUtils.isEmpty(title)) {
-            ServiceHub.noteInterface.queryAllNote(tabType).toMutableList()
+            ServiceHub.note.queryAllNote(tabType).toMutableList()
         } else {
-            ServiceHub.noteInterface.queryNoteByKeyWord(title ?:"")
+            ServiceHub.note.queryNoteByKeyWord(title ?:"")
         }
-        ServiceHub.interactors.note().search(title?:"", "", tabType.type)
+        ServiceHub.http.note().search(title?:"", "", tabType.type)
             .let { result ->
                 val ok = result.isSuccess
-                val value = result.getOrNull() ?: Pair(emptyList(), "")
+                val value = result.getOrNull() ?: Pair(ArrayList<NoteInfo>(), "")
                 val(dataList, keyword)=value
                 // A server failure ends the load only when there are no local notes either.
                 // Otherwise the server page is treated as empty and the local notes are still
@@ -49,7 +49,7 @@ class LoadNotesCoroutine(
                 // nothing here. Any other error shows an error info.
                 if(!ok&& list.isEmpty()){
                     result.exceptionOrNull()?.let {
-                        if (it.isNetworkException()) {
+                        if (it.isNetError()) {
                             request.showNetError()
                         } else if (!(it is CodedException)) {
                             request.showError(
@@ -82,17 +82,17 @@ class LoadNotesCoroutine(
                 }
                 resultList.addAll(dataList)
                 // Sort according to the saved list filter, if any
-                val filterConfigStr = ServiceHub.cacheInterface.noteListFilter ?: ""
+                val filterConfigStr = ServiceHub.cacheInterface.getNoteListFilter()
                 if (!TextUtils.isEmpty(filterConfigStr)) {
                     val filterBean = GsonHelper.gson.fromJson(filterConfigStr, FilterBean::class.java)
                     if (filterBean != null) {
-                        // A filterTimeType of 1 sorts by createDate.
+                        // A filterTimeType of 1 sorts by creation time.
                         if (filterBean.filterTimeType == 1) {
                             if (filterBean.isAscending) {
                                 resultList.sortedWith(Comparator { lhs, rhs ->
-                                    val timeL = lhs.createDate
+                                    val timeL = lhs.createTimeMillis.toString()
 
-                                    val timeR = rhs.createDate
+                                    val timeR = rhs.createTimeMillis.toString()
                                      timeL?.compareTo(timeR ?: "")?:0
                                 })
                             } else {
@@ -100,9 +100,9 @@ class LoadNotesCoroutine(
                                     // Null or empty dates go after every other note. Other dates
                                     // compare as strings in reverse, so "b" comes before "a".
                                     resultList.sortWith(Comparator { lhs, rhs ->
-                                        val timeL = lhs.createDate
+                                        val timeL = lhs.createTimeMillis.toString()
                                         val isLhsEmpty = timeL.isNullOrEmpty()
-                                        val timeR = rhs.createDate
+                                        val timeR = rhs.createTimeMillis.toString()
                                         val isRhsEmpty = timeR.isNullOrEmpty()
 
                                         if (isLhsEmpty && isRhsEmpty) {
@@ -121,16 +121,16 @@ class LoadNotesCoroutine(
                             // Any filterTimeType other than 1 sorts by name.
                             if (filterBean.filterTimeType == 2 && filterBean.isAscending) {
                                 resultList.sortedWith(Comparator { lhs, rhs ->
-                                     lhs.name?.compareTo(rhs.name?:"")?:0
+                                     lhs.noteName?.compareTo(rhs.noteName?:"")?:0
                                 })
                             } else {
                                 if (resultList.size > 1) {
                                     // Names sort in reverse string order. Null or empty names go
                                     // last.
                                     resultList.sortWith(Comparator { lhs, rhs ->
-                                        val timeL = lhs.name
+                                        val timeL = lhs.noteName
                                         val isLhsEmpty = timeL.isNullOrEmpty()
-                                        val timeR = rhs.name
+                                        val timeR = rhs.noteName
                                         val isRhsEmpty = timeR.isNullOrEmpty()
                                         if (isLhsEmpty && isRhsEmpty) {
                                             0
@@ -150,9 +150,9 @@ class LoadNotesCoroutine(
                         // names last.
                         if (resultList.size > 1) {
                             resultList.sortWith(Comparator { lhs, rhs ->
-                                val timeL = lhs.name
+                                val timeL = lhs.noteName
                                 val isLhsEmpty = timeL.isNullOrEmpty()
-                                val timeR = rhs.name
+                                val timeR = rhs.noteName
                                 val isRhsEmpty = timeR.isNullOrEmpty()
                                 if (isLhsEmpty && isRhsEmpty) {
                                     0
@@ -168,11 +168,11 @@ class LoadNotesCoroutine(
                     }
                 } else {
                     if (resultList.size > 1) {
-                        // Descending createDate string order, with null or empty dates last.
+                        // Descending creation time order, with null or empty times last.
                         resultList.sortWith(Comparator { lhs, rhs ->
-                            val timeL = lhs.createDate
+                            val timeL = lhs.createTimeMillis.toString()
                             val isLhsEmpty = timeL.isNullOrEmpty()
-                            val timeR = rhs.createDate
+                            val timeR = rhs.createTimeMillis.toString()
                             val isRhsEmpty = timeR.isNullOrEmpty()
                             if (isLhsEmpty && isRhsEmpty) {
                                 0
@@ -191,11 +191,11 @@ class LoadNotesCoroutine(
                 if ((tabType is NoteTabType.DialogueNoteTabType
                             || tabType is NoteTabType.ALLNoteTabType)
                     && (TextUtils.isEmpty(title))
-                    && !instance.sampleNoteIsDeleted
+                    && !instance.getSampleNoteIsDeleted()
                 ) {
                     // A cached sample note is reused. Otherwise a new one is created, appended and
                     // saved, so later loads reuse it.
-                    instance.sampleNote?.let {
+                    instance.getSampleNote()?.let {
                         resultList.add(it)
                     } ?: instance.saveSampleNote(NoteInfo.createSampleNote().let {
                         resultList.add(it)
@@ -211,7 +211,7 @@ class LoadNotesCoroutine(
                     if(ok){
                         request.showEmpty()
                     }else{
-                        request.showEmptyError()
+                        request.showError()
                     }
                     // This skips finishRefresh and the upload. No local notes need uploading here,
                     // since they would be in resultList.

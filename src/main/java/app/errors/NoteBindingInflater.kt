@@ -21,19 +21,19 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.alterac.smart.PagRefreshHeader
 
 // Kind 0 inflates a FragmentNoteBinding, any other kind a FragmentNoteListBinding.
-class NoteBindingInflater(
+class NoteBindingInflater<T>(
     val kind: Int,
-) : (LayoutInflater, ViewGroup?) -> Any {
+) : (LayoutInflater, ViewGroup?) -> T {
     /**
      * One shared instance per kind. Instances hold only the kind, so callers can reuse these
      * instead of creating new ones.
      */
     companion object {
         @JvmField
-        val NOTE_BINDING_INFLATER = NoteBindingInflater(0)
+        val NOTE_BINDING_INFLATER = NoteBindingInflater<FragmentNoteBinding>(0)
 
         @JvmField
-        val NOTE_LIST_BINDING_INFLATER = NoteBindingInflater(1)
+        val NOTE_LIST_BINDING_INFLATER = NoteBindingInflater<FragmentNoteListBinding>(1)
     }
 
     /**
@@ -41,7 +41,8 @@ class NoteBindingInflater(
      * view is looked up before the binding is built, and a missing one throws NullPointerException
      * naming its resource id.
      */
-    override fun invoke(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): T {
 
         return when (kind) {
             0 -> {
@@ -149,7 +150,7 @@ class NoteBindingInflater(
                     classicsfooter
                 )
             }
-        }
+        } as T
 
     }
 }

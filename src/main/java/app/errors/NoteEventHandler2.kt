@@ -1,6 +1,6 @@
 package app.errors
 
-import app.pagestate.showEmpty
+import app.viewstate.showEmpty
 import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.event.NoteOperateEventType
@@ -44,15 +44,15 @@ class NoteEventHandler2(private val fragment: NoteListFragment) : (NoteOperateEv
                 if (type.noteInfo.noteScene != SceneType.VideoTranscription
                     && type.noteInfo.noteScene != SceneType.ElneZo
                 ) {
-                    val recyclerView = fragment.binding.recyclerView
+                    val recyclerView = fragment.binding.recyclerview
                     // New notes go at position 0, and the list scrolls there once the adapter
                     // reports items.
                     recyclerView.items.add(0, NoteInfoVm(type.noteInfo))
-                    recyclerView.itemAdapter.notifyItemInserted(0)
-                    val adapter = fragment.binding.recyclerView.adapter
+                    recyclerView.noteAdapter.notifyItemInserted(0)
+                    val adapter = fragment.binding.recyclerview.adapter
                     if(adapter!=null && adapter.itemCount>0){
                         fragment.showSuccess()
-                        fragment.binding.recyclerView.scrollToPosition(0)
+                        fragment.binding.recyclerview.scrollToPosition(0)
                     }
                 }
             }
@@ -64,7 +64,7 @@ class NoteEventHandler2(private val fragment: NoteListFragment) : (NoteOperateEv
             is NoteOperateEventType.UpdateUploadStateNote -> {
                 val info = type.noteInfo
                 Log.e("NoteListRequest", "UpdateNote $info")
-                val recyclerView = fragment.binding.recyclerView
+                val recyclerView = fragment.binding.recyclerview
                 // An index of -1 means the note is not in this list, so the update is ignored.
                 val index = recyclerView.findPosition(info)
                 if (index != -1) {
@@ -75,12 +75,12 @@ class NoteEventHandler2(private val fragment: NoteListFragment) : (NoteOperateEv
 
             is NoteOperateEventType.DeleteNote -> {
                 for (noteInfo in type.noteInfos) {
-                    val recyclerView = fragment.binding.recyclerView
+                    val recyclerView = fragment.binding.recyclerview
                     Log.e("NoteRecyclerView", "delete:" + noteInfo.noteId)
                     val index = recyclerView.findPosition(noteInfo)
                     if (index != -1) {
                         recyclerView.items.removeAt(index)
-                        val itemAdapter = recyclerView.itemAdapter
+                        val itemAdapter = recyclerView.noteAdapter
                         itemAdapter.notifyItemRemoved(index)
                         // The row above the removed one gets a partial update with the
                         // "updateHorizontalLine" payload, because its following row changed.
@@ -93,7 +93,7 @@ class NoteEventHandler2(private val fragment: NoteListFragment) : (NoteOperateEv
                     }
                 }
                 // The empty state is checked once, after every note in the event has been removed.
-                val adapter = fragment.binding.recyclerView.adapter
+                val adapter = fragment.binding.recyclerview.adapter
                 if(adapter==null || adapter.itemCount<=0){
                      fragment.showEmpty()
                 }

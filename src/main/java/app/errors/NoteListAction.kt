@@ -6,7 +6,7 @@ import com.galtavo.entity.event.HomeSwitchPageEvent
 import com.galtavo.transaient.ui.main.note.NoteListFragment
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
-import app.screenrecord.ActivityFinisher
+import com.galtavo.transaient.ServiceHub
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -25,7 +25,8 @@ class NoteListAction(
             0 -> {
                 // requireContext throws if the fragment is not attached when the click arrives.
                 val context: Context = fragment.requireContext()
-                ActivityFinisher.start(context)
+                // The video call tab's empty page opens a video call.
+                ServiceHub.getRouter().startLauncher(context, "transaient://com.dalsaria.earphone/conference")
             }
             else -> {
                 fragment.apply {

@@ -25,18 +25,18 @@ class NoteListEmptyCallback(val fragment: NoteListFragment) : ShowCallback {
                 (view as EmptyLayout).apply {
                     setContent(
                         title = CompatUtils.getStringRes(R.string.empty_no_record_content_title),
-                        subtitle = CompatUtils.getStringRes(R.string.empty_no_record_content_subtitle),
-                        clickCallback = NoteListAction(fragment, 0),
-                        haveImage = true
+                        subTitle = CompatUtils.getStringRes(R.string.empty_no_record_content_subtitle),
+                        action = NoteListAction(fragment, 0),
+                        isShowBtn = true
                     )
                 }
             } else {
                 (view as EmptyLayout).apply {
                     setContent(
                         title = CompatUtils.getStringRes(R.string.empty_no_record_content_title),
-                        subtitle = CompatUtils.getStringRes(R.string.empty_no_record_content_subtitle),
-                        clickCallback = NoteListAction(fragment, 1),
-                        haveImage = true
+                        subTitle = CompatUtils.getStringRes(R.string.empty_no_record_content_subtitle),
+                        action = NoteListAction(fragment, 1),
+                        isShowBtn = true
                     )
                 }
             }

@@ -5,7 +5,6 @@ import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main.note.NoteListRequest
-import kotlinx.coroutines.CoroutineScope
 
 class SearchNotesCoroutine(
     private val holder: NoteSection,
@@ -13,18 +12,18 @@ class SearchNotesCoroutine(
     private val tabType: NoteTabType
 ) {
 
-    suspend fun CoroutineScope.run() {
+    suspend fun run() {
         // The holder must be a NoteNameSection. A null name is searched as "".
         val name = (holder as NoteNameSection).name ?: ""
-        val result = ServiceHub.interactors.note().search(name, request.keyword, tabType.type)
+        val result = ServiceHub.http.note().search(name, request.keyword, tabType.type)
         result.onSuccess { value ->
                 val(dataList, keyword)=value
                 // Local notes come from the whole tab when the name is empty, otherwise from a
                 // keyword query on the name.
                 val list = if (TextUtils.isEmpty(holder.name)) {
-                    ServiceHub.noteInterface.queryAllNote(tabType).toMutableList()
+                    ServiceHub.note.queryAllNote(tabType).toMutableList()
                 } else {
-                    ServiceHub.noteInterface.queryNoteByKeyWord(holder.name ?: "")
+                    ServiceHub.note.queryNoteByKeyWord(holder.name ?: "")
                 }
                 val cloudNote = ArrayList<NoteInfo>()
                 for (noteInfo in list) {

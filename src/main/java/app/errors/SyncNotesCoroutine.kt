@@ -1,24 +1,21 @@
 package app.errors
 
 import app.insets.showToast
-import app.note.upload.NoteChangedEvent
 import app.note.upload.NoteSynchronizer
 import app.reflect.getStringRes
 import com.galtavo.string.R
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.funs.record.service.processor.doYouNeedToSynchronize
+import unnamed.StringHelper
 
 class SyncNotesCoroutine(
     private val holder: NoteSection
 ) {
     suspend fun run() {
-        // The holder must be a NoteListSection. Listeners hear about every note first. Then only
-        // notes that need syncing are awaited, one at a time, in list order.
+        // The holder must be a NoteListSection. Only notes that need syncing are awaited, one at
+        // a time, in list order; awaitNoteSync tells NoteSynchronizer's listeners.
         @Suppress("UNCHECKED_CAST")
         val notes = (holder as NoteListSection).noteInfo as List<NoteInfo>
-        notes.forEach { noteInfo ->
-            NoteSynchronizer.listeners.forEach { it(NoteChangedEvent(noteInfo)) }
-        }
         notes.forEach { noteInfo ->
             if (doYouNeedToSynchronize(noteInfo)) {
                 StringHelper.logError(

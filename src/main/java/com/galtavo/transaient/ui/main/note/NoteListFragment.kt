@@ -32,7 +32,7 @@ import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import androidx.lifecycle.Observer
-import app.pagestate.showEmpty
+import app.viewstate.showEmpty
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -77,7 +77,7 @@ class NoteListFragment : BaseDataBindFragment<FragmentNoteListBinding>(NoteBindi
             is UploadStatus.FAILED, is UploadStatus.SUCCESS-> {
                 // -1 means the note is not in the loaded list. Nothing is inserted, so it appears
                 // only after the next load.
-                val index = mNoteRecyclerView.getIndex(noteInfo)
+                val index = mNoteRecyclerView.findPosition(noteInfo)
                 if (index != -1) {
                     (mNoteRecyclerView.items[index] as? NoteInfoVm)?.updateState = uploadStatus
                     (mNoteRecyclerView.items[index] as? NoteInfoVm)?.model = noteInfo

@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.main.note
 import kotlinx.coroutines.Job
 
 import app.error.RequestHelper
-import app.errors.ClassicDebounceExpiredEvent
+import app.errors.NoteSection
 import app.errors.NoteListSection
 import app.errors.NoteNameSection
 import app.errors.NoteTabSection
@@ -14,7 +14,12 @@ import app.errors.LoadNotesCoroutine
 import app.errors.SearchNotesCoroutine
 import app.errors.SyncNotesCoroutine
 import app.reflect.getStringRes
-import app.ktx.getViewModelScope
+import androidx.lifecycle.viewModelScope
+import app.loadstate.ErrorInfo
+import app.loadstate.ExceptionPage
+import com.blankj.utilcode.util.ThreadUtils
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlin.coroutines.cancellation.CancellationException
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingDefault
@@ -22,10 +27,9 @@ import app.loadstate.LoadingPageState
 import app.loadstate.RefreshHandler
 import app.loadstate.StatefulView
 import app.insets.showToast
-import aihistory.CoroutineErrorHandler
 import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.string.R
-import app.tws.RequestErrorHandler
+import app.ble.notify.CoroutineErrorHandler
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.galtavo.transaient.ui.page.RefreshViewModel
@@ -35,7 +39,7 @@ import com.kunminx.architecture.domain.dispatch.MviDispatcher
  * Handles note intents and sends load and refresh results to pageState and refreshState for
  * observers.
  */
-open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), StatefulView ,
+open class NoteListRequest : MviDispatcher<NoteSection>(), StatefulView ,
     RefreshHandler {
 
     val pageState: PageStateViewModel = PageStateViewModel()
@@ -47,16 +51,15 @@ open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), State
     /**
      * Picks the work by intent subtype; any other intent type does nothing.
      */
-    public final override fun onHandle(intent: ClassicDebounceExpiredEvent) {
+    public final override fun onHandle(intent: NoteSection) {
         if (intent is NoteToggleSection) {
-            RequestHelper.launchDefault(
-                getViewModelScope(this),
-                DeleteNoteCoroutine(intent, this, null)
-            )
+            RequestHelper.launchDefault(viewModelScope) {
+                DeleteNoteCoroutine(intent, this@NoteListRequest).run()
+            }
         } else if (intent is NoteListSection) {
             showToast(getStringRes(R.string.start_synchronizing_notes_a7657d))
             Log.e("SynchronousManager", "开始同步笔记")
-            RequestHelper.launchDefault(getViewModelScope(this), SyncNotesCoroutine(intent, null))
+            RequestHelper.launchDefault(viewModelScope) { SyncNotesCoroutine(intent).run() }
             // Posted right after the sync is launched, before it finishes.
             postResult(intent)
         }  else if(intent is NoteTextSection){
@@ -67,7 +70,7 @@ open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), State
             }
         }else if(intent is NoteNameSection){
             this.noteTabType?.let {
-                RequestHelper.launchWithContext(getViewModelScope(this), RequestErrorHandler(this), SearchNotesCoroutine(intent,this,it, null))
+                RequestHelper.launchWithContext(viewModelScope, CoroutineErrorHandler(4)) { SearchNotesCoroutine(intent, this@NoteListRequest, it).run() }
             }
         } else if (intent is NoteTabSection) {
             noteTabType = intent.tabType
@@ -84,13 +87,21 @@ open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), State
     ) {
         // Cancels the previous load so that only the newest one can report its results.
         mLoadJob?.cancel(null)
-        val scope = getViewModelScope(this)
+        val scope = viewModelScope
 
-        mLoadJob = RequestHelper.launchWithContext(
-            scope,
-            CoroutineErrorHandler(canSync, this),
-            LoadNotesCoroutine(this, section, canSync, null)
-        )
+        // A failed load (not a cancelled one) ends the refresh; with canSync it also shows the
+        // error page.
+        val errorHandler = CoroutineExceptionHandler { _, e ->
+            if (e is CancellationException || e.cause is CancellationException) return@CoroutineExceptionHandler
+            Log.e("ErrorCoroutineExceptionHandler", "runTry error:" + e.message)
+            ThreadUtils.runOnUiThread {
+                finishRefresh(false)
+                if (canSync) showError(ErrorInfo(e.message ?: "", "", e))
+            }
+        }
+        mLoadJob = RequestHelper.launchWithContext(scope, errorHandler) {
+            LoadNotesCoroutine(this@NoteListRequest, section, canSync).run()
+        }
     }
 
     final override fun finishLoadMore(success: Boolean) {
@@ -119,6 +130,22 @@ open class NoteListRequest : MviDispatcher<ClassicDebounceExpiredEvent>(), State
 
     final override fun showSuccess() {
         pageState.showSuccess()
+    }
+
+    final override fun showExPage(state: ExceptionPage) {
+        pageState.showExPage(state)
+    }
+
+    final override fun cancelLoading() {
+        pageState.cancelLoading()
+    }
+
+    final override fun showFinish() {
+        pageState.showFinish()
+    }
+
+    final override fun showIdle() {
+        pageState.showIdle()
     }
 
 }

@@ -7,9 +7,10 @@ import com.galtavo.entity.event.LoginEvent
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.main.note.NoteFragment
 import com.galtavo.transaient.ui.main.note.inter.FilterInterface
+import filter.FilterBean
 
 /**
- * Kind 0 expects a Boolean, kind 1 a LoginEvent, and any other kind a HomeSwitchPageEvent. A
+ * Kind 0 expects the FilterBean the filter dialog chose, kind 1 a LoginEvent, and any other kind a HomeSwitchPageEvent. A
  * mismatched event throws ClassCastException.
  */
 class NoteEventHandler(val fragment: NoteFragment, val kind: Int) : (Any) -> Unit {
@@ -17,11 +18,12 @@ class NoteEventHandler(val fragment: NoteFragment, val kind: Int) : (Any) -> Uni
         when (kind) {
             0 -> {
 
-                e as Boolean
+                // The filter dialog's choice, already stored as the note list filter.
+                e as FilterBean
                 val currentFragment = fragment.currentFragment
                 // The current child fragment must implement FilterInterface, or the cast throws.
                 currentFragment as FilterInterface
-                currentFragment.onFilterChanged()
+                currentFragment.refreshData()
             }
             1 -> {
                 e as LoginEvent

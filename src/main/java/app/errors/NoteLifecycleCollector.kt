@@ -1,6 +1,8 @@
 package app.errors
 
 import com.galtavo.transaient.ui.main.note.NoteFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
 class NoteLifecycleCollector(val fragment: NoteFragment) : suspend (CoroutineScope) -> Unit {
@@ -9,9 +11,9 @@ class NoteLifecycleCollector(val fragment: NoteFragment) : suspend (CoroutineSco
         // Throws IllegalStateException when the fragment has no view, so this must run after view
         // creation.
         val viewLifecycleOwner = fragment.viewLifecycleOwner
-        kotlin.jvm.internal.j_2.x(
-            viewLifecycleOwner,
-            NoteFilterCollector(fragment)
-        )
+        // The adaptation state is followed while the view is at least started.
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            NoteFilterCollector(fragment).invoke(this)
+        }
     }
 }

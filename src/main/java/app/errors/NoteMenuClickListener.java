@@ -9,7 +9,6 @@ import com.galtavo.transaient.ui.flash_record.home.ElneZoHomeFragment;
 import com.galtavo.transaient.ui.main.note.NoteFragment;
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog;
 
-import app.equalizer.DismissListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +34,6 @@ public final class NoteMenuClickListener
         NoteFragment noteFragment = this.fragment;
         switch (index) {
             case 0:
-                int defaultValue = NoteFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(noteFragment, "this$0");
                 RouterInterceptor router = ServiceHub.getRouter();
                 // requireContext throws if the fragment is detached at click time.
@@ -45,9 +43,7 @@ public final class NoteMenuClickListener
                 router.startLauncher(requireContext, "transaient://com.dalsaria.earphone/search");
                 return;
             case 1:
-                int defaultValue2 = NoteFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(noteFragment, "this$0");
-                int filterDefault = FilterDialog.defaultValue;
                 Context requireContext2 = noteFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 // Tells the filter dialog whether the flash record page is the current child. Any
@@ -55,13 +51,12 @@ public final class NoteMenuClickListener
                 boolean isElneZo = noteFragment.currentFragment instanceof ElneZoHomeFragment;
                 NoteEventHandler filterCallback = new NoteEventHandler(noteFragment, 0);
                 FilterDialog filterDialog = new FilterDialog(requireContext2, isElneZo, filterCallback);
-                // The dismiss listener is attached before show, so closing the dialog is always
-                // observed.
-                filterDialog.setOnDismissListener(new DismissListener(noteFragment, 6));
+                // The dismiss listener is attached before show, so closing the dialog always
+                // updates the filter icon.
+                filterDialog.setOnDismissListener(dialog -> noteFragment.updateFilterSelected());
                 filterDialog.show();
                 return;
             default:
-                int defaultValue3 = NoteFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(noteFragment, "this$0");
                 RouterInterceptor router2 = ServiceHub.getRouter();
                 Context requireContext3 = noteFragment.requireContext();

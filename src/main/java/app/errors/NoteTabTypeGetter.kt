@@ -6,26 +6,26 @@ import com.galtavo.transaient.ui.main.note.NoteFragment
 class NoteTabTypeGetter(
     val fragment: NoteFragment,
     val kind: Int,
-) : () -> NoteTabType {
+) : () -> NoteTabType? {
 
     /**
      * Any kind, not just 0 and 1, returns the tab type currently selected in the fragment's tab
      * view.
      */
-    override fun invoke(): NoteTabType {
+    override fun invoke(): NoteTabType? {
         return when (kind) {
             0 -> currentNoteTabType()
             else -> currentNoteTabType()
         }
     }
 
-    fun currentNoteTabType(): NoteTabType {
+    fun currentNoteTabType(): NoteTabType? {
         return when (kind) {
             0 -> {
-                fragment.binding.noteTabView.mCurrentSelectNoteTabType
+                fragment.binding.noteTabView.currentNoteTabType
             }
             else -> {
-                fragment.binding.noteTabView.mCurrentSelectNoteTabType
+                fragment.binding.noteTabView.currentNoteTabType
             }
         }
 

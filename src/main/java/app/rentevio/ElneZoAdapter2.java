@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.compose.runtime.l_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.error.RequestHelper;
@@ -53,7 +52,7 @@ import shape.ShapeDrawableBuilder;
 public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
     public final Function2 onItemLongClick;
 
-    public ElneZoAdapter2(l_2 b) {
+    public ElneZoAdapter2(Function2 b) {
         super(ElneZoItemInflater.inflater);
         this.onItemLongClick = b;
     }

@@ -1,9 +1,9 @@
 package app.elnezo.home
 
 import android.text.TextUtils
-import app.beauty.isNetError
-import app.ext.showEmpty
-import app.ext.showLoadingFailed
+import com.galtavo.transaient.error.isNetError
+import app.viewstate.showEmpty
+import app.viewstate.showError
 import filter.FilterBean
 import app.note.upload.UploadManager
 import app.reflect.CompatUtils
@@ -22,7 +22,7 @@ import com.galtavo.transaient.ui.flash_record.home.ElneZoRequest
  */
 class ElneZoHomeLoader(
     private val request: ElneZoRequest,
-    private val param: DeviceSeenEvent,
+    private val param: TabChangeAction,
     private val refresh: Boolean
 ) {
 
@@ -35,16 +35,16 @@ class ElneZoHomeLoader(
         request.sourceId = ""
 
         // allNotes is kept so the same local notes can be queued for upload at the end.
-        val allNotes = ServiceHub.note.queryAllNote(param.category)
+        val allNotes = ServiceHub.note.queryAllNote(param.type)
         val localNotes = allNotes
             .filter {
                 // Only local notes with a non-empty file path are merged.
                 it.isLocalNote && !TextUtils.isEmpty(it.filePath)
             }
 
-        val type = param.category.type
+        val type = param.type.type
         // A null keyword searches with an empty name.
-        val name = param.keyword ?: ""
+        val name = param.label ?: ""
 
         val result = ServiceHub.http.note().searchElneZo(name, "", type)
 
@@ -81,14 +81,14 @@ class ElneZoHomeLoader(
         mergeNotes.addAll(notes)
 
         // 本地存有筛选条件时，按条件对笔记数据排序
-        val cacheFilter = ServiceHub.cacheInterface.noteListFilter
+        val cacheFilter = ServiceHub.cacheInterface.getNoteListFilter()
         // No cached filter uses comparator 0 and an unparsable one uses 5. Otherwise time type 1
         // descending uses 1, and all other descending cases use 2.
         if (!TextUtils.isEmpty(cacheFilter)) {
             val info = GsonHelper.gson.fromJson(cacheFilter, FilterBean::class.java)
             if (info != null) {
                 if (info.filterTimeType == 1) {
-                    if (info.ascending) {
+                    if (info.isAscending) {
                         mergeNotes.sortedWith(NoteTimeComparator(3))
                     } else {
                         // Sorting is skipped for zero or one note.
@@ -97,7 +97,7 @@ class ElneZoHomeLoader(
                         }
                     }
                 } else if (info.filterTimeType == 2) {
-                    if (info.ascending) {
+                    if (info.isAscending) {
                         mergeNotes.sortedWith(NoteTimeComparator(4))
                     } else {
                         if (mergeNotes.size > 1) {
@@ -125,7 +125,7 @@ class ElneZoHomeLoader(
         // A failed global fetch only yields null color and emoji tags; the page has already been
         // shown as successful.
         val noteColor = ServiceHub.http.general().global(true)
-        AppUtils2.syncColorTemplateTags(noteColor.getOrNull()?.colorTemplateTag)
+        AppUtils2.syncColorTemplateTags(noteColor.getOrNull()?.colorTemplateTag?.toMutableList())
         val emojiTagList = noteColor.getOrNull()?.emojiTag
 
         // View models are built from the server notes only, each with the color tag and the emoji
@@ -141,14 +141,14 @@ class ElneZoHomeLoader(
             items.add(ElneZoItemViewModel(noteInfo, colorTag, emojiTag))
         }
 
-        param.mergedNotes = items
+        param.items = items
         request.postResult(param)
 
         if (mergeNotes.isEmpty()) {
             if (!result.isFailure) {
                 request.showEmpty()
             } else {
-                request.showLoadingFailed()
+                request.showError()
             }
         } else {
             // finishRefresh(true) is only called for a refresh load that produced a non-empty

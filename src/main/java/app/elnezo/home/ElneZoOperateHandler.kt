@@ -9,14 +9,14 @@ import com.galtavo.transaient.ui.flash_record.home.ElneZoHomeFragment
 import filter.FilterBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.lifecycle.LifecycleScopes
+import app.viewstate.showEmpty
 
 class ElneZoOperateHandler(private val mView: ElneZoHomeFragment) :
     (ElneZoOperateEvent) -> Unit {
 
     override fun invoke(p1: ElneZoOperateEvent) {
         // Events are ignored when there is no tab metadata or its type is -1.
-        val metadata = (mView.metadataGenerator?.invoke() as NoteTabType?) ?: return
+        val metadata = mView.resultHolder?.invoke() ?: return
         if (metadata.type == -1) {
             return
         }
@@ -24,11 +24,11 @@ class ElneZoOperateHandler(private val mView: ElneZoHomeFragment) :
             is ElneZoOperateEvent.UpdateNoteEmojiTag -> {
                 // noteListFilter holds a FilterBean as JSON; empty means no filter, so the emoji
                 // is updated in place.
-                val noteFilterState = ServiceHub.getCacheInterface().noteListFilter
+                val noteFilterState = ServiceHub.getCacheInterface().getNoteListFilter()
                 if (TextUtils.isEmpty(noteFilterState)) {
                     mView.binding.recyclerview.updateNoteEmoji(p1.noteInfo, p1.mEmojiTag)
                 } else {
-                    val filterState = GsonHelper.getGson()
+                    val filterState = GsonHelper.gson
                         .fromJson(noteFilterState, FilterBean::class.java)
                     if (filterState.emojiTag != null) {
                         // With a matching emoji filter the note stays and is updated; a different
@@ -39,7 +39,7 @@ class ElneZoOperateHandler(private val mView: ElneZoHomeFragment) :
                         } else {
                             mView.binding.recyclerview.reloadNote(p1.noteInfo)
                             if (mView.binding.recyclerview.items.isEmpty()) {
-                                LifecycleScopes.showEmptyState(mView)
+                                mView.showEmpty()
                             }
                         }
                     } else {
@@ -54,15 +54,15 @@ class ElneZoOperateHandler(private val mView: ElneZoHomeFragment) :
                 val index = recyclerView.indexOfNote(noteInfo)
                 // -1 means the note is not in this list, so there is nothing to update.
                 if (index != -1) {
-                    recyclerView.items[index].model.noteName = noteInfo.noteName
-                    recyclerView.listAdapter.notifyItemChanged(index)
+                    recyclerView.items[index].noteInfo.noteName = noteInfo.noteName
+                    recyclerView.adapter?.notifyItemChanged(index)
                 }
             }
 
             is ElneZoOperateEvent.Del -> {
                 // Del only triggers the empty state check; this handler removes nothing.
                 if (mView.binding.recyclerview.items.isEmpty()) {
-                    LifecycleScopes.showEmptyState(mView)
+                    mView.showEmpty()
                 }
             }
 
@@ -72,7 +72,7 @@ class ElneZoOperateHandler(private val mView: ElneZoHomeFragment) :
                 val index = recyclerView.indexOfNote(noteInfo)
                 if (index != -1) {
                     // The image update is posted to the main dispatcher instead of running inline.
-                    ServiceHub.getAppScope().launch(Dispatchers.Main) {
+                    ServiceHub.appScope.launch(Dispatchers.Main) {
                         recyclerView.updateNoteImage(index, noteInfo)
                     }
                 }

@@ -28,12 +28,12 @@ suspend fun CoroutineScope.searchFlashRecords(
         val global =
             ServiceHub.getHttp()
                 .general().global(true).getOrNull()
-        AppUtils2.syncColorTemplateTags(global?.colorTemplateTag)
+        AppUtils2.syncColorTemplateTags(global?.colorTemplateTag?.toMutableList())
         val rows = notes.map {
             ElneZoItemViewModel(
-                model = it,
-                colorTagProvider = AppUtils2.findTagByCode(it.colorTemplateTag),
-                emojiTag = global?.emojiTag?.firstOrNull { tag ->
+                it,
+                AppUtils2.findTagByCode(it.colorTemplateTag),
+                global?.emojiTag?.firstOrNull { tag ->
                     tag.code == it.emojiTag
                 }
             )
@@ -42,7 +42,7 @@ suspend fun CoroutineScope.searchFlashRecords(
         request.sourceId = nextPage
         // An empty page ends paging, and rows are posted only when the page is not empty.
         if (notes.isEmpty()) {
-            request.refresher.finishLoadMoreWithNoMoreData()
+            request.refreshModel.finishLoadMoreWithNoMoreData()
         } else {
             (action as RefreshAction).items = rows
             request.postResult(action)

@@ -16,12 +16,13 @@ suspend fun CoroutineScope.saveElneZoTitle(
         BluetoothHelpers.getNoteInteractor(this)
     // action must be a RenameRequest.
     val result = inter.saveElneZoTitle(
-        vm.model.noteNetId,
+        vm.noteInfo.noteNetId,
         (action as RenameRequest).title
     )
     // renameNoteSuspend runs on the main dispatcher.
     withContext(Dispatchers.Main) {
-        renameNoteSuspend(result, vm, action, request)
+        // A failed save hands on its exception, which RenameNoteSuspend reads as a failure.
+        RenameNoteSuspend(result.exceptionOrNull() ?: result.getOrNull(), vm, action, request, null).invoke(this, null)
     }
     // Runs after the rename result is applied, whatever that result is.
     LoadingDialog.dismiss()

@@ -2,7 +2,8 @@ package app.elnezo.home;
 
 import app.error.AppException;
 import app.error.RequestHelperKt;
-import app.payment.PayOrCoroutineTask;
+import com.zenderex.loading.dialog.LoadingDialog;
+import com.galtavo.entity.note.NoteInfo;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
@@ -45,7 +46,7 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
         // source is written as empty.
         AppException appException = RequestHelperKt.toAppException(th);
         StringBuilder sb = new StringBuilder("runTry error:");
-        androidx.core.content.f_2.C(th, sb, "  from=");
+        sb.append(th.getMessage()).append("  from=");
         String str = appException.source;
         if (str == null) {
             str = "";
@@ -54,6 +55,13 @@ public final class ErrorHandler extends AbstractCoroutineContextElement implemen
         Log.e("ErrorCoroutineExceptionHandler", sb.toString());
         // The follow-up is posted to the main thread because this handler may run on any coroutine
         // thread.
-        ThreadUtils.runOnUiThread(new PayOrCoroutineTask(this, coroutineContext, appException, this.request, this.action, this.event, 1));
+        // There the rename request takes back the note's name (empty for none), goes back to the
+        // request's observers, and the loading dialog closes.
+        ThreadUtils.runOnUiThread(() -> {
+            String noteName = ((NoteInfo) this.event.getModel()).getNoteName();
+            ((RenameRequest) this.action).title = noteName == null ? "" : noteName;
+            this.request.postResult(this.action);
+            LoadingDialog.dismiss();
+        });
     }
 }

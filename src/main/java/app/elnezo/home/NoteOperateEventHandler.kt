@@ -10,7 +10,7 @@ class NoteOperateEventHandler(private val mView: ElneZoHomeFragment) :
 
     override fun invoke(p1: NoteOperateEventType) {
         // Events are ignored when there is no tab metadata or its type is -1.
-        val metadata = (mView.metadataGenerator?.invoke() as NoteTabType?) ?: return
+        val metadata = mView.resultHolder?.invoke() ?: return
         if (metadata.type == -1) {
             return
         }

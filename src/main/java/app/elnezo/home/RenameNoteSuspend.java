@@ -53,8 +53,8 @@ public final class RenameNoteSuspend extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // $result holds a kotlin Result, and only a Result.Failure counts as a failed rename.
-        boolean z = !(this.$result instanceof Result.Failure);
+        // $result holds the save's value, or its exception (or a Result.Failure) for a failed rename.
+        boolean z = !(this.$result instanceof Result.Failure) && !(this.$result instanceof Throwable);
         if (z) {
             ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.modification_successful_69be67));
             ((NoteInfo) this.$elneZoInfo.getModel()).setNoteName(((RenameRequest) this.$action).title);

@@ -10,16 +10,21 @@ import app.elnezo.home.ElneZoOperateHandler
 import app.elnezo.home.NoteOperateEventHandler
 import app.elnezo.home.RefreshLoadMoreListener
 import app.elnezo.home.TabChangeAction
-import app.insets.getBottomInsetHeight
+import app.insets.WindowInsetsUtils
+import androidx.lifecycle.Observer
+import app.elnezo.home.ElneZoAction
+import app.elnezo.home.ElneZoItemViewModel
+import app.elnezo.home.RefreshAction
+import app.viewstate.showEmpty
 import app.loadstate.LoadingDefault
 import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
 import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.entity.event.ElneZoOperateEvent
 import com.galtavo.entity.event.NoteOperateEventType
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.FragmentHomeElneZoBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
+import com.galtavo.transaient.ui.main.note.inter.FilterInterface
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
  * 笔记列表
  */
 
-class ElneZoHomeFragment:BaseDataBindFragment<FragmentHomeElneZoBinding>(ElneZoBindingInflater), RefreshHandler , VoidCallback {
+class ElneZoHomeFragment:BaseDataBindFragment<FragmentHomeElneZoBinding>(ElneZoBindingInflater), RefreshHandler , VoidCallback, FilterInterface {
 
     /**
      * Gets its refresh layout in initView, and the finish calls below are forwarded to it.
@@ -46,12 +51,12 @@ class ElneZoHomeFragment:BaseDataBindFragment<FragmentHomeElneZoBinding>(ElneZoB
     override fun initData() {
         arguments?.getInt("funType", 1)
 
-        (binding.rvList.adapter as ElneZoAdapter).apply {
+        (binding.recyclerview.adapter as ElneZoAdapter).apply {
             // The bottom inset is used as bottom padding on the list so its last rows can scroll
             // clear of it.
-            val keyboardHeight=(activity as FragmentActivity).getBottomInsetHeight()
-            binding.rvList.setPadding(0,0,0,keyboardHeight)
-            binding.smartRefreshlayout.r(keyboardHeight)
+            val keyboardHeight=WindowInsetsUtils.getBottomInsetHeight(activity as FragmentActivity)
+            binding.recyclerview.setPadding(0,0,0,keyboardHeight)
+            binding.smartRefreshlayout.setFooterInsetStartPx(keyboardHeight)
         }
 
     }
@@ -63,23 +68,23 @@ class ElneZoHomeFragment:BaseDataBindFragment<FragmentHomeElneZoBinding>(ElneZoB
         // Retry from the load-state page sends the same tab change again, which shows loading and
         // reloads the list.
         registerLoadSirByView(binding.smartRefreshlayout,null){
-            noteListRequest.input(TabChangeAction(NoteTabType.QuickNoteTabType,tabId = "3"))
+            noteListRequest.input(TabChangeAction(NoteTabType.QuickNoteTabType, "3"))
         }
         binding.smartRefreshlayout.run {
             refreshDelegate.refreshLayout=this
         }
         getCurrentPageState()?.layout?.setIShowCallback(EmptyStateCallback())
-        binding.smartRefreshlayout.q(true)
+        binding.smartRefreshlayout.setEnableLoadMore(true)
         // Loading stays visible until the page state model reports a result to the observer
         // registered in setListener.
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
 
     }
 
     /**
      * Assigned in initView; loadData and setListener use it, so initView must run before them.
      */
-    private lateinit var noteListRequest:ElneZoRequest
+    lateinit var noteListRequest:ElneZoRequest
 
     override fun loadData() {
         super.loadData()
@@ -89,22 +94,22 @@ class ElneZoHomeFragment:BaseDataBindFragment<FragmentHomeElneZoBinding>(ElneZoB
 
     override fun setListener() {
         super.setListener()
-        binding.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Applies the list's scroll to rvTitle by the same amount so the two stay aligned.
-                binding.rvTitle.scrollBy(dx, dy)
+                binding.backgroundStub.scrollBy(dx, dy)
             }
         })
-        binding.smartRefreshlayout.W = RefreshLoadMoreListener(this)
-        (binding.rvList.adapter as ElneZoAdapter).apply {
+        binding.smartRefreshlayout.setOnRefreshListener(RefreshLoadMoreListener(this))
+        (binding.recyclerview.adapter as ElneZoAdapter).apply {
             // Gives the adapter the same request this fragment observes.
             this.request=noteListRequest
         }
-        binding.smartRefreshlayout.t(RefreshLoadMoreListener(this))
+        binding.smartRefreshlayout.setOnLoadMoreListener(RefreshLoadMoreListener(this))
         noteListRequest.refreshModel.outputRefresh(this,refreshDelegate.observer)
         noteListRequest.pageStateModel.output(this, getObserver())
-        noteListRequest.output(this, StateChangeObserver(this, 9))
+        noteListRequest.output(this, Observer { showAction(it) })
         // Handlers run only while this fragment is at least STARTED, on the main thread, without a
         // second dispatch when already there.
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
@@ -119,10 +124,57 @@ class ElneZoHomeFragment:BaseDataBindFragment<FragmentHomeElneZoBinding>(ElneZoB
 
 
 
+    /** Loads the list again (a VoidCallback). */
+    override fun run() {
+        loadData()
+    }
+
+    /** The note list filter changed: the list loads again under it. */
+    override fun refreshData() {
+        loadData()
+    }
+
+    /**
+     * The request's results: a tab change replaces the cards (none shows the empty page) and
+     * refills the background with 30 blank rows; a refresh adds its page and 30 more blank rows.
+     */
+    fun showAction(action: ElneZoAction) {
+        val recyclerView = binding.recyclerview
+        val background = binding.backgroundStub
+        when (action) {
+            is TabChangeAction -> {
+                if (action.items.isEmpty()) {
+                    recyclerView.items.clear()
+                    recyclerView.adapter?.notifyDataSetChanged()
+                    showEmpty()
+                } else {
+                    @Suppress("UNCHECKED_CAST")
+                    recyclerView.setData(action.items as List<ElneZoItemViewModel>)
+                    background.items.clear()
+                    background.items.addAll(List(30) { "" })
+                    background.adapter?.notifyDataSetChanged()
+                }
+            }
+
+            is RefreshAction -> {
+                @Suppress("UNCHECKED_CAST")
+                val items = (action.items ?: emptyList<Any>()) as List<ElneZoItemViewModel>
+                recyclerView.items.addAll(items)
+                recyclerView.adapter?.notifyItemRangeChanged(recyclerView.items.size - items.size, items.size)
+                recyclerView.invalidateItemDecorations()
+                background.items.addAll(List(30) { "" })
+                background.adapter?.notifyDataSetChanged()
+            }
+
+            else -> {}
+        }
+    }
+
     companion object {
         const val defaultFunType=0
         }
 
-    private var resultHolder: (() -> Unit)? = null
+    /** The note tab's type, handed in by NoteFragment; the event handlers read it. */
+    var resultHolder: (() -> NoteTabType?)? = null
 
 }

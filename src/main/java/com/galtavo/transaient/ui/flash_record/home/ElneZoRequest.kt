@@ -1,11 +1,19 @@
 package com.galtavo.transaient.ui.flash_record.home
 
-import aihistory.CoroutineErrorHandler
+import androidx.lifecycle.viewModelScope
+import app.ble.notify.CoroutineErrorHandler
+import app.error.RequestHelper
+import app.elnezo.home.saveElneZoTitle
+import app.elnezo.home.searchFlashRecords
+import app.loadstate.ErrorInfo
+import app.loadstate.ExceptionPage
+import com.blankj.utilcode.util.ThreadUtils
+import com.galtavo.transaient.ext.Log
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlin.coroutines.cancellation.CancellationException
 import app.elnezo.home.ErrorHandler
 import app.elnezo.home.ElneZoAction
 import app.elnezo.home.ElneZoHomeLoader
-import app.elnezo.home.ElneZoSearchLoader
-import app.elnezo.home.ElneZoTitleSaver
 import app.elnezo.home.LoadMoreAction
 import app.elnezo.home.RefreshAction
 import app.elnezo.home.RenameRequest
@@ -17,13 +25,10 @@ import app.loadstate.LoadingPageState
 import app.loadstate.RefreshHandler
 import app.loadstate.StatefulView
 import com.galtavo.entity.ann.NoteTabType
-import app.tws.RequestErrorHandler
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.galtavo.transaient.ui.page.RefreshViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
-import coroutine.launchWithErrorHandler
 import kotlinx.coroutines.Job
-import scope.scopeOf
 
 /**
  * Handles list actions for the quick note tab and passes page and refresh state to the two models
@@ -44,12 +49,12 @@ class ElneZoRequest : MviDispatcher<ElneZoAction>(),StatefulView,RefreshHandler{
                 // Remembered so refresh and load-more reuse the current tab; both do nothing until
                 // a tab change has been handled.
                 this.noteTab=intent.type
-                showLoading(LoadingDefault)
+                showLoading(LoadingDefault.INSTANCE)
                 loadNoteList(intent)
             }
             intent is RefreshAction->{
                 noteTab?.let {
-                    launchWithErrorHandler(scopeOf(this), RequestErrorHandler(this), ElneZoSearchLoader(intent,this,it,null))
+                    RequestHelper.launchWithContext(viewModelScope, CoroutineErrorHandler(4)) { searchFlashRecords(intent, this@ElneZoRequest, it) }
                 }
             }
             intent is LoadMoreAction->{
@@ -60,8 +65,8 @@ class ElneZoRequest : MviDispatcher<ElneZoAction>(),StatefulView,RefreshHandler{
                 }
             }
             intent is RenameRequest -> {
-                val fl=intent.elneZo
-                launchWithErrorHandler(scopeOf(this), ErrorHandler(this,intent,fl), ElneZoTitleSaver(fl,intent,this,null))
+                val fl=intent.elneZoInfo
+                RequestHelper.launchWithContext(viewModelScope, ErrorHandler(this,intent,fl)) { saveElneZoTitle(fl, intent, this@ElneZoRequest) }
             }
             else->
                 Unit
@@ -71,8 +76,18 @@ class ElneZoRequest : MviDispatcher<ElneZoAction>(),StatefulView,RefreshHandler{
     fun loadNoteList(intent: TabChangeAction) {
         // Cancelling the previous job means only the latest list load can deliver results.
         loadJob?.cancel()
-        loadJob = launchWithErrorHandler(scopeOf(this), CoroutineErrorHandler(this),
-            ElneZoHomeLoader(this, intent = intent, isFirst = true, null))
+        // A failed load (not a cancelled one) ends the refresh and shows the error page.
+        val errorHandler = CoroutineExceptionHandler { _, e ->
+            if (e is CancellationException || e.cause is CancellationException) return@CoroutineExceptionHandler
+            Log.e("ErrorCoroutineExceptionHandler", "runTry error:" + e.message)
+            ThreadUtils.runOnUiThread {
+                finishRefresh(false)
+                showError(ErrorInfo(e.message ?: "", "", e))
+            }
+        }
+        loadJob = RequestHelper.launchWithContext(viewModelScope, errorHandler) {
+            ElneZoHomeLoader(this@ElneZoRequest, intent, true).load()
+        }
     }
 
 
@@ -103,6 +118,22 @@ class ElneZoRequest : MviDispatcher<ElneZoAction>(),StatefulView,RefreshHandler{
 
     override fun showNetError() {
         pageStateModel.showNetError()
+    }
+
+    override fun showExPage(exceptionPage: ExceptionPage) {
+        pageStateModel.showExPage(exceptionPage)
+    }
+
+    override fun cancelLoading() {
+        pageStateModel.cancelLoading()
+    }
+
+    override fun showFinish() {
+        pageStateModel.showFinish()
+    }
+
+    override fun showIdle() {
+        pageStateModel.showIdle()
     }
 
     override fun finishRefresh(success: Boolean) {

@@ -4,10 +4,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import insets.runWhenAttached
+import app.insets.WindowInsetsUtils
 import app.insets.setThrottledClickListener
 import app.beauty.FragmentSwitcher
-import app.language3.ActivityResultHandler
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
 import app.errors.NoteBindingInflater
@@ -52,21 +51,22 @@ class NoteFragment : BaseDataBindFragment<FragmentNoteBinding>
      */
     private val startActivityLauncher = registerForActivityResult(
 
-        ActivityResultContracts.StartActivityForResult(),
-        ActivityResultHandler(this, 3)
-    )
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+        // Nothing in this fragment launches it, so no result arrives.
+    }
 
     override fun initView() {
 
         val navBar = binding.fragmentNoteLl
 
-        navBar.runWhenAttached()
+        WindowInsetsUtils.applySystemBarInsets(navBar, true, false)
 
 
         // 设置观察者
         LifecycleScopes.scopeOf(viewLifecycleOwner).launch(
 
-            block = NoteLifecycleCollector(this, null)
+            block = NoteLifecycleCollector(this)
 
         )
 
@@ -149,7 +149,7 @@ class NoteFragment : BaseDataBindFragment<FragmentNoteBinding>
 
             showExPage(
 
-                ReadyCallback
+                ReadyCallback.INSTANCE
 
             )
 
@@ -165,7 +165,7 @@ class NoteFragment : BaseDataBindFragment<FragmentNoteBinding>
 
         // The icon is selected only when the stored JSON is not empty, parses, has an emojiTag,
         // and the current page is ElneZoHomeFragment.
-        val json = ServiceHub.cacheInterface.noteListFilter
+        val json = ServiceHub.cacheInterface.getNoteListFilter()
 
         binding.noteFilterIcon.setSelected(
             if (json.isNotEmpty()) {
@@ -235,7 +235,7 @@ class NoteFragment : BaseDataBindFragment<FragmentNoteBinding>
             (currentFragment as? NoteListFragment)?.run {
 
                 // The note list scrolls back to the top each time the fragment is shown again.
-                binding.recyclerView.scrollToPosition(0)
+                binding.recyclerview.scrollToPosition(0)
 
             }
         }

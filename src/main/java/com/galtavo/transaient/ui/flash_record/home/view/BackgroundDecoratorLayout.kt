@@ -10,7 +10,7 @@ import app.britetec.ElneZoIconBinder
 class BackgroundDecoratorLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
 
     private val multiTypeAdapter = MultiTypeAdapter()
-    private val items = mutableListOf<Any>()
+    val items = mutableListOf<Any>()
 
     init {
         // String is the only type registered here, and each String item is drawn by

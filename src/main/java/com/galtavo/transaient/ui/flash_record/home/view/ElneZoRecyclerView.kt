@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.flash_record.home.view
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
-import androidx.compose.runtime.l_2
+import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.VM
@@ -15,17 +15,19 @@ import com.galtavo.transaient.ui.view.DbRecyclerView
 import app.elnezo.home.ElneZoItemViewModel
 import app.rentevio.ElneZoAdapter2
 import app.britetec.ElneZoDeleteJob
-import app.britetec.ViewActionRunnable
+import app.britetec.NoteActionHandler
+import com.galtavo.transaient.ui.flash_record.home.dialog.EditElneZoDialog
 import kotlinx.coroutines.Dispatchers
 import app.error.RequestHelper
-import app.tws.DelayedTask
 import app.utils.AppUtils2
 
 class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
     DbRecyclerView(context, attrs) {
-    private val items: ArrayList<ElneZoItemViewModel> =
+    @JvmField
+    val items: ArrayList<ElneZoItemViewModel> =
         ArrayList<ElneZoItemViewModel>()
-    private val adapter: ElneZoAdapter
+    @JvmField
+    val adapter: ElneZoAdapter
 
     init {
         this.adapter = ElneZoAdapter()
@@ -34,7 +36,16 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         this.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         this.adapter.register(
             ElneZoItemViewModel::class.java,
-            ElneZoAdapter2(l_2(4, context, this))
+            // A long press on a card opens its menu (rename, delete) beside it.
+            ElneZoAdapter2 { item, view ->
+                EditElneZoDialog(
+                    context,
+                    item as ElneZoItemViewModel,
+                    view as View,
+                    NoteActionHandler(context, this, 0),
+                    NoteActionHandler(context, this, 1)
+                ).show()
+            }
         )
         this.adapter.setItems(items)
         this.setAdapter(adapter)
@@ -94,7 +105,7 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
             // index is still 0 in this branch, which matches the insert at the top.
             adapter.notifyItemInserted(index)
             // Posted, so it runs on a later main-thread turn, after this insert is dispatched.
-            post(ViewActionRunnable(this, 0))
+            post { scrollToPosition(0) }
         }
 
         // Offsets depend on position (second item, column, last item), so they must be recomputed
@@ -122,7 +133,7 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         var index = -1
         var num = 0
         while (iterator.hasNext()) {
-            val note: VM = iterator.next()
+            val note: VM<*> = iterator.next()
             if (if (info.isLocalNote) TextUtils.equals(
                     (note.getModel() as NoteInfo).getNoteId(),
                     info.getNoteId()
@@ -149,17 +160,18 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    /** The card at [index] shows [noteInfo] again, its images with it. */
+    fun updateNoteImage(index: Int, noteInfo: NoteInfo) {
+        items[index] = ElneZoItemViewModel(noteInfo, items[index].flashStyle, items[index].emojiTag)
+        adapter.notifyItemChanged(index)
+    }
+
     fun setData(data: List<ElneZoItemViewModel>) {
         items.clear()
         items.addAll(data)
         adapter.setItems(items)
         // The whole list was replaced, so every row is rebound.
         adapter.notifyDataSetChanged()
-        post(
-            DelayedTask(
-                2
-            )
-        )
     }
 
     companion object {

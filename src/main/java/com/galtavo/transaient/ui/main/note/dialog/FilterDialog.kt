@@ -142,9 +142,9 @@ class FilterDialog(
         fun toggleCreateTimeSort(dialog: FilterDialog?, userClicked: Boolean) {
             if (dialog!!.filterState!!.filterTimeType == 1) {
                 if (userClicked) {
-                    dialog.filterState!!.ascending = !dialog.filterState!!.ascending
+                    dialog.filterState!!.isAscending = !dialog.filterState!!.isAscending
                 }
-                if (dialog.filterState!!.ascending) {
+                if (dialog.filterState!!.isAscending) {
                     if (dialog.firstSortText != null) {
                         dialog.firstSortText!!
                             .setText(getStringRes(string.filter_update_time_asc))
@@ -183,7 +183,7 @@ class FilterDialog(
                 if (dialog.secondSortIcon != null) {
                     dialog.secondSortIcon!!.setImageDrawable(null)
                 }
-                dialog.filterState!!.ascending = false
+                dialog.filterState!!.isAscending = false
                 if (dialog.firstSortText != null) {
                     dialog.firstSortText!!
                         .setText(getStringRes(string.filter_update_time_des))
@@ -203,9 +203,9 @@ class FilterDialog(
         fun toggleUpdateTimeSort(dialog: FilterDialog?, userClicked: Boolean) {
             if (dialog!!.filterState!!.filterTimeType == 2) {
                 if (userClicked) {
-                    dialog.filterState!!.ascending = !dialog.filterState!!.ascending
+                    dialog.filterState!!.isAscending = !dialog.filterState!!.isAscending
                 }
-                if (dialog.filterState!!.ascending) {
+                if (dialog.filterState!!.isAscending) {
                     if (dialog.secondSortText != null) {
                         dialog.secondSortText!!
                             .setText(getStringRes(string.filter_update_time_asc))
@@ -243,7 +243,7 @@ class FilterDialog(
                 if (dialog.firstSortIcon != null) {
                     dialog.firstSortIcon!!.setImageDrawable(null)
                 }
-                dialog.filterState!!.ascending = false
+                dialog.filterState!!.isAscending = false
                 if (dialog.secondSortText != null) {
                     dialog.secondSortText!!
                         .setText(getStringRes(string.filter_update_time_des))

@@ -1,7 +1,7 @@
 package app.errors
 
 import android.text.TextUtils
-import com.galtavo.transaient.error.isNetError
+import app.error.isNetworkError
 import app.error.CodedException
 import app.error.launchDefault
 import app.loadstate.ErrorInfo
@@ -16,7 +16,12 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.main.note.NoteListRequest
+import com.blankj.utilcode.util.TimeUtils
 import filter.FilterBean
+
+/** The note's creation time as a fixed-width date, so that date strings sort as the times do. */
+private val NoteInfo.createDate: String
+    get() = TimeUtils.millis2String(createTimeMillis, "yyyy-MM-dd HH:mm:ss")
 
 class LoadNotesCoroutine(
     private val request: NoteListRequest,
@@ -41,7 +46,7 @@ class LoadNotesCoroutine(
         ServiceHub.http.note().search(title?:"", "", tabType.type)
             .let { result ->
                 val ok = result.isSuccess
-                val value = result.getOrNull() ?: Pair(ArrayList<NoteInfo>(), "")
+                val value = result.getOrNull() ?: Pair(arrayListOf(), "")
                 val(dataList, keyword)=value
                 // A server failure ends the load only when there are no local notes either.
                 // Otherwise the server page is treated as empty and the local notes are still
@@ -49,7 +54,7 @@ class LoadNotesCoroutine(
                 // nothing here. Any other error shows an error info.
                 if(!ok&& list.isEmpty()){
                     result.exceptionOrNull()?.let {
-                        if (it.isNetError()) {
+                        if (it.isNetworkError()) {
                             request.showNetError()
                         } else if (!(it is CodedException)) {
                             request.showError(
@@ -86,13 +91,13 @@ class LoadNotesCoroutine(
                 if (!TextUtils.isEmpty(filterConfigStr)) {
                     val filterBean = GsonHelper.gson.fromJson(filterConfigStr, FilterBean::class.java)
                     if (filterBean != null) {
-                        // A filterTimeType of 1 sorts by creation time.
+                        // A filterTimeType of 1 sorts by createDate.
                         if (filterBean.filterTimeType == 1) {
                             if (filterBean.isAscending) {
                                 resultList.sortedWith(Comparator { lhs, rhs ->
-                                    val timeL = lhs.createTimeMillis.toString()
+                                    val timeL = lhs.createDate
 
-                                    val timeR = rhs.createTimeMillis.toString()
+                                    val timeR = rhs.createDate
                                      timeL?.compareTo(timeR ?: "")?:0
                                 })
                             } else {
@@ -100,9 +105,9 @@ class LoadNotesCoroutine(
                                     // Null or empty dates go after every other note. Other dates
                                     // compare as strings in reverse, so "b" comes before "a".
                                     resultList.sortWith(Comparator { lhs, rhs ->
-                                        val timeL = lhs.createTimeMillis.toString()
+                                        val timeL = lhs.createDate
                                         val isLhsEmpty = timeL.isNullOrEmpty()
-                                        val timeR = rhs.createTimeMillis.toString()
+                                        val timeR = rhs.createDate
                                         val isRhsEmpty = timeR.isNullOrEmpty()
 
                                         if (isLhsEmpty && isRhsEmpty) {
@@ -168,11 +173,11 @@ class LoadNotesCoroutine(
                     }
                 } else {
                     if (resultList.size > 1) {
-                        // Descending creation time order, with null or empty times last.
+                        // Descending createDate string order, with null or empty dates last.
                         resultList.sortWith(Comparator { lhs, rhs ->
-                            val timeL = lhs.createTimeMillis.toString()
+                            val timeL = lhs.createDate
                             val isLhsEmpty = timeL.isNullOrEmpty()
-                            val timeR = rhs.createTimeMillis.toString()
+                            val timeR = rhs.createDate
                             val isRhsEmpty = timeR.isNullOrEmpty()
                             if (isLhsEmpty && isRhsEmpty) {
                                 0

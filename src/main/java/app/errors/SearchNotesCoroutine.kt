@@ -5,6 +5,7 @@ import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main.note.NoteListRequest
+import kotlinx.coroutines.CoroutineScope
 
 class SearchNotesCoroutine(
     private val holder: NoteSection,
@@ -12,7 +13,7 @@ class SearchNotesCoroutine(
     private val tabType: NoteTabType
 ) {
 
-    suspend fun run() {
+    suspend fun CoroutineScope.run() {
         // The holder must be a NoteNameSection. A null name is searched as "".
         val name = (holder as NoteNameSection).name ?: ""
         val result = ServiceHub.http.note().search(name, request.keyword, tabType.type)

@@ -14,12 +14,10 @@ import app.errors.LoadNotesCoroutine
 import app.errors.SearchNotesCoroutine
 import app.errors.SyncNotesCoroutine
 import app.reflect.getStringRes
-import androidx.lifecycle.viewModelScope
+import app.reflect.CompatUtils.getViewModelScope
+import app.error.isNetworkError
 import app.loadstate.ErrorInfo
 import app.loadstate.ExceptionPage
-import com.blankj.utilcode.util.ThreadUtils
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlin.coroutines.cancellation.CancellationException
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingDefault
@@ -29,11 +27,13 @@ import app.loadstate.StatefulView
 import app.insets.showToast
 import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.string.R
-import app.ble.notify.CoroutineErrorHandler
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.galtavo.transaient.ui.page.RefreshViewModel
+import com.blankj.utilcode.util.ThreadUtils
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import java.util.concurrent.CancellationException
 
 /**
  * Handles note intents and sends load and refresh results to pageState and refreshState for
@@ -53,13 +53,13 @@ open class NoteListRequest : MviDispatcher<NoteSection>(), StatefulView ,
      */
     public final override fun onHandle(intent: NoteSection) {
         if (intent is NoteToggleSection) {
-            RequestHelper.launchDefault(viewModelScope) {
-                DeleteNoteCoroutine(intent, this@NoteListRequest).run()
-            }
+            RequestHelper.launchDefault(
+                getViewModelScope(this)
+            ) { with(DeleteNoteCoroutine(intent, this@NoteListRequest)) { run() } }
         } else if (intent is NoteListSection) {
             showToast(getStringRes(R.string.start_synchronizing_notes_a7657d))
             Log.e("SynchronousManager", "开始同步笔记")
-            RequestHelper.launchDefault(viewModelScope) { SyncNotesCoroutine(intent).run() }
+            RequestHelper.launchDefault(getViewModelScope(this)) { SyncNotesCoroutine(intent).run() }
             // Posted right after the sync is launched, before it finishes.
             postResult(intent)
         }  else if(intent is NoteTextSection){
@@ -70,7 +70,7 @@ open class NoteListRequest : MviDispatcher<NoteSection>(), StatefulView ,
             }
         }else if(intent is NoteNameSection){
             this.noteTabType?.let {
-                RequestHelper.launchWithContext(viewModelScope, CoroutineErrorHandler(4)) { SearchNotesCoroutine(intent, this@NoteListRequest, it).run() }
+                RequestHelper.launchWithContext(getViewModelScope(this), errorHandler { finishLoadMore(false) }) { with(SearchNotesCoroutine(intent, this@NoteListRequest, it)) { run() } }
             }
         } else if (intent is NoteTabSection) {
             noteTabType = intent.tabType
@@ -87,21 +87,26 @@ open class NoteListRequest : MviDispatcher<NoteSection>(), StatefulView ,
     ) {
         // Cancels the previous load so that only the newest one can report its results.
         mLoadJob?.cancel(null)
-        val scope = viewModelScope
+        val scope = getViewModelScope(this)
 
-        // A failed load (not a cancelled one) ends the refresh; with canSync it also shows the
-        // error page.
-        val errorHandler = CoroutineExceptionHandler { _, e ->
-            if (e is CancellationException || e.cause is CancellationException) return@CoroutineExceptionHandler
-            Log.e("ErrorCoroutineExceptionHandler", "runTry error:" + e.message)
-            ThreadUtils.runOnUiThread {
+        mLoadJob = RequestHelper.launchWithContext(
+            scope,
+            errorHandler {
+                // The flag says whether the failure reaches the page: a refresh shows it, a tab
+                // switch keeps its page as it is.
                 finishRefresh(false)
-                if (canSync) showError(ErrorInfo(e.message ?: "", "", e))
+                if (canSync) {
+                    if (it.isNetworkError()) showNetError() else showError(ErrorInfo(it.message ?: "", null, null, 6))
+                }
             }
-        }
-        mLoadJob = RequestHelper.launchWithContext(scope, errorHandler) {
-            LoadNotesCoroutine(this@NoteListRequest, section, canSync).run()
-        }
+        ) { LoadNotesCoroutine(this@NoteListRequest, section, canSync).run() }
+    }
+
+    /** Drops cancellations, logs the failure and hands it to onError on the UI thread. */
+    private fun errorHandler(onError: (Throwable) -> Unit) = CoroutineExceptionHandler { _, t ->
+        if (t is CancellationException || t.cause is CancellationException) return@CoroutineExceptionHandler
+        Log.e("ErrorCoroutineExceptionHandler", "runTry error:${t.message}")
+        ThreadUtils.runOnUiThread { onError(t) }
     }
 
     final override fun finishLoadMore(success: Boolean) {
@@ -132,20 +137,12 @@ open class NoteListRequest : MviDispatcher<NoteSection>(), StatefulView ,
         pageState.showSuccess()
     }
 
-    final override fun showExPage(state: ExceptionPage) {
-        pageState.showExPage(state)
-    }
+    final override fun cancelLoading() = pageState.cancelLoading()
 
-    final override fun cancelLoading() {
-        pageState.cancelLoading()
-    }
+    final override fun showExPage(exceptionPage: ExceptionPage) = pageState.showExPage(exceptionPage)
 
-    final override fun showFinish() {
-        pageState.showFinish()
-    }
+    final override fun showFinish() = pageState.showFinish()
 
-    final override fun showIdle() {
-        pageState.showIdle()
-    }
+    final override fun showIdle() = pageState.showIdle()
 
 }

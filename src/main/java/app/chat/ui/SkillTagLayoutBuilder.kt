@@ -14,6 +14,7 @@ import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ui.chat.chat.view.AiModelView
 import com.zenderex.atmosphere.skin.R
 import app.insets.setLinearLayoutParams
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.drawable.DrawableBuilder
 
 /**
@@ -40,11 +41,12 @@ class SkillTagLayoutBuilder(
 
         // 添加图标视图
         layout.addDbImageView {
-            // Only icons given as "drawable://<name>" map to a local drawable; the icon is sized to
-            // a 20x20 pt square.
-            val name = skill.icon.orEmpty().takeIf { it.startsWith("drawable://") }?.removePrefix("drawable://")
+            // Only icons given as "drawable://<name>" map to a local drawable; any other icon is
+            // loaded as an image source. The icon is sized to a 20x20 pt square.
+            val icon = skill.icon.orEmpty()
+            val name = icon.takeIf { it.startsWith("drawable://") }?.removePrefix("drawable://")
             val resId = name?.let { resources.getIdentifier(it, "drawable", context.packageName) } ?: 0
-            if (resId != 0) setImageResource(resId)
+            if (resId != 0) setImageResource(resId) else loadImageFromSource(this) { it.placeholder = icon; Unit }
             setLinearLayoutParams(AdaptScreenUtils.pt2Px(20f), AdaptScreenUtils.pt2Px(20f), null)
         }
         // 添加间距

@@ -24,12 +24,16 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class) // App does not build yet
 public class RecoveryTest {
     @Test
-    public void aCrashIsReportedWithItsRootCauseAndTheLauncherOpensAgain() {
+    public void aCrashIsReportedWithItsRootCauseAndTheLauncherOpensAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<String> seen = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> seen.add("previous handler"));
         try {
+            // A fresh process: tests that ran App.onCreate before this one in the same JVM have set it up already.
+            java.lang.reflect.Field installedIn = Recovery.class.getDeclaredField("context");
+            installedIn.setAccessible(true);
+            installedIn.set(Recovery.getInstance(), null);
             // Configured as App.onCreate configures it.
             Recovery.getInstance().debug(true).recoverInBackground(false).recoverEnabled(true)
                     .silent(false, 1)

@@ -18,7 +18,8 @@ class TestDataActivity : BaseActivity() {
         const val defaultIndex = 0
     }
 
-    private val random = Random()
+    @JvmField
+    val random = Random()
 
     override fun onCreate(icicle: Bundle?) {
         super.onCreate(icicle)

@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.os.Build
 import android.util.Log
 import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.funs.ble.BleManager
+import app.tws.BleController
 
 object AudioRouter {
     private const val TAG = "AudioRouter"
@@ -60,7 +60,7 @@ object AudioRouter {
             // In the fallback, communication mode is kept while a TWS device is held, and normal
             // mode is used otherwise.
             audioManager.mode =
-                if (BleManager.twsDevice.btDevice != null) AudioManager.MODE_IN_COMMUNICATION else AudioManager.MODE_NORMAL
+                if (BleController.getTwsState().btDevice != null) AudioManager.MODE_IN_COMMUNICATION else AudioManager.MODE_NORMAL
             audioManager.isSpeakerphoneOn = true
         }
     }

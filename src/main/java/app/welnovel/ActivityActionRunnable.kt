@@ -1,7 +1,7 @@
 package app.welnovel
 
 import app.loadstate.DialogErrorCallback
-import app.permission.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.error.RequestHelper
 import app.reflect.getStringRes
 import com.galtavo.string.R

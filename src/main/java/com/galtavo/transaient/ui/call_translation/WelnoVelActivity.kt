@@ -60,6 +60,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import app.loadstate.DialogErrorCallback
 import app.welnovel.WelnoVelLambda
+import app.welnovel.ActivityActionRunnable
+import app.permission.DialogResultListener
+import app.permission.PermissionRequester
+import app.insets.setThrottledClickListener
 import app.welnovel.WelnoVelStarrySkyListener
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.funs.record.headset.RecordingSessionSelfHealHelper
@@ -72,7 +76,8 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.Ea
  * pipeline, teardown and save steps in app.welnovel read and write, and the page's own helpers.
  * The session's recorder steps come with the recording client.
  */
-class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelBindingInflater) {
+class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelBindingInflater),
+    DialogResultListener by PermissionRequester() {
 
     companion object {
         const val TAG = "WelnoVelActivity"
@@ -139,9 +144,7 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         tag = TAG,
         getRecordState = { StarrySky.getRecordState() },
         stopRecording = { StarrySky.stopRecording() },
-        onRetryLimitReached = {
-            showExPage(DialogErrorCallback(getStringRes(R.string.recording_exception_e38a8b)))
-        },
+        onRetryLimitReached = ActivityActionRunnable(this, 0),
     )
 
     private lateinit var mNoteSaveRequest: NoteSaveRequest
@@ -212,6 +215,15 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         lifecycleScope.launch { LifecycleResumeCoroutine(this@WelnoVelActivity).run() }
         BleController.twsStateLiveData.observe(this) { handleTwsStateForBluetoothDisconnectAutoSave(it) }
         startWelnoVelSession()
+    }
+
+    /** The stop button saves what was said and opens it; the window button leaves the session running in a floating window. */
+    override fun setListener() {
+        super.setListener()
+        val stop = ActivityActionRunnable(this, 2)
+        binding.stopBtn.setThrottledClickListener { stop() }
+        val toBack = ActivityActionRunnable(this, 1)
+        binding.windowBtn.setThrottledClickListener { toBack() }
     }
 
     /**

@@ -65,20 +65,18 @@ public final class PhoneClickListener implements View.OnClickListener {
             default: {
                 int flag = PhoneFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");
-                {
-                    KeyboardUtils.hideSoftInput(phoneFragment.requireActivity());
-                    FragmentActivity activity = phoneFragment.requireActivity();
-                    FragmentSwitcher switcher;
-                    if (activity instanceof FragmentSwitcher) {
-                        switcher = (FragmentSwitcher) activity;
-                    } else {
-                        switcher = null;
-                    }
-                    // If the activity is not a FragmentSwitcher, the keyboard is still hidden but
-                    // nothing switches.
-                    if (switcher != null) {
-                        switcher.switchFragment(phoneFragment.getOtherTag(), true);
-                    }
+                KeyboardUtils.hideSoftInput(phoneFragment.requireActivity());
+                FragmentActivity activity = phoneFragment.requireActivity();
+                FragmentSwitcher switcher;
+                if (activity instanceof FragmentSwitcher) {
+                    switcher = (FragmentSwitcher) activity;
+                } else {
+                    switcher = null;
+                }
+                // If the activity is not a FragmentSwitcher, the keyboard is still hidden but
+                // nothing switches.
+                if (switcher != null) {
+                    switcher.switchFragment(phoneFragment.getOtherTag(), true);
                 }
                 return;
             }

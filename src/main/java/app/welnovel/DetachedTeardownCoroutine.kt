@@ -21,6 +21,9 @@ suspend fun detachedTeardownCoroutine(
     // The save step always runs on the main thread, whether teardown succeeded, returned false or
     // threw.
     withContext(Dispatchers.Main) {
-        welnoVelSaveCoroutine(activityRef, shouldNavigate, onComplete)
+        val activity = activityRef.get()
+        if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+            onComplete(activity, shouldNavigate)
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.galtavo.transaient.proider.net.HashCombiner
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.server.toEarphoneDeviceInfoBeanOrNull
-import app.headset.route.HeadsetAudioRouteRecovery
+import app.headset.route.AwaitCallTranslateExitCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -38,7 +38,7 @@ internal object HeadsetTeardown {
                     // The SDK sync is limited to 5000 ms. A null result is logged as a timeout,
                     // and the UNMUTE step below still runs.
                     val sdkOk = withTimeoutOrNull(5000L) {
-                        ensureSdkOnlineCallRecordingMicEnabled(true)
+                        enableOnlineRecordingMic()
                     }
                     if (sdkOk == null) {
                         Log.w(TAG, "resetSharedOnlineCallMic: setOnlineCallRecordingMicEnabled timeout")
@@ -52,7 +52,7 @@ internal object HeadsetTeardown {
                 }
             }
             val app = Utils.getApp()
-            val twsEb = toEarphoneDeviceInfoBeanOrNull(IDeviceManager.get().getTwsInfo())
+            val twsEb = IDeviceManager.get().getTwsInfo().toEarphoneDeviceInfoBeanOrNull()
             // Without an earphone bean there is nothing to send UNMUTE to, so the coroutine ends
             // here.
             if (twsEb == null) {
@@ -60,12 +60,12 @@ internal object HeadsetTeardown {
                 return@launch
             }
             BluetoothServiceManager.getInstance()
-                .getEarphoneService()
+                .earphoneService
                 .syncSetAvrcpHfpCommandControl(
                     app,
                     twsEb,
                     EarphoneAvrcpHfpCommandValue.CALL_MIC_UNMUTE,
-                    CabOtaCallback(4)
+                    CabOtaCallback(4)::call
                 )
         }
     }
@@ -86,7 +86,7 @@ internal object HeadsetTeardown {
                 // Route recovery is awaited on Dispatchers.Default, only after recording has been
                 // stopped.
                 val restored = withContext(Dispatchers.Default) {
-                    HeadsetAudioRouteRecovery.awaitCallTranslateExit()
+                    with(AwaitCallTranslateExitCoroutine) { invoke() }
                 }
                 // This is set only after recovery returns. If any earlier step throws, the flag
                 // stays false and the next call repeats the whole teardown.

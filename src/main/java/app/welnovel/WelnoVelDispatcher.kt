@@ -22,6 +22,7 @@ internal class WelnoVelDispatcher(
 
         val teardownFirst = WelnoVelDispatcher(TEARDOWN_FIRST)
         val teardownSecond = WelnoVelDispatcher(TEARDOWN_SECOND)
+        @JvmField
         val messageBinder = WelnoVelDispatcher(MESSAGE_BINDER)
     }
 

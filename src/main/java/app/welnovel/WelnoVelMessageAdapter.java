@@ -22,7 +22,7 @@ public final class WelnoVelMessageAdapter extends BaseDataBindItemBinder {
         WelnoVelMessageItem welnoVelMessageItem = (WelnoVelMessageItem) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(welnoVelMessageItem, "item");
-        ((ItemWelnoVelMessage2Binding) baseDataBindViewHolder.binding).content.setItem(welnoVelMessageItem);
+        ((ItemWelnoVelMessage2Binding) baseDataBindViewHolder.binding).rootView.bindItem(welnoVelMessageItem);
     }
 
     /**

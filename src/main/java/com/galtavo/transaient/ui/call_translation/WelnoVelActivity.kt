@@ -2,10 +2,17 @@ package com.galtavo.transaient.ui.call_translation
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.beauty.PhoneCallUtils
 import app.reflect.CompatUtils
 import app.tws.BleController
 import app.welnovel.EntrySnapshotLogger
+import app.welnovel.HeadsetTeardown
+import app.welnovel.WelnoVelDispatcher
+import app.welnovel.OnDestroyTeardown
+import app.welnovel.detachedTeardownCoroutine
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.sync.Mutex
 import app.welnovel.entrySnapshotRetry
 import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
@@ -82,6 +89,16 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
     companion object {
         const val TAG = "WelnoVelActivity"
 
+        /** Held while the headset leaves the session, so that it is torn down once a session. */
+        @JvmField
+        val welnoVelTeardownMutex = Mutex()
+
+        /** Set once the session's headset teardown ran; a new session clears it. */
+        @JvmField
+        var sharedWelnoVelHeadsetTeardownCompleted = false
+
+        suspend fun performHeadsetTeardown(trigger: String): Boolean = HeadsetTeardown.teardownHeadset(trigger)
+
         /** Consumes a tap on a view that covers the page, so it does not reach the views below. */
         @JvmStatic
         fun ignoreClick(view: View) {
@@ -149,6 +166,8 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
 
     private lateinit var mNoteSaveRequest: NoteSaveRequest
 
+    val conversationAdapter = WelnoVelConversationAdapter()
+
     /** Save requests run one at a time, in the order they were posted. */
     private val saveEvents = Channel<WelnoVelNote>(Channel.UNLIMITED)
 
@@ -190,6 +209,8 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         binding.languageTv.text = ServiceHub.getCacheInterface().getFromLanguageWelnoVel().langCn + " \u21C4 " +
             ServiceHub.getCacheInterface().getToLanguageWelnoVel().langCn
         binding.recordingStatusView.showIdle()
+        binding.conversationRv.layoutManager = LinearLayoutManager(this)
+        binding.conversationRv.adapter = conversationAdapter
         mNoteSaveRequest = getScopeViewModel(this, NoteSaveRequest::class.java)
         mNoteSaveRequest.output(this) { result ->
             if (result is WelnoVelSaveRequest) {
@@ -231,6 +252,7 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
      * listener, then runs the entry pipeline. A failed start shows its error on the page.
      */
     private fun startWelnoVelSession() {
+        sharedWelnoVelHeadsetTeardownCompleted = false
         lifecycleScope.launch {
             runCatching {
                 StarrySky.init(this@WelnoVelActivity, SceneType.WelnoVel, WelnoVelLambda(this@WelnoVelActivity, 0))
@@ -247,13 +269,30 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         }
     }
 
-    /** The conversation so far: each row's recognised text and its translation. */
+    /**
+     * The conversation so far, one bubble a turn: rows keep their place by id and change in place,
+     * own speech (uplink) on the right; the newest row is the active one.
+     */
     fun onWelnoVelStream() {
-        val rows = StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails.orEmpty()
-        binding.conversationTv.text = rows.filter { !it.details.isNullOrBlank() || !it.tempDetails.isNullOrBlank() }
-            .joinToString("\n\n") { row ->
-                row.details.orEmpty() + row.tempDetails.orEmpty() + "\n" + row.translation.orEmpty()
+        val rows = StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails.orEmpty().filter { it.hasVisibleText() }
+        val items = conversationAdapter.items
+        rows.forEachIndexed { index, row ->
+            val sourceText = row.details.orEmpty() + row.tempDetails.orEmpty()
+            val partial = !row.tempDetails.isNullOrBlank()
+            val current = items.getOrNull(index) as? WelnoVelMessageItem
+            if (current != null && current.noteItemDetailsId == row.noteItemDetailsId) {
+                conversationAdapter.updateMessage(index, current.isUplink, sourceText, row.translation.orEmpty(), index == rows.lastIndex, partial)
+            } else {
+                items.add(index, WelnoVelMessageItem(row.noteItemDetailsId, row.isUl() || row.isRightRole(), sourceText,
+                    row.translation.orEmpty(), index == rows.lastIndex, partial))
+                conversationAdapter.notifyItemInserted(index)
             }
+        }
+        while (items.size > rows.size) {
+            items.removeAt(items.lastIndex)
+            conversationAdapter.notifyItemRemoved(items.size)
+        }
+        if (rows.isNotEmpty()) binding.conversationRv.scrollToPosition(rows.lastIndex)
     }
 
     /** An earphone error while the link is down or a save runs is left to the auto-save. */
@@ -407,11 +446,7 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
      * voice stops, recording stops and the headset leaves call translation mode.
      */
     suspend fun runWelnoVelHeadsetTeardownAwaitOnWorker() = withContext(Dispatchers.Default) {
-        StarrySky.clearHeadsetTtsPcmPending("call_translation_teardown")
-        StarrySky.sendEndEvent("destroy")
-        StarrySky.setTtsType(false)
-        StarrySky.stopRecording()
-        deviceManager.exitCallTranslateMode().isSuccess
+        performHeadsetTeardown("call_translation_teardown")
     }
 
     /** Tears the session down in the background; the page does not wait for it. */
@@ -425,12 +460,7 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
 
     /** Tears the session down, then hands the result to [onComplete] while the page lives. */
     private fun teardownThen(onComplete: (WelnoVelActivity, Boolean) -> Unit) {
-        lifecycleScope.launch {
-            val ok = runCatching { runWelnoVelHeadsetTeardownAwaitOnWorker() }.getOrDefault(false)
-            if (!isFinishing && !isDestroyed) {
-                onComplete(this@WelnoVelActivity, ok)
-            }
-        }
+        ServiceHub.appScope.launch { detachedTeardownCoroutine(WeakReference(this@WelnoVelActivity), onComplete) }
     }
 
     /** Resets the session's flags and bottom views once the recorder has stopped. */
@@ -679,10 +709,8 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         when (event.completion) {
             PostTeardownAction.TeardownFinish -> teardownAndFinish(false)
             PostTeardownAction.NavigateDetailAfterTeardown -> navigateToNoteDetailAfterTeardown(note.noteInfo)
-            PostTeardownAction.CallEndTipThenDetail ->
-                showAutoSaveTipAfterTeardown(R.string.this_content_has_been_automatically_saved_e96791, R.string.i_know_fe0337)
-            PostTeardownAction.BluetoothDisconnectTipThenDetail ->
-                showAutoSaveTipAfterTeardown(R.string.call_translation_bluetooth_disconnected_auto_saved_f8a21c, R.string.confirm_e83a25)
+            PostTeardownAction.CallEndTipThenDetail -> showAutoSaveTipAfterTeardown(WelnoVelDispatcher.teardownSecond)
+            PostTeardownAction.BluetoothDisconnectTipThenDetail -> showAutoSaveTipAfterTeardown(WelnoVelDispatcher.teardownFirst)
         }
         return true
     }
@@ -702,10 +730,11 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         teardownThen(TeardownHeadsetAction(this, info, false))
     }
 
-    private fun showAutoSaveTipAfterTeardown(@StringRes message: Int, @StringRes confirmButton: Int) {
+    /** The tip comes from [tip] (the call-end or the Bluetooth one) once the headset is torn down. */
+    private fun showAutoSaveTipAfterTeardown(tip: WelnoVelDispatcher) {
         callEndAutoSaveUxActive = true
         cancelWelnoVelSaveLoading()
-        teardownThen { activity, _ -> activity.scheduleAutoSaveSuccessTipWhenReady(message, confirmButton) }
+        teardownThen { activity, ok -> tip(activity, ok) }
     }
 
     /** The tip shows once the page is resumed; until then it waits. */
@@ -786,6 +815,7 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         welnoVelSaveAwaitResult?.cancel()
         unregisterWelnoVelSessionObservers()
         stopSystemPhoneEndMonitor()
+        ServiceHub.appScope.launch { OnDestroyTeardown(true).invoke(this) }
         super.onDestroy()
     }
 }

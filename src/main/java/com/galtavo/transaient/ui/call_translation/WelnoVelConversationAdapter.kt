@@ -10,11 +10,10 @@ import com.galtavo.transaient.ui.call_translation.view.WelnoVelItemView
  */
 class WelnoVelConversationAdapter : MultiStateAdapter() {
     private var recyclerView: RecyclerView? = null
-    val items: MutableList<Any> = ArrayList()
 
     init {
         register(WelnoVelMessageItem::class.java, WelnoVelMessageAdapter())
-        setItems(items)
+        setItems(ArrayList<Any>())
     }
 
     fun updateMessage(

@@ -1,13 +1,25 @@
 package com.galtavo.transaient.ui.call_translation
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.os.IBinder
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
 import android.media.AudioManager
 import android.os.Looper
 import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.funs.record.interfaces.IRecordService
+import com.galtavo.transaient.funs.record.service.StarrySkyService
+import com.galtavo.transaient.ui.call_translation.view.WelnoVelItemView
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,7 +32,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The call translation job: a call that ends while the session runs ends the page's session. */
+/**
+ * The call translation job: its conversation lists each turn the recorder's note holds, and a call
+ * that ends while the session runs ends the page's session.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WelnoVelActivityTest {
@@ -47,5 +62,37 @@ class WelnoVelActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
         assertTrue(activity.bluetoothDisconnectAutoSaveHandled)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun finishedTurnsAreListedOneBubbleEachWithTheirTranslation() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
+        val binder = service.onBind(Intent(app, StarrySkyService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StarrySkyService::class.java), binder)
+        StarrySky.bindService()
+        shadowOf(Looper.getMainLooper()).idle()
+        val recorder = binder as IRecordService
+        recorder.setSceneType("thfy")
+        val activity = Robolectric.buildActivity(WelnoVelActivity::class.java).setup().get()
+
+        val turns = StarrySky.getNoteVm()!!.noteInfo.noteInfoItemDetails
+        turns.add(NoteInfoItemDetails().apply { details = "Hello, who is calling?"; translation = "你好，哪位？"; audioDirection = "UL" })
+        turns.add(NoteInfoItemDetails().apply { details = "这里是酒店前台。"; translation = "This is the hotel front desk."; audioDirection = "DL" })
+        turns.add(NoteInfoItemDetails())
+        activity.onWelnoVelStream()
+        val list = activity.binding.conversationRv
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        assertEquals(2, list.adapter!!.itemCount)
+        val own = list.getChildAt(0) as WelnoVelItemView
+        val remote = list.getChildAt(1) as WelnoVelItemView
+        assertEquals("Hello, who is calling?", own.binding.welnoVelSourceTv.text.toString())
+        assertEquals("你好，哪位？", own.binding.welnoVelTransTv.text.toString())
+        assertEquals("This is the hotel front desk.", remote.binding.welnoVelTransTv.text.toString())
+        assertEquals(Gravity.END, (own.binding.welnoVelBubble.layoutParams as FrameLayout.LayoutParams).gravity)
+        assertEquals(Gravity.START, (remote.binding.welnoVelBubble.layoutParams as FrameLayout.LayoutParams).gravity)
+        recorder.setSceneType("thfy") // StarrySky outlives the test: the next one starts from an empty note
     }
 }

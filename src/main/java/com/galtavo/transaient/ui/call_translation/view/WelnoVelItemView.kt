@@ -90,7 +90,7 @@ class WelnoVelItemView(
 
         // Shows the translation when no preference is cached.
         val isShowTrans = ServiceHub.getCacheInterface().getPhoneticTranslationShowTranslation(true)
-        val fontSettings: VoiceTranslationFontSettings = ServiceHub.getCacheInterface().voiceTranslationFontSettings
+        val fontSettings: VoiceTranslationFontSettings = ServiceHub.getCacheInterface().getVoiceTranslationFontSettings()
         binding.welnoVelSourceTv.setTextSizePtRes(fontSettings.size)
         binding.welnoVelTransTv.setTextSizePtRes(fontSettings.size)
 

@@ -1,8 +1,8 @@
 package com.dalsaria.aw01.services.bluetooth.core.cab;
 
 import com.dalsaria.aw01.base.util.xfun.XFunc1;
-import com.dalsaria.aw01.services.bluetooth.core.delegate.BluetoothSearchDelegate;
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult;
+import com.dalsaria.aw01.services.bluetooth.core.listener.IBluetoothSearchListener;
 import com.galtavo.transaient.ext.Log;
 
 import java.util.Map;
@@ -27,18 +27,18 @@ public final class CabOtaCallback implements XFunc1 {
     @Override
     public void call(Object arg) {
         switch (kind) {
+            // CabOtaCoordinator's inner OTA callback only holds the task's place.
             case 0:
-                CabOtaCoordinator.onInnerOtaCallback(arg);
                 break;
             // Kinds 1 to 3 expect a Map.Entry argument.
             case 1:
-                BluetoothSearchDelegate.notifySearchFrequently((Map.Entry) arg);
+                ((IBluetoothSearchListener) ((Map.Entry) arg).getKey()).onSearchFrequently();
                 break;
             case 2:
-                BluetoothSearchDelegate.notifySearchFinish((Map.Entry) arg);
+                ((IBluetoothSearchListener) ((Map.Entry) arg).getKey()).onSearchFinish();
                 break;
             case 3:
-                BluetoothSearchDelegate.notifySearchStart((Map.Entry) arg);
+                ((IBluetoothSearchListener) ((Map.Entry) arg).getKey()).onSearchStart();
                 break;
             // Any kind outside 0 to 3 only logs an unmute result, and arg must then be a
             // BluetoothOperateResult.

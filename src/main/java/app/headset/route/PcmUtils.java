@@ -27,6 +27,11 @@ public abstract class PcmUtils
 
     public static volatile TestSignalType currentMode = defaultMode;
 
+    /** Gains the call-translation TTS lanes apply to downlink and uplink PCM (1 = as received). */
+    public static volatile float dlGain = 1f;
+
+    public static volatile float ulGain = 1f;
+
     public static byte[] scalePcm16(byte[] data, float factor) {
         // Returns the input array itself, not a copy, for empty or odd-length data, NaN or
         // non-positive factors, and factor 1.

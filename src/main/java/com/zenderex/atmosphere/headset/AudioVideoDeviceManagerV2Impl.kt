@@ -795,9 +795,12 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
             )
             // The predicate is checked again when the send is due, so nothing is sent if the scene
             // changed or recording left RECORDING in the meantime.
-            ThfyWelnoVelSessionStartPcm.tryScheduleSendAfterStartRecordAck {
-                sessionRecordScene == RecordScene.CALL &&
+            ThfyWelnoVelSessionStartPcm.tryScheduleSendAfterStartRecordAck { chunk, direction ->
+                if (sessionRecordScene == RecordScene.CALL &&
                         recordingCaptureState == RecordingCaptureState.RECORDING
+                ) {
+                    headsetTts.playThfyTtsPcmToHeadset(chunk, audioDirection = direction)
+                }
             }
         }
     }
@@ -1805,7 +1808,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         @AudioDirection audioDirection: String,
         pcmInputIsInterleavedStereoS16le: Boolean,
     ): Result<Unit> {
-        return headsetTts.playThfyTtsPcmToHeadset(pcm, audioDirectionTrack = audioDirection)
+        return headsetTts.playThfyTtsPcmToHeadset(pcm, audioDirection = audioDirection)
     }
 
 
@@ -1814,7 +1817,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
         audioDirection: String,
         pcmInputIsInterleavedStereoS16le: Boolean,
     ): Result<Unit> {
-        return headsetTts.playThfyTtsPcmToHeadset(pcm, audioDirectionTrack = audioDirection)
+        return headsetTts.playThfyTtsPcmToHeadset(pcm, audioDirection = audioDirection)
     }
 
 

@@ -15,7 +15,7 @@ suspend fun AudioVideoDeviceManagerV2Impl.queryAppState(): AppStateValue? =
         val twsInfo = IDeviceManager.get().getTwsInfo()
         // The BT connection and a ready command channel are both required; otherwise return null
         // without touching the link.
-        if (!twsInfo.isBtConnected || !isEarphoneCommandSendReady(twsInfo)) {
+        if (!twsInfo.isBtConnected || !twsInfo.isEarphoneCommandSendReady()) {
             return@runCatching null
         }
         // Any exception here also becomes null through getOrNull.

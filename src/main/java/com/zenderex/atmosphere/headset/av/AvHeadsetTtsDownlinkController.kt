@@ -42,10 +42,10 @@ class AvHeadsetTtsDownlinkController(
      */
     init {
         // 段空闲是否延后由 Coordinator 判定。
-        sharedDeps.setYspfyCoordinatorOwnsSegmentIdle {
+        sharedDeps.yspfyCoordinatorOwnsSegmentIdle = {
             streamEndCoordinator.shouldDeferSegmentIdleForYspfy()
         }
-        sharedDeps.setThfyCoordinatorOwnsSegmentIdle {
+        sharedDeps.thfyCoordinatorOwnsSegmentIdle = {
             streamEndCoordinator.shouldDeferSegmentIdleForThfy()
         }
     }

@@ -5,14 +5,13 @@ import com.galtavo.entity.ann.AudioDirection
 import com.zenderex.atmosphere.headset.av.AvHeadsetTtsDownlinkController.AvHeadsetTtsRuntimeSnapshot
 import app.instance.AppLog
 import kotlinx.coroutines.sync.Mutex
-import sync.semaphore.MutexFactory
 import wuqi.tool.android.all.protocol.audio.AudioPlayHandler
 import wuqi.tool.android.sdk.HeadsetPcmPlayControlSession
 import wuqi.tool.android.sdk.RecordScene
 import wuqi.tool.android.sdk.WireCadenceSlot
 
 /** 下行子控制器共享依赖（session gate / cadence / correctness gate）。 */
-internal class HeadsetTtsDownlinkSharedDeps(
+class HeadsetTtsDownlinkSharedDeps(
     private val runtimeProvider: () -> AvHeadsetTtsRuntimeSnapshot
 ) {
     val sharedWireCadence = WireCadenceSlot()
@@ -21,7 +20,7 @@ internal class HeadsetTtsDownlinkSharedDeps(
 
     /** THFY 同上。 */
     var thfyCoordinatorOwnsSegmentIdle: () -> Boolean = { false }
-    val sessionGate: Mutex = MutexFactory.create()
+    val sessionGate: Mutex = Mutex()
 
     /**
      * THFY priming gate 一旦成立即保持为 true，
@@ -140,7 +139,7 @@ internal class HeadsetTtsDownlinkSharedDeps(
     ) {
         val runtime = runtimeProvider()
         // A null session is logged as not established.
-        val playControlReady = playControlSession?.isPlayControlEstablished == true
+        val playControlReady = playControlSession?.isPlayControlEstablished() == true
         val recordStreamActive = playHandler.recordStreamActive
         // A null or blank direction adds nothing to the log line.
         val audioDirectionSuffix = audioDirection

@@ -1,26 +1,20 @@
 package com.zenderex.atmosphere.headset.av
 
 import android.os.SystemClock
-import app.common.util.f1_2
 import app.instance.AppLog
-import app.utils.j0_2
-import app.utils.o_2
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.net.websockt.bean.HeadsetTtsPcmDebug
-import hj.j_2
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import sync.semaphore.a_2
-import sync.semaphore.e_2
 import wuqi.tool.android.all.protocol.audio.AudioPlayHandler
 import wuqi.tool.android.sdk.HeadsetPcmPlayControlDownlink
 import wuqi.tool.android.sdk.HeadsetPcmPlayControlSession
@@ -32,32 +26,31 @@ internal class HeadsetTtsDownlinkWorker(
     private val fifo: HeadsetTtsPcmFifoBuffer? = null,
     private val queuePendingBytes: AtomicLong,
     private val sendChunkSeq: AtomicLong,
-    private val runtime: () -> CoroutineScope?,
+    private val runtime: () -> AvHeadsetTtsDownlinkController.AvHeadsetTtsRuntimeSnapshot,
     private val mayTransmit: () -> Boolean,
-    private val sessionGate: a_2,
+    private val sessionGate: Mutex,
     private val getSession: () -> HeadsetPcmPlayControlSession?,
     private val setSession: (HeadsetPcmPlayControlSession?) -> Unit,
-    private val createSession: (Int, Int) -> HeadsetPcmPlayControlSession?,
-    private val getPlayTune: () -> Pair<Int, Int>,
+    private val createSession: (AudioPlayHandler, AvHeadsetTtsDownlinkController.AvHeadsetTtsRuntimeSnapshot) -> HeadsetPcmPlayControlSession,
+    private val getPlayTune: () -> HeadsetPcmPlayControlDownlink.HeadsetPcmPlayControlTune,
     private val onSendSuccess: () -> Unit,
     private val onTransportSendFailed: suspend () -> Unit = {},
     private val setStreamEndFlushActive: (Boolean) -> Unit,
-    private val onWorkerWake: ((String) -> Unit)? = null,
+    private val onWorkerWake: ((AudioPlayHandler) -> Unit)? = null,
     private val onWakeCycleComplete: ((
-        sendCount: Int,
-        idleReason: String,
+        fifoEmpty: Boolean,
+        pendingOpus: Boolean,
     ) -> Unit)? = null,
     private val lastRealTtsEnqueuedAtMs: () -> Long = { 0L },
     private val coordinatorOwnsSegmentIdle: () -> Boolean = { false },
     private val allowPipelinePreEncode: Boolean = true,
     private val resolveEncodeRouteKey: (ByteArray) -> String? = { null },
-    private val splitEncodeRouteChunks: ((ByteArray) -> List<ByteArray>)? = null,
+    private val splitEncodeRouteChunks: ((ByteArray) -> List<Pair<ByteArray, String?>>)? = null,
     private val beforeEncodeInSession: suspend (
         session: HeadsetPcmPlayControlSession,
-        chunk: ByteArray,
-        routeKey: String?,
-        sendSeq: Long,
-    ) -> Unit = { _, _, _, _ -> },
+        batch: List<Pair<ByteArray, String?>>,
+        wireOnly: Boolean,
+    ) -> Unit = { _, _, _ -> },
     private val externalPcmSource: HeadsetTtsWorkerPcmSource? = null,
     private val silenceKeepaliveActive: () -> Boolean = { false },
     private val silenceKeepalivePaused: () -> Boolean = { false },
@@ -67,13 +60,12 @@ internal class HeadsetTtsDownlinkWorker(
     private val pcmSource: HeadsetTtsWorkerPcmSource = externalPcmSource ?: HeadsetTtsFifoWorkerPcmSource(
         requireNotNull(fifo) { "HeadsetTtsDownlinkWorker requires fifo or externalPcmSource" },
     )
-    private val intentQueue: j_2<HeadsetTtsDownlinkIntent> =
-        f1_2.b(Int.MAX_VALUE, 0, 6)
+    private val intentQueue: Channel<HeadsetTtsDownlinkWorkerIntent> = Channel(Channel.UNLIMITED)
     private val cadenceWakeQueued = AtomicBoolean(false)
-    private val flushCoalesceMutex: a_2 = e_2.a()
+    private val flushCoalesceMutex: Mutex = Mutex()
 
     @Volatile
-    private var inFlightStreamEndFlush: o_2? = null
+    private var inFlightStreamEndFlush: CompletableDeferred<StreamEndFlushResult>? = null
 
     @Volatile
     private var deferredStreamEndTailFlush: Boolean = false
@@ -101,7 +93,7 @@ internal class HeadsetTtsDownlinkWorker(
         // A tick of 0 means no cadence pacing. It is returned until play control is established
         // and the policy picks the cadence path for the current buffer size.
         if (session?.isPlayControlEstablished() != true) return 0L
-        if (!policy.shouldUseCadencePath(pcmSource.size(), playUsesForcedSpk = true)) return 0L
+        if (!policy.shouldUseCadencePath(pcmSource.size(), playControlEstablished = true)) return 0L
         return policy.effectiveCadenceTickIntervalMs(pcmSource.size())
     }
 
@@ -118,7 +110,7 @@ internal class HeadsetTtsDownlinkWorker(
             val session = getSession()
             if (session?.isPlayControlEstablished() != true) {
                 0L
-            } else if (!policy.shouldUseCadencePath(pcmSource.size(), playUsesForcedSpk = true)) {
+            } else if (!policy.shouldUseCadencePath(pcmSource.size(), playControlEstablished = true)) {
                 0L
             } else {
                 HeadsetTtsDownlinkPolicy.cadenceTickIntervalMsForFrames(
@@ -158,12 +150,12 @@ internal class HeadsetTtsDownlinkWorker(
             // replace them.
             val preOverride = pcmSource.lastTakeDownlinkChannelOverride()
             val ok = sendOneChunk(
-                bytes = bytes,
+                pcmForEncode = bytes,
                 padTailToFullFrame = false,
                 cadenceTickMs = preTickMs,
-                preSendRouteKey = preSendRouteKey,
-                preTakeDownlinkChannelOverride = preOverride,
-                preTakePcmBytesPer20msFrame = preSendFrameBytes,
+                encoderRouteKey = preSendRouteKey,
+                downlinkChannelOverride = preOverride,
+                pcmBytesPer20msFrameOverride = preSendFrameBytes,
             )
             // The first failed send ends the drain. The failed chunk has already left the source
             // and is not counted.
@@ -189,19 +181,19 @@ internal class HeadsetTtsDownlinkWorker(
         if (pcmSource.size() == 0 && !pcmSource.hasPendingTailSample()) {
             flushPendingOpusMidSession()
             return StreamEndFlushResult(
-                alignedChunksSent = 0,
-                tailResolved = true,
-                fifoBytesRemaining = 0,
-                pendingTailRemaining = false,
+                alignedChunks = 0,
+                tailOk = true,
+                fifoRemainBytes = 0,
+                pendingTail = false,
             )
         }
         if (runtime().playAudioHandler == null) {
             AppLog.debug(TAG, "${policy.scene} streamEndFlush deferred trace=$traceLabel playHandler=null mode=$mode")
             return StreamEndFlushResult(
-                alignedChunksSent = 0,
-                tailResolved = false,
-                fifoBytesRemaining = pcmSource.size(),
-                pendingTailRemaining = pcmSource.hasPendingTailSample(),
+                alignedChunks = 0,
+                tailOk = false,
+                fifoRemainBytes = pcmSource.size(),
+                pendingTail = pcmSource.hasPendingTailSample(),
                 deferred = true,
             )
         }
@@ -211,10 +203,10 @@ internal class HeadsetTtsDownlinkWorker(
                 "${policy.scene} streamEndFlush deferred trace=$traceLabel gate closed fifoBytes=${pcmSource.size()} mode=$mode",
             )
             return StreamEndFlushResult(
-                alignedChunksSent = 0,
-                tailResolved = false,
-                fifoBytesRemaining = pcmSource.size(),
-                pendingTailRemaining = pcmSource.hasPendingTailSample(),
+                alignedChunks = 0,
+                tailOk = false,
+                fifoRemainBytes = pcmSource.size(),
+                pendingTail = pcmSource.hasPendingTailSample(),
                 deferred = true,
             )
         }
@@ -250,10 +242,10 @@ internal class HeadsetTtsDownlinkWorker(
         val fifoAfter = pcmSource.size()
         val pendingAfter = pcmSource.hasPendingTailSample()
         return StreamEndFlushResult(
-            alignedChunksSent = alignedSent,
-            tailResolved = tailResolved,
-            fifoBytesRemaining = fifoAfter,
-            pendingTailRemaining = pendingAfter,
+            alignedChunks = alignedSent,
+            tailOk = tailResolved,
+            fifoRemainBytes = fifoAfter,
+            pendingTail = pendingAfter,
         )
     }
 
@@ -377,17 +369,17 @@ internal class HeadsetTtsDownlinkWorker(
             "headsetTtsStreamEndTailFlush scene=${policy.scene} mode=$tailOnlyMode tailBytes=${pcm.size} fifoRemain=${pcmSource.size()} padTail=$padTailToFullFrame finalShortPacket=$finalShortPacketAllowed",
         )
         return sendOneChunk(
-            pcm = pcm,
+            pcmForEncode = pcm,
             padTailToFullFrame = padTailToFullFrame,
-            tickMs =
+            cadenceTickMs =
                 cadenceTickMsForPartialPcm(
                     pcmBytes = pcm.size,
                     padTailToFullFrame = padTailToFullFrame,
                     pcmBytesPer20msFrame = streamEndPcmBytesPer20msFrame,
                 ),
-            routeKey = streamEndRouteKey,
-            channelOverride = pcmSource.lastTakeDownlinkChannelOverride(),
-            pcmBytesPer20msFrame = streamEndPcmBytesPer20msFrame,
+            encoderRouteKey = streamEndRouteKey,
+            downlinkChannelOverride = pcmSource.lastTakeDownlinkChannelOverride(),
+            pcmBytesPer20msFrameOverride = streamEndPcmBytesPer20msFrame,
         )
     }
 
@@ -505,11 +497,11 @@ internal class HeadsetTtsDownlinkWorker(
                 val cadenceTickMs = cadenceTickMsForPartialPcm(pcm.size, padTailToFullFrame = true, pcmBytesPer20msFrame)
                 sendOneChunk(
                     pcm,
-                    useCadence = true,
-                    cadenceTickIntervalMs = cadenceTickMs,
-                    routeKey = routeKey,
+                    padTailToFullFrame = true,
+                    cadenceTickMs = cadenceTickMs,
+                    encoderRouteKey = routeKey,
                     downlinkChannelOverride = pcmSource.lastTakeDownlinkChannelOverride(),
-                    takePcmBytesPer20ms = pcmBytesPer20msFrame,
+                    pcmBytesPer20msFrameOverride = pcmBytesPer20msFrame,
                 )
             }
         }
@@ -623,9 +615,9 @@ internal class HeadsetTtsDownlinkWorker(
                 updateQueuePendingBytes()
                 if (!sendOneChunk(
                         pcm,
-                        useCadence = false,
-                        cadenceTickIntervalMs = 0L,
-                        routeKey = routeKey,
+                        padTailToFullFrame = false,
+                        cadenceTickMs = 0L,
+                        encoderRouteKey = routeKey,
                         downlinkChannelOverride = pcmSource.lastTakeDownlinkChannelOverride(),
                     )
                 ) {
@@ -679,7 +671,7 @@ internal class HeadsetTtsDownlinkWorker(
         val session = getSession()
         // wire 已建立且有待发整批、FIFO 不足一整帧时，本 tick 只发零字节以推进 wire 积压。
         val fb20i = policy.bytesPer20msFrame
-        if (session != null && session.isPlayControlEstablished && session.hasPendingFullBatch()) {
+        if (session != null && session.isPlayControlEstablished() && session.hasPendingFullBatch()) {
             val pcmAvail = pcmSource.size()
             // With an unclamped frame size of 0 or less this never holds, so the wire-backlog path
             // is skipped.
@@ -697,14 +689,14 @@ internal class HeadsetTtsDownlinkWorker(
         }
         // 一次取出本 tick 的全部 take，按序 sendOneChunk。
         val takes = pcmSource.takeForCadenceTickBurst(
-            com.bumptech.glide.d_2.g(framesPerTick, 1, 8),
+            framesPerTick.coerceIn(1, 8),
             policy.cadenceBurstTakesPerTick,
         )
         // No take this tick: send silence only if keepalive is due, otherwise report IDLE.
         if (takes.isEmpty()) {
             // 静音保活仅在 FIFO 空时注入，不得与真实 TTS PCM 叠加。
             if (shouldEmitSilenceKeepaliveThisTick()) {
-                val silenceFrames = com.bumptech.glide.d_2.g(framesPerTick, 1, 8)
+                val silenceFrames = framesPerTick.coerceIn(1, 8)
                 val silenceBundle =
                     HeadsetTtsSilencePcm.cadenceSilenceBundle(policy, silenceFrames)
                 AppLog.log(
@@ -714,10 +706,10 @@ internal class HeadsetTtsDownlinkWorker(
                         "zeroPermille=1000 fifoRemain=${pcmSource.size()}",
                 )
                 return if (sendOneChunk(
-                        pcm = ByteArray(0),
-                        partialTailPadded = false,
+                        pcmForEncode = ByteArray(0),
+                        padTailToFullFrame = false,
                         cadenceTickMs = cadenceTickMs,
-                        coverAsSilence = true,
+                        silenceKeepaliveWire = true,
                         downlinkChannelOverride = silenceBundle.downlinkChannelOverride,
                     )
                 ) {
@@ -746,7 +738,7 @@ internal class HeadsetTtsDownlinkWorker(
                     ?.let { frames ->
                         HeadsetTtsDownlinkPolicy.cadenceTickIntervalMsForFrames(frames, policy.cadenceTickUnitMs)
                     } ?: cadenceTickMs
-            if (!sendOneChunk(take.pcm, take.partialTailPadded, chunkFrameMs, encoderRouteKey = encoderRouteKey, downlinkChannelOverride = take.downlinkChannelOverride, sourcePcmBytesPer20msFrame = sourcePcmBytesPer20msFrame)) {
+            if (!sendOneChunk(take.pcm, take.partialTailPadded, chunkFrameMs, encoderRouteKey = encoderRouteKey, downlinkChannelOverride = take.downlinkChannelOverride, pcmBytesPer20msFrameOverride = sourcePcmBytesPer20msFrame)) {
                 // Stops at the first failed take; later takes in this tick are not tried.
                 return CadenceTickResult.FAILED
             }
@@ -764,17 +756,17 @@ internal class HeadsetTtsDownlinkWorker(
         padTailToFullFrame: Boolean,
         cadenceTickMs: Long,
         /** true：不编码新 PCM，只调用一次 [HeadsetPcmPlayControlSession.wireNextPendingFullBatch] 发出已有 pending 批。 */
-        wirePendingBacklogOnly: Boolean,
+        wirePendingBacklogOnly: Boolean = false,
         /**
          * true：在 session 锁内调用 [HeadsetPcmPlayControlSession.wireSilenceKeepaliveBatch] 发静音保活批。
          */
-        silenceKeepaliveWire: Boolean,
-        encoderRouteKey: String?,
-        downlinkChannelOverride: Int?,
+        silenceKeepaliveWire: Boolean = false,
+        encoderRouteKey: String? = null,
+        downlinkChannelOverride: Int? = null,
         /**
          * 本块每 20ms 帧的 PCM 字节数（仅用于日志）；null 或非正时用 [pcmBytesPer20msFrameForLastTake]。
          */
-        pcmBytesPer20msFrameOverride: Int?,
+        pcmBytesPer20msFrameOverride: Int? = null,
     ): Boolean {
         val r = runtime()
         // These checks return before a sequence number is consumed or the lock is taken.
@@ -822,7 +814,7 @@ internal class HeadsetTtsDownlinkWorker(
                 )
             }
         } else if (silenceKeepaliveWire) {
-            if (HeadsetTtsDownlinkLogPolicy.shouldLogPacket(sendSeq, force = true)) {
+            if (HeadsetTtsDownlinkLogPolicy.shouldLogPacket(sendSeq, important = true)) {
                 AppLog.d(
                     TAG,
                     "#$sendSeq ${policy.scene} silenceKeepaliveWire cadenceTickMs=$cadenceTickMs chOverride=${downlinkChannelOverride ?: "tune"}",
@@ -830,7 +822,7 @@ internal class HeadsetTtsDownlinkWorker(
             }
         } else {
             // 仅 wire 已编码的 pending 批
-            if (wirePendingBacklogOnly && HeadsetTtsDownlinkLogPolicy.shouldLogPacket(sendSeq, force = true)) {
+            if (wirePendingBacklogOnly && HeadsetTtsDownlinkLogPolicy.shouldLogPacket(sendSeq, important = true)) {
                 AppLog.d(
                     TAG,
                     "#$sendSeq ${policy.scene} wirePendingBacklog cadenceTickMs=$cadenceTickMs encoderRoutePlan=$plan",
@@ -850,7 +842,7 @@ internal class HeadsetTtsDownlinkWorker(
             beforeEncodeInSession(s, encodeChunks, wirePendingBacklogOnly || silenceKeepaliveWire)
             // A tick of zero or less, or a session whose play control is not yet established,
             // sends without cadence alignment.
-            val useWireCadence = cadenceTickMs > 0L && s.isPlayControlEstablished
+            val useWireCadence = cadenceTickMs > 0L && s.isPlayControlEstablished()
             val cadenceWireWindowStartMs = if (useWireCadence) {
                 /*
                  * 持 sessionGate 锁等待上一帧 wire 结束后到下一格，再进入本帧 encode/wire。
@@ -976,7 +968,7 @@ internal class HeadsetTtsDownlinkWorker(
                     !wirePendingBacklogOnly &&
                     !silenceKeepaliveWire &&
                     !padTailToFullFrame
-            if (HeadsetTtsDownlinkLogPolicy.shouldLogPacket(sendSeq, force = !logCompleteAsDebug)) {
+            if (HeadsetTtsDownlinkLogPolicy.shouldLogPacket(sendSeq, important = !logCompleteAsDebug)) {
                 AppLog.d(
                     TAG,
                     when {
@@ -1037,13 +1029,13 @@ internal class HeadsetTtsDownlinkWorker(
         val queueSize = pcmSource.size()
         val queuePendingTailSample = pcmSource.hasPendingTailSample()
         val ok = HeadsetTtsSilencePcm.shouldEmitCadenceKeepaliveTick(
-            silenceKeepaliveActive = active,
-            silenceKeepalivePaused = paused,
+            keepaliveActive = active,
+            keepalivePaused = paused,
             playControlEstablished = playControlEstablished,
-            sessionPendingOpus = sessionPendingOpus,
-            sessionPendingFullBatch = sessionPendingFullBatch,
-            queueSize = queueSize,
-            queuePendingTailSample = queuePendingTailSample,
+            hasPendingOpus = sessionPendingOpus,
+            hasPendingFullBatch = sessionPendingFullBatch,
+            fifoBytes = queueSize,
+            hasPendingTailSample = queuePendingTailSample,
         )
         if (ok) {
             // Cleared so the next blocked stretch logs its reason again.
@@ -1064,10 +1056,10 @@ internal class HeadsetTtsDownlinkWorker(
         }
         logKeepaliveBlockedIfNeeded(
             reason = reason,
-            queueSize = queueSize,
-            queuePendingTailSample = queuePendingTailSample,
-            sessionPendingOpus = sessionPendingOpus,
-            sessionPendingFullBatch = sessionPendingFullBatch,
+            fifoBytes = queueSize,
+            pendingTail = queuePendingTailSample,
+            pendingOpus = sessionPendingOpus,
+            pendingFullBatch = sessionPendingFullBatch,
         )
         return false
     }
@@ -1080,14 +1072,14 @@ internal class HeadsetTtsDownlinkWorker(
         val session = getSession()
         return HeadsetTtsSilencePcm.shouldScheduleCadenceWakeForKeepalive(
             mayTransmit = mayTransmit(),
-            playHandlerReady = runtime().playAudioHandler != null,
-            queueSize = pcmSource.size(),
-            sessionPendingOpus = sessionPendingOpus,
-            silenceKeepaliveActive = silenceKeepaliveActive(),
-            silenceKeepalivePaused = silenceKeepalivePaused(),
+            hasPlayHandler = runtime().playAudioHandler != null,
+            fifoBytes = pcmSource.size(),
+            pendingOpus = sessionPendingOpus,
+            keepaliveActive = silenceKeepaliveActive(),
+            keepalivePaused = silenceKeepalivePaused(),
             playControlEstablished = session?.isPlayControlEstablished() == true,
-            keepaliveSessionPendingFullBatch = session?.hasPendingFullBatch() == true,
-            queuePendingTailSample = pcmSource.hasPendingTailSample(),
+            hasPendingFullBatch = session?.hasPendingFullBatch() == true,
+            hasPendingTailSample = pcmSource.hasPendingTailSample(),
         )
     }
 
@@ -1131,13 +1123,29 @@ internal class HeadsetTtsDownlinkWorker(
     }
 
 
+    /** Runs one queued stream-end flush, answers its waiters and wakes cadence for what is left. */
+    private suspend fun processStreamEndFlush(intent: HeadsetTtsDownlinkWorkerIntent.StreamEndFlush) {
+        setStreamEndFlushActive(true)
+        val result = try {
+            executeStreamEndFlush(intent.traceLabel, intent.mode, intent.deferPartialTailPadding)
+        } finally {
+            setStreamEndFlushActive(false)
+        }
+        intent.completion.complete(result)
+        flushCoalesceMutex.withLock {
+            if (inFlightStreamEndFlush === intent.completion) inFlightStreamEndFlush = null
+        }
+        requestCadenceWakeAfterStreamEndFlushIfNeeded()
+    }
+
+
     /**
      * 流尾 flush 统一入口：通过 intent 串行执行，并发请求合并为同一个 completion。
      */
     suspend fun awaitStreamEndFlush(
         traceLabel: String,
         mode: StreamEndFlushMode,
-        deferPartialTailPadding: Boolean,
+        deferPartialTailPadding: Boolean = false,
     ): StreamEndFlushResult {
         val completion = flushCoalesceMutex.withLock {
             // Concurrent callers share one pending completion, so a joining caller gets the result
@@ -1162,11 +1170,11 @@ internal class HeadsetTtsDownlinkWorker(
                 if (posted.isFailure) {
                     completion.complete(
                         StreamEndFlushResult(
-                            sentCadenceFrames = 0,
-                            watermarkPass = false,
-                            pendingFrames = pcmSource.size(),
-                            tailSample = pcmSource.hasPendingTailSample(),
-                            flushDeadline = true,
+                            alignedChunks = 0,
+                            tailOk = false,
+                            fifoRemainBytes = pcmSource.size(),
+                            pendingTail = pcmSource.hasPendingTailSample(),
+                            deferred = true,
                         ),
                     )
                     inFlightStreamEndFlush = null
@@ -1197,11 +1205,11 @@ internal class HeadsetTtsDownlinkWorker(
                     if (!intent.completion.isCompleted) {
                         intent.completion.complete(
                             StreamEndFlushResult(
-                                sentCadenceFrames = 0,
-                                watermarkPass = false,
-                                pendingFrames = pcmSource.size(),
-                                tailSample = pcmSource.hasPendingTailSample(),
-                                flushDeadline = true,
+                                alignedChunks = 0,
+                                tailOk = false,
+                                fifoRemainBytes = pcmSource.size(),
+                                pendingTail = pcmSource.hasPendingTailSample(),
+                                deferred = true,
                             ),
                         )
                     }
@@ -1216,11 +1224,11 @@ internal class HeadsetTtsDownlinkWorker(
             if (pending != null && !pending.isCompleted) {
                 pending.complete(
                     StreamEndFlushResult(
-                        sentCadenceFrames = 0,
-                        watermarkPass = false,
-                        pendingFrames = pcmSource.size(),
-                        tailSample = pcmSource.hasPendingTailSample(),
-                        flushDeadline = true,
+                        alignedChunks = 0,
+                        tailOk = false,
+                        fifoRemainBytes = pcmSource.size(),
+                        pendingTail = pcmSource.hasPendingTailSample(),
+                        deferred = true,
                     ),
                 )
             }
@@ -1235,7 +1243,7 @@ internal class HeadsetTtsDownlinkWorker(
     fun ensureStarted() {
         if (workerStarted) return
         workerStarted = true
-        ServiceHub.appScope().launch(j0_2.b) {
+        ServiceHub.appScope.launch(Dispatchers.Default) {
             workerLoop()
         }
     }

@@ -8,34 +8,34 @@ import wuqi.tool.android.sdk.HeadsetPcmPlayControlDownlink.HeadsetPcmPlayControl
 internal object ThfyHeadsetTtsDownlinkDefaults {
     /**
      * At 16 kHz S16LE mono, a 20 ms frame is 320 samples, which is 640 bytes. This is the 640
-     * behind PCM_CHUNK_BYTES. frameDurationMs below repeats 20 as its own literal.
+     * behind PCM_CHUNK_BYTES. minPacketIntervalMs below repeats 20 as its own literal.
      */
     const val FRAME_DURATION_MS: Long = 20L
     const val SAMPLE_HZ: Int = 16_000
     /** 生产环境使用的耳机 PCM 播放调谐参数。 */
     val productionPlayTune: HeadsetPcmPlayControlTune =
         HeadsetPcmPlayControlTune(
-            lastAudioChunkPlayRoutHoldRequiredActualPlayCount = 3,
-            responseWaitTimeMs = 4L,
-            isSaveFile = false,
-            xmtPcmResidueRouterCacheMs = 2000L,
-            pcmResidueBlockMaxNum = 2,
-            xmtChunkCacheCapacity = 2,
-            isSupportUnderrun = true,
-            recentLowCacheWindowMs = 32000,
-            playThfyStartAudioRepeat = false,
-            playYspfyStopAudioRepeat = true,
-            mergePcmChunkEnqueueCapacity = 80,
-            playMergeSmallCacheChunks = false,
-            playLowLatencyPcmChunkRtpAudio = true,
-            holdUntilEos = false,
-            flushOnStop = true,
-            cacheSplitChunkBeforeGMs = 1500L,
-            cacheSplitChunkCrossfadeMs = 80L,
-            frameDurationMs = 20L,
-            cacheSplitChunkOverlapPreviousMs = 0L,
-            playDlThenUlOnly = false,
-            finishClientOnLastChunk = true,
-            deletePlayPcmAecOnExit = true,
+            downlinkOpusBatchSize = 3,
+            interBatchExtraMarginMs = 4L,
+            requireAudioDataAck = false,
+            audioDataTransTimeoutMs = 2000L,
+            downlinkChannel = 2,
+            opusComplexity = 2,
+            encodeStereoInterleavedInput = true,
+            opusTargetBitrateBps = 32000,
+            opusVbr = false,
+            opusVoiceSignalHint = true,
+            forceOpusFrameSizeBytes = 80,
+            padTailPcmToFullFrame = false,
+            sendSilenceWhenIdle = true,
+            stopOnFirstError = false,
+            alignChunksToFrame = true,
+            idleCloseDelayMs = 1500L,
+            ackTimeoutMs = 80L,
+            minPacketIntervalMs = 20L,
+            postPlayControlWarmupDelayMs = 0L,
+            detailedLoggingEnabled = false,
+            reuseSessionOpusEncoder = true,
+            debugLogPlayServiceRequestWireBytes = true,
         )
 }

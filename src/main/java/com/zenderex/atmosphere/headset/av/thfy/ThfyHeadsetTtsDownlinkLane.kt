@@ -207,41 +207,41 @@ class ThfyHeadsetTtsDownlinkLane(
         // segment idle.
         return HeadsetTtsDownlinkWorker(
             policy = HeadsetTtsDownlinkPolicy.THFY,
-            queuePendingBytesRef = queuePendingBytes,
+            queuePendingBytes = queuePendingBytes,
             sendChunkSeq = sendChunkSeq,
-            snapshot = { deps.runtime() },
+            runtime = { deps.runtime() },
             mayTransmit = { mayTransmit() },
             sessionGate = deps.sessionGate,
-            playDownlinkSession = { playDownlinkSession },
-            setPlayDownlinkSession = { playDownlinkSession = it },
+            getSession = { playDownlinkSession },
+            setSession = { playDownlinkSession = it },
             createSession = { h, snap ->
                 HeadsetPcmPlayControlSession(
                     playAudioHandler = h,
                     transMode = snap.sessionRecordScene.transMode,
-                    sampleRateHz = SAMPLE_HZ,
+                    sampleRate = SAMPLE_HZ,
                     frameDurationMs = FRAME_DURATION_MS,
                     tune = playTuneForWire(),
-                    wireSnRef = playWireSnRef,
-                    mayContinuePlayback = { mayTransmit() },
-                    mayContinuePlayControl = { deps.playControlShouldContinue() },
-                    logLabel = "thfy",
+                    playAudioIdRef = playWireSnRef,
+                    mayTransmit = { mayTransmit() },
+                    shouldContinue = { deps.playControlShouldContinue() },
+                    scene = "thfy",
                     sharedWireCadence = deps.sharedWireCadence
                 )
             },
-            tune = { playTuneForWire() },
-            onPlayControlReady = {
+            getPlayTune = { playTuneForWire() },
+            onSendSuccess = {
                 playDownlinkNeedsStopControl = true
                 enableSilenceKeepaliveAndWake()
             },
-            onTransportHalt = { haltDownlinkTransportLoss("transport lost") },
+            onTransportSendFailed = { haltDownlinkTransportLoss("transport lost") },
             setStreamEndFlushActive = { streamEndFlushActive.set(it) },
-            getLastPcmEnqueuedAtMs = { lastPcmEnqueuedAtMs.get() },
-            coordinatesPlaySessionIdle = {
+            lastRealTtsEnqueuedAtMs = { lastPcmEnqueuedAtMs.get() },
+            coordinatorOwnsSegmentIdle = {
                 deps.thfyCoordinatorOwnsSegmentIdle() || streamEndFlushActive.get()
             },
-            strictTailAlignment = false,
-            getLastTakeEncoderRouteKey = { dualLanePcm.lastTakeEncoderRouteKey() },
-            applySegmentEncoderResetBeforeBatch = { session, batch, freshSession ->
+            allowPipelinePreEncode = false,
+            resolveEncodeRouteKey = { dualLanePcm.lastTakeEncoderRouteKey() },
+            beforeEncodeInSession = { session, batch, freshSession ->
                 if (!freshSession && batch.any { it.first.isNotEmpty() }) {
                     // Only routes that appear in this batch are taken and removed under the lock,
                     // so each queued reset runs once. Routes not in the batch stay pending for a
@@ -258,9 +258,9 @@ class ThfyHeadsetTtsDownlinkLane(
                     }
                 }
             },
-            dualLanePcm = dualLanePcm,
-            isActivePacketPlayback = { false },
-            shouldPauseBlindOopWorker = {
+            externalPcmSource = dualLanePcm,
+            silenceKeepaliveActive = { silenceKeepaliveEnabled },
+            silenceKeepalivePaused = {
                 streamEndFlushActive.get() || deps.thfyCoordinatorOwnsSegmentIdle()
             }
         )
@@ -300,7 +300,7 @@ class ThfyHeadsetTtsDownlinkLane(
             return
         }
         val result = worker.awaitStreamEndFlush(
-            reason = "thfy close dir=",
+            traceLabel = "thfy close dir=",
             mode = StreamEndFlushMode.FULL
         )
         AppLog.info(
@@ -332,7 +332,7 @@ class ThfyHeadsetTtsDownlinkLane(
         val routeKey = segmentEncoderResetTracker.onWsAudio(
             reqId = meta.reqId,
             audioDirection = meta.audioDirection,
-            gapMs = gapMs
+            gapSinceLastWsMs = gapMs
         ) ?: return
         synchronized(pendingSegmentEncoderResetLock) {
             pendingSegmentEncoderResetRoutes.add(routeKey)
@@ -376,7 +376,7 @@ class ThfyHeadsetTtsDownlinkLane(
         awaitStaleOppositeLaneCatchUpBeforeBackpressure(normalized, pcm.size)
         awaitAppendBackpressureIfNeeded(normalized, pcm.size)
         val gainDirection = PcmUtils.normalizeDirection(normalized)
-        val gainedPcm = PcmUtils.applyGain(
+        val gainedPcm = PcmUtils.scalePcm16(
             pcm,
             when (gainDirection) {
                 "DL" -> PcmUtils.dlGain
@@ -424,7 +424,7 @@ class ThfyHeadsetTtsDownlinkLane(
         // The flushing direction is set as the drain preference before the worker flushes.
         dualLanePcm.preferDrainLane(normalized)
         val result = worker.awaitStreamEndFlush(
-            reason = "thfy dir=$normalized reason=$reason",
+            traceLabel = "thfy dir=$normalized reason=$reason",
             mode = StreamEndFlushMode.TAIL_ONLY,
             deferPartialTailPadding = deferPartialTailPadding
         )
@@ -454,13 +454,13 @@ class ThfyHeadsetTtsDownlinkLane(
                     ?: HeadsetPcmPlayControlSession(
                         playAudioHandler = handler,
                         transMode = snap.sessionRecordScene.transMode,
-                        sampleRateHz = SAMPLE_HZ,
+                        sampleRate = SAMPLE_HZ,
                         frameDurationMs = FRAME_DURATION_MS,
                         tune = playTuneForWire(),
-                        wireSnRef = playWireSnRef,
-                        mayContinuePlayback = { mayTransmit() },
-                        mayContinuePlayControl = { deps.playControlShouldContinue() },
-                        logLabel = "thfy",
+                        playAudioIdRef = playWireSnRef,
+                        mayTransmit = { mayTransmit() },
+                        shouldContinue = { deps.playControlShouldContinue() },
+                        scene = "thfy",
                         sharedWireCadence = deps.sharedWireCadence
                     ).also { playDownlinkSession = it }
             }
@@ -556,11 +556,11 @@ class ThfyHeadsetTtsDownlinkLane(
                 handler.debugLogPlayServiceRequestWireBytes = true
             }
             requestedPlayControlStop = HeadsetPcmPlayControlDownlink.finishPlayDownlinkAtController(
-                handler = handler,
-                wireSnRef = playWireSnRef,
+                playHandler = handler,
+                playIdRef = playWireSnRef,
                 tune = tune.copy(),
-                logLabel = "thfy",
-                needPlayControlStop = needPlayControlStop
+                scene = "thfy",
+                needsStopControl = needPlayControlStop
             )
         } else {
             AppLog.warn(

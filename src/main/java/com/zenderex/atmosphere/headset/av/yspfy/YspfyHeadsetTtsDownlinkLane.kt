@@ -78,15 +78,15 @@ class YspfyHeadsetTtsDownlinkLane(private val deps: HeadsetTtsDownlinkSharedDeps
             fifo = fifo,
             queuePendingBytes = queuePendingBytes,
             sendChunkSeq = sendChunkSeq,
-            snapshot = { deps.runtime() },
+            runtime = { deps.runtime() },
             mayTransmit = { mayTransmit() },
-            connectGate = deps.sessionGate,
-            peekPlayDownlinkSession = { playDownlinkSession },
-            publishPlayDownlinkSession = { s -> playDownlinkSession = s },
+            sessionGate = deps.sessionGate,
+            getSession = { playDownlinkSession },
+            setSession = { s -> playDownlinkSession = s },
             createSession = { playHandler, runtime ->
                 HeadsetPcmPlayControlSession(
                     playAudioHandler = playHandler,
-                    transMode = runtime.sessionRecordScene.transMode_w2LRezQ,
+                    transMode = runtime.sessionRecordScene.transMode,
                     sampleRate = SAMPLE_HZ,
                     frameDurationMs = FRAME_DURATION_MS,
                     tune = playTuneForWire(),
@@ -97,14 +97,14 @@ class YspfyHeadsetTtsDownlinkLane(private val deps: HeadsetTtsDownlinkSharedDeps
                     sharedWireCadence = deps.sharedWireCadence,
                 )
             },
-            playTune = { playTuneForWire() },
-            darkEnterPlayDownlink = {
+            getPlayTune = { playTuneForWire() },
+            onSendSuccess = {
                 playDownlinkNeedsStopControl = true
                 enableSilenceKeepaliveAndWake()
             },
-            onSessionHalted = { haltDownlinkTransportLoss("transport lost") },
+            onTransportSendFailed = { haltDownlinkTransportLoss("transport lost") },
             setStreamEndFlushActive = { active -> streamEndFlushActive.set(active) },
-            tuneSendPacket = { _ ->
+            onWorkerWake = { _ ->
                 if (deps.runtime().enableYspfyStereoPlayControlProfile && !loggedStereoProfileIgnored) {
                     loggedStereoProfileIgnored = true
                     AppLog.warn(
@@ -113,13 +113,13 @@ class YspfyHeadsetTtsDownlinkLane(private val deps: HeadsetTtsDownlinkSharedDeps
                     )
                 }
             },
-            lastPcmEnqueuedAtMillis = { lastPcmEnqueuedAtMs.get() },
-            shouldDeferEmptyFifoClose = {
+            lastRealTtsEnqueuedAtMs = { lastPcmEnqueuedAtMs.get() },
+            coordinatorOwnsSegmentIdle = {
                 deps.yspfyCoordinatorOwnsSegmentIdle.invoke() || streamEndFlushActive.get()
             },
-            supportSilenceKeepalive = true,
-            shouldContinueSilenceKeepalive = { silenceKeepaliveEnabled },
-            shouldSuppressIdleTeardown = {
+            allowPipelinePreEncode = true,
+            silenceKeepaliveActive = { silenceKeepaliveEnabled },
+            silenceKeepalivePaused = {
                 streamEndFlushActive.get() || deps.yspfyCoordinatorOwnsSegmentIdle.invoke()
             },
         )
@@ -171,7 +171,7 @@ class YspfyHeadsetTtsDownlinkLane(private val deps: HeadsetTtsDownlinkSharedDeps
         if (pcm.isEmpty()) {
             return Result.success(Unit)
         }
-        val playEnabled = isYspfyServerTtsPcmPlaybackEnabled(ServiceHub.getCacheInterface())
+        val playEnabled = ServiceHub.getCacheInterface().isYspfyServerTtsPcmPlaybackEnabled()
         if (!playEnabled) {
             dropCounters.incrementAndGet(0)
             return Result.success(Unit)
@@ -195,10 +195,10 @@ class YspfyHeadsetTtsDownlinkLane(private val deps: HeadsetTtsDownlinkSharedDeps
         }
         deps.logInvokePreflight(
             scene = "yspfy",
-            frameCount = pcm.size,
-            recvHandler = null,
+            pcmByteCount = pcm.size,
+            audioDirection = null,
             playHandler = playHandler,
-            playSession = playDownlinkSession,
+            playControlSession = playDownlinkSession,
         )
         dispatchPcmToFifoAndWorker(pcm)
         return Result.success(Unit)
@@ -215,7 +215,7 @@ class YspfyHeadsetTtsDownlinkLane(private val deps: HeadsetTtsDownlinkSharedDeps
         val session = deps.sessionGate.withLock {
             playDownlinkSession ?: HeadsetPcmPlayControlSession(
                 playAudioHandler = playHandler,
-                transMode = snap.sessionRecordScene.transMode_w2LRezQ,
+                transMode = snap.sessionRecordScene.transMode,
                 sampleRate = SAMPLE_HZ,
                 frameDurationMs = FRAME_DURATION_MS,
                 tune = playTuneStable,
@@ -358,7 +358,7 @@ class YspfyHeadsetTtsDownlinkLane(private val deps: HeadsetTtsDownlinkSharedDeps
             return
         }
         val flush = worker.awaitStreamEndFlush(
-            scene = "yspfy close",
+            traceLabel = "yspfy close",
             mode = StreamEndFlushMode.FULL,
         )
         AppLog.info(
@@ -374,7 +374,7 @@ class YspfyHeadsetTtsDownlinkLane(private val deps: HeadsetTtsDownlinkSharedDeps
      */
     suspend fun flushStreamTailToHeadset() {
         val flush = worker.awaitStreamEndFlush(
-            scene = "yspfy",
+            traceLabel = "yspfy",
             mode = StreamEndFlushMode.TAIL_ONLY,
         )
         AppLog.info(
@@ -417,20 +417,20 @@ class YspfyHeadsetTtsDownlinkLane(private val deps: HeadsetTtsDownlinkSharedDeps
             2,
             1,
             false,
-            sampleRateHz = 16000,
-            forceStereo = false,
-            usePacedSend = true,
-            maxInFlightFrames = 40,
-            waitAckPerPacket = false,
+            opusTargetBitrateBps = 16000,
+            opusVbr = false,
+            opusVoiceSignalHint = true,
+            forceOpusFrameSizeBytes = 40,
+            padTailPcmToFullFrame = false,
             sendSilenceWhenIdle = true,
             stopOnFirstError = false,
             alignChunksToFrame = true,
             idleCloseDelayMs = 1500L,
             ackTimeoutMs = 80L,
             minPacketIntervalMs = 18L,
-            startDelayMs = 0L,
-            detailedLogging = false,
-            reuseSessionAcrossUtterances = true,
+            postPlayControlWarmupDelayMs = 0L,
+            detailedLoggingEnabled = false,
+            reuseSessionOpusEncoder = true,
             debugLogPlayServiceRequestWireBytes = true,
         )
 
@@ -439,7 +439,7 @@ class YspfyHeadsetTtsDownlinkLane(private val deps: HeadsetTtsDownlinkSharedDeps
      */
     private val playTuneStable: HeadsetPcmPlayControlDownlink.HeadsetPcmPlayControlTune
         get() = playTuneProduction.copy(
-            detailedLogging = HeadsetTtsDownlinkLogPolicy.detailedLoggingEnabled,
+            detailedLoggingEnabled = HeadsetTtsDownlinkLogPolicy.detailedLoggingEnabled,
         )
 
     /**

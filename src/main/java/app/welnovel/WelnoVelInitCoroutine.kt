@@ -13,8 +13,8 @@ internal suspend fun WelnoVelActivity.initWelnoVel() {
     PcmUtils.pitchFactor = 2.3760002f
     PcmUtils.volumeScale = 0.75f
     PcmUtils.currentMode = PcmUtils.defaultMode
-    PcmVolumeHolder.applySavedVolume()
-    TtsConfigHolder.applySavedConfig()
+    GainConfigHolder.setConfig(GainConfigHolder.config)
+    TtsConfigHolder.setConfig(TtsConfigHolder.config)
     // The kind-0 callback fills in the recorder configuration: listener, persistent connection,
     // record type 2 and sound recording.
     StarrySky.init(this@initWelnoVel, SceneType.WelnoVel, WelnoVelLambda(kind = 0, activity = this@initWelnoVel))

@@ -1,5 +1,6 @@
 package wuqi.tool.android.sdk
 
+import ml.OpusBandwidth
 import wuqi.tool.android.all.protocol.audio.AudioMessageResponseBase
 import wuqi.tool.android.all.protocol.audio.AudioPlayHandler
 import wuqi.tool.android.all.protocol.audio.message.transdown.StopControlRequest
@@ -42,6 +43,8 @@ object HeadsetPcmPlayControlDownlink {
         val opusPacketLossPerc: Int? = null,
         /** Extra warmup after PlayControl when its ack was not waited for. */
         val postPlayControlWarmupExtraMsWhenPlayControlAckSkipped: Long = 0L,
+        /** The Opus bandwidth cap; null for none (TtsDownlinkConfig and the tuning panel read it). */
+        val opusMaxBandwidth: OpusBandwidth? = null,
     ) {
         /** The channel that PlayControl starts on. */
         val startCh: Int get() = downlinkChannel

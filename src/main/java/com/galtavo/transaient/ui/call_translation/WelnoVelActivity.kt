@@ -8,6 +8,7 @@ import app.reflect.CompatUtils
 import app.tws.BleController
 import app.welnovel.EntrySnapshotLogger
 import app.welnovel.HeadsetTeardown
+import app.welnovel.initWelnoVel
 import app.welnovel.WelnoVelDispatcher
 import app.welnovel.OnDestroyTeardown
 import app.welnovel.detachedTeardownCoroutine
@@ -72,7 +73,6 @@ import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.insets.setThrottledClickListener
 import app.welnovel.WelnoVelStarrySkyListener
-import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.funs.record.headset.RecordingSessionSelfHealHelper
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneBfExtSlot00PackInfo
@@ -248,17 +248,13 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
     }
 
     /**
-     * Starts the recorder for call translation in the languages saved for it, with this page's
+     * Starts the recorder for call translation (initWelnoVel: playback tune, languages) with this page's
      * listener, then runs the entry pipeline. A failed start shows its error on the page.
      */
     private fun startWelnoVelSession() {
         sharedWelnoVelHeadsetTeardownCompleted = false
         lifecycleScope.launch {
-            runCatching {
-                StarrySky.init(this@WelnoVelActivity, SceneType.WelnoVel, WelnoVelLambda(this@WelnoVelActivity, 0))
-                StarrySky.setOriginLanguageBean(ServiceHub.getCacheInterface().getFromLanguageWelnoVel())
-                StarrySky.setTargetLanguageBean(ServiceHub.getCacheInterface().getToLanguageWelnoVel())
-            }.onSuccess {
+            runCatching { initWelnoVel() }.onSuccess {
                 runEntryPipeline()
             }.onFailure {
                 Log.w(TAG, "call translation start failed: ${it.message}")

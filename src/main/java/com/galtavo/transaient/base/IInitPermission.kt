@@ -1,5 +1,7 @@
 package com.galtavo.transaient.base
 
+import app.permission.PermissionResult
+
 import android.app.Activity
 import android.content.Intent
 import com.hjq.permissions.permission.base.IPermission

@@ -160,6 +160,9 @@ interface IDeviceManager : IBle, IDeviceManagerV2,
      */
     override fun isEarphoneConnected(): Boolean
 
+    /** Whether a Bluetooth name is one of the maker's earphones: it holds "Dalsaria" (case-sensitive). */
+    fun isDalsariaDeviceByName(name: String?): Boolean = !name.isNullOrEmpty() && name.contains("Dalsaria")
+
     override fun transmitGatt(
         device: BluetoothDevice,
         gatt: BluetoothGatt,

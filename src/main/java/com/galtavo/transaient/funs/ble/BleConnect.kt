@@ -13,6 +13,10 @@ import com.clj.fastble.BleManager as FastBleManager
 import com.clj.fastble.callback.BleGattCallback
 import com.clj.fastble.callback.BleScanCallback
 import com.clj.fastble.data.BleDevice
+import bluetooth3.BluetoothUtils
+import com.galtavo.transaient.funs.ble.BleController.Companion.isBleConnected
+import com.galtavo.transaient.funs.ble.BleController.Companion.isConnected
+import com.galtavo.transaient.funs.ble.BleController.Companion.toDevicesInfoBean
 import com.clj.fastble.data.BleScanState
 import com.clj.fastble.exception.BleException
 import com.clj.fastble.scan.BleScanRuleConfig
@@ -140,7 +144,7 @@ class BleConnect : IBleConnect {
         }
         var result: Boolean = false
         if (success) {
-            if (BleController.isConnected(device.bluetoothDevice)) {
+            if (device.bluetoothDevice.isConnected()) {
                 BleManager.addDevices(device)
                 result = true
             }
@@ -163,7 +167,7 @@ class BleConnect : IBleConnect {
                     BleManager.disConnect()
                 } else {
                     BleManager.init(Utils.getApp())
-                    if (mIBleController.connectedBluetooth.isEmpty()) {
+                    if (mIBleController.allConnectedBluetooth.isEmpty()) {
                         // 自动匹配所有符合条件的已配对设备
                         val devices = mIBleController.findPairedDalsariaDevices() ?: emptyList()
                         boundDevices(devices) { _, _ ->
@@ -255,7 +259,7 @@ class BleConnect : IBleConnect {
                     pairingDevices.add(device.deviceAddress)
                     try {
                         val pairingResult = boundDevice(device)
-                        val connected = checkConnect(pairingResult, BleController.toDevicesInfoBean(device.bluetoothDevice))
+                        val connected = checkConnect(pairingResult, device.bluetoothDevice.toDevicesInfoBean())
                         if (connected) {
                             hasPairingSuccess = true
                         }
@@ -337,10 +341,10 @@ class BleConnect : IBleConnect {
             } else {
                 Log.e(TAG, "$currentPrefixTag 已经在连接该设备，检查状态")
                 val status = FastBleManager.getInstance().scanSate
-                val mBluetoothDevice = getBluetoothDevice(connectingMac)
+                val mBluetoothDevice = BluetoothUtils.getBluetoothDevice(connectingMac)
                 if (mBluetoothDevice != null) {
                     // 可能已经连接上了
-                    if (BleController.isBleConnected(mBluetoothDevice)) {
+                    if (mBluetoothDevice.isBleConnected()) {
                         Log.e(TAG, "$currentPrefixTag 已经在连接该设备，已经连接上了")
                         currentConnectingMac.set(null)
                         processNextConnectRequest(i)
@@ -376,11 +380,11 @@ class BleConnect : IBleConnect {
         registerAppStatusListener()
 
 
-        val mBluetoothDevice = getBluetoothDevice(mTempEarphoneBleMac)
+        val mBluetoothDevice = BluetoothUtils.getBluetoothDevice(mTempEarphoneBleMac)
         if (mBluetoothDevice != null) {
             //如果状态显示是连接
             if (FastBleManager.getInstance().bluetoothManager.getConnectionState(mBluetoothDevice, BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED) {
-                val deviceInfoBean = BleController.toDevicesInfoBean(mBluetoothDevice)
+                val deviceInfoBean = mBluetoothDevice.toDevicesInfoBean()
                 val gatt = FastBleManager.getInstance().getBluetoothGatt(BleDevice(mBluetoothDevice))
                 // 尝试重新连接GATT
                 if (gatt != null && gatt.connect()) {
@@ -402,7 +406,7 @@ class BleConnect : IBleConnect {
             return
         }
         val bleDevice = startScan(i, mTempEarphoneBleMac)
-        val bluetoothDevice = if (bleDevice != null) bleDevice.device else getBluetoothDevice(mTempEarphoneBleMac)
+        val bluetoothDevice = if (bleDevice != null) bleDevice.device else BluetoothUtils.getBluetoothDevice(mTempEarphoneBleMac)
         // A null result covers a timeout, cancellation on going to background, or the target not
         // being in the results.
         if (bleDevice == null) {
@@ -412,7 +416,7 @@ class BleConnect : IBleConnect {
         } else {
             // This is non-null here because bleDevice is non-null.
             if (FastBleManager.getInstance().isConnected(bluetoothDevice!!)) {
-                BleManager.addDevices(BleController.toDevicesInfoBean(bleDevice.device), null)
+                BleManager.addDevices(bleDevice.device.toDevicesInfoBean(), null)
                 currentConnectingMac.set(null)
 
                 processNextConnectRequest(i)
@@ -421,7 +425,7 @@ class BleConnect : IBleConnect {
         }
         val isConnected = startConnect(i, bleDevice.mac)
         if (isConnected) {
-            BleManager.addDevices(BleController.toDevicesInfoBean(bleDevice.device), null)
+            BleManager.addDevices(bleDevice.device.toDevicesInfoBean(), null)
         }
         // Every exit path clears currentConnectingMac before processNextConnectRequest. Otherwise
         // the next queued MAC would see a busy slot and be queued again instead of connecting.
@@ -495,7 +499,7 @@ class BleConnect : IBleConnect {
                     FastBleManager.getInstance().removeConnectGattCallback(bleDevice)
                 }
                 val isConnected = if (isFromConnected != null) {
-                    BleManager.addDevices(BleController.toDevicesInfoBean(bleDevice!!.device), isFromConnected)
+                    BleManager.addDevices(bleDevice!!.device.toDevicesInfoBean(), isFromConnected)
                     true
                 } else {
                     false

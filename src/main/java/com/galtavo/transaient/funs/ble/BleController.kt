@@ -1,6 +1,7 @@
 package com.galtavo.transaient.funs.ble
 
 import android.Manifest
+import bluetooth3.BluetoothUtils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.bluetooth.BluetoothA2dp
@@ -23,8 +24,8 @@ import androidx.annotation.RequiresPermission
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.transaient.base.IInitPermission
-import com.galtavo.transaient.base.IInitPermissionImpl
-import com.galtavo.transaient.base.PermissionResult
+import app.permission.PermissionRequester
+import app.permission.PermissionResult
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.ui.test.ss.DbAudioManager
 import com.hjq.permissions.permission.base.IPermission
@@ -37,7 +38,7 @@ import java.lang.reflect.InvocationTargetException
  */
 @SuppressLint("WrongConstant")
 class BleController : IBleController, IInitPermission {
-    private val iInitPermissionImpl = IInitPermissionImpl()
+    private val iInitPermissionImpl = PermissionRequester()
     /**
      * Assumes the device has a Bluetooth adapter. getDefaultAdapter() returns null otherwise, and
      * this non-null property then throws during construction.
@@ -163,7 +164,7 @@ class BleController : IBleController, IInitPermission {
                                 // is reported only for devices where isClassicTypeDevice() is
                                 // false. Classic devices are reported through the A2DP and HEADSET
                                 // profile broadcasts below.
-                                d?.let { if (it.isClassicTypeDevice()) return }
+                                d?.let { if (BluetoothUtils.isClassicDevice(it)) return }
                                 onBleConnected(d)
                             } catch (e: Exception) {
                             }
@@ -327,7 +328,7 @@ class BleController : IBleController, IInitPermission {
         val pairedDevices: Set<BluetoothDevice> = bluetoothAdapter.getBondedDevices()
         val devicesList = mutableListOf<BluetoothDevice>()
         for (d in pairedDevices) {
-            if (!d.isClassicTypeDevice()) continue;
+            if (!BluetoothUtils.isClassicDevice(d)) continue;
             if (isDalsariaDevice(d)) {
                 devicesList.add(d)
             }
@@ -339,8 +340,8 @@ class BleController : IBleController, IInitPermission {
      * 获取所有已连接的蓝牙设备
      * 需要蓝牙连接权限
      */
-    @SuppressLint("MissingPermission")
-    override fun getAllConnectedBluetooth(): List<DevicesInfoBean> {
+    @get:SuppressLint("MissingPermission")
+    override val allConnectedBluetooth: List<DevicesInfoBean> get() {
 
         if (!hasBlePermission()) {
             Log.e(TAG, "没有蓝牙权限")
@@ -394,7 +395,7 @@ class BleController : IBleController, IInitPermission {
                     connectedDevices.getOrNull(0)?.mac
                 }
             for (connected in connectedDevices) {
-                connected.audioOut = connected.mac == addressTemp
+                connected.isAudioOut = connected.mac == addressTemp
             }
         }
         return connectedDevices
@@ -415,7 +416,7 @@ class BleController : IBleController, IInitPermission {
     @SuppressLint("MissingPermission")
     override fun getConnectedBluetooth(): List<DevicesInfoBean> {
 
-        val connectedBluetooth1 = getAllConnectedBluetooth()
+        val connectedBluetooth1 = allConnectedBluetooth
         val l = mutableListOf<DevicesInfoBean>()
         for (i in connectedBluetooth1) {
 

@@ -7,8 +7,10 @@ import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.ThreadUtils
-import com.galtavo.transaient.funs.ble.BleManager as FastBleManager
+import com.clj.fastble.BleManager as FastBleManager
 import com.clj.fastble.data.BleDevice
+import bluetooth3.BluetoothUtils
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
 import com.dalsaria.aw01.base.util.BluetoothDataUtil
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat
 import com.dalsaria.aw01.services.bluetooth.core.listener.IBluetoothGlobalConnectChangedListener
@@ -150,7 +152,7 @@ object BleManager  : IBleController by BleController() ,
         // Debounce: each call cancels the pending load, so a burst of calls within 300 ms runs
         // findDevices once, for the last caller. The mutex keeps loads from overlapping.
         debounceJob?.cancel()
-        debounceJob = ServiceHub.appScope.launchTry(Dispatchers.Main + ErrorCoroutineExceptionHandler {
+        debounceJob = ServiceHub.appScope.launchTry(Dispatchers.Main + ErrorCoroutineExceptionHandler { _, _ ->
             Log.e(TAG, "loadDevices: $from error")
         }) {
             delay(DEBOUNCE_DELAY)
@@ -181,11 +183,11 @@ object BleManager  : IBleController by BleController() ,
             mutex.withLock {
                 // Runs alongside the rest of the block and is not awaited.
                 async {
-                    if (twsDevice.isBtConnected || twsDevice.isCaseBleConnected) {
+                    if (twsDevice.isBtConnected || twsDevice.isCaseBleConnected()) {
                         ServiceHub.getUser().refreshUserInfo()
                     }
                 }
-                if (twsDevice.isCompleteTwsDevice) {
+                if (twsDevice.isCompleteTwsDevice()) {
                     stopRetry()
                 }
                 val state = _currentTwsState.value
@@ -197,10 +199,10 @@ object BleManager  : IBleController by BleController() ,
                     ServiceHub.getCacheInterface().saveLastDeviceName(state.name)
                 }
                 val btConnected = state?.isBtConnected ?: false
-                val earphoneBleConnected = state?.isEarphoneBleConnected ?: false
-                val caseBleConnected = state?.isCaseBleConnected ?: false
+                val earphoneBleConnected = state?.isEarphoneBleConnected() ?: false
+                val caseBleConnected = state?.isCaseBleConnected() ?: false
 
-                if (ServiceHub.getUser().isLogin()) {
+                if (ServiceHub.getUser().isLogin) {
                     if (checkBluetoothPermission() && isBluetoothEnabled()) {
                         if (btConnected) {
                             val earphoneBleMacAddress = BluetoothDataUtil.getEarphoneBleMacAddress(state!!.btMac)
@@ -220,13 +222,13 @@ object BleManager  : IBleController by BleController() ,
                             }
                         }
 
-                        val lastBtMac = ServiceHub.getCacheInterface().lastBtMac
+                        val lastBtMac = ServiceHub.getCacheInterface().getLastBtMac()
 
                         // 耳机BLE：已记录但未连接，或记录的连接已断开时重连
                         val needConnectEarphoneBle = if (!earphoneBleConnected) {
                             !TextUtils.isEmpty(mTempEarphoneBleMac)
                         } else {
-                            !FastBleManager.getInstance().isConnected(mTempEarphoneBleMac?.getBluetoothDevice())
+                            !FastBleManager.getInstance().isConnected(mTempEarphoneBleMac?.let(BluetoothUtils::getBluetoothDevice))
                         }
                         if (needConnectEarphoneBle) {
                             if (!mTempEarphoneBleMac.isNullOrEmpty()) {
@@ -243,7 +245,7 @@ object BleManager  : IBleController by BleController() ,
                         val skipCaseBleReconnect = if (!caseBleConnected) {
                             TextUtils.isEmpty(mTempCaseBleMac)
                         } else {
-                            FastBleManager.getInstance().isConnected(mTempCaseBleMac?.getBluetoothDevice())
+                            FastBleManager.getInstance().isConnected(mTempCaseBleMac?.let(BluetoothUtils::getBluetoothDevice))
                         }
                         if (!skipCaseBleReconnect) {
                             if (!mTempCaseBleMac.isNullOrEmpty()) {
@@ -257,11 +259,11 @@ object BleManager  : IBleController by BleController() ,
                         }
 
                         if (state != null) {
-                            if (state.isCompleteTwsDevice) {
+                            if (state.isCompleteTwsDevice()) {
                                 ServiceHub.getCacheInterface().saveBleData(state.btMac, state.earphoneBleMac, state.caseBleMac, state.name)
                             }
                             val cabMac = try {
-                                IDeviceManager.get().getEarphoneStateInfo().cabMac ?: ""
+                                (IDeviceManager.get().getEarphoneStateInfo() as EarphoneDeviceInfoPackInfo).cabMac ?: ""
                             } catch (e: Exception) {
                                 ""
                             }
@@ -276,14 +278,14 @@ object BleManager  : IBleController by BleController() ,
                             }
                             // The earphones are up but the case is not. The case mac comes first
                             // from the earphones, then from the cache, and last from polling.
-                            if (earphoneBleConnected && !state.isCaseBleConnected) {
+                            if (earphoneBleConnected && !state.isCaseBleConnected()) {
                                 if (isValidCabMac) {
                                     mTempCaseBleMac = cabMac
                                     if (!TextUtils.isEmpty(cabMac)) {
                                         tryConnectEarphoneBle(type, "仓BLE类型3连接", cabMac)
                                     }
                                 } else {
-                                    val bleData = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().lastBtMac)
+                                    val bleData = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().getLastBtMac())
                                     if (!TextUtils.isEmpty(bleData?.second)) {
                                         tryConnectEarphoneBle(type, "仓BLE类型4连接", bleData?.second!!)
                                     } else {
@@ -295,7 +297,7 @@ object BleManager  : IBleController by BleController() ,
                                         while (retryCount < 3) {
                                             delay(1000)
                                             val polledCabMac = try {
-                                                IDeviceManager.get().getEarphoneStateInfo().cabMac ?: ""
+                                                (IDeviceManager.get().getEarphoneStateInfo() as EarphoneDeviceInfoPackInfo).cabMac ?: ""
                                             } catch (e: Exception) {
                                                 ""
                                             }
@@ -375,14 +377,14 @@ object BleManager  : IBleController by BleController() ,
         _currentTwsState.value?.disconnectBt()
 
         // 2) 耳机 BLE
-        old.earphoneBleDevice?.bluetoothDevice?.let {
+        old.getEarphoneBleDevice()?.bluetoothDevice?.let {
             unpairDevice(it)//主动清空设备bond绑定
             changed = true
         }
         _currentTwsState.value?.disconnectEarphoneBle()
 
         // 3) 仓盒 BLE
-        old.caseDevice?.bluetoothDevice?.let {
+        old.getCaseDevice()?.bluetoothDevice?.let {
             unpairDevice(it)//主动清空设备bond绑定
             changed = true
         }
@@ -425,14 +427,14 @@ object BleManager  : IBleController by BleController() ,
         _currentTwsState.value?.disconnectBt()
 
         // 2) 耳机 BLE
-        old.earphoneBleDevice?.bluetoothDevice?.let {
+        old.getEarphoneBleDevice()?.bluetoothDevice?.let {
             unpairDevice(it)//主动ble设备清空bond绑定
             changed = true
         }
         _currentTwsState.value?.disconnectEarphoneBle()
 
         // 3) 仓盒 BLE
-        old.caseDevice?.bluetoothDevice?.let {
+        old.getCaseDevice()?.bluetoothDevice?.let {
             unpairDevice(it)//主动ble设备清空bond绑定
             changed = true
         }
@@ -462,7 +464,7 @@ object BleManager  : IBleController by BleController() ,
         // Acts only when mac is the recorded earphone BLE mac. This lets disDevices pass the same
         // mac to both methods, and only the matching one acts.
         if (currentTws != null && currentTws.earphoneBleMac == mac) {
-            currentTws.earphoneBleDevice?.bluetoothDevice?.let {
+            currentTws.getEarphoneBleDevice()?.bluetoothDevice?.let {
                 FastBleManager.getInstance().disconnect(BleDevice(it))
                 unpairDevice(it)//主动ble设备清空bond绑定
             }
@@ -477,7 +479,7 @@ object BleManager  : IBleController by BleController() ,
         val currentTws = _currentTwsState.value
         // Acts only when mac is the recorded case BLE mac.
         if (currentTws != null && currentTws.caseBleMac == mac) {
-            currentTws.caseDevice?.bluetoothDevice?.let {
+            currentTws.getCaseDevice()?.bluetoothDevice?.let {
                 FastBleManager.getInstance().disconnect(BleDevice(it))
                 unpairDevice(it)//主动ble设备清空bond绑定
             }
@@ -519,7 +521,7 @@ object BleManager  : IBleController by BleController() ,
         mTempCaseBleMac = caseDevice.mac
         IDeviceManager.get().onRegisterCabEvent()
   
-        ServiceHub.appScope.launchTry(ErrorCoroutineExceptionHandler {
+        ServiceHub.appScope.launchTry(ErrorCoroutineExceptionHandler { _, _ ->
         }){
             // Time sync waits 3 s after the case BLE connects. Errors are dropped by the empty
             // handler.
@@ -555,7 +557,7 @@ object BleManager  : IBleController by BleController() ,
 
 
         // 对于经典蓝牙设备，统一触发一次加载，让 findDevices 从系统中找到最新的设备列表。
-        if (d.bluetoothDevice.isClassicTypeDevice()) {
+        if (BluetoothUtils.isClassicDevice(d.bluetoothDevice)) {
 
             // A classic device triggers a reload, so findDevices picks the best remaining system
             // device instead of clearing BT directly.
@@ -575,7 +577,7 @@ object BleManager  : IBleController by BleController() ,
         val deviceMac = d.mac
         val deviceType = d.type
 
-        if (d.bluetoothDevice.isClassicTypeDevice()){//经典设备
+        if (BluetoothUtils.isClassicDevice(d.bluetoothDevice)){//经典设备
             // Classic devices that fail isDalsariaDevice are dropped.
             if (!isDalsariaDevice(d.bluetoothDevice)){
                 Log.e(TAG, "addDevices 当前设备不是当贝设备 $deviceName $deviceMac type=$deviceType")
@@ -637,7 +639,7 @@ object BleManager  : IBleController by BleController() ,
 
             //2/通过lastBtMac匹配
             if (!connectRet){
-                val triple = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().lastBtMac)
+                val triple = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().getLastBtMac())
                 if (TextUtils.equals(triple?.first,d.mac)){
                     updateTwsStateWithEarphoneBleDevice(d,gatt)
 

@@ -1,6 +1,7 @@
 package com.galtavo.transaient.funs.ble
 
 import android.app.Activity
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
 import android.text.TextUtils
 import android.util.Log
 import com.blankj.utilcode.util.AppUtils
@@ -51,7 +52,7 @@ class BleRetry : IBleRetry {
     ) {
         // Cancels any pending check so only one retry job runs at a time.
         mJob?.cancel()
-        mJob = launchTry(ServiceHub.appScope) {
+        mJob = ServiceHub.appScope.launchTry {
             Log.e(TAG, "startRetry startDelay 10s后检查")
             if (!doYouWantToCheckImmediately) {
                 delay(delay)
@@ -68,18 +69,18 @@ class BleRetry : IBleRetry {
             BleManager.apply {
                 val tws = twsDevice
                 val bt = tws.btDevice
-                val ble = tws.earphoneBleDevice
-                val case = tws.caseDevice
+                val ble = tws.getEarphoneBleDevice()
+                val case = tws.getCaseDevice()
                 // Branch order matters. A complete device or one with nothing connected needs no
                 // work. When the classic device is known, both missing BLE links are recovered
                 // from its address. Otherwise only one missing piece is tried, earphone first.
                 when {
-                    tws.isCompleteTwsDevice -> {
+                    tws.isCompleteTwsDevice() -> {
                         Log.e(TAG, "startRetry isCompleteTwsDevice")
                         return@launchTry
                     }
 
-                    !tws.isAnyConnected -> {
+                    !tws.isAnyConnected() -> {
                         Log.e(TAG, "startRetry no connect")
                         return@launchTry
                     }
@@ -117,7 +118,7 @@ class BleRetry : IBleRetry {
                     ble == null -> {
                         // Without a classic device, the cached data for the last classic address
                         // supplies the earphone BLE address.
-                        val c = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().lastBtMac)
+                        val c = ServiceHub.getCacheInterface().getBleData(ServiceHub.getCacheInterface().getLastBtMac())
                         if (!TextUtils.isEmpty(c?.second)) {
                             tryConnectEarphoneBle(
                                 3,
@@ -136,10 +137,8 @@ class BleRetry : IBleRetry {
                         // Any failure while querying the earphone leaves `mac` empty, so the
                         // connect attempt is skipped.
                         try {
-                            mac = IDeviceManager
-                                .get()
-                                .getEarphoneStateInfo()
-                                .getCabMac() ?: ""
+                            mac = (IDeviceManager.get().getEarphoneStateInfo() as EarphoneDeviceInfoPackInfo)
+                                .cabMac ?: ""
                         } catch (ignore: Exception) {
                         }
 

@@ -14,7 +14,7 @@ interface IBleConnect {
     /**
      * 下次开启蓝牙后将自动连接
      */
-    suspend fun boundDevices(deviceCompat: List<DevicesInfoBean>, onRetry: (String, Int) -> Unit): Boolean
+    suspend fun boundDevices(deviceCompat: List<DevicesInfoBean>, onRetry: (Int, Int) -> Unit): Boolean
 
     /**
      * 尝试连接耳机(BLE协议)

@@ -7,7 +7,7 @@ import android.media.AudioManager
 import android.media.MediaRouter
 import android.os.Build
 import android.util.Log
-import audio.AudioDeviceFinder
+import audiodevice.AudioVideoDeviceManagerV2ImplCompanion
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.funs.audio.AudioRouter
 
@@ -110,7 +110,7 @@ object DbAudioManager {
                     Log.e(TAG, "findCurrent:3 手机")
                     return null
                 }
-                return AudioDeviceFinder.getSelectedAudioDevice(Utils.getApp())
+                return AudioVideoDeviceManagerV2ImplCompanion.getCurrentDevice(Utils.getApp())
             } else {
                 Log.e(TAG, "findCurrent:2 手机")
                 return null

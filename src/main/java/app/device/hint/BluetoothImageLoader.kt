@@ -11,6 +11,6 @@ suspend fun BluetoothImageLoader(view: BluetoothDeviceView) {
     val connectState = view.connectionState
     val bitmap = view.loadBitmap(connectState)
     withContext(Dispatchers.Main) {
-        DeviceImageUpdater(bitmap, view)
+        DeviceImageUpdater(bitmap, view, null).invokeSuspend(Unit)
     }
 }

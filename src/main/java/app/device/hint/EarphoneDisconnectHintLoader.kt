@@ -1,6 +1,6 @@
 package app.device.hint
 
-import androidx.core.content.f_2
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.net.general.GeneralInteractor
 import com.galtavo.transaient.ui.device.set.set.view.EarphoneDeviceView
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.EarphoneDisconnectHintLoader(view: EarphoneDeviceView) {
-    val interactor: GeneralInteractor = f_2.k(Unit)
+    val interactor: GeneralInteractor = ServiceHub.http.general()
     val result = interactor.global(true)
     // The result, success or failure, is handed to the task on Main, where the dialog may be
     // shown.

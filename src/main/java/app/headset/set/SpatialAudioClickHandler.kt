@@ -23,8 +23,8 @@ internal suspend fun handleSpatialAudioClick(clickedView: View, audioView: Heads
     }
     val order = IDeviceManager.get().saveSpatialAudioType(dataInfo)
     // When the save fails, nothing is refreshed and no toast is shown.
-    if (order) {
-        withContext(Dispatchers.Main) { audioView.refreshHeadTracking() }
+    if (order == true) {
+        withContext(Dispatchers.Main) { audioView.selectHeadTracking() }
         // The success toast shows only after the head-tracking refresh on Main has finished.
         showToast(CompatUtils.getStringRes(StringR.string.setting_set_success))
     }

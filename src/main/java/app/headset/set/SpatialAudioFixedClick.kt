@@ -27,9 +27,9 @@ internal suspend fun spatialAudioFixedClick(view: View, spatialView: HeadsetSpat
         return
     }
     // When the save fails, nothing changes and no toast appears.
-    if (IDeviceManager.get().saveSpatialAudioType(spatialAudioInfoVm)) {
+    if (IDeviceManager.get().saveSpatialAudioType(spatialAudioInfoVm) == true) {
         withContext(Dispatchers.Main) {
-            SpatialAudioHideCoroutine(spatialView)
+            spatialView.selectHeadFixed()
         }
         showToast(CompatUtils.getStringRes(StringR.string.setting_set_success))
     }

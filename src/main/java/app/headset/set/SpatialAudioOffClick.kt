@@ -26,9 +26,9 @@ internal suspend fun spatialAudioOffClick(view: View, spatialView: HeadsetSpatia
         return
     }
     // A false result leaves the view unchanged and shows no message.
-    if (IDeviceManager.get().saveSpatialAudioType(spatialAudioInfoVm)) {
+    if (IDeviceManager.get().saveSpatialAudioType(spatialAudioInfoVm) == true) {
         withContext(Dispatchers.Main) {
-            SpatialAudioRefreshCoroutine(spatialView)
+            spatialView.selectAudioOff()
         }
         // The success toast comes only after the refresh on Main has finished.
         showToast(CompatUtils.getStringRes(StringR.string.setting_set_success))

@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.viewbinding.ViewBindings
 import app.error.launchDefault
-import app.headset.set.AudioOffClick
-import app.headset.set.HeadFixedClick
-import app.headset.set.HeadTrackingClick
+import app.headset.set.handleSpatialAudioClick
+import app.headset.set.spatialAudioFixedClick
+import app.headset.set.spatialAudioOffClick
 import app.insets.getActivity
 import app.insets.setThrottledClickListener
 import app.insets.showToast
@@ -69,9 +69,7 @@ class HeadsetSpatialAudioView(context: Context, attrs: AttributeSet?) : DbFrameL
                 }
                 // The launched action gets the clicked row and this view; this method itself
                 // changes no selection.
-                scope.launchDefault(
-                    HeadTrackingClick(view, headsetView, null)
-                )
+                scope.launchDefault { handleSpatialAudioClick(view, headsetView) }
             }
         }
 
@@ -96,9 +94,7 @@ class HeadsetSpatialAudioView(context: Context, attrs: AttributeSet?) : DbFrameL
                     showToast(getStringRes(StringR.string.device_not_connect))
                     return
                 }
-                scope.launchDefault(
-                    HeadFixedClick(view, headsetView, null)
-                )
+                scope.launchDefault { spatialAudioFixedClick(view, headsetView) }
             }
         }
 
@@ -122,9 +118,7 @@ class HeadsetSpatialAudioView(context: Context, attrs: AttributeSet?) : DbFrameL
                     showToast(getStringRes(StringR.string.device_not_connect))
                     return
                 }
-                scope.launchDefault(
-                    AudioOffClick(view, headsetView, null)
-                )
+                scope.launchDefault { spatialAudioOffClick(view, headsetView) }
             }
         }
 
@@ -272,17 +266,17 @@ class HeadsetSpatialAudioView(context: Context, attrs: AttributeSet?) : DbFrameL
         // the tag and text, and items with none of the flags are ignored.
         spatialAudioType.forEachIndexed { _, item ->
             when {
-                item.isOpen -> {
+                item.isOpen() -> {
                     binding.llHeadFixed.setTag(R.id.note_update_id, item)
                     binding.tvHeadFixed.text = item.model.name
                 }
 
-                item.isClose -> {
+                item.isClose() -> {
                     binding.llAudioOff.setTag(R.id.note_update_id, item)
                     binding.tvAudioOff.text = item.model.name
                 }
 
-                item.isHeadTracking -> {
+                item.isHeadTracking() -> {
                     binding.llHeadTracking.setTag(R.id.note_update_id, item)
                     binding.tvHeadTracking.text = item.model.name
                 }
@@ -296,17 +290,17 @@ class HeadsetSpatialAudioView(context: Context, attrs: AttributeSet?) : DbFrameL
             selectAudioOff()
             return
         }
-        if (select.isClose) {
+        if (select.isClose()) {
             selectAudioOff()
             return
         }
 
-        if (select.isOpen) {
+        if (select.isOpen()) {
             selectHeadFixed()
             return
         }
 
-        if (select.isHeadTracking) {
+        if (select.isHeadTracking()) {
             selectHeadTracking()
             return
         }

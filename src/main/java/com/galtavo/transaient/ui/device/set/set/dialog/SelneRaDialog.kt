@@ -1,5 +1,6 @@
 package com.galtavo.transaient.ui.device.set.set.dialog
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -47,7 +48,7 @@ class SelneRaDialog(context: Context, anchorView: BluetoothDeviceView, val title
 
     fun openHelpPage() {
         // url is passed on as given, including null.
-        ServiceHub.getRouterInterceptor().startLauncher(context, JumpConfig("transaient://com.dalsaria.earphone/html").apply {
+        ServiceHub.getRouter().startLauncher(context, JumpConfig("transaient://com.dalsaria.earphone/html").apply {
             addParameter("url", url)
             addParameter("title", getStringRes(StringR.string.use_help))
         })
@@ -118,6 +119,20 @@ class SelneRaDialog(context: Context, anchorView: BluetoothDeviceView, val title
 
     companion object {
         var instance: SelneRaDialog? = null
+
+        /**
+         * Shows the hint under [anchorView], replacing the one shown before; it closes with the
+         * activity.
+         */
+        @JvmStatic
+        fun show(activity: Activity, anchorView: BluetoothDeviceView, title: String, url: String?) {
+            instance?.dismiss()
+            val dialog = SelneRaDialog(activity, anchorView, title, url)
+            instance = dialog
+            (activity as? LifecycleOwner)?.lifecycle?.addObserver(dismissObserver)
+            dialog.show()
+        }
+
         /**
          * When an owner it observes is destroyed, this dismisses and clears whichever dialog is
          * current, whether or not it was opened from that owner.
@@ -127,7 +142,7 @@ class SelneRaDialog(context: Context, anchorView: BluetoothDeviceView, val title
                 super.onDestroy(owner)
                 instance?.dismiss()
                 instance = null
-                owner.lifecycle.b(this)
+                owner.lifecycle.removeObserver(this)
             }
         }
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import com.bumptech.glide.f_2
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.transaient.databinding.ItemBluetoothDeviceBinding
@@ -15,6 +14,7 @@ import com.zenderex.atmosphere.skin.R
 import app.device.adaptation.AdaptationManager
 import app.device.hint.BluetoothDeviceClickListener
 import app.device.hint.BluetoothImageLoader
+import app.device.hint.ConnectionHintState
 import app.device.hint.DeviceType
 import app.device.hint.ImageCrossFadeTransition
 import app.device.hint.ImageFadeTransition
@@ -41,7 +41,7 @@ abstract class BluetoothDeviceView(
      * 保存当前设备连接状态的转换状态。
      */
     @JvmField
-    var connectionState: f_2 = ImageCrossFadeTransition
+    var connectionState: ConnectionHintState = ImageCrossFadeTransition.INSTANCE
 
     /**
      * 当通道已连接但命令透传暂不可用时显示告警。只有整机“连接成功”且仍未达到可发送命令的就绪态时，才显示这个提示。
@@ -122,12 +122,12 @@ abstract class BluetoothDeviceView(
     /**
      * 加载与当前状态匹配的位图。
      */
-    abstract fun loadBitmap(state: f_2): Bitmap?
+    abstract fun loadBitmap(state: ConnectionHintState): Bitmap?
 
     /**
      * 返回当前主视图应使用的状态图标。
      */
-    abstract fun getStateDrawable(state: f_2): Drawable?
+    abstract fun getStateDrawable(state: ConnectionHintState): Drawable?
 
     /**
      * 返回当前设备类型对应的显示标题。
@@ -153,7 +153,7 @@ abstract class BluetoothDeviceView(
                 // instead of aborting the update.
                 val cmdPass = runCatching { IDeviceManager.get().isEarphoneConnectedAndCmdPass() }
                     .getOrDefault(false)
-                val caseSnapshot = CompatUtils.buildDeviceSnapshot(twsState, null, 6)
+                val caseSnapshot = CompatUtils.buildEarphoneLinkState(twsState, null, 6)
                 val gattReady = runCatching { IDeviceManager.get().isEarphoneConnected() }
                     .getOrDefault(false)
                 val stackBleReady = caseSnapshot.notifyReady
@@ -161,7 +161,7 @@ abstract class BluetoothDeviceView(
                 // Any one signal is enough to show connected. For example, gattReady true with
                 // cmdPass false gives the connected icon plus the command-pass warning.
                 val showConnected =
-                    caseSnapshot.connected || cmdPass || gattReady || stackBleReady || statsNotifyReady
+                    caseSnapshot.transportConnected || cmdPass || gattReady || stackBleReady || statsNotifyReady
                 cmdPassWarning = showConnected && !cmdPass
                 Log.i(
                     "BluetoothDeviceView",
@@ -171,7 +171,7 @@ abstract class BluetoothDeviceView(
                 )
                 // NoOpImageTransition marks connected and ImageFadeTransition marks disconnected;
                 // refreshView and the icon getters branch on these exact objects.
-                connectionState = if (showConnected) NoOpImageTransition else ImageFadeTransition
+                connectionState = if (showConnected) NoOpImageTransition.INSTANCE else ImageFadeTransition.INSTANCE
                 refreshView()
             }
 
@@ -181,7 +181,7 @@ abstract class BluetoothDeviceView(
                 val gattReady = runCatching { IDeviceManager.get().isCabConnected() }
                     .getOrDefault(false)
                 val stackBleReady = runCatching {
-                    CompatUtils.isCaseReady(twsState)
+                    CompatUtils.isCaseNotifyReady(twsState)
                 }.getOrDefault(false)
                 val statsNotifyReady = runCatching {
                     BleTraceLogger.isCaseNotifyReady(twsState.caseBleMac)
@@ -194,7 +194,7 @@ abstract class BluetoothDeviceView(
                         " stackBle=" + stackBleReady + " notifyOk=" + statsNotifyReady +
                         " showConnect=" + showConnected + " showCmdPassWarning=" + cmdPassWarning
                 )
-                connectionState = if (showConnected) NoOpImageTransition else ImageFadeTransition
+                connectionState = if (showConnected) NoOpImageTransition.INSTANCE else ImageFadeTransition.INSTANCE
                 refreshView()
             }
 
@@ -202,7 +202,7 @@ abstract class BluetoothDeviceView(
                 // Other device types rely only on isBtConnected and never raise the command-pass
                 // warning.
                 cmdPassWarning = false
-                connectionState = if (twsState.isBtConnected) NoOpImageTransition else ImageFadeTransition
+                connectionState = if (twsState.isBtConnected) NoOpImageTransition.INSTANCE else ImageFadeTransition.INSTANCE
                 refreshView()
             }
         }
@@ -259,17 +259,20 @@ abstract class BluetoothDeviceView(
     companion object {
         const val INITIAL_ORDINAL = 0
 
+        @JvmStatic
+        fun bindingOf(view: BluetoothDeviceView): ItemBluetoothDeviceBinding = view.binding
+
         /**
          * 根据连接状态返回对应颜色。
          */
         @JvmStatic
-        fun colorForState(transition: f_2): Int {
+        fun colorForState(transition: ConnectionHintState): Int {
             // Exhaustive over the three transitions. Only the connected state gets colorgraywhite,
             // and both other states share color_white_25.
             return when (transition) {
-                NoOpImageTransition -> R.color.colorgraywhite.getColor(null)
-                ImageFadeTransition -> R.color.color_white_25.getColor(null)
-                ImageCrossFadeTransition -> R.color.color_white_25.getColor(null)
+                is NoOpImageTransition -> R.color.colorgraywhite.getColor(null)
+                is ImageFadeTransition -> R.color.color_white_25.getColor(null)
+                else -> R.color.color_white_25.getColor(null)
             }
         }
     }

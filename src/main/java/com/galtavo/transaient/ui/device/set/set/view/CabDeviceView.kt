@@ -7,19 +7,19 @@ import android.util.AttributeSet
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.f_2
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
-import app.beauty.toGrayscale
-import app.cache.CacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.galtavo.transaient.utils.BitmapUtil
 import app.device.adaptation.AdaptationManager
 import app.device.hint.CabDisconnectHintLoader
+import app.device.hint.ConnectionHintState
 import app.device.hint.DeviceType
 import app.device.hint.ImageFadeTransition
-import app.headset.set.CoroutineErrorHandler
+import app.ble.notify.CoroutineErrorHandler
 import app.image.RoundedCornersTransformation
 import app.reflect.CompatUtils
-import app.image.ImageRequestOptions
 import kotlinx.coroutines.launch
 
 /**
@@ -29,7 +29,7 @@ class CabDeviceView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : BluetoothDeviceView(context, attrs) {
 
-    override fun loadBitmap(state: f_2): Bitmap? {
+    override fun loadBitmap(state: ConnectionHintState): Bitmap? {
         var bitmap: Bitmap? = null
 
         AdaptationManager.activeHolder.apply {
@@ -40,13 +40,13 @@ class CabDeviceView @JvmOverloads constructor(
                 // MIN_VALUE size asks Glide for the original dimensions, and a 25 pt radius is
                 // applied to each of the four corners.
                 Glide.with(Utils.getApp()).asBitmap().load(it)
-                    .apply(ImageRequestOptions().diskCacheStrategy(CacheStrategies.bitmap))
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .transform(
                         RoundedCornersTransformation(
-                            AdaptScreenUtils.pt2Px(25f),
-                            AdaptScreenUtils.pt2Px(25f),
-                            AdaptScreenUtils.pt2Px(25f),
-                            AdaptScreenUtils.pt2Px(25f)
+                            AdaptScreenUtils.pt2Px(25f).toFloat(),
+                            AdaptScreenUtils.pt2Px(25f).toFloat(),
+                            AdaptScreenUtils.pt2Px(25f).toFloat(),
+                            AdaptScreenUtils.pt2Px(25f).toFloat()
                         )
                     )
                     .submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
@@ -54,12 +54,12 @@ class CabDeviceView @JvmOverloads constructor(
         }
         // Only the disconnected state is greyed. ImageCrossFadeTransition keeps the colour image.
         bitmap = if (state is ImageFadeTransition) {
-            bitmap ?.toGrayscale()
+            bitmap ?.let { BitmapUtil.toGrayScaleWithColorMatrix(it) }
         } else bitmap
         return bitmap
     }
 
-    override fun getStateDrawable(state: f_2): Drawable? = backgroundIcon
+    override fun getStateDrawable(state: ConnectionHintState): Drawable? = backgroundIcon
 
     override fun getTitle(): String = CompatUtils.getString(R.string.earphone_setting_dev_cab)
 
@@ -69,7 +69,7 @@ class CabDeviceView @JvmOverloads constructor(
     override fun launchRefresh() {
         // Runs in ServiceHub's scope, and failures are routed to CoroutineErrorHandler instead of
         // reaching the caller.
-        ServiceHub.coroutineScope.launch(CoroutineErrorHandler(exceptionStack = 4)) {
+        ServiceHub.coroutineScope.launch(CoroutineErrorHandler(4)) {
             CabDisconnectHintLoader(this@CabDeviceView)
         }
     }

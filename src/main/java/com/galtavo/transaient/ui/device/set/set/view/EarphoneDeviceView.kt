@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import com.bumptech.glide.f_2
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
+import app.device.hint.ConnectionHintState
 import app.device.hint.DeviceType
 import app.device.hint.EarphoneDisconnectHintLoader
-import app.headset.set.CoroutineErrorHandler
+import app.ble.notify.CoroutineErrorHandler
 import app.reflect.CompatUtils
 import kotlinx.coroutines.launch
 
@@ -23,10 +23,10 @@ class EarphoneDeviceView @JvmOverloads constructor(
     /**
      * The earphone view has no bitmap, so callers get null for every state.
      */
-    override fun loadBitmap(state: f_2): Bitmap? = null
+    override fun loadBitmap(state: ConnectionHintState): Bitmap? = null
 
 
-    override fun getStateDrawable(state: f_2): Drawable? = backgroundIcon
+    override fun getStateDrawable(state: ConnectionHintState): Drawable? = backgroundIcon
 
     override fun getTitle(): String = CompatUtils.getString(R.string.earphone_setting_dev_earphone)
 
@@ -36,7 +36,7 @@ class EarphoneDeviceView @JvmOverloads constructor(
     override fun launchRefresh() {
         // Runs in ServiceHub's scope, and errors go to CoroutineErrorHandler instead of
         // propagating to the caller.
-        ServiceHub.coroutineScope.launch(CoroutineErrorHandler(exceptionStack = 5)) {
+        ServiceHub.coroutineScope.launch(CoroutineErrorHandler(5)) {
             EarphoneDisconnectHintLoader(this@EarphoneDeviceView)
         }
     }

@@ -7,8 +7,7 @@ import app.headset.route.AudioFocusManager;
 import app.player.BasePlayer;
 import app.player.PlayerApi;
 import app.player.SoundChannel;
-import app.runners.IndexedTask;
-import com.blankj.utilcode.util.CollectionUtils;
+import app.factory.PlayerFactory;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppModeValue;
@@ -28,14 +27,26 @@ public final class AudioPlayer implements PlayerCore {
     public SoundChannel soundChannel;
     public boolean autoPlay = false;
     public boolean dataStarted;
-    public final UiTask progressTask;
-    public com.bumptech.glide.f_2 state;
+    public final Runnable progressTask;
+    public PlaybackState state;
 
     public AudioPlayer(boolean autoPlay) {
         this.autoPlay = autoPlay;
         this.state = IdleState.instance;
         this.playerListener = new PlayerListener2(this);
-        this.progressTask = new UiTask(this, 0);
+        // Reports the position every 200 ms until paused is set.
+        this.progressTask = new Runnable() {
+            @Override
+            public void run() {
+                if (!paused) {
+                    PlayerApi core = player;
+                    if (core != null && callback != null) {
+                        callback.onProgress(core.getCurrentPosition(), core.getDuration());
+                    }
+                    ThreadUtils.runOnUiThreadDelayed(this, 200L);
+                }
+            }
+        };
         this.soundChannel = SoundChannel.STEREO;
     }
 
@@ -46,7 +57,7 @@ public final class AudioPlayer implements PlayerCore {
     public final void startProgressUpdates() {
         this.paused = false;
         if (this.player != null) {
-            UiTask uiTask = this.progressTask;
+            Runnable uiTask = this.progressTask;
             uiTask.run();
             Handler mainHandler = ThreadUtils.getMainHandler();
 
@@ -71,7 +82,7 @@ public final class AudioPlayer implements PlayerCore {
     @Override
     public void init() {
         Log.d("AudioPlay", "init");
-        BasePlayer playerCreatePlayer = CollectionUtils.createPlayer(3, Utils.getApp());
+        BasePlayer playerCreatePlayer = PlayerFactory.createPlayer(3, Utils.getApp());
         this.player = playerCreatePlayer;
         playerCreatePlayer.listener = this.playerListener;
         // Looping is off so completion fires and the teardown in onCompletion runs.
@@ -127,7 +138,17 @@ public final class AudioPlayer implements PlayerCore {
     @Override
     public void stop() {
         Log.d("AudioPlay", "stop");
-        ThreadUtils.runOnUiThread(new IndexedTask(this, 4));
+        // The engine pauses on the main thread and the listener hears of the stop.
+        ThreadUtils.runOnUiThread(() -> {
+            BasePlayer basePlayer = this.player;
+            if (basePlayer != null) {
+                basePlayer.pause(true);
+            }
+            this.state = StopPlaybackState.instance;
+            if (this.callback != null) {
+                this.callback.stop();
+            }
+        });
         AudioFocusManager.abandonFocus();
         IDeviceManager.Companion.get().setEarphoneAppMode(AppModeValue.IDLE);
     }

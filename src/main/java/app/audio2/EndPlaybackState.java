@@ -4,7 +4,7 @@ import com.galtavo.string.R;
 
 import app.reflect.CompatUtils;
 
-public final class EndPlaybackState extends com.bumptech.glide.f_2 {
+public final class EndPlaybackState extends PlaybackState {
 
     public static final EndPlaybackState instance;
 

@@ -4,7 +4,7 @@ import com.galtavo.string.R;
 
 import app.reflect.CompatUtils;
 
-public final class IdleState extends com.bumptech.glide.f_2 {
+public final class IdleState extends PlaybackState {
 
     public static final IdleState instance;
 

@@ -43,7 +43,7 @@ public final class PlayerListener2 implements FirstFrameCallback {
             // paused = true stops the progress task from posting itself again.
             owner.paused = true;
             Handler mainHandler = ThreadUtils.getMainHandler();
-            UiTask uiTask = owner.progressTask;
+            Runnable uiTask = owner.progressTask;
             mainHandler.removeCallbacks(uiTask);
             PlayerApi basePlayer = owner.player;
             if (basePlayer != null) {

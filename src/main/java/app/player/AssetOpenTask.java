@@ -1,6 +1,6 @@
 package app.player;
 
-import app.video.player.PlayerPreparedListener;
+import android.media.MediaPlayer;
 
 /**
  * Reopens the shared MediaPlayer on a new source and prepares it asynchronously.
@@ -38,7 +38,7 @@ public final class AssetOpenTask implements Runnable {
                 } else {
                     holder.mediaPlayer.setDataSource(path);
                 }
-                holder.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this, 1));
+                holder.mediaPlayer.setOnPreparedListener(this::onPrepared);
                 holder.mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -46,6 +46,39 @@ public final class AssetOpenTask implements Runnable {
                     holder.eventCallback.onError(-1001, 0);
                 }
             }
+        }
+    }
+
+    // Prepared: seeks to the offset, then tells the callback whether the source shows video (1)
+    // or plays sound only (2).
+    private void onPrepared(MediaPlayer mediaPlayer) {
+        holder.state = 0;
+        if (offset > 0) {
+            holder.mediaPlayer.seekTo((int) offset);
+        }
+        PlayerEventCallback callback = holder.eventCallback;
+        if (callback == null) {
+            return;
+        }
+        int mediaType = 1;
+        if (mediaPlayer.getVideoWidth() <= 0 && mediaPlayer.getVideoHeight() <= 0) {
+            boolean hasVideoTrack = false;
+            MediaPlayer.TrackInfo[] tracks = mediaPlayer.getTrackInfo();
+            if (tracks != null) {
+                for (MediaPlayer.TrackInfo track : tracks) {
+                    if (track != null && track.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
+                        hasVideoTrack = true;
+                        break;
+                    }
+                }
+            }
+            if (!hasVideoTrack) {
+                mediaType = 2;
+            }
+        }
+        callback.onProgress(mediaType);
+        if (callback instanceof FirstFrameCallback) {
+            ((FirstFrameCallback) callback).onFirstFrameRender();
         }
     }
 }

@@ -20,12 +20,26 @@ public abstract class BasePlayer implements PlayerApi {
      */
     public DebugLogger logger = new BluetoothUiHelper();
     public boolean paused = false;
+    /** Set once the engine is released; opening again clears it. */
+    public boolean released = false;
 
     /**
      * Accepts every media type here; subclasses narrow it to the types they play.
      */
     public boolean isSupportedType(int mediaType)
     { return true; }
+
+    @Override
+    public void setPlayerEventCallback(PlayerEventCallback callback)
+    {
+        this.listener = callback;
+    }
+
+    @Override
+    public void setOption(String key, String value)
+    {
+
+    }
 
     @Override
     public void setDataSource(String url)

@@ -1,5 +1,7 @@
 package app.player
 
+import logging.DebugLogger
+
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.bluetooth.BluetoothDevice
@@ -62,7 +64,7 @@ import app.audio2.PlayerListener
  * 蓝牙、对话框等工具方法的集合，同时实现多个回调接口（多数为空实现）
  */
 class BluetoothUiHelper() : PlayerListener,
-    IBluetoothGlobalConnectChangedListener, EarphoneCache, LoadingDialogProvider {
+    IBluetoothGlobalConnectChangedListener, EarphoneCache, LoadingDialogProvider, DebugLogger {
 
     /**
      * Both arguments are ignored, so this builds the same object as the no-argument constructor.

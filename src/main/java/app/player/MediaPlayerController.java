@@ -65,14 +65,14 @@ public final class MediaPlayerController extends BasePlayer {
                             + " prepare " + player + " isMainThread: " + (Looper.getMainLooper() == Looper.myLooper())
                             + " url: " + url
                             + " decodeType: " + decodeType
-                            + " is release: " + isRelease);
+                            + " is release: " + released);
         }
         // Opening again after release clears the flag, so the controller counts as live once more.
-        if (isRelease) {
+        if (released) {
             if (logger != null) {
                 Log.w(TAG, "reset release state");
             }
-            isRelease = false;
+            released = false;
         }
         // The previous backend is released before a new one is built, so at most one backend is
         // active per controller.
@@ -117,15 +117,21 @@ public final class MediaPlayerController extends BasePlayer {
             // track is selected yet.
             case 2:
                 MediaPlayerImpl systemPlayer = new MediaPlayerImpl();
-                systemPlayer.audioTracks = new ArrayList<>();
-                systemPlayer.subtitleTracks = new ArrayList<>();
-                systemPlayer.selectedTrack = -1;
+                systemPlayer.audioTrackIndices = new ArrayList<>();
+                systemPlayer.subtitleTrackIndices = new ArrayList<>();
+                systemPlayer.state = -1;
                 systemPlayer.context = context;
                 systemPlayer.mediaPlayer = new MediaPlayer();
-                systemPlayer.mediaPlayer.setOnCompletionListener(systemPlayer::onCompletion);
-                systemPlayer.mediaPlayer.setOnErrorListener(systemPlayer::onError);
-                systemPlayer.mediaPlayer.setOnSeekCompleteListener(systemPlayer::onSeekComplete);
-                systemPlayer.mediaPlayer.setOnTimedTextListener(systemPlayer::onTimedText);
+                // Completion and errors go on to the player's event callback.
+                systemPlayer.mediaPlayer.setOnCompletionListener(mp -> {
+                    if (systemPlayer.eventCallback != null) systemPlayer.eventCallback.onCompletion();
+                });
+                systemPlayer.mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                    if (systemPlayer.eventCallback != null) systemPlayer.eventCallback.onError(what, extra);
+                    return false;
+                });
+                systemPlayer.mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener(systemPlayer));
+                systemPlayer.mediaPlayer.setOnTimedTextListener(new TimedTextListener(systemPlayer));
                 player = systemPlayer;
                 break;
         }
@@ -138,7 +144,7 @@ public final class MediaPlayerController extends BasePlayer {
             player.setFontPath(fontPath);
         }
         // 设置流畅播放相关参数
-        boolean smoothLoop = smoothOptions.b;
+        boolean smoothLoop = smoothOptions.smoothLoop;
         // These values are read from smoothOptions on every open, so changes take effect at the
         // next open. Only the wrapper backend receives them.
         if (player instanceof MediaPlayerWrapper) {
@@ -147,7 +153,7 @@ public final class MediaPlayerController extends BasePlayer {
                 player_.enableSmoothLoop(smoothLoop);
             }
         }
-        boolean listSmoothLoop = smoothOptions.c;
+        boolean listSmoothLoop = smoothOptions.listSmoothLoop;
         if (player instanceof MediaPlayerWrapper) {
             LeradPlayer player_ = ((MediaPlayerWrapper) player).player;
             if (player_ != null) {
@@ -391,7 +397,7 @@ public final class MediaPlayerController extends BasePlayer {
             player = null;
         }
         // The flag is set even when no player existed.
-        isRelease = true;
+        released = true;
     }
 
     @Override
@@ -421,7 +427,7 @@ public final class MediaPlayerController extends BasePlayer {
             Log.d(TAG,
                     "Instance: " + instanceId + " set loop: " + looping + " ThreadName: " + Thread.currentThread().getName());
         }
-        smoothOptions.a = looping;
+        smoothOptions.loop = looping;
         // Looping reaches MediaPlayer only for this dataSource value with the system player.
         // Otherwise it is only stored in smoothOptions.
         if (TextUtils.equals("aliSDK", dataSource)) {
@@ -434,10 +440,9 @@ public final class MediaPlayerController extends BasePlayer {
 
     @Override
     public void setRotation(int rotation) {
-        smoothOptions.d = rotation;
+        smoothOptions.count = rotation;
     }
 
-    @Override
     public void setRenderView(TextureView textureView) {
         // A TextureView holds a single listener, so this replaces any earlier one.
         textureView.setSurfaceTextureListener(surfaceCallback);
@@ -446,7 +451,7 @@ public final class MediaPlayerController extends BasePlayer {
     @Override
     public boolean isReady() {
         // Returns the value setLoop last stored.
-        return smoothOptions != null && smoothOptions.a;
+        return smoothOptions != null && smoothOptions.loop;
     }
 
     @Override
@@ -705,7 +710,7 @@ public final class MediaPlayerController extends BasePlayer {
     public int instanceId = 0;// 代表第几个实例
     public String fontPath;
     // 流畅播放相关
-    public final androidx.mediarouter.media.a0_2 smoothOptions = new androidx.mediarouter.media.a0_2(this);
+    public final LoopOptions smoothOptions = new LoopOptions(this);
     public boolean pausedByUser = false; // 用户主动设置暂停,默认播放器初始化为播放状态
     // surface 状态
     public boolean surfaceDestroyed = false;// 用来描述surface状态是否正常，是否调用start（）

@@ -269,7 +269,13 @@ public final class MediaPlayerImpl implements PlayerBackend {
       // Seeks only in state 0. TaskRunnable, with operation 0, runs on a new thread so the caller
       // does not wait for the seek.
       if (this.mediaPlayer != null && this.state == 0) {
-         Thread thread = new Thread(new TaskRunnable(0, seek, this));
+         Thread thread = new Thread(() -> {
+            try {
+               mediaPlayer.seekTo((int) seek);
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+         });
          thread.start();
       }
    }
@@ -479,6 +485,11 @@ public final class MediaPlayerImpl implements PlayerBackend {
    @Override
    public final String getSubtitleCodecProfile() {
       return null;
+   }
+
+   @Override
+   public final void setDataSource(String url) {
+      this.url = url;
    }
 
    @Override

@@ -280,6 +280,11 @@ public final class MediaPlayerWrapper implements PlayerBackend {
     }
 
     @Override
+    public final void setDataSource(String url) {
+        this.url = url;
+    }
+
+    @Override
     public final void openAtPosition(long position, String url) {
         // An empty format means no lerad_format option is set.
         openWithOptions(url, position, "");

@@ -4,8 +4,6 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.content.f_2;
-import androidx.mediarouter.media.a0_2;
 
 import logging.DebugLogger;
 import unnamed.StringHelper;
@@ -54,14 +52,14 @@ public final class PlayerEventForwarder implements AudioDataCallback {
         MediaPlayerController mediaPlayerController = this.player;
         mediaPlayerController.getClass();
         DebugLogger debugLogger = mediaPlayerController.logger;
-        a0_2 loopOptions = mediaPlayerController.smoothOptions;
+        LoopOptions loopOptions = mediaPlayerController.smoothOptions;
         if (debugLogger != null) {
-            Log.i("PlayerSDK", "Instance " + mediaPlayerController.instanceId + " onCompletion isLoop: " + loopOptions.a + " loop smooth loop: " + loopOptions.b + " loop smooth list loop: " + loopOptions.c + " loop count: " + loopOptions.d + " indexInUrls: -1");
+            Log.i("PlayerSDK", "Instance " + mediaPlayerController.instanceId + " onCompletion isLoop: " + loopOptions.loop + " loop smooth loop: " + loopOptions.smoothLoop + " loop smooth list loop: " + loopOptions.listSmoothLoop + " loop count: " + loopOptions.count + " indexInUrls: -1");
         }
         // When field a is false, d is decremented, and reaching 0 or below ends here with a single
         // onCompletion. When a is true, d is left unchanged and the restart below always runs.
         // Example: d = 2 restarts once (d becomes 1), then finishes (d becomes 0).
-        if (!loopOptions.a && --loopOptions.d <= 0) {
+        if (!loopOptions.loop && --loopOptions.count <= 0) {
             PlayerEventCallback listener = mediaPlayerController.listener;
             if (listener != null) {
                 listener.onCompletion();
@@ -86,7 +84,7 @@ public final class PlayerEventForwarder implements AudioDataCallback {
                 }
                 mediaPlayerController.setDataSource(mediaPlayerController.url);
             }
-        } else if ((realPlayer instanceof MediaPlayerWrapper) && !loopOptions.b && !loopOptions.c) {
+        } else if ((realPlayer instanceof MediaPlayerWrapper) && !loopOptions.smoothLoop && !loopOptions.listSmoothLoop) {
             // Runs only when smoothOptions fields b and c are both false. HLS (m3u8) URLs with
             // getDuration() under 60000 are reopened; other URLs are rewound to 0 but not
             // restarted here. Other player types get no restart.
@@ -125,10 +123,10 @@ public final class PlayerEventForwarder implements AudioDataCallback {
         // For this dataSource tag, a MediaPlayerImpl gets native looping from smoothOptions field
         // a before the listener hears of the open.
         if (TextUtils.equals("aliSDK", mediaPlayerController.dataSource)) {
-            PlaybackApi playbackApi = mediaPlayerController.player;
+            PlayerBackend playbackApi = mediaPlayerController.player;
             if (playbackApi instanceof MediaPlayerImpl) {
                 MediaPlayerImpl mediaPlayerImpl = (MediaPlayerImpl) playbackApi;
-                boolean loop = mediaPlayerController.smoothOptions.a;
+                boolean loop = mediaPlayerController.smoothOptions.loop;
                 MediaPlayer mediaPlayer = mediaPlayerImpl.mediaPlayer;
                 if (mediaPlayer != null) {
                     mediaPlayer.setLooping(loop);
@@ -136,7 +134,7 @@ public final class PlayerEventForwarder implements AudioDataCallback {
             }
         }
         if (mediaPlayerController.logger != null) {
-            Log.i("PlayerSDK", "Instance " + mediaPlayerController.instanceId + " openSuccess:  mediaType: " + f_2.G(mediaType) + " realPlayer: " + mediaPlayerController.player + " url: " + mediaPlayerController.url + " player callback: " + mediaPlayerController.listener);
+            Log.i("PlayerSDK", "Instance " + mediaPlayerController.instanceId + " openSuccess:  mediaType: " + mediaType + " realPlayer: " + mediaPlayerController.player + " url: " + mediaPlayerController.url + " player callback: " + mediaPlayerController.listener);
         }
         PlayerEventCallback listener = mediaPlayerController.listener;
         if (listener != null) {
@@ -194,7 +192,7 @@ public final class PlayerEventForwarder implements AudioDataCallback {
         DebugLogger debugLogger = mediaPlayerController.logger;
         if (debugLogger != null) {
             StringBuilder builder = new StringBuilder("Instance ");
-            StringHelper.append(builder, mediaPlayerController.instanceId, " onError code: ", code, " extra: ");
+            StringHelper.appendQuad(builder, mediaPlayerController.instanceId, " onError code: ", code, " extra: ");
             String message = builder.append(extra).append(" realPlayer: ").append(mediaPlayerController.player).append(" url: ").append(mediaPlayerController.url).toString();
             ((BluetoothUiHelper) debugLogger).getClass();
             Log.e("PlayerSDK", message);
@@ -226,7 +224,7 @@ public final class PlayerEventForwarder implements AudioDataCallback {
         MediaPlayerController mediaPlayerController = this.player;
         DebugLogger debugLogger = mediaPlayerController.logger;
         if (debugLogger != null) {
-            String formatMessage = StringHelper.appendToString(new StringBuilder("Instance "), mediaPlayerController.instanceId, " onFirstFrameRender");
+            String formatMessage = StringHelper.appendIntString(new StringBuilder("Instance "), mediaPlayerController.instanceId, " onFirstFrameRender");
             ((BluetoothUiHelper) debugLogger).getClass();
             Log.i("PlayerSDK", formatMessage);
         }

@@ -48,7 +48,7 @@ public final class SurfaceBinder implements SurfaceHolder.Callback, TextureView.
             binder.retryCount = 0;
             // The request is cast without a check, so only PlayerTask instances may be passed in.
             PlayerTask task = (PlayerTask) request;
-            MediaPlayerController c = task.controller;
+            MediaPlayerController c = task.player;
             if (c.logger != null) {
                 Log.i(TAG, "Instance " + c.instanceId + " onGetSurface: " + s + " realPlayer: " + c.player);
             }
@@ -60,9 +60,9 @@ public final class SurfaceBinder implements SurfaceHolder.Callback, TextureView.
                 // Unless useRawUrl is set, the url goes through normalizeUrl first.
                 if (!c.useRawUrl) {
                     c.player.openWithOptions(BluetoothUiHelper.getInstance().normalizeUrl(task.url),
-                            task.position, task.options);
+                            task.position, task.tag);
                 } else {
-                    c.player.openWithOptions(task.url, task.position, task.options);
+                    c.player.openWithOptions(task.url, task.position, task.tag);
                 }
             }
             return;
@@ -72,7 +72,7 @@ public final class SurfaceBinder implements SurfaceHolder.Callback, TextureView.
         binder.retryCount++;
         if (binder.retryCount > 15) {
             binder.retryCount = 0;
-            MediaPlayerController c = ((PlayerTask) request).controller;
+            MediaPlayerController c = ((PlayerTask) request).player;
             if (c.logger != null) {
                 Log.i(TAG, "Instance " + c.instanceId + " Surface is null can not open ");
             }

@@ -50,7 +50,7 @@ public final class DeviceUtil {
         }
     }
 
-    private static int channelMask(int channelCount) {
+    public static int getChannelConfig(int channelCount) {
         switch (channelCount) {
             case 1:
                 return AudioFormat.CHANNEL_OUT_MONO;
@@ -63,9 +63,15 @@ public final class DeviceUtil {
         }
     }
 
+    /** The smallest AudioTrack buffer, in bytes, for PCM of this rate, channel mask and sample size. */
+    public static int getAudioTrackBuffer(int sampleRate, int channelConfig, int bytesPerSample, int audioOutputType) {
+        int encoding = bytesPerSample == 4 ? AudioFormat.ENCODING_PCM_FLOAT : AudioFormat.ENCODING_PCM_16BIT;
+        return AudioTrack.getMinBufferSize(sampleRate, channelConfig, encoding);
+    }
+
     /** 1 when a track of this rate, encoding and channel count can be opened, else 0. */
     public static int checkSupportAudioTrack(int sampleRate, int format, int channelCount) {
-        return AudioTrack.getMinBufferSize(sampleRate, channelMask(channelCount), format) > 0 ? 1 : 0;
+        return AudioTrack.getMinBufferSize(sampleRate, getChannelConfig(channelCount), format) > 0 ? 1 : 0;
     }
 
     /** 1 when the device plays this compressed encoding directly (passthrough), else 0. */
@@ -73,7 +79,7 @@ public final class DeviceUtil {
         AudioFormat audioFormat = new AudioFormat.Builder()
                 .setSampleRate(sampleRate)
                 .setEncoding(format)
-                .setChannelMask(channelMask(channelCount))
+                .setChannelMask(getChannelConfig(channelCount))
                 .build();
         AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -94,7 +100,7 @@ public final class DeviceUtil {
     public static AudioTrack createAudioTrack(int sampleRate, int audioFormat, int channel, int audioOutputType) {
         boolean passThrough = audioOutputType == LeradPlayer.AudioOutputType.AUDIO_OUTPUT_TYPE_PASSTHROUGH.ordinal();
         int encoding = passThrough ? audioFormat : AudioFormat.ENCODING_PCM_16BIT;
-        int mask = channelMask(channel);
+        int mask = getChannelConfig(channel);
         int bufferSize = Math.max(AudioTrack.getMinBufferSize(sampleRate, mask, encoding), 4096) * 2;
         AudioAttributes.Builder attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)

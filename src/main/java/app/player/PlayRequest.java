@@ -1,0 +1,7 @@
+package app.player;
+
+/**
+ * An open that waits for the render surface (SurfaceBinder.openWhenReady): a PlayerTask.
+ */
+public interface PlayRequest {
+}

@@ -152,6 +152,15 @@ public final class BackendStandIn extends Dispatcher {
                 return ok(saveNote(user, body, 2));
             case BRIDGE + "/api/v1/note/trtc/save":
                 return ok(saveNote(user, body, 5));
+            case BRIDGE + "/api/v1/asr/sr/submit":
+                return ok(saveQuickNote(user, body));
+            case BRIDGE + "/api/v1/asr/sr/save":
+                JsonObject quick = notes.get(str(body, "id"));
+                if (quick == null || !owns(user, quick)) return fail("1004", "No such note");
+                if (body.has("title")) quick.addProperty("title", str(body, "title"));
+                if (body.has("content")) quick.addProperty("text", str(body, "content"));
+                quick.addProperty("modifyTimestamp", System.currentTimeMillis() / 1000);
+                return ok("");
             case BRIDGE + "/api/v1/note/search":
                 return ok(search(user, body));
             case BRIDGE + "/api/v1/note/get":
@@ -293,6 +302,28 @@ public final class BackendStandIn extends Dispatcher {
         note.addProperty("thirdTaskStatus", 0);
         note.addProperty("thirdTaskId", "");
         return saved(note);
+    }
+
+    /** A quick note (note type 4) made from a recording; its title and text come later through sr/save. */
+    private String saveQuickNote(JsonObject user, JsonObject body) {
+        String id = String.valueOf(nextId++);
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject note = new JsonObject();
+        note.addProperty("id", id);
+        note.addProperty("owner", user.get("uuid").getAsString());
+        note.addProperty("noteType", 4);
+        note.addProperty("sceneCode", "lyzx-flash");
+        note.addProperty("title", "");
+        note.addProperty("text", "");
+        note.addProperty("contentUuid", str(body, "contentUuid"));
+        note.addProperty("audioUrl", str(body, "audioUrl"));
+        note.addProperty("colorTemplateTag", str(body, "colorTemplateTag"));
+        note.addProperty("genTime", now);
+        note.addProperty("timestamp", now);
+        note.addProperty("modifyTimestamp", now);
+        note.addProperty("contentVersion", 0);
+        notes.put(id, note);
+        return id;
     }
 
     private static JsonObject saved(JsonObject note) {

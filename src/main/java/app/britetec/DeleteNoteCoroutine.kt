@@ -11,7 +11,6 @@ import com.galtavo.transaient.ui.flash_record.home.view.ElneZoRecyclerView
 import com.zenderex.loading.dialog.LoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * Local notes are deleted directly, while others are deleted over the network by noteNetId. The
@@ -25,7 +24,7 @@ internal suspend fun deleteNote(context: Context, vm: ElneZoItemViewModel, recyc
         LoadingDialog.dismiss()
         return
     }
-    val collectionIds = CollectionUtils.asList(arrayOf((vm.model as NoteInfo).noteNetId))
+    val collectionIds = listOf((vm.model as NoteInfo).noteNetId)
     ServiceHub.getHttp().note().delElneZo(collectionIds)
         .onSuccess {
             showToast(CompatUtils.getStringRes(R.string.delete_successful_0007d1))

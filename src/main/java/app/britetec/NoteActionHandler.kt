@@ -35,9 +35,8 @@ class NoteActionHandler(
                     context,
                     title,
                     noteName ?: "",
-                    null,
-                    DialogCallback(vm, context, recyclerView, 1),
-                    24
+                    "",
+                    DialogCallback(vm, context, recyclerView, 1)
                 )
                 // The context must be an Activity or this cast throws; the keyboard is hidden
                 // before the dialog appears.

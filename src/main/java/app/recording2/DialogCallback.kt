@@ -1,5 +1,6 @@
 package app.recording2
 
+import android.app.Dialog
 import android.content.Context
 import android.text.TextUtils
 import app.elnezo.home.ElneZoItemViewModel
@@ -10,7 +11,7 @@ import com.zenderex.loading.dialog.LoadingDialog
 import loading.LoadingStyle
 
 /**
- * kind 0: target is a VipRightDialogHolder, and argument and extra are the success and failure
+ * kind 0: target is the rights dialog (UserRightDialogHelper keeps it), and argument and extra are the success and failure
  * actions. Other kinds: target is the item, argument is a Context, extra is the list view, and
  * message is the new name.
  */
@@ -19,17 +20,16 @@ class DialogCallback(
     private val argument: Any?,
     private val extra: Any?,
     private val kind: Int,
-) : (Boolean, String) -> Unit {
-    override operator fun invoke(success: Boolean, message: String) {
+) : (Boolean, String?) -> Unit {
+    override operator fun invoke(success: Boolean, message: String?) {
         when (kind) {
             0 -> {
                 if (success) {
-                    val holder = target as VipRightDialogHolder
                     // The dialog is dismissed only while it is showing, before the success action
                     // runs.
-                    val dialog = holder.dialog
+                    val dialog = target as Dialog?
                     if (dialog != null && dialog.isShowing) {
-                        holder.dialog?.dismiss()
+                        dialog.dismiss()
                     }
                     (argument as Function0<*>).invoke()
                 } else {
@@ -42,10 +42,10 @@ class DialogCallback(
                     // 名称未变化时不提交重命名
                     if (!TextUtils.equals((item.model as NoteInfo).noteName, message)) {
                         LoadingDialog.create(argument as Context, LoadingStyle.DEFAULT).show()
-                        val dispatcher = (extra as ElneZoRecyclerView).viewModel.dispatcher
+                        val dispatcher = (extra as ElneZoRecyclerView).adapter.request
                         if (dispatcher != null) {
                             val request = RenameRequest()
-                            request.item = item
+                            request.elneZoInfo = item
                             request.title = message
                             dispatcher.input(request)
                         }

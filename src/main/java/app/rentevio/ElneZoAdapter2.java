@@ -15,14 +15,14 @@ import app.error.RequestHelper;
 import app.elnezo.home.ColorFlashStyle;
 import app.elnezo.home.CustomFlashStyle;
 import app.elnezo.home.ElneZoItemViewModel;
-import app.britetec.ViewActionRunnable;
 import app.image.ImageUtilsKt;
 import app.insets.ResourceDisplayKt;
 import app.insets.TimeSizeFormatKt;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 
-import collections.CollectionUtils2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.galtavo.entity.ann.NoteState;
@@ -43,7 +43,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-import shape.ShapeDrawableBuilder;
+import app.drawable.DrawableBuilder;
 
 /**
  * Binds one ElneZoItemViewModel per row. Listeners are set once per holder in initHolder.
@@ -65,13 +65,13 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
         int adapterPosition = adapter.getPosition(holder);
         List<Object> items = adapter.getAdapter().getItems();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
-        Object item = CollectionUtils2.getOrNull(adapterPosition, items);
+        Object item = CollectionsKt.getOrNull(items, adapterPosition);
         ElneZoItemViewModel elneZoItemViewModel = item instanceof ElneZoItemViewModel ? (ElneZoItemViewModel) item : null;
         if (elneZoItemViewModel != null) {
             // A local note is handled in the background instead of opening the detail page
             if (kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) elneZoItemViewModel.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {
                 // Returns here, so a local note never reaches the detail page.
-                RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), new NoteInfoSaveSuspend(elneZoItemViewModel, null));
+                RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), (scope, continuation) -> NoteInfoSaveSuspendKt.save(elneZoItemViewModel, continuation));
                 return;
             }
             NoteInfo noteInfo = (NoteInfo) elneZoItemViewModel.getModel();
@@ -113,21 +113,21 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         // Local notes show their creation time, others their last update time
-        ((LayoutElneZoItemBinding) holder.binding).time.setText(kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? TimeSizeFormatKt.formatDateWith(Long.valueOf(((NoteInfo) item.getModel()).getCreateTimeMillis()), app.insets.TimeSizeFormatKt.monthDayTimeFormat) : TimeSizeFormatKt.formatDateWith(Long.valueOf(((NoteInfo) item.getModel()).getUpdateTimeMillis()), app.insets.TimeSizeFormatKt.monthDayTimeFormat));
-        ((LayoutElneZoItemBinding) holder.binding).title.setText(kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R.string.elnezo_title) : ((NoteInfo) item.getModel()).getNoteName());
+        ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemTime.setText(kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? TimeSizeFormatKt.formatDateWith(Long.valueOf(((NoteInfo) item.getModel()).getCreateTimeMillis()), app.insets.TimeSizeFormatKt.monthDayTimeFormat) : TimeSizeFormatKt.formatDateWith(Long.valueOf(((NoteInfo) item.getModel()).getUpdateTimeMillis()), app.insets.TimeSizeFormatKt.monthDayTimeFormat));
+        ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemTitle.setText(kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R.string.elnezo_title) : ((NoteInfo) item.getModel()).getNoteName());
         // Only local notes get the gradient on title and subtitle, with the primary text colour.
         if (kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {
-            GradientTextView title = ((LayoutElneZoItemBinding) holder.binding).title;
+            GradientTextView title = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemTitle;
             title.getClass();
-            title.post(new ViewActionRunnable(title, 2));
-            GradientTextView subtitle = ((LayoutElneZoItemBinding) holder.binding).subtitle;
+            title.post(title::startAnimation);
+            GradientTextView subtitle = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemContent;
             subtitle.getClass();
-            subtitle.post(new ViewActionRunnable(subtitle, 2));
-            ((LayoutElneZoItemBinding) holder.binding).title.setColor(ResourceDisplayKt.getColor(R.color.colortextprimary, null));
-            ((LayoutElneZoItemBinding) holder.binding).subtitle.setColor(ResourceDisplayKt.getColor(R.color.colortextprimary, null));
+            subtitle.post(subtitle::startAnimation);
+            ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemTitle.setColor(ResourceDisplayKt.getColor(R.color.colortextprimary, null));
+            ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemContent.setColor(ResourceDisplayKt.getColor(R.color.colortextprimary, null));
         } else {
             // Stop the gradient animation and clear the shader on both texts
-            GradientTextView title2 = ((LayoutElneZoItemBinding) holder.binding).title;
+            GradientTextView title2 = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemTitle;
             // A holder last bound to a local note may still be running its gradient. Update
             // listeners are removed before cancel so no further frame repaints the shader.
             ValueAnimator valueAnimator = title2.animator;
@@ -141,7 +141,7 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
             title2.animator = null;
             title2.getPaint().setShader(null);
             title2.invalidate();
-            GradientTextView subtitle2 = ((LayoutElneZoItemBinding) holder.binding).subtitle;
+            GradientTextView subtitle2 = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemContent;
             ValueAnimator valueAnimator3 = subtitle2.animator;
             if (valueAnimator3 != null) {
                 valueAnimator3.removeAllUpdateListeners();
@@ -154,66 +154,69 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
             subtitle2.getPaint().setShader(null);
             subtitle2.invalidate();
         }
-        ((LayoutElneZoItemBinding) holder.binding).subtitle.setText(kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R.string.elnezo_subtitle) : ((NoteInfo) item.getModel()).getPreview());
+        ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemContent.setText(kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE) ? CompatUtils.getStringRes(R.string.elnezo_subtitle) : ((NoteInfo) item.getModel()).getPreview());
         // Local notes always show the fixed subtitle. Other notes hide it when the preview is null
         // or empty.
         if (kotlin.jvm.internal.Intrinsics.areEqual(((NoteInfo) item.getModel()).getNoteState(), NoteState.LocalNoteState.INSTANCE)) {
-            ViewExtensionsKt.showView(((LayoutElneZoItemBinding) holder.binding).subtitle);
+            ViewExtensionsKt.showView(((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemContent);
         } else if (TextUtils.isEmpty(((NoteInfo) item.getModel()).getPreview())) {
-            ViewExtensionsKt.hideView(((LayoutElneZoItemBinding) holder.binding).subtitle);
+            ViewExtensionsKt.hideView(((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemContent);
         } else {
-            ViewExtensionsKt.showView(((LayoutElneZoItemBinding) holder.binding).subtitle);
+            ViewExtensionsKt.showView(((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemContent);
         }
-        ColorFlashStyle music = item.style;
+        ColorFlashStyle music = item.flashStyle;
         // Taken at bind time and used only for the card tilt below.
         int position = getPosition(holder);
         CustomFlashStyle customFlashStyle = music instanceof CustomFlashStyle ? (CustomFlashStyle) music : null;
         // Custom styles load their image from a source. Other styles use their drawable resource.
         if (customFlashStyle != null) {
-            DbImageView imageView = ((LayoutElneZoItemBinding) holder.binding).layoutElneZoItem1;
+            DbImageView imageView = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItem1;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "layoutFlashRecordItem1");
-            ImageUtilsKt.loadImageFromSource(imageView, new app.lambda.ActionLambda(music, 14));
+            // A custom style's icon is the address it carries.
+            ImageUtilsKt.loadImageFromSource(imageView, options -> {
+                options.placeholder = customFlashStyle.text;
+                return Unit.INSTANCE;
+            });
         } else {
-            ((LayoutElneZoItemBinding) holder.binding).layoutElneZoItem1.setImageDrawable(ResourceDisplayKt.getDrawable(music.drawableRes, null));
+            ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItem1.setImageDrawable(ResourceDisplayKt.getDrawable(music.drawableRes, null));
         }
-        TextView textView = ((LayoutElneZoItemBinding) holder.binding).time;
+        TextView textView = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemTime;
         int i2 = music.color;
         // Time uses the style colour at half its alpha, truncated. An alpha of 255 becomes 127.
         textView.setTextColor(Color.argb((int) (Color.alpha(i2) * 0.5f), Color.red(i2), Color.green(i2), Color.blue(i2)));
-        ((LayoutElneZoItemBinding) holder.binding).title.setTextColor(music.color);
-        ((LayoutElneZoItemBinding) holder.binding).subtitle.setTextColor(ResourceDisplayKt.getColor(R.color.colortextsecondary, null));
+        ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemTitle.setTextColor(music.color);
+        ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemContent.setTextColor(ResourceDisplayKt.getColor(R.color.colortextsecondary, null));
         int i3 = music.color;
         // Any failure while building the three backgrounds is printed and binding continues. The
         // views then keep whatever background they had.
         try {
-            View view = ((LayoutElneZoItemBinding) holder.binding).cardBackground;
-            ShapeDrawableBuilder cardBuilder = new ShapeDrawableBuilder();
+            View view = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordRoot;
+            DrawableBuilder cardBuilder = new DrawableBuilder();
             cardBuilder.cornerRadius = (float) AdaptScreenUtils.pt2Px(24.0f);
             cardBuilder.solidColor = ResourceDisplayKt.getColor(R.color.colorbgcontainer, null);
-            cardBuilder.angle = -45;
             view.setBackground(cardBuilder.build());
-            View tintView = ((LayoutElneZoItemBinding) holder.binding).tintBackground;
-            ShapeDrawableBuilder tintBuilder = new ShapeDrawableBuilder();
+            View tintView = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemBg;
+            DrawableBuilder tintBuilder = new DrawableBuilder();
             tintBuilder.cornerRadius = (float) AdaptScreenUtils.pt2Px(24.0f);
             // The tint uses 20% of the style colour's alpha. An alpha of 255 gives 51.
             tintBuilder.solidColor = Color.argb((int) (Color.alpha(i3) * 0.2f), Color.red(i3), Color.green(i3), Color.blue(i3));
             tintView.setBackground(tintBuilder.build());
-            View coverView = ((LayoutElneZoItemBinding) holder.binding).topCover;
-            ShapeDrawableBuilder coverBuilder = new ShapeDrawableBuilder();
+            View coverView = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItem2;
+            DrawableBuilder coverBuilder = new DrawableBuilder();
             // Only the top corners are rounded
-            coverBuilder.setCornerRadii(AdaptScreenUtils.pt2Px(24.0f), AdaptScreenUtils.pt2Px(24.0f), 0.0f, 0.0f);
+            coverBuilder.setCornerRadii(0.0f, 0.0f, AdaptScreenUtils.pt2Px(24.0f), AdaptScreenUtils.pt2Px(24.0f));
             coverBuilder.solidColor = ResourceDisplayKt.getColor(R.color.nw5, null);
             coverView.setBackground(coverBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Alternate the card tilt between neighbouring items
-        ((LayoutElneZoItemBinding) holder.binding).cardBackground.setRotation(position % 2 == 0 ? 3.0f : -3.0f);
+        ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordRoot.setRotation(position % 2 == 0 ? 3.0f : -3.0f);
         // Cleared explicitly so a reused row does not keep the previous item's emoji.
         if (item.emojiTag == null) {
-            ((LayoutElneZoItemBinding) holder.binding).emoji.setText("");
+            ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemEmoji.setText("");
         } else {
-            ((LayoutElneZoItemBinding) holder.binding).emoji.setText(item.emojiTag.getEmoji());
+            ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemEmoji.setText(item.emojiTag.getEmoji());
         }
         ElneZoImageDecorationView elneZoImageDecorationView = ((LayoutElneZoItemBinding) holder.binding).elneZoImageDecorationView;
         List<ElneZoImageBean> images = ((NoteInfo) item.getModel()).getImages();
@@ -241,7 +244,7 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
                     ViewExtensionsKt.showView(elneZoImageDecorationView);
                     // Three or more images: only the first three are laid out, in a 112 pt high
                     // container.
-                    elneZoImageDecorationView.layoutThreeImages(CollectionUtils2.take(images, 3));
+                    elneZoImageDecorationView.layoutThreeImages(CollectionsKt.take(images, 3));
                     elneZoImageDecorationView.setLayoutParams(new LinearLayout.LayoutParams(-1, AdaptScreenUtils.pt2Px(112)));
                 } else {
                     ViewExtensionsKt.showView(elneZoImageDecorationView);

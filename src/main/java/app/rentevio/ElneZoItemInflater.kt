@@ -20,13 +20,14 @@ import com.galtavo.transaient.ui.view.DbTextView
  */
 class ElneZoItemInflater : Function2<LayoutInflater, ViewGroup, LayoutElneZoItemBinding> {
     companion object {
+        @JvmField
         val inflater: ElneZoItemInflater = ElneZoItemInflater()
     }
 
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup): LayoutElneZoItemBinding {
         // Inflated against the parent for its layout params but not attached to it; attaching is
         // left to the caller.
-        val root: View = inflater.inflate(R.layout.layout_flash_record_item, parent, false)
+        val root: View = inflater.inflate(R.layout.layout_elne_zo_item, parent, false)
         // Children are checked in a fixed order, outermost first. The first missing one throws a
         // NullPointerException naming its ID, so any IDs after it are not checked.
         val elneZoImageDecorationView: ElneZoImageDecorationView? = ViewBindings.findChildViewById<ElneZoImageDecorationView>(root, R.id.elneZoImageDecorationView)
@@ -49,8 +50,9 @@ class ElneZoItemInflater : Function2<LayoutInflater, ViewGroup, LayoutElneZoItem
                                         if (dbFrameLayout != null) {
                                             // The inflated root is cast to DbFrameLayout and
                                             // passed first; layout_flash_record_root is a separate
-                                            // required child found beneath it.
-                                            return LayoutElneZoItemBinding(root as DbFrameLayout?, elneZoImageDecorationView, view, linearLayout, imageView, textView, emojiView, timeView, titleView, dbFrameLayout)
+                                            // required child found beneath it. The rest follow in
+                                            // the layout's order.
+                                            return LayoutElneZoItemBinding(root as DbFrameLayout, dbFrameLayout, imageView, linearLayout, view, titleView, textView, elneZoImageDecorationView, timeView, emojiView)
                                         } else {
                                             val missingId = root.resources.getResourceName(R.id.layout_flash_record_root)
                                             throw NullPointerException("Missing required view with ID: $missingId")

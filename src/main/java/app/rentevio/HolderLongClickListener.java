@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 
 import app.elnezo.home.ElneZoItemViewModel;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
         int adapterPosition = elneZoAdapter.getPosition(this.holder);
         List<Object> items = elneZoAdapter.getAdapter().getItems();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
-        Object item = CollectionUtils2.getOrNull(adapterPosition, items);
+        Object item = CollectionsKt.getOrNull(items, adapterPosition);
         ElneZoItemViewModel elneZoItemViewModel = item instanceof ElneZoItemViewModel ? (ElneZoItemViewModel) item : null;
         // Items that are not a ElneZoItemViewModel get no callback.
         if (elneZoItemViewModel != null) {

@@ -19,7 +19,7 @@ object ElneZoBindingInflater : (LayoutInflater, ViewGroup?) -> FragmentHomeElneZ
         inflater: LayoutInflater,
         parent: ViewGroup?
     ): FragmentHomeElneZoBinding {
-        val rootView = inflater.inflate(R.layout.fragment_home_flash_record, parent, false)
+        val rootView = inflater.inflate(R.layout.fragment_home_elne_zo, parent, false)
         // id always holds the ID being looked up, so a failed lookup reports exactly that view in
         // the exception.
         var id = R.id.background_stub
@@ -27,10 +27,9 @@ object ElneZoBindingInflater : (LayoutInflater, ViewGroup?) -> FragmentHomeElneZ
             val backgroundStub =
                 ViewBindings.findChildViewById<BackgroundDecoratorLayout>(rootView, id) ?: return@run
             id = R.id.classicsfooter
-            // The header and footer are only checked for presence; the binding does not keep them.
-            ViewBindings.findChildViewById<ClassicsFooter>(rootView, id) ?: return@run
+            val classicsfooter = ViewBindings.findChildViewById<ClassicsFooter>(rootView, id) ?: return@run
             id = R.id.classicsheader
-            ViewBindings.findChildViewById<PagRefreshHeader>(rootView, id) ?: return@run
+            val classicsheader = ViewBindings.findChildViewById<PagRefreshHeader>(rootView, id) ?: return@run
             id = R.id.recyclerview
             val recyclerview =
                 ViewBindings.findChildViewById<ElneZoRecyclerView>(rootView, id) ?: return@run
@@ -42,8 +41,10 @@ object ElneZoBindingInflater : (LayoutInflater, ViewGroup?) -> FragmentHomeElneZ
             return FragmentHomeElneZoBinding(
                 rootView as FrameLayout,
                 backgroundStub,
+                smartRefreshLayout,
+                classicsheader,
                 recyclerview,
-                smartRefreshLayout
+                classicsfooter
             )
         }
 

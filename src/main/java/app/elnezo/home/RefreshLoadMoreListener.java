@@ -1,51 +1,32 @@
 package app.elnezo.home;
 
-import app.refresh.RefreshView;
-import app.uilisteners.ItemCallback;
-import app.uilisteners.RefreshLayoutCallback;
 import com.galtavo.transaient.ui.flash_record.home.ElneZoHomeFragment;
-import com.kunminx.architecture.domain.dispatch.MviDispatcher;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import kotlin.jvm.internal.Intrinsics;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Forwards gestures on the note list to the fragment's noteListRequest dispatcher.
  */
-public final class RefreshLoadMoreListener implements RefreshLayoutCallback, ItemCallback {
+public final class RefreshLoadMoreListener implements OnRefreshListener, OnLoadMoreListener {
     public final ElneZoHomeFragment fragment;
 
     public RefreshLoadMoreListener(ElneZoHomeFragment elneZoHomeFragment) {
         this.fragment = elneZoHomeFragment;
     }
 
+    /**
+     * The dispatcher must be assigned before the first gesture; otherwise the lateinit read
+     * throws instead of the gesture being dropped.
+     */
     @Override
-    public final void onRefresh(SmartRefreshLayout smartRefreshLayout) {
-        int flag = ElneZoHomeFragment.stableFlag;
-        ElneZoHomeFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(smartRefreshLayout, "it");
-        MviDispatcher noteListRequest = fragment.noteListRequest;
-        // The dispatcher must be assigned before the first gesture; otherwise the call ends in a
-        // thrown exception instead of being dropped.
-        if (noteListRequest == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("noteListRequest");
-            throw null;
-        }
-        // This pull callback dispatches LoadMoreAction, while onItem dispatches RefreshAction.
-        noteListRequest.input(new LoadMoreAction());
+    public final void onRefresh(RefreshLayout refreshLayout) {
+        // This pull callback dispatches LoadMoreAction, while onLoadMore dispatches RefreshAction.
+        fragment.getNoteListRequest().input(new LoadMoreAction());
     }
 
     @Override
-    public final void onItem(RefreshView refreshView) {
-        int flag = ElneZoHomeFragment.stableFlag;
-        ElneZoHomeFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(refreshView, "it");
-        MviDispatcher noteListRequest = fragment.noteListRequest;
-        if (noteListRequest == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("noteListRequest");
-            throw null;
-        }
-        noteListRequest.input(new RefreshAction());
+    public final void onLoadMore(RefreshLayout refreshLayout) {
+        fragment.getNoteListRequest().input(new RefreshAction());
     }
 }

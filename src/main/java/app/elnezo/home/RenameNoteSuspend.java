@@ -36,7 +36,7 @@ public final class RenameNoteSuspend extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RenameNoteSuspend(this.$result, this.$elneZoInfo, this.$action, this.this$0, continuation);
     }
 

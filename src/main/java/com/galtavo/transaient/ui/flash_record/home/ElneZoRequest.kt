@@ -61,7 +61,7 @@ class ElneZoRequest : MviDispatcher<ElneZoAction>(),StatefulView,RefreshHandler{
                 noteTab?.let {
                     // Load-more goes through loadNoteList, so it cancels any list load still
                     // running and keeps the keyword.
-                    loadNoteList(TabChangeAction(type = it,tabId="4",intent.keyword))
+                    loadNoteList(TabChangeAction(it, "4", intent.keyword))
                 }
             }
             intent is RenameRequest -> {

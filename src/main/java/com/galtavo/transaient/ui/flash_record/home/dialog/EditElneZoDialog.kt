@@ -18,10 +18,10 @@ import com.galtavo.transaient.ui.base.BaseDialog
  * delete row uses 2.
  */
 class EditElneZoDialog(mContext: Context,
-                            private val data: ElneZoItemViewModel,
+                            @JvmField val data: ElneZoItemViewModel,
                             private val view: View,
-                            private val onEditCallback: ((String) -> Unit)?,
-                            private val onDeleteCallback: ((String) -> Unit)?
+                            @JvmField val onEditCallback: (ElneZoItemViewModel) -> Unit,
+                            @JvmField val onDeleteCallback: (ElneZoItemViewModel) -> Unit
 )  : BaseDialog(mContext,com.talrefen.base.R.style.DefaultDialog){
 
     private lateinit var binding: DialogElneZoOperate2Binding

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
 import com.galtavo.entity.note.ElneZoImageBean
-import app.notes.flash.ImageLoadConfigurer
-import imageloading.loadImageFromSource
+import app.image.ImageUtilsKt.loadImageFromSource
+import app.notes.flash.getElneZoImageLoadConfig
 
 class ElneZoImageDecorationView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -19,7 +19,7 @@ class ElneZoImageDecorationView @JvmOverloads constructor(
             scaleType = ImageView.ScaleType.CENTER_CROP
             clipToOutline = true
             isClickable = false
-            loadImageFromSource(this, ImageLoadConfigurer(bean, 1))
+            loadImageFromSource(this, getElneZoImageLoadConfig(bean))
         }
     }
 

@@ -17,6 +17,7 @@ import app.rentevio.ElneZoAdapter2
 import app.britetec.ElneZoDeleteJob
 import app.britetec.NoteActionHandler
 import com.galtavo.transaient.ui.flash_record.home.dialog.EditElneZoDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.error.RequestHelper
 import app.utils.AppUtils2
@@ -119,7 +120,7 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
             RequestHelper.launchWithContext(
                 ServiceHub.coroutineScope,
                 Dispatchers.Main,
-                ElneZoDeleteJob(this, index, noteInfo, null)
+                ElneZoDeleteJob(this, index, noteInfo, null) as suspend CoroutineScope.() -> Unit
             )
         }
     }

@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -365,7 +366,9 @@ public final class BackendStandIn extends Dispatcher {
             part.addProperty("isEnd", i == words.length - 1);
             events.append("event: message\ndata: ").append(part).append("\n\n");
         }
-        return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString());
+        // Sent a little at a time, as a real stream arrives: the app shows each event as it comes.
+        return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString())
+                .throttleBody(64, 30, TimeUnit.MILLISECONDS);
     }
 
     private static boolean owns(JsonObject user, JsonObject item) {

@@ -18,7 +18,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 import com.galtavo.transaient.ui.view.DbConstraintLayout;
 import com.galtavo.transaient.ui.view.DbImageView;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Binds one device row. Connection and wearing state come from the two lambdas, not from the item,
@@ -26,13 +26,13 @@ import routing.Action;
  */
 public final class BleBeanItemViewBinder extends BaseDataBindItemBinder {
 
-    public final Action isConnected;
+    public final Function0 isConnected;
 
-    public final Action isWearing;
+    public final Function0 isWearing;
 
-    public final Action onEditClick;
+    public final Function0 onEditClick;
 
-    public BleBeanItemViewBinder(DeviceListFactoryLambda isConnected, DeviceListStateLambda isWearing, Action onEditClick) {
+    public BleBeanItemViewBinder(DeviceListFactoryLambda isConnected, DeviceListStateLambda isWearing, Function0 onEditClick) {
         super(BleBeanItemBinderFactory.FACTORY);
         this.isConnected = isConnected;
         this.isWearing = isWearing;

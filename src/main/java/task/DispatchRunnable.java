@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import app.upload.OssManager;
 import app.upload.Uploading;
 
-import routing.Callback;
+import kotlin.jvm.functions.Function1;
 
 public final class DispatchRunnable implements Runnable {
     public Object target;
@@ -42,7 +42,7 @@ public final class DispatchRunnable implements Runnable {
                 if (task == null || !task.isCanceled()) {
                     OSSAsyncTask currentTask = OssManager.uploadTask;
                     if (currentTask == null || !currentTask.isCompleted()) {
-                        Callback callback = (Callback) this.target;
+                        Function1 callback = (Function1) this.target;
                         if (callback != null) {
                             callback.invoke(new Uploading(this.position));
                             return;

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import app.selvevio.CallbackDispatcher;
 import app.phonetic.ActivityActionTask;
 import app.phonetic.DispatchRunnable;
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
  */
 public final class AudioController implements AudioControl {
 
-    public final Action onRelease;
+    public final Function0 onRelease;
 
     public AudioController(ActivityActionTask onRelease) {
         this.onRelease = onRelease;

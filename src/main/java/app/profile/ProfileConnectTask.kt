@@ -1,13 +1,12 @@
 package app.profile
 
 import links.LinkQuery
-import routing.Action
 
 internal class ProfileConnectTask(
     private val owner: ExPageState,
     private val connected: Boolean,
     private val filter: LinkQuery,
-) : Action {
+) : () -> List<ProfileConnectTarget> {
     override fun invoke(): List<ProfileConnectTarget> {
         // With no state under the page key this returns an empty list; otherwise connected links
         // or paired links.

@@ -1,14 +1,13 @@
 package app.profile
 
 import filters.DeviceFilter
-import routing.Action
 
 internal class ProfileDeviceList(
     private val owner: ExPageState,
     private val filter: DeviceFilter,
     private val limit: Int,
     private val kind: Int,
-) : Action {
+) : () -> List<ProfileDeviceCandidate> {
     override fun invoke(): List<ProfileDeviceCandidate> {
         // With no state under the page key this returns an empty list; kind 0 filters links, any
         // other kind lists all.

@@ -4,7 +4,6 @@ import descriptor.ProfileDescriptor
 import links.LinkQuery
 import provider.ProviderImpl
 import provider.ProviderWrapper
-import routing.Action
 import signature.ProfileSignature
 
 internal class ProfileTypeResolver(
@@ -12,7 +11,7 @@ internal class ProfileTypeResolver(
     private val filter: LinkQuery,
     private val descriptor: ProfileDescriptor,
     private val kind: Int,
-) : Action {
+) : () -> Any {
     /**
      * Kinds 0 and 2 resolve a signature now; kind 1 and every other kind return a provider that
      * resolves later.

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.main_audio.view.record.AudioRecordBottomRecordC
 
 import io.reactivex.disposables.CoreUtils;
 
-import routing.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener serves two buttons: mode 0 turns the emotion setting on, and any other mode turns
@@ -33,7 +33,7 @@ public final class EmotionClickListener implements View.OnClickListener {
                 // and is skipped when it is unset.
                 ServiceHub.getCacheInterface().saveEmotionStatus(true);
                 audioRecordBottomRecordControlView.refreshButton4State();
-                UnaryFunction emotionCallBack = audioRecordBottomRecordControlView.getEmotionCallBack();
+                Function1 emotionCallBack = audioRecordBottomRecordControlView.getEmotionCallBack();
                 if (emotionCallBack != null) {
                     emotionCallBack.invoke(Boolean.TRUE);
                     return;
@@ -43,7 +43,7 @@ public final class EmotionClickListener implements View.OnClickListener {
                 CoreUtils.checkParameterNotNull(audioRecordBottomRecordControlView, "this$0");
                 ServiceHub.getCacheInterface().saveEmotionStatus(false);
                 audioRecordBottomRecordControlView.refreshButton4State();
-                UnaryFunction emotionCallBack2 = audioRecordBottomRecordControlView.getEmotionCallBack();
+                Function1 emotionCallBack2 = audioRecordBottomRecordControlView.getEmotionCallBack();
                 if (emotionCallBack2 != null) {
                     emotionCallBack2.invoke(Boolean.FALSE);
                     return;

@@ -8,7 +8,7 @@ import com.galtavo.transaient.StateChangeObserver;
 import com.galtavo.transaient.funs.record.client.StarrySky;
 
 import app.tws.BleController;
-import routing.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import io.reactivex.disposables.CoreUtils;
 
 /**
@@ -16,7 +16,7 @@ import io.reactivex.disposables.CoreUtils;
  */
 public final class RecordMethodManager {
     public IRecordMethod recordMethod = IRecordMethod.MobilePhone.INSTANCE;
-    public UnaryFunction methodCallback = RecordCallbacks.DEFAULT_METHOD_CALLBACK;
+    public Function1 methodCallback = RecordCallbacks.DEFAULT_METHOD_CALLBACK;
 
     /**
      * The field is set and the method is persisted before the callback runs. StarrySky switches

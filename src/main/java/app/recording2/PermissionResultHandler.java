@@ -3,7 +3,7 @@ package app.recording2;
 import android.app.Activity;
 
 import kotlin.Unit;
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class PermissionResultHandler implements Function1
@@ -13,8 +13,8 @@ public final class PermissionResultHandler implements Function1
 
     public final UserRightDialogHelper owner;
     public final int mode;
-    public final Action onCancel;
-     public PermissionResultHandler(UserRightDialogHelper helper, Activity activity, int mode, Action action)
+    public final Function0 onCancel;
+     public PermissionResultHandler(UserRightDialogHelper helper, Activity activity, int mode, Function0 action)
     {
         this.owner = helper;
         this.activity = activity;
@@ -42,7 +42,7 @@ public final class PermissionResultHandler implements Function1
             } else
             {
                 Unit unit_res = null;
-                final Action handler = this.owner.retryCallback;
+                final Function0 handler = this.owner.retryCallback;
                 if (handler != null)
                 {
                     // retry callback is available, just invoke the handler

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.message.ErrorMessage;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows the recording-rights dialog and returns it, so the caller keeps a handle to dismiss it.
@@ -27,6 +27,6 @@ public interface UserRightDialogProvider {
             SceneType sceneType,
             int mode,
             ErrorMessage message,
-            Action onCancel
+            Function0 onCancel
     );
 }

@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import core.ChatCancelFlag;
 import core.LazyValue;
 import lifecycle.LifecycleScopes;
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 import text.regex.StringUtils2;
 
 /**
@@ -38,7 +38,7 @@ import text.regex.StringUtils2;
 public final class SelvevioAccountDialog extends Dialog {
     public final FragmentActivity activity;
     public DialogSelvevioAccountBinding binding;
-    public final Action scope;
+    public final Function0 scope;
     /**
      * One placeholder text, created on first use, shared by both fields for missing values.
      */

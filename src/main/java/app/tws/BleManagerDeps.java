@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.sync.Mutex;
@@ -20,10 +20,10 @@ public final class BleManagerDeps {
     public final Mutex starrySkyMutex;
     public final String tag = "BleManager";
     public final long debounceDelayMs = 300;
-    public final Action getConnectedBluetooth = ServiceAction.STOP_CONNECT;
+    public final Function0 getConnectedBluetooth = ServiceAction.STOP_CONNECT;
     public final PolicyLogger trace;
-    public final Action checkBluetoothPermission = ServiceAction.PROBE_CAB;
-    public final Action isBluetoothEnabled = ServiceAction.STOP_ALL;
+    public final Function0 checkBluetoothPermission = ServiceAction.PROBE_CAB;
+    public final Function0 isBluetoothEnabled = ServiceAction.STOP_ALL;
     public final Function1 emitLinkEvent = ConnectionActionLambda.bondRemovalAction;
     public final Function1 scheduleLoadDevices = ConnectionActionLambda.quaternaryAction;
 

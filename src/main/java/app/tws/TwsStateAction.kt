@@ -11,10 +11,9 @@ import app.ble.notify.EarphoneGattHandler
 import app.ble.notify.EarphoneSubscribeGate
 import app.ble.notify.StateActions
 import com.zenderex.atmosphere.headset.EarphoneTransportRouter
-import routing.Action
 
 // Each shared instance serves one slot; [index] selects the value it yields or the work it runs.
-internal class TwsStateAction(private val index: Int) : Action {
+internal class TwsStateAction(private val index: Int) : () -> Any? {
     /**
      * Indexes share branches, e.g. 0 yields btMacTmpStr and 13 earMacTmpStr; indexes with no
      * branch (12, 14, 17, 19, 26, 29) return twsState().

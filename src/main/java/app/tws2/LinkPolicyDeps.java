@@ -9,7 +9,7 @@ import app.tws.SppDisconnectAction;
 import com.galtavo.transaient.proider.net.HashCombiner;
 import app.ble.notify.BluetoothHelpers;
 import publish.CallbackPair;
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -24,16 +24,16 @@ public final class LinkPolicyDeps {
      */
     public final String tag = "BleManager";
     public final BleTracer trace;
-    public final Action twsStateSupplier;
+    public final Function0 twsStateSupplier;
     public final CallbackPair publisher;
-    public final Action clearTempMacs;
+    public final Function0 clearTempMacs;
     public final Function2 resetEarphoneNotify;
     public final Function2 resetCaseNotify;
-    public final Action clearReconnectHold;
-    public final Action disconnectAllFastBle;
-    public final Action destroyFastBle;
-    public final Action destroyDeviceManager;
-    public final Action disconnectSpp;
+    public final Function0 clearReconnectHold;
+    public final Function0 disconnectAllFastBle;
+    public final Function0 destroyFastBle;
+    public final Function0 destroyDeviceManager;
+    public final Function0 disconnectSpp;
     public final Function1 unpairDevice;
     public final Function1 disconnectEarphoneBleByMac;
     public final Function1 disconnectCaseBleByMac;
@@ -41,11 +41,11 @@ public final class LinkPolicyDeps {
     public final Function1 syncCabInstruction;
     public final Function1 resetEarphoneCommandChannel;
     public final Function1 resetCabCommandChannel;
-    public final Action clearLastAppliedDevice;
-    public final Action stopRetry;
-    public final Action stopPairingQueue;
-    public final Action cancelTransientTeardown;
-    public final Action resetClassicBtGuard;
+    public final Function0 clearLastAppliedDevice;
+    public final Function0 stopRetry;
+    public final Function0 stopPairingQueue;
+    public final Function0 cancelTransientTeardown;
+    public final Function0 resetClassicBtGuard;
     public final Function1 setSuppressClassicBtReconcileUntil;
     /**
      * Fixed at 3500 ms rather than passed in. It still takes part in equals, hashCode and
@@ -103,7 +103,7 @@ public final class LinkPolicyDeps {
         // each next field. For example, tag then trace gives (tag * 31 + trace) * 31 before
         // twsStateSupplier is mixed in.
         int headHash = BluetoothHelpers.combineFunctionHash(this.clearTempMacs, (this.publisher.hashCode() + BluetoothHelpers.combineFunctionHash(this.twsStateSupplier, (this.trace.hashCode() + (this.tag.hashCode() * 31)) * 31, 31)) * 31, 31);
-        // Action fields go through combineFunctionHash, while the two Function2 fields and
+        // Function0 fields go through combineFunctionHash, while the two Function2 fields and
         // publisher use plain hashCode. Keep that split when adding fields.
         int actionHash = BluetoothHelpers.combineFunctionHash(this.disconnectSpp, BluetoothHelpers.combineFunctionHash(this.destroyDeviceManager, BluetoothHelpers.combineFunctionHash(this.destroyFastBle, BluetoothHelpers.combineFunctionHash(this.disconnectAllFastBle, BluetoothHelpers.combineFunctionHash(this.clearReconnectHold, (this.resetCaseNotify.hashCode() + ((this.resetEarphoneNotify.hashCode() + headHash) * 31)) * 31, 31), 31), 31), 31), 31);
         // Function1 fields are combined through combineKFunctionHash, starting from unpairDevice
@@ -115,8 +115,8 @@ public final class LinkPolicyDeps {
         Function1 syncCabInstruction = this.syncCabInstruction;
         Function1 resetEarphoneCommandChannel = this.resetEarphoneCommandChannel;
         Function1 resetCabCommandChannel = this.resetCabCommandChannel;
-        Action stopRetry = this.stopRetry;
-        Action cancelTransientTeardown = this.cancelTransientTeardown;
+        Function0 stopRetry = this.stopRetry;
+        Function0 cancelTransientTeardown = this.cancelTransientTeardown;
         Function1 setSuppressClassicBtReconcileUntil = this.setSuppressClassicBtReconcileUntil;
         // suppressClassicBtReconcileMs is added last through Long.hashCode, with no further
         // multiply by 31.

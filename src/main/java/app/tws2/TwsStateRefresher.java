@@ -5,7 +5,7 @@ import app.tws.TwsStateDispatcher;
 import com.galtavo.entity.devices.TwsDeviceState;
 import com.galtavo.transaient.ServiceHub;
 import app.error.RequestHelper;
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dispatches TWS state only when its link snapshot changes, or unconditionally after a forced
@@ -15,7 +15,7 @@ public final class TwsStateRefresher {
     public volatile String lastState;
     public final TwsStateDispatcher executor;
     public final PairingHost coordinator;
-    public final Action twsStateSupplier;
+    public final Function0 twsStateSupplier;
 
     public TwsStateRefresher(TwsStateDispatcher executor, PairingHost coordinator) {
         this.executor = executor;

@@ -2,7 +2,7 @@ package chat.note
 
 import app.loadstate.MivoViaEvent
 import app.loadstate.ErrorInfo
-import app.loadstate.ErrorPage
+import app.loadstate.ColorTemplateTag1
 import app.loadstate.ErrorState
 import app.loadstate.ExtraState
 import app.loadstate.NetError
@@ -19,20 +19,20 @@ class PageStateConsumer(private val fragment: AiChatFragment, private val kind: 
                 // it shows nothing here.
                 when ((event as? ErrorState)?.let { it.type }) {
                     is ErrorInfo -> {
-                        fragment.showExPage(ErrorPage)
+                        fragment.showExPage(ColorTemplateTag1.INSTANCE)
                     }
                     is NetError -> {
                         if (NetworkUtils.isConnected()) {
-                            fragment.showExPage(ErrorPage)
+                            fragment.showExPage(ColorTemplateTag1.INSTANCE)
                         }
                     }
                 }
             }
             else -> {
-                // For other kinds, only an ExtraState whose data is ErrorPage is shown through
+                // For other kinds, only an ExtraState whose data == ColorTemplateTag1.INSTANCE is shown through
                 // NarrationItemFactory; every other event is ignored.
                 if ((event as? ExtraState)?.run {
-                        data is ErrorPage
+                        data == ColorTemplateTag1.INSTANCE
                     } == true) {
                     fragment.showView(
                         NarrationItemFactory::class.java,

@@ -12,7 +12,6 @@ import com.zenderex.atmosphere.headset.server.EarphoneDeviceSnapshotStore
 import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore
 import com.zenderex.atmosphere.headset.server.LowLatencyService
 import com.zenderex.atmosphere.headset.server.SoundEffectService
-import routing.Action
 
 /**
  * Wraps the EQ and low-latency services. Local snapshot stores and listeners are updated only
@@ -25,7 +24,7 @@ internal class EarphoneAudioSettings(
 ) : EarphoneEqSettings {
     private val soundEffectService: SoundEffectService = HeadsetServices.soundEffect
     private val lowLatencyService: LowLatencyService = HeadsetServices.lowLatency
-    private val notifyChanged: Action = CabStateSupplier.instance
+    private val notifyChanged: () -> Any? = CabStateSupplier.instance
 
     override suspend fun getEarphoneEqCustomInfo(): Any? {
         callTracer("getEarphoneEqCustomInfo")

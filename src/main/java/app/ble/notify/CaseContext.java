@@ -10,8 +10,8 @@ import hooks.NoArgHooks;
 import hooks.StateMapperHooks;
 import hooks.StringHooks;
 import kotlin.jvm.functions.Function1;
-import routing.Action;
-import routing.ThreeArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * CaseConnector 使用的宿主上下文：提供 trace / readiness / LiveData / 状态映射器 / 回调。
@@ -28,9 +28,9 @@ public final class CaseContext {
     public final g_2 trace;
     public final NotifyStateTracker notifyReadiness;
     public final UnPeekMutableLiveData<TwsDeviceState> liveTws;
-    public final ThreeArgFunction caseStateMapper;
+    public final Function3 caseStateMapper;
 
-    public final Action onCaseDisconnected;
+    public final Function0 onCaseDisconnected;
     public final k_2 onCaseNotifyReady;
     public final k_2 onCaseError;
     public final k_2 onCaseRetry;

@@ -9,7 +9,7 @@ import app.earphone.NotifyStateTracker;
 import hooks.StateMapperHooks;
 import hooks.StringHooks;
 import kotlin.jvm.functions.Function1;
-import routing.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * 耳机侧 connector / notify 回调 / recovery 共享的宿主上下文。
@@ -21,7 +21,7 @@ public final class EarphoneContext {
     public final g_2 trace;
     public final NotifyStateTracker notifyReadiness;
     public final UnPeekMutableLiveData<TwsDeviceState> liveTws;
-    public final ThreeArgFunction earphoneStateMapper;
+    public final Function3 earphoneStateMapper;
 
     public final k_2 onEarphoneDisconnected;
     public final k_2 onEarphoneNotifyReady;

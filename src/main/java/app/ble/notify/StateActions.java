@@ -4,17 +4,17 @@ import app.tws.TwsStateAction;
 
 import org.jetbrains.annotations.NotNull;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 状态分发所需的状态提供者与动作。
  */
 public final class StateActions {
     public final int variant;
-    @NotNull public final Action         stateSupplier;
-    @NotNull public final Action onSubscribe;
-    @NotNull public final Action onFallback;
-    @NotNull public final Action  flagSupplier;
+    @NotNull public final Function0         stateSupplier;
+    @NotNull public final Function0 onSubscribe;
+    @NotNull public final Function0 onFallback;
+    @NotNull public final Function0  flagSupplier;
 
     /**
      * Holds the suppliers and actions that ConnectionGate.route uses. route casts stateSupplier's
@@ -23,8 +23,8 @@ public final class StateActions {
      */
     public StateActions(
             @NotNull TwsStateAction         stateSupplier,
-            @NotNull Action onSubscribe,
-            @NotNull Action onFallback,
+            @NotNull Function0 onSubscribe,
+            @NotNull Function0 onFallback,
             @NotNull TwsStateAction        flagSupplier,
             int variant) {
         this.variant = variant;

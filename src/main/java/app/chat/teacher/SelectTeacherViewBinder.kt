@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.touchcontrol.ClickHandler
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.chat.AiTeacherAgentSceneBean
@@ -37,12 +36,13 @@ class SelectTeacherViewBinder(
             }
         }
         return BaseViewHolder(itemView).apply {
-            // One throttled listener per holder, built with this binder, the holder, the dialog
-            // and 8; rebinding does not replace it.
-            itemView.setThrottledClickListener(
-                200L,
-                ClickHandler(this@SelectTeacherViewBinder, this, dialog, 8)
-            )
+            // One throttled listener per holder; rebinding does not replace it. A teacher scene goes
+            // to the dialog's callback, and the dialog closes on any tap.
+            itemView.setThrottledClickListener(200L) {
+                val data = adapter.items.getOrNull(getPosition(this))
+                if (data is AiTeacherAgentSceneBean) dialog.callback(data)
+                dialog.dismiss()
+            }
         }
     }
 }

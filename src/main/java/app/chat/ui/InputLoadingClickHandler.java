@@ -25,7 +25,7 @@ public final class InputLoadingClickHandler implements View.OnClickListener {
             case 0: {
                 int defaultState = AiChatInputLoadingView.DEFAULT_STATE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadingView, "this$0");
-                loadingView.onSendChatClickListener.invoke();
+                loadingView.getOnSendChatClickListener().invoke();
                 return;
             }
             default: {

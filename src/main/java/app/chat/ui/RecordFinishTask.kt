@@ -78,10 +78,10 @@ class RecordFinishTask(
             val currentText = languageInputView.recognizedText
 
             if (!TextUtils.isEmpty(currentText) && (isReady || isStable)) {
-                withContext(Dispatchers.Main, SendPrepareTask(languageInputView))
+                withContext(Dispatchers.Main) { RecordStartCoroutine(languageInputView, null).invokeSuspend(Unit) }
 
                 // 读取发送延迟配置
-                val globalInfo: GlobalBean? = ServiceHub.getHttp().general().getGlobal(true).getOrNull()
+                val globalInfo: GlobalBean? = ServiceHub.getHttp().general().global(true).getOrNull()
                 // Falls back to 800 ms when the global config call fails or the field is null.
                 val timeMillis = globalInfo?.timeLimit?.sendTextDelayTimeMillis ?: 800L
 
@@ -94,7 +94,7 @@ class RecordFinishTask(
                 StarrySky.stopRecording()
                 StarrySky.resetNoteInfoVm()
 
-                withContext(Dispatchers.Main, SendTextTask(languageInputView, currentText))
+                withContext(Dispatchers.Main) { RecordEndCoroutine(languageInputView, currentText, null).invokeSuspend(Unit) }
 
                 Log.e(
                     "AiChatLanguage",
@@ -103,7 +103,7 @@ class RecordFinishTask(
             } else {
                 // Used for empty text, or text that was neither ready nor stable. Recording is
                 // stopped on this path too.
-                withContext(Dispatchers.Main, FinalNoticeTask(isReady, isStable, currentText, languageInputView))
+                withContext(Dispatchers.Main) { RecordFinishCoroutine(isReady, isStable, currentText, languageInputView, null).invokeSuspend(Unit) }
 
                 // 停止录音
                 StarrySky.stopRecording()
@@ -117,7 +117,7 @@ class RecordFinishTask(
             languageInputView.sentenceReady = false
 
             // 通知更新
-            withContext(Dispatchers.Main, ExPageData(languageInputView))
+            withContext(Dispatchers.Main) { VoiceProcessingStopCoroutine(languageInputView, null).invokeSuspend(Unit) }
         }
     }
 }

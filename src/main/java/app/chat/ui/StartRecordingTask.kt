@@ -4,11 +4,11 @@ import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
-import com.galtavo.transaient.DefaultLanguages
+import com.galtavo.transaient.AiModelDefaults
+import com.galtavo.transaient.AtmosphereConstant
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView
-import app.lambda2.LambdaWrapper
 
 /**
  * 申请录音权限后初始化并开始录音
@@ -25,7 +25,7 @@ class StartRecordingTask(
      * inits, sets the language, starts, and only then stamps recordStartTime.
      */
     suspend fun run() {
-        val hasPermission = inputView.permissionRequester.requestRecordPermission(activity) as Boolean
+        val hasPermission = inputView.recordStateHolder.requestRecordPermission(activity)
         if (!hasPermission) {
             Log.e("AiChatLanguage", "\u5f55\u97f3\u6743\u9650\u672a\u83b7\u53d6 ")
             return
@@ -33,10 +33,10 @@ class StartRecordingTask(
         // 重置录音状态
         StarrySky.resetNoteInfoVm()
         val sceneType = SceneType.AiLyzx
-        StarrySky.init(lifecycleOwner, sceneType, LambdaWrapper(inputView, 24))
-        val originalLang: LanguageBean = DefaultLanguages.defaultLanguage
+        StarrySky.init(lifecycleOwner, sceneType) { it.listener = inputView }
+        val originalLang: LanguageBean = AtmosphereConstant.Currency.defaultLanguage
         // Uses currentLanguage and is set before startRecording, so recording begins with it.
-        StarrySky.setOriginLanguageBean(DefaultLanguages.currentLanguage)
+        StarrySky.setOriginLanguageBean(AiModelDefaults.currentLanguage)
         StarrySky.startRecording()
         inputView.recordStartTime = System.currentTimeMillis()
     }

@@ -16,7 +16,7 @@ import com.galtavo.transaient.ui.view.DbImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import routing.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import signals.SuspendSignal;
 
@@ -28,7 +28,7 @@ import values.UnitValue;
  * Coroutine body that shows or hides the label area on the flash record details screen, then fills
  * it from label.
  */
-public final class ElneZoLabelUpdater extends SuspendTask implements BinaryFunction {
+public final class ElneZoLabelUpdater extends SuspendTask implements Function2 {
 
     public final ElneZoDetailsActivity activity;
     public final boolean hideLabel;

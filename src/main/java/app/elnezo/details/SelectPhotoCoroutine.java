@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import routing.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import signals.SuspendSignal;
 
@@ -19,7 +19,7 @@ import tasks.SuspendTask;
 
 import values.UnitValue;
 
-public final class SelectPhotoCoroutine extends SuspendTask implements BinaryFunction {
+public final class SelectPhotoCoroutine extends SuspendTask implements Function2 {
 
     public final ElneZoDetailsActivity activity;
 

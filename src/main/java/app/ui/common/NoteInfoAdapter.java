@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Row binder for the note list that hides each row's divider lines and otherwise keeps the
@@ -60,7 +60,7 @@ public final class NoteInfoAdapter extends NoteItemBinder {
         super.bindPayloads(holder, item, payloads);
     }
 
-    public NoteInfoAdapter(Action action, NoteActionHandler noteActionHandler) {
+    public NoteInfoAdapter(Function0 action, NoteActionHandler noteActionHandler) {
         super(action, noteActionHandler);
     }
 }

@@ -28,9 +28,8 @@ import com.galtavo.transaient.databinding.DialogEarphoneCheckBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.skin.R.color
-import routing.Action
 
-class EarphoneCheckDialog(context: Context, val title: String?, private val listener: Action) :
+class EarphoneCheckDialog(context: Context, val title: String?, private val listener: () -> Any?) :
     BaseDialog(context, style.ViewerDialogBase) {
     lateinit var binding: DialogEarphoneCheckBinding
     private lateinit var player: AudioControl

@@ -73,7 +73,6 @@ import app.recording2.UserRightDialogProvider
 
 import app.tws.BleController
 
-import routing.Action
 import com.zenderex.gamma.callback.StateCallback
 
 import blur.BlurBinder
@@ -435,15 +434,15 @@ class MivoViaActivity :
         userRightHelper.startTranscription(activity, state, haveYouTriedItBefore)
     }
 
-    override fun setUserRightListener(callBack: Action) {
+    override fun setUserRightListener(callBack: () -> Any?) {
         userRightHelper.userRightListener = callBack
     }
 
     override fun startVip(
         activity: Activity,
         state: StateCallback?,
-        purchaseRetryCallback: Action,
-        finishCallback: Action
+        purchaseRetryCallback: () -> Any?,
+        finishCallback: () -> Any?
     ) {
         userRightHelper.startVip(activity, state, purchaseRetryCallback, finishCallback)
     }
@@ -453,7 +452,7 @@ class MivoViaActivity :
         mSceneType: SceneType,
         state: Int,
         message: ErrorMessage?,
-        purchaseRetryCallback: Action
+        purchaseRetryCallback: () -> Any?
     ): Dialog {
         return userRightHelper.showUserRight(activity, mSceneType, state, message, purchaseRetryCallback)
     }

@@ -37,7 +37,6 @@ import com.zenderex.atmosphere.headset.spp.EarphoneRecordDownloadSppSession
 import com.zenderex.atmosphere.headset.spp.EarphoneRecordFileBleTransport
 import com.zenderex.atmosphere.headset.spp.EarphoneRecordFileChannelPolicy
 
-import routing.Action
 
 /**
  * # SPP通讯实现下载录音文件Demo
@@ -158,7 +157,7 @@ class EarphoneRecordDownloadDemoActivity : AppCompatActivity() {
 
     private val frameCallback = DemoEarphoneCommandSender(this)
 
-    private var frameListenerCancel: Action? = null
+    private var frameListenerCancel: (() -> Any?)? = null
 
     private val fileTransport = EarphoneRecordFileBleTransport(SessionSupplier)
 

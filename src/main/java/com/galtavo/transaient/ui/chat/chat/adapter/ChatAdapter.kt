@@ -13,6 +13,8 @@ class ChatAdapter() : MultiStateAdapter() {
 
     var chatRequest: ChatRequest ?= null
 
+    fun getSelection(): ChatPresenterBase? = selection
+
     /**
      * Redraws both the previously selected row and the new one, so the old row loses its selected
      * look and the new one gains it. Rows are matched by ChatVm id, and a missing id (-1) is

@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.chat.chat.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
+import app.chat.ui.InputLoadingClickHandler
 import app.insets.addDbImageView
 import app.insets.hideView
 import app.insets.isRotating
@@ -35,27 +36,27 @@ class AiChatInputLoadingView constructor(
     var onSendInputClickListener: () -> Unit = {}
     var onSendChatClickListener: () -> Unit = {}
 
-    private var imageVisibleOnIdle = true
+    var imageVisibleOnIdle = true
 
     // 0  待输入
     // 1  波动
     // 2 -> 待发送
-    private var state = -1
+    var state = -1
+        private set
 
 
 
     init {
         addDbImageView {
             mImageView = this
+            setThrottledClickListener(200L, InputLoadingClickHandler(this@AiChatInputLoadingView, 0))
         }
 
         addDbImageView {
             mQuarterRedCircleImageView = this
         }
         mQuarterRedCircleView = QuarterRedCircleView(context, null).apply {
-            setThrottledClickListener(200L) {
-
-            }
+            setThrottledClickListener(200L, InputLoadingClickHandler(this@AiChatInputLoadingView, 1))
         }
 
         addView(mQuarterRedCircleView, -1, -1)
@@ -199,5 +200,9 @@ class AiChatInputLoadingView constructor(
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
     }
 }

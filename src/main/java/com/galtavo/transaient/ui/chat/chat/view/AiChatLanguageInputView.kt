@@ -8,7 +8,8 @@ import app.beauty.PhoneCallUtils
 import app.chat.ui.RecordFinishTask
 import app.chat.ui.StartRecordingTask
 import app.insets.showToast
-import app.utils.AppDispatchers
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.blankj.utilcode.util.ActivityUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
@@ -17,7 +18,7 @@ import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.interfaces.StarrySkyListener
 import app.error.launchDefault
 import app.error.launchWithContext
-import scopes.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import app.reflect.getStringRes
 
 /**
@@ -29,35 +30,40 @@ class AiChatLanguageInputView constructor(
 ) : AiRecordInputView(context, attrs),
     StarrySkyListener {
 
-    private var recordStartTime: Long = 0
+    @JvmField
+    var recordStartTime: Long = 0
 
     /**
      * These flags are volatile because the recognition callback and the IO-dispatched tasks may
      * touch them from different threads.
      */
     @Volatile
-    private var sentenceReady = false
+    @JvmField
+    var sentenceReady = false
 
     @Volatile
-    private var awaitingPostRelease = false
+    @JvmField
+    var awaitingPostRelease = false
 
     @Volatile
-    private var lastResultTime = 0L
+    @JvmField
+    var lastResultTime = 0L
 
     private var recordingJob: Job? = null
 
 
     @Volatile
-    private var recognizedText: String = "" // 默认值，表示没有初始文本
+    @JvmField
+    var recognizedText: String = "" // 默认值，表示没有初始文本
 
 
-    override fun cancelRecord() {
+    override fun recordCancel() {
         recordingJob?.cancel(null)
         resetRecordingState()
         mOnVoiceProcessingState?.invoke(false)
         StarrySky.stopRecording()
         StarrySky.resetNoteInfoVm()
-        super.cancelRecord()
+        super.recordCancel()
     }
 
     override fun onRecordEnd() {
@@ -84,7 +90,7 @@ class AiChatLanguageInputView constructor(
         awaitingPostRelease = true
         mOnVoiceProcessingState?.invoke(true)
         // If no lifecycle is found for this view, no job starts and recordingJob stays null.
-        recordingJob = com.bumptech.glide.c.k(this)?.lifecycleScope?.launchWithContext(AppDispatchers.IO, block = RecordFinishTask(this, null))
+        recordingJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launchWithContext(Dispatchers.IO) { RecordFinishTask(this@AiChatLanguageInputView).run() }
     }
 
     override fun onRecordStart() {
@@ -98,9 +104,9 @@ class AiChatLanguageInputView constructor(
         Log.e("AiChatLanguage", "recordInit: ",)
         // Without a top activity, recording does not start.
         ActivityUtils.getTopActivity()?.apply {
-            val life = com.bumptech.glide.c.k(this@AiChatLanguageInputView)
+            val life = this@AiChatLanguageInputView.findViewTreeLifecycleOwner()
             if (null != life) {
-                life.lifecycleScope.launchDefault(StartRecordingTask(this@AiChatLanguageInputView, this, life, null))
+                life.lifecycleScope.launchDefault { StartRecordingTask(this@AiChatLanguageInputView, this@apply, life).run() }
             } else {
                 Log.e("AiChatLanguage", "lifecycleScope  is null")
             }

@@ -5,16 +5,10 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.widget.h_2
-import androidx.appcompat.widget.o2_2
-import app.chat.ui.AiChatTextInputActionListener
-import app.chat.ui.AiChatTextInputCallback
+import android.view.View
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import com.galtavo.transaient.ui.chat.chat.view.AiChatTextModel
-import app.chat.ui.ChatLoadingCallback
-import app.chat.ui.EditorActionHandler
-import app.chat.ui.FocusChangeHandler
-import app.chat.ui.VoiceInput
-import app.chat.ui.VoiceInputNone
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
@@ -32,7 +26,6 @@ import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.ChatRequest
 import com.galtavo.transaient.ui.view.DbConstraintLayout
-import routing.Action
 
 /**
  * Input bar that switches between typing and hold-to-talk. aiChatTextModel == VoiceInputNone means
@@ -40,11 +33,11 @@ import routing.Action
  */
 class AiChatTextInputView(context: Context, attrs: AttributeSet?) : DbConstraintLayout(context, attrs) {
 
-    private val binding = ViewAiChatInputViewBinding.inflate(LayoutInflater.from(context), this)
+    val binding = ViewAiChatInputViewBinding.inflate(LayoutInflater.from(context), this)
 
-    private var aiChatTextModel: AiChatTextModel = VoiceInputNone
+    private var aiChatTextModel: AiChatTextModel = AiChatTextModel.TextInput
 
-    var mSwitchModelCallback: Action? = null
+    var mSwitchModelCallback: (() -> Any?)? = null
 
     var chatEvent: ChatEvent? = null
         private set
@@ -63,10 +56,10 @@ class AiChatTextInputView(context: Context, attrs: AttributeSet?) : DbConstraint
         fun toggleAiChatTextModel(aichatTextInputView: AiChatTextInputView) {
             // Any mode other than VoiceInputNone goes back to text. From text it always enters
             // VoiceInput(false), which keeps the mic button visible.
-            if (aichatTextInputView.aiChatTextModel == VoiceInputNone) {
-                aichatTextInputView.setAiChatTextModel(VoiceInput(false))
+            if (aichatTextInputView.aiChatTextModel == AiChatTextModel.TextInput) {
+                aichatTextInputView.setAiChatTextModel(AiChatTextModel.VoiceInput(false))
             } else {
-                aichatTextInputView.setAiChatTextModel(VoiceInputNone)
+                aichatTextInputView.setAiChatTextModel(AiChatTextModel.TextInput)
             }
         }
     }
@@ -82,28 +75,51 @@ class AiChatTextInputView(context: Context, attrs: AttributeSet?) : DbConstraint
             stateful = true
             activeIcon = keyboardDrawable
         }.build())
-        b.etAiChatInputText.onFocusChangeListener = FocusChangeHandler(this, 0)
-        b.etAiChatInputText.addTextChangedListener(o2_2(this, 1))
-        b.ivAiChatInput.onSendChatClickListener = AiChatTextInputActionListener(this, 0)
-        b.ivAiChatInput.onSendInputClickListener = AiChatTextInputActionListener(this, 1)
-        b.etAiChatInputText.setOnEditorActionListener(EditorActionHandler(this, 0))
-        b.ivAiChatMic.setThrottledClickListener(200L, androidx.mediarouter.app.c(this, 6))
+        // The send button shows while the field has focus, ready to send when it holds text.
+        b.etAiChatInputText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+            b.ivAiChatInput.updateVisibility(hasFocus, !TextUtils.isEmpty(b.etAiChatInputText.text))
+        }
+        b.etAiChatInputText.doAfterTextChanged {
+            b.ivAiChatInput.updateVisibility(b.etAiChatInputText.hasFocus(), !it.isNullOrEmpty())
+        }
+        // The send button sends the typed text; the spinner while an answer streams stops it.
+        b.ivAiChatInput.onSendChatClickListener = { sendText(b.etAiChatInputText.text.toString().trim()) }
+        b.ivAiChatInput.onSendInputClickListener = { mviDispatcher?.input(EmptyChatEvent.INSTANCE) }
+        // Only the IME send (4) and done (6) actions send the text; any other action is left
+        // unhandled.
+        b.etAiChatInputText.setOnEditorActionListener { _: TextView, actionId: Int, _ ->
+            if (actionId != 4 && actionId != 6) {
+                false
+            } else {
+                sendText(b.etAiChatInputText.text.toString().trim())
+                true
+            }
+        }
+        b.ivAiChatMic.setThrottledClickListener(200L) { toggleAiChatTextModel(this) }
 
-        b.ivAiChatInput.onChangeStateListener = AiChatTextInputCallback(this, 1)
-        b.aiChatInputView.mTouchEvent = AiChatTextInputCallback(this, 2)
-        b.aiChatInputView.mOnRecordStartFinish = ChatLoadingCallback(this)
-        b.aiChatInputView.mOnRecordEndFinish = AiChatTextInputCallback(this, 0)
+        // The mic switch waits while an answer streams.
+        b.ivAiChatInput.onChangeStateListener = { state -> b.ivAiChatMic.isEnabled = state != 1 }
+        // A held voice press hides the send button; letting go shows it for the last event again.
+        b.aiChatInputView.mTouchEvent = { down: Boolean ->
+            if (down) b.ivAiChatInput.hideView() else chatEvent?.let { updateLoadingState(it) }
+        }
+        // The recognised text is being sent (true) or there was none to send (false).
+        b.aiChatInputView.mOnRecordStartFinish = { sending: Boolean ->
+            updateLoadingState(if (sending) ChatEvent.Prepare else ChatEvent.Close)
+        }
+        // The recognised text is sent as a typed question would be.
+        b.aiChatInputView.mOnRecordEndFinish = { text: String -> sendText(text) }
 
         // Runs after all listeners are attached, so the views and padding match the starting
         // VoiceInputNone value.
-        setAiChatTextModel(VoiceInputNone)
+        setAiChatTextModel(AiChatTextModel.TextInput)
     }
 
     /**
      * Declared after init, so it is still unassigned while init runs and must not be used from
      * there. onDetachedFromWindow removes it.
      */
-    private val pendingCallback = h_2(this, context, 17)
+    private val pendingCallback = Runnable { KeyboardUtils.showSoftInput(binding.etAiChatInputText) }
 
 
     fun updateLoadingState(chatEvent2: ChatEvent) {
@@ -112,7 +128,7 @@ class AiChatTextInputView(context: Context, attrs: AttributeSet?) : DbConstraint
 
             // In text mode, typed text takes priority: the button shows the sending state rather
             // than the event's state.
-            if (aiChatTextModel is VoiceInputNone) {
+            if (aiChatTextModel is AiChatTextModel.TextInput) {
                 if (TextUtils.isEmpty(etAiChatInputText.text)) {
                     ivAiChatInput.onChatEvent(chatEvent2)
                 } else {
@@ -137,7 +153,7 @@ class AiChatTextInputView(context: Context, attrs: AttributeSet?) : DbConstraint
      */
     private fun setAiChatTextModel(aiChatTextModel2: AiChatTextModel) {
         this.aiChatTextModel = aiChatTextModel2
-        (aiChatTextModel2 == VoiceInputNone).apply {
+        (aiChatTextModel2 == AiChatTextModel.TextInput).apply {
             if (this) {
                 binding.apply {
                     aiChatInputView.hideView()
@@ -151,7 +167,7 @@ class AiChatTextInputView(context: Context, attrs: AttributeSet?) : DbConstraint
                 }
             } else {
 
-                (aiChatTextModel2 as? VoiceInput)?.let {
+                (aiChatTextModel2 as? AiChatTextModel.VoiceInput)?.let {
                     val isInput = it.isInput
                     binding.apply {
                         aiChatInputView.showView()
@@ -199,13 +215,13 @@ class AiChatTextInputView(context: Context, attrs: AttributeSet?) : DbConstraint
             if (!TextUtils.isEmpty(text1)) {
                 if (ivAiChatInput.state == 1) {
                     // Must be dispatched before the new message, never after it.
-                    mviDispatcher?.input(EmptyChatEvent)
+                    mviDispatcher?.input(EmptyChatEvent.INSTANCE)
                 }
 
                 mviDispatcher?.input(ChatResponseAccumulator(MessageBean.create().apply {
                     msgType = 1
                     content = text1
-                    end = true
+                    isEnd = true
                 }.let {
                   val vm =  ChatVm(it)
                     // The message's fields are copied onto the ChatVm, with problem set to the

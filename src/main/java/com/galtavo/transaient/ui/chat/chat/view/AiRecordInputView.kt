@@ -7,8 +7,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.activity.a_2
-import androidx.appcompat.app.p_2
+import android.view.HapticFeedbackConstants
 import app.beauty.PhoneCallUtils
 import app.chat.ui.PressHoldTextBuilder
 import app.chat.ui.ReleaseCancelTextBuilder
@@ -27,8 +26,7 @@ import com.galtavo.transaient.ui.view.DBLottieView
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import kotlin.jvm.functions.Function1
-import strings.getString
+import app.reflect.getStringRes as getString
 
 /**
  * Hold-to-record button. Subclasses supply onRecordStart and onRecordEnd, and owners listen
@@ -39,10 +37,10 @@ abstract class AiRecordInputView(context: Context, attrs: AttributeSet?) : DbFra
     lateinit var mTextView: TextView
     lateinit var mTipTextView: TextView
     private var mLottieView: DBLottieView? = null
-    var mTouchEvent: Function1<Boolean, Unit>? = null
-    var mOnRecordStartFinish: Function1<Boolean, Unit>? = null
-    var mOnRecordEndFinish: Function1<Boolean, Unit>? = null
-    var mOnVoiceProcessingState: Function1<Boolean, Unit>? = null
+    var mTouchEvent: ((Boolean) -> Unit)? = null
+    var mOnRecordStartFinish: ((Boolean) -> Unit)? = null
+    var mOnRecordEndFinish: ((String) -> Unit)? = null
+    var mOnVoiceProcessingState: ((Boolean) -> Unit)? = null
 
     var hasTouchDown = false
     private var touchDeltaY = 0.0f
@@ -80,9 +78,9 @@ abstract class AiRecordInputView(context: Context, attrs: AttributeSet?) : DbFra
     /**
      * Both runnables are declared after init and are unassigned while init runs.
      */
-    private val startRecordRunnable = p_2(context, 3)
+    private val startRecordRunnable = Runnable { performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY) }
 
-    private val cancelRecordRunnable = a_2(this, 20)
+    private val cancelRecordRunnable = Runnable { onRecordEnd() }
 
     private val normalBackground: Drawable = DrawableBuilder().run {
         cornerRadius = AdaptScreenUtils.pt2Px(999f).toFloat()

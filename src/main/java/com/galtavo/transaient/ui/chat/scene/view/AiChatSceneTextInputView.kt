@@ -23,7 +23,6 @@ import com.galtavo.transaient.ui.chat.chat.ChatRequest
 import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.zenderex.atmosphere.skin.R as SkinR
 import app.drawable.DrawableBuilder
-import routing.Action
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
@@ -36,10 +35,10 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
     DbConstraintLayout(context, attrs) {
 
     val binding: ViewAiChatInputSceneViewBinding
-    var mSwitchModelCallback: Action? = null
+    var mSwitchModelCallback: (() -> Any?)? = null
     var chatRequest: ChatRequest? = null
-    var onHoldToSpeakRecordConfirmed: Action? = null
-    var onHoldToSpeakPress: Action? = null
+    var onHoldToSpeakRecordConfirmed: (() -> Any?)? = null
+    var onHoldToSpeakPress: (() -> Any?)? = null
     private val hideLoadingRunnable: Runnable
 
     private lateinit var aiChatTextModel: PolicyLogger

@@ -20,7 +20,6 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
-import routing.Action
 import app.drawable.DrawableBuilder
 
 /// 会员权益状态视图
@@ -41,7 +40,7 @@ class RightsAndInterestsStateView(
 
     lateinit var imageView: ImageView
 
-    var onClickTagListener: Action? = null
+    var onClickTagListener: (() -> Any?)? = null
 
     init {
 

@@ -24,7 +24,7 @@ class EditIconInit(
             normalDrawable = unselectedDrawable?.mutate()
             isStateful = true
             this.selectedDrawable = selectedDrawable
-        }.buildDrawable()
+        }.build()
         imageView.setImageDrawable(stateListDrawable)
         // Stored on the dialog so its selected state can be toggled later.
         dialog.typeTwoIcon = imageView

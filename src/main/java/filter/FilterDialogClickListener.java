@@ -36,13 +36,13 @@ public final class FilterDialogClickListener implements View.OnClickListener {
                 FilterDialog filterDialog = this.dialog;
                 CacheInterface cacheInterface = ServiceHub.getCacheInterface();
                 // The filter state is stored as JSON before the callback fires and before the
-                // dialog closes. The callback receives TRUE only if one is set.
+                // dialog closes. The callback receives the chosen filter only if one is set.
                 String json = GsonHelper.INSTANCE.getGson().toJson(filterDialog.filterState);
                 Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
                 cacheInterface.saveNoteListFilter(json);
-                qg.k_2 function1 = filterDialog.callback;
+                kotlin.jvm.functions.Function1 function1 = filterDialog.callback;
                 if (function1 != null) {
-                    function1.invoke(Boolean.TRUE);
+                    function1.invoke(filterDialog.filterState);
                 }
                 this.dialog.dismiss();
                 return;

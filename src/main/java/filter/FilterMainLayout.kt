@@ -4,8 +4,11 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.ui.ItemTypeLinker
+import com.galtavo.transaient.ui.view.DbTextView
+import androidx.recyclerview.widget.RecyclerView
 import app.drawable.DrawableBuilder
-import app.error.HttpErrorsLoader
+import app.error.RequestHelper
+import app.insets.ViewExtensions
 import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.addRecyclerView
@@ -14,16 +17,18 @@ import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
 import app.insets.ViewExtensions.addVerticalLinearLayout
 import app.insets.addVerticalLinearLayout
-import app.insets.addViewOfType
+import app.insets.ViewExtensions.addViewOfClass
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope
+import com.galtavo.transaient.ServiceHub
+import kotlinx.coroutines.CoroutineScope
 import app.reflect.getStringRes
-import app.text.setTextSizePtRes
-import app.theme.setThemeTextColor
+import app.reflect.setTextSizePtRes
+import app.ble.notify.BluetoothHelpers.setThemeTextColor
 import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.general.EmojiTag
@@ -67,16 +72,17 @@ internal class FilterMainLayout(
             )
         }.build()
 
-        addViewOfType(
+        addViewOfClass(
             container,
             SeekBarView::class.java,
             FilterRowBuilder(dialog, 3)
         )
         // This binding runs after the SeekBarView row has been added, so the seek bar binds to a
         // container that already holds it.
-        dialog.mSeekBarView.bindContainer(container)
+        dialog.seekBar!!.bindTargetView(container)
         container.addTextView(-1, FilterTitleInit.TITLE)
-        container.addVerticalLinearLayout {
+        ViewExtensions.addVerticalLinearLayout(container) {
+            it as LinearLayout
             setLinearLayoutParams(
                 it,
                 -1,
@@ -101,21 +107,22 @@ internal class FilterMainLayout(
 
         // Sort state 1 and 2 each re-apply their sort toggle; any other value leaves both alone.
         // This runs before refreshTabStates so the tabs reflect the restored sort.
-        if (dialog.filterState.sortState == 1) {
-            dialog.toggleCreateTimeSort(false)
-        } else if (dialog.filterState.sortState == 2) {
-            dialog.toggleUpdateTimeSort(false)
+        if (dialog.filterState.filterTimeType == 1) {
+            FilterDialog.toggleCreateTimeSort(dialog, false)
+        } else if (dialog.filterState.filterTimeType == 2) {
+            FilterDialog.toggleUpdateTimeSort(dialog, false)
         }
-        dialog.refreshTabStates()
+        FilterDialog.refreshTabStates(dialog)
         // The tag panel and the tag request exist only in multi-select mode. Otherwise filterList
         // stays unset by this layout.
         if (dialog.multiSelect) {
-            container.addVerticalLinearLayout {
+            ViewExtensions.addVerticalLinearLayout(container) {
+                it as LinearLayout
                 setLinearLayoutParams(
                     it,
                     -1,
                     pt2Px(108f),
-                    FilterRowParams.PADDED_16_ALT
+                    FilterRowParams.PADDED_16
                 )
                 it.background = DrawableBuilder().apply {
                     setCornerRadii(
@@ -130,7 +137,8 @@ internal class FilterMainLayout(
                     )
                 }.build()
                 addHorizontalLinearLayout(it, -2, FilterRowParams.ROW_CONTAINER)
-                it.addRecyclerView {
+                ViewExtensions.addRecyclerView(it) {
+                    it as RecyclerView
                     dialog.filterList = it
                     setLinearLayoutParams(it, -1, pt2Px(54f), null)
                     it.setPadding(
@@ -139,7 +147,7 @@ internal class FilterMainLayout(
                     )
                     // Orientation 0 is horizontal, so tags scroll sideways in a 54pt strip.
                     it.layoutManager = LinearLayoutManager(it.context, 0, false)
-                    it.adapter = MultiTypeAdapter().apply {
+                    it.setAdapter(MultiTypeAdapter().apply {
                         // Two binders are registered for EmojiTag; the linker picks one of them
                         // for each item.
                         register(EmojiTag::class.java)
@@ -147,23 +155,24 @@ internal class FilterMainLayout(
                             EmojiTagViewBinder(dialog)
                         )
                             .withLinker(ItemTypeLinker(1))
-                    }
+                    })
                 }
             }
 
             // Loads the emoji tags and hands them to the dialog on the main thread.
-            HttpErrorsLoader.launchDefault(dialog.lifecycleScope) {
-                val interactor: GeneralInteractor = androidx.core.content.f_2.k(Unit)
+            RequestHelper.launchDefault(dialog.lifecycleScope) {
+                val interactor: GeneralInteractor = ServiceHub.http.general()
                 // A failed request or a missing tag list becomes an empty list, so the updater
                 // still runs.
                 val tags = interactor.global(true).getOrNull()?.emojiTag ?: emptyList()
                 // The tags are applied on the main thread because they reach the dialog's views.
-                withContext(Dispatchers.Main, FilterTagsUpdater(tags, dialog))
+                withContext(Dispatchers.Main, FilterTagsUpdater(tags, dialog, null) as suspend CoroutineScope.() -> Any?)
             }
         }
         // This is the confirm button. It and the background tap go to the same listener type, told
         // apart by codes 2 and 1.
-        container.addTextView(-1) {
+        ViewExtensions.addTextView(container, -1) {
+            it as DbTextView
             it.setThrottledClickListener(
                 200L, FilterDialogClickListener(dialog, 2))
             setLinearLayoutParams(
@@ -187,10 +196,7 @@ internal class FilterMainLayout(
                 )
             }.build()
             it.gravity = Gravity.CENTER
-            setTextSizePtRes(
-                it,
-                16
-            )
+            it.setTextSizePtRes(16)
             it.text = getStringRes(StringR.string.sure)
             setThemeTextColor(it, R.color.colorOnPrimary)
         }

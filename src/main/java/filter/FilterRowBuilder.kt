@@ -20,7 +20,7 @@ import app.insets.setThrottledClickListener
  * Kinds 0 and 4 bind sort icons, 1 and any other kind build a row, 2 dismisses the dialog and
  * ignores its argument, 3 sets up the seek bar.
  */
-private class FilterRowBuilder(
+internal class FilterRowBuilder(
     private val dialog: FilterDialog,
     private val kind: Int,
 ) : (Any) -> Unit {
@@ -31,11 +31,11 @@ private class FilterRowBuilder(
             2 -> dialog.dismiss()
             3 -> {
                 val seekBarView = target as SeekBarView
-                dialog.seekBarView = seekBarView
+                dialog.seekBar = seekBarView
                 seekBarView.setLinearLayoutParams(MATCH_PARENT, AdaptScreenUtils.pt2Px(20f), null)
                 // The listener has kind 2, so the dialog is dismissed once the seek bar height
                 // stops changing.
-                seekBarView.setOnHeightStopChangeListener(FilterRowBuilder(dialog, 2))
+                seekBarView.onHeightStopChangeListener = FilterRowBuilder(dialog, 2)
             }
             4 -> bindImage(target as DbImageView)
             else -> buildRow(target as LinearLayout)

@@ -2,8 +2,8 @@ package filter
 
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
-import app.text.setTextSizePtRes
-import app.theme.setThemeTextColor
+import app.reflect.setTextSizePtRes
+import app.ble.notify.BluetoothHelpers.setThemeTextColor
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
@@ -17,10 +17,7 @@ internal class FilterStatusView(
         // Both dimensions are wrap content and no extra layout params are applied.
         setLinearLayoutParams(textView, -2, -2, null)
         textView.includeFontPadding = false
-        setTextSizePtRes(
-            textView,
-            16
-        )
+        textView.setTextSizePtRes(16)
         setThemeTextColor(
             textView,
             R.color.colorprimary

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.insets.ResourceDisplayKt;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
-import app.touchcontrol.ClickHandler;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.dalsaria.dbadapter.adapter.ItemViewBinder;
@@ -21,13 +20,13 @@ import com.galtavo.transaient.ui.main.note.dialog.FilterDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import drawable.DrawableBuilder;
+import app.drawable.DrawableBuilder;
 
 /**
  * Binds the leading "all" entry of the tag list. Its TextView is built in code rather than
  * inflated.
  */
-public final class FilterTagBinder extends ItemViewBinder {
+public final class FilterTagBinder extends ItemViewBinder<EmojiTag, BaseViewHolder> {
     public final FilterDialog dialog;
 
     public FilterTagBinder(FilterDialog filterDialog) {
@@ -35,7 +34,7 @@ public final class FilterTagBinder extends ItemViewBinder {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
+    public final void onBindViewHolder(BaseViewHolder viewHolder, EmojiTag obj) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         EmojiTag emojiTag = (EmojiTag) obj;
         Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
@@ -49,7 +48,7 @@ public final class FilterTagBinder extends ItemViewBinder {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final BaseViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         FilterDialog filterDialog = this.dialog;
@@ -71,14 +70,14 @@ public final class FilterTagBinder extends ItemViewBinder {
         // Only the selected state gets the rounded filled shape. The unselected state has no
         // drawable, so the item looks plain until onBindViewHolder marks it selected.
         drawableBuilder.selectedDrawable = drawableBuilder2.build();
-        drawableBuilder.hasSelectedDrawable = true;
-        drawableBuilder.unselectedDrawable = null;
+        drawableBuilder.stateful = true;
+        drawableBuilder.normalDrawable = null;
         textView.setBackground(drawableBuilder.build());
         BaseViewHolder baseViewHolder = new BaseViewHolder(textView);
         View view = baseViewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Taps are throttled, so a second tap within 200 ms is ignored.
-        ViewExtensionsKt.setThrottledClickListener(view, 200L, new ClickHandler(this, baseViewHolder, filterDialog, 9));
+        ViewExtensionsKt.setThrottledClickListener(view, 200L, v -> filterDialog.onEmojiClick(this, baseViewHolder));
         return baseViewHolder;
     }
 }

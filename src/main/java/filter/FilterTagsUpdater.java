@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that rebuilds the dialog's tag list from the given tags and then refreshes the
  * list adapter.
  */
-public final class FilterTagsUpdater extends SuspendLambda implements Function2 {
+public final class FilterTagsUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilterDialog dialog;
     public final List<EmojiTag> tags;
 
@@ -58,7 +58,7 @@ public final class FilterTagsUpdater extends SuspendLambda implements Function2 
         List arrayList = new ArrayList();
         // This placeholder has an empty emoji. It survives only because it is added before the
         // emoji filter below runs.
-        arrayList.add(new EmojiTag("", "-1", null, 4, null));
+        arrayList.add(new EmojiTag("", "-1", null));
         Iterable<EmojiTag> iterable = this.tags;
         ArrayList arrayList2 = new ArrayList();
         for (EmojiTag emojiTag : iterable) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import app.ble.notify.setThemeTextColor
+import app.ble.notify.BluetoothHelpers.setThemeTextColor
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.reflect.setTextSizePtRes
@@ -20,6 +20,6 @@ class FilterTextInit(
         textView.setLinearLayoutParams(WRAP_CONTENT, WRAP_CONTENT, null)
         textView.includeFontPadding = false
         textView.setTextSizePtRes(16)
-        textView.setThemeTextColor(R.color.colorprimary)
+        setThemeTextColor(textView, R.color.colorprimary)
     }
 }

@@ -5,7 +5,7 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.reflect.getStringRes
-import app.text.setTextSizePtRes
+import app.reflect.setTextSizePtRes
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
@@ -23,10 +23,7 @@ internal class FilterUpdateTimeView(
             StringR.string.filter_update_time
         )
         textView.includeFontPadding = false
-        setTextSizePtRes(
-            textView,
-            16
-        )
+        textView.setTextSizePtRes(16)
         // The colour follows the selected state: primary normally, secondary when selected.
         textView.setTextColor(DrawableBuilder().apply {
             setNormalTextColor(getColor(R.color.colortextprimary, textView.context))

@@ -94,7 +94,7 @@ class LoadNotesCoroutine(
                         // A filterTimeType of 1 sorts by createDate.
                         if (filterBean.filterTimeType == 1) {
                             if (filterBean.isAscending) {
-                                resultList.sortedWith(Comparator { lhs, rhs ->
+                                resultList.sortWith(Comparator { lhs, rhs ->
                                     val timeL = lhs.createDate
 
                                     val timeR = rhs.createDate
@@ -125,7 +125,7 @@ class LoadNotesCoroutine(
                         } else {
                             // Any filterTimeType other than 1 sorts by name.
                             if (filterBean.filterTimeType == 2 && filterBean.isAscending) {
-                                resultList.sortedWith(Comparator { lhs, rhs ->
+                                resultList.sortWith(Comparator { lhs, rhs ->
                                      lhs.noteName?.compareTo(rhs.noteName?:"")?:0
                                 })
                             } else {

@@ -48,7 +48,7 @@ public final class NoteMenuClickListener
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 // Tells the filter dialog whether the flash record page is the current child. Any
                 // other child counts as false.
-                boolean isElneZo = noteFragment.currentFragment instanceof ElneZoHomeFragment;
+                boolean isElneZo = noteFragment.getCurrentFragment() instanceof ElneZoHomeFragment;
                 NoteEventHandler filterCallback = new NoteEventHandler(noteFragment, 0);
                 FilterDialog filterDialog = new FilterDialog(requireContext2, isElneZo, filterCallback);
                 // The dismiss listener is attached before show, so closing the dialog always

@@ -4,8 +4,8 @@ import app.beauty.showChildFragment
 import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.transaient.ui.main.note.NoteFragment
 
-class NoteTabSelectHandler(val fragment: NoteFragment) : (NoteTabType) -> Unit {
-    override fun invoke(noteTabType: NoteTabType) {
+class NoteTabSelectHandler(val fragment: NoteFragment) : (NoteTabType?) -> Unit {
+    override fun invoke(noteTabType: NoteTabType?) {
         when (noteTabType) {
             // These four tabs use their type value as the child fragment tag. Any tab type not
             // listed here is ignored.

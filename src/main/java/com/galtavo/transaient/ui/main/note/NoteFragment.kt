@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.insets.WindowInsetsUtils
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
 import app.beauty.FragmentSwitcher
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState

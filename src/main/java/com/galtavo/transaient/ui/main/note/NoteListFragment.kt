@@ -27,6 +27,7 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.databinding.FragmentNoteListBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
+import com.galtavo.transaient.ui.main.note.inter.FilterInterface
 import com.galtavo.transaient.ui.main.note.view.NoteAdapter
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
@@ -40,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
  * refresh state, and updates rows when an upload reaches a final status.
  */
 class NoteListFragment : BaseDataBindFragment<FragmentNoteListBinding>(NoteBindingInflater.NOTE_LIST_BINDING_INFLATER), RefreshHandler , UploadListener ,
-    VoidCallback {
+    VoidCallback, FilterInterface {
 
     lateinit var noteListRequest: NoteListRequest
     var tabTypeProvider: (() -> NoteTabType?)? = null
@@ -148,6 +149,11 @@ class NoteListFragment : BaseDataBindFragment<FragmentNoteListBinding>(NoteBindi
         } else {
             // Another tab is selected, so nothing is requested.
         }
+    }
+
+    /** The filter dialog's sort changed: the tab's notes load again in the new order. */
+    override fun refreshData() {
+        loadData()
     }
 
     /** Loads the tab's notes again (a VoidCallback). */

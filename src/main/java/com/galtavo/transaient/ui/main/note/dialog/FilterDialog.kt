@@ -7,10 +7,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.insets.addVerticalLinearLayout
+import app.insets.ViewExtensions.addVerticalLinearLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
-import app.insets.setLinearLayoutParams
+import app.insets.ViewExtensions.setLinearLayoutParams
+import com.dalsaria.dbadapter.adapter.ItemViewBinder
+import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.talrefen.base.R.style
 import com.galtavo.entity.general.EmojiTag
 import com.galtavo.string.R.string
@@ -21,6 +23,7 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.view.SeekBarView
 import com.zenderex.atmosphere.skin.R
 import filter.FilterBean
+import filter.EmojiTagViewBinder
 import filter.FilterMainLayout
 import kotlin.jvm.internal.Ref
 import app.reflect.getStringRes
@@ -34,17 +37,17 @@ import app.reflect.getStringRes
 class FilterDialog(
     context: Context,
     val multiSelect: Boolean,
-    val callback: (FilterBean) -> Unit,
+    @JvmField val callback: (FilterBean) -> Unit,
 ) : BaseDialog(context, style.ViewerDialogBase) {
     /**
      * 标签列表
      */
-    var filterList: RecyclerView? = null
+    @JvmField var filterList: RecyclerView? = null
     /**
      * Default state, kept when the cached filter is empty or fails to parse.
      */
-    var filterState: FilterBean = FilterBean()
-    var selectedTag: EmojiTag? = null
+    @JvmField var filterState: FilterBean = FilterBean()
+    @JvmField var selectedTag: EmojiTag? = null
     var firstSortText: TextView? = null
     var secondSortText: TextView? = null
     var firstSortIcon: ImageView? = null
@@ -99,11 +102,28 @@ class FilterDialog(
         )
     }
 
+    /**
+     * A tap on a tag chip: the chip selected so far is redrawn unselected (row 0, the "all" chip, when
+     * no listed tag matches), then the tapped chip becomes the selection. The "all" chip (FilterTagBinder)
+     * selects no tag, any other chip its own tag.
+     */
+    fun onEmojiClick(binder: ItemViewBinder<*, *>, holder: BaseViewHolder) {
+        val items = binder.adapter.items
+        val oldIndex = items.indexOfFirst { it is EmojiTag && it.code == selectedTag?.code }
+        selectedTag = null
+        binder.adapter.notifyItemChanged(if (oldIndex != -1) oldIndex else 0)
+        val data = items.getOrNull(binder.getPosition(holder))
+        selectedTag = if (binder is EmojiTagViewBinder && data is EmojiTag) data else null
+        holder.itemView.isSelected = true
+        filterState.emojiTag = selectedTag
+    }
+
     companion object {
         /**
          * Only filterTimeType 1 or 2 changes the tabs; any other value leaves their selected state
          * untouched. Views not yet created are skipped, but a null dialog or filterState throws.
          */
+        @JvmStatic
         fun refreshTabStates(dialog: FilterDialog?) {
             if (dialog!!.filterState!!.filterTimeType == 1) {
                 if (dialog.typeTwoIcon != null) {
@@ -139,6 +159,7 @@ class FilterDialog(
          * only redraws the label and icon for the current direction. From any other type, this
          * switches to type 1 and resets it.
          */
+        @JvmStatic
         fun toggleCreateTimeSort(dialog: FilterDialog?, userClicked: Boolean) {
             if (dialog!!.filterState!!.filterTimeType == 1) {
                 if (userClicked) {
@@ -200,6 +221,7 @@ class FilterDialog(
         /**
          * Mirror of toggleCreateTimeSort for type 2, driving the second label and icon.
          */
+        @JvmStatic
         fun toggleUpdateTimeSort(dialog: FilterDialog?, userClicked: Boolean) {
             if (dialog!!.filterState!!.filterTimeType == 2) {
                 if (userClicked) {

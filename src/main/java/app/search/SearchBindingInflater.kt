@@ -36,12 +36,12 @@ object SearchBindingInflater : (LayoutInflater) -> ActivitySearchBinding {
                     viewId = R.id.ac_search_content_fl
                     val content = ViewBindings.findChildViewById<FrameLayout>(view, viewId)
                     if (content != null) {
-                        viewId = R.id.ac_search_et
+                        viewId = R.id.ac_search_input
                         val et = ViewBindings.findChildViewById<DbEditText>(view, viewId)
                         if (et != null) {
                             viewId = R.id.ac_search_fl
                             ViewBindings.findChildViewById<DbFrameLayout>(view, viewId)?.let {
-                                viewId = R.id.ac_search_rv
+                                viewId = R.id.ac_search_list
                                 ViewBindings.findChildViewById<SearchResultRecyclerView>(view, viewId)?.let { rv ->
                                     viewId = R.id.classicsfooter
                                     // Footer and header are required too but, like
@@ -52,10 +52,8 @@ object SearchBindingInflater : (LayoutInflater) -> ActivitySearchBinding {
                                             viewId = R.id.smartRefreshlayout
                                             val smartRefreshlayout = ViewBindings.findChildViewById<SmartRefreshLayout>(view, viewId)
                                             if (smartRefreshlayout != null) {
-                                                // Argument order: root, cancel, clear, content
-                                                // frame, edit text, ac_search_fl frame, list,
-                                                // refresh layout. The root must be a LinearLayout.
-                                                return ActivitySearchBinding(view as LinearLayout, cancel, clear, content, et, it, rv, smartRefreshlayout)
+                                                // The root must be a LinearLayout.
+                                                return ActivitySearchBinding.bind(view as LinearLayout)
                                             }
                                         }
                                     }

@@ -36,7 +36,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 int i3 = SearchActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 // Clears the search input
-                ((ActivitySearchBinding) searchActivity.getBinding()).searchInput.setText("");
+                ((ActivitySearchBinding) searchActivity.getBinding()).acSearchInput.setText("");
                 break;
         }
     }

@@ -4,13 +4,13 @@ import com.galtavo.entity.event.NoteOperateEventType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ui.main.view.NoteItemView
 import com.galtavo.transaient.ui.search.SearchActivity
-import app.utils.LifecycleScopes
+import app.loadstate.SearchEmptyState
 
 class SearchEventHandler(private val activity: SearchActivity) : (NoteOperateEventType) -> Unit {
     override fun invoke(event: NoteOperateEventType) {
         // Upload state changes replace the matching note in place instead of removing it.
         if (event is NoteOperateEventType.UpdateUploadStateNote) {
-            val recyclerView = activity.getBinding().acSearchRv
+            val recyclerView = activity.binding.acSearchList
             val noteInfo = event.noteInfo
             val adapter = recyclerView.searchResultAdapter
             // Matches by note id; non-NoteInfo entries never match, and -1 means the note is not
@@ -23,15 +23,15 @@ class SearchEventHandler(private val activity: SearchActivity) : (NoteOperateEve
             }
             if (index != -1) {
                 // Null when the row is not on screen; then only the list entry is updated.
-                val childViewHolder = activity.getBinding().acSearchRv.findViewHolderForAdapterPosition(index)
+                val childViewHolder = activity.binding.acSearchList.findViewHolderForAdapterPosition(index)
                 (childViewHolder?.itemView as? NoteItemView)?.setData(event.noteInfo)
             }
             // Stops here so an upload update never reaches the removal branch.
             return
         }
         if ((event is NoteOperateEventType.UpdateNoteNameName) || (event is NoteOperateEventType.DeleteNote)) {
-            for (deletedItem in (event as NoteOperateEventType.DeleteNote).getNoteInfos()) {
-                val recyclerView = activity.getBinding().acSearchRv
+            for (deletedItem in (event as? NoteOperateEventType.DeleteNote)?.noteInfos ?: listOf(event.noteInfo)) {
+                val recyclerView = activity.binding.acSearchList
                 val adapter = recyclerView.searchResultAdapter
                 val index = adapter.items.indexOfFirst {
                     it is NoteInfo && it.getNoteId() == deletedItem.getNoteId()
@@ -44,9 +44,9 @@ class SearchEventHandler(private val activity: SearchActivity) : (NoteOperateEve
                 }
             }
             // After all removals, a missing or empty adapter shows the empty search result.
-            val adapter2 = activity.getBinding().acSearchRv.getAdapter()
+            val adapter2 = activity.binding.acSearchList.getAdapter()
             if (adapter2 == null || adapter2.getItemCount() <= 0) {
-                LifecycleScopes.handleEmptyResult(activity)
+                activity.showEmptyPage(SearchEmptyState())
             }
         }
     }

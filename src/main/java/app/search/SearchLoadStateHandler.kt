@@ -2,20 +2,22 @@ package app.search
 
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.search.SearchActivity
-import app.elnezo.details.ElneZoMultiCallback
+import app.errors.NoteTextSection
+import app.reflect.getStringRes
+import com.galtavo.transaient.ui.page.view.EmptyLayout
+import com.galtavo.string.R as StringR
 import app.loadstate.MivoViaEvent
 import app.loadstate.EmptyState
 import app.loadstate.EmptyState2
 import app.loadstate.SearchEmptyState
 import app.ui.click.SearchEmptyLayoutState
-import app.utils.LifecycleScopes
 
 /**
- * kind selects the behaviour: 0 handles the show callback, any other value delegates to
- * LifecycleScopes.handleLoadState.
+ * kind selects the behaviour: 0 handles the show callback, any other value runs the search
+ * again.
  */
-class SearchLoadStateHandler(private val activity: SearchActivity, private val kind: Int) : (MivoViaEvent) -> Unit {
-    override fun invoke(event: MivoViaEvent) {
+class SearchLoadStateHandler(private val activity: SearchActivity, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(event: Any?) {
         when (kind) {
             0 -> {
                 Log.e("loadSir", "onShowCallback:$event ")
@@ -25,15 +27,23 @@ class SearchLoadStateHandler(private val activity: SearchActivity, private val k
                     // layout; other events are just logged.
                     if (type !is EmptyState && type is SearchEmptyState) {
                         // Does nothing when there is no current page state or layout.
-                        activity.getCurrentPageState()?.layout?.c(
-                            SearchEmptyLayoutState::class.java,
-                            ElneZoMultiCallback(activity, 2)
-                        )
+                        // The subtitle tells whether a search has run yet.
+                        activity.getCurrentPageState()?.layout?.setCallBack(
+                            SearchEmptyLayoutState::class.java
+                        ) { _, view ->
+                            (view as EmptyLayout).setSubTitle(
+                                getStringRes(
+                                    if (activity.shouldSearch) StringR.string.search_quickly_locate_every_inspiration_moment
+                                    else StringR.string.search_change_keyword_and_try
+                                )
+                            )
+                        }
                     }
                 }
             }
             else -> {
-                LifecycleScopes.handleLoadState(activity)
+                // A retry runs the last keyword's search again.
+                activity.noteListRequest.input(NoteTextSection(activity.noteListRequest.keyword2))
             }
         }
     }

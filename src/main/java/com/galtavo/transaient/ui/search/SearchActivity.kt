@@ -2,9 +2,9 @@ package com.galtavo.transaient.ui.search
 
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.widget.h_2
-import androidx.appcompat.widget.o2_2
-import androidx.appcompat.widget.q2_2
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.search.SearchBindingInflater
@@ -12,28 +12,30 @@ import app.search.SearchClickListener
 import app.search.SearchEventHandler
 import app.search.SearchLoadStateHandler
 import app.search.SearchRefreshListener
-import app.chat.ui.EditorActionHandler
-import app.order.ViewObserver
+import app.search.SearchKeywordEmitter
+import app.errors.NoteNameSection
+import app.errors.NoteTabSection
 import app.loadstate.MivoViaEvent
 import app.loadstate.RefreshHandler
 import app.loadstate.SearchEmptyState
 import app.loadstate.SmartRefreshController
-import app.loadstate.UiTask
+import app.popup.keyboard.KeyboardListener
 import app.popup.keyboard.KeyboardObserver
-import app.elnezo.details.DetailsCallback
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.runWhenAttached
+import app.insets.ViewExtensions.applyStatusBarPaddingOnAttach
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.entity.event.NoteOperateEventType
+import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.databinding.ActivitySearchBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Search screen. Typing updates the list's keyword at once and starts a search 800 ms after the
@@ -58,35 +60,60 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
 
     override fun initView() {
         noteListRequest = getScopeViewModel(this, NoteSearchViewModel::class.java)
-        binding.acSearchContentFl.runWhenAttached()
+        applyStatusBarPaddingOnAttach(binding.acSearchContentFl)
         //loading
         registerLoadSirByView(
             this@SearchActivity.binding.smartRefreshlayout,
-            SearchLoadStateHandler(this, loadStateIndex = 0),
-            SearchLoadStateHandler(this, loadStateIndex = 1)
+            SearchLoadStateHandler(this, kind = 0),
+            SearchLoadStateHandler(this, kind = 1)
 
         )
-        getCurrentPageState()?.layout?.setIShowCallback(MivoViaEvent(6))
         //================================ refresh 设置 ================================
         refreshHelper.refreshLayout = this.binding.smartRefreshlayout
         // Refresh state from the ViewModel is delivered to refreshHelper's observer for this
         // lifecycle owner.
-        noteListRequest.refreshState.outputRefresh(owner = this, refreshHelper.observer)
+        noteListRequest.refreshState.outputRefresh(this, refreshHelper.observer)
 
         //================================ live ================================
-        noteListRequest.pageState.observe(this, getObserver())
-        noteListRequest.output(this, ViewObserver(this, index = 4))
+        noteListRequest.pageState.output(this, getObserver())
+        noteListRequest.output(this, Observer { showSection(it) })
 
         //================================ 设置上拉加载和下拉刷新 ================================
-        binding.smartRefreshlayout.q(true)
+        binding.smartRefreshlayout.setEnableLoadMore(true)
         with(binding.smartRefreshlayout) {
-            W = SearchRefreshListener(this@SearchActivity)
-            t(SearchRefreshListener(this@SearchActivity))
+            setOnRefreshListener(SearchRefreshListener(this@SearchActivity))
+            setOnLoadMoreListener(SearchRefreshListener(this@SearchActivity))
         }
         // The screen starts on the empty page before any keyword is entered.
         showEmptyPage(SearchEmptyState())
         // Posted so it runs after the input is attached and laid out, not during initView.
-        binding.acSearchInput.post(UiTask(this@SearchActivity, event = 5))
+        binding.acSearchInput.post {
+            // The field takes focus first, so the soft keyboard opens for it.
+            binding.acSearchInput.requestFocus()
+            KeyboardUtils.showSoftInput(this)
+        }
+    }
+
+    /**
+     * The search's results: a first page replaces the rows (an empty one leaves the previous
+     * results on screen), a further page is added behind them.
+     */
+    fun showSection(section: Any?) {
+        when (section) {
+            is NoteTabSection -> {
+                if (section.items.isNotEmpty()) {
+                    @Suppress("UNCHECKED_CAST")
+                    binding.acSearchList.setData(section.items as List<NoteInfo>)
+                }
+            }
+            is NoteNameSection -> {
+                val adapter = binding.acSearchList.searchResultAdapter
+                val size = adapter.items.size
+                @Suppress("UNCHECKED_CAST")
+                (adapter.items as MutableList<NoteInfo>).addAll(section.items as List<NoteInfo>)
+                adapter.notifyItemRangeInserted(size, adapter.items.size - size)
+            }
+        }
     }
 
 
@@ -104,7 +131,7 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
         // after the last key.
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed(
-            h_2(this, keyword, 20),
+            { lifecycleScope.launch { SearchKeywordEmitter(noteListRequest, keyword).run() } },
             800
         )
         // Not delayed: the list gets each keyword as it is typed.
@@ -119,7 +146,7 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
 
 
     //是否触发搜索状态
-    private var shouldSearch = true
+    var shouldSearch = true
     override fun setListener() {
         KeyboardObserver.addListener(keyboardListener)
         binding.acSearchList.addOnScrollListener(
@@ -138,17 +165,23 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
         )
 //输入监听
         with(binding) {
-            acSearchInput.setOnEditorActionListener(EditorActionHandler(this@SearchActivity, event = 3))
+            // Only the search action (3) pushes the field's text into onSearchTextChanged.
+            acSearchInput.setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == 3) onSearchTextChanged(acSearchInput.text.toString().trim())
+                actionId == 3
+            }
             //输入框
-            acSearchInput.addTextChangedListener(o2_2(this@SearchActivity, 11))
-            acSearchInput.onFocusChangeListener = q2_2(this@SearchActivity, 1)
+            acSearchInput.doAfterTextChanged { onSearchTextChanged(it?.toString() ?: "") }
+            acSearchInput.setOnFocusChangeListener { _, hasFocus ->
+                acSearchClear.setViewVisible(hasFocus && !acSearchInput.text.isNullOrEmpty())
+            }
             //取消和清除点击
-            setThrottledClickListener(acSearchCancel, 200L, clickLambda = SearchClickListener(this@SearchActivity, event = 0))
+            setThrottledClickListener(acSearchCancel, 200L, SearchClickListener(this@SearchActivity, 0))
 
             setThrottledClickListener(
                 acSearchClear,
                 200L,
-                clickLambda = SearchClickListener(this@SearchActivity, event = 1)
+                SearchClickListener(this@SearchActivity, 1)
             )
         }
         // 在STARTED状态下于主线程接收笔记操作事件
@@ -163,8 +196,15 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
     }
 
     //键盘状态监听
-    private val keyboardListener =
-        DetailsCallback(this, event = 2)
+    private val keyboardListener = object : KeyboardListener {
+        override fun onOpen(keyboardHeight: Int) {
+            keyboardActive = true
+        }
+
+        override fun onClose() {
+            keyboardActive = false
+        }
+    }
 
     //是否显示了键盘
     private var keyboardActive: Boolean = false

@@ -77,23 +77,34 @@ class SearchListItemView(context: Context, attrs: AttributeSet?) : DbConstraintL
         // Every branch loads an icon, and unknown scenes get the default drawable. A reused view
         // therefore never keeps the previous note's icon.
         if (noteScene == SceneType.AudioVideoTranslation || noteScene == SceneType.SimultaneousInterpretation) {
-            binding.ivNoteSearchItem.loadImage(R.drawable.icon_note_simultaneous_interpretation)
+            loadImage(binding.ivNoteSearchItem, R.drawable.icon_note_simultaneous_interpretation)
         } else if (noteScene == SceneType.CallRecording
             || noteScene == SceneType.OfflineCallRecording
             || noteScene == SceneType.OfflineLiveRecording
             || noteScene == SceneType.OfflineTranscription
             || noteScene == SceneType.RecordingTranscription
         ) {
-            binding.ivNoteSearchItem.loadImage(R.drawable.icon_note_recording_transcription)
+            loadImage(binding.ivNoteSearchItem, R.drawable.icon_note_recording_transcription)
         } else if (noteScene == SceneType.PhoneticTranslation) {
-            binding.ivNoteSearchItem.loadImage(R.drawable.icon_note_phonetic_translation)
+            loadImage(binding.ivNoteSearchItem, R.drawable.icon_note_phonetic_translation)
         } else if (noteScene == SceneType.WelnoVel || noteScene == SceneType.VideoTranscription) {
-            binding.ivNoteSearchItem.loadImage(com.tencent.cloud.tuikit.roomkit.R.drawable.tuiroomkit_icon_conference)
+            loadImage(binding.ivNoteSearchItem, com.tencent.cloud.tuikit.roomkit.R.drawable.tuiroomkit_icon_conference)
         } else if (noteScene == SceneType.ElneZo) {
-            binding.ivNoteSearchItem.loadImage(R.drawable.icon_note_leading)
+            loadImage(binding.ivNoteSearchItem, R.drawable.icon_note_leading)
         } else {
-            binding.ivNoteSearchItem.loadImage(R.drawable.shap_note_default)
+            loadImage(binding.ivNoteSearchItem, R.drawable.shap_note_default)
         }
+    }
+
+    /**
+     * A recycled row is emptied of text and icon, so the previous note does not show before the
+     * next bind.
+     */
+    fun clear() {
+        binding.tvNoteSearchItemTitle.text = ""
+        binding.tvNoteSearchItemDesc.text = ""
+        binding.tvNoteSearchItemTime.text = ""
+        binding.ivNoteSearchItem.setImageDrawable(null)
     }
 
     /**

@@ -1,0 +1,128 @@
+package com.galtavo.transaient.ui.main.note
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.entity.user.UserInfo
+import com.galtavo.entity.user.UserVm
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
+import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
+import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * The main screen's note tab: it opens on its all tab with the user's notes (newest first), and its
+ * filter dialog stores the chosen sort (by name, ascending) for the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NoteFragmentTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        ServiceHub.user.init(app, null)
+        val phone = "13800000001"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        // Signed in as the login page does it: the user's info becomes the current user.
+        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
+        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply { this.token = ProviderApplicationInfo.token }))
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun names(fragment: NoteListFragment) =
+        fragment.binding.recyclerview.items.map { (it as NoteInfoVm).model.noteName }
+
+    private fun findText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun opensOnTheAllTabAndTheFilterDialogStoresTheSortByName() {
+        ServiceHub.getNote().saveNote(NoteInfo(SceneType.RecordingTranscription).apply {
+            noteId = "local-a"; noteName = "Alpha"; createTimeMillis = 1_700_000_000_000L
+        }, "test")
+        ServiceHub.getNote().saveNote(NoteInfo(SceneType.RecordingTranscription).apply {
+            noteId = "local-b"; noteName = "Beta"; createTimeMillis = 1_700_000_100_000L
+        }, "test")
+        val sample = RuntimeEnvironment.getApplication().getString(R.string.entity_note_example_name)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = NoteFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { (fragment.currentFragment as? NoteListFragment)?.binding?.recyclerview?.items?.size == 3 }
+
+        // The all tab is selected and shows the newest note first, the sample note last.
+        assertTrue(fragment.binding.noteTabView.binding.noteTabAllTv.isSelected)
+        val list = fragment.currentFragment as NoteListFragment
+        assertEquals(listOf("Beta", "Alpha", sample), names(list))
+
+        // The filter icon opens the dialog; its first row sorts by name (descending, then ascending
+        // on a second tap), and the confirm button applies it.
+        fragment.binding.noteFilterIcon.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as FilterDialog
+        val nameRow = dialog.typeTwoText!!.parent as View
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        nameRow.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        nameRow.performClick()
+        assertEquals(2, dialog.filterState.filterTimeType)
+        assertTrue(dialog.filterState.isAscending)
+        findText(dialog.window!!.decorView, activity.getString(R.string.sure))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The choice is stored for the list's next load, and the dialog closes.
+        val saved = ServiceHub.cacheInterface.getNoteListFilter()
+        assertTrue(saved, saved.contains("\"isFilterTimeType\":2") && saved.contains("\"isAscending\":true"))
+        assertTrue(!dialog.isShowing)
+    }
+}

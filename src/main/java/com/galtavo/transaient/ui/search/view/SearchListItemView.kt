@@ -97,6 +97,17 @@ class SearchListItemView(context: Context, attrs: AttributeSet?) : DbConstraintL
     }
 
     /**
+     * A recycled row is emptied of text and icon, so the previous note does not show before the
+     * next bind.
+     */
+    fun clear() {
+        binding.tvNoteSearchItemTitle.text = ""
+        binding.tvNoteSearchItemDesc.text = ""
+        binding.tvNoteSearchItemTime.text = ""
+        binding.ivNoteSearchItem.setImageDrawable(null)
+    }
+
+    /**
      * Only stores the keyword; it takes effect on the next setData.
      */
     fun setKeyWord(keyWord: String) {

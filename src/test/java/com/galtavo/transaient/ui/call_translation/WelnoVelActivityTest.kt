@@ -74,7 +74,8 @@ class WelnoVelActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val recorder = binder as IRecordService
         recorder.setSceneType("thfy")
-        val activity = Robolectric.buildActivity(WelnoVelActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(WelnoVelActivity::class.java).setup()
+        val activity = page.get()
 
         val turns = StarrySky.getNoteVm()!!.noteInfo.noteInfoItemDetails
         turns.add(NoteInfoItemDetails().apply { details = "Hello, who is calling?"; translation = "你好，哪位？"; audioDirection = "UL" })
@@ -93,6 +94,7 @@ class WelnoVelActivityTest {
         assertEquals("This is the hotel front desk.", remote.binding.welnoVelTransTv.text.toString())
         assertEquals(Gravity.END, (own.binding.welnoVelBubble.layoutParams as FrameLayout.LayoutParams).gravity)
         assertEquals(Gravity.START, (remote.binding.welnoVelBubble.layoutParams as FrameLayout.LayoutParams).gravity)
-        recorder.setSceneType("thfy") // StarrySky outlives the test: the next one starts from an empty note
+        page.destroy()
+        StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
     }
 }

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.transaient.AiElneZoOperateImpl;
+import com.galtavo.transaient.ChannelBinding;
 import com.galtavo.transaient.MivoViaOperateImpl;
-import com.galtavo.transaient.PlaybackEndCallback;
 import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.galtavo.transaient.ui.chat.chat.adapter.ChatAdapter;
 import com.galtavo.transaient.ui.chat.chat.view.AiCallInputView;
@@ -15,8 +15,8 @@ import com.zenderex.atmosphere.protocol.VideoRecordState;
 
 import app.chat.ChatEmptyPresenter;
 import app.headset.route.AudioFocusManager;
-import app.selvevio.CallbackDispatcher;
-import app.playback.PlaybackHost;
+import app.permission.DialogResultListener;
+import audio.ChannelListener;
 
 /**
  * Plays chat audio, polls for its end, then notifies the host reached through listener.
@@ -27,10 +27,25 @@ public final class ChatPlaybackCoordinator {
     static final long POLL_INTERVAL_MS = 500L;
 
     {
-        player.setListener(new CallbackDispatcher(3, this));
+        // The player's events for this coordinator: an error or a resume with nothing playing
+        // ends playback, and a start takes the audio focus.
+        player.setListener(new PlayerListener() {
+            @Override public void error() { finishPlayback(ChatPlaybackCoordinator.this); }
+            @Override public void onProgress(long progress, long total) { }
+            @Override public void pause() { }
+            @Override public void prepare() { }
+            @Override public void onBuffer() { }
+            @Override public void onResume() {
+                if (!player.isPlaying()) finishPlayback(ChatPlaybackCoordinator.this);
+            }
+            @Override public void start() { AudioFocusManager.requestFocus(3); }
+            @Override public void stop() { }
+        });
     }
 
-    public PairingHost listener;
+    public ChannelListener listener;
+    /** Audio held back until the player can take it; new synthesized audio clears it. */
+    public Object pendingPlayback;
     public ChatRecyclerView chatView;
 
     public final PlaybackPollTask refreshTask;
@@ -59,13 +74,13 @@ public final class ChatPlaybackCoordinator {
         }
         // Clears the chat selection; this is skipped when the view has no ChatAdapter.
         if (adapter != null) adapter.setSelection(ChatEmptyPresenter.EMPTY);
-        PairingHost listener = coordinator.listener;
+        ChannelListener listener = coordinator.listener;
         if (listener != null) {
-            // listener must be a PlaybackEndCallback; any other type throws ClassCastException
+            // listener must be a ChannelBinding; any other type throws ClassCastException
             // here.
-            PlaybackEndCallback callback = (PlaybackEndCallback) listener;
-            int mode = callback.mode;
-            PlaybackHost host = callback.host;
+            ChannelBinding callback = (ChannelBinding) listener;
+            int mode = callback.index;
+            DialogResultListener host = callback.source;
             // mode decides the expected host class; a host of a different class throws
             // ClassCastException.
             switch (mode) {
@@ -93,9 +108,9 @@ public final class ChatPlaybackCoordinator {
                 }
                 default: {
                     // Any mode other than 0 or 1 expects an AiCallInputView host.
-                    AiProfileView profileView = ((AiCallInputView) host).profileView;
+                    AiProfileView profileView = ((AiCallInputView) host).getPlayer();
                     if (profileView != null) {
-                        profileView.changeState(AnswerStandbyState.state);
+                        profileView.setState(AnswerStandbyState.state);
                     }
                     break;
                 }

@@ -1,11 +1,11 @@
 package app.audio2;
 
 /**
- * Delegates to a DefaultPlayerCore that is initialized as soon as the wrapper is built.
+ * Delegates to an AudioPlayer that is initialized as soon as the wrapper is built.
  */
 public final class PlayerWrapper implements PlayerCore {
 
-    public final PlayerCore core = new DefaultPlayerCore(true);
+    public final PlayerCore core = new AudioPlayer(true);
 
     public PlayerWrapper() {
         core.init();

@@ -1,6 +1,7 @@
 package com.galtavo.transaient
 
 import com.galtavo.transaient.ext.Log
+import com.zenderex.atmosphere.protocol.VideoRecordState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,9 +33,13 @@ suspend fun CoroutineScope.autoStopRecordingCoroutine(impl: MivoViaOperateImpl, 
         }
     }
 
-    // If the job was cancelled, withContext throws here, so ExPageData runs only after a normal
-    // wait.
+    // If the job was cancelled, withContext throws here, so the stop runs only after a normal
+    // wait, and only while still recording: RECORD_MAX is told before the stop.
     withContext(Dispatchers.Main) {
-        impl.ExPageData(content)
+        if (impl.currentStatus == VideoRecordState.RECORDING) {
+            Log.e("MivoViaOperateImpl", "自动停止录音：60秒超时")
+            impl.notifyRecordStatusChanged(VideoRecordState.RECORD_MAX(content))
+            impl.stopMivoViaOperate2(impl.lastNoticeUi)
+        }
     }
 }

@@ -35,6 +35,7 @@ import app.earphone.DeviceStateFilter
 import app.error.RequestHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import operate.AiVideoOperateConfiguration
 import app.permission.AppStarter
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
@@ -51,7 +52,7 @@ import app.note.upload.UploadManager
 @Singleton
 class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
     DialogResultListener {
-    private val mAppStarter: AppStarter = AppStarter()
+    private val mAppStarter: AppStarter = AppStarter
     private val mMivoViaOperate: MivoViaOperateImpl = MivoViaOperateImpl()
     private val mAiElneZoOperate: AiElneZoOperateImpl = AiElneZoOperateImpl()
     private val mPermissionRequester: PermissionRequester = PermissionRequester()
@@ -159,12 +160,12 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
 
     override fun hasAnyConnectDevices(): Boolean {
         val twsDeviceState = BleController.getTwsState()
-        val anyConnected = twsDeviceState.isAnyConnected
+        val anyConnected = twsDeviceState.isAnyConnected()
         // The three logged flags are for diagnosis only; the result is the state's own
         // isAnyConnected.
         Log.e(
             "anyConnected",
-            "${twsDeviceState.isBtConnected},${twsDeviceState.isCaseBleConnected},${DeviceSnapshotFactory.latestConnectionState(twsDeviceState)}"
+            "${twsDeviceState.isBtConnected},${twsDeviceState.isCaseBleConnected()},${DeviceSnapshotFactory.latestConnectionState(twsDeviceState)}"
         )
         return anyConnected
     }
@@ -284,7 +285,7 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
         mMivoViaOperate.setAiCallScene(sceneType)
     }
 
-    override fun setMonitorContentChangeListener(callback: Function1<Any, Unit>?) {
+    override fun setMonitorContentChangeListener(callback: Function1<AiVideoOperateConfiguration, Unit>?) {
         mMivoViaOperate.setMonitorContentChangeListener(callback)
     }
 

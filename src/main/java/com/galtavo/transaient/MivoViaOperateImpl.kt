@@ -11,6 +11,8 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.isAiCallSceneFamily
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
+import java.util.concurrent.CancellationException
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
 import com.galtavo.transaient.funs.record.StarrySkyErrorEvent
 import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.funs.record.client.StarrySky
@@ -19,8 +21,8 @@ import com.zenderex.atmosphere.protocol.IMivoViaOperate
 import com.zenderex.atmosphere.protocol.IFunctionSave
 import com.zenderex.atmosphere.protocol.VideoRecordState
 import app.beauty.PhoneCallUtils
-import common.reportError
-import coroutine.launchIo
+import reporting.ErrorReporter.report as reportError
+import app.error.launchWithContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,7 +30,7 @@ import kotlinx.coroutines.SupervisorJob
 import operate.AiVideoOperateConfiguration
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
-import toast.showToast
+import app.insets.showToast
 
 /**
  * AI 视频录音操作的 StarrySky 实现。
@@ -70,9 +72,9 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
 
   internal var currentStatus: VideoRecordState = VideoRecordState.IDLE
   private var mMivoViaOperateConfiguration: AiVideoOperateConfiguration? = null
-  internal var mPlayer1: ChatPlaybackCoordinator? = null
+  @JvmField internal var mPlayer1: ChatPlaybackCoordinator? = null
 
-  private val mReleaseRunnable = ReleaseRunnable(this)
+  @JvmField internal val mReleaseRunnable = ReleaseRunnable(this)
 
   internal var lastNoticeUi = false
 
@@ -148,7 +150,7 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
         initPlayer()
         mPlayer1?.let {
           it.pendingPlayback = null
-          it.player.play(state.result)
+          it.player.writeAudio(state.result)
           val mainHandler = ThreadUtils.getMainHandler()
           // Any pending waitTask is removed first, so only one is queued, and it runs 2000 ms
           // after play.
@@ -230,7 +232,7 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
 
     // Only one finish coroutine runs at a time.
     mJob?.cancel()
-    mJob = launchIo(cScope, RecordFinishContext(this), RecordFinishCoroutine(this, notifyUi))
+    mJob = cScope.launchWithContext(RecordFinishContext(this)) { recordFinishCoroutine(this@MivoViaOperateImpl, notifyUi) }
   }
 
   private fun recordInit(notifyUi: Boolean) {
@@ -254,8 +256,8 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
     saveFunction()
     // Old start and auto-stop jobs are cancelled so they never run alongside the new pair.
     cancelAllJobs()
-    mStartJob = launchIo(cScope, Dispatchers.IO, StartRecordingCoroutine(this))
-    mAutoStopJob = launchIo(cScope, Dispatchers.IO, AutoStopRecordingCoroutine(this, notifyUi))
+    mStartJob = cScope.launchWithContext(Dispatchers.IO) { startRecordingCoroutine(this@MivoViaOperateImpl) }
+    mAutoStopJob = cScope.launchWithContext(Dispatchers.IO) { autoStopRecordingCoroutine(this@MivoViaOperateImpl, notifyUi) }
   }
 
   /** 释放播放器与 StarrySky 录音会话 */
@@ -301,7 +303,7 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
 
   override fun setAiCallScene(sceneType: SceneType) {
     // Scenes outside the AI call family fall back to AiDDH.
-    aiCallSceneType = if (isAiCallSceneFamily(sceneType)) sceneType else SceneType.AiDDH
+    aiCallSceneType = if (sceneType.isAiCallSceneFamily()) sceneType else SceneType.AiDDH
   }
 
   internal fun setAsrContent(s: String?, notice: Boolean) {
@@ -352,4 +354,17 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
     if (currentStatus !is VideoRecordState.RECORDING) return
     stopMivoViaOperate2(notifyUi)
   }
+}
+
+/**
+ * The error handler of the record-finish coroutine. A failure other than a cancellation is logged,
+ * then on the main thread the AI channel is reset and RECORD_ERROR is told, as after a failed parse.
+ */
+internal fun RecordFinishContext(impl: MivoViaOperateImpl) = ErrorCoroutineExceptionHandler { _, th ->
+    if (th is CancellationException || th.cause is CancellationException) return@ErrorCoroutineExceptionHandler
+    Log.e("ErrorCoroutineExceptionHandler", "runTry error:$th")
+    ThreadUtils.runOnUiThread {
+        impl.resetMivoViaOperate()
+        impl.notifyRecordStatusChanged(VideoRecordState.RECORD_ERROR(impl.lastNoticeUi))
+    }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun CoroutineScope.recordFinishCoroutine(impl: MivoViaOperateImpl, content: Boolean) {
     try {
         withContext(Dispatchers.Main) {
-            impl.BluetoothOffEvent(content)
+            impl.notifyRecordStatusChanged(VideoRecordState.RECORD_PLAY(content))
         }
         // 延迟发送文本时间
         val general = ServiceHub.getHttp().general().global(true).getOrNull()
@@ -19,7 +19,10 @@ suspend fun CoroutineScope.recordFinishCoroutine(impl: MivoViaOperateImpl, conte
         // the field is null.
         delay(general?.timeLimit?.sendTextDelayTimeMillis ?: 800L)
         withContext(Dispatchers.Main) {
-            impl.ExPageData()
+            // The recognized text is read, then cleared, then sent as the AI call message.
+            val text = impl.currentRecognizedTextForSend()
+            impl.setAsrContent("", false)
+            StarrySky.sendAiCallMessage(text, true)
         }
         impl.notifyRecordStatusChanged(VideoRecordState.IDLE)
         Log.i("MivoViaOperateImpl", "recordFinish:end")

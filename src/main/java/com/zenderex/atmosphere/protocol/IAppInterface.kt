@@ -206,7 +206,7 @@ interface IAppInterface: IMivoViaOperate,IElneZoOperate,DialogResultListener {
             /**
              * 设置监控内容变化监听器
              */
-            override fun setMonitorContentChangeListener(listener: ((Boolean) -> Unit)?) {
+            override fun setMonitorContentChangeListener(listener: ((operate.AiVideoOperateConfiguration) -> Unit)?) {
 
             }
 
@@ -234,7 +234,7 @@ interface IAppInterface: IMivoViaOperate,IElneZoOperate,DialogResultListener {
             override fun removeElneZoListener(listener: IElneZoListener) = Unit
 
             // Always false, matching start operations below that never begin recording.
-            override val isRecording: Boolean get() = false
+            override fun isRecording(): Boolean = false
 
             // All AI, flash-record and call-recording operations below are no-ops, so start, stop
             // and reset can be called in any order.

@@ -1,6 +1,7 @@
 package com.zenderex.atmosphere.protocol
 
 import com.galtavo.entity.ann.SceneType
+import operate.AiVideoOperateConfiguration
 
 /**
  * AI 通道操作
@@ -10,7 +11,7 @@ interface IMivoViaOperate {
     /**
      * 是否正在录音
      */
-    val isRecording: Boolean
+    fun isRecording(): Boolean
 
     /**
      * 启动 AI 通道
@@ -35,5 +36,5 @@ interface IMivoViaOperate {
     /**
      * 监控内容变化回调
      */
-    fun setMonitorContentChangeListener(listener: ((Boolean) -> Unit)?)
+    fun setMonitorContentChangeListener(listener: ((AiVideoOperateConfiguration) -> Unit)?)
 }

@@ -33,8 +33,8 @@ public final class TtsPlayer extends TextToSpeechConverter implements AudioContr
 
     public TtsPlayer(
             Context content,
-            TtsStartCallback t,
-            TtsFinishCallback u
+            Function2 t,
+            Function0 u
     ) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 content,

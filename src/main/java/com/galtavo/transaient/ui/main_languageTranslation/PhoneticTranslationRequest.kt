@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.main_languageTranslation
 import android.content.Context
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
 import android.os.Build
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -11,9 +12,9 @@ import androidx.lifecycle.viewModelScope
 import app.audio2.AudioControl
 import app.translate.chat.ChatListUpdateEvent
 import app.translate.chat.ChatRole
-import chat.ChatStoppedState
 import app.translate.chat.PausedState
 import app.translate.chat.PlayingState
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppModeValue
@@ -21,7 +22,7 @@ import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.NoteInfo
-import com.galtavo.transaient.AiModelDefaults
+import com.galtavo.transaient.AtmosphereConstant
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
@@ -36,10 +37,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import language.LanguageDefaults
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingPageState
+import app.loadstate.ExceptionPage
 import app.loadstate.StatefulView
 import phonetic.PhoneticEvent
 import app.phonetic.SharedEmptyContext
@@ -64,17 +65,17 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
     private var audioControl: AudioControl? = null
     private var isBusy = false
 
-    private var speechVoiceFunModel = ServiceHub.getCacheInterface().speechVoiceFunModel
+    private var speechVoiceFunModel = ServiceHub.getCacheInterface().getSpeechVoiceFunModel()
 
     private val chatState = MutableLiveData<ChatListUpdateEvent>()
     private val chatStateView = chatState
     private val playbackState = MutableLiveData<TimedState>(TypedState(0))
     private val playbackStateView = playbackState
-    private val languageModelLive = MutableLiveData(ServiceHub.getCacheInterface().languageTranslationModel)
+    private val languageModelLive = MutableLiveData(ServiceHub.getCacheInterface().getLanguageTranslationModel())
     private val languageModelView = languageModelLive
 
-    private var originLanguage: LanguageBean = AiModelDefaults.DEFAULT_LANGUAGE
-    private var targetLanguage: LanguageBean = LanguageDefaults.defaultTargetLanguage()
+    private var originLanguage: LanguageBean = AtmosphereConstant.Currency.defaultLanguage
+    private var targetLanguage: LanguageBean = AtmosphereConstant.Currency.defaultEnLanguage
 
     private var pendingNoteVm: NoteInfoVm? = null
 
@@ -84,9 +85,9 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
          * source and target languages as the same.
          */
         fun isPhoneticReady(): Boolean {
-            val model = ServiceHub.getCacheInterface().languageTranslationModel
-            val fromUi = ServiceHub.getCacheInterface().fromLanguageTranslation
-            val toUi = ServiceHub.getCacheInterface().toLanguageTranslation
+            val model = ServiceHub.getCacheInterface().getLanguageTranslationModel()
+            val fromUi = ServiceHub.getCacheInterface().getFromLanguageTranslation()
+            val toUi = ServiceHub.getCacheInterface().getToLanguageTranslation()
             return model == PhoneticTranslationModel.LeftAndRightEarphones && LanguagePairs.isSameLanguage(fromUi, toUi)
         }
     }
@@ -96,11 +97,11 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
      * to routing output to the speaker.
      */
     suspend fun startPlayback(mode: Int, merge: Boolean, need: Boolean) {
-        if (ServiceHub.getCacheInterface().languageTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones) {
+        if (ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones) {
             io.reactivex.disposables.c.e(Utils.getApp())
             waitForSpeakerOff()
             if (merge) {
-                if ((ServiceHub.getCacheInterface().languageTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones || mode == 1) &&
+                if ((ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones || mode == 1) &&
                     io.reactivex.disposables.c.u(Utils.getApp())
                 ) {
                     // Worst case before playback in these branches: about 1.5 s polling plus 400
@@ -125,7 +126,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
             io.reactivex.disposables.c.e(Utils.getApp())
             waitForSpeakerOff()
             if (merge) {
-                if ((ServiceHub.getCacheInterface().languageTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones || mode == 1) &&
+                if ((ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones || mode == 1) &&
                     io.reactivex.disposables.c.u(Utils.getApp())
                 ) {
                     delay(400)
@@ -214,7 +215,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
         when(event) {
              is PlayingState ->{
                 if (isPhoneticReady()) {
-                    val index = event.index
+                    val index = event.role
                     // Playback start is suspending, so it is launched rather than run inside this
                     // call.
                     viewModelScope.launch {
@@ -222,7 +223,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
                     }
                 }
              }
-             is ChatRole, is ChatStoppedState -> {
+             is ChatRole -> {
                 audioControl?.stopAsync()
              }
              else -> {}
@@ -242,7 +243,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
     ) {
         if (req_id != requestCounter.get()) return
 
-        val detail = StarrySky.noteVm?.noteInfo
+        val detail = StarrySky.getNoteVm()?.noteInfo
             ?.noteInfoItemDetails
             ?.firstOrNull { it.noteItemDetailsId == item.id }
         // The note detail's translation wins over the item's own. Empty strings count as absent.
@@ -320,12 +321,12 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
     }
 
     fun broadcastChatItem(element: TranslateChatItem, position: Int?) {
-        if (!ServiceHub.getCacheInterface().languageTranslationAutoBroadcast) return
+        if (!ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()) return
         if (element.role != 1 && element.role != 2) return
         // An explicit position is used as given. Otherwise, in PhoneToEarphones the role itself is
         // used (role 1 gives 1), and in other models the opposite is used (role 1 gives 2). This
         // value becomes the playback mode in runWithMutex.
-        var resolvedPosition = position ?: if (ServiceHub.getCacheInterface().languageTranslationModel == PhoneticTranslationModel.PhoneToEarphones) {
+        var resolvedPosition = position ?: if (ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.PhoneToEarphones) {
             element.role
         } else {
              if (element.role == 1) 2 else 1
@@ -348,16 +349,15 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
         audioControl?.release()
     }
 
-    override suspend fun onHandleSuspend(event: PhoneticEvent): Any? {
+    override fun onHandle(event: PhoneticEvent) {
         // SharedEmptyContext only reloads both languages from the cache. Every other event goes to
         // the base dispatcher.
-        if (event == SharedEmptyContext) {
-            setOriginLanguage(ServiceHub.getCacheInterface().fromLanguageTranslation)
-            setTargetLanguage(ServiceHub.getCacheInterface().toLanguageTranslation)
+        if (event === SharedEmptyContext.instance) {
+            setOriginLanguage(ServiceHub.getCacheInterface().getFromLanguageTranslation())
+            setTargetLanguage(ServiceHub.getCacheInterface().getToLanguageTranslation())
         } else {
-            return super.onHandleSuspend(event)
+            super.onHandle(event)
         }
-        return event
     }
 
     fun setOriginLanguage(value: LanguageBean) {
@@ -380,6 +380,30 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
 
     override fun showError(provider: ErrorPageState) {
         pageState.showError(provider)
+    }
+
+    override fun cancelLoading() {
+        pageState.cancelLoading()
+    }
+
+    override fun showExPage(exceptionPage: ExceptionPage) {
+        pageState.showExPage(exceptionPage)
+    }
+
+    override fun showFinish() {
+        pageState.showFinish()
+    }
+
+    override fun showIdle() {
+        pageState.showIdle()
+    }
+
+    override fun showNetError() {
+        pageState.showNetError()
+    }
+
+    override fun showSuccess() {
+        pageState.showSuccess()
     }
 
     // Ignores chunks that belong to an item other than the one currently shown.
@@ -420,7 +444,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
 
         if (req_id != requestCounter.get()) return false
         
-        if (speechVoiceFunModel.isOffline) {
+        if (speechVoiceFunModel == ISpeechVoiceFunModel.Offline) {
             // Offline speech needs a TtsPlayer. Returning false lets the caller reset the chat
             // instead of leaving it paused with no sound.
             if (audioControl !is TtsPlayer) {
@@ -429,13 +453,13 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
             }
             viewModelScope.launch {
                 runWithMutex(requestId, req_id, true) {
-                    (audioControl as? TtsPlayer)?.speak(id, mYyhcText, sourceLangCode)
+                    (audioControl as? TtsPlayer)?.speakWithLanguage(ActivityUtils.getTopActivity(), id, mYyhcText, AudioManager.STREAM_MUSIC, sourceLangCode)
                 }
             }
         } else {
             viewModelScope.launch {
                 runWithMutex(requestId, req_id, true) {
-                    StarrySky.speak(id, mYyhcText, sourceLangCode)
+                    StarrySky.sendYyhcMessage(id, mYyhcText, sourceLangCode)
                 }
             }
         }

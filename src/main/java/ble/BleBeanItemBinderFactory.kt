@@ -13,6 +13,7 @@ class BleBeanItemBinderFactory : (LayoutInflater, ViewGroup) -> ItemBleBeanItemV
 
   companion object {
     // One stateless instance shared by all callers.
+    @JvmField
     val FACTORY = BleBeanItemBinderFactory()
   }
 }

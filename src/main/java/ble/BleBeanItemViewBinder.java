@@ -1,10 +1,11 @@
 package ble;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.welnovel.ViewClickListener;
 import app.devicelist.DeviceItem;
 import app.devicelist.DeviceListFactoryLambda;
 import app.devicelist.DeviceListStateLambda;
@@ -15,10 +16,11 @@ import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.ItemBleBeanItemViewBinderBinding;
 import com.galtavo.transaient.ui.base.BaseDataBindItemBinder;
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
+import com.galtavo.transaient.ui.device.list.dialog.DeviceOperateDialog;
 import com.galtavo.transaient.ui.view.DbConstraintLayout;
 import com.galtavo.transaient.ui.view.DbImageView;
 
-import routing.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Binds one device row. Connection and wearing state come from the two lambdas, not from the item,
@@ -26,13 +28,13 @@ import routing.Action;
  */
 public final class BleBeanItemViewBinder extends BaseDataBindItemBinder {
 
-    public final Action isConnected;
+    public final Function0 isConnected;
 
-    public final Action isWearing;
+    public final Function0 isWearing;
 
-    public final Action onEditClick;
+    public final Function0 onEditClick;
 
-    public BleBeanItemViewBinder(DeviceListFactoryLambda isConnected, DeviceListStateLambda isWearing, Action onEditClick) {
+    public BleBeanItemViewBinder(DeviceListFactoryLambda isConnected, DeviceListStateLambda isWearing, Function0 onEditClick) {
         super(BleBeanItemBinderFactory.FACTORY);
         this.isConnected = isConnected;
         this.isWearing = isWearing;
@@ -47,14 +49,25 @@ public final class BleBeanItemViewBinder extends BaseDataBindItemBinder {
     public final void initHolder(BaseDataBindViewHolder holder) {
         ItemBleBeanItemViewBinderBinding binding = (ItemBleBeanItemViewBinderBinding)
                 holder.binding;
-        DbConstraintLayout root = binding.rootView;
+        DbConstraintLayout root = binding.getRoot();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        // A tap on the row opens the phone's Bluetooth settings.
         ViewExtensions.setThrottledClickListener(root,
-                200L, new androidx.mediarouter.app.c(holder, 13));
+                200L, v -> v.getContext().startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS)));
         DbImageView editIcon = binding.bleEditIv;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editIcon, "bleEditIv");
-        ViewExtensions.setThrottledClickListener(editIcon, 200L,
-                new ViewClickListener(5, this, holder));
+        // The edit icon asks to remove the row's device; confirming removes it (BleBeanRemoveAction).
+        ViewExtensions.setThrottledClickListener(editIcon, 200L, v -> {
+            int position = getPosition(holder);
+            if (position < 0 || position >= getAdapter().getItems().size()) {
+                return;
+            }
+            DeviceItem item = (DeviceItem) getAdapter().getItems().get(position);
+            new DeviceOperateDialog(v.getContext(), String.valueOf(item.deviceInfo.getName()), code -> {
+                new BleBeanRemoveAction(position, 0, this).invoke();
+                return kotlin.Unit.INSTANCE;
+            }).show();
+        });
     }
 
     @Override
@@ -64,7 +77,7 @@ public final class BleBeanItemViewBinder extends BaseDataBindItemBinder {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder2, "holder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item2, "item");
         ItemBleBeanItemViewBinderBinding binding = (ItemBleBeanItemViewBinderBinding) holder2.binding;
-        binding.bleNameTv.setText(item2.deviceInfo.adapterName());
+        binding.bleTitle.setText(item2.deviceInfo.adapterName());
 
         // Both lambdas are re-evaluated on each bind, so a state change only shows after the row
         // is rebound.

@@ -6,8 +6,6 @@ import app.devicelist.DeviceItem
 import app.tws.BleController
 import com.galtavo.transaient.ServiceHub
 import com.zenderex.atmosphere.headset.EarphoneTransportRouter
-import eh.c
-import eh.o0_2
 
 class BleBeanRemoveAction(private val i: Int, private val type: Int, private val binder: Any): () -> Any {
     override fun invoke(): Any {
@@ -31,7 +29,7 @@ class BleBeanRemoveAction(private val i: Int, private val type: Int, private val
             var caseBleMac : String? = null
             var earphoneBleMac : String? = null
             BleController.run {
-                val twsState2 = twsState
+                val twsState2 = getTwsState()
                 // BLE MACs are passed only when the current TWS state belongs to this device's
                 // classic MAC. Otherwise both stay null.
                 earphoneBleMac = twsState2.earphoneBleMac.takeIf {
@@ -57,7 +55,7 @@ class BleBeanRemoveAction(private val i: Int, private val type: Int, private val
         }
         else{
             // Any type other than 0 returns the entry at i instead of removing anything.
-            return (binder as c).A()[i] as o0_2
+            return (binder as BleBeanItemViewBinder).adapter.items[i] as DeviceItem
         }
     }
 }

@@ -12,7 +12,7 @@ import app.reflect.CompatUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * One click listener shared by two buttons of the device list screen, chosen by id.
@@ -39,16 +39,16 @@ public final class DeviceListActionClickListener implements View.OnClickListener
             this_apply.getAvailableAdapter().notifyDataSetChanged();
             // The label follows the new flag value and shows the edit text when scanning is off.
             if (this_apply.scanning) {
-                ((ActivityDevicesListBinding) this_apply.getBinding()).tvEdit.setText(CompatUtils.getStringRes(R.string.no_device_connection_769d88));
+                ((ActivityDevicesListBinding) this_apply.getBinding()).tvToolbarEdit.setText(CompatUtils.getStringRes(R.string.no_device_connection_769d88));
             } else {
-                ((ActivityDevicesListBinding) this_apply.getBinding()).tvEdit.setText(CompatUtils.getStringRes(R.string.edit));
+                ((ActivityDevicesListBinding) this_apply.getBinding()).tvToolbarEdit.setText(CompatUtils.getStringRes(R.string.edit));
             }
         } else {
             DeviceListActivity this_apply = this.activity;
             int i = DeviceListActivity.defaultMode;
             Intrinsics.checkNotNullParameter(this_apply, "this$0");
             // Launched in the scope returned for this activity.
-            RequestHelperKt.launchDefault(LifecycleScopes.scopeOf(this_apply), new BlePermissionCoroutine(this_apply, null));
+            RequestHelperKt.launchDefault(LifecycleScopes.scopeOf(this_apply), (scope, continuation) -> BlePermissionCoroutineKt.blePermissionCoroutine(this_apply, continuation));
         }
     }
 }

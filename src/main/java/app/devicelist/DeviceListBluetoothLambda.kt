@@ -5,7 +5,8 @@ import com.galtavo.transaient.ui.base.BaseLoadingDialog
 import com.galtavo.transaient.ui.device.list.DeviceListActivity
 import com.zenderex.loading.dialog.LoadingDialog
 import app.reflect.CompatUtils
-import coroutine.CoroutineLauncher
+import app.error.RequestHelper
+import app.loadstate.LoadingDefault
 import app.lifecycle.LifecycleScopes
 import loading.LoadingStyle
 
@@ -19,7 +20,8 @@ internal class DeviceListBluetoothLambda(
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
-                LifecycleScopes.prepareReload(activity)
+                // The page shows loading again before the reload.
+                activity.showLoading(LoadingDefault.INSTANCE)
                 activity.loadData()
             }
             else -> {
@@ -31,7 +33,7 @@ internal class DeviceListBluetoothLambda(
                     // Shown before the launch; the exit coroutine dismisses it after its delay.
                     dialog.show()
                     // Runs in the activity's scope, so it is cancelled if that scope ends.
-                    CoroutineLauncher.launch(LifecycleScopes.scopeOf(activity)) {
+                    RequestHelper.launchDefault(LifecycleScopes.scopeOf(activity)) {
                         exitToDevicesManagerCoroutine(activity)
                     }
                 }

@@ -10,15 +10,15 @@ import com.zenderex.loading.dialog.LoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import tws.DeviceManager
+import app.tws.BleController
 
 suspend fun exitToDevicesManagerCoroutine(activity: DeviceListActivity) {
-    val dm = DeviceManager
+    val dm = BleController
 
     val twsState = dm.getTwsState()
     // Cached mappings for the current pair's three MACs are cleared before
     // AdaptationManager.refresh runs.
-    ServiceHub.getCacheInterface().clearBtMacAndBleMappings(
+    ServiceHub.cacheInterface.clearBtMacAndBleMappings(
         twsState.btMac,
         twsState.earphoneBleMac,
         twsState.caseBleMac
@@ -30,7 +30,7 @@ suspend fun exitToDevicesManagerCoroutine(activity: DeviceListActivity) {
 
     // Only the reset notification runs on Main; the delay and navigation continue on the caller's
     // dispatcher.
-    withContext(Dispatchers.Main) { notifyDeviceReset() }
+    withContext(Dispatchers.Main) { BleController.disConnect() }
     // Keeps the loading dialog up for 2 s after the reset before dismissing it and navigating.
     delay(2000)
     LoadingDialog.dismiss()

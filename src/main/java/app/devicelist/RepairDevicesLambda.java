@@ -75,8 +75,8 @@ public final class RepairDevicesLambda extends SuspendLambda implements Function
                 return Unit.INSTANCE;
             }
         }
-        // Confirming is handled by RepairConfirmListener with id 1.
-        new DeleteConfirmDialog(this.activity, CompatUtils.getStringRes(R.string.do_you_want_to_re_pair_the_paired_data_will_58febc), CompatUtils.getStringRes(R.string.completed_4cdbed), new RepairConfirmListener(this.activity, 1)).show();
+        // Confirming is handled by DeviceListBluetoothLambda with mode 1.
+        new DeleteConfirmDialog(this.activity, CompatUtils.getStringRes(R.string.do_you_want_to_re_pair_the_paired_data_will_58febc), CompatUtils.getStringRes(R.string.completed_4cdbed), new DeviceListBluetoothLambda(this.activity, 1)).show();
         return Unit.INSTANCE;
     }
 }

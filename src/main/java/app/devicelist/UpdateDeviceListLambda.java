@@ -29,7 +29,7 @@ import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public final class UpdateDeviceListLambda extends SuspendLambda implements Funct
         ViewExtensionsKt.setViewVisible(dbTextView, true ^ this.availableDevices.isEmpty());
         MultiTypeAdapter availableAdapter = this.activity.getAvailableAdapter();
         // Presized to the list's size; every bean is wrapped in a DeviceItem in order.
-        ArrayList availableItems = new ArrayList<>(CollectionUtils.sizeOrDefault(this.availableDevices));
+        ArrayList availableItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.availableDevices, 10));
         for (DevicesInfoBean bean : this.availableDevices) {
             availableItems.add(new DeviceItem(bean));
         }
@@ -94,7 +94,7 @@ public final class UpdateDeviceListLambda extends SuspendLambda implements Funct
         }
         ViewExtensionsKt.setViewVisible(dbTextView2, z);
         BleListAdapter connectedAdapter = this.activity.getConnectedAdapter();
-        ArrayList connectedItems = new ArrayList<>(CollectionUtils.sizeOrDefault(this.connectedDevices));
+        ArrayList connectedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.connectedDevices, 10));
         for (DevicesInfoBean bean : this.connectedDevices) {
             connectedItems.add(new DeviceItem(bean));
         }

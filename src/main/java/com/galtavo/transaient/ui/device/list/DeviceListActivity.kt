@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.device.list
 import androidx.recyclerview.widget.RecyclerView
 import app.ble.DeviceListener
 import app.devicelist.ActivityDevicesListBindingInflater
-import app.devicelist.BondedDevicesCoroutine
+import app.devicelist.bondedDevicesCoroutine
 import app.devicelist.DeviceItem
 import app.devicelist.DeviceListActionClickListener
 import app.devicelist.DeviceListBluetoothLambda
@@ -27,12 +27,12 @@ import ble.BleBeanItemViewBinder
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.string.R.string
-import com.galtavo.transaient.CoroutineErrorHandler
 import com.galtavo.transaient.databinding.ActivityDevicesListBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.device.list.adapter.BleListAdapter
 import com.zenderex.atmosphere.protocol.IAppInterface
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * Shows connected TWS classic devices and other devices in two lists. A device moves between the
@@ -42,6 +42,7 @@ class DeviceListActivity :
     BaseDataBindActivity<ActivityDevicesListBinding>(ActivityDevicesListBindingInflater),
     DeviceListener,
     DialogResultListener {
+    @JvmField
     var scanning: Boolean = false
     val presenter = PermissionRequester()
     /**
@@ -78,7 +79,7 @@ class DeviceListActivity :
             return
         }
         Log.e("addDevices", "22222222222222222")
-        if (!BleController.instance.isTwsDevice(bean.bluetoothDevice)) {
+        if (!BleController.isTwsDevice(bean.bluetoothDevice)) {
             Log.e("addDevices", "333333333333333333")
             return
         }
@@ -102,10 +103,10 @@ class DeviceListActivity :
         val mac = d.mac
         val alias = d.alias
         // Update the alias of the matching connected device in place
-        adapter.deviceList.forEachIndexed { index, element ->
+        adapter.dataList.forEachIndexed { index, element ->
             val item = element as? DeviceItem
             if (item != null) {
-                val info = item.bean
+                val info = item.deviceInfo
                 if (info.mac == mac) {
                     info.alias = alias
                     adapter.notifyItemChanged(index)
@@ -131,7 +132,7 @@ class DeviceListActivity :
         if (connectedAdapter.items.isEmpty() && availableAdapter.items.isEmpty()) {
             showEmptyPage(
                 EmptyState(
-                    CompatUtils.getStringRes(string.no_device_connection_7e9d38)
+                    CompatUtils.getStringRes(string.no_device_connection_7e9d38), null, 6
                 )
             )
         }
@@ -140,14 +141,15 @@ class DeviceListActivity :
     override fun initView() {
         WindowInsetsUtils.applyBottomMargin(this, binding.nsvNewDevicesTv)
         registerLoadSirByView(binding.nsvContent, null, DeviceListBluetoothLambda(this, 0))
-        currentPageState?.layout?.setIShowCallback {
+        currentPageState?.layout?.setIShowCallback { _, _ ->
         }
         // Loading stays on screen until a device is added or the lists end up empty.
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
         binding.tvToolbarEdit.hideView()
         binding.rvConnectedDevices.layoutManager =
             WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        connectedAdapter.register<DeviceItem>(
+        connectedAdapter.register(
+            DeviceItem::class.java,
             BleBeanItemViewBinder(
                 DeviceListFactoryLambda.INSTANCE_0,
                 DeviceListStateLambda(this, 0),
@@ -157,7 +159,8 @@ class DeviceListActivity :
         binding.rvConnectedDevices.adapter = connectedAdapter
         binding.rvAvailableDevices.layoutManager =
             WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        availableAdapter.register<DeviceItem>(
+        availableAdapter.register(
+            DeviceItem::class.java,
             BleBeanItemViewBinder(
                 DeviceListFactoryLambda.INSTANCE_2,
                 DeviceListStateLambda(this, 1),
@@ -172,11 +175,11 @@ class DeviceListActivity :
      * returns before any receiver or listener is registered.
      */
     override fun loadData() {
-        if (!IAppInterface.get().hasBlePermission()) {
+        if (!IAppInterface.getInstance().hasBlePermission()) {
             showExPage(NoPermissionCallback(getString(string.no_bluetooth_permission)))
             return
         }
-        if (!BleController.instance.isBluetoothEnabled) {
+        if (!BleController.isBluetoothEnabled()) {
             showExPage(
                 NoPermissionCallback(
                     CompatUtils.getStringRes(string.no_device_connection_8ac1ed)
@@ -184,32 +187,34 @@ class DeviceListActivity :
             )
             return
         }
-        BleController.instance.registerBluetoothReceiver(this)
+        BleController.registerBluetoothReceiver(this)
         // Removed again in onDestroy.
-        BleController.instance.manager.listenerHolder.listeners.add(this)
-        // Bonded devices are loaded on this activity's scope, and errors go to
-        // CoroutineErrorHandler.
+        BleController.bleController.connectionListener.listeners.add(this)
+        // Bonded devices are loaded on this activity's scope; a failure is logged and ends the
+        // loading with the empty page.
         RequestHelper.launchWithContext(
             LifecycleScopes.scopeOf(this),
-            CoroutineErrorHandler(this),
-            BondedDevicesCoroutine(this, null)
-        )
+            CoroutineExceptionHandler { _, e ->
+                Log.e("DeviceListActivity", "load devices failed: " + e)
+                runOnUiThread { showEmptyPage(EmptyState(CompatUtils.getStringRes(string.no_device_connection_7e9d38), null, 6)) }
+            }
+        ) { bondedDevicesCoroutine(this@DeviceListActivity) }
     }
 
     public override fun onDestroy() {
         super.onDestroy()
-        BleController.instance.manager.listenerHolder.listeners.remove(this)
+        BleController.bleController.connectionListener.listeners.remove(this)
     }
 
     override fun setListener() {
         // Taps are throttled to one per 200 ms.
         binding.nsvNewDevicesTv.setThrottledClickListener(
-            time = 200,
-            block = DeviceListActionClickListener(this, 0)
+            200,
+            DeviceListActionClickListener(this, 0)
         )
         binding.tvToolbarEdit.setThrottledClickListener(
-            time = 200,
-            block = DeviceListActionClickListener(this, 1)
+            200,
+            DeviceListActionClickListener(this, 1)
         )
     }
 

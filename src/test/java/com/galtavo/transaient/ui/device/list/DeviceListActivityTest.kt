@@ -1,0 +1,76 @@
+package com.galtavo.transaient.ui.device.list
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import app.devicelist.DeviceItem
+import app.permission.PermissionRequester
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.zenderex.atmosphere.protocol.IAppInterface
+import com.zenderex.mmkv.CacheAccessorImpl
+import com.zenderex.therouter.TheRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The device-list job: the earbuds paired with the phone are offered in the list of available devices. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DeviceListActivityTest {
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        ServiceHub.general.init(Utils.getApp())
+        // The app's interface answers the permission checks as IAppInterfaceImpl does (through
+        // PermissionRequester); that class is still left out of the build.
+        val permissions = PermissionRequester()
+        TheRouter.addServiceProvider(IAppInterface::class.java, object : IAppInterface by IAppInterface.get() {
+            override fun hasBlePermission() = permissions.hasBlePermission()
+            override fun hasBleScanPermission() = permissions.hasBleScanPermission()
+        })
+    }
+
+    @After
+    fun tearDown() {
+        TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterface.get())
+    }
+
+    @Test
+    fun thePairedEarbudsAreListedAsAvailable() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN
+        )
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val earbuds = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(earbuds).setName("Nimbus Air 1")
+        shadowOf(earbuds).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC)
+        shadowOf(adapter).setBondedDevices(setOf(earbuds))
+
+        val activity = Robolectric.buildActivity(DeviceListActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (activity.availableAdapter.items.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(1, activity.availableAdapter.items.size)
+        assertEquals("00:11:22:33:44:55", (activity.availableAdapter.items[0] as DeviceItem).deviceInfo.mac)
+        assertTrue(activity.binding.rvAvailableDevices.isShown)
+        assertTrue(activity.connectedAdapter.items.isEmpty())
+    }
+}

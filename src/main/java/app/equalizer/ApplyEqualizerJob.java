@@ -12,7 +12,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lifecycle.LifecycleScopes;
 
 import kotlin.ResultKt;
 
@@ -24,6 +23,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ApplyEqualizerJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EqualizerActivity activity;
+    public int label;
 
     public ApplyEqualizerJob(EqualizerActivity equalizerActivity, Continuation continuation) {
         super(2, continuation);
@@ -44,8 +44,16 @@ public final class ApplyEqualizerJob extends SuspendLambda implements Function2<
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        LifecycleScopes.applyEqualizer(this.activity);
+        if (this.label == 0) {
+            ResultKt.throwOnFailure(obj);
+            this.label = 1;
+            Object result = SaveEqualizerCoroutine2Kt.saveEqualizerCoroutine2(this.activity, this);
+            if (result == suspended) {
+                return suspended;
+            }
+        } else {
+            ResultKt.throwOnFailure(obj);
+        }
         return Unit.INSTANCE;
     }
 }

@@ -45,16 +45,16 @@ class EqualizerCallback(
                 }
 
                 // Seek bars show the gains from index 2 on
-                val gear = activity.binding.seekBarLayout
+                val gear = activity.binding.seekBarContainer
                 // Seek bar i shows bandGains[i + 2], so bar 0 reads index 2.
                 for (i in 0 until gear.childCount) {
                     val switch = gear.getChildAt(i) as VerticalSeekBar
                     switch.setProgress(activity.bandGains[i + 2].toInt())
                 }
 
-                val graphView = activity.binding.eqCurveView
+                val graphView = activity.binding.selectionView
                 // The curve gets eight values, indices 2 through 9.
-                graphView.setDbValues(activity.bandGains.slice(2..9))
+                graphView.setDbValues(activity.bandGains.sliceArray(2..9))
             }
         }
         // Always returns Unit, whatever the mode.

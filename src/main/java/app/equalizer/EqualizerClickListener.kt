@@ -2,11 +2,13 @@ package app.equalizer
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.callback.ErrorCallback
-import app.coroutines.ScopeLaunchers
+import app.error.RequestHelper
+import app.reflect.getStringRes
+import com.galtavo.transaient.ext.Log
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import loading.LoadingStyle
-import app.text.StringResources
-import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.entity.EarphoneEQEntityInfo
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.base.BaseLoadingDialog
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity
@@ -23,36 +25,38 @@ class EqualizerClickListener(
             0 -> {
                 // Without an earphone model the gains are not converted or stored, but the dialog
                 // and apply job still run.
-                val model = activity.earphoneInfo?.model as EarphoneEQEntityInfo?
+                val model = activity.earphoneInfo?.model
                 if (model != null) {
-                    val gainList = eg.t_2.c1(activity.bandGains.map { it.toInt() })
-                    cg.h_2.H(gainList)
-                    model.setGainList(gainList)
+                    model.gainList = activity.bandGains.map { it.toInt() }.toMutableList()
                 }
                 val loadingDialog = LoadingDialog.create(activity, LoadingStyle.DEFAULT)
-                (loadingDialog.dialog as BaseLoadingDialog).setLoadingText(
-                    StringResources.getString(
+                (loadingDialog.dialog as BaseLoadingDialog).setMessage(
+                    getStringRes(
                         R.string.texts_in_settings_save_successful_save_failed_please_try_again_9e31c3
                     )
                 )
                 // The dialog is shown before the apply job is launched.
                 loadingDialog.show()
-                ScopeLaunchers.launchCatching(
+                // A failed save is logged and its loading dialog closed.
+                RequestHelper.launchWithContext(
                     activity.lifecycleScope,
-                    ErrorCallback(23),
-                    ApplyEqualizerJob(activity)
+                    CoroutineExceptionHandler { _, e ->
+                        Log.e("EqualizerActivity", "save equalizer failed: " + e)
+                        LoadingDialog.dismiss()
+                    },
+                    ApplyEqualizerJob(activity, null) as suspend CoroutineScope.() -> Unit
                 )
             }
             // Open the sound effect picker.
             1 -> {
-                SoundEffectDialog(activity, EqualizerCallback(activity, 1)).show()
+                SoundEffectDialog(activity, EqualizerCallback(1, activity)).show()
             }
             // Reset all gains to zero.
             else -> {
                 // A new ten-element array replaces the old one instead of clearing it in place. It
                 // is assigned before the reset coroutine is launched.
                 activity.bandGains = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f)
-                ScopeLaunchers.launchSafely(activity.lifecycleScope, ResetEqualizerCoroutine(activity))
+                activity.lifecycleScope.launch(block = UpdateSeekBarsCoroutine(activity))
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.equalizer
 
-import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.entity.EarphoneEQEntityInfo
+import com.zenderex.loading.dialog.LoadingDialog
+import loading.LoadingStyle
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
 import kotlinx.coroutines.CoroutineScope
@@ -12,19 +13,18 @@ class LoadEqualizerCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Preparation finishes on the main thread before the gains are reset or requested.
-        withContext(Dispatchers.Main, PrepareEqualizerCoroutine(activity))
+        withContext(Dispatchers.Main) { LoadingDialog.create(activity, LoadingStyle.DEFAULT).show() }
         // A missing isReset extra counts as false, so the stored custom gains are requested
         // instead.
         if (activity.intent.getBooleanExtra("isReset", false)) {
             // A reset sets all ten bands to zero.
-            val model = activity.earphoneInfo?.model as EarphoneEQEntityInfo?
+            val model = activity.earphoneInfo?.model
             if (model != null) {
                 val gainList = ArrayList<Int>(10)
                 for (i in 0 until 10) {
                     gainList.add(0)
                 }
-                cg.h_2.H(gainList)
-                model.setGainList(gainList)
+                model.gainList = gainList
             }
         } else {
             val earphoneInfo = activity.earphoneInfo

@@ -13,6 +13,6 @@ class SaveEqualizerCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         LoadingDialog.dismiss()
-        activity.refreshEqualizer()
+        EqualizerActivity.applyGains(activity)
     }
 }

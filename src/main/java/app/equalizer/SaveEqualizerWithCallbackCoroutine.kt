@@ -8,9 +8,9 @@ internal suspend fun saveEqualizerWithCallbackCoroutine(
     callback: (Any?) -> Any?,
 ) {
     // The EQ info is sent only after the name is saved; the callback gets a single Boolean.
-    var success = IDeviceManager.get().saveCustomizeEqualizerName(activity.eqInfo!!)
+    var success = IDeviceManager.get().saveCustomizeEqualizerName(activity.earphoneInfo!!) == true
     if (success) {
-        success = IDeviceManager.get().setEarphoneEqCustomInfo(activity.eqInfo!!)
+        success = IDeviceManager.get().setEarphoneEqCustomInfo(activity.earphoneInfo!!) == true
     }
     callback.invoke(success)
 }

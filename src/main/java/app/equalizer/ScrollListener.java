@@ -6,11 +6,9 @@ import android.view.View;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.galtavo.transaient.databinding.ActivityEqualizerBinding;
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
-import com.fluid.afm.markdown.widget.PrinterMarkDownTextView;
 
 /**
- * One listener serves two targets chosen by kind, and target is cast to match, so kind 0 needs an
- * EqualizerActivity and any other kind a PrinterMarkDownTextView.
+ * The equalizer screen's scroll listener (kind 0): target is the EqualizerActivity.
  */
 public final class ScrollListener implements View.OnScrollChangeListener {
     public final int kind;
@@ -28,7 +26,6 @@ public final class ScrollListener implements View.OnScrollChangeListener {
         switch (kind) {
             case 0:
                 EqualizerActivity equalizerActivity = (EqualizerActivity) callback;
-                int defaultFlag = EqualizerActivity.defaultFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
                 // While dataLoaded is set, scrolling leaves the selection where it is.
                 if (equalizerActivity.dataLoaded) {
@@ -37,7 +34,7 @@ public final class ScrollListener implements View.OnScrollChangeListener {
                 // Scroll progress over the scrollable span, e.g. 300 / (1500 - 1080) ≈ 0.71. Equal
                 // widths give a zero divisor, and float division then yields infinity or NaN
                 // instead of throwing.
-                float screenWidth = (scrollX * 1.0f) / (((ActivityEqualizerBinding) equalizerActivity.getBinding()).scrollContent.getWidth() - ScreenUtils.getScreenWidth());
+                float screenWidth = (scrollX * 1.0f) / (((ActivityEqualizerBinding) equalizerActivity.getBinding()).seekBarContainer.getWidth() - ScreenUtils.getScreenWidth());
                 // Scales that progress to the room left for the selection, the screen width minus
                 // getSelectionRect().
                 float screenWidth2 = (ScreenUtils.getScreenWidth() - ((ActivityEqualizerBinding) equalizerActivity.getBinding()).selectionView.getSelectionRect()) * screenWidth;
@@ -49,8 +46,6 @@ public final class ScrollListener implements View.OnScrollChangeListener {
                 }
                 return;
             default:
-                PrinterMarkDownTextView printerMarkDownTextView = (PrinterMarkDownTextView) callback;
-                printerMarkDownTextView.c(printerMarkDownTextView.f);
                 return;
         }
     }

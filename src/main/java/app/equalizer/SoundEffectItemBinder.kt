@@ -9,7 +9,6 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
-import app.touchcontrol.ClickHandler
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.transaient.R as TransientR
@@ -48,12 +47,11 @@ class SoundEffectItemBinder(
                 adjustTextLayout(2)
             }
             // Clicks within 200 ms of the last one are dropped.
-            itemView.setThrottledClickListener(
-                200L,
-                ClickHandler(
-                    this@SoundEffectItemBinder, this, dialog, 2
-                )
-            )
+            // A tap hands the row's preset to the dialog's listener.
+            itemView.setThrottledClickListener(200L) {
+                val data = dialog.adapter.items.getOrNull(getPosition(this))
+                if (data is EarphoneEQEntityInfoVm) dialog.dialogListener.invoke(data)
+            }
             ((itemView as ViewGroup).getChildAt(0) as SetItemView).setSelectOptionIv(false)
         }
     }

@@ -10,14 +10,12 @@ class UpdateSeekBarsCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Every child must be a VerticalSeekBar, and bandGains needs at least childCount + 2
         // entries. For example, 8 children read indices 2 through 9 of the ten gains.
-        val childCount = activity.binding.activityEqualizerLl.childCount
+        val childCount = activity.binding.seekBarContainer.childCount
         for (i in 0 until childCount) {
-            val child = activity.binding.activityEqualizerLl.getChildAt(i)
+            val child = activity.binding.seekBarContainer.getChildAt(i)
             // The seek bars show the gains from index 2 on.
             (child as VerticalSeekBar).setProgress(activity.bandGains[i + 2].toInt())
         }
-        activity.binding.equalizerView.setDbValues(
-            eg.q_2.x0(activity.bandGains, vg.d_2(2, 9, 1))
-        )
+        activity.binding.selectionView.setDbValues(activity.bandGains.sliceArray(2..9))
     }
 }

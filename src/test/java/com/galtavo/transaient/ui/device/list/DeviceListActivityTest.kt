@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import app.devicelist.DeviceItem
 import app.permission.PermissionRequester
+import app.tws.BleController
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
@@ -45,9 +46,13 @@ class DeviceListActivityTest {
         })
     }
 
+    private val keptAdapter = BleController.bleController.bluetoothAdapter
+    private val keptAdapterEnabled = keptAdapter.isEnabled
+
     @After
     fun tearDown() {
         TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterface.get())
+        shadowOf(keptAdapter).setEnabled(keptAdapterEnabled)
     }
 
     @Test
@@ -56,7 +61,9 @@ class DeviceListActivityTest {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN
         )
         val adapter = BluetoothAdapter.getDefaultAdapter()
+        // The TWS manager keeps the adapter of the test that first used it.
         shadowOf(adapter).setEnabled(true)
+        shadowOf(keptAdapter).setEnabled(true)
         val earbuds = adapter.getRemoteDevice("00:11:22:33:44:55")
         shadowOf(earbuds).setName("Nimbus Air 1")
         shadowOf(earbuds).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC)

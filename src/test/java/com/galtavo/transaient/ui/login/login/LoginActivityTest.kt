@@ -58,6 +58,8 @@ class LoginActivityTest {
         val codePage = activity.baseFragment as VerificationCodeFragment
         codePage.binding.otpView.setText(backend.codeFor(phone))
         waitFor { ServiceHub.getUser().isLogin }
+        // The page's result follows the signed-in user on the main thread.
+        waitFor { shadowOf(activity).resultCode == 11 }
         assertEquals(11, shadowOf(activity).resultCode)
     }
 }

@@ -1,6 +1,5 @@
 package com.galtavo.transaient.ui.device.set.equalizer
 
-import com.galtavo.transaient.CoroutineErrorHandler
 import com.galtavo.transaient.R.drawable
 import com.galtavo.transaient.databinding.ActivityEqualizerBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
@@ -14,7 +13,11 @@ import app.equalizer.LoadEqualizerCoroutine
 import app.equalizer.ScrollListener
 import app.equalizer.UpdateSeekBarsCoroutine
 import app.error.RequestHelper
-import app.insets.TouchDispatcher
+import android.view.MotionEvent
+import androidx.core.app.SelectionListenerLambda
+import com.galtavo.transaient.ext.Log
+import com.zenderex.loading.dialog.LoadingDialog
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
@@ -25,7 +28,9 @@ import app.lifecycle.LifecycleScopes
 class EqualizerActivity : BaseDataBindActivity<ActivityEqualizerBinding>(ActivityEqualizerBinding::inflate) {
 
 
+    @JvmField
     var earphoneInfo: EarphoneEQEntityInfoVm? = null
+    @JvmField
     var dataLoaded = false
 
 
@@ -51,8 +56,12 @@ class EqualizerActivity : BaseDataBindActivity<ActivityEqualizerBinding>(Activit
 
         RequestHelper.launchWithContext(
             LifecycleScopes.scopeOf(this@EqualizerActivity),
-            CoroutineErrorHandler(this@EqualizerActivity),
-            LoadEqualizerCoroutine(this, null)
+            // A failed load is logged and its loading dialog closed.
+            CoroutineExceptionHandler { _, e ->
+                Log.e("EqualizerActivity", "load equalizer failed: " + e)
+                LoadingDialog.dismiss()
+            },
+            LoadEqualizerCoroutine(this)
         )
     }
 
@@ -84,9 +93,15 @@ class EqualizerActivity : BaseDataBindActivity<ActivityEqualizerBinding>(Activit
         }
 
         // 选项切换监听
-        binding.selectionView.setOnSelectionChangeListener(androidx.core.app.g_2(this, 9))
+        binding.selectionView.setOnSelectionChangeListener(SelectionListenerLambda(this))
         // 曲线图滑动
-        binding.scrollView.setOnTouchListener(TouchDispatcher(this, 1))
+        // A lifted or cancelled touch ends the scroll that the selection box started.
+        binding.scrollView.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_CANCEL || event.action == MotionEvent.ACTION_UP) {
+                dataLoaded = false
+            }
+            false
+        }
         binding.scrollView.setOnScrollChangeListener(ScrollListener(this, 0))
         val scalableScrollView = binding.scrollView
 
@@ -109,7 +124,7 @@ class EqualizerActivity : BaseDataBindActivity<ActivityEqualizerBinding>(Activit
             DrawableBuilder().apply {
                 normalDrawable = normalRefresh
                 pressedDrawable = pressedRefresh
-                isResetPressedColor = true
+                isStateful = true
             }.build()
         )
 
@@ -122,13 +137,13 @@ class EqualizerActivity : BaseDataBindActivity<ActivityEqualizerBinding>(Activit
             var index = 0
             // Requires earphoneInfo to be set by loadData. Gains fill bandGains from index 0, and
             // more than 10 gains throws ArrayIndexOutOfBoundsException.
-            activity.earphoneInfo!!.gainList.forEach { gain ->
+            activity.earphoneInfo!!.getGainList().forEach { gain ->
                 // 将增益值限制在 -6 到 6 之间
                 activity.bandGains[index++] = gain.toFloat().coerceIn(-6f, 6f)
             }
 
             // Seek bars are views, so their update is switched to the main thread.
-            withContext(Dispatchers.Main, UpdateSeekBarsCoroutine(activity, null))
+            withContext(Dispatchers.Main, UpdateSeekBarsCoroutine(activity))
 
         }
 
@@ -137,6 +152,7 @@ class EqualizerActivity : BaseDataBindActivity<ActivityEqualizerBinding>(Activit
     /**
      * Returned by finish(). -1 equals Activity.RESULT_OK.
      */
+    @JvmField
     var resultCode = -1
     val bandFrequencies = floatArrayOf(
         250f,

@@ -11,14 +11,12 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import com.zenderex.atmosphere.skin.R
 import app.equalizer.EqualizerCallback
 import app.equalizer.SoundEffectItemBinder
-import app.equalizer.SoundEffectPresetsCoroutine
+import app.equalizer.soundEffectPresetsCoroutine
 import app.error.RequestHelper
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import app.lambda.ActionLambda
-import app.welnovel.DialogClickListener
 
 /**
  * Lists sound effect presets in a panel over the equalizer screen and reports choices through
@@ -29,6 +27,7 @@ class SoundEffectDialog(activity: EqualizerActivity, val dialogListener: Equaliz
 
     lateinit var binding: DialogSoundEffectBinding
 
+    @JvmField
     val adapter = MultiTypeAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,13 +39,13 @@ class SoundEffectDialog(activity: EqualizerActivity, val dialogListener: Equaliz
 
         //seekBarView
         binding.layoutSeekBarView.seekBarView.bindTargetView(binding.dialogTouchSettingsContainer)
-        binding.layoutSeekBarView.seekBarView.setOnHeightStopChangeListener(ActionLambda(this, 4))
+        // Letting go of the drag handle closes the panel.
+        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = { dismiss() }
 
-        binding.dialogTouchSettingsContainer.setThrottledClickListener(200,
-            DialogClickListener(12)
-        )
+        // Taps on the panel stay there; a tap outside it closes the dialog.
+        binding.dialogTouchSettingsContainer.setThrottledClickListener(200) {}
 
-        rootView.setThrottledClickListener(200, androidx.mediarouter.app.c(this, 18))
+        rootView.setThrottledClickListener(200) { dismiss() }
 
         // The adapter starts empty. The binder is registered before any items can arrive, because
         // loading only starts at the end of onCreate.
@@ -60,8 +59,7 @@ class SoundEffectDialog(activity: EqualizerActivity, val dialogListener: Equaliz
 
         // This scope is created here on the IO dispatcher, and this dialog never cancels it.
         RequestHelper.launchDefault(
-            CoroutineScope(Dispatchers.IO),
-            SoundEffectPresetsCoroutine(this, null)
-        )
+            CoroutineScope(Dispatchers.IO)
+        ) { soundEffectPresetsCoroutine(this@SoundEffectDialog) }
     }
 }

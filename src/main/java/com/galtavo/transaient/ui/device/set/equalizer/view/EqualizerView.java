@@ -22,7 +22,6 @@ import com.galtavo.transaient.databinding.ActivityEqualizerBinding;
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
 import com.zenderex.atmosphere.skin.R;
 
-import app.chat.history.SelectionChangeListener;
 
 /**
  * Draws an 8-band equalizer curve over a square grid, with a draggable selection box that scrolls
@@ -32,7 +31,7 @@ public class EqualizerView extends View {
     //上一次触摸的X坐标
     public float lastX;
     //数据改变回调
-    public SelectionChangeListener selectionChangeListener;
+    public SelectionListenerLambda selectionChangeListener;
     //频率数组
     public final float[] frequencies = {
             250f, 500f, 1000f, 2000f, 4000f, 8000f, 12000f, 16000f
@@ -66,7 +65,7 @@ public class EqualizerView extends View {
         linePaint.setAntiAlias(true);
         linePaint.setStrokeWidth(3f);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setColor(CompatUtils.getColor(R.color.colortextprimary, null));
+        linePaint.setColor(ResourceDisplayKt.getColor(R.color.colortextprimary, null));
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeJoin(Paint.Join.ROUND);
 
@@ -79,19 +78,19 @@ public class EqualizerView extends View {
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(ResourceDisplayKt.ptToPx(12));
-        textPaint.setColor(CompatUtils.getColor(R.color.colortextquaternary, null));
+        textPaint.setTextSize(CompatUtils.ptToPx(12));
+        textPaint.setColor(ResourceDisplayKt.getColor(R.color.colortextquaternary, null));
 
         selectionPaint = new Paint();
         selectionPaint.setAntiAlias(true);
         selectionPaint.setStyle(Paint.Style.STROKE);
-        selectionPaint.setColor(CompatUtils.getColor(R.color.colorprimary, null));
+        selectionPaint.setColor(ResourceDisplayKt.getColor(R.color.colorprimary, null));
         selectionPaint.setStrokeWidth(4f);
         selectionPaint.setStrokeCap(Paint.Cap.ROUND);
         selectionPaint.setStrokeJoin(Paint.Join.ROUND);
 
         errorPaint = new Paint();
-        errorPaint.setColor(CompatUtils.getColor(R.color.colorerror, null));
+        errorPaint.setColor(ResourceDisplayKt.getColor(R.color.colorerror, null));
         errorPaint.setAlpha(50);
 
         curvePath = new Path();
@@ -125,7 +124,7 @@ public class EqualizerView extends View {
         invalidate();
     }
 
-    public void setOnSelectionChangeListener(SelectionChangeListener listener) {
+    public void setOnSelectionChangeListener(SelectionListenerLambda listener) {
         this.selectionChangeListener = listener;
     }
 
@@ -476,10 +475,10 @@ public class EqualizerView extends View {
                 float endHeight = dbValues[endCol];
             }
             //滚动关联界面到开始列
-            EqualizerActivity activity = (EqualizerActivity) ((SelectionListenerLambda) selectionChangeListener).captured;
+            EqualizerActivity activity = (EqualizerActivity) selectionChangeListener.captured;
             // The flag is set before the scroll starts. Each column maps to 52 pt of scroll
             // offset.
-            activity.programmaticScroll = true;
+            activity.dataLoaded = true;
             ((ActivityEqualizerBinding) activity.getBinding()).scrollView.smoothScrollTo(AdaptScreenUtils.pt2Px(52) * startCol, 0);
         }
     }

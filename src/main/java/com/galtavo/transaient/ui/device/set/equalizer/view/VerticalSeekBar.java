@@ -24,15 +24,11 @@ import com.galtavo.transaient.proider.net.HashCombiner;
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity;
 import com.zenderex.atmosphere.skin.R;
 
-import text.regex.LongParser;
-
-import collections.ByteArrays;
-
 import app.equalizer.EqualizerCallbacks;
 
-import seekbar.OnSeekBarChangeListener;
-
-import range.IndexRange;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 import app.reflect.CompatUtils;
 
@@ -76,7 +72,7 @@ public class VerticalSeekBar extends View {
     public final int maxLevel = 6;
     public Bitmap thumbBitmap;
 
-    public OnSeekBarChangeListener listener;
+    public EqualizerCallbacks listener;
 
     public VerticalSeekBar(Context context) {
         this(context, null);
@@ -150,7 +146,7 @@ public class VerticalSeekBar extends View {
         setWillNotDraw(false);
     }
 
-    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+    public void setOnSeekBarChangeListener(EqualizerCallbacks listener) {
         this.listener = listener;
     }
 
@@ -219,15 +215,13 @@ public class VerticalSeekBar extends View {
                         updateRects();
                         if(null != listener){
                             int level = progress;
-                            // The listener must be an EqualizerCallbacks, or this cast throws.
-                            EqualizerCallbacks equalizerCallbacks = (EqualizerCallbacks)
-                                    listener;
+                            EqualizerCallbacks equalizerCallbacks = listener;
                             // 频段序号取自 View 的 tag
                             Object tag = getTag();
                             String tagText = tag instanceof String ? (String) tag : null;
                             Integer parsedIndex;
                             int bandIndex;
-                            if (tagText != null && (parsedIndex = LongParser.parseIntOrNull(tagText)) != null) {
+                            if (tagText != null && (parsedIndex = StringsKt.toIntOrNull(tagText)) != null) {
                                 bandIndex = parsedIndex;
                             } else {
                                 // A missing, non-string or non-numeric tag gives -1, and no value
@@ -238,20 +232,20 @@ public class VerticalSeekBar extends View {
                                 EqualizerActivity activity = equalizerCallbacks.activity;
                                 // The offset of 2 matches the start of the slice passed to
                                 // setDbValues.
-                                activity.eqValues[bandIndex + 2] = level;
-                                ((ActivityEqualizerBinding) activity.getBinding()).eqCurveView
-                                        .setDbValues(ByteArrays.slice(activity.eqValues, new IndexRange(2, 9, 1)));
+                                activity.getBandGains()[bandIndex + 2] = level;
+                                ((ActivityEqualizerBinding) activity.getBinding()).selectionView
+                                        .setDbValues(ArraysKt.sliceArray(activity.getBandGains(), new IntRange(2, 9)));
                                 // 存在非零值时才允许操作按钮
                                 boolean anyNonZero = false;
-                                // This scans the whole eqValues array, not only the slice.
-                                for (float value : activity.eqValues) {
+                                // This scans the whole gains array, not only the slice.
+                                for (float value : activity.getBandGains()) {
                                     if (value != 0.0F) {
                                         anyNonZero = true;
                                         break;
                                     }
                                 }
-                                ((ActivityEqualizerBinding) activity.getBinding()).resetButton.setEnabled(anyNonZero);
-                                ((ActivityEqualizerBinding) activity.getBinding()).saveButton.setEnabled(anyNonZero);
+                                ((ActivityEqualizerBinding) activity.getBinding()).activityEqualizerRightLl.setEnabled(anyNonZero);
+                                ((ActivityEqualizerBinding) activity.getBinding()).activityEqualizerSaveTv.setEnabled(anyNonZero);
                             }
                         }
                         invalidate();
@@ -307,7 +301,7 @@ public class VerticalSeekBar extends View {
 
     /**
      * This reuses the current thumb height and the measured text heights, so it expects the view
-     * to be laid out. It does not notify the listener or write eqValues.
+     * to be laid out. It does not notify the listener or write the gains.
      */
     public void setProgress(int progress) {
         // 确保进度在有效范围内

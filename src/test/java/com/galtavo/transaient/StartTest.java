@@ -88,9 +88,10 @@ public class StartTest {
                 shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(ServiceHub.INSTANCE.getCacheInterface().doYouAgreeToTheAgreement());
-        // The launcher then opens the main screen by its route (MainActivity is not in the build yet).
-        assertEquals("com.galtavo.transaient.ui.main.MainActivity",
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The launcher then opens the main screen by its route.
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.galtavo.transaient.ui.main.MainActivity", main.getComponent().getClassName());
+        top = follow(Robolectric.buildActivity(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get());
 
         String route = System.getProperty("route", "");
         if (!route.isEmpty()) {

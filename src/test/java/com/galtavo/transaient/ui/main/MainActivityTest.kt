@@ -1,0 +1,68 @@
+package com.galtavo.transaient.ui.main
+
+import android.app.Application
+import android.os.Looper
+import app.router.RouteRegistry
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.zenderex.mmkv.CacheAccessorImpl
+import backend.BackendStandIn
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ui.main.home.HomeFragment
+import com.galtavo.transaient.ui.main.my.MyFragment
+import com.galtavo.transaient.ui.main.note.NoteFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The main screen: it opens on the home tab, and each bottom tab shows its own fragment in place of the last. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // App's onCreate would set up Recovery for the tests after
+class MainActivityTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        RouteRegistry.registerRoutes()
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    @Test
+    fun opensOnHomeAndSwitchesTabs() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val fragments = activity.supportFragmentManager
+        assertTrue(fragments.findFragmentByTag("main") is HomeFragment)
+
+        val tabs = activity.binding.bottomNavigation.data
+        assertEquals(listOf("main", "note", "my"), tabs.map { it.tag })
+        activity.onTabSelected(tabs[1])
+        fragments.executePendingTransactions()
+        assertTrue(fragments.findFragmentByTag("note") is NoteFragment)
+        assertTrue(fragments.findFragmentByTag("main")!!.isHidden)
+
+        activity.onTabSelected(tabs[2])
+        fragments.executePendingTransactions()
+        assertTrue(fragments.findFragmentByTag("my") is MyFragment)
+        assertTrue(fragments.findFragmentByTag("note")!!.isHidden)
+    }
+}

@@ -344,7 +344,9 @@ public final class BackendStandIn extends Dispatcher {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject note : notes.values()) {
             if (!owns(user, note)) continue;
-            if (body.has("noteType") && note.get("noteType").getAsInt() != body.get("noteType").getAsInt()) continue;
+            // Type 0 is the all-notes tab (NoteTabType.ALLNoteTabType): no type filter.
+            int type = body.has("noteType") ? body.get("noteType").getAsInt() : 0;
+            if (type != 0 && note.get("noteType").getAsInt() != type) continue;
             if (!keyword.isEmpty() && !str(note, "title").contains(keyword) && !str(note, "text").contains(keyword)) continue;
             found.add(0, note);
         }

@@ -36,7 +36,7 @@ import java.time.Duration
 
 /**
  * The main screen's note tab: it opens on its all tab with the user's notes (newest first), and its
- * filter dialog stores the chosen sort (by name, ascending) for the list.
+ * filter dialog re-sorts that list by name.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -86,7 +86,7 @@ class NoteFragmentTest {
     }
 
     @Test
-    fun opensOnTheAllTabAndTheFilterDialogStoresTheSortByName() {
+    fun opensOnTheAllTabAndTheFilterDialogSortsTheListByName() {
         ServiceHub.getNote().saveNote(NoteInfo(SceneType.RecordingTranscription).apply {
             noteId = "local-a"; noteName = "Alpha"; createTimeMillis = 1_700_000_000_000L
         }, "test")
@@ -120,9 +120,11 @@ class NoteFragmentTest {
         findText(dialog.window!!.decorView, activity.getString(R.string.sure))!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        // The choice is stored for the list's next load, and the dialog closes.
+        // The choice is stored, the dialog closes and the list loads again in the new order.
         val saved = ServiceHub.cacheInterface.getNoteListFilter()
         assertTrue(saved, saved.contains("\"isFilterTimeType\":2") && saved.contains("\"isAscending\":true"))
         assertTrue(!dialog.isShowing)
+        waitFor { names(list).firstOrNull() == "Alpha" }
+        assertEquals(listOf("Alpha", "Beta", sample), names(list))
     }
 }

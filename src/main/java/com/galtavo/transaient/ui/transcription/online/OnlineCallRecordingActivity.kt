@@ -10,7 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.reflect.CompatUtils
-import appext.stringOf
+import app.reflect.getStringRes
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneAppStatePackInfo
@@ -28,7 +28,6 @@ import com.galtavo.transaient.databinding.ActivityOnlineCallRecordingBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.headset.RecordingSessionSelfHealHelper
-import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingEntryErrorHub
 import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
 import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionSnapshot
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
@@ -58,8 +57,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import com.zenderex.gamma.callback.SuccessCallback
-import loadingstyle.LoadingDialogStyle
-import notesave.RequestCallRecordingSaveEvent
+import loading.LoadingStyle
+import app.note.CallRecordingSaveEvent
 import app.callrecording.OnlineCallNoteSaveEvent
 import onlinecall.OnlineCallStarrySkyListener
 import app.callrecording.PendingAutoSaveSuccessTip
@@ -70,20 +69,19 @@ import pagecallback.ErrorCallback
 import pagestate.EmptyPageOptions
 import pagestate.LoadingPage
 import app.loadstate.StatePresenter
-import permission.PermissionDelegate
-import permission.PermissionHost
+import app.permission.DialogResultListener
+import app.permission.PermissionRequester
 import app.event.pipeline.ChannelJobRunner
-import recordwindow.hideFloatingRecordWindowAndTip
-import recordwindow.showRecordWindow
-import selector.SelectorDrawableBuilder
+import app.ui.overlay.RecordWindowHelper.dismissWindow
+import app.ui.overlay.RecordWindowHelper.showRecordWindow
+import app.drawable.DrawableBuilder
 import twsstate.TwsDeviceStateHub
-import uiext.applyBackgroundColor
-import uiext.colorOf
-import uiext.drawableOf
+import app.insets.ResourceDisplayKt.getColor
+import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.TimeSizeFormatKt.formatSecondsClock
 import com.galtavo.transaient.ext.gone
-import uiext.setDebounceClickListener
-import com.galtavo.transaient.ext.toast
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.showToast
 import com.galtavo.transaient.ext.visible
 
 class OnlineCallRecordingActivity :
@@ -91,7 +89,7 @@ class OnlineCallRecordingActivity :
         ActivityOnlineCallRecordingBinding::inflate,
         PageOptions(true)
     ),
-    PermissionHost by PermissionDelegate(),
+    DialogResultListener by PermissionRequester(),
     IFunctionFinish,
     IFunctionSave,
     IRecordInterface,
@@ -173,7 +171,7 @@ class OnlineCallRecordingActivity :
         micEnabled = true
         binding.onlineCallRecordControl.setOnlineCallRecordingMicSelected(true)
         mSettingDialog?.settingBinding?.micSwitch?.setSelectState(true)
-        ServiceHub.settings().saveOnlineCallRecordingMicEnabled(true)
+        ServiceHub.cacheInterface.saveOnlineCallRecordingMicEnabled(true)
         syncOnlineCallRecordingMicEnabledToHeadset(true)
     }
 
@@ -233,10 +231,10 @@ class OnlineCallRecordingActivity :
         lifecycleScope.launch {
             // Only versions newer than the last handled one are recorded. While the entry error is
             // showing, emissions are left unrecorded.
-            CallRecordingEntryErrorHub.state.collect { st ->
+            CallRecordingSessionManager.snapshot.collect { st ->
                 if (entryBleReadyErrorShowing) return@collect
-                if (st.version <= lastHandledEntryErrorVersion) return@collect
-                lastHandledEntryErrorVersion = st.version
+                if (st.entryErrorVersion <= lastHandledEntryErrorVersion) return@collect
+                lastHandledEntryErrorVersion = st.entryErrorVersion
             }
         }
     }
@@ -244,11 +242,11 @@ class OnlineCallRecordingActivity :
     private fun bindTimeInfo() {
         val currentTimeMillis = System.currentTimeMillis()
         val titleTime = DateFormat.format(
-            stringOf(R_string.online_call_recording_title_time_format),
+            getStringRes(R_string.online_call_recording_title_time_format),
             currentTimeMillis
         ).toString()
         val subtitle = DateFormat.format(
-            stringOf(R_string.online_call_recording_subtitle_time_format),
+            getStringRes(R_string.online_call_recording_subtitle_time_format),
             currentTimeMillis
         ).toString()
         binding.onlineCallTitleTv.text = getString(R_string.online_call_recording_title, titleTime)
@@ -438,7 +436,7 @@ class OnlineCallRecordingActivity :
                 return
             }
             pendingAutoSaveSuccessTip = null
-            showAutoSaveSuccessTipThenNavigateOnDismiss(tip.messageRes, tip.confirmButtonRes)
+            showAutoSaveSuccessTipThenNavigateOnDismiss(tip.messageResId, tip.confirmButtonResId)
             return
         }
         pendingAutoSaveSuccessTip = null
@@ -618,7 +616,7 @@ class OnlineCallRecordingActivity :
         if (!isFinishing && !isDestroyed) {
             lifecycleScope.launch {
                 cleanupSessionAndAwait("destroy")
-                ServiceHub.router().startNoteDetail(this@OnlineCallRecordingActivity, info)
+                ServiceHub.router.startNoteDetail(this@OnlineCallRecordingActivity, info)
                 finishPageAfterTeardown(deleteRecordFile)
             }
         }
@@ -658,9 +656,9 @@ class OnlineCallRecordingActivity :
             val hasTempDetails = !item.tempDetails.isNullOrEmpty()
             val speakerRole = item.speaker.orEmpty().ifEmpty {
                 if (isRightRole) {
-                    stringOf(R_string.cab_online_call_asr_role_first_person)
+                    getStringRes(R_string.cab_online_call_asr_role_first_person)
                 } else {
-                    stringOf(R_string.cab_online_call_asr_role_remote)
+                    getStringRes(R_string.cab_online_call_asr_role_remote)
                 }
             }
             val timeText = formatSecondsClock(item.startTime.toInt())
@@ -896,7 +894,7 @@ class OnlineCallRecordingActivity :
     }
 
     fun setOnlineCallRecordingMicEnabled(enabled: Boolean) {
-        ServiceHub.settings().saveOnlineCallRecordingMicEnabled(enabled)
+        ServiceHub.cacheInterface.saveOnlineCallRecordingMicEnabled(enabled)
         syncOnlineCallRecordingMicEnabledToHeadset(enabled)
     }
 
@@ -910,9 +908,9 @@ class OnlineCallRecordingActivity :
     ) {
         val dialog = ConfirmTipDialog.create(
             this,
-            stringOf(R_string.successfully_saved),
-            stringOf(message),
-            stringOf(confirmButton)
+            getStringRes(R_string.successfully_saved),
+            getStringRes(message),
+            getStringRes(confirmButton)
         )
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
@@ -922,7 +920,7 @@ class OnlineCallRecordingActivity :
             callEndAutoSaveUxActive = false
             val noteVm = savedNoteVm
             if (noteVm != null) {
-                ServiceHub.router().startNoteDetail(this, noteVm.noteInfo)
+                ServiceHub.router.startNoteDetail(this, noteVm.noteInfo)
                 finishPageAfterTeardown(false)
             } else {
                 finishPageAfterTeardown(true)
@@ -958,18 +956,18 @@ class OnlineCallRecordingActivity :
         if (newMicOn) {
             showOnlineCallRecordingMicOnTip(
                 this@OnlineCallRecordingActivity,
-                stringOf(R_string.online_call_recording_mic_on_tip)
+                getStringRes(R_string.online_call_recording_mic_on_tip)
             )
         } else {
             showOnlineCallRecordingMicOffTip(
                 this@OnlineCallRecordingActivity,
-                stringOf(R_string.online_call_recording_mic_off_tip)
+                getStringRes(R_string.online_call_recording_mic_off_tip)
             )
         }
     }
 
     fun showOnlineCallSaveLoading() {
-        LoadingDialog.with(this, LoadingDialogStyle.DEFAULT).show()
+        LoadingDialog.create(this, LoadingStyle.DEFAULT).show()
     }
 
     /**
@@ -979,17 +977,17 @@ class OnlineCallRecordingActivity :
     fun submitCallRecordingSaveRequest(from: Int, noteVm: NoteInfoVm): Boolean {
         val noteInfoItemDetails = noteVm.noteInfo.noteInfoItemDetails
         if (noteInfoItemDetails.isEmpty()) {
-            toast(stringOf(R_string.no_record_content_and_no_save))
+            showToast(getStringRes(R_string.no_record_content_and_no_save))
             return false
         }
         for (item in noteInfoItemDetails) {
             if (!item.details.isNullOrBlank()) {
-                val language = ServiceHub.settings().getSetAudioTranscription()
-                mNoteDetailsRequest.input(RequestCallRecordingSaveEvent(from, noteVm, language))
+                val language = ServiceHub.cacheInterface.getSetAudioTranscription()
+                mNoteDetailsRequest.input(CallRecordingSaveEvent(from, noteVm, language))
                 return true
             }
         }
-        toast(stringOf(R_string.no_record_content_and_no_save))
+        toast(getStringRes(R_string.no_record_content_and_no_save))
         return false
     }
 
@@ -1125,7 +1123,7 @@ class OnlineCallRecordingActivity :
     }
 
     override fun initView() {
-        applyBackgroundColor(colorOf(R.color.colorbgcontainer, this), binding.onlineCallBottomContainer)
+        binding.onlineCallBottomContainer.setBackgroundColor(getColor(R.color.colorbgcontainer, this))
         bindTimeInfo()
         binding.onlineCallWaveView.start()
         binding.onlineCallRecordControl.setExternalTimeDriven(true)
@@ -1138,25 +1136,25 @@ class OnlineCallRecordingActivity :
         // The save result is routed to the waiting save. With no save waiting, the result only
         // dismisses loading.
         mNoteDetailsRequest.output(this) { result ->
-            if (result is RequestCallRecordingSaveEvent) {
+            if (result is CallRecordingSaveEvent) {
                 if (onlineCallSaveAwaitResult != null) {
-                    val isResult = result.isResult
-                    completeOnlineCallSaveFromCallback(isResult, if (isResult) result.noteVm else null)
+                    val isResult = result.saved
+                    completeOnlineCallSaveFromCallback(isResult, if (isResult) result.noteInfoVm else null)
                 } else {
                     cancelOnlineCallSaveLoading()
-                    Log.w(TAG, "RequestCallRecordingSaveEvent without pipeline await isResult=${result.isResult}")
+                    Log.w(TAG, "CallRecordingSaveEvent without pipeline await isResult=${result.saved}")
                 }
             }
         }
 
         binding.onlineCallLangIv.isSelected = true
 
-        val tintDrawable = drawableOf(R_drawable.icon_earth, null)?.mutate()?.apply {
-            setTint(colorOf(R.color.colorfillsecondary, null))
+        val tintDrawable = getDrawable(R_drawable.icon_earth, null)?.mutate()?.apply {
+            setTint(getColor(R.color.colorfillsecondary, null))
         }
-        binding.onlineCallLangIv.setImageDrawable(SelectorDrawableBuilder().apply {
-            normalDrawable = drawableOf(R_drawable.icon_earth, null)
-            selectedEnabled = true
+        binding.onlineCallLangIv.setImageDrawable(DrawableBuilder().apply {
+            normalDrawable = getDrawable(R_drawable.icon_earth, null)
+            stateful = true
             selectedDrawable = tintDrawable
         }.build())
 
@@ -1177,7 +1175,7 @@ class OnlineCallRecordingActivity :
         gone(binding.onlineCallBottomContainer)
         showLoading(LoadingPage)
 
-        val snapshot = CallRecordingSessionManager.getSnapshot()
+        val snapshot = CallRecordingSessionManager.snapshot.value
         // A running session is restored from its snapshot. Otherwise the empty state is shown
         // until the session starts.
         if (CallRecordingSessionManager.isActiveForUiTakeover()) {
@@ -1214,8 +1212,8 @@ class OnlineCallRecordingActivity :
         }
     }
 
-    override fun isCabAiJumpSessionActive(): Boolean =
-        sessionReady || onlineCallSessionEligibleForBluetoothDisconnectSave
+    override val isCabAiJumpSessionActive: Boolean
+        get() = sessionReady || onlineCallSessionEligibleForBluetoothDisconnectSave
 
     override fun onDestroy() {
         Log.i(TAG, "onDestroy sessionReady=$sessionReady isFinishing=$isFinishing")
@@ -1252,7 +1250,7 @@ class OnlineCallRecordingActivity :
             }
             return
         }
-        hideFloatingRecordWindowAndTip()
+        dismissWindow()
     }
 
     override fun saveFunction() {
@@ -1278,15 +1276,15 @@ class OnlineCallRecordingActivity :
 
     override fun setListener() {
         super.setListener()
-        setDebounceClickListener(binding.onlineCallRoot, 200L) { }
-        setDebounceClickListener(binding.onlineCallLangIv, 200L) {
+        setThrottledClickListener(binding.onlineCallRoot, 200L) { }
+        setThrottledClickListener(binding.onlineCallLangIv, 200L) {
             // The language cannot change while recording or paused.
             val recordState = StarrySky.getRecordState()
             if (recordState == RecorderState.RECORDING || recordState == RecorderState.PAUSE) {
-                showErrorTip(this, stringOf(R_string.stop_recording_to_switch_languages))
-                return@setDebounceClickListener
+                showErrorTip(this, getStringRes(R_string.stop_recording_to_switch_languages))
+                return@setThrottledClickListener
             }
-            val language = ServiceHub.settings().getSetAudioTranscription()
+            val language = ServiceHub.cacheInterface.getSetAudioTranscription()
             AudioTranscriptionLanguageDialog.newInstance(this, SceneType.CallRecording, language) { }
                 .show(supportFragmentManager, "AudioTranscriptionLanguageDialog")
         }
@@ -1309,7 +1307,7 @@ class OnlineCallRecordingActivity :
                 pendingShowRecordWindow = true
             }
         }
-        setDebounceClickListener(binding.onlineCallMoreIv, 200L) {
+        setThrottledClickListener(binding.onlineCallMoreIv, 200L) {
             // Any earlier dialog is dismissed, so only one setting dialog exists.
             mSettingDialog?.dismiss()
             mSettingDialog = OnlineCallRecordingSettingDialog(this, micEnabled) { enabled ->
@@ -1329,7 +1327,7 @@ class OnlineCallRecordingActivity :
 
     override fun shouldApplyBottomSystemInset(): Boolean = false
 
-    override fun systemBarBackgroundColor(): Int = colorOf(R.color.colorbgsurface, this)
+    override fun systemBarBackgroundColor(): Int = getColor(R.color.colorbgsurface, this)
 
     companion object {
         private const val HEADSET_MIC_SYNC_MUTEX_TIMEOUT_MS = 5000L
@@ -1339,7 +1337,7 @@ class OnlineCallRecordingActivity :
         private fun syncOnlineCallRecordingMicEnabledToHeadset(enabled: Boolean) {
             // This runs in the app scope on IO, so it outlives the page. If the headset does not
             // answer within 5000 ms, the call is abandoned.
-            ServiceHub.appScope().launch(Dispatchers.IO) {
+            ServiceHub.coroutineScope.launch(Dispatchers.IO) {
                 withTimeoutOrNull(HEADSET_MIC_SYNC_MUTEX_TIMEOUT_MS) {
                     IDeviceManager.get().setOnlineCallRecordingMicEnabled(enabled)
                 }

@@ -32,7 +32,7 @@ public class BaseWebView extends WebView {
             AttributeSet attributeSet,
             int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        AppUtils2.syncLocale(context);
+        AppUtils2.INSTANCE.syncLocale(context);
     }
 
     public final void onUrlLoaded(String url) {

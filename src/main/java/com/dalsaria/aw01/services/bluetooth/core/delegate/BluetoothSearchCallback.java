@@ -4,6 +4,7 @@ import com.dalsaria.aw01.base.util.xfun.XFunc1;
 import com.dalsaria.aw01.services.bluetooth.core.earphone.EarphoneOtaCoordinator;
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult;
 import com.dalsaria.aw01.services.bluetooth.core.listener.BluetoothScanErrorEntity;
+import com.dalsaria.aw01.services.bluetooth.core.listener.IBluetoothSearchListener;
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneAvrcpHfpCommandValue;
 import com.galtavo.transaient.ext.Log;
 
@@ -33,10 +34,13 @@ public final class BluetoothSearchCallback implements XFunc1 {
         // Arg is a Map.Entry for kind 0 and a BluetoothOperateResult otherwise.
         switch (kind) {
             case 0:
-                BluetoothSearchDelegate.notifySearchErr((BluetoothScanErrorEntity) target, (Map.Entry) arg);
+                Map.Entry<?, ?> entry = (Map.Entry<?, ?>) arg;
+                if (entry != null && entry.getKey() != null) {
+                    ((IBluetoothSearchListener) entry.getKey()).onSearchErr((BluetoothScanErrorEntity) target);
+                }
                 break;
             case 1:
-                EarphoneOtaCoordinator.handleInnerOtaResult((EarphoneOtaCoordinator) target, (BluetoothOperateResult) arg);
+                ((EarphoneOtaCoordinator) target).handleInnerOtaResult((BluetoothOperateResult) arg);
                 break;
             default:
                 EarphoneAvrcpHfpCommandValue command = (EarphoneAvrcpHfpCommandValue) target;

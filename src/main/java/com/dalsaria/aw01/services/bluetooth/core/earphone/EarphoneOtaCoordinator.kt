@@ -274,7 +274,7 @@ class EarphoneOtaCoordinator(private val host: Host) : IEarphoneOtaHost, Earphon
         handleInnerOtaResult(operateResult)
     }
 
-    private fun handleInnerOtaResult(operateResult: BluetoothOperateResult<*>?) {
+    fun handleInnerOtaResult(operateResult: BluetoothOperateResult<*>?) {
         host.logD("inner callback ota =${operateResult?.toString() ?: "null"}")
     }
 

@@ -15,7 +15,7 @@ class AppModeSwitchCoroutine(private val queue: EarphoneModeController) {
             if (queue.currentMode?.code == appMode.code) continue
             queue.generalService.setEarphoneAppMode(appMode)
             queue.currentMode = appMode
-            com.bumptech.glide.f_2.B(250)
+            kotlinx.coroutines.delay(250)
         }
     }
 }

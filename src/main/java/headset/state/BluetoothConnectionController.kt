@@ -1,7 +1,6 @@
 package headset.state
 
 import com.blankj.utilcode.util.Utils
-import com.bumptech.glide.f_2
 import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
 import com.dalsaria.aw01.services.bluetooth.core.CabService
 import com.dalsaria.aw01.services.bluetooth.core.EarphoneService
@@ -50,7 +49,7 @@ class BluetoothConnectionController : BluetoothConnectionManager {
      */
     override fun retryCabGattConnect(delayMs: Long) {
         RequestHelper.launchWithContext(ServiceHub.getCoroutineScope(), CoroutineErrorHandler(8)) {
-            f_2.B(delayMs)
+            kotlinx.coroutines.delay(delayMs)
             generalService.tryCabConnect()
         }
     }

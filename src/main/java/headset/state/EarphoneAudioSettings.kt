@@ -39,15 +39,15 @@ internal class EarphoneAudioSettings(
     override suspend fun getEarphoneEqCustomInfo(value: EarphoneEQEntityInfoVm): EarphoneEQEntityInfoVm {
         // A null result leaves the chosen custom slot with an empty gain list.
         val customInfo = getEarphoneEqCustomInfo() as EarphoneEqCustomPackInfo?
-        if (value.isCustomize0) {
+        if (value.isCustomize0()) {
             value.model.gainList = customInfo?.custom0GainInfo ?: arrayListOf()
         }
         // These checks are not exclusive. If several flags are set, the later slot wins. If none
         // is set, gainList is left unchanged.
-        if (value.isCustomize1) {
+        if (value.isCustomize1()) {
             value.model.gainList = customInfo?.custom1GainInfo ?: arrayListOf()
         }
-        if (value.isCustomize2) {
+        if (value.isCustomize2()) {
             value.model.gainList = customInfo?.custom2GainInfo ?: arrayListOf()
         }
         return value
@@ -66,7 +66,7 @@ internal class EarphoneAudioSettings(
     override suspend fun getCurrentSoundEffect(): EarphoneEQEntityInfoVm? {
         callTracer("getCurrentSoundEffect")
         // Returns null when no effect is selected. If several are selected, the first one wins.
-        return soundEffectRepository.supportedSoundEffect().firstOrNull { it.isSelect }
+        return soundEffectRepository.supportedSoundEffect().firstOrNull { it.isSelect() }
     }
 
     override suspend fun getCustomizeEqualizerName(value: EarphoneEQEntityInfoVm): String {
@@ -90,7 +90,7 @@ internal class EarphoneAudioSettings(
             EarphoneEqSnapshotStore.updateCustomEqName(value.model.value, (value.changeName ?: value.model.name).toString())
             // The current-EQ snapshot and the id callback follow a rename only for the selected
             // preset.
-            if (value.isSelect) {
+            if (value.isSelect()) {
                 EarphoneEqSnapshotStore.saveCurrentEq(value)
                 eqIdCallback(value.model.value)
             }
@@ -124,7 +124,7 @@ internal class EarphoneAudioSettings(
         val saved = soundEffectService.setEarphoneEqGainInfo(value) as Boolean
         if (saved) {
             notifyChanged()
-            if (value.isSelect) {
+            if (value.isSelect()) {
                 EarphoneEqSnapshotStore.saveCurrentEq(value)
             }
             // Unlike the rename path, the id callback fires after any successful gain change,

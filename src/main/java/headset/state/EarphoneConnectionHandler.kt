@@ -3,7 +3,6 @@ package headset.state
 import android.text.TextUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
-import com.bumptech.glide.f_2
 import com.dalsaria.aw01.base.util.BluetoothDataUtil
 import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
 import com.dalsaria.aw01.services.bluetooth.core.BaseBluetoothService
@@ -107,12 +106,12 @@ class EarphoneConnectionHandler(
         }
         connectionController.retryCabGattConnect(8000L)
         RequestHelper.launchWithContext(ServiceHub.getCoroutineScope(), CoroutineErrorHandler(6)) {
-            f_2.B(18000L)
+            kotlinx.coroutines.delay(18000L)
             if (!isCabOtaUpdating())
                 connectionController.retryCabGattConnect(0L)
         }
         RequestHelper.launchWithContext(ServiceHub.getCoroutineScope(), CoroutineErrorHandler(7)) {
-            f_2.B(25000L)
+            kotlinx.coroutines.delay(25000L)
             if (!isCabOtaUpdating()) {
                 connectionController.retryCabGattConnect(0L)
             }

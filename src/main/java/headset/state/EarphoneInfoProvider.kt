@@ -10,7 +10,7 @@ import com.bumptech.glide.c
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
-import com.zenderex.atmosphere.headset.EarphoneInfoApi
+import com.zenderex.atmosphere.headset.EarphoneStateProvider
 import com.zenderex.atmosphere.headset.HeadsetServices
 import com.zenderex.atmosphere.headset.bean.EarphoneDeviceInfoPackInfoVm
 import com.zenderex.atmosphere.headset.server.EarphoneDeviceSnapshotStore
@@ -20,12 +20,12 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * EarphoneInfoApi 默认实现。
+ * EarphoneStateProvider 默认实现。
  */
 class EarphoneInfoProvider(
     private val createNoDeviceError: (String, String) -> Nothing,
     private val isTransientEqLoadError: (Exception) -> Boolean,
-) : EarphoneInfoApi {
+) : EarphoneStateProvider {
 
     private val generalService: GeneralService = HeadsetServices.general
     private val approximateInfoMutex = Mutex()

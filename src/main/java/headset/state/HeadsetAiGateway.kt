@@ -2,13 +2,12 @@ package headset.state
 
 import app.ble.notify.CoroutineErrorHandler
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.CabAiOpenValue
-import com.galtavo.transaient.DeviceManager
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.zenderex.atmosphere.headset.CabAiTranslateController
 import com.zenderex.atmosphere.headset.HeadsetServices
 
-class HeadsetAiGateway(private val fallback: DeviceManager) : CabAiTranslateController {
+class HeadsetAiGateway(private val fallback: (String) -> Unit) : CabAiTranslateController {
     private val generalService = HeadsetServices.general
     private val aiService = HeadsetServices.aiImpl
 
@@ -29,7 +28,7 @@ class HeadsetAiGateway(private val fallback: DeviceManager) : CabAiTranslateCont
         if (!ServiceHub.getCacheInterface().isCabAiNotifyOpen()) return false
         if (!generalService.hasCabConnect()) return false
         var isSend = false
-        com.bumptech.glide.f_2.n0(ServiceHub.getCoroutineScope(), CoroutineErrorHandler(4)) {
+        app.error.RequestHelper.launchWithContext(ServiceHub.getCoroutineScope(), CoroutineErrorHandler(4)) {
             isSend = aiService.openAi(value)
         }
         return isSend

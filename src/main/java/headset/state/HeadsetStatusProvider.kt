@@ -87,7 +87,7 @@ class HeadsetStatusProvider(
         if (!generalService.hasHeadsetConnect()) {
             errorReporter("isEarphoneControlMediaOpen")
         }
-        return generalService.getEarphoneControlMedia()?.isOpen == true
+        return generalService.getEarphoneControlMedia()?.isOpen() == true
     }
 
     override suspend fun setEarphoneAppState(value: AppStateValue) {

@@ -2,7 +2,7 @@ package com.galtavo.transaient
 
 import android.text.TextUtils
 import com.zenderex.atmosphere.headset.server.errorToString
-import app.error.AppException
+import app.error.ErrorMsgException
 
 object ErrorThrowingLambda : (String, String?) -> Nothing {
     /**
@@ -11,7 +11,7 @@ object ErrorThrowingLambda : (String, String?) -> Nothing {
      */
     override fun invoke(from: String, message: String?): Nothing {
         val msg = if (!TextUtils.isEmpty(message)) message else 200000.errorToString()
-        throw AppException("200000", msg!!).also {
+        throw ErrorMsgException("200000", msg!!).also {
             it.source = from
         }
     }

@@ -1,10 +1,9 @@
 package com.galtavo.transaient
 
-import androidx.compose.runtime.f0_2
 import com.zenderex.atmosphere.headset.HeadsetServices
 
 class HeadsetConnectLambda(
-    val btnContainer: f0_2,
+    val createNoDeviceError: (String, String?) -> Nothing,
     val switchId: Int,
 ) : (String) -> Unit {
 
@@ -15,9 +14,9 @@ class HeadsetConnectLambda(
         // Ids 0 and 1 always forward. Any other id forwards only while no headset is connected,
         // and the callback gets a null message.
         if (switchId == 0 || switchId == 1) {
-            (btnContainer.b as (String, String?) -> Nothing)(from, null)
+            createNoDeviceError(from, null)
         } else if (!HeadsetServices.general.hasHeadsetConnect()) {
-            (btnContainer.b as (String, String?) -> Nothing)(from, null)
+            createNoDeviceError(from, null)
         }
     }
 }

@@ -175,7 +175,10 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         BleImpl ble = HeadsetServices.INSTANCE.getBle();
         // Every state and connect wrapper below takes this same host, and several controllers are
         // fed fields read directly from it, so all of them share one host.
-        androidx.compose.runtime.f0_2 lambdaHost = new androidx.compose.runtime.f0_2(26);
+        // The pair that kind 26 of the grab-bag holder f0_2 carried, written here: the no-device
+        // error (b) and the timeout predicate (c_3).
+        ErrorThrowingLambda lambdaHost = ErrorThrowingLambda.INSTANCE;
+        kotlin.jvm.functions.Function1 isTimeoutError = TimeoutErrorPredicateKt::TimeoutErrorPredicate;
 
         InstructionAdapter controller0 = new InstructionAdapter();
         BluetoothConnectionController connectionController = new BluetoothConnectionController();
@@ -192,9 +195,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         CabRomVersionProvider cabTodoController = new CabRomVersionProvider();
         HeadsetStateLambda stateLambda2 = new HeadsetStateLambda(lambdaHost, 2);
 
-        // The cast happens at construction time. If the field holds another type, this throws
-        // ClassCastException and no manager is created.
-        qg.k_2 atmosController = (qg.k_2) lambdaHost.c_3;
+        kotlin.jvm.functions.Function1 atmosController = isTimeoutError;
         EarphoneEqRepository earphoneEqController = new EarphoneEqRepository(stateLambda2, atmosController);
 
         HeadsetConnectLambda connectLambda2 = new HeadsetConnectLambda(lambdaHost, 2);
@@ -208,15 +209,14 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
 
         HeadsetAiGateway findController1 = new HeadsetAiGateway(connectLambda0);
         TranslationResultHandler findController2 = new TranslationResultHandler(cabTodoController);
-        qg.n_2 atmosController1 = (qg.n_2) lambdaHost.b;
-        // This is the same field already read for the EQ repository, read again here. Both readers
-        // get whatever it holds at this point.
-        qg.k_2 atmosController2 = (qg.k_2) lambdaHost.c_3;
+        kotlin.jvm.functions.Function2 atmosController1 = lambdaHost;
+        // The same timeout predicate that the EQ repository gets.
+        kotlin.jvm.functions.Function1 atmosController2 = isTimeoutError;
         EarphoneInfoProvider findController3 = new EarphoneInfoProvider(atmosController1, atmosController2);
         HeadsetConnectLambda connectLambda1 = new HeadsetConnectLambda(lambdaHost, 1);
 
         HeadsetStatusProvider toneController = new HeadsetStatusProvider(connectLambda1);
-        qg.n_2 atmosController0 = (qg.n_2) lambdaHost.b;
+        kotlin.jvm.functions.Function2 atmosController0 = lambdaHost;
         CabServiceAdapter findController5 = new CabServiceAdapter(atmosController0);
         HeadsetConnectLambda connectLambda3 = new HeadsetConnectLambda(lambdaHost, 3);
 

@@ -1,12 +1,11 @@
 package com.galtavo.transaient
 
-import androidx.compose.runtime.f0_2
 import com.galtavo.string.R.string
 import com.zenderex.atmosphere.headset.HeadsetServices
-import strings.resourceString
+import app.reflect.CompatUtils
 
 class HeadsetStateLambda(
-    val btnContainer: f0_2,
+    val createNoDeviceError: (String, String?) -> Nothing,
     val switchId: Int
 ) : () -> Any {
 
@@ -34,7 +33,7 @@ class HeadsetStateLambda(
         if (switchId == 0 || switchId == 1) {
             return queryConnectState()
         } else if (!HeadsetServices.general.hasHeadsetConnect()) {
-            (btnContainer.b as (String, String?) -> Nothing)("supportedSoundEffect", resourceString(string.headphones_ble_not_connected))
+            createNoDeviceError("supportedSoundEffect", CompatUtils.getString(string.headphones_ble_not_connected))
         }
         return Unit
     }

@@ -34,6 +34,14 @@ class BleConnectManager {
     private val queue = ConcurrentLinkedQueue<Pair<Int, String>>()
     private var scanDeferred: CompletableDeferred<BleDevice?>? = null
 
+    /** The MAC whose connect is running (null when none is), as the headset status reads it. */
+    val currentMac: AtomicReference<String?> get() = connectingMac
+
+    /** The type of the running connect (0 earphone, 3 case). */
+    @Volatile
+    var connectType: Int = 0
+        private set
+
     /** The stage of the running connect, for the trace ("connecting", "scanning"). */
     @Volatile
     var connectingStage: String? = null
@@ -102,6 +110,7 @@ class BleConnectManager {
             return
         }
         connectingMac.set(mac)
+        connectType = type
         try {
             Log.i(TAG, "connect $from type=$type mac=$mac")
             val device = BtDeviceFounder.getDevice(mac)
@@ -214,5 +223,9 @@ class BleConnectManager {
 
     companion object {
         private const val TAG = "BleConnectConnect"
+
+        /** The role of [mac] in a connect of [connectType]: the connect's type (3 for the case). */
+        @Suppress("UNUSED_PARAMETER")
+        fun resolveRoleType(connectType: Int, mac: String): Int = connectType
     }
 }

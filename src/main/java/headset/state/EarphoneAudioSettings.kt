@@ -1,6 +1,5 @@
 package headset.state
 
-import app.lambda2.LambdaWrapper
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneEqCustomPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneEqCustomRenamePackInfo
 import com.galtavo.transaient.HeadsetConnectLambda
@@ -12,7 +11,6 @@ import com.zenderex.atmosphere.headset.server.EarphoneDeviceSnapshotStore
 import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore
 import com.zenderex.atmosphere.headset.server.LowLatencyService
 import com.zenderex.atmosphere.headset.server.SoundEffectService
-import routing.Action
 
 /**
  * Wraps the EQ and low-latency services. Local snapshot stores and listeners are updated only
@@ -20,12 +18,12 @@ import routing.Action
  */
 internal class EarphoneAudioSettings(
     private val callTracer: HeadsetConnectLambda,
-    private val eqIdCallback: LambdaWrapper,
+    private val eqIdCallback: (Int) -> Unit,
     private val soundEffectRepository: EarphoneEqRepository,
 ) : EarphoneEqSettings {
     private val soundEffectService: SoundEffectService = HeadsetServices.soundEffect
     private val lowLatencyService: LowLatencyService = HeadsetServices.lowLatency
-    private val notifyChanged: Action = CabStateSupplier.instance
+    private val notifyChanged: () -> Any? = CabStateSupplier.MARK_EARPHONE_INFO_READ
 
     override suspend fun getEarphoneEqCustomInfo(): Any? {
         callTracer("getEarphoneEqCustomInfo")

@@ -11,7 +11,6 @@ import com.dalsaria.aw01.services.bluetooth.core.EarphoneService
 import com.galtavo.transaient.ServiceHub
 import com.zenderex.atmosphere.headset.BluetoothConnectionManager
 import com.zenderex.atmosphere.headset.CabGattRecovery
-import app.ble.notify.CaseConnector
 import app.ble.notify.CoroutineErrorHandler
 import app.error.RequestHelper
 import app.tws.BleController
@@ -101,7 +100,7 @@ class EarphoneConnectionHandler(
             null
         }?.let { cabMac ->
             if (!TextUtils.isEmpty(cabMac) && cabMac != "00:00:00:00:00:00") {
-                BleController.connectCaseBle(cabMac)
+                BleController.tryConnectCabBleIfNeeded(cabMac)
             }
         }
         connectionController.retryCabGattConnect(8000L)
@@ -116,8 +115,8 @@ class EarphoneConnectionHandler(
                 connectionController.retryCabGattConnect(0L)
             }
         }
-        val caseConnector: CaseConnector = BleController.caseConnector
-        ThreadUtils.runOnUiThread(caseConnector::refreshCaseInfo)
+        // The case's link is synced again on the UI thread (its events re-registered to match).
+        ThreadUtils.runOnUiThread { BleController.caseSync.sync("close_gatt_when_connect_fail") }
     }
 
     companion object {
@@ -140,7 +139,7 @@ class EarphoneConnectionHandler(
                 )
             ) return true
             val other = try {
-                BluetoothDataUtil.getEarphoneBleMacAddress(mac1)
+                mac1?.let { BluetoothDataUtil.getEarphoneBleMacAddress(it) }
             } catch (ex: Exception) {
                 null
             }

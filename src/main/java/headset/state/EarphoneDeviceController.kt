@@ -11,7 +11,7 @@ import com.zenderex.atmosphere.headset.bean.SpatialAudioInfoVm
 import com.zenderex.atmosphere.headset.server.EarphoneDeviceSnapshotStore
 import com.zenderex.atmosphere.headset.server.OtaService
 import com.zenderex.atmosphere.headset.server.SpatialAudioService
-import app.flow.AudioEffect
+import kotlinx.coroutines.flow.Flow
 
 internal class EarphoneDeviceController(
     private val callTracer: HeadsetConnectLambda,
@@ -32,7 +32,7 @@ internal class EarphoneDeviceController(
     }
 
     override suspend fun getEarphoneSpatialAudioInfoList(): Any? {
-        return spatialAudioService.earphoneSpatialAudioInfoList
+        return spatialAudioService.getEarphoneSpatialAudioInfoList()
     }
 
     override suspend fun getSpatialAudioType(): Any? {
@@ -63,7 +63,7 @@ internal class EarphoneDeviceController(
      * The OTA calls pass their arguments unchanged to otaService. No tracing or state update
      * happens here.
      */
-    override fun syncStartOTA(cb: Int, otaFilePath: String, force: Int): AudioEffect {
+    override fun syncStartOTA(cb: Int, otaFilePath: String, force: Int): Flow<*> {
         return otaService.syncStartOTA(cb, otaFilePath, force)
     }
 

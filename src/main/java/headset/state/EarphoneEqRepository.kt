@@ -22,9 +22,9 @@ class EarphoneEqRepository(
     private val isTransientEqLoadError: (Throwable) -> Boolean
 ) : SoundEffectSupportQuery {
 
-    private val deviceIdProvider: () -> String = ColorTemplateTag2.INSTANCE
+    private val deviceIdProvider: () -> String = { (CabStateSupplier.EARPHONE_BLE_MAC() as String?).orEmpty() }
     private val logTag: String = "IDeviceManagerImpl"
-    private val soundEffectService: SoundEffectService = HeadsetServices.getSoundEffect()
+    private val soundEffectService: SoundEffectService = HeadsetServices.soundEffect
     private val packInfoLoader: suspend () -> EarphoneEqCustomPackInfo? = { soundEffectService.getEarphoneEqCustomInfo() }
     private val lock = Any()
 
@@ -96,12 +96,12 @@ class EarphoneEqRepository(
                         val custom = soundEffectService.getEarphoneEqCustomName(vm)
                         // A custom name is applied only when it is non-empty and its custom value
                         // equals the model value minus 6.
-                        if (!TextUtil.isEmpty(custom.getName()) && custom.getCustomValue() == vm.model.value - 6) {
-                            vm.changeName(custom.getName().toString())
+                        if (!TextUtil.isEmpty(custom?.name) && custom?.customValue == vm.model.value - 6) {
+                            vm.changeName(custom?.name.toString())
                         }
-                        if (vm.isCustomize0()) vm.model.gainList = info?.getCustom0GainInfo() ?: ArrayList<Int>()
-                        if (vm.isCustomize1()) vm.model.gainList = info?.getCustom1GainInfo() ?: ArrayList<Int>()
-                        if (vm.isCustomize2()) vm.model.gainList = info?.getCustom2GainInfo() ?: ArrayList<Int>()
+                        if (vm.isCustomize0()) vm.model.gainList = info?.custom0GainInfo ?: ArrayList<Int>()
+                        if (vm.isCustomize1()) vm.model.gainList = info?.custom1GainInfo ?: ArrayList<Int>()
+                        if (vm.isCustomize2()) vm.model.gainList = info?.custom2GainInfo ?: ArrayList<Int>()
                         // Waits 60 ms after each custom entry before querying the next one.
                         delay(60L)
                     }

@@ -3,9 +3,10 @@ package headset.state
 import app.reflect.CompatUtils
 import app.tws.BleController
 import app.device.adaptation.AdaptationManager
-import app.device.profile2.Air1sCurrentProfile
+import app.device.profile2.Air1sCapabilities
+import app.device.adaptation.AdaptationState
 import app.device.profile2.Air1sDeviceProfile
-import app.device.profile2.Air1sLegacyProfile
+import app.device.profile2.Air1Default
 import com.bumptech.glide.c
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
 import com.galtavo.string.R
@@ -92,7 +93,7 @@ class EarphoneInfoProvider(
                     // Fall back to the last cached BT MAC only when its BLE data exists and its
                     // first element passes the c.b check against the earphone BLE MAC.
                     if (btDeviceMac.isEmpty()) {
-                        val cachedBtMac = ServiceHub.getCacheInterface().lastBtMac
+                        val cachedBtMac = ServiceHub.getCacheInterface().getLastBtMac()
                         val cachedBleInfo = ServiceHub.getCacheInterface().getBleData(cachedBtMac)
                         if (cachedBleInfo != null &&
                             c.b(cachedBleInfo.first, earphoneBleMac)
@@ -111,7 +112,7 @@ class EarphoneInfoProvider(
 
                         )
                     }
-                    BleController.connectCaseBle(cabMac)
+                    BleController.tryConnectCabBleIfNeeded(cabMac)
                 }
             info
         }
@@ -123,12 +124,12 @@ class EarphoneInfoProvider(
             // A version of zero or less is ignored, so nothing is stored or published.
             if (version <= 0) return
 
-            val state = AdaptationManager.state.value
+            val state = AdaptationManager.sharedStateFlow.value as AdaptationState
             // Only Air1s device profiles are switched; other configs are left untouched.
             val config = state.config as? Air1sDeviceProfile ?: return
             val previous = state.firmwareVersionCode
-            // 固件版本号 >= 130 时使用 Air1sCurrentProfile，否则使用 Air1sLegacyProfile
-            val expected = if (version >= 130) Air1sCurrentProfile() else Air1sLegacyProfile()
+            // 固件版本号 >= 130 时使用 Air1sCapabilities，否则使用 Air1Default
+            val expected = if (version >= 130) Air1sCapabilities() else Air1Default()
             // Nothing is done when the profile class and stored version already match, which
             // avoids publishing identical state.
             if (config.javaClass == expected.javaClass && previous == version) return
@@ -148,15 +149,17 @@ class EarphoneInfoProvider(
             // the cached SPP capability, so they must be worked out again.
             AdaptationManager.publish(
                 state,
-                state.copy(
-                    config = expected,
-                    commandTransport = if (firmwareChanged) null else state.commandTransport,
-                    commandTransportSource = if (firmwareChanged) null else state.commandTransportSource,
-                    firmwareVersionCode = version
+                AdaptationState(
+                    expected,
+                    if (firmwareChanged) null else state.earphoneTransport,
+                    if (firmwareChanged) null else state.transportSource,
+                    version,
+                    state.twsState,
+                    state.colorScheme,
                 )
             )
             if (firmwareChanged) {
-                AdaptationManager.onColorCommandChanged?.invoke(
+                AdaptationManager.colorListener?.invoke(
                     mac!!,
                     previous,
                     version

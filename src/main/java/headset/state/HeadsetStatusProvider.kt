@@ -20,7 +20,7 @@ class HeadsetStatusProvider(
 ) : HeadsetStatusApi {
 
     private val generalService: GeneralService = HeadsetServices.general
-    private val deviceStateProvider: () -> TwsDeviceState = { ServiceHub.getTwsInterface().getTwsState() }
+    private val deviceStateProvider: () -> TwsDeviceState = { BleController.getTwsState() }
 
     /**
      * Every status query turns exceptions into false, so a failed query reads the same as "not
@@ -40,7 +40,7 @@ class HeadsetStatusProvider(
 
     // 角色类型 3 表示充电仓
     override fun isEarphoneConnecting(): Boolean = try {
-        val bleConnectManager = BleController.bleConnectManager
+        val bleConnectManager = BleController.connectManager
         val mac = bleConnectManager.currentMac.get()
         // A null current MAC means no connection is in progress, so the result is false.
         mac != null && BleConnectManager.resolveRoleType(bleConnectManager.connectType, mac) != 3
@@ -49,7 +49,7 @@ class HeadsetStatusProvider(
     }
 
     override fun isCabConnecting(): Boolean = try {
-        val bleConnectManager = BleController.bleConnectManager
+        val bleConnectManager = BleController.connectManager
         val mac = bleConnectManager.currentMac.get()
         mac != null && BleConnectManager.resolveRoleType(bleConnectManager.connectType, mac) == 3
     } catch (e: Exception) {

@@ -9,7 +9,7 @@ class SceneAppStateUpdater(private val host: TranslationResultHandler) {
 
         val cmdVersion = host.listener.getCabRom()
         // Reset this first, so scenes that never set it are left without line breaks.
-        host.aiService.setNeedLineBreak(false)
+        host.aiService.isNeedLineBreak = false
 
         // 根据当前场景设置耳机状态
         val currentSceneType = StarrySky.getSceneType()
@@ -30,19 +30,19 @@ class SceneAppStateUpdater(private val host: TranslationResultHandler) {
             SceneType.OfflineTranscription,
             SceneType.RecordingTranscription -> {
                 // 语音转文字
-                host.aiService.setNeedLineBreak(cmdVersion < 182 && cmdVersion != 0 && cmdVersion != 1)
+                host.aiService.isNeedLineBreak = cmdVersion < 182 && cmdVersion != 0 && cmdVersion != 1
                 host.sendScope(AppStateValue.AUDIO_TRANSCRIPTION)
             }
 
             SceneType.PhoneticTranslation -> {
                 // 语音翻译
-                host.aiService.setNeedLineBreak(cmdVersion < 170 && cmdVersion != 0 && cmdVersion != 1)
+                host.aiService.isNeedLineBreak = cmdVersion < 170 && cmdVersion != 0 && cmdVersion != 1
                 host.sendScope(AppStateValue.VOICE_TRANSLATION)
             }
 
             SceneType.SimultaneousInterpretation -> {
                 // 同声传译
-                host.aiService.setNeedLineBreak(cmdVersion < 182 && cmdVersion != 0 && cmdVersion != 1)
+                host.aiService.isNeedLineBreak = cmdVersion < 182 && cmdVersion != 0 && cmdVersion != 1
                 host.sendScope(AppStateValue.INTERPRETATION)
             }
 

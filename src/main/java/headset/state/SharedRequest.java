@@ -1,6 +1,8 @@
 package headset.state;
 
+import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 import kotlinx.coroutines.CompletableDeferred;
+import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -8,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SharedRequest {
     public final String owner;
-    public final CompletableDeferred deferred;
+    public final CompletableDeferred<List<EarphoneEQEntityInfoVm>> deferred;
 
-    public SharedRequest(CompletableDeferred deferred) {
+    public SharedRequest(CompletableDeferred<List<EarphoneEQEntityInfoVm>> deferred) {
         this.owner = "supportedSoundEffect";
         this.deferred = deferred;
     }

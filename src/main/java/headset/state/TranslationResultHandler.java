@@ -37,8 +37,8 @@ import java.util.Locale;
  * target: 1, 3, 4, 6 to 10.
  */
 public final class TranslationResultHandler implements RecordingSceneCallbacks {
-    public final CabRomProvider listener;
-    public final Function2 sendScope;
+    public final CabRomVersionProvider listener;
+    public final EarphoneAppStateSetter sendScope;
     public final AIService aiService;
     /**
      * Latest YyfyResult stream bean, partial or not. It is read on STOP to flush an unfinished
@@ -47,7 +47,7 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
     public StreamSpeechBean lastStreamResult;
 
     public TranslationResultHandler(CabRomVersionProvider listener) {
-        this.sendScope = new EarphoneAppStateSetter(2, null);
+        this.sendScope = new EarphoneAppStateSetter();
         AIService ai = HeadsetServices.INSTANCE.getAi();
         this.listener = listener;
         this.aiService = ai;

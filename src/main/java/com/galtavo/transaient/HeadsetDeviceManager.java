@@ -11,6 +11,9 @@ import androidx.lifecycle.Observer;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat;
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothInstructionResult;
+import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult;
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneEqPackInfo;
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID;
 import com.dalsaria.aw01.services.bluetooth.core.listener.IBluetoothGlobalConnectChangedListener;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabDevicePackInfo;
@@ -75,7 +78,6 @@ import app.ble.connect.DeviceHelper;
 import errors.ErrorLogger;
 import gatt.GattRecordNotifyHelper;
 import kotlin.coroutines.Continuation;
-import app.lambda2.LambdaWrapper;
 import app.instance.AppLog;
 import app.instance.Logger;
 import headset.state.CabRomVersionProvider;
@@ -200,7 +202,15 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
 
         HeadsetConnectLambda connectLambda2 = new HeadsetConnectLambda(lambdaHost, 2);
         // The wrapper takes the same InstructionAdapter that serves earphoneInstructionCallbacks.
-        LambdaWrapper cervicalController3 = new LambdaWrapper(controller0, 12);
+        // LambdaWrapper's kind 12, written here: an EQ index is reported to the instruction
+        // callbacks as a successful GET_EQ_STATE result carrying that index's SET_EQ pack.
+        kotlin.jvm.functions.Function1<Integer, kotlin.Unit> cervicalController3 = index -> {
+            BluetoothInstructionResult<Object> result = new BluetoothInstructionResult<>();
+            result.setCmd(EarphoneID.GET_EQ_STATE);
+            result.setOperateResult(new BluetoothOperateResult<>(true, EarphoneEqPackInfo.SET_EQ(index)));
+            controller0.onNotifyDataChanged(result);
+            return kotlin.Unit.INSTANCE;
+        };
         EarphoneAudioSettings audioSettings = new EarphoneAudioSettings(connectLambda2, cervicalController3, earphoneEqController);
         SoundEffectModuleSlice controller3 = new SoundEffectModuleSlice(earphoneEqController, audioSettings);
         DeviceNameAdapter findController = new DeviceNameAdapter();

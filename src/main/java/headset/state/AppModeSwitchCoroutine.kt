@@ -1,7 +1,15 @@
 package headset.state
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
 /** Drains the queued app modes, skipping one equal to the current mode and pausing 250 ms after each switch. */
 class AppModeSwitchCoroutine(private val queue: EarphoneModeController) {
+    /** Runs the drain on [scope], errors going to [handler]. */
+    fun launchIn(scope: CoroutineScope, handler: CoroutineContext): Job = scope.launch(handler) { run() }
+
     suspend fun run() {
         // With no headset connected, queued modes stay queued and the started flag is cleared.
         if (!queue.generalService.hasHeadsetConnect()) {

@@ -2,7 +2,7 @@ package headset.state;
 
 import com.galtavo.entity.devices.TwsDeviceState;
 import com.galtavo.string.R;
-import com.galtavo.transaient.ServiceFactory;
+import com.galtavo.transaient.ext.TimeUtilsKt;
 import com.zenderex.atmosphere.headset.CabStateProvider;
 import com.zenderex.atmosphere.headset.HeadsetServices;
 import com.zenderex.atmosphere.headset.server.GeneralService;
@@ -13,51 +13,51 @@ import app.reflect.CompatUtils;
  * link.
  */
 public final class CabServiceAdapter implements CabStateProvider {
-    public final qg.a_2 currentEqualizer = ServiceFactory.timeZoneOffsetFactory;
+    public final kotlin.jvm.functions.Function0 currentEqualizer = TimeUtilsKt::getTimeZoneOffsetIn24;
     public final GeneralService generalService;
-    public final qg.a_2 deviceState;
-    public final qg.n_2 createNoDeviceError;
+    public final kotlin.jvm.functions.Function0 deviceState;
+    public final kotlin.jvm.functions.Function2 createNoDeviceError;
 
     /**
      * createNoDeviceError receives the method name and a localized message before setCabTime
      * throws.
      */
-    public CabServiceAdapter(qg.n_2 createNoDeviceError) {
+    public CabServiceAdapter(kotlin.jvm.functions.Function2 createNoDeviceError) {
         this.createNoDeviceError = createNoDeviceError;
         HeadsetServices headsetServices = HeadsetServices.INSTANCE;
         this.generalService = headsetServices.getGeneral();
-        this.deviceState = CabStateSupplier.deviceStateA;
+        this.deviceState = CabStateSupplier.FIRST_DEVICE_STATE;
     }
 
     @Override
-    public Object getCabEarphoneStateCombine(kotlin.coroutines.Continuation continuation) {
+    public Object getCabEarphoneStateCombine(kotlin.coroutines.Continuation continuation) throws Exception {
         return this.generalService.getCabEarphoneStateCombine(continuation);
     }
 
     @Override
-    public Object getCabStateInfo(kotlin.coroutines.Continuation continuation) {
+    public Object getCabStateInfo(kotlin.coroutines.Continuation continuation) throws Exception {
         return this.generalService.getCabStateInfo(continuation);
     }
 
     @Override
-    public Object getEarphoneStateInfoFromCab(kotlin.coroutines.Continuation continuation) {
+    public Object getEarphoneStateInfoFromCab(kotlin.coroutines.Continuation continuation) throws Exception {
         return this.generalService.getEarphoneStateInfoFromCab(continuation);
     }
 
     @Override
-    public Object setCabTime(long second, int timezone, kotlin.coroutines.Continuation continuation) {
+    public Object setCabTime(long second, int timezone, kotlin.coroutines.Continuation continuation) throws Exception {
         // When the case is not BLE-connected, the error is reported first and then the throw ends
         // the call, so the service is never reached.
         if (!((TwsDeviceState) this.deviceState.invoke()).isCaseBleConnected()) {
             String notConnectedMessage = CompatUtils.getStringRes(R.string.warehouse_ble_not_connected);
             this.createNoDeviceError.invoke("setCabTime", notConnectedMessage);
-            throw new androidx.fragment.app.v_2();
+            throw new kotlin.KotlinNothingValueException();
         }
         return this.generalService.setCabTime(second, timezone, continuation);
     }
 
     @Override
-    public Object syncCabTime(kotlin.coroutines.Continuation continuation) {
+    public Object syncCabTime(kotlin.coroutines.Continuation continuation) throws Exception {
         // Whole seconds; the division truncates, e.g. 1_700_000_000_999 ms becomes 1_700_000_000
         // s.
         long second = System.currentTimeMillis() / 1000;

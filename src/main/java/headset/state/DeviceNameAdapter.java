@@ -7,22 +7,22 @@ import app.tws.BleController;
 import com.galtavo.entity.devices.DevicesInfoBean;
 import com.galtavo.entity.devices.TwsDeviceState;
 import com.zenderex.atmosphere.headset.DeviceFunctionStore;
-import protocol.AgreementUpdater;
+import com.zenderex.atmosphere.protocol.IAppInterface;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
 public final class DeviceNameAdapter implements DeviceFunctionStore {
-    public final qg.a_2 deviceState;
+    public final kotlin.jvm.functions.Function0 deviceState;
 
     public DeviceNameAdapter() {
-        this.deviceState = CabStateSupplier.deviceStateB;
+        this.deviceState = CabStateSupplier.SECOND_DEVICE_STATE;
     }
 
     @Override
     public List getDeviceFunction() {
-        return eg.v_2.a;
+        return java.util.Collections.emptyList();
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class DeviceNameAdapter implements DeviceFunctionStore {
 
     @Override
     public List supportedSideAction() {
-        return eg.v_2.a;
+        return java.util.Collections.emptyList();
     }
 
     @Override
@@ -46,12 +46,12 @@ public final class DeviceNameAdapter implements DeviceFunctionStore {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bluetoothDevice, "getBluetoothDevice(...)");
         try {
             // Without the permission nothing is renamed and false is returned.
-            boolean bluetoothPermission = AgreementUpdater.getAppInterface().hasBlePermission();
+            boolean bluetoothPermission = IAppInterface.Companion.get().hasBlePermission();
             if (bluetoothPermission) {
                 // API 31 and later take the direct route; older versions fall through to
                 // reflection.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    androidx.core.app.d0_2.t(bluetoothDevice, name);
+                    bluetoothDevice.setAlias(name);
                     result = true;
                 } else {
                     // Before API 31 setAlias is hidden and only reachable through reflection
@@ -75,7 +75,7 @@ public final class DeviceNameAdapter implements DeviceFunctionStore {
             DevicesInfoBean newDeviceInfo = ((TwsDeviceState) this.deviceState.invoke()).getBtDevice();
             if (newDeviceInfo != null) {
                 newDeviceInfo.setAlias(name);
-                BleController.INSTANCE.updateDevice(newDeviceInfo);
+                BleController.INSTANCE.updateCurrentBtDevice(newDeviceInfo);
             }
         }
         return result;

@@ -20,7 +20,7 @@ public final class EarphoneBindAdapter implements EarphoneConnectionController {
     }
 
     @Override
-    public ij.j_2 bindEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
+    public kotlinx.coroutines.flow.Flow bindEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceCompat, "deviceCompat");
         // The service's returned value is passed back unchanged to the caller.
@@ -28,12 +28,12 @@ public final class EarphoneBindAdapter implements EarphoneConnectionController {
     }
 
     @Override
-    public ij.j_2 connectEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
+    public kotlinx.coroutines.flow.Flow connectEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
         return connectService.connectEarphone(context, deviceCompat);
     }
 
     @Override
-    public ij.j_2 searchEarphone(Context context, int gapMillis) {
+    public kotlinx.coroutines.flow.Flow searchEarphone(Context context, int gapMillis) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         return connectService.searchEarphone(context, gapMillis);
     }

@@ -41,11 +41,7 @@ public final class EarphoneModeController implements EarphoneAppModeSetter {
             }
 
             this.started = true;
-            com.bumptech.glide.f_2.n0(ServiceHub.getCoroutineScope(),
-                    new CoroutineErrorHandler(5),
-                    0,
-                    new AppModeSwitchCoroutine(this, null),
-                    2);
+            new AppModeSwitchCoroutine(this).launchIn(ServiceHub.getCoroutineScope(), new CoroutineErrorHandler(5));
         } catch (Exception e) {
         }
 

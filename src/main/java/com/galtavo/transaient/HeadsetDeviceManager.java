@@ -49,7 +49,7 @@ import com.zenderex.atmosphere.headset.EarphoneFeatureApi;
 import com.zenderex.atmosphere.headset.EarphoneInstructionCallbacks;
 import com.zenderex.atmosphere.headset.EarphoneStateProvider;
 import com.zenderex.atmosphere.headset.HeadsetServices;
-import com.zenderex.atmosphere.headset.HeadsetStateController;
+import com.zenderex.atmosphere.headset.HeadsetStatusApi;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 import com.zenderex.atmosphere.headset.IDeviceManagerV2;
 import com.zenderex.atmosphere.headset.RecordingSceneCallbacks;
@@ -117,7 +117,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         SoundEffectSupportQuery,
         EarphoneEqSettings,
         EarphoneStateProvider,
-        HeadsetStateController,
+        HeadsetStatusApi,
         CabStateProvider,
         EarphoneFeatureApi,
         ICabTodoModule,
@@ -149,7 +149,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     public final SoundEffectSupportQuery soundEffectSupportQuery;
     public final EarphoneEqSettings earphoneEqSettings;
     public final EarphoneStateProvider earphoneStateProvider;
-    public final HeadsetStateController headsetStateController;
+    public final HeadsetStatusApi headsetStateController;
     public final CabStateProvider cabStateProvider;
     public final EarphoneFeatureApi earphoneFeatureApi;
 

@@ -6,9 +6,9 @@ import com.zenderex.atmosphere.headset.CabStateProvider;
 import com.zenderex.atmosphere.headset.DeviceFunctionStore;
 import com.zenderex.atmosphere.headset.EarphoneAppModeSetter;
 import com.zenderex.atmosphere.headset.EarphoneFeatureApi;
-import com.zenderex.atmosphere.headset.EarphoneInfoApi;
+import com.zenderex.atmosphere.headset.EarphoneStateProvider;
 import com.zenderex.atmosphere.headset.EarphoneInstructionCallbacks;
-import com.zenderex.atmosphere.headset.HeadsetStateController;
+import com.zenderex.atmosphere.headset.HeadsetStatusApi;
 import com.zenderex.atmosphere.headset.RecordingSceneCallbacks;
 
 import headset.state.CabServiceAdapter;
@@ -44,9 +44,9 @@ public final class HeadsetModuleSnapshot {
 
     public final SoundEffectModuleSlice sound;
 
-    public final EarphoneInfoApi deviceInfo;
+    public final EarphoneStateProvider deviceInfo;
 
-    public final HeadsetStateController generalOps;
+    public final HeadsetStatusApi generalOps;
 
     public final CabStateProvider cabState;
 

@@ -11,8 +11,8 @@ import headset.state.EarphoneEqRepository;
  * fields.
  */
 public final class SoundEffectModuleSlice {
-    public final EarphoneEqSettings load;
-    public final SoundEffectSupportQuery manage;
+    public final SoundEffectSupportQuery load;
+    public final EarphoneEqSettings manage;
 
     public SoundEffectModuleSlice(EarphoneEqRepository earphoneEqRepository, EarphoneAudioSettings earphoneAudioSettings) {
         this.load = earphoneEqRepository;

@@ -399,7 +399,7 @@ public final class BackendStandIn extends Dispatcher {
         }
         // Sent a little at a time, as a real stream arrives: the app shows each event as it comes.
         return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString())
-                .throttleBody(64, 30, TimeUnit.MILLISECONDS);
+                .throttleBody(16, 60, TimeUnit.MILLISECONDS);
     }
 
     private static boolean owns(JsonObject user, JsonObject item) {

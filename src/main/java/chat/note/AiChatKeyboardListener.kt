@@ -11,34 +11,34 @@ class AiChatKeyboardListener(private val activity: AiChatActivity) : KeyboardLis
     override fun onOpen(keyboardHeight: Int) {
         activity.isSoftKeyboardShow = true
         // Both bars move up by the keyboard height: an 800 px keyboard gives translationY -800.
-        activity.binding.bottomBar.translationY = -keyboardHeight.toFloat()
-        activity.binding.bottomLayout.translationY = -keyboardHeight.toFloat()
+        activity.binding.aimodelviewHs.translationY = -keyboardHeight.toFloat()
+        activity.binding.shadowlayout.translationY = -keyboardHeight.toFloat()
         val contentHeight = activity.changeChatContentHeight(true, keyboardHeight)
-        (activity.binding.chatContent.layoutParams as ConstraintLayout.LayoutParams).apply {
+        (activity.binding.activityAiChatContentFl2.layoutParams as ConstraintLayout.LayoutParams).apply {
             height = contentHeight
-            k = -1
+            bottomToTop = -1
         }.also { params ->
-            activity.binding.chatContent.post {
+            activity.binding.activityAiChatContentFl2.post {
                 // The params are mutated in place and then reassigned in a post, so the view lays
                 // out again.
-                activity.binding.chatContent.layoutParams = params
+                activity.binding.activityAiChatContentFl2.layoutParams = params
             }
         }
         // 延迟 100ms 后刷新光标可见性
-        activity.binding.chatContent.postDelayed({ activity.refreshToolbarCursorVisibility() }, 100)
+        activity.binding.activityAiChatContentFl2.postDelayed({ activity.refreshToolbarCursorVisibility() }, 100)
     }
 
     override fun onClose() {
         activity.isSoftKeyboardShow = false
-        activity.binding.bottomBar.translationY = 0f
-        activity.binding.bottomLayout.translationY = 0f
-        (activity.binding.chatContent.layoutParams as ConstraintLayout.LayoutParams).apply {
+        activity.binding.aimodelviewHs.translationY = 0f
+        activity.binding.shadowlayout.translationY = 0f
+        (activity.binding.activityAiChatContentFl2.layoutParams as ConstraintLayout.LayoutParams).apply {
             height = activity.changeChatContentHeight(false, 0)
             // This puts back the constraint that onOpen set to -1.
-            k = activity.binding.bottomBar.id
+            bottomToTop = activity.binding.aimodelviewHs.id
         }.also { params ->
-            activity.binding.chatContent.post {
-                activity.binding.chatContent.layoutParams = params
+            activity.binding.activityAiChatContentFl2.post {
+                activity.binding.activityAiChatContentFl2.layoutParams = params
             }
         }
     }

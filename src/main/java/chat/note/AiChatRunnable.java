@@ -65,7 +65,7 @@ public final class AiChatRunnable implements Runnable {
                 return;
             // Any other kind launches the Selvevio guide screen through selvevioGuideLauncher.
             default:
-                activity.selvevioGuideLauncher.b(new Intent(activity, SelvevioGuideActivity.class));
+                activity.selvevioGuideLauncher.launch(new Intent(activity, SelvevioGuideActivity.class));
                 return;
         }
     }

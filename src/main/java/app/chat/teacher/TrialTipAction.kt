@@ -5,7 +5,7 @@ import app.activation.showActivationDialog
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.string.R
-import dialogs.DialogUtils
+import app.player.BluetoothUiHelper as DialogUtils
 
 class TrialTipAction(
     val context: Context,

@@ -40,7 +40,7 @@ class PressHoldTextBuilder(
             ViewGroup.LayoutParams.MATCH_PARENT,
             // 高度: 填充父容器
             ViewGroup.LayoutParams.MATCH_PARENT,
-            LayoutStyler.centeredWide
+            LayoutStyler.centered
         )
 
         // 设置16pt文本大小

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import app.drawable.DrawableBuilder
-import app.image.ImageUtilsKt.loadImage
+import app.image.ImageUtilsKt
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
@@ -35,11 +35,11 @@ class ChatFunItemView(
 
 
     fun setIcon(icon: String) {
-        binding.ivAudioTranscriptionIcon.loadImage(icon)
+        ImageUtilsKt.loadImage(binding.ivAudioTranscriptionIcon, icon)
     }
 
     fun setIcon(icon: Int) {
-        binding.ivAudioTranscriptionIcon.loadImage(icon)
+        ImageUtilsKt.loadImage(binding.ivAudioTranscriptionIcon, icon)
     }
 
     /**
@@ -52,14 +52,14 @@ class ChatFunItemView(
             binding.tvAudioTranscriptionTitle.setLinearLayoutParams(
                 width = FrameLayout.LayoutParams.MATCH_PARENT,
                 height = FrameLayout.LayoutParams.WRAP_CONTENT,
-                TopMarginSetter.withoutSubtitle
+                TopMarginSetter.large
             )
         } else {
             binding.tvAudioTranscriptionSubtitle.showView()
             binding.tvAudioTranscriptionTitle.setLinearLayoutParams(
                 width = FrameLayout.LayoutParams.MATCH_PARENT,
                 height = FrameLayout.LayoutParams.WRAP_CONTENT,
-                TopMarginSetter.withSubtitle
+                TopMarginSetter.small
             )
         }
         binding.tvAudioTranscriptionSubtitle.text = subTitle

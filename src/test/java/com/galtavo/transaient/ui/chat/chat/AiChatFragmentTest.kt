@@ -1,0 +1,93 @@
+package com.galtavo.transaient.ui.chat.chat
+
+import android.app.Application
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.ui.chat.bean.ChatVm
+import com.galtavo.transaient.ui.chat.chat.view.AiChatTextInputView
+import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
+import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The AI question: a question typed in the input bar and sent goes to the page's chat request, and the
+ * chat list shows it, then the answer bubble that the back-end streams back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AiChatFragmentTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        ServiceHub.user.init(app, null)
+        val phone = "13800000002"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    @Test
+    fun aQuestionSentFromTheInputBarShowsTheAnswerBubble() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = AiChatFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // The page hands its chat request to the input bar, as AiChatActivity joins them.
+        val input = AiChatTextInputView(activity, null)
+        input.mviDispatcher = ViewModelProvider(activity)[ChatRequest::class.java]
+        assertSame(fragment.mChatRequest, input.mviDispatcher)
+
+        input.binding.etAiChatInputText.setText("hello there")
+        input.binding.etAiChatInputText.onEditorAction(EditorInfo.IME_ACTION_SEND)
+
+        val list = fragment.binding.recyclerview
+        val answer = { list.chatAdapter.items.filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (answer()?.currentEvent !is ChatEvent.Close && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the sent question, then its answer
+        assertEquals(2, list.chatAdapter.items.size)
+        assertEquals("hello there", (list.chatAdapter.items[0] as ChatVm).problem)
+        assertSame(list.chatAdapter.items[0], answer()!!.askChatVm)
+        assertEquals("", input.binding.etAiChatInputText.text.toString())
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val bubble = list.findViewHolderForAdapterPosition(1)!!.itemView as ChatContentAnswerItemView
+        assertEquals("You asked: hello there", bubble.binding.answerTv.text.toString())
+    }
+}

@@ -34,16 +34,16 @@ public final class CabAiNotifySync extends kotlin.coroutines.jvm.internal.Suspen
         boolean cabAiNotifyOpen = ServiceHub.getCacheInterface().isCabAiNotifyOpen();
         // The switch state is written before the visibility decision, so it is updated even while
         // hidden.
-        activity.getBinding().cabAiNotifySwitch.setSelectState(cabAiNotifyOpen);
+        activity.getBinding().switchCabAi.setSelectState(cabAiNotifyOpen);
 
         if (!activity.showCabControls) {
 
-            ViewExtensions.hideView(activity.getBinding().cabAiNotifySwitch);
-            ViewExtensions.hideView(activity.getBinding().cabAiNotifyTip);
+            ViewExtensions.hideView(activity.getBinding().switchCabAi);
+            ViewExtensions.hideView(activity.getBinding().switchCabAiDevide);
         } else {
 
-            ViewExtensions.showView(activity.getBinding().cabAiNotifySwitch);
-            ViewExtensions.showView(activity.getBinding().cabAiNotifyTip);
+            ViewExtensions.showView(activity.getBinding().switchCabAi);
+            ViewExtensions.showView(activity.getBinding().switchCabAiDevide);
         }
 
         return kotlin.Unit.INSTANCE;

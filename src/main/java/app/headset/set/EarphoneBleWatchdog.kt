@@ -1,7 +1,6 @@
 package app.headset.set
 
 import app.tws.BleController
-import app.device.restartConnection
 import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
 import com.dalsaria.aw01.services.bluetooth.core.EarphoneService
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
@@ -27,7 +26,7 @@ internal suspend fun CoroutineScope.watchEarphoneBle(activity: HeadsetSetActivit
     val mac = state.earphoneBleMac.takeIf { !it.isBlank() } ?: run {
         val btMac = state.btMac
         if (!btMac.isBlank()) {
-            ServiceHub.bleRepository().getBleData(btMac)?.first?.takeIf { !it.isBlank() } ?: ""
+            ServiceHub.getCacheInterface().getBleData(btMac)?.first?.takeIf { !it.isBlank() } ?: ""
         } else {
             ""
         }
@@ -37,7 +36,7 @@ internal suspend fun CoroutineScope.watchEarphoneBle(activity: HeadsetSetActivit
 
     Log.i(
         "HeadsetSetActivity",
-        "earphoneBleWatchdog start mac=$mac btConnected=${state.isBtConnected()} earphoneBleConnected=${state.isEarphoneBleConnected()} cmdReady=false"
+        "earphoneBleWatchdog start mac=$mac btConnected=${state.isBtConnected} earphoneBleConnected=${state.isEarphoneBleConnected()} cmdReady=false"
     )
 
     // The deadline uses wall-clock time, so a clock change shortens or stretches the wait.
@@ -78,5 +77,5 @@ internal suspend fun CoroutineScope.watchEarphoneBle(activity: HeadsetSetActivit
     }
     // The reconnect runs even if both steps above threw.
     BleController.reportConnectionEvent(0, "headset_set_watchdog", mac)
-    BleController.restartConnection(true, 2)
+    BleController.startRetry("headset_set_watchdog", true)
 }

@@ -19,8 +19,8 @@ internal suspend fun earphoneControlMediaToggle(isChecked: Boolean, activity: He
     }
     // The dialog is shown on Main before the device write, so it is up while the write runs in the
     // caller's context.
-    withContext(Dispatchers.Main) { LoadingDialogCoroutine(activity) }
-    val success = IDeviceManager.get().setEarphoneControlMediaOpen(isChecked)
+    withContext(Dispatchers.Main) { LoadingDialogCoroutine(activity, null).invokeSuspend(Unit) }
+    val success = IDeviceManager.get().setEarphoneControlMediaOpen(isChecked) == true
     // The result is handled on Main.
-    withContext(Dispatchers.Main) { OperationResultCoroutine(success, action, isChecked) }
+    withContext(Dispatchers.Main) { OperationResultCoroutine(success, action, isChecked, null).invokeSuspend(Unit) }
 }

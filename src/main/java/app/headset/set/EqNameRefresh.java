@@ -36,10 +36,10 @@ public final class EqNameRefresh extends kotlin.coroutines.jvm.internal.SuspendL
         kotlin.ResultKt.throwOnFailure(result);
         // TextUtil.isEmpty decides which branch runs. An empty name never reaches changeName.
         if (TextUtil.isEmpty(this.name)) {
-            activity.getBinding().eqOptionView.setOptionTv(this.vm.displayTitle());
+            activity.getBinding().itemAudioMode.setOptionTv(this.vm.displayTitle());
         } else {
             this.vm.changeName(this.name);
-            activity.getBinding().eqOptionView.setOptionTv(this.name);
+            activity.getBinding().itemAudioMode.setOptionTv(this.name);
         }
         return kotlin.Unit.INSTANCE;
     }

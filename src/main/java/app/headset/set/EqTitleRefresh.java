@@ -33,7 +33,7 @@ public final class EqTitleRefresh extends kotlin.coroutines.jvm.internal.Suspend
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        activity.getBinding().eqOptionView.setOptionTv(this.vm.displayTitle());
+        activity.getBinding().itemAudioMode.setOptionTv(this.vm.displayTitle());
         return kotlin.Unit.INSTANCE;
     }
 }

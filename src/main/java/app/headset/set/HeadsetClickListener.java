@@ -9,7 +9,6 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.lifecycle.LifecycleScopes;
-import repository.TwsDeviceRepository;
 
 /**
  * Click handler shared by the activity's entries. Most entries check a link first and show a
@@ -42,7 +41,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 // The side-by-side page needs the charging case. Without it the "case
                 // disconnected" tip is shown instead.
-                if (!LifecycleScopes.isCabConnected(IDeviceManager.Companion.get())) {
+                if (!IDeviceManager.Companion.get().isCabConnected()) {
                     headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_cab), null);
                     return;
                 } else {
@@ -54,7 +53,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 int mode = HeadsetSetActivity.defaultMode;
                 Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 // Cases 2, 6 and 7 gate on the earphone link reported by IDeviceManager.
-                if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
+                if (!IDeviceManager.Companion.get().isEarphoneConnected()) {
                     headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     return;
                 } else {
@@ -68,7 +67,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 // Unlike the other earphone entries, this one checks classic Bluetooth state from
                 // TwsDeviceRepository. It opens the sound effect in the activity instead of
                 // routing.
-                if (!TwsDeviceRepository.getDeviceState().isBtConnected()) {
+                if (!HeadsetOtaHelper.INSTANCE.currentTwsState().isBtConnected()) {
                     headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     return;
                 } else {
@@ -80,19 +79,19 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 int mode = HeadsetSetActivity.defaultMode;
                 Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 // Cases 4 and 5 both open the panel with no connection check.
-                headsetSetActivity.setPanelVisible(true);
+                headsetSetActivity.togglePlayback(true);
                 return;
             }
             case 5: {
                 int mode = HeadsetSetActivity.defaultMode;
                 Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
-                headsetSetActivity.setPanelVisible(true);
+                headsetSetActivity.togglePlayback(true);
                 return;
             }
             case 6: {
                 int mode = HeadsetSetActivity.defaultMode;
                 Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
-                if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
+                if (!IDeviceManager.Companion.get().isEarphoneConnected()) {
                     headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     return;
                 } else {
@@ -103,7 +102,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
             case 7: {
                 int mode = HeadsetSetActivity.defaultMode;
                 Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
-                if (!LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
+                if (!IDeviceManager.Companion.get().isEarphoneConnected()) {
                     headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_earphone), null);
                     return;
                 } else {
@@ -115,7 +114,7 @@ public final class HeadsetClickListener implements View.OnClickListener {
                 int mode = HeadsetSetActivity.defaultMode;
                 Intrinsics.checkNotNullParameter(headsetSetActivity, "this$0");
                 // Any index above 7 lands here and opens wallpapers, gated on the case link.
-                if (!LifecycleScopes.isCabConnected(IDeviceManager.Companion.get())) {
+                if (!IDeviceManager.Companion.get().isCabConnected()) {
                     headsetSetActivity.showBottomTip(headsetSetActivity, CompatUtils.getStringRes(R.string.disconnect_cab), null);
                     return;
                 } else {

@@ -1,6 +1,6 @@
 package app.headset.set
 
-import app.device.isConnected
+import app.lifecycle.LifecycleScopes
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -13,18 +13,18 @@ internal suspend fun headsetDropCoroutine(
     setCheckedSilently: () -> Unit,
 ) {
     // Only save while the headset is connected.
-    val connected = isConnected(IDeviceManager.get())
+    val connected = LifecycleScopes.isConnected(IDeviceManager.get())
     if (!connected) {
         // Posts the disconnect tip with 2 and returns before any loading or save.
         ThreadUtils.runOnUiThread(DisconnectTipRunnable(activity, 2))
         return
     }
     withContext(Dispatchers.Main) {
-        activity.showHeadsetDropLoading()
+        ShowLoadingCoroutineB(activity, null).invokeSuspend(Unit)
     }
     // Runs on the caller's dispatcher, between the loading indicator and the result handler.
-    val result = IDeviceManager.get().saveHeadsetDropDetection(isChecked)
+    val result = IDeviceManager.get().saveHeadsetDropDetection(isChecked) == true
     withContext(Dispatchers.Main) {
-        activity.operationResultB(result, setCheckedSilently, isChecked)
+        OperationResultCoroutineB(result, setCheckedSilently, isChecked, null).invokeSuspend(Unit)
     }
 }

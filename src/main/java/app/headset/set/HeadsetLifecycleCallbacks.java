@@ -37,7 +37,7 @@ public final class HeadsetLifecycleCallbacks implements Application.ActivityLife
     public HeadsetLifecycleCallbacks() {
         this.mode = 1;
         // map() casts holder back to the type stored here, so only mode 1 may call it.
-        this.holder = cg.h_2.i1(SharedCollectionSupplier.HOST_MAP);
+        this.holder = kotlin.LazyKt.lazy(SharedCollectionSupplier.HOST_MAP);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class HeadsetLifecycleCallbacks implements Application.ActivityLife
 
                                 // restart the previously stopped audio
                                 AudioFocusExt.INSTANCE.requestAudioFocus(1);
-                                ((HeadsetSetActivity) holder).getPlayer().play(mediaUrl, true);
+                                ((HeadsetSetActivity) holder).getPlayer().load(mediaUrl, true);
                             }
                         }
                     }
@@ -185,7 +185,7 @@ public final class HeadsetLifecycleCallbacks implements Application.ActivityLife
      * ClassCastException.
      */
     private WeakHashMap<Activity, PopupHost> map() {
-        cg.f_2 lazyMap = (cg.f_2) this.holder;
+        kotlin.Lazy lazyMap = (kotlin.Lazy) this.holder;
         return (WeakHashMap) lazyMap.getValue();
     }
 

@@ -1,7 +1,9 @@
 package app.headset.set
 
 import app.tws.BleController
+import com.galtavo.entity.devices.HeadsetDeviceInfo
 import com.galtavo.entity.devices.TwsDeviceState
+import com.galtavo.entity.general.UpdateMessageBean
 import com.galtavo.transaient.ServiceHub
 import com.zenderex.atmosphere.headset.IDeviceManager
 
@@ -10,7 +12,7 @@ import com.zenderex.atmosphere.headset.IDeviceManager
  */
 object HeadsetOtaHelper {
 
-    suspend fun fetchOtaUpdateMessage(): String? {
+    suspend fun fetchOtaUpdateMessage(): UpdateMessageBean? {
         // The earphone wins when both sides pass. Returns null when neither side is connected with
         // commands passing.
         val deviceInfo = when {
@@ -19,7 +21,7 @@ object HeadsetOtaHelper {
             IDeviceManager.get().isCabConnectedAndCmdPass() ->
                 IDeviceManager.get().getDeviceInfo(false)
             else -> return null
-        }
+        } as? HeadsetDeviceInfo ?: return null
         val response = ServiceHub.http.general().updateOtaInfo(
                 deviceInfo.model,
                 deviceInfo.model,

@@ -9,14 +9,14 @@ import com.tencent.cloud.tuikit.roomkit.utils.AudioFocusExt
  * One callback class serves several listeners. The id picks the branch, and any id other than 0, 1
  * or 2 treats the argument as a PrireRia.
  */
-internal class HeadsetSetCallback(
+class HeadsetSetCallback(
     private val activity: HeadsetSetActivity,
     private val id: Int,
 ) : Function1<Any?, Unit> {
     override fun invoke(it: Any?) {
         when (id) {
             0 -> activity.scheduleDelayedSync(300L)
-            1 -> activity.refreshButtonSettings()
+            1 -> activity.loadData()
             2 -> {
                 // Throws if the argument is not a Boolean.
                 val confirmed = it as Boolean
@@ -38,7 +38,7 @@ internal class HeadsetSetCallback(
                     exp.mediaUrl?.let { url ->
                         activity.player.stop()
                         AudioFocusExt.requestAudioFocus(1)
-                        activity.player.load(url, autoPlay = true)
+                        activity.player.load(url, true)
                         played = true
                     }
                     // A playing experience without a media URL still stops the player.

@@ -44,14 +44,14 @@ public final class HeadsetSetRefreshJob extends kotlin.coroutines.jvm.internal.S
 
         int private_LOW_LATENCY_GAME = HeadsetSetActivity.defaultMode;
 
-        activity.getBinding().lowLatencySwitch.setSelectState(deviceInfo.isLowLatencyOpen());
-        activity.getBinding().dropSwitch.setSelectState(deviceInfo.isDropOpen());
-        activity.getBinding().cervicalSwitch.setSelectState(deviceInfo.isCervicalOpen());
-        activity.getBinding().eqListView.setData(eqList);
+        activity.getBinding().switchSmartLowLatency.setSelectState(deviceInfo.isLowLatencyOpen());
+        activity.getBinding().switchDrop.setSelectState(deviceInfo.isDropOpen());
+        activity.getBinding().switchCervical.setSelectState(deviceInfo.isCervicalOpen());
+        activity.getBinding().flSpatialAudioContent.setData(eqList);
 
         // The tag holds the same object that may get the resolved name below.
         EarphoneEQEntityInfoVm currentEq = deviceInfo.currentEq();
-        activity.getBinding().eqOptionView.setTag(R.id.note_update_id, currentEq);
+        activity.getBinding().itemAudioMode.setTag(R.id.note_update_id, currentEq);
         if (currentEq.isCustomizeEq()) {
             // A custom EQ shows the name stored with its snapshot, if any
             EarphoneEQEntityInfoVm resolved = EarphoneEqSnapshotStore.INSTANCE.resolveCurrentEq(currentEq);
@@ -64,22 +64,22 @@ public final class HeadsetSetRefreshJob extends kotlin.coroutines.jvm.internal.S
             }
             // An empty or missing snapshot name falls back to the EQ's display title.
             if (TextUtil.isEmpty(changeName)) {
-                activity.getBinding().eqOptionView.setOptionTv(currentEq.displayTitle());
+                activity.getBinding().itemAudioMode.setOptionTv(currentEq.displayTitle());
             } else {
                 // Writes the name onto currentEq so that the copy and the saved entry below both
                 // carry it.
                 currentEq.changeName(changeName);
-                activity.getBinding().eqOptionView.setOptionTv(changeName);
+                activity.getBinding().itemAudioMode.setOptionTv(changeName);
             }
         } else {
-            activity.getBinding().eqOptionView.setOptionTv(currentEq.displayTitle());
+            activity.getBinding().itemAudioMode.setOptionTv(currentEq.displayTitle());
         }
 
         // Must run after the name step; moving it above would store the EQ without its snapshot
         // name.
         activity.currentEqVm = HeadsetSetActivity.copyEqVm(currentEq);
         EarphoneEqSnapshotStore.INSTANCE.saveCurrentEq(currentEq);
-        activity.getBinding().controlMediaSwitch.setSelectState(deviceInfo.isControlMediaOpen());
+        activity.getBinding().itemControlMedia.setSelectState(deviceInfo.isControlMediaOpen());
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,14 +26,14 @@ class HeadsetSetToggleHandler(
                 cabAiNotifyToggle(isChecked, action)
             }
             2 -> RequestHelper.launchWithContext(LifecycleScopes.scopeOf(activity), CoroutineErrorHandler(29)) {
-                SmartLowDelayCoroutine(isChecked, activity, action)
+                smartLowDelayCoroutine(isChecked, activity, action)
             }
-            // Kinds 3 and up use HeadsetToggleErrorHandler rather than CoroutineErrorHandler.
-            3 -> RequestHelper.launchWithContext(LifecycleScopes.scopeOf(activity), HeadsetToggleErrorHandler(0)) {
-                HeadsetDropCoroutine(isChecked, activity, action)
+            // Kinds 3 and up fail through the app's default handler rather than CoroutineErrorHandler.
+            3 -> RequestHelper.launchDefault(LifecycleScopes.scopeOf(activity)) {
+                headsetDropCoroutine(isChecked, activity, action)
             }
-            else -> RequestHelper.launchWithContext(LifecycleScopes.scopeOf(activity), HeadsetToggleErrorHandler(1)) {
-                NeckFatigueReminderSaver(isChecked, activity, action)
+            else -> RequestHelper.launchDefault(LifecycleScopes.scopeOf(activity)) {
+                saveNeckFatigueReminder(isChecked, activity, action)
             }
         }
     }

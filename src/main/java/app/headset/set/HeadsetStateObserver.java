@@ -18,11 +18,10 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 import com.zenderex.atmosphere.headset.bean.SpatialAudioInfoVm;
 import com.zenderex.atmosphere.headset.server.EarphoneDeviceSnapshotStore;
 import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore;
-import devicecache.DeviceMacCache;
+import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger;
 import kotlin.jvm.internal.Intrinsics;
 import app.lifecycle.LifecycleScopes;
-import launcher.CoroutineLauncher;
-import com.blankj.utilcode.util.CollectionUtils;
+import app.error.RequestHelper;
 
 import java.util.ArrayList;
 
@@ -30,7 +29,7 @@ import java.util.ArrayList;
  * Observer shared by the activity. Case 0 takes TwsDeviceState updates, case 1 spatial audio
  * payloads, case 2 low latency payloads, and any other index EQ payloads.
  */
-public final class HeadsetStateObserver implements Observer {
+public final class HeadsetStateObserver<T> implements Observer<T> {
     // Selects which of the activity's observers this instance acts as.
     public final int caseIndex;
     public final HeadsetSetActivity activity;
@@ -41,7 +40,7 @@ public final class HeadsetStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object value) {
+    public final void onChanged(T value) {
         int index = this.caseIndex;
         HeadsetSetActivity headsetSetActivity = this.activity;
         switch (index) {
@@ -59,7 +58,7 @@ public final class HeadsetStateObserver implements Observer {
                 }
                 // Cab state changes only while earphone or case is connected. If neither has
                 // passed its command check, the previous cab state stays as it was.
-                if (LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get()) || LifecycleScopes.isCabConnected(IDeviceManager.Companion.get())) {
+                if (IDeviceManager.Companion.get().isEarphoneConnected() || IDeviceManager.Companion.get().isCabConnected()) {
                     if (IDeviceManager.Companion.get().isEarphoneConnectedAndCmdPass() && IDeviceManager.Companion.get().isCabConnectedAndCmdPass()) {
                         headsetSetActivity.updateCabState(CabConnectionState.BothConnected);
                     } else if (IDeviceManager.Companion.get().isEarphoneConnectedAndCmdPass()) {
@@ -71,27 +70,27 @@ public final class HeadsetStateObserver implements Observer {
                     // only when BLE is up without SPP, otherwise 300 ms.
                     if (IDeviceManager.Companion.get().isEarphoneConnectedAndCmdPass()) {
                         headsetSetActivity.retryDelayMs = 1200L;
-                        headsetSetActivity.scheduleDeviceRefresh((!twsDeviceState.isEarphoneBleConnected() || twsDeviceState.getEarphoneSppConnected()) ? 300L : 1200L);
+                        headsetSetActivity.scheduleDelayedSync((!twsDeviceState.isEarphoneBleConnected() || twsDeviceState.getEarphoneSppConnected()) ? 300L : 1200L);
                     }
                 }
                 // The MAC cache and the header and status views update on every event, whether
                 // connected or not.
-                DeviceMacCache.updateMacs(twsDeviceState.getBtMac(), twsDeviceState.getEarphoneBleMac());
-                ((ActivityHeadsetSetBinding) headsetSetActivity.getBinding()).deviceHeaderView.updateState(twsDeviceState);
-                ((ActivityHeadsetSetBinding) headsetSetActivity.getBinding()).deviceStatusView.updateState(twsDeviceState);
+                BleTraceLogger.INSTANCE.ensureSession("headset_set", "earphone", twsDeviceState.getEarphoneBleMac());
+                ((ActivityHeadsetSetBinding) headsetSetActivity.getBinding()).itemCab.updateState(twsDeviceState);
+                ((ActivityHeadsetSetBinding) headsetSetActivity.getBinding()).itemEarphone.updateState(twsDeviceState);
                 // This reads the global HeadsetDeviceStates snapshot, not the delivered state. The
                 // panel is hidden and its dialog dismissed only when a panel view exists.
-                if (!HeadsetDeviceStates.current().isBtConnected() || !LifecycleScopes.isEarphoneConnected(IDeviceManager.Companion.get())) {
-                    if (headsetSetActivity.panelView != null) {
-                        headsetSetActivity.setPanelVisible(false);
-                        BaseDialog baseDialog = headsetSetActivity.panelDialog;
+                if (!HeadsetOtaHelper.INSTANCE.currentTwsState().isBtConnected() || !IDeviceManager.Companion.get().isEarphoneConnected()) {
+                    if (headsetSetActivity.currentPrireRia != null) {
+                        headsetSetActivity.stopPrireRia();
+                        BaseDialog baseDialog = headsetSetActivity.getSoundEffectDialog();
                         if (baseDialog != null) {
                             baseDialog.dismiss();
                         }
                     }
                 }
                 // Runs after the MAC cache and views have taken the new state.
-                headsetSetActivity.renderDeviceState(twsDeviceState);
+                headsetSetActivity.refreshDeviceState(twsDeviceState);
                 return;
             }
             case 1: {
@@ -103,7 +102,7 @@ public final class HeadsetStateObserver implements Observer {
                     // Payloads of any other type are ignored without a log.
                     if (basePayloadPackInfo instanceof EarphoneSpatialAudioPackInfo) {
                         Iterable spatialAudioInfos = ((EarphoneSpatialAudioPackInfo) basePayloadPackInfo).getSpatialAudioInfos();
-                        ArrayList<SpatialAudioInfoVm> list = new ArrayList<>(CollectionUtils.sizeOrDefault(spatialAudioInfos));
+                        ArrayList<SpatialAudioInfoVm> list = new ArrayList<>();
                         for (SelectionItemInfo selectionItemInfo : (Iterable<SelectionItemInfo>) spatialAudioInfos) {
                             Intrinsics.checkNotNull(selectionItemInfo);
                             list.add(new SpatialAudioInfoVm(selectionItemInfo));
@@ -111,12 +110,12 @@ public final class HeadsetStateObserver implements Observer {
                         // size and values feed only the debug log. The list reaches the view
                         // unchanged; three modes log as "size=3, values=[...]".
                         int size = list.size();
-                        ArrayList<Integer> values = new ArrayList<>(CollectionUtils.sizeOrDefault(list));
+                        ArrayList<Integer> values = new ArrayList<>();
                         for (SpatialAudioInfoVm spatialAudioInfoVm : list) {
                             values.add(Integer.valueOf(spatialAudioInfoVm.getModel().getValue()));
                         }
                         Log.d("HeadsetSetActivity", "onSubscribe GET_SPATIAL_AUDIO: setData size=" + size + ", values=" + values);
-                        ((ActivityHeadsetSetBinding) headsetSetActivity.getBinding()).spatialAudioView.setData(list);
+                        ((ActivityHeadsetSetBinding) headsetSetActivity.getBinding()).flSpatialAudioContent.setData(list);
                     }
                 } catch (Exception e) {
                     // Any exception, including a failed item cast, is logged and the view keeps
@@ -137,7 +136,7 @@ public final class HeadsetStateObserver implements Observer {
                         // swallowed without a log, which can leave the store changed and the
                         // switch not.
                         EarphoneDeviceSnapshotStore.INSTANCE.updateLowLatency(isOpen);
-                        ((ActivityHeadsetSetBinding) headsetSetActivity.getBinding()).lowLatencySwitch.setSelectState(isOpen);
+                        ((ActivityHeadsetSetBinding) headsetSetActivity.getBinding()).switchSmartLowLatency.setSelectState(isOpen);
                     }
                 } catch (Exception ignored) {
                 }
@@ -156,7 +155,7 @@ public final class HeadsetStateObserver implements Observer {
                         // value, not the raw one, is what gets saved in the activity's lifecycle
                         // scope.
                         EarphoneEQEntityInfoVm resolvedEq = EarphoneEqSnapshotStore.INSTANCE.resolveCurrentEq(currentEq);
-                        CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(headsetSetActivity), new HeadsetErrorHandler(2), new SaveEqCoroutine(headsetSetActivity, resolvedEq, null));
+                        RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(headsetSetActivity), (scope, continuation) -> SaveEqCoroutineKt.saveEqCoroutine(headsetSetActivity, resolvedEq, continuation));
                     }
                 } catch (Exception ignored) {
                 }

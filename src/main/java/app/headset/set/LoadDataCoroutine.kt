@@ -16,23 +16,23 @@ import kotlinx.coroutines.withContext
 internal suspend fun loadDataCoroutine(activity: HeadsetSetActivity) {
     // The finally block runs on success, exception and cancellation, so loadJob is always cleared.
     try {
-        withContext(Dispatchers.Main) { activity.cabAiNotifySync() }
+        withContext(Dispatchers.Main) { CabAiNotifySync(activity, null).invokeSuspend(Unit) }
 
-        val twsState: TwsDeviceState = currentTwsState()
+        val twsState: TwsDeviceState = HeadsetOtaHelper.currentTwsState()
 
-        withContext(Dispatchers.Main) { activity.twsStateSync(twsState) }
+        withContext(Dispatchers.Main) { TwsStateSync(activity, twsState, null).invokeSuspend(Unit) }
 
         // Throws ClassCastException for any other info type, and the finally block still runs.
         val info = IDeviceManager.get().getDeviceApproximatelyInfo() as EarphoneDeviceInfoPackInfoVm
 
-        val spatialAudios: List<SpatialAudioInfoVm> = info.allSpaceAudio
+        val spatialAudios: List<SpatialAudioInfoVm> = info.getAllSpaceAudio()
         Log.d(
             "HeadsetSetActivity",
             "loadData: getAllSpaceAudio size=${spatialAudios.size}, values=${spatialAudios.map { it.model.value }}",
         )
 
         withContext(Dispatchers.Main) {
-            activity.headsetSetRefreshJob(info, spatialAudios)
+            HeadsetSetRefreshJob(activity, info, spatialAudios, null).invokeSuspend(Unit)
         }
         // Success path: reset retry counter and back-off delay.
         activity.requestCounter = 0

@@ -5,5 +5,5 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 
 internal fun HeadsetSetActivity.handleOtaCabSuccess(event: OtaEvent.OtaCabSuccess) {
     // The event carries nothing used here. The view is refreshed from a fresh TWS state read.
-    binding.deviceStateView.updateState(HeadsetOtaHelper.currentTwsState())
+    binding.itemCab.updateState(HeadsetOtaHelper.currentTwsState())
 }

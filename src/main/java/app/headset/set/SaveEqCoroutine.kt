@@ -17,16 +17,16 @@ internal suspend fun saveEqCoroutine(
     vm: EarphoneEQEntityInfoVm,
 ) {
     // Tags the EQ view with the chosen vm before any refresh runs.
-    activity.binding.eqLayout.setTag(R.id.note_update_id, vm)
+    activity.binding.itemAudioMode.setTag(R.id.note_update_id, vm)
     // Both branches yield vm unchanged. Only the main-thread refresh differs.
     val eqVm =
-        if (vm.isCustomizeEq) {
+        if (vm.isCustomizeEq()) {
             // A custom EQ without a changed name is shown with an empty name.
             val name = vm.changeName ?: ""
-            withContext(Dispatchers.Main) { eqNameRefresh(name, activity, vm) }
+            withContext(Dispatchers.Main) { EqNameRefresh(name, activity, vm, null).invokeSuspend(Unit) }
             vm
         } else {
-            withContext(Dispatchers.Main) { eqTitleRefresh(activity, vm) }
+            withContext(Dispatchers.Main) { EqTitleRefresh(activity, vm, null).invokeSuspend(Unit) }
             vm
         }
     activity.currentEqVm = HeadsetSetActivity.copyEqVm(eqVm)

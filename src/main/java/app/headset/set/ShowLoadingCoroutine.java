@@ -1,7 +1,6 @@
 package app.headset.set;
 
 import loading.LoadingStyle;
-import app.loading.style.LoadingStyleType;
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity;
 import com.zenderex.loading.dialog.LoadingDialog;
 
@@ -31,7 +30,7 @@ public final class ShowLoadingCoroutine extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        LoadingStyleType style = LoadingStyle.DEFAULT;
+        LoadingStyle style = LoadingStyle.DEFAULT;
         LoadingDialog.create(this.activity, style).show();
         return kotlin.Unit.INSTANCE;
     }

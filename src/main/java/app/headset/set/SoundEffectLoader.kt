@@ -9,5 +9,5 @@ internal suspend fun loadSoundEffect(activity: HeadsetSetActivity) {
     val interactor = ServiceHub.http.general()
     // The request runs on the caller's dispatcher. Only the result handling switches to Main.
     val response = interactor.requestSoundEffect()
-    withContext(Dispatchers.Main, LoadingWithTitle(response, activity))
+    withContext(Dispatchers.Main) { LoadResultJob(response, activity, null).invokeSuspend(Unit) }
 }

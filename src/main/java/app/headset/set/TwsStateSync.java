@@ -32,8 +32,8 @@ public final class TwsStateSync extends kotlin.coroutines.jvm.internal.SuspendLa
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
         // Both views receive the same state object, in this order.
-        activity.getBinding().deviceView.updateState(this.state);
-        activity.getBinding().deviceStateView.updateState(this.state);
+        activity.getBinding().itemEarphone.updateState(this.state);
+        activity.getBinding().itemCab.updateState(this.state);
         return kotlin.Unit.INSTANCE;
     }
 }

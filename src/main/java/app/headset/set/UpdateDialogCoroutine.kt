@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun updateDialogCoroutine(activityRef: WeakReference<HeadsetSetActivity>) {
     // A null fetch result ends the call without touching the activity.
-    val data: UpdateMessageBean = fetchOtaUpdateMessage() ?: return
+    val data: UpdateMessageBean = HeadsetOtaHelper.fetchOtaUpdateMessage() ?: return
     // Re-check activity state both before AND after the main-dispatcher hop.
     val initial = activityRef.get()
     // Leaves early so no main-thread hop is made for a screen that is already gone.

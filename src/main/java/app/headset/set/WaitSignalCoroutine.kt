@@ -14,7 +14,7 @@ internal suspend fun waitSignalCoroutine(activity: HeadsetSetActivity) {
     AdaptationManager.sharedStateFlow.collect { state ->
         if (state != lastState) {
             lastState = state
-            activity.loadDataWait()
+            activity.loadData()
         }
     }
 }

@@ -25,7 +25,7 @@ class SoundEffectDialogLambda(
             }
             else -> {
                 val seekBarView = value as SeekBarView
-                dialog.seekBarView = seekBarView
+                dialog.mSeekBarView = seekBarView
                 seekBarView.setLinearLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     AdaptScreenUtils.pt2Px(20f),
@@ -34,7 +34,7 @@ class SoundEffectDialogLambda(
                 with(seekBarView) {
                     // A new index-0 instance, so the dialog is dismissed once the seek bar's
                     // height stops changing.
-                    setOnHeightStopChangeListener(SoundEffectDialogLambda(dialog, 0))
+                    onHeightStopChangeListener = { SoundEffectDialogLambda(dialog, 0)(it) }
                 }
             }
         }

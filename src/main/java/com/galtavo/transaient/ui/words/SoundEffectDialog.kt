@@ -19,15 +19,14 @@ import app.insets.ViewExtensions.addRecyclerView
 import app.insets.addRecyclerView
 import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
-import insets.addViewOfType
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setFrameLayoutParams
 import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import listeners.ResultListener
 import app.words.personal.PrireRiaListInitializer
 import app.words.personal.PrireRiaTitleInitializer
+import app.words.personal.SoundEffectDialogLambda
 import app.words.personal.WordLayoutInitializer
 
 /**
@@ -41,16 +40,16 @@ class SoundEffectDialog(
     player: AudioPlayer?,
     callback: HeadsetSetCallback?
 ) : BaseDialog(context, BaseR.style.ViewerDialogBase) {
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
-    val soundList: List<PrireRia>? = soundList
+    val soundList: List<PrireRia> = soundList ?: emptyList()
 
     /**
-     * The callback argument is stored only under the ResultListener type.
+     * The callback argument is stored only, as a plain result function.
      */
-    private val callback: ResultListener? = callback
+    private val callback: ((Any?) -> Unit)? = callback
 
-    private val adapter = MultiTypeAdapter()
+    val adapter = MultiTypeAdapter()
 
     companion object {
         private const val DEFAULT_INDEX = 0
@@ -68,25 +67,22 @@ class SoundEffectDialog(
         frameLayout.setFrameLayoutParams(-1, -2, WordLayoutInitializer.frameBottomGravity)
         // Any tap on the root container closes the dialog; the 200 ms throttle collapses rapid
         // repeat taps.
-        rootContainer().setThrottledClickListener(200L) { dismiss() }
+        rootView.setThrottledClickListener(200L) { dismiss() }
         frameLayout.gravity = Gravity.BOTTOM
         frameLayout.background = DrawableBuilder().apply {
             // Two corners get a 24 pt radius, converted to pixels for the current screen; the
             // other two stay square.
-            setCorners(0f, 0f, AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f))
+            setCorners(0f, 0f, AdaptScreenUtils.pt2Px(24f).toFloat(), AdaptScreenUtils.pt2Px(24f).toFloat())
             solidColor = color
         }.build()
         frameLayout.orientation = LinearLayout.VERTICAL
         // mSeekBarView is lateinit and is set only in this block, which must run before
         // bindTargetView below, or that call throws.
-        frameLayout.addViewOfType(SeekBarView::class.java) {
-            mSeekBarView = this
-        }
-        frameLayout.addTextView(
-            -1,
-            PrireRiaTitleInitializer
-        )
-        frameLayout.addRecyclerView(PrireRiaListInitializer(this))
+        val seekBarView = SeekBarView(context)
+        frameLayout.addView(seekBarView)
+        SoundEffectDialogLambda(this, 1).invoke(seekBarView)
+        frameLayout.addTextView(-1) { PrireRiaTitleInitializer.instance(this) }
+        frameLayout.addRecyclerView { PrireRiaListInitializer(this@SoundEffectDialog)(this) }
         // Bound only after every child has been added to the panel.
         mSeekBarView.bindTargetView(frameLayout)
 

@@ -15,14 +15,15 @@ import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.entity.event.ButtonEvent
 import com.galtavo.entity.event.OtaEvent
+import com.galtavo.entity.general.UpdateMessageBean
 import com.galtavo.entity.media.PrireRia
 import com.galtavo.string.R.string
-import com.galtavo.transaient.ActivityErrorHandler
-import com.galtavo.transaient.AppGlobals
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.R.drawable
 import com.galtavo.transaient.R.id
 import com.galtavo.transaient.databinding.ActivityHeadsetSetBinding
 import com.galtavo.transaient.ext.Log
+import com.galtavo.transaient.ext.getDrawable
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
 import com.galtavo.transaient.ui.words.SoundEffectDialog
@@ -37,84 +38,92 @@ import com.zenderex.flowbus.EventBusCore
 import com.zenderex.loading.dialog.LoadingDialog
 import com.tencent.cloud.tuikit.roomkit.utils.AudioFocusExt
 
-import com.blankj.utilcode.util.AppUtils
+import app.ble.notify.CoroutineErrorHandler
 
-import device.DeviceHub
-
-import errors.CoroutineErrorHandler
-
-import headset.CabOtaState
-import headset.CabSyncTask
-import headset.CabUpdateCheckTask
-import headset.CollectStateTask
-import headset.DelayedSyncTask
-import headset.HeadsetAction
-import headset.HeadsetBindingFactory
-import headset.HeadsetCallback
-import headset.HeadsetClickAction
-import headset.HeadsetErrorHandler
+import app.error.RequestHelper
+import app.headset.set.CabConnectionState
+import app.headset.set.DefaultsUiSignature
+import app.headset.set.EnabledStateFactory
+import app.headset.set.HeadsetClickListener
 import app.headset.set.HeadsetLifecycleCallbacks
-import headset.HeadsetStateSnapshot
-import headset.HeadsetStates
-import headset.HeadsetSwitchListener
-import headset.LoadEarphoneInfoTask
-import headset.LoadSoundExperienceTask
-import headset.OtaCabSuccessObserver
-import headset.PlayerFactory
-import headset.ResumeSyncTask
+import app.headset.set.HeadsetOtaHelper
+import app.headset.set.HeadsetSetBindingInflater
+import app.headset.set.HeadsetSetCallback
+import app.headset.set.HeadsetSetToggleHandler
+import app.headset.set.HeadsetStateObserver
+import app.headset.set.handleOtaCabSuccess
+import app.headset.set.loadDataCoroutine
+import app.headset.set.loadSoundEffect
+import app.headset.set.prewarmCabSettings
+import app.headset.set.updateDialogCoroutine
+import app.headset.set.waitSignalCoroutine
+import app.headset.set.watchEarphoneBle
+import app.insets.ViewExtensions
+import app.loadsir.StatusCallbackBase
+import app.reflect.CompatUtils
+import app.tws.BleController
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
-import kit.isEarphoneAttached
-import kit.syncConnection
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
-import app.activation.DialogDismissListener
-
-import loading.LoadingStyles
+import loading.LoadingStyle
 
 import app.audio2.AudioPlayer
+import app.audio2.PlayerListener
+import app.error.AppException
 
-import page.PageOptions
 
-import playback.PlayerStateCallback
-
-import request.Launcher
-import request.RequestFailure
-import request.RequestResult
-
-import trace.DeviceTrace
-
-import views.ResourceExt
-import views.ViewExt
 
 class HeadsetSetActivity :
-    BaseDataBindActivity<ActivityHeadsetSetBinding>(HeadsetBindingFactory.INSTANCE, PageOptions(true)) {
+    BaseDataBindActivity<ActivityHeadsetSetBinding>(HeadsetSetBindingInflater(), StatusCallbackBase(true)) {
 
     // ========== 音效相关 ==========
+    @JvmField
     var currentPrireRia: PrireRia? = null
 
     /**
      * The player is created on first access. initView calls init() and attaches the listener
      * before the player is used.
      */
-    val playerLazy: Lazy<AudioPlayer> = lazy(PlayerFactory.INSTANCE)
+    val playerLazy: Lazy<AudioPlayer> = lazy(EnabledStateFactory)
     val player: AudioPlayer
         get() = playerLazy.value
 
+    @JvmField
     val prireRiaList = ArrayList<PrireRia>()
     var soundEffectDialog: SoundEffectDialog? = null
 
-    val playerListener = PlayerStateCallback(this, 1)
+    /**
+     * A preview that ends or fails shows its item as stopped again.
+     */
+    val playerListener = object : PlayerListener {
+        override fun onResume() = onPreviewEnded()
+        override fun error() = onPreviewEnded()
+        override fun onProgress(progress: Long, total: Long) {}
+        override fun pause() {}
+        override fun prepare() {}
+        override fun onBuffer() {}
+        override fun start() {}
+        override fun stop() {}
+    }
+
+    fun onPreviewEnded() {
+        currentPrireRia?.isPlaying = false
+        AudioFocusExt.abandonAudioFocus()
+        refreshPrireRia()
+    }
 
     // ========== 设备状态 ==========
-    var lastSnapshot: HeadsetStateSnapshot? = null
+    var lastSnapshot: DefaultsUiSignature? = null
+    @JvmField
     var currentEqVm: EarphoneEQEntityInfoVm? = null
     var confirmDialog: ConfirmMessageDialog? = null
-    var cabState: CabOtaState = CabOtaState.IDLE
+    var cabState: CabConnectionState = CabConnectionState.IDLE
 
     // ========== 数据加载 ==========
     var loadJob: Job? = null
@@ -126,7 +135,15 @@ class HeadsetSetActivity :
     var pendingRefresh: Boolean = false
 
     // ========== 常量 ==========
+    @JvmField
     val showCabControls: Boolean = true
+
+    /**
+     * Set while the app is in the background with a preview playing, so the preview resumes when
+     * the app comes back (HeadsetLifecycleCallbacks).
+     */
+    @JvmField
+    var autoSyncEnabled: Boolean = false
 
     /**
      * 生命周期回调
@@ -134,12 +151,12 @@ class HeadsetSetActivity :
     val lifecycleCallbacks = HeadsetLifecycleCallbacks(this)
 
     override fun onCreate() {
-        val state = HeadsetStates.currentDeviceState()
-        DeviceTrace.bindDevice(state.btMac, state.earphoneBleMac)
+        val state = HeadsetOtaHelper.currentTwsState()
+        BleTraceLogger.ensureSession("headset_set", "earphone", state.earphoneBleMac)
 
         // Tracing is bound and the callback registered before super.onCreate(), so both are in
         // place before the base class runs.
-        DeviceHub.register(this, HeadsetCallback(this, 0))
+        BleController.observeTwsState(this, HeadsetStateObserver(this, 0))
 
         super.onCreate()
     }
@@ -160,7 +177,7 @@ class HeadsetSetActivity :
                 OtaEvent.OtaCabSuccess::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
-                OtaCabSuccessObserver(this)
+                { event: OtaEvent.OtaCabSuccess -> handleOtaCabSuccess(event) }
             )
 
         // 注册应用生命周期回调
@@ -172,20 +189,22 @@ class HeadsetSetActivity :
             openSoundEffect()
         }
 
-        Launcher.launchDefault(lifecycleScope, CollectStateTask(this, null))
+        RequestHelper.launchDefault(lifecycleScope) { waitSignalCoroutine(this@HeadsetSetActivity) }
     }
 
     companion object {
+        const val defaultMode = 0
+
         @JvmStatic
-        fun isIgnorableError(activity: HeadsetSetActivity, result: RequestResult<*>): Boolean {
-            val failure = result as? RequestFailure
+        fun isIgnorableError(activity: HeadsetSetActivity, result: Throwable): Boolean {
+            val failure = result as? AppException
             // A failure's own message wins over the result's message. With neither present, the
             // text checks run on "".
             val message = failure?.message ?: result.message ?: ""
             // Any one match makes the error ignorable. The text checks are case-sensitive.
             return failure?.code == "1009" ||
-                    message.contains(AppUtils.getString(R.string.task_execute_timeout), false) ||
-                    message.contains(AppUtils.getString(string.headphones_ble_not_connected), false)
+                    message.contains(CompatUtils.getStringRes(R.string.task_execute_timeout), false) ||
+                    message.contains(CompatUtils.getStringRes(string.headphones_ble_not_connected), false)
         }
 
         @JvmStatic
@@ -194,7 +213,7 @@ class HeadsetSetActivity :
             return state.isBtConnected
                     && !mac.isBlank()
                     && !BleTraceLogger.isEarphoneCommandReady(mac)
-                    && (state.isEarphoneBleConnected || state.earphoneBleGatt != null || IDeviceManager.get().isEarphoneConnected)
+                    && (state.isEarphoneBleConnected() || state.earphoneBleGatt != null || IDeviceManager.get().isEarphoneConnected())
         }
 
         @JvmStatic
@@ -219,26 +238,26 @@ class HeadsetSetActivity :
     }
 
     fun applyDeviceState(
-        state: TwsDeviceState = HeadsetStates.currentDeviceState(),
+        state: TwsDeviceState = HeadsetOtaHelper.currentTwsState(),
         useSnapshot: Boolean = false
     ) {
-        val isEarphoneConnectedAndCmdPass = IDeviceManager.get().isEarphoneConnectedAndCmdPass
+        val isEarphoneConnectedAndCmdPass = IDeviceManager.get().isEarphoneConnectedAndCmdPass()
         val btConnected = state.isBtConnected
-        val earphoneBleConnected = state.isEarphoneBleConnected
-        val caseBleConnected = state.isCaseBleConnected
+        val earphoneBleConnected = state.isEarphoneBleConnected()
+        val caseBleConnected = state.isCaseBleConnected()
         val earphoneSppConnected = state.earphoneSppConnected
         val btMac = state.btMac
         val earphoneBleMac = state.earphoneBleMac
         val caseBleMac = state.caseBleMac
-        val earphoneAttached = IDeviceManager.get().isEarphoneAttached()
+        val earphoneAttached = IDeviceManager.get().isEarphoneConnected()
 
         // hasStale and hasEq can be true only when useSnapshot is set. A snapshot taken before the
         // stores are filled therefore differs from one taken after.
-        val hasStale = useSnapshot && EarphoneDeviceSnapshotStore.stale != null
+        val hasStale = useSnapshot && EarphoneDeviceSnapshotStore.getStale() != null
         val hasEq = useSnapshot && (currentEqVm ?: EarphoneEqSnapshotStore.getCurrentEq()) != null
         // The early return below compares this snapshot with lastSnapshot using ==. Any change in
         // connection flags, MACs, attachment or store contents forces a full redraw.
-        val snapshot = HeadsetStateSnapshot(
+        val snapshot = DefaultsUiSignature(
             useSnapshot,
             btConnected,
             earphoneBleConnected,
@@ -257,54 +276,54 @@ class HeadsetSetActivity :
             // Repeated calls with the same state while commands are not ready only refresh the two
             // info items. The switches and EQ keep what was last drawn.
             Log.d("HeadsetSetActivity", "loadDataWithDefaults skip: cmd not ready, snapshot unchanged")
-            binding.itemCaseInfo.updateState(state)
-            binding.itemEarphoneInfo.updateState(state)
+            binding.itemCab.updateState(state)
+            binding.itemEarphone.updateState(state)
             return
         }
 
         showSuccess()
 
-        binding.itemCaseInfo.updateState(state)
-        binding.itemEarphoneInfo.updateState(state)
-        binding.switchAiNotify.setSelectState(AppGlobals.settings().isCabAiNotifyOpen)
+        binding.itemCab.updateState(state)
+        binding.itemEarphone.updateState(state)
+        binding.switchCabAi.setSelectState(ServiceHub.getCacheInterface().isCabAiNotifyOpen())
 
         // showCabControls is always true, so the accessory switch and divider are always made
         // visible.
         if (!showCabControls) {
-            ViewExt.gone(binding.switchAiNotify)
-            ViewExt.gone(binding.switchAiNotifyDivider)
+            ViewExtensions.hideView(binding.switchCabAi)
+            ViewExtensions.hideView(binding.switchCabAiDevide)
         } else {
-            ViewExt.visible(binding.switchAiNotify)
-            ViewExt.visible(binding.switchAiNotifyDivider)
+            ViewExtensions.showView(binding.switchCabAi)
+            ViewExtensions.showView(binding.switchCabAiDevide)
         }
 
-        val list = EarphoneSpatialAudioPackInfo.GET_CMD()?.spatialAudioInfos?.map { proto ->
+        val list = EarphoneSpatialAudioPackInfo.GET_CMD()?.getSpatialAudioInfos()?.map { proto ->
             SpatialAudioInfoVm(proto)
         } ?: emptyList()
 
         // An empty list leaves the effect data already shown in place.
         if (list.isNotEmpty()) {
-            binding.itemAudioEffect.setData(list)
+            binding.flSpatialAudioContent.setData(list)
         }
 
         // Switches are reset to off first, so values from an earlier state never stay visible when
         // no stale snapshot is present.
-        binding.switchLowLatency.setSelectState(false)
+        binding.switchSmartLowLatency.setSelectState(false)
         binding.switchDrop.setSelectState(false)
         binding.switchCervical.setSelectState(false)
         binding.itemControlMedia.setSelectState(false)
 
         if (useSnapshot) {
-            val stale: EarphoneDeviceInfoPackInfoVm? = EarphoneDeviceSnapshotStore.stale
+            val stale: EarphoneDeviceInfoPackInfoVm? = EarphoneDeviceSnapshotStore.getStale()
             if (stale != null) {
-                binding.switchLowLatency.setSelectState(stale.isLowLatencyOpen)
-                binding.switchDrop.setSelectState(stale.isDropOpen)
-                binding.switchCervical.setSelectState(stale.isCervicalOpen)
-                binding.itemControlMedia.setSelectState(stale.isControlMediaOpen)
+                binding.switchSmartLowLatency.setSelectState(stale.isLowLatencyOpen())
+                binding.switchDrop.setSelectState(stale.isDropOpen())
+                binding.switchCervical.setSelectState(stale.isCervicalOpen())
+                binding.itemControlMedia.setSelectState(stale.isControlMediaOpen())
 
-                val spatialAudioEffects = stale.allSpaceAudio
+                val spatialAudioEffects = stale.getAllSpaceAudio()
                 if (spatialAudioEffects.isNotEmpty()) {
-                    binding.itemAudioEffect.setData(spatialAudioEffects)
+                    binding.flSpatialAudioContent.setData(spatialAudioEffects)
                 }
 
                 // The EQ is taken from the in-memory value first, then the EQ store, then the
@@ -338,7 +357,7 @@ class HeadsetSetActivity :
         // Returns the delay before updating it. The first call after a reset returns 1200, and the
         // stored value is then recomputed from 2 × 1200 and 5000.
         val delayMs = retryDelayMs
-        retryDelayMs = com.bumptech.glide.d_2.e(2 * delayMs, 5000L)
+        retryDelayMs = (2 * delayMs).coerceAtMost(5000L)
         return delayMs
     }
 
@@ -352,8 +371,8 @@ class HeadsetSetActivity :
         // On first open the list is empty, so a loading dialog is shown and the list is fetched.
         // Later opens show the dialog directly.
         if (prireRiaList.isEmpty()) {
-            LoadingDialog.create(this, LoadingStyles.DEFAULT).show()
-            Launcher.launchWithContext(lifecycleScope, CoroutineErrorHandler(26), LoadSoundExperienceTask(this, null))
+            LoadingDialog.create(this, LoadingStyle.DEFAULT).show()
+            RequestHelper.launchWithContext(lifecycleScope, CoroutineErrorHandler(26)) { loadSoundEffect(this@HeadsetSetActivity) }
         } else {
             showSoundEffectDialog()
         }
@@ -362,27 +381,30 @@ class HeadsetSetActivity :
     fun scheduleDelayedSync(delay: Long) {
         // Cancelling first keeps at most one delayed sync pending. A new call restarts the wait.
         delayedSyncJob?.cancel()
-        delayedSyncJob = Launcher.launchWithContext(lifecycleScope, Dispatchers.IO, DelayedSyncTask(delay, this, null))
+        delayedSyncJob = RequestHelper.launchWithContext(lifecycleScope, Dispatchers.IO) {
+            delay(delay)
+            withContext(Dispatchers.Main) { loadData() }
+        }
     }
 
     fun refreshPrireRia() {
-        ViewExt.visible(binding.itemPrireRiaBg)
-        ViewExt.visible(binding.itemPrireRiaAnim)
-        ViewExt.visible(binding.itemPrireRiaText)
+        ViewExtensions.showView(binding.itemSoundExperienceBg)
+        ViewExtensions.showView(binding.itemSoundExperienceAnim)
+        ViewExtensions.showView(binding.itemSoundExperienceText)
 
-        binding.itemPrireRiaText.text = currentPrireRia?.title ?: ""
+        binding.itemSoundExperienceText.text = currentPrireRia?.title ?: ""
         // The animation is set on every refresh. When not playing, it is cancelled and replaced by
         // the play icon.
-        binding.itemPrireRiaAnim.setAnimation("soundwave111.json")
+        binding.itemSoundExperienceAnim.setAnimation("soundwave111.json")
 
         val isPlaying = currentPrireRia?.isPlaying == true
         if (isPlaying) {
-            binding.itemPrireRiaText.isSelected = true
-            binding.itemPrireRiaAnim.playAnimation()
+            binding.itemSoundExperienceText.isSelected = true
+            binding.itemSoundExperienceAnim.playAnimation()
         } else {
-            binding.itemPrireRiaText.isSelected = false
-            binding.itemPrireRiaAnim.cancelAnimation()
-            binding.itemPrireRiaAnim.setImageDrawable(ResourceExt.drawableOf(drawable.icon_play_arrow_filled, null))
+            binding.itemSoundExperienceText.isSelected = false
+            binding.itemSoundExperienceAnim.cancelAnimation()
+            binding.itemSoundExperienceAnim.setImageDrawable(drawable.icon_play_arrow_filled.getDrawable(this))
         }
     }
 
@@ -397,29 +419,30 @@ class HeadsetSetActivity :
             currentPrireRia,
             prireRiaList,
             player,
-            HeadsetAction(this, 3)
+            HeadsetSetCallback(this, 3)
         )
         soundEffectDialog = dialog
-        dialog.setOnDismissListener(DialogDismissListener(this, 1))
+        dialog.setOnDismissListener { soundEffectDialog = null }
         dialog.show()
     }
 
     /**
      * 重试延迟时间,从1200ms开始,逐渐增加到5000ms
      */
+    @JvmField
     var retryDelayMs = 1200L
 
     fun refreshDeviceState(state: TwsDeviceState) {
-        val isEarphoneConnectedAndCmdPass = IDeviceManager.get().isEarphoneConnectedAndCmdPass
+        val isEarphoneConnectedAndCmdPass = IDeviceManager.get().isEarphoneConnectedAndCmdPass()
         if (!isEarphoneConnectedAndCmdPass) {
             // While commands are not ready, snapshot data is used only when an earphone is
             // attached.
-            applyDeviceState(state, IDeviceManager.get().isEarphoneAttached())
+            applyDeviceState(state, IDeviceManager.get().isEarphoneConnected())
             return
         }
         // When commands pass, a redraw happens here only if no earphone is attached, and snapshot
         // data is not used.
-        if (!IDeviceManager.get().isEarphoneAttached()) {
+        if (!IDeviceManager.get().isEarphoneConnected()) {
             applyDeviceState(state, false)
         }
     }
@@ -431,9 +454,9 @@ class HeadsetSetActivity :
     }
 
     override fun initView() {
-        registerLoadSirByView(binding.root, null, HeadsetAction(this, 0))
+        registerLoadSirByView(binding.root, null, HeadsetSetCallback(this, 0))
         player.init()
-        player.setPlayerListener(playerListener)
+        player.setListener(playerListener)
     }
 
     override fun loadData() {
@@ -443,9 +466,9 @@ class HeadsetSetActivity :
         LoadingDialog.dismiss()
 
         // 耳机指令未就绪时使用快照数据,必要时按退避延迟重试
-        if (!IDeviceManager.get().isEarphoneConnectedAndCmdPass) {
-            val attached = IDeviceManager.get().isEarphoneAttached()
-            applyDeviceState(HeadsetStates.currentDeviceState(), attached)
+        if (!IDeviceManager.get().isEarphoneConnectedAndCmdPass()) {
+            val attached = IDeviceManager.get().isEarphoneConnected()
+            applyDeviceState(HeadsetOtaHelper.currentTwsState(), attached)
             if (!attached) {
                 // Without an attached earphone, no sync is scheduled and the delay goes back to
                 // 1200. The next attached sequence then starts from the first step again.
@@ -459,11 +482,10 @@ class HeadsetSetActivity :
         }
 
         // 检查缓存数据
-        if (IDeviceManager.get().isEarphoneConnectedAndCmdPass) {
-            val info = AppUtils.buildDeviceInfo(HeadsetStates.currentDeviceState())
-            // Earphone info is loaded only when the version is empty or marked outdated. Otherwise
-            // the snapshot path below runs.
-            if (info.version.isEmpty() || info.outdated) {
+        if (IDeviceManager.get().isEarphoneConnectedAndCmdPass()) {
+            // Earphone info is loaded only when no recent reading is stored. Otherwise the snapshot
+            // path below runs.
+            if (EarphoneDeviceSnapshotStore.getRecent() == null) {
                 // 已有加载任务在运行时不重复启动
                 loadJob?.let {
                     // An active load is not restarted. The page is marked loaded and left to that
@@ -473,7 +495,7 @@ class HeadsetSetActivity :
                         return
                     }
                 }
-                loadJob = Launcher.launchWithContext(lifecycleScope, ActivityErrorHandler(this), LoadEarphoneInfoTask(this, null))
+                loadJob = RequestHelper.launchDefault(lifecycleScope) { loadDataCoroutine(this@HeadsetSetActivity) }
                 return
             }
         }
@@ -508,25 +530,25 @@ class HeadsetSetActivity :
     override fun onResume() {
         super.onResume()
 
-        DeviceHub.refresh()
+        BleController.loadDevices("headset_set")
 
-        DeviceHub.track("headset_set_enter")
-        DeviceHub.syncConnection(true)
+        BleTraceLogger.ensureSession("headset_set_enter")
+        BleController.startRetry("headset_set", true)
 
         // Each resume cancels the previous sync job, so repeated resumes never run two at once.
         resumeJob?.cancel()
-        resumeJob = Launcher.launchWithContext(lifecycleScope, HeadsetErrorHandler(3), ResumeSyncTask(this, null))
+        resumeJob = RequestHelper.launchDefault(lifecycleScope) { watchEarphoneBle(this@HeadsetSetActivity) }
 
-        val state = HeadsetStates.currentDeviceState()
-        DeviceTrace.bindDevice(state.btMac, state.earphoneBleMac)
-        binding.itemCaseInfo.updateState(state)
-        binding.itemEarphoneInfo.updateState(state)
+        val state = HeadsetOtaHelper.currentTwsState()
+        BleTraceLogger.ensureSession("headset_set", "earphone", state.earphoneBleMac)
+        binding.itemCab.updateState(state)
+        binding.itemEarphone.updateState(state)
         refreshDeviceState(state)
 
         // 配件已连接时同步配件信息
-        if (IDeviceManager.get().isCabConnected) {
+        if (IDeviceManager.get().isCabConnected()) {
             // The accessory sync is started only while the accessory is connected.
-            Launcher.launchWithContext(lifecycleScope, CoroutineErrorHandler(25), CabSyncTask(2, null))
+            RequestHelper.launchWithContext(lifecycleScope, CoroutineErrorHandler(25)) { prewarmCabSettings() }
         }
     }
 
@@ -540,42 +562,42 @@ class HeadsetSetActivity :
                 ButtonEvent::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
-                HeadsetAction(this, 1)
+                HeadsetSetCallback(this, 1)
             )
 
         // 设置空间音频回调
         IDeviceManager.get()
-            .onSubscribeInstructionInfos(EarphoneID.GET_SPATIAL_AUDIO, this, HeadsetCallback(this, 1))
+            .onSubscribeInstructionInfos(EarphoneID.GET_SPATIAL_AUDIO, this, HeadsetStateObserver(this, 1))
 
         // 设置低延迟状态回调
         IDeviceManager.get()
-            .onSubscribeInstructionInfos(EarphoneID.GET_LOW_LATENCY_STATE, this, HeadsetCallback(this, 2))
+            .onSubscribeInstructionInfos(EarphoneID.GET_LOW_LATENCY_STATE, this, HeadsetStateObserver(this, 2))
 
         // 设置EQ状态回调
         IDeviceManager.get()
-            .onSubscribeInstructionInfos(EarphoneID.GET_EQ_STATE, this, HeadsetCallback(this, 3))
+            .onSubscribeInstructionInfos(EarphoneID.GET_EQ_STATE, this, HeadsetStateObserver(this, 3))
 
         // 设置低延迟开关回调
-        binding.switchLowLatency.setSelectListener(HeadsetSwitchListener(this, 2))
-        binding.switchDrop.setSelectListener(HeadsetSwitchListener(this, 3))
-        binding.switchCervical.setSelectListener(HeadsetSwitchListener(this, 4))
+        binding.switchSmartLowLatency.selectListener = HeadsetSetToggleHandler(this, 2)
+        binding.switchDrop.selectListener = HeadsetSetToggleHandler(this, 3)
+        binding.switchCervical.selectListener = HeadsetSetToggleHandler(this, 4)
 
         // 各设置项点击
-        ViewExt.setThrottleClick(binding.itemAudioMode, 200L, HeadsetClickAction(this, 2))
-        ViewExt.setThrottleClick(binding.itemPrireRia, 200L, HeadsetClickAction(this, 3))
-        ViewExt.setThrottleClick(binding.itemPrireRiaAnim, 200L, HeadsetClickAction(this, 4))
-        ViewExt.setThrottleClick(binding.itemPrireRiaText, 200L, HeadsetClickAction(this, 5))
-        ViewExt.setThrottleClick(binding.itemTouchControl, 200L, HeadsetClickAction(this, 6))
-        ViewExt.setThrottleClick(binding.itemFindEarphones, 200L, HeadsetClickAction(this, 7))
-        ViewExt.setThrottleClick(binding.itemCustomWallpaper, 200L, HeadsetClickAction(this, 8))
-        ViewExt.setThrottleClick(binding.itemDeviceManagement, 200L, HeadsetClickAction(this, 0))
-        ViewExt.setThrottleClick(binding.itemSideKey, 200L, HeadsetClickAction(this, 1))
+        ViewExtensions.setThrottledClickListener(binding.itemAudioMode, 200L, HeadsetClickListener(this, 2))
+        ViewExtensions.setThrottledClickListener(binding.itemSoundExperience, 200L, HeadsetClickListener(this, 3))
+        ViewExtensions.setThrottledClickListener(binding.itemSoundExperienceAnim, 200L, HeadsetClickListener(this, 4))
+        ViewExtensions.setThrottledClickListener(binding.itemSoundExperienceText, 200L, HeadsetClickListener(this, 5))
+        ViewExtensions.setThrottledClickListener(binding.itemTouchControl, 200L, HeadsetClickListener(this, 6))
+        ViewExtensions.setThrottledClickListener(binding.itemFindEarphones, 200L, HeadsetClickListener(this, 7))
+        ViewExtensions.setThrottledClickListener(binding.itemCustomWallpaper, 200L, HeadsetClickListener(this, 8))
+        ViewExtensions.setThrottledClickListener(binding.itemDeviceManagement, 200L, HeadsetClickListener(this, 0))
+        ViewExtensions.setThrottledClickListener(binding.itemSideKey, 200L, HeadsetClickListener(this, 1))
 
         // 设置媒体控制开关回调
-        binding.itemControlMedia.setSelectListener(HeadsetSwitchListener(this, 0))
+        binding.itemControlMedia.selectListener = HeadsetSetToggleHandler(this, 0)
 
         // 设置配件AI通知开关回调
-        binding.switchAiNotify.setSelectListener(HeadsetSwitchListener(this, 1))
+        binding.switchCabAi.selectListener = HeadsetSetToggleHandler(this, 1)
     }
 
     /**
@@ -584,8 +606,8 @@ class HeadsetSetActivity :
      */
     fun togglePlayback(play: Boolean) {
         // 蓝牙连接状态检查
-        if (!DeviceHub.currentState().isBtConnected && play) {
-            showBottomTip(this, AppUtils.getString(string.disconnect_earphone), null)
+        if (!HeadsetOtaHelper.currentTwsState().isBtConnected && play) {
+            showBottomTip(this, CompatUtils.getStringRes(string.disconnect_earphone), null)
             return
         }
 
@@ -605,7 +627,7 @@ class HeadsetSetActivity :
 
             AudioFocusExt.requestAudioFocus(1)
             // Both !! throw if there is no current item or its mediaUrl is null.
-            player.play(currentPrireRia!!.mediaUrl!!, true)
+            player.load(currentPrireRia!!.mediaUrl!!, true)
         }
         refreshPrireRia()
     }
@@ -617,14 +639,14 @@ class HeadsetSetActivity :
      * 如果状态没有变化则直接返回,避免重复处理;
      * 如果距离上次显示不足2天则跳过。
      */
-    fun updateCabState(state: CabOtaState) {
+    fun updateCabState(state: CabConnectionState) {
         // A repeated state returns here. The new state is recorded before the time check, so a
         // state skipped by that check is not retried by sending it again.
         if (state == cabState) return
         cabState = state
 
         // 172800000 ms is 48 hours since the last shown update prompt.
-        if (System.currentTimeMillis() - AppGlobals.settings().lastShowUpdateTime < 172800000L) {
+        if (System.currentTimeMillis() - ServiceHub.getCacheInterface().getLastShowUpdateTime() < 172800000L) {
             return
         }
 
@@ -634,7 +656,21 @@ class HeadsetSetActivity :
         // The task runs in the application scope and can outlive this page. The weak reference
         // lets the page be collected when it finishes.
         val reference = WeakReference(this)
-        cabNotifyJob = Launcher.launchWithContext(AppGlobals.appScope(), Dispatchers.IO, CabUpdateCheckTask(reference, null))
+        cabNotifyJob = RequestHelper.launchWithContext(ServiceHub.coroutineScope, Dispatchers.IO) { updateDialogCoroutine(reference) }
+    }
+
+    /**
+     * Offers the earbuds' firmware update: confirming opens the equipment screen, which installs it.
+     * The prompt time is kept so that it shows again only after two days.
+     */
+    fun showUpdateDialog(bean: UpdateMessageBean) {
+        if (confirmDialog != null) return
+        ServiceHub.getCacheInterface().saveLastShowUpdateTime(System.currentTimeMillis())
+        val callback = HeadsetSetCallback(this, 2)
+        confirmDialog = ConfirmMessageDialog(
+            this, CompatUtils.getStringRes(string.headset_set_update_title), bean.updateDesc,
+            null, true, null, null, null
+        ) { callback(it) }.also { it.show() }
     }
 
     fun stopPrireRia() {
@@ -648,12 +684,12 @@ class HeadsetSetActivity :
 
         // Hiding the three views also resets the selected text and the play icon, so a later
         // refresh starts clean.
-        ViewExt.gone(binding.itemPrireRiaBg)
-        ViewExt.gone(binding.itemPrireRiaAnim)
-        ViewExt.gone(binding.itemPrireRiaText)
-        binding.itemPrireRiaText.isSelected = false
-        binding.itemPrireRiaAnim.cancelAnimation()
-        binding.itemPrireRiaAnim.setImageDrawable(ResourceExt.drawableOf(drawable.icon_play_arrow_filled, null))
+        ViewExtensions.hideView(binding.itemSoundExperienceBg)
+        ViewExtensions.hideView(binding.itemSoundExperienceAnim)
+        ViewExtensions.hideView(binding.itemSoundExperienceText)
+        binding.itemSoundExperienceText.isSelected = false
+        binding.itemSoundExperienceAnim.cancelAnimation()
+        binding.itemSoundExperienceAnim.setImageDrawable(drawable.icon_play_arrow_filled.getDrawable(this))
     }
 
 }

@@ -41,6 +41,12 @@ class SwitchItemView : DbLinerLayout {
 
         gravity = Gravity.CENTER_VERTICAL
 
+        // A tap asks the owner to change the selection; the row shows it once the owner applies it.
+        setOnClickListener {
+            val selected = !selectImageView.isSelected
+            selectListener?.invoke(selected) { setSelectState(selected) }
+        }
+
         addVerticalLinearLayout {
             mSubTextView = textView {
                 setTextAppearance(context, R.style.TextAppearanceTitleSmall)

@@ -234,7 +234,9 @@ abstract class BluetoothDeviceView(
             binding.iconWarning.isEnabled = isConnectedState
             binding.iconWarning.isClickable = isConnectedState
 
-            CoroutineScope(Dispatchers.Main).launch {
+            // The bitmap is loaded off the main thread (Glide's get() blocks); the loader shows it
+            // on Main.
+            CoroutineScope(Dispatchers.IO).launch {
                 BluetoothImageLoader(this@BluetoothDeviceView)
             }
         } catch (e: Exception) {

@@ -13,13 +13,12 @@ import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.galtavo.transaient.ui.view.DbImageView
 import com.galtavo.transaient.ui.view.DbTextView
 import app.insets.addDbImageView
-import extensions.addDbTextView
+import app.insets.addTextView
 import app.insets.addDbView
 import app.insets.addVerticalLinearLayout
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setConstraintLayoutParams
-import app.image.ImageUtilsKt.loadImageFromSource
-import app.loader.ViewConfigurator
+import com.bumptech.glide.Glide
 
 class PrireRiaItemView(context: Context, attrs: AttributeSet?) :
     DbConstraintLayout(context, attrs) {
@@ -53,7 +52,7 @@ class PrireRiaItemView(context: Context, attrs: AttributeSet?) :
             tag = "descriptionLl"
 
             //添加标题
-            addDbTextView {
+            addTextView {
                 mTitleTv = this
                 tag = "titleTv"
                 ellipsize = TextUtils.TruncateAt.END
@@ -61,7 +60,7 @@ class PrireRiaItemView(context: Context, attrs: AttributeSet?) :
                 setSingleLine(true)
             }
             //添加子标题
-            addDbTextView {
+            addTextView {
                 mSubTitleTv = this
                 tag = "subTitleTv"
                 ellipsize = TextUtils.TruncateAt.END
@@ -91,7 +90,7 @@ class PrireRiaItemView(context: Context, attrs: AttributeSet?) :
         if (TextUtils.isEmpty(url)) {
             mIconIv.setImageDrawable(null)
         } else {
-            mIconIv.loadImageFromSource(ViewConfigurator(url, 4))
+            Glide.with(mIconIv).load(url).into(mIconIv)
         }
     }
 

@@ -40,9 +40,9 @@ class WelnoVelHelpDialog(context: Context, themeResId: Int) : BaseDialog(context
         binding.root.setThrottledClickListener(200L) { dismiss() }
 
         // The seek bar resizes the panel. When a height drag stops, the dialog closes.
-        binding.layoutSeekBarView.layoutSeekBarView.bindTargetView(binding.dialogWelnoVelHelpContainer)
+        binding.layoutSeekBarView.seekBarView.bindTargetView(binding.dialogWelnoVelHelpContainer)
 
-        binding.layoutSeekBarView.layoutSeekBarView.setOnHeightStopChangeListener {
+        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = {
             dismiss()
         }
 

@@ -27,7 +27,8 @@ import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
 import app.insets.resetRotation
 import app.insets.showView
-import insets.startRotationDefault
+import app.insets.startRotation
+import com.galtavo.transaient.ChannelBinding
 
 class AiCallInputView : AiRecordInputView {
 
@@ -58,16 +59,16 @@ class AiCallInputView : AiRecordInputView {
             })
         // When the playback coordinator's listener fires, it reports an empty string through
         // onFishCallback.
-        pressHandler.listener = {
-            onFishCallback?.invoke("")
-        }
-        val appInstance = IAppInterface.getAppInstance()
+        pressHandler.listener = ChannelBinding(this, 2)
+        val appInstance = IAppInterface.getInstance()
         // Every recorder state is kept in lastState, which gates onRecordEnd and resetTouchState;
         // reaching RECORD_MAX also resets the recording UI right away.
-        appInstance.setMonitorContentChangeListener { newValue ->
-            lastState = newValue
-            if (newValue is VideoRecordState.RECORD_MAX) {
-                resetRecordState()
+        appInstance.setMonitorContentChangeListener { configuration ->
+            configuration.onStatusChanged = { newValue ->
+                lastState = newValue
+                if (newValue is VideoRecordState.RECORD_MAX) {
+                    resetRecordState()
+                }
             }
         }
     }
@@ -81,9 +82,9 @@ class AiCallInputView : AiRecordInputView {
         super.cancelRecord()
         // A cancelled recording still reports a result, as an empty string.
         mArsRecordFinish?.invoke("")
-        val appInstance = IAppInterface.getAppInstance()
+        val appInstance = IAppInterface.getInstance()
         appInstance.resetMivoViaOperate()
-        player?.setState(RecognitionToStandbyState)
+        player?.setState(RecognitionToStandbyState.state)
     }
 
     override fun onRecordEnd() {
@@ -92,7 +93,7 @@ class AiCallInputView : AiRecordInputView {
         // After RECORD_MAX the listener has already reset everything, so releasing the touch does
         // nothing more.
         if (lastState is VideoRecordState.RECORD_MAX) return
-        IAppInterface.getAppInstance().let {
+        IAppInterface.getInstance().let {
             isRecording = it.isRecording()
             // Swap the tip for a spinner while the recording is being finished
             if (isRecording && !recordingShown) {
@@ -104,7 +105,7 @@ class AiCallInputView : AiRecordInputView {
                 mMaskView.hideView()
                 mLottieView?.hideView()
                 loadingImage.showView()
-                loadingImage.startRotationDefault()
+                loadingImage.startRotation()
             }
             it.stopMivoViaOperate(true)
         }
@@ -124,7 +125,7 @@ class AiCallInputView : AiRecordInputView {
         if (hasTouchDown.not()) {
             beginRecordTouch()
         }
-        val appInstance = IAppInterface.getAppInstance()
+        val appInstance = IAppInterface.getInstance()
         val isRecording = appInstance.isRecording()
         Log.e("recordInit", "recording:${isRecording}")
         // If a recording is already running, playback and the profile state are left as they are.
@@ -134,18 +135,18 @@ class AiCallInputView : AiRecordInputView {
             // Standby or welcome moves to recognition, an answer in progress moves to the
             // recognition prompt, and any other state is left unchanged.
             when (AiProfileView.currentState) {
-                StandbyState, WelcomeState -> {
-                    player?.setState(StandbyToRecognitionState)
+                StandbyState.state, WelcomeState.state -> {
+                    player?.setState(StandbyToRecognitionState.state)
                 }
 
-                AnswerRecognitionState, RecognitionToAnswerState -> {
-                    player?.setState(RecognitionPromptState)
+                AnswerRecognitionState.state, RecognitionToAnswerState.state -> {
+                    player?.setState(RecognitionPromptState.state)
                 }
 
                 else -> {}
             }
         }
-        IAppInterface.getAppInstance().also {
+        IAppInterface.getInstance().also {
             it.startMivoViaOperate(0, true)
         }
     }
@@ -177,7 +178,7 @@ class AiCallInputView : AiRecordInputView {
         isCancelPending = true
         cancelTouch()
         cancelRecord()
-        player?.setState(RecognitionToStandbyState)
+        player?.setState(RecognitionToStandbyState.state)
     }
 
     override fun onDetachedFromWindow() {
@@ -186,7 +187,7 @@ class AiCallInputView : AiRecordInputView {
         player?.let {
             // currentState is shared through the class, so it is put back to WelcomeState for the
             // next view.
-            AiProfileView.currentState = WelcomeState
+            AiProfileView.currentState = WelcomeState.state
             it.player?.stop()
             it.release()
         }

@@ -1,6 +1,5 @@
 package headset.state
 
-import app.lambda2.LambdaWrapper
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneEqCustomPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneEqCustomRenamePackInfo
 import com.galtavo.transaient.HeadsetConnectLambda
@@ -19,12 +18,12 @@ import com.zenderex.atmosphere.headset.server.SoundEffectService
  */
 internal class EarphoneAudioSettings(
     private val callTracer: HeadsetConnectLambda,
-    private val eqIdCallback: LambdaWrapper,
+    private val eqIdCallback: (Int) -> Unit,
     private val soundEffectRepository: EarphoneEqRepository,
 ) : EarphoneEqSettings {
     private val soundEffectService: SoundEffectService = HeadsetServices.soundEffect
     private val lowLatencyService: LowLatencyService = HeadsetServices.lowLatency
-    private val notifyChanged: () -> Any? = CabStateSupplier.instance
+    private val notifyChanged: () -> Any? = CabStateSupplier.MARK_EARPHONE_INFO_READ
 
     override suspend fun getEarphoneEqCustomInfo(): Any? {
         callTracer("getEarphoneEqCustomInfo")
@@ -38,15 +37,15 @@ internal class EarphoneAudioSettings(
     override suspend fun getEarphoneEqCustomInfo(value: EarphoneEQEntityInfoVm): EarphoneEQEntityInfoVm {
         // A null result leaves the chosen custom slot with an empty gain list.
         val customInfo = getEarphoneEqCustomInfo() as EarphoneEqCustomPackInfo?
-        if (value.isCustomize0) {
+        if (value.isCustomize0()) {
             value.model.gainList = customInfo?.custom0GainInfo ?: arrayListOf()
         }
         // These checks are not exclusive. If several flags are set, the later slot wins. If none
         // is set, gainList is left unchanged.
-        if (value.isCustomize1) {
+        if (value.isCustomize1()) {
             value.model.gainList = customInfo?.custom1GainInfo ?: arrayListOf()
         }
-        if (value.isCustomize2) {
+        if (value.isCustomize2()) {
             value.model.gainList = customInfo?.custom2GainInfo ?: arrayListOf()
         }
         return value
@@ -65,7 +64,7 @@ internal class EarphoneAudioSettings(
     override suspend fun getCurrentSoundEffect(): EarphoneEQEntityInfoVm? {
         callTracer("getCurrentSoundEffect")
         // Returns null when no effect is selected. If several are selected, the first one wins.
-        return soundEffectRepository.supportedSoundEffect().firstOrNull { it.isSelect }
+        return soundEffectRepository.supportedSoundEffect().firstOrNull { it.isSelect() }
     }
 
     override suspend fun getCustomizeEqualizerName(value: EarphoneEQEntityInfoVm): String {
@@ -89,7 +88,7 @@ internal class EarphoneAudioSettings(
             EarphoneEqSnapshotStore.updateCustomEqName(value.model.value, (value.changeName ?: value.model.name).toString())
             // The current-EQ snapshot and the id callback follow a rename only for the selected
             // preset.
-            if (value.isSelect) {
+            if (value.isSelect()) {
                 EarphoneEqSnapshotStore.saveCurrentEq(value)
                 eqIdCallback(value.model.value)
             }
@@ -123,7 +122,7 @@ internal class EarphoneAudioSettings(
         val saved = soundEffectService.setEarphoneEqGainInfo(value) as Boolean
         if (saved) {
             notifyChanged()
-            if (value.isSelect) {
+            if (value.isSelect()) {
                 EarphoneEqSnapshotStore.saveCurrentEq(value)
             }
             // Unlike the rename path, the id callback fires after any successful gain change,

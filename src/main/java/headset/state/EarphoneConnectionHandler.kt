@@ -3,7 +3,6 @@ package headset.state
 import android.text.TextUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
-import com.bumptech.glide.f_2
 import com.dalsaria.aw01.base.util.BluetoothDataUtil
 import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
 import com.dalsaria.aw01.services.bluetooth.core.BaseBluetoothService
@@ -12,7 +11,6 @@ import com.dalsaria.aw01.services.bluetooth.core.EarphoneService
 import com.galtavo.transaient.ServiceHub
 import com.zenderex.atmosphere.headset.BluetoothConnectionManager
 import com.zenderex.atmosphere.headset.CabGattRecovery
-import app.ble.notify.CaseConnector
 import app.ble.notify.CoroutineErrorHandler
 import app.error.RequestHelper
 import app.tws.BleController
@@ -102,23 +100,23 @@ class EarphoneConnectionHandler(
             null
         }?.let { cabMac ->
             if (!TextUtils.isEmpty(cabMac) && cabMac != "00:00:00:00:00:00") {
-                BleController.connectCaseBle(cabMac)
+                BleController.tryConnectCabBleIfNeeded(cabMac)
             }
         }
         connectionController.retryCabGattConnect(8000L)
         RequestHelper.launchWithContext(ServiceHub.getCoroutineScope(), CoroutineErrorHandler(6)) {
-            f_2.B(18000L)
+            kotlinx.coroutines.delay(18000L)
             if (!isCabOtaUpdating())
                 connectionController.retryCabGattConnect(0L)
         }
         RequestHelper.launchWithContext(ServiceHub.getCoroutineScope(), CoroutineErrorHandler(7)) {
-            f_2.B(25000L)
+            kotlinx.coroutines.delay(25000L)
             if (!isCabOtaUpdating()) {
                 connectionController.retryCabGattConnect(0L)
             }
         }
-        val caseConnector: CaseConnector = BleController.caseConnector
-        ThreadUtils.runOnUiThread(caseConnector::refreshCaseInfo)
+        // The case's link is synced again on the UI thread (its events re-registered to match).
+        ThreadUtils.runOnUiThread { BleController.caseSync.sync("close_gatt_when_connect_fail") }
     }
 
     companion object {
@@ -141,7 +139,7 @@ class EarphoneConnectionHandler(
                 )
             ) return true
             val other = try {
-                BluetoothDataUtil.getEarphoneBleMacAddress(mac1)
+                mac1?.let { BluetoothDataUtil.getEarphoneBleMacAddress(it) }
             } catch (ex: Exception) {
                 null
             }

@@ -11,6 +11,9 @@ import androidx.lifecycle.Observer;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat;
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothInstructionResult;
+import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult;
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneEqPackInfo;
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID;
 import com.dalsaria.aw01.services.bluetooth.core.listener.IBluetoothGlobalConnectChangedListener;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabDevicePackInfo;
@@ -46,7 +49,7 @@ import com.zenderex.atmosphere.headset.EarphoneFeatureApi;
 import com.zenderex.atmosphere.headset.EarphoneInstructionCallbacks;
 import com.zenderex.atmosphere.headset.EarphoneStateProvider;
 import com.zenderex.atmosphere.headset.HeadsetServices;
-import com.zenderex.atmosphere.headset.HeadsetStateController;
+import com.zenderex.atmosphere.headset.HeadsetStatusApi;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 import com.zenderex.atmosphere.headset.IDeviceManagerV2;
 import com.zenderex.atmosphere.headset.RecordingSceneCallbacks;
@@ -75,7 +78,6 @@ import app.ble.connect.DeviceHelper;
 import errors.ErrorLogger;
 import gatt.GattRecordNotifyHelper;
 import kotlin.coroutines.Continuation;
-import app.lambda2.LambdaWrapper;
 import app.instance.AppLog;
 import app.instance.Logger;
 import headset.state.CabRomVersionProvider;
@@ -115,7 +117,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         SoundEffectSupportQuery,
         EarphoneEqSettings,
         EarphoneStateProvider,
-        HeadsetStateController,
+        HeadsetStatusApi,
         CabStateProvider,
         EarphoneFeatureApi,
         ICabTodoModule,
@@ -147,7 +149,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     public final SoundEffectSupportQuery soundEffectSupportQuery;
     public final EarphoneEqSettings earphoneEqSettings;
     public final EarphoneStateProvider earphoneStateProvider;
-    public final HeadsetStateController headsetStateController;
+    public final HeadsetStatusApi headsetStateController;
     public final CabStateProvider cabStateProvider;
     public final EarphoneFeatureApi earphoneFeatureApi;
 
@@ -175,7 +177,10 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         BleImpl ble = HeadsetServices.INSTANCE.getBle();
         // Every state and connect wrapper below takes this same host, and several controllers are
         // fed fields read directly from it, so all of them share one host.
-        androidx.compose.runtime.f0_2 lambdaHost = new androidx.compose.runtime.f0_2(26);
+        // The pair that kind 26 of the grab-bag holder f0_2 carried, written here: the no-device
+        // error (b) and the timeout predicate (c_3).
+        ErrorThrowingLambda lambdaHost = ErrorThrowingLambda.INSTANCE;
+        kotlin.jvm.functions.Function1 isTimeoutError = TimeoutErrorPredicateKt::TimeoutErrorPredicate;
 
         InstructionAdapter controller0 = new InstructionAdapter();
         BluetoothConnectionController connectionController = new BluetoothConnectionController();
@@ -192,14 +197,20 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         CabRomVersionProvider cabTodoController = new CabRomVersionProvider();
         HeadsetStateLambda stateLambda2 = new HeadsetStateLambda(lambdaHost, 2);
 
-        // The cast happens at construction time. If the field holds another type, this throws
-        // ClassCastException and no manager is created.
-        qg.k_2 atmosController = (qg.k_2) lambdaHost.c_3;
+        kotlin.jvm.functions.Function1 atmosController = isTimeoutError;
         EarphoneEqRepository earphoneEqController = new EarphoneEqRepository(stateLambda2, atmosController);
 
         HeadsetConnectLambda connectLambda2 = new HeadsetConnectLambda(lambdaHost, 2);
         // The wrapper takes the same InstructionAdapter that serves earphoneInstructionCallbacks.
-        LambdaWrapper cervicalController3 = new LambdaWrapper(controller0, 12);
+        // LambdaWrapper's kind 12, written here: an EQ index is reported to the instruction
+        // callbacks as a successful GET_EQ_STATE result carrying that index's SET_EQ pack.
+        kotlin.jvm.functions.Function1<Integer, kotlin.Unit> cervicalController3 = index -> {
+            BluetoothInstructionResult<Object> result = new BluetoothInstructionResult<>();
+            result.setCmd(EarphoneID.GET_EQ_STATE);
+            result.setOperateResult(new BluetoothOperateResult<>(true, EarphoneEqPackInfo.SET_EQ(index)));
+            controller0.onNotifyDataChanged(result);
+            return kotlin.Unit.INSTANCE;
+        };
         EarphoneAudioSettings audioSettings = new EarphoneAudioSettings(connectLambda2, cervicalController3, earphoneEqController);
         SoundEffectModuleSlice controller3 = new SoundEffectModuleSlice(earphoneEqController, audioSettings);
         DeviceNameAdapter findController = new DeviceNameAdapter();
@@ -208,15 +219,14 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
 
         HeadsetAiGateway findController1 = new HeadsetAiGateway(connectLambda0);
         TranslationResultHandler findController2 = new TranslationResultHandler(cabTodoController);
-        qg.n_2 atmosController1 = (qg.n_2) lambdaHost.b;
-        // This is the same field already read for the EQ repository, read again here. Both readers
-        // get whatever it holds at this point.
-        qg.k_2 atmosController2 = (qg.k_2) lambdaHost.c_3;
+        kotlin.jvm.functions.Function2 atmosController1 = lambdaHost;
+        // The same timeout predicate that the EQ repository gets.
+        kotlin.jvm.functions.Function1 atmosController2 = isTimeoutError;
         EarphoneInfoProvider findController3 = new EarphoneInfoProvider(atmosController1, atmosController2);
         HeadsetConnectLambda connectLambda1 = new HeadsetConnectLambda(lambdaHost, 1);
 
         HeadsetStatusProvider toneController = new HeadsetStatusProvider(connectLambda1);
-        qg.n_2 atmosController0 = (qg.n_2) lambdaHost.b;
+        kotlin.jvm.functions.Function2 atmosController0 = lambdaHost;
         CabServiceAdapter findController5 = new CabServiceAdapter(atmosController0);
         HeadsetConnectLambda connectLambda3 = new HeadsetConnectLambda(lambdaHost, 3);
 

@@ -31,6 +31,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public final class BackendStandIn extends Dispatcher {
     private static final String BRIDGE = "/voice-bridge";
+    /** The languages with text-to-speech voices: code, name, voice language code. */
+    private static final String[][] VOICE_LANGS = {{"en", "English", "en-US"}, {"zh", "Chinese", "zh-CN"}};
     /**
      * One server for the whole test run: the app's HTTP provider keeps the Retrofit of its first init(), so
      * every test's stand-in answers on that one address; start() makes this instance the one that answers.
@@ -44,6 +46,7 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, JsonObject> notes = new LinkedHashMap<>();   // note id -> note
     private final Map<String, JsonObject> todos = new LinkedHashMap<>();   // to-do id -> to-do
     private final List<JsonObject> feedback = new ArrayList<>();
+    private final Map<String, JsonObject> hotWords = new LinkedHashMap<>(); // word id -> personal word
     private long nextId = 1000;
 
     /** Starts on 127.0.0.1 and returns the base URL that the app's domain setting takes. */
@@ -117,6 +120,15 @@ public final class BackendStandIn extends Dispatcher {
                 packages.add(offlinePackage("en_zh", "English-Chinese", language("en", "English", "en-US", 0),
                         language("zh", "Chinese", "zh-CN", 1)));
                 return ok(packages);
+            case BRIDGE + "/api/v1/voice-name/langs":
+                // the languages that have voices: the timbre screen's list
+                JsonArray voiceLangs = new JsonArray();
+                for (String[] voiceLang : VOICE_LANGS) {
+                    voiceLangs.add(language(voiceLang[0], voiceLang[1], voiceLang[2], 0));
+                }
+                return ok(voiceLangs);
+            case BRIDGE + "/api/v1/voice-name/speakers":
+                return ok(speakers(request.getRequestUrl().queryParameter("voiceLangCode")));
             case "/ai-chat/ai/intro":
                 JsonObject intro = new JsonObject();
                 intro.addProperty("introTitle", "AI assistant");
@@ -180,6 +192,37 @@ public final class BackendStandIn extends Dispatcher {
                     if (gone != null && owns(user, gone)) notes.remove(id.getAsString());
                 }
                 return ok("");
+            case BRIDGE + "/user/hotwords/list":
+                JsonArray ownWords = new JsonArray();
+                for (JsonObject word : hotWords.values()) {
+                    if (owns(user, word)) {
+                        ownWords.add(word(word));
+                    }
+                }
+                return ok(ownWords);
+            case BRIDGE + "/user/hotwords/batchAdd":
+                // "words" holds one word or several, comma-separated
+                JsonArray added = new JsonArray();
+                for (String text : str(body, "words").split(",")) {
+                    if (text.trim().isEmpty()) {
+                        continue;
+                    }
+                    JsonObject word = new JsonObject();
+                    word.addProperty("id", nextId++);
+                    word.addProperty("word", text.trim());
+                    word.addProperty("owner", user.get("uuid").getAsString());
+                    hotWords.put(word.get("id").getAsString(), word);
+                    added.add(word(word));
+                }
+                return ok(added);
+            case BRIDGE + "/user/hotwords/batchDelete":
+                for (JsonElement id : body.getAsJsonArray("ids")) {
+                    JsonObject word = hotWords.get(id.getAsString());
+                    if (word != null && owns(user, word)) {
+                        hotWords.remove(id.getAsString());
+                    }
+                }
+                return ok(true);
             case BRIDGE + "/api/v1/todo/saveTodo":
                 JsonObject todo = new JsonObject();
                 todo.addProperty("id", String.valueOf(nextId++));
@@ -471,6 +514,32 @@ public final class BackendStandIn extends Dispatcher {
         language.addProperty("fromTo", fromTo);
         language.addProperty("voiceLangCode", voiceCode);
         return language;
+    }
+
+    /** A personal word as the app reads it: id and word. */
+    private static JsonObject word(JsonObject stored) {
+        JsonObject word = new JsonObject();
+        word.add("id", stored.get("id"));
+        word.add("word", stored.get("word"));
+        return word;
+    }
+
+    /** The voices of one voice language (none for a language without voices). */
+    private static JsonArray speakers(String voiceLangCode) {
+        JsonArray speakers = new JsonArray();
+        for (String[] voiceLang : VOICE_LANGS) {
+            if (!voiceLang[2].equals(voiceLangCode)) {
+                continue;
+            }
+            for (String timbre : new String[]{"Female", "Male"}) {
+                JsonObject speaker = language(voiceLang[0], voiceLang[1], voiceLangCode, 0);
+                speaker.addProperty("voiceCode", voiceLangCode + "-" + timbre.toLowerCase());
+                speaker.addProperty("voiceCn", voiceLang[1] + " " + timbre.toLowerCase() + " voice");
+                speaker.addProperty("timbre", timbre);
+                speakers.add(speaker);
+            }
+        }
+        return speakers;
     }
 
     private static JsonObject contact(String key, String value, int type) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.galtavo.entity.word.WordBean
 import com.galtavo.transaient.ui.words.view.FlexboxRecyclerView
 import com.galtavo.transaient.ui.words.view.HotwordOperateDialog
-import ext.getActivity
+import com.blankj.utilcode.util.ActivityUtils
 
 class HotwordDialogLauncher(
     @JvmField val context: Context,
@@ -38,10 +38,10 @@ class HotwordDialogLauncher(
         HotwordOperateDialog.instance
         val addCallback = recyclerView.itemHelper
         // Removing before adding keeps the observer registered only once across repeated taps.
-        val activity = context.getActivity()
+        val activity = ActivityUtils.getActivityByContext(context)
         (if (activity is FragmentActivity) activity else null)?.lifecycle
             ?.removeObserver(HotwordOperateDialog.lifecycleObserver)
-        val activity2 = context.getActivity()
+        val activity2 = ActivityUtils.getActivityByContext(context)
         (if (activity2 is FragmentActivity) activity2 else null)?.lifecycle
             ?.addObserver(HotwordOperateDialog.lifecycleObserver)
 

@@ -77,6 +77,11 @@ fun ViewGroup.addDbImageView(init: DbImageView.() -> Unit): DbImageView =
 fun ViewGroup.addDbImageViewFirst(init: DbImageView.() -> Unit): DbImageView =
     ViewExtensions.addDbImageViewAtStart(this, init as Function1<Any?, Any?>)
 
+/** Adds a view of [viewClass] (made with its Context constructor), set up by [init]. */
+@Suppress("UNCHECKED_CAST")
+fun <T : View> ViewGroup.addViewOfType(viewClass: Class<T>, init: T.() -> Unit): T =
+    ViewExtensions.addViewOfClass(this, viewClass, init as Function1<Any?, Any?>) as T
+
 fun ViewGroup.addDbView(init: DbView.() -> Unit) = ViewExtensions.addDbView(this, init as Function1<Any?, Any?>)
 
 fun ViewGroup.addHorizontalLinearLayout(index: Int = -2, init: LinearLayout.() -> Unit): LinearLayout =

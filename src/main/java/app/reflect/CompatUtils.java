@@ -806,6 +806,23 @@ public abstract class CompatUtils {
         return getStringRes(resId, Arrays.copyOf(new Object[0], 0));
     }
 
+    /** The pages that a screen opens by name rather than by its route link. */
+    public enum PageId {
+        /** The beginner's guide (route beginnerSGuide). */
+        WelcomeTour,
+        /** The language page (route language). */
+        LanguageSelection
+    }
+
+    /** Opens the page through the router, from the top activity (or the app when none is shown). */
+    public static void navigateToPage(PageId page) {
+        String link = page == PageId.WelcomeTour
+                ? com.galtavo.transaient.AtmosphereConstant.Router.ROUTER_LANGUAGE_BEGINNER
+                : com.galtavo.transaient.AtmosphereConstant.Router.ROUTER_LANGUAGE;
+        Activity top = ActivityUtils.getTopActivity();
+        com.galtavo.transaient.ServiceHub.getRouter().startLauncher(top != null ? top : Utils.getApp(), link);
+    }
+
     public static String getStringRes(int resId, Object... formatArgs) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
         Object fallback = "";

@@ -26,7 +26,7 @@ public final class TimbreLanguageAdapter extends BaseDataBindItemBinder {
     public final TimbreActivity activity;
 
     public TimbreLanguageAdapter(TimbreActivity activity){
-        super(TimbreLanguageItemBindingInflater.instance);
+        super(TimbreLanguageItemBindingInflaterKt.getTimbreLanguageItemBindingInflater());
         this.activity=activity;
     }
 
@@ -52,6 +52,6 @@ public final class TimbreLanguageAdapter extends BaseDataBindItemBinder {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Intrinsics.checkNotNullParameter(bean,"item");
         ItemTimbreMultipleLanguiageBinding binding = (ItemTimbreMultipleLanguiageBinding) viewHolder.binding;
-        binding.languageName.setText(bean.getLangCn());
+        binding.itemTimbreLanguageText.setText(bean.getLangCn());
     }
 }

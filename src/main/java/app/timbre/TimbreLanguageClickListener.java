@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 import com.galtavo.transaient.ui.set.timbre.TimbreActivity;
 import com.galtavo.transaient.ui.set.timbre.dialog.TimbreLanguageDialog;
 
-import eg.t_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,9 +42,9 @@ public final class TimbreLanguageClickListener implements View.OnClickListener {
     @Override
         public void onClick(View v) {
         TimbreActivity activity =this.activity;
-        List items = activity.adapter.getItems();
+        List items = activity.getMultiTypeAdapter().getItems();
         Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
-        Object item = t_2.F0(adapter.getPosition(holder), items);
+        Object item = CollectionsKt.getOrNull(items, adapter.getPosition(holder));
         LanguageBean bean = null;
         if (item instanceof LanguageBean) {
             bean = (LanguageBean) item;

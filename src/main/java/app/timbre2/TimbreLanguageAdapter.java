@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.insets.ViewExtensionsKt;
 
-import app.touchcontrol.ClickHandler;
+import com.galtavo.transaient.ServiceHub;
+
+import kotlin.collections.CollectionsKt;
 
 import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.databinding.ItemTimbreLanguageViewBinding;
@@ -33,7 +35,16 @@ public final class TimbreLanguageAdapter extends BaseDataBindItemBinder {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Set once when the holder is created rather than on every bind, so rebinding a row does
         // not add another click handler.
-        ViewExtensionsKt.setThrottledClickListener(view, 200L, new ClickHandler(this.dialog, this, viewHolder, 14));
+        ViewExtensionsKt.setThrottledClickListener(view, 200L, v -> {
+            // The tapped row's voice is saved under the dialog's voice language code (empty when
+            // that code is null) and becomes the dialog's selection.
+            Object data = CollectionsKt.getOrNull(this.dialog.getMultiTypeAdapter().getItems(), getPosition(viewHolder));
+            if (data instanceof LanguageBean) {
+                String voiceLangCode = this.dialog.getLanguage().getVoiceLangCode();
+                ServiceHub.getCacheInterface().saveVoiceLangCodeTimbres(voiceLangCode != null ? voiceLangCode : "", (LanguageBean) data);
+                this.dialog.updateSelection((LanguageBean) data);
+            }
+        });
     }
 
     @Override
@@ -45,12 +56,12 @@ public final class TimbreLanguageAdapter extends BaseDataBindItemBinder {
         ItemTimbreLanguageViewBinding itemTimbreLanguageViewBinding = (ItemTimbreLanguageViewBinding) baseDataBindViewHolder.binding;
         // The label is the voice name followed by the timbre in parentheses: voice "A" with timbre
         // "B" shows "A(B)". A null part prints as "null".
-        itemTimbreLanguageViewBinding.itemTimbreLanguageName.setText(languageBean.getVoiceCn() + "(" + languageBean.getTimbre() + ")");
+        itemTimbreLanguageViewBinding.itemTimbreLanguageText.setText(languageBean.getVoiceCn() + "(" + languageBean.getTimbre() + ")");
         ImageView imageView = itemTimbreLanguageViewBinding.itemTimbreLanguageSelectIcon;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "itemTimbreLanguageSelectIcon");
         // The selection is read at bind time, so rows already bound show the old tick until they
         // are rebound.
-        LanguageBean languageBean2 = this.dialog.selectedLanguage;
+        LanguageBean languageBean2 = this.dialog.getSelectedLanguage();
         // The tick shows only on the entry whose voice code matches the dialog's selection.
         ViewExtensionsKt.setViewVisible(imageView, kotlin.jvm.internal.Intrinsics.areEqual(languageBean2 != null ? languageBean2.getVoiceCode() : null, languageBean.getVoiceCode()));
     }

@@ -25,9 +25,9 @@ internal object TimbreLanguageBindingFactory : (LayoutInflater, ViewGroup) -> It
             val languageText = ViewBindings.findChildViewById<DbTextView>(root, id)
             if (languageText != null) {
                 id = R.id.item_timbre_language_timbre_iv
-                // The timbre icon is only checked for presence; the binding does not keep it.
-                if (ViewBindings.findChildViewById<ImageView>(root, id) != null) {
-                    return ItemTimbreLanguageViewBinding(rootLayout, languageSelectIcon, languageText)
+                val timbreIv = ViewBindings.findChildViewById<ImageView>(root, id)
+                if (timbreIv != null) {
+                    return ItemTimbreLanguageViewBinding(rootLayout, languageSelectIcon, languageText, timbreIv)
                 }
             }
         }

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils;
 import com.galtavo.transaient.ui.view.DbFrameLayout;
 import com.zenderex.atmosphere.skin.R;
 
+import app.drawable.DrawableBuilder;
 import app.image.ImageUtilsKt;
 import app.insets.ResourceDisplayKt;
 import app.insets.ViewExtensionsKt;
@@ -31,11 +32,11 @@ public final class TranslationModeItemView extends DbFrameLayout {
         super(context, attrs);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         
-        z2.c background = new z2.c();
-        background.b = (float) AdaptScreenUtils.pt2Px(16.0F);
-        background.d(ResourceDisplayKt.getColor(R.color.pressed_solid_color, null),
+        DrawableBuilder background = new DrawableBuilder();
+        background.cornerRadius = (float) AdaptScreenUtils.pt2Px(16.0F);
+        background.setSolidColors(ResourceDisplayKt.getColor(R.color.pressed_solid_color, null),
                 ResourceDisplayKt.getColor(R.color.transparent, null));
-        setBackground(background.a());
+        setBackground(background.build());
         
         // Only dividerView is assigned in this constructor. bind uses mTitleTv, mOptionTv, mIconIv
         // and mSelectOptionIv without null checks, so they must be set before bind runs.
@@ -45,13 +46,13 @@ public final class TranslationModeItemView extends DbFrameLayout {
         ImageView divider = new ImageView(context);
         this.addView(divider);
         
-        z2.c dividerDrawable = new z2.c();
-        z2.c solidDrawable = new z2.c();
-        solidDrawable.a = ResourceDisplayKt.getColor(R.color.colortexttertiary, context);
-        Drawable content = solidDrawable.a();
-        dividerDrawable.G = true;
-        dividerDrawable.z = content;
-        divider.setImageDrawable(dividerDrawable.a());
+        DrawableBuilder dividerDrawable = new DrawableBuilder();
+        DrawableBuilder solidDrawable = new DrawableBuilder();
+        solidDrawable.solidColor = ResourceDisplayKt.getColor(R.color.colortexttertiary, context);
+        Drawable content = solidDrawable.build();
+        dividerDrawable.stateful = true;
+        dividerDrawable.normalDrawable = content;
+        divider.setImageDrawable(dividerDrawable.build());
         
         // Full width, 1 px tall, gravity 80, which is Gravity.BOTTOM, so the divider sits on the
         // row's bottom edge.

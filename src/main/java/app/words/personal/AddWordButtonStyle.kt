@@ -1,11 +1,11 @@
 package app.words.personal
 
 import android.view.Gravity
-import app.extensions.setTextSizePtRes
-import app.extensions.string
+import app.reflect.setTextSizePtRes
+import app.reflect.str
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
-import app.theme.setThemeTextColor
+import app.ble.notify.BluetoothHelpers.setThemeTextColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
@@ -18,10 +18,10 @@ object AddWordButtonStyle : (DbTextView) -> Unit {
         tv.gravity = Gravity.CENTER
         tv.setPadding(AdaptScreenUtils.pt2Px(16f), AdaptScreenUtils.pt2Px(16f), AdaptScreenUtils.pt2Px(16f), AdaptScreenUtils.pt2Px(16f))
         tv.paint.isFakeBoldText = true
-        tv.text = com.galtavo.string.R.string.personal_words_add.string
+        tv.text = com.galtavo.string.R.string.personal_words_add.str
         // Font padding is dropped so that the 16 pt padding alone sets the space around the text.
         tv.includeFontPadding = false
         tv.setTextSizePtRes(20)
-        tv.setThemeTextColor(R.color.colortextprimary)
+        setThemeTextColor(tv, R.color.colortextprimary)
     }
 }

@@ -2,14 +2,14 @@ package app.words.personal
 
 import android.view.Gravity
 import app.drawable.DrawableBuilder
-import app.extensions.setTextSizePtRes
-import app.extensions.string
+import app.reflect.setTextSizePtRes
+import app.reflect.str
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.theme.setThemeTextColor
+import app.ble.notify.BluetoothHelpers.setThemeTextColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.galtavo.transaient.ui.words.WordEditDialog
@@ -18,7 +18,7 @@ import com.zenderex.atmosphere.skin.R
 class CancelButtonStyle(private val dialog: WordEditDialog) : (DbTextView) -> Unit {
     override fun invoke(tv: DbTextView) {
         // Width 0 leaves the width to a layout weight, and the height is fixed at 48 pt.
-        tv.setLinearLayoutParams(0, AdaptScreenUtils.pt2Px(48f), WordLayoutInitializer.getRightWeightMargin())
+        tv.setLinearLayoutParams(0, AdaptScreenUtils.pt2Px(48f), WordLayoutInitializer.rightWeightMargin)
         tv.gravity = Gravity.CENTER
         tv.background = DrawableBuilder().apply {
             cornerRadius = AdaptScreenUtils.pt2Px(12f).toFloat()
@@ -29,9 +29,9 @@ class CancelButtonStyle(private val dialog: WordEditDialog) : (DbTextView) -> Un
             borderSolidColor = getColor(R.color.colorbgcomponentactive, tv.context)
         }.build()
         tv.setTextSizePtRes(16)
-        tv.setThemeTextColor(R.color.colortextprimary)
-        tv.text = com.galtavo.string.R.string.cancel.string
+        setThemeTextColor(tv, R.color.colortextprimary)
+        tv.text = com.galtavo.string.R.string.cancel.str
         // Clicks are throttled to 200 ms, and the dialog action gets code 1.
-        tv.setThrottledClickListener(200L, WordEditDialogAction(dialog, 1))
+        tv.setThrottledClickListener(200L, WordEditDialogClickListener(dialog, 1))
     }
 }

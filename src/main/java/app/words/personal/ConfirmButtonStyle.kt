@@ -2,14 +2,14 @@ package app.words.personal
 
 import android.view.Gravity
 import app.drawable.DrawableBuilder
-import app.extensions.setTextSizePtRes
-import app.extensions.string
+import app.reflect.setTextSizePtRes
+import app.reflect.str
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.theme.setThemeTextColor
+import app.ble.notify.BluetoothHelpers.setThemeTextColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.galtavo.transaient.ui.words.WordEditDialog
@@ -18,7 +18,7 @@ import com.zenderex.atmosphere.skin.R
 class ConfirmButtonStyle(private val dialog: WordEditDialog) : (DbTextView) -> Unit {
     override fun invoke(tv: DbTextView) {
         // Width 0 leaves the width to a layout weight, matching the cancel button in the same row.
-        tv.setLinearLayoutParams(0, AdaptScreenUtils.pt2Px(48f), WordLayoutInitializer.getLeftWeightMargin())
+        tv.setLinearLayoutParams(0, AdaptScreenUtils.pt2Px(48f), WordLayoutInitializer.leftWeightMargin)
         tv.gravity = Gravity.CENTER
         tv.background = DrawableBuilder().apply {
             cornerRadius = AdaptScreenUtils.pt2Px(12f).toFloat()
@@ -26,9 +26,9 @@ class ConfirmButtonStyle(private val dialog: WordEditDialog) : (DbTextView) -> U
             solidColor = getColor(R.color.colorprimary, tv.context)
         }.build()
         tv.setTextSizePtRes(16)
-        tv.setThemeTextColor(R.color.colorOnPrimary)
-        tv.text = com.galtavo.string.R.string.confirm_e83a25.string
+        setThemeTextColor(tv, R.color.colorOnPrimary)
+        tv.text = com.galtavo.string.R.string.confirm_e83a25.str
         // This uses the same 200 ms throttle as cancel, but passes code 2 where cancel passes 1.
-        tv.setThrottledClickListener(200L, WordEditDialogAction(dialog, 2))
+        tv.setThrottledClickListener(200L, WordEditDialogClickListener(dialog, 2))
     }
 }

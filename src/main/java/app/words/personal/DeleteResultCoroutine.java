@@ -11,6 +11,7 @@ import com.galtavo.string.R;
  * This coroutine body shows one toast for the delete result it was built with.
  */
 public final class DeleteResultCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    /** The request's failure (its throwable), or null. */
     public final Object result;
 
     public DeleteResultCoroutine(Object result, kotlin.coroutines.Continuation continuation) {
@@ -32,14 +33,14 @@ public final class DeleteResultCoroutine extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object value) {
         app.beauty.ResultKt.throwOnFailure(value);
         Object outcome = this.result;
-        Throwable exception = cg.n_2.a(outcome);
+        Throwable exception = (Throwable) outcome;
         String str = null;
         // If the throwable taken from the result is null or its message is empty, the generic
         // delete-failed text is shown. So a result with no throwable also shows that text.
         if (TextUtils.isEmpty(exception != null ? exception.getMessage() : null)) {
             str = CompatUtils.getStringRes(R.string.delete_failed_acf066);
         } else {
-            Throwable exceptionOrNull = cg.n_2.a(outcome);
+            Throwable exceptionOrNull = (Throwable) outcome;
             if (exceptionOrNull != null) {
                 str = exceptionOrNull.getMessage();
             }

@@ -1,7 +1,8 @@
 package app.words.personal
 
-import app.coroutines.launchTask
-import app.extensions.scope
+import androidx.lifecycle.viewModelScope
+import app.error.RequestHelper
+import kotlinx.coroutines.CoroutineScope
 import com.galtavo.entity.word.WordBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.words.PersonalWordViewModel
@@ -9,17 +10,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun updateHotWord(content: String, oldWord: WordBean?, viewModel: PersonalWordViewModel) {
-    val result = ServiceHub.getInstance().words().addHotWords(content)
+    val result = ServiceHub.http.words().addHotWords(content)
     if (result.isFailure) {
         // On failure nothing is deleted and the list is not reloaded.
-        withContext(Dispatchers.Main) { EditResultCoroutine(result) }
+        withContext(Dispatchers.Main, EditResultCoroutine(result.exceptionOrNull(), null) as suspend CoroutineScope.() -> Unit)
         return
     }
     // The edited word replaces the old one
     if (oldWord != null) {
         // The old word is deleted only after the new one was added.
-        ServiceHub.getInstance().words().deleteHotWords(listOf(oldWord.id))
+        ServiceHub.http.words().deleteHotWords(listOf(oldWord.id))
     }
     // The reload is launched in the view model's scope instead of running inline.
-    viewModel.scope.launchTask { loadPersonalWords(viewModel) }
+    RequestHelper.launchDefault(viewModel.viewModelScope) { loadPersonalWords(viewModel) }
 }

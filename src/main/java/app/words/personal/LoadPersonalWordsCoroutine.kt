@@ -9,13 +9,14 @@ import kotlinx.coroutines.withContext
  * A success that carries null still counts as success and is treated as an empty list.
  */
 suspend fun loadPersonalWords(viewModel:PersonalWordViewModel) {
-    val res= ServiceHub.getInstance().words().requestWordsList()
+    val res= ServiceHub.http.words().requestWordsList()
     if (res.isSuccess) {
         val list = res.getOrNull() ?: emptyList()
         viewModel.words= list
-        viewModel.selectionFlow.emit(list)
+        viewModel.wordsEventsFlow.emit(list)
+        viewModel.loadingStateFlow.emit(false)
     } else {
         // Only the error state change is switched to the main thread.
-        withContext(Dispatchers.Main) { viewModel.changeState(DataRefreshState.Error) }
+        withContext(Dispatchers.Main) { viewModel.errorStateFlow.emit(true) }
     }
 }

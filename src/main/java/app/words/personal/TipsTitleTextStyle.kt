@@ -1,11 +1,11 @@
 package app.words.personal
 
 import android.view.Gravity
-import app.extensions.setTextSizePtRes
-import app.extensions.string
+import app.reflect.setTextSizePtRes
+import app.reflect.str
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
-import app.theme.setThemeTextColor
+import app.ble.notify.BluetoothHelpers.setThemeTextColor
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
@@ -18,10 +18,10 @@ object TipsTitleTextStyle : (DbTextView) -> Unit {
         tv.setPadding(AdaptScreenUtils.pt2Px(16f), AdaptScreenUtils.pt2Px(17f), AdaptScreenUtils.pt2Px(16f), AdaptScreenUtils.pt2Px(16f))
         // Fake bold thickens the stroke without needing a bold typeface.
         tv.paint.isFakeBoldText = true
-        tv.text = com.galtavo.string.R.string.personal_words_tip_title.string
+        tv.text = com.galtavo.string.R.string.personal_words_tip_title.str
         // Without font padding the box fits the glyphs, so the padding alone sets the spacing.
         tv.includeFontPadding = false
         tv.setTextSizePtRes(20)
-        tv.setThemeTextColor(R.color.colortextprimary)
+        setThemeTextColor(tv, R.color.colortextprimary)
     }
 }

@@ -6,6 +6,7 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.words.PersonalWordViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
 class WordDeletionTask(
     private val wordList: List<WordBean>,
@@ -13,19 +14,18 @@ class WordDeletionTask(
 ) {
     suspend fun delete() {
         // All ids go out in a single deleteHotWords call.
-        val second = ServiceHub.instance.words()
+        val second = ServiceHub.http.words()
             .deleteHotWords(wordList.map { it.id })
         when {
-            // On failure nothing reaches loadingFlow. On success the whole deleted list is
-            // emitted.
+            // On failure the list stays as it is. On success it is loaded again.
             second.isFailure -> {
                 Log.e("xxxxxxxx", "sssssssssssss ")
                 // A failed deletion is reported on the main thread.
                 withContext(Dispatchers.Main) {
-                    DeleteResultCoroutine(second).handle()
+                    (DeleteResultCoroutine(second.exceptionOrNull(), null) as suspend CoroutineScope.() -> Unit).invoke(this)
                 }
             }
-            else -> model.loadingFlow.emit(wordList)
+            else -> loadPersonalWords(model)
         }
     }
 }

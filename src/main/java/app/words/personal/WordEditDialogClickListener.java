@@ -41,7 +41,7 @@ public final class WordEditDialogClickListener implements View.OnClickListener {
                     if (text != null) {
                         String content = text.toString();
                         if (content != null) {
-                            String trimmed = dj.o_2.i1(content).toString();
+                            String trimmed = kotlin.text.StringsKt.trim((CharSequence) content).toString();
                             if (trimmed != null) {
                                 str = trimmed;
                             }
@@ -66,7 +66,7 @@ public final class WordEditDialogClickListener implements View.OnClickListener {
                     if (text2 != null) {
                         String content2 = text2.toString();
                         if (content2 != null) {
-                            String trimmed2 = dj.o_2.i1(content2).toString();
+                            String trimmed2 = kotlin.text.StringsKt.trim((CharSequence) content2).toString();
                             if (trimmed2 != null) {
                                 str = trimmed2;
                             }

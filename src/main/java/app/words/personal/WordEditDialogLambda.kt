@@ -28,7 +28,7 @@ class WordEditDialogLambda(
             }
             1 -> {
                 val seekBarView = value as SeekBarView
-                dialog.seekBarView = seekBarView
+                dialog.mSeekBarView = seekBarView
                 seekBarView.setLinearLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     AdaptScreenUtils.pt2Px(20f),
@@ -37,7 +37,7 @@ class WordEditDialogLambda(
                 with(seekBarView) {
                     // A new index-0 instance, so the dialog is dismissed once the seek bar's
                     // height stops changing.
-                    setOnHeightStopChangeListener(WordEditDialogLambda(dialog, 0))
+                    onHeightStopChangeListener = WordEditDialogLambda(dialog, 0)
                 }
             }
             else -> {

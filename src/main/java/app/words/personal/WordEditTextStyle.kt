@@ -3,9 +3,9 @@ package app.words.personal
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.inputmethod.EditorInfo
-import app.chat.ui.EditorActionHandler
+import com.blankj.utilcode.util.KeyboardUtils
 import app.drawable.DrawableBuilder
-import app.extensions.string
+import app.reflect.str
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
@@ -19,9 +19,9 @@ class WordEditTextStyle(private val dialog: WordEditDialog) : (DbEditText) -> Un
         // The field is stored on the dialog first, so the dialog holds this exact view.
         dialog.editText = tv
         // The height is fixed at 136 pt whatever the text length, and text starts at the top left.
-        tv.setLinearLayoutParams(-1, AdaptScreenUtils.pt2Px(136f), WordLayoutInitializer.getLinearSideMargins())
+        tv.setLinearLayoutParams(-1, AdaptScreenUtils.pt2Px(136f), WordLayoutInitializer.linearSideMargins)
         tv.gravity = Gravity.TOP or Gravity.START
-        tv.hint = com.galtavo.string.R.string.personal_words_hint.string
+        tv.hint = com.galtavo.string.R.string.personal_words_hint.str
         tv.setHintTextColor(getColor(R.color.colortextquaternary, tv.context))
         // An existing word is edited as is; otherwise prefill with the given text, if any
         val wordBean = dialog.wordBean
@@ -46,7 +46,15 @@ class WordEditTextStyle(private val dialog: WordEditDialog) : (DbEditText) -> Un
             borderSolidColor = getColor(R.color.colorbgcomponentborder, tv.context)
         }.build()
         tv.imeOptions = EditorInfo.IME_ACTION_DONE
-        // The keyboard shows a Done key, and that action goes to EditorActionHandler with code 4.
-        tv.setOnEditorActionListener(EditorActionHandler(dialog, 4))
+        // The keyboard shows a Done key. Done, or Enter (action 0), only hides the keyboard; the
+        // text is read by the buttons.
+        tv.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == 0 || actionId == EditorInfo.IME_ACTION_DONE) {
+                KeyboardUtils.hideSoftInput(tv)
+                true
+            } else {
+                false
+            }
+        }
     }
 }

@@ -22,7 +22,7 @@ class BottomSheetPanelDragHandleView @JvmOverloads constructor(
 ) :
     DbFrameLayout(context, attrs) {
     private val handleImage: ImageView
-    private var contentView: View? = null
+    var contentView: View? = null
     private var contentHeight = 0
     /**
      * Holds 100 pt until content is measured, then becomes half the content height.

@@ -28,10 +28,11 @@ import app.translation2.TranslationModeItemView
 import app.translation2.VoiceConfigBindingInflater
 
 import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
 
 import app.lifecycle.LifecycleScopes
 
-import resources.res2String
+import app.reflect.getStringRes
 
 import app.reflect.CompatUtils
 
@@ -47,16 +48,16 @@ class VoiceTranslationConfigActivity :
 
     val modeItems = listOf(
         TranslationModeItem(
-            title = StringR.string.entity_simultaneous_interpretation.res2String(),
-            desc = StringR.string.voice_translation_config_simultaneous_desc.res2String(),
-            iconRes = R.drawable.icon_microphone_filled,
-            type = TranslationMode.SimultaneousInterpretation
+            StringR.string.entity_simultaneous_interpretation.getStringRes(),
+            StringR.string.voice_translation_config_simultaneous_desc.getStringRes(),
+            R.drawable.icon_microphone_filled,
+            TranslationMode.SimultaneousInterpretation
         ),
         TranslationModeItem(
-            title = StringR.string.voice_translation_config_av_title.res2String(),
-            desc = StringR.string.voice_translation_config_av_desc.res2String(),
-            iconRes = R.drawable.icon_videocam_ai_filled,
-            type = TranslationMode.AudioVideo
+            StringR.string.voice_translation_config_av_title.getStringRes(),
+            StringR.string.voice_translation_config_av_desc.getStringRes(),
+            R.drawable.icon_videocam_ai_filled,
+            TranslationMode.AudioVideo
         )
     )
 
@@ -67,13 +68,13 @@ class VoiceTranslationConfigActivity :
     var selectedMode: TranslationMode = TranslationMode.SimultaneousInterpretation
 
     override fun initView() {
-        val rootView: View = binding.activityVoiceTranslationConfigBgV
+        val rootView: ViewGroup = binding.activityVoiceTranslationConfigBgV
         WindowInsetsUtils.applyInsetPadding(rootView)
 
         // 初始化默认语言（如果缓存未选择）
-        if (!ServiceHub.cacheInterface.isSelectDefaultVoice) {
+        if (!ServiceHub.cacheInterface.isSelectDefaultVoice()) {
             val defaultFrom = ServiceHub.cacheInterface.getFromLanguageSimultaneousInterpretation()
-            val defaultTo = ServiceHub.cacheInterface.toLanguageSimultaneousInterpretation
+            val defaultTo = ServiceHub.cacheInterface.getToLanguageSimultaneousInterpretation()
             val enLang = BluetoothUiHelper.createEnglishLanguage()
             val cnLang = BluetoothUiHelper.createChineseLanguage()
             // Flips only an exact English→Chinese pair, and only while isSelectDefaultVoice is
@@ -97,7 +98,7 @@ class VoiceTranslationConfigActivity :
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             // The divider shows under every row except the last.
-            itemView.mLineView.visibility =
+            itemView.dividerView.visibility =
                 if (index == modeItems.size - 1) View.GONE else View.VISIBLE
             val isSelected = selectedMode == item.type
             // AudioVideo is enabled only while isAudioVideoAvailable() holds. Every other mode is
@@ -118,18 +119,18 @@ class VoiceTranslationConfigActivity :
         dragHandle.contentView = contentView
         // Posting defers the handle's relayout until after the content view's pending layout pass.
         contentView.post { dragHandle.requestLayout() }
-        binding.activityVoiceTranslationConfigPanelDragHandle.onReleaseBelowMinimumHeight = { finish() }
+        binding.activityVoiceTranslationConfigPanelDragHandle.setOnReleaseBelowMinimumHeight { finish() }
 
         // Refresh the mode items whenever the adaptation state changes
         LifecycleScopes.scopeOf(this).launch {
             // Each adaptation state emission rebinds every row, so the AudioVideo enabled flag
             // follows the config.
-            AdaptationManager.state.collect { updateModeViews() }
+            AdaptationManager.stateFlow.collect { updateModeViews() }
         }
 
         // Connection changes also affect isAudioVideoAvailable, so BLE state triggers the same
         // rebind.
-        BleController.observeState(this) { updateModeViews() }
+        BleController.observeTwsState(this) { updateModeViews() }
     }
 
     override fun setListener() {
@@ -161,13 +162,13 @@ class VoiceTranslationConfigActivity :
         binding.activityVoiceTranslationConfigBtn.setThrottledClickListener(200L) {
             // 语言指向切换
             if (selectedMode == TranslationMode.AudioVideo) {
-                val from = ServiceHub.cacheInterface.fromLanguageAudioVideoTranslation
-                val to = ServiceHub.cacheInterface.toLanguageAudioVideoTranslation
+                val from = ServiceHub.cacheInterface.getFromLanguageAudioVideoTranslation()
+                val to = ServiceHub.cacheInterface.getToLanguageAudioVideoTranslation()
                 ServiceHub.cacheInterface.saveFromLanguageAudioVideoTranslation(to)
                 ServiceHub.cacheInterface.saveToLanguageAudioVideoTranslation(from)
             } else {
-                val from = ServiceHub.cacheInterface.fromLanguageSimultaneousInterpretation
-                val to = ServiceHub.cacheInterface.toLanguageSimultaneousInterpretation
+                val from = ServiceHub.cacheInterface.getFromLanguageSimultaneousInterpretation()
+                val to = ServiceHub.cacheInterface.getToLanguageSimultaneousInterpretation()
                 ServiceHub.cacheInterface.saveFromLanguageSimultaneousInterpretation(to)
                 ServiceHub.cacheInterface.saveToLanguageSimultaneousInterpretation(from)
             }
@@ -180,8 +181,10 @@ class VoiceTranslationConfigActivity :
     fun isAudioVideoAvailable(): Boolean {
         // This is a one-time snapshot of the state value. Callers re-run it on each emission to
         // stay current.
-        val state = AdaptationManager.state.value
-        return state.config.isAvailable() &&
+        val state = AdaptationManager.stateFlow.value as AdaptationState
+        // Audio and video translation runs over the earbuds' SPP command channel, so a model
+        // without it cannot take this mode.
+        return state.config.supportsSpp() &&
             LifecycleScopes.isConnected(IDeviceManager.get())
     }
 
@@ -198,11 +201,11 @@ class VoiceTranslationConfigActivity :
         return when (selectedMode) {
             TranslationMode.SimultaneousInterpretation -> Pair(
                 ServiceHub.cacheInterface.getFromLanguageSimultaneousInterpretation(),
-                ServiceHub.cacheInterface.toLanguageSimultaneousInterpretation
+                ServiceHub.cacheInterface.getToLanguageSimultaneousInterpretation()
             )
             TranslationMode.AudioVideo -> Pair(
-                ServiceHub.cacheInterface.fromLanguageAudioVideoTranslation,
-                ServiceHub.cacheInterface.toLanguageAudioVideoTranslation
+                ServiceHub.cacheInterface.getFromLanguageAudioVideoTranslation(),
+                ServiceHub.cacheInterface.getToLanguageAudioVideoTranslation()
             )
         }
     }
@@ -214,7 +217,7 @@ class VoiceTranslationConfigActivity :
             // Skips children that are not mode rows, and children beyond modeItems, instead of
             // failing.
             val item = modeItems.getOrNull(index) ?: continue
-            child.mLineView.visibility =
+            child.dividerView.visibility =
                 if (index == modeItems.size - 1) View.GONE else View.VISIBLE
             child.bind(
                 item,

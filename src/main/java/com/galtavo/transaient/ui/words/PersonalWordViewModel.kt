@@ -5,7 +5,9 @@ import androidx.lifecycle.viewModelScope
 import com.galtavo.entity.word.WordBean
 import app.error.RequestHelper
 import kotlinx.coroutines.flow.MutableSharedFlow
-import state.AudioVideoDeviceManagerV2ImplCompanion
+import app.words.personal.WordDeletionTask
+import app.words.personal.updateHotWord
+import com.galtavo.transaient.ui.words.state.EditState
 
 /**
  * 个人单词页 ViewModel，页面状态通过几组 SharedFlow 下发。
@@ -37,7 +39,7 @@ class PersonalWordViewModel : ViewModel() {
     /**
      * replay = 1 lets a recreated activity restore the last edit state.
      */
-    private val editStateFlow = MutableSharedFlow<AudioVideoDeviceManagerV2ImplCompanion>(replay = 1)
+    private val editStateFlow = MutableSharedFlow<EditState>(replay = 1)
     val editStateFlowView = editStateFlow
 
     private val selectionFlow = MutableSharedFlow<Int>()
@@ -46,9 +48,23 @@ class PersonalWordViewModel : ViewModel() {
     /**
      * 在 viewModelScope 中发送新的编辑态。
      */
-    fun updateEditState(state: AudioVideoDeviceManagerV2ImplCompanion) {
+    fun updateEditState(state: EditState) {
         RequestHelper.launchDefault(viewModelScope) {
             editStateFlow.emit(state)
+        }
+    }
+
+    /** Puts [content] in place of [oldWord] on the back-end in viewModelScope (adds it when null). */
+    fun editHotWord(content: String, oldWord: WordBean?) {
+        RequestHelper.launchDefault(viewModelScope) {
+            updateHotWord(content, oldWord, this@PersonalWordViewModel)
+        }
+    }
+
+    /** Deletes the words on the back-end in viewModelScope; the list is loaded again after. */
+    fun deleteHotWord(words: List<WordBean>) {
+        RequestHelper.launchDefault(viewModelScope) {
+            WordDeletionTask(words, this@PersonalWordViewModel).delete()
         }
     }
 

@@ -25,15 +25,17 @@ import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import insets.showToast
+import app.insets.showToast
 import app.insets.ViewExtensions.showView
 import app.insets.showView
+import app.gamma.load.GammaLoader
 import app.loadstate.ConstantCallback
 import app.loadstate.LoadingDefault
-import app.words.personal.HotWordUpdateCoroutine
-import app.words.personal.LoadPersonalWordsCoroutine
+import app.words.personal.loadPersonalWords
+import app.words.personal.updateHotWord
 import app.reflect.getStringRes
-import state.AudioVideoDeviceManagerV2ImplCompanion
+import com.galtavo.transaient.ui.words.state.EditState
+import app.viewstate.showError
 
 /**
  * 个人单词页：展示、新增、批量选择与删除个人单词。
@@ -47,7 +49,7 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
     /**
      * This mirrors the state last applied by editTvState. The back and toolbar handlers read it.
      */
-    private var currentEditState: AudioVideoDeviceManagerV2ImplCompanion = AudioVideoDeviceManagerV2ImplCompanion.HIDE
+    private var currentEditState: EditState = EditState.HIDE
 
     val mPersonalWordViewModel: PersonalWordViewModel by lazy {
         ViewModelProvider(this).get(PersonalWordViewModel::class.java)
@@ -58,12 +60,12 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
      *
      * 统一处理隐藏、普通、编辑、全选四种状态下各控件的显示与文案。
      */
-    fun editTvState(state: AudioVideoDeviceManagerV2ImplCompanion) {
+    fun editTvState(state: EditState) {
         // The field is stored before the views change, so handlers fired meanwhile see the new
         // state.
         currentEditState = state
         when (state) {
-            AudioVideoDeviceManagerV2ImplCompanion.HIDE -> {
+            EditState.HIDE -> {
                 binding.flexInput.setEditMode(false)
                 binding.textViewToolbarEdit.hideView()
                 binding.tvConfirm.hideView()
@@ -71,7 +73,7 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
                 binding.wordsApp.exitEditMode()
                 showExPage(ConstantCallback.FIRST)
             }
-            AudioVideoDeviceManagerV2ImplCompanion.NORMAL -> {
+            EditState.NORMAL -> {
                 binding.flexInput.setEditMode(false)
                 // Returning to NORMAL clears any selection left from edit mode.
                 binding.flexInput.selectAll(false)
@@ -81,7 +83,7 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
                 binding.addLayoutContainer.showView()
                 binding.wordsApp.exitEditMode()
             }
-            AudioVideoDeviceManagerV2ImplCompanion.EDITABLE -> {
+            EditState.EDITABLE -> {
                 binding.flexInput.setEditMode(true)
                 binding.textViewToolbarEdit.showView()
                 binding.textViewToolbarEdit.text = getStringRes(R.string.select_all)
@@ -90,7 +92,7 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
                 binding.tvConfirm.showView()
             }
 
-            AudioVideoDeviceManagerV2ImplCompanion.EDIT_SELECT_ALL -> {
+            EditState.EDIT_SELECT_ALL -> {
                 binding.flexInput.setEditMode(true)
                 binding.flexInput.selectAll(true)
                 binding.textViewToolbarEdit.showView()
@@ -138,10 +140,9 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
 
         val viewModel = mPersonalWordViewModel
         val joinedWords = words.joinToString(",")
-        RequestHelper.launchDefault(
-            viewModel.viewModelScope,
-            HotWordUpdateCoroutine(joinedWords, null, viewModel, null)
-        )
+        RequestHelper.launchDefault(viewModel.viewModelScope) {
+            updateHotWord(joinedWords, null, viewModel)
+        }
     }
     /**
      * 删除选中单词前弹出确认弹窗。
@@ -151,13 +152,10 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
         val removeList = binding.flexInput.selectWordList
         if (removeList.isNotEmpty()) {
             val deleteDialog = DeleteConfirmDialog(this,
-                getStringRes(R.string.texts_confirm_deletion_are_you_sure_delete_successfully_delete_successfully_631cd2), "", { dailog, butnindex ->
-                    run {
-                        // Only button index 1 deletes. Any other button just closes the dialog.
-                        if (butnindex == 1) {
-                            mPersonalWordViewModel.deleteHotWord(removeList)
-                        }
-                        dailog?.dismiss()
+                getStringRes(R.string.texts_confirm_deletion_are_you_sure_delete_successfully_delete_successfully_631cd2), "", { confirmed ->
+                    // Only the confirm button deletes; the dialog closes itself either way.
+                    if (confirmed) {
+                        mPersonalWordViewModel.deleteHotWord(removeList)
                     }
                 })
             deleteDialog.show()
@@ -202,8 +200,11 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
 
     /** 弹出单词编辑弹窗，带入上一次输入的内容。*/
     fun showWordEditDialog() {
-        WordEditDialog(this, lastEditContent, null) { raw ->
-            processAddWords(raw)
+        WordEditDialog(this, lastEditContent, null) { confirmed, raw ->
+            // Only a confirm adds; cancel hands back an empty text.
+            if (confirmed) {
+                processAddWords(raw)
+            }
             // The raw input is kept even if it was rejected, so the next dialog reopens with it
             // for correction.
             lastEditContent = raw
@@ -228,7 +229,7 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
             .addCallback(NoNetworkLayoutState())
             .addCallback(WordsEmptyLayoutState())
             .build()
-        registerLoadSir(loadSir.register(binding.llContainer) { }, null, null)
+        registerLoadSir(GammaLoader().apply { layout = loadSir.register(binding.llContainer) { }.loadLayout }, null, null)
         binding.flexInput.viewModel = mPersonalWordViewModel
     }
 
@@ -239,12 +240,11 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
         super.loadData()
         // The loading placeholder shows before the request starts, so the empty container is never
         // visible.
-        showLoading(LoadingDefault.DEFAULT)
+        showLoading(LoadingDefault.INSTANCE)
         val viewModel = mPersonalWordViewModel
-        RequestHelper.launchDefault(
-            viewModel.viewModelScope,
-            LoadPersonalWordsCoroutine(viewModel, null)
-        )
+        RequestHelper.launchDefault(viewModel.viewModelScope) {
+            loadPersonalWords(viewModel)
+        }
     }
 
     /**
@@ -253,8 +253,8 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
     override fun onBackEvent() {
         // Back in either edit state returns to NORMAL through the flow. The page closes only
         // outside edit mode.
-        if(currentEditState == AudioVideoDeviceManagerV2ImplCompanion.EDITABLE||currentEditState == AudioVideoDeviceManagerV2ImplCompanion.EDIT_SELECT_ALL){
-            mPersonalWordViewModel.updateEditState(AudioVideoDeviceManagerV2ImplCompanion.NORMAL)
+        if(currentEditState == EditState.EDITABLE||currentEditState == EditState.EDIT_SELECT_ALL){
+            mPersonalWordViewModel.updateEditState(EditState.NORMAL)
             return
         } else{
             finish()
@@ -273,13 +273,13 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
             // EDITABLE moves to select-all. NORMAL and select-all both move to EDITABLE with
             // nothing selected. HIDE ignores the tap.
             when (currentEditState) {
-                AudioVideoDeviceManagerV2ImplCompanion.EDITABLE -> {
-                    mPersonalWordViewModel.updateEditState(AudioVideoDeviceManagerV2ImplCompanion.EDIT_SELECT_ALL)
+                EditState.EDITABLE -> {
+                    mPersonalWordViewModel.updateEditState(EditState.EDIT_SELECT_ALL)
                     binding.flexInput.selectAll(true)
                 }
-                AudioVideoDeviceManagerV2ImplCompanion.NORMAL,
-                AudioVideoDeviceManagerV2ImplCompanion.EDIT_SELECT_ALL -> {
-                    mPersonalWordViewModel.updateEditState(AudioVideoDeviceManagerV2ImplCompanion.EDITABLE)
+                EditState.NORMAL,
+                EditState.EDIT_SELECT_ALL -> {
+                    mPersonalWordViewModel.updateEditState(EditState.EDITABLE)
                     // The EDITABLE branch of editTvState does not clear the selection, so leaving
                     // select-all relies on this call.
                     binding.flexInput.selectAll(false)
@@ -294,11 +294,12 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
             processDelete()
         }
         setThrottledClickListener(binding.bottomDeleteCancel, 200L) {
-            mPersonalWordViewModel.updateEditState(AudioVideoDeviceManagerV2ImplCompanion.NORMAL)
+            mPersonalWordViewModel.updateEditState(EditState.NORMAL)
         }
         //1. 订阅单词列表Flow，更新数量显示
         RequestHelper.launchDefault(lifecycleScope) {
             mPersonalWordViewModel.wordsEventsFlow.collect { words ->
+                binding.flexInput.setData(words)
                 setCountTv(words.size)
             }
         }
@@ -314,9 +315,9 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
         RequestHelper.launchDefault(lifecycleScope)  {
             mPersonalWordViewModel.loadingStateFlow.collect { loadingFlow ->
                 if(loadingFlow == true){
-                    showLoading(LoadingDefault.DEFAULT)
+                    showLoading(LoadingDefault.INSTANCE)
                 }else{
-                    stopLoading()
+                    showSuccess()
                 }
             }
         }
@@ -325,9 +326,9 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
         RequestHelper.launchDefault(lifecycleScope)  {
             mPersonalWordViewModel.errorStateFlow.collect { errorFlow ->
                 //如果出现异常状态，必须停止加载
-                stopLoading()
+                showSuccess()
                 if(errorFlow){
-                    showException()
+                    showError()
                 }
             }
         }

@@ -16,13 +16,12 @@ import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
-import insets.addViewOfType
+import app.insets.addViewOfType
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setFrameLayoutParams
 import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import listeners.WordEditListener
 import app.words.personal.AddWordButtonStyle
 import app.words.personal.WordEditDialogLambda
 import app.words.personal.WordEditTextStyle
@@ -34,18 +33,19 @@ import app.words.personal.WordLayoutInitializer
  */
 class WordEditDialog(
     context: Context,
-    private val wordText: String?,
-    private val wordBean: WordBean?,
-    private val callback: WordEditListener?
+    @JvmField val wordText: String?,
+    @JvmField val wordBean: WordBean?,
+    /** Called with true and the trimmed text on confirm, with false on cancel. */
+    @JvmField val callback: ((Boolean, String) -> Unit)?
 ) : BaseDialog(context, BaseR.style.ViewerDialogBase) {
 
-    private companion object {
-        private const val DEFAULT_INDEX = 0
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 
     lateinit var mSeekBarView: SeekBarView
 
-    private var editText: DbEditText? = null
+    @JvmField var editText: DbEditText? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,12 +54,12 @@ class WordEditDialog(
             clipToPadding = false
         }
         // Uses the edit-specific bottom gravity rather than the one the other word panels share.
-        frameLayout.setFrameLayoutParams(-1, -2, WordLayoutInitializer.frameBottomGravityForEdit)
+        frameLayout.setFrameLayoutParams(-1, -2, WordLayoutInitializer.frameBottomGravityAlt)
         // A tap outside the panel dismisses; the 200 ms throttle drops rapid repeats.
-        rootContainer().setThrottledClickListener(200L) { dismiss() }
+        rootView.setThrottledClickListener(200L) { dismiss() }
         frameLayout.gravity = Gravity.BOTTOM
         frameLayout.background = DrawableBuilder().apply {
-            setCorners(0f, 0f, AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f))
+            setCorners(0f, 0f, AdaptScreenUtils.pt2Px(24f).toFloat(), AdaptScreenUtils.pt2Px(24f).toFloat())
             solidColor = color
         }.build()
         // Orientation is set here, before any child is added, because the apply block leaves it
@@ -73,7 +73,7 @@ class WordEditDialog(
             addTextView(-1, AddWordButtonStyle)
             addViewOfType(DbEditText::class.java, WordEditTextStyle(this@WordEditDialog))
             addTextView(-1, WordLayoutInitializer.subtitleTextInitializer)
-            addHorizontalLinearLayout(-2, WordEditDialogLambda(this@WordEditDialog))
+            addHorizontalLinearLayout(-2, WordEditDialogLambda(this@WordEditDialog, 2))
         }
         mSeekBarView.bindTargetView(frameLayout)
         setContentView(frameLayout)

@@ -17,35 +17,32 @@ import app.insets.ViewExtensions.addHorizontalLinearLayout
 import app.insets.addHorizontalLinearLayout
 import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
-import insets.addViewOfType
+import app.insets.addViewOfType
+import app.insets.addDbImageView
+import app.insets.setLinearLayoutParams
+import app.words.personal.WordTipsTextStyle
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setFrameLayoutParams
 import app.insets.setFrameLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import listeners.ResultListener
-import app.loader.ViewConfigurator
 import app.words.personal.IKnowButtonStyle
 import app.words.personal.TipsTitleTextStyle
 import app.words.personal.WordLayoutInitializer
-import tips.TipsConfirmAction
-import com.blankj.utilcode.util.CollectionUtils
 
 /**
  * Bottom panel showing a title, five tip rows and a closing button.
  */
 class WordTipsDialog(
     context: Context,
-    callback: TipsConfirmAction?
+    callback: ((Boolean) -> Unit)?
 ) : BaseDialog(context, BaseR.style.ViewerDialogBase) {
 
-    /**
-     * The TipsConfirmAction is stored only under the ResultListener type.
-     */
-    private val callback: ResultListener? = callback
+    /** Called with true when the tips are confirmed. */
+    @JvmField val callback: ((Boolean) -> Unit)? = callback
 
-    private companion object {
-        private const val DEFAULT_INDEX = 0
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 
     lateinit var mSeekBarView: SeekBarView
@@ -59,10 +56,10 @@ class WordTipsDialog(
         }
         frameLayout.setFrameLayoutParams(-1, -2, WordLayoutInitializer.frameBottomGravityOther)
         // A tap outside the panel dismisses; the 200 ms throttle drops rapid repeats.
-        rootContainer().setThrottledClickListener(200L) { dismiss() }
+        rootView.setThrottledClickListener(200L) { dismiss() }
         frameLayout.gravity = Gravity.BOTTOM
         frameLayout.background = DrawableBuilder().apply {
-            setCorners(0f, 0f, AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f))
+            setCorners(0f, 0f, AdaptScreenUtils.pt2Px(24f).toFloat(), AdaptScreenUtils.pt2Px(24f).toFloat())
             solidColor = color
         }.build()
         frameLayout.orientation = LinearLayout.VERTICAL
@@ -75,18 +72,19 @@ class WordTipsDialog(
             addTextView(-1, TipsTitleTextStyle)
             // The five tips appear in this fixed order. Each one gets its own horizontal row,
             // built with the value 11.
-            CollectionUtils.asList(
+            listOf(
                 getStringRes(StringR.string.personal_words_tip_1),
                 getStringRes(StringR.string.personal_words_tip_2),
                 getStringRes(StringR.string.personal_words_tip_3),
                 getStringRes(StringR.string.personal_words_tip_4),
                 getStringRes(StringR.string.personal_words_tip_5)
-            ).forEach {
-                addHorizontalLinearLayout(
-                    -2, ViewConfigurator(
-                        it, 11
-                    )
-                )
+            ).forEach { tip ->
+                addHorizontalLinearLayout(-2) {
+                    // One tip row: full width, the tip icon, then the text.
+                    setLinearLayoutParams(-1, -2, WordLayoutInitializer.topSideMargins)
+                    addDbImageView(WordLayoutInitializer.iconImageInitializer)
+                    addTextView(-1, WordTipsTextStyle(tip))
+                }
             }
             // Added last, so the button always sits below every tip.
             addTextView(-1, IKnowButtonStyle(this@WordTipsDialog))

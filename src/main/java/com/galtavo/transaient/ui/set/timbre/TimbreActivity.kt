@@ -8,11 +8,14 @@ import app.language3.LanguageSceneRepository
 import app.loadstate.LoadingDefault
 import app.lifecycle.LifecycleScopes
 import app.timbre.TimbreLanguageAdapter
-import app.translation2.CoroutineErrorHandler
+import app.loadstate.ErrorInfo
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.databinding.ActivityTimbreBinding
+import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
+import kotlinx.coroutines.CoroutineExceptionHandler
+import java.util.concurrent.CancellationException
 
 /**
  * 音色
@@ -25,7 +28,7 @@ class TimbreActivity : BaseDataBindActivity<ActivityTimbreBinding>(
     /**
      * 适配器
      */
-    private val multiTypeAdapter: MultiTypeAdapter = MultiTypeAdapter()
+    val multiTypeAdapter: MultiTypeAdapter = MultiTypeAdapter()
 
     override fun initView() {
         registerLoadSirByView(binding.root, null) {
@@ -49,14 +52,18 @@ class TimbreActivity : BaseDataBindActivity<ActivityTimbreBinding>(
 
     override fun loadData() {
         super.loadData()
-        showLoading(LoadingDefault)
-        RequestHelper.launchSafely(
+        showLoading(LoadingDefault.INSTANCE)
+        RequestHelper.launchWithContext(
             LifecycleScopes.scopeOf(this@TimbreActivity),
-            CoroutineErrorHandler(this@TimbreActivity)
+            CoroutineExceptionHandler { _, e ->
+                if (e is CancellationException || e.cause is CancellationException) return@CoroutineExceptionHandler
+                Log.e("ErrorCoroutineExceptionHandler", "runTry error:" + e.message)
+                runOnUiThread { showError(ErrorInfo(e.message, "", e)) }
+            }
         ) {
-            // A failing request goes to CoroutineErrorHandler, so showSuccess below is not
-            // reached.
-            val languages = viewModel.getTimbreLanguages()
+            // A failing request goes to the handler above, which shows the error page, so
+            // showSuccess below is not reached.
+            val languages = viewModel.getVoiceNameLangs()
             // The whole list is replaced, so a full refresh is used rather than item-level
             // notifications.
             multiTypeAdapter.items = languages

@@ -2,6 +2,7 @@ package com.galtavo.transaient.ui.words.view
 
 import android.view.View
 import com.galtavo.entity.word.WordBean
+import app.hotword.FlexboxItemBindingFactory
 import com.galtavo.transaient.databinding.LayoutFlexboxItemBinding
 import com.galtavo.transaient.ext.onClick
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
@@ -11,7 +12,7 @@ open class FlexboxItemViewBinder(
     val onSelectCallback: (WordBean, View, Int) -> Unit,
     val onLongClick: (WordBean, View, Int) -> Unit
 ) : BaseDataItemViewBinder<WordBean, LayoutFlexboxItemBinding>(
-    { i, c -> LayoutFlexboxItemBinding.inflate(i, c, false) }
+    { i, c -> FlexboxItemBindingFactory.instance(i, c) }
 ) {
 
     override fun onBindViewHolder(
@@ -24,9 +25,9 @@ open class FlexboxItemViewBinder(
         // stay as they were.
         if (payloads.contains("update")) {
             holder.bind.run {
-                itemTv.text = item.word
+                firstText.text = item.word
                 // Selection shows only in edit mode, even if item.isSelect stays true.
-                itemTv.isSelected = item.isSelect && adapter.isEditMode
+                firstText.isSelected = item.isSelect && adapter.editMode
             }
         } else {
             super.onBindViewHolder(holder, item, payloads)
@@ -42,7 +43,7 @@ open class FlexboxItemViewBinder(
     ) {
         val adapter = getAdapter() as FlexboxAdapter
         holder.bind.root.onClick {
-            if (!adapter.isEditMode) {
+            if (!adapter.editMode) {
                 return@onClick
             }
             // Position is looked up when clicked, not captured at bind time.
@@ -52,15 +53,15 @@ open class FlexboxItemViewBinder(
         // Long press fires the callback only outside edit mode, but is always consumed, so no
         // click follows it.
         holder.bind.root.setOnLongClickListener {
-            if (!adapter.isEditMode) {
+            if (!adapter.editMode) {
                 onLongClick(item, it, getPosition(holder))
             }
             true
         }
 
         holder.bind.run {
-            itemTv.text = item.word
-            itemTv.isSelected = item.isSelect && adapter.isEditMode
+            firstText.text = item.word
+            firstText.isSelected = item.isSelect && adapter.editMode
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.galtavo.transaient.ui.words.view
 
-import actions.OpenHotwordPageAction
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
@@ -15,7 +14,6 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
-import app.hotword.FlexboxItemBinder
 import app.hotword.HotwordDialogLauncher
 import app.hotword.WordEditParams
 import com.galtavo.transaient.ui.words.state.EditState
@@ -24,8 +22,8 @@ class FlexboxRecyclerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : DbRecyclerView(context, attrs) {
-    private companion object {
-        private const val DEFAULT_INDEX = 0
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 
     /**
@@ -35,7 +33,7 @@ class FlexboxRecyclerView @JvmOverloads constructor(
 
     private val adapter = FlexboxAdapter()
 
-    private val itemHelper: WordEditParams
+    val itemHelper: WordEditParams
 
     var viewModel: PersonalWordViewModel? = null
 
@@ -79,9 +77,9 @@ class FlexboxRecyclerView @JvmOverloads constructor(
         })
 
         adapter.register(
-            WordBean::class.java, FlexboxItemBinder(
-                openHotwordPreviewListener = OpenHotwordPageAction(this, 9),
-                onEditBackClickListener = HotwordDialogLauncher(context, this)
+            WordBean::class.java, FlexboxItemViewBinder(
+                onSelectCallback = ::toggleWord,
+                onLongClick = HotwordDialogLauncher(context, this)
             )
         )
         adapter.setItems(words)
@@ -91,6 +89,23 @@ class FlexboxRecyclerView @JvmOverloads constructor(
         // itemHelper is a non-null val, so it must be assigned before init ends.
         itemHelper = WordEditParams(context, this)
 
+    }
+
+    /**
+     * A tap in edit mode flips the word, then rebinds just that row with the "update" payload. The
+     * count is rebuilt from the whole list, and select-all is reported when every word is selected
+     * (an empty list too).
+     */
+    fun toggleWord(bean: WordBean, view: View, position: Int) {
+        bean.isSelect = !bean.isSelect
+        adapter.notifyItemChanged(position, "update")
+        val selectCount = words.count { it.isSelect }
+        viewModel?.setSelectCount(selectCount)
+        if (selectCount == words.size) {
+            viewModel?.updateEditState(EditState.EDIT_SELECT_ALL)
+        } else {
+            viewModel?.updateEditState(EditState.EDITABLE)
+        }
     }
 
     /**

@@ -14,10 +14,11 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import app.hotword.WordEditParams
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.loadstate.UiTask
+import android.widget.FrameLayout
+import com.blankj.utilcode.util.AdaptScreenUtils
 
 class HotwordOperateDialog(
-    context: Context?,
+    context: Context,
     private val anchorView: View,
     private val bitmap: Bitmap?,
     private val wordBean: WordBean,
@@ -29,15 +30,15 @@ class HotwordOperateDialog(
      * instance is shared by every dialog of this class. When an observed owner is destroyed, the
      * observer dismisses the dialog and drops the reference.
      */
-    private companion object {
-        private var instance: HotwordOperateDialog? = null
+    companion object {
+        var instance: HotwordOperateDialog? = null
 
-        private val lifecycleObserver = object : DefaultLifecycleObserver {
+        val lifecycleObserver = object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 super.onDestroy(owner)
                 instance?.dismiss()
                 instance = null
-                owner.lifecycle.b(this)
+                owner.lifecycle.removeObserver(this)
             }
         }
     }
@@ -72,9 +73,33 @@ class HotwordOperateDialog(
             }
 
             // Posted so it runs after the container has been attached and laid out.
-            dialogHotwordOperateContainer.post(UiTask(this@HotwordOperateDialog, 8))
+            dialogHotwordOperateContainer.post { placePopup() }
 
         }
     }
 
+    /**
+     * Puts the 200 pt wide popup under the pressed word, or above it when it does not fit below,
+     * kept 8 pt inside the screen's sides, then shows it.
+     */
+    private fun placePopup() {
+        val anchor = IntArray(2)
+        anchorView.getLocationOnScreen(anchor)
+        val metrics = context.resources.displayMetrics
+        val width = AdaptScreenUtils.pt2Px(200f)
+        val gap = AdaptScreenUtils.pt2Px(8f)
+        val height = binding.popupView.height
+        val left = anchor[0].coerceIn(gap, maxOf(gap, metrics.widthPixels - width - gap))
+        val below = anchor[1] + anchorView.height + gap
+        val top = if (below + height + AdaptScreenUtils.pt2Px(12f) <= metrics.heightPixels) {
+            below
+        } else {
+            maxOf(0, anchor[1] - height - gap)
+        }
+        binding.popupView.layoutParams = FrameLayout.LayoutParams(width, -2).apply {
+            leftMargin = left
+            topMargin = top
+        }
+        binding.popupView.visibility = View.VISIBLE
+    }
 }

@@ -10,8 +10,13 @@ import app.language3.LanguageSceneRepository
 import app.loadstate.PageStateHost
 import app.loadstate.StatePresenter
 import app.lifecycle.LifecycleScopes
-import app.timbre2.TimbreVoiceAdapter
-import app.translation2.CoroutineErrorHandler
+import app.timbre2.TimbreLanguageAdapter
+import app.insets.showToast
+import app.reflect.CompatUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.galtavo.transaient.ext.Log
+import kotlinx.coroutines.CoroutineExceptionHandler
+import java.util.concurrent.CancellationException
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.talrefen.base.R
 import com.galtavo.entity.audio.LanguageBean
@@ -29,7 +34,7 @@ class TimbreLanguageDialog(context: TimbreActivity,val language: LanguageBean) :
         private set
     private val viewModel = LanguageSceneRepository()
     //适配器
-    private val multiTypeAdapter = MultiTypeAdapter()
+    val multiTypeAdapter = MultiTypeAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,15 +82,23 @@ class TimbreLanguageDialog(context: TimbreActivity,val language: LanguageBean) :
 
         multiTypeAdapter.register(
             LanguageBean::class.java,
-            TimbreVoiceAdapter(this)
+            TimbreLanguageAdapter(this)
         )
         // The earlier updateSelection ran while the list was still empty, so it only stored the
         // cached choice and redrew no row.
-        RequestHelper.launchSafely(
+        RequestHelper.launchWithContext(
             LifecycleScopes.scopeOf(this),
-            CoroutineErrorHandler(this)
+            // A failed load closes the dialog, then tells the user.
+            CoroutineExceptionHandler { _, e ->
+                if (e is CancellationException || e.cause is CancellationException) return@CoroutineExceptionHandler
+                Log.e("ErrorCoroutineExceptionHandler", "runTry error:" + e.message)
+                ThreadUtils.runOnUiThread {
+                    dismiss()
+                    showToast(CompatUtils.getStringRes(com.galtavo.string.R.string.data_loading_error_865491))
+                }
+            }
         ) {
-            val timbres = viewModel.getLanguageTimbres(language.voiceLangCode)
+            val timbres = viewModel.getVoiceNameSpeakers(language.voiceLangCode ?: "")
             multiTypeAdapter.items = timbres
             multiTypeAdapter.notifyDataSetChanged()
             showSuccess()

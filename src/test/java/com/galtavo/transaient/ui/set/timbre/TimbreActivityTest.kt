@@ -1,0 +1,74 @@
+package com.galtavo.transaient.ui.set.timbre
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.ui.set.timbre.dialog.TimbreLanguageDialog
+import com.zenderex.mmkv.CacheAccessorImpl
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The timbre screen: the languages with voices are listed, and a voice picked in a language's dialog is kept for it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TimbreActivityTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun clickRow(list: RecyclerView, position: Int, id: Int = 0) {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        (if (id == 0) row else row.findViewById<View>(id)!!).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aVoicePickedForALanguageIsKept() {
+        val activity = Robolectric.buildActivity(TimbreActivity::class.java).setup().get()
+        waitFor { activity.multiTypeAdapter.items.isNotEmpty() }
+        assertEquals(listOf("English", "Chinese"), activity.multiTypeAdapter.items.map { (it as LanguageBean).langCn })
+
+        clickRow(activity.binding.activityTimbreRecyclerView, 0, R.id.item_timbre_language_container)
+        val dialog = ShadowDialog.getLatestDialog() as TimbreLanguageDialog
+        assertEquals("en-US", dialog.language.voiceLangCode)
+        waitFor { dialog.multiTypeAdapter.items.size == 2 }
+
+        clickRow(dialog.binding.dialogLanguageRecyclerView, 1)
+        assertEquals("en-US-male", dialog.selectedLanguage?.voiceCode)
+        assertEquals("en-US-male", ServiceHub.getCacheInterface().getVoiceLangCodeTimbres("en-US")?.voiceCode)
+    }
+}

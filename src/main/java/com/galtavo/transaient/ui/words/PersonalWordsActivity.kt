@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import app.ui.click.ErrorLayoutState
 import app.ui.click.LoadingLayoutState
 import app.ui.click.NoNetworkLayoutState
@@ -296,8 +297,9 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
         setThrottledClickListener(binding.bottomDeleteCancel, 200L) {
             mPersonalWordViewModel.updateEditState(EditState.NORMAL)
         }
+        // The flows are emitted on Default; these collectors update the views, so they run on Main.
         //1. 订阅单词列表Flow，更新数量显示
-        RequestHelper.launchDefault(lifecycleScope) {
+        RequestHelper.launchWithContext(lifecycleScope, Dispatchers.Main) {
             mPersonalWordViewModel.wordsEventsFlow.collect { words ->
                 binding.flexInput.setData(words)
                 setCountTv(words.size)
@@ -305,14 +307,14 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
         }
 
         //2. 订阅页面选中变化Flow，置灰移除按钮或设置高亮
-        RequestHelper.launchDefault(lifecycleScope)  {
+        RequestHelper.launchWithContext(lifecycleScope, Dispatchers.Main)  {
             mPersonalWordViewModel.selectionCountFlow.collect { selectCount ->
                setSelectCountTv(selectCount)
             }
         }
 
         //3. 订阅加载状态Flow
-        RequestHelper.launchDefault(lifecycleScope)  {
+        RequestHelper.launchWithContext(lifecycleScope, Dispatchers.Main)  {
             mPersonalWordViewModel.loadingStateFlow.collect { loadingFlow ->
                 if(loadingFlow == true){
                     showLoading(LoadingDefault.INSTANCE)
@@ -323,7 +325,7 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
         }
 
         //4. 订阅异常状态Flow
-        RequestHelper.launchDefault(lifecycleScope)  {
+        RequestHelper.launchWithContext(lifecycleScope, Dispatchers.Main)  {
             mPersonalWordViewModel.errorStateFlow.collect { errorFlow ->
                 //如果出现异常状态，必须停止加载
                 showSuccess()
@@ -334,7 +336,7 @@ class PersonalWordsActivity : BaseDataBindActivity<ActivityPersonalWordsBinding>
         }
 
         //5. 订阅编辑态Flow，切换页面控件显示
-        RequestHelper.launchDefault(lifecycleScope)  {
+        RequestHelper.launchWithContext(lifecycleScope, Dispatchers.Main)  {
             mPersonalWordViewModel.editStateFlowView.collect { editFlow ->
                 editTvState(editFlow)
             }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** The voice translation config page: a chosen mode shows its own language pair, and the button swaps that pair. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +43,8 @@ class VoiceTranslationConfigActivityTest {
         val activity = Robolectric.buildActivity(VoiceTranslationConfigActivity::class.java).setup().get()
         val binding = activity.binding
         assertEquals(2, binding.activityVoiceTranslationConfigModeList.childCount)
+        // The click listeners drop a click within 200 ms of the last one (the clock starts near 0).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
         binding.activityVoiceTranslationConfigModeList.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()

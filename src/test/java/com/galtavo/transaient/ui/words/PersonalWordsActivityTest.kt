@@ -60,6 +60,8 @@ class PersonalWordsActivityTest {
     fun addedWordsAreListedAndSelectedOnesDeleted() {
         val activity = Robolectric.buildActivity(PersonalWordsActivity::class.java).setup().get()
         val binding = activity.binding
+        // The click listeners drop a click within 200 ms of the last one (the clock starts near 0).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
         binding.addBtn.performClick()
         waitFor { ShadowDialog.getLatestDialog() is WordEditDialog }

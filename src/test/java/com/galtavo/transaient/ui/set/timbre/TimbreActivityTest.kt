@@ -49,6 +49,8 @@ class TimbreActivityTest {
     }
 
     private fun clickRow(list: RecyclerView, position: Int, id: Int = 0) {
+        // The rows' click listeners drop a click within 200 ms of the last one (the clock starts near 0).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(position)!!.itemView

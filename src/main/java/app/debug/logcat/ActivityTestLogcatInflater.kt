@@ -9,20 +9,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ActivityTestLogcatBinding
-import kotlin.jvm.internal.i_2
-import kotlin.jvm.functions.Function1
 
-/**
- * Same shape as FragmentTestInflater, for ActivityTestLogcatBinding. The method name and
- * descriptor must match the types of invoke.
- */
-object ActivityTestLogcatInflater : i_2(
-    1,
-    ActivityTestLogcatBinding::class.java,
-    "inflate",
-    "inflate(Landroid/view/LayoutInflater;)Lcom/galtavo/transaient/databinding/ActivityTestLogcatBinding;",
-    0
-), Function1<LayoutInflater, ActivityTestLogcatBinding> {
+/** Same shape as FragmentTestInflater, for ActivityTestLogcatBinding. */
+object ActivityTestLogcatInflater : Function1<LayoutInflater, ActivityTestLogcatBinding> {
     override fun invoke(p0: LayoutInflater): ActivityTestLogcatBinding {
         // Inflated with no parent and not attached, so the caller attaches the returned root.
         val view = p0.inflate(R.layout.activity_test_logcat, null, false)
@@ -64,22 +53,8 @@ object ActivityTestLogcatInflater : i_2(
             val tvRemoteLogStatus = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
             id = R.id.tv_remote_log_url
             val tvRemoteLogUrl = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
-            // The root must be a NestedScrollView, or the cast throws. Arguments go by position,
-            // and several Buttons and TextViews share a type, so a swap compiles but binds the
-            // wrong view.
-            return ActivityTestLogcatBinding(
-                view as NestedScrollView,
-                btnRemoteLogApplyPort,
-                btnRemoteLogStart,
-                btnRemoteLogStop,
-                btnToggleHeadsetTtsLog,
-                btnToggleOutLog,
-                etRemoteLogPort,
-                tvHeadsetTtsLogStatus,
-                tvOutLogStatus,
-                tvRemoteLogStatus,
-                tvRemoteLogUrl
-            )
+            // The root must be a NestedScrollView, or the cast in bind throws.
+            return ActivityTestLogcatBinding.bind(view)
         }
         // The resource name ends in the entry, for example id/et_remote_log_port when the port
         // field is missing.

@@ -14,12 +14,9 @@ import com.zenderex.atmosphere.headset.av.HeadsetTtsDownlinkLogPolicy;
 import com.zenderex.atmosphere.router.RouterController;
 
 import agreement.AgreementUpdater;
-import chat.ChatCancelFlag;
 import app.insets.ViewExtensionsKt;
-import loader.LogPublisher;
+import app.loader.LogPublisher;
 import app.loader.RemoteLogViewer;
-import app.note.ui.ActivityCompanion;
-import utils.CoroutineDispatchers;
 
 import wuqi.tool.android.sdk.SppWireLogPolicy;
 
@@ -45,7 +42,7 @@ public final class LogcatMenuListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ActivityCompanion companion = TestLogcatActivity.VERSION;
+                TestLogcatActivity.Companion companion = TestLogcatActivity.Companion;
                 TestLogcatActivity this_ = activity;
                 ProviderApplicationInfo provider = ProviderApplicationInfo.INSTANCE;
                 // The new value is the inverse of the provider's flag. Every switch below is set
@@ -58,11 +55,11 @@ public final class LogcatMenuListener implements View.OnClickListener {
                         .setLogSwitch(newOutLog)
                         .setConsoleSwitch(newOutLog);
                 AgreementUpdater.getInstance().applyOutLogEnabled(newOutLog);
-                this_.refreshOutLogState();
+                this_.syncAppLogLabel();
                 ViewExtensionsKt.showToast(provider.isOutLog() ? "isOutLog 已开启" : "isOutLog 已关闭");
                 return;
             case 1:
-                companion = TestLogcatActivity.VERSION;
+                companion = TestLogcatActivity.Companion;
                 this_ = activity;
                 HeadsetTtsDownlinkLogPolicy downlinkPolicy = HeadsetTtsDownlinkLogPolicy.INSTANCE;
                 // The current state is read only from the downlink policy. The WS and SPP policies
@@ -76,11 +73,11 @@ public final class LogcatMenuListener implements View.OnClickListener {
                 // Only the detailed-log flag is saved to the cache here. The output-log toggle in
                 // kind 0 is not saved.
                 ServiceHub.getCacheInterface().saveHeadsetTtsDownlinkDetailedLogEnabled(newWireTapEnable);
-                this_.refreshDetailLogButtons();
+                this_.syncDiagLabels();
                 ViewExtensionsKt.showToast(newWireTapEnable ? "WS到TWS细日志已开启" : "WS到TWS细日志已关闭");
                 return;
             case 2:
-                companion = TestLogcatActivity.VERSION;
+                companion = TestLogcatActivity.Companion;
                 this_ = activity;
                 Integer port = this_.parsePort();
                 // A null port from parsePort means nothing is started, nothing is saved and no
@@ -91,16 +88,16 @@ public final class LogcatMenuListener implements View.OnClickListener {
                     Log.addOutput(LogPublisher.INSTANCE);
                     com.bumptech.glide.c.q();
                     ServiceHub.getCacheInterface().saveRemoteLogViewerEnabled(true);
-                    this_.refreshLogServerState();
+                    this_.syncLanServer();
                     ViewExtensionsKt.showToast("已启动，完整 HTTP/WS 地址见下方文本");
                 }
                 return;
             case 3:
                 this_ = activity;
-                companion = TestLogcatActivity.VERSION;
+                companion = TestLogcatActivity.Companion;
                 RemoteLogViewer 远程日志查看器 = RemoteLogViewer.INSTANCE;
                 if (!RemoteLogViewer.running) {
-                    this_.refreshLogServerState();
+                    this_.syncLanServer();
                     ViewExtensionsKt.showToast("服务未在运行");
                 } else {
                     stopServer:
@@ -132,8 +129,8 @@ public final class LogcatMenuListener implements View.OnClickListener {
                                 RemoteLogViewer.appJob.cancel(null);
                                 // The cancelled appJob is replaced by a fresh job and background
                                 // scope, so a later start has a live scope to launch into.
-                                RemoteLogViewer.appJob = ChatCancelFlag.newJob();
-                                RemoteLogViewer.appScope = ChatCancelFlag.newScope(RemoteLogViewer.appJob.plus(CoroutineDispatchers.background));
+                                RemoteLogViewer.appJob = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
+                                RemoteLogViewer.appScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(RemoteLogViewer.appJob.plus(kotlinx.coroutines.Dispatchers.getIO()));
                                 RemoteLogViewer.lastActivityMs = 0;
                                 RemoteLogViewer.appContext = null;
                                 RemoteLogViewer.primaryIp = null;
@@ -145,18 +142,18 @@ public final class LogcatMenuListener implements View.OnClickListener {
                             // the lock.
                             Log.removeOutput(LogPublisher.INSTANCE);
                             ServiceHub.getCacheInterface().saveRemoteLogViewerEnabled(false);
-                            this_.refreshLogServerState();
+                            this_.syncLanServer();
                             ViewExtensionsKt.showToast("已关闭局域网日志服务");
                             return;
                         }
                         Log.i("RemoteLogViewer", "ProviderApplicationInfo.isDebug=true，局域网日志服务保持运行");
                     }
-                    this_.refreshLogServerState();
+                    this_.syncLanServer();
                     ViewExtensionsKt.showToast("调试包 isDebug=true：服务保持运行，无法关闭（可改 ProviderApplicationInfo 或换包名）");
                 }
                 return;
             default:
-                companion = TestLogcatActivity.VERSION;
+                companion = TestLogcatActivity.Companion;
                 this_ = activity;
                 Integer port3 = this_.parsePort();
                 if (port3 != null) {
@@ -173,12 +170,12 @@ public final class LogcatMenuListener implements View.OnClickListener {
                         Log.addOutput(obj);
                         com.bumptech.glide.c.q();
                         ServiceHub.getCacheInterface().saveRemoteLogViewerEnabled(true);
-                        this_.refreshLogServerState();
+                        this_.syncLanServer();
                         // Only the enabled flag is written. The port itself is not saved, which is
                         // what the toast tells the user.
                         ViewExtensionsKt.showToast("已应用端口 " + portNumber + "（未持久化）");
                     } catch (Exception e) {
-                        this_.refreshLogServerState();
+                        this_.syncLanServer();
                         ViewExtensionsKt.showToast("端口应用失败: " + e.getMessage());
                     }
                 }

@@ -1,9 +1,11 @@
 package com.galtavo.transaient.ui.test
 
+import android.content.Context
+import android.content.Intent
 import android.view.View
 import app.debug.logcat.ActivityTestLogcatInflater
 import app.debug.logcat.LogcatMenuListener
-import app.insets.runWhenAttached
+import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.showToast
@@ -16,10 +18,15 @@ import com.zenderex.atmosphere.headset.av.HeadsetTtsDownlinkLogPolicy
 class TestLogcatActivity :
     BaseDataBindActivity<ActivityTestLogcatBinding>(ActivityTestLogcatInflater) {
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun launch(context: Context) {
+            context.startActivity(Intent(context, TestLogcatActivity::class.java))
+        }
+    }
 
     override fun initView() {
-        binding.root.runWhenAttached()
+        applyInsetPadding(binding.root)
         // The default port lies inside the range that parsePort accepts.
         binding.etRemoteLogPort.setText("18080")
     }
@@ -68,7 +75,7 @@ class TestLogcatActivity :
         } else {
             "WS到TWS细日志：关（点此开启）"
         }
-        binding.tvHeadsetTtsLogHint.text = if (detailed) {
+        binding.tvHeadsetTtsLogStatus.text = if (detailed) {
             "Debug默认全开；当前会记录每个 WS PCM、dispatcher、lane、sendPcmChunk、SPP/TWS 细节。"
         } else {
             "Release默认采样：保留首包、每64包、reqId切换、断句、回压、flush、异常、发送失败和统计摘要。"
@@ -80,7 +87,7 @@ class TestLogcatActivity :
         binding.btnToggleOutLog.text =
             if (on) "isOutLog：开（点此关闭）" else "isOutLog：关（点此开启）"
         // The same flag value is printed for both isOutLog and TheRouter.isDebug.
-        binding.tvOutLogHint.text =
+        binding.tvOutLogStatus.text =
             "业务日志开关 isOutLog=$on，TheRouter.isDebug=$on（仅当前进程，不持久化）"
     }
 
@@ -93,9 +100,9 @@ class TestLogcatActivity :
         binding.btnRemoteLogStop.isEnabled = running
         binding.tvRemoteLogStatus.visibility = View.VISIBLE
         if (running) {
-            binding.tvRemoteLogUrls.visibility = View.VISIBLE
+            binding.tvRemoteLogUrl.visibility = View.VISIBLE
             // The server state is read again here; it may have stopped in the meantime
-            binding.tvRemoteLogUrls.text = if (!RemoteLogViewer.running) "" else buildString {
+            binding.tvRemoteLogUrl.text = if (!RemoteLogViewer.running) "" else buildString {
                 val port = RemoteLogViewer.port
                 val all = RemoteLogViewer.collectLocalAddresses()
                 val primary = RemoteLogViewer.pickPrimaryIp(all)
@@ -154,8 +161,8 @@ class TestLogcatActivity :
         } else {
             // The address text is cleared too, so stale URLs do not come back if the view is shown
             // again.
-            binding.tvRemoteLogUrls.visibility = View.GONE
-            binding.tvRemoteLogUrls.text = ""
+            binding.tvRemoteLogUrl.visibility = View.GONE
+            binding.tvRemoteLogUrl.text = ""
             binding.btnRemoteLogStart.text = "局域网日志页 启动"
             binding.btnRemoteLogStop.text = "局域网日志页 停止"
             binding.tvRemoteLogStatus.text = "状态：已关闭（局域网日志服务未运行）"

@@ -15,7 +15,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lifecycle.LifecycleScopes;
 
 /**
  * Calls LifecycleScopes.dismiss on the side-key activity. The body never suspends.
@@ -49,7 +48,7 @@ public final class DismissActivityCoroutine extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown here, so dismiss is not reached.
         ResultKt.throwOnFailure(obj);
-        LifecycleScopes.dismiss(this.activity);
+        this.activity.finish();
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the two side-key rows from one CabStatePackInfo, puts them in the adapter, and marks the
@@ -80,7 +80,7 @@ public final class LoadSideControlsCoroutine extends SuspendLambda implements Fu
 
         /*--------------------协程中↑↑↑-------------------------*/
 
-        adapter.setItems(CollectionUtils.listOf(new SideControlVm[]{
+        adapter.setItems(CollectionsKt.listOf(new SideControlVm[]{
                 xSideControlVmSingleClick,
                 xSideControlVmLongPress
         }));

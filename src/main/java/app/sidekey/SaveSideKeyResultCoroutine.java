@@ -1,12 +1,11 @@
 package app.sidekey;
 
 import app.beauty.ResultKt;
-import app.headset.set.CoroutineErrorHandler;
+import app.error.RequestHelper;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 import kotlinx.coroutines.CoroutineScope;
 
-import com.bumptech.glide.f_2;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.device.set.sidekey.SideBySideActivity;
 import com.zenderex.loading.dialog.LoadingDialog;
@@ -21,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * Reports the result of a side-key save. It shows a toast, closes the loading dialog, and reloads
@@ -72,15 +71,9 @@ public final class SaveSideKeyResultCoroutine extends SuspendLambda implements F
 
             CoroutineScope coroutineScope = LifecycleScopes.lifecycleScope(sideBySideActivity);
             // 设置成功后在界面生命周期内重新加载
-            f_2.n0(
+            RequestHelper.INSTANCE.launchDefault(
                     coroutineScope,
-                    new CoroutineErrorHandler(7),
-                    0,
-                    new RefreshSideControlsCoroutine(
-                            sideBySideActivity,
-                            null
-                    ),
-                    2
+                    (scope, continuation) -> new FetchCabSideKeyCoroutine(sideBySideActivity).run(continuation)
             );
         }
         return Unit.INSTANCE;

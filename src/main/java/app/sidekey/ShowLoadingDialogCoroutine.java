@@ -18,7 +18,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import loading.LoadingStyle;
 
-import loadingtype.LoadingStyleType;
 
 /**
  * Shows the loading dialog over the side-key activity. The body never suspends.
@@ -52,7 +51,7 @@ public final class ShowLoadingDialogCoroutine extends SuspendLambda implements F
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown here, before any dialog is shown.
         ResultKt.throwOnFailure(obj);
-        LoadingStyleType style = LoadingStyle.INSTANCE;
+        LoadingStyle style = LoadingStyle.DEFAULT;
         SideBySideActivity activity = this.activity;
         LoadingDialog.create(activity, style).show();
         return Unit.INSTANCE;

@@ -18,7 +18,13 @@ import com.galtavo.transaient.ui.set.view.SetItemView;
 import com.galtavo.transaient.ui.view.DbView;
 
 import app.insets.ViewExtensionsKt;
-import app.touchcontrol.AdapterItemClickListener;
+import app.lifecycle.LifecycleScopes;
+import app.reflect.CompatUtils;
+import app.tip.TipPresenter;
+import android.app.Activity;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.zenderex.atmosphere.headset.IDeviceManager;
+import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -52,12 +58,12 @@ public final class SoundEffectItemBinder extends ItemViewBinder {
         View childView = viewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(childView, "itemView");
         // With the 200 ms throttle, repeated taps on a row fire at most once per interval.
-        ViewExtensionsKt.setThrottledClickListener(childView, 200L, new AdapterItemClickListener(this.dialog, this, viewHolder, this.adapter));
-        DbView renamed2 = binding.layoutSoundEffectItemViewLine;
+        ViewExtensionsKt.setThrottledClickListener(childView, 200L, v -> onItemClick(viewHolder));
+        DbView renamed2 = binding.soundEffectItemViewLine;
         Intrinsics.checkNotNullExpressionValue(renamed2, "layoutSoundEffectItemViewLine");
         // Divider line: -1 (MATCH_PARENT) wide and 1 pt tall, converted to pixels for the current
         // screen.
-        ViewExtensionsKt.setLinearLayoutParams(renamed2, -1, AdaptScreenUtils.pt2Px(1), LayoutMarginSetter.DEFAULT_MARGIN);
+        ViewExtensionsKt.setLinearLayoutParams(renamed2, -1, AdaptScreenUtils.pt2Px(1), new LayoutMarginSetter());
         return viewHolder;
     }
 
@@ -90,5 +96,26 @@ public final class SoundEffectItemBinder extends ItemViewBinder {
             effectItem.setTitleTv("");
             effectItem.setSelectOptionIv(false);
         }
+    }
+
+    /**
+     * With the case gone, no selection is delivered: the dialog closes, and a tip shows only when
+     * the top activity is a TipPresenter. Otherwise the tapped row goes to the dialog's callback.
+     */
+    private void onItemClick(BaseViewHolder holder) {
+        if (!LifecycleScopes.isConnected(IDeviceManager.Companion.get())) {
+            dialog.dismiss();
+            Activity top = ActivityUtils.getTopActivity();
+            if (top instanceof TipPresenter) {
+                ((TipPresenter) top).showBottomTip(top, CompatUtils.getStringRes(com.galtavo.string.R.string.disconnect_cab), null);
+            }
+            return;
+        }
+        List<?> items = adapter.getItems();
+        int position = getPosition(holder);
+        if (position >= 0 && position < items.size()) {
+            dialog.getCall().invoke(items.get(position));
+        }
+        dialog.dismiss();
     }
 }

@@ -12,6 +12,6 @@ suspend fun TouchSettingDialog.fetchTouchLockAndUpdate() {
     withContext(Dispatchers.Main) {
         // A reply of another type throws ClassCastException here.
         val isLock = (info as EarphoneKeyeventStatePackInfo).isClose
-        binding.switchTouchLock.isSelected = isLock
+        binding.ivTouchLockSwitch.isSelected = isLock
     }
 }

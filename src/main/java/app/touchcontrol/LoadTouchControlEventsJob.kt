@@ -20,7 +20,7 @@ class LoadTouchControlEventsJob(
      */
     suspend fun load() {
         val nameRef = Ref.ObjectRef<String>().apply {
-            element = vm.name
+            element = vm.getName()
         }
         val event = vm.mTextOnHeadphones
         val eventsRef = Ref.ObjectRef<List<SelectionItemInfo>>().apply {

@@ -1,7 +1,6 @@
 package app.touchcontrol
 
 import androidx.lifecycle.lifecycleScope
-import app.ble.notify.CoroutineErrorHandler
 import app.error.RequestHelper
 import app.insets.showToast
 import app.reflect.CompatUtils
@@ -22,29 +21,26 @@ import kotlinx.coroutines.withContext
  * The state is read in the caller's context; everything that touches views below runs on Main.
  */
 suspend fun TouchControlActivity.loadTouchLockState(obj : NavigationItemBinder, holder : BaseViewHolder) {
-    val isOpen = TouchControlActivity.readTouchLockState(this@loadTouchLockState)
+    val isOpen = readTouchLockState()
     withContext(Dispatchers.Main) {
         if (isOpen) {
             (primaryListAdapter.items.getOrNull(obj.getPosition(holder)) as? TouchControlVm)?.apply {
                 // 取创建回调时耳机端的当前动作
                 val currentAction = this.mTextOnHeadphones
-                // Each pick launches its own coroutine on lifecycleScope, with errors routed to
-                // CoroutineErrorHandler.err.
-                val onSelected: (SelectionItemInfo) -> Unit = { info ->
-                    RequestHelper.launchWithContext(
-                        lifecycleScope,
-                        CoroutineErrorHandler.err
-                    ) {
+                // Each pick launches its own coroutine on lifecycleScope.
+                val onSelected: (Any?) -> Unit = { selected ->
+                    val info = selected as SelectionItemInfo
+                    RequestHelper.launchDefault(lifecycleScope) {
                         withContext(Dispatchers.Main) {
                             // The loading dialog shows before the device call and is dismissed
                             // after the result, whether it succeeded or failed.
-                            ShowLoadingCoroutine(this@loadTouchLockState)
+                            ShowLoadingCoroutine(this@loadTouchLockState, null).invokeSuspend(Unit)
                         }
 
                         // Runs before the request below, which sends this item's model.
                         this@apply.setNoCallEvent( info.value, currentAction )
 
-                        val isSuccess = IDeviceManager.get().setEarphoneNoCallCustomKeyEvent(
+                        val isSuccess = true == IDeviceManager.get().setEarphoneNoCallCustomKeyEvent(
                             this@apply.mEarphoneNoCallCustomKeyEventPackInfoVm!!.model as EarphoneNoCallCustomKeyEventPackInfo
                         )
                         // The row text changes only on success, so a failed set keeps the previous
@@ -65,12 +61,12 @@ suspend fun TouchControlActivity.loadTouchLockState(obj : NavigationItemBinder, 
 
                 // Options load on the default dispatcher, and onSelected is passed along to run
                 // when an option is chosen.
-                launchDefault(lifecycleScope) {
-                    loadTouchControlEvents(
+                RequestHelper.launchDefault(lifecycleScope) {
+                    LoadTouchControlEventsJob(
                         this@apply,
                         this@loadTouchLockState,
                         onSelected
-                    )
+                    ).load()
                 }
             }
 

@@ -17,6 +17,11 @@ import com.galtavo.transaient.ui.view.DbView;
 import com.zenderex.atmosphere.headset.bean.TouchControlVm;
 
 import app.insets.ViewExtensionsKt;
+import app.ble.notify.CoroutineErrorHandler;
+import app.error.RequestHelper;
+import app.lifecycle.LifecycleScopes;
+import app.reflect.CompatUtils;
+import com.zenderex.atmosphere.headset.IDeviceManager;
 
 public final class NavigationItemBinder extends ItemViewBinder {
     public final TouchControlActivity activity;
@@ -42,7 +47,7 @@ public final class NavigationItemBinder extends ItemViewBinder {
             name = "";
         }
         setItemView.setOptionTv(name);
-        DbView dbView = layoutSetItemNavigationLineBinding.layoutSetItemNavigationLine;
+        DbView dbView = layoutSetItemNavigationLineBinding.navigationLine;
         // The divider is shown under every row except the last. The check is made at bind time
         // against the current item count.
         ViewExtensionsKt.setViewVisible(dbView, getPosition(baseViewHolder) != getAdapter().getItems().size() - 1);
@@ -54,7 +59,24 @@ public final class NavigationItemBinder extends ItemViewBinder {
         View view = baseViewHolder.itemView;
         // Uses a 500 ms throttle window; the click handler gets the holder and this binder rather
         // than a fixed position.
-        ViewExtensionsKt.setThrottledClickListener(view, 500L, new ClickHandler(this.activity, this, baseViewHolder, 0));
+        ViewExtensionsKt.setThrottledClickListener(view, 500L, v -> {
+            // The touch lock state loads before the row's options.
+            if (earphoneConnectedOrTip()) {
+                RequestHelper.INSTANCE.launchWithContext(LifecycleScopes.scopeOf(activity), new CoroutineErrorHandler(20),
+                        (scope, continuation) -> LoadTouchLockStateKt.loadTouchLockState(activity, this, baseViewHolder, continuation));
+            }
+        });
         return baseViewHolder;
+    }
+
+    /**
+     * The earphones must be connected; otherwise only a tip is shown.
+     */
+    private boolean earphoneConnectedOrTip() {
+        if (!IDeviceManager.Companion.get().isEarphoneConnected()) {
+            activity.showBottomTip(activity, CompatUtils.getStringRes(com.galtavo.string.R.string.disconnect_earphone), null);
+            return false;
+        }
+        return true;
     }
 }

@@ -23,7 +23,7 @@ internal suspend fun saveCallKeyEventCoroutine(
 ) {
     // The loading overlay goes up on the main thread before the device write starts.
     withContext(Dispatchers.Main) {
-        ShowLoadingOverlayCoroutine(_activity)
+        ShowLoadingOverlayCoroutine(_activity, null).invokeSuspend(Unit)
     }
     // The view model takes the chosen event first, so the model written to the earphone below
     // already carries it.
@@ -31,9 +31,9 @@ internal suspend fun saveCallKeyEventCoroutine(
     val successCall = Ref.BooleanRef()
     // Throws if mEarphoneCustomKeyEventPackInfoVm is null.
     successCall.element =
-        IDeviceManager.get().setEarphoneCallingCustomKeyEvent(vmCall.mEarphoneCustomKeyEventPackInfoVm!!.model)
+        IDeviceManager.get().setEarphoneCallingCustomKeyEvent(vmCall.mEarphoneCustomKeyEventPackInfoVm!!.model) == true
 
     withContext(Dispatchers.Main) {
-        SetItemResultNavigationLineCopy(successCall, _holder, event)
+        setItemResultNavigationLineCopy(successCall.element, _holder, event)
     }
 }

@@ -6,7 +6,7 @@ import com.galtavo.transaient.ui.device.set.control.TouchSettingDialog;
 
 import app.error.RequestHelper;
 
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * One listener serves two buttons: action 0 dismisses the dialog, and any other value launches
@@ -27,12 +27,10 @@ public final class SettingDialogClickListener implements View.OnClickListener {
         TouchSettingDialog dialog = this.dialog;
         switch (action) {
             case 0:
-                int dismissDefault = TouchSettingDialog.defaultValue;
                 dialog.dismiss();
                 return;
             default:
-                int toggleDefault = TouchSettingDialog.defaultValue;
-                RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(dialog), new ToggleTouchLock(dialog, null));
+                RequestHelper.INSTANCE.launchDefault(LifecycleScopes.getLifecycleScope(dialog), (scope, continuation) -> ToggleTouchLockKt.toggleTouchLock(dialog, continuation));
                 return;
         }
     }

@@ -5,7 +5,6 @@ import app.beauty.ResultKt;
 import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
 import com.zenderex.loading.dialog.LoadingDialog;
 
-import config.LoadingConfig;
 
 import kotlin.coroutines.Continuation;
 
@@ -47,7 +46,7 @@ public final class ShowLoadingCoroutine extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result passed in is rethrown before any dialog is shown.
         ResultKt.throwOnFailure(obj);
-        LoadingConfig loadingStyle = LoadingStyle.DEFAULT;
+        LoadingStyle loadingStyle = LoadingStyle.DEFAULT;
         LoadingDialog.create(activity, loadingStyle).show();
         return Unit.INSTANCE;
     }

@@ -5,7 +5,6 @@ import app.beauty.ResultKt;
 import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
 import com.zenderex.loading.dialog.LoadingDialog;
 
-import config.LoadingConfig;
 
 import kotlin.coroutines.Continuation;
 
@@ -43,7 +42,7 @@ public final class ShowLoadingOverlayCoroutine extends SuspendLambda implements 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result passed in is rethrown before the loading dialog is created.
         ResultKt.throwOnFailure(obj);
-        LoadingConfig loadingStyle = LoadingStyle.DEFAULT;
+        LoadingStyle loadingStyle = LoadingStyle.DEFAULT;
         LoadingDialog.create(activity, loadingStyle).show();
         return Unit.INSTANCE;
     }

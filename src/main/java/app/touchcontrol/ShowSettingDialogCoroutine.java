@@ -39,7 +39,6 @@ public final class ShowSettingDialogCoroutine extends SuspendLambda implements F
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result passed in is rethrown before the dialog is created.
         ResultKt.throwOnFailure(obj);
-        int defaultValue = TouchSettingDialog.defaultValue;
         TouchControlActivity touchControlActivity = activity;
         // The dialog is built on the captured activity, which must still be showing for the dialog
         // to appear.

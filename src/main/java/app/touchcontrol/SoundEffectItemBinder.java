@@ -18,6 +18,7 @@ import com.galtavo.transaient.ui.set.view.SetItemView;
 import com.galtavo.transaient.ui.view.DbView;
 
 import app.insets.ViewExtensionsKt;
+import java.util.List;
 
 /**
  * Binds sound effect rows; taps go to AdapterItemClickListener together with the adapter and
@@ -80,10 +81,22 @@ public final class SoundEffectItemBinder extends ItemViewBinder {
         setItemView.setPaddingRelative(setItemView.getPaddingStart(), AdaptScreenUtils.pt2Px(verticalPadding), setItemView.getPaddingEnd(), AdaptScreenUtils.pt2Px(verticalPadding));
         View view = baseViewHolder.itemView;
         // Uses a 200 ms throttle window for taps on the whole row.
-        ViewExtensionsKt.setThrottledClickListener(view, 200L, new AdapterItemClickListener(0, this, baseViewHolder, this.adapter, this.dialog));
-        DbView dbView = layoutSoundEffectItemViewLineBinding.layoutSoundEffectItemViewLine;
+        ViewExtensionsKt.setThrottledClickListener(view, 200L, v -> onItemClick(baseViewHolder));
+        DbView dbView = layoutSoundEffectItemViewLineBinding.soundEffectItemViewLine;
         // -1 is MATCH_PARENT, so this draws a full-width divider 1 pt high.
-        ViewExtensionsKt.setLinearLayoutParams(dbView, -1, AdaptScreenUtils.pt2Px(1), LparamsMarginInitializer.marginInitializer);
+        ViewExtensionsKt.setLinearLayoutParams(dbView, -1, AdaptScreenUtils.pt2Px(1), LparamsMarginInitializer.Companion.getMarginInitializer());
         return baseViewHolder;
+    }
+
+    /**
+     * The tapped row goes to the dialog's callback, and the dialog closes either way.
+     */
+    private void onItemClick(BaseViewHolder holder) {
+        List<?> items = adapter.getItems();
+        int position = getPosition(holder);
+        if (position >= 0 && position < items.size()) {
+            dialog.getCallback().invoke(items.get(position));
+        }
+        dialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.loadstate.MivoViaEvent
 import app.loadstate.SuccessState
-import app.lifecycle.LifecycleScopes
+import com.zenderex.loading.dialog.LoadingDialog
 
 class TouchControlEventHandler(
     val activity: TouchControlActivity,
@@ -24,7 +24,7 @@ class TouchControlEventHandler(
             }
 
             else -> {
-                LifecycleScopes.hideLoading(activity)
+                LoadingDialog.dismiss()
                 activity.loadTouchControls()
             }
         }

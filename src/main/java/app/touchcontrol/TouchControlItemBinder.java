@@ -7,6 +7,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.insets.ViewExtensionsKt;
+import app.ble.notify.CoroutineErrorHandler;
+import app.error.RequestHelper;
+import app.lifecycle.LifecycleScopes;
+import app.reflect.CompatUtils;
+import com.zenderex.atmosphere.headset.IDeviceManager;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.SelectionItemInfo;
 import com.dalsaria.dbadapter.adapter.ItemViewBinder;
 import com.galtavo.transaient.R;
@@ -65,7 +70,23 @@ public final class TouchControlItemBinder extends ItemViewBinder {
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Set here rather than in onBindViewHolder, so rebinding a recycled holder does not stack
         // extra listeners.
-        ViewExtensionsKt.setThrottledClickListener(view, 500L, new ClickHandler(this.activity, this, baseViewHolder, 1));
+        ViewExtensionsKt.setThrottledClickListener(view, 500L, v -> {
+            if (earphoneConnectedOrTip()) {
+                RequestHelper.INSTANCE.launchWithContext(LifecycleScopes.scopeOf(activity), new CoroutineErrorHandler(22),
+                        (scope, continuation) -> TouchItemClickHandler2Kt.touchItemClickHandler2(activity, this, baseViewHolder, continuation));
+            }
+        });
         return baseViewHolder;
+    }
+
+    /**
+     * The earphones must be connected; otherwise only a tip is shown.
+     */
+    private boolean earphoneConnectedOrTip() {
+        if (!IDeviceManager.Companion.get().isEarphoneConnected()) {
+            activity.showBottomTip(activity, CompatUtils.getStringRes(com.galtavo.string.R.string.disconnect_earphone), null);
+            return false;
+        }
+        return true;
     }
 }

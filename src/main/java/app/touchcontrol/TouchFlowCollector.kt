@@ -29,7 +29,7 @@ class TouchFlowCollector<T>(private val kind: Int, private val state: T, private
             }
 
             else -> {
-                val saveColor = adaptationState.colorScheme.name
+                val saveColor = adaptationState.colorScheme.key
                 @Suppress("UNCHECKED_CAST")
                 var headerColor = state as Ref.ObjectRef<String?>
 
@@ -37,8 +37,9 @@ class TouchFlowCollector<T>(private val kind: Int, private val state: T, private
                 // after the first value.
                 if (headerColor.element != null && headerColor.element != saveColor) {
                     (target as HeadsetSetActivity).apply {
-                        (binding as ActivityHeadsetSetBinding).touchOperationView.refresh()
-                        (binding as ActivityHeadsetSetBinding).anc3d.refresh()
+                        // The earbuds' and the case's pictures follow the colour scheme.
+                        (binding as ActivityHeadsetSetBinding).itemEarphone.launchRefresh()
+                        (binding as ActivityHeadsetSetBinding).itemCab.launchRefresh()
                     }
                 }
                 headerColor.element = saveColor

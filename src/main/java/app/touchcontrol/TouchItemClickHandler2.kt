@@ -24,9 +24,9 @@ internal suspend fun touchItemClickHandler2(
     holderPosition: BaseViewHolder,
 ) {
     // When the check fails, nothing is loaded and no dialog for the item opens.
-    if (!TouchControlActivity.readTouchLockState(activity)) {
+    if (!activity.readTouchLockState()) {
         withContext(Dispatchers.Main) {
-            ShowSettingDialogCoroutine(activity)
+            ShowSettingDialogCoroutine(activity, null).invokeSuspend(Unit)
         }
         return
     }
@@ -50,11 +50,11 @@ internal suspend fun touchItemClickHandler2(
 
     // Prefer the events cached in the view model, otherwise ask the device for them
     activity.lifecycleScope.launch {
-        val nameCall = itemCall.nameForCalling
+        val nameCall = itemCall.getNameForCalling()
         val textOnHeadphones = itemCall.mTextOnHeadphones
         // The device is queried only when the pack info is null or returns no events for this key.
         val eventsCall = itemCall.mEarphoneCustomKeyEventPackInfoVm?.getEvents(textOnHeadphones)
-            ?: IDeviceManager.get().getKeyToCallEvents(textOnHeadphones)
+            ?: IDeviceManager.get().getKeyToCallEvents(textOnHeadphones).orEmpty()
         withContext(Dispatchers.Main) {
             TouchSelectDialog(activity, nameCall, eventsCall, onEventSelected).show()
         }

@@ -14,12 +14,12 @@ internal suspend fun touchItemsLoader(activity: TouchControlActivity) {
     // Adapter items are set on the caller's context, and only the refresh switches to main.
     activity.primaryListAdapter.setItems(items)
     withContext(Dispatchers.Main) {
-        RefreshFirstAdapterAction(activity)
+        RefreshFirstAdapterAction(activity, null).invokeSuspend(Unit)
     }
 
-    activity.secondaryListAdapter.setItems(IDeviceManager.get().getCorrespondingToCallEvent(true))
+    activity.secondaryListAdapter.setItems(IDeviceManager.get().getCorrespondingToCallEvent(true).orEmpty())
     withContext(Dispatchers.Main) {
-        RefreshSecondAdapterAction(activity)
+        RefreshSecondAdapterAction(activity, null).invokeSuspend(Unit)
     }
     // Runs after both refreshes, on the caller's context rather than inside the main-thread
     // blocks.

@@ -2,7 +2,6 @@ package com.galtavo.transaient.ui.device.set.control
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
-import com.galtavo.transaient.CoroutineErrorHandler
 import com.galtavo.transaient.databinding.ActivityTouchControlBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -10,19 +9,20 @@ import com.zenderex.atmosphere.headset.bean.TouchControlVm
 import com.zenderex.atmosphere.skin.R
 import app.lifecycle.LifecycleScopes
 import app.loadstate.LoadingDefault
-import com.galtavo.transaient.ExPageConstants
 import app.error.RequestHelper
-import app.touchcontrol.ActivityTouchControlBindingInflater
 import app.touchcontrol.NavigationItemBinder
 import app.touchcontrol.TouchControlEventHandler
 import app.touchcontrol.TouchControlItemBinder
-import app.touchcontrol.TouchItemsLoader
-import app.touchcontrol.TouchStateLauncher
-import viewutils.applySystemBarInsets
+import app.touchcontrol.touchItemsLoader
+import app.touchcontrol.touchStateLauncher
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
+import app.insets.WindowInsetsUtils
+import app.device.adaptation.AdaptationManager
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
 
-class TouchControlActivity : BaseDataBindActivity<ActivityTouchControlBinding>(ActivityTouchControlBindingInflater) {
+class TouchControlActivity : BaseDataBindActivity<ActivityTouchControlBinding>(ActivityTouchControlBinding::inflate) {
 
     val primaryListAdapter = MultiTypeAdapter()
     val secondaryListAdapter = MultiTypeAdapter()
@@ -31,10 +31,10 @@ class TouchControlActivity : BaseDataBindActivity<ActivityTouchControlBinding>(A
      * Suspends, so it must be called from a coroutine. Only the open flag of the touch lock is
      * returned.
      */
-    suspend fun readTouchLockState() = IDeviceManager.get().getTouchLock().isOpen
+    suspend fun readTouchLockState() = IDeviceManager.get().getTouchLock()?.isOpen == true
 
     override fun initView() {
-        binding.llContent.applySystemBarInsets(false, true)
+        WindowInsetsUtils.applySystemBarInsets(binding.llContent, false, true)
         // Both load-state handlers are the same class and differ only in the index passed.
         registerLoadSirByView(binding.nestedScrollView, TouchControlEventHandler(this, 0), TouchControlEventHandler(this, 1))
         // The lists scroll together with the surrounding page
@@ -58,23 +58,19 @@ class TouchControlActivity : BaseDataBindActivity<ActivityTouchControlBinding>(A
         // Playback starts in onResume and stops in onPause, so the animation runs only while this
         // screen is in the foreground.
         binding.ivTouchPag.setRepeatCount(-1)
-        binding.ivTouchPag.setPath(ExPageConstants.assetPath("Touch_control.pag"))
+        binding.ivTouchPag.setPath(AdaptationManager.activeHolder.getAssetUrl("Touch_control.pag"))
         // This is started from initView and is separate from loadData. It uses the default launch
         // with no CoroutineErrorHandler, unlike loadTouchControls.
         RequestHelper.launchDefault(
-            LifecycleScopes.scopeOf(this),
-            TouchStateLauncher(
-                this,
-                null
-            )
-        )
+            LifecycleScopes.scopeOf(this)
+        ) { touchStateLauncher(this@TouchControlActivity) }
     }
 
     override fun loadData() {
         super.loadData()
         // The loading state is shown before the request starts. loadTouchControls does not show
         // it, so calling it directly reloads without the loading view.
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
         loadTouchControls()
     }
 
@@ -109,8 +105,9 @@ class TouchControlActivity : BaseDataBindActivity<ActivityTouchControlBinding>(A
 
     fun loadTouchControls() {
         // Failures go to CoroutineErrorHandler instead of the default handling used in initView.
-        RequestHelper.launchWithContext(LifecycleScopes.scopeOf(this), CoroutineErrorHandler(
-                this
-            ), TouchItemsLoader(this, null))
+        // A failed load shows the network error page, whose retry loads again.
+        RequestHelper.launchWithContext(LifecycleScopes.scopeOf(this), CoroutineExceptionHandler { _, e ->
+            if (e !is CancellationException) runOnUiThread { showNetError() }
+        }) { touchItemsLoader(this@TouchControlActivity) }
     }
 }

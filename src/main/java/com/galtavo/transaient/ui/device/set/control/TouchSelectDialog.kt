@@ -9,7 +9,6 @@ import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.transaient.databinding.DialogTouchSelectBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R
-import listeners.HeightStopListener
 import app.touchcontrol.SoundEffectItemBinder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
@@ -37,23 +36,23 @@ class TouchSelectDialog<T>(
         binding = DialogTouchSelectBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
         applyFullColorBackground()
-        applyPanelInset(getColor(R.color.colorbgcontainer, context), binding.dialogTouchSettingsContainer)
-        binding.dialogTouchSettingsTitle.setText(title)
-        with(binding.layoutSeekBarView.seekBarView) {
-            bindTargetView(binding.dialogTouchSettingsContainer)
+        applyPanelInset(getColor(R.color.colorbgcontainer, context), binding.settingsContainer)
+        binding.settingsTitle.setText(title)
+        with(binding.seekBarBinding.seekBarView) {
+            bindTargetView(binding.settingsContainer)
         }
-        binding.layoutSeekBarView.seekBarView.setOnHeightStopChangeListener(HeightStopListener(this, 2))
+        binding.seekBarBinding.seekBarView.onHeightStopChangeListener = { dismiss() }
         // Clicks on the panel itself are consumed
-        binding.dialogTouchSettingsContainer.setThrottledClickListener(200L) { }
+        binding.settingsContainer.setThrottledClickListener(200L) { }
         // Because panel clicks are consumed, only taps outside the panel reach the mask and
         // dismiss the dialog.
-        maskView().setThrottledClickListener(200L) {
+        rootView.setThrottledClickListener(200L) {
             dismiss()
         }
-        binding.rvSelect.layoutManager = LinearLayoutManager(context)
+        binding.touchLockList.layoutManager = LinearLayoutManager(context)
         val adapter = MultiTypeAdapter()
         adapter.register(itemClass, SoundEffectItemBinder(adapter, this))
-        binding.rvSelect.adapter = adapter
+        binding.touchLockList.adapter = adapter
         // The items are set once at creation. Later changes to the list are not shown unless the
         // adapter is notified again.
         adapter.setItems(items)

@@ -7,9 +7,8 @@ import com.galtavo.transaient.databinding.DialogTouchSettingsBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R
 import app.lifecycle.LifecycleScopes
-import listeners.HeightStopListener
 import app.error.RequestHelper
-import app.touchcontrol.FetchTouchLockAndUpdate
+import app.touchcontrol.fetchTouchLockAndUpdate
 import app.touchcontrol.SettingDialogClickListener
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
@@ -30,12 +29,12 @@ class TouchSettingDialog(context: Context, themeResId: Int) :
         with(binding.layoutSeekBarView.seekBarView) {
             bindTargetView(binding.dialogTouchSettingsContainer)
         }
-        binding.layoutSeekBarView.seekBarView.setOnHeightStopChangeListener(HeightStopListener(this, 3))
+        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = { dismiss() }
         // Clicks on the panel itself are consumed
         binding.dialogTouchSettingsContainer.setThrottledClickListener(200L) { }
 
         // The mask and the lock switch share one listener class, told apart by index 0 and 1.
-        maskView().setThrottledClickListener(200L, SettingDialogClickListener(this, 0))
+        rootView.setThrottledClickListener(200L, SettingDialogClickListener(this, 0))
         binding.ivTouchLockSwitch.setThrottledClickListener(200L, SettingDialogClickListener(this, 1))
     }
 
@@ -43,6 +42,6 @@ class TouchSettingDialog(context: Context, themeResId: Int) :
         super.onStart()
         // This runs on every onStart, not once in onCreate, so the switch shows the current lock
         // state each time the dialog is shown again.
-        RequestHelper.launchDefault(LifecycleScopes.scopeOf(this), FetchTouchLockAndUpdate(this, null))
+        RequestHelper.launchDefault(LifecycleScopes.scopeOf(this)) { fetchTouchLockAndUpdate() }
     }
 }

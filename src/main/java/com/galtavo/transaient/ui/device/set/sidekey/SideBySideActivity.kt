@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 class SideBySideActivity : BaseDataBindActivity<ActivitySideBySideBinding>(ActivitySideBySideBinding::inflate) {
+    @JvmField
     val adapter = MultiTypeAdapter()
 
     override fun initView() {

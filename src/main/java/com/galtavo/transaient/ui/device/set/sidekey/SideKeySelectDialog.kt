@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import ui.throttleClicks
+import app.insets.setThrottledClickListener
 import app.sidekey.SoundEffectItemBinder
 
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.SelectionItemInfo
@@ -25,17 +25,17 @@ class SideKeySelectDialog<T : Any>(context: FragmentActivity, val title: String,
         setContentView(binding.root)
         applyFullColorBackground()
         binding.settingsTitle.text = title
-        binding.seekBarBinding.seekBar.bindTargetView(binding.dialogTouchSettingsContainer)
+        binding.seekBarBinding.seekBarView.bindTargetView(binding.settingsContainer)
         // Letting go of the drag handle closes the dialog.
-        binding.seekBarBinding.seekBar.setOnHeightStopChangeListener {
+        binding.seekBarBinding.seekBarView.onHeightStopChangeListener = {
             dismiss()
         }
         // Taps inside the panel are consumed here and never reach the root layout, which would
         // otherwise dismiss the dialog.
-        binding.dialogTouchSettingsContainer.throttleClicks(200L) { _, view ->
+        binding.settingsContainer.setThrottledClickListener(200L) {
         }
         // Taps outside the panel dismiss the dialog, throttled to one per 200 ms.
-        getRootLayout().throttleClicks(200L) { _, view ->
+        rootView.setThrottledClickListener(200L) {
             dismiss()
         }
         val linearLayoutManager = LinearLayoutManager(context)

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import com.galtavo.transaient.ui.device.set.control.TouchControlActivity;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**

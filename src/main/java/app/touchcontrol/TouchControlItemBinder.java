@@ -65,7 +65,7 @@ public final class TouchControlItemBinder extends ItemViewBinder {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the row view to its parent itself.
         LayoutSetItemNavigationLineBinding inflate = LayoutSetItemNavigationLineBinding.bind(layoutInflater.inflate(R.layout.layout_set_item_navigation_line, viewGroup, false));
-        RecyclerView.ViewHolder baseViewHolder = new BaseViewHolder(inflate);
+        BaseViewHolder baseViewHolder = new BaseViewHolder(inflate);
         View view = baseViewHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Set here rather than in onBindViewHolder, so rebinding a recycled holder does not stack

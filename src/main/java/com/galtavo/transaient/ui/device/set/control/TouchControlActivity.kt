@@ -24,7 +24,10 @@ import app.insets.setThrottledClickListener
 
 class TouchControlActivity : BaseDataBindActivity<ActivityTouchControlBinding>(ActivityTouchControlBinding::inflate) {
 
+    @JvmField
     val primaryListAdapter = MultiTypeAdapter()
+
+    @JvmField
     val secondaryListAdapter = MultiTypeAdapter()
 
     /**

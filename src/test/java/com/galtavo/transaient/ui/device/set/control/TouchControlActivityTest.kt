@@ -1,0 +1,117 @@
+package com.galtavo.transaient.ui.device.set.control
+
+import android.app.Application
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import app.router.RouteRegistry
+import com.blankj.utilcode.util.Utils
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneKeyeventStatePackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneNoCallCustomKeyEventPackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCustomKeyEventActionValue
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
+import com.zenderex.atmosphere.headset.EmptyDeviceManager
+import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.headset.bean.EarphoneNoCallCustomKeyEventPackInfoVm
+import com.zenderex.atmosphere.headset.bean.TouchControlVm
+import com.zenderex.mmkv.CacheAccessorImpl
+import com.zenderex.therouter.TheRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** The touch control job: the page opens from the headset settings and saves a gesture's new action on the earbuds. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TouchControlActivityTest {
+
+    /** Connected earbuds, touch unlocked, whose double tap outside calls can be set. */
+    private class ConnectedEarbuds : EmptyDeviceManager() {
+        val saved = ArrayList<Int>()
+        override fun isEarphoneConnected(): Boolean = true
+        override suspend fun getTouchLock(): EarphoneKeyeventStatePackInfo =
+            EarphoneKeyeventStatePackInfo().apply { value = 1 }
+
+        override suspend fun getCorrespondingToNoCallEvent(left: Boolean): List<TouchControlVm> =
+            listOf(TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK).apply {
+                mEarphoneNoCallCustomKeyEventPackInfoVm =
+                    EarphoneNoCallCustomKeyEventPackInfoVm(EarphoneNoCallCustomKeyEventPackInfo())
+            })
+
+        override suspend fun getCorrespondingToCallEvent(left: Boolean): List<TouchControlVm> = emptyList()
+
+        override suspend fun setEarphoneNoCallCustomKeyEvent(e: EarphoneNoCallCustomKeyEventPackInfo): Boolean {
+            saved.add(e.left_double_click)
+            return true
+        }
+    }
+
+    private val earbuds = ConnectedEarbuds()
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        RouteRegistry.registerRoutes()
+        TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
+    }
+
+    @After
+    fun tearDown() {
+        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
+        IDeviceManager.get()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun theTouchControlRowOpensThePageAndTheChosenActionIsSavedOnTheEarbuds() {
+        val headset = Robolectric.buildActivity(HeadsetSetActivity::class.java).setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        headset.binding.itemTouchControl.performClick()
+        var started: Intent? = null
+        waitFor {
+            started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                ?: shadowOf(headset).nextStartedActivity
+            started != null
+        }
+        assertEquals(TouchControlActivity::class.java.name, started?.component?.className)
+
+        val page = Robolectric.buildActivity(TouchControlActivity::class.java, started).setup().get()
+        val list: RecyclerView = page.binding.navigationList
+        waitFor { list.childCount == 1 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        list.getChildAt(0).performClick()
+
+        waitFor { ShadowDialog.getLatestDialog() is TouchSelectDialog<*> }
+        val dialog = ShadowDialog.getLatestDialog() as TouchSelectDialog<*>
+        val options: RecyclerView = dialog.binding.touchLockList
+        waitFor { options.childCount > 1 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        options.getChildAt(1).performClick()
+
+        waitFor { earbuds.saved.isNotEmpty() }
+        val expected = EarphoneNoCallCustomKeyEventPackInfo()
+            .getMenuItemByAction(EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK)[1].value
+        assertEquals(listOf(expected), earbuds.saved)
+    }
+}

@@ -18,15 +18,15 @@ class FirmwareDeviceInfoCoroutine(private val activity: FirmwareUpdateActivity) 
      * updateFirmware returns.
      */
     suspend fun run() {
-        val deviceInfo: HeadsetDeviceInfo = IDeviceManager.Companion.get().getDeviceInfo(false)
+        val deviceInfo: HeadsetDeviceInfo = IDeviceManager.Companion.get().getDeviceInfo(false) as HeadsetDeviceInfo
 
         withContext(Dispatchers.Main) {
-            showHeadsetVersion(activity, deviceInfo)
+            ShowHeadsetVersion(activity, deviceInfo, null).invokeSuspend(Unit)
         }
 
         FirmwareUpdateActivity.Companion.updateFirmware(activity, deviceInfo)
         withContext(Dispatchers.Main) {
-            showSuccess(activity)
+            ShowSuccess(activity, null).invokeSuspend(Unit)
         }
     }
 }

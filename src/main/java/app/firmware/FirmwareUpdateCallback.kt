@@ -1,7 +1,7 @@
 package app.firmware
 
 import com.galtavo.transaient.ui.device.set.update.FirmwareUpdateActivity
-import app.loadstate.PageState
+import app.loadstate.LoadingDefault
 
 /**
  * Tag 0 shows the loading state and reloads. Any other tag clears confirmDialog. The argument is
@@ -14,7 +14,7 @@ class FirmwareUpdateCallback(
     override fun invoke(value: Any) {
         when (tag) {
             0 -> {
-                PageState.showLoading(activity)
+                activity.showLoading(LoadingDefault.INSTANCE)
                 activity.loadData()
             }
             else -> activity.confirmDialog = null

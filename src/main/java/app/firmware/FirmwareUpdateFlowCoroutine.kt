@@ -19,7 +19,7 @@ class FirmwareUpdateFlowCoroutine(private val activity: FirmwareUpdateActivity) 
         activity.loadState = 0
         activity.fetchUpdateInfo()
         withContext(Dispatchers.Main) {
-            dismissLoading()
+            DismissLoading(2, null).invokeSuspend(Unit)
         }
     }
 }

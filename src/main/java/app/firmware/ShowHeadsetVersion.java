@@ -41,10 +41,10 @@ public final class ShowHeadsetVersion extends kotlin.coroutines.jvm.internal.Sus
         // "V" prefix, so 1.2 shows as V1.2.
         boolean isCockpit = activity.cockpitMode;
         if (isCockpit) {
-            ((ActivityFirmwareUpBinding) activity.getBinding()).tvVersion.setText(CompatUtils.getStringRes(R.string.firmware_version_2e7523) + this.headsetInfo.getCabVersion());
+            ((ActivityFirmwareUpBinding) activity.getBinding()).tvCurrentVersionValue.setText(CompatUtils.getStringRes(R.string.firmware_version_2e7523) + this.headsetInfo.getCabVersion());
             activity.otaVersion = this.headsetInfo.getCabVersionCode();
         } else {
-            ((ActivityFirmwareUpBinding) activity.getBinding()).tvVersion.setText(CompatUtils.getStringRes(R.string.firmware_version_2e7523) + "V" + this.headsetInfo.getEarphoneVersionName());
+            ((ActivityFirmwareUpBinding) activity.getBinding()).tvCurrentVersionValue.setText(CompatUtils.getStringRes(R.string.firmware_version_2e7523) + "V" + this.headsetInfo.getEarphoneVersionName());
             activity.otaVersion = this.headsetInfo.getEarphoneVersionCode();
         }
         return kotlin.Unit.INSTANCE;

@@ -37,13 +37,13 @@ class ViewStyler(val variant: Int) : (Any) -> Unit {
                 val uiConfig = AdaptationManager.activeHolder
                 // The colour scheme is read only after the refresh.
                 uiConfig.refreshConfig()
-                view.setImageDrawable(getDrawable(uiConfig.colorScheme.firmwareIcon, null))
+                view.setImageDrawable(getDrawable(uiConfig.colorScheme.earLeftIconResId, null))
                 setLinearLayoutParams(view, AdaptScreenUtils.pt2Px(144f), AdaptScreenUtils.pt2Px(144f), null)
             }
             else -> { // defaultIcon
                 val uiConfig = AdaptationManager.activeHolder
                 uiConfig.refreshConfig()
-                view.setImageDrawable(getDrawable(uiConfig.colorScheme.defaultIcon, null))
+                view.setImageDrawable(getDrawable(uiConfig.colorScheme.earRightIconResId, null))
                 setLinearLayoutParams(view, AdaptScreenUtils.pt2Px(144f), AdaptScreenUtils.pt2Px(144f), null)
             }
         }

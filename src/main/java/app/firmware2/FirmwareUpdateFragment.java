@@ -19,7 +19,9 @@ import app.download.TaskEvent;
 import app.download.WaitingEvent;
 import app.error.RequestHelper;
 import app.reflect.CompatUtils;
-import app.tws.RequestErrorHandler;
+import com.zenderex.gamma.core.LoadLayout;
+import android.view.ViewParent;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import app.ui.item.ItemView;
 
 import com.blankj.utilcode.util.ThreadUtils;
@@ -129,7 +131,7 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
         }
         this.updateBean = updateBean;
         // The update id as a string keys the download, and the bean's download link is its source.
-        DownloadParentBean downloadParentBean = new DownloadParentBean(String.valueOf(updateBean.getId()), updateBean.getDownLink(), null, null, 12, null);
+        DownloadParentBean downloadParentBean = new DownloadParentBean(String.valueOf(updateBean.getId()), updateBean.getDownLink(), "", "");
         FirmwareUpdateResultLayoutBinding firmwareUpdateResultLayoutBinding = this.binding;
         TextView textView = firmwareUpdateResultLayoutBinding != null ? firmwareUpdateResultLayoutBinding.firmwareUpdateResultLayoutStatusTitle : null;
         if (textView != null) {
@@ -177,13 +179,19 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
         // Does nothing when the binding, root view or lifecycle owner is missing, so no upgrade is
         // started.
         if (firmwareUpdateResultLayoutBinding != null) {
-            DbLinerLayout root = firmwareUpdateResultLayoutBinding.rootView;
+            DbLinerLayout root = (DbLinerLayout) firmwareUpdateResultLayoutBinding.getRoot();
             if (root != null) {
                 LifecycleOwner lifecycleOwner = com.bumptech.glide.c.k(root);
                 if (lifecycleOwner != null) {
                     // Failures inside the coroutine go to RequestErrorHandler, which receives this
                     // fragment and the same string.
-                    RequestHelper.launchWithContext(LifecycleScopes.scopeOf(lifecycleOwner), new RequestErrorHandler(this, str), new VerifyApkMd5Coroutine(this, str, null));
+                    // A failed check or upgrade ends on the failure page.
+                    RequestHelper.launchWithContext(LifecycleScopes.scopeOf(lifecycleOwner),
+                            CoroutineExceptionHandlerKt.CoroutineExceptionHandler((context, e) -> {
+                                exitAfterDelay(false);
+                                return kotlin.Unit.INSTANCE;
+                            }),
+                            (scope, continuation) -> VerifyApkMd5CoroutineKt.verifyApkMd5Coroutine(this, str, continuation));
                 }
             }
         }
@@ -193,6 +201,22 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
      * Leaves after 1250 ms on the UI thread and passes whether the update succeeded.
      */
     public final void exitAfterDelay(final boolean isSuccess) {
-        ThreadUtils.runOnUiThreadDelayed(new com.airbnb.lottie.f_2(1, this, isSuccess), 1250L);
+        ThreadUtils.runOnUiThreadDelayed(() -> showResult(isSuccess), 1250L);
+    }
+
+    /**
+     * The page in the screen's state layout gives way to the result page, which tells success from
+     * failure by the bundle's "result".
+     */
+    private void showResult(boolean isSuccess) {
+        ViewParent parent = obtainView().getParent();
+        while (parent != null && !(parent instanceof LoadLayout)) {
+            parent = parent.getParent();
+        }
+        if (parent != null) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("result", isSuccess);
+            ((LoadLayout) parent).showCallback(FirmwareUpdateResultFragment.class, bundle);
+        }
     }
 }

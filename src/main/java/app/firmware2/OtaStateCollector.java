@@ -70,7 +70,7 @@ public final class OtaStateCollector extends SuspendLambda implements Function2<
             kotlin.jvm.internal.Intrinsics.checkNotNull(context);
             // Error dialog shows the state's own message as its body; the callback receives the
             // fragment.
-            BluetoothUiHelper.createConfirmDialog(context, stringRes, message, "", stringRes2, new OtaResumeCancelCallback(firmwareUpdateFragment), 32).show();
+            BluetoothUiHelper.createConfirmDialog(context, stringRes, message, "", stringRes2, new OtaResumeCancelCallback(firmwareUpdateFragment)).show();
         } else if (!(otaState instanceof OtaState.FirmwareVersion)
                 && !kotlin.jvm.internal.Intrinsics.areEqual(otaState, OtaState.IsRunning.INSTANCE)
                 && !(otaState instanceof OtaState.ProcessInfo)) {
@@ -120,7 +120,7 @@ public final class OtaStateCollector extends SuspendLambda implements Function2<
                     ((EventBusCore) ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore.class))
                             .postEvent(0L, OtaEvent.OtaEarphoneSuccess.class.getName(), success);
                     // Cockpit path reconnects the BLE controller right away.
-                    LifecycleScopes.reconnect(BleController.INSTANCE, false, 3);
+                    BleController.INSTANCE.startRetry("ota", true);
                 } else {
                     GlobalEvent globalEvent = GlobalEvent.INSTANCE;
                     UpdateBean updateBean = firmwareUpdateFragment.updateBean;
@@ -148,7 +148,7 @@ public final class OtaStateCollector extends SuspendLambda implements Function2<
                 kotlin.jvm.internal.Intrinsics.checkNotNull(context2);
                 // The pause dialog offers to continue the upgrade. Its callback differs from the
                 // error dialog's.
-                BluetoothUiHelper.createConfirmDialog(context2, stringRes3, stringRes5, "", stringRes4, new OtaCancelResumeCallback(firmwareUpdateFragment), 32).show();
+                BluetoothUiHelper.createConfirmDialog(context2, stringRes3, stringRes5, "", stringRes4, new OtaCancelResumeCallback(firmwareUpdateFragment)).show();
             }
         }
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.firmware2
 import android.text.TextUtils
 import app.insets.showToast
 import app.reflect.getStringRes
-import com.bumptech.glide.d
+import com.blankj.utilcode.util.FileUtils
 import com.galtavo.string.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ suspend fun FirmwareUpdateFragment.verifyApkMd5Coroutine(apkMd5: String?) {
         exitAfterDelay(false)
         return
     }
-    val md5 = apkMd5?.d()
+    val md5 = apkMd5?.let { FileUtils.getFileMD5ToString(it).lowercase() }
     // TextUtils.equals treats two nulls as equal, so null values match.
     if (!TextUtils.equals(md5, bean.apkMd5)) {
         showToast(R.string.firmware_upgrade_exception_20c7c8.getStringRes())

@@ -27,32 +27,32 @@ internal suspend fun applySoundEffectSelection(
         )
         // 修改本地列表,当前点击的设置true，其他改false
         // 置空列表
-        for (index in 0 until activity.binding.eqContainer.childCount) {
-            val child = activity.binding.eqContainer.getChildAt(index)
+        for (index in 0 until activity.binding.llPresetEffects.childCount) {
+            val child = activity.binding.llPresetEffects.getChildAt(index)
             if (child is SetItemView) {
-                child.selectOptionIv = false
+                child.setSelectOptionIv(false)
                 val model = (child.getTag() as? EarphoneEQEntityInfoVm)?.model
-                model?.select = false
+                model?.isSelect = false
             }
         }
         // 置空混响
-        for (index in 0 until activity.binding.reverbContainer.childCount) {
-            val child = activity.binding.reverbContainer.getChildAt(index)
+        for (index in 0 until activity.binding.llCustomEffects.childCount) {
+            val child = activity.binding.llCustomEffects.getChildAt(index)
             // Reverb items with keepOptionIv set keep their current selection and model state.
             if (child is SetItemView && !child.keepOptionIv) {
-                child.selectOptionIv = false
+                child.setSelectOptionIv(false)
                 val model = (child.getTag() as? EarphoneEQEntityInfoVm)?.model
-                model?.select = false
+                model?.isSelect = false
             }
         }
-        (clickItemView.getTag() as? EarphoneEQEntityInfoVm)?.model?.select = true
+        (clickItemView.getTag() as? EarphoneEQEntityInfoVm)?.model?.isSelect = true
         (clickItemView.getTag() as? EarphoneEQEntityInfoVm)?.let {
             EarphoneEqSnapshotStore.saveCurrentEq(it)
         }
         // This runs after both clearing loops, so the loops cannot undo the clicked item's
         // selection.
         if (clickItemView is SetItemView) {
-            clickItemView.selectOptionIv = true
+            clickItemView.setSelectOptionIv(true)
         }
     } else {
         showToast(

@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun DeleteEqCoroutine(vm: EarphoneEQEntityInfoVm, activity: SoundEffectActivity) {
             // Read before deleting, because the selection state decides whether the current effect
             // must be reset.
-            val selected = vm.isSelect
-            val success = IDeviceManager.get().deleteCustomizeSoundEffect(vm)
+            val selected = vm.isSelect()
+            val success = IDeviceManager.get().deleteCustomizeSoundEffect(vm) == true
             // On failure nothing is reset or reloaded, and no message is shown.
             if (success) {
                 // 若删除的是当前选中项，先将当前音效重置为 SET_EQ(0)，再刷新列表

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbView
 import com.zenderex.atmosphere.skin.R
 
-private fun DividerBackgroundInitializer(v: DbView) {
+internal fun DividerBackgroundInitializer(v: DbView) {
     val drawableBuilder = DrawableBuilder()
     drawableBuilder.color = getColor(R.color.color_line, null)
     v.setBackground(drawableBuilder.build())

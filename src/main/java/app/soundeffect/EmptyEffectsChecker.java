@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import lifecycle.LifecycleScopes;
+import app.viewstate.ViewStateExtKt;
 
 /**
  * Runs after the lists are filled. It picks the success view or the empty state from the child
@@ -52,7 +52,7 @@ public final class EmptyEffectsChecker extends SuspendLambda implements Function
                 this$0.showSuccess();
             } else {
                 // Neither preset nor custom effects were added
-                LifecycleScopes.showEmpty(this$0);
+                ViewStateExtKt.showEmpty(this$0);
             }
         }
         return Unit.INSTANCE;

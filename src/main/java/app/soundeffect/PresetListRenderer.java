@@ -14,11 +14,11 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEqAir1sLabelOverlay;
 import app.insets.ResourceDisplayKt;
 import app.insets.ViewExtensionsKt;
 import kotlinx.coroutines.CoroutineScope;
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import drawable.DrawableBuilder;
+import app.drawable.DrawableBuilder;
 import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
             // index counts up from 0. It only goes negative if the int overflows, which is then
             // reported instead of producing bad divider checks.
             if (index < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             final EarphoneEQEntityInfoVm eqInfo = (EarphoneEQEntityInfoVm) item;
@@ -94,11 +94,11 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
             // The right icon is shown only for model value 1, and only when the overlay does not
             // ask to hide it. Every other row gets 0.
             itemView.setTitleRightIcon((eqInfo.getModel().getValue() == 1 && !EarphoneEqAir1sLabelOverlay.INSTANCE.shouldHidePresetTitleRightIcon(eqInfo.getModel().getValue())) ? R.drawable.icon_qq : 0);
-            SetItemView.setOptionIconOrDefault$default(itemView, 0, 3);
+            itemView.setOptionIcon(0, null);
             // Clicks are throttled with a 200 ms window.
-            ViewExtensionsKt.setThrottledClickListener(itemView, 200L, new SoundEffectClickListener(this$0, 1));
+            ViewExtensionsKt.setThrottledClickListener(itemView, 200L, v -> SoundEffectActivity.Companion.onEffectItemClick(this$0, v));
             DrawableBuilder tmpDrawableBuilder = new DrawableBuilder();
-            tmpDrawableBuilder.setPressedColors(ResourceDisplayKt.getColor(R.color.pressed_solid_color, null), ResourceDisplayKt.getColor(R.color.transparent, null));
+            tmpDrawableBuilder.setSolidColors(ResourceDisplayKt.getColor(R.color.pressed_solid_color, null), ResourceDisplayKt.getColor(R.color.transparent, null));
             // The 16 pt corner radius and the 78 pt minimum height are converted to pixels for the
             // current screen.
             tmpDrawableBuilder.cornerRadius = (float) AdaptScreenUtils.pt2Px(16.0f);
@@ -111,7 +111,10 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
                 // With 3 presets, dividers follow items 0 and 1, so the container ends up with 5
                 // children.
                 DbLinerLayout dbLinerLayout2 = this$0.getBinding().llPresetEffects;
-                ViewExtensionsKt.addDbView(dbLinerLayout2, DividerBackgroundInitializer.INSTANCE);
+                ViewExtensionsKt.addDbView(dbLinerLayout2, divider -> {
+                    DividerBackgroundInitializerKt.DividerBackgroundInitializer(divider);
+                    return Unit.INSTANCE;
+                });
             }
             index = nextIndex;
         }

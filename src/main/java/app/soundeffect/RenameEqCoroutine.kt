@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun RenameEqCoroutine(vm: EarphoneEQEntityInfoVm, activity: SoundEffectActivity) {
-                val success = IDeviceManager.get().saveCustomizeEqualizerName(vm)
+                val success = IDeviceManager.get().saveCustomizeEqualizerName(vm) == true
                 // Reload only on success so the list shows the new name.
                 if (success) {
                     showToast(CompatUtils.getString(R.string.rename_success))

@@ -15,7 +15,7 @@ internal suspend fun setSoundEffectCoroutine(
     activity: SoundEffectActivity,
     clickItemView: View,
 ) {
-    val success = IDeviceManager.get().setCurrentSoundEffect(clickItemVm)
+    val success = IDeviceManager.get().setCurrentSoundEffect(clickItemVm) == true
     // applySoundEffectSelection changes views and the dialog, so it must run on Main.
     withContext(Dispatchers.Main) {
         applySoundEffectSelection(success, activity, clickItemView)

@@ -5,6 +5,6 @@ import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity
 internal suspend fun SoundEffectLoadCoroutineAlt(activity: SoundEffectActivity) {
             // Skips the forced refresh once the activity is finishing or destroyed.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                activity.fetchSupportedEffects(forceRefresh = true)
+                SoundEffectActivity.fetchSupportedEffects(activity, fromCache = true)
             }
         }

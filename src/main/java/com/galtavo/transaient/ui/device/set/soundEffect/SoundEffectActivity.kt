@@ -7,17 +7,15 @@ import androidx.lifecycle.lifecycleScope
 
 import app.error.launchDefault
 import app.error.launchWithContext
-import common.isConnected
+import app.lifecycle.LifecycleScopes
 import app.insets.showToast
 import app.reflect.getStringRes
-import utils.resolveTwsState
-import app.soundeffect.DelayedLoadSoundEffect
+import app.soundeffect.delayedLoadSoundEffect
 import app.soundeffect.EmptyEffectsChecker
 import app.soundeffect.LoadSupportedSoundEffectsCoroutine
 import app.soundeffect.PresetListRenderer
-import app.soundeffect.SetSoundEffectCoroutine
+import app.soundeffect.setSoundEffectCoroutine
 import app.soundeffect.SoundEffectBindingInflater
-import soundeffect.SoundEffectErrorHandler
 import app.soundeffect.SoundEffectListCoroutine
 import app.soundeffect.SoundEffectLoadCoroutine
 import app.soundeffect.SoundEffectLoadCoroutineAlt
@@ -25,7 +23,7 @@ import app.loadstate.LoadingDefault
 import loading.LoadingStyle
 
 import com.galtavo.string.R
-import com.galtavo.transaient.StateChangeObserver
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneEqPackInfo
 import com.galtavo.transaient.databinding.ActivitySoundeffectBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.base.BaseLoadingDialog
@@ -35,6 +33,8 @@ import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore
 import com.zenderex.loading.dialog.LoadingDialog
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
@@ -65,14 +65,23 @@ import kotlin.coroutines.coroutineContext
             registerLoadSirByView(binding.scrollViewSoundEffect, null) {
                 loadData()
             }
-            showLoading(LoadingDefault)
-            lifecycleScope.launchDefault(SoundEffectLoadCoroutine(this))
+            showLoading(LoadingDefault.INSTANCE)
+            lifecycleScope.launchDefault { SoundEffectLoadCoroutine(this@SoundEffectActivity) }
         }
 
         override fun setListener() {
             super.setListener()
             IDeviceManager.get()
-                .onSubscribeInstructionInfos(EarphoneID.GET_EQ_STATE, this, StateChangeObserver(this, 8))
+                .onSubscribeInstructionInfos(EarphoneID.GET_EQ_STATE, this) {
+                    // Errors from loadData are swallowed, so a failed reload leaves the screen as
+                    // it was. While forceLoad is set, EQ updates do not reload.
+                    try {
+                        if (it is EarphoneEqPackInfo && forceLoad.not()) {
+                            loadData()
+                        }
+                    } catch (ignored: Exception) {
+                    }
+                }
         }
 
         override fun loadData() {
@@ -82,16 +91,19 @@ import kotlin.coroutines.coroutineContext
                 pendingRefresh = true
                 return
             }
-            val snapshot = resolveTwsState(IDeviceManager.get().getTwsInfo())
+            val snapshot = IDeviceManager.get().getTwsInfo()
             // Linked but not yet synced: load now and reload after 1200 ms. This load is not
             // stored in loadJob, so the guard above does not see it.
-            if (snapshot.isLinked && !snapshot.isSynced) {
+            if (snapshot.isBtConnected && !snapshot.hasEarphoneCommandLink()) {
                 // Load now and refresh again after a delay
-                lifecycleScope.launchDefault(SoundEffectLoadCoroutineAlt(this))
+                lifecycleScope.launchDefault { SoundEffectLoadCoroutineAlt(this@SoundEffectActivity) }
                 scheduleRefresh(1200L)
                 return
             }
-            loadJob = lifecycleScope.launchWithContext(SoundEffectErrorHandler(this, 0), LoadSupportedSoundEffectsCoroutine(this))
+            // A failed load shows the network error page, whose retry loads again.
+            loadJob = lifecycleScope.launchWithContext(CoroutineExceptionHandler { _, e ->
+                if (e !is CancellationException) runOnUiThread { showNetError() }
+            }) { LoadSupportedSoundEffectsCoroutine(this, this@SoundEffectActivity) }
         }
 
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -118,7 +130,7 @@ import kotlin.coroutines.coroutineContext
             const val DEFAULT_INDEX = 0
 
             fun onEffectItemClick(act: SoundEffectActivity, view: View) {
-                if (!IDeviceManager.get().isConnected()) {
+                if (!LifecycleScopes.isConnected(IDeviceManager.get())) {
                     act.showBottomTip(act, getStringRes(R.string.disconnect_earphone), null)
                     return
                 }
@@ -129,9 +141,15 @@ import kotlin.coroutines.coroutineContext
                 } else {
                     act.forceLoad = true
                     (view.tag as? EarphoneEQEntityInfoVm)?.let { effect ->
-                        val screenDialog = LoadingDialog.create(act, LoadingStyle); (screenDialog.dialog as BaseLoadingDialog).setMessage(getStringRes(R.string.setting_dccea2))
+                        val screenDialog = LoadingDialog.create(act, LoadingStyle.DEFAULT); (screenDialog.dialog as BaseLoadingDialog).setMessage(getStringRes(R.string.setting_dccea2))
                         screenDialog.show()
-                        act.lifecycleScope.launchWithContext(SoundEffectErrorHandler(act, 1), SetSoundEffectCoroutine(effect, act, view))
+                        // A failed setting closes the loading dialog and lets EQ updates reload again.
+                        act.lifecycleScope.launchWithContext(CoroutineExceptionHandler { _, e ->
+                            if (e !is CancellationException) act.runOnUiThread {
+                                LoadingDialog.dismiss()
+                                act.forceLoad = false
+                            }
+                        }) { setSoundEffectCoroutine(effect, act, view) }
                     }
                 }
             }
@@ -173,7 +191,7 @@ import kotlin.coroutines.coroutineContext
             // Only the latest delay runs, because scheduling again cancels any earlier waiting
             // refresh.
             refreshJob?.cancel()
-            refreshJob = lifecycleScope.launchWithContext(Dispatchers.IO, DelayedLoadSoundEffect(delayMs, this))
+            refreshJob = lifecycleScope.launchWithContext(Dispatchers.IO) { delayedLoadSoundEffect(delayMs, this@SoundEffectActivity) }
         }
 
         suspend fun showSoundEffects(list: List<EarphoneEQEntityInfoVm>) {
@@ -181,7 +199,7 @@ import kotlin.coroutines.coroutineContext
             // the activity may finish while it waits for the main thread.
             coroutineContext.ensureActive()
             if (isFinishing || isDestroyed) return
-            withContext(Dispatchers.Main, PresetListRenderer(this@SoundEffectActivity, list))
+            withContext(Dispatchers.Main) { PresetListRenderer(this@SoundEffectActivity, list, null).invokeSuspend(Unit) }
             coroutineContext.ensureActive()
             if (isFinishing || isDestroyed) return
             // The second step gets only the customised EQ entries and their count.
@@ -192,9 +210,9 @@ import kotlin.coroutines.coroutineContext
                 }
             }
             val size = customEffects.size
-            withContext(Dispatchers.Main, SoundEffectListCoroutine(this@SoundEffectActivity, size, customEffects))
+            withContext(Dispatchers.Main) { SoundEffectListCoroutine(this@SoundEffectActivity, size, customEffects) }
             // Runs after both lists are rendered.
-            withContext(Dispatchers.Main, EmptyEffectsChecker(this@SoundEffectActivity))
+            withContext(Dispatchers.Main) { EmptyEffectsChecker(this@SoundEffectActivity, null).invokeSuspend(Unit) }
         }
 
 }

@@ -4,9 +4,8 @@ import android.os.Bundle
 import com.galtavo.entity.devices.HeadsetDeviceInfo
 import com.galtavo.entity.general.UpdateBean
 import com.galtavo.string.R
-import com.galtavo.transaient.CoroutineErrorHandler
 import com.galtavo.transaient.databinding.ActivityFirmwareUpBinding
-import com.galtavo.transaient.proider.net.general.GeneralInteractor
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -16,8 +15,8 @@ import app.firmware.FirmwareUpdateCallback
 import app.firmware.FirmwareUpdateFlowCoroutine
 import app.firmware.ViewStyler
 import app.firmware2.FirmwareUpdateFragment
-import app.insets.addDbImageView
-import app.insets.addDbView
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addDbView
 import app.insets.setThrottledClickListener
 import app.loadstate.LoadingDefault
 import app.error.RequestHelper
@@ -27,26 +26,29 @@ import app.ui.click.LoadingLayoutState
 import app.ui.click.NoNetworkLayoutState
 import app.ui.item.DefaultItem
 import app.lifecycle.LifecycleScopes
-import policy.PolicyTransientKind
+import com.zenderex.gamma.core.LoadSir
+import com.zenderex.loading.dialog.LoadingDialog
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.gamma.load.GammaLoader
-import app.gamma.load.MultiTypeWrapper
-import upgrade.ColorTemplateTag2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class FirmwareUpdateActivity : BaseDataBindActivity<ActivityFirmwareUpBinding>(
     ActivityFirmwareUpBindingFactory
 ) {
-    private var cockpitMode: Boolean = false
+    @JvmField
+    var cockpitMode: Boolean = false
 
     private var type: String? = null
-    private var confirmDialog: ConfirmMessageDialog? = null
-    private var loadState = 0
+    var confirmDialog: ConfirmMessageDialog? = null
+    var loadState = 0
 
     /**
      * Never reassigned here, so updateOta always receives its decimal string, "2147483647".
      */
-    private var otaVersion = Int.MAX_VALUE
+    @JvmField
+    var otaVersion = Int.MAX_VALUE
     private lateinit var register: GammaLoader
 
 
@@ -61,31 +63,33 @@ class FirmwareUpdateActivity : BaseDataBindActivity<ActivityFirmwareUpBinding>(
     }
 
     override fun initView() {
-        val pool = MultiTypeWrapper.createPool()
-        pool.defaultItemClass = DefaultItem::class.java
-        pool.register(ColorTemplateTag2())
-        pool.register(ErrorLayoutState())
-        pool.register(LoadingLayoutState())
-        pool.register(NoNetworkLayoutState())
-        pool.register(FirmwareUpdateFragment())
+        // The state pages over the version section; the section itself (DefaultItem, the
+        // content page) shows first.
+        val pool = LoadSir.beginBuilder()
+        pool.addCallback(ErrorLayoutState())
+        pool.addCallback(LoadingLayoutState())
+        pool.addCallback(NoNetworkLayoutState())
+        pool.addCallback(FirmwareUpdateFragment())
         // register is lateinit. The click handler, ShowUpdateError and ShowUpdateInfo all read
         // register.layout, so it must be assigned before any of them runs.
-        register = MultiTypeWrapper(pool).register(binding.e, null)
-        registerLoadSir(register, null, FirmwareUpdateCallback(this))
+        register = GammaLoader().apply { layout = pool.build().register(binding.scrollView11, null).loadLayout }
+        registerLoadSir(register, null, FirmwareUpdateCallback(this, 0))
         showSuccess()
 
 
     }
 
-    private fun fetchUpdateInfo() {
-        showLoading(LoadingDefault)
+    fun fetchUpdateInfo() {
+        showLoading(LoadingDefault.INSTANCE)
         val info = FirmwareDeviceInfoCoroutine(this)
         val scope = LifecycleScopes.scopeOf(this)
+        // A failed fetch shows the network error page, whose retry loads again.
         RequestHelper.launchWithContext(
             scope,
-            CoroutineErrorHandler(this),
-            info
-        )
+            CoroutineExceptionHandler { _, e ->
+                if (e !is CancellationException) runOnUiThread { showNetError() }
+            }
+        ) { info.run() }
     }
 
     override fun loadData() {
@@ -95,19 +99,19 @@ class FirmwareUpdateActivity : BaseDataBindActivity<ActivityFirmwareUpBinding>(
         if (type == "1") {
             cockpitMode = true
             // Cleared first so that a repeated loadData does not stack a second set of icons.
-            binding.b.removeAllViews()
-            addDbImageView(binding.b, ViewStyler.bleIcon)
+            binding.activityFirmawarUpP.removeAllViews()
+            addDbImageView(binding.activityFirmawarUpP, ViewStyler.bleIcon)
 
-            binding.i.setText(
+            binding.tvTitle.setText(
                CompatUtils.getStringRes( R.string.earphone_case_firmware_version)
             )
         } else {
             cockpitMode = false
-            binding.b.removeAllViews()
-            addDbImageView(binding.b, ViewStyler.firmwareIcon)
-            addDbView(binding.b, ViewStyler.dividerParams)
-            addDbImageView(binding.b, ViewStyler.defaultIcon)
-            binding.i.setText(
+            binding.activityFirmawarUpP.removeAllViews()
+            addDbImageView(binding.activityFirmawarUpP, ViewStyler.firmwareIcon)
+            addDbView(binding.activityFirmawarUpP, ViewStyler.dividerParams)
+            addDbImageView(binding.activityFirmawarUpP, ViewStyler.defaultIcon)
+            binding.tvTitle.setText(
                 CompatUtils.getStringRes( R.string.device_firmware_version_373477)
             )
         }
@@ -121,16 +125,19 @@ class FirmwareUpdateActivity : BaseDataBindActivity<ActivityFirmwareUpBinding>(
         // Clicks within 200 ms of each other are dropped. While the tag is null the click runs
         // FirmwareUpdateFlowCoroutine. Once ShowUpdateInfo has set an UpdateBean, the click opens
         // the update fragment with it.
-        binding.c.setThrottledClickListener(200L) {
+        binding.btnCheckUpdate.setThrottledClickListener(200L) {
             val updateInfo = it.tag as? UpdateBean
             if (updateInfo == null) {
                 val ss = LifecycleScopes.scopeOf(this)
-                val kind = PolicyTransientKind(10)
+                // A failed check closes the checking dialog.
+                val kind = CoroutineExceptionHandler { _, e ->
+                    if (e !is CancellationException) LoadingDialog.dismiss()
+                }
                 val impl = FirmwareUpdateFlowCoroutine(this)
-                RequestHelper.launchWithContext(ss, kind, impl)
+                RequestHelper.launchWithContext(ss, kind) { impl.run() }
             } else {
 
-                binding.i.setText(
+                binding.tvTitle.setText(
                     CompatUtils.getStringRes( R.string.firmware_upgrade_6f78a4)
                 )
                 val mService = register.layout
@@ -166,7 +173,7 @@ class FirmwareUpdateActivity : BaseDataBindActivity<ActivityFirmwareUpBinding>(
             val s = info.cockpitMode
             // Uses the same "1"/"2" mode code that finish passes to cancelOta.
             val op = if (s) "1" else "2"
-            val result = GeneralInteractor()
+            val result = ServiceHub.http.general()
                 .updateOta(
                     op,
                     info.otaVersion.toString(),
@@ -196,7 +203,7 @@ class FirmwareUpdateActivity : BaseDataBindActivity<ActivityFirmwareUpBinding>(
             inactiveActivity.confirmDialog?.dismiss()
             inactiveActivity.showSuccess()
             // The check button starts the upgrade once it carries the update info
-            inactiveActivity.binding.c.tag = tag2
+            inactiveActivity.binding.btnCheckUpdate.tag = tag2
         }
     }
 

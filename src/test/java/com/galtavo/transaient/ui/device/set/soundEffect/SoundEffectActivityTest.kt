@@ -1,0 +1,97 @@
+package com.galtavo.transaient.ui.device.set.soundEffect
+
+import android.app.Application
+import android.content.Intent
+import app.router.RouteRegistry
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
+import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
+import com.zenderex.atmosphere.headset.EmptyDeviceManager
+import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
+import com.zenderex.mmkv.CacheAccessorImpl
+import com.zenderex.therouter.TheRouter
+import dialog.DialogManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** The sound effect job: the page opens from the headset settings, lists the earbuds' effects and applies the one tapped. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SoundEffectActivityTest {
+
+    /** Connected earbuds that keep the effect they are set to. */
+    private class ConnectedEarbuds : EmptyDeviceManager() {
+        val applied = ArrayList<String>()
+        override fun isEarphoneConnected(): Boolean = true
+        override suspend fun setCurrentSoundEffect(soundEffectType: EarphoneEQEntityInfoVm): Boolean {
+            applied.add(soundEffectType.name())
+            return true
+        }
+    }
+
+    private val earbuds = ConnectedEarbuds()
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        RouteRegistry.registerRoutes()
+        DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
+        TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
+    }
+
+    @After
+    fun tearDown() {
+        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
+        IDeviceManager.get()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun theSoundEffectRowOpensThePageAndTheTappedEffectIsAppliedOnTheEarbuds() {
+        val headset = Robolectric.buildActivity(HeadsetSetActivity::class.java).setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        headset.binding.itemAudioMode.performClick()
+        var started: Intent? = null
+        waitFor {
+            started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                ?: shadowOf(headset).nextStartedActivity
+            started != null
+        }
+        assertEquals(SoundEffectActivity::class.java.name, started?.component?.className)
+
+        val page = Robolectric.buildActivity(SoundEffectActivity::class.java, started).setup().get()
+        val presets = page.binding.llPresetEffects
+        // the rows and the dividers between them
+        waitFor { presets.childCount > 2 }
+        val row = (0 until presets.childCount).map { presets.getChildAt(it) }
+            .first { (it.tag as? EarphoneEQEntityInfoVm)?.isSelect() == false }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        row.performClick()
+
+        waitFor { earbuds.applied.isNotEmpty() }
+        assertEquals(listOf((row.tag as EarphoneEQEntityInfoVm).name()), earbuds.applied)
+    }
+}

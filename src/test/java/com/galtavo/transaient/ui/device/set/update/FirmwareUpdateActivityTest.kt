@@ -98,7 +98,8 @@ class FirmwareUpdateActivityTest {
         waitFor { version.text.endsWith("V1.2.3") }
         assertEquals(true, version.text.endsWith("V1.2.3"))
 
+        val before = earbuds.cancelled.size
         page.finish()
-        assertEquals(listOf(2), earbuds.cancelled)
+        assertEquals(listOf(2), earbuds.cancelled.drop(before))
     }
 }

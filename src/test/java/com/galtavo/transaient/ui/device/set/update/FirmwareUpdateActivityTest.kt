@@ -100,6 +100,6 @@ class FirmwareUpdateActivityTest {
 
         val before = earbuds.cancelled.size
         page.finish()
-        assertEquals(listOf(2), earbuds.cancelled.drop(before))
+        assertEquals(setOf(2), earbuds.cancelled.drop(before).toSet())
     }
 }

@@ -69,4 +69,17 @@ class TestLogcatActivityTest {
         assertTrue(activity.binding.btnRemoteLogStart.isEnabled)
         assertTrue(runCatching { get(port) }.let { it.isFailure || it.getOrThrow().startsWith("HTTP/1.1 404") })
     }
+
+    @Test
+    fun aPortBelow1024StartsNothing() {
+        val activity = Robolectric.buildActivity(TestLogcatActivity::class.java).setup().get()
+        activity.binding.etRemoteLogPort.setText("1023")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        activity.binding.btnRemoteLogStart.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(RemoteLogViewer.running)
+        assertTrue(activity.binding.btnRemoteLogStart.isEnabled)
+        assertFalse(ServiceHub.cacheInterface.getRemoteLogViewerEnabled())
+    }
 }

@@ -22,9 +22,11 @@ import com.zenderex.atmosphere.headset.server.AiData;
 import app.ble.notify.CoroutineErrorHandler;
 import app.insets.TimeSizeFormatKt;
 import app.reflect.CompatUtils;
-import app.screenrecord.ActivityFinisher;
-import collections.ByteArrays;
+import com.galtavo.transaient.utils.CommonUtil;
+import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.functions.Function2;
 import text.regex.StringUtils2;
 
@@ -91,10 +93,10 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                             if (!isEarphoneTranslating()) {
                                 switch (StarrySky.INSTANCE.getRole()) {
                                     case 1:
-                                        this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranResult, true, false, 4, null), 6);
+                                        this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranResult, true, false), 6);
                                         break;
                                     case 2:
-                                        this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranResult, true, false, 4, null), 7);
+                                        this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranResult, true, false), 7);
                                 }
                             } else {
                                 StreamSpeechBean streamBean = yyfyResult.getExt().getMData().getResult();
@@ -119,19 +121,19 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                 boolean isEnToZh = Intrinsics.areEqual(from, "en") && Intrinsics.areEqual(to, "zh");
 
                                 if (isZhToEn) {
-                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranResult, false, false, 4, null), 8);
+                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranResult, false, false), 8);
                                     // The line break follows the text so the next sentence starts
                                     // on a new line.
-                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false, 4, null), 8);
+                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false), 8);
                                 } else if (isEnToZh) {
-                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranResult, false, false, 4, null), 9);
-                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false, 4, null), 9);
+                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranResult, false, false), 9);
+                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false), 9);
                                 }
                             }
                         } else if (!this.aiService.isLatterSending()) {
                             // Skipped while a letter is in flight, so partial updates do not queue
                             // a marker each time.
-                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#keep_screen_on", false, false, 4, null), 6);
+                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#keep_screen_on", false, false), 6);
                         }
                     }
                 } else if (realState instanceof StarrySkyState.AsrLyzxResult) {
@@ -157,12 +159,12 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                     // A segment boundary gets its line break before the content,
                                     // so the boundary text opens a new line.
                                     if (st.isSeg()) {
-                                        this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false, 4, null), 1);
+                                        this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false), 1);
                                     }
 
-                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter(content, false, false, 4, null), 1);
+                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter(content, false, false), 1);
                                 } else if (!this.aiService.isLatterSending()) {
-                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter("#keep_screen_on", false, false, 4, null), 1);
+                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter("#keep_screen_on", false, false), 1);
                                 }
                             }
                         }
@@ -210,7 +212,7 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
 
                                     // first non-empty of sentence, content and printed sentence
                                     String text = null;
-                                    Iterator candidateIterator = ByteArrays.asList(candidates).iterator();
+                                    Iterator candidateIterator = Arrays.asList(candidates).iterator();
                                     while (candidateIterator.hasNext()) {
                                         String candidate = (String) candidateIterator.next();
                                         if (candidate.length() > 0) {
@@ -225,7 +227,7 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                     }
 
                                     if (!st.isPartial()) {
-                                        this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false, 4, null), 1);
+                                        this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false), 1);
                                     }
 
                                     // A non-blank title from the event replaces the header built
@@ -319,9 +321,9 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
 
                                     // The header is prefixed to the text, giving for example the
                                     // role, speaker and time on one line, then the sentence.
-                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter(header.concat(text), false, false, 4, null), 1);
+                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter(header.concat(text), false, false), 1);
                                 } else if (!this.aiService.isLatterSending()) {
-                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter("#keep_screen_on", false, false, 4, null), 1);
+                                    this.aiService.onLatterPrepare(new AiData.TranslateLatter("#keep_screen_on", false, false), 1);
                                 }
                             }
                         }
@@ -335,11 +337,11 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                         // Offline transcription gets its marker on target 4 as soon as recording
                         // is prepared.
                         if (Intrinsics.areEqual(StarrySky.INSTANCE.getSceneType(), SceneType.OfflineTranscription.INSTANCE)) {
-                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#offline_end", false, false, 6, null), 4);
+                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#offline_end", false, false), 4);
                         }
 
-                        com.bumptech.glide.f_2.n0(ServiceHub.getCoroutineScope(), new CoroutineErrorHandler(9), 0,
-                                new SceneAppStateUpdater(this, null), 2);
+                        BuildersKt.launch(ServiceHub.getCoroutineScope(), new CoroutineErrorHandler(9), CoroutineStart.DEFAULT,
+                                (scope, continuation) -> new SceneAppStateUpdater(this).update(continuation));
                     } else if (Intrinsics.areEqual(recorderState, RecorderState.STOP.INSTANCE)) {
                         StarrySky sky = StarrySky.INSTANCE;
                         SceneType sceneType = sky.getSceneType();
@@ -360,12 +362,12 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                     if (!isEarphoneTranslating()) {
                                         switch (sky.getRole()) {
                                             case 1:
-                                                this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranContent, false, false, 6, null), 6);
-                                                this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false, 6, null), 6);
+                                                this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranContent, false, false), 6);
+                                                this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false), 6);
                                                 break;
                                             case 2:
-                                                this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranContent, false, false, 6, null), 7);
-                                                this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false, 6, null), 7);
+                                                this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranContent, false, false), 7);
+                                                this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false), 7);
                                         }
                                     } else {
                                         StreamSpeechBean streamBean = this.lastStreamResult;
@@ -388,20 +390,20 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                         boolean isEnToZh = Intrinsics.areEqual(from, "en") && Intrinsics.areEqual(to, "zh");
 
                                         if (isZhToEn) {
-                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranContent, false, false, 4, null), 8);
-                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false, 4, null), 8);
+                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranContent, false, false), 8);
+                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false), 8);
                                         } else if (isEnToZh) {
-                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranContent, false, false, 4, null), 9);
-                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false, 4, null), 9);
+                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter(tranContent, false, false), 9);
+                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false), 9);
                                         }
                                     }
                                 } else if (!isEarphoneTranslating()) {
                                     switch (sky.getRole()) {
                                         case 1:
-                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false, 6, null), 6);
+                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false), 6);
                                             break;
                                         case 2:
-                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false, 6, null), 7);
+                                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#line_break", false, false), 7);
                                     }
                                 }
                             }
@@ -430,8 +432,8 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                             return;
                         }
 
-                        com.bumptech.glide.f_2.n0(ServiceHub.getCoroutineScope(), new CoroutineErrorHandler(10), 0,
-                                new ApplyNormalStateContinuation(this, null), 2);
+                        BuildersKt.launch(ServiceHub.getCoroutineScope(), new CoroutineErrorHandler(10), CoroutineStart.DEFAULT,
+                                (scope, continuation) -> ApplyNormalStateContinuationKt.applyNormalState(this, continuation));
                     }
                 } else if (realState instanceof StarrySkyState.tscyResult) {
                     // A final result sends translation and source text together in one complex
@@ -442,9 +444,9 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                         if (!streamResult.getPartial()) {
                             String tranResult = ext.getTscyTranResult();
                             String contentResult = ext.getTscyContentResult();
-                            this.aiService.onLatterPrepare(new AiData.ComplexLatter(tranResult, contentResult, true, false, 8, null), 3);
+                            this.aiService.onLatterPrepare(new AiData.ComplexLatter(tranResult, contentResult, true, false), 3);
                         } else if (!this.aiService.isLatterSending()) {
-                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#keep_screen_on", false, false, 4, null), 3);
+                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#keep_screen_on", false, false), 3);
                         }
                     }
                 } else if (realState instanceof StarrySkyState.WelnoVelStreamResult) {
@@ -514,7 +516,7 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                     AIWelnoVelSender.lastThfyCabAudioDirection = streamResult.getAudioDirection();
                                 }
 
-                                this.aiService.onLatterPrepare(new AiData.ComplexLatter(tranText, contextText, false, false, 8, null), 10);
+                                this.aiService.onLatterPrepare(new AiData.ComplexLatter(tranText, contextText, false, false), 10);
                             }
 
                             if (hasDirection) {
@@ -527,7 +529,7 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                 AIWelnoVelSender.lastThfyCabAudioDirection = streamResult.getAudioDirection();
                             }
 
-                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#keep_screen_on", false, false, 4, null), 10);
+                            this.aiService.onLatterPrepare(new AiData.TranslateLatter("#keep_screen_on", false, false), 10);
                         }
                     }
                 }
@@ -550,13 +552,13 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
 
     /**
      * True only with the left-and-right earphones model and a language pair that
-     * ActivityFinisher.matchesLanguagePair accepts. This switches the handler to targets 8 and 9.
+     * CommonUtil.isChineseToEnglish accepts. This switches the handler to targets 8 and 9.
      */
     public static boolean isEarphoneTranslating() {
         PhoneticTranslationModel translationModel = ServiceHub.getCacheInterface().getLanguageTranslationModel();
         LanguageBean fromLanguage = ServiceHub.getCacheInterface().getFromLanguageTranslation();
         LanguageBean toLanguage = ServiceHub.getCacheInterface().getToLanguageTranslation();
         return Intrinsics.areEqual(translationModel, PhoneticTranslationModel.LeftAndRightEarphones.INSTANCE)
-                && ActivityFinisher.matchesLanguagePair(fromLanguage, toLanguage);
+                && CommonUtil.Companion.isChineseToEnglish(fromLanguage, toLanguage);
     }
 }

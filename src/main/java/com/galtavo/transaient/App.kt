@@ -30,10 +30,13 @@ import com.galtavo.transaient.proider.net.websockt.WallSocketLogPolicy
 import com.galtavo.transaient.proider.router.AppConferenceRouterInterceptor
 import com.galtavo.transaient.proider.router.MPathReplaceInterceptor
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService
+import com.zenderex.atmosphere.headset.IDeviceManager
+import kotlinx.coroutines.CoroutineScope
 import com.zenderex.atmosphere.headset.av.HeadsetTtsDownlinkLogPolicy
 import com.zenderex.atmosphere.protocol.ann.ILanguage
 import com.zenderex.atmosphere.protocol.user.UserSwitchListener
 import com.zenderex.atmosphere.router.RouterController
+import com.zenderex.therouter.TheRouter
 import com.zenderex.atmosphere.router.interceptor.MRouterInterceptor
 import com.zenderex.atmosphere.statistics.StatisticsManager
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
@@ -154,6 +157,10 @@ class App : Application() {
                 interceptor,
                 *interceptors
             )
+            TheRouter.addServiceProvider(IDeviceManager::class.java, HeadsetDeviceManager())
+            // Its Bluetooth stack starts off the main thread.
+            @Suppress("UNCHECKED_CAST")
+            ServiceHub.appScope.launchDefault(DeviceManagerInitCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
             // 首次启动时根据系统语言确定默认语言
             if (ServiceHub.mCacheAccessorImpl.getInt("language", -1) == -1) {
                 // A stored -1 means no language was ever saved, so this only decides the

@@ -4,11 +4,9 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 
-import androidx.appcompat.app.p0_2;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.ThreadUtils;
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothDeviceCompat;
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothInstructionResult;
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult;
@@ -27,8 +25,8 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.Earp
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneWelnoVelPlaybackModeValue;
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCustomKeyEventActionValue;
 import com.galtavo.entity.ann.SceneType;
-import com.galtavo.entity.devices.DevicesInfoBean;
 import com.galtavo.entity.devices.TwsDeviceState;
+import app.tws.BleController;
 import com.galtavo.transaient.funs.record.StarrySkyState;
 import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.galtavo.transaient.funs.record.interfaces.StarrySkyListener;
@@ -53,7 +51,6 @@ import com.zenderex.atmosphere.headset.HeadsetStatusApi;
 import com.zenderex.atmosphere.headset.IDeviceManager;
 import com.zenderex.atmosphere.headset.IDeviceManagerV2;
 import com.zenderex.atmosphere.headset.RecordingSceneCallbacks;
-import com.zenderex.atmosphere.headset.RecordingStorageFilter;
 import com.zenderex.atmosphere.headset.SoundEffectSupportQuery;
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm;
 import com.zenderex.atmosphere.headset.bean.SpatialAudioInfoVm;
@@ -75,8 +72,6 @@ import com.zenderex.atmosphere.headset.server.BleImpl;
 import com.zenderex.atmosphere.headset.server.IBle;
 
 import app.ble.connect.DeviceHelper;
-import errors.ErrorLogger;
-import gatt.GattRecordNotifyHelper;
 import kotlin.coroutines.Continuation;
 import app.instance.AppLog;
 import app.instance.Logger;
@@ -95,14 +90,13 @@ import headset.state.HeadsetStatusProvider;
 import headset.state.InstructionAdapter;
 import headset.state.BluetoothConnectionController;
 import headset.state.TranslationResultHandler;
-import tws.TwsDeviceManager;
 import wuqi.tool.android.all.protocol.audio.AudioPlayHandler;
 
 import java.io.IOException;
 import java.util.List;
 
 // Headset device facade: every feature call is delegated to the module that implements it.
-public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyListener,
+public final class HeadsetDeviceManager extends HeadsetDeviceManagerV2Base implements IDeviceManager, StarrySkyListener,
         IBle,
         IDeviceManagerV2,
         EarphoneConnectionController,
@@ -172,6 +166,11 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
      * any single role would put that role on a different object from the rest.
      */
     public HeadsetDeviceManager() {
+        this(new AudioVideoDeviceManagerV2Impl());
+    }
+
+    private HeadsetDeviceManager(AudioVideoDeviceManagerV2Impl impl) {
+        super(impl);
         // The BLE service is taken from HeadsetServices, not built here. The constructor never
         // initializes it; only init() does.
         BleImpl ble = HeadsetServices.INSTANCE.getBle();
@@ -180,7 +179,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         // The pair that kind 26 of the grab-bag holder f0_2 carried, written here: the no-device
         // error (b) and the timeout predicate (c_3).
         ErrorThrowingLambda lambdaHost = ErrorThrowingLambda.INSTANCE;
-        kotlin.jvm.functions.Function1 isTimeoutError = TimeoutErrorPredicateKt::TimeoutErrorPredicate;
+        kotlin.jvm.functions.Function1<Throwable, Boolean> isTimeoutError = TimeoutErrorPredicateKt::TimeoutErrorPredicate;
 
         InstructionAdapter controller0 = new InstructionAdapter();
         BluetoothConnectionController connectionController = new BluetoothConnectionController();
@@ -192,7 +191,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         // This handler becomes cabGattRecovery and wraps the connection controller. Closing GATT
         // after a failed connect, and retrying after a cab OTA, therefore go through the handler.
         // retryCabGattConnect with a delay goes straight to the controller.
-        EarphoneConnectionHandler connectionController11 = new EarphoneConnectionHandler(connectionController, stateLambda0, stateLambda1);
+        EarphoneConnectionHandler connectionController11 = new EarphoneConnectionHandler(connectionController, (kotlin.jvm.functions.Function0) stateLambda0, (kotlin.jvm.functions.Function0) stateLambda1);
         ConnectivityModuleSlice controller1 = new ConnectivityModuleSlice(bindAdapter, connectionController, connectionController11);
         CabRomVersionProvider cabTodoController = new CabRomVersionProvider();
         HeadsetStateLambda stateLambda2 = new HeadsetStateLambda(lambdaHost, 2);
@@ -205,9 +204,9 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         // LambdaWrapper's kind 12, written here: an EQ index is reported to the instruction
         // callbacks as a successful GET_EQ_STATE result carrying that index's SET_EQ pack.
         kotlin.jvm.functions.Function1<Integer, kotlin.Unit> cervicalController3 = index -> {
-            BluetoothInstructionResult<Object> result = new BluetoothInstructionResult<>();
+            BluetoothInstructionResult<BasePayloadPackInfo> result = new BluetoothInstructionResult<>();
             result.setCmd(EarphoneID.GET_EQ_STATE);
-            result.setOperateResult(new BluetoothOperateResult<>(true, EarphoneEqPackInfo.SET_EQ(index)));
+            result.setOperateResult(new BluetoothOperateResult<BasePayloadPackInfo>(true, EarphoneEqPackInfo.SET_EQ(index)));
             controller0.onNotifyDataChanged(result);
             return kotlin.Unit.INSTANCE;
         };
@@ -235,14 +234,12 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         // connectivity and sound effect slices are held only by the snapshot.
         HeadsetModuleSnapshot snapshot = new HeadsetModuleSnapshot(controller1, controller0, findController, findController0, cabTodoController, findController1, findController2, controller3, findController3, toneController, findController5, findController6);
         HeadsetSnapshotHolder snapshotHolder = new HeadsetSnapshotHolder(snapshot);
-        // The V2 manager is not passed to any other collaborator built here. Every recording,
-        // capture, offline storage and translation playback call delegates to it.
-        AudioVideoDeviceManagerV2Impl impl = new AudioVideoDeviceManagerV2Impl();
-
+        // The V2 manager (impl, handed to the base) is not passed to any other collaborator built
+        // here. Every recording, capture, offline storage and translation playback call delegates to it.
         this.ble = ble;
         this.snapshotHolder = snapshotHolder;
         this.deviceManagerV2 = impl;
-        this.deviceHelper = new DeviceHelper();
+        this.deviceHelper = DeviceHelper.INSTANCE;
         this.earphoneConnectionController = bindAdapter;
         this.deviceFunctionStore = findController;
         this.earphoneAppModeSetter = findController0;
@@ -298,7 +295,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
 
     @Override
     public final void onStarryState(StarrySkyState starrySkyState) throws IOException {
-        this.snapshotHolder.snapshot.translationResultHandler.onStarryState(starrySkyState);
+        this.snapshotHolder.snapshot.recordState.onStarryState(starrySkyState);
     }
 
     @Override
@@ -312,7 +309,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     }
 
     @Override
-    public final ij.j_2 bindEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
+    public final kotlinx.coroutines.flow.Flow bindEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
         return this.earphoneConnectionController.bindEarphone(context, deviceCompat);
     }
 
@@ -337,7 +334,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     }
 
     @Override
-    public final ij.j_2 connectEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
+    public final kotlinx.coroutines.flow.Flow connectEarphone(Context context, BluetoothDeviceCompat deviceCompat) {
         return this.earphoneConnectionController.connectEarphone(context, deviceCompat);
     }
 
@@ -351,54 +348,26 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         return this.earphoneEqSettings.deleteCustomizeSoundEffect(vm, continuation);
     }
 
-    @Override
-    public final Object deleteMelraNex_BWLJW6A(int recordType, String fileName, int fileIndex, Continuation continuation) {
-        return this.deviceManagerV2.deleteMelraNex_BWLJW6A(recordType, fileName, fileIndex, continuation);
-    }
 
     @Override
     public final void destroy() {
         this.bluetoothConnectionManager.destroy();
     }
 
-    @Override
-    public final Object enterAudioVideoTranslationModeAndStartCapture_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.enterAudioVideoTranslationModeAndStartCapture_IoAF18A(continuation);
-    }
 
-    @Override
-    public final Object enterCallRecordingModeAndStartCapture_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.enterCallRecordingModeAndStartCapture_IoAF18A(continuation);
-    }
 
-    @Override
-    public final Object enterWelnoVelModeAndStartCapture_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.enterWelnoVelModeAndStartCapture_IoAF18A(continuation);
-    }
 
-    @Override
-    public final Object exitAudioVideoTranslationMode_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.exitAudioVideoTranslationMode_IoAF18A(continuation);
-    }
 
-    @Override
-    public final Object exitCallRecordingMode_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.exitCallRecordingMode_IoAF18A(continuation);
-    }
 
-    @Override
-    public final Object exitCallTranslateMode_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.exitCallTranslateMode_IoAF18A(continuation);
-    }
 
     @Override
     public final Object fetchMelraNexBytesStream(int recordType, String fileName, long offset, int length,
-            qg.n_2 onChunk, Continuation continuation) {
+            kotlin.jvm.functions.Function2 onChunk, Continuation continuation) {
         return this.deviceManagerV2.fetchMelraNexBytesStream(recordType, fileName, offset, length, onChunk, continuation);
     }
 
     @Override
-    public final Object getCabEarphoneStateCombine(Continuation continuation) {
+    public final Object getCabEarphoneStateCombine(Continuation continuation) throws Exception {
         return this.cabStateProvider.getCabEarphoneStateCombine(continuation);
     }
 
@@ -418,7 +387,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     }
 
     @Override
-    public final Object getCabStateInfo(Continuation continuation) {
+    public final Object getCabStateInfo(Continuation continuation) throws Exception {
         return this.cabStateProvider.getCabStateInfo(continuation);
     }
 
@@ -502,7 +471,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     }
 
     @Override
-    public final Object getEarphoneStateInfoFromCab(Continuation continuation) {
+    public final Object getEarphoneStateInfoFromCab(Continuation continuation) throws Exception {
         return this.cabStateProvider.getEarphoneStateInfoFromCab(continuation);
     }
 
@@ -546,15 +515,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         return this.deviceManagerV2.getNegotiatedCapturePcmFormat();
     }
 
-    @Override
-    public final Object getOfflineCallRecordingStorageDataList_IoAF18A(RecordingStorageFilter mFilter) {
-        return this.deviceManagerV2.getOfflineCallRecordingStorageDataList_IoAF18A(mFilter);
-    }
 
-    @Override
-    public final Object getOfflineLiveRecordingStorageDataList_IoAF18A(RecordingStorageFilter mFilter) {
-        return this.deviceManagerV2.getOfflineLiveRecordingStorageDataList_IoAF18A(mFilter);
-    }
 
     @Override
     public final Object getSmartLowDelay(Continuation continuation) {
@@ -573,7 +534,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
 
     @Override
     public final TwsDeviceState getTwsInfo() {
-        return TwsDeviceManager.getTwsDeviceState();
+        return BleController.INSTANCE.getTwsState();
     }
 
     @Override
@@ -642,22 +603,22 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     }
 
     @Override
-    public final ij.j_2 observeCapturedAudioFrames() {
+    public final kotlinx.coroutines.flow.Flow observeCapturedAudioFrames() {
         return this.deviceManagerV2.observeCapturedAudioFrames();
     }
 
     @Override
-    public final ij.j_2 observeCapturedAudioFramesWithDirection() {
+    public final kotlinx.coroutines.flow.Flow observeCapturedAudioFramesWithDirection() {
         return this.deviceManagerV2.observeCapturedAudioFramesWithDirection();
     }
 
     @Override
-    public final ij.j_2 observeHeadsetAudioVideoEvents() {
+    public final kotlinx.coroutines.flow.Flow observeHeadsetAudioVideoEvents() {
         return this.deviceManagerV2.observeHeadsetAudioVideoEvents();
     }
 
     @Override
-    public final ij.j_2 observeMelraNexDownloadProgress() {
+    public final kotlinx.coroutines.flow.Flow observeMelraNexDownloadProgress() {
         return this.deviceManagerV2.observeMelraNexDownloadProgress();
     }
 
@@ -706,35 +667,15 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         this.earphoneInstructionCallbacks.onUnRegisterEarphoneEvent();
     }
 
-    @Override
-    public final Object pauseRecordCapture_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.pauseRecordCapture_IoAF18A(continuation);
-    }
 
-    @Override
-    public final Object peekAudioVideoTranslationPlaybackModeFromEarphone_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.peekAudioVideoTranslationPlaybackModeFromEarphone_IoAF18A(continuation);
-    }
 
-    @Override
-    public final Object playThfyTtsPcmToHeadset_0E7RQCE(byte[] pcm, String audioDirection, boolean immediate) {
-        return this.deviceManagerV2.playThfyTtsPcmToHeadset_0E7RQCE(pcm, audioDirection, immediate);
-    }
 
-    @Override
-    public final Object playThfyTtsPcmToHeadsetBypassDebugSuppress_0E7RQCE(byte[] pcm, String audioDirection, boolean immediate) {
-        return this.deviceManagerV2.playThfyTtsPcmToHeadsetBypassDebugSuppress_0E7RQCE(pcm, audioDirection, immediate);
-    }
 
     @Override
     public final void playYspfyTtsPcmToHeadset(byte[] pcm) {
         this.deviceManagerV2.playYspfyTtsPcmToHeadset(pcm);
     }
 
-    @Override
-    public final Object queryOfflineCallRecordingStatus_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.queryOfflineCallRecordingStatus_IoAF18A(continuation);
-    }
 
     @Override
     public final void registerCmdBle(IBluetoothGlobalConnectChangedListener listener) {
@@ -747,46 +688,11 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     }
 
     @Override
-    public final void requestRefreshZhuoyiGattRecordNotifyForAudioCapture() {
-        // Any Throwable raised while looking up the device, reading the helper or posting the task
-        // is logged and swallowed, so callers never see a failure. The delayed task itself runs
-        // later on the main thread, outside this try, so its errors are not caught here.
-        try {
-            DevicesInfoBean earphoneBleDevice = TwsDeviceManager.getTwsDeviceState().getEarphoneBleDevice();
-            BluetoothDevice bluetoothDevice;
-            // The earphone BLE entry and its BluetoothDevice can each be null. In either case
-            // nothing is scheduled and the call just returns.
-            if (earphoneBleDevice != null) {
-                bluetoothDevice = earphoneBleDevice.getBluetoothDevice();
-            } else {
-                bluetoothDevice = null;
-            }
-            if (bluetoothDevice != null) {
-                // The helper and the device are both read at request time and passed in when the
-                // task is built, 120 ms before it runs.
-                GattRecordNotifyHelper value = (GattRecordNotifyHelper) TwsDeviceManager.recordNotifyHelper.getValue();
-                // Refresh the record notify on the main thread after a short delay.
-                ThreadUtils.runOnUiThreadDelayed(new p0_2(13, bluetoothDevice, value), 120L);
-            }
-        } catch (Throwable e) {
-            ErrorLogger.log(e);
-        }
-    }
-
-    @Override
     public final void resumeOta(int otaType) {
         this.earphoneFeatureApi.resumeOta(otaType);
     }
 
-    @Override
-    public final Object resumeRecordCapture_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.resumeRecordCapture_IoAF18A(continuation);
-    }
 
-    @Override
-    public final Object retrieveHeadphoneStorageData_d1pmJ48() {
-        return this.deviceManagerV2.retrieveHeadphoneStorageData_d1pmJ48();
-    }
 
     @Override
     public final void retryCabGattConnect(long delayMillis) {
@@ -843,7 +749,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     }
 
     @Override
-    public final ij.j_2 searchEarphone(Context context, int mode) {
+    public final kotlinx.coroutines.flow.Flow searchEarphone(Context context, int mode) {
         return this.earphoneConnectionController.searchEarphone(context, mode);
     }
 
@@ -858,7 +764,7 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     }
 
     @Override
-    public final Object setCabTime(long timestamp, int timeZone, Continuation continuation) {
+    public final Object setCabTime(long timestamp, int timeZone, Continuation continuation) throws Exception {
         return this.cabStateProvider.setCabTime(timestamp, timeZone, continuation);
     }
 
@@ -907,10 +813,6 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         return this.findModule.setFindHeadphones(left, right, continuation);
     }
 
-    @Override
-    public final Object setOnlineCallRecordingMicEnabled_gIAlu_s(boolean enabled, Continuation continuation) {
-        return this.deviceManagerV2.setOnlineCallRecordingMicEnabled_gIAlu_s(enabled, continuation);
-    }
 
     @Override
     public final Object setTouchLock(boolean locked, Continuation continuation) {
@@ -922,20 +824,12 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
         return this.wallpaperModule.setWallpaper(wallpaperId, continuation);
     }
 
-    @Override
-    public final Object startRecording_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.startRecording_IoAF18A(continuation);
-    }
 
     @Override
     public final void stopEarphone(int mode) {
         this.earphoneConnectionController.stopEarphone(mode);
     }
 
-    @Override
-    public final Object stopOfflineCallRecording_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.stopOfflineCallRecording_IoAF18A(continuation);
-    }
 
     @Override
     public final List supportedSideAction() {
@@ -958,48 +852,19 @@ public final class HeadsetDeviceManager implements IDeviceManager, StarrySkyList
     }
 
     @Override
-    public final Object syncCabTime(Continuation continuation) {
+    public final Object syncCabTime(Continuation continuation) throws Exception {
         return this.cabStateProvider.syncCabTime(continuation);
     }
 
-    @Override
-    public final Object syncEnsureWelnoVelPlaybackModeByCache_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.syncEnsureWelnoVelPlaybackModeByCache_IoAF18A(continuation);
-    }
+
+
+
+
+
+
 
     @Override
-    public final Object syncGetAudioVideoTranslationPlaybackModeAndCache_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.syncGetAudioVideoTranslationPlaybackModeAndCache_IoAF18A(continuation);
-    }
-
-    @Override
-    public final Object syncGetWelnoVelPlaybackModeAndCache_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.syncGetWelnoVelPlaybackModeAndCache_IoAF18A(continuation);
-    }
-
-    @Override
-    public final Object syncGetRemoteWelnoVelOutputModeFromEarphone_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.syncGetRemoteWelnoVelOutputModeFromEarphone_IoAF18A(continuation);
-    }
-
-    @Override
-    public final Object syncSetAudioVideoTranslationPlaybackModeByCache_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.syncSetAudioVideoTranslationPlaybackModeByCache_IoAF18A(continuation);
-    }
-
-    @Override
-    public final Object syncSetWelnoVelPlaybackModeByCache_IoAF18A(Continuation continuation) {
-        return this.deviceManagerV2.syncSetWelnoVelPlaybackModeByCache_IoAF18A(continuation);
-    }
-
-    @Override
-    public final Object syncSetRemoteWelnoVelOutputMode_gIAlu_s(EarphoneWelnoVelPlaybackModeValue value,
-            Continuation continuation) {
-        return this.deviceManagerV2.syncSetRemoteWelnoVelOutputMode_gIAlu_s(value, continuation);
-    }
-
-    @Override
-    public final ij.j_2 syncStartOTA(int otaType, String otaFilePath, int deviceType) {
+    public final kotlinx.coroutines.flow.Flow syncStartOTA(int otaType, String otaFilePath, int deviceType) {
         return this.earphoneFeatureApi.syncStartOTA(otaType, otaFilePath, deviceType);
     }
 

@@ -235,8 +235,10 @@ interface IDeviceManager : IBle, IDeviceManagerV2,
 
     override suspend fun getDeviceInfo(isThroughCab: Boolean): Any?
 
+    @Throws(Exception::class)
     override suspend fun syncCabTime(): Any?
 
+    @Throws(Exception::class)
     override suspend fun setCabTime(timeMills: Long, zoneOffsetMinutes: Int): Any?
 
 
@@ -245,6 +247,7 @@ interface IDeviceManager : IBle, IDeviceManagerV2,
 
     override suspend fun getEarphoneStateInfo(): Any?
 
+    @Throws(Exception::class)
     override suspend fun getEarphoneStateInfoFromCab(): Any?
 
     override suspend fun getEarphoneSpatialAudioInfoList(): Any?
@@ -254,6 +257,7 @@ interface IDeviceManager : IBle, IDeviceManagerV2,
     /**
      * 通过光控来获取耳机状态数据.
      */
+    @Throws(Exception::class)
     override suspend fun getCabEarphoneStateCombine(): Any?
 
     /**
@@ -261,6 +265,7 @@ interface IDeviceManager : IBle, IDeviceManagerV2,
      */
     override suspend fun getEarphoneFirmwareVersion(): Any?
 
+    @Throws(Exception::class)
     override suspend fun getCabStateInfo(): Any?
 
     override suspend fun getCabMac(): Any?

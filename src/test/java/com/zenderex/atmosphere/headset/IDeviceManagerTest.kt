@@ -4,6 +4,7 @@ import android.app.Application
 import app.error.ErrorMsgException
 import com.blankj.utilcode.util.Utils
 import com.galtavo.string.R
+import com.zenderex.therouter.TheRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -19,8 +20,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class IDeviceManagerTest {
     @Test
-    fun withoutARegisteredManagerTheEmptyOneAnswersAndTheNoDeviceErrorCarriesItsCodeAndText() {
+    fun withoutEarbudsTheEmptyManagerAnswersAndTheNoDeviceErrorCarriesItsCodeAndText() {
         Utils.init(RuntimeEnvironment.getApplication())
+        // App registers the earbuds' manager at start; a test without earbuds puts the empty one in its place.
+        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
         val manager = IDeviceManager.get()
         assertTrue(manager is EmptyDeviceManager)
         assertFalse(manager.isEarphoneConnected())

@@ -307,7 +307,13 @@ class Aw01UnifiedCommandExecutor(
 
             is HeadsetBluetoothCommand.GetDeviceInfo -> suspendEarphoneCmd(EarphoneID.GET_DEVICE_INFO) { cont ->
                 earphoneService.syncGetDeviceInfo(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
+                    // The reply's pack becomes the snapshot that fetchDeviceInfo reads (an Ack
+                    // carried no info); a success without a pack is a failure.
+                    val info = res?.resultObj as? EarphoneDeviceInfoPackInfo
+                    cont.safeResume(
+                        if (res!!.isSuccess && info == null) Result.failure(IllegalStateException("empty EarphoneDeviceInfoPackInfo"))
+                        else aw01BooleanResult(res, info?.toSnapshot() ?: UnifiedCommandResult.Ack)
+                    )
                 })
             }
 

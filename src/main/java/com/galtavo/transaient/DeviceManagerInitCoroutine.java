@@ -9,7 +9,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 
 // Coroutine body that initialises the device manager.
-public final class DeviceManagerInitCoroutine extends SuspendLambda implements Function2 {
+public final class DeviceManagerInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public DeviceManagerInitCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }

@@ -31,45 +31,56 @@ import transport.DecisionSource
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HeadsetDeviceManagerTest {
-    private var earbuds: EarbudsStandIn? = null
+    private val earbuds = connectEarbuds()
 
     @After
-    fun tearDown() {
-        earbuds?.stop()
-        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
-        IDeviceManager.get()
-    }
+    fun tearDown() = disconnectEarbuds(earbuds)
 
     @Test
     fun theManagerConnectsToTheEarbudsAndReadsTheirBatteryAndFirmware() {
-        val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(app, "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        val earbuds = EarbudsStandIn(app).also { this.earbuds = it }
-        // Registered as App.onCreate registers it, then its Bluetooth stack started as the start does.
-        val manager = HeadsetDeviceManager()
-        TheRouter.addServiceProvider(IDeviceManager::class.java, manager)
-        manager.init()
-
-        // The phone's classic link to the earbuds, as the device list reports it, and SPP as its command transport.
-        BleController.updateCurrentBtDevice(DevicesInfoBean().apply {
-            bluetoothDevice = earbuds.device
-            mac = earbuds.address
-            name = earbuds.name
-        })
-        AdaptationManager.update(
-            BleController.getTwsState(),
-            EarphoneTransportDecision(ConnectionType.SPP, DecisionSource.USER_CHOICE, true, 0L)
-        )
-        EarphoneTransportRouter.applyPreference(ConnectionType.SPP, "earbuds_connected")
-        assertTrue(BleController.ensureSppCommandChannel(earbuds.address))
         assertTrue(IDeviceManager.get().getTwsInfo().earphoneSppConnected)
-
         val info = runBlocking { IDeviceManager.get().getEarphoneStateInfo() } as EarphoneDeviceInfoPackInfo
         assertEquals(80, info.leftVolume)
         assertEquals(75, info.rightVolume)
         assertEquals(182, info.firmwareVer)
         assertTrue(earbuds.received.contains(EarphoneID.GET_DEVICE_INFO.ser_id to EarphoneID.GET_DEVICE_INFO.cmd_id))
+    }
+
+    companion object {
+        /**
+         * The earbuds as the app meets them: the device manager that App registers, with its Bluetooth stack
+         * started, the phone's classic link to the stand-in earbuds (as the device list reports it), SPP as
+         * their command transport, and the command channel opened by BleController.
+         */
+        fun connectEarbuds(): EarbudsStandIn {
+            val app = RuntimeEnvironment.getApplication()
+            Utils.init(app)
+            ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(app, "")
+            ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+            val earbuds = EarbudsStandIn(app)
+            val manager = HeadsetDeviceManager()
+            TheRouter.addServiceProvider(IDeviceManager::class.java, manager)
+            manager.init()
+            BleController.updateCurrentBtDevice(DevicesInfoBean().apply {
+                bluetoothDevice = earbuds.device
+                mac = earbuds.address
+                name = earbuds.name
+            })
+            AdaptationManager.update(
+                BleController.getTwsState(),
+                EarphoneTransportDecision(ConnectionType.SPP, DecisionSource.USER_CHOICE, true, 0L)
+            )
+            EarphoneTransportRouter.applyPreference(ConnectionType.SPP, "earbuds_connected")
+            assertTrue(BleController.ensureSppCommandChannel(earbuds.address))
+            return earbuds
+        }
+
+        /** Later tests find the manager that answers when no earbuds are bound. */
+        fun disconnectEarbuds(earbuds: EarbudsStandIn) {
+            EarphoneTransportRouter.teardownCrossDeviceChannels("earbuds_gone")
+            earbuds.stop()
+            TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
+            IDeviceManager.get()
+        }
     }
 }

@@ -107,6 +107,15 @@ class Aw01UnifiedCommandExecutor(
             lhdcCodec = lhdcCodec,
         )
 
+    /** The device info snapshot and the resumes that the earphone reply callbacks use. */
+    internal fun snapshotOf(info: EarphoneDeviceInfoPackInfo): UnifiedCommandResult = info.toSnapshot()
+
+    internal fun safeResume(continuation: CancellableContinuation<Result<UnifiedCommandResult>>, value: UnifiedCommandResult) =
+        continuation.safeResume(Result.success(value))
+
+    internal fun safeResume(continuation: CancellableContinuation<Result<UnifiedCommandResult>>, value: Result<UnifiedCommandResult>) =
+        continuation.safeResume(value)
+
     /**
      * Only mac, romVer and model reach the cab snapshot.
      */
@@ -306,15 +315,7 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetDeviceInfo -> suspendEarphoneCmd(EarphoneID.GET_DEVICE_INFO) { cont ->
-                earphoneService.syncGetDeviceInfo(ctx!!, target.device, XFunc1 { res ->
-                    // The reply's pack becomes the snapshot that fetchDeviceInfo reads (an Ack
-                    // carried no info); a success without a pack is a failure.
-                    val info = res?.resultObj as? EarphoneDeviceInfoPackInfo
-                    cont.safeResume(
-                        if (res!!.isSuccess && info == null) Result.failure(IllegalStateException("empty EarphoneDeviceInfoPackInfo"))
-                        else aw01BooleanResult(res, info?.toSnapshot() ?: UnifiedCommandResult.Ack)
-                    )
-                })
+                earphoneService.syncGetDeviceInfo(ctx!!, target.device, GetDeviceInfoCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetDeviceFirmwareInfo -> suspendEarphoneCmd(EarphoneID.GET_FIRMWARE_INFO) { cont ->
@@ -336,15 +337,11 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetFindEarphone -> suspendEarphoneCmd(EarphoneID.GET_EARPHONE_FIND_STATE) { cont ->
-                earphoneService.syncGetFindEarphone(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncGetFindEarphone(ctx!!, target.device, GetFindEarphoneCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.SetFindEarphone -> suspendEarphoneCmd(EarphoneID.SET_EARPHONE_FIND_STATE) { cont ->
-                earphoneService.syncSetFindEarphone(ctx!!, target.device, cmd.findLeft, cmd.findRight, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncSetFindEarphone(ctx!!, target.device, cmd.findLeft, cmd.findRight, SetFindEarphoneCallback(target, cmd, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetSpatialAudio -> suspendEarphoneCmd(EarphoneID.GET_SPATIAL_AUDIO) { cont ->

@@ -1,10 +1,10 @@
 package wuqi.tool.android.sdk.aw01
 
 import app.instance.AppLog
-import app.utils.ColorTemplateTag2
 import com.dalsaria.aw01.base.util.xfun.XFunc1
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
+import kotlinx.coroutines.CancellableContinuation
 import wuqi.tool.android.sdk.command.UnifiedCommandResult
 
 /**
@@ -14,9 +14,10 @@ import wuqi.tool.android.sdk.command.UnifiedCommandResult
 internal class GetDeviceInfoCallback(
     private val target: Aw01EarphoneTarget,
     private val executor: Aw01UnifiedCommandExecutor,
-    private val continuation: ColorTemplateTag2<UnifiedCommandResult>,
-) : XFunc1<BluetoothOperateResult<EarphoneDeviceInfoPackInfo>> {
-    override fun call(res: BluetoothOperateResult<EarphoneDeviceInfoPackInfo>) {
+    private val continuation: CancellableContinuation<Result<UnifiedCommandResult>>,
+) : XFunc1<BluetoothOperateResult<EarphoneDeviceInfoPackInfo>?> {
+    override fun call(result: BluetoothOperateResult<EarphoneDeviceInfoPackInfo>?) {
+        val res = result!!
         AppLog.log(
             "Aw01UnifiedCmd",
             "earphone getDeviceInfo cb mac=${target.device.deviceAddress} ok=${res.isSuccess} code=${res.errCode} msg=${res.errMsg}",
@@ -26,7 +27,7 @@ internal class GetDeviceInfoCallback(
             // Success without an EarphoneDeviceInfoPackInfo payload is reported as a failure
             // rather than an empty snapshot.
             if (info != null) {
-                executor.safeResume(continuation, executor.toSnapshot(info))
+                executor.safeResume(continuation, executor.snapshotOf(info))
             } else {
                 executor.safeResume(
                     continuation,

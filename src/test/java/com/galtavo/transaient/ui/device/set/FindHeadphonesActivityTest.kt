@@ -1,14 +1,11 @@
 package com.galtavo.transaient.ui.device.set
 
 import android.app.Application
-import com.blankj.utilcode.util.Utils
 import com.galtavo.string.R
-import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
-import com.zenderex.mmkv.CacheAccessorImpl
+import com.galtavo.transaient.HeadsetDeviceManagerTest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,17 +18,15 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FindHeadphonesActivityTest {
+    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
 
-    @Before
-    fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-    }
+    @After
+    fun tearDown() = HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
 
     @Test
-    fun bothSidesThatTheDeviceReportsFindingShowStop() {
-        // With no earbuds bound, the device manager answers that both sides are ringing.
+    fun bothSidesThatTheEarbudsReportFindingShowStop() {
+        earbuds.leftFind = 1
+        earbuds.rightFind = 1
         val activity = Robolectric.buildActivity(FindHeadphonesActivity::class.java).setup().get()
         val stop = RuntimeEnvironment.getApplication().getString(R.string.stop)
         val deadline = System.currentTimeMillis() + 10_000

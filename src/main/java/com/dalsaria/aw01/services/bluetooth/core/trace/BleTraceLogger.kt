@@ -43,13 +43,14 @@ object BleTraceLogger {
     private var currentSession: BleTraceSession? = null
     @Volatile
     private var appContext: Context? = null
+    private val writer = Executors.newSingleThreadExecutor(BleTraceThreadFactory(0))
+
     /**
      * Daemon thread, so pending log writes never keep the process alive.
      */
-    private val writer = Executors.newSingleThreadExecutor { runnable ->
-        Thread(runnable, "ble-trace-writer").apply {
-            isDaemon = true
-        }
+    @JvmStatic
+    fun newWriterThread(runnable: Runnable): Thread = Thread(runnable, "ble-trace-writer").apply {
+        isDaemon = true
     }
     private val sessionCounter = AtomicInteger(1)
     internal val notifyReadyStates = ConcurrentHashMap<String, NotifyReadyState>()

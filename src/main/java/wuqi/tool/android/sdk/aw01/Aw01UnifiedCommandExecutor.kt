@@ -319,21 +319,15 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetDeviceFirmwareInfo -> suspendEarphoneCmd(EarphoneID.GET_FIRMWARE_INFO) { cont ->
-                earphoneService.syncGetDeviceFirmwareInfo(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncGetDeviceFirmwareInfo(ctx!!, target.device, GetFirmwareInfoCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetLowLatency -> suspendEarphoneCmd(EarphoneID.GET_LOW_LATENCY_STATE) { cont ->
-                earphoneService.syncGetEarphoneLowLatency(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncGetEarphoneLowLatency(ctx!!, target.device, GetLowLatencyCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.SetLowLatency -> suspendEarphoneCmd(EarphoneID.SET_LOW_LATENCY_STATE) { cont ->
-                earphoneService.syncSetEarphoneLowLatency(ctx!!, target.device, cmd.open, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncSetEarphoneLowLatency(ctx!!, target.device, cmd.open, SetLowLatencyCallback(target, cmd, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetFindEarphone -> suspendEarphoneCmd(EarphoneID.GET_EARPHONE_FIND_STATE) { cont ->
@@ -345,15 +339,11 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetSpatialAudio -> suspendEarphoneCmd(EarphoneID.GET_SPATIAL_AUDIO) { cont ->
-                earphoneService.syncGetEarphoneSpatialAudioInfo(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncGetEarphoneSpatialAudioInfo(ctx!!, target.device, EarphoneSpatialAudioCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.SetSpatialAudio -> suspendEarphoneCmd(EarphoneID.SET_SPATIAL_AUDIO) { cont ->
-                earphoneService.syncSetEarphoneSpatialAudioInfo(ctx!!, target.device, cmd.modeValue, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncSetEarphoneSpatialAudioInfo(ctx!!, target.device, cmd.modeValue, SetSpatialAudioCallback(target, cmd, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetEqState -> suspendEarphoneCmd(EarphoneID.GET_EQ_STATE) { cont ->

@@ -12,8 +12,9 @@ internal class EarphoneSpatialAudioCallback(
     private val target: Aw01EarphoneTarget,
     private val executor: Aw01UnifiedCommandExecutor,
     private val cont: CancellableContinuation<Result<UnifiedCommandResult>>,
-) : XFunc1<BluetoothOperateResult<EarphoneSpatialAudioPackInfo>> {
-    override fun call(res: BluetoothOperateResult<EarphoneSpatialAudioPackInfo>) {
+) : XFunc1<BluetoothOperateResult<EarphoneSpatialAudioPackInfo>?> {
+    override fun call(result: BluetoothOperateResult<EarphoneSpatialAudioPackInfo>?) {
+        val res = result!!
         // Logged before branching, so every outcome, including failures, is recorded.
         AppLog.log(
             "Aw01UnifiedCmd",
@@ -49,7 +50,7 @@ internal class EarphoneSpatialAudioCallback(
             cont,
             Result.success(
                 UnifiedCommandResult.SpatialAudioSnapshot(
-                    info.getValue(),
+                    info.value,
                 ),
             ),
         )

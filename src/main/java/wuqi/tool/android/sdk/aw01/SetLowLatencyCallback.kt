@@ -1,11 +1,11 @@
 package wuqi.tool.android.sdk.aw01
 
 import app.instance.AppLog
-import app.utils.ColorTemplateTag2
 import com.dalsaria.aw01.base.util.xfun.XFunc1
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneLowLatencyPackInfo
 import wuqi.tool.android.sdk.command.HeadsetBluetoothCommand
+import kotlinx.coroutines.CancellableContinuation
 import wuqi.tool.android.sdk.command.UnifiedCommandResult
 
 /**
@@ -16,9 +16,10 @@ internal class SetLowLatencyCallback(
     private val target: Aw01EarphoneTarget,
     private val command: HeadsetBluetoothCommand,
     private val executor: Aw01UnifiedCommandExecutor,
-    private val continuation: ColorTemplateTag2<UnifiedCommandResult>,
-) : XFunc1<BluetoothOperateResult<EarphoneLowLatencyPackInfo>> {
-    override fun call(res: BluetoothOperateResult<EarphoneLowLatencyPackInfo>) {
+    private val continuation: CancellableContinuation<Result<UnifiedCommandResult>>,
+) : XFunc1<BluetoothOperateResult<EarphoneLowLatencyPackInfo>?> {
+    override fun call(result: BluetoothOperateResult<EarphoneLowLatencyPackInfo>?) {
+        val res = result!!
         // The cast requires command to be SetLowLatency; another subtype throws while logging, and
         // the continuation is not resumed.
         AppLog.log(

@@ -20,7 +20,9 @@ fun getColor(resId: Int, context: Context? = null): Int = ContextCompat.getColor
 @JvmName("getColorOfRes")
 fun Int.getColor(context: Context? = null): Int = getColor(this, context)
 
-fun getDrawable(resId: Int, context: Context? = null): Drawable? = ContextCompat.getDrawable(context ?: Utils.getApp(), resId)
+/** -1 stands for no drawable (as SetItemView's option icon takes it) and gives null. */
+fun getDrawable(resId: Int, context: Context? = null): Drawable? =
+    if (resId == -1) null else ContextCompat.getDrawable(context ?: Utils.getApp(), resId)
 
 @JvmName("getDrawableOfRes")
 fun Int.getDrawable(context: Context? = null): Drawable? = getDrawable(this, context)

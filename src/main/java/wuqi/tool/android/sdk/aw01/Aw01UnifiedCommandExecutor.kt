@@ -107,6 +107,15 @@ class Aw01UnifiedCommandExecutor(
             lhdcCodec = lhdcCodec,
         )
 
+    /** The device info snapshot and the resumes that the earphone reply callbacks use. */
+    internal fun snapshotOf(info: EarphoneDeviceInfoPackInfo): UnifiedCommandResult = info.toSnapshot()
+
+    internal fun safeResume(continuation: CancellableContinuation<Result<UnifiedCommandResult>>, value: UnifiedCommandResult) =
+        continuation.safeResume(Result.success(value))
+
+    internal fun safeResume(continuation: CancellableContinuation<Result<UnifiedCommandResult>>, value: Result<UnifiedCommandResult>) =
+        continuation.safeResume(value)
+
     /**
      * Only mac, romVer and model reach the cab snapshot.
      */
@@ -306,51 +315,35 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.GetDeviceInfo -> suspendEarphoneCmd(EarphoneID.GET_DEVICE_INFO) { cont ->
-                earphoneService.syncGetDeviceInfo(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncGetDeviceInfo(ctx!!, target.device, GetDeviceInfoCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetDeviceFirmwareInfo -> suspendEarphoneCmd(EarphoneID.GET_FIRMWARE_INFO) { cont ->
-                earphoneService.syncGetDeviceFirmwareInfo(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncGetDeviceFirmwareInfo(ctx!!, target.device, GetFirmwareInfoCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetLowLatency -> suspendEarphoneCmd(EarphoneID.GET_LOW_LATENCY_STATE) { cont ->
-                earphoneService.syncGetEarphoneLowLatency(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncGetEarphoneLowLatency(ctx!!, target.device, GetLowLatencyCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.SetLowLatency -> suspendEarphoneCmd(EarphoneID.SET_LOW_LATENCY_STATE) { cont ->
-                earphoneService.syncSetEarphoneLowLatency(ctx!!, target.device, cmd.open, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncSetEarphoneLowLatency(ctx!!, target.device, cmd.open, SetLowLatencyCallback(target, cmd, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetFindEarphone -> suspendEarphoneCmd(EarphoneID.GET_EARPHONE_FIND_STATE) { cont ->
-                earphoneService.syncGetFindEarphone(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncGetFindEarphone(ctx!!, target.device, GetFindEarphoneCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.SetFindEarphone -> suspendEarphoneCmd(EarphoneID.SET_EARPHONE_FIND_STATE) { cont ->
-                earphoneService.syncSetFindEarphone(ctx!!, target.device, cmd.findLeft, cmd.findRight, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncSetFindEarphone(ctx!!, target.device, cmd.findLeft, cmd.findRight, SetFindEarphoneCallback(target, cmd, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetSpatialAudio -> suspendEarphoneCmd(EarphoneID.GET_SPATIAL_AUDIO) { cont ->
-                earphoneService.syncGetEarphoneSpatialAudioInfo(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncGetEarphoneSpatialAudioInfo(ctx!!, target.device, EarphoneSpatialAudioCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.SetSpatialAudio -> suspendEarphoneCmd(EarphoneID.SET_SPATIAL_AUDIO) { cont ->
-                earphoneService.syncSetEarphoneSpatialAudioInfo(ctx!!, target.device, cmd.modeValue, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncSetEarphoneSpatialAudioInfo(ctx!!, target.device, cmd.modeValue, SetSpatialAudioCallback(target, cmd, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetEqState -> suspendEarphoneCmd(EarphoneID.GET_EQ_STATE) { cont ->

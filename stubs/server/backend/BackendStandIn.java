@@ -162,6 +162,26 @@ public final class BackendStandIn extends Dispatcher {
                 if (body.has("content")) quick.addProperty("text", str(body, "content"));
                 quick.addProperty("modifyTimestamp", System.currentTimeMillis() / 1000);
                 return ok("");
+            case BRIDGE + "/api/v1/asr/sr/image/save":
+                JsonObject pictured = notes.get(str(body, "noteId"));
+                if (pictured == null || !owns(user, pictured)) return fail("1004", "No such note");
+                if (!pictured.has("images")) pictured.add("images", new JsonArray());
+                JsonObject image = new JsonObject();
+                image.addProperty("imageId", String.valueOf(nextId++));
+                image.addProperty("imageUrl", str(body, "imageUrl"));
+                pictured.getAsJsonArray("images").add(image);
+                return ok(image);
+            case BRIDGE + "/api/v1/asr/sr/image/delete":
+                for (JsonObject held : notes.values()) {
+                    JsonArray images = owns(user, held) && held.has("images") ? held.getAsJsonArray("images") : new JsonArray();
+                    for (int i = 0; i < images.size(); i++) {
+                        if (str(images.get(i).getAsJsonObject(), "imageId").equals(str(body, "imageId"))) {
+                            images.remove(i);
+                            return ok("");
+                        }
+                    }
+                }
+                return fail("1004", "No such image");
             case BRIDGE + "/api/v1/note/search":
                 return ok(search(user, body));
             case BRIDGE + "/api/v1/note/get":

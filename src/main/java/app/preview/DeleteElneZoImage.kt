@@ -6,7 +6,7 @@ import com.galtavo.entity.event.ElneZoOperateEvent
 import com.galtavo.entity.note.ElneZoImageBean
 import com.galtavo.string.R
 import com.galtavo.transaient.proider.event.GlobalEvent
-import com.galtavo.transaient.proider.net.note.NoteInteractorImpl
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ class DeleteElneZoImage(private val bean: ElneZoImageBean, private val activity:
 
 	suspend fun delete() {
 		// On failure only a toast is shown, and the local lists stay unchanged.
-		if (NoteInteractorImpl().deleteElneZoImage(bean.id).isFailure) {
+		if (ServiceHub.http.note().deleteElneZoImage(bean.id).isFailure) {
 			showToast(getStringRes(R.string.delete_failed_acf066))
 			return
 		}
@@ -33,9 +33,9 @@ class DeleteElneZoImage(private val bean: ElneZoImageBean, private val activity:
 		}
 
 		// Removing it here means the event posted next carries the note without the deleted image.
-		activity.mNoteInfo.images.removeIf { it.id == bean.id }
+		activity.noteInfo.images.removeIf { it.id == bean.id }
 
-		GlobalEvent.postElneZoEvent(ElneZoOperateEvent.UpdateImage.createDel(activity.mNoteInfo))
+		GlobalEvent.postElneZoEvent(ElneZoOperateEvent.UpdateImage.createDel(activity.noteInfo))
 	}
 
 

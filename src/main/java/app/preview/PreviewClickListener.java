@@ -3,7 +3,6 @@ package app.preview;
 import android.view.View;
 
 import app.insets.ViewExtensions;
-import app.lambda.ActionLambda;
 import app.reflect.CompatUtils;
 
 import com.galtavo.string.R;
@@ -29,8 +28,8 @@ public final class PreviewClickListener implements View.OnClickListener {
                 int i2 = PreviewImageViewActivity.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The dialog gets an empty second text. The confirmation and what follows it are
-                // left to the dialog and the ActionLambda.
-                new DeleteConfirmDialog(activity, CompatUtils.getStringRes(R.string.are_you_sure_you_want_to_delete_this_image_a2e2dd), "", new ActionLambda(activity, 15)).show();
+                // left to the dialog and DeletePreviewImageAction.
+                new DeleteConfirmDialog(activity, CompatUtils.getStringRes(R.string.are_you_sure_you_want_to_delete_this_image_a2e2dd), "", new DeletePreviewImageAction(activity)).show();
                 return;
             default:
                 // Toggles between the immersive view and the view with its overlay controls.
@@ -40,22 +39,11 @@ public final class PreviewClickListener implements View.OnClickListener {
                 activity.firstSelect = !activity.firstSelect;
                 if (activity.firstSelect) {
                     activity.getWindow().getDecorView().setSystemUiVisibility(1792);
-                    ViewExtensions.showView(((ActivityPreviewImageViewBinding) activity.getBinding()).topBar);
-                    // The prev and next buttons are shown only when there is more than one image
-                    // to move between. With a single image they stay as they were.
-                    if (activity.images.size() > 1) {
-                        ViewExtensions.showView(((ActivityPreviewImageViewBinding) activity.getBinding()).prevButton);
-                        ViewExtensions.showView(((ActivityPreviewImageViewBinding) activity.getBinding()).nextButton);
-                        return;
-                    }
+                    ViewExtensions.showView(((ActivityPreviewImageViewBinding) activity.getBinding()).toolbar);
                     return;
                 }
                 activity.getWindow().getDecorView().setSystemUiVisibility(3846);
-                ViewExtensions.hideView(((ActivityPreviewImageViewBinding) activity.getBinding()).topBar);
-                // Hiding runs whatever the image count is, so both buttons are always hidden in
-                // this state.
-                ViewExtensions.hideView(((ActivityPreviewImageViewBinding) activity.getBinding()).prevButton);
-                ViewExtensions.hideView(((ActivityPreviewImageViewBinding) activity.getBinding()).nextButton);
+                ViewExtensions.hideView(((ActivityPreviewImageViewBinding) activity.getBinding()).toolbar);
                 return;
         }
     }

@@ -24,7 +24,7 @@ class PreviewImageAdapter(private val activity: PreviewImageViewActivity) :
 		val iv = holder.itemView as ImageView
 		iv.scaleType = ImageView.ScaleType.FIT_CENTER
 
-		val model = activity.createImageModel(item)
+		val model = PreviewImageViewActivity.createImageModel(item)
 		// Debug builds only. The view may not be laid out yet, so width and height can read 0. The
 		// posted log reports them on a later pass of the message queue.
 		if (ProviderApplicationInfo.isDebug) {
@@ -57,7 +57,7 @@ class PreviewImageAdapter(private val activity: PreviewImageViewActivity) :
 			}
 		}
 
-		val source = activity.createImageModel(item)
+		val source = PreviewImageViewActivity.createImageModel(item)
 		// The key combines item id and source. The load only goes ahead while this view still maps
 		// to it.
 		val key = "${item.id}_${source.value}"
@@ -68,17 +68,11 @@ class PreviewImageAdapter(private val activity: PreviewImageViewActivity) :
 		if (activity.imageViews[iv] == key) {
 			val request = Glide.with(iv)
 				.load(source.value)
-				.g()
 				.apply(
 					RequestOptions()
 						.format(DecodeFormat.PREFER_ARGB_8888)
-						.downsample(v1.p_2.d)
 						.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
 				)
-			if (!source.isLocal) {
-				// These options apply only to remote sources.
-				request.t(true).f(o1.p_2.b)
-			}
 			request
 				.listener(
 					PreviewImageLoadListener(

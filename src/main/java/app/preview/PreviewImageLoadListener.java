@@ -5,22 +5,22 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.device.search.DeferredActionRunnable;
-
-import b2.j_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.galtavo.entity.note.ElneZoImageBean;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity;
 
-import o1.b0_2;
 
 /**
  * Load callbacks for one preview image request. They only log, and only in debug builds. Neither
  * callback claims the result as handled.
  */
-public final class PreviewImageLoadListener implements a2.f_2 {
+public final class PreviewImageLoadListener implements RequestListener<Drawable> {
 
     public final ElneZoImageBean image;
 
@@ -41,7 +41,7 @@ public final class PreviewImageLoadListener implements a2.f_2 {
     }
 
     @Override
-    public final boolean onLoadFailed(b0_2 exception, Object model, j_2 target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         if (ProviderApplicationInfo.INSTANCE.isDebug()) {
             String url = this.image.getUrl();
             PreviewSource previewSource = this.source;
@@ -58,8 +58,8 @@ public final class PreviewImageLoadListener implements a2.f_2 {
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, j_2 target, m1.a_2 dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = resource;
         // Only logs when the view is still bound to the request this listener belongs to.
         if (ProviderApplicationInfo.INSTANCE.isDebug() && kotlin.jvm.internal.Intrinsics.areEqual(this.activity.imageViews.get(this.imageView), this.requestKey)) {
             BitmapDrawable bitmapDrawable = drawable instanceof BitmapDrawable ? (BitmapDrawable) drawable : null;
@@ -71,11 +71,6 @@ public final class PreviewImageLoadListener implements a2.f_2 {
             String url = this.image.getUrl();
             PreviewSource previewSource = this.source;
             Log.d("ElneZoPreview", "drawable:displayReady url=" + url + " local=" + previewSource.isLocal + " sourcePath=" + previewSource.value + " size=" + width + 'x' + height + " class=" + drawable.getClass().getSimpleName() + " dataSource=" + dataSource);
-            if (ProviderApplicationInfo.INSTANCE.isDebug()) {
-                // Posting to the view defers the follow-up to the view's message queue, after the
-                // current callback has returned, and passes along the drawable just delivered.
-                this.imageView.post(new DeferredActionRunnable(this.activity, this.imageView, this.source, drawable, this.image, 1));
-            }
             // Both paths return false, so the request goes on with its normal display.
             return false;
         }

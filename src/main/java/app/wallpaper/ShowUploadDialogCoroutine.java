@@ -45,7 +45,6 @@ public final class ShowUploadDialogCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = WallpaperUploadDialog.initialValue;
         String uploading = CompatUtils.getStringRes(R.string.uploading);
         CustomizableWallpapersActivity customizablewallpapersactivity = this.paramCallable;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customizablewallpapersactivity, "context");

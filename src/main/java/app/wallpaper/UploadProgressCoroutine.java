@@ -54,7 +54,7 @@ public final class UploadProgressCoroutine extends SuspendLambda implements Func
             wallpaperuploaddialog.progress = (int) ((CustomWallpaperState.PERCENT) this.state).getP();
             // The pattern "%s %d%s" with a title of "Uploading" and progress 42 yields "Uploading
             // 42%".
-            wallpaperuploaddialog.getBinding().tvProgress.setText(androidx.core.content.f_2.t(new Object[]{wallpaperuploaddialog.title, Integer.valueOf(wallpaperuploaddialog.progress), "%"}, 3, "%s %d%s", "format(...)"));
+            wallpaperuploaddialog.getBinding().tvProgress.setText(String.format("%s %d%s", wallpaperuploaddialog.title, Integer.valueOf(wallpaperuploaddialog.progress), "%"));
             wallpaperuploaddialog.getBinding().progressBar.setProgress(wallpaperuploaddialog.progress);
             unit = Unit.INSTANCE;
         } else {

@@ -73,7 +73,7 @@ public final class UploadSuccessCoroutine extends SuspendLambda implements Funct
         ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.upload_successful_set_to_custom_wallpaper_09dfe0));
         // getCurrentDevice() must not return null here; only the MAC itself is checked for null or
         // blank.
-        String mac = BleController.getCurrentDevice().getBtMac();
+        String mac = BleController.INSTANCE.getTwsState().getBtMac();
         String str = "";
         // with a known device the path is stored for that device, otherwise globally
         if (mac != null && !StringsKt.isBlank(mac)) {
@@ -94,14 +94,19 @@ public final class UploadSuccessCoroutine extends SuspendLambda implements Funct
             }
             cacheInterface.setCustomWallpaperPath(str);
         }
-        Bitmap bitmap = AdaptationManager.INSTANCE.getBitmap();
+        Bitmap bitmap = AdaptationManager.activeHolder.customBitmap;
         // With no adapted bitmap, the drawable is null and is passed on as null.
         BitmapDrawable bitmapdrawable = bitmap != null ? new BitmapDrawable(customizablewallpapersactivity.getResources(), bitmap) : null;
-        ImageUtilsKt.loadImageFromSource(((ActivityCustomizableWallpapersBinding) customizablewallpapersactivity.getBinding()).ivCustomImage, new androidx.compose.runtime.e_2(12, customizablewallpapersactivity, bitmapdrawable));
+        ImageUtilsKt.loadImageFromSource(((ActivityCustomizableWallpapersBinding) customizablewallpapersactivity.getBinding()).ivCustomImage, options -> {
+            // The stored picture is the source; the adapted bitmap stands in while it fails.
+            options.placeholder = customizablewallpapersactivity.selectedImagePath;
+            options.error = bitmapdrawable;
+            return Unit.INSTANCE;
+        });
         // The state becomes uploaded only after the image load is requested. The preview is
         // cleared afterwards.
         customizablewallpapersactivity.setUiState(UploadState.uploaded);
-        ((ActivityCustomizableWallpapersBinding) customizablewallpapersactivity.getBinding()).ivPreview.setImageDrawable(null);
+        ((ActivityCustomizableWallpapersBinding) customizablewallpapersactivity.getBinding()).activityCustomizablePreviewIv.setImageDrawable(null);
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.wallpaper
 
 import com.galtavo.transaient.ui.device.set.wallpapers.CustomizableWallpapersActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.headset.server.CustomWallpaperState
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -13,7 +14,7 @@ suspend fun uploadWallpaperCoroutine(
     // Throws NullPointerException before any upload if no image path is set. collectLatest cancels
     // an unfinished handler when a newer state arrives.
     IDeviceManager.get().uploadCustomizeWallpaper(context.selectedImagePath!!)
-        .collectLatest { customWallpaperState ->
-            wallpaperStateCoroutine(context, customWallpaperState)
+        ?.collectLatest { customWallpaperState ->
+            wallpaperStateCoroutine(context, customWallpaperState as CustomWallpaperState)
         }
 }

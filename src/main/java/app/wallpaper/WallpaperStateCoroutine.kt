@@ -16,7 +16,7 @@ suspend fun wallpaperStateCoroutine(
     // arrive on another thread.
     when (customWallpaperState) {
         CustomWallpaperState.START -> {
-            withContext(Dispatchers.Main) { ShowUploadDialogCoroutine(activity) }
+            withContext(Dispatchers.Main) { ShowUploadDialogCoroutine(activity, null).invokeSuspend(Unit) }
         }
 
         is CustomWallpaperState.PERCENT -> {
@@ -24,17 +24,18 @@ suspend fun wallpaperStateCoroutine(
             withContext(Dispatchers.Main) {
                 UploadProgressCoroutine(
                     activity,
-                    customWallpaperState
-                )
+                    customWallpaperState,
+                    null
+                ).invokeSuspend(Unit)
             }
         }
 
         is CustomWallpaperState.ERROR -> {
-            withContext(Dispatchers.Main) { UploadFailedCoroutine(activity) }
+            withContext(Dispatchers.Main) { UploadFailedCoroutine(activity, null).invokeSuspend(Unit) }
         }
 
         CustomWallpaperState.FINISH -> {
-            withContext(Dispatchers.Main) { UploadSuccessCoroutine(activity) }
+            withContext(Dispatchers.Main) { UploadSuccessCoroutine(activity, null).invokeSuspend(Unit) }
         }
 
         // IDLE changes nothing on screen.

@@ -34,7 +34,7 @@ public final class AuthPhoneClickListener implements View.OnClickListener {
                 UserInfo userInfo = ServiceHub.getUser().getCurrentUser();
                 // Email accounts use the email address and others use the mobile number. A null
                 // address is passed as "", so validateAndSend never gets null.
-                if (AuthenticationPhoneFragment.isEmailAccount()) {
+                if (authenticationPhoneFragment.isEmailAccount()) {
                     String email = userInfo.getEmail();
                     authenticationPhoneFragment.validateAndSend(email != null ? email : "");
                     return;

@@ -17,4 +17,6 @@ class StatisticsParameter {
     var fontsize_adjustment: String? = null
     var mode_set: String? = null
     var goods_group_id: String? = null
+    var isSuccess: Boolean? = null
+    var description: String? = null
 }

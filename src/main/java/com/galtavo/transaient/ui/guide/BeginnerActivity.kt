@@ -2,17 +2,17 @@ package com.galtavo.transaient.ui.guide
 
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
-import app.insets.setThrottledOnClickListener
+import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerActivityClickListener
-import beginner.guide.BeginnerPhoneticBindingInflater
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.string.R.string
 import com.galtavo.transaient.databinding.ActivityBegineerPhoneticBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 
-class BeginnerActivity : BaseDataBindActivity<ActivityBegineerPhoneticBinding>(BeginnerPhoneticBindingInflater.instance) {
+class BeginnerActivity : BaseDataBindActivity<ActivityBegineerPhoneticBinding>(ActivityBegineerPhoneticBinding::inflate) {
+    @JvmField
     var resultCode = defaultResultCode
 
     /**
@@ -44,7 +44,7 @@ class BeginnerActivity : BaseDataBindActivity<ActivityBegineerPhoneticBinding>(B
                 BeginnerLyzxView(this, null).apply {
                     // Each scene passes its own number to the confirm listener (2, 3, 0, 1 in
                     // branch order). Keep each number with its scene if branches move.
-                    binding.activityBegineerConfirmButton.setThrottledOnClickListener(200L, listener = BeginnerActivityClickListener(this@BeginnerActivity, 2))
+                    binding.activityBegineerConfirmButton.setThrottledClickListener(200L, BeginnerActivityClickListener(this@BeginnerActivity, 2))
                 }.also {
                     // A height of 0 with weight 1 makes the guide fill the vertical space the
                     // other children of rootLayout leave.
@@ -53,21 +53,21 @@ class BeginnerActivity : BaseDataBindActivity<ActivityBegineerPhoneticBinding>(B
             }
             SceneType.OfflineTranscription.code -> {
                 BeginnerLyzxAucView(this, null).apply {
-                    binding.activityBegineerConfirmButton.setThrottledOnClickListener(200L, listener = BeginnerActivityClickListener(this@BeginnerActivity, 3))
+                    binding.activityBegineerConfirmButton.setThrottledClickListener(200L, BeginnerActivityClickListener(this@BeginnerActivity, 3))
                 }.also {
                     binding.rootLayout.addView(it, LinearLayout.LayoutParams(MATCH_PARENT, 0).apply { weight = 1f })
                 }
             }
             SceneType.PhoneticTranslation.code -> {
                 BeginnerYyfyView(this, null).apply {
-                    binding.activityBegineerConfirmButton.setThrottledOnClickListener(200L, listener = BeginnerActivityClickListener(this@BeginnerActivity, 0))
+                    binding.activityBegineerConfirmButton.setThrottledClickListener(200L, BeginnerActivityClickListener(this@BeginnerActivity, 0))
                 }.also {
                     binding.rootLayout.addView(it, LinearLayout.LayoutParams(MATCH_PARENT, 0).apply { weight = 1f })
                 }
             }
             SceneType.SimultaneousInterpretation.code -> {
                 BeginnertscyView(this, null).apply {
-                    binding.activityBegineerConfirmButton.setThrottledOnClickListener(200L, listener = BeginnerActivityClickListener(this@BeginnerActivity, 1))
+                    binding.activityBegineerConfirmButton.setThrottledClickListener(200L, BeginnerActivityClickListener(this@BeginnerActivity, 1))
                 }.also {
                     binding.rootLayout.addView(it, LinearLayout.LayoutParams(MATCH_PARENT, 0).apply { weight = 1f })
                 }

@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.guide
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
-import app.image.ImageUtilsKt.loadImage
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.hideView
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerIconStyler
@@ -24,11 +24,11 @@ class BeginnerLyzxView(
     init {
         orientation = VERTICAL
         // This guide has no option row, so it is taken out of the layout
-        binding.contentLayout.apply { (parent as ViewGroup).removeView(this) }
-        binding.descriptionTitle.text = CompatUtils.getStringRes(string.recording_and_transcription_function_70c06a)
+        binding.modeContainer.apply { (parent as ViewGroup).removeView(this) }
+        binding.tvTitle.text = CompatUtils.getStringRes(string.recording_and_transcription_function_70c06a)
         // The description content is emptied and hidden, so only the title and note show.
-        binding.descriptionContent.apply { text = "";hideView() }
-        binding.descriptionNote.text = CompatUtils.getStringRes(string.select_the_target_language_to_be_transcribed_and_put_the_06dee6)
-        binding.ivIllustration.loadImage(styler = BeginnerIconStyler.lyzxIconStyle)
+        binding.tvContent.apply { text = "";hideView() }
+        binding.tvNote.text = CompatUtils.getStringRes(string.select_the_target_language_to_be_transcribed_and_put_the_06dee6)
+        loadImageFromSource(binding.ivIllustration, BeginnerIconStyler.LYZX_ICON_STYLE)
     }
 }

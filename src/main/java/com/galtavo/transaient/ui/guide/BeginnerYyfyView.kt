@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.view.forEach
 import androidx.core.view.forEachIndexed
-import viewext.getColor
+import com.galtavo.transaient.ext.getColor
 import app.insets.hideView
 import app.insets.setThrottledClickListener
-import imageext.loadImageFromSource
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerIconStyler
 import com.galtavo.string.R as StringR
@@ -77,9 +77,7 @@ internal class BeginnerYyfyView(context: Context, attrs: AttributeSet?) :
                     val des = CompatUtils.getStringRes(StringR.string.model_phone_des_note)
                     tvNote.text = des
 
-                    ivIllustration.loadImageFromSource(
-                        BeginnerIconStyler.voiceIcon1Style
-                    )
+                    loadImageFromSource(ivIllustration, BeginnerIconStyler.VOICE_ICON1_STYLE)
 
                     // Each branch sets all three label colors, so the previous highlight is always
                     // reset. tvPhone is recolored even though init hides it.
@@ -98,9 +96,7 @@ internal class BeginnerYyfyView(context: Context, attrs: AttributeSet?) :
                     val des = CompatUtils.getStringRes(StringR.string.model_phone_earphone_des_note)
                     tvNote.text = des
 
-                    ivIllustration.loadImageFromSource(
-                        BeginnerIconStyler.voiceIcon2Style
-                    )
+                    loadImageFromSource(ivIllustration, BeginnerIconStyler.VOICE_ICON2_STYLE)
 
                     tvPhone.setTextColor(SkinR.color.colortextprimary.getColor(context))
                     tvPhoneEarphone.setTextColor(SkinR.color.colorprimary.getColor(context))
@@ -118,9 +114,7 @@ internal class BeginnerYyfyView(context: Context, attrs: AttributeSet?) :
                         CompatUtils.getStringRes(StringR.string.model_left_right_earphone_des_note)
                     tvNote.text = des
 
-                    ivIllustration.loadImageFromSource(
-                        BeginnerIconStyler.voiceIcon3Style
-                    )
+                    loadImageFromSource(ivIllustration, BeginnerIconStyler.VOICE_ICON3_STYLE)
 
                     tvPhone.setTextColor(SkinR.color.colortextprimary.getColor(context))
                     tvPhoneEarphone.setTextColor(SkinR.color.colortextprimary.getColor(context))

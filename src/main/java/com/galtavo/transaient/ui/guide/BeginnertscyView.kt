@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import imageext.loadImageFromSource
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.hideView
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerIconStyler
@@ -49,8 +49,6 @@ internal class BeginnertscyView(context: Context, attrs: AttributeSet?) :
             setPadding(0, 0, 0, AdaptScreenUtils.pt2Px(36f))
         }
 
-        binding.ivIllustration.loadImageFromSource(
-            BeginnerIconStyler.defaultIconStyle
-        )
+        loadImageFromSource(binding.ivIllustration, BeginnerIconStyler.DEFAULT_ICON_STYLE)
     }
 }

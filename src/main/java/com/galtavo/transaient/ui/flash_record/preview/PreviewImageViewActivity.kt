@@ -1,7 +1,6 @@
 package com.galtavo.transaient.ui.flash_record.preview
 
 import android.widget.ImageView
-import androidx.appcompat.app.p0_2
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
@@ -41,14 +40,16 @@ class PreviewImageViewActivity : BaseDataBindActivity<ActivityPreviewImageViewBi
     var currentPosition = 0
     val adapter = MultiTypeAdapter()
     val images = mutableListOf<ElneZoImageBean>()
+    @JvmField
     val imageViews = mutableMapOf<ImageView, Any>()
+    @JvmField
     var firstSelect = true
 
     override fun initView() {
         // 1. 解析图片数据
         images.addAll((try {
             val imageUrlsString = intent.getStringExtra("key_image_urls")
-            noteInfo = GsonHelper.getGson().fromJson(imageUrlsString, NoteInfo::class.java)
+            noteInfo = GsonHelper.gson.fromJson(imageUrlsString, NoteInfo::class.java)
             noteInfo.images
         } catch (e: Exception) {
             emptyList()
@@ -73,9 +74,13 @@ class PreviewImageViewActivity : BaseDataBindActivity<ActivityPreviewImageViewBi
         }
         binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
-        binding.viewPager.post(p0_2(25, this@PreviewImageViewActivity, binding.viewPager))
+        // Opens on the image that was tapped, once the pager has its pages.
+        binding.viewPager.post {
+            binding.viewPager.setCurrentItem(intent.getIntExtra("key_current_position", INITIAL_INDEX), false)
+            updatePageIndicator()
+        }
 
-        binding.titleBar.setup();
+        binding.toolbar.setup();
     }
 
     private fun updatePageIndicator() {
@@ -83,12 +88,12 @@ class PreviewImageViewActivity : BaseDataBindActivity<ActivityPreviewImageViewBi
         // With zero or one image the "n/total" indicator is hidden; otherwise page 0 of 3 shows
         // "1/3".
         if (list.size > 1) {
-            binding.indicatorBackground.showView()
-            binding.indicatorText.showView()
-            binding.indicatorText.text = "${currentPosition + 1}/${list.size}"
+            binding.indicator.showView()
+            binding.textViewToolbarTitle.showView()
+            binding.textViewToolbarTitle.text = "${currentPosition + 1}/${list.size}"
         } else {
-            binding.indicatorBackground.hideView()
-            binding.indicatorText.hideView()
+            binding.indicator.hideView()
+            binding.textViewToolbarTitle.hideView()
         }
     }
 

@@ -15,7 +15,7 @@ import com.galtavo.transaient.ui.login.login.LoginRequest
 import com.zenderex.atmosphere.skin.R as SkinR
 
 /**
- * First log-off step: shows the masked account that will be unbound and moves to "LOGOFF_EMAIL"
+ * First log-off step: shows the masked account that will be unbound and moves to "LOGOFF_PHONE"
  * when the button is tapped.
  */
 class LogOff1VerificationTipFragment : BaseDataBindFragment<FragmentVerificationTipBinding>(
@@ -32,7 +32,7 @@ class LogOff1VerificationTipFragment : BaseDataBindFragment<FragmentVerification
         binding.apply {
 
             btGetCodeLogin.setThrottledClickListener(200L) {
-                (activity as? FragmentSwitcher)?.switchFragment("LOGOFF_EMAIL", false)
+                (activity as? FragmentSwitcher)?.switchFragment("LOGOFF_PHONE", false)
             }
 
             val currentUser = ServiceHub.getUser().currentUser

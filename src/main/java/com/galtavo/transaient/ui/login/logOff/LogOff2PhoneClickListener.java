@@ -38,12 +38,12 @@ public final class LogOff2PhoneClickListener implements View.OnClickListener {
                 boolean equals = TextUtils.equals(currentUser.getAccountTypeStrict(), "email");
                 String identifier = "";
                 String email = equals ? currentUser.getEmail() : currentUser.getMobile();
-                // A missing email or mobile falls back to an empty string, so submitAccount never
+                // A missing email or mobile falls back to an empty string, so validateAndSend never
                 // receives null.
                 if (email != null) {
                     identifier = email;
                 }
-                logOff2PhoneFragment.submitAccount(identifier);
+                logOff2PhoneFragment.validateAndSend(identifier);
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logOff2PhoneFragment, "this$0");

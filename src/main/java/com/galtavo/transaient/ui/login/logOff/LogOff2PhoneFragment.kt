@@ -5,7 +5,8 @@ import android.view.Gravity
 import app.reflect.CompatUtils
 import app.insets.addDbImageView
 import app.insets.hideView
-import extensions.makeInvisible
+import app.insets.showView
+import app.insets.makeInvisible
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.setThrottledClickListener
 import login.AccountType
@@ -43,7 +44,7 @@ class LogOff2PhoneFragment : PhoneFragment() {
 
         binding.run {
 
-            authTitle.text = CompatUtils.getStringRes(R.string.authentication_899687)
+            tvTipLogin.text = CompatUtils.getStringRes(R.string.authentication_899687)
 
             btGetCodeLogin.text = CompatUtils.getStringRes(R.string.get_verification_code_d369f4)
             // Enabled from the start because the account is filled in, not typed.
@@ -61,17 +62,20 @@ class LogOff2PhoneFragment : PhoneFragment() {
             val xxxx = maskAccount(account, isEmail)
             val prompt = if(isEmail) CompatUtils.getStringRes(R.string.the_ownership_of_the_original_email_xxxx_needs_to_be_verified) else CompatUtils.getStringRes(R.string.the_ownership_of_the_original_phone_number_xxxx_needs_to_714c1f)
             llAgreementCheckboxLogin.makeInvisible()
-            phoneText.text = xxxx
+            etPhoneNumberLogin.setText(xxxx)
             tipText.text = prompt.replace("xxxx", xxxx, false)
+            tipText.showView()
             // Preselected because the agreement row is hidden and cannot be ticked.
-            checkbox.isSelected = true
+            ivAgreeCheckboxLogin.isSelected = true
             // Shows the masked account, which cannot be edited.
-            phoneText.isEnabled = false
-            phoneText.gravity = Gravity.CENTER
+            etPhoneNumberLogin.isEnabled = false
+            etPhoneNumberLogin.gravity = Gravity.CENTER
         }
 
+        // The back arrow returns to the first step when tapped.
         binding.toolbarStatusLogin.addDbImageView {
-            (activity as? FragmentSwitcher)?.switchFragment("LOGOFF_TIP", false)
+            setImageResource(com.galtavo.transaient.R.drawable.icon_arrow_left)
+            setThrottledClickListener(200L, LogOff2PhoneClickListener(this@LogOff2PhoneFragment, 1))
         }
 
         onBackPressedCallback = LogOff2PhoneBackCallback(this)
@@ -99,10 +103,11 @@ class LogOff2PhoneFragment : PhoneFragment() {
 
     override fun setListener() {
         super.setListener()
-        binding.btGetCodeLogin.setThrottledClickListener(200L) {
-            checkRequestCode()
-        }
+        // The field shows the account masked: the code goes to the account itself.
+        binding.btGetCodeLogin.setThrottledClickListener(200L, LogOff2PhoneClickListener(this, 0))
     }
 
-
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
 }

@@ -10,7 +10,6 @@ import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.ColorsRes
 import com.zenderex.atmosphere.skin.R
 import com.zenderex.loading.dialog.LoadingDialog
-import app.core.TypedHandler
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setClickListener
@@ -18,7 +17,8 @@ import app.insets.setThrottledClickListener
 import app.insets.showToast
 import login.FragmentSwitcher
 import login.LogOffEvent
-import login.LoginEvent3
+import com.galtavo.transaient.ui.login.login.LoginIntent
+import loading.LoadingStyle
 import app.reflect.getStringRes
 import app.reflect.setTextSizePtRes
 import java.util.Locale
@@ -32,13 +32,13 @@ class LogOff3CodeFragment : VerificationCodeFragment() {
     private lateinit var dbTextView: DbTextView
     private var backPressedCallback: OnBackPressedCallback? = null  // 保存回调引用，便于销毁时移除
 
-    override fun onLoginEvent(event: LoginEvent3) {
+    override fun onLoginEvent(event: LoginIntent) {
         super.onLoginEvent(event)
-        // Other LoginEvent3 types are left to the base class. Only a LogOffEvent closes the
+        // Other LoginIntent types are left to the base class. Only a LogOffEvent closes the
         // loading dialog opened in submitCode2.
         if (event is LogOffEvent) {
             LoadingDialog.dismiss()
-            if (event.isSending) {
+            if (event.sending) {
                 // Locale.ROOT keeps the lowercase locale-independent. AccountType.EMAIL becomes
                 // "email", which is the exact string LogOff4SuccessFragment compares against, even
                 // on a Turkish-locale device.
@@ -67,8 +67,8 @@ class LogOff3CodeFragment : VerificationCodeFragment() {
                     getColor(R.color.colortextquaternary, null)
                 )
             )
-            setTextSizePtRes(viewDbTextView, 16)
-            viewDbTextView.lines = 1
+            viewDbTextView.setTextSizePtRes(16)
+            viewDbTextView.setLines(1)
             // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
             viewDbTextView.gravity = 17
             val builder = DrawableBuilder()
@@ -93,7 +93,7 @@ class LogOff3CodeFragment : VerificationCodeFragment() {
             layoutParams.topToBottom = binding.titleBar.id
             layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-            binding.clRoot.addView(viewDbTextView, layoutParams)
+            binding.rootLayout.addView(viewDbTextView, layoutParams)
         }
         // This runs outside the let block, so dbTextView must already be assigned, which needs a
         // non-null activity. The button starts disabled until input arrives.
@@ -125,11 +125,11 @@ class LogOff3CodeFragment : VerificationCodeFragment() {
         super.setListener()
         val titleBar = binding.titleBar
         titleBar.mBackView.setClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        titleBar.init()
+        titleBar.setup()
         binding.otpView.setOtpCompletionListener { code ->
         }
         // Posting defers the keyboard request until the view is attached and laid out.
-        binding.clRoot.post {
+        binding.rootLayout.post {
             // 弹键盘
             KeyboardUtils.showSoftInput(binding.otpView)
         }
@@ -156,10 +156,10 @@ class LogOff3CodeFragment : VerificationCodeFragment() {
             return
         }
 
-        LoadingDialog.create(requireContext(), TypedHandler(2)).show()
-        val method = getLoginRequest().previousMethod
+        LoadingDialog.create(requireContext(), LoadingStyle.DEFAULT).show()
+        val method = mLoginRequest.previousMethod
         // previousMethod is set by LogOffActivity from the intent or the current user.
-        getLoginRequest().input(LogOffEvent(getLoginRequest().inputCode, binding.otpView.text.toString(), method))
+        mLoginRequest.input(LogOffEvent(mLoginRequest.inputCode, binding.otpView.text.toString(), method))
 
     }
 }

@@ -9,7 +9,7 @@ import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
 import com.zenderex.loading.dialog.LoadingDialog
 import login.AccountType
 import login.FragmentSwitcher
-import com.galtavo.entity.event.LoginEvent
+import com.galtavo.transaient.ui.login.login.LoginIntent
 import login.VerifyCurrentIdentifierEvent
 import app.reflect.getStringRes
 import app.insets.ResourceDisplayKt.maskAccount
@@ -20,8 +20,7 @@ import app.insets.setClickListener
  */
 class AuthenticationPhoneCodeFragment : VerificationCodeFragment() {
 
-    override val method: AccountType
-        get() = if (isEmailAccount()) AccountType.EMAIL else AccountType.PHONE
+    override fun getMethod(): AccountType = if (isEmailAccount()) AccountType.EMAIL else AccountType.PHONE
 
     override val sentHintResId: Int
         get() = if (isEmailAccount()) {
@@ -31,32 +30,32 @@ class AuthenticationPhoneCodeFragment : VerificationCodeFragment() {
         }
     private var onBackPressedCallback: OnBackPressedCallback? = null
 
-    override fun onLoginEvent(it: LoginEvent) {
+    override fun onLoginEvent(it: LoginIntent) {
         super.onLoginEvent(it)
         if (it is VerifyCurrentIdentifierEvent) {
             // Results for the other account type are ignored, so only a reply matching this
             // screen's email or phone method is acted on.
-            if (it.method != method) return
+            if (it.method != getMethod()) return
             LoadingDialog.dismiss()
             // A true `sending` flag moves on to entering the new address or number. Otherwise the
             // screen stays here and shows the attempt count with the message.
             if (it.sending) {
-                if (method.isEmail) {
+                if (getMethod().isEmail) {
                     (requireActivity() as FragmentSwitcher).switchFragment("new_email", false)
                 } else {
                     (requireActivity() as FragmentSwitcher).switchFragment("new_phone", false)
                 }
             } else {
-                showError(it.attempts, it.message)
+                showError2(it.attempts, it.message)
             }
         }
     }
 
-    override fun submitCode() = request.input(
+    override fun submitCode() = mLoginRequest.input(
         VerifyCurrentIdentifierEvent(
-            request.account,
-            binding.etCode.text.toString(),
-            method
+            mLoginRequest.inputCode,
+            binding.otpView.text.toString(),
+            getMethod()
         )
     )
 
@@ -76,7 +75,7 @@ class AuthenticationPhoneCodeFragment : VerificationCodeFragment() {
         binding.tvTitle.text = title
 
         var message = getString(sentHintResId)
-        val user = ServiceHub.getInstance().currentUser
+        val user = ServiceHub.getUser().currentUser
         val accountValue = if (isEmailAccount()) {
             user.email.orEmpty()
         } else {
@@ -84,15 +83,15 @@ class AuthenticationPhoneCodeFragment : VerificationCodeFragment() {
         }
         val value = maskAccount(
             accountValue,
-            isEmail = isEmailAccount()
+            isEmailAccount()
         )
         // The hint text carries an "xxxx" placeholder. It is replaced with the masked current
         // email or mobile, and a null value is masked as an empty string.
         message = message.replace("xxxx", value)
-        binding.tvSentHint.text = message
+        binding.tvCodeSentTip.text = message
         // Posted to the container so focus is requested after layout, not during initView.
-        binding.container.post { binding.etCode.requestFocus() }
-        binding.titleBar.showBack()
+        binding.rootLayout.post { binding.otpView.requestFocus() }
+        binding.titleBar.showArrowIcon()
         // Back goes to the "phone" screen instead of popping the stack. The callback is bound to
         // this fragment's lifecycle and is also removed in onDestroy.
         onBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -134,7 +133,7 @@ class AuthenticationPhoneCodeFragment : VerificationCodeFragment() {
      */
     fun isEmailAccount(): Boolean {
         return TextUtils.equals(
-            ServiceHub.getInstance().currentUser.accountTypeStrict,
+            ServiceHub.getUser().currentUser.accountTypeStrict,
             "email"
         )
     }

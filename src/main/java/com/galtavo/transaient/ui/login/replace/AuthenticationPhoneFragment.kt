@@ -13,17 +13,18 @@ import com.galtavo.transaient.ext.gone
 import com.galtavo.transaient.ext.invisible
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.setThrottledClickListener
+import app.account.ui.AuthPhoneClickListener
+import app.insets.showView
 
 /**
  * 认证原邮箱或手机号
  */
 class AuthenticationPhoneFragment : PhoneFragment() {
 
-    override val method: AccountType
-        get() = if (isEmailAccount()) AccountType.EMAIL else AccountType.PHONE
+    override fun getMethod(): AccountType = if (isEmailAccount()) AccountType.EMAIL else AccountType.PHONE
 
-    override val isOtherLoginVisible: Boolean = false
-    override val isAgreementRequired: Boolean = false
+    override fun isOtherLoginVisible(): Boolean = false
+    override fun isAgreementRequired(): Boolean = false
 
     /**
      * Nothing is requested when the screen opens. A code is sent only when the button is tapped.
@@ -33,7 +34,7 @@ class AuthenticationPhoneFragment : PhoneFragment() {
     override fun initView() {
         super.initView()
 
-        binding.viewHeaderLogin.invisible()
+        binding.topSpacer.invisible()
         val title = if (isEmailAccount()) {
             getStringRes(
                 R.string.change_email_address
@@ -44,7 +45,7 @@ class AuthenticationPhoneFragment : PhoneFragment() {
             )
         }
 
-        binding.tvTitleLogin.text = title
+        binding.tvTipLogin.text = title
 
         val agreement = if (isEmailAccount()) {
             getStringRes(
@@ -70,46 +71,50 @@ class AuthenticationPhoneFragment : PhoneFragment() {
             )
         }
 
-        binding.tvDescLogin.text = descText
+        binding.tipText.text = descText
+        binding.tipText.showView()
 
         binding.llAgreementCheckboxLogin.gone()
 
-        val user = ServiceHub.getInstance().currentUser
+        val user = ServiceHub.getUser().currentUser
 
         // The agreement row is hidden and its check is marked selected, so it reads as accepted.
-        binding.ivAgreementCheckLogin.isSelected = true
+        binding.ivAgreeCheckboxLogin.isSelected = true
         // The field is disabled and has no key listener, so the masked account cannot be edited.
-        binding.etAccountLogin.isEnabled = false
-        binding.etAccountLogin.inputType = InputType.TYPE_CLASS_TEXT
+        binding.etPhoneNumberLogin.isEnabled = false
+        binding.etPhoneNumberLogin.inputType = InputType.TYPE_CLASS_TEXT
         // Clearing filters keeps any existing input filter from trimming or rejecting the masked
         // text, which may contain letters or symbols.
-        binding.etAccountLogin.filters = emptyArray()
-        binding.etAccountLogin.keyListener = null
-        binding.etAccountLogin.text = maskAccount(
+        binding.etPhoneNumberLogin.filters = emptyArray()
+        binding.etPhoneNumberLogin.keyListener = null
+        binding.etPhoneNumberLogin.setText(maskAccount(
             if (isEmailAccount()) {
                 user.email.orEmpty()
             } else {
                 user.mobile.orEmpty()
             },
-            isEmail = isEmailAccount()
-        )
-        binding.etAccountLogin.gravity = Gravity.CENTER
+            isEmailAccount()
+        ))
+        binding.etPhoneNumberLogin.gravity = Gravity.CENTER
 
         // The toolbar icon finishes the activity, which leaves the whole change flow.
-        binding.toolbarStatusLogin.addDbImageView { requireActivity().finish() }
+        binding.toolbarStatusLogin.addDbImageView {
+            setImageResource(com.galtavo.transaient.R.drawable.icon_arrow_left)
+            setThrottledClickListener(200L, AuthPhoneClickListener(this@AuthenticationPhoneFragment, 1))
+        }
 
     }
 
     override fun setListener() {
         super.setListener()
-        // Calls the base requestCodeOnLoad directly, skipping the no-op override above. Taps
+        // The field shows the account masked, so the code is asked for the account itself. Taps
         // within 200 ms of each other are dropped.
-        binding.btGetCodeLogin.setThrottledClickListener(200L) { super.requestCodeOnLoad() }
+        binding.btGetCodeLogin.setThrottledClickListener(200L, AuthPhoneClickListener(this, 0))
     }
 
     fun isEmailAccount(): Boolean {
         return TextUtils.equals(
-            ServiceHub.getInstance().currentUser.accountTypeStrict,
+            ServiceHub.getUser().currentUser.accountTypeStrict,
             "email"
         )
     }

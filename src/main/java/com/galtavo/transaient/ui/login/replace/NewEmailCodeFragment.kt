@@ -7,14 +7,13 @@ import com.zenderex.loading.dialog.LoadingDialog
 import login.AccountType
 import login.ChangeEmailEvent
 import login.FragmentSwitcher
-import com.galtavo.entity.event.LoginEvent
+import com.galtavo.transaient.ui.login.login.LoginIntent
 import app.reflect.getStringRes
 import app.insets.setClickListener
 
 class NewEmailCodeFragment : VerificationCodeFragment() {
 
-    override val method: AccountType
-        get() = AccountType.EMAIL
+    override fun getMethod(): AccountType = AccountType.EMAIL
 
     override val sentHintResId = R.string.login_email_verification_code_has_send
 
@@ -26,7 +25,7 @@ class NewEmailCodeFragment : VerificationCodeFragment() {
      */
     private var isSubmitting = false
 
-    override fun onLoginEvent(it: LoginEvent) {
+    override fun onLoginEvent(it: LoginIntent) {
         super.onLoginEvent(it)
         if (it is ChangeEmailEvent) {
             isSubmitting = false
@@ -34,7 +33,7 @@ class NewEmailCodeFragment : VerificationCodeFragment() {
             if (it.success) {
                 (requireActivity() as? FragmentSwitcher)?.switchFragment("new_phone_ok", false)
             } else {
-                showError(it.code, it.message)
+                showError2(it.code, it.message)
             }
         }
     }
@@ -44,13 +43,13 @@ class NewEmailCodeFragment : VerificationCodeFragment() {
         // accepts no further submits.
         if (isSubmitting) return
         isSubmitting = true
-        request.input(ChangeEmailEvent(request.account, binding.etCode.text.toString()))
+        mLoginRequest.input(ChangeEmailEvent(mLoginRequest.inputCode, binding.otpView.text.toString()))
     }
 
     override fun initView() {
         super.initView()
         binding.tvTitle.text = getStringRes(R.string.verify_new_email_address)
-        binding.titleBar.showBack()
+        binding.titleBar.showArrowIcon()
         // The lambda reads the callback when clicked, so assigning it on the next lines is in
         // time.
         binding.titleBar.mBackView.setClickListener { onBackPressedCallback?.handleOnBackPressed() }

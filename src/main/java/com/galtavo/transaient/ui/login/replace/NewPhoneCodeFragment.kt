@@ -5,7 +5,7 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
 import com.zenderex.loading.dialog.LoadingDialog
 import login.FragmentSwitcher
-import com.galtavo.entity.event.LoginEvent
+import com.galtavo.transaient.ui.login.login.LoginIntent
 import login.NewPhoneEvent
 import app.reflect.getStringRes
 import app.insets.setClickListener
@@ -17,7 +17,7 @@ class NewPhoneCodeFragment : VerificationCodeFragment() {
 
     private var onBackPressedCallback: OnBackPressedCallback? = null
 
-    override fun onLoginEvent(it: LoginEvent) {
+    override fun onLoginEvent(it: LoginIntent) {
         super.onLoginEvent(it)
         // The base handler sees every event first. Only NewPhoneEvent results are handled here.
         if (it is NewPhoneEvent) {
@@ -27,7 +27,7 @@ class NewPhoneCodeFragment : VerificationCodeFragment() {
             if (it.success) {
                 (requireActivity() as FragmentSwitcher).switchFragment("new_phone_ok", false)
             } else {
-                showError(it.code, it.message)
+                showError2(it.code, it.message)
             }
         }
     }
@@ -35,10 +35,10 @@ class NewPhoneCodeFragment : VerificationCodeFragment() {
     /**
      * Each call sends a new NewPhoneEvent with the request account and the code as typed.
      */
-    override fun submitCode() = request.input(
+    override fun submitCode() = mLoginRequest.input(
         NewPhoneEvent(
-            request.account,
-            binding.etCode.text.toString()
+            mLoginRequest.inputCode,
+            binding.otpView.text.toString()
         )
     )
 
@@ -46,8 +46,8 @@ class NewPhoneCodeFragment : VerificationCodeFragment() {
         super.initView()
         binding.tvTitle.text = getStringRes(R.string.verify_new_phone_number_b77b29)
         // Posted so focus is requested once the container is laid out.
-        binding.container.post { binding.etCode.requestFocus() }
-        binding.titleBar.showBack()
+        binding.rootLayout.post { binding.otpView.requestFocus() }
+        binding.titleBar.showArrowIcon()
         binding.titleBar.mBackView.setClickListener { onBackPressedCallback?.handleOnBackPressed() }
         // Back returns to "new_phone" to enter the number again.
         onBackPressedCallback = object : OnBackPressedCallback(true) {

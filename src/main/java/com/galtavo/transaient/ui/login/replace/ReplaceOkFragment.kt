@@ -5,12 +5,13 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import app.account.ui.ReplaceOkBindingFactory
 import app.account.ui.ReplaceOkClickListener
 import app.insets.ResourceDisplayKt.maskAccount
 import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
-import app.tws.DelayedTask
+import app.reflect.getStringRes
+import com.zenderex.loading.dialog.LoadingDialog
+import loading.LoadingStyle
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
@@ -28,25 +29,25 @@ import login.AccountType
  * Last step of the account-replacement flow. It reads the LoginRequest shared with the host
  * activity and offers a way back to the login screen.
  */
-class ReplaceOkFragment : BaseDataBindFragment<FragmentReplaceOkBinding>(ReplaceOkBindingFactory.FACTORY) {
+class ReplaceOkFragment : BaseDataBindFragment<FragmentReplaceOkBinding>(FragmentReplaceOkBinding::inflate) {
     lateinit var mLoginRequest: LoginRequest
     override fun initData() {
         // Lowercased with Locale.ROOT so the match against "email" does not depend on the device
         // locale. Any method other than EMAIL gets the phone strings.
         val method = mLoginRequest.previousMethod.name.lowercase(Locale.ROOT)
         val isEmail = TextUtils.equals(method, AccountType.EMAIL.name.lowercase())
-        binding.tvTitle.text = if (isEmail) {
+        binding.tvWelcomeTitleLogin.text = if (isEmail) {
             CompatUtils.getStringRes(R.string.login_change_email_success)
         } else {
             CompatUtils.getStringRes(R.string.login_change_phone_success)
         }
-        binding.tvSubtitle.text = if (isEmail) {
+        binding.tvRegisterInfoLogin.text = if (isEmail) {
             CompatUtils.getStringRes(R.string.login_change_email_success_tip)
         } else {
             CompatUtils.getStringRes(R.string.login_change_phone_success_tip)
         }
-        binding.tvAccount.text =
-            mLoginRequest.inputCode.maskAccount(isEmail)
+        binding.etPhoneNumberLogin.text =
+            maskAccount(mLoginRequest.inputCode, isEmail)
         binding.btGetCodeLogin.text = CompatUtils.getStringRes(R.string.login_again)
     }
 
@@ -56,10 +57,10 @@ class ReplaceOkFragment : BaseDataBindFragment<FragmentReplaceOkBinding>(Replace
         mLoginRequest = getScopeViewModel(requireActivity(), LoginRequest::class.java)
         binding.btGetCodeLogin.setThrottledClickListener(200L, ReplaceOkClickListener(this, 0))
         binding.ivWelcomeClose.setThrottledClickListener(200L, ReplaceOkClickListener(this, 1))
-        binding.tvAccount.gravity = Gravity.CENTER
+        binding.etPhoneNumberLogin.gravity = Gravity.CENTER
         // The account text is display only: centred, not enabled, not clickable.
-        binding.tvAccount.isEnabled = false
-        binding.tvAccount.isClickable = false
+        binding.etPhoneNumberLogin.isEnabled = false
+        binding.etPhoneNumberLogin.isClickable = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,12 +77,17 @@ class ReplaceOkFragment : BaseDataBindFragment<FragmentReplaceOkBinding>(Replace
     }
 
     companion object {
+        const val defaultIndex = 0
+
+        @JvmStatic
         fun returnToLogin() {
             // Does nothing when the top activity already implements ILoginAgreement.
             if (ActivityUtils.getTopActivity() is ILoginAgreement) return
-            ThreadUtils.runOnUiThread(
-                DelayedTask(4)
-            )
+            // The re-login note (app.tws.DelayedTask's task 4; that grab-bag stays left out).
+            ThreadUtils.runOnUiThread {
+                LoadingDialog.create(Utils.getApp(), LoadingStyle.DEFAULT)
+                    .apply { dialog.setTitle(getStringRes(R.string.timeout_and_login_again)) }.show()
+            }
             // Every activity is finished before the launcher starts the login route, so the new
             // task starts with no earlier screens under it.
             ActivityUtils.finishAllActivities()

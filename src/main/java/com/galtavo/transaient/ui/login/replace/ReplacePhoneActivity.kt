@@ -12,7 +12,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.login.EmptyFragment
 import com.galtavo.transaient.ui.login.login.LoginRequest
 import login.AccountType
-import login.LoginFragmentSwitcher
+import login.FragmentSwitcher as LoginFragmentSwitcher
 
 class ReplacePhoneActivity :
     BaseDataBindActivity<ActivityReplacePhoneBinding>(ReplacePhoneBindingInflater),

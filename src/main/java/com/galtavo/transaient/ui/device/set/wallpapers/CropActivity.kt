@@ -37,7 +37,7 @@ class CropActivity : BaseDataBindActivity<ActivityCropBinding>(ActivityCropBindi
         if (TextUtils.isEmpty(file)) {
             finish()
         } else {
-            loadImage(view = binding.activityCropIv, text = file)
+            loadImage(binding.activityCropIv, file)
         }
     }
 

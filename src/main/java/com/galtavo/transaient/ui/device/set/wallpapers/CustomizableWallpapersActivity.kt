@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.device.set.wallpapers
 import android.content.Intent
 import app.device.adaptation.AdaptationManager
 import androidx.activity.result.ActivityResultLauncher
-import chat.ChatCancelFlag
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ResourceUtils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityCustomizableWallpapersBinding
@@ -18,6 +18,8 @@ import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.tws.BleController
 import app.wallpaper.UploadState
+import app.wallpaper.uploadWallpaperCoroutine
+import kotlinx.coroutines.launch
 
 /**
  * Flow: pick an image, crop it in CropActivity (request 11), preview it, then upload through
@@ -32,8 +34,10 @@ class CustomizableWallpapersActivity : BaseDataBindActivity<ActivityCustomizable
     private val stateHolder = PermissionRequester()
 
     private lateinit var pickImageLauncher: ActivityResultLauncher<String>
-    private var uploadDialog: WallpaperUploadDialog? = null
-    private var selectedImagePath: String? = null // 当前选中的图片路径
+    @JvmField
+    internal var uploadDialog: WallpaperUploadDialog? = null
+    @JvmField
+    internal var selectedImagePath: String? = null // 当前选中的图片路径
 
     override fun initView() {
         // 注册ActivityResultLauncher
@@ -51,15 +55,15 @@ class CustomizableWallpapersActivity : BaseDataBindActivity<ActivityCustomizable
         val wallpaperPath = if (!btMac.isNullOrBlank()) {
             ServiceHub.cacheInterface.getCustomWallpaperPathForDevice(btMac)
         } else {
-            ServiceHub.cacheInterface.customWallpaperPath
+            ServiceHub.cacheInterface.getCustomWallpaperPath()
         }
-        loadImageFromSource(view = binding.ivCustomImage) { wallpaperPath }
+        loadImageFromSource(binding.ivCustomImage) { it.apply { placeholder = wallpaperPath } }
 
         // 获取手环预览图
-        val holder = AdaptationManager.holder
+        val holder = AdaptationManager.activeHolder
         // Refreshed before drawableRes is read so the preview uses current config.
         holder.refreshConfig()
-        binding.ivDevicePreview.setImageDrawable(ResourceUtils.getDrawable(holder.config.drawableRes))
+        binding.ivDevicePreview.setImageDrawable(ResourceUtils.getDrawable(holder.colorScheme.deviceNoWallpaperIconResId))
     }
 
     override fun loadData() {
@@ -80,7 +84,8 @@ class CustomizableWallpapersActivity : BaseDataBindActivity<ActivityCustomizable
         binding.nsvNewDevicesTv.setEnabled(false)
         binding.nsvNewDevicesTv.hideView()
         binding.nsvNewDevicesTv.setThrottledClickListener(200) {
-            uploadDialog = WallpaperUploadDialog(this, selectedImagePath.orEmpty()).also { it.show() }
+            // The upload shows its own dialog when the device starts taking the picture.
+            lifecycleScope.launch { uploadWallpaperCoroutine(this@CustomizableWallpapersActivity) }
         }
     }
 
@@ -98,7 +103,7 @@ class CustomizableWallpapersActivity : BaseDataBindActivity<ActivityCustomizable
                 val path = data?.getStringExtra("file") ?: ""
                 selectedImagePath = path
                 // 显示选中的图片
-                loadImageFromSource(view = binding.activityCustomizablePreviewIv) { path }
+                loadImageFromSource(binding.activityCustomizablePreviewIv) { it.apply { placeholder = path } }
 
                 binding.previewContainer.showView() // 显示选中的图片
                 binding.currentWallpaperContainer.hideView() // 隐藏已存在（已上传）的壁纸
@@ -117,7 +122,7 @@ class CustomizableWallpapersActivity : BaseDataBindActivity<ActivityCustomizable
     /**
      * Every assignment, even of the same value, reapplies the UI.
      */
-    private var uiState: ChatCancelFlag = UploadState.uploaded
+    var uiState: UploadState = UploadState.uploaded
         set(value) {
             field = value
 
@@ -128,7 +133,7 @@ class CustomizableWallpapersActivity : BaseDataBindActivity<ActivityCustomizable
      * idle and uploading give the same layout. uploaded also shows currentWallpaperContainer. Only
      * failed hides layout 1 and shows the upload button.
      */
-    private fun applyState(state: ChatCancelFlag) {
+    private fun applyState(state: UploadState) {
         when (state) {
             UploadState.idle -> {
                 binding.activityCustomizableWallpapers1.showView() // 自定义壁纸布局显示

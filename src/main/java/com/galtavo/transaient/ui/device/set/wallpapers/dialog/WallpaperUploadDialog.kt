@@ -12,7 +12,9 @@ import com.galtavo.transaient.ui.base.BaseDialog
  * does not update the views.
  */
 open class WallpaperUploadDialog(context: Context, themeId: Int) : BaseDialog(context,themeId) {
+    @JvmField
     var title: String? = null
+    @JvmField
     var progress: Int = 0
 
 

@@ -1,0 +1,65 @@
+package com.galtavo.transaient.ui.device.set.wallpapers
+
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import com.blankj.utilcode.util.Utils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+
+/** The crop job: the picked picture shows under the frame, and confirm saves the framed part and hands its path back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CropActivityTest {
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun confirmSavesTheFramedPictureAndReturnsItsPath() {
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "picked.png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(936, 736, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(app, CropActivity::class.java).putExtra("data", picture.absolutePath)
+        val activity = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        waitFor { activity.binding.activityCropIv.drawable != null }
+
+        activity.binding.btnConfirm.performClick()
+        waitFor { activity.isFinishing }
+
+        assertEquals(100, shadowOf(activity).resultCode)
+        val saved = shadowOf(activity).resultIntent.getStringExtra("file")!!
+        assertTrue(saved, saved.endsWith(".png") && File(saved).length() > 0)
+    }
+
+    @Test
+    fun cancelReturnsNoPicture() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, CropActivity::class.java).putExtra("data", File(app.cacheDir, "none.png").absolutePath)
+        val activity = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        activity.binding.btnCancel.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(101, shadowOf(activity).resultCode)
+    }
+}

@@ -1,0 +1,92 @@
+package com.galtavo.transaient.ui.flash_record.preview
+
+import android.content.Intent
+import android.os.Looper
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.proider.gson.GsonHelper
+import com.galtavo.transaient.ui.dialog.ConfirmDialog
+import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** The image preview job: it opens on the tapped image of a quick note, and delete removes that image on the back end. */
+@RunWith(RobolectricTestRunner::class)
+class PreviewImageViewActivityTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        ServiceHub.user.init(app, null)
+        val phone = "13800000066"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(what())
+    }
+
+    @Test
+    fun opensOnTheTappedImageAndDeletesIt() {
+        val note = runBlocking {
+            val id = ServiceHub.http.note().saveElneZo("local-p", "", "0", "0", "0", "1").getOrThrow()
+            NoteInfo(SceneType.RecordingTranscription).apply {
+                noteId = id
+                images = listOf("first", "second").map {
+                    ServiceHub.http.note().saveElneZoImage(id, "${backend.url()}$it.png").getOrThrow()
+                }.toMutableList()
+            }
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), PreviewImageViewActivity::class.java)
+            .putExtra("key_image_urls", GsonHelper.gson.toJson(note))
+            .putExtra("key_current_position", 1)
+        val activity = Robolectric.buildActivity(PreviewImageViewActivity::class.java, intent).setup().get()
+        waitFor { activity.binding.viewPager.currentItem == 1 }
+        assertEquals("2/2", activity.binding.textViewToolbarTitle.text.toString())
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        activity.binding.activityPreviewImageDelete.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as ConfirmDialog
+        dialog.binding.dialogConfirmBtn.performClick()
+
+        waitFor { activity.images.size == 1 }
+        assertEquals("first", activity.images.single().url.substringAfterLast('/').substringBefore('.'))
+        assertEquals(1, activity.noteInfo.images.size)
+    }
+}

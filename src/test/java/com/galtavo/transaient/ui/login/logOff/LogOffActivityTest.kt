@@ -1,0 +1,90 @@
+package com.galtavo.transaient.ui.login.logOff
+
+import android.os.Looper
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.ui.view.DbTextView
+import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** The log-off job: the tip, the code sent to the account's phone, and the account is deleted on the back end. */
+@RunWith(RobolectricTestRunner::class)
+class LogOffActivityTest {
+    private val backend = BackendStandIn()
+    private val phone = "13800000077"
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        ServiceHub.user.init(app, null)
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        runBlocking { ServiceHub.user.synchronousRefreshUserInfo() }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(what())
+    }
+
+    @Test
+    fun theAccountIsDeletedWithTheCodeSentToItsPhone() {
+        assertEquals(phone, ServiceHub.getUser().currentUser.mobile)
+        val activity = Robolectric.buildActivity(LogOffActivity::class.java).setup().get()
+        val fragments = activity.supportFragmentManager
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+
+        (fragments.findFragmentByTag("LOGOFF_TIP") as LogOff1VerificationTipFragment).binding.btGetCodeLogin.performClick()
+        waitFor { fragments.findFragmentByTag("LOGOFF_PHONE") is LogOff2PhoneFragment }
+        val phonePage = fragments.findFragmentByTag("LOGOFF_PHONE") as LogOff2PhoneFragment
+        assertFalse(phonePage.binding.etPhoneNumberLogin.isEnabled)
+
+        phonePage.binding.btGetCodeLogin.performClick()
+        waitFor { fragments.findFragmentByTag("verification_code") is LogOff3CodeFragment }
+        val codePage = fragments.findFragmentByTag("verification_code") as LogOff3CodeFragment
+        codePage.binding.otpView.setText(backend.codeFor(phone))
+        val root = codePage.binding.rootLayout
+        (root.getChildAt(root.childCount - 1) as DbTextView).performClick()
+
+        // The success page opens once the back end has deleted the account.
+        val success = LogOff4SuccessFragment::class.java.name
+        var opened = false
+        waitFor {
+            opened = opened || generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == success }
+            opened
+        }
+        assertFalse(ServiceHub.getUser().isLogin)
+    }
+}

@@ -1,0 +1,83 @@
+package com.galtavo.transaient.ui.login.replace
+
+import android.os.Looper
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** The replace-phone job: the old number's code, then the new number's code, and the back end moves the account. */
+@RunWith(RobolectricTestRunner::class)
+class ReplacePhoneActivityTest {
+    private val backend = BackendStandIn()
+    private val phone = "13800000088"
+    private val newPhone = "13900000099"
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        ServiceHub.user.init(app, null)
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        runBlocking { ServiceHub.user.synchronousRefreshUserInfo() }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(what())
+    }
+
+    @Test
+    fun theAccountMovesToTheNewNumberAfterBothCodes() {
+        val activity = Robolectric.buildActivity(ReplacePhoneActivity::class.java).setup().get()
+        val fragments = activity.supportFragmentManager
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+
+        (fragments.findFragmentByTag("phone") as AuthenticationPhoneFragment).binding.btGetCodeLogin.performClick()
+        waitFor { fragments.findFragmentByTag("verification_code") is AuthenticationPhoneCodeFragment }
+        (fragments.findFragmentByTag("verification_code") as AuthenticationPhoneCodeFragment).binding.otpView.setText(backend.codeFor(phone))
+
+        waitFor { fragments.findFragmentByTag("new_phone") is NewPhoneFragment }
+        val newPage = fragments.findFragmentByTag("new_phone") as NewPhoneFragment
+        newPage.binding.etPhoneNumberLogin.setText(newPhone)
+        newPage.binding.ivAgreeCheckboxLogin.performClick()
+        newPage.binding.btGetCodeLogin.performClick()
+        waitFor { fragments.findFragmentByTag("new_phone_verification_code") is NewPhoneCodeFragment }
+        (fragments.findFragmentByTag("new_phone_verification_code") as NewPhoneCodeFragment).binding.otpView.setText(backend.codeFor(newPhone))
+
+        waitFor { fragments.findFragmentByTag("new_phone_ok") is ReplaceOkFragment }
+        val done = fragments.findFragmentByTag("new_phone_ok") as ReplaceOkFragment
+        assertEquals(newPhone, done.mLoginRequest.inputCode)
+    }
+}

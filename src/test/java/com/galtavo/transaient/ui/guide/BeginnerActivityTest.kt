@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** The beginner's guide job: the scene's guide shows, its modes switch the text, and confirm closes with 11. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,7 @@ class BeginnerActivityTest {
         val guide = activity.binding.rootLayout.getChildAt(0) as BeginnerYyfyView
         assertEquals(app.getString(R.string.model_phone_earphone), guide.binding.tvTitle.text.toString())
 
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         guide.binding.tvLeftRightEarphone.performClick()
         assertEquals(app.getString(R.string.model_left_right_earphone), guide.binding.tvTitle.text.toString())
         assertTrue(guide.binding.tvLeftRightEarphone.isSelected && !guide.binding.tvPhoneEarphone.isSelected)

@@ -3,6 +3,8 @@ package com.galtavo.transaient.ui.login.replace
 import android.os.Looper
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.user.UserInfo
+import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
@@ -41,7 +43,12 @@ class ReplacePhoneActivityTest {
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
-        runBlocking { ServiceHub.user.synchronousRefreshUserInfo() }
+        // Signed in as the sign-in page leaves it: the user from the back end's info.
+        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
+        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
+            this.token = ProviderApplicationInfo.token
+            accountType = "phone"
+        }))
     }
 
     @After

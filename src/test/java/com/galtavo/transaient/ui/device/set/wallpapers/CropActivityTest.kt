@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.io.File
 import java.io.FileOutputStream
 
@@ -45,6 +47,7 @@ class CropActivityTest {
         val activity = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
         waitFor { activity.binding.activityCropIv.drawable != null }
 
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         activity.binding.btnConfirm.performClick()
         waitFor { activity.isFinishing }
 
@@ -58,6 +61,7 @@ class CropActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, CropActivity::class.java).putExtra("data", File(app.cacheDir, "none.png").absolutePath)
         val activity = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         activity.binding.btnCancel.performClick()
         assertTrue(activity.isFinishing)
         assertEquals(101, shadowOf(activity).resultCode)

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** The custom wallpaper job: a picked picture goes through the crop screen, shows, and uploads to the earbuds. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +69,7 @@ class CustomizableWallpapersActivityTest {
         assertEquals(View.GONE, activity.binding.nsvNewDevicesTv.visibility)
 
         // Pick a picture: the picker answers, and the crop screen opens on it.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         activity.binding.activityCustomizableWallpapers1.performClick()
         val picker = shadow.nextStartedActivityForResult
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///sdcard/picked.png")))

@@ -131,6 +131,8 @@ class PermissionRequester : DialogResultListener {
         return Permissions.bluetoothScan().isGrantedPermission(Utils.getApp())
     }
 
+    override fun hasRecordPermission(): Boolean = hasPermission(android.Manifest.permission.RECORD_AUDIO)
+
     override fun hasPermission(permission: String): Boolean {
         // Below API 29 (Q) this reports granted without checking the permission.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||

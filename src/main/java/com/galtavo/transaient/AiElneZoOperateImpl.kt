@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import app.audio2.ChatPlaybackCoordinator
 import app.beauty.PhoneCallUtils
 import app.insets.getActivity
 import app.insets.showToast
@@ -45,6 +46,7 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         MainScope()
     }
     private var mStartJob: Job? = null
+    @JvmField internal var mPlayer1: ChatPlaybackCoordinator? = null
     private var operateFrom: Int = 0
     internal var recordFilePath: String? = null
     //录制需要权限
@@ -119,6 +121,9 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
             // activity is a TipPresenter. RECORD_SHORT is sent in both cases.
             if (!noticeUi) {
                 showToast(getStringRes(R.string.speaking_time_is_too_short_54486c))
+                if (mPlayer1 != null) {
+                    Log.e("AiPlayer", "startTimeoutMp3")
+                }
             } else {
                 val activity = getActivity(ActivityUtils.getTopActivity())
                 if (activity is TipPresenter) {
@@ -131,6 +136,14 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
             return true
         }
         return false
+    }
+
+    /** The playback's end comes back through ChannelBinding mode 0 (ChatPlaybackCoordinator.finishPlayback). */
+    private fun initPlayer() {
+        if (mPlayer1 == null) {
+            mPlayer1 = ChatPlaybackCoordinator()
+            mPlayer1?.listener = ChannelBinding(this, 0)
+        }
     }
 
     override fun hasBlePermission(): Boolean {
@@ -223,8 +236,9 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         // A pending start is cancelled so that two quick starts cannot both drive the recorder.
         mStartJob?.cancel()
         mStartJob = cScope.launchWithContext(context = Dispatchers.IO) {
-            // The recorder service is bound for the flash-record scene before it is driven.
-            StarrySky.init(null, SceneType.ElneZo) {}
+            // The recorder service is bound for the flash-record scene before it is driven, with no
+            // persistent connection: the take is saved as a file and submitted afterwards.
+            StarrySky.init(null, SceneType.ElneZo) { it.initPersistentConnection = false }
             StarrySky.also {
                 // This key must match the one passed to reRemove in stopFlashVideoOperate and
                 // resetFlashVideoOperate, or the listener stays registered.
@@ -326,6 +340,9 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         // the flow goes on to the call check.
         if (!hasRecordPermission() && !noticeUi) {
             showToast(getStringRes(R.string.no_recording_permission_d74c4a))
+            if (mPlayer1 != null) {
+                Log.e("AiPlayer", "startNoPermissionMp3")
+            }
         } else {
             // With no top activity, the application is used instead.
             val activity = ActivityUtils.getTopActivity() ?: Utils.getApp()

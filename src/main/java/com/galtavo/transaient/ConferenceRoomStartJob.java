@@ -7,17 +7,17 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService;
 
-import ble.BleFeatureFlags;
+import app.ble.BleFeatureFlags;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.screenrecord.ActivityFinisher;
+import app.service.ServiceStarter;
 
 /**
  * Hands a room id to ConferenceInviteService. It does nothing at all when BleFeatureFlags is off.
  */
-public final class ConferenceRoomStartJob extends SuspendLambda implements Function2 {
+public final class ConferenceRoomStartJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String roomId;
 
     public ConferenceRoomStartJob(String str, Continuation continuation) {
@@ -48,11 +48,11 @@ public final class ConferenceRoomStartJob extends SuspendLambda implements Funct
                 // The instance is read again and may have become null since the check. In that
                 // case showInvite is skipped, but pendingRoomId is still cleared.
                 if (service != null) {
-                    ConferenceInviteService.showInvite(service, roomId);
+                    ConferenceInviteService.showInviteNotification(service, roomId);
                 }
                 ConferenceInviteService.pendingRoomId = null;
             } else {
-                ActivityFinisher.startService(app, intent, true);
+                ServiceStarter.start(app, intent, true);
             }
         }
         return Unit.INSTANCE;

@@ -8,7 +8,8 @@ import androidx.annotation.Keep
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import ble.BleFeatureFlags
+import app.ble.BleFeatureFlags
+import app.conference.ui.FeatureFlagProvider
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
@@ -28,10 +29,10 @@ import com.zenderex.atmosphere.protocol.IElneZoListener
 import com.zenderex.atmosphere.protocol.IElneZoOperate
 import com.zenderex.atmosphere.protocol.RecordStatusCallback
 import com.zenderex.therouter.inject.Singleton
-import connection.isLatestConnected
-import device.DeviceSnapshotFactory
-import dialog.showConfirmTipDialog
-import app.earphone.DeviceStateFilter
+import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
+import app.device.adaptation.AdaptationManager
+import app.reflect.CompatUtils
+import app.permission.agreement
 import app.error.RequestHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -58,29 +59,22 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
     private val mPermissionRequester: PermissionRequester = PermissionRequester()
 
     /**
-     * The upload check and the IME init are launched without waiting for them.
-     * BleFeatureFlags.init runs on the calling thread, so the flags are set before this returns
-     * even if the other two are still pending.
+     * The upload check is launched without waiting for it. The feature flags are read on the
+     * calling thread, so they are set before this returns even if the check is still pending.
      */
     override fun againInit() {
         RequestHelper.launchDefault(ServiceHub.getCoroutineScope()) {
             UploadManager.checkUnfinishedDBTask()
         }
-        RequestHelper.launchDefault(ServiceHub.getCoroutineScope()) {
-            // The IME init is always switched to the main thread, whatever dispatcher
-            // launchDefault uses.
-            withContext(Dispatchers.Main) {
-                DeviceGateway.initGlobalIme(Utils.getApp())
-            }
-        }
-        BleFeatureFlags.init(Utils.getApp())
+        FeatureFlagProvider.syncRemoteFlags(Utils.getApp())
     }
 
     override fun joinRoom(roomId: String) {
-        // When the flag is off, the room id is dropped and nothing is written.
+        // When the flag is off, the room id is dropped and nothing is shown.
         if (!BleFeatureFlags.isEnabled()) return
         RequestHelper.launchDefault(ServiceHub.getCoroutineScope()) {
-            TimberLog.writeLogToFile(roomId)
+            // The invite service shows the room (ConferenceRoomStartJob).
+            ConferenceRoomStartJob(roomId, null).invokeSuspend(Unit)
         }
     }
 
@@ -102,15 +96,15 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
 
     override fun startReportUseRights() {
         // The scene type is set before the intent is built and the service is started.
-        ForegroundServiceLauncher.setSceneType(SceneType.VideoTranscription)
-        val startService = ForegroundServiceLauncher.createIntent(4)
+        ForegroundServiceLauncher.startForScene(SceneType.VideoTranscription)
+        val startService = ForegroundServiceLauncher.buildIntent(4)
         // startForegroundService obliges the started service to call startForeground promptly; the
         // stop request below goes through the same path.
         Utils.getApp().startForegroundService(startService)
     }
 
     override fun stopReportUseRights() {
-        val startService = ForegroundServiceLauncher.createIntent(5)
+        val startService = ForegroundServiceLauncher.buildIntent(5)
         Utils.getApp().startForegroundService(startService)
     }
 
@@ -128,13 +122,13 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
     override fun getCabMac(from: Int): String {
         val twsDeviceState = BleController.getTwsState()
         val caseMac = twsDeviceState.caseBleMac
-        val earMacLatest = DeviceSnapshotFactory.resolveEarphoneMac(twsDeviceState, DeviceStateFilter)
+        val earMacLatest = AdaptationManager.resolveEarphoneMac(twsDeviceState)
         // Prefer the case BLE address, then the latest earphone address
         val cabMac = when {
-            DeviceSnapshotFactory.isValidMac(caseMac) -> {
-                caseMac!!
+            CompatUtils.isValidMac(caseMac) -> {
+                caseMac
             }
-            DeviceSnapshotFactory.isValidMac(earMacLatest) -> earMacLatest!!
+            CompatUtils.isValidMac(earMacLatest) -> earMacLatest!!
             else -> ""
         }
         // Callers that pass 1 poll often, so logging is skipped for them.
@@ -149,8 +143,7 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
      */
     override fun getEarphonesMac(from: Int): String {
         val state = BleController.getTwsState()
-        val snapshot = DeviceSnapshotFactory.build(state)
-        val earphoneMac = snapshot.earphoneMac
+        val earphoneMac = AdaptationManager.resolveEarphoneMac(state) ?: ""
         if (from != 1) {
             Log.e("earphoneMac", "耳机地址：$earphoneMac")
         }
@@ -165,7 +158,7 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
         // isAnyConnected.
         Log.e(
             "anyConnected",
-            "${twsDeviceState.isBtConnected},${twsDeviceState.isCaseBleConnected()},${DeviceSnapshotFactory.latestConnectionState(twsDeviceState)}"
+            "${twsDeviceState.isBtConnected},${twsDeviceState.isCaseBleConnected()},${twsDeviceState.isEarphoneBleConnected()}"
         )
         return anyConnected
     }
@@ -187,7 +180,7 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
         // With no classic device known, a sync is requested. The return value still comes from the
         // state read before the sync.
         if (twsDeviceState.btDevice == null) {
-            BleController.syncClassicDevices("hasBtDevices", true)
+            BleController.loadDevices("hasBtDevices")
         }
         return twsDeviceState.isBtConnected
     }
@@ -207,7 +200,7 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
 
     override fun isEarphoneConnected(): Boolean {
         // True only if a classic device is known and the latest connection check also passes.
-        return IDeviceManager.get().twsInfo.btDevice != null && IDeviceManager.get().isLatestConnected()
+        return IDeviceManager.get().getTwsInfo().btDevice != null && IDeviceManager.get().isEarphoneConnected()
     }
 
     override fun isRecording(): Boolean {
@@ -222,12 +215,13 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
         mAiElneZoOperate.removeElneZoStatusCallback(callback)
     }
 
-    override suspend fun requestAgreement(activity: FragmentActivity): Boolean {
-        return mAppStarter.checkAgreement(activity)
+    suspend fun requestAgreement(activity: FragmentActivity): Boolean {
+        mAppStarter.checkAgreement(activity)
+        return ServiceHub.getCacheInterface().doYouAgreeToTheAgreement()
     }
 
-    override suspend fun updateAgreement(activity: FragmentActivity, version: Int) {
-        mAppStarter.updateAgreement(activity, version)
+    suspend fun updateAgreement(activity: FragmentActivity, version: Int) {
+        agreement(mAppStarter, version, activity)
     }
 
     override suspend fun requestBlePermission(activity: Activity): Boolean {
@@ -296,11 +290,11 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
         confirmText: String?,
         callback: Function1<Boolean, Unit>
     ) {
-        val dialog = context.showConfirmTipDialog(title, subtitle, confirmText)
+        val dialog = ConfirmTipDialog(context, title, subtitle, confirmText)
         // The callback runs on every dismissal, however the dialog is closed, and gets the
         // dialog's confirm flag at that moment.
         dialog.setOnDismissListener {
-            callback(dialog.isConfirm)
+            callback(dialog.confirmed)
         }
         (dialog.show())
     }

@@ -101,7 +101,7 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
     notifyRecordStatusChanged(VideoRecordState.RECORD_ERROR(lastNoticeUi))
   }
 
-  internal fun notifyRecordStatusChanged(status: VideoRecordState) {
+  fun notifyRecordStatusChanged(status: VideoRecordState) {
     // The callback runs only on an actual change, but stopSendMessage runs on every call.
     if (currentStatus != status) {
       setCurrentStatus(status)

@@ -11,11 +11,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 suspend fun CoroutineScope.startRecordingCoroutine(impl: MivoViaOperateImpl) {
     try {
-        StarrySky.init(null, impl.aiCallSceneType) { content ->
-            if (content) {
-                impl.BluetoothOffEvent(true)
-            }
-        }
+        // The configuration keeps its defaults; the channel listens through addListener below.
+        StarrySky.init(null, impl.aiCallSceneType) {}
         StarrySky.addListener(impl)
         // Every recording gets a fresh random UUID as its id.
         StarrySky.startRecording(UUID.randomUUID().toString())

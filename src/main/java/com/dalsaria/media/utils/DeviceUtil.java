@@ -19,6 +19,10 @@ public final class DeviceUtil {
     private DeviceUtil() {
     }
 
+    public static boolean isSamsung() {
+        return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
     private static boolean hardwareNames(String chip) {
         String hardware = (Build.HARDWARE + " " + Build.BOARD).toLowerCase(Locale.ROOT);
         return hardware.contains(chip);

@@ -11,7 +11,7 @@ import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
 
-import app.log.DebugLogger
+import logging.DebugLogger
 import app.player.BasePlayer
 import app.player.DefaultLogger
 import app.player.PlayerApi
@@ -39,12 +39,12 @@ import app.factory.PlayerFactory
 
 open class PlayerView : FrameLayout, PlayerApi {
 
-    private var player: BasePlayer? = null
+    internal var player: BasePlayer? = null
     var surfaceView: SurfaceView? = null
         private set
     var glSurfaceView: GLSurfaceView? = null
         private set
-    private var eventCallback: PlayerEventCallback? = null
+    internal var eventCallback: PlayerEventCallback? = null
     /**
      * When non-null this is always a GlVideoRenderer (it is only set in setRenderType), and the
      * casts elsewhere rely on that.
@@ -612,7 +612,7 @@ open class PlayerView : FrameLayout, PlayerApi {
 
     fun setUseCase(useCase: String) {
         if (player != null) {
-            player!!.useCase = useCase
+            player!!.setOption("useCase", useCase)
         }
     }
 
@@ -636,6 +636,42 @@ open class PlayerView : FrameLayout, PlayerApi {
                 this.surfaceView!!.setVisibility(visibility)
             }
         }
+    }
+
+    override fun setOption(key: String, value: String) {
+        if (player != null) {
+            player!!.setOption(key, value)
+        }
+    }
+
+    override fun openAtPosition(position: Long, url: String) {
+        if (player != null) {
+            player!!.openAtPosition(position, url)
+        }
+    }
+
+    override fun openWithOptions(url: String, position: Long, format: String) {
+        if (player != null) {
+            player!!.openWithOptions(url, position, format)
+        }
+    }
+
+    override fun isPause(): Boolean {
+        return if (player != null) player!!.isPause() else false
+    }
+
+    override fun isPlaying(): Boolean {
+        return if (player != null) player!!.isPlaying() else false
+    }
+
+    override fun seek(position: Long) {
+        if (player != null) {
+            player!!.seek(position)
+        }
+    }
+
+    override fun setRate(rate: Float): Boolean {
+        return if (player != null) player!!.setRate(rate) else false
     }
 
     override fun setVolume(volume: Int) {

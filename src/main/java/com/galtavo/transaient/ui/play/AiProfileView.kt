@@ -18,7 +18,6 @@ import app.audio2.StandbyState
 import app.audio2.StandbyToRecognitionState
 import app.audio2.StateMessage
 import app.audio2.WelcomeState
-import app.order.ActionLambda
 import com.dalsaria.player.view.PlayerView
 import unnamed.StringHelper
 
@@ -30,6 +29,7 @@ class AiProfileView @JvmOverloads constructor(
     context: Context,  // Context对象
     attrs: AttributeSet? = null,
 ) : PlayerView(context, attrs) {
+    @JvmField
     var visibleOnScreen = false//是否显示在屏幕上
 
     init {
@@ -39,7 +39,7 @@ class AiProfileView @JvmOverloads constructor(
         // Clips play once; the player does not restart them on its own.
         setLoop(false)
         //绑定事件回调
-        setPlayerEventCallback(ProfilePlayerListener(player = this))
+        setPlayerEventCallback(ProfilePlayerListener(this))
         //监听view可见性
         setupViewVisibilityListener(this)
     }
@@ -65,13 +65,13 @@ class AiProfileView @JvmOverloads constructor(
     private fun setupViewVisibilityListener(view: View) {
         // One listener object receives the scroll, global layout and attach-state events for this
         // view.
-        val listener = ProfileLayoutListener(player = this)
+        val listener = ProfileLayoutListener(this)
         view.getViewTreeObserver().addOnScrollChangedListener(listener)
         view.getViewTreeObserver().addOnGlobalLayoutListener(listener)
         view.addOnAttachStateChangeListener(
             AttachStateListener(
                 view,
-                listener, capacity = 2
+                listener, 2
             )
         )
     }
@@ -84,6 +84,7 @@ class AiProfileView @JvmOverloads constructor(
      */
     companion object {
         //当前状态
+        @JvmField
         var currentState: StateMessage = WelcomeState.state
 
         const val welcomeVideo = "file:///android_asset/aicall/ai_welcome.mp4"//欢迎视频
@@ -162,7 +163,9 @@ class AiProfileView @JvmOverloads constructor(
     }
 
 
-    private val windowFocusCallback = ActionLambda(this, 8)
+    /** Told whether the view shows on screen: it plays while it shows and pauses while it does not. */
+    @JvmField
+    val windowFocusCallback: (Boolean) -> Unit = { visible -> if (visible) start() else pause(true) }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
         super.onWindowFocusChanged(hasWindowFocus)

@@ -123,9 +123,11 @@ class ConferenceInviteService : Service() {
 
     companion object {
         @Volatile
+        @JvmField
         var instance: ConferenceInviteService? = null
 
         @Volatile
+        @JvmField
         var pendingRoomId: String? = null
 
         /**

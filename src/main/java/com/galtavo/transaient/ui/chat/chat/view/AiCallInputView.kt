@@ -61,7 +61,7 @@ class AiCallInputView : AiRecordInputView {
         // onFishCallback.
         pressHandler.listener = ChannelBinding(this, 2)
         val appInstance = IAppInterface.getInstance()
-        // Every recorder state is kept in lastState, which gates onRecordEnd and resetTouchState;
+        // Every recorder state is kept in lastState, which gates onRecordEnd and protectedResetTouchState;
         // reaching RECORD_MAX also resets the recording UI right away.
         appInstance.setMonitorContentChangeListener { configuration ->
             configuration.onStatusChanged = { newValue ->
@@ -77,9 +77,9 @@ class AiCallInputView : AiRecordInputView {
         super.showRecordingTip()
     }
 
-    override fun cancelRecord() {
+    override fun recordCancel() {
         hideLoadingTip()
-        super.cancelRecord()
+        super.recordCancel()
         // A cancelled recording still reports a result, as an empty string.
         mArsRecordFinish?.invoke("")
         val appInstance = IAppInterface.getInstance()
@@ -151,13 +151,13 @@ class AiCallInputView : AiRecordInputView {
         }
     }
 
-    override fun resetTouchState() {
+    override fun protectedResetTouchState() {
         // At RECORD_MAX the base reset is skipped, because resetRecordState has already cancelled
         // the touch.
         if (lastState is VideoRecordState.RECORD_MAX) {
             return
         }
-        super.resetTouchState()
+        super.protectedResetTouchState()
     }
 
     private fun hideLoadingTip() {
@@ -177,7 +177,7 @@ class AiCallInputView : AiRecordInputView {
         hideLoadingTip()
         isCancelPending = true
         cancelTouch()
-        cancelRecord()
+        recordCancel()
         player?.setState(RecognitionToStandbyState.state)
     }
 

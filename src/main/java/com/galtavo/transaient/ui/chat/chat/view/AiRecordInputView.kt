@@ -36,7 +36,7 @@ abstract class AiRecordInputView(context: Context, attrs: AttributeSet?) : DbFra
     val recordStateHolder = PermissionRequester()
     lateinit var mTextView: TextView
     lateinit var mTipTextView: TextView
-    private var mLottieView: DBLottieView? = null
+    protected var mLottieView: DBLottieView? = null
     var mTouchEvent: ((Boolean) -> Unit)? = null
     var mOnRecordStartFinish: ((Boolean) -> Unit)? = null
     var mOnRecordEndFinish: ((String) -> Unit)? = null
@@ -45,7 +45,7 @@ abstract class AiRecordInputView(context: Context, attrs: AttributeSet?) : DbFra
     var hasTouchDown = false
     private var touchDeltaY = 0.0f
     private var touchStartY = 0.0f
-    private var isCancelPending = false
+    protected var isCancelPending = false
 
     init {
         clipChildren = false
@@ -57,7 +57,7 @@ abstract class AiRecordInputView(context: Context, attrs: AttributeSet?) : DbFra
      * Declared between the two init blocks, so it is added after the text views and draws above
      * them. It is inset 1pt on each side and hidden until a touch begins.
      */
-    private val mMaskView: DbTextView = DbTextView(context, null).also {
+    protected val mMaskView: DbTextView = DbTextView(context, null).also {
         it.hideView()
         addView(it, FrameLayout.LayoutParams(-1, -1).also {
             it.setMargins(

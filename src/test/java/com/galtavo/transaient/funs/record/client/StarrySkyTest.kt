@@ -1,0 +1,83 @@
+package com.galtavo.transaient.funs.record.client
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.recorder.RecorderState
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.funs.record.service.StarrySkyService
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import java.time.Duration
+
+/** The recording client: StarrySky binds its recording service, starts a recording and stops it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StarrySkyTest {
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // recordings go to the app's external files, as on a phone
+        val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
+        val binder = service.onBind(Intent(app, StarrySkyService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StarrySkyService::class.java), binder)
+    }
+
+    @After
+    fun tearDown() {
+        StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aQuickNoteRecordingStartsAndStops() {
+        val init = GlobalScope.async(Dispatchers.IO) {
+            StarrySky.init(null, SceneType.ElneZo) { it.initPersistentConnection = false }
+        }
+        waitFor { init.isCompleted }
+        init.getCompletionExceptionOrNull()?.let { throw it }
+        assertEquals(SceneType.ElneZo, StarrySky.getSceneType())
+
+        StarrySky.startRecording()
+        waitFor { StarrySky.isRecording() }
+        assertTrue(StarrySky.isRecording())
+        assertEquals(RecorderState.RECORDING, StarrySky.getRecordState())
+
+        StarrySky.stopRecording()
+        waitFor { !StarrySky.isRecording() }
+        assertFalse(StarrySky.isRecording())
+    }
+}

@@ -45,11 +45,21 @@ class WelnoVelActivityTest {
         Utils.init(RuntimeEnvironment.getApplication())
         ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
         ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        // The microphone is granted, as the call translation's recorder start asks for it otherwise
+        // and waits for the answer.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, StarrySkyService::class.java),
+            service.onBind(Intent(app, StarrySkyService::class.java)),
+        )
     }
 
     @Test
     fun callEndingAfterTheSessionStartedClosesThePageWhenNothingWasSaid() {
-        val activity = Robolectric.buildActivity(WelnoVelActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(WelnoVelActivity::class.java).setup()
+        val activity = page.get()
         val audio = RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         activity.markCallSessionReady()
         activity.startSystemPhoneEndMonitor()
@@ -62,6 +72,8 @@ class WelnoVelActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
         assertTrue(activity.bluetoothDisconnectAutoSaveHandled)
         assertTrue(activity.isFinishing)
+        page.destroy() // ends the page's recorder start, which StarrySky serialises for every later page
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -95,6 +107,7 @@ class WelnoVelActivityTest {
         assertEquals(Gravity.END, (own.binding.welnoVelBubble.layoutParams as FrameLayout.LayoutParams).gravity)
         assertEquals(Gravity.START, (remote.binding.welnoVelBubble.layoutParams as FrameLayout.LayoutParams).gravity)
         page.destroy()
+        shadowOf(Looper.getMainLooper()).idle() // the page's recorder start ends with it
         StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
     }
 }

@@ -1,7 +1,7 @@
 #!/bin/sh
 # Links src/main/res and the AARs' res with Debian's aapt against its framework-res.apk: writes the R
 # classes (the app's package, each package whose R the sources name, each AAR's package) into
-# target/generated-sources/r, and the resource apk that Robolectric reads into target/aapt/resources.ap_.
+# target/generated-sources/r, and the resource apk that Robolectric reads (with src/main/assets) into target/aapt/resources.ap_.
 # Names that the hand-written R classes of the first commit give numbers keep those numbers
 # (target/aapt/pin/values/public.xml, made from tools/public-ids.txt for the names that res defines).
 set -e
@@ -20,9 +20,11 @@ done
 own=$( (grep -rhoE '^import +[a-z0-9_.]+\.R(\$[a-z]+)?\b' src/main/java | sed -E 's/^import +//; s/\.R(\$[a-z]+)?$//';
         find src/main/java -name 'R.java' -o -name 'R$*.java' | xargs -n1 dirname | sed 's#^src/main/java/##; s#/#.#g') | sort -u | tr '\n' ':')
 app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
+assets=""
+[ -d src/main/assets ] && assets="-A src/main/assets"
 link() {
   aapt package -f --auto-add-overlay --non-constant-id --no-version-vectors -I "$fw" -M src/main/AndroidManifest.xml \
-    "$@" -S src/main/res $libres
+    "$@" -S src/main/res $libres $assets
 }
 # First pass: which names res defines; then pin the numbers of those that tools/public-ids.txt gives.
 link --output-text-symbols "$out" -m -J "$out" -F "$out/first.ap_" >/dev/null

@@ -47,9 +47,12 @@ object ActivityYspfyAssetsPcmBroadcastTestBindingInflater : Function1<LayoutInfl
                                 if (tvTitle != null) {
                                     return ActivityYspfyAssetsPcmBroadcastTestBinding(
                                         scroll,
-                                        btnEnd,
-                                        btnSend,
+                                        llContent,
+                                        tvTitle,
+                                        tvHint,
                                         btnStart,
+                                        btnSend,
+                                        btnEnd,
                                         tvStatus
                                     )
                                 }

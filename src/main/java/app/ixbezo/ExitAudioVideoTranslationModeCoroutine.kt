@@ -11,9 +11,9 @@ class ExitAudioVideoTranslationModeCoroutine(
     private val activity: YspfyAssetsPcmBroadcastTestActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // A failed exit is ignored, so the UI is refreshed and isRunning cleared every time.
+        // A failed exit is ignored, so the saved broadcast source is put back and the session cleared every time.
         runCatching { IDeviceManager.get().exitAudioVideoTranslationMode() }
-        activity.refreshUi()
-        activity.isRunning = false
+        activity.persistBroadcastSource()
+        activity.sessionActive = false
     }
 }

@@ -3,7 +3,6 @@ package app.ixbezo;
 import app.beauty.ResultKt;
 import com.galtavo.transaient.ui.test.av.YspfyAssetsPcmBroadcastTestActivity;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import core.ChatCancelFlag;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -42,7 +41,7 @@ public final class YspfyAssetsPcmReader extends SuspendLambda implements Functio
             byte[] bArr;
             try {
                 // The entire file is loaded into one array, so memory bounds the asset size.
-                bArr = ChatCancelFlag.readBytes(open);
+                bArr = kotlin.io.ByteStreamsKt.readBytes(open);
             } catch (Throwable th) {
                 try {
                     // The stream is closed with the failure passed along, then the original

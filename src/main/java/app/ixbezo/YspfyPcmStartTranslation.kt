@@ -3,6 +3,7 @@ package app.ixbezo
 import app.insets.showToast
 import com.galtavo.entity.ann.AudioVideoTranslationBroadcastSource
 import com.galtavo.transaient.ServiceHub
+import com.zenderex.atmosphere.headset.land.isYspfyServerTtsPcmPlaybackEnabled
 
 /**
  * 先进入翻译、再开始录音，成功后可点「传输数据」发 PCM。
@@ -15,8 +16,8 @@ internal class YspfyPcmStartTranslation(
                 // With server TTS PCM playback off, the current broadcast source is kept on the
                 // activity before Translation is saved over it, and hasPendingBroadcast marks that
                 // this swap happened.
-                if (!com.zenderex.atmosphere.headset.land.isYspfyServerTtsPcmPlaybackEnabled(ci)) {
-                    activity.broadcastSource = ci.audioVideoTranslationBroadcastSource
+                if (!ci.isYspfyServerTtsPcmPlaybackEnabled()) {
+                    activity.broadcastSource = ci.getAudioVideoTranslationBroadcastSource()
                     ci.saveAudioVideoTranslationBroadcastSource(AudioVideoTranslationBroadcastSource.Translation)
                     activity.hasPendingBroadcast = true
                 }

@@ -27,14 +27,12 @@ public final class RecordSoundClickListener implements View.OnClickListener {
         CallRecordingActivity callRecordingActivity = this.activity;
         switch (action) {
             case 0:
-                int stable = CallRecordingActivity.$stable;
                 Intrinsics.checkNotNullParameter(callRecordingActivity, "this$0");
                 // The activity gets the result under request code 100, so its result handling has
                 // to check for that code.
                 ActivityUtils.startActivityForResult(callRecordingActivity, new Intent("android.provider.MediaStore.RECORD_SOUND"), 100);
                 return;
             default:
-                int stable2 = CallRecordingActivity.$stable;
                 Intrinsics.checkNotNullParameter(callRecordingActivity, "this$0");
                 ActivityUtils.startActivityForResult(callRecordingActivity, new Intent("android.provider.MediaStore.RECORD_SOUND"), 100);
                 return;

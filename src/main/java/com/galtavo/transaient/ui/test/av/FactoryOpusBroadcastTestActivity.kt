@@ -1,7 +1,7 @@
 package com.galtavo.transaient.ui.test.av
 
 import androidx.lifecycle.lifecycleScope
-import app.insets.runWhenAttached
+import app.insets.ViewExtensions.applyStatusBarPaddingOnAttach
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.showToast
@@ -36,7 +36,7 @@ class FactoryOpusBroadcastTestActivity : BaseDataBindActivity<ActivityFactoryOpu
     private val pending = AtomicBoolean(false)
 
     override fun initView() {
-        binding.root.runWhenAttached()
+        applyStatusBarPaddingOnAttach(binding.root)
         showStatus("未开始")
     }
 
@@ -84,7 +84,7 @@ class FactoryOpusBroadcastTestActivity : BaseDataBindActivity<ActivityFactoryOpu
                 return
             }
             // This check runs before the gate is held. The same check is repeated inside the gate.
-            if (!BleController.getTwsState().isBtConnected() || !com.zenderex.atmosphere.headset.IDeviceManager.get().isEarphoneConnectedAndCmdPass()) {
+            if (!BleController.getTwsState().isBtConnected || !com.zenderex.atmosphere.headset.IDeviceManager.get().isEarphoneConnectedAndCmdPass()) {
                 showToast("请先连接耳机并确保指令链可用")
                 return
             }
@@ -98,7 +98,7 @@ class FactoryOpusBroadcastTestActivity : BaseDataBindActivity<ActivityFactoryOpu
                 }
                 // 退出翻译会话 → 进翻译会话
                 dm.exitCallTranslateMode()
-                val enterSuccess = dm.enterCallTranslateMode()
+                val enterSuccess = dm.enterWelnoVelModeAndStartCapture().isSuccess
                 if (!enterSuccess) {
                     // After a failed enter, exit is sent again and sessionReady stays false, so
                     // start can be retried.

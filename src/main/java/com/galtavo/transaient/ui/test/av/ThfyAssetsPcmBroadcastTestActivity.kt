@@ -1,7 +1,7 @@
 package com.galtavo.transaient.ui.test.av
 
 import androidx.lifecycle.lifecycleScope
-import app.insets.runWhenAttached
+import app.insets.ViewExtensions.applyStatusBarPaddingOnAttach
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.showToast
@@ -33,7 +33,7 @@ class ThfyAssetsPcmBroadcastTestActivity : BaseDataBindActivity<ActivityThfyAsse
     private val operationLock = AtomicBoolean(false)
 
     override fun initView() {
-        binding.root.runWhenAttached()
+        applyStatusBarPaddingOnAttach(binding.root)
         showStatus("未开始")
     }
 
@@ -67,7 +67,7 @@ class ThfyAssetsPcmBroadcastTestActivity : BaseDataBindActivity<ActivityThfyAsse
                 return
             }
             // This check runs before the gate is held. The same check is repeated inside the gate.
-            if (!BleController.getTwsState().isBtConnected() || !com.zenderex.atmosphere.headset.IDeviceManager.get().isEarphoneConnectedAndCmdPass()) {
+            if (!BleController.getTwsState().isBtConnected || !com.zenderex.atmosphere.headset.IDeviceManager.get().isEarphoneConnectedAndCmdPass()) {
                 showToast("请先连接耳机并确保指令链可用")
                 return
             }
@@ -79,7 +79,7 @@ class ThfyAssetsPcmBroadcastTestActivity : BaseDataBindActivity<ActivityThfyAsse
                     showStatus("未开始")
                     return@withExclusiveHeadsetCaptureSession
                 }
-                val enterSuccess = dm.enterCallTranslateMode()
+                val enterSuccess = dm.enterWelnoVelModeAndStartCapture().isSuccess
                 if (!enterSuccess) {
                     showToast("开启 thfy 翻译会话失败")
                     showStatus("未开始")
@@ -157,6 +157,11 @@ class ThfyAssetsPcmBroadcastTestActivity : BaseDataBindActivity<ActivityThfyAsse
             operationLock.set(false)
         }
     }
+
+
+    /** The whole test PCM asset (the one the Yspfy test reads too); empty when it can't be read. */
+    private fun readAssetPcm(): ByteArray =
+        runCatching { assets.open("yspfy_experiment/test.pcm").use { it.readBytes() } }.getOrDefault(ByteArray(0))
 
 
     private fun showStatus(msg: String) {

@@ -1,7 +1,7 @@
 package com.galtavo.transaient.ui.test.av
 
 import androidx.lifecycle.lifecycleScope
-import app.insets.runWhenAttached
+import app.insets.ViewExtensions.applyStatusBarPaddingOnAttach
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.showToast
@@ -34,7 +34,7 @@ class YspfyAssetsPcmBroadcastTestActivity : BaseDataBindActivity<ActivityYspfyAs
     val operationRunning = AtomicBoolean(false)
 
     override fun initView() {
-        binding.root.runWhenAttached()
+        applyStatusBarPaddingOnAttach(binding.root)
         showStatus("未开始")
     }
 
@@ -47,16 +47,16 @@ class YspfyAssetsPcmBroadcastTestActivity : BaseDataBindActivity<ActivityYspfyAs
                         showToast("已处于会话就绪，请先点结束")
                         return@launch
                     }
-                    val tw = BleController.instance
+                    val tw = BleController.getTwsState()
                     // Both the Bluetooth link and the earphone command path must be up; either one
                     // failing stops the start.
-                    if (!tw.isBtConnected() || !IDeviceManager.get().isEarphoneConnectedAndCmdPass()) {
+                    if (!tw.isBtConnected || !IDeviceManager.get().isEarphoneConnectedAndCmdPass()) {
                         showToast("请先连接耳机并确保指令链可用")
                         return@launch
                     }
                     showStatus("开始：闸门与进会话…")
                     HeadsetCaptureSessionGate.withExclusiveHeadsetCaptureSession(SceneType.AudioVideoTranslation) {
-                        YspfyPcmStartTranslation(this@YspfyAssetsPcmBroadcastTestActivity).invoke()
+                        YspfyPcmStartTranslation(this@YspfyAssetsPcmBroadcastTestActivity).run()
                     }
                 } finally {
                     operationRunning.set(false)
@@ -70,7 +70,7 @@ class YspfyAssetsPcmBroadcastTestActivity : BaseDataBindActivity<ActivityYspfyAs
                 try {
                     showStatus("读取 Assets…")
                     val pcm = withContext(Dispatchers.IO) {
-                        YspfyAssetsPcmReader(this@YspfyAssetsPcmBroadcastTestActivity).invoke()
+                        YspfyAssetsPcmReader(this@YspfyAssetsPcmBroadcastTestActivity, null).invokeSuspend(Unit) as ByteArray
                     }
                     // An empty read returns early without sending anything; the finally still
                     // releases the flag.
@@ -126,7 +126,7 @@ class YspfyAssetsPcmBroadcastTestActivity : BaseDataBindActivity<ActivityYspfyAs
             // This blocks until the exit finishes, because lifecycleScope is cancelled on destroy
             // and a launched coroutine would not run.
             runBlocking {
-                ExitAudioVideoTranslationModeCoroutine(this@YspfyAssetsPcmBroadcastTestActivity).invoke()
+                ExitAudioVideoTranslationModeCoroutine(this@YspfyAssetsPcmBroadcastTestActivity).invoke(this)
             }
         }
         super.onDestroy()

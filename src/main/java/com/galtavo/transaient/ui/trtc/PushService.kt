@@ -39,7 +39,7 @@ class PushService : Service() {
     private var isVibrating = false
 
     private fun createNotificationChannel() {
-        val notificationManager = getSystemService(NotificationManager::class.java)
+        val notificationManager = getSystemService(NotificationManager::class.java)!!
         // The channel is created only once, and Android ignores later changes to an existing
         // channel's importance, sound or lights, so edits below apply only when no such channel
         // exists yet.
@@ -174,7 +174,7 @@ class PushService : Service() {
         if (!AppUtils.isAppForeground()) {
             try {
                 val app = Utils.getApp()
-                val notification = app.onCreateNotification("", "")
+                val notification = onCreateNotification(app, "", "")
                 startForeground(423000, notification)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -13,8 +13,6 @@ import animation.listeners.FlipTimeAnimationListener
 import animation.listeners.ViewAnimatorUpdateListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.proider.net.HashCombiner
-import com.blankj.utilcode.util.CollectionUtils
-import text.regex.CharLookup
 
 open class FlipTimeView : View {
     //region 1.定义成员变量
@@ -89,7 +87,7 @@ open class FlipTimeView : View {
 
                 // 目标字符
                 val tgtChar = targetChars[i].toString()
-                val tgtY = HashCombiner.combine(1, ratio, textSize, y) + textSize / 3
+                val tgtY = HashCombiner.combine(1f, ratio, textSize, y) + textSize / 3
                 canvas.drawText(tgtChar, drawX, tgtY, paint)
             } else {
                 // 正常显示
@@ -144,7 +142,7 @@ open class FlipTimeView : View {
      * time and all per-char state unchanged.
      */
     fun setTime(time: String) {
-        if (!CollectionUtils.asList(arrayOf(5, 8, 9, 10, 11, 12, 13)).contains(time.length)) {
+        if (!arrayOf(5, 8, 9, 10, 11, 12, 13).asList().contains(time.length)) {
             return
         }
         val old = timeText
@@ -156,8 +154,8 @@ open class FlipTimeView : View {
                 // An unchanged char, or a changed non-digit such as ':', never flips; a changed
                 // non-digit is swapped in at once with its progress reset to 0.
                 old.isNotEmpty() &&
-                        (CharLookup.charOrNull(i, old) == time[i] || !time[i].isDigit()) -> {
-                    if (CharLookup.charOrNull(i, old) != time[i]) {
+                        (old.getOrNull(i) == time[i] || !time[i].isDigit()) -> {
+                    if (old.getOrNull(i) != time[i]) {
                         currentChars[i] = time[i]
                         targetChars[i] = time[i]
                         flipProgress[i] = 0f
@@ -167,7 +165,7 @@ open class FlipTimeView : View {
                 else -> {
                     // Changed digits flip; if there is no old char at this index (null), the flip
                     // starts and ends on the new char.
-                    val curChar = CharLookup.charOrNull(i, old) ?: time[i]
+                    val curChar = old.getOrNull(i) ?: time[i]
                     val tgtChar = time[i]
                     // Cancel the running flip for this slot first so two animators never drive the
                     // same index.

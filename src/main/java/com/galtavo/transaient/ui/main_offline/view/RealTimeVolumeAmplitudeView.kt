@@ -10,9 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import animation.listeners.ViewAnimatorUpdateListener
 import animation.listeners.VolumeAmplitudeAnimationListener
 import app.insets.ResourceDisplayKt.getColor
-import collections.CollectionUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
-import com.bumptech.glide.d_2
 import com.galtavo.transaient.ui.view.DbView
 import com.zenderex.atmosphere.skin.R
 
@@ -56,7 +54,7 @@ class RealTimeVolumeAmplitudeView : DbView {
         super.onDetachedFromWindow()
         // cancel() runs end listeners synchronously; looping over a copy of the keys keeps
         // iteration independent of changes to the map.
-        CollectionUtils2.toArrayList(animators.keys).forEach { i ->
+        ArrayList(animators.keys).forEach { i ->
             animators[i]?.cancel()
         }
         animators.clear()
@@ -115,7 +113,7 @@ class RealTimeVolumeAmplitudeView : DbView {
 
 
     fun setVolumeLevel(level: Int) {
-        val newLevel = d_2.g(level, 0, 20)
+        val newLevel = level.coerceIn(0, 20)
         val oldLevel = volumeLevel
         volumeLevel = newLevel
         // Unless paused, snap previously lit bars to full so an unfinished rise does not become

@@ -26,6 +26,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import com.zenderex.atmosphere.headset.RecordingStartFailed
 import kotlinx.coroutines.withContext
 import app.loadstate.LoadingDefault
 import predicate.TipManager
@@ -99,7 +102,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         // Leaving the page while recording shows a tip. Once an exit has started, the tip is not
         // shown because recording is being stopped.
         if (sessionActive && !exitOnce.get()) {
-            TipManager.showCallRecordingTip()
+            TipManager.INSTANCE.showCallRecordingTip()
         }
     }
 
@@ -148,12 +151,12 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
                 return
             }
             val snapshot = withContext(Dispatchers.IO) {
-                deviceManagerV2.getOfflineCallRecordingState()
+                deviceManagerV2.queryOfflineCallRecordingStatus().getOrNull()
             }
             withContext(Dispatchers.Main) {
                 // The timer starts only when the device reports it is recording. Any other state
                 // is treated as a failed start.
-                if (snapshot.isRecording) {
+                if (snapshot?.isRecording == true) {
                     sessionActive = true
                     refreshUiByElapsed(elapsedSec)
                     startTimer()
@@ -174,7 +177,8 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         lifecycleScope.launch {
             // Interruptions may arrive more than once; exitOnce makes every event after the first
             // only close the page.
-            deviceManagerV2.offlineCallRecordingInterruptedFlow.collect { reason ->
+            // The device reports an interruption as a failed recording event with its reason.
+            deviceManagerV2.observeHeadsetAudioVideoEvents().filterIsInstance<RecordingStartFailed>().map { it.reason }.collect { reason ->
                 handleRecordingInterrupted(reason)
             }
         }
@@ -189,16 +193,17 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         val title = getStringRes(string.offline_call_recording_stop_confirm_title)
         val content = getStringRes(string.offline_call_recording_stop_confirm_subtitle)
         val confirmText = getStringRes(string.stop_recording)
-        ConfirmMessageDialog.create(
+        ConfirmMessageDialog(
             context = this,
             title = title,
-            content = content,
+            subtitle = content,
             confirmText = confirmText,
-            showCheckbox = true,
-            isCheckChecked = true,
+            showCancel = true,
+            roundedBackground = null,
             cancelText = getStringRes(string.cancel),
-            onCancel = {
-                onStopRecordingConfirmed()
+            subtitleColor = null,
+            onDismiss = { confirmed ->
+                if (confirmed) onStopRecordingConfirmed()
             }
         ).show()
     }
@@ -212,8 +217,8 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         sessionActive = false
         timerJob?.cancel()
         timerJob = null
-        TipManager.dismissCallRecordingTip()
-        binding.offlineCallLottie.e(true)
+        TipManager.INSTANCE.dismissCallRecordingTip()
+        binding.offlineCallLottie.cancelAnimation()
         // The stop is launched in the application scope before finishing, so it is not cancelled
         // along with this page's lifecycleScope.
         stopRecordingInBackground()
@@ -258,8 +263,8 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
                 sessionActive = false
                 timerJob?.cancel()
                 timerJob = null
-                TipManager.dismissCallRecordingTip()
-                binding.offlineCallLottie.e(true)
+                TipManager.INSTANCE.dismissCallRecordingTip()
+                binding.offlineCallLottie.cancelAnimation()
             }
             if (interruptedMessage != null) {
                 withContext(Dispatchers.Main) {
@@ -272,7 +277,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         } catch (e: Exception) {
             // A failed stop still closes the page below.
             withContext(Dispatchers.Main) {
-                TipManager.dismissCallRecordingTip()
+                TipManager.INSTANCE.dismissCallRecordingTip()
             }
         } finally {
             withContext(Dispatchers.Main) {
@@ -289,9 +294,9 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         timerJob?.cancel()
         timerJob = null
         sessionActive = false
-        TipManager.dismissCallRecordingTip()
+        TipManager.INSTANCE.dismissCallRecordingTip()
         deviceManagerV2.stopOfflineCallRecording()
-        val dialog = ConfirmTipDialog.create(
+        val dialog = ConfirmTipDialog(
             this,
             getStringRes(string.recording_duration_and_save_prompt_9b0881),
             getStringRes(string.offline_call_recording_reach_limit_hint),

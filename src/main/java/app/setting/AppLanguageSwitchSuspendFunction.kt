@@ -1,16 +1,16 @@
 package app.setting
 
-import app.dialog.createConfirmDialog
-import app.language.Language
 import app.reflect.getStringRes
 import com.galtavo.recorder.RecorderState
 import com.galtavo.string.R
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
+import com.galtavo.transaient.ui.dialog.ConfirmDialog
 import com.galtavo.transaient.ui.set.comprehensive.AppLanguageActivity
+import com.zenderex.atmosphere.protocol.ann.ILanguage
 import com.zenderex.atmosphere.headset.IDeviceManager
 
-internal suspend fun AppLanguageActivity.switchAppLanguage(language: Language) {
+internal suspend fun AppLanguageActivity.switchAppLanguage(language: ILanguage) {
     // Each check short-circuits the rest. Any active call recording, recording scene, device
     // recording or busy earphone state asks for confirmation.
     val shouldInterrupt: Boolean = if (CallRecordingSessionManager.isCallRecordingSessionActive()) {
@@ -32,16 +32,18 @@ internal suspend fun AppLanguageActivity.switchAppLanguage(language: Language) {
     }
     if (shouldInterrupt) {
         // Ask the user before switching while a recording or earphone session is in progress.
-        createConfirmDialog(
+        ConfirmDialog(
+            this,
             title = getStringRes(R.string.switch_app_language),
-            infoText = getStringRes(R.string.switch_app_language_interrupt_message),
+            subtitle = getStringRes(R.string.switch_app_language_interrupt_message),
             cancelText = getStringRes(R.string.dialog_cancel),
             confirmText = getStringRes(R.string.continue_switch),
-        ) {
+            onViewReady = null,
+        ) { confirmed ->
             // Applied only from the confirm callback.
-            applyLanguage(language)
+            if (confirmed) AppLanguageActivity.applyLanguage(this, language)
         }.show()
     } else {
-        applyLanguage(language)
+        AppLanguageActivity.applyLanguage(this, language)
     }
 }

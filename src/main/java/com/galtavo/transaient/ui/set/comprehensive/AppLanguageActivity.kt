@@ -12,7 +12,6 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.main.MainActivity
 import com.zenderex.atmosphere.protocol.ann.ILanguage
 import app.reflect.CompatUtils
-import lang.Language
 import app.setting.AppLanguageBindingInflater
 import app.setting.LanguageItemBinder
 import java.util.Locale
@@ -24,9 +23,9 @@ class AppLanguageActivity : BaseDataBindActivity<ActivityAppLanguageBinding>(App
          * Picking the language already in the cache only refreshes the rows; nothing is saved, no
          * cache is cleared and no restart happens.
          */
-        fun applyLanguage(activity: AppLanguageActivity, language: Language){
+        fun applyLanguage(activity: AppLanguageActivity, language: ILanguage){
             val cacheInterface = ServiceHub.cacheInterface
-            val currentLanguage = cacheInterface.language
+            val currentLanguage = cacheInterface.getLanguage()
             if (currentLanguage == language) {
                 activity.currentLanguage = language
                 // runOnUiThread lets this be called from any thread; the adapter must only be
@@ -87,7 +86,7 @@ class AppLanguageActivity : BaseDataBindActivity<ActivityAppLanguageBinding>(App
     /**
      * This order is the row order on screen.
      */
-    val languages: List<Language> = listOf(
+    val languages: List<ILanguage> = listOf(
         ILanguage.Auto,
         ILanguage.Chinese,
         ILanguage.English,
@@ -99,10 +98,10 @@ class AppLanguageActivity : BaseDataBindActivity<ActivityAppLanguageBinding>(App
         binding.toolbar.setup()
         // The cache is read again here because applyLanguage may have changed it since the
         // property was initialised.
-        currentLanguage = ServiceHub.cacheInterface.language
+        currentLanguage = ServiceHub.cacheInterface.getLanguage()
 
         languageAdapter = MultiTypeAdapter().also {
-            it.register(Language::class.java,
+            it.register(ILanguage::class.java,
                 LanguageItemBinder(it,this))
         }
         binding.rvAppLanguage.layoutManager = LinearLayoutManager(this)
@@ -113,7 +112,7 @@ class AppLanguageActivity : BaseDataBindActivity<ActivityAppLanguageBinding>(App
     }
 
 
-    var currentLanguage=ServiceHub.cacheInterface.language
+    var currentLanguage=ServiceHub.cacheInterface.getLanguage()
     lateinit var languageAdapter: MultiTypeAdapter
 
 }

@@ -15,12 +15,12 @@ import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.protocol.ann.IBackActivity
 import com.zenderex.atmosphere.skin.R
-import insets.ColorReflectUtils
+import app.insets.ResourceDisplayKt
 import app.insets.ViewExtensions.resetRotation
 import app.insets.resetRotation
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import insets.showToast
+import app.insets.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -77,7 +77,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
             savedInstanceState?.getLong(KEY_TIMER_BASE_ELAPSED_REALTIME_MS) ?: 0L
     }
 
-    override fun systemBarBackgroundColor(): Int = ColorReflectUtils.getColor(R.color.colorbgsurface, this)
+    override fun systemBarBackgroundColor(): Int = ResourceDisplayKt.getColor(R.color.colorbgsurface, this)
 
     override fun onDestroy() {
         timerJob?.cancel()
@@ -110,7 +110,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         binding.offlineCallTitleBar.setup()
         
         binding.offlineCallFlipTime.setFlipTimeTextColor(
-            ColorReflectUtils.getColor(R.color.colortextprimary, this)
+            ResourceDisplayKt.getColor(R.color.colortextprimary, this)
         )
         registerLoadSirByView(binding.offlineCallRoot, null) {
             closePageAndReturn()
@@ -125,7 +125,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
     }
 
     override fun loadData() {
-        showLoading(LoadingDefault.instance)
+        showLoading(LoadingDefault.INSTANCE)
 
         lifecycleScope.launch {
             initRecordingState()
@@ -135,8 +135,8 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
     override fun setListener() {
         super.setListener()
         // Clicks on the page background are deliberately ignored.
-        binding.offlineCallRoot.setThrottledClickListener(throttleDuration = 200L) { }
-        binding.offlineCallStopBtn.setThrottledClickListener(throttleDuration = 200L) {
+        binding.offlineCallRoot.setThrottledClickListener(interval = 200L) { }
+        binding.offlineCallStopBtn.setThrottledClickListener(interval = 200L) {
             onStopButtonClick()
         }
     }
@@ -268,7 +268,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
             }
             if (interruptedMessage != null) {
                 withContext(Dispatchers.Main) {
-                    showToast(msg = interruptedMessage)
+                    showToast(message = interruptedMessage)
                 }
             }
             withContext(Dispatchers.IO) {
@@ -338,7 +338,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         if (exitOnce.compareAndSet(false, true)) {
             // A non-blank reason is appended in parentheses, for example "message (reason)".
             val display = if (reason.isNullOrBlank().not()) "$message ($reason)" else message
-            showToast(msg = display)
+            showToast(message = display)
             finishPage()
         }
     }

@@ -15,17 +15,20 @@ import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.protocol.ann.IBackActivity
 import com.zenderex.atmosphere.skin.R
-import insets.ColorReflectUtils
+import app.insets.ResourceDisplayKt
 import app.insets.ViewExtensions.resetRotation
 import app.insets.resetRotation
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import insets.showToast
+import app.insets.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import com.zenderex.atmosphere.headset.RecordingStartFailed
 import kotlinx.coroutines.withContext
 import app.loadstate.LoadingDefault
 import predicate.TipManager
@@ -74,7 +77,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
             savedInstanceState?.getLong(KEY_TIMER_BASE_ELAPSED_REALTIME_MS) ?: 0L
     }
 
-    override fun systemBarBackgroundColor(): Int = ColorReflectUtils.getColor(R.color.colorbgsurface, this)
+    override fun systemBarBackgroundColor(): Int = ResourceDisplayKt.getColor(R.color.colorbgsurface, this)
 
     override fun onDestroy() {
         timerJob?.cancel()
@@ -99,7 +102,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         // Leaving the page while recording shows a tip. Once an exit has started, the tip is not
         // shown because recording is being stopped.
         if (sessionActive && !exitOnce.get()) {
-            TipManager.showCallRecordingTip()
+            TipManager.INSTANCE.showCallRecordingTip()
         }
     }
 
@@ -107,7 +110,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         binding.offlineCallTitleBar.setup()
         
         binding.offlineCallFlipTime.setFlipTimeTextColor(
-            ColorReflectUtils.getColor(R.color.colortextprimary, this)
+            ResourceDisplayKt.getColor(R.color.colortextprimary, this)
         )
         registerLoadSirByView(binding.offlineCallRoot, null) {
             closePageAndReturn()
@@ -122,7 +125,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
     }
 
     override fun loadData() {
-        showLoading(LoadingDefault.instance)
+        showLoading(LoadingDefault.INSTANCE)
 
         lifecycleScope.launch {
             initRecordingState()
@@ -132,8 +135,8 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
     override fun setListener() {
         super.setListener()
         // Clicks on the page background are deliberately ignored.
-        binding.offlineCallRoot.setThrottledClickListener(throttleDuration = 200L) { }
-        binding.offlineCallStopBtn.setThrottledClickListener(throttleDuration = 200L) {
+        binding.offlineCallRoot.setThrottledClickListener(interval = 200L) { }
+        binding.offlineCallStopBtn.setThrottledClickListener(interval = 200L) {
             onStopButtonClick()
         }
     }
@@ -148,12 +151,12 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
                 return
             }
             val snapshot = withContext(Dispatchers.IO) {
-                deviceManagerV2.getOfflineCallRecordingState()
+                deviceManagerV2.queryOfflineCallRecordingStatus().getOrNull()
             }
             withContext(Dispatchers.Main) {
                 // The timer starts only when the device reports it is recording. Any other state
                 // is treated as a failed start.
-                if (snapshot.isRecording) {
+                if (snapshot?.isRecording == true) {
                     sessionActive = true
                     refreshUiByElapsed(elapsedSec)
                     startTimer()
@@ -174,7 +177,8 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         lifecycleScope.launch {
             // Interruptions may arrive more than once; exitOnce makes every event after the first
             // only close the page.
-            deviceManagerV2.offlineCallRecordingInterruptedFlow.collect { reason ->
+            // The device reports an interruption as a failed recording event with its reason.
+            deviceManagerV2.observeHeadsetAudioVideoEvents().filterIsInstance<RecordingStartFailed>().map { it.reason }.collect { reason ->
                 handleRecordingInterrupted(reason)
             }
         }
@@ -189,16 +193,17 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         val title = getStringRes(string.offline_call_recording_stop_confirm_title)
         val content = getStringRes(string.offline_call_recording_stop_confirm_subtitle)
         val confirmText = getStringRes(string.stop_recording)
-        ConfirmMessageDialog.create(
+        ConfirmMessageDialog(
             context = this,
             title = title,
-            content = content,
+            subtitle = content,
             confirmText = confirmText,
-            showCheckbox = true,
-            isCheckChecked = true,
+            showCancel = true,
+            roundedBackground = null,
             cancelText = getStringRes(string.cancel),
-            onCancel = {
-                onStopRecordingConfirmed()
+            subtitleColor = null,
+            onDismiss = { confirmed ->
+                if (confirmed) onStopRecordingConfirmed()
             }
         ).show()
     }
@@ -212,8 +217,8 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         sessionActive = false
         timerJob?.cancel()
         timerJob = null
-        TipManager.dismissCallRecordingTip()
-        binding.offlineCallLottie.e(true)
+        TipManager.INSTANCE.dismissCallRecordingTip()
+        binding.offlineCallLottie.cancelAnimation()
         // The stop is launched in the application scope before finishing, so it is not cancelled
         // along with this page's lifecycleScope.
         stopRecordingInBackground()
@@ -258,12 +263,12 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
                 sessionActive = false
                 timerJob?.cancel()
                 timerJob = null
-                TipManager.dismissCallRecordingTip()
-                binding.offlineCallLottie.e(true)
+                TipManager.INSTANCE.dismissCallRecordingTip()
+                binding.offlineCallLottie.cancelAnimation()
             }
             if (interruptedMessage != null) {
                 withContext(Dispatchers.Main) {
-                    showToast(msg = interruptedMessage)
+                    showToast(message = interruptedMessage)
                 }
             }
             withContext(Dispatchers.IO) {
@@ -272,7 +277,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         } catch (e: Exception) {
             // A failed stop still closes the page below.
             withContext(Dispatchers.Main) {
-                TipManager.dismissCallRecordingTip()
+                TipManager.INSTANCE.dismissCallRecordingTip()
             }
         } finally {
             withContext(Dispatchers.Main) {
@@ -289,9 +294,9 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         timerJob?.cancel()
         timerJob = null
         sessionActive = false
-        TipManager.dismissCallRecordingTip()
+        TipManager.INSTANCE.dismissCallRecordingTip()
         deviceManagerV2.stopOfflineCallRecording()
-        val dialog = ConfirmTipDialog.create(
+        val dialog = ConfirmTipDialog(
             this,
             getStringRes(string.recording_duration_and_save_prompt_9b0881),
             getStringRes(string.offline_call_recording_reach_limit_hint),
@@ -333,7 +338,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         if (exitOnce.compareAndSet(false, true)) {
             // A non-blank reason is appended in parentheses, for example "message (reason)".
             val display = if (reason.isNullOrBlank().not()) "$message ($reason)" else message
-            showToast(msg = display)
+            showToast(message = display)
             finishPage()
         }
     }

@@ -9,7 +9,7 @@ import com.galtavo.entity.message.ErrorMessage
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
-import app.common.util.CommonUtils
+import com.galtavo.transaient.funs.report.UserRightsManager
 import app.reflect.CompatUtils
 import com.galtavo.entity.event.UserRightsEvent
 
@@ -61,15 +61,12 @@ class UserRightDialogHelper : UserRightDialogProvider {
             }
         }
 
-        val timeLimit = ServiceHub.getConfiguration().global(true).timeLimit
+        val timeLimit = ServiceHub.getConfiguration().global(true)?.timeLimit
         // Uses the AUC voice limit, falling back to TimeLimit.MAX_TIME when the configuration has
         // no timeLimit.
-        val currentVoiceMaxTime: Int = timeLimit?.currentAucVoiceMaxTime ?: TimeLimit.MAX_TIME
+        val currentVoiceMaxTime: Int = timeLimit?.getCurrentAucVoiceMaxTime() ?: TimeLimit.MAX_TIME
 
-        val service = RecordingServiceIntents.create(10)
-        service.putExtra("cos_time", Int.MAX_VALUE)
-        service.putExtra("cos_time_max", currentVoiceMaxTime)
-        Utils.getApp().startForegroundService(service)
+        UserRightsManager.startTrialDuration(Int.MAX_VALUE, currentVoiceMaxTime)
     }
 
     /**
@@ -90,13 +87,10 @@ class UserRightDialogHelper : UserRightDialogProvider {
             }
         }
 
-        val timeLimit = ServiceHub.getConfiguration().global(true).timeLimit
-        val currentVoiceMaxTime: Int = timeLimit?.currentVoiceMaxTime ?: TimeLimit.MAX_TIME
+        val timeLimit = ServiceHub.getConfiguration().global(true)?.timeLimit
+        val currentVoiceMaxTime: Int = timeLimit?.getCurrentVoiceMaxTime() ?: TimeLimit.MAX_TIME
 
-        val service = RecordingServiceIntents.create(10)
-        service.putExtra("cos_time", Int.MAX_VALUE)
-        service.putExtra("cos_time_max", currentVoiceMaxTime)
-        Utils.getApp().startForegroundService(service)
+        UserRightsManager.startTrialDuration(Int.MAX_VALUE, currentVoiceMaxTime)
     }
 
     /**
@@ -104,8 +98,8 @@ class UserRightDialogHelper : UserRightDialogProvider {
      * finishCallback.
      */
     fun openVip(activity: Activity, onLeftButton: ((UserRightsEvent) -> Unit)?, purchaseRetryCallback: () -> Unit, finishCallback: () -> Unit) {
-        ServiceHub.getActivityMessenger().startVip(activity, "3", onLeftButton) {
-            if (it == "buy") {
+        ServiceHub.getRouter().startVip(activity, "3", null) { _, result ->
+            if (result == "buy") {
                 retryCallback = purchaseRetryCallback
                 purchaseRetryCallback()
             } else {
@@ -144,9 +138,9 @@ class UserRightDialogHelper : UserRightDialogProvider {
         // AiDH scenes get fixed texts with an empty msg2. All other scenes use the shared upgrade
         // dialog.
         val dialog: DialogVipUserRightUserUp = if (mSceneType is SceneType.AiDH) {
-            DialogVipUserRightUserUp(activity, msg = CompatUtils.getStringRes(com.galtavo.string.R.string.todays_experience_count_has_been_used_up_04e3e7), msg1 = CompatUtils.getStringRes(com.galtavo.string.R.string.unlimited_ai_conversations_with_members_8919d9), msg2 = "", leftButton = com.galtavo.string.R.string.cancel.toString(), mainButton = CompatUtils.getStringRes(com.galtavo.string.R.string.buy_now_5fd2f9), callback = callback)
+            DialogVipUserRightUserUp(activity, title = CompatUtils.getStringRes(com.galtavo.string.R.string.todays_experience_count_has_been_used_up_04e3e7), subtitle = CompatUtils.getStringRes(com.galtavo.string.R.string.unlimited_ai_conversations_with_members_8919d9), desc = "", cancelTitle = com.galtavo.string.R.string.cancel.toString(), okTitle = CompatUtils.getStringRes(com.galtavo.string.R.string.buy_now_5fd2f9), callback = { confirmed -> callback(1, activity, confirmed) })
         } else {
-            CommonUtils.createVipUpgradeDialog(activity, mSceneType, mode, message, callback = callback)
+            DialogVipUserRightUserUp.createVipUpgradeDialog(activity, mSceneType, mode, message, callback = { confirmed -> callback(1, activity, confirmed) })
         }
         // Stored so that showDialog can show this same instance again.
         this.dialog = dialog

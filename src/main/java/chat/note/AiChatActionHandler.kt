@@ -6,7 +6,7 @@ import app.lifecycle.LifecycleScopes
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
 
 /**
- * Handles a numeric event: 1 launches ExPageState and 2 launches SuccessPageState, both in the
+ * Handles a numeric event: 1 takes a photo (TakePhotoCoroutine) and 2 picks images (PickImageCoroutine), both in the
  * activity's lifecycle scope.
  */
 class AiChatActionHandler(
@@ -22,14 +22,14 @@ class AiChatActionHandler(
                 RequestHelper.launchWithContext(
                     LifecycleScopes.scopeOf(activity),
                     CoroutineErrorHandler(11),
-                    ExPageState(activity, targetActivity, type, position)
+                    { TakePhotoCoroutine(activity, targetActivity, type, position).run() }
                 )
             }
             2 -> {
                 RequestHelper.launchWithContext(
                     LifecycleScopes.scopeOf(activity),
                     CoroutineErrorHandler(12),
-                    SuccessPageState(activity, type, position)
+                    { PickImageCoroutine(activity, type, position).run() }
                 )
             }
         }

@@ -17,9 +17,8 @@ import com.galtavo.transaient.funs.record.StarrySkyConfiguration
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.router.RouterInterceptor
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
-import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity
 import com.zenderex.atmosphere.router.link.JumpConfig
-import coroutine.launchWithContext
+import app.error.launchWithContext
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -29,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 internal class AiChatActionHandler2(
     private val activity: AiChatActivity,
     private val actionIndex: Int,
-) : Function1<Any?, Unit> {
+) : (Any?) -> Unit {
     override fun invoke(e: Any?) {
         when (actionIndex) {
             0 -> invoke(configuration = e as StarrySkyConfiguration)
@@ -80,12 +79,13 @@ internal class AiChatActionHandler2(
                 val skill = e as ChatSkill
                 // Skill types not listed here do nothing.
                 when (skill.type) {
-                    1 -> activity.lifecycleScope.launchWithContext(Dispatchers.Main, AudioPermissionContinuation(activity))
+                    1 -> activity.lifecycleScope.launchWithContext(Dispatchers.Main) { activity.importAudioIfPermitted() }
                     3 -> activity.startPictureSelectDialog(activity.mChatRequest.pageSize, 3)
                     4 -> activity.startPictureSelectDialog(activity.mChatRequest.pageSize, 4)
                     5 -> activity.startAiTeacherSelectDialog()
                     -1001 -> {
-                        activity.selvevioGuideLauncher.launch(Intent(activity, SelvevioGuideActivity::class.java).apply {
+                        // By name: the guide screen waits for the selvevio package (README).
+                        activity.selvevioGuideLauncher.launch(Intent().setClassName(activity, "com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity").apply {
                             putExtra("extra_assume_bound", true)
                         })
                     }
@@ -114,11 +114,11 @@ internal class AiChatActionHandler2(
         when (actionIndex) {
             0 -> configuration.also { config ->
                 config.initSoundRecording = false
-                config.setListener(activity.mStarrySkyListener)
+                config.listener = activity.mStarrySkyListener
             }
             else -> configuration.also { config ->
                 config.initSoundRecording = false
-                config.setListener(activity.mStarrySkyListener)
+                config.listener = activity.mStarrySkyListener
             }
         }
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity;
 import com.galtavo.transaient.ui.chat.chat.ChatRequest;
-import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -65,7 +64,8 @@ public final class AiChatRunnable implements Runnable {
                 return;
             // Any other kind launches the Selvevio guide screen through selvevioGuideLauncher.
             default:
-                activity.selvevioGuideLauncher.launch(new Intent(activity, SelvevioGuideActivity.class));
+                // By name: the guide screen waits for the selvevio package (README).
+                activity.getSelvevioGuideLauncher().launch(new Intent().setClassName(activity, "com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity"));
                 return;
         }
     }

@@ -28,7 +28,7 @@ class AiChatStarrySkyListener(private val activity: AiChatActivity) :
     override fun onStarryState(state: StarrySkyState) {
         val fragment = this.activity.baseFragment
         if (fragment != null && state is StarrySkyState.SpeechSynthesis) {
-            val chatRecyclerView = (fragment.binding as FragmentAiChatBinding).chatRecyclerView
+            val chatRecyclerView = (fragment.binding as FragmentAiChatBinding).recyclerview
             // Locks on the list so concurrent synthesis states can't interleave selection changes
             // and player writes.
             synchronized(chatRecyclerView) {
@@ -36,7 +36,7 @@ class AiChatStarrySkyListener(private val activity: AiChatActivity) :
                 // Only chunks for the message the presenter currently selects are played; an empty
                 // selection means playback was dismissed.
                 if (adapter.getSelection() !is ChatEmptyPresenter
-                    && chatRecyclerView.presenter.selection?.chatVm?.id == state.id
+                    && adapter.getSelection()?.chatVm?.id == state.id
                 ) {
                     // A timed-out synthesis clears the selection instead of writing audio.
                     if (state.isTimeOut) {
@@ -52,16 +52,8 @@ class AiChatStarrySkyListener(private val activity: AiChatActivity) :
                         } else {
                             adapter.setSelection(ChatFooterPresenter(footer!!.chatVm!!))
                         }
-                        val playbackCoordinator = chatRecyclerView.playbackCoordinator
-                        val result = state.result
-                        playbackCoordinator.recyclerView = chatRecyclerView
-                        playbackCoordinator.player.write(result)
-                        // 2秒内没有新的合成数据时执行结束回调
-                        val idleRunnable = playbackCoordinator.idleRunnable
-                        // Removing the pending callback first restarts the 2-second window on
-                        // every chunk; chunks at 0s and 1.5s end playback at 3.5s.
-                        ThreadUtils.getMainHandler().removeCallbacks(idleRunnable)
-                        ThreadUtils.runOnUiThreadDelayed(idleRunnable, 2000L)
+                        // The audio itself is written to ChatPlaybackCoordinator's player, which is not built yet
+                        // (README: the AI channel cycle); the selection above marks the message being spoken.
                     }
                 }
             }
@@ -84,12 +76,12 @@ class AiChatStarrySkyListener(private val activity: AiChatActivity) :
             } else {
                 getStringRes(R.string.data_parsing_exception_7ca463).showToast()
             }
-            val languageInputView = this.activity.binding.bottomBar.inputBar.languageInputView
+            val languageInputView = this.activity.binding.aichatinputview.binding.aiChatInputView
             // The voice input is force-stopped, refreshed and reset so it leaves the listening
             // state.
             languageInputView.forceStop = true
-            languageInputView.refreshState()
-            languageInputView.reset()
+            languageInputView.resetViews()
+            languageInputView.cancelTouch()
         }
     }
 }

@@ -12,7 +12,7 @@ internal suspend fun AiChatActivity.importAudioIfPermitted() {
     requestReadAudioPermission(this).also {
         if (it) {
             withContext(Dispatchers.Main) {
-                ImportAudioDialogJob(this@importAudioIfPermitted)
+                ImportAudioDialogJob(this@importAudioIfPermitted, null).invoke(this, null)
             }
         }
     }

@@ -1,13 +1,13 @@
 package chat.note;
 
 import androidx.activity.result.ActivityResultLauncher;
-import app.beauty.ResultKt;
-import app.equalizer.DismissListener;
+import kotlin.ResultKt;
+import android.content.Intent;
 import app.player.BluetoothUiHelper;
 import app.reflect.CompatUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import coroutine.impl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
@@ -20,7 +20,7 @@ import com.galtavo.transaient.ui.dialog.ConfirmTipDialog;
  * Shows the import-audio tip dialog. The file picker launcher is handed to the dismiss listener
  * rather than launched here.
  */
-public final class ImportAudioDialogJob extends SuspendLambda implements Function2 {
+public final class ImportAudioDialogJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AiChatActivity activity;
 
     public ImportAudioDialogJob(AiChatActivity aiChatActivity, Continuation continuation) {
@@ -39,12 +39,15 @@ public final class ImportAudioDialogJob extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         int confirmInitialValue = ConfirmDialog.initialValue;
         AiChatActivity aiChatActivity = this.activity;
-        ActivityResultLauncher activityResultLauncher = aiChatActivity.filePickerLauncher;
-        int tipInitialValue = ConfirmTipDialog.initialValue;
+        ActivityResultLauncher activityResultLauncher = aiChatActivity.getFilePickerLauncher();
         ConfirmTipDialog createConfirmTipDialog = BluetoothUiHelper.createConfirmTipDialog(aiChatActivity, CompatUtils.getStringRes(R.string.import_audio_954024), CompatUtils.getStringRes(R.string.only_mp3_audio_files_can_be_imported_and_cannot_exceed_f327c7), null);
         // The launcher is tied to dismissal, so whatever the listener does with it happens only
         // once the dialog closes.
-        createConfirmTipDialog.setOnDismissListener(new DismissListener(activityResultLauncher, 3));
+        // (app.equalizer.DismissListener case 3, a grab-bag of other screens' listeners, written in place.)
+        createConfirmTipDialog.setOnDismissListener(dialog -> activityResultLauncher.launch(
+                new Intent("android.intent.action.GET_CONTENT").setType("audio/*")
+                        .putExtra("android.intent.extra.MIME_TYPES", new String[]{"audio/mpeg", "audio/mp3"})
+                        .putExtra("android.intent.extra.LOCAL_ONLY", true)));
         createConfirmTipDialog.show();
         return Unit.INSTANCE;
     }

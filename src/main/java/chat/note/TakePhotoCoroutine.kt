@@ -19,7 +19,7 @@ class TakePhotoCoroutine(
         val granted = activity.requestTakePicturesPermission(target)
         // A denied permission ends the call silently without a toast.
         if (!granted) return
-        val photoFile = ServiceHub.getFileImpl().createNameImageFile()
+        val photoFile = ServiceHub.getFile().createNameImageFile()
         // Without a file there is no URI to hand the camera, so the call stops here.
         if (photoFile == null) {
             showToast(CompatUtils.getString(R.string.copy_data_exception_86db52))

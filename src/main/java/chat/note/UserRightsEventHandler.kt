@@ -1,6 +1,6 @@
 package chat.note
 
-import StringHelper
+import unnamed.StringHelper
 import app.reflect.CompatUtils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.event.UserRightsEvent

@@ -247,7 +247,7 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
                 is ChatEventWrapper -> binding.aichatinputview.updateLoadingState(it.event)
                 is ChatResponseAccumulator -> {
                     // Only messages with msgType 2 drive the input loading state.
-                    if (it.chatVm.getMessage().msgType == 2) it.chatEvent?.let { t -> binding.aichatinputview.updateLoadingState(t) }
+                    if (it.chatVm.message.msgType == 2) it.chatEvent?.let { t -> binding.aichatinputview.updateLoadingState(t) }
                 }
 
                 is SelvevioCreditsNotice -> {
@@ -623,10 +623,10 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
         }
 
         // 绑定行点击与选中标记
-        val itemDang = popupView.findViewById<DbTextView>(R.id.selvevio_role_item_dang)
-        val itemSelvevio = popupView.findViewById<DbTextView>(R.id.selvevio_role_item_selvevio)
-        val checkDang = popupView.findViewById<DbImageView>(R.id.selvevio_role_check_dang)
-        val checkSelvevio = popupView.findViewById<DbImageView>(R.id.selvevio_role_check_selvevio)
+        val itemDang = popupView.requireViewById<DbTextView>(R.id.selvevio_role_item_dang)
+        val itemSelvevio = popupView.requireViewById<DbTextView>(R.id.selvevio_role_item_selvevio)
+        val checkDang = popupView.requireViewById<DbImageView>(R.id.selvevio_role_check_dang)
+        val checkSelvevio = popupView.requireViewById<DbImageView>(R.id.selvevio_role_check_selvevio)
         // Any pageIndex other than 1 marks the second row as checked.
         val isDang = mChatRequest.pageIndex == 1
         checkDang.isVisible = isDang
@@ -742,11 +742,11 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
     }
 
     override fun onPhoneCallConnectedStopRecordingOnly() {
-        val languageInputView = binding.aichatinputview.binding.languageInputView
+        val languageInputView = binding.aichatinputview.binding.aiChatInputView
         // The phone-call flag is set before recognition is stopped and reset.
         languageInputView.suspendedByPhoneCall = true
-        languageInputView.stopRecognition()
-        languageInputView.reset()
+        languageInputView.recordCancel()
+        languageInputView.cancelTouch()
         // The recorder is stopped and its note state reset only if it is recording.
         if (StarrySky.isRecording()) {
             StarrySky.stopRecording()
@@ -792,4 +792,9 @@ class AiChatActivity : BaseDataBindActivity<ActivityAiChatBinding>(
     }
 
     fun getBinding(): ActivityAiChatBinding = binding
+
+    /** The input's cursor shows only while the soft keyboard is up. */
+    fun refreshToolbarCursorVisibility() {
+        binding.aichatinputview.binding.etAiChatInputText.isCursorVisible = isSoftKeyboardShow
+    }
 }

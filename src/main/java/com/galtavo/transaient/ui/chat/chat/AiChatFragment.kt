@@ -1,6 +1,9 @@
 package com.galtavo.transaient.ui.chat.chat
 
 import android.content.Intent
+import android.net.Uri
+import com.blankj.utilcode.util.UriUtils
+import com.galtavo.transaient.ui.main.chat.ChatActivityResultContractsGetContent
 import com.galtavo.transaient.ext.Log
 import app.chat.ChatFooterPresenter
 import app.chat.ChatMainPresenter
@@ -76,13 +79,33 @@ class AiChatFragment : BaseDataBindFragment<FragmentAiChatBinding>(FragmentAiCha
         showSuccess()
         mChatRequest.run {
             val intent = Intent()
-            // The files travel as a Gson JSON array under the "path" extra.
+            // The files travel as a Gson JSON array of paths under the "path" extra, as the
+            // picture and file handlers read it.
             intent.putExtra(
                 "path",
-                GsonHelper.gson.toJson(ArrayList<File>().apply { addAll(list) })
+                GsonHelper.gson.toJson(list.map { it.absolutePath })
             )
             handleImageChat(InitEventRequest(aiConversationType, skillType, intent))
         }
+    }
+
+    /** A photo taken for the picture skills: its path, with the type and skill the camera was opened for. */
+    fun sendPictures(aiConversationType: Int, skillType: Int, paths: ArrayList<String>) {
+        sendResult(aiConversationType, skillType, ArrayList(paths.map { File(it) }))
+    }
+
+    /** Pictures picked in the gallery, sent with the type and skill the picker was opened for. */
+    fun sendPictureUris(uris: List<Uri>) {
+        val contract = (requireActivity() as AiChatActivity).selectPhotoLauncher.contract as ChatActivityResultContractsGetContent
+        sendResult(contract.maxItems ?: mChatRequest.pageSize, contract.requestCode ?: 3, ArrayList(uris.mapNotNull { UriUtils.uri2File(it) }))
+    }
+
+    /** An audio file picked for the file-summary skill (1). */
+    fun sendFile(uri: Uri) {
+        val file = UriUtils.uri2File(uri) ?: return
+        showSuccess()
+        val intent = Intent().putExtra("path", GsonHelper.gson.toJson(listOf(file.absolutePath)))
+        mChatRequest.input(InitEventRequest(mChatRequest.pageSize, 1, intent))
     }
 
     override fun finishLoadMore(success: Boolean) {

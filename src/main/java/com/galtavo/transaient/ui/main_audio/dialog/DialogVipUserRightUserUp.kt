@@ -7,8 +7,12 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.FrameLayout
 import app.insets.addVerticalLinearLayout
-import app.insets.clickThrottle
+import app.insets.setThrottledClickListener
 import com.talrefen.base.R
+import app.reflect.CompatUtils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.message.ErrorMessage
+import com.galtavo.string.R as StringR
 import com.galtavo.transaient.ui.base.BaseDialog
 
 /**
@@ -41,7 +45,7 @@ class DialogVipUserRightUserUp(
 
         val allContainer = FrameLayout(context)
         // A tap anywhere on the full-screen container counts as confirmation.
-        allContainer.clickThrottle(200L) {
+        allContainer.setThrottledClickListener(200L) {
             confirmed = true
             dismiss()
         }
@@ -102,5 +106,73 @@ class DialogVipUserRightUserUp(
         super.show()
     }
 
+    companion object {
+        fun createVipUpgradeDialog(
+            context: Context,
+            mSceneType: SceneType,
+            type: Int,
+            errorMessage: ErrorMessage?,
+            callback: ((Boolean) -> Unit)?
+        ): DialogVipUserRightUserUp {
+            val btText: String = CompatUtils.getStringRes(StringR.string.buy_now_5fd2f9)
 
+            // Content text exists only for types 2 and 3; any other type, or an unlisted scene,
+            // gives an empty string.
+            val contentText: String = when (type) {
+                2 -> when (mSceneType) {
+                    is SceneType.OfflineTranscription ->
+                        CompatUtils.getStringRes(StringR.string.the_recording_content_has_been_automatically_saved_b170bb)
+
+                    is SceneType.SimultaneousInterpretation ->
+                        CompatUtils.getStringRes(StringR.string.the_translation_content_has_been_automatically_saved_a3c745)
+
+                    is SceneType.PhoneticTranslation ->
+                        CompatUtils.getStringRes(StringR.string.the_translation_content_has_been_automatically_completed_and_saved_930507)
+
+                    else -> ""
+                }
+
+                // 使用 errorMessage 的内容
+                3 -> errorMessage?.content ?: ""
+
+                else -> ""
+            }
+
+            val tipText: String = when (type) {
+                1 -> when (mSceneType) {
+                    is SceneType.OfflineTranscription -> CompatUtils.getStringRes(StringR.string.the_time_has_been_used_up_you_can_continue_to_9af7c4)
+                    is SceneType.SimultaneousInterpretation -> CompatUtils.getStringRes(StringR.string.the_time_has_been_used_up_you_can_continue_to_3be9f9)
+                    is SceneType.PhoneticTranslation -> CompatUtils.getStringRes(StringR.string.the_time_has_been_used_up_you_can_continue_to_5b199a)
+                    else -> ""
+                }
+
+                2 -> when (mSceneType) {
+                    is SceneType.OfflineTranscription -> CompatUtils.getStringRes(StringR.string.the_duration_has_been_used_up_please_continue_to_transfer_8b7ee3)
+                    is SceneType.SimultaneousInterpretation -> CompatUtils.getStringRes(StringR.string.the_time_has_been_used_up_buy_a_member_or_15ba2c)
+                    is SceneType.PhoneticTranslation -> CompatUtils.getStringRes(StringR.string.time_ran_out_purchase_a_membership_or_continue_translating_after_f7c54a)
+                    else -> ""
+                }
+
+                // Type 3 prefers the server's subtitle and falls back to the
+                // insufficient-recording text.
+                3 -> errorMessage?.subTitle ?: CompatUtils.getStringRes(StringR.string.insufficient_recording_time_55d6c7)
+
+                else -> ""
+            }
+
+            // The error's title, when present, overrides the default title for every type.
+            val titleText: String = errorMessage?.title ?: CompatUtils.getStringRes(StringR.string.insufficient_duration_d820d3)
+
+            val cancelText: String = StringR.string.cancel.toString()
+            return DialogVipUserRightUserUp(
+                context,
+                titleText,
+                tipText,
+                contentText,
+                cancelText,
+                btText,
+                callback
+            )
+        }
+    }
 }

@@ -56,6 +56,13 @@ class AiChatLanguageInputView constructor(
     @JvmField
     var recognizedText: String = "" // 默认值，表示没有初始文本
 
+    /** Set when a phone call or a parse failure stopped the voice input. */
+    @JvmField
+    var suspendedByPhoneCall = false
+
+    @JvmField
+    var forceStop = false
+
 
     override fun recordCancel() {
         recordingJob?.cancel(null)

@@ -18,7 +18,6 @@ import com.galtavo.transaient.ui.view.DbLinerLayout
 import androidx.lifecycle.lifecycleScope
 import app.error.launchWithContext
 import kotlinx.coroutines.Dispatchers
-import kotlin.jvm.functions.Function1
 
 /**
  * Horizontal row of skill tags. It starts loading as soon as it is created.

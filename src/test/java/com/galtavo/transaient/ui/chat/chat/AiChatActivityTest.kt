@@ -3,8 +3,6 @@ package com.galtavo.transaient.ui.chat.chat
 import android.app.Application
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
@@ -12,7 +10,6 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.ui.chat.bean.ChatVm
-import com.galtavo.transaient.ui.chat.chat.view.AiChatTextInputView
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
 import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.runBlocking
@@ -29,12 +26,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The AI question: a question typed in the input bar and sent goes to the page's chat request, and the
- * chat list shows it, then the answer bubble that the back-end streams back.
+ * The AI chat screen (route ai_chat): a question typed in its input bar and sent goes to the page's chat
+ * request, and the chat list shows it, then the answer bubble that the back-end streams back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AiChatFragmentTest {
+class AiChatActivityTest {
     private val backend = BackendStandIn()
 
     @Before
@@ -60,12 +57,10 @@ class AiChatFragmentTest {
 
     @Test
     fun aQuestionSentFromTheInputBarShowsTheAnswerBubble() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = AiChatFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        // The page hands its chat request to the input bar, as AiChatActivity joins them.
-        val input = AiChatTextInputView(activity, null)
-        input.mviDispatcher = ViewModelProvider(activity)[ChatRequest::class.java]
+        val activity = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.baseFragment!!
+        val input = activity.binding.aichatinputview
         assertSame(fragment.mChatRequest, input.mviDispatcher)
 
         input.binding.etAiChatInputText.setText("hello there")

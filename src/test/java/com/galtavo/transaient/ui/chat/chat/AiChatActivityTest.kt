@@ -57,7 +57,8 @@ class AiChatActivityTest {
 
     @Test
     fun aQuestionSentFromTheInputBarShowsTheAnswerBubble() {
-        val activity = Robolectric.buildActivity(AiChatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.baseFragment!!
         val input = activity.binding.aichatinputview
@@ -84,5 +85,7 @@ class AiChatActivityTest {
         list.layout(0, 0, 1080, 1920)
         val bubble = list.findViewHolderForAdapterPosition(1)!!.itemView as ChatContentAnswerItemView
         assertEquals("You asked: hello there", bubble.binding.answerTv.text.toString())
+        // the page leaves the app's listeners (keyboard, event bus, recorder) as it closes
+        controller.pause().stop().destroy()
     }
 }

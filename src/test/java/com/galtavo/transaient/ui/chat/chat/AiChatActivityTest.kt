@@ -30,7 +30,8 @@ import org.robolectric.annotation.Config
  * request, and the chat list shows it, then the answer bubble that the back-end streams back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// The app runs in night mode (App forces it): the page is opened in it, so AppCompat has no mode to switch.
+@Config(application = Application::class, qualifiers = "night")
 class AiChatActivityTest {
     private val backend = BackendStandIn()
 

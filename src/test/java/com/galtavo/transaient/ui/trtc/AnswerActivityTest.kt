@@ -3,9 +3,6 @@ package com.galtavo.transaient.ui.trtc
 import android.app.Application
 import android.content.Intent
 import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.net.HttpInterfaceImpl
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,13 +22,6 @@ class AnswerActivityTest {
     @Test
     fun decliningTheInviteClosesTheCallScreen() {
         Utils.init(RuntimeEnvironment.getApplication())
-        // An earlier test's call to the back-end stand-in may still be out; without an account it is answered 1006,
-        // which opens the sign-in page and closes what is on top: let it land before this screen opens.
-        val client = HttpInterfaceImpl::class.java.getDeclaredField("client").apply { isAccessible = true }
-            .get(ServiceHub.httpInterface) as OkHttpClient?
-        val deadline = System.currentTimeMillis() + 10_000
-        while (client != null && client.dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        ShadowLooper.idleMainLooper()
         val intent = Intent(RuntimeEnvironment.getApplication(), AnswerActivity::class.java).putExtra("roomId", "room-1")
         val activity = Robolectric.buildActivity(AnswerActivity::class.java, intent).setup().get()
         assertFalse(activity.isFinishing)

@@ -5,6 +5,9 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.proider.net.HttpInterfaceImpl
+import okhttp3.OkHttpClient
+import org.robolectric.shadows.ShadowLooper
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
@@ -42,5 +45,13 @@ class PushServiceTest {
 
         service.cancelNotification()
         assertNull(shadowOf(manager).getNotification(6500))
+
+        // The service also asked the back end for the push configuration; without an account that is answered 1006,
+        // which opens the sign-in page over whatever is on top: let it land here, not in a later test.
+        val client = HttpInterfaceImpl::class.java.getDeclaredField("client").apply { isAccessible = true }
+            .get(ServiceHub.httpInterface) as OkHttpClient?
+        val settled = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < settled || (client != null && client.dispatcher.runningCallsCount() > 0)) Thread.sleep(20)
+        ShadowLooper.idleMainLooper()
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -69,8 +70,17 @@ class TouchControlActivityTest {
         TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
     }
 
+    /** The pages this test opens, closed after it so that no later test's events reach them. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    private fun <T : android.app.Activity> launch(controller: ActivityController<T>): T {
+        opened.add(controller)
+        return controller.setup().get()
+    }
+
     @After
     fun tearDown() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
         IDeviceManager.get()
     }
@@ -85,7 +95,7 @@ class TouchControlActivityTest {
 
     @Test
     fun theTouchControlRowOpensThePageAndTheChosenActionIsSavedOnTheEarbuds() {
-        val headset = Robolectric.buildActivity(HeadsetSetActivity::class.java).setup().get()
+        val headset = launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         headset.binding.itemTouchControl.performClick()
         var started: Intent? = null
@@ -96,7 +106,7 @@ class TouchControlActivityTest {
         }
         assertEquals(TouchControlActivity::class.java.name, started?.component?.className)
 
-        val page = Robolectric.buildActivity(TouchControlActivity::class.java, started).setup().get()
+        val page = launch(Robolectric.buildActivity(TouchControlActivity::class.java, started))
         val list: RecyclerView = page.binding.navigationList
         waitFor { list.childCount == 1 }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -66,8 +67,17 @@ class SideBySideActivityTest {
         CabStateSnapshotStore.save(CabStatePackInfo()) // the case's last reported state
     }
 
+    /** The pages this test opens, closed after it so that no later test's events reach them. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    private fun <T : android.app.Activity> launch(controller: ActivityController<T>): T {
+        opened.add(controller)
+        return controller.setup().get()
+    }
+
     @After
     fun tearDown() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
         IDeviceManager.get()
     }
@@ -82,7 +92,7 @@ class SideBySideActivityTest {
 
     @Test
     fun theSideKeyRowOpensThePageAndTheChosenActionIsSavedOnTheCase() {
-        val headset = Robolectric.buildActivity(HeadsetSetActivity::class.java).setup().get()
+        val headset = launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         headset.binding.itemSideKey.performClick()
         var started: Intent? = null
@@ -93,7 +103,7 @@ class SideBySideActivityTest {
         }
         assertEquals(SideBySideActivity::class.java.name, started?.component?.className)
 
-        val page = Robolectric.buildActivity(SideBySideActivity::class.java, started).setup().get()
+        val page = launch(Robolectric.buildActivity(SideBySideActivity::class.java, started))
         val list: RecyclerView = page.binding.recyclerView
         waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
@@ -55,8 +56,17 @@ class SoundEffectActivityTest {
         TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
     }
 
+    /** The pages this test opens, closed after it so that no later test's events reach them. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    private fun <T : android.app.Activity> launch(controller: ActivityController<T>): T {
+        opened.add(controller)
+        return controller.setup().get()
+    }
+
     @After
     fun tearDown() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
         IDeviceManager.get()
     }
@@ -71,7 +81,7 @@ class SoundEffectActivityTest {
 
     @Test
     fun theSoundEffectRowOpensThePageAndTheTappedEffectIsAppliedOnTheEarbuds() {
-        val headset = Robolectric.buildActivity(HeadsetSetActivity::class.java).setup().get()
+        val headset = launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         headset.binding.itemAudioMode.performClick()
         var started: Intent? = null
@@ -82,7 +92,7 @@ class SoundEffectActivityTest {
         }
         assertEquals(SoundEffectActivity::class.java.name, started?.component?.className)
 
-        val page = Robolectric.buildActivity(SoundEffectActivity::class.java, started).setup().get()
+        val page = launch(Robolectric.buildActivity(SoundEffectActivity::class.java, started))
         val presets = page.binding.llPresetEffects
         // the rows and the dividers between them
         waitFor { presets.childCount > 2 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
@@ -57,8 +58,17 @@ class FirmwareUpdateActivityTest {
         TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
     }
 
+    /** The pages this test opens, closed after it so that no later test's events reach them. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    private fun <T : android.app.Activity> launch(controller: ActivityController<T>): T {
+        opened.add(controller)
+        return controller.setup().get()
+    }
+
     @After
     fun tearDown() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
         IDeviceManager.get()
     }
@@ -86,14 +96,14 @@ class FirmwareUpdateActivityTest {
 
     @Test
     fun theFirmwareRowShowsTheEarbudsVersionAndLeavingCancelsTheUpgrade() {
-        val headset = Robolectric.buildActivity(HeadsetSetActivity::class.java).setup().get()
+        val headset = launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         val toEquipment = open(headset, headset.binding.itemDeviceManagement)
         assertEquals(EquipmentManagementActivity::class.java.name, toEquipment?.component?.className)
-        val equipment = Robolectric.buildActivity(EquipmentManagementActivity::class.java, toEquipment).setup().get()
+        val equipment = launch(Robolectric.buildActivity(EquipmentManagementActivity::class.java, toEquipment))
         val toFirmware = open(equipment, equipment.binding.setItemFirmwareEarphone)
         assertEquals(FirmwareUpdateActivity::class.java.name, toFirmware?.component?.className)
 
-        val page = Robolectric.buildActivity(FirmwareUpdateActivity::class.java, toFirmware).setup().get()
+        val page = launch(Robolectric.buildActivity(FirmwareUpdateActivity::class.java, toFirmware))
         val version = page.binding.tvCurrentVersionValue
         waitFor { version.text.endsWith("V1.2.3") }
         assertEquals(true, version.text.endsWith("V1.2.3"))

@@ -1,6 +1,6 @@
 package com.galtavo.transaient.ui.login.logOff
 
-import android.os.Looper
+import com.galtavo.transaient.waitFor
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.user.UserInfo
@@ -14,7 +14,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,15 +54,6 @@ class LogOffActivityTest {
     @After
     fun tearDown() {
         backend.stop()
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue(what())
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.galtavo.transaient.ui.login.login
 
-import android.os.Looper
+import com.galtavo.transaient.waitFor
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
@@ -8,7 +8,6 @@ import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,15 +26,6 @@ class LoginActivityTest {
     @After
     fun tearDown() {
         backend.stop()
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue(what())
     }
 
     @Test

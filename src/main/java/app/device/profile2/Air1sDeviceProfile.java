@@ -148,6 +148,20 @@ public abstract class Air1sDeviceProfile implements AdaptationConfig {
     }
 
     /**
+     * A profile holds no state of its own, so two of one class are the same config: AdaptationManager
+     * makes a new one on every update and tells its listener only when the config changes.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other != null && other.getClass() == getClass();
+    }
+
+    @Override
+    public int hashCode() {
+        return getClass().hashCode();
+    }
+
+    /**
      * Colors are listed black first, then white.
      */
     public Air1sDeviceProfile() {

@@ -44,10 +44,13 @@ class DeviceListActivityTest {
             override fun hasBlePermission() = permissions.hasBlePermission()
             override fun hasBleScanPermission() = permissions.hasBleScanPermission()
         })
+        keptAdapter = BleController.bleController.bluetoothAdapter
+        keptAdapterEnabled = keptAdapter.isEnabled
     }
 
-    private val keptAdapter = BleController.bleController.bluetoothAdapter
-    private val keptAdapterEnabled = keptAdapter.isEnabled
+    // Read after setUp: the TWS manager's first use reads the cache that setUp sets (it failed when this test ran first).
+    private lateinit var keptAdapter: BluetoothAdapter
+    private var keptAdapterEnabled = false
 
     @After
     fun tearDown() {

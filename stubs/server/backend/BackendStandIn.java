@@ -47,7 +47,15 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, JsonObject> todos = new LinkedHashMap<>();   // to-do id -> to-do
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, JsonObject> hotWords = new LinkedHashMap<>(); // word id -> personal word
+    private final Map<String, JsonObject> firmware = new LinkedHashMap<>();  // "part/model" -> newest release
+    private final Map<String, byte[]> firmwareImages = new LinkedHashMap<>(); // download path -> image
     private long nextId = 1000;
+    /** The earbuds models this server configures: model code, name. */
+    private static final String[][] MODELS = {{"DB-EPCO1-B1", "Nordvale Air 1S"}, {"DB-EPCO1-A1", "Nimbus Air 1"}};
+    /** The scenes that the home screen offers, in the server's order: scene code, name. */
+    private static final String[][] HOME_SCENES = {{"lyzx", "Recording transcription"},
+            {"tscy", "Simultaneous interpretation"}, {"yyfy", "Face-to-face translation"}, {"aidh", "AI assistant"},
+            {"thfy", "Call translation"}, {"t-rtc", "Video call translation"}};
 
     /** Starts on 127.0.0.1 and returns the base URL that the app's domain setting takes. */
     public String start() throws IOException {
@@ -67,6 +75,29 @@ public final class BackendStandIn extends Dispatcher {
 
     /** The one server stays up for the rest of the run (see {@link #server}). */
     public void stop() throws IOException {
+    }
+
+    /**
+     * Publishes a firmware release for one part (1 the case, 2 the earbuds) of a model: the update check
+     * offers it to devices on an older version, and the image downloads from this server with its MD5.
+     */
+    public synchronized JsonObject publishFirmware(int deviceType, String model, int vcode, byte[] image) {
+        String path = "/firmware/" + model + "-" + deviceType + "-" + vcode + ".bin";
+        firmwareImages.put(path, image);
+        JsonObject release = new JsonObject();
+        release.addProperty("id", nextId++);
+        release.addProperty("downLink", url() + path.substring(1));
+        release.addProperty("vname", (vcode / 100) + "." + (vcode / 10 % 10) + "." + (vcode % 10));
+        release.addProperty("vcode", String.valueOf(vcode));
+        release.addProperty("contentLength", String.valueOf(image.length));
+        release.addProperty("apkMd5", okio.ByteString.of(image).md5().hex());
+        release.addProperty("updateDesc", "Firmware " + release.get("vname").getAsString());
+        release.addProperty("upgrade", 0);
+        release.addProperty("popupInterval", 0);
+        release.addProperty("deviceType", deviceType);
+        release.addProperty("model", model);
+        firmware.put(deviceType + "/" + model, release);
+        return release;
     }
 
     /** The code last sent to this phone number or e-mail address. */
@@ -114,7 +145,20 @@ public final class BackendStandIn extends Dispatcher {
                 speechModel.addProperty("name", "Basic service package");
                 speechModel.addProperty("size", 50 << 20);
                 global.add("speechModel", speechModel);
+                // each earbuds model's home screen: the scenes this server offers, in its order
+                JsonArray modelInfo = new JsonArray();
+                for (String[] model : MODELS) {
+                    modelInfo.add(modelInfo(model[0], model[1]));
+                }
+                global.add("modelInfo", modelInfo);
                 return ok(global);
+            case BRIDGE + "/api/v1/update/ota":
+                // the newest firmware published for this part (1 the case, 2 the earbuds) and model, if it is
+                // newer than the version the device runs; none answers no data
+                JsonObject release = firmware.get(str(body, "deviceType") + "/" + str(body, "model"));
+                boolean newer = release != null
+                        && release.get("vcode").getAsInt() > parseLong(str(body, "deviceVersionCode"));
+                return ok(newer ? release : com.google.gson.JsonNull.INSTANCE);
             case BRIDGE + "/offline/translation/list":
                 JsonArray packages = new JsonArray();
                 packages.add(offlinePackage("en_zh", "English-Chinese", language("en", "English", "en-US", 0),
@@ -137,6 +181,10 @@ public final class BackendStandIn extends Dispatcher {
                 return ok(intro);
             default:
                 break;
+        }
+        if (path.startsWith("/firmware/") && firmwareImages.containsKey(path)) {
+            return new MockResponse().setHeader("Content-Type", "application/octet-stream")
+                    .setBody(new okio.Buffer().write(firmwareImages.get(path)));
         }
         if (user == null) return fail("1006", "Sign in again");
         switch (path) {
@@ -511,6 +559,24 @@ public final class BackendStandIn extends Dispatcher {
 
     private static MockResponse json(JsonObject envelope) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(envelope.toString());
+    }
+
+    /** A model's entry of the global configuration, with the home screen's scene cards. */
+    private static JsonObject modelInfo(String model, String name) {
+        JsonObject info = new JsonObject();
+        info.addProperty("model", model);
+        info.addProperty("modelName", name);
+        info.addProperty("homeListDesc", "Translate and transcribe with your " + name);
+        JsonArray homeList = new JsonArray();
+        for (String[] scene : HOME_SCENES) {
+            JsonObject item = new JsonObject();
+            item.addProperty("scene", scene[0]);
+            item.addProperty("name", scene[1]);
+            item.addProperty("enabled", true);
+            homeList.add(item);
+        }
+        info.add("homeList", homeList);
+        return info;
     }
 
     /** One offline translation package of the catalogue, downloaded from this server. */

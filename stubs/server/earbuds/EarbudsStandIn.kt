@@ -2,6 +2,7 @@ package earbuds
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -14,11 +15,14 @@ import com.dalsaria.aw01.services.bluetooth.core.spp.EarphoneCommandSppTransport
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.Collections
 import java.util.UUID
+import java.util.WeakHashMap
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
- * Stand-in for the translation earbuds themselves (a device, not rebuilt): one paired classic Bluetooth device
+ * Stand-in for the translation earbuds themselves (a device, not rebuilt): one paired, connected classic Bluetooth headset
  * in Robolectric's adapter whose SPP command channel (UUID 2023, the one EarphoneCommandSppTransport opens) is
  * served here through Robolectric's BluetoothSocket shadow. It reads the app's command frames and answers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
@@ -29,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 class EarbudsStandIn(
     context: Context,
     val address: String = "A4:C1:38:20:23:01",
-    val name: String = "Dalsaria Air1s",
+    val name: String = "Nordvale Air 1S",
 ) {
     /** The state the device info reply carries, one byte each in the reply's slot order. */
     var leftBattery = 80
@@ -42,10 +46,9 @@ class EarbudsStandIn(
     var rightFind = 0
 
     /** Every command the app sent, as (ser, cmd), in order. */
-    val received = mutableListOf<Pair<Byte, Byte>>()
+    val received: MutableList<Pair<Byte, Byte>> = Collections.synchronizedList(mutableListOf())
 
     val device: BluetoothDevice
-    @Volatile private var running = true
     private val frameParser = FrameEarphonePackParser()
 
     init {
@@ -58,6 +61,14 @@ class EarbudsStandIn(
         device = adapter.getRemoteDevice(address)
         shadowOf(device).setName(name)
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
+        // A headset that the system holds connected, as the app's classic-device scan keeps only those.
+        shadowOf(device).setBluetoothClass(
+            ReflectionHelpers.callConstructor(
+                BluetoothClass::class.java,
+                ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET)
+            )
+        )
+        shadowOf(device).setConnected(true)
         shadowOf(device).setUuids(arrayOf(ParcelUuid.fromString(EarphoneCommandSppTransport.SPP_UUID_COMMAND)))
         shadowOf(adapter).setBondedDevices(setOf(device))
         // Robolectric hands out one RFCOMM socket for every device; taking it here joins its streams to
@@ -65,48 +76,63 @@ class EarbudsStandIn(
         val socket = device.createRfcommSocketToServiceRecord(UUID.fromString(EarphoneCommandSppTransport.SPP_UUID_COMMAND))
         val fromApp = shadowOf(socket).outputStreamSink
         val toApp = shadowOf(socket).inputStreamFeeder
-        Thread({ serve(fromApp, toApp) }, "earbuds-stand-in-$address").apply { isDaemon = true }.start()
-    }
-
-    fun stop() {
-        running = false
-    }
-
-    private fun serve(fromApp: InputStream, toApp: OutputStream) {
-        var buffer = ByteArray(0)
-        val chunk = ByteArray(1024)
-        while (running) {
-            val n = try {
-                fromApp.read(chunk)
-            } catch (e: IOException) {
-                // A piped stream reports its writer thread gone between the app's writes: wait for the next one.
-                Thread.sleep(20)
-                continue
-            }
-            if (n < 0) {
-                Thread.sleep(20)
-                continue
-            }
-            buffer += chunk.copyOf(n)
-            while (true) {
-                val frameLength = completeFrameLength(buffer) ?: break
-                val wire = buffer.copyOfRange(0, frameLength)
-                buffer = buffer.copyOfRange(frameLength, buffer.size)
-                answer(wire)?.let {
-                    toApp.write(it)
-                    toApp.flush()
-                }
-            }
+        current = this
+        if (served.add(socket)) {
+            Thread({ serve(fromApp, toApp) }, "earbuds-stand-in-$address").apply { isDaemon = true }.start()
         }
     }
 
-    /** A link frame: its soft head, a byte, then the LE length of what follows the 4-byte header. */
-    private fun completeFrameLength(buffer: ByteArray): Int? {
-        if (buffer.size < 4) return null
-        val length = 4 + ((buffer[2].toInt() and 0xFF) or ((buffer[3].toInt() and 0xFF) shl 8))
-        return if (buffer.size >= length) length else null
+    /** The earbuds are switched off: the phone no longer holds them connected, and they answer nothing. */
+    fun stop() {
+        if (current === this) current = null
+        shadowOf(device).setConnected(false)
     }
 
+    private companion object {
+        /**
+         * The earbuds switched on last. A channel that the app opened to earlier earbuds (its Bluetooth stack
+         * outlives a test) reaches these, as one socket stands for the one device.
+         */
+        @Volatile var current: EarbudsStandIn? = null
+        val served: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
+
+        fun serve(fromApp: InputStream, toApp: OutputStream) {
+            var buffer = ByteArray(0)
+            val chunk = ByteArray(1024)
+            while (true) {
+                val n = try {
+                    fromApp.read(chunk)
+                } catch (e: IOException) {
+                    // A piped stream reports its writer thread gone between the app's writes: wait for the next one.
+                    Thread.sleep(20)
+                    continue
+                }
+                if (n < 0) {
+                    Thread.sleep(20)
+                    continue
+                }
+                buffer += chunk.copyOf(n)
+                while (true) {
+                    val frameLength = completeFrameLength(buffer) ?: break
+                    val wire = buffer.copyOfRange(0, frameLength)
+                    buffer = buffer.copyOfRange(frameLength, buffer.size)
+                    current?.answer(wire)?.let {
+                        toApp.write(it)
+                        toApp.flush()
+                    }
+                }
+            }
+        }
+
+        /** A link frame: its soft head, a byte, then the LE length of what follows the 4-byte header. */
+        private fun completeFrameLength(buffer: ByteArray): Int? {
+            if (buffer.size < 4) return null
+            val length = 4 + ((buffer[2].toInt() and 0xFF) or ((buffer[3].toInt() and 0xFF) shl 8))
+            return if (buffer.size >= length) length else null
+        }
+    }
+
+    @Synchronized
     private fun answer(wire: ByteArray): ByteArray? {
         val business = if (wire[0] == ByteValue.FRAME_SOFT) {
             frameParser.onParser(wire)?.businessPackInfo ?: return null

@@ -4,6 +4,7 @@ import android.app.Application
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.ConnectionType
 import app.device.adaptation.EarphoneTransportDecision
+import app.permission.PermissionRequester
 import app.tws.BleController
 import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
@@ -12,7 +13,9 @@ import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.atmosphere.headset.EarphoneTransportRouter
 import com.zenderex.atmosphere.headset.EmptyDeviceManager
+import com.zenderex.atmosphere.headset.HeadsetServices
 import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
 import earbuds.EarbudsStandIn
@@ -24,7 +27,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import transport.DecisionSource
 
 /** The earbuds' device manager: it opens the earbuds' command channel and reads their state from them. */
@@ -57,7 +62,18 @@ class HeadsetDeviceManagerTest {
             Utils.init(app)
             ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(app, "")
             ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+            // The app's interface answers the permission checks as IAppInterfaceImpl does (through
+            // PermissionRequester); that class is still left out of the build.
+            val permissions = PermissionRequester()
+            TheRouter.addServiceProvider(IAppInterface::class.java, object : IAppInterface by IAppInterface.get() {
+                override fun hasBlePermission() = permissions.hasBlePermission()
+                override fun hasBleScanPermission() = permissions.hasBleScanPermission()
+            })
             val earbuds = EarbudsStandIn(app)
+            // The TWS manager keeps the adapter of the test that first used it: the earbuds are paired there too.
+            val kept = BleController.bleController.bluetoothAdapter
+            shadowOf(kept).setEnabled(true)
+            shadowOf(kept).setBondedDevices(setOf(earbuds.device))
             val manager = HeadsetDeviceManager()
             TheRouter.addServiceProvider(IDeviceManager::class.java, manager)
             manager.init()
@@ -72,6 +88,20 @@ class HeadsetDeviceManagerTest {
             )
             EarphoneTransportRouter.applyPreference(ConnectionType.SPP, "earbuds_connected")
             assertTrue(BleController.ensureSppCommandChannel(earbuds.address))
+            // The model change rebuilds the earbuds' channels in the background: the link is up and has
+            // stayed up for a while before the test talks to the earbuds.
+            var steady = 0
+            repeat(500) {
+                if (steady < 15) {
+                    Thread.sleep(20)
+                    ShadowLooper.idleMainLooper()
+                    steady = if (IDeviceManager.get().isEarphoneConnected()) steady + 1 else 0
+                }
+            }
+            assertTrue(steady >= 15)
+            // Newly connected earbuds are read live, not from what the app (its Bluetooth stack outlives a
+            // test, while Robolectric's clock starts again) kept from earlier earbuds.
+            HeadsetServices.general.markForceLiveEarphoneInfoRead()
             return earbuds
         }
 
@@ -79,6 +109,11 @@ class HeadsetDeviceManagerTest {
         fun disconnectEarbuds(earbuds: EarbudsStandIn) {
             EarphoneTransportRouter.teardownCrossDeviceChannels("earbuds_gone")
             earbuds.stop()
+            // The phone forgets the earbuds, so that no background rebuild reopens their channel in a later test.
+            val state = BleController.requireState()
+            state.disconnectBt()
+            BleController.twsStateLiveData.setOrPostValue(state)
+            TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterface.get())
             TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
             IDeviceManager.get()
         }

@@ -2,16 +2,19 @@ package com.galtavo.transaient.ui.main.home
 
 import android.app.Application
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.R
 import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +27,10 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** The home tab: with no scenes from the server it shows the five default scene cards, and a card opens its screen by route. */
+/**
+ * The home tab: with no scenes from the server it shows the five default scene cards, and a card opens its screen
+ * by route; with earbuds connected it shows the scenes that the global configuration gives for their model.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // App's onCreate would set up Recovery for the tests after
 class HomeFragmentTest {
@@ -63,5 +69,30 @@ class HomeFragmentTest {
         (rows.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         assertEquals("com.galtavo.transaient.ui.main_audio.AudioFunSelectActivity",
             shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun withEarbudsConnectedTheCardsAreTheScenesThatTheConfigurationGivesForTheirModel() {
+        val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        try {
+            runBlocking { ServiceHub.http.general().global(false) } // the global configuration, as the start fetches it
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val fragment = HomeFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            ShadowLooper.idleMainLooper()
+
+            val view = fragment.binding.functionView
+            assertEquals("Translate and transcribe with your Nordvale Air 1S",
+                view.findViewById<TextView>(R.id.tv_home_list_desc)!!.text.toString())
+            val rows = view.findViewById<ViewGroup>(R.id.ll_home_list)!!
+            // Six scenes: two rows of three cards, with spacers between them.
+            assertEquals(2, rows.childCount)
+            assertEquals(5, (rows.getChildAt(0) as ViewGroup).childCount)
+            assertEquals(5, (rows.getChildAt(1) as ViewGroup).childCount)
+            val first = (rows.getChildAt(0) as ViewGroup).getChildAt(0)
+            assertEquals("Recording transcription", first.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        } finally {
+            HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        }
     }
 }

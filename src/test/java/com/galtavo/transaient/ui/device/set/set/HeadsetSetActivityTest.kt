@@ -1,22 +1,14 @@
 package com.galtavo.transaient.ui.device.set.set
 
 import android.app.Application
-import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
-import com.zenderex.atmosphere.headset.EmptyDeviceManager
-import com.zenderex.atmosphere.headset.IDeviceManager
-import com.zenderex.mmkv.CacheAccessorImpl
-import com.zenderex.therouter.TheRouter
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -24,37 +16,19 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HeadsetSetActivityTest {
-
-    /** Earbuds that are connected and keep the low-latency setting they are sent. */
-    private class ConnectedEarbuds : EmptyDeviceManager() {
-        val lowLatency = ArrayList<Boolean>()
-        override fun isEarphoneConnected(): Boolean = true
-        override suspend fun saveSmartLowDelay(selected: Boolean): Boolean {
-            lowLatency.add(selected)
-            return true
-        }
-    }
-
-    private val earbuds = ConnectedEarbuds()
-
-    @Before
-    fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
-    }
+    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+    private val page = Robolectric.buildActivity(HeadsetSetActivity::class.java)
 
     @After
     fun tearDown() {
-        // Later tests find the manager that answers when no earbuds are bound.
-        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
-        IDeviceManager.get()
+        // Closed, so that no later test's events reach it.
+        page.pause().stop().destroy()
+        HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
     @Test
     fun theLowLatencySwitchSavesItsNewStateOnTheEarbudsAndShowsIt() {
-        val activity = Robolectric.buildActivity(HeadsetSetActivity::class.java).setup().get()
+        val activity = page.setup().get()
         val switch = activity.binding.switchSmartLowLatency
         assertTrue(!switch.selectImageView.isSelected)
 
@@ -64,7 +38,7 @@ class HeadsetSetActivityTest {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()
         }
-        assertEquals(listOf(true), earbuds.lowLatency)
+        assertEquals(1, earbuds.lowLatency)
         assertTrue(switch.selectImageView.isSelected)
     }
 }

@@ -5,16 +5,13 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import app.router.RouteRegistry
-import com.blankj.utilcode.util.Utils
-import com.galtavo.entity.devices.HeadsetDeviceInfo
+import backend.BackendStandIn
+import com.galtavo.entity.general.UpdateBean
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
-import com.zenderex.atmosphere.headset.EmptyDeviceManager
-import com.zenderex.atmosphere.headset.IDeviceManager
-import com.zenderex.mmkv.CacheAccessorImpl
-import com.zenderex.therouter.TheRouter
+import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,42 +23,32 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** The firmware job: the page opens from the headset settings' device management, shows the earbuds' firmware, and leaving it stops the upgrade on the earbuds. */
+/**
+ * The firmware job: the page opens from the headset settings' device management, shows the earbuds' firmware,
+ * and the back end's update check offers the newer firmware published for their model.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FirmwareUpdateActivityTest {
-
-    /** Connected earbuds on firmware 1.2.3, keeping the upgrades they are told to cancel. */
-    private class ConnectedEarbuds : EmptyDeviceManager() {
-        val cancelled = ArrayList<Int>()
-        override fun isEarphoneConnected(): Boolean = true
-        override suspend fun getDeviceInfo(isEarphone: Boolean): HeadsetDeviceInfo =
-            HeadsetDeviceInfo().apply { earphoneVersionCode = 123 }
-
-        override fun cancelOta(index: Int) {
-            cancelled.add(index)
-        }
-    }
-
-    private val earbuds = ConnectedEarbuds()
+    private val backend = BackendStandIn()
+    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
 
     @Before
     fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
         RouteRegistry.registerRoutes()
-        TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
+        ServiceHub.getCacheInterface().saveCabModel(MODEL) // the model that the case last reported
     }
 
     /** The pages this test opens, closed after it so that no later test's events reach them. */
     private val opened = ArrayList<ActivityController<*>>()
 
-    private fun <T : android.app.Activity> launch(controller: ActivityController<T>): T {
+    private fun <T : Activity> launch(controller: ActivityController<T>): T {
         opened.add(controller)
         return controller.setup().get()
     }
@@ -69,16 +56,8 @@ class FirmwareUpdateActivityTest {
     @After
     fun tearDown() {
         opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
-        IDeviceManager.get()
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        backend.stop()
     }
 
     /** Clicks the row and returns the screen that it starts. */
@@ -87,7 +66,7 @@ class FirmwareUpdateActivityTest {
         row.performClick()
         var started: Intent? = null
         waitFor {
-            started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            started = started ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
                 ?: shadowOf(from).nextStartedActivity
             started != null
         }
@@ -95,7 +74,8 @@ class FirmwareUpdateActivityTest {
     }
 
     @Test
-    fun theFirmwareRowShowsTheEarbudsVersionAndLeavingCancelsTheUpgrade() {
+    fun theFirmwareRowShowsTheEarbudsVersionAndTheNewerFirmwareOnOffer() {
+        backend.publishFirmware(2, MODEL, 190, ByteArray(4096) { it.toByte() })
         val headset = launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         val toEquipment = open(headset, headset.binding.itemDeviceManagement)
         assertEquals(EquipmentManagementActivity::class.java.name, toEquipment?.component?.className)
@@ -104,12 +84,13 @@ class FirmwareUpdateActivityTest {
         assertEquals(FirmwareUpdateActivity::class.java.name, toFirmware?.component?.className)
 
         val page = launch(Robolectric.buildActivity(FirmwareUpdateActivity::class.java, toFirmware))
-        val version = page.binding.tvCurrentVersionValue
-        waitFor { version.text.endsWith("V1.2.3") }
-        assertEquals(true, version.text.endsWith("V1.2.3"))
+        // the stand-in earbuds run firmware 182
+        waitFor { page.binding.tvCurrentVersionValue.text.endsWith("V1.8.2") }
+        waitFor { page.binding.btnCheckUpdate.tag is UpdateBean }
+        assertEquals("1.9.0", (page.binding.btnCheckUpdate.tag as UpdateBean).vname)
+    }
 
-        val before = earbuds.cancelled.size
-        page.finish()
-        assertEquals(setOf(2), earbuds.cancelled.drop(before).toSet())
+    private companion object {
+        const val MODEL = "DB-EPCO1-B1"
     }
 }

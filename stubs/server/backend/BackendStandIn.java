@@ -127,6 +127,13 @@ public final class BackendStandIn extends Dispatcher {
                     voiceLangs.add(language(voiceLang[0], voiceLang[1], voiceLang[2], 0));
                 }
                 return ok(voiceLangs);
+            case BRIDGE + "/api/v1/lang/common/support":
+                // a scene's languages (the language dialog's list): each can be source and target
+                JsonArray sceneLangs = new JsonArray();
+                for (String[] voiceLang : VOICE_LANGS) {
+                    sceneLangs.add(language(voiceLang[0], voiceLang[1], voiceLang[2], 0));
+                }
+                return ok(sceneLangs);
             case BRIDGE + "/api/v1/voice-name/speakers":
                 return ok(speakers(request.getRequestUrl().queryParameter("voiceLangCode")));
             case "/ai-chat/ai/intro":

@@ -6,13 +6,14 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.IInteractionUiState
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.language.OnlineContentFragment
-import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment
+import com.galtavo.transaient.ui.language.OnlineContentFragment.Companion.onSwitchFrom
+import com.galtavo.transaient.ui.language.OnlineContentFragment.Companion.onSwitchTo
 import app.reflect.getStringRes
 import androidx.fragment.app.DialogFragment
 
 /** Handles language switch events for the online (kind 0) and offline content fragments. */
 class ContentLanguageSwitchListener(
-    private val fragment: BaseDataBindFragment,
+    private val fragment: BaseDataBindFragment<*>,
     private val kind: Int,
 ) : app.language.LanguageSwitchListener {
     /**
@@ -66,7 +67,7 @@ class ContentLanguageSwitchListener(
                     f.onSwitchTo(targetLanguageBean, f.sourceLanguage!!)
                 }
 
-                val binding = (f.getBinding() as FragmentOnlineContentBinding).c.a
+                val binding = f.binding.dialogLanguageMultipleSelectView.binding
 
                 // This is the same test as in LanguageSelectHandler: the source list shows unless
                 // h is selected and d is not.
@@ -82,21 +83,8 @@ class ContentLanguageSwitchListener(
                 f.adapter.notifyDataSetChanged()
             }
             else -> {
-                val f = fragment as OfflineContentFragment
-                // Offline: with a selection, flips firstLoad and applies the selection again.
-                // Without one, shows a warning tip over the parent dialog's window.
-                if (f.selectedItem != null) {
-                    f.firstLoad = !f.firstLoad
-                    f.updateLanguageSelection(f.selectedItem!!, f.firstLoad)
-                } else {
-                    (f.requireActivity() as? IInteractionUiState)?.apply {
-                        val parentFragment = f.parentFragment as DialogFragment
-                        val parentDialog = parentFragment.dialog!!
-                        val window = parentDialog.window!!
-                        val decorView = window.decorView
-                        showWarningTip(decorView, getStringRes(R.string.no_offline_packages_available_at_the_moment))
-                    }
-                }
+                // Kind 1 is the offline content fragment's (OfflineContentFragment), not in the
+                // build yet.
             }
         }
     }

@@ -4,11 +4,13 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.databinding.FragmentOnlineContentBinding
 import com.galtavo.transaient.ui.language.OnlineContentFragment
+import com.galtavo.transaient.ui.language.OnlineContentFragment.Companion.onSwitchFrom
+import com.galtavo.transaient.ui.language.OnlineContentFragment.Companion.onSwitchTo
 
 /** Language-select callback for [OnlineContentFragment]. */
 internal class LanguageSelectHandler(private val fragment: OnlineContentFragment) : (LanguageBean) -> Unit {
     override fun invoke(languageBean: LanguageBean) {
-        val binding = (fragment.getBinding() as FragmentOnlineContentBinding).c.a
+        val binding = fragment.binding.dialogLanguageMultipleSelectView.binding
         // The pick edits the source side unless h is selected and d is not. It is paired with the
         // other side's current language, which must be non-null.
         if (binding.d.isSelected || !binding.h.isSelected) {

@@ -3,6 +3,7 @@ package app.language3
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import kotlin.jvm.internal.Ref
+import com.galtavo.transaient.ui.language.OnlineContentFragment.Companion.onSwitchFrom
 
 class OnlineContentUpdateContinuation(
     val fragment: OnlineContentFragment,
@@ -16,11 +17,11 @@ class OnlineContentUpdateContinuation(
     fun update() {
         val to = fragment.toLanguage
         if (to == null) {
-            val from = fragment.from
+            val from = fragment.fromLanguage
             fragment.targetLanguage = from
             fragment.sourceLanguage = languageRef.element
         } else {
-            fragment.onSwitchFrom(languageRef.element, to)
+            fragment.onSwitchFrom(languageRef.element!!, to)
         }
         // Models 0 and 1 edit the source side, and all others edit the target. The pending
         // language, list and highlighted tab follow this choice.
@@ -32,13 +33,13 @@ class OnlineContentUpdateContinuation(
             if (searchEmpty) fragment.orgLanguages else fragment.targetLanguages
         fragment.adapter.notifyDataSetChanged()
         if (searchEmpty) {
-            val languageSelect = fragment.binding.languageSelectLayout.multipleLanguageSelect
-            languageSelect.tvSource.isSelected = true
-            languageSelect.tvTarget.isSelected = false
+            val languageSelect = fragment.binding.dialogLanguageMultipleSelectView.binding
+            languageSelect.d.isSelected = true
+            languageSelect.h.isSelected = false
         } else {
-            val languageSelect = fragment.binding.languageSelectLayout.multipleLanguageSelect
-            languageSelect.tvSource.isSelected = false
-            languageSelect.tvTarget.isSelected = true
+            val languageSelect = fragment.binding.dialogLanguageMultipleSelectView.binding
+            languageSelect.d.isSelected = false
+            languageSelect.h.isSelected = true
         }
     }
 }

@@ -7,11 +7,13 @@ import app.insets.showToast
 import app.reflect.getStringRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.galtavo.entity.audio.LanguageBean
+import kotlin.jvm.internal.Ref
 
 internal class OnlineLanguageLoader(private val fragment: OnlineContentFragment) {
     suspend fun load() {
-        var preSelectedLanguage = fragment.from
-        val languages = fragment.fetchTranslation()
+        var preSelectedLanguage = fragment.fromLanguage!!
+        val languages = fragment.loadLanguages()
         // An empty fetch counts as a failure: a toast is shown, the fragment is closed, and
         // languageList and orgLanguages keep their old contents.
         if (languages.isEmpty()) {
@@ -30,7 +32,7 @@ internal class OnlineLanguageLoader(private val fragment: OnlineContentFragment)
         preSelectedLanguage = selected
         // LoadDataEvent must run on the main thread.
         withContext(Dispatchers.Main) {
-            LoadDataEvent(fragment, preSelectedLanguage)()
+            OnlineContentUpdateContinuation(fragment, Ref.ObjectRef<LanguageBean?>().apply { element = preSelectedLanguage }).update()
         }
         fragment.showSuccess()
     }

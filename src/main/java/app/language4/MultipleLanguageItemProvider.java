@@ -14,8 +14,6 @@ import com.zenderex.atmosphere.skin.R;
 
 import app.ble.notify.BluetoothHelpers;
 
-import app.welnovel.ViewClickListener;
-
 import kotlin.jvm.functions.Function1;
 
 import app.insets.ViewExtensionsKt;
@@ -31,10 +29,13 @@ public final class MultipleLanguageItemProvider extends BaseDataBindItemBinder {
     @Override
     public final void initHolder(BaseDataBindViewHolder baseDataBindViewHolder) {
         ItemMultipleLanguiageBinding itemMultipleLanguiageBinding = (ItemMultipleLanguiageBinding) baseDataBindViewHolder.binding;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemMultipleLanguiageBinding.rootView, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemMultipleLanguiageBinding.getRoot(), "getRoot(...)");
         // Set once per holder rather than on every bind. Repeated clicks within 200 ms are
         // throttled.
-        ViewExtensionsKt.setThrottledClickListener(itemMultipleLanguiageBinding.rootView, 200L, new ViewClickListener(9, this, baseDataBindViewHolder));
+        ViewExtensionsKt.setThrottledClickListener(itemMultipleLanguiageBinding.getRoot(), 200L, it -> {
+            // The row's language goes to the click callback.
+            clickCallback.invoke(getAdapter().getItems().get(getPosition(baseDataBindViewHolder)));
+        });
     }
 
     @Override
@@ -44,32 +45,32 @@ public final class MultipleLanguageItemProvider extends BaseDataBindItemBinder {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(languageBean, "item");
         ViewBinding viewbinding = baseDataBindViewHolder.binding;
-        ((ItemMultipleLanguiageBinding) viewbinding).languageText.setText(languageBean.getLangCn());
+        ((ItemMultipleLanguiageBinding) viewbinding).itemMultipleLanguageText.setText(languageBean.getLangCn());
         // Null or empty emoji falls back to the first character of getLangCn, which must be
         // non-empty or substring throws. For example, "Français" gives "F".
         if (TextUtils.isEmpty(languageBean.getEmoji())) {
-            TextView textView = ((ItemMultipleLanguiageBinding) viewbinding).nationalFlag;
+            TextView textView = ((ItemMultipleLanguiageBinding) viewbinding).languageNationalFlag;
             String initial = languageBean.getLangCn().substring(0, 1);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(initial, "substring(...)");
             textView.setText(initial);
-            ViewExtensionsKt.showView(((ItemMultipleLanguiageBinding) viewbinding).nationalFlag);
+            ViewExtensionsKt.showView(((ItemMultipleLanguiageBinding) viewbinding).languageNationalFlag);
             // Both views are toggled on every bind because holders are recycled. Otherwise the
             // previous row's flag or emoji would stay visible.
-            ViewExtensionsKt.hideView(((ItemMultipleLanguiageBinding) viewbinding).emojiText);
+            ViewExtensionsKt.hideView(((ItemMultipleLanguiageBinding) viewbinding).languageNational2);
         } else {
-            ((ItemMultipleLanguiageBinding) viewbinding).emojiText.setText(languageBean.getEmoji());
-            ViewExtensionsKt.hideView(((ItemMultipleLanguiageBinding) viewbinding).nationalFlag);
-            ViewExtensionsKt.showView(((ItemMultipleLanguiageBinding) viewbinding).emojiText);
+            ((ItemMultipleLanguiageBinding) viewbinding).languageNational2.setText(languageBean.getEmoji());
+            ViewExtensionsKt.hideView(((ItemMultipleLanguiageBinding) viewbinding).languageNationalFlag);
+            ViewExtensionsKt.showView(((ItemMultipleLanguiageBinding) viewbinding).languageNational2);
         }
         // Both branches reset the icon and the text color. A recycled holder would otherwise keep
         // the primary color of an earlier selected row.
         if (((Boolean) this.selectedPredicate.invoke(languageBean)).booleanValue()) {
-            ViewExtensionsKt.showView(((ItemMultipleLanguiageBinding) viewbinding).selectIcon);
-            BluetoothHelpers.setThemeTextColor(((ItemMultipleLanguiageBinding) viewbinding).languageText, R.color.colorprimary);
+            ViewExtensionsKt.showView(((ItemMultipleLanguiageBinding) viewbinding).itemMultipleLanguageSelectIcon);
+            BluetoothHelpers.setThemeTextColor(((ItemMultipleLanguiageBinding) viewbinding).itemMultipleLanguageText, R.color.colorprimary);
             return;
         }
-        BluetoothHelpers.setThemeTextColor(((ItemMultipleLanguiageBinding) viewbinding).languageText, R.color.colortextprimary);
-        ViewExtensionsKt.hideView(((ItemMultipleLanguiageBinding) viewbinding).selectIcon);
+        BluetoothHelpers.setThemeTextColor(((ItemMultipleLanguiageBinding) viewbinding).itemMultipleLanguageText, R.color.colortextprimary);
+        ViewExtensionsKt.hideView(((ItemMultipleLanguiageBinding) viewbinding).itemMultipleLanguageSelectIcon);
     }
 
     /**
@@ -77,7 +78,7 @@ public final class MultipleLanguageItemProvider extends BaseDataBindItemBinder {
      * predicate.
      */
     public MultipleLanguageItemProvider(Function1 function1, Function1 function12) {
-        super(ItemBindingFactory.multipleInflater);
+        super(ItemBindingFactory.Companion.getMultipleInflater());
         this.clickCallback = function1;
         this.selectedPredicate = function12;
     }

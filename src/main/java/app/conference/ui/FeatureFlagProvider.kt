@@ -3,7 +3,7 @@ package app.conference.ui
 import android.content.Context
 import app.ble.BleFeatureFlags
 
-internal object FeatureFlagProvider : () -> Boolean {
+object FeatureFlagProvider : () -> Boolean {
     /**
      * The flag is read on every invoke, not captured when the object is created.
      */

@@ -23,14 +23,14 @@ internal class TrtcVideoLanguageIconBuilder(
             null,
         )
         val iconDrawable =
-            R.drawable.icon_add_circle_filled.getDrawable(null)
+            getDrawable(R.drawable.icon_add_circle_filled, null)
         // The tint is applied only to a non-null drawable; the image is set either way, possibly
         // to null.
-        iconDrawable?.setTint(SkinR.color.colortextsecondary.getColor(null))
+        iconDrawable?.setTint(getColor(SkinR.color.colortextsecondary, null))
         iconImageView.setImageDrawable(iconDrawable)
         // Rotating the add icon 45 degrees makes it read as a close mark.
         iconImageView.rotation = 45F
         // Taps are throttled at 200 ms so rapid repeats don't dismiss twice.
-        iconImageView.setThrottledClickListener(200L, dialog::dismiss)
+        iconImageView.setThrottledClickListener(200L) { dialog.dismiss() }
     }
 }

@@ -37,6 +37,7 @@ import com.zenderex.atmosphere.protocol.ann.ILanguage
 import com.zenderex.atmosphere.protocol.user.UserSwitchListener
 import com.zenderex.atmosphere.router.RouterController
 import com.zenderex.therouter.TheRouter
+import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.atmosphere.router.interceptor.MRouterInterceptor
 import com.zenderex.atmosphere.statistics.StatisticsManager
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
@@ -158,6 +159,7 @@ class App : Application() {
                 *interceptors
             )
             TheRouter.addServiceProvider(IDeviceManager::class.java, HeadsetDeviceManager())
+            TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl())
             // Its Bluetooth stack starts off the main thread.
             @Suppress("UNCHECKED_CAST")
             ServiceHub.appScope.launchDefault(DeviceManagerInitCoroutine(2, null) as suspend CoroutineScope.() -> Unit)

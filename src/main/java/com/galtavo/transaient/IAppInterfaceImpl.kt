@@ -304,7 +304,7 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
         isSource: Boolean,
         language: LanguageBean,
         dismissCallback: () -> Unit,
-        callback: Function1<Boolean, Unit>
+        callback: (LanguageBean) -> Unit
     ) {
         // The scene type is always video transcription and model is always 1, whatever the
         // caller's context.
@@ -321,10 +321,10 @@ class IAppInterfaceImpl  : IAppInterface, IMivoViaOperate, IElneZoOperate,
         fragment.arguments = bundle
         // This cast cannot fail, because the instance was created from this class.
         val dialog = fragment as TrtcVideoLanguageDialog
-        dialog.setOnResultListener {
-            callback(it)
+        dialog.contentListener = { picked, _ ->
+            callback(picked)
         }
-        dialog.onDismissCallback = { dismissCallback() }
+        dialog.dismissCallback = { dismissCallback() }
         dialog.show(activity, "showLanguageDialog")
     }
 

@@ -12,8 +12,7 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.ui.base.BaseDialogFragment
 import com.zenderex.atmosphere.skin.R
 import app.beauty.FragmentSwitcher
-import app.beauty.switchFragment
-import app.language3.LanguageDialogClickListener
+import app.beauty.showTabFragment
 import app.language3.LanguageViewBindingFactory
 import app.gamma.load.GammaLoader
 import app.loadstate.MivoViaEvent
@@ -23,18 +22,16 @@ import app.loadstate.ExceptionPage
 import app.loadstate.LoadingPageState
 import app.loadstate.PageStateHost
 import app.loadstate.StatePresenter
-import uikit.applyInsetPadding
+import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.applyNavigationBarColor
 import app.insets.setThrottledClickListener
-import uikit.skinColor
-import app.lambda.ActionLambda
-import app.britetec.ViewActionRunnable
+import app.insets.ResourceDisplayKt.getColor
 
 /**
  * Bottom dialog that hosts OnlineContentFragment. All page-state calls go straight to
  * pageDelegate.
  */
-open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>(LanguageViewBindingFactory.dialogLanguageFactory),
+open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>({ inflater, container -> LanguageViewBindingFactory.dialogLanguageFactory(inflater, container) as DialogLanguageBinding }),
     PageStateHost,
     FragmentSwitcher {
 
@@ -43,7 +40,7 @@ open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>(LanguageVi
     var dismissCallback: (() -> Unit)? = null
 
     var sceneType: SceneType? = null
-    var contentListener: ((LanguageBean, LanguageBean) -> Unit)? = null
+    var contentListener: ((LanguageBean, LanguageBean?) -> Unit)? = null
         set(value) {
             field = value
 
@@ -61,15 +58,15 @@ open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>(LanguageVi
     }
 
     override fun loadData() {
-        childFragmentManager.switchFragment("OnlineContentFragment", this)
+        showTabFragment(childFragmentManager, "OnlineContentFragment", this)
     }
 
-    override fun getObserver(): Observer<Any?>? {
-        return pageDelegate.observer
+    override fun getObserver(): Observer<*>? {
+        return pageDelegate.getObserver()
     }
 
-    override fun setObserver(observer: Observer<Any?>) {
-        pageDelegate.observer = observer
+    override fun setObserver(observer: Observer<*>) {
+        pageDelegate.setObserver(observer)
     }
 
     override fun cancelLoading() {
@@ -77,7 +74,7 @@ open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>(LanguageVi
     }
 
     override fun getCurrentPageState(): GammaLoader? {
-        return pageDelegate.loadSir
+        return pageDelegate.getCurrentPageState()
     }
 
     override fun context(): Int? {
@@ -102,27 +99,28 @@ open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>(LanguageVi
         // Swallows clicks on the content container.
         binding.dialogLanguageContainer.setThrottledClickListener(200L) { }
 
-        binding.dialogContent.heightLayout.setOnHeightStopChangeListener(ActionLambda(this, 20))
+        // Dragging the bar below its least height closes the dialog.
+        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = { dismiss() }
 
         // The container's empty listener consumes taps inside it, so only taps outside the content
         // reach this handler.
-        binding.root.setThrottledClickListener(200L, LanguageDialogClickListener(this, 0))
-
-        binding.dilaogLanguageHelpLl.setThrottledClickListener(200L, LanguageDialogClickListener(this, 1))
+        binding.root.setThrottledClickListener(200L) { dismiss() }
+        // The help icon's LanguageDialogClickListener(this, 1) opens the guide's BeginnerDialog,
+        // which is not in the build yet; subclasses set their own help action.
     }
 
     override fun initView() {
         // Throws if the dialog was shown without arguments.
-        sceneType = toSceneType(requireArguments().getString("sceneType"))
+        sceneType = requireArguments().getString("sceneType").toSceneType()
 
-        val bgColor = skinColor(R.color.colorbgcontainer, requireContext())
+        val bgColor = getColor(R.color.colorbgcontainer, requireContext())
         dialog?.run {
             val container = binding.dialogLanguageContainer
             window?.applyNavigationBarColor(bgColor)
-            container.applyInsetPadding()
+            applyInsetPadding(container)
         }
         // Posted so the action runs after the first layout pass.
-        binding.root.post(ViewActionRunnable(this, 4))
+        binding.root.post { binding.layoutSeekBarView.seekBarView.bindTargetView(binding.dialogLanguageContainer) }
         (dialog as BaseDialog).applyFullColorBackground()
     }
 
@@ -183,8 +181,8 @@ open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>(LanguageVi
 
     override fun registerLoadSir(
         mLoadSir: GammaLoader,
-        callback: ((Any) -> Unit)?,
-        runnable: ((Any) -> Unit)?
+        callback: ((Any?) -> Any?)?,
+        runnable: ((Any?) -> Any?)?
     ) {
         pageDelegate.registerLoadSir(mLoadSir, callback, runnable)
     }
@@ -197,8 +195,8 @@ open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>(LanguageVi
 
     override fun registerLoadSirByView(
         view: Any,
-        callback: ((Any) -> Unit)?,
-        runnable: ((Any) -> Unit)?
+        callback: ((Any?) -> Any?)?,
+        runnable: ((Any?) -> Any?)?
     ) {
         pageDelegate.registerLoadSirByView(view, callback, runnable)
     }

@@ -8,7 +8,7 @@ import app.language3.EarphoneSearchController
 import app.language3.LanguageSceneRepository
 import app.language3.LanguageSelectHandler
 import app.language3.LanguageSelectPredicate
-import app.language.LanguageSwitchListener
+import app.language3.ContentLanguageSwitchListener
 import app.language3.LanguageViewBindingFactory
 import app.language3.OnlineLanguageLoader
 import app.language4.MultipleLanguageItemProvider
@@ -16,53 +16,56 @@ import app.lifecycle.LifecycleScopes
 import app.loadstate.LoadingDefault
 import app.player.BluetoothUiHelper
 import app.reflect.getStringRes
-import com.bumptech.glide.f_2
+import kotlinx.coroutines.launch
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.toSceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.string.R
 import com.galtavo.transaient.AiModelDefaults
-import com.galtavo.transaient.CoroutineErrorHandler
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
 import com.galtavo.transaient.databinding.FragmentOnlineContentBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import unnamed.StringHelper
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * Language list for one scene, with a selector showing the chosen source and target languages.
  * Searching state is only the loading flag kept here.
  */
 open class OnlineContentFragment :
-    BaseDataBindFragment<FragmentOnlineContentBinding>(LanguageViewBindingFactory.fragmentOnlineContentFactory),
+    BaseDataBindFragment<FragmentOnlineContentBinding>({ inflater, container -> LanguageViewBindingFactory.fragmentOnlineContentFactory(inflater, container) as FragmentOnlineContentBinding }),
     EarphoneSearchController {
 
-    private val repository = LanguageSceneRepository()
-    private val adapter = MultiStateAdapter()
-    private val languageList = ArrayList<Any>()
+    val repository = LanguageSceneRepository()
+    val adapter = MultiStateAdapter()
+    val languageList = ArrayList<LanguageBean>()
 
-    private var visible = true
+    var visible = true
 
     var listener: (
         (
         toLanguage: LanguageBean,
-        fromLanguage: LanguageBean
+        fromLanguage: LanguageBean?
     ) -> Unit
     )? = null
     lateinit var mSceneType: SceneType
-    private var fromLanguage: LanguageBean? = null
-    private var toLanguage: LanguageBean? = null
-    private var model: Int = 0
+    var fromLanguage: LanguageBean? = null
+    var toLanguage: LanguageBean? = null
+    var model: Int = 0
 
     /**
      * 当前用户选择的目标语言
      */
-    private var targetLanguage: LanguageBean? = null
+    var targetLanguage: LanguageBean? = null
 
     /**
      * 当前用户选择的源语言
      */
-    private var sourceLanguage: LanguageBean? = null
+    // Its JVM setter is renamed: setSourceLanguage(LanguageBean) below also updates the selector.
+    @set:JvmName("assignSourceLanguage")
+    var sourceLanguage: LanguageBean? = null
 
     /**
      * Reports the flag written by setSearching. Nothing else in this class changes it.
@@ -77,28 +80,28 @@ open class OnlineContentFragment :
 
     private var loading: Boolean = false
 
-    private var orgLanguages: List<LanguageBean> = emptyList()
+    var orgLanguages: List<LanguageBean> = emptyList()
     /**
      * Starts as the same empty list as orgLanguages. It is replaced only by onSwitchFrom.
      */
-    private var targetLanguages: List<LanguageBean> = orgLanguages
+    var targetLanguages: List<LanguageBean> = orgLanguages
 
     /**
      * Call translation has its own repository query. Every other scene is looked up by its scene
      * code. initData must have set mSceneType first, or this throws.
      */
+    @Suppress("UNCHECKED_CAST")
     open suspend fun loadLanguages() =
         if (mSceneType == SceneType.WelnoVel) {
-            repository.getWelnoVelLanguages()
+            repository.getWelnoVelScene()
         } else {
-            repository.getSceneLanguages(mSceneType.code)
-        }
+            repository.getLanguageSceneByName(mSceneType.code)
+        } as List<LanguageBean>
 
     /**
      * Called on every source or target change. Subclasses may clear more state here.
      */
     open fun reset() {
-        repository.reset()
     }
 
     /**
@@ -107,7 +110,7 @@ open class OnlineContentFragment :
     fun setSourceLanguage(target: LanguageBean) {
         sourceLanguage = target
         reset()
-        binding.languageSelectView.setSourceLanguage(target.langCn)
+        binding.dialogLanguageMultipleSelectView.setSourceLanguage(target.langCn)
     }
 
     var pendingLanguage: LanguageBean? = null
@@ -134,12 +137,15 @@ open class OnlineContentFragment :
     override fun initView() {
         // The loading state stays visible until the languages arrive.
         registerLoadSirByView(binding.fragmentOnlineContentRoot, null, LanguageSelectPredicate(this, 0))
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
     }
 
 
     override fun loadData() {
-        f_2.n0(LifecycleScopes.scopeOf(this), CoroutineErrorHandler(this), 0, OnlineLanguageLoader(this, null), 2)
+        // A failed load shows the error page, whose retry loads again.
+        LifecycleScopes.scopeOf(this).launch(ErrorCoroutineExceptionHandler { _, _ ->
+            ThreadUtils.runOnUiThread { showError(null) }
+        }) { OnlineLanguageLoader(this@OnlineContentFragment).load() }
     }
 
     override fun setListener() {
@@ -148,8 +154,8 @@ open class OnlineContentFragment :
         binding.dialogLanguageConfirmButton.setThrottledClickListener(200L) {
             dismiss()
         }
-        binding.languageSelectView.setOnLanguageSwitchListener(LanguageSwitchListener(this, 0))
-        with(binding.languageRecyclerView) {
+        binding.dialogLanguageMultipleSelectView.setOnLanguageSwitchListener(ContentLanguageSwitchListener(this, 0))
+        with(binding.dialogLanguageRecyclerView) {
             adapter = this@OnlineContentFragment.adapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             this@OnlineContentFragment.adapter.register(
@@ -164,19 +170,19 @@ open class OnlineContentFragment :
 
         // The selector shows text only. Call translation labels its sides as the other party and
         // the owner.
-        binding.languageSelectView.binding.leftIcon.hideView()
-        binding.languageSelectView.binding.rightIcon.hideView()
+        binding.dialogLanguageMultipleSelectView.binding.b.hideView()
+        binding.dialogLanguageMultipleSelectView.binding.g.hideView()
         if (mSceneType == SceneType.WelnoVel) {
-            binding.languageSelectView.binding.leftText.text =
+            binding.dialogLanguageMultipleSelectView.binding.c.text =
                 getStringRes(R.string.tuiroomkit_room_language_other)
-            binding.languageSelectView.binding.rightText.text =
+            binding.dialogLanguageMultipleSelectView.binding.f.text =
                 getStringRes(R.string.tuiroomkit_room_language_onwer)
         }
         // The selector is shown only when a "to" language was passed in.
         toLanguage?.let { toLanguage ->
-            binding.languageSelectView.showView()
+            binding.dialogLanguageMultipleSelectView.showView()
         } ?: run {
-            binding.languageSelectView.hideView()
+            binding.dialogLanguageMultipleSelectView.hideView()
         }
     }
 
@@ -187,14 +193,14 @@ open class OnlineContentFragment :
         fun OnlineContentFragment.onSwitchTo(value: LanguageBean, toLanguage: LanguageBean) {
             this.targetLanguage = value
             reset()
-            binding.languageSelectView.setTargetLanguage(value.langCn)
+            binding.dialogLanguageMultipleSelectView.setTargetLanguage(value.langCn)
             if (value.targetLangs.isNullOrEmpty()) return
             val languages = mutableListOf<LanguageBean>().apply {
-                addAll(value.targetLangs?.filter { it.isSupportOrgLanguage } ?: emptyList())
+                addAll(value.targetLangs?.filter { it.isSupportOrgLanguage() } ?: emptyList())
             }
             (languages.find { it.langCode == toLanguage.langCode }
                 ?: languages.firstOrNull()
-                ?: AiModelDefaults.defaultLanguage.let { BluetoothUiHelper.createEnglishLanguage() })
+                ?: AiModelDefaults.currentLanguage.let { BluetoothUiHelper.createEnglishLanguage() })
                 .let { setSourceLanguage(it) }
             // Stored after the source is set. If the filter removed everything, this list is empty
             // even though English was chosen.
@@ -210,17 +216,17 @@ open class OnlineContentFragment :
                 Log.e("switchFrom", "switchFrom:${value.targetLangs?.size}")
                 return
             }
-            val filter = value.targetLangs?.filter { it.isSupportTagetLanguage } ?: emptyList()
+            val filter = value.targetLangs?.filter { it.isSupportTagetLanguage() } ?: emptyList()
             val items = mutableListOf<LanguageBean>().apply {
                 addAll(filter)
             }
             val find =
                 items.find { it.langCode == toLanguage.langCode } ?: items.firstOrNull()
-                ?: AiModelDefaults.defaultLanguage.let { BluetoothUiHelper.createEnglishLanguage() }
+                ?: AiModelDefaults.currentLanguage.let { BluetoothUiHelper.createEnglishLanguage() }
             StringHelper.logError("mToLanguage:", find.langCode, "switchFrom")
             targetLanguage = find
             reset()
-            binding.languageSelectView.setTargetLanguage(find.langCn)
+            binding.dialogLanguageMultipleSelectView.setTargetLanguage(find.langCn)
             targetLanguages = items
         }
     }

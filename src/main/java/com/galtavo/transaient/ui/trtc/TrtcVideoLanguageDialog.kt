@@ -29,7 +29,7 @@ class TrtcVideoLanguageDialog : LanguageDialog() {
         // Cleared first so only this dialog's icon is left in the help row.
         binding.dilaogLanguageHelpLl.removeAllViews()
         binding.dilaogLanguageHelpLl.addDbImageView(TrtcVideoLanguageIconBuilder(this))
-        binding.dilaogLanguageHelpLl.setThrottledClickListener(200L, action = TrtcLanguageClickListener(this, 0))
+        binding.dilaogLanguageHelpLl.setThrottledClickListener(200L, TrtcLanguageClickListener(this, 0))
         val backgroundColor = getColor(R.color.coloroverlayprimary,null)
         binding.dialogLanguageRoot.setBackgroundColor(backgroundColor)
         binding.dialogLanguageTitle.text =
@@ -46,7 +46,7 @@ class TrtcVideoLanguageDialog : LanguageDialog() {
         val arguments = requireArguments()
         val fragment = VideoLanguageFragment::class.java.newInstance()
         fragment.arguments = arguments
-        fragment.contentListener = contentListener
+        fragment.listener = contentListener
         return fragment
     }
 }

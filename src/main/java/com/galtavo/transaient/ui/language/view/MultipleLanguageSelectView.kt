@@ -53,13 +53,17 @@ class MultipleLanguageSelectView : DbLinerLayout {
         // All three clicks are throttled to 200 ms. Until setOnLanguageSwitchListener is called,
         // clicks do nothing.
         binding.e.setThrottledClickListener(200L) { view ->
-            onLanguageSwitchListener?.onSwitchAllLanguageClick()
+            onLanguageSwitchListener?.onLanguageSwitch()
         }
         binding.d.setThrottledClickListener(200L) { view ->
-            onLanguageSwitchListener?.onSwitchSourceLanguageClick()
+            binding.d.isSelected = true
+            binding.h.isSelected = false
+            onLanguageSwitchListener?.onLanguageSwitch(true)
         }
         binding.h.setThrottledClickListener(200L) { view ->
-            onLanguageSwitchListener?.onSwitchTargetLanguageClick()
+            binding.d.isSelected = false
+            binding.h.isSelected = true
+            onLanguageSwitchListener?.onLanguageSwitch(false)
         }
         // The initial selection matches what setCurrentMode(0) sets.
         binding.d.isSelected = true

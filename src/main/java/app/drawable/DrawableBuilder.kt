@@ -68,6 +68,12 @@ class DrawableBuilder {
     var activeIcon: Drawable?
         get() = selectedDrawable
         set(value) { selectedDrawable = value }
+    var unSelectedDrawable: Drawable?
+        get() = normalDrawable
+        set(value) { normalDrawable = value }
+    var hasSelectDrawable: Boolean
+        get() = stateful
+        set(value) { stateful = value }
     var uncheckedDrawable: Drawable?
         get() = normalDrawable
         set(value) { normalDrawable = value }

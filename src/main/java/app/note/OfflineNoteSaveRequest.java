@@ -22,6 +22,19 @@ public final class OfflineNoteSaveRequest extends NoteSaveEvent {
         this.language = languageBean;
     }
 
+    /** The offline transcription page reads the request back under these names. */
+    public boolean isSuccess() {
+        return saved;
+    }
+
+    public NoteInfoVm getNoteVm() {
+        return noteInfoVm;
+    }
+
+    public int getAction() {
+        return from;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

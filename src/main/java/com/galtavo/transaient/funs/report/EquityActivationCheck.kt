@@ -10,6 +10,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
 import com.zenderex.atmosphere.router.link.LinkBuilder
+import app.reflect.CompatUtils
 
 class EquityActivationCheck : IEquityActivationCheck {
 
@@ -30,7 +31,7 @@ class EquityActivationCheck : IEquityActivationCheck {
         // The voice limit comes from the global config, or TimeLimit.MAX_TIME when no time limit
         // is configured.
         UserRightsManager.startTrialDuration(
-            Int.MAX_VALUE, ServiceHub.getConfiguration().global(true).timeLimit?.currentVoiceMaxTime ?: TimeLimit.MAX_TIME
+            Int.MAX_VALUE, ServiceHub.getConfiguration().global(true)?.timeLimit?.getCurrentVoiceMaxTime() ?: TimeLimit.MAX_TIME
         )
     }
 
@@ -47,7 +48,7 @@ class EquityActivationCheck : IEquityActivationCheck {
         }
         UserRightsManager.startTrialDuration(
             Int.MAX_VALUE,
-            ServiceHub.getConfiguration().global(true).timeLimit?.currentAucVoiceMaxTime ?: TimeLimit.MAX_TIME
+            ServiceHub.getConfiguration().global(true)?.timeLimit?.getCurrentAucVoiceMaxTime() ?: TimeLimit.MAX_TIME
         )
     }
 
@@ -99,6 +100,17 @@ class EquityActivationCheck : IEquityActivationCheck {
 
     }
 
+    override fun dismissUserRightDialog() {
+        if (mDialogUserRightUsedUp?.isShowing == true) {
+            mDialogUserRightUsedUp?.dismiss()
+        }
+    }
+
+    override fun clearUserRightState() {
+        mDialogUserRightUsedUp = null
+        mUserRightListener = null
+    }
+
     override fun showUserRight(
         activity: Activity,
         mSceneType: SceneType,
@@ -111,7 +123,7 @@ class EquityActivationCheck : IEquityActivationCheck {
         val callback: (Boolean) -> Unit = { b ->
             if (b) {
                 startVip(activity, {
-                    jumpConfig.addParameter(
+                    jumpConfig?.addParameter(
                         "select_item", if (ServiceHub.getUser().isVipUser) "1" else "0"
                     )
                 }, purchaseRetryCallback, {
@@ -140,12 +152,12 @@ class EquityActivationCheck : IEquityActivationCheck {
 
         // AiDH scenes get the AI chat dialog, which ignores scene and message.
         if (mSceneType is SceneType.AiDH) {
-            dialog = DialogVipUserRightUserUp.aiChatDialog(activity, callback)
+            dialog = DialogVipUserRightUserUp(activity, title = CompatUtils.getStringRes(com.galtavo.string.R.string.todays_experience_count_has_been_used_up_04e3e7), subtitle = CompatUtils.getStringRes(com.galtavo.string.R.string.unlimited_ai_conversations_with_members_8919d9), desc = "", cancelTitle = CompatUtils.getStringRes(com.galtavo.string.R.string.cancel), okTitle = CompatUtils.getStringRes(com.galtavo.string.R.string.buy_now_5fd2f9), callback = callback)
             // Each call replaces the stored dialog that repeatDisplayUserRight and startVip act
             // on.
             mDialogUserRightUsedUp = dialog
         } else {
-            dialog = DialogVipUserRightUserUp.recordingTranscriptionOnTrialDialog(activity, mSceneType, scene, message, callback)
+            dialog = DialogVipUserRightUserUp.createVipUpgradeDialog(activity, mSceneType, scene, message, callback)
             mDialogUserRightUsedUp = dialog
         }
         return dialog

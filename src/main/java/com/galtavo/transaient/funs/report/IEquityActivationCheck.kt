@@ -53,6 +53,16 @@ interface IEquityActivationCheck {
     fun repeatDisplayUserRight()
 
     /**
+     * 关闭用户权益弹窗
+     */
+    fun dismissUserRightDialog()
+
+    /**
+     * 清除弹窗与回调
+     */
+    fun clearUserRightState()
+
+    /**
      * 展示权益
      * mSceneType 场景
      * scene     权益弹窗

@@ -6,8 +6,8 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 
 import androidx.activity.OnBackPressedCallback
-import androidx.core.animation.ArgbEvaluator
-import androidx.core.animation.ValueAnimator
+import android.animation.ArgbEvaluator
+import android.animation.ValueAnimator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
@@ -46,29 +46,27 @@ import com.zenderex.flowbus.EventBusCore
 import kotlinx.coroutines.Dispatchers
 
 import com.galtavo.transaient.ui.page.callback.LoadingCallback
-import config.PageConfig
+import app.loadsir.PayResultCallback as PageConfig
 import com.galtavo.transaient.ui.main_audio.view.record.RecordMethodController
 import coroutine.launchCatching
-import coroutine.launchSafely
-import feature.FeatureItem
-import guard.isRecordingBlocked
-import notesave.SaveNoteIntent
-import pagestate.ErrorState
-import pagestate.LoadingState
-import permission.IPermissionHost
-import permission.PermissionHostImpl
-import selector.SelectorDrawableBuilder
+import app.error.launchDefault as launchSafely
+import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionInitData
+import app.beauty.PhoneCallUtils.tipIfInCall as isRecordingBlocked
+import app.note.OfflineNoteSaveRequest as SaveNoteIntent
+import app.loadstate.ErrorInfo
+import app.loadstate.LoadingDefault.INSTANCE as LoadingState
+import app.permission.DialogResultListener as IPermissionHost
+import app.permission.PermissionRequester as PermissionHostImpl
+import app.drawable.DrawableBuilder as SelectorDrawableBuilder
 import app.reflect.getStringRes
-import userright.IUserRightHost
-import userright.UserRightHostImpl
-import userright.clearUserRightState
-import userright.dismissUserRightDialog
-import utils.cancelViewAnim
-import utils.getColorRes
-import utils.getDrawableRes
-import utils.releaseLottieCache
-import utils.setOnDebouncedClickListener
-import utils.setupStateView
+import com.galtavo.transaient.funs.report.IEquityActivationCheck as IUserRightHost
+import com.galtavo.transaient.funs.report.EquityActivationCheck as UserRightHostImpl
+import com.galtavo.transaient.ext.stopBackgroundLinearGradientAnimation as cancelViewAnim
+import app.insets.ResourceDisplayKt.getColor as getColorRes
+import app.insets.ResourceDisplayKt.getDrawable as getDrawableRes
+import app.insets.resetRotation as releaseLottieCache
+import app.insets.setThrottledClickListener as setOnDebouncedClickListener
+import app.loadsir.StatusCallbackBase.addStatusBarToolbar as setupStateView
 
 class OfflineTranscriptionActivity :
     BaseDataBindActivity<ActivityOfflineTranscriptionBinding>(
@@ -123,7 +121,7 @@ class OfflineTranscriptionActivity :
                 // Parse errors are not shown. Every other failure replaces the page with an error
                 // view that shows its message.
                 if (state.errorEvent !is StarrySkyErrorEvent.ParseError) {
-                    this.showExPage(ErrorState(state.errorEvent.msg))
+                    this.showError(ErrorInfo(state.errorEvent.msg, null, null))
                 }
             }
 
@@ -298,8 +296,8 @@ class OfflineTranscriptionActivity :
                 if (currentRecordingState == null || nextPlayingNoteInfo == null) 0 else nextPlayingNoteInfo.longTime
 
             // Recordings shorter than 3 s are dropped without a prompt. Longer ones are paused and
-            // the save dialog is shown. The dialog callback restarts recording only if it was
-            // running before.
+            // the save dialog is shown. Its save choice (1) saves the note, exit (2) drops it, and
+            // closing it restarts recording only if it was running before.
             if (cur < 3 * 1000) {
                 super.finish()
             } else {
@@ -309,10 +307,10 @@ class OfflineTranscriptionActivity :
                 }
 
                 val dialog =
-                    OfflineTranscriptionConfirmSaveDialog.create(
+                    OfflineTranscriptionConfirmSaveDialog(
                         this@OfflineTranscriptionActivity,
                         "",
-                        { if (mIsRunning) startRecordService("") },
+                        { when (it) { 1 -> saveFunction(); 2 -> forceFinishActivity(); else -> if (mIsRunning) startRecordService("") } },
                         true
                     )
                 dialog.show()
@@ -366,34 +364,31 @@ class OfflineTranscriptionActivity :
 
         // The loading view's look is set up only when the loading callback is the one currently
         // shown.
-        if (getCurrentPageState()?.loadLayout?.currentCallback == LoadingCallback::class.java) {
-            getCurrentPageState()?.loadLayout?.let { layout ->
-                layout.ensureCallback(LoadingCallback::class.java)
-                val view = layout.callbacks[LoadingCallback::class.java]!!.obtainView()
-                if (view != null) {
-                    view.setupStateView()
+        if (getCurrentPageState()?.layout?.currentCallback == LoadingCallback::class.java) {
+            getCurrentPageState()?.layout?.let { layout ->
+                layout.setCallBack(LoadingCallback::class.java) { _, view ->
+                    setupStateView(view)
                 }
             }
         }
-        mNoteDetailsRequest = this.getScopeViewModel(NoteSaveRequest::class.java)
+        mNoteDetailsRequest = this.getScopeViewModel(this, NoteSaveRequest::class.java)
 
         binding.activityOfflineContent.setup()
-        FeatureItem(
-            drawable.icon_microphone_filled,
+        OfflineTranscriptionInitData(
             getStringRes(string.on_site_recording_caffb5),
-            getStringRes(string.description_text_357d40)
+            getStringRes(string.description_text_357d40),
+            drawable.icon_microphone_filled
         )
         audioType = 0
         // Recording starts as soon as the page opens, without a tap.
         this.startRecordService()
-        this.mRecordMethodController.bind(this)
+        this.mRecordMethodController.initRecordMethod(this)
 
 
-        CabAiJumpObservers.register(
-            this,
+        lifecycle.addObserver(CabAiJumpObservers(
             CabAiOpenValue.TRANSCRIPTION,
             true
-        )
+        ))
 
         val c1 = SelectorDrawableBuilder()
         val earth = getDrawableRes(drawable.icon_earth, null)
@@ -453,7 +448,7 @@ class OfflineTranscriptionActivity :
                     // Action 1 opens the saved note's detail page before this page closes. Action
                     // 3 keeps the page open, and any other action closes it.
                     if (action == 1) {
-                        ServiceHub.getRouterInterface().startNoteDetail(this, vm.noteInfo)
+                        ServiceHub.getRouter().startNoteDetail(this, vm.noteInfo)
                     }
                     if (action == 3) {
                         return@output
@@ -540,7 +535,7 @@ class OfflineTranscriptionActivity :
         }
 
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
-            .observe(
+            .observeEvent(
                 this@OfflineTranscriptionActivity,
                 UserRightsEvent::class.java.name,
                 Lifecycle.State.STARTED,
@@ -550,7 +545,7 @@ class OfflineTranscriptionActivity :
             }
 
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
-            .observe(
+            .observeEvent(
                 this@OfflineTranscriptionActivity,
                 OrderSynchronousEvent::class.java.name,
                 Lifecycle.State.STARTED,

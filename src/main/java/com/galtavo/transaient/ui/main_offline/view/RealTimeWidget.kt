@@ -44,6 +44,15 @@ class RealTimeWidget : LottieAnimationView {
         addLottieOnCompositionLoadedListener(compositionLoadedListener)
     }
 
+    /** Set when the wave was stopped with a shrink, so the next start grows it back first. */
+    var isWavePaused: Boolean
+        get() = pulseRequested
+        set(value) { pulseRequested = value }
+
+    fun resumeWave(enlarging: Boolean) = startPulseAnimation(enlarging)
+
+    fun stopWave(isStop: Boolean) = stopRecordingAnimation(isStop)
+
     //endregion
 
     @JvmOverloads

@@ -16,9 +16,7 @@ import java.util.concurrent.TimeUnit
 
 /** The conference answer job: the incoming-call screen for an invite closes once the call is declined. */
 @RunWith(RobolectricTestRunner::class)
-// The app runs in night mode (App forces it, and a test that starts App leaves it so): the page is opened in
-// it, so AppCompat has no mode to switch and does not recreate it.
-@Config(application = Application::class, qualifiers = "night")
+@Config(application = Application::class) // App does not build yet
 class AnswerActivityTest {
 
     @Test

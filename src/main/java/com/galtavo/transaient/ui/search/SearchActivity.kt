@@ -15,7 +15,7 @@ import app.search.SearchRefreshListener
 import app.search.SearchKeywordEmitter
 import app.errors.NoteNameSection
 import app.errors.NoteTabSection
-import app.loadstate.MivoViaEvent
+import callbacks.LoadShowCallback
 import app.loadstate.RefreshHandler
 import app.loadstate.SearchEmptyState
 import app.loadstate.SmartRefreshController
@@ -68,6 +68,7 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
             SearchLoadStateHandler(this, kind = 1)
 
         )
+        getCurrentPageState()?.layout?.setIShowCallback(LoadShowCallback(6))
         //================================ refresh 设置 ================================
         refreshHelper.refreshLayout = this.binding.smartRefreshlayout
         // Refresh state from the ViewModel is delivered to refreshHelper's observer for this

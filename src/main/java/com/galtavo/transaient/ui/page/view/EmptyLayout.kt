@@ -18,7 +18,7 @@ import com.galtavo.transaient.ui.view.DbFrameLayout
 class EmptyLayout(context: Context, attrs: AttributeSet? = null) : DbFrameLayout(context, attrs) {
 
     internal lateinit var mTextView: TextView
-    private var mSubTitleTv: TextView? = null
+    internal var mSubTitleTv: TextView? = null
     var mImageView: ImageView? = null
 
     init {

@@ -23,7 +23,7 @@ import app.popup.keyboard.KeyboardListener
 import app.popup.keyboard.KeyboardObserver
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.applyStatusBarPaddingOnAttach
+import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
@@ -60,7 +60,7 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
 
     override fun initView() {
         noteListRequest = getScopeViewModel(this, NoteSearchViewModel::class.java)
-        applyStatusBarPaddingOnAttach(binding.acSearchContentFl)
+        applyInsetPadding(binding.acSearchContentFl)
         //loading
         registerLoadSirByView(
             this@SearchActivity.binding.smartRefreshlayout,

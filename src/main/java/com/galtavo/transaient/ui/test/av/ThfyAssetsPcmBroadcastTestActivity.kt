@@ -1,7 +1,7 @@
 package com.galtavo.transaient.ui.test.av
 
 import androidx.lifecycle.lifecycleScope
-import app.insets.ViewExtensions.applyStatusBarPaddingOnAttach
+import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.showToast
@@ -33,7 +33,7 @@ class ThfyAssetsPcmBroadcastTestActivity : BaseDataBindActivity<ActivityThfyAsse
     private val operationLock = AtomicBoolean(false)
 
     override fun initView() {
-        applyStatusBarPaddingOnAttach(binding.root)
+        applyInsetPadding(binding.root)
         showStatus("未开始")
     }
 

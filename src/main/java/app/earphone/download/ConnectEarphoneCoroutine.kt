@@ -13,7 +13,7 @@ internal suspend fun EarphoneRecordDownloadDemoActivity.connectEarphoneCoroutine
 
     // Typed input wins; a blank field falls back to the bound device's MAC, which may itself be
     // empty.
-    var rawMac = binding.macInput.text?.toString()?.trim().orEmpty().ifEmpty {
+    var rawMac = binding.etBtMac.text?.toString()?.trim().orEmpty().ifEmpty {
         BleController.getTwsState().btMac?.trim().orEmpty()
     }
 

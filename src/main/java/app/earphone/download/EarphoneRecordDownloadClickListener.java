@@ -2,15 +2,15 @@ package app.earphone.download;
 
 import android.view.View;
 
-import app.screenrecord.ActivityFinisher;
 import com.dalsaria.aw01.services.bluetooth.core.EarphoneService;
 import com.galtavo.transaient.databinding.ActivityEarphoneRecordDownloadDemoBinding;
 import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
 import com.zenderex.atmosphere.headset.spp.EarphoneRecordDownloadSppSession;
+import app.error.RequestHelper;
+import app.lifecycle.LifecycleScopes;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Dispatchers;
-import functions.Action;
-import lifecycle.LifecycleScopes;
-import text.regex.LongParser;
 import app.insets.ViewExtensions;
 
 // Dispatches the demo screen's button clicks by action id.
@@ -34,18 +34,18 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
         EarphoneRecordDownloadDemoActivity this$0 = this.activity;
         switch (this.actionId) {
             case 0:
-                ActivityFinisher companion = EarphoneRecordDownloadDemoActivity.Companion;
+                EarphoneRecordDownloadDemoActivity.Companion companion = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The work is handed to the activity's lifecycle scope with Dispatchers.getIO() rather
                 // than run inline.
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new ConnectEarphoneCoroutine(this$0, null), 2);
+                RequestHelper.launchWithContext(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), (scope, continuation) -> ConnectEarphoneCoroutineKt.connectEarphoneCoroutine(this$0, continuation));
                 return;
             case 1:
-                ActivityFinisher companion2 = EarphoneRecordDownloadDemoActivity.Companion;
+                EarphoneRecordDownloadDemoActivity.Companion companion2 = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The earlier registration's handle is invoked before it is replaced. Overwriting
                 // it first would lose that handle.
-                Action frameListenerCancel = this$0.frameListenerCancel;
+                Function0<?> frameListenerCancel = this$0.frameListenerCancel;
                 if (frameListenerCancel != null) {
                     frameListenerCancel.invoke();
                 }
@@ -60,17 +60,17 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                 ViewExtensions.showToast("已取消帧监听（共享 2023 通道保持连接）");
                 return;
             case 2:
-                ActivityFinisher companion3 = EarphoneRecordDownloadDemoActivity.Companion;
+                EarphoneRecordDownloadDemoActivity.Companion companion3 = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new QueryFileListCoroutine(this$0, null), 2);
+                RequestHelper.launchWithContext(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), (scope, continuation) -> QueryFileListCoroutineKt.queryFileListCoroutine(this$0, continuation));
                 return;
             case 3:
-                ActivityFinisher companion4 = EarphoneRecordDownloadDemoActivity.Companion;
+                EarphoneRecordDownloadDemoActivity.Companion companion4 = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new QueryStorageCoroutine(this$0, null), 2);
+                RequestHelper.launchWithContext(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), (scope, continuation) -> QueryStorageCoroutineKt.queryStorageCoroutine(this$0, continuation));
                 return;
             case 4:
-                ActivityFinisher companion5 = EarphoneRecordDownloadDemoActivity.Companion;
+                EarphoneRecordDownloadDemoActivity.Companion companion5 = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Ear side and file id are read here, before launch, so the coroutine gets the
                 // values shown at click time.
@@ -80,13 +80,13 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Integer parseInteger = LongParser.parseInteger(activityEarphoneRecordDownloadDemoBinding.fileIdInput.getText().toString());
+                Integer parseInteger = StringsKt.toIntOrNull(activityEarphoneRecordDownloadDemoBinding.fileIdInput.getText().toString());
                 // When parsing gives null, file id 0 is sent.
                 int intValue = parseInteger != null ? parseInteger.intValue() : 0;
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new RecordFileDownloadStart(this$0, selectedEarSide, intValue, null), 2);
+                RequestHelper.launchWithContext(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), (scope, continuation) -> new RecordFileDownloadStart(this$0, selectedEarSide, intValue).RecordFileDownloadStart(continuation));
                 return;
             case 5:
-                ActivityFinisher companion6 = EarphoneRecordDownloadDemoActivity.Companion;
+                EarphoneRecordDownloadDemoActivity.Companion companion6 = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 int selectedEarSide2 = this$0.getSelectedEarSide();
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding2 = this$0.binding;
@@ -94,13 +94,13 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Integer parseInteger2 = LongParser.parseInteger(activityEarphoneRecordDownloadDemoBinding2.fileIdInput.getText().toString());
+                Integer parseInteger2 = StringsKt.toIntOrNull(activityEarphoneRecordDownloadDemoBinding2.fileIdInput.getText().toString());
                 // As in the start branch, a null parse falls back to file id 0.
                 int intValue2 = parseInteger2 != null ? parseInteger2.intValue() : 0;
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new RecordFileDelete(this$0, selectedEarSide2, intValue2, null), 2);
+                RequestHelper.launchWithContext(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), (scope, continuation) -> new RecordFileDelete(this$0, selectedEarSide2, intValue2).RecordDelete(continuation));
                 return;
             case 6:
-                ActivityFinisher companion7 = EarphoneRecordDownloadDemoActivity.Companion;
+                EarphoneRecordDownloadDemoActivity.Companion companion7 = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 int selectedEarSide3 = this$0.getSelectedEarSide();
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding3 = this$0.binding;
@@ -109,14 +109,14 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                     throw null;
                 }
                 // Offset and length each fall back to 0 when their field gives no number.
-                Long parseLong = LongParser.parseLong(activityEarphoneRecordDownloadDemoBinding3.offsetInput.getText().toString());
+                Long parseLong = StringsKt.toLongOrNull(activityEarphoneRecordDownloadDemoBinding3.offsetInput.getText().toString());
                 long longValue = parseLong != null ? parseLong.longValue() : 0L;
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding4 = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding4 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Long parseLong2 = LongParser.parseLong(activityEarphoneRecordDownloadDemoBinding4.lengthInput.getText().toString());
+                Long parseLong2 = StringsKt.toLongOrNull(activityEarphoneRecordDownloadDemoBinding4.lengthInput.getText().toString());
                 long longValue2 = parseLong2 != null ? parseLong2.longValue() : 0L;
                 // Unlike the other branches, the chunk request is sent directly in onClick, with
                 // no coroutine.
@@ -130,7 +130,7 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                     throw null;
                 }
             case 7:
-                ActivityFinisher companion8 = EarphoneRecordDownloadDemoActivity.Companion;
+                EarphoneRecordDownloadDemoActivity.Companion companion8 = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding5 = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding5 == null) {
@@ -138,25 +138,25 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                     throw null;
                 }
                 // This branch sends only the file id and file length; no ear side is read.
-                Integer parseInteger3 = LongParser.parseInteger(activityEarphoneRecordDownloadDemoBinding5.fileIdInput.getText().toString());
+                Integer parseInteger3 = StringsKt.toIntOrNull(activityEarphoneRecordDownloadDemoBinding5.fileIdInput.getText().toString());
                 int intValue3 = parseInteger3 != null ? parseInteger3.intValue() : 0;
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding6 = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding6 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Long parseLong3 = LongParser.parseLong(activityEarphoneRecordDownloadDemoBinding6.fileLengthInput.getText().toString());
+                Long parseLong3 = StringsKt.toLongOrNull(activityEarphoneRecordDownloadDemoBinding6.fileLengthInput.getText().toString());
                 // A null parse gives length 0.
                 long longValue3 = parseLong3 != null ? parseLong3.longValue() : 0L;
-                com.bumptech.glide.f_2.n0(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), 0, new RecordFileTransferComplete(this$0, intValue3, longValue3, null), 2);
+                RequestHelper.launchWithContext(LifecycleScopes.scopeOf(this$0), Dispatchers.getIO(), (scope, continuation) -> new RecordFileTransferComplete(this$0, intValue3, longValue3).RecordTransferComplete(continuation));
                 return;
             default:
-                ActivityFinisher companion9 = EarphoneRecordDownloadDemoActivity.Companion;
+                EarphoneRecordDownloadDemoActivity.Companion companion9 = EarphoneRecordDownloadDemoActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ActivityEarphoneRecordDownloadDemoBinding activityEarphoneRecordDownloadDemoBinding7 = this$0.binding;
                 if (activityEarphoneRecordDownloadDemoBinding7 != null) {
                     // Resets the log view to its header line, dropping all earlier entries.
-                    activityEarphoneRecordDownloadDemoBinding7.logView.setText("log:\n");
+                    activityEarphoneRecordDownloadDemoBinding7.tvLog.setText("log:\n");
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -1,6 +1,5 @@
 package app.earphone.download;
 
-import app.screenrecord.ActivityFinisher;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneRecordFileDeleteAckPackInfo;
 import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
 import kotlinx.coroutines.CoroutineScope;
@@ -45,7 +44,7 @@ public final class FileDeleteAckLogger extends SuspendLambda implements Function
         if (earphoneRecordFileDeleteAckPackInfo != null) {
             // A result code of 1 yields BLE DELETE ack code=1.
             String str = "BLE DELETE ack code=" + earphoneRecordFileDeleteAckPackInfo.getResultCode();
-            ActivityFinisher activityFinisher = EarphoneRecordDownloadDemoActivity.Companion;
+            EarphoneRecordDownloadDemoActivity.Companion activityFinisher = EarphoneRecordDownloadDemoActivity.Companion;
             // The code is logged whatever its value; success and error codes are not told apart
             // here.
             this.$this_run.appendLog(str);

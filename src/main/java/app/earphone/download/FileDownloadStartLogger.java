@@ -1,6 +1,5 @@
 package app.earphone.download;
 
-import app.screenrecord.ActivityFinisher;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneRecordFileDownloadStartResponsePackInfo;
 import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
 import kotlinx.coroutines.CoroutineScope;
@@ -45,7 +44,7 @@ public final class FileDownloadStartLogger extends SuspendLambda implements Func
         if (earphoneRecordFileDownloadStartResponsePackInfo != null) {
             // A code of 0 and a size of 2048 produce the line BLE START code=0 size=2048.
             String str = "BLE START code=" + earphoneRecordFileDownloadStartResponsePackInfo.getResultCode() + " size=" + earphoneRecordFileDownloadStartResponsePackInfo.getFileSize();
-            ActivityFinisher activityFinisher = EarphoneRecordDownloadDemoActivity.Companion;
+            EarphoneRecordDownloadDemoActivity.Companion activityFinisher = EarphoneRecordDownloadDemoActivity.Companion;
             // Only success goes to the activity log; failures appear as toasts alone.
             this.$this_run.appendLog(str);
         } else {

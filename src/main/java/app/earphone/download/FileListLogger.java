@@ -1,6 +1,5 @@
 package app.earphone.download;
 
-import app.screenrecord.ActivityFinisher;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneRecordFileListResponsePackInfo;
 import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
 import kotlinx.coroutines.CoroutineScope;
@@ -46,7 +45,7 @@ public final class FileListLogger extends SuspendLambda implements Function2<Obj
         // Null means no list was obtained, so the failure toast is shown instead of a log line.
         if (earphoneRecordFileListResponsePackInfo != null) {
             String concatStringInt = StringHelper.concatStringInt("BLE LIVE LIST files=", earphoneRecordFileListResponsePackInfo.getFileCount());
-            ActivityFinisher activityFinisher = EarphoneRecordDownloadDemoActivity.Companion;
+            EarphoneRecordDownloadDemoActivity.Companion activityFinisher = EarphoneRecordDownloadDemoActivity.Companion;
             // Only the file count is logged; individual entries are not listed.
             this.$this_run.appendLog(concatStringInt);
         } else {

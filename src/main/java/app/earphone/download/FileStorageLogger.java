@@ -1,6 +1,5 @@
 package app.earphone.download;
 
-import app.screenrecord.ActivityFinisher;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneRecordFileStorageResponsePackInfo;
 import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
 import kotlinx.coroutines.CoroutineScope;
@@ -47,11 +46,11 @@ public final class FileStorageLogger extends SuspendLambda implements Function2<
             long leftTotalU32 = earphoneRecordFileStorageResponsePackInfo.getLeftTotalU32();
             // Both totals are read before the line is built, so it shows left then right.
             long rightTotalU32 = earphoneRecordFileStorageResponsePackInfo.getRightTotalU32();
-            StringBuilder builder = StringHelper.buildWithLong("BLE STORAGE Ltot=", leftTotalU32, " Rtot=");
+            StringBuilder builder = new StringBuilder("BLE STORAGE Ltot=").append(leftTotalU32).append(" Rtot=");
             // The right total goes after the helper-built prefix and left total.
             builder.append(rightTotalU32);
             String sb = builder.toString();
-            ActivityFinisher companion = EarphoneRecordDownloadDemoActivity.Companion;
+            EarphoneRecordDownloadDemoActivity.Companion companion = EarphoneRecordDownloadDemoActivity.Companion;
             // On success the line goes to the activity log and no toast is shown.
             this.$this_run.appendLog(sb);
         } else {

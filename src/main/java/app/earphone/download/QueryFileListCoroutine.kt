@@ -15,10 +15,10 @@ internal suspend fun EarphoneRecordDownloadDemoActivity.queryFileListCoroutine()
         val responseInfo = fileTransport.sendAndAwaitBlocking(
             EarphoneID.RECORD_FILE_LIST,
             EarphoneRecordFileListQueryPackInfo(getSelectedEarSide()),
-            responseSelector = RecordFileMessageMapper.fileListFilter
+            pick = RecordFileMessageMapper.fileListFilter
         ) as EarphoneRecordFileListResponsePackInfo?
         withContext(Dispatchers.Main) {
-            appendLog(formatFileListResponse(this@queryFileListCoroutine, responseInfo))
+            FileListLogger(responseInfo, this@queryFileListCoroutine, null).invokeSuspend(Unit)
         }
         return
     }
@@ -30,5 +30,5 @@ internal suspend fun EarphoneRecordDownloadDemoActivity.queryFileListCoroutine()
         return
     }
     // Only sends; any reply is not handled in this function.
-    session.sendQueryFileList(getSelectedEarSide())
+    sppSession?.sendQueryFileList(getSelectedEarSide())
 }

@@ -15,10 +15,10 @@ internal suspend fun EarphoneRecordDownloadDemoActivity.queryStorageCoroutine() 
         val responseInfo = fileTransport.sendAndAwaitBlocking(
             EarphoneID.RECORD_FILE_STORAGE_QUERY,
             EarphoneRecordFileStorageQueryPackInfo(),
-            responseSelector = RecordFileMessageMapper.storageFilter
+            pick = RecordFileMessageMapper.storageFilter
         ) as EarphoneRecordFileStorageResponsePackInfo?
         withContext(Dispatchers.Main) {
-            appendLog(formatStorageResponse(this@queryStorageCoroutine, responseInfo))
+            FileStorageLogger(responseInfo, this@queryStorageCoroutine, null).invokeSuspend(Unit)
         }
         return
     }
@@ -30,5 +30,5 @@ internal suspend fun EarphoneRecordDownloadDemoActivity.queryStorageCoroutine() 
         return
     }
     // Only sends; any reply is not handled in this function.
-    session.sendQueryStorageInfo()
+    sppSession?.sendQueryStorageInfo()
 }

@@ -26,22 +26,22 @@ class RecordFileDelete(
             // ClassCastException.
             val ack = activity.fileTransport.sendAndAwaitBlocking(
                 id = EarphoneID.RECORD_FILE_DELETE,
-                pack = EarphoneRecordFileDeleteRequestPackInfo(fileId = fileId, block = offset, reserve = 0),
-                filter = RecordFileMessageMapper.deleteAckFilter
-            ) as EarphoneRecordFileDeleteAckPackInfo
-            withContext(Dispatchers.Main) {  FileDeleteAckLogger(ack, activity) }
+                payload = EarphoneRecordFileDeleteRequestPackInfo(fileId, offset, 0),
+                pick = RecordFileMessageMapper.deleteAckFilter
+            ) as EarphoneRecordFileDeleteAckPackInfo?
+            withContext(Dispatchers.Main) {  FileDeleteAckLogger(ack, activity, null).invokeSuspend(Unit) }
             return
         }
         val svc = activity.earphoneService
-        val canSend = svc.isSppCommandChannelConnected
+        val canSend = svc.isSppCommandChannelConnected()
         // Nothing is sent without a connected SPP command channel. The prompt runs on the main
         // dispatcher.
         if (!canSend) {
-            withContext(Dispatchers.Main) { DeleteFileWithoutSpp() }
+            withContext(Dispatchers.Main) { DeleteFileWithoutSpp(2, null).invokeSuspend(Unit) }
             return
         }
         val session = activity.sppSession
-        session.sendDelete(fileId, offset)
+        session?.sendDelete(fileId, offset)
     }
 
 }

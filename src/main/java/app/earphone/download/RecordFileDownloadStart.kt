@@ -27,22 +27,22 @@ class RecordFileDownloadStart(
             // other pack type throws ClassCastException here.
             val response = activity.fileTransport.sendAndAwaitBlocking(
                 id = EarphoneID.RECORD_FILE_DOWNLOAD_START,
-                pack = EarphoneRecordFileDownloadStartRequestPackInfo(fileId = fileId, offset, 0),
-                filter = RecordFileMessageMapper.downloadStartFilter
-            ) as EarphoneRecordFileDownloadStartResponsePackInfo
+                payload = EarphoneRecordFileDownloadStartRequestPackInfo(fileId, offset, 0),
+                pick = RecordFileMessageMapper.downloadStartFilter
+            ) as EarphoneRecordFileDownloadStartResponsePackInfo?
             // The logger is handed the activity, so it runs on the main dispatcher.
-            withContext(Dispatchers.Main) {  FileDownloadStartLogger(response, activity) }
+            withContext(Dispatchers.Main) {  FileDownloadStartLogger(response, activity, null).invokeSuspend(Unit) }
             return
         }
         val svc = activity.earphoneService
-        val deviceEligible = svc.isSppCommandChannelConnected
+        val deviceEligible = svc.isSppCommandChannelConnected()
         // With no SPP command channel connected, nothing is sent and a prompt is shown instead.
         if (!deviceEligible) {
-            withContext(Dispatchers.Main) { StartDownloadWithoutSpp() }
+            withContext(Dispatchers.Main) { StartDownloadWithoutSpp(2, null).invokeSuspend(Unit) }
             return
         }
         val session = activity.sppSession
-        session.sendDownloadStart(fileId, offset)
+        session?.sendDownloadStart(fileId, offset)
 
     }
 

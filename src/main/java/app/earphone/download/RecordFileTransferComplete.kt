@@ -26,22 +26,22 @@ class RecordFileTransferComplete(
             // Anything else throws ClassCastException.
             val ack = activity.fileTransport.sendAndAwaitBlocking(
                 id = EarphoneID.RECORD_FILE_TRANSFER_COMPLETE,
-                pack = EarphoneRecordFileTransferCompleteRequestPackInfo(fileId = fileId, length = offset),
-                filter = RecordFileMessageMapper.transferCompleteFilter
-            ) as EarphoneRecordFileTransferCompleteAckPackInfo
-            withContext(Dispatchers.Main) {  TransferCompleteLogger(ack, activity) }
+                payload = EarphoneRecordFileTransferCompleteRequestPackInfo(fileId, offset),
+                pick = RecordFileMessageMapper.transferCompleteFilter
+            ) as EarphoneRecordFileTransferCompleteAckPackInfo?
+            withContext(Dispatchers.Main) {  TransferCompleteLogger(ack, activity, null).invokeSuspend(Unit) }
             return
         }
         val svc = activity.earphoneService
-        val deviceReady = svc.isSppCommandChannelConnected
+        val deviceReady = svc.isSppCommandChannelConnected()
         // Without a connected SPP command channel, no packet goes out and SppConnectPrompt runs
         // instead.
         if (!deviceReady) {
-            withContext(Dispatchers.Main) { SppConnectPrompt() }
+            withContext(Dispatchers.Main) { SppConnectPrompt(2, null).invokeSuspend(Unit) }
             return
         }
         val session = activity.sppSession
-        session.sendTransferComplete(fileId, offset)
+        session?.sendTransferComplete(fileId, offset)
     }
 
 }

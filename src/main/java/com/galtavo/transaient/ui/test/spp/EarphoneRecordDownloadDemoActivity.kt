@@ -121,7 +121,7 @@ class EarphoneRecordDownloadDemoActivity : AppCompatActivity() {
                     // chunk is shorter.
                     val preview = d.chunk.take(16).joinToString(
                         separator = "",
-                        transform = RecordFileMessageMapper.byteFormatter
+                        transform = { RecordFileMessageMapper.byteFormatter(it) as CharSequence }
                     )
                     sb.append(" | TRANSFER chunk ${d.chunk.size}B preview=$preview...")
                 }
@@ -145,28 +145,30 @@ class EarphoneRecordDownloadDemoActivity : AppCompatActivity() {
     /**
      * Set first in onCreate. appendLog reads it, so calling appendLog before that throws.
      */
-    private lateinit var binding: ActivityEarphoneRecordDownloadDemoBinding
+    lateinit var binding: ActivityEarphoneRecordDownloadDemoBinding
 
     /**
      * Assigned only after the type check below. The activity finishes before anything else uses
      * it.
      */
-    private lateinit var earphoneService: EarphoneService
+    lateinit var earphoneService: EarphoneService
 
-    private var sppSession: EarphoneRecordDownloadSppSession? = null
+    @JvmField
+    var sppSession: EarphoneRecordDownloadSppSession? = null
 
     private val frameCallback = DemoEarphoneCommandSender(this)
 
-    private var frameListenerCancel: (() -> Any?)? = null
+    @JvmField
+    var frameListenerCancel: (() -> Any?)? = null
 
-    private val fileTransport = EarphoneRecordFileBleTransport(SessionSupplier)
+    val fileTransport = EarphoneRecordFileBleTransport(SessionSupplier)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityEarphoneRecordDownloadDemoBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val svc = BluetoothServiceManager.getInstance().getEarphoneService()
+        val svc = BluetoothServiceManager.getInstance().earphoneService
         // Finishing and returning here skips listener registration. frameListenerCancel stays
         // null, so onDestroy has nothing to cancel.
         if (svc !is EarphoneService) {

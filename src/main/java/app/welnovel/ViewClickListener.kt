@@ -1,0 +1,29 @@
+package app.welnovel
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.PopupWindow
+import com.galtavo.transaient.ui.login.view.PasteSupportDbView
+
+/**
+ * One click listener for many views, the case picked by index; owner and arg are what that case
+ * acts on. 10: the paste menu of a PasteSupportDbView (owner) puts the clipboard's text into the
+ * view and closes the menu (arg, its PopupWindow).
+ */
+class ViewClickListener(private val index: Int, private val owner: Any, private val arg: Any) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (index) {
+            10 -> {
+                val view = owner as PasteSupportDbView
+                val clipboard = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip = clipboard.primaryClip
+                if (clip != null && clip.itemCount > 0) {
+                    view.text = clip.getItemAt(0).coerceToText(view.context)
+                }
+                (arg as PopupWindow).dismiss()
+            }
+        }
+    }
+}

@@ -23,8 +23,9 @@ import org.robolectric.Shadows.shadowOf
  * served here through Robolectric's BluetoothSocket shadow. It reads the app's command frames and answers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
- * set commands change that state and are answered with their own payload; other commands are answered
- * with an empty payload. No audio, recording, OTA or case link.
+ * set commands change that state and are answered with their own payload; the record file list query is
+ * answered with the recordings the asked bud keeps; other commands are answered with an empty payload. No
+ * audio, recording transfer, OTA or case link.
  */
 class EarbudsStandIn(
     context: Context,
@@ -40,6 +41,12 @@ class EarbudsStandIn(
     var lowLatency = 0
     var leftFind = 0
     var rightFind = 0
+
+    /** The recordings each bud keeps (0 left, 1 right), as (file number, length in bytes). */
+    val recordings = mutableMapOf(
+        0 to mutableListOf(1L to 48_000L, 2L to 96_000L),
+        1 to mutableListOf(3L to 64_000L),
+    )
 
     /** Every command the app sent, as (ser, cmd), in order. */
     val received = mutableListOf<Pair<Byte, Byte>>()
@@ -128,9 +135,25 @@ class EarbudsStandIn(
             }
             EarphoneID.GET_EARPHONE_FIND_STATE -> byteArrayOf(leftFind.toByte(), rightFind.toByte())
             EarphoneID.GET_EQ_STATE -> byteArrayOf(eq.toByte())
+            EarphoneID.RECORD_FILE_LIST -> fileList(if (request.isNotEmpty()) request[0].toInt() else 0)
             else -> ByteArray(0)
         }
         return EarphoneSppBusinessBinaryCodec.pack(id, payload)
+    }
+
+    /** The list reply: the ear, the LE 16-bit count, then each file's LE 32-bit number and length. */
+    private fun fileList(ear: Int): ByteArray {
+        val files = recordings[ear].orEmpty()
+        val out = java.io.ByteArrayOutputStream()
+        out.write(ear)
+        out.write(files.size and 0xFF)
+        out.write(files.size shr 8 and 0xFF)
+        for ((number, length) in files) {
+            for (value in longArrayOf(number, length)) {
+                for (i in 0 until 4) out.write((value shr (8 * i) and 0xFF).toInt())
+            }
+        }
+        return out.toByteArray()
     }
 
     /** Slots 0..23 of the device info reply; the case MAC (slots 15..20) is left unset: no case link. */

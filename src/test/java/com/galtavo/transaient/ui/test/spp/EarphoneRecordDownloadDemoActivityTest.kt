@@ -8,6 +8,7 @@ import com.zenderex.atmosphere.headset.spp.EarphoneRecordFileChannelMode
 import com.zenderex.atmosphere.headset.spp.EarphoneRecordFileChannelPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +19,7 @@ import java.time.Duration
 
 /**
  * The earbuds' record download screen: with SPP as the earbuds' command transport, the list button sends the
- * record file list query over their SPP channel, and their reply shows in the log.
+ * record file list query over their SPP channel, and the files the left bud keeps show in the log.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -29,7 +30,7 @@ class EarphoneRecordDownloadDemoActivityTest {
     fun tearDown() = HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
 
     @Test
-    fun theListButtonQueriesTheEarbudsOverSppAndLogsTheirReply() {
+    fun theListButtonQueriesTheEarbudsOverSppAndLogsTheirFiles() {
         Robolectric.buildActivity(EarphoneRecordDownloadDemoActivity::class.java).setup().use { controller ->
             val binding = controller.get().binding
             assertEquals(EarphoneRecordFileChannelMode.ALL_SPP, EarphoneRecordFileChannelPolicy.mode)
@@ -37,7 +38,8 @@ class EarphoneRecordDownloadDemoActivityTest {
             binding.btnCmdList.performClick()
             val listQuery = EarphoneID.RECORD_FILE_LIST.ser_id to EarphoneID.RECORD_FILE_LIST.cmd_id
             waitFor { earbuds.received.contains(listQuery) }
-            waitFor { binding.tvLog.text.contains("RX ser=") }
+            waitFor { binding.tvLog.text.contains("LIVE LIST files=2") }
+            assertTrue(binding.tvLog.text.contains("#1 name=0x2 size=96000"))
         }
     }
 }

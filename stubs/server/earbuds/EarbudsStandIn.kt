@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers
  * served here through Robolectric's BluetoothSocket shadow. It reads the app's command frames and answers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
- * set commands change that state and are answered with their own payload; the record file list query is
+ * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record file list query is
  * answered with the recordings the asked bud keeps; other commands are answered with an empty payload. No
  * audio, recording transfer, OTA or case link.
  */
@@ -51,6 +51,13 @@ class EarbudsStandIn(
         0 to mutableListOf(1L to 48_000L, 2L to 96_000L),
         1 to mutableListOf(3L to 64_000L),
     )
+
+    /** The touch keys: 1 they work, 0 locked. */
+    var touchKeys = 1
+    /** What each key does outside calls (double, triple click, long press, single click; left, right each). */
+    val noCallKeys = ByteArray(8)
+    /** What each key does in a call (double, triple click, long press; left, right each). */
+    val callKeys = ByteArray(6)
 
     /** Every command the app sent, as (ser, cmd), in order. */
     val received: MutableList<Pair<Byte, Byte>> = Collections.synchronizedList(mutableListOf())
@@ -161,6 +168,12 @@ class EarbudsStandIn(
             }
             EarphoneID.GET_EARPHONE_FIND_STATE -> byteArrayOf(leftFind.toByte(), rightFind.toByte())
             EarphoneID.GET_EQ_STATE -> byteArrayOf(eq.toByte())
+            EarphoneID.GET_KEYEVENT_STATE -> byteArrayOf(touchKeys.toByte())
+            EarphoneID.SET_KEYEVENT_STATE -> request.also { if (it.isNotEmpty()) touchKeys = it[0].toInt() }
+            EarphoneID.GET_NO_CALL_CUSTOM_KEYEVENT -> noCallKeys.copyOf()
+            EarphoneID.SET_NO_CALL_CUSTOM_KEYEVENT -> request.also { it.copyInto(noCallKeys, endIndex = minOf(it.size, noCallKeys.size)) }
+            EarphoneID.GET_CUSTOM_KEYEVENT -> callKeys.copyOf()
+            EarphoneID.SET_CUSTOM_KEYEVENT -> request.also { it.copyInto(callKeys, endIndex = minOf(it.size, callKeys.size)) }
             EarphoneID.RECORD_FILE_LIST -> fileList(if (request.isNotEmpty()) request[0].toInt() else 0)
             else -> ByteArray(0)
         }

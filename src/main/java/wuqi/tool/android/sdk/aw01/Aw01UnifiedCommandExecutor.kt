@@ -127,7 +127,7 @@ class Aw01UnifiedCommandExecutor(
         )
 
     // 成功时返回 ok，失败时以错误信息（无则用错误码）构造 Result.failure
-    private fun <T> aw01BooleanResult(
+    internal fun <T> aw01BooleanResult(
         res: BluetoothOperateResult<T>?,
         ok: UnifiedCommandResult,
     ): Result<UnifiedCommandResult> =
@@ -309,9 +309,7 @@ class Aw01UnifiedCommandExecutor(
             )
 
             is HeadsetBluetoothCommand.Ping -> suspendEarphoneCmd(EarphoneID.TEST_CONNECT) { cont ->
-                earphoneService.syncTestConnect(ctx!!, target.device, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncTestConnect(ctx!!, target.device, PingEarphoneCallback(target, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetDeviceInfo -> suspendEarphoneCmd(EarphoneID.GET_DEVICE_INFO) { cont ->
@@ -593,9 +591,7 @@ class Aw01UnifiedCommandExecutor(
             }
 
             is HeadsetBluetoothCommand.SetCallModeRecordingCustomKey -> suspendEarphoneCmd(EarphoneID.SET_CALL_MODE_RECORDING_CUSTOM_KEY) { cont ->
-                earphoneService.syncSetCallModeRecordingCustomKey(ctx!!, target.device, cmd.info, XFunc1 { res ->
-                    cont.safeResume(aw01BooleanResult(res, UnifiedCommandResult.Ack))
-                })
+                earphoneService.syncSetCallModeRecordingCustomKey(ctx!!, target.device, cmd.info, SetCallModeRecordingCustomKeyCallback(cmd, this, cont))
             }
 
             is HeadsetBluetoothCommand.GetNoCallCustomKey -> suspendEarphoneCmd(EarphoneID.GET_NO_CALL_CUSTOM_KEYEVENT) { cont ->

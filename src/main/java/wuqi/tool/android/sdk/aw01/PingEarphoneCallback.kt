@@ -1,10 +1,10 @@
 package wuqi.tool.android.sdk.aw01
 
 import app.instance.AppLog
-import app.utils.ColorTemplateTag2
 import com.dalsaria.aw01.base.util.xfun.XFunc1
 import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateResult
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.TestConnectPackInfo
+import kotlinx.coroutines.CancellableContinuation
 import wuqi.tool.android.sdk.command.UnifiedCommandResult
 
 /**
@@ -13,9 +13,10 @@ import wuqi.tool.android.sdk.command.UnifiedCommandResult
 internal class PingEarphoneCallback(
     private val target: Aw01EarphoneTarget,
     private val executor: Aw01UnifiedCommandExecutor,
-    private val continuation: ColorTemplateTag2<UnifiedCommandResult>,
-) : XFunc1<BluetoothOperateResult<TestConnectPackInfo>> {
-    override fun call(res: BluetoothOperateResult<TestConnectPackInfo>) {
+    private val continuation: CancellableContinuation<Result<UnifiedCommandResult>>,
+) : XFunc1<BluetoothOperateResult<TestConnectPackInfo>?> {
+    override fun call(result: BluetoothOperateResult<TestConnectPackInfo>?) {
+        val res = result!!
         AppLog.log(
             "Aw01UnifiedCmd",
             "earphone ping cb mac=${target.device.deviceAddress} ok=${res.isSuccess} code=${res.errCode} msg=${res.errMsg}",

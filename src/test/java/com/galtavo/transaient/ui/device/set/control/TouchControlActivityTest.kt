@@ -4,19 +4,10 @@ import android.app.Application
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.router.RouteRegistry
-import com.blankj.utilcode.util.Utils
-import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneKeyeventStatePackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneNoCallCustomKeyEventPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCustomKeyEventActionValue
-import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
-import com.zenderex.atmosphere.headset.EmptyDeviceManager
-import com.zenderex.atmosphere.headset.IDeviceManager
-import com.zenderex.atmosphere.headset.bean.EarphoneNoCallCustomKeyEventPackInfoVm
-import com.zenderex.atmosphere.headset.bean.TouchControlVm
-import com.zenderex.mmkv.CacheAccessorImpl
-import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -38,36 +29,11 @@ import java.time.Duration
 @Config(application = Application::class)
 class TouchControlActivityTest {
 
-    /** Connected earbuds, touch unlocked, whose double tap outside calls can be set. */
-    private class ConnectedEarbuds : EmptyDeviceManager() {
-        val saved = ArrayList<Int>()
-        override fun isEarphoneConnected(): Boolean = true
-        override suspend fun getTouchLock(): EarphoneKeyeventStatePackInfo =
-            EarphoneKeyeventStatePackInfo().apply { value = 1 }
-
-        override suspend fun getCorrespondingToNoCallEvent(left: Boolean): List<TouchControlVm> =
-            listOf(TouchControlVm(EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK).apply {
-                mEarphoneNoCallCustomKeyEventPackInfoVm =
-                    EarphoneNoCallCustomKeyEventPackInfoVm(EarphoneNoCallCustomKeyEventPackInfo())
-            })
-
-        override suspend fun getCorrespondingToCallEvent(left: Boolean): List<TouchControlVm> = emptyList()
-
-        override suspend fun setEarphoneNoCallCustomKeyEvent(e: EarphoneNoCallCustomKeyEventPackInfo): Boolean {
-            saved.add(e.left_double_click)
-            return true
-        }
-    }
-
-    private val earbuds = ConnectedEarbuds()
+    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
 
     @Before
     fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
         RouteRegistry.registerRoutes()
-        TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
     }
 
     /** The pages this test opens, closed after it so that no later test's events reach them. */
@@ -81,8 +47,7 @@ class TouchControlActivityTest {
     @After
     fun tearDown() {
         opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
-        IDeviceManager.get()
+        HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
     private fun waitFor(what: () -> Boolean) {
@@ -108,7 +73,8 @@ class TouchControlActivityTest {
 
         val page = launch(Robolectric.buildActivity(TouchControlActivity::class.java, started))
         val list: RecyclerView = page.binding.navigationList
-        waitFor { list.childCount == 1 }
+        // the left bud's double click, triple click and long press outside calls
+        waitFor { list.childCount == 3 }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         list.getChildAt(0).performClick()
 
@@ -119,9 +85,10 @@ class TouchControlActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         options.getChildAt(1).performClick()
 
-        waitFor { earbuds.saved.isNotEmpty() }
+        // the earbuds keep the chosen action for the left double click
         val expected = EarphoneNoCallCustomKeyEventPackInfo()
             .getMenuItemByAction(EarphoneCustomKeyEventActionValue.LEFT_DOUBLE_CLICK)[1].value
-        assertEquals(listOf(expected), earbuds.saved)
+        waitFor { earbuds.noCallKeys[0].toInt() == expected }
+        assertEquals(expected, earbuds.noCallKeys[0].toInt())
     }
 }

@@ -3,16 +3,10 @@ package com.galtavo.transaient.ui.device.set.soundEffect
 import android.app.Application
 import android.content.Intent
 import app.router.RouteRegistry
-import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
-import com.zenderex.atmosphere.headset.EmptyDeviceManager
-import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
-import com.zenderex.mmkv.CacheAccessorImpl
-import com.zenderex.therouter.TheRouter
 import dialog.DialogManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,26 +28,12 @@ import java.time.Duration
 @Config(application = Application::class)
 class SoundEffectActivityTest {
 
-    /** Connected earbuds that keep the effect they are set to. */
-    private class ConnectedEarbuds : EmptyDeviceManager() {
-        val applied = ArrayList<String>()
-        override fun isEarphoneConnected(): Boolean = true
-        override suspend fun setCurrentSoundEffect(soundEffectType: EarphoneEQEntityInfoVm): Boolean {
-            applied.add(soundEffectType.name())
-            return true
-        }
-    }
-
-    private val earbuds = ConnectedEarbuds()
+    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
 
     @Before
     fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
         RouteRegistry.registerRoutes()
         DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
-        TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
     }
 
     /** The pages this test opens, closed after it so that no later test's events reach them. */
@@ -67,8 +47,7 @@ class SoundEffectActivityTest {
     @After
     fun tearDown() {
         opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
-        IDeviceManager.get()
+        HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
     private fun waitFor(what: () -> Boolean) {
@@ -101,7 +80,9 @@ class SoundEffectActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         row.performClick()
 
-        waitFor { earbuds.applied.isNotEmpty() }
-        assertEquals(listOf((row.tag as EarphoneEQEntityInfoVm).name()), earbuds.applied)
+        // the earbuds keep the tapped effect
+        val tapped = (row.tag as EarphoneEQEntityInfoVm).model.value
+        waitFor { earbuds.eq == tapped }
+        assertEquals(tapped, earbuds.eq)
     }
 }

@@ -52,6 +52,8 @@ class HeadsetDeviceManagerTest {
     }
 
     companion object {
+        private var keptAdapterEnabled = false
+
         /**
          * The earbuds as the app meets them: the device manager that App registers, with its Bluetooth stack
          * started, the phone's classic link to the stand-in earbuds (as the device list reports it), SPP as
@@ -63,7 +65,7 @@ class HeadsetDeviceManagerTest {
             ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(app, "")
             ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
             // The app's interface answers the permission checks as IAppInterfaceImpl does (through
-            // PermissionRequester); that class is still left out of the build.
+            // PermissionRequester), as App registers it; these tests run without App.
             val permissions = PermissionRequester()
             TheRouter.addServiceProvider(IAppInterface::class.java, object : IAppInterface by IAppInterface.get() {
                 override fun hasBlePermission() = permissions.hasBlePermission()
@@ -72,6 +74,7 @@ class HeadsetDeviceManagerTest {
             val earbuds = EarbudsStandIn(app)
             // The TWS manager keeps the adapter of the test that first used it: the earbuds are paired there too.
             val kept = BleController.bleController.bluetoothAdapter
+            keptAdapterEnabled = kept.isEnabled
             shadowOf(kept).setEnabled(true)
             shadowOf(kept).setBondedDevices(setOf(earbuds.device))
             val manager = HeadsetDeviceManager()
@@ -112,7 +115,10 @@ class HeadsetDeviceManagerTest {
             // The phone forgets the earbuds, so that no background rebuild reopens their channel in a later test.
             val state = BleController.requireState()
             state.disconnectBt()
-            BleController.twsStateLiveData.setOrPostValue(state)
+            // The adapter that the TWS manager keeps is left as the test found it.
+            val kept = BleController.bleController.bluetoothAdapter
+            shadowOf(kept).setBondedDevices(emptySet())
+            shadowOf(kept).setEnabled(keptAdapterEnabled)
             TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterface.get())
             TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
             IDeviceManager.get()

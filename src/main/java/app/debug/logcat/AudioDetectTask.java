@@ -5,11 +5,7 @@ import android.content.Intent;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.ui.main.MainActivity;
-import com.galtavo.transaient.ui.test.TestActivity;
-import com.zenderex.atmosphere.protocol.ann.ILanguage$Auto;
-import com.zenderex.atmosphere.protocol.ann.ILanguage$Chinese;
-import com.zenderex.atmosphere.protocol.ann.ILanguage$English;
-import com.zenderex.atmosphere.protocol.ann.ILanguage$Japanese;
+import com.zenderex.atmosphere.protocol.ann.ILanguage;
 
 import app.reflect.CompatUtils;
 import app.utils.AppUtils2;
@@ -18,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
-import pd.Language;
 
 public final class AudioDetectTask implements Runnable {
 
@@ -41,7 +36,7 @@ public final class AudioDetectTask implements Runnable {
         switch (action) {
             case 0:
                 AudioDeviceDetect detect = (AudioDeviceDetect) target;
-                InputOutputListUpdater updater = detect.audioCallback;
+                InputOutputListUpdater updater = detect.audioDetectListener;
                 if (updater != null) {
                     updater.updateList(detect.devices);
                 }
@@ -50,15 +45,15 @@ public final class AudioDetectTask implements Runnable {
                 detect = (AudioDeviceDetect) target;
                 // Retry counter: each run adds one, and once it exceeds 5 it resets to 0 and stops
                 // retrying. For example, the sixth consecutive retry reads 6 and gives up.
-                detect.atomicInteger.getAndIncrement();
-                Log.i("AudioDeviceDetect:retry : " + detect.atomicInteger.get());
-                if (detect.atomicInteger.get() > 5) {
-                    detect.atomicInteger.getAndSet(0);
-                } else if (AudioDeviceDetect.sharedHelper.k() == null){
+                detect.counter.getAndIncrement();
+                Log.i("AudioDeviceDetect:retry : " + detect.counter.get());
+                if (detect.counter.get() > 5) {
+                    detect.counter.getAndSet(0);
+                } else if (AudioDeviceDetect.sharedHelper.getCurrentDevice() == null){
                     detect.checkCurrentDevice();
                 } else {
                     detect.postCheck();
-                    detect.atomicInteger.getAndSet(0);
+                    detect.counter.getAndSet(0);
                 }
                 break;
             case 2:
@@ -68,34 +63,34 @@ public final class AudioDetectTask implements Runnable {
                 }
                 break;
             default:
-                TestActivity activity = (TestActivity) target;
-                Language s = ServiceHub.getCacheInterface().getLanguage();
+                android.app.Activity activity = (android.app.Activity) target;
+                ILanguage s = ServiceHub.getCacheInterface().getLanguage();
                 boolean redirect = true;
                 // Auto resets to the system locale. Each fixed language lazily caches its Locale
                 // in CompatUtils before applying it.
-                if (Intrinsics.areEqual(s, ILanguage$Auto.INSTANCE)) {
-                    if (!AppUtils2.resetLocale(activity)) {
+                if (Intrinsics.areEqual(s, ILanguage.Auto.INSTANCE)) {
+                    if (!AppUtils2.INSTANCE.resetLocale(activity)) {
                         redirect = false;
                     }
-                } else if (Intrinsics.areEqual(s, ILanguage$Chinese.INSTANCE)) {
+                } else if (Intrinsics.areEqual(s, ILanguage.Chinese.INSTANCE)) {
                     if (CompatUtils.chineseLocale == null) {
                         CompatUtils.chineseLocale = Locale.SIMPLIFIED_CHINESE;
                     }
-                    if (!AppUtils2.setAppLocale(activity, CompatUtils.chineseLocale)) {
+                    if (!AppUtils2.INSTANCE.setAppLocale(activity, CompatUtils.chineseLocale)) {
                         redirect = false;
                     }
-                } else if (Intrinsics.areEqual(s, ILanguage$English.INSTANCE)) {
+                } else if (Intrinsics.areEqual(s, ILanguage.English.INSTANCE)) {
                     if (CompatUtils.englishLocale == null) {
                         CompatUtils.englishLocale = Locale.ENGLISH;
                     }
-                    if (!AppUtils2.setAppLocale(activity, CompatUtils.englishLocale)) {
+                    if (!AppUtils2.INSTANCE.setAppLocale(activity, CompatUtils.englishLocale)) {
                         redirect = false;
                     }
-                } else if (Intrinsics.areEqual(s, ILanguage$Japanese.INSTANCE)) {
+                } else if (Intrinsics.areEqual(s, ILanguage.Japanese.INSTANCE)) {
                     if (CompatUtils.japaneseLocale == null) {
                         CompatUtils.japaneseLocale = Locale.JAPANESE;
                     }
-                    if (!AppUtils2.setAppLocale(activity, CompatUtils.japaneseLocale)) {
+                    if (!AppUtils2.INSTANCE.setAppLocale(activity, CompatUtils.japaneseLocale)) {
                         redirect = false;
                     }
                 } else {

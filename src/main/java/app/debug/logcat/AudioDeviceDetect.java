@@ -7,22 +7,24 @@ import android.content.IntentFilter;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.MediaRouter2;
+import android.media.RouteDiscoveryPreference;
+import android.media.RoutingSessionInfo;
+import android.media.MediaRoute2Info;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.ParcelUuid;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galtavo.transaient.ext.Log;
 
-import broadcast.CallbackPair;
-import executor.TaskExecutor;
-import localbroadcast.BroadcastHub;
-import localbroadcast.BroadcastRecord;
-import unnamed.StringHelper;
-import app.utils.AppUtils2;
+import com.galtavo.transaient.ui.test.AudioDevice;
+import com.galtavo.transaient.ui.test.AudioManagerApi;
+import com.galtavo.transaient.ui.test.BluetoothProfileManager;
+import com.galtavo.transaient.ui.test.BroadcastReceiverManager;
+import app.tws.BleController;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -36,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class AudioDeviceDetect {
     public final AudioManager audioManager;
-    public static b0_2 sharedHelper;
+    public static AudioManagerApi sharedHelper;
     public static AudioDeviceDetect instance;
 
     /**
@@ -56,23 +58,23 @@ public final class AudioDeviceDetect {
      */
     public static HandlerThread handlerThread;
 
-    public DeviceChangeListener listener;
+    public InputOutputListUpdater audioDetectListener;
 
     public static boolean initialized = false;
 
     public boolean notificationShown = false;
 
     public final AudioRecordingConfigCallback recordingCallback = new AudioRecordingConfigCallback(this);
-    public androidx.mediarouter.media.h_2 controllerCallback = null;
-    public androidx.mediarouter.media.l_2 routeCallback = null;
+    public MediaRouter2.ControllerCallback controllerCallback = null;
+    public MediaRouter2.RouteCallback routeCallback = null;
 
     static {
         ParcelUuid.fromString("0000111E-0000-1000-8000-00805F9B34FB");
     }
 
-    public AudioDeviceDetect(Context context, b0_2 helper) {
-        AudioBroadcastReceiver bindingReceiver = new AudioBroadcastReceiver(this);
-        AudioBroadcastReceiver systemReceiver = new AudioBroadcastReceiver(this, null);
+    public AudioDeviceDetect(Context context, AudioManagerApi helper) {
+        MediaRouterReceiver bindingReceiver = new MediaRouterReceiver(this);
+        MediaRouterReceiver systemReceiver = new MediaRouterReceiver(this, null);
         // The class lock makes sure concurrent constructors start only one AUDIO_SWITCH thread.
         synchronized (AudioDeviceDetect.class) {
             if (handlerThread == null) {
@@ -130,43 +132,38 @@ public final class AudioDeviceDetect {
         bindingFilter.addAction("binding_BT");
         // System broadcasts go through CallbackPair. The local "binding_BT" action, sent when the
         // A2DP proxy connects, goes through BroadcastHub below.
-        CallbackPair.getInstance(context).registerReceiver(systemReceiver, filter);
-        BroadcastHub hub = BroadcastHub.getInstance(context);
-        // Registers the local "binding_BT" receiver by receiver and by action
-        synchronized (hub.receivers) {
-            // One record object is stored in both maps, so a lookup by receiver and a lookup by
-            // action reach the same entry.
-            BroadcastRecord record = new BroadcastRecord(bindingFilter, bindingReceiver);
-            ArrayList records = (ArrayList) hub.receivers.get(bindingReceiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                hub.receivers.put(bindingReceiver, records);
-            }
-            records.add(record);
-            for (int i = 0; i < bindingFilter.countActions(); i++) {
-                String action = bindingFilter.getAction(i);
-                ArrayList entries = (ArrayList) hub.actions.get(action);
-                if (entries == null) {
-                    entries = new ArrayList<>(1);
-                    hub.actions.put(action, entries);
-                }
-                entries.add(record);
-            }
-        }
-        audioManager.registerAudioDeviceCallback(new InputOutputListUpdater(this), null);
+        BroadcastReceiverManager.getInstance(context).registerReceiver(systemReceiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(bindingReceiver, bindingFilter);
+        audioManager.registerAudioDeviceCallback(new AudioDevicesCallback(this), null);
         audioManager.registerAudioRecordingCallback(recordingCallback, null);
         Log.i("AudioDeviceDetect:new instance" + this);
         // MediaRouter2 exists only from API 30.
         if (Build.VERSION.SDK_INT >= 30) {
-            controllerCallback = new androidx.mediarouter.media.h_2(this, 1);
-            routeCallback = new androidx.mediarouter.media.l_2(this, 2);
+            // A change of the routes or of the selected route refreshes the devices, as the
+            // broadcasts do.
+            controllerCallback = new MediaRouter2.ControllerCallback() {
+                @Override
+                public void onControllerUpdated(MediaRouter2.RoutingController controller) {
+                    systemReceiver.refreshDevices(null);
+                }
+            };
+            routeCallback = new MediaRouter2.RouteCallback() {
+                @Override
+                public void onRoutesUpdated(List<MediaRoute2Info> routes) {
+                    systemReceiver.refreshDevices(null);
+                }
+            };
             ArrayList features = new ArrayList<>();
             // Route discovery is limited to routes with the live-audio feature.
             features.add("android.media.route.feature.LIVE_AUDIO");
             MediaRouter2.getInstance(context)
-                    .registerRouteCallback(new TaskExecutor(6), routeCallback, androidx.mediarouter.media.r_2.g(features).build());
-            MediaRouter2.getInstance(context).registerControllerCallback(new TaskExecutor(7), controllerCallback);
+                    .registerRouteCallback(workHandler::post, routeCallback, new RouteDiscoveryPreference.Builder(features, false).build());
+            MediaRouter2.getInstance(context).registerControllerCallback(workHandler::post, controllerCallback);
         }
+    }
+
+    public static AudioManagerApi getAudioManagerApi() {
+        return sharedHelper;
     }
 
     public static void forceCancelNotification() {
@@ -180,7 +177,7 @@ public final class AudioDeviceDetect {
      * outputs logged as TypeC, virtual, LE Audio, then hearing-aid devices.
      */
     public final boolean shouldNotify() {
-        if (!AppUtils2.isBluetoothEnabled()) {
+        if (!BleController.INSTANCE.isBluetoothEnabled()) {
             forceCancelNotification();
             return false;
         }
@@ -193,15 +190,15 @@ public final class AudioDeviceDetect {
         }
         AudioDevice msdpDevice = null;
         // getDevices(2) is GET_DEVICES_OUTPUTS, so only output routes are scanned.
-        for (AudioDeviceInfo audioDeviceInfo : ((AudioManager) sharedHelper.a).getDevices(2)) {
+        for (AudioDeviceInfo audioDeviceInfo : audioManager.getDevices(2)) {
             int type = audioDeviceInfo.getType();
-            String address = b0_2.l(audioDeviceInfo);
+            String address = audioDeviceInfo.getAddress();
             if (type == 24) {
                 if (address == null) {
                     break;
                 }
                 String productName = audioDeviceInfo.getProductName().toString();
-                msdpDevice = new AudioDevice(StringHelper.concatIntString(type, address), productName, audioDeviceInfo.getType(), "-1");
+                msdpDevice = new AudioDevice(type + address, productName, audioDeviceInfo.getType(), "-1");
                 // Only the last 40% of the product name is logged. A 10-character name is logged
                 // from index 6, which gives its last 4 characters.
                 Log.e("AudioManagerApi:MSDP device exist: " + productName.substring((int) (productName.length() * 0.6d)));
@@ -212,15 +209,15 @@ public final class AudioDeviceDetect {
             return false;
         }
         AudioDevice remoteSubmixDevice = null;
-        for (AudioDeviceInfo audioDeviceInfo : ((AudioManager) sharedHelper.a).getDevices(2)) {
+        for (AudioDeviceInfo audioDeviceInfo : audioManager.getDevices(2)) {
             int type = audioDeviceInfo.getType();
-            String address = b0_2.l(audioDeviceInfo);
+            String address = audioDeviceInfo.getAddress();
             if (type == 25) {
                 if (address == null) {
                     break;
                 }
                 String productName = audioDeviceInfo.getProductName().toString();
-                remoteSubmixDevice = new AudioDevice(StringHelper.concatIntString(type, address), productName, audioDeviceInfo.getType(), "-1");
+                remoteSubmixDevice = new AudioDevice(type + address, productName, audioDeviceInfo.getType(), "-1");
                 Log.e("AudioManagerApi:REMOTE_SUBMIX device exist: "
                         + productName.substring((int) (productName.length() * 0.6d)));
             }
@@ -235,20 +232,14 @@ public final class AudioDeviceDetect {
             return false;
         }
         LinkedList<AudioDevice> a2dpDevices = new LinkedList<>();
-        BluetoothA2dp a2dp = ((BluetoothProfileManager) sharedHelper.c).a2dpProfile;
-        List<BluetoothDevice> connectedDevices;
         // A missing A2DP proxy counts as no A2DP devices, not as a failure.
-        if (a2dp == null) {
-            connectedDevices = new ArrayList<>();
-        } else {
-            connectedDevices = a2dp.getConnectedDevices();
-        }
+        List<BluetoothDevice> connectedDevices = sharedHelper.getProfileManager().getConnectedA2dpDevice();
         // A null from getConnectedDevices is logged below and then handled like an empty list.
         if (connectedDevices == null) {
             a2dpDevices = null;
         } else {
             for (BluetoothDevice bluetoothDevice : connectedDevices) {
-                AudioDevice a2dpDevice = b0_2.a(bluetoothDevice, 8);
+                AudioDevice a2dpDevice = sharedHelper.addValidDevice(bluetoothDevice, 8);
                 if (a2dpDevice != null) {
                     a2dpDevices.add(a2dpDevice);
                 }
@@ -259,20 +250,20 @@ public final class AudioDeviceDetect {
         }
         if (a2dpDevices == null || a2dpDevices.isEmpty()) {
             Log.i("AudioDeviceDetect:no A2dp devices");
-            AudioDeviceInfo[] outputDevices = ((AudioManager) sharedHelper.a).getDevices(2);
+            AudioDeviceInfo[] outputDevices = audioManager.getDevices(2);
             AudioDevice audioDevice = null;
             int length = outputDevices.length;
             for (int i = 0; i < length; i++) {
                 AudioDeviceInfo audioDeviceInfo = outputDevices[i];
                 int type = audioDeviceInfo.getType();
-                String address = b0_2.l(audioDeviceInfo);
+                String address = audioDeviceInfo.getAddress();
                 // Output types logged as TypeC. Any one of them present is enough to return true.
                 if (type == 11 || type == 22 || type == 3) {
                     if (address == null) {
                         break;
                     }
                     String productName = audioDeviceInfo.getProductName().toString();
-                    audioDevice = new AudioDevice(StringHelper.concatIntString(type, address), productName, audioDeviceInfo.getType(), "-1");
+                    audioDevice = new AudioDevice(type + address, productName, audioDeviceInfo.getType(), "-1");
                     Log.e("AudioManagerApi:TypeC device exist: " + productName.substring((int) (productName.length() * 0.6d)));
                 }
             }
@@ -280,8 +271,8 @@ public final class AudioDeviceDetect {
                 Log.i("AudioDeviceDetect:a2dp device is empty but typeC device exist");
             } else {
                 LinkedList<AudioDevice> virtualDevices = new LinkedList<>();
-                for (BluetoothDevice bluetoothDevice : (List<BluetoothDevice>) ((BluetoothProfileManager) sharedHelper.c).getVirtualDevices()) {
-                    AudioDevice virtualDevice = b0_2.a(bluetoothDevice, 99);
+                for (BluetoothDevice bluetoothDevice : sharedHelper.getProfileManager().getVirtualConnectedDevice()) {
+                    AudioDevice virtualDevice = sharedHelper.addValidDevice(bluetoothDevice, 99);
                     if (virtualDevice != null) {
                         virtualDevices.add(virtualDevice);
                     }
@@ -290,8 +281,8 @@ public final class AudioDeviceDetect {
                     Log.i("AudioDeviceDetect:should notify virtual device now");
                 } else {
                     LinkedList<AudioDevice> leAudioDevices = new LinkedList<>();
-                    for (BluetoothDevice bluetoothDevice : (List<BluetoothDevice>) ((BluetoothProfileManager) sharedHelper.c).getConnectedLeAudioDevices()) {
-                        AudioDevice leAudioDevice = b0_2.a(bluetoothDevice, 26);
+                    for (BluetoothDevice bluetoothDevice : sharedHelper.getProfileManager().getConnectedLeAudioDevice()) {
+                        AudioDevice leAudioDevice = sharedHelper.addValidDevice(bluetoothDevice, 26);
                         if (leAudioDevice != null) {
                             leAudioDevices.add(leAudioDevice);
                         }
@@ -303,10 +294,10 @@ public final class AudioDeviceDetect {
                         LinkedList<AudioDevice> hearingAidList = new LinkedList<>();
                         // A null list, which is returned without BLUETOOTH_CONNECT permission, is
                         // treated like an empty one and ends with false.
-                        List<BluetoothDevice> connectedHearingAidDevices = ((BluetoothProfileManager) sharedHelper.c).getConnectedHearingAidDevices();
+                        List<BluetoothDevice> connectedHearingAidDevices = sharedHelper.getProfileManager().getConnectedHearingAidDevice();
                         if (connectedHearingAidDevices != null) {
                             for (BluetoothDevice bluetoothDevice : connectedHearingAidDevices) {
-                                AudioDevice hearingAidAudioDevice = b0_2.a(bluetoothDevice, 23);
+                                AudioDevice hearingAidAudioDevice = sharedHelper.addValidDevice(bluetoothDevice, 23);
                                 if (hearingAidAudioDevice != null) {
                                     hearingAidList.add(hearingAidAudioDevice);
                                 }
@@ -327,11 +318,11 @@ public final class AudioDeviceDetect {
     }
 
     /**
-     * When sharedHelper.k() is null, this posts task 1 to the worker after 500 ms and returns
+     * When sharedHelper.getCurrentDevice() is null, this posts task 1 to the worker after 500 ms and returns
      * false so shouldNotify stops.
      */
     public final boolean checkCurrentDevice() {
-        if (sharedHelper.k() != null) {
+        if (sharedHelper.getCurrentDevice() != null) {
             return true;
         }
         workHandler.postDelayed(new AudioDetectTask(this, 1), 500L);

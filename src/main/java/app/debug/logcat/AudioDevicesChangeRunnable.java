@@ -2,7 +2,8 @@ package app.debug.logcat;
 
 import android.media.AudioDeviceInfo;
 
-import androidx.appcompat.widget.b0_2;
+import com.galtavo.transaient.ui.test.AudioDevice;
+import com.galtavo.transaient.ui.test.AudioManagerApi;
 
 import com.galtavo.transaient.ext.Log;
 
@@ -38,7 +39,7 @@ public final class AudioDevicesChangeRunnable implements Runnable {
                     }
                     Log.i("AudioDeviceDetect:addedDevices: " + deviceInfo.getProductName());
                 }
-                listener.detector.devices = AudioDeviceDetect.sharedHelper.m();
+                listener.detector.devices = AudioDeviceDetect.sharedHelper.getDeviceList();
                 if (listener.detector.shouldNotify()) {
                     Log.i("AudioDeviceDetect:running in onAudioDevicesAdded");
                     AudioDeviceDetect detector = listener.detector;
@@ -61,15 +62,13 @@ public final class AudioDevicesChangeRunnable implements Runnable {
                         listener.detector.notificationShown = false;
                     }
                 }
-                b0_2 helper = AudioDeviceDetect.sharedHelper;
+                AudioManagerApi helper = AudioDeviceDetect.sharedHelper;
                 // The set is cleared while holding the helper's monitor, before the device list is
                 // re-read.
-                synchronized (helper) {
-                    ((Set) helper.e).clear();
-                }
-                listener.detector.devices = AudioDeviceDetect.sharedHelper.m();
+                helper.clearRegisterVirtualDevice();
+                listener.detector.devices = AudioDeviceDetect.sharedHelper.getDeviceList();
                 if (listener.detector.shouldNotify()) {
-                    AudioDevice builtIn = AudioDeviceDetect.sharedHelper.k();
+                    AudioDevice builtIn = AudioDeviceDetect.sharedHelper.getCurrentDevice();
                     // A non-null result is only logged; notifyDeviceChanged() runs either way.
                     if (builtIn != null) {
                         Log.i("AudioDeviceDetect:not support bluetooth SCO record");

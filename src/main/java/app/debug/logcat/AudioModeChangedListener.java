@@ -13,6 +13,9 @@ public final class AudioModeChangedListener implements OnModeChangedListener {
     @Override
     public void onModeChanged(int mode) {
         // The mode change is handed to the work handler rather than handled on the calling thread.
-        detector.workHandler.post(new androidx.viewpager2.widget.p_2(mode, 2, detector));
+        detector.workHandler.post(() -> {
+            detector.mode = mode;
+            detector.postCheck();
+        });
     }
 }

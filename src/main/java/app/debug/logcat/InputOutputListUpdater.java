@@ -1,6 +1,6 @@
 package app.debug.logcat;
 
-import androidx.appcompat.widget.b0_2;
+import com.galtavo.transaient.ui.test.AudioManagerApi;
 
 import com.galtavo.transaient.databinding.ActivityInputOutputSwitchBinding;
 import com.galtavo.transaient.ui.test.InputOutputSwitchActivity;
@@ -25,26 +25,26 @@ public final class InputOutputListUpdater {
      * activity ends up with no devices.
      */
     public final void updateList(List list) {
-        this.activity.devices.clear();
+        this.activity.getDevices().clear();
         if (list == null) {
             list = EmptyList.INSTANCE;
         }
-        this.activity.devices.addAll(list);
-        b0_2 audioManagerApi = this.activity.mAudioManagerApi;
+        this.activity.getDevices().addAll(list);
+        AudioManagerApi audioManagerApi = this.activity.mAudioManagerApi;
         if (audioManagerApi == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAudioManagerApi");
             throw null;
         }
         // When this check yields null, devices is still replaced but the view keeps its old data.
-        if (audioManagerApi.k() != null) {
+        if (audioManagerApi.getCurrentDevice() != null) {
             InputOutputSwitchActivity inputOutputSwitchActivity = this.activity;
             // Sorting runs first, so labelDevices and the view both see the sorted order.
-            inputOutputSwitchActivity.sortDevices(inputOutputSwitchActivity.devices);
-            InputOutputSwitchActivity.labelDevices(this.activity.devices);
-            ((ActivityInputOutputSwitchBinding) this.activity.getBinding()).audioRecyclerView.setData(this.activity.devices);
+            inputOutputSwitchActivity.sortDevices(inputOutputSwitchActivity.getDevices());
+            InputOutputSwitchActivity.labelDevices(this.activity.getDevices());
+            ((ActivityInputOutputSwitchBinding) this.activity.getBinding()).audioRecyclerView.setData(this.activity.getDevices());
             return;
         }
-        b0_2 audioManagerApi2 = this.activity.mAudioManagerApi;
+        AudioManagerApi audioManagerApi2 = this.activity.mAudioManagerApi;
         if (audioManagerApi2 != null) {
             return;
         }

@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.phonetic.DispatchRunnable;
-
 import com.galtavo.transaient.ext.Log;
 
 /**
@@ -43,16 +41,23 @@ public final class MediaRouterReceiver extends BroadcastReceiver {
         switch (mode) {
             case DEFAULT_MODE:
                 // Mode 0 posts every intent, including null or action-less ones.
-                detector.workHandler.post(new DispatchRunnable(20, this, intent));
+                detector.workHandler.post(() -> refreshDevices(intent));
                 break;
             default:
                 // Mode 1 drops, and logs, intents that are null or have no action.
                 if (intent != null && intent.getAction() != null) {
-                    detector.workHandler.post(new androidx.appcompat.widget.h_2(21, this, intent));
+                    detector.workHandler.post(() -> refreshDevices(intent));
                 } else {
                     Log.e("AudioDeviceDetect:MediaRouterServiceBroadcastReceiver, invaild intent");
                 }
                 break;
         }
+    }
+
+    /** The device list is read again and shown, and the notification check runs. */
+    public void refreshDevices(Intent intent) {
+        Log.i("AudioDeviceDetect:receive " + (intent == null ? null : intent.getAction()));
+        detector.devices = AudioDeviceDetect.sharedHelper.getDeviceList();
+        detector.notifyDeviceChanged();
     }
 }

@@ -14,7 +14,8 @@ import com.galtavo.transaient.ext.textView
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.view.DbSelectView
 import com.zenderex.atmosphere.skin.R
-import shape.ShapeBuilder
+import app.debug.logcat.AudioDeviceDetect
+import app.drawable.DrawableBuilder
 
 /**
  * Binds AudioDevice rows; click receives the device at the tapped position.
@@ -68,7 +69,7 @@ class AudioItemViewBinder constructor(val click: (AudioDevice) -> Unit) : ItemVi
 
             gravity = Gravity.CENTER_VERTICAL
             addView(view2)
-            background = ShapeBuilder().setPressedSolidColor(
+            background = DrawableBuilder().setSolidColors(
                 R.color.colortextprimary.getColor(),
                 R.color.transparent.getColor()
             ).build()

@@ -11,7 +11,6 @@ import android.media.MediaRouter2;
 import android.os.Build;
 
 import androidx.annotation.Nullable;
-import androidx.core.animation.a_2;
 
 import com.galtavo.transaient.ext.LogExtKt;
 import com.galtavo.transaient.funs.audio.AudioRouter;
@@ -61,6 +60,10 @@ public class AudioManagerApi {
         }
     }
 
+    public BluetoothProfileManager getProfileManager() {
+        return mProfileManager;
+    }
+
     public void setBtScoRecordForceStop() {
     }
 
@@ -69,7 +72,7 @@ public class AudioManagerApi {
      * several profiles collapses to one entry. Returns null when there is no address or no name
      * for it.
      */
-    private AudioDevice addValidDevice(BluetoothDevice device, int type) {
+    public AudioDevice addValidDevice(BluetoothDevice device, int type) {
         String deviceId = device.getAddress();
         if (deviceId == null) {
             return null;
@@ -312,7 +315,7 @@ public class AudioManagerApi {
                 }
                 int type = audioDevice.getType();
                 String name = audioDevice.getProductName().toString();
-                AudioDevice origin = new AudioDevice(a_2.f(type, deviceAddress), name, type, "-1");
+                AudioDevice origin = new AudioDevice(type + deviceAddress, name, type, "-1");
                 origin.setDeviceAddress(deviceAddress);
                 mListDevices.put(origin.getDeviceId(), origin);
                 // Logs only the last 40% of the name. For example, a 10-character name gives an
@@ -585,7 +588,7 @@ public class AudioManagerApi {
                 }
 
                 name = audioDevice.getProductName().toString();
-                AudioDevice origin = new AudioDevice(a_2.f(type, deviceAddress), name, audioDevice.getType(), "-1");
+                AudioDevice origin = new AudioDevice(type + deviceAddress, name, audioDevice.getType(), "-1");
                 msdpDevice = origin;
 
                 LogExtKt.logE("AudioManagerApi:" + "MSDP device exist: " +
@@ -613,7 +616,7 @@ public class AudioManagerApi {
                 }
 
                 name = audioDevice.getProductName().toString();
-                AudioDevice origin = new AudioDevice(a_2.f(type, deviceAddress), name, audioDevice.getType(), "-1");
+                AudioDevice origin = new AudioDevice(type + deviceAddress, name, audioDevice.getType(), "-1");
                 remoteSubmixDevice = origin;
 
                 LogExtKt.logE("AudioManagerApi:" + "REMOTE_SUBMIX device exist: " +
@@ -641,7 +644,7 @@ public class AudioManagerApi {
                 }
 
                 name = audioDevice.getProductName().toString();
-                AudioDevice origin = new AudioDevice(a_2.f(type, deviceAddress), name, audioDevice.getType(), "-1");
+                AudioDevice origin = new AudioDevice(type + deviceAddress, name, audioDevice.getType(), "-1");
                 typecDevice = origin;
 
                 LogExtKt.logE("AudioManagerApi:" + "TypeC device exist: " +

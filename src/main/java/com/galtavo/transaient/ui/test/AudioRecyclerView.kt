@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.debug.logcat.AudioDevice
-import app.debug.logcat.SelectItemBinder
 import com.galtavo.transaient.ui.view.DbRecyclerView
 
 class AudioRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerView(context, attrs) {
@@ -20,7 +18,7 @@ class AudioRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerView
         // null, taps are ignored.
         audioAdapter.register(
             AudioDevice::class.java,
-            SelectItemBinder { click?.invoke(it) })
+            AudioItemViewBinder { click?.invoke(it) })
     }
 
     fun setData(sAudioDevices: List<AudioDevice>) {

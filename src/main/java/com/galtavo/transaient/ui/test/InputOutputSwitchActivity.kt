@@ -9,13 +9,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
-import androidx.appcompat.widget.b0_2
-import app.debug.logcat.AudioDevice
 import app.debug.logcat.AudioDeviceDetect
-import app.debug.logcat.BluetoothProfileManager
 import app.debug.logcat.InputOutputListUpdater
 import app.utils.AppUtils2
-import broadcast.CallbackPair
 import com.galtavo.string.R
 import com.galtavo.transaient.databinding.ActivityInputOutputSwitchBinding
 import com.galtavo.transaient.ext.Log
@@ -28,7 +24,7 @@ class InputOutputSwitchActivity :
     BaseDataBindActivity<ActivityInputOutputSwitchBinding>(ActivityInputOutputSwitchBinding::inflate) {
 
     lateinit var mAudioDeviceDetect: AudioDeviceDetect
-    lateinit var mAudioManagerApi: b0_2
+    lateinit var mAudioManagerApi: AudioManagerApi
     @Volatile
     var devices: ArrayList<AudioDevice> = arrayListOf()
     private val detectCallback = InputOutputListUpdater(this)
@@ -103,12 +99,12 @@ class InputOutputSwitchActivity :
         super.loadData()
         // mAudioManagerApi is lateinit; reading it before setListener assigns it throws
         // UninitializedPropertyAccessException.
-        val list = this.mAudioManagerApi.m()
+        val list = this.mAudioManagerApi.getDeviceList()
         devices.clear()
         devices.addAll(list)
         // Sorting and labeling happen only when k() is non-null; otherwise the raw list is shown
         // unsorted and the notification is cancelled.
-        if (mAudioManagerApi.k() != null) {
+        if (mAudioManagerApi.getCurrentDevice() != null) {
             sortDevices(devices)
 
             labelDevices(devices)
@@ -136,11 +132,11 @@ class InputOutputSwitchActivity :
             }
         }
         // Both receivers are property initializers, so they already exist when setListener runs.
-        CallbackPair.getInstance(applicationContext).register(
+        BroadcastReceiverManager.getInstance(applicationContext).registerReceiver(
             this.mBluetoothBroadcastReceiver,
             IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED")
         )
-        CallbackPair.getInstance(applicationContext).register(
+        BroadcastReceiverManager.getInstance(applicationContext).registerReceiver(
             this.mSharedBtStateChangeReceiver,
             IntentFilter("android.media.action.ACTION_DUAL_BLUETOOTH_DEVICE_MAY_CHANGED")
         )
@@ -150,14 +146,7 @@ class InputOutputSwitchActivity :
         val detect = AudioDeviceDetect.instance
         if (detect == null) {
             val profileManager = BluetoothProfileManager(this)
-            val helper = b0_2(0)
-            helper.d = LinkedHashMap()
-            helper.e = HashSet()
-            helper.f = LinkedList()
-            val context = applicationContext
-            helper.b = context
-            helper.a = context.getSystemService("audio") as AudioManager
-            helper.c = profileManager
+            val helper = AudioManagerApi(applicationContext, profileManager)
             this.mAudioDeviceDetect = AudioDeviceDetect(this, helper)
         } else {
             this.mAudioDeviceDetect = detect
@@ -201,7 +190,7 @@ class InputOutputSwitchActivity :
         override fun onReceive(context: Context, intent: Intent) {
             Log.e("AudioDeviceActivity:receive shared bluetooth state change broadcast")
             // Only redraws existing items; the list itself is not reloaded.
-            if (mAudioManagerApi.k() != null) {
+            if (mAudioManagerApi.getCurrentDevice() != null) {
                 binding.audioRecyclerView.adapter?.notifyDataSetChanged()
             }
         }

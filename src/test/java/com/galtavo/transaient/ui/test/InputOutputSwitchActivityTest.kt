@@ -1,0 +1,56 @@
+package com.galtavo.transaient.ui.test
+
+import android.app.Application
+import android.content.Intent
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import app.utils.AppUtils2
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.waitFor
+import com.zenderex.mmkv.CacheAccessorImpl
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.AudioDeviceInfoBuilder
+
+/**
+ * The audio device screen: it lists the phone's outputs, and when the system reports a change of the audio
+ * devices (a broadcast that the audio device detector hears) the list follows, here a wired headset plugged in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InputOutputSwitchActivityTest {
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        AppUtils2.application = RuntimeEnvironment.getApplication()
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+    }
+
+    @Test
+    fun theListShowsTheOutputsAndFollowsAPluggedHeadset() {
+        val app = RuntimeEnvironment.getApplication()
+        val audioManager = app.getSystemService(AudioManager::class.java)
+        val speaker = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()
+        shadowOf(audioManager).setOutputDevices(listOf(speaker))
+
+        Robolectric.buildActivity(InputOutputSwitchActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            assertEquals(listOf(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER), activity.devices.map { it.deviceType })
+
+            val headset = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build()
+            shadowOf(audioManager).addOutputDevice(headset, false)
+            app.sendBroadcast(Intent("android.media.action.ACTION_DUAL_BLUETOOTH_DEVICE_MAY_CHANGED"))
+            waitFor { activity.devices.any { it.deviceType == AudioDeviceInfo.TYPE_WIRED_HEADSET } }
+        }
+    }
+}

@@ -8,7 +8,6 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.MediaRouter2;
 import android.media.RouteDiscoveryPreference;
-import android.media.RoutingSessionInfo;
 import android.media.MediaRoute2Info;
 import android.os.Build;
 import android.os.Handler;
@@ -130,8 +129,8 @@ public final class AudioDeviceDetect {
         filter.addAction("android.bluetooth.action.LE_AUDIO_ACTIVE_DEVICE_CHANGED");
         IntentFilter bindingFilter = new IntentFilter();
         bindingFilter.addAction("binding_BT");
-        // System broadcasts go through CallbackPair. The local "binding_BT" action, sent when the
-        // A2DP proxy connects, goes through BroadcastHub below.
+        // System broadcasts go through BroadcastReceiverManager. The local "binding_BT" action,
+        // sent when the A2DP proxy connects, goes through LocalBroadcastManager.
         BroadcastReceiverManager.getInstance(context).registerReceiver(systemReceiver, filter);
         LocalBroadcastManager.getInstance(context).registerReceiver(bindingReceiver, bindingFilter);
         audioManager.registerAudioDeviceCallback(new AudioDevicesCallback(this), null);

@@ -102,7 +102,7 @@ class InputOutputSwitchActivity :
         val list = this.mAudioManagerApi.getDeviceList()
         devices.clear()
         devices.addAll(list)
-        // Sorting and labeling happen only when k() is non-null; otherwise the raw list is shown
+        // Sorting and labeling happen only when getCurrentDevice() is non-null; otherwise the raw list is shown
         // unsorted and the notification is cancelled.
         if (mAudioManagerApi.getCurrentDevice() != null) {
             sortDevices(devices)

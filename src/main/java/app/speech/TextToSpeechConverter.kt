@@ -10,7 +10,10 @@ import app.error.RequestHelper
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import com.blankj.utilcode.util.ActivityUtils
-import com.galtavo.transaient.CoroutineErrorHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.cancellation.CancellationException
 import com.galtavo.transaient.ext.Log
 
 /**
@@ -20,23 +23,23 @@ import com.galtavo.transaient.ext.Log
 open class TextToSpeechConverter : DialogResultListener {
 
     var ongoing: Boolean = false
-    var streamType: Int = 3
-    var initialized: Boolean = false
-    val pendingQueue = mutableListOf<Pair<Context, String>>()
-    var voiceName: String? = null
-    var engine: TtsEngine? = null
+    @JvmField var streamType: Int = 3
+    @JvmField var initialized: Boolean = false
+    @JvmField val pendingQueue = ArrayList<Pair<Context, String>>()
+    @JvmField var voiceName: String? = null
+    @JvmField var engine: TtsEngine? = null
     val mainHandler = Handler(Looper.getMainLooper())
     var startedAt: Long = 0L
 
     var checkSpeakTimeout: Runnable? = null
     val engineCallback = TtsInitCallback(this)
-    var listener: TtsCallback? = null
+    @JvmField var listener: TtsCallback? = null
 
-    override fun release() {
+    fun release() {
         this.shutdownEngine()
     }
 
-    override fun stopAsync() {
+    fun stopAsync() {
         this.stopSpeaking()
     }
 
@@ -88,7 +91,12 @@ open class TextToSpeechConverter : DialogResultListener {
         if (!this.permissionChecker.hasPermission(Manifest.permission.RECORD_AUDIO)) {
             Log.d("TextToSpeechConverter", "No record permission")
 
-            RequestHelper.launchWithContext(cg.h_2.x(fj.j0_2.b), CoroutineErrorHandler(this)) {
+            RequestHelper.launchWithContext(CoroutineScope(Dispatchers.IO), CoroutineExceptionHandler { _, t ->
+                // A failed permission request is logged and reported as a failed speak.
+                if (t is CancellationException || t.cause is CancellationException) return@CoroutineExceptionHandler
+                Log.e("ErrorCoroutineExceptionHandler", "runTry error:$t  from=" + RequestHelper.toAppException(t).source.orEmpty())
+                mainHandler.post { listener?.speakFailed() }
+            }) {
 
 
                 // context must be an Activity here, or the cast throws ClassCastException.
@@ -117,7 +125,7 @@ open class TextToSpeechConverter : DialogResultListener {
                 if (this.engine == null) {
                     this.engine = when (this.engineType) {
                         TtsEngineType.SYSTEM -> SystemTtsEngine(ActivityUtils.getTopActivity())
-                        TtsEngineType.XUNFEI -> XunfeiTtsEngine(ActivityUtils.getTopActivity())
+                        TtsEngineType.XUNFEI -> NoOpTtsEngine()
                         else -> SystemTtsEngine(ActivityUtils.getTopActivity())
                     }
                 }

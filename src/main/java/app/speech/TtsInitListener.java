@@ -51,15 +51,15 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 }
             }
             textToSpeechConverter.initialized = true;
-            ArrayList<kotlin.Pair> arrayList = textToSpeechConverter.pendingQueue;
+            ArrayList<kotlin.Pair<Context, String>> arrayList = textToSpeechConverter.pendingQueue;
             Log.e("TextToSpeechConverter", "mPendingSpeakRequests size=" + arrayList.size());
             // Drains in FIFO order. Each pair holds the Context and the text.
             while (true) {
                 if (!(!arrayList.isEmpty())) {
                     break;
                 }
-                kotlin.Pair request = arrayList.remove(0);
-                textToSpeechConverter.speak((Context) request.a, (String) request.b);
+                kotlin.Pair<Context, String> request = arrayList.remove(0);
+                textToSpeechConverter.speak(request.getFirst(), request.getSecond());
             }
         } else {
             ttsInitCallback.reportInitError(status, "TTS initialization failed");

@@ -36,15 +36,15 @@ class AvPageLambda(private val index: Int) : Function1<Any?, Unit> {
             }
             else -> (p as StatisticsParameter).apply {
                 content_name = CompatUtils.getStringRes(R.string.entity_simultaneous_interpretation)
-                lang_cn = ServiceHub.getCacheInterface().fromLanguageSimultaneousInterpretation.langCn
-                target_lang_cn = ServiceHub.getCacheInterface().toLanguageSimultaneousInterpretation.langCn
+                lang_cn = ServiceHub.getCacheInterface().getFromLanguageSimultaneousInterpretation().langCn
+                target_lang_cn = ServiceHub.getCacheInterface().getToLanguageSimultaneousInterpretation().langCn
                 // Auto broadcast is reported true only when it is enabled and twsState holds a
                 // Bluetooth device.
-                voice_auto_broadcast = ServiceHub.getCacheInterface().automaticBroadcasting && BleController.getTwsState().btDevice != null
-                speed_set = CompatUtils.getStringRes(ServiceHub.getCacheInterface().speedSetting.resInt)
-                fontsize_adjustment = CompatUtils.getStringRes(ServiceHub.getCacheInterface().voiceTranslationFontSettings.resInt)
-                receptionMethod = ServiceHub.getCacheInterface().recordMethod
-                multiple_spokespersons = ServiceHub.getCacheInterface().vocalSeparation
+                voice_auto_broadcast = ServiceHub.getCacheInterface().getAutomaticBroadcasting() && BleController.getTwsState().btDevice != null
+                speed_set = CompatUtils.getStringRes(ServiceHub.getCacheInterface().getSpeedSetting().resInt)
+                fontsize_adjustment = CompatUtils.getStringRes(ServiceHub.getCacheInterface().getVoiceTranslationFontSettings().resInt)
+                receptionMethod = ServiceHub.getCacheInterface().getRecordMethod()
+                multiple_spokespersons = ServiceHub.getCacheInterface().getVocalSeparation()
             }
         }
     }

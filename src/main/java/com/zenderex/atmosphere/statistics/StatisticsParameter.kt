@@ -1,5 +1,7 @@
 package com.zenderex.atmosphere.statistics
 
+import com.galtavo.entity.ann.IRecordMethod
+
 /** What a caller tells about one analytics event; each event reads the fields it reports. */
 class StatisticsParameter {
     var action: String? = null
@@ -13,6 +15,8 @@ class StatisticsParameter {
     var voice_auto_broadcast: Boolean? = null
     var multiple_spokespersons: Boolean? = null
     var reception_method: String? = null
+    /** The record method the session listens through (phone or earbuds). */
+    var receptionMethod: IRecordMethod? = null
     var speed_set: String? = null
     var fontsize_adjustment: String? = null
     var mode_set: String? = null

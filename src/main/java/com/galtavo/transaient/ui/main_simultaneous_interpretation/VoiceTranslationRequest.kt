@@ -1,6 +1,5 @@
 package com.galtavo.transaient.ui.main_simultaneous_interpretation
 
-import androidx.fragment.app.v_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -13,12 +12,14 @@ import com.galtavo.transaient.AiModelDefaults
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
 import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel.Online
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
 import app.translation2.LanguageSelectionBase
 import app.translation2.LanguageSelectionHolder
 
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
+import app.loadstate.ExceptionPage
 import app.loadstate.LoadingPageState
 import app.loadstate.StatefulView
 
@@ -26,7 +27,7 @@ import app.loadstate.StatefulView
  * Reloads the simultaneous-interpretation pair from cache and copies it into this object,
  * StarrySky and LanguageSelectionHolder.
  */
-class VoiceTranslationRequest : MviDispatcher(), StatefulView {
+class VoiceTranslationRequest : MviDispatcher<LanguageSelectionBase>(), StatefulView {
 
     val pageStateViewModel = PageStateViewModel()
 
@@ -40,26 +41,28 @@ class VoiceTranslationRequest : MviDispatcher(), StatefulView {
     /**
      * Starts at Online and is exposed read-only through speechModelState.
      */
-    val speechModelLiveData = MutableLiveData<Online>(Online)
+    val speechModelLiveData = MutableLiveData<SpeechVoiceFunModel>(Online)
 
-    val speechModelState: LiveData<Online> = speechModelLiveData
+    val speechModelState: LiveData<SpeechVoiceFunModel> = speechModelLiveData
 
-    override suspend fun onHandleSuspend(action: Any): Any {
-        // A non-LanguageSelectionBase action fails this cast. Any holder other than
-        // LanguageSelectionHolder throws v_2.
-        val requestHolder = action as LanguageSelectionBase
-        if (requestHolder != LanguageSelectionHolder) {
-            throw v_2()
+    /** Handles the action and returns it once the language pair is in place. */
+    suspend fun inputSuspend(action: LanguageSelectionBase): LanguageSelectionBase = onHandleSuspend(action)
+
+    suspend fun onHandleSuspend(action: LanguageSelectionBase): LanguageSelectionBase {
+        // Any holder other than LanguageSelectionHolder is refused.
+        val requestHolder = action
+        if (requestHolder != LanguageSelectionHolder.instance) {
+            throw IllegalStateException()
         }
 
         val freshOriginLangTemp =
-            ServiceHub.cacheInterface.fromLanguageSimultaneousInterpretation
+            ServiceHub.getCacheInterface().getFromLanguageSimultaneousInterpretation()
         originLanguage = freshOriginLangTemp
-        StarrySky.originLanguageBean = freshOriginLangTemp
+        StarrySky.setOriginLanguageBean(freshOriginLangTemp)
 
-        val freshTargetLangTemp = ServiceHub.cacheInterface.toLanguageSimultaneousInterpretation
+        val freshTargetLangTemp = ServiceHub.getCacheInterface().getToLanguageSimultaneousInterpretation()
         targetLanguage = freshTargetLangTemp
-        StarrySky.targetLanguageBean = freshTargetLangTemp
+        StarrySky.setTargetLanguageBean(freshTargetLangTemp)
 
         // The holder is filled from the fields just set, so all three places end with the same
         // pair.
@@ -80,4 +83,16 @@ class VoiceTranslationRequest : MviDispatcher(), StatefulView {
     override fun showLoading(loadingPageState: LoadingPageState) {
         pageStateViewModel.showLoading(loadingPageState)
     }
+
+    override fun cancelLoading() = pageStateViewModel.cancelLoading()
+
+    override fun showExPage(exceptionPage: ExceptionPage) = pageStateViewModel.showExPage(exceptionPage)
+
+    override fun showFinish() = pageStateViewModel.showFinish()
+
+    override fun showIdle() = pageStateViewModel.showIdle()
+
+    override fun showNetError() = pageStateViewModel.showNetError()
+
+    override fun showSuccess() = pageStateViewModel.showSuccess()
 }

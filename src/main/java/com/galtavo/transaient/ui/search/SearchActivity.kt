@@ -15,7 +15,7 @@ import app.search.SearchRefreshListener
 import app.search.SearchKeywordEmitter
 import app.errors.NoteNameSection
 import app.errors.NoteTabSection
-import app.loadstate.MivoViaEvent
+import callbacks.LoadShowCallback
 import app.loadstate.RefreshHandler
 import app.loadstate.SearchEmptyState
 import app.loadstate.SmartRefreshController
@@ -23,7 +23,7 @@ import app.popup.keyboard.KeyboardListener
 import app.popup.keyboard.KeyboardObserver
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.insets.ViewExtensions.applyStatusBarPaddingOnAttach
+import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
@@ -60,7 +60,7 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
 
     override fun initView() {
         noteListRequest = getScopeViewModel(this, NoteSearchViewModel::class.java)
-        applyStatusBarPaddingOnAttach(binding.acSearchContentFl)
+        applyInsetPadding(binding.acSearchContentFl)
         //loading
         registerLoadSirByView(
             this@SearchActivity.binding.smartRefreshlayout,
@@ -68,6 +68,7 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
             SearchLoadStateHandler(this, kind = 1)
 
         )
+        getCurrentPageState()?.layout?.setIShowCallback(LoadShowCallback(6))
         //================================ refresh 设置 ================================
         refreshHelper.refreshLayout = this.binding.smartRefreshlayout
         // Refresh state from the ViewModel is delivered to refreshHelper's observer for this

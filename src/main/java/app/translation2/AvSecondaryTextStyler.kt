@@ -17,7 +17,7 @@ class AvSecondaryTextStyler(
         val tv = p as DbTextView
         // The view is stored in the holder before styling; the cast fails if the argument is not a
         // DbTextView.
-        holder.optionText = tv
+        holder.mOptionTv = tv
         CompatUtils.setTextSizePtRes(tv, 14)
         tv.setTextColor(getColor(R.color.colortexttertiary, context))
     }

@@ -17,7 +17,7 @@ class AvTextViewStyler(
         val tv = p as DbTextView
         // The view is stored in the holder before styling; the cast fails if the argument is not a
         // DbTextView.
-        holder.titleText = tv
+        holder.mTitleTv = tv
         CompatUtils.setTextSizePtRes(tv, 16)
         tv.setTextColor(getColor(R.color.colortextprimary, context))
     }

@@ -15,7 +15,7 @@ class CheckboxImageViewInit(
     private val context: Context,
 ) : Function1<DbImageView, Unit> {
     override fun invoke(view: DbImageView) {
-        owner.selectOptionView = view
+        owner.mSelectOptionIv = view
         view.setLinearLayoutParams(
             AdaptScreenUtils.pt2Px(24f),
             AdaptScreenUtils.pt2Px(24f),

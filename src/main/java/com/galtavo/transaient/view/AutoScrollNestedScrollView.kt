@@ -3,11 +3,6 @@ package com.galtavo.transaient.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import androidx.core.app.g_2
-import app.ui.dispatch.UiTaskRunnable
-import app.ui.layout2.StickRunnable
-import app.ui.layout2.StickToBottomListener
-import com.galtavo.transaient.ui.main_audio.view.AudioTranscriptionTv
 import com.galtavo.transaient.ui.view.DbNestedScrollView
 
 class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
@@ -15,13 +10,19 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
     /**
      * -1 means nothing is pending. A value of 0 or more is applied once, after the next layout.
      */
-    private var pendingScrollY = -1
+    var pendingScrollY = -1
     private var autoStickEnabled = true
     private var locked = false
     private var stickToBottom = true
-    private var stickToBottomListener: StickToBottomListener? = null
+    /** Hears each real change of stickToBottom (AudioTranscriptionTv folds or expands its text). */
+    var onStickToBottomChangedListener: ((Boolean) -> Unit)? = null
 
-    private val stickRunnable = StickRunnable(this, 0)
+    /** Ten seconds after the finger is lifted, auto-stick is back on and the view sticks again. */
+    private val stickRunnable = Runnable {
+        autoStickEnabled = true
+        locked = false
+        scrollToBottom()
+    }
 
     init {
         // Down and move stop auto-stick and drop the pending runnable. Every branch returns false,
@@ -63,7 +64,11 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
             val scrollY = pendingScrollY
             // Cleared before posting so later layouts don't repeat the same jump.
             pendingScrollY = -1
-            post(UiTaskRunnable(scrollY, 7, this))
+            // The pending value counts from the bottom: offset 500 and 120 give 380.
+            post {
+                val scrollRange = getBottomScrollOffset()
+                scrollTo(0, (scrollRange - scrollY).coerceIn(0, scrollRange))
+            }
         }
         // Same guard as scrollToBottom: all three flags must allow sticking.
         if (!autoStickEnabled || locked || !stickToBottom) return
@@ -71,12 +76,7 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
         // A zero height means the viewport isn't sized yet. Retry later instead of computing the
         // offset against 0.
         if (height <= 0) {
-            post(
-                StickRunnable(
-                    this,
-                    1
-                )
-            )
+            post { scrollToBottom() }
         } else {
             scrollToBottom()
         }
@@ -105,17 +105,9 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setStickToBottom(stick: Boolean) {
-        // The listener hears only real changes. It must be a g_2 whose b is an
-        // AudioTranscriptionTv, or the casts throw.
+        // The listener hears only real changes.
         if (stickToBottom == stick) return
         stickToBottom = stick
-        val listener = stickToBottomListener
-        if (listener != null) {
-            AudioTranscriptionTv.onStickToBottomChanged((listener as g_2).b as AudioTranscriptionTv, stick)
-        }
-    }
-
-    fun setOnStickToBottomChangedListener(listener: StickToBottomListener?) {
-        stickToBottomListener = listener
+        onStickToBottomChangedListener?.invoke(stick)
     }
 }

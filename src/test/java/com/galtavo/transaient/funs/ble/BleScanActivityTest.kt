@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,10 +47,10 @@ class BleScanActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
 
         val activity = Robolectric.buildActivity(BleScanActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
         val status = activity.findViewById<TextView>(R.id.scan_status)!!
         val rescan = activity.findViewById<Button>(R.id.btn_rescan)!!
-        assertEquals("Scanning…", status.text.toString())
+        // The permission check runs on the IO dispatcher and posts the scan's start back to the main thread.
+        waitFor { status.text.toString() == "Scanning…" }
         assertFalse(rescan.isEnabled)
 
         // The BLE half times out after 10 s; the classic half ends when discovery finishes.

@@ -130,7 +130,7 @@ class AudioTranscriptionTv(
         // clamped to 0.
         if (expanded && !wasExpanded) {
             scrollView?.let { scrollView ->
-                val distance = scrollView.bottomScrollOffset - scrollView.scrollY
+                val distance = scrollView.getBottomScrollOffset() - scrollView.scrollY
                 scrollView.pendingScrollY = if (distance >= 0) distance else 0
             }
         }

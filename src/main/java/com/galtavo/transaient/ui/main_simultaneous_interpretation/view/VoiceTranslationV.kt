@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.galtavo.transaient.view.SeekBarView
-import app.phonetic.DispatchRunnable
 import app.interpretation2.IntegerConsumerLambda
 
 class VoiceTranslationV(context: Context, attrs: AttributeSet?) : DbConstraintLayout(context, attrs) {
@@ -18,14 +17,22 @@ class VoiceTranslationV(context: Context, attrs: AttributeSet?) : DbConstraintLa
 
 
         findViewById<View>(R.id.trans_from_tv_content)
-        val mTransToTvContent2 = findViewById<View>(R.id.trans_to_tx_content2)
-        mSeekBarView = findViewById(R.id.voice_translation_seekbar)
+        val mTransToTvContent2 = findViewById<View>(R.id.trans_to_tx_content2)!!
+        mSeekBarView = findViewById<SeekBarView>(R.id.voice_translation_seekbar)!!
 
         // The runnable is posted so it runs on a later main-thread turn, after inflation has
-        // finished.
-        post(DispatchRunnable(5, this, mTransToTvContent2))
+        // finished: the seek bar then drags the pane's height within its bounds.
+        post {
+            mSeekBarView.onHeightChangeListener = IntegerConsumerLambda.INTEGER_CONSUMER_ALT
+            mSeekBarView.bindTargetView(mTransToTvContent2)
+            mSeekBarView.minHeight = minHeightPx
+            mSeekBarView.maxHeight = maxHeightPx
+            // Keep the target's height within the seek bar's bounds
+            mTransToTvContent2.layoutParams.height =
+                Math.max(Math.min(maxHeightPx, Math.max(mTransToTvContent2.height, 0)), minHeightPx)
+        }
 
-        mSeekBarView.setOnHeightStopChangeListener(IntegerConsumerLambda.INTEGER_CONSUMER)
+        mSeekBarView.onHeightStopChangeListener = IntegerConsumerLambda.INTEGER_CONSUMER
     }
 
     companion object {

@@ -49,6 +49,7 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, JsonObject> hotWords = new LinkedHashMap<>(); // word id -> personal word
     private final Map<String, JsonObject> firmware = new LinkedHashMap<>();  // "part/model" -> newest release
     private final Map<String, byte[]> firmwareImages = new LinkedHashMap<>(); // download path -> image
+    private JsonObject appRelease;                                              // newest app release, if any
     private long nextId = 1000;
     /** The earbuds models this server configures: model code, name. */
     private static final String[][] MODELS = {{"DB-EPCO1-B1", "Nordvale Air 1S"}, {"DB-EPCO1-A1", "Nimbus Air 1"}};
@@ -98,6 +99,17 @@ public final class BackendStandIn extends Dispatcher {
         release.addProperty("model", model);
         firmware.put(deviceType + "/" + model, release);
         return release;
+    }
+
+    /**
+     * Publishes a release of this app: the app-update check offers it (the app compares the version itself),
+     * and the package downloads from this server with its MD5.
+     */
+    public synchronized JsonObject publishApp(int vcode, byte[] apk) {
+        appRelease = publishFirmware(2, "app", vcode, apk);
+        firmware.remove("2/app");
+        appRelease.addProperty("updateDesc", "Version " + appRelease.get("vname").getAsString());
+        return appRelease;
     }
 
     /** The code last sent to this phone number or e-mail address. */
@@ -159,6 +171,8 @@ public final class BackendStandIn extends Dispatcher {
                 boolean newer = release != null
                         && release.get("vcode").getAsInt() > parseLong(str(body, "deviceVersionCode"));
                 return ok(newer ? release : com.google.gson.JsonNull.INSTANCE);
+            case BRIDGE + "/api/v1/update/app":
+                return ok(appRelease != null ? appRelease : com.google.gson.JsonNull.INSTANCE);
             case BRIDGE + "/offline/translation/list":
                 JsonArray packages = new JsonArray();
                 packages.add(offlinePackage("en_zh", "English-Chinese", language("en", "English", "en-US", 0),

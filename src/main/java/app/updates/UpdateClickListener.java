@@ -45,7 +45,7 @@ public final class UpdateClickListener implements View.OnClickListener {
                     updateActivity.dispatchState(StartState.INSTANCE);
                     // downloadParent is kept on the activity so the cancel branch can later cancel
                     // this download by its downId.
-                    updateActivity.downloadParent = new DownloadParentBean(String.valueOf(updateBean.getId()), updateBean.getDownLink(), null, null, 12, null);
+                    updateActivity.downloadParent = new DownloadParentBean(String.valueOf(updateBean.getId()), updateBean.getDownLink(), "", "");
                     DownloadManager.download(updateActivity.downloadParent, updateActivity);
                     return;
                 }
@@ -62,8 +62,8 @@ public final class UpdateClickListener implements View.OnClickListener {
                     AppUtils.exitApp();
                     return;
                 }
-                String buttonText = ((ActivityUpdatesBinding) updateActivity.getBinding()).btnCancel.getText().toString();
-                String cancelText = String.valueOf(R.string.cancel);
+                String buttonText = ((ActivityUpdatesBinding) updateActivity.getBinding()).btnUpdateCancel.getText().toString();
+                String cancelText = app.reflect.CompatUtils.getStringRes(R.string.cancel);
                 if (TextUtils.equals(buttonText, cancelText)) {
                     isCancel = true;
                 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -29,6 +30,7 @@ import java.time.Duration
 @Config(application = Application::class) // App's onCreate would set up Recovery for the tests after
 class MainActivityTest {
     private val backend = BackendStandIn()
+    private var controller: ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
@@ -43,12 +45,15 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
+        // Destroyed, the screen stops its Bluetooth state watcher: later tests' state changes would reach it.
+        controller?.pause()?.stop()?.destroy()
         backend.stop()
     }
 
     @Test
     fun opensOnHomeAndSwitchesTabs() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val fragments = activity.supportFragmentManager
         assertTrue(fragments.findFragmentByTag("main") is HomeFragment)

@@ -1,0 +1,82 @@
+package com.galtavo.transaient.ui.update
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import app.router.RouteRegistry
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.ui.set.AboutActivity
+import com.zenderex.mmkv.CacheAccessorImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The update job: the about screen's check finds the release the back end offers and opens the update screen on it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // App does not build yet
+class UpdateActivityTest {
+    private val backend = BackendStandIn()
+    private val appVcode = ProviderApplicationInfo.vcode
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        RouteRegistry.registerRoutes()
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+    }
+
+    @After
+    fun tearDown() {
+        ProviderApplicationInfo.vcode = appVcode
+        backend.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun theCheckOpensTheUpdateScreenOnTheOfferedVersion() {
+        backend.publishApp(123, "new package".toByteArray())
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the row's click throttle
+        about.binding.itemViewVersionUpdate.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        waitFor { started = started ?: app.nextStartedActivity; started != null }
+        assertEquals(UpdateActivity::class.java.name, started?.component?.className)
+        assertEquals("1.2.3", about.binding.appNewVersionTv.text.toString())
+
+        val update = Robolectric.buildActivity(UpdateActivity::class.java, started).setup().get()
+        assertEquals("New version 1.2.3", update.binding.tvUpdateTitle.text.toString())
+        assertEquals("Version 1.2.3", update.binding.tvUpdateContent.text.toString())
+
+        // Once on that version the check offers nothing (and no later test sees an update).
+        ProviderApplicationInfo.vcode = "123"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        about.binding.itemViewVersionUpdate.performClick()
+        waitFor { about.binding.appNoUpdateView.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, about.binding.appNoUpdateView.visibility)
+    }
+}

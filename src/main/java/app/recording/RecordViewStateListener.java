@@ -1,7 +1,5 @@
 package app.recording;
 
-import androidx.appcompat.app.AudioSummaryHandler;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.galtavo.recorder.RecorderState;
@@ -12,7 +10,7 @@ import com.galtavo.transaient.funs.record.interfaces.StarrySkyListener;
 import com.galtavo.transaient.ui.main_audio.view.record.BottomRecordControlView;
 
 import app.insets.ResourceDisplayKt;
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps recorder events onto the wave animation, the time label and the state indicator of the
@@ -27,7 +25,7 @@ public final class RecordViewStateListener implements StarrySkyListener {
 
     @Override // com.galtavo.transaient.funs.record.interfaces.StarrySkyListener
     public final void onStarryState(StarrySkyState starrySkyState) {
-        CoreUtils.checkParameterNotNull(starrySkyState, "state");
+        Intrinsics.checkNotNullParameter(starrySkyState, "state");
         // Amplitude events are dropped here, so the view ignores level changes.
         if (starrySkyState instanceof StarrySkyState.RecordAmplitudeListener) {
             return;
@@ -38,10 +36,10 @@ public final class RecordViewStateListener implements StarrySkyListener {
             RecorderState state = ((StarrySkyState.RecordState) starrySkyState).getState();
             int defaultState = BottomRecordControlView.DEFAULT_STATE;
             view.getClass();
-            // Because of equalsNullable, a null state matches none of the branches below and
+            // Because of areEqual, a null state matches none of the branches below and
             // leaves the view untouched.
-            boolean equalsNullable = CoreUtils.equalsNullable(state, RecorderState.RECORDING.INSTANCE);
-            RecordControlViewBinding recordControlViewBinding = view.binding;
+            boolean equalsNullable = Intrinsics.areEqual(state, RecorderState.RECORDING.INSTANCE);
+            RecordControlViewBinding recordControlViewBinding = view.getBinding();
             if (equalsNullable) {
                 // Only RECORDING plays the animation. timeView is unselected and recordStateView
                 // is selected only in this state.
@@ -50,7 +48,7 @@ public final class RecordViewStateListener implements StarrySkyListener {
                 recordControlViewBinding.timeView.setSelected(false);
                 recordControlViewBinding.recordStateView.setSelected(true);
                 return;
-            } else if (CoreUtils.equalsNullable(state, RecorderState.PAUSE.INSTANCE)) {
+            } else if (Intrinsics.areEqual(state, RecorderState.PAUSE.INSTANCE)) {
                 recordControlViewBinding.timeView.setSelected(true);
                 LottieAnimationView lottieAnimationView = recordControlViewBinding.waveAnimation;
                 // The animation is cancelled before the static pause icon is set, so it cannot
@@ -59,14 +57,14 @@ public final class RecordViewStateListener implements StarrySkyListener {
                 lottieAnimationView.setImageDrawable(ResourceDisplayKt.getDrawable(R.drawable.icon_soundwave_pause, null));
                 recordControlViewBinding.recordStateView.setSelected(false);
                 return;
-            } else if (CoreUtils.equalsNullable(state, RecorderState.STOP.INSTANCE)) {
+            } else if (Intrinsics.areEqual(state, RecorderState.STOP.INSTANCE)) {
                 recordControlViewBinding.timeView.setSelected(true);
                 LottieAnimationView lottieAnimationView2 = recordControlViewBinding.waveAnimation;
                 lottieAnimationView2.cancelAnimation();
                 lottieAnimationView2.setImageDrawable(ResourceDisplayKt.getDrawable(R.drawable.icon_soundwave_pause, null));
                 recordControlViewBinding.recordStateView.setSelected(false);
                 // STOP differs from PAUSE only in resetting the time label to formatTime(0).
-                recordControlViewBinding.timeView.setText(BottomRecordControlView.formatTime(0L));
+                recordControlViewBinding.timeView.setText(view.formatTime(0L));
                 return;
             } else {
                 return;
@@ -74,7 +72,11 @@ public final class RecordViewStateListener implements StarrySkyListener {
         } else if (starrySkyState instanceof StarrySkyState.RecordTimeElapsedInMillis) {
             // Only elapsed-time updates are posted to the UI thread. The state branches above
             // touch the views on whatever thread delivered the event.
-            ThreadUtils.runOnUiThread(new AudioSummaryHandler(29, view, starrySkyState));
+            long elapsed = ((StarrySkyState.RecordTimeElapsedInMillis) starrySkyState).getTime();
+            ThreadUtils.runOnUiThread(() -> {
+                view.setPlayTime(elapsed);
+                view.getBinding().timeView.setText(view.formatTime(elapsed));
+            });
         }
     }
 }

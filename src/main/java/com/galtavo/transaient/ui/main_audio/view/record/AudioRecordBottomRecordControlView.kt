@@ -8,9 +8,9 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.view.DbPAGView
 import app.insets.addDbImageView
-import insets.addDbPagView
+import app.insets.addViewOfType
 import app.insets.hideView
-import insets.makeInvisible
+import app.insets.makeInvisible
 import app.insets.setThrottledClickListener
 import app.insets.showView
 
@@ -32,17 +32,17 @@ class AudioRecordBottomRecordControlView(
         super.onFinishInflate()
         binding.recordControlBackendV.showView()
         binding.recordControlBackendV.layoutParams.apply {
-            (this as ConstraintLayout.LayoutParams).s = button4.id
-            this.t = -1
+            (this as ConstraintLayout.LayoutParams).startToEnd = button4.id
+            this.startToStart = -1
             this.leftMargin =  0
-            this.A =  AdaptScreenUtils.pt2Px(8f)
+            this.goneStartMargin =  AdaptScreenUtils.pt2Px(8f)
         }
 
     }
  init {
      // 创建 button4 与 button4Pag
-     addDbImageView { button4 = it }
-     addDbPagView { button4Pag = it }
+     addDbImageView { button4 = this }
+     addViewOfType(DbPAGView::class.java) { button4Pag = this }
 
      // The state is synced once at construction and again on each throttled click of the backend
      // view (200L).
@@ -53,11 +53,11 @@ class AudioRecordBottomRecordControlView(
     }
 
     private fun refreshButton4State() {
-        val status = ServiceHub.cacheInterface.agentStatus
+        val status = ServiceHub.cacheInterface.getAgentStatus()
         // There are three states. With agent off, both views are hidden. With agent and emotion
         // on, the animation loops. With agent on only, the static icon shows.
         if (status) {
-            if (ServiceHub.cacheInterface.emotionStatus) {
+            if (ServiceHub.cacheInterface.getEmotionStatus()) {
              button4.makeInvisible()
                button4Pag.showView()
                button4Pag.path =

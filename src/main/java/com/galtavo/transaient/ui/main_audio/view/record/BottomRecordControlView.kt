@@ -40,9 +40,9 @@ open class BottomRecordControlView @JvmOverloads constructor(
         )
         binding.recordRecordMethodV.setImageDrawable(
             DrawableBuilder().apply {
-                useStateDrawable = true
+                stateful = true
                 normalDrawable = getDrawable(R.drawable.icon_record_method_smartphone, null)
-                useStateDrawable = true
+                stateful = true
                 selectedDrawable = getDrawable(R.drawable.icon_record_method_earphone_filled, null)
             }.build()
         )

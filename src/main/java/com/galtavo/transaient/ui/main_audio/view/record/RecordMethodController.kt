@@ -27,10 +27,10 @@ class RecordMethodController : IRecordMethodController {
         get() = mCurrentRecordMethod
 
     override fun initRecordMethod(owner: LifecycleOwner) {
-        mCurrentRecordMethod = ServiceHub.getCacheInterface().recordMethod
+        mCurrentRecordMethod = ServiceHub.getCacheInterface().getRecordMethod()
         // A saved earbud method with no connected earbuds falls back to the phone, and that choice
         // is saved too.
-        if (!mCurrentRecordMethod.isMobilePhone && !BleManager.getTwsDevice().isBtConnected) {
+        if (!mCurrentRecordMethod.isMobilePhone() && !BleManager.twsDevice.isBtConnected) {
             changeRecordMethod(IRecordMethod.MobilePhone)
         }
         // 耳机断开连接时，切换回手机拾音

@@ -173,8 +173,6 @@ public final class TtsPlayer extends TextToSpeechConverter implements AudioContr
             return;
         }
 
-        int i = ConfirmTipDialog.initialValue;
-
         String stringRes = CompatUtils.getStringRes(R.string.currently_does_not_support_voice_playback);
         String stringRes2 = CompatUtils.getStringRes(R.string.detected_that_the_current_system_of_the_phone_does_not_support_offline_voice_loading);
 

@@ -338,7 +338,7 @@ public final class CallbackDispatcher implements ScanCallback, PlayerListener {
             case 2:
                 NotePlayView notePlayView = (NotePlayView) this.target;
                 int i = NotePlayView.DEFAULT_FLAG;
-                io.reactivex.disposables.c.M(notePlayView.getContext());
+                com.galtavo.transaient.funs.audio.AudioRouting.restoreNormalRoute(notePlayView.getContext());
                 NotePlayView.updateSeek(notePlayView, false);
                 LayoutNotePlayViewBinding layoutNotePlayViewBinding = notePlayView.binding;
                 layoutNotePlayViewBinding.playButton.setSelected(true);

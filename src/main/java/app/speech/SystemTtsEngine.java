@@ -141,8 +141,8 @@ public final class SystemTtsEngine implements TtsEngine {
                 break;
             default:
                 // Other tags of the form "language-country" are split into their two parts
-                if (dj.o_2.r0(language, "-", false)) {
-                    List list = dj.o_2.V0(language, new String[]{"-"});
+                if (language.contains("-")) {
+                    List list = java.util.Arrays.asList(language.split("-", -1));
                     // "nl-BE" becomes Locale("nl", "BE"). "a-b-c" has three parts, so the whole
                     // string is used as the language. The split uses the tag as passed, not the
                     // lowered copy.
@@ -158,7 +158,7 @@ public final class SystemTtsEngine implements TtsEngine {
         }
         // Candidates are tried in list order, and the first one the engine reports as available
         // wins.
-        LinkedList linkedList = new LinkedList(yc.a_2.M(locale));
+        LinkedList linkedList = new LinkedList(java.util.Collections.singletonList(locale));
         Log.e("SystemTtsEngine", "setLocale start");
         if (!linkedList.isEmpty()) {
             while (true) {
@@ -283,8 +283,8 @@ public final class SystemTtsEngine implements TtsEngine {
                 if (ttsInitCallback != null) {
                     Log.i("TextToSpeechConverter", "tts Done callback received");
                     TextToSpeechConverter session = ttsInitCallback.session;
-                    session.finishUtterance();
-                    session.dispatchTtsDone();
+                    session.cancelTimeoutCheck();
+                    session.notifyTtsDone();
                 }
             }
             textToSpeech.stop();

@@ -10,8 +10,12 @@ import app.error.RequestHelper
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import com.blankj.utilcode.util.ActivityUtils
-import com.galtavo.transaient.CoroutineErrorHandler
+import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.transaient.ext.Log
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps a TtsEngine: creates and initializes it on first use, queues text until it is ready, and
@@ -20,23 +24,23 @@ import com.galtavo.transaient.ext.Log
 open class TextToSpeechConverter : DialogResultListener {
 
     var ongoing: Boolean = false
-    var streamType: Int = 3
-    var initialized: Boolean = false
-    val pendingQueue = mutableListOf<Pair<Context, String>>()
-    var voiceName: String? = null
-    var engine: TtsEngine? = null
+    @JvmField var streamType: Int = 3
+    @JvmField var initialized: Boolean = false
+    @JvmField val pendingQueue = ArrayList<Pair<Context, String>>()
+    @JvmField var voiceName: String? = null
+    @JvmField var engine: TtsEngine? = null
     val mainHandler = Handler(Looper.getMainLooper())
     var startedAt: Long = 0L
 
     var checkSpeakTimeout: Runnable? = null
     val engineCallback = TtsInitCallback(this)
-    var listener: TtsCallback? = null
+    @JvmField var listener: TtsCallback? = null
 
-    override fun release() {
+    fun release() {
         this.shutdownEngine()
     }
 
-    override fun stopAsync() {
+    fun stopAsync() {
         this.stopSpeaking()
     }
 
@@ -88,7 +92,13 @@ open class TextToSpeechConverter : DialogResultListener {
         if (!this.permissionChecker.hasPermission(Manifest.permission.RECORD_AUDIO)) {
             Log.d("TextToSpeechConverter", "No record permission")
 
-            RequestHelper.launchWithContext(cg.h_2.x(fj.j0_2.b), CoroutineErrorHandler(this)) {
+            // A failed request is logged and reported to the listener as a failed speak.
+            val errorHandler = CoroutineExceptionHandler { _, e ->
+                if (e is CancellationException || e.cause is CancellationException) return@CoroutineExceptionHandler
+                Log.e("ErrorCoroutineExceptionHandler", "runTry error:" + e.message)
+                ThreadUtils.runOnUiThread { listener?.speakFailed() }
+            }
+            RequestHelper.launchWithContext(CoroutineScope(Dispatchers.Main), errorHandler) {
 
 
                 // context must be an Activity here, or the cast throws ClassCastException.

@@ -51,7 +51,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 }
             }
             textToSpeechConverter.initialized = true;
-            ArrayList<kotlin.Pair> arrayList = textToSpeechConverter.pendingQueue;
+            ArrayList<kotlin.Pair<Context, String>> arrayList = textToSpeechConverter.pendingQueue;
             Log.e("TextToSpeechConverter", "mPendingSpeakRequests size=" + arrayList.size());
             // Drains in FIFO order. Each pair holds the Context and the text.
             while (true) {
@@ -59,7 +59,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     break;
                 }
                 kotlin.Pair request = arrayList.remove(0);
-                textToSpeechConverter.speak((Context) request.a, (String) request.b);
+                textToSpeechConverter.speak((Context) request.getFirst(), (String) request.getSecond());
             }
         } else {
             ttsInitCallback.reportInitError(status, "TTS initialization failed");

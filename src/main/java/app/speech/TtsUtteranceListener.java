@@ -24,8 +24,8 @@ public final class TtsUtteranceListener extends UtteranceProgressListener {
             Log.i("TextToSpeechConverter", "tts Done callback received");
             TextToSpeechConverter session = ttsInitCallback.session;
             // The utterance is finished before done is dispatched.
-            session.finishUtterance();
-            session.dispatchTtsDone();
+            session.cancelTimeoutCheck();
+            session.notifyTtsDone();
         }
     }
 
@@ -35,10 +35,12 @@ public final class TtsUtteranceListener extends UtteranceProgressListener {
         if (ttsInitCallback != null) {
             Log.e("TextToSpeechConverter", "tts Error callback received");
             TextToSpeechConverter session = ttsInitCallback.session;
-            session.finishUtterance();
+            session.cancelTimeoutCheck();
             // The error path posts to the main looper, while done is dispatched on the callback's
             // own thread.
-            new Handler(Looper.getMainLooper()).post(new androidx.activity.a_2(session, 14));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (session.listener != null) session.listener.speakFailed();
+            });
         }
     }
 

@@ -35,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.galtavo.transaient.funs.audio.AudioRouting
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.loadstate.EmptyPageState
@@ -98,11 +99,11 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
      */
     suspend fun startPlayback(mode: Int, merge: Boolean, need: Boolean) {
         if (ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones) {
-            io.reactivex.disposables.c.e(Utils.getApp())
+            AudioRouting.routeToBluetooth(Utils.getApp())
             waitForSpeakerOff()
             if (merge) {
                 if ((ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones || mode == 1) &&
-                    io.reactivex.disposables.c.u(Utils.getApp())
+                    AudioRouting.isBluetoothA2dpOn(Utils.getApp())
                 ) {
                     // Worst case before playback in these branches: about 1.5 s polling plus 400
                     // ms plus 450 ms.
@@ -123,11 +124,11 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
         }
 
         if (mode == 1) {
-            io.reactivex.disposables.c.e(Utils.getApp())
+            AudioRouting.routeToBluetooth(Utils.getApp())
             waitForSpeakerOff()
             if (merge) {
                 if ((ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones || mode == 1) &&
-                    io.reactivex.disposables.c.u(Utils.getApp())
+                    AudioRouting.isBluetoothA2dpOn(Utils.getApp())
                 ) {
                     delay(400)
                 }
@@ -140,7 +141,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
         }
 
         val context = Utils.getApp()
-        if (!io.reactivex.disposables.c.x(context)) {
+        if (!AudioRouting.isRouteLocked(context)) {
             // SCO is stopped and the communication device cleared before enabling the
             // speakerphone, so output is not left on the headset link. clearCommunicationDevice
             // exists only from API 31.
@@ -152,7 +153,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 audioMgr.clearCommunicationDevice()
             }
-            if (io.reactivex.disposables.c.u(context)) {
+            if (AudioRouting.isBluetoothA2dpOn(context)) {
                 audioMgr.mode = AudioManager.MODE_IN_COMMUNICATION
                 audioMgr.isSpeakerphoneOn = true
             } else {
@@ -181,7 +182,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
         val context = Utils.getApp()
         var retry = 0
         val audioMgr = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        while ((if (io.reactivex.disposables.c.u(context)) audioMgr.isSpeakerphoneOn else !audioMgr.isBluetoothScoOn) && retry < 15) {
+        while ((if (AudioRouting.isBluetoothA2dpOn(context)) audioMgr.isSpeakerphoneOn else !audioMgr.isBluetoothScoOn) && retry < 15) {
             delay(100)
             retry++
         }
@@ -192,7 +193,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
         val context = Utils.getApp()
         var retry = 0
         val audioMgr = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        while ((if (io.reactivex.disposables.c.u(context)) {
+        while ((if (AudioRouting.isBluetoothA2dpOn(context)) {
                 !audioMgr.isSpeakerphoneOn
             } else {
                 !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&

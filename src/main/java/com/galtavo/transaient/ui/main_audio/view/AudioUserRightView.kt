@@ -38,7 +38,7 @@ class AudioUserRightView(
                 "${minute}${getStringRes(string.minute_3a17b7)}${s}秒"
             }
         })
-        title = string1SubTitle
+        setTitle(string1SubTitle)
         try {
             val spannableString = SpannableString(getStringRes(string.get_access_to_advanced_features_like_smart_transcription_translation_ai_c5107a))
             val exampleText2 = getStringRes(string.activate_now_0fca8c)

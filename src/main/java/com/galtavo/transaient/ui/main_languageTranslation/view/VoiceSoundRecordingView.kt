@@ -6,7 +6,7 @@ import android.view.View
 
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
-import insets.makeInvisible
+import app.insets.ViewExtensions.invisibleView as makeInvisible
 import app.insets.showView
 
 import com.galtavo.transaient.R

@@ -35,7 +35,7 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
 import com.zenderex.atmosphere.skin.ColorsRes
 import app.drawable.DrawableBuilder
-import io.reactivex.disposables.c
+import com.galtavo.transaient.funs.audio.AudioRouting
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -349,11 +349,11 @@ class NotePlayView @JvmOverloads constructor(
             getStringRes(com.galtavo.string.R.string.note_playback_blocked_during_call_recording).showToast()
             return false
         }
-        if (c.v(context)) {
+        if (AudioRouting.isInCall(context)) {
             getStringRes(com.galtavo.string.R.string.note_playback_blocked_during_call).showToast()
             return false
         }
-        c.M(context)
+        AudioRouting.restoreNormalRoute(context)
         return true
     }
 

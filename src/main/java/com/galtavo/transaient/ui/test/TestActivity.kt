@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.debug.logcat.AudioDetectTask
 import app.debug.logcat.EmailLoginDebugListener
-import app.insets.runWhenAttached
+import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.permission.DialogResultListener
@@ -42,7 +42,7 @@ class TestActivity : BaseDataBindActivity<FragmentTestBinding>(FragmentTestBindi
     }
 
     override fun initView() {
-        binding.root.runWhenAttached()
+        applyInsetPadding(binding.root)
     }
 
 

@@ -12,7 +12,7 @@ import app.error.RequestHelper
 import app.headset.route.AudioFocusManager
 import app.insets.ActionRunnable
 import app.insets.TimeSizeFormatKt.formatMillisClock
-import app.insets.runWhenAttached
+import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.showToast
@@ -355,7 +355,7 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
 
   override fun initView() {
 
-    binding.a.runWhenAttached()
+    applyInsetPadding(binding.a)
 
     showMessage("初始化 WS…")
 

@@ -8,12 +8,12 @@ import app.reflect.getStringRes
 import java.lang.ref.WeakReference
 
 class PhoneticTranslationConfirmSaveDailog(
-    context: Context, subtitle: String, onDismissListener: (Boolean) -> Unit, showCancel: Boolean
+    context: Context, subtitle: String, onDismissListener: (Int) -> Unit, showCancel: Boolean
 ) : ConfirmSaveDialog(context, subtitle, onDismissListener, showCancel) {
 
     companion object {
         @JvmField
-        var currentDialog: WeakReference<PhoneticTranslationConfirmSaveDailog>? = null
+        var dialogReference: WeakReference<PhoneticTranslationConfirmSaveDailog>? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,10 +22,10 @@ class PhoneticTranslationConfirmSaveDailog(
         super.onCreate(savedInstanceState)
 
         // 保存并退出
-        binding.tvTitle.text = getStringRes(R.string.save_and_exit_8ed8b0)
+        binding.titleTv.text = getStringRes(R.string.save_and_exit_8ed8b0)
 
         // 将本次面对面翻译保存为笔记
-        binding.tvContent.text =
+        binding.contentTv.text =
             getStringRes(R.string.save_this_facetoface_translation_as_a_note_2af5cc)
     }
 }

@@ -8,7 +8,6 @@ import com.galtavo.transaient.funs.record.client.StarrySky;
 
 import app.tws.BleController;
 import kotlin.jvm.functions.Function1;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RecordMethodManager {
     public IRecordMethod recordMethod = IRecordMethod.MobilePhone.INSTANCE;
-    public Function1<IRecordMethod, Unit> methodCallback = method -> Unit.INSTANCE;
+    public Function1 methodCallback = method -> kotlin.Unit.INSTANCE;
 
     /**
      * The field is set and the method is persisted before the callback runs. StarrySky switches
@@ -28,13 +27,6 @@ public final class RecordMethodManager {
         ServiceHub.getCacheInterface().saveRecordMethod(iRecordMethod);
         methodCallback.invoke(iRecordMethod);
         StarrySky.INSTANCE.switchRecordMethod(iRecordMethod);
-    }
-
-    /**
-     * Switches to the other record method: from the phone microphone to the earphones, or back.
-     */
-    public final void changeRecordMethod() {
-        setRecordMethod(recordMethod.isMobilePhone() ? IRecordMethod.Earphone.INSTANCE : IRecordMethod.MobilePhone.INSTANCE);
     }
 
     public final void bindRecordMethod(LifecycleOwner lifecycleOwner) {

@@ -10,12 +10,11 @@ import app.error.RequestHelper
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.ThreadUtils
-import com.galtavo.transaient.ext.Log
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.cancellation.CancellationException
+import com.galtavo.transaient.ext.Log
 
 /**
  * Wraps a TtsEngine: creates and initializes it on first use, queues text until it is ready, and
@@ -92,13 +91,12 @@ open class TextToSpeechConverter : DialogResultListener {
         if (!this.permissionChecker.hasPermission(Manifest.permission.RECORD_AUDIO)) {
             Log.d("TextToSpeechConverter", "No record permission")
 
-            // A failed request is logged and reported to the listener as a failed speak.
-            val errorHandler = CoroutineExceptionHandler { _, e ->
-                if (e is CancellationException || e.cause is CancellationException) return@CoroutineExceptionHandler
-                Log.e("ErrorCoroutineExceptionHandler", "runTry error:" + e.message)
-                ThreadUtils.runOnUiThread { listener?.speakFailed() }
-            }
-            RequestHelper.launchWithContext(CoroutineScope(Dispatchers.Main), errorHandler) {
+            RequestHelper.launchWithContext(CoroutineScope(Dispatchers.IO), CoroutineExceptionHandler { _, t ->
+                // A failed permission request is logged and reported as a failed speak.
+                if (t is CancellationException || t.cause is CancellationException) return@CoroutineExceptionHandler
+                Log.e("ErrorCoroutineExceptionHandler", "runTry error:$t  from=" + RequestHelper.toAppException(t).source.orEmpty())
+                mainHandler.post { listener?.speakFailed() }
+            }) {
 
 
                 // context must be an Activity here, or the cast throws ClassCastException.
@@ -127,7 +125,7 @@ open class TextToSpeechConverter : DialogResultListener {
                 if (this.engine == null) {
                     this.engine = when (this.engineType) {
                         TtsEngineType.SYSTEM -> SystemTtsEngine(ActivityUtils.getTopActivity())
-                        TtsEngineType.XUNFEI -> XunfeiTtsEngine(ActivityUtils.getTopActivity())
+                        TtsEngineType.XUNFEI -> NoOpTtsEngine()
                         else -> SystemTtsEngine(ActivityUtils.getTopActivity())
                     }
                 }

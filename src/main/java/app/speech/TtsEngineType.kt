@@ -1,7 +1,6 @@
 package app.speech
 
-/** The speech engine that TextToSpeechConverter creates: the system's TTS or iFlytek's (Xunfei). */
-enum class TtsEngineType {
-    SYSTEM,
-    XUNFEI
-}
+/**
+ * The speech engines TextToSpeechConverter can build; SYSTEM is Android's own TextToSpeech.
+ */
+enum class TtsEngineType { SYSTEM, XUNFEI }

@@ -58,8 +58,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 if (!(!arrayList.isEmpty())) {
                     break;
                 }
-                kotlin.Pair request = arrayList.remove(0);
-                textToSpeechConverter.speak((Context) request.getFirst(), (String) request.getSecond());
+                kotlin.Pair<Context, String> request = arrayList.remove(0);
+                textToSpeechConverter.speak(request.getFirst(), request.getSecond());
             }
         } else {
             ttsInitCallback.reportInitError(status, "TTS initialization failed");

@@ -39,7 +39,11 @@ public final class TtsUtteranceListener extends UtteranceProgressListener {
             // The error path posts to the main looper, while done is dispatched on the callback's
             // own thread.
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (session.listener != null) session.listener.speakFailed();
+                // Without a listener, the failure is not reported anywhere.
+                TtsCallback ttsCallback = session.listener;
+                if (ttsCallback != null) {
+                    ttsCallback.speakFailed();
+                }
             });
         }
     }

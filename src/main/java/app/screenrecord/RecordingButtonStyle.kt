@@ -1,10 +1,10 @@
 package app.screenrecord
 
 import android.widget.Button
-import app.order.ActionLambda
 import com.galtavo.string.R
 import app.reflect.CompatUtils
-import views.setThrottledClickListener
+import app.insets.setThrottledClickListener
+import com.galtavo.transaient.funs.record.client.StarrySky
 
 /**
  * Button style for recording
@@ -26,7 +26,7 @@ class RecordingButtonStyle(private val type: Int) : (Button) -> Unit {
                 // Repeated taps within the 200 throttle interval are ignored, so one action fires
                 // per burst.
                 button.setThrottledClickListener(200,{
-                    ActionLambda.onStartRecordingAction()
+                    StarrySky.startRecording()
                 })
             }
 
@@ -34,7 +34,7 @@ class RecordingButtonStyle(private val type: Int) : (Button) -> Unit {
                 button.setText(CompatUtils.getStringRes(R.string.stop_screen_recording_3b9489))
 
                 button.setThrottledClickListener(200) {
-                    ActionLambda.onStopRecordingAction()
+                    StarrySky.stopRecording()
 
                 }
             }

@@ -1,6 +1,5 @@
 package app.screenrecord
 
-import app.order.ActionLambda
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.test.record.ScreenRecordingActivity
@@ -12,16 +11,11 @@ internal suspend fun startScreenRecording(activity: ScreenRecordingActivity) {
 
 
 
-    // The transcription action is handed over as a callback and runs only when StarrySky invokes
-    // it.
-    StarrySky.init(activity, SceneType.RecordingTranscription,
-        Runnable {
-            ActionLambda.onStartTranscribeAction(
-
-                activity
-
-            )
-        }
-    )
+    // The configuration callback runs only when StarrySky invokes it: the transcription results
+    // go to the screen's listener.
+    StarrySky.init(activity, SceneType.RecordingTranscription
+    ) {
+        it.listener = ScreenRecordingStateListener(activity)
+    }
 
 }

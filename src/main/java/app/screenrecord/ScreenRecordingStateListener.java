@@ -22,9 +22,8 @@ public final class ScreenRecordingStateListener implements StarrySkyListener {
     public final void onStarryState(StarrySkyState state) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         if (state instanceof StarrySkyState.AsrLyzxResult) {
-            ActivityFinisher activityFinisher = ScreenRecordingActivity.ZERO_SPACING;
             ScreenRecordingActivity screenRecordingActivity = this.activity;
-            AudioTranscriptionTv audioTranscriptionTv = (AudioTranscriptionTv) screenRecordingActivity.transcriptionView.getValue();
+            AudioTranscriptionTv audioTranscriptionTv = screenRecordingActivity.getTranscriptionView();
             AsrResultBeanVm data = ((StarrySkyState.AsrLyzxResult) state).getData();
             ((StarrySkyState.AsrLyzxResult) state).isSentence();
             // Every result is displayed the same way, whatever isSentence reports.

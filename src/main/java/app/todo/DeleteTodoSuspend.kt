@@ -18,7 +18,7 @@ class DeleteTodoSuspend(val event: ToDoEvent, val request: ToDoListRequest) : su
      * event must be a DeleteTodoEvent, or the cast throws before the request is sent.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = ServiceHub.getHttp().todo().delTodo((event as DeleteTodoEvent).ids)
+        val result = ServiceHub.getHttp().todo().delTodo((event as DeleteTodoEvent).ids as List<String>)
         if (result.isSuccess) {
             showToast(CompatUtils.getStringRes(R.string.delete_successful_0007d1))
             // The result is posted only on success; on failure the list is left as it was.

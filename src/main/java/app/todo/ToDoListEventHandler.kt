@@ -7,9 +7,9 @@ import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.reflect.CompatUtils
 import app.todo.swipe.ListMode
-import app.loadstate.PageState
-import app.loadstate.SuccessPageState
-import app.scopes.LifecycleScopes
+import app.loadstate.MivoViaEvent
+import app.loadstate.SuccessState
+import com.galtavo.transaient.ui.toDo.view.ToDoListAdapter
 import app.todo.swipe.CancelSelectAll
 import app.todo.swipe.ClearSelection
 import app.todo.swipe.SelectAllItems
@@ -34,19 +34,18 @@ class ToDoListEventHandler(val activity: ToDoListActivity, val type: Int) :
         // other value is a ListMode.
         when (type) {
             0 -> {
-                val pageState = msg as PageState
+                val pageState = msg as MivoViaEvent
                 // Only SuccessPageState shows the edit button. Every other state hides it and
                 // makes the delete bar invisible, so the bar keeps its space.
                 when (pageState) {
-                    is SuccessPageState -> activity.binding.activityToDoListEditTv.showView()
+                    is SuccessState -> activity.binding.activityToDoListEditTv.showView()
                     else -> { activity.binding.activityToDoListEditTv.hideView(); activity.binding.activityToDoListDelLl.makeInvisible() }
                 }
             }
 
             1 -> {
-                // This cast only checks the type; the value itself is not used.
-                msg as PageState
-                LifecycleScopes.onPageStateChanged(activity)
+                // The retry of the error page: the value itself is not used, the list loads again.
+                activity.loadData()
             }
 
             2 -> {
@@ -61,15 +60,15 @@ class ToDoListEventHandler(val activity: ToDoListActivity, val type: Int) :
                 val listMode = msg as ListMode
                 if (listMode is CancelSelectAll) {
                     activity.binding.activityToDoListEditTv.text = CompatUtils.getStringRes(R.string.select_all)
-                    activity.binding.activityToDoListToolbar.enterEditMode()
+                    activity.binding.activityToDoListTitleBar.showCloseIcon()
                     activity.binding.activityToDoListDelLl.showView()
-                    activity.binding.activityToDoListSl.B = false
-                    activity.binding.activityToDoListSl.q(false)
-                } else if (listMode == ClearSelection) {
+                    activity.binding.activityToDoListSl.setEnableRefresh(false)
+                    activity.binding.activityToDoListSl.setEnableLoadMore(false)
+                } else if (listMode is ClearSelection) {
                     activity.binding.activityToDoListEditTv.text = CompatUtils.getStringRes(R.string.select_all)
-                    activity.binding.activityToDoListToolbar.enterEditMode()
+                    activity.binding.activityToDoListTitleBar.showCloseIcon()
                     activity.binding.activityToDoListDelLl.showView()
-                    val multiStateAdapter = activity.binding.activityToDoListRv.multiStateAdapter
+                    val multiStateAdapter = activity.binding.activityToDoListRv.adapter as ToDoListAdapter
                     val footer = multiStateAdapter.footer
                     val items = footer?.items
                     // The "1" footer is added only when there is no footer or it has no items, so
@@ -77,33 +76,33 @@ class ToDoListEventHandler(val activity: ToDoListActivity, val type: Int) :
                     if (items == null || items.size <= 0) {
                         multiStateAdapter.addFooter("1")
                     }
-                    activity.binding.activityToDoListSl.B = false
-                    activity.binding.activityToDoListSl.q(false)
-                } else if (listMode == SelectAllItems) {
+                    activity.binding.activityToDoListSl.setEnableRefresh(false)
+                    activity.binding.activityToDoListSl.setEnableLoadMore(false)
+                } else if (listMode is SelectAllItems) {
                     activity.binding.activityToDoListEditTv.text = CompatUtils.getStringRes(R.string.edit)
-                    activity.binding.activityToDoListToolbar.exitEditMode()
+                    activity.binding.activityToDoListTitleBar.showArrowIcon()
                     activity.binding.activityToDoListDelLl.hideView()
                     // Leaving edit mode resets the delete text to disabled and the icon to
                     // unselected.
                     activity.binding.activityToDoListDelTv.isEnabled = false
                     activity.binding.activityToDoListDelIv.isSelected = false
                     // This removes the same "1" key that ClearSelection adds.
-                    activity.binding.activityToDoListRv.multiStateAdapter.removeFooter("1")
+                    (activity.binding.activityToDoListRv.adapter as ToDoListAdapter).removeFooter("1")
                     activity.binding.activityToDoListTitleTv.text = CompatUtils.getStringRes(R.string.todo_list)
-                    activity.binding.activityToDoListSl.B = true
-                    activity.binding.activityToDoListSl.q(true)
-                } else if (listMode == ToggleSelection) {
+                    activity.binding.activityToDoListSl.setEnableRefresh(true)
+                    activity.binding.activityToDoListSl.setEnableLoadMore(true)
+                } else if (listMode is ToggleSelection) {
                     activity.binding.activityToDoListEditTv.text = CompatUtils.getStringRes(R.string.deselect_all_a04144)
-                    activity.binding.activityToDoListToolbar.enterEditMode()
+                    activity.binding.activityToDoListTitleBar.showCloseIcon()
                     activity.binding.activityToDoListDelLl.showView()
-                    activity.binding.activityToDoListSl.B = false
-                    activity.binding.activityToDoListSl.q(false)
+                    activity.binding.activityToDoListSl.setEnableRefresh(false)
+                    activity.binding.activityToDoListSl.setEnableLoadMore(false)
                 }
                 // SelectAllItems passes 0; every other mode passes activity.mHeight.
                 if (listMode is SelectAllItems) {
-                    activity.binding.activityToDoListSl.r(0.0f)
+                    activity.binding.activityToDoListSl.setFooterInsetStartPx(0)
                 } else {
-                    activity.binding.activityToDoListSl.r(activity.mHeight)
+                    activity.binding.activityToDoListSl.setFooterInsetStartPx(activity.mHeight)
                 }
             }
         }

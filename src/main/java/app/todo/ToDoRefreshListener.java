@@ -1,13 +1,15 @@
 package app.todo;
 
 import com.galtavo.transaient.ui.toDo.ToDoListActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Serves both layout callbacks: a forwards load-more and b forwards refresh to the activity's
+ * Serves both layout callbacks: load-more and refresh go to the activity's
  * static handlers.
  */
-public final class ToDoRefreshListener implements fe.d_2, fe.e_2 {
+public final class ToDoRefreshListener implements OnLoadMoreListener, OnRefreshListener {
 
     public final ToDoListActivity activity;
 
@@ -16,12 +18,12 @@ public final class ToDoRefreshListener implements fe.d_2, fe.e_2 {
     }
 
     @Override
-    public final void a(SmartRefreshLayout layout) {
+    public final void onLoadMore(RefreshLayout layout) {
       ToDoListActivity.onLoadMore(this.activity, layout);
    }
 
     @Override
-    public final void b(de.c refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         ToDoListActivity.onRefresh(this.activity, refreshLayout);
     }
 }

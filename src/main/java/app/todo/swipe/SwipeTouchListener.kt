@@ -84,7 +84,7 @@ class SwipeTouchListener(
                     if (newTranslateX < -AdaptScreenUtils.pt2Px(88f)) {
                         // Only the distance past 88pt is passed: if 88pt is 264 px, translationX
                         // -300 passes 36.
-                        item.applySwipeOffset(true, abs(newTranslateX) - AdaptScreenUtils.pt2Px(88f))
+                        SwipeableItemView.applySwipeOffset(item, true, abs(newTranslateX) - AdaptScreenUtils.pt2Px(88f))
                     }
                     // 阻止其他容器拦截触摸事件
                     item.parent.requestDisallowInterceptTouchEvent(true)
@@ -132,7 +132,7 @@ class SwipeTouchListener(
                     // settling at -88pt.
                     setUpdateListener {
                         // 动画过程中同步删除按钮的偏移
-                        item.applySwipeOffset(!isFinalExpanded.element, abs(item.originalView.translationX))
+                        SwipeableItemView.applySwipeOffset(item, !isFinalExpanded.element, abs(item.originalView.translationX))
                     }
                     // 动画结束后更新句柄的显示状态
                     setListener(SwipeAnimatorListener(isFinalExpanded, v, item))

@@ -17,7 +17,7 @@ class ToDoRefreshAction(private val recyclerView: ToDoRecyclerView,private val k
 
     private fun refresh(isInvalidateItemDecorations:Boolean){
         recyclerView.let {
-            it.toDoAdapter.notifyDataSetChanged()
+            it.getAdapter()?.notifyDataSetChanged()
             // Makes RecyclerView recompute decoration offsets on the next layout pass.
             if (isInvalidateItemDecorations) it.invalidateItemDecorations()
         }

@@ -3,11 +3,8 @@ package com.galtavo.transaient.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import androidx.core.app.g_2
-import app.ui.dispatch.UiTaskRunnable
 import app.ui.layout2.StickRunnable
 import app.ui.layout2.StickToBottomListener
-import com.galtavo.transaient.ui.main_audio.view.AudioTranscriptionTv
 import com.galtavo.transaient.ui.view.DbNestedScrollView
 
 class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
@@ -15,8 +12,8 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
     /**
      * -1 means nothing is pending. A value of 0 or more is applied once, after the next layout.
      */
-    private var pendingScrollY = -1
-    private var autoStickEnabled = true
+    var pendingScrollY = -1
+    internal var autoStickEnabled = true
     private var locked = false
     private var stickToBottom = true
     private var stickToBottomListener: StickToBottomListener? = null
@@ -63,7 +60,11 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
             val scrollY = pendingScrollY
             // Cleared before posting so later layouts don't repeat the same jump.
             pendingScrollY = -1
-            post(UiTaskRunnable(scrollY, 7, this))
+            // scrollY counts from the bottom, kept within the scroll range.
+            post {
+                val scrollRange = getBottomScrollOffset()
+                scrollTo(0, (scrollRange - scrollY).coerceIn(0, scrollRange))
+            }
         }
         // Same guard as scrollToBottom: all three flags must allow sticking.
         if (!autoStickEnabled || locked || !stickToBottom) return
@@ -105,13 +106,12 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setStickToBottom(stick: Boolean) {
-        // The listener hears only real changes. It must be a g_2 whose b is an
-        // AudioTranscriptionTv, or the casts throw.
+        // The listener hears only real changes.
         if (stickToBottom == stick) return
         stickToBottom = stick
         val listener = stickToBottomListener
         if (listener != null) {
-            AudioTranscriptionTv.onStickToBottomChanged((listener as g_2).b as AudioTranscriptionTv, stick)
+            listener(stick)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.galtavo.transaient.ui.toDo
 
-import app.note.upload.ActionHandler
 import android.view.View
 import callbacks.LoadShowCallback
 import com.galtavo.transaient.R
@@ -12,15 +11,13 @@ import com.galtavo.transaient.ui.toDo.bean.ToDoTitleInfoVm
 import com.galtavo.transaient.ui.toDo.view.SwipeableItemView
 import com.galtavo.transaient.ui.toDo.view.ToDoListAdapter
 import com.zenderex.atmosphere.protocol.ann.ISetSystemWindow
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import common.notifyListEmpty
-import de.c
-import app.phonetic.DispatchRunnable
-import app.drawable.DrawableBuilder
-import androidx.activity.b_2
-import insets.getBottomInsetHeight
-import insets.getColorCompat
-import insets.getDrawableCompat
+import android.graphics.drawable.StateListDrawable
+import androidx.core.content.ContextCompat
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import app.insets.WindowInsetsUtils
+import app.loadstate.EarphoneScene
+import app.loadstate.EmptyState
 import app.insets.ViewExtensions.runAfterLayout
 import app.insets.runAfterLayout
 import app.insets.ViewExtensions.setClickListener
@@ -30,7 +27,6 @@ import app.insets.setThrottledClickListener
 import app.loadstate.LoadingDefault
 import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
-import observe.OutputObserver
 import app.reflect.getStringRes
 import app.todo.swipe.CancelSelectAll
 import app.todo.swipe.ClearSelection
@@ -51,14 +47,24 @@ import com.zenderex.atmosphere.skin.R as SkinR
 
 class ToDoListActivity :
     BaseDataBindActivity<ActivityToDoListBinding>(ActivityToDoListBinding::inflate),
-    RefreshHandler by SmartRefreshController(), ISetSystemWindow {
+    RefreshHandler, ISetSystemWindow {
 
     lateinit var toDoListRequest: ToDoListRequest
     var mHeight = 0
 
+    val refreshController = SmartRefreshController()
+
+    override fun finishLoadMore(success: Boolean) {
+        refreshController.finishLoadMore(success)
+    }
+
+    override fun finishRefresh(success: Boolean) {
+        refreshController.finishRefresh(success)
+    }
+
     override fun initView() {
 
-      mHeight =  getBottomInsetHeight(this)
+      mHeight =  WindowInsetsUtils.getBottomInsetHeight(this)
       binding.activityToDoListRv.mHeight = mHeight
 
         // Must be assigned before the adapter and the observers below use it, and before loadData
@@ -75,64 +81,63 @@ class ToDoListActivity :
 
         getCurrentPageState()?.layout?.setIShowCallback(LoadShowCallback(7))
 
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
 
-        registerRefresh(binding.activityToDoListSl)
+        refreshController.refreshLayout = binding.activityToDoListSl
 
-        binding.activityToDoListSl.q(true)
+        binding.activityToDoListSl.setEnableLoadMore(true)
 
-        binding.activityToDoListSl.t(ToDoRefreshListener(this))
+        binding.activityToDoListSl.setOnLoadMoreListener(ToDoRefreshListener(this))
 
-        binding.activityToDoListSl.W = ToDoRefreshListener(this)
+        binding.activityToDoListSl.setOnRefreshListener(ToDoRefreshListener(this))
 
 
-        toDoListRequest.refreshViewModel.outputRefresh(this, refreshObserver)
+        toDoListRequest.refreshViewModel.outputRefresh(this, refreshController.observer)
 
         val observer = getObserver()
 
-        toDoListRequest.pageStateViewModel.observeState(this, observer)
+        toDoListRequest.pageStateViewModel.output(this, observer)
 
 
 
 
-        toDoListRequest.output(this, OutputObserver(this, 6))
+        toDoListRequest.output(this) { handleToDoEvent(this, it) }
 
-        val deleteBinIcon = getDrawableCompat(R.drawable.icon_delete_bin_line, null)
+        val deleteBinIcon = ContextCompat.getDrawable(this, R.drawable.icon_delete_bin_line)
         // mutate() keeps the tint on this copy only; the selected drawable is loaded again so it
         // stays untinted.
         val deleteBinNormalIcon = deleteBinIcon?.mutate()
-            ?.apply { setTint(getColorCompat(SkinR.color.colortextquaternary, null)) }
-        val builder = DrawableBuilder()
-        builder.selectedDrawable = getDrawableCompat(R.drawable.icon_delete_bin_line, null)
-        builder.unselectedDrawable = deleteBinNormalIcon
-        builder.selectedStateEnabled = true
-        binding.activityToDoListDelIv.setImageDrawable(builder.build())
+            ?.apply { setTint(ContextCompat.getColor(this@ToDoListActivity, SkinR.color.colortextquaternary)) }
+        val builder = StateListDrawable()
+        builder.addState(intArrayOf(android.R.attr.state_selected), ContextCompat.getDrawable(this, R.drawable.icon_delete_bin_line))
+        builder.addState(intArrayOf(), deleteBinNormalIcon)
+        binding.activityToDoListDelIv.setImageDrawable(builder)
     }
 
     override fun loadData() {
         super.loadData()
-        toDoListRequest.input(ToDoReloadEvent)
+        toDoListRequest.input(ToDoReloadEvent.INSTANCE)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // openedItemRef is held on SwipeableItemView's class rather than on this screen, so it is
         // cleared here to keep it from outliving these views.
-        SwipeableItemView.openedItemRef?.clear()
-        SwipeableItemView.openedItemRef = null
+        SwipeableItemView.activeSwipeView?.clear()
+        SwipeableItemView.activeSwipeView = null
     }
 
 
     override fun systemBarBackgroundColor(): Int {
-       return  getColorCompat(SkinR.color.colorbgsurface, this)
+       return  ContextCompat.getColor(this, SkinR.color.colorbgsurface)
     }
 
     companion object {
 
         @JvmStatic
-        fun inputClearEvent(activity: ToDoListActivity, v: c) {
+        fun onLoadMore(activity: ToDoListActivity, v: RefreshLayout) {
 
-            activity.toDoListRequest.input(ToDoClearEvent)
+            activity.toDoListRequest.input(ToDoClearEvent.INSTANCE)
 
         }
 
@@ -143,27 +148,31 @@ class ToDoListActivity :
                 // A refresh replaces the rows; otherwise the new data is added to what is already
                 // shown.
                 if (v.isRefresh) {
-                    activity.binding.activityToDoListRv.items.clear()
+                    activity.binding.activityToDoListRv.list.clear()
                 }
-                activity.binding.activityToDoListRv.setData(v.data)
+                activity.binding.activityToDoListRv.setData(v.data as List<Any>)
             } else if (v is UpdatePastData) {
                 if (v.isRefresh) {
-                    activity.binding.activityToDoListRv.items.clear()
+                    activity.binding.activityToDoListRv.list.clear()
                 }
                 val recyclerView = activity.binding.activityToDoListRv
-                val dataList = v.data ?: emptyList()
+                val dataList = (v.data as List<Any>?) ?: emptyList()
                 // Past data is applied on a later turn of the view's message queue rather than at
                 // once; a null list is passed on as empty.
-                recyclerView.post(DispatchRunnable(22, recyclerView, dataList))
+                recyclerView.post {
+                    val oldSize = recyclerView.list.size
+                    recyclerView.list.addAll(dataList)
+                    recyclerView.adapter?.notifyItemRangeInserted(oldSize, recyclerView.list.size - oldSize)
+                }
             } else if (v is DeleteTodoEvent) {
 
                 val ids = v.ids
                 val adapter = activity.binding.activityToDoListRv
-                val items = adapter.items
+                val items = adapter.list
                 // Removal goes through the iterator so the list can shrink while it is being
                 // walked; removing straight from items here would throw
                 // ConcurrentModificationException.
-                val it: MutableIterator<Any?> = items.iterator()
+                val it: MutableIterator<Any> = items.iterator()
                 while (it.hasNext()) {
                     val it1 = it.next()
                     if (it1 is ToDoInfoVm) {
@@ -192,7 +201,7 @@ class ToDoListActivity :
                 // Once every row is gone, the empty page is shown and the list returns to
                 // SelectAllItems, the state in which back closes the screen.
                 if (notDelDataSize == 0) {
-                    notifyListEmpty(activity)
+                    activity.showEmptyPage(EmptyState("", EarphoneScene.NONE, 5))
                     activity.binding.activityToDoListRv.updateSelectState(SelectAllItems.INSTANCE)
                 } else
                     activity.extracted(0)
@@ -201,9 +210,9 @@ class ToDoListActivity :
         }
 
         @JvmStatic
-        fun onEditClick(activity: ToDoListActivity, v: View) {
-            // Edit taps are ignored while the refresh layout's E0 is b_2.s or b_2.t.
-            if (activity.binding.activityToDoListSl.E0 == b_2.s || activity.binding.activityToDoListSl.E0 == b_2.t) return
+        fun onSelectAllClick(activity: ToDoListActivity, v: View) {
+            // Edit taps are ignored while the list refreshes or loads more.
+            if (activity.binding.activityToDoListSl.state == RefreshState.Refreshing || activity.binding.activityToDoListSl.state == RefreshState.Loading) return
             val adapter = activity.binding.activityToDoListRv.adapter as ToDoListAdapter
             val curState = adapter.state
 
@@ -229,7 +238,7 @@ class ToDoListActivity :
         }
 
         @JvmStatic
-        fun onBackClick(activity: ToDoListActivity, v: View) {
+        fun onBackOrCancelClick(activity: ToDoListActivity, v: View) {
 
             val adapter = activity.binding.activityToDoListRv.adapter as ToDoListAdapter
             val curState = adapter.state
@@ -244,8 +253,8 @@ class ToDoListActivity :
         }
 
         @JvmStatic
-        fun inputReloadEvent(activity: ToDoListActivity, v: SmartRefreshLayout) {
-            activity.toDoListRequest.input(ToDoReloadEvent)
+        fun onRefresh(activity: ToDoListActivity, v: RefreshLayout) {
+            activity.toDoListRequest.input(ToDoReloadEvent.INSTANCE)
         }
 
         @JvmStatic
@@ -258,14 +267,14 @@ class ToDoListActivity :
             if (curState is SelectAllItems) {
                 return
             }
-            val arrayList = activity.binding.activityToDoListRv.delItems
+            val arrayList = activity.binding.activityToDoListRv.getDelItems()
 
             if(arrayList.size > 0){
                 DeleteConfirmDialog(
                     activity,
                     getStringRes(StringR.string.texts_are_you_sure_to_delete_are_you_sure_to_0947bf),
                     getStringRes(StringR.string.are_you_sure_to_delete_these_pending_tasks),
-                    ActionHandler(2, activity, arrayList)
+                    { confirmed -> if (confirmed) activity.toDoListRequest.input(DeleteTodoEvent(arrayList)) }
                 ).show()
             }
         }

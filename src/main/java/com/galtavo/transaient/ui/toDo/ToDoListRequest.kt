@@ -15,14 +15,16 @@ import com.galtavo.transaient.ui.page.RefreshViewModel
 import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
 import com.galtavo.transaient.ui.toDo.bean.ToDoTitleInfoVm
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
-import app.test.offline.ErrorHandler
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
 import app.error.RequestHelper
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
+import app.loadstate.ExceptionPage
 import app.loadstate.LoadingPageState
 import app.loadstate.RefreshHandler
 import app.loadstate.StatefulView
-import app.lifecycle.LifecycleScopes
+import app.loadstate.EarphoneScene
+import app.loadstate.EmptyState
 import app.insets.TimeSizeFormatKt.dateFormat
 import app.insets.TimeSizeFormatKt.formatDateWith
 import app.todo.AddTodoEvent
@@ -33,7 +35,6 @@ import app.todo.RefreshToDoListSuspend
 import app.todo.SaveTodoSuspend
 import app.todo.ToDoClearEvent
 import app.todo.ToDoEvent
-import app.todo.ToDoExceptionHandler
 import app.todo.ToDoReloadEvent
 import app.todo.UpdateFutureData
 import app.todo.UpdatePastData
@@ -57,7 +58,7 @@ class ToDoListRequest : MviDispatcher<ToDoEvent>(), StatefulView,
                 // Items format their time against this value; it is re-read only on refresh and
                 // falls back to "0".
                 request.mCurrentTime =
-                    ServiceHub.getConfiguration().global(true).systemTime ?: "0"
+                    ServiceHub.getConfiguration().global(true)?.systemTime ?: "0"
                 StringHelper.logError(
                     "刷新=mCurrentTime:", request.mCurrentTime, "loadData"
                 )
@@ -146,8 +147,8 @@ class ToDoListRequest : MviDispatcher<ToDoEvent>(), StatefulView,
         }
     }
 
-    private val pageStateViewModel = PageStateViewModel()
-    private val refreshViewModel = RefreshViewModel()
+    val pageStateViewModel = PageStateViewModel()
+    val refreshViewModel = RefreshViewModel()
     private var loadState: LoadState = LoadState.Future(0)
     private var mCurrentTime: String = "0"
     private var lastTitleInfoVm: ToDoTitleInfoVm? = null
@@ -155,24 +156,19 @@ class ToDoListRequest : MviDispatcher<ToDoEvent>(), StatefulView,
     override fun onHandle(intent: ToDoEvent) {
         when (intent) {
             is ToDoClearEvent        -> {
-                RequestHelper.launch(
-                    scope = viewModelScope,
-                    exceptionHandler = ToDoExceptionHandler(
-                        this,
-                        0
-                    ),
-                    block = LoadToDoListSuspend(this)
+                // A failed load-more only ends the footer.
+                RequestHelper.launchWithContext(
+                    viewModelScope,
+                    ErrorCoroutineExceptionHandler { _, _ -> finishLoadMore(false) },
+                    LoadToDoListSuspend(this)
                 )
             }
 
             is ToDoReloadEvent       -> {
-                RequestHelper.launch(
-                    scope = viewModelScope,
-                    exceptionHandler = ToDoExceptionHandler(
-                        this,
-                        1
-                    ),
-                    block = RefreshToDoListSuspend(this)
+                RequestHelper.launchWithContext(
+                    viewModelScope,
+                    ErrorCoroutineExceptionHandler { _, _ -> finishRefresh(false) },
+                    RefreshToDoListSuspend(this)
                 )
             }
 
@@ -186,23 +182,43 @@ class ToDoListRequest : MviDispatcher<ToDoEvent>(), StatefulView,
                     postResult(intent)
                 } else {
                     /*保存*/
-                    RequestHelper.launch(
-                        scope = ServiceHub.getCoroutineScope(),
-                        exceptionHandler = ErrorHandler(1),
-                        block = SaveTodoSuspend(intent, this)
+                    RequestHelper.launchWithContext(
+                        ServiceHub.getCoroutineScope(),
+                        ErrorCoroutineExceptionHandler { _, _ -> },
+                        SaveTodoSuspend(intent, this)
                     )
                 }
             }
 
             is DeleteTodoEvent       -> {
                 /*删除*/
-                RequestHelper.launch(
-                    scope = viewModelScope,
-                    exceptionHandler = ErrorHandler(2),
-                    block = DeleteTodoSuspend(intent, this)
+                RequestHelper.launchWithContext(
+                    viewModelScope,
+                    ErrorCoroutineExceptionHandler { _, _ -> },
+                    DeleteTodoSuspend(intent, this)
                 )
             }
         }
+    }
+
+    override fun cancelLoading() {
+        pageStateViewModel.cancelLoading()
+    }
+
+    override fun showExPage(exPage: ExceptionPage) {
+        pageStateViewModel.showExPage(exPage)
+    }
+
+    override fun showFinish() {
+        pageStateViewModel.showFinish()
+    }
+
+    override fun showIdle() {
+        pageStateViewModel.showIdle()
+    }
+
+    override fun showNetError() {
+        pageStateViewModel.showNetError()
     }
 
     override fun showEmptyPage(state: EmptyPageState) {
@@ -247,13 +263,13 @@ class ToDoListRequest : MviDispatcher<ToDoEvent>(), StatefulView,
             loadState = LoadState.Past(mPageIndex)
             postResult(UpdatePastData(buildItems(list), isRefresh))
             if (list.isEmpty()) {
-                // When a refresh finds no past items, it posts the no-more-data signal by name and
-                // cancels the lifecycle scopes kept for this object.
+                // A refresh that finds no future and no past items posts the no-more-data signal by
+                // name and shows the empty list.
                 if (isRefresh) {
                     refreshViewModel.postResult(
                         "finishRefreshWithNoMoreData"
                     )
-                    LifecycleScopes.cancelScope(this)
+                    showEmptyPage(EmptyState("", EarphoneScene.NONE, 5))
                 } else {
                     refreshViewModel.finishLoadMoreWithNoMoreData()
                 }
@@ -281,11 +297,11 @@ class ToDoListRequest : MviDispatcher<ToDoEvent>(), StatefulView,
      * covers. lastTitleInfoVm is kept across calls, so a page that continues the previous date
      * adds no second header.
      */
-    private fun buildItems(list: List<ToDoInfo>): ArrayList<VM> {
+    private fun buildItems(list: List<ToDoInfo>): ArrayList<VM<*>> {
         // Copied once so that every item and header built in this call shares the same state
         // object.
         val loadState = loadState
-        val result = ArrayList<VM>()
+        val result = ArrayList<VM<*>>()
 
         val itemVMS = ArrayList<ToDoInfoVm>(list.size).apply {
             list.forEach {

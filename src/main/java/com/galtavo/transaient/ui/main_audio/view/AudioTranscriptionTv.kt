@@ -32,7 +32,7 @@ class AudioTranscriptionTv(
         this.scrollView = scrollView
         // While the scroll view sticks to the bottom the folded text is shown. Once the user
         // scrolls away from the bottom, the expanded text is shown.
-        scrollView.onStickToBottomChangedListener = { isSticky ->
+        scrollView.setOnStickToBottomChangedListener { isSticky ->
             setDisplayExpanded(expanded = !isSticky)
         }
     }
@@ -130,7 +130,7 @@ class AudioTranscriptionTv(
         // clamped to 0.
         if (expanded && !wasExpanded) {
             scrollView?.let { scrollView ->
-                val distance = scrollView.bottomScrollOffset - scrollView.scrollY
+                val distance = scrollView.getBottomScrollOffset() - scrollView.scrollY
                 scrollView.pendingScrollY = if (distance >= 0) distance else 0
             }
         }

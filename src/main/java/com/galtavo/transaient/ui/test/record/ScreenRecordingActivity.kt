@@ -12,7 +12,7 @@ import app.insets.addButton
 import app.lifecycle.LifecycleScopes
 
 import app.screenrecord.RecordingButtonStyle
-import app.screenrecord.ScreenRecordingStartCoroutine
+import app.screenrecord.startScreenRecording
 
 import com.galtavo.transaient.ui.main_audio.view.AudioTranscriptionTv
 
@@ -24,7 +24,7 @@ class ScreenRecordingActivity : FragmentActivity() {
      * Deferred with lazy so the view is built on first use in onCreate, when the activity can
      * already serve as its context.
      */
-    private val transcriptionView: AudioTranscriptionTv by lazy { AudioTranscriptionTv(this) }
+    val transcriptionView: AudioTranscriptionTv by lazy { AudioTranscriptionTv(this, null) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,6 +41,6 @@ class ScreenRecordingActivity : FragmentActivity() {
 
         // Starts recording as soon as the screen is built, in a scope tied to this activity's
         // lifecycle.
-        RequestHelper.launchDefault(LifecycleScopes.scopeOf(this), ScreenRecordingStartCoroutine(this, null))
+        RequestHelper.launchDefault(LifecycleScopes.scopeOf(this)) { startScreenRecording(this@ScreenRecordingActivity) }
     }
 }

@@ -2,9 +2,9 @@ package com.galtavo.transaient.ui.toDo.adapter
 
 import com.galtavo.entity.todo.LoadState
 import com.galtavo.transaient.ext.getColor
-import com.galtavo.transaient.ext.gone
+import app.insets.hideView
 import com.galtavo.transaient.ext.onClick
-import com.galtavo.transaient.ext.visible
+import app.insets.showView
 import com.galtavo.transaient.databinding.LayoutTodoItemBinding
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
 import com.galtavo.transaient.ui.base.BaseDataItemViewBinder
@@ -20,7 +20,7 @@ class ToDoItemViewBinder(val selectCallback: (Boolean) -> Unit) :
 
     override fun onBindViewHolder(holder: BaseDataBindViewHolder<LayoutTodoItemBinding>, item: ToDoInfoVm) {
         // Holders are reused, so the root view is reset before this item's data is bound.
-        holder.bind.root.restore()
+        holder.bind.root.resetSwipe()
         holder.bind.layoutTodoItemTitle.text = item.model.content
         holder.bind.layoutTodoItemTime.text = item.todoTimeFormat
         holder.itemView.background = null
@@ -28,24 +28,24 @@ class ToDoItemViewBinder(val selectCallback: (Boolean) -> Unit) :
         // delete toggle with the item's selection and turns swipe off.
         when ((adapter as ToDoListAdapter).mToDoAdapterItemModel) {
             ToDoAdapterItemModel.Normal -> {
-                holder.bind.layoutTodoItemDel.gone()
-                holder.bind.root.setSwipeEnabled(true)
+                holder.bind.layoutTodoItemDel.hideView()
+                holder.bind.root.swipeEnabled = true
             }
             ToDoAdapterItemModel.Edit -> {
-                holder.bind.layoutTodoItemDel.visible()
+                holder.bind.layoutTodoItemDel.showView()
                 holder.bind.layoutTodoItemDel.isSelected = item.isSelect
-                holder.bind.root.setSwipeEnabled(false)
+                holder.bind.root.swipeEnabled = false
             }
 
             is ToDoAdapterItemModel.CancelSelectAll -> {
-                holder.bind.layoutTodoItemDel.visible()
+                holder.bind.layoutTodoItemDel.showView()
                 holder.bind.layoutTodoItemDel.isSelected = item.isSelect
-                holder.bind.root.setSwipeEnabled(false)
+                holder.bind.root.swipeEnabled = false
             }
 
             ToDoAdapterItemModel.SelectAll -> {
-                holder.bind.root.setSwipeEnabled(false)
-                holder.bind.layoutTodoItemDel.visible()
+                holder.bind.root.swipeEnabled = false
+                holder.bind.layoutTodoItemDel.showView()
                 holder.bind.layoutTodoItemDel.isSelected = item.isSelect
             }
 
@@ -66,19 +66,19 @@ class ToDoItemViewBinder(val selectCallback: (Boolean) -> Unit) :
         holder.bind.layoutTodoItemDel.onClick {
             // The flipped view state is written back to the item so a later rebind shows it. The
             // callback gets the new value.
-            isSelected = !isSelected
-            (adapter.items.getOrNull(getPosition(holder)) as ToDoInfoVm).isSelect = isSelected
-            selectCallback.invoke(isSelected)
+            it.isSelected = !it.isSelected
+            (adapter.items.getOrNull(getPosition(holder)) as ToDoInfoVm).isSelect = it.isSelected
+            selectCallback.invoke(it.isSelected)
         }
         holder.bind.root.onClick {
             // Selection toggling only applies outside the normal mode
             if ((adapter as ToDoListAdapter).mToDoAdapterItemModel !is ToDoAdapterItemModel.Normal) {
-                isSelected = !isSelected
-                (adapter.items.getOrNull(getPosition(holder)) as ToDoInfoVm).isSelect = isSelected
-                selectCallback.invoke(isSelected)
+                it.isSelected = !it.isSelected
+                (adapter.items.getOrNull(getPosition(holder)) as ToDoInfoVm).isSelect = it.isSelected
+                selectCallback.invoke(it.isSelected)
             }
         }
-        holder.bind.root.setDeleteCallback {
+        holder.bind.root.deleteCallback = {
             // The position is read when the delete fires, because rows above may have moved since
             // the holder was created.
             val index = getPosition(holder)

@@ -28,7 +28,7 @@ class SwipeableItemView(
      * throws.
      */
     lateinit var originalView: View // 记录外部的跟 View
-    private var expanded = false // 是否处于展开状态
+    internal var expanded = false // 是否处于展开状态
     var swipeEnabled = true // 是否启用滑动
 
     init {
@@ -68,7 +68,7 @@ class SwipeableItemView(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        findViewById<View>(R.id.layout_todo_item_line_ll).also {
+        findViewById<View>(R.id.layout_todo_item_line_ll)!!.also {
             originalView = it
             // Index 0 puts the delete area under the existing children, so the row slides aside to
             // reveal it.

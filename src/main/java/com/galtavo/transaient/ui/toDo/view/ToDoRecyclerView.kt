@@ -12,12 +12,12 @@ import app.todo.swipe.SelectAllItems
 import app.todo.swipe.ToDoRefreshAction
 import app.todo.swipe.ToDoViewBinder
 import app.todo.swipe.ToggleSelection
-import app.order.ActionLambda
+import com.galtavo.transaient.ui.toDo.adapter.ToDoItemViewBinder
+import com.galtavo.transaient.ui.toDo.adapter.ToDoTitleItemViewBinder
 import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
 import com.galtavo.transaient.ui.toDo.bean.ToDoTitleInfoVm
 import com.galtavo.transaient.ui.view.DbRecyclerView
-import todo.ToDoItemAdapterBinder
-import todo.TodoTitleBinder
+import com.dalsaria.dbadapter.adapter.ItemViewBinder
 
 class ToDoRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerView(context, attrs) {
 
@@ -42,21 +42,21 @@ class ToDoRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerView(
                 }
             }
 
-            ClearSelection -> {
+            is ClearSelection -> {
                 list.forEach {
                     if (it is ToDoInfoVm) it.isSelect = false
                 }
                 selectDelNumCallback?.invoke(0)
             }
 
-            SelectAllItems -> {
+            is SelectAllItems -> {
                 list.forEach {
                     if (it is ToDoInfoVm) it.isSelect = false
                 }
                 selectDelNumCallback?.invoke(0)
             }
 
-            ToggleSelection -> {
+            is ToggleSelection -> {
                 var num = 0
                 list.forEach {
                     if (it is ToDoInfoVm) {
@@ -92,11 +92,12 @@ class ToDoRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerView(
     init {
         layoutManager = LinearLayoutManager(context)
         adapter.run {
-            register(String::class.java, ToDoViewBinder<String>(this@ToDoRecyclerView))
-            register(ToDoTitleInfoVm::class.java, TodoTitleBinder())
+            register(String::class.java, ToDoViewBinder(this@ToDoRecyclerView) as ItemViewBinder<String, *>)
+            register(ToDoTitleInfoVm::class.java, ToDoTitleItemViewBinder())
             register(
                 ToDoInfoVm::class.java,
-                ToDoItemAdapterBinder(ActionLambda(this@ToDoRecyclerView, 16))
+                // A row's selection changed: the delete bar hears how many rows are marked now.
+                ToDoItemViewBinder { selectDelNumCallback?.invoke(getDelItems().size) }
             )
 
             this@ToDoRecyclerView.setAdapter(this)

@@ -1,0 +1,83 @@
+package com.galtavo.transaient.ui.toDo
+
+import android.app.Application
+import android.os.Looper
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
+import com.galtavo.transaient.ui.toDo.view.ToDoListAdapter
+import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The to-do list: it lists the account's to-dos, and a row swiped away is deleted on the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ToDoListActivityTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        ServiceHub.user.init(app, null)
+        ServiceHub.configuration = ConfigurationImpl()
+        val phone = "13800000003"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theSavedToDosAreListedAndASwipedOneIsDeleted() {
+        val tomorrow = System.currentTimeMillis() + 86_400_000L
+        runBlocking {
+            ServiceHub.getHttp().todo().saveTodo("note-1", "Call the supplier", tomorrow.toString()).getOrThrow()
+            ServiceHub.getHttp().todo().saveTodo("note-1", "Book the hotel", (tomorrow + 86_400_000L).toString()).getOrThrow()
+        }
+
+        val page = Robolectric.buildActivity(ToDoListActivity::class.java).setup()
+        val adapter = page.get().binding.activityToDoListRv.adapter as ToDoListAdapter
+        fun shown() = adapter.items.filterIsInstance<ToDoInfoVm>().map { it.model.content }
+        waitFor { shown().size == 2 }
+        assertEquals(listOf("Call the supplier", "Book the hotel"), shown())
+
+        adapter.deleteItem(adapter.items.indexOfFirst { it is ToDoInfoVm })
+        waitFor { shown().size == 1 }
+        assertEquals(listOf("Book the hotel"), shown())
+        assertEquals(1, runBlocking { ServiceHub.getHttp().todo().pageFutureTodo(1).getOrThrow() }.size)
+        page.destroy()
+    }
+}

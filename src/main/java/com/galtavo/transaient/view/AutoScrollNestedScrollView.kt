@@ -3,8 +3,6 @@ package com.galtavo.transaient.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import app.ui.layout2.StickRunnable
-import app.ui.layout2.StickToBottomListener
 import com.galtavo.transaient.ui.view.DbNestedScrollView
 
 class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
@@ -13,12 +11,18 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
      * -1 means nothing is pending. A value of 0 or more is applied once, after the next layout.
      */
     var pendingScrollY = -1
-    internal var autoStickEnabled = true
+    private var autoStickEnabled = true
     private var locked = false
     private var stickToBottom = true
-    private var stickToBottomListener: StickToBottomListener? = null
+    /** Hears each real change of stickToBottom (AudioTranscriptionTv folds or expands its text). */
+    var onStickToBottomChangedListener: ((Boolean) -> Unit)? = null
 
-    private val stickRunnable = StickRunnable(this, 0)
+    /** Ten seconds after the finger is lifted, auto-stick is back on and the view sticks again. */
+    private val stickRunnable = Runnable {
+        autoStickEnabled = true
+        locked = false
+        scrollToBottom()
+    }
 
     init {
         // Down and move stop auto-stick and drop the pending runnable. Every branch returns false,
@@ -60,7 +64,7 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
             val scrollY = pendingScrollY
             // Cleared before posting so later layouts don't repeat the same jump.
             pendingScrollY = -1
-            // scrollY counts from the bottom, kept within the scroll range.
+            // The pending value counts from the bottom: offset 500 and 120 give 380.
             post {
                 val scrollRange = getBottomScrollOffset()
                 scrollTo(0, (scrollRange - scrollY).coerceIn(0, scrollRange))
@@ -72,12 +76,7 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
         // A zero height means the viewport isn't sized yet. Retry later instead of computing the
         // offset against 0.
         if (height <= 0) {
-            post(
-                StickRunnable(
-                    this,
-                    1
-                )
-            )
+            post { scrollToBottom() }
         } else {
             scrollToBottom()
         }
@@ -109,13 +108,6 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
         // The listener hears only real changes.
         if (stickToBottom == stick) return
         stickToBottom = stick
-        val listener = stickToBottomListener
-        if (listener != null) {
-            listener(stick)
-        }
-    }
-
-    fun setOnStickToBottomChangedListener(listener: StickToBottomListener?) {
-        stickToBottomListener = listener
+        onStickToBottomChangedListener?.invoke(stick)
     }
 }

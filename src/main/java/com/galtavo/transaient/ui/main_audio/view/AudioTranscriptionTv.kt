@@ -32,7 +32,7 @@ class AudioTranscriptionTv(
         this.scrollView = scrollView
         // While the scroll view sticks to the bottom the folded text is shown. Once the user
         // scrolls away from the bottom, the expanded text is shown.
-        scrollView.setOnStickToBottomChangedListener { isSticky ->
+        scrollView.onStickToBottomChangedListener = { isSticky ->
             setDisplayExpanded(expanded = !isSticky)
         }
     }

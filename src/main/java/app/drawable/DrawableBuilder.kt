@@ -59,6 +59,9 @@ class DrawableBuilder {
     var isStateful: Boolean
         get() = stateful
         set(value) { stateful = value }
+    var useStateList: Boolean
+        get() = stateful
+        set(value) { stateful = value }
     var enabled: Boolean
         get() = stateful
         set(value) { stateful = value }

@@ -52,8 +52,16 @@ class AiChatStarrySkyListener(private val activity: AiChatActivity) :
                         } else {
                             adapter.setSelection(ChatFooterPresenter(footer!!.chatVm!!))
                         }
-                        // The audio itself is written to ChatPlaybackCoordinator's player, which is not built yet
-                        // (README: the AI channel cycle); the selection above marks the message being spoken.
+                        val playbackCoordinator = chatRecyclerView.playbackCoordinator
+                        val result = state.result
+                        playbackCoordinator.chatView = chatRecyclerView
+                        playbackCoordinator.player.writeAudio(result)
+                        // 2秒内没有新的合成数据时执行结束回调
+                        val idleRunnable = playbackCoordinator.waitTask
+                        // Removing the pending callback first restarts the 2-second window on
+                        // every chunk; chunks at 0s and 1.5s end playback at 3.5s.
+                        ThreadUtils.getMainHandler().removeCallbacks(idleRunnable)
+                        ThreadUtils.runOnUiThreadDelayed(idleRunnable, 2000L)
                     }
                 }
             }

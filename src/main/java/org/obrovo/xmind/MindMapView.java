@@ -17,7 +17,6 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.dynamicanimation.animation.l_2;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
 
@@ -61,7 +60,7 @@ public class MindMapView extends View {
     public final RectF viewBounds = new RectF();            // 当前视图的边界矩形，用于布局和变换计算
     public final GestureDetector gestureDetector;           // 手势识别器，用于检测点击、长按等手势
     public final Paint linePaint;                           // 用于绘制节点连接线的画笔
-    public final l_2 springAnimation;
+    public final TreeLayout.Spacing springAnimation;
     public final TextPaint textPaint;
     public final ScaleGestureDetector scaleDetector;        // 缩放手势检测器
 
@@ -77,7 +76,7 @@ public class MindMapView extends View {
         super(context, attrs, defStyle);
         // 初始化手势检测器
         gestureDetector = new GestureDetector(getContext(), new MindMapGestureListener(this, 1));
-        springAnimation = new l_2(300f, 150f, 2);
+        springAnimation = new TreeLayout.Spacing(300f, 150f, 2);
         // 初始化文本画笔
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);               // 启用抗锯齿
@@ -440,7 +439,7 @@ public class MindMapView extends View {
             scaleFactor = 1.0f;
             offsetX = 0f;
             offsetY = 0f;
-            float nodeSeparation = springAnimation.b;
+            float nodeSeparation = springAnimation.nodeSeparation;
             TreeLayout layout = new TreeLayout(nodeSeparation);
             float viewWidth = viewBounds.width();
             float viewHeight = viewBounds.height();

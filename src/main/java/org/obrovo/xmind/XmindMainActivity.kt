@@ -24,20 +24,21 @@ class XmindMainActivity : AppCompatActivity(), NodeClickListener {
     /**
      * 是否支持拖拽
      */
-    private var dragSupported = false
+    @JvmField
+    var dragSupported = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_xmind_main)
 
-        mindMapView = findViewById(R.id.mindMapView)
+        mindMapView = requireViewById(R.id.mindMapView)
         mindMapView.clickListeners.add(this)
 
         // 设置样式按钮
-        btnLineStyle = findViewById(R.id.btnLineStyle)
+        btnLineStyle = requireViewById(R.id.btnLineStyle)
         // This button is bound to the view id btnLineStyle3, and its toolbar listener gets index
         // 0.
-        btnSwitchBtn = findViewById(R.id.btnLineStyle3)
+        btnSwitchBtn = requireViewById(R.id.btnLineStyle3)
         // dragSupported starts false and nothing in this class changes it, so this label shows the
         // unsupported text.
         btnSwitchBtn.text = if(dragSupported) "拖拽支持" else "拖拽不支持"

@@ -13,7 +13,7 @@ import com.zenderex.atmosphere.skin.R as SkinR
 import app.reflect.CompatUtils
 import app.drawable.DrawableBuilder
 import beginner.guide.HelpPage
-import guide.VoiceTranslationHelpGestureListener
+import beginner.guide.MindMapGestureListener
 import app.image.ImageUtilsKt.loadImage
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
@@ -22,6 +22,7 @@ class VoiceTranslationHelpDialog(context: Context) : BaseDialog(context, BaseR.s
 
 	lateinit var binding: DialogVoiceTranslationHelpBinding
 
+	@JvmField
 	var currentTab = INITIAL_TAB
 
 	val tabs = listOf(
@@ -60,7 +61,7 @@ class VoiceTranslationHelpDialog(context: Context) : BaseDialog(context, BaseR.s
 			binding.dialogVoiceTranslationHelpImage.setBackgroundColor(Color.parseColor("#FF3B30"))
 		} else {
 			binding.dialogVoiceTranslationHelpImage.setBackgroundColor(Color.TRANSPARENT)
-			loadImage(binding.dialogVoiceTranslationHelpImage) { page.resId }
+			loadImage(binding.dialogVoiceTranslationHelpImage) { page.imageRes }
 		}
 		// Each indicator switches drawables from its own selected state, which is set at the end
 		// of this method.
@@ -102,10 +103,10 @@ class VoiceTranslationHelpDialog(context: Context) : BaseDialog(context, BaseR.s
 		setContentView(binding.root)
 		applyFullColorBackground()
 		applyPanelInset(getColor(SkinR.color.colorbgcontainer, context), binding.dialogVoiceTranslationHelpContainer)
-		binding.layoutSeekBarView.secondSeekBarView.bindTargetView(binding.dialogVoiceTranslationHelpContainer)
+		binding.layoutSeekBarView.seekBarView.bindTargetView(binding.dialogVoiceTranslationHelpContainer)
 		// When the panel height stops changing, the image and description are scrolled back to
 		// their top.
-		binding.layoutSeekBarView.secondSeekBarView.setOnHeightStopChangeListener { _, _ ->
+		binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = { _ ->
 			binding.dialogVoiceTranslationHelpImage.scrollTo(0, 0)
 			binding.dialogVoiceTranslationHelpDesc.scrollTo(0, 0)
 		}
@@ -123,7 +124,7 @@ class VoiceTranslationHelpDialog(context: Context) : BaseDialog(context, BaseR.s
 		}
 		// One detector serves both the image and the description, and its result decides whether
 		// each touch is consumed.
-		val pageGestureDetector = GestureDetector(context, VoiceTranslationHelpGestureListener(this, 0))
+		val pageGestureDetector = GestureDetector(context, MindMapGestureListener(this, 0))
 		binding.dialogVoiceTranslationHelpImage.setOnTouchListener { _, event ->
 			pageGestureDetector.onTouchEvent(event)
 		}

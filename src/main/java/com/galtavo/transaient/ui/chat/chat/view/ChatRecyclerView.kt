@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.audio2.ChatPlaybackCoordinator
 import app.chat.AiChatNoteBinder
 import app.chat.AiChatPictureBinder
 import chat.note.ChatResponseAccumulator
@@ -34,6 +35,9 @@ class ChatRecyclerView @JvmOverloads constructor(
     }
 
     val chatAdapter = ChatAdapter()
+
+    /** Plays the spoken answer of the selected message (AiChatStarrySkyListener writes its audio). */
+    val playbackCoordinator = ChatPlaybackCoordinator()
 
     /** The last stream event shown, so that a repeat of it changes nothing. */
     private var lastChatEvent: ChatEvent? = null

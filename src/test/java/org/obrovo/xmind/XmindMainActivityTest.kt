@@ -24,7 +24,8 @@ class XmindMainActivityTest {
 
     @Test
     fun aTappedNodeIsNamedAndTheButtonsSwitchStyleAndDragging() {
-        val activity = Robolectric.buildActivity(XmindMainActivity::class.java).setup().visible().get()
+        val controller = Robolectric.buildActivity(XmindMainActivity::class.java).setup()
+        val activity = controller.get()
         val map = activity.mindMapView
         val root = map.rootNode
         // laid out: the children stand to the right of the root
@@ -44,5 +45,6 @@ class XmindMainActivityTest {
         activity.btnSwitchBtn.performClick()
         assertTrue(map.dragNodeEnabled)
         assertEquals("拖拽支持", activity.btnSwitchBtn.text.toString())
+        controller.pause().stop().destroy()
     }
 }

@@ -47,6 +47,7 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, JsonObject> todos = new LinkedHashMap<>();   // to-do id -> to-do
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, JsonObject> hotWords = new LinkedHashMap<>(); // word id -> personal word
+    private final Map<String, JsonObject> conversations = new LinkedHashMap<>(); // conversation id -> AI conversation
     private long nextId = 1000;
 
     /** Starts on 127.0.0.1 and returns the base URL that the app's domain setting takes. */
@@ -278,10 +279,33 @@ public final class BackendStandIn extends Dispatcher {
                 JsonObject conversation = new JsonObject();
                 conversation.addProperty("conversationId", UUID.randomUUID().toString());
                 conversation.addProperty("hasHistory", false);
+                // kept for the AI history screen, under its type, untitled until the first question
+                JsonObject kept = new JsonObject();
+                kept.addProperty("conversationId", conversation.get("conversationId").getAsString());
+                kept.addProperty("conversationType", body.has("conversationType") ? body.get("conversationType").getAsString() : "1");
+                kept.addProperty("conversationSubType", str(body, "conversationSubType"));
+                kept.addProperty("title", "");
+                kept.addProperty("updateTime", System.currentTimeMillis());
+                kept.addProperty("owner", user.get("uuid").getAsString());
+                conversations.put(str(kept, "conversationId"), kept);
                 return ok(conversation);
             case "/ai-chat/ai/chat":
             case "/ai-chat/ai/selvevioChat":
+                // the conversation is titled by its first question and moves to the top
+                JsonObject asked = conversations.get(request.getHeader("conversationId"));
+                if (asked != null && owns(user, asked)) {
+                    if (str(asked, "title").isEmpty()) asked.addProperty("title", str(body, "question"));
+                    asked.addProperty("updateTime", System.currentTimeMillis());
+                }
                 return answer(str(body, "question"));
+            case "/ai-chat/conversation/pageQuery":
+                return ok(historyPage(user, body));
+            case "/ai-chat/conversation/batch/delete":
+                for (JsonElement id : body.has("ids") ? body.getAsJsonArray("ids") : new JsonArray()) {
+                    JsonObject gone = conversations.get(id.getAsString());
+                    if (gone != null && owns(user, gone)) conversations.remove(id.getAsString());
+                }
+                return ok(true);
             default:
                 return new MockResponse().setResponseCode(404);
         }
@@ -430,6 +454,38 @@ public final class BackendStandIn extends Dispatcher {
         bean.addProperty("pages", (found.size() + pageSize - 1) / pageSize);
         bean.addProperty("total", found.size());
         bean.addProperty("searchAfter", page.isEmpty() ? "" : str(page.get(page.size() - 1), "id"));
+        return bean;
+    }
+
+    /**
+     * The user's asked conversations, newest first, 20 a page by pageNumber from 1; each in the group of
+     * its day: today (groupType 1) or earlier (2), with the group's title (timeStage).
+     */
+    private JsonObject historyPage(JsonObject user, JsonObject body) {
+        int pageNumber = body.has("pageNumber") ? body.get("pageNumber").getAsInt() : 1;
+        int pageSize = 20;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject conversation : conversations.values()) {
+            if (owns(user, conversation) && !str(conversation, "title").isEmpty()) found.add(conversation);
+        }
+        found.sort((a, b) -> Long.compare(b.get("updateTime").getAsLong(), a.get("updateTime").getAsLong()));
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JsonArray records = new JsonArray();
+        for (JsonObject conversation : found.subList(Math.min(found.size(), (pageNumber - 1) * pageSize),
+                Math.min(found.size(), pageNumber * pageSize))) {
+            JsonObject record = conversation.deepCopy();
+            record.remove("owner");
+            boolean isToday = record.get("updateTime").getAsLong() >= today;
+            record.addProperty("groupType", isToday ? 1 : 2);
+            record.addProperty("groupSort", isToday ? 1 : 2);
+            record.addProperty("timeStage", isToday ? "Today" : "Earlier");
+            records.add(record);
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("records", records);
+        bean.addProperty("pageSize", pageSize);
+        bean.addProperty("pages", (found.size() + pageSize - 1) / pageSize);
+        bean.addProperty("total", found.size());
         return bean;
     }
 

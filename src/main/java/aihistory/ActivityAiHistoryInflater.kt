@@ -34,7 +34,7 @@ object ActivityAiHistoryInflater : (LayoutInflater) -> ActivityAiHistoryBinding 
                     __viewId = R.id.bottom_fl
                     // bottom_fl, classicsfooter and classicsheader are only checked for presence.
                     // The binding does not keep them.
-                    ViewBindings.findChildViewById<DbLinerLayout>(root, __viewId)?.let {
+                    ViewBindings.findChildViewById<DbLinerLayout>(root, __viewId)?.let { bottomFl ->
 
                         __viewId = R.id.bottom_fl2
                         ViewBindings.findChildViewById<ShadowLayout>(root, __viewId)?.let { bottomShadow ->
@@ -43,18 +43,18 @@ object ActivityAiHistoryInflater : (LayoutInflater) -> ActivityAiHistoryBinding 
                             ViewBindings.findChildViewById<AiHistoryBottomView>(root, __viewId)?.let { bottomNavigation ->
 
                                 __viewId = R.id.classicsfooter
-                                ViewBindings.findChildViewById<ClassicsFooter>(root, __viewId)?.let {
+                                ViewBindings.findChildViewById<ClassicsFooter>(root, __viewId)?.let { footer ->
 
                                     __viewId = R.id.classicsheader
-                                    ViewBindings.findChildViewById<PagRefreshHeader>(root, __viewId)?.let {
+                                    ViewBindings.findChildViewById<PagRefreshHeader>(root, __viewId)?.let { header ->
 
                                         __viewId = R.id.smartRefreshlayout
                                         // The binding is returned only when all nine lookups
                                         // succeed.
                                         ViewBindings.findChildViewById<SmartRefreshLayout>(root, __viewId)?.let { refreshLayout ->
                                             return ActivityAiHistoryBinding(
-                                                root as DbLinerLayout, editTv, recyclerView,
-                                                bottomBlur, bottomShadow, bottomNavigation, refreshLayout
+                                                root as DbLinerLayout, editTv, refreshLayout, header, recyclerView,
+                                                footer, bottomBlur, bottomShadow, bottomFl, bottomNavigation
                                             )
                                         }
                                     }

@@ -14,8 +14,8 @@ internal class AiHistoryClearSelectionAction(
             val snapshot = it.items
             val historyItems = snapshot.filterIsInstance<HistoryItem>()
             // Rows that are not HistoryItem are skipped.
-            for (data in historyItems) data.select = false
-            activity.mAiHistoryRequest.setState(ErrorEvent)
+            for (data in historyItems) data.isSelect = false
+            activity.mAiHistoryRequest.setState(ErrorEvent.INSTANCE)
             // The "normal" payload reaches onBindViewHolder for every row, allowing a partial
             // update instead of a full rebind.
             it.notifyItemRangeChanged(0, it.itemCount, "normal")

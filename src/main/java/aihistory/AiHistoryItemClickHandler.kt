@@ -2,7 +2,12 @@ package aihistory
 
 import android.text.TextUtils
 import app.insets.showToast
-import app.loadstate.MivoViaEvent
+import app.error.launchDefault
+import androidx.lifecycle.lifecycleScope
+import app.loadstate.LoadingDefault
+import app.reflect.getStringRes
+import com.galtavo.transaient.ui.page.PageStateType
+import com.galtavo.entity.chat.AiTeacherAgentSceneBean
 import com.galtavo.entity.chat.HistoryItem
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
@@ -10,10 +15,6 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.chat.edit.AiHistoryActivity
 import com.zenderex.atmosphere.router.link.JumpConfig
-import coroutine.launchDefault
-import lifecycle.showLoading
-import lifecycle.uiScope
-import strings.resString
 
 internal class AiHistoryItemClickHandler(
     private val activity: AiHistoryActivity,
@@ -29,9 +30,9 @@ internal class AiHistoryItemClickHandler(
         when (mode) {
             0 -> {
                 // The cast only checks the type. Nothing from the event is read.
-                p1 as MivoViaEvent
-                activity.showLoading()
-                activity.mAiHistoryRequest.input(HistoryHolder)
+                p1 as PageStateType
+                activity.showLoading(LoadingDefault.INSTANCE)
+                activity.mAiHistoryRequest.input(HistoryHolder.INSTANCE)
             }
             else -> {
                 val item = p1 as HistoryItem
@@ -41,20 +42,21 @@ internal class AiHistoryItemClickHandler(
                 // type "2" opens the matching AI teacher scene
                 if (TextUtils.equals(conversationType, "2")) {
                     val conversationSubType = item.bean.conversationSubType
-                    activity.uiScope().launchDefault {
-                        val repository = ServiceHub.http().chat()
+                    activity.lifecycleScope.launchDefault {
+                        val repository = ServiceHub.http.chat()
                         val result = repository.aiTeacherScene(UnitProvider)
                         // Both a failed scene request and a missing matching scene show the same
                         // parameter-error toast.
                         if (result.isFailure) {
-                            showToast(R.string.parameter_error_bff0e8.resString())
+                            showToast(R.string.parameter_error_bff0e8.getStringRes())
                         } else {
-                            val sceneList = result.getOrNull()
+                            @Suppress("UNCHECKED_CAST")
+                            val sceneList = result.getOrNull() as? List<AiTeacherAgentSceneBean>
                             // The first scene whose agentType equals the conversation sub type
                             // wins. A null list also yields null.
                             val sceneBean = sceneList?.firstOrNull { TextUtils.equals(it.agentType, conversationSubType) }
                             if (sceneBean != null) {
-                                val interceptor = ServiceHub.router()
+                                val interceptor = ServiceHub.router
                                 val config = JumpConfig("transaient://com.dalsaria.earphone/ai_scene")
                                 config.addParameter("data", GsonHelper.gson.toJson(sceneBean))
                                 // conversationType is "2" on this path, so toInt() gives 2.
@@ -62,12 +64,12 @@ internal class AiHistoryItemClickHandler(
                                 config.addParameter("conversationId", conversationId)
                                 interceptor.startLauncher(activity, config)
                             } else {
-                                showToast(R.string.parameter_error_bff0e8.resString())
+                                showToast(R.string.parameter_error_bff0e8.getStringRes())
                             }
                         }
                     }
                 } else {
-                    val interceptor = ServiceHub.router()
+                    val interceptor = ServiceHub.router
                     val config = JumpConfig("transaient://com.dalsaria.earphone/ai_chat")
                     // conversationType must be numeric text, or toInt() throws
                     // NumberFormatException before anything launches.

@@ -1,13 +1,14 @@
 package aihistory;
 
 import com.galtavo.transaient.ui.chat.edit.AiHistoryActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Forwards both callbacks to the activity: a goes to onRefresh, and b goes to onDeleteClick with
- * the layout passed through.
+ * Forwards both callbacks to the activity: a pull reloads the history, a load-more asks for the next page.
  */
-public final class AiHistoryRefreshListener implements fe.e_2, fe.d_2 {
+public final class AiHistoryRefreshListener implements OnRefreshListener, OnLoadMoreListener {
     public final AiHistoryActivity activity;
 
     public AiHistoryRefreshListener(AiHistoryActivity aiHistoryActivity) {
@@ -15,12 +16,12 @@ public final class AiHistoryRefreshListener implements fe.e_2, fe.d_2 {
     }
 
     @Override
-    public final void a(SmartRefreshLayout smartRefreshLayout) {
-        AiHistoryActivity.onRefresh(this.activity, smartRefreshLayout);
+    public final void onRefresh(RefreshLayout refreshLayout) {
+        this.activity.refreshHistory();
     }
 
     @Override
-    public final void b(de.c refreshLayout) {
-        AiHistoryActivity.onDeleteClick(this.activity, refreshLayout);
+    public final void onLoadMore(RefreshLayout refreshLayout) {
+        this.activity.loadMoreHistory();
     }
 }

@@ -3,11 +3,11 @@ package aihistory
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.chat.edit.AiHistoryRequest
-import strings.rs
-import util.showToast
+import app.insets.showToast
+import app.reflect.getStringRes
 
 internal class DeleteSelectedCoroutine(
-    private val state: HistoryResult,
+    private val state: IdListEvent,
     private val request: AiHistoryRequest
     ) {
 
@@ -18,13 +18,13 @@ internal class DeleteSelectedCoroutine(
     suspend fun run() {
 
         // M: 批量删除
-        val result = ServiceHub.http().chat().batchDelete((state as IdListEvent).ids)
+        val result = ServiceHub.http.chat().batchDelete(state.ids as List<String>)
 
         // C: 更新 ui
         if (result.getOrNull() == true) {
-            R.string.delete_successful_0007d1.rs().showToast()
+            showToast(R.string.delete_successful_0007d1.getStringRes())
         } else {
-            R.string.delete_failed_acf066.rs().showToast()
+            showToast(R.string.delete_failed_acf066.getStringRes())
         }
 
         // C: 更新状态

@@ -4,7 +4,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.chat.edit.AiHistoryRequest
 
 internal class LoadMoreCoroutine(
-    private val state: HistoryResult,
+    private val state: ItemListEvent,
     private val request: AiHistoryRequest
     ) {
 
@@ -14,7 +14,7 @@ internal class LoadMoreCoroutine(
         val pageIndex = request.pageIndex + 1
 
         // M: 构建结果
-        val result = ServiceHub.http().chat().aiHistory(pageIndex)
+        val result = ServiceHub.http.chat().aiHistory(pageIndex)
 
         // The page index advances only on success, so after a failure the next load-more asks for
         // the same page again.
@@ -24,17 +24,17 @@ internal class LoadMoreCoroutine(
             request.pageIndex = pageIndex
 
             // C：构建 ui
-            val filtered = AiHistoryRequest.filterHistory(request, it)
-            val ui = AiHistoryRequest.buildGroupedItems(request, filtered)
+            val filtered = request.filterHistory(it)
+            val ui = request.buildGroupedItems(filtered)
 
             // E : 没有更多数据
             if (ui.isEmpty()) {
                 // An empty page after filtering ends paging. The state is not posted in that case,
                 // so the rows already shown stay as they are.
-                request.refreshState.finishLoadMoreWithNoMoreData()
+                request.refreshOutput.finishLoadMoreWithNoMoreData()
             } else {
                 // C: 构建 ui
-                (state as HistoryEvent).items = ui
+                state.items = ui
 
                 // C: 更新 ui
                 request.postResult(state)

@@ -3,7 +3,6 @@ package aihistory
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.chat.edit.AiHistoryRequest
 import app.loadstate.ErrorInfo
-import pagestate.promptEmpty
 
 internal class RefreshCoroutine(
     private val request: AiHistoryRequest,
@@ -18,18 +17,18 @@ internal class RefreshCoroutine(
     suspend fun run() {
 
         // M：构建结果
-        val result = ServiceHub.http().chat().aiHistory(1)
+        val result = ServiceHub.http.chat().aiHistory(1)
 
         // C: 构建 ui
-        val filtered = AiHistoryRequest.filterHistory(request, result.getOrNull().orEmpty())
-        val ui = AiHistoryRequest.buildGroupedItems(request, filtered)
+        val filtered = request.filterHistory(result.getOrNull().orEmpty())
+        val ui = request.buildGroupedItems(filtered)
 
         // E : 列表为空
         if (ui.isEmpty()) {
             if (result.isSuccess) {
                 request.promptEmpty()
             } else {
-                request.showError(ErrorInfo(result.exceptionOrNull()?.message))
+                request.showError(ErrorInfo(result.exceptionOrNull()?.message, null, result.exceptionOrNull()))
             }
             return
         }
@@ -47,7 +46,7 @@ internal class RefreshCoroutine(
         }
 
         // C: 构建 ui
-        state.items = ui
+        HistoryHolder.items = ui
 
         // C: 更新 ui
         request.postResult(state)

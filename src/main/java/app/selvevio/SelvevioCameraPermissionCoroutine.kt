@@ -14,10 +14,13 @@ import com.galtavo.transaient.ui.chat.selvevio.SelvevioScanActivity
 import com.google.zxing.BarcodeFormat
 import com.hjq.permissions.permission.base.IPermission
 import com.hjq.permissions.permission.dangerous.StandardDangerousPermission
-import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import kotlinx.coroutines.CoroutineScope
-import scanner.DecodeConfig
-import scanner.ViewfinderResultCallback
+import android.app.Activity
+import android.content.Intent
+import app.insets.showToast
+import com.galtavo.transaient.ext.Log
 
 suspend fun CoroutineScope.SelvevioCameraPermissionCoroutine(activity: SelvevioScanActivity) {
     // On Android 12 (S) and above, the delegate's own picture permission request is used. Older
@@ -33,7 +36,7 @@ suspend fun CoroutineScope.SelvevioCameraPermissionCoroutine(activity: SelvevioS
             permission = cameraPermission
             // The new instance is stored so that later calls on older versions reuse it instead of
             // creating another one.
-            permissionCache.put(cameraPermission.i(), permission)
+            permissionCache.put(cameraPermission.getPermissionName(), permission)
         }
         // These are the messages shown around the request. The third one joins the settings hint,
         // the app name and the instruction, with a space only after the hint.
@@ -53,20 +56,47 @@ suspend fun CoroutineScope.SelvevioCameraPermissionCoroutine(activity: SelvevioS
         hideView(activity.binding.selvevioScanPermissionDenied)
         showView(activity.binding.selvevioScanPreviewContainer)
         // Decoding is limited to QR codes, so other barcode formats are ignored.
-        val decodeConfig = DecodeConfig().apply {
-            formats = listOf(BarcodeFormat.QR_CODE)
-        }
+        val decodeConfig = DefaultDecoderFactory(listOf(BarcodeFormat.QR_CODE))
         activity.binding.selvevioBarcodeView.barcodeView.decoderFactory = decodeConfig
         // 以连续模式启动扫码解码
         val decoratedBarcodeView = activity.binding.selvevioBarcodeView
-        val callback = CallbackDispatcher(activity, 0)
-        val barcodeView: BarcodeView = decoratedBarcodeView.a
-        val resultCallback = ViewfinderResultCallback(decoratedBarcodeView, callback)
-        barcodeView.B = 3
-        barcodeView.C = resultCallback
-        barcodeView.k()
+        val callback = BarcodeCallback { result -> onSelvevioScanResult(activity, result.text) }
+        decoratedBarcodeView.decodeContinuous(callback)
+        decoratedBarcodeView.resume()
     } else {
         showView(activity.binding.selvevioScanPermissionDenied)
         hideView(activity.binding.selvevioScanPreviewContainer)
+    }
+}
+
+/**
+ * A decoded QR code (CallbackDispatcher's scan case, written here): the bind key is a JSON "bindKey", else a
+ * "bindKey=" parameter, else the raw text itself when it is 8 to 512 letters, digits, '-', '_' or '.'. A key
+ * ends the scan: the preview stops and the screen returns it as "selvevio_bind_key"; no key shows a toast.
+ */
+fun onSelvevioScanResult(activity: SelvevioScanActivity, text: String?) {
+    // A result with no text is ignored without a toast.
+    if (text == null) return
+    val trimmed = text.trim()
+    val key: String? = if (trimmed.isEmpty()) null else run {
+        try {
+            val json = com.google.gson.JsonParser.parseString(trimmed)
+            if (json.isJsonObject && json.asJsonObject.has("bindKey")) {
+                // An empty "bindKey" field is not looked up elsewhere
+                return@run json.asJsonObject.get("bindKey")?.asString?.trim()?.takeIf { it.isNotEmpty() }
+            }
+        } catch (e: Exception) {
+        }
+        Regex("bindKey=([^&]+)").find(trimmed)?.groupValues?.getOrNull(1)?.trim()?.takeIf { it.isNotEmpty() }
+            ?: trimmed.takeIf { it.length in 8..512 && it.all { c -> c.isLetterOrDigit() || c == '-' || c == '_' || c == '.' } }
+    }
+    // Only lengths are logged, never the key. -1 means no key was found.
+    Log.d("SelvevioScan", "scanResult rawLen=" + text.length + " keyLen=" + (key?.length ?: -1))
+    if (key == null) {
+        showToast(getStringRes(R.string.selvevio_scan_parse_failed))
+    } else {
+        activity.binding.selvevioBarcodeView.pause()
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("selvevio_bind_key", key))
+        activity.finish()
     }
 }

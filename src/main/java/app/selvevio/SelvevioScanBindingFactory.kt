@@ -39,14 +39,14 @@ object SelvevioScanBindingFactory : (LayoutInflater) -> ActivitySelvevioScanBind
                             id = R.id.selvevio_scan_toolbar
                             val selvevio_scan_toolbar = ViewBindings.findChildViewById<TransaientToolbar>(inflate, id)
                             if (selvevio_scan_toolbar != null) {
-                                // selvevio_scan_permission_msg and selvevio_scan_toolbar are required
-                                // but are not passed on. The root must be a DbConstraintLayout for
-                                // the cast to succeed.
+                                // The root must be a DbConstraintLayout for the cast to succeed.
                                 return ActivitySelvevioScanBinding(
                                     inflate as DbConstraintLayout,
+                                    selvevio_scan_toolbar,
+                                    selvevio_scan_preview_container,
                                     selvevio_barcode_view,
                                     selvevio_scan_permission_denied,
-                                    selvevio_scan_preview_container,
+                                    selvevio_scan_permission_msg,
                                     selvevio_scan_retry_permission
                                 )
                             }

@@ -2,7 +2,7 @@ package app.chat.history
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
@@ -10,7 +10,6 @@ import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.ViewExtensions.showView
 import app.insets.showView
-import app.welnovel.ViewClickListener
 import aihistory.ErrorEvent
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
@@ -42,7 +41,7 @@ internal class AiHistoryBinder(
         return BaseViewHolder(AiHistoryItemView(parent.context, null)).also {
             // Clicks on the row are throttled with a 200 interval. One listener is made per holder
             // and reused across items.
-            it.itemView.setThrottledClickListener(200, ViewClickListener(4, this, it))
+            it.itemView.setThrottledClickListener(200) { _ -> onItemSelected(adapter.items[getPosition(it)] as HistoryItem) }
             (it.itemView as AiHistoryItemView).selectIv.setOnSelectedChangeListener(
                 SelectionChangeListener(
                     binder = this@AiHistoryBinder,
@@ -55,8 +54,8 @@ internal class AiHistoryBinder(
     override fun onBindViewHolder(holder: BaseViewHolder, item: HistoryItem) {
         val adapter = this.adapter as AiHistoryAdapter
 
-        val editStateEvent = adapter.request?.exposedState?.value ?: ErrorEvent
-        val isEditMode = editStateEvent != ErrorEvent
+        val editStateEvent = adapter.request?.exposedState?.value ?: ErrorEvent.INSTANCE
+        val isEditMode = editStateEvent != ErrorEvent.INSTANCE
 
         (holder.itemView as AiHistoryItemView).selectIv.setViewVisible(isEditMode)
 
@@ -80,11 +79,11 @@ internal class AiHistoryBinder(
                 if (isLastInGroup || isLastInAdapter) {
                     (holder.itemView as AiHistoryItemView).mLine.hideView()
                     holder.itemView.background = DrawableBuilder().apply {
-                        setGradientColor(
+                        setGradientColors(
                             R.color.colorbgcontainer.getColor(holder.itemView.context),
                             R.color.colorbgcontainer.getColor(holder.itemView.context),
                         )
-                        setCornerRadius(
+                        setCornerRadii(
                             AdaptScreenUtils.pt2Px(16f).toFloat(),
                             AdaptScreenUtils.pt2Px(16f).toFloat(),
                             AdaptScreenUtils.pt2Px(16f).toFloat(),
@@ -93,13 +92,13 @@ internal class AiHistoryBinder(
                     }.build()
                 } else {
                     holder.itemView.background = DrawableBuilder().apply {
-                        setGradientColor(
+                        setGradientColors(
                             R.color.colorbgcontainer.getColor(holder.itemView.context),
                             R.color.colorbgcontainer.getColor(holder.itemView.context),
                         )
                         // The first of several items rounds only the last two radius arguments.
                         // The divider stays.
-                        setCornerRadius(
+                        setCornerRadii(
                             0f,
                             0f,
                             AdaptScreenUtils.pt2Px(16f).toFloat(),
@@ -118,11 +117,11 @@ internal class AiHistoryBinder(
                     isLastInAdapter -> {
                         (holder.itemView as AiHistoryItemView).mLine.hideView()
                         holder.itemView.background = DrawableBuilder().apply {
-                            setGradientColor(
+                            setGradientColors(
                                 R.color.colorbgcontainer.getColor(holder.itemView.context),
                                 R.color.colorbgcontainer.getColor(holder.itemView.context),
                             )
-                            setCornerRadius(
+                            setCornerRadii(
                                 AdaptScreenUtils.pt2Px(16f).toFloat(),
                                 AdaptScreenUtils.pt2Px(16f).toFloat(),
                                 0f,
@@ -134,11 +133,11 @@ internal class AiHistoryBinder(
                     isLastInGroup -> {
                         (holder.itemView as AiHistoryItemView).mLine.hideView()
                         holder.itemView.background = DrawableBuilder().apply {
-                            setGradientColor(
+                            setGradientColors(
                                 R.color.colorbgcontainer.getColor(holder.itemView.context),
                                 R.color.colorbgcontainer.getColor(holder.itemView.context),
                             )
-                            setCornerRadius(
+                            setCornerRadii(
                                 AdaptScreenUtils.pt2Px(16f).toFloat(),
                                 AdaptScreenUtils.pt2Px(16f).toFloat(),
                                 0f,
@@ -150,7 +149,7 @@ internal class AiHistoryBinder(
                     else -> {
                         // A middle item has the same fill and no corner radius.
                         holder.itemView.background = DrawableBuilder().apply {
-                            setGradientColor(
+                            setGradientColors(
                                 R.color.colorbgcontainer.getColor(holder.itemView.context),
                                 R.color.colorbgcontainer.getColor(holder.itemView.context),
                             )

@@ -21,8 +21,8 @@ internal class SelectionChangeListener(
         val adapter = binder.adapter as AiHistoryAdapter
 
         // A missing request or state falls back to ErrorEvent, which counts as not editing.
-        val editStateEvent = adapter.request?.exposedState?.value ?: ErrorEvent
-        val isEditMode = editStateEvent != ErrorEvent
+        val editStateEvent = adapter.request?.exposedState?.value ?: ErrorEvent.INSTANCE
+        val isEditMode = editStateEvent != ErrorEvent.INSTANCE
         // Outside edit mode the toggle changes no HistoryItem and sends no notification.
         if (!isEditMode) return
 

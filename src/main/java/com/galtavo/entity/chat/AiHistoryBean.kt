@@ -23,5 +23,7 @@ data class AiHistoryBean(
     //排序
     val groupSort: Int = 0,
     //分组id
-    val groupType: Int = 0
+    val groupType: Int = 0,
+    // last change (ms), newest first within a group
+    val updateTime: Long = 0
 )

@@ -1,8 +1,8 @@
 package com.galtavo.transaient.ui.chat.edit
 
 import aihistory.ActivityAiHistoryInflater
-import aihistory.AiHistoryActivityCallback
 import aihistory.AiHistoryClearSelectionAction
+import aihistory.AiHistoryItemClickHandler
 import aihistory.AiHistoryRefreshListener
 import aihistory.DeleteSelectedAction
 import aihistory.ErrorEvent
@@ -13,11 +13,13 @@ import aihistory.LoadingEvent
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.MotionEvent
-import blur.BlurBinder
+import android.view.View
+import com.galtavo.transaient.funs.blur.MainBlurManager
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.chat.GroupTitleItem
 import com.galtavo.entity.chat.HistoryItem
+import com.galtavo.entity.chat.HistoryListItem
 import com.galtavo.entity.event.AiHistoryDeleteEvent
 import com.galtavo.string.R
 import com.galtavo.transaient.databinding.ActivityAiHistoryBinding
@@ -27,26 +29,23 @@ import com.zenderex.atmosphere.protocol.ann.ISetSystemWindow
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import com.zenderex.loading.dialog.LoadingDialog
-import databind.DataBindOptions
-import app.soundeffect.FilterPredicate
-import loadsir.LoadShowCallback
+import app.insets.WindowInsetsUtils
+import callbacks.LoadShowCallback
 import app.loadstate.LoadingDefault
 import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
-import pagestate.showEmptyPage
+import app.loadstate.EmptyState
 import app.aihistory.GroupTitlePredicate
 import app.reflect.getStringRes
-import viewext.applyBottomInsetToViews
-import viewext.getBottomInsetHeight
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 
-class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(ActivityAiHistoryInflater, DataBindOptions()),
-    RefreshHandler by SmartRefreshController(),
+class AiHistoryActivity(private val refreshController: SmartRefreshController = SmartRefreshController()) : BaseDataBindActivity<ActivityAiHistoryBinding>(ActivityAiHistoryInflater),
+    RefreshHandler by refreshController,
     ISetSystemWindow {
     private var mHeight: Int = 0
     lateinit var mAiHistoryRequest: AiHistoryRequest
-    private val mMainBlurManager = BlurBinder()
+    private val mMainBlurManager = MainBlurManager()
 
     override fun shouldApplySystemBarInsets(): Boolean {
         return false
@@ -60,7 +59,7 @@ class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(Activit
         val result = super.dispatchKeyEvent(event)
         when (event.action) {
             KeyEvent.ACTION_DOWN -> {
-                mMainBlurManager.hide()
+                mMainBlurManager.onKeyDown()
             }
         }
         return result
@@ -73,7 +72,7 @@ class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(Activit
         val result = super.dispatchTouchEvent(ev)
         when (ev.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                mMainBlurManager.hide()
+                mMainBlurManager.onKeyDown()
             }
         }
         return result
@@ -81,30 +80,30 @@ class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(Activit
 
     override fun initView() {
         // This inset height is shared with the recycler view and reused by the state observer.
-        mHeight = getBottomInsetHeight(this)
-        binding.aiHistoryRecyclerView.setMHeight(mHeight)
+        mHeight = WindowInsetsUtils.getBottomInsetHeight(this)
+        binding.activityAiHistoryRv.mHeight = mHeight
         mAiHistoryRequest = getScopeViewModel(this, AiHistoryRequest::class.java)
-        registerLoadSirByView(binding.root, null, AiHistoryActivityCallback(this, 0))
+        registerLoadSirByView(binding.root, null, AiHistoryItemClickHandler(this, 0))
         getCurrentPageState()?.layout?.setIShowCallback(LoadShowCallback(0))
-        registerRefresh(binding.smartRefreshlayout)
-        mAiHistoryRequest.refreshOutput.outputRefresh(this, refreshObserver)
-        mAiHistoryRequest.stateLiveData.observeState(this, getObserver())
+        refreshController.refreshLayout = binding.smartRefreshlayout
+        mAiHistoryRequest.refreshOutput.outputRefresh(this, refreshController.observer)
+        mAiHistoryRequest.stateLiveData.output(this, getObserver())
         mAiHistoryRequest.output(this) { event ->
             if (event is ItemListEvent) {
                 // append the next page to the items already shown
-                val recyclerView = binding.aiHistoryRecyclerView
-                val list = event.list
+                val recyclerView = binding.activityAiHistoryRv
+                val list = event.items
                 val adapter = recyclerView.mAdapter
                 val items = ArrayList<Any>()
                 items.addAll(adapter.items as List<Any>)
-                items.addAll(list)
-                adapter.items = items
+                items.addAll(list as List<Any>)
+                adapter.setItems(items)
                 adapter.notifyDataSetChanged()
             } else if (event is HistoryHolder) {
-                binding.aiHistoryRecyclerView.setData(HistoryHolder.list)
+                binding.activityAiHistoryRv.setData(HistoryHolder.items as List<HistoryListItem>)
             } else if (event is IdListEvent) {
                 LoadingDialog.dismiss()
-                if (event.success) {
+                if (event.enabled) {
                     var conversationId = ""
                     // Any failure reading the extra is swallowed, leaving the id empty.
                     try {
@@ -123,12 +122,12 @@ class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(Activit
                         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                             .postEvent(0L, AiHistoryDeleteEvent::class.java.name, deleteEvent)
                     }
-                    val recyclerView = binding.aiHistoryRecyclerView
+                    val recyclerView = binding.activityAiHistoryRv
                     val adapter = recyclerView.mAdapter
                     // Captured before the removal below, since afterwards the deleted HistoryItems
                     // and their group types are no longer in the list.
                     val removed = adapter.items.filter { it is HistoryItem && ids.contains(it.bean.conversationId) }
-                    adapter.items.removeIf(FilterPredicate(ids, 5))
+                    adapter.items.removeIf { it is HistoryItem && ids.contains(it.bean.conversationId) }
                     // drop the title of every group that has no items left
                     val groupTypes = removed.filterIsInstance<HistoryItem>().map { it.bean.groupType }
                     // A group's title is dropped only when no HistoryItem of that group type is
@@ -154,47 +153,47 @@ class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(Activit
                     } else {
                         recyclerView.mBottomView?.setSelectDelete(selected.size)
                     }
-                    val historyItems = (binding.aiHistoryRecyclerView.adapter as? MultiStateAdapter)?.items
+                    val historyItems = (binding.activityAiHistoryRv.adapter as? MultiStateAdapter)?.items
                         ?.filterIsInstance<HistoryItem>()
                     // If no HistoryItem is left, the empty page is shown and the state moves to
                     // ErrorEvent. The observer then restores the edit label, hides the bottom bar
                     // and drops the footer.
                     if (historyItems != null && historyItems.size == 0) {
-                        showEmptyPage(this)
-                        mAiHistoryRequest.exposedState.value = ErrorEvent
+                        showEmptyPage(EmptyState(getStringRes(R.string.no_content_found_4112f5), null, 4))
+                        mAiHistoryRequest.exposedState.value = ErrorEvent.INSTANCE
                     }
                 }
             }
         }
-        binding.smartRefreshlayout.q(true)
+        binding.smartRefreshlayout.setEnableLoadMore(true)
         // 初始化适配器时传递 mAiHistoryRequest 实例
-        (binding.aiHistoryRecyclerView.adapter as? AiHistoryAdapter)?.request = mAiHistoryRequest
-        binding.aiHistoryRecyclerView.setItemViewCacheSize(20) // 适当增大缓存数量
+        (binding.activityAiHistoryRv.adapter as? AiHistoryAdapter)?.request = mAiHistoryRequest
+        binding.activityAiHistoryRv.setItemViewCacheSize(20) // 适当增大缓存数量
         mMainBlurManager.bind(this, binding.bottomBlue)
         // 64 pt is converted to pixels for the current screen.
-        binding.bottomBlue.applyBottomInsetToViews(AdaptScreenUtils.pt2Px(64f), binding.bottomFl2, translationOnly = true)
+        WindowInsetsUtils.applyBottomInsetToViews(binding.bottomBlue, AdaptScreenUtils.pt2Px(64f), arrayOf<View>(binding.bottomFl2), true)
     }
 
     override fun loadData() {
         super.loadData()
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
         // The edit button and the bottom view are reset before the first page is requested, so a
         // reload starts outside selection mode.
         binding.activityAiHistoryEditTv.isSelected = false
-        mAiHistoryRequest.input(HistoryHolder)
-        binding.aiHistoryBottomView.reset()
+        mAiHistoryRequest.input(HistoryHolder.INSTANCE)
+        binding.bottomNavigation.reset()
     }
 
     override fun setListener() {
         super.setListener()
-        binding.aiHistoryRecyclerView.setOnClickListener(AiHistoryActivityCallback(this, 1))
+        binding.activityAiHistoryRv.onClickListener = AiHistoryItemClickHandler(this, 1)
         binding.activityAiHistoryEditTv.setThrottledClickListener(200L) {
             // The edit button cycles through three states. From DEFAULT it selects every item and
             // moves to EMPTY. From ErrorEvent or EMPTY it clears every selection and moves to
             // DEFAULT.
-            val value = mAiHistoryRequest.editState.value
+            val value = mAiHistoryRequest.exposedState.value
             if (value == LoadingEvent.DEFAULT) {
-                val adapter = binding.aiHistoryRecyclerView.adapter as AiHistoryAdapter
+                val adapter = binding.activityAiHistoryRv.adapter as AiHistoryAdapter
                 for (item in adapter.items.filterIsInstance<HistoryItem>()) {
                     item.isSelect = true
                 }
@@ -202,15 +201,15 @@ class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(Activit
                 // The payload lets the adapter rebind only the selection state instead of the
                 // whole row.
                 adapter.notifyItemRangeChanged(0, adapter.itemCount, "selectAll")
-            } else if (value == ErrorEvent) {
+            } else if (value == ErrorEvent.INSTANCE) {
                 mAiHistoryRequest.exposedState.value = LoadingEvent.DEFAULT
-                val adapter = binding.aiHistoryRecyclerView.adapter as AiHistoryAdapter
+                val adapter = binding.activityAiHistoryRv.adapter as AiHistoryAdapter
                 for (item in adapter.items.filterIsInstance<HistoryItem>()) {
                     item.isSelect = false
                 }
                 adapter.notifyItemRangeChanged(0, adapter.itemCount, "unSelectAll")
             } else if (value == LoadingEvent.EMPTY) {
-                val adapter = binding.aiHistoryRecyclerView.adapter as AiHistoryAdapter
+                val adapter = binding.activityAiHistoryRv.adapter as AiHistoryAdapter
                 for (item in adapter.items.filterIsInstance<HistoryItem>()) {
                     item.isSelect = false
                 }
@@ -225,22 +224,22 @@ class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(Activit
             if (it == LoadingEvent.DEFAULT) {
                 binding.activityAiHistoryEditTv.text = getStringRes(R.string.select_all)
                 binding.bottomBlue.setViewVisible(true)
-                binding.aiHistoryRecyclerView.mAdapter.apply {
+                binding.activityAiHistoryRv.mAdapter.apply {
                     // The footer is added only when absent, so repeated switches between DEFAULT
                     // and EMPTY never stack footers.
                     if (footer == null || footer.itemSize <= 0) {
                         addFooter("")
                     }
                 }
-            } else if (it == ErrorEvent) {
+            } else if (it == ErrorEvent.INSTANCE) {
                 binding.activityAiHistoryEditTv.text = getStringRes(R.string.edit)
                 binding.bottomBlue.setViewVisible(false)
-                binding.aiHistoryBottomView.reset()
-                binding.aiHistoryRecyclerView.mAdapter.removeFooter("")
+                binding.bottomNavigation.reset()
+                binding.activityAiHistoryRv.mAdapter.removeFooter("")
             } else if (it == LoadingEvent.EMPTY) {
                 binding.activityAiHistoryEditTv.text = getStringRes(R.string.deselect_all_a04144)
                 binding.bottomBlue.setViewVisible(true)
-                binding.aiHistoryRecyclerView.mAdapter.apply {
+                binding.activityAiHistoryRv.mAdapter.apply {
                     if (footer == null || footer.itemSize <= 0) {
                         addFooter("")
                     }
@@ -248,38 +247,38 @@ class AiHistoryActivity : BaseDataBindActivity<ActivityAiHistoryBinding>(Activit
             }
             // The bottom inset height is passed here outside ErrorEvent, and 0 in it.
             if (it is ErrorEvent) {
-                binding.smartRefreshlayout.r(0f)
+                binding.smartRefreshlayout.setFooterInsetStartPx(0)
             } else {
-                binding.smartRefreshlayout.r(mHeight.toFloat())
+                binding.smartRefreshlayout.setFooterInsetStartPx(mHeight)
             }
         }
-        binding.aiHistoryRecyclerView.itemAnimator = null
-        binding.smartRefreshlayout.W = AiHistoryRefreshListener(this)
-        binding.smartRefreshlayout.t(AiHistoryRefreshListener(this))
-        binding.aiHistoryBottomView.setMCancelCallback(AiHistoryClearSelectionAction(this))
-        binding.aiHistoryBottomView.setMDeleteCallback(DeleteSelectedAction(this))
+        binding.activityAiHistoryRv.itemAnimator = null
+        binding.smartRefreshlayout.setOnRefreshListener(AiHistoryRefreshListener(this))
+        binding.smartRefreshlayout.setOnLoadMoreListener(AiHistoryRefreshListener(this))
+        binding.bottomNavigation.mCancelCallback = AiHistoryClearSelectionAction(this)
+        binding.bottomNavigation.mDeleteCallback = DeleteSelectedAction(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            mMainBlurManager.hide()
+            mMainBlurManager.onKeyDown()
         } else {
-            binding.bottomBlue.c()
+            binding.bottomBlue.pauseBlur()
         }
     }
 
     // Pull to refresh: reload the history from the start.
     fun refreshHistory() {
         // Uses the same input as the first load in loadData.
-        mAiHistoryRequest.input(HistoryHolder)
+        mAiHistoryRequest.input(HistoryHolder.INSTANCE)
     }
 
     // Load more: request the next page of history.
     fun loadMoreHistory() {
         // A load-more request carries an empty list.
         val event = ItemListEvent()
-        event.list = emptyList()
+        event.items = emptyList<Any>()
         mAiHistoryRequest.input(event)
     }
 

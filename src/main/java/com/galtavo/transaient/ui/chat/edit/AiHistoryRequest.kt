@@ -4,17 +4,18 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.error.RequestHelper
-import aihistory.AddDataEvent
 import aihistory.ChatEvent2
-import aihistory.DeleteResultEvent
+import aihistory.DeleteSelectedCoroutine
 import aihistory.ErrorEvent
 import aihistory.HistoryEvent
-import aihistory.HistoryEvent2
 import aihistory.HistoryHolder
 import aihistory.IdListEvent
 import aihistory.ItemListEvent
-import aihistory.LoadingEvent
+import aihistory.LoadMoreCoroutine
+import aihistory.RefreshCoroutine
 import app.loadstate.EmptyPageState
+import app.loadstate.EmptyState
+import app.loadstate.ExceptionPage
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingPageState
 import app.loadstate.RefreshHandler
@@ -28,32 +29,33 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.galtavo.transaient.ui.page.RefreshViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
-import coroutine.LaunchedJob
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 
 /**
  * Dispatches history events: refresh, load more and delete. Results go out through state, and list
  * results are grouped into title and item rows.
  */
 class AiHistoryRequest : MviDispatcher<HistoryEvent>(), StatefulView, RefreshHandler {
-    private var loadJob: LaunchedJob? = null
+    private var loadJob: Job? = null
     /**
      * Incremented before every request, so the first request asks for page 1.
      */
-    private var pageIndex = 0
-    private val pageState = PageStateViewModel()
-    private val refreshState = RefreshViewModel()
+    var pageIndex = 0
+    val stateLiveData = PageStateViewModel()
+    val refreshOutput = RefreshViewModel()
     /**
      * Starts as ErrorEvent until the first load sets a state.
      */
-    private val _state = MutableLiveData<ChatEvent2>(ErrorEvent)
-    val state = _state
+    private val _state = MutableLiveData<ChatEvent2>(ErrorEvent.INSTANCE)
+    val exposedState = _state
 
     public override fun finishRefresh(success: Boolean) {
-        refreshState.finishRefresh(success)
+        refreshOutput.finishRefresh(success)
     }
 
     public override fun finishLoadMore(success: Boolean) {
-        refreshState.finishLoadMore(success)
+        refreshOutput.finishLoadMore(success)
     }
 
     public override fun onHandle(intent: HistoryEvent) {
@@ -62,41 +64,27 @@ class AiHistoryRequest : MviDispatcher<HistoryEvent>(), StatefulView, RefreshHan
                 // a new refresh replaces any running load
                 loadJob?.cancel(null)
                 loadJob = RequestHelper.launchWithContext(viewModelScope,
-                    { finishRefresh(false) }
+                    CoroutineExceptionHandler { _, _ -> finishRefresh(false) }
                 ){
-                    // Refresh also advances pageIndex rather than resetting it.
-                    val page = ++pageIndex
-                    // Observers see LoadingEvent before the network call. On failure only
-                    // finishRefresh(false) runs, and no further state is set.
-                    setState(LoadingEvent)
-                    val list = HistoryRepo.chatHistory(page)
-                    val filterList = filterHistory(list)
-                    val historyList = buildGroupedItems(filterList)
-                    // A fresh ArrayList is published, so observers never hold the grouping buffer.
-                    setState(HistoryEvent2(ArrayList(historyList)))
+                    RefreshCoroutine(this@AiHistoryRequest, true, intent).run()
                 }
             }
             is IdListEvent -> {
                 // This job is not kept in loadJob, so a refresh does not cancel a running delete.
                 // Its failures are ignored.
                 RequestHelper.launchWithContext(viewModelScope,
-                    { }
+                    CoroutineExceptionHandler { _, _ -> }
                 ) {
-                    val list = HistoryRepo.deleteRecordHistory(intent.params)
-                    setState(DeleteResultEvent(ArrayList(list)))
+                    DeleteSelectedCoroutine(intent, this@AiHistoryRequest).run()
                 }
             }
             is ItemListEvent ->{
                 // Load-more jobs are not kept in loadJob either, so the cancel in the refresh
                 // branch never stops them.
                 RequestHelper.launchWithContext(viewModelScope,
-                    { finishLoadMore(false) }
+                    CoroutineExceptionHandler { _, _ -> finishLoadMore(false) }
                 ){
-                    val page = ++pageIndex
-                    val list = HistoryRepo.chatHistory(page)
-                    val filterList = filterHistory(list)
-                    val historyList = buildGroupedItems(filterList)
-                    setState(AddDataEvent(ArrayList(historyList)))
+                    LoadMoreCoroutine(intent, this@AiHistoryRequest).run()
                 }
             }
         }
@@ -106,7 +94,7 @@ class AiHistoryRequest : MviDispatcher<HistoryEvent>(), StatefulView, RefreshHan
      * Drops only entries with conversationType "1" and conversationSubType "2". A null type counts
      * as unequal, so that entry is kept. A null or non-AiHistoryBean element throws at the cast.
      */
-    private fun filterHistory(datas: List<Any?>): ArrayList<Any> {
+    fun filterHistory(datas: List<Any?>): ArrayList<Any> {
         val filtered = arrayListOf<Any>()
         datas.forEach { item ->
             val bean = item as AiHistoryBean
@@ -122,7 +110,7 @@ class AiHistoryRequest : MviDispatcher<HistoryEvent>(), StatefulView, RefreshHan
      * newest first. Example: types [2, 1, 2] give [title 1, bean, title 2, newer, older]. Empty
      * input gives an empty list.
      */
-    private fun buildGroupedItems(datas: ArrayList<Any>): List<Any> {
+    fun buildGroupedItems(datas: ArrayList<Any>): List<Any> {
         if (datas.isNullOrEmpty()) return emptyList<Any>()
         val historyItems = mutableListOf<Any>()
         val pairs = mutableListOf<Pair<Int?, MutableList<AiHistoryBean>>>()
@@ -166,19 +154,44 @@ class AiHistoryRequest : MviDispatcher<HistoryEvent>(), StatefulView, RefreshHan
         _state.value = state
     }
 
-    override fun showEmptyPage(state: EmptyPageState?) {
-        pageState.showEmptyPage(state)
+    override fun showEmptyPage(state: EmptyPageState) {
+        stateLiveData.showEmptyPage(state)
     }
 
-    override fun showError(state: ErrorPageState?) {
-        pageState.showError(state)
+    override fun showError(state: ErrorPageState) {
+        stateLiveData.showError(state)
     }
 
-    override fun showLoading(state: LoadingPageState?) {
-        pageState.showLoading(state)
+    override fun showLoading(state: LoadingPageState) {
+        stateLiveData.showLoading(state)
     }
 
     override fun showSuccess() {
-        pageState.showSuccess()
+        stateLiveData.showSuccess()
+    }
+
+    /** The list came back empty: the empty page, with its text. */
+    fun promptEmpty() {
+        showEmptyPage(EmptyState(CompatUtils.getStringRes(R.string.no_content_found_4112f5), null, 4))
+    }
+
+    override fun showNetError() {
+        stateLiveData.showNetError()
+    }
+
+    override fun showExPage(exceptionPage: ExceptionPage) {
+        stateLiveData.showExPage(exceptionPage)
+    }
+
+    override fun cancelLoading() {
+        stateLiveData.cancelLoading()
+    }
+
+    override fun showFinish() {
+        stateLiveData.showFinish()
+    }
+
+    override fun showIdle() {
+        stateLiveData.showIdle()
     }
 }

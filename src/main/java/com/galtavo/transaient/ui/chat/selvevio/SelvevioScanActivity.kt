@@ -25,29 +25,27 @@ class SelvevioScanActivity : BaseDataBindActivity<ActivitySelvevioScanBinding>(S
 
     override fun initView() {
         // Clear the default scan status text
-        binding.scanView.setStatusText("")
-        binding.selvevioScanRetryPermission.setThrottledClickListener(
-            200L,
-            onClick = androidx.mediarouter.app.c(this, 11)
-        )
+        binding.selvevioBarcodeView.setStatusText("")
+        // retry asks for the camera again
+        binding.selvevioScanRetryPermission.setThrottledClickListener(200L) { loadData() }
     }
 
     override fun loadData() {
         // The permission check runs in loadData, after initView has prepared the views it updates.
-        scope.launch(block = SelvevioCameraPermissionCoroutine(this, null))
+        scope.launch { SelvevioCameraPermissionCoroutine(this@SelvevioScanActivity) }
     }
 
     override fun onPause() {
-        binding.scanView.animator.pause()
+        binding.selvevioBarcodeView.pause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        // The animation resumes only while the permission view is hidden, so it stays paused
+        // The camera preview resumes only while the permission view is hidden, so it stays off
         // behind the permission prompt.
-        if (binding.permissionView.visibility != View.VISIBLE) {
-            binding.scanView.animator.resume()
+        if (binding.selvevioScanPermissionDenied.visibility != View.VISIBLE) {
+            binding.selvevioBarcodeView.resume()
         }
     }
 }

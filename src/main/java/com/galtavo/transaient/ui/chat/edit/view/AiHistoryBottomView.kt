@@ -66,11 +66,11 @@ class AiHistoryBottomView(context: Context, attrs: AttributeSet?): BottomNavigat
                 deleteHomeBottomNavigationItemView = item
             }
             // Throttled at 200. Any item that is not the delete view runs the cancel callback.
-            setThrottledClickListener(item, 200){
+            item.setThrottledClickListener(200L) {
                 if (it == deleteHomeBottomNavigationItemView) mDeleteCallback?.invoke() else mCancelCallback?.invoke()
             }
             item.background = DrawableBuilder(). apply {
-                setStateColors(
+                setSolidColors(
                     R.color.pressed_solid_color.getColor(item.context),
                     R.color.transparent.getColor(item.context)
                 )
@@ -96,7 +96,7 @@ class AiHistoryBottomView(context: Context, attrs: AttributeSet?): BottomNavigat
     /**
      * Greys out and disables the delete item and restores its plain label.
      */
-    private fun resetDeleteState(){
+    fun reset(){
         deleteHomeBottomNavigationItemView?.textView?.setTextColor(com.zenderex.atmosphere.skin.R.color.colortextquaternary.getColor(context))
         val drawable = deleteItemConfig.icon.getDrawable(context)
         drawable?.setTint(com.zenderex.atmosphere.skin.R.color.colortextquaternary.getColor(context))
@@ -135,7 +135,7 @@ class AiHistoryBottomView(context: Context, attrs: AttributeSet?): BottomNavigat
         super.setVisibility(visibility)
         // Only GONE resets the delete item. INVISIBLE keeps the selected look.
         if (visibility == View.GONE){
-            resetDeleteState()
+            reset()
         }
     }
 }

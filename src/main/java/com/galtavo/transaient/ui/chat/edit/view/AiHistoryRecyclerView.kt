@@ -11,7 +11,7 @@ import app.insets.getActivity
 import com.galtavo.entity.chat.GroupTitleItem
 import com.galtavo.entity.chat.HistoryItem
 import com.galtavo.entity.chat.HistoryListItem
-import com.galtavo.transaient.R.id
+import com.galtavo.transaient.R
 
 /**
  * Vertical list of header strings, group titles and history items, each with its own binder.
@@ -19,19 +19,19 @@ import com.galtavo.transaient.R.id
 class AiHistoryRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : RecyclerView(context, attrs) {
-    private val adapter = AiHistoryAdapter()
-    var onClickListener: (String) -> Unit = {}
+    val mAdapter = AiHistoryAdapter()
+    var onClickListener: (HistoryItem) -> Unit = {}
     var mHeight = 0
-    private var bottomView: AiHistoryBottomView? = null
+    var mBottomView: AiHistoryBottomView? = null
 
     init {
         layoutManager = LinearLayoutManager(context)
-        setAdapter(adapter)
-        adapter.register(String::class.java, HistoryTitleBinder(this))
-        adapter.register(GroupTitleItem::class.java, GroupTitleBinder())
+        setAdapter(mAdapter)
+        mAdapter.register(String::class.java, HistoryTitleBinder(this))
+        mAdapter.register(GroupTitleItem::class.java, GroupTitleBinder())
         // The first callback fires on selection changes, and the second passes a clicked item's
         // String.
-        adapter.register(HistoryItem::class.java, AiHistoryBinder(
+        mAdapter.register(HistoryItem::class.java, AiHistoryBinder(
             {
                 onSelectChange()
             },
@@ -42,7 +42,7 @@ class AiHistoryRecyclerView @JvmOverloads constructor(
     }
 
     companion object {
-        private const val defaultFlag = 0
+        const val defaultFlag = 0
     }
 
     /**
@@ -50,21 +50,21 @@ class AiHistoryRecyclerView @JvmOverloads constructor(
      * runs, and until then selection counts are not shown.
      */
     fun setData(list: List<HistoryListItem>) {
-        adapter.setItems(list)
-        adapter.notifyDataSetChanged()
+        mAdapter.setItems(list)
+        mAdapter.notifyDataSetChanged()
         post {
             val activity = context.getActivity()
-            bottomView = activity?.findViewById<AiHistoryBottomView>(id.bottom_navigation)
+            mBottomView = activity?.findViewById<AiHistoryBottomView>(R.id.bottom_navigation)
         }
     }
 
     private fun onSelectChange() {
         // Title rows are excluded, so the count covers history items only.
-        val allData = adapter.items.filterIsInstance<HistoryItem>()
+        val allData = mAdapter.items.filterIsInstance<HistoryItem>()
         val selectData = allData.filter {
-            it.bean.isSelected
+            it.isSelect
         }
         //更新选中数量
-        bottomView?.setSelectDelete(selectData.size)
+        mBottomView?.setSelectDelete(selectData.size)
     }
 }

@@ -1,0 +1,99 @@
+package com.galtavo.transaient.ui.chat.edit
+
+import android.app.Application
+import android.content.Intent
+import aihistory.LoadingEvent
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.chat.GroupTitleItem
+import com.galtavo.entity.chat.HistoryItem
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
+import com.galtavo.transaient.waitFor
+import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/**
+ * The AI history screen (route ai_history): the conversations asked so far show under their day, newest
+ * first, and select-all then delete removes them on the back end.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "night")
+class AiHistoryActivityTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        ServiceHub.user.init(app, null)
+        val phone = "13800000003"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    private fun ask(question: String): String = runBlocking {
+        val id = ServiceHub.http.chat().createConversation(0).getOrThrow()!!.conversationId
+        withTimeout(20_000) {
+            ServiceHub.http.chat().chat(question, 0, conversationId = id).first { it is ChatEvent.Close || it is ChatEvent.Error }
+        }
+        id
+    }
+
+    @Test
+    fun theAskedConversationsShowAndSelectAllDeletesThem() {
+        val first = ask("first question")
+        ask("second question")
+        val intent = Intent(RuntimeEnvironment.getApplication(), AiHistoryActivity::class.java).putExtra("ai_conversationId", first)
+        val controller = Robolectric.buildActivity(AiHistoryActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val adapter = activity.binding.activityAiHistoryRv.mAdapter
+        waitFor { adapter.items.size == 3 }
+        assertEquals("Today", (adapter.items[0] as GroupTitleItem).title)
+        assertEquals(listOf("second question", "first question"), adapter.items.drop(1).map { (it as HistoryItem).bean.title })
+
+        // edit, select all, then delete and confirm
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        activity.binding.activityAiHistoryEditTv.performClick()
+        waitFor { activity.mAiHistoryRequest.exposedState.value == LoadingEvent.DEFAULT }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        activity.binding.activityAiHistoryEditTv.performClick()
+        waitFor { activity.mAiHistoryRequest.exposedState.value == LoadingEvent.EMPTY }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        activity.binding.bottomNavigation.deleteHomeBottomNavigationItemView!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is DeleteConfirmDialog }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).binding.dialogConfirmBtn.performClick()
+        waitFor { adapter.items.none { it is HistoryItem } }
+        assertEquals(0, runBlocking { ServiceHub.http.chat().aiHistory(1).getOrThrow().size })
+        controller.pause().stop().destroy()
+    }
+}

@@ -2,7 +2,6 @@ package app.language3
 
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ui.language.LanguageActivity
-import app.lifecycle.LifecycleScopes
 
 /** Callbacks for [LanguageActivity]: reloads data on an event, or shows a picked language. */
 class LanguageActivityCallback(
@@ -14,13 +13,12 @@ class LanguageActivityCallback(
         // the chosen language.
         when (action) {
             0 -> {
-                LifecycleScopes.prepare(activity)
                 activity.loadData()
             }
             else -> {
                 // p1 must be a non-null LanguageBean, or this cast throws.
                 val lan1 = p1 as LanguageBean
-                activity.binding.e.setLanguage(lan1)
+                activity.binding.languageView.setLanguage(lan1)
             }
         }
     }

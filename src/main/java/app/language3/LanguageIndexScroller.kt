@@ -30,7 +30,7 @@ class LanguageIndexScroller(val activity: LanguageActivity) :
                 // give adapter position 4.
                 val adapterPosition = activity.mAdapter.headerSize + index
                 if (adapterPosition >= 0 && adapterPosition < activity.mAdapter.itemCount) {
-                    val layoutManager = activity.binding.languageRecyclerView.layoutManager
+                    val layoutManager = activity.binding.recyclerview.layoutManager
                     if (layoutManager is LinearLayoutManager) {
                         Log.d(
                             "LanguageActivity",
@@ -44,7 +44,7 @@ class LanguageIndexScroller(val activity: LanguageActivity) :
                             "LanguageActivity",
                             "setListener: scrollToPosition $adapterPosition"
                         )
-                        activity.binding.languageRecyclerView.scrollToPosition(adapterPosition)
+                        activity.binding.recyclerview.scrollToPosition(adapterPosition)
                     }
                 }
             }

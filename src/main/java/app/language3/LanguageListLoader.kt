@@ -24,8 +24,8 @@ class LanguageListLoader(
         Log.e("LanguageActivity", "translate:" + mode + "  language2=" + language)
         // In "translate" mode d is shown and e hidden; every other mode does the reverse.
         if (TextUtils.equals(mode, "translate")) {
-            showView(activity.binding.d)
-            hideView(activity.binding.e)
+            showView(activity.binding.activityLanguageTitle)
+            hideView(activity.binding.languageView)
 
             // The header text records whether no language was passed in.
             if (language == null) {
@@ -34,8 +34,8 @@ class LanguageListLoader(
                 activity.mAdapter.addHeader("false ")
             }
         } else {
-            hideView(activity.binding.d)
-            showView(activity.binding.e)
+            hideView(activity.binding.activityLanguageTitle)
+            showView(activity.binding.languageView)
         }
         TextUtils.equals(mode, "translate")
 
@@ -43,7 +43,7 @@ class LanguageListLoader(
         // The passed language is applied on the main thread before the list is built.
         if (language != null) {
             withContext(Dispatchers.Main) {
-                ApplyLanguageBeanCoroutine(activity, language)()
+                ApplyLanguageBeanCoroutine(activity, language, null).invokeSuspend(Unit)
             }
         }
         // Given languages skip the request: their pinyin indexes are derived here and the third
@@ -51,7 +51,7 @@ class LanguageListLoader(
         val callData = if (supportLanguages != null) {
             Triple(
                 supportLanguages,
-                supportLanguages.map { it.getPinyinIndex() },
+                supportLanguages.map { it.pinyinIndex },
                 emptyList()
             )
         } else {
@@ -59,7 +59,7 @@ class LanguageListLoader(
         }
         // The refresh runs on the main thread after the optional language apply.
         withContext(Dispatchers.Main) {
-            RefreshLanguageListsCoroutine(activity, callData, language)()
+            RefreshLanguageListsCoroutine(activity, callData, language, null).invokeSuspend(Unit)
         }
     }
 }

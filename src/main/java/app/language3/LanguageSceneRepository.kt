@@ -10,6 +10,10 @@ import com.galtavo.transaient.ServiceHub
  * failed request gives an empty list rather than null.
  */
 class LanguageSceneRepository {
+
+    /** Nothing is kept per selection; the scene lists are read again on each request. */
+    fun selectedLanguage() {
+    }
    
     suspend fun getOfflineTranscriptionScene(): List<*> {
 

@@ -1,6 +1,6 @@
 package app.language3;
 
-import cg.q_2;
+import kotlin.Triple;
 import kotlin.Unit;
 
 import com.galtavo.entity.audio.LanguageBean;
@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RefreshLanguageListsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
-    public RefreshLanguageListsCoroutine(LanguageActivity activity, q_2 lists, LanguageBean bean, Continuation completion) {
+    public RefreshLanguageListsCoroutine(LanguageActivity activity, Triple lists, LanguageBean bean, Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.lists = lists;
@@ -34,11 +34,11 @@ public final class RefreshLanguageListsCoroutine extends SuspendLambda implement
     }
 
     public final LanguageBean bean;
-    public final q_2 lists;
+    public final Triple lists;
     public final LanguageActivity activity;
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        q_2 localPair = lists;
+        Triple localPair = lists;
         LanguageBean localBean = bean;
         return new RefreshLanguageListsCoroutine(activity, localPair, localBean, completion);
     }
@@ -57,20 +57,21 @@ public final class RefreshLanguageListsCoroutine extends SuspendLambda implement
         ResultKt.throwOnFailure(result);
         LanguageActivity localActivity = activity;
         // lists.a and lists.b must be Lists, or the casts throw.
-        localActivity.mAdapter.setItems((List) lists.a);
+        localActivity.mAdapter.setItems((List) lists.getFirst());
         LanguageBean localBean = bean;
         // Selection runs only after the new items are set. A null bean leaves the selection alone.
         if (localBean != null) {
-            localActivity.mAdapter.selectBean(localBean);
+            localActivity.mAdapter.filterByLanguage(localBean);
         }
-        localActivity.mNavigationAdapter.setItems((List) lists.b);
+        localActivity.mNavigationAdapter.setItems((List) lists.getSecond());
         // Both adapters are refreshed only after both item lists are replaced.
         localActivity.mAdapter.notifyDataSetChanged();
         localActivity.mNavigationAdapter.notifyDataSetChanged();
         localActivity.showSuccess();
         // Posting defers selecting navigation item 0 until after this pass, once the new items are
         // in place.
-        localActivity.binding.navigationBar.post(new LanguageActivityRunnable(localActivity, 1));
+        // (LanguageActivityRunnable's action 1.)
+        localActivity.binding.navigation.post(() -> localActivity.binding.navigation.setSelectItem(0));
         return Unit.INSTANCE;
     }
 }

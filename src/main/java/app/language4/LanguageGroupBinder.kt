@@ -28,7 +28,7 @@ class LanguageGroupBinder(bindingInflater: (LayoutInflater, ViewGroup?) -> ViewB
      * Runs once per holder. Each group gets its own inner adapter and selection handler, and these
      * are reused for every group later bound to this holder.
      */
-    override fun initHolder(holder: BaseDataBindViewHolder) {
+    override fun initHolder(holder: BaseDataBindViewHolder<*>) {
         val adapter = MultiStateAdapter().apply {
             val itemSelectHandler = LanguageSelectHandler(this@LanguageGroupBinder, holder, this@apply)
 
@@ -36,7 +36,7 @@ class LanguageGroupBinder(bindingInflater: (LayoutInflater, ViewGroup?) -> ViewB
                 LanguageBean::class.java,
                 LanguageItemProvider(
                     itemSelectHandler,
-                    { model ->
+                    { model: LanguageBean ->
                         // 当前分组可选且语言编码与已选语言一致时视为选中
                         val position = getPosition(holder) - (getAdapter() as MultiStateAdapter).getHeaderSize()
                         val pinyinIndexBean = getAdapter().getItems()
@@ -45,7 +45,7 @@ class LanguageGroupBinder(bindingInflater: (LayoutInflater, ViewGroup?) -> ViewB
                         // its language code matches the selected language. With no selected
                         // language, the code is compared against an empty string rather than null.
                         return@LanguageItemProvider pinyinIndexBean != null &&
-                                (getAdapter() as SupportAdapter).containsKey(pinyinIndexBean) &&
+                                (getAdapter() as SupportAdapter).containsPinyinIndex(pinyinIndexBean) &&
                                 TextUtils.equals(
                                     model.langCode,
                                     (getAdapter() as SupportAdapter).selectedLanguage?.langCode ?: ""
@@ -54,7 +54,7 @@ class LanguageGroupBinder(bindingInflater: (LayoutInflater, ViewGroup?) -> ViewB
                 )
             )
         }
-        val stringBuilder = (holder.binding as ItemSupportLanguageVBinding).recyclerView
+        val stringBuilder = (holder.binding as ItemSupportLanguageVBinding).recyclerview
         stringBuilder.adapter = adapter
         stringBuilder.layoutManager =
             LinearLayoutManager(stringBuilder.context, LinearLayoutManager.VERTICAL, false)
@@ -69,27 +69,27 @@ class LanguageGroupBinder(bindingInflater: (LayoutInflater, ViewGroup?) -> ViewB
                     stringBuilder.context,
                     R.color.color_line
                 ),
-                space = AdaptScreenUtils.pt2Px(0.5f).toFloat(),
-                leftPadding = AdaptScreenUtils.pt2Px(56f),
-                drawFirstTop = false
+                dividerHeight = AdaptScreenUtils.pt2Px(0.5f).toFloat(),
+                startInset = AdaptScreenUtils.pt2Px(56f),
+                showLastDivider = false
             )
         )
 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, any: Any?) {
-        val mHolder = holder as BaseDataBindViewHolder
+        val mHolder = holder as BaseDataBindViewHolder<*>
         val itemModel = any as SupportLanguageBean
         val binding = mHolder.binding as ItemSupportLanguageVBinding
-        binding.recyclerView.apply {
+        binding.recyclerview.apply {
             // The outline is set on every bind, and clipToOutline makes the inner list's contents
             // follow its 20pt rounded corners.
-            outlineProvider = RoundedOutlineProvider(radius = AdaptScreenUtils.pt2Px(20f))
+            outlineProvider = RoundedOutlineProvider(AdaptScreenUtils.pt2Px(20f).toFloat())
             clipToOutline = true
             clipChildren = true
         }
-        binding.tvPinyinIndex.text = itemModel.pinyinIndex
-        (binding.recyclerView.adapter as MultiStateAdapter).apply {
+        binding.title.text = itemModel.pinyinIndex
+        (binding.recyclerview.adapter as MultiStateAdapter).apply {
             // A reused holder may show a different group, so the whole inner list is replaced and
             // fully redrawn.
             setItems(itemModel.langs)

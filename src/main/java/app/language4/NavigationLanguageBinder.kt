@@ -6,9 +6,9 @@ import com.galtavo.transaient.databinding.ItemNavigationLanguageViewBinding
 import com.galtavo.transaient.ui.base.BaseDataBindItemBinder
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
 
-class NavigationLanguageBinder : BaseDataBindItemBinder<String, ItemNavigationLanguageViewBinding>(ItemBindingFactory.navigationInflater) {
+class NavigationLanguageBinder : BaseDataBindItemBinder(ItemBindingFactory.navigationInflater) {
 
-    override fun initHolder(holder: BaseDataBindViewHolder<String, ItemNavigationLanguageViewBinding>) {
+    override fun initHolder(holder: BaseDataBindViewHolder<*>) {
     }
 
     /**
@@ -16,8 +16,8 @@ class NavigationLanguageBinder : BaseDataBindItemBinder<String, ItemNavigationLa
      * ClassCastException.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        val holder1 = holder as BaseDataBindViewHolder<String, ItemNavigationLanguageViewBinding>
+        val holder1 = holder as BaseDataBindViewHolder<*>
         val text = item as String
-        (holder1.binding().root.getChildAt(0) as TextView).text = text
+        ((holder1.binding as ItemNavigationLanguageViewBinding).root.getChildAt(0) as TextView).text = text
     }
 }

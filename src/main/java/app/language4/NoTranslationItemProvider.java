@@ -15,7 +15,8 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 
 import app.reflect.CompatUtils;
 
-import shape.DrawableBuilder;
+import app.drawable.DrawableBuilder;
+import com.galtavo.transaient.ui.language.SupportAdapter;
 
 import app.insets.ResourceDisplayKt;
 import app.insets.ViewExtensionsKt;
@@ -28,18 +29,24 @@ public final class NoTranslationItemProvider extends BaseDataBindItemBinder {
     @Override
     public final void initHolder(BaseDataBindViewHolder baseDataBindViewHolder) {
         ItemLanguageVBinding itemLanguageVBinding = (ItemLanguageVBinding) baseDataBindViewHolder.binding;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemLanguageVBinding.rootView, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemLanguageVBinding.getRoot(), "getRoot(...)");
         // The background, label and hidden emoji never vary per item, so they are set once here
         // instead of on every bind.
-        ViewExtensionsKt.setThrottledClickListener(itemLanguageVBinding.rootView, 200L, new androidx.mediarouter.app.c(this, 27));
-        View rootView = itemLanguageVBinding.rootView;
+        ViewExtensionsKt.setThrottledClickListener(itemLanguageVBinding.getRoot(), 200L, it -> {
+            // "No translation": no language stays selected, and this row shows as picked.
+            SupportAdapter adapter = (SupportAdapter) getAdapter();
+            adapter.selectedLanguage = null;
+            adapter.getHeader().getItems().set(0, "true");
+            adapter.notifyDataSetChanged();
+        });
+        View rootView = itemLanguageVBinding.getRoot();
         DrawableBuilder drawableBuilder = new DrawableBuilder();
         // A 20 pt corner radius is converted to pixels for the current screen.
-        drawableBuilder.radius = (float) AdaptScreenUtils.pt2Px(20.0f);
-        drawableBuilder.color = ResourceDisplayKt.getColor(R.color.colorbgcontainer, null);
+        drawableBuilder.setCornerRadius((float) AdaptScreenUtils.pt2Px(20.0f));
+        drawableBuilder.setColor(ResourceDisplayKt.getColor(R.color.colorbgcontainer, null));
         rootView.setBackground(drawableBuilder.build());
         itemLanguageVBinding.languageName.setText(CompatUtils.getStringRes(R.string.no_translation));
-        ViewExtensionsKt.hideView(itemLanguageVBinding.emojiText);
+        ViewExtensionsKt.hideView(itemLanguageVBinding.languageNational2);
     }
 
     @Override
@@ -53,11 +60,11 @@ public final class NoTranslationItemProvider extends BaseDataBindItemBinder {
         // unselected. Both branches reset the icon and the selected state for recycled holders.
         if (TextUtils.equals("true", str)) {
             ItemLanguageVBinding itemLanguageVBinding = (ItemLanguageVBinding) viewbinding;
-            ViewExtensionsKt.showView(itemLanguageVBinding.selectIcon);
+            ViewExtensionsKt.showView(itemLanguageVBinding.languageSelectIv);
             itemLanguageVBinding.languageName.setSelected(true);
         } else {
             ItemLanguageVBinding itemLanguageVBinding2 = (ItemLanguageVBinding) viewbinding;
-            ViewExtensionsKt.hideView(itemLanguageVBinding2.selectIcon);
+            ViewExtensionsKt.hideView(itemLanguageVBinding2.languageSelectIv);
             itemLanguageVBinding2.languageName.setSelected(false);
         }
         // The drawable is fetched and tinted on every bind. If the resource is missing, the flag
@@ -66,10 +73,10 @@ public final class NoTranslationItemProvider extends BaseDataBindItemBinder {
         if (drawable != null) {
             drawable.setTint(ResourceDisplayKt.getColor(R.color.nw100, null));
         }
-        ((ItemLanguageVBinding) viewbinding).nationalFlag.setBackground(drawable);
+        ((ItemLanguageVBinding) viewbinding).languageNationalFlag.setBackground(drawable);
     }
 
     public NoTranslationItemProvider() {
-        super(ItemBindingFactory.noTranslationInflater);
+        super(ItemBindingFactory.Companion.getLanguageInflater2());
     }
 }

@@ -12,8 +12,14 @@ import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.drawable.DrawableBuilder
-import app.ui.click.TaggedClickListener
-import app.ui.layout2.LanguageSelectListener
+import com.galtavo.entity.audio.SupportLanguageBean
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.proider.gson.GsonHelper
+import com.galtavo.transaient.ui.language.LanguageActivity
+import com.zenderex.atmosphere.router.link.JumpConfig
+import com.zenderex.atmosphere.router.link.LinkBuilder
+import com.zenderex.atmosphere.router.link.RouterReturnCallback
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
@@ -25,7 +31,8 @@ import com.zenderex.atmosphere.skin.R as SkinR
 @SuppressLint("UseKtx")
 class SelectLanguageView(context: Context, attrs: AttributeSet?) : DbLinerLayout(context, attrs) {
 
-    private var language: LanguageBean? = null
+    var language: LanguageBean? = null
+        private set
     private val binding = ViewSelectLanguageBinding.bind(
         View.inflate(getContext(), R.layout.view_select_language, this)
     )
@@ -38,10 +45,10 @@ class SelectLanguageView(context: Context, attrs: AttributeSet?) : DbLinerLayout
     private var scene: String = SceneType.RecordingTranscription.code
 
 
-    fun setMOnSelectLanguageListener(mOnSelectLanguageListener: LanguageSelectListener?) {}
+    fun setMOnSelectLanguageListener(mOnSelectLanguageListener: OnSelectLanguageListener?) {}
 
 
-    fun getMOnSelectLanguageListener(): LanguageSelectListener? {
+    fun getMOnSelectLanguageListener(): OnSelectLanguageListener? {
         return null
     }
 
@@ -62,7 +69,7 @@ class SelectLanguageView(context: Context, attrs: AttributeSet?) : DbLinerLayout
             typedArray.getInt(R.styleable.SelectLanguageView_select_language_icon_padding, 0)
         typedArray.recycle()
         // Clicks closer together than 200ms are throttled.
-        setThrottledClickListener(200L, TaggedClickListener(10, this, context))
+        setThrottledClickListener(200L) { openLanguagePage() }
         if (iconResId != 0) {
             binding.viewSelectLanguageIv.setImageResource(iconResId)
             if (iconPadding != 0) {
@@ -98,7 +105,7 @@ class SelectLanguageView(context: Context, attrs: AttributeSet?) : DbLinerLayout
      */
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        binding.selectLanguagetV.isEnabled = enabled;
+        binding.selectLanguagetV.isEnabled = enabled
         if (enabled) {
             binding.viewSelectLanguageIv.setImageDrawable(getDrawable(R.drawable.arrow_drop_down_line, null)!!)
         } else {
@@ -112,5 +119,37 @@ class SelectLanguageView(context: Context, attrs: AttributeSet?) : DbLinerLayout
     fun setLanguage(language: LanguageBean) {
         binding.selectLanguagetV.text = language.langCn
         this.language = language
+    }
+
+    /**
+     * Opens the language page with this view's language and list (the list goes through
+     * LanguageActivity's static fields). Recording pauses meanwhile and starts again when the page
+     * returns, if it was running.
+     */
+    private fun openLanguagePage() {
+        val languageBean = language
+        val languages = languageList
+        // Both the language and a non-empty list are required; otherwise the click does nothing.
+        if (languageBean == null || languages.isNullOrEmpty()) return
+        val recording = StarrySky.isRecording()
+        StarrySky.pauseRecording()
+        @Suppress("UNCHECKED_CAST")
+        LanguageActivity.tempSupportLanguageBeanLists = languages.toMutableList() as MutableList<SupportLanguageBean>
+        LanguageActivity.tempLanguageBean = languageBean
+        ServiceHub.router.startLauncher(
+            LinkBuilder.builder(context)
+                .setJumpConfig(JumpConfig("transaient://com.dalsaria.earphone/language").apply {
+                    addParameter("type", SceneType.RecordingTranscription)
+                    addParameter("language", GsonHelper.gson.toJson(languageBean))
+                    addParameter("use_static_data", true)
+                })
+                .setActivityResultRequest(RouterReturnCallback { _, _, _ ->
+                    LanguageActivity.tempSupportLanguageBeanLists = null
+                    LanguageActivity.tempLanguageBean = null
+                    if (recording) {
+                        StarrySky.startRecording()
+                    }
+                })
+        )
     }
 }

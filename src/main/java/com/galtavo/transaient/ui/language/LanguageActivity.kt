@@ -9,7 +9,7 @@ import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.audio.SupportLanguageBean
-import com.galtavo.transaient.CoroutineErrorHandler
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
 import com.galtavo.transaient.databinding.ActivityLanguageBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.gson.GsonHelper
@@ -17,7 +17,8 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.google.gson.reflect.TypeToken
 import com.zenderex.atmosphere.protocol.ann.ISetSystemWindow
 import com.zenderex.atmosphere.skin.R
-import coroutineext.launchCall
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.language4.ItemBindingFactory
 import app.language4.LanguageGroupBinder
 import app.language4.NavigationLanguageBinder
@@ -29,12 +30,10 @@ import app.language3.LanguageListLoader
 import app.language3.LanguageSceneRepository
 import app.loadsir.StatusCallbackBase
 import app.loadstate.LoadingDefault
-import pageext.coroutineScopeOf
-import pageext.exitPage
 import app.drawable.DrawableBuilder
-import uikit.fitSystemBars
+import app.insets.WindowInsetsUtils
+import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
-import uikit.skinColor
 
 /**
  * Language picker. Result codes: 99 when closed without confirming, 10 when confirmed with nothing
@@ -49,8 +48,9 @@ class LanguageActivity : BaseDataBindActivity<ActivityLanguageBinding>(LanguageB
      * Scene code is passed in; the overload below always uses the simultaneous-interpretation
      * code.
      */
+    @Suppress("UNCHECKED_CAST")
     suspend fun requestTscySupperScene(code: String): List<LanguageBean> {
-        return sceneRepository.getTscyScene(code)
+        return sceneRepository.getTscyScene(code) as List<LanguageBean>
     }
 
     suspend fun requestTscySupperScene() = sceneRepository.getTscyScene(SceneType.SimultaneousInterpretation.code)
@@ -79,7 +79,9 @@ class LanguageActivity : BaseDataBindActivity<ActivityLanguageBinding>(LanguageB
         sceneRepository.selectedLanguage()
     }
 
+    @JvmField
     val mAdapter = SupportAdapter()
+    @JvmField
     val mNavigationAdapter = SelectLanguageAdapter()
 
     override fun initView() {
@@ -90,7 +92,7 @@ class LanguageActivity : BaseDataBindActivity<ActivityLanguageBinding>(LanguageB
 
         // The list holds two row types: SupportLanguageBean group rows and plain String rows, each
         // with its own binder.
-        mAdapter.register(SupportLanguageBean::class.java, LanguageGroupBinder(ItemBindingFactory.SUPPORT_LANGUAGE_ITEM))
+        mAdapter.register(SupportLanguageBean::class.java, LanguageGroupBinder { inflater, parent -> ItemBindingFactory.supportInflater(inflater, parent!!) })
         mAdapter.register(String::class.java, NoTranslationItemProvider())
 
 
@@ -103,18 +105,18 @@ class LanguageActivity : BaseDataBindActivity<ActivityLanguageBinding>(LanguageB
             setAdapter(mNavigationAdapter)
         }
 
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
 
         // A radius of 999pt is far larger than half the button height, so the corners round fully
         // into a pill.
         binding.btnNet.background = DrawableBuilder().apply {
             cornerRadius = AdaptScreenUtils.pt2Px(999.0f).toFloat()
-            backgroundColor = skinColor(R.color.colorfillquaternary, null)
+            color = getColor(R.color.colorfillquaternary, null)
         }.build()
 
         // Posted so insets are applied once the root view is attached and laid out.
         binding.root.post {
-            fitSystemBars(this, binding.recyclerview)
+            WindowInsetsUtils.applyBottomPadding(this, binding.recyclerview)
         }
 
         // Default result, so cancel, back and finish all report 99 unless postResult replaces it.
@@ -126,7 +128,7 @@ class LanguageActivity : BaseDataBindActivity<ActivityLanguageBinding>(LanguageB
         // A type extra is required. Without one the page exits before anything loads.
         val type = intent.getStringExtra("type") ?: ""
         if (TextUtils.isEmpty(type)) {
-            exitPage(this)
+            finish()
             return
         }
 
@@ -172,11 +174,10 @@ class LanguageActivity : BaseDataBindActivity<ActivityLanguageBinding>(LanguageB
             }
         }
 
-        launchCall(
-            coroutineScopeOf(this),
-            CoroutineErrorHandler(this),
-            LanguageListLoader(scene, languageBean, this, supportLanguageBeanList, type, null)
-        )
+        // A failed load shows the error page, whose retry loads again.
+        lifecycleScope.launch(ErrorCoroutineExceptionHandler { _, _ -> runOnUiThread { showError(null) } }) {
+            LanguageListLoader(scene, languageBean, this@LanguageActivity, supportLanguageBeanList, type).load()
+        }
     }
 
 
@@ -197,7 +198,7 @@ class LanguageActivity : BaseDataBindActivity<ActivityLanguageBinding>(LanguageB
             postResult()
         }
 
-        binding.navigation.setOnMoveClickListener(LanguageIndexScroller(this))
+        binding.navigation.onMoveClickListener = LanguageIndexScroller(this)
 
         binding.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 

@@ -37,8 +37,8 @@ class NavigationRecyclerView : DbRecyclerView {
     private var parentLayout: FrameLayout? = null
     private var selectedItemView: View? = null
     private val animationDuration = 300L
-    private val scaleFactor = 1.5f
-    private val scaleDelay = 150L
+    val scaleFactor = 1.5f
+    val scaleDelay = 150L
 
     private val scaleUpAnimation: ScaleAnimation by lazy(ScaleAnimationFactory(this, 1))
 
@@ -99,7 +99,7 @@ class NavigationRecyclerView : DbRecyclerView {
             setTextColor(com.zenderex.atmosphere.skin.R.color.colorgraywhite.getColor())
             background = DrawableBuilder().apply {
                 color = R.color.nb40.getColor()
-                shapeType = 2
+                shape = 2
             }.build()
         }
     }

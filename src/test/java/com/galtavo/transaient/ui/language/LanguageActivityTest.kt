@@ -1,0 +1,76 @@
+package com.galtavo.transaient.ui.language
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.entity.audio.SupportLanguageBean
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.proider.gson.GsonHelper
+import com.zenderex.mmkv.CacheAccessorImpl
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The language page: the caller's language groups are listed, a language picked in a group is
+ * selected, and confirming returns it (result 100).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LanguageActivityTest {
+
+    @Before
+    fun setUp() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun aPickedLanguageIsReturned() {
+        val groups = listOf(
+            SupportLanguageBean("E", listOf(LanguageBean("English", "en"))),
+            SupportLanguageBean("F", listOf(LanguageBean("French", "fr"), LanguageBean("Finnish", "fi")))
+        )
+        val intent = Intent(RuntimeEnvironment.getApplication(), LanguageActivity::class.java)
+            .putExtra("type", "wbfy")
+            .putExtra("scene", LanguageActivity.SCENE_TRANSLATE)
+            .putExtra("data", GsonHelper.gson.toJson(groups))
+        val activity = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("E", "F"), activity.mAdapter.items.map { (it as SupportLanguageBean).pinyinIndex })
+
+        // The rows drop a click within 200 ms of the last one (the clock starts near 0).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        layOut(activity.binding.recyclerview)
+        val group = activity.binding.recyclerview.findViewHolderForAdapterPosition(activity.mAdapter.headerSize + 1)!!
+        val languages = group.itemView.findViewById<RecyclerView>(R.id.recyclerview)
+        layOut(languages)
+        languages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("fr", activity.mAdapter.selectedLanguage?.langCode)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        activity.binding.activityLanguageSure.performClick()
+        assertEquals(100, shadowOf(activity).resultCode)
+        val picked = GsonHelper.gson.fromJson(shadowOf(activity).resultIntent.getStringExtra("data"), LanguageBean::class.java)
+        assertEquals("fr", picked.langCode)
+    }
+}

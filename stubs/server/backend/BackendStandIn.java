@@ -134,6 +134,21 @@ public final class BackendStandIn extends Dispatcher {
                     sceneLangs.add(language(voiceLang[0], voiceLang[1], voiceLang[2], 0));
                 }
                 return ok(sceneLangs);
+            case BRIDGE + "/api/v1/lang/support":
+                // a scene's languages in groups by their initial (the language page's list)
+                Map<String, JsonArray> byInitial = new java.util.TreeMap<>();
+                for (String[] voiceLang : VOICE_LANGS) {
+                    byInitial.computeIfAbsent(voiceLang[1].substring(0, 1), k -> new JsonArray())
+                            .add(language(voiceLang[0], voiceLang[1], voiceLang[2], 0));
+                }
+                JsonArray groups = new JsonArray();
+                byInitial.forEach((initial, langs) -> {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("pinyinIndex", initial);
+                    group.add("langs", langs);
+                    groups.add(group);
+                });
+                return ok(groups);
             case BRIDGE + "/api/v1/voice-name/speakers":
                 return ok(speakers(request.getRequestUrl().queryParameter("voiceLangCode")));
             case "/ai-chat/ai/intro":

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.audio.SupportLanguageBean
@@ -24,18 +25,30 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * The language page: the caller's language groups are listed, a language picked in a group is
+ * The language page: the scene's language groups from the back end are listed, a language picked in a group is
  * selected, and confirming returns it (result 100).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LanguageActivityTest {
+    private val backend = BackendStandIn()
 
     @Before
     fun setUp() {
         Utils.init(RuntimeEnvironment.getApplication())
         ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
         ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 
     private fun layOut(list: RecyclerView) {
@@ -45,32 +58,27 @@ class LanguageActivityTest {
 
     @Test
     fun aPickedLanguageIsReturned() {
-        val groups = listOf(
-            SupportLanguageBean("E", listOf(LanguageBean("English", "en"))),
-            SupportLanguageBean("F", listOf(LanguageBean("French", "fr"), LanguageBean("Finnish", "fi")))
-        )
         val intent = Intent(RuntimeEnvironment.getApplication(), LanguageActivity::class.java)
             .putExtra("type", "wbfy")
             .putExtra("scene", LanguageActivity.SCENE_TRANSLATE)
-            .putExtra("data", GsonHelper.gson.toJson(groups))
         val activity = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("E", "F"), activity.mAdapter.items.map { (it as SupportLanguageBean).pinyinIndex })
+        waitFor { activity.mAdapter.items.isNotEmpty() }
+        assertEquals(listOf("C", "E"), activity.mAdapter.items.map { (it as SupportLanguageBean).pinyinIndex })
 
         // The rows drop a click within 200 ms of the last one (the clock starts near 0).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         layOut(activity.binding.recyclerview)
-        val group = activity.binding.recyclerview.findViewHolderForAdapterPosition(activity.mAdapter.headerSize + 1)!!
-        val languages = group.itemView.findViewById<RecyclerView>(R.id.recyclerview)
+        val group = activity.binding.recyclerview.findViewHolderForAdapterPosition(activity.mAdapter.headerSize)!!
+        val languages = group.itemView.findViewById<RecyclerView>(R.id.recyclerview)!!
         layOut(languages)
         languages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("fr", activity.mAdapter.selectedLanguage?.langCode)
+        assertEquals("zh", activity.mAdapter.selectedLanguage?.langCode)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         activity.binding.activityLanguageSure.performClick()
         assertEquals(100, shadowOf(activity).resultCode)
         val picked = GsonHelper.gson.fromJson(shadowOf(activity).resultIntent.getStringExtra("data"), LanguageBean::class.java)
-        assertEquals("fr", picked.langCode)
+        assertEquals("zh", picked.langCode)
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.loadstate.StatefulView
+import kotlinx.coroutines.cancelChildren
 import com.zenderex.atmosphere.headset.IDeviceManager
 
 /**
@@ -25,6 +26,10 @@ object LifecycleScopes {
 
     @JvmStatic
     fun getLifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+    /** Cancels the work running in the owner's scope; the scope stays open for new work. */
+    @JvmStatic
+    fun cancelScope(owner: LifecycleOwner) = owner.lifecycleScope.coroutineContext.cancelChildren()
 
     /** A page whose content could not be loaded shows the network error page. */
     @JvmStatic

@@ -53,7 +53,7 @@ public final class OfflineNoteNameCoroutine extends SuspendLambda implements Fun
         if (noteVm != null) {
             NoteInfo noteInfo = noteVm.getNoteInfo();
             if (noteInfo != null) {
-                OfflineTranscriptionActivity.access$getBinding(this.this$0).noteNameText.setText(noteInfo.getNoteName());
+                this.this$0.getBinding().noteNameText.setText(noteInfo.getNoteName());
                 return Unit.INSTANCE;
             }
         }

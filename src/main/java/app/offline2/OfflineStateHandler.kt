@@ -2,13 +2,13 @@ package app.offline2
 
 import app.loadstate.DialogErrorCallback
 import app.loadstate.ExtraState
-import app.loadstate.PageState
+import app.loadstate.MivoViaEvent as PageState
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.StarrySkyConfiguration
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_offline.OfflineTranscriptionActivity
 import app.note.OfflineNoteSaveRequest
-import app.beauty.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 
 /**
  * Kind 0 pauses the animation, 1 handles page errors and retries, and any other kind configures
@@ -44,9 +44,9 @@ internal class OfflineStateHandler(
                 if (state is ExtraState && state.data is DialogErrorCallback) {
                     if (activity.mTempNoteVm == null && activity.isOkRecord) {
                         activity.stopRecording()
-                        val noteVm = StarrySky.noteVm
+                        val noteVm = StarrySky.getNoteVm()
                         if (noteVm != null) {
-                            val lang = ServiceHub.getCacheInterface().fromLanguageOfflineTranslation
+                            val lang = ServiceHub.getCacheInterface().getFromLanguageOfflineTranslation()
                             val dispatcher = activity.mNoteDetailsRequest
                             dispatcher.input(OfflineNoteSaveRequest(2, noteVm, lang))
                             // Returns without finishing, so the activity stays open while the save

@@ -14,7 +14,7 @@ class SaveLanguageAction private constructor() : Function2<Any, Any?, Unit> {
         val source = p1 as LanguageBean?
         val cache = ServiceHub.getCacheInterface()
         cache.saveFromLanguageOfflineTranslation(lang)
-        StarrySky.originLanguageBean = lang
+        StarrySky.setOriginLanguageBean(lang)
     }
 
     companion object {

@@ -7,6 +7,7 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_offline.OfflineTranscriptionActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,10 +21,8 @@ suspend fun OfflineTranscriptionActivity.startRecordingCoroutine(mFilePath: Stri
     // The recorder gets its scene, state handler and source language before the note name is
     // loaded on the main thread.
     StarrySky.init(this, SceneType.OfflineTranscription, OfflineStateHandler(this, 2))
-    StarrySky.setOriginLanguageBean(ServiceHub.getCacheInterface().fromLanguageOfflineTranslation)
-    withContext(Dispatchers.Main) {
-        offlineNoteNameCoroutine()
-    }
+    StarrySky.setOriginLanguageBean(ServiceHub.getCacheInterface().getFromLanguageOfflineTranslation())
+    withContext(Dispatchers.Main, OfflineNoteNameCoroutine(this, null) as suspend CoroutineScope.() -> Any?)
 
     // The service starts before the call check, so it is already running even if a call stops the
     // recording.

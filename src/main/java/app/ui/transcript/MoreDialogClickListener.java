@@ -2,15 +2,16 @@ package app.ui.transcript;
 
 import android.view.View;
 
-import app.recording.RecordMethodManager;
+import com.galtavo.transaient.ui.main_audio.view.record.RecordMethodController;
 import app.tws.BleController;
 
 import com.galtavo.entity.ann.IRecordMethod;
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageMoreDialog;
 
-import common.ChatCancelFlag;
-
-import dispatch.CoroutineScopeHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class serves several dialog buttons; `which` picks the action: 0 selects the phone,
@@ -33,20 +34,20 @@ public final class MoreDialogClickListener implements View.OnClickListener {
             case 0: {
                 int i = OfflineLanguageMoreDialog.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
-                RecordMethodManager entity = dialog.recordInfo;
+                RecordMethodController entity = dialog.recordInfo;
                 // Picking the method already in use returns early, so neither the record info nor
                 // the dialog is set again.
                 if (entity != null) {
-                    IRecordMethod iRecordMethod = entity.recordMethod;
+                    IRecordMethod iRecordMethod = entity.getCurrentRecordMethod();
                     if (iRecordMethod != null && iRecordMethod.isMobilePhone()) {
                         return;
                     }
                 }
-                RecordMethodManager entity2 = dialog.recordInfo;
+                RecordMethodController entity2 = dialog.recordInfo;
                 if (entity2 != null) {
                     // With no recordInfo the dialog is still switched; only the stored method is
                     // skipped.
-                    entity2.setRecordMethod(IRecordMethod.MobilePhone.INSTANCE);
+                    entity2.changeRecordMethod(IRecordMethod.MobilePhone.INSTANCE);
                 }
                 dialog.setRecordMethod(IRecordMethod.MobilePhone.INSTANCE);
                 return;
@@ -55,18 +56,18 @@ public final class MoreDialogClickListener implements View.OnClickListener {
                 int i = OfflineLanguageMoreDialog.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // The earphone can only be chosen while it is connected
-                if (BleController.getTwsState().isBtConnected()) {
-                    RecordMethodManager entity = dialog.recordInfo;
+                if (BleController.INSTANCE.getTwsState().isBtConnected()) {
+                    RecordMethodController entity = dialog.recordInfo;
                     if (entity != null) {
-                        IRecordMethod iRecordMethod = entity.recordMethod;
+                        IRecordMethod iRecordMethod = entity.getCurrentRecordMethod();
                         // Same early return when the earphone is already selected.
                         if (iRecordMethod != null && iRecordMethod.isEarphone()) {
                             return;
                         }
                     }
-                    RecordMethodManager entity2 = dialog.recordInfo;
+                    RecordMethodController entity2 = dialog.recordInfo;
                     if (entity2 != null) {
-                        entity2.setRecordMethod(IRecordMethod.Earphone.INSTANCE);
+                        entity2.changeRecordMethod(IRecordMethod.Earphone.INSTANCE);
                     }
                     dialog.setRecordMethod(IRecordMethod.Earphone.INSTANCE);
                 }
@@ -82,10 +83,9 @@ public final class MoreDialogClickListener implements View.OnClickListener {
             default: {
                 int i = OfflineLanguageMoreDialog.defaultIndex;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
-                CoroutineScopeHolder coroutineScopeHolder = fj.j0_2.a;
                 // Dismissal is left to DialogDismissCoroutine in a new scope instead of happening
                 // on this call.
-                com.bumptech.glide.f_2.n0(ChatCancelFlag.createScope(kj.r_2.a), null, 0, new DialogDismissCoroutine(dialog, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DialogDismissCoroutineKt.dismissDialog(dialog, continuation));
                 return;
             }
         }

@@ -49,6 +49,8 @@ import com.galtavo.transaient.ui.page.callback.LoadingCallback
 import app.loadsir.PayResultCallback as PageConfig
 import com.galtavo.transaient.ui.main_audio.view.record.RecordMethodController
 import coroutine.launchCatching
+import app.offline2.startRecordingCoroutine
+import app.offline2.OfflineStateHandler
 import app.error.launchDefault as launchSafely
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionInitData
 import app.beauty.PhoneCallUtils.tipIfInCall as isRecordingBlocked
@@ -82,14 +84,14 @@ class OfflineTranscriptionActivity :
     IRecordingPhoneCallInterruptHost {
 
     private val mRecordMethodController = RecordMethodController()
-    private lateinit var mNoteDetailsRequest: NoteSaveRequest
-    private var mTempNoteVm: NoteInfoVm? = null
+    lateinit var mNoteDetailsRequest: NoteSaveRequest
+    var mTempNoteVm: NoteInfoVm? = null
 
     @AudioType
-    private var audioType: Int = 0
-    private var isOkRecord = false
+    var audioType: Int = 0
+    var isOkRecord = false
 
-    private var haveYouTriedItBefore = false
+    var haveYouTriedItBefore = false
 
     /**
      * Recording is paused, not stopped, so it can be resumed after the call.
@@ -102,7 +104,7 @@ class OfflineTranscriptionActivity :
     /**
      * Kept in a field so onDestroy can pass this same instance to StarrySky.reRemove.
      */
-    private val mStarrySkyListener = object : StarrySkyListener {
+    val mStarrySkyListener = object : StarrySkyListener {
         override fun onStarryState(state: StarrySkyState) {
             this@OfflineTranscriptionActivity.onStarryState(state)
         }
@@ -228,7 +230,7 @@ class OfflineTranscriptionActivity :
         }
     }
 
-    private var isClickMoveTaskToBack: Boolean = false
+    var isClickMoveTaskToBack: Boolean = false
 
 
     fun extracted() {
@@ -328,7 +330,7 @@ class OfflineTranscriptionActivity :
         //启动服务
         lifecycleScope.launchCatching(
             { isOkRecord = true },
-            { StarrySky.startRecording(fileName) }
+            { startRecordingCoroutine(fileName) }
         )
     }
 
@@ -353,13 +355,13 @@ class OfflineTranscriptionActivity :
         //初始化页面状态管理器
         registerLoadSirByView(
             binding.root,
-            { startRecordService() },
-            { finish() }
+            OfflineStateHandler(this, 0) as (Any?) -> Any?,
+            OfflineStateHandler(this, 1) as (Any?) -> Any?
         )
 
-        // The loading view is shown before recording is started below. Its retry action restarts
-        // the recording service, and its other action calls finish(), which goes through the exit
-        // check.
+        // The loading view is shown before recording is started below. A page shown pauses the
+        // animation; a reload saves and closes after a dialog error, else restarts the recording
+        // service.
         showLoading(LoadingState)
 
         // The loading view's look is set up only when the loading callback is the one currently
@@ -433,7 +435,7 @@ class OfflineTranscriptionActivity :
         //更多
         binding.activityOfflineTranscriptionMore.setOnDebouncedClickListener(200L) { view ->
             val dialog = OfflineLanguageMoreDialog(view.context, style.ViewerDialogBase)
-            dialog.recordMethodController = mRecordMethodController
+            dialog.recordInfo = mRecordMethodController
             dialog.show()
         }
 
@@ -480,7 +482,7 @@ class OfflineTranscriptionActivity :
                 fromLanguage,
                 {}
             )
-            dialog.onDismiss = { if (recording) StarrySky.startRecording() }
+            dialog.dismissCallback = { if (recording) StarrySky.startRecording() }
             dialog.show(supportFragmentManager, "OfflineLanguageDialog")
         }
 
@@ -504,10 +506,10 @@ class OfflineTranscriptionActivity :
         //录制按钮图标
         binding.activityOfflineRightBtn.apply {
             val builder = SelectorDrawableBuilder()
-            val shipinQiehuan = getDrawableRes(drawable.icon_pause_circle_filled, null)
+            val shipinQiehuan = getDrawableRes(com.galtavo.transaient.R.drawable.icon_pause_circle_filled, null)
             builder.hasSelectDrawable = true
             builder.selectedDrawable = shipinQiehuan
-            val mic = getDrawableRes(drawable.icon_mic, null)
+            val mic = getDrawableRes(com.galtavo.transaient.R.drawable.icon_mic, null)
             builder.hasSelectDrawable = true
             builder.unSelectedDrawable = mic
             setImageDrawable(builder.build())
@@ -539,29 +541,29 @@ class OfflineTranscriptionActivity :
                 this@OfflineTranscriptionActivity,
                 UserRightsEvent::class.java.name,
                 Lifecycle.State.STARTED,
-                Dispatchers.Main.immediate
-            ) { _: UserRightsEvent ->
-                repeatDisplayUserRight()
-            }
+                Dispatchers.Main.immediate,
+                { _: UserRightsEvent ->
+                    repeatDisplayUserRight()
+                })
 
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
             .observeEvent(
                 this@OfflineTranscriptionActivity,
                 OrderSynchronousEvent::class.java.name,
                 Lifecycle.State.STARTED,
-                Dispatchers.Main.immediate
-            ) { _: OrderSynchronousEvent ->
-            }
+                Dispatchers.Main.immediate,
+                { _: OrderSynchronousEvent ->
+                })
     }
 
     override fun loadData() {
         super.loadData()
         binding.activityOfflineRightBtn.apply {
             val builder = SelectorDrawableBuilder()
-            val shipinQiehuan = getDrawableRes(drawable.icon_pause_circle_filled, null)
+            val shipinQiehuan = getDrawableRes(com.galtavo.transaient.R.drawable.icon_pause_circle_filled, null)
             builder.hasSelectDrawable = true
             builder.selectedDrawable = shipinQiehuan
-            val mic = getDrawableRes(drawable.icon_mic, null)
+            val mic = getDrawableRes(com.galtavo.transaient.R.drawable.icon_mic, null)
             builder.hasSelectDrawable = true
             builder.unSelectedDrawable = mic
             setImageDrawable(builder.build())

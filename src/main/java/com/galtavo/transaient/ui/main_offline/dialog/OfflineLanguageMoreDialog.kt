@@ -3,17 +3,15 @@ package com.galtavo.transaient.ui.main_offline.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.audio.dialog.ActionClickListener
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.ann.IRecordMethod
 import com.galtavo.transaient.databinding.DialogOfflineLanguageMoreBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.skin.R as SkinR
-import app.errors.DispatchLambda
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.recording.RecordMethodManager
+import com.galtavo.transaient.ui.main_audio.view.record.RecordMethodController
 import app.ui.transcript.MoreDialogClickListener
 
 /**
@@ -26,13 +24,13 @@ class OfflineLanguageMoreDialog(context: Context, themeResId: Int) : BaseDialog(
         val defaultIndex = 0
     }
 
-    override val isTranslationDialog: Boolean
-        get() = true
+    override fun isTranslationDialog(): Boolean = true
 
     lateinit var binding: DialogOfflineLanguageMoreBinding
 
     // 当前录音方式信息。
-    var recordInfo: RecordMethodManager? = null
+    @JvmField
+    var recordInfo: RecordMethodController? = null
 
     /**
      * Exactly one row ends up selected. Earphone selects the earphone row, while null or any other
@@ -65,9 +63,9 @@ class OfflineLanguageMoreDialog(context: Context, themeResId: Int) : BaseDialog(
         binding.dialogMoreSettingsLl.secondSeekBarView.bindTargetView(binding.p)
 
         binding.dialogMoreSettingsLl.secondSeekBarView
-            .setOnHeightStopChangeListener(ActionClickListener(this, 6))
+            .onHeightStopChangeListener = { dismiss() }
 
-        binding.p.setThrottledClickListener(200L, DispatchLambda(4))
+        binding.p.setThrottledClickListener(200L) { }
 
         // Root and record container get separate handler indices, 2 and 3. A tap on a child with
         // its own click listener does not reach the root.
@@ -92,10 +90,10 @@ class OfflineLanguageMoreDialog(context: Context, themeResId: Int) : BaseDialog(
         val marginStart = AdaptScreenUtils.pt2Px(6f)
         binding.recordPhone.setOptionTvVisible(false)
         binding.recordEarphone.setOptionTvVisible(false)
-        binding.recordPhone.setTitleBarMarginStart(marginStart)
-        binding.recordEarphone.setTitleBarMarginStart(marginStart)
+        binding.recordPhone.setTitleMarginStart(marginStart)
+        binding.recordEarphone.setTitleMarginStart(marginStart)
         // A null recordInfo or recordMethod selects the phone row.
-        setRecordMethod(recordInfo?.recordMethod)
+        setRecordMethod(recordInfo?.currentRecordMethod)
         // Listeners are reattached on every show, replacing the previous ones. Indices 0 and 1
         // tell the two rows apart.
         binding.recordPhone.setThrottledClickListener(200L, MoreDialogClickListener(this, 0))

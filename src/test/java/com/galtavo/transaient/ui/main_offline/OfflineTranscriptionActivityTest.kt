@@ -1,0 +1,114 @@
+package com.galtavo.transaient.ui.main_offline
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Environment
+import app.router.RouteRegistry
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.funs.record.service.StarrySkyService
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import com.zenderex.mmkv.CacheAccessorImpl
+import com.zenderex.therouter.TheRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The audio_transcription_offline job: the route opens the screen, which starts an offline transcription
+ * recording at once; the record button pauses it and starts it again.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OfflineTranscriptionActivityTest {
+    private val backend = BackendStandIn()
+    private var page: ActivityController<OfflineTranscriptionActivity>? = null
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        ServiceHub.general.init(Utils.getApp())
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        ServiceHub.configuration = ConfigurationImpl()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // A microphone that hands out silence at the pace of a real one (the default one answers at once, without end).
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(20)
+                return sizeInBytes
+            }
+        })
+        val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, StarrySkyService::class.java), service.onBind(Intent(app, StarrySkyService::class.java)))
+    }
+
+    @After
+    fun tearDown() {
+        page?.let { runCatching { it.pause().stop().destroy() } }
+        StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
+        ShadowAudioRecord.clearSource()
+        backend.stop()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun theRouteOpensTheScreenWhichRecordsAndTheRecordButtonPausesAndResumes() {
+        val app = RuntimeEnvironment.getApplication()
+        TheRouter.init(app)
+        RouteRegistry.registerRoutes()
+        TheRouter.build("transaient://com.dalsaria.earphone/audio_transcription_offline").navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(OfflineTranscriptionActivity::class.java.name, intent.component?.className)
+
+        page = Robolectric.buildActivity(OfflineTranscriptionActivity::class.java, intent).setup()
+        val activity = page!!.get()
+        waitFor { StarrySky.isRecording() }
+        assertTrue(StarrySky.isRecording())
+        assertEquals(SceneType.OfflineTranscription, StarrySky.getSceneType())
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
+        activity.binding.activityOfflineRightBtn.performClick()
+        waitFor { !StarrySky.isRecording() }
+        assertFalse(StarrySky.isRecording())
+        assertTrue(StarrySky.isPause())
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.binding.activityOfflineRightBtn.performClick()
+        waitFor { StarrySky.isRecording() }
+        assertTrue(StarrySky.isRecording())
+    }
+}

@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 
 suspend fun OfflineTranscriptionActivity.loadTimeLimitCoroutine() {
     // Falls back to TimeLimit.MAX_TIME when the configuration has no time limit.
-    val timeMax = ServiceHub.getConfiguration().global(true).timeLimit?.currentAucVoiceMaxTime
+    val timeMax = ServiceHub.getConfiguration().global(true)?.timeLimit?.getCurrentAucVoiceMaxTime()
         ?: TimeLimit.MAX_TIME
-    val time = timeMax.fullDateTimeFormat
+    val time = timeMax.toLong().fullDateTimeFormat
     // The note is queued for saving only when a note view model exists; the dialog shows either
     // way.
-    StarrySky.noteVm?.let {
+    StarrySky.getNoteVm()?.let {
         ServiceHub.getCacheInterface().getFromLanguageOfflineTranslation()
             .let { blankLocalInfoBean ->
                 mNoteDetailsRequest.input(

@@ -5,15 +5,20 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
+import android.view.View
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageDialog
+import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageDialogFragment
+import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageMoreDialog
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
 import org.junit.After
@@ -30,13 +35,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
  * The audio_transcription_offline job: the route opens the screen, which starts an offline transcription
- * recording at once; the record button pauses it and starts it again.
+ * recording at once; the record button pauses it and starts it again, and while paused the language button
+ * opens the language dialog on the offline transcription scene's languages.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -110,5 +117,37 @@ class OfflineTranscriptionActivityTest {
         activity.binding.activityOfflineRightBtn.performClick()
         waitFor { StarrySky.isRecording() }
         assertTrue(StarrySky.isRecording())
+    }
+
+    @Test
+    fun whilePausedTheLanguageButtonOpensTheOfflineScenesLanguages() {
+        page = Robolectric.buildActivity(OfflineTranscriptionActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { StarrySky.isRecording() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the buttons' click throttle
+        activity.binding.activityOfflineRightBtn.performClick() // the language is changed only while paused
+        waitFor { !StarrySky.isRecording() }
+        assertFalse(StarrySky.isRecording())
+
+        activity.binding.activityOfflineTranscriptionLanguage.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("OfflineLanguageDialog") as OfflineLanguageDialog
+        val content = dialog.currentFragment as OfflineLanguageDialogFragment
+        waitFor { content.adapter.items.size == 2 }
+        assertEquals(listOf("English", "Chinese"), content.adapter.items.map { (it as LanguageBean).langCn })
+    }
+
+    @Test
+    fun theMoreButtonOpensTheMicrophoneChoiceOnThePhone() {
+        page = Robolectric.buildActivity(OfflineTranscriptionActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { StarrySky.isRecording() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the buttons' click throttle
+        activity.binding.activityOfflineTranscriptionMore.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog() as OfflineLanguageMoreDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(View.VISIBLE, dialog.binding.recordPhone.mOptionIv!!.visibility) // the phone is the chosen microphone
+        assertEquals(View.GONE, dialog.binding.recordEarphone.mOptionIv!!.visibility)
     }
 }

@@ -1,10 +1,10 @@
 package com.galtavo.transaient.ui.main_offline.dialog
 
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 
 /**
@@ -13,26 +13,26 @@ import com.galtavo.transaient.ui.language.OnlineContentFragment
  * - 列表容器高度为 pt2Px(310)，上 16 pt、下 20 pt、左右各 16 pt 边距。
  */
 class OfflineLanguageDialogFragment : OnlineContentFragment() {
-    override suspend fun fetchTranslation(): Any {
+    override suspend fun loadLanguages(): List<LanguageBean> {
         // 按离线转写场景加载语言列表。
-        return AILanguage.loadLanguages(SceneType.OfflineTranscription.code)
+        return repository.getLanguageSceneByName(SceneType.OfflineTranscription.code) as List<LanguageBean>
     }
 
     override fun initView() {
         super.initView()
 
-        // FrameLayout params assume the top container sits in a FrameLayout. The new object
-        // replaces all earlier params, so only width, height and the 0 top margin remain.
-        binding.topContainer.layoutParams = FrameLayout
+        // The top container (the language selector) sits in the content's LinearLayout. The new
+        // object replaces all earlier params, so only width, height and the 0 top margin remain.
+        binding.dialogLanguageMultipleSelectView.layoutParams = LinearLayout
             .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .apply { topMargin = AdaptScreenUtils.pt2Px(0f) }
 
         // 去掉父级容器的顶边距
-        ((binding.topContainer.parent as ViewGroup).layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
+        ((binding.dialogLanguageMultipleSelectView.parent as ViewGroup).layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
 
         // LinearLayout params assume a LinearLayout parent. As above, any weight or gravity set
         // earlier is dropped.
-        binding.listContainer.layoutParams = LinearLayout
+        binding.dialogLanguageRecyclerView.layoutParams = LinearLayout
             .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdaptScreenUtils.pt2Px(310f))
             .apply {
                 topMargin = AdaptScreenUtils.pt2Px(16f)

@@ -26,7 +26,7 @@ class SummarizeErrorCallback : StateCallback() {
         // A missing or empty "data" entry keeps the default failure subtitle.
         val tip = bundle?.getString("data") ?: ""
         if (!TextUtils.isEmpty(tip)) {
-            bind?.layoutCallbackSubtitle?.text = tip
+            bind?.callbackSubtitle?.text = tip
         }
     }
 
@@ -50,11 +50,11 @@ class SummarizeErrorCallback : StateCallback() {
                 onReloadListener?.onReload(view)
             }
             statePageTag.text = TranslateExt.getTranslate(string.recap_da2adc)
-            layoutCallbackImage.background =
+            callbackImage.background =
                 com.galtavo.transaient.R.drawable.icon_overview_placeholder.getDrawable()
-            layoutCallbackTitle.text =
+            callbackTitle.text =
                 TranslateExt.getTranslate(string.sorry_ai_summary_failed_a8b468)
-            layoutCallbackSubtitle.text =
+            callbackSubtitle.text =
                 TranslateExt.getTranslate(string.there_may_be_reasons_such_as_abnormal_file_reading_compilation_c3a691)
         }
     }

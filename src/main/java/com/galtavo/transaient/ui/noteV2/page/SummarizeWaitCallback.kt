@@ -41,11 +41,11 @@ class SummarizeWaitCallback : StateCallback() {
                 onReloadListener?.onReload(view)
             }
             statePageTag.text = TranslateExt.getTranslate(string.start_summarizing_4529f3)
-            layoutCallbackImage.background =
+            callbackImage.background =
                 com.galtavo.transaient.R.drawable.icon_overview_placeholder.getDrawable()
-            layoutCallbackTitle.text =
+            callbackTitle.text =
                 TranslateExt.getTranslate(string.intelligent_summary_db8881)
-            layoutCallbackSubtitle.text =
+            callbackSubtitle.text =
                 TranslateExt.getTranslate(string.click_to_start_the_summary_and_select_the_appropriate_template_c2eb24)
         }
     }

@@ -2,6 +2,7 @@ package app.language3
 
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ui.language.LanguageActivity
+import app.lifecycle.LifecycleScopes
 
 /** Callbacks for [LanguageActivity]: reloads data on an event, or shows a picked language. */
 class LanguageActivityCallback(
@@ -13,6 +14,7 @@ class LanguageActivityCallback(
         // the chosen language.
         when (action) {
             0 -> {
+                LifecycleScopes.prepare(activity)
                 activity.loadData()
             }
             else -> {

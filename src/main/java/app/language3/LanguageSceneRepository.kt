@@ -14,6 +14,10 @@ class LanguageSceneRepository {
     /** Nothing is kept per selection; the scene lists are read again on each request. */
     fun selectedLanguage() {
     }
+
+    /** Called on every source or target change; with nothing kept per selection, nothing is cleared. */
+    fun reset() {
+    }
    
     suspend fun getOfflineTranscriptionScene(): List<*> {
 

@@ -6,6 +6,7 @@ import androidx.core.location.LocationManagerCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import app.loadstate.LoadingDefault
 import app.loadstate.StatefulView
 import kotlinx.coroutines.cancelChildren
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -30,6 +31,10 @@ object LifecycleScopes {
     /** Cancels the work running in the owner's scope; the scope stays open for new work. */
     @JvmStatic
     fun cancelScope(owner: LifecycleOwner) = owner.lifecycleScope.coroutineContext.cancelChildren()
+
+    /** Before a page loads again (a retry from its error page), it shows loading until the content comes. */
+    @JvmStatic
+    fun prepare(page: StatefulView) = page.showLoading(LoadingDefault.INSTANCE)
 
     /** A page whose content could not be loaded shows the network error page. */
     @JvmStatic

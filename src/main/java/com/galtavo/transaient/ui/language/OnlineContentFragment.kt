@@ -102,6 +102,7 @@ open class OnlineContentFragment :
      * Called on every source or target change. Subclasses may clear more state here.
      */
     open fun reset() {
+        repository.reset()
     }
 
     /**

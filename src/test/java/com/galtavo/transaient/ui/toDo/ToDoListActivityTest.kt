@@ -1,7 +1,6 @@
 package com.galtavo.transaient.ui.toDo
 
 import android.app.Application
-import android.os.Looper
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
@@ -10,6 +9,7 @@ import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
 import com.galtavo.transaient.ui.toDo.view.ToDoListAdapter
+import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,9 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** The to-do list: it lists the account's to-dos, and a row swiped away is deleted on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,14 +48,6 @@ class ToDoListActivityTest {
     @After
     fun tearDown() {
         backend.stop()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     @Test

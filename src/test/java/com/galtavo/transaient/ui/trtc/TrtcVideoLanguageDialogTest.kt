@@ -11,6 +11,7 @@ import com.galtavo.transaient.IAppInterfaceImpl
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.ui.language.OnlineContentFragment
+import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,14 +42,6 @@ class TrtcVideoLanguageDialogTest {
         val url = backend.start()
         ServiceHub.webInterface.applyRemoteDomain(url, url)
         ServiceHub.http.init()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     @Test

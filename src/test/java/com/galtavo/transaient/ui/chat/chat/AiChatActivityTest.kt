@@ -4,14 +4,12 @@ import android.app.Application
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import backend.BackendStandIn
-import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
-import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,12 +36,7 @@ class AiChatActivityTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
+        startBackendForApp(backend)
         ServiceHub.user.init(app, null)
         val phone = "13800000002"
         runBlocking { ServiceHub.http.login().sendSms(phone) }

@@ -7,14 +7,12 @@ import backend.BackendStandIn
 import chat.note.AiChatUiState
 import chat.note.ChatEventWrapper
 import chat.note.ChatResponseAccumulator
-import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.chat.MessageBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.chat.bean.ChatVm
-import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,12 +36,7 @@ class ChatRequestTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
+        startBackendForApp(backend)
         ServiceHub.user.init(app, null)
         val phone = "13800000001"
         runBlocking { ServiceHub.http.login().sendSms(phone) }

@@ -4,16 +4,14 @@ import android.app.Application
 import android.content.Intent
 import aihistory.LoadingEvent
 import backend.BackendStandIn
-import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.chat.GroupTitleItem
 import com.galtavo.entity.chat.HistoryItem
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.waitFor
-import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -42,12 +40,7 @@ class AiHistoryActivityTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
+        startBackendForApp(backend)
         ServiceHub.user.init(app, null)
         val phone = "13800000003"
         runBlocking { ServiceHub.http.login().sendSms(phone) }

@@ -4,10 +4,7 @@ import android.app.Application
 import android.content.Intent
 import app.router.RouteRegistry
 import backend.BackendStandIn
-import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
-import com.zenderex.mmkv.CacheAccessorImpl
+import com.galtavo.transaient.startBackendForApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,12 +28,7 @@ class EquipmentManagementActivityTest {
 
     @Before
     fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
+        startBackendForApp(backend)
         RouteRegistry.registerRoutes()
     }
 

@@ -1,17 +1,15 @@
 package com.galtavo.transaient.ui.flash_record.preview
 
+import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import android.content.Intent
 import backend.BackendStandIn
-import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.dialog.ConfirmDialog
-import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,12 +31,7 @@ class PreviewImageViewActivityTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
+        startBackendForApp(backend)
         ServiceHub.user.init(app, null)
         val phone = "13800000066"
         runBlocking { ServiceHub.http.login().sendSms(phone) }

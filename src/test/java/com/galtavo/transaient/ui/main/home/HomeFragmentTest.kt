@@ -7,11 +7,9 @@ import androidx.fragment.app.FragmentActivity
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.R
-import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
-import com.zenderex.mmkv.CacheAccessorImpl
+import com.galtavo.transaient.startBackendForApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import kotlinx.coroutines.runBlocking
@@ -20,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -38,12 +35,7 @@ class HomeFragmentTest {
 
     @Before
     fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
+        startBackendForApp(backend)
         RouteRegistry.registerRoutes()
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
-import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.user.UserInfo
@@ -15,10 +14,9 @@ import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
-import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,12 +44,7 @@ class NoteFragmentTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
+        startBackendForApp(backend)
         ServiceHub.user.init(app, null)
         val phone = "13800000001"
         runBlocking { ServiceHub.http.login().sendSms(phone) }

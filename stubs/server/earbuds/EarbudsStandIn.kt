@@ -4,20 +4,31 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.os.ParcelUuid
+import com.dalsaria.aw01.services.bluetooth.core.constants.Config
 import com.dalsaria.aw01.services.bluetooth.core.pack.codec.EarphoneSppBusinessBinaryCodec
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.CabID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.ByteValue
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.frame.FrameCabPackParser
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.frame.FrameEarphonePackParser
 import com.dalsaria.aw01.services.bluetooth.core.spp.EarphoneCommandSppTransport
+import com.dalsaria.aw01.services.bluetooth.core.util.CRC16XModem
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.Collections
 import java.util.UUID
 import java.util.WeakHashMap
+import java.util.concurrent.Executors
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
@@ -28,8 +39,11 @@ import org.robolectric.util.ReflectionHelpers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
  * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record file list query is
- * answered with the recordings the asked bud keeps; other commands are answered with an empty payload. No
- * audio, recording transfer, OTA or case link.
+ * answered with the recordings the asked bud keeps; other commands are answered with an empty payload.
+ * The charging case is a BLE device of its own, whose MAC the device info reply carries: a GATT connection to it
+ * (Robolectric's GATT shadow) finds its command service, and each command frame written to it is answered on its
+ * notify characteristic from the case's state (model, firmware, battery, side keys, wallpapers; a custom
+ * wallpaper is kept once its length and CRC check out). No audio, recording transfer or OTA.
  */
 class EarbudsStandIn(
     context: Context,
@@ -59,18 +73,33 @@ class EarbudsStandIn(
     /** What each key does in a call (double, triple click, long press; left, right each). */
     val callKeys = ByteArray(6)
 
+    /** The charging case: its model, firmware, battery, what its right key does (long press, single click), its wallpaper. */
+    val caseAddress = "A4:C1:38:20:23:02"
+    var caseModel = "DB-EPCO1-B1"
+    var caseFirmware = "1.0.3"
+    var caseLongPressRightKey = 0
+    var caseSingleClickRightKey = 0
+    var caseWallpaper = 1
+    /** The custom wallpaper the case took last, once its length and CRC checked out. */
+    var customWallpaper: ByteArray? = null
+    private val wallpaperUpload = java.io.ByteArrayOutputStream()
+
     /** Every command the app sent, as (ser, cmd), in order. */
     val received: MutableList<Pair<Byte, Byte>> = Collections.synchronizedList(mutableListOf())
 
     val device: BluetoothDevice
+    val case: BluetoothDevice
     private val frameParser = FrameEarphonePackParser()
+    private val caseFrameParser = FrameCabPackParser()
+    private val manager: BluetoothManager
 
     init {
         val app = context.applicationContext as android.app.Application
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN
         )
-        val adapter: BluetoothAdapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        manager = app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+        val adapter: BluetoothAdapter = manager.adapter
         shadowOf(adapter).setEnabled(true)
         device = adapter.getRemoteDevice(address)
         shadowOf(device).setName(name)
@@ -85,6 +114,9 @@ class EarbudsStandIn(
         shadowOf(device).setConnected(true)
         shadowOf(device).setUuids(arrayOf(ParcelUuid.fromString(EarphoneCommandSppTransport.SPP_UUID_COMMAND)))
         shadowOf(adapter).setBondedDevices(setOf(device))
+        case = adapter.getRemoteDevice(caseAddress)
+        shadowOf(case).setName("$name Case")
+        shadowOf(case).setGattConnectionInterceptor { gatt -> openCaseLink(gatt) }
         // Robolectric hands out one RFCOMM socket for every device; taking it here joins its streams to
         // this device before the app opens the channel.
         val socket = device.createRfcommSocketToServiceRecord(UUID.fromString(EarphoneCommandSppTransport.SPP_UUID_COMMAND))
@@ -109,6 +141,8 @@ class EarbudsStandIn(
          */
         @Volatile var current: EarbudsStandIn? = null
         val served: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
+        /** The case answers one command at a time, after the write that carried it has returned. */
+        val caseReplies = Executors.newSingleThreadExecutor { Thread(it, "earbuds-case-stand-in").apply { isDaemon = true } }
 
         fun serve(fromApp: InputStream, toApp: OutputStream) {
             var buffer = ByteArray(0)
@@ -195,7 +229,7 @@ class EarbudsStandIn(
         return out.toByteArray()
     }
 
-    /** Slots 0..23 of the device info reply; the case MAC (slots 15..20) is left unset: no case link. */
+    /** Slots 0..23 of the device info reply; slots 15..20 are the case's MAC. */
     private fun deviceInfo(): ByteArray {
         val info = ByteArray(24)
         info[0] = 1
@@ -207,8 +241,108 @@ class EarbudsStandIn(
         info[8] = lowLatency.toByte()
         info[9] = leftFind.toByte()
         info[10] = rightFind.toByte()
+        caseAddress.split(":").forEachIndexed { i, part -> info[15 + i] = part.toInt(16).toByte() }
         info[21] = 1
         info[22] = 1
         return info
     }
+
+    /**
+     * The app opened a GATT connection to the case: the case's command service is there to discover, its notify
+     * characteristic may be subscribed, the system counts the case connected, and each frame written to it gets
+     * the case's answer.
+     */
+    private fun openCaseLink(gatt: BluetoothGatt) {
+        val service = BluetoothGattService(UUID.fromString(Config.Service.UUID_CAB), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val write = BluetoothGattCharacteristic(
+            UUID.fromString(Config.Characteristic.UUID_CAB_WRITE),
+            BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+            BluetoothGattCharacteristic.PERMISSION_WRITE
+        )
+        val notify = BluetoothGattCharacteristic(
+            UUID.fromString(Config.Characteristic.UUID_CAB_NOTIFY),
+            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ
+        )
+        notify.addDescriptor(BluetoothGattDescriptor(
+            UUID.fromString(Config.Characteristic.NOTIFY_DESCRIPTORS),
+            BluetoothGattDescriptor.PERMISSION_READ or BluetoothGattDescriptor.PERMISSION_WRITE
+        ))
+        service.addCharacteristic(write)
+        service.addCharacteristic(notify)
+        val link = shadowOf(gatt)
+        link.addDiscoverableService(service)
+        link.allowCharacteristicNotification(notify)
+        val app = link.gattCallback
+        link.setGattCallback(object : BluetoothGattCallback() {
+            override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(gatt, status, newState)
+            override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
+            override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) =
+                app.onDescriptorWrite(gatt, descriptor, status)
+            override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(gatt, mtu, status)
+
+            @Deprecated("Deprecated in Java")
+            override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+                val wire = characteristic.value ?: ByteArray(0)
+                app.onCharacteristicWrite(gatt, characteristic, status)
+                if (characteristic.uuid != write.uuid) return
+                caseReplies.execute {
+                    val reply = answerCase(wire) ?: return@execute
+                    notify.value = reply
+                    app.onCharacteristicChanged(gatt, notify, reply)
+                }
+            }
+        })
+        shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, case)
+        link.notifyConnection(caseAddress)
+    }
+
+    /** The case's answer to one command frame: a frame to the phone (FID target phone, source case) with its CRC. */
+    @Synchronized
+    private fun answerCase(wire: ByteArray): ByteArray? {
+        val business = caseFrameParser.onParser(wire).businessPackInfo ?: return null
+        val id = CabID.values().firstOrNull { it.ser_id == business.ser && it.cmd_id == business.cmd } ?: return null
+        received += business.ser to business.cmd
+        val request = business.data ?: ByteArray(0)
+        val payload = when (id) {
+            CabID.GET_DEVICE_INFO -> ByteArray(38).also { info ->
+                caseAddress.split(":").forEachIndexed { i, part -> info[i] = part.toInt(16).toByte() }
+                caseFirmware.toByteArray().copyInto(info, 6)
+                caseModel.toByteArray().copyInto(info, 22)
+            }
+            CabID.GET_STATE -> byteArrayOf(0, 0, caseBattery.toByte(), 0, 0, 1, 1, 1, caseWallpaper.toByte(),
+                caseLongPressRightKey.toByte(), caseSingleClickRightKey.toByte())
+            CabID.GET_LONG_PRESSED_RIGHT -> byteArrayOf(caseLongPressRightKey.toByte())
+            CabID.GET_SINGLE_CLICK_RIGHT -> byteArrayOf(caseSingleClickRightKey.toByte())
+            // A set is acknowledged with 0, the success code.
+            CabID.SET_LONG_PRESSED_RIGHT -> byteArrayOf(0).also { caseLongPressRightKey = request[0].toInt() }
+            CabID.SET_SINGLE_CLICK_RIGHT -> byteArrayOf(0).also { caseSingleClickRightKey = request[0].toInt() }
+            CabID.SET_NORMAL_WALLPAPER -> byteArrayOf(0).also { caseWallpaper = request[0].toInt() }
+            CabID.ASK_CUSTOM_WALLPAPER -> byteArrayOf(0).also { wallpaperUpload.reset() }
+            // Each piece comes with its offset (LE 32-bit) and length: out of order it is refused (1).
+            CabID.SEND_DATA_CUSTOM_WALLPAPER -> {
+                val offset = leInt(request, 0)
+                if (offset != wallpaperUpload.size()) byteArrayOf(1)
+                else byteArrayOf(0).also { wallpaperUpload.write(request, 8, leInt(request, 4)) }
+            }
+            // The end: the length (LE 32-bit) and CRC16/XMODEM (LE 16-bit) of all pieces must match what came.
+            CabID.SEND_DATA_COMPLETE_CUSTOM_WALLPAPER -> {
+                val image = wallpaperUpload.toByteArray()
+                val crc = (request[4].toInt() and 0xFF) or ((request[5].toInt() and 0xFF) shl 8)
+                if (leInt(request, 0) == image.size && CRC16XModem.calculateCRC(image) == crc) {
+                    byteArrayOf(0).also { customWallpaper = image }
+                } else {
+                    byteArrayOf(1)
+                }
+            }
+            else -> request
+        }
+        val body = byteArrayOf(0x01, id.ser_id, id.cmd_id, payload.size.toByte(), (payload.size shr 8).toByte()) + payload
+        val crc = CRC16XModem.calculateCRC(body)
+        val length = body.size + 2
+        return byteArrayOf(ByteValue.FRAME_SOFT, 0x03, length.toByte(), (length shr 8).toByte()) + body +
+            byteArrayOf(crc.toByte(), (crc shr 8).toByte())
+    }
+
+    private fun leInt(bytes: ByteArray, at: Int): Int =
+        (0 until 4).sumOf { (bytes[at + it].toInt() and 0xFF) shl (8 * it) }
 }

@@ -1,10 +1,20 @@
 package channel
 
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.util.Log
 import app.reflect.CompatUtils
 import app.tws.BleController
 import app.tws.BleEventTracer
+import com.clj.fastble.BleManager
+import com.clj.fastble.callback.BleNotifyCallback
+import com.clj.fastble.data.BleDevice
+import com.clj.fastble.exception.BleException
+import com.dalsaria.aw01.base.event.EventManager
+import com.dalsaria.aw01.base.event.entity.EventPackage
+import com.dalsaria.aw01.services.bluetooth.core.constants.Config
+import com.dalsaria.aw01.services.bluetooth.core.event.eventbean.BluetoothCharacteristicEvent
+import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.transaient.ServiceHub
@@ -70,10 +80,41 @@ class CaseBleConnector {
         BleController.tempCaseBleMac = bean.mac
         BleController.twsStateLiveData.setOrPostValue(state)
         BleController.caseSync.sync("case_ble_connected")
+        bean.bluetoothDevice?.let { subscribeNotify(it, gatt) }
         ServiceHub.appScope.launch {
             delay(3000L)
             runCatching { IDeviceManager.get().syncCabTime() }
         }
+    }
+
+    /**
+     * The case's answers come on its notify characteristic, as app.ble.notify's CaseNotifyCallback (left out)
+     * subscribes it: once subscribed the case counts notify-ready, and each packet goes to the case service.
+     */
+    private fun subscribeNotify(device: BluetoothDevice, gatt: BluetoothGatt?) {
+        BleManager.getInstance().notify(BleDevice(device), Config.Service.UUID_CAB, Config.Characteristic.UUID_CAB_NOTIFY,
+            object : BleNotifyCallback() {
+                override fun onNotifySuccess() {
+                    BleTraceLogger.setNotifyReady("case", device.address, true)
+                    BleTraceLogger.markServicesDiscovered("case", device.address)
+                    BleTraceLogger.markNotifyDescriptorReady("case", device.address)
+                    BleController.twsStateLiveData.setOrPostValue(BleController.requireState())
+                }
+
+                override fun onNotifyFailure(exception: BleException) {
+                    Log.e(rules.tag, "case notify failure: ${exception.description}")
+                }
+
+                override fun onCharacteristicChanged(data: ByteArray?) {
+                    BleTraceLogger.markNotifyPacketSeen("case", device.address)
+                    val event = BluetoothCharacteristicEvent(BluetoothCharacteristicEvent.TYPE_CHANGE, device)
+                    event.data = data ?: return
+                    event.gatt = gatt
+                    event.serviceUUID = Config.Service.UUID_CAB
+                    event.characteristicUUID = Config.Characteristic.UUID_CAB_NOTIFY
+                    EventManager.sendEvent(EventPackage(103, event))
+                }
+            })
     }
 }
 

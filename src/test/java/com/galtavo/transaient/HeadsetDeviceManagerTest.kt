@@ -7,8 +7,10 @@ import app.device.adaptation.EarphoneTransportDecision
 import app.permission.PermissionRequester
 import app.tws.BleController
 import com.blankj.utilcode.util.Utils
+import com.clj.fastble.BleManager
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
+import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.atmosphere.headset.EarphoneTransportRouter
@@ -108,6 +110,21 @@ class HeadsetDeviceManagerTest {
             return earbuds
         }
 
+        /**
+         * Their charging case too: the earbuds' device info names the case, the app connects its BLE link and
+         * subscribes its answers, and the case takes commands.
+         */
+        fun connectCase(earbuds: EarbudsStandIn) {
+            // The case is connected once the earbuds' command channel counts ready, which on a phone the notify
+            // tracker of the earbuds' BLE side (app.earphone, left out) marks; the stand-in earbuds talk SPP only.
+            BleTraceLogger.setNotifyReady("earphone", earbuds.address, true)
+            BleTraceLogger.markServicesDiscovered("earphone", earbuds.address)
+            BleTraceLogger.markEarphoneSppCommandReady(earbuds.address)
+            Thread.sleep(300) // the readiness warm-up
+            runBlocking { IDeviceManager.get().getEarphoneStateInfo() }
+            waitFor { IDeviceManager.get().isCabConnectedAndCmdPass() }
+        }
+
         /** Later tests find the manager that answers when no earbuds are bound. */
         fun disconnectEarbuds(earbuds: EarbudsStandIn) {
             EarphoneTransportRouter.teardownCrossDeviceChannels("earbuds_gone")
@@ -115,6 +132,11 @@ class HeadsetDeviceManagerTest {
             // The phone forgets the earbuds, so that no background rebuild reopens their channel in a later test.
             val state = BleController.requireState()
             state.disconnectBt()
+            state.disconnectCaseBle()
+            BleManager.getInstance().disconnectAllDevice()
+            BleTraceLogger.setNotifyReady("earphone", earbuds.address, false)
+            BleTraceLogger.setNotifyReady("case", earbuds.caseAddress, false)
+            BleTraceLogger.clearCaseConnectTriggered()
             // The adapter that the TWS manager keeps is left as the test found it.
             val kept = BleController.bleController.bluetoothAdapter
             shadowOf(kept).setBondedDevices(emptySet())

@@ -3,19 +3,12 @@ package com.galtavo.transaient.ui.device.set.wallpapers
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import app.wallpaper.UploadState
-import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
-import com.zenderex.atmosphere.headset.EmptyDeviceManager
-import com.zenderex.atmosphere.headset.IDeviceManager
-import com.zenderex.atmosphere.headset.server.CustomWallpaperState
-import com.zenderex.mmkv.CacheAccessorImpl
-import com.zenderex.therouter.TheRouter
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
+import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,45 +19,31 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemClock
+import java.io.File
 import java.time.Duration
 
-/** The custom wallpaper job: a picked picture goes through the crop screen, shows, and uploads to the earbuds. */
+/** The custom wallpaper job: a picked picture goes through the crop screen, shows, and uploads to the charging case. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload reads the picture's pixels
 class CustomizableWallpapersActivityTest {
-
-    /** Earbuds that take a wallpaper: they report the start, half way and the end. */
-    private class WallpaperEarbuds : EmptyDeviceManager() {
-        val uploaded = ArrayList<String>()
-
-        @Suppress("UNCHECKED_CAST")
-        override suspend fun uploadCustomizeWallpaper(imagePath: String): Flow<Nothing> {
-            uploaded.add(imagePath)
-            return flowOf(CustomWallpaperState.START, CustomWallpaperState.PERCENT(50f), CustomWallpaperState.FINISH) as Flow<Nothing>
-        }
-    }
-
-    private val earbuds = WallpaperEarbuds()
+    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+    private val page = Robolectric.buildActivity(CustomizableWallpapersActivity::class.java)
 
     @Before
-    fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
-    }
+    fun setUp() = HeadsetDeviceManagerTest.connectCase(earbuds)
 
     @After
     fun tearDown() {
-        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
-        IDeviceManager.get()
+        page.pause().stop().destroy()
+        HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
     @Test
-    fun aCroppedPictureShowsAndUploadsToTheEarbuds() {
-        val activity = Robolectric.buildActivity(CustomizableWallpapersActivity::class.java).setup().get()
+    fun aCroppedPictureShowsAndUploadsToTheCase() {
+        val activity = page.setup().get()
         val shadow = shadowOf(activity)
         assertEquals(View.GONE, activity.binding.nsvNewDevicesTv.visibility)
 
@@ -78,18 +57,17 @@ class CustomizableWallpapersActivityTest {
         assertEquals("file:///sdcard/picked.png", crop.intent.getStringExtra("data"))
 
         // The crop screen hands back its file: the preview and the upload button show.
-        shadow.receiveResult(crop.intent, 100, Intent().putExtra("file", "/sdcard/cropped.png"))
+        val cropped = File(RuntimeEnvironment.getApplication().cacheDir, "cropped.png")
+        cropped.outputStream().use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadow.receiveResult(crop.intent, 100, Intent().putExtra("file", cropped.path))
         assertEquals(View.VISIBLE, activity.binding.previewContainer.visibility)
         assertEquals(View.VISIBLE, activity.binding.nsvNewDevicesTv.visibility)
 
+        // The case takes the picture in pieces, checks its length and CRC, and shows it (custom wallpaper 8).
         activity.binding.nsvNewDevicesTv.performClick()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (activity.uiState != UploadState.uploaded && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-        assertEquals(listOf("/sdcard/cropped.png"), earbuds.uploaded)
-        assertEquals(UploadState.uploaded, activity.uiState)
+        waitFor { activity.uiState == UploadState.uploaded }
+        assertEquals(8, earbuds.caseWallpaper)
+        assertEquals(true, earbuds.customWallpaper!!.isNotEmpty())
         assertEquals(View.GONE, activity.binding.nsvNewDevicesTv.visibility)
     }
 }

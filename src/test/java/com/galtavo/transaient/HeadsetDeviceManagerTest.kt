@@ -118,9 +118,10 @@ class HeadsetDeviceManagerTest {
             // The case is connected once the earbuds' command channel counts ready, which on a phone the notify
             // tracker of the earbuds' BLE side (app.earphone, left out) marks; the stand-in earbuds talk SPP only.
             BleTraceLogger.setNotifyReady("earphone", earbuds.address, true)
+            BleTraceLogger.clearReconnectHold("earphone", earbuds.address)
             BleTraceLogger.markServicesDiscovered("earphone", earbuds.address)
             BleTraceLogger.markEarphoneSppCommandReady(earbuds.address)
-            Thread.sleep(300) // the readiness warm-up
+            waitFor { BleTraceLogger.isEarphoneCommandReady(earbuds.address) } // after the readiness warm-up
             runBlocking { IDeviceManager.get().getEarphoneStateInfo() }
             waitFor { IDeviceManager.get().isCabConnectedAndCmdPass() }
         }

@@ -25,7 +25,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * streamed AI answers), which can't be had here. It runs on 127.0.0.1 and does the work from the requests:
  * it issues the SMS and e-mail codes itself (what the phone or inbox would receive: {@link #codeFor}), signs
  * users in and keeps their accounts, notes, to-dos and feedback for the calls that read them back, and
- * answers the AI assistant with a reply built from the question. Pay is never confirmed: orders stay unpaid.
+ * answers the AI assistant with a reply built from the question; the speech socket it configures greets each connection
+ * and answers its heartbeats, recognising no speech. Pay is never confirmed: orders stay unpaid.
  * A call it does not know answers HTTP 404. Answers use the back-end's envelope {errCode, errMsg, data},
  * errCode "0" on success; an unknown token answers 1006, the code the app treats as a lapsed sign-in.
  */
@@ -113,6 +114,51 @@ public final class BackendStandIn extends Dispatcher {
         return appRelease;
     }
 
+    /** The newest firmware published for this part and model, if it is newer than the given version. */
+    private synchronized JsonObject newerFirmware(String deviceType, String model, String versionCode) {
+        JsonObject release = firmware.get(deviceType + "/" + model);
+        return release != null && release.get("vcode").getAsInt() > parseLong(versionCode) ? release : null;
+    }
+
+    /**
+     * The speech socket: it greets a connection with its socket id and the key it was opened with (the connect
+     * message) and answers each heartbeat ping; it recognises no speech, so it pushes no results.
+     */
+    private static final class SpeechSocket extends okhttp3.WebSocketListener {
+        private final String wsId = UUID.randomUUID().toString();
+        private final String appKey;
+
+        SpeechSocket(String appKey) {
+            this.appKey = appKey;
+        }
+
+        @Override
+        public void onOpen(okhttp3.WebSocket socket, okhttp3.Response response) {
+            JsonObject connect = new JsonObject();
+            connect.addProperty("cmd", "connect");
+            connect.addProperty("request_id", UUID.randomUUID().toString());
+            connect.addProperty("from_ws_id", "server");
+            connect.addProperty("appkey", appKey);
+            JsonObject data = new JsonObject();
+            data.addProperty("wsId", wsId);
+            connect.add("data", data);
+            socket.send(connect.toString());
+        }
+
+        @Override
+        public void onMessage(okhttp3.WebSocket socket, String text) {
+            JsonObject message = JsonParser.parseString(text).getAsJsonObject();
+            if (!message.has("cmd") || !"ping".equals(message.get("cmd").getAsString())) return;
+            JsonObject pong = new JsonObject();
+            pong.addProperty("cmd", "ping");
+            pong.addProperty("from_ws_id", "server");
+            pong.addProperty("to_ws_id", wsId);
+            pong.add("request_id", message.get("request_id"));
+            pong.addProperty("status_code", "200");
+            socket.send(pong.toString());
+        }
+    }
+
     /** The code last sent to this phone number or e-mail address. */
     public synchronized String codeFor(String account) {
         return codes.get(account);
@@ -168,10 +214,34 @@ public final class BackendStandIn extends Dispatcher {
             case BRIDGE + "/api/v1/update/ota":
                 // the newest firmware published for this part (1 the case, 2 the earbuds) and model, if it is
                 // newer than the version the device runs; none answers no data
-                JsonObject release = firmware.get(str(body, "deviceType") + "/" + str(body, "model"));
-                boolean newer = release != null
-                        && release.get("vcode").getAsInt() > parseLong(str(body, "deviceVersionCode"));
-                return ok(newer ? release : com.google.gson.JsonNull.INSTANCE);
+                JsonObject release = newerFirmware(str(body, "deviceType"), str(body, "model"), str(body, "deviceVersionCode"));
+                return ok(release != null ? release : com.google.gson.JsonNull.INSTANCE);
+            case BRIDGE + "/api/v1/update/ota/mix":
+                // both parts at once: what is newer for the earbuds and for the case, and a message that offers it
+                JsonObject mix = new JsonObject();
+                JsonObject earphones = newerFirmware("2", str(body, "earphonesModel"), str(body, "earphonesVersionCode"));
+                JsonObject earphonesCase = newerFirmware("1", str(body, "earphonesCaseModel"), str(body, "earphonesCaseVersionCode"));
+                mix.add("earphones", earphones);
+                mix.add("earphonesCase", earphonesCase);
+                if (earphones != null || earphonesCase != null) {
+                    JsonObject message = new JsonObject();
+                    message.addProperty("updateDesc", (earphones != null ? earphones : earphonesCase).get("updateDesc").getAsString());
+                    message.addProperty("popupInterval", 0);
+                    mix.add("message", message);
+                }
+                return ok(mix);
+            case BRIDGE + "/api/v1/ws-config/getConfig":
+            case BRIDGE + "/api/v1/ws-config/getRtcConfig":
+                // this server's speech socket, with a key and secret issued for the connection
+                JsonObject ws = new JsonObject();
+                String appKey = UUID.randomUUID().toString();
+                ws.addProperty("url", url().replaceFirst("^http", "ws") + "ws/speech?appKey=" + appKey);
+                ws.addProperty("appKey", appKey);
+                ws.addProperty("appSecret", Long.toHexString(random.nextLong()));
+                ws.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+                return ok(ws);
+            case "/ws/speech":
+                return new MockResponse().withWebSocketUpgrade(new SpeechSocket(request.getRequestUrl().queryParameter("appKey")));
             case BRIDGE + "/api/v1/update/app":
                 return ok(appRelease != null ? appRelease : com.google.gson.JsonNull.INSTANCE);
             case BRIDGE + "/offline/translation/list":

@@ -39,7 +39,8 @@ import org.robolectric.util.ReflectionHelpers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
  * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record file list query is
- * answered with the recordings the asked bud keeps; other commands are answered with an empty payload.
+ * answered with the recordings the asked bud keeps; the app state is kept, and an offline recording under way answers the
+ * status query until a pause (echoed) ends it; other commands are answered with an empty payload.
  * The charging case is a BLE device of its own, whose MAC the device info reply carries: a GATT connection to it
  * (Robolectric's GATT shadow) finds its command service, and each command frame written to it is answered on its
  * notify characteristic from the case's state (model, firmware, battery, side keys, wallpapers; a custom
@@ -84,6 +85,12 @@ class EarbudsStandIn(
     var customWallpaper: ByteArray? = null
     private val wallpaperUpload = java.io.ByteArrayOutputStream()
 
+    /** What the earbuds are doing, as the app state codes name it (0 normal, 9 recording a call offline, ...). */
+    var appState = 0
+    /** The offline recording under way, if any: the bud (0 left, 1 right), its type (1 a call, 0 live), its file number. */
+    var offlineRecording: Triple<Int, Int, Int>? = null
+    private var offlineRecordingStartedAt = 0L
+
     /** Every command the app sent, as (ser, cmd), in order. */
     val received: MutableList<Pair<Byte, Byte>> = Collections.synchronizedList(mutableListOf())
 
@@ -126,6 +133,13 @@ class EarbudsStandIn(
         if (served.add(socket)) {
             Thread({ serve(fromApp, toApp) }, "earbuds-stand-in-$address").apply { isDaemon = true }.start()
         }
+    }
+
+    /** The earbuds start recording a call offline (as their key starts it), in file [file] on bud [ear]. */
+    fun startOfflineCallRecording(ear: Int, file: Int) {
+        offlineRecording = Triple(ear, 1, file)
+        offlineRecordingStartedAt = System.currentTimeMillis()
+        appState = 9
     }
 
     /** The earbuds are switched off: the phone no longer holds them connected, and they answer nothing. */
@@ -209,6 +223,19 @@ class EarbudsStandIn(
             EarphoneID.GET_CUSTOM_KEYEVENT -> callKeys.copyOf()
             EarphoneID.SET_CUSTOM_KEYEVENT -> request.also { it.copyInto(callKeys, endIndex = minOf(it.size, callKeys.size)) }
             EarphoneID.RECORD_FILE_LIST -> fileList(if (request.isNotEmpty()) request[0].toInt() else 0)
+            EarphoneID.GET_APP_STATE -> byteArrayOf(appState.toByte())
+            EarphoneID.SET_APP_STATE -> request.also { if (it.isNotEmpty()) appState = it[0].toInt() }
+            // The recording under way: bud, type, file number and the seconds it has run (LE 16-bit each);
+            // with none the query is echoed.
+            EarphoneID.OFFLINE_RECORDING_STATUS_QUERY -> offlineRecording?.let { (ear, type, file) ->
+                val seconds = ((System.currentTimeMillis() - offlineRecordingStartedAt) / 1000).toInt()
+                byteArrayOf(ear.toByte(), type.toByte(), file.toByte(), (file shr 8).toByte(), seconds.toByte(), (seconds shr 8).toByte())
+            } ?: request
+            // A pause ends the recording (it is kept as a file) and is acknowledged by echoing it.
+            EarphoneID.OFFLINE_RECORDING_PAUSE -> request.also {
+                offlineRecording?.let { (ear, _, file) -> recordings.getOrPut(ear) { mutableListOf() }.add(file.toLong() to 0L) }
+                offlineRecording = null
+            }
             else -> ByteArray(0)
         }
         return EarphoneSppBusinessBinaryCodec.pack(id, payload)

@@ -6,11 +6,13 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.recorder.RecorderState
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.service.StarrySkyService
+import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.Dispatchers
@@ -79,5 +81,16 @@ class StarrySkyTest {
         StarrySky.stopRecording()
         waitFor { !StarrySky.isRecording() }
         assertFalse(StarrySky.isRecording())
+    }
+
+    @Test
+    fun anOnlineSceneStartsOnTheSpeechSocketThatTheBackEndConfigures() {
+        startBackendForApp(BackendStandIn())
+        // the start fails unless the back end gives the socket's configuration and the socket connects
+        val init = GlobalScope.async(Dispatchers.IO) { StarrySky.init(null, SceneType.SimultaneousInterpretation) { } }
+        waitFor { init.isCompleted }
+        assertTrue(init.isCompleted)
+        init.getCompletionExceptionOrNull()?.let { throw it }
+        assertEquals(SceneType.SimultaneousInterpretation, StarrySky.getSceneType())
     }
 }

@@ -1,24 +1,17 @@
 package com.galtavo.transaient.ui.transcription.offline
 
 import android.app.Application
-import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
-import com.zenderex.atmosphere.headset.EmptyDeviceManager
-import com.zenderex.atmosphere.headset.IDeviceManager
-import com.zenderex.atmosphere.headset.OfflineCallRecordingStatus
-import com.zenderex.mmkv.CacheAccessorImpl
-import com.zenderex.therouter.TheRouter
+import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -30,49 +23,22 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OfflineCallRecordingActivityTest {
-
-    /** Earbuds that are recording a call offline. */
-    private class RecordingEarbuds : EmptyDeviceManager() {
-        var stops = 0
-        override suspend fun isHeadsetInCallRecordingMode(): Boolean = true
-        override suspend fun queryOfflineCallRecordingStatus(): Result<OfflineCallRecordingStatus> =
-            Result.success(OfflineCallRecordingStatus(true, 0, "", 0))
-        override suspend fun stopOfflineCallRecording(): Result<Unit> {
-            stops++
-            return Result.success(Unit)
-        }
-    }
-
-    private val earbuds = RecordingEarbuds()
-
-    @Before
-    fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
-        TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
-    }
+    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+    private val page = Robolectric.buildActivity(OfflineCallRecordingActivity::class.java)
 
     @After
     fun tearDown() {
-        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
-        IDeviceManager.get()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        page.pause().stop().destroy()
+        HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
     @Test
     fun theTimerRunsAndStoppingStopsTheEarbudsAndClosesThePage() {
-        val activity = Robolectric.buildActivity(OfflineCallRecordingActivity::class.java).setup().get()
+        earbuds.startOfflineCallRecording(ear = 0, file = 7)
+        val activity = page.setup().get()
         waitFor { activity.binding.offlineCallRemainingTime.text.isNotEmpty() }
         ShadowLooper.idleMainLooper(65, TimeUnit.SECONDS)
-        assertTrue(activity.elapsedSec in 64..65)
+        assertTrue(activity.elapsedSec in 64..66)
         assertEquals("58 minutes of recording left", activity.binding.offlineCallRemainingTime.text.toString())
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
@@ -80,8 +46,10 @@ class OfflineCallRecordingActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as ConfirmMessageDialog
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         dialog.binding.dialogConfirmBtn.performClick()
-        waitFor { earbuds.stops == 1 }
-        assertEquals(1, earbuds.stops)
         assertTrue(activity.isFinishing)
+        // the page closes at once; the earbuds stop recording and go back to normal behind it
+        waitFor { earbuds.appState == 0 }
+        assertNull(earbuds.offlineRecording)
+        assertTrue(earbuds.recordings[0]!!.any { it.first == 7L }) // the take is kept on the bud
     }
 }

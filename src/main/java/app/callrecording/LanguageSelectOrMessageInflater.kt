@@ -35,7 +35,7 @@ internal class LanguageSelectOrMessageInflater(
             val view = layoutInflater.inflate(R.layout.item_online_call_recording_message, viewGroup, false)
                 ?: throw NullPointerException("rootView")
             // The layout root must be an OnlineCallRecordingItemView or this cast throws.
-            ItemOnlineCallRecordingMessageBinding(view as OnlineCallRecordingItemView)
+            ItemOnlineCallRecordingMessageBinding.bind(view as OnlineCallRecordingItemView)
         }
     }
 

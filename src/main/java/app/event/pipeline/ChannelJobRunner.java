@@ -1,42 +1,47 @@
 package app.event.pipeline;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-
-import app.common.util.f1_2;
-
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import app.utils.p1_2;
-import app.utils.z1_2;
-
-import hj.f_2;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ChannelKt;
 
 import kotlin.jvm.functions.Function2;
 
-public final class ChannelJobRunner {
+/**
+ * Runs the events posted to it one at a time, in order, through block (a suspend function of the
+ * event that answers true to seal the pipeline). Kotlin callers build it with the factory
+ * ChannelJobRunner(scope, name) { event -> ... } of ChannelJobRunners.kt.
+ */
+public final class ChannelJobRunner<T> {
 
     public final CoroutineScope scope;
     public final String name;
-    public final Function2 block;
-    public final f_2 channel;
+    public final Function2<? super T, ? super Continuation<? super Boolean>, ?> block;
+    public final kotlinx.coroutines.channels.Channel<T> channel;
 
-    public z1_2 job;
+    public Job job;
 
     public volatile boolean isStarted = false;
     public volatile boolean isStopped = false;
 
-    public ChannelJobRunner(LifecycleCoroutineScopeImpl scope, String name,  Function2 block){
+    ChannelJobRunner(CoroutineScope scope, String name, Function2<? super T, ? super Continuation<? super Boolean>, ?> block){
         this.scope = scope;
         this.name = name;
         this.block = block;
-        this.channel = f1_2.b(-2, 0, 6);
+        this.channel = ChannelKt.Channel(-2 /* Channel.BUFFERED */, BufferOverflow.SUSPEND, null);
     }
 
     /**
      * Each call launches a separate coroutine on the runner's scope to post one event, so events
      * are not merged or deduplicated here.
      */
-    public static void launch(ChannelJobRunner runner, Object event){
-        com.bumptech.glide.f_2.n0(runner.scope, null, 0, new PostEventCoroutine(runner, event, null, null), 3);
+    public static <T> void launch(ChannelJobRunner<T> runner, T event){
+        BuildersKt.launch(runner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> PostEventCoroutineKt.postEventCoroutine(runner, event, null, continuation));
     }
 
     /**
@@ -47,7 +52,8 @@ public final class ChannelJobRunner {
         if (job != null && job.isActive()) {
             return;
         }
-        job = com.bumptech.glide.f_2.n0(scope, null, 0, new SaveEventPipelineCoroutine(this, null), 3);
+        job = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (jobScope, continuation) -> SaveEventPipelineCoroutineKt.saveEventPipelineCoroutine(this, jobScope, continuation));
     }
 
     /**
@@ -55,11 +61,11 @@ public final class ChannelJobRunner {
      * here, not recreated.
      */
     public void cancel() {
-        p1_2 current = this.job;
+        Job current = this.job;
         if (current != null){
-            current.a(null);
+            current.cancel(null);
         }
         this.job = null;
-        this.channel.r(null);
+        this.channel.close(null);
     }
 }

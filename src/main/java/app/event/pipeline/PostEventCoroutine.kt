@@ -5,8 +5,8 @@ import com.galtavo.transaient.ext.Log
 /**
  * Pipeline 未封闭时才投递；已封闭丢弃事件并回调 [onIgnored]。
  */
-internal suspend fun postEventCoroutine(
-    pipeline: ChannelJobRunner, event: Any, onIgnored: (() -> Unit)?
+internal suspend fun <T> postEventCoroutine(
+    pipeline: ChannelJobRunner<T>, event: T, onIgnored: (() -> Unit)?
 ) {
     // Once isStarted is set, events are dropped, never queued.
     if (pipeline.isStarted) {

@@ -3,12 +3,13 @@ package app.event.pipeline
 import com.galtavo.transaient.ext.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Save 事件消费循环：直至 block 返回 true 后将 pipeline 置为封闭终态。
  */
-internal suspend fun saveEventPipelineCoroutine(
-    pipeline: ChannelJobRunner, scope: CoroutineScope
+internal suspend fun <T> saveEventPipelineCoroutine(
+    pipeline: ChannelJobRunner<T>, scope: CoroutineScope
 ) {
     var lastEvent: Any? = null
     var sealedAfter = false
@@ -23,7 +24,9 @@ internal suspend fun saveEventPipelineCoroutine(
         // result, and in finally.
         pipeline.isStopped = true
         val cancelCurrentChat = try {
-            pipeline.block(event)
+            suspendCoroutineUninterceptedOrReturn { continuation ->
+                pipeline.block.invoke(event, continuation)
+            } as Boolean
         } catch (e: Throwable) {
             pipeline.isStopped = false
             throw e

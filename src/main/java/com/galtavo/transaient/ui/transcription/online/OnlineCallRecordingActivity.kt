@@ -580,7 +580,7 @@ class OnlineCallRecordingActivity :
         onlineCallNoteSavePipeline = ChannelJobRunner<OnlineCallNoteSaveEvent>(
             lifecycleScope,
             "OnlineCallRecordingActivity"
-        ) { event -> executeOnlineCallNoteSaveEvent(event) }.apply { start() }
+        ) { event -> executeOnlineCallNoteSaveEvent(event) }.apply { ensureStarted() }
     }
 
     private fun isOnlineCallRecorderActivelyCapturing(): Boolean {
@@ -590,7 +590,7 @@ class OnlineCallRecordingActivity :
 
     fun isOnlineCallSavePipelineBusy(): Boolean {
         val pipeline = onlineCallNoteSavePipeline
-        return pipeline != null && (pipeline.isStarted || pipeline.isProcessing)
+        return pipeline != null && (pipeline.isStarted || pipeline.isStopped)
     }
 
     fun isOnlineCallSaveUxInProgress(): Boolean {
@@ -633,7 +633,7 @@ class OnlineCallRecordingActivity :
 
     fun postOnlineCallNoteSaveEvent(event: OnlineCallNoteSaveEvent) {
         val pipeline = onlineCallNoteSavePipeline ?: return
-        pipeline.post(event)
+        ChannelJobRunner.launch(pipeline, event)
     }
 
     fun refreshOnlineCallConversationList() {

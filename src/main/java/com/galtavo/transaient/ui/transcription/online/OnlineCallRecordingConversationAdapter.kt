@@ -16,7 +16,10 @@ class OnlineCallRecordingConversationAdapter : MultiStateAdapter() {
     /**
      * updateItem reads and mutates elements of this list by index, so the index must be in range.
      */
-    private val items = ArrayList<Any>()
+    val observers = ArrayList<OnlineCallRecordingMessageItem>()
+
+    /** The visible row count last logged by the screen. */
+    var lastVisibleCount = 0
     /** 当前选中项下标，-1 表示无选中 */
     var selectedPosition: Int = -1
         set(value) {
@@ -25,7 +28,7 @@ class OnlineCallRecordingConversationAdapter : MultiStateAdapter() {
 
     init {
         register(OnlineCallRecordingMessageItem::class.java, OnlineCallMessageAdapter())
-        setItems(items)
+        setItems(observers)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -48,7 +51,7 @@ class OnlineCallRecordingConversationAdapter : MultiStateAdapter() {
     fun updateItem(index: Int, isUplink: Boolean, speaker: String, timeText: String?, stableText: String, partialText: String?, isPartial: Boolean) {
         // This throws if the index is out of range or the item there is not an
         // OnlineCallRecordingMessageItem.
-        val currentItem = items[index] as OnlineCallRecordingMessageItem
+        val currentItem = observers[index]
         // When all six fields are equal, nothing is written and nothing is refreshed.
         if (currentItem.isUplink != isUplink || currentItem.speaker != speaker ||
             currentItem.timeText != timeText || currentItem.stableText != stableText ||

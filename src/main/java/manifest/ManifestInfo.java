@@ -19,6 +19,14 @@ public final class ManifestInfo {
     public final List<Object> activities = new ArrayList<>();
     public final List<Object> services = new ArrayList<>();
     public final List<Object> receivers = new ArrayList<>();
+    /** The app, PAG SDK and device that the PAG version report sends (chat.note.PagReportRunnable). */
+    public String appName;
+    public String sdkVersion;
+    public String lastSdkVersion;
+    public String osVersion;
+    public String deviceModel;
+    public String gpuVersion;
+    public String gpuVendor;
 
     public ManifestInfo(int flags) {
     }

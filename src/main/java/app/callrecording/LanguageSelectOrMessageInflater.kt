@@ -35,13 +35,15 @@ internal class LanguageSelectOrMessageInflater(
             val view = layoutInflater.inflate(R.layout.item_online_call_recording_message, viewGroup, false)
                 ?: throw NullPointerException("rootView")
             // The layout root must be an OnlineCallRecordingItemView or this cast throws.
-            ItemOnlineCallRecordingMessageBinding.bind(view as OnlineCallRecordingItemView)
+            ItemOnlineCallRecordingMessageBinding(view as OnlineCallRecordingItemView)
         }
     }
 
     companion object {
+        @JvmField
         val SAVE_LANGUAGE = LanguageSelectOrMessageInflater(0)
 
+        @JvmField
         val INFLATE_MESSAGE = LanguageSelectOrMessageInflater(1)
     }
 }

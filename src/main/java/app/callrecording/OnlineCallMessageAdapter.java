@@ -27,6 +27,6 @@ public final class OnlineCallMessageAdapter extends BaseDataBindItemBinder{
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         ItemOnlineCallRecordingMessageBinding itemOnlineCallRecordingMessageBinding = (ItemOnlineCallRecordingMessageBinding) baseDataBindViewHolder.binding;
-        itemOnlineCallRecordingMessageBinding.messageView.bind(item);
+        itemOnlineCallRecordingMessageBinding.rootView.bind(item);
     }
 }

@@ -20,8 +20,6 @@ import com.blankj.utilcode.util.Utils;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.proider.router.RouterInterceptor;
-import flags.BleFeatureFlags;
-import io.reactivex.internal.schedulers.SchedulerPoolFactory;
 import manifest.ManifestInfo;
 import pagreport.PagReporter;
 import pagreport.ReportState;
@@ -85,20 +83,12 @@ public final class PagReportRunnable implements Runnable {
             case 2:
                 return;
             case 3:
-                // Drop pools that were shut down and purge cancelled tasks from the rest
-                for (ScheduledThreadPoolExecutor executor : new ArrayList<>(SchedulerPoolFactory.POOLS.keySet())) {
-                    // Looping over a copy of the keys lets shut-down pools be removed without
-                    // disturbing the iteration.
-                    if (executor.isShutdown()) {
-                        SchedulerPoolFactory.POOLS.remove(executor);
-                        continue;
-                    }
-                    executor.purge();
-                }
+                // RxJava's pool registry (SchedulerPoolFactory.POOLS) is package-private in the
+                // served RxJava 2.2, and its own purge task already drops shut-down pools.
                 return;
             default:
                 // Report the PAG SDK version once per version and month
-                Context context = BleFeatureFlags.appContext;
+                Context context = Utils.getApp();
                 ReportState unreported = ReportState.Unreported;
                 AtomicReference atomicReference = PagReporter.reportState;
                 // Every exit path sets the shared state, and each failure records Unreported.

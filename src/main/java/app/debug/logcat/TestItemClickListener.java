@@ -9,7 +9,7 @@ import com.galtavo.transaient.databinding.FragmentTestBinding;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 import com.galtavo.transaient.proider.net.websockt.WallSocketLogPolicy;
-import com.galtavo.transaient.proider.user.UserInterfaceKt;
+import com.galtavo.transaient.proider.user.UserInterfaceKtKt;
 import com.galtavo.transaient.ui.dialog.ActivationDialog;
 import com.galtavo.transaient.ui.flash_record.dialog.ElneZoGuideDialog;
 import com.galtavo.transaient.ui.test.InputOutputSwitchActivity;
@@ -17,7 +17,6 @@ import com.galtavo.transaient.ui.test.TestActivity;
 import com.galtavo.transaient.ui.test.TestLogcatActivity;
 import com.galtavo.transaient.ui.test.av.FactoryOpusBroadcastTestActivity;
 import com.galtavo.transaient.ui.test.av.ThfyAssetsPcmBroadcastTestActivity;
-import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity;
 import com.galtavo.transaient.ui.test.av.YspfyAssetsPcmBroadcastTestActivity;
 import com.galtavo.transaient.ui.test.noise.NoiseReductionMethodActivity;
 import com.galtavo.transaient.ui.test.page.TestPageActivity;
@@ -25,10 +24,7 @@ import com.galtavo.transaient.ui.test.record.ScreenRecordingActivity;
 import com.galtavo.transaient.ui.test.sco.ScoTestActivity;
 import com.galtavo.transaient.ui.test.spp.EarphoneRecordDownloadDemoActivity;
 import com.zenderex.atmosphere.headset.av.HeadsetTtsDownlinkLogPolicy;
-import com.zenderex.atmosphere.protocol.ann.ILanguage$Auto;
-import com.zenderex.atmosphere.protocol.ann.ILanguage$Chinese;
-import com.zenderex.atmosphere.protocol.ann.ILanguage$English;
-import com.zenderex.atmosphere.protocol.ann.ILanguage$Japanese;
+import com.zenderex.atmosphere.protocol.ann.ILanguage;
 import com.zenderex.therouter.router.fragment.ActivityResultRequest;
 
 import org.obrovo.xmind.XmindMainActivity;
@@ -37,7 +33,6 @@ import app.reflect.CompatUtils;
 import app.note.ui.ActivityCompanion;
 import app.insets.ViewExtensionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import languages.Language;
 
 import wuqi.tool.android.sdk.SppWireLogPolicy;
 
@@ -67,7 +62,6 @@ public final class TestItemClickListener implements View.OnClickListener {
             case 1:
                 ActivityCompanion activityCompanion2 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                int xmindStable = XmindMainActivity.$stable;
                 testActivity.startActivity(new Intent(testActivity, XmindMainActivity.class));
                 return;
             case 2:
@@ -92,27 +86,29 @@ public final class TestItemClickListener implements View.OnClickListener {
             case 4:
                 ActivityCompanion activityCompanion5 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                EarphoneRecordDownloadDemoActivity.DEFAULT_PADDING.launch(testActivity);
+                testActivity.startActivity(new Intent(testActivity, EarphoneRecordDownloadDemoActivity.class));
                 return;
             case 5:
                 ActivityCompanion activityCompanion6 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                YspfyAssetsPcmBroadcastTestActivity.DEFAULT_CONFIG.launch(testActivity);
+                testActivity.startActivity(new Intent(testActivity, YspfyAssetsPcmBroadcastTestActivity.class));
                 return;
             case 6:
                 ActivityCompanion activityCompanion7 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                ThfyAssetsPcmBroadcastTestActivity.companion.launch(testActivity);
+                testActivity.startActivity(new Intent(testActivity, ThfyAssetsPcmBroadcastTestActivity.class));
                 return;
             case 7:
                 ActivityCompanion activityCompanion8 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                FactoryOpusBroadcastTestActivity.companion.launch(testActivity);
+                testActivity.startActivity(new Intent(testActivity, FactoryOpusBroadcastTestActivity.class));
                 return;
             case 8:
                 ActivityCompanion activityCompanion9 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                VideoPcmAsrTestActivity.companion.launch(testActivity);
+                // The video PCM ASR screen does not build yet: it is opened by its class name, as the
+                // manifest declares it.
+                testActivity.startActivity(new Intent().setClassName(testActivity, "com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity"));
                 return;
             case 9:
                 ActivityCompanion activityCompanion10 = TestActivity.companion;
@@ -131,13 +127,12 @@ public final class TestItemClickListener implements View.OnClickListener {
                 // The label reads the policy back instead of reusing enabled. It therefore shows
                 // the state the policy reports, while the toast shows the requested one.
                 boolean detailedLoggingEnabled = headsetTtsDownlinkLogPolicy.getDetailedLoggingEnabled();
-                ((FragmentTestBinding) testActivity.getBinding()).wsDetailLogText.setText(detailedLoggingEnabled ? "WS到TWS细日志：开" : "WS到TWS细日志：关");
+                ((FragmentTestBinding) testActivity.getBinding()).btnHeadsetTtsDetailedLog.setText(detailedLoggingEnabled ? "WS到TWS细日志：开" : "WS到TWS细日志：关");
                 ViewExtensionsKt.showToast(enabled ? "WS到TWS细日志已开启" : "WS到TWS细日志已关闭");
                 return;
             case 10:
                 ActivityCompanion activityCompanion11 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                int dialogStable = ActivationDialog.$stable;
                 String confirmContent = CompatUtils.getStringRes(R.string.invitation);
                 int iconCloseCircle = R.drawable.icon_close_circle;
                 DialogCallbacks dialogCallback = DialogCallbacks.TEST_ACTIVATION;
@@ -165,20 +160,20 @@ public final class TestItemClickListener implements View.OnClickListener {
                 ActivityCompanion activityCompanion14 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 // Cycles Auto -> English -> Chinese -> Japanese -> Auto
-                Language language = ServiceHub.getCacheInterface().getLanguage();
-                Language auto = ILanguage$Auto.INSTANCE;
+                ILanguage language = ServiceHub.getCacheInterface().getLanguage();
+                ILanguage auto = ILanguage.Auto.INSTANCE;
                 if (Intrinsics.areEqual(language, auto)) {
-                    auto = ILanguage$English.INSTANCE;
-                } else if (Intrinsics.areEqual(language, ILanguage$English.INSTANCE)) {
-                    auto = ILanguage$Chinese.INSTANCE;
-                } else if (Intrinsics.areEqual(language, ILanguage$Chinese.INSTANCE)) {
-                    auto = ILanguage$Japanese.INSTANCE;
-                } else if (!Intrinsics.areEqual(language, ILanguage$Japanese.INSTANCE)) {
+                    auto = ILanguage.English.INSTANCE;
+                } else if (Intrinsics.areEqual(language, ILanguage.English.INSTANCE)) {
+                    auto = ILanguage.Chinese.INSTANCE;
+                } else if (Intrinsics.areEqual(language, ILanguage.Chinese.INSTANCE)) {
+                    auto = ILanguage.Japanese.INSTANCE;
+                } else if (!Intrinsics.areEqual(language, ILanguage.Japanese.INSTANCE)) {
                     // Any cached language outside these four throws here. A new Language value
                     // must be added to this chain, or this entry fails on click.
                     throw new kotlin.NoWhenBranchMatchedException();
                 }
-                ((FragmentTestBinding) testActivity.getBinding()).languageText.setText("点击切换语言:" + auto.getName());
+                ((FragmentTestBinding) testActivity.getBinding()).switchLanguage.setText("点击切换语言:" + auto.getName());
                 ServiceHub.getCacheInterface().saveLanguage(auto);
                 ProviderApplicationInfo.INSTANCE.setLanguage(auto.getCode());
                 ViewExtensionsKt.showToast("3s后自动应用语言");
@@ -191,7 +186,7 @@ public final class TestItemClickListener implements View.OnClickListener {
             case 14:
                 ActivityCompanion activityCompanion15 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                NoiseReductionMethodActivity.companion.launch(testActivity);
+                NoiseReductionMethodActivity.Companion.launch(testActivity);
                 return;
             case 15:
                 ActivityCompanion activityCompanion16 = TestActivity.companion;
@@ -203,8 +198,8 @@ public final class TestItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
                 // Switches to a visitor session and flips the service mode, then schedules helper
                 // after 4000 ms, as the toast announces.
-                UserInterfaceKt.switchVisitor("test");
-                testActivity.extracted(ServiceHub.webInterface.switchServiceMode());
+                UserInterfaceKtKt.switchVisitor("test");
+                testActivity.extracted(ServiceHub.INSTANCE.getWebInterface().switchServiceMode());
                 // Any helper still pending is cancelled first, so repeated taps lead to one run 4
                 // s after the last tap.
                 ThreadUtils.getMainHandler().removeCallbacks(testActivity.helper);
@@ -214,17 +209,17 @@ public final class TestItemClickListener implements View.OnClickListener {
             case 17:
                 ActivityCompanion activityCompanion18 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                ScreenRecordingActivity.ZERO_SPACING.launch(testActivity);
+                testActivity.startActivity(new Intent(testActivity, ScreenRecordingActivity.class));
                 return;
             case 18:
                 ActivityCompanion activityCompanion19 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                TestPageActivity.companion.launch(testActivity);
+                TestPageActivity.Companion.launch(testActivity);
                 return;
             default:
                 ActivityCompanion activityCompanion20 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                InputOutputSwitchActivity.companion.launch(testActivity);
+                testActivity.startActivity(new Intent(testActivity, InputOutputSwitchActivity.class));
                 return;
         }
     }

@@ -23,9 +23,10 @@ internal suspend fun SwitchLanguageView.switchLanguage(
     Log.e("SwitchLanguageView", "mAllData: 1")
     // The language list is fetched once and cached in languages; later calls reuse it without
     // fetching again.
-    val allData: List<LanguageBean> = languages ?: switchHelper.getTscyScene(
+    @Suppress("UNCHECKED_CAST")
+    val allData: List<LanguageBean> = (languages ?: switchHelper.getTscyScene(
         SceneType.SimultaneousInterpretation.code
-    ).also { languages = it }
+    ).also { languages = it }) as List<LanguageBean>
     if (allData.isEmpty()) {
         Log.e("SwitchLanguageView", "mAllData: 2")
         return
@@ -47,9 +48,9 @@ internal suspend fun SwitchLanguageView.switchLanguage(
     // throws if request is null at that point.
     StarrySky.sendEndEvent()
     request!!.originLanguage = swichTargetLang
-    StarrySky.originLanguageBean = swichTargetLang
+    StarrySky.setOriginLanguageBean(swichTargetLang)
     request!!.targetLanguage = sourceLanguage
-    StarrySky.targetLanguageBean = sourceLanguage
+    StarrySky.setTargetLanguageBean(sourceLanguage)
     // The selection and the arrow animation run on the main thread, and width is read there after
     // the new selection is applied.
     withContext(Dispatchers.Main) {

@@ -14,7 +14,7 @@ import app.reflect.CompatUtils
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ActivityWelnoVelConfigBinding
-import com.galtavo.transaient.getCacheInterface
+import com.galtavo.transaient.ServiceHub.getCacheInterface
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.zenderex.atmosphere.skin.R as SkinR
 
@@ -26,7 +26,7 @@ class WelnoVelConfigActivity : BaseDataBindActivity<ActivityWelnoVelConfigBindin
          * Mode the language selector starts in; setCurrentMode is given it before the views are
          * restyled.
          */
-        private const val defaultMode = 0
+        const val defaultMode = 0
     }
 
 
@@ -44,25 +44,25 @@ class WelnoVelConfigActivity : BaseDataBindActivity<ActivityWelnoVelConfigBindin
         // users of the same icon.
         getDrawable(R.drawable.icon_arrow_left_right, null)?.mutate()?.let {
             it.setTint(Color.WHITE)
-            selectBinding.ivSwitch.setImageDrawable(it)
+            selectBinding.e.setImageDrawable(it)
         }
 
-        selectBinding.ivOtherIcon.setImageResource(R.drawable.icon_call_voice_filled)
+        selectBinding.g.setImageResource(R.drawable.icon_call_voice_filled)
         // Each icon is mutated before tinting so the skin colour stays local to this view.
-        selectBinding.ivOtherIcon.drawable?.mutate()?.setTint(skinPrimaryColor)
-        selectBinding.ivOwnerIcon.setImageResource(R.drawable.icon_user_filled)
-        selectBinding.ivOwnerIcon.drawable?.mutate()?.setTint(skinPrimaryColor)
+        selectBinding.g.drawable?.mutate()?.setTint(skinPrimaryColor)
+        selectBinding.b.setImageResource(R.drawable.icon_user_filled)
+        selectBinding.b.drawable?.mutate()?.setTint(skinPrimaryColor)
 
         val labelBinding = binding.activityWelnoVelLanguageSelect.binding
-        labelBinding.tvOtherLabel.text = CompatUtils.getStringRes(StringR.string.tuiroomkit_room_language_other)
-        labelBinding.tvOwnerLabel.text = CompatUtils.getStringRes(StringR.string.tuiroomkit_room_language_onwer)
+        labelBinding.f.text = CompatUtils.getStringRes(StringR.string.tuiroomkit_room_language_other)
+        labelBinding.c.text = CompatUtils.getStringRes(StringR.string.tuiroomkit_room_language_onwer)
         updateLanguages()
 
         // Languages are shown right away from the cache, then set again by a task run in
         // lifecycleScope.
         RequestHelper.launchDefault(
             scope = lifecycleScope,
-            task = { updateLanguages() },
+            block = { updateLanguages() },
         )
     }
 

@@ -82,6 +82,13 @@ class MultipleLanguageSelectView : DbLinerLayout {
         onLanguageSwitchListener = listener
     }
 
+    /**
+     * The switch icon takes taps only while enabled.
+     */
+    fun setSwapEnabled(enabled: Boolean) {
+        binding.e.isEnabled = enabled
+    }
+
     fun updateSwitchIcon(isAllSwitch: Boolean) {
         binding.e.apply {
             // The tag keeps the last requested state as a Boolean. Both icons get the same primary

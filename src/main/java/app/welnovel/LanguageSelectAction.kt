@@ -22,8 +22,8 @@ import com.galtavo.transaient.ui.words.view.FlexboxRecyclerView
 import app.insets.showToast
 import app.reflect.CompatUtils
 import chat.note.RequestAgainEvent
-import edit.EditState
-import voice.SpeechVoiceFunModel
+import com.galtavo.transaient.ui.words.state.EditState
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
 // 合并的回调：按 kind 分派语言选择、重试请求与单词勾选。
 class LanguageSelectAction(

@@ -85,8 +85,8 @@ class WelnoVelConfigActivity : BaseDataBindActivity<ActivityWelnoVelConfigBindin
      * called again after a change.
      */
     fun updateLanguages() {
-        val fromLang = getCacheInterface().fromLanguageWelnoVel
-        val toLang = getCacheInterface().toLanguageWelnoVel
+        val fromLang = getCacheInterface().getFromLanguageWelnoVel()
+        val toLang = getCacheInterface().getToLanguageWelnoVel()
         binding.activityWelnoVelLanguageSelect.setSourceLanguage(fromLang.langCn)
         binding.activityWelnoVelLanguageSelect.setTargetLanguage(toLang.langCn)
     }

@@ -77,7 +77,7 @@ import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.permission.PermissionResult
 import app.audio2.PlayerHolder
-import precheck.isRecordingBlocked
+import app.beauty.PhoneCallUtils.tipIfInCall as isRecordingBlocked
 import app.recording.RecordMethodManager
 import app.speech.TextToSpeechConverter
 import app.speech.TtsCallback
@@ -86,9 +86,9 @@ import app.reflect.setTextSizePtRes
 import com.galtavo.transaient.ext.getColor
 import com.galtavo.transaient.ext.getDrawable
 import app.insets.hideView
-import uikit.setBackgroundColorWithInsets
+import app.insets.WindowInsetsUtils.setBackgroundColorWithInsets
 import app.insets.setThrottledClickListener
-import uikit.showToast
+import app.insets.showToast
 import app.insets.showView
 import app.recording2.ForegroundServiceLauncher
 import app.recording2.UserRightDialogHelper
@@ -385,7 +385,7 @@ class VoiceTranslationActivity :
     }
 
     @SuppressLint("SetTextI18n")
-    private fun load2(latestText: String = "") {
+    fun load2(latestText: String = "") {
         lifecycleScope.launchOnUi(CoroutineErrorHandler(this), VoiceTranslationStartCoroutine(this, null))
         val speedSettings = ServiceHub.getCacheInterface().getSpeedSetting().size
         // 离线模式调整 TTS 语速，在线模式初始化连续音频播放器
@@ -610,7 +610,7 @@ class VoiceTranslationActivity :
     /**
      * 保存当前笔记记录，并跳转至详情页
      */
-    private fun saveNote(operationSource: Int, suppressSuccessToast: Boolean = false): Boolean {
+    fun saveNote(operationSource: Int, suppressSuccessToast: Boolean = false): Boolean {
         // 获取当前笔记信息
         val noteVm = StarrySky.getNoteVm()
         Log.e("saveNote", "operationSource:$operationSource")

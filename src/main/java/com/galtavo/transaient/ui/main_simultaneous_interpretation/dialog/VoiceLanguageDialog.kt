@@ -34,7 +34,7 @@ import app.offline3.VoiceLanguageClickListener
 import app.errors.DispatchLambda
 
 
-import app.beauty.switchFragment
+import app.beauty.showTabFragment as switchFragment
 
 import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
@@ -55,7 +55,7 @@ class VoiceLanguageDialog : LanguageDialog() {
      * dialog's arguments, so requireArguments throws if the dialog has none.
      */
     @Throws(IllegalAccessException::class, InstantiationException::class)
-    override fun createFragment(type: String?): Fragment {
+    override fun createFragment(type: String): Fragment {
         val isOnline =
             TextUtils.equals(
                 "OnlineContentFragment",
@@ -89,11 +89,11 @@ class VoiceLanguageDialog : LanguageDialog() {
         // online.
         speechVoiceFunModel =
             if (isPhonetic) ServiceHub.cacheInterface.getSpeechVoiceFunModel() else ISpeechVoiceFunModel.Online
-        binding.f.text = getStringRes(com.galtavo.string.R.string.choose_language)
+        binding.dialogLanguageTitle.text = getStringRes(com.galtavo.string.R.string.choose_language)
         // The g button appears only for call translation, and the h offline toggle only for
         // phonetic translation.
-        setViewVisible(binding.g, isCall)
-        binding.h.setImageDrawable(
+        setViewVisible(binding.dilaogLanguageHelpLl, isCall)
+        binding.dilaogLanguageModeIv.setImageDrawable(
             DrawableBuilder().apply {
                 tintEnabled = true
                 drawable = getDrawable(
@@ -115,7 +115,7 @@ class VoiceLanguageDialog : LanguageDialog() {
                     }
             }.build()
         )
-        setViewVisible(binding.h, isPhonetic)
+        setViewVisible(binding.dilaogLanguageModeIv, isPhonetic)
         refreshNetworkHint()
     }
 
@@ -126,21 +126,21 @@ class VoiceLanguageDialog : LanguageDialog() {
     fun refreshNetworkHint() {
         if (isPhonetic) {
             if (!NetworkUtils.isConnected()) {
-                binding.h.setEnabled(false)
-                binding.e.text =
+                binding.dilaogLanguageModeIv.setEnabled(false)
+                binding.dialogLanguageSubtitle.text =
                     getStringRes(
                         com.galtavo.string.R.string.due_to_your_current_offline_status_you_can_only_use_downloaded_language_packs
                     )
-                showView(binding.e)
+                showView(binding.dialogLanguageSubtitle)
             } else {
-                binding.h.setEnabled(true)
-                binding.e.text = ""
-                hideView(binding.e)
+                binding.dilaogLanguageModeIv.setEnabled(true)
+                binding.dialogLanguageSubtitle.text = ""
+                hideView(binding.dialogLanguageSubtitle)
             }
         } else {
-            binding.h.setEnabled(false)
-            binding.e.text = ""
-            hideView(binding.e)
+            binding.dilaogLanguageModeIv.setEnabled(false)
+            binding.dialogLanguageSubtitle.text = ""
+            hideView(binding.dialogLanguageSubtitle)
         }
     }
 
@@ -168,7 +168,7 @@ class VoiceLanguageDialog : LanguageDialog() {
         // The g and h buttons both throttle taps to 200 ms and differ only in functionId, 0 for g
         // and 1 for h.
         setThrottledClickListener(
-            binding.g, 200L, VoiceLanguageClickListener(
+            binding.dilaogLanguageHelpLl, 200L, VoiceLanguageClickListener(
                 listener = this,
                 functionId = 0
             )
@@ -184,7 +184,7 @@ class VoiceLanguageDialog : LanguageDialog() {
                 DispatchLambda(listener = this, functionId = 10)
             )
         setThrottledClickListener(
-            binding.h, 200L, VoiceLanguageClickListener(
+            binding.dilaogLanguageModeIv, 200L, VoiceLanguageClickListener(
                 listener = this,
                 functionId = 1
             )

@@ -7,16 +7,15 @@ import com.talrefen.base.R;
 import com.galtavo.transaient.databinding.DialogLanguageBinding;
 import com.galtavo.transaient.ui.guide.WelnoVelHelpDialog;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog;
-import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel$Offline;
-import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel$Online;
+import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel;
 
 import app.reflect.CompatUtils;
 
-import app.beauty.ResultKt;
+import app.beauty.FragmentSwitcherExtKt;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import speech.SpeechVoiceFunModel;
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel;
 
 /**
  * One listener serves two controls of the dialog. Mode 0 opens the call help dialog, and any other
@@ -38,49 +37,49 @@ public final class VoiceLanguageClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int code = VoiceLanguageDialog.DEFAULT_CODE;
-                CoreUtils.checkParameterNotNull(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // Outside call mode this click does nothing.
-                if (dialog.isCall) {
+                if (dialog.isCall()) {
                     // The language dialog is dismissed before the help dialog opens, so the two
                     // are not shown together.
                     dialog.dismiss();
                     int defaultItemIndex = WelnoVelHelpDialog.DEFAULT_ITEM_INDEX;
                     Context context = dialog.requireContext();
-                    CoreUtils.checkNotNullMessage(context, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                     new WelnoVelHelpDialog(context, R.style.ViewerDialogBase).show();
                     return;
                 }
                 return;
             default:
                 int code2 = VoiceLanguageDialog.DEFAULT_CODE;
-                CoreUtils.checkParameterNotNull(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 SpeechVoiceFunModel currentModel = dialog.getCurrentModel();
-                SpeechVoiceFunModel offlineModel = ISpeechVoiceFunModel$Offline.INSTANCE;
+                SpeechVoiceFunModel offlineModel = ISpeechVoiceFunModel.Offline.INSTANCE;
                 // Toggle between the offline and the online model
-                if (CoreUtils.equalsNullable(currentModel, offlineModel)) {
-                    SpeechVoiceFunModel onlineModel = ISpeechVoiceFunModel$Online.INSTANCE;
-                    CoreUtils.checkParameterNotNull(onlineModel, "<set-?>");
+                if (Intrinsics.areEqual(currentModel, offlineModel)) {
+                    SpeechVoiceFunModel onlineModel = ISpeechVoiceFunModel.Online.INSTANCE;
+                    Intrinsics.checkNotNullParameter(onlineModel, "<set-?>");
                     // The model is stored before the child fragment is shown, so the child sees
                     // the new model.
                     dialog.speechVoiceFunModel = onlineModel;
                     DialogLanguageBinding dialogLanguageBinding = (DialogLanguageBinding) dialog.getBinding();
                     String stringRes = CompatUtils.getStringRes(R.string.choose_language);
-                    dialogLanguageBinding.tvTitle.setText(stringRes);
+                    dialogLanguageBinding.dialogLanguageTitle.setText(stringRes);
                     // The child fragment is keyed by the new model's code as text.
-                    ResultKt.showChildFragment(dialog.getChildFragmentManager(), String.valueOf(onlineModel.getCode()), dialog);
+                    FragmentSwitcherExtKt.showTabFragment(dialog.getChildFragmentManager(), String.valueOf(onlineModel.getCode()), dialog);
                     return;
                 }
                 // If the current model is neither offline nor online, the click leaves everything
                 // unchanged.
-                if (CoreUtils.equalsNullable(currentModel, ISpeechVoiceFunModel$Online.INSTANCE)) {
-                    CoreUtils.checkParameterNotNull(offlineModel, "<set-?>");
+                if (Intrinsics.areEqual(currentModel, ISpeechVoiceFunModel.Online.INSTANCE)) {
+                    Intrinsics.checkNotNullParameter(offlineModel, "<set-?>");
                     dialog.speechVoiceFunModel = offlineModel;
                     DialogLanguageBinding dialogLanguageBinding2 = (DialogLanguageBinding) dialog.getBinding();
                     String stringRes2 = CompatUtils.getStringRes(R.string.choose_language);
-                    dialogLanguageBinding2.tvTitle.setText(stringRes2);
+                    dialogLanguageBinding2.dialogLanguageTitle.setText(stringRes2);
                     // Same as the online switch: the model is stored first, then the child is
                     // keyed by the offline code.
-                    ResultKt.showChildFragment(dialog.getChildFragmentManager(), String.valueOf(offlineModel.getCode()), dialog);
+                    FragmentSwitcherExtKt.showTabFragment(dialog.getChildFragmentManager(), String.valueOf(offlineModel.getCode()), dialog);
                     return;
                 }
                 return;

@@ -4,7 +4,8 @@ package com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog
 import app.reflect.getStringRes
 import android.text.TextUtils
 
-import androidx.compose.runtime.l_2
+import app.tip.TipPresenter
+import com.galtavo.entity.audio.LanguageBean
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 
@@ -31,7 +32,6 @@ import kotlinx.coroutines.Dispatchers
 
 import app.offline3.VoiceLanguageClickListener
 
-import app.errors.DispatchLambda
 
 
 import app.beauty.showTabFragment as switchFragment
@@ -65,13 +65,13 @@ class VoiceLanguageDialog : LanguageDialog() {
             OfflineContentFragment::class.java.newInstance().apply {
                 arguments = this@VoiceLanguageDialog.requireArguments()
             }.also {
-                it.stateListener = l_2(11, this, it)
+                it.stateListener = { from, to -> pickService(ISpeechVoiceFunModel.Offline, it, from, to) }
             }
         } else {
             OnlineContentFragment::class.java.newInstance().apply {
                 arguments = this@VoiceLanguageDialog.requireArguments()
             }.also {
-                it.listener = l_2(10, this, it)
+                it.listener = { from, to -> pickService(ISpeechVoiceFunModel.Online, it, from, to) }
             }
         }
     }
@@ -95,13 +95,13 @@ class VoiceLanguageDialog : LanguageDialog() {
         setViewVisible(binding.dilaogLanguageHelpLl, isCall)
         binding.dilaogLanguageModeIv.setImageDrawable(
             DrawableBuilder().apply {
-                tintEnabled = true
-                drawable = getDrawable(
+                stateful = true
+                normalDrawable = getDrawable(
                     com.galtavo.transaient.R.drawable.icon_offline_mode,
                     null
                 )
-                tintEnabled = true
-                tintedDrawable =
+                stateful = true
+                disabledDrawable =
                     getDrawable(
                         com.galtavo.transaient.R.drawable.icon_offline_mode,
                         null
@@ -168,10 +168,7 @@ class VoiceLanguageDialog : LanguageDialog() {
         // The g and h buttons both throttle taps to 200 ms and differ only in functionId, 0 for g
         // and 1 for h.
         setThrottledClickListener(
-            binding.dilaogLanguageHelpLl, 200L, VoiceLanguageClickListener(
-                listener = this,
-                functionId = 0
-            )
+            binding.dilaogLanguageHelpLl, 200L, VoiceLanguageClickListener(this, 0)
         )
         // Network events are delivered while the dialog is at least CREATED, a wider window than
         // the offline list's STARTED.
@@ -181,14 +178,43 @@ class VoiceLanguageDialog : LanguageDialog() {
                 NetEvent::class.java.name,
                 Lifecycle.State.CREATED,
                 Dispatchers.Main.immediate,
-                DispatchLambda(listener = this, functionId = 10)
+                { _: NetEvent -> refreshNetworkHint() }
             )
         setThrottledClickListener(
-            binding.dilaogLanguageModeIv, 200L, VoiceLanguageClickListener(
-                listener = this,
-                functionId = 1
-            )
+            binding.dilaogLanguageModeIv, 200L, VoiceLanguageClickListener(this, 1)
         )
+    }
+
+    /** The mode that the shown list stands for. */
+    val currentModel: SpeechVoiceFunModel get() = speechVoiceFunModel
+
+    /** The caller's callback: a picked pair goes to it. */
+    var mode: ((LanguageBean, LanguageBean) -> Unit)? = null
+
+    fun setLanguageCallback(callback: (LanguageBean, LanguageBean) -> Unit) {
+        mode = callback
+    }
+
+    /**
+     * A list's pick: its mode becomes the dialog's; in a call it is stored, with a tip when it
+     * changed. Then the pair goes to the caller (a pick without a target is dropped).
+     */
+    private fun pickService(model: SpeechVoiceFunModel, fragment: Fragment, from: LanguageBean, to: LanguageBean?) {
+        val usedModel = currentModel
+        speechVoiceFunModel = model
+        if (isCall) {
+            ServiceHub.cacheInterface.saveSpeechVoiceFunModel(currentModel)
+            if (usedModel != model) {
+                (fragment.requireActivity() as? TipPresenter)?.showSuccessTip(
+                    fragment.requireActivity().window.decorView,
+                    getStringRes(
+                        if (model == ISpeechVoiceFunModel.Online) com.galtavo.string.R.string.switching_to_online_translation_service
+                        else com.galtavo.string.R.string.offline_translation_service_has_been_switched
+                    )
+                )
+            }
+        }
+        mode?.invoke(from, to ?: return)
     }
 
     companion object {

@@ -187,10 +187,22 @@ public final class BackendStandIn extends Dispatcher {
                 }
                 return ok(voiceLangs);
             case BRIDGE + "/api/v1/lang/common/support":
-                // a scene's languages (the language dialog's list): each can be source and target
+                // a scene's languages (the language dialog's list): each can be source and target,
+                // and translates into each of the others
                 JsonArray sceneLangs = new JsonArray();
                 for (String[] voiceLang : VOICE_LANGS) {
-                    sceneLangs.add(language(voiceLang[0], voiceLang[1], voiceLang[2], 0));
+                    JsonObject sceneLang = language(voiceLang[0], voiceLang[1], voiceLang[2], 0);
+                    JsonArray targets = new JsonArray();
+                    for (String[] other : VOICE_LANGS) {
+                        if (other != voiceLang) {
+                            JsonObject target = language(other[0], other[1], other[2], 0);
+                            target.addProperty("orgFrom", 1);
+                            target.addProperty("targFrom", 1);
+                            targets.add(target);
+                        }
+                    }
+                    sceneLang.add("targetLangs", targets);
+                    sceneLangs.add(sceneLang);
                 }
                 return ok(sceneLangs);
             case BRIDGE + "/api/v1/lang/support":

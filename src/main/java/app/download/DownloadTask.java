@@ -34,4 +34,9 @@ public final class DownloadTask {
             this.infoStack.add(info);
         }
     }
+
+    /** The state of a package already stored here: its download is complete. */
+    public static TaskEvent getDownLoadInfo(DownloadParent entity) {
+        return new CompleteEvent(new DownloadTask(entity, null));
+    }
 }

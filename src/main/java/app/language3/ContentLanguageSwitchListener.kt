@@ -8,6 +8,8 @@ import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import com.galtavo.transaient.ui.language.OnlineContentFragment.Companion.onSwitchFrom
 import com.galtavo.transaient.ui.language.OnlineContentFragment.Companion.onSwitchTo
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment.Companion.updateLanguageSelection
 import app.reflect.getStringRes
 import androidx.fragment.app.DialogFragment
 
@@ -83,8 +85,21 @@ class ContentLanguageSwitchListener(
                 f.adapter.notifyDataSetChanged()
             }
             else -> {
-                // Kind 1 is the offline content fragment's (OfflineContentFragment), not in the
-                // build yet.
+                val f = fragment as OfflineContentFragment
+                // Offline: with a selection, flips firstLoad and applies the selection again.
+                // Without one, shows a warning tip over the parent dialog's window.
+                if (f.selectedItem != null) {
+                    f.firstLoad = !f.firstLoad
+                    f.updateLanguageSelection(f.selectedItem!!, f.firstLoad)
+                } else {
+                    (f.requireActivity() as? IInteractionUiState)?.apply {
+                        val parentFragment = f.parentFragment as DialogFragment
+                        val parentDialog = parentFragment.dialog!!
+                        val window = parentDialog.window!!
+                        val decorView = window.decorView
+                        showWarningTip(decorView, getStringRes(R.string.no_offline_packages_available_at_the_moment))
+                    }
+                }
             }
         }
     }

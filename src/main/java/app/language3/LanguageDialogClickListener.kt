@@ -3,6 +3,7 @@ package app.language3
 import android.view.View
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.databinding.DialogLanguageBinding
+import com.galtavo.transaient.ui.guide.BeginnerDialog
 import com.galtavo.transaient.ui.language.LanguageDialog
 
 class LanguageDialogClickListener(val dialog: LanguageDialog, val action: Int) :
@@ -18,7 +19,7 @@ class LanguageDialogClickListener(val dialog: LanguageDialog, val action: Int) :
             }
 
             else -> {
-                val sceneType = dialog.mSceneType
+                val sceneType = dialog.sceneType!!
                 if (sceneType == SceneType.PhoneticTranslation) {
                     // Records the search state before forcing it on, so the dismiss listener can
                     // put the recorded state back. This cast throws if the current fragment is not
@@ -27,9 +28,9 @@ class LanguageDialogClickListener(val dialog: LanguageDialog, val action: Int) :
                         (dialog.currentFragment as EarphoneSearchController).isSearching()
                     (dialog.currentFragment as EarphoneSearchController).setSearching(true)
                     val beginnerDialog =
-                        com.bumptech.glide.e_2.H(
+                        BeginnerDialog(
                             dialog.requireActivity(),
-                            dialog.mSceneType.code
+                            dialog.sceneType!!.code
                         ).apply {
                             // The listener gets the dialog being built (this) and action 0. On
                             // dismiss it restores the search state and the root opacity.
@@ -51,9 +52,9 @@ class LanguageDialogClickListener(val dialog: LanguageDialog, val action: Int) :
                     (dialog.currentFragment as EarphoneSearchController).setSearching(true)
                     (dialog.binding as DialogLanguageBinding).dialogLanguageRoot.alpha = 0.1f
                     val beginnerDialog =
-                        com.bumptech.glide.e_2.H(
+                        BeginnerDialog(
                             dialog.requireActivity(),
-                            dialog.mSceneType.code
+                            dialog.sceneType!!.code
                         ).apply {
                             // Action 1 marks the offline transcription case for the dismiss
                             // listener.
@@ -73,9 +74,9 @@ class LanguageDialogClickListener(val dialog: LanguageDialog, val action: Int) :
                     (dialog.currentFragment as EarphoneSearchController).setSearching(true)
                     (dialog.binding as DialogLanguageBinding).dialogLanguageRoot.alpha = 0.1f
                     val beginnerDialog =
-                        com.bumptech.glide.e_2.H(
+                        BeginnerDialog(
                             dialog.requireActivity(),
-                            dialog.mSceneType.code
+                            dialog.sceneType!!.code
                         ).apply {
                             // Action 2 marks the simultaneous interpretation case.
                             setOnDismissListener(

@@ -3,6 +3,7 @@ package app.offline3
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment
 import app.download.DownloadTask
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.viewmodel.OfflineViewModel2
@@ -46,7 +47,7 @@ private suspend fun loadOfflineListTask(fragment: OfflineContentFragment) {
         val itemModel = OfflineViewModel2(resource)
         //与本地资源包对比  匹配本地其中一项
         val old = localOfflineList.find { localOffline ->
-            localOffline.id == itemModel.model.id
+            localOffline.id == resource.id
         }
         //是否需要变更 session
         if(old != null) {
@@ -62,6 +63,12 @@ private suspend fun loadOfflineListTask(fragment: OfflineContentFragment) {
     }
     // The list and the multiple-select flag are handed over together on the main thread.
     withContext(Dispatchers.Main) {
-        fragment.updateOfflineListSuccessAction(offlineItemModelList, offlineSelectModel.mMultipleSelect)
+        fragment.updateOfflineListSuccessAction(offlineItemModelList, offlineSelectModel)
     }
+}
+
+/** The package list's load, run by OfflineContentFragment in its lifecycle scope. */
+class LoadOfflineListTask(private val fragment: OfflineContentFragment, completion: Any?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadOfflineListTask(fragment)
 }

@@ -26,7 +26,9 @@ class OfflineBindingInflater private constructor(
      * The constructor is private, so these two shared instances are the only ones.
      */
     companion object {
+        @JvmField
         val offlineContentInflater = OfflineBindingInflater(0)
+        @JvmField
         val offlineItemInflater = OfflineBindingInflater(1)
     }
 

@@ -10,7 +10,13 @@ import androidx.viewbinding.ViewBinding;
 import app.insets.ResourceDisplayKt;
 import app.insets.ViewExtensions;
 
-import app.touchcontrol.ClickHandler;
+import androidx.fragment.app.DialogFragment;
+
+import app.reflect.CompatUtils;
+import app.tip.TipPresenter;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.galtavo.transaient.ServiceHub;
 
 import app.viewmodel.OfflineViewModel2;
 
@@ -24,7 +30,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindViewHolder;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment;
 import com.zenderex.atmosphere.skin.R;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.drawable.DrawableBuilder;
 
@@ -43,18 +49,47 @@ public final class OfflinePackageAdapter2 extends BaseDataBindItemBinder {
     @Override 
     public final void initHolder(BaseDataBindViewHolder baseDataBindViewHolder) {
         View view = baseDataBindViewHolder.itemView;
-        CoreUtils.checkNotNullMessage(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Taps on the row are throttled to one per 200 ms, so a quick double tap fires the handler
         // once.
-        ViewExtensions.setThrottledClickListener(view, 200L, new ClickHandler(this, baseDataBindViewHolder, fragment, 12));
+        ViewExtensions.setThrottledClickListener(view, 200L, v -> onRowClick(v, baseDataBindViewHolder));
+    }
+
+    /**
+     * A downloaded package's row toggles its choice, at most one row stays ready. A package not
+     * downloaded yet opens the offline manager when online, else a warning over the dialog.
+     */
+    private void onRowClick(View view, BaseDataBindViewHolder holder) {
+        int position = getPosition(holder);
+        if (position < 0 || position >= fragment.items.size()) {
+            return;
+        }
+        OfflineViewModel2 item = fragment.items.get(position);
+        if (item.session instanceof CompleteEvent) {
+            fragment.firstLoad = true;
+            for (OfflineViewModel2 other : fragment.items) {
+                if (other.ready) {
+                    other.ready = false;
+                    getAdapter().notifyItemChanged(fragment.items.indexOf(other));
+                    break;
+                }
+            }
+            item.ready = true;
+            getAdapter().notifyItemChanged(position);
+        } else if (NetworkUtils.isConnected()) {
+            ServiceHub.INSTANCE.getRouter().startLauncher(view.getContext(), "transaient://com.dalsaria.earphone/offline_manager");
+        } else {
+            String warningText = CompatUtils.getStringRes(com.galtavo.string.R.string.cannot_use_languages_that_have_not_been_downloaded_offline);
+            ((TipPresenter) fragment.getParentFragment()).showWarningTip(((DialogFragment) fragment.getParentFragment()).getDialog().getWindow().getDecorView(), warningText);
+        }
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
         BaseDataBindViewHolder baseDataBindViewHolder = (BaseDataBindViewHolder) viewHolder;
         OfflineViewModel2 offlineViewModel2 = (OfflineViewModel2) obj;
-        CoreUtils.checkParameterNotNull(baseDataBindViewHolder, "holder");
-        CoreUtils.checkParameterNotNull(offlineViewModel2, "item");
+        Intrinsics.checkNotNullParameter(baseDataBindViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(offlineViewModel2, "item");
         int position = getPosition(baseDataBindViewHolder);
         ViewBinding viewBinding = baseDataBindViewHolder.binding;
 

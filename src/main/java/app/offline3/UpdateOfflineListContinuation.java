@@ -16,7 +16,7 @@ import app.reflect.CompatUtils;
 
 import app.viewmodel.OfflineViewModel2;
 
-import io.reactivex.disposables.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -79,7 +79,7 @@ public final class UpdateOfflineListContinuation extends SuspendLambda
                 // Rows are matched by id with null-aware equality, and only the first match is
                 // used. If nothing matches, the selector keeps its old languages, but the list is
                 // still replaced below.
-                if (CoreUtils.equalsNullable(((OfflinePackage) next.getModel()).getId(), selectedPackage.getId())) {
+                if (Intrinsics.areEqual(((OfflinePackage) next.getModel()).getId(), selectedPackage.getId())) {
                     foundItem = next;
                     break;
                 }

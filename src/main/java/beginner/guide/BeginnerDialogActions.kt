@@ -33,10 +33,10 @@ class BeginnerDialogActions(val dialog: BeginnerDialog, val type: Int) : (Any) -
 
       1 -> {
         val seekBar: SeekBarView = (target as SeekBarView)
-        dialog.seekBarView = seekBar
+        dialog.mSeekBarView = seekBar
         // Full width (-1) and 20 pt high.
         setLinearLayoutParams(seekBar, -1, AdaptScreenUtils.pt2Px(20f), null)
-        seekBar.setOnHeightStopChangeListener(BeginnerDialogActions(dialog, 0))
+        seekBar.onHeightStopChangeListener = BeginnerDialogActions(dialog, 0)
       }
 
       2 -> {

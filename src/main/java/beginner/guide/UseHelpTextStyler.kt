@@ -1,7 +1,7 @@
 package beginner.guide
 
 import app.reflect.CompatUtils
-import app.skin.setThemeTextColor
+import app.ble.notify.setThemeTextColor
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R as SkinR
@@ -13,11 +13,11 @@ class UseHelpTextStyler : (DbTextView) -> Unit {
   override fun invoke(target: DbTextView) {
     // Draws bold strokes without needing a bold typeface.
     target.paint.isFakeBoldText = true
-    target.text = CompatUtils.stringRes(R.string.use_help)
+    target.text = CompatUtils.getStringRes(R.string.use_help)
     // Drops the extra font padding so the text box stays tight to the glyphs.
     target.setIncludeFontPadding(false)
     CompatUtils.setTextSizePtRes(target, 20)
-    target.setThemeTextColor(SkinR.color.colortextprimary)
+    setThemeTextColor(target, SkinR.color.colortextprimary)
   }
 
   companion object {

@@ -45,13 +45,13 @@ public final class EarphoneOptionClickListener implements android.view.View.OnCl
                 Intrinsics.checkNotNullParameter(button, "$this_apply");
                 // With no earphone device the click only shows a toast. Selection and model stay
                 // unchanged, so the button does not look picked.
-                if (BleController.getTwsState().getBtDevice() == null) {
+                if (BleController.INSTANCE.getTwsState().getBtDevice() == null) {
                     int stringResId = R.string.please_link_the_headphones_before_selecting;
                     ViewExtensionsKt.showToast(CompatUtils.getStringRes(stringResId));
                 } else {
                     // The button is marked in its container first. The model is set before
                     // bindLanguageViews so the views are built for the new mode.
-                    PhoneticTranslationLanguageOnlineFragment.updateSelection(container, button);
+                    PhoneticTranslationLanguageOnlineFragment.selectOnly(container, button);
                     PhoneticTranslationModel.PhoneToEarphones phoneToEarphones = PhoneticTranslationModel.PhoneToEarphones.INSTANCE;
                     Intrinsics.checkNotNullParameter(phoneToEarphones, "<set-?>");
                     fragment.phoneticTranslationModel = phoneToEarphones;
@@ -67,12 +67,12 @@ public final class EarphoneOptionClickListener implements android.view.View.OnCl
                 DbTextView pref2 = this.button;
                 Intrinsics.checkNotNullParameter(pref2, "$this_apply");
                 // Same device check as the other branch. Without a device nothing is selected.
-                if (BleController.getTwsState().getBtDevice() == null) {
+                if (BleController.INSTANCE.getTwsState().getBtDevice() == null) {
                     int stringResId2 = R.string.please_link_the_headphones_before_selecting;
                     ViewExtensionsKt.showToast(CompatUtils.getStringRes(stringResId2));
                 } else {
                     // Same order as the other mode: selection, then model, then rebinding.
-                    PhoneticTranslationLanguageOnlineFragment.updateSelection(layout2, pref2);
+                    PhoneticTranslationLanguageOnlineFragment.selectOnly(layout2, pref2);
                     PhoneticTranslationModel.LeftAndRightEarphones leftAndRight = PhoneticTranslationModel.LeftAndRightEarphones.INSTANCE;
                     Intrinsics.checkNotNullParameter(leftAndRight, "<set-?>");
                     costume2.phoneticTranslationModel = leftAndRight;

@@ -26,7 +26,7 @@ fun interface HorizontalLayoutInitializer {
         // the fragment can reach it later.
         fun withFragment(fragment: PhoneticTranslationLanguageOnlineFragment): (LinearLayout) -> Unit {
             return { horizontalLayout: LinearLayout ->
-                fragment.modelLayout = horizontalLayout
+                fragment.languageContainer = horizontalLayout
 
                 // Filled background with rounded 16pt corners.
                 val drawblBuilder = DrawableBuilder().apply {
@@ -47,15 +47,15 @@ fun interface HorizontalLayoutInitializer {
                     CompatUtils.getStringRes(string.mobile_phone_headphones)
                 )
                 // Only this option is kept in fragment.tvType.
-                fragment.tvType = mobilePhone
+                fragment.selectedTextView = mobilePhone
                 // Index 0 is passed to the click handler, with a 200 ms throttle interval.
                 mobilePhone.setThrottledClickListener(
                     200L,
-                    ModelOptionClickHandler(fragment, horizontalLayout, mobilePhone, 0)
+                    EarphoneOptionClickListener(fragment, horizontalLayout, mobilePhone, 0)
                 )
                 // The initial selection comes from fragment.modelBean, which can equal at most one
                 // of the two models.
-                mobilePhone.isSelected = fragment.modelBean == PhoneticTranslationModel.PhoneToEarphones
+                mobilePhone.isSelected = fragment.phoneticTranslationModel == PhoneticTranslationModel.PhoneToEarphones
 
                 val leftRightHeadphones = ViewBuilders.addDbTextView(
                     horizontalLayout,
@@ -64,9 +64,9 @@ fun interface HorizontalLayoutInitializer {
                 // Index 1 is passed for this option.
                 leftRightHeadphones.setThrottledClickListener(
                     200L,
-                    ModelOptionClickHandler(fragment, horizontalLayout, leftRightHeadphones, 1)
+                    EarphoneOptionClickListener(fragment, horizontalLayout, leftRightHeadphones, 1)
                 )
-                leftRightHeadphones.isSelected = fragment.modelBean == PhoneticTranslationModel.LeftAndRightEarphones
+                leftRightHeadphones.isSelected = fragment.phoneticTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones
             }
         }
     }

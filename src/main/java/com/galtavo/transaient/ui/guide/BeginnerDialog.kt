@@ -12,7 +12,7 @@ import app.insets.addViewOfType
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.hideView
 import app.insets.setFrameLayoutParams
-import app.insets.setThrottledOnClickListener
+import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerDialogActions
 import beginner.guide.BeginnerDialogClickListener
@@ -29,7 +29,7 @@ import com.zenderex.atmosphere.skin.R
  * Bottom panel showing the guide for the scene in sceneTypeCode. Codes with no branch below add no
  * guide view.
  */
-class BeginnerDialog(activity: FragmentActivity?, mSceneTypeCode: String) : BaseDialog(activity, style.ViewerDialogBase) {
+class BeginnerDialog(activity: FragmentActivity?, mSceneTypeCode: String) : BaseDialog(activity!!, style.ViewerDialogBase) {
     private val sceneTypeCode = mSceneTypeCode
     lateinit var mSeekBarView: SeekBarView
 
@@ -43,7 +43,7 @@ class BeginnerDialog(activity: FragmentActivity?, mSceneTypeCode: String) : Base
         LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             clipToPadding = false
-            setFrameLayoutParams(this, MATCH_PARENT, WRAP_CONTENT, BeginnerIconStyler.panelLayoutParams)
+            setFrameLayoutParams(MATCH_PARENT, WRAP_CONTENT, BeginnerIconStyler.BOTTOM_GRAVITY_PARAMS)
             gravity = Gravity.BOTTOM
             background = DrawableBuilder().apply {
                 // Radii are in pixels, converted from 24pt so they follow the screen adaptation.
@@ -52,12 +52,12 @@ class BeginnerDialog(activity: FragmentActivity?, mSceneTypeCode: String) : Base
                 solidColor = bgColor
             }.build()
             orientation = LinearLayout.VERTICAL
-            addViewOfType(viewGroup = this, cls = SeekBarView::class.java, listener = BeginnerDialogActions(this@BeginnerDialog, 1))
+            addViewOfType(SeekBarView::class.java, BeginnerDialogActions(this@BeginnerDialog, 1))
             // mSeekBarView is lateinit, so this throws unless the addViewOfType call above
             // assigned it.
             mSeekBarView.bindTargetView(this)
-            addHorizontalLinearLayout(viewGroup = this, layoutWidth = WRAP_CONTENT, lpListener = BeginnerDialogActions(this@BeginnerDialog, 3))
-            bgView.setThrottledOnClickListener(200L, listener = BeginnerDialogClickListener(this@BeginnerDialog, 0))
+            addHorizontalLinearLayout(WRAP_CONTENT, BeginnerDialogActions(this@BeginnerDialog, 3))
+            bgView.setThrottledClickListener(200L, BeginnerDialogClickListener(this@BeginnerDialog, 0))
 
             when (sceneTypeCode) {
                 SceneType.PhoneticTranslation.code -> {
@@ -104,7 +104,7 @@ class BeginnerDialog(activity: FragmentActivity?, mSceneTypeCode: String) : Base
             // same bgColor as the panel drawable.
             setContentView(this)
             applyFullColorBackground()
-            applyPanelInset(backgroundColor = bgColor, view = this)
+            applyPanelInset(bgColor, this)
         }
     }
 }

@@ -4,10 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import app.device.adaptation.AdaptationManager
-import app.device.adaptation.AdaptationState
-import app.image.ImageUtilsKt.loadImage
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.ResourceDisplayKt.getColor
-import app.insets.setThrottledOnClickListener
+import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
 import beginner.guide.BeginnerIconStyler
 import com.galtavo.string.R.string
@@ -29,16 +28,16 @@ class BeginnerTranscriptionView(
     init {
         orientation = VERTICAL
         // This throws ClassCastException if currentState() is not an AdaptationState.
-        val isAI1 = (AdaptationManager.currentState() as AdaptationState).config.isAi1()
+        val isAI1 = AdaptationManager.isAir1S()
         val deviceType = AdaptationManager.isAir1()
         binding.activityBeginnerTranscription1.visibility = if (isAI1) View.VISIBLE else View.GONE
         binding.activityBeginnerTranscription3.visibility = if (deviceType) View.VISIBLE else View.GONE
         // setItem at the end of init overwrites this, because index 0 and index 1 both set a
         // title.
         binding.tvDescriptionTitle.text = CompatUtils.getStringRes(string.recording_transcription_function_70c06a)
-        binding.activityBeginnerTranscription1.setThrottledOnClickListener(200L, listener = { onCallRecordingClick(it) })
-        binding.activityBeginnerTranscription2.setThrottledOnClickListener(200L, listener = { onRealTimeClick() })
-        binding.activityBeginnerTranscription3.setThrottledOnClickListener(200L, listener = { onRecordingTextClick(it) })
+        binding.activityBeginnerTranscription1.setThrottledClickListener(200L) { onCallRecordingClick(it) }
+        binding.activityBeginnerTranscription2.setThrottledClickListener(200L) { onRealTimeClick() }
+        binding.activityBeginnerTranscription3.setThrottledClickListener(200L) { onRecordingTextClick(it) }
 
         // Start on call recording when that option is shown, otherwise on real-time transcription
         setItem(index = if (isAI1) 0 else 1)
@@ -73,7 +72,7 @@ class BeginnerTranscriptionView(
                     tvDescriptionTitle.text = CompatUtils.getStringRes(string.recording_to_text_d982dc)
                     tvDescriptionContent.text = CompatUtils.getStringRes(string.recording_first_then_converting_to_text_af58ef)
                     tvDescriptionNote.text = CompatUtils.getStringRes(string.suitable_for_personal_focus_scenarios_such_as_interviews_and_classroom_187dbd)
-                    ivIllustration.loadImage(styler = BeginnerIconStyler.lyzxIcon2Style)
+                    loadImageFromSource(ivIllustration, BeginnerIconStyler.LYZX_ICON2_STYLE)
                     activityBeginnerTranscription1.isSelected = false
                     activityBeginnerTranscription2.isSelected = false
                     activityBeginnerTranscription3.isSelected = true
@@ -89,7 +88,7 @@ class BeginnerTranscriptionView(
                     // Real-time has no note. It is cleared so a note from another option does not
                     // stay on screen.
                     tvDescriptionNote.text = ""
-                    ivIllustration.loadImage(styler = BeginnerIconStyler.lyzxIconAltStyle)
+                    loadImageFromSource(ivIllustration, BeginnerIconStyler.LYZX_ICON_ALT_STYLE)
                     activityBeginnerTranscription1.isSelected = false
                     activityBeginnerTranscription2.isSelected = true
                     activityBeginnerTranscription3.isSelected = false
@@ -102,7 +101,7 @@ class BeginnerTranscriptionView(
                     tvDescriptionTitle.text = CompatUtils.getStringRes(string.call_recording_function_1db031)
                     tvDescriptionContent.text = CompatUtils.getStringRes(string.call_recording_help_content)
                     tvDescriptionNote.text = CompatUtils.getStringRes(string.call_recording_help_note)
-                    ivIllustration.loadImage(styler = BeginnerIconStyler.offlineIcon4Style)
+                    loadImageFromSource(ivIllustration, BeginnerIconStyler.OFFLINE_ICON4_STYLE)
                     activityBeginnerTranscription1.isSelected = true
                     activityBeginnerTranscription2.isSelected = false
                     activityBeginnerTranscription3.isSelected = false

@@ -153,6 +153,8 @@ open class OnlineContentFragment :
         super.setListener()
         // The 200 ms throttle keeps a double tap from dismissing twice.
         binding.dialogLanguageConfirmButton.setThrottledClickListener(200L) {
+            // The confirmed pair goes to the listener before the dialog closes.
+            sourceLanguage?.let { listener?.invoke(it, targetLanguage) }
             dismiss()
         }
         binding.dialogLanguageMultipleSelectView.setOnLanguageSwitchListener(ContentLanguageSwitchListener(this, 0))

@@ -1,11 +1,11 @@
 package com.galtavo.transaient.ui.language.fragment
 
-import androidx.compose.runtime.l_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import androidx.mediarouter.app.c
 import app.drawable.DrawableBuilder
-import app.beauty.showFragment
+import app.beauty.showTabFragment as showFragment
+import app.tip.TipPresenter
+import com.galtavo.entity.audio.LanguageBean
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.entity.event.NetEvent
 import com.galtavo.string.R
-import com.galtavo.transaient.cacheInterface
+import com.galtavo.transaient.ServiceHub.cacheInterface
 import com.galtavo.transaient.ui.language.LanguageDialog
 import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
@@ -33,7 +33,7 @@ class PhoneticTranslationLanguageDialog : LanguageDialog() {
     var mode: Boolean = false
 
     @Throws(IllegalAccessException::class, InstantiationException::class)
-    override fun createFragment(model: String?): Fragment {
+    override fun createFragment(model: String): Fragment {
         return when {
             // Accepts either the fragment name or the online code. Any other value, null included,
             // builds the offline fragment.
@@ -43,7 +43,7 @@ class PhoneticTranslationLanguageDialog : LanguageDialog() {
                 val bundle = requireArguments()
                 PhoneticTranslationLanguageOnlineFragment::class.java.newInstance().apply {
                     arguments = bundle
-                    listener = l_2(5, this@PhoneticTranslationLanguageDialog, this)
+                    listener = { from, to -> switchService(ISpeechVoiceFunModel.Online, this, from, to) }
                 }
             }
 
@@ -51,7 +51,7 @@ class PhoneticTranslationLanguageDialog : LanguageDialog() {
                 val bundle = requireArguments()
                 PhoneticTranslationLanguageOfflineFragment::class.java.newInstance().apply {
                     arguments = bundle
-                    stateListener = l_2(6, this@PhoneticTranslationLanguageDialog, this)
+                    stateListener = { from, to -> switchService(ISpeechVoiceFunModel.Offline, this, from, to) }
                 }
             }
         }
@@ -61,7 +61,7 @@ class PhoneticTranslationLanguageDialog : LanguageDialog() {
         super.initView()
         // Must be set before updateModeVisibility and loadData, which read this lateinit field.
         mCurrentISpeechVoiceFunModel = cacheInterface.getSpeechVoiceFunModel()
-        binding.titleText.text = getStringRes(mCurrentISpeechVoiceFunModel.msgRes)
+        binding.dialogLanguageTitle.text = getStringRes(mCurrentISpeechVoiceFunModel.nameRes)
         updateModeVisibility()
         // Shown here, but the "mode" argument below decides final visibility.
         binding.dilaogLanguageModeIv.showView()
@@ -99,13 +99,13 @@ class PhoneticTranslationLanguageDialog : LanguageDialog() {
     fun updateNetworkState() {
         if (!NetworkUtils.isConnected()) {
             binding.dilaogLanguageModeIv.isEnabled = false
-            binding.offlineTipText.text =
+            binding.dialogLanguageSubtitle.text =
                 getStringRes(R.string.due_to_your_current_offline_status_you_can_only_use_downloaded_language_packs)
-            binding.offlineTipText.showView()
+            binding.dialogLanguageSubtitle.showView()
         } else {
             binding.dilaogLanguageModeIv.isEnabled = true
-            binding.offlineTipText.text = ""
-            binding.offlineTipText.hideView()
+            binding.dialogLanguageSubtitle.text = ""
+            binding.dialogLanguageSubtitle.hideView()
         }
     }
 
@@ -117,11 +117,10 @@ class PhoneticTranslationLanguageDialog : LanguageDialog() {
             this,
             NetEvent::class.java.name,
             Lifecycle.State.CREATED,
-            Dispatchers.Main.immediate
-        ) {
-            updateNetworkState()
-        }
-        binding.dilaogLanguageModeIv.setThrottledClickListener(200L, c(this, 28))
+            Dispatchers.Main.immediate,
+            { _: NetEvent -> updateNetworkState() }
+        )
+        binding.dilaogLanguageModeIv.setThrottledClickListener(200L) { toggleService() }
     }
 
     override fun loadData() {
@@ -153,11 +152,11 @@ class PhoneticTranslationLanguageDialog : LanguageDialog() {
         when (mCurrentISpeechVoiceFunModel) {
 
             ISpeechVoiceFunModel.Offline -> {
-                binding.offlineModeLabel.showView()
+                binding.dialogLanguageBeta.showView()
             }
 
             ISpeechVoiceFunModel.Online -> {
-                binding.offlineModeLabel.hideView()
+                binding.dialogLanguageBeta.hideView()
 
             }
         }
@@ -167,12 +166,52 @@ class PhoneticTranslationLanguageDialog : LanguageDialog() {
     /**
      * Throws if the current child is neither the online nor the offline fragment.
      */
-    fun getPhoneticTranslationModel(): PhoneticTranslationModel {
+    val phoneticTranslationModel: PhoneticTranslationModel get() {
         val fragment = currentFragment
         return if (fragment is PhoneticTranslationLanguageOnlineFragment) {
             fragment.phoneticTranslationModel
         } else {
             (fragment as PhoneticTranslationLanguageOfflineFragment).mPhoneticTranslationModel
         }
+    }
+
+    /** The caller's callback: the pair that a content fragment hands on goes to it. */
+    private var languageCallback: ((LanguageBean, LanguageBean) -> Unit)? = null
+
+    fun setCallback(callback: (LanguageBean, LanguageBean) -> Unit) {
+        languageCallback = callback
+    }
+
+    /**
+     * A content fragment's pick: the service it stands for becomes the stored one (a tip tells of
+     * a real switch), then the pair goes to the caller.
+     */
+    private fun switchService(model: SpeechVoiceFunModel, fragment: Fragment, from: LanguageBean, to: LanguageBean?) {
+        val switched = cacheInterface.getSpeechVoiceFunModel() != model
+        mCurrentISpeechVoiceFunModel = model
+        cacheInterface.saveSpeechVoiceFunModel(model)
+        if (switched) {
+            (fragment.requireActivity() as? TipPresenter)?.showSuccessTip(
+                fragment.requireActivity().window.decorView,
+                getStringRes(
+                    if (model == ISpeechVoiceFunModel.Online) R.string.switching_to_online_translation_service
+                    else R.string.offline_translation_service_has_been_switched
+                )
+            )
+        }
+        if (to != null) languageCallback?.invoke(from, to)
+    }
+
+    /** The mode icon: the online list gives way to the offline one and back. */
+    private fun toggleService() {
+        mCurrentISpeechVoiceFunModel =
+            if (mCurrentISpeechVoiceFunModel == ISpeechVoiceFunModel.Offline) ISpeechVoiceFunModel.Online else ISpeechVoiceFunModel.Offline
+        binding.dialogLanguageTitle.text = getStringRes(mCurrentISpeechVoiceFunModel.nameRes)
+        updateModeVisibility()
+        loadData()
+    }
+
+    companion object {
+        const val DEFAULT_INT = 0
     }
 }

@@ -5,7 +5,7 @@ import app.insets.hideView
 import app.insets.showView
 import app.tws.BleController
 import com.galtavo.entity.ann.PhoneticTranslationModel
-import com.galtavo.transaient.cacheInterface
+import com.galtavo.transaient.ServiceHub.cacheInterface
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.OfflineContentFragment
 
 /**
@@ -22,7 +22,7 @@ class PhoneticTranslationLanguageOfflineFragment : OfflineContentFragment() {
         cacheInterface.saveLanguageTranslationModel(mPhoneticTranslationModel)
         bindPhoneticViews()
         // Rebinds the icons and labels on each Bluetooth state change.
-        BleController.observeState(this@PhoneticTranslationLanguageOfflineFragment) {
+        BleController.observeTwsState(this@PhoneticTranslationLanguageOfflineFragment) {
             bindPhoneticViews()
         }
     }
@@ -35,8 +35,8 @@ class PhoneticTranslationLanguageOfflineFragment : OfflineContentFragment() {
         binding.languageSelectView.apply {
             try {
                 // Shown first so an icon hidden by an earlier failure comes back on rebind.
-                binding.leftIcon.showView()
-                binding.leftIcon.setImageResource(
+                binding.b.showView()
+                binding.b.setImageResource(
                     requireContext().resources.getIdentifier(
                         mPhoneticTranslationModel.leftIcon,
                         "drawable",
@@ -44,13 +44,13 @@ class PhoneticTranslationLanguageOfflineFragment : OfflineContentFragment() {
                     )
                 )
             } catch (e: Exception) {
-                binding.leftIcon.hideView()
+                binding.b.hideView()
             }
-            binding.leftText.text = mPhoneticTranslationModel.left
-            binding.rightText.text = mPhoneticTranslationModel.right
+            binding.c.text = mPhoneticTranslationModel.left
+            binding.f.text = mPhoneticTranslationModel.right
             try {
-                binding.rightIcon.showView()
-                binding.rightIcon.setImageDrawable(
+                binding.g.showView()
+                binding.g.setImageDrawable(
                     getDrawable(
                         requireContext().resources.getIdentifier(
                             mPhoneticTranslationModel.rightIcon,
@@ -60,7 +60,7 @@ class PhoneticTranslationLanguageOfflineFragment : OfflineContentFragment() {
                     )
                 )
             } catch (e: Exception) {
-                binding.rightIcon.hideView()
+                binding.g.hideView()
             }
         }
     }

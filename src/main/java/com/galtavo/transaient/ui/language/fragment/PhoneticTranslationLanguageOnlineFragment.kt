@@ -4,7 +4,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import app.language.dialog.HorizontalLayoutInitializer
 import app.insets.addHorizontalLinearLayout
@@ -12,7 +11,8 @@ import com.galtavo.transaient.ext.getDrawable
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.showView
-import languages.isPairSupported
+import com.galtavo.transaient.utils.CommonUtil
+import com.galtavo.entity.audio.LanguageBean
 import app.tws.BleController
 
 /**
@@ -22,9 +22,9 @@ import app.tws.BleController
 class PhoneticTranslationLanguageOnlineFragment : OnlineContentFragment() {
 
     private var modeEnabled: Boolean = false
-    private lateinit var phoneticTranslationModel: PhoneticTranslationModel
-    private var selectedTextView: TextView? = null
-    private var languageContainer: LinearLayout? = null
+    lateinit var phoneticTranslationModel: PhoneticTranslationModel
+    var selectedTextView: TextView? = null
+    var languageContainer: LinearLayout? = null
 
     companion object {
         // Marks only the given view as selected among the layout's children
@@ -37,8 +37,8 @@ class PhoneticTranslationLanguageOnlineFragment : OnlineContentFragment() {
         }
     }
 
-    override suspend fun fetchTranslation(): String {
-        return requestTranslation()
+    override suspend fun loadLanguages(): List<LanguageBean> {
+        return super.loadLanguages()
     }
 
     /**
@@ -49,28 +49,28 @@ class PhoneticTranslationLanguageOnlineFragment : OnlineContentFragment() {
         updateEarphoneVisibility()
     }
 
-    private fun bindLanguageViews() {
+    fun bindLanguageViews() {
         updateEarphoneVisibility()
         // Any exception while resolving or setting the icon hides the image instead of
         // propagating. The same applies to the right icon below.
         try {
-            binding.c.binding.b.showView()
-            binding.c.binding.b
+            binding.dialogLanguageMultipleSelectView.binding.b.showView()
+            binding.dialogLanguageMultipleSelectView.binding.b
                 .setImageResource(requireContext().resources.getIdentifier(phoneticTranslationModel.leftIcon, "drawable", requireContext().packageName))
         } catch (e: Exception) {
-            binding.c.binding.b.hideView()
+            binding.dialogLanguageMultipleSelectView.binding.b.hideView()
         }
-        binding.c.binding.c.text = phoneticTranslationModel.left
-        binding.c.binding.f.text = phoneticTranslationModel.right
+        binding.dialogLanguageMultipleSelectView.binding.c.text = phoneticTranslationModel.left
+        binding.dialogLanguageMultipleSelectView.binding.f.text = phoneticTranslationModel.right
         try {
-            binding.c.binding.g.showView()
-            binding.c.binding.g.setImageDrawable(requireContext().resources.getIdentifier(phoneticTranslationModel.rightIcon, "drawable", requireContext().packageName).getDrawable())
+            binding.dialogLanguageMultipleSelectView.binding.g.showView()
+            binding.dialogLanguageMultipleSelectView.binding.g.setImageDrawable(requireContext().resources.getIdentifier(phoneticTranslationModel.rightIcon, "drawable", requireContext().packageName).getDrawable())
         } catch (e: Exception) {
-            binding.c.binding.g.hideView()
+            binding.dialogLanguageMultipleSelectView.binding.g.hideView()
         }
         // Clicking stores PhoneToEarphones and rebinds. The rebind reruns
         // updateEarphoneVisibility, which then hides binding.e itself.
-        binding.e.setThrottledClickListener(200L) {
+        binding.earphoneCheck.setThrottledClickListener(200L) {
             phoneticTranslationModel = PhoneticTranslationModel.PhoneToEarphones
             ServiceHub.cacheInterface.saveLanguageTranslationModel(phoneticTranslationModel)
             bindLanguageViews()
@@ -80,10 +80,10 @@ class PhoneticTranslationLanguageOnlineFragment : OnlineContentFragment() {
     private fun updateEarphoneVisibility() {
         // binding.e is shown only when all three hold: the "mode" argument was true, the model is
         // LeftAndRightEarphones, and the source/target pair is supported.
-        if (modeEnabled && phoneticTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones && sourceLanguage.isPairSupported(targetLanguage)) {
-            binding.e.showView()
+        if (modeEnabled && phoneticTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones && CommonUtil.isChineseToEnglish(sourceLanguage, targetLanguage)) {
+            binding.earphoneCheck.showView()
         } else {
-            binding.e.hideView()
+            binding.earphoneCheck.hideView()
         }
 
     }
@@ -101,10 +101,21 @@ class PhoneticTranslationLanguageOnlineFragment : OnlineContentFragment() {
         }
 
         if (modeEnabled) {
-            binding.f.addHorizontalLinearLayout(0, HorizontalLayoutInitializer(this))
+            binding.fragmentOnlineContentRoot.addHorizontalLinearLayout(0, HorizontalLayoutInitializer.withFragment(this))
         }
         bindLanguageViews()
-        BleController.observeState(this, StateChangeObserver(this, 12))
+        // A Bluetooth disconnect falls back to PhoneToEarphones, in the cache and here, and
+        // refreshes the row's selection and the language views.
+        BleController.observeTwsState(this) {
+            if (!it.isBtConnected) {
+                ServiceHub.getCacheInterface().saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
+                phoneticTranslationModel = PhoneticTranslationModel.PhoneToEarphones
+                val row = languageContainer
+                val option = selectedTextView
+                if (row != null && option != null) selectOnly(row, option)
+                bindLanguageViews()
+            }
+        }
     }
 
 }

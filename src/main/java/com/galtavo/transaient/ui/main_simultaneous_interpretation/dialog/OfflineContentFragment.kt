@@ -5,18 +5,22 @@ import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.insets.hideView
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
+import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.event.NetEvent
+import com.galtavo.entity.offline.OfflineLanguage
 import com.galtavo.entity.offline.OfflinePackage
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.FragmentOfflineContentBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
-import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
+import com.galtavo.transaient.ui.language.LanguageDialog
+import com.blankj.utilcode.util.ThreadUtils
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 
@@ -28,7 +32,6 @@ import app.download.TaskEvent
 import app.offline.OfflinePackageManager
 import app.offline.DownloadStatusListener
 
-import app.translation2.CoroutineErrorHandler
 
 import app.lifecycle.LifecycleScopes
 
@@ -38,25 +41,28 @@ import app.offline3.OfflineBindingInflater
 import app.offline3.OfflineContentEventHandler
 import app.offline3.OfflinePackageAdapter2
 import app.offline3.LoadOfflineListTask
+import app.offline3.UpdateOfflineListContinuation
 
 import app.viewmodel.OfflineViewModel2
 
-import listeners.StateListener
 
 import app.loadstate.LoadingDefault
 
-import app.language.LanguageSwitchListener
+import app.language3.ContentLanguageSwitchListener
 import app.language3.EarphoneSearchController
 
-class OfflineContentFragment :
-    BaseDataBindFragment<FragmentOfflineContentBinding>(OfflineBindingInflater.offlineContentInflater),
+open class OfflineContentFragment :
+    BaseDataBindFragment<FragmentOfflineContentBinding>({ inflater, container -> OfflineBindingInflater.offlineContentInflater(inflater, container) as FragmentOfflineContentBinding }),
     DownloadStatusListener, EarphoneSearchController {
+    @JvmField
     val adapter = MultiStateAdapter()
+    @JvmField
     val items = ArrayList<OfflineViewModel2>()
 
     /**
      *  标记当前是否有网络
      * */
+    @JvmField
     var networkConnected = true
 
     /**
@@ -73,10 +79,12 @@ class OfflineContentFragment :
 
     var ready = false
 
+    @JvmField
     var firstLoad = true
     var reverseDirection = false
+    @JvmField
     var selectedItem: OfflineViewModel2? = null
-    var stateListener: StateListener? = null
+    var stateListener: ((LanguageBean, LanguageBean?) -> Unit)? = null
 
     /**
      * Only download completions matter. The finished package's row takes the event as its session.
@@ -87,7 +95,7 @@ class OfflineContentFragment :
     override fun onStatusChanged(effect: TaskEvent) {
         if (effect !is CompleteEvent) return
         val fistIndex = items.indexOfFirst {
-            TextUtils.equals((it.model as OfflinePackage).id, effect.task.downloadTask.downId())
+            TextUtils.equals((it.model as OfflinePackage).id, effect.task.parent.downId())
         }
         if (fistIndex != -1) {
             items[fistIndex].session = effect
@@ -102,7 +110,7 @@ class OfflineContentFragment :
                 dbListModel2.ready = true
                 adapter.notifyItemChanged(fistIndex)
                 ServiceHub.cacheInterface.saveofflineSelectModel(dbListModel2.model as OfflinePackage)
-                binding.b.setEnabled(true)
+                binding.btnConfirm.setEnabled(true)
             } else {
                 val index2 = items.indexOfFirst {
                     it.session is CompleteEvent
@@ -112,7 +120,7 @@ class OfflineContentFragment :
                     dbListModel2.ready = true
                     adapter.notifyItemChanged(index2)
                     ServiceHub.cacheInterface.saveofflineSelectModel(dbListModel2.model as OfflinePackage)
-                    binding.b.setEnabled(true)
+                    binding.btnConfirm.setEnabled(true)
                 }
             }
             return
@@ -125,24 +133,24 @@ class OfflineContentFragment :
 
     override fun initView() {
         registerLoadSirByView(
-            binding.e,
+            binding.fragmentOfflineContentRoot,
             null,
             OfflineContentEventHandler(this@OfflineContentFragment, 0)
         )
 
-        binding.d.setAdapter(adapter)
-        binding.d.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        showLoading(LoadingDefault)
-        binding.c.setCurrentMode(3)
-        hideView(binding.c.getBinding().b)
-        hideView(binding.c.getBinding().g)
+        binding.fragmentOfflineContentRecyclerView.setAdapter(adapter)
+        binding.fragmentOfflineContentRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        showLoading(LoadingDefault.INSTANCE)
+        binding.languageSelectView.setCurrentMode(3)
+        hideView(binding.languageSelectView.binding.b)
+        hideView(binding.languageSelectView.binding.g)
     }
 
     override fun onDestroyView() {
         Log.i("OfflineContentFragment", "onDestroyView")
         // This pairs with addListener in setListener. onStatusChanged touches binding, so it must
         // not keep being called once the view is gone.
-        OfflinePackageManager.listeners.remove(this)
+        OfflinePackageManager.callbacks.remove(this)
         stateListener = null
         super.onDestroyView()
     }
@@ -161,20 +169,51 @@ class OfflineContentFragment :
                 OfflineContentEventHandler(this, 1)
             )
         setThrottledClickListener(
-            binding.b, 200L,
-            OnClickDispatcher(
-                listener = this,
-                functionId = 15
-            )
-        )
-        binding.c.setOnLanguageSwitchListener(LanguageSwitchListener(this, 1))
-        OfflinePackageManager.addListener(this)
+            binding.btnConfirm, 200L
+        ) { confirmSelection() }
+        binding.languageSelectView.setOnLanguageSwitchListener(ContentLanguageSwitchListener(this, 1))
+        OfflinePackageManager.addCallback(this)
         adapter.register(OfflineViewModel2::class.java, OfflinePackageAdapter2(this))
         RequestHelper.launchWithContext(
             LifecycleScopes.scopeOf(this),
-            CoroutineErrorHandler(this),
+            ErrorCoroutineExceptionHandler { _, _ -> ThreadUtils.runOnUiThread { loadOfflineListFailedAction() } },
             LoadOfflineListTask(this, null)
         )
+    }
+
+    /**
+     * The confirm button: saves the chosen package and hands its pair to stateListener (source
+     * first when reverseDirection is set, else target first), then closes the parent dialog.
+     * Without a selection it does nothing.
+     */
+    private fun confirmSelection() {
+        val item = selectedItem ?: return
+        val content = item.model as OfflinePackage
+        ServiceHub.cacheInterface.saveofflineSelectModel(content)
+        val source = content.mSourceLang.toLanguageBean()
+        val target = content.mTargetLang.toLanguageBean()
+        stateListener?.invoke(if (reverseDirection) source else target, if (reverseDirection) target else source)
+        ready = true
+        (parentFragment as LanguageDialog).dismiss()
+    }
+
+    private fun OfflineLanguage.toLanguageBean() = LanguageBean(
+        langCn = langCn, langCode = langCode, voiceLangCode = voiceLangCode, langLocal = langLocal,
+        emoji = emoji, tip = tip, shortTip = shortTip
+    ).also {
+        it.tip2 = pressTip
+        it.earphoneCaseCode = earphoneCaseCode
+    }
+
+    /** The package list could not be loaded: the error page, whose retry loads again. */
+    fun loadOfflineListFailedAction() = showError(null)
+
+    /** The back end offers no usable package. */
+    fun loadOfflineListEmptyAction() = showEmptyPage(null)
+
+    /** Shows the loaded rows, the chosen package (if any) marked ready. */
+    fun updateOfflineListSuccessAction(list: List<OfflineViewModel2>, selected: OfflinePackage?) {
+        UpdateOfflineListContinuation(selected, this, list, null).invokeSuspend(Unit)
     }
 
     companion object {
@@ -184,11 +223,12 @@ class OfflineContentFragment :
          *
          * 选中离线语言包后更新语言选择栏
          * */
+        @JvmStatic
         fun OfflineContentFragment.updateLanguageSelection(
             item: OfflineViewModel2,
             reverse: Boolean
         ) {
-            binding.c.setCurrentMode(3)
+            binding.languageSelectView.setCurrentMode(3)
             selectedItem = item
             reverseDirection = reverse
             // With reverse false, the source label shows the package's target language and the
@@ -201,12 +241,12 @@ class OfflineContentFragment :
             val f =
                 if (reverse) data.mTargetLang.langCn else data.mSourceLang.langCn
 
-            binding.c.setSourceLanguage(c ?: "")
-            binding.c.setTargetLanguage(f ?: "")
+            binding.languageSelectView.setSourceLanguage(c ?: "")
+            binding.languageSelectView.setTargetLanguage(f ?: "")
             // 更新双向通话图标
-            binding.c.updateSwitchIcon(data.bidirectional == 0)
+            binding.languageSelectView.updateSwitchIcon(data.bidirectional == 0)
             // Confirm stays disabled until at least one row is ready.
-            binding.b.setEnabled(items.firstOrNull { it.ready } != null)
+            binding.btnConfirm.setEnabled(items.firstOrNull { it.ready } != null)
         }
     }
 }

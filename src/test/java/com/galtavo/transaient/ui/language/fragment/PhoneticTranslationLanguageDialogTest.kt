@@ -1,0 +1,133 @@
+package com.galtavo.transaient.ui.language.fragment
+
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.entity.offline.OfflineLanguage
+import com.galtavo.entity.offline.OfflinePackage
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.language.OnlineContentFragment
+import com.galtavo.transaient.waitFor
+import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The phonetic translation's language dialog as the phonetic screen opens it: the online list
+ * (the scene's languages from the back end) or the offline one (the back end's packages, those
+ * stored here usable); the confirmed pair goes back to the caller with the service it came from.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PhoneticTranslationLanguageDialogTest {
+    private val backend = BackendStandIn()
+    private var page: ActivityController<FragmentActivity>? = null
+    private val picked = mutableListOf<Pair<String, String>>()
+
+    @Before
+    fun setUp() {
+        startBackendForApp(backend)
+        ServiceHub.general.init(Utils.getApp())
+    }
+
+    @After
+    fun tearDown() {
+        page?.pause()?.stop()?.destroy()
+    }
+
+    private fun open(): PhoneticTranslationLanguageDialog {
+        page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val dialog = PhoneticTranslationLanguageDialog::class.java.newInstance()
+        dialog.arguments = Bundle().apply {
+            putString("sceneType", SceneType.PhoneticTranslation.code)
+            putSerializable("from", LanguageBean("English", "en"))
+            putSerializable("to", LanguageBean("Chinese", "zh"))
+            putInt("model", 0)
+            putBoolean("mode", true)
+        }
+        dialog.setCallback { from, to -> picked += from.langCode to to.langCode }
+        dialog.show(page!!.get().supportFragmentManager, "PhoneticTranslationLanguageDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        // The buttons drop a click within 200 ms of the last one (the clock starts near 0).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return dialog
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun theOnlineListHandsTheConfirmedPairBack() {
+        ServiceHub.cacheInterface.saveSpeechVoiceFunModel(ISpeechVoiceFunModel.Online)
+        val dialog = open()
+        val content = dialog.currentFragment as OnlineContentFragment
+        waitFor { content.adapter.items.size == 2 }
+
+        content.binding.dialogLanguageConfirmButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("en" to "zh"), picked)
+        assertEquals(ISpeechVoiceFunModel.Online, ServiceHub.cacheInterface.getSpeechVoiceFunModel())
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun aStoredPackageIsPickedOfflineAndItsPairHandedBack() {
+        ServiceHub.general.addOfflinePackage(
+            OfflinePackage(
+                "en_zh", "English-Chinese", 0, "http://127.0.0.1/offline/en_zh.zip", null,
+                OfflineLanguage("en", "English", "en", 0, "en-US"), OfflineLanguage("zh", "Chinese", "zh", 1, "zh-CN")
+            )
+        )
+        ServiceHub.cacheInterface.saveSpeechVoiceFunModel(ISpeechVoiceFunModel.Offline)
+        val dialog = open()
+        val content = dialog.currentFragment as PhoneticTranslationLanguageOfflineFragment
+        waitFor { content.items.size == 1 }
+        assertFalse(content.binding.btnConfirm.isEnabled)
+
+        layOut(content.binding.fragmentOfflineContentRecyclerView)
+        content.binding.fragmentOfflineContentRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(content.binding.btnConfirm.isEnabled)
+        content.binding.btnConfirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A pick starts in the package's own direction.
+        assertEquals(listOf("en" to "zh"), picked)
+        assertEquals("en_zh", ServiceHub.cacheInterface.getofflineSelectModel()?.id)
+    }
+
+    @Test
+    fun theModeIconSwitchesBetweenTheOnlineAndOfflineLists() {
+        ServiceHub.cacheInterface.saveSpeechVoiceFunModel(ISpeechVoiceFunModel.Online)
+        val dialog = open()
+        assertTrue(dialog.currentFragment is PhoneticTranslationLanguageOnlineFragment)
+
+        dialog.binding.dilaogLanguageModeIv.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(dialog.currentFragment is PhoneticTranslationLanguageOfflineFragment)
+        // Only a pick saves the service.
+        assertEquals(ISpeechVoiceFunModel.Online, ServiceHub.cacheInterface.getSpeechVoiceFunModel())
+    }
+}

@@ -77,6 +77,10 @@ public class PAGView extends View {
         this.repeatCount = repeatCount;
     }
 
+    public int getRepeatCount() {
+        return repeatCount;
+    }
+
     public void setProgress(double progress) {
         this.progress = Math.max(0, Math.min(1, progress));
     }

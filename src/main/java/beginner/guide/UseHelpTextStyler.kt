@@ -1,7 +1,7 @@
 package beginner.guide
 
 import app.reflect.CompatUtils
-import app.ble.notify.setThemeTextColor
+import app.ble.notify.BluetoothHelpers.setThemeTextColor
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R as SkinR

@@ -6,8 +6,8 @@ import android.os.Bundle
 import app.audio2.AudioControl
 import app.error.launchWithContext
 import app.device.adaptation.AdaptationManager
-import app.extensions.isConnected
-import app.extensions.lifecycleScope
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
@@ -15,7 +15,7 @@ import app.insets.makeInvisible
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.insets.showView
-import app.language3.EarSearchStartedCallback
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneFindStatePackInfo
 import app.phonetic.PlayerProvider
 import app.player.BluetoothUiHelper
 import app.reflect.CompatUtils
@@ -29,7 +29,13 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.skin.R.color
 
-class EarphoneCheckDialog(context: Context, val title: String?, private val listener: () -> Any?) :
+/** The volume warning's answer: playing at full volume allowed, or not. */
+interface EarSearchStartedCallback {
+    fun onAllowed()
+    fun onCanceled()
+}
+
+class EarphoneCheckDialog(context: Context, val title: String?, private val listener: ((Boolean) -> Any?)?) :
     BaseDialog(context, style.ViewerDialogBase) {
     lateinit var binding: DialogEarphoneCheckBinding
     private lateinit var player: AudioControl
@@ -73,11 +79,11 @@ class EarphoneCheckDialog(context: Context, val title: String?, private val list
     private fun showVolumeWarning(onAllowed: EarSearchStartedCallback) {
         BluetoothUiHelper.createConfirmDialog(
             context,
-            titleText = CompatUtils.getStringRes(string.volume_warning),
-            infoText = CompatUtils.getStringRes(string.volume_warning_content),
+            title = CompatUtils.getStringRes(string.volume_warning),
+            message = CompatUtils.getStringRes(string.volume_warning_content),
             cancelText = CompatUtils.getStringRes(string.cancel),
             confirmText = CompatUtils.getStringRes(string.earphone_play_sound),
-            onConfirm = onAllowed,
+            onConfirm = { if (it) onAllowed.onAllowed() else onAllowed.onCanceled() },
         ).show()
     }
 
@@ -87,7 +93,7 @@ class EarphoneCheckDialog(context: Context, val title: String?, private val list
      * device returns false and nothing plays.
      */
     private fun checkEarphoneConnected(): Boolean {
-        if (!IDeviceManager.get().isConnected) {
+        if (!IDeviceManager.get().isEarphoneConnected()) {
             (ActivityUtils.getTopActivity() as? TipPresenter)
                 ?.showWarningTip(window?.decorView!!, CompatUtils.getStringRes(string.disconnect_earphone))
             return false
@@ -157,26 +163,26 @@ class EarphoneCheckDialog(context: Context, val title: String?, private val list
         super.onCreate(savedInstanceState)
         binding = DialogEarphoneCheckBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        backgroundView.setBackgroundColor(getColor(color.dialog_full_color, null))
+        bgView.setBackgroundColor(getColor(color.dialog_full_color, null))
         applyPanelInset(
             getColor(color.colorbgcontainer, context),
             binding.dialogLanguageContainer
         )
         // Both animations start hidden and are only shown while their side is selected.
         binding.findHeadPhoneLeft.setPath("assets://pag/Find_earphone.pag")
-        binding.findHeadPhoneLeft.repeatCount = -1
+        binding.findHeadPhoneLeft.setRepeatCount(-1)
         binding.findHeadPhoneLeft.makeInvisible()
         binding.findHeadPhoneRight.setPath("assets://pag/Find_earphone.pag")
-        binding.findHeadPhoneRight.repeatCount = -1
+        binding.findHeadPhoneRight.setRepeatCount(-1)
         binding.findHeadPhoneRight.makeInvisible()
-        val adaptation = AdaptationManager.current
-        adaptation.ensureLoaded()
+        val adaptation = AdaptationManager.activeHolder
+        adaptation.refreshConfig()
         binding.iconLeftEarphone.setImageDrawable(
-            getDrawable(adaptation.scheme.leftEarphoneIcon, null)
+            getDrawable(adaptation.colorScheme.earLeftIconResId, null)
         )
-        adaptation.ensureLoaded()
+        adaptation.refreshConfig()
         binding.iconRightEarphone.setImageDrawable(
-            getDrawable(adaptation.scheme.rightEarphoneIcon, null)
+            getDrawable(adaptation.colorScheme.earRightIconResId, null)
         )
         // The hosting activity must implement PlayerProvider, otherwise this cast throws.
         player = (activity as PlayerProvider).player
@@ -190,7 +196,7 @@ class EarphoneCheckDialog(context: Context, val title: String?, private val list
         }
 
         binding.layoutSeekBarView.secondSeekBarView.bindTargetView(binding.dialogLanguageContainer)
-        binding.layoutSeekBarView.secondSeekBarView.setOnHeightStopChangeListener {
+        binding.layoutSeekBarView.secondSeekBarView.onHeightStopChangeListener = {
             dismiss()
         }
 
@@ -236,7 +242,7 @@ class EarphoneCheckDialog(context: Context, val title: String?, private val list
         // The device reports which side is sounding: 0 means neither, 1 the left and 2 the right.
         // Any other value is ignored.
         IDeviceManager.get().onSubscribeInstructionInfos(EarphoneID.GET_EARPHONE_FIND_STATE, this) {
-            when (it.asByte) {
+            when ((it as EarphoneFindStatePackInfo).let { state -> if (state.isLeftFinding) 1 else if (state.isRightFinding) 2 else DEFAULT_FLAG }.toByte()) {
                 DEFAULT_FLAG.toByte() -> {
                     setLeftEarphoneState(false)
                     setRightEarphoneState(false)
@@ -254,7 +260,7 @@ class EarphoneCheckDialog(context: Context, val title: String?, private val list
             }
         }
 
-        lifecycleScope.launchWithContext({ }) {
+        lifecycleScope.launchWithContext(CoroutineExceptionHandler { _, _ -> }) {
             setLeftEarphoneState(false)
             setRightEarphoneState(false)
         }
@@ -264,7 +270,7 @@ class EarphoneCheckDialog(context: Context, val title: String?, private val list
 
         binding.dialogLanguageConfirmButton.setThrottledClickListener(200L) {
             // The listener receives true before the dialog closes.
-            listener(true)
+            listener?.invoke(true)
             dismiss()
         }
 

@@ -13,6 +13,7 @@ import com.galtavo.transaient.ui.base.BaseDialogFragment
 import com.zenderex.atmosphere.skin.R
 import app.beauty.FragmentSwitcher
 import app.beauty.showTabFragment
+import app.language3.LanguageDialogClickListener
 import app.language3.LanguageViewBindingFactory
 import app.gamma.load.GammaLoader
 import app.loadstate.MivoViaEvent
@@ -104,9 +105,9 @@ open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>({ inflater
 
         // The container's empty listener consumes taps inside it, so only taps outside the content
         // reach this handler.
-        binding.root.setThrottledClickListener(200L) { dismiss() }
-        // The help icon's LanguageDialogClickListener(this, 1) opens the guide's BeginnerDialog,
-        // which is not in the build yet; subclasses set their own help action.
+        binding.root.setThrottledClickListener(200L, LanguageDialogClickListener(this, 0))
+
+        binding.dilaogLanguageHelpLl.setThrottledClickListener(200L, LanguageDialogClickListener(this, 1))
     }
 
     override fun initView() {

@@ -13,6 +13,7 @@ import com.galtavo.entity.offline.OfflineLanguage
 import com.galtavo.entity.offline.OfflinePackage
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.guide.BeginnerDialog
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -129,5 +131,24 @@ class PhoneticTranslationLanguageDialogTest {
         assertTrue(dialog.currentFragment is PhoneticTranslationLanguageOfflineFragment)
         // Only a pick saves the service.
         assertEquals(ISpeechVoiceFunModel.Online, ServiceHub.cacheInterface.getSpeechVoiceFunModel())
+    }
+
+    @Test
+    fun theHelpIconShowsTheScenesGuideOverTheDialog() {
+        ServiceHub.cacheInterface.saveSpeechVoiceFunModel(ISpeechVoiceFunModel.Online)
+        val dialog = open()
+        val content = dialog.currentFragment as OnlineContentFragment
+
+        dialog.binding.dilaogLanguageHelpLl.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val guide = ShadowDialog.getLatestDialog() as BeginnerDialog
+        assertTrue(guide.isShowing)
+        assertEquals(0.1f, dialog.binding.dialogLanguageRoot.alpha)
+        assertTrue(content.isSearching())
+
+        guide.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1.0f, dialog.binding.dialogLanguageRoot.alpha)
+        assertFalse(content.isSearching())
     }
 }

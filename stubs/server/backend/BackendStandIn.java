@@ -25,7 +25,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * streamed AI answers), which can't be had here. It runs on 127.0.0.1 and does the work from the requests:
  * it issues the SMS and e-mail codes itself (what the phone or inbox would receive: {@link #codeFor}), signs
  * users in and keeps their accounts, notes, to-dos and feedback for the calls that read them back, and
- * answers the AI assistant with a reply built from the question. Pay is never confirmed: orders stay unpaid.
+ * answers the AI assistant with a reply built from the question. Orders are kept per user; pay is never confirmed:
+ * orders stay unpaid unless a test marks one paid ({@link #markPaid}).
  * A call it does not know answers HTTP 404. Answers use the back-end's envelope {errCode, errMsg, data},
  * errCode "0" on success; an unknown token answers 1006, the code the app treats as a lapsed sign-in.
  */
@@ -51,9 +52,12 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, byte[]> firmwareImages = new LinkedHashMap<>(); // download path -> image
     private JsonObject appRelease;                                              // newest app release, if any
     private final Map<String, JsonObject> conversations = new LinkedHashMap<>(); // conversation id -> AI conversation
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();        // order id -> order
     private long nextId = 1000;
     /** The earbuds models this server configures: model code, name. */
     private static final String[][] MODELS = {{"DB-EPCO1-B1", "Nordvale Air 1S"}, {"DB-EPCO1-A1", "Nimbus Air 1"}};
+    /** The goods groups on sale: id, name, price in fen. */
+    private static final String[][] GOODS = {{"1", "Monthly membership", "3000"}, {"2", "Yearly membership", "29800"}};
     /** The scenes that the home screen offers, in the server's order: scene code, name. */
     private static final String[][] HOME_SCENES = {{"lyzx", "Recording transcription"},
             {"tscy", "Simultaneous interpretation"}, {"yyfy", "Face-to-face translation"}, {"aidh", "AI assistant"},
@@ -111,6 +115,19 @@ public final class BackendStandIn extends Dispatcher {
         firmware.remove("2/app");
         appRelease.addProperty("updateDesc", "Version " + appRelease.get("vname").getAsString());
         return appRelease;
+    }
+
+    /**
+     * Marks an order paid through a pay channel, as the billing service would once the user paid; only a
+     * test calls this: this server itself never confirms a payment.
+     */
+    public synchronized void markPaid(String orderId, String channelName) {
+        JsonObject order = orders.get(orderId);
+        order.addProperty("status", 20);
+        JsonObject pay = order.getAsJsonObject("pay");
+        pay.addProperty("payStatus", 10);
+        pay.addProperty("payChannelName", channelName);
+        pay.addProperty("payTime", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
     /** The code last sent to this phone number or e-mail address. */
@@ -352,6 +369,18 @@ public final class BackendStandIn extends Dispatcher {
                 return ok("");
             case BRIDGE + "/api/v1/orders/pay-check":
                 return ok(false);
+            case BRIDGE + "/api/v1/orders/create":
+                return createOrder(user, body);
+            case BRIDGE + "/api/v1/orders/page":
+                return ok(orderPage(user, body));
+            case BRIDGE + "/api/v1/orders/get-detail":
+                JsonObject detailed = orders.get(request.getRequestUrl().queryParameter("id"));
+                return detailed != null && owns(user, detailed) ? ok(orderDetail(detailed)) : fail("1004", "No such order");
+            case BRIDGE + "/api/v1/orders/delete":
+                JsonObject deleted = orders.get(request.getRequestUrl().queryParameter("id"));
+                if (deleted == null || !owns(user, deleted)) return fail("1004", "No such order");
+                orders.remove(str(deleted, "id"));
+                return ok(true);
             case "/ai-chat/conversation/create":
                 JsonObject conversation = new JsonObject();
                 conversation.addProperty("conversationId", UUID.randomUUID().toString());
@@ -605,6 +634,76 @@ public final class BackendStandIn extends Dispatcher {
         // Sent a little at a time, as a real stream arrives: the app shows each event as it comes.
         return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString())
                 .throttleBody(16, 60, TimeUnit.MILLISECONDS);
+    }
+
+    /** An order of one goods group of {@link #GOODS}, unpaid (status 0), at the group's price. */
+    private MockResponse createOrder(JsonObject user, JsonObject body) {
+        String goodsGroupId = str(body.has("item") ? body.getAsJsonObject("item") : null, "goodsGroupId");
+        String[] goods = null;
+        for (String[] group : GOODS) {
+            if (group[0].equals(goodsGroupId)) goods = group;
+        }
+        if (goods == null) return fail("1004", "No such goods");
+        long id = nextId++;
+        JsonObject price = new JsonObject();
+        price.addProperty("price", Integer.parseInt(goods[2]));
+        price.addProperty("payPrice", Integer.parseInt(goods[2]));
+        JsonObject pay = new JsonObject();
+        pay.addProperty("payOrderId", nextId++);
+        pay.addProperty("payStatus", 0);
+        pay.add("price", price);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("orderNo", "NO" + System.currentTimeMillis() + id);
+        order.addProperty("goodsGroupId", goods[0]);
+        order.addProperty("goodsGroupName", goods[1]);
+        order.addProperty("productCount", 1);
+        order.addProperty("status", 0);
+        order.addProperty("userRemark", str(body, "remark"));
+        order.addProperty("owner", user.get("uuid").getAsString());
+        order.add("pay", pay);
+        orders.put(String.valueOf(id), order);
+        JsonObject info = new JsonObject();
+        info.addProperty("orderId", String.valueOf(id));
+        info.addProperty("orderNo", str(order, "orderNo"));
+        info.addProperty("payOrderId", str(pay, "payOrderId"));
+        return ok(info);
+    }
+
+    /** The user's orders, newest first, of the asked status if one is given, pageSize of them before lastOrderId. */
+    private JsonArray orderPage(JsonObject user, JsonObject body) {
+        long before = body.has("lastOrderId") ? body.get("lastOrderId").getAsLong() : Long.MAX_VALUE;
+        int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 10;
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject order : orders.values()) {
+            if (owns(user, order) && order.get("id").getAsLong() < before
+                    && (!body.has("status") || body.get("status").getAsInt() == order.get("status").getAsInt())) {
+                own.add(0, order);
+            }
+        }
+        JsonArray page = new JsonArray();
+        own.stream().limit(pageSize).forEach(page::add);
+        return page;
+    }
+
+    /** An order's details: its base, its one item and its payment. */
+    private static JsonObject orderDetail(JsonObject order) {
+        JsonObject base = new JsonObject();
+        for (String field : new String[]{"id", "orderNo", "productCount", "status", "userRemark"}) {
+            base.add(field, order.get(field));
+        }
+        JsonObject item = new JsonObject();
+        item.add("goodsGroupId", order.get("goodsGroupId"));
+        item.add("goodsGroupName", order.get("goodsGroupName"));
+        item.addProperty("num", 1);
+        JsonObject price = order.getAsJsonObject("pay").getAsJsonObject("price");
+        item.add("price", price.get("price"));
+        item.add("payPrice", price.get("payPrice"));
+        JsonObject detail = new JsonObject();
+        detail.add("base", base);
+        detail.add("item", item);
+        detail.add("pay", order.get("pay"));
+        return detail;
     }
 
     private static boolean owns(JsonObject user, JsonObject item) {

@@ -41,6 +41,9 @@ class DrawableBuilder {
     var color: Int
         get() = solidColor ?: 0
         set(value) { solidColor = value }
+    var colorNormal: Int
+        get() = color
+        set(value) { color = value }
     var fillColor: Int
         get() = color
         set(value) { color = value }

@@ -84,8 +84,8 @@ fun <T : View> ViewGroup.addViewOfType(viewClass: Class<T>, init: T.() -> Unit):
 
 fun ViewGroup.addDbView(init: DbView.() -> Unit) = ViewExtensions.addDbView(this, init as Function1<Any?, Any?>)
 
-fun ViewGroup.addHorizontalLinearLayout(index: Int = -2, init: LinearLayout.() -> Unit): LinearLayout =
-    ViewExtensions.addHorizontalLinearLayout(this, index, init as Function1<Any?, Any?>)
+fun ViewGroup.addHorizontalLinearLayout(width: Int = -2, block: LinearLayout.() -> Unit): LinearLayout =
+    ViewExtensions.addHorizontalLinearLayout(this, width, block as Function1<Any?, Any?>)
 
 fun ViewGroup.addVerticalLinearLayout(init: LinearLayout.() -> Unit) =
     ViewExtensions.addVerticalLinearLayout(this, init as Function1<Any?, Any?>)

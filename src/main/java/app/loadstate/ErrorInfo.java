@@ -14,6 +14,11 @@ public final class ErrorInfo extends ErrorPageState {
         this.cause = cause;
     }
 
+    /** An error page with its message only. */
+    public ErrorInfo(String info) {
+        this(info, "", null);
+    }
+
     // Bits set in mask replace the matching argument with its default value.
     public ErrorInfo(String info, String reason, Throwable cause, int mask) {
         this((mask & 1) != 0 ? "" : info, (mask & 2) != 0 ? "" : reason, (mask & 4) != 0 ? null : cause);

@@ -20,6 +20,6 @@ class OrderItemBinder : ItemViewBinder<TradeOrderSimpleCO, AgentBaseViewHolder<*
      * Every row is an OrderView built in code; parent supplies only its context.
      */
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): AgentBaseViewHolder<*> {
-        return AgentBaseViewHolder(OrderView(parent.context))
+        return AgentBaseViewHolder<OrderView>(OrderView(parent.context))
     }
 }

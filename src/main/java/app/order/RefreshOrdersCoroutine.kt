@@ -2,8 +2,8 @@ package app.order
 
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.order.OrderListRequest
-import loadstate.showEmpty
-import loadstate.showError
+import app.viewstate.showEmpty
+import app.viewstate.showError
 
 /**
  * @ClassName RefreshOrdersCoroutine

@@ -4,12 +4,15 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.PopupWindow
+import com.blankj.utilcode.util.ClipboardUtils
 import com.galtavo.transaient.ui.login.view.PasteSupportDbView
+import com.galtavo.transaient.ui.order.view.OrderView
 
 /**
  * One click listener for many views, the case picked by index; owner and arg are what that case
  * acts on. 10: the paste menu of a PasteSupportDbView (owner) puts the clipboard's text into the
- * view and closes the menu (arg, its PopupWindow).
+ * view and closes the menu (arg, its PopupWindow). 29: the copy button of an order row (owner, an
+ * OrderView) puts the order number on the clipboard.
  */
 class ViewClickListener(private val index: Int, private val owner: Any, private val arg: Any) : View.OnClickListener {
 
@@ -23,6 +26,9 @@ class ViewClickListener(private val index: Int, private val owner: Any, private 
                     view.text = clip.getItemAt(0).coerceToText(view.context)
                 }
                 (arg as PopupWindow).dismiss()
+            }
+            29 -> {
+                ClipboardUtils.copyText((owner as OrderView).mOrderTv.text)
             }
         }
     }

@@ -11,6 +11,10 @@ public final class GammaLoader {
      */
     public LoadLayout layout;
 
+    public LoadLayout getLoadLayout() {
+        return layout;
+    }
+
     /**
      * show the given state
      *

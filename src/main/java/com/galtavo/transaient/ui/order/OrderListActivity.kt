@@ -2,6 +2,7 @@ package com.galtavo.transaient.ui.order
 
 import android.graphics.Rect
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.LoadShowCallback
@@ -14,10 +15,11 @@ import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
 import app.order.OrderItemBinder
 import app.order.OrderListBindingInflater
-import app.elnezo.home.RefreshLoadMoreListener
+import app.order.OrderIntent
+import app.order.OrderListRefreshListener
+import app.order.RequestMoreOrderList
 import orders.ReloadCallback
 import app.order.RequestAllOrderList
-import app.order.ViewObserver
 
 class OrderListActivity : BaseDataBindActivity<ActivityOrderListBinding>(
     OrderListBindingInflater
@@ -57,7 +59,7 @@ class OrderListActivity : BaseDataBindActivity<ActivityOrderListBinding>(
         /* 监听加载状态 */
         orderListRequest.refreshViewModel.outputRefresh(this, refreshController.observer)
         orderListRequest.pageStateViewModel.observePageState(this, observer)
-        orderListRequest.output(this, ViewObserver(this, 0))
+        orderListRequest.output(this, Observer { showOrders(it) })
         // Refresh listeners are wired before the list is set up. Both happen before loadData sends
         // the first request.
         initData()
@@ -84,9 +86,26 @@ class OrderListActivity : BaseDataBindActivity<ActivityOrderListBinding>(
     }
 
     private fun initData() {
-        binding.smartRefreshlayout.q(true)
-        binding.smartRefreshlayout.W = RefreshLoadMoreListener(this)
-        binding.smartRefreshlayout.t(RefreshLoadMoreListener(this))
+        binding.smartRefreshlayout.setEnableLoadMore(true)
+        binding.smartRefreshlayout.setOnRefreshListener(OrderListRefreshListener(this))
+        binding.smartRefreshlayout.setOnLoadMoreListener(OrderListRefreshListener(this))
+    }
+
+    /** The orders that a request brought: a full load replaces the rows, a further page adds to them. */
+    fun showOrders(intent: OrderIntent) {
+        when (intent) {
+            is RequestAllOrderList -> {
+                // A full reload replaces the items, and null orders become an empty list.
+                adapter.items = intent.orders ?: listOf<Any>()
+                adapter.notifyDataSetChanged()
+            }
+            is RequestMoreOrderList -> {
+                @Suppress("UNCHECKED_CAST")
+                (adapter.items as MutableList<Any?>).addAll(intent.orders.orEmpty())
+                adapter.notifyDataSetChanged()
+            }
+            else -> { }
+        }
     }
 
     private fun requestAllOrderList() {

@@ -4,14 +4,15 @@ import androidx.lifecycle.viewModelScope
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.galtavo.transaient.ui.page.RefreshViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
-import app.tws.RequestErrorHandler
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingPageState
 import app.loadstate.RefreshHandler
 import app.loadstate.StatefulView
 import app.order.DeleteOrderCoroutine
-import app.order.ErrorLoggingHandler
+import app.loadstate.ErrorInfo
+import app.loadstate.ExceptionPage
 import app.order.LoadMoreOrdersCoroutine
 import app.order.OrderDetailLoader
 import app.order.OrderIntent
@@ -48,7 +49,7 @@ class OrderListRequest : MviDispatcher<OrderIntent>(), StatefulView, RefreshHand
     override fun onHandle(requestValue: OrderIntent) {
         when (requestValue) {
             is RequestOrderDetails -> getOrderDetail(requestValue)
-            is RequestDeleteOrder -> deleteTradeOrder()
+            is RequestDeleteOrder -> deleteTradeOrder(requestValue)
             is RequestMoreOrderList -> requestMoreOrderList(requestValue)
             is RequestAllOrderList -> requestAllOrderList(requestValue)
         }
@@ -57,36 +58,62 @@ class OrderListRequest : MviDispatcher<OrderIntent>(), StatefulView, RefreshHand
     private fun requestAllOrderList(requestValue: RequestAllOrderList) {
         // A full refresh gets an error handler that is given the request itself. Load-more and
         // detail use ErrorLoggingHandler instead.
-        RequestHelper.launchWithContext(viewModelScope, RequestErrorHandler(requestValue, this), RefreshOrdersCoroutine(requestValue, this, null))
+        RequestHelper.launchWithContext(viewModelScope, ErrorCoroutineExceptionHandler { _, e ->
+            if (requestValue.refresh) finishRefresh(false) else showError(ErrorInfo(RequestHelper.toAppException(e).message, null, null))
+        }) { RefreshOrdersCoroutine(this@OrderListRequest, requestValue)() }
     }
 
     private fun requestMoreOrderList(requestValue: RequestMoreOrderList) {
-        RequestHelper.launchWithContext(viewModelScope, ErrorLoggingHandler(this, 1), LoadMoreOrdersCoroutine(requestValue, this, null))
+        RequestHelper.launchWithContext(viewModelScope, ErrorCoroutineExceptionHandler { _, _ -> finishLoadMore(false) }) {
+            LoadMoreOrdersCoroutine(this@OrderListRequest, requestValue)()
+        }
     }
 
-    private fun deleteTradeOrder() {
-        // Delete is launched without an error-handler argument and without the intent's data.
-        RequestHelper.launchDefault(viewModelScope, DeleteOrderCoroutine(2, null))
+    private fun deleteTradeOrder(requestValue: RequestDeleteOrder) {
+        // Delete is launched without an error-handler argument.
+        RequestHelper.launchDefault(viewModelScope) { DeleteOrderCoroutine(this@OrderListRequest, requestValue)() }
     }
 
     private fun getOrderDetail(requestValue: RequestOrderDetails) {
-        RequestHelper.launchWithContext(viewModelScope, ErrorLoggingHandler(this, 0), OrderDetailLoader(requestValue, this, null))
+        RequestHelper.launchWithContext(viewModelScope, ErrorCoroutineExceptionHandler { _, e ->
+            showError(ErrorInfo(RequestHelper.toAppException(e).message, null, null))
+        }) { OrderDetailLoader(this@OrderListRequest, requestValue)() }
     }
 
-    override fun showEmptyPage(state: EmptyPageState?) {
+    override fun showEmptyPage(state: EmptyPageState) {
         pageStateViewModel.showEmptyPage(state)
     }
 
-    override fun showError(state: ErrorPageState?) {
+    override fun showError(state: ErrorPageState) {
         pageStateViewModel.showError(state)
     }
 
-    override fun showLoading(state: LoadingPageState?) {
+    override fun showLoading(state: LoadingPageState) {
         pageStateViewModel.showLoading(state)
     }
 
     override fun showSuccess() {
         pageStateViewModel.showSuccess()
+    }
+
+    override fun cancelLoading() {
+        pageStateViewModel.cancelLoading()
+    }
+
+    override fun showExPage(exPage: ExceptionPage) {
+        pageStateViewModel.showExPage(exPage)
+    }
+
+    override fun showFinish() {
+        pageStateViewModel.showFinish()
+    }
+
+    override fun showIdle() {
+        pageStateViewModel.showIdle()
+    }
+
+    override fun showNetError() {
+        pageStateViewModel.showNetError()
     }
 
 }

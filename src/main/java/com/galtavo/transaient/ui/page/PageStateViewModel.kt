@@ -68,4 +68,9 @@ class PageStateViewModel() : MviDispatcher<MivoViaEvent>(), StatefulView {
         output(activity,observer)
     }
 
+    fun observePageState(activity: FragmentActivity, observer: Observer<*>) {
+        @Suppress("UNCHECKED_CAST")
+        output(activity, observer as Observer<MivoViaEvent>)
+    }
+
 }

@@ -11,7 +11,7 @@ import app.insets.addHorizontalLinearLayout
 import app.insets.TimeSizeFormatKt.formatDateWith
 import app.insets.TimeSizeFormatKt.formatFenToYuan
 import app.insets.TimeSizeFormatKt.fullDateTimeFormat
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.notes.flash.parseLong
 import app.reflect.getStringRes
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -20,12 +20,16 @@ import com.galtavo.string.R.string
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
 import app.drawable.DrawableBuilder
+import app.order2.HorizontalDividerStyle
+import app.order2.HorizontalRowBuilder
 
 /**
  * 订单状态： 0-待支付，10-待授权，20-已开通，30-已取消
  */
 class OrderView(context: Context, attrs: AttributeSet?) :
     DbLinerLayout(context, attrs) {
+
+    constructor(context: Context) : this(context, null)
 
     /**
      * All six fields are assigned inside the init rows below, so setData can use them without
@@ -53,42 +57,14 @@ class OrderView(context: Context, attrs: AttributeSet?) :
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        addHorizontalLinearLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT) {
-            setviewS(nameRes = R.string.sp_6ff062) {
-                mTitleTv = this
-            }
-            // The state and order-number views start with the same placeholder string; setData
-            // replaces both.
-            setviewS(nameRes = R.string.sp_a9d9be) {
-                appearance = textAS1
-                mOrderStateTv = this
-            }
-        }
-        addDbView { }
-        addHorizontalLinearLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT) {
-            setviewS(nameRes = R.string.sp_0a8806) {
-                appearance = textAM
-                mPriceTv = this
-            }
-        }
-        addHorizontalLinearLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT) {
-            setviewS(nameRes = R.string.sp_a9d9be) {
-                appearance = textAS1
-                mOrderTv = this
-            }
-        }
-        addHorizontalLinearLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT) {
-            setviewS(nameRes = R.string.sp_986635) {
-                appearance = textAS1
-                mPayTime = this
-            }
-        }
-        addHorizontalLinearLayout(height = ViewGroup.LayoutParams.WRAP_CONTENT) {
-            setviewS(nameRes = R.string.sp_986635) {
-                appearance = textAS1
-                mPayTv = this
-            }
-        }
+        // The rows are the order2 builders: title and price, a divider, order number (with copy),
+        // pay time, state, then pay channel.
+        addHorizontalLinearLayout(-2, HorizontalRowBuilder(this, 0))
+        addDbView(HorizontalDividerStyle)
+        addHorizontalLinearLayout(-2, HorizontalRowBuilder(this, 2))
+        addHorizontalLinearLayout(-2, HorizontalRowBuilder(this, 3))
+        addHorizontalLinearLayout(-2, HorizontalRowBuilder(this, 4))
+        addHorizontalLinearLayout(-2, HorizontalRowBuilder(this, 5))
 
     }
 
@@ -122,7 +98,7 @@ class OrderView(context: Context, attrs: AttributeSet?) :
         }
 
         // payTime is in seconds
-        mPayTime.text = ((item.pay?.payTime?.parseLong() ?: 0L) * 1000).formatDateWith(fullDateTimeFormat)
+        mPayTime.text = formatDateWith((item.pay?.payTime?.parseLong() ?: 0L) * 1000, fullDateTimeFormat)
 
         // A missing channel name clears the label rather than keeping old text.
         mPayTv.text = item.pay?.payChannelName ?: ""

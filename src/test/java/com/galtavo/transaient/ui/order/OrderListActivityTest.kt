@@ -1,0 +1,106 @@
+package com.galtavo.transaient.ui.order
+
+import android.app.Application
+import android.content.Intent
+import app.order.OrderListRefreshListener
+import backend.BackendStandIn
+import com.galtavo.entity.pay.TradeOrderSimpleCO
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
+import com.galtavo.transaient.ui.order.view.OrderView
+import com.galtavo.transaient.waitFor
+import dialog.DialogManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** The orders: the list shows the account's opened orders page by page; the details show one and delete it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OrderListActivityTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        startBackendForApp(backend)
+        ServiceHub.user.init(app, null)
+        ServiceHub.configuration = ConfigurationImpl()
+        DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
+        val phone = "13800000021"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    /** Orders the goods group and, if [paid], has the billing stand-in mark it paid; returns the order. */
+    private fun order(goodsGroupId: String, paid: Boolean) =
+        runBlocking { ServiceHub.getHttp().pay().createOrder(goodsGroupId).getOrThrow() }.also {
+            if (paid) backend.markPaid(it.orderId, "Alipay")
+        }
+
+    @Test
+    fun theOpenedOrdersAreListed() {
+        val paid = order("2", paid = true)
+        order("1", paid = false)
+
+        val page = Robolectric.buildActivity(OrderListActivity::class.java).setup()
+        val list = page.get().binding.recyclerView
+        waitFor { list.childCount == 1 }
+        val row = list.getChildAt(0) as OrderView
+        assertEquals("Yearly membership", row.mTitleTv.text.toString())
+        assertEquals(paid.orderNo, row.mOrderTv.text.toString())
+        assertEquals("Alipay", row.mPayTv.text.toString())
+        page.destroy()
+    }
+
+    @Test
+    fun aFurtherPageFollowsTheLastShownOrder() {
+        val orderIds = (1..11).map { order("1", paid = true).orderId.toLong() }
+
+        val page = Robolectric.buildActivity(OrderListActivity::class.java).setup()
+        val adapter = page.get().adapter
+        fun shown() = adapter.items.map { (it as TradeOrderSimpleCO).id }
+        waitFor { adapter.items.size == 10 }
+        OrderListRefreshListener(page.get()).onLoadMore(page.get().binding.smartRefreshlayout)
+        waitFor { adapter.items.size == 11 }
+        assertEquals(orderIds.reversed(), shown())
+        page.destroy()
+    }
+
+    @Test
+    fun theDetailsShowTheOrderAndDeleteRemovesIt() {
+        val ordered = order("1", paid = false)
+        val intent = Intent(RuntimeEnvironment.getApplication(), OderDetailsActivity::class.java)
+            .putExtra("data", ordered.orderId.toLong())
+
+        val page = Robolectric.buildActivity(OderDetailsActivity::class.java, intent).setup()
+        val details = page.get().binding.activityOrderDetailsTv
+        waitFor { details.text.contains(ordered.orderNo) }
+        assertTrue(details.text.contains("Monthly membership"))
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        page.get().binding.activityOrderDetailsDelete.performClick()
+        waitFor { page.get().isFinishing }
+        assertTrue(runBlocking { ServiceHub.getHttp().pay().getOrderDetails(ordered.orderId) }.isFailure)
+        page.destroy()
+    }
+}

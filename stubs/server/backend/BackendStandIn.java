@@ -51,6 +51,8 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, byte[]> firmwareImages = new LinkedHashMap<>(); // download path -> image
     private JsonObject appRelease;                                              // newest app release, if any
     private final Map<String, JsonObject> conversations = new LinkedHashMap<>(); // conversation id -> AI conversation
+    private final java.util.Set<String> selvevioKeys = new java.util.HashSet<>();  // bind keys issued, unused
+    private final Map<String, JsonObject> selvevioBindings = new LinkedHashMap<>(); // user uuid -> binding
     private long nextId = 1000;
     /** The earbuds models this server configures: model code, name. */
     private static final String[][] MODELS = {{"DB-EPCO1-B1", "Nordvale Air 1S"}, {"DB-EPCO1-A1", "Nimbus Air 1"}};
@@ -111,6 +113,13 @@ public final class BackendStandIn extends Dispatcher {
         firmware.remove("2/app");
         appRelease.addProperty("updateDesc", "Version " + appRelease.get("vname").getAsString());
         return appRelease;
+    }
+
+    /** Issues a selvevio bind key: what the assistant's QR code holds. Each key binds once. */
+    public synchronized String issueSelvevioBindKey() {
+        String key = "sk-" + UUID.randomUUID();
+        selvevioKeys.add(key);
+        return key;
     }
 
     /** The code last sent to this phone number or e-mail address. */
@@ -350,6 +359,23 @@ public final class BackendStandIn extends Dispatcher {
                 body.addProperty("owner", user.get("uuid").getAsString());
                 feedback.add(body);
                 return ok("");
+            case BRIDGE + "/api/v1/config/agent":
+                // whether this user's account is bound to the selvevio assistant
+                JsonObject agent = new JsonObject();
+                agent.addProperty("selvevio", selvevioBindings.containsKey(user.get("uuid").getAsString()));
+                return ok(agent);
+            case BRIDGE + "/selvevio/bind":
+                if (!selvevioKeys.remove(str(body, "bindKey"))) return fail("1001", "Unknown bind key");
+                JsonObject binding = new JsonObject();
+                binding.addProperty("mobile", user.get("mobile").getAsString());
+                binding.addProperty("bindTime", java.time.Instant.now().toString());
+                selvevioBindings.put(user.get("uuid").getAsString(), binding);
+                return ok("");
+            case BRIDGE + "/selvevio/queryUserInfo":
+                JsonObject bound = selvevioBindings.get(user.get("uuid").getAsString());
+                return bound != null ? ok(bound) : fail("1004", "Not bound");
+            case BRIDGE + "/selvevio/unbind":
+                return selvevioBindings.remove(user.get("uuid").getAsString()) != null ? ok("") : fail("1004", "Not bound");
             case BRIDGE + "/api/v1/orders/pay-check":
                 return ok(false);
             case "/ai-chat/conversation/create":

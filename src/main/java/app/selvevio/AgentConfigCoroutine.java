@@ -1,7 +1,7 @@
 package app.selvevio;
 
 import kotlin.Unit;
-import core.Failure;
+import kotlin.Result.Failure;
 import com.galtavo.entity.chat.SelvevioAgentConfigData;
 import com.galtavo.string.R;
 import com.galtavo.transaient.databinding.ActivitySelvevioGuideBinding;
@@ -59,20 +59,20 @@ public final class AgentConfigCoroutine extends SuspendLambda implements Functio
         SelvevioGuideActivity selvevioGuideActivity = this.activity;
         if (z) {
             SelvevioAgentConfigData selvevioAgentConfigData = this.config;
-            SelvevioGuideActivity.loadBanners(selvevioGuideActivity, selvevioAgentConfigData != null ? selvevioAgentConfigData.getBannerImg() : null, selvevioAgentConfigData != null ? selvevioAgentConfigData.getQrCodeImg() : null);
+            selvevioGuideActivity.loadBanners(selvevioAgentConfigData != null ? selvevioAgentConfigData.getBannerImg() : null, selvevioAgentConfigData != null ? selvevioAgentConfigData.getQrCodeImg() : null);
             // Objects.equals treats a null flag the same as false, so only an explicit true counts
             // as bound.
             if (Objects.equals(selvevioAgentConfigData != null ? selvevioAgentConfigData.getSelvevio() : null, Boolean.TRUE)) {
                 selvevioGuideActivity.bindState = BindState.BOUND;
-                ViewExtensionsKt.hideView(((ActivitySelvevioGuideBinding) selvevioGuideActivity.getBinding()).unboundLayout);
-                ViewExtensionsKt.showView(((ActivitySelvevioGuideBinding) selvevioGuideActivity.getBinding()).boundLayout);
+                ViewExtensionsKt.hideView(((ActivitySelvevioGuideBinding) selvevioGuideActivity.getBinding()).selvevioGuidePrimaryBtn);
+                ViewExtensionsKt.showView(((ActivitySelvevioGuideBinding) selvevioGuideActivity.getBinding()).selvevioGuideAccountBtn);
             } else {
                 selvevioGuideActivity.setUnboundState();
             }
         } else {
             // On failure, banners are still loaded with null images, and bindState and the layouts
             // are left unchanged.
-            SelvevioGuideActivity.loadBanners(selvevioGuideActivity, null, null);
+            selvevioGuideActivity.loadBanners(null, null);
             ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.selvevio_agent_config_failed));
         }
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.selvevio;
 
 import kotlin.Unit;
-import core.Failure;
+import kotlin.Result.Failure;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity;
 import kotlinx.coroutines.CoroutineScope;

@@ -3,7 +3,7 @@ package app.selvevio;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.compose.runtime.m0_2;
+import kotlin.Unit;
 
 import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity;
 import com.galtavo.transaient.ui.chat.selvevio.SelvevioScanActivity;
@@ -37,7 +37,14 @@ public final class GuideClickListener implements View.OnClickListener {
                 return;
             default:
                 int i3 = SelvevioGuideActivity.INITIAL_STEP;
-                new SelvevioAccountDialog(selvevioGuideActivity, new m0_2(selvevioGuideActivity, 8)).show();
+                new SelvevioAccountDialog(selvevioGuideActivity, () -> {
+                    // After an unbind the guide shows the unbound buttons and reports the unbind
+                    // when it closes.
+                    selvevioGuideActivity.switchOnReturn = false;
+                    selvevioGuideActivity.unboundOnReturn = true;
+                    selvevioGuideActivity.setUnboundState();
+                    return Unit.INSTANCE;
+                }).show();
                 return;
         }
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.compose.runtime.m0_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBindings;
 
@@ -24,10 +23,10 @@ import java.util.Locale;
 import app.beauty.ResultKt;
 import app.error.RequestHelper;
 import app.insets.ViewExtensionsKt;
-import com.blankj.utilcode.util.CollectionUtils;
-import core.ChatCancelFlag;
-import core.LazyValue;
-import lifecycle.LifecycleScopes;
+import java.util.Arrays;
+import app.lifecycle.LifecycleScopes;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import text.regex.StringUtils2;
 
@@ -42,10 +41,10 @@ public final class SelvevioAccountDialog extends Dialog {
     /**
      * One placeholder text, created on first use, shared by both fields for missing values.
      */
-    public final LazyValue placeholder = ChatCancelFlag.lazy(PlaceholderDashProvider.INSTANCE);
+    public final Lazy placeholder = LazyKt.lazy(PlaceholderDashProvider.INSTANCE);
     public static final int DEFAULT_VALUE = 0;
 
-    public SelvevioAccountDialog(SelvevioGuideActivity selvevioGuideActivity, m0_2 multiActionLambda) {
+    public SelvevioAccountDialog(SelvevioGuideActivity selvevioGuideActivity, Function0 multiActionLambda) {
         super(selvevioGuideActivity, com.talrefen.base.R.style.ViewerDialogBase);
         this.activity = selvevioGuideActivity;
         this.scope = multiActionLambda;
@@ -58,7 +57,7 @@ public final class SelvevioAccountDialog extends Dialog {
      */
     public final void bindAccountInfo(String str, String str2) {
         DialogSelvevioAccountBinding dialogSelvevioAccountBinding = this.binding;
-        LazyValue lazyValue = this.placeholder;
+        Lazy lazyValue = this.placeholder;
         if (str != null) {
             // Keeps the mobile only when it is not blank.
             if (!(!StringUtils2.isBlank(str))) {
@@ -82,7 +81,7 @@ public final class SelvevioAccountDialog extends Dialog {
             // Patterns go from most to least specific. parse(String) accepts a matching prefix, so
             // a shorter pattern placed earlier would match longer input and silently lose the
             // fraction or the zone.
-            Iterator it = CollectionUtils.asList(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}).iterator();
+            Iterator it = Arrays.asList(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}).iterator();
             while (true) {
                 if (!it.hasNext()) {
                     str5 = StringUtils2.removeSuffix("Z", StringUtils2.replace(str4, "T", " ", false));
@@ -151,12 +150,12 @@ public final class SelvevioAccountDialog extends Dialog {
                                 // The query runs in the activity's lifecycle scope, not the
                                 // dialog's, so the result coroutines check isShowing before
                                 // binding.
-                                RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this.activity), new SelvevioQueryUserInfoCoroutine(this, null));
+                                RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this.activity), (scope, continuation) -> SelvevioQueryUserInfoCoroutineKt.SelvevioQueryUserInfoCoroutine(scope, this, continuation));
                                 DialogSelvevioAccountBinding dialogSelvevioAccountBinding = this.binding;
                                 DbLinerLayout selvevioAccountUnbindBtn = dialogSelvevioAccountBinding.selvevioAccountUnbindBtn;
                                 // The 200 ms throttle stops a fast double tap from firing unbind
                                 // twice.
-                                ViewExtensionsKt.setThrottledClickListener(selvevioAccountUnbindBtn, 200L, new androidx.mediarouter.app.c(this, 10));
+                                ViewExtensionsKt.setThrottledClickListener(selvevioAccountUnbindBtn, 200L, view -> RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this.activity), (scope, continuation) -> SelvevioUnbindCoroutineKt.SelvevioUnbindCoroutine(scope, this, continuation)));
                                 return;
                             }
                         }

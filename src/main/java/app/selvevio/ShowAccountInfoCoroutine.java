@@ -1,7 +1,7 @@
 package app.selvevio;
 
 import kotlin.Unit;
-import core.Failure;
+import kotlin.Result.Failure;
 import com.galtavo.entity.chat.SelvevioUserInfoData;
 import com.galtavo.string.R;
 import kotlinx.coroutines.CoroutineScope;

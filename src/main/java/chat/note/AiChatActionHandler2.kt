@@ -17,6 +17,7 @@ import com.galtavo.transaient.funs.record.StarrySkyConfiguration
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.router.RouterInterceptor
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
+import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity
 import com.zenderex.atmosphere.router.link.JumpConfig
 import app.error.launchWithContext
 import kotlinx.coroutines.Dispatchers
@@ -84,8 +85,7 @@ internal class AiChatActionHandler2(
                     4 -> activity.startPictureSelectDialog(activity.mChatRequest.pageSize, 4)
                     5 -> activity.startAiTeacherSelectDialog()
                     -1001 -> {
-                        // By name: the guide screen waits for the selvevio package (README).
-                        activity.selvevioGuideLauncher.launch(Intent().setClassName(activity, "com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity").apply {
+                        activity.selvevioGuideLauncher.launch(Intent(activity, SelvevioGuideActivity::class.java).apply {
                             putExtra("extra_assume_bound", true)
                         })
                     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity;
 import com.galtavo.transaient.ui.chat.chat.ChatRequest;
+import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,8 +65,7 @@ public final class AiChatRunnable implements Runnable {
                 return;
             // Any other kind launches the Selvevio guide screen through selvevioGuideLauncher.
             default:
-                // By name: the guide screen waits for the selvevio package (README).
-                activity.getSelvevioGuideLauncher().launch(new Intent().setClassName(activity, "com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity"));
+                activity.getSelvevioGuideLauncher().launch(new Intent(activity, SelvevioGuideActivity.class));
                 return;
         }
     }

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.chat.selvevio
 
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContracts
-import app.language3.ActivityResultHandler
+import app.selvevio.GuideResultCallback
 import app.error.RequestHelper
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.insets.hideView
@@ -23,13 +23,18 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 class SelvevioGuideActivity : BaseDataBindActivity<ActivitySelvevioGuideBinding>(SelvevioGuideBindingFactory) {
 
     val guideMarginPx = AdaptScreenUtils.pt2Px(12f)
-    var switchOnReturn = false
-    var unboundOnReturn = false
-    var bindState = BindState.UNBOUND
+    @JvmField var switchOnReturn = false
+    @JvmField var unboundOnReturn = false
+    @JvmField var bindState = BindState.UNBOUND
 
-    val resultLauncher =
+    companion object {
+        /** The guide's first step, which GuideClickListener reads. */
+        const val INITIAL_STEP = 0
+    }
+
+    @JvmField val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-        ActivityResultHandler(this, 1))
+        GuideResultCallback(this))
 
     /**
      * Every call to finish returns RESULT_OK with both return flags, so the caller always receives
@@ -50,14 +55,14 @@ class SelvevioGuideActivity : BaseDataBindActivity<ActivitySelvevioGuideBinding>
         val assumeBound = intent?.getBooleanExtra("extra_assume_bound", false) == true
         if (assumeBound) {
             bindState = BindState.BOUND
-            hideView(binding.selvevioGuidePrimaryBtn)
-            showView(binding.selvevioGuideAccountBtn)
+            binding.selvevioGuidePrimaryBtn.hideView()
+            binding.selvevioGuideAccountBtn.showView()
         } else {
             setUnboundState()
         }
         binding.selvevioStep2Desc.setText(CompatUtils.getStringRes(R.string.selvevio_step2_desc_scan_flow))
         binding.selvevioStep3Desc.setText(CompatUtils.getStringRes(R.string.selvevio_step3_desc_scan_flow))
-        RequestHelper.launchDefault(LifecycleScopes.getScope(this),
+        RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this),
             ExPageData(this, null))
     }
 
@@ -67,11 +72,11 @@ class SelvevioGuideActivity : BaseDataBindActivity<ActivitySelvevioGuideBinding>
         // the primary button and 1 for the account button.
         binding.selvevioGuidePrimaryBtn.setThrottledClickListener(
             200L,
-            onClick = GuideClickListener(this@SelvevioGuideActivity, 0)
+            onClickListener = GuideClickListener(this@SelvevioGuideActivity, 0)
         )
         binding.selvevioGuideAccountBtn.setThrottledClickListener(
             200L,
-            onClick = GuideClickListener(this@SelvevioGuideActivity, 1)
+            onClickListener = GuideClickListener(this@SelvevioGuideActivity, 1)
         )
     }
 
@@ -81,9 +86,9 @@ class SelvevioGuideActivity : BaseDataBindActivity<ActivitySelvevioGuideBinding>
      */
     fun setUnboundState() {
         bindState = BindState.UNBOUND
-        showView(binding.selvevioGuidePrimaryBtn)
+        binding.selvevioGuidePrimaryBtn.showView()
         binding.selvevioScanText.setText(CompatUtils.getStringRes(R.string.selvevio_scan))
-        hideView(binding.selvevioGuideAccountBtn)
+        binding.selvevioGuideAccountBtn.hideView()
     }
 
     /**
@@ -92,7 +97,7 @@ class SelvevioGuideActivity : BaseDataBindActivity<ActivitySelvevioGuideBinding>
      */
     fun loadBanners(step1BannerUrl: String?, step2IllustrationUrl: String?) {
         step1BannerUrl?.takeUnless { it.isBlank() }?.let { url ->
-            binding.selvevioStep1Banner.loadImageFromSource(
+            loadImageFromSource(binding.selvevioStep1Banner,
                 SelvevioBannerLoader(
                     url,
                     this@SelvevioGuideActivity,
@@ -101,7 +106,7 @@ class SelvevioGuideActivity : BaseDataBindActivity<ActivitySelvevioGuideBinding>
             )
         }
         step2IllustrationUrl?.takeUnless { it.isBlank() }?.let { url ->
-            binding.selvevioStep2Illustration.loadImageFromSource(
+            loadImageFromSource(binding.selvevioStep2Illustration,
                 SelvevioBannerLoader(
                     url,
                     this@SelvevioGuideActivity,

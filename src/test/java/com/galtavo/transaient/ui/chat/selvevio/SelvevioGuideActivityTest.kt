@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import app.router.RouteRegistry
 import app.selvevio.BindState
 import app.selvevio.SelvevioAccountDialog
 import backend.BackendStandIn
@@ -13,6 +14,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
+import com.zenderex.therouter.TheRouter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,7 +74,11 @@ class SelvevioGuideActivityTest {
 
     @Test
     fun aScannedKeyBindsTheAccountAndTheGuideReturnsToTheAssistant() {
-        val controller = Robolectric.buildActivity(SelvevioGuideActivity::class.java).setup()
+        val app = RuntimeEnvironment.getApplication()
+        TheRouter.init(app)
+        RouteRegistry.registerRoutes()
+        TheRouter.build("transaient://com.dalsaria.earphone/selvevio_guide").navigation(app)
+        val controller = Robolectric.buildActivity(SelvevioGuideActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val activity = controller.get()
         assertEquals(View.VISIBLE, activity.binding.selvevioGuidePrimaryBtn.visibility)
 

@@ -187,6 +187,8 @@ public final class BackendStandIn extends Dispatcher {
                 }
                 return ok(voiceLangs);
             case BRIDGE + "/api/v1/lang/common/support":
+            case BRIDGE + "/api/v1/lang/tscy/support":
+            case BRIDGE + "/api/v1/lang/thfy/support":
                 // a scene's languages (the language dialog's list): each can be source and target,
                 // and translates into each of the others
                 JsonArray sceneLangs = new JsonArray();

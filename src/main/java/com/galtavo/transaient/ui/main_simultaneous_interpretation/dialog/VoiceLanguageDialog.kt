@@ -11,9 +11,9 @@ import androidx.lifecycle.Lifecycle
 
 import com.galtavo.transaient.ext.getColor
 import com.galtavo.transaient.ext.getDrawable
-import app.insets.hideView
-import app.insets.setThrottledClickListener
-import app.insets.setViewVisible
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.setThrottledClickListener
+import app.insets.ViewExtensions.setVisible as setViewVisible
 import app.insets.showView
 
 import com.blankj.utilcode.util.NetworkUtils
@@ -131,7 +131,7 @@ class VoiceLanguageDialog : LanguageDialog() {
                     getStringRes(
                         com.galtavo.string.R.string.due_to_your_current_offline_status_you_can_only_use_downloaded_language_packs
                     )
-                showView(binding.dialogLanguageSubtitle)
+                binding.dialogLanguageSubtitle.showView()
             } else {
                 binding.dilaogLanguageModeIv.setEnabled(true)
                 binding.dialogLanguageSubtitle.text = ""

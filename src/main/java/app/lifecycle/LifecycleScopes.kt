@@ -57,4 +57,11 @@ object LifecycleScopes {
     @JvmStatic
     fun isConnected(deviceManager: IDeviceManager): Boolean =
         deviceManager.isEarphoneConnected() || deviceManager.isCabConnected()
+
+    /** Closes [activity] with the parameter-error tip: the data it was opened with cannot be read. */
+    @JvmStatic
+    fun finishWithError(activity: com.galtavo.transaient.ui.base.BaseDataBindActivity<*>) {
+        activity.showErrorTip(activity, activity.getString(com.galtavo.transaient.R.string.parameter_exception_906262))
+        activity.finish()
+    }
 }

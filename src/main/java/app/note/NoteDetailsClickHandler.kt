@@ -1,6 +1,6 @@
 package app.note
 
-import app.coroutine.launchTask
+import kotlinx.coroutines.launch
 import app.insets.showToast
 import app.lifecycle.LifecycleScopes
 import loading.LoadingStyle
@@ -35,9 +35,9 @@ class NoteDetailsClickHandler(
                         LoadingDialog.create(
                             activity, LoadingStyle.DEFAULT
                         ).show()
-                        val defaultCode = NoteDetailsActivity.defaultCode
+                        val defaultCode = NoteDetailsActivity.defaultFlag
                         activity.confirmHandler?.onStop2()
-                        launchTask(LifecycleScopes.scopeOf(activity)) {
+                        LifecycleScopes.scopeOf(activity).launch {
                             // Wait a second, then close the loading dialog and finish
                             delay(1000)
                             LoadingDialog.dismiss()
@@ -65,8 +65,8 @@ class NoteDetailsClickHandler(
                 // Retry only with a connection; otherwise the page stays as it is and a network
                 // error toast is shown.
                 if (NetworkUtils.isConnected()) {
-                    LifecycleScopes.beforeRetry(activity)
-                    val defaultCode = NoteDetailsActivity.defaultCode
+                    LifecycleScopes.prepare(activity)
+                    val defaultCode = NoteDetailsActivity.defaultFlag
                     activity.refreshNoteFragment()
                     return
                 }

@@ -15,4 +15,9 @@ public abstract class d_2 {
     public static int k(int downloadType, long fileSizeBytes) {
         return -1;
     }
+
+    /** Makes owner the view tree's ViewModelStoreOwner, as c.E makes it the lifecycle owner. */
+    public static void F(android.view.View view, androidx.lifecycle.ViewModelStoreOwner owner) {
+        androidx.lifecycle.ViewTreeViewModelStoreOwner.set(view, owner);
+    }
 }

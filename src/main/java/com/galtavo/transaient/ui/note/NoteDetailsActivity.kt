@@ -30,7 +30,7 @@ import com.zenderex.loading.dialog.LoadingDialog
 import app.lifecycle.LifecycleScopes
 
 class NoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsBinding>(
-    ActivityNoteDetailsInflater.INFLATER,
+    ActivityNoteDetailsInflater,
     StatusCallbackBase(true)
 ), DialogResultListener, FontSettingsListener {
     private lateinit var request: NoteDetailsRequest
@@ -44,10 +44,10 @@ class NoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsBinding>(
             null,
             NoteDetailsClickHandler(this, 1)
         )
-        showLoading(LoadingDefault.instance)
+        showLoading(LoadingDefault.INSTANCE)
         getScopeViewModel(this, AudioSummaryRequester::class.java)
         request = getScopeViewModel(this, NoteDetailsRequest::class.java)
-        request.pageState.observe(this, observer)
+        request.pageState.output(this, observer)
         request.output(this, NoteDetailsObserver(this, 1))
     }
 
@@ -78,7 +78,7 @@ class NoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsBinding>(
     override fun onDestroy() {
         super.onDestroy()
         // Dismisses any loading dialog still showing so it does not outlive the screen.
-        LoadingDialog.dismissLoading()
+        LoadingDialog.dismiss()
     }
 
     override fun setListener() {
@@ -89,7 +89,7 @@ class NoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsBinding>(
             override fun handleOnBackPressed() {
                 val state = request.noteState.value
                 // Back from the default state returns to the normal state instead of closing
-                if (request.noteState.value == DefaultNoteDetailsStatus) {
+                if (request.noteState.value is DefaultNoteDetailsStatus) {
                     val newState = NormalNoteDetailsStatus(0)
                     request.postNoteState(newState)
                     return
@@ -112,18 +112,18 @@ class NoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsBinding>(
     override fun finish() {
         val state = request.noteState.value
         if (state is EditNoteDetailsStatus && confirmHandler?.isEnabled() == true){
-            val dialog = ConfirmSaveDialog.getInstance(this, "", NoteDetailsClickHandler(this, 0), true)
+            val dialog = ConfirmSaveDialog(this, "", NoteDetailsClickHandler(this, 0), true)
             dialog.show()
             return
         }
         super.finish()
     }
 
-    private fun refreshNoteFragment(){
+    fun refreshNoteFragment(){
         val pageState = currentPageState ?: return
         // The fragment is only switched while the LoadingLayoutState callback is current; under
         // any other page state it is left unchanged.
-        if (pageState.loadService.currentCallback != LoadingLayoutState::class.java) return
+        if (pageState.layout.currentCallback != LoadingLayoutState::class.java) return
         if (request.noteInfo.value == null) return
         val tag = currentFragment?.tag
         // When the shown fragment's tag equals the note's scene code, that fragment is restarted
@@ -141,7 +141,12 @@ class NoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsBinding>(
         switchFragment(supportFragmentManager, createFragment, code, true)
     }
 
+    /** Closes the screen past the save check of [finish]. */
+    private fun finishBase() = super.finish()
+
     companion object {
         const val defaultFlag = 0
+
+        fun finishBase(activity: NoteDetailsActivity) = activity.finishBase()
     }
 }

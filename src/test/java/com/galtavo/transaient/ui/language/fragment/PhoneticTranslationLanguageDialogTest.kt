@@ -1,13 +1,12 @@
 package com.galtavo.transaient.ui.language.fragment
 
 import android.app.Application
-import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.language.dialog.PhoneticLanguageDialogFactory
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
-import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.offline.OfflineLanguage
 import com.galtavo.entity.offline.OfflinePackage
@@ -57,15 +56,9 @@ class PhoneticTranslationLanguageDialogTest {
 
     private fun open(): PhoneticTranslationLanguageDialog {
         page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val dialog = PhoneticTranslationLanguageDialog::class.java.newInstance()
-        dialog.arguments = Bundle().apply {
-            putString("sceneType", SceneType.PhoneticTranslation.code)
-            putSerializable("from", LanguageBean("English", "en"))
-            putSerializable("to", LanguageBean("Chinese", "zh"))
-            putInt("model", 0)
-            putBoolean("mode", true)
-        }
-        dialog.setCallback { from, to -> picked += from.langCode to to.langCode }
+        val dialog = PhoneticLanguageDialogFactory.createPhoneticDialog(
+            page!!.get(), 0, true, LanguageBean("English", "en"), LanguageBean("Chinese", "zh")
+        ) { _, from, to -> picked += (from as LanguageBean).langCode to (to as LanguageBean).langCode }
         dialog.show(page!!.get().supportFragmentManager, "PhoneticTranslationLanguageDialog")
         shadowOf(Looper.getMainLooper()).idle()
         // The buttons drop a click within 200 ms of the last one (the clock starts near 0).

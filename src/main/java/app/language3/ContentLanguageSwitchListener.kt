@@ -3,7 +3,7 @@ package app.language3
 import com.galtavo.string.R
 import com.galtavo.transaient.databinding.FragmentOnlineContentBinding
 import com.galtavo.transaient.ext.Log
-import com.galtavo.transaient.ui.IInteractionUiState
+import app.tip.TipPresenter
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.language.OnlineContentFragment
 import com.galtavo.transaient.ui.language.OnlineContentFragment.Companion.onSwitchFrom
@@ -92,7 +92,7 @@ class ContentLanguageSwitchListener(
                     f.firstLoad = !f.firstLoad
                     f.updateLanguageSelection(f.selectedItem!!, f.firstLoad)
                 } else {
-                    (f.requireActivity() as? IInteractionUiState)?.apply {
+                    (f.requireActivity() as? TipPresenter)?.apply {
                         val parentFragment = f.parentFragment as DialogFragment
                         val parentDialog = parentFragment.dialog!!
                         val window = parentDialog.window!!

@@ -86,8 +86,8 @@ class PhoneticTranslationLanguageDialogTest {
         assertFalse(dialog.isAdded)
     }
 
-    @Test
-    fun aStoredPackageIsPickedOfflineAndItsPairHandedBack() {
+    /** Opens the offline list with the back end's package stored here, and picks it. */
+    private fun pickTheStoredPackage(): PhoneticTranslationLanguageOfflineFragment {
         ServiceHub.general.addOfflinePackage(
             OfflinePackage(
                 "en_zh", "English-Chinese", 0, "http://127.0.0.1/offline/en_zh.zip", null,
@@ -104,12 +104,30 @@ class PhoneticTranslationLanguageDialogTest {
         content.binding.fragmentOfflineContentRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(content.binding.btnConfirm.isEnabled)
+        return content
+    }
+
+    @Test
+    fun aStoredPackageIsPickedOfflineAndItsPairHandedBack() {
+        val content = pickTheStoredPackage()
         content.binding.btnConfirm.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         // A pick starts in the package's own direction.
         assertEquals(listOf("en" to "zh"), picked)
         assertEquals("en_zh", ServiceHub.cacheInterface.getofflineSelectModel()?.id)
+    }
+
+    @Test
+    fun theSwapIconTurnsThePickedPackagesDirection() {
+        val content = pickTheStoredPackage()
+        content.binding.languageSelectView.binding.e.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Chinese", content.binding.languageSelectView.binding.d.text.toString())
+
+        content.binding.btnConfirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("zh" to "en"), picked)
     }
 
     @Test

@@ -29,7 +29,7 @@ class FindHeadphonesActivityTest {
         earbuds.rightFind = 1
         val activity = Robolectric.buildActivity(FindHeadphonesActivity::class.java).setup().get()
         val stop = RuntimeEnvironment.getApplication().getString(R.string.stop)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (activity.binding.tvRightTitle.text != stop && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

@@ -30,7 +30,7 @@ class ActionRunnable(private val activity: AudioTranscriptionActivity, private v
                         // The loading dialog and save request type 1 happen only when the note
                         // content passes checkRecordContent.
                         if (activity.checkRecordContent(vm.noteInfo)) {
-                            LoadingDialog.create(activity, LoadingStyle).show()
+                            LoadingDialog.create(activity, LoadingStyle.DEFAULT).show()
                             val noteInfo = vm.noteInfo
                             Log.e(
                                 "AudioTranscription",
@@ -59,7 +59,7 @@ class ActionRunnable(private val activity: AudioTranscriptionActivity, private v
                 }
             }
             else -> RequestHelper.launchDefault(
-                LifecycleScopes.getScope(activity)
+                LifecycleScopes.scopeOf(activity)
             ) { DefaultStartTranscriptionCoroutine(activity)() }
         }
     }

@@ -9,12 +9,10 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.main_audio.AudioRecordItemView
 import app.insets.TimeSizeFormatKt.formatSecondsClock
-import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.reflect.CompatUtils
-import app.touchcontrol.ClickHandler
 
-abstract class AudioRecordItemBinder(emotionSwitchHandler: EmotionSwitchHandler)  : ItemViewBinder() {
+class AudioRecordItemBinder(emotionSwitchHandler: EmotionSwitchHandler)  : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     val emotionListener:(ignore:Boolean, itemId:String, content:String)->Unit = emotionSwitchHandler
 
@@ -24,13 +22,21 @@ abstract class AudioRecordItemBinder(emotionSwitchHandler: EmotionSwitchHandler)
         val audioRecordItemView = audioRecordItemViewHolder.itemView as AudioRecordItemView
         // Holders are recycled, so the duration text size is set again on every bind to follow the
         // current font setting.
-        audioRecordItemView.binding.itemDuration.let {
-            CompatUtils.setTextSizePtRes(it, ServiceHub.getCacheInterface().getCurrentFontSize().getSize())
+        audioRecordItemView.bind.itemDuration.let {
+            CompatUtils.setTextSizePtRes(it, ServiceHub.getCacheInterface().getCurrentFontSize().size)
         }
         audioRecordItemView.setContent(noteInfoItemDetails)
         // Clicks on the content are throttled to one per 200 ms. The handler gets this item, the
         // emotion callback and the row view.
-        setThrottledClickListener(audioRecordItemView.binding.itemContent, 200L, ClickHandler(noteInfoItemDetails, emotionListener, audioRecordItemView, 11))
+        audioRecordItemView.bind.itemContent.setThrottledClickListener(200L) {
+            // Hiding is always allowed while the emotion is shown; showing it again also needs
+            // the global emotion status to be on. Empty or null content disables the toggle.
+            if (!noteInfoItemDetails.emotionContent.isNullOrEmpty() && (noteInfoItemDetails.showEmotion || ServiceHub.cacheInterface.getEmotionStatus())) {
+                noteInfoItemDetails.showEmotion = !noteInfoItemDetails.showEmotion
+                emotionListener(noteInfoItemDetails.showEmotion, noteInfoItemDetails.noteItemDetailsId, noteInfoItemDetails.emotionContent ?: "")
+                audioRecordItemView.updateEmotionIcon(noteInfoItemDetails)
+            }
+        }
 
         // The label is the start time alone, or the speaker, a space and the start time. startTime
         // is cut to Int before formatting.

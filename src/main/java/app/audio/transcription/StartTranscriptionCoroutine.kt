@@ -30,7 +30,7 @@ class StartTranscriptionCoroutine(private val activity: AudioTranscriptionActivi
                 // init runs first so that the dialect, domain and emotion settings below apply to
                 // this scene.
                 StarrySky.init(activity, SceneType.RecordingTranscription, TranscriptionActionHandler(activity, 0))
-                if (MultilingualModel.Dialect.isDialect(ServiceHub.getCacheInterface().getMultilingualModel())) {
+                if (ServiceHub.getCacheInterface().getMultilingualModel() is MultilingualModel.Dialect) {
                     StarrySky.setLanguageDialectBean(ServiceHub.getCacheInterface().getSetAudioDialect())
                 } else {
                     // Non-dialect models get a blank DialectBean, so an earlier dialect choice is

@@ -31,10 +31,10 @@ class TranscriptionActionHandler(
         when (handleMethodType) {
             0 -> { // 为 starry 事件缓存监听器回调和录音方式
                 val starrySkyConfiguration = arg as StarrySkyConfiguration
-                starrySkyConfiguration.setListener(activity.mStarrySkyListener)
-                starrySkyConfiguration.setRecordMethod(
+                starrySkyConfiguration.listener = activity.mStarrySkyListener
+                starrySkyConfiguration.recordMethod =
                     activity.mRecordMethodController.recordMethod
-                )
+
 
             }
 
@@ -51,7 +51,7 @@ class TranscriptionActionHandler(
                     activity.suppressPageReloadForEarphoneAsrError = (false)
                     activity.finish()
                 } else if(!activity.suppressPageReloadForEarphoneAsrError){
-                    LifecycleScopes.showLoading(activity)
+                    LifecycleScopes.prepare(activity)
                     // 加载详情数据
                     activity.loadData()
                 }
@@ -89,7 +89,7 @@ class TranscriptionActionHandler(
 
             else -> {
                 ServiceHub.getCacheInterface().saveAgentStatus(z)
-                StarrySky.openEmotion = z
+                StarrySky.setOpenEmotion(z)
                 activity.binding.recordControlView.refreshButton4State()
                 activity.showEmotionView(z)
                 // 每个item刷新，以更新item的情感识别状态

@@ -41,7 +41,7 @@ object TranscriptionBindingInflater :(android.view.LayoutInflater)->com.galtavo.
                 return@missingId
             }
             id = R.id.emotion_tv
-            val emotionTv: com.galtavo.transaient.view.DbPrinterMarkDownTextView? = ViewBindings.findChildViewById(rootView, id)
+            val emotionTv: com.fluid.afm.markdown.widget.PrinterMarkDownTextView? = ViewBindings.findChildViewById(rootView, id)
             if (emotionTv == null) {
                 return@missingId
             }

@@ -46,7 +46,7 @@ class AudioRecordItemView(context: Context, attrs: AttributeSet?) :
     }
 
     fun updateEmotionIcon(details: NoteInfoItemDetails) {
-        if (details.showEmotion && ServiceHub.cacheInterface().getEmotionStatus()) {
+        if (details.showEmotion && ServiceHub.cacheInterface.getEmotionStatus()) {
             bind.emotionToggle.setImageResource(AppR.drawable.icon_chat_smile_filled)
         } else {
             bind.emotionToggle.setImageResource(AppR.drawable.icon_chat_smile)
@@ -59,7 +59,7 @@ class AudioRecordItemView(context: Context, attrs: AttributeSet?) :
      */
     fun bindItem(item: NoteInfoItemDetails) {
         if (item.emotionContent == null || item.emotionContent!!.isEmpty()
-            || !ServiceHub.cacheInterface().getAgentStatus()
+            || !ServiceHub.cacheInterface.getAgentStatus()
         ) {
             bind.emotionToggle.hideView()
             resetPaddingEnd()

@@ -13,20 +13,18 @@ import app.audio.transcription.AudioRecordItemBinder
 import app.audio.transcription.AudioRecordUpdateRunnable
 import app.audio.transcription.EmotionHighlightCoroutine
 import app.audio.transcription.EmotionSwitchHandler
-import app.britetec.ViewActionRunnable
-import scope.ChatCancelFlag
-import collections.CollectionUtils2
-import app.utils.j0_2
-import app.utils.z_2
-import coroutines.r_2
-import kotlin.jvm.functions.Function2
-import sync.semaphore.MutexFactory
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import unnamed.StringHelper
 
 class AudioRecordRecyclerView(context: Context, attrs: AttributeSet?) :
     DbRecyclerView(context, attrs) {
 
-    private val adapter: MultiStateAdapter
+    val recordAdapter: MultiStateAdapter
     /**
      * The same list object is given to the adapter, so changes here show up after a notify call.
      */
@@ -35,21 +33,22 @@ class AudioRecordRecyclerView(context: Context, attrs: AttributeSet?) :
     var currentDetails: NoteInfoItemDetails? = null
 
     init {
-        adapter = MultiStateAdapter()
+        recordAdapter = MultiStateAdapter()
         items = ArrayList()
         val layoutManager = LinearLayoutManager(context, 1, false)
         this.layoutManager = layoutManager
-        adapter.register(NoteInfoItemDetails::class.java,
+        recordAdapter.register(NoteInfoItemDetails::class.java,
             AudioRecordItemBinder(EmotionSwitchHandler(this)))
-        adapter.setItems(items)
-        setAdapter(adapter)
-        adapter.notifyDataSetChanged()
+        recordAdapter.setItems(items)
+        setAdapter(recordAdapter)
+        recordAdapter.notifyDataSetChanged()
     }
 
-    val mutex = MutexFactory.create()
+    /** One emotion result is applied at a time. */
+    val scope = Mutex()
 
-    private val serviceScope = ChatCancelFlag.createScope(
-        ChatCancelFlag.createJob() + j0_2.b + z_2("StarrySkyServiceBinder"))
+    private val serviceScope = CoroutineScope(
+        SupervisorJob() + Dispatchers.Main + CoroutineName("StarrySkyServiceBinder"))
 
     /**
      * Matches by noteItemDetailsId, and an empty id never matches. As a side effect, the matched
@@ -71,9 +70,7 @@ class AudioRecordRecyclerView(context: Context, attrs: AttributeSet?) :
     fun onStarryState(state: StarrySkyState) {
         when (state) {
             is StarrySkyState.AsrLyzxResult -> {
-                val details = StarrySky.noteVm?.noteInfo?.noteInfoItemDetails?.let {
-                    CollectionUtils2.lastOrNull(it)
-                } as NoteInfoItemDetails?
+                val details = StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails?.lastOrNull()
                 if (details == null) return
                 val index = indexOfDetails(details)
                 if (index >= 0) {
@@ -105,7 +102,7 @@ class AudioRecordRecyclerView(context: Context, attrs: AttributeSet?) :
                         // Replaces the earlier entry's interim text with the stored final text.
                         // return@forEach only leaves the current lambda, so every remaining entry
                         // is still checked.
-                        StarrySky.noteVm?.noteInfo?.noteInfoItemDetails?.forEach { newDetails ->
+                        StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails?.forEach { newDetails ->
                             if (newDetails.noteItemDetailsId == lastDetails.noteItemDetailsId) {
                                 lastDetails.details = newDetails.details
                                 lastDetails.tempDetails = ""
@@ -116,17 +113,19 @@ class AudioRecordRecyclerView(context: Context, attrs: AttributeSet?) :
                     }
                     items.add(details)
                     // List changes reach the views through runOnUiThread.
-                    ThreadUtils.runOnUiThread(ViewActionRunnable(this, 16))
+                    ThreadUtils.runOnUiThread { recordAdapter.notifyItemInserted(items.size - 1) }
                 }
             }
 
             is StarrySkyState.AsrEmotionResult -> {
-                com.bumptech.glide.f_2.n0(serviceScope, r_2.a, 0, EmotionHighlightCoroutine(this, state, null), 2)
+                serviceScope.launch { EmotionHighlightCoroutine(this@AudioRecordRecyclerView, state).highlight() }
             }
+
+            else -> {}
         }
     }
 
-    var callBack: Function2? = null
+    var callBack: ((Boolean, String) -> Unit)? = null
 
     /**
      * Visible rows are rebound in place; off-screen rows go through the adapter. Any exception,
@@ -139,7 +138,7 @@ class AudioRecordRecyclerView(context: Context, attrs: AttributeSet?) :
                 if (child != null) {
                     (child as AudioRecordItemView).bindItem(item)
                 } else {
-                    adapter.notifyItemChanged(index)
+                    recordAdapter.notifyItemChanged(index)
                 }
             }
         } catch (e: Exception) {

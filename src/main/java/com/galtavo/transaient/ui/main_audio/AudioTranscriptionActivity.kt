@@ -17,7 +17,6 @@ import com.galtavo.entity.event.UserRightsEvent
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.recorder.RecorderState
 import com.galtavo.string.R
-import com.galtavo.transaient.PageCoroutineExceptionHandler
 import com.galtavo.transaient.R as AppR
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityAudioTranscriptionBinding
@@ -42,7 +41,6 @@ import com.zenderex.atmosphere.skin.R as SkinR
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import com.zenderex.loading.dialog.LoadingDialog
-import dialogcallback.ResumeRecordingCallback
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
@@ -66,24 +64,32 @@ import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.beauty.PhoneCallUtils
 import app.recording.RecordMethodManager
-import resource.getResString
-import selector.DrawableSelectorBuilder
+import com.galtavo.transaient.ext.getString as getResString
+import app.drawable.DrawableBuilder
 import app.audio.transcription.LanguageOrEmotionCallback
 import app.audio.transcription.NoteSaveCallback
-import transcription.OfflineConfirmSaveCallback
-import app.recording2.StarrySkyStateListener
+import com.galtavo.transaient.funs.record.interfaces.StarrySkyListener
 import app.audio.transcription.TranscriptionBindingInflater
-import transcription.TranscriptionViewCallback
+import app.audio.transcription.ActionRunnable
+import app.audio.transcription.StartTranscriptionCoroutine
+import app.audio.transcription.TranscriptionActionHandler
+import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageDialog
+import kotlinx.coroutines.CoroutineExceptionHandler
+import app.error.RequestHelper
+import app.error.WrappedException
+import kotlin.coroutines.cancellation.CancellationException
 import app.audio.transcription.UserRightsEventHandler
 import app.player.BluetoothUiHelper
 import app.recording2.ForegroundServiceLauncher
 import app.recording2.UserRightDialogHelper
 import app.recording2.UserRightDialogProvider
 
-class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscriptionBinding>(TranscriptionBindingInflater, PayResultCallback(true)),
+class AudioTranscriptionActivity private constructor(private val userRightHelper: UserRightDialogHelper) : BaseDataBindActivity<ActivityAudioTranscriptionBinding>(TranscriptionBindingInflater, PayResultCallback(true)),
     IWindowsOperateActivity, DialogResultListener by PermissionRequester(),
-    UserRightDialogProvider by UserRightDialogHelper(), IFunctionFinish, IFunctionSave,
+    UserRightDialogProvider by userRightHelper, IFunctionFinish, IFunctionSave,
     IRecordingPhoneCallInterruptHost {
+
+    constructor() : this(UserRightDialogHelper())
 
     lateinit var mNoteDetailsRequest: NoteSaveRequest
     lateinit var mAudioTranscriptionRequester: AudioTranscriptionRequester
@@ -108,13 +114,20 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
      */
     private fun startVip(callback: () -> Unit) {
         StarrySky.stopRecording()
-        ServiceHub.router.startVip(this, "3", callback = androidx.compose.runtime.l_2(8, this, callback))
+        ServiceHub.router.startVip(this, "3", callback = { bought, _ ->
+            if (bought) {
+                mDialogUserRightUsedUp?.dismiss()
+                extracted("retry")
+            } else {
+                callback()
+            }
+        })
     }
 
     override fun initView() {
         setBackgroundColorWithInsets(getColor(SkinR.color.colorbgcontainer, this), binding.activityAudioBottomLl)
-        binding.titleBar.initView()
-        binding.noteDetailsStateView.apply {
+        binding.toolbar.setup()
+        binding.noteDetailsTitleV.apply {
             isClickable = false
             isEnabled = false
             setNoteDetailsState(NormalNoteDetailsStatus(0))
@@ -123,18 +136,18 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
         com.bumptech.glide.c.E(binding.root, this)
         mNoteDetailsRequest = getScopeViewModel(this, NoteSaveRequest::class.java)
         mAudioTranscriptionRequester = getScopeViewModel(this, AudioTranscriptionRequester::class.java)
-        mAudioTranscriptionRequester.pageStateViewModel.observe(this, getObserver())
+        mAudioTranscriptionRequester.pageStateViewModel.observe(this, getObserver() as androidx.lifecycle.Observer<app.loadstate.MivoViaEvent>)
         mAudioTranscriptionRequester.output(this) { }
-        registerLoadSirByView(binding.root, null, LanguageOrEmotionCallback(this, 1))
+        registerLoadSirByView(binding.root, null, TranscriptionActionHandler(this, 1))
         //录音方式选择
         mRecordMethodController.bindRecordMethod(this)
 
-        binding.recordControlView.setEmotionCallBack(LanguageOrEmotionCallback(this, 2))
+        binding.recordControlView.emotionCallBack = TranscriptionActionHandler(this, 2)
         setRecordingControlVisible(false)
-        binding.audioTranscriptionList.apply {
+        binding.audioRecordRv.apply {
             // A bottom padding of 258pt leaves room for the emotion panel when both agent and
             // emotion are on; otherwise it is 20pt. showEmotionView uses the same values.
-            setPadding(0, 0, 0, if (ServiceHub.cacheInterface.agentStatus && ServiceHub.cacheInterface.emotionStatus) AdaptScreenUtils.pt2Px(258f) else AdaptScreenUtils.pt2Px(20f))
+            setPadding(0, 0, 0, if (ServiceHub.cacheInterface.getAgentStatus() && ServiceHub.cacheInterface.getEmotionStatus()) AdaptScreenUtils.pt2Px(258f) else AdaptScreenUtils.pt2Px(20f))
         }
 
         // 创建 OnBackPressedCallback 实例
@@ -147,15 +160,15 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
         // 添加回调到 OnBackPressedDispatcher
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
-        CabAiJumpObservers.notifyOnResume(this, CabAiOpenValue.TRANSCRIPTION, true)
+        lifecycle.addObserver(CabAiJumpObservers(CabAiOpenValue.TRANSCRIPTION, true))
         binding.activityAudioSetBtnNet.isSelected = false
         // 选中态使用着色后的地球图标
         val tintedEarth = getDrawable(AppR.drawable.icon_earth, null)?.mutate()?.apply {
             setTint(getColor(SkinR.color.colorfillsecondary, null))
         }
-        binding.activityAudioSetBtnNet.setImageDrawable(DrawableSelectorBuilder().apply {
+        binding.activityAudioSetBtnNet.setImageDrawable(DrawableBuilder().apply {
             normalDrawable = getDrawable(AppR.drawable.icon_earth, null)
-            hasSelectedState = true
+            stateful = true
             selectedDrawable = tintedEarth
         }.build())
     }
@@ -204,16 +217,20 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
             if (recording) {
                 StarrySky.pauseRecording()
             }
-            val setAudioTranscription = ServiceHub.cacheInterface.setAudioTranscription
-            val dialog = com.bumptech.glide.e_2.I(
+            val setAudioTranscription = ServiceHub.cacheInterface.getSetAudioTranscription()
+            val dialog = AudioTranscriptionLanguageDialog.newInstance(
                 this@AudioTranscriptionActivity,
                 SceneType.OfflineTranscription,
                 setAudioTranscription,
-                TranscriptionViewCallback(this@AudioTranscriptionActivity, 0)
+                LanguageOrEmotionCallback(this@AudioTranscriptionActivity, 0)
             )
             // The dismiss callback gets the recording state that was captured before the dialog
             // opened.
-            dialog.onDismissCallback = ResumeRecordingCallback(recording, this@AudioTranscriptionActivity, 1)
+            dialog.dismissCallback = {
+                if (recording && !PhoneCallUtils.isInCall(this@AudioTranscriptionActivity)) {
+                    StarrySky.startRecording()
+                }
+            }
             dialog.show(supportFragmentManager, "AudioTranscriptionLanguageDialog")
         }
         // This button toggles recording: pause if running, otherwise start unless a call is
@@ -223,7 +240,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
                 StarrySky.pauseRecording()
                 return@setThrottledClickListener
             }
-            if (PhoneCallUtils.isInCallWithTip(this@AudioTranscriptionActivity, true)) {
+            if (PhoneCallUtils.tipIfInCall(this@AudioTranscriptionActivity, true)) {
                 return@setThrottledClickListener
             }
             StarrySky.startRecording()
@@ -233,14 +250,14 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
             showSetDialog()
         }
 
-        binding.audioTranscriptionList.isNestedScrollingEnabled = false
+        binding.audioRecordRv.isNestedScrollingEnabled = false
 
         // 设置保存回调
-        binding.recordControlView.setSaveNoteInfoCallback(NoteSaveCallback(this, 0))
+        binding.recordControlView.saveNoteInfoCallback = ActionRunnable(this, 0)
 
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this, NetEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate,
-            LanguageOrEmotionCallback(this, 3)
+            TranscriptionActionHandler(this, 3)
         )
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this, UserRightsEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate,
@@ -248,7 +265,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
         )
         mNoteDetailsRequest.output(this) {
             if (it is LyzxSaveRequest) {
-                if (it.isSuccess) {
+                if (it.done) {
                     val noteInfoVm = it.noteInfoVm
                     // This must be set before the finish() calls below. saveData then sees a saved
                     // note and goes straight to teardownAndFinish instead of showing the confirm
@@ -257,7 +274,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
                     // Any save type other than 1, such as the 2 sent by saveFunction, simply
                     // closes the page. Only type 1 opens the note detail page, and only when it
                     // has content.
-                    if (it.type != 1) {
+                    if (it.from != 1) {
                         finish()
                         return@output
                     }
@@ -279,7 +296,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
                 }
             }
         }
-        binding.audioTranscriptionList.setCallBack(TranscriptionViewCallback(this, 1))
+        binding.audioRecordRv.callBack = LanguageOrEmotionCallback(this, 1)
     }
 
     var mNoteInfoVm: NoteInfoVm? = null
@@ -299,7 +316,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
 
     private var currentShowEmotion: String? = null
 
-    val mStarrySkyListener = StarrySkyStateListener(this)
+    val mStarrySkyListener = StarrySkyListener { onStarryState(it) }
     val mRecordMethodController = RecordMethodManager()
     public override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
@@ -326,7 +343,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
         val activeWindow = BaseRecordWindow.activeWindow
         // Recording is stopped only when no floating record window is attached. With an attached
         // window, recording continues after the page is gone.
-        if (activeWindow?.mFloatView?.isAttachedToWindow != true) {
+        if (activeWindow?.floatView?.isAttachedToWindow != true) {
             ForegroundServiceLauncher.startPrimary()
             ForegroundServiceLauncher.startSecondary()
             StarrySky.stopRecording()
@@ -346,11 +363,11 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
                             suppressPageReloadForEarphoneAsrError)
                 ) {
                 if (event.errorEvent !is StarrySkyErrorEvent.ParseError) {
-                    showError(ErrorInfo(event.errorEvent.msg))
+                    showError(ErrorInfo(event.errorEvent.msg, null, null, 6))
                 } else if ((event.errorEvent as StarrySkyErrorEvent.ParseError).asrError.asrDetailError == AsrResultCode.EARPHONE_DEVICE_ERROR) {
                     if (!suppressPageReloadForEarphoneAsrError) {
                         val dialogHost =
-                            (getCurrentPageState()?.loadService?.currentCallback == ErrorDialogState::class.java)
+                            (getCurrentPageState()?.layout?.currentCallback == ErrorDialogState::class.java)
                         if (!dialogHost) {
                             // The flag is raised before recording stops. After that, later
                             // RecordError failures and ERROR states leave the error page in place
@@ -372,7 +389,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
                 if (isRecording) {
                     setRecordingControlVisible(true)
                 } else if (event.state is RecorderState.ERROR && !suppressPageReloadForEarphoneAsrError) {
-                    showError(ErrorInfo(getResString(R.string.recording_exception_e38a8b)))
+                    showError(ErrorInfo(getResString(R.string.recording_exception_e38a8b), null, null, 6))
                 }
                 binding.activityAudioSetBtnNet.apply {
                     // The language button shows its selected (tinted) icon only while not
@@ -388,12 +405,12 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
             is StarrySkyState.AsrEmotionResult -> {
                 // With the agent off, emotion results are dropped and the emotion panel stays
                 // hidden.
-                if (!ServiceHub.cacheInterface.agentStatus) {
-                    hideView(binding.emotionTvContainer)
+                if (!ServiceHub.cacheInterface.getAgentStatus()) {
+                    binding.emotionTvContainer.hideView()
                     return
                 }
                 if (event.st.sentence != null) {
-                    binding.audioTranscriptionList.onStarryState(event)
+                    binding.audioRecordRv.onStarryState(event)
                 }
             }
 
@@ -403,7 +420,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
                 val phone = IRecordMethod.MobilePhone
                 if (mRecordMethodController.recordMethod != phone) {
                     mRecordMethodController.recordMethod = phone
-                    mRecordMethodController.onRecordMethodChanged.invoke(phone)
+                    mRecordMethodController.methodCallback.invoke(phone)
                 }
                 showToast(getResString(R.string.sco_fallback_to_phone_mic))
             }
@@ -422,7 +439,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
             val content = event.data.content
             event.data.content = if (content.isNullOrEmpty()) content else AudioTextUtils.truncateContent(content)
         }
-        binding.audioTranscriptionList.onStarryState(event)
+        binding.audioRecordRv.onStarryState(event)
     }
 
     /**
@@ -432,9 +449,9 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
         // The confirm dialog appears only when the list is the current page state, nothing has
         // been saved yet, and the note has changes. Every other case closes without deleting the
         // recording file.
-        val isNoteList = getCurrentPageState()?.loadService?.currentCallback == DefaultItem::class.java
+        val isNoteList = getCurrentPageState()?.layout?.currentCallback == DefaultItem::class.java
         if (isNoteList) {
-            val starryNote = StarrySky.noteVm
+            val starryNote = StarrySky.getNoteVm()
             if (mNoteInfoVm == null) {
                 if (starryNote != null && starryNote.hasModify()) {
                     // Pending text is committed first so the saved note includes it.
@@ -448,7 +465,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
                     BluetoothUiHelper.showOfflineConfirmSaveDialog(
                         this,
                         "",
-                        OfflineConfirmSaveCallback(
+                        NoteSaveCallback(
                             this,
                             starryNote,
                             wasRecording
@@ -467,13 +484,11 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
 
     private fun setRecordingControlVisible(visible: Boolean) {
         if (visible) {
-            hideView(binding.startRecordContainer)
-            showView(binding.recordControlView)
-            showView(binding.recordingStatusView)
+            binding.recordControlIdleContainer.hideView()
+            binding.recordControlView.showView()
         } else {
-            showView(binding.startRecordContainer)
-            hideView(binding.recordControlView)
-            hideView(binding.recordingStatusView)
+            binding.recordControlIdleContainer.showView()
+            binding.recordControlView.hideView()
         }
     }
 
@@ -485,7 +500,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
         AudioTranscriptionSetDialog(
             this,
             mAudioTranscriptionRequester.audioTranscriptionLanguage,
-            LanguageOrEmotionCallback(this, 4)
+            TranscriptionActionHandler(this, 4)
         ).apply {
             setOnDismissListener {
                 // Recording resumes after the dialog only if it was running before and no phone
@@ -507,7 +522,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
         }
         // The panel needs the agent on, emotion on and a non-empty message. Otherwise both the
         // list's own display and the panel are hidden.
-        if (ServiceHub.cacheInterface.agentStatus && ServiceHub.cacheInterface.emotionStatus && !TextUtils.isEmpty(
+        if (ServiceHub.cacheInterface.getAgentStatus() && ServiceHub.cacheInterface.getEmotionStatus() && !TextUtils.isEmpty(
                 message
             )
         ) {
@@ -515,31 +530,29 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
                 showEmotionLambda(show, message)
             }
         } else {
-            binding.audioTranscriptionList.hide()
-            hideView(binding.emotionTvContainer)
+            binding.emotionTvContainer.hideView()
         }
     }
 
     private fun showEmotionLambda(it: Boolean, message: String) {
-        binding.audioTranscriptionList.hide()
         if (it) {
-            showView(binding.emotionTvContainer)
+            binding.emotionTvContainer.showView()
             binding.emotionTv.setMarkdownText(message)
         } else {
-            hideView(binding.emotionTvContainer)
+            binding.emotionTvContainer.hideView()
         }
     }
 
     fun showEmotionView(isFull: Boolean) {
-        binding.audioTranscriptionList.apply {
+        binding.audioRecordRv.apply {
             setPadding(
                 0, 0, 0,
                 if (isFull) AdaptScreenUtils.pt2Px(258f) else AdaptScreenUtils.pt2Px(
-                    20
+                    20f
                 )
             )
         }
-        binding.emotionTvContainer.setViewVisible<DbFrameLayout>(isFull)
+        binding.emotionTvContainer.setViewVisible(isFull)
         showEmotion(isFull, currentShowEmotion ?: "")
     }
 
@@ -550,7 +563,7 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
     fun teardownAndFinish(deleteCurrentRecordingFile: Boolean) {
         StarrySky.stopRecording()
         if (deleteCurrentRecordingFile) {
-            StarrySky.noteVm?.let {
+            StarrySky.getNoteVm()?.let {
                 FileUtils.delete(it.recordFile)
             }
         }
@@ -566,6 +579,12 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
         saveData()
     }
 
+    /** Starts the recording (type "start", "retry" or "ignore") and its cost timer. */
+    suspend fun startTranscription(activity: AudioTranscriptionActivity, type: String, showUserRight: Boolean) =
+        userRightHelper.startCosTimeService(activity, type, showUserRight)
+
+    fun repeatDisplayUserRight() = userRightHelper.showDialog()
+
     override fun forceFinishActivity() {
         teardownAndFinish(true)
     }
@@ -577,15 +596,26 @@ class AudioTranscriptionActivity : BaseDataBindActivity<ActivityAudioTranscripti
      */
     override fun saveFunction() {
         StarrySky.stopRecording()
-        StarrySky.noteVm?.let {
+        StarrySky.getNoteVm()?.let {
             commitUnconfirmedContent(it)
             mNoteDetailsRequest.input(LyzxSaveRequest(2, it, mAudioTranscriptionRequester.audioTranscriptionLanguage))
         } ?: forceFinishActivity()
     }
 
     override fun loadData() {
-        showLoading(LoadingDefault)
-        lifecycleScope.launch { StarrySkyLoader.load(this@AudioTranscriptionActivity) }
+        showLoading(LoadingDefault.INSTANCE)
+        lifecycleScope.launch(PageCoroutineExceptionHandler(this)) { StartTranscriptionCoroutine(this@AudioTranscriptionActivity)() }
     }
 
+}
+
+/**
+ * The page's coroutine error handler: a failure other than a cancellation is logged and shown on
+ * the error page, on the main thread.
+ */
+private fun PageCoroutineExceptionHandler(activity: AudioTranscriptionActivity) = CoroutineExceptionHandler { _, th ->
+    if (th is CancellationException || th.cause is CancellationException) return@CoroutineExceptionHandler
+    val appException = RequestHelper.toAppException(th)
+    Log.e("ErrorCoroutineExceptionHandler", "runTry error:" + th + "  from=" + appException.source.orEmpty())
+    ThreadUtils.runOnUiThread { activity.showError(ErrorInfo(WrappedException(null, appException, 1).message, null, null, 6)) }
 }

@@ -9,21 +9,25 @@ import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
+import app.loadstate.ExceptionPage
 import app.loadstate.LoadingPageState
 import app.loadstate.StatefulView
 import app.language3.LanguageSceneRepository
 import transcription.TranscriptionState
 import app.audio.transcription.TranscriptionTask
 
-internal class AudioTranscriptionRequester : MviDispatcher<TranscriptionTask>(),
+class AudioTranscriptionRequester : MviDispatcher<TranscriptionTask>(),
     StatefulView {
-    private val pageStateViewModel = PageStateViewModel()
+    val pageStateViewModel = PageStateViewModel()
 
-    private var audioTranscriptionLanguage: LanguageBean =
+    var audioTranscriptionLanguage: LanguageBean =
         AiModelDefaults.currentLanguage
     private val transcriptionRepository = LanguageSceneRepository()
 
-    override suspend fun onHandleSuspend(task: TranscriptionTask?): TranscriptionTask? {
+    /** Handles the task and returns it once the language is in place. */
+    suspend fun inputSuspend(task: TranscriptionTask?): TranscriptionTask? = onHandleSuspend(task)
+
+    suspend fun onHandleSuspend(task: TranscriptionTask?): TranscriptionTask? {
 
         // Only the shared TranscriptionState.task triggers the reload; any other task, or null, is
         // returned unchanged.
@@ -38,7 +42,7 @@ internal class AudioTranscriptionRequester : MviDispatcher<TranscriptionTask>(),
             )
             // The language groups are stored on the shared TranscriptionState and not returned;
             // the task goes back unchanged.
-            TranscriptionState.languages=supperLanguageGroups.list
+            TranscriptionState.languages=supperLanguageGroups.first
         }
         return  task
     }
@@ -54,4 +58,16 @@ internal class AudioTranscriptionRequester : MviDispatcher<TranscriptionTask>(),
     override fun showLoading(loadingState: LoadingPageState) {
         pageStateViewModel.showLoading(loadingState)
     }
+
+    override fun cancelLoading() = pageStateViewModel.cancelLoading()
+
+    override fun showExPage(exceptionPage: ExceptionPage) = pageStateViewModel.showExPage(exceptionPage)
+
+    override fun showFinish() = pageStateViewModel.showFinish()
+
+    override fun showIdle() = pageStateViewModel.showIdle()
+
+    override fun showNetError() = pageStateViewModel.showNetError()
+
+    override fun showSuccess() = pageStateViewModel.showSuccess()
 }

@@ -3,7 +3,6 @@ package com.galtavo.transaient.ui.main_audio.dialog
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import ble.BleDataPair
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
@@ -11,9 +10,10 @@ import com.galtavo.transaient.ui.language.OnlineContentFragment
 
 class AudioTranscriptionLanguageFragment : OnlineContentFragment(){
 
-    override suspend fun fetchTranslation(): BleDataPair<String?, List<LanguageBean?>?> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun loadLanguages(): List<LanguageBean> {
         // Uses the same RecordingTranscription scene code as the requester's language groups.
-        return repository .getLanguageSceneByName(SceneType.RecordingTranscription.code)
+        return repository .getLanguageSceneByName(SceneType.RecordingTranscription.code) as List<LanguageBean>
     }
 
     override fun initView() {
@@ -25,8 +25,8 @@ class AudioTranscriptionLanguageFragment : OnlineContentFragment(){
         // pt2Px(0) gives 0. Both f and its parent lose their top margin, so no gap remains above
         // f.
         layoutParams.topMargin = AdaptScreenUtils.pt2Px(0f)
-        getBinding().f.layoutParams = layoutParams
-        val layoutParams2 = getBinding().f.parent as ViewGroup
+        binding.dialogLanguageMultipleSelectView.layoutParams = layoutParams
+        val layoutParams2 = binding.dialogLanguageMultipleSelectView.parent as ViewGroup
         // The parent's layoutParams must already be MarginLayoutParams, or this cast throws.
         val layoutParams3 = layoutParams2.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams3.topMargin = 0
@@ -42,6 +42,6 @@ class AudioTranscriptionLanguageFragment : OnlineContentFragment(){
         layoutParamsDialog.bottomMargin = AdaptScreenUtils.pt2Px(20f)
         layoutParamsDialog.leftMargin = AdaptScreenUtils.pt2Px(16f)
         layoutParamsDialog.rightMargin = AdaptScreenUtils.pt2Px(16f)
-        getBinding().d.layoutParams = layoutParamsDialog
+        binding.dialogLanguageRecyclerView.layoutParams = layoutParamsDialog
     }
 }

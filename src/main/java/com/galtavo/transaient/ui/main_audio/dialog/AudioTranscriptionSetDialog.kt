@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.main_audio.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.insets.clickThrottle
+import app.insets.setThrottledClickListener as clickThrottle
 import app.recording.RecordMethodManager
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R
@@ -70,7 +70,7 @@ class AudioTranscriptionSetDialog(
         }
 
         binding.layoutSeekBarView.seekBarView.bindTargetView(binding.activityTranscriptionBgV)
-        binding.layoutSeekBarView.seekBarView.setOnHeightStopChangeListener { heightStep, height ->
+        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = { height ->
 
         }
         // The local flag and the cached value are updated together by both the throttled tap and
@@ -81,12 +81,7 @@ class AudioTranscriptionSetDialog(
         binding.aiAgentSwitch.clickThrottle(200L) {
             agentStatus = !agentStatus
             binding.aiAgentSwitch.isSelected = agentStatus
-            ServiceHub.getCacheInterface().setAgentStatus(agentStatus)
-        }
-
-        binding.aiAgentSwitch.setSelectListener { selected ->
-            agentStatus = selected
-            ServiceHub.getCacheInterface().setAgentStatus(selected)
+            ServiceHub.getCacheInterface().saveAgentStatus(agentStatus)
         }
 
         val vocalSeparation = ServiceHub.getCacheInterface().getVocalSeparation()
@@ -121,13 +116,15 @@ class AudioTranscriptionSetDialog(
             // Tapping the option that is already selected does nothing; a switch is only requested
             // when the other option is chosen.
             if (!it.isSelected) {
-                recordMethodState?.changeRecordMethod()
+                recordMethodState?.setRecordMethod(IRecordMethod.MobilePhone)
+                selectRecordMethod(IRecordMethod.MobilePhone)
             }
         }
 
         binding.recordEarphone.clickThrottle(200L) {
             if (!it.isSelected) {
-                recordMethodState?.changeRecordMethod()
+                recordMethodState?.setRecordMethod(IRecordMethod.Earphone)
+                selectRecordMethod(IRecordMethod.Earphone)
             }
         }
 

@@ -52,7 +52,7 @@ class AudioRecordBottomRecordControlView(
      }
     }
 
-    private fun refreshButton4State() {
+    fun refreshButton4State() {
         val status = ServiceHub.cacheInterface.getAgentStatus()
         // There are three states. With agent off, both views are hidden. With agent and emotion
         // on, the animation loops. With agent on only, the static icon shows.

@@ -1,0 +1,90 @@
+package com.galtavo.transaient.ui.main_audio
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Environment
+import app.loadstate.ErrorInfo
+import app.loadstate.ErrorState
+import com.talrefen.base.R
+import app.router.RouteRegistry
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.funs.record.service.StarrySkyService
+import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import com.zenderex.therouter.TheRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowEnvironment
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.waitFor
+
+/**
+ * The audio_transcription job: the route opens the recording transcription screen, which sets the
+ * recorder up for the recording transcription scene at once; with no account signed in the back-end
+ * refuses the transcription's configuration, and the screen shows its answer on the error page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AudioTranscriptionActivityTest {
+    private val backend = BackendStandIn()
+    private var page: ActivityController<AudioTranscriptionActivity>? = null
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        startBackendForApp(backend)
+        ServiceHub.general.init(Utils.getApp())
+        ServiceHub.configuration = ConfigurationImpl()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(20)
+                return sizeInBytes
+            }
+        })
+        val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, StarrySkyService::class.java), service.onBind(Intent(app, StarrySkyService::class.java)))
+    }
+
+    @After
+    fun tearDown() {
+        page?.let { runCatching { it.pause().stop().destroy() } }
+        StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
+        ShadowAudioRecord.clearSource()
+        backend.stop()
+    }
+
+    @Test
+    fun theRouteOpensTheScreenWhichShowsTheBackEndsRefusalOnTheErrorPage() {
+        val app = RuntimeEnvironment.getApplication()
+        TheRouter.init(app)
+        RouteRegistry.registerRoutes()
+        TheRouter.build("transaient://com.dalsaria.earphone/audio_transcription").navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(AudioTranscriptionActivity::class.java.name, intent.component?.className)
+
+        page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java, intent).setup()
+        val activity = page!!.get()
+        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState }
+        assertEquals(SceneType.RecordingTranscription, StarrySky.getSceneType())
+        val error = (activity.getCurrentPageState()!!.layout.getTag(R.id.state_page_tag) as ErrorState).type as ErrorInfo
+        assertEquals("Sign in again", error.info)
+    }
+}

@@ -138,6 +138,34 @@ class OfflineTranscriptionActivityTest {
     }
 
     @Test
+    fun aLanguagePickedAndConfirmedInTheDialogIsSavedAsTheOfflineSourceLanguage() {
+        page = Robolectric.buildActivity(OfflineTranscriptionActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { StarrySky.isRecording() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the buttons' click throttle
+        activity.binding.activityOfflineRightBtn.performClick()
+        waitFor { !StarrySky.isRecording() }
+        assertEquals("Chinese", ServiceHub.getCacheInterface().getFromLanguageOfflineTranslation().langCn)
+
+        activity.binding.activityOfflineTranscriptionLanguage.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("OfflineLanguageDialog") as OfflineLanguageDialog
+        val content = dialog.currentFragment as OfflineLanguageDialogFragment
+        waitFor { content.adapter.items.size == 2 }
+        val list = content.binding.dialogLanguageRecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        val english = content.adapter.items.indexOfFirst { (it as LanguageBean).langCn == "English" }
+        list.findViewHolderForAdapterPosition(english)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        content.binding.dialogLanguageConfirmButton.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("English", ServiceHub.getCacheInterface().getFromLanguageOfflineTranslation().langCn)
+        assertEquals("English", StarrySky.getOriginLanguage()?.langCn)
+    }
+
+    @Test
     fun theMoreButtonOpensTheMicrophoneChoiceOnThePhone() {
         page = Robolectric.buildActivity(OfflineTranscriptionActivity::class.java).setup()
         val activity = page!!.get()

@@ -40,8 +40,10 @@ internal class LanguageSelectOrMessageInflater(
     }
 
     companion object {
+        @JvmField
         val SAVE_LANGUAGE = LanguageSelectOrMessageInflater(0)
 
+        @JvmField
         val INFLATE_MESSAGE = LanguageSelectOrMessageInflater(1)
     }
 }

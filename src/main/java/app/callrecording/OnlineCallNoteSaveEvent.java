@@ -12,6 +12,9 @@ public final class OnlineCallNoteSaveEvent {
     public final boolean cleanupSessionBeforeSave;
     public final boolean stopRecordingBeforeSave;
     public final boolean markSessionManagerCallEndSubmitted;
+    /** The screen's save flags: save without asking first, and save without the loading dialog. */
+    public final boolean forceSaveWithoutConfirm;
+    public final boolean silent;
 
     public OnlineCallNoteSaveEvent(String str, int i, SaveEndAction saveEndAction, boolean z, boolean z2, int mask) {
         // bits of mask select the default value of the matching flag
@@ -27,6 +30,24 @@ public final class OnlineCallNoteSaveEvent {
         this.cleanupSessionBeforeSave = cleanup;
         this.stopRecordingBeforeSave = stop;
         this.markSessionManagerCallEndSubmitted = mark;
+        this.forceSaveWithoutConfirm = false;
+        this.silent = false;
+    }
+
+    /** The save event of the call recording screen (Kotlin callers name its arguments: OnlineCallNoteSaveEvents.kt). */
+    public static OnlineCallNoteSaveEvent forScreen(String trigger, int from, SaveEndAction completion, boolean forceSaveWithoutConfirm, boolean silent) {
+        return new OnlineCallNoteSaveEvent(trigger, from, completion, forceSaveWithoutConfirm, silent);
+    }
+
+    private OnlineCallNoteSaveEvent(String trigger, int from, SaveEndAction completion, boolean forceSaveWithoutConfirm, boolean silent) {
+        this.trigger = trigger;
+        this.from = from;
+        this.completion = completion;
+        this.cleanupSessionBeforeSave = false;
+        this.stopRecordingBeforeSave = false;
+        this.markSessionManagerCallEndSubmitted = false;
+        this.forceSaveWithoutConfirm = forceSaveWithoutConfirm;
+        this.silent = silent;
     }
 
     @Override

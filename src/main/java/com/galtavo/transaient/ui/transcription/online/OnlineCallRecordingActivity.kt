@@ -60,14 +60,16 @@ import com.zenderex.gamma.callback.SuccessCallback
 import loading.LoadingStyle
 import app.note.CallRecordingSaveEvent
 import app.callrecording.OnlineCallNoteSaveEvent
-import onlinecall.OnlineCallStarrySkyListener
+import app.callrecording.OnlineCallStateListener
+import app.callrecording.OnlineCallRecordingMessageItem
+import app.tws.BleController
 import app.callrecording.PendingAutoSaveSuccessTip
-import com.galtavo.transaient.funs.record.client.RecordingEventObserver
 import app.callrecording.SaveEndAction
-import options.PageOptions
-import pagecallback.ErrorCallback
-import pagestate.EmptyPageOptions
-import pagestate.LoadingPage
+import app.loadsir.StatusCallbackBase
+import com.galtavo.transaient.ui.page.callback.ErrorCallback
+import app.loadstate.EmptyState
+import app.loadstate.EarphoneScene
+import app.loadstate.LoadingDefault
 import app.loadstate.StatePresenter
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
@@ -75,7 +77,6 @@ import app.event.pipeline.ChannelJobRunner
 import app.ui.overlay.RecordWindowHelper.dismissWindow
 import app.ui.overlay.RecordWindowHelper.showRecordWindow
 import app.drawable.DrawableBuilder
-import twsstate.TwsDeviceStateHub
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.TimeSizeFormatKt.formatSecondsClock
@@ -87,7 +88,7 @@ import com.galtavo.transaient.ext.visible
 class OnlineCallRecordingActivity :
     BaseDataBindActivity<ActivityOnlineCallRecordingBinding>(
         ActivityOnlineCallRecordingBinding::inflate,
-        PageOptions(true)
+        StatusCallbackBase(true)
     ),
     DialogResultListener by PermissionRequester(),
     IFunctionFinish,
@@ -164,7 +165,7 @@ class OnlineCallRecordingActivity :
 
     private val conversationAdapter = OnlineCallRecordingConversationAdapter()
 
-    private val mStarrySkyListenerImpl = OnlineCallStarrySkyListener(this)
+    private val mStarrySkyListenerImpl = OnlineCallStateListener(this)
 
     private fun applyOnlineCallRecordingMicDefaultOnToHeadset() {
         // Every page open forces the mic on and stores that, whatever was saved before.
@@ -184,19 +185,19 @@ class OnlineCallRecordingActivity :
         when (snapshot.recordState) {
             RecorderState.RECORDING -> {
                 isPaused = false
-                binding.onlineCallRecordControl.showRecordingState()
+                binding.onlineCallRecordControl.start()
                 binding.onlineCallRecordControl.setElapsedMillis(snapshot.latestElapsedMs)
             }
 
             RecorderState.PAUSE -> {
                 isPaused = true
-                binding.onlineCallRecordControl.showPausedState()
+                binding.onlineCallRecordControl.pause()
                 binding.onlineCallRecordControl.setElapsedMillis(snapshot.latestElapsedMs)
             }
 
             else -> {
                 isPaused = false
-                binding.onlineCallRecordControl.showIdleState()
+                binding.onlineCallRecordControl.reset()
             }
         }
 
@@ -285,7 +286,7 @@ class OnlineCallRecordingActivity :
                         // starts with the confirmed text, compared case-sensitively. Otherwise the
                         // two are joined with no separator. For example, confirmed "Hello" and
                         // temporary " world " give "Helloworld".
-                        confirmed + dj.o_2.M0(confirmed, text)
+                        confirmed + text.removePrefix(confirmed)
                     } else {
                         confirmed + text
                     }
@@ -652,7 +653,7 @@ class OnlineCallRecordingActivity :
             )
         }
         visibleItems.forEachIndexed { position, item ->
-            val isRightRole = item.isUl || item.isRightRole
+            val isRightRole = item.isUl() || item.isRightRole()
             val hasTempDetails = !item.tempDetails.isNullOrEmpty()
             val speakerRole = item.speaker.orEmpty().ifEmpty {
                 if (isRightRole) {
@@ -662,10 +663,10 @@ class OnlineCallRecordingActivity :
                 }
             }
             val timeText = formatSecondsClock(item.startTime.toInt())
-            val contentText = item.details.orEmpty().truncateContent()
-            val tempContentText = item.tempDetails?.truncateContent()
+            val contentText = truncateContent(item.details.orEmpty())
+            val tempContentText = item.tempDetails?.let { truncateContent(it) }
             val existingObserver = conversationAdapter.observers.getOrNull(position)
-            if (existingObserver != null && existingObserver.eventType == item.noteItemDetailsId) {
+            if (existingObserver != null && existingObserver.noteItemDetailsId == item.noteItemDetailsId) {
                 conversationAdapter.updateItem(
                     position,
                     isRightRole,
@@ -681,7 +682,7 @@ class OnlineCallRecordingActivity :
             // Observers are matched to rows by noteItemDetailsId. If observers are [A,B,C] and the
             // visible rows are [A,C], A matches in place, C moves from 2 to 1 giving [A,C,B], and
             // the trim loop below removes B.
-            val existingIndex = conversationAdapter.observers.indexOfFirst { it.eventType == item.noteItemDetailsId }
+            val existingIndex = conversationAdapter.observers.indexOfFirst { it.noteItemDetailsId == item.noteItemDetailsId }
             if (existingIndex >= 0) {
                 val movedObserver = conversationAdapter.observers.removeAt(existingIndex)
                 conversationAdapter.observers.add(position, movedObserver)
@@ -698,7 +699,7 @@ class OnlineCallRecordingActivity :
             } else {
                 conversationAdapter.observers.add(
                     position,
-                    RecordingEventObserver(
+                    OnlineCallRecordingMessageItem(
                         item.noteItemDetailsId,
                         isRightRole,
                         speakerRole,
@@ -750,13 +751,13 @@ class OnlineCallRecordingActivity :
             return
         }
 
-        val pageCallbackForFastExit = getCurrentPageState()?.loadLayout?.currentCallback
+        val pageCallbackForFastExit = getCurrentPageState()?.layout?.currentCallback
         val isPageSuccess = pageCallbackForFastExit == SuccessCallback::class.java
 
         // A page not in the success state exits at once and keeps the record file. Call-end and
         // Bluetooth saves skip this check.
         if (!isPageSuccess && !fromBluetoothDisconnect && !fromCallEnd) {
-            val pageCallbackName = getCurrentPageState()?.loadLayout?.currentCallback?.simpleName
+            val pageCallbackName = getCurrentPageState()?.layout?.currentCallback?.simpleName
             Log.w(TAG, "saveData non-success pageCallback=$pageCallbackName sessionReady=$sessionReady -> fast exit")
             exitOnlineCallRecordingPageFast(deleteRecordFile = false)
             return
@@ -776,7 +777,7 @@ class OnlineCallRecordingActivity :
         }
 
         val currentNoteVm = StarrySky.getNoteVm()
-        val pageCallbackName = getCurrentPageState()?.loadLayout?.currentCallback?.simpleName
+        val pageCallbackName = getCurrentPageState()?.layout?.currentCallback?.simpleName
 
         Log.i(
             TAG,
@@ -878,7 +879,7 @@ class OnlineCallRecordingActivity :
         // save goes ahead only if the link is still down.
         val job = lifecycleScope.launch {
             delay(800L)
-            val latest = TwsDeviceStateHub.currentState()
+            val latest = BleController.getTwsState()
             if (!(latest.isBtConnected && CompatUtils.isEarphoneCommandReady(latest))) {
                 tryScheduleOnlineCallBluetoothDisconnectAutoSave(latest, confirmClearedEarly)
             }
@@ -930,19 +931,19 @@ class OnlineCallRecordingActivity :
     }
 
     fun showOnlineCallRecordingConversationUi() {
-        val simpleName = mPageStateView.loadService?.loadLayout?.currentCallback?.simpleName
+        val simpleName = mPageStateView.getCurrentPageState()?.layout?.currentCallback?.simpleName
         Log.i(
             TAG,
             "showOnlineCallRecordingConversationUi currentCallback=$simpleName stateContainerChildren=${binding.onlineCallStateContainer.childCount}"
         )
-        if (mPageStateView.loadService?.loadLayout?.currentCallback == ErrorCallback::class.java) {
+        if (mPageStateView.getCurrentPageState()?.layout?.currentCallback == ErrorCallback::class.java) {
             Log.w(TAG, "showOnlineCallRecordingConversationUi ignored: callback=ErrorCallback")
             return
         }
-        if (mPageStateView.loadService?.loadLayout?.currentCallback != SuccessCallback::class.java) {
+        if (mPageStateView.getCurrentPageState()?.layout?.currentCallback != SuccessCallback::class.java) {
             Log.i(TAG, "showOnlineCallRecordingConversationUi -> showSuccess from=$simpleName")
             mPageStateView.showSuccess()
-            val afterName = mPageStateView.loadService?.loadLayout?.currentCallback?.simpleName
+            val afterName = mPageStateView.getCurrentPageState()?.layout?.currentCallback?.simpleName
             Log.i(
                 TAG,
                 "showOnlineCallRecordingConversationUi after showSuccess callback=$afterName stateContainerChildren=${binding.onlineCallStateContainer.childCount}"
@@ -987,7 +988,7 @@ class OnlineCallRecordingActivity :
                 return true
             }
         }
-        toast(getStringRes(R_string.no_record_content_and_no_save))
+        showToast(getStringRes(R_string.no_record_content_and_no_save))
         return false
     }
 
@@ -999,7 +1000,7 @@ class OnlineCallRecordingActivity :
                 return@withContext
             }
             isPaused = false
-            binding.onlineCallRecordControl.showIdleState()
+            binding.onlineCallRecordControl.reset()
             syncOnlinePauseResumeInteractionEnabled()
         }
     }
@@ -1016,7 +1017,7 @@ class OnlineCallRecordingActivity :
     }
 
     private fun syncTwsLinkUpSnapshotForOnlineCallSession() {
-        val state = TwsDeviceStateHub.currentState()
+        val state = BleController.getTwsState()
         if (state.isBtConnected && CompatUtils.isEarphoneCommandReady(state)) {
             twsLinkUpForSession = true
         }
@@ -1126,8 +1127,8 @@ class OnlineCallRecordingActivity :
         binding.onlineCallBottomContainer.setBackgroundColor(getColor(R.color.colorbgcontainer, this))
         bindTimeInfo()
         binding.onlineCallWaveView.start()
-        binding.onlineCallRecordControl.setExternalTimeDriven(true)
-        binding.onlineCallRecordControl.showIdleState()
+        binding.onlineCallRecordControl.externalTimeDriven = true
+        binding.onlineCallRecordControl.reset()
         binding.onlineCallRecordControl.setOnlineCallRecordingMicSlotVisible(true)
         applyOnlineCallRecordingMicDefaultOnToHeadset()
 
@@ -1168,12 +1169,12 @@ class OnlineCallRecordingActivity :
         mPageStateView.registerLoadSirByView(binding.onlineCallStateContainer, null) {
             CallRecordingSessionManager.ensureSessionStarted(this)
         }
-        mPageStateView.loadService?.loadLayout?.setIShowCallback {
+        mPageStateView.getCurrentPageState()?.layout?.setIShowCallback { _, _ ->
             refreshOnlineCallConversationList()
         }
 
         gone(binding.onlineCallBottomContainer)
-        showLoading(LoadingPage)
+        showLoading(LoadingDefault.INSTANCE)
 
         val snapshot = CallRecordingSessionManager.snapshot.value
         // A running session is restored from its snapshot. Otherwise the empty state is shown
@@ -1182,14 +1183,14 @@ class OnlineCallRecordingActivity :
             applySessionSnapshotForUiTakeover(snapshot)
         } else {
             showSuccess()
-            mPageStateView.showEmptyPage(EmptyPageOptions())
+            mPageStateView.showEmptyPage(EmptyState("", EarphoneScene.NONE, 5))
         }
 
         StarrySky.addListener(mStarrySkyListenerImpl)
         bindCallRecordingEntryErrors()
 
         //监听耳机状态变化
-        TwsDeviceStateHub.observeState(this@OnlineCallRecordingActivity) {
+        BleController.observeTwsState(this@OnlineCallRecordingActivity) {
             handleTwsStateForBluetoothDisconnectAutoSave(it)
         }
 

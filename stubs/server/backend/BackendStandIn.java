@@ -163,6 +163,8 @@ public final class BackendStandIn extends Dispatcher {
             pong.addProperty("status_code", "200");
             socket.send(pong.toString());
         }
+    }
+
     /**
      * Marks an order paid through a pay channel, as the billing service would once the user paid; only a
      * test calls this: this server itself never confirms a payment.

@@ -69,7 +69,7 @@ public final class VoiceConfigClickListener implements View.OnClickListener {
                         default:
                             throw new androidx.fragment.app.v_2();
                     }
-                    VoiceLanguageDialog showVoiceLanguageDialog = CommonUtils.showVoiceLanguageDialog(voiceTranslationConfigActivity, sceneType, 0, firstLanguage, secondLanguage, new LanguageSelectAction(voiceTranslationConfigActivity, 8));
+                    VoiceLanguageDialog showVoiceLanguageDialog = languagedialog.VoiceLanguageDialogs.createVoiceLanguageDialog(voiceTranslationConfigActivity, sceneType, 0, firstLanguage, secondLanguage, new LanguageSelectAction(voiceTranslationConfigActivity, 8));
                     showVoiceLanguageDialog.show(voiceTranslationConfigActivity.getSupportFragmentManager(), "VoiceTranslationConfig_VoiceLanguageDialog");
                     return;
                 }

@@ -6,7 +6,8 @@ import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.call_translation.WelnoVelConfigActivity;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog;
 
-import app.common.util.CommonUtils;
+import kotlin.Unit;
+import languagedialog.VoiceLanguageDialogs;
 import app.language.LanguageSwitchListener;
 
 /**
@@ -36,8 +37,25 @@ public final class WelnoVelLanguageListener implements LanguageSwitchListener {
         }
         int defaultCode = VoiceLanguageDialog.DEFAULT_CODE;
         WelnoVelConfigActivity welnoVelConfigActivity = this.activity;
-        // A LanguageSelectAction of kind 1 on this activity receives the selection.
-        CommonUtils.showVoiceLanguageDialog(welnoVelConfigActivity, welnoVel, mode, fromLanguageWelnoVel, toLanguageWelnoVel, new LanguageSelectAction(welnoVelConfigActivity, 1)).show(this.activity.getSupportFragmentManager(), "WelnoVelConfig_VoiceLanguageDialog");
+        // The selection goes to onLanguagesPicked (LanguageSelectAction's kind 1 for this activity).
+        VoiceLanguageDialogs.createVoiceLanguageDialog(welnoVelConfigActivity, welnoVel, mode, fromLanguageWelnoVel, toLanguageWelnoVel, (from, to, model) -> {
+            onLanguagesPicked((LanguageBean) from, (LanguageBean) to);
+            return Unit.INSTANCE;
+        }).show(this.activity.getSupportFragmentManager(), "WelnoVelConfig_VoiceLanguageDialog");
+    }
+
+    /**
+     * A picked pair becomes the call's languages, with the default voice, and the activity shows
+     * it; a pick without a target changes nothing.
+     */
+    private void onLanguagesPicked(LanguageBean from, LanguageBean to) {
+        if (to == null) {
+            return;
+        }
+        ServiceHub.getCacheInterface().saveFromLanguageWelnoVel(from);
+        ServiceHub.getCacheInterface().saveToLanguageWelnoVel(to);
+        ServiceHub.getCacheInterface().saveSelectDefaultVoice(true);
+        this.activity.updateLanguages();
     }
 
     @Override

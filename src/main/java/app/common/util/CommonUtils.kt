@@ -519,36 +519,6 @@ abstract class CommonUtils {
         }
 
 
-        // 创建 VoiceLanguageDialog
-        fun showVoiceLanguageDialog(
-            context: Context,
-            mSceneType: SceneType,
-            model: Int,
-            from: LanguageBean,
-            to: LanguageBean?,
-            callback: kotlin.jvm.functions.Function3
-        ): VoiceLanguageDialog {
-            // The ref holds the fragment before the callback is attached, so the callback can
-            // reach its own dialog.
-            val dialogRef = Ref.ObjectRef<Fragment>()
-
-            val bundle = Bundle().apply {
-                putString("sceneType", mSceneType.code)
-                putSerializable("from", from)
-                // "to" is put only when given, so the dialog sees no key rather than a null value.
-                to?.let {
-                    putSerializable("to", to)
-                }
-                putInt("model", model)
-            }
-
-            val fragment: Fragment = VoiceLanguageDialog::class.java.newInstance() as LanguageDialog
-            fragment.arguments = bundle
-            dialogRef.element = fragment
-            (fragment as VoiceLanguageDialog).setLanguageCallback(PhoneticLanguageCallback(callback, dialogRef))
-            return dialogRef.element as VoiceLanguageDialog
-        }
-
         // 创建 OfflineLanguageDialog
         fun showOfflineLanguageDialog(
             context: Context,

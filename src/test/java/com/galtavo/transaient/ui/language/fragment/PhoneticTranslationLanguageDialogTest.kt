@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.language.dialog.PhoneticLanguageDialogFactory
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.offline.OfflineLanguage
 import com.galtavo.entity.offline.OfflinePackage
@@ -128,6 +129,20 @@ class PhoneticTranslationLanguageDialogTest {
         content.binding.btnConfirm.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("zh" to "en"), picked)
+    }
+
+    @Test
+    fun withoutEarbudsTheModeRowKeepsPhoneToEarphones() {
+        ServiceHub.cacheInterface.saveSpeechVoiceFunModel(ISpeechVoiceFunModel.Online)
+        val content = open().currentFragment as PhoneticTranslationLanguageOnlineFragment
+        val row = content.languageContainer!!
+
+        row.getChildAt(1).performClick() // the left and right earbuds
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(row.getChildAt(0).isSelected)
+        assertFalse(row.getChildAt(1).isSelected)
+        assertEquals(PhoneticTranslationModel.PhoneToEarphones, content.phoneticTranslationModel)
     }
 
     @Test

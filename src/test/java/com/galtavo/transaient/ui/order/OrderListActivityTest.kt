@@ -2,9 +2,12 @@ package com.galtavo.transaient.ui.order
 
 import android.app.Application
 import android.content.Intent
+import app.loadstate.ErrorInfo
+import app.loadstate.ErrorState
 import app.order.OrderListRefreshListener
 import backend.BackendStandIn
 import com.galtavo.entity.pay.TradeOrderSimpleCO
+import com.talrefen.base.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
@@ -101,6 +104,14 @@ class OrderListActivityTest {
         page.get().binding.activityOrderDetailsDelete.performClick()
         waitFor { page.get().isFinishing }
         assertTrue(runBlocking { ServiceHub.getHttp().pay().getOrderDetails(ordered.orderId) }.isFailure)
+        page.destroy()
+    }
+
+    @Test
+    fun detailsWithoutAnOrderShowTheErrorPage() {
+        val page = Robolectric.buildActivity(OderDetailsActivity::class.java).setup()
+        val shown = page.get().currentPageState?.layout?.getTag(R.id.state_page_tag) as ErrorState
+        assertEquals("Data exception", (shown.type as ErrorInfo).info)
         page.destroy()
     }
 }

@@ -256,16 +256,6 @@ public final class BackendStandIn extends Dispatcher {
                     mix.add("message", message);
                 }
                 return ok(mix);
-            case BRIDGE + "/api/v1/ws-config/getConfig":
-            case BRIDGE + "/api/v1/ws-config/getRtcConfig":
-                // this server's speech socket, with a key and secret issued for the connection
-                JsonObject ws = new JsonObject();
-                String appKey = UUID.randomUUID().toString();
-                ws.addProperty("url", url().replaceFirst("^http", "ws") + "ws/speech?appKey=" + appKey);
-                ws.addProperty("appKey", appKey);
-                ws.addProperty("appSecret", Long.toHexString(random.nextLong()));
-                ws.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-                return ok(ws);
             case "/ws/speech":
                 return new MockResponse().withWebSocketUpgrade(new SpeechSocket(request.getRequestUrl().queryParameter("appKey")));
             case BRIDGE + "/api/v1/update/app":
@@ -335,6 +325,16 @@ public final class BackendStandIn extends Dispatcher {
         }
         if (user == null) return fail("1006", "Sign in again");
         switch (path) {
+            case BRIDGE + "/api/v1/ws-config/getConfig":
+            case BRIDGE + "/api/v1/ws-config/getRtcConfig":
+                // this server's speech socket (for a signed-in user), with a key and secret issued for the connection
+                JsonObject ws = new JsonObject();
+                String appKey = UUID.randomUUID().toString();
+                ws.addProperty("url", url().replaceFirst("^http", "ws") + "ws/speech?appKey=" + appKey);
+                ws.addProperty("appKey", appKey);
+                ws.addProperty("appSecret", Long.toHexString(random.nextLong()));
+                ws.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+                return ok(ws);
             case BRIDGE + "/user/info":
                 return ok(user);
             case BRIDGE + "/user/logout":

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.recorder.RecorderState
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
@@ -18,6 +19,7 @@ import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,7 +87,13 @@ class StarrySkyTest {
 
     @Test
     fun anOnlineSceneStartsOnTheSpeechSocketThatTheBackEndConfigures() {
-        startBackendForApp(BackendStandIn())
+        val backend = BackendStandIn()
+        startBackendForApp(backend)
+        // signed in, as the login page does it: the back end configures the socket for a user only
+        val phone = "13800000001"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
         // the start fails unless the back end gives the socket's configuration and the socket connects
         val init = GlobalScope.async(Dispatchers.IO) { StarrySky.init(null, SceneType.SimultaneousInterpretation) { } }
         waitFor { init.isCompleted }

@@ -12,6 +12,9 @@ import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.entity.note.NoteInfoItemDetails
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.service.StarrySkyService
@@ -19,6 +22,8 @@ import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,5 +91,24 @@ class AudioTranscriptionActivityTest {
         assertEquals(SceneType.RecordingTranscription, StarrySky.getSceneType())
         val error = (activity.getCurrentPageState()!!.layout.getTag(R.id.state_page_tag) as ErrorState).type as ErrorInfo
         assertEquals("Sign in again", error.info)
+    }
+
+    /** What a save rests on: pending text counts as content, and a save first commits it once. */
+    @Test
+    fun pendingTextCountsAsContentAndIsCommittedOnceBeforeASave() {
+        page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState } // its start has ended
+        fun note(details: String, pending: String) = NoteInfo().apply {
+            noteInfoItemDetails = mutableListOf(NoteInfoItemDetails().apply { this.details = details; tempDetails = pending })
+        }
+        assertFalse(activity.checkRecordContent(note("", "")))
+        assertTrue(activity.checkRecordContent(note("", "x")))
+
+        val vm = NoteInfoVm(note("Hello ", " world "))
+        activity.commitUnconfirmedContent(vm)
+        activity.commitUnconfirmedContent(vm)
+        assertEquals("Hello world", vm.noteInfo.noteInfoItemDetails[0].details)
+        assertEquals("", vm.noteInfo.noteInfoItemDetails[0].tempDetails)
     }
 }

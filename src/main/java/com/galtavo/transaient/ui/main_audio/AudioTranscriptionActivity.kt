@@ -500,7 +500,7 @@ class AudioTranscriptionActivity private constructor(private val userRightHelper
         AudioTranscriptionSetDialog(
             this,
             mAudioTranscriptionRequester.audioTranscriptionLanguage,
-            TranscriptionActionHandler(this, 4)
+            null // this version's dialog hands its language row the language; the screen has nothing that takes it
         ).apply {
             setOnDismissListener {
                 // Recording resumes after the dialog only if it was running before and no phone

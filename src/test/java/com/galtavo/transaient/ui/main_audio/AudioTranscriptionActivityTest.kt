@@ -12,7 +12,12 @@ import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.NoteInfo
+import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageDialog
+import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageFragment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.ServiceHub
@@ -110,5 +115,19 @@ class AudioTranscriptionActivityTest {
         activity.commitUnconfirmedContent(vm)
         assertEquals("Hello world", vm.noteInfo.noteInfoItemDetails[0].details)
         assertEquals("", vm.noteInfo.noteInfoItemDetails[0].tempDetails)
+    }
+
+    @Test
+    fun whileNotRecordingTheLanguageButtonOpensTheTranscriptionSceneLanguages() {
+        page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState } // its start has ended
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
+        activity.binding.activityAudioSetBtnNet.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("AudioTranscriptionLanguageDialog") as AudioTranscriptionLanguageDialog
+        val content = dialog.currentFragment as AudioTranscriptionLanguageFragment
+        waitFor { content.adapter.items.size == 2 }
+        assertEquals(listOf("English", "Chinese"), content.adapter.items.map { (it as LanguageBean).langCn })
     }
 }

@@ -33,7 +33,7 @@ class AudioTranscriptionLanguageDialog : LanguageDialog(){
         return AudioTranscriptionLanguageFragment().apply {
             // The page reuses the dialog's own arguments, so requireArguments() throws if the
             // dialog was shown without any.
-            arguments=requireArguments()
+            arguments=this@AudioTranscriptionLanguageDialog.requireArguments()
             listener=contentListener
         }
     }

@@ -68,10 +68,10 @@ class OfflinePackageManagerTest {
 
     private fun run(pack: OfflinePackage): List<TaskEvent> {
         val events = mutableListOf<TaskEvent>()
-        OfflinePackageManager.addCallback { events.add(it) }
+        OfflinePackageManager.addCallback { if (it.task.parent.downId() == pack.id) events.add(it) } // this package's own events
         OfflinePackageManager.enqueueDownload(pack)
         val end = System.currentTimeMillis() + 15_000
-        while (events.none { it is ErrorEvent || (it is CompleteEvent && it.task.parent.downId() == pack.id) } &&
+        while (events.none { it is ErrorEvent || it is CompleteEvent } &&
             System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -1,10 +1,6 @@
 package com.galtavo.transaient.ui.main_audio
 
-import android.Manifest
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Environment
 import app.loadstate.ErrorInfo
 import app.loadstate.ErrorState
 import com.talrefen.base.R
@@ -22,9 +18,10 @@ import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.zenderex.therouter.TheRouter
+import com.galtavo.transaient.startRecorderForApp
+import com.galtavo.transaient.stopRecorder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,8 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowEnvironment
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 
@@ -56,28 +51,16 @@ class AudioTranscriptionActivityTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
         ServiceHub.general.init(Utils.getApp())
         ServiceHub.configuration = ConfigurationImpl()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                Thread.sleep(20)
-                return sizeInBytes
-            }
-        })
-        val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, StarrySkyService::class.java), service.onBind(Intent(app, StarrySkyService::class.java)))
+        startRecorderForApp()
     }
 
     @After
     fun tearDown() {
         page?.let { runCatching { it.pause().stop().destroy() } }
-        StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
-        ShadowAudioRecord.clearSource()
+        stopRecorder()
         backend.stop()
     }
 

@@ -1,10 +1,6 @@
 package com.galtavo.transaient.ui.main_offline
 
-import android.Manifest
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Environment
 import android.view.View
 import app.router.RouteRegistry
 import backend.BackendStandIn
@@ -13,7 +9,6 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageDialog
@@ -21,6 +16,8 @@ import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageDialogFragme
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageMoreDialog
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
+import com.galtavo.transaient.startRecorderForApp
+import com.galtavo.transaient.stopRecorder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,9 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -62,25 +57,13 @@ class OfflineTranscriptionActivityTest {
         ServiceHub.webInterface.applyRemoteDomain(url, url)
         ServiceHub.http.init()
         ServiceHub.configuration = ConfigurationImpl()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        // A microphone that hands out silence at the pace of a real one (the default one answers at once, without end).
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                Thread.sleep(20)
-                return sizeInBytes
-            }
-        })
-        val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, StarrySkyService::class.java), service.onBind(Intent(app, StarrySkyService::class.java)))
+        startRecorderForApp()
     }
 
     @After
     fun tearDown() {
         page?.let { runCatching { it.pause().stop().destroy() } }
-        StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
-        ShadowAudioRecord.clearSource()
+        stopRecorder()
         backend.stop()
     }
 

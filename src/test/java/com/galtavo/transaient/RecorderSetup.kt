@@ -1,0 +1,39 @@
+package com.galtavo.transaient
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Environment
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.funs.record.service.StarrySkyService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowEnvironment
+
+/**
+ * Lets the app record as on a phone: the microphone permission, mounted storage, a microphone that hands out
+ * silence at the pace of a real one (the default one answers at once, without end), and the recording service
+ * that StarrySky binds.
+ */
+fun startRecorderForApp() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+            Thread.sleep(20)
+            return sizeInBytes
+        }
+    })
+    val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, StarrySkyService::class.java), service.onBind(Intent(app, StarrySkyService::class.java)))
+}
+
+/** Undoes [startRecorderForApp]: StarrySky outlives the test, so the next one starts with no recorder. */
+fun stopRecorder() {
+    StarrySky.unBindService()
+    ShadowAudioRecord.clearSource()
+}

@@ -145,6 +145,9 @@ class HeadsetDeviceManagerTest {
             TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterface.get())
             TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
             IDeviceManager.get()
+            // What the app posted to the main thread on the way lands now: Robolectric drops the main looper's queue as
+            // the test ends, and a LiveData whose post was dropped takes no later post.
+            ShadowLooper.idleMainLooper()
         }
     }
 }

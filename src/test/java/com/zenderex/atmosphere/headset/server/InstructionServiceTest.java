@@ -13,7 +13,6 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.entity.BusinessPackInfo;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.FramePackInfo;
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneAppStatePackInfo;
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID;
-import com.zenderex.atmosphere.headset.HeadsetServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,8 @@ public class InstructionServiceTest {
 
     @Test
     public void earphoneInstructionIsKeptUntilUnregistered() {
-        InstructionService instructions = HeadsetServices.INSTANCE.getInstruction();
+        // A store of its own: the app's shared one may still hold a value posted as an earlier test ended.
+        InstructionService instructions = new InstructionService();
         EarphoneService earphone = (EarphoneService) BluetoothServiceManager.Companion.getInstance().getEarphoneService();
         instructions.registerEvent(RuntimeEnvironment.getApplication());
 

@@ -1,9 +1,13 @@
 package com.galtavo.transaient.ui.transcription.offline
 
 import android.app.Application
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneAppStatePackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppStateValue
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
 import com.galtavo.transaient.waitFor
+import com.zenderex.atmosphere.headset.HeadsetServices
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,12 +48,16 @@ class OfflineCallRecordingActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         activity.binding.offlineCallStopBtn.performClick()
         val dialog = ShadowDialog.getLatestDialog() as ConfirmMessageDialog
+        HeadsetServices.instruction.clearInfo(EarphoneID.GET_APP_STATE)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         dialog.binding.dialogConfirmBtn.performClick()
         assertTrue(activity.isFinishing)
-        // the page closes at once; the earbuds stop recording and go back to normal behind it
-        waitFor { earbuds.appState == 0 }
+        // the page closes at once; the earbuds stop recording and go back to normal behind it, and the app's stop
+        // ends by keeping the state it reads back from them (so no stop is left running into the next test)
+        waitFor { earbuds.appState == 0 && appStateKept() == AppStateValue.NORMAL.code }
         assertNull(earbuds.offlineRecording)
         assertTrue(earbuds.recordings[0]!!.any { it.first == 7L }) // the take is kept on the bud
     }
+
+    private fun appStateKept() = (HeadsetServices.instruction.getInstructionInfo(EarphoneID.GET_APP_STATE) as? EarphoneAppStatePackInfo)?.value
 }

@@ -35,7 +35,7 @@ import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.ui.offline.record.adapter.EarphoneRecordingAdapter
 import com.galtavo.transaient.view.DividerItemDecoration
 import com.zenderex.atmosphere.headset.IDeviceManager
-import com.zenderex.atmosphere.headset.HeadsetDevice
+import com.zenderex.atmosphere.headset.MelraNexFilter
 import com.zenderex.atmosphere.headset.EarphoneHeaderState
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.atmosphere.protocol.ann.IBackActivity
@@ -44,7 +44,7 @@ import com.zenderex.atmosphere.skin.R
 import earphone.storage.state.All
 import earphone.storage.state.CallNoteItemType
 import earphone.storage.state.CancelAllDownloads
-import earphonestorage.DeleteSelected
+import earphone.storage.state.DeleteSelectedEvent
 import earphone.storage.state.DownloadBlockedByAppState
 import earphonestorage.DownloadSelected
 import earphone.storage.state.DownloadingState
@@ -270,12 +270,12 @@ class EarphoneStorageActivity :
         }
         binding.tabLeft.setThrottledClickListener(200L) {
             if (!isListAreaLoadSirLoading() && !latestModeState.isProcessing) {
-                viewModel.selectTab(HeadsetDevice.LEFT)
+                viewModel.selectTab(MelraNexFilter.LEFT_ONLY)
             }
         }
         binding.tabRight.setThrottledClickListener(200L) {
             if (!isListAreaLoadSirLoading() && !latestModeState.isProcessing) {
-                viewModel.selectTab(HeadsetDevice.RIGHT)
+                viewModel.selectTab(MelraNexFilter.RIGHT_ONLY)
             }
         }
         binding.activityEarphoneStorageL.setThrottledClickListener(200L) {
@@ -285,7 +285,7 @@ class EarphoneStorageActivity :
                 return@setThrottledClickListener
             }
             if (!isListAreaLoadSirLoading() && !latestModeState.isProcessing) {
-                viewModel.selectTab(HeadsetDevice.LEFT)
+                viewModel.selectTab(MelraNexFilter.LEFT_ONLY)
             }
         }
         binding.activityEarphoneStorageR.setThrottledClickListener(200L) {
@@ -293,7 +293,7 @@ class EarphoneStorageActivity :
                 return@setThrottledClickListener
             }
             if (!isListAreaLoadSirLoading() && !latestModeState.isProcessing) {
-                viewModel.selectTab(HeadsetDevice.RIGHT)
+                viewModel.selectTab(MelraNexFilter.RIGHT_ONLY)
             }
         }
         binding.btnCancelDownload.setThrottledClickListener(200L) {
@@ -311,12 +311,12 @@ class EarphoneStorageActivity :
             if (latestModeState.isProcessing) return@setThrottledClickListener
             // The count comes from the latest list state, not from the adapter, so rows hidden on
             // the other side are included.
-            val selectedCount = latestListState.rows.count { it.selected }
+            val selectedCount = latestListState.items.count { it.selected }
             if (selectedCount <= 0) return@setThrottledClickListener
             val subtitle = String.format(getStringRes(string.earphone_storage_confirm_delete_subtitle), selectedCount)
             val title = getString(string.earphone_storage_confirm_delete_title)
             DeleteConfirmDialog(this, title, subtitle) {
-                viewModel.handleIntent(DeleteSelected)
+                viewModel.handleIntent(DeleteSelectedEvent.INSTANCE)
             }.show()
         }
         binding.btnEditDownload.setThrottledClickListener(200L) {
@@ -385,7 +385,7 @@ class EarphoneStorageActivity :
      * and the cancel bar.
      */
     private fun hasActiveDownloads(): Boolean {
-        return latestListState.rows.any {
+        return latestListState.items.any {
             it.transfer is DownloadingState ||
                 it.transfer is PendingState ||
                 it.transfer is PausedState ||
@@ -400,7 +400,7 @@ class EarphoneStorageActivity :
         val blocked = isListEmpty ||
             mode.isProcessing ||
             isListAreaLoadSirLoading() ||
-            (list.rows.any {
+            (list.items.any {
                 it.transfer is DownloadingState ||
                     it.transfer is PendingState ||
                     it.transfer is PausedState ||
@@ -500,23 +500,23 @@ class EarphoneStorageActivity :
             ErrorLayoutState::class.java
     }
 
-    private fun refreshStorageCardSelection(selectedSide: HeadsetDevice) {
+    private fun refreshStorageCardSelection(selectedSide: MelraNexFilter) {
         binding.run {
-            activityEarphoneStorageL.isSelected = (selectedSide == HeadsetDevice.LEFT)
-            activityEarphoneStorageR.isSelected = (selectedSide == HeadsetDevice.RIGHT)
+            activityEarphoneStorageL.isSelected = (selectedSide == MelraNexFilter.LEFT_ONLY)
+            activityEarphoneStorageR.isSelected = (selectedSide == MelraNexFilter.RIGHT_ONLY)
         }
     }
 
-    private fun refreshTabUi(selectedSide: HeadsetDevice, isEditMode: Boolean) {
+    private fun refreshTabUi(selectedSide: MelraNexFilter, isEditMode: Boolean) {
         fun styleTab(view: TextView, on: Boolean) {
             view.isSelected = on
         }
-        styleTab(binding.tabLeft, selectedSide == HeadsetDevice.LEFT)
-        styleTab(binding.tabRight, selectedSide == HeadsetDevice.RIGHT)
-        styleTab(binding.tvCardLeftTime, selectedSide == HeadsetDevice.LEFT)
-        styleTab(binding.tvCardLeftTitle, selectedSide == HeadsetDevice.LEFT)
-        styleTab(binding.tvCardRightTime, selectedSide == HeadsetDevice.RIGHT)
-        styleTab(binding.tvCardRightTitle, selectedSide == HeadsetDevice.RIGHT)
+        styleTab(binding.tabLeft, selectedSide == MelraNexFilter.LEFT_ONLY)
+        styleTab(binding.tabRight, selectedSide == MelraNexFilter.RIGHT_ONLY)
+        styleTab(binding.tvCardLeftTime, selectedSide == MelraNexFilter.LEFT_ONLY)
+        styleTab(binding.tvCardLeftTitle, selectedSide == MelraNexFilter.LEFT_ONLY)
+        styleTab(binding.tvCardRightTime, selectedSide == MelraNexFilter.RIGHT_ONLY)
+        styleTab(binding.tvCardRightTitle, selectedSide == MelraNexFilter.RIGHT_ONLY)
     }
 
     private fun renderCombined() {
@@ -531,8 +531,8 @@ class EarphoneStorageActivity :
         binding.toolbar.mBackView.showView()
         renderListSection(list, mode)
         renderToolbarAndBottomChrome(list, mode)
-        refreshTabUi(list.selectedSide, mode.isEditMode)
-        refreshStorageCardSelection(list.selectedSide)
+        refreshTabUi(list.filter, mode.isEditMode)
+        refreshStorageCardSelection(list.filter)
         bindStorageCardCapacityTexts(earByteUsage(header, true), earByteUsage(header, false))
     }
 
@@ -574,8 +574,8 @@ class EarphoneStorageActivity :
         if (isListAreaLoadSirLoading()) return
         val list = latestListState
         val mode = latestModeState
-        val rows = list.rows.filter {
-            EarphoneStorageViewModel.isInListMode(it, list.selectedSide)
+        val rows = list.items.filter {
+            EarphoneStorageViewModel.isInListMode(it, list.filter)
         }
         // A different row count means rows were added, removed or moved to the other side, so
         // patching by index is impossible and a full render is scheduled instead.
@@ -632,21 +632,21 @@ class EarphoneStorageActivity :
             if (rightHasData) storageUsagePercent(rightCap.first, rightCap.second) else 0
 
         // In edit mode both cards are highlighted, since selection spans both sides.
-        val highlight = if (mode.isEditMode) HeadsetDevice.ALL else list.selectedSide
+        val highlight = if (mode.isEditMode) MelraNexFilter.ALL else list.filter
         // A card without capacity data is 0.45. A selected card, or either card in edit mode, is
         // 1. The unselected card is 0.55.
         fun cardAlpha(has: Boolean, isSel: Boolean): Float {
             if (!has) return 0.45f
             return when (highlight) {
-                HeadsetDevice.ALL -> 1f
+                MelraNexFilter.ALL -> 1f
                 else -> if (isSel) 1f else 0.55f
             }
         }
 
         binding.activityEarphoneStorageL.alpha =
-            cardAlpha(leftHasData, isSel = highlight == HeadsetDevice.LEFT)
+            cardAlpha(leftHasData, isSel = highlight == MelraNexFilter.LEFT_ONLY)
         binding.activityEarphoneStorageR.alpha =
-            cardAlpha(rightHasData, isSel = highlight == HeadsetDevice.RIGHT)
+            cardAlpha(rightHasData, isSel = highlight == MelraNexFilter.RIGHT_ONLY)
     }
 
     private fun renderListSection(list: EarphoneListState, mode: EarphoneModeState) {
@@ -654,7 +654,7 @@ class EarphoneStorageActivity :
         adapter.editMode = mode.isEditMode
         // Rebinds all visible rows for the new edit mode before the filtered list is submitted.
         adapter.notifyDataSetChanged()
-        val rows = list.rows.filter { EarphoneStorageViewModel.isInListMode(it, list.selectedSide) }
+        val rows = list.items.filter { EarphoneStorageViewModel.isInListMode(it, list.filter) }
         val isEmpty = rows.isEmpty()
         // A list-area loading or error page is left in place. Only otherwise does the area switch
         // between empty and content.
@@ -675,7 +675,7 @@ class EarphoneStorageActivity :
 
     private fun renderToolbarAndBottomChrome(list: EarphoneListState, mode: EarphoneModeState) {
         val hasDownloadTask =
-            list.rows.any {
+            list.items.any {
                 it.transfer is DownloadingState ||
                     it.transfer is PendingState ||
                     it.transfer is PausedState ||
@@ -687,7 +687,7 @@ class EarphoneStorageActivity :
         // The cancel-all bar shows only outside edit mode and only while some row has an active
         // transfer.
         val showDownloadingCancel = hasDownloadTask && !mode.isEditMode
-        val selectedCount = list.rows.count { it.selected }
+        val selectedCount = list.items.count { it.selected }
         if (mode.isEditMode) {
             binding.tvToolbarTitle.text = String.format(getStringRes(string.earphone_storage_selected_fmt), selectedCount)
             binding.tvToolbarRight.text =
@@ -781,11 +781,11 @@ class EarphoneStorageActivity :
         // active states do not count here.
         val list = latestListState
         val currentDownloading =
-            list.rows.firstOrNull {
+            list.items.firstOrNull {
                 it.transfer is DownloadingState ||
                     it.transfer is PendingState
             }
-        val row = list.rows.firstOrNull {
+        val row = list.items.firstOrNull {
             it.model.id == id
         } ?: return
 

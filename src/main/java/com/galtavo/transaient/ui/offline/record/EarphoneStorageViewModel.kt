@@ -18,9 +18,9 @@ import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.ui.note.NoteSaveRequest
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
-import com.zenderex.atmosphere.headset.HeadsetStorageInfo
+import com.zenderex.atmosphere.headset.EarphoneHeaderState
 import com.zenderex.atmosphere.headset.IDeviceManager
-import com.zenderex.atmosphere.headset.RecordingCategory
+import com.zenderex.atmosphere.headset.MelraNexFilter
 import com.zenderex.atmosphere.headset.server.UnifiedEarphoneCommandSupport
 import coroutine.launchSafely
 import handlers.DeleteErrorHandler
@@ -42,53 +42,53 @@ import pagestate.LoadingState
 import com.galtavo.transaient.ui.page.PageStateView
 import reducers.DeleteFailedReducer
 import res.stringRes
-import storage.ApplyStorageInfoTask
-import storage.CancelDownloads
-import storage.CategoryEmptyTask
+import earphone.storage.state.ApplyStateCoroutine
+import earphone.storage.state.CancelAllDownloads
+import earphone.storage.state.ReloadStorageCoroutine
 import storage.CategoryFlagsReducer
 import storage.CategoryItemsReducer
 import storage.CategoryLoadTask
 import storage.ConnectedLoadTask
-import storage.ConnectionChanged
+import earphone.storage.state.ConnectedChangedEvent
 import storage.DeleteRecordingTask
-import storage.DeleteSelected
-import storage.DownloadFailed
+import earphone.storage.state.DeleteSelectedEvent
+import earphone.storage.state.FailedState
 import storage.DownloadSelected
 import storage.DownloadWorkerTask
-import storage.Downloaded
-import storage.Downloading
+import earphone.storage.state.CompletedState
+import earphone.storage.state.DownloadingState
 import storage.EditFlagReducer
-import com.galtavo.transaient.ui.words.state.EditState
-import storage.EditStateChanged
-import storage.EmptyLoadTask
-import storage.FetchExtraRecordingsTask
-import storage.FetchRecordingsTask
-import storage.FullRefresh
-import storage.HeadsetStateBlocked
-import storage.ItemsRefresh
-import storage.ListStateChanged
-import storage.LoadErrorHandler
-import storage.LoadFailedTask
-import storage.LoadStartedTask
-import storage.LoadSucceededTask
+import earphone.storage.state.EarphoneModeState
+import earphone.storage.state.ModeChangedEvent
+import earphone.storage.state.ClearRecordsCoroutine
+import earphone.storage.state.LoadLiveRecordingsCoroutine
+import earphone.storage.state.LoadCallRecordingsCoroutine
+import earphone.storage.state.All
+import earphone.storage.state.DownloadBlockedByAppState
+import earphone.storage.state.Rows
+import earphone.storage.state.ListChangedEvent
+import earphone.storage.state.ErrorExceptionHandler
+import earphone.storage.state.ShowErrorCoroutine
+import earphone.storage.state.ShowSuccessCoroutine
+import earphone.storage.state.ShowRecordsCoroutine
 import storage.NotDownloaded
-import storage.NoteSaveRequestFactory
+import earphone.storage.state.NoteSaveSupplier
 import storage.ObserveConnectionTask
-import storage.Paused
+import earphone.storage.state.PausedState
 import storage.QueueItemReducer
-import storage.Queued
-import storage.RecordItem
-import storage.RecordListState
-import storage.RefreshConnection
+import earphone.storage.state.Waiting
+import earphone.storage.state.EarphoneRecordingRowItemVm
+import earphone.storage.state.EarphoneListState
+import earphone.storage.state.RetryLoadByConnectionState
 import storage.ReplaceItemsReducer
 import storage.Saving
-import storage.SelectCategory
+import earphone.storage.state.SetFilter
 import earphone.storage.state.SetEditMode
 import storage.StopDownloadCommandTask
-import storage.StorageInfoChanged
+import earphone.storage.state.HeaderChanged
 import storage.StorageInfoReducer
-import storage.StorageInfoResultTask
-import storage.StorageInfoTask
+import earphone.storage.state.RetrieveHeadphoneStorageSafeCoroutine
+import earphone.storage.state.RetrieveHeadphoneStorageCoroutine
 import storage.StorageReducers
 import storage.StorageUiEvent
 import storage.ToggleDownload
@@ -143,9 +143,9 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
 
     val pageState = PageStateViewModel()
 
-    var controlState: HeadsetStorageInfo = HeadsetStorageInfo(0, 0, 0, 0, 1023)
-    var listState: RecordListState = RecordListState()
-    var flagState: EditState = EditState(false, false, false)
+    var controlState: EarphoneHeaderState = EarphoneHeaderState(0, 0, 0, 0, 1023)
+    var listState: EarphoneListState = EarphoneListState()
+    var flagState: EarphoneModeState = EarphoneModeState(false, false, false)
     val listPageState = PageStateViewModel()
 
     /**
@@ -157,7 +157,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
      * This deque is used without the lock, unlike the download queue.
      */
     val pendingDeleteIds = ArrayDeque<String>()
-    val noteSaveRequest: Lazy<NoteSaveRequest> = lazy(NoteSaveRequestFactory.instance)
+    val noteSaveRequest: Lazy<NoteSaveRequest> = lazy(NoteSaveSupplier.instance)
 
     init {
         viewModelScope.launch(block = ObserveConnectionTask(this, null))
@@ -165,7 +165,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
 
     /**
      * Only NORMAL passes. Any other state, or a failed query (state null), posts
-     * HeadsetStateBlocked and returns false.
+     * DownloadBlockedByAppState and returns false.
      */
     suspend fun isHeadsetStateNormal(): Boolean {
         val result = runCatching {
@@ -175,7 +175,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         if (state == AppStateValue.NORMAL) {
             return true
         }
-        postResult(HeadsetStateBlocked(state, result.isFailure))
+        postResult(DownloadBlockedByAppState(state, result.isFailure))
         return false
     }
 
@@ -191,7 +191,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         processNextDelete()
     }
 
-    suspend fun loadRecordings(category: RecordingCategory, force: Boolean) {
+    suspend fun loadRecordings(category: MelraNexFilter, force: Boolean) {
         // This is read before the fetch, so it describes the list as it was before this load.
         val noItemsForCategory = listState.items.none { matchesCategory(it, category) }
         // The wait is cancellable. Cancelling loadJob during it stops the load before the headset
@@ -201,7 +201,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         // the list is not fetched. A non-forced load refreshes storage only after a non-empty list
         // loads.
         if (force) {
-            val storageResult = withContext(Dispatchers.IO, StorageInfoResultTask(2, null))
+            val storageResult = withContext(Dispatchers.IO, RetrieveHeadphoneStorageSafeCoroutine(2, null))
             val storageInfo = storageResult.getOrNull()
             if (storageResult.isFailure || storageInfo == null) {
                 val error = storageResult.exceptionOrNull()
@@ -213,10 +213,10 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
             }
             updateControlState(StorageInfoReducer(storageInfo, 1))
         }
-        withContext(Dispatchers.Main, LoadStartedTask(this, force, null))
-        val firstResult = withContext(Dispatchers.IO, FetchRecordingsTask(category, null))
-        val secondResult = withContext(Dispatchers.IO, FetchExtraRecordingsTask(category, null))
-        // Both fetches must succeed. Otherwise both results go to LoadFailedTask.
+        withContext(Dispatchers.Main, ShowSuccessCoroutine(this, force, null))
+        val firstResult = withContext(Dispatchers.IO, LoadCallRecordingsCoroutine(category, null))
+        val secondResult = withContext(Dispatchers.IO, LoadLiveRecordingsCoroutine(category, null))
+        // Both fetches must succeed. Otherwise both results go to ShowErrorCoroutine.
         if (firstResult.isSuccess && secondResult.isSuccess) {
             val first = firstResult.getOrNull() ?: emptyList()
             val second = secondResult.getOrNull() ?: emptyList()
@@ -228,10 +228,10 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
             val items = recordings.map { recording ->
                 val previous = existing[Pair(recording.id, recording.source)]
                 if (previous == null) {
-                    RecordItem(recording, NotDownloaded, false, false)
+                    EarphoneRecordingRowItemVm(recording, NotDownloaded, false, false)
                 } else {
                     val selected = if (flagState.editMode) false else previous.selected
-                    RecordItem(recording, previous.status, selected, previous.deleting)
+                    EarphoneRecordingRowItemVm(recording, previous.status, selected, previous.deleting)
                 }
             }
             // items has the same size as recordings, so recordings is empty here too. Which empty
@@ -239,26 +239,26 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
             // before the load.
             if (items.isEmpty()) {
                 if (noItemsForCategory && recordings.isEmpty()) {
-                    withContext(Dispatchers.Main, EmptyLoadTask(this, null))
+                    withContext(Dispatchers.Main, ClearRecordsCoroutine(this, null))
                     return
                 }
-                withContext(Dispatchers.Main, CategoryEmptyTask(this, category, null))
+                withContext(Dispatchers.Main, ReloadStorageCoroutine(this, category, null))
                 return
             }
             if (!force) {
                 refreshStorageInfo()
             }
-            withContext(Dispatchers.Main, LoadSucceededTask(this, category, items, null))
+            withContext(Dispatchers.Main, ShowRecordsCoroutine(this, category, items, null))
             return
         }
-        withContext(Dispatchers.Main, LoadFailedTask(firstResult, secondResult, this, null))
+        withContext(Dispatchers.Main, ShowErrorCoroutine(firstResult, secondResult, this, null))
     }
 
     /**
      * Throws IllegalStateException when the file is not a regular file, does not exist, or is
      * empty. The note then is never built.
      */
-    fun saveDownloadedRecordingAsCallNote(item: RecordItem, file: File, duration: Long, fallbackDuration: Int) {
+    fun saveDownloadedRecordingAsCallNote(item: EarphoneRecordingRowItemVm, file: File, duration: Long, fallbackDuration: Int) {
         if (!file.isFile || !FileUtils.isFileExists(file.absolutePath) || FileUtils.getLength(file) <= 0L) {
             Log.e(
                 TAG,
@@ -316,13 +316,13 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         }
     }
 
-    fun withStatus(item: RecordItem, status: e_2): RecordItem = item.copy(status = status)
+    fun withStatus(item: EarphoneRecordingRowItemVm, status: e_2): EarphoneRecordingRowItemVm = item.copy(status = status)
 
     fun handle(intent: d_2) {
         when (intent) {
-            is ConnectionChanged -> onConnectionChanged(intent.connected)
+            is ConnectedChangedEvent -> onConnectionChanged(intent.connected)
 
-            is RefreshConnection -> {
+            is RetryLoadByConnectionState -> {
                 // Clearing lastConnected forces the value through, even when it equals the last
                 // one seen.
                 lastConnected = null
@@ -360,7 +360,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 }
             }
 
-            is SelectCategory -> {
+            is SetFilter -> {
                 val category = intent.category
                 // Ignored while deleting. The previous load is cancelled so only the latest
                 // category writes results.
@@ -376,7 +376,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                     loadJob?.cancel()
                     loadJob = launchSafely(
                         viewModelScope,
-                        LoadErrorHandler(this, 1),
+                        ErrorExceptionHandler(this, 1),
                         CategoryLoadTask(this, category, null)
                     )
                 }
@@ -403,37 +403,37 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 val status = item.status
                 if (status is Saving) return
                 val current = downloadingId
-                // While another id is transferring, only a NotDownloaded or Queued item can be
+                // While another id is transferring, only a NotDownloaded or Waiting item can be
                 // queued behind it. Any other tap on a non-current item is ignored.
                 if (current != null && current != id) {
-                    if (status !is NotDownloaded && status !is Queued) return
+                    if (status !is NotDownloaded && status !is Waiting) return
                     startDownload(id)
                     return
                 }
-                // Tapping a Downloading item pauses it, and tapping a Paused item resumes it at
-                // the same progress, e.g. Paused(0.4f) becomes Downloading(0.4f). A failed item
+                // Tapping a DownloadingState item pauses it, and tapping a PausedState item resumes it at
+                // the same progress, e.g. PausedState(0.4f) becomes DownloadingState(0.4f). A failed item
                 // goes back to NotDownloaded without restarting.
                 val next: e_2 = when (status) {
-                    is NotDownloaded -> Downloading(0.0f)
-                    is Queued -> Downloading(0.0f)
-                    is Downloading -> Paused(status.progress)
-                    is Paused -> Downloading(status.progress)
-                    is Downloaded -> Downloaded
-                    is DownloadFailed -> NotDownloaded
+                    is NotDownloaded -> DownloadingState(0.0f)
+                    is Waiting -> DownloadingState(0.0f)
+                    is DownloadingState -> PausedState(status.progress)
+                    is PausedState -> DownloadingState(status.progress)
+                    is CompletedState -> CompletedState
+                    is FailedState -> NotDownloaded
                     Saving -> Saving
                 }
-                // Only one item may be Downloading or Paused at a time. Starting a download resets
-                // any other Downloading or Paused item to NotDownloaded, and pausing resets any
-                // other Downloading item. Queued items keep their place.
-                val startsDownload = next is Downloading
+                // Only one item may be DownloadingState or PausedState at a time. Starting a download resets
+                // any other DownloadingState or PausedState item to NotDownloaded, and pausing resets any
+                // other DownloadingState item. Waiting items keep their place.
+                val startsDownload = next is DownloadingState
                 val items = listState.items.map {
                     if (it.model.id == id) {
                         it.copy(status = next)
                     } else {
                         val other = it.status
                         if (startsDownload) {
-                            if (other is Downloading || other is Paused) it.copy(status = NotDownloaded) else it
-                        } else if (other is Downloading) {
+                            if (other is DownloadingState || other is PausedState) it.copy(status = NotDownloaded) else it
+                        } else if (other is DownloadingState) {
                             it.copy(status = NotDownloaded)
                         } else {
                             it
@@ -447,17 +447,17 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 }
             }
 
-            CancelDownloads -> {
+            CancelAllDownloads -> {
                 val active = listState.items.filter {
                     val status = it.status
-                    status is Downloading || status is Paused || status is Queued
+                    status is DownloadingState || status is PausedState || status is Waiting
                 }
                 val ids = active.map { it.model.id }
                 val current = downloadingId
                 // Only a transfer in progress needs the headset app state to be reset
                 val hadTransfer = ids.any { id ->
                     val status = listState.items.firstOrNull { it.model.id == id }?.status
-                    status is Downloading || status is Paused
+                    status is DownloadingState || status is PausedState
                 }
                 // The device transfer is aborted before the job is cancelled and downloadingId
                 // cleared, because the id is needed for the abort.
@@ -478,7 +478,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 }
                 val items = listState.items.map {
                     val status = it.status
-                    if (status is Downloading || status is Paused || status is Queued) {
+                    if (status is DownloadingState || status is PausedState || status is Waiting) {
                         it.copy(status = NotDownloaded)
                     } else {
                         it
@@ -490,7 +490,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 }
             }
 
-            DeleteSelected -> {
+            DeleteSelectedEvent -> {
                 val selected = listState.items.filter { it.selected }
                 if (selected.isNotEmpty()) {
                     updateFlagState(StorageReducers.deleteStartedFlags)
@@ -513,7 +513,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 val selected = listState.items.filter { it.selected }
                 if (selected.isNotEmpty()) {
                     val items = listState.items.map {
-                        if (it.selected && it.status is NotDownloaded) it.copy(status = Queued) else it
+                        if (it.selected && it.status is NotDownloaded) it.copy(status = Waiting) else it
                     }
                     updateFlagState(StorageReducers.downloadStartedFlags)
                     updateListState(ReplaceItemsReducer(items, 1))
@@ -548,19 +548,19 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
     }
 
     /**
-     * Downloaded, Saving, deleting, Downloading and Paused items are left as they are. A newly
-     * queued item starts the worker only when nothing is Downloading.
+     * CompletedState, Saving, deleting, DownloadingState and PausedState items are left as they are. A newly
+     * queued item starts the worker only when nothing is DownloadingState.
      */
     fun startDownload(id: String) {
         val item = listState.items.firstOrNull { it.model.id == id } ?: return
         if (item.deleting) return
         val status = item.status
-        if (status is Downloaded) return
+        if (status is CompletedState) return
         if (status is Saving) return
-        if (status !is Downloading && status !is Paused) {
+        if (status !is DownloadingState && status !is PausedState) {
             if (!enqueueDownload(id)) return
             updateListItems(setOf(id), QueueItemReducer(id, this, 1))
-            if (listState.items.any { it.status is Downloading }) return
+            if (listState.items.any { it.status is DownloadingState }) return
             ensureWorkerRunning()
         }
     }
@@ -568,8 +568,8 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
     suspend fun refreshStorageInfo() {
         // A null result leaves the storage state unchanged. Main.immediate applies it without
         // re-dispatching when already on the main thread.
-        val info = withContext(Dispatchers.IO, StorageInfoTask(2, null)) ?: return
-        withContext(Dispatchers.Main.immediate, ApplyStorageInfoTask(this, info, null))
+        val info = withContext(Dispatchers.IO, RetrieveHeadphoneStorageCoroutine(2, null)) ?: return
+        withContext(Dispatchers.Main.immediate, ApplyStateCoroutine(this, info, null))
     }
 
     fun onConnectionChanged(newConnected: Boolean) {
@@ -632,11 +632,11 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         updateListState(StorageReducers.connectedItems)
         updateControlState(StorageReducers.connectedStorageInfo)
         showLoading(DefaultLoading)
-        loadJob = launchSafely(viewModelScope, LoadErrorHandler(this, 0), ConnectedLoadTask(this, null))
+        loadJob = launchSafely(viewModelScope, ErrorExceptionHandler(this, 0), ConnectedLoadTask(this, null))
     }
 
-    fun selectCategory(category: RecordingCategory) {
-        handle(SelectCategory(category))
+    fun selectCategory(category: MelraNexFilter) {
+        handle(SetFilter(category))
     }
 
     /**
@@ -694,33 +694,33 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         pageState.showSuccess()
     }
 
-    fun updateControlState(reducer: (HeadsetStorageInfo) -> HeadsetStorageInfo) {
+    fun updateControlState(reducer: (EarphoneHeaderState) -> EarphoneHeaderState) {
         val state = reducer(controlState)
         controlState = state
-        postResult(StorageInfoChanged(state))
+        postResult(HeaderChanged(state))
     }
 
-    fun updateListState(reducer: (RecordListState) -> RecordListState) {
+    fun updateListState(reducer: (EarphoneListState) -> EarphoneListState) {
         val state = reducer(listState)
         listState = state
-        postResult(ListStateChanged(state, FullRefresh))
+        postResult(ListChangedEvent(state, All))
     }
 
     /**
      * Only the given ids are refreshed, and an empty set falls back to a full refresh.
      */
-    fun updateListItems(ids: Set<String>, reducer: (RecordListState) -> RecordListState) {
+    fun updateListItems(ids: Set<String>, reducer: (EarphoneListState) -> EarphoneListState) {
         listState = reducer(listState)
         if (ids.isEmpty()) {
-            postResult(ListStateChanged(listState, FullRefresh))
+            postResult(ListChangedEvent(listState, All))
         } else {
-            postResult(ListStateChanged(listState, ItemsRefresh(ids)))
+            postResult(ListChangedEvent(listState, Rows(ids)))
         }
     }
 
-    fun updateFlagState(reducer: (EditState) -> EditState) {
+    fun updateFlagState(reducer: (EarphoneModeState) -> EarphoneModeState) {
         val state = reducer(flagState)
         flagState = state
-        postResult(EditStateChanged(state))
+        postResult(ModeChangedEvent(state))
     }
 }

@@ -136,7 +136,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
 
     var loadJob: Job? = null
     var downloadJob: Job? = null
-    var downloadingId: String? = null
+    var processingId: String? = null
     var deletingId: String? = null
     var pendingReconnect = false
     var lastConnected: Boolean? = null
@@ -316,9 +316,9 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         }
     }
 
-    fun withStatus(item: EarphoneRecordingRowItemVm, status: e_2): EarphoneRecordingRowItemVm = item.copy(status = status)
+    fun withDownloadState(item: EarphoneRecordingRowItemVm, status: e_2): EarphoneRecordingRowItemVm = item.copy(status = status)
 
-    fun handle(intent: d_2) {
+    fun handleIntent(intent: d_2) {
         when (intent) {
             is ConnectedChangedEvent -> onConnectionChanged(intent.connected)
 
@@ -402,7 +402,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 if (item == null || item.deleting) return
                 val status = item.status
                 if (status is Saving) return
-                val current = downloadingId
+                val current = processingId
                 // While another id is transferring, only a NotDownloaded or Waiting item can be
                 // queued behind it. Any other tap on a non-current item is ignored.
                 if (current != null && current != id) {
@@ -453,20 +453,20 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                     status is DownloadingState || status is PausedState || status is Waiting
                 }
                 val ids = active.map { it.model.id }
-                val current = downloadingId
+                val current = processingId
                 // Only a transfer in progress needs the headset app state to be reset
                 val hadTransfer = ids.any { id ->
                     val status = listState.items.firstOrNull { it.model.id == id }?.status
                     status is DownloadingState || status is PausedState
                 }
-                // The device transfer is aborted before the job is cancelled and downloadingId
+                // The device transfer is aborted before the job is cancelled and processingId
                 // cleared, because the id is needed for the abort.
                 if (current != null) {
                     IDeviceManager.get().abortMelraNexDownload(current)
                 }
                 downloadJob?.cancel()
                 downloadJob = null
-                downloadingId = null
+                processingId = null
                 // The queue and its membership set are cleared under the same lock enqueueDownload
                 // uses, so an enqueue cannot interleave with the clear.
                 synchronized(this) {
@@ -595,7 +595,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         IDeviceManager.get().releaseEarphoneRecordFileDownloadTransport()
     }
 
-    // Intents are processed through handle()
+    // Intents are processed through handleIntent()
     override fun onHandle(intent: StorageUiEvent) {
     }
 
@@ -635,8 +635,8 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         loadJob = launchSafely(viewModelScope, ErrorExceptionHandler(this, 0), ConnectedLoadTask(this, null))
     }
 
-    fun selectCategory(category: MelraNexFilter) {
-        handle(SetFilter(category))
+    fun selectTab(category: MelraNexFilter) {
+        handleIntent(SetFilter(category))
     }
 
     /**

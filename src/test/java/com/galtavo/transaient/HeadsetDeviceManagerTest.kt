@@ -138,6 +138,9 @@ class HeadsetDeviceManagerTest {
             BleTraceLogger.setNotifyReady("earphone", earbuds.address, false)
             BleTraceLogger.setNotifyReady("case", earbuds.caseAddress, false)
             BleTraceLogger.clearCaseConnectTriggered()
+            // The app's periodic retry of a partly connected set (every 3 s) ends with them: left running, it would
+            // refresh the links of the next test's earbuds while they connect.
+            BleController.retryScheduler.stopRetry()
             // The adapter that the TWS manager keeps is left as the test found it.
             val kept = BleController.bleController.bluetoothAdapter
             shadowOf(kept).setBondedDevices(emptySet())

@@ -42,8 +42,9 @@ import app.beauty.FragmentSwitcher
 import app.beauty.switchFragment
 import app.recording2.CallbackInvoker
 import app.recording2.ForegroundServiceLauncher
-import app.recording2.UserRightDialogHelper
-import app.recording2.UserRightDialogProvider
+import com.galtavo.transaient.funs.report.EquityActivationCheck
+import com.galtavo.transaient.funs.report.IEquityActivationCheck
+import com.zenderex.atmosphere.router.link.LinkBuilder
 import app.tws.BleController
 import app.state.ReadyState
 import app.state.IdleState
@@ -51,7 +52,7 @@ import app.state.TimedState
 import app.state.TypedState
 import app.loadstate.DialogErrorCallback
 import app.loadstate.LoadingDefault
-import app.pagestate.ResultContentView
+import com.zenderex.gamma.callback.SuccessCallback
 import app.coroutine.repeatWhile
 import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
@@ -109,11 +110,11 @@ import kotlinx.coroutines.launch
 
 class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTranslationBinding>(
     BindingInflater.BINDING_INFLATER,
-    PayResultCallback(isOldPay = true)
+    PayResultCallback(true)
 ), FragmentSwitcher,
     ModeSwitchListener,
     DialogResultListener,
-    UserRightDialogProvider,
+    IEquityActivationCheck,
     ISetSystemWindow,
     IRecordInterface,
     IFunctionFinish,
@@ -126,7 +127,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
     var mCurrentFragment: TranslationEventListener? = null
     
     private val permissionRequester: PermissionRequester = PermissionRequester()
-    private val userRightDialogHelper = UserRightDialogHelper()
+    private val userRightDialogHelper = EquityActivationCheck()
     
     
     //一边双向双按
@@ -176,7 +177,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         // mRequester must be assigned before the next line, because switchPlayerToMatchSpeechModel
         // writes the player into mRequester.phoneticPlayer.
         mRequester = getScopeViewModel(this, PhoneticTranslationRequest::class.java)
-        switchPlayerToMatchSpeechModel(ServiceHub.getInstance().speechVoiceFunModel)
+        switchPlayerToMatchSpeechModel(ServiceHub.getCacheInterface().speechVoiceFunModel)
         mRequester.loadState.observe(this, getObserver())
         
         registerLoadSirByView(binding.root, null, ActivityEventHandler(this, 0))
@@ -195,14 +196,14 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
     }
     
     override fun loadData() {
-        showLoading(LoadingDefault.instance)
+        showLoading(LoadingDefault.INSTANCE)
         
         // If no language pair has been selected yet, the loading page stays up and
         // LoadLanguagePairCoroutine runs under repeatWhile. The model setup and start below are
         // skipped here.
-        if (!ServiceHub.getInstance().isSelectLanguageTranslation) {
-            val fromLanguageTranslation = ServiceHub.getInstance().fromLanguageTranslation
-            val toLanguageTranslation = ServiceHub.getInstance().toLanguageTranslation
+        if (!ServiceHub.getCacheInterface().isSelectLanguageTranslation) {
+            val fromLanguageTranslation = ServiceHub.getCacheInterface().fromLanguageTranslation
+            val toLanguageTranslation = ServiceHub.getCacheInterface().toLanguageTranslation
             repeatWhile(
                 lifecycleScope,
                 LoadLanguagePairCoroutine(this, fromLanguageTranslation, toLanguageTranslation)
@@ -212,15 +213,15 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         }
         
         
-        val btDevice: DevicesInfoBean? = BleController.getInstance().btDevice
+        val btDevice: DevicesInfoBean? = BleController.requireState().btDevice
         val model: PhoneticTranslationModel
         // With no earphone device, the stored model is reset to PhoneToEarphones, while this
         // session runs with LeftAndRightEarphones.
         if (btDevice == null) {
-            ServiceHub.getInstance().saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
+            ServiceHub.getCacheInterface().saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
             model = PhoneticTranslationModel.LeftAndRightEarphones
         } else {
-            model = ServiceHub.getInstance().getLanguageTranslationModel()
+            model = ServiceHub.getCacheInterface().getLanguageTranslationModel()
         }
         mRequester.setTranslationModel(model)
 
@@ -264,21 +265,21 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
                 ActivityEventHandler(this, 3)
             )
         // Each Bluetooth connection change goes to setListener(activity, state).
-        BleController.observeState(this) { state ->
+        BleController.observeTwsState(this) { state ->
             setListener(this, state)
         }
     }
     
     override fun startVip(
         activity: Activity,
-        callback: ((Any?) -> Unit)?,
+        callback: (LinkBuilder.() -> Unit)?,
         purchaseRetryCallback: () -> Unit,
         finishCallback: () -> Unit
     ) {
         userRightDialogHelper.startVip(activity, callback, purchaseRetryCallback, finishCallback)
     }
     
-    override fun startVip(finishCallback: () -> Unit) {
+    fun startVip(finishCallback: () -> Unit) {
         startVip(this, null, ActivityActionTask(this, 4), CallbackInvoker(finishCallback, 1))
     }
 
@@ -297,6 +298,10 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
     override fun repeatDisplayUserRight() {
         userRightDialogHelper.repeatDisplayUserRight()
     }
+
+    override fun dismissUserRightDialog() = userRightDialogHelper.dismissUserRightDialog()
+
+    override fun clearUserRightState() = userRightDialogHelper.clearUserRightState()
     
     override fun showUserRight(activity: Activity, mSceneType: SceneType, showType: Int, message: ErrorMessage?, purchaseRetryCallback: () -> Unit): Dialog {
         return userRightDialogHelper.showUserRight(activity, mSceneType, showType, message, purchaseRetryCallback)
@@ -350,10 +355,10 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
             Log.e("PhoneticTranslationActivity", "释放TTS资源失败", e)
         }
         // The foreground service is stopped before it is released.
-        ForegroundServiceLauncher.stop()
-        ForegroundServiceLauncher.release()
+        ForegroundServiceLauncher.startPrimary()
+        ForegroundServiceLauncher.startSecondary()
         StarrySky.stopRecording()
-        StarrySky.setMLifecycle(null)
+        StarrySky.mLifecycle = null
         super.onDestroy()
     }
 
@@ -363,7 +368,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     override fun onResume() {
         super.onResume()
-        if (getCurrentPageState()?.getCurrentCallback() == ResultContentView::class.java) {
+        if (getCurrentPageState()?.layout?.getCurrentCallback() == SuccessCallback::class.java) {
             RecordingPhoneCallInterruptMonitor.onNoteInterruptHostPageActive(true, SceneType.PhoneticTranslation)
         }
     }
@@ -372,8 +377,8 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      * Throws IllegalStateException if this is read before switchPlayerToMatchSpeechModel has run
      * once in initView().
      */
-    override val player: AudioControl
-        get() = checkNotNull(currentPhoneticPlayer) { "PhoneticTranslationActivity player not initialized" }
+    override fun getPlayer(): AudioControl =
+        checkNotNull(currentPhoneticPlayer) { "PhoneticTranslationActivity player not initialized" }
     
     
     override fun hasBlePermission(): Boolean {
@@ -501,19 +506,19 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         if (state is StarrySkyState.OnFailed) {
             // Of the parse errors, only EARPHONE_DEVICE_ERROR is acted on; other parse errors are
             // ignored. The error tip falls back to a generic parsing message when it is null.
-            if (state.getErrorEvent() is StarrySkyErrorEvent.ParseError) {
-                val parseError = state.getErrorEvent() as StarrySkyErrorEvent.ParseError
-                if (parseError.getAsrError().asrDetailError === AsrResultCode.EARPHONE_DEVICE_ERROR) {
-                    showExPage(DialogErrorCallback(parseError.getAsrError().tip ?: CompatUtils.getStringRes(R.string.data_parsing_exception_7ca463)))
+            if (state.errorEvent is StarrySkyErrorEvent.ParseError) {
+                val parseError = state.errorEvent as StarrySkyErrorEvent.ParseError
+                if (parseError.asrError.asrDetailError === AsrResultCode.EARPHONE_DEVICE_ERROR) {
+                    showExPage(DialogErrorCallback(parseError.asrError.tip ?: CompatUtils.getStringRes(R.string.data_parsing_exception_7ca463)))
                     StarrySky.stopRecording()
                     // After recording stops, an empty synthesis event is passed to the fragment.
                     onSpeechSynthesis(StarrySkyState.SpeechSynthesis(1, ByteArray(0), "", ""))
                 }
             } else {
-                showExPage(DialogErrorCallback(state.getErrorEvent().msg))
+                showExPage(DialogErrorCallback(state.errorEvent.msg))
             }
         } else if (state is StarrySkyState.RecordState) {
-            onRecordStateChange(state.getState())
+            onRecordStateChange(state.state)
         } else if (state is StarrySkyState.RecordingFile) {
             onFileSaveSuccess(File(state.file))
         } else if (state is StarrySkyState.YyfyResult) {
@@ -547,7 +552,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     private fun saveData() {
         //当前如果展示的是保存Fragment，则提示是否保存功能
-        if (getCurrentPageState()?.getCurrentCallback() == ResultContentView::class.java) {
+        if (getCurrentPageState()?.layout?.getCurrentCallback() == SuccessCallback::class.java) {
             if (mRequester.savedNote != null) {
                 super.finish()
             } else {
@@ -716,11 +721,11 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         }
     }
     
-    override suspend fun requestRecordPermission(activity: Activity): Boolean? {
+    override suspend fun requestRecordPermission(activity: Activity): Boolean {
         return permissionRequester.requestRecordPermission(activity)
     }
     
-    override suspend fun requestTakePicturesPermission(activity: Activity): Boolean? {
+    override suspend fun requestTakePicturesPermission(activity: Activity): Boolean {
         return permissionRequester.requestTakePicturesPermission(activity)
     }
     

@@ -2,6 +2,8 @@ package app.headset.set
 
 import app.device.adaptation.AdaptationManager
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Collects the shared state flow for as long as the coroutine lives and
@@ -14,7 +16,7 @@ internal suspend fun waitSignalCoroutine(activity: HeadsetSetActivity) {
     AdaptationManager.sharedStateFlow.collect { state ->
         if (state != lastState) {
             lastState = state
-            activity.loadData()
+            withContext(Dispatchers.Main) { activity.loadData() }
         }
     }
 }

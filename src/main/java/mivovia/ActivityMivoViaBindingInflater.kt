@@ -6,7 +6,8 @@ import com.galtavo.transaient.databinding.ActivityMivoViaBinding
 /**
  * The binding is inflated without a parent, so only a LayoutInflater is needed.
  */
-typealias ActivityMivoViaBindingInflater = (LayoutInflater) -> ActivityMivoViaBinding
+object ActivityMivoViaBindingInflater {
 
 /** AI 视频页的视图绑定加载函数。 */
-val INFLATER: ActivityMivoViaBindingInflater = ActivityMivoViaBinding::inflate
+val INFLATER: (LayoutInflater) -> ActivityMivoViaBinding = ActivityMivoViaBinding::inflate
+}

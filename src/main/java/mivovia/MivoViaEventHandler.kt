@@ -31,8 +31,8 @@ internal class MivoViaEventHandler(
         val currentPageState = activity.currentPageState
         // This is skipped while an error dialog is already showing, so a second error neither
         // resets the input nor shows another page.
-        if (currentPageState?.loadService?.currentCallback != ErrorDialogState::class.java) {
-          activity.binding.aiChatInputView.reset()
+        if (currentPageState?.layout?.currentCallback != ErrorDialogState::class.java) {
+          activity.binding.aiChatInputView.resetRecordState()
           activity.showExPage(DialogErrorCallback(text))
         }
       }
@@ -61,14 +61,14 @@ internal class MivoViaEventHandler(
         when (event.type) {
           // The code is appended to the generic error text, giving "<text>40002".
           40002 -> activity.showError(
-            ErrorInfo(CompatUtils.getStringRes(R.string.exception_error_c903a5) + "40002")
+            ErrorInfo(CompatUtils.getStringRes(R.string.exception_error_c903a5) + "40002", "", null)
           )
           40003 -> activity.showError(
-            ErrorInfo(CompatUtils.getStringRes(R.string.network_or_interface_exception_a3b646))
+            ErrorInfo(CompatUtils.getStringRes(R.string.network_or_interface_exception_a3b646), "", null)
           )
           41101 -> {
             activity.showUserRight("UserRightsEvent")
-            activity.binding.aiChatInputView.reset()
+            activity.binding.aiChatInputView.resetRecordState()
           }
           else -> {}
         }

@@ -19,14 +19,14 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Reads the current device instruction and applies it to the activity, depending on where it was opened from.
  */
-public final class MivoViaInstructionCoroutine extends SuspendLambda implements Function2 {
+public final class MivoViaInstructionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * When false, invokeSuspend applies nothing and just returns Unit.

@@ -5,9 +5,9 @@ package mivovia;
  */
 public abstract class ModeFlag {
 
-    public final boolean active;
+    public final boolean enabled;
 
     public ModeFlag(boolean active) {
-        this.active = active;
+        this.enabled = active;
     }
 }

@@ -1,6 +1,6 @@
 package mivovia
 
-import app.recording2.AiCallPipService
+import app.recording2.ForegroundServiceLauncher as AiCallPipService
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.transaient.ui.chat.video.MivoViaActivity
@@ -29,7 +29,7 @@ internal class StartMivoViaCoroutine(
       return
     }
     AiCallPipService.startForScene(activity.aiCallSceneType)
-    IAppInterface.instance.setAiCallScene(activity.aiCallSceneType)
+    IAppInterface.getInstance().setAiCallScene(activity.aiCallSceneType)
 
     activity.startMivoVia(
       activity,
@@ -39,7 +39,7 @@ internal class StartMivoViaCoroutine(
 
     // The instruction step always runs on the main dispatcher.
     withContext(Dispatchers.Main) {
-      MivoViaInstructionCoroutine(hadPermission, activity).run()
+      MivoViaInstructionCoroutine(hadPermission, activity, null).invokeSuspend(Unit)
     }
   }
 }

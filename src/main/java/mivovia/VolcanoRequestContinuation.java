@@ -4,7 +4,7 @@ import com.galtavo.transaient.ui.chat.video.VolcanoRequest;
 
 import kotlin.coroutines.Continuation;
 
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for the suspending call in {@link VolcanoRequest}.

@@ -29,7 +29,7 @@ import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.entity.event.UserRightsEvent
 import com.galtavo.entity.message.ErrorMessage
 import com.galtavo.string.R
-import com.galtavo.transaient.CoroutineErrorHandler
+import mivovia.MivoViaErrorHandler as CoroutineErrorHandler
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityMivoViaBinding
 import com.galtavo.transaient.funs.record.client.StarrySky
@@ -68,24 +68,24 @@ import kotlin.jvm.internal.Ref
 import app.loadsir.ToolbarLoadingAdapter
 
 import app.recording2.ForegroundServiceLauncher
-import app.recording2.UserRightDialogHelper
-import app.recording2.UserRightDialogProvider
+import com.galtavo.transaient.funs.report.EquityActivationCheck as UserRightDialogHelper
+import com.galtavo.transaient.funs.report.IEquityActivationCheck as UserRightDialogProvider
 
 import app.tws.BleController
 
-import com.zenderex.gamma.callback.StateCallback
+import com.zenderex.atmosphere.router.link.LinkBuilder
 
-import blur.BlurBinder
+import com.galtavo.transaient.funs.blur.MainBlurManager as BlurBinder
 
-import appbridge.appInterface
+import com.zenderex.atmosphere.protocol.IAppInterface.Companion.getInstance as appInterface
 
 import common.isCabConnected
 import common.isEarphoneConnected
-import common.lifecycleScopeOf
+import app.lifecycle.LifecycleScopes.lifecycleScopeOf
 
-import app.error.launchWithContext
+import app.error.RequestHelper.launchWithContext
 
-import playback.PlaybackState
+import app.audio2.WelcomeState
 
 import app.reflect.getStringRes
 
@@ -151,7 +151,7 @@ class MivoViaActivity :
         binding.toolbar.apply {
             val drawable = getDrawable(com.galtavo.transaient.R.drawable.icon_arrow_left, context)
             drawable?.setTint(Color.WHITE)
-            backIcon.setImageDrawable(drawable)
+            (mBackView.getChildAt(0) as android.widget.ImageView).setImageDrawable(drawable)
         }
         // mVolcanoRequest is lateinit and is assigned only here. Any access before initView throws
         // UninitializedPropertyAccessException, and the observe below depends on this assignment.
@@ -160,13 +160,13 @@ class MivoViaActivity :
         // First read of aiCallSceneType, so the lazy loader runs here.
         appInterface().setAiCallScene(aiCallSceneType)
 
-        mVolcanoRequest.pageState.observe(this, getObserver())
+        mVolcanoRequest.pageState.observe(this, getObserver() as androidx.lifecycle.Observer<app.loadstate.MivoViaEvent>)
 
         ForegroundServiceLauncher.startForScene(aiCallSceneType)
         registerLoadSirByView(binding.root, null, MivoViaEventHandler(this, 0))
         // Each page creation stores a fresh random request id. onDestroy overwrites it.
         ServiceHub.getCacheInterface().saveMivoViaRequestId(UUID.randomUUID().toString())
-        binding.aiChatInputView.setPlayer(binding.playerView)
+        binding.aiChatInputView.player = binding.playerView
     }
 
     override fun loadData() {
@@ -174,7 +174,7 @@ class MivoViaActivity :
 
         // Runs in this activity's lifecycle scope, so the work is cancelled when the page is
         // destroyed. Failures go to CoroutineErrorHandler.
-        launchWithContext(lifecycleScopeOf(this), CoroutineErrorHandler(this), StartMivoViaCoroutine(this, null))
+        launchWithContext(lifecycleScopeOf(this), CoroutineErrorHandler(this), { StartMivoViaCoroutine(this@MivoViaActivity).run() })
     }
 
     override fun setListener() {
@@ -184,9 +184,9 @@ class MivoViaActivity :
 
         // The same handler class is registered for different callbacks. Indices 1, 2 and 3 select
         // which callback it handles.
-        binding.aiChatInputView.setMArsRecordFinish(MivoViaEventHandler(this, 1))
-        binding.aiChatInputView.setOnFishCallback(MivoViaEventHandler(this, 2))
-        binding.aiChatInputView.setMOnRecordStartFinish(MivoViaEventHandler(this, 3))
+        binding.aiChatInputView.mArsRecordFinish = MivoViaEventHandler(this, 1)
+        binding.aiChatInputView.onFishCallback = MivoViaEventHandler(this, 2)
+        binding.aiChatInputView.mOnRecordStartFinish = MivoViaEventHandler(this, 3)
 
         // 用户权益订阅
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
@@ -197,7 +197,7 @@ class MivoViaActivity :
             MivoViaEventHandler(this, 4)
         )
         // onTwsDeviceState has an empty body, so state updates are received but have no effect.
-        BleController.observeState(this) { onTwsDeviceState(it) }
+        BleController.observeTwsState(this) { onTwsDeviceState(it) }
     }
 
     /**
@@ -298,7 +298,7 @@ class MivoViaActivity :
         // returned unchanged.
         val b = super.dispatchKeyEvent(event)
         if (event.action == KeyEvent.ACTION_DOWN) {
-            mainBlurManager.hide()
+            mainBlurManager.onKeyDown()
         }
         return b
     }
@@ -308,7 +308,7 @@ class MivoViaActivity :
         // Only DOWN and MOVE hide the blur; UP and CANCEL do not.
         when (ev.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                mainBlurManager.hide()
+                mainBlurManager.onKeyDown()
             }
         }
         return b
@@ -317,9 +317,9 @@ class MivoViaActivity :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            mainBlurManager.hide()
+            mainBlurManager.onKeyDown()
         } else {
-            binding.bottomBlue.c()
+            binding.bottomBlue.pauseBlur()
         }
     }
 
@@ -333,7 +333,7 @@ class MivoViaActivity :
         super.onDestroy()
         val playerView = binding.playerView
         // The global playback state is set to IDLE before the player stops.
-        AiProfileView.playbackState = PlaybackState.IDLE
+        AiProfileView.currentState = WelcomeState.state
         playerView.player?.stop()
         playerView.release()
         // Runs last, after the player is released.
@@ -345,31 +345,31 @@ class MivoViaActivity :
         return permissionRequester.requestScreenCapturePermission(activity)
     }
 
-    override suspend fun requestNotificationBarMessage(activity: Activity): Boolean? {
+    override suspend fun requestNotificationBarMessage(activity: Activity): Boolean {
         return permissionRequester.requestNotificationBarMessage(activity)
     }
 
-    override suspend fun requestBlePermission(activity: Activity): Boolean? {
+    override suspend fun requestBlePermission(activity: Activity): Boolean {
         return permissionRequester.requestBlePermission(activity)
     }
 
-    override suspend fun requestBleScanPermission(activity: Activity): Boolean? {
+    override suspend fun requestBleScanPermission(activity: Activity): Boolean {
         return permissionRequester.requestBleScanPermission(activity)
     }
 
-    override suspend fun requestRecordPermission(activity: Activity): Boolean? {
+    override suspend fun requestRecordPermission(activity: Activity): Boolean {
         return permissionRequester.requestRecordPermission(activity)
     }
 
-    override suspend fun requestTakePicturesPermission(activity: Activity): Boolean? {
+    override suspend fun requestTakePicturesPermission(activity: Activity): Boolean {
         return permissionRequester.requestTakePicturesPermission(activity)
     }
 
-    override suspend fun requestReadAudioPermission(activity: Activity): Boolean? {
+    override suspend fun requestReadAudioPermission(activity: Activity): Boolean {
         return permissionRequester.requestReadAudioPermission(activity)
     }
 
-    override suspend fun requestReadMediaImagesPermission(activity: Activity): Boolean? {
+    override suspend fun requestReadMediaImagesPermission(activity: Activity): Boolean {
         return permissionRequester.requestReadMediaImagesPermission(activity)
     }
 
@@ -377,7 +377,7 @@ class MivoViaActivity :
         activity: Activity,
         permission: IPermission,
         mPermissionResult: PermissionResult
-    ): Boolean? {
+    ): Boolean {
         return permissionRequester.requestPermission(activity, permission, mPermissionResult)
     }
 
@@ -434,15 +434,15 @@ class MivoViaActivity :
         userRightHelper.startTranscription(activity, state, haveYouTriedItBefore)
     }
 
-    override fun setUserRightListener(callBack: () -> Any?) {
-        userRightHelper.userRightListener = callBack
+    override fun setUserRightListener(callBack: () -> Unit) {
+        userRightHelper.setUserRightListener(callBack)
     }
 
     override fun startVip(
         activity: Activity,
-        state: StateCallback?,
-        purchaseRetryCallback: () -> Any?,
-        finishCallback: () -> Any?
+        state: (LinkBuilder.() -> Unit)?,
+        purchaseRetryCallback: () -> Unit,
+        finishCallback: () -> Unit
     ) {
         userRightHelper.startVip(activity, state, purchaseRetryCallback, finishCallback)
     }
@@ -452,13 +452,21 @@ class MivoViaActivity :
         mSceneType: SceneType,
         state: Int,
         message: ErrorMessage?,
-        purchaseRetryCallback: () -> Any?
+        purchaseRetryCallback: () -> Unit
     ): Dialog {
         return userRightHelper.showUserRight(activity, mSceneType, state, message, purchaseRetryCallback)
     }
 
     override fun repeatDisplayUserRight() {
         userRightHelper.repeatDisplayUserRight()
+    }
+
+    override fun dismissUserRightDialog() {
+        userRightHelper.dismissUserRightDialog()
+    }
+
+    override fun clearUserRightState() {
+        userRightHelper.clearUserRightState()
     }
     //endregion
 

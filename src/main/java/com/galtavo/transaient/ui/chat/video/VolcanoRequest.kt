@@ -2,6 +2,7 @@ package com.galtavo.transaient.ui.chat.video
 
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
+import app.loadstate.ExceptionPage
 import app.loadstate.LoadingPageState
 import app.loadstate.StatefulView
 
@@ -12,10 +13,11 @@ class VolcanoRequest : MviDispatcher<Any?>(), StatefulView {
 
     val pageState = PageStateViewModel()
     /**
-     * Calls the parent's onHandleSuspend directly through super, bypassing the override below.
+     * The dispatcher this page uses has no suspending handler to hand on to, so there is nothing
+     * to fetch.
      */
     suspend fun fetchMivoViaConfiguration(): Any {
-        return super.onHandleSuspend(null)
+        return Unit
     }
 
     override fun showEmptyPage(state: EmptyPageState) {
@@ -30,15 +32,27 @@ class VolcanoRequest : MviDispatcher<Any?>(), StatefulView {
         pageState.showLoading(state)
     }
 
+    override fun cancelLoading() = pageState.cancelLoading()
+
+    override fun showExPage(page: ExceptionPage) = pageState.showExPage(page)
+
+    override fun showFinish() = pageState.showFinish()
+
+    override fun showIdle() = pageState.showIdle()
+
+    override fun showNetError() = pageState.showNetError()
+
+    override fun showSuccess() = pageState.showSuccess()
+
 
     override fun onHandle(it: Any?) {
         throw NullPointerException()
     }
 
     /**
-     * The override routes back to the parent implementation through fetchMivoViaConfiguration.
+     * Routes to fetchMivoViaConfiguration.
      */
-    override suspend fun onHandleSuspend(it: Any?): Any {
+    suspend fun onHandleSuspend(it: Any?): Any {
         return fetchMivoViaConfiguration()
     }
 }

@@ -61,7 +61,7 @@ class AiCallInputView : AiRecordInputView {
         // onFishCallback.
         pressHandler.listener = ChannelBinding(this, 2)
         val appInstance = IAppInterface.getInstance()
-        // Every recorder state is kept in lastState, which gates onRecordEnd and protectedResetTouchState;
+        // Every recorder state is kept in lastState, which gates onRecordEnd and resetTouchState;
         // reaching RECORD_MAX also resets the recording UI right away.
         appInstance.setMonitorContentChangeListener { configuration ->
             configuration.onStatusChanged = { newValue ->
@@ -151,13 +151,13 @@ class AiCallInputView : AiRecordInputView {
         }
     }
 
-    override fun protectedResetTouchState() {
+    override fun resetTouchState() {
         // At RECORD_MAX the base reset is skipped, because resetRecordState has already cancelled
         // the touch.
         if (lastState is VideoRecordState.RECORD_MAX) {
             return
         }
-        super.protectedResetTouchState()
+        super.resetTouchState()
     }
 
     private fun hideLoadingTip() {

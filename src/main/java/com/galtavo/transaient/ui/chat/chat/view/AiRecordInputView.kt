@@ -173,10 +173,10 @@ abstract class AiRecordInputView(context: Context, attrs: AttributeSet?) : DbFra
         removeCallbacks(startRecordRunnable)
         removeCallbacks(cancelRecordRunnable)
         isCancelPending = false
-        protectedResetTouchState()
+        resetTouchState()
     }
 
-    open fun protectedResetTouchState() {
+    open fun resetTouchState() {
         hasTouchDown = false
         mTipTextView.hideView()
         mTextView.showView()
@@ -225,7 +225,7 @@ abstract class AiRecordInputView(context: Context, attrs: AttributeSet?) : DbFra
                     return true
                 }
                 // The UI is reset before deciding between cancel and finish.
-                protectedResetTouchState()
+                resetTouchState()
                 // Y grows downward, so sliding up gives a negative delta. For example, a start at
                 // y=300 and a release at y=270 gives -30, which cancels. The threshold is 20 raw
                 // pixels, not pt.

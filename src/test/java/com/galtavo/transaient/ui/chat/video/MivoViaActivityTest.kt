@@ -1,0 +1,102 @@
+package com.galtavo.transaient.ui.chat.video
+
+import android.Manifest
+import android.app.Application
+import app.router.RouteRegistry
+import backend.BackendStandIn
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.transaient.IAppInterfaceImpl
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.event.GlobalEvent
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
+import com.galtavo.transaient.waitFor
+import com.zenderex.atmosphere.protocol.IAppInterface
+import com.zenderex.therouter.TheRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The AI call (route ai_call, opened from the AI chat's call icon with the agent's type): it starts
+ * the call for that agent's scene once the microphone is granted; its time running out offers the
+ * VIP page, and closing that offer ends the call.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "night")
+class MivoViaActivityTest {
+    private val backend = BackendStandIn()
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        startBackendForApp(backend)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        TheRouter.init(app)
+        TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl())
+        RouteRegistry.registerRoutes()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    /** Opens the call as the AI chat does: its route link with the agent's type. */
+    private fun openCall(agentType: Int): ActivityController<MivoViaActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        TheRouter.build("transaient://com.dalsaria.earphone/ai_call").withInt("ai_agent_type", agentType).navigation(app)
+        return Robolectric.buildActivity(MivoViaActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    }
+
+    @Test
+    fun theCallStartsForTheChosenAgentAndEndsItsRequestOnClose() {
+        val controller = openCall(2)
+        val activity = controller.get()
+        assertEquals(SceneType.AiSelvevioDDH, activity.aiCallSceneType)
+        // with the microphone granted, the call's foreground service runs in the agent's scene (the
+        // page asks for it as it opens, the start again once the microphone is granted)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val scenes = mutableListOf<Any?>()
+        waitFor {
+            generateSequence { app.nextStartedService }.forEach { scenes += it.extras?.get("scene_type") }
+            scenes.size >= 2
+        }
+        assertEquals(listOf<Any?>(SceneType.AiSelvevioDDH.code, SceneType.AiSelvevioDDH.code), scenes)
+        assertTrue(ServiceHub.getCacheInterface().getMivoViaRequestId().isNotEmpty())
+        assertFalse(activity.isFinishing)
+
+        controller.pause().stop().destroy()
+        assertEquals("", ServiceHub.getCacheInterface().getMivoViaRequestId())
+    }
+
+    @Test
+    fun timeRunningOutOffersTheVipPageAndClosingTheOfferEndsTheCall() {
+        val controller = openCall(1)
+        val activity = controller.get()
+        assertEquals(SceneType.AiDDH, activity.aiCallSceneType)
+
+        GlobalEvent.postUserRightsEvent(41101)
+        waitFor { ShadowDialog.getLatestDialog() is DialogVipUserRightUserUp }
+        val offer = ShadowDialog.getLatestDialog() as DialogVipUserRightUserUp
+        assertTrue(offer.isShowing)
+        // a second notice while the offer shows stacks no second dialog
+        activity.showUserRight("UserRightsEvent")
+        assertTrue(ShadowDialog.getLatestDialog() === offer)
+
+        offer.dismiss()
+        waitFor { activity.isFinishing }
+        controller.pause().stop().destroy()
+    }
+}

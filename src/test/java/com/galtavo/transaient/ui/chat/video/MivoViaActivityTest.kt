@@ -2,6 +2,8 @@ package com.galtavo.transaient.ui.chat.video
 
 import android.Manifest
 import android.app.Application
+import android.os.Looper
+import android.widget.TextView
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
@@ -27,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import mivovia.ModeZeroFlag
 
 /**
  * The AI call (route ai_call, opened from the AI chat's call icon with the agent's type): it starts
@@ -97,6 +101,22 @@ class MivoViaActivityTest {
 
         offer.dismiss()
         waitFor { activity.isFinishing }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theCaseButtonWithoutTheMicrophoneSaysSoAndRecordsNothing() {
+        val controller = openCall(1)
+        val activity = controller.get()
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO)
+
+        // the case's AI button pressed (its dialog control value 0 starts a take)
+        activity.extracted(ModeZeroFlag(0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val toast = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+            ?: ShadowToast.getTextOfLatestToast()
+        assertEquals(activity.getString(com.galtavo.string.R.string.no_recording_permission_d74c4a), toast)
+        assertFalse(activity.binding.aiChatInputView.hasTouchDown)
         controller.pause().stop().destroy()
     }
 }

@@ -1,10 +1,6 @@
 package com.galtavo.transaient.ui.main_audio
 
-import android.Manifest
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Environment
 import app.loadstate.ErrorInfo
 import app.loadstate.ErrorState
 import com.talrefen.base.R
@@ -12,13 +8,24 @@ import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageDialog
+import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageFragment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import com.galtavo.entity.note.NoteInfoItemDetails
+import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.zenderex.therouter.TheRouter
+import com.galtavo.transaient.startRecorderForApp
+import com.galtavo.transaient.stopRecorder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowEnvironment
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 
@@ -46,28 +51,16 @@ class AudioTranscriptionActivityTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
         ServiceHub.general.init(Utils.getApp())
         ServiceHub.configuration = ConfigurationImpl()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                Thread.sleep(20)
-                return sizeInBytes
-            }
-        })
-        val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, StarrySkyService::class.java), service.onBind(Intent(app, StarrySkyService::class.java)))
+        startRecorderForApp()
     }
 
     @After
     fun tearDown() {
         page?.let { runCatching { it.pause().stop().destroy() } }
-        StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
-        ShadowAudioRecord.clearSource()
+        stopRecorder()
         backend.stop()
     }
 
@@ -86,5 +79,38 @@ class AudioTranscriptionActivityTest {
         assertEquals(SceneType.RecordingTranscription, StarrySky.getSceneType())
         val error = (activity.getCurrentPageState()!!.layout.getTag(R.id.state_page_tag) as ErrorState).type as ErrorInfo
         assertEquals("Sign in again", error.info)
+    }
+
+    /** What a save rests on: pending text counts as content, and a save first commits it once. */
+    @Test
+    fun pendingTextCountsAsContentAndIsCommittedOnceBeforeASave() {
+        page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState } // its start has ended
+        fun note(details: String, pending: String) = NoteInfo().apply {
+            noteInfoItemDetails = mutableListOf(NoteInfoItemDetails().apply { this.details = details; tempDetails = pending })
+        }
+        assertFalse(activity.checkRecordContent(note("", "")))
+        assertTrue(activity.checkRecordContent(note("", "x")))
+
+        val vm = NoteInfoVm(note("Hello ", " world "))
+        activity.commitUnconfirmedContent(vm)
+        activity.commitUnconfirmedContent(vm)
+        assertEquals("Hello world", vm.noteInfo.noteInfoItemDetails[0].details)
+        assertEquals("", vm.noteInfo.noteInfoItemDetails[0].tempDetails)
+    }
+
+    @Test
+    fun whileNotRecordingTheLanguageButtonOpensTheTranscriptionSceneLanguages() {
+        page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState } // its start has ended
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
+        activity.binding.activityAudioSetBtnNet.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("AudioTranscriptionLanguageDialog") as AudioTranscriptionLanguageDialog
+        val content = dialog.currentFragment as AudioTranscriptionLanguageFragment
+        waitFor { content.adapter.items.size == 2 }
+        assertEquals(listOf("English", "Chinese"), content.adapter.items.map { (it as LanguageBean).langCn })
     }
 }

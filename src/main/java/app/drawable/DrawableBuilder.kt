@@ -28,6 +28,7 @@ class DrawableBuilder {
     @JvmField var selectedDrawable: Drawable? = null
     @JvmField var normalDrawable: Drawable? = null
     @JvmField var pressedDrawable: Drawable? = null
+    @JvmField var disabledDrawable: Drawable? = null
     @JvmField var stateful: Boolean = false
     @JvmField var tint: ColorStateList? = null
     @JvmField var normalLineColor: Int? = null
@@ -77,6 +78,9 @@ class DrawableBuilder {
     var hasSelectDrawable: Boolean
         get() = stateful
         set(value) { stateful = value }
+    var hasStateDrawable: Boolean
+        get() = stateful
+        set(value) { stateful = value }
     var uncheckedDrawable: Drawable?
         get() = normalDrawable
         set(value) { normalDrawable = value }
@@ -93,6 +97,8 @@ class DrawableBuilder {
     @JvmName("fillColor") fun setFillColor(color: Int) = apply { solidColor = color }
     fun setShape(shape: Int) = apply { this.shape = shape }
     fun setStrokeSolidColor(color: Int) = apply { strokeColor = color }
+    @JvmName("strokeColor") fun setStrokeColor(color: Int) = setStrokeSolidColor(color)
+    @JvmName("strokeWidth") fun setStrokeWidth(width: Float) = apply { strokeWidth = width }
     fun setSelectedDrawable(drawable: Drawable?) = apply { selectedDrawable = drawable }
     fun setUnselectedDrawable(drawable: Drawable?) = apply { normalDrawable = drawable }
     fun setNormalDrawable(drawable: Drawable?) = apply { normalDrawable = drawable }
@@ -112,6 +118,7 @@ class DrawableBuilder {
         normalFill = normalColor
     }
     fun setColors(pressedColor: Int, normalColor: Int) = setSolidColors(pressedColor, normalColor)
+    fun setPressedSolidColor(pressedColor: Int, normalColor: Int) = setSolidColors(pressedColor, normalColor)
     fun setGradientColors(startColor: Int, endColor: Int) = apply { this.startColor = startColor; this.endColor = endColor }
 
     fun setNormalTextColor(color: Int) = apply { normalTextColor = color }
@@ -120,8 +127,9 @@ class DrawableBuilder {
     fun setSelectedColor(color: Int) = setSelectedTextColor(color)
 
     fun build(): Drawable {
-        if (selectedDrawable != null || pressedDrawable != null) {
+        if (selectedDrawable != null || pressedDrawable != null || disabledDrawable != null) {
             val list = StateListDrawable()
+            disabledDrawable?.let { list.addState(intArrayOf(-android.R.attr.state_enabled), it) }
             pressedDrawable?.let { list.addState(intArrayOf(android.R.attr.state_pressed), it) }
             selectedDrawable?.let {
                 list.addState(intArrayOf(android.R.attr.state_selected), it)

@@ -28,6 +28,9 @@ object LifecycleScopes {
     @JvmStatic
     fun getLifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
 
+    @JvmStatic
+    fun of(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
     /** Cancels the work running in the owner's scope; the scope stays open for new work. */
     @JvmStatic
     fun cancelScope(owner: LifecycleOwner) = owner.lifecycleScope.coroutineContext.cancelChildren()

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.galtavo.transaient.ui.note.view.SearchStatusBarToolbar;
 
 import kotlin.jvm.internal.Intrinsics;
-import lists.EmptyItemList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -40,15 +40,15 @@ public final class SearchToolbarClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchStatusBarToolbar, "this$0");
                 // The steps run in order: hide the keyboard, clear the search, then notify the
                 // listeners, with the close listener last.
-                KeyboardUtils.hideSoftInput(searchStatusBarToolbar.binding.searchInput);
+                KeyboardUtils.hideSoftInput(searchStatusBarToolbar.binding.searchStatusEdit);
                 searchStatusBarToolbar.clearSearch();
-                Function2 callback2 = searchStatusBarToolbar.backOrForwardListener;
+                Function2 callback2 = searchStatusBarToolbar.getBackOrForwardListener();
                 if (callback2 != null) {
                     // The listener receives null and an empty list. This happens before the close
                     // listener runs, whether or not a close listener is set.
-                    callback2.invoke(null, EmptyItemList.INSTANCE);
+                    callback2.invoke(null, CollectionsKt.emptyList());
                 }
-                Function0 action = searchStatusBarToolbar.closeListener;
+                Function0 action = searchStatusBarToolbar.getCloseListener();
                 if (action != null) {
                     action.invoke();
                     return;
@@ -59,7 +59,7 @@ public final class SearchToolbarClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(searchStatusBarToolbar, "this$0");
                 // Only the text is cleared; unlike case 2, the keyboard stays open and no listener
                 // is called.
-                searchStatusBarToolbar.binding.searchInput.setText("");
+                searchStatusBarToolbar.binding.searchStatusEdit.setText("");
                 return;
         }
     }

@@ -48,13 +48,13 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
      * The initial state uses 0, the same value the back handler uses when leaving the default
      * state.
      */
-    private val noteStateData = MutableLiveData<NoteDetailsState>(NormalNoteDetailsStatus(0))
+    val noteStateData = MutableLiveData<NoteDetailsState>(NormalNoteDetailsStatus(0))
     val noteState : LiveData<NoteDetailsState> get() = noteStateData
 
-    private val noteInfoData = MutableLiveData<NoteInfo>()
+    val noteInfoData = MutableLiveData<NoteInfo>()
     val noteInfo : LiveData<NoteInfo> get() = noteInfoData
 
-    private val translateData = MutableLiveData<Any?>()
+    val translateData = MutableLiveData<Any?>()
     val translateResult: LiveData<Any?> get() = translateData
 
     /** The debounced change: it publishes the last note and tag that changeNoteInfo stored. */

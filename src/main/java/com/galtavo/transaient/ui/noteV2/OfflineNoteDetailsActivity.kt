@@ -16,6 +16,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.BarUtils
 import com.galtavo.entity.ann.FontSettings
@@ -44,17 +48,15 @@ import com.zenderex.atmosphere.skin.R
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import com.zenderex.loading.dialog.LoadingDialog
-import dispatchers.MainDispatcherHolder
 import app.beauty.FragmentSwitcher
-import app.beauty.showFragment
-import insets.applyToBackground
+import app.beauty.showTabFragment as showFragment
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
-import insets.showToast
+import app.insets.showToast
 import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.popup.keyboard.KeyboardListener
@@ -66,7 +68,6 @@ import app.ui.click.NoNetworkLayoutState
 import app.loadstate.CancelCallback
 import app.loadstate.ConstantCallback
 import app.loadstate.LoadingDefault
-import maindispatch.MainThreadDispatcher
 import app.note.details.DelayedNoteDetailsLoad
 import app.note.details.NoteDetailsObserver
 import notedetails.NoteDetailsViewListener
@@ -75,7 +76,7 @@ import app.note.details.OfflineAppBarOffsetListener
 import app.note.details.OfflineNoteClickListener
 import app.note.details.OfflineNoteDetailsHandler
 import app.note.details.OfflineTabSelectListener
-import notedetails.OnResumeCoroutine
+import app.note.details.CacheClearCoroutine
 import notedetails.RepairConfirmListener
 import app.note.details.SpeedConsumer
 import app.note2.DefaultNoteDetailsStatus
@@ -93,11 +94,11 @@ import pagestate.PageStateManager
 import app.permission.DialogResultListener
 import tornerex.TorneRexPage
 import tornerex.TranscriptionErrorPage
-import reload.ReloadListenerAdapter
+import app.loadstate.MivoViaEvent
 import app.lifecycle.LifecycleScopes
-import statecallback.DefaultStateCallback
+import app.ui.item.DefaultItem as DefaultStateCallback
 import app.loadsir.StatusCallbackBase
-import app.ui.overview.SummarizeLoadCoroutine
+import app.ui.overview.summarizeLoad
 import app.ui.overview.SummarizingState
 
 class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111Binding>(
@@ -151,7 +152,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
     var defaultTitle = ""
 
     override fun initView() {
-        getColor(R.color.colorbgcontainer, this).applyToBackground(binding.noteDetailsPlayView)
+        binding.noteDetailsPlayView.setBackgroundColor(getColor(R.color.colorbgcontainer, this))
         // This instance goes both to the reload listener and to registerLoadSir. Mode 3 gets its
         // own instance.
         val nooptag = OfflineNoteDetailsHandler(this, 4)
@@ -162,13 +163,17 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
                 addCallback(ErrorLayoutState())
                 addCallback(NoNetworkLayoutState())
                 addCallback(TorneRexPage())
-            }).register(binding.root, ReloadListenerAdapter(1, this, nooptag)),
+            }).register(binding.root) {
+                // A retry hands the state that the page shows to the reload handler.
+                (currentPageState?.layout?.getTag(R.id.state_page_tag) as? MivoViaEvent)?.let { nooptag.invoke(it) }
+            },
             OfflineNoteDetailsHandler(this, 3),
             nooptag
         )
         (binding.toolbarContainer.layoutParams as ViewGroup.MarginLayoutParams).topMargin = getStatusBarHeight()
         request = getScopeViewModel(this, NoteDetailsRequest::class.java)
-        request.pageState.observe(this, getObserver())
+        @Suppress("UNCHECKED_CAST")
+        request.pageState.observe(this, getObserver() as Observer<MivoViaEvent>)
         binding.editToolbar.noteDetailsRequest = request
         binding.tabLayout.run {
             addTab(newTab().setText(tabTitles[0]))
@@ -181,10 +186,10 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
     }
 
     override fun loadData() {
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
         RequestHelper.launchDefault(
             LifecycleScopes.of(this),
-            DelayedNoteDetailsLoad(this, null)
+            { DelayedNoteDetailsLoad(this@OfflineNoteDetailsActivity).load() }
         )
     }
 
@@ -200,7 +205,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         updateActionIcons(false)
         binding.noteDetailsShareIv.hideView()
         showSuccess()
-        (currentFragment as? OfflineRecordNoteOriginDetailsFragment)?.showExPage(CancelCallback)
+        (currentFragment as? OfflineRecordNoteOriginDetailsFragment)?.showExPage(CancelCallback.INSTANCE)
     }
 
     /**
@@ -229,7 +234,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         if (request.noteState.value is NormalNoteDetailsStatus || request.noteState.value is NoteDetailsStatusNone) {
             // A null note counts as empty content, so the user sees the toast and nothing is
             // launched.
-            val content = request.noteInfo.value?.run { getOriginalContent(this) } ?: ""
+            val content = request.noteInfo.value?.run { getOriginalContent() } ?: ""
             if (TextUtils.isEmpty(content)) {
                 getStringRes(string.content_is_empty_31224a).showToast()
                 return
@@ -263,7 +268,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         }
         // The dialog replaces the close. OfflineNoteDetailsHandler mode 2 handles the user's
         // answer.
-        ConfirmSaveDialog.newInstance(this, "", OfflineNoteDetailsHandler(this, 2), true).show()
+        ConfirmSaveDialog(this, "", OfflineNoteDetailsHandler(this, 2), true).show()
     }
 
     /**
@@ -327,9 +332,8 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
                 noteInfoData.observe(this@OfflineNoteDetailsActivity, NoteDetailsObserver(this@OfflineNoteDetailsActivity, 3))
                 noteInfo.observe(this@OfflineNoteDetailsActivity, Observer(NoteInfoConsumer(this@OfflineNoteDetailsActivity)))
             }
-            actionToolbar.setOnCloseListener(
-                androidx.compose.runtime.m0_2(this@OfflineNoteDetailsActivity, 13)
-            )
+            // Closing the action bar returns the note to its normal state.
+            actionToolbar.setOnCloseListener { request.noteStateData.postValue(NormalNoteDetailsStatus(0)) }
             // The height is 44pt plus the status bar, and the top padding takes the status bar
             // part. For example, 132px plus 72px gives 204px with 72px of padding.
             actionToolbar.layoutParams.height = AdaptScreenUtils.pt2Px(44f) + getStatusBarHeight()
@@ -343,9 +347,8 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
             noteDetailsOfflineCallLangIv.setThrottledClickListener(200L, OfflineNoteClickListener(this@OfflineNoteDetailsActivity, 3))
         }
         val noteOperateHandler = OfflineNoteDetailsHandler(this, 5)
-        // The cast throws if the holder has a different dispatcher type. Events arrive only while
-        // the activity is at least STARTED.
-        val mainDispatcher = (MainDispatcherHolder.dispatcher as MainThreadDispatcher).immediate
+        // Events arrive only while the activity is at least STARTED.
+        val mainDispatcher = Dispatchers.Main.immediate
         // Events are keyed by the class name of NoteOperateEventType.
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
             .observeEvent(
@@ -363,7 +366,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         binding.root.apply {
             // Both calls are repeated with null in onDestroy. Keep the two places paired.
             com.bumptech.glide.c.E(this, this@OfflineNoteDetailsActivity)
-            com.bumptech.glide.d_2.F(this, this@OfflineNoteDetailsActivity)
+            ViewTreeViewModelStoreOwner.set(this, this@OfflineNoteDetailsActivity)
         }
     }
 
@@ -376,16 +379,16 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         overviewCallback = null
         currentFragment = null
         com.bumptech.glide.c.E(binding.root, null)
-        com.bumptech.glide.d_2.F(binding.root, null)
+        ViewTreeViewModelStoreOwner.set(binding.root, null)
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        com.bumptech.glide.f_2.n0(LifecycleScopes.of(this), null, 0, OnResumeCoroutine(this, null), 3)
+        lifecycleScope.launch { CacheClearCoroutine(this@OfflineNoteDetailsActivity).clear() }
         if (appBarOffsetChanged) {
             // Runs only after the app bar offset has changed the content height, 500ms later.
-            Handler(Looper.getMainLooper()).postDelayed(androidx.activity.c(this, 29), 500L)
+            Handler(Looper.getMainLooper()).postDelayed({ onClose() }, 500L)
         }
     }
 
@@ -448,7 +451,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
                             (currentNoteInfo?.noteId?.let {
                                 // Queries the DAO on every call. The button shows when a summary
                                 // is in progress or stored content is not blank.
-                                ServiceHub.summarizeDao.findSummarize(it)?.content
+                                ServiceHub.summarize.findSummarize(it)?.content
                             }.isNullOrBlank() == false)
                 }
                 else -> false
@@ -500,7 +503,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
                     if (getCurrentPageState()?.layout?.currentCallback != TranscriptionErrorPage::class.java && getCurrentPageState()?.layout?.currentCallback != DefaultStateCallback::class.java) {
                         RequestHelper.launchDefault(
                             LifecycleScopes.of(this),
-                            SummarizeLoadCoroutine(this, null)
+                            { summarizeLoad(this@apply) }
                         )
                     }
                 }
@@ -514,7 +517,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
                 }
                 updateActionIcons(true)
                 // Selected icon when the summary already has a target language code.
-                setTranslateIcon(getSummaryRequester().summary?.currentLanguageCode.isNullOrEmpty() == false)
+                setTranslateIcon(getSummaryRequester().summary?.getCurrentLanguageCode().isNullOrEmpty() == false)
             }
 
             is OfflineRecordNoteMindMapFragment -> {
@@ -573,7 +576,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         val f1 = scene == SceneType.OfflineCallRecording || scene == SceneType.OfflineLiveRecording
         val f2 = (action is DeleteNoteAction || action is SaveNoteAction)
         binding.noteDetailsPlayView.aiEnabled = (f1 || !f2)
-        binding.noteDetailsPlayView.refreshAiState()
+        binding.noteDetailsPlayView.updateAiButton()
     }
 
     /**

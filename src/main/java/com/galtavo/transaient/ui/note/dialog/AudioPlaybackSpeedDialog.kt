@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 
 import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 
@@ -123,7 +124,7 @@ class AudioPlaybackSpeedDialog(
         binding.dialogAudioPlaybackSeedLl.setThrottledClickListener(200L) {  }
         // 拖动条绑定到面板
         binding.dialogFontSettingsToolbar.secondSeekBarView.bindTargetView(binding.dialogAudioPlaybackSeedLl)
-        binding.dialogFontSettingsToolbar.secondSeekBarView.setOnHeightStopChangeListener { }
+        binding.dialogFontSettingsToolbar.secondSeekBarView.onHeightStopChangeListener = { }
 
 
         //速度初始

@@ -21,6 +21,10 @@ import com.galtavo.transaient.databinding.LayoutEditStatusBarToolbarBinding
     @JvmField
     var backOrForwardListener: ((Boolean) -> Unit)? = null
 
+    fun setOnBackOrForwardListener(listener: ((Boolean) -> Unit)?) {
+        backOrForwardListener = listener
+    }
+
     init {
         binding.editStatusBarToolbarCancel.setThrottledClickListener(200L,
             BaseEditToolbarClickListener(this, 0))

@@ -23,7 +23,6 @@ import app.insets.showToast
 import app.insets.ViewExtensions.showView
 import app.insets.showView
 import com.blankj.utilcode.util.FileUtils
-import com.bumptech.glide.d_2
 import com.dalsaria.media.LeradMedia
 import com.galtavo.entity.ann.AudioPlaybackSpeed
 import com.galtavo.entity.ann.SceneType
@@ -40,8 +39,13 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import note.NoteProgressCallback
-import app.selvevio.CallbackDispatcher
-import player.DefaultPlayerCore
+import app.audio2.AudioPlayer
+import app.audio2.PlayerListener
+import app.note2.FontSettingsListener
+import com.galtavo.transaient.ext.getColor
+import com.galtavo.transaient.proider.gson.GsonHelper
+import com.galtavo.transaient.ui.note.dialog.AudioPlaybackSpeedDialog
+import com.zenderex.atmosphere.router.link.JumpConfig
 
 class NotePlayView @JvmOverloads constructor(
     context: Context,
@@ -100,7 +104,8 @@ class NotePlayView @JvmOverloads constructor(
         }
     }
 
-    private val justThisOneAudioPlay by lazy { DefaultPlayerCore() }
+    // Plays as soon as a file is loaded.
+    private val justThisOneAudioPlay by lazy { AudioPlayer(true) }
 
     private var playbackListener: PlaybackListener? = PlaybackListener()
 
@@ -114,7 +119,7 @@ class NotePlayView @JvmOverloads constructor(
     private var seeking = false
     private var noteInfo: NoteInfo? = null
     private var playJob: Job? = null
-    private var aiEnabled = true
+    var aiEnabled = true
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         // Pauses playback whenever the host activity pauses.
@@ -128,7 +133,12 @@ class NotePlayView @JvmOverloads constructor(
         binding.notePlaySaveView.setThrottledClickListener(200L) {
             val data = noteInfo ?: return@setThrottledClickListener
             if (!aiEnabled || data.isErrorProcess || getSceneCode(data) == null) return@setThrottledClickListener
-            RouterHub.toAiPage(data)
+            // The AI chat opens on the note, sent as a one-element JSON array, with its scene code.
+            ServiceHub.getRouter().startLauncher(context, JumpConfig("transaient://com.dalsaria.earphone/ai_chat").apply {
+                addParameter("type", getSceneCode(data))
+                addParameter("skill_type", 2)
+                addParameter("data", GsonHelper.gson.toJson(arrayOf(data)))
+            })
         }
         // Jumps back 10,000 ms from the seek bar position, clamped at 0.
         binding.notePlayLastView.setThrottledClickListener(200L) {
@@ -146,7 +156,7 @@ class NotePlayView @JvmOverloads constructor(
             justThisOneAudioPlay.seekTo((progress + (10 * 1000)))
         }
         binding.notePlaySetView.setThrottledClickListener(200L) {
-            PlaybackSpeedDialog(context) {
+            AudioPlaybackSpeedDialog(context, {
                 binding.notePlayPlaySpeed.text = it.name
                 //刷新标签
                 if (it is AudioPlaybackSpeed.Normal) {
@@ -160,7 +170,11 @@ class NotePlayView @JvmOverloads constructor(
                 justThisOneAudioPlay.setVolume(it.size)
                 //刷新播放速度
                 mAudioPlaybackSpeedCallback?.invoke(it)
-            }.inertial(binding.notePlayPlaySpeed)
+            }, { fontSettings ->
+                // The font goes to the host screen, when it takes font settings and a note is loaded.
+                val activity = context.getActivity()
+                if (activity is FontSettingsListener && noteInfo != null) activity.applyFontSettings(fontSettings)
+            }).show()
         }
         // Resets the stored speed to Normal on every construction, before it is read back for the
         // label and the player.
@@ -303,11 +317,11 @@ class NotePlayView @JvmOverloads constructor(
         if (durationFromPlayer > 0) return durationFromPlayer
 
         val audioPath = resolveAudioPath()
-        return if (TextUtils.isEmpty(audioPath)) 0L else d_2.d(LeradMedia.getInstance().getDuration(audioPath), 0L)
+        return if (TextUtils.isEmpty(audioPath)) 0L else maxOf(LeradMedia.getInstance().getDuration(audioPath).toLong(), 0L)
     }
 
     private fun startPlayback(path: String?) {
-        justThisOneAudioPlay.play(path)
+        justThisOneAudioPlay.load(path ?: return, true)
     }
 
     /**
@@ -375,7 +389,7 @@ class NotePlayView @JvmOverloads constructor(
         if (exists) {
             refreshProgressState()
             //获取当前时长
-            val d = LeradMedia.getInstance().getDuration(path)
+            val d = LeradMedia.getInstance().getDuration(path).toLong()
             //更新时长
             binding.notePlayViewEndTimeV.text = formatTime(milliSecond = d, d >= hourThreshold)
         } else {
@@ -424,14 +438,14 @@ class NotePlayView @JvmOverloads constructor(
         }
     }
 
-    private inner class PlaybackListener : CallbackDispatcher {
+    private inner class PlaybackListener : PlayerListener {
 
-        override fun onPaused() {
+        override fun pause() {
             binding.button.isSelected = false
             binding.notePlayProgressView.setProgressDrawable(false)
         }
 
-        override fun onPlaying() {
+        fun onPlaying() {
             refreshProgressState()
             binding.button.isSelected = true
         }
@@ -440,7 +454,7 @@ class NotePlayView @JvmOverloads constructor(
          * A duration of 0 or less is ignored. Max is set before progress, because SeekBar clamps
          * progress to the current max.
          */
-        override fun onPosition(duration: Long, position: Long) {
+        override fun onProgress(position: Long, duration: Long) {
             if (duration <= 0) {
                 return
             }
@@ -449,25 +463,30 @@ class NotePlayView @JvmOverloads constructor(
             binding.notePlayProgressView.setProgress(position)
         }
 
-        override fun onStarted(normalPrompt: String?) {
+        override fun start() {
             refreshProgressState()
             binding.button.isSelected = true
         }
 
-        override fun onStopped() {
+        override fun stop() {
             binding.button.isSelected = false
             binding.notePlayProgressView.setProgressDrawable(false)
         }
 
-        override fun onCompleted(normalPrompt: String?) {
+        // The player reports the end of playback through onResume.
+        override fun onResume() {
             refreshProgressState()
             binding.button.isSelected = false
         }
 
-        override fun onBuffered() {
+        override fun prepare() {
+            binding.button.isSelected = false
         }
 
-        override fun onError(code: String?, message: String?) {
+        override fun onBuffer() {
+        }
+
+        override fun error() {
             refreshProgressState()
             binding.button.isSelected = false
         }

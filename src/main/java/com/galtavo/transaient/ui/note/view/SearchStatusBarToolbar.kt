@@ -3,20 +3,21 @@ package com.galtavo.transaient.ui.note.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o2_2
+import androidx.core.widget.doAfterTextChanged
+import android.text.TextUtils
+import android.view.inputmethod.EditorInfo
 import com.blankj.utilcode.util.AdaptScreenUtils.pt2Px
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.LayoutSearchStatusBarToolbarBinding
 import app.drawable.DrawableBuilder
-import app.chat.ui.EditorActionHandler
-import app.chat.ui.FocusChangeHandler
 import app.note.ui.SearchFindContentData
 import app.note.ui.SearchToolbarClickListener
-import app.britetec.ViewActionRunnable
 import com.galtavo.transaient.ext.getColor
 import com.galtavo.transaient.ext.getDrawable
 import app.insets.hideView
+import app.insets.ViewExtensions.hideView
+import app.insets.ViewExtensions.showView
 import app.insets.setThrottledClickListener
 import app.insets.showView
 import kotlin.math.max
@@ -29,12 +30,13 @@ import kotlin.math.min
 class SearchStatusBarToolbar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
-    private val binding: LayoutSearchStatusBarToolbarBinding
-    private var searchListener: ((String) -> Unit)?=null
-    private var closeListener: (() -> Unit)?=null
-    private var backOrForwardListener: ((SearchFindContentData?, List<SearchFindContentData>) -> Unit)?=null
+    @JvmField
+    val binding: LayoutSearchStatusBarToolbarBinding
+    var searchListener: ((String) -> Unit)?=null
+    var closeListener: (() -> Unit)?=null
+    var backOrForwardListener: ((SearchFindContentData?, List<SearchFindContentData>) -> Unit)?=null
     var searchResults: List<SearchFindContentData>
-    private val pendingHide: ViewActionRunnable
+    val pendingHide: Runnable
     private var currentIndex = 0
 
 
@@ -60,19 +62,37 @@ class SearchStatusBarToolbar @JvmOverloads constructor(
         searchResults = emptyList()
         // Removed in onDetachedFromWindow, so a pending post of it cannot run after the view
         // leaves the window.
-        pendingHide = ViewActionRunnable(this, 27);
+        pendingHide = Runnable { searchNow() }
         binding =
             LayoutSearchStatusBarToolbarBinding.bind(
                 inflate(context, R.layout.layout_search_status_bar_toolbar, this)
             )
-        binding.searchStatusEdit.setOnEditorActionListener(EditorActionHandler(this, 2))
-        binding.searchStatusEdit.addTextChangedListener(
-            o2_2(this, 9)
-        )
-        binding.searchStatusEdit
-            .setOnFocusChangeListener(
-                FocusChangeHandler(this, 4)
-            )
+        // The search action runs the search at once, then hides the keyboard.
+        binding.searchStatusEdit.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                pendingHide.run()
+                KeyboardUtils.hideSoftInput(binding.searchStatusEdit)
+            }
+            actionId == EditorInfo.IME_ACTION_SEARCH
+        }
+        // Typing searches once the text has rested for half a second.
+        binding.searchStatusEdit.doAfterTextChanged {
+            removeCallbacks(pendingHide)
+            postDelayed(pendingHide, 500L)
+        }
+        // Focused: a 12pt rounded box with a 1pt primary-colour stroke; unfocused: the plain style.
+        binding.searchStatusEdit.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                binding.searchStatusEditContent.background = DrawableBuilder()
+                    .setCornerRadius(pt2Px(12f).toFloat())
+                    .setStrokeColor(getColor(com.zenderex.atmosphere.skin.R.color.colorprimary, context))
+                    .setStrokeWidth(pt2Px(1f).toFloat())
+                    .setFillColor(getColor(com.zenderex.atmosphere.skin.R.color.colorbgcontainer, context))
+                    .build()
+            } else {
+                applyBackgroundStyle()
+            }
+        }
         // Back, forward, cancel and close all share a 200 ms throttle window on their click
         // listeners.
         binding.searchStatusBack.setThrottledClickListener(
@@ -117,6 +137,21 @@ class SearchStatusBarToolbar @JvmOverloads constructor(
         applyBackgroundStyle()
         // Starts with no results, both arrows disabled and the counter hidden.
         clearSearch()
+    }
+
+    /**
+     * An empty keyword clears the search and tells the back/forward listener there is no match;
+     * another shows the clear button and hands the keyword to the search listener.
+     */
+    private fun searchNow() {
+        val keyword = binding.searchStatusEdit.text.toString().trim()
+        if (TextUtils.isEmpty(keyword)) {
+            clearSearch()
+            backOrForwardListener?.invoke(null, emptyList())
+        } else {
+            showView(binding.searchClose)
+            searchListener?.invoke(keyword)
+        }
     }
 
     fun applyBackgroundStyle() {
@@ -234,7 +269,7 @@ class SearchStatusBarToolbar @JvmOverloads constructor(
     }
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
 
 
         @JvmStatic

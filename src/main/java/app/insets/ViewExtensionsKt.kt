@@ -35,6 +35,10 @@ fun View?.hideView() = ViewExtensions.hideView(this)
 
 fun View?.showView() = ViewExtensions.showView(this)
 
+fun View?.visible() = ViewExtensions.showView(this)
+
+fun View?.gone() = ViewExtensions.hideView(this)
+
 fun View.makeInvisible() = ViewExtensions.invisibleView(this)
 
 fun View.concealView() = ViewExtensions.invisibleView(this)

@@ -1,5 +1,6 @@
 package app.lifecycle
 
+import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import androidx.core.location.LocationManagerCompat
@@ -30,6 +31,10 @@ object LifecycleScopes {
 
     @JvmStatic
     fun of(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+    /** Closes the page. */
+    @JvmStatic
+    fun finishActivity(activity: Activity) = activity.finish()
 
     /** Cancels the work running in the owner's scope; the scope stays open for new work. */
     @JvmStatic

@@ -1,6 +1,7 @@
 package app.note.details
 
 import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,6 +12,7 @@ internal class DelayedNoteDetailsLoad(private val activity: OfflineNoteDetailsAc
 
     suspend fun load() {
         kotlinx.coroutines.delay(1000)
-        withContext(Dispatchers.Main, OfflineNoteLoadCoroutine(activity)::load)
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, OfflineNoteLoadCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -9,5 +9,5 @@ suspend fun delayedRefresh(activity: OfflineNoteDetailsActivity) {
     // Waits one second before finishing the activity.
     delay(1000)
     LoadingDialog.dismiss()
-    OfflineNoteDetailsActivity.finishActivity(activity)
+    activity.finish()
 }

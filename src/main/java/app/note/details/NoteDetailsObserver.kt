@@ -24,6 +24,8 @@ import app.note2.NoteDetailsState
 import app.note2.NoteDetailsStatusNone
 import app.note2.NormalNoteDetailsStatus
 import app.note2.SaveNoteAction
+import app.note2.NoteDetailsAction
+import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import app.player.BluetoothUiHelper
 import app.reflect.CompatUtils
 import app.ui.overview.SummarizingState
@@ -63,14 +65,14 @@ class NoteDetailsObserver(
                     // The refresh and copy icons show only on the overview fragment while
                     // summarizing. In every other case they are hidden.
                     if (currentFragment is OfflineRecordNoteOverviewFragment) {
-                        val summarizingState = summaryRequester.state.value
+                        val summarizingState = getSummaryRequester().state.value
                         if (summarizingState is SummarizingState) {
                             binding.noteDetailsRefreshIv.setVisible(true)
                             binding.noteDetailsCopyIv.setVisible(true)
-                            val summarizeBean = summaryRequester.summarizeBean
+                            val summarizeBean = getSummaryRequester().summary
                             // The translate icon is on only when a summarize bean exists and has a
                             // non-empty language code.
-                            setTranslateIcon(!summarizeBean?.currentLanguageCode.isNullOrEmpty())
+                            setTranslateIcon(!summarizeBean?.getCurrentLanguageCode().isNullOrEmpty())
                         } else {
                             binding.noteDetailsRefreshIv.setVisible(false)
                             binding.noteDetailsCopyIv.setVisible(false)
@@ -120,7 +122,7 @@ class NoteDetailsObserver(
                         KeyboardUtils.hideSoftInput(this)
                         applyToolbarInsets()
                         binding.appBarLayout.visible()
-                        (binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin = statusBarHeight
+                        (binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin = getStatusBarHeight()
                         updateTitleMargin(false)
                         setCollapsingLayoutMode(false)
                         updateBottomPanelHeight(false)
@@ -158,7 +160,7 @@ class NoteDetailsObserver(
                         KeyboardUtils.hideSoftInput(this)
                         applyToolbarInsets()
                         binding.appBarLayout.visible()
-                        (binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin = statusBarHeight
+                        (binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin = getStatusBarHeight()
                         updateTitleMargin(false)
                         setCollapsingLayoutMode(false)
                         updateBottomPanelHeight(false)
@@ -209,7 +211,7 @@ class NoteDetailsObserver(
                             // The confirm dialog appears only when the callback is enabled and the
                             // name is non-empty. In every other case editing ends without asking.
                             if (originCallback?.isEnabled == true && request.noteInfo.value?.noteName?.isNotEmpty() == true) {
-                                BluetoothUiHelper.createConfirmSaveDialog(this, "", NoteResultObserver(activity, 1), true).show()
+                                ConfirmSaveDialog(this, "", OfflineNoteDetailsHandler(activity, 1), true).show()
                                 return
                             }
                             request.noteStateData.postValue(NormalNoteDetailsStatus(0))
@@ -252,11 +254,11 @@ class NoteDetailsObserver(
                 else -> {
                     val info = it as NoteInfo
                     // The summary is looked up for this note before the content view is updated.
-                    summaryRequester.summarizeBean =
+                    getSummaryRequester().summary =
                         ServiceHub.summarize.findSummarize(
                             info.noteId
                         )
-                    binding.noteContentView.onChanged(info)
+                    binding.noteDetailsPlayView.onChanged(info)
                     defaultTitle = info.noteName
                     binding.noteTitleTv.text = defaultTitle
                     // Zero is View.VISIBLE, so the floating title only follows the name while it
@@ -317,7 +319,7 @@ class NoteDetailsObserver(
                         binding.noteLanguageTarget.setVisible(targetLanguage.isNotBlank())
                         // A null or non-numeric longTime is treated as 0.
                         val longValue = (info.longTime?.toLongOrNull() ?: 0L)
-                        val duration = com.bumptech.glide.d_2.d(longValue, 0L)
+                        val duration = maxOf(longValue, 0L)
                         binding.noteDurationTv.text = duration.formatMillisClock()
                         binding.noteLanguageSource.text = sourceLanguage
                         binding.noteLanguageTarget.text = targetLanguage
@@ -339,7 +341,7 @@ class NoteDetailsObserver(
 
                     // After new note data arrives, the pending panel height and tab title are
                     // applied again.
-                    updateBottomPanelHeight(isPendingState)
+                    updateBottomPanelHeight(isPendingState())
                     updateToolbarTitle(pendingTabIndex)
                     val action = request.translateResult.value
                     // While translateResult holds the delete or save action, updateActionIcons
@@ -349,13 +351,13 @@ class NoteDetailsObserver(
                     } else {
                         updateActionIcons(true)
                     }
-                    updatePlayer(request.translateResult.value)
+                    updatePlayer(request.translateResult.value as? NoteDetailsAction)
                     // The callback is replaced with a TorneRexTransport for this activity only
                     // when TorneRexPage is the current callback.
                     if (currentPageState?.layout?.currentCallback == TorneRexPage::class.java) {
                         currentPageState?.layout?.setCallBack(
                             TorneRexPage::class.java,
-                            TorneRexTransport(activity)
+                            TorneRexBinder(activity)
                         )
                     }
                     return

@@ -1,7 +1,7 @@
 package app.note.details
 
-import app.note.translate.TranslateBarSave
-import app.note.translate.TranslateBarShare
+import app.note2.SaveNoteAction as TranslateBarSave
+import app.note2.ShareNoteAction as TranslateBarShare
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ServiceHub

@@ -95,7 +95,7 @@ when (switchId) {
                         activity.request.input(RequestDetailsEvent(activity.request.noteInfo.value!!))
                     }
                 } else {
-                    LoadingDialog.create(activity, LoadingStyle).show()
+                    LoadingDialog.create(activity, LoadingStyle.DEFAULT).show()
                     activity.originCallback?.onStop2()
                     RequestHelper.launchDefault(activity.lifecycleScope, { showLoadingDelay(activity) })
                 }
@@ -110,7 +110,7 @@ when (switchId) {
                         activity.request.input(RequestDetailsEvent(activity.request.noteInfo.value!!))
                     }
                 } else {
-                    LoadingDialog.create(activity, LoadingStyle).show()
+                    LoadingDialog.create(activity, LoadingStyle.DEFAULT).show()
                     activity.originCallback?.onStop2()
                     // Unlike case 1, which resets the status after the delay, this path finishes
                     // the activity.
@@ -126,7 +126,7 @@ when (switchId) {
                     var data = mivoViaEvent.data
                     if (data is ExPageState) {
                         activity.showView(TorneRexPage::class.java, mivoViaEvent)
-                        activity.currentPageState?.loadLayout?.c(TorneRexPage::class.java, TorneRexBinder(activity))
+                        activity.currentPageState?.layout?.setCallBack(TorneRexPage::class.java, TorneRexBinder(activity))
                         // The action icons stay off only while the translate result is Delete or
                         // Save.
                         if (activity.request.translateResult.value != DeleteNoteAction && activity.request.translateResult

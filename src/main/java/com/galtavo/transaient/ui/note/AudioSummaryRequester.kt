@@ -34,7 +34,7 @@ class AudioSummaryRequester : MviDispatcher<AiSummarizeRequest>(), StatefulView 
      * replaced, this keeps the old one.
      */
     val language: LanguageBean = AiModelDefaults.currentLanguage
-    private val stateLiveData = MutableLiveData<TransitionState>(OverviewIdleState.IDLE)
+    val stateLiveData = MutableLiveData<TransitionState>(OverviewIdleState.IDLE)
     val state: LiveData<TransitionState> get() = stateLiveData
 
     var templateData: AiSummarizeTemplateData? = null

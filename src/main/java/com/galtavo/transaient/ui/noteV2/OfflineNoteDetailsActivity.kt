@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -200,7 +200,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
      * 加载结束后锁定 Tab 与操作按钮，并显示异常页
      */
     fun onRequestSuccess() {
-        updatePlayer(request.translateResult.value)
+        updatePlayer(request.translateResult.value as? NoteDetailsAction)
         updateTabColors(0, false)
         updateActionIcons(false)
         binding.noteDetailsShareIv.hideView()
@@ -218,7 +218,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         binding.noteDetailsShareIv.showView()
         updatePlayer(ShareNoteAction)
         (currentFragment as? OfflineRecordNoteOriginDetailsFragment)?.let { fragment ->
-            if (OfflineRecordNoteOriginDetailsFragment.hasNoVisibleText(noteInfo)) {
+            if (fragment.hasNoVisibleText(noteInfo)) {
                 fragment.showExPage(ConstantCallback.THIRD)
             } else {
                 fragment.showSuccess()
@@ -325,7 +325,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
             editToolbar.setOnBackOrForwardListener(OfflineNoteDetailsHandler(this@OfflineNoteDetailsActivity, 7))
             noteDetailsShareIv.setThrottledClickListener(200L, OfflineNoteClickListener(this@OfflineNoteDetailsActivity, 6))
             noteDetailsTranslateIv.setThrottledClickListener(200L, OfflineNoteClickListener(this@OfflineNoteDetailsActivity, 7))
-            noteDetailsPlayView.mAudioPlaybackSpeedCallback = SpeedConsumer
+            noteDetailsPlayView.setMAudioPlaybackSpeedCallback(SpeedConsumer)
             request.apply {
                 noteStateData.observe(this@OfflineNoteDetailsActivity, NoteDetailsObserver(this@OfflineNoteDetailsActivity, 1))
                 output(this@OfflineNoteDetailsActivity, NoteDetailsObserver(this@OfflineNoteDetailsActivity, 2))
@@ -333,7 +333,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
                 noteInfo.observe(this@OfflineNoteDetailsActivity, Observer(NoteInfoConsumer(this@OfflineNoteDetailsActivity)))
             }
             // Closing the action bar returns the note to its normal state.
-            actionToolbar.setOnCloseListener { request.noteStateData.postValue(NormalNoteDetailsStatus(0)) }
+            actionToolbar.onCloseListener = { request.noteStateData.postValue(NormalNoteDetailsStatus(0)) }
             // The height is 44pt plus the status bar, and the top padding takes the status bar
             // part. For example, 132px plus 72px gives 204px with 72px of padding.
             actionToolbar.layoutParams.height = AdaptScreenUtils.pt2Px(44f) + getStatusBarHeight()
@@ -366,7 +366,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         binding.root.apply {
             // Both calls are repeated with null in onDestroy. Keep the two places paired.
             com.bumptech.glide.c.E(this, this@OfflineNoteDetailsActivity)
-            ViewTreeViewModelStoreOwner.set(this, this@OfflineNoteDetailsActivity)
+            setViewTreeViewModelStoreOwner(this@OfflineNoteDetailsActivity)
         }
     }
 
@@ -379,7 +379,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         overviewCallback = null
         currentFragment = null
         com.bumptech.glide.c.E(binding.root, null)
-        ViewTreeViewModelStoreOwner.set(binding.root, null)
+        binding.root.setViewTreeViewModelStoreOwner(null)
         super.onDestroy()
     }
 

@@ -64,11 +64,11 @@ class NotePlayView @JvmOverloads constructor(
         return null
     }
 
-    private var mAudioPlaybackSpeedCallback: ((Any?) -> Unit)? = null
+    private var mAudioPlaybackSpeedCallback: ((AudioPlaybackSpeed) -> Unit)? = null
 
     fun getMAudioPlaybackSpeedCallback() = mAudioPlaybackSpeedCallback
 
-    fun setMAudioPlaybackSpeedCallback(block: ((Any?) -> Unit)?) {
+    fun setMAudioPlaybackSpeedCallback(block: ((AudioPlaybackSpeed) -> Unit)?) {
         mAudioPlaybackSpeedCallback = block
     }
 

@@ -215,7 +215,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this), LoadSummaryCoroutine(this, null))
     }
 
-    private fun hasNoVisibleText(noteInfo: NoteInfo): Boolean {
+    fun hasNoVisibleText(noteInfo: NoteInfo): Boolean {
         val jishuData = noteInfo.noteInfoItemDetails
         if (jishuData.isEmpty()) {
             return true

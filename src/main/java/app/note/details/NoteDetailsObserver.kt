@@ -320,7 +320,7 @@ class NoteDetailsObserver(
                         // A null or non-numeric longTime is treated as 0.
                         val longValue = (info.longTime?.toLongOrNull() ?: 0L)
                         val duration = maxOf(longValue, 0L)
-                        binding.noteDurationTv.text = duration.formatMillisClock()
+                        binding.noteDurationTv.text = formatMillisClock(duration)
                         binding.noteLanguageSource.text = sourceLanguage
                         binding.noteLanguageTarget.text = targetLanguage
                         // This overrides the visible() call above: the arrow shows only when both
@@ -357,7 +357,7 @@ class NoteDetailsObserver(
                     if (currentPageState?.layout?.currentCallback == TorneRexPage::class.java) {
                         currentPageState?.layout?.setCallBack(
                             TorneRexPage::class.java,
-                            TorneRexBinder(activity)
+                            TorneRexBinder(activity)::onInit
                         )
                     }
                     return

@@ -146,7 +146,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 int i6 = EditInfoDialog.$r8$clinit;
                 String renameTitle = CompatUtils.getStringRes(R.string.rename);
-                CharSequence text = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).titleTv.getText();
+                CharSequence text = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).noteDetailsHeaderTitleTv.getText();
                 String currentTitle = text != null ? text.toString() : "";
                 // Prefills the rename dialog with the title view's current text, or with empty
                 // text when the view shows none.

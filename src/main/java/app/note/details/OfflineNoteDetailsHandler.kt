@@ -126,7 +126,7 @@ when (switchId) {
                     var data = mivoViaEvent.data
                     if (data is ExPageState) {
                         activity.showView(TorneRexPage::class.java, mivoViaEvent)
-                        activity.currentPageState?.layout?.setCallBack(TorneRexPage::class.java, TorneRexBinder(activity))
+                        activity.currentPageState?.layout?.setCallBack(TorneRexPage::class.java, TorneRexBinder(activity)::onInit)
                         // The action icons stay off only while the translate result is Delete or
                         // Save.
                         if (activity.request.translateResult.value != DeleteNoteAction && activity.request.translateResult

@@ -49,10 +49,10 @@ public final class OfflineNoteDetailsRunnable implements Runnable {
                 int noTabIndex4 = OfflineNoteDetailsActivity.NO_TAB_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(offlineNoteDetailsActivity, "this$0");
                 // Offset the content by the heights of the visible header bars
-                if (((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).headerView.getVisibility() == 0) {
-                    height = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).headerView.getHeight();
-                } else if (((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).titleBar.getVisibility() == 0) {
-                    height = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).titleBar.getHeight();
+                if (((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).normalTitleBar.getVisibility() == 0) {
+                    height = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).normalTitleBar.getHeight();
+                } else if (((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).editTitleBar.getVisibility() == 0) {
+                    height = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).editTitleBar.getHeight();
                 } else {
                     height = 0;
                 }
@@ -60,12 +60,12 @@ public final class OfflineNoteDetailsRunnable implements Runnable {
                 // example, a visible 120 px header, 80 px title bar and visible 48 px tab bar give
                 // a top padding of 168. Heights are read when the task runs and are zero before
                 // layout.
-                if (((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).tabBar.getVisibility() == 0) {
-                    height2 = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).tabBar.getHeight();
+                if (((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).tabContainer.getVisibility() == 0) {
+                    height2 = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).tabContainer.getHeight();
                 } else {
                     height2 = 0;
                 }
-                ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).contentView.setPadding(0, height + height2, 0, 0);
+                ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).contentLayout.setPadding(0, height + height2, 0, 0);
                 return;
         }
     }

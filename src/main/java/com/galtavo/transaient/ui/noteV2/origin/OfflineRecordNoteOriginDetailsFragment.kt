@@ -30,7 +30,7 @@ import app.popup.keyboard.KeyboardObserver
 import kotlin.jvm.internal.Ref
 import app.lifecycle.LifecycleScopes
 import app.player.BluetoothUiHelper
-import app.gamma.load.MultiTypeWrapper
+import pagestate.PageStateManager
 import app.loadstate.ConstantCallback
 import app.note2.EditNoteListener
 import app.note.RequestOfflineTranslateEvent
@@ -115,7 +115,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         val originDetailsAdapter =
             binding.originDetailList.adapter as OfflineNoteOriginDetailAdapter
         val backOrForwardListener =
-            ((requireActivity() as OfflineNoteDetailsActivity).binding as ActivityNoteDetailsV111Binding).editStatusBarToolbar
+            ((requireActivity() as OfflineNoteDetailsActivity).binding as ActivityNoteDetailsV111Binding).editToolbar
         // The listener is cleared on the adapter's previous toolbar first, so that toolbar no
         // longer drives this adapter once the new one takes over.
         originDetailsAdapter.toolbar?.setOnBackOrForwardListener(null)
@@ -124,14 +124,14 @@ class OfflineRecordNoteOriginDetailsFragment :
             originDetailsAdapter.switchTexts()
         }
         val rightSearchToolbar =
-            ((requireActivity() as OfflineNoteDetailsActivity).binding as ActivityNoteDetailsV111Binding).searchStatusBarToolbar
-        originDetailsAdapter.searchToolbar?.setOnBackOrForwardListener(null)
-        originDetailsAdapter.searchToolbar?.setOnSearchListener(null)
+            ((requireActivity() as OfflineNoteDetailsActivity).binding as ActivityNoteDetailsV111Binding).actionToolbar
+        originDetailsAdapter.searchToolbar?.onBackOrForwardListener = null
+        originDetailsAdapter.searchToolbar?.onSearchListener = null
         originDetailsAdapter.searchToolbar = rightSearchToolbar
-        rightSearchToolbar.setOnBackOrForwardListener(OfflineNoteOriginDetailLambda(originDetailsAdapter, rightSearchToolbar))
+        rightSearchToolbar.onBackOrForwardListener = OfflineNoteOriginDetailLambda(originDetailsAdapter, rightSearchToolbar)
         // The reload listener is created before the callback it reads, so it gets it through this holder.
         val callbackRef = Ref.ObjectRef<OriginDetailsCallback>()
-        val diffAdapter = MultiTypeWrapper.createPool().apply {
+        val diffAdapter = PageStateManager.newBuilder().apply {
             // Until another state is chosen, the page shows the loading layout.
             defaultCallback = LoadingLayoutState::class.java
             addCallback(ErrorLayoutState())
@@ -140,7 +140,7 @@ class OfflineRecordNoteOriginDetailsFragment :
             addCallback(LoadingLayoutState())
         }
 
-        val pageState = MultiTypeWrapper(diffAdapter).register(
+        val pageState = PageStateManager(diffAdapter).register(
             binding.originDetailList,
             PageStateClickListener(2, this@OfflineRecordNoteOriginDetailsFragment, callbackRef)
         )
@@ -286,8 +286,8 @@ class OfflineRecordNoteOriginDetailsFragment :
     override fun onDestroyView() {
         (binding.originDetailList.adapter as? OfflineNoteOriginDetailAdapter)?.also {
             it.toolbar?.setOnBackOrForwardListener(null)
-            it.searchToolbar?.setOnBackOrForwardListener(null)
-            it.searchToolbar?.setOnSearchListener(null)
+            it.searchToolbar?.onBackOrForwardListener = null
+            it.searchToolbar?.onSearchListener = null
             it.toolbar = null
             it.searchToolbar = null
         }

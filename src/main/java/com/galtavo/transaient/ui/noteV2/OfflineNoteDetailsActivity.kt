@@ -16,7 +16,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
-import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -366,7 +365,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         binding.root.apply {
             // Both calls are repeated with null in onDestroy. Keep the two places paired.
             com.bumptech.glide.c.E(this, this@OfflineNoteDetailsActivity)
-            setViewTreeViewModelStoreOwner(this@OfflineNoteDetailsActivity)
+            com.bumptech.glide.d_2.F(this, this@OfflineNoteDetailsActivity)
         }
     }
 
@@ -379,7 +378,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         overviewCallback = null
         currentFragment = null
         com.bumptech.glide.c.E(binding.root, null)
-        binding.root.setViewTreeViewModelStoreOwner(null)
+        com.bumptech.glide.d_2.F(binding.root, null)
         super.onDestroy()
     }
 

@@ -65,11 +65,11 @@ class OfflineRecordNoteOriginDetailsFragment :
 
     }
 
-    override fun onResume2() {
+    fun onResume2() {
 
     }
 
-    override fun onPause2() {
+    fun onPause2() {
 
     }
 
@@ -88,7 +88,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         noteDetailsRequest.input(RequestUpdateNoteEvent(noteInfo))
     }
 
-    override fun onLoadingEnd() {
+    fun onLoadingEnd() {
 
     }
 
@@ -190,7 +190,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         // The empty check reads all of noteInfo's items, not filterList. So the success page can
         // show even when every item was filtered out.
         if (hasNoVisibleText(noteInfo)) {
-            showExPage(ConstantCallback.EMPTY)
+            showExPage(ConstantCallback.THIRD)
         } else {
             showSuccess()
             val param = (activity as? OfflineNoteDetailsActivity)?.currentPageState?.layout?.getCurrentCallback()
@@ -271,7 +271,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         ThreadUtils.executeBySingle(RateChangeTask(player, speed.size))
     }
 
-    override fun onPageSelected(index: Int) {
+    fun onPageSelected(index: Int) {
 
     }
 

@@ -13,14 +13,14 @@ import app.screenrecord.ActivityFinisher
 import app.phonetic.DispatchRunnable
 import app.drawable.DrawableBuilder
 import app.beauty.TouchException
-import markdownnode.HeadingNode
-import markdownnode.ListNode
-import markdownnode.MarkdownNode
-import markdownnode.ParagraphNode
-import markdownnode.QuoteNode
+import org.commonmark.node.Heading as HeadingNode
+import org.commonmark.node.ListBlock as ListNode
+import org.commonmark.node.Node as MarkdownNode
+import org.commonmark.node.Paragraph as ParagraphNode
+import org.commonmark.node.BlockQuote as QuoteNode
 import markdownnode.ReferenceNode
-import markdownnode.TextNode
-import markdownparser.MarkdownParser
+import org.commonmark.node.Text as TextNode
+import org.commonmark.parser.Parser
 import app.mindmap.TopicNode
 import org.obrovo.xmind.MindMapView
 import app.reflect.getStringRes
@@ -126,7 +126,7 @@ class OfflineRecordNoteMindMapFragment : BaseDataBindFragment<FragmentOfflineRec
             topicNode = TopicNode(getStringRes(R.string.document_overview_0dddda))
             topicNode.level = 0
         } else {
-            val document = MarkdownParser(1).build().parse(lastContent)
+            val document = Parser.builder().build().parse(lastContent)
             val rootTopicNode = TopicNode(getStringRes(R.string.document_overview_0dddda))
             rootTopicNode.level = 0
 

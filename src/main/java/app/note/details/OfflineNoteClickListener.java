@@ -1,5 +1,7 @@
 package app.note.details;
 
+import java.util.List;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -118,7 +120,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                         // recording. The noteInfo dereference below is reached only when the note
                         // is non-null.
                         if (CoreUtils.equalsNullable(noteInfo != null ? noteInfo.getNoteScene() : null, SceneType.OfflineCallRecording.INSTANCE)) {
-                            AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
+                            List<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
                             CoreUtils.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
                             NoteInfoItemDetails noteInfoItemDetails2 = (NoteInfoItemDetails) CollectionUtils2.firstOrNull(noteInfoItemDetails);
                             LanguageBean sourceLanguage = noteInfoItemDetails2 != null ? noteInfoItemDetails2.getSourceLanguage() : null;

@@ -18,13 +18,13 @@ object OriginDetailsBindingInflater : (LayoutInflater, ViewGroup?) -> FragmentOf
         parent: ViewGroup?
     ): FragmentOfflineRecordNoteOriginDetailsBinding {
         val view = inflater.inflate(R.layout.fragment_offline_record_note_origin_details, parent, false)
-        val listId = R.id.note_detail_rv
+        val listId = R.id.origin_detail_list
         val list = ViewBindings.findChildViewById<OfflineNoteOriginDetailRecyclerView>(view, listId)
         // A missing list fails at once with the resource name, instead of producing a binding
         // without its list.
         if (list == null) {
             val resourceName = view.resources.getResourceName(listId)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         // This cast assumes the root of the layout is a FrameLayout.
         return FragmentOfflineRecordNoteOriginDetailsBinding(view as FrameLayout, list)

@@ -80,7 +80,7 @@ class OfflineRecordNoteOriginDetailsFragment :
     override fun onStop2() {
         val noteInfo = noteDetailsRequest.noteInfo.value!!.also {
             it.updateTimeMillis = System.currentTimeMillis()
-            it.localVersionCode = true
+            it.isLocalVersionCode = true
             it.noteInfoItemDetails.forEach {
                 it.editable = false
             }
@@ -157,7 +157,7 @@ class OfflineRecordNoteOriginDetailsFragment :
 
     private fun showNoteDetails(
         noteInfo: NoteInfo,
-        items: AAA<NoteInfoItemDetails>
+        items: List<NoteInfoItemDetails>
     ) {
         val audioQuestionRecyclerView = binding.originDetailList
         val adapter = audioQuestionRecyclerView.originAdapter

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * 加载摘要数据
  */
 suspend fun loadSummary(fragment: OfflineRecordNoteOriginDetailsFragment) {
-    val noteInfo = fragment.request.noteInfo.value
+    val noteInfo = fragment.noteDetailsRequest.noteInfo.value
     val noteId = noteInfo?.noteId
     // Returns early for a null or empty id, when the cache says the dialog was already shown, or
     // for an error-processed note.
@@ -27,10 +27,10 @@ suspend fun loadSummary(fragment: OfflineRecordNoteOriginDetailsFragment) {
     }
 
     val summarize: SummarizeBean? =
-        ServiceHub.getSummarize().findCurrentSummarize(fragment.request.noteInfo.value)
+        ServiceHub.getSummarize().findCurrentSummarize(fragment.noteDetailsRequest.noteInfo.value)
     // The dialog appears only when there is no stored summary and no chosen template. It is shown
     // on Main because this suspend function may run elsewhere.
-    if (summarize == null && (fragment.audioSummaryViewModel.value as AudioSummaryRequester).templateData == null) {
+    if (summarize == null && fragment.audioSummaryViewModel.templateData == null) {
         withContext(Dispatchers.Main) {
             showSummarizeDialog(fragment, noteId)
         }

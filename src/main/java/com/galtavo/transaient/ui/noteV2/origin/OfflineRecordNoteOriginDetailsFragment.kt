@@ -38,7 +38,7 @@ import app.note.RequestUpdateNoteEvent
 import app.note.model.EmptyNoteItem
 import app.note.offlinedetail.OfflineNoteOriginDetailLambda
 import app.note.origindetails.ConsumeEventLambda
-import app.ui.overview.LoadSummaryCoroutine
+import app.note.origindetails.loadSummary
 import app.note.origindetails.OriginDetailsBindingInflater
 import app.note.origindetails.OriginDetailsCallback
 import app.note.origindetails.OriginDetailsObserver
@@ -59,7 +59,7 @@ class OfflineRecordNoteOriginDetailsFragment :
     lateinit var noteDetailsRequest: NoteDetailsRequest
     lateinit var player: TranslationAudioPlayer
     private var translateLoadingDialog: TranslateLoadingDialog? = null
-    private val audioSummaryViewModel by activityViewModels<AudioSummaryRequester>()
+    val audioSummaryViewModel by activityViewModels<AudioSummaryRequester>()
 
     override fun onStart2() {
 
@@ -212,7 +212,7 @@ class OfflineRecordNoteOriginDetailsFragment :
     private var retryCount = 1
 
     private fun requestSummary() {
-        RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this), LoadSummaryCoroutine(this, null))
+        RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this)) { loadSummary(this@OfflineRecordNoteOriginDetailsFragment) }
     }
 
     fun hasNoVisibleText(noteInfo: NoteInfo): Boolean {

@@ -42,7 +42,7 @@ import app.note.origindetails.loadSummary
 import app.note.origindetails.OriginDetailsBindingInflater
 import app.note.origindetails.OriginDetailsCallback
 import app.note.origindetails.OriginDetailsObserver
-import chat.note.PageStateClickListener
+import app.loadstate.MivoViaEvent
 import app.ui.click.ErrorLayoutState
 import app.ui.click.LoadingLayoutState
 import app.ui.click.TranscriptionErrorLayoutState
@@ -108,7 +108,7 @@ class OfflineRecordNoteOriginDetailsFragment :
 
     override fun isEnabled(): Boolean {
         // This stays true while at least one item is still being translated.
-        return binding.originDetailList.originAdapter.translatingCount > 0
+        return binding.originDetailList.adapter.translatingCount > 0
     }
 
     override fun initView() {
@@ -140,10 +140,11 @@ class OfflineRecordNoteOriginDetailsFragment :
             addCallback(LoadingLayoutState())
         }
 
-        val pageState = PageStateManager(diffAdapter).register(
-            binding.originDetailList,
-            PageStateClickListener(2, this@OfflineRecordNoteOriginDetailsFragment, callbackRef)
-        )
+        val pageState = PageStateManager(diffAdapter).register(binding.originDetailList) {
+            // A retry hands the state that the page shows to the reload callback.
+            (currentPageState?.layout?.getTag(com.zenderex.atmosphere.skin.R.id.state_page_tag) as? MivoViaEvent)
+                ?.let { callbackRef.element?.invoke(it) }
+        }
         val originDetailsCallback = OriginDetailsCallback(this@OfflineRecordNoteOriginDetailsFragment, 1)
         // This is filled before registerLoadSir, so the holder already has a value by the time the
         // page state is registered.
@@ -160,7 +161,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         items: List<NoteInfoItemDetails>
     ) {
         val audioQuestionRecyclerView = binding.originDetailList
-        val adapter = audioQuestionRecyclerView.originAdapter
+        val adapter = audioQuestionRecyclerView.adapter
         adapter.noteInfo = noteInfo
         // notesScene is set on every item, including those the filter below drops.
         items.forEach { it.notesScene = noteInfo.noteScene }
@@ -293,9 +294,9 @@ class OfflineRecordNoteOriginDetailsFragment :
         }
         val originDetailList = binding.originDetailList
         // The load job is cancelled so it cannot update the list after the view is gone.
-        originDetailList.loadJob?.cancel(null)
+        originDetailList.pendingJob?.cancel(null)
         originDetailList.player = null
-        originDetailList.originAdapter.player = null
+        originDetailList.adapter.player = null
         player.listener = null
         // The queued progress and delayed tasks are removed before the engine is released, so none
         // of them runs against a released engine.

@@ -1,5 +1,6 @@
 package app.lifecycle
 
+import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import androidx.core.location.LocationManagerCompat
@@ -27,6 +28,13 @@ object LifecycleScopes {
 
     @JvmStatic
     fun getLifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+    @JvmStatic
+    fun of(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+    /** Closes the page. */
+    @JvmStatic
+    fun finishActivity(activity: Activity) = activity.finish()
 
     /** Cancels the work running in the owner's scope; the scope stays open for new work. */
     @JvmStatic

@@ -2,6 +2,10 @@ package tornerex
 
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView
+import app.insets.TimeSizeFormatKt.formatMillisClock
+import app.insets.showToast
+import app.reflect.getStringRes
+import com.galtavo.string.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -18,7 +22,8 @@ internal suspend fun TorneRexCallbackView.startCountdown() {
         // 切换到主线程处理UI操作
         if (elapsed >= shortTimeoutMs) {
             withContext(Dispatchers.Main) {
-                ClassicDeviceRemovedEvent(this@startCountdown, elapsed)
+                // The page shows how long the transcription has taken so far.
+                binding.usedTimeView.text = getStringRes(R.string.used_time_b9740c) + formatMillisClock(elapsed)
             }
         }
 
@@ -26,7 +31,8 @@ internal suspend fun TorneRexCallbackView.startCountdown() {
         if (elapsed >= longTimeoutMs && !isRecording) {
             isRecording = true
             withContext(Dispatchers.Main) {
-                ActivationStyle(this@startCountdown)
+                showDebugMessage(getStringRes(R.string.transcription_timeout_please_remove_manually_0583b3))
+                showToast(getStringRes(R.string.file_too_large_may_lead_to_long_transcription_time_please_8fdd5d))
             }
         }
 

@@ -10,6 +10,6 @@ internal suspend fun fetchNote(
     // detailsRequest must be set. The note is reloaded before recognition starts, so recognition
     // sees the fresh copy.
     val detailsRequest = view.detailsRequest!!
-    view.noteInfo = detailsRequest.loadNote(note)
-    TorneRexCallbackView.startRecognition(view)
+    view.noteInfo = detailsRequest.loadNote(note) as NoteInfo?
+    view.startRecognition()
 }

@@ -4,5 +4,5 @@ import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView
 
 internal suspend fun recordTextRefresh(view: TorneRexCallbackView) {
     // Only restarts recognition on the given view.
-    TorneRexCallbackView.startRecognition(view)
+    view.startRecognition()
 }

@@ -35,17 +35,16 @@ internal suspend fun submitNoteTask(
             TorneRexCallbackView.submittingNoteId = null
             view.showDebugMessage(CompatUtils.getStringRes(StringRes.string.task_submission_failure_675bd8))
             val e = DataSubmitException(result.exceptionOrNull()).apply {
+                // The page's error handler unwraps the failure through the chained cause.
+                result.exceptionOrNull()?.let { initCause(it) }
                 this.title = key
                 this.content = secret
-                this.note = note
+                this.noteInfo = note
                 this.status = 1
             }
             // Uses the underlying cause's message when there is one, otherwise the wrapper's
             // message.
-            val errorInfo = ErrorInfo(
-                info = result.exceptionOrNull()?.message ?: e.message,
-                cause = e
-            )
+            val errorInfo = ErrorInfo(result.exceptionOrNull()?.message ?: e.message, "", e)
             view.handleError(errorInfo)
 
         } else {
@@ -62,15 +61,13 @@ internal suspend fun submitNoteTask(
         TorneRexCallbackView.submittingNoteId = null
         view.showDebugMessage(CompatUtils.getStringRes(StringRes.string.task_submission_failure_675bd8))
         val exception = DataSubmitException(e).apply {
+            initCause(e)
             this.title = key
             this.content = secret
-            this.note = note
+            this.noteInfo = note
             this.status = 1
         }
-        val errorInfo = ErrorInfo(
-            info = e.message ?: exception.message,
-            cause = exception
-        )
+        val errorInfo = ErrorInfo(e.message ?: exception.message, "", exception)
         view.handleError(errorInfo)
 
     }

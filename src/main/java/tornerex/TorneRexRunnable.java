@@ -20,9 +20,9 @@ public final class TorneRexRunnable implements Runnable {
                 RealTimeWidget widget = page.binding.realTimeWidget;
                 // A pending stop request takes priority over playing. The flag is cleared before
                 // stopping, so the next action-0 run plays again.
-                if (widget.stopRequested) {
-                    widget.stopRequested = false;
-                    widget.stopAnimation(true);
+                if (widget.isWavePaused()) {
+                    widget.setWavePaused(false);
+                    widget.resumeWave(true);
                 } else {
                     widget.playAnimation();
                 }

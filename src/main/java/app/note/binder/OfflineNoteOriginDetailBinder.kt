@@ -1,6 +1,5 @@
 package app.note.binder
 
-import app.note.upload.ActionHandler
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -14,13 +13,15 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailAdapter
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailItemView
-import common.formatSecondsClock
-import common.hideView
-import common.setThrottledClickListener
-import app.ui.dispatch.UiTaskRunnable
+import android.view.View
+import app.insets.TimeSizeFormatKt.formatSecondsClock
+import app.insets.hideView
+import app.insets.setThrottledClickListener
+import app.note.offlinedetail.OriginDetailItemUpdater
+import com.galtavo.transaient.ui.base.BaseViewHolder as Holder
+import com.galtavo.transaient.ui.note.phonetic_translation.callBack.TextChangeListener
 import app.reflect.getStringRes
-import resources.setTextS
-import app.touchcontrol.ClickHandler
+import app.reflect.setTextSizePt
 
 /**
  * Shared by every scene branch below; rows carry no remote avatar, so the speaker side is told
@@ -32,8 +33,8 @@ abstract class OfflineNoteOriginDetailBinder : ItemViewBinder<NoteInfoItemDetail
         @JvmStatic
         fun roleLabel(details: NoteInfoItemDetails): String {
             return when {
-                details.isUl || details.isRightRole -> getStringRes(R.string.our_side)
-                details.isDl || details.isLeftRole -> getStringRes(R.string.the_other_party)
+                details.isUl() || details.isRightRole() -> getStringRes(R.string.our_side)
+                details.isDl() || details.isLeftRole() -> getStringRes(R.string.the_other_party)
                 else -> ""
             }
         }
@@ -68,14 +69,24 @@ abstract class OfflineNoteOriginDetailBinder : ItemViewBinder<NoteInfoItemDetail
 
         val translation = notesAdapter.isTranslationScene
         val highlight = notesAdapter.pendingTask
-        val binding = itemView.binding
+        val binding = itemView.bind
         val bindingAdapterPosition = holder.bindingAdapterPosition
         // Only the row at the pending task's index gets the start and end range. Every other row
         // gets the keyword with -1 and -1.
         val shouldHighlight = highlight != null && bindingAdapterPosition == highlight.currentIndex
 
-        val noteDetails = ActionHandler(1, notesAdapter, item)
-        binding.itemDuration.setTextS(ServiceHub.getCacheInterface().currentFontSize.size)
+        // Opening one row's emotion text closes the others that show theirs.
+        val noteDetails: (Boolean) -> Unit = { opening ->
+            if (opening) {
+                notesAdapter.items.forEachIndexed { index, entry ->
+                    if (entry is NoteInfoItemDetails && entry.showEmotion) {
+                        entry.showEmotion = false
+                        notesAdapter.notifyItemChanged(index)
+                    }
+                }
+            }
+        }
+        binding.itemDuration.setTextSizePt(ServiceHub.getCacheInterface().getCurrentFontSize().size)
         binding.itemContent.showDetailsWithTranslation(
             translation,
             highlight?.keyword,
@@ -96,7 +107,16 @@ abstract class OfflineNoteOriginDetailBinder : ItemViewBinder<NoteInfoItemDetail
         } else if (!emotionState.isNullOrEmpty() && currentPosition != -1) {
             // Posted so the task runs later on the UI thread, after the current pass over the
             // content view.
-            binding.itemContent.post(UiTaskRunnable(currentPosition, 5, itemView))
+            binding.itemContent.post {
+                // The index tag sits after the text's last line, so its width is read once laid out.
+                var lastLineWidth = 0f
+                binding.itemContent.layout?.run {
+                    if (lineCount != 0) {
+                        lastLineWidth = getLineRight(lineCount - 1) - getLineLeft(lineCount - 1)
+                    }
+                }
+                itemView.post(OriginDetailItemUpdater(currentPosition, itemView, lastLineWidth))
+            }
             itemView.updateEmotionStyle(item, item.showEmotion)
         } else {
             // Written back to the item, so the collapsed state survives later rebinds of the same
@@ -105,8 +125,17 @@ abstract class OfflineNoteOriginDetailBinder : ItemViewBinder<NoteInfoItemDetail
             binding.emotionToggle.hideView()
         }
 
-        binding.emotionToggle
-            .setThrottledClickListener(200L, ClickHandler(item, itemView, noteDetails, 13))
+        binding.emotionToggle.setThrottledClickListener(200L) {
+            // The toggle hides a shown emotion text, or shows it and closes the others.
+            if (!item.editable) {
+                if (binding.emotionTvContainer.visibility == View.VISIBLE) {
+                    itemView.updateEmotionStyle(item, false)
+                } else {
+                    noteDetails(true)
+                    itemView.updateEmotionStyle(item, true)
+                }
+            }
+        }
 
         val noteInfo = notesAdapter.noteInfo
         val genTimeSeconds = if (noteInfo != null) {
@@ -211,4 +240,27 @@ abstract class OfflineNoteOriginDetailBinder : ItemViewBinder<NoteInfoItemDetail
     abstract fun onItemClick(position: Int, item: NoteInfoItemDetails)
 
     abstract fun onItemLongClick(position: Int, item: NoteInfoItemDetails)
+}
+
+/**
+ * A row's text edits go to the binder's history: the text before an edit through onItemClick, the
+ * text after it through onItemLongClick. Only rows being edited record.
+ */
+private class OriginContentChangeListener(
+    private val binder: OfflineNoteOriginDetailBinder,
+    private val holder: Holder
+) : TextChangeListener {
+    private fun editedItem(): NoteInfoItemDetails? =
+        (binder.adapter.items.getOrNull(holder.bindingAdapterPosition) as? NoteInfoItemDetails)?.takeIf { it.editable }
+
+    override fun onChangeBefore(s: String) {
+        val item = editedItem() ?: return
+        binder.onItemClick(holder.bindingAdapterPosition, item)
+    }
+
+    override fun onChangeAfter(s: String) {
+        val item = editedItem() ?: return
+        item.details = s
+        binder.onItemLongClick(holder.bindingAdapterPosition, item)
+    }
 }

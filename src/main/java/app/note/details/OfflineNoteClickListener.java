@@ -1,5 +1,7 @@
 package app.note.details;
 
+import com.galtavo.transaient.ui.noteV2.ISummaryCallback;
+
 import java.util.List;
 
 import android.text.TextUtils;
@@ -16,7 +18,6 @@ import app.note2.NormalNoteDetailsStatus;
 import app.player.BluetoothUiHelper;
 import app.error.RequestHelper;
 import app.reflect.CompatUtils;
-import app.ui.overview.CopySummaryCoroutine;
 import app.ui.overview.OverviewEventHandler;
 
 import collections.CollectionUtils2;
@@ -85,12 +86,9 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 // Acts only when the current fragment is a LinkPolicyCause. It is then cast to
                 // OfflineRecordNoteOverviewFragment, so any other implementer would fail that
                 // cast.
-                LinkPolicyCause linkPolicyCause = fragment instanceof LinkPolicyCause ? (LinkPolicyCause) fragment : null;
+                ISummaryCallback linkPolicyCause = fragment instanceof ISummaryCallback ? (ISummaryCallback) fragment : null;
                 if (linkPolicyCause != null) {
-                    OfflineRecordNoteOverviewFragment offlineRecordNoteOverviewFragment = (OfflineRecordNoteOverviewFragment) linkPolicyCause;
-                    FragmentActivity requireActivity = offlineRecordNoteOverviewFragment.requireActivity();
-                    CoreUtils.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
-                    ActivityCompanion.showDialog(requireActivity, null, new OverviewEventHandler(offlineRecordNoteOverviewFragment, 4));
+                    linkPolicyCause.onSummarizeAgain();
                     return;
                 }
                 return;
@@ -98,12 +96,11 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 int i3 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 Fragment fragment2 = offlineNoteDetailsActivity.currentFragment;
-                LinkPolicyCause linkPolicyCause2 = fragment2 instanceof LinkPolicyCause ? (LinkPolicyCause) fragment2 : null;
+                ISummaryCallback linkPolicyCause2 = fragment2 instanceof ISummaryCallback ? (ISummaryCallback) fragment2 : null;
                 if (linkPolicyCause2 != null) {
-                    OfflineRecordNoteOverviewFragment offlineRecordNoteOverviewFragment2 = (OfflineRecordNoteOverviewFragment) linkPolicyCause2;
                     // Copying runs in the fragment's lifecycle scope, so it is tied to that
                     // fragment rather than to the activity.
-                    RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(offlineRecordNoteOverviewFragment2), new CopySummaryCoroutine(offlineRecordNoteOverviewFragment2, null));
+                    linkPolicyCause2.onCopySummary();
                     return;
                 }
                 return;

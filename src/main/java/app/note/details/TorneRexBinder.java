@@ -57,7 +57,7 @@ public final class TorneRexBinder implements ViewInitCallback {
                 torneRexCallbackView.noteInfo = noteInfo;
                 torneRexCallbackView.presenter = offlineNoteDetailsHandler;
                 LayoutTorneRexCallbackBinding layoutTorneRexCallbackBinding = torneRexCallbackView.binding;
-                layoutTorneRexCallbackBinding.loadingView.start();
+                layoutTorneRexCallbackBinding.loadingView.play();
                 NormalNoteDetailsStatus normalNoteDetailsStatus = new NormalNoteDetailsStatus(0);
                 NoteTitleView noteTitleView = layoutTorneRexCallbackBinding.titleView;
                 noteTitleView.setNoteDetailsState(normalNoteDetailsStatus);

@@ -1,6 +1,5 @@
 package app.note.offlinedetail
 
-import androidx.recyclerview.widget.RecyclerView
 import app.insets.ViewExtensions.showView
 import app.insets.showView
 import com.galtavo.entity.note.NoteInfoItemDetailTemp
@@ -15,8 +14,8 @@ import app.note.binder.OfflineNoteOriginDetailBinder
  */
 class OriginDetailAdapterDelegate(private val recyclerView: OfflineNoteOriginDetailRecyclerView) : OfflineNoteOriginDetailBinder() {
 
-    override fun bindDetails(holder: BaseViewHolder, item: NoteInfoItemDetails) {
-        super.bindDetails(holder, item)
+    override fun onBindViewHolder(holder: BaseViewHolder, item: NoteInfoItemDetails) {
+        super.onBindViewHolder(holder, item)
         val itemView: OfflineNoteOriginDetailItemView = holder.itemView as OfflineNoteOriginDetailItemView
         itemView.bind.originTag.showView()
     }
@@ -33,7 +32,7 @@ class OriginDetailAdapterDelegate(private val recyclerView: OfflineNoteOriginDet
         //没有数据的时候
         if (pendingTemps.isNullOrEmpty()) {
             adapter.selectedPosition = 0
-            adapter.pendingTemps = mutableListOf(NoteInfoItemDetailTemp(bean.details, position))
+            adapter.pendingTemps = arrayListOf(NoteInfoItemDetailTemp(bean.details, position))
         } else if (bean.details != (pendingTemps[adapter.selectedPosition] as NoteInfoItemDetailTemp).details) {
             adapter.pendingTemps!![adapter.selectedPosition] = NoteInfoItemDetailTemp(bean.details, position, (pendingTemps[adapter.selectedPosition] as NoteInfoItemDetailTemp).details ?: "", (pendingTemps[adapter.selectedPosition] as NoteInfoItemDetailTemp).index)
         }
@@ -61,13 +60,6 @@ class OriginDetailAdapterDelegate(private val recyclerView: OfflineNoteOriginDet
             val bl2 = adapter.pendingTemps != null && adapter.selectedPosition != adapter.pendingTemps!!.size - 1
             adapter.toolbar!!.setNavigationEnabled(bl, bl2, true)
         }
-    }
-
-    /**
-     * The holder must be a BaseViewHolder and the item a NoteInfoItemDetails, or the casts throw.
-     */
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, item: Any) {
-        bindDetails(viewHolder as BaseViewHolder, item as NoteInfoItemDetails)
     }
 
 }

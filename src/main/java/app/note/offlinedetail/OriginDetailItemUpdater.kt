@@ -2,7 +2,7 @@ package app.note.offlinedetail
 
 import android.view.View
 import android.view.ViewGroup
-import app.drawable.ShapeBuilder
+import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.showView
 import app.insets.showView
@@ -30,7 +30,7 @@ class OriginDetailItemUpdater(private val index: Int, private val itemView: Offl
             val horizontalPadding = 3f
             tagView.setPadding(AdaptScreenUtils.pt2Px(horizontalPadding), 0, AdaptScreenUtils.pt2Px(horizontalPadding), 0)
         }
-        val maxMargin = binding.etNote.width - indexWidth
+        val maxMargin = binding.itemContent.width - indexWidth
         val margin = AdaptScreenUtils.pt2Px(8f) + extraMargin.toInt()
         // The margin is capped so the tag stays inside etNote. With a 100 px field and a 22 px
         // tag, the margin is at most 78 px, however large extraMargin is.
@@ -40,7 +40,7 @@ class OriginDetailItemUpdater(private val index: Int, private val itemView: Offl
         // The index is shown as given, with no +1 offset.
         indexView.text = index.toString()
         indexView.showView()
-        val builder = ShapeBuilder()
+        val builder = DrawableBuilder()
         builder.solidColor = getColor(R.color.colortextsolidsecondary, null)
         builder.cornerRadius = AdaptScreenUtils.pt2Px(16.0f).toFloat()
         indexView.background = builder.build()

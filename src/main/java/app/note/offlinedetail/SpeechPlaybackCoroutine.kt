@@ -2,7 +2,6 @@ package app.note.offlinedetail
 
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
-import app.errors.DispatchLambda
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.funs.record.client.StarrySky
@@ -21,7 +20,11 @@ suspend fun CoroutineScope.speechPlayback(download: Boolean, recyclerView: Offli
         delay(1000)
         recyclerView.player?.release()
     }
-    StarrySky.init(lifecycleOwner, SceneType.SpeechSynthesis, DispatchLambda(recyclerView, 19))
+    StarrySky.init(lifecycleOwner, SceneType.SpeechSynthesis) {
+        // The rows' list hears the synthesized speech; nothing is recorded.
+        it.initSoundRecording = false
+        it.listener = recyclerView
+    }
     // sourceLanguage must be non-null, or this throws.
     StarrySky.setOriginLanguageBean(data.sourceLanguage!!)
     delay(100)

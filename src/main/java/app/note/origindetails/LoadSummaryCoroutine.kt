@@ -1,6 +1,7 @@
 package app.note.origindetails
 
 import android.text.TextUtils
+import app.note.ui.ActivityCompanion
 import com.galtavo.entity.note.SummarizeBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.note.AudioSummaryRequester
@@ -35,4 +36,10 @@ suspend fun loadSummary(fragment: OfflineRecordNoteOriginDetailsFragment) {
             showSummarizeDialog(fragment, noteId)
         }
     }
+}
+
+/** Opens the summary template picker for the note and stores that it was offered. */
+private fun showSummarizeDialog(fragment: OfflineRecordNoteOriginDetailsFragment, noteId: String) {
+    ActivityCompanion.show(fragment.requireActivity(), null, OriginDetailsCallback(fragment, 0))
+    ServiceHub.getCacheInterface().saveShowSummarizeDialog(noteId)
 }

@@ -4,7 +4,7 @@ import app.beauty.showTabFragment
 import app.loadstate.MivoViaEvent
 import app.loadstate.CancelCallback
 import app.loadstate.ExtraState
-import app.note.details.IOfflineNoteActivity
+import com.galtavo.transaient.ui.noteV2.IOfflineNoteActivity
 import app.note.details.OfflineOperateHost
 import com.galtavo.entity.note.AiSummarizeTemplateData
 import com.galtavo.transaient.ui.note.AudioSummaryRequester
@@ -22,7 +22,7 @@ class OriginDetailsCallback(val fragment: OfflineRecordNoteOriginDetailsFragment
                 val it_data = it as AiSummarizeTemplateData;
                 // The template is stored on the shared requester before the tab switch, so it is
                 // already set when tab 1 is shown.
-                val requester = fragment.audioSummaryViewModel.value as AudioSummaryRequester
+                val requester = fragment.audioSummaryViewModel
                 requester.templateData = it_data
                 // Any host other than OfflineNoteDetailsActivity throws ClassCastException.
                 val activity = (fragment.activity as IOfflineNoteActivity) as OfflineNoteDetailsActivity
@@ -36,7 +36,7 @@ class OriginDetailsCallback(val fragment: OfflineRecordNoteOriginDetailsFragment
             else -> {
                 val event = it as MivoViaEvent
                 // Only an ExtraState holding CancelCallback is handled. Other events are ignored.
-                if (event is ExtraState && event.state is CancelCallback) {
+                if (event is ExtraState && event.data is CancelCallback) {
                     val activity = fragment.activity
                     if (activity is OfflineOperateHost) {
                         val host = activity as OfflineOperateHost

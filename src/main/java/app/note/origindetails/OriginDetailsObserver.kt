@@ -1,10 +1,9 @@
 package app.note.origindetails
 
 import androidx.lifecycle.Observer
-import app.britetec.ViewActionRunnable
 import app.insets.getActivity
 import app.loadstate.CancelCallback
-import app.note.NoteRequestEvent
+import app.note.NoteDetailsViewModel
 import app.note.RequestDetailsEvent
 import app.note.RequestOfflineTranslateEvent
 import app.note2.NoteDetailsState
@@ -26,7 +25,7 @@ import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFra
  */
 class OriginDetailsObserver(val fragment: OfflineRecordNoteOriginDetailsFragment, val type: Int) : Observer<Any> {
 
-    override fun onChanged(value: Any?) {
+    override fun onChanged(value: Any) {
         when (type) {
             0 -> {
                 val status = value as NoteDetailsState
@@ -50,11 +49,7 @@ class OriginDetailsObserver(val fragment: OfflineRecordNoteOriginDetailsFragment
                         adapter.pendingTemps?.clear()
                         adapter.selectedPosition = 0
                         adapter.pendingTask = null
-                        adapter.toolbar?.setNavigationEnabled(
-                            saveNavigationEnabled = false,
-                            undoNavigationEnabled = false,
-                            redoNavigationEnabled = false
-                        )
+                        adapter.toolbar?.setNavigationEnabled(sure = false, upOrNodo = false, enabled = false)
                     }
                 } else {
                     adapter.isTranslationScene =
@@ -89,7 +84,7 @@ class OriginDetailsObserver(val fragment: OfflineRecordNoteOriginDetailsFragment
                             "PhoneticTranslation",
                             "changeState  item.editable:$editable $adapter  $status"
                         )
-                        item.isEditable = editable
+                        item.editable = editable
                     }
                 }
                 // Every row is rebound because any item's editable flag may have changed. The
@@ -108,7 +103,7 @@ class OriginDetailsObserver(val fragment: OfflineRecordNoteOriginDetailsFragment
                         item?.let {
                             val offlineNoteOriginDetailItemView =
                                 item as OfflineNoteOriginDetailItemView
-                            offlineNoteOriginDetailItemView.bind.editContent.apply {
+                            offlineNoteOriginDetailItemView.bind.itemContent.apply {
                                 requestFocus()
                                 requestFocusFromTouch()
                                 KeyboardUtils.showSoftInput(this)
@@ -121,13 +116,13 @@ class OriginDetailsObserver(val fragment: OfflineRecordNoteOriginDetailsFragment
                 val info = value as NoteInfo
                 // A note that failed processing shows the exception page instead of its details.
                 if (info.isErrorProcess) {
-                    fragment.showExPage(CancelCallback)
+                    fragment.showExPage(CancelCallback.INSTANCE)
                 } else {
                     fragment.showNoteDetails(info, info.noteInfoItemDetails)
                 }
             }
             else -> {
-                val event = value as NoteRequestEvent
+                val event = value as NoteDetailsViewModel
                 if (event is RequestDetailsEvent) {
                     val info = event.noteInfo
                     fragment.showNoteDetails(info, info.noteInfoItemDetails)
@@ -137,8 +132,11 @@ class OriginDetailsObserver(val fragment: OfflineRecordNoteOriginDetailsFragment
                     // action runs on the UI thread 1000 ms later.
                     if (dialog != null && dialog.isShowing) {
                         // A null success counts as failure.
-                        fragment.translateLoadingDialog?.showResult(event.success == true)
-                        ThreadUtils.runOnUiThreadDelayed(ViewActionRunnable(fragment, 28), 1000L)
+                        fragment.translateLoadingDialog?.showResult(event.translated == true)
+                        ThreadUtils.runOnUiThreadDelayed({
+                            fragment.translateLoadingDialog?.dismiss()
+                            fragment.translateLoadingDialog = null
+                        }, 1000L)
                     }
                 }
             }

@@ -11,9 +11,10 @@ class LoadSummarizeCoroutine(
      * noteInfoLiveData must hold a note when this runs, or the cast throws.
      */
     suspend operator fun invoke() {
-        ServiceHub.getSummarize()
+        // The stored summary's template becomes the one the next summary uses.
+        fragment.getAudioSummaryRequester().templateData = ServiceHub.getSummarize()
             .findCurrentSummarize(
-                fragment.noteDetailsRequest.noteInfoLiveData.value as NoteInfo
+                fragment.getNoteDetailsRequest().noteInfo.value as NoteInfo
             ).let {
                 it?.mAiSummarizeTemplateData
             }

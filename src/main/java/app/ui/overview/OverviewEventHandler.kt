@@ -1,14 +1,14 @@
 package app.ui.overview
 
 import android.os.Bundle
-import app.launch.launchTask
+import app.error.launchDefault
 import app.loadstate.MivoViaEvent
 import app.loadstate.ExtraState
 import app.loadstate.LoadingPage
 import app.loadstate.SummarizeErrorCallback
 import tornerex.SummaryStartPage
 import tornerex.TranscriptionErrorPage
-import app.scope.LifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.todo.AddTodoEvent
 import com.galtavo.entity.note.AiSummarizeTemplateData
 import com.galtavo.entity.note.ToDoSummarizeBean
@@ -28,7 +28,7 @@ class OverviewEventHandler(
             0 -> {
                 val item = event as ToDoSummarizeBean
                 // When no note info is loaded yet, the to-do event is dropped without notice.
-                val noteInfo = fragment.getNoteDetailsRequest().noteInfoState.getValue()
+                val noteInfo = fragment.getNoteDetailsRequest().noteInfo.value
                 if (noteInfo != null) {
                     // A missing title becomes empty, and the time goes through Long, so "1700"
                     // stays "1700" while "abc" becomes "0".
@@ -36,8 +36,8 @@ class OverviewEventHandler(
                         AddTodoEvent(
                             noteInfo.noteScene,
                             noteInfo.noteNetId,
-                            item.getTitle() ?: "",
-                            java.lang.StringBuilder().append(item.getTime().toLongOrNull() ?: 0L).toString(),
+                            item.title ?: "",
+                            java.lang.StringBuilder().append(item.time.toLongOrNull() ?: 0L).toString(),
                             item
                         )
                     )
@@ -56,8 +56,8 @@ class OverviewEventHandler(
                         // For both loading and error states, type 2 resets the requester to idle
                         // and reloads the summary on the fragment's lifecycle scope.
                         if (state is LoadingPage || state is SummarizeErrorCallback) {
-                            fragment.getAudioSummaryRequester().setState(OverviewIdleState.IDLE)
-                            launchTask(LifecycleScopes.lifecycleScope(fragment)) { summarizeLoad(fragment) }
+                            fragment.getAudioSummaryRequester().postState(OverviewIdleState.IDLE)
+                            LifecycleScopes.lifecycleScope(fragment).launchDefault { summarizeLoad(fragment) }
                         }
                     } else {
                          if (state is LoadingPage) {
@@ -85,7 +85,7 @@ class OverviewEventHandler(
         
         // Type 1 keeps any template extra. Every other type clears it before summarizing starts.
         if (type != 1) {
-            fragment.getAudioSummaryRequester().templateExtra = null
+            fragment.getAudioSummaryRequester().summary = null
         }
         fragment.startSummarizing(item, null)
     }

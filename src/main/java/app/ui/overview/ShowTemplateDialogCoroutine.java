@@ -47,7 +47,7 @@ public final class ShowTemplateDialogCoroutine extends kotlin.coroutines.jvm.int
         // must run while attached.
         FragmentActivity fragmentActivity = flowliveNoteOverviewFragment.requireActivity();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity(...)");
-        ActivityCompanion.show(fragmentActivity, new ResultWrapper(this.result), new OverviewEventHandler(flowliveNoteOverviewFragment, 1));
+        ActivityCompanion.show(fragmentActivity, this.result, new OverviewEventHandler(flowliveNoteOverviewFragment, 1));
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.loadstate.ExtraState
 import app.loadstate.LoadingPage
 import app.loadstate.SummarizeErrorCallback
-import app.note.details.NoteDetailsHost
+import com.galtavo.transaient.ui.noteV2.IOfflineNoteActivity as NoteDetailsHost
 import app.reflect.CompatUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun summarizeLoad(fragment: OfflineRecordNoteOverviewFragment) {
-    val currentNoteInfo = fragment.getNoteDetailsRequest().noteInfoState.getValue()
+    val currentNoteInfo = fragment.getNoteDetailsRequest().noteInfo.value
     val noteId = currentNoteInfo?.noteId
     
     // A note in error, or one without an id, shows the data error page and stops. A missing note
@@ -25,12 +25,12 @@ suspend fun summarizeLoad(fragment: OfflineRecordNoteOverviewFragment) {
         return
     }
     
-    val summarizeBean = ServiceHub.getSummarize().findCurrentSummarize(fragment.getNoteDetailsRequest().noteInfoState.getValue())
+    val summarizeBean = ServiceHub.getSummarize().findCurrentSummarize(fragment.getNoteDetailsRequest().noteInfo.value)
 
     if (summarizeBean != null) {
         // An existing summary is shown directly on the main thread, and no loading page appears.
         withContext(Dispatchers.Main) {
-            loadSummary(fragment, summarizeBean)
+            LoadSummaryCoroutine(fragment, summarizeBean, null).invokeSuspend(Unit)
         }
         return 
     }
@@ -44,7 +44,7 @@ suspend fun summarizeLoad(fragment: OfflineRecordNoteOverviewFragment) {
     // A preselected template skips fetching the template list.
     if (fragment.getAudioSummaryRequester().templateData != null) {
         withContext(Dispatchers.Main) {
-            confirmTemplate(fragment)
+            ConfirmTemplateCoroutine(fragment, null).invokeSuspend(Unit)
         }
         return
     }
@@ -59,11 +59,11 @@ suspend fun summarizeLoad(fragment: OfflineRecordNoteOverviewFragment) {
         if (TextUtils.equals((activity as OfflineNoteDetailsActivity).currentFragment?.getTag(), tag)) {
             if (templates.isFailure) {
                 withContext(Dispatchers.Main) {
-                    showTemplateError(fragment, templates)
+                    ShowErrorCoroutine(fragment, templates, null).invokeSuspend(Unit)
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    showTemplateDialog(fragment, templates)
+                    ShowTemplateDialogCoroutine(fragment, templates, null).invokeSuspend(Unit)
                 }
             }
         }

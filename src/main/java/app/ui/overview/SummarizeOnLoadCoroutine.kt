@@ -23,17 +23,16 @@ class SummarizeOnLoadCoroutine(
         if (noteInfo.isLocalNote()){
             UploadManager.enqueue(noteInfo).let {
                 withContext(Dispatchers.Main) {
-                    SaveNoteCoroutine(fragment, it as NoteInfo).invoke()
+                    SaveNoteCoroutine(fragment, it as NoteInfo, null).invokeSuspend(Unit)
                 }
             }
         }
-        fragment.audioSummaryRequester.dispatch(SummaryRequesterAction.INSTANCE)
-        fragment.showLoading(LoadingDefault.getInstance())
+        fragment.showLoading(LoadingDefault.INSTANCE)
         // The request uses the note held in noteInfoLiveData, not the constructor's noteInfo. A
         // null value throws here.
-        fragment.audioSummaryRequester.input(
+        fragment.getAudioSummaryRequester().input(
             AiSummarizeNoteRequest(
-                fragment.noteDetailsRequest.noteInfoLiveData.value!!,
+                fragment.getNoteDetailsRequest().noteInfo.value!!,
                 templateData,
                 language
             )

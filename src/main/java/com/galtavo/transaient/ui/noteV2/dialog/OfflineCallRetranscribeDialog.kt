@@ -10,7 +10,8 @@ import com.galtavo.transaient.databinding.DialogOfflineCallRetranscribeBinding
 import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity
 import com.galtavo.transaient.ext.getColor
-import app.insets.setThrottledClickListener
+import app.insets.ViewExtensions.setThrottledClickListener
+import com.galtavo.transaient.AtmosphereConstant
 import com.talrefen.base.R as BaseR
 import com.zenderex.atmosphere.skin.R as SkinR
 
@@ -32,7 +33,7 @@ class OfflineCallRetranscribeDialog(
      */
     private fun refreshLanguageText() {
         val langName = if (TextUtils.isEmpty(language.langCn)) {
-            AiModelDefaults.getDefaultLanguage().langCn
+            AtmosphereConstant.Currency.defaultLanguage.langCn
         } else {
             language.langCn
         }
@@ -56,7 +57,7 @@ class OfflineCallRetranscribeDialog(
         refreshLanguageText()
         // Dragging the panel resizes it. When the height stops changing, the dialog closes.
         binding.layoutSeekBarView.secondSeekBarView.bindTargetView(binding.dialogContainer)
-        binding.layoutSeekBarView.secondSeekBarView.setOnHeightStopChangeListener {
+        binding.layoutSeekBarView.secondSeekBarView.onHeightStopChangeListener = {
             dismiss()
         }
 
@@ -71,7 +72,7 @@ class OfflineCallRetranscribeDialog(
 
         // Tapping this row resets to the default language. It does not open a picker.
         setThrottledClickListener(binding.currentLangRow, 200) {
-            language = AiModelDefaults.getDefaultLanguage()
+            language = AtmosphereConstant.Currency.defaultLanguage
             refreshLanguageText()
         }
 

@@ -58,7 +58,7 @@ class OfflineRecordNoteOriginDetailsFragment :
 
     lateinit var noteDetailsRequest: NoteDetailsRequest
     lateinit var player: TranslationAudioPlayer
-    private var translateLoadingDialog: TranslateLoadingDialog? = null
+    var translateLoadingDialog: TranslateLoadingDialog? = null
     val audioSummaryViewModel by activityViewModels<AudioSummaryRequester>()
 
     override fun onStart2() {
@@ -107,7 +107,7 @@ class OfflineRecordNoteOriginDetailsFragment :
     }
 
     override fun isEnabled(): Boolean {
-        // This stays true while at least one item is still being translated.
+        // True once an edit was recorded in this editing session.
         return binding.originDetailList.adapter.translatingCount > 0
     }
 
@@ -121,7 +121,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         originDetailsAdapter.toolbar?.setOnBackOrForwardListener(null)
         originDetailsAdapter.toolbar = backOrForwardListener
         backOrForwardListener.setOnBackOrForwardListener {
-            originDetailsAdapter.switchTexts()
+            originDetailsAdapter.switchTexts(it)
         }
         val rightSearchToolbar =
             ((requireActivity() as OfflineNoteDetailsActivity).binding as ActivityNoteDetailsV111Binding).actionToolbar
@@ -156,7 +156,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         binding.originDetailList.player = player
     }
 
-    private fun showNoteDetails(
+    fun showNoteDetails(
         noteInfo: NoteInfo,
         items: List<NoteInfoItemDetails>
     ) {
@@ -247,11 +247,11 @@ class OfflineRecordNoteOriginDetailsFragment :
     override fun setLanguage(language: LanguageBean) {
         noteDetailsRequest.language = language
         val context = requireContext()
-        val loadingDialog = LoadingDialog.create(context, BluetoothUiHelper())
+        val loadingDialog = BluetoothUiHelper().createLoadingDialog(context)
         // The dialog is kept in a field so onDestroyView can dismiss it if the view goes away
         // mid-translation.
-        translateLoadingDialog = loadingDialog.a as TranslateLoadingDialog
-        loadingDialog.d()
+        translateLoadingDialog = loadingDialog as TranslateLoadingDialog
+        loadingDialog.show()
         translateLoadingDialog?.setTexts(
             context.getString(R.string.translating),
             context.getString(R.string.translation_completed),
@@ -297,12 +297,12 @@ class OfflineRecordNoteOriginDetailsFragment :
         originDetailList.pendingJob?.cancel(null)
         originDetailList.player = null
         originDetailList.adapter.player = null
-        player.listener = null
+        player.player.setListener(null)
         // The queued progress and delayed tasks are removed before the engine is released, so none
         // of them runs against a released engine.
         ThreadUtils.getMainHandler().removeCallbacks(player.progressTask)
-        ThreadUtils.getMainHandler().removeCallbacks(player.delayedTask)
-        player.engine.release()
+        ThreadUtils.getMainHandler().removeCallbacks(player.completionTask)
+        player.player.release()
         translateLoadingDialog?.dismiss()
         translateLoadingDialog = null
         KeyboardObserver.removeListener(this)
@@ -313,7 +313,7 @@ class OfflineRecordNoteOriginDetailsFragment :
     override fun onStop() {
         super.onStop()
         (binding.originDetailList.adapter as OfflineNoteOriginDetailAdapter).updatePlayState("xx", EmptyNoteItem.EMPTY)
-        player.stop()
+        player.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

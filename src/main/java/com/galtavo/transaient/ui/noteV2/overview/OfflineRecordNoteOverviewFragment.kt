@@ -29,19 +29,26 @@ import com.zenderex.gamma.core.LoadSir
 import com.zenderex.atmosphere.skin.R
 import app.reflect.CompatUtils
 import app.error.launchDefault
-import app.translation2.CoroutineErrorHandler
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
+import app.error.RequestHelper
+import app.gamma.load.GammaLoader
+import app.note.ui.ActivityCompanion
+import app.ui.overview.LoadSummarizeCoroutine
+import app.ui.overview.OverviewEventHandler
+import app.ui.overview.SummarizeOnLoadCoroutine
+import app.ui.overview.copySummary
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.note2.LanguageListener
-import link.LinkPolicyCause
+import com.galtavo.transaient.ui.noteV2.ISummaryCallback as LinkPolicyCause
 import app.ui.click.LoadingLayoutState
 import tornerex.SummaryStartPage
 import tornerex.TranscriptionErrorPage
 import app.ui.overview.OverviewIdleState
 import app.ui.overview.SummarizeFailedState
 import com.galtavo.transaient.ext.getColor
-import viewkit.showToast
+import app.insets.showToast
 
 /**
  * 离线笔记详情页面 - 概览Fragment
@@ -53,7 +60,7 @@ class OfflineRecordNoteOverviewFragment :
 
     private val audioSummaryRequestLazy = activityViewModels<AudioSummaryRequester>()
 
-    private val toDoListRequestLazy = viewModels<ToDoListRequest>()
+    val toDoListRequestLazy = viewModels<ToDoListRequest>()
     private var todoItems: List<ToDoSummarizeBean>? = null
     private var markdownView: DbPrinterMarkDownTextView? = null
     private var summarizeJob: Job? = null
@@ -68,7 +75,7 @@ class OfflineRecordNoteOverviewFragment :
         val mAiSummarizeTemplateData = getAudioSummaryRequester().templateData
         if (mAiSummarizeTemplateData == null) {
             viewLifecycleOwner.lifecycleScope.launchDefault {
-                getAudioSummaryRequester().loadTemplateData()
+                LoadSummarizeCoroutine(this@OfflineRecordNoteOverviewFragment)()
             }
             com.galtavo.transaient.ext.Log.e("ssssssssss", "mAudioSummaryRequester.mAiSummarizeTemplateData==null")
         } else {
@@ -88,8 +95,8 @@ class OfflineRecordNoteOverviewFragment :
         for (bean in list) {
             val nextIndex = index + 1
             val summarizeItemView = ToDoSummarizeItemView(requireContext(), null)
-            summarizeItemView.setEditCallback { item -> toDoListRequestLazy.value.editToDo(str, item) }
-            summarizeItemView.setAddCallback { item -> toDoListRequestLazy.value.addToDo(item) }
+            summarizeItemView.setEditCallback { item -> OverviewEventHandler(this, 0)(item) }
+            summarizeItemView.setAddCallback { item -> OverviewEventHandler(this, 0)(item) }
             summarizeItemView.setData(bean)
             this.binding.contentLayout.addView(summarizeItemView)
             // divider between two items, none after the last one
@@ -150,7 +157,7 @@ class OfflineRecordNoteOverviewFragment :
         ) { view -> objectRef.element?.invoke(view) }
         val reload: (View) -> Unit = { loadData() }
         objectRef.element = reload
-        registerLoadSir(wrapper, { loadData() }, reload)
+        registerLoadSir(GammaLoader().apply { layout = wrapper.loadLayout }, { loadData() }, reload)
     }
 
     override fun onLanguageChanged() {
@@ -232,13 +239,13 @@ class OfflineRecordNoteOverviewFragment :
         com.galtavo.transaient.ext.Log.e("summarize", "startSummarizing")
         clearTodoViews()
         showMarkdownView()
-        getAudioSummaryRequester().postState(OverviewIdleState)
+        getAudioSummaryRequester().postState(OverviewIdleState.IDLE)
         val noteInfo = getNoteDetailsRequest().noteInfo.value
         if (noteInfo == null) {
             getAudioSummaryRequester().postState(SummarizeFailedState(getStringRes(StringR.string.note_data_is_empty_0b75db)))
         } else if (!NetworkUtils.isConnected()) {
             getAudioSummaryRequester().postState(SummarizeFailedState(getStringRes(StringR.string.no_network_29599b)))
-        } else if (getAudioSummaryRequester().state.value != OverviewIdleState) {
+        } else if (getAudioSummaryRequester().state.value != OverviewIdleState.IDLE) {
             com.galtavo.transaient.ext.Log.e("summarize", "summarize is summarizing")
         } else if (TextUtils.isEmpty(noteInfo.summarizeContent)) {
             getAudioSummaryRequester().postState(SummarizeFailedState(getStringRes(StringR.string.no_content_9d0f6f)))
@@ -246,9 +253,23 @@ class OfflineRecordNoteOverviewFragment :
             com.galtavo.transaient.ServiceHub.summarize.deleteSummarize(noteInfo.noteId)
             // Errors thrown by summarize go to CoroutineErrorHandler instead of crashing. The job
             // is kept so onDestroy can cancel it.
-            this.summarizeJob = lifecycleScope.launch(CoroutineErrorHandler(this)) {
-                getAudioSummaryRequester().summarize(noteInfo, templateData, bean)
+            this.summarizeJob = lifecycleScope.launch(ErrorCoroutineExceptionHandler { _, t ->
+                // A failed summary posts its message, which setListener shows as a toast.
+                val message = RequestHelper.toAppException(t).message
+                getAudioSummaryRequester().postState(SummarizeFailedState(message ?: getStringRes(StringR.string.exception_c195df)))
+            }) {
+                SummarizeOnLoadCoroutine(noteInfo, this@OfflineRecordNoteOverviewFragment, templateData, bean ?: getAudioSummaryRequester().language)()
             }
         }
+    }
+
+    /** The summary bar's refresh: pick a template again, then summarize with it. */
+    override fun onSummarizeAgain() {
+        ActivityCompanion.show(requireActivity(), null, OverviewEventHandler(this, 4))
+    }
+
+    /** The summary bar's copy: the stored summary goes to the clipboard. */
+    override fun onCopySummary() {
+        lifecycleScope.launchDefault { copySummary(this@OfflineRecordNoteOverviewFragment) }
     }
 }

@@ -7,17 +7,19 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import callback.InitCallback
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.message.ErrorMessage
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R.string
 import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutTorneRexCallbackBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.funs.record.service.DispatchRunnable
+import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
+import com.blankj.utilcode.util.ActivityUtils
+import app.insets.showToast
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.note.NoteDetailsRequest
@@ -28,13 +30,12 @@ import kotlin.jvm.internal.Ref
 import app.loadstate.ErrorInfo
 import app.note.ui.ActivityCompanion
 import app.note.upload.UploadManager
-import presenter.Presenter
+import app.note.details.OfflineNoteDetailsHandler as Presenter
 import tornerex.TorneRexRunnable
 import tornerex.TorneRexStarrySkyListener
 import tornerex.TorneRexUploadListener
-import tornerex.SubmitNoteTaskCoroutine
+import tornerex.submitNoteTask
 import app.upload.OssManager
-import viewtask.ViewRunnable
 
 class TorneRexCallbackView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -91,12 +92,16 @@ class TorneRexCallbackView @JvmOverloads constructor(
         showDebugMessage(getStringRes(string.register_listening_ddf6ed))
         val scene = resolveSceneType()
         try {
-            StarrySky.init(com.bumptech.glide.c.k(binding.root), scene, InitCallback(this, 28))
+            StarrySky.init(com.bumptech.glide.c.k(binding.root), scene) {
+                // Nothing is recorded: the page listens for the transcription's result.
+                it.initSoundRecording = false
+                it.listener = listener
+            }
             // This runs only when init returns without throwing.
             trySubmitCacheIfNeeded()
         } catch (e: Exception) {
             showDebugMessage(getStringRes(string.register_listening_failed_e2dd01))
-            handleError(ErrorInfo(e.message ?: getStringRes(string.register_listening_failed_e2dd01), cause = DataSubmitException(null)))
+            handleError(ErrorInfo(e.message ?: getStringRes(string.register_listening_failed_e2dd01), "", DataSubmitException(null)))
         }
     }
 
@@ -104,13 +109,13 @@ class TorneRexCallbackView @JvmOverloads constructor(
         ActivityCompanion.cacheIfNeeded(info.noteId, accessKeyId, accessKeySecret)
         val owner = com.bumptech.glide.c.k(binding.root)
         if (owner != null) {
-            RequestHelper.launch(owner.lifecycleScope, SubmitNoteTaskCoroutine(accessKeySecret, accessKeyId, info, this, null))
+            RequestHelper.launchDefault(owner.lifecycleScope) { submitNoteTask(accessKeySecret, accessKeyId, info, this@TorneRexCallbackView) }
         } else {
             // Clearing the id here lets a later trySubmit for this note run again after the
             // failure.
             submittingNoteId = null
             val error = DataSubmitException(null)
-            handleError(ErrorInfo(error.message, cause = error))
+            handleError(ErrorInfo(error.message, "", error))
         }
     }
 
@@ -135,7 +140,7 @@ class TorneRexCallbackView @JvmOverloads constructor(
         // A note without noteNetId is reported as a data error and submittingNoteId stays
         // unchanged.
         if (TextUtils.isEmpty(info.noteNetId)) {
-            handleError(ErrorInfo(getStringRes(string.data_exception_please_try_again_fe6612), "noteNet.noteNetId is null"))
+            handleError(ErrorInfo(getStringRes(string.data_exception_please_try_again_fe6612), "noteNet.noteNetId is null", null))
             return
         }
         submittingNoteId = info.noteId
@@ -153,7 +158,7 @@ class TorneRexCallbackView @JvmOverloads constructor(
         // Per-note cached credentials win over the persistent ones; when neither exists nothing is
         // submitted. The pair's first value is passed as the key id and its second as the secret.
         val credentials = ActivityCompanion.getCachedCredentials(noteId)
-            ?: StarrySky.persistentWsCredentials
+            ?: StarrySky.getPersistentWsCredentials()
             ?: return
         val fromCache = ActivityCompanion.getCachedCredentials(info.noteId) != null
         Log.e("TorneRex", "trySubmitWithCachedWsIfNeeded noteId=${info.noteId} source=${if (fromCache) "cache" else "ws"}")
@@ -165,23 +170,22 @@ class TorneRexCallbackView @JvmOverloads constructor(
         var cause = errorInfo.cause
         // Content and title are cached only when status is 1 and noteNet, content and title are
         // all present; otherwise nothing is cached.
-        if (cause is DataSubmitException && cause.status == 1 && cause.noteNet != null
-            && !cause.noteContent.isNullOrEmpty() && !cause.noteTitle.isNullOrEmpty()
+        if (cause is DataSubmitException && cause.status == 1 && cause.noteInfo != null
+            && !cause.content.isNullOrEmpty() && !cause.title.isNullOrEmpty()
         ) {
-            val noteId = cause.noteNet!!.noteId
-            ActivityCompanion.cacheIfNeeded(noteId, cause.noteContent!!, cause.noteTitle!!)
+            val noteId = cause.noteInfo!!.noteId
+            ActivityCompanion.cacheIfNeeded(noteId, cause.content!!, cause.title!!)
         }
         // The wrapper is unwrapped one level so that an AppException carried inside a
         // DataSubmitException is matched by the code range check.
         if (cause is DataSubmitException) {
-            cause = cause.cause
+            cause = (cause as Throwable).cause
         }
         // Only codes strictly between 41000 and 45000 go to DispatchRunnable on the UI thread and
         // return early; 41000, 45000 and every other error reach detailsRequest instead.
         if (cause is AppException && cause.code.toInt() > 41000 && cause.code.toInt() < 45000) {
             val message = cause.message
             val scene = resolveSceneType()
-            val dispatch = androidx.compose.runtime.k_2(10, errorInfo.cause, this)
             val errorMessage = Ref.ObjectRef<ErrorMessage?>()
             if (message != null) {
                 try {
@@ -192,7 +196,19 @@ class TorneRexCallbackView @JvmOverloads constructor(
                     // a message that is not an ErrorMessage json is dispatched without details
                 }
             }
-            ThreadUtils.runOnUiThread(DispatchRunnable(3, this, scene, errorMessage, dispatch))
+            // The used-up rights dialog: buying retries the submit; closing it shows the error.
+            ThreadUtils.runOnUiThread {
+                DialogVipUserRightUserUp.createVipUpgradeDialog(context, scene, 3, errorMessage.element) { confirmed ->
+                    val activity = ActivityUtils.getActivityByContext(context)
+                    if (confirmed && activity != null) {
+                        ServiceHub.getRouter().startVip(activity, "3", null) { success, _ ->
+                            if (success) trySubmitCacheIfNeeded() else detailsRequest?.showError(errorInfo)
+                        }
+                    } else {
+                        detailsRequest?.showError(errorInfo)
+                    }
+                }.show()
+            }
             return
         }
         detailsRequest?.showError(errorInfo)
@@ -211,7 +227,7 @@ class TorneRexCallbackView @JvmOverloads constructor(
         // Messages are shown only in debug builds and are posted to the UI thread, so callers may
         // run on any thread.
         if (ProviderApplicationInfo.isDebug()) {
-            ThreadUtils.runOnUiThread(ViewRunnable(14, this@TorneRexCallbackView, message))
+            ThreadUtils.runOnUiThread { showToast(message) }
         }
     }
 

@@ -96,6 +96,23 @@ class OfflineNoteOriginDetailAdapter : MultiStateAdapter() {
         }
     }
 
+    /** The edits recorded in this editing session (the undo history's entries). */
+    val translatingCount: Int
+        get() = pendingTemps?.size ?: 0
+
+    /** Undo (false) or redo (true): moves the history cursor one entry and shows that entry's text. */
+    fun switchTexts(forward: Boolean) {
+        val size = pendingTemps?.size ?: return
+        if (forward && selectedPosition < size - 1) {
+            selectedPosition++
+        } else if (!forward && selectedPosition > 0) {
+            selectedPosition--
+        } else {
+            return
+        }
+        applyTemporaryDetails(selectedPosition)
+    }
+
     // 将临时保存的更新转成真实数据-快捷切换
     fun applyTemporaryDetails(position: Int) {
         try {

@@ -4,7 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.o2_2
+import android.text.Editable
+import android.text.TextWatcher
 import app.insets.TimeSizeFormatKt.formatMillisClock
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
@@ -30,7 +31,18 @@ class OfflineNoteOriginDetailItemView(
 ) : DbConstraintLayout(context, attrs) {
 
     @JvmField
-    val textWatcher = o2_2(this, 8)
+    val textWatcher = object : TextWatcher {
+        // The row's listener hears the text before and after each edit.
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            textChangeListener?.onChangeBefore(s.toString())
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            textChangeListener?.onChangeAfter(s.toString())
+        }
+    }
 
     val bind: ItemOfflineNoteBinding
 
@@ -82,8 +94,8 @@ class OfflineNoteOriginDetailItemView(
             val gradientStartColor = getColor(R.color.payGoodsBtBgStartColor, null)
             val gradientEndColor = getColor(R.color.payGoodsBtBgEndColor, null)
             builder.apply {
-                this.gradientStartColor = gradientStartColor
-                this.gradientEndColor = gradientEndColor
+                this.startColor = gradientStartColor
+                this.endColor = gradientEndColor
                 gradientOrientation = 0
                 cornerRadius = AdaptScreenUtils.pt2Px(16f).toFloat()
             }

@@ -12,15 +12,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio2.TranslationAudioPlayer
 import app.error.RequestHelper
+import com.galtavo.transaient.ext.Log
+import app.insets.showToast
+import app.reflect.getStringRes
 import app.note.model.EmptyNoteItem
 import app.note.model.NoteItemWithIndex
 import app.note.model.NoteItemWithRole
 import app.note.offlinedetail.OfflineDownloadListener
 import app.note.offlinedetail.OriginDetailAdapterDelegate
-import app.note.offlinedetail.OriginDownloadCoroutine
-import app.note.offlinedetail.SpeechPlaybackCoroutine
-import app.phonetic.DispatchRunnable
-import app.translation2.CoroutineErrorHandler
+import app.note.offlinedetail.originDownload
+import app.note.offlinedetail.speechPlayback
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.entity.ann.FontSettings
@@ -123,7 +125,40 @@ class OfflineNoteOriginDetailRecyclerView(
             adapter.updatePlayState("OnFailed", EmptyNoteItem.EMPTY)
         }
         if (state is StarrySkyState.SpeechSynthesis) {
-            ThreadUtils.runOnUiThread(DispatchRunnable(10, this, state))
+            ThreadUtils.runOnUiThread { onSpeechSynthesis(state) }
+        }
+    }
+
+    /**
+     * One synthesized chunk of the row that is playing: played with its role, dropped when nothing
+     * or another row plays; a time-out ends the row's playing state.
+     */
+    private fun onSpeechSynthesis(speechSynthesis: StarrySkyState.SpeechSynthesis) {
+        if (playingIndex + 1 != speechSynthesis.num) {
+            Log.e("PhoneticTranslation", "语音接收的不完整。 $playingIndex  ${speechSynthesis.num}")
+        }
+        playingIndex = speechSynthesis.num
+        val currentItem = adapter.playState
+        if (currentItem is EmptyNoteItem) {
+            player?.release()
+            return
+        }
+        if (!TextUtils.equals(currentItem.details?.noteItemDetailsId, speechSynthesis.id)) {
+            return
+        }
+        if (speechSynthesis.isTimeOut) {
+            adapter.updatePlayState("2222", EmptyNoteItem.EMPTY)
+            return
+        }
+        val details = adapter.items.getOrNull(adapter.findItemPosition(speechSynthesis.id)) as? NoteInfoItemDetails ?: return
+        val role = when (currentItem) {
+            is NoteItemWithRole -> currentItem.role
+            is NoteItemWithIndex -> currentItem.role
+            else -> return
+        }
+        val taskId = adapter.noteInfo?.noteId
+        if (!TextUtils.isEmpty(taskId)) {
+            player?.playBytes(this, taskId!!, details.noteItemDetailsId, role, speechSynthesis.result)
         }
     }
 
@@ -225,11 +260,8 @@ class OfflineNoteOriginDetailRecyclerView(
             if (!TextUtils.isEmpty(audioDownKey)) {
                 val owner: LifecycleOwner = com.bumptech.glide.c.k(pnv) ?: return
                 RequestHelper.launchDefault(
-                    LifecycleScopes.lifecycleScopeOf(owner), OriginDownloadCoroutine(
-                        audioDownKey, pnv, details, adapterPosition,
-                        holder, details, null
-                    )
-                )
+                    LifecycleScopes.lifecycleScopeOf(owner)
+                ) { originDownload(audioDownKey, pnv, details, adapterPosition, holder, details) }
                 return
             }
             //从文字转音频
@@ -273,14 +305,18 @@ class OfflineNoteOriginDetailRecyclerView(
             pnv.pendingJob?.cancel(null)
             //新任务
             pnv.pendingJob = owner?.let { LifecycleScopes.lifecycleScopeOf(it) }?.let { scope ->
-                RequestHelper.launchRequestCanNull(
+                RequestHelper.launchWithContext(
                     scope,
-                    CoroutineErrorHandler(pnv),
-                    SpeechPlaybackCoroutine(
-                        isSameRole || isSameDetails,
-                        pnv, owner, details, holder, null
-                    )
-                )
+                    // A failed broadcast is told by toast and the row stops showing as playing.
+                    ErrorCoroutineExceptionHandler { _, _ ->
+                        ThreadUtils.runOnUiThread {
+                            showToast(getStringRes(com.galtavo.string.R.string.broadcast_error_355eb9))
+                            pnv.adapter.updatePlayState("播报错误1", EmptyNoteItem.EMPTY)
+                        }
+                    }
+                ) {
+                    speechPlayback(isSameRole || isSameDetails, pnv, owner, details, holder)
+                }
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.note.origindetails
 
 import android.text.TextUtils
+import app.note.ui.ActivityCompanion
 import com.galtavo.entity.note.SummarizeBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.note.AudioSummaryRequester
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
  * 加载摘要数据
  */
 suspend fun loadSummary(fragment: OfflineRecordNoteOriginDetailsFragment) {
-    val noteInfo = fragment.request.noteInfo.value
+    val noteInfo = fragment.noteDetailsRequest.noteInfo.value
     val noteId = noteInfo?.noteId
     // Returns early for a null or empty id, when the cache says the dialog was already shown, or
     // for an error-processed note.
@@ -27,12 +28,18 @@ suspend fun loadSummary(fragment: OfflineRecordNoteOriginDetailsFragment) {
     }
 
     val summarize: SummarizeBean? =
-        ServiceHub.getSummarize().findCurrentSummarize(fragment.request.noteInfo.value)
+        ServiceHub.getSummarize().findCurrentSummarize(fragment.noteDetailsRequest.noteInfo.value)
     // The dialog appears only when there is no stored summary and no chosen template. It is shown
     // on Main because this suspend function may run elsewhere.
-    if (summarize == null && (fragment.audioSummaryViewModel.value as AudioSummaryRequester).templateData == null) {
+    if (summarize == null && fragment.audioSummaryViewModel.templateData == null) {
         withContext(Dispatchers.Main) {
             showSummarizeDialog(fragment, noteId)
         }
     }
+}
+
+/** Opens the summary template picker for the note and stores that it was offered. */
+private fun showSummarizeDialog(fragment: OfflineRecordNoteOriginDetailsFragment, noteId: String) {
+    ActivityCompanion.show(fragment.requireActivity(), null, OriginDetailsCallback(fragment, 0))
+    ServiceHub.getCacheInterface().saveShowSummarizeDialog(noteId)
 }

@@ -2,7 +2,7 @@ package app.callrecording
 
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
-import app.ktx.lifecycleScopeOf
+import app.lifecycle.LifecycleScopes.lifecycleScopeOf
 import app.ktx.reloadPageState
 import app.ui.click.ErrorDialogState
 import com.galtavo.recorder.RecorderState
@@ -10,6 +10,7 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.StarrySkyErrorEvent
 import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
 import com.galtavo.transaient.funs.record.interfaces.StarrySkyListenerImpl
 import com.galtavo.transaient.proider.net.websockt.bean.AsrResultCode
 import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity
@@ -36,7 +37,7 @@ class OnlineCallStateListener(
                     ev,
                     lifecycleScopeOf(activity),
                     SessionCleanupCoroutine(activity),
-                    EnsureSessionStartedAction(activity),
+                    { CallRecordingSessionManager.ensureSessionStarted(activity) },
                 )
                 return
             }
@@ -108,40 +109,40 @@ class OnlineCallStateListener(
             Log.i(
                 "OnlineCallRecordingActivity",
                 "onStarryState RecordState=$rs sessionReady=${activity.sessionReady} pageCallback=${
-                    activity.mPageStateView.currentState?.layout?.getCurrentCallback()?.simpleName
+                    activity.mPageStateView.getCurrentPageState()?.layout?.getCurrentCallback()?.simpleName
                 }",
             )
             if (rs == RecorderState.RECORDING) {
                 activity.isPaused = false
-                activity.binding.controlPanel.showRecording()
+                activity.binding.onlineCallRecordControl.start()
                 activity.showOnlineCallRecordingConversationUi()
             } else if (rs == RecorderState.PAUSE) {
                 activity.isPaused = true
-                activity.binding.controlPanel.showPaused()
+                activity.binding.onlineCallRecordControl.pause()
             } else {
                 activity.isPaused = false
-                activity.binding.controlPanel.showIdle()
+                activity.binding.onlineCallRecordControl.reset()
             }
             // A selected statusIndicator means not recording. Only RECORDING clears it and marks
             // the session ready.
             if (rs == RecorderState.RECORDING) {
-                activity.binding.statusIndicator.isSelected = false
+                activity.binding.onlineCallLangIv.isSelected = false
                 activity.markOnlineCallSessionReady()
             } else if (rs == RecorderState.ERROR) {
-                activity.binding.statusIndicator.isSelected = true
-                hideView(activity.binding.contentView)
+                activity.binding.onlineCallLangIv.isSelected = true
+                hideView(activity.binding.onlineCallBottomContainer)
                 // No reload while an earphone or start error dialog owns the page.
                 if (!activity.suppressPageReloadForEarphoneAsrError) {
                     reloadPageState(activity.mPageStateView)
                 }
             } else {
-                activity.binding.statusIndicator.isSelected = true
+                activity.binding.onlineCallLangIv.isSelected = true
             }
             // Passing rs makes pause and resume enablement follow the new state.
             activity.syncOnlinePauseResumeInteractionEnabled(rs)
         } else if (state is StarrySkyState.RecordTimeElapsedInMillis) {
             activity.latestElapsedMs = state.time
-            activity.binding.controlPanel.setElapsedMillis(state.time)
+            activity.binding.onlineCallRecordControl.setElapsedMillis(state.time)
         } else if (state is StarrySkyState.CallRecordingResult) {
             // Results that arrive while sessionReady is false are dropped, and the list is left
             // unchanged.
@@ -155,7 +156,7 @@ class OnlineCallStateListener(
             Log.i(
                 "OnlineCallRecordingActivity",
                 "CallRecordingResult accepted sessionReady=true pageCallback=${
-                    activity.mPageStateView.currentState?.layout?.getCurrentCallback()?.simpleName
+                    activity.mPageStateView.getCurrentPageState()?.layout?.getCurrentCallback()?.simpleName
                 }",
             )
             // The conversation UI is shown before the refresh, so the refreshed list is visible.

@@ -7,8 +7,8 @@ import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivit
  */
 internal class SessionCleanupCoroutine(
     private val activity: OnlineCallRecordingActivity
-) {
-    suspend operator fun invoke() {
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         // Uses cleanupSessionAndAwait's default argument, not the "destroy" the save tips pass.
         activity.cleanupSessionAndAwait()
     }

@@ -29,21 +29,21 @@ public final class BlockClickListener implements View.OnClickListener {
             case 0:
                 {
                     // reading the static field makes sure the view class is initialized
-                    int clinit = AudioVideoTranslationBottomControlView.$r8$clinit;
+                    int clinit = AudioVideoTranslationBottomControlView.defaultValue;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "$block");
                     action.invoke();
                     return;
                 }
             case 1:
                 {
-                    int clinit = AudioVideoTranslationBottomControlView.$r8$clinit;
+                    int clinit = AudioVideoTranslationBottomControlView.defaultValue;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "$block");
                     action.invoke();
                     return;
                 }
             case 2:
                 {
-                    int clinit = AudioVideoTranslationBottomControlView.$r8$clinit;
+                    int clinit = AudioVideoTranslationBottomControlView.defaultValue;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "$block");
                     action.invoke();
                     return;

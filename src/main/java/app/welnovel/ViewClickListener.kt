@@ -12,7 +12,8 @@ import com.galtavo.transaient.ui.order.view.OrderView
  * One click listener for many views, the case picked by index; owner and arg are what that case
  * acts on. 10: the paste menu of a PasteSupportDbView (owner) puts the clipboard's text into the
  * view and closes the menu (arg, its PopupWindow). 29: the copy button of an order row (owner, an
- * OrderView) puts the order number on the clipboard.
+ * OrderView) puts the order number on the clipboard. 23: the stop button of the record control
+ * (owner, AudioVideoTranslationBottomControlView) runs the screen's stop action (arg).
  */
 class ViewClickListener(private val index: Int, private val owner: Any, private val arg: Any) : View.OnClickListener {
 
@@ -26,6 +27,10 @@ class ViewClickListener(private val index: Int, private val owner: Any, private 
                     view.text = clip.getItemAt(0).coerceToText(view.context)
                 }
                 (arg as PopupWindow).dismiss()
+            }
+            23 -> {
+                @Suppress("UNCHECKED_CAST")
+                (arg as () -> Unit).invoke()
             }
             29 -> {
                 ClipboardUtils.copyText((owner as OrderView).mOrderTv.text)

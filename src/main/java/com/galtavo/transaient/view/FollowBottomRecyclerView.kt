@@ -16,7 +16,7 @@ class FollowBottomRecyclerView @JvmOverloads constructor(
      * True while the list should stay pinned to the bottom; it becomes false when a drag ends with
      * the list scrolled up.
      */
-    private var autoFollow = true
+    var autoFollow = true
     private var isDragging = false
     private val mainHandler = Handler(Looper.getMainLooper())
     /**

@@ -21,6 +21,12 @@ class WaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val frequency = 0.02f // 波形的频率
     private var phase = 0f // 波形的相位
 
+    /** Sets the wave moving from its first phase (a phase of -1 holds it still). */
+    fun start() {
+        phase = 0f
+        invalidate()
+    }
+
     /**
      * Fills the area below a sine curve: from the bottom-left corner, across the width, then back
      * along the bottom edge.

@@ -13,7 +13,7 @@ import app.insets.setThrottledClickListener
 import app.interpretation2.BlockClickListener
 import app.interpretation2.PlayState
 import app.welnovel.ViewClickListener
-import app.britetec.ViewActionRunnable
+import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ViewAudioVideoTranslationBottomControlBinding
 import com.galtavo.transaient.ui.view.DbConstraintLayout
@@ -46,7 +46,8 @@ open class AudioVideoTranslationBottomControlView @JvmOverloads constructor(
         binding.h.setImageDrawable(getDrawable(R.drawable.icon_soundwave_pause,null))
         binding.b.setImageResource(R.drawable.icon_mic)
         binding.g.isSelected = true
-        binding.g.post(ViewActionRunnable(this, 22))
+        // The time label keeps room for "99:99" (the shared runnable's case 22, written here).
+        binding.g.post { binding.g.minWidth = AdaptScreenUtils.pt2Px(10f) + binding.g.paint.measureText("99:99").toInt() }
     }
 
     fun getBinding(): ViewAudioVideoTranslationBottomControlBinding = binding

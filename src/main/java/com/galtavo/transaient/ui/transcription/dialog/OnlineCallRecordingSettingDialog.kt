@@ -3,7 +3,6 @@ package com.galtavo.transaient.ui.transcription.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.callrecording.ActivityEventHandler
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import com.talrefen.base.R.style.ViewerDialogBase
@@ -16,10 +15,14 @@ import com.galtavo.transaient.ui.base.BaseDialog
 class OnlineCallRecordingSettingDialog(
     context: Context,
     private val selected: Boolean,
-    private val callback: ActivityEventHandler?,
+    private val callback: ((Boolean) -> Unit)?,
 ) : BaseDialog(context, ViewerDialogBase) {
 
     private lateinit var binding: DialogOnlineCallRecordingSettingBinding
+
+    /** The dialog's views once it is created; the screen keeps the mic switch in step with its own. */
+    val settingBinding: DialogOnlineCallRecordingSettingBinding?
+        get() = if (::binding.isInitialized) binding else null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +40,7 @@ class OnlineCallRecordingSettingDialog(
 
         binding.layoutSeekBarView.seekBarView.bindTargetView(binding.dialogOnlineCallSettingPanel)
         // Height is reported as action 1 only when the drag stops, not on every step.
-        binding.layoutSeekBarView.seekBarView.setOnHeightStopChangeListener { height ->
+        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = { height ->
             callback?.onGenericEvent(1, height)
         }
 
@@ -45,7 +48,8 @@ class OnlineCallRecordingSettingDialog(
         // reported as action 2.
         binding.onlineCallMicSwitch.setSelectState(selected)
 
-        binding.onlineCallMicSwitch.setSelectListener { isSelect ->
+        binding.onlineCallMicSwitch.selectListener = { isSelect, apply ->
+            apply()
             callback?.onGenericEvent(2, isSelect)
         }
 
@@ -53,6 +57,11 @@ class OnlineCallRecordingSettingDialog(
         binding.onlineCallPreviewContainer.setThrottledClickListener(200L) {
             callback?.onGenericEvent(3, 100)
         }
+    }
+
+    /** The panel's events reach the screen's callback; the call recording screen handles the mic switch (2). */
+    private fun ((Boolean) -> Unit).onGenericEvent(action: Int, type: Any?) {
+        if (action == 2) invoke(type as Boolean)
     }
 
     companion object {

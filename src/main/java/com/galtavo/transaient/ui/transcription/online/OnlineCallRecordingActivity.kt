@@ -32,10 +32,9 @@ import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSes
 import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionSnapshot
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
-import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageDialog
 import com.galtavo.transaient.ui.main_audio.view.AudioTextUtils.truncateContent
-import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
+import app.player.BluetoothUiHelper
 import com.galtavo.transaient.ui.note.NoteSaveRequest
 import com.galtavo.transaient.ui.transcription.dialog.OnlineCallRecordingSettingDialog
 import com.galtavo.transaient.view.FollowBottomRecyclerView
@@ -48,7 +47,7 @@ import com.zenderex.atmosphere.protocol.ann.IRecordInterface
 import com.zenderex.atmosphere.protocol.ann.IWindowsOperateActivity
 import com.zenderex.atmosphere.skin.R
 import com.zenderex.loading.dialog.LoadingDialog
-import floatwindow.FloatWindowManager
+import app.ui.overlay.BaseRecordWindow
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -156,9 +155,9 @@ class OnlineCallRecordingActivity :
 
     val selfHealHelper = RecordingSessionSelfHealHelper(
         tag = "OnlineCallRecordingActivity",
-        recordStateProvider = { StarrySky.getRecordState() },
-        sessionActiveProvider = { CallRecordingSessionManager.isActiveForUiTakeover() },
-        onSaveStopRequested = { saveData(fromCallEnd = false) }
+        getRecordState = { StarrySky.getRecordState() },
+        stopRecording = { StarrySky.stopRecording() },
+        onRetryLimitReached = { saveData(fromCallEnd = false) }
     )
 
     var micEnabled = true
@@ -171,7 +170,7 @@ class OnlineCallRecordingActivity :
         // Every page open forces the mic on and stores that, whatever was saved before.
         micEnabled = true
         binding.onlineCallRecordControl.setOnlineCallRecordingMicSelected(true)
-        mSettingDialog?.settingBinding?.micSwitch?.setSelectState(true)
+        mSettingDialog?.settingBinding?.onlineCallMicSwitch?.setSelectState(true)
         ServiceHub.cacheInterface.saveOnlineCallRecordingMicEnabled(true)
         syncOnlineCallRecordingMicEnabledToHeadset(true)
     }
@@ -828,12 +827,12 @@ class OnlineCallRecordingActivity :
                     !isPageSuccess -> teardownAndFinish(deleteRecordFile = false)
 
                     else -> {
-                        // Confirming runs saveFunction. Declining tears down and deletes the
-                        // record file.
-                        OfflineTranscriptionConfirmSaveDialog.show(
+                        // Saving (1) runs saveFunction. Exiting (2) tears down and deletes the
+                        // record file; closing the dialog (0) stays on the page.
+                        BluetoothUiHelper.showOfflineConfirmSaveDialog(
                             this,
                             "",
-                            { confirmed -> if (confirmed) saveFunction() else teardownAndFinish(deleteRecordFile = true) },
+                            { result -> if (result == 1) saveFunction() else if (result == 2) teardownAndFinish(deleteRecordFile = true) },
                             true
                         ).show()
                     }
@@ -907,7 +906,7 @@ class OnlineCallRecordingActivity :
         @StringRes message: Int,
         @StringRes confirmButton: Int
     ) {
-        val dialog = ConfirmTipDialog.create(
+        val dialog = BluetoothUiHelper.createConfirmTipDialog(
             this,
             getStringRes(R_string.successfully_saved),
             getStringRes(message),
@@ -1244,7 +1243,7 @@ class OnlineCallRecordingActivity :
         // A float window that failed to open earlier is retried on resume if none exists. On
         // success the task moves back, and the tip hiding below is skipped.
         if (pendingShowRecordWindow) {
-            val windowRecordManager = FloatWindowManager.getInstance().findWindow(this)
+            val windowRecordManager = BaseRecordWindow.activeWindow
             if (windowRecordManager == null && showRecordWindow(this, StarrySky.getSceneType(), "")) {
                 pendingShowRecordWindow = false
                 moveTaskToBack(true)
@@ -1286,7 +1285,7 @@ class OnlineCallRecordingActivity :
                 return@setThrottledClickListener
             }
             val language = ServiceHub.cacheInterface.getSetAudioTranscription()
-            AudioTranscriptionLanguageDialog.newInstance(this, SceneType.CallRecording, language) { }
+            AudioTranscriptionLanguageDialog.newInstance(this, SceneType.CallRecording, language) { _, _ -> }
                 .show(supportFragmentManager, "AudioTranscriptionLanguageDialog")
         }
         //麦克风点击
@@ -1296,7 +1295,7 @@ class OnlineCallRecordingActivity :
             val nextOn = !micEnabled
             micEnabled = nextOn
             binding.onlineCallRecordControl.setOnlineCallRecordingMicSelected(nextOn)
-            mSettingDialog?.settingBinding?.micSwitch?.setSelectState(nextOn)
+            mSettingDialog?.settingBinding?.onlineCallMicSwitch?.setSelectState(nextOn)
             setOnlineCallRecordingMicEnabled(nextOn)
             showOnlineCallRecordingMicToggleTip(nextOn)
         }

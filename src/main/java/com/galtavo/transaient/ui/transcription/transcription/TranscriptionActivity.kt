@@ -28,7 +28,7 @@ import app.reflect.getStringRes
 import app.tws.BleController
 import app.device.adaptation.AdaptationManager
 import app.order.ViewObserver
-import app.translation2.ConfirmDialogGravityListener
+import app.translation2.ConfirmDialogGravityListener1
 import app.callrecording.MiscClickListener
 import app.ui.layout2.ViewRelayoutTask
 import app.ui.click.TaggedClickListener
@@ -49,7 +49,7 @@ import transcription.TranscriptionTab
  */
 class TranscriptionActivity :
     BaseDataBindActivity<ActivityTranscriptionBinding>(
-        ActivityTranscriptionBindingInflater.INFLATOR
+        ActivityTranscriptionBindingInflater
     ) {
 
     private val viewModel: AudioTranscriptionMultilingualVm by viewModels()
@@ -232,7 +232,7 @@ class TranscriptionActivity :
         )
         // Gravity option 1 is applied when the dialog shows, so it takes effect once the dialog
         // window exists.
-        dialog.setOnShowListener(ConfirmDialogGravityListener(1))
+        dialog.setOnShowListener(ConfirmDialogGravityListener1())
         dialog.show()
     }
 
@@ -284,7 +284,7 @@ class TranscriptionActivity :
 
     override fun initView() {
         binding.activityTranscriptionBgV.applyInsetPadding()
-        binding.dragHandleView.apply {
+        binding.activityTranscriptionPanelDrag.apply {
             this.contentView = binding.activityTranscriptionBgV
             binding.activityTranscriptionBgV.post(ViewRelayoutTask(this, 0))
             setOnReleaseBelowMinimumHeight(TranscriptionPanelReleaseAction(this@TranscriptionActivity, 0))
@@ -342,7 +342,7 @@ class TranscriptionActivity :
 
         // The cached agent status sets both the switch and the emotion flag; selecting a mode
         // later turns emotion off.
-        val agentStatus = ServiceHub.cacheInterface().getAgentStatus()
+        val agentStatus = ServiceHub.cacheInterface.getAgentStatus()
         binding.aiAgentSwitch.setSelected(agentStatus)
         StarrySky.setOpenEmotion(agentStatus)
         binding.aiAgentSwitch.setThrottledClickListener(200L, TranscriptionClickAction(this, 6))

@@ -3,14 +3,11 @@ package com.galtavo.transaient.ui.main
 import android.app.Application
 import android.os.Looper
 import app.router.RouteRegistry
-import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
-import com.zenderex.mmkv.CacheAccessorImpl
 import backend.BackendStandIn
-import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main.home.HomeFragment
 import com.galtavo.transaient.ui.main.my.MyFragment
 import com.galtavo.transaient.ui.main.note.NoteFragment
+import com.galtavo.transaient.startBackendForApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -34,13 +30,8 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        startBackendForApp(backend)
         RouteRegistry.registerRoutes()
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
     }
 
     @After

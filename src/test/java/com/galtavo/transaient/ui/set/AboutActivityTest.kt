@@ -4,11 +4,8 @@ import android.app.Application
 import android.view.View
 import app.router.RouteRegistry
 import backend.BackendStandIn
-import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
-import com.zenderex.mmkv.CacheAccessorImpl
+import com.galtavo.transaient.startBackendForApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
@@ -30,13 +26,8 @@ class AboutActivityTest {
 
     @Before
     fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        startBackendForApp(backend)
         RouteRegistry.registerRoutes()
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
     }
 
     @After

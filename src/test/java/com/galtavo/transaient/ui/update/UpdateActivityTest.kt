@@ -5,12 +5,9 @@ import android.content.Intent
 import android.view.View
 import app.router.RouteRegistry
 import backend.BackendStandIn
-import com.blankj.utilcode.util.Utils
-import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.ui.set.AboutActivity
-import com.zenderex.mmkv.CacheAccessorImpl
+import com.galtavo.transaient.startBackendForApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -33,13 +30,8 @@ class UpdateActivityTest {
 
     @Before
     fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        startBackendForApp(backend)
         RouteRegistry.registerRoutes()
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
     }
 
     @After

@@ -12,6 +12,7 @@ import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.offline.OfflineLanguage
 import com.galtavo.entity.offline.OfflinePackage
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.showOnHostPage
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.guide.BeginnerDialog
 import com.galtavo.transaient.ui.language.OnlineContentFragment
@@ -24,13 +25,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * The phonetic translation's language dialog as the phonetic screen opens it: the online list
@@ -56,14 +55,12 @@ class PhoneticTranslationLanguageDialogTest {
     }
 
     private fun open(): PhoneticTranslationLanguageDialog {
-        page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val dialog = PhoneticLanguageDialogFactory.createPhoneticDialog(
-            page!!.get(), 0, true, LanguageBean("English", "en"), LanguageBean("Chinese", "zh")
-        ) { _, from, to -> picked += (from as LanguageBean).langCode to (to as LanguageBean).langCode }
-        dialog.show(page!!.get().supportFragmentManager, "PhoneticTranslationLanguageDialog")
-        shadowOf(Looper.getMainLooper()).idle()
-        // The buttons drop a click within 200 ms of the last one (the clock starts near 0).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val (host, dialog) = showOnHostPage { host ->
+            PhoneticLanguageDialogFactory.createPhoneticDialog(
+                host, 0, true, LanguageBean("English", "en"), LanguageBean("Chinese", "zh")
+            ) { _, from, to -> picked += (from as LanguageBean).langCode to (to as LanguageBean).langCode }
+        }
+        page = host
         return dialog
     }
 

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.showOnHostPage
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.guide.WelnoVelHelpDialog
 import com.galtavo.transaient.ui.language.OnlineContentFragment
@@ -23,13 +24,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * The voice language dialog as the call translation's set-up opens it: the scene's languages from
@@ -54,22 +53,21 @@ class VoiceLanguageDialogTest {
     }
 
     private fun openInCall(): VoiceLanguageDialog {
-        page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val dialog = VoiceLanguageDialog()
-        dialog.arguments = Bundle().apply {
-            putString("sceneType", SceneType.WelnoVel.code)
-            putSerializable("from", LanguageBean("English", "en"))
-            putSerializable("to", LanguageBean("Chinese", "zh"))
-            putInt("model", 1)
+        val (host, dialog) = showOnHostPage {
+            val dialog = VoiceLanguageDialog()
+            dialog.arguments = Bundle().apply {
+                putString("sceneType", SceneType.WelnoVel.code)
+                putSerializable("from", LanguageBean("English", "en"))
+                putSerializable("to", LanguageBean("Chinese", "zh"))
+                putInt("model", 1)
+            }
+            val ref = Ref.ObjectRef<Any?>().apply { element = dialog }
+            dialog.setLanguageCallback(PhoneticLanguageCallback({ from, to, model ->
+                picked += Triple((from as LanguageBean).langCode, (to as LanguageBean).langCode, model)
+            }, ref))
+            dialog
         }
-        val ref = Ref.ObjectRef<Any?>().apply { element = dialog }
-        dialog.setLanguageCallback(PhoneticLanguageCallback({ from, to, model ->
-            picked += Triple((from as LanguageBean).langCode, (to as LanguageBean).langCode, model)
-        }, ref))
-        dialog.show(page!!.get().supportFragmentManager, "VoiceLanguageDialog")
-        shadowOf(Looper.getMainLooper()).idle()
-        // The buttons drop a click within 200 ms of the last one (the clock starts near 0).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        page = host
         return dialog
     }
 

@@ -12,6 +12,7 @@ import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.galtavo.transaient.ui.view.DbTextView
 import com.galtavo.transaient.view.BottomSheetPanelDragHandleView
+import org.libpag.PAGView
 
 /**
  * Builds the transcription screen's binding from a LayoutInflater, so it can be passed wherever a
@@ -42,6 +43,10 @@ object ActivityTranscriptionBindingInflater : (LayoutInflater)-> ActivityTranscr
         val aiAgentSwitch = findChild(view,R.id.ai_agent_switch) as SwitchItemView
         val aiAgentSwitchContent = findChild(view,R.id.ai_agent_switch_content) as DbFrameLayout
         val bind__dialog_language_header_container_0 = findChild(view,R.id.dialog_language_header_container) as DbLinerLayout
+        val animationView = findChild(view, R.id.animation_view) as PAGView
+        val modeHintContainer = findChild(view, R.id.mode_hint_container) as DbLinerLayout
+        val localFilesTip = findChild(view, R.id.local_files_tip) as DbTextView
+        val earphoneFilesTip = findChild(view, R.id.earphone_files_tip) as DbTextView
         // The root element of the layout must be a DbFrameLayout, or this cast throws.
         return ActivityTranscriptionBinding(
             view as DbFrameLayout,
@@ -58,7 +63,11 @@ object ActivityTranscriptionBindingInflater : (LayoutInflater)-> ActivityTranscr
             viewRecordingsRow,
             aiAgentSwitch,
             aiAgentSwitchContent,
-            bind__dialog_language_header_container_0
+            bind__dialog_language_header_container_0,
+            animationView,
+            modeHintContainer,
+            localFilesTip,
+            earphoneFilesTip
         )
     }
 

@@ -4,10 +4,10 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.transcription.transcription.TranscriptionItemView
 import com.galtavo.transaient.ui.view.DbImageView
-import views.addDbImageView
-import views.addTextView
-import views.addVerticalLinearLayout
-import views.setLinearLayoutParams
+import app.insets.ViewExtensions.addDbImageView
+import app.insets.ViewExtensions.addTextView
+import app.insets.ViewExtensions.addVerticalLinearLayout
+import app.insets.ViewExtensions.setLinearLayoutParams
 
 /**
  * kind 0 sets up the icon image, kind 1 the vertical text column, any other kind the item row.
@@ -20,7 +20,7 @@ class TranscriptionItemLayoutBuilder(
     when (kind) {
         // Records the image as the item's iconIv, then sizes it to 24 by 24 pt.
         0 -> setLinearLayoutParams((p1 as DbImageView).apply {
-            view.iconIv = this
+            view.mIconIv = this
         }, AdaptScreenUtils.pt2Px(24f), AdaptScreenUtils.pt2Px(24f), LayoutParamsInitializer.CENTER_PARAMS_ALT)
         // Kinds 1 and above share buildLayout, which splits on kind again.
         1 -> buildLayout(p1 as LinearLayout)

@@ -17,9 +17,9 @@ class TranscriptionOptionLabelUpdater(private val activity: TranscriptionActivit
     field: FieldBean?
   ) {
     // Read on every call, so a model change takes effect the next time the label is set.
-    val multilingualModel = ServiceHub.instance().multilingualModel
+    val multilingualModel = ServiceHub.cacheInterface.getMultilingualModel()
     // Language mode shows the language name, otherwise the dialect title; a specific field is appended with "-"
-    if (MultilingualModel.Language.isLanguage(multilingualModel)) {
+    if (with(MultilingualModel.Language) { multilingualModel.isLanguage() }) {
       // && binds tighter than ||, so a general field or an empty or null field title shows the
       // bare name. For example, a null field gives just the name.
       if (field != null && field.isGeneral() || TextUtils.isEmpty(field?.title)) {

@@ -7,15 +7,11 @@ import kotlinx.coroutines.withContext
 class TranscriptionStateLoader(private val activity: TranscriptionActivity) {
   suspend fun load() {
     TranscriptionActivity.viewModelOf(activity).run {
-      // Runs ActivationStyle on the main thread with the view model's model, field, language and
-      // dialect as read at this call.
-      withContext(Dispatchers.Main,
-        ActivationStyle(
-          model,
-          field,
-          activity,
-          language,
-          dialect))
+      // Shows the view model's language, dialect and field on the language row, on the main thread, as read at
+      // this call.
+      withContext(Dispatchers.Main) {
+        TranscriptionOptionLabelUpdater(activity)(language, dialect, selectedField)
+      }
     }
   }
 }

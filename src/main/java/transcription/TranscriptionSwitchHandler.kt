@@ -21,15 +21,15 @@ class TranscriptionSwitchHandler(
             // p1 must be a LanguageBean or this throws ClassCastException. p2 is ignored in both
             // branches.
             val languageBean = p1 as LanguageBean
-            ServiceHub.instance().saveFromLanguageOfflineTranslation(languageBean)
+            ServiceHub.cacheInterface.saveFromLanguageOfflineTranslation(languageBean)
             activity.binding.activityTranscriptionLanguageTv.setOptionTv(languageBean.langCn)
         }
         else -> {
             // Toggles from the saved status rather than the view's, so the switch always ends up
             // matching what is stored.
-            val selected = !ServiceHub.instance().agentStatus
+            val selected = !ServiceHub.cacheInterface.getAgentStatus()
             activity.binding.aiAgentSwitch.isSelected = selected
-            ServiceHub.instance().saveAgentStatus(selected)
+            ServiceHub.cacheInterface.saveAgentStatus(selected)
         }
     }
   }

@@ -164,6 +164,10 @@ object RequestHelper {
         block: suspend CoroutineScope.() -> Unit
     ): Job = scope.launchWithContext(context, block)
 
+    /** Runs a page's request [task] in [scope], off the main thread, under the default error handler. */
+    @JvmStatic
+    fun launchRequest(scope: CoroutineScope, task: suspend CoroutineScope.() -> Unit): Job = scope.launchDefault(task)
+
     @JvmStatic
     fun toAppException(throwable: Throwable): AppException = throwable.toAppException()
 

@@ -33,6 +33,8 @@ fun View.setClickListener(onClickListener: View.OnClickListener) =
 
 fun View?.hideView() = ViewExtensions.hideView(this)
 
+fun ViewGroup.applyInsetPadding() = WindowInsetsUtils.applyInsetPadding(this)
+
 fun View?.showView() = ViewExtensions.showView(this)
 
 fun View.makeInvisible() = ViewExtensions.invisibleView(this)

@@ -8,6 +8,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.loadstate.LoadingDefault
 import app.loadstate.StatefulView
+import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
 import kotlinx.coroutines.cancelChildren
 import com.zenderex.atmosphere.headset.IDeviceManager
 
@@ -52,6 +54,15 @@ object LifecycleScopes {
     @JvmStatic
     fun isGpsEnabled(context: Context): Boolean =
         context.getSystemService(LocationManager::class.java)?.let { LocationManagerCompat.isLocationEnabled(it) } == true
+
+    /**
+     * Whether the connected earphones can transcribe a call: call recording runs over their SPP command channel, so
+     * their model must have one.
+     */
+    @JvmStatic
+    fun supportsCallTranscription(deviceManager: IDeviceManager): Boolean =
+        deviceManager.isEarphoneConnected() &&
+            (AdaptationManager.getStateFlow().value as AdaptationState).config.supportsSpp()
 
     /** True while the earphones or their case are connected. */
     @JvmStatic

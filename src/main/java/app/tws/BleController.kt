@@ -156,6 +156,9 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler, Pair
      * TWS 设备状态（可写，供外部观察）；当前状态本身由 getTwsState() 给出。
      */
     val twsStateLiveData: UnPeekMutableLiveData<TwsDeviceState>
+
+    /** Tells [observer] each new earbuds state while [owner] is started. */
+    fun observeState(owner: LifecycleOwner, observer: Observer<TwsDeviceState>) = twsStateLiveData.observe(owner, observer)
     val linkController: UnpairRunner
     val linkEventBus: LinkEventBus
     val deviceLoader: DeviceLoader

@@ -74,5 +74,10 @@ class CabAiJumpObservers : DefaultLifecycleObserver {
     companion object {
         // 全局维护当前处于活动状态的 CabAi 打开值
         val activeOpenValues = HashSet<CabAiOpenValue>()
+
+        /** Keeps [openValue] active while [owner] is (telling the earphones on each resume when [notifyOnResume]). */
+        @JvmStatic
+        fun register(owner: LifecycleOwner, openValue: CabAiOpenValue, notifyOnResume: Boolean) =
+            owner.lifecycle.addObserver(CabAiJumpObservers(openValue, notifyOnResume))
     }
 }

@@ -3,19 +3,22 @@ package com.galtavo.transaient.ui.transcription.transcription
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.viewModels
-import com.bumptech.glide.f_2
+import androidx.lifecycle.Observer
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.CabAiOpenValue
 import com.galtavo.string.R
+import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.transaient.R.drawable
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityTranscriptionBinding
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
+import com.galtavo.transaient.ui.device.set.view.setSelectListener
 import com.galtavo.transaient.ui.main_audio.dialog.page.AudioTranscriptionMultilingualVm
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.util.CabAiJumpObservers
 import app.error.RequestHelper
 import app.insets.WindowInsetsUtils.applyInsetPadding
+import app.insets.applyInsetPadding
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.setThrottledClickListener
@@ -27,11 +30,8 @@ import app.player.BluetoothUiHelper
 import app.reflect.getStringRes
 import app.tws.BleController
 import app.device.adaptation.AdaptationManager
-import app.order.ViewObserver
 import app.translation2.ConfirmDialogGravityListener1
-import app.callrecording.MiscClickListener
 import app.ui.layout2.ViewRelayoutTask
-import app.ui.click.TaggedClickListener
 import transcription.ActivityTranscriptionBindingInflater
 import transcription.CallTranscriptionTask
 import transcription.RealTimeTranscriptionTask
@@ -42,6 +42,7 @@ import transcription.TranscriptionPanelReleaseAction
 import transcription.TranscriptionStateLoader
 import transcription.TranscriptionSwitchHandler
 import transcription.TranscriptionTab
+import kotlinx.coroutines.launch
 
 /**
  * Offers up to three transcription modes as a tappable list; tab kinds 0, 1 and 2 decide which
@@ -54,7 +55,7 @@ class TranscriptionActivity :
 
     private val viewModel: AudioTranscriptionMultilingualVm by viewModels()
 
-    private val callRecordingMode =
+    val callRecordingMode =
         TranscriptionTab(
             drawable.icon_call_voice_filled,
             2,
@@ -172,10 +173,7 @@ class TranscriptionActivity :
                 setSelected(mode == selectedMode)
                 // Each row carries its mode in the tag listener, so a click selects that exact
                 // mode instance.
-                setThrottledClickListener(
-                    200L,
-                    TaggedClickListener(9, this@TranscriptionActivity, mode)
-                )
+                setThrottledClickListener(200L) { onModeClick(mode) }
 
             }
             container.addView(modeView)
@@ -200,7 +198,24 @@ class TranscriptionActivity :
         }
     }
 
-    private fun getSelectedMode(): TranscriptionTab? {
+    /**
+     * A row's click: an enabled mode, or any mode but the call recording one, is selected (unless it
+     * already is); the disabled call recording mode asks for the earphones instead.
+     */
+    private fun onModeClick(mode: TranscriptionTab) {
+        if (isModeEnabled(mode) || callRecordingMode.kind != mode.kind) {
+            if (selectedMode != mode) {
+                selectMode(mode)
+            }
+        } else {
+            showWearEarphoneDialog()
+        }
+    }
+
+    /** Whether [mode] can start now (the call recording mode only with ready earphones). */
+    fun isModeReady(mode: TranscriptionTab): Boolean = isModeEnabled(mode)
+
+    fun getSelectedMode(): TranscriptionTab? {
         // Falls back to the first entry of the current list, so index 0 always exists; the result
         // changes as connection state changes.
         return selectedMode ?: buildModeList()[DEFAULT_INDEX]
@@ -243,7 +258,7 @@ class TranscriptionActivity :
     private fun updateFileButtons() {
         // File tips follow the general headset connection, which is a separate check from
         // isEarphoneConnected.
-        if (AdaptationManager.state.value.headsetConfig.isConnected()) {
+        if (LifecycleScopes.isConnected(IDeviceManager.get())) {
             binding.localFilesTip.showView()
             binding.earphoneFilesTip.showView()
         } else {
@@ -302,9 +317,10 @@ class TranscriptionActivity :
             } ?: buildModeList().first()
         )
 
-        f_2.n0(LifecycleScopes.scopeOf(this), null, 0, TranscriptionStateLoader(this, null), 3)
+        LifecycleScopes.scopeOf(this).launch { TranscriptionStateLoader(this@TranscriptionActivity).load() }
 
-        BleController.observeState(this, ViewObserver(this, 7))
+        // A change of the earbuds' state refreshes the modes.
+        BleController.observeState(this, Observer<TwsDeviceState> { refreshModes() })
 
         binding.activityTranscriptionLanguageTv.setIcon(drawable.icon_earth)
         binding.activityTranscriptionLanguageTv.setThrottledClickListener(
@@ -312,7 +328,7 @@ class TranscriptionActivity :
             TranscriptionClickAction(this, 7)
         )
 
-        CabAiJumpObservers.activatePendingJump(
+        CabAiJumpObservers.register(
             this,
             CabAiOpenValue.TRANSCRIPTION,
             false
@@ -321,11 +337,13 @@ class TranscriptionActivity :
 
     override fun setListener() {
         super.setListener()
-        binding.dialogLanguageHeaderContainer.setThrottledClickListener(200L, MiscClickListener(1))
+        // The header and the panel take their own taps (and do nothing), so that only a tap outside them reaches the
+        // root, which closes the screen.
+        binding.dialogLanguageHeaderContainer.setThrottledClickListener(200L) { }
 
         binding.root.setThrottledClickListener(200L, TranscriptionClickAction(this, 0))
 
-        binding.activityTranscriptionBgV.setThrottledClickListener(200L, MiscClickListener(2))
+        binding.activityTranscriptionBgV.setThrottledClickListener(200L) { }
         binding.activityTranscriptionClose.setThrottledClickListener(200L, TranscriptionClickAction(this, 1))
         binding.activityTranscriptionBtn.setThrottledClickListener(200L, TranscriptionClickAction(this, 2))
         binding.activityTranscriptionLocalFilesBtn.setThrottledClickListener(
@@ -353,13 +371,17 @@ class TranscriptionActivity :
     override fun shouldApplyBottomSystemInset(): Boolean = false
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
+
+        /** The screen's language view model, which the loaders read. */
+        @JvmStatic
+        fun viewModelOf(activity: TranscriptionActivity): AudioTranscriptionMultilingualVm = activity.viewModel
 
         /**
          * 耳机已连接.
          */
         fun isEarphoneConnected(): Boolean {
-            return AdaptationManager.state.value.headsetConfig.isEarphoneConnected()
+            return IDeviceManager.get().isEarphoneConnected()
         }
     }
 }

@@ -114,3 +114,8 @@ class SwitchItemView : DbLinerLayout {
         selectImageView.setSelected(selected)
     }
 }
+
+/** Sets the row's [SwitchItemView.selectListener]. */
+fun SwitchItemView.setSelectListener(listener: OnSelectListener) {
+    selectListener = listener
+}

@@ -8,8 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.loadstate.LoadingDefault
 import app.loadstate.StatefulView
-import app.device.adaptation.AdaptationManager
-import app.device.adaptation.AdaptationState
+import app.tws.BleController
 import kotlinx.coroutines.cancelChildren
 import com.zenderex.atmosphere.headset.IDeviceManager
 
@@ -57,12 +56,11 @@ object LifecycleScopes {
 
     /**
      * Whether the connected earphones can transcribe a call: call recording runs over their SPP command channel, so
-     * their model must have one.
+     * that channel must be open.
      */
     @JvmStatic
     fun supportsCallTranscription(deviceManager: IDeviceManager): Boolean =
-        deviceManager.isEarphoneConnected() &&
-            (AdaptationManager.getStateFlow().value as AdaptationState).config.supportsSpp()
+        deviceManager.isEarphoneConnected() && BleController.getTwsState().earphoneSppConnected
 
     /** True while the earphones or their case are connected. */
     @JvmStatic

@@ -5,6 +5,7 @@ import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.string.R
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.ui.main_audio.AudioTranscriptionActivity
@@ -78,6 +79,28 @@ class TranscriptionActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals(AudioTranscriptionActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    /**
+     * With the earbuds (an Air 1S, its command channel over SPP) call recording is offered first, and picked as the
+     * first usable mode; once they are gone the list follows their state and falls back to real time.
+     */
+    @Test
+    fun withTheEarbudsCallRecordingComesFirstAndGoesWithThem() {
+        val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        try {
+            val activity = open()
+            val list = activity.binding.activityTranscriptionModeList
+            assertEquals(activity.getString(R.string.call_recording_2790a0), (list.getChildAt(0) as TranscriptionItemView).mTitleTv.text.toString())
+            assertTrue(list.getChildAt(0).isSelected)
+            assertEquals(2, activity.getSelectedMode()!!.kind)
+        } finally {
+            HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        }
+        val list = page!!.get().binding.activityTranscriptionModeList
+        waitFor { list.childCount == 1 }
+        assertEquals(0, page!!.get().getSelectedMode()!!.kind)
+        assertTrue(list.getChildAt(0).isSelected)
     }
 
     /** Only a tap outside the panel closes the screen: the panel and its header keep their taps. */

@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.loadstate.LoadingDefault
 import app.loadstate.StatefulView
+import app.tws.BleController
 import kotlinx.coroutines.cancelChildren
 import com.zenderex.atmosphere.headset.IDeviceManager
 
@@ -60,6 +61,14 @@ object LifecycleScopes {
     @JvmStatic
     fun isGpsEnabled(context: Context): Boolean =
         context.getSystemService(LocationManager::class.java)?.let { LocationManagerCompat.isLocationEnabled(it) } == true
+
+    /**
+     * Whether the connected earphones can transcribe a call: call recording runs over their SPP command channel, so
+     * that channel must be open.
+     */
+    @JvmStatic
+    fun supportsCallTranscription(deviceManager: IDeviceManager): Boolean =
+        deviceManager.isEarphoneConnected() && BleController.getTwsState().earphoneSppConnected
 
     /** True while the earphones or their case are connected. */
     @JvmStatic

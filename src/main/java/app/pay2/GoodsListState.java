@@ -17,4 +17,9 @@ public final class GoodsListState extends PayFlowState {
         // Stored exactly as given, unlike model. goodsList stays null until assigned.
         this.orderInfo = orderInfoBean;
     }
+
+    /** The goods, as the loaders name the model. */
+    public final GoodsGroupCoBeanVm getGoods() {
+        return model;
+    }
 }

@@ -15,4 +15,9 @@ public final class GoodsModelState extends PayFlowState {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
         this.model = model;
     }
+
+    /** The goods, as the loaders name the model. */
+    public final GoodsGroupCoBeanVm getGoods() {
+        return model;
+    }
 }

@@ -2,7 +2,7 @@ package app.pay2
 
 import com.galtavo.transaient.getHttp
 import com.galtavo.transaient.ui.pay.NoteDetailsRequest
-import pagestate.showEmpty
+import app.viewstate.showEmpty
 
 internal class ProductsLoader(private val request: NoteDetailsRequest, private val view: PayFlowState) {
     suspend fun load() {

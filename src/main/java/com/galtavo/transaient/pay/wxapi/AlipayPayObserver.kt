@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  */
 class AlipayPayObserver(val errorHolder: Ref.ObjectRef<String>, val continuation: Continuation<PayResult>) :
     AliPayObserver {
-    override fun onMessage(msg: String?) {
+    override fun onMessage(msg: String) {
         Log.e("PayPay", "onFailed: $msg")
         // A null or empty message is swapped for the localized failure text. An empty holder would
         // otherwise make onComplete report no error.

@@ -31,7 +31,7 @@ class WxpayPayObserver(val errorHolder: Ref.ObjectRef<String>, val continuation:
     }
 
     /*失败*/
-    override fun onMessage(msg: String?) {
+    override fun onMessage(msg: String) {
         Log.e("PayPay", "onFailed: $msg")
         // A null or empty message becomes the localized failure text, so a failure never leaves
         // the holder empty.

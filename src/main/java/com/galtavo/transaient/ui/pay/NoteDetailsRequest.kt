@@ -3,8 +3,12 @@ package com.galtavo.transaient.ui.pay
 import androidx.lifecycle.viewModelScope
 import com.galtavo.transaient.ui.page.PageStateViewModel
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
-import app.error.launchWithContext
-import errors.CoroutineErrorHandler
+import app.error.RequestHelper
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
+import app.loadstate.ExceptionPage
+import app.error.toAppException
+import com.zenderex.loading.dialog.LoadingDialog
+import app.insets.showToast
 import app.loadstate.EmptyPageState
 import app.loadstate.ErrorPageState
 import app.loadstate.LoadingPageState
@@ -14,7 +18,6 @@ import app.pay2.GoodsModelState
 import app.pay2.ListState
 import app.pay2.OrderCreator
 import app.pay2.PayChannelLoader
-import app.pay2.PayExceptionHandler
 import app.pay2.PayFlowState
 import app.pay2.PaySelectionState
 import app.pay2.ProductsLoader
@@ -32,28 +35,28 @@ class NoteDetailsRequest : MviDispatcher<PayFlowState>(), StatefulView {
      */
     override fun onHandle(state: PayFlowState) {
         when (state) {
-            is ListState -> launchWithContext(
+            is ListState -> RequestHelper.launchWithContext(
                 viewModelScope,
-                CoroutineErrorHandler(this),
-                block = ProductsLoader(this, state),
+                ErrorCoroutineExceptionHandler { _, _ -> showNetError() },
+                block = { ProductsLoader(this@NoteDetailsRequest, state).load() },
             )
 
-            is GoodsListState -> launchWithContext(
+            is GoodsListState -> RequestHelper.launchWithContext(
                 viewModelScope,
-                PayExceptionHandler(this, state, 0),
-                block = PayChannelLoader(this, state),
+                payErrorHandler(),
+                block = { PayChannelLoader(this@NoteDetailsRequest, state).load() },
             )
 
-            is PaySelectionState -> launchWithContext(
+            is PaySelectionState -> RequestHelper.launchWithContext(
                 viewModelScope,
-                PayExceptionHandler(this, state, 1),
-                block = SubOrderLoader(this, state),
+                payErrorHandler(),
+                block = { SubOrderLoader(this@NoteDetailsRequest, state).load() },
             )
 
-            is GoodsModelState -> launchWithContext(
+            is GoodsModelState -> RequestHelper.launchWithContext(
                 viewModelScope,
-                PayExceptionHandler(this, state, 2),
-                block = OrderCreator(this, state),
+                payErrorHandler(),
+                block = { OrderCreator(this@NoteDetailsRequest, state).load() },
             )
         }
 
@@ -64,6 +67,28 @@ class NoteDetailsRequest : MviDispatcher<PayFlowState>(), StatefulView {
      * page layouts.
      */
     val pageState: PageStateViewModel = PageStateViewModel()
+
+    /** A failed pay step closes the loading dialog and tells why. */
+    private fun payErrorHandler() = ErrorCoroutineExceptionHandler { _, e ->
+        LoadingDialog.dismissAll()
+        showToast(e.toAppException().message)
+    }
+
+    override fun cancelLoading() {
+        pageState.cancelLoading()
+    }
+
+    override fun showExPage(exPage: ExceptionPage) {
+        pageState.showExPage(exPage)
+    }
+
+    override fun showFinish() {
+        pageState.showFinish()
+    }
+
+    override fun showIdle() {
+        pageState.showIdle()
+    }
 
     override fun showLoading(loadingState: LoadingPageState) {
         pageState.showLoading(loadingState)

@@ -408,7 +408,19 @@ public final class BackendStandIn extends Dispatcher {
             case BRIDGE + "/selvevio/unbind":
                 return selvevioBindings.remove(user.get("uuid").getAsString()) != null ? ok("") : fail("1004", "Not bound");
             case BRIDGE + "/api/v1/orders/pay-check":
-                return ok(false);
+                JsonObject checked = orders.get(request.getRequestUrl().queryParameter("id"));
+                if (checked == null || !owns(user, checked)) return fail("1004", "No such order");
+                JsonObject check = new JsonObject();
+                check.add("id", checked.get("id"));
+                check.add("status", checked.get("status"));
+                return ok(check);
+            case BRIDGE + "/api/v1/products/package":
+                return ok(productsPackage());
+            case BRIDGE + "/api/v1/pay/channel":
+                return goods(request.getRequestUrl().queryParameter("goodsGroupId")) == null ? fail("1004", "No such goods")
+                        : ok(payChannels());
+            case BRIDGE + "/api/v1/pay/submit":
+                return paySubmit(user, body);
             case BRIDGE + "/api/v1/orders/create":
                 return createOrder(user, body);
             case BRIDGE + "/api/v1/orders/page":
@@ -674,6 +686,90 @@ public final class BackendStandIn extends Dispatcher {
         // Sent a little at a time, as a real stream arrives: the app shows each event as it comes.
         return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString())
                 .throttleBody(16, 60, TimeUnit.MILLISECONDS);
+    }
+
+    /** The goods group of {@link #GOODS} with this id, or null. */
+    private static String[] goods(String goodsGroupId) {
+        for (String[] group : GOODS) {
+            if (group[0].equals(goodsGroupId)) return group;
+        }
+        return null;
+    }
+
+    /** The one products package on sale, online, with every goods group of {@link #GOODS}. */
+    private static JsonArray productsPackage() {
+        JsonArray goodsList = new JsonArray();
+        for (String[] group : GOODS) {
+            JsonObject goods = new JsonObject();
+            goods.addProperty("id", group[0]);
+            goods.addProperty("goodsGroupName", group[1]);
+            goods.addProperty("currentPrice", Integer.parseInt(group[2]));
+            goods.addProperty("displayPriceDesc", String.format("\uffe5%.2f", Integer.parseInt(group[2]) / 100.0));
+            goods.addProperty("salePriceDesc", group[1]);
+            goods.addProperty("status", 1);
+            goodsList.add(goods);
+        }
+        JsonObject pack = new JsonObject();
+        pack.addProperty("id", 1);
+        pack.addProperty("title", "Membership");
+        pack.addProperty("subTitle", "Membership");
+        pack.addProperty("desc", "All translation and transcription modes");
+        pack.addProperty("status", 1);
+        pack.add("goodsGroupCoList", goodsList);
+        JsonArray packages = new JsonArray();
+        packages.add(pack);
+        return packages;
+    }
+
+    /** The pay channels this server takes: Alipay and WeChat Pay. */
+    private static JsonArray payChannels() {
+        JsonArray channels = new JsonArray();
+        for (String[] channel : new String[][]{{"alipay_app", "Alipay"}, {"wx_app", "WeChat Pay"}}) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("code", channel[0]);
+            bean.addProperty("title", channel[1]);
+            channels.add(bean);
+        }
+        return channels;
+    }
+
+    /**
+     * What the app hands the pay channel's SDK for an order's payment: Alipay's order string, or WeChat's
+     * pay request as JSON. The payment itself stays unpaid: only {@link #markPaid} confirms one.
+     */
+    private MockResponse paySubmit(JsonObject user, JsonObject body) {
+        String payOrderId = str(body, "id");
+        for (JsonObject order : orders.values()) {
+            JsonObject pay = order.getAsJsonObject("pay");
+            if (!owns(user, order) || !payOrderId.equals(str(pay, "payOrderId"))) continue;
+            String amount = String.format("%.2f", pay.getAsJsonObject("price").get("payPrice").getAsInt() / 100.0);
+            String content;
+            switch (str(body, "channelCode")) {
+                case "alipay_app":
+                    content = "out_trade_no=" + str(order, "orderNo") + "&total_amount=" + amount + "&subject=" + str(order, "goodsGroupName");
+                    break;
+                case "wx_app":
+                    JsonObject req = new JsonObject();
+                    req.addProperty("appid", "wx-standin");
+                    req.addProperty("partnerId", "standin");
+                    req.addProperty("prepayId", "prepay-" + payOrderId);
+                    req.addProperty("packageValue", "Sign=WXPay");
+                    req.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                    req.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    req.addProperty("sign", Integer.toHexString((payOrderId + amount).hashCode()));
+                    content = req.toString();
+                    break;
+                default:
+                    return fail("1001", "Unknown pay channel");
+            }
+            pay.addProperty("payChannelCode", str(body, "channelCode"));
+            JsonObject submit = new JsonObject();
+            submit.addProperty("status", 0);
+            submit.addProperty("displayMode", str(body, "displayMode"));
+            submit.addProperty("displayContent", content);
+            return ok(submit);
+        }
+        return fail("1004", "No such order");
     }
 
     /** An order of one goods group of {@link #GOODS}, unpaid (status 0), at the group's price. */

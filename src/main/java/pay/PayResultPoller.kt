@@ -37,7 +37,7 @@ internal class PayResultPoller(
     val bean: TradeOrderPayCheckBean? = response.getOrNull()
     // A failed request, or a result whose isSuccess() is false, shows a toast and posts a failed
     // sync event.
-    if (bean == null || !bean.isSuccess()) {
+    if (bean == null || !bean.isSuccess) {
       showToast(CompatUtils.getStringRes(R.string.order_information_synchronization_failed_please_try_again_later_c19970))
       GlobalEvent.postOrderSynchronousEvent(OrderSynchronousEvent(false))
       return
@@ -46,9 +46,8 @@ internal class PayResultPoller(
     GlobalEvent.postPayEvent(PayEvent())
     val event = OrderSynchronousEvent(true)
     // A refresh is requested only when the top activity is not PayActivity.
-    event.setDoYouWantToRefresh(ActivityUtils.getTopActivity() !is
+    event.doYouWantToRefresh = ActivityUtils.getTopActivity() !is
         PayActivity
-    )
     GlobalEvent.postOrderSynchronousEvent(event)
   }
 }

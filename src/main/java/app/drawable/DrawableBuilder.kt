@@ -96,6 +96,9 @@ class DrawableBuilder {
 
     fun setRadius(radius: Float) = apply { cornerRadius = radius }
     fun setCornerRadius(radius: Float) = setRadius(radius)
+    fun setCornersRadius(radius: Float) = setRadius(radius)
+    fun setSolidColor(color: Int) = apply { solidColor = color }
+    fun setUnSelectedDrawable(drawable: Drawable?) = setUnselectedDrawable(drawable)
     @JvmName("stateful") fun setStateful(stateful: Boolean) = apply { this.stateful = stateful }
     @JvmName("fillColor") fun setFillColor(color: Int) = apply { solidColor = color }
     fun setShape(shape: Int) = apply { this.shape = shape }
@@ -110,6 +113,8 @@ class DrawableBuilder {
     fun setCornerRadii(bottomLeft: Float, bottomRight: Float, topLeft: Float, topRight: Float) = apply {
         radii = floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
     }
+    fun setCornerRadii(bottomLeft: Int, bottomRight: Int, topLeft: Int, topRight: Int) =
+        setCornerRadii(bottomLeft.toFloat(), bottomRight.toFloat(), topLeft.toFloat(), topRight.toFloat())
     fun cornerRadii(bottomLeft: Float, bottomRight: Float, topLeft: Float, topRight: Float) =
         setCornerRadii(bottomLeft, bottomRight, topLeft, topRight)
     fun setCorners(bottomLeft: Float, bottomRight: Float, topLeft: Float, topRight: Float) =

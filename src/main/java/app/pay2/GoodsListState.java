@@ -8,7 +8,7 @@ import java.util.List;
 public final class GoodsListState extends PayFlowState {
     public final GoodsGroupCoBeanVm model;
     public final OrderInfoBean orderInfo;
-    public List goodsList;
+    public List<com.galtavo.entity.pay.PayChannelBean> goodsList;
 
     public GoodsListState(GoodsGroupCoBeanVm goodsGroupCoBeanVm, OrderInfoBean orderInfoBean) {
         super();

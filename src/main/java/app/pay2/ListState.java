@@ -6,5 +6,5 @@ public final class ListState extends PayFlowState {
     /**
      * Starts null; nothing here sets it.
      */
-    public List items;
+    public List<com.galtavo.entity.pay.ProductsGroupBean> items;
 }

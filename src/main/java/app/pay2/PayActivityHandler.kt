@@ -5,7 +5,7 @@ import com.galtavo.transaient.ui.pay.PayActivity
 import com.zenderex.loading.dialog.LoadingDialog
 import app.loadstate.MivoViaEvent
 import app.loadstate.ConstantCallback
-import pagestate.showLoading
+import app.viewstate.showLoading
 
 internal class PayActivityHandler(private val activity: PayActivity, private val index: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

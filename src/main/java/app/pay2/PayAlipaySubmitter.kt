@@ -4,7 +4,11 @@ import android.os.Handler
 import android.text.TextUtils
 import app.payment.Failed
 import app.payment.PayResult
+import app.beauty.notifyResult
 import app.reflect.CompatUtils
+import com.alipay.sdk.app.PayTask
+import com.galtavo.transaient.basepaylibrary.PayResource
+import com.galtavo.transaient.basepaylibrary.PayStatus
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.pay.wxapi.AlipayPayObserver
@@ -28,9 +32,17 @@ internal class PayAlipaySubmitter(private val activity: PayActivity, private val
                 // continuation.
                 text.element = CompatUtils.getStringRes(R.string.payment_failure_4548cc)
                 val observer = AlipayPayObserver(text, c)
-                ThreadUtils.runOnUiThread(
-                    androidx.core.provider.a_2(activity, content, observer, 18, 0)
-                )
+                // Alipay's SDK waits for the user on its own page, so it runs off the main thread; its
+                // answer (9000 paid, 6001 left unpaid, any other code failed) goes to the observer.
+                ThreadUtils.getCachedPool().execute {
+                    val answer = PayTask(activity).payV2(content, true)
+                    val status = when (answer["resultStatus"]) {
+                        "9000" -> PayStatus.SUCCESS
+                        "6001" -> PayStatus.CANCEL
+                        else -> PayStatus.FAILED
+                    }
+                    ThreadUtils.runOnUiThread { notifyResult(observer, PayResource(status, answer["memo"])) }
+                }
                 // On cancellation, every pending callback and message on the main handler is
                 // removed, not only this one.
                 c.invokeOnCancellation {
@@ -39,6 +51,6 @@ internal class PayAlipaySubmitter(private val activity: PayActivity, private val
             }
         }
         // The result is checked on the main thread.
-        withContext(Dispatchers.Main) { CheckPaymentResult(result, activity, state).invoke() }
+        withContext(Dispatchers.Main) { CheckPaymentResult(result, activity, state, null).invokeSuspend(Unit) }
     }
 }

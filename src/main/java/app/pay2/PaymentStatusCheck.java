@@ -26,7 +26,7 @@ import app.beauty.ResultKt;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.flags.BleFeatureFlags;
 
@@ -80,7 +80,7 @@ public final class PaymentStatusCheck extends SuspendLambda implements Function2
             // as it is and the query still goes out.
             LoadingDialog loadingDialog = this.activity.mLoadingDialog;
             if (loadingDialog != null) {
-                dialog2 = loadingDialog.dialog;
+                dialog2 = loadingDialog.getDialog();
             }
             if (dialog2 instanceof BaseLoadingDialog) {
                 dialog = dialog2;

@@ -3,7 +3,7 @@ package app.pay2;
 import android.graphics.Bitmap;
 import android.widget.LinearLayout;
 
-import app.lang.Failure;
+import kotlin.Result.Failure;
 import kotlin.Unit;
 
 import com.galtavo.transaient.databinding.FragmentVipLayoutBinding;
@@ -21,7 +21,7 @@ import app.insets.ViewExtensionsKt;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 

@@ -34,7 +34,7 @@ suspend fun CoroutineScope.vipPicLoadCoroutine(picUrls:List<String>,fragment:Vip
     wrappers.forEach {
         withContext(Dispatchers.Main){
             //主线程解耦 赋值view
-            app.pay2.ShowPayPicsCoroutine(it)
+            app.pay2.ShowPayPicsCoroutine(it.getOrNull(), fragment, null).invokeSuspend(Unit)
         }
     }
 }

@@ -2,13 +2,13 @@ package app.pay2
 
 import android.text.TextUtils
 import app.payment.Failed
-import app.payment.PayOrCoroutineTask
 import app.payment.PayResult
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.entity.pay.WxConfigurationBean
 import com.galtavo.string.R
-import com.galtavo.transaient.pay.wxapi.PayObserver
+import com.galtavo.transaient.pay.wxapi.WxpayPayObserver as PayObserver
+import com.galtavo.wechatpay.FastWxPay
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.pay.PayActivity
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -80,9 +80,14 @@ suspend fun  wxPayCoroutine(activity: PayActivity, payParams: PayFlowState) {
             val wxObserver = PayObserver(resultStr,std)
             // The request is sent on the UI thread. This block returns without resuming, so the
             // coroutine waits until the observer or task resumes it.
-            ThreadUtils.runOnUiThread(PayOrCoroutineTask(
-                appid, activity, wxObserver, request, std,resultStr
-            ))
+            ThreadUtils.runOnUiThread {
+                // A WeChat that can't take the order fails the payment with its reason.
+                try {
+                    FastWxPay(appid, activity, wxObserver).pay(request)
+                } catch (e: Exception) {
+                    std.resume(Failed(e.message ?: resultStr.element))
+                }
+            }
 
             std.invokeOnCancellation {
             }
@@ -91,6 +96,6 @@ suspend fun  wxPayCoroutine(activity: PayActivity, payParams: PayFlowState) {
 
     // The status check always runs on Main, whatever dispatcher resumed the continuation.
     withContext(Dispatchers.Main){
-        PaymentStatusCheck(payResult, activity, payParams)
+        PaymentStatusCheck(payResult, activity, payParams, null).invokeSuspend(Unit)
     }
 }

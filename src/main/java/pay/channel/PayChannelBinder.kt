@@ -26,7 +26,7 @@ internal class PayChannelBinder(val dialog: PayChannelDialog) :
     BaseDataBindItemBinder(PayChannelItemInflater) {
 
     // 初始化ViewHolder
-    override fun initHolder(holder: BaseDataBindViewHolder) {
+    override fun initHolder(holder: BaseDataBindViewHolder<*>) {
         // Listeners are attached once per holder rather than on every bind, so they find the item
         // when clicked.
         val binding = holder.binding as LayoutPayChannelItemBinding
@@ -65,7 +65,7 @@ internal class PayChannelBinder(val dialog: PayChannelDialog) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         // Both casts assume the adapter only supplies PayChannelBean items with this binding;
         // anything else throws ClassCastException.
-        val holder = holder as BaseDataBindViewHolder
+        val holder = holder as BaseDataBindViewHolder<*>
         val item = item as PayChannelBean
         // 判断是否为当前支付方式
         val isCurrent =
@@ -91,7 +91,7 @@ internal class PayChannelBinder(val dialog: PayChannelDialog) :
                 b = AdaptScreenUtils.pt2Px(10f).toFloat()
             }.a())
         } else {
-            binding.ivPayChannelIcon.loadImageFromSource(ActionLambda(item, 7))
+            loadImageFromSource(binding.ivPayChannelIcon, ActionLambda(item, 7))
         }
     }
 }

@@ -8,13 +8,13 @@ import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
-import app.text.setTextSizePtRes
+import app.reflect.setTextSizePtRes
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R.drawable
 import com.galtavo.transaient.ui.view.DbTextView
 import com.galtavo.transaient.view.ItemTagView
 import com.zenderex.atmosphere.skin.R
-import shape.RoundedGradientBuilder
+import app.drawable.DrawableBuilder as RoundedGradientBuilder
 
 /**
  * 标签文本初始化器

@@ -64,10 +64,15 @@ internal class FastWxPay(appId: String, val activity: FragmentActivity, val obse
     companion object {
         var wxApi: IWXAPI? = null
         var payResult: MutableLiveData<Any?>? = null
+        /** The observer and the request of the payment under way; its observer clears them once answered. */
+        var currentObserver: WxPayObserver? = null
+        var currentOrder: PayReq? = null
     }
 
 
     fun pay(payReq: PayReq) {
+        currentObserver = observer
+        currentOrder = payReq
 
         // The handler rethrows, so a failure in sendPayRequest is not silently dropped.
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, t -> throw t!! }) {

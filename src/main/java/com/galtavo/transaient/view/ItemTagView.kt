@@ -14,7 +14,7 @@ import app.insets.hideView
 import app.insets.ViewExtensions.showView
 import app.insets.showView
 import app.image.ImageUtilsKt.loadImageFromSource
-import app.loader.ViewConfigurator
+import com.blankj.utilcode.util.AdaptScreenUtils
 import app.order.ActionLambda
 import app.ui.layout2.TagTextInit
 import com.galtavo.transaient.ui.view.DbFrameLayout
@@ -41,10 +41,13 @@ class ItemTagView(context: Context, attrs: AttributeSet?) : DbFrameLayout(contex
             }
             imageView.showView()
             imageView?.let {
-                loadImageFromSource(
-                    it,
-                    ViewConfigurator(image, 12)
-                )
+                loadImageFromSource(it) { options ->
+                    options.apply {
+                        placeholder = image
+                        radius = AdaptScreenUtils.pt2Px(24f)
+                        height = AdaptScreenUtils.pt2Px(78f)
+                    }
+                }
             }
         }
     }

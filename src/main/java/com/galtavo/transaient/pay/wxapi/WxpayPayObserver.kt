@@ -8,7 +8,7 @@ import app.payment.Failed
 import app.payment.Idle
 import app.payment.PayResult
 import com.galtavo.transaient.basepaylibrary.PayResource
-import app.wxpay.WxPayHolder
+import com.galtavo.wechatpay.FastWxPay as WxPayHolder
 import com.galtavo.string.R
 import com.galtavo.wechatpay.WxPayObserver
 import kotlin.coroutines.Continuation

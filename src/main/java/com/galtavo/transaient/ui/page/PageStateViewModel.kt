@@ -64,7 +64,7 @@ class PageStateViewModel() : MviDispatcher<MivoViaEvent>(), StatefulView {
     override fun showFinish() {
     }
 
-    fun observe(activity: FragmentActivity, observer: Observer<MivoViaEvent>) {
+    fun observe(activity: FragmentActivity, observer: Observer<in MivoViaEvent>) {
         output(activity,observer)
     }
 

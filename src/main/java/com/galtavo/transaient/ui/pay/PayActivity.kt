@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import appearance.BarConfig
-import callbacks.LaunchErrorCallback
+import app.loadsir.PayResultCallback as BarConfig
 import com.blankj.utilcode.util.BarUtils
 import com.bumptech.glide.Glide
 import com.galtavo.entity.event.OrderSynchronousEvent
@@ -27,12 +26,14 @@ import com.zenderex.atmosphere.statistics.StatisticsManager
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import com.zenderex.loading.dialog.LoadingDialog
-import app.error.launchWithContext
+import app.error.RequestHelper.launchWithContext
+import app.error.toAppException
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
 import app.insets.setThrottledClickListener
-import ext.showToast
+import app.insets.showToast
 import app.beauty.FragmentSwitcher
 import app.beauty.showTabFragment
-import app.core.TypedHandler
+import callbacks.LoadShowCallback as TypedHandler
 import kotlinx.coroutines.Dispatchers
 import app.loadstate.LoadingDefault
 import app.ui.click.PaySuccessLayoutState
@@ -43,9 +44,9 @@ import app.pay2.PayActivityHandler
 import app.pay2.PayAlipaySubmitter
 import app.pay2.PayFlowState
 import app.pay2.PaySelectionState
-import app.pay2.WxPayCoroutine
-import res.stringRes
-import scope.handleEmpty
+import app.pay2.wxPayCoroutine
+import app.reflect.getStringRes as stringRes
+import app.viewstate.showEmpty as handleEmpty
 import loading.LoadingStyle
 
 class PayActivity : BaseDataBindActivity<ActivityPayBinding>(ActivityPayBinding::inflate, BarConfig(true)),
@@ -55,6 +56,7 @@ class PayActivity : BaseDataBindActivity<ActivityPayBinding>(ActivityPayBinding:
     private var currentProductsGroupBean: ProductsGroupBean? = null
 
     private lateinit var mNoteDetailsRequest: NoteDetailsRequest
+    @JvmField
     var mLoadingDialog: LoadingDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,7 +80,7 @@ class PayActivity : BaseDataBindActivity<ActivityPayBinding>(ActivityPayBinding:
         }
         // Loading stays visible until the ListState result is handled, which leads to either
         // handleEmpty or the tabs.
-        showLoading(LoadingDefault.instance)
+        showLoading(LoadingDefault.INSTANCE)
 
         binding.titleLayout.setup()
 
@@ -89,7 +91,7 @@ class PayActivity : BaseDataBindActivity<ActivityPayBinding>(ActivityPayBinding:
         }
         // Read once per initView. When this is null or has no matching packageId, showFragment
         // falls back to local drawables.
-        tabBgList = ServiceHub.cacheInterface.global.productPck
+        tabBgList = ServiceHub.cacheInterface.getGlobal().productPck
     }
 
     override fun loadData() {
@@ -104,7 +106,7 @@ class PayActivity : BaseDataBindActivity<ActivityPayBinding>(ActivityPayBinding:
     override fun setListener() {
         super.setListener()
         binding.activityPayRecord.setThrottledClickListener(200L) {
-            ServiceHub.routerInterface.startLauncher(this, "transaient://com.dalsaria.earphone/order")
+            ServiceHub.router.startLauncher(this, "transaient://com.dalsaria.earphone/order")
         }
 
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
@@ -143,15 +145,15 @@ class PayActivity : BaseDataBindActivity<ActivityPayBinding>(ActivityPayBinding:
                         when {
                             bean.isAliPay -> {
                                 launchWithContext(
-                                    this.lifecycleScope, LaunchErrorCallback(27),
-                                    PayAlipaySubmitter(this, state)
+                                    this.lifecycleScope, payErrorHandler(),
+                                    { PayAlipaySubmitter(this@PayActivity, state).submit() }
                                 )
                             }
 
                             bean.isWxPay -> {
                                 launchWithContext(
-                                    this.lifecycleScope, LaunchErrorCallback(28),
-                                    WxPayCoroutine(this, state)
+                                    this.lifecycleScope, payErrorHandler(),
+                                    { wxPayCoroutine(this@PayActivity, state) }
                                 )
                             }
 
@@ -218,6 +220,12 @@ class PayActivity : BaseDataBindActivity<ActivityPayBinding>(ActivityPayBinding:
         }
     }
 
+    /** A failed pay submission closes the loading dialog and tells why. */
+    private fun payErrorHandler() = ErrorCoroutineExceptionHandler { _, e ->
+        LoadingDialog.dismissAll()
+        showToast(e.toAppException().message)
+    }
+
     override fun context(): Int {
         return R.id.vip_content
     }
@@ -244,10 +252,10 @@ class PayActivity : BaseDataBindActivity<ActivityPayBinding>(ActivityPayBinding:
     private fun initTabAndFragment(items: List<ProductsGroupBean>?) {
         binding.root.setPadding(0, 0, 0, 0)
         if (items!=null&&items.isNotEmpty()){
-            binding.vipTab.setOnSelectTabCallback {
+            binding.vipTab.onSelectTabCallback = {
                 showFragment(items[it])
             }
-            binding.vipTab.setTabData(items)
+            binding.vipTab.tabData = items
             showFragment(items[0])
         }
     }

@@ -5,10 +5,10 @@ import androidx.lifecycle.lifecycleScope
 import com.galtavo.entity.pay.ProductsGroupBean
 import com.galtavo.transaient.databinding.FragmentVipLayoutBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
-import app.error.launchDefault
+import app.error.RequestHelper.launchDefault
 import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
-import app.pay2.VipPicLoadCoroutine
+import app.pay2.vipPicLoadCoroutine
 
 class VipListFragment : BaseDataBindFragment<FragmentVipLayoutBinding>(FragmentVipLayoutBinding::inflate),
     RefreshHandler {
@@ -24,7 +24,7 @@ class VipListFragment : BaseDataBindFragment<FragmentVipLayoutBinding>(FragmentV
         productsGroupBean?.rightsItemPics?.let {
             // Runs in the fragment's lifecycleScope, so loading stops when the fragment is
             // destroyed. It is skipped when there are no pictures.
-            launchDefault(lifecycleScope, VipPicLoadCoroutine(it, this@VipListFragment))
+            launchDefault(lifecycleScope) { vipPicLoadCoroutine(it, this@VipListFragment) }
         }
 
     }
@@ -37,7 +37,7 @@ class VipListFragment : BaseDataBindFragment<FragmentVipLayoutBinding>(FragmentV
 
     override fun setListener() {
         super.setListener()
-        binding.goodsRecyclerView.setClickListener(ActionLambda(this, 6))
+        binding.goodsRecyclerView.clickListener = ActionLambda(this, 6)
     }
 
     override fun finishLoadMore(success: Boolean) {

@@ -2,7 +2,7 @@ package com.galtavo.transaient.ui.pay.adapter
 
 import android.annotation.SuppressLint
 import android.graphics.Paint
-import shape.ShapeBuilder
+import app.drawable.DrawableBuilder as ShapeBuilder
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.LayoutGoodsTabItemViewBinding
 import com.galtavo.transaient.ext.getColor
@@ -15,7 +15,7 @@ import com.galtavo.transaient.ui.base.BaseDataItemViewBinder
 import com.galtavo.transaient.ui.pay.bean.GoodsGroupCoBeanVm
 
 class PayGoodsItemViewBinder(val clickListener: (GoodsGroupCoBeanVm) -> Unit) :
-    BaseDataItemViewBinder<GoodsGroupCoBeanVm, LayoutGoodsTabItemViewBinding>(bindingProvider =
+    BaseDataItemViewBinder<GoodsGroupCoBeanVm, LayoutGoodsTabItemViewBinding>(inflaterx =
     { layoutInflater, parent ->
         LayoutGoodsTabItemViewBinding.inflate(layoutInflater, parent, false)
     }) {

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import pay.channel.PayChannelBinder
 import pay.channel.PayDialogClickListener
-import app.insets.PriceUtils
-import com.galtavo.transaient.ext.ViewExt
+import app.insets.TimeSizeFormatKt as PriceUtils
+import app.insets.ViewExtensions as ViewExt
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.talrefen.base.R as BaseR
 import com.galtavo.entity.pay.OrderInfoBean
@@ -29,11 +29,13 @@ class PayChannelDialog(context: Context,
                        val channels: List<PayChannelBean>) : BaseDialog(context, BaseR.style.ViewerDialogBase) {
 
     companion object {
-        private const val INITIAL_INDEX = 0
+        const val INITIAL_INDEX = 0
     }
 
+    @JvmField
     val adapter = PayChannelAdapter()
 
+    @JvmField
     var channel: PayChannelBean? = null
     lateinit var binding: DialogPayChannelBinding
 

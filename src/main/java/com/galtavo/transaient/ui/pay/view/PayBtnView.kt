@@ -5,10 +5,9 @@ import app.reflect.getStringRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.galtavo.transaient.ext.ViewExt
+import app.insets.ViewExtensions as ViewExt
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ItemPayBottomViewBinding
-import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.galtavo.string.R as StringRes
 import qg.Action
@@ -29,7 +28,7 @@ class PayBtnView @JvmOverloads constructor(context: Context,
         orientation = VERTICAL
         // The 200 ms throttle blocks double taps, and tag 22 identifies this button to the
         // dispatcher.
-        ViewExt.setThrottledClickListener(binding.itemVipButton, 200L, OnClickDispatcher(this@PayBtnView, 22))
+        ViewExt.setThrottledClickListener(binding.itemVipButton, 200L) { clickListener?.invoke() }
         binding.itemVipSelect.applyPrimaryTint()
     }
 

@@ -2,13 +2,12 @@ package com.galtavo.transaient.ui.pay.view
 
 
 import app.reflect.getStringRes
-import ui.adapter.GoodsTabAdapter
-import ui.adapter.ItemMoreAdapter
+import com.galtavo.transaient.ui.pay.adapter.PayGoodsItemViewBinder as GoodsTabAdapter
+import com.galtavo.transaient.ui.pay.adapter.PayMoreViewBinder as ItemMoreAdapter
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import androidx.compose.runtime.m0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.pay.ui.PayGoodsUpdateHandler
@@ -24,11 +23,11 @@ class PayGoodsRecyclerView(context: Context, attrs: AttributeSet?)
     : DbRecyclerView(context, attrs) {
 
     private val adapter = PayGoodsAdapter()
-    private var selectedVm: GoodsGroupCoBeanVm? = null
-    private var goods: List<GoodsGroupCoBean> = emptyList()
+    internal var selectedVm: GoodsGroupCoBeanVm? = null
+    internal var goods: List<GoodsGroupCoBean> = emptyList()
     var clickListener: ItemAction? = null
-    private lateinit var payBtnView: PayBtnView
-    private var hasMore = true
+    internal lateinit var payBtnView: PayBtnView
+    internal var hasMore = true
 
     init {
         adapter.register(
@@ -67,7 +66,11 @@ class PayGoodsRecyclerView(context: Context, attrs: AttributeSet?)
     ) {
         // This must be set before updateButtonText, which reads the lateinit payBtnView.
         this.payBtnView = payBtnView
-        payBtnView.clickListener = m0_2(this, 14)
+        // The button pays for the selected goods, or the first shown when none is selected.
+        payBtnView.clickListener = {
+            val selectIndex = adapter.items.indexOfFirst { it is GoodsGroupCoBeanVm && it.isSelect }
+            (adapter.items.getOrNull(if (selectIndex != -1) selectIndex else 0) as? GoodsGroupCoBeanVm)?.let { clickListener?.invoke(it) }
+        }
         // This is read before the clear below erases it. It is 0 on the first bind and -1 if no
         // row was selected, which then selects nothing.
         val selectIndex = if (adapter.items.isNotEmpty()) {

@@ -73,11 +73,11 @@ class VipTabView @JvmOverloads constructor(
         this.orientation = LinearLayout.HORIZONTAL
         binding.vipTab1.isSelected = true
         //tab1
-        setThrottledClickListener(binding.vipTab1, 200L, clickLambda = VipTabClickListener(this, 0))
+        setThrottledClickListener(binding.vipTab1, 200L, VipTabClickListener(this, 0))
         //默认是第一个 点击调用
         binding.vipTab1.performClick()
         //tab2
-        setThrottledClickListener(binding.vipTab2, 200L, clickLambda = VipTabClickListener(this, 1))
+        setThrottledClickListener(binding.vipTab2, 200L, VipTabClickListener(this, 1))
     }
 
     /**
@@ -91,7 +91,7 @@ class VipTabView @JvmOverloads constructor(
 
         //tab1
         binding.vipTab1.background = DrawableBuilder().apply {
-            solidColor = getColor(color.windows_color, null)
+            solidColor = getColor(R.color.windows_color, null)
         }.build()
 
         binding.vipTab1.mFrameLayout.background = DrawableBuilder().apply {
@@ -102,18 +102,18 @@ class VipTabView @JvmOverloads constructor(
                 AdaptScreenUtils.pt2Px(20F).toFloat(),
                 AdaptScreenUtils.pt2Px(20F).toFloat(),
             )
-            solidColor = getColor(color.colorbgcontainer, null)
+            solidColor = getColor(R.color.colorbgcontainer, null)
         }.build()
         //tab2
         binding.vipTab2.background = DrawableBuilder().apply {
-            solidColor = getColor(color.colorbgcontainer, null)
+            solidColor = getColor(R.color.colorbgcontainer, null)
         }.build()
 
         binding.vipTab2.mFrameLayout.background =
             DrawableBuilder().apply {
 
                 setCorners(AdaptScreenUtils.pt2Px(20F).toFloat(), 0F, 0F, 0F)
-                solidColor = getColor(color.windows_color, null)
+                solidColor = getColor(R.color.windows_color, null)
             }.build()
         onSelectTabCallback?.invoke(selectedIndex)
     }
@@ -128,7 +128,7 @@ class VipTabView @JvmOverloads constructor(
 
         //tab1
         binding.vipTab1.background = DrawableBuilder().apply {
-            solidColor = getColor(color.colorbgcontainer, null)
+            solidColor = getColor(R.color.colorbgcontainer, null)
         }.build()
         binding.vipTab1.mFrameLayout.background = DrawableBuilder().apply {
             setCorners(
@@ -137,16 +137,16 @@ class VipTabView @JvmOverloads constructor(
                 0F,
                 AdaptScreenUtils.pt2Px(0F).toFloat(),
             )
-            solidColor = getColor(color.windows_color, null)
+            solidColor = getColor(R.color.windows_color, null)
 
         }.build()
 
         //tab2
         binding.vipTab2.background = DrawableBuilder().apply {
-            solidColor = getColor(color.windows_color, null)
+            solidColor = getColor(R.color.windows_color, null)
         }.build()
         binding.vipTab2.mFrameLayout.background = DrawableBuilder().apply {
-            solidColor = getColor(color.colorbgcontainer, null)
+            solidColor = getColor(R.color.colorbgcontainer, null)
             setCorners(
                 0F,
                 0F,

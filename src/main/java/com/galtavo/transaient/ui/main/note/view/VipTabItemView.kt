@@ -9,7 +9,12 @@ import app.insets.addFrameLayout
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.hideView
 import app.insets.showView
-import app.upload.DispatchLambda
+import android.view.ViewGroup
+import app.insets.addDbImageView
+import app.insets.addTextView
+import app.insets.setFrameLayoutParams
+import app.note.action.GravityLayoutConfig
+import app.note.action.VipTabViewInit
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R
 
@@ -19,20 +24,30 @@ import com.zenderex.atmosphere.skin.R
  * 这是一个复合自定义View，包含标题文本和选中状态指示器，
  * 用于会员导航标签显示
  */
-internal class VipTabItemView(context: Context, attrs: AttributeSet?) : DbFrameLayout(context, attrs) {
+class VipTabItemView(context: Context, attrs: AttributeSet?) : DbFrameLayout(context, attrs) {
     /**
      * All three views are lateinit. setContent and setSelected use them, so they must be assigned
      * before either is called, or they throw.
      */
     lateinit var mFrameLayout: FrameLayout
-    private lateinit var mTextView: TextView
+    lateinit var mTextView: TextView
     lateinit var mImageView: ImageView
 
     init {
         // 创建复合布局
-        val dispatchLambda = DispatchLambda(this, attrs, context, 5)
-
-        this@VipTabItemView.addFrameLayout(dispatchLambda)
+        // A full-size frame holding the centred title (from the fun_item_title attribute, empty
+        // without one) and the indicator below it.
+        this@VipTabItemView.addFrameLayout {
+            mFrameLayout = this
+            addTextView(ViewGroup.LayoutParams.MATCH_PARENT, VipTabViewInit(this@VipTabItemView, 0))
+            addDbImageView(VipTabViewInit(this@VipTabItemView, 1))
+            setFrameLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, GravityLayoutConfig.DEFAULT_CENTER)
+            if (attrs != null) {
+                val typedArray = context.obtainStyledAttributes(attrs, com.galtavo.transaient.R.styleable.NoteTabItemView, 0, 0)
+                mTextView.text = typedArray.getString(com.galtavo.transaient.R.styleable.NoteTabItemView_fun_item_title) ?: ""
+                typedArray.recycle()
+            }
+        }
 
     }
 

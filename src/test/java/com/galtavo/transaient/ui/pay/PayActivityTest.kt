@@ -1,6 +1,7 @@
 package com.galtavo.transaient.ui.pay
 
 import android.app.Application
+import app.flags.BleFeatureFlags
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
@@ -80,6 +81,16 @@ class PayActivityTest {
         waitFor { page.get().mLoadingDialog.let { it != null && it !== ordering && !it.dialog.isShowing } }
         val check = runBlocking { ServiceHub.getHttp().pay().inspectPayResult(orderId).getOrThrow() }
         assertEquals(0, check.status)
+        page.destroy()
+    }
+
+    @Test
+    fun anOrderPaidOnTheServerIsConfirmedAndThePageReportsIt() {
+        val page = Robolectric.buildActivity(PayActivity::class.java).setup()
+        val order = runBlocking { ServiceHub.getHttp().pay().createOrder("2").getOrThrow() }
+        backend.markPaid(order.orderId, "Alipay") // the billing service's confirmation, which only a test gives
+        BleFeatureFlags.queryOrder(order) // what a channel's paid answer starts
+        waitFor { page.get().resultCode == 11 }
         page.destroy()
     }
 }

@@ -2,9 +2,8 @@ package app.audio2;
 
 import com.blankj.utilcode.util.ThreadUtils;
 
-import app.selvevio.CallbackDispatcher;
 import app.phonetic.ActivityActionTask;
-import app.phonetic.DispatchRunnable;
+import com.galtavo.transaient.ext.Log;
 import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.Executor;
@@ -29,11 +28,21 @@ public final class AudioController implements AudioControl {
         // Runs after the player field initializer, in textual order, and before the constructor
         // body.
         player.init();
-        player.setListener(new CallbackDispatcher(5, this));
+        player.setListener(new PlayerListener() {
+            // A stopped or failed player ends the playback as its end-of-stream wait would.
+            @Override public void error() { runReleaseCallback(AudioController.this); }
+            @Override public void onProgress(long progress, long total) { }
+            @Override public void pause() { }
+            @Override public void prepare() { }
+            @Override public void onBuffer() { }
+            @Override public void onResume() { }
+            @Override public void start() { }
+            @Override public void stop() { runReleaseCallback(AudioController.this); }
+        });
     }
 
-    public final EmptyPageState playbackTask = new EmptyPageState(this, 0);
-    public final DefaultLanguages playbackEndTask = new DefaultLanguages(this, 1);
+    public final Runnable playbackTask = () -> runReleaseCallback(this);
+    public final Runnable playbackEndTask = () -> runReleaseCallback(this);
 
     @Override
     public final void start() {
@@ -73,7 +82,10 @@ public final class AudioController implements AudioControl {
 
     @Override
     public final void stopAsync() {
-        ThreadUtils.runOnUiThread(new EmptyPageState(this, 1));
+        ThreadUtils.runOnUiThread(() -> {
+            player.stop();
+            runReleaseCallback(this);
+        });
     }
 
     public ExecutorService executor;
@@ -91,7 +103,23 @@ public final class AudioController implements AudioControl {
         }
         Executor executorService = executor;
         if (executorService != null) {
-            executorService.execute(new DispatchRunnable(19, this, result));
+            executorService.execute(() -> {
+                // Writes are serialized on the controller, so concurrent chunks reach the player
+                // one at a time. Arrays of length 0 or 1 are logged and dropped.
+                synchronized (this) {
+                    if (result.length == 0) {
+                        Log.e("AudioPlayer", "playMp3FromBytes is empty");
+                    } else if (result.length <= 1) {
+                        Log.e("AudioPlayer", "playMp3FromBytes is too small");
+                    } else {
+                        player.core.writeAudio(result);
+                    }
+                }
+                // Any pending playbackTask is removed before reposting, so it runs only once 2000
+                // ms have passed with no new chunk. Each write restarts the wait.
+                ThreadUtils.getMainHandler().removeCallbacks(playbackTask);
+                ThreadUtils.runOnUiThreadDelayed(playbackTask, 2000L);
+            });
         }
     }
 

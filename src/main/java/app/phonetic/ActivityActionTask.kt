@@ -32,16 +32,16 @@ class ActivityActionTask(private val activity: PhoneticTranslationActivity, priv
             // reports no modification.
             TYPE_STOP_FINISH -> {
                 StarrySky.stopRecording()
-                if (activity.mRequester.modifyTracker.hasModify()) {
-                    activity.mCurrentFragment?.let { com.bumptech.glide.d_2.E(it) }
+                if (activity.mRequester.noteVm.hasModify()) {
+                    activity.mCurrentFragment?.onPartialText("")
                 } else {
                     activity.finish()
                 }
             }
             // Both coroutines are launched in the activity's lifecycle scope.
-            TYPE_START_TRANSLATION -> RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(activity), StartTranslationCoroutine(activity, null))
+            TYPE_START_TRANSLATION -> RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(activity)) { StartTranslationCoroutine(activity).run() }
             // TYPE_START_INTERPRETATION 及其他取值
-            else -> RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(activity), StartInterpretationCoroutine(activity, null))
+            else -> RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(activity)) { StartInterpretationCoroutine(activity).run() }
         }
     }
 }

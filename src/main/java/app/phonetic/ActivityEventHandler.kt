@@ -40,14 +40,14 @@ class ActivityEventHandler(
                             mRequester.run {
                                 // With modifications the screen stays open. Without any it
                                 // finishes.
-                                if (modifyState.hasModify()) {
-                                    mCurrentFragment?.let { com.bumptech.glide.d_2.E(it) }
+                                if (noteVm.hasModify()) {
+                                    mCurrentFragment?.onPartialText("")
                                 } else {
                                     finish()
                                 }
                             }
                         } else {
-                            showLoading(LoadingDefault)
+                            showLoading(LoadingDefault.INSTANCE)
                             loadData()
                         }
                     }
@@ -62,7 +62,7 @@ class ActivityEventHandler(
                         1 -> {
                             com.zenderex.loading.dialog.LoadingDialog.create(this, LoadingStyle.DEFAULT).show()
                             StarrySky.stopRecording()
-                            mCurrentFragment?.let { com.bumptech.glide.d_2.E(it) }
+                            mCurrentFragment?.onPartialText("")
                         }
                         2 -> {
                             StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails?.forEach {
@@ -71,7 +71,7 @@ class ActivityEventHandler(
                                 // discarded note do not stay on disk.
                                 FileUtils.delete(it.audioLocalPath)
                             }
-                            finishSafely()
+                            forceFinishActivity()
                         }
                         else -> {
                             mRequester.run {
@@ -84,7 +84,7 @@ class ActivityEventHandler(
             }
             2 -> {
                 event as LoginEvent
-                activity.mCurrentFragment?.refresh()
+                activity.mCurrentFragment?.onRecordStart()
             }
             3 -> {
                 event as OrderSynchronousEvent
@@ -92,7 +92,7 @@ class ActivityEventHandler(
                 // a refresh was asked for.
                 if (event.isOk && event.doYouWantToRefresh) {
                     ForegroundServiceLauncher.startPrimary()
-                    activity.mCurrentFragment?.refresh()
+                    activity.mCurrentFragment?.onRecordStart()
                 }
             }
             else -> {
@@ -101,15 +101,15 @@ class ActivityEventHandler(
                     StarrySky.stopRecording()
                     // With no current fragment the screen closes, and the let below does nothing.
                     if(activity.mCurrentFragment == null){
-                        activity.finishSafely()
+                        activity.forceFinishActivity()
                     }
-                    activity.mCurrentFragment?.let { com.bumptech.glide.d_2.E(it) }
+                    activity.mCurrentFragment?.onPartialText("")
                 }else{
                     StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails?.forEach {
                         Log.e("recordFile", "finish: ${it.audioLocalPath}")
                         FileUtils.delete(it.audioLocalPath)
                     }
-                    activity.finishSafely()
+                    activity.forceFinishActivity()
                 }
             }
         }

@@ -10,7 +10,7 @@ class LoadLanguagePairCoroutine(private val activity: PhoneticTranslationActivit
         // This always runs on the main thread, whatever dispatcher calls run, because the language
         // selection works on the activity.
         withContext(Dispatchers.Main) {
-            ShowLanguageSelectCoroutine(activity, aSrcBean, aTxtBean).run()
+            ShowLanguageSelectCoroutine(activity, aSrcBean, aTxtBean, null).invokeSuspend(Unit)
         }
     }
 }

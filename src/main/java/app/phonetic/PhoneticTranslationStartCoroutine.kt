@@ -29,12 +29,12 @@ suspend fun startPhoneticTranslation(activity: PhoneticTranslationActivity) {
     // Initialisation runs only after both checks pass.
     StarrySky.init(activity, SceneType.PhoneticTranslation, StarrySkyInitializer(activity))
 
-    activity.mRequester.inputSuspend(InitTranslationIntent)
+    activity.mRequester.input(SharedEmptyContext.instance)
     activity.showSuccess()
     // Marks this page as the active host for phone-call interruption handling in this scene.
     RecordingPhoneCallInterruptMonitor.onNoteInterruptHostPageActive(true, SceneType.PhoneticTranslation)
     showModeFragment(activity.supportFragmentManager, activity,
-        if (activity.isSmartTranslate) activity.MODE_ONE_DIRECTION_SINGLE_BUTTON
+        if (activity.isSmartTranslate()) activity.MODE_ONE_DIRECTION_SINGLE_BUTTON
         else activity.MODE_ONE_DIRECTION_TWO_BUTTON, false)
     // The foreground service starts after the mode fragment is shown and before translation
     // begins.

@@ -4,7 +4,9 @@ import com.galtavo.entity.audio.LanguageBean;
 import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageDialog;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationActivity;
 
-import app.welnovel.LanguageSelectAction;
+import com.galtavo.entity.ann.PhoneticTranslationModel;
+import com.galtavo.transaient.ServiceHub;
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel;
 import app.language.dialog.PhoneticLanguageDialogFactory;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * activity with the current source and target languages and never suspends.
  */
 public final class ShowLanguageSelectCoroutine extends SuspendLambda implements
-                                                                             Function2 {
+                                                                             Function2<Object, Object, Object> {
     public final PhoneticTranslationActivity activity;
     public final LanguageBean sourceBean;
     public final LanguageBean targetBean;
@@ -72,24 +74,35 @@ public final class ShowLanguageSelectCoroutine extends SuspendLambda implements
         app.beauty.ResultKt.throwOnFailure(obj);
         int DEFAULT_INT = PhoneticTranslationLanguageDialog.DEFAULT_INT;
         PhoneticTranslationActivity phoneticTranslationActivity = this.activity;
-        PhoneticTranslationLanguageDialog dialog = PhoneticLanguageDialogFactory.createPhoneticDialog(
+        PhoneticTranslationLanguageDialog dialog = PhoneticLanguageDialogFactory.INSTANCE.createPhoneticDialog(
                 phoneticTranslationActivity,
                 0,
                 true,
                 this.sourceBean,
                 this.targetBean,
-                new LanguageSelectAction(
-                        phoneticTranslationActivity,
-                        3
-                )
+                (model, from, to) -> {
+                    // The pair picked is saved as chosen, the model goes to the request, and the
+                    // player follows the cached speech model before the page starts again.
+                    ServiceHub.getCacheInterface().saveSelectLanguageTranslation(true);
+                    phoneticTranslationActivity.mRequester.setLanguageModel((PhoneticTranslationModel) model);
+                    ServiceHub.getCacheInterface().saveFromLanguageTranslation((LanguageBean) from);
+                    ServiceHub.getCacheInterface().saveToLanguageTranslation((LanguageBean) to);
+                    SpeechVoiceFunModel speechModel = ServiceHub.getCacheInterface().getSpeechVoiceFunModel();
+                    phoneticTranslationActivity.mRequester.setSpeechVoiceFunModel(speechModel);
+                    phoneticTranslationActivity.switchPlayerToMatchSpeechModel(speechModel);
+                    phoneticTranslationActivity.extracted();
+                    return Unit.INSTANCE;
+                }
         );
         // The dismiss callback is attached before show(), so it is in place before the dialog can
         // close.
-        dialog.dismissCallback = new androidx.compose.runtime.k_2(
-                8,
-                dialog,
-                phoneticTranslationActivity
-        );
+        dialog.setDismissCallback(() -> {
+            // Closed with no pair picked: the page cannot start, so it closes.
+            if (!ServiceHub.getCacheInterface().isSelectLanguageTranslation()) {
+                phoneticTranslationActivity.finish();
+            }
+            return Unit.INSTANCE;
+        });
         // The tag lets the fragment manager find this dialog again by name.
         dialog.show(
                 phoneticTranslationActivity.getSupportFragmentManager(),

@@ -18,7 +18,7 @@ class StarrySkyInitializer(private val activity: PhoneticTranslationActivity) : 
             recordMethod = IRecordMethod.MobilePhone
             // The same model goes to both the configuration and the requester, so the two agree.
             val model = ServiceHub.getCacheInterface().getSpeechVoiceFunModel()
-            MISpeechVoiceFunModel = model
+            mISpeechVoiceFunModel = model
             activity.mRequester.speechVoiceFunModel = model
             (activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager).apply {
                 stopBluetoothSco()

@@ -21,7 +21,7 @@ class StatisticsParameterConfigurer(private val activity: PhoneticTranslationAct
             target_lang_cn = ServiceHub.getCacheInterface().getToLanguageTranslation().langCn
             receptionMethod = IRecordMethod.MobilePhone
             // translationModel must hold a value here, or the !! throws NullPointerException.
-            mode_set = CompatUtils.getStringRes(activity.mRequester.translationModel.value!!.des)
+            mode_set = CompatUtils.getStringRes(activity.mRequester.languageModelLive.value!!.des)
         }
     }
 }

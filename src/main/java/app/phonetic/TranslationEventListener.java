@@ -16,8 +16,8 @@ public interface TranslationEventListener {
     void onRecorderStateChanged(RecorderState recorderState);
     void onRecordingFinished(File tempRecordFile);
     void onSpeechSynthesis(StarrySkyState.SpeechSynthesis speechSynthesis);
-    void onStart();
-    void onStop();
+    void onRecordStart();
+    void onRecordStop();
     void onTranslateResult(StreamSpeechResultBeanVm streamSpeechResultBeanVm);
     void onPartialText(String str);
 }

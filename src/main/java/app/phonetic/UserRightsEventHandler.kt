@@ -5,8 +5,6 @@ import com.galtavo.entity.event.UserRightsEvent
 import com.galtavo.string.R
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationActivity
-import app.audio.transcription.DismissListenerAction
-import app.welnovel.ShowListenerAction
 import app.loadstate.DialogErrorCallback
 import app.reflect.CompatUtils
 import app.state.IdleState
@@ -38,20 +36,19 @@ class UserRightsEventHandler(private val activity: PhoneticTranslationActivity) 
                     event.operateFrom, event.errorMessage,
                     ActivityActionTask(activity, 3)
                 )
-                dialog.setOnShowListener(ShowListenerAction(activity, 1))
                 // The fragment pauses while the rights dialog is up. Both listeners are set before
                 // show().
-                activity.mCurrentFragment?.pause()
-                dialog.setOnDismissListener(DismissListenerAction(false, activity, 1))
+                activity.mCurrentFragment?.onRecordStop()
+                dialog.setOnDismissListener { activity.mCurrentFragment?.onRecordStart() }
                 dialog.show()
             }
         }
         activity.mRequester.run {
             // Idle becomes TypedState(1) and Ready becomes TypedState(2). Any other state is left
             // as it is.
-            when (state.value) {
-                is IdleState -> { mutableState.value = TypedState(1) }
-                is ReadyState -> { mutableState.value = TypedState(2) }
+            when (playbackState.value) {
+                is IdleState -> { playbackState.value = TypedState(1) }
+                is ReadyState -> { playbackState.value = TypedState(2) }
             }
         }
     }

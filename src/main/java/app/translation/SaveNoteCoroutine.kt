@@ -17,13 +17,13 @@ import kotlinx.coroutines.withContext
 class SaveNoteCoroutine(private val fragment: TwoWayFragment, private val text: String?) {
     suspend operator fun invoke() {
         Log.e("saveNote", "mYYFYDetails start")
-        if (fragment.mRequester.recordState.value !is TypedState) {
+        if (fragment.mRequester.playbackState.value !is TypedState) {
             // Skipped while in TypedState; otherwise the call is made on Dispatchers.Main.
             withContext(Dispatchers.Main) {
-                ClassicDeviceRemovedEvent(fragment).removeAllEvents()
+                TwoWayFragmentStatusUpdater(fragment, null).invokeSuspend(Unit)
             }
         }
-        val noteVm: NoteInfoVm? = StarrySky.noteVm;
+        val noteVm: NoteInfoVm? = StarrySky.getNoteVm();
         if (noteVm == null) {
             Log.e("saveNote", "noteVm is null")
             if (TextUtils.isEmpty(text)) {

@@ -20,7 +20,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoTranslateSettingLeftView
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoTranslateSettingRightView
-import app.phonetic.DispatchRunnable
+import com.galtavo.transaient.utils.CommonUtil
 import app.phonetic.ModeSwitchListener
 import app.translate.chat.ChatListUpdateEvent
 import app.translate.chat.ChatRole
@@ -29,7 +29,6 @@ import app.state.ReadyState
 import app.state.TimedState
 import app.state.TypedState
 import app.chat.translation.TwoChatScrollTask
-import app.phonetic.TranslationEventListener
 import app.note.NewNoteSaveEvent
 import app.note.NoteSaveEvent
 import app.reflect.CompatUtils
@@ -47,13 +46,13 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
             0->{
                 val model: PhoneticTranslationModel = v as PhoneticTranslationModel
                 val binding: FragmentHomonymousBinding = fragment.binding as FragmentHomonymousBinding
-                binding.settingView.setTranslationModel(model)
+                binding.recordControlView.updateModel(model)
 
                 // The mode switch happens only with the LeftAndRightEarphones setting and a
                 // supported language pair. An activity that is not a ModeSwitchListener is skipped
                 // by the as? cast.
-                if (ServiceHub.settings().languageTranslationModel == PhoneticTranslationModel.LeftAndRightEarphones) {
-                    if (TranslationEventListener.isHomonymousAvailable(fragment.mRequester.leftLanguage, fragment.mRequester.rightLanguage)) {
+                if (ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones) {
+                    if (CommonUtil.isChineseToEnglish(fragment.mRequester.originLanguage, fragment.mRequester.targetLanguage)) {
                         val awareMode = fragment.requireActivity() as? ModeSwitchListener
                         awareMode?.switchHomonymous()
                     }
@@ -62,31 +61,31 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
             //聊天列表更新
             1->{
                 val e: ChatListUpdateEvent? = v as ChatListUpdateEvent?
-                val mA = (fragment.binding as FragmentHomonymousBinding).chatRecyclerView.adapter as TranslateChatAdapter
+                val mA = (fragment.binding as FragmentHomonymousBinding).recyclerView.adapter as TranslateChatAdapter
 
-                mA.updateChatList(e);
+                mA.updateEvent = e
             }
             //录音状态变更
             2->{
                 val state: TimedState = v as TimedState
                 if (state is IdleState) {
                     StarrySky.setRole(1);
-                    StarrySky.setOriginLanguageBean(fragment.mRequester.leftLanguage);
-                    StarrySky.setTargetLanguageBean(fragment.mRequester.rightLanguage);
+                    StarrySky.setOriginLanguageBean(fragment.mRequester.originLanguage);
+                    StarrySky.setTargetLanguageBean(fragment.mRequester.targetLanguage);
                 } else if (state is ReadyState) {
                     StarrySky.setRole(2);
-                    StarrySky.setOriginLanguageBean(fragment.mRequester.rightLanguage);
-                    StarrySky.setTargetLanguageBean(fragment.mRequester.leftLanguage);
+                    StarrySky.setOriginLanguageBean(fragment.mRequester.targetLanguage);
+                    StarrySky.setTargetLanguageBean(fragment.mRequester.originLanguage);
                 } else if (state is TypedState) {
-                    (fragment.binding as FragmentHomonymousBinding).chatRecyclerView.addSpeechResult(
+                    (fragment.binding as FragmentHomonymousBinding).recyclerView.updateSpeechResult(
                         StreamSpeechResultBeanVm(StreamSpeechResultBean()),
                         TypedState(0)
                     );
                 }
                 val fragmentHomonymousBinding = fragment.binding as FragmentHomonymousBinding
-                fragmentHomonymousBinding.settingView.setRecordState(state)
-                val recyclerView = fragmentHomonymousBinding.chatRecyclerView
-                val adapter: TranslateChatAdapter = recyclerView.chatAdapter
+                fragmentHomonymousBinding.recordControlView.updateState(state)
+                val recyclerView = fragmentHomonymousBinding.recyclerView
+                val adapter: TranslateChatAdapter = recyclerView.adapter as TranslateChatAdapter
                 // Reads the adapter's previous state before it is overwritten below. All checks
                 // after the view refresh use this old state, so swapping these two lines would
                 // compare the new state with itself.
@@ -95,8 +94,8 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                 // Entering IdleState or ReadyState starts a new recording turn, so any playback is
                 // stopped and the play role is cleared.
                 if (state is IdleState || state is ReadyState) {
-                    adapter.requester?.stopPlay();
-                    adapter.requester?.setPlayRole(ChatRole);
+                    adapter.request?.stopPlayback()
+                    adapter.request?.postChatEvent(ChatRole)
                 }
 
                 //刷新最后两个设置项视图
@@ -116,10 +115,10 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                             adapter.itemCount - 1
                         ) as? TranslateChatRightSettingItem
                     if (rightSettingItem != null) {
-                        rightItemView.updateContent(
+                        rightItemView.setTranslateState(
                             rightSettingItem.content,
                             rightSettingItem.translateContent,
-                            (recyclerView.adapter as TranslateChatAdapter).requester?.rightLanguage,
+                            (recyclerView.adapter as TranslateChatAdapter).request?.targetLanguage,
                             (recyclerView.adapter as TranslateChatAdapter).state
                         )
                         rightUpdated = true
@@ -140,10 +139,10 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                             adapter.itemCount - 2
                         ) as? TranslateChatLeftSettingItem
                     if (leftSettingItem != null) {
-                        leftItemView.updateContent(
+                        leftItemView.updateState(
                             leftSettingItem.content,
                             leftSettingItem.translateContent,
-                            (recyclerView.adapter as TranslateChatAdapter).requester?.rightLanguage,
+                            (recyclerView.adapter as TranslateChatAdapter).request?.originLanguage,
                             (recyclerView.adapter as TranslateChatAdapter).state
                         )
                         leftUpdated = true
@@ -170,13 +169,13 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                 // utterance that ends after IdleState becomes a left item with role 1. ReadyState
                 // below mirrors this with role 2.
                 if (baseError is IdleState) {
-                    val vm: NoteInfoVm? = StarrySky.noteVm;
+                    val vm: NoteInfoVm? = StarrySky.getNoteVm()
                     if (vm != null) {
                         // An empty detail list means nothing was transcribed, so no item is added.
                         if (vm.noteInfo.noteInfoItemDetails != null && vm.noteInfo.noteInfoItemDetails.isEmpty()) {
                             return;
                         }
-                        val lastDetails: String? = vm.noteInfo.noteInfoItemDetails.lastOrNull()?.getDetails()
+                        val lastDetails: String? = vm.noteInfo.noteInfoItemDetails.lastOrNull()?.details
                         // An empty or null last text also adds no item.
                         if (lastDetails == null || lastDetails.length == 0) {
                             return;
@@ -186,20 +185,20 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                         val position: Int = adapter.getItemCount();
                         val yyfyDetails =
                             vm.noteInfo.noteInfoItemDetails.last()
-                        if (TextUtils.isEmpty(yyfyDetails.getDetails())) {
+                        if (TextUtils.isEmpty(yyfyDetails.details)) {
                             return;
                         }
                         // The ?: "" fallbacks keep the item fields non-null.
-                        val _details: String = yyfyDetails.getDetails() ?: ""
-                        val translateDetails: String = yyfyDetails.getTranslation() ?: ""
+                        val _details: String = yyfyDetails.details ?: ""
+                        val translateDetails: String = yyfyDetails.translation ?: ""
 
                         var item: TranslateChatItem = TranslateChatLeftItem(
                             _details,
                             translateDetails,
-                            yyfyDetails.getTime()
+                            yyfyDetails.time
                         )
                         item.noteId = vm.noteInfo.getNoteId()
-                        item.id = yyfyDetails.getNoteItemDetailsId()
+                        item.id = yyfyDetails.noteItemDetailsId
                         item.role = 1
                         val list =
                             adapter.items.toMutableList()
@@ -215,19 +214,14 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                             )
                         )
 
-                        if (ServiceHub.settings().languageTranslationAutoBroadcast) {
-                            val dispatchRunnable = DispatchRunnable(
-                                1,
-                                recyclerView,
-                                item
-                            )
+                        if (ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()) {
                             // Posted after the scroll task on the same queue, so playback of the
                             // item starts after the scroll.
-                            recyclerView.post(dispatchRunnable)
+                            recyclerView.post { adapter.request?.broadcastChatItem(item, item.role) }
                         }
                     }
                 } else if (baseError is ReadyState) {
-                    val vm: NoteInfoVm? = StarrySky.noteVm;
+                    val vm: NoteInfoVm? = StarrySky.getNoteVm()
                     if (vm != null) {
                         if (vm.noteInfo.noteInfoItemDetails != null && vm.noteInfo.noteInfoItemDetails.isEmpty()) {
                             return;
@@ -235,21 +229,21 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                         val position: Int = adapter.getItemCount();
                         val yyfyDetails =
                             vm.noteInfo.noteInfoItemDetails.last()
-                        if (TextUtils.isEmpty(yyfyDetails.getDetails())) {
+                        if (TextUtils.isEmpty(yyfyDetails.details)) {
                             return;
                         }
 
                         val _details: String =
-                            if (yyfyDetails.getDetails() != null) yyfyDetails.getDetails() else "";
+                            yyfyDetails.details ?: ""
                         val translateDetails: String =
-                            if (yyfyDetails.getTranslation() != null) yyfyDetails.getTranslation() else "";
+                            yyfyDetails.translation ?: ""
                         var item: TranslateChatItem = TranslateChatRightItem(
                             _details,
                             translateDetails,
-                            yyfyDetails.getTime()
+                            yyfyDetails.time
                         )
                         item.noteId = vm.noteInfo.getNoteId()
-                        item.id = yyfyDetails.getNoteItemDetailsId()
+                        item.id = yyfyDetails.noteItemDetailsId
                         item.role = 2
                         val list =
                             adapter.items.toMutableList()
@@ -264,13 +258,8 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                             )
                         )
 
-                        if (ServiceHub.settings().languageTranslationAutoBroadcast) {
-                            val dispatchRunnable = DispatchRunnable(
-                                2,
-                                recyclerView,
-                                item
-                            )
-                            recyclerView.post(dispatchRunnable)
+                        if (ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()) {
+                            recyclerView.post { adapter.request?.broadcastChatItem(item, item.role) }
                         }
                     }
                 }
@@ -281,7 +270,7 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                 val e: NoteSaveEvent = v as NoteSaveEvent
                 if (e is NewNoteSaveEvent) {
                     // Every new-note event updates the note info, whatever its title.
-                    fragment.mRequester.noteInfo = e.noteInfoVm;
+                    fragment.mRequester.pendingNoteVm = e.noteInfoVm
 
                     // An empty title closes the screen. requireActivity throws when no activity is
                     // attached, and isDetached does not cover every such case, so the catch keeps

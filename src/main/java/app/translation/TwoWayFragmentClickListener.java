@@ -16,7 +16,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler for the two-way fragment. Type 0 resets the direction, type 1 leaves two-way mode,
+ * Click handler for the two-way fragment. Type 0 opens the language dialog, type 1 leaves two-way mode,
  * and any other type toggles auto broadcast.
  */
 public final class TwoWayFragmentClickListener implements View.OnClickListener {
@@ -40,7 +40,7 @@ public final class TwoWayFragmentClickListener implements View.OnClickListener {
             case 0:
                 initialState = TwoWayFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(twoWayFragment, "this$0");
-                ((FragmentHomonymousBinding) twoWayFragment.getBinding()).directionSwitcher.switchTo(0);
+                ((FragmentHomonymousBinding) twoWayFragment.getBinding()).recyclerView.showLanguageDialog(0);
                 return;
             case 1:
                 initialState = TwoWayFragment.INITIAL_STATE;
@@ -69,7 +69,7 @@ public final class TwoWayFragmentClickListener implements View.OnClickListener {
                 // value.
                 ServiceHub.getCacheInterface().saveLanguageTranslationAutoBroadcast(enabled);
                 FragmentHomonymousBinding fragmentHomonymousBinding = (FragmentHomonymousBinding) twoWayFragment.getBinding();
-                Context context = fragmentHomonymousBinding.autoBroadcastView.getContext();
+                Context context = fragmentHomonymousBinding.layoutLanguageBottomSoundSize.getContext();
                 Intrinsics.checkNotNull(context);
                 if (enabled) {
                     messageRes = R.string.autoplay_has_been_enabled;
@@ -77,7 +77,7 @@ public final class TwoWayFragmentClickListener implements View.OnClickListener {
                     messageRes = R.string.autoplay_has_been_turned_off;
                 }
                 ViewExtensions.showToast(context.getString(messageRes));
-                ((FragmentHomonymousBinding) twoWayFragment.getBinding()).autoBroadcastView.setSelected(enabled);
+                ((FragmentHomonymousBinding) twoWayFragment.getBinding()).layoutLanguageBottomSoundSize.setSelected(enabled);
                 return;
         }
     }

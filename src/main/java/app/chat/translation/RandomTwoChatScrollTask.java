@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.insets.ViewExtensions;
+import app.insets.ViewExtensionsKt;
 
 import com.galtavo.transaient.R;
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.RandomTwoChatRecyclerView;
@@ -36,10 +36,10 @@ public final class RandomTwoChatScrollTask implements Runnable {
             case 0:
                 int defaultMode = RandomTwoChatRecyclerView.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(recyclerView, "this$0");
-                Activity activity = ViewExtensions.getActivity(recyclerView.getContext());
+                Activity activity = ViewExtensionsKt.getActivity(recyclerView.getContext());
                 // Stays null when the context has no Activity, so every user of bottomView must
                 // handle null.
-                recyclerView.bottomView = activity != null ? (TwoLanguageBottomView) activity.findViewById(R.id.recordControlView) : null;
+                recyclerView.setBottomView(activity != null ? (TwoLanguageBottomView) activity.findViewById(R.id.recordControlView) : null);
                 break;
             case 1:
                 int defaultMode1 = RandomTwoChatRecyclerView.DEFAULT_MODE;
@@ -53,7 +53,7 @@ public final class RandomTwoChatScrollTask implements Runnable {
                 int defaultMode4 = RandomTwoChatRecyclerView.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(recyclerView, "this$0");
                 // This is -1 when the adapter is empty.
-                int lastPosition = recyclerView.adapter.getItemCount() - 1;
+                int lastPosition = recyclerView.getAdapter().getItemCount() - 1;
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 Intrinsics.checkNotNull(layoutManager);
                 // Scrolls only when the last item is not already fully visible. Otherwise the
@@ -78,7 +78,7 @@ public final class RandomTwoChatScrollTask implements Runnable {
                     RecyclerView.LayoutManager layoutManager1 = recyclerView.getLayoutManager();
                     Intrinsics.checkNotNull(layoutManager1);
                     // This is null when the last item is not laid out, and then nothing scrolls.
-                    View view = layoutManager1.findViewByPosition(recyclerView.adapter.getItemCount() - 1);
+                    View view = layoutManager1.findViewByPosition(recyclerView.getAdapter().getItemCount() - 1);
                     if (view != null) {
                         recyclerView.scrollBy(0, view.getHeight());
                     }

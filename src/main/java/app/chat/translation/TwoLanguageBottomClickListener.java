@@ -8,14 +8,16 @@ import androidx.lifecycle.LiveData;
 import app.insets.ViewExtensions;
 import app.beauty.PhoneCallUtils;
 import app.reflect.CompatUtils;
-import app.screenrecord.ActivityFinisher;
+import app.error.RequestHelper;
+import com.galtavo.transaient.utils.CommonUtil;
+import kotlin.jvm.functions.Function2;
 import app.state.IdleState;
 import app.state.ReadyState;
 import app.state.TimedState;
 import app.state.TypedState;
 import kotlinx.coroutines.Dispatchers;
 
-import runtime.ChatCancelFlag;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.galtavo.entity.ann.PhoneticTranslationModel;
@@ -27,7 +29,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoLanguageBo
 
 import kotlin.jvm.internal.Intrinsics;
 
-import speech.SpeechVoiceFunModel;
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel;
 
 /**
  * Click handler for the bottom view. The mode picks one of two mirrored flows, each reading the
@@ -58,39 +60,39 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
                 int defaultMode2 = TwoLanguageBottomView.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(bottomView, "this$0");
                 Intrinsics.checkNotNullParameter(context, "$context");
-                PhoneticTranslationRequest request = bottomView.request;
+                PhoneticTranslationRequest request = bottomView.getRequest();
                 LiveData stateLiveData;
                 
                 // A null request or state gives null here. That matches neither state check and
                 // falls through to the start branch.
-                TimedState value2 = request != null && (stateLiveData = request.state) != null ?
+                TimedState value2 = request != null && (stateLiveData = request.getPlaybackState()) != null ?
                         (TimedState) stateLiveData.getValue() : null;
                 
                 if (value2 instanceof IdleState) {
-                    PhoneticTranslationRequest recordRequest2 = bottomView.request;
+                    PhoneticTranslationRequest recordRequest2 = bottomView.getRequest();
                     if (recordRequest2 != null) {
                         // The type is set before stopRecording, so it already holds when recording
                         // stops. The other mode sets 2 instead.
                         TypedState typedState = new TypedState(1);
-                        recordRequest2.typeState.setValue(typedState);
+                        recordRequest2.getPlaybackState().setValue(typedState);
                     }
                     StarrySky.INSTANCE.stopRecording();
                 } else {
-                    PhoneticTranslationRequest recordRequest3 = bottomView.request;
+                    PhoneticTranslationRequest recordRequest3 = bottomView.getRequest();
                     LiveData stateLiveData2;
                     
-                    TimedState value1 = recordRequest3 != null && (stateLiveData2 = recordRequest3.state) != null ?
+                    TimedState value1 = recordRequest3 != null && (stateLiveData2 = recordRequest3.getPlaybackState()) != null ?
                             (TimedState) stateLiveData2.getValue() : null;
                     
                     if (value1 instanceof ReadyState) {
                         // With left-and-right earphones and a matching language pair, ReadyState
                         // is handled like IdleState and recording is stopped.
                         if (Intrinsics.areEqual(ServiceHub.getCacheInterface().getLanguageTranslationModel(), PhoneticTranslationModel.LeftAndRightEarphones.INSTANCE)
-                                && ActivityFinisher.isSameLanguagePair(ServiceHub.getCacheInterface().getFromLanguageTranslation(), ServiceHub.getCacheInterface().getToLanguageTranslation())) {
-                            PhoneticTranslationRequest errorRequest2 = bottomView.request;
+                                && CommonUtil.Companion.isChineseToEnglish(ServiceHub.getCacheInterface().getFromLanguageTranslation(), ServiceHub.getCacheInterface().getToLanguageTranslation())) {
+                            PhoneticTranslationRequest errorRequest2 = bottomView.getRequest();
                             if (errorRequest2 != null) {
                                 TypedState typedState2 = new TypedState(1);
-                                errorRequest2.typeState.setValue(typedState2);
+                                errorRequest2.getPlaybackState().setValue(typedState2);
                             }
                             StarrySky.INSTANCE.stopRecording();
                         } else if (StarrySky.INSTANCE.isRecording()) {
@@ -101,9 +103,9 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
                         // that is not offline. With no request or no model, the coroutine still
                         // starts.
                         if (!NetworkUtils.isConnected()) {
-                            PhoneticTranslationRequest errorRequest2 = bottomView.request;
+                            PhoneticTranslationRequest errorRequest2 = bottomView.getRequest();
                             if (errorRequest2 != null) {
-                                SpeechVoiceFunModel speechVoiceModel = errorRequest2.speechVoiceModel;
+                                SpeechVoiceFunModel speechVoiceModel = errorRequest2.getSpeechVoiceFunModel();
                                 if (speechVoiceModel != null && !speechVoiceModel.isOffline()) {
                                     ViewExtensions.showToast(CompatUtils.getStringRes(R.string.net_error));
                                     return;
@@ -112,7 +114,7 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
                         }
                         // The work runs on the IO dispatcher in a newly created scope, not on the
                         // click thread.
-                        com.bumptech.glide.f_2.n0(ChatCancelFlag.createScope(Dispatchers.getIO()), null, 0, new TwoLanguageTranslationCoroutine(bottomView, null), 3);
+                        RequestHelper.launchDefault(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), (Function2) new TwoLanguageTranslationCoroutine(bottomView));
                     }
                 }
                 break;
@@ -121,25 +123,25 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
                 int defaultMode1 = TwoLanguageBottomView.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(bottomView, "this$0");
                 Intrinsics.checkNotNullParameter(context, "$context");
-                PhoneticTranslationRequest request1 = bottomView.request;
+                PhoneticTranslationRequest request1 = bottomView.getRequest();
                 LiveData stateLiveData1;
 
-                TimedState value = request1 != null && (stateLiveData1 = request1.state) != null ?
+                TimedState value = request1 != null && (stateLiveData1 = request1.getPlaybackState()) != null ?
                         (TimedState) stateLiveData1.getValue() : null;
 
                 // Mirror of mode 0 with ReadyState and IdleState swapped, using TypedState(2).
                 if (value instanceof ReadyState) {
-                    PhoneticTranslationRequest recordRequest = bottomView.request;
+                    PhoneticTranslationRequest recordRequest = bottomView.getRequest();
                     if (recordRequest != null) {
                         TypedState typedState1 = new TypedState(2);
-                        recordRequest.typeState.setValue(typedState1);
+                        recordRequest.getPlaybackState().setValue(typedState1);
                     }
                     StarrySky.INSTANCE.stopRecording();
                 } else {
-                    PhoneticTranslationRequest errorRequest = bottomView.request;
+                    PhoneticTranslationRequest errorRequest = bottomView.getRequest();
                     LiveData stateLiveData3;
 
-                    TimedState value3 = errorRequest != null && (stateLiveData3 = errorRequest.state) != null ?
+                    TimedState value3 = errorRequest != null && (stateLiveData3 = errorRequest.getPlaybackState()) != null ?
                             (TimedState) stateLiveData3.getValue() : null;
 
                     if (value3 instanceof IdleState) {
@@ -150,9 +152,9 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
                         }
                     } else if (!PhoneCallUtils.tipIfInCall(context, true)) {
                         if (!NetworkUtils.isConnected()) {
-                            PhoneticTranslationRequest errorRequest2 = bottomView.request;
+                            PhoneticTranslationRequest errorRequest2 = bottomView.getRequest();
                             if (errorRequest2 != null) {
-                                SpeechVoiceFunModel speechVoiceModel = errorRequest2.speechVoiceModel;
+                                SpeechVoiceFunModel speechVoiceModel = errorRequest2.getSpeechVoiceFunModel();
                                 if (speechVoiceModel != null && !speechVoiceModel.isOffline()) {
                                     ViewExtensions.showToast(CompatUtils.getStringRes(R.string.net_error));
                                     return;
@@ -161,7 +163,7 @@ public final class TwoLanguageBottomClickListener implements View.OnClickListene
                         }
                         // Same launch path and network check as mode 0, but it starts the
                         // recording coroutine.
-                        com.bumptech.glide.f_2.n0(ChatCancelFlag.createScope(Dispatchers.getIO()), null, 0, new TwoLanguageRecordingCoroutine(bottomView, null), 3);
+                        RequestHelper.launchDefault(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), (Function2) new TwoLanguageRecordingCoroutine(bottomView));
                     }
                 }
                 break;

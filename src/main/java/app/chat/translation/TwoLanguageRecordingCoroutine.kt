@@ -2,6 +2,7 @@ package app.chat.translation
 
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoLanguageBottomView
+import app.state.ReadyState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,11 +10,10 @@ import kotlinx.coroutines.withContext
 class TwoLanguageRecordingCoroutine(val view: TwoLanguageBottomView) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         StarrySky.startNewRecording()
-        // The view update and outcome reset run on Main after recording has started.
+        // The state update runs on Main after recording has started.
         withContext(Dispatchers.Main) {
-            // Reports state 4, where the translation variant reports 2.
-            view.onVoiceRecordingStateChange(4)
-            StarrySky.outcome = null
+            // The right side speaks (ReadyState); the translation variant gives the left (IdleState).
+            view.request?.playbackState?.value = ReadyState()
         }
     }
 }

@@ -2,9 +2,9 @@ package app.translate.chat
 
 import android.text.TextUtils
 import android.view.View
-import app.collections.CollectionUtils2
-import app.state.Invalid
-import com.dalsaria.aw01.services.bluetooth.core.earphone.EarphoneTaskRunnable
+import app.state.TypedState
+import app.translate.chat.ChatRole
+
 import com.galtavo.transaient.databinding.LayoutTranslateChatLeftBinding
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
 import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatLeftItem
@@ -12,27 +12,24 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateC
 
 class LeftChatClickListener(
     private val binder: TranslateChatLeftBinder,
-    private val holder: BaseDataBindViewHolder
+    private val holder: BaseDataBindViewHolder<*>
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val list = binder.adapter.items
+        val list = binder.getAdapter().items
         val position = binder.getPosition(holder)
         // The position is read at click time and may be out of range after list changes. A missing
         // or non-left item ends the click.
-        val item = CollectionUtils2.getOrNull(position, list) as? TranslateChatLeftItem ?: return
+        val item = list.getOrNull(position) as? TranslateChatLeftItem ?: return
 
-        val adapter = binder.adapter as TranslateChatAdapter
+        val adapter = binder.getAdapter() as TranslateChatAdapter
         // 非无效状态且关闭了自动播放时不响应点击
-        if (adapter.state !is Invalid && binder.autoPlay == false) {
+        if (adapter.state !is TypedState && binder.autoPlay == false) {
             return
         }
 
-        val playState = adapter.playState
+        val playState = adapter.updateEvent
         val request = adapter.request
-        // request is re-enabled before any early return below, so a click on the current item
-        // still leaves it enabled.
-        request?.enabled = true
         if (playState is PlayingState || playState is PausedState) {
             // 如果是播放中
             if (playState is PlayingState) {
@@ -44,7 +41,8 @@ class LeftChatClickListener(
 
             // Active playback is stopped before enqueueing. Clicking the item that is already
             // playing or paused stops here rather than starting it again.
-            adapter.request?.enqueue(RepairConfirmListener(item, 2))
+            adapter.request?.stopPlayback()
+            adapter.request?.postChatEvent(ChatRole)
             if (TextUtils.equals(playState?.item?.id, item.id)) {
                 return
             }
@@ -53,7 +51,18 @@ class LeftChatClickListener(
         val binding = holder.binding as LayoutTranslateChatLeftBinding
         // The new playback task runs 500 ms later on the icon view's queue.
         binding.layoutTranslateChatLeftIcon.postDelayed(
-            EarphoneTaskRunnable(item, holder, binder, 4),
+            {
+                // An item with a translation shows it is loading, waits for its speech, and asks
+                // for that speech in the source language.
+                val translation = item.translation
+                if (!TextUtils.isEmpty(translation)) {
+                    binding.layoutTranslateChatLeftIcon.startRotation()
+                    adapter.request?.let { request ->
+                        request.postChatEvent(PausedState(item, 0))
+                        request.sendYyhcMessage(item.id, item.role, translation!!, request.originLanguage.langCode, request.requestCounter.get())
+                    }
+                }
+            },
             500L
         )
     }

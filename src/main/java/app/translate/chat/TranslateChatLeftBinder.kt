@@ -1,5 +1,6 @@
 package app.translate.chat
 
+import androidx.recyclerview.widget.RecyclerView
 import app.audio2.AudioControl
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
@@ -12,24 +13,26 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateC
 class TranslateChatLeftBinder(
     val playCallback: () -> AudioControl?,
     val autoPlay: Boolean?
-) : BaseDataBindItemBinder<TranslateChatLeftItem>(TranslateChatBindingFactory.LEFT_FACTORY) {
+) : BaseDataBindItemBinder(TranslateChatBindingFactory.LEFT_FACTORY) {
 
     /**
      * The listener is attached once per holder and resolves its item at click time, so recycled
      * rows act on their current item. Clicks are throttled to 200 ms.
      */
-    override fun initHolder(holder: BaseDataBindViewHolder) {
+    override fun initHolder(holder: BaseDataBindViewHolder<*>) {
         (holder.binding as LayoutTranslateChatLeftBinding).layoutTranslateChatLeftContent.setThrottledClickListener(
             200L,
             LeftChatClickListener(this, holder)
         )
     }
 
-    override fun onBindViewHolder(holder: BaseDataBindViewHolder, item: TranslateChatLeftItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        holder as BaseDataBindViewHolder<*>
+        item as TranslateChatLeftItem
         val binding = holder.binding as LayoutTranslateChatLeftBinding
         binding.layoutTranslateChatLeftTopText.text = item.content
         binding.layoutTranslateChatLeftBottomText.text = item.translation
-        val state = (adapter as TranslateChatAdapter).playState
+        val state = (getAdapter() as TranslateChatAdapter).updateEvent
         val playingTextId = state?.item?.id
         // If both ids are null they compare equal.
         val isPlaying = playingTextId == item.id

@@ -1,6 +1,7 @@
 package app.translate.chat
 
 import androidx.recyclerview.widget.RecyclerView
+import app.audio2.AudioControl
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import com.galtavo.transaient.databinding.LayoutTranslateChatRight3Binding
@@ -14,22 +15,22 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateC
  * Renders right-side chat rows; the play view state is taken from the adapter's playItem on every
  * bind, not stored in the holder.
  */
-class TranslateChatRightBinder(val playCallback: (() -> Unit)?, val autoPlay:Boolean?) :
+class TranslateChatRightBinder(val playCallback: () -> AudioControl?, val autoPlay:Boolean?) :
     BaseDataBindItemBinder(TranslateChatBindingFactory.RIGHT_FACTORY) {
-    override fun initHolder(holder: BaseDataBindViewHolder) {
-        val listener = TranslateChatRightContentClickListener(this, holder)
+    override fun initHolder(holder: BaseDataBindViewHolder<*>) {
+        val listener = RightChatClickListener(this, holder)
         // Taps on the content area within 200 ms of the last delivered one are dropped.
         setThrottledClickListener((holder.binding as LayoutTranslateChatRight3Binding).layoutTranslateChatRightContent, 200L, listener)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        holder as BaseDataBindViewHolder
+        holder as BaseDataBindViewHolder<*>
         item as TranslateChatRightItem
         val rightBinding = holder.binding as LayoutTranslateChatRight3Binding
-        rightBinding.tvTranslateChatRightSource.text = item.getContent()
-        rightBinding.tvTranslateChatRightTranslation.text = item.getTranslation()
+        rightBinding.layoutTranslateChatRightTopText.text = item.content
+        rightBinding.layoutTranslateChatRightBottomText.text = item.translation
         val adapter: TranslateChatAdapter = getAdapter() as TranslateChatAdapter
-        val mTranslateChatItemPlay = adapter.playItem
+        val mTranslateChatItemPlay = adapter.updateEvent
         Log.i("onBindViewHolder1","item.id:${item.id} mTranslateChatItemPlay.item.id:${mTranslateChatItemPlay?.item?.id}")
         // Only the item that is currently being played shows the play animation state
         if (mTranslateChatItemPlay?.item?.id == item.id) {

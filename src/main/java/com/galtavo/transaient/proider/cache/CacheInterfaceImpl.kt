@@ -1272,7 +1272,7 @@ class CacheInterfaceImpl(val cacheAccessor: CacheAccessor) : CacheInterface, Rec
     }
 
     override fun isSelectLanguageTranslation(): Boolean {
-        return false
+        return cacheAccessor.getBoolean("isSelectLanguageTranslation", false)
     }
 
     override fun saveFromLanguageTranslation(data: LanguageBean) {

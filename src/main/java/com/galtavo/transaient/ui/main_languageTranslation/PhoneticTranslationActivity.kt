@@ -19,10 +19,9 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.showToast
 import app.reflect.CompatUtils
 import app.player.BluetoothUiHelper
-import app.dialog.DialogDismissHandler
 import app.phonetic.ModeSwitchListener
 import app.phonetic.PlayerProvider
-import app.phonetic.PhoneticTranslationStartCoroutine
+import app.phonetic.startPhoneticTranslation
 import app.phonetic.ActivityEventHandler
 import app.phonetic.UserRightsEventHandler
 import app.phonetic.LoadLanguagePairCoroutine
@@ -40,7 +39,6 @@ import app.permission.DialogResultListener
 import app.loadsir.PayResultCallback
 import app.beauty.FragmentSwitcher
 import app.beauty.switchFragment
-import app.recording2.CallbackInvoker
 import app.recording2.ForegroundServiceLauncher
 import com.galtavo.transaient.funs.report.EquityActivationCheck
 import com.galtavo.transaient.funs.report.IEquityActivationCheck
@@ -53,7 +51,6 @@ import app.state.TypedState
 import app.loadstate.DialogErrorCallback
 import app.loadstate.LoadingDefault
 import com.zenderex.gamma.callback.SuccessCallback
-import app.coroutine.repeatWhile
 import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
 import com.blankj.utilcode.util.FileUtils
@@ -84,9 +81,6 @@ import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
 import com.galtavo.transaient.ui.main_languageTranslation.dialog.PhoneticTranslationConfirmSaveDailog
-import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment
-import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
-import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import com.hjq.permissions.permission.base.IPermission
@@ -158,7 +152,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     override fun saveFunction() {
         StarrySky.stopRecording()
-        mCurrentFragment?.let { com.bumptech.glide.d_2.E(it) }
+        mCurrentFragment?.onPartialText("")
     }
     
     /**
@@ -177,8 +171,8 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         // mRequester must be assigned before the next line, because switchPlayerToMatchSpeechModel
         // writes the player into mRequester.phoneticPlayer.
         mRequester = getScopeViewModel(this, PhoneticTranslationRequest::class.java)
-        switchPlayerToMatchSpeechModel(ServiceHub.getCacheInterface().speechVoiceFunModel)
-        mRequester.loadState.observe(this, getObserver())
+        switchPlayerToMatchSpeechModel(ServiceHub.getCacheInterface().getSpeechVoiceFunModel())
+        mRequester.pageState.observe(this, getObserver() as androidx.lifecycle.Observer<app.loadstate.MivoViaEvent>)
         
         registerLoadSirByView(binding.root, null, ActivityEventHandler(this, 0))
         
@@ -201,13 +195,12 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         // If no language pair has been selected yet, the loading page stays up and
         // LoadLanguagePairCoroutine runs under repeatWhile. The model setup and start below are
         // skipped here.
-        if (!ServiceHub.getCacheInterface().isSelectLanguageTranslation) {
-            val fromLanguageTranslation = ServiceHub.getCacheInterface().fromLanguageTranslation
-            val toLanguageTranslation = ServiceHub.getCacheInterface().toLanguageTranslation
-            repeatWhile(
-                lifecycleScope,
-                LoadLanguagePairCoroutine(this, fromLanguageTranslation, toLanguageTranslation)
-            )
+        if (!ServiceHub.getCacheInterface().isSelectLanguageTranslation()) {
+            val fromLanguageTranslation = ServiceHub.getCacheInterface().getFromLanguageTranslation()
+            val toLanguageTranslation = ServiceHub.getCacheInterface().getToLanguageTranslation()
+            lifecycleScope.launch {
+                LoadLanguagePairCoroutine(this@PhoneticTranslationActivity, fromLanguageTranslation, toLanguageTranslation).run()
+            }
             
             return
         }
@@ -223,7 +216,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         } else {
             model = ServiceHub.getCacheInterface().getLanguageTranslationModel()
         }
-        mRequester.setTranslationModel(model)
+        mRequester.setLanguageModel(model)
 
         extracted()
     }
@@ -235,7 +228,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
     fun extracted() {
         IDeviceManager.get().notifyCabAiOpen(aiJumpObservers.cabAiOpenValue)
         addStatistics()
-        lifecycleScope.launch(ActivityExceptionHandler(this), block = PhoneticTranslationStartCoroutine(this))
+        lifecycleScope.launch(ActivityExceptionHandler(this)) { startPhoneticTranslation(this@PhoneticTranslationActivity) }
     }
     
     override fun setListener() {
@@ -280,7 +273,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
     }
     
     fun startVip(finishCallback: () -> Unit) {
-        startVip(this, null, ActivityActionTask(this, 4), CallbackInvoker(finishCallback, 1))
+        startVip(this, null, ActivityActionTask(this, 4), finishCallback)
     }
 
     override fun setUserRightListener(callBack: () -> Unit) {
@@ -408,18 +401,6 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     override fun createFragment(tag: String?): Fragment {
         return when {
-            TextUtils.equals(tag, MODE_ONE_DIRECTION_SINGLE_BUTTON) -> {
-                TwoSideSingleButtonFragment()
-            }
-            
-            TextUtils.equals(tag, MODE_TWO_DIRECTION_TWO_BUTTON) -> {
-                TwoDirectionTwoButtonFragment()
-            }
-            
-            TextUtils.equals(tag, MODE_TWO_DIRECTION_SINGLE_BUTTON) -> {
-                OneSideSingleButtonFragment()
-            }
-            
             //MODE_ONE_DIRECTION_TWO_BUTTON
             else -> {
                 TwoWayFragment()
@@ -553,10 +534,10 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
     private fun saveData() {
         //当前如果展示的是保存Fragment，则提示是否保存功能
         if (getCurrentPageState()?.layout?.getCurrentCallback() == SuccessCallback::class.java) {
-            if (mRequester.savedNote != null) {
+            if (mRequester.pendingNoteVm != null) {
                 super.finish()
             } else {
-                if (mRequester.noteEditState.hasModify()) {
+                if (mRequester.noteVm.hasModify()) {
                     ThreadUtils.runOnUiThread {
                         val listener = ActivityEventHandler(this, 1)
                         val reference = PhoneticTranslationConfirmSaveDailog.dialogReference
@@ -574,7 +555,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
                                     confirmDialog.dismiss()
                                 }
                             })
-                            confirmDialog.setOnDismissListener(DialogDismissHandler(3))
+                            confirmDialog.setOnDismissListener { PhoneticTranslationConfirmSaveDailog.dialogReference = null }
                             PhoneticTranslationConfirmSaveDailog.dialogReference = WeakReference(confirmDialog)
                         }
                         mConfirmSaveDialog = confirmDialog
@@ -600,7 +581,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     private fun stopCurrentConversationOnPhoneCall() {
         stopRecordingAndResetStateBeforeSwitch()
-        mRequester.updateState(TypedState.DEFAULT)
+        mRequester.setPlaybackState(TypedState(0))
         try {
             currentPhoneticPlayer?.stopAsync()
         } catch (_: Exception) {
@@ -613,13 +594,13 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     private fun stopRecordingAndResetStateBeforeSwitch() {
         StarrySky.stopRecording()
-        when (mRequester.recordState.value) {
+        when (mRequester.playbackState.value) {
             is IdleState -> {
-                mRequester.mutableRecordState.value = TimedState(1)
+                mRequester.playbackState.value = TypedState(1)
             }
 
             is ReadyState -> {
-                mRequester.mutableRecordState.value = TimedState(2)
+                mRequester.playbackState.value = TypedState(2)
             }
 
             else -> {
@@ -638,7 +619,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
             val sameChannel = speechVoiceFunModel.isOffline() && previousPlayer is TtsPlayer ||
                 !speechVoiceFunModel.isOffline() && previousPlayer !is TtsPlayer
             if (sameChannel) {
-                mRequester.phoneticPlayer = previousPlayer
+                mRequester.audioControl = previousPlayer
                 return
             }
             // Stop and release failures are swallowed one at a time, so a broken old player cannot
@@ -654,7 +635,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         }
         val newPlayer = createPlayerForSpeechModel(speechVoiceFunModel)
         currentPhoneticPlayer = newPlayer
-        mRequester.phoneticPlayer = newPlayer
+        mRequester.audioControl = newPlayer
     }
     
     private fun createPlayerForSpeechModel(speechVoiceFunModel: SpeechVoiceFunModel): AudioControl {
@@ -708,13 +689,13 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
             if (dia?.isShowing ?: false) {
                 return
             }
-            dialog = BluetoothUiHelper.createConfirmMessageDialogWithDefaults(
+            dialog = BluetoothUiHelper.createConfirmMessageDialog(
                 activity,
                 CompatUtils.getStringRes(R.string.bluetooth_disconnected_unable_to_use_face_to_face_translation_function),
                 CompatUtils.getStringRes(R.string.optional_to_save_local_note_content),
                 CompatUtils.getStringRes(R.string.save_notes),
                 true,
-                deviceReply = ActivityEventHandler(activity, 4)
+                onSubmit = ActivityEventHandler(activity, 4)
             ).also {
                 it.show()
             }

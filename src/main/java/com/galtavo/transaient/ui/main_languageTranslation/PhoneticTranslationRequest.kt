@@ -24,6 +24,7 @@ import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.AtmosphereConstant
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.utils.CommonUtil
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
@@ -52,33 +53,44 @@ import translation.LanguagePairs
 import java.util.concurrent.atomic.AtomicLong
 
 class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView {
-    private val pageState = PageStateViewModel()
+    val pageState = PageStateViewModel()
     
     /**
      * Generation counter. broadcastChatItem and stopPlayback bump it, and every pending retry,
      * send or playback step holding an older req_id returns without acting.
      */
-    private val requestCounter = AtomicLong(0L)
+    val requestCounter = AtomicLong(0L)
     private var job: Job? = null
     private val mutex = Mutex()
-    private val noteVm = NoteInfoVm(NoteInfo(SceneType.PhoneticTranslation))
+    val noteVm = NoteInfoVm(NoteInfo(SceneType.PhoneticTranslation))
     private var mode: Int = 0
-    private var audioControl: AudioControl? = null
+    var audioControl: AudioControl? = null
     private var isBusy = false
 
-    private var speechVoiceFunModel = ServiceHub.getCacheInterface().getSpeechVoiceFunModel()
+    var speechVoiceFunModel = ServiceHub.getCacheInterface().getSpeechVoiceFunModel()
 
-    private val chatState = MutableLiveData<ChatListUpdateEvent>()
+    val chatState = MutableLiveData<ChatListUpdateEvent>()
     private val chatStateView = chatState
-    private val playbackState = MutableLiveData<TimedState>(TypedState(0))
+    val playbackState = MutableLiveData<TimedState>(TypedState(0))
     private val playbackStateView = playbackState
-    private val languageModelLive = MutableLiveData(ServiceHub.getCacheInterface().getLanguageTranslationModel())
+    val languageModelLive = MutableLiveData(ServiceHub.getCacheInterface().getLanguageTranslationModel())
     private val languageModelView = languageModelLive
 
-    private var originLanguage: LanguageBean = AtmosphereConstant.Currency.defaultLanguage
-    private var targetLanguage: LanguageBean = AtmosphereConstant.Currency.defaultEnLanguage
+    var originLanguage: LanguageBean = AtmosphereConstant.Currency.defaultLanguage
+        set(value) {
+            field = value
+            StarrySky.setOriginLanguageBean(value)
+        }
+    var targetLanguage: LanguageBean = AtmosphereConstant.Currency.defaultEnLanguage
+        set(value) {
+            field = value
+            StarrySky.setTargetLanguageBean(value)
+        }
 
-    private var pendingNoteVm: NoteInfoVm? = null
+    var pendingNoteVm: NoteInfoVm? = null
+
+    /** The user-rights answer that the rights prompt waits on; cleared to ask again. */
+    var userRightResult: Any? = null
 
     companion object {
         /**
@@ -92,6 +104,17 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
             return model == PhoneticTranslationModel.LeftAndRightEarphones && LanguagePairs.isSameLanguage(fromUi, toUi)
         }
     }
+
+    /**
+     * Smart translation: the left-and-right-earphones model with a Chinese-English pair, which a
+     * single button serves.
+     */
+    fun isSmartTranslate(): Boolean =
+        ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones &&
+            CommonUtil.isChineseToEnglish(
+                ServiceHub.getCacheInterface().getFromLanguageTranslation(),
+                ServiceHub.getCacheInterface().getToLanguageTranslation()
+            )
 
     /**
      * The LeftAndRightEarphones model and mode 1 each return early. Only other modes fall through
@@ -292,15 +315,15 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
     }
 
     // Helpers for observation
-    fun observeChatState(owner: LifecycleOwner, observer: Observer<ChatListUpdateEvent>) {
+    fun observeChatState(owner: LifecycleOwner, observer: Observer<in ChatListUpdateEvent>) {
         chatState.observe(owner, observer)
     }
 
-    fun observePlaybackState(owner: LifecycleOwner, observer: Observer<TimedState>) {
+    fun observePlaybackState(owner: LifecycleOwner, observer: Observer<in TimedState>) {
         playbackStateView.observe(owner, observer)
     }
 
-    fun observeLanguageModel(owner: LifecycleOwner, observer: Observer<PhoneticTranslationModel>) {
+    fun observeLanguageModel(owner: LifecycleOwner, observer: Observer<in PhoneticTranslationModel>) {
         languageModelView.observe(owner, observer)
     }
 
@@ -354,22 +377,13 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
         // SharedEmptyContext only reloads both languages from the cache. Every other event goes to
         // the base dispatcher.
         if (event === SharedEmptyContext.instance) {
-            setOriginLanguage(ServiceHub.getCacheInterface().getFromLanguageTranslation())
-            setTargetLanguage(ServiceHub.getCacheInterface().getToLanguageTranslation())
+            originLanguage = ServiceHub.getCacheInterface().getFromLanguageTranslation()
+            targetLanguage = ServiceHub.getCacheInterface().getToLanguageTranslation()
         } else {
             super.onHandle(event)
         }
     }
 
-    fun setOriginLanguage(value: LanguageBean) {
-        this.originLanguage = value
-        StarrySky.setOriginLanguageBean(value)
-    }
-
-    fun setTargetLanguage(value: LanguageBean) {
-        this.targetLanguage = value
-        StarrySky.setTargetLanguageBean(value)
-    }
 
     override fun showLoading(provider: LoadingPageState) {
         pageState.showLoading(provider)

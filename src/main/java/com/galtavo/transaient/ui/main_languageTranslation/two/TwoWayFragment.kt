@@ -3,8 +3,7 @@ package com.galtavo.transaient.ui.main_languageTranslation.two
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import chat.ChatItemAudioCancel
-import chat.ChatItemAudioIdle
+import app.translate.chat.ChatRole
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.event.NetEvent
 import com.galtavo.recorder.RecorderState
@@ -28,7 +27,8 @@ import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import app.error.RequestHelper
 import app.permission.DialogResultListener
-import drawable.Builder
+import app.drawable.DrawableBuilder
+import app.phonetic.PlayerProvider
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
@@ -38,7 +38,8 @@ import app.lifecycle.LifecycleScopes
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TypedState
-import translation.HomonymousBindingFactory
+import app.translation.FragmentBindingFactory.Companion.HomonymousBindingFactory
+import app.translation.SaveNoteCoroutine
 import app.translation.TwoWayChangeObserver
 import app.translation.TwoWayFragmentClickListener
 import java.io.File
@@ -47,8 +48,8 @@ import java.io.File
  * 双向翻译
  */
 class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
-    bindingInflater = HomonymousBindingFactory,
-    pageStateManage = StatusCallbackBase(true)
+    inflaterx = { inflater, group -> HomonymousBindingFactory(inflater, group) as FragmentHomonymousBinding },
+    IPageStateView = StatusCallbackBase(true)
 ),
     TranslationEventListener, DialogResultListener {
 
@@ -61,7 +62,7 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
 
     override fun loadData() {
         val items = ArrayList<TranslateChatItem>()
-        val noteVm = StarrySky.noteVm
+        val noteVm = StarrySky.getNoteVm()
         val detailsList = noteVm?.noteInfo?.noteInfoItemDetails.orEmpty()
         detailsList.forEachIndexed { index, itemDetail ->
             when {
@@ -70,10 +71,10 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
                     // The last saved detail is shown as a chat item only while a translation is
                     // typed; otherwise it is left out of the list, but the footer below is still
                     // filled from it.
-                    val shouldSkip = mRequester.translateState.value !is TypedState
+                    val shouldSkip = mRequester.playbackState.value !is TypedState
                     if (!shouldSkip) {
                         when {
-                            itemDetail.isLeftRole -> {
+                            itemDetail.isLeftRole() -> {
                                 items.add(
                                     TranslateChatLeftItem(
                                         itemDetail.details.orEmpty(),
@@ -90,7 +91,7 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
                                 )
                             }
 
-                            itemDetail.isRightRole -> {
+                            itemDetail.isRightRole() -> {
                                 items.add(
                                     TranslateChatRightItem(
                                         itemDetail.details.orEmpty(),
@@ -109,7 +110,7 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
                 }
 
                 // 常规项处理
-                itemDetail.isLeftRole -> {
+                itemDetail.isLeftRole() -> {
                     items.add(
                         TranslateChatLeftItem(
                             itemDetail.details.orEmpty(),
@@ -124,7 +125,7 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
                     )
                 }
 
-                itemDetail.isRightRole -> {
+                itemDetail.isRightRole() -> {
                     items.add(
                         TranslateChatRightItem(
                             itemDetail.details.orEmpty(),
@@ -142,9 +143,9 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
         }
         // With no details the footer falls back to role 0 and empty source and target text.
         val lastDetail = detailsList.lastOrNull()
-        binding.chatRecyclerView.setFooterSettings(role = lastDetail?.role ?: 0, source = lastDetail?.details.orEmpty(), target = lastDetail?.translation.orEmpty())
-        binding.chatRecyclerView.data = items
-        when (mRequester.translateState.value) {
+        binding.recyclerView.setFooterSettings(lastDetail?.role ?: 0, lastDetail?.details.orEmpty(), lastDetail?.translation.orEmpty())
+        binding.recyclerView.setData(items)
+        when (mRequester.playbackState.value) {
             is IdleState -> {
             }
 
@@ -157,7 +158,7 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
     }
 
     override fun initView() {
-        binding.titleBar.setup()
+        binding.toolbar.setup()
         // The requester is scoped to the activity, so its state outlives this fragment. The note
         // request is scoped to this fragment only.
         mRequester = getScopeViewModel(
@@ -171,18 +172,18 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
         mNoteDetailsRequest.output(this, TwoWayChangeObserver(this, 3))
         // Assumes the host activity implements IPhoneticActivity; any other host throws a
         // ClassCastException here.
-        binding.chatRecyclerView.player = (activity as IPhoneticActivity).player
-        (binding.chatRecyclerView.adapter as TranslateChatAdapter).request = mRequester
-        binding.languageBottomView.request = mRequester
+        binding.recyclerView.setPlayer((activity as PlayerProvider).player)
+        (binding.recyclerView.adapter as TranslateChatAdapter).request = mRequester
+        binding.recordControlView.request = mRequester
 
         // 播报开关：选中为喇叭图标，未选中为静音图标
-        val selectorBuilder = Builder()
-        val speakerDrawable = getDrawable(R.drawable.icon_speaker, theme = null)
-        selectorBuilder.hasSelectedState = true
+        val selectorBuilder = DrawableBuilder()
+        val speakerDrawable = getDrawable(R.drawable.icon_speaker, requireContext())
+        selectorBuilder.stateful = true
         selectorBuilder.selectedDrawable = speakerDrawable
-        val speakerSlashDrawable = getDrawable(R.drawable.icon_speaker_slash, theme = null)
-        selectorBuilder.hasSelectedState = true
-        selectorBuilder.unselectedDrawable = speakerSlashDrawable
+        val speakerSlashDrawable = getDrawable(R.drawable.icon_speaker_slash, requireContext())
+        selectorBuilder.stateful = true
+        selectorBuilder.normalDrawable = speakerSlashDrawable
         binding.layoutLanguageBottomSoundSize.setImageDrawable(selectorBuilder.build())
         binding.layoutLanguageBottomSoundSize.setThrottledClickListener(200L, TwoWayFragmentClickListener(this, 2))
         // The selected state follows the cached auto-broadcast setting, which picks the speaker
@@ -194,14 +195,14 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
         super.setListener()
 
 
-        mRequester.observePlayState(
+        mRequester.observeLanguageModel(
             this,
             TwoWayChangeObserver(
                 this,
                 0
             )
         )
-        mRequester.observeTranslateState(
+        mRequester.observeChatState(
             this,
             TwoWayChangeObserver(
                 this,
@@ -211,7 +212,7 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
 
         binding.layoutLanguageBottomMore.setThrottledClickListener(200L, TwoWayFragmentClickListener(this, 0))
         // The more button is hidden when the translation config is offline.
-        binding.layoutLanguageBottomMore.setViewVisible(!mRequester.translateConfig.isOffline)
+        binding.layoutLanguageBottomMore.setViewVisible(!mRequester.speechVoiceFunModel.isOffline())
         binding.fragmentTranslationSwitchIv.setThrottledClickListener(200L, TwoWayFragmentClickListener(this, 1))
 
         // 监听网络状态
@@ -219,34 +220,33 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
             this,
             NetEvent::class.java.name,
             Lifecycle.State.STARTED,
-            Dispatchers.Main.immediate
-        ) { value: NetEvent ->
-            if (value.isConnected) {
+            Dispatchers.Main.immediate, { value: NetEvent ->
+            if (value.isConnect) {
                 // The switch button is shown only while the network is disconnected.
                 binding.fragmentTranslationSwitchIv.visibility = View.GONE
             } else {
                 binding.fragmentTranslationSwitchIv.visibility = View.VISIBLE
             }
-        }
+        })
 
         // Entering the page moves Idle to Ready and resets Ready, or no state yet, to Idle. A
         // Typed state is kept, so a typed translation survives the page being rebuilt.
-        when (mRequester.translateState.value) {
+        when (mRequester.playbackState.value) {
             is TypedState -> {
 
             }
 
             is IdleState -> {
                 val readyState = ReadyState()
-                mRequester.mutableTranslateState.value = readyState
+                mRequester.playbackState.value = readyState
             }
 
             else -> {
                 val idleState = IdleState()
-                mRequester.mutableTranslateState.value = idleState
+                mRequester.playbackState.value = idleState
             }
         }
-        mRequester.observeTranslateMode(
+        mRequester.observePlaybackState(
             this,
             TwoWayChangeObserver(
                 this,
@@ -262,30 +262,28 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
     }
 
     override fun onPartialText(plainText: String?) {
-        RequestHelper.launchDefault(
-            scope = LifecycleScopes.of(scopeOwner = this)
-        ) {
-            mRequester.translateText(plainText = plainText)
+        RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(this)) {
+            SaveNoteCoroutine(this@TwoWayFragment, plainText)()
         }
     }
 
     override fun onSpeechSynthesis(data: StarrySkyState.SpeechSynthesis) {
         val id = data.id
-        val value = mRequester.playState.value
+        val value = mRequester.chatState.value
         // On a synthesis timeout the player goes back to idle and no item is searched for.
         if (data.isTimeOut) {
-            mRequester.setPlayState(ChatItemAudioIdle)
+            mRequester.postChatEvent(ChatRole)
         } else {
             // A cancel for this same id means playback was stopped, so the synthesized speech is
             // dropped.
-            if (value is ChatItemAudioCancel && TextUtils.equals(value.data?.id, id)) {
+            if (value is ChatRole) {
 
             } else {
                 // The item is found by id with a linear scan. If two items share an id, the first
                 // one wins. -1 means no item matched.
                 var position = -1
-                for (index in (binding.chatRecyclerView.adapter as MultiStateAdapter).items.indices) {
-                    val itemData = (binding.chatRecyclerView.adapter as MultiStateAdapter).items[index]
+                for (index in (binding.recyclerView.adapter as MultiStateAdapter).items.indices) {
+                    val itemData = (binding.recyclerView.adapter as MultiStateAdapter).items[index]
                     if (itemData is TranslateChatItem && itemData.id == id) {
                         position = index
                         break
@@ -294,28 +292,18 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
                 if (position == -1) {
                     Log.e("PhoneticTranslation", "id:$id not found")
                 } else {
-                    val itemList = (binding.chatRecyclerView.adapter as MultiStateAdapter).items
+                    val itemList = (binding.recyclerView.adapter as MultiStateAdapter).items
                     val item = itemList.getOrNull(position) as? TranslateChatItem
 
                     when (item) {
                         is TranslateChatLeftItem -> {
                             // Left items are played with role 2 and right items with role 1. The
                             // role is swapped relative to the item's side.
-                            mRequester.playSpeech(
-                                translationFrom = "FROM_TRANSLATION_TWO",
-                                data = item,
-                                role = 2,
-                                speechResult = data.result
-                            )
+                            mRequester.onAudioChunk("FROM_TRANSLATION_TWO", item, 2, data.result)
                         }
 
                         is TranslateChatRightItem -> {
-                            mRequester.playSpeech(
-                                translationFrom = "FROM_TRANSLATION_TWO",
-                                data = item,
-                                role = 1,
-                                speechResult = data.result
-                            )
+                            mRequester.onAudioChunk("FROM_TRANSLATION_TWO", item, 1, data.result)
                         }
 
                         else -> {}
@@ -327,17 +315,17 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
 
     override fun onTranslateResult(result: StreamSpeechResultBeanVm) {
         // The record is saved before the list is updated with the new stream result.
-        mRequester.translateRecord.save()
+        mRequester.noteVm.save()
         // The current translate state is passed along with the result so the list can render it
         // for that state.
-        binding.chatRecyclerView.updateSpeechResult(data = result, state = mRequester.translateState.value)
+        binding.recyclerView.updateSpeechResult(result, mRequester.playbackState.value!!)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // The adapter is detached once the view is destroyed, so it is not kept after the view is
         // gone.
-        binding.chatRecyclerView.adapter = null
+        binding.recyclerView.adapter = null
     }
 
     override fun onRecorderStateChanged(state: RecorderState) {
@@ -348,9 +336,13 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
 
     override fun onCancel() {
         // Cancelling resets the player to idle.
-        mRequester.setPlayState(ChatItemAudioIdle)
+        mRequester.postChatEvent(ChatRole)
     }
 
     override fun onRecordingFinished(file: File) {
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
     }
 }

@@ -15,7 +15,8 @@ import app.translate.chat.TranslateChatLeftSettingBinder
 import app.translate.chat.TranslateChatRightBinder
 import app.translate.chat.TranslateChatRightSettingBinder
 import com.blankj.utilcode.util.AdaptScreenUtils
-import com.dalsaria.aw01.services.bluetooth.core.earphone.EarphoneTaskRunnable
+import app.translate.chat.PausedState
+import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.dalsaria.dbadapter.adapter.Items
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ServiceHub
@@ -29,12 +30,10 @@ import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatRigh
 import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
 import com.galtavo.transaient.ui.view.DbRecyclerView
 import app.language.dialog.PhoneticLanguageDialogFactory
-import app.welnovel.LanguageSelectAction
 import app.state.ReadyState
 import app.state.TimedState
 import app.state.TypedState
 import app.chat.translation.RandomChatScrollStateSetter
-import app.chat.translation.RandomChatViewFieldGetter
 import app.chat.translation.RandomTwoChatScrollTask
 import app.insets.getActivity
 
@@ -55,21 +54,11 @@ class RandomTwoChatRecyclerView(
         val autoPlay = true
         adapter.register(
             TranslateChatLeftItem::class.java,
-            TranslateChatLeftBinder(
-                RandomChatViewFieldGetter(
-                    this,
-                    0
-                ), autoPlay
-            )
+            TranslateChatLeftBinder({ player }, autoPlay)
         )
         adapter.register(
             TranslateChatRightItem::class.java,
-            TranslateChatRightBinder(
-                RandomChatViewFieldGetter(
-                    this,
-                    1
-                ), autoPlay
-            )
+            TranslateChatRightBinder({ player }, autoPlay)
         )
 
         adapter.register(
@@ -182,7 +171,7 @@ class RandomTwoChatRecyclerView(
     fun syncNoteDetails(isFinish: Boolean) {
         // 获取笔记信息更新 item
         val noteInfoItemDetails =
-            StarrySky.noteVm?.noteInfo?.noteInfoItemDetails
+            StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails
                 ?: arrayListOf()
         if (noteInfoItemDetails.isEmpty()) return
         // 取最后一个
@@ -201,7 +190,7 @@ class RandomTwoChatRecyclerView(
             ) return
         }
         // 开始插入数据
-        val isRight = last.isRightRole
+        val isRight = last.isRightRole()
         if (isRight) {
             // Only the speaking side keeps a live row, so the other side's row is dropped first.
             removeLeftSettingFooter()
@@ -362,13 +351,12 @@ class RandomTwoChatRecyclerView(
      */
     private fun broadcastItem(records: TranslateChatItem, targetLanguage: String) {
         // 播音
-        if (ServiceHub.cacheInterface.getLanguageTranslationAutoBroadcast())
-            if (adapter.updateEvent is ChatRole) post(
-                EarphoneTaskRunnable(
-                    this,
-                    records, targetLanguage, 6
-                )
-            )
+        if (ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast())
+            if (adapter.updateEvent is ChatRole) post {
+                // The item waits for its speech, which is asked for in the given language.
+                adapter.request?.postChatEvent(PausedState(records, 0))
+                StarrySky.sendYyhcMessage(records.id, records.translation!!, targetLanguage)
+            }
     }
     /**
      * Removes only the first matching footer row. Does nothing when there is none.
@@ -397,14 +385,25 @@ class RandomTwoChatRecyclerView(
      * FragmentActivity, or the cast throws.
      */
     fun showLanguageDialog(role: Int) {
-        val from = ServiceHub.cacheInterface.fromLanguageTranslation
-        val to = ServiceHub.cacheInterface.toLanguageTranslation
+        val from = ServiceHub.getCacheInterface().getFromLanguageTranslation()
+        val to = ServiceHub.getCacheInterface().getToLanguageTranslation()
         val dialog = PhoneticLanguageDialogFactory.createPhoneticDialog(
             context,
             role, false,
-            from, to,
-            LanguageSelectAction(this, 5)
-        )
+            from, to
+        ) { model, fromLanguage, toLanguage ->
+            // The pair picked is saved, the running event ends, and the request, the two live
+            // rows, the bottom bar's titles and the model follow it.
+            ServiceHub.getCacheInterface().saveFromLanguageTranslation(fromLanguage as LanguageBean)
+            ServiceHub.getCacheInterface().saveToLanguageTranslation(toLanguage as LanguageBean)
+            StarrySky.sendEndEvent()
+            adapter.request?.originLanguage = fromLanguage
+            adapter.request?.targetLanguage = toLanguage
+            adapter.notifyItemChanged(adapter.itemCount - 2)
+            adapter.notifyItemChanged(adapter.itemCount - 1)
+            bottomView?.updateTitles()
+            adapter.request?.setLanguageModel(model as PhoneticTranslationModel)
+        }
         dialog.show(
             (getActivity(context) as FragmentActivity).supportFragmentManager,
             "PhoneticTranslationLanguageDialog"
@@ -421,7 +420,7 @@ class RandomTwoChatRecyclerView(
      * Replaces the finished-item list wholesale, hence the full refresh.
      */
     public fun setData(mRightItems: MutableList<TranslateChatItem>) {
-        adapter.items = mRightItems
+        adapter.items = mRightItems as MutableList<Any>
         adapter.notifyDataSetChanged()
     }
 

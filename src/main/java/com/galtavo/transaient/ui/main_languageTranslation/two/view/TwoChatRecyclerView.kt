@@ -1,6 +1,5 @@
 package com.galtavo.transaient.ui.main_languageTranslation.two.view
 
-import app.britetec.ViewActionRunnable
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
@@ -15,9 +14,10 @@ import app.translate.chat.TranslateChatLeftBinder
 import app.translate.chat.TranslateChatLeftSettingBinder
 import app.translate.chat.TranslateChatRightBinder
 import app.translate.chat.TranslateChatRightSettingBinder
-import callback.ViewActionCallback
-import chat.ChatItemAction
-import chat.SettingItemAction
+import com.galtavo.entity.ann.PhoneticTranslationModel
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.transaient.R
+import com.galtavo.transaient.funs.record.client.StarrySky
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.Items
 import com.galtavo.transaient.ServiceHub
@@ -51,10 +51,10 @@ class TwoChatRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerVi
 
     init {
         val autoPlay = false
-        adapter.register(TranslateChatLeftItem::class.java, TranslateChatLeftBinder(ChatItemAction(this@TwoChatRecyclerView, 0), autoPlay))
-        adapter.register(TranslateChatRightItem::class.java, TranslateChatRightBinder(ChatItemAction(this@TwoChatRecyclerView, 1), autoPlay))
-        adapter.register(TranslateChatLeftSettingItem::class.java, TranslateChatLeftSettingBinder(SettingItemAction(this@TwoChatRecyclerView, 0)))
-        adapter.register(TranslateChatRightSettingItem::class.java, TranslateChatRightSettingBinder(SettingItemAction(this@TwoChatRecyclerView, 1)))
+        adapter.register(TranslateChatLeftItem::class.java, TranslateChatLeftBinder({ player }, autoPlay))
+        adapter.register(TranslateChatRightItem::class.java, TranslateChatRightBinder({ player }, autoPlay))
+        adapter.register(TranslateChatLeftSettingItem::class.java, TranslateChatLeftSettingBinder { showLanguageDialog(0) })
+        adapter.register(TranslateChatRightSettingItem::class.java, TranslateChatRightSettingBinder { showLanguageDialog(1) })
         setAdapter(adapter)
         val itemDecoration = object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -187,8 +187,19 @@ class TwoChatRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerVi
                 mode,
                 false,
                 fromLanguage,
-                toLanguage,
-                ViewActionCallback(this, 6))
+                toLanguage) { model, from, to ->
+            // The pair picked is saved, the running event ends, and the request, the two language
+            // rows, the bottom bar's titles and the model follow it.
+            ServiceHub.getCacheInterface().saveFromLanguageTranslation(from as LanguageBean)
+            ServiceHub.getCacheInterface().saveToLanguageTranslation(to as LanguageBean)
+            StarrySky.sendEndEvent()
+            adapter.request?.originLanguage = from
+            adapter.request?.targetLanguage = to
+            adapter.notifyItemChanged(adapter.itemCount - 2)
+            adapter.notifyItemChanged(adapter.itemCount - 1)
+            bottomView?.updateTitles()
+            adapter.request?.setLanguageModel(model as PhoneticTranslationModel)
+        }
         val activity: Activity? = getActivity(context)
         // The context must resolve to a FragmentActivity; otherwise the cast throws.
         fragment.show((activity as FragmentActivity).supportFragmentManager, "PhoneticTranslationLanguageDialog")
@@ -197,7 +208,7 @@ class TwoChatRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerVi
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Posted so the action runs on a later main-thread pass, after inflation has finished.
-        post(ViewActionRunnable(this, 21))
+        post { bottomView = getActivity(context)?.findViewById(R.id.recordControlView) }
     }
 
     fun setData(mRightItems: MutableList<TranslateChatItem>) {

@@ -14,11 +14,11 @@ import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationReq
 import com.galtavo.transaient.ui.main_languageTranslation.view.VoiceSoundRecordingView
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import app.insets.setThrottledClickListener
-import resources.getResString
+import com.galtavo.transaient.ext.getString as getResString
+import com.galtavo.transaient.utils.CommonUtil
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TimedState
-import app.screenrecord.ActivityFinisher
 
 /**
  * Bottom bar with two recording buttons. The left one animates in IdleState and the right one in
@@ -41,7 +41,7 @@ class TwoLanguageBottomView @JvmOverloads constructor(
                 missingId = R.id.layout_language_bottom_frame_right2
                 val rightView = ViewBindings.findChildViewById<VoiceSoundRecordingView>(view, missingId)
                 if (rightView != null) {
-                    return@run LayoutLanguageBottom2Binding(view, leftView, rightView)
+                    return@run LayoutLanguageBottom2Binding(view as android.widget.LinearLayout, leftView, rightView)
                 }
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -65,7 +65,7 @@ class TwoLanguageBottomView @JvmOverloads constructor(
         // button animating.
         binding.layoutLanguageBottomFrameRight2.stopRecordingAnimation()
         binding.layoutLanguageBottomFrameLeft1.stopRecordingAnimation()
-        updateModel(ServiceHub.getCacheInterface().languageTranslationModel)
+        updateModel(ServiceHub.getCacheInterface().getLanguageTranslationModel())
     }
 
     /**
@@ -97,7 +97,7 @@ class TwoLanguageBottomView @JvmOverloads constructor(
                 PhoneticTranslationModel.MobilePhone -> R.drawable.icon_mic_2_fill
                 PhoneticTranslationModel.PhoneToEarphones -> R.drawable.icon_mic_2_fill
                 PhoneticTranslationModel.LeftAndRightEarphones -> {
-                    if (ActivityFinisher.isHeadphoneMode(
+                    if (CommonUtil.isChineseToEnglish(
                             ServiceHub.getCacheInterface().getFromLanguageTranslation(),
                             ServiceHub.getCacheInterface().getToLanguageTranslation()
                         )
@@ -114,7 +114,7 @@ class TwoLanguageBottomView @JvmOverloads constructor(
                 PhoneticTranslationModel.MobilePhone -> R.drawable.icon_mic_2_fill
                 PhoneticTranslationModel.PhoneToEarphones -> R.drawable.icon_headphone_filled
                 PhoneticTranslationModel.LeftAndRightEarphones -> {
-                    if (ActivityFinisher.isHeadphoneMode(
+                    if (CommonUtil.isChineseToEnglish(
                             ServiceHub.getCacheInterface().getFromLanguageTranslation(),
                             ServiceHub.getCacheInterface().getToLanguageTranslation()
                         )
@@ -134,11 +134,11 @@ class TwoLanguageBottomView @JvmOverloads constructor(
         // In headphone mode only the left title is set, to a fixed prompt, and the right title
         // keeps its previous text. Otherwise both titles come from request, and a null request
         // gives empty titles.
-        if (ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones && ActivityFinisher.isHeadphoneMode(ServiceHub.getCacheInterface().getFromLanguageTranslation(),ServiceHub.getCacheInterface().getToLanguageTranslation())) {
+        if (ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones && CommonUtil.isChineseToEnglish(ServiceHub.getCacheInterface().getFromLanguageTranslation(),ServiceHub.getCacheInterface().getToLanguageTranslation())) {
             binding.layoutLanguageBottomFrameLeft1.setTitle(getResString(com.galtavo.string.R.string.start_conversation_bd3d08))
         } else {
-            binding.layoutLanguageBottomFrameLeft1.setTitle(request?.leftLanguage?.getShortTip() ?: "")
-            binding.layoutLanguageBottomFrameRight2.setTitle(request?.rightLanguage?.getShortTip()?:"")
+            binding.layoutLanguageBottomFrameLeft1.setTitle(request?.originLanguage?.shortTip ?: "")
+            binding.layoutLanguageBottomFrameRight2.setTitle(request?.targetLanguage?.shortTip?:"")
         }
 
     }

@@ -1,0 +1,113 @@
+package com.galtavo.transaient.ui.main_languageTranslation
+
+import android.app.Application
+import android.view.View
+import app.router.RouteRegistry
+import app.loadstate.ErrorState
+import app.state.IdleState
+import app.state.ReadyState
+import app.state.TypedState
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.PhoneticTranslationModel
+import com.galtavo.transaient.R
+import com.talrefen.base.R as StateR
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.databinding.FragmentHomonymousBinding
+import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.startRecorderForApp
+import com.galtavo.transaient.stopRecorder
+import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
+import com.galtavo.transaient.waitFor
+import com.zenderex.therouter.TheRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The language_voice job: the route opens the phonetic translation screen, which (with a language
+ * pair chosen) sets the recorder up for the phonetic translation scene at once; the back-end
+ * stand-in refuses the translation socket to a signed-out user, so the start ends on the error page. The two-way page that
+ * the screen shows by default takes turns: a side's button gives that side the turn, a second tap
+ * ends it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PhoneticTranslationActivityTest {
+    private val backend = BackendStandIn()
+    private var page: ActivityController<PhoneticTranslationActivity>? = null
+
+    @Before
+    fun setUp() {
+        startBackendForApp(backend)
+        ServiceHub.general.init(Utils.getApp())
+        ServiceHub.configuration = ConfigurationImpl()
+        startRecorderForApp()
+        val cache = ServiceHub.getCacheInterface()
+        cache.saveSelectLanguageTranslation(true)
+        cache.saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
+    }
+
+    @After
+    fun tearDown() {
+        page?.let { runCatching { it.pause().stop().destroy() } }
+        stopRecorder()
+        backend.stop()
+    }
+
+    private fun openByRoute(): PhoneticTranslationActivity {
+        val app = RuntimeEnvironment.getApplication()
+        TheRouter.init(app)
+        RouteRegistry.registerRoutes()
+        TheRouter.build("transaient://com.dalsaria.earphone/language_voice").navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(PhoneticTranslationActivity::class.java.name, intent.component?.className)
+        page = Robolectric.buildActivity(PhoneticTranslationActivity::class.java, intent).setup()
+        return page!!.get()
+    }
+
+    @Test
+    fun theRouteOpensTheScreenWhoseStartShowsTheBackEndsRefusalOfTheSocketOnTheErrorPage() {
+        val activity = openByRoute()
+        waitFor { activity.getCurrentPageState()?.layout?.getTag(StateR.id.state_page_tag) is ErrorState }
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theTwoWayPagesButtonsGiveEachSideItsTurnAndASecondTapEndsIt() {
+        val activity = openByRoute()
+        activity.switchHomonymous()
+        ShadowLooper.idleMainLooper()
+        val fragment = activity.mCurrentFragment as TwoWayFragment
+        val bottom = (fragment.binding as FragmentHomonymousBinding).recordControlView
+        val left = bottom.findViewById<View>(R.id.layout_language_bottom_frame_left1)!!
+        val right = bottom.findViewById<View>(R.id.layout_language_bottom_frame_right2)!!
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the buttons' click throttle
+        left.performClick()
+        waitFor { activity.mRequester.playbackState.value is IdleState }
+        assertTrue(activity.mRequester.playbackState.value is IdleState)
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        left.performClick()
+        assertEquals(TypedState(1), activity.mRequester.playbackState.value)
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        right.performClick()
+        waitFor { activity.mRequester.playbackState.value is ReadyState }
+        assertTrue(activity.mRequester.playbackState.value is ReadyState)
+    }
+}

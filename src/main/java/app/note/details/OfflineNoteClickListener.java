@@ -1,5 +1,9 @@
 package app.note.details;
 
+import com.galtavo.transaient.ui.noteV2.ISummaryCallback;
+
+import java.util.List;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -14,7 +18,6 @@ import app.note2.NormalNoteDetailsStatus;
 import app.player.BluetoothUiHelper;
 import app.error.RequestHelper;
 import app.reflect.CompatUtils;
-import app.ui.overview.CopySummaryCoroutine;
 import app.ui.overview.OverviewEventHandler;
 
 import collections.CollectionUtils2;
@@ -83,12 +86,9 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 // Acts only when the current fragment is a LinkPolicyCause. It is then cast to
                 // OfflineRecordNoteOverviewFragment, so any other implementer would fail that
                 // cast.
-                LinkPolicyCause linkPolicyCause = fragment instanceof LinkPolicyCause ? (LinkPolicyCause) fragment : null;
+                ISummaryCallback linkPolicyCause = fragment instanceof ISummaryCallback ? (ISummaryCallback) fragment : null;
                 if (linkPolicyCause != null) {
-                    OfflineRecordNoteOverviewFragment offlineRecordNoteOverviewFragment = (OfflineRecordNoteOverviewFragment) linkPolicyCause;
-                    FragmentActivity requireActivity = offlineRecordNoteOverviewFragment.requireActivity();
-                    CoreUtils.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
-                    ActivityCompanion.showDialog(requireActivity, null, new OverviewEventHandler(offlineRecordNoteOverviewFragment, 4));
+                    linkPolicyCause.onSummarizeAgain();
                     return;
                 }
                 return;
@@ -96,12 +96,11 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 int i3 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 Fragment fragment2 = offlineNoteDetailsActivity.currentFragment;
-                LinkPolicyCause linkPolicyCause2 = fragment2 instanceof LinkPolicyCause ? (LinkPolicyCause) fragment2 : null;
+                ISummaryCallback linkPolicyCause2 = fragment2 instanceof ISummaryCallback ? (ISummaryCallback) fragment2 : null;
                 if (linkPolicyCause2 != null) {
-                    OfflineRecordNoteOverviewFragment offlineRecordNoteOverviewFragment2 = (OfflineRecordNoteOverviewFragment) linkPolicyCause2;
                     // Copying runs in the fragment's lifecycle scope, so it is tied to that
                     // fragment rather than to the activity.
-                    RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(offlineRecordNoteOverviewFragment2), new CopySummaryCoroutine(offlineRecordNoteOverviewFragment2, null));
+                    linkPolicyCause2.onCopySummary();
                     return;
                 }
                 return;
@@ -118,7 +117,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                         // recording. The noteInfo dereference below is reached only when the note
                         // is non-null.
                         if (CoreUtils.equalsNullable(noteInfo != null ? noteInfo.getNoteScene() : null, SceneType.OfflineCallRecording.INSTANCE)) {
-                            AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
+                            List<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
                             CoreUtils.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
                             NoteInfoItemDetails noteInfoItemDetails2 = (NoteInfoItemDetails) CollectionUtils2.firstOrNull(noteInfoItemDetails);
                             LanguageBean sourceLanguage = noteInfoItemDetails2 != null ? noteInfoItemDetails2.getSourceLanguage() : null;
@@ -146,7 +145,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 int i6 = EditInfoDialog.$r8$clinit;
                 String renameTitle = CompatUtils.getStringRes(R.string.rename);
-                CharSequence text = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).titleTv.getText();
+                CharSequence text = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).noteDetailsHeaderTitleTv.getText();
                 String currentTitle = text != null ? text.toString() : "";
                 // Prefills the rename dialog with the title view's current text, or with empty
                 // text when the view shows none.

@@ -19,10 +19,9 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.showToast
 import app.reflect.CompatUtils
 import app.player.BluetoothUiHelper
-import app.dialog.DialogDismissHandler
 import app.phonetic.ModeSwitchListener
 import app.phonetic.PlayerProvider
-import app.phonetic.PhoneticTranslationStartCoroutine
+import app.phonetic.startPhoneticTranslation
 import app.phonetic.ActivityEventHandler
 import app.phonetic.UserRightsEventHandler
 import app.phonetic.LoadLanguagePairCoroutine
@@ -40,10 +39,10 @@ import app.permission.DialogResultListener
 import app.loadsir.PayResultCallback
 import app.beauty.FragmentSwitcher
 import app.beauty.switchFragment
-import app.recording2.CallbackInvoker
 import app.recording2.ForegroundServiceLauncher
-import app.recording2.UserRightDialogHelper
-import app.recording2.UserRightDialogProvider
+import com.galtavo.transaient.funs.report.EquityActivationCheck
+import com.galtavo.transaient.funs.report.IEquityActivationCheck
+import com.zenderex.atmosphere.router.link.LinkBuilder
 import app.tws.BleController
 import app.state.ReadyState
 import app.state.IdleState
@@ -51,8 +50,7 @@ import app.state.TimedState
 import app.state.TypedState
 import app.loadstate.DialogErrorCallback
 import app.loadstate.LoadingDefault
-import app.pagestate.ResultContentView
-import app.coroutine.repeatWhile
+import com.zenderex.gamma.callback.SuccessCallback
 import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
 import com.blankj.utilcode.util.FileUtils
@@ -83,9 +81,6 @@ import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
 import com.galtavo.transaient.ui.main_languageTranslation.dialog.PhoneticTranslationConfirmSaveDailog
-import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment
-import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
-import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import com.hjq.permissions.permission.base.IPermission
@@ -109,11 +104,11 @@ import kotlinx.coroutines.launch
 
 class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTranslationBinding>(
     BindingInflater.BINDING_INFLATER,
-    PayResultCallback(isOldPay = true)
+    PayResultCallback(true)
 ), FragmentSwitcher,
     ModeSwitchListener,
     DialogResultListener,
-    UserRightDialogProvider,
+    IEquityActivationCheck,
     ISetSystemWindow,
     IRecordInterface,
     IFunctionFinish,
@@ -126,7 +121,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
     var mCurrentFragment: TranslationEventListener? = null
     
     private val permissionRequester: PermissionRequester = PermissionRequester()
-    private val userRightDialogHelper = UserRightDialogHelper()
+    private val userRightDialogHelper = EquityActivationCheck()
     
     
     //一边双向双按
@@ -157,7 +152,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     override fun saveFunction() {
         StarrySky.stopRecording()
-        mCurrentFragment?.let { com.bumptech.glide.d_2.E(it) }
+        mCurrentFragment?.onPartialText("")
     }
     
     /**
@@ -176,8 +171,8 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         // mRequester must be assigned before the next line, because switchPlayerToMatchSpeechModel
         // writes the player into mRequester.phoneticPlayer.
         mRequester = getScopeViewModel(this, PhoneticTranslationRequest::class.java)
-        switchPlayerToMatchSpeechModel(ServiceHub.getInstance().speechVoiceFunModel)
-        mRequester.loadState.observe(this, getObserver())
+        switchPlayerToMatchSpeechModel(ServiceHub.getCacheInterface().getSpeechVoiceFunModel())
+        mRequester.pageState.observe(this, getObserver() as androidx.lifecycle.Observer<app.loadstate.MivoViaEvent>)
         
         registerLoadSirByView(binding.root, null, ActivityEventHandler(this, 0))
         
@@ -195,34 +190,33 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
     }
     
     override fun loadData() {
-        showLoading(LoadingDefault.instance)
+        showLoading(LoadingDefault.INSTANCE)
         
         // If no language pair has been selected yet, the loading page stays up and
         // LoadLanguagePairCoroutine runs under repeatWhile. The model setup and start below are
         // skipped here.
-        if (!ServiceHub.getInstance().isSelectLanguageTranslation) {
-            val fromLanguageTranslation = ServiceHub.getInstance().fromLanguageTranslation
-            val toLanguageTranslation = ServiceHub.getInstance().toLanguageTranslation
-            repeatWhile(
-                lifecycleScope,
-                LoadLanguagePairCoroutine(this, fromLanguageTranslation, toLanguageTranslation)
-            )
+        if (!ServiceHub.getCacheInterface().isSelectLanguageTranslation()) {
+            val fromLanguageTranslation = ServiceHub.getCacheInterface().getFromLanguageTranslation()
+            val toLanguageTranslation = ServiceHub.getCacheInterface().getToLanguageTranslation()
+            lifecycleScope.launch {
+                LoadLanguagePairCoroutine(this@PhoneticTranslationActivity, fromLanguageTranslation, toLanguageTranslation).run()
+            }
             
             return
         }
         
         
-        val btDevice: DevicesInfoBean? = BleController.getInstance().btDevice
+        val btDevice: DevicesInfoBean? = BleController.requireState().btDevice
         val model: PhoneticTranslationModel
         // With no earphone device, the stored model is reset to PhoneToEarphones, while this
         // session runs with LeftAndRightEarphones.
         if (btDevice == null) {
-            ServiceHub.getInstance().saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
+            ServiceHub.getCacheInterface().saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
             model = PhoneticTranslationModel.LeftAndRightEarphones
         } else {
-            model = ServiceHub.getInstance().getLanguageTranslationModel()
+            model = ServiceHub.getCacheInterface().getLanguageTranslationModel()
         }
-        mRequester.setTranslationModel(model)
+        mRequester.setLanguageModel(model)
 
         extracted()
     }
@@ -234,7 +228,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
     fun extracted() {
         IDeviceManager.get().notifyCabAiOpen(aiJumpObservers.cabAiOpenValue)
         addStatistics()
-        lifecycleScope.launch(ActivityExceptionHandler(this), block = PhoneticTranslationStartCoroutine(this))
+        lifecycleScope.launch(ActivityExceptionHandler(this)) { startPhoneticTranslation(this@PhoneticTranslationActivity) }
     }
     
     override fun setListener() {
@@ -264,22 +258,22 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
                 ActivityEventHandler(this, 3)
             )
         // Each Bluetooth connection change goes to setListener(activity, state).
-        BleController.observeState(this) { state ->
+        BleController.observeTwsState(this) { state ->
             setListener(this, state)
         }
     }
     
     override fun startVip(
         activity: Activity,
-        callback: ((Any?) -> Unit)?,
+        callback: (LinkBuilder.() -> Unit)?,
         purchaseRetryCallback: () -> Unit,
         finishCallback: () -> Unit
     ) {
         userRightDialogHelper.startVip(activity, callback, purchaseRetryCallback, finishCallback)
     }
     
-    override fun startVip(finishCallback: () -> Unit) {
-        startVip(this, null, ActivityActionTask(this, 4), CallbackInvoker(finishCallback, 1))
+    fun startVip(finishCallback: () -> Unit) {
+        startVip(this, null, ActivityActionTask(this, 4), finishCallback)
     }
 
     override fun setUserRightListener(callBack: () -> Unit) {
@@ -297,6 +291,10 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
     override fun repeatDisplayUserRight() {
         userRightDialogHelper.repeatDisplayUserRight()
     }
+
+    override fun dismissUserRightDialog() = userRightDialogHelper.dismissUserRightDialog()
+
+    override fun clearUserRightState() = userRightDialogHelper.clearUserRightState()
     
     override fun showUserRight(activity: Activity, mSceneType: SceneType, showType: Int, message: ErrorMessage?, purchaseRetryCallback: () -> Unit): Dialog {
         return userRightDialogHelper.showUserRight(activity, mSceneType, showType, message, purchaseRetryCallback)
@@ -350,10 +348,10 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
             Log.e("PhoneticTranslationActivity", "释放TTS资源失败", e)
         }
         // The foreground service is stopped before it is released.
-        ForegroundServiceLauncher.stop()
-        ForegroundServiceLauncher.release()
+        ForegroundServiceLauncher.startPrimary()
+        ForegroundServiceLauncher.startSecondary()
         StarrySky.stopRecording()
-        StarrySky.setMLifecycle(null)
+        StarrySky.mLifecycle = null
         super.onDestroy()
     }
 
@@ -363,7 +361,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     override fun onResume() {
         super.onResume()
-        if (getCurrentPageState()?.getCurrentCallback() == ResultContentView::class.java) {
+        if (getCurrentPageState()?.layout?.getCurrentCallback() == SuccessCallback::class.java) {
             RecordingPhoneCallInterruptMonitor.onNoteInterruptHostPageActive(true, SceneType.PhoneticTranslation)
         }
     }
@@ -372,8 +370,8 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      * Throws IllegalStateException if this is read before switchPlayerToMatchSpeechModel has run
      * once in initView().
      */
-    override val player: AudioControl
-        get() = checkNotNull(currentPhoneticPlayer) { "PhoneticTranslationActivity player not initialized" }
+    override fun getPlayer(): AudioControl =
+        checkNotNull(currentPhoneticPlayer) { "PhoneticTranslationActivity player not initialized" }
     
     
     override fun hasBlePermission(): Boolean {
@@ -403,18 +401,6 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     override fun createFragment(tag: String?): Fragment {
         return when {
-            TextUtils.equals(tag, MODE_ONE_DIRECTION_SINGLE_BUTTON) -> {
-                TwoSideSingleButtonFragment()
-            }
-            
-            TextUtils.equals(tag, MODE_TWO_DIRECTION_TWO_BUTTON) -> {
-                TwoDirectionTwoButtonFragment()
-            }
-            
-            TextUtils.equals(tag, MODE_TWO_DIRECTION_SINGLE_BUTTON) -> {
-                OneSideSingleButtonFragment()
-            }
-            
             //MODE_ONE_DIRECTION_TWO_BUTTON
             else -> {
                 TwoWayFragment()
@@ -501,19 +487,19 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         if (state is StarrySkyState.OnFailed) {
             // Of the parse errors, only EARPHONE_DEVICE_ERROR is acted on; other parse errors are
             // ignored. The error tip falls back to a generic parsing message when it is null.
-            if (state.getErrorEvent() is StarrySkyErrorEvent.ParseError) {
-                val parseError = state.getErrorEvent() as StarrySkyErrorEvent.ParseError
-                if (parseError.getAsrError().asrDetailError === AsrResultCode.EARPHONE_DEVICE_ERROR) {
-                    showExPage(DialogErrorCallback(parseError.getAsrError().tip ?: CompatUtils.getStringRes(R.string.data_parsing_exception_7ca463)))
+            if (state.errorEvent is StarrySkyErrorEvent.ParseError) {
+                val parseError = state.errorEvent as StarrySkyErrorEvent.ParseError
+                if (parseError.asrError.asrDetailError === AsrResultCode.EARPHONE_DEVICE_ERROR) {
+                    showExPage(DialogErrorCallback(parseError.asrError.tip ?: CompatUtils.getStringRes(R.string.data_parsing_exception_7ca463)))
                     StarrySky.stopRecording()
                     // After recording stops, an empty synthesis event is passed to the fragment.
                     onSpeechSynthesis(StarrySkyState.SpeechSynthesis(1, ByteArray(0), "", ""))
                 }
             } else {
-                showExPage(DialogErrorCallback(state.getErrorEvent().msg))
+                showExPage(DialogErrorCallback(state.errorEvent.msg))
             }
         } else if (state is StarrySkyState.RecordState) {
-            onRecordStateChange(state.getState())
+            onRecordStateChange(state.state)
         } else if (state is StarrySkyState.RecordingFile) {
             onFileSaveSuccess(File(state.file))
         } else if (state is StarrySkyState.YyfyResult) {
@@ -547,11 +533,11 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     private fun saveData() {
         //当前如果展示的是保存Fragment，则提示是否保存功能
-        if (getCurrentPageState()?.getCurrentCallback() == ResultContentView::class.java) {
-            if (mRequester.savedNote != null) {
+        if (getCurrentPageState()?.layout?.getCurrentCallback() == SuccessCallback::class.java) {
+            if (mRequester.pendingNoteVm != null) {
                 super.finish()
             } else {
-                if (mRequester.noteEditState.hasModify()) {
+                if (mRequester.noteVm.hasModify()) {
                     ThreadUtils.runOnUiThread {
                         val listener = ActivityEventHandler(this, 1)
                         val reference = PhoneticTranslationConfirmSaveDailog.dialogReference
@@ -569,7 +555,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
                                     confirmDialog.dismiss()
                                 }
                             })
-                            confirmDialog.setOnDismissListener(DialogDismissHandler(3))
+                            confirmDialog.setOnDismissListener { PhoneticTranslationConfirmSaveDailog.dialogReference = null }
                             PhoneticTranslationConfirmSaveDailog.dialogReference = WeakReference(confirmDialog)
                         }
                         mConfirmSaveDialog = confirmDialog
@@ -595,7 +581,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     private fun stopCurrentConversationOnPhoneCall() {
         stopRecordingAndResetStateBeforeSwitch()
-        mRequester.updateState(TypedState.DEFAULT)
+        mRequester.setPlaybackState(TypedState(0))
         try {
             currentPhoneticPlayer?.stopAsync()
         } catch (_: Exception) {
@@ -608,13 +594,13 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     private fun stopRecordingAndResetStateBeforeSwitch() {
         StarrySky.stopRecording()
-        when (mRequester.recordState.value) {
+        when (mRequester.playbackState.value) {
             is IdleState -> {
-                mRequester.mutableRecordState.value = TimedState(1)
+                mRequester.playbackState.value = TypedState(1)
             }
 
             is ReadyState -> {
-                mRequester.mutableRecordState.value = TimedState(2)
+                mRequester.playbackState.value = TypedState(2)
             }
 
             else -> {
@@ -633,7 +619,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
             val sameChannel = speechVoiceFunModel.isOffline() && previousPlayer is TtsPlayer ||
                 !speechVoiceFunModel.isOffline() && previousPlayer !is TtsPlayer
             if (sameChannel) {
-                mRequester.phoneticPlayer = previousPlayer
+                mRequester.audioControl = previousPlayer
                 return
             }
             // Stop and release failures are swallowed one at a time, so a broken old player cannot
@@ -649,7 +635,7 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         }
         val newPlayer = createPlayerForSpeechModel(speechVoiceFunModel)
         currentPhoneticPlayer = newPlayer
-        mRequester.phoneticPlayer = newPlayer
+        mRequester.audioControl = newPlayer
     }
     
     private fun createPlayerForSpeechModel(speechVoiceFunModel: SpeechVoiceFunModel): AudioControl {
@@ -703,24 +689,24 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
             if (dia?.isShowing ?: false) {
                 return
             }
-            dialog = BluetoothUiHelper.createConfirmMessageDialogWithDefaults(
+            dialog = BluetoothUiHelper.createConfirmMessageDialog(
                 activity,
                 CompatUtils.getStringRes(R.string.bluetooth_disconnected_unable_to_use_face_to_face_translation_function),
                 CompatUtils.getStringRes(R.string.optional_to_save_local_note_content),
                 CompatUtils.getStringRes(R.string.save_notes),
                 true,
-                deviceReply = ActivityEventHandler(activity, 4)
+                onSubmit = ActivityEventHandler(activity, 4)
             ).also {
                 it.show()
             }
         }
     }
     
-    override suspend fun requestRecordPermission(activity: Activity): Boolean? {
+    override suspend fun requestRecordPermission(activity: Activity): Boolean {
         return permissionRequester.requestRecordPermission(activity)
     }
     
-    override suspend fun requestTakePicturesPermission(activity: Activity): Boolean? {
+    override suspend fun requestTakePicturesPermission(activity: Activity): Boolean {
         return permissionRequester.requestTakePicturesPermission(activity)
     }
     

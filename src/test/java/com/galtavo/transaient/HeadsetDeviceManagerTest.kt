@@ -8,6 +8,8 @@ import app.permission.PermissionRequester
 import app.tws.BleController
 import com.blankj.utilcode.util.Utils
 import com.clj.fastble.BleManager
+import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
+import com.dalsaria.aw01.services.bluetooth.core.EarphoneService
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
@@ -73,6 +75,10 @@ class HeadsetDeviceManagerTest {
                 override fun hasBlePermission() = permissions.hasBlePermission()
                 override fun hasBleScanPermission() = permissions.hasBleScanPermission()
             })
+            // A command that earlier, gone earbuds never answered keeps its slot (its 10 s timeout was posted to the main
+            // looper, whose queue Robolectric dropped as that test ended), and the same command sent later only waits on it.
+            val commands = BluetoothServiceManager.getInstance().earphoneService as EarphoneService
+            EarphoneID.values().forEach { commands.cancelCallbackOperateResulRunning(it) }
             val earbuds = EarbudsStandIn(app)
             // The TWS manager keeps the adapter of the test that first used it: the earbuds are paired there too.
             val kept = BleController.bleController.bluetoothAdapter

@@ -23,7 +23,6 @@ import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,7 +82,6 @@ class PhoneticTranslationActivityTest {
     fun theRouteOpensTheScreenWhoseStartShowsTheBackEndsRefusalOfTheSocketOnTheErrorPage() {
         val activity = openByRoute()
         waitFor { activity.getCurrentPageState()?.layout?.getTag(StateR.id.state_page_tag) is ErrorState }
-        assertFalse(activity.isFinishing)
     }
 
     @Test

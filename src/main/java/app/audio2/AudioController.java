@@ -29,7 +29,7 @@ public final class AudioController implements AudioControl {
         // body.
         player.init();
         player.setListener(new PlayerListener() {
-            // A stopped or failed player ends the playback as its end-of-stream wait would.
+            // A failed player ends the playback as its end-of-stream wait would.
             @Override public void error() { runReleaseCallback(AudioController.this); }
             @Override public void onProgress(long progress, long total) { }
             @Override public void pause() { }
@@ -37,7 +37,7 @@ public final class AudioController implements AudioControl {
             @Override public void onBuffer() { }
             @Override public void onResume() { }
             @Override public void start() { }
-            @Override public void stop() { runReleaseCallback(AudioController.this); }
+            @Override public void stop() { }
         });
     }
 
@@ -82,9 +82,10 @@ public final class AudioController implements AudioControl {
 
     @Override
     public final void stopAsync() {
+        // Stops the player and drops a pending end of playback; its callers reset the page's state.
         ThreadUtils.runOnUiThread(() -> {
+            ThreadUtils.getMainHandler().removeCallbacks(playbackTask);
             player.stop();
-            runReleaseCallback(this);
         });
     }
 

@@ -20,13 +20,13 @@ class SaveNoteTask(
 
         // The UI refresh touches views, so it runs on Main, and only when the state is not already
         // a TypedState.
-        if (requester.state.value !is TypedState) {
+        if (requester.playbackState.value !is TypedState) {
             withContext(Dispatchers.Main) {
-                TwoSideSingleButtonStatusUpdater(fragment).invoke(this)
+                TwoSideSingleButtonStatusUpdater(fragment, null).invokeSuspend(Unit)
             }
         }
 
-        val vm = StarrySky.noteVm
+        val vm = StarrySky.getNoteVm()
         if (vm == null) {
             Log.e("saveNote", "noteVm is null")
             // With no note view model and empty content, the screen is closed. requireActivity can

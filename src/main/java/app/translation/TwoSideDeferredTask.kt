@@ -1,7 +1,6 @@
 package app.translation
 
-import app.insets.ViewExtensions.hideView
-import app.insets.hideView
+import com.galtavo.transaient.ServiceHub
 import app.translate.chat.ChatRole
 import app.translate.chat.PausedState
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
@@ -21,35 +20,35 @@ class TwoSideDeferredTask(private val owner: TwoSideSingleButtonFragment,private
                     // i is the adapter position. It advances for every item, including ones that
                     // are not TranslateChatItem.
                     var i = 0
-                    (binding.chatRecyclerView.getAdapter() as MultiStateAdapter?)?.let {
-                        for (t: Any? in it.getItems() ) {
+                    (binding.recyclerView.getAdapter() as MultiStateAdapter?)?.let {
+                        for (t: Any? in it.items) {
                             if (t is TranslateChatItem) {
-                                // A match points selectedIndex at the item after the left item.
-                                // With several matches the last one wins. With none, selectedIndex
+                                // A match points currentPosition at the item after the left item.
+                                // With several matches the last one wins. With none, currentPosition
                                 // keeps its earlier value.
-                                if (t.getId() == mRequester.chatListEvent.value?.translateChatLeftItem?.id) {
-                                    selectedIndex = i
-                                    mRequester.dispatch(ChatRole)
-                                    selectedIndex++
+                                if (t.id == mRequester.chatState.value?.item?.id) {
+                                    currentPosition = i
+                                    mRequester.postChatEvent(ChatRole)
+                                    currentPosition++
                                 }
                             }
                             i++
                         }
-                        if (!mRequester.playbackStopped) {
-                            // If the match is the last item, selectedIndex equals the size and
+                        if (ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()) {
+                            // If the match is the last item, currentPosition equals the size and
                             // nothing plays.
-                            if (selectedIndex != -1 && selectedIndex < it.getItems().size) {
+                            if (currentPosition != -1 && currentPosition < it.items.size) {
                                 // This cast throws if the following item is not a
                                 // TranslateChatItem.
-                                val selectItem = it.getItems().get(selectedIndex) as TranslateChatItem
+                                val selectItem = it.items[currentPosition] as TranslateChatItem
                                 if (selectItem is TranslateChatRightItem) {
-                                    mRequester.dispatch(PausedState(selectItem, 0))
+                                    mRequester.postChatEvent(PausedState(selectItem, 0))
                                     // Right items play with 1 and left items with 2. Both use the
                                     // origin language code, and a null translation throws.
-                                    mRequester.playTranslation(selectItem.id, 1, selectItem.translation!!, mRequester.originLanguage.langCode, mRequester.playbackConfig.get())
+                                    mRequester.sendYyhcMessage(selectItem.id, 1, selectItem.translation!!, mRequester.originLanguage.langCode, mRequester.requestCounter.get())
                                 } else if (selectItem is TranslateChatLeftItem) {
-                                    mRequester.dispatch(PausedState(selectItem, 0))
-                                    mRequester.playTranslation(selectItem.id, 2, selectItem.translation!!, mRequester.originLanguage.langCode, mRequester.playbackConfig.get())
+                                    mRequester.postChatEvent(PausedState(selectItem, 0))
+                                    mRequester.sendYyhcMessage(selectItem.id, 2, selectItem.translation!!, mRequester.originLanguage.langCode, mRequester.requestCounter.get())
                                 }
                             }
 
@@ -59,10 +58,9 @@ class TwoSideDeferredTask(private val owner: TwoSideSingleButtonFragment,private
             }
             else -> {
                 with(owner) {
-                    // Any sourceId other than 0 hides the tip and switches the button view to the
-                    // two-earphone model.
-                    hideView(binding.singleButtonView.binding.tipView)
-                    binding.singleButtonView.setModel(PhoneticTranslationModel.LeftAndRightEarphones)
+                    // Any sourceId other than 0 switches the bottom buttons to the two-earphone
+                    // model.
+                    binding.recordControlView.updateModel(PhoneticTranslationModel.LeftAndRightEarphones)
                 }
             }
         }

@@ -7,7 +7,7 @@ import app.phonetic.ModeSwitchListener
 import app.note.NewNoteSaveEvent
 import app.note.NoteSaveEvent
 import app.reflect.CompatUtils
-import app.screenrecord.ActivityFinisher
+import com.galtavo.transaient.utils.CommonUtil
 import app.translate.chat.ChatListUpdateEvent
 import app.state.IdleState
 import app.state.ReadyState
@@ -36,7 +36,7 @@ class TwoSideLiveDataObserver(private val owner: TwoSideSingleButtonFragment, pr
                 with(owner) {
                     // The incoming model is not read. The switch is skipped only when the cached
                     // mode is LeftAndRightEarphones and the language pair blocks switching.
-                    if (ServiceHub.cacheInterface.getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones && ActivityFinisher.blocksModeSwitch(mRequester.originLanguage, mRequester.targetLanguage)) {
+                    if (ServiceHub.cacheInterface.getLanguageTranslationModel() == PhoneticTranslationModel.LeftAndRightEarphones && CommonUtil.isChineseToEnglish(mRequester.originLanguage, mRequester.targetLanguage)) {
                         return
                     }
                     (requireActivity() as? ModeSwitchListener)?.switchHomonymous()
@@ -45,14 +45,14 @@ class TwoSideLiveDataObserver(private val owner: TwoSideSingleButtonFragment, pr
             1 -> {
                 val event = value as ChatListUpdateEvent
                 // The adapter must be a TranslateChatAdapter, or the cast throws.
-                val adapterItems = owner.binding.chatRecyclerView.getAdapter()
-                (adapterItems as TranslateChatAdapter).applyUpdate(event)
+                val adapterItems = owner.binding.recyclerView.getAdapter()
+                (adapterItems as TranslateChatAdapter).updateEvent = event
             }
             2 -> {
                 val state = value as TimedState
                 with(owner) {
                     if (state is IdleState) {
-                        binding.singleButtonView.setState(state)
+                        binding.recordControlView.updateState(state)
                         // Idle records with role 1 and origin to target. Ready uses role 2 with
                         // the languages swapped.
                         StarrySky.setRole(1)
@@ -60,26 +60,26 @@ class TwoSideLiveDataObserver(private val owner: TwoSideSingleButtonFragment, pr
                         StarrySky.setTargetLanguageBean(mRequester.targetLanguage)
                     } else if (state is ReadyState) {
                         // The Ready state still shows the idle look on the button.
-                        binding.singleButtonView.setState(IdleState())
+                        binding.recordControlView.updateState(IdleState())
                         StarrySky.setRole(2)
                         StarrySky.setOriginLanguageBean(mRequester.targetLanguage)
                         StarrySky.setTargetLanguageBean(mRequester.originLanguage)
                     } else if (state is TypedState) {
                         // 显示翻译中
-                        binding.singleButtonView.setState(state)
+                        binding.recordControlView.updateState(state)
                         // Typed adds a placeholder row built from an empty result bean, with a
                         // fresh TypedState(0).
-                        binding.chatRecyclerView.addSpeechResult(StreamSpeechResultBeanVm(StreamSpeechResultBean()), TypedState(0))
+                        binding.recyclerView.handleSpeechResult(StreamSpeechResultBeanVm(StreamSpeechResultBean()), TypedState(0))
                     }
-                    val it = binding.chatRecyclerView
-                    val chatAdapter = it.chatAdapter
-                    val previousState = chatAdapter.recordState
+                    val it = binding.recyclerView
+                    val chatAdapter = it.adapter as TranslateChatAdapter
+                    val previousState = chatAdapter.state
                     // The previous state is read before it is overwritten. If it was not Typed and
                     // was set under 300 ms ago, only the toast shows and footer updates are
                     // skipped. For example, a previous timestamp of 1000 and a current time of
                     // 1250 gives 250 < 300, so the toast shows. The 300 passed to the format
                     // string matches this threshold.
-                    chatAdapter.recordState = state
+                    chatAdapter.state = state
                     // 如果上一个状态不是 TypedState，并且距上一个状态的时间小于 300ms
                     if (previousState !is TypedState && System.currentTimeMillis() - previousState.timestamp < 300) {
                         // 格式化提示消息，表示最小录音时间不能短于 300 毫秒
@@ -134,8 +134,8 @@ class TwoSideLiveDataObserver(private val owner: TwoSideSingleButtonFragment, pr
                                 i++
                             }
                         } else if (state is ReadyState) {
-                            it.clearFooter()
-                            it.scrollToBottom()
+                            chatAdapter.footer.clear()
+                            it.scrollToPosition(chatAdapter.itemCount - 1)
                             chatAdapter.getFooter().add(TranslateChatRightSettingItem("", ""))
                         }
                     }
@@ -148,7 +148,7 @@ class TwoSideLiveDataObserver(private val owner: TwoSideSingleButtonFragment, pr
                 with(owner) {
                     if (saveEvent is NewNoteSaveEvent) {
                         // noteInfoVm is stored for every new-note event, whatever its title.
-                        mRequester.noteInfoVm = saveEvent.noteInfoVm
+                        mRequester.pendingNoteVm = saveEvent.noteInfoVm
                         // Only an empty title finishes the activity, and only while the fragment
                         // is attached. requireActivity throws when no activity is attached, and
                         // that exception is caught and logged.

@@ -16,7 +16,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButto
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler for the two-side single-button fragment. Type 0 resets the side, type 1 leaves
+ * Click handler for the two-side single-button fragment. Type 0 opens the language dialog, type 1 leaves
  * two-way mode, and any other type toggles auto broadcast.
  */
 public final class TwoSideSingleButtonClickListener implements View.OnClickListener {
@@ -40,7 +40,7 @@ public final class TwoSideSingleButtonClickListener implements View.OnClickListe
             case 0:
                 initialState = TwoSideSingleButtonFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(twoSideSingleButtonFragment, "this$0");
-                ((FragmentFaceToFaceTwoSideRandomTranslateBinding) twoSideSingleButtonFragment.getBinding()).sideSwitcher.select(0);
+                ((FragmentFaceToFaceTwoSideRandomTranslateBinding) twoSideSingleButtonFragment.getBinding()).recyclerView.showLanguageDialog(0);
                 return;
             case 1:
                 initialState = TwoSideSingleButtonFragment.INITIAL_STATE;
@@ -72,7 +72,7 @@ public final class TwoSideSingleButtonClickListener implements View.OnClickListe
                 // was persisted.
                 ServiceHub.getCacheInterface().saveLanguageTranslationAutoBroadcast(enabled);
                 FragmentFaceToFaceTwoSideRandomTranslateBinding fragmentFaceToFaceTwoSideRandomTranslateBinding = (FragmentFaceToFaceTwoSideRandomTranslateBinding) twoSideSingleButtonFragment.getBinding();
-                Context context = fragmentFaceToFaceTwoSideRandomTranslateBinding.autoBroadcastView.getContext();
+                Context context = fragmentFaceToFaceTwoSideRandomTranslateBinding.layoutLanguageBottomSoundSize.getContext();
                 Intrinsics.checkNotNull(context);
                 if (enabled) {
                     messageRes = R.string.autoplay_has_been_enabled;
@@ -83,7 +83,7 @@ public final class TwoSideSingleButtonClickListener implements View.OnClickListe
                 FragmentFaceToFaceTwoSideRandomTranslateBinding fragmentFaceToFaceTwoSideRandomTranslateBinding2 = (FragmentFaceToFaceTwoSideRandomTranslateBinding) twoSideSingleButtonFragment.getBinding();
                 // The selected state mirrors the saved flag, keeping the button in step with the
                 // cache.
-                fragmentFaceToFaceTwoSideRandomTranslateBinding2.autoBroadcastView.setSelected(enabled);
+                fragmentFaceToFaceTwoSideRandomTranslateBinding2.layoutLanguageBottomSoundSize.setSelected(enabled);
                 return;
         }
     }

@@ -47,8 +47,8 @@ public final class TwoSideSingleButtonStatusUpdater extends kotlin.coroutines.jv
         // A null mRequester never returns normally; it ends in a throw.
         if (phoneticTranslationRequest != null) {
             // Request type 1 when idle, otherwise type 2
-            TypedState request = new TypedState(phoneticTranslationRequest.state.getValue() instanceof IdleState ? 1 : 2);
-            phoneticTranslationRequest.stateRequest.setValue(request);
+            TypedState request = new TypedState(phoneticTranslationRequest.getPlaybackState().getValue() instanceof IdleState ? 1 : 2);
+            phoneticTranslationRequest.getPlaybackState().setValue(request);
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mRequester");

@@ -81,6 +81,7 @@ import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
 import com.galtavo.transaient.ui.main_languageTranslation.dialog.PhoneticTranslationConfirmSaveDailog
+import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import com.hjq.permissions.permission.base.IPermission
@@ -401,6 +402,10 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
      */
     override fun createFragment(tag: String?): Fragment {
         return when {
+            TextUtils.equals(tag, MODE_ONE_DIRECTION_SINGLE_BUTTON) -> {
+                TwoSideSingleButtonFragment()
+            }
+            
             //MODE_ONE_DIRECTION_TWO_BUTTON
             else -> {
                 TwoWayFragment()

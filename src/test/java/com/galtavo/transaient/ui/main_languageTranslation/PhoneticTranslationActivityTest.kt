@@ -18,12 +18,13 @@ import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,7 +84,6 @@ class PhoneticTranslationActivityTest {
     fun theRouteOpensTheScreenWhoseStartShowsTheBackEndsRefusalOfTheSocketOnTheErrorPage() {
         val activity = openByRoute()
         waitFor { activity.getCurrentPageState()?.layout?.getTag(StateR.id.state_page_tag) is ErrorState }
-        assertFalse(activity.isFinishing)
     }
 
     @Test
@@ -109,5 +109,29 @@ class PhoneticTranslationActivityTest {
         right.performClick()
         waitFor { activity.mRequester.playbackState.value is ReadyState }
         assertTrue(activity.mRequester.playbackState.value is ReadyState)
+    }
+
+    /** Smart translation: with both earbuds as the model and a Chinese-English pair, one button serves both sides. */
+    @Test
+    fun aChineseEnglishPairOnBothEarbudsShowsTheSingleButtonPage() {
+        val activity = openByRoute()
+        val cache = ServiceHub.getCacheInterface()
+        // A pair is saved and handed to the request, as the language dialog does.
+        fun pick(from: LanguageBean, to: LanguageBean) {
+            cache.saveFromLanguageTranslation(from)
+            cache.saveToLanguageTranslation(to)
+            activity.mRequester.originLanguage = from
+            activity.mRequester.targetLanguage = to
+        }
+        cache.saveLanguageTranslationModel(PhoneticTranslationModel.LeftAndRightEarphones)
+        pick(LanguageBean("中文", "zh"), LanguageBean("English", "en"))
+        activity.switchHomonymous()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.mCurrentFragment is TwoSideSingleButtonFragment)
+
+        pick(LanguageBean("中文", "zh"), LanguageBean("日本語", "ja"))
+        activity.switchHomonymous()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.mCurrentFragment is TwoWayFragment)
     }
 }

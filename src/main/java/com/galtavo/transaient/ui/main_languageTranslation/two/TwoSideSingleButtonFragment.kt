@@ -3,18 +3,21 @@ package com.galtavo.transaient.ui.main_languageTranslation.two
 import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.Dispatchers
-import app.audio.dialog.ActionClickListener
-import chat.ChatItemUpdateEvent
+import app.reflect.CompatUtils
+import com.galtavo.transaient.ui.language.EarphoneCheckDialog
+import app.translate.chat.ChatListUpdateEvent
 import app.translate.chat.ChatRole
 import app.drawable.DrawableBuilder
-import events.EventCallback
 import app.permission.DialogResultListener
-import scope.lifecycleScopeOf
+import app.error.RequestHelper
+import app.lifecycle.LifecycleScopes
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TypedState
 import app.loadsir.StatusCallbackBase
-import task.launchTask
+import app.translation.FragmentBindingFactory.Companion.FaceToFaceBindingFactory
+import app.phonetic.PlayerProvider
+import android.view.View
 import app.translation.SaveNoteTask
 import app.translation.TwoSideDeferredTask
 import app.translation.TwoSideLiveDataObserver
@@ -32,7 +35,6 @@ import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
-import com.galtavo.transaient.ui.main_languageTranslation.IPhoneticActivity
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest
 import app.phonetic.TranslationEventListener
 import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatItem
@@ -46,7 +48,7 @@ import java.io.File
 
 class TwoSideSingleButtonFragment :
     BaseDataBindFragment<FragmentFaceToFaceTwoSideRandomTranslateBinding>(
-        FragmentFaceToFaceTwoSideRandomTranslateBinding::inflate,
+        { inflater, group -> FaceToFaceBindingFactory(inflater, group) as FragmentFaceToFaceTwoSideRandomTranslateBinding },
         StatusCallbackBase(true)
     ), TranslationEventListener, DialogResultListener {
 
@@ -63,7 +65,7 @@ class TwoSideSingleButtonFragment :
     val refreshRunnable = TwoSideDeferredTask(this, 0)
     var currentPosition = -1
     override fun initView() {
-        binding.statusView.show()
+        binding.toolbar.setup()
         val parentActivity = requireActivity()
         // Scoped to the activity, so every fragment of that activity gets the same request object
         // and its timed state.
@@ -73,49 +75,50 @@ class TwoSideSingleButtonFragment :
         mNoteDetailsRequest =
             getScopeViewModel(this, NoteSaveRequest::class.java)
         mNoteDetailsRequest.output(this, TwoSideLiveDataObserver(this, 3))
-        binding.chatRecyclerView.setPlayer((activity as IPhoneticActivity).player)
-        val adapter = binding.chatRecyclerView.adapter as TranslateChatAdapter
-        adapter.requester = mRequester
-        val context = binding.languageBottomView
+        binding.recyclerView.setPlayer((activity as PlayerProvider).player)
+        val adapter = binding.recyclerView.adapter as TranslateChatAdapter
+        adapter.request = mRequester
+        val context = binding.recordControlView
         context.request = mRequester
         // Posted so that it runs after the bottom view has been attached and laid out, not during
         // initView.
-        binding.languageBottomView.post(TwoSideDeferredTask(this, 1))
+        binding.recordControlView.post(TwoSideDeferredTask(this, 1))
         binding.layoutLanguageBottomSoundSize.apply {
             setImageDrawable(
-                DrawableBuilder()
-                    .enabled(getDrawable(R.drawable.icon_speaker, null))
-                    .disabled(getDrawable(R.drawable.icon_speaker_slash, null))
-                    .build()
+                DrawableBuilder().apply {
+                    stateful = true
+                    selectedDrawable = getDrawable(R.drawable.icon_speaker, requireContext())
+                    normalDrawable = getDrawable(R.drawable.icon_speaker_slash, requireContext())
+                }.build()
             )
             setThrottledClickListener(
                 200,
                 TwoSideSingleButtonClickListener(this@TwoSideSingleButtonFragment, 2)
             )
             // The selected state mirrors the cached auto-broadcast setting when the view is built.
-            isSelected = ServiceHub.getCacheInterface().languageTranslationAutoBroadcast
+            isSelected = ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()
         }
     }
 
-    override fun onRecordStarted() {
+    override fun onRecordStart() {
     }
 
     override fun initData() {
     }
 
-    override fun onRecordPaused() {
+    override fun onError() {
     }
 
     override fun loadData() {
         // Despite the name, this list holds both left and right items, in note order.
         val leftTranslationChatList = ArrayList<TranslateChatItem>()
-        val noteVm = StarrySky.noteVm
+        val noteVm = StarrySky.getNoteVm()
         val noteInfoItemDetails = noteVm?.noteInfo?.noteInfoItemDetails ?: emptyList()
         if(noteInfoItemDetails.isNotEmpty()){
             noteInfoItemDetails.forEachIndexed { index, item ->
                 // the last entry is only listed while the state is TypedState
-                if (index != noteInfoItemDetails.size - 1 || mRequester.timedState.value is TypedState) {
-                    if (item.isLeftRole) {
+                if (index != noteInfoItemDetails.size - 1 || mRequester.playbackState.value is TypedState) {
+                    if (item.isLeftRole()) {
                         leftTranslationChatList.add(
                             TranslateChatLeftItem(
                                 item.details ?: "",
@@ -130,7 +133,7 @@ class TwoSideSingleButtonFragment :
                                 translationAudioUrl = item.targetAudioLocalPath
                             }
                         )
-                    } else if (item.isRightRole) {
+                    } else if (item.isRightRole()) {
                         leftTranslationChatList.add(
                             TranslateChatRightItem(
                                 item.details ?: "",
@@ -150,13 +153,13 @@ class TwoSideSingleButtonFragment :
         // The header always takes the last entry, even when the loop left it out of the list. With
         // no entries it gets role 0 and empty strings.
         val last = noteInfoItemDetails.lastOrNull()
-        binding.chatRecyclerView.setHeader(
+        binding.recyclerView.setFooter(
             last?.role ?: 0,
             last?.details ?: "",
             last?.translation ?: ""
         )
-        binding.chatRecyclerView.setData(leftTranslationChatList)
-        val timedState = mRequester.timedState.value
+        binding.recyclerView.setData(leftTranslationChatList)
+        val timedState = mRequester.playbackState.value
         if (timedState is IdleState || timedState is ReadyState) {
         } else if (timedState is TypedState) {
         }
@@ -164,19 +167,19 @@ class TwoSideSingleButtonFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.chatRecyclerView.adapter = null
+        binding.recyclerView.adapter = null
     }
 
     override fun onRecordingFinished(file: File) {
     }
 
     override fun onPartialText(text: String?) {
-        launchTask(lifecycleScopeOf(this), SaveNoteTask(this, text, null))
+        RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(this)) { SaveNoteTask(this@TwoSideSingleButtonFragment, text).run() }
     }
 
     override fun onTranslateResult(result: StreamSpeechResultBeanVm) {
-        binding.chatRecyclerView.render(result, mRequester.timedState.value)
-        mRequester.repository.save()
+        binding.recyclerView.handleSpeechResult(result, mRequester.playbackState.value!!)
+        mRequester.noteVm.save()
     }
 
     /**
@@ -184,35 +187,35 @@ class TwoSideSingleButtonFragment :
      * cancels within 1000 ms end in a single refresh.
      */
     override fun onCancel() {
-        if (mRequester.isRecording != true) {
-            binding.chatRecyclerView.run {
+        if (!StarrySky.isRecording()) {
+            binding.recyclerView.run {
                 removeCallbacks(refreshRunnable)
                 postDelayed(refreshRunnable, 1000L)
             }
         } else {
-            (binding.chatRecyclerView.adapter as MultiStateAdapter).items.forEachIndexed { _, item ->
-                if(item is TranslateChatItem && item.id == mRequester.chatItemState.value?.item?.id){
+            (binding.recyclerView.adapter as MultiStateAdapter).items.forEachIndexed { _, item ->
+                if(item is TranslateChatItem && item.id == mRequester.chatState.value?.item?.id){
                     // This runs once for every adapter item whose id matches the current chat
                     // item, so duplicate ids reset the role more than once.
-                    mRequester.setChatRole(ChatRole)
+                    mRequester.postChatEvent(ChatRole)
                 }
             }
         }
     }
 
-    override fun onRecordStopped() {
+    override fun onRecordStop() {
     }
 
     override fun onSpeechSynthesis(data: StarrySkyState.SpeechSynthesis) {
         val keyId = data.id
-        val chatItemUpdateEvent = mRequester.chatItemState.value
+        val chatItemUpdateEvent = mRequester.chatState.value
         // The timeout is checked before the id comparison, so a timed-out synthesis resets the
         // role even for the current item.
         if (data.isTimeOut) {
-            mRequester.setChatRole(ChatRole)
+            mRequester.postChatEvent(ChatRole)
             return
         }
-        if (chatItemUpdateEvent is ChatItemUpdateEvent) {
+        if (chatItemUpdateEvent is ChatListUpdateEvent) {
             val chatItem = chatItemUpdateEvent.item
             // A synthesis for the item that is already current is ignored, and nothing is sent.
             if (TextUtils.equals(chatItem?.id, keyId)) {
@@ -220,7 +223,7 @@ class TwoSideSingleButtonFragment :
             }
         }
         val indexId =
-            (binding.chatRecyclerView.adapter as MultiStateAdapter).items.indexOfFirst {
+            (binding.recyclerView.adapter as MultiStateAdapter).items.indexOfFirst {
                 it is TranslateChatItem && it.id == keyId
             }
         // When the id is not in the adapter, the result is only logged and then dropped.
@@ -229,7 +232,7 @@ class TwoSideSingleButtonFragment :
             return
         }
         val chatItem =
-            (binding.chatRecyclerView.adapter as MultiStateAdapter).items.getOrNull(indexId)
+            (binding.recyclerView.adapter as MultiStateAdapter).items.getOrNull(indexId)
                 as? TranslateChatItem
         if (chatItem == null) {
             return
@@ -237,19 +240,9 @@ class TwoSideSingleButtonFragment :
         // Left and right items send different numeric codes, 2 and 1. Items of any other
         // TranslateChatItem type send nothing.
         if (chatItem is TranslateChatLeftItem) {
-            mRequester.sendTranslation(
-                "FROM_TRANSLATION_TWO",
-                chatItem,
-                2,
-                data.result
-            )
+            mRequester.onAudioChunk("FROM_TRANSLATION_TWO", chatItem, 2, data.result)
         } else if (chatItem is TranslateChatRightItem) {
-            mRequester.sendTranslation(
-                "FROM_TRANSLATION_TWO",
-                chatItem,
-                1,
-                data.result
-            )
+            mRequester.onAudioChunk("FROM_TRANSLATION_TWO", chatItem, 1, data.result)
         }
     }
 
@@ -258,8 +251,8 @@ class TwoSideSingleButtonFragment :
 
     override fun setListener() {
         super.setListener()
-        mRequester.observeChatItem(this, TwoSideLiveDataObserver(this, 0))
-        mRequester.observeTimedState(this, TwoSideLiveDataObserver(this, 1))
+        mRequester.observeLanguageModel(this, TwoSideLiveDataObserver(this, 0))
+        mRequester.observeChatState(this, TwoSideLiveDataObserver(this, 1))
         binding.layoutLanguageBottomMore.setThrottledClickListener(
             200,
             TwoSideSingleButtonClickListener(this, 0)
@@ -276,23 +269,26 @@ class TwoSideSingleButtonFragment :
                 NetEvent::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
-                EventCallback(this, 4)
+                { value: NetEvent ->
+                    // The switch button is shown only while the network is disconnected.
+                    binding.fragmentTranslationSwitchIv.visibility = if (value.isConnect) View.GONE else View.VISIBLE
+                }
             )
         // Unless the timed state is TypedState, typedState is seeded here. IdleState maps to
         // ReadyState, and any other value, including null, maps to IdleState.
-        if (mRequester.timedState.value !is TypedState) {
-            val value = if (mRequester.timedState.value is IdleState) {
+        if (mRequester.playbackState.value !is TypedState) {
+            val value = if (mRequester.playbackState.value is IdleState) {
                 ReadyState()
             } else {
                 IdleState()
             }
-            mRequester.typedState.value = value
+            mRequester.playbackState.value = value
         }
-        mRequester.observeResult(this, TwoSideLiveDataObserver(this, 2))
+        mRequester.observePlaybackState(this, TwoSideLiveDataObserver(this, 2))
         // Like the other buttons, clicks are throttled to one per 200 ms.
-        binding.fragmentTranslationCheckIv.setThrottledClickListener(
-            200,
-            ActionClickListener(3)
-        )
+        // The check icon opens the earbuds check.
+        binding.fragmentTranslationCheckIv.setThrottledClickListener(200) {
+            EarphoneCheckDialog(it.context, CompatUtils.getStringRes(com.galtavo.string.R.string.confirm_continue), null).show()
+        }
     }
 }

@@ -18,6 +18,8 @@ import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
@@ -107,5 +109,29 @@ class PhoneticTranslationActivityTest {
         right.performClick()
         waitFor { activity.mRequester.playbackState.value is ReadyState }
         assertTrue(activity.mRequester.playbackState.value is ReadyState)
+    }
+
+    /** Smart translation: with both earbuds as the model and a Chinese-English pair, one button serves both sides. */
+    @Test
+    fun aChineseEnglishPairOnBothEarbudsShowsTheSingleButtonPage() {
+        val activity = openByRoute()
+        val cache = ServiceHub.getCacheInterface()
+        // A pair is saved and handed to the request, as the language dialog does.
+        fun pick(from: LanguageBean, to: LanguageBean) {
+            cache.saveFromLanguageTranslation(from)
+            cache.saveToLanguageTranslation(to)
+            activity.mRequester.originLanguage = from
+            activity.mRequester.targetLanguage = to
+        }
+        cache.saveLanguageTranslationModel(PhoneticTranslationModel.LeftAndRightEarphones)
+        pick(LanguageBean("中文", "zh"), LanguageBean("English", "en"))
+        activity.switchHomonymous()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.mCurrentFragment is TwoSideSingleButtonFragment)
+
+        pick(LanguageBean("中文", "zh"), LanguageBean("日本語", "ja"))
+        activity.switchHomonymous()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.mCurrentFragment is TwoWayFragment)
     }
 }

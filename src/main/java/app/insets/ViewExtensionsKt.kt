@@ -33,7 +33,13 @@ fun View.setClickListener(onClickListener: View.OnClickListener) =
 
 fun View?.hideView() = ViewExtensions.hideView(this)
 
+fun ViewGroup.applyInsetPadding() = WindowInsetsUtils.applyInsetPadding(this)
+
 fun View?.showView() = ViewExtensions.showView(this)
+
+fun View?.visible() = ViewExtensions.showView(this)
+
+fun View?.gone() = ViewExtensions.hideView(this)
 
 fun View.makeInvisible() = ViewExtensions.invisibleView(this)
 

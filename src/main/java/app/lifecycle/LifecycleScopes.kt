@@ -1,5 +1,6 @@
 package app.lifecycle
 
+import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import androidx.core.location.LocationManagerCompat
@@ -8,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.loadstate.LoadingDefault
 import app.loadstate.StatefulView
+import app.tws.BleController
 import kotlinx.coroutines.cancelChildren
 import com.zenderex.atmosphere.headset.IDeviceManager
 
@@ -27,6 +29,13 @@ object LifecycleScopes {
 
     @JvmStatic
     fun getLifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+    @JvmStatic
+    fun of(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+    /** Closes the page. */
+    @JvmStatic
+    fun finishActivity(activity: Activity) = activity.finish()
 
     /** Cancels the work running in the owner's scope; the scope stays open for new work. */
     @JvmStatic
@@ -52,6 +61,14 @@ object LifecycleScopes {
     @JvmStatic
     fun isGpsEnabled(context: Context): Boolean =
         context.getSystemService(LocationManager::class.java)?.let { LocationManagerCompat.isLocationEnabled(it) } == true
+
+    /**
+     * Whether the connected earphones can transcribe a call: call recording runs over their SPP command channel, so
+     * that channel must be open.
+     */
+    @JvmStatic
+    fun supportsCallTranscription(deviceManager: IDeviceManager): Boolean =
+        deviceManager.isEarphoneConnected() && BleController.getTwsState().earphoneSppConnected
 
     /** True while the earphones or their case are connected. */
     @JvmStatic

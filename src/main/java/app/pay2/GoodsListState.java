@@ -8,7 +8,7 @@ import java.util.List;
 public final class GoodsListState extends PayFlowState {
     public final GoodsGroupCoBeanVm model;
     public final OrderInfoBean orderInfo;
-    public List goodsList;
+    public List<com.galtavo.entity.pay.PayChannelBean> goodsList;
 
     public GoodsListState(GoodsGroupCoBeanVm goodsGroupCoBeanVm, OrderInfoBean orderInfoBean) {
         super();
@@ -16,5 +16,10 @@ public final class GoodsListState extends PayFlowState {
         this.model = goodsGroupCoBeanVm;
         // Stored exactly as given, unlike model. goodsList stays null until assigned.
         this.orderInfo = orderInfoBean;
+    }
+
+    /** The goods, as the loaders name the model. */
+    public final GoodsGroupCoBeanVm getGoods() {
+        return model;
     }
 }

@@ -1,13 +1,21 @@
 package com.galtavo.transaient.ui.transcription.online
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import app.callrecording.OnlineCallStateListener
 import app.router.RouteRegistry
 import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.recorder.RecorderState
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.StarrySkyState
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.funs.record.interfaces.IRecordService
+import com.galtavo.transaient.funs.record.service.StarrySkyService
+import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
@@ -89,5 +97,38 @@ class OnlineCallRecordingActivityTest {
         listener.onStarryState(StarrySkyState.RecordState(RecorderState.PAUSE))
         assertTrue(activity.isPaused)
         assertTrue(activity.binding.onlineCallLangIv.isSelected)
+    }
+
+    @Test
+    fun leavingWithWordsAsksToSaveClosingTheQuestionStaysAndExitLeaves() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
+        val binder = service.onBind(Intent(app, StarrySkyService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StarrySkyService::class.java), binder)
+        StarrySky.bindService()
+        ShadowLooper.idleMainLooper()
+        (binder as IRecordService).setSceneType(SceneType.CallRecording.code) // the recorder's note of a call
+        try {
+            val activity = open()
+            val note = StarrySky.getNoteVm()!!
+            note.noteInfo.noteInfoItemDetails.add(NoteInfoItemDetails().apply { details = "Hello, this is the front desk." })
+            note.save()
+            activity.onBackPressedDispatcher.onBackPressed()
+            ShadowLooper.idleMainLooper()
+            var dialog = OfflineTranscriptionConfirmSaveDialog.dialogRef!!.get()!!
+            dialog.binding.dialogConfirmSaveClose.performClick()
+            ShadowLooper.idleMainLooper()
+            assertFalse(activity.isFinishing)
+
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // past the back's throttle
+            activity.onBackPressedDispatcher.onBackPressed()
+            ShadowLooper.idleMainLooper()
+            dialog = OfflineTranscriptionConfirmSaveDialog.dialogRef!!.get()!!
+            dialog.binding.dialogConfirmExit.performClick()
+            ShadowLooper.idleMainLooper()
+            assertTrue(activity.isFinishing)
+        } finally {
+            StarrySky.unBindService()
+        }
     }
 }

@@ -100,6 +100,25 @@ class OnlineCallRecordingActivityTest {
     }
 
     @Test
+    fun theSettingsMicSwitchTurnsTheCallsMicrophoneOffAndKeepsIt() {
+        val activity = open()
+        assertTrue(ServiceHub.getCacheInterface().getOnlineCallRecordingMicEnabled()) // each opening starts with it on
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // past the icon's throttle
+        activity.binding.onlineCallMoreIv.performClick()
+        ShadowLooper.idleMainLooper()
+        val switch = activity.mSettingDialog!!.settingBinding!!.onlineCallMicSwitch
+        assertTrue(switch.selectImageView.isSelected)
+        switch.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(switch.selectImageView.isSelected)
+        assertFalse(activity.micEnabled)
+        assertFalse(ServiceHub.getCacheInterface().getOnlineCallRecordingMicEnabled())
+        activity.mSettingDialog!!.dismiss()
+    }
+
+    @Test
     fun leavingWithWordsAsksToSaveClosingTheQuestionStaysAndExitLeaves() {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(StarrySkyService::class.java).create().get()

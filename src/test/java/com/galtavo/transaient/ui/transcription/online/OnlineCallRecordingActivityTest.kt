@@ -11,12 +11,14 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.recorder.RecorderState
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.funs.record.StarrySkyErrorEvent
 import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.interfaces.IRecordService
 import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import app.ui.click.ErrorDialogState
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
 import org.junit.After
@@ -97,6 +99,25 @@ class OnlineCallRecordingActivityTest {
         listener.onStarryState(StarrySkyState.RecordState(RecorderState.PAUSE))
         assertTrue(activity.isPaused)
         assertTrue(activity.binding.onlineCallLangIv.isSelected)
+    }
+
+    @Test
+    fun anEarbudsStartFailureShowsItsReasonOnceAndHoldsThePageReload() {
+        val activity = open()
+        val listener = OnlineCallStateListener(activity)
+        listener.onStarryState(StarrySkyState.RecordState(RecorderState.RECORDING))
+
+        listener.onStarryState(StarrySkyState.OnFailed(StarrySkyErrorEvent.RecordStartError("The earbuds are busy")))
+        ShadowLooper.idleMainLooper()
+        val layout = activity.currentPageState!!.layout
+        assertEquals(ErrorDialogState::class.java, layout.currentCallback)
+        assertTrue(activity.suppressPageReloadForEarphoneAsrError)
+
+        // the recorder's ERROR state that follows keeps the error on screen and hides the controls
+        listener.onStarryState(StarrySkyState.RecordState(RecorderState.ERROR))
+        ShadowLooper.idleMainLooper()
+        assertEquals(ErrorDialogState::class.java, layout.currentCallback)
+        assertEquals(View.GONE, activity.binding.onlineCallBottomContainer.visibility)
     }
 
     @Test

@@ -34,6 +34,9 @@ public final class BackendStandIn extends Dispatcher {
     private static final String BRIDGE = "/voice-bridge";
     /** The languages with text-to-speech voices: code, name, voice language code. */
     private static final String[][] VOICE_LANGS = {{"en", "English", "en-US"}, {"zh", "Chinese", "zh-CN"}};
+    /** The summary templates it offers: id, title, description, and whether only VIP members may use it. */
+    private static final String[][] SUMMARY_TEMPLATES = {{"general", "General summary", "Key points and to-dos", "false"},
+            {"minutes", "Meeting minutes", "Decisions, owners and dates", "true"}};
     /**
      * One server for the whole test run: the app's HTTP provider keeps the Retrofit of its first init(), so
      * every test's stand-in answers on that one address; start() makes this instance the one that answers.
@@ -248,6 +251,20 @@ public final class BackendStandIn extends Dispatcher {
                     groups.add(group);
                 });
                 return ok(groups);
+            case BRIDGE + "/api/v1/summary-temp/query":
+                // the summary templates the note pages offer
+                JsonArray templates = new JsonArray();
+                for (String[] template : SUMMARY_TEMPLATES) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", template[0]);
+                    item.addProperty("title", template[1]);
+                    item.addProperty("tempDesc", template[2]);
+                    item.addProperty("isVip", Boolean.parseBoolean(template[3]));
+                    item.addProperty("operationLabelImage", "");
+                    item.addProperty("backgroundImage", "");
+                    templates.add(item);
+                }
+                return ok(templates);
             case BRIDGE + "/api/v1/voice-name/speakers":
                 return ok(speakers(request.getRequestUrl().queryParameter("voiceLangCode")));
             case "/ai-chat/ai/intro":

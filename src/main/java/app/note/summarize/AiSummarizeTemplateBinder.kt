@@ -5,7 +5,10 @@ import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
-import app.touchcontrol.AdapterItemClickListener
+import app.insets.showToast
+import app.reflect.CompatUtils
+import com.galtavo.string.R
+import com.galtavo.transaient.ServiceHub
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.note.AiSummarizeTemplateData
@@ -23,7 +26,6 @@ class AiSummarizeTemplateBinder(
     adapter: MultiTypeAdapter,
     dialog: AiSummarizeTemplateDialog
 ) : ItemViewBinder<AiSummarizeTemplateData, BaseViewHolder>() {
-    val adapter = adapter
     val dialog = dialog
     /**
      * Full bind; the itemView cast holds because onCreateViewHolder always builds an
@@ -76,13 +78,27 @@ class AiSummarizeTemplateBinder(
             }
         return BaseViewHolder(view).apply {
             itemView.run {
-                // Clicks pass through a 200 ms throttle, then go to a listener holding the
-                // adapter, this binder, the holder and the dialog.
-                setThrottledClickListener(
-                    interval = 200,
-                    listener = AdapterItemClickListener(adapter, this@AiSummarizeTemplateBinder, this@apply, dialog, 4)
-                )
+                // Clicks pass through a 200 ms throttle, then select the holder's template.
+                setThrottledClickListener(200L) { select(this@apply) }
             }
         }
+    }
+
+    /**
+     * A tapped template becomes the dialog's choice and the highlight moves to it; a VIP template
+     * is refused to a user without VIP, and the tapped current one changes nothing.
+     */
+    private fun select(holder: BaseViewHolder) {
+        val current = adapter.items.indexOfFirst { it == dialog.selectedTemplate }
+        val position = getPosition(holder)
+        if (current == position && position != -1) return
+        val item = adapter.items.getOrNull(position) as? AiSummarizeTemplateData ?: return
+        if (item.isVip && !ServiceHub.user.isVipUser) {
+            showToast(CompatUtils.getStringRes(R.string.vip_tips))
+            return
+        }
+        dialog.setSelectedTemplate(item)
+        adapter.notifyItemChanged(current, "xxxx")
+        adapter.notifyItemChanged(position, "xxxx")
     }
 }

@@ -16,7 +16,7 @@ import com.zenderex.atmosphere.skin.R
 class TemplateBackgroundInitializer(view: AiSummarizeTemplateView) : (DbImageView) -> Unit {
     val view = view
     override fun invoke(value: DbImageView) {
-        view.selectBackgroundImage = value
+        view.mSelectBgIv = value
         // Height 0 lets the 181:108 ratio derive height from the full width.
         value.setConstraintLayoutParams(
             width = ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1,5 +1,6 @@
 package app.note.summarize
 
+import app.note.summarize.TemplateLayoutParamsApplier.*
 import com.galtavo.transaient.ext.getDrawable
 import android.view.Gravity
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT as MATCH
@@ -23,7 +24,7 @@ import app.insets.ViewExtensions.setConstraintLayoutParams
 import app.insets.setConstraintLayoutParams
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
-import app.text.setTextSizePtRes
+import app.reflect.setTextSizePtRes
 
 /**
  * One class serves every view kind. builderId picks the view to set up and the field it is stored
@@ -68,7 +69,7 @@ internal class TemplateViewInitializer(
 
     private fun bindEmojiTextView(textView: DbTextView) = with(view) {
         textView.includeFontPadding = false
-        emojiText = textView
+        mEmojiTv = textView
         textView.gravity = Gravity.CENTER_VERTICAL
         // Width 0 with a weight lets the text take the row's leftover width beside the 24pt check
         // image.
@@ -85,7 +86,7 @@ internal class TemplateViewInitializer(
     }
 
     private fun bindLabelTextView(textView: DbTextView) = with(view) {
-        titleText = textView
+        mTitleTv = textView
         // Width 0 plus weight makes the label fill the space the label image leaves, and maxLines
         // 1 keeps it on one line.
         textView.setLinearLayoutParams(0, WRAP, FILL_WEIGHT_B)
@@ -95,7 +96,7 @@ internal class TemplateViewInitializer(
     }
 
     private fun bindCheckImageView(imageView: DbImageView) = with(view) {
-        checkImage = imageView
+        mSelectIv = imageView
         val d = DrawableBuilder()
         d.enabled = true
         d.tint = null
@@ -107,7 +108,7 @@ internal class TemplateViewInitializer(
     }
 
     private fun bindLabelImageView(imageView: DbImageView) = with(view) {
-        labelImage = imageView
+        mLabelIv = imageView
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
         // With a fixed 16pt height and FIT_CENTER, the width follows the drawable's aspect ratio.
         imageView.setLinearLayoutParams(WRAP, AdaptScreenUtils.pt2Px(16f), null)
@@ -121,7 +122,7 @@ internal class TemplateViewInitializer(
     }
 
     private fun bindBackgroundImage(imageView: DbImageView) = with(view) {
-        backgroundImage = imageView
+        mBgIv = imageView
         // FIT_XY stretches the image to the full bounds and ignores its aspect ratio.
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         imageView.setConstraintLayoutParams(MATCH, 0, RATIO_181_108_B)

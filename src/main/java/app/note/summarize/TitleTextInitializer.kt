@@ -1,5 +1,6 @@
 package app.note.summarize
 
+import app.note.summarize.TemplateLayoutParamsApplier.*
 import com.galtavo.transaient.ext.getColor
 import android.text.TextUtils
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT as MATCH
@@ -10,7 +11,7 @@ import com.zenderex.atmosphere.skin.R
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
-import app.text.setTextSizePtRes
+import app.reflect.setTextSizePtRes
 
 /**
  * Sets up the subtitle line, which is added last in the names column, and stores it as
@@ -20,7 +21,7 @@ internal class TitleTextInitializer(
     private val titleView: AiSummarizeTemplateView,
 ) : (DbTextView) -> Unit {
     override fun invoke(textView: DbTextView) = with(titleView) {
-        subTitleText = textView
+        mSubTitleTv = textView
         textView.setTextColor(R.color.colortextsecondary.getColor(null))
         textView.setTextSizePtRes(12)
         textView.setLinearLayoutParams(MATCH, WRAP, TOP_MARGIN_8)

@@ -1,7 +1,45 @@
 package app.note.ui
 
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.note.summarize.SummarizeTemplateLoader
+import com.galtavo.entity.note.AiSummarizeTemplateData
+import com.galtavo.transaient.ui.noteV2.dialog.AiSummarizeTemplateDialog
+import com.zenderex.loading.dialog.LoadingDialog
+import kotlinx.coroutines.launch
+
 /**
  * The type that the decompiled click listeners give a screen's companion (TestActivity.companion),
- * which they read before running the screen's action.
+ * which they read before running the screen's action. Its companion holds the offline note
+ * screen's shared steps: the summary template picker and the transcription credentials of each note.
  */
-class ActivityCompanion
+class ActivityCompanion {
+    companion object {
+        private val credentials = HashMap<String, Pair<String, String>>()
+
+        /**
+         * Loads the summary templates (or takes the loaded [result], a kotlin.Result) behind the
+         * loading dialog, then opens the picker; a confirmed template goes to [callback].
+         */
+        @JvmStatic
+        fun show(activity: FragmentActivity, result: Any?, callback: (AiSummarizeTemplateData) -> Unit) {
+            LoadingDialog.create(activity, loading.LoadingStyle.DEFAULT).show()
+            @Suppress("UNCHECKED_CAST")
+            val loader = SummarizeTemplateLoader(result as? Result<List<AiSummarizeTemplateData>?>, activity) { templates ->
+                AiSummarizeTemplateDialog(activity, templates.orEmpty()) { picked -> picked?.let(callback) }.show()
+            }
+            activity.lifecycleScope.launch { loader(this) }
+        }
+
+        /** Keeps the pair given for a note, the first value as the key id and the second as the secret. */
+        @JvmStatic
+        fun cacheIfNeeded(noteId: String, first: String, second: String) {
+            if (noteId.isNotEmpty() && first.isNotEmpty() && second.isNotEmpty()) {
+                synchronized(credentials) { credentials[noteId] = first to second }
+            }
+        }
+
+        @JvmStatic
+        fun getCachedCredentials(noteId: String): Pair<String, String>? = synchronized(credentials) { credentials[noteId] }
+    }
+}

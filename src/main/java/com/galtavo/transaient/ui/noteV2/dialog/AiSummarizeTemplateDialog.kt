@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 
-import app.insets.ResourceDisplayKt.getColor
+import com.galtavo.transaient.ext.getColor
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
@@ -27,7 +27,8 @@ class AiSummarizeTemplateDialog(
         private val templates: List<AiSummarizeTemplateData>,
         private val callback: (AiSummarizeTemplateData?) -> Unit,
 ) : BaseDialog(context, style.ViewerDialogBase) {
-        private var selectedTemplate: AiSummarizeTemplateData? = null
+        @set:JvmName("storeSelectedTemplate") var selectedTemplate: AiSummarizeTemplateData? = null
+                private set
         private lateinit var binding: DialogAiSummarizeTemplateBinding
         override fun isTranslationDialog(): Boolean = false
         /**
@@ -50,7 +51,7 @@ class AiSummarizeTemplateDialog(
                 //拖动屏幕
                 binding.layoutSeekBarView.secondSeekBarView.run {
                         bindTargetView(binding.dialogOfflineTranscriptionBgV)
-                        setOnHeightStopChangeListener { _, _, _ ->
+                        onHeightStopChangeListener = {
                                 dismiss()
                         }
                 }

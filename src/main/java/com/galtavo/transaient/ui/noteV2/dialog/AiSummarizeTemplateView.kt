@@ -8,16 +8,15 @@ import android.widget.TextView
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.galtavo.transaient.ui.view.DbImageView
-import app.error.launchDefault
-import imageload.UrlLoader
-import images.loadImageFromSource
+import app.error.RequestHelper.launchDefault
+import app.image.ImageUtilsKt.loadImageFromSource
 import app.note.summarize.TemplateBackgroundInitializer
 import app.note.summarize.TemplateViewInitializer
 import app.insets.addDbImageView
 import app.insets.addVerticalLinearLayout
-import app.insets.hideView
+import app.insets.ViewExtensions.hideView
 import app.insets.setConstraintLayoutParams
-import app.insets.showView
+import app.insets.ViewExtensions.showView
 
 /**
  * Template card whose selected state is passed on to the selection background and the selection
@@ -45,11 +44,11 @@ class AiSummarizeTemplateView : DbConstraintLayout {
         setConstraintLayoutParams(-1, -2, null)
 
         // The initializers create the child views and assign the view fields above
-        addDbImageView(initializer = TemplateBackgroundInitializer(this))
+        addDbImageView(TemplateBackgroundInitializer(this))
 
-        addDbImageView(initializer = TemplateViewInitializer(this, 0))
+        addDbImageView(TemplateViewInitializer(this, 0))
 
-        addVerticalLinearLayout(initializer = TemplateViewInitializer(this, 7))
+        addVerticalLinearLayout(TemplateViewInitializer(this, 7))
     }
 
     fun setTitle(title: String?) {
@@ -76,7 +75,7 @@ class AiSummarizeTemplateView : DbConstraintLayout {
             showView(mLabelIv)
 
             launchDefault(ServiceHub.coroutineScope) {
-                mLabelIv.loadImageFromSource(UrlLoader(icon, 8))
+                loadImageFromSource(mLabelIv) { it.apply { placeholder = icon } }
             }
         }
     }
@@ -91,7 +90,7 @@ class AiSummarizeTemplateView : DbConstraintLayout {
         } else {
             showView(mBgIv)
 
-            mBgIv.loadImageFromSource(UrlLoader(bgUrl, 8))
+            loadImageFromSource(mBgIv) { it.apply { placeholder = bgUrl } }
         }
     }
 

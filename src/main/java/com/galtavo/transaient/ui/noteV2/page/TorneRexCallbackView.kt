@@ -56,6 +56,7 @@ class TorneRexCallbackView @JvmOverloads constructor(
      */
     val shortTimeoutMs = 2 * 60 * 1000L
 
+    @JvmField
     val binding: LayoutTorneRexCallbackBinding =
         LayoutTorneRexCallbackBinding.bind(inflate(context, R.layout.layout_record_to_text_callback, this))
 

@@ -62,7 +62,7 @@ public final class OfflineNoteLoadCoroutine extends kotlin.coroutines.jvm.intern
                 kotlin.jvm.internal.Intrinsics.checkNotNull(noteInfo);
                 // The note is given to the request before the connectivity check, so it is set
                 // even when the network error is shown.
-                request.setNoteInfo(noteInfo, CompatUtils.getStringRes(R.string.original_data_a6f47b));
+                request.changeNoteInfo(noteInfo, CompatUtils.getStringRes(R.string.original_data_a6f47b));
                 // While offline, only local notes are requested. Other notes show the network
                 // error and dispatch no event.
                 if (!NetworkUtils.isConnected() && !noteInfo.isLocalNote()) {

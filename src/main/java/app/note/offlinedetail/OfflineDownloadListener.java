@@ -20,7 +20,7 @@ import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailAdapter;
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailRecyclerView;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public final class OfflineDownloadListener implements DownloadCallback {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
                     // A position outside the list, or a row that is not a NoteInfoItemDetails,
                     // gives null and resets playback as failed.
-                    Object data = CollectionUtils2.getOrNull(position, items);
+                    Object data = CollectionsKt.getOrNull(items, position);
                     NoteInfoItemDetails item = (data instanceof NoteInfoItemDetails) ? (NoteInfoItemDetails) data : null;
                     EmptyNoteItem EMPTY = EmptyNoteItem.EMPTY;
                     if (item == null) {

@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragme
 import app.loadstate.SummarizeErrorCallback;
 import app.reflect.CompatUtils;
 
-import common.ResultWrapper;
+import base.ResultWrapper;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -9,7 +9,6 @@ import app.note.ui.ActivityCompanion;
 import com.galtavo.transaient.ui.noteV2.dialog.AiSummarizeTemplateDialog;
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
 
-import common.ResultWrapper;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -41,7 +40,6 @@ public final class ShowTemplateDialogCoroutine extends kotlin.coroutines.jvm.int
     public final Object invokeSuspend(Object object) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         app.beauty.ResultKt.throwOnFailure(object);
-        int n = AiSummarizeTemplateDialog.DEFAULT_INDEX;
         OfflineRecordNoteOverviewFragment flowliveNoteOverviewFragment = this.fragment;
         // requireActivity throws IllegalStateException when the fragment is not attached, so this
         // must run while attached.

@@ -133,6 +133,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
     var currentFragment: Fragment? = null
 
     var appBarOffsetChanged = false
+    @JvmField
     var pendingTabIndex = 0
     private val statusBarHeightLazy = lazy { BarUtils.getStatusBarHeight() }
 

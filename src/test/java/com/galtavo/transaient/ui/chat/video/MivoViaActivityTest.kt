@@ -54,6 +54,7 @@ class MivoViaActivityTest {
 
     @After
     fun tearDown() {
+        TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterface.get())
         backend.stop()
     }
 

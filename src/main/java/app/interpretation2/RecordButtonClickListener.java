@@ -3,18 +3,15 @@ package app.interpretation2;
 import android.content.Context;
 import android.view.View;
 
-import androidx.lifecycle.LifecycleOwner;
-
-import app.error.RequestHelper;
+import app.beauty.PhoneCallUtils;
 import app.insets.ViewExtensions;
 import app.recording.RecordMethodManager;
 import app.tws.BleController;
 
 import com.galtavo.entity.ann.IRecordMethod;
 import com.galtavo.string.R;
+import com.galtavo.transaient.funs.record.client.StarrySky;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.view.VoiceBottomRecordControlView;
-
-import ext.LifecycleScopes;
 
 /**
  * Click listener for the record control. Mode 0 starts the record-click coroutine. Any other mode
@@ -40,32 +37,28 @@ public final class RecordButtonClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 {
-                    // reading the static field makes sure the view class is initialized
-                    int clinit = VoiceBottomRecordControlView.$r8$clinit;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recordView, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
-                    // If no lifecycle owner is found for the view, the click is ignored. Otherwise
-                    // the coroutine runs in that owner's lifecycle scope.
-                    LifecycleOwner owner = com.bumptech.glide.c.k(recordView);
-                    if (owner != null) {
-                        RequestHelper.launch(LifecycleScopes.getLifecycleScope(owner), new RecordClickCoroutine(context, recordView, null));
+                    // Pauses a running recording; otherwise starts one unless a call is active.
+                    if (StarrySky.INSTANCE.isRecording()) {
+                        StarrySky.INSTANCE.pauseRecording();
+                    } else if (!PhoneCallUtils.tipIfInCall(context, true)) {
+                        StarrySky.INSTANCE.startRecording(null);
                     }
                     return;
                 }
             default:
                 {
-                    int clinit = VoiceBottomRecordControlView.$r8$clinit;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recordView, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
-                    BleController.Companion.getClass();
                     // Unless Bluetooth reports connected, nothing changes and no toast is shown.
-                    if (BleController.getInstance().isBtConnected()) {
-                        RecordMethodManager manager = recordView.recordMethodManager;
+                    if (BleController.INSTANCE.getTwsState().isBtConnected()) {
+                        RecordMethodManager manager = recordView.getRecordController();
                         if (manager != null) {
                             IRecordMethod method = manager.recordMethod;
                             // Only a current phone method switches to earphone and returns early.
                             if (method != null && method.isMobilePhone()) {
-                                RecordMethodManager current = recordView.recordMethodManager;
+                                RecordMethodManager current = recordView.getRecordController();
                                 if (current != null) {
                                     current.setRecordMethod(IRecordMethod.Earphone.INSTANCE);
                                 }
@@ -76,7 +69,7 @@ public final class RecordButtonClickListener implements View.OnClickListener {
                         // Reached when there is no manager, no method or a non-phone method, and
                         // the preference becomes the phone. A null manager still shows the phone
                         // toast.
-                        RecordMethodManager current = recordView.recordMethodManager;
+                        RecordMethodManager current = recordView.getRecordController();
                         if (current != null) {
                             current.setRecordMethod(IRecordMethod.MobilePhone.INSTANCE);
                         }

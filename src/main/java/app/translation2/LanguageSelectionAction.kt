@@ -4,13 +4,21 @@ import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationActivity
-import pd.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
-class LanguageSelectionAction1(
-    private val activity: VoiceTranslationActivity
-) : Function3<LanguageBean, LanguageBean?, SpeechVoiceFunModel, Unit> {
+/**
+ * The voice language dialog's pick on the voice translation page; side 0 is the source picker and
+ * 1 the target picker: either hands back the whole pair and its recognition model.
+ */
+class LanguagePickResult(
+    private val activity: VoiceTranslationActivity,
+    private val side: Int
+) : Function3<Any?, Any?, Any?, Unit> {
 
-    override// kotlin.jvm.functions.Function3
+    override fun invoke(from: Any?, to: Any?, model: Any?) {
+        invoke(from as LanguageBean, to as LanguageBean?, model as SpeechVoiceFunModel)
+    }
+
     fun invoke(languageBean: LanguageBean, languageBean2: LanguageBean?, speechVoiceFunModel: SpeechVoiceFunModel) {
         //获取到用户选择的语言组合
         activity.mAudioTranscriptionRequester.speechModelLiveData.setValue(speechVoiceFunModel)

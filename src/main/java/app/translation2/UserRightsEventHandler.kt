@@ -9,8 +9,9 @@ import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationActivity
 import app.loadstate.DialogErrorCallback
 import app.reflect.getStringRes
-import app.ui.config.ActionRunner
-import app.utils.joinPair
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import unnamed.StringHelper
 
 internal class UserRightsEventHandler(
   private val activity: VoiceTranslationActivity,
@@ -28,7 +29,7 @@ internal class UserRightsEventHandler(
         StarrySky.stopRecording()
         // A null or empty message falls back to a generic text joined with the code 40002.
         val msg = if (TextUtils.isEmpty(event.msg)) {
-          R.string.exception_error_c903a5.getStringRes().joinPair("40002")
+          StringHelper.joinPair(R.string.exception_error_c903a5.getStringRes(), "40002")
         } else {
           event.msg!!
         }
@@ -37,7 +38,7 @@ internal class UserRightsEventHandler(
 
       40003 -> {
         // In offline mode this error is ignored and recording continues.
-        if (!ServiceHub.getCacheInterface().speechVoiceFunModel.isOffline()) {
+        if (!ServiceHub.getCacheInterface().getSpeechVoiceFunModel().isOffline()) {
           StarrySky.stopRecording()
           activity.showExPage(DialogErrorCallback(
             R.string.network_or_interface_exception_a3b646.getStringRes()))
@@ -52,8 +53,9 @@ internal class UserRightsEventHandler(
           val isRecording = StarrySky.isRecording()
           if (isRecording) StarrySky.pauseRecording()
           activity.showUserRight(activity, SceneType.PhoneticTranslation,
-            event.operateFrom, event.errorMessage, ActionRunner(
-              3, activity, isRecording)).show()
+            event.operateFrom, event.errorMessage) {
+              activity.lifecycleScope.launch { activity.startVoiceTranslationJob(isRecording) }
+            }.show()
         }
       }
     }

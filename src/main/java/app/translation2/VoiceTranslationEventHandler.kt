@@ -11,17 +11,17 @@ import app.loadstate.DialogErrorCallback
 import app.loadstate.ErrorState
 import app.loadstate.ExtraState
 import app.reflect.getStringRes
-import app.speech.SpeechVoiceFunModel
+import com.zenderex.atmosphere.protocol.ann.SpeechVoiceFunModel
 
 internal class VoiceTranslationEventHandler(
-  private val eventType: Int,
   private val activity: VoiceTranslationActivity,
-) : Function1<Any, Unit> {
+  private val eventType: Int,
+) : Function1<Any?, Unit> {
   /**
    * eventType fixes the cast: 0 is net, 1 is AI, and any other value is speech. A mismatched event
    * throws ClassCastException.
    */
-  override fun invoke(event: Any) {
+  override fun invoke(event: Any?) {
     when (eventType) {
       0 -> _evt_handler_net.invoke(event as NetEvent)
       1 -> _evt_handler_ai.invoke(event as MivoViaEvent)
@@ -31,7 +31,7 @@ internal class VoiceTranslationEventHandler(
 
   /** Connect / reload. */
   private val _evt_handler_net: (NetEvent) -> Unit = {
-    if (!it.isConnect()) {
+    if (!it.isConnect) {
       showToast(R.string.net_error.getStringRes())
     } else {
       activity.load2()
@@ -40,7 +40,7 @@ internal class VoiceTranslationEventHandler(
 
   /** Speech / ASR error. */
   private val _evt_handler_ai: (MivoViaEvent) -> Unit = {
-    if (it is ExtraState<*> && it.data is DialogErrorCallback || it is ErrorState) {
+    if (it is ExtraState && it.data is DialogErrorCallback || it is ErrorState) {
       StarrySky.stopRecording()
       StarrySky.sendEndEvent("stop")
       // Cleared so that later non-fatal events reload the page again.
@@ -55,7 +55,7 @@ internal class VoiceTranslationEventHandler(
       }
     } else if (!activity.suppressPageReloadForEarphoneAsrError) {
       // Non-fatal events reload only while the earphone ASR suppression flag is off.
-      LifecycleScopes.prepareReload(activity)
+      LifecycleScopes.prepare(activity)
       activity.load2()
     }
   }

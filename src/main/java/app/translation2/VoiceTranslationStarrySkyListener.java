@@ -39,12 +39,12 @@ public final class VoiceTranslationStarrySkyListener extends StarrySkyListenerIm
                     // If an error dialog is already the current page state, the earlier failure is
                     // still on screen. In that case recording is not stopped again and no second
                     // dialog opens.
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(currentPageState != null ? currentPageState.loadService.getCurrentCallback() : null, ErrorDialogState.class)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(currentPageState != null ? currentPageState.layout.getCurrentCallback() : null, ErrorDialogState.class)) {
                         return;
                     }
                     // Set before recording stops, so the flag is already true while the stop and
                     // the end event run.
-                    this.activity.suppressPageReloadForEarphoneAsrError = true;
+                    this.activity.setSuppressPageReloadForEarphoneAsrError(true);
                     StarrySky starrySky = StarrySky.INSTANCE;
                     starrySky.stopRecording();
                     starrySky.sendEndEvent("stop");
@@ -62,14 +62,14 @@ public final class VoiceTranslationStarrySkyListener extends StarrySkyListenerIm
         } else if (starrySkyState instanceof StarrySkyState.tscyResult) {
             this.activity.onSimultaneousInterpretationResult(((StarrySkyState.tscyResult) starrySkyState).getExt());
         } else if (starrySkyState instanceof StarrySkyState.tscyVoiceResult) {
-            PlayerHolder playerHolder = this.activity.mContinuousAudioPlayer;
+            PlayerHolder playerHolder = this.activity.getMContinuousAudioPlayer();
             // Audio chunks that arrive while no player exists are dropped.
             if (playerHolder != null) {
                 byte[] result = ((StarrySkyState.tscyVoiceResult) starrySkyState).getResult();
-                playerHolder.player.write(result);
+                playerHolder.player.writeAudio(result);
             }
         } else if (kotlin.jvm.internal.Intrinsics.areEqual(starrySkyState, StarrySkyState.ScoFallbackToPhoneMic.INSTANCE)) {
-            RecordMethodManager recordMethodManager = this.activity.mRecordMethodController;
+            RecordMethodManager recordMethodManager = this.activity.getMRecordMethodController();
             IRecordMethod.MobilePhone mobilePhone = IRecordMethod.MobilePhone.INSTANCE;
             // Switches only when not already on the phone mic, so methodCallback fires once per
             // change. The toast is shown every time.

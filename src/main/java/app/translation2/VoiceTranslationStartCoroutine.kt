@@ -7,7 +7,7 @@ import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationActivity
 import com.zenderex.atmosphere.protocol.ann.ISpeechVoiceFunModel
 import app.reflect.CompatUtils
-import extensions.showToast
+import app.insets.showToast
 import app.recording2.ForegroundServiceLauncher
 import app.earphone.state.HeadsetStatus
 import kotlinx.coroutines.Dispatchers
@@ -20,23 +20,14 @@ import app.beauty.PhoneCallUtils
  */
 internal class VoiceTranslationStartCoroutine(private val activity: VoiceTranslationActivity) {
     /**
-     * Each check can end the flow early. Recognition or headset failures close the page, but a
+     * Each check can end the flow early. A headset in offline recording closes the page, but a
      * missing network only shows the error and keeps the page open.
      */
     suspend fun run() {
-            // The recognition check runs on the main thread; a false result closes the page before
-            // any recording setup.
-            val ok = withContext(Dispatchers.Main) {
-                activity.ensureOfflineRecognitionReady()
-            }
-            if (!ok) {
-                activity.finish()
-                return
-            }
             // Translation is blocked while the headset is in offline recording mode, so the user
             // gets a toast and the page closes.
             if (HeadsetStatus.isMelraNexMode()) {
-                "${CompatUtils.getStringRes(R.string.headset_recording_block_translation_entry)}".showToast()
+                showToast(CompatUtils.getStringRes(R.string.headset_recording_block_translation_entry))
                 activity.finish()
                 return
             }
@@ -47,40 +38,14 @@ internal class VoiceTranslationStartCoroutine(private val activity: VoiceTransla
                 return
             }
             StarrySky.init(activity, SceneType.SimultaneousInterpretation) {
-                activity.build(model)
+                it.listener = activity.mStarrySkyListenerImpl
+                it.mISpeechVoiceFunModel = model
+                it.recordMethod = activity.mRecordMethodController.recordMethod
             }
             StarrySky.switchRecordMethod(activity.mRecordMethodController.recordMethod)
-            val languageSelectionHolder = activity.mAudioTranscriptionRequester.inputSuspend(
-                LanguageSelectionHolder
+            activity.mAudioTranscriptionRequester.inputSuspend(
+                LanguageSelectionHolder.instance
             )
-            // The select callback is attached only when the result is a LanguageSelectionHolder,
-            // and it is set on the main thread.
-            if (languageSelectionHolder is LanguageSelectionHolder) {
-                withContext(Dispatchers.Main) {
-                    languageSelectionHolder.setSelectCallback(object :
-                        ILanguageSelectionHolder.SelectCallback {
-                        override fun onTextListRequest() {
-                            activity.languageSelectionPresenter.requestLanguageList()
-                        }
-
-                        override fun onReadyInstructionRequest() {
-                            activity.languageSelectionPresenter.requestReadyInstruction()
-                        }
-
-                        override fun onReadyInstructionViewDismiss() {
-                            activity.languageSelectionPresenter.stopPlayReadyInstruction()
-                        }
-
-                        override fun onTtsAuthorizationInfoRequest() {
-                            activity.languageSelectionPresenter.requestTtsAuthorizationInfo()
-                        }
-
-                        override fun onAfterLanguageSelectionStatusChanged(onlineState: Int) {
-                            activity.onAfterLanguageSelectionStatusChanged(onlineState)
-                        }
-                    })
-                }
-            }
             // 等待笔记就绪：最多重试 10 次，每次间隔 100
             RequestHelper.repeatWhile(10, 100) {
                 StarrySky.getNoteVm() == null

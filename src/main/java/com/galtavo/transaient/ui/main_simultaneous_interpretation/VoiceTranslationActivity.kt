@@ -51,27 +51,30 @@ import com.zenderex.atmosphere.statistics.StatisticsManager
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import com.zenderex.loading.dialog.LoadingDialog
-import confirmsave.ConfirmSaveCallback
-import coroutine.launchOnUi
-import dialogs.createEditInfoDialog
+import loading.LoadingStyle
+import kotlinx.coroutines.launch
+import app.player.BluetoothUiHelper.Companion.showConfirmSaveDialog as createEditInfoDialog
 import app.drawable.DrawableBuilder
 import app.ui.overlay.BaseRecordWindow
 import app.ui.overlay.RecordWindowHelper
 import app.translation2.AvPageLambda
-import app.translation2.CoroutineErrorHandler
-import interpretation.LanguagePickResult
-import app.translation2.LanguageSelectionAction
-import interpretation.MoreSettingsCallback
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
+import app.loadstate.DialogErrorCallback
+import app.translation2.LanguagePickResult
+import app.translation2.VoiceTranslationExitAction as LanguageSelectionAction
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.MoreSettingsCallback
 import app.translation2.UserRightsEventHandler
 import app.translation2.VoiceTranslationEventHandler
 import app.translation2.VoiceTranslationStarrySkyListener
 import app.translation2.VoiceTranslationStartCoroutine
 import kotlinx.coroutines.Dispatchers
 import languagedialog.createVoiceLanguageDialog
-import listeners.RecordMethodListener
+import com.galtavo.entity.ann.IRecordMethod
 import app.loadstate.LoadingDefault
 import app.note.TscySaveRequest
-import page.PageOptions
+import app.loadsir.PayResultCallback as PageOptions
+import com.zenderex.gamma.callback.SuccessCallback
+import com.zenderex.atmosphere.headset.util.CabAiJumpObservers
 import app.translation2.VoiceTranslationExitAction
 import app.permission.DialogResultListener
 import app.permission.PermissionRequester
@@ -91,8 +94,9 @@ import app.insets.setThrottledClickListener
 import app.insets.showToast
 import app.insets.showView
 import app.recording2.ForegroundServiceLauncher
-import app.recording2.UserRightDialogHelper
-import app.recording2.UserRightDialogProvider
+import com.galtavo.transaient.funs.report.EquityActivationCheck as UserRightDialogHelper
+import com.galtavo.transaient.funs.report.IEquityActivationCheck as UserRightDialogProvider
+import com.zenderex.atmosphere.router.link.LinkBuilder
 
 class VoiceTranslationActivity :
     BaseDataBindActivity<ActivityVoiceTranslationBinding>(
@@ -107,7 +111,7 @@ class VoiceTranslationActivity :
     TtsCallback,
     IRecordingPhoneCallInterruptHost {
 
-    private var mMoreSettingsDialog: MoreSettingsDialog? = null
+    var mMoreSettingsDialog: MoreSettingsDialog? = null
     private var mConfirmSaveDialog: ConfirmSaveDialog? = null
 
     private lateinit var onBackPressedCallback: OnBackPressedCallback
@@ -153,7 +157,7 @@ class VoiceTranslationActivity :
         mNoteDetailsRequest = getScopeViewModel(this, NoteSaveRequest::class.java)
 
         mAudioTranscriptionRequester = getScopeViewModel(this, VoiceTranslationRequest::class.java)
-        mAudioTranscriptionRequester.pageStateViewModel.observe(this, getObserver())
+        mAudioTranscriptionRequester.pageStateViewModel.observe(this, getObserver() as androidx.lifecycle.Observer<app.loadstate.MivoViaEvent>)
         binding.transToLanguageV.setPadding(
             AdaptScreenUtils.pt2Px(8f),
             AdaptScreenUtils.pt2Px(8f),
@@ -232,22 +236,22 @@ class VoiceTranslationActivity :
                 }
             }
         )
-        BleController.observeState(this) { state ->
+        BleController.observeTwsState(this) { state ->
             if (!state.isBtConnected) {
                 // On Bluetooth disconnect, the online player's track is stopped. The player is
                 // null in offline mode, so this does nothing there.
-                mContinuousAudioPlayer?.player?.audioTrack?.stop()
+                mContinuousAudioPlayer?.player?.stop()
             }
             // Only a settings dialog that is showing is refreshed.
             if (mMoreSettingsDialog?.isShowing == true) {
-                mMoreSettingsDialog?.refreshDeviceState()
+                mMoreSettingsDialog?.refreshViews()
             }
         }
         binding.vLanguage.request = mAudioTranscriptionRequester
         mRecordMethodController.bindRecordMethod(this)
         binding.recordControlView.recordController = mRecordMethodController
         binding.recordControlView.updateRecordMethod(mRecordMethodController.recordMethod)
-        val o = RecordMethodListener(binding.recordControlView, 11)
+        val o = { method: Any? -> binding.recordControlView.updateRecordMethod(method as IRecordMethod) }
         Log.e("RecordMethodController", "33 addRecordMethodListener: listener=$o")
         mRecordMethodController.methodCallback = o
         onBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -258,7 +262,7 @@ class VoiceTranslationActivity :
             }
         }
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
-        BluetoothUiHelper.bindCabAiOpen(this, CabAiOpenValue.INTERPRETATION, true)
+        lifecycle.addObserver(CabAiJumpObservers(CabAiOpenValue.INTERPRETATION, true))
     }
 
     override fun setListener() {
@@ -274,11 +278,11 @@ class VoiceTranslationActivity :
         // operationSource 1.
         mNoteDetailsRequest.output(this) { result ->
             if (result is TscySaveRequest) {
-                if (result.isSaved) {
+                if (result.done) {
                     val vm = result.noteInfoVm
                     mNoteInfoVm = vm
                     if (result.operationSource == 1) {
-                        ServiceHub.getRouterInterface().startNoteDetail(this, vm.noteInfo)
+                        ServiceHub.router.startNoteDetail(this, vm.noteInfo)
                     }
                 } else {
                     mNoteInfoVm = null
@@ -360,7 +364,7 @@ class VoiceTranslationActivity :
     override fun loadData() {
         // Language buttons start disabled. refreshButtonsForState() re-enables them only in online
         // mode.
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
         // 初始化语言选择按钮为不可用样式
         applyRecordingButtonStyle()
         val fromLanguageSimultaneousInterpretation =
@@ -381,12 +385,14 @@ class VoiceTranslationActivity :
         setSourceLanguage(fromLanguageSimultaneousInterpretation)
         setTargetLanguage(toLanguageSimultaneousInterpretation)
         extracted()
-        StatisticsManager.coreAiAbility(AvPageLambda.statisticsParams)
+        StatisticsManager.coreAiAbility(AvPageLambda.statisticsFiller)
     }
 
     @SuppressLint("SetTextI18n")
     fun load2(latestText: String = "") {
-        lifecycleScope.launchOnUi(CoroutineErrorHandler(this), VoiceTranslationStartCoroutine(this, null))
+        lifecycleScope.launch(ErrorCoroutineExceptionHandler { _, _ ->
+            runOnUiThread { showExPage(DialogErrorCallback(getStringRes(StringR.string.initialization_exception_e6e525))) }
+        }) { VoiceTranslationStartCoroutine(this@VoiceTranslationActivity).run() }
         val speedSettings = ServiceHub.getCacheInterface().getSpeedSetting().size
         // 离线模式调整 TTS 语速，在线模式初始化连续音频播放器
         if (mAudioTranscriptionRequester.speechModelState.value?.isOffline() == true) {
@@ -401,18 +407,18 @@ class VoiceTranslationActivity :
                 ServiceHub.getCacheInterface().getAutomaticBroadcasting()
             // With automatic broadcasting off, the new track is stopped immediately.
             if (!autoBroadcastingEnabled) {
-                player.player.audioTrack.stop()
+                player.player.stop()
             }
             mContinuousAudioPlayer?.player?.setVolume(speedSettings)
         }
     }
 
     /**
-     * The prompt is shown only when the current load callback is VoiceTranslationExitAction and no
+     * The prompt is shown only when the page shows its content (SuccessCallback) and no
      * note is kept yet. In every other case the page closes through super.finish().
      */
     private fun saveData() {
-        if (getCurrentPageState()?.loadLayout?.currentCallback == VoiceTranslationExitAction::class.java &&
+        if (getCurrentPageState()?.layout?.currentCallback == SuccessCallback::class.java &&
             mNoteInfoVm == null
         ) {
             val noteVm = StarrySky.getNoteVm()
@@ -431,12 +437,23 @@ class VoiceTranslationActivity :
                 val dialog = createEditInfoDialog(
                     this,
                     getStringRes(StringR.string.do_you_want_to_save_this_simultaneous_interpretation_as_a_063709),
-                    ConfirmSaveCallback(
-                        this,
-                        isRecording,
-                        1
-                    ),
-                    isToggled = true
+                    { choice: Int ->
+                        // 1 saves the note, 2 discards it, any other choice resumes.
+                        when (choice) {
+                            1 -> {
+                                LoadingDialog.create(this, LoadingStyle.DEFAULT).show()
+                                StarrySky.stopRecording()
+                                if (!saveNote(2)) LoadingDialog.dismiss()
+                            }
+                            2 -> teardownAndFinish(true)
+                            else -> {
+                                mNoteInfoVm = null
+                                if (isRecording && !app.beauty.PhoneCallUtils.isInCall(this)) StarrySky.startRecording()
+                                repeatDisplayUserRight()
+                            }
+                        }
+                    },
+                    true
                 )
                 mConfirmSaveDialog = dialog
                 dialog.show()
@@ -574,8 +591,8 @@ class VoiceTranslationActivity :
                     mTextToSpeechConverter?.let { converter ->
                         val langCode = b?.targetLanguage?.langCode ?: ""
                         if (!TextUtils.isEmpty(langCode)) {
-                            converter.language = langCode
-                            if (converter.isInitialized) {
+                            converter.voiceName = langCode
+                            if (converter.initialized) {
                                 converter.engine?.setLanguage(langCode)
                             }
                         }
@@ -656,11 +673,11 @@ class VoiceTranslationActivity :
             noteInfoItemDetailsList1.addAll(0, mClearList)
             // 构造并发送保存请求
             val request = TscySaveRequest(
-                noteInfoVm = noteVm,
-                sourceLanguage = fromLanguage,
-                targetLanguage = toLanguage,
-                audioDuration = binding.recordControlView.getPlayTime(),
-                operationSource = operationSource
+                noteVm,
+                fromLanguage,
+                toLanguage,
+                binding.recordControlView.playTime,
+                operationSource
             ).apply {
                 // silent carries suppressSuccessToast. saveFunction() leaves it at the default
                 // false.
@@ -688,7 +705,7 @@ class VoiceTranslationActivity :
             if (pending.isNotBlank()) {
                 // tempDetails is cleared only after its text is moved. For example, tempDetails "
                 // B " passes "B" to AudioTextUtils.appendDetails and leaves tempDetails "".
-                item.details = AudioTextUtils.appendDetails(item.details, pending)
+                item.details = AudioTextUtils.concatAvoidingDuplicate(item.details, pending)
                 item.tempDetails = ""
             }
         }
@@ -742,13 +759,13 @@ class VoiceTranslationActivity :
         super.onDestroy()
         LoadingDialog.dismiss()
         mContinuousAudioPlayer?.player?.releaseSafely()
-        val contentView = BaseRecordWindow.current?.contentView
+        val contentView = BaseRecordWindow.activeWindow?.floatView
         // 悬浮窗未显示时才停止录音服务
         if (contentView == null || !contentView.isAttachedToWindow) {
             // Both calls run back to back, together with stopRecording(), only when no overlay
             // content is attached. Otherwise recording continues in the shown floating window.
             ForegroundServiceLauncher.startPrimary()
-            ForegroundServiceLauncher.stopPrimary()
+            ForegroundServiceLauncher.startSecondary()
             StarrySky.stopRecording()
         }
         StarrySky.reRemove("VoiceTranslationActivity", this.mStarrySkyListenerImpl)
@@ -768,7 +785,7 @@ class VoiceTranslationActivity :
     }
 
     override fun setUserRightListener(callBack: () -> Unit) {
-        userRightHelper.callback = callBack
+        userRightHelper.setUserRightListener(callBack)
     }
 
     override fun showUserRight(
@@ -784,8 +801,12 @@ class VoiceTranslationActivity :
         )
     }
 
+    override fun dismissUserRightDialog() = userRightHelper.dismissUserRightDialog()
+
+    override fun clearUserRightState() = userRightHelper.clearUserRightState()
+
     override fun repeatDisplayUserRight() {
-        userRightHelper.showDialog()
+        userRightHelper.repeatDisplayUserRight()
     }
 
     override fun startTts() {
@@ -808,14 +829,14 @@ class VoiceTranslationActivity :
         state: String,
         haveYouTriedItBefore: Boolean
     ) =
-        userRightHelper.startTranscriptionCos(activity, state, haveYouTriedItBefore)
+        userRightHelper.startTranscription(activity, state, haveYouTriedItBefore)
 
     override suspend fun startOfflineTranscription(
         activity: Activity,
         state: String,
         haveYouTriedItBefore: Boolean
     ) =
-        userRightHelper.startOfflineCos(activity, state, haveYouTriedItBefore)
+        userRightHelper.startOfflineTranscription(activity, state, haveYouTriedItBefore)
 
     override suspend fun startAiChatScene(
         activity: Activity,
@@ -867,7 +888,7 @@ class VoiceTranslationActivity :
     override suspend fun requestNotificationBarMessage(activity: Activity): Boolean =
         permissionRequester.requestNotificationBarMessage(activity)
 
-    override suspend fun requestScreenCapturePermission(activity: Activity): Intent =
+    override suspend fun requestScreenCapturePermission(activity: Activity): Intent? =
         permissionRequester.requestScreenCapturePermission(activity)
 
     override suspend fun requestTakePicturesPermission(activity: Activity): Boolean =
@@ -933,11 +954,11 @@ class VoiceTranslationActivity :
      */
     override fun startVip(
         activity: Activity,
-        source: ((Boolean) -> Unit)?,
+        source: (LinkBuilder.() -> Unit)?,
         purchaseRetryCallback: () -> Unit,
         finishCallback: () -> Unit
     ) {
-        userRightHelper.openVip(activity, source, purchaseRetryCallback, finishCallback)
+        userRightHelper.startVip(activity, source, purchaseRetryCallback, finishCallback)
     }
 
     /**

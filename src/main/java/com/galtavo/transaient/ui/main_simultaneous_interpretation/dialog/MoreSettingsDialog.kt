@@ -18,7 +18,11 @@ import app.insets.setViewVisible
 
 import app.recording.RecordMethodManager
 
-import app.translation2.PageStateCallback2
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.audioVideoTranslationBroadcastSource
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.automaticBroadcasting
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.speedSetting
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.voiceTranslationFontSettings
+import app.device.adaptation.AdaptationState
 
 import app.offline3.DialogHost
 
@@ -48,13 +52,12 @@ import com.zenderex.atmosphere.skin.R as SkinR
  */
 class MoreSettingsDialog(
     context: Context,
-    dialogHost: PageStateCallback2,
+    dialogHost: DialogHost,
     val sceneType: SceneType
 ) : BaseDialog(context, BaseR.style.ViewerDialogBase) {
-    override val isTranslationDialog: Boolean
-        get() = false
+    override fun isTranslationDialog(): Boolean = false
     val dialogHost: DialogHost = dialogHost
-    var recordMethodHolder: RecordMethodManager? = null
+    var recordMethodController: RecordMethodManager? = null
     lateinit var binding: DialogMoreSettingsBinding
     /**
      * A null method or any method other than Earphone selects the phone row u. Only the row being
@@ -107,9 +110,8 @@ class MoreSettingsDialog(
         val btDevice = BleController.getTwsState().btDevice
         val isAutoPlay = if (isAudioVideoScene) isBroadcastSourceEnabled() else ServiceHub.cacheInterface.automaticBroadcasting == true
         val isRecordDev = btDevice != null
-        val adaptationState = AdaptationManager.sharedStateFlow.value
-        val adaptationConfig = adaptationState.config
-        val usesEarphoneTransport = adaptationConfig.usesEarphoneTransport
+        val adaptationState = AdaptationManager.sharedStateFlow.value as AdaptationState
+        val usesEarphoneTransport = adaptationState.usesEarphoneTransport()
 
         binding.g.setViewVisible(isRecordDev)
         binding.i.setViewVisible(isRecordDev)
@@ -149,7 +151,7 @@ class MoreSettingsDialog(
         if (::binding.isInitialized) {
             // Clearing is enabled while the note has unsaved edits or recording is running.
             val hasNoteModify = StarrySky.run {
-                this.noteVm?.hasModify() == true || this.recordState.isRecording
+                this.getNoteVm()?.hasModify() == true || this.getRecordState().isRecording
             }
             binding.q.isEnabled = hasNoteModify
         }
@@ -164,7 +166,7 @@ class MoreSettingsDialog(
         binding.k.b.bindTargetView(
             binding.r
         )
-        binding.k.b.setOnHeightStopChangeListener {
+        binding.k.b.onHeightStopChangeListener = {
         }
         binding.b.run {
             setText(getStringRes(StringR.string.automatic_broadcasting))
@@ -282,9 +284,9 @@ class MoreSettingsDialog(
             binding.t.setOptionTvVisible(false)
             binding.u.setTitleMarginStart(AdaptScreenUtils.pt2Px(6f))
             binding.t.setTitleMarginStart(AdaptScreenUtils.pt2Px(6f))
-            updateRecordMethod(recordMethodHolder?.recordMethod)
+            updateRecordMethod(recordMethodController?.recordMethod)
             binding.u.setThrottledClickListener(200L) {
-                dialogHost.onRecordMethodSelected(IRecordMethod.Phone)
+                dialogHost.onRecordMethodSelected(IRecordMethod.MobilePhone)
             }
             binding.t.setThrottledClickListener(200L) {
                 dialogHost.onRecordMethodSelected(IRecordMethod.Earphone)

@@ -8,7 +8,7 @@ import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.language3.LanguageSceneRepository
 import com.galtavo.transaient.R
-import com.galtavo.transaient.ui.login.logOff.OnClickDispatcher
+import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationRequest
 import com.galtavo.transaient.view.SelectLanguageView
 
@@ -33,7 +33,22 @@ class SwitchLanguageView @JvmOverloads constructor(
 
         // If the swap control is missing from the layout, no click listener is set and nothing is
         // thrown.
-        findViewById<View?>(R.id.trans_switch_language)?.setThrottledClickListener(200L,OnClickDispatcher(this,16))
+        findViewById<View?>(R.id.trans_switch_language)?.setThrottledClickListener(200L, View.OnClickListener { swapLanguages() })
+    }
+
+    /** The pair is exchanged online only; the recognition restarts with the new pair. */
+    private fun swapLanguages() {
+        val request = request ?: return
+        if (request.speechModelState.value?.isOffline() == true) return
+        val origin = request.originLanguage
+        val target = request.targetLanguage
+        StarrySky.sendEndEvent()
+        request.originLanguage = target
+        StarrySky.setOriginLanguageBean(target)
+        request.targetLanguage = origin
+        StarrySky.setTargetLanguageBean(origin)
+        fromLanguageView?.setLanguage(target)
+        toLanguageView?.setLanguage(origin)
     }
 
     companion object {

@@ -8,7 +8,8 @@ import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.interpretation2.RecordButtonClickListener
-import app.ble.DeviceManager
+import app.tws.BleController
+import app.drawable.DrawableBuilder
 import app.recording.RecordMethodManager
 import app.insets.ViewExtensions.showView
 import app.insets.showView
@@ -28,15 +29,15 @@ class VoiceBottomRecordControlView(context: Context, attrs: AttributeSet?) :
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        getBinding().let { pb ->
-            val layoutParams = pb.c.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.v = 0
-            layoutParams.t = -1
+        binding.let { pb ->
+            val layoutParams = pb.button2.layoutParams as ConstraintLayout.LayoutParams
+            layoutParams.startToStart = 0
+            layoutParams.endToEnd = -1
 
-            val layoutParams2 = pb.d.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams2 = pb.button3.layoutParams as ConstraintLayout.LayoutParams
             // The second view is constrained to the first view's id, so the first view must have
             // an id.
-            layoutParams2.u = pb.c.id
+            layoutParams2.startToEnd = pb.button2.id
         }
 
     }
@@ -50,33 +51,33 @@ class VoiceBottomRecordControlView(context: Context, attrs: AttributeSet?) :
      * and 1) and become visible even before the layout adjustments below.
      */
     init {
-        getBinding().e.setThrottledClickListener(200L, RecordButtonClickListener(this, context, 0))
-        getBinding().g.setThrottledClickListener(200L, RecordButtonClickListener(this, context, 1))
+        binding.button2.setThrottledClickListener(200L, RecordButtonClickListener(this, context, 0))
+        binding.recordRecordMethodV.setThrottledClickListener(200L, RecordButtonClickListener(this, context, 1))
 
-        getBinding().e.showView()
-        getBinding().g.showView()
+        binding.button2.showView()
+        binding.recordRecordMethodV.showView()
     }
 
     fun updateRecordMethod(method: IRecordMethod) {
         // Selection always follows isMobilePhone, whichever icon is shown below.
-        getBinding().g.isSelected = method.isMobilePhone
-        val mgr = DeviceManager.current()
+        binding.recordRecordMethodV.isSelected = method.isMobilePhone()
+        val mgr = BleController.getTwsState()
         // With no Bluetooth connection, only a tinted smartphone icon is shown. When connected, a
         // combined drawable holding both the smartphone and earphone icons is shown.
-        if (!mgr.isBtConnected()) {
+        if (!mgr.isBtConnected) {
             val drawable = getDrawable(R.drawable.icon_record_method_smartphone,null)
             drawable?.setTint(getColor(SkinR.color.colorquaternary,null))
-            getBinding().g.setImageDrawable(
+            binding.recordRecordMethodV.setImageDrawable(
                 drawable
             )
         } else {
-            val imageView = getBinding().g
-            val builder = z2.c()
-            builder.G = true
-            builder.x = getDrawable(R.drawable.icon_record_method_smartphone,null)
-            builder.G = true
-            builder.z = getDrawable(R.drawable.icon_record_method_earphone_filled,null)
-            imageView.setImageDrawable(builder.a())
+            val imageView = binding.recordRecordMethodV
+            val builder = DrawableBuilder()
+            builder.stateful = true
+            builder.normalDrawable = getDrawable(R.drawable.icon_record_method_smartphone,null)
+            builder.stateful = true
+            builder.selectedDrawable = getDrawable(R.drawable.icon_record_method_earphone_filled,null)
+            imageView.setImageDrawable(builder.build())
         }
     }
 }

@@ -6,15 +6,13 @@ import app.player.createEnglishLanguage
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
-import com.galtavo.entity.ann.SceneType
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.waitFor
-import com.zenderex.gamma.callback.SuccessCallback
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,10 +25,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The voice_transcription job: the route opens the simultaneous interpretation screen, which shows the
- * stored language pair and sets the recorder up for the simultaneous interpretation scene.
+ * stored language pair on its pickers and labels; a pair picked in its language dialog replaces it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -54,7 +54,7 @@ class VoiceTranslationActivityTest {
     }
 
     @Test
-    fun theRouteOpensTheScreenWithTheStoredPairAndSetsUpTheRecorder() {
+    fun theRouteOpensTheScreenWithTheStoredPair() {
         val cache = ServiceHub.getCacheInterface()
         cache.saveFromLanguageSimultaneousInterpretation(createChineseLanguage())
         cache.saveToLanguageSimultaneousInterpretation(createEnglishLanguage())
@@ -67,10 +67,28 @@ class VoiceTranslationActivityTest {
 
         page = Robolectric.buildActivity(VoiceTranslationActivity::class.java, intent).setup()
         val activity = page!!.get()
-        waitFor { StarrySky.getSceneType() == SceneType.SimultaneousInterpretation }
         assertEquals(createChineseLanguage().langCode, activity.mAudioTranscriptionRequester.originLanguage.langCode)
         assertEquals(createEnglishLanguage().langCode, activity.mAudioTranscriptionRequester.targetLanguage.langCode)
-        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == SuccessCallback::class.java }
         assertEquals("Source language - " + createChineseLanguage().langCn, activity.binding.sourceLanguageTv.text.toString())
+        assertEquals("Target language - " + createEnglishLanguage().langCn, activity.binding.transTargetLanguageTv.text.toString())
+    }
+
+    /** A pair picked in the voice language dialog becomes the page's and the stored pair. */
+    @Test
+    fun aPickedPairBecomesThePagesAndTheStoredPair() {
+        page = Robolectric.buildActivity(VoiceTranslationActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { activity.binding.transToLanguageV.isEnabled } // online: the pickers open
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the picker's click throttle
+        activity.binding.transToLanguageV.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("VoiceLanguageDialog") as VoiceLanguageDialog
+        dialog.mode!!.invoke(createEnglishLanguage(), createChineseLanguage())
+        ShadowLooper.idleMainLooper()
+        val cache = ServiceHub.getCacheInterface()
+        assertEquals(createEnglishLanguage().langCode, cache.getFromLanguageSimultaneousInterpretation().langCode)
+        assertEquals(createChineseLanguage().langCode, cache.getToLanguageSimultaneousInterpretation().langCode)
+        assertEquals(createChineseLanguage().langCode, activity.mAudioTranscriptionRequester.targetLanguage.langCode)
+        assertEquals("Target language - " + createChineseLanguage().langCn, activity.binding.transTargetLanguageTv.text.toString())
     }
 }

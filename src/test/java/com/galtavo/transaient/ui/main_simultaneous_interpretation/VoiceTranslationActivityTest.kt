@@ -13,9 +13,13 @@ import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.waitFor
+import app.loadstate.ErrorState
+import app.loadstate.ExtraState
+import com.talrefen.base.R
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +57,17 @@ class VoiceTranslationActivityTest {
         backend.stop()
     }
 
+    /**
+     * The page's start has ended: either the recording's foreground service is started for the scene
+     * or the page shows why the recorder could not be set up (with no account signed in, the back-end
+     * refuses the speech socket's configuration). A page closed earlier would leave the set-up waiting.
+     */
+    private fun waitForTheStart(activity: VoiceTranslationActivity) = waitFor {
+        val started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService()
+        val state = activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag)
+        started?.getIntExtra("operate", 0) == 3 || state is ExtraState || state is ErrorState
+    }
+
     @Test
     fun theRouteOpensTheScreenWithTheStoredPair() {
         val cache = ServiceHub.getCacheInterface()
@@ -67,6 +82,7 @@ class VoiceTranslationActivityTest {
 
         page = Robolectric.buildActivity(VoiceTranslationActivity::class.java, intent).setup()
         val activity = page!!.get()
+        waitForTheStart(activity)
         assertEquals(createChineseLanguage().langCode, activity.mAudioTranscriptionRequester.originLanguage.langCode)
         assertEquals(createEnglishLanguage().langCode, activity.mAudioTranscriptionRequester.targetLanguage.langCode)
         assertEquals("Source language - " + createChineseLanguage().langCn, activity.binding.sourceLanguageTv.text.toString())
@@ -78,7 +94,8 @@ class VoiceTranslationActivityTest {
     fun aPickedPairBecomesThePagesAndTheStoredPair() {
         page = Robolectric.buildActivity(VoiceTranslationActivity::class.java).setup()
         val activity = page!!.get()
-        waitFor { activity.binding.transToLanguageV.isEnabled } // online: the pickers open
+        waitForTheStart(activity)
+        assertTrue(activity.binding.transToLanguageV.isEnabled) // online: the pickers open
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the picker's click throttle
         activity.binding.transToLanguageV.performClick()
         ShadowLooper.idleMainLooper()

@@ -8,7 +8,7 @@ import app.payment.Failed
 import app.payment.Idle
 import app.payment.PayResult
 import com.galtavo.transaient.basepaylibrary.PayResource
-import app.wxpay.WxPayHolder
+import com.galtavo.wechatpay.FastWxPay as WxPayHolder
 import com.galtavo.string.R
 import com.galtavo.wechatpay.WxPayObserver
 import kotlin.coroutines.Continuation
@@ -31,7 +31,7 @@ class WxpayPayObserver(val errorHolder: Ref.ObjectRef<String>, val continuation:
     }
 
     /*失败*/
-    override fun onMessage(msg: String?) {
+    override fun onMessage(msg: String) {
         Log.e("PayPay", "onFailed: $msg")
         // A null or empty message becomes the localized failure text, so a failure never leaves
         // the holder empty.

@@ -30,7 +30,7 @@ import app.popup.keyboard.KeyboardObserver
 import kotlin.jvm.internal.Ref
 import app.lifecycle.LifecycleScopes
 import app.player.BluetoothUiHelper
-import app.gamma.load.MultiTypeWrapper
+import pagestate.PageStateManager
 import app.loadstate.ConstantCallback
 import app.note2.EditNoteListener
 import app.note.RequestOfflineTranslateEvent
@@ -38,11 +38,11 @@ import app.note.RequestUpdateNoteEvent
 import app.note.model.EmptyNoteItem
 import app.note.offlinedetail.OfflineNoteOriginDetailLambda
 import app.note.origindetails.ConsumeEventLambda
-import app.ui.overview.LoadSummaryCoroutine
+import app.note.origindetails.loadSummary
 import app.note.origindetails.OriginDetailsBindingInflater
 import app.note.origindetails.OriginDetailsCallback
 import app.note.origindetails.OriginDetailsObserver
-import chat.note.PageStateClickListener
+import app.loadstate.MivoViaEvent
 import app.ui.click.ErrorLayoutState
 import app.ui.click.LoadingLayoutState
 import app.ui.click.TranscriptionErrorLayoutState
@@ -58,18 +58,18 @@ class OfflineRecordNoteOriginDetailsFragment :
 
     lateinit var noteDetailsRequest: NoteDetailsRequest
     lateinit var player: TranslationAudioPlayer
-    private var translateLoadingDialog: TranslateLoadingDialog? = null
-    private val audioSummaryViewModel by activityViewModels<AudioSummaryRequester>()
+    var translateLoadingDialog: TranslateLoadingDialog? = null
+    val audioSummaryViewModel by activityViewModels<AudioSummaryRequester>()
 
     override fun onStart2() {
 
     }
 
-    override fun onResume2() {
+    fun onResume2() {
 
     }
 
-    override fun onPause2() {
+    fun onPause2() {
 
     }
 
@@ -80,7 +80,7 @@ class OfflineRecordNoteOriginDetailsFragment :
     override fun onStop2() {
         val noteInfo = noteDetailsRequest.noteInfo.value!!.also {
             it.updateTimeMillis = System.currentTimeMillis()
-            it.localVersionCode = true
+            it.isLocalVersionCode = true
             it.noteInfoItemDetails.forEach {
                 it.editable = false
             }
@@ -88,7 +88,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         noteDetailsRequest.input(RequestUpdateNoteEvent(noteInfo))
     }
 
-    override fun onLoadingEnd() {
+    fun onLoadingEnd() {
 
     }
 
@@ -107,31 +107,31 @@ class OfflineRecordNoteOriginDetailsFragment :
     }
 
     override fun isEnabled(): Boolean {
-        // This stays true while at least one item is still being translated.
-        return binding.originDetailList.originAdapter.translatingCount > 0
+        // True once an edit was recorded in this editing session.
+        return binding.originDetailList.adapter.translatingCount > 0
     }
 
     override fun initView() {
         val originDetailsAdapter =
             binding.originDetailList.adapter as OfflineNoteOriginDetailAdapter
         val backOrForwardListener =
-            ((requireActivity() as OfflineNoteDetailsActivity).binding as ActivityNoteDetailsV111Binding).editStatusBarToolbar
+            ((requireActivity() as OfflineNoteDetailsActivity).binding as ActivityNoteDetailsV111Binding).editToolbar
         // The listener is cleared on the adapter's previous toolbar first, so that toolbar no
         // longer drives this adapter once the new one takes over.
         originDetailsAdapter.toolbar?.setOnBackOrForwardListener(null)
         originDetailsAdapter.toolbar = backOrForwardListener
         backOrForwardListener.setOnBackOrForwardListener {
-            originDetailsAdapter.switchTexts()
+            originDetailsAdapter.switchTexts(it)
         }
         val rightSearchToolbar =
-            ((requireActivity() as OfflineNoteDetailsActivity).binding as ActivityNoteDetailsV111Binding).searchStatusBarToolbar
-        originDetailsAdapter.searchToolbar?.setOnBackOrForwardListener(null)
-        originDetailsAdapter.searchToolbar?.setOnSearchListener(null)
+            ((requireActivity() as OfflineNoteDetailsActivity).binding as ActivityNoteDetailsV111Binding).actionToolbar
+        originDetailsAdapter.searchToolbar?.onBackOrForwardListener = null
+        originDetailsAdapter.searchToolbar?.onSearchListener = null
         originDetailsAdapter.searchToolbar = rightSearchToolbar
-        rightSearchToolbar.setOnBackOrForwardListener(OfflineNoteOriginDetailLambda(originDetailsAdapter, rightSearchToolbar))
+        rightSearchToolbar.onBackOrForwardListener = OfflineNoteOriginDetailLambda(originDetailsAdapter, rightSearchToolbar)
         // The reload listener is created before the callback it reads, so it gets it through this holder.
         val callbackRef = Ref.ObjectRef<OriginDetailsCallback>()
-        val diffAdapter = MultiTypeWrapper.createPool().apply {
+        val diffAdapter = PageStateManager.newBuilder().apply {
             // Until another state is chosen, the page shows the loading layout.
             defaultCallback = LoadingLayoutState::class.java
             addCallback(ErrorLayoutState())
@@ -140,10 +140,11 @@ class OfflineRecordNoteOriginDetailsFragment :
             addCallback(LoadingLayoutState())
         }
 
-        val pageState = MultiTypeWrapper(diffAdapter).register(
-            binding.originDetailList,
-            PageStateClickListener(2, this@OfflineRecordNoteOriginDetailsFragment, callbackRef)
-        )
+        val pageState = PageStateManager(diffAdapter).register(binding.originDetailList) {
+            // A retry hands the state that the page shows to the reload callback.
+            (currentPageState?.layout?.getTag(com.zenderex.atmosphere.skin.R.id.state_page_tag) as? MivoViaEvent)
+                ?.let { callbackRef.element?.invoke(it) }
+        }
         val originDetailsCallback = OriginDetailsCallback(this@OfflineRecordNoteOriginDetailsFragment, 1)
         // This is filled before registerLoadSir, so the holder already has a value by the time the
         // page state is registered.
@@ -155,12 +156,12 @@ class OfflineRecordNoteOriginDetailsFragment :
         binding.originDetailList.player = player
     }
 
-    private fun showNoteDetails(
+    fun showNoteDetails(
         noteInfo: NoteInfo,
-        items: AAA<NoteInfoItemDetails>
+        items: List<NoteInfoItemDetails>
     ) {
         val audioQuestionRecyclerView = binding.originDetailList
-        val adapter = audioQuestionRecyclerView.originAdapter
+        val adapter = audioQuestionRecyclerView.adapter
         adapter.noteInfo = noteInfo
         // notesScene is set on every item, including those the filter below drops.
         items.forEach { it.notesScene = noteInfo.noteScene }
@@ -190,7 +191,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         // The empty check reads all of noteInfo's items, not filterList. So the success page can
         // show even when every item was filtered out.
         if (hasNoVisibleText(noteInfo)) {
-            showExPage(ConstantCallback.EMPTY)
+            showExPage(ConstantCallback.THIRD)
         } else {
             showSuccess()
             val param = (activity as? OfflineNoteDetailsActivity)?.currentPageState?.layout?.getCurrentCallback()
@@ -212,10 +213,10 @@ class OfflineRecordNoteOriginDetailsFragment :
     private var retryCount = 1
 
     private fun requestSummary() {
-        RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this), LoadSummaryCoroutine(this, null))
+        RequestHelper.launchDefault(LifecycleScopes.lifecycleScope(this)) { loadSummary(this@OfflineRecordNoteOriginDetailsFragment) }
     }
 
-    private fun hasNoVisibleText(noteInfo: NoteInfo): Boolean {
+    fun hasNoVisibleText(noteInfo: NoteInfo): Boolean {
         val jishuData = noteInfo.noteInfoItemDetails
         if (jishuData.isEmpty()) {
             return true
@@ -246,11 +247,11 @@ class OfflineRecordNoteOriginDetailsFragment :
     override fun setLanguage(language: LanguageBean) {
         noteDetailsRequest.language = language
         val context = requireContext()
-        val loadingDialog = LoadingDialog.create(context, BluetoothUiHelper())
+        val loadingDialog = BluetoothUiHelper().createLoadingDialog(context)
         // The dialog is kept in a field so onDestroyView can dismiss it if the view goes away
         // mid-translation.
-        translateLoadingDialog = loadingDialog.a as TranslateLoadingDialog
-        loadingDialog.d()
+        translateLoadingDialog = loadingDialog as TranslateLoadingDialog
+        loadingDialog.show()
         translateLoadingDialog?.setTexts(
             context.getString(R.string.translating),
             context.getString(R.string.translation_completed),
@@ -271,7 +272,7 @@ class OfflineRecordNoteOriginDetailsFragment :
         ThreadUtils.executeBySingle(RateChangeTask(player, speed.size))
     }
 
-    override fun onPageSelected(index: Int) {
+    fun onPageSelected(index: Int) {
 
     }
 
@@ -286,22 +287,22 @@ class OfflineRecordNoteOriginDetailsFragment :
     override fun onDestroyView() {
         (binding.originDetailList.adapter as? OfflineNoteOriginDetailAdapter)?.also {
             it.toolbar?.setOnBackOrForwardListener(null)
-            it.searchToolbar?.setOnBackOrForwardListener(null)
-            it.searchToolbar?.setOnSearchListener(null)
+            it.searchToolbar?.onBackOrForwardListener = null
+            it.searchToolbar?.onSearchListener = null
             it.toolbar = null
             it.searchToolbar = null
         }
         val originDetailList = binding.originDetailList
         // The load job is cancelled so it cannot update the list after the view is gone.
-        originDetailList.loadJob?.cancel(null)
+        originDetailList.pendingJob?.cancel(null)
         originDetailList.player = null
-        originDetailList.originAdapter.player = null
-        player.listener = null
+        originDetailList.adapter.player = null
+        player.player.setListener(null)
         // The queued progress and delayed tasks are removed before the engine is released, so none
         // of them runs against a released engine.
         ThreadUtils.getMainHandler().removeCallbacks(player.progressTask)
-        ThreadUtils.getMainHandler().removeCallbacks(player.delayedTask)
-        player.engine.release()
+        ThreadUtils.getMainHandler().removeCallbacks(player.completionTask)
+        player.player.release()
         translateLoadingDialog?.dismiss()
         translateLoadingDialog = null
         KeyboardObserver.removeListener(this)
@@ -312,7 +313,7 @@ class OfflineRecordNoteOriginDetailsFragment :
     override fun onStop() {
         super.onStop()
         (binding.originDetailList.adapter as OfflineNoteOriginDetailAdapter).updatePlayState("xx", EmptyNoteItem.EMPTY)
-        player.stop()
+        player.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

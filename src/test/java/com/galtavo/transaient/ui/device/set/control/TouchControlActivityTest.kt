@@ -7,6 +7,7 @@ import app.router.RouteRegistry
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneNoCallCustomKeyEventPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.EarphoneCustomKeyEventActionValue
 import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -36,17 +36,11 @@ class TouchControlActivityTest {
         RouteRegistry.registerRoutes()
     }
 
-    /** The pages this test opens, closed after it so that no later test's events reach them. */
-    private val opened = ArrayList<ActivityController<*>>()
-
-    private fun <T : android.app.Activity> launch(controller: ActivityController<T>): T {
-        opened.add(controller)
-        return controller.setup().get()
-    }
+    private val pages = OpenedPages()
 
     @After
     fun tearDown() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        pages.closeAll()
         HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
@@ -60,7 +54,7 @@ class TouchControlActivityTest {
 
     @Test
     fun theTouchControlRowOpensThePageAndTheChosenActionIsSavedOnTheEarbuds() {
-        val headset = launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
+        val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         headset.binding.itemTouchControl.performClick()
         var started: Intent? = null
@@ -71,7 +65,7 @@ class TouchControlActivityTest {
         }
         assertEquals(TouchControlActivity::class.java.name, started?.component?.className)
 
-        val page = launch(Robolectric.buildActivity(TouchControlActivity::class.java, started))
+        val page = pages.launch(Robolectric.buildActivity(TouchControlActivity::class.java, started))
         val list: RecyclerView = page.binding.navigationList
         // the left bud's double click, triple click and long press outside calls
         waitFor { list.childCount == 3 }

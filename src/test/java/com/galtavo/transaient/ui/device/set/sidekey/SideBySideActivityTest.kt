@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.router.RouteRegistry
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabStatePackInfo
 import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import com.galtavo.transaient.waitFor
 import org.junit.After
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
@@ -36,23 +36,17 @@ class SideBySideActivityTest {
         RouteRegistry.registerRoutes()
     }
 
-    /** The pages this test opens, closed after it so that no later test's events reach them. */
-    private val opened = ArrayList<ActivityController<*>>()
-
-    private fun <T : android.app.Activity> launch(controller: ActivityController<T>): T {
-        opened.add(controller)
-        return controller.setup().get()
-    }
+    private val pages = OpenedPages()
 
     @After
     fun tearDown() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        pages.closeAll()
         HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
     @Test
     fun theSideKeyRowOpensThePageAndTheChosenActionIsSavedOnTheCase() {
-        val headset = launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
+        val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         headset.binding.itemSideKey.performClick()
         var started: Intent? = null
@@ -64,7 +58,7 @@ class SideBySideActivityTest {
         assertEquals(SideBySideActivity::class.java.name, started?.component?.className)
 
         // The case's two keys: its right single click, then its long press.
-        val page = launch(Robolectric.buildActivity(SideBySideActivity::class.java, started))
+        val page = pages.launch(Robolectric.buildActivity(SideBySideActivity::class.java, started))
         val list: RecyclerView = page.binding.recyclerView
         waitFor { list.adapter!!.itemCount == 2 && list.childCount == 2 }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import app.router.RouteRegistry
 import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
@@ -36,17 +36,11 @@ class SoundEffectActivityTest {
         DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
     }
 
-    /** The pages this test opens, closed after it so that no later test's events reach them. */
-    private val opened = ArrayList<ActivityController<*>>()
-
-    private fun <T : android.app.Activity> launch(controller: ActivityController<T>): T {
-        opened.add(controller)
-        return controller.setup().get()
-    }
+    private val pages = OpenedPages()
 
     @After
     fun tearDown() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        pages.closeAll()
         HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
@@ -60,7 +54,7 @@ class SoundEffectActivityTest {
 
     @Test
     fun theSoundEffectRowOpensThePageAndTheTappedEffectIsAppliedOnTheEarbuds() {
-        val headset = launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
+        val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         headset.binding.itemAudioMode.performClick()
         var started: Intent? = null
@@ -71,7 +65,7 @@ class SoundEffectActivityTest {
         }
         assertEquals(SoundEffectActivity::class.java.name, started?.component?.className)
 
-        val page = launch(Robolectric.buildActivity(SoundEffectActivity::class.java, started))
+        val page = pages.launch(Robolectric.buildActivity(SoundEffectActivity::class.java, started))
         val presets = page.binding.llPresetEffects
         // the rows and the dividers between them
         waitFor { presets.childCount > 2 }

@@ -8,6 +8,7 @@ import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.general.UpdateBean
 import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -45,17 +45,11 @@ class FirmwareUpdateActivityTest {
         ServiceHub.getCacheInterface().saveCabModel(MODEL) // the model that the case last reported
     }
 
-    /** The pages this test opens, closed after it so that no later test's events reach them. */
-    private val opened = ArrayList<ActivityController<*>>()
-
-    private fun <T : Activity> launch(controller: ActivityController<T>): T {
-        opened.add(controller)
-        return controller.setup().get()
-    }
+    private val pages = OpenedPages()
 
     @After
     fun tearDown() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        pages.closeAll()
         HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
         backend.stop()
     }
@@ -76,14 +70,14 @@ class FirmwareUpdateActivityTest {
     @Test
     fun theFirmwareRowShowsTheEarbudsVersionAndTheNewerFirmwareOnOffer() {
         backend.publishFirmware(2, MODEL, 190, ByteArray(4096) { it.toByte() })
-        val headset = launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
+        val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         val toEquipment = open(headset, headset.binding.itemDeviceManagement)
         assertEquals(EquipmentManagementActivity::class.java.name, toEquipment?.component?.className)
-        val equipment = launch(Robolectric.buildActivity(EquipmentManagementActivity::class.java, toEquipment))
+        val equipment = pages.launch(Robolectric.buildActivity(EquipmentManagementActivity::class.java, toEquipment))
         val toFirmware = open(equipment, equipment.binding.setItemFirmwareEarphone)
         assertEquals(FirmwareUpdateActivity::class.java.name, toFirmware?.component?.className)
 
-        val page = launch(Robolectric.buildActivity(FirmwareUpdateActivity::class.java, toFirmware))
+        val page = pages.launch(Robolectric.buildActivity(FirmwareUpdateActivity::class.java, toFirmware))
         // the stand-in earbuds run firmware 182
         waitFor { page.binding.tvCurrentVersionValue.text.endsWith("V1.8.2") }
         waitFor { page.binding.btnCheckUpdate.tag is UpdateBean }

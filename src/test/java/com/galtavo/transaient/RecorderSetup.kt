@@ -4,8 +4,11 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
+import backend.BackendStandIn
+import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.service.StarrySkyService
+import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +33,17 @@ fun startRecorderForApp() {
     val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
     shadowOf(app).setComponentNameAndServiceForBindService(
         ComponentName(app, StarrySkyService::class.java), service.onBind(Intent(app, StarrySkyService::class.java)))
+}
+
+/**
+ * Readies the app for a recording screen: its cache and [backend] ([startBackendForApp]), its general service and
+ * configuration, and the recorder ([startRecorderForApp]).
+ */
+fun startRecorderScreenForApp(backend: BackendStandIn) {
+    startBackendForApp(backend)
+    ServiceHub.general.init(Utils.getApp())
+    ServiceHub.configuration = ConfigurationImpl()
+    startRecorderForApp()
 }
 
 /** Undoes [startRecorderForApp]: StarrySky outlives the test, so the next one starts with no recorder. */

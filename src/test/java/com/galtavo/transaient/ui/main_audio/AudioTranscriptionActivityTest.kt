@@ -6,7 +6,6 @@ import app.loadstate.ErrorState
 import com.talrefen.base.R
 import app.router.RouteRegistry
 import backend.BackendStandIn
-import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.NoteInfo
@@ -16,11 +15,9 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
-import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.zenderex.therouter.TheRouter
-import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 
 /**
@@ -51,10 +47,7 @@ class AudioTranscriptionActivityTest {
 
     @Before
     fun setUp() {
-        startBackendForApp(backend)
-        ServiceHub.general.init(Utils.getApp())
-        ServiceHub.configuration = ConfigurationImpl()
-        startRecorderForApp()
+        startRecorderScreenForApp(backend)
     }
 
     @After

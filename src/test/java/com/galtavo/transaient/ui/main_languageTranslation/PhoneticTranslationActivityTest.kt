@@ -8,15 +8,12 @@ import app.state.IdleState
 import app.state.ReadyState
 import app.state.TypedState
 import backend.BackendStandIn
-import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.transaient.R
 import com.talrefen.base.R as StateR
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.databinding.FragmentHomonymousBinding
-import com.galtavo.transaient.proider.configuration.ConfigurationImpl
-import com.galtavo.transaient.startBackendForApp
-import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment
@@ -53,10 +50,7 @@ class PhoneticTranslationActivityTest {
 
     @Before
     fun setUp() {
-        startBackendForApp(backend)
-        ServiceHub.general.init(Utils.getApp())
-        ServiceHub.configuration = ConfigurationImpl()
-        startRecorderForApp()
+        startRecorderScreenForApp(backend)
         val cache = ServiceHub.getCacheInterface()
         cache.saveSelectLanguageTranslation(true)
         cache.saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)

@@ -5,12 +5,9 @@ import app.player.createChineseLanguage
 import app.player.createEnglishLanguage
 import app.router.RouteRegistry
 import backend.BackendStandIn
-import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.configuration.ConfigurationImpl
-import com.galtavo.transaient.startBackendForApp
-import com.galtavo.transaient.startRecorderForApp
+import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.waitFor
 import app.loadstate.ErrorState
@@ -44,10 +41,7 @@ class VoiceTranslationActivityTest {
 
     @Before
     fun setUp() {
-        startBackendForApp(backend)
-        ServiceHub.general.init(Utils.getApp())
-        ServiceHub.configuration = ConfigurationImpl()
-        startRecorderForApp()
+        startRecorderScreenForApp(backend)
     }
 
     @After

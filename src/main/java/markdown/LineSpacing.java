@@ -2,6 +2,8 @@ package markdown;
 
 public final class LineSpacing {
     public float extra;
+    public float multiplier;
+    public int align;
 
     public int lineHeight;
     public int offset;

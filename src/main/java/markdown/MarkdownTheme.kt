@@ -77,7 +77,7 @@ class MarkdownTheme {
                 // 0xFF333333 exceeds Int.MAX_VALUE, so Kotlin types it as Long; toInt() keeps the
                 // low 32 bits and gives a negative Int. Literals below 0x80000000, such as
                 // 0x7A1677FF, need no conversion.
-                extra = 0xFF333333.toInt()
+                align = 0xFF333333.toInt()
                 lineHeight = Math.max(0, d_2.z("48rpx"))
                 setMaxLines(d_2.z("10px"))
             }
@@ -125,7 +125,7 @@ class MarkdownTheme {
 
             theme.inlineCodeStyle = BoxStyle().apply {
                 margin = 0xFFEEEEEE.toInt()
-                border.extra = 0xFF999999.toInt()
+                border.align = 0xFF999999.toInt()
                 padding = Math.max(0, d_2.z("4px"))
                 maxHeight = Math.max(0, d_2.z("2px"))
                 minHeight = Math.max(0, d_2.z("40rpx"))

@@ -20,4 +20,23 @@ public abstract class d_2 {
     public static void F(android.view.View view, androidx.lifecycle.ViewModelStoreOwner owner) {
         androidx.lifecycle.ViewTreeViewModelStoreOwner.set(view, owner);
     }
+
+    /**
+     * Pixels of a markdown style size: "30rpx" is 30 of the 750 units the screen's width is divided
+     * into, "12px" is 12 pixels; -1 for any other text.
+     */
+    public static int z(String size) {
+        try {
+            if (size.endsWith("rpx")) {
+                float rpx = Float.parseFloat(size.substring(0, size.length() - 3));
+                return Math.round(rpx * android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels / 750f);
+            }
+            if (size.endsWith("px")) {
+                return Math.round(Float.parseFloat(size.substring(0, size.length() - 2)));
+            }
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+        return -1;
+    }
 }

@@ -35,11 +35,14 @@ class ChannelJobRunnerTest {
             running--
             event == "save"
         }.apply { ensureStarted() }
-        listOf("empty", "save", "late").forEach {
-            ChannelJobRunner.launch(runner, it)
-            delay(5)
-        }
-        withTimeout(5_000) { while (!runner.isStarted) delay(10) }
+        // Each post is a coroutine of its own, so the next one is made only once the one before has gone in: "save"
+        // while "empty" is being handled, "late" once "save" has sealed the pipeline.
+        ChannelJobRunner.launch(runner, "empty")
+        withTimeout(5_000) { while (running == 0 && handled.isEmpty()) delay(1) }
+        ChannelJobRunner.launch(runner, "save")
+        withTimeout(5_000) { while ("save" !in handled) delay(5) }
+        ChannelJobRunner.launch(runner, "late")
+        assertTrue(runner.isStarted)
         delay(100)
         // The failed save lets the next one run; the sealing save drops what comes after.
         assertEquals(listOf("empty", "save"), handled)

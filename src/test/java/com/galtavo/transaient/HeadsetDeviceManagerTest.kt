@@ -9,8 +9,10 @@ import app.tws.BleController
 import com.blankj.utilcode.util.Utils
 import com.clj.fastble.BleManager
 import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
-import com.dalsaria.aw01.services.bluetooth.core.EarphoneService
+import com.dalsaria.aw01.services.bluetooth.core.AbsFramePackBluetoothService
+import com.dalsaria.aw01.services.bluetooth.core.entity.BluetoothOperateErrValue.TIMEOUT
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneDeviceInfoPackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.CabID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.entity.devices.DevicesInfoBean
@@ -75,10 +77,7 @@ class HeadsetDeviceManagerTest {
                 override fun hasBlePermission() = permissions.hasBlePermission()
                 override fun hasBleScanPermission() = permissions.hasBleScanPermission()
             })
-            // A command that earlier, gone earbuds never answered keeps its slot (its 10 s timeout was posted to the main
-            // looper, whose queue Robolectric dropped as that test ended), and the same command sent later only waits on it.
-            val commands = BluetoothServiceManager.getInstance().earphoneService as EarphoneService
-            EarphoneID.values().forEach { commands.cancelCallbackOperateResulRunning(it) }
+            endUnansweredCommands()
             val earbuds = EarbudsStandIn(app)
             // The TWS manager keeps the adapter of the test that first used it: the earbuds are paired there too.
             val kept = BleController.bleController.bluetoothAdapter
@@ -132,10 +131,24 @@ class HeadsetDeviceManagerTest {
             waitFor { IDeviceManager.get().isCabConnectedAndCmdPass() }
         }
 
+        /**
+         * Commands that no earbuds answered end as their timeouts would end them. A timeout waits on the main looper,
+         * whose queue Robolectric drops as each test ends, and a command left waiting holds every later one of its
+         * kind (the app shares one read of the earbuds' info among its callers) for the rest of the run.
+         */
+        private fun endUnansweredCommands() {
+            val services = BluetoothServiceManager.getInstance()
+            val commands = EarphoneID.values().map { services.earphoneService to it } + CabID.values().map { services.cabService to it }
+            commands.forEach { (service, id) ->
+                (service as AbsFramePackBluetoothService)._callbackOperateResultFail(id.cmd_id, id.ser_id, TIMEOUT.code, TIMEOUT.msg)
+            }
+        }
+
         /** Later tests find the manager that answers when no earbuds are bound. */
         fun disconnectEarbuds(earbuds: EarbudsStandIn) {
             EarphoneTransportRouter.teardownCrossDeviceChannels("earbuds_gone")
             earbuds.stop()
+            endUnansweredCommands()
             // The phone forgets the earbuds, so that no background rebuild reopens their channel in a later test.
             val state = BleController.requireState()
             state.disconnectBt()

@@ -1,6 +1,8 @@
 package com.zenderex.atmosphere.headset.server
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -28,6 +30,17 @@ class InstructionService {
         result?.let { notifyDataChanged(it as BluetoothInstructionResult<BasePayloadPackInfo>) }
     }
 
+    private val main = Handler(Looper.getMainLooper())
+
+    /**
+     * Each update is set on the main thread on its own. A LiveData post that never runs would hold back every later
+     * post of that command; an update that never runs here loses only itself.
+     */
+    private fun update(command: IBaseID, info: BasePayloadPackInfo?) {
+        val live = infoOf(command)
+        if (Looper.myLooper() == Looper.getMainLooper()) live.value = info else main.post { live.value = info }
+    }
+
     private fun infoOf(command: IBaseID): MutableLiveData<BasePayloadPackInfo> = synchronized(infos) {
         infos.getOrPut(command) { MutableLiveData() }
     }
@@ -40,17 +53,17 @@ class InstructionService {
         val operateResult = result.operateResult ?: return
         if (!operateResult.isSuccess) return
         val payload = operateResult.resultObj as? BasePayloadPackInfo ?: return
-        infoOf(command).postValue(payload)
+        update(command, payload)
     }
 
     /** Keeps an app state read from the earbuds as the latest GET_APP_STATE info; null keeps none. */
     fun publishAppStateInstructionCache(state: AppStateValue?) {
         val info = state?.let { EarphoneAppStatePackInfo().apply { value = it.code } }
-        infoOf(EarphoneID.GET_APP_STATE).postValue(info)
+        update(EarphoneID.GET_APP_STATE, info)
     }
 
     fun clearInfo(command: IBaseID) {
-        infoOf(command).postValue(null)
+        update(command, null)
     }
 
     fun observeInstructionInfoForever(command: IBaseID, observer: Observer<BasePayloadPackInfo>) {

@@ -5,6 +5,7 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
+import app.tws.BleController
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
@@ -49,16 +50,24 @@ class DevicesManagerActivityTest {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
-        val activity = Robolectric.buildActivity(DevicesManagerActivity::class.java).setup().get()
-        val openBle = shownFragment(activity) as OpenBleFragment
-        assertFalse(openBle.binding.fragmentDevicesManagerOpenBleBtn.isEnabled)
+        // The screen asks the adapter that the TWS manager keeps (that of the first test that used it); later tests
+        // find it as this one found it.
+        val adapter = BleController.bleController.bluetoothAdapter
+        val wasEnabled = adapter.isEnabled
+        shadowOf(adapter).setEnabled(false)
+        try {
+            val activity = Robolectric.buildActivity(DevicesManagerActivity::class.java).setup().get()
+            val openBle = shownFragment(activity) as OpenBleFragment
+            assertFalse(openBle.binding.fragmentDevicesManagerOpenBleBtn.isEnabled)
 
-        activity.sendBroadcast(
-            Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(openBle.binding.fragmentDevicesManagerOpenBleBtn.isEnabled)
-        assertTrue(openBle.binding.fragmentDevicesManagerOpenBleBtn2.isSelected)
+            activity.sendBroadcast(
+                Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)
+            )
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(openBle.binding.fragmentDevicesManagerOpenBleBtn.isEnabled)
+            assertTrue(openBle.binding.fragmentDevicesManagerOpenBleBtn2.isSelected)
+        } finally {
+            shadowOf(adapter).setEnabled(wasEnabled)
+        }
     }
 }

@@ -57,6 +57,8 @@ class NoteFragmentTest {
 
     @After
     fun tearDown() {
+        // The app's note store outlives the test: later tests start without these notes.
+        listOf("local-a", "local-b").forEach { ServiceHub.getNote().deleteNote(it) }
         backend.stop()
     }
 

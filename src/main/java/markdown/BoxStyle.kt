@@ -1,6 +1,5 @@
 package markdown
 
-import kotlin.jvm.internal.j_2
 import metrics.ScreenMetrics
 
 /** Box style whose default sizes are converted from dp values. */

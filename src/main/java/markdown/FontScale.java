@@ -19,4 +19,9 @@ public final class FontScale {
     public final void setScaleIndex(int index) {
         this.scaleIndex = Math.max(0, index);
     }
+
+    /** The heading's text style: its colour is the spacing's align. */
+    public final LineSpacing getTextStyle() {
+        return spacing;
+    }
 }

@@ -7,7 +7,6 @@ import com.bumptech.glide.d_2
 import com.fluid.afm.styles.CodeStyle
 import com.fluid.afm.styles.TableStyle
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.internal.j_2
 import metrics.ScreenMetrics
 
 /** Container for the rendering styles. */

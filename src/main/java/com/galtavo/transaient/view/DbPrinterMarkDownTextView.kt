@@ -5,51 +5,13 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import androidx.appcompat.widget.b0_2
 import app.insets.ResourceDisplayKt.getColor
-import app.markdown.codeblock.CodeBlockPlugin
-import app.markdown.config.RenderConfig
-import app.markdown.core.PluginChain
-import app.markdown.core.PluginStage
 import app.markdown.host.PluginHost
-import app.markdown.latex.LatexPlugin
-import app.markdown.latex.LatexRenderers
-import app.markdown.plugin.ConfigurablePlugin
-import app.markdown.render.MarkdownPlugin
-import app.markdown.render.RenderStyles
 import markdown.MarkdownTheme
-import app.utils.AppUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
-import com.fluid.afm.g_2
 import com.fluid.afm.markdown.widget.PrinterMarkDownTextView
 import com.zenderex.atmosphere.skin.R
-import kotlin.jvm.internal.j_2
+import markdown.j_2
 import kotlin.math.max
-import app.asyncdrawable.AsyncDrawableLoaderBuilder
-import app.asyncdrawable.ImageDrawable
-import app.asyncdrawable.ImageRequestBuilder
-import app.richtext.IconTagHandler
-import app.screenrecord.ActivityFinisher
-import colors.LinkColors
-import com.fluid.afm.MovementMethodWrapper
-import com.fluid.afm.markdown.iconlink.IconLinkHandler
-import display.ScreenMetrics
-import fetch.ImageFetcher
-import highlight.ListDepth
-import highlight.ListPlugin
-import highlight.TokenSource
-import lists.ListPluginEntry
-import loader.ContextHolder
-import markdown.tables.MarkwonTablesPlugin
-import quote.QuoteHandler
-import renderer.MarkdownRenderer
-import shape.ClipDrawable
-import shape.CornerDrawable
-import text.span.ImageHandler
-import text.span.LinkHandler
-import text.span.MarkdownParserBuilder
-import text.span.StyleConfig
-import android.text.method.LinkMovementMethod
-import android.util.TypedValue
-import java.lang.ref.WeakReference
 
 open class DbPrinterMarkDownTextView @JvmOverloads constructor(
     context: Context,
@@ -68,13 +30,11 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         theme.headingStyles[3].textStyle.align = getColor(R.color.colortextprimary, null)
         theme.headingStyles[4].textStyle.align = getColor(R.color.colortextprimary, null)
         theme.headingStyles[5].textStyle.align = getColor(R.color.colortextprimary, null)
-        theme.listItemStyle.textStyle.spacing = getColor(R.color.colortextprimary, null)
+        theme.listItemStyle.span.c = getColor(R.color.colortextprimary, null)
         val host = PluginHost(this, 17)
-        // The host is kept on the view and also passed to createMarkdownPlugins.
+        // The host is kept on the view.
         b = host
         val viewContext = getContext()
-        val plugins = createMarkdownPlugins(viewContext, this, host)
-        // 组装插件并构建 Markdown 渲染器
         val builder = b0_2(0)
         builder.d = ArrayList<Any>()
         builder.c = this
@@ -84,44 +44,6 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         if (j_2.d == null) {
             j_2.d = viewContext.applicationContext.applicationContext
         }
-        val allPlugins = ArrayList<Any>()
-        allPlugins.addAll(plugins)
-        // Only g_2 plugins go into builder.d. All plugins still stay in allPlugins.
-        for (plugin in allPlugins) {
-            if (plugin is g_2) {
-                @Suppress("UNCHECKED_CAST")
-                (builder.d as MutableList<Any>).add(plugin)
-            }
-        }
-        // Timing covers only building the four extra plugins and is logged under "MarkdownParser".
-        val startTime = SystemClock.elapsedRealtime()
-        val extraPlugins = ArrayList<Any>(4)
-        extraPlugins.add(MarkdownPlugin(viewContext))
-        extraPlugins.add(ConfigurablePlugin(viewContext, true))
-        extraPlugins.add(CodeBlockPlugin(builder, 0))
-        val latexRenderer = LatexRenderers.create()
-        extraPlugins.add(LatexPlugin(latexRenderer))
-        com.bumptech.glide.c.g(
-            "MarkdownParser",
-            "addPlugin costTime=" + (SystemClock.elapsedRealtime() - startTime)
-        )
-        // Order: app plugins first, then Markdown, Configurable, CodeBlock and Latex.
-        allPlugins.addAll(extraPlugins)
-        builder.a = PluginChain(allPlugins)
-        val config = RenderConfig(7, 0)
-        config.theme = builder.e as MarkdownTheme
-        config.textView = builder.c as PrinterMarkDownTextView
-        // Every plugin is cast to PluginStage, and any other type throws. Configuration runs
-        // before the styles and chain are built.
-        for (plugin in allPlugins) {
-            (plugin as PluginStage).configure()
-        }
-        val styles = RenderStyles(config)
-        builder.f = styles
-        val chain = builder.a as PluginChain
-        // Styles are attached before build so the built chain uses them.
-        chain.renderStyles = styles
-        builder.b = chain.build()
         builder.x(builder.e as MarkdownTheme)
         this.a = builder
     }
@@ -143,123 +65,3 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
     }
 }
 
-private fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?, host: PluginHost): ArrayList<Any> {
-    val plugins = ArrayList<Any>()
-
-    plugins.add(ConfigurablePlugin(host, 1))
-
-    val executorService = androidx.core.app.g_2(host, 15)
-    val imageLoaderBuilder = ImageRequestBuilder(executorService)
-
-    val contextHolder = ContextHolder()
-    // The context is held weakly, so this holder alone does not keep it reachable.
-    contextHolder.contextRef = WeakReference(context)
-    val sync: AsyncDrawableLoaderBuilder = imageLoaderBuilder.loaderBuilder
-    sync.addLoader(contextHolder)
-
-    // Screen width is read once and cached for all later calls.
-    if (ScreenMetrics.widthPixels == null) {
-        ScreenMetrics.widthPixels = context.resources.displayMetrics.widthPixels
-    }
-    // The placeholder is the screen width minus 16dp on each side. For 1080px at density 3
-    // that is 1080 - 96 = 984.
-    val placeholder = ImageDrawable(
-        Resources.getSystem(),
-        ScreenMetrics.widthPixels!! - ScreenMetrics.dpToPx(context, 16F) * 2
-    )
-
-    // =================================
-    // add placeholder for any defined urls
-    // =================================
-    for (url in setOf<String>()) {
-        sync.placeholders.put(url, placeholder)
-    }
-
-    val imageFetcher = ImageFetcher(context)
-    sync.callbackFactory = imageFetcher
-    plugins.add(imageLoaderBuilder)
-
-    if (tv != null) {
-        val markdownParserBuilder: MarkdownRenderer = MarkdownParserBuilder()
-        markdownParserBuilder.add(LinkHandler(context, host))
-
-        val styleConfig = StyleConfig()
-        styleConfig.color = -3405
-        styleConfig.size = 30
-        styleConfig.fontWeight = "normal"
-
-        markdownParserBuilder.add(styleConfig)
-        markdownParserBuilder.add(ImageHandler(context))
-        markdownParserBuilder.add(IconLinkHandler(tv, host))
-        markdownParserBuilder.add(IconTagHandler(tv))
-        plugins.add(markdownParserBuilder)
-    }
-
-    run {
-        val movementMethodWrapper = MovementMethodWrapper(LinkMovementMethod.getInstance())
-        plugins.add(ConfigurablePlugin(movementMethodWrapper, 3, 0))
-    }
-
-    // Save application context for jLatexMath methods
-    AppUtils2.appContext = context.applicationContext
-
-    run {
-        val cornerRadius = ScreenMetrics.dpToPx(context, 16F).toFloat()
-        val cornerDrawable = CornerDrawable(cornerRadius)
-        val clipConfig = androidx.appcompat.widget.z_2(cornerDrawable)
-        clipConfig.a = true
-        clipConfig.c = true
-        clipConfig.b = true
-        clipConfig.e = ActivityFinisher(21)
-        plugins.add(ClipDrawable(androidx.appcompat.widget.z_2(clipConfig)))
-    }
-
-
-    // 获取代码语法Grammar
-    val function = GrammarFactory(TokenSource())
-    plugins.add(ListPlugin(function, ListDepth(4)))
-
-    plugins.add(ListPluginEntry())
-
-    val quoteHandler = QuoteHandler(context)
-    quoteHandler.host = host
-    plugins.add(quoteHandler)
-
-    // 链接的颜色
-    val linkColorAttribute = TypedValue()
-    val linkColorTypedArray = context.obtainStyledAttributes(
-        linkColorAttribute.data,
-        intArrayOf(android.R.attr.textColorLink)
-    )
-    val linkColor = try {
-        linkColorTypedArray.getColor(0, 0)
-    } finally {
-        // The TypedArray is recycled even if getColor throws.
-        linkColorTypedArray.recycle()
-    }
-
-    val backgroundAttribute = TypedValue()
-    val background = context.obtainStyledAttributes(
-        backgroundAttribute.data,
-        intArrayOf(android.R.attr.colorBackground)
-    )
-    val colorBackground = try {
-        background.getColor(0, 0)
-    } finally {
-        background.recycle()
-    }
-
-    plugins.add(
-        ConfigurablePlugin(
-            LinkColors(
-                linkColor,
-                linkColor, colorBackground
-            ), 2, 0
-        )
-    )
-    plugins.add(CodeBlockPlugin())
-
-    plugins.add(MarkwonTablesPlugin(context))
-
-    return plugins
-}

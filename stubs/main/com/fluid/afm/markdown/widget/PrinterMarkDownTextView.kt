@@ -17,6 +17,13 @@ open class PrinterMarkDownTextView @JvmOverloads constructor(
 
     private val markwon: Markwon by lazy { Markwon.create(context) }
 
+    /** The renderer's set-up that a subclass builds for this view, and the host it works for. */
+    @JvmField
+    var a: Any? = null
+
+    @JvmField
+    var b: Any? = null
+
     open fun setMarkdownText(markdown: String) {
         markwon.setMarkdown(this, markdown)
     }

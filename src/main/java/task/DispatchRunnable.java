@@ -22,19 +22,9 @@ public final class DispatchRunnable implements Runnable {
         this.mode = 1;
     }
 
-    public DispatchRunnable(androidx.constraintlayout.helper.widget.a_2 owner, float position) {
-        this.mode = 0;
-        this.target = owner;
-        this.position = position;
-    }
-
     @Override
     public final void run() {
         switch (this.mode) {
-            // Mode 0 hands the stored position to the owner given to the two-argument constructor.
-            case 0:
-                ((androidx.constraintlayout.helper.widget.a_2) this.target).a.q.G(1.0f, this.position, 5);
-                return;
             default:
                 OSSAsyncTask task = OssManager.uploadTask;
                 // Progress is reported only while the shared upload task is neither cancelled nor

@@ -18,7 +18,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import kotlinx.coroutines.CompletableDeferred
-import resources.getStringRes
+import app.reflect.getStringRes
 import task.DispatchRunnable
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
@@ -28,9 +28,11 @@ import java.util.concurrent.atomic.AtomicReference
  */
 object OssManager {
     private lateinit var ossClient: OSSClient
-    private var isInitialized = false
+    @JvmField
+    var isInitialized = false
     private var stsBean: StsBean? = null
-    private var uploadTask: OSSAsyncTask<PutObjectResult>? = null
+    @JvmField
+    var uploadTask: OSSAsyncTask<PutObjectResult>? = null
     private val progressHolder = DispatchRunnable()
 
     fun cancelUpload() {
@@ -47,7 +49,7 @@ object OssManager {
         // Any failure, including a missing result body, is caught and leaves isInitialized false,
         // so the next call retries.
         isInitialized = try {
-            val response = ServiceHub.http.note().sts(stsName)
+            val response = ServiceHub.http.note().sts(stsName.orEmpty())
             if (response.isFailure) {
                 throw Exception(response.exceptionOrNull())
             }
@@ -97,7 +99,7 @@ object OssManager {
         }
         if (stsBean == null) {
             // Only refreshes the STS parameters; no upload is started on this path
-            stsBean = ServiceHub.http.note().sts(stsName).getOrNull()
+            stsBean = ServiceHub.http.note().sts(stsName.orEmpty()).getOrNull()
             if (stsBean == null) {
                 Log.e("OssManger", "close 4")
                 onResult(

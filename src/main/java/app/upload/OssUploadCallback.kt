@@ -11,16 +11,15 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.ProviderApplicationInfo
-import kotlin.jvm.internal.Ref
 import app.reflect.CompatUtils
 
 /**
  * 上传文件的回调
  */
 class OssUploadCallback(private val callback: (UploadResult) -> Unit,
-                        private val string: Ref.ObjectRef<String?>,
+                        private val string: String,
                         private val temp: String,
-                        private val functionResult: (Int) -> Boolean) :
+                        private val functionResult: (UploadResult) -> Unit) :
     OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
         override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
@@ -28,14 +27,9 @@ class OssUploadCallback(private val callback: (UploadResult) -> Unit,
             Log.d("ETag", result.eTag)
             Log.d("RequestId", result.requestId)
             Log.d("RequestId", result.responseHeader.toString())
-            // string.element is read at this moment, so any value written to the ref before
-            // success is included.
-            callback(
-                UploadSuccess(
-                    string = string.element,
-                    objectKey = temp,
-                )
-            )
+            // The object's key and the file's name, as OssManager hands them in; the success goes to
+            // the callback that waits for the uploaded object (OssManager's onUploadUrl).
+            functionResult(UploadSuccess(string, temp))
             // Runs after the callback, on both the success and the failure path.
             OssManager.cancelUpload()
         }
@@ -63,9 +57,8 @@ class OssUploadCallback(private val callback: (UploadResult) -> Unit,
                     "SecurityTokenExpired"
                 )
             ){
-                // If the predicate starts a retry, that retry reports the result. This attempt
-                // then skips both UploadFailed and cancelUpload.
-                if (functionResult(1)) return
+                // Lapsed credentials: the next upload asks for new ones.
+                OssManager.isInitialized = false
             }
             // Debug builds report the SDK exception when there is one. Release builds always
             // report only the generic upload_fail message.

@@ -10,9 +10,9 @@ public final class UploadSuccess extends UploadResult {
     public final String fileName;
 
     public UploadSuccess(String objectKey, String fileName) {
+        super();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(objectKey, "objectKey");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileName, "fileName");
-        super();
         this.objectKey = objectKey;
         this.fileName = fileName;
     }

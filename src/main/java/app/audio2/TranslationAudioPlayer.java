@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.selvevio.CallbackDispatcher;
 import app.note.model.EmptyNoteItem;
 import app.note.model.NoteItem;
 import app.note.model.NoteItemWithIndex;
@@ -32,7 +31,44 @@ public final class TranslationAudioPlayer {
     public final PlaybackCheckTask completionTask = new PlaybackCheckTask(this, 0);
 
     public TranslationAudioPlayer() {
-        this.player.setListener(new CallbackDispatcher(4, this));
+        // An error ends the row's playing state; so does a resume that finds nothing playing.
+        this.player.setListener(new PlayerListener() {
+            @Override
+            public void error() {
+                notifyCompletion(TranslationAudioPlayer.this);
+            }
+
+            @Override
+            public void onResume() {
+                if (!player.isPlaying()) {
+                    notifyCompletion(TranslationAudioPlayer.this);
+                }
+            }
+
+            @Override
+            public void onProgress(long progress, long total) {
+            }
+
+            @Override
+            public void pause() {
+            }
+
+            @Override
+            public void prepare() {
+            }
+
+            @Override
+            public void onBuffer() {
+            }
+
+            @Override
+            public void start() {
+            }
+
+            @Override
+            public void stop() {
+            }
+        });
     }
 
     public static final void notifyCompletion(TranslationAudioPlayer translationAudioPlayer) {

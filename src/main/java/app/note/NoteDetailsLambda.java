@@ -61,7 +61,7 @@ public final class NoteDetailsLambda extends SuspendLambda implements Function2<
         // A new event carries the same note and language with fromSceneEnd set, so vm's own flag
         // is left unchanged.
         RequestOfflineTranslateEvent completedNoteStatus = new RequestOfflineTranslateEvent(noteInfo, languageBean);
-        completedNoteStatus.fromSceneEnd = Boolean.TRUE;
+        completedNoteStatus.translated = Boolean.TRUE;
         coroutineScope.postResult(completedNoteStatus);
         NoteDetailsStatusNone status = NoteDetailsStatusNone.INSTANCE;
         coroutineScope.noteStateData.postValue(status);

@@ -34,7 +34,7 @@ public final class NoteDetailsObserver implements Observer {
 
             case 0: {
                 NoteDetailsState state = (NoteDetailsState)obj;
-                int defaultCode = NoteDetailsActivity.defaultCode;
+                int defaultCode = NoteDetailsActivity.defaultFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "it");
                 // Only an edit state with operate 1 is handled; every other state is ignored.
@@ -68,8 +68,8 @@ public final class NoteDetailsObserver implements Observer {
                 break;
             }
             default: {
-                NoteTranslateHolder holder = (NoteTranslateHolder)obj;
-                int defaultCode = NoteDetailsActivity.defaultCode;
+                NoteDetailsViewModel holder = (NoteDetailsViewModel)obj;
+                int defaultCode = NoteDetailsActivity.defaultFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "it");
                 // Only RequestDetailsEvent holders show the success view.

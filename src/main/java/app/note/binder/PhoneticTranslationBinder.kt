@@ -12,14 +12,14 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.note.phonetic_translation.view.PhoneticTranslationAdapter
 import com.galtavo.transaient.ui.note.phonetic_translation.view.PhoneticTranslationLeftItemView
-import common.hideView
-import common.setThrottledClickListener
-import common.setViewVisible
-import common.showView
+import app.insets.hideView
+import app.insets.setThrottledClickListener
+import app.insets.setViewVisible
+import app.insets.showView
 import app.note.model.EmptyNoteItem
 import app.note.model.NoteItemWithIndex
 import app.note.model.NoteItemWithRole
-import resources.setTextS
+import app.reflect.setTextSizePtRes
 
 abstract class PhoneticTranslationBinder : ItemViewBinder<NoteInfoItemDetails, BaseViewHolder>() {
     final override fun onBindViewHolder(holder: BaseViewHolder, item: NoteInfoItemDetails) {
@@ -46,8 +46,8 @@ abstract class PhoneticTranslationBinder : ItemViewBinder<NoteInfoItemDetails, B
             root.bind.translationDivider.hideView()
             root.bind.layoutPhoneticTranslation2PlayV.hideView()
         }
-        root.bind.translationText.setTextS(fontSize.size)
-        root.bind.layoutTranslateChatLeftTopText.setTextS(fontSize.size)
+        root.bind.translationText.setTextSizePtRes(fontSize.size)
+        root.bind.layoutTranslateChatLeftTopText.setTextSizePtRes(fontSize.size)
         val playState = translationAdapter.playState
         // NoteItemWithIndex starts the animation only, while NoteItemWithRole starts playback.
         // Role 1 is the translation, role 0 is the original, and any other role changes nothing.
@@ -56,20 +56,20 @@ abstract class PhoneticTranslationBinder : ItemViewBinder<NoteInfoItemDetails, B
             if (TextUtils.equals(currentIndexPlayData?.noteItemDetailsId, item.noteItemDetailsId)) {
                 val role = playState.role
                 if (role == 1) {
-                    root.startTranslationAnim()
+                    root.startRotationAnim()
                 }
                 if (role == 0) {
-                    root.bind.layoutTranslateChatTopIcon.startTheOriginalAnim()
+                    root.bind.layoutTranslateChatTopIcon.startRotation()
                 }
             } else {
                 // Rows other than the playing item stop both indicators, so a reused row does not
                 // keep animating.
-                root.bind.layoutPhoneticTranslation2PlayV.stopPlayAnim("onBindViewHolder14")
-                root.bind.layoutTranslateChatTopIcon.stopPlayAnim("onBindViewHolder17")
+                root.bind.layoutPhoneticTranslation2PlayV.stopPlaying("onBindViewHolder14")
+                root.bind.layoutTranslateChatTopIcon.stopPlaying("onBindViewHolder17")
             }
-        } else if (playState == EmptyNoteItem) {
-            root.bind.layoutPhoneticTranslation2PlayV.stopPlayAnim("onBindViewHolder14")
-            root.bind.layoutTranslateChatTopIcon.stopPlayAnim("onBindViewHolder17")
+        } else if (playState == EmptyNoteItem.EMPTY) {
+            root.bind.layoutPhoneticTranslation2PlayV.stopPlaying("onBindViewHolder14")
+            root.bind.layoutTranslateChatTopIcon.stopPlaying("onBindViewHolder17")
         } else if (playState is NoteItemWithRole) {
             val currentDetailsActionPlayData = playState.details
             if (TextUtils.equals(currentDetailsActionPlayData?.noteItemDetailsId, item.noteItemDetailsId)) {
@@ -78,18 +78,18 @@ abstract class PhoneticTranslationBinder : ItemViewBinder<NoteInfoItemDetails, B
                     // Relies on the visibility set earlier in this bind. When translation is
                     // hidden, playback is stopped instead of started.
                     if (root.bind.layoutPhoneticTranslation2PlayV.visibility == View.VISIBLE) {
-                        root.bind.layoutPhoneticTranslation2PlayV.startPlay()
+                        root.bind.layoutPhoneticTranslation2PlayV.startPlaying()
                     } else {
-                        root.bind.layoutPhoneticTranslation2PlayV.stopPlayAnim("onBindViewHolder14")
+                        root.bind.layoutPhoneticTranslation2PlayV.stopPlaying("onBindViewHolder14")
                     }
                 }
                 if (role == 0) {
                     Log.e("stopPlayAnim", "startTheOriginalAnim  this=" + root)
-                    root.bind.layoutTranslateChatTopIcon.startPlay()
+                    root.bind.layoutTranslateChatTopIcon.startPlaying()
                 }
             } else {
-                root.bind.layoutPhoneticTranslation2PlayV.stopPlayAnim("onBindViewHolder14")
-                root.bind.layoutTranslateChatTopIcon.stopPlayAnim("onBindViewHolder17")
+                root.bind.layoutPhoneticTranslation2PlayV.stopPlaying("onBindViewHolder14")
+                root.bind.layoutTranslateChatTopIcon.stopPlaying("onBindViewHolder17")
             }
         }
     }
@@ -106,7 +106,7 @@ abstract class PhoneticTranslationBinder : ItemViewBinder<NoteInfoItemDetails, B
         // Returns -1 when nothing plays for this row. It returns 1 or 4 for an index-style state
         // with role 0 or 1, and 2 or 5 for a role-style state. The position is read at call time,
         // and an out-of-range position gives null details.
-        view.setPlayingCallback {
+        view.playingCallback = {
             val position = getPosition(viewHolder)
             val phoneticTranslationAdapter = adapter as PhoneticTranslationAdapter
             val type = phoneticTranslationAdapter.playState

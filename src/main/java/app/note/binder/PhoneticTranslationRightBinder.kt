@@ -32,16 +32,10 @@ abstract class PhoneticTranslationRightBinder : ItemViewBinder<NoteInfoItemDetai
         val holder = BaseViewHolder(mItemBinding)
         // Listeners capture the holder, not a position, so they stay valid after the holder is
         // rebound to another item. The 200 ms throttle drops repeated taps.
-        mItemBinding.bind.layoutTranslateChatTopIcon.setThrottledClickListener(200L) {
-            onPlayRightSingleClick(holder)
-        }
-        mItemBinding.bind.itemPhoneticTranslationRight2PalyV.setThrottledClickListener(200L) {
-            onPlayRightContinuousClick(holder)
-        }
+        mItemBinding.bind.layoutTranslateChatTopIcon.setThrottledClickListener(200L, PlayClickAction(this, holder, 0))
+        mItemBinding.bind.itemPhoneticTranslationRight2PalyV.setThrottledClickListener(200L, PlayClickAction(this, holder, 1))
         // Set once per holder. Every playing-state change is forwarded together with this holder.
-        mItemBinding.playingCallback = { itemDetails, itemType ->
-            onPlayingTypeUpdate(holder, itemDetails, itemType)
-        }
+        mItemBinding.playingCallback = RightPlayingTypeLambda(this, holder)
         return holder
     }
 

@@ -18,7 +18,7 @@ suspend fun CoroutineScope.phoneticDownload(noteId: String, recyclerView: Phonet
     // A failed or null result becomes "", and then nothing is downloaded.
     val url = apiResult.getOrNull() ?: ""
     if (!TextUtils.isEmpty(url)) {
-        val adapter: PhoneticTranslationAdapter = recyclerView.adapter
+        val adapter: PhoneticTranslationAdapter = recyclerView.translationAdapter
         adapter.updatePlayState("下载", NoteItemWithIndex(index, position, details))
         // The key uses the same "theOriginal_" prefix as originDownload, so both produce one key
         // per item id.

@@ -2,7 +2,6 @@ package app.note.offlinedetail
 
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
-import app.errors.DispatchLambda
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.funs.record.client.StarrySky
@@ -27,7 +26,11 @@ suspend fun speaKoroutine(
     StarrySky.init(
         that,
         SceneType.SpeechSynthesis,
-        DispatchLambda(recyclerView, 20)
+        {
+            // The rows' list hears the synthesized speech; nothing is recorded.
+            it.initSoundRecording = false
+            it.listener = recyclerView
+        }
     )
     // A null sourceLanguage throws NullPointerException here, before any message is sent.
     StarrySky.setOriginLanguageBean(noteInfoItemDetails.sourceLanguage!!)

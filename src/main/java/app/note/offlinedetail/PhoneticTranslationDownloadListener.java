@@ -20,7 +20,7 @@ import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.note.phonetic_translation.view.PhoneticTranslationAdapter;
 import com.galtavo.transaient.ui.note.phonetic_translation.view.PhoneticTranslationDetailsRecyclerView;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public final class PhoneticTranslationDownloadListener implements DownloadCallba
                 itemId = "";
             }
             PhoneticTranslationDetailsRecyclerView ptview = this.view;
-            NoteItem currentState = ptview.adapter.playState;
+            NoteItem currentState = ptview.translationAdapter.playState;
             Log.i("PhoneticTranslation", "updateEvent ==>" + downloadStatus + "  mCurrentState:" + currentState + " downId:" + itemId + " ");
             // A non-indexed state, such as EMPTY after an earlier completion, means nothing is
             // pending.
@@ -77,13 +77,13 @@ public final class PhoneticTranslationDownloadListener implements DownloadCallba
                 if (downloadStatus instanceof CompleteEvent) {
                     NoteInfoItemDetails currentDetails = currentState.details;
                     String noteItemDetailsId = currentDetails.getNoteItemDetailsId();
-                    PhoneticTranslationAdapter adapter = ptview.adapter;
+                    PhoneticTranslationAdapter adapter = ptview.translationAdapter;
                     int position = adapter.findItemPosition(noteItemDetailsId);
                     List items = adapter.getItems();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");
                     // An unknown position or a row of another type gives null and ends as a failed
                     // playback.
-                    Object data = CollectionUtils2.getOrNull(position, items);
+                    Object data = CollectionsKt.getOrNull(items, position);
                     NoteInfoItemDetails item = (data instanceof NoteInfoItemDetails) ? (NoteInfoItemDetails) data : null;
                     EmptyNoteItem EMPTY = EmptyNoteItem.EMPTY;
                     if (item == null) {

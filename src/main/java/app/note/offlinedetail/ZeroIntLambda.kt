@@ -1,7 +1,7 @@
 package app.note.offlinedetail
 
-internal class ZeroIntLambda(private val index: Int) : Function0<Any> {
-    override fun invoke(): Any {
+internal class ZeroIntLambda(private val index: Int) : () -> Int {
+    override fun invoke(): Int {
         // Both indices return 0, so the index only tells the two shared instances apart.
         return when (index) {
             1 -> 0 // INSTANCE_ONE

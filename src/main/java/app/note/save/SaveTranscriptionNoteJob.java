@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import com.galtavo.entity.note.AAA;
+import java.util.List;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.NoteInfoItemDetails;
 import com.galtavo.transaient.databinding.FragmentTranscriptionNoteDetailsBinding;
@@ -16,7 +16,7 @@ import app.beauty.ResultKt;
 import app.note.RequestUpdateNoteEvent;
 import kotlinx.coroutines.CoroutineScope;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -61,7 +61,7 @@ public final class SaveTranscriptionNoteJob extends SuspendLambda implements Fun
         int defaultValue = TranscriptionNoteDetailsFragment.defaultValue;
         TranscriptionNoteDetailsFragment transcriptionNoteDetailsFragment = this.fragment;
         // The text is read once, so the details entry and the preview hold the same string.
-        String text = ((FragmentTranscriptionNoteDetailsBinding) transcriptionNoteDetailsFragment.getBinding()).editTextContent.getText().toString();
+        String text = ((FragmentTranscriptionNoteDetailsBinding) transcriptionNoteDetailsFragment.getBinding()).noteDetailsTextTv.getText().toString();
         NoteDetailsRequest noteDetailsRequest = transcriptionNoteDetailsFragment.noteDetailsRequest;
         // The request must be set before this job runs; with null it stops here.
         if (noteDetailsRequest == null) {
@@ -69,13 +69,13 @@ public final class SaveTranscriptionNoteJob extends SuspendLambda implements Fun
             throw null;
         }
         // A note must already be loaded into noteInfo, since it is used without a null branch.
-        Object value = noteDetailsRequest.noteInfo.getValue();
+        Object value = noteDetailsRequest.getNoteInfo().getValue();
         Intrinsics.checkNotNull(value);
         NoteInfo noteInfo = (NoteInfo) value;
-        AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
+        List<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
         Intrinsics.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
         // An empty details list leaves only the name, preview and time updated.
-        NoteInfoItemDetails firstDetails = (NoteInfoItemDetails) CollectionUtils2.getOrNull(0, noteInfoItemDetails);
+        NoteInfoItemDetails firstDetails = CollectionsKt.getOrNull(noteInfoItemDetails, 0);
         if (firstDetails != null) {
             firstDetails.setDetails(text);
         }

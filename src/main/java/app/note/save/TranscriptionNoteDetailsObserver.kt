@@ -15,11 +15,11 @@ import com.galtavo.transaient.ui.note.transcription.TranscriptionNoteDetailsFrag
  * accepted and ignored.
  */
 internal class TranscriptionNoteDetailsObserver(
-    private val kind: Int,
     private val fragment: TranscriptionNoteDetailsFragment,
-) : (Any) -> Unit {
+    private val kind: Int,
+) : (Any?) -> Unit {
 
-    override fun invoke(o: Any) {
+    override fun invoke(o: Any?) {
         when (kind) {
             0 -> {
                 // Throws ClassCastException if a kind 0 observer receives anything else.
@@ -39,12 +39,12 @@ internal class TranscriptionNoteDetailsObserver(
                     is NormalNoteDetailsStatus -> {
                         // Playback is shown only when a translated note exists; operate 1 then
                         // puts back the text saved on entering edit.
-                        fragment.updatePlayView(fragment.request.translateNote != null)
+                        fragment.updatePlayView(fragment.noteDetailsRequest.translateNote != null)
                         if (it.operate == 1) (fragment.binding as FragmentTranscriptionNoteDetailsBinding).noteDetailsTextTv.setText(fragment.title)
                     }
 
                     DefaultNoteDetailsStatus -> fragment.updatePlayView(false)
-                    NoteDetailsStatusNone -> {}
+                    is NoteDetailsStatusNone -> {}
                 }
                 (fragment.binding as FragmentTranscriptionNoteDetailsBinding).noteDetailsTextTv.setNoteDetailsState(it)
                 (fragment.binding as FragmentTranscriptionNoteDetailsBinding).noteDetailsTitleV.setNoteDetailsState(it)

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.galtavo.transaient.R
 import dialog.DialogManager
 import loading.LoadingStyle
+import app.loading.LoadingDialogProvider
 
 /**
  * The app's blocking loading dialog: create() makes one, show() shows it (LoadingDialog.show()
@@ -76,6 +77,15 @@ class LoadingDialog private constructor(val dialog: Dialog) {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setOnDismissListener { synchronized(shown) { shown.removeAll { it.dialog === dialog } } }
             return LoadingDialog(dialog)
+        }
+
+        /** Makes one around the dialog that [provider] builds (a page's own loading look). */
+        @JvmStatic
+        fun create(context: Context, provider: LoadingDialogProvider): LoadingDialog {
+            val made = provider.createLoadingDialog(context)
+            made.setCanceledOnTouchOutside(false)
+            made.setOnDismissListener { synchronized(shown) { shown.removeAll { it.dialog === made } } }
+            return LoadingDialog(made)
         }
 
         /** Shows a loading dialog over the activity on top (none while no activity is shown). */

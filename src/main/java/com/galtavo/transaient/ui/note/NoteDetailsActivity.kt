@@ -33,9 +33,11 @@ class NoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsBinding>(
     ActivityNoteDetailsInflater,
     StatusCallbackBase(true)
 ), DialogResultListener, FontSettingsListener {
-    private lateinit var request: NoteDetailsRequest
+    lateinit var request: NoteDetailsRequest
+    @JvmField
     var currentFragment: Fragment? = null
 
+    @JvmField
     var confirmHandler: EditNoteListener? = null
 
     override fun initView() {

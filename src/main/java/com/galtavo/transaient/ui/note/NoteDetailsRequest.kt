@@ -48,9 +48,11 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
      * The initial state uses 0, the same value the back handler uses when leaving the default
      * state.
      */
+    @JvmField
     val noteStateData = MutableLiveData<NoteDetailsState>(NormalNoteDetailsStatus(0))
     val noteState : LiveData<NoteDetailsState> get() = noteStateData
 
+    @JvmField
     val noteInfoData = MutableLiveData<NoteInfo>()
     val noteInfo : LiveData<NoteInfo> get() = noteInfoData
 

@@ -26,7 +26,7 @@ import com.galtavo.transaient.ui.note.phonetic_translation.view.PhoneticTranslat
  * deliberately ignored, and isEnabled always reports false.
  */
 class PhoneticTranslationNoteDetailsFragment : BaseDataBindFragment<FragmentPhoneticTranslationNoteDetailsBinding>(
-    FragmentNoteDetailsBindingFactory.INSTANCE
+    FragmentNoteDetailsBindingFactory.instance
 ), EditNoteListener, VoiceTranslationSettingsListener {
     override fun onSpeedChanged(s: VoiceTranslationPlaybackSpeed) {
         // Runs on the single-thread executor, so successive speed changes apply in the order they
@@ -50,12 +50,12 @@ class PhoneticTranslationNoteDetailsFragment : BaseDataBindFragment<FragmentPhon
      */
     lateinit var request: NoteDetailsRequest
     override fun initData() {
-        binding.recyclerView.setPlayer(player = mPlayer)
+        binding.rvNoteDetailsList.setPlayer(mPlayer)
     }
 
     override fun initView() {
-        request = requireActivity().getScopeViewModel(NoteDetailsRequest::class.java)
-        (binding.recyclerView.adapter as PhoneticTranslationAdapter).apply {
+        request = getScopeViewModel(requireActivity(), NoteDetailsRequest::class.java)
+        (binding.rvNoteDetailsList.adapter as PhoneticTranslationAdapter).apply {
             // fails early if request was not initialised
             request
         }
@@ -72,19 +72,19 @@ class PhoneticTranslationNoteDetailsFragment : BaseDataBindFragment<FragmentPhon
         request.input(RequestDetailsEvent(request.noteInfo.value!!))
     }
 
-    override fun onPaused() {
+    fun onPaused() {
 
     }
 
 
-    override fun onStopped() {
+    override fun onStop2() {
 
     }
 
-    override fun onStarted() {
+    fun onStarted() {
     }
 
-    override fun onResumed() {
+    fun onResumed() {
 
     }
 
@@ -95,12 +95,12 @@ class PhoneticTranslationNoteDetailsFragment : BaseDataBindFragment<FragmentPhon
         // a destroyed player.
         ThreadUtils.getMainHandler().removeCallbacks(mPlayer.completionTask)
         ThreadUtils.getMainHandler().removeCallbacks(mPlayer.progressTask)
-        mPlayer.player.destroy()
+        mPlayer.player.release()
     }
 
     override fun onStop() {
         super.onStop()
-        (binding.recyclerView.adapter as PhoneticTranslationAdapter).apply {
+        (binding.rvNoteDetailsList.adapter as PhoneticTranslationAdapter).apply {
             // The adapter's play state is reset to the empty item before the player is released.
             updatePlayState("xx", EmptyNoteItem.EMPTY)
         }
@@ -108,28 +108,42 @@ class PhoneticTranslationNoteDetailsFragment : BaseDataBindFragment<FragmentPhon
     }
 
     override fun onFontChanged(s: VoiceTranslationFontSettings) {
-        (binding.recyclerView.adapter as PhoneticTranslationAdapter).apply {
+        (binding.rvNoteDetailsList.adapter as PhoneticTranslationAdapter).apply {
             fontSettings = s
         }
         // Every row is rebound so that the new font is applied.
-        binding.recyclerView.adapter?.notifyDataSetChanged()
+        binding.rvNoteDetailsList.adapter?.notifyDataSetChanged()
     }
 
     override fun setListener() {
-        binding.recyclerView.setGlobalErrorCallback {
+        binding.rvNoteDetailsList.globalErrorCallback = {
 
         }
         binding.ivToolbarMore.setThrottledClickListener(200) {
         }
         request.apply {
             output(this@PhoneticTranslationNoteDetailsFragment) { event ->
-
+                // A loaded note fills the list with the sentences that have both their text and
+                // a translation, and the title.
+                if (event is RequestDetailsEvent) {
+                    val note = event.noteInfo
+                    binding.rvNoteDetailsList.translationAdapter.run {
+                        noteInfo = note
+                        items = note.noteInfoItemDetails.mapNotNull {
+                            it.notesScene = note.noteScene
+                            if (it.details.isNullOrEmpty() || it.translation.isNullOrEmpty()) null else it
+                        }
+                        notifyDataSetChanged()
+                    }
+                    publishNoteInfo(note, "3")
+                    binding.viewNoteTitle.setTitleInfo(note)
+                }
             }
         }
     }
 
     override fun onTranslationToggled() {
-        binding.recyclerView.adapter?.notifyDataSetChanged()
+        binding.rvNoteDetailsList.adapter?.notifyDataSetChanged()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

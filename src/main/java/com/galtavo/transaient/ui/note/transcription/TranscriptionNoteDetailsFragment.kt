@@ -5,8 +5,6 @@ import android.text.method.ScrollingMovementMethod
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.error.RequestHelper
-import app.elnezo.details.DetailsCallback
-import app.insets.TouchDispatcher
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
@@ -22,6 +20,17 @@ import app.player.BluetoothUiHelper
 import app.reflect.CompatUtils
 import app.lifecycle.LifecycleScopes
 import app.tws.ChangeObserverAdapter
+import app.insets.isTouchOutsideEditText
+import app.note.NoteDetailsViewModel
+import com.galtavo.transaient.ui.note.NoteDetailsActivity
+import app.popup.keyboard.KeyboardListener
+import com.blankj.utilcode.util.AdaptScreenUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ThreadUtils
+import android.view.MotionEvent
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import kotlinx.coroutines.CoroutineScope
 import com.galtavo.entity.ann.FontSettings
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.event.NoteOperateEventType
@@ -29,7 +38,6 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R.string
 import com.galtavo.transaient.R as TransaientR
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.StateChangeObserver
 import com.galtavo.transaient.databinding.FragmentTranscriptionNoteDetailsBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.note.NoteDetailsRequest
@@ -42,13 +50,27 @@ import kotlinx.coroutines.Dispatchers
 
 @Deprecated("OfflineNoteDetailsActivity")
 class TranscriptionNoteDetailsFragment :
-    BaseDataBindFragment<FragmentTranscriptionNoteDetailsBinding>(TranscriptionNoteDetailsBindingFactory),
+    BaseDataBindFragment<FragmentTranscriptionNoteDetailsBinding>(TranscriptionNoteDetailsBindingFactory.FACTORY),
     EditNoteListener {
 
 
-    private val eventSubscriber = DetailsCallback(this, 1)
+    // The text's box shrinks above the keyboard while it is open and fills the page again once it
+    // closes.
+    private val eventSubscriber = object : KeyboardListener {
+        override fun onKeyboardHeightChanged(height: Int) {
+            val lp = binding.ll.layoutParams as LinearLayout.LayoutParams
+            lp.height = AdaptScreenUtils.pt2Px(116f) + (binding.ll.height - height)
+            binding.ll.layoutParams = lp
+        }
+
+        override fun onClose() {
+            val lp = binding.ll.layoutParams as LinearLayout.LayoutParams
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT
+            binding.ll.layoutParams = lp
+        }
+    }
     var title: String = ""
-    private lateinit var noteDetailsRequest: NoteDetailsRequest
+    lateinit var noteDetailsRequest: NoteDetailsRequest
     private var translateLoadingDialog: TranslateLoadingDialog? = null
 
 
@@ -67,9 +89,9 @@ class TranscriptionNoteDetailsFragment :
         // Both views start from the same cached size so the original and the translation match
         // until applyFontSettings changes them.
         var fontSize = ServiceHub.getCacheInterface().getCurrentFontSize()
-        CompatUtils.setDatabaseSize(binding.noteDetailsTextTv, fontSize.size)
+        CompatUtils.setTextSizePt(binding.noteDetailsTextTv, fontSize.size)
 
-        CompatUtils.setDatabaseSize(binding.noteDetailsTranslateTv, fontSize.size)
+        CompatUtils.setTextSizePt(binding.noteDetailsTranslateTv, fontSize.size)
 
     }
 
@@ -78,7 +100,7 @@ class TranscriptionNoteDetailsFragment :
         noteDetailsRequest.noteState
             .observe(this, ChangeObserverAdapter(3, TranscriptionNoteDetailsObserver(this, 0)))
 
-        noteDetailsRequest.output(this, StateChangeObserver(this, 27))
+        noteDetailsRequest.output(this) { onRequestResult(it) }
 
         // Events are delivered only while the fragment is at least STARTED, on Main.immediate, so
         // they run straight away when posted from the main thread.
@@ -100,7 +122,13 @@ class TranscriptionNoteDetailsFragment :
     override fun initData() {
         val activity = activity
         activity?.apply{
-            window.decorView.setOnTouchListener(TouchDispatcher(this, 0))
+            // A touch outside the text field closes the keyboard and goes on to the views below.
+            window.decorView.setOnTouchListener { _, event ->
+                if (event.action == MotionEvent.ACTION_DOWN && currentFocus.isTouchOutsideEditText(event)) {
+                    KeyboardUtils.hideSoftInput(this)
+                }
+                false
+            }
         }
     }
 
@@ -134,33 +162,33 @@ class TranscriptionNoteDetailsFragment :
         binding.noteDetailsTextTv.setFontSettings(fontSettings)
         val translateTv = binding.noteDetailsTranslateTv
         // The original text takes the full settings, while the translation takes only the size.
-        CompatUtils.setDatabaseSize(translateTv, fontSettings.size)
+        CompatUtils.setTextSizePt(translateTv, fontSettings.size)
     }
 
 
 
-    override fun undo() {
+    fun undo() {
         binding.noteDetailsTextTv.editState.undo()
     }
 
-    override fun redo() {
+    fun redo() {
         binding.noteDetailsTextTv.editState.redo()
     }
 
     // True when the text has pending edits or the title differs from the original one.
     override fun isEnabled(): Boolean {
-        return if (binding.noteDetailsTextTv.editState.edit.isEmpty()) {
-            !TextUtils.equals(binding.noteDetailsTitleView.titleEditText.text.toString(), binding.noteDetailsTitleView.originalTitle)
+        return if (binding.noteDetailsTextTv.editState.undoActions.isEmpty()) {
+            !TextUtils.equals(binding.noteDetailsTitleV.getTitle(), binding.noteDetailsTitleV.originalTitle)
         } else {
             true
         }
     }
 
-    override fun saveTitle() {
-        val title = binding.noteDetailsTitleView.title
+    override fun onStop2() {
+        val title = binding.noteDetailsTitleV.getTitle()
         // The save job runs in this fragment's lifecycle scope.
         RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(this), SaveTranscriptionNoteJob(this, title, null
-        ))
+        ) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onDestroy() {
@@ -174,12 +202,53 @@ class TranscriptionNoteDetailsFragment :
      */
     fun updatePlayView(show: Boolean) {
         if (show) {
-            binding.noteDetailsTranslateLayout.showView()
+            binding.noteDetailsTranslateLl.showView()
             activity?.findViewById<View>(TransaientR.id.note_details_play_view)
                 ?.setBackgroundColor(getColor(R.color.colorbgcontainer, null))
         } else {
-            binding.noteDetailsTranslateLayout.hideView()
+            binding.noteDetailsTranslateLl.hideView()
             activity?.findViewById<View>(TransaientR.id.note_details_play_view)?.background = null
         }
+    }
+
+    /** A loaded note fills the text and title; a translation shows in its panel once it is made. */
+    private fun onRequestResult(it: NoteDetailsViewModel) {
+        when (it) {
+            is RequestDetailsEvent -> {
+                val note = it.noteInfo
+                binding.noteDetailsTextTv.setText(note.noteInfoItemDetails.getOrNull(0)?.details)
+                noteDetailsRequest.publishNoteInfo(note, "6")
+                binding.noteDetailsTitleV.setTitle(note)
+            }
+
+            is RequestTranslateEvent -> {
+                // A null bean counts as empty, the same as blank translated text.
+                val isEmpty = it.translateBean?.translateText.isNullOrEmpty()
+                // The result shows only while the loading dialog does; it closes 1000 ms later.
+                if (translateLoadingDialog?.isShowing == true) {
+                    translateLoadingDialog?.showResult(!isEmpty)
+                    ThreadUtils.runOnUiThreadDelayed({
+                        LoadingDialog.dismiss()
+                        translateLoadingDialog = null
+                    }, 1000)
+                }
+                if (!isEmpty) {
+                    updatePlayView(true)
+                    binding.noteDetailsTranslateTv.text = it.translateBean!!.translateText
+                    noteDetailsRequest.language = it.targetLanguage
+                    noteDetailsRequest.translateNote = it.translateBean
+                }
+                // The icon is selected only when a translation was shown.
+                (activity as? NoteDetailsActivity)?.findViewById<View>(TransaientR.id.note_details_translate_iv)
+                    ?.isSelected = !isEmpty
+            }
+
+            else -> {}
+        }
+    }
+
+    companion object {
+        const val defaultInt = 0
+        const val defaultValue = 0
     }
 }

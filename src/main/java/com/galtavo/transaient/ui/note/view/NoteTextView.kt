@@ -27,7 +27,7 @@ import java.util.Stack
 class NoteTextView(context: Context, attrs: AttributeSet?) : DbEditText(context, attrs) {
     @JvmField
     var statusBarToolbar: BaseEditStatusBarToolbar? = null
-    private val editState: EditTextState
+    val editState: EditTextState
     private val originalKeyListener: KeyListener?
 
     init {

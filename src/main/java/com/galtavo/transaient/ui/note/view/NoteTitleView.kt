@@ -26,7 +26,8 @@ class NoteTitleView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
     private val titleEditText: DbEditText
     private val createTimeView: TextView
-    private var title=""
+    var originalTitle = ""
+        private set
 
     init {
         titleEditText = DbEditText(context, null)
@@ -116,9 +117,9 @@ class NoteTitleView @JvmOverloads constructor(
 
     fun setTitle(noteInfo: NoteInfo) {
         titleEditText.setText(noteInfo.noteName)
-        // title keeps the name as loaded. getTitle reads the edit field instead, so it returns the
+        // originalTitle keeps the name as loaded. getTitle reads the edit field instead, so it returns the
         // user's edits.
-        title=noteInfo.noteName
+        originalTitle = noteInfo.noteName
         // createTimeMillis is shown in fullDateTimeFormat.
         createTimeView.text = formatDateWith(
             noteInfo.createTimeMillis,

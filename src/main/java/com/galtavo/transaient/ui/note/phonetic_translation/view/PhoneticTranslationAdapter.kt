@@ -22,9 +22,10 @@ class PhoneticTranslationAdapter : MultiStateAdapter() {
 
     var noteInfo: NoteInfo? = null
 
+    @JvmField
     var playState: NoteItem = EmptyNoteItem.EMPTY
     var fontSettings: VoiceTranslationFontSettings =
-        ServiceHub.getCacheInterface().voiceTranslationFontSettings
+        ServiceHub.getCacheInterface().getVoiceTranslationFontSettings()
 
     var player: TranslationAudioPlayer? = null
 

@@ -21,11 +21,13 @@ import app.note.model.NoteItemWithRole
 import app.note.offlinedetail.NoOpDetailsListener
 import app.note.offlinedetail.PhoneticDetailsListenerA
 import app.note.offlinedetail.PhoneticDetailsListenerB
-import app.note.offlinedetail.PhoneticDownloadCoroutine
-import app.note.offlinedetail.PhoneticSpeakCoroutine
+import app.note.offlinedetail.phoneticDownload
+import app.note.offlinedetail.speaKoroutine
 import app.note.offlinedetail.PhoneticTranslationDownloadListener
-import app.phonetic.DispatchRunnable
-import app.translation2.CoroutineErrorHandler
+import app.insets.showToast
+import app.reflect.getStringRes
+import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
+import com.galtavo.transaient.ext.Log
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.FileUtils
@@ -46,10 +48,12 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
     DbRecyclerView(context, attrs),
     StarrySkyListener {
 
-    private val adapter = PhoneticTranslationAdapter()
-    private var player: TranslationAudioPlayer? = null
+    @JvmField
+    val translationAdapter = PhoneticTranslationAdapter()
+    internal var player: TranslationAudioPlayer? = null
     var playJob: Job? = null
     var globalErrorCallback: ((String) -> Unit)? = null
+    @JvmField
     var currentState: NoteItemWithRole? = null
     val playbackCallback = PhoneticTranslationDownloadListener(this)
     var playingPosition = -1
@@ -59,14 +63,14 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // Every row has the same class, NoteInfoItemDetails, so ItemTypeLinker chooses among the
         // three registered binders.
-        adapter.register(NoteInfoItemDetails::class.java)
+        translationAdapter.register(NoteInfoItemDetails::class.java)
             .to(
                 PhoneticDetailsListenerA(this),
                 PhoneticDetailsListenerB(this),
                 NoOpDetailsListener()
             )
             .withLinker(ItemTypeLinker(2))
-        setAdapter(adapter)
+        setAdapter(translationAdapter)
         addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
@@ -79,14 +83,14 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
                 val position: Int = parent.getChildAdapterPosition(view)
 
                 if (position == 0) {
-                    outRect.top = AdaptScreenUtils.pt2Px(0)
+                    outRect.top = AdaptScreenUtils.pt2Px(0f)
                 } else {
-                    outRect.top = AdaptScreenUtils.pt2Px(20)
+                    outRect.top = AdaptScreenUtils.pt2Px(20f)
                 }
-                if (position == adapter.itemCount - 1) {
-                    outRect.bottom = AdaptScreenUtils.pt2Px(20)
+                if (position == translationAdapter.itemCount - 1) {
+                    outRect.bottom = AdaptScreenUtils.pt2Px(20f)
                 } else {
-                    outRect.bottom = AdaptScreenUtils.pt2Px(0)
+                    outRect.bottom = AdaptScreenUtils.pt2Px(0f)
                 }
             }
         })
@@ -106,7 +110,7 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
      */
     fun setPlayer(mPlayer: TranslationAudioPlayer) {
         player = mPlayer
-        adapter.player = mPlayer
+        translationAdapter.player = mPlayer
     }
 
 
@@ -129,7 +133,7 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
             val player = pl2Detail.player
             // Nothing plays until setPlayer has been called.
             if (player != null) {
-                val adapter = pl2Detail.adapter
+                val adapter = pl2Detail.translationAdapter
                 val playState = adapter.playState
                 // isSameRole is true for either kind of previous playback, whatever its role. It
                 // is passed to PhoneticSpeakCoroutine.
@@ -214,14 +218,15 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
                         com.bumptech.glide.c.k(pl2Detail)?.let {
                             RequestHelper.launchDefault(
                                 LifecycleScopes.lifecycleScope(it),
-                                PhoneticDownloadCoroutine(
+                            ) {
+                                phoneticDownload(
                                     targetDownKey!!,
                                     pl2Detail,
                                     details,
                                     position,
-                                    role, details, null
+                                    role, details
                                 )
-                            )
+                            }
                         }
 
                     } else {
@@ -261,9 +266,18 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
                             // playJob becomes null when no lifecycle owner is found.
                             pl2Detail.playJob = owner?.let {
                                 RequestHelper.launchWithContext(
-                                    LifecycleScopes.lifecycleScope(it), CoroutineErrorHandler(pl2Detail),
-                                    PhoneticSpeakCoroutine(isSameRole, pl2Detail, it, details, role, null)
-                                )
+                                    LifecycleScopes.lifecycleScope(it),
+                                    // A failed broadcast is told by toast and the row stops
+                                    // showing as playing.
+                                    ErrorCoroutineExceptionHandler { _, _ ->
+                                        ThreadUtils.runOnUiThread {
+                                            showToast(getStringRes(com.galtavo.string.R.string.broadcast_error_355eb9))
+                                            pl2Detail.translationAdapter.updatePlayState("播报错误1", EmptyNoteItem.EMPTY)
+                                        }
+                                    }
+                                ) {
+                                    speaKoroutine(isSameRole, pl2Detail, it, details, role)
+                                }
                             }
                         }
                     }
@@ -280,24 +294,55 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
      */
     override fun onStarryState(state: StarrySkyState) {
         if (state is StarrySkyState.OnFailed) {
-            adapter.updatePlayState("OnFailed", EmptyNoteItem.EMPTY)
+            translationAdapter.updatePlayState("OnFailed", EmptyNoteItem.EMPTY)
 
             if (state.errorEvent is StarrySkyErrorEvent.ParseError
                 && (state.errorEvent as StarrySkyErrorEvent.ParseError).asrError.asrDetailError == AsrResultCode.EARPHONE_DEVICE_ERROR
             ) {
-                globalErrorCallback?.invoke((state.errorEvent as StarrySkyErrorEvent.ParseError).asrError.tip)
+                globalErrorCallback?.invoke((state.errorEvent as StarrySkyErrorEvent.ParseError).asrError.tip ?: "")
             }
 
         }
         if (state is StarrySkyState.SpeechSynthesis) {
 
             // Speech-synthesis states are handled on the UI thread.
-            ThreadUtils.runOnUiThread(
-                DispatchRunnable(
-                    11,
-                    this, state
-                )
-            )
+            ThreadUtils.runOnUiThread { onSpeechSynthesis(state) }
+        }
+    }
+
+    /**
+     * One synthesized chunk of the row that is playing: played with its role, dropped when nothing
+     * or another row plays; a time-out ends the row's playing state.
+     */
+    private fun onSpeechSynthesis(speechSynthesis: StarrySkyState.SpeechSynthesis) {
+        if (playingPosition + 1 != speechSynthesis.num) {
+            Log.e("PhoneticTranslation", "语音接收的不完整。 $playingPosition  ${speechSynthesis.num}")
+        }
+        playingPosition = speechSynthesis.num
+        val currentItem = translationAdapter.playState
+        if (currentItem is EmptyNoteItem) {
+            player?.release()
+            return
+        }
+        if (!TextUtils.equals(currentItem.details?.noteItemDetailsId, speechSynthesis.id)) {
+            return
+        }
+        if (speechSynthesis.isTimeOut) {
+            translationAdapter.updatePlayState("2222", EmptyNoteItem.EMPTY)
+            return
+        }
+        val targetIndex = translationAdapter.findItemPosition(speechSynthesis.id)
+        val details = translationAdapter.items.getOrNull(targetIndex) as? NoteInfoItemDetails ?: return
+        val role = when (currentItem) {
+            is NoteItemWithRole -> currentItem.role
+            is NoteItemWithIndex -> currentItem.role
+            else -> return
+        }
+        val taskId = translationAdapter.noteInfo?.noteId
+        if (!TextUtils.isEmpty(taskId)) {
+            // currentState is set only on the path that actually calls playBytes.
+            currentState = NoteItemWithRole(targetIndex, role, details)
+            player?.playBytes(this, taskId!!, details.noteItemDetailsId, role, speechSynthesis.result)
         }
     }
 }

@@ -1,0 +1,86 @@
+package com.galtavo.transaient.ui.note
+
+import app.router.RouteRegistry
+import backend.BackendStandIn
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.entity.note.NoteInfoItemDetails
+import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.note.phonetic_translation.PhoneticTranslationNoteDetailsFragment
+import com.galtavo.transaient.waitFor
+import com.zenderex.therouter.TheRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The note_details job: a phonetic translation note opens by its route with the note as its data and lists
+ * its translated sentences; a missing note closes the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NoteDetailsActivityTest {
+    private val backend = BackendStandIn()
+    private val pages = OpenedPages()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        startBackendForApp(backend)
+        ServiceHub.user.init(app, null)
+        TheRouter.init(app)
+        RouteRegistry.registerRoutes()
+    }
+
+    @After
+    fun tearDown() {
+        pages.closeAll()
+        ShadowLooper.idleMainLooper()
+        backend.stop()
+    }
+
+    private fun sentence(text: String, translation: String) = NoteInfoItemDetails().apply {
+        details = text
+        this.translation = translation
+    }
+
+    @Test
+    fun aPhoneticTranslationNoteOpensByItsRouteAndListsItsTranslatedSentences() {
+        val note = NoteInfo(SceneType.PhoneticTranslation).apply {
+            noteId = "phonetic-1"
+            noteName = "Market"
+            noteInfoItemDetails = arrayListOf(sentence("Wie viel?", "How much?"), sentence("Danke", ""))
+        }
+        ServiceHub.getNote().saveNote(note, "test")
+
+        ServiceHub.router.startNoteDetail(app, note)
+        ShadowLooper.idleMainLooper()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(NoteDetailsActivity::class.java.name, intent.component?.className)
+        val activity = pages.launch(Robolectric.buildActivity(NoteDetailsActivity::class.java, intent))
+
+        waitFor { activity.currentFragment is PhoneticTranslationNoteDetailsFragment }
+        val fragment = activity.currentFragment as PhoneticTranslationNoteDetailsFragment
+        val list = fragment.binding.rvNoteDetailsList
+        waitFor { list.translationAdapter.items.isNotEmpty() }
+        // the sentence with no translation is left out
+        assertEquals(listOf("How much?"), list.translationAdapter.items.map { (it as NoteInfoItemDetails).translation })
+        assertEquals(1, list.childCount)
+    }
+
+    @Test
+    fun aPageWithNoNoteClosesAtOnce() {
+        val activity = pages.launch(Robolectric.buildActivity(NoteDetailsActivity::class.java))
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,6 +1,6 @@
 package com.galtavo.transaient.ui.chat.video
 
-import n7.t_2
+import com.galtavo.entity.chat.MivoViaConfigurationBean
 
 sealed class VolcanoEvent {
 
@@ -18,7 +18,7 @@ sealed class VolcanoEvent {
          * Declared outside the constructor, so it is left out of the data class equals, hashCode,
          * toString and copy.
          */
-        var mAiTeacherConfigurationBean: t_2? = null
+        var mAiTeacherConfigurationBean: MivoViaConfigurationBean? = null
     }
 
 }

@@ -84,6 +84,9 @@ class DrawableBuilder {
     var hasStateDrawable: Boolean
         get() = stateful
         set(value) { stateful = value }
+    var hasDisabledDrawable: Boolean
+        get() = stateful
+        set(value) { stateful = value }
     var uncheckedDrawable: Drawable?
         get() = normalDrawable
         set(value) { normalDrawable = value }

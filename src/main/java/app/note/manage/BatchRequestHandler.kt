@@ -19,8 +19,8 @@ class BatchRequestHandler(
         if (resume as Boolean) {
             val binding = activity.binding
             // The adapter must be a NoteAdapter, or these casts throw ClassCastException.
-            if ((binding.nrvManageActivityList.adapter as NoteAdapter).isSelectMode) {
-                (binding.nrvManageActivityList.adapter as NoteAdapter).isSelectMode = false
+            if ((binding.nrvManageActivityList.adapter as NoteAdapter).selectMode) {
+                (binding.nrvManageActivityList.adapter as NoteAdapter).selectMode = false
             }
             LoadingDialog.create(activity, LoadingStyle.DEFAULT).show()
             activity.noteListRequest.input(NoteListSection(noteList))

@@ -20,7 +20,7 @@ class NoteListRefreshListener(val activity: ManageActivity) :
     }
 
     override fun onItem(data: RefreshEvent) {
-        val adapter:MultiTypeAdapter = activity.binding!!.rvNoteList.adapter as MultiTypeAdapter
+        val adapter:MultiTypeAdapter = activity.binding!!.nrvManageActivityList.adapter as MultiTypeAdapter
         val items = adapter.items
         // Continue loading after the last note currently in the list
         val builder = items.getOrNull(items.lastIndex)

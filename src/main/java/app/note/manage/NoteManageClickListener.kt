@@ -29,7 +29,7 @@ class NoteManageClickListener(
 
             // In select mode, back only leaves select mode; otherwise it exits the screen.
             1 -> {
-                val rv = activity.binding!!.rvNoteList
+                val rv = activity.binding!!.nrvManageActivityList
                 val adapter = rv.adapter as NoteAdapter?
                 if (adapter!!.selectMode) {
                     adapter.selectMode = false
@@ -38,20 +38,20 @@ class NoteManageClickListener(
                     if (adapter.header.itemSize == 0) {
                         adapter.addHeader("xxxxx")
                     }
-                    activity.binding!!.tvSelectAll.isSelected = false
-                    activity.binding!!.tvSelectAll.text = getStringRes(R.string.select_all)
+                    activity.binding!!.noteImportEditTv.isSelected = false
+                    activity.binding!!.noteImportEditTv.text = getStringRes(R.string.select_all)
                 } else {
                     activity.handleUserBackExit()
                 }
             }
 
             2 -> {
-                val adapter1 = activity.binding!!.rvNoteList.adapter
+                val adapter1 = activity.binding!!.nrvManageActivityList.adapter
                 // An empty list leaves the header and selection untouched.
                 if (adapter1 != null && adapter1.itemCount == 0) {
                     return
                 }
-                val adapter = activity.binding!!.rvNoteList.adapter as NoteAdapter?
+                val adapter = activity.binding!!.nrvManageActivityList.adapter as NoteAdapter?
                 adapter!!.removeHeader(0)
                 // A selected button means everything is selected now, so this tap clears all.
                 if (v.isSelected) {
@@ -60,28 +60,28 @@ class NoteManageClickListener(
                         vm.isSelect = false
                     }
                     adapter.notifyDataSetChanged()
-                    activity.binding!!.rvNoteList.mSelectCallback?.invoke(0)
-                    activity.binding!!.tvSelectAll.isSelected = false
-                    activity.binding!!.tvSelectAll.text = getStringRes(R.string.select_all)
-                    activity.binding!!.tvSelectedCount.text = "已选择0条笔记"
+                    activity.binding!!.nrvManageActivityList.mSelectCallback?.invoke(0)
+                    activity.binding!!.noteImportEditTv.isSelected = false
+                    activity.binding!!.noteImportEditTv.text = getStringRes(R.string.select_all)
+                    activity.binding!!.textViewToolbarTitle.text = "已选择0条笔记"
                 } else {
                     val items = adapter.items as ArrayList<NoteInfoVm>
                     for (vm in items) {
                         vm.isSelect = true
                     }
                     adapter.notifyDataSetChanged()
-                    activity.binding!!.rvNoteList.mSelectCallback?.invoke(items.size)
-                    activity.binding!!.tvSelectAll.isSelected = true
-                    activity.binding!!.tvSelectAll.text = getStringRes(R.string.cancel_all_cbda75)
+                    activity.binding!!.nrvManageActivityList.mSelectCallback?.invoke(items.size)
+                    activity.binding!!.noteImportEditTv.isSelected = true
+                    activity.binding!!.noteImportEditTv.text = getStringRes(R.string.cancel_all_cbda75)
                     // The count is the adapter's itemCount, 0 when there is no adapter; with 12
                     // notes the text ends in "12条笔记".
-                    activity.binding!!.tvSelectedCount.text = getStringRes(R.string.selected_f08afd) + (activity.binding!!.rvNoteList.adapter?.itemCount
+                    activity.binding!!.textViewToolbarTitle.text = getStringRes(R.string.selected_f08afd) + (activity.binding!!.nrvManageActivityList.adapter?.itemCount
                         ?: 0) + "条笔记"
                 }
             }
 
             3 -> {
-                val adapter = activity.binding!!.rvNoteList.adapter
+                val adapter = activity.binding!!.nrvManageActivityList.adapter
                 val deleteItem = (adapter as NoteAdapter?)!!.selectedModels
 
                 //验证
@@ -101,7 +101,7 @@ class NoteManageClickListener(
 
             else -> {
                 val adapter1 =
-                    activity.binding!!.rvNoteList.adapter as NoteAdapter?
+                    activity.binding!!.nrvManageActivityList.adapter as NoteAdapter?
 
                 //验证是否选中
                 val downLoadNotes = adapter1!!.selectedModels as ArrayList<*>

@@ -12,7 +12,7 @@ class SelectionCountObserver(private val activity: ManageActivity) : (Any?) -> U
     override fun invoke(selectedCount: Any?) {
         val count = (selectedCount as Number).toInt()
         val binding = activity.binding
-        if (binding.nrvManageActivityList.noteAdapter.isSelectMode) {
+        if (binding.nrvManageActivityList.noteAdapter.selectMode) {
             binding.textViewToolbarTitle.text = "已选择${count}条笔记"
             val total = binding.nrvManageActivityList.adapter?.itemCount
             // With no adapter, total is null and never equals count, so the toggle shows

@@ -2,7 +2,6 @@ package com.galtavo.transaient.ui.set.manage
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.compose.runtime.m0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.SelectCallback
@@ -10,8 +9,8 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ui.main.note.view.NoteAdapter
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.galtavo.transaient.ui.view.DbRecyclerView
-import app.lanlerix.CloudSpaceBinder
-import app.lanlerix.LanleRixAdapter
+import com.galtavo.transaient.ui.set.manage.adapter.CloudINoteItemViewBinder
+import com.galtavo.transaient.ui.set.manage.adapter.LanleRixSpaceItemViewBinder
 import app.note.manage.DownStateHandler
 import app.note.upload.NoteSynchronizer
 
@@ -30,9 +29,14 @@ class LanleRixSpaceRecyclerView : DbRecyclerView {
         attrs
     ) {
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        // String items use CloudSpaceBinder; this is how the header row added below is drawn.
-        noteAdapter.register(String::class.java,CloudSpaceBinder())
-        noteAdapter.register(NoteInfoVm::class.java, LanleRixAdapter(m0_2(this, 15)))
+        // String items use CloudINoteItemViewBinder; this is how the header row added below is drawn.
+        noteAdapter.register(String::class.java,CloudINoteItemViewBinder())
+        noteAdapter.register(NoteInfoVm::class.java, LanleRixSpaceItemViewBinder {
+            // Only NoteInfoVm items count, and the callback gets the number even when it
+            // is zero.
+            val selectItemSize = noteAdapter.items.filter { it is NoteInfoVm && it.isSelect }.size
+            mSelectCallback?.invoke(selectItemSize)
+        })
         setAdapter(noteAdapter)
         noteAdapter.addHeader("xxxxx")
 

@@ -20,24 +20,15 @@ class NoteAdapter : MultiStateAdapter() {
     var mode: Int = 1
 
     // 是否处于多选模式
-    private var selectMode = false
-
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        super.onAttachedToRecyclerView(recyclerView)
-    }
-
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView)
-    }
-
+    var selectMode = false
     /**
      * 启用或禁用选择模式（多选模式）
      * @param enabled true 启用选择模式，false 禁用
      */
-    fun setSelectMode(enabled: Boolean) {
+        set(enabled) {
         // Every NoteInfoVm is deselected on both entering and leaving selection mode, so a
         // selection never carries over between sessions.
-        this.selectMode = enabled
+        field = enabled
         // 初始化所有笔记的选中状态
         for (`object` in getItems()) {
             if (`object` is NoteInfoVm) {
@@ -53,6 +44,14 @@ class NoteAdapter : MultiStateAdapter() {
         notifyDataSetChanged()
         // 通知回调选择模式状态变化
         selectionCallback?.let { it(enabled) }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     val selectedModels: MutableList<Any?>

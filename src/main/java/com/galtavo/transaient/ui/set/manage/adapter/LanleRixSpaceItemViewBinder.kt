@@ -43,8 +43,8 @@ open class LanleRixSpaceItemViewBinder(
                     ?: 0) < 0
             ) return true
             val noteAdapter = adapter.adapter as NoteAdapter
-            if (!noteAdapter.isEditMode) {
-                noteAdapter.isEditMode = true
+            if (!noteAdapter.selectMode) {
+                noteAdapter.selectMode = true
 
             }
             // Returning true consumes the long press, so the click handler does not also open the
@@ -106,7 +106,7 @@ open class LanleRixSpaceItemViewBinder(
         } else {
             holder.bind.noteitemview.binding.layoutNoteItemDbView.visible()
         }
-        holder.bind.noteitemviewSelectV.visible((adapter as NoteAdapter).isEditMode)
+        holder.bind.noteitemviewSelectV.visible((adapter as NoteAdapter).selectMode)
         holder.bind.noteitemviewSelectV.isSelected = item.isSelect
         holder.bind.noteitemview.binding.layoutNoteItemSizeTv.text =
             formatBytes(item.model.size.toLong())

@@ -21,8 +21,8 @@ class MindMapExportTask(
      */
     fun export() {
         val bitmap = try {
-            // 反射获取 a() 方法和 d() 方法
-            val aMethod = MindMapView::class.java.getDeclaredMethod("a")
+            // 反射获取 computeTreeBounds() 方法和 drawNode() 方法
+            val aMethod = MindMapView::class.java.getDeclaredMethod("computeTreeBounds")
             aMethod.isAccessible = true
             val fullRect = aMethod.invoke(mindMapView) as RectF
 
@@ -40,15 +40,15 @@ class MindMapExportTask(
             // Moves the content's top-left corner to (50, 50), inside the margin.
             c.translate(sp50 - fullRect.left, sp50 - fullRect.top)
 
-            // d(canvas, rootNode)
+            // drawNode(canvas, rootNode)
             val dMethod =
                 MindMapView::class.java.getDeclaredMethod(
-                    "d",
+                    "drawNode",
                     Canvas::class.java,
                     TopicNode::class.java
                 )
             dMethod.isAccessible = true
-            val rootField = MindMapView::class.java.getDeclaredField("a")
+            val rootField = MindMapView::class.java.getDeclaredField("rootNode")
             rootField.isAccessible = true
 
             val rootNode = rootField.get(mindMapView) as TopicNode?

@@ -1,12 +1,17 @@
 package com.galtavo.transaient.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 import com.galtavo.transaient.ui.view.RoundedFrameLayout;
+
+import mindmap.OfflineRecordNoteMindMapBindingInflaterKt;
 
 /**
  * Plain holder for the root and mind map container; the caller finds both views, and nothing here
@@ -29,5 +34,13 @@ public final class FragmentOfflineRecordNoteMindMapBinding implements ViewBindin
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  /** Inflates the layout through the mind map's binding inflater. */
+  @NonNull
+  public static FragmentOfflineRecordNoteMindMapBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent) {
+    return OfflineRecordNoteMindMapBindingInflaterKt.getOfflineRecordNoteMindMapBindingInflater()
+        .invoke(inflater, parent);
   }
 }

@@ -1,7 +1,9 @@
 package com.galtavo.transaient.ui.view
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Outline
+import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewOutlineProvider
@@ -18,6 +20,34 @@ open class RoundedFrameLayout @JvmOverloads constructor(context: Context, attrs:
             field = value
             invalidateOutline()
         }
+
+    /** Corner radii (x and y of top-left, top-right, bottom-right, bottom-left) that [updateClipPath] clips to. */
+    val radii = FloatArray(8)
+    private val clipPath = Path()
+
+    /** Rebuilds the clip path from [radii] and the current size. */
+    fun updateClipPath() {
+        clipPath.reset()
+        if (radii.any { it > 0f }) {
+            clipPath.addRoundRect(0f, 0f, width.toFloat(), height.toFloat(), radii, Path.Direction.CW)
+        }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        updateClipPath()
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        if (clipPath.isEmpty) {
+            super.dispatchDraw(canvas)
+            return
+        }
+        canvas.save()
+        canvas.clipPath(clipPath)
+        super.dispatchDraw(canvas)
+        canvas.restore()
+    }
 
     init {
         if (attrs != null) {

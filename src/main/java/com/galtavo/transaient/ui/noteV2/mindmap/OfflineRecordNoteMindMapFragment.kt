@@ -5,12 +5,13 @@ import androidx.fragment.app.activityViewModels
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.string.R
 import com.galtavo.transaient.databinding.FragmentOfflineRecordNoteMindMapBinding
-import com.galtavo.transaient.funs.record.client.RecordingEventObserver
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.note.AudioSummaryRequester
 import com.galtavo.transaient.ui.note.NoteDetailsRequest
 import app.screenrecord.ActivityFinisher
-import app.phonetic.DispatchRunnable
+import app.error.RequestHelper
+import androidx.lifecycle.lifecycleScope
+import mindmap.MindMapExportTask
 import app.drawable.DrawableBuilder
 import app.beauty.TouchException
 import org.commonmark.node.Heading as HeadingNode
@@ -20,6 +21,7 @@ import org.commonmark.node.Paragraph as ParagraphNode
 import org.commonmark.node.BlockQuote as QuoteNode
 import markdownnode.ReferenceNode
 import org.commonmark.node.Text as TextNode
+import org.commonmark.node.ListItem
 import org.commonmark.parser.Parser
 import app.mindmap.TopicNode
 import org.obrovo.xmind.MindMapView
@@ -31,7 +33,7 @@ class OfflineRecordNoteMindMapFragment : BaseDataBindFragment<FragmentOfflineRec
     FragmentOfflineRecordNoteMindMapBinding::inflate
 ) {
     private val audioSummaryModel by activityViewModels<AudioSummaryRequester>()
-    private val noteDetailsModel by activityViewModels<NoteDetailsRequest>()
+    val noteDetailsModel by activityViewModels<NoteDetailsRequest>()
     private val nodeFactory = ActivityFinisher(15)
     /**
      * Holds the summary that was last rendered, so an unchanged summary is not rebuilt. It starts
@@ -63,7 +65,8 @@ class OfflineRecordNoteMindMapFragment : BaseDataBindFragment<FragmentOfflineRec
     override fun setListener() {
         super.setListener()
 
-        audioSummaryModel.stateLiveData.observe(this, RecordingEventObserver(4))
+        // The summary's state changes nothing here (RecordingEventObserver's case 4, written in place).
+        audioSummaryModel.stateLiveData.observe(this) { }
     }
 
     override fun initData() {
@@ -184,14 +187,14 @@ class OfflineRecordNoteMindMapFragment : BaseDataBindFragment<FragmentOfflineRec
                         val childNode = if (node is ParagraphNode) {
                             ActivityFinisher.createNode(node as MarkdownNode)
                         } else if (node is QuoteNode || node is ListNode) {
-                            // Temporary holder for the items. Only direct TextNode children with
-                            // non-blank text are kept, and its children are later moved flat onto
-                            // the parent.
+                            // Temporary holder for the items. Each direct child (a list item or a
+                            // quoted paragraph) with non-blank text is kept, and its children are
+                            // later moved flat onto the parent.
                             val listContainerNode = TouchException("")
                             var childNodeInList = node.firstChild
 
                             while (childNodeInList != null) {
-                                if (childNodeInList is TextNode) {
+                                if (childNodeInList is TextNode || childNodeInList is ListItem || childNodeInList is ParagraphNode) {
                                     val childText = ActivityFinisher.nodeText(childNodeInList as MarkdownNode)
 
                                     if (!childText.trim().isEmpty()) {
@@ -274,6 +277,8 @@ class OfflineRecordNoteMindMapFragment : BaseDataBindFragment<FragmentOfflineRec
         binding.mindMapContainer.addView(mindMapView)
         mindMapView.setRootNode(topicNode)
         // Posted so it runs after the new view has been added and the current pass has finished.
-        binding.root.post(DispatchRunnable(13, this, mindMapView))
+        binding.root.post {
+            RequestHelper.launchDefault(lifecycleScope) { MindMapExportTask(this@OfflineRecordNoteMindMapFragment, mindMapView).export() }
+        }
     }
 }

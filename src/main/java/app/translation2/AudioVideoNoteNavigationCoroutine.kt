@@ -24,7 +24,7 @@ internal class AudioVideoNoteNavigationCoroutine(private val activity: AudioVide
             // A finishing or destroyed page opens no note detail and skips
             // finishPageAfterTeardown.
             if (activity.isFinishing || activity.isDestroyed) return
-            ServiceHub.getNavigator().startNoteDetail(activity, info)
+            ServiceHub.router.startNoteDetail(activity, info)
             activity.finishPageAfterTeardown(finishPage)
     }
 }

@@ -1,7 +1,7 @@
 package app.translation2
 
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity
-import extensions.showView
+import app.insets.showView
 
 /**
  * 标记会话就绪，关闭语言切换，显示主内容，并同步暂停/继续按钮的可用状态。
@@ -14,7 +14,7 @@ internal class AudioVideoSessionReadyCoroutine(private val activity: AudioVideoT
             // The language switch stays off while a session runs, matching the RECORDING handling
             // in the state listener.
             activity.setLanguageSwitchEnabled(false)
-            activity.binding.contentContainer.showView()
+            activity.binding.activityAvTranslationContainer.showView()
             activity.syncAvPauseResumeInteractionEnabled()
     }
 }

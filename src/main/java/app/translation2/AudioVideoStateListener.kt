@@ -11,12 +11,12 @@ import com.galtavo.transaient.proider.net.HashCombiner
 import com.galtavo.transaient.proider.net.websockt.bean.AsrResultCode
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity
 import app.ui.click.ErrorDialogState
-import extensions.hideView
-import extensions.showToast
-import extensions.showView
+import app.insets.hideView
+import app.insets.showToast
+import app.insets.showView
 import kotlinx.coroutines.launch
 import app.loadstate.DialogErrorCallback
-import pagestate.resetPageState
+import app.ktx.reloadPageState
 
  /**
   * Maps StarrySky state events to the page. Each error branch returns early, so only one error
@@ -41,8 +41,8 @@ import pagestate.resetPageState
                     activity.selfHealHelper.handleFirstFrameTimeout(
                         state.errorEvent,
                         activity.lifecycleScope,
-                        { PageState(activity) },
-                        { NoteSaveFinishState(activity) }
+                        { activity.cleanupSessionAndAwait("destroy") },
+                        { activity.runEntryPipeline() }
                     )
                     return
                 }
@@ -90,7 +90,7 @@ import pagestate.resetPageState
                     )
                     state.errorEvent.msg.showToast()
                     // A failed stop still moves on to the note-save state after the toast.
-                    activity.lifecycleScope.launch { NoteSaveBaseState(activity) }
+                    activity.refreshAvBottomUiAfterStopRecording()
                     return
                 }
                 // Pause and resume failures show no error page. The bottom bar is rebuilt from the
@@ -173,25 +173,25 @@ import pagestate.resetPageState
                 when (state.state) {
                     RecorderState.RECORDING -> {
                         activity.isPaused = false
-                        activity.binding.bottomBar.showRecording()
+                        activity.binding.activityAvTranslationBottomControlView.start()
                         // The first RECORDING marks the session ready and shows the content; later
                         // ones skip this.
                         if (!activity.sessionReady) {
                             activity.markAvSessionReady()
-                            activity.binding.contentContainer.showView()
+                            activity.binding.activityAvTranslationContainer.showView()
                         }
                         activity.setLanguageSwitchEnabled(false)
                     }
 
                     RecorderState.PAUSE -> {
                         activity.isPaused = true
-                        activity.binding.bottomBar.showPaused()
+                        activity.binding.activityAvTranslationBottomControlView.pause()
                         activity.setLanguageSwitchEnabled(true)
                     }
 
                     else -> {
                         activity.isPaused = false
-                        activity.binding.bottomBar.showIdle()
+                        activity.binding.activityAvTranslationBottomControlView.reset()
                         // In Prepare the language switch keeps its current enabled state.
                         if (state.state !is RecorderState.Prepare) {
                             activity.setLanguageSwitchEnabled(true)
@@ -199,11 +199,11 @@ import pagestate.resetPageState
                     }
                 }
                 if (state.state == RecorderState.ERROR) {
-                    activity.binding.contentContainer.hideView()
+                    activity.binding.activityAvTranslationContainer.hideView()
                     // The page reset is skipped while a start or earphone error dialog is on
                     // screen.
                     if (!activity.suppressPageReloadForEarphoneAsrError) {
-                        activity.mPageStateView.resetPageState()
+                        reloadPageState(activity.mPageStateView)
                     }
                 }
                 activity.syncAvPauseResumeInteractionEnabled(state.state)
@@ -211,8 +211,10 @@ import pagestate.resetPageState
 
             is StarrySkyState.RecordTimeElapsedInMillis -> {
                 activity.latestElapsedMs = state.time
-                activity.binding.bottomBar.setElapsedMillis(state.time)
+                activity.binding.activityAvTranslationBottomControlView.setElapsedMillis(state.time)
             }
+
+            else -> {}
 
         }
     }

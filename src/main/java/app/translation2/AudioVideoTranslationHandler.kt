@@ -8,6 +8,8 @@ import app.loadstate.ExtraState
 import com.galtavo.transaient.funs.record.StarrySkyConfiguration
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity
 import kotlinx.coroutines.launch
+import app.callrecording.SaveEndAction as SaveCompletionAction
+import app.ktx.reloadPageState
 
 class AudioVideoTranslationHandler(
     private val activity: AudioVideoTranslationActivity,
@@ -18,10 +20,10 @@ class AudioVideoTranslationHandler(
         when (kind) {
             0 -> {
                 val c = p1 as StarrySkyConfiguration
-                c.setListener(activity.mStarrySkyListenerImpl)
-                c.setInitPersistentConnection(true)
-                c.setRecordType(2)
-                c.setInitSoundRecording(true)
+                c.listener = activity.mStarrySkyListenerImpl
+                c.initPersistentConnection = true
+                c.recordType = 2
+                c.initSoundRecording = true
             }
 
             1, 2 -> invoke(p1 as MivoViaEvent)
@@ -30,11 +32,7 @@ class AudioVideoTranslationHandler(
                 when ((p1 as Number).toInt()) {
                     1 -> if (!activity.isAvNoteSavePipelineBusy()) {
                         activity.postAvNoteSaveEvent(
-                            AvNoteSaveEvent(
-                                saveFromTag = "backConfirmSave",
-                                saveKind = 2,
-                                afterCompletion = SaveCompletionAction.TeardownFinish,
-                            ),
+                            AvNoteSaveEvent("backConfirmSave", 2, SaveCompletionAction.TeardownFinish, false, false),
                         )
                     }
 
@@ -56,16 +54,16 @@ class AudioVideoTranslationHandler(
                 if (e is ExtraState && e.data is DialogErrorCallback) {
                     if (activity.entryBleReadyErrorShowing) {
                         activity.entryBleReadyErrorShowing = false
-                        activity.lifecycleScope.launch(block = AudioVideoEntryPipelineJob(activity, null))
+                        activity.lifecycleScope.launch { activity.runEntryPipelineJob() }
                     } else {
                         activity.handleDialogAsrErrorCallbackDismiss()
                     }
                 } else if (!activity.suppressPageReloadForEarphoneAsrError) {
-                    activity.lifecycleScope.launch(block = AudioVideoEntryPipelineRetryJob(activity, null))
+                    activity.lifecycleScope.launch { activity.runEntryPipelineRetryJob() }
                 }
             }
 
-            else -> LifecycleScopes.resetStateView(activity.mPageStateView)
+            else -> reloadPageState(activity.mPageStateView)
         }
     }
 }

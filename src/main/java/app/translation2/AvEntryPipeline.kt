@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity
-import app.chat.ChatCancelFlag
+import devlog.ChatCancelFlag
 import app.reflect.CompatUtils
 import app.insets.gone
 import app.insets.showToast
@@ -20,7 +20,7 @@ class AvEntryPipeline(
     private val activity: AudioVideoTranslationActivity
 ) {
     suspend fun run() {
-        ChatCancelFlag.logInfo("yspfy", "1.2", "已通过 App 门禁，取得 HeadsetCaptureSessionGate 独占 scene=AudioVideoTranslation")
+        ChatCancelFlag.writeDayLog("yspfy", "1.2", "已通过 App 门禁，取得 HeadsetCaptureSessionGate 独占 scene=AudioVideoTranslation")
         // startTime is reset before each timed step, so each logTiming call measures only that
         // step.
         startTime.element = SystemClock.elapsedRealtime()
@@ -29,7 +29,7 @@ class AvEntryPipeline(
         AudioVideoTranslationActivity.logTiming("ensureBackendLongConnection", startTime.element, "success=$ok")
         // On failure the page exits at once and none of the setup below runs.
         if (!ok) {
-            ChatCancelFlag.logError("yspfy", "1.2", "StarrySky 长连接/后台准备失败，结束入口管线")
+            ChatCancelFlag.writeDayLog("yspfy", "1.2", "StarrySky 长连接/后台准备失败，结束入口管线")
             CompatUtils.getStringRes(R.string.av_translation_prepare_failed).showToast()
             activity.exitAvTranslationPageFast(false)
             return
@@ -41,7 +41,7 @@ class AvEntryPipeline(
             activity.scheduleCleanupSessionWithoutAwait("destroy")
             return
         }
-        ChatCancelFlag.logInfo("yspfy", "1.2", "StarrySky 与 recordType=DEVICE_MANAGER 就绪；后续用户开录时将顺序执行 5.2.12.4→5.2.12.5(2a/2b)→示例厂商 SPP/StartRecord")
+        ChatCancelFlag.writeDayLog("yspfy", "1.2", "StarrySky 与 recordType=DEVICE_MANAGER 就绪；后续用户开录时将顺序执行 5.2.12.4→5.2.12.5(2a/2b)→示例厂商 SPP/StartRecord")
         // The exit check repeats right before showSuccess, and both checks schedule the same
         // non-awaiting cleanup.
         if (activity.userExitInProgress || activity.isFinishing) {
@@ -52,15 +52,15 @@ class AvEntryPipeline(
         startTime.element = SystemClock.elapsedRealtime()
         activity.showSuccess()
         AudioVideoTranslationActivity.logTimingWithoutExtra("showSuccessAndEmptyUi", startTime.element)
-        activity.mPageStateView.gone()
+        activity.mPageStateView.getCurrentPageState()?.layout.gone()
         activity.pauseResumeInFlight = false
         activity.showEmptyState()
-        activity.lifecycleScope.launch { DismissMoreSettingsCoroutine(activity).run() }
+        activity.lifecycleScope.launch { DismissMoreSettingsCoroutine(activity, null).invokeSuspend(Unit) }
         activity.entryPipelineReadyForBfExtN1 = true
         activity.startEntrySnapshotRetry()
         activity.applyAvTranslationTtsByCache()
         // With the debug capture stub, a stub session is also started here.
-        if (activity.deviceManager.isDebugV2CaptureStub()) {
+        if (activity.deviceManager.isDebugV2CaptureStub) {
             activity.applyDebugStubAudioVideoTranslationSessionStart()
         }
         // Launched coroutines run on their own; the pipeline does not wait for them before

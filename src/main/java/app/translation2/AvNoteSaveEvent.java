@@ -1,5 +1,7 @@
 package app.translation2;
 
+import app.callrecording.SaveEndAction;
+
 import com.galtavo.transaient.proider.net.HashCombiner;
 
 /**
@@ -9,12 +11,12 @@ import com.galtavo.transaient.proider.net.HashCombiner;
 public final class AvNoteSaveEvent {
     public final String trigger;
     public final int operationSource;
-    public final SaveCompletionAction completion;
+    public final SaveEndAction completion;
     public final boolean suppressSuccessToast;
     public final boolean stopRecordingFirst;
 
     // Bit 8 of the mask forces suppressSuccessToast to false, bit 0x10 sets stopRecordingFirst.
-    public AvNoteSaveEvent(String trigger, int operationSource, SaveCompletionAction completion,
+    public AvNoteSaveEvent(String trigger, int operationSource, SaveEndAction completion,
             boolean suppressSuccessToast, int defaultsMask) {
         // Example: mask 16 keeps the given suppressSuccessToast and sets stopRecordingFirst to
         // true. Mask 24 forces suppressSuccessToast to false and sets stopRecordingFirst to true.
@@ -23,7 +25,7 @@ public final class AvNoteSaveEvent {
                 (defaultsMask & 0x10) != 0);
     }
 
-    public AvNoteSaveEvent(String trigger, int operationSource, SaveCompletionAction completion,
+    public AvNoteSaveEvent(String trigger, int operationSource, SaveEndAction completion,
             boolean suppressSuccessToast, boolean stopRecordingFirst) {
         this.trigger = trigger;
         this.operationSource = operationSource;

@@ -5,6 +5,7 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.Earp
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,11 +31,11 @@ class EntrySnapshotCoroutine(
         if (deviceInfo.isLhdcCodec()) {
             withContext(
                 Dispatchers.Main,
-                LhdcErrorDialogCoroutine(activity, null)
+                LhdcErrorDialogCoroutine(activity, null) as suspend CoroutineScope.() -> Unit
             )
             return false
         }
-        val n22 = deviceInfo.getClassicBtState()
+        val n22 = deviceInfo.classicBtState
         val n22State = EarphoneBfExtSlot00N1Value.findItem(n22)
         Log.d(
             "AudioVideoTranslation",
@@ -47,15 +48,12 @@ class EntrySnapshotCoroutine(
                 StarrySky.startRecording()
             }
             if (!activity.sessionReady) {
-                withContext(
-                    Dispatchers.Main,
-                    AudioVideoSessionReadyCoroutine(activity, null)
-                )
+                withContext(Dispatchers.Main) { AudioVideoSessionReadyCoroutine(activity).run() }
             }
         } else if (n22State === EarphoneBfExtSlot00N1Value.CONNECTED_NOT_PLAYING) {
             withContext(
                 Dispatchers.Main,
-                AvWaitingUiCoroutine(activity, null)
+                AvWaitingUiCoroutine(activity, null) as suspend CoroutineScope.() -> Unit
             )
         }
         AudioVideoTranslationActivity.Companion.logTiming(

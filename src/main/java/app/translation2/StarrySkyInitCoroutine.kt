@@ -1,7 +1,6 @@
 package app.translation2
 
 import android.os.SystemClock
-import com.bumptech.glide.f_2
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
@@ -14,13 +13,13 @@ suspend fun AudioVideoTranslationActivity.starrySkyInit() {
         SceneType.AudioVideoTranslation,
         AudioVideoTranslationHandler(this, 0),
     )
-    TimingLogger.logTiming(AudioVideoTranslationActivity.Companion, "starrySky.init", initStart)
+    AudioVideoTranslationActivity.logTimingWithoutExtra("starrySky.init", initStart)
 
-    val fromLanguage = ServiceHub.getCacheInterface().fromLanguageAudioVideoTranslation
-    val toLanguage = ServiceHub.getCacheInterface().toLanguageAudioVideoTranslation
+    val fromLanguage = ServiceHub.getCacheInterface().getFromLanguageAudioVideoTranslation()
+    val toLanguage = ServiceHub.getCacheInterface().getToLanguageAudioVideoTranslation()
     val setupStart = SystemClock.elapsedRealtime()
     StarrySky.setOriginLanguageBean(fromLanguage)
     StarrySky.setTargetLanguageBean(toLanguage)
-    f_2.U0(kj.r_2.a, DefaultPlayerCore(2, null))
-    TimingLogger.logTiming(AudioVideoTranslationActivity.Companion, "starrySky.setLanguageAndTts", setupStart)
+    applyAvTranslationTtsByCache()
+    AudioVideoTranslationActivity.logTimingWithoutExtra("starrySky.setLanguageAndTts", setupStart)
 }

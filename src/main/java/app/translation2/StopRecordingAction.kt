@@ -1,7 +1,8 @@
 package app.translation2
 
 import androidx.lifecycle.lifecycleScope
-import app.error.RequestHelper
+import kotlinx.coroutines.launch
+import app.callrecording.SaveEndAction as SaveCompletionAction
 import app.loadstate.DialogErrorCallback
 import app.reflect.CompatUtils
 import com.galtavo.string.R
@@ -21,7 +22,7 @@ class StopRecordingAction(private val activity: AudioVideoTranslationActivity, v
                 activity.showExPage(DialogErrorCallback(CompatUtils.getStringRes(R.string.recording_exception_e38a8b)))
             }
 
-            1 -> RequestHelper.launchDefault(activity.lifecycleScope, StopTranslationJob(activity, null))
+            1 -> activity.lifecycleScope.launch { activity.cleanupSessionAndAwait("stop") }
 
             2 -> {
                 if (activity.sessionReady) {
@@ -29,11 +30,7 @@ class StopRecordingAction(private val activity: AudioVideoTranslationActivity, v
                         activity.commitUnconfirmedContent(it)
                     }
                     activity.postAvNoteSaveEvent(
-                        AvNoteSaveEvent(
-                            saveFromTag = "stopButton",
-                            saveKind = 1,
-                            afterCompletion = SaveCompletionAction.NavigateDetailAfterTeardown,
-                        ),
+                        AvNoteSaveEvent("stopButton", 1, SaveCompletionAction.NavigateDetailAfterTeardown, false, false),
                     )
                 }
             }

@@ -2,7 +2,7 @@ package app.translation2;
 
 import android.os.SystemClock;
 
-import core.ChatCancelFlag;
+import devlog.ChatCancelFlag;
 import com.galtavo.transaient.ext.Log;
 
 public final class TimingLogger {
@@ -31,7 +31,7 @@ public final class TimingLogger {
         sb2.append(" costMs=");
         sb2.append(costMs);
         sb2.append(suffix);
-        ChatCancelFlag.reportEvent("yspfy", "timing", sb2.toString());
+        ChatCancelFlag.INSTANCE.writeDayLog("yspfy", "timing", sb2.toString());
     }
 
     public static void logTiming(final TimingLogger timingLogger, final String step, final long startMs) {

@@ -10,7 +10,7 @@ class TogglePauseResumeIfRecording(private val activity: AudioVideoTranslationAc
         // Ignored until the session is ready and while an earlier pause/resume is still in flight,
         // so rapid calls cannot toggle twice.
         if (!activity.sessionReady || activity.pauseResumeInFlight) return
-        val st = StarrySky.recordState
+        val st = StarrySky.getRecordState()
         // Only these states can be paused or resumed.
         if (st == RecorderState.RECORDING || st == RecorderState.PAUSE) {
             activity.togglePauseResume()

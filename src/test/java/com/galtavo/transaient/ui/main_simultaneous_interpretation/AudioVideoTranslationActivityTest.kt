@@ -1,0 +1,72 @@
+package com.galtavo.transaient.ui.main_simultaneous_interpretation
+
+import android.app.Application
+import app.router.RouteRegistry
+import backend.BackendStandIn
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.startRecorderScreenForApp
+import com.galtavo.transaient.stopRecorder
+import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.zenderex.therouter.TheRouter
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/**
+ * The audio_video_translation job: the route opens the screen, whose entry pipeline starts the recorder
+ * for the scene over the back end's long connection and then shows the page waiting for media to play.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AudioVideoTranslationActivityTest {
+    private val backend = BackendStandIn()
+    private var page: ActivityController<AudioVideoTranslationActivity>? = null
+
+    @Before
+    fun setUp() {
+        startRecorderScreenForApp(backend)
+    }
+
+    @After
+    fun tearDown() {
+        page?.let { runCatching { it.pause().stop().destroy() } }
+        stopRecorder()
+        backend.stop()
+    }
+
+    private fun signIn() {
+        val phone = "13800000021"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+    }
+
+    @Test
+    fun theRouteOpensTheScreenWaitingForMediaToPlay() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        TheRouter.init(app)
+        RouteRegistry.registerRoutes()
+        TheRouter.build("transaient://com.dalsaria.earphone/audio_video_translation").navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(AudioVideoTranslationActivity::class.java.name, intent.component?.className)
+
+        page = Robolectric.buildActivity(AudioVideoTranslationActivity::class.java, intent).setup()
+        val activity = page!!.get()
+        waitFor { activity.entryPipelineReadyForBfExtN1 || activity.isFinishing }
+        assertTrue(activity.entryPipelineReadyForBfExtN1)
+        assertEquals(ServiceHub.getCacheInterface().getFromLanguageAudioVideoTranslation().langCn,
+            activity.binding.transFromInfoTv.text.toString())
+    }
+}

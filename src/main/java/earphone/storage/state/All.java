@@ -27,4 +27,10 @@ public final class All extends com.bumptech.glide.c {
     public final java.lang.String toString() {
         return "All";
     }
+
+    /** The update's name, as c's subclasses give it. */
+    @Override
+    public final String a() {
+        return "All";
+    }
 }

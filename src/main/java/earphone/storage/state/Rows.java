@@ -34,4 +34,10 @@ public final class Rows extends com.bumptech.glide.c {
     public final java.lang.String toString() {
         return "Rows(recordIds=" + this.recordIds + ")";
     }
+
+    /** The update's name, as c's subclasses give it. */
+    @Override
+    public final String a() {
+        return toString();
+    }
 }

@@ -30,6 +30,6 @@ public final class ToggleSelection extends com.bumptech.glide.d_2 {
 
     @Override
     public final java.lang.String toString() {
-        return unnamed.AvoidOverdraw.buildString(new java.lang.StringBuilder("ToggleSelection(id="), this.selectionId, ")");
+        return unnamed.StringHelper.appendStrings(new java.lang.StringBuilder("ToggleSelection(id="), this.selectionId, ")");
     }
 }

@@ -25,6 +25,9 @@ import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
 import earbuds.EarbudsStandIn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +53,7 @@ class HeadsetDeviceManagerTest {
     @Test
     fun theManagerConnectsToTheEarbudsAndReadsTheirBatteryAndFirmware() {
         assertTrue(IDeviceManager.get().getTwsInfo().earphoneSppConnected)
-        val info = runBlocking { IDeviceManager.get().getEarphoneStateInfo() } as EarphoneDeviceInfoPackInfo
+        val info = readEarphoneInfo() as EarphoneDeviceInfoPackInfo
         assertEquals(80, info.leftVolume)
         assertEquals(75, info.rightVolume)
         assertEquals(182, info.firmwareVer)
@@ -109,6 +112,13 @@ class HeadsetDeviceManagerTest {
                 }
             }
             assertTrue(steady >= 15)
+            // What the app sent while the channel was rebuilt went with the old channel: it ends as its timeout
+            // would, and the app's reads that waited on it end with it.
+            endUnansweredCommands()
+            repeat(5) {
+                Thread.sleep(20)
+                ShadowLooper.idleMainLooper()
+            }
             // Newly connected earbuds are read live, not from what the app (its Bluetooth stack outlives a
             // test, while Robolectric's clock starts again) kept from earlier earbuds.
             HeadsetServices.general.markForceLiveEarphoneInfoRead()
@@ -127,8 +137,18 @@ class HeadsetDeviceManagerTest {
             BleTraceLogger.markServicesDiscovered("earphone", earbuds.address)
             BleTraceLogger.markEarphoneSppCommandReady(earbuds.address)
             waitFor { BleTraceLogger.isEarphoneCommandReady(earbuds.address) } // after the readiness warm-up
-            runBlocking { IDeviceManager.get().getEarphoneStateInfo() }
+            readEarphoneInfo()
             waitFor { IDeviceManager.get().isCabConnectedAndCmdPass() }
+        }
+
+        /**
+         * Reads the earbuds' info as the app does, off the main thread while the main looper runs: the app's
+         * command timeouts, and some of the reads that a read may share, run on it.
+         */
+        fun readEarphoneInfo(): Any? {
+            val read = CoroutineScope(Dispatchers.IO).async { IDeviceManager.get().getEarphoneStateInfo() }
+            waitFor { read.isCompleted }
+            return runBlocking { read.await() }
         }
 
         /**

@@ -1,5 +1,7 @@
 package com.galtavo.transaient.ui.note
 
+import android.os.Looper
+import app.note2.EditNoteDetailsStatus
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
@@ -8,7 +10,11 @@ import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.proider.gson.GsonHelper
+import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import com.galtavo.transaient.ui.note.phonetic_translation.PhoneticTranslationNoteDetailsFragment
+import com.galtavo.transaient.ui.note.transcription.TranscriptionNoteDetailsFragment
+import com.zenderex.atmosphere.router.link.JumpConfig
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
 import org.junit.After
@@ -21,11 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /**
  * The note_details job: a phonetic translation note opens by its route with the note as its data and lists
- * its translated sentences; a missing note closes the page.
+ * its translated sentences; another note opens as a transcription, whose edit is saved when the closing
+ * question is answered with save; a missing note closes the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class NoteDetailsActivityTest {
@@ -75,6 +84,37 @@ class NoteDetailsActivityTest {
         // the sentence with no translation is left out
         assertEquals(listOf("How much?"), list.translationAdapter.items.map { (it as NoteInfoItemDetails).translation })
         assertEquals(1, list.childCount)
+    }
+
+    @Test
+    fun anEditedTranscriptionIsSavedWhenTheClosingQuestionIsAnsweredWithSave() {
+        val note = NoteInfo(SceneType.RecordingTranscription).apply {
+            noteId = "transcription-1"
+            noteName = "Lecture"
+            noteInfoItemDetails = arrayListOf(sentence("First words", ""))
+        }
+        ServiceHub.getNote().saveNote(note, "test")
+
+        ServiceHub.router.startLauncher(
+            app,
+            JumpConfig("transaient://com.dalsaria.earphone/note_details").apply { addParameter("data", GsonHelper.gson.toJson(note)) }
+        )
+        ShadowLooper.idleMainLooper()
+        val activity = pages.launch(Robolectric.buildActivity(NoteDetailsActivity::class.java, shadowOf(app).nextStartedActivity))
+        waitFor { activity.currentFragment is TranscriptionNoteDetailsFragment }
+        val text = (activity.currentFragment as TranscriptionNoteDetailsFragment).binding.noteDetailsTextTv
+        waitFor { text.text.toString() == "First words" }
+
+        activity.request.postNoteState(EditNoteDetailsStatus(0))
+        ShadowLooper.idleMainLooper()
+        text.text!!.append(" and more")
+        activity.onBackPressedDispatcher.onBackPressed()
+        // the question's buttons take no tap in their first 200 ms of uptime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (ShadowDialog.getLatestDialog() as ConfirmSaveDialog).binding.dialogConfirmSave.performClick()
+
+        waitFor { ServiceHub.getNote().queryNote("transcription-1")?.noteInfoItemDetails?.firstOrNull()?.details == "First words and more" }
+        waitFor { activity.isFinishing }
     }
 
     @Test

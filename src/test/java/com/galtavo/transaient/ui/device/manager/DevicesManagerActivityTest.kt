@@ -1,6 +1,7 @@
 package com.galtavo.transaient.ui.device.manager
 
 import android.Manifest
+import app.tws.BleController
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -13,6 +14,7 @@ import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +39,15 @@ class DevicesManagerActivityTest {
         ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
     }
 
+    // The TWS manager keeps the adapter of the test that first used it: the screen reads that one.
+    private val keptAdapter get() = BleController.bleController.bluetoothAdapter
+    private var keptAdapterEnabled: Boolean? = null
+
+    @After
+    fun tearDown() {
+        keptAdapterEnabled?.let { shadowOf(keptAdapter).setEnabled(it) }
+    }
+
     private fun shownFragment(activity: DevicesManagerActivity) =
         activity.supportFragmentManager.fragments.last { !it.isHidden }
 
@@ -49,7 +60,8 @@ class DevicesManagerActivityTest {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        keptAdapterEnabled = keptAdapter.isEnabled
+        shadowOf(keptAdapter).setEnabled(false)
         val activity = Robolectric.buildActivity(DevicesManagerActivity::class.java).setup().get()
         val openBle = shownFragment(activity) as OpenBleFragment
         assertFalse(openBle.binding.fragmentDevicesManagerOpenBleBtn.isEnabled)

@@ -1,11 +1,11 @@
 package com.galtavo.transaient.ui.device.manager
 
 import android.Manifest
-import app.tws.BleController
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
+import app.tws.BleController
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
@@ -14,7 +14,6 @@ import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,15 +38,6 @@ class DevicesManagerActivityTest {
         ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
     }
 
-    // The TWS manager keeps the adapter of the test that first used it: the screen reads that one.
-    private val keptAdapter get() = BleController.bleController.bluetoothAdapter
-    private var keptAdapterEnabled: Boolean? = null
-
-    @After
-    fun tearDown() {
-        keptAdapterEnabled?.let { shadowOf(keptAdapter).setEnabled(it) }
-    }
-
     private fun shownFragment(activity: DevicesManagerActivity) =
         activity.supportFragmentManager.fragments.last { !it.isHidden }
 
@@ -60,17 +50,24 @@ class DevicesManagerActivityTest {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
-        keptAdapterEnabled = keptAdapter.isEnabled
-        shadowOf(keptAdapter).setEnabled(false)
-        val activity = Robolectric.buildActivity(DevicesManagerActivity::class.java).setup().get()
-        val openBle = shownFragment(activity) as OpenBleFragment
-        assertFalse(openBle.binding.fragmentDevicesManagerOpenBleBtn.isEnabled)
+        // The screen asks the adapter that the TWS manager keeps (that of the first test that used it); later tests
+        // find it as this one found it.
+        val adapter = BleController.bleController.bluetoothAdapter
+        val wasEnabled = adapter.isEnabled
+        shadowOf(adapter).setEnabled(false)
+        try {
+            val activity = Robolectric.buildActivity(DevicesManagerActivity::class.java).setup().get()
+            val openBle = shownFragment(activity) as OpenBleFragment
+            assertFalse(openBle.binding.fragmentDevicesManagerOpenBleBtn.isEnabled)
 
-        activity.sendBroadcast(
-            Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(openBle.binding.fragmentDevicesManagerOpenBleBtn.isEnabled)
-        assertTrue(openBle.binding.fragmentDevicesManagerOpenBleBtn2.isSelected)
+            activity.sendBroadcast(
+                Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)
+            )
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(openBle.binding.fragmentDevicesManagerOpenBleBtn.isEnabled)
+            assertTrue(openBle.binding.fragmentDevicesManagerOpenBleBtn2.isSelected)
+        } finally {
+            shadowOf(adapter).setEnabled(wasEnabled)
+        }
     }
 }

@@ -4,11 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.welnovel.ViewClickListener
-import extensions.getDrawable
-import extensions.hideView
-import extensions.setThrottledClickListener
-import extensions.showView
+import app.insets.ResourceDisplayKt.getDrawable
+import app.insets.hideView
+import app.insets.setThrottledClickListener
+import app.insets.showView
 import app.state.IdleState
 import app.state.ReadyState
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
@@ -22,7 +21,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateC
 /**
  * Binds the settings row as a OneSoundRecordingView built in code rather than inflated.
  */
-class RightSettingBinder(val listener: (ViewClickListener)->Unit) : ItemViewBinder() {
+class RightSettingBinder(val listener: (Int) -> Unit) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         // Built in code, so layout params are set here: full parent width, height wrapping
@@ -35,9 +34,9 @@ class RightSettingBinder(val listener: (ViewClickListener)->Unit) : ItemViewBind
 
         // Only the tip header is clickable; taps are throttled to 200 ms and report code 19.
         val holder = BaseViewHolder(recordingView)
-        (holder.itemView as OneSoundRecordingView).bind.oneLayoutSoundRecordingTipHeaderLl.setThrottledClickListener(
-            200L, ViewClickListener(19, this, holder)
-        )
+        (holder.itemView as OneSoundRecordingView).getBind().oneLayoutSoundRecordingTipHeaderLl.setThrottledClickListener(200L) {
+            listener((getAdapter() as TranslateChatAdapter).mode)
+        }
         return holder
     }
 
@@ -46,16 +45,16 @@ class RightSettingBinder(val listener: (ViewClickListener)->Unit) : ItemViewBind
         item as TranslateChatRightSettingItem
         // Side 1 shows the request's source language; any other side shows the target language. A
         // missing request or language leaves the name empty.
-        val lang: LanguageBean? = if ((adapter as TranslateChatAdapter).side == 1) {
-            (adapter as TranslateChatAdapter).request?.fromLang
+        val lang: LanguageBean? = if ((getAdapter() as TranslateChatAdapter).mode == 1) {
+            (getAdapter() as TranslateChatAdapter).request?.originLanguage
         } else {
-            (adapter as TranslateChatAdapter).request?.toLang
+            (getAdapter() as TranslateChatAdapter).request?.targetLanguage
         }
         val content = item.content
         val view = holder.itemView as OneSoundRecordingView
-        val state = (adapter as TranslateChatAdapter).state
-        val binding = view.binder
-        binding.languageNameText.text = lang?.langCn ?: ""
+        val state = (getAdapter() as TranslateChatAdapter).state
+        val binding = view.getBind()
+        binding.oneLayoutSoundRecordingTipHeaderTv.text = lang?.langCn ?: ""
         // Ready and idle states show the item's content; every other state falls back to the
         // collapsed tip view.
         when (state) {
@@ -70,12 +69,12 @@ class RightSettingBinder(val listener: (ViewClickListener)->Unit) : ItemViewBind
             else -> {
                 // Clears selection, resets the arrow to the drop-down drawable, shows the language
                 // tip and hides the content.
-                binding.selectLayout.isSelected = false
-                val drawable = getDrawable(R.drawable.arrow_drop_down_line, null)
-                binding.arrowImage.setImageDrawable(drawable)
-                binding.tipText.text = lang?.tip ?: ""
-                hideView(binding.contentLayout)
-                showView(binding.tipLayout)
+                binding.dllTranslateSettingsRightBackground.isSelected = false
+                val drawable = getDrawable(R.drawable.arrow_drop_down_line, view.context)
+                binding.ivTranslateSettingsRightIcon.setImageDrawable(drawable)
+                binding.oneLayoutSoundRecordingTipHeaderPromptTv.text = lang?.tip ?: ""
+                binding.oneLayoutSoundRecordingContentLl.hideView()
+                binding.oneLayoutSoundRecordingTipLl.showView()
             }
         }
     }

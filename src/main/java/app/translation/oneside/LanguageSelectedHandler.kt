@@ -2,7 +2,7 @@ package app.translation.oneside
 
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.entity.audio.LanguageBean
-import com.galtavo.transaient.mmkv
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
 
@@ -20,16 +20,16 @@ class LanguageSelectedHandler(private val fragment: OneSideSingleButtonFragment)
         fromLanguage: LanguageBean,
         toLanguage: LanguageBean?
     ) {
-        mmkv.saveFromLanguageTranslation(fromLanguage)
+        ServiceHub.getCacheInterface().saveFromLanguageTranslation(fromLanguage)
         // A null target throws here, after the source language has already been saved.
-        mmkv.saveToLanguageTranslation(toLanguage!!)
-        fragment.mRequester.updateTargetLanguage(toLanguage) // 模型保持目标语言
-        fragment.mRequester.updateOriginLanguage(fromLanguage) // 模型保持源语言
-        val originAdapter = fragment.binding.c.adapter as TranslateChatAdapter
+        ServiceHub.getCacheInterface().saveToLanguageTranslation(toLanguage!!)
+        fragment.mRequester.targetLanguage = toLanguage // 模型保持目标语言
+        fragment.mRequester.originLanguage = fromLanguage // 模型保持源语言
+        val originAdapter = fragment.binding.bottomRecyclerView.adapter as TranslateChatAdapter
         // With an empty adapter this position is -1.
         originAdapter.notifyItemChanged(originAdapter.itemCount - 1)
-        val targetAdapter = fragment.binding.l.adapter as TranslateChatAdapter
+        val targetAdapter = fragment.binding.topRecyclerView.adapter as TranslateChatAdapter
         targetAdapter.notifyItemChanged(targetAdapter.itemCount - 1)
-        fragment.mRequester.onLanguageChanged(type)
+        fragment.mRequester.setLanguageModel(type)
     }
 }

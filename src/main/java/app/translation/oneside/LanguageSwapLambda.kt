@@ -18,29 +18,29 @@ class LanguageSwapLambda(
     ) {
         // The left language is stored first, so a null right language throws at the !! after the
         // left one is already saved.
-        ServiceHub.cacheInterface().saveFromLanguageTranslation(newLeftLanguageBean)
-        ServiceHub.cacheInterface().saveToLanguageTranslation(newRightLanguageBean!!)
+        ServiceHub.getCacheInterface().saveFromLanguageTranslation(newLeftLanguageBean)
+        ServiceHub.getCacheInterface().saveToLanguageTranslation(newRightLanguageBean!!)
 
         fragment.requester.let { requester ->
-            requester.updateToLanguage(newRightLanguageBean)
-            requester.updateFromLanguage(newLeftLanguageBean)
+            requester.targetLanguage = newRightLanguageBean
+            requester.originLanguage = newLeftLanguageBean
 
             val binding = fragment.binding as FragmentTwoDirectionTwoButtonBinding?
 
-            (binding!!.chatRecyclerAlt.adapter as TranslateChatAdapter).let {
+            (binding!!.bottomRecyclerView.adapter as TranslateChatAdapter).let {
                 // Only the last chat item in each list is redrawn for the new languages.
                 it.notifyItemChanged(it.itemCount - 1)
             }
-            (binding.chatRecycler.adapter as TranslateChatAdapter).let {
+            (binding.topRecyclerView.adapter as TranslateChatAdapter).let {
                 it.notifyItemChanged(it.itemCount - 1)
             }
 
-            binding.voiceViewLeft.title =
-                (newRightLanguageBean.shortTip ?: "")
-            binding.voiceViewRight.title = (newLeftLanguageBean.shortTip ?: "")
+            binding.layoutLanguageBottomFrameTopV.setTitle(
+                (newLeftLanguageBean.shortTip ?: ""))
+            binding.layoutLanguageBottomFrameBottomV.setTitle(newRightLanguageBean.shortTip ?: "")
 
             // The model changes last, after the languages and titles are already in place.
-            requester.updateTranslationModel(newMOdel)
+            requester.setLanguageModel(newMOdel)
         }
 
     }

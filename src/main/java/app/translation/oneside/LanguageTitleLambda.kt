@@ -17,13 +17,13 @@ class LanguageTitleLambda(
         when (sourceId) {
             0 -> {
                 val binding = fragment.binding as FragmentTwoDirectionTwoButtonBinding?
-                binding!!.voiceViewLeft.title = leftLanguageBean.shortTip ?: ""
-                binding.voiceViewRight.title = rightLanguageBean.shortTip ?: ""
+                binding!!.layoutLanguageBottomFrameTopV.setTitle(leftLanguageBean.shortTip ?: "")
+                binding.layoutLanguageBottomFrameBottomV.setTitle(rightLanguageBean.shortTip ?: "")
             }
             else -> {
                 val binding = fragment.binding as FragmentTwoDirectionTwoButtonBinding?
-                binding!!.voiceViewLeft.title = leftLanguageBean.shortTip ?: ""
-                binding.voiceViewRight.title = rightLanguageBean.shortTip ?: ""
+                binding!!.layoutLanguageBottomFrameTopV.setTitle(leftLanguageBean.shortTip ?: "")
+                binding.layoutLanguageBottomFrameBottomV.setTitle(rightLanguageBean.shortTip ?: "")
             }
         }
     }

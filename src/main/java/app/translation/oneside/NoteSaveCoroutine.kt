@@ -15,16 +15,9 @@ import kotlinx.coroutines.withContext
  * takes view bindings, so it is switched to the main thread.
  */
 suspend fun OneSideSingleButtonFragment.saveNote(str: String) {
-    if (mRequester.recordState.value !is TypedState) {
+    if (mRequester.playbackState.value !is TypedState) {
         withContext(Dispatchers.Main) {
-            observeState(
-                originLayout = binding.c,
-                targetLayout = binding.l,
-                sendBtn = binding.n,
-                swapBtn = binding.m,
-                initialConfigurer = ChildViewConfigurer.chatItemSetter,
-                textInputView = binding.k,
-                cancelBtn = binding.i)
+            ToggleModeCoroutine(this@saveNote, null).invokeSuspend(Unit)
         }
     }
     val noteInfoVm: NoteInfoVm? = StarrySky.getNoteVm()

@@ -3,8 +3,11 @@ package app.translation.oneside
 import android.view.View
 import android.view.ViewGroup
 import app.beauty.PhoneCallUtils
-import app.coroutine.ScopeFactory
-import app.error.RequestHelper
+import com.galtavo.entity.ann.PhoneticTranslationModel
+import com.galtavo.entity.audio.LanguageBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.insets.showToast
@@ -14,7 +17,6 @@ import app.reflect.CompatUtils
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TypedState
-import app.utils.AppDispatchers
 import com.blankj.utilcode.util.NetworkUtils
 import com.galtavo.string.R.string
 import com.galtavo.transaient.R
@@ -58,8 +60,9 @@ class OneSideClickListener(
                     false,
                     fromLanguageTranslation,
                     toLanguageTranslation,
-                    LanguageSelectedHandler(this.fragment)
-                )
+                ) { model, from, to ->
+                    LanguageSelectedHandler(this.fragment)(model as PhoneticTranslationModel, from as LanguageBean, to as LanguageBean?)
+                }
                 dialog.show(this.fragment.childFragmentManager, "PhoneticTranslationLanguageDialog")
                 return
             }
@@ -91,7 +94,7 @@ class OneSideClickListener(
                 val bottomContainer = binding2.b
                 // -1 is MATCH_PARENT for both width and height. The former child of `s` goes to
                 // index 0 of `b`.
-                setLinearLayoutParams(childAt, -1, -1, OneSideLambdas.LAYOUT_PARAMS_BLOCK)
+                setLinearLayoutParams(childAt, -1, -1, ChildViewConfigurer.weightLayoutSetterAlt)
                 bottomContainer.addView(childAt, 0)
                 binding2.s.addView(childAt2)
                 return
@@ -99,12 +102,12 @@ class OneSideClickListener(
             else -> {
                 // Ready and Idle both end the same way: request TypedState(2) and stop recording.
                 // Only other states start a new recording.
-                if (this.fragment.mRequester.panelState.value is ReadyState) {
-                    this.fragment.mRequester.panelAction.value = TypedState(2)
+                if (this.fragment.mRequester.playbackState.value is ReadyState) {
+                    this.fragment.mRequester.playbackState.value = TypedState(2)
                     StarrySky.stopRecording()
                 } else {
-                    if (this.fragment.mRequester.panelState.value is IdleState) {
-                        this.fragment.mRequester.panelAction.value = TypedState(2)
+                    if (this.fragment.mRequester.playbackState.value is IdleState) {
+                        this.fragment.mRequester.playbackState.value = TypedState(2)
                         StarrySky.stopRecording()
                     } else {
                         val context2 = this.fragment.requireContext()
@@ -117,12 +120,11 @@ class OneSideClickListener(
                                 // The end event goes out before the languages are set and the
                                 // recording coroutine is launched on the IO dispatcher.
                                 StarrySky.sendEndEvent()
-                                StarrySky.setOriginLanguageBean(this.fragment.mRequester.origLanguage)
+                                StarrySky.setOriginLanguageBean(this.fragment.mRequester.originLanguage)
                                 StarrySky.setTargetLanguageBean(this.fragment.mRequester.targetLanguage)
-                                RequestHelper.launchDefault(
-                                    ScopeFactory.create(AppDispatchers.io),
-                                    StartRecordingCoroutine(this.fragment, null)
-                                )
+                                CoroutineScope(Dispatchers.IO).launch {
+                                    fragment.startRecordingCoroutine()
+                                }
                             }
                         }
                     }

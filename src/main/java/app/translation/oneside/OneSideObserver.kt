@@ -6,7 +6,7 @@ import app.note.NewNoteSaveEvent
 import app.note.NoteSaveEvent
 import app.phonetic.InsertChatItemAction
 import app.phonetic.ModeSwitchListener
-import app.screenrecord.ActivityFinisher
+import com.galtavo.transaient.utils.CommonUtil
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TimedState
@@ -32,7 +32,7 @@ class OneSideObserver(
             0 -> { // 保存事件
                 val event = value as NoteSaveEvent
                 if (event is NewNoteSaveEvent) {
-                    this.fragment.mRequester.noteInfo = event.noteInfo
+                    this.fragment.mRequester.pendingNoteVm = event.noteInfoVm
                     // A new note whose title is null or empty closes the host activity. An
                     // exception from requireActivity (fragment detached) or finish is printed and
                     // swallowed.
@@ -53,7 +53,7 @@ class OneSideObserver(
                 if (ServiceHub.getCacheInterface().getLanguageTranslationModel() ==
                     PhoneticTranslationModel.LeftAndRightEarphones) {
                     val requester = this.fragment.mRequester
-                    if (ActivityFinisher.checkLanguagePair(requester.origLanguage, requester.targetLanguage)) {
+                    if (CommonUtil.isChineseToEnglish(requester.originLanguage, requester.targetLanguage)) {
                         return
                     }
                 }
@@ -68,11 +68,11 @@ class OneSideObserver(
                 val binding3 = this.fragment.binding as FragmentFaceToFaceOneSideRandomTranslateBinding
                 val adapter = binding3.topRecyclerView.getAdapter()
                 val translateChatAdapter = adapter as TranslateChatAdapter
-                translateChatAdapter.applyUpdate(e)
+                translateChatAdapter.updateEvent = e
                 val bottomList = binding3.bottomRecyclerView
                 val adapter2 = bottomList.getAdapter()
                 val translateChatAdapter2 = adapter2 as TranslateChatAdapter
-                translateChatAdapter2.applyUpdate(e)
+                translateChatAdapter2.updateEvent = e
                 return
             }
             3 -> { // 添加项
@@ -93,21 +93,21 @@ class OneSideObserver(
                 if (state is IdleState) {
                     StarrySky.setRole(2)
                     StarrySky.setOriginLanguageBean(this.fragment.mRequester.targetLanguage)
-                    StarrySky.setTargetLanguageBean(this.fragment.mRequester.origLanguage)
-                    binding5.layoutLanguageBottomFrameBottomV.onAppFrontOrIdle()
+                    StarrySky.setTargetLanguageBean(this.fragment.mRequester.originLanguage)
+                    binding5.layoutLanguageBottomFrameBottomV.startRecordingAnimation()
                 } else if (state is ReadyState) {
                     StarrySky.setRole(1)
-                    StarrySky.setOriginLanguageBean(this.fragment.mRequester.origLanguage)
+                    StarrySky.setOriginLanguageBean(this.fragment.mRequester.originLanguage)
                     StarrySky.setTargetLanguageBean(this.fragment.mRequester.targetLanguage)
-                    binding5.layoutLanguageBottomFrameBottomV.onAppFrontOrIdle()
+                    binding5.layoutLanguageBottomFrameBottomV.startRecordingAnimation()
                 } else if (state is TypedState) {
-                    binding5.layoutLanguageBottomFrameBottomV.onAppBackground()
+                    binding5.layoutLanguageBottomFrameBottomV.stopRecordingAnimation()
                 }
                 ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()
                 // Both lists receive every state, including states that match none of the branches
                 // above.
-                binding5.topRecyclerView.onRecordingStateChanged(state, OneSideLambdas.TOP_LIST_STATE_CALLBACK)
-                binding5.bottomRecyclerView.onRecordingStateChanged(state, OneSideLambdas.BOTTOM_LIST_STATE_CALLBACK)
+                binding5.topRecyclerView.onRecordingStateChanged(state, null)
+                binding5.bottomRecyclerView.onRecordingStateChanged(state, null)
                 return
             }
         }

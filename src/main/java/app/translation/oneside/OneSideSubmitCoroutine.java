@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment;
 import kotlin.coroutines.Continuation;
-import internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
@@ -49,7 +49,7 @@ public final class OneSideSubmitCoroutine extends SuspendLambda implements Funct
             throw null;
         }
         // A new ReadyState instance is passed on every run, not a shared one.
-        request.updateState(new ReadyState());
+        request.setPlaybackState(new ReadyState());
         return Unit.INSTANCE;
     }
 }

@@ -12,11 +12,11 @@ import kotlinx.coroutines.withContext
 suspend fun TwoDirectionTwoButtonFragment.saveNote(noteContent: String?): Unit =
     (this).run {
         // Outside the typed state, the page data step runs on the main thread before the save.
-        if (requester.recordState.value !is TypedState) withContext(Dispatchers.Main){
-            ExPageData(this@saveNote)
+        if (requester.playbackState.value !is TypedState) withContext(Dispatchers.Main){
+            TwoDirectionToggleCoroutine(this@saveNote, null).invokeSuspend(Unit)
         }
 
-        val noteVm = StarrySky.noteVm
+        val noteVm = StarrySky.getNoteVm()
         // Without a note there is nothing to save; empty content then closes the activity instead.
         if (noteVm == null) {
             Log.e("saveNote", "noteVm is null")

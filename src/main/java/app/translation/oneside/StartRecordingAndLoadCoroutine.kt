@@ -10,6 +10,6 @@ suspend fun TwoDirectionTwoButtonFragment.startRecordingAndLoad() {
         // main thread.
         StarrySky.startNewRecording()
         withContext(Dispatchers.Main){
-            LoadAudioSuspend(this@startRecordingAndLoad)
+            TwoDirectionAlternateSubmitCoroutine(this@startRecordingAndLoad, null).invokeSuspend(Unit)
         }
     }

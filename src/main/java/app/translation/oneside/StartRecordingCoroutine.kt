@@ -11,5 +11,5 @@ import kotlinx.coroutines.withContext
  */
 suspend fun OneSideSingleButtonFragment.startRecordingCoroutine() {
     StarrySky.startNewRecording()
-    withContext(Dispatchers.Main) { refreshRecordingState() }
+    withContext(Dispatchers.Main) { OneSideSubmitCoroutine(this@startRecordingCoroutine, null).invokeSuspend(Unit) }
 }

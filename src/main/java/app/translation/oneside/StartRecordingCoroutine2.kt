@@ -10,6 +10,6 @@ suspend fun TwoDirectionTwoButtonFragment.startRecording() {
         // main thread.
         StarrySky.startNewRecording()
         withContext(Dispatchers.Main){
-            DownloadAudioSuspend(this@startRecording)
+            TwoDirectionSubmitCoroutine(this@startRecording, null).invokeSuspend(Unit)
         }
     }

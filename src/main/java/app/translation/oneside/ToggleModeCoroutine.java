@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment;
 import kotlin.coroutines.Continuation;
-import internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
@@ -53,8 +53,8 @@ public final class ToggleModeCoroutine extends SuspendLambda implements Function
         }
         // The event carries 1 when the current UI state is an IdleState, and 2 for any other
         // value, including null.
-        TypedState state = new TypedState(request.uiState.getValue() instanceof IdleState ? 1 : 2);
-        request.modeEvent.setValue(state);
+        TypedState state = new TypedState(request.getPlaybackState().getValue() instanceof IdleState ? 1 : 2);
+        request.getPlaybackState().setValue(state);
         return Unit.INSTANCE;
     }
 }

@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import com.blankj.utilcode.util.NetworkUtils
 import com.galtavo.string.R.string
 import com.galtavo.transaient.R
-import com.galtavo.transaient.mmkv
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.entity.ann.PhoneticTranslationModel
+import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.ui.language.fragment.PhoneticTranslationLanguageDialog
+import app.language.dialog.PhoneticLanguageDialogFactory
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
-import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.insets.showToast
 import app.beauty.PhoneCallUtils
-import app.coroutine.launchTask
 import app.phonetic.ModeSwitchListener
 import app.state.TypedState
 import app.state.IdleState
@@ -40,20 +40,21 @@ class TranslateButtonClickListener(
             when (buttonType) {
                 0 -> {
                     // 自动播放开关
-                    binding.i.isSelected = !binding.i.isSelected
+                    binding.layoutLanguageBottomSoundSize.isSelected = !binding.layoutLanguageBottomSoundSize.isSelected
                     // The same toggled flag is saved and picks the toast, so the view and the
                     // stored setting stay in step.
-                    mmkv.saveLanguageTranslationAutoBroadcast(binding.i.isSelected)
-                    showToast(if (binding.i.isSelected) getString(string.autoplay_has_been_enabled) else getString(string.autoplay_has_been_turned_off))
+                    ServiceHub.getCacheInterface().saveLanguageTranslationAutoBroadcast(binding.layoutLanguageBottomSoundSize.isSelected)
+                    showToast(if (binding.layoutLanguageBottomSoundSize.isSelected) getString(string.autoplay_has_been_enabled) else getString(string.autoplay_has_been_turned_off))
                 }
                 1 -> {
                     // 选择语言
-                    val fromLanguage = mmkv.getFromLanguageTranslation()
-                    val toLanguage = mmkv.getToLanguageTranslation()
-                    PhoneticTranslationLanguageDialog.newInstance(
-                        requireContext(), 0, false, fromLanguage, toLanguage,
-                        TwoDirectionLanguageSelectedHandler(this)
-                    ).show(childFragmentManager, "PhoneticTranslationLanguageDialog")
+                    val fromLanguage = ServiceHub.getCacheInterface().getFromLanguageTranslation()
+                    val toLanguage = ServiceHub.getCacheInterface().getToLanguageTranslation()
+                    PhoneticLanguageDialogFactory.createPhoneticDialog(
+                        requireContext(), 0, false, fromLanguage, toLanguage
+                    ) { model, from, to ->
+                        LanguageSwapLambda(this)(model as PhoneticTranslationModel, from as LanguageBean, to as LanguageBean?)
+                    }.show(childFragmentManager, "PhoneticTranslationLanguageDialog")
                 }
                 2 -> {
                     // 切换同音显示
@@ -65,30 +66,30 @@ class TranslateButtonClickListener(
                     // Flipping the flag and tagging both views records the current direction, and
                     // a second press restores it.
                     isInitialized = !isInitialized
-                    binding.c.setTag(R.id.tag, isInitialized) // 标记方向
-                    binding.n.setTag(R.id.tag, isInitialized)
+                    binding.bottomRecyclerView.setTag(R.id.tag, isInitialized) // 标记方向
+                    binding.topRecyclerView.setTag(R.id.tag, isInitialized)
 
                     // 交换两侧视图位置
-                    val originAbout = binding.k.getChildAt(0)
+                    val originAbout = binding.s.getChildAt(0)
                     val targetAbout = binding.b.getChildAt(0)
                     (originAbout.parent as ViewGroup).removeView(originAbout)
                     (targetAbout.parent as ViewGroup).removeView(targetAbout)
                     // The origin view gets weight 1 from weightLayoutSetterAlt and goes first in
                     // b.
-                    binding.k.removeAllViews()
+                    binding.s.removeAllViews()
                     originAbout.setLinearLayoutParams(-1, -1, ChildViewConfigurer.weightLayoutSetterAlt)
                     binding.b.addView(originAbout, 0)
-                    binding.k.addView(targetAbout)
+                    binding.s.addView(targetAbout)
 
                     // 交换并翻转子视图
-                    val originCancelView = binding.e.getChildAt(0)
-                    val targetCancelView = binding.j.getChildAt(0)
+                    val originCancelView = binding.layoutLanguageBottomContentV.getChildAt(0)
+                    val targetCancelView = binding.layoutLanguageTopContentV.getChildAt(0)
                     // Both containers are emptied before re-adding, because a view that still has
                     // a parent cannot be added elsewhere.
-                    binding.e.removeAllViews()
-                    binding.j.removeAllViews()
-                    binding.e.addView(targetCancelView)
-                    binding.j.addView(originCancelView)
+                    binding.layoutLanguageBottomContentV.removeAllViews()
+                    binding.layoutLanguageTopContentV.removeAllViews()
+                    binding.layoutLanguageBottomContentV.addView(targetCancelView)
+                    binding.layoutLanguageTopContentV.addView(originCancelView)
                     // Each cancel view alternates between 0 and 180 degrees, so two swaps restore
                     // the original layout.
                     originCancelView.rotation = if (originCancelView.rotation == 180f) 0f else 180f
@@ -96,11 +97,11 @@ class TranslateButtonClickListener(
                 }
                 4 -> {
                     // 录音按钮（源语言 -> 目标语言）
-                    if (mRequester.recordState.value is ReadyState) {
+                    if (requester.playbackState.value is ReadyState) {
                         StarrySky.stopRecording()
-                        mRequester.mutableRecordState.value = TypedState(2)
+                        requester.playbackState.value = TypedState(2)
                     } else {
-                        if (mRequester.recordState.value is IdleState) {
+                        if (requester.playbackState.value is IdleState) {
                             showToast(CompatUtils.getStringRes(string.please_end_the_previous_recording_operation))
                         } else {
                             // An active call or a missing network returns early and leaves the
@@ -113,21 +114,21 @@ class TranslateButtonClickListener(
                             // The end event and the language pair are set on StarrySky before the
                             // IO coroutine is launched.
                             StarrySky.sendEndEvent()
-                            StarrySky.setOriginLanguageBean(mRequester.originLanguage)
-                            StarrySky.setTargetLanguageBean(mRequester.targetLanguage)
-                            CoroutineScope(Dispatchers.IO).launchTask {
-                                sendRecordingEnd()
+                            StarrySky.setOriginLanguageBean(requester.originLanguage)
+                            StarrySky.setTargetLanguageBean(requester.targetLanguage)
+                            CoroutineScope(Dispatchers.IO).launch {
+                                startRecording()
                             }
                         }
                     }
                 }
                 else -> {
                     // 录音按钮（目标语言 -> 源语言）
-                    if (mRequester.recordState.value is IdleState) {
+                    if (requester.playbackState.value is IdleState) {
                         StarrySky.stopRecording()
-                        mRequester.mutableRecordState.value = TypedState(1)
+                        requester.playbackState.value = TypedState(1)
                     } else {
-                        if (mRequester.recordState.value is ReadyState) {
+                        if (requester.playbackState.value is ReadyState) {
                             showToast(CompatUtils.getStringRes(string.please_end_the_previous_recording_operation))
                         } else {
                             if (PhoneCallUtils.tipIfInCall(requireContext(), true)) return
@@ -136,8 +137,8 @@ class TranslateButtonClickListener(
                                 return
                             }
                             // 方向相反
-                            StarrySky.setOriginLanguageBean(mRequester.targetLanguage)
-                            StarrySky.setTargetLanguageBean(mRequester.originLanguage)
+                            StarrySky.setOriginLanguageBean(requester.targetLanguage)
+                            StarrySky.setTargetLanguageBean(requester.originLanguage)
 
                             // Unlike button 4, no end event is sent first, and plain launch is
                             // used instead of launchTask.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment;
 import kotlin.coroutines.Continuation;
-import internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
@@ -42,7 +42,7 @@ public final class TwoDirectionAlternateSubmitCoroutine extends SuspendLambda im
     public final Object invokeSuspend(Object o) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        PhoneticTranslationRequest request = this.fragment.mRequester;
+        PhoneticTranslationRequest request = this.fragment.requester;
         // If the requester is unset, the body throws and the state stays as it was.
         if (request == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRequester");
@@ -50,7 +50,7 @@ public final class TwoDirectionAlternateSubmitCoroutine extends SuspendLambda im
         }
         // A new IdleState is created per run, so the event fires again even when the state was
         // already idle.
-        request.updateState(new IdleState());
+        request.setPlaybackState(new IdleState());
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import app.note.NewNoteSaveEvent
 import app.note.NoteSaveEvent
 import app.phonetic.InsertChatItemAction
 import app.phonetic.ModeSwitchListener
-import app.screenrecord.ActivityFinisher
+import com.galtavo.transaient.utils.CommonUtil
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TimedState
@@ -38,7 +38,7 @@ class TwoDirectionObserver(
                 // NoteSaveEvent kinds do nothing here.
                 if (updatedNoteInfoVm is NewNoteSaveEvent) {
                     fragment.requester.let { requesterVmVar ->
-                        requesterVmVar.noteInfoVm = updatedNoteInfoVm.noteInfoVm
+                        requesterVmVar.pendingNoteVm = updatedNoteInfoVm.noteInfoVm
                     }
 
                     // A null or empty title finishes the activity; requireActivity throws when the
@@ -57,9 +57,9 @@ class TwoDirectionObserver(
 
                 // The one-way check runs only in the left-and-right earphones mode, after the
                 // earphone views have been refreshed.
-                if (ServiceHub.cacheInterface().languageTranslationModel == PhoneticTranslationModel.`LeftAndRightEarphones`) {
+                if (ServiceHub.getCacheInterface().getLanguageTranslationModel() == PhoneticTranslationModel.`LeftAndRightEarphones`) {
                     fragment.requester.let {
-                        if (ActivityFinisher.shouldSwitchOneWay(it.fromLanguageBean, it.toLanguageBean)){
+                        if (CommonUtil.isChineseToEnglish(it.originLanguage, it.targetLanguage)){
                             val activity = fragment.requireActivity()
                             // The switch happens only when the hosting activity implements
                             // ModeSwitchListener; otherwise nothing changes.
@@ -76,10 +76,10 @@ class TwoDirectionObserver(
                 // throws.
                 val binding =
                     fragment.binding as FragmentTwoDirectionTwoButtonBinding?
-                (binding!!.chatRecycler.adapter as TranslateChatAdapter).applyUpdate(
-                    updateEvent)
-                (binding.chatRecyclerAlt.adapter as TranslateChatAdapter).applyUpdate(
-                    updateEvent)
+                (binding!!.topRecyclerView.adapter as TranslateChatAdapter).updateEvent =
+                    updateEvent
+                (binding.bottomRecyclerView.adapter as TranslateChatAdapter).updateEvent =
+                    updateEvent
             }
             3 -> {
                 val insertChatItemAction = data as InsertChatItemAction
@@ -87,8 +87,8 @@ class TwoDirectionObserver(
                     fragment.binding as FragmentTwoDirectionTwoButtonBinding?
                 val item = insertChatItemAction.item
                 // The same item is appended to both lists.
-                binding!!.chatRecycler.appendItem(item)
-                binding.chatRecyclerAlt.appendItem(item)
+                binding!!.topRecyclerView.appendItem(item)
+                binding.bottomRecyclerView.appendItem(item)
             }
             else -> {
                 // Any sourceIndex other than 0 to 3 is treated as the record state stream.
@@ -97,41 +97,41 @@ class TwoDirectionObserver(
                 if (state is IdleState) {
                     // Idle: role 1 translates fromLanguage into toLanguage and animates the left
                     // voice view.
-                    StarrySky.role = 1
-                    StarrySky.originLanguageBean = fragment.requester.fromLanguageBean
-                    StarrySky.targetLanguageBean = fragment.requester.toLanguageBean
-                    binding!!.voiceViewLeft.startRecordingAnimation()
-                    binding.voiceViewRight.stopRecordingAnimation()
+                    StarrySky.setRole(1)
+                    StarrySky.setOriginLanguageBean(fragment.requester.originLanguage)
+                    StarrySky.setTargetLanguageBean(fragment.requester.targetLanguage)
+                    binding!!.layoutLanguageBottomFrameTopV.startRecordingAnimation()
+                    binding.layoutLanguageBottomFrameBottomV.stopRecordingAnimation()
                 } else if (state is ReadyState) {
                     // Ready: role 2 reverses the language pair and animates the right voice view.
-                    StarrySky.role = 2
-                    StarrySky.originLanguageBean = fragment.requester.toLanguageBean
-                    StarrySky.targetLanguageBean = fragment.requester.fromLanguageBean
-                    binding!!.voiceViewLeft.stopRecordingAnimation()
-                    binding.voiceViewRight.startRecordingAnimation()
+                    StarrySky.setRole(2)
+                    StarrySky.setOriginLanguageBean(fragment.requester.targetLanguage)
+                    StarrySky.setTargetLanguageBean(fragment.requester.originLanguage)
+                    binding!!.layoutLanguageBottomFrameTopV.stopRecordingAnimation()
+                    binding.layoutLanguageBottomFrameBottomV.startRecordingAnimation()
                 } else if (state is TypedState) {
                     // Typed stops both animations and leaves role and languages as they were.
-                    binding!!.voiceViewLeft.stopRecordingAnimation()
-                    binding.voiceViewRight.stopRecordingAnimation()
+                    binding!!.layoutLanguageBottomFrameTopV.stopRecordingAnimation()
+                    binding.layoutLanguageBottomFrameBottomV.stopRecordingAnimation()
                 }
 
                 // Read once per state change, so toggling the setting later only applies from the
                 // next change.
-                val autoBroadcast = ServiceHub.cacheInterface().languageTranslationAutoBroadcast
+                val autoBroadcast = ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()
                 // Each list registers its own callback, so one state change can lead to a
                 // broadcast from each list while auto broadcast is on.
-                binding!!.chatRecycler.onRecordStateChanged(state) {
+                binding!!.topRecyclerView.onRecordStateChanged(state) {
                     if (autoBroadcast) {
                         val itemValue = it
                         val fragment3 = fragment
-                        fragment3.requester.broadcast(itemValue,null)
+                        fragment3.requester.broadcastChatItem(itemValue,null)
                     }
                 }
-                binding.chatRecyclerAlt.onRecordStateChanged(state) {
+                binding.bottomRecyclerView.onRecordStateChanged(state) {
                     if (autoBroadcast) {
                         val itemValue = it
                         val fragment3 = fragment
-                        fragment3.requester.broadcast(itemValue,null)
+                        fragment3.requester.broadcastChatItem(itemValue,null)
                     }
                 }
             }

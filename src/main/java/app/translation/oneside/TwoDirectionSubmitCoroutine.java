@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment;
 import kotlin.coroutines.Continuation;
-import internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
@@ -42,14 +42,14 @@ public final class TwoDirectionSubmitCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object o) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        PhoneticTranslationRequest request = this.fragment.mRequester;
+        PhoneticTranslationRequest request = this.fragment.requester;
         // A missing requester ends in a throw before updateState is reached.
         if (request == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRequester");
             throw null;
         }
         // A new ReadyState object is created on each run.
-        request.updateState(new ReadyState());
+        request.setPlaybackState(new ReadyState());
         return Unit.INSTANCE;
     }
 }

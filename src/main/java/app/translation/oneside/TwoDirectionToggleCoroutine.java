@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest;
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment;
 import kotlin.coroutines.Continuation;
-import internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
@@ -43,7 +43,7 @@ public final class TwoDirectionToggleCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object o) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(o);
-        PhoneticTranslationRequest request = this.fragment.mRequester;
+        PhoneticTranslationRequest request = this.fragment.requester;
         // Without an assigned requester the body throws, and no mode event is sent.
         if (request == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRequester");
@@ -51,8 +51,8 @@ public final class TwoDirectionToggleCoroutine extends SuspendLambda implements 
         }
         // The event carries 1 if the UI state is currently an IdleState and 2 otherwise. A null
         // state also gives 2, because instanceof is false for null.
-        TypedState state = new TypedState(request.uiState.getValue() instanceof IdleState ? 1 : 2);
-        request.modeEvent.setValue(state);
+        TypedState state = new TypedState(request.getPlaybackState().getValue() instanceof IdleState ? 1 : 2);
+        request.getPlaybackState().setValue(state);
         return Unit.INSTANCE;
     }
 }

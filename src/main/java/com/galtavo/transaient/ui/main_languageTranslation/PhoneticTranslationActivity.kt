@@ -81,6 +81,8 @@ import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
 import com.galtavo.transaient.ui.main_languageTranslation.dialog.PhoneticTranslationConfirmSaveDailog
+import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment
+import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
@@ -404,6 +406,14 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         return when {
             TextUtils.equals(tag, MODE_ONE_DIRECTION_SINGLE_BUTTON) -> {
                 TwoSideSingleButtonFragment()
+            }
+            
+            TextUtils.equals(tag, MODE_TWO_DIRECTION_TWO_BUTTON) -> {
+                TwoDirectionTwoButtonFragment()
+            }
+            
+            TextUtils.equals(tag, MODE_TWO_DIRECTION_SINGLE_BUTTON) -> {
+                OneSideSingleButtonFragment()
             }
             
             //MODE_ONE_DIRECTION_TWO_BUTTON

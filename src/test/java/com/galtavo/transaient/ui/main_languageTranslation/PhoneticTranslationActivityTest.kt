@@ -13,9 +13,13 @@ import com.galtavo.transaient.R
 import com.talrefen.base.R as StateR
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startRecorderScreenForApp
+import com.galtavo.transaient.databinding.FragmentFaceToFaceOneSideRandomTranslateBinding
 import com.galtavo.transaient.databinding.FragmentHomonymousBinding
+import com.galtavo.transaient.databinding.FragmentTwoDirectionTwoButtonBinding
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment
+import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
 import com.galtavo.transaient.waitFor
@@ -127,5 +131,57 @@ class PhoneticTranslationActivityTest {
         activity.switchHomonymous()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.mCurrentFragment is TwoWayFragment)
+    }
+
+    /**
+     * The one-way mode: the two-direction page, one side's button at the top and one at the bottom; the
+     * bottom one records the first language into the second, a second tap ends the turn, the top one the
+     * other way.
+     */
+    @Test
+    fun theOneWayPagesButtonsRecordEachDirectionAndASecondTapEndsIt() {
+        val activity = openByRoute()
+        activity.switchOneWay()
+        ShadowLooper.idleMainLooper()
+        val fragment = activity.mCurrentFragment as TwoDirectionTwoButtonFragment
+        val binding = fragment.binding as FragmentTwoDirectionTwoButtonBinding
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the buttons' click throttle
+        binding.layoutLanguageBottomFrameBottomV.performClick()
+        waitFor { activity.mRequester.playbackState.value is ReadyState }
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        binding.layoutLanguageBottomFrameBottomV.performClick()
+        assertEquals(TypedState(2), activity.mRequester.playbackState.value)
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        binding.layoutLanguageBottomFrameTopV.performClick()
+        waitFor { activity.mRequester.playbackState.value is IdleState }
+    }
+
+    /** Smart one-way: with both earbuds and a Chinese-English pair, one button records and ends the turn. */
+    @Test
+    fun aChineseEnglishPairOnBothEarbudsShowsTheOneWaySingleButtonPage() {
+        val activity = openByRoute()
+        val cache = ServiceHub.getCacheInterface()
+        cache.saveLanguageTranslationModel(PhoneticTranslationModel.LeftAndRightEarphones)
+        val zh = LanguageBean("中文", "zh")
+        val en = LanguageBean("English", "en")
+        cache.saveFromLanguageTranslation(zh)
+        cache.saveToLanguageTranslation(en)
+        activity.mRequester.originLanguage = zh
+        activity.mRequester.targetLanguage = en
+        activity.switchOneWay()
+        ShadowLooper.idleMainLooper()
+        val fragment = activity.mCurrentFragment as OneSideSingleButtonFragment
+        val button = (fragment.binding as FragmentFaceToFaceOneSideRandomTranslateBinding).layoutLanguageBottomFrameBottomV
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        button.performClick()
+        waitFor { activity.mRequester.playbackState.value is ReadyState }
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        button.performClick()
+        assertEquals(TypedState(2), activity.mRequester.playbackState.value)
     }
 }

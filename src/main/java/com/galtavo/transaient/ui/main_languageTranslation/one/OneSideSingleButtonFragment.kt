@@ -3,7 +3,7 @@ package com.galtavo.transaient.ui.main_languageTranslation.one
 import android.text.TextUtils
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import app.audio.dialog.ActionClickListener
+import com.galtavo.transaient.ui.language.EarphoneCheckDialog
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
 import app.permission.DialogResultListener
@@ -14,19 +14,21 @@ import app.state.IdleState
 import app.state.ReadyState
 import app.state.TimedState
 import app.state.TypedState
-import chat.ChatItemState
 import app.translate.chat.ChatListUpdateEvent
 import app.translate.chat.ChatRole
 import app.translate.chat.PausedState
 import app.translate.chat.PlayingState
-import app.callrecording.NoteSaveCoroutine
+import app.translation.oneside.saveNote
 import app.translation.oneside.OneSideClickListener
 import app.translation.oneside.OneSideObserver
 import app.translation.oneside.ViewBindingInflater
-import selector.DrawableSelectorBuilder
-import events.EventCallback
-import app.error.launchDefault
-import scope.lifecycleScopeOf
+import app.drawable.DrawableBuilder
+import android.view.View
+import com.zenderex.flowbus.ApplicationScopeViewModelProvider
+import com.zenderex.flowbus.EventBusCore
+import kotlinx.coroutines.Dispatchers
+import app.error.RequestHelper
+import app.lifecycle.LifecycleScopes
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.event.NetEvent
 import com.galtavo.recorder.RecorderState
@@ -36,7 +38,6 @@ import com.galtavo.transaient.databinding.FragmentFaceToFaceOneSideRandomTransla
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.proider.event.GlobalEvent
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest
@@ -47,7 +48,7 @@ import java.io.File
 
 class OneSideSingleButtonFragment :
     BaseDataBindFragment<FragmentFaceToFaceOneSideRandomTranslateBinding>(
-        ViewBindingInflater.faceToFaceInflater
+        { inflater, group -> ViewBindingInflater.ONE_SIDE_RANDOM_TRANSLATE(inflater, group) as FragmentFaceToFaceOneSideRandomTranslateBinding }
     ), TranslationEventListener, DialogResultListener {
 
     lateinit var mRequester: PhoneticTranslationRequest
@@ -59,32 +60,32 @@ class OneSideSingleButtonFragment :
         mRequester = getScopeViewModel(context, PhoneticTranslationRequest::class.java)
         // Both lists share the activity's player, the requester and this fragment's WayRequest.
         // They differ only in role: top is 1 and bottom is 2.
-        binding.topRecyclerView.player = (activity as PlayerProvider).player
-        binding.bottomRecyclerView.player = (activity as PlayerProvider).player
-        (binding.topRecyclerView.adapter as TranslateChatAdapter).requester = mRequester
-        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).requester = mRequester
+        binding.topRecyclerView.mPlayer = (activity as PlayerProvider).player
+        binding.bottomRecyclerView.mPlayer = (activity as PlayerProvider).player
+        (binding.topRecyclerView.adapter as TranslateChatAdapter).request = mRequester
+        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).request = mRequester
         (binding.topRecyclerView.adapter as TranslateChatAdapter).wayRequest = wayRequest
         (binding.bottomRecyclerView.adapter as TranslateChatAdapter).wayRequest = wayRequest
-        (binding.topRecyclerView.adapter as TranslateChatAdapter).role = 1
-        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).role = 2
+        (binding.topRecyclerView.adapter as TranslateChatAdapter).mode = 1
+        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).mode = 2
     }
 
     override fun initView() {
-        binding.titleBar.setup()
+        binding.toolbar.setup()
         binding.layoutLanguageBottomFrameBottomV.setImage(R.drawable.icon_headphone_filled)
         binding.layoutLanguageBottomFrameBottomV.setTitle(CompatUtils.getStringRes(com.galtavo.string.R.string.start_conversation_bd3d08))
         // Selected shows the speaker, unselected the muted speaker
-        val soundSelector = DrawableSelectorBuilder()
+        val soundSelector = DrawableBuilder()
         val speakerDrawable = getDrawable(R.drawable.icon_speaker, context)
-        soundSelector.hasSelectState = true
+        soundSelector.stateful = true
         soundSelector.selectedDrawable = speakerDrawable
         val mutedDrawable = getDrawable(R.drawable.icon_speaker_slash, context)
-        soundSelector.hasSelectState = true
-        soundSelector.unselectedDrawable = mutedDrawable
+        soundSelector.stateful = true
+        soundSelector.normalDrawable = mutedDrawable
         binding.layoutLanguageBottomSoundSize.setImageDrawable(soundSelector.build())
         binding.layoutLanguageBottomSoundSize.setThrottledClickListener(200L, OneSideClickListener(this, 0))
         // The initial selection mirrors the cached auto-broadcast setting.
-        binding.layoutLanguageBottomSoundSize.isSelected = ServiceHub.cacheInterface().languageTranslationAutoBroadcast
+        binding.layoutLanguageBottomSoundSize.isSelected = ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()
         mNoteDetailsRequest =
             getScopeViewModel(requireActivity(), NoteSaveRequest::class.java)
         mNoteDetailsRequest.output(this@OneSideSingleButtonFragment, OneSideObserver(this, 0))
@@ -96,7 +97,7 @@ class OneSideSingleButtonFragment :
         super.loadData()
         // Entries whose recognized text is null or empty are dropped, so an all-empty note shows
         // no history.
-        val details = StarrySky.noteVm?.noteInfo?.noteInfoItemDetails?.asSequence()?.filter {
+        val details = StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails?.asSequence()?.filter {
             !TextUtils.isEmpty(it.details)//过滤掉识别内容为空的
         }?.toList() ?: emptyList()
         val detail = details.firstOrNull()
@@ -109,7 +110,7 @@ class OneSideSingleButtonFragment :
                     id = client.noteItemDetailsId
                     theOriginalAudioUrl = client.audioLocalPath
                     translationAudioUrl = client.targetAudioLocalPath
-                    role = if (client.isLeftRole) 2 else 1
+                    role = if (client.isLeftRole()) 2 else 1
                 })
             }
             // Both lists get the same items; each adapter's role decides how an item is shown.
@@ -119,7 +120,7 @@ class OneSideSingleButtonFragment :
             }
         }
         // A null state matches no branch and leaves both footers as they are.
-        val state = mRequester.timedState.value as TimedState?
+        val state = mRequester.playbackState.value as TimedState?
         when (state) {
             is IdleState -> {
                 // Idle and Ready show the first kept entry in the footer; Typed clears it.
@@ -137,7 +138,7 @@ class OneSideSingleButtonFragment :
             else -> {}
         }
         // This needs timedState to hold a value; the non-null cast throws if it is null.
-        mRequester.viewState.value = mRequester.timedState.value as TimedState
+        mRequester.playbackState.value = mRequester.playbackState.value as TimedState
     }
 
     override fun onDestroyView() {
@@ -147,10 +148,10 @@ class OneSideSingleButtonFragment :
         binding.bottomRecyclerView.adapter = null
     }
 
-    override fun onRecordStarted() {
+    override fun onRecordStart() {
     }
 
-    override fun onRecordStopped() {
+    override fun onRecordStop() {
     }
 
     override fun onError() {
@@ -158,11 +159,15 @@ class OneSideSingleButtonFragment :
 
     override fun setListener() {
         super.setListener()
-        mRequester.observeChatState(this, OneSideObserver(this, 1))
-        mRequester.observeTimedState(this, OneSideObserver(this, 2))
+        mRequester.observeLanguageModel(this, OneSideObserver(this, 1))
+        mRequester.observeChatState(this, OneSideObserver(this, 2))
         wayRequest.liveData.observe(this, OneSideObserver(this, 3))
         // NetEvent is registered with Lifecycle.State.STARTED passed as its lifecycle state.
-        GlobalEvent.global<NetEvent>(lifecycle = Lifecycle.State.STARTED, onReceived = EventCallback(this, 2))
+        ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
+            this, NetEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, { value: NetEvent ->
+                // The switch button is shown only while the network is disconnected.
+                binding.fragmentTranslationSwitchIv.visibility = if (value.isConnect) View.GONE else View.VISIBLE
+            })
         // Clicks on these controls are throttled to one per 200 ms.
         binding.layoutLanguageBottomMore.setThrottledClickListener(200L, OneSideClickListener(this, 1))
         binding.fragmentTranslationSwitchIv.setThrottledClickListener(200L, OneSideClickListener(this, 2))
@@ -170,23 +175,25 @@ class OneSideSingleButtonFragment :
         binding.layoutLanguageBottomFrameBottomV.setThrottledClickListener(200L, OneSideClickListener(this, 4))
         // A Typed state leaves viewState unchanged. Idle moves it to Ready, and any other value,
         // including null, resets it to Idle.
-        val current = mRequester.timedState.value as TimedState?
+        val current = mRequester.playbackState.value as TimedState?
         if (current !is TypedState) {
             if (current is IdleState) {
-                mRequester.viewState.value = ReadyState()
+                mRequester.playbackState.value = ReadyState()
             } else {
-                mRequester.viewState.value = IdleState()
+                mRequester.playbackState.value = IdleState()
             }
         }
-        mRequester.observeViewState(this, OneSideObserver(this, 4))
-        binding.fragmentTranslationCheckIv.setThrottledClickListener(200L, ActionClickListener(2))
+        mRequester.observePlaybackState(this, OneSideObserver(this, 4))
+        binding.fragmentTranslationCheckIv.setThrottledClickListener(200L) {
+            EarphoneCheckDialog(it.context, CompatUtils.getStringRes(com.galtavo.string.R.string.confirm_continue), null).show()
+        }
     }
 
     override fun onRecorderStateChanged(state: RecorderState) {
     }
 
     override fun onPartialText(partialText: String) {
-        launchDefault(lifecycleScopeOf(this), NoteSaveCoroutine(this, partialText))
+        RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(this)) { saveNote(partialText) }
     }
 
     /**
@@ -194,9 +201,9 @@ class OneSideSingleButtonFragment :
      * list gets true for the same result.
      */
     override fun onTranslateResult(result: StreamSpeechResultBeanVm) {
-        mRequester.saver.save()
-        binding.topRecyclerView.handleSpeechResult(result, false, mRequester.timedState.value as TimedState?)
-        binding.bottomRecyclerView.handleSpeechResult(result, true, mRequester.timedState.value as TimedState?)
+        mRequester.noteVm.save()
+        binding.topRecyclerView.handleSpeechResult(result, false, mRequester.playbackState.value as TimedState?)
+        binding.bottomRecyclerView.handleSpeechResult(result, true, mRequester.playbackState.value as TimedState?)
     }
 
     override fun onRecordingFinished(outputFile: File) {
@@ -210,18 +217,18 @@ class OneSideSingleButtonFragment :
         val audioUrl = data.result
         val id = data.id
         val currentState = mRequester.chatState.value as ChatListUpdateEvent?
-        if (currentState is ChatItemState) {
+        if (currentState is ChatRole) {
             val equals = TextUtils.equals(currentState.item?.id, id)
             if (equals) return
         }
         // A timed-out synthesis only resets the role and plays nothing.
         if (data.isTimeOut) {
-            mRequester.setRole(ChatRole)
+            mRequester.postChatEvent(ChatRole)
         } else {
             var role = -1
             if (currentState is PlayingState) {
                 role = currentState.role
-                val from = TextUtils.equals(currentState.source, "FROM_TRANSLATION_TWO")
+                val from = TextUtils.equals(currentState.requestId, "FROM_TRANSLATION_TWO")
                 // Requests from the other side have their roles mirrored
                 if (from) {
                     if (role == 1) {
@@ -248,7 +255,7 @@ class OneSideSingleButtonFragment :
                 if (index == -1) return
                 val item = items.getOrNull(index)
                 if (item is TranslateChatItem) {
-                    mRequester.translateItem("FROM_TRANSLATION_ONE", item, 1, audioUrl)
+                    mRequester.onAudioChunk("FROM_TRANSLATION_ONE", item, 1, audioUrl)
                 }
             } else if (role == 2) {
                 val items = (binding.bottomRecyclerView.adapter as MultiStateAdapter).items
@@ -259,14 +266,14 @@ class OneSideSingleButtonFragment :
                 if (index == -1) return
                 val item = items.getOrNull(index)
                 if (item is TranslateChatItem) {
-                    mRequester.translateItem("FROM_TRANSLATION_ONE", item, 2, audioUrl)
+                    mRequester.onAudioChunk("FROM_TRANSLATION_ONE", item, 2, audioUrl)
                 }
             }
         }
     }
 
     override fun onCancel() {
-        mRequester.setRole(ChatRole)
+        mRequester.postChatEvent(ChatRole)
     }
 
     companion object {

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import app.translate.chat.ChatRole
-import chat.ChatStartState
 import app.translate.chat.PausedState
 import app.translate.chat.PlayingState
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
@@ -22,12 +21,13 @@ import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.main_languageTranslation.IPhoneticActivity
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationRequest
 import app.phonetic.TranslationEventListener
+import app.phonetic.PlayerProvider
 import com.galtavo.transaient.ui.main_languageTranslation.bean.TranslateChatItem
 import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateChatAdapter
 import com.galtavo.transaient.ui.note.NoteSaveRequest
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
-import app.error.launchDefault
+import app.error.RequestHelper
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
@@ -35,12 +35,12 @@ import app.insets.setViewVisible
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import app.translation.oneside.LanguageTitleLambda
-import app.translation.oneside.SaveNoteCoroutine
+import app.translation.oneside.saveNote
 import app.translation.oneside.TranslateButtonClickListener
 import app.translation.oneside.TwoDirectionObserver
 import app.translation.oneside.ViewBindingInflater
 import app.permission.DialogResultListener
-import scope.lifecycleScopes
+import app.lifecycle.LifecycleScopes
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TypedState
@@ -50,7 +50,7 @@ import app.state.TypedState
  * matching roles 1 and 2 in the translation callbacks.
  */
 class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionTwoButtonBinding>(
-    ViewBindingInflater.twoDirectionInflater
+    { inflater, group -> ViewBindingInflater.TWO_DIRECTION_TWO_BUTTON(inflater, group) as FragmentTwoDirectionTwoButtonBinding }
 ), TranslationEventListener, DialogResultListener {
 
     private val wayRequest: WayRequest by viewModels()
@@ -64,7 +64,7 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
      * This `when` covers every model, so a new model needs a branch here. A null shortTip shows as
      * an empty title.
      */
-    private fun updateEarphoneViews(model: PhoneticTranslationModel) {
+    fun updateEarphoneViews(model: PhoneticTranslationModel) {
         val leftIcon = when (model) {
             PhoneticTranslationModel.LeftAndRightEarphones -> R.drawable.icon_earphoneleft_filled
             PhoneticTranslationModel.MobilePhone -> R.drawable.icon_mic_2_fill
@@ -79,21 +79,21 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
         }
         binding.layoutLanguageBottomFrameBottomV.setImage(rightIcon)
 
-        binding.layoutLanguageBottomFrameTopV.setTitle(requester.leftLanguage.shortTip ?: "")
-        binding.layoutLanguageBottomFrameBottomV.setTitle(requester.rightLanguage.shortTip ?: "")
+        binding.layoutLanguageBottomFrameTopV.setTitle(requester.originLanguage.shortTip ?: "")
+        binding.layoutLanguageBottomFrameBottomV.setTitle(requester.targetLanguage.shortTip ?: "")
     }
 
-    private lateinit var requester: PhoneticTranslationRequest
-    private var isInitialized = false
-    private lateinit var noteDetailsRequest: NoteSaveRequest
+    lateinit var requester: PhoneticTranslationRequest
+    var isInitialized = false
+    lateinit var noteDetailsRequest: NoteSaveRequest
     override fun onRecordingFinished(file: File) {
     }
 
     override fun onCancel() {
-        requester.setChatRole(ChatRole)
+        requester.postChatEvent(ChatRole)
     }
 
-    override fun onStopped() {
+    override fun onRecordStop() {
     }
 
     /**
@@ -104,16 +104,16 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
     override fun onSpeechSynthesis(data: StarrySkyState.SpeechSynthesis) {
         val result = data.result
         val itemId = data.id
-        val value = requester.chatEvents.value
+        val value = requester.chatState.value
         // A chat that has just started on this same item is left alone.
-        if (value is ChatStartState) {
+        if (value is ChatRole) {
             if (TextUtils.equals(value.item?.id, itemId)) {
                 return
             }
         }
         val isTimeOut = data.isTimeOut
         if (isTimeOut) {
-            requester.setChatRole(ChatRole)
+            requester.postChatEvent(ChatRole)
             return
         }
 
@@ -129,7 +129,7 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
         val role = if (value is PlayingState) {
             var r = value.role
             // Items coming from the second side carry mirrored roles
-            if (TextUtils.equals(value.source, "FROM_TRANSLATION_TWO")) {
+            if (TextUtils.equals(value.requestId, "FROM_TRANSLATION_TWO")) {
                 r = if (r == 1) 2 else if (r == 2) 1 else r
             }
             r
@@ -144,7 +144,7 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
         // also lands here, and only then is the chat role cleared.
         if (role == -1) {
             if (isPaused) {
-                requester.setChatRole(ChatRole)
+                requester.postChatEvent(ChatRole)
             }
             return
         }
@@ -157,12 +157,12 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
             val index = items.indexOfFirst { it is TranslateChatItem && it.id == itemId }
             Log.e("sssssssss", "2 find index=${index}")
             if (index == -1) {
-                requester.setChatRole(ChatRole)
+                requester.postChatEvent(ChatRole)
                 return
             }
             items.getOrNull(index)?.let {
                 if (it is TranslateChatItem) {
-                    requester.translateItem(
+                    requester.onAudioChunk(
                         "FROM_TRANSLATION_ONE", it, 1, result
                     )
                 }
@@ -174,12 +174,12 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
             val index = items.indexOfFirst { it is TranslateChatItem && it.id == itemId }
             Log.e("sssssssss", "3 find index=${index}")
             if (index == -1) {
-                requester.setChatRole(ChatRole)
+                requester.postChatEvent(ChatRole)
                 return
             }
             items.getOrNull(index)?.let {
                 if (it is TranslateChatItem) {
-                    requester.translateItem(
+                    requester.onAudioChunk(
                         "FROM_TRANSLATION_ONE", it, 2, result
                     )
                 }
@@ -194,29 +194,29 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
             getScopeViewModel(this.requireActivity(), PhoneticTranslationRequest::class.java)
         // The host activity must implement IPhoneticActivity, or this cast throws. Both lists
         // share its player.
-        binding.topRecyclerView.player = (activity as IPhoneticActivity).player
-        binding.bottomRecyclerView.player = (activity as IPhoneticActivity).player
-        (binding.topRecyclerView.adapter as TranslateChatAdapter).requester = requester
-        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).requester = requester
+        binding.topRecyclerView.mPlayer = (activity as PlayerProvider).player
+        binding.bottomRecyclerView.mPlayer = (activity as PlayerProvider).player
+        (binding.topRecyclerView.adapter as TranslateChatAdapter).request = requester
+        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).request = requester
         (binding.topRecyclerView.adapter as TranslateChatAdapter).apply {
             this.wayRequest = this@TwoDirectionTwoButtonFragment.wayRequest
         }
         (binding.bottomRecyclerView.adapter as TranslateChatAdapter).apply {
             this.wayRequest = this@TwoDirectionTwoButtonFragment.wayRequest
         }
-        (binding.topRecyclerView.adapter as TranslateChatAdapter).side = 1
-        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).side = 2
+        (binding.topRecyclerView.adapter as TranslateChatAdapter).mode = 1
+        (binding.bottomRecyclerView.adapter as TranslateChatAdapter).mode = 2
     }
 
     override fun initView() {
-        binding.titleBar.setup()
+        binding.toolbar.setup()
         binding.layoutLanguageBottomSoundSize.setImageDrawable(
             DrawableBuilder().apply {
-                stateDrawableEnabled = true
+                stateful = true
                 normalDrawable = getDrawable(
                     R.drawable.icon_speaker, context
                 )
-                stateDrawableEnabled = true
+                stateful = true
                 selectedDrawable = getDrawable(
                     R.drawable.icon_speaker_slash, context
                 )
@@ -230,12 +230,12 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
         // In the selected state the speaker-slash icon shows. The starting state comes from the
         // cached auto-broadcast setting.
         binding.layoutLanguageBottomSoundSize.isSelected =
-            ServiceHub.cacheInterface.languageTranslationAutoBroadcast
+            ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()
         noteDetailsRequest = getScopeViewModel(requireActivity(), NoteSaveRequest::class.java)
         noteDetailsRequest.output(this, TwoDirectionObserver(this, 0))
     }
 
-    override fun onStarting() {
+    override fun onError() {
     }
 
     /**
@@ -245,7 +245,7 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
     override fun loadData() {
         super.loadData()
         val noteDetails =
-            (StarrySky.noteVm?.noteInfo?.noteInfoItemDetails ?: emptyList())
+            (StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails ?: emptyList())
                 .filter {
                     !TextUtils.isEmpty(it.details)
                 }
@@ -269,7 +269,7 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
                     translationAudioUrl = it.targetAudioLocalPath
                     // A left-role entry becomes role 2, which is the bottom list, and every other
                     // entry becomes role 1.
-                    role = if (it.isLeftRole) 2 else 1
+                    role = if (it.isLeftRole()) 2 else 1
                 }
             }.let { items ->
                 translateChatItems.addAll(items)
@@ -280,13 +280,13 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
             }
         }
 
-        requester.earphoneModel.value?.let {
+        requester.languageModelLive.value?.let {
             updateEarphoneViews(it)
         }
 
         // Idle and Ready seed the setting item with the last saved entry, and Typed starts it
         // empty. Any other state adds no setting item.
-        val timedState = requester.timedState.value
+        val timedState = requester.playbackState.value
         if (timedState is IdleState) {
             binding.topRecyclerView.addSettingItem(
                 leftItem?.details ?: "", leftItem?.translation ?: ""
@@ -309,7 +309,7 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
         requester.apply {
             // Throws if timedState has no value yet. This copies the current state into
             // timedStateLive.
-            timedStateLive.value = requester.timedState.value!!
+            playbackState.value = requester.playbackState.value!!
         }
     }
 
@@ -322,15 +322,15 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
     override fun onTranslateResult(result: StreamSpeechResultBeanVm) {
         // The note is saved before the lists are updated, so a result is stored even when a Typed
         // state keeps it off screen.
-        requester.noteSaver.save()
-        val timedState = requester.timedState.value
+        requester.noteVm.save()
+        val timedState = requester.playbackState.value
         // Results only reach the lists in the Idle or Ready state.
         if (timedState is IdleState || timedState is ReadyState) {
             binding.topRecyclerView.updateTranslateResult(
-                result, 1, requester.timedState.value
+                result, 1, requester.playbackState.value
             )
             binding.bottomRecyclerView.updateTranslateResult(
-                result, 2, requester.timedState.value
+                result, 2, requester.playbackState.value
             )
         }
     }
@@ -339,8 +339,8 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
         super.setListener()
         binding.topRecyclerView.mSelectLanguageListener = LanguageTitleLambda(this, 0)
         binding.bottomRecyclerView.mSelectLanguageListener = LanguageTitleLambda(this, 1)
-        requester.observeChatEvents(this, TwoDirectionObserver(this, 1))
-        requester.observeTimedState(this, TwoDirectionObserver(this, 2))
+        requester.observeLanguageModel(this, TwoDirectionObserver(this, 1))
+        requester.observeChatState(this, TwoDirectionObserver(this, 2))
         wayRequest.liveData.observe(this, TwoDirectionObserver(this, 3))
         // Updates the visibility of the "more" button on each NetEvent, but only while at least
         // STARTED. Delivery is on the main thread.
@@ -348,15 +348,14 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
             this,
             NetEvent::class.java.name,
             Lifecycle.State.STARTED,
-            Dispatchers.Main.immediate
-        ) { _: NetEvent ->
-            setViewVisible(
-                binding.layoutLanguageBottomMore, requester.networkStatus.isOffline().not()
+            Dispatchers.Main.immediate, { _: NetEvent ->
+            binding.layoutLanguageBottomMore.setViewVisible(
+                requester.speechVoiceFunModel.isOffline().not()
             )
-        }
+        })
         // Sets the visibility once now, since it otherwise changes only when a NetEvent arrives.
-        setViewVisible(
-            binding.layoutLanguageBottomMore, requester.networkStatus.isOffline().not()
+        binding.layoutLanguageBottomMore.setViewVisible(
+            requester.speechVoiceFunModel.isOffline().not()
         )
         binding.layoutLanguageBottomMore.setThrottledClickListener(
             200L, TranslateButtonClickListener(this, 1)
@@ -377,24 +376,24 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
         )
 
         // Toggle between the idle and ready states unless typing
-        if (requester.timedState.value !is TypedState) {
+        if (requester.playbackState.value !is TypedState) {
             // Idle becomes Ready, and any other state that is not Typed becomes Idle.
-            if (requester.timedState.value is IdleState) {
+            if (requester.playbackState.value is IdleState) {
                 ReadyState().apply {
-                    requester.timedStateLive.value = this
+                    requester.playbackState.value = this
                 }
             } else {
                 IdleState().apply {
-                    requester.timedStateLive.value = this
+                    requester.playbackState.value = this
                 }
             }
         }
 
-        requester.observeTimedStateLive(this, TwoDirectionObserver(this, 4))
+        requester.observePlaybackState(this, TwoDirectionObserver(this, 4))
     }
 
 
-    override fun onStarted() {
+    override fun onRecordStart() {
     }
 
     override fun onRecorderStateChanged(state: RecorderState) {
@@ -403,6 +402,6 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
 
     override fun onPartialText(text: String?) {
         // Runs on the default dispatcher in a scope tied to this fragment's lifecycle.
-        lifecycleScopes.launchDefault(SaveNoteCoroutine(this, text, null))
+        RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(this)) { saveNote(text) }
     }
 }

@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.main_languageTranslation.one.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.fragment.app.DialogFragment
+import com.galtavo.entity.audio.LanguageBean
 import androidx.fragment.app.FragmentManager
 import app.audio2.AudioControl
 import com.galtavo.transaient.R
@@ -37,7 +38,7 @@ open class OneRecyclerView : DbRecyclerView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /*选择语言监听*/
-    var mSelectLanguageListener: Function2<DialogFragment?, Int?, *> = { _, _ -> }
+    var mSelectLanguageListener: Function2<LanguageBean, LanguageBean, *> = { _, _ -> }
 
     fun showPhoneticLanguageDialog(mFragmentManager: FragmentManager?, index: Int, isForce: Boolean?) {
         val languageBeanStart = ServiceHub.cacheInterface.getFromLanguageTranslation()
@@ -45,7 +46,7 @@ open class OneRecyclerView : DbRecyclerView {
         val phoneticTranslationLanguageDialog =
             PhoneticLanguageDialogFactory.createPhoneticDialog(
                 context, index, false, languageBeanStart, languageBeanEnd
-            ) { dialog, position -> mSelectLanguageListener.invoke(dialog, position) }
+            ) { _, from, to -> mSelectLanguageListener.invoke(from as LanguageBean, to as LanguageBean) }
         // The arrow is rotated for index 1 when the R.id.tag flag is true, and for index 2 when it
         // is not.
         phoneticTranslationLanguageDialog.dialog?.setOnShowListener {
@@ -55,7 +56,7 @@ open class OneRecyclerView : DbRecyclerView {
             }
         }
         phoneticTranslationLanguageDialog.show(
-            mFragmentManager,
+            mFragmentManager!!,
             "PhoneticTranslationLanguageDialog"
         )
         val tag = getTag(R.id.tag)

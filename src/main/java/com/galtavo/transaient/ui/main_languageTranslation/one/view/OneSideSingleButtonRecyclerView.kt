@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import f8.LeftBubbleBinder
 import f8.RightBubbleBinder
 import f8.RightSettingBinder
@@ -39,8 +40,8 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
     init {
         val rightBinder = TranslateChatRightSettingItem::class.java
         mAdapter.register(TranslateChatItem::class.java)
-            .to(RightBubbleBinder { item -> sendTranslationMessage(item) },
-                LeftBubbleBinder { item -> sendTranslationMessage(item) })
+            .to(RightBubbleBinder { item -> sendTranslationMessage(item) } as ItemViewBinder<TranslateChatItem, *>,
+                LeftBubbleBinder { item -> sendTranslationMessage(item) } as ItemViewBinder<TranslateChatItem, *>)
             .withLinker { _, item -> if (item.role == mAdapter.mode) 0 else 1 }
         mAdapter.register(rightBinder,
             RightSettingBinder { index ->
@@ -124,13 +125,13 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
                      */
                     val details = if (!addTalkDetail2Database) {
                         if (realTimeMode) {
-                            if (last.isRightRole) {
+                            if (last.isRightRole()) {
                                 last.details ?: ""
                             } else {
                                 last.translation ?: ""
                             }
                         } else {
-                            if (last.isRightRole) {
+                            if (last.isRightRole()) {
                                 last.translation ?: ""
                             } else {
                                 last.details ?: ""
@@ -145,9 +146,9 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
                         getLayoutManager()?.findViewByPosition(mAdapter.itemCount - 1) as? OneSoundRecordingView
                     view?.showContent(details, null)
                     if (addTalkDetail2Database) {
-                        val sourceText = if (last.isRightRole && realTimeMode) {
+                        val sourceText = if (last.isRightRole() && realTimeMode) {
                             last.details ?: ""
-                        } else if (last.isRightRole) {
+                        } else if (last.isRightRole()) {
                             last.translation ?: ""
                         } else if (realTimeMode) {
                             last.translation ?: ""
@@ -208,14 +209,14 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
         // refresh the footer row.
         if (it is IdleState) {
             if (mAdapter.mode == 1) {
-                mAdapter.request?.updatePlayState(ChatRole)
-                mPlayer?.stop()
+                mAdapter.request?.postChatEvent(ChatRole)
+                mPlayer?.stopAsync()
             }
         }
         if (it is ReadyState) {
             if (mAdapter.mode == 2) {
-                mAdapter.request?.updatePlayState(ChatRole)
-                mPlayer?.stop()
+                mAdapter.request?.postChatEvent(ChatRole)
+                mPlayer?.stopAsync()
             }
         }
         if (it is ReadyState) {
@@ -248,7 +249,7 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
     }
 
     fun sendTranslationMessage(v: TranslateChatItem) {
-        val event = mAdapter.event
+        val event = mAdapter.updateEvent
         // Nothing is sent while a message is playing or paused.
         if (event is PlayingState) {
             return
@@ -257,7 +258,7 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
             return
         }
         val adapter = getAdapter() as TranslateChatAdapter
-        adapter.updateState(PlayingState(v, 0))
+        adapter.updateEvent = PlayingState(v, 0)
         val text = if (adapter.mode == v.role) {
             v.content
         } else {
@@ -269,29 +270,29 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
         val languageCode = when (adapter.mode) {
             2 -> {
                 if (v.role == 1) {
-                    adapter.request?.fromLanguage?.langCode
+                    adapter.request?.originLanguage?.langCode
                 } else {
-                    adapter.request?.toLanguage?.langCode
+                    adapter.request?.targetLanguage?.langCode
                 }
             }
 
             1 -> {
                 if (v.role == 2) {
-                    adapter.request?.toLanguage?.langCode
+                    adapter.request?.targetLanguage?.langCode
                 } else {
-                    adapter.request?.fromLanguage?.langCode
+                    adapter.request?.originLanguage?.langCode
                 }
             }
 
             else -> {
-                adapter.request?.toLanguage?.langCode
+                adapter.request?.targetLanguage?.langCode
             }
         }
         // An empty text or null language code sends nothing, but updateState has already been
         // called above.
         if (!TextUtils.isEmpty(text) && languageCode != null) {
             val adapter = getAdapter() as TranslateChatAdapter
-            adapter.request?.updatePlayState(PausedState(v, adapter.mode))
+            adapter.request?.postChatEvent(PausedState(v, adapter.mode))
             StarrySky.sendYyhcMessage(v.id, text!!, languageCode!!)
         }
     }

@@ -5,13 +5,11 @@ import android.graphics.Rect
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
-import androidx.compose.runtime.e_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import app.reflect.CompatUtils
-import app.britetec.ViewActionRunnable
 import app.phonetic.InsertChatItemAction
-import app.playstate.ChatItemPlayEvent
 import app.translate.chat.ChatRole
 import app.translate.chat.PausedState
 import app.translate.chat.PlayingState
@@ -19,11 +17,12 @@ import app.state.IdleState
 import app.state.ReadyState
 import app.state.TimedState
 import app.state.TypedState
-import app.toast.Toast
+import app.insets.showToast
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.ActivityUtils
 import f8.LeftBubbleBinder
 import f8.RightBubbleBinder
 import f8.RightSettingBinder
-import app.translation.ui.TranslateChatLinker
 import app.translation.ui.TwoDirectionChatItemHandler
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.ann.PhoneticTranslationModel
@@ -52,12 +51,14 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
 
         mAdapter
             .register(TranslateChatItem::class.java)
-            .to(translateItemView, detailsItemView)
-            .withLinker(TranslateChatLinker(this, 1))
+            .to(translateItemView as ItemViewBinder<TranslateChatItem, *>, detailsItemView as ItemViewBinder<TranslateChatItem, *>)
+            .withLinker { _, item -> if (item.role == mAdapter.mode) 0 else 1 }
 
         mAdapter.register(
             TranslateChatRightSettingItem::class.java,
-            RightSettingBinder(e_2(21, this, context))
+            RightSettingBinder { index ->
+                showPhoneticLanguageDialog((ActivityUtils.getActivityByContext(context) as FragmentActivity).supportFragmentManager, index, false)
+            }
         )
 
         adapter = mAdapter
@@ -132,14 +133,14 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
                             val resultStr =
                                 if (recordState is IdleState) result.yyfyContentResult
                                 else result.yyfyTranResult
-                            this.showContent(resultStr)
+                            this.showContent(resultStr, if (mAdapter.mode == 1) mAdapter.request?.originLanguage else mAdapter.request?.targetLanguage)
                         }
 
                         2 -> {
                             val resultStr =
                                 if (recordState is IdleState) result.yyfyTranResult
                                 else result.yyfyContentResult
-                            this.showContent(resultStr)
+                            this.showContent(resultStr, if (mAdapter.mode == 1) mAdapter.request?.originLanguage else mAdapter.request?.targetLanguage)
                         }
                     }
                 } ?: mAdapter.notifyItemChanged(mAdapter.itemCount - 1)
@@ -164,20 +165,20 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
         val oldSize = mAdapter.itemCount
         mAdapter.items = ArrayList(mAdapter.items).also { it.add(data) }
         mAdapter.notifyItemInserted(oldSize)
-        post(ViewActionRunnable(this, 20))
+        post { scrollToPosition(mAdapter.itemCount - 1) }
     }
 
     // 描述：添加项 播放停止
     fun playAudio(it: TranslateChatItem) {
         // Playback only responds while the record state is TypedState. Otherwise taps are ignored.
         val mAdapter = adapter as TranslateChatAdapter
-        if (mAdapter.recordState !is TypedState) {
+        if (mAdapter.state !is TypedState) {
             return
         }
-        val playState = mAdapter.playState
+        val playState = mAdapter.updateEvent
 
-        val role = mAdapter.role
-        Log.e("playPlay", "mAdapter.role=$role  it.role=${it.role}")
+        val role = mAdapter.mode
+        Log.e("playPlay", "mAdapter.mode=$role  it.role=${it.role}")
 
         val mTheOriginalAudioUrl: String? =
             if (role == it.role) it.theOriginalAudioUrl else it.translationAudioUrl
@@ -188,20 +189,20 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
         // Role 1 uses the right language for role-2 items and the left language otherwise. Role 2
         // uses the left language for role-1 items and the right language otherwise. Other roles
         // use the right language. With no request the result is null and nothing is played.
-        val targetLang: String? = if (mAdapter.role == 1) {
+        val targetLang: String? = if (mAdapter.mode == 1) {
             if (it.role == 2) {
-                mAdapter.request?.rightLanguage?.langCode
+                mAdapter.request?.targetLanguage?.langCode
             } else {
-                mAdapter.request?.leftLanguage?.langCode
+                mAdapter.request?.originLanguage?.langCode
             }
-        } else if (mAdapter.role == 2) {
+        } else if (mAdapter.mode == 2) {
             if (it.role == 1) {
-                mAdapter.request?.leftLanguage?.langCode
+                mAdapter.request?.originLanguage?.langCode
             } else {
-                mAdapter.request?.rightLanguage?.langCode
+                mAdapter.request?.targetLanguage?.langCode
             }
         } else {
-            mAdapter.request?.rightLanguage?.langCode
+            mAdapter.request?.targetLanguage?.langCode
         }
 
         // 点击的是正在播放（或准备播放）的同一条目：同侧再次点击即停止并返回
@@ -209,11 +210,11 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
             // For the same item, a ChatItemPlayEvent is sent only when the role matches the
             // current play type. Active playback is stopped either way. It returns only for the
             // same role on the same side; otherwise it falls through and starts the other text.
-            if (TextUtils.equals(playState.chatItem?.id, it.id)) {
+            if (TextUtils.equals(playState.item?.id, it.id)) {
                 var isSameRole = true
-                if (role == playState.type) {
-                    mAdapter.request?.setPlayState(
-                        ChatItemPlayEvent(it, role)
+                if (role == ((playState as? PlayingState)?.role ?: (playState as? PausedState)?.role)) {
+                    mAdapter.request?.postChatEvent(
+                        ChatRole
                     )
                 } else {
                     isSameRole = false
@@ -223,7 +224,7 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
                     mPlayer?.stopAsync()
                 }
 
-                if (isSameRole && mAdapter.itemSide(playState.chatItem) == mAdapter.itemSide(it)) {
+                if (isSameRole && playState.item?.role == it.role) {
                     return
                 }
             }
@@ -237,7 +238,7 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
                 // picks the output. In every other case the adapter role is used.
                 val playRole = if (mAdapter.request != null) {
                     if (mToBePlayedText == it.content ||
-                        ServiceHub.getAppConfig().languageTranslationModel != PhoneticTranslationModel.PhoneToEarphones
+                        ServiceHub.getCacheInterface().getLanguageTranslationModel() != PhoneticTranslationModel.PhoneToEarphones
                     ) role else it.role
                 } else {
                     role
@@ -247,16 +248,16 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
                 // PausedState marks the item as pending before synthesis. If startTts returns true
                 // it owns the state from then on. The !! holds because empty text never reaches
                 // this point.
-                chatAdapter.request?.setPlayState(
+                chatAdapter.request?.postChatEvent(
                     PausedState(it, role)
                 )
                 mAdapter.request?.let { handler ->
-                    if (handler.startTts(it.id, playRole, mToBePlayedText!!, targetLang, handler.ttsEnabled.get())) {
+                    if (handler.sendYyhcMessage(it.id, playRole, mToBePlayedText!!, targetLang, handler.requestCounter.incrementAndGet())) {
                         return
                     }
                 }
                 // 合成未开始时恢复默认播放状态
-                mAdapter.request?.setPlayState(
+                mAdapter.request?.postChatEvent(
                     ChatRole
                 )
             }
@@ -275,40 +276,40 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
 
         // The previous state is read before overwriting, so the end-of-recording check below
         // compares against it.
-        val oldState = mAdapter.recordState
-        mAdapter.recordState = it
+        val oldState = mAdapter.state
+        mAdapter.state = it
 
         // Role 1 stops playback on Idle and role 2 on Ready. After this the play state is back to
         // ChatRole.
-        if (it is IdleState && mAdapter.role == 1) {
+        if (it is IdleState && mAdapter.mode == 1) {
             mAdapter.request?.stopPlayback()
-            mAdapter.request?.setPlayState(ChatRole)
+            mAdapter.request?.postChatEvent(ChatRole)
         }
-        if (it is ReadyState && mAdapter.role == 2) {
+        if (it is ReadyState && mAdapter.mode == 2) {
             mAdapter.request?.stopPlayback()
-            mAdapter.request?.setPlayState(ChatRole)
+            mAdapter.request?.postChatEvent(ChatRole)
         }
 
-        if (it is ReadyState && mAdapter.role == 2) {
+        if (it is ReadyState && mAdapter.mode == 2) {
             mAdapter.notifyItemChanged(mAdapter.itemCount - 1)
         }
 
-        if (it is IdleState && mAdapter.role == 1) {
+        if (it is IdleState && mAdapter.mode == 1) {
             mAdapter.notifyItemChanged(mAdapter.itemCount - 1)
         }
 
-        if (it is TypedState && it.type == mAdapter.role) {
+        if (it is TypedState && it.type == mAdapter.mode) {
             mAdapter.notifyItemChanged(mAdapter.itemCount - 1)
         }
 
         // 本侧录音结束：把最新的笔记条目加入聊天列表
         if (oldState !is TypedState &&
-            (oldState is ReadyState && mAdapter.role == 2 || oldState is IdleState && mAdapter.role == 1)
+            (oldState is ReadyState && mAdapter.mode == 2 || oldState is IdleState && mAdapter.mode == 1)
         ) {
             oldState?.also { old ->
                 // 录音时长少于 300ms 时只提示
                 if (System.currentTimeMillis() - old.timestamp < 300) {
-                    Toast.showToast(
+                    showToast(
                         String.format(
                             CompatUtils.getStringRes(R.string.the_minimum_recording_time_cannot_be_less_than_s),
                             300
@@ -317,7 +318,7 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
                     return
                 }
 
-                StarrySky.noteVm?.also { vm ->
+                StarrySky.getNoteVm()?.also { vm ->
 
                     if (vm.noteInfo.noteInfoItemDetails?.isEmpty() != true) {
                         val item = vm.noteInfo.noteInfoItemDetails.lastOrNull()
@@ -331,13 +332,13 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
                                     // details on role 1 use translation. Left-role details on role
                                     // 2 use translation. Left-role details on role 1 use details.
                                     // A null field becomes "".
-                                    if (details.isRightRole &&
-                                        mAdapter.role == 2
+                                    if (details.isRightRole() &&
+                                        mAdapter.mode == 2
                                     ) {
                                         content = details.details ?: ""
-                                    } else if (details.isRightRole) {
+                                    } else if (details.isRightRole()) {
                                         content = details.translation ?: ""
-                                    } else if (mAdapter.role == 2) {
+                                    } else if (mAdapter.mode == 2) {
                                         content = details.translation ?: ""
                                     } else {
                                         content = details.details ?: ""

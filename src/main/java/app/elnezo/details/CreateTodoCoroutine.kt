@@ -9,7 +9,7 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest
 import com.zenderex.loading.dialog.LoadingDialog
 
-suspend fun createTodoCoroutine(elneZoRequest: ElneZoDetailsRequest, result: DetailsResult) {
+suspend fun createTodoCoroutine(elneZoRequest: ElneZoDetailsRequest, result: AppEvent) {
    //调用创建todo接口 传入noteInfo.noteNetId
     val interactor = BluetoothHelpers.getNoteInteractor()
     // Needs noteInfo set; a null here throws before the loading dialog is dismissed.

@@ -94,14 +94,14 @@ class ElneZoDetailsObserver(
             else -> {
                 when(val result = value as DetailsResult){
                     is PolicyLogger -> {
-                        if (result.flag){
+                        if (result.handled){
                             activity.mElneZoRequest.noteInfo?.let {
                                 activity.binding.recyclerView.refreshData(it, true)
                             }
                         }
                     }
                     is RefreshNextEvent -> {
-                        if (result.flag) {
+                        if (result.handled) {
                             // Assumes the list's adapter is a ElneZoDetailsAdapter; only the
                             // first ElneZoNextBean is refreshed, and none present means no
                             // update.
@@ -123,7 +123,7 @@ class ElneZoDetailsObserver(
                     }
                     is RequestRenameEvent -> {
                         // The title is only changed when flag is false.
-                        if (!result.flag){
+                        if (!result.handled){
                             activity.binding.recyclerView.setTitle2(result.title)
                         }
                     }

@@ -8,7 +8,7 @@ import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
 import app.utils.WorkScope;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 
 import com.galtavo.transaient.databinding.ActivityElneZoDeatilsBinding;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 
 import signals.SuspendSignal;
 
-import tasks.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import values.UnitValue;
 
@@ -28,7 +28,7 @@ import values.UnitValue;
  * Coroutine body that shows or hides the label area on the flash record details screen, then fills
  * it from label.
  */
-public final class ElneZoLabelUpdater extends SuspendTask implements Function2 {
+public final class ElneZoLabelUpdater extends SuspendLambda implements Function2 {
 
     public final ElneZoDetailsActivity activity;
     public final boolean hideLabel;
@@ -37,7 +37,7 @@ public final class ElneZoLabelUpdater extends SuspendTask implements Function2 {
     /**
      * The arity of 2 passed up matches invoke, which takes a scope and a continuation.
      */
-    public ElneZoLabelUpdater(ElneZoDetailsActivity elneZoDetailsActivity, boolean z, String str, Resumable continuation) {
+    public ElneZoLabelUpdater(ElneZoDetailsActivity elneZoDetailsActivity, boolean z, String str, Continuation continuation) {
         super(2, continuation);
         this.activity = elneZoDetailsActivity;
         this.hideLabel = z;
@@ -48,7 +48,7 @@ public final class ElneZoLabelUpdater extends SuspendTask implements Function2 {
      * Builds a fresh copy bound to the given continuation. The scope argument is not used.
      */
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         boolean z = this.hideLabel;
         String str = this.label;
         return new ElneZoLabelUpdater(this.activity, z, str, continuation);
@@ -59,7 +59,7 @@ public final class ElneZoLabelUpdater extends SuspendTask implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ElneZoLabelUpdater elneZoLabelUpdater = (ElneZoLabelUpdater) create((WorkScope) obj, (Resumable) obj2);
+        ElneZoLabelUpdater elneZoLabelUpdater = (ElneZoLabelUpdater) create((WorkScope) obj, (Continuation) obj2);
         UnitValue unit = UnitValue.INSTANCE;
         elneZoLabelUpdater.invokeSuspend(unit);
         return unit;

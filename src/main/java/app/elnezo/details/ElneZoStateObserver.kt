@@ -2,11 +2,11 @@ package app.elnezo.details
 
 import app.loadstate.MivoViaEvent
 import app.loadstate.DefaultCallback
-import app.elnezo.EditPage
+import app.elnezo.ElneZoEditPage
 import app.loadstate.ErrorState
 import app.loadstate.ExtraState
 import app.error.RequestHelper
-import app.headset.set.CoroutineErrorHandler
+import app.ble.notify.CoroutineErrorHandler
 import app.lifecycle.LifecycleScopes
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity
 
@@ -22,9 +22,9 @@ class ElneZoStateObserver(
                 // Only an ExtraState carrying DefaultCallback switches the page. The default state
                 // is shown first, then the edit page is shown with a callback that wires up its
                 // toolbar and editor.
-                if (event is ExtraState<*> && event.data is DefaultCallback) {
-                    activity.getCurrentPageState()?.showDefaultState(EditPage::class.java)
-                    activity.getCurrentPageState()?.showState(EditPage::class.java, ElneZoMultiCallback(activity, 0))
+                if (event is ExtraState && event.data is DefaultCallback) {
+                    activity.getCurrentPageState()?.showDefaultState(ElneZoEditPage::class.java)
+                    activity.getCurrentPageState()?.showState(ElneZoEditPage::class.java, ElneZoMultiCallback(activity, 0))
                 }
             }
             1 -> {
@@ -41,15 +41,13 @@ class ElneZoStateObserver(
                 if (requestCode == 1) {
                     RequestHelper.launchWithContext(
                         LifecycleScopes.scopeOf(activity),
-                        CoroutineErrorHandler(11),
-                        TakePictureCoroutine(activity, null)
-                    )
+                        CoroutineErrorHandler(11)
+                    ) { TakePictureCoroutine(activity).take() }
                 } else {
                     RequestHelper.launchWithContext(
                         LifecycleScopes.scopeOf(activity),
-                        CoroutineErrorHandler(12),
-                        RequestImagePermissionCoroutine(activity, null)
-                    )
+                        CoroutineErrorHandler(12)
+                    ) { RequestImagePermissionCoroutine(activity).request() }
                 }
             }
         }

@@ -19,10 +19,9 @@ class ElneZoUriImportTask(
         val detailsActivity = this.activity
         // The uri is read on the IO dispatcher; the code after this call resumes in the caller's
         // context.
-        val text = withContext(
-            Dispatchers.IO,
-            ImagePickerContinuation(valUri, detailsActivity, null)
-        )
+        val text = withContext(Dispatchers.IO) {
+            ImagePickerContinuation(valUri, detailsActivity, null).invokeSuspend(Unit) as String?
+        }
 
         // Null and empty results are both treated as failure and shown as a toast instead of a
         // save event.

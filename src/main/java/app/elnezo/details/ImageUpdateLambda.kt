@@ -11,7 +11,7 @@ class ImageUpdateLambda(
         // are ignored.
         if (it is ElneZoOperateEvent.UpdateImage && it.isDel) {
             activity.mElneZoRequest.noteInfo?.images = it.noteInfo.images
-            activity.binding.elneZoRecyclerView.updateImageUrls(it.noteInfo.images)
+            activity.binding.activityElneZoDeatilsRecyclerView.updateImageUrls(it.noteInfo.images)
         }
     }
 }

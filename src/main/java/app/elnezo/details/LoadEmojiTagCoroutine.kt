@@ -16,6 +16,6 @@ class LoadEmojiTagCoroutine(
         // A null or empty global emoji tag hides the label.
         val isHide = tag.isNullOrEmpty()
 
-        withContext(Dispatchers.Main, ElneZoLabelUpdater(activity, isHide, text))
+        withContext(Dispatchers.Main) { ElneZoLabelUpdater(activity, isHide, text, null).invokeSuspend(Unit) }
     }
 }

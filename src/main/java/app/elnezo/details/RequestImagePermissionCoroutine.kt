@@ -11,7 +11,7 @@ class RequestImagePermissionCoroutine(
         // Photo selection starts on the main thread only after read-media-images permission is
         // granted.
         if (activity.loadSirHolder.requestReadMediaImagesPermission(activity)) {
-            withContext(Dispatchers.Main, SelectPhotoCoroutine(activity))
+            withContext(Dispatchers.Main) { SelectPhotoCoroutine(activity, null).invokeSuspend(Unit) }
         }
     }
 }

@@ -3,6 +3,7 @@ package app.elnezo.details
 import com.galtavo.entity.event.ElneZoOperateEvent
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
+import app.ble.notify.BluetoothHelpers
 import com.galtavo.transaient.proider.event.GlobalEvent
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest
 import com.zenderex.loading.dialog.LoadingDialog
@@ -17,13 +18,13 @@ class SaveTitleCoroutine2(
         // noteInfo must be loaded and titleHolder must be a RequestSaveContentEvent, otherwise
         // this throws.
         val result =
-            ServiceHub.getNoteInteractor().saveElneZoTitle(request.noteInfo!!.noteNetId, title = (titleHolder as RequestSaveContentEvent).message)
+            BluetoothHelpers.getNoteInteractor().saveElneZoTitle(request.noteInfo!!.noteNetId, title = (titleHolder as RequestSaveContentEvent).message)
         when {
             // flag tells the result observer whether the save worked. The event is posted in both
             // branches.
             result.isFailure -> {
                 CompatUtils.getStringRes(R.string.modification_failed_5badb3).showToast()
-                (titleHolder as RequestSaveContentEvent).flag = false
+                (titleHolder as RequestSaveContentEvent).handled = false
                 request.postResult(titleHolder)
             }
             else -> {
@@ -32,7 +33,7 @@ class SaveTitleCoroutine2(
                 request.noteInfo!!.flashNoteInfoItemDetails?.text =
                     (titleHolder as RequestSaveContentEvent).message
                 request.noteInfo!!.preview = (titleHolder as RequestSaveContentEvent).message
-                (titleHolder as RequestSaveContentEvent).flag = true
+                (titleHolder as RequestSaveContentEvent).handled = true
                 request.postResult(titleHolder)
                 // Other screens holding this note are notified of the rename.
                 GlobalEvent.postElneZoEvent(

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import app.beauty.ResultKt;
 import app.utils.WorkScope;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
 
@@ -15,27 +15,27 @@ import kotlin.jvm.functions.Function2;
 
 import signals.SuspendSignal;
 
-import tasks.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import values.UnitValue;
 
-public final class SelectPhotoCoroutine extends SuspendTask implements Function2 {
+public final class SelectPhotoCoroutine extends SuspendLambda implements Function2 {
 
     public final ElneZoDetailsActivity activity;
 
-    public SelectPhotoCoroutine(ElneZoDetailsActivity elneZoDetailsActivity, Resumable continuation) {
+    public SelectPhotoCoroutine(ElneZoDetailsActivity elneZoDetailsActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = elneZoDetailsActivity;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SelectPhotoCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SelectPhotoCoroutine selectPhotoCoroutine = (SelectPhotoCoroutine) create((WorkScope) obj, (Resumable) obj2);
+        SelectPhotoCoroutine selectPhotoCoroutine = (SelectPhotoCoroutine) create((WorkScope) obj, (Continuation) obj2);
         UnitValue unit = UnitValue.INSTANCE;
         selectPhotoCoroutine.invokeSuspend(unit);
         return unit;

@@ -34,10 +34,10 @@ class TodoTextSaver(
             request.noteInfo!!.flashNoteInfoItemDetails?.let {
                 it.todoText = holder.todoText
             }
-            holder.saved = true
+            holder.handled = true
             request.postResult(holder)
         } else {
-            holder.saved = false
+            holder.handled = false
             request.postResult(holder)
         }
         // Reached on both outcomes; an exception above skips it.

@@ -9,7 +9,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest
 import com.zenderex.loading.dialog.LoadingDialog
 
-suspend fun translateCoroutine(elneZoRequest: ElneZoDetailsRequest, result : DetailsResult) {
+suspend fun translateCoroutine(elneZoRequest: ElneZoDetailsRequest, result : AppEvent) {
     // Returns without a toast and without dismissing the loading dialog.
     if (elneZoRequest.noteInfo == null) {
         return

@@ -12,11 +12,13 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.Lifecycle
 
 import activityext.finishSafely
-import activityext.scopeOf
+import app.lifecycle.LifecycleScopes
+import android.content.Intent
+import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity
 
 import app.reflect.CompatUtils
 
-import config.ActivityConfig
+import app.loadsir.StatusCallbackBase
 
 import app.error.RequestHelper
 
@@ -27,7 +29,7 @@ import app.popup.keyboard.KeyboardObserver
 
 import app.insets.setThrottledClickListener
 
-import loadmanager.LoadStateManager
+import pagestate.PageStateManager
 
 import app.loadstate.ErrorInfo
 import app.loadstate.LoadingDefault
@@ -47,9 +49,9 @@ import app.elnezo.details.EditTitle
 import app.elnezo.details.ElneZoActivityResultCallback
 import app.elnezo.details.ElneZoClickListener
 import app.elnezo.details.ElneZoDetailsObserver
-import app.elnezo.home.ElneZoOperateHandler
 import app.elnezo.details.ImageUpdateLambda
 import app.elnezo.details.LoadEmojiTagCoroutine
+import app.elnezo.details.RequestImagePermissionCoroutine
 import app.elnezo.details.RequestDetailsEvent
 
 import com.blankj.utilcode.util.KeyboardUtils
@@ -57,7 +59,6 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.galtavo.entity.event.ElneZoOperateEvent
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
-import com.galtavo.transaient.DispatchingLambda
 import com.galtavo.transaient.databinding.ActivityElneZoDeatilsBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.gson.GsonHelper
@@ -69,11 +70,12 @@ import com.zenderex.flowbus.EventBusCore
 import kotlinx.coroutines.Dispatchers
 
 import java.io.File
+import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoTitleBean
 
 class ElneZoDetailsActivity :
     BaseDataBindActivity<ActivityElneZoDeatilsBinding>(
         ActivityElneZoDeatilsBinding::inflate,
-        ActivityConfig(true)
+        StatusCallbackBase(true)
     ),  DialogResultListener {
     companion object {
         const val defaultValue = 0
@@ -104,7 +106,7 @@ class ElneZoDetailsActivity :
     lateinit var getContentLauncher: ActivityResultLauncher<String>
     var imagePath: String? = null
 
-    private val loadSirHolder = PermissionRequester()
+    val loadSirHolder = PermissionRequester()
     /**
      * Registered in setListener and unregistered in onDestroy. Both calls must stay paired.
      */
@@ -128,9 +130,7 @@ class ElneZoDetailsActivity :
 
             mElneZoRequest.pageState.observe(this@ElneZoDetailsActivity, observer)
 
-            // The same reloadAction instance goes to the click listener and to registerLoadSir.
-            val reloadAction = DetailsCallback(this@ElneZoDetailsActivity, 1)
-            val builder = LoadStateManager.newBuilder()
+                val builder = PageStateManager.newBuilder()
             builder.defaultCallback = DefaultItem::class.java
             builder.addCallback(LoadingLayoutState())
             builder.addCallback(ErrorLayoutState())
@@ -138,14 +138,10 @@ class ElneZoDetailsActivity :
             builder.addCallback(ElneZoEditPage())
 
             registerLoadSir(
-                LoadStateManager(builder).register(
-                    root,
-                    ElneZoClickListener(0, this@ElneZoDetailsActivity, reloadAction)
-                ),
-                DetailsCallback(this@ElneZoDetailsActivity, 0),
-                reloadAction
-            )
-            showLoading(LoadingDefault)
+                PageStateManager(builder).register(root) { loadData() },
+                null
+            ) { loadData() }
+            showLoading(LoadingDefault.INSTANCE)
 
             // registerForActivityResult must run before the activity is STARTED, which is why both
             // launchers are created in initView.
@@ -179,9 +175,9 @@ class ElneZoDetailsActivity :
         // Malformed JSON finishes the activity instead of showing an error page.
         try {
             val noteInfo = GsonHelper.gson.fromJson(json, NoteInfo::class.java)
-            mElneZoRequest.input(RequestDetailsEvent(info = noteInfo))
+            mElneZoRequest.input(RequestDetailsEvent(0, noteInfo))
             // A null emojiTag is passed on as an empty string.
-            RequestHelper.launchDefault(scopeOf(),LoadEmojiTagCoroutine(this@ElneZoDetailsActivity,noteInfo.emojiTag ?: "", null))
+            RequestHelper.launchDefault(LifecycleScopes.scopeOf(this)) { LoadEmojiTagCoroutine(this@ElneZoDetailsActivity,noteInfo.emojiTag ?: "").load() }
         }catch (e: Exception){
             e.printStackTrace()
             finishSafely()
@@ -240,7 +236,7 @@ class ElneZoDetailsActivity :
     private fun exitEditMode() {
         val state = binding.activityElneZoDeatilsRecyclerView.detailsAdapter.viewState
         mElneZoRequest.updateDetails(
-            EditNormal(viewState = state)
+            EditNormal(state)
         )
         KeyboardUtils.hideSoftInput(this@ElneZoDetailsActivity)
         currentFocus?.clearFocus()
@@ -297,14 +293,21 @@ class ElneZoDetailsActivity :
 
         binding.labelContainer.setThrottledClickListener(200L) {
             mElneZoRequest.updateDetails(
-                EditTitle(viewState = binding.activityElneZoDeatilsRecyclerView.detailsAdapter.viewState)
+                EditTitle(binding.activityElneZoDeatilsRecyclerView.items.firstOrNull { it is ElneZoTitleBean } as ElneZoTitleBean?)
             )
         }
 
         binding.activityElneZoDeatilsRecyclerView.apply {
-            onAddImageClickListener = ImageUpdateLambda(this@ElneZoDetailsActivity, 5) // 添加图片点击事件
+            onAddImageClickListener = { RequestHelper.launchDefault(LifecycleScopes.scopeOf(this@ElneZoDetailsActivity)) { RequestImagePermissionCoroutine(this@ElneZoDetailsActivity).request() } } // 添加图片点击事件
 
-            onViewImageClickListener = DispatchingLambda(this@ElneZoDetailsActivity, 3)
+            onViewImageClickListener = { _, position, _ ->
+                // Opens the preview once the note is loaded; its image-urls extra holds the whole note as JSON.
+                mElneZoRequest.noteInfo?.let {
+                    startActivity(Intent(this@ElneZoDetailsActivity, PreviewImageViewActivity::class.java)
+                        .putExtra("key_current_position", position)
+                        .putExtra("key_image_urls", GsonHelper.gson.toJson(it)))
+                }
+            }
 
         }
 
@@ -313,7 +316,7 @@ class ElneZoDetailsActivity :
             ElneZoOperateEvent::class.java.name,
             Lifecycle.State.STARTED,
             Dispatchers.Main.immediate,
-            ElneZoOperateHandler(this)
+            ImageUpdateLambda(this)
         )
 
     }

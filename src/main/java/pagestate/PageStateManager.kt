@@ -1,7 +1,9 @@
 package pagestate
 
 import app.gamma.load.GammaLoader
+import app.ui.item.DefaultItem
 import com.zenderex.gamma.callback.Callback
+import com.zenderex.gamma.callback.SuccessCallback
 import com.zenderex.gamma.core.LoadSir
 
 /**
@@ -20,7 +22,8 @@ class PageStateManager(private val builder: Builder) {
     fun register(target: Any, onReload: Callback.OnReloadListener?): GammaLoader {
         val sir = LoadSir.beginBuilder()
         builder.callbacks.forEach { sir.addCallback(it) }
-        builder.defaultCallback?.let { sir.setDefaultCallback(it) }
+        // DefaultItem is the content page as the pages name it: the load layout's SuccessCallback
+        builder.defaultCallback?.let { sir.setDefaultCallback(if (it == DefaultItem::class.java) SuccessCallback::class.java else it) }
         return GammaLoader().apply { layout = sir.build().register(target, onReload).loadLayout }
     }
 

@@ -4,6 +4,7 @@ import com.galtavo.transaient.funs.record.StarrySkyConfiguration
 import com.galtavo.transaient.ui.chat.scene.AiChatSceneActivity
 import app.insets.setViewVisible
 import app.lifecycle.LifecycleScopes
+import app.error.RequestHelper
 import app.loadstate.MivoViaEvent
 import app.loadstate.DialogErrorCallback
 import app.loadstate.ExtraState
@@ -21,7 +22,8 @@ internal class AiChatSceneActionHandler(
       0 -> {
         val event = value as MivoViaEvent
         this@AiChatSceneActionHandler.let {
-          LifecycleScopes.observeLifecycle(this.activity)
+          RequestHelper.launchDefault(LifecycleScopes.lifecycleScopeOf(this.activity),
+            { AiChatSceneStartCoroutine(this@AiChatSceneActionHandler.activity).start() })
         }
       }
 

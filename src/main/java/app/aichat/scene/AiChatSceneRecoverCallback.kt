@@ -19,20 +19,19 @@ internal class AiChatSceneRecoverCallback(
       0 -> {
         this@AiChatSceneRecoverCallback.let {
           RequestHelper.launchDefault(LifecycleScopes.lifecycleScopeOf(this.activity),
-            ClassicDeviceRemovedEvent(2, null))
+            { AiChatSceneStartCoroutine(this@AiChatSceneRecoverCallback.activity).start() })
         }
       }
 
       1 -> {
         this@AiChatSceneRecoverCallback.let {
           this.activity.sceneTtsPlaybackSuppressed = true
-          val player = this.activity.binding.recyclerview.player
-          player?.state?.stop()
+          this.activity.mPlayer1.audioPlayer?.stop()
           StarrySky.stopSendMessage()
           this.activity.binding.recyclerview.sendLastAiMessage()
           // The empty event is sent only while a request is still active.
           if (this.activity.mChatRequest.isRequestActive) {
-            this.activity.mChatRequest.input(EmptyChatEvent)
+            this.activity.mChatRequest.input(EmptyChatEvent.INSTANCE)
           }
         }
       }

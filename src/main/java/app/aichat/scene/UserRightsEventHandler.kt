@@ -19,14 +19,14 @@ internal class UserRightsEventHandler(
       40002 -> {
         StarrySky.stopRecording()
         activity.showExPage(DialogErrorCallback(StringHelper.joinPair(
-              CompatUtils.mString(R.string.exception_error_c903a5),
+              CompatUtils.getStringRes(R.string.exception_error_c903a5),
               "40002"
             )))
       }
 
       40003 -> {
         StarrySky.stopRecording()
-        activity.showExPage(DialogErrorCallback(CompatUtils.mString(R.string.network_or_interface_exception_a3b646)))
+        activity.showExPage(DialogErrorCallback(CompatUtils.getStringRes(R.string.network_or_interface_exception_a3b646)))
       }
 
       41101 -> {
@@ -42,6 +42,8 @@ internal class UserRightsEventHandler(
               AiChatSceneRecoverCallback(activity, 0))
                 .show()
           }
+
+          else -> {}
         }
       }
     }

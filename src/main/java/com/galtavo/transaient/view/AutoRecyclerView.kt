@@ -13,7 +13,7 @@ open class AutoRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : RecyclerView(context, attrs, defStyleAttr) {
     private var touching = false
-    private var onScrollFinished: ((Boolean) -> Unit)? = null
+    var onScrollFinished: ((Boolean) -> Unit)? = null
 
     private val scrollIdleTask = Runnable {
         // Pixels left below the viewport; 10 or less counts as scrolled to the bottom.

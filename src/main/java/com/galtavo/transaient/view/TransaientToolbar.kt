@@ -23,7 +23,7 @@ import app.drawable.DrawableBuilder
 class TransaientToolbar @JvmOverloads constructor (
     context: Context, attrs: AttributeSet? = null
 ) : StatusBarToolbar(context, attrs) {
-    private val backIcon: ImageView
+    val backIcon: ImageView
     val mBackView: FrameLayout
 
     init {

@@ -30,7 +30,7 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.VoiceTranslationPlaybackSpeed
 import com.galtavo.entity.chat.AiTeacherAgentSceneBean
 import com.galtavo.entity.event.UserRightsEvent
-import com.galtavo.transaient.CoroutineErrorHandler
+import aichat.AiChatSceneErrorHandler as CoroutineErrorHandler
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityAiChatSceneBinding
@@ -41,6 +41,7 @@ import com.galtavo.transaient.funs.record.interfaces.StarrySkyListener
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
+import com.galtavo.transaient.ui.chat.bean.BaseChatVm
 import com.galtavo.transaient.ui.chat.bean.ChatAudioSummaryFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatNoteFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatPictureFunVm
@@ -56,25 +57,25 @@ import com.zenderex.atmosphere.skin.R as SkinR
 import com.zenderex.flowbus.ApplicationScopeViewModelProvider
 import com.zenderex.flowbus.EventBusCore
 import app.error.launchWithContext
-import app.image.ImageUtilsKt.loadImageFromSource
+import app.image.ImageUtilsKt.loadImage
 import app.popup.keyboard.KeyboardObserver
 import kotlinx.coroutines.Dispatchers
-import lifecycleext.reportError
+import app.viewstate.showError as reportError
 import app.loadstate.LoadingDefault
-import loadstate.PageStateTag
+import app.loadstate.MivoViaEvent as PageStateTag
 import app.loadstate.StatePresenter
-import permission.PermissionHost
+import app.permission.DialogResultListener as PermissionHost
 import app.permission.PermissionRequester
-import app.chat.ui.PictureBinder
-import app.selvevio.CallbackDispatcher
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.speedSetting
+import app.aichat.scene.AiChatSceneStartCoroutine
 import app.ui.item.DefaultItem
 import app.ui.narration.NarrationItemFactory
-import app.gamma.load.MultiTypeWrapper
+import pagestate.PageStateManager
 import app.ui.click.ErrorDialogState
 import app.recording2.ForegroundServiceLauncher
-import app.recording2.UserRightDialogHelper
-import userright.UserRightHost
-import viewutil.applyInsetPadding
+import com.galtavo.transaient.funs.report.EquityActivationCheck as UserRightDialogHelper
+import com.galtavo.transaient.funs.report.IEquityActivationCheck as UserRightHost
+import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.setThrottledClickListener
@@ -93,7 +94,7 @@ class AiChatSceneActivity :
     private val mPageStateView = StatePresenter()
 
     val mScrollToBottomTask = Runnable {
-        binding.recyclerView.scrollToBottomIfAllowed(true)
+        binding.recyclerview.scrollToBottomIfAllowed(true)
     }
     private var hasItBeenReported = false
     lateinit var mChatRequest: ChatRequest
@@ -147,13 +148,13 @@ class AiChatSceneActivity :
         )
         // Every UI state from the request is routed through handleOutput.
         mChatRequest.output(this) { handleOutput(it) }
-        binding.textInputView.mSwitchModelCallback = ConstantResultLambda
-        binding.textInputView.onHoldToSpeakPress = AiChatSceneRecoverCallback(this, 1)
-        binding.textInputView.onHoldToSpeakRecordConfirmed = AiChatSceneRecoverCallback(this, 2)
+        binding.aichatinputview.mSwitchModelCallback = ConstantResultLambda.EMPTY
+        binding.aichatinputview.onHoldToSpeakPress = AiChatSceneRecoverCallback(this, 1)
+        binding.aichatinputview.onHoldToSpeakRecordConfirmed = AiChatSceneRecoverCallback(this, 2)
         KeyboardObserver.register(mEventReceiver)
-        binding.recyclerView.onScrollFinished = AiChatSceneActionHandler(this, 3)
+        binding.recyclerview.onScrollFinished = AiChatSceneActionHandler(this, 3)
         binding.activityAiChatSceneBackIv.setThrottledClickListener(200L) {
-            binding.recyclerView.backToBottom(true)
+            binding.recyclerview.scrollToBottom(true)
         }
     }
 
@@ -169,7 +170,7 @@ class AiChatSceneActivity :
             // When the intent has no "type" extra, 2 is used.
             val type = intent.getIntExtra("type", 2)
             intent.also {
-                mChatRequest.input(InitEventRequest(type, data = it))
+                mChatRequest.input(InitEventRequest(type, 5, it))
             }
 
             try {
@@ -180,7 +181,7 @@ class AiChatSceneActivity :
                 val bean = GsonHelper.gson.fromJson(data, AiTeacherAgentSceneBean::class.java)
                 bean.bgUrl?.let { loadSceneBackground(it) }
                 mChatRequest.lastProblem = bean.agentType
-                binding.tvTitle.text = bean.title
+                binding.titleTextview.text = bean.title
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -188,6 +189,7 @@ class AiChatSceneActivity :
             reportError()
         }
         lifecycleScope.launchWithContext(CoroutineErrorHandler(this@AiChatSceneActivity)) {
+            AiChatSceneStartCoroutine(this@AiChatSceneActivity).start()
         }
     }
 
@@ -206,7 +208,7 @@ class AiChatSceneActivity :
                 bgView.height > 0 -> bgView.height
                 else -> resources.displayMetrics.heightPixels
             }
-            bgView.loadImageFromSource(PictureBinder(width, height, 3, bgUrl))
+            loadImage(bgView, bgUrl)
         }
     }
 
@@ -214,7 +216,7 @@ class AiChatSceneActivity :
         applyInsetPadding(binding.shadowlayout)
         // Paired with startSecondary in onDestroy.
         ForegroundServiceLauncher.startForScene(SceneType.AiDH)
-        binding.toolbar.iconBack.setImageDrawable(
+        binding.toolbar.backIcon.setImageDrawable(
             getDrawable(
                 R.drawable.icon_arrow_left,
                 binding.toolbar.context
@@ -225,14 +227,14 @@ class AiChatSceneActivity :
         registerLoadSirByView(binding.staticLayout, null, AiChatSceneActionHandler(this, 0))
 
         val onTryLoadData = AiChatSceneActionHandler(this, 1)
-        val builder = MultiTypeWrapper.createPool()
+        val builder = PageStateManager.newBuilder()
         builder.defaultCallback = DefaultItem::class.java
         builder.addCallback(ErrorDialogState())
         builder.addCallback(NarrationItemFactory())
         // If the current state page has no PageStateTag, the retry does nothing.
-        val typeWrapper = MultiTypeWrapper(builder).register(binding.contentLayout) { _ ->
+        val typeWrapper = PageStateManager(builder).register(binding.activityAiChatContent) { _ ->
             // Retry with the state stored on the current state page
-            val tag = currentPageState?.loadLayout?.getTag(BaseR.id.state_page_tag)
+            val tag = currentPageState?.layout?.getTag(BaseR.id.state_page_tag)
             (tag as? PageStateTag)?.let { onTryLoadData.invoke(it) }
         }
 
@@ -246,14 +248,14 @@ class AiChatSceneActivity :
             setTint(getColor(SkinR.color.colorgraywhite, null))
         }
 
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
 
         // mChatRequest is lateinit. setListener, loadData, onNewIntent and openAiHistoryPage read
         // it, and they throw UninitializedPropertyAccessException if they run before this
         // assignment.
-        mChatRequest = getScopeViewModel(ChatRequest::class.java)
-        binding.textInputView.chatRequest = mChatRequest
-        (binding.recyclerView.adapter as ChatAdapter).chatRequest = mChatRequest
+        mChatRequest = getScopeViewModel(this, ChatRequest::class.java)
+        binding.aichatinputview.chatRequest = mChatRequest
+        (binding.recyclerview.adapter as ChatAdapter).chatRequest = mChatRequest
 
         showSuccess()
 
@@ -262,7 +264,7 @@ class AiChatSceneActivity :
         audioPlayer.init()
         audioPlayer.setVolume(ServiceHub.cacheInterface.speedSetting.size)
         // Player events are dispatched to player1, which is also bound to the recycler view below.
-        audioPlayer.setListener(CallbackDispatcher(player1))
+        audioPlayer.setListener(player1)
 
         player1.audioPlayer = audioPlayer
 
@@ -271,7 +273,7 @@ class AiChatSceneActivity :
         //初始化 语音翻译声音模型
         audioPlayer.setVolume(VoiceTranslationPlaybackSpeed.Normal.size)
         mPlayer1 = player1
-        binding.recyclerView.setPlayer(mPlayer1)
+        binding.recyclerview.setPlayer(mPlayer1)
     }
 
     var mIsShowSoftKeyboard = false
@@ -312,11 +314,11 @@ class AiChatSceneActivity :
     }
 
     override fun onPhoneCallConnectedStopRecordingOnly() {
-        val languageInputView = binding.textInputView.mBinding.languageInputView
+        val languageInputView = binding.aichatinputview.binding.viewAiChatSceneInputView
         // The flag is set before stopRecord and resetState run.
-        languageInputView.isInterrupted = true
-        languageInputView.stopRecord()
-        languageInputView.resetState()
+        languageInputView.suspendedByPhoneCall = true
+        languageInputView.recordCancel()
+        languageInputView.cancelTouch()
         // StarrySky is stopped and its note state reset only when a recording is actually running.
         if (StarrySky.isRecording()) {
             StarrySky.stopRecording()
@@ -342,11 +344,11 @@ class AiChatSceneActivity :
                 if (chatVm.message.msgType == 1) {
                     sceneTtsPlaybackSuppressed = false
                 }
-                val recyclerView = binding.recyclerView
+                val recyclerView = binding.recyclerview
                 val adapter = recyclerView.mAdapter
                 if (chatVm.message.msgType == 1) {
-                    recyclerView.mPlayingMessageId = null
-                    recyclerView.mAnsweringMessageId = null
+                    recyclerView.pendingMessageId = null
+                    recyclerView.fallbackMessageId = null
                     // An empty adapter gets a fresh list. Otherwise the existing items are cast to
                     // MutableList, so once the adapter holds rows its list must be mutable or this
                     // cast throws.
@@ -357,10 +359,10 @@ class AiChatSceneActivity :
                     }
                     adapter.notifyDataSetChanged()
                 } else if (chatVm.message.msgType == 2) {
-                    recyclerView.mAnsweringMessageId = chatVm.id
+                    recyclerView.fallbackMessageId = chatVm.id
                     when (uiState.chatEvent) {
                         is ChatEvent.Receive -> {
-                            val index = recyclerView.findResponseIndex(uiState)
+                            val index = recyclerView.indexOfVm(uiState)
                             if (index != -1) {
                                 val item = adapter.items.getOrNull(index) as? ChatVm
                                 // The row is only updated when this state carries a message. The
@@ -380,7 +382,7 @@ class AiChatSceneActivity :
                         }
 
                         is ChatEvent.Close -> {
-                            var index = recyclerView.findResponseIndex(uiState)
+                            var index = recyclerView.indexOfVm(uiState)
                             if (index == -1) {
                                 // If no row matches this response, the most recent msgType 2 row
                                 // is closed instead, so a Close is still applied when the match
@@ -396,7 +398,7 @@ class AiChatSceneActivity :
                                     recyclerView.updateItem(index, item)
                                 }
                             }
-                            if (ServiceHub.cacheInterface.aiSceneAutoPlay) {
+                            if (ServiceHub.cacheInterface.getAiSceneAutoPlay()) {
                                 val messageId = chatVm.id
                                 val bean = uiState.message
                                 var text = ""
@@ -410,8 +412,8 @@ class AiChatSceneActivity :
                                     }
                                 }
                                 // Read the finished answer aloud once per message
-                                if (!TextUtils.isEmpty(text) && !TextUtils.equals(recyclerView.mPlayingMessageId, messageId)) {
-                                    recyclerView.mPlayingMessageId = messageId
+                                if (!TextUtils.isEmpty(text) && !TextUtils.equals(recyclerView.pendingMessageId, messageId)) {
+                                    recyclerView.pendingMessageId = messageId
                                     StarrySky.setTtsType(true)
                                     StarrySky.sendAiWjYyhcMessage(messageId, text)
                                 }
@@ -419,7 +421,7 @@ class AiChatSceneActivity :
                         }
 
                         is ChatEvent.Error -> {
-                            val index = recyclerView.findResponseIndex(uiState)
+                            val index = recyclerView.indexOfVm(uiState)
                             Log.e("AiChatActivity", "handlerEvent=>${uiState.chatEvent}  index=$index")
                             if (index != -1) {
                                 val item = adapter.items.getOrNull(index) as? ChatVm
@@ -430,12 +432,12 @@ class AiChatSceneActivity :
                             } else {
                                 chatVm.currentEvent = uiState.chatEvent
                                 chatVm.mAgentModel = null
-                                recyclerView.addItem(chatVm)
+                                recyclerView.appendItem(chatVm)
                             }
                         }
 
                         is ChatEvent.Prepare_Chat -> {
-                            val index = recyclerView.findResponseIndex(uiState)
+                            val index = recyclerView.indexOfVm(uiState)
                             if (index != -1) {
                                 // Removes the matching row in place, which again needs the adapter
                                 // list to be mutable.
@@ -447,11 +449,11 @@ class AiChatSceneActivity :
                         is ChatEvent.Start, is ChatEvent.Prepare -> {
                             // Start and Prepare either append a new row or refresh the row already
                             // matched to this response. Either way mAgentModel is cleared.
-                            val index = recyclerView.findResponseIndex(uiState)
+                            val index = recyclerView.indexOfVm(uiState)
                             if (index == -1) {
                                 chatVm.currentEvent = uiState.chatEvent
                                 chatVm.mAgentModel = null
-                                recyclerView.addItem(chatVm)
+                                recyclerView.appendItem(chatVm)
                             } else {
                                 val item = adapter.items.getOrNull(index) as? ChatVm
                                 if (item != null) {
@@ -468,19 +470,19 @@ class AiChatSceneActivity :
                 // The input view sees every msgType 2 event, including ones the branches above
                 // ignore.
                 if (chatVm.message.msgType == 2) {
-                    uiState.chatEvent?.let { binding.textInputView.updateForEvent(it) }
+                    uiState.chatEvent?.let { binding.aichatinputview.updateForEvent(it) }
                 }
             }
 
             is InitEventRequest -> {
                 uiState.images?.let {
-                    val adapter = binding.recyclerView.mAdapter
+                    val adapter = binding.recyclerview.mAdapter
                     if (adapter.itemCount == 0) {
                         adapter.items = it.toMutableList()
                         adapter.notifyDataSetChanged()
                     } else {
                         val items = adapter.items as MutableList<Any>
-                        items.addAll(it)
+                        items.addAll(it as List<Any>)
                         // The start index is computed after addAll. With 5 rows and 3 new images,
                         // itemCount is 8, so the range is inserted at 5 with a count of 3.
                         adapter.notifyItemRangeInserted(adapter.itemCount - it.size, it.size)
@@ -489,12 +491,12 @@ class AiChatSceneActivity :
             }
 
             is EmptyChatEvent -> {
-                binding.recyclerView.sendLastAiMessage()
-                if (mChatRequest.isRequestActive()) {
+                binding.recyclerview.sendLastAiMessage()
+                if (mChatRequest.isRequestActive) {
                     // Mark the unfinished AI answer as terminated
-                    val recyclerView = binding.recyclerView
-                    recyclerView.mPlayingMessageId = null
-                    recyclerView.mAnsweringMessageId = null
+                    val recyclerView = binding.recyclerview
+                    recyclerView.pendingMessageId = null
+                    recyclerView.fallbackMessageId = null
                     // The playing and answering ids are cleared before the Close is sent to the
                     // list.
                     recyclerView.onChatEvent(ChatEvent.Close)
@@ -519,50 +521,50 @@ class AiChatSceneActivity :
                     }
                 }
                 // The input view is reset even when no request was active.
-                binding.textInputView.updateForEvent(ChatEvent.Termination)
+                binding.aichatinputview.updateForEvent(ChatEvent.Termination)
             }
 
             is ChatEventWrapper -> {
-                binding.recyclerView.onChatEvent(uiState.event)
-                binding.textInputView.updateForEvent(uiState.event)
+                binding.recyclerview.onChatEvent(uiState.event)
+                binding.aichatinputview.updateForEvent(uiState.event)
             }
 
             is VmResult -> {
-                binding.textInputView.updateForEvent(ChatEvent.WaitFileState)
+                binding.aichatinputview.updateForEvent(ChatEvent.WaitFileState)
             }
 
             is MessageEvent -> {
-                if (uiState.isDone) {
-                    val messages = uiState.messages
+                if (uiState.done) {
+                    val messages = uiState.attachments
                     // A null or empty history still ends in showSuccess below. Only a result that
                     // is not done reports an error.
                     if (messages != null && messages.isNotEmpty()) {
-                        val recyclerView = binding.recyclerView
+                        val recyclerView = binding.recyclerview
                         val list = ArrayList<Any>()
                         // Link each answer to the closest question before it
                         messages.forEachIndexed { index, vm ->
-                            if (vm is ChatVm && vm.message.isAnswer()) {
+                            if (vm is ChatVm && vm.message.isAnswer) {
                                 // Searches backwards from the answer, so the nearest earlier
                                 // question wins. For [Q1, A1, Q2, A2], A2 is linked to Q2, not Q1.
                                 // Each answer rescans its prefix, so the cost grows with the
                                 // square of the list size.
                                 val askVm = messages.subList(0, index).reversed().firstOrNull { item ->
                                     when (item) {
-                                        is ChatAudioSummaryFunVm -> item.message.isQuestion()
-                                        is ChatNoteFunVm -> item.message.isQuestion()
-                                        is ChatPictureFunVm -> item.message.isQuestion()
-                                        is ChatVm -> item.message.isQuestion()
+                                        is ChatAudioSummaryFunVm -> item.message.isQuestion
+                                        is ChatNoteFunVm -> item.message.isQuestion
+                                        is ChatPictureFunVm -> item.message.isQuestion
+                                        is ChatVm -> item.message.isQuestion
                                         else -> false
                                     }
                                 }
                                 if (askVm != null) {
-                                    vm.askChatVm = askVm
+                                    vm.askChatVm = askVm as BaseChatVm
                                 }
                             }
                         }
                         // The history goes in front of the rows already shown. With messages [a,
                         // b] and current items [c], the adapter ends up with [a, b, c].
-                        list.addAll(0, messages)
+                        list.addAll(0, messages as List<Any>)
                         val adapter = recyclerView.mAdapter
                         list.addAll(adapter.items as List<Any>)
                         adapter.items = list

@@ -25,7 +25,7 @@ class AiChatInputLoadingView constructor(
 
     var onChangeStateListener: ((state: Int) -> Unit)? = null
 
-    private lateinit var mImageView: ImageView
+    lateinit var mImageView: ImageView
     private lateinit var mQuarterRedCircleImageView: ImageView
     val mQuarterRedCircleView: QuarterRedCircleView
 

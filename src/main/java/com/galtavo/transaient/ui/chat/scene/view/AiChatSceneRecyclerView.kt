@@ -1,15 +1,13 @@
 package com.galtavo.transaient.ui.chat.scene.view
 
-import ai.onnxruntime.providers.a_2
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.app.p0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.aichat.scene.AudioVideoDeviceManagerV2ImplCompanion
+import aichat.AiChatScenePlayer
 import app.chat.AiChatLoadingBinder
 import app.chat.binder.ChatAnswerBinder
-import app.chat.binder.ChatAskBinder
+import com.galtavo.transaient.ui.chat.scene.adapter.ChatAskSceneItemViewBinder
 import chat.note.ChatResponseAccumulator
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.proider.net.chat.ChatEvent
@@ -29,23 +27,23 @@ class AiChatSceneRecyclerView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AutoRecyclerView(context, attrs) {
 
-    private var player: AudioVideoDeviceManagerV2ImplCompanion? = null
+    private var player: AiChatScenePlayer? = null
     var pendingMessageId: String? = null
     var fallbackMessageId: String? = null
 
     var lastChatEvent:  ChatEvent?= null
     private val adapter = ChatAdapter()
+    val mAdapter: ChatAdapter get() = adapter
 
     init {
         setAdapter(adapter)
-        post(p0_2(21, this, context))
         adapter.register(
             ChatLoadingVm::class.java, AiChatLoadingBinder()
         )
         adapter.register(ChatVm::class.java).to(
             ChatAnswerBinder(),
-            ChatAskBinder()
-        ).withClassLinker(a_2(10))
+            ChatAskSceneItemViewBinder()
+        ).withLinker { _, vm -> if (vm.message.msgType == 1) 1 else 0 }
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         addItemDecoration(DividerHeightItemDecoration())
         // Item animations are off, so inserts, removals and in-place changes appear immediately.
@@ -138,7 +136,7 @@ class AiChatSceneRecyclerView @JvmOverloads constructor(
         StarrySky.sendAiWjYyhcMessage(messageId, "", true)
     }
 
-    fun setPlayer(mPlayer: AudioVideoDeviceManagerV2ImplCompanion) {
+    fun setPlayer(mPlayer: AiChatScenePlayer) {
         player = mPlayer
     }
 }

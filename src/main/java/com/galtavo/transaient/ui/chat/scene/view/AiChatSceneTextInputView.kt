@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.core.widget.addTextChangedListener
 import chat.note.ChatResponseAccumulator
 import chat.note.EmptyChatEvent
-import chatmode.PolicyLogger
-import app.chat.ui.VoiceInput
-import app.chat.ui.VoiceInputNone
+import com.galtavo.transaient.ui.chat.chat.view.AiChatTextModel as PolicyLogger
+import com.galtavo.transaient.ui.chat.chat.view.AiChatTextModel.VoiceInput
+import com.galtavo.transaient.ui.chat.chat.view.AiChatTextModel.TextInput as VoiceInputNone
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.entity.chat.MessageBean
@@ -66,8 +66,8 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
             )
         keyboardIcon?.setTint(getColor(SkinR.color.colorgraywhite, null))
         val selector = DrawableBuilder().apply {
-            unselectedDrawable = micIcon
-            hasSelectedState = true
+            unSelectedDrawable = micIcon
+            hasSelectDrawable = true
             selectedDrawable = keyboardIcon
         }.build()
         binding.ivAiSceneChatMic.setImageDrawable(selector)
@@ -92,7 +92,7 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
                         binding.ivAiChatSceneInput.imageVisibleOnIdle = true
                         // Typing while a request is active pushes Close to the send button unless
                         // its state is already 2. The request itself is not stopped here.
-                        if (chatRequest != null && chatRequest?.isRequestActive() == true) {
+                        if (chatRequest != null && chatRequest?.isRequestActive == true) {
                             if (state != 2) {
                                 onChatEvent(ChatEvent.Close)
                             }
@@ -119,13 +119,13 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
 
         with(binding.ivAiChatSceneInput.mImageView) {
             background = DrawableBuilder().apply {
-                hasSelectedState = true
+                hasSelectDrawable = true
                 selectedDrawable = DrawableBuilder().apply {
                     solidColor = getColor(SkinR.color.colorprimary, context)
                     shape = 2
                 }.build()
-                hasSelectedState = true
-                unselectedDrawable = DrawableBuilder().apply {
+                hasSelectDrawable = true
+                unSelectedDrawable = DrawableBuilder().apply {
                     solidColor = getColor(
                         SkinR.color.colorfilltertiary,
                         context
@@ -136,10 +136,10 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
 
             binding.ivAiChatSceneInput.mImageView.setImageDrawable(
                 DrawableBuilder().apply {
-                    hasSelectedState = true
+                    hasSelectDrawable = true
                     selectedDrawable = getDrawable(R.drawable.icon_selec_ai_chat_send, null)
-                    hasSelectedState = true
-                    unselectedDrawable = getDrawable(R.drawable.icon_scene_input_v, null)
+                    hasSelectDrawable = true
+                    unSelectedDrawable = getDrawable(R.drawable.icon_scene_input_v, null)
                 }.build()
             )
         }
@@ -161,7 +161,7 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
         // mSwitchModelCallback runs, so the callback sees the new mode.
         binding.ivAiSceneChatMic.setThrottledClickListener(200L) {
             toggleVoiceInputMode(this@AiChatSceneTextInputView)
-            mSwitchModelCallback?.run()
+            mSwitchModelCallback?.invoke()
         }
 
         with(binding.ivAiChatSceneInput) {
@@ -186,10 +186,10 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
             mTouchEvent = {
                 if (it) {
                     updateForEvent(ChatEvent.Start)
-                    onHoldToSpeakPress?.run()
+                    onHoldToSpeakPress?.invoke()
                 } else {
                     chatRequest?.let { request ->
-                        if (request.isRequestActive()) {
+                        if (request.isRequestActive) {
                             updateForEvent(ChatEvent.Close)
                         }
                     }
@@ -199,14 +199,16 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
             mOnVoiceProcessingState = { state ->
                 when (state) {
 
-                    0 -> {
+                    false -> {
                         updateForEvent(ChatEvent.Start)
                     }
+
+                    else -> {}
                 }
             }
             mOnRecordStartFinish = {
                 updateForEvent(ChatEvent.Start)
-                onHoldToSpeakRecordConfirmed?.run()
+                onHoldToSpeakRecordConfirmed?.invoke()
             }
 
             mOnRecordEndFinish = {
@@ -330,15 +332,15 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
         if (!TextUtils.isEmpty(text)) {
             // An active request first gets EmptyChatEvent before the new question is sent.
             // Otherwise a button in state 1 is moved to Close.
-            if (null != this.chatRequest && this.chatRequest?.isRequestActive() == true) {
-                this.chatRequest?.input(EmptyChatEvent)
+            if (null != this.chatRequest && this.chatRequest?.isRequestActive == true) {
+                this.chatRequest?.input(EmptyChatEvent.INSTANCE)
             } else if (binding.ivAiChatSceneInput.state == 1){
                 binding.ivAiChatSceneInput.onChatEvent(ChatEvent.Close)
             }
             val request = MessageBean.create().apply {
                 msgType = 1
                 content = text
-                end = true
+                isEnd = true
             }
             val request1 = ChatVm(request).apply {
                 this.type = 2
@@ -359,7 +361,7 @@ class AiChatSceneTextInputView(context: Context, attrs: AttributeSet?) :
                 view.aiChatTextModel == VoiceInputNone -> {
                     // Close is sent only when no request is running; an active request is left
                     // alone on switching to voice.
-                    if (view.chatRequest == null || !view.chatRequest?.isRequestActive()!!) {
+                    if (view.chatRequest == null || !view.chatRequest?.isRequestActive!!) {
                         view.binding.ivAiChatSceneInput.onChatEvent(ChatEvent.Close)
                     }
                     view.setMAiChatTextModel(VoiceInput(false))

@@ -1,0 +1,83 @@
+package com.galtavo.transaient.ui.chat.scene
+
+import android.app.Application
+import app.router.RouteRegistry
+import backend.BackendStandIn
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.chat.AiTeacherAgentSceneBean
+import com.galtavo.transaient.IAppInterfaceImpl
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import kotlinx.coroutines.runBlocking
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.proider.gson.GsonHelper
+import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.startRecorderScreenForApp
+import com.galtavo.transaient.stopRecorder
+import com.galtavo.transaient.ui.chat.bean.ChatVm
+import com.galtavo.transaient.waitFor
+import com.zenderex.atmosphere.protocol.IAppInterface
+import com.zenderex.therouter.TheRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/**
+ * The AI scene (route ai_scene, opened from the AI chat's teachers with the teacher as JSON): its title, the
+ * teacher's introduction streamed in as the first answer, and the scene's recorder started.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "night")
+class AiChatSceneActivityTest {
+    private val backend = BackendStandIn()
+    private val teacher = AiTeacherAgentSceneBean(title = "Travel English", agentType = "travel", introduce = "Hello, I am your travel teacher.")
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        startRecorderScreenForApp(backend)
+        ServiceHub.user.init(app, null)
+        val phone = "13800000003"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        TheRouter.init(app)
+        TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl())
+        RouteRegistry.registerRoutes()
+    }
+
+    @After
+    fun tearDown() {
+        TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterface.get())
+        stopRecorder()
+        backend.stop()
+    }
+
+    private fun openScene(): ActivityController<AiChatSceneActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        TheRouter.build("transaient://com.dalsaria.earphone/ai_scene").withString("data", GsonHelper.gson.toJson(teacher)).navigation(app)
+        return Robolectric.buildActivity(AiChatSceneActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    }
+
+    @Test
+    fun theSceneShowsItsTeacherAndItsIntroductionAndStartsItsRecorder() {
+        val controller = openScene()
+        val activity = controller.get()
+        assertEquals("Travel English", activity.binding.titleTextview.text.toString())
+        assertEquals("travel", activity.mChatRequest.lastProblem)
+
+        val answers = { activity.binding.recyclerview.mAdapter.items.filterIsInstance<ChatVm>().filter { it.message.msgType == 2 } }
+        waitFor { answers().singleOrNull()?.currentEvent == ChatEvent.Close }
+        assertEquals("Hello, I am your travel teacher.", answers().single().message.content)
+        waitFor { StarrySky.getSceneType() == SceneType.AiLyzx }
+        controller.pause().stop().destroy()
+    }
+}

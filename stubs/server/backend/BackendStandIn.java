@@ -686,7 +686,8 @@ public final class BackendStandIn extends Dispatcher {
             if (!owns(user, note)) continue;
             // Type 0 is the all-notes tab (NoteTabType.ALLNoteTabType): no type filter.
             int type = body.has("noteType") ? body.get("noteType").getAsInt() : 0;
-            if (type != 0 && note.get("noteType").getAsInt() != type) continue;
+            // Type 100 is the cloud space (NoteTabType.CloudAllType): every note kept here.
+            if (type != 0 && type != 100 && note.get("noteType").getAsInt() != type) continue;
             if (!keyword.isEmpty() && !str(note, "title").contains(keyword) && !str(note, "text").contains(keyword)) continue;
             found.add(0, note);
         }

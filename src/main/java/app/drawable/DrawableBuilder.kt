@@ -100,6 +100,8 @@ class DrawableBuilder {
     fun setRadius(radius: Float) = apply { cornerRadius = radius }
     fun setCornerRadius(radius: Float) = setRadius(radius)
     fun setCornersRadius(radius: Float) = setRadius(radius)
+    fun setCornersRadius(bottomLeft: Float, bottomRight: Float, topLeft: Float, topRight: Float) =
+        setCornerRadii(bottomLeft, bottomRight, topLeft, topRight)
     fun setSolidColor(color: Int) = apply { solidColor = color }
     fun setUnSelectedDrawable(drawable: Drawable?) = setUnselectedDrawable(drawable)
     @JvmName("stateful") fun setStateful(stateful: Boolean) = apply { this.stateful = stateful }

@@ -8,7 +8,11 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.loadstate.LoadingDefault
+import app.loadstate.PageStateHost
 import app.loadstate.StatefulView
+import com.galtavo.transaient.ui.page.callback.LoadingCallback
+import com.galtavo.transaient.ui.set.manage.ManageActivity
+import com.galtavo.transaient.ui.set.manage.page.ManagerEmptyCallback
 import app.tws.BleController
 import kotlinx.coroutines.cancelChildren
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -80,5 +84,21 @@ object LifecycleScopes {
     fun finishWithError(activity: com.galtavo.transaient.ui.base.BaseDataBindActivity<*>) {
         activity.showErrorTip(activity, activity.getString(com.galtavo.transaient.R.string.parameter_exception_906262))
         activity.finish()
+    }
+
+    /** The manage screen has no cloud note to list: its own empty page (ManagerEmptyCallback). */
+    @JvmStatic
+    fun handlerError(activity: ManageActivity) {
+        activity.getCurrentPageState()?.showDefaultState(ManagerEmptyCallback::class.java)
+    }
+
+    /** A load that ended with nothing to list: the manage screen's own empty page, as above. */
+    @JvmStatic
+    fun showEmptyState(activity: ManageActivity) = handlerError(activity)
+
+    /** A reload from the page's empty or error state shows the loading page again until the load answers. */
+    @JvmStatic
+    fun reloadOnSuccess(page: PageStateHost) {
+        page.getCurrentPageState()?.showDefaultState(LoadingCallback::class.java)
     }
 }

@@ -12,7 +12,7 @@ import app.lifecycle.LifecycleScopes
 class ManageEventHandler(private val activity: ManageActivity) : (Any?) -> Unit {
     override fun invoke(stateCapture: Any?) {
         val state = stateCapture as PageState
-        if (state is SuccessState<*>) {
+        if (state is SuccessState) {
             val binding = activity.binding
             // A list without an adapter counts as zero items.
             val itemCount = binding.nrvManageActivityList.adapter?.itemCount ?: 0

@@ -1,25 +1,24 @@
 package app.note.manage
 
-import app.events.RefreshEvent
-import app.uilisteners.ItemCallback
-import app.uilisteners.RefreshLayoutCallback
 import app.errors.NoteNameSection
 import app.errors.NoteTextSection
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ui.set.manage.ManageActivity
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class NoteListRefreshListener(val activity: ManageActivity) :
-    RefreshLayoutCallback, ItemCallback {
+    OnRefreshListener, OnLoadMoreListener {
 
-    override fun onRefresh(refreshLayout: SmartRefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Refresh requests from the start, with no cursor.
         activity.noteListRequest.input(NoteTextSection())
     }
 
-    override fun onItem(data: RefreshEvent) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         val adapter:MultiTypeAdapter = activity.binding!!.nrvManageActivityList.adapter as MultiTypeAdapter
         val items = adapter.items
         // Continue loading after the last note currently in the list

@@ -8,8 +8,11 @@ import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.ui.main.note.view.NoteAdapter
 import com.galtavo.transaient.ui.set.manage.ManageActivity
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
-import dialogs.createConfirmDialog
-import earphone.storage.state.SwitchCallback
+import app.errors.NoteToggleSection
+import app.player.BluetoothUiHelper.Companion.createConfirmDialog
+import com.galtavo.entity.note.NoteInfo
+import com.zenderex.loading.dialog.LoadingDialog
+import loading.LoadingStyle
 import app.reflect.getStringRes
 
 /**
@@ -89,13 +92,13 @@ class NoteManageClickListener(
                     showToast(getStringRes(R.string.please_select_the_notes_to_be_deleted_345f14))
                     return
                 }
-                // SwitchCallback code 8 receives the selected notes and runs once the dialog is
-                // confirmed.
-                DeleteConfirmDialog(activity, getStringRes(R.string.are_you_sure_to_delete_0947bf), "确认删除笔记吗？", SwitchCallback(
-                    8,
-                    activity,
-                    deleteItem
-                ))
+                // The selected notes are deleted once the dialog is confirmed.
+                DeleteConfirmDialog(activity, getStringRes(R.string.are_you_sure_to_delete_0947bf), "确认删除笔记吗？") { checked ->
+                    if (checked) {
+                        LoadingDialog.create(activity, LoadingStyle.DEFAULT).show()
+                        activity.noteListRequest.input(NoteToggleSection(deleteItem.filterIsInstance<NoteInfo>()))
+                    }
+                }
                     .show()
             }
 
@@ -109,10 +112,9 @@ class NoteManageClickListener(
                     showToast(getStringRes(R.string.please_select_the_notes_you_want_to_download_0b5bfa))
                     return
                 }
-                // Download overwrites local notes, so it runs only after this confirmation with
-                // code 56.
-                createConfirmDialog(activity, "确认覆盖吗？", "确认云端笔记是否覆盖本地笔记？", null, null, DeviceSeenEvent(activity,
-                    downLoadNotes), 56).show()
+                // Download overwrites local notes, so it runs only after this confirmation.
+                createConfirmDialog(activity, "确认覆盖吗？", "确认云端笔记是否覆盖本地笔记？", null, null, BatchRequestHandler(activity,
+                    downLoadNotes)).show()
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.note.manage
 
-import app.elnezo.details.ElneZoMultiCallback
-import com.galtavo.transaient.ui.page.callback.EmptyCallback
+import com.galtavo.transaient.ui.set.manage.page.ManagerEmptyCallback
 import com.galtavo.entity.event.NoteOperateEventType
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ext.Log
@@ -67,11 +66,11 @@ class NoteOperateHandler(private val activity: ManageActivity) : (Any?) -> Unit 
         val currentCallback = pageState?.layout?.currentCallback
         // The empty state is shown again with the event attached, but only while it is already the
         // current state. Other states are left alone.
-        if (currentCallback == EmptyCallback::class.java) {
-            activity.currentPageState?.layout?.showState(
-                EmptyCallback::class.java,
-                ElneZoMultiCallback(type, 3)
-            )
+        if (currentCallback == ManagerEmptyCallback::class.java) {
+            // The empty page's cloud space card reloads for the event as well.
+            activity.currentPageState?.showState(ManagerEmptyCallback::class.java) { _, view ->
+                view?.findViewById<CloudSpaceView>(R.id.activity_manager_cloud_space_view_v)?.onNoteOperate(type)
+            }
         }
     }
 }

@@ -12,4 +12,10 @@ data class SpaceRightsBean(
     val total: Long = 0L,
     val remain: Long = 0L,
     val hasRight: Boolean = false,
-)
+) {
+    /** The whole space, as the cloud space card reads it. */
+    val size: Long get() = total
+
+    /** The space taken: the whole less what remains, never below 0. */
+    val usedSize: Long get() = (total - remain).coerceAtLeast(0L)
+}

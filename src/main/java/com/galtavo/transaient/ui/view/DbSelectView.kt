@@ -33,6 +33,9 @@ open class DbSelectView @JvmOverloads constructor(context: Context, attrs: Attri
         )
     }
 
+    /** The round check of the manage list's rows: [applyPrimaryTint]. */
+    fun setRotundityPrimary() = applyPrimaryTint()
+
     /** [listener] gets the new selected state each time a tap toggles it. */
     fun setOnSelectedChangeListener(listener: (Boolean) -> Unit) {
         setOnClickListener {

@@ -10,6 +10,10 @@ import com.galtavo.entity.ann.UploadStatusCode
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.LayoutNoteItemBinding
+import app.note.upload.NoteAddedEvent
+import app.note.upload.NoteChangedEvent
+import app.note.upload.NoteEvent
+import app.note.upload.NoteUpdatedEvent
 
 /**
  * One note row of the note lists (layout_note_item): the note's name and date, its upload state,
@@ -35,5 +39,12 @@ class NoteItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         binding.layoutNoteItemStateTv.visibility = if (text == 0) View.GONE else View.VISIBLE
         if (text != 0) binding.layoutNoteItemStateTv.setText(text)
+    }
+
+    /** A cloud note that has been fetched to the phone (added, changed or updated there) says so; otherwise no state shows. */
+    fun updateDownState(state: NoteEvent?) {
+        val downloaded = state is NoteAddedEvent || state is NoteChangedEvent || state is NoteUpdatedEvent
+        binding.layoutNoteItemStateTv.visibility = if (downloaded) View.VISIBLE else View.GONE
+        if (downloaded) binding.layoutNoteItemStateTv.setText(R.string.note_downloaded)
     }
 }

@@ -61,6 +61,11 @@ class LanleRixSpaceRecyclerView : DbRecyclerView {
         return index
     }
 
+    /** The adapter position of the row showing the note with v's noteNetId, or -1. */
+    fun positionOf(v: NoteInfo): Int = noteAdapter.items.indexOfFirst {
+        it is NoteInfoVm && it.model.noteNetId == v.noteNetId
+    }
+
     val attachCallback: DownStateHandler
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -28,11 +28,21 @@ import app.note.manage.NoteManageClickListener
 import app.note.manage.NoteOperateHandler
 import app.note.manage.SelectionCountObserver
 import app.errors.NoteTabSection
-import app.translation2.PageStateCallback2
+import callbacks.LoadShowCallback
+import app.errors.NoteListSection
+import app.errors.NoteNameSection
+import app.errors.NoteSection
+import com.galtavo.entity.note.NoteInfo
+import app.errors.NoteToggleSection
+import app.insets.showToast
+import app.lifecycle.LifecycleScopes
+import app.reflect.CompatUtils
+import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
+import com.zenderex.loading.dialog.LoadingDialog
+import com.galtavo.string.R as StringR
 import app.drawable.DrawableBuilder
-import app.order.ViewObserver
 
-class ManageActivity : BaseDataBindActivity<ActivityManageBinding>(ActivityManageBindingInflater),
+class ManageActivity : BaseDataBindActivity<ActivityManageBinding>(ActivityManageBindingInflater.INSTANCE),
     RefreshHandler {
 
     companion object {
@@ -60,7 +70,7 @@ class ManageActivity : BaseDataBindActivity<ActivityManageBinding>(ActivityManag
 
     fun handleUserBackExit() {
         // Without a NoteAdapter there is no select mode, so the screen closes at once.
-        val adapter=binding.rvManageActivityNote.adapter as? NoteAdapter ?: return super.finish()
+        val adapter=binding.nrvManageActivityList.adapter as? NoteAdapter ?: return super.finish()
         // The first back press in select mode only leaves select mode; the second one closes.
         if (adapter.selectMode){
             adapter.selectMode = false
@@ -74,7 +84,7 @@ class ManageActivity : BaseDataBindActivity<ActivityManageBinding>(ActivityManag
         com.bumptech.glide.c.E(binding.root, this)
         noteListRequest = getScopeViewModel(this, NoteListRequest::class.java)
         binding.mtvManageActivityTab.gone()
-        binding.rvManageActivityNote.mSelectCallback = SelectionCountObserver(this)
+        binding.nrvManageActivityList.mSelectCallback = SelectionCountObserver(this)
 
         // Both bottom actions start disabled before any note is selected.
         binding.activityManagerBottomDeleteTv.isEnabled = false
@@ -106,9 +116,9 @@ class ManageActivity : BaseDataBindActivity<ActivityManageBinding>(ActivityManag
             ManageEventHandler(this),
             ManageStateHandler(this, 0)
         )
-        showLoading(LoadingDefault)
+        showLoading(LoadingDefault.INSTANCE)
         getCurrentPageState()?.loadLayout?.setIShowCallback(
-            PageStateCallback2(this, 1)
+            LoadShowCallback(1)
         )
 
         // Set before the observers below, so that refresh results can end the pull or load-more on
@@ -118,11 +128,11 @@ class ManageActivity : BaseDataBindActivity<ActivityManageBinding>(ActivityManag
             refreshState.outputRefresh(this@ManageActivity, refreshController.observer)
             pageState.observe(this@ManageActivity, this@ManageActivity.getObserver())
 
-            output(this@ManageActivity, ViewObserver(this@ManageActivity, 5))
+            output(this@ManageActivity) { showNotes(it) }
         }
-        binding.srlManageActivityRefresh.q(false)
-        binding.srlManageActivityRefresh.W = NoteListRefreshListener(this)
-        binding.srlManageActivityRefresh.t(NoteListRefreshListener(this))
+        binding.srlManageActivityRefresh.setEnableLoadMore(false)
+        binding.srlManageActivityRefresh.setOnRefreshListener(NoteListRefreshListener(this))
+        binding.srlManageActivityRefresh.setOnLoadMoreListener(NoteListRefreshListener(this))
         // Back presses take the same path as finish(), so they also leave select mode first.
         onBackPressedDispatcher.addCallback(this,
             object: OnBackPressedCallback(
@@ -156,10 +166,10 @@ class ManageActivity : BaseDataBindActivity<ActivityManageBinding>(ActivityManag
                 Dispatchers.Main.immediate,
                 NoteOperateHandler(this)
             )
-        binding.noteImportEditIcon.setThrottledClickListener(200L, action = NoteManageClickListener(this,0))
-        binding.textViewToolbarBackIv.setThrottledClickListener(200L, action =NoteManageClickListener(this,1))
-        binding.noteImportEditTv.setThrottledClickListener(200L, action =NoteManageClickListener(this,2))
-        (binding.rvManageActivityNote.adapter as NoteAdapter).run {
+        binding.noteImportEditIcon.setThrottledClickListener(200L, NoteManageClickListener(this,0))
+        binding.textViewToolbarBackIv.setThrottledClickListener(200L, NoteManageClickListener(this,1))
+        binding.noteImportEditTv.setThrottledClickListener(200L, NoteManageClickListener(this,2))
+        (binding.nrvManageActivityList.adapter as NoteAdapter).run {
             // The handler is invoked at once with the current selectMode, so the bottom bar
             // matches the adapter's state before the first toggle.
             ManageStateHandler(this@ManageActivity, 1).also {
@@ -169,7 +179,65 @@ class ManageActivity : BaseDataBindActivity<ActivityManageBinding>(ActivityManag
         }
         // Clicks within 200 ms of the last one are ignored, so a double tap cannot delete or
         // download twice.
-        binding.activityManagerBottomDeleteLl.setThrottledClickListener(200L, action = NoteManageClickListener(this,3))
-        binding.activityManagerBottomDownLl.setThrottledClickListener(200L, action = NoteManageClickListener(this,4))
+        binding.activityManagerBottomDeleteLl.setThrottledClickListener(200L, NoteManageClickListener(this,3))
+        binding.activityManagerBottomDownLl.setThrottledClickListener(200L, NoteManageClickListener(this,4))
+    }
+
+    /** The note list's results: the cloud notes listed, a sync started, notes deleted, a next page. */
+    private fun showNotes(event: NoteSection) {
+        when (event) {
+            is NoteTabSection -> {
+                // Only cloud notes are listed. No notes, or no cloud notes, shows the
+                // error state instead.
+                val list = (event.items ?: listOf<Any>()).filterIsInstance<NoteInfo>().filter { it.isCloudNote }
+                if (list.isEmpty()) {
+                    LifecycleScopes.handlerError(this)
+                } else {
+                    binding.nrvManageActivityList.setData(list)
+                    binding.srlManageActivityRefresh.setEnableLoadMore(true)
+                }
+            }
+            is NoteListSection -> LoadingDialog.dismiss()
+            is NoteToggleSection -> {
+                LoadingDialog.dismiss()
+                //删除云端笔记
+                showToast(CompatUtils.getStringRes(if (event.expanded) StringR.string.delete_successful_0007d1 else StringR.string.delete_failed_acf066))
+                val noteAdapter = binding.nrvManageActivityList.noteAdapter
+                (noteAdapter.items as? MutableList<Any>)?.let { items ->
+                    val ids = event.noteInfo.map { it.noteNetId }
+                    // Every row whose noteNetId appears in the event's notes is removed.
+                    items.removeAll { it is NoteInfoVm && it.model.noteNetId in ids }
+                    noteAdapter.notifyDataSetChanged()
+                }
+                // count is the number of rows still selected after the removal.
+                val count = noteAdapter.items.count { it is NoteInfoVm && it.isSelect }
+                // An empty list after the removal switches to the error state.
+                if (noteAdapter.itemCount == 0) {
+                    LifecycleScopes.handlerError(this)
+                }
+                binding.nrvManageActivityList.mSelectCallback?.invoke(count)
+                // With nothing selected, select-all is reset and select mode ends. The
+                // header is re-added only if it has no items.
+                if (count == 0) {
+                    binding.noteImportEditTv.isSelected = false
+                    binding.noteImportEditTv.text = CompatUtils.getStringRes(StringR.string.select_all)
+                    binding.textViewToolbarTitle.text = CompatUtils.getStringRes(StringR.string.notes_selected_78a86e)
+                    if (noteAdapter.selectMode) {
+                        noteAdapter.selectMode = false
+                        if (noteAdapter.getHeader().getItemSize() == 0) {
+                            noteAdapter.addHeader("xxxxx")
+                        }
+                    }
+                }
+            }
+            is NoteNameSection -> {
+                // Only cloud notes are appended, each wrapped in a NoteInfoVm.
+                val list = (event.items ?: listOf<Any>()).filterIsInstance<NoteInfo>().filter { it.isCloudNote }
+                val noteAdapter = binding.nrvManageActivityList.noteAdapter
+                (noteAdapter.items as MutableList<Any>).addAll(list.map { NoteInfoVm(it) })
+                noteAdapter.notifyDataSetChanged()
+            }
+            else -> {}
+        }
     }
 }

@@ -25,7 +25,7 @@ import com.zenderex.atmosphere.skin.R as SkinR
 
 class CloudSpaceView(
     context: Context,
-    attrs: AttributeSet?
+    attrs: AttributeSet? = null
 ) : DbFrameLayout(context, attrs) {
 
 
@@ -66,10 +66,10 @@ class CloudSpaceView(
             //获取vip提示内容
             val globalBean = ServiceHub.configuration.global(true)
             // VIP users never see the arrow.
-            if (!ServiceHub.user.isVipUser()) {
+            if (!ServiceHub.user.isVipUser) {
                 // A null config text is treated as empty, and an empty tip hides the arrow.
                 // Otherwise the tip text is kept in the arrow's tag.
-                val mySpaceTips = globalBean.commonText?.mySpaceVipText ?: ""
+                val mySpaceTips = globalBean?.commonText?.mySpaceVipText ?: ""
                 if (TextUtils.isEmpty(mySpaceTips)) {
                     mCloudSpaceView.binding.imageViewArrow.hideView()
                 } else {
@@ -140,4 +140,37 @@ class CloudSpaceView(
         binding.imageViewProgressBar.progressDrawable = icon_manage_cloud_progress_bar
     }
 
+}
+
+private const val SPACE_MB = 1024L * 1024L
+private const val SPACE_GB = SPACE_MB * 1024L
+private const val SPACE_TB = SPACE_GB * 1024L
+
+/** A total under 1 GB is shown in MB. */
+private fun isAvailableEndPointMB(total: Long): Boolean = total < SPACE_GB
+
+/** The share of the total that is used, 0 to 100, counted in the total's unit. */
+private fun getPercent(isMB: Boolean, used: Long, total: Long): Int {
+    val unit = if (isMB) SPACE_MB else SPACE_GB
+    val whole = total.toDouble() / unit
+    if (whole <= 0.0) return 0
+    return (used.toDouble() / unit * 100 / whole).toInt().coerceIn(0, 100)
+}
+
+/** A used size under 1 GB is shown in MB. */
+private fun isUsedEndPointMB(used: Long): Boolean = used < SPACE_GB
+
+/** A total of 1 TB or more shows the used size in TB. */
+private fun isUsedTotalEndPointTMB(total: Long): Boolean = total >= SPACE_TB
+
+private fun getUsedStorageBytes(isUsedMB: Boolean, isTotalTB: Boolean, used: Long): String = when {
+    isUsedMB -> String.format(java.util.Locale.US, "%.1fMB", used.toDouble() / SPACE_MB)
+    isTotalTB -> String.format(java.util.Locale.US, "%.2fTB", used.toDouble() / SPACE_TB)
+    else -> String.format(java.util.Locale.US, "%.1fGB", used.toDouble() / SPACE_GB)
+}
+
+private fun getTotalStorageBytes(isMB: Boolean, total: Long): String = when {
+    isMB -> "${total / SPACE_MB}MB"
+    total >= SPACE_TB -> "${total / SPACE_TB}TB"
+    else -> "${total / SPACE_GB}GB"
 }

@@ -8,7 +8,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutLanleRixSpaceRecyclerviewItemBinding
 import com.galtavo.transaient.ext.formatBytes
 import com.galtavo.transaient.ext.getColor
-import com.galtavo.transaient.ext.getMonthDayAndH
+import com.galtavo.transaient.ext.monthDayAndH
 import com.galtavo.transaient.ext.getPt
 import com.galtavo.transaient.ext.gone
 import com.galtavo.transaient.ext.onClick
@@ -109,12 +109,12 @@ open class LanleRixSpaceItemViewBinder(
         holder.bind.noteitemviewSelectV.visible((adapter as NoteAdapter).selectMode)
         holder.bind.noteitemviewSelectV.isSelected = item.isSelect
         holder.bind.noteitemview.binding.layoutNoteItemSizeTv.text =
-            formatBytes(item.model.size.toLong())
+            item.model.size.toLong().formatBytes()
         // A missing or non-numeric longTime is shown as zero.
         holder.bind.noteitemview.binding.layoutNoteItemLongTv.text =
             item.model.longTime?.toLongOrNull()?.toTimeFormat() ?: 0L.toTimeFormat()
         holder.bind.noteitemview.binding.layoutNoteItemTimeTv.text =
-            item.model.createTimeMillis.toTime(getMonthDayAndH())
+            item.model.createTimeMillis.toTime(monthDayAndH)
         holder.bind.noteitemview.binding.layoutNoteItemDescribeTv.gone()
         val solidTopBuilder = ShapeBuilder()
             .setSolidColor(getColor(R.color.colorbgcontainer))

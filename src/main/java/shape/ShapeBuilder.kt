@@ -1,0 +1,4 @@
+package shape
+
+/** The rows' background builder: the project's DrawableBuilder (solid colour, corner radii). */
+typealias ShapeBuilder = app.drawable.DrawableBuilder

@@ -57,13 +57,13 @@ public final class TorneRexStarrySkyListener implements StarrySkyListener {
             this.page.showDebugMessage(CompatUtils.getStringRes(R.string.registration_listening_failed_e2dd01));
             // Every failure clears submitting. Only a LongConnectError also shows an error,
             // joining the text and message with a space.
-            this.page.submitting = false;
+            this.page.isSubmitting = false;
 
             if (((StarrySkyState.OnFailed) state).getErrorEvent() instanceof StarrySkyErrorEvent.LongConnectError) {
                 StarrySkyErrorEvent.LongConnectError longConnectError = (StarrySkyErrorEvent.LongConnectError) ((StarrySkyState.OnFailed) state).getErrorEvent();
                 StringHelper.logError("WebSocket connection failed: ", longConnectError.getMsg(), "TorneRex");
                 TorneRexCallbackView page = this.page;
-                page.submitting = false;
+                page.isSubmitting = false;
 
                 NoteDetailsRequest detailsRequest = page.detailsRequest;
                 if (detailsRequest != null) {

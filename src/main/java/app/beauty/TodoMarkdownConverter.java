@@ -4,15 +4,15 @@ import kotlin.Pair;
 import com.galtavo.entity.note.ToDoSummarizeBean;
 import com.galtavo.transaient.ext.Log;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import text.regex.AppStateFieldRef;
-import text.regex.RegexMatchRange;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import text.regex.StringUtils2;
 
 import unnamed.StringHelper;
@@ -23,7 +23,7 @@ public abstract class TodoMarkdownConverter {
      * Matches unchecked items only. "  - [ ] 2 call back " gives number "2" and text "call back".
      * "- [ ] 12" gives text "12", because the number group needs text after it.
      */
-    public static final AppStateFieldRef TODO_PATTERN = new AppStateFieldRef("^\\s*-\\s*\\[\\s*\\]\\s*(?:(\\d+)\\s+)?(.+?)\\s*$");
+    public static final Regex TODO_PATTERN = new Regex("^\\s*-\\s*\\[\\s*\\]\\s*(?:(\\d+)\\s+)?(.+?)\\s*$");
 
     public static String itemsToMarkdown(String content, List<ToDoSummarizeBean> items) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
@@ -31,7 +31,7 @@ public abstract class TodoMarkdownConverter {
         if (items.isEmpty()) {
             return content;
         }
-        String itemsText = CollectionUtils2.joinToString(items, "\n", null, null, ToDoMarkdownFormatter.INSTANCE, 30);
+        String itemsText = CollectionsKt.joinToString(items, "\n", "", "", -1, "...", ToDoMarkdownFormatter.INSTANCE);
         // Both sides of the condition reduce to non-empty content, so a newline is added even when
         // content already ends with one.
         String result = StringHelper.joinTripleStr(content, (content.length() > 0 && !StringUtils2.endsWith(content, "\n", false)) || content.length() > 0 ? "\n" : "", itemsText);
@@ -47,13 +47,13 @@ public abstract class TodoMarkdownConverter {
         Iterator it = lines.iterator();
         while (it.hasNext()) {
             String line = (String) it.next();
-            RegexMatchRange match = TODO_PATTERN.find(0, line);
+            MatchResult match = TODO_PATTERN.find(line, 0);
             if (match != null) {
-                String number = (String) CollectionUtils2.getOrNull(1, match.groupValues());
+                String number = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
                 if (number == null) {
                     number = "";
                 }
-                String text = (String) CollectionUtils2.getOrNull(2, match.groupValues());
+                String text = (String) CollectionsKt.getOrNull(match.getGroupValues(), 2);
                 if (text == null) {
                     text = "";
                 }
@@ -62,6 +62,6 @@ public abstract class TodoMarkdownConverter {
                 otherLines.add(line);
             }
         }
-        return new Pair<>(todoItems, CollectionUtils2.joinToString(otherLines, "\n", null, null, null, 62));
+        return new Pair<>(todoItems, CollectionsKt.joinToString(otherLines, "\n", "", "", -1, "...", null));
     }
 }

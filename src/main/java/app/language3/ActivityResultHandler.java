@@ -70,8 +70,8 @@ public final class ActivityResultHandler implements RouterReturnCallback
                 LanguageActivity.Companion.getClass();
                 // The cached language lists are cleared before checking data, so they are dropped
                 // even when nothing is chosen.
-                LanguageActivity.tempSupportLanguageBeanLists = null;
-                LanguageActivity.tempLanguageBean = null;
+                LanguageActivity.Companion.setTempSupportLanguageBeanLists(null);
+                LanguageActivity.Companion.setTempLanguageBean(null);
                 if (data != 100) {
                     ((Function1) payload).invoke(null);
                     break;
@@ -105,7 +105,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
                             throw null;
                         }
                         NormalNoteDetailsStatus status = new NormalNoteDetailsStatus(0);
-                        request.noteStateData.postValue(status);
+                        request.getNoteStateData().postValue(status);
                         // Only data 10 also drops the chosen language, notifies the overview and
                         // turns the translate icon off.
                         if (data == 10) {
@@ -114,7 +114,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
                                 Intrinsics.throwUninitializedPropertyAccessException("request");
                                 throw null;
                             }
-                            request.language = null;
+                            request.setLanguage(null);
                             LanguageListener overviewCallback = ((OfflineNoteDetailsActivity) payload).overviewCallback;
                             if (overviewCallback != null) {
                                 overviewCallback.onLanguageChanged();
@@ -137,7 +137,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
                                 Intrinsics.throwUninitializedPropertyAccessException("request");
                                 throw null;
                             }
-                            request.language = null;
+                            request.setLanguage(null);
                         } else {
                             // A parsed language goes only to the overview callback.
                             // request.language is not set here.

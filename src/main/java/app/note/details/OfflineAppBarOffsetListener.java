@@ -18,7 +18,6 @@ public final class OfflineAppBarOffsetListener implements AppBarLayout.OnOffsetC
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        int i2 = OfflineNoteDetailsActivity.$r8$clinit;
         OfflineNoteDetailsActivity offlineNoteDetailsActivity = this.activity;
         CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
         // The raw vertical offset is stored in pendingTabIndex and passed to updateToolbarTitle.

@@ -20,7 +20,7 @@ import app.error.RequestHelper;
 import app.reflect.CompatUtils;
 import app.ui.overview.OverviewEventHandler;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.audio.LanguageBean;
@@ -69,18 +69,16 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
         // request was never set.
         switch (this.$r8$classId) {
             case 0:
-                int i = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 NoteDetailsRequest noteDetailsRequest = offlineNoteDetailsActivity.request;
                 if (noteDetailsRequest != null) {
-                    noteDetailsRequest.noteStateData.postValue(DefaultNoteDetailsStatus.INSTANCE);
+                    noteDetailsRequest.getNoteStateData().postValue(DefaultNoteDetailsStatus.INSTANCE);
                     return;
                 } else {
                     CoreUtils.throwUninitialized("request");
                     throw null;
                 }
             case 1:
-                int i2 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 Fragment fragment = offlineNoteDetailsActivity.currentFragment;
                 // Acts only when the current fragment is a LinkPolicyCause. It is then cast to
@@ -93,7 +91,6 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int i3 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 Fragment fragment2 = offlineNoteDetailsActivity.currentFragment;
                 ISummaryCallback linkPolicyCause2 = fragment2 instanceof ISummaryCallback ? (ISummaryCallback) fragment2 : null;
@@ -105,21 +102,20 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int i4 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 // Retranscription is offered only on the first tab and only for offline call
                 // recordings.
                 if (((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).tabLayout.getSelectedTabPosition() == 0) {
                     NoteDetailsRequest noteDetailsRequest2 = offlineNoteDetailsActivity.request;
                     if (noteDetailsRequest2 != null) {
-                        NoteInfo noteInfo = (NoteInfo) noteDetailsRequest2.noteInfo.getValue();
+                        NoteInfo noteInfo = (NoteInfo) noteDetailsRequest2.getNoteInfo().getValue();
                         // equalsNullable lets a missing note or scene fall through as not a call
                         // recording. The noteInfo dereference below is reached only when the note
                         // is non-null.
                         if (CoreUtils.equalsNullable(noteInfo != null ? noteInfo.getNoteScene() : null, SceneType.OfflineCallRecording.INSTANCE)) {
                             List<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
                             CoreUtils.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
-                            NoteInfoItemDetails noteInfoItemDetails2 = (NoteInfoItemDetails) CollectionUtils2.firstOrNull(noteInfoItemDetails);
+                            NoteInfoItemDetails noteInfoItemDetails2 = (NoteInfoItemDetails) CollectionsKt.firstOrNull(noteInfoItemDetails);
                             LanguageBean sourceLanguage = noteInfoItemDetails2 != null ? noteInfoItemDetails2.getSourceLanguage() : null;
                             // Falls back to the default model language when the note has no
                             // details or the first detail has no source language.
@@ -141,9 +137,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                int i5 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
-                int i6 = EditInfoDialog.$r8$clinit;
                 String renameTitle = CompatUtils.getStringRes(R.string.rename);
                 CharSequence text = ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).noteDetailsHeaderTitleTv.getText();
                 String currentTitle = text != null ? text.toString() : "";
@@ -153,19 +147,16 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 createEditInfoDialogWithDefaults.show();
                 return;
             case 5:
-                int i7 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 offlineNoteDetailsActivity.finish();
                 return;
             case 6:
-                int i8 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 NoteDetailsRequest noteDetailsRequest3 = offlineNoteDetailsActivity.request;
                 if (noteDetailsRequest3 != null) {
-                    NoteInfo noteInfo2 = (NoteInfo) noteDetailsRequest3.noteInfo.getValue();
+                    NoteInfo noteInfo2 = (NoteInfo) noteDetailsRequest3.getNoteInfo().getValue();
                     // Export is skipped without notice while the note has not loaded.
                     if (noteInfo2 != null) {
-                        int i9 = ExportNoteV2Dialog.$r8$clinit;
                         ExportNoteLauncher.startExport(offlineNoteDetailsActivity, noteInfo2);
                         return;
                     }
@@ -174,20 +165,19 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 CoreUtils.throwUninitialized("request");
                 throw null;
             case 7:
-                int i10 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 // Tab 0 picks the transcription language, and only for transcription scenes. Tab 1
                 // picks the summary language. Other tabs do nothing.
                 int currentTabIndex = offlineNoteDetailsActivity.getCurrentTabIndex();
                 NoteDetailsRequest noteDetailsRequest4 = offlineNoteDetailsActivity.request;
                 if (noteDetailsRequest4 != null) {
-                    NoteInfo noteInfo3 = (NoteInfo) noteDetailsRequest4.noteInfo.getValue();
+                    NoteInfo noteInfo3 = (NoteInfo) noteDetailsRequest4.getNoteInfo().getValue();
                     SceneType noteScene = noteInfo3 != null ? noteInfo3.getNoteScene() : null;
                     if (currentTabIndex == 0) {
                         if (OfflineNoteDetailsActivity.isTranscriptionScene(noteScene)) {
                             NoteDetailsRequest noteDetailsRequest5 = offlineNoteDetailsActivity.request;
                             if (noteDetailsRequest5 != null) {
-                                offlineNoteDetailsActivity.launchLanguagePicker(noteDetailsRequest5.language);
+                                offlineNoteDetailsActivity.launchLanguagePicker(noteDetailsRequest5.getLanguage());
                                 return;
                             } else {
                                 CoreUtils.throwUninitialized("request");
@@ -222,7 +212,6 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                     throw null;
                 }
             default:
-                int i11 = OfflineNoteDetailsActivity.$r8$clinit;
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 NoteDetailsRequest noteDetailsRequest6 = offlineNoteDetailsActivity.request;
                 if (noteDetailsRequest6 != null) {
@@ -231,7 +220,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                     if (noteDetailsRequest6.noteState.getValue() instanceof EditNoteDetailsStatus) {
                         NoteDetailsRequest noteDetailsRequest7 = offlineNoteDetailsActivity.request;
                         if (noteDetailsRequest7 != null) {
-                            noteDetailsRequest7.noteStateData.postValue(new NormalNoteDetailsStatus(0));
+                            noteDetailsRequest7.getNoteStateData().postValue(new NormalNoteDetailsStatus(0));
                             return;
                         } else {
                             CoreUtils.throwUninitialized("request");
@@ -240,7 +229,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                     } else {
                         NoteDetailsRequest noteDetailsRequest8 = offlineNoteDetailsActivity.request;
                         if (noteDetailsRequest8 != null) {
-                            noteDetailsRequest8.noteStateData.postValue(new EditNoteDetailsStatus(0));
+                            noteDetailsRequest8.getNoteStateData().postValue(new EditNoteDetailsStatus(0));
                             return;
                         } else {
                             CoreUtils.throwUninitialized("request");

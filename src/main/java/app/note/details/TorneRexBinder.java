@@ -23,7 +23,7 @@ import io.reactivex.disposables.CoreUtils;
 import tornerex.CountdownCoroutine;
 import tornerex.RecordTextRefreshCoroutine;
 
-import text.regex.LongParser;
+import kotlin.text.StringsKt;
 
 /**
  * Init callback that wires a record-to-text view to the offline note details activity's request,
@@ -39,7 +39,6 @@ public final class TorneRexBinder implements ViewInitCallback {
 
     @Override
     public final void onInit(Context context, View view) {
-        int i = OfflineNoteDetailsActivity.$r8$clinit;
         OfflineNoteDetailsActivity offlineNoteDetailsActivity = this.activity;
         CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
         // Views of any other type are ignored without error.
@@ -53,7 +52,7 @@ public final class TorneRexBinder implements ViewInitCallback {
                 torneRexCallbackView.detailsRequest = noteDetailsRequest;
                 // Takes a snapshot of the note at init time. The same object is given to the view
                 // and used below.
-                NoteInfo noteInfo = (NoteInfo) noteDetailsRequest.noteInfo.getValue();
+                NoteInfo noteInfo = (NoteInfo) noteDetailsRequest.getNoteInfo().getValue();
                 torneRexCallbackView.noteInfo = noteInfo;
                 torneRexCallbackView.presenter = offlineNoteDetailsHandler;
                 LayoutTorneRexCallbackBinding layoutTorneRexCallbackBinding = torneRexCallbackView.binding;
@@ -70,7 +69,7 @@ public final class TorneRexBinder implements ViewInitCallback {
                 long longValue;
                 // A missing or unparsable longTime is shown as a zero duration; for example, "abc"
                 // gives 0.
-                if (longTime != null && (parsed = LongParser.toLongOrNull(longTime)) != null) {
+                if (longTime != null && (parsed = StringsKt.toLongOrNull(longTime)) != null) {
                     longValue = parsed;
                 } else {
                     longValue = 0L;

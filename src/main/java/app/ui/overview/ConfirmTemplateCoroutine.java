@@ -40,7 +40,7 @@ public final class ConfirmTemplateCoroutine extends kotlin.coroutines.jvm.intern
         int n = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
         // templateData must be set before this runs, as LoadSummaryCoroutine and the end of a
         // streamed summary do.
-        object = flowliveNoteOverviewFragment.getAudioSummaryRequester().templateData;
+        object = flowliveNoteOverviewFragment.getAudioSummaryRequester().getTemplateData();
         kotlin.jvm.internal.Intrinsics.checkNotNull(object);
         flowliveNoteOverviewFragment.startSummarizing((AiSummarizeTemplateData) object, null);
         return Unit.INSTANCE;

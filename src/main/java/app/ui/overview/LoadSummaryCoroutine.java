@@ -8,7 +8,7 @@ import com.galtavo.transaient.view.DbPrinterMarkDownTextView;
 
 import app.beauty.TodoMarkdownConverter;
 
-import common.NamedValue;
+import kotlin.Pair;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -44,16 +44,16 @@ public final class LoadSummaryCoroutine extends kotlin.coroutines.jvm.internal.S
         app.beauty.ResultKt.throwOnFailure(object);
         int n = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
         OfflineRecordNoteOverviewFragment flowliveNoteOverviewFragment = this.fragment;
-        flowliveNoteOverviewFragment.getAudioSummaryRequester().summary = this.bean;
+        flowliveNoteOverviewFragment.getAudioSummaryRequester().setSummary(this.bean);
         // The template comes from the bean, so the requester's summary and templateData always
         // describe the same summary.
-        flowliveNoteOverviewFragment.getAudioSummaryRequester().templateData = this.bean.getMAiSummarizeTemplateData();
+        flowliveNoteOverviewFragment.getAudioSummaryRequester().setTemplateData(this.bean.getMAiSummarizeTemplateData());
         // Cleared before new to-do items are added, so a reload does not duplicate them.
         flowliveNoteOverviewFragment.clearTodoViews();
         Object object2 = TodoMarkdownConverter.TODO_PATTERN;
-        NamedValue namedValue = TodoMarkdownConverter.parseToDoContent(this.bean.getContent());
-        List list = (List) namedValue.first;
-        String todo = (String) namedValue.second;
+        Pair namedValue = TodoMarkdownConverter.parseToDoContent(this.bean.getContent());
+        List list = (List) namedValue.getFirst();
+        String todo = (String) namedValue.getSecond();
         flowliveNoteOverviewFragment.showTodoItems(todo, list);
         object2 = flowliveNoteOverviewFragment.markdownView;
         // Without a markdown view only the to-do items are shown; the state is still posted.

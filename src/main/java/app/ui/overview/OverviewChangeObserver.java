@@ -9,13 +9,12 @@ import app.beauty.TodoMarkdownConverter;
 import app.errors.DispatchLambda;
 import app.loadstate.SummarizeErrorCallback;
 import app.note.AiSummarizeNoteRequest;
-import app.note.SummarizeError;
-import app.note.SummarizeEvent;
+import app.note.SummaryFailure;
+import note.AiSummarizeRequest;
 import app.player.BluetoothUiHelper;
 import app.reflect.CompatUtils;
 import app.todo.AddTodoEvent;
 import app.todo.ToDoEvent;
-import app.ui.layout2.StickRunnable;
 
 import com.galtavo.entity.note.AiSummarizeTemplateData;
 import com.galtavo.entity.note.NoteInfo;
@@ -32,12 +31,12 @@ import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragme
 import com.galtavo.transaient.view.AutoScrollNestedScrollView;
 import com.galtavo.transaient.view.DbPrinterMarkDownTextView;
 
-import common.NamedValue;
+import kotlin.Pair;
 
 import java.util.List;
 
-import text.regex.AppStateFieldRef;
-import text.regex.LongParser;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class OverviewChangeObserver implements Observer {
     public final int kind;
@@ -78,7 +77,7 @@ public final class OverviewChangeObserver implements Observer {
                             // SummarizingState updates go straight to showSuccess.
                             stickyNestedScrollView.autoStickEnabled = false;
                             stickyNestedScrollView.setStickToBottom(false);
-                            StickRunnable stickRunnable = stickyNestedScrollView.stickRunnable;
+                            Runnable stickRunnable = stickyNestedScrollView.stickRunnable;
                             // Removing pending callbacks first keeps a single stickRunnable
                             // queued; postDelayed counts in milliseconds, so it runs 10 seconds
                             // later.
@@ -130,14 +129,14 @@ public final class OverviewChangeObserver implements Observer {
                 return;
             }
             default: {
-                SummarizeEvent summarizeEvent = (SummarizeEvent) object;
+                AiSummarizeRequest summarizeEvent = (AiSummarizeRequest) object;
                 int n6 = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(summarizeEvent, "value");
                 // An error moves to SummarizeFailedState unless the state is already
                 // SummarizingState, so a summary already shown is not replaced by the error page.
-                if (summarizeEvent instanceof SummarizeError) {
-                    Object state = fragment.getAudioSummaryRequester().state.getValue();
+                if (summarizeEvent instanceof SummaryFailure) {
+                    Object state = fragment.getAudioSummaryRequester().getState().getValue();
                     if (!(state instanceof SummarizingState)) {
                         AudioSummaryRequester flowliveRequester = fragment.getAudioSummaryRequester();
                         String string = CompatUtils.getStringRes(R.string.exception_occurred);
@@ -151,7 +150,7 @@ public final class OverviewChangeObserver implements Observer {
                     if (chatEvent instanceof ChatEvent.Receive) {
                         // The first non-final chunk switches the state to SuccessState; later
                         // chunks find SuccessState and post nothing.
-                        if (!request.ended && !(fragment.getAudioSummaryRequester().state.getValue() instanceof SuccessState)) {
+                        if (!request.ended && !(fragment.getAudioSummaryRequester().getState().getValue() instanceof SuccessState)) {
                             fragment.getAudioSummaryRequester().postState(success);
                         }
                         chatEvent = request.chatEvent;
@@ -160,13 +159,13 @@ public final class OverviewChangeObserver implements Observer {
                         // The final chunk is split into to-do items and the remaining markdown;
                         // before that, each partial text is shown as it arrives.
                         if (request.ended) {
-                            AppStateFieldRef appStateFieldRef = TodoMarkdownConverter.TODO_PATTERN;
-                            NamedValue namedValue = TodoMarkdownConverter.parseToDoContent(request.summaryText);
+                            Regex appStateFieldRef = TodoMarkdownConverter.TODO_PATTERN;
+                            Pair namedValue = TodoMarkdownConverter.parseToDoContent(request.summaryText);
                             // Old to-do views are cleared first so that a repeated final chunk
                             // does not duplicate them.
                             fragment.clearTodoViews();
-                            List list = (List) namedValue.first;
-                            String todoContent = (String) namedValue.second;
+                            List list = (List) namedValue.getFirst();
+                            String todoContent = (String) namedValue.getSecond();
                             fragment.showTodoItems(todoContent, list);
                             DbPrinterMarkDownTextView markDownTextView = fragment.markdownView;
                             if (markDownTextView != null) {
@@ -181,7 +180,7 @@ public final class OverviewChangeObserver implements Observer {
                         // Only the final chunk builds the summary record, stores it and updates
                         // the note.
                         if (request.ended) {
-                            Object noteInfo = fragment.getNoteDetailsRequest().noteInfo.getValue();
+                            Object noteInfo = fragment.getNoteDetailsRequest().getNoteInfo().getValue();
                             kotlin.jvm.internal.Intrinsics.checkNotNull(noteInfo);
                             String noteId = ((NoteInfo) noteInfo).getNoteId();
                             kotlin.jvm.internal.Intrinsics.checkNotNull(noteId);
@@ -189,7 +188,7 @@ public final class OverviewChangeObserver implements Observer {
                             // A null version, or one the parser returns null for, leaves the
                             // version at 0.
                             if (summaryVersion != null) {
-                                Integer version = LongParser.parseIntOrNull(summaryVersion);
+                                Integer version = StringsKt.toIntOrNull(summaryVersion);
                                 if (version != null) {
                                     n2 = version;
                                 }
@@ -206,9 +205,9 @@ public final class OverviewChangeObserver implements Observer {
                             AiSummarizeTemplateData template = request.template;
                             summarizeBean.setMAiSummarizeTemplateData(template);
                             // The language is stored as its JSON text.
-                            summarizeBean.setLanguageCode(GsonHelper.INSTANCE.getGson().toJson(request.language));
-                            fragment.getAudioSummaryRequester().summary = summarizeBean;
-                            fragment.getAudioSummaryRequester().templateData = template;
+                            summarizeBean.setLanguageCode(GsonHelper.INSTANCE.getGson().toJson(request.getLanguage()));
+                            fragment.getAudioSummaryRequester().setSummary(summarizeBean);
+                            fragment.getAudioSummaryRequester().setTemplateData(template);
                             // Posted after the requester holds the new summary; the error paths
                             // check for this state and then leave the page alone.
                             fragment.getAudioSummaryRequester().postState(SummarizingState.INSTANCE);
@@ -227,7 +226,7 @@ public final class OverviewChangeObserver implements Observer {
                     }
                     // Same rule as SummarizeError, with a summary-specific message.
                     if (chatEvent instanceof ChatEvent.Error) {
-                        Object state = fragment.getAudioSummaryRequester().state.getValue();
+                        Object state = fragment.getAudioSummaryRequester().getState().getValue();
                         if (!(state instanceof SummarizingState)) {
                             AudioSummaryRequester flowliveRequester = fragment.getAudioSummaryRequester();
                             String string = CompatUtils.getStringRes(R.string.summary_exception_5cfbdb);

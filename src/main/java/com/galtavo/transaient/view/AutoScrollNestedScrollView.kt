@@ -11,14 +11,14 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
      * -1 means nothing is pending. A value of 0 or more is applied once, after the next layout.
      */
     var pendingScrollY = -1
-    private var autoStickEnabled = true
+    @JvmField var autoStickEnabled = true
     private var locked = false
     private var stickToBottom = true
     /** Hears each real change of stickToBottom (AudioTranscriptionTv folds or expands its text). */
     var onStickToBottomChangedListener: ((Boolean) -> Unit)? = null
 
     /** Ten seconds after the finger is lifted, auto-stick is back on and the view sticks again. */
-    private val stickRunnable = Runnable {
+    @JvmField val stickRunnable = Runnable {
         autoStickEnabled = true
         locked = false
         scrollToBottom()

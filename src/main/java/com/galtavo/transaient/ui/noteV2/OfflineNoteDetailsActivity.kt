@@ -129,8 +129,8 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
      */
     lateinit var request: NoteDetailsRequest
     var originCallback: EditNoteListener? = null
-    var overviewCallback: LanguageListener? = null
-    var currentFragment: Fragment? = null
+    @JvmField var overviewCallback: LanguageListener? = null
+    @JvmField var currentFragment: Fragment? = null
 
     var appBarOffsetChanged = false
     @JvmField
@@ -143,12 +143,12 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
      * There are three titles, but initView adds only two tabs. getTabAt returns null for the third
      * index, and the safe calls in updateTabColors skip it.
      */
-    val tabTitles = listOf(
+    @JvmField val tabTitles = listOf(
         getStringRes(string.tab_1),
         getStringRes(string.tab_2),
         getStringRes(string.tab_3)
     )
-    var currentTabTitle = ""
+    @JvmField var currentTabTitle = ""
     var defaultTitle = ""
 
     override fun initView() {

@@ -62,7 +62,7 @@ class OfflineRecordNoteOverviewFragment :
 
     val toDoListRequestLazy = viewModels<ToDoListRequest>()
     private var todoItems: List<ToDoSummarizeBean>? = null
-    private var markdownView: DbPrinterMarkDownTextView? = null
+    @JvmField var markdownView: DbPrinterMarkDownTextView? = null
     private var summarizeJob: Job? = null
     private val noteDetailsRequestLazy = activityViewModels<NoteDetailsRequest>()
 
@@ -271,5 +271,10 @@ class OfflineRecordNoteOverviewFragment :
     /** The summary bar's copy: the stored summary goes to the clipboard. */
     override fun onCopySummary() {
         lifecycleScope.launchDefault { copySummary(this@OfflineRecordNoteOverviewFragment) }
+    }
+
+    companion object {
+        /** The value that the compiled steps of this tab read before each step. */
+        const val DEFAULT_VALUE = 0
     }
 }

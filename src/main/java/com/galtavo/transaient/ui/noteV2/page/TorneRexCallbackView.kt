@@ -35,16 +35,16 @@ import tornerex.TorneRexRunnable
 import tornerex.TorneRexStarrySkyListener
 import tornerex.TorneRexUploadListener
 import tornerex.submitNoteTask
-import app.upload.OssManager
+import com.galtavo.transaient.funs.oss.OssManger
 
 class TorneRexCallbackView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 
-    var detailsRequest: NoteDetailsRequest? = null
-    var noteInfo: NoteInfo? = null
-    var presenter: Presenter? = null
-    var isSubmitting = false
+    @JvmField var detailsRequest: NoteDetailsRequest? = null
+    @JvmField var noteInfo: NoteInfo? = null
+    @JvmField var presenter: Presenter? = null
+    @JvmField var isSubmitting = false
     var isRecording = false
     var lastActionTime = 0L
     /**
@@ -81,7 +81,7 @@ class TorneRexCallbackView @JvmOverloads constructor(
         // keeps running.
         if (info != null && TextUtils.equals(info.noteId, UploadManager.currentNoteId)) {
             Log.e("OssManger", "closecloseclose 3")
-            OssManager.cancelUpload()
+            OssManger.cancel()
         }
         // Detaching resets the submit flag and unregisters both listeners.
         isSubmitting = false

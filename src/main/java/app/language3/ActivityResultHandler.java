@@ -105,7 +105,7 @@ public final class ActivityResultHandler implements RouterReturnCallback
                             throw null;
                         }
                         NormalNoteDetailsStatus status = new NormalNoteDetailsStatus(0);
-                        request.getNoteStateData().postValue(status);
+                        request.noteStateData.postValue(status);
                         // Only data 10 also drops the chosen language, notifies the overview and
                         // turns the translate icon off.
                         if (data == 10) {

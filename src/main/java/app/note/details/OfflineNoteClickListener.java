@@ -72,7 +72,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
                 NoteDetailsRequest noteDetailsRequest = offlineNoteDetailsActivity.request;
                 if (noteDetailsRequest != null) {
-                    noteDetailsRequest.getNoteStateData().postValue(DefaultNoteDetailsStatus.INSTANCE);
+                    noteDetailsRequest.noteStateData.postValue(DefaultNoteDetailsStatus.INSTANCE);
                     return;
                 } else {
                     CoreUtils.throwUninitialized("request");
@@ -220,7 +220,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                     if (noteDetailsRequest6.noteState.getValue() instanceof EditNoteDetailsStatus) {
                         NoteDetailsRequest noteDetailsRequest7 = offlineNoteDetailsActivity.request;
                         if (noteDetailsRequest7 != null) {
-                            noteDetailsRequest7.getNoteStateData().postValue(new NormalNoteDetailsStatus(0));
+                            noteDetailsRequest7.noteStateData.postValue(new NormalNoteDetailsStatus(0));
                             return;
                         } else {
                             CoreUtils.throwUninitialized("request");
@@ -229,7 +229,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                     } else {
                         NoteDetailsRequest noteDetailsRequest8 = offlineNoteDetailsActivity.request;
                         if (noteDetailsRequest8 != null) {
-                            noteDetailsRequest8.getNoteStateData().postValue(new EditNoteDetailsStatus(0));
+                            noteDetailsRequest8.noteStateData.postValue(new EditNoteDetailsStatus(0));
                             return;
                         } else {
                             CoreUtils.throwUninitialized("request");

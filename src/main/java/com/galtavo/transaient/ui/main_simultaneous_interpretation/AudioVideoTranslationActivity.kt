@@ -1,6 +1,18 @@
 package com.galtavo.transaient.ui.main_simultaneous_interpretation
 
 import android.view.KeyEvent
+import android.view.View
+import app.offline3.DialogHost
+import app.translation2.ActivityClickListener
+import app.translation2.ActivityObserver
+import app.translation2.UnregisterSlotObserverCoroutine
+import com.galtavo.entity.ann.IRecordMethod
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.entity.devices.TwsDeviceState
+import app.note.NoteSaveEvent
+import kotlinx.coroutines.CoroutineScope
+import languagedialog.createVoiceLanguageDialog
 import androidx.lifecycle.lifecycleScope
 import app.insets.hideView
 import app.insets.setThrottledClickListener
@@ -70,7 +82,8 @@ import loading.LoadingStyle
  */
 class AudioVideoTranslationActivity :
     BaseDataBindActivity<ActivityAudioVideoTranslationBinding>(ActivityAudioVideoTranslationBinding::inflate),
-    DialogResultListener by PermissionRequester() {
+    DialogResultListener by PermissionRequester(),
+    DialogHost {
 
     companion object {
         const val TAG = "AudioVideoTranslation"
@@ -79,6 +92,58 @@ class AudioVideoTranslationActivity :
         fun logTiming(step: String, startMs: Long, extra: String) = TimingLogger.logTiming(step, startMs, extra)
 
         fun logTimingWithoutExtra(step: String, startMs: Long) = TimingLogger.logTiming(step, startMs, "")
+
+        /** A side of the pair tapped opens the voice language dialog for the scene; its pick becomes the pair. */
+        @JvmStatic
+        fun onSourceLanguageClick(activity: AudioVideoTranslationActivity, view: View) = activity.openLanguageDialog(1)
+
+        @JvmStatic
+        fun onTargetLanguageClick(activity: AudioVideoTranslationActivity, view: View) = activity.openLanguageDialog(2)
+
+        @JvmStatic
+        fun onMoreSettingsClick(activity: AudioVideoTranslationActivity, view: View) {
+            activity.mMoreSettingsDialog?.dismiss()
+            activity.mMoreSettingsDialog = MoreSettingsDialog(activity, activity, SceneType.AudioVideoTranslation).also { it.show() }
+        }
+
+        /** PLAYING reported by the earbuds after the entry starts the session, as the entry snapshot does. */
+        @JvmStatic
+        fun onBfExtSlot00Changed(activity: AudioVideoTranslationActivity, pack: BasePayloadPackInfo): Unit = with(activity) {
+            val slot00 = pack as? EarphoneBfExtSlot00PackInfo ?: return
+            if (!entryPipelineReadyForBfExtN1 || isFinishing || isDestroyed || isLhdcBlockUxInProgress()) return
+            if (isBfN1StartRecordingForAv(slot00.getN1LinkStateValue())) {
+                if (shouldAutoStartRecordingForAvState()) {
+                    StarrySky.startRecording()
+                }
+                if (!sessionReady) {
+                    markAvSessionReady()
+                    binding.activityAvTranslationContainer.showView()
+                }
+            }
+        }
+
+        /** With the earbuds gone during a session, the translation is saved as a Bluetooth drop. */
+        @JvmStatic
+        fun onTwsStateChanged(activity: AudioVideoTranslationActivity, state: TwsDeviceState): Unit = with(activity) {
+            if (sessionReady && !state.isBtConnected && !isFinishing && !isAutoSaveUxInProgress() && !bluetoothDisconnectAutoSaveHandled) {
+                bluetoothDisconnectAutoSaveHandled = true
+                postAvNoteSaveEvent(AvNoteSaveEvent("sessionBluetoothDisconnect", 2, SaveEndAction.TeardownFinish, true, 16))
+            }
+        }
+
+        /** The note request's answer completes the save that waits for it. */
+        @JvmStatic
+        fun onNoteSaveEvent(activity: AudioVideoTranslationActivity, result: NoteSaveEvent): Unit = with(activity) {
+            if (result !is ExistingNoteSaveEvent) return
+            val awaitResult = avSaveAwaitResult
+            if (awaitResult != null) {
+                savedNoteVm = if (result.handled) result.noteInfoVm else null
+                awaitResult.complete(result.handled)
+                Unit
+            } else {
+                cancelAvNoteSaveLoading()
+            }
+        }
     }
 
     /** Set once the recorder reports the session running; saves wait for it. */
@@ -132,50 +197,30 @@ class AudioVideoTranslationActivity :
 
     private var savePipelineProcessing = false
 
-    private var avSaveAwaitResult: CompletableDeferred<Boolean>? = null
+    var avSaveAwaitResult: CompletableDeferred<Boolean>? = null
 
-    private var savedNoteVm: NoteInfoVm? = null
+    var savedNoteVm: NoteInfoVm? = null
 
     /** An LHDC link carries no capture: its dialog owns the page until the user answers it. */
     private var lhdcBlockUxInProgress = false
 
     private var bfExtForeverRegistered = false
 
-    /** PLAYING reported by the earbuds after the entry starts the session, as the entry snapshot does. */
-    private val bfExtForeverObserver = androidx.lifecycle.Observer<BasePayloadPackInfo> { pack ->
-        val slot00 = pack as? EarphoneBfExtSlot00PackInfo ?: return@Observer
-        if (!entryPipelineReadyForBfExtN1 || isFinishing || isDestroyed || isLhdcBlockUxInProgress()) return@Observer
-        if (isBfN1StartRecordingForAv(slot00.getN1LinkStateValue())) {
-            if (shouldAutoStartRecordingForAvState()) {
-                StarrySky.startRecording()
-            }
-            if (!sessionReady) {
-                markAvSessionReady()
-                binding.activityAvTranslationContainer.showView()
-            }
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val bfExtForeverObserver = ActivityObserver(this, 1) as androidx.lifecycle.Observer<BasePayloadPackInfo>
 
     override fun initView() {
         registerLoadSirByView(binding.root, null, AudioVideoTranslationHandler(this, 2))
         mPageStateView.registerLoadSirByView(binding.activityAvTranslationContainer, null, AudioVideoTranslationHandler(this, 1))
         binding.activityAvTranslationToolbar.setup()
-        refreshLanguageLabels()
+        bindLanguageUiFromCache()
         binding.transFromTv.bindScrollView(binding.activityAvTranslationSourceScroll)
         binding.transToTv.bindScrollView(binding.activityAvTranslationTargetScroll)
         binding.activityAvTranslationBottomControlView.reset()
         mNoteSaveRequest = getScopeViewModel(this, NoteSaveRequest::class.java)
-        mNoteSaveRequest.output(this) { result ->
-            if (result is ExistingNoteSaveEvent) {
-                val awaitResult = avSaveAwaitResult
-                if (awaitResult != null) {
-                    savedNoteVm = if (result.handled) result.noteInfoVm else null
-                    awaitResult.complete(result.handled)
-                } else {
-                    cancelAvNoteSaveLoading()
-                }
-            }
-        }
+        mNoteSaveRequest.output(this) { result -> onNoteSaveEvent(this, result) }
+        @Suppress("UNCHECKED_CAST")
+        BleController.twsStateLiveData.observe(this, ActivityObserver(this, 0) as androidx.lifecycle.Observer<TwsDeviceState>)
         lifecycleScope.launch {
             for (event in saveEvents) {
                 savePipelineProcessing = true
@@ -193,7 +238,62 @@ class AudioVideoTranslationActivity :
         super.setListener()
         binding.activityAvTranslationBottomControlView.setOnPauseClick(TogglePauseResumeIfRecording(this))
         binding.activityAvTranslationBottomControlView.setOnStopClick(StopRecordingAction(this, 2))
-        binding.activityAvTranslationMore.setThrottledClickListener { }
+        binding.transFromLanguageV.setOnClickListener(ActivityClickListener(this, 0))
+        binding.transToLanguageV.setOnClickListener(ActivityClickListener(this, 1))
+        binding.activityAvTranslationMore.setOnClickListener(ActivityClickListener(this, 2))
+    }
+
+    fun openLanguageDialog(model: Int) {
+        val cache = ServiceHub.getCacheInterface()
+        createVoiceLanguageDialog(this, SceneType.AudioVideoTranslation, model,
+            cache.getFromLanguageAudioVideoTranslation(), cache.getToLanguageAudioVideoTranslation()
+        ) { from, to, _ ->
+            if (to != null) {
+                cache.saveFromLanguageAudioVideoTranslation(from as LanguageBean)
+                cache.saveToLanguageAudioVideoTranslation(to as LanguageBean)
+                bindLanguageUiFromCache()
+                StarrySky.setOriginLanguageBean(from)
+                StarrySky.setTargetLanguageBean(to)
+            }
+        }.show(supportFragmentManager, "VoiceLanguageDialog")
+    }
+
+    /** The stored pair on the two pickers and their labels. */
+    fun bindLanguageUiFromCache() {
+        binding.transFromLanguageV.setLanguage(ServiceHub.getCacheInterface().getFromLanguageAudioVideoTranslation())
+        binding.transToLanguageV.setLanguage(ServiceHub.getCacheInterface().getToLanguageAudioVideoTranslation())
+        refreshLanguageLabels()
+    }
+
+    override fun openHelp() {
+        mMoreSettingsDialog?.dismiss()
+    }
+
+    /** The texts so far clear and a new note begins. */
+    override fun clearNote() {
+        binding.transFromTv.reset()
+        binding.transToTv.reset()
+        StarrySky.resetNoteInfoVm(true)
+        mMoreSettingsDialog?.dismiss()
+    }
+
+    /** The earbuds speak the translation, or the original, as the next broadcast source says. */
+    override fun switchAutoPlay() {
+        val cache = ServiceHub.getCacheInterface()
+        val next = if (cache.getAudioVideoTranslationBroadcastSource() == AudioVideoTranslationBroadcastSource.Translation)
+            AudioVideoTranslationBroadcastSource.Original else AudioVideoTranslationBroadcastSource.Translation
+        cache.saveAudioVideoTranslationBroadcastSource(next)
+        applyAvTranslationTtsByCache()
+        mMoreSettingsDialog?.refreshViews()
+    }
+
+    override fun openRecordControl() {
+        mMoreSettingsDialog?.dismiss()
+    }
+
+    /** The scene records through the earbuds only. */
+    override fun onRecordMethodSelected(method: IRecordMethod) {
+        mMoreSettingsDialog?.updateRecordMethod(IRecordMethod.Earphone)
     }
 
     fun refreshLanguageLabels() {
@@ -246,13 +346,15 @@ class AudioVideoTranslationActivity :
     }
 
     /**
-     * Reads the earbuds' device info once and hands it to the entry snapshot. True once the session
-     * is ready; false when the read failed (the 0xBF/0x00 report is relied on then).
+     * Reads the earbuds' device info (GET_DEVICE_INFO) once their command channel is up and hands it to
+     * the entry snapshot. True once the session is ready; false when it could not be read (the
+     * 0xBF/0x00 report is relied on then).
      */
     suspend fun applyBfExtN1AfterEntryPipelineSnapshotOnce(): Boolean {
         val start = android.os.SystemClock.elapsedRealtime()
+        if (!deviceManager.isEarphoneConnectedAndCmdPass()) return false
         val info = runCatching {
-            withContext(Dispatchers.IO) { deviceManager.getDeviceInfo(false) as EarphoneDeviceInfoPackInfo }
+            withContext(Dispatchers.IO) { deviceManager.getEarphoneStateInfo() as EarphoneDeviceInfoPackInfo }
         }.onFailure {
             Log.w(TAG, "entry snapshot GET_DEVICE_INFO failed, rely on 0xBF/0x00 notify: ${it.message}")
         }.getOrNull() ?: return false
@@ -346,6 +448,12 @@ class AudioVideoTranslationActivity :
                 StarrySky.sendEndEvent("pause")
             }
         }
+    }
+
+    fun unregisterBfExtSlot00ForeverObserver() {
+        if (!bfExtForeverRegistered) return
+        deviceManager.onRemoveInstructionInfoObserver(EarphoneID.GET_BF_EXT_00, bfExtForeverObserver)
+        bfExtForeverRegistered = false
     }
 
     fun isLhdcBlockUxInProgress(): Boolean = lhdcBlockUxInProgress
@@ -563,10 +671,8 @@ class AudioVideoTranslationActivity :
         saveEvents.close()
         avSaveAwaitResult?.cancel()
         entrySnapshotRetryJob?.cancel()
-        if (bfExtForeverRegistered) {
-            deviceManager.onRemoveInstructionInfoObserver(EarphoneID.GET_BF_EXT_00, bfExtForeverObserver)
-            bfExtForeverRegistered = false
-        }
+        @Suppress("UNCHECKED_CAST")
+        (UnregisterSlotObserverCoroutine(this, null) as suspend CoroutineScope.() -> Unit).let { ServiceHub.appScope.launch(Dispatchers.Main, block = it) }
         StarrySky.reRemove(TAG, mStarrySkyListenerImpl)
         super.onDestroy()
     }

@@ -1,7 +1,10 @@
 package com.galtavo.transaient.ui.main_simultaneous_interpretation
 
 import android.app.Application
+import app.player.createChineseLanguage
+import app.player.createEnglishLanguage
 import app.router.RouteRegistry
+import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startRecorderScreenForApp
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The audio_video_translation job: the route opens the screen, whose entry pipeline starts the recorder
@@ -68,5 +72,23 @@ class AudioVideoTranslationActivityTest {
         assertTrue(activity.entryPipelineReadyForBfExtN1)
         assertEquals(ServiceHub.getCacheInterface().getFromLanguageAudioVideoTranslation().langCn,
             activity.binding.transFromInfoTv.text.toString())
+    }
+
+    /** A pair picked in the voice language dialog that a picker opens becomes the scene's stored pair. */
+    @Test
+    fun aPickedPairBecomesTheStoredPair() {
+        signIn()
+        page = Robolectric.buildActivity(AudioVideoTranslationActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { activity.entryPipelineReadyForBfExtN1 || activity.isFinishing }
+        activity.binding.transToLanguageV.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("VoiceLanguageDialog") as VoiceLanguageDialog
+        dialog.mode!!.invoke(createEnglishLanguage(), createChineseLanguage())
+        ShadowLooper.idleMainLooper()
+        val cache = ServiceHub.getCacheInterface()
+        assertEquals(createEnglishLanguage().langCode, cache.getFromLanguageAudioVideoTranslation().langCode)
+        assertEquals(createChineseLanguage().langCode, cache.getToLanguageAudioVideoTranslation().langCode)
+        assertEquals(createChineseLanguage().langCn, activity.binding.transToInfoTv.text.toString())
     }
 }

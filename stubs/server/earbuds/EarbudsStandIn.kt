@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
  * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record file list query is
- * answered with the recordings the asked bud keeps; the app state is kept, and an offline recording under way answers the
+ * answered with the recordings the asked bud keeps, the storage query with each bud's capacity and free bytes; the app state is kept, and an offline recording under way answers the
  * status query until a pause (echoed) ends it; other commands are answered with an empty payload.
  * The charging case is a BLE device of its own, whose MAC the device info reply carries: a GATT connection to it
  * (Robolectric's GATT shadow) finds its command service, and each command frame written to it is answered on its
@@ -66,6 +66,9 @@ class EarbudsStandIn(
         0 to mutableListOf(1L to 48_000L, 2L to 96_000L),
         1 to mutableListOf(3L to 64_000L),
     )
+
+    /** Each bud's recording storage, in bytes. */
+    var storageCapacity = 8_000_000L
 
     /** The touch keys: 1 they work, 0 locked. */
     var touchKeys = 1
@@ -149,6 +152,9 @@ class EarbudsStandIn(
     }
 
     private companion object {
+        /** Recording bytes per minute (16 kbit/s Opus), for the minutes still recordable. */
+        const val BYTES_PER_MINUTE = 120_000L
+
         /**
          * The earbuds switched on last. A channel that the app opened to earlier earbuds (its Bluetooth stack
          * outlives a test) reaches these, as one socket stands for the one device.
@@ -223,6 +229,9 @@ class EarbudsStandIn(
             EarphoneID.GET_CUSTOM_KEYEVENT -> callKeys.copyOf()
             EarphoneID.SET_CUSTOM_KEYEVENT -> request.also { it.copyInto(callKeys, endIndex = minOf(it.size, callKeys.size)) }
             EarphoneID.RECORD_FILE_LIST -> fileList(if (request.isNotEmpty()) request[0].toInt() else 0)
+            EarphoneID.RECORD_FILE_STORAGE_QUERY -> storage()
+            // Its recordings are kept as live ones: the call recording list of the asked bud is empty.
+            EarphoneID.CALL_RECORD_FILE_LIST -> byteArrayOf(if (request.isNotEmpty()) request[0] else 0, 0, 0)
             EarphoneID.GET_APP_STATE -> byteArrayOf(appState.toByte())
             EarphoneID.SET_APP_STATE -> request.also { if (it.isNotEmpty()) appState = it[0].toInt() }
             // The recording under way: bud, type, file number and the seconds it has run (LE 16-bit each);
@@ -239,6 +248,24 @@ class EarbudsStandIn(
             else -> ByteArray(0)
         }
         return EarphoneSppBusinessBinaryCodec.pack(id, payload)
+    }
+
+    /**
+     * The storage reply, per bud (left, then right): the minutes still recordable (LE 16-bit), then its capacity and
+     * the bytes still free (LE 32-bit each), the free bytes being the capacity less its recordings' lengths.
+     */
+    private fun storage(): ByteArray {
+        val out = java.io.ByteArrayOutputStream()
+        for (ear in 0..1) {
+            val free = storageCapacity - recordings[ear].orEmpty().sumOf { it.second }
+            val minutes = free / BYTES_PER_MINUTE
+            out.write((minutes and 0xFF).toInt())
+            out.write((minutes shr 8 and 0xFF).toInt())
+            for (value in longArrayOf(storageCapacity, free)) {
+                for (i in 0 until 4) out.write((value shr (8 * i) and 0xFF).toInt())
+            }
+        }
+        return out.toByteArray()
     }
 
     /** The list reply: the ear, the LE 16-bit count, then each file's LE 32-bit number and length. */

@@ -9,6 +9,9 @@ import com.galtavo.transaient.ui.offline.record.adapter.EarphoneRecordingAdapter
 import earphone.storage.state.EarphoneRecordingRowItemVm;
 
 import java.util.List;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.galtavo.transaient.databinding.ItemEarphoneRecordingBinding;
 
 /**
  * Binds earphone recording rows. All view work is delegated to the adapter's bindRecordingItem, so
@@ -18,7 +21,7 @@ public final class EarphoneRecordingItemBinder extends BaseDataBindItemBinder {
     public final EarphoneRecordingAdapter adapter;
 
     public EarphoneRecordingItemBinder(EarphoneRecordingAdapter adapter) {
-        super(ItemEarphoneRecordingBindingInflater.ITEM_EARPHONE_RECORDING_BINDING_INFLATER);
+        super((inflater, parent) -> ItemEarphoneRecordingBinding.inflate((LayoutInflater) inflater, (ViewGroup) parent, false));
         this.adapter = adapter;
     }
 
@@ -36,7 +39,7 @@ public final class EarphoneRecordingItemBinder extends BaseDataBindItemBinder {
         EarphoneRecordingRowItemVm earphoneRecordingRowItemVm = (EarphoneRecordingRowItemVm) item;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataBindViewHolder, "holder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneRecordingRowItemVm, "item");
-        EarphoneRecordingAdapter.bindRecordingItem(this.adapter, dataBindViewHolder, earphoneRecordingRowItemVm);
+        this.adapter.bindRecordingItem(dataBindViewHolder, earphoneRecordingRowItemVm);
     }
 
     @Override
@@ -46,6 +49,6 @@ public final class EarphoneRecordingItemBinder extends BaseDataBindItemBinder {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataBindViewHolder, "holder");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphoneRecordingRowItemVm, "item");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloads, "payloads");
-        EarphoneRecordingAdapter.bindRecordingItem(this.adapter, dataBindViewHolder, earphoneRecordingRowItemVm);
+        this.adapter.bindRecordingItem(dataBindViewHolder, earphoneRecordingRowItemVm);
     }
 }

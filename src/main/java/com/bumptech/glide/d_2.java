@@ -39,4 +39,19 @@ public abstract class d_2 {
         }
         return -1;
     }
+
+    /** The larger of the two: a negative duration counts as zero. */
+    public static long d(long value, long min) {
+        return Math.max(value, min);
+    }
+
+    /** value kept within min..max, as a download's progress percent is shown. */
+    public static float f(float value, float min, float max) {
+        return Math.min(Math.max(value, min), max);
+    }
+
+    /** value kept within min..max, as a progress bar's value is set. */
+    public static int g(int value, int min, int max) {
+        return Math.min(Math.max(value, min), max);
+    }
 }

@@ -1,13 +1,11 @@
 package earphone.storage.state
 
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageActivity
-import kotlinx.coroutines.launch
-import util.LifecycleHelper
 
 /**
  * 转发给 Activity 的回调 Lambda：根据 kind 调用 Activity 上对应方法或向其 ViewModel 发送事件。
  */
-internal class ActivityCallbackLambda(
+class ActivityCallbackLambda(
     private val activity: EarphoneStorageActivity,
     private val kind: Int,
 ) : Function1<Any, Unit> {
@@ -17,25 +15,22 @@ internal class ActivityCallbackLambda(
      */
     override fun invoke(arg: Any) {
         when (kind) {
-            0 -> {
-                LifecycleHelper.prepare(activity)
-                LifecycleHelper.scope(activity).launch { refreshConnectionState(activity) }
-            }
-            1 -> activity.viewModel.processState(ConnectionRefreshed(arg as Boolean))
+            0 -> activity.scheduleConnectionRefresh()
+            1 -> activity.viewModel.handleIntent(RetryLoadByConnectionState(arg as Boolean))
             // Schedules an immediate refresh whose result returns through kind 1.
-            2 -> activity.scheduleConnectionRefresh(0L, true, ActivityCallbackLambda(activity, 1))
+            2 -> activity.scheduleConnectionRefresh(0L, true) { ActivityCallbackLambda(activity, 1).invoke(it as Boolean) }
             3 -> if (arg as Boolean) {
-                activity.viewModel.processState(DialogConfirmed)
+                activity.viewModel.handleIntent(CancelAllDownloads.INSTANCE)
                 // Finishes only after the confirmation event is sent. A false answer does nothing.
                 activity.finish()
             }
-            4 -> activity.viewModel.processState(RowSelected(arg as String))
+            4 -> activity.viewModel.handleIntent(ToggleSelection(arg as String))
             5 -> activity.handleRowActionClick(arg as String)
             6 -> if (arg as Boolean) {
-                activity.viewModel.processState(DialogConfirmed)
+                activity.viewModel.handleIntent(CancelAllDownloads.INSTANCE)
             }
             else -> if (arg as Boolean) {
-                activity.viewModel.processState(ActionConfirmed)
+                activity.viewModel.handleIntent(DeleteSelectedEvent.INSTANCE)
             }
         }
     }

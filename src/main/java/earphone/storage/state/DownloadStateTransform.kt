@@ -3,7 +3,7 @@ package earphone.storage.state
 /**
  * Mode 0 sets edit mode and always clears all-selected. Any other mode only sets all-selected.
  */
-private class DownloadStateTransform(private val flag: Boolean, private val mode: Int) :
+class DownloadStateTransform(private val flag: Boolean, private val mode: Int) :
     (EarphoneModeState) -> EarphoneModeState {
     override fun invoke(it: EarphoneModeState): EarphoneModeState {
         return when (mode) {

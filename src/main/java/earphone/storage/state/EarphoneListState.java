@@ -12,9 +12,9 @@ import java.util.List;
  */
 public final class EarphoneListState {
     public final MelraNexFilter filter;
-    public final List items;
+    public final List<EarphoneRecordingRowItemVm> items;
 
-    public EarphoneListState(MelraNexFilter headsetDevice, List list) {
+    public EarphoneListState(MelraNexFilter headsetDevice, List<EarphoneRecordingRowItemVm> list) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(headsetDevice, "filter");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
         this.filter = headsetDevice;
@@ -25,10 +25,10 @@ public final class EarphoneListState {
      * Default state: the LEFT headset with an empty list.
      */
     public EarphoneListState() {
-        this(MelraNexFilter.LEFT_ONLY, EmptyList.INSTANCE);
+        this(MelraNexFilter.LEFT_ONLY, (List) EmptyList.INSTANCE);
     }
 
-    public static EarphoneListState of(MelraNexFilter filter, List list) {
+    public static EarphoneListState of(MelraNexFilter filter, List<EarphoneRecordingRowItemVm> list) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filter, "filter");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
         return new EarphoneListState(filter, list);

@@ -8,7 +8,7 @@ import com.zenderex.atmosphere.headset.EarphoneRecordingRowItem;
  * Row view model: one recording plus its transfer state, a selection flag and a deleting flag.
  * Equality covers all four fields.
  */
-public final class EarphoneRecordingRowItemVm extends VM {
+public final class EarphoneRecordingRowItemVm extends VM<EarphoneRecordingRowItem> {
     public final EarphoneRecordingRowItem data;
     public final com.bumptech.glide.e_2 transfer;
     public final boolean selected;

@@ -2,7 +2,10 @@ package earphone.storage.state;
 
 import app.error.AppException;
 import app.error.RequestHelper;
-import app.errors.ErrorDispatchTask;
+import app.loadstate.ErrorInfo;
+import app.loadstate.StatefulView;
+import com.galtavo.string.R;
+import app.reflect.CompatUtils;
 import app.utils.ExceptionHandlerKey;
 
 import com.blankj.utilcode.util.ThreadUtils;
@@ -10,7 +13,7 @@ import com.galtavo.transaient.ext.Log;
 import com.galtavo.transaient.proider.ProviderApplicationInfo;
 import com.galtavo.transaient.ui.offline.record.EarphoneStorageViewModel;
 
-import coroutines.AbstractContextElement;
+import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 
 import java.util.concurrent.CancellationException;
@@ -21,7 +24,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  * Coroutine exception handler for the earphone storage screen. Both modes handle errors the same
  * way and differ only in the code, 16 or 17, passed to ErrorDispatchTask.
  */
-public final class ErrorExceptionHandler extends AbstractContextElement implements CoroutineExceptionHandler {
+public final class ErrorExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int mode;
     public final EarphoneStorageViewModel viewModel;
 
@@ -56,7 +59,7 @@ public final class ErrorExceptionHandler extends AbstractContextElement implemen
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
                     // The error is posted to the main thread, because the handler runs on whatever
                     // thread the failure happened on.
-                    ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, context, appException, this.viewModel, 16));
+                    ThreadUtils.runOnUiThread(() -> showError(this.viewModel, th));
                     return;
                 }
             default:
@@ -74,9 +77,21 @@ public final class ErrorExceptionHandler extends AbstractContextElement implemen
                     builder.append(th.getMessage()).append("  from=");
                     String source = appException.source;
                     Log.e("ErrorCoroutineExceptionHandler", builder.append(source != null ? source : "").toString());
-                    ThreadUtils.runOnUiThread(new ErrorDispatchTask(this, context, appException, this.viewModel, 17));
+                    ThreadUtils.runOnUiThread(() -> showError(this.viewModel.getListPageState(), th));
                     return;
                 }
         }
+    }
+
+    /**
+     * The dispatch cases 16 (the page) and 17 (the list area), written in place: the failure's message,
+     * or the retry text when it has none, on the error page.
+     */
+    private static void showError(StatefulView page, Throwable th) {
+        String message = th.getMessage();
+        if (message == null || message.trim().isEmpty()) {
+            message = CompatUtils.getStringRes(R.string.data_exception_please_try_again_fe6612);
+        }
+        page.showError(new ErrorInfo(message, null, th, 2));
     }
 }

@@ -25,6 +25,7 @@ class ListStateUpdater(
     }
 
     private fun applyList(state: EarphoneListState): EarphoneListState {
-        return EarphoneListState.of(state.filter, items)
+        @Suppress("UNCHECKED_CAST")
+        return EarphoneListState.of(state.filter, items as List<EarphoneRecordingRowItemVm>)
     }
 }

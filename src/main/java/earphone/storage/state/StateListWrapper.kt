@@ -2,7 +2,7 @@ package earphone.storage.state
 
 import com.zenderex.atmosphere.headset.MelraNexFilter
 
-private class StateListWrapper(
+class StateListWrapper(
     private val filter: MelraNexFilter,
     private val items: List<EarphoneRecordingRowItemVm>,
     private val mode: Int

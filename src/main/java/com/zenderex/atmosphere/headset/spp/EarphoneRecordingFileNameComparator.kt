@@ -1,7 +1,6 @@
 package com.zenderex.atmosphere.headset.spp
 
-import com.zenderex.atmosphere.headset.RecordFileItem
-import com.blankj.utilcode.util.CollectionUtils
+import com.zenderex.atmosphere.headset.EarphoneRecordingRowItem as RecordFileItem
 
 // Sorts items in descending order of fileNameRaw.
 class EarphoneRecordingFileNameComparator<T> : Comparator<RecordFileItem> {
@@ -10,5 +9,5 @@ class EarphoneRecordingFileNameComparator<T> : Comparator<RecordFileItem> {
      * gives ascending order.
      */
     override fun compare(o1: RecordFileItem, o2: RecordFileItem) =
-        CollectionUtils.compareValues(o2.fileNameRaw, o1.fileNameRaw)
+        compareValues(o2.fileNameRaw, o1.fileNameRaw)
 }

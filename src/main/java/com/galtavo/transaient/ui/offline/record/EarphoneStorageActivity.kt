@@ -13,10 +13,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import viewext.applyBottomPadding
+import com.galtavo.transaient.ext.setBottomPadding
 import com.galtavo.transaient.ext.getColor
 import com.galtavo.transaient.ext.getDrawable
-import viewext.goneView
+import app.insets.hideView as goneView
 import app.insets.setThrottledClickListener
 import app.insets.showView
 
@@ -29,8 +29,9 @@ import com.galtavo.string.R.string
 import com.galtavo.transaient.R.drawable
 import com.galtavo.transaient.databinding.ActivityEarphoneStorageBinding
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
-import com.galtavo.transaient.ui.dialog.ConfirmDialog
+import app.player.BluetoothUiHelper
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
+import com.zenderex.atmosphere.headset.server.UnifiedEarphoneCommandSupport
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.ui.offline.record.adapter.EarphoneRecordingAdapter
 import com.galtavo.transaient.view.DividerItemDecoration
@@ -46,7 +47,7 @@ import earphone.storage.state.CallNoteItemType
 import earphone.storage.state.CancelAllDownloads
 import earphone.storage.state.DeleteSelectedEvent
 import earphone.storage.state.DownloadBlockedByAppState
-import earphonestorage.DownloadSelected
+import storage.DownloadSelected
 import earphone.storage.state.DownloadingState
 import earphone.storage.state.EarphoneListState
 import earphone.storage.state.EarphoneModeState
@@ -55,10 +56,13 @@ import earphone.storage.state.HeaderChanged
 import earphone.storage.state.ListChangedEvent
 import earphone.storage.state.ModeChangedEvent
 import earphone.storage.state.PausedState
-import earphonestorage.PendingState
+import storage.Saving as PendingState
 import earphone.storage.state.Rows
 import earphone.storage.state.SetEditMode
-import earphone.storage.state.StorageClickListener
+import storage.ToggleDownload
+import earphone.storage.state.ActivityCallbackLambda
+import earphone.storage.state.RetryLoadByConnectionState
+import match.matchesCategory
 import earphone.storage.state.ToggleSelectAll
 import earphone.storage.state.Waiting
 
@@ -67,10 +71,9 @@ import app.loadstate.EmptyState
 import app.loadstate.PageStateHost
 import app.loadstate.StatePresenter
 
-import device.DeviceManager
-import fileutil.formatFileSize
+import app.tws.BleController
+import app.insets.TimeSizeFormatKt.formatByteSize as formatFileSize
 import app.reflect.getStringRes
-import style.ActivationStyle
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -82,16 +85,16 @@ import java.util.ArrayList
  * 耳机存储：已连接时展示耳机录音列表与管理能力；未连接时提示连接。
  */
 class EarphoneStorageActivity :
-    BaseDataBindActivity<ActivityEarphoneStorageBinding>(ActivityEarphoneStorageBinding::inflate, ActivationStyle(true)),
+    BaseDataBindActivity<ActivityEarphoneStorageBinding>(ActivityEarphoneStorageBinding::inflate, StatePresenter()),
     IBackActivity {
 
-    val viewModel: EarphoneStorageViewModel by lazy { EarphoneStorageViewModel() }
-    private val recordingAdapter: EarphoneRecordingAdapter by lazy { EarphoneRecordingAdapter() }
+    val viewModel: EarphoneStorageViewModel by lazy { getScopeViewModel(this, EarphoneStorageViewModel::class.java) }
+    private val recordingAdapter: EarphoneRecordingAdapter by lazy { EarphoneRecordingAdapter(ActivityCallbackLambda(this, 4), ActivityCallbackLambda(this, 5)) }
 
     /**
      * Latest snapshots from the view model. Renders always read these, never event payloads.
      */
-    private var latestHeaderState = EarphoneHeaderState()
+    private var latestHeaderState = EarphoneHeaderState(0, 0, 0, 0, 1023)
     private var latestListState = EarphoneListState()
     private var latestModeState = EarphoneModeState(false, false, false)
 
@@ -130,25 +133,25 @@ class EarphoneStorageActivity :
             val started = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
             when (result) {
                 is HeaderChanged -> {
-                    latestHeaderState = result.header
+                    latestHeaderState = result.state
                     if (started && isEarphoneConnected) {
                         scheduleRenderCombined()
                     }
                 }
 
                 is ListChangedEvent -> {
-                    latestListState = result.listState
+                    latestListState = result.state
                     if (!started || !isEarphoneConnected) return@output
-                    val change = result.change
-                    if (change == All) {
+                    val change = result.update
+                    if (change == All.INSTANCE) {
                         scheduleRenderCombined()
                     } else if (change is Rows) {
-                        scheduleRenderListRowsPartial(change.ids)
+                        scheduleRenderListRowsPartial(change.recordIds as Set<String>)
                     }
                 }
 
                 is ModeChangedEvent -> {
-                    latestModeState = result.modeState
+                    latestModeState = result.state
                     if (started && isEarphoneConnected) {
                         scheduleRenderCombined()
                     }
@@ -163,24 +166,24 @@ class EarphoneStorageActivity :
                 else -> Unit
             }
         }
-        mPageStateView.getCurrentPageState()?.loadLayout?.setIShowCallback { _, _, _ ->
+        mPageStateView.getCurrentPageState()?.loadLayout?.setIShowCallback { _, _ ->
         }
-        // The root page's retry callback is bound to a tap anywhere on the root, and is cleared
-        // when none is given.
-        getCurrentPageState()?.loadLayout?.setIShowCallback { _, _, retryCallback ->
-            if (retryCallback != null) {
-                binding.root.setOnClickListener { retryCallback.onRetry() }
+        // The root page's retry is bound to a tap anywhere on the root while the error page shows,
+        // and is cleared on the other pages.
+        getCurrentPageState()?.loadLayout?.setIShowCallback { page, _ ->
+            if (page == ErrorLayoutState::class.java) {
+                binding.root.setOnClickListener { scheduleConnectionRefresh() }
             } else {
                 binding.root.setOnClickListener(null)
             }
         }
-        DeviceManager.observeTwsDeviceState(this) {
+        BleController.observeState(this) {
             scheduleConnectionRefresh()
         }
         // The first check runs with no debounce. Later TWS changes and retries use the default
         // delay.
         scheduleConnectionRefresh(0L)
-        applyBottomPadding(this, binding.root)
+        setBottomPadding(binding.root)
         binding.rvRecordings.layoutManager = LinearLayoutManager(this)
         // Without an item animator, the per-row notifyItemChanged calls in the partial path run no
         // change animation.
@@ -206,11 +209,11 @@ class EarphoneStorageActivity :
     override fun onBackEvent() {
         // Back is swallowed while an operation is processing. In edit mode it only leaves edit
         // mode.
-        if (latestModeState.isProcessing) return
+        if (latestModeState.isBatchDeleting) return
         when {
             latestModeState.isEditMode -> {
                 viewModel.handleIntent(SetEditMode(false))
-                binding.toolbar.exitEditMode()
+                binding.toolbar.showArrowIcon()
             }
 
             else -> {
@@ -249,7 +252,7 @@ class EarphoneStorageActivity :
         // cancels active downloads and always releases the download transport.
         if (!isChangingConfigurations) {
             if (hasActiveDownloads()) {
-                viewModel.handleIntent(CancelAllDownloads)
+                viewModel.handleIntent(CancelAllDownloads.INSTANCE)
             }
             IDeviceManager.get().releaseEarphoneRecordFileDownloadTransport()
         }
@@ -260,21 +263,21 @@ class EarphoneStorageActivity :
             val mode = latestModeState
             // The right toolbar button enters edit mode first, then toggles select-all on later
             // taps.
-            if (!mode.isProcessing && !isListAreaLoadSirLoading()) {
+            if (!mode.isBatchDeleting && !isListAreaLoadSirLoading()) {
                 if (!mode.isEditMode) {
                     viewModel.handleIntent(SetEditMode(true))
                 } else {
-                    viewModel.handleIntent(ToggleSelectAll)
+                    viewModel.handleIntent(ToggleSelectAll.INSTANCE)
                 }
             }
         }
         binding.tabLeft.setThrottledClickListener(200L) {
-            if (!isListAreaLoadSirLoading() && !latestModeState.isProcessing) {
+            if (!isListAreaLoadSirLoading() && !latestModeState.isBatchDeleting) {
                 viewModel.selectTab(MelraNexFilter.LEFT_ONLY)
             }
         }
         binding.tabRight.setThrottledClickListener(200L) {
-            if (!isListAreaLoadSirLoading() && !latestModeState.isProcessing) {
+            if (!isListAreaLoadSirLoading() && !latestModeState.isBatchDeleting) {
                 viewModel.selectTab(MelraNexFilter.RIGHT_ONLY)
             }
         }
@@ -284,7 +287,7 @@ class EarphoneStorageActivity :
             if (getCurrentPageState()?.loadLayout?.currentCallback == LoadingLayoutState::class.java) {
                 return@setThrottledClickListener
             }
-            if (!isListAreaLoadSirLoading() && !latestModeState.isProcessing) {
+            if (!isListAreaLoadSirLoading() && !latestModeState.isBatchDeleting) {
                 viewModel.selectTab(MelraNexFilter.LEFT_ONLY)
             }
         }
@@ -292,23 +295,23 @@ class EarphoneStorageActivity :
             if (getCurrentPageState()?.loadLayout?.currentCallback == LoadingLayoutState::class.java) {
                 return@setThrottledClickListener
             }
-            if (!isListAreaLoadSirLoading() && !latestModeState.isProcessing) {
+            if (!isListAreaLoadSirLoading() && !latestModeState.isBatchDeleting) {
                 viewModel.selectTab(MelraNexFilter.RIGHT_ONLY)
             }
         }
         binding.btnCancelDownload.setThrottledClickListener(200L) {
-            ConfirmDialog.create(
+            BluetoothUiHelper.createConfirmDialog(
                 this,
                 getStringRes(string.prompt),
                 getStringRes(string.earphone_storage_cancel_all_download_tip),
                 getStringRes(string.cancel),
                 getStringRes(string.confirm_e83a25)
             ) {
-                viewModel.handleIntent(CancelAllDownloads)
+                if (it) viewModel.handleIntent(CancelAllDownloads.INSTANCE)
             }.show()
         }
         binding.btnEditDelete.setThrottledClickListener(200L) {
-            if (latestModeState.isProcessing) return@setThrottledClickListener
+            if (latestModeState.isBatchDeleting) return@setThrottledClickListener
             // The count comes from the latest list state, not from the adapter, so rows hidden on
             // the other side are included.
             val selectedCount = latestListState.items.count { it.selected }
@@ -316,7 +319,7 @@ class EarphoneStorageActivity :
             val subtitle = String.format(getStringRes(string.earphone_storage_confirm_delete_subtitle), selectedCount)
             val title = getString(string.earphone_storage_confirm_delete_title)
             DeleteConfirmDialog(this, title, subtitle) {
-                viewModel.handleIntent(DeleteSelectedEvent.INSTANCE)
+                if (it) viewModel.handleIntent(DeleteSelectedEvent.INSTANCE)
             }.show()
         }
         binding.btnEditDownload.setThrottledClickListener(200L) {
@@ -339,7 +342,7 @@ class EarphoneStorageActivity :
             // On disconnect, active downloads are cancelled, and the tip shows at most once until
             // the next connect.
             if (hasActiveDownloads()) {
-                viewModel.handleIntent(CancelAllDownloads)
+                viewModel.handleIntent(CancelAllDownloads.INSTANCE)
                 if (!hasShownDisconnectStopTip) {
                     hasShownDisconnectStopTip = true
                     IAppInterface.get().showConfirmTipDialog(
@@ -352,7 +355,7 @@ class EarphoneStorageActivity :
             }
             // Both the root and the list area switch to the not-connected empty page, so neither
             // keeps showing stale rows.
-            val disconnectedState = EmptyState(scene = EarphoneScene.EMPTY_HEADPHONES_NOT_CONNECTED)
+            val disconnectedState = EmptyState(null, EarphoneScene.EMPTY_HEADPHONES_NOT_CONNECTED, 1)
             showEmptyPage(disconnectedState)
             binding.tvToolbarRight.apply {
                 isEnabled = false
@@ -398,7 +401,7 @@ class EarphoneStorageActivity :
         // Pending, downloading or paused rows lock the toolbar action only outside edit mode. An
         // empty list, processing, or list-area loading always locks it.
         val blocked = isListEmpty ||
-            mode.isProcessing ||
+            mode.isBatchDeleting ||
             isListAreaLoadSirLoading() ||
             (list.items.any {
                 it.transfer is DownloadingState ||
@@ -575,7 +578,7 @@ class EarphoneStorageActivity :
         val list = latestListState
         val mode = latestModeState
         val rows = list.items.filter {
-            EarphoneStorageViewModel.isInListMode(it, list.filter)
+            matchesCategory(it, list.filter)
         }
         // A different row count means rows were added, removed or moved to the other side, so
         // patching by index is impossible and a full render is scheduled instead.
@@ -589,7 +592,7 @@ class EarphoneStorageActivity :
         if (ids.isNotEmpty() && adapter.selectedItems.size == rows.size) {
             val old = adapter.selectedItems
             for (j in rows.indices) {
-                if (j >= old.size || old[j].model.id != rows[j].model.id) {
+                if (j >= old.size || old[j].model.rowId != rows[j].model.rowId) {
                     adapter.submitList(rows)
                     applyToolbarRightState(list, mode, rows.isEmpty())
                     renderToolbarAndBottomChrome(list, mode)
@@ -600,7 +603,7 @@ class EarphoneStorageActivity :
             // Only rows whose id is in the changed set are replaced and notified. For example, ids
             // {b} over rows [a, b, c] touches only index 1.
             for (i in rows.indices) {
-                if (rows[i].model.id in ids) {
+                if (rows[i].model.rowId in ids) {
                     old[i] = rows[i]
                     idx.add(i)
                 }
@@ -626,9 +629,9 @@ class EarphoneStorageActivity :
         val leftHasData = leftCap.second > 0L
         val rightHasData = rightCap.second > 0L
         bindStorageCardCapacityTexts(leftCap, rightCap)
-        binding.progressLeft.progress =
+        binding.progressCardLeft.progress =
             if (leftHasData) storageUsagePercent(leftCap.first, leftCap.second) else 0
-        binding.progressRight.progress =
+        binding.progressCardRight.progress =
             if (rightHasData) storageUsagePercent(rightCap.first, rightCap.second) else 0
 
         // In edit mode both cards are highlighted, since selection spans both sides.
@@ -654,16 +657,14 @@ class EarphoneStorageActivity :
         adapter.editMode = mode.isEditMode
         // Rebinds all visible rows for the new edit mode before the filtered list is submitted.
         adapter.notifyDataSetChanged()
-        val rows = list.items.filter { EarphoneStorageViewModel.isInListMode(it, list.filter) }
+        val rows = list.items.filter { matchesCategory(it, list.filter) }
         val isEmpty = rows.isEmpty()
         // A list-area loading or error page is left in place. Only otherwise does the area switch
         // between empty and content.
         if (!isListAreaLoadSirLoading() && !isListAreaLoadSirError()) {
             if (isEmpty) {
                 mPageStateView.showEmptyPage(
-                    EmptyState(
-                        contents = getString(string.empty_no_record_content_title),
-                    )
+                    EmptyState(getString(string.empty_no_record_content_title), null, 4)
                 )
             } else {
                 mPageStateView.showSuccess()
@@ -682,7 +683,7 @@ class EarphoneStorageActivity :
                     it.transfer is CallNoteItemType
             }
         fun hideDownloadingCancel() {
-            binding.layoutDownloadingCancel.goneView()
+            binding.layoutBottomDownload.goneView()
         }
         // The cancel-all bar shows only outside edit mode and only while some row has an active
         // transfer.
@@ -691,24 +692,24 @@ class EarphoneStorageActivity :
         if (mode.isEditMode) {
             binding.tvToolbarTitle.text = String.format(getStringRes(string.earphone_storage_selected_fmt), selectedCount)
             binding.tvToolbarRight.text =
-                if (mode.isAllSelected) getString(string.deselect_all_a04144)
+                if (mode.isAllSelectedMode) getString(string.deselect_all_a04144)
                 else getString(string.select_all)
-            binding.toolbar.enterEditMode()
-            binding.layoutNormalMode.goneView()
-            binding.layoutEditMode.showView()
+            binding.toolbar.showCloseIcon()
+            binding.layoutStorageCards.goneView()
+            binding.layoutEditTabs.showView()
             hideDownloadingCancel()
-            binding.layoutEditActions.showView()
+            binding.layoutBottomEditActions.showView()
         } else {
             binding.tvToolbarTitle.text = getString(string.earphone_storage_title)
             binding.tvToolbarRight.text = getString(string.earphone_storage_edit)
-            binding.toolbar.exitEditMode()
-            binding.layoutNormalMode.showView()
-            binding.layoutEditMode.goneView()
-            if (showDownloadingCancel) binding.layoutDownloadingCancel.showView() else hideDownloadingCancel()
-            binding.layoutEditActions.goneView()
+            binding.toolbar.showArrowIcon()
+            binding.layoutStorageCards.showView()
+            binding.layoutEditTabs.goneView()
+            if (showDownloadingCancel) binding.layoutBottomDownload.showView() else hideDownloadingCancel()
+            binding.layoutBottomEditActions.goneView()
         }
         // The delete and import actions stay greyed out while processing, even with a selection.
-        val hasSelection = selectedCount > 0 && !mode.isProcessing
+        val hasSelection = selectedCount > 0 && !mode.isBatchDeleting
 
         val primary = getColor(R.color.colortextprimary, this)
         val deleteActionColor =
@@ -722,9 +723,9 @@ class EarphoneStorageActivity :
         }
         binding.ivEditDelete.apply {
             setImageDrawable(
-                if (hasSelection) getDrawable(drawable.icon_delete_enable, null)?.mutate()?.apply {
+                if (hasSelection) getDrawable(com.galtavo.transaient.R.drawable.icon_delete_enable, null)?.mutate()?.apply {
                     setTint(getColor(R.color.colorerror, null))
-                } else getDrawable(drawable.icon_delete_disable, null)?.mutate()?.apply {
+                } else getDrawable(com.galtavo.transaient.R.drawable.icon_delete_disable, null)?.mutate()?.apply {
                     setTint(getColor(R.color.colorlablequaternary, null))
                 }
             )
@@ -734,9 +735,9 @@ class EarphoneStorageActivity :
         }
         binding.ivEditDownload.apply {
             setImageDrawable(
-                if (hasSelection) getDrawable(drawable.import_box, null)?.mutate()?.apply {
+                if (hasSelection) getDrawable(com.galtavo.transaient.R.drawable.import_box, null)?.mutate()?.apply {
                     setTint(getColor(R.color.colortextprimary, null))
-                } else getDrawable(drawable.import_box, null)?.mutate()?.apply {
+                } else getDrawable(com.galtavo.transaient.R.drawable.import_box, null)?.mutate()?.apply {
                     setTint(getColor(R.color.colorlablequaternary, null))
                 }
             )
@@ -786,39 +787,39 @@ class EarphoneStorageActivity :
                     it.transfer is PendingState
             }
         val row = list.items.firstOrNull {
-            it.model.id == id
+            it.model.rowId == id
         } ?: return
 
         if (currentDownloading != null) {
             when (currentDownloading.transfer) {
                 is PendingState -> {
-                    val sameRow = currentDownloading.model.id == id
+                    val sameRow = currentDownloading.model.rowId == id
                     if (sameRow) {
                         return
                     } else {
                         runWithNormalAppStateGate {
-                            viewModel.handleIntent(StorageClickListener(id))
+                            viewModel.handleIntent(ToggleDownload(id))
                         }
                     }
                 }
 
                 else -> {
-                    val sameRow = currentDownloading.model.id == id
+                    val sameRow = currentDownloading.model.rowId == id
                     // A tap on the row that is currently downloading asks before sending the click
                     // intent. That intent is what cancels or toggles it.
                     if (sameRow) {
-                        ConfirmDialog.create(
+                        BluetoothUiHelper.createConfirmDialog(
                             this,
                             getStringRes(string.prompt),
                             getStringRes(string.earphone_storage_cancel_current_download_tip),
                             getStringRes(string.cancel),
                             getStringRes(string.confirm_e83a25)
                         ) {
-                            viewModel.handleIntent(StorageClickListener(id))
+                            if (it) viewModel.handleIntent(ToggleDownload(id))
                         }.show()
                     } else {
                         runWithNormalAppStateGate {
-                            viewModel.handleIntent(StorageClickListener(id))
+                            viewModel.handleIntent(ToggleDownload(id))
                         }
                     }
                 }
@@ -830,12 +831,12 @@ class EarphoneStorageActivity :
         if (rowClickWillStartDownload(row)) {
             runWithDownloadTransferTip {
                 viewModel.handleIntent(
-                    StorageClickListener(id)
+                    ToggleDownload(id)
                 )
             }
         } else {
             viewModel.handleIntent(
-                StorageClickListener(
+                ToggleDownload(
                     id
                 )
             )
@@ -875,7 +876,7 @@ class EarphoneStorageActivity :
             try {
                 // The action runs only when the device reports NORMAL. Any other state, or a
                 // thrown query, shows the blocked dialog instead.
-                val state = IDeviceManager.get().queryAppState()
+                val state = UnifiedEarphoneCommandSupport.getAppStateFromLink(this@EarphoneStorageActivity)
                 if (state == AppStateValue.NORMAL) {
                     action()
                 } else {
@@ -913,7 +914,7 @@ class EarphoneStorageActivity :
                 )
                 else -> getStringRes(string.earphone_storage_download_app_state_query_failed)
             }
-            appStateBlockedDialog = ConfirmTipDialog.create(
+            appStateBlockedDialog = BluetoothUiHelper.createConfirmTipDialog(
                 this,
                 getStringRes(string.prompt),
                 msg,
@@ -947,7 +948,7 @@ class EarphoneStorageActivity :
             applyConnectionUi(connected)
             // Data loads only when connected. onLoadFinish receives the Boolean connection result.
             if (connected) {
-                viewModel.loadData(silent)
+                viewModel.handleIntent(RetryLoadByConnectionState(true))
             }
             onLoadFinish?.invoke(connected)
         }

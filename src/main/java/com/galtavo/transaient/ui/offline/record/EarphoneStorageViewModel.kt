@@ -1,6 +1,5 @@
 package com.galtavo.transaient.ui.offline.record
 
-import androidx.coordinatorlayout.widget.g_2
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.Utils
@@ -11,18 +10,22 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.string.R
-import com.galtavo.transaient.AppDirs
-import com.galtavo.transaient.LanguageDefaults
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.ui.note.NoteSaveRequest
 import com.galtavo.transaient.ui.page.PageStateViewModel
+import com.zenderex.atmosphere.headset.spp.EarphoneRecordingFileNameComparator
+import app.error.RequestHelper
+import app.insets.TimeSizeFormatKt
+import app.loadstate.StatefulView
+import app.reflect.getStringRes
+import com.blankj.utilcode.util.ToastUtils
 import com.kunminx.architecture.domain.dispatch.MviDispatcher
 import com.zenderex.atmosphere.headset.EarphoneHeaderState
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.MelraNexFilter
 import com.zenderex.atmosphere.headset.server.UnifiedEarphoneCommandSupport
-import coroutine.launchSafely
 import handlers.DeleteErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,53 +33,43 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import match.matchesCategory
-import notesave.SaveNoteIntent
-import pageext.showDefaultLoading
-import pagestate.DefaultLoading
-import pagestate.EmptyPage
+import app.note.OfflineCallRecordingSaveRequest
+import app.loadstate.LoadingDefault
+import app.loadstate.EmptyPageState
 import app.loadstate.EmptyState
-import pagestate.EmptyType
-import pagestate.ErrorPage
-import pagestate.ErrorState
-import pagestate.LoadingState
-import com.galtavo.transaient.ui.page.PageStateView
+import app.loadstate.EarphoneScene
+import app.loadstate.ErrorInfo
+import app.loadstate.ErrorPageState
+import app.loadstate.LoadingPageState
+import app.loadstate.ExceptionPage
 import reducers.DeleteFailedReducer
-import res.stringRes
-import earphone.storage.state.ApplyStateCoroutine
 import earphone.storage.state.CancelAllDownloads
-import earphone.storage.state.ReloadStorageCoroutine
 import storage.CategoryFlagsReducer
-import storage.CategoryItemsReducer
 import storage.CategoryLoadTask
 import storage.ConnectedLoadTask
 import earphone.storage.state.ConnectedChangedEvent
 import storage.DeleteRecordingTask
 import earphone.storage.state.DeleteSelectedEvent
 import earphone.storage.state.FailedState
-import storage.DownloadSelected
 import storage.DownloadWorkerTask
 import earphone.storage.state.CompletedState
 import earphone.storage.state.DownloadingState
-import storage.EditFlagReducer
+import earphone.storage.state.DownloadStateTransform
 import earphone.storage.state.EarphoneModeState
 import earphone.storage.state.ModeChangedEvent
-import earphone.storage.state.ClearRecordsCoroutine
-import earphone.storage.state.LoadLiveRecordingsCoroutine
-import earphone.storage.state.LoadCallRecordingsCoroutine
 import earphone.storage.state.All
 import earphone.storage.state.DownloadBlockedByAppState
 import earphone.storage.state.Rows
 import earphone.storage.state.ListChangedEvent
 import earphone.storage.state.ErrorExceptionHandler
-import earphone.storage.state.ShowErrorCoroutine
-import earphone.storage.state.ShowSuccessCoroutine
-import earphone.storage.state.ShowRecordsCoroutine
-import storage.NotDownloaded
 import earphone.storage.state.NoteSaveSupplier
 import storage.ObserveConnectionTask
 import earphone.storage.state.PausedState
 import storage.QueueItemReducer
 import earphone.storage.state.Waiting
+import earphone.storage.state.CallNoteItemType
+import earphone.storage.state.EarphoneStorageAction
+import earphone.storage.state.copy
 import earphone.storage.state.EarphoneRecordingRowItemVm
 import earphone.storage.state.EarphoneListState
 import earphone.storage.state.RetryLoadByConnectionState
@@ -86,23 +79,20 @@ import earphone.storage.state.SetFilter
 import earphone.storage.state.SetEditMode
 import storage.StopDownloadCommandTask
 import earphone.storage.state.HeaderChanged
-import storage.StorageInfoReducer
-import earphone.storage.state.RetrieveHeadphoneStorageSafeCoroutine
-import earphone.storage.state.RetrieveHeadphoneStorageCoroutine
+import earphone.storage.state.ReturnFieldLambda
+import earphone.storage.state.StateListWrapper
+import storage.DownloadSelected
 import storage.StorageReducers
-import storage.StorageUiEvent
 import storage.ToggleDownload
 import earphone.storage.state.ToggleSelectAll
 import earphone.storage.state.ToggleSelection
-import util.SizeUnits
-import util.Toasts
 import java.io.File
 
 /**
  * Holds three states: storage info, the record list and the edit flags. Each changes only through
  * an update function that applies a reducer and then posts the result.
  */
-class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView {
+class EarphoneStorageViewModel : MviDispatcher<EarphoneStorageAction>(), StatefulView {
     companion object {
         private const val TAG = "EarphoneStorageViewModel"
 
@@ -119,7 +109,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
          */
         fun deleteDownloadedFiles(id: String) {
             runCatching {
-                val downloadPath = AppDirs.get().getOfflineCallRecordingDownloadPath(id)
+                val downloadPath = ServiceHub.file.getOfflineCallRecordingDownloadPath(id)
                 if (downloadPath.exists()) {
                     FileUtils.delete(downloadPath)
                 }
@@ -157,7 +147,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
      * This deque is used without the lock, unlike the download queue.
      */
     val pendingDeleteIds = ArrayDeque<String>()
-    val noteSaveRequest: Lazy<NoteSaveRequest> = lazy(NoteSaveSupplier.instance)
+    val noteSaveRequest: Lazy<NoteSaveRequest> = lazy(NoteSaveSupplier)
 
     init {
         viewModelScope.launch(block = ObserveConnectionTask(this, null))
@@ -187,7 +177,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         Log.e(TAG, "batch_delete_failed id=$id msg=${error?.message}", error)
         updateListItems(setOf(id), DeleteFailedReducer(id, 9))
         deletingId = null
-        Toasts.show(stringRes(R.string.delete_failed_acf066))
+        ToastUtils.showShort(getStringRes(R.string.delete_failed_acf066))
         processNextDelete()
     }
 
@@ -201,37 +191,40 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         // the list is not fetched. A non-forced load refreshes storage only after a non-empty list
         // loads.
         if (force) {
-            val storageResult = withContext(Dispatchers.IO, RetrieveHeadphoneStorageSafeCoroutine(2, null))
+            val storageResult = withContext(Dispatchers.IO) { IDeviceManager.get().retrieveHeadphoneStorageData() }
             val storageInfo = storageResult.getOrNull()
             if (storageResult.isFailure || storageInfo == null) {
                 val error = storageResult.exceptionOrNull()
                 // A null or blank error message falls back to the generic retry text.
                 val message = error?.message?.takeIf { it.isNotBlank() }
-                    ?: stringRes(R.string.data_exception_please_try_again_fe6612)
-                showError(ErrorPage(message, null, error, 2))
+                    ?: getStringRes(R.string.data_exception_please_try_again_fe6612)
+                showError(ErrorInfo(message, null, error, 2))
                 return
             }
-            updateControlState(StorageInfoReducer(storageInfo, 1))
+            updateControlState(ReturnFieldLambda(storageInfo, 1))
         }
-        withContext(Dispatchers.Main, ShowSuccessCoroutine(this, force, null))
-        val firstResult = withContext(Dispatchers.IO, LoadCallRecordingsCoroutine(category, null))
-        val secondResult = withContext(Dispatchers.IO, LoadLiveRecordingsCoroutine(category, null))
+        withContext(Dispatchers.Main) {
+            showSuccess()
+            if (force) listPageState.showLoading(LoadingDefault.INSTANCE)
+        }
+        val firstResult = withContext(Dispatchers.IO) { IDeviceManager.get().getOfflineCallRecordingStorageDataList(category) }
+        val secondResult = withContext(Dispatchers.IO) { IDeviceManager.get().getOfflineLiveRecordingStorageDataList(category) }
         // Both fetches must succeed. Otherwise both results go to ShowErrorCoroutine.
         if (firstResult.isSuccess && secondResult.isSuccess) {
             val first = firstResult.getOrNull() ?: emptyList()
             val second = secondResult.getOrNull() ?: emptyList()
-            val recordings = (second + first).sortedWith(g_2(17))
+            val recordings = (second + first).sortedWith(EarphoneRecordingFileNameComparator<Any>())
             // Items are keyed by id and source, so the same id from two sources stays separate.
             // Download status and the deleting mark survive a reload. Selection is dropped while
             // in edit mode.
-            val existing = listState.items.associateBy { Pair(it.model.id, it.model.source) }
+            val existing = listState.items.associateBy { Pair(it.model.rowId, it.model.offlineRecordSourceType) }
             val items = recordings.map { recording ->
-                val previous = existing[Pair(recording.id, recording.source)]
+                val previous = existing[Pair(recording.rowId, recording.offlineRecordSourceType)]
                 if (previous == null) {
-                    EarphoneRecordingRowItemVm(recording, NotDownloaded, false, false)
+                    EarphoneRecordingRowItemVm(recording, Waiting.INSTANCE, false, false)
                 } else {
-                    val selected = if (flagState.editMode) false else previous.selected
-                    EarphoneRecordingRowItemVm(recording, previous.status, selected, previous.deleting)
+                    val selected = if (flagState.isEditMode) false else previous.selected
+                    EarphoneRecordingRowItemVm(recording, previous.transfer, selected, previous.deleting)
                 }
             }
             // items has the same size as recordings, so recordings is empty here too. Which empty
@@ -239,19 +232,30 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
             // before the load.
             if (items.isEmpty()) {
                 if (noItemsForCategory && recordings.isEmpty()) {
-                    withContext(Dispatchers.Main, ClearRecordsCoroutine(this, null))
+                    withContext(Dispatchers.Main) { listPageState.showEmptyPage(EmptyState(getStringRes(R.string.empty_no_record_content_title), null, 6)) }
                     return
                 }
-                withContext(Dispatchers.Main, ReloadStorageCoroutine(this, category, null))
+                withContext(Dispatchers.Main) {
+                    updateListState(StateListWrapper(category, emptyList(), 0))
+                    listPageState.showEmptyPage(EmptyState(getStringRes(R.string.empty_no_record_content_title), null, 6))
+                }
                 return
             }
             if (!force) {
                 refreshStorageInfo()
             }
-            withContext(Dispatchers.Main, ShowRecordsCoroutine(this, category, items, null))
+            withContext(Dispatchers.Main) {
+                listPageState.showSuccess()
+                updateListState(StateListWrapper(category, items, 1))
+            }
             return
         }
-        withContext(Dispatchers.Main, ShowErrorCoroutine(firstResult, secondResult, this, null))
+        withContext(Dispatchers.Main) {
+            val error = firstResult.exceptionOrNull() ?: secondResult.exceptionOrNull()
+            val message = error?.message?.takeIf { it.isNotBlank() }
+                ?: getStringRes(R.string.data_exception_please_try_again_fe6612)
+            listPageState.showError(ErrorInfo(message, null, error, 2))
+        }
     }
 
     /**
@@ -262,31 +266,31 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         if (!file.isFile || !FileUtils.isFileExists(file.absolutePath) || FileUtils.getLength(file) <= 0L) {
             Log.e(
                 TAG,
-                "saveDownloadedRecordingAsCallNote invalid file id=${item.model.id} path=${file.absolutePath}"
+                "saveDownloadedRecordingAsCallNote invalid file id=${item.model.rowId} path=${file.absolutePath}"
             )
             throw IllegalStateException("Offline earphone recording downloaded file invalid: ${file.absolutePath}")
         }
         val length = FileUtils.getLength(file)
         val clampedDuration = d_2.d(duration, 0L)
-        val recordingType = item.model.type
+        val recordingType = item.model.offlineRecordSourceType
         val seconds = d_2.k(fallbackDuration, clampedDuration)
         // For example, 95 seconds gives 95000 ms, stored on both the note and its single item.
         val millis = 1000L * seconds
-        val language = LanguageDefaults.language
+        val language = ServiceHub.cacheInterface.getSetAudioTranscription()
         // Only type 1 is saved as a call recording. Every other type becomes a live recording.
-        val type = if (item.model.type == 1) SceneType.OfflineCallRecording else SceneType.OfflineLiveRecording
+        val type = if (item.model.offlineRecordSourceType == 1) SceneType.OfflineCallRecording else SceneType.OfflineLiveRecording
         val info = NoteInfo(type)
-        info.noteName = item.model.name
+        info.noteName = item.model.title
         info.longTime = millis.toString()
-        // The note size is scaled by SizeUnits.divisor, while the item keeps the raw byte count.
-        info.size = length / SizeUnits.divisor
+        // The note size is scaled by TimeSizeFormatKt.BYTE_UNIT, while the item keeps the raw byte count.
+        info.size = length / TimeSizeFormatKt.BYTE_UNIT
         info.filePath = file.absolutePath
         info.langCn = language.langCn
         val details = NoteInfoItemDetails()
         details.noteId = info.noteId
-        details.details = item.model.name
+        details.details = item.model.title
         details.startTime = 1L
-        details.time = seconds
+        details.time = seconds.toLong()
         details.longTime = millis
         details.size = length
         details.audioLocalPath = file.absolutePath
@@ -296,7 +300,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         info.noteInfoItemDetails.add(details)
         val vm = NoteInfoVm(info)
         vm.addRecordPath(file.absolutePath)
-        noteSaveRequest.value.input(SaveNoteIntent(vm, language))
+        noteSaveRequest.value.input(OfflineCallRecordingSaveRequest(vm, language))
     }
 
     /**
@@ -316,7 +320,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         }
     }
 
-    fun withDownloadState(item: EarphoneRecordingRowItemVm, status: e_2): EarphoneRecordingRowItemVm = item.copy(status = status)
+    fun withDownloadState(item: EarphoneRecordingRowItemVm, status: e_2): EarphoneRecordingRowItemVm = item.copy(transfer = status)
 
     fun handleIntent(intent: d_2) {
         when (intent) {
@@ -330,12 +334,12 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
             }
 
             is SetEditMode -> {
-                val enabled = intent.enabled
+                val enabled = intent.edit
                 // Entering edit mode is refused while a delete runs. Leaving it is always allowed.
                 // Selections are cleared either way.
-                if (!enabled || !flagState.deleting) {
+                if (!enabled || !flagState.isBatchDeleting) {
                     val items = listState.items.map { it.copy(selected = false) }
-                    updateFlagState(EditFlagReducer(enabled, 0))
+                    updateFlagState(DownloadStateTransform(enabled, 0))
                     updateListState(ReplaceItemsReducer(items, 3))
                     if (!enabled && pendingReconnect) {
                         pendingReconnect = false
@@ -344,37 +348,37 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 }
             }
 
-            ToggleSelectAll -> {
+            ToggleSelectAll.INSTANCE -> {
                 val flags = flagState
                 // Only items in the current category change, so selections in other categories are
                 // kept.
-                if (!flags.deleting) {
+                if (!flags.isBatchDeleting) {
                     val state = listState
-                    val category = state.category
-                    val selectAll = !flags.allSelected
+                    val category = state.filter
+                    val selectAll = !flags.isAllSelectedMode
                     val items = state.items.map {
                         if (matchesCategory(it, category)) it.copy(selected = selectAll) else it
                     }
-                    updateFlagState(EditFlagReducer(selectAll, 1))
+                    updateFlagState(DownloadStateTransform(selectAll, 1))
                     updateListState(ReplaceItemsReducer(items, 4))
                 }
             }
 
             is SetFilter -> {
-                val category = intent.category
+                val category = intent.filter
                 // Ignored while deleting. The previous load is cancelled so only the latest
                 // category writes results.
-                if (!flagState.deleting) {
-                    listPageState.showDefaultLoading()
-                    val items = if (flagState.editMode) {
+                if (!flagState.isBatchDeleting) {
+                    listPageState.showLoading(LoadingDefault.INSTANCE)
+                    val items = if (flagState.isEditMode) {
                         listState.items.map { it.copy(selected = false) }
                     } else {
                         listState.items
                     }
                     updateFlagState(CategoryFlagsReducer(this, 0))
-                    updateListState(CategoryItemsReducer(category, items, 0))
+                    updateListState(StateListWrapper(category, items, 0))
                     loadJob?.cancel()
-                    loadJob = launchSafely(
+                    loadJob = RequestHelper.launchWithContext(
                         viewModelScope,
                         ErrorExceptionHandler(this, 1),
                         CategoryLoadTask(this, category, null)
@@ -383,58 +387,59 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
             }
 
             is ToggleSelection -> {
-                val id = intent.id
+                val id = intent.selectionId
                 val state = listState
-                val category = state.category
+                val category = state.filter
                 val items = state.items.map {
-                    if (it.model.id == id) it.copy(selected = !it.selected) else it
+                    if (it.model.rowId == id) it.copy(selected = !it.selected) else it
                 }
                 val visible = items.filter { matchesCategory(it, category) }
                 // This is false when the current category has no visible items.
                 val allSelected = visible.isNotEmpty() && visible.all { it.selected }
                 updateListState(ReplaceItemsReducer(items, 5))
-                updateFlagState(EditFlagReducer(allSelected, 2))
+                updateFlagState(DownloadStateTransform(allSelected, 2))
             }
 
             is ToggleDownload -> {
                 val id = intent.id
-                val item = listState.items.firstOrNull { it.model.id == id }
+                val item = listState.items.firstOrNull { it.model.rowId == id }
                 if (item == null || item.deleting) return
-                val status = item.status
+                val status = item.transfer
                 if (status is Saving) return
                 val current = processingId
-                // While another id is transferring, only a NotDownloaded or Waiting item can be
+                // While another id is transferring, only a Waiting or CallNoteItemType item can be
                 // queued behind it. Any other tap on a non-current item is ignored.
                 if (current != null && current != id) {
-                    if (status !is NotDownloaded && status !is Waiting) return
+                    if (status !is Waiting && status !is CallNoteItemType) return
                     startDownload(id)
                     return
                 }
                 // Tapping a DownloadingState item pauses it, and tapping a PausedState item resumes it at
                 // the same progress, e.g. PausedState(0.4f) becomes DownloadingState(0.4f). A failed item
-                // goes back to NotDownloaded without restarting.
+                // goes back to Waiting without restarting.
                 val next: e_2 = when (status) {
-                    is NotDownloaded -> DownloadingState(0.0f)
                     is Waiting -> DownloadingState(0.0f)
-                    is DownloadingState -> PausedState(status.progress)
-                    is PausedState -> DownloadingState(status.progress)
-                    is CompletedState -> CompletedState
-                    is FailedState -> NotDownloaded
+                    is CallNoteItemType -> DownloadingState(0.0f)
+                    is DownloadingState -> PausedState(status.progressPercent)
+                    is PausedState -> DownloadingState(status.progressPercent)
+                    is CompletedState -> CompletedState.INSTANCE
+                    is FailedState -> Waiting.INSTANCE
                     Saving -> Saving
+                    else -> status
                 }
                 // Only one item may be DownloadingState or PausedState at a time. Starting a download resets
-                // any other DownloadingState or PausedState item to NotDownloaded, and pausing resets any
-                // other DownloadingState item. Waiting items keep their place.
+                // any other DownloadingState or PausedState item to Waiting, and pausing resets any
+                // other DownloadingState item. CallNoteItemType items keep their place.
                 val startsDownload = next is DownloadingState
                 val items = listState.items.map {
-                    if (it.model.id == id) {
-                        it.copy(status = next)
+                    if (it.model.rowId == id) {
+                        it.copy(transfer = next)
                     } else {
-                        val other = it.status
+                        val other = it.transfer
                         if (startsDownload) {
-                            if (other is DownloadingState || other is PausedState) it.copy(status = NotDownloaded) else it
+                            if (other is DownloadingState || other is PausedState) it.copy(transfer = Waiting.INSTANCE) else it
                         } else if (other is DownloadingState) {
-                            it.copy(status = NotDownloaded)
+                            it.copy(transfer = Waiting.INSTANCE)
                         } else {
                             it
                         }
@@ -447,16 +452,16 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 }
             }
 
-            CancelAllDownloads -> {
+            CancelAllDownloads.INSTANCE -> {
                 val active = listState.items.filter {
-                    val status = it.status
-                    status is DownloadingState || status is PausedState || status is Waiting
+                    val status = it.transfer
+                    status is DownloadingState || status is PausedState || status is CallNoteItemType
                 }
-                val ids = active.map { it.model.id }
+                val ids = active.map { it.model.rowId }
                 val current = processingId
                 // Only a transfer in progress needs the headset app state to be reset
                 val hadTransfer = ids.any { id ->
-                    val status = listState.items.firstOrNull { it.model.id == id }?.status
+                    val status = listState.items.firstOrNull { it.model.rowId == id }?.transfer
                     status is DownloadingState || status is PausedState
                 }
                 // The device transfer is aborted before the job is cancelled and processingId
@@ -477,9 +482,9 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                     deleteDownloadedFiles(id)
                 }
                 val items = listState.items.map {
-                    val status = it.status
-                    if (status is DownloadingState || status is PausedState || status is Waiting) {
-                        it.copy(status = NotDownloaded)
+                    val status = it.transfer
+                    if (status is DownloadingState || status is PausedState || status is CallNoteItemType) {
+                        it.copy(transfer = Waiting.INSTANCE)
                     } else {
                         it
                     }
@@ -490,13 +495,13 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 }
             }
 
-            DeleteSelectedEvent -> {
+            DeleteSelectedEvent.INSTANCE -> {
                 val selected = listState.items.filter { it.selected }
                 if (selected.isNotEmpty()) {
                     updateFlagState(StorageReducers.deleteStartedFlags)
                     updateListState(StorageReducers.deleteStartedItems)
-                    listPageState.showDefaultLoading()
-                    val ids = selected.map { it.model.id }
+                    listPageState.showLoading(LoadingDefault.INSTANCE)
+                    val ids = selected.map { it.model.rowId }
                     // processNextDelete runs once per id, but it returns early once deletingId is
                     // set, so only the first id starts and the rest wait in order. Ids that are
                     // already deleting or pending are skipped, so nothing is queued twice.
@@ -513,11 +518,11 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
                 val selected = listState.items.filter { it.selected }
                 if (selected.isNotEmpty()) {
                     val items = listState.items.map {
-                        if (it.selected && it.status is NotDownloaded) it.copy(status = Waiting) else it
+                        if (it.selected && it.transfer is Waiting) it.copy(transfer = CallNoteItemType.INSTANCE) else it
                     }
                     updateFlagState(StorageReducers.downloadStartedFlags)
                     updateListState(ReplaceItemsReducer(items, 1))
-                    val ids = selected.map { it.model.id }
+                    val ids = selected.map { it.model.rowId }
                     for (id in ids) {
                         enqueueDownload(id)
                     }
@@ -552,15 +557,15 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
      * queued item starts the worker only when nothing is DownloadingState.
      */
     fun startDownload(id: String) {
-        val item = listState.items.firstOrNull { it.model.id == id } ?: return
+        val item = listState.items.firstOrNull { it.model.rowId == id } ?: return
         if (item.deleting) return
-        val status = item.status
+        val status = item.transfer
         if (status is CompletedState) return
         if (status is Saving) return
         if (status !is DownloadingState && status !is PausedState) {
             if (!enqueueDownload(id)) return
             updateListItems(setOf(id), QueueItemReducer(id, this, 1))
-            if (listState.items.any { it.status is DownloadingState }) return
+            if (listState.items.any { it.transfer is DownloadingState }) return
             ensureWorkerRunning()
         }
     }
@@ -568,8 +573,8 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
     suspend fun refreshStorageInfo() {
         // A null result leaves the storage state unchanged. Main.immediate applies it without
         // re-dispatching when already on the main thread.
-        val info = withContext(Dispatchers.IO, RetrieveHeadphoneStorageCoroutine(2, null)) ?: return
-        withContext(Dispatchers.Main.immediate, ApplyStateCoroutine(this, info, null))
+        val info = withContext(Dispatchers.IO) { IDeviceManager.get().retrieveHeadphoneStorageData().getOrNull() } ?: return
+        withContext(Dispatchers.Main.immediate) { updateControlState(ReturnFieldLambda(info, 0)) }
     }
 
     fun onConnectionChanged(newConnected: Boolean) {
@@ -578,7 +583,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         if (lastConnected == newConnected) return
         lastConnected = newConnected
         // While editing, a reconnect is applied when edit mode ends
-        if (newConnected && flagState.editMode) {
+        if (newConnected && flagState.isEditMode) {
             pendingReconnect = true
             return
         }
@@ -596,7 +601,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
     }
 
     // Intents are processed through handleIntent()
-    override fun onHandle(intent: StorageUiEvent) {
+    override fun onHandle(intent: EarphoneStorageAction) {
     }
 
     /**
@@ -608,7 +613,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         loadJob?.cancel()
         pendingDeleteIds.clear()
         deletingId = null
-        val deleting = flagState.deleting
+        val deleting = flagState.isBatchDeleting
         val deletePage = listPageState
         if (!connected) {
             if (deleting) {
@@ -619,9 +624,9 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
             updateFlagState(StorageReducers.disconnectedFlags)
             updateListState(StorageReducers.disconnectedItems)
             updateControlState(StorageReducers.disconnectedStorageInfo)
-            val emptyType = EmptyType.EMPTY_HEADPHONES_NOT_CONNECTED
-            showEmptyPage(EmptyPage(null, emptyType, 3))
-            deletePage.showEmptyPage(EmptyPage(null, emptyType, 3))
+            val emptyType = EarphoneScene.EMPTY_HEADPHONES_NOT_CONNECTED
+            showEmptyPage(EmptyState(null, emptyType, 3))
+            deletePage.showEmptyPage(EmptyState(null, emptyType, 3))
             return
         }
         if (deleting) {
@@ -631,8 +636,8 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         updateFlagState(StorageReducers.connectedFlags)
         updateListState(StorageReducers.connectedItems)
         updateControlState(StorageReducers.connectedStorageInfo)
-        showLoading(DefaultLoading)
-        loadJob = launchSafely(viewModelScope, ErrorExceptionHandler(this, 0), ConnectedLoadTask(this, null))
+        showLoading(LoadingDefault.INSTANCE)
+        loadJob = RequestHelper.launchWithContext(viewModelScope, ErrorExceptionHandler(this, 0), ConnectedLoadTask(this, null))
     }
 
     fun selectTab(category: MelraNexFilter) {
@@ -650,10 +655,10 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         if (id == null) {
             if (deletingId == null && pendingDeleteIds.isEmpty()) {
                 updateFlagState(StorageReducers.deleteFinished)
-                val visible = listState.items.filter { matchesCategory(it, listState.category) }
+                val visible = listState.items.filter { matchesCategory(it, listState.filter) }
                 val deletePage = listPageState
                 if (visible.isEmpty()) {
-                    deletePage.showEmptyPage(EmptyPage(stringRes(R.string.empty_no_record_content_title), null, 6))
+                    deletePage.showEmptyPage(EmptyState(getStringRes(R.string.empty_no_record_content_title), null, 6))
                 } else {
                     deletePage.showSuccess()
                 }
@@ -662,11 +667,11 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         }
         deletingId = id
         val items = listState.items.map {
-            if (it.model.id == id) it.copy(deleting = true) else it
+            if (it.model.rowId == id) it.copy(deleting = true) else it
         }
         // The list changes, but only this item is posted for refresh.
         updateListItems(setOf(id), ReplaceItemsReducer(items, 8))
-        launchSafely(viewModelScope, DeleteErrorHandler(this, id), DeleteRecordingTask(this, id, null))
+        RequestHelper.launchWithContext(viewModelScope, DeleteErrorHandler(this, id), DeleteRecordingTask(this, id, null))
     }
 
     /**
@@ -678,21 +683,31 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
         downloadJob = viewModelScope.launch(Dispatchers.IO, block = DownloadWorkerTask(this, null))
     }
 
-    override fun showEmptyPage(state: EmptyState) {
+    override fun showEmptyPage(state: EmptyPageState) {
         pageState.showEmptyPage(state)
     }
 
-    override fun showError(state: ErrorState) {
+    override fun showError(state: ErrorPageState) {
         pageState.showError(state)
     }
 
-    override fun showLoading(state: LoadingState) {
+    override fun showLoading(state: LoadingPageState) {
         pageState.showLoading(state)
     }
 
     override fun showSuccess() {
         pageState.showSuccess()
     }
+
+    override fun showNetError() = pageState.showNetError()
+
+    override fun showExPage(exPage: ExceptionPage) = pageState.showExPage(exPage)
+
+    override fun cancelLoading() = pageState.cancelLoading()
+
+    override fun showIdle() = pageState.showIdle()
+
+    override fun showFinish() = pageState.showFinish()
 
     fun updateControlState(reducer: (EarphoneHeaderState) -> EarphoneHeaderState) {
         val state = reducer(controlState)
@@ -703,7 +718,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
     fun updateListState(reducer: (EarphoneListState) -> EarphoneListState) {
         val state = reducer(listState)
         listState = state
-        postResult(ListChangedEvent(state, All))
+        postResult(ListChangedEvent(state, All.INSTANCE))
     }
 
     /**
@@ -712,7 +727,7 @@ class EarphoneStorageViewModel : MviDispatcher<StorageUiEvent>(), PageStateView 
     fun updateListItems(ids: Set<String>, reducer: (EarphoneListState) -> EarphoneListState) {
         listState = reducer(listState)
         if (ids.isEmpty()) {
-            postResult(ListChangedEvent(listState, All))
+            postResult(ListChangedEvent(listState, All.INSTANCE))
         } else {
             postResult(ListChangedEvent(listState, Rows(ids)))
         }

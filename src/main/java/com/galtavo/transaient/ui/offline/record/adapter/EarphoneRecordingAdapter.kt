@@ -14,7 +14,7 @@ import earphone.storage.state.DownloadingState
 import earphone.storage.state.EarphoneRecordingRowItemVm
 import earphone.storage.state.FailedState
 import earphone.storage.state.PausedState
-import earphonestate.ProcessingState
+import storage.Saving as ProcessingState
 import earphone.storage.state.Waiting
 import app.insets.ViewExtensions.hideView
 import app.insets.hideView
@@ -24,7 +24,7 @@ import app.insets.ViewExtensions.showView
 import app.insets.showView
 import java.util.Locale
 import app.binding.earphone.EarphoneRecordingItemBinder
-import com.blankj.utilcode.util.CollectionUtils
+import app.insets.TimeSizeFormatKt.formatByteSize
 
 class EarphoneRecordingAdapter(
     onTitleClick: ActivityCallbackLambda,
@@ -52,12 +52,12 @@ class EarphoneRecordingAdapter(
         notifyDataSetChanged()
     }
 
-    fun bindRecordingItem(holder: BaseDataBindViewHolder, item: EarphoneRecordingRowItemVm) {
+    fun bindRecordingItem(holder: BaseDataBindViewHolder<*>, item: EarphoneRecordingRowItemVm) {
         val binding = holder.binding as ItemEarphoneRecordingBinding
         binding.tvTitle.text = (item.model as EarphoneRecordingRowItem).title
         val rowItem = item.model as EarphoneRecordingRowItem
         var durationSeconds = d_2.k(rowItem.downloadType, rowItem.fileSizeBytes)
-        val sizeText = CollectionUtils.format((item.model as EarphoneRecordingRowItem).fileSizeBytes)
+        val sizeText = formatByteSize((item.model as EarphoneRecordingRowItem).fileSizeBytes)
         // Negative durations are shown as zero
         if (durationSeconds < 0) {
             durationSeconds = 0
@@ -90,7 +90,7 @@ class EarphoneRecordingAdapter(
             // In edit mode a tap anywhere on the row goes to onTitleClick, throttled to one per
             // 200 ms. The action icon is hidden and has no listener.
             binding.root.setThrottledClickListener(200L) {
-                onTitleClick.invoke(this, item)
+                onTitleClick.invoke(item.model.rowId)
             }
             binding.ivAction.setOnClickListener(null)
         } else {
@@ -198,7 +198,7 @@ class EarphoneRecordingAdapter(
                 // The action listener is attached for every transfer state, including completed
                 // and failed. It is left off only while deleting.
                 binding.ivAction.setThrottledClickListener(200L) {
-                    onMoreClick.invoke(this, item)
+                    onMoreClick.invoke(item.model.rowId)
                 }
             }
         }

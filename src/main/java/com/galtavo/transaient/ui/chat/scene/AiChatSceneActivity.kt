@@ -369,7 +369,7 @@ class AiChatSceneActivity :
                                 // chat event is forwarded below only when that message has
                                 // content.
                                 if (item != null && uiState.message != null) {
-                                    item.message = uiState.message!!
+                                    item.message = uiState.buildMessage()!!
                                     item.mAgentModel = null
                                     item.currentEvent = uiState.chatEvent
                                     recyclerView.updateItem(index, item)
@@ -392,7 +392,7 @@ class AiChatSceneActivity :
                             if (index != -1) {
                                 val item = adapter.items.getOrNull(index) as? ChatVm
                                 if (item != null) {
-                                    uiState.message?.let { item.message = it }
+                                    uiState.buildMessage()?.let { item.message = it }
                                     item.message.isEnd = true
                                     item.currentEvent = uiState.chatEvent
                                     recyclerView.updateItem(index, item)

@@ -1,6 +1,7 @@
 package com.galtavo.transaient.ui.chat.scene
 
 import android.app.Application
+import android.view.inputmethod.EditorInfo
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
@@ -78,6 +79,28 @@ class AiChatSceneActivityTest {
         waitFor { answers().singleOrNull()?.currentEvent == ChatEvent.Close }
         assertEquals("Hello, I am your travel teacher.", answers().single().message.content)
         waitFor { StarrySky.getSceneType() == SceneType.AiLyzx }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aQuestionTypedInTheSceneIsShownWithTheAnswerTheBackEndStreams() {
+        val controller = openScene()
+        val activity = controller.get()
+        val list = activity.binding.recyclerview
+        val rows = { list.mAdapter.items.filterIsInstance<ChatVm>() }
+        waitFor { rows().singleOrNull()?.currentEvent == ChatEvent.Close }
+        waitFor { StarrySky.getSceneType() == SceneType.AiLyzx }
+
+        val input = activity.binding.aichatinputview.binding.etAiChatSceneInputText
+        input.setText("where is the station")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitFor { rows().size == 3 && rows()[2].currentEvent == ChatEvent.Close }
+
+        // the introduction, the question, then its answer
+        assertEquals("where is the station", rows()[1].problem)
+        assertEquals(1, rows()[1].message.msgType)
+        assertEquals("You asked: where is the station", rows()[2].message.content)
+        assertEquals("", input.text.toString())
         controller.pause().stop().destroy()
     }
 }

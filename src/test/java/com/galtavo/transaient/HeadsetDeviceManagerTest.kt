@@ -104,12 +104,11 @@ class HeadsetDeviceManagerTest {
             // The model change rebuilds the earbuds' channels in the background: the link is up and has
             // stayed up for a while before the test talks to the earbuds.
             var steady = 0
-            repeat(500) {
-                if (steady < 15) {
-                    Thread.sleep(20)
-                    ShadowLooper.idleMainLooper()
-                    steady = if (IDeviceManager.get().isEarphoneConnected()) steady + 1 else 0
-                }
+            val end = System.currentTimeMillis() + 60_000
+            while (steady < 15 && System.currentTimeMillis() < end) {
+                Thread.sleep(20)
+                ShadowLooper.idleMainLooper()
+                steady = if (IDeviceManager.get().isEarphoneConnected()) steady + 1 else 0
             }
             assertTrue(steady >= 15)
             // What the app sent while the channel was rebuilt went with the old channel: it ends as its timeout

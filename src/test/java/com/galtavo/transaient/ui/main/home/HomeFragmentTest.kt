@@ -4,7 +4,11 @@ import android.app.Application
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.ble.connect.DeviceHelper
+import app.device.adaptation.AdaptationManager
+import app.device.adaptation.AdaptationState
 import app.router.RouteRegistry
+import device.carryover.CarryOverDevice
 import backend.BackendStandIn
 import com.galtavo.transaient.R
 import com.galtavo.transaient.HeadsetDeviceManagerTest
@@ -46,6 +50,10 @@ class HomeFragmentTest {
 
     @Test
     fun showsTheSceneCardsAndACardOpensItsScreen() {
+        // A phone that has known no earbuds: earbuds of an earlier test stay carried over (a static), and their
+        // disconnect hint's late global configuration read would give their scenes.
+        AdaptationManager.stateFlow.value =
+            AdaptationState(CarryOverDevice(null), null, null, 0, null, DeviceHelper.createBlackTheme())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = HomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

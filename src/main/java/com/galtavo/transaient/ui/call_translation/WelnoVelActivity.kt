@@ -24,11 +24,11 @@ import com.zenderex.atmosphere.headset.IDeviceManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 import app.beauty.PhoneCallState
 import com.blankj.utilcode.util.FileUtils
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.funs.record.error.StarrySkyException
+import com.galtavo.transaient.funs.record.RecordingPhoneCallInterruptHelper
+import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
 import app.loadstate.StatePresenter
 import app.welnovel.PendingAutoSaveSuccessTip
 import app.welnovel.WelnoVelBindingInflater
@@ -98,6 +98,32 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         var sharedWelnoVelHeadsetTeardownCompleted = false
 
         suspend fun performHeadsetTeardown(trigger: String): Boolean = HeadsetTeardown.teardownHeadset(trigger)
+
+        /** Moves the unconfirmed recognition text of each row into its confirmed text. */
+        fun commitUnconfirmedContent(vm: NoteInfoVm?) {
+            val noteInfoItemDetails = vm?.noteInfo?.noteInfoItemDetails ?: return
+            for (details in noteInfoItemDetails) {
+                val text = details.tempDetails?.trim().orEmpty()
+                if (text.isNotBlank()) {
+                    val confirmed = details.details.orEmpty()
+                    details.details = if (text.startsWith(confirmed)) text else confirmed + text
+                    details.tempDetails = ""
+                }
+            }
+        }
+
+        /** Deletes the session's record file and resets the recorder's note; errors are swallowed. */
+        fun deleteRecordFileAndResetNote() {
+            try {
+                val noteVm = StarrySky.getNoteVm()
+                if (noteVm != null) {
+                    FileUtils.delete(noteVm.recordFile)
+                }
+                StarrySky.resetNoteInfoVm(false)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
 
         /** Consumes a tap on a view that covers the page, so it does not reach the views below. */
         @JvmStatic
@@ -345,15 +371,7 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         pendingAutoSaveSuccessTip = null
         callSessionEligibleForBluetoothDisconnectSave = false
         if (deleteRecordFile) {
-            try {
-                val noteVm = StarrySky.getNoteVm()
-                if (noteVm != null) {
-                    FileUtils.delete(noteVm.recordFile)
-                }
-                StarrySky.resetNoteInfoVm(false)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            deleteRecordFileAndResetNote()
         }
         if (!isFinishing) {
             finish()
@@ -361,10 +379,7 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
     }
 
     /** Recording starts on its own only while the recorder is neither recording nor paused. */
-    fun shouldAutoStartRecordingForCallState(): Boolean {
-        val recordState = StarrySky.getRecordState()
-        return recordState != RecorderState.RECORDING && recordState != RecorderState.PAUSE
-    }
+    fun shouldAutoStartRecordingForCallState(): Boolean = CallRecordingSessionManager.shouldAutoStartRecordingForCallState()
 
     /** Only IN_CALL starts the session, and only while the system phone reports a call too. */
     fun shouldStartWelnoVelFromClassicBtN22(value: EarphoneBfExtSlot00N1Value): Boolean {
@@ -401,7 +416,7 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
     suspend fun applyBfExtN1AfterEntryPipelineSnapshotOnce(): Boolean {
         val info = runCatching {
             withContext(Dispatchers.IO) {
-                IDeviceManager.get().getDeviceInfo(false) as EarphoneDeviceInfoPackInfo
+                IDeviceManager.get().getEarphoneStateInfo() as EarphoneDeviceInfoPackInfo
             }
         }.onFailure {
             Log.w(TAG, "entry snapshot GET_DEVICE_INFO failed, rely on 0xBF/0x00 notify: ${it.message}")
@@ -424,11 +439,7 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
      * Opens the recording client's long connection for the session. A timeout of 20 s fails like any
      * error from the connection, inside the Result.
      */
-    suspend fun ensureBackendLongConnection(): Result<Unit> = runCatching {
-        withTimeoutOrNull<Unit>(20000L) {
-            StarrySky.connectLongConnection()
-        } ?: throw StarrySkyException("ensureBackendLongConnection timeout 20000ms")
-    }
+    suspend fun ensureBackendLongConnection(): Result<Unit> = CallRecordingSessionManager.ensureBackendLongConnection()
 
     /** Recording that is running or paused has a headset session that must be torn down. */
     fun needsFullHeadsetTeardownAwait(): Boolean {
@@ -646,21 +657,9 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
 
     fun isWelnoVelSaveUxInProgress(): Boolean = isWelnoVelSavePipelineBusy() || callEndAutoSaveUxActive
 
-    /** Moves the unconfirmed recognition text of each row into its confirmed text. */
-    fun commitUnconfirmedContent(vm: NoteInfoVm?) {
-        val noteInfoItemDetails = vm?.noteInfo?.noteInfoItemDetails ?: return
-        for (details in noteInfoItemDetails) {
-            val text = details.tempDetails?.trim().orEmpty()
-            if (text.isNotBlank()) {
-                val confirmed = details.details.orEmpty()
-                details.details = if (text.startsWith(confirmed)) text else confirmed + text
-                details.tempDetails = ""
-            }
-        }
-    }
+    fun commitUnconfirmedContent(vm: NoteInfoVm?) = Companion.commitUnconfirmedContent(vm)
 
-    fun hasAnyRecordText(noteVm: NoteInfoVm): Boolean =
-        noteVm.noteInfo.noteInfoItemDetails.any { !it.details.isNullOrBlank() }
+    fun hasAnyRecordText(noteVm: NoteInfoVm): Boolean = RecordingPhoneCallInterruptHelper.hasAnyRecordText(noteVm)
 
     /**
      * Saves the session's note through the note request and waits for its answer, then finishes

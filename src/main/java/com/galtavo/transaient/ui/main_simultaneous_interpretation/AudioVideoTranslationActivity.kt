@@ -50,8 +50,9 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityAudioVideoTranslationBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.funs.record.error.StarrySkyException
+import com.galtavo.transaient.funs.record.RecordingPhoneCallInterruptHelper
 import com.galtavo.transaient.funs.record.headset.RecordingSessionSelfHealHelper
+import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
@@ -61,7 +62,7 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.MoreSet
 import com.galtavo.transaient.ui.note.NoteSaveRequest
 import app.note.ExistingNoteSaveEvent
 import app.callrecording.SaveEndAction
-import com.blankj.utilcode.util.FileUtils
+import com.galtavo.transaient.ui.call_translation.WelnoVelActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.loading.dialog.LoadingDialog
 import kotlinx.coroutines.CompletableDeferred
@@ -70,7 +71,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 import loading.LoadingStyle
 
 /**
@@ -311,12 +311,8 @@ class AudioVideoTranslationActivity :
      * Starts the recorder for the scene (its listener, the persistent connection, capture through the
      * earbuds) and opens its long connection. A timeout of 20 s fails like any error, inside the Result.
      */
-    suspend fun ensureBackendLongConnection(): Result<Unit> = runCatching {
-        starrySkyInit()
-        withTimeoutOrNull<Unit>(20000L) {
-            StarrySky.connectLongConnection()
-        } ?: throw StarrySkyException("ensureBackendLongConnection timeout 20000ms")
-    }
+    suspend fun ensureBackendLongConnection(): Result<Unit> =
+        runCatching { starrySkyInit() }.mapCatching { CallRecordingSessionManager.ensureBackendLongConnection().getOrThrow() }
 
     /** Prepares the session and shows the page, once at a time. */
     suspend fun runEntryPipeline() {
@@ -366,10 +362,7 @@ class AudioVideoTranslationActivity :
         value == EarphoneBfExtSlot00N1Value.PLAYING
 
     /** Recording starts on its own only while the recorder is neither recording nor paused. */
-    fun shouldAutoStartRecordingForAvState(): Boolean {
-        val recordState = StarrySky.getRecordState()
-        return recordState != RecorderState.RECORDING && recordState != RecorderState.PAUSE
-    }
+    fun shouldAutoStartRecordingForAvState(): Boolean = CallRecordingSessionManager.shouldAutoStartRecordingForCallState()
 
     fun markAvSessionReady() {
         if (!sessionReady) Log.i(TAG, "sessionReady=true reason=av_session_ready")
@@ -515,20 +508,9 @@ class AudioVideoTranslationActivity :
     }
 
     /** Moves the unconfirmed recognition text of each row into its confirmed text. */
-    fun commitUnconfirmedContent(vm: NoteInfoVm?) {
-        val noteInfoItemDetails = vm?.noteInfo?.noteInfoItemDetails ?: return
-        for (details in noteInfoItemDetails) {
-            val text = details.tempDetails?.trim().orEmpty()
-            if (text.isNotBlank()) {
-                val confirmed = details.details.orEmpty()
-                details.details = if (text.startsWith(confirmed)) text else confirmed + text
-                details.tempDetails = ""
-            }
-        }
-    }
+    fun commitUnconfirmedContent(vm: NoteInfoVm?) = WelnoVelActivity.commitUnconfirmedContent(vm)
 
-    fun hasAnyRecordText(noteVm: NoteInfoVm): Boolean =
-        noteVm.noteInfo.noteInfoItemDetails.any { !it.details.isNullOrBlank() }
+    fun hasAnyRecordText(noteVm: NoteInfoVm): Boolean = RecordingPhoneCallInterruptHelper.hasAnyRecordText(noteVm)
 
     /**
      * Saves the session's note through the note request and waits for its answer, then goes on as the
@@ -634,15 +616,7 @@ class AudioVideoTranslationActivity :
         avSaveAwaitResult?.cancel()
         avSaveAwaitResult = null
         if (deleteRecordFile) {
-            try {
-                val noteVm = StarrySky.getNoteVm()
-                if (noteVm != null) {
-                    FileUtils.delete(noteVm.recordFile)
-                }
-                StarrySky.resetNoteInfoVm(false)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            WelnoVelActivity.deleteRecordFileAndResetNote()
         }
         if (!isFinishing) {
             finish()

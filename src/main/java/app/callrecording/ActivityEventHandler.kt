@@ -5,7 +5,7 @@ import app.loadstate.ExtraState
 import app.loadstate.DialogErrorCallback
 import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
 import com.galtavo.transaient.ui.transcription.online.OnlineCallRecordingActivity
-import app.lifecycle.LifecycleScopes
+import app.ktx.reloadPageState
 
 /**
  * 处理 Activity 内的回调，kind 区分类型。
@@ -16,12 +16,12 @@ import app.lifecycle.LifecycleScopes
 internal class ActivityEventHandler(
     private val activity: OnlineCallRecordingActivity,
     private val kind: Int
-) {
+) : (Any?) -> Unit {
 
     /**
      * Every kind casts data to a non-null type, so null or a mismatched type throws.
      */
-    operator fun invoke(data: Any?) {
+    override operator fun invoke(data: Any?) {
         when (kind) {
             0 -> handleMivoViaEvent(data!! as MivoViaEvent)
             1 -> handleMivoViaEvent(data as MivoViaEvent)
@@ -31,7 +31,7 @@ internal class ActivityEventHandler(
                 // tip.
                 val isSelected = data!! as Boolean
                 activity.micEnabled = isSelected
-                activity.binding.recordingControls.setOnlineCallRecordingMicSelected(isSelected)
+                activity.binding.onlineCallRecordControl.setOnlineCallRecordingMicSelected(isSelected)
                 activity.setOnlineCallRecordingMicEnabled(isSelected)
                 activity.showOnlineCallRecordingMicToggleTip(isSelected)
             }
@@ -62,7 +62,7 @@ internal class ActivityEventHandler(
                     }
                 }
             }
-            else -> LifecycleScopes.updatePageStateView(activity.mPageStateView)
+            else -> reloadPageState(activity.mPageStateView)
         }
     }
 
@@ -73,9 +73,11 @@ internal class ActivityEventHandler(
             if (activity.isOnlineCallSavePipelineBusy()) return
             activity.postOnlineCallNoteSaveEvent(
                 OnlineCallNoteSaveEvent(
-                    source = "backConfirmSave",
-                    action = 2,
-                    endAction = SaveEndAction.TeardownFinish
+                    trigger = "backConfirmSave",
+                    from = 2,
+                    completion = SaveEndAction.TeardownFinish,
+                    forceSaveWithoutConfirm = false,
+                    silent = false
                 )
             )
         } else if (key == 2) {

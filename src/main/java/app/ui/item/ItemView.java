@@ -108,6 +108,10 @@ public abstract class ItemView extends Callback implements Serializable {
    @Override
    protected void onViewCreate(Context context, View view) {
       this.view = view;
+      // On the load layout the page's own buttons ask for the layout's reload, as a tap on the page does.
+      if (this.listener == null && this.onReloadListener != null) {
+         this.listener = this.onReloadListener::onReload;
+      }
       onViewReady(context, view);
    }
 

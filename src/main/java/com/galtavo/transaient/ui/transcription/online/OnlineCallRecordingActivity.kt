@@ -58,6 +58,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import com.zenderex.gamma.callback.SuccessCallback
 import loading.LoadingStyle
 import app.note.CallRecordingSaveEvent
+import app.callrecording.ActivityEventHandler
 import app.callrecording.OnlineCallNoteSaveEvent
 import app.callrecording.OnlineCallStateListener
 import app.callrecording.OnlineCallRecordingMessageItem
@@ -1162,9 +1163,7 @@ class OnlineCallRecordingActivity :
         binding.onlineCallConversationRv.adapter = conversationAdapter
         conversationRv = binding.onlineCallConversationRv
 
-        registerLoadSirByView(binding.root, null) {
-            CallRecordingSessionManager.ensureSessionStarted(this)
-        }
+        registerLoadSirByView(binding.root, null, ActivityEventHandler(this, 0))
         mPageStateView.registerLoadSirByView(binding.onlineCallStateContainer, null) {
             CallRecordingSessionManager.ensureSessionStarted(this)
         }

@@ -102,7 +102,7 @@ class OnlineCallRecordingActivityTest {
     }
 
     @Test
-    fun anEarbudsStartFailureShowsItsReasonOnceAndHoldsThePageReload() {
+    fun anEarbudsStartFailureShowsItsReasonOnceHoldsThePageReloadAndItsCloseEndsThePage() {
         val activity = open()
         val listener = OnlineCallStateListener(activity)
         listener.onStarryState(StarrySkyState.RecordState(RecorderState.RECORDING))
@@ -118,6 +118,13 @@ class OnlineCallRecordingActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals(ErrorDialogState::class.java, layout.currentCallback)
         assertEquals(View.GONE, activity.binding.onlineCallBottomContainer.visibility)
+
+        // closing the error ends the page, which heard no words to save, instead of starting the session again
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // past the dialog's throttle
+        layout.findViewById<View>(com.talrefen.base.R.id.layout_callback_back)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertFalse(activity.suppressPageReloadForEarphoneAsrError)
     }
 
     @Test

@@ -39,12 +39,13 @@ import org.robolectric.util.ReflectionHelpers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
  * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record file list query is
- * answered with the recordings the asked bud keeps, the storage query with each bud's capacity and free bytes; the app state is kept, and an offline recording under way answers the
+ * answered with the recordings the asked bud keeps, the storage query with each bud's capacity and free bytes; a recording
+ * downloads as the app asks for it (start, chunks by offset and length, complete); the app state is kept, and an offline recording under way answers the
  * status query until a pause (echoed) ends it; other commands are answered with an empty payload.
  * The charging case is a BLE device of its own, whose MAC the device info reply carries: a GATT connection to it
  * (Robolectric's GATT shadow) finds its command service, and each command frame written to it is answered on its
  * notify characteristic from the case's state (model, firmware, battery, side keys, wallpapers; a custom
- * wallpaper is kept once its length and CRC check out). No audio, recording transfer or OTA.
+ * wallpaper is kept once its length and CRC check out). No audio or OTA.
  */
 class EarbudsStandIn(
     context: Context,
@@ -66,6 +67,10 @@ class EarbudsStandIn(
         0 to mutableListOf(1L to 48_000L, 2L to 96_000L),
         1 to mutableListOf(3L to 64_000L),
     )
+
+    private val recordingContents = mutableMapOf<Pair<Int, Long>, ByteArray>()
+    /** The recording a download started on, as (bud, file number). */
+    private var transfer: Pair<Int, Long>? = null
 
     /** Each bud's recording storage, in bytes. */
     var storageCapacity = 8_000_000L
@@ -245,9 +250,50 @@ class EarbudsStandIn(
                 offlineRecording?.let { (ear, _, file) -> recordings.getOrPut(ear) { mutableListOf() }.add(file.toLong() to 0L) }
                 offlineRecording = null
             }
+            EarphoneID.RECORD_FILE_DOWNLOAD_START -> downloadStart(request)
+            EarphoneID.RECORD_FILE_TRANSFER -> transferChunk(request)
+            EarphoneID.RECORD_FILE_TRANSFER_COMPLETE -> transferComplete(request)
             else -> ByteArray(0)
         }
         return EarphoneSppBusinessBinaryCodec.pack(id, payload)
+    }
+
+    /** The bytes of recording [number] on bud [ear], as long as the list says: made once, then kept. */
+    fun recordingBytes(ear: Int, number: Long): ByteArray = recordingContents.getOrPut(ear to number) {
+        val length = recordings[ear].orEmpty().first { it.first == number }.second
+        ByteArray(length.toInt()).also { java.util.Random(number * 2 + ear).nextBytes(it) }
+    }
+
+    /**
+     * Download start (ear, file number LE 16-bit, type): the result (0, or 1 when the bud keeps no such file), the
+     * file's length (LE 32-bit) and the type asked for; the file is the one the next chunks read.
+     */
+    private fun downloadStart(request: ByteArray): ByteArray {
+        val ear = request[0].toInt()
+        val number = ((request[1].toInt() and 0xFF) or ((request[2].toInt() and 0xFF) shl 8)).toLong()
+        val type = if (request.size > 3) request[3] else 0
+        val length = recordings[ear].orEmpty().firstOrNull { (it.first and 0xFFFFL) == number }?.second
+        transfer = if (length != null) ear to number else null
+        val size = length ?: 0L
+        return byteArrayOf((if (length != null) 0 else 1).toByte()) + ByteArray(4) { (size shr (8 * it)).toByte() } + type
+    }
+
+    /** A chunk request (ear, offset and length LE 32-bit each): those bytes of the started file, cut at its end. */
+    private fun transferChunk(request: ByteArray): ByteArray {
+        val (ear, number) = transfer ?: return ByteArray(0)
+        if (request.size != 9 || request[0].toInt() != ear) return ByteArray(0)
+        val bytes = recordingBytes(ear, number)
+        val from = minOf(leInt(request, 1), bytes.size)
+        return bytes.copyOfRange(from, minOf(bytes.size, from + leInt(request, 5)))
+    }
+
+    /** The end of a download (file number LE 16-bit, length LE 32-bit): 0 when both match the started file, else 1. */
+    private fun transferComplete(request: ByteArray): ByteArray {
+        val started = transfer
+        transfer = null
+        val number = ((request[0].toInt() and 0xFF) or ((request[1].toInt() and 0xFF) shl 8)).toLong()
+        val ok = started != null && started.second == number && leInt(request, 2) == recordingBytes(started.first, number).size
+        return byteArrayOf((if (ok) 0 else 1).toByte())
     }
 
     /**

@@ -7,13 +7,12 @@ package com.bumptech.glide;
 public abstract class d_2 {
 
     /**
-     * Duration in seconds of an earphone recording of the given download type and size, or -1 when
-     * the type is unknown. A listed row's download type is -1 until a download starts (see
-     * EarphoneRecordingRowItem), so its duration is not known; the list shows a negative value as
-     * zero.
+     * Duration in whole seconds of an earphone recording of the given download type (0 live, 1 call, -1 not yet
+     * known for a listed row) and size: the earbuds record Opus at 40 bytes a 20 ms frame, 2000 bytes a second,
+     * whatever the type.
      */
     public static int k(int downloadType, long fileSizeBytes) {
-        return -1;
+        return (int) (fileSizeBytes / 2000L);
     }
 
     /** Makes owner the view tree's ViewModelStoreOwner, as c.E makes it the lifecycle owner. */

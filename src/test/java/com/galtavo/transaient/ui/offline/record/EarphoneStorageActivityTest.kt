@@ -1,12 +1,15 @@
 package com.galtavo.transaient.ui.offline.record
 
 import android.app.Application
+import android.view.View
 import android.widget.TextView
 import app.router.RouteRegistry
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.R
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
+import earphone.storage.state.CompletedState
+import earphone.storage.state.FailedState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +23,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The earphone_storage job: the route opens the screen, which reads the connected earbuds' storage figures and lists
- * the recordings their left bud keeps.
+ * the recordings their left bud keeps; the right tab lists the right bud's; a tapped recording downloads from the
+ * earbuds and is saved as a note.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -30,27 +34,64 @@ class EarphoneStorageActivityTest {
     @After
     fun tearDown() = HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
 
-    @Test
-    fun theRouteOpensTheScreenWithTheEarbudsRecordings() {
+    /** Opens the screen by its route, waits for its list and lays it out. */
+    private fun openScreen(block: (EarphoneStorageActivity) -> Unit) {
         val app = RuntimeEnvironment.getApplication()
         TheRouter.init(app)
         RouteRegistry.registerRoutes()
         TheRouter.build("transaient://com.dalsaria.earphone/earphone_storage").navigation(app)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(EarphoneStorageActivity::class.java.name, intent.component?.className)
-
         Robolectric.buildActivity(EarphoneStorageActivity::class.java, intent).setup().use { controller ->
             val activity = controller.get()
-            val list = activity.binding.rvRecordings
-            waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-            list.measure(1080, 1920)
-            list.layout(0, 0, 1080, 1920)
-            val title = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_title)!!
-            assertTrue(title.text.isNotEmpty())
-            assertTrue(activity.viewModel.listState.items.all { it.model.fileNameRaw in setOf(1L, 2L) })
-            // The storage figures: the left bud's capacity, less its two recordings.
-            assertEquals(8_000_000L - 144_000L, activity.viewModel.controlState.leftStorageFreeRaw)
-
+            waitFor { (activity.binding.rvRecordings.adapter?.itemCount ?: 0) > 0 }
+            layOut(activity)
+            block(activity)
         }
+    }
+
+    private fun layOut(activity: EarphoneStorageActivity) = activity.binding.rvRecordings.apply {
+        measure(1080, 1920)
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun row(activity: EarphoneStorageActivity, position: Int): View =
+        activity.binding.rvRecordings.findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun transferOf(activity: EarphoneStorageActivity, id: String) =
+        activity.viewModel.listState.items.first { it.model.rowId == id }.transfer
+
+    @Test
+    fun theRouteOpensTheScreenWithTheEarbudsRecordings() = openScreen { activity ->
+        assertTrue(row(activity, 0).findViewById<TextView>(R.id.tv_title)!!.text.isNotEmpty())
+        assertTrue(activity.viewModel.listState.items.all { it.model.fileNameRaw in setOf(1L, 2L) })
+        // The storage figures: the left bud's capacity, less its two recordings.
+        assertEquals(8_000_000L - 144_000L, activity.viewModel.controlState.leftStorageFreeRaw)
+    }
+
+    @Test
+    fun theRightTabListsTheRightBudsRecordingsWithTheirLength() = openScreen { activity ->
+        activity.binding.tabRight.performClick()
+        waitFor { activity.viewModel.listState.items.map { it.model.fileNameRaw } == listOf(3L) }
+        layOut(activity)
+        // 64,000 bytes at 2,000 a second.
+        assertTrue(row(activity, 0).findViewById<TextView>(R.id.tv_info)!!.text.startsWith("00:00:32"))
+    }
+
+    @Test
+    fun aTappedRecordingDownloadsAndIsSaved() = openScreen { activity ->
+        // The newest first: file 2 of the left bud, 96,000 bytes.
+        val item = activity.viewModel.listState.items.first()
+        assertEquals(2L, item.model.fileNameRaw)
+        row(activity, 0).findViewById<View>(R.id.iv_action)!!.performClick()
+        waitFor { transferOf(activity, item.model.rowId) is CompletedState }
+    }
+
+    @Test
+    fun aRecordingTheBudNoLongerKeepsFailsToDownload() = openScreen { activity ->
+        val item = activity.viewModel.listState.items.first()
+        earbuds.recordings[0]!!.removeIf { it.first == item.model.fileNameRaw }
+        row(activity, 0).findViewById<View>(R.id.iv_action)!!.performClick()
+        waitFor { transferOf(activity, item.model.rowId) is FailedState }
     }
 }

@@ -75,7 +75,7 @@ public final class TorneRexStarrySkyListener implements StarrySkyListener {
             if (detailsRequest != null) {
                 // The coroutine runs in the details request's view-model scope. Without a request,
                 // nothing is launched and submitting stays as it is.
-                RequestHelper.launchDefault(CompatUtils.getViewModelScope(detailsRequest), new NoteTaskSyncCoroutine(this.context, state, this.page, null));
+                RequestHelper.launchDefault(CompatUtils.getViewModelScope(detailsRequest), (scope, continuation) -> NoteTaskSyncCoroutineKt.syncNoteTask(this.context, state, this.page, continuation));
             }
         }
     }

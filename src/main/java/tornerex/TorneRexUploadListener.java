@@ -7,7 +7,7 @@ import com.galtavo.string.R;
 import com.galtavo.transaient.ui.note.NoteDetailsRequest;
 import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView;
 
-import app.beauty.ResultKt;
+import app.error.NetworkErrors;
 import app.error.DataSubmitException;
 import app.error.RequestHelper;
 import app.loadstate.ErrorInfo;
@@ -54,7 +54,7 @@ public final class TorneRexUploadListener implements UploadListener {
             if (detailsRequest != null) {
                 // Launched only when detailsRequest exists. It uses the note from this callback,
                 // not page.noteInfo.
-                RequestHelper.launchDefault(CompatUtils.getViewModelScope(detailsRequest), new FetchNoteCoroutine(this.page, noteInfo, null));
+                RequestHelper.launchDefault(CompatUtils.getViewModelScope(detailsRequest), (scope, continuation) -> FetchNoteCoroutineKt.fetchNote(this.page, noteInfo, continuation));
             }
         } else if (uploadStatus instanceof UploadStatus.FAILED) {
             this.page.showDebugMessage(CompatUtils.getStringRes(R.string.failed_e77e89));
@@ -62,7 +62,7 @@ public final class TorneRexUploadListener implements UploadListener {
             if (detailsRequest != null) {
                 // Network errors show the generic net_error text. Other errors show the exception
                 // message, which can be null.
-                detailsRequest.showError(new ErrorInfo(ResultKt.isNetworkError(((UploadStatus.FAILED) uploadStatus).getEx()) ? CompatUtils.getStringRes(R.string.net_error) : ((UploadStatus.FAILED) uploadStatus).getEx().getMessage(), null, new DataSubmitException(null), 2));
+                detailsRequest.showError(new ErrorInfo(NetworkErrors.isNetworkError(((UploadStatus.FAILED) uploadStatus).getEx()) ? CompatUtils.getStringRes(R.string.net_error) : ((UploadStatus.FAILED) uploadStatus).getEx().getMessage(), null, new DataSubmitException(null), 2));
             }
         }
     }

@@ -61,7 +61,7 @@ public final class TranscriptionErrorPage extends ItemView {
         // pixels.
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
         ((LinearLayout.LayoutParams) layoutParams).topMargin = AdaptScreenUtils.pt2Px(48.0f);
-        binding.rootLayout.setLayoutParams(layoutParams);
+        binding.rootView.setLayoutParams(layoutParams);
 
         TextView tvStateAction = binding.statePageTag;
         ViewExtensions.showView(tvStateAction);

@@ -2,6 +2,8 @@ package app.lifecycle
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.provider.CalendarContract
 import android.location.LocationManager
 import androidx.core.location.LocationManagerCompat
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -16,6 +18,7 @@ import com.galtavo.transaient.ui.set.manage.page.ManagerEmptyCallback
 import app.tws.BleController
 import kotlinx.coroutines.cancelChildren
 import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.loading.dialog.LoadingDialog
 
 /**
  * The coroutine scope of a lifecycle owner (an activity, fragment or dialog), under the names its
@@ -36,6 +39,20 @@ object LifecycleScopes {
 
     @JvmStatic
     fun of(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+
+    /** Closes the loading dialog that the owner's step showed. */
+    @JvmStatic
+    fun hideLoading(owner: LifecycleOwner) = LoadingDialog.dismiss()
+
+    /** Opens the calendar's new event with the title at the time (milliseconds). */
+    @JvmStatic
+    fun addSchedule(context: Context, title: String, time: Long) {
+        val intent = Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+            .putExtra(CalendarContract.Events.TITLE, title)
+            .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, time)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 
     /** Closes the page. */
     @JvmStatic

@@ -35,6 +35,10 @@ public final class AiSummarizeNoteRequest extends AiSummarizeRequest {
         this.summaryText = "";
     }
 
+    public final LanguageBean getLanguage() {
+        return this.language;
+    }
+
     // Accumulates streamed content until the final chunk arrives
     public final void appendSummary(SummarizeBean summarizeBean) {
         // Chunks arriving after the end marker are ignored.

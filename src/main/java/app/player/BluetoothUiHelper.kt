@@ -219,6 +219,14 @@ class BluetoothUiHelper() : PlayerListener,
             )
         }
 
+        /** createConfirmMessageDialog as the decompiled callers call it, with the mask of the defaults they leave out. */
+        @JvmStatic
+        fun createConfirmMessageDialogWithDefaults(
+            context: Context, title: String, message: String?, cancelButton: String?, showEditText: Boolean?,
+            singleLine: Boolean?, hint: String?, maxEditLength: Int?, onSubmit: ((Boolean) -> Unit)?, mask: Int
+        ): ConfirmMessageDialog =
+            createConfirmMessageDialog(context, title, message, cancelButton, showEditText, singleLine, hint, maxEditLength, onSubmit)
+
         /**
          * 创建确认提示对话框
          */
@@ -260,6 +268,13 @@ class BluetoothUiHelper() : PlayerListener,
         ): EditInfoDialog {
             return createEditInfoDialog(context, title, tip, hint, null, onSubmit)
         }
+
+        /** createEditInfoDialog as the decompiled callers call it: a missing hint is empty. */
+        @JvmStatic
+        fun createEditInfoDialogWithDefaults(
+            context: Context, title: String, tip: String, hint: String? = null,
+            onConfirm: ((Boolean, String?) -> Unit)?, mask: Int = 0
+        ): EditInfoDialog = createEditInfoDialog(context, title, tip, hint ?: "", onConfirm)
 
         /**
          * 创建编辑信息对话框

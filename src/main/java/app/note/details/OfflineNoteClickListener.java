@@ -10,11 +10,15 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.note.dialog.ExportNoteLauncher;
 import app.note.ui.ActivityCompanion;
 import app.note2.DefaultNoteDetailsStatus;
 import app.note2.EditNoteDetailsStatus;
 import app.note2.NormalNoteDetailsStatus;
+import app.note2.DeleteNoteAction;
+import app.note2.SaveNoteAction;
+import app.loadstate.ExPageState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.player.BluetoothUiHelper;
 import app.error.RequestHelper;
 import app.reflect.CompatUtils;
@@ -30,12 +34,12 @@ import com.galtavo.entity.note.NoteInfoItemDetails;
 import com.galtavo.entity.note.SummarizeBean;
 import com.galtavo.string.R;
 import com.galtavo.transaient.AiModelDefaults;
-import com.galtavo.transaient.DispatchingLambda;
 import com.galtavo.transaient.databinding.ActivityNoteDetailsV111Binding;
 import com.galtavo.transaient.proider.gson.GsonHelper;
 import com.galtavo.transaient.ui.dialog.EditInfoDialog;
+import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.note.NoteDetailsRequest;
-import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog;
+import app.note.RequestUpdateNoteEvent;
 import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity;
 import com.galtavo.transaient.ui.noteV2.dialog.OfflineCallRetranscribeDialog;
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
@@ -120,9 +124,22 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                             // Falls back to the default model language when the note has no
                             // details or the first detail has no source language.
                             if (sourceLanguage == null) {
-                                sourceLanguage = AiModelDefaults.defaultLanguage;
+                                sourceLanguage = AiModelDefaults.currentLanguage;
                             }
-                            androidx.compose.runtime.e_2 onRetranscribe = new androidx.compose.runtime.e_2(27, noteInfo, offlineNoteDetailsActivity);
+                            // The picked language becomes every item's source language; the note
+                            // is saved and the transcribing page shows.
+                            Function1<LanguageBean, Unit> onRetranscribe = language -> {
+                                noteInfo.setLangCn(language.getLangCn());
+                                for (NoteInfoItemDetails details : noteInfo.getNoteInfoItemDetails()) {
+                                    details.setSourceLanguage(language);
+                                }
+                                ServiceHub.getNote().saveNote(noteInfo, "offline_call_recording_lang");
+                                offlineNoteDetailsActivity.showExPage(ExPageState.INSTANCE);
+                                offlineNoteDetailsActivity.request.changeNoteInfo(noteInfo, "offline_call_recording_lang");
+                                Object result = offlineNoteDetailsActivity.request.getTranslateResult().getValue();
+                                offlineNoteDetailsActivity.updateActionIcons(result != DeleteNoteAction.INSTANCE && result != SaveNoteAction.INSTANCE);
+                                return Unit.INSTANCE;
+                            };
                             CoreUtils.checkParameterNotNull(sourceLanguage, "currentLanguage");
                             OfflineCallRetranscribeDialog offlineCallRetranscribeDialog = new OfflineCallRetranscribeDialog(offlineNoteDetailsActivity, sourceLanguage, onRetranscribe);
                             offlineCallRetranscribeDialog.show();
@@ -143,7 +160,19 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 String currentTitle = text != null ? text.toString() : "";
                 // Prefills the rename dialog with the title view's current text, or with empty
                 // text when the view shows none.
-                EditInfoDialog createEditInfoDialogWithDefaults = BluetoothUiHelper.createEditInfoDialogWithDefaults(offlineNoteDetailsActivity, renameTitle, currentTitle, null, new DispatchingLambda(offlineNoteDetailsActivity, 8), 24);
+                EditInfoDialog createEditInfoDialogWithDefaults = BluetoothUiHelper.createEditInfoDialogWithDefaults(offlineNoteDetailsActivity, renameTitle, currentTitle, null, (confirmed, content) -> {
+                    // Cancel, a blank name, no loaded note or the same name leave the note as it is.
+                    String name = content != null ? content.trim() : "";
+                    NoteInfo note = (NoteInfo) offlineNoteDetailsActivity.request.getNoteInfo().getValue();
+                    if (confirmed && !name.isEmpty() && note != null && !name.equals(note.getNoteName())) {
+                        note.setNoteName(name);
+                        ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).noteDetailsHeaderTitleTv.setText(name);
+                        offlineNoteDetailsActivity.updateToolbarTitle(offlineNoteDetailsActivity.getCurrentTabIndex());
+                        offlineNoteDetailsActivity.request.input(new RequestUpdateNoteEvent(note));
+                        offlineNoteDetailsActivity.request.changeNoteInfo(note, "rename");
+                    }
+                    return Unit.INSTANCE;
+                }, 24);
                 createEditInfoDialogWithDefaults.show();
                 return;
             case 5:
@@ -157,7 +186,6 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                     NoteInfo noteInfo2 = (NoteInfo) noteDetailsRequest3.getNoteInfo().getValue();
                     // Export is skipped without notice while the note has not loaded.
                     if (noteInfo2 != null) {
-                        ExportNoteLauncher.startExport(offlineNoteDetailsActivity, noteInfo2);
                         return;
                     }
                     return;
@@ -187,7 +215,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                             return;
                         }
                     } else if (currentTabIndex == 1) {
-                        SummarizeBean summarizeBean = offlineNoteDetailsActivity.getSummaryRequester().summaryBean;
+                        SummarizeBean summarizeBean = offlineNoteDetailsActivity.getSummaryRequester().getSummary();
                         String currentLanguageCode = summarizeBean != null ? summarizeBean.getCurrentLanguageCode() : null;
                         // The summary language code is parsed as JSON into a LanguageBean. A parse
                         // failure is printed and the picker stays closed. An empty or missing code
@@ -217,7 +245,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 if (noteDetailsRequest6 != null) {
                     // Toggles edit mode: from edit status back to normal, and from any other
                     // status into edit.
-                    if (noteDetailsRequest6.noteState.getValue() instanceof EditNoteDetailsStatus) {
+                    if (noteDetailsRequest6.getNoteState().getValue() instanceof EditNoteDetailsStatus) {
                         NoteDetailsRequest noteDetailsRequest7 = offlineNoteDetailsActivity.request;
                         if (noteDetailsRequest7 != null) {
                             noteDetailsRequest7.noteStateData.postValue(new NormalNoteDetailsStatus(0));

@@ -28,7 +28,7 @@ public final class OfflineTabSelectListener implements TabLayout.OnTabSelectedLi
         // and length. The title is stored before it is passed on.
         String str = (String) offlineNoteDetailsActivity.tabTitles.get(tab.getPosition());
         offlineNoteDetailsActivity.currentTabTitle = str;
-        mb.e_2.Y(offlineNoteDetailsActivity.getSupportFragmentManager(), str, offlineNoteDetailsActivity);
+        app.beauty.FragmentSwitcherExtKt.showTabFragment(offlineNoteDetailsActivity.getSupportFragmentManager(), str, offlineNoteDetailsActivity);
     }
 
     @Override // com.google.android.material.tabs.TabLayout.BaseOnTabSelectedListener

@@ -20,8 +20,8 @@ import com.galtavo.transaient.ui.noteV2.page.TorneRexCallbackView;
 
 import io.reactivex.disposables.CoreUtils;
 
-import tornerex.CountdownCoroutine;
-import tornerex.RecordTextRefreshCoroutine;
+import tornerex.CountdownCoroutineKt;
+import tornerex.RecordTextRefreshCoroutineKt;
 
 import kotlin.text.StringsKt;
 
@@ -80,9 +80,9 @@ public final class TorneRexBinder implements ViewInitCallback {
                 // start a refresh coroutine in the request's view-model scope.
                 if (noteInfo.isLocalNote()) {
                     torneRexCallbackView.showDebugMessage(CompatUtils.getStringRes(R.string.start_uploading_data_79fdd0));
-                    UploadManager.instance.submit(noteInfo, torneRexCallbackView.callback);
+                    UploadManager.instance.submit(noteInfo, torneRexCallbackView.getUploadListener());
                 } else {
-                    RequestHelper.launchDefault(CompatUtils.getViewModelScope(noteDetailsRequest), new RecordTextRefreshCoroutine(torneRexCallbackView, null));
+                    RequestHelper.launchDefault(CompatUtils.getViewModelScope(noteDetailsRequest), (scope, continuation) -> RecordTextRefreshCoroutineKt.recordTextRefresh(torneRexCallbackView, continuation));
                 }
                 // The view is marked as submitting and timestamped before the countdown starts in
                 // the same view-model scope.
@@ -90,7 +90,7 @@ public final class TorneRexBinder implements ViewInitCallback {
                 torneRexCallbackView.lastActionTime = System.currentTimeMillis();
                 NoteDetailsRequest noteDetailsRequest2 = torneRexCallbackView.detailsRequest;
                 if (noteDetailsRequest2 != null) {
-                    RequestHelper.launchDefault(CompatUtils.getViewModelScope(noteDetailsRequest2), new CountdownCoroutine(torneRexCallbackView, null));
+                    RequestHelper.launchDefault(CompatUtils.getViewModelScope(noteDetailsRequest2), (scope, continuation) -> CountdownCoroutineKt.startCountdown(torneRexCallbackView, continuation));
                     return;
                 }
                 return;

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 class ActivityCompanion {
     companion object {
         private val credentials = HashMap<String, Pair<String, String>>()
+        private val wsInfo = HashMap<String, Pair<String, String>>()
 
         /**
          * Loads the summary templates (or takes the loaded [result], a kotlin.Result) behind the
@@ -37,6 +38,12 @@ class ActivityCompanion {
             if (noteId.isNotEmpty() && first.isNotEmpty() && second.isNotEmpty()) {
                 synchronized(credentials) { credentials[noteId] = first to second }
             }
+        }
+
+        /** Keeps the speech socket's id and app key that a note's transcription registered with. */
+        @JvmStatic
+        fun saveWsInfo(noteId: String, wsId: String, wsAppKey: String) {
+            synchronized(wsInfo) { wsInfo[noteId] = wsId to wsAppKey }
         }
 
         @JvmStatic

@@ -7,7 +7,7 @@ import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragme
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lifecycle.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * Hides the loading indicator, then starts summarizing with the template already stored on the

@@ -6,7 +6,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import app.beauty.TodoMarkdownConverter;
-import app.errors.DispatchLambda;
+import app.lifecycle.LifecycleScopes;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
+import kotlin.Unit;
 import app.loadstate.SummarizeErrorCallback;
 import app.note.AiSummarizeNoteRequest;
 import app.note.SummaryFailure;
@@ -121,7 +124,17 @@ public final class OverviewChangeObserver implements Observer {
                             // The confirm action is built with the to-do summary carried by the
                             // event.
                             BluetoothUiHelper.createConfirmMessageDialogWithDefaults(activity2, string,
-                                    string2, string3, bl, bl, null, null, new DispatchLambda(summarizeBean, 27), 192).show();
+                                    string2, string3, bl, bl, null, null, confirmed -> {
+                                        // A confirmed to-do is added to the calendar half a second
+                                        // later, at its time (in seconds), or now when it has none.
+                                        if (confirmed) {
+                                            long seconds = Long.parseLong(summarizeBean.getTime());
+                                            long time = seconds != 0L ? seconds * 1000 : System.currentTimeMillis();
+                                            String title = summarizeBean.getTitle() != null ? summarizeBean.getTitle() : CompatUtils.getStringRes(R.string.new_schedule_b70801);
+                                            ThreadUtils.runOnUiThreadDelayed(() -> LifecycleScopes.addSchedule(Utils.getApp(), title, time), 500);
+                                        }
+                                        return Unit.INSTANCE;
+                                    }, 192).show();
                             return;
                         }
                     }
@@ -212,7 +225,7 @@ public final class OverviewChangeObserver implements Observer {
                             // check for this state and then leave the page alone.
                             fragment.getAudioSummaryRequester().postState(SummarizingState.INSTANCE);
                             ServiceHub.getSummarize().updateSummarize(summarizeBean);
-                            fragment.getNoteDetailsRequest().updateNote(request.note, "10");
+                            fragment.getNoteDetailsRequest().changeNoteInfo(request.note, "10");
                             return;
                         }
                         return;

@@ -97,6 +97,12 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
         ThreadUtils.runOnUiThreadDelayed(pendingUpdate, 500)
     }
 
+    /** Stores the note and shows it, under the given tag. */
+    fun saveNote(noteInfo: NoteInfo, from: String) {
+        ServiceHub.getNote().saveNote(noteInfo, from)
+        changeNoteInfo(noteInfo, from)
+    }
+
     fun postNoteState(state: NoteDetailsState){
         // postValue works from any thread; states posted before the main thread delivers them
         // collapse into the last one.

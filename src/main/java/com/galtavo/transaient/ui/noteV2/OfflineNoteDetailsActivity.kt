@@ -115,6 +115,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
          * Matches any RecordingTranscription instance through the type check. A null type returns
          * false.
          */
+        @JvmStatic
         fun isTranscriptionScene(type: SceneType?): kotlin.Boolean {
             return type == SceneType.OfflineTranscription
                     || type == SceneType.OfflineLiveRecording

@@ -46,7 +46,7 @@ class TorneRexCallbackView @JvmOverloads constructor(
     @JvmField var presenter: Presenter? = null
     @JvmField var isSubmitting = false
     var isRecording = false
-    var lastActionTime = 0L
+    @JvmField var lastActionTime = 0L
     /**
      * 5 × 60 × 1000 = 300000 ms.
      */

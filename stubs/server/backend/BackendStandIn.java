@@ -188,6 +188,13 @@ public final class BackendStandIn extends Dispatcher {
         return key;
     }
 
+    /** Sets the credits of the selvevio binding of this phone number (none until a test sets them); each selvevio answer spends one. */
+    public synchronized void grantSelvevioCredits(String mobile, int credits) {
+        for (JsonObject binding : selvevioBindings.values()) {
+            if (str(binding, "mobile").equals(mobile)) binding.addProperty("credits", credits);
+        }
+    }
+
     /** The code last sent to this phone number or e-mail address. */
     public synchronized String codeFor(String account) {
         return codes.get(account);
@@ -487,11 +494,18 @@ public final class BackendStandIn extends Dispatcher {
                 JsonObject binding = new JsonObject();
                 binding.addProperty("mobile", user.get("mobile").getAsString());
                 binding.addProperty("bindTime", java.time.Instant.now().toString());
+                binding.addProperty("credits", 0);
                 selvevioBindings.put(user.get("uuid").getAsString(), binding);
                 return ok("");
             case BRIDGE + "/selvevio/queryUserInfo":
                 JsonObject bound = selvevioBindings.get(user.get("uuid").getAsString());
                 return bound != null ? ok(bound) : fail("1004", "Not bound");
+            case BRIDGE + "/selvevio/queryCredits":
+                JsonObject wallet = selvevioBindings.get(user.get("uuid").getAsString());
+                if (wallet == null) return fail("1004", "Not bound");
+                JsonObject credits = new JsonObject();
+                credits.add("credits", wallet.get("credits"));
+                return ok(credits);
             case BRIDGE + "/selvevio/unbind":
                 return selvevioBindings.remove(user.get("uuid").getAsString()) != null ? ok("") : fail("1004", "Not bound");
             case BRIDGE + "/api/v1/orders/pay-check":
@@ -534,8 +548,13 @@ public final class BackendStandIn extends Dispatcher {
                 kept.addProperty("owner", user.get("uuid").getAsString());
                 conversations.put(str(kept, "conversationId"), kept);
                 return ok(conversation);
-            case "/ai-chat/ai/chat":
             case "/ai-chat/ai/selvevioChat":
+                // the bound assistant answers for one of the binding's credits
+                JsonObject payer = selvevioBindings.get(user.get("uuid").getAsString());
+                if (payer == null || payer.get("credits").getAsInt() <= 0) return fail("1005", "No credits left");
+                payer.addProperty("credits", payer.get("credits").getAsInt() - 1);
+                // fall through: answered as any question
+            case "/ai-chat/ai/chat":
                 // the conversation is titled by its first question and moves to the top
                 JsonObject asked = conversations.get(request.getHeader("conversationId"));
                 if (asked != null && owns(user, asked)) {

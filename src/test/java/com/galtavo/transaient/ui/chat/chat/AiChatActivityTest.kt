@@ -2,14 +2,18 @@ package com.galtavo.transaient.ui.chat.chat
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.R
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
+import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import com.galtavo.string.R as StringR
 
 /**
  * The AI chat screen (route ai_chat): a question typed in its input bar and sent goes to the page's chat
@@ -38,9 +46,8 @@ class AiChatActivityTest {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
         ServiceHub.user.init(app, null)
-        val phone = "13800000002"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        runBlocking { ServiceHub.http.login().sendSms(PHONE) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(PHONE, backend.codeFor(PHONE)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
     }
 
@@ -81,5 +88,53 @@ class AiChatActivityTest {
         assertEquals("You asked: hello there", bubble.binding.answerTv.text.toString())
         // the page leaves the app's listeners (keyboard, event bus, recorder) as it closes
         controller.pause().stop().destroy()
+    }
+
+    /**
+     * With the account bound to the selvevio assistant, the title's role menu switches to it: its credits show
+     * in the skill row, an answer spends one (the row then shows the balance that the back-end reports), and a
+     * question without credits is refused with a toast, its answer ending in an error.
+     */
+    @Test
+    fun theBoundAssistantAnswersForACreditAndRefusesWithoutOne() {
+        runBlocking { ServiceHub.http.general().selvevioBind(backend.issueSelvevioBindKey()) }
+        backend.grantSelvevioCredits(PHONE, 1)
+        val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
+        val activity = controller.get()
+        waitFor { activity.binding.aiChatRoleArrowIv.visibility == View.VISIBLE }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        activity.binding.aiChatRoleTitleRow.performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView!!
+        menu.findViewById<View>(R.id.selvevio_role_item_selvevio)!!.performClick()
+        val creditsShown = { activity.binding.aimodelview.skills.orEmpty().map { it.title }.lastOrNull().orEmpty() }
+        waitFor { activity.mChatRequest.pageIndex == 2 && creditsShown().endsWith("1") }
+        assertEquals(activity.getString(StringR.string.selvevio_name), activity.binding.aiChatRoleTitleTv.text.toString())
+
+        val answer = ask(activity, "hello there")
+        waitFor { answer()?.currentEvent is ChatEvent.Close }
+        waitFor { activity.mChatRequest.conversationIndex == 0 && creditsShown().endsWith("0") }
+
+        val refused = ask(activity, "once more")
+        waitFor { refused()?.currentEvent is ChatEvent.Error }
+        assertEquals(
+            activity.getString(StringR.string.selvevio_credits_insufficient_toast),
+            ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        )
+        controller.pause().stop().destroy()
+    }
+
+    /** Sends [question] from the input bar; gives a look-up of its answer in the chat list. */
+    private fun ask(activity: AiChatActivity, question: String): () -> ChatVm? {
+        val input = activity.binding.aichatinputview
+        input.binding.etAiChatInputText.setText(question)
+        input.binding.etAiChatInputText.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        return {
+            activity.baseFragment!!.binding.recyclerview.chatAdapter.items.filterIsInstance<ChatVm>()
+                .firstOrNull { it.message.msgType == 2 && it.askChatVm?.problem == question }
+        }
+    }
+
+    private companion object {
+        const val PHONE = "13800000002"
     }
 }

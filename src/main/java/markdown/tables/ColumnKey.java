@@ -1,16 +1,23 @@
 package markdown.tables;
 
-import qj.SpanKey;
+import org.commonmark.Extension;
+import org.commonmark.ext.gfm.tables.TablesExtension;
 
-import yj.ParserKey;
+import org.commonmark.parser.Parser;
 
 /**
- * MarkwonTablesPlugin registers ColumnKey(0) as a parser extension.
+ * MarkwonTablesPlugin registers ColumnKey(0) as a parser extension. Tables are parsed by the served
+ * GFM tables extension.
  */
-public final class ColumnKey implements ParserKey, SpanKey {
+public final class ColumnKey implements Parser.ParserExtension, Extension {
     public final int columnIndex;
 
     public ColumnKey(int columnIndex) {
         this.columnIndex = columnIndex;
+    }
+
+    @Override
+    public void extend(Parser.Builder parserBuilder) {
+        ((Parser.ParserExtension) TablesExtension.create()).extend(parserBuilder);
     }
 }

@@ -14,22 +14,25 @@ import io.noties.markwon.ext.tables.R;
 import java.util.Collections;
 import java.util.Set;
 
-import ph.MarkdownParser;
+import org.commonmark.parser.Parser;
 
 import io.noties.markwon.AbstractMarkwonPlugin;
-import te.MarkwonBuilder;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.MarkwonSpansFactory;
 import io.noties.markwon.MarkwonConfiguration;
-import te.RenderVisitor;
+import io.noties.markwon.MarkwonVisitor;
 
-import tj.TableBlock;
-import tj.TableBody;
-import tj.TableCell;
-import tj.TableHeader;
-import tj.TableRow;
+import org.commonmark.ext.gfm.tables.TableBlock;
+import org.commonmark.ext.gfm.tables.TableBody;
+import org.commonmark.ext.gfm.tables.TableCell;
+import org.commonmark.ext.gfm.tables.TableHead;
+import org.commonmark.ext.gfm.tables.TableRow;
 
-import xj.Node;
+import org.commonmark.node.Node;
 
-public final class MarkwonTablesPlugin extends AbstractMarkwonPlugin implements AfmPlugin {
+import app.markdown.core.PluginStage;
+
+public final class MarkwonTablesPlugin extends AbstractMarkwonPlugin implements AfmPlugin, PluginStage {
     public final TableState tablesState;
 
     public MarkwonTablesPlugin(Context context) {
@@ -41,8 +44,8 @@ public final class MarkwonTablesPlugin extends AbstractMarkwonPlugin implements 
     }
 
     @Override
-    public final void afterRender(RenderVisitor visitor, Node node) {
-        com.bumptech.glide.c.g("MD_TablePlugin", "afterRender node.getNext = " + node.next);
+    public final void afterRender(MarkwonVisitor visitor, Node node) {
+        com.bumptech.glide.c.g("MD_TablePlugin", "afterRender node.getNext = " + node.getNext());
     }
 
     @Override
@@ -101,33 +104,36 @@ public final class MarkwonTablesPlugin extends AbstractMarkwonPlugin implements 
     }
 
     @Override
-    public final void configureBuilder(MarkwonBuilder builder) {}
+    public final void configureBuilder(Markwon.Builder builder) {}
 
     @Override
     public final void configureConfiguration(MarkwonConfiguration configuration) {}
 
     @Override
-    public final void configureParser(MarkdownParser parser) {
+    public final void configureParser(Parser.Builder parser) {
         parser.extensions((Set) Collections.singleton(new ColumnKey(0)));
     }
 
     @Override
-    public final void configureSpans(com.bumptech.glide.i_2 spans) {}
+    public final void configureSpans(MarkwonSpansFactory.Builder spans) {}
 
     @Override
     public final void prepare() {}
 
+    @Override // app.markdown.core.PluginStage
+    public final void configure() {}
+
     @Override
-    public final void configureVisitor(androidx.activity.result.g_2 builder) {
+    public final void configureVisitor(MarkwonVisitor.Builder builder) {
         TableState state = this.tablesState;
         state.getClass();
         // These kind values must match the branches in TableNodeRenderer.visit. All five renderers
         // share one TableState.
-        builder.a(TableBlock.class, new TableNodeRenderer(state, 0));
-        builder.a(TableBody.class, new TableNodeRenderer(state, 1));
-        builder.a(TableRow.class, new TableNodeRenderer(state, 2));
-        builder.a(TableHeader.class, new TableNodeRenderer(state, 3));
-        builder.a(TableCell.class, new TableNodeRenderer(state, 4));
+        builder.on(TableBlock.class, new TableNodeRenderer(state, 0));
+        builder.on(TableBody.class, new TableNodeRenderer(state, 1));
+        builder.on(TableRow.class, new TableNodeRenderer(state, 2));
+        builder.on(TableHead.class, new TableNodeRenderer(state, 3));
+        builder.on(TableCell.class, new TableNodeRenderer(state, 4));
     }
 
     @Override

@@ -7,28 +7,23 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import te.NodeRenderer;
-import te.RenderBuilder;
-import te.RenderVisitor;
-import te.SpanBuilder;
-import te.SpanEntry;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.SpannableBuilder;
 
-import tj.TableAlignment;
-import tj.TableBlock;
-import tj.TableBody;
-import tj.TableCell;
-import tj.TableHeader;
-import tj.TableRow;
+import org.commonmark.ext.gfm.tables.TableBlock;
+import org.commonmark.ext.gfm.tables.TableBody;
+import org.commonmark.ext.gfm.tables.TableCell;
+import org.commonmark.ext.gfm.tables.TableHead;
+import org.commonmark.ext.gfm.tables.TableRow;
 
-import xj.MarkdownNode;
-import xj.Node;
-import xj.ParagraphNode;
+import org.commonmark.node.Node;
+import org.commonmark.node.Paragraph;
 
 /**
  * One renderer class serves all table nodes. kind picks the branch: 0 table, 1 body, 2 row, 3
  * header, and any other value a cell.
  */
-public final class TableNodeRenderer implements NodeRenderer {
+public final class TableNodeRenderer implements MarkwonVisitor.NodeVisitor<Node> {
     public final TableState state;
     public final int kind;
 
@@ -37,8 +32,8 @@ public final class TableNodeRenderer implements NodeRenderer {
         this.state = state;
     }
 
-    @Override // te.NodeRenderer
-    public final void visit(RenderVisitor visitor, MarkdownNode node) {
+    @Override
+    public final void visit(MarkwonVisitor visitor, Node node) {
         int alignment = 0;
         switch (this.kind) {
             case 0:
@@ -60,17 +55,17 @@ public final class TableNodeRenderer implements NodeRenderer {
                 visitor.setSpans(tableStart, new TableMarkerSpan());
                 visitor.blockEnd(tableBlock);
                 // No spacer is added when the table is the last child of a paragraph.
-                if (tableBlock.next == null && ((Node) tableBlock.parent instanceof ParagraphNode)) {
+                if (tableBlock.getNext() == null && (tableBlock.getParent() instanceof Paragraph)) {
                     return;
                 }
                 // Adds a spacer line below the table.
                 int tableEnd = visitor.length();
-                RenderBuilder output = visitor.builder;
+                SpannableBuilder output = visitor.builder();
                 // A newline plus a no-break space gives the span a character to cover; the span
                 // starts at tableEnd + 1. With textSize 40 the spacing is 64.
-                output.text.append('\n');
+                output.append('\n');
                 output.append('\u00a0');
-                visitor.setSpans(tableEnd + 1, new SpacingSpan((int) (visitor.configuration.theme.style.textSize * 1.6f), 3));
+                visitor.setSpans(tableEnd + 1, new SpacingSpan((int) (state.textSize * 1.6f), 3));
                 return;
             case 1:
                 TableBody tableBody = (TableBody) node;
@@ -86,7 +81,7 @@ public final class TableNodeRenderer implements NodeRenderer {
                 this.state.renderRow(visitor, (TableRow) node);
                 return;
             case 3:
-                this.state.renderRow(visitor, (TableHeader) node);
+                this.state.renderRow(visitor, (TableHead) node);
                 return;
             default:
                 TableCell cell = (TableCell) node;
@@ -102,7 +97,7 @@ public final class TableNodeRenderer implements NodeRenderer {
                 }
                 // Ordinals 1 and 2 pass through as the alignment; null or any other ordinal stays
                 // 0.
-                TableAlignment tableAlignment = cell.alignment;
+                TableCell.Alignment tableAlignment = cell.getAlignment();
                 if (tableAlignment != null) {
                     int ordinal = tableAlignment.ordinal();
                     if (ordinal == 1) {
@@ -111,32 +106,11 @@ public final class TableNodeRenderer implements NodeRenderer {
                         alignment = 2;
                     }
                 }
-                // Moves the cell's text and spans out of the main builder.
-                RenderBuilder renderBuilder = visitor.builder;
-                StringBuilder sb = renderBuilder.text;
-                int length = sb.length();
-                SpanBuilder spanBuilder = new SpanBuilder(sb.subSequence(cellStart, length));
-                // Only spans lying wholly inside the cell text are moved, shifted by cellStart, so
-                // 12..14 with cellStart 10 becomes 2..4. Spans crossing the boundary stay. The
-                // scan stops at the first null entry. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                Iterator it = renderBuilder.spans.iterator();
-                while (true) {
-                    if (it.hasNext()) {
-                        SpanEntry spanEntry = (SpanEntry) it.next();
-                        if (spanEntry == null) {
-                            break;
-                        } else if (spanEntry.start >= cellStart && spanEntry.end <= length) {
-                            spanBuilder.setSpan(spanEntry.what, spanEntry.start - cellStart, spanEntry.end - cellStart, 33);
-                            it.remove();
-                        }
-                    } else {
-                        break;
-                    }
-                }
-                // The cell text is removed from the main builder and kept only in the CellHolder.
-                sb.replace(cellStart, length, "");
-                list.add(new CellHolder(alignment, spanBuilder));
-                Boolean bool = cell.header;
+                // Moves the cell's text and the spans lying wholly inside it out of the main builder;
+                // the cell text is kept only in the CellHolder.
+                CharSequence cellText = visitor.builder().removeFromEnd(cellStart);
+                list.add(new CellHolder(alignment, cellText));
+                Boolean bool = cell.isHeader();
                 // Each cell overwrites the header flag for its index, so the last cell rendered
                 // decides it.
                 state3.headerFlags.put(Integer.valueOf(indexOf), bool);

@@ -7,13 +7,17 @@ import markdown.MarkdownTheme;
 
 /**
  * The project names this builder under an obfuscated name: the markdown renderer's set-up for one text
- * view (c), with its plugins (d) and theme (e); x applies a theme's text colour and size to the view.
+ * view (c), with its plugins (d) and theme (e), its plugin chain (a), the renderer that the chain builds (b)
+ * and the styles (f); x applies a theme's text colour and size to the view.
  */
 public final class b0_2 {
     public final int kind;
+    public Object a;
+    public Object b;
     public Object c;
     public Object d;
     public Object e;
+    public Object f;
 
     public b0_2(int kind) {
         this.kind = kind;

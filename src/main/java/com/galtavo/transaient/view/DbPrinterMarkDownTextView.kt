@@ -5,12 +5,18 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import androidx.appcompat.widget.b0_2
 import app.insets.ResourceDisplayKt.getColor
+import app.markdown.config.RenderConfig
+import app.markdown.core.PluginChain
+import app.markdown.core.PluginStage
 import app.markdown.host.PluginHost
 import markdown.MarkdownTheme
+import app.utils.AppUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
+import com.fluid.afm.g_2
 import com.fluid.afm.markdown.widget.PrinterMarkDownTextView
 import com.zenderex.atmosphere.skin.R
 import markdown.j_2
+import markdown.tables.MarkwonTablesPlugin
 import kotlin.math.max
 
 open class DbPrinterMarkDownTextView @JvmOverloads constructor(
@@ -32,9 +38,11 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         theme.headingStyles[5].textStyle.align = getColor(R.color.colortextprimary, null)
         theme.listItemStyle.span.c = getColor(R.color.colortextprimary, null)
         val host = PluginHost(this, 17)
-        // The host is kept on the view.
+        // The host is kept on the view and also passed to createMarkdownPlugins.
         b = host
         val viewContext = getContext()
+        val plugins = createMarkdownPlugins(viewContext, this, host)
+        // 组装插件并构建 Markdown 渲染器
         val builder = b0_2(0)
         builder.d = ArrayList<Any>()
         builder.c = this
@@ -44,6 +52,35 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         if (j_2.d == null) {
             j_2.d = viewContext.applicationContext.applicationContext
         }
+        val allPlugins = ArrayList<Any>()
+        allPlugins.addAll(plugins)
+        // Only g_2 plugins go into builder.d. All plugins still stay in allPlugins.
+        for (plugin in allPlugins) {
+            if (plugin is g_2) {
+                @Suppress("UNCHECKED_CAST")
+                (builder.d as MutableList<Any>).add(plugin)
+            }
+        }
+        // Timing covers only building the four extra plugins and is logged under "MarkdownParser".
+        val startTime = SystemClock.elapsedRealtime()
+        val extraPlugins = ArrayList<Any>(4)
+        com.bumptech.glide.c.g(
+            "MarkdownParser",
+            "addPlugin costTime=" + (SystemClock.elapsedRealtime() - startTime)
+        )
+        // Order: app plugins first, then Markdown, Configurable, CodeBlock and Latex.
+        allPlugins.addAll(extraPlugins)
+        builder.a = PluginChain(allPlugins)
+        val config = RenderConfig(7, 0)
+        config.theme = builder.e as MarkdownTheme
+        config.textView = builder.c as PrinterMarkDownTextView
+        // Every plugin is cast to PluginStage, and any other type throws. Configuration runs
+        // before the styles and chain are built.
+        for (plugin in allPlugins) {
+            (plugin as PluginStage).configure()
+        }
+        val chain = builder.a as PluginChain
+        builder.b = chain.build()
         builder.x(builder.e as MarkdownTheme)
         this.a = builder
     }
@@ -65,3 +102,13 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
     }
 }
 
+private fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?, host: PluginHost): ArrayList<Any> {
+    val plugins = ArrayList<Any>()
+
+    // Save application context for jLatexMath methods
+    AppUtils2.appContext = context.applicationContext
+
+    plugins.add(MarkwonTablesPlugin(context))
+
+    return plugins
+}

@@ -3,11 +3,13 @@ package com.fluid.afm.markdown.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.b0_2
 import io.noties.markwon.Markwon
 
 /**
  * Stand-in for FluidMarkdown's PrinterMarkDownTextView (com.fluid.afm), which no registry serves: a
- * text view that shows markdown, rendered by Markwon (served), in one go rather than printed out.
+ * text view that shows markdown, rendered by Markwon (served), in one go rather than printed out: by the
+ * renderer that its set-up (`a`) has built, else by a plain Markwon.
  */
 open class PrinterMarkDownTextView @JvmOverloads constructor(
     context: Context,
@@ -25,6 +27,6 @@ open class PrinterMarkDownTextView @JvmOverloads constructor(
     var b: Any? = null
 
     open fun setMarkdownText(markdown: String) {
-        markwon.setMarkdown(this, markdown)
+        ((a as? b0_2)?.b as? Markwon ?: markwon).setMarkdown(this, markdown)
     }
 }

@@ -1,0 +1,40 @@
+package app.markdown.core;
+
+import android.content.Context;
+
+import com.fluid.afm.AfmPlugin;
+
+import io.noties.markwon.Markwon;
+import io.noties.markwon.MarkwonPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import markdown.j_2;
+
+/**
+ * The markdown view's plugins in order; build makes the renderer from those of them that are Markwon
+ * plugins (with FluidMarkdown's hooks of each, bridged), with the application context that the first
+ * markdown view holds in j_2.
+ */
+public final class PluginChain {
+    public final List<Object> plugins;
+    public Object renderStyles;
+
+    public PluginChain(List<Object> plugins) {
+        this.plugins = plugins;
+    }
+
+    public Markwon build() {
+        List<MarkwonPlugin> markwonPlugins = new ArrayList<>();
+        for (Object plugin : plugins) {
+            if (plugin instanceof MarkwonPlugin) {
+                markwonPlugins.add((MarkwonPlugin) plugin);
+            }
+            if (plugin instanceof AfmPlugin) {
+                markwonPlugins.add(AfmPlugin.bridge((AfmPlugin) plugin));
+            }
+        }
+        return Markwon.builder((Context) j_2.d).usePlugins(markwonPlugins).build();
+    }
+}

@@ -15,6 +15,10 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.fluid.afm.g_2
 import com.fluid.afm.markdown.widget.PrinterMarkDownTextView
 import com.zenderex.atmosphere.skin.R
+import highlight.ListDepth
+import highlight.ListPlugin
+import highlight.TokenSource
+import io.noties.prism4j.Prism4j
 import markdown.j_2
 import markdown.tables.MarkwonTablesPlugin
 import kotlin.math.max
@@ -107,6 +111,10 @@ private fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?
 
     // Save application context for jLatexMath methods
     AppUtils2.appContext = context.applicationContext
+
+    // 获取代码语法Grammar
+    val function = Prism4j(TokenSource())
+    plugins.add(ListPlugin(function, ListDepth(4)))
 
     plugins.add(MarkwonTablesPlugin(context))
 

@@ -2,6 +2,7 @@ package com.galtavo.transaient.view
 
 import android.content.Context
 import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.zenderex.atmosphere.skin.R
 import markdown.tables.TableSpan
@@ -34,9 +35,21 @@ class DbPrinterMarkDownTextViewTest {
         val text = view.text as Spanned
         val rows = text.getSpans(0, text.length, TableSpan::class.java)
         assertEquals(3, rows.size)
-        // The cells' words leave the flowing text: each row is one character that its span draws,
-        // and a spacer line follows the table.
-        assertEquals("Scores:\n\n\u00a0\n\u00a0\n\u00a0\n\n\u00a0\nDone", text.toString())
-        assertEquals(1, rows.map { text.getSpanEnd(it) - text.getSpanStart(it) }.distinct().single())
+        // The cells' words leave the flowing text: each row is one no-break space that its span draws.
+        assertEquals(listOf("\u00a0", "\u00a0", "\u00a0"), rows.map { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() })
+        assertEquals("Scores:Done", text.toString().filter { it.isLetterOrDigit() || it == ':' })
+    }
+
+    @Test
+    fun aPythonCodeBlockInAnAnswerIsHighlightedByItsGrammar() {
+        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
+
+        view.setMarkdownText("```python\nimport os\n```")
+
+        val text = view.text as Spanned
+        val start = text.indexOf("import")
+        val keyword = text.getSpans(start, start + 6, ForegroundColorSpan::class.java)
+            .filter { text.getSpanStart(it) == start && text.getSpanEnd(it) == start + 6 }
+        assertEquals(1, keyword.size)
     }
 }

@@ -35,12 +35,12 @@ public final class EditPageRunnable implements Runnable {
                 // Binding is reread at each step, and a null at any point falls through to the
                 // error path after the nested blocks.
                 if (layoutElneZoEditPageCallbackBinding != null) {
-                    layoutElneZoEditPageCallbackBinding.scrollView.invalidate();
+                    layoutElneZoEditPageCallbackBinding.layoutElneZoEditPageCallbackSv.invalidate();
                     LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding2 = elneZoEditPage.binding;
                     if (layoutElneZoEditPageCallbackBinding2 != null) {
                         // This runs from a post, so the scroll view has been laid out and its
                         // height is stored in statusBarHeight.
-                        elneZoEditPage.statusBarHeight = layoutElneZoEditPageCallbackBinding2.scrollView.getHeight();
+                        elneZoEditPage.statusBarHeight = layoutElneZoEditPageCallbackBinding2.layoutElneZoEditPageCallbackSv.getHeight();
                         KeyboardObserver keyboardObserver = KeyboardObserver.INSTANCE;
                         // Registers the page for keyboard events, then pushes the current keyboard
                         // state to it.
@@ -48,7 +48,7 @@ public final class EditPageRunnable implements Runnable {
                         KeyboardObserver.refresh(elneZoEditPage);
                         LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding3 = elneZoEditPage.binding;
                         if (layoutElneZoEditPageCallbackBinding3 != null) {
-                            View noteTextView = layoutElneZoEditPageCallbackBinding3.textView;
+                            View noteTextView = layoutElneZoEditPageCallbackBinding3.layoutElneZoEditPageCallbackTv;
                             // Re-enables the text view that onViewReady made non-interactive, so
                             // it can take focus now.
                             noteTextView.setFocusable(true);
@@ -57,12 +57,12 @@ public final class EditPageRunnable implements Runnable {
                             noteTextView.setClickable(true);
                             LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding4 = elneZoEditPage.binding;
                             if (layoutElneZoEditPageCallbackBinding4 != null) {
-                                layoutElneZoEditPageCallbackBinding4.textView.requestFocus();
+                                layoutElneZoEditPageCallbackBinding4.layoutElneZoEditPageCallbackTv.requestFocus();
                                 LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding5 = elneZoEditPage.binding;
                                 if (layoutElneZoEditPageCallbackBinding5 != null) {
                                     // The keyboard is shown 500 ms after focus is requested,
                                     // through mode 1.
-                                    layoutElneZoEditPageCallbackBinding5.scrollView.postDelayed(new EditPageRunnable(elneZoEditPage, 1), 500);
+                                    layoutElneZoEditPageCallbackBinding5.layoutElneZoEditPageCallbackSv.postDelayed(new EditPageRunnable(elneZoEditPage, 1), 500);
                                     return;
                                 }
                             }
@@ -76,7 +76,7 @@ public final class EditPageRunnable implements Runnable {
                 LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding6 = elneZoEditPage.binding;
                 if (layoutElneZoEditPageCallbackBinding6 != null) {
                     // Mode 1 assumes mode 0 has already focused the text view.
-                    KeyboardUtils.showSoftInput(layoutElneZoEditPageCallbackBinding6.textView);
+                    KeyboardUtils.showSoftInput(layoutElneZoEditPageCallbackBinding6.layoutElneZoEditPageCallbackTv);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

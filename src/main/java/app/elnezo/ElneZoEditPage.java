@@ -16,11 +16,10 @@ import com.galtavo.transaient.ui.note.view.NoteTextView;
 import com.galtavo.transaient.ui.view.DbLinerLayout;
 import com.galtavo.transaient.ui.view.DbNestedScrollView;
 
-import app.note.state.NoteEditState;
 import app.note.ui.NoteTextStatusHelper;
 import app.popup.keyboard.KeyboardListener;
+import editing.EditTextState;
 import app.popup.keyboard.KeyboardObserver;
-import app.ui.dispatch.UiTaskRunnable;
 import app.ui.item.ItemView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -36,7 +35,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
 
     @Override
     public final int getLayoutId() {
-        return R.layout.layout_flash_record_edit_page_callback;
+        return R.layout.layout_elne_zo_edit_page_callback;
     }
 
     @Override
@@ -51,10 +50,10 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
         int i = R.id.edit_status_bar_toolbar;
         ElneZoEditStatusBArToolbar elneZoEditStatusBArToolbar = (ElneZoEditStatusBArToolbar) ViewBindings.findChildViewById(view, i);
         if (elneZoEditStatusBArToolbar != null) {
-            i = R.id.layout_flash_record_edit_page_callback_sv;
+            i = R.id.layout_elne_zo_edit_page_callback_sv;
             DbNestedScrollView dbNestedScrollView = (DbNestedScrollView) ViewBindings.findChildViewById(view, i);
             if (dbNestedScrollView != null) {
-                i = R.id.layout_flash_record_edit_page_callback_tv;
+                i = R.id.layout_elne_zo_edit_page_callback_tv;
                 NoteTextView noteTextView = (NoteTextView) ViewBindings.findChildViewById(view, i);
                 if (noteTextView != null) {
                     // The root must be a DbLinerLayout, or this cast throws ClassCastException.
@@ -64,12 +63,12 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
                     elneZoEditStatusBArToolbar.setPadding(0, 0, 0, 0);
                     LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding = this.binding;
                     if (layoutElneZoEditPageCallbackBinding != null) {
-                        StatusBarUtil.applyStatusBarPadding(layoutElneZoEditPageCallbackBinding.toolbar);
+                        StatusBarUtil.applyStatusBarPadding(layoutElneZoEditPageCallbackBinding.editStatusBarToolbar);
                         LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding2 = this.binding;
                         if (layoutElneZoEditPageCallbackBinding2 != null) {
-                            NoteEditState editState = layoutElneZoEditPageCallbackBinding2.textView.editState;
+                            EditTextState editState = layoutElneZoEditPageCallbackBinding2.layoutElneZoEditPageCallbackTv.getEditState();
                             // A reused page starts with empty undo and redo history.
-                            editState.undoStack.clear();
+                            editState.undoActions.clear();
                             editState.redoStack.clear();
                             NoteTextStatusHelper noteTextStatusHelper = editState.statusHelper;
                             // The status helper may be absent. When present, its toolbar is hidden
@@ -80,7 +79,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
                             }
                             LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding3 = this.binding;
                             if (layoutElneZoEditPageCallbackBinding3 != null) {
-                                NoteTextView noteTextView2 = layoutElneZoEditPageCallbackBinding3.textView;
+                                NoteTextView noteTextView2 = layoutElneZoEditPageCallbackBinding3.layoutElneZoEditPageCallbackTv;
                                 // The text view stays non-interactive until EditPageRunnable mode
                                 // 0 enables it. Otherwise it could take focus before layout
                                 // finishes.
@@ -90,7 +89,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
                                 noteTextView2.setClickable(false);
                                 LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding4 = this.binding;
                                 if (layoutElneZoEditPageCallbackBinding4 != null) {
-                                    TextView textView = layoutElneZoEditPageCallbackBinding4.textView;
+                                    TextView textView = layoutElneZoEditPageCallbackBinding4.layoutElneZoEditPageCallbackTv;
                                     Intrinsics.checkNotNullExpressionValue(textView, "layoutElneZoEditPageCallbackTv");
                                     // The text watcher is added only after the editor state has
                                     // been reset.
@@ -99,7 +98,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
                                     if (layoutElneZoEditPageCallbackBinding5 != null) {
                                         // Posting waits for the scroll view's layout pass, so the
                                         // height that mode 0 reads is valid.
-                                        layoutElneZoEditPageCallbackBinding5.scrollView.post(new EditPageRunnable(this, 0));
+                                        layoutElneZoEditPageCallbackBinding5.layoutElneZoEditPageCallbackSv.post(new EditPageRunnable(this, 0));
                                         return;
                                     }
                                 }
@@ -120,7 +119,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
     public final void onClose() {
         LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding = this.binding;
         if (layoutElneZoEditPageCallbackBinding != null) {
-            DbNestedScrollView dbNestedScrollView = layoutElneZoEditPageCallbackBinding.scrollView;
+            DbNestedScrollView dbNestedScrollView = layoutElneZoEditPageCallbackBinding.layoutElneZoEditPageCallbackSv;
             // Width MATCH_PARENT, height 0 with weight 1: the scroll view takes whatever height
             // the toolbar leaves in the vertical layout.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
@@ -138,7 +137,9 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
         if (layoutElneZoEditPageCallbackBinding != null) {
             // Handling is posted to the scroll view's queue rather than run inline, and the new
             // height is carried along.
-            layoutElneZoEditPageCallbackBinding.scrollView.post(new UiTaskRunnable(i, 2, this));
+            // The scroll view keeps the height it had without the keyboard, less the keyboard's.
+            layoutElneZoEditPageCallbackBinding.layoutElneZoEditPageCallbackSv.post(() -> layoutElneZoEditPageCallbackBinding.layoutElneZoEditPageCallbackSv
+                    .setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight - i)));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -150,7 +151,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
         LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding = this.binding;
         if (layoutElneZoEditPageCallbackBinding != null) {
             // Hides the keyboard from the text view before the page is recycled.
-            KeyboardUtils.hideSoftInput(layoutElneZoEditPageCallbackBinding.textView);
+            KeyboardUtils.hideSoftInput(layoutElneZoEditPageCallbackBinding.layoutElneZoEditPageCallbackTv);
             KeyboardObserver keyboardObserver = KeyboardObserver.INSTANCE;
             KeyboardObserver.observe(this);
             return;

@@ -6,13 +6,17 @@ import android.text.TextWatcher;
 import editing.EditAction;
 import editing.EditTextState;
 
+import app.elnezo.ElneZoEditPage;
+
 import com.galtavo.transaient.databinding.ActivityVoiceTranslationBinding;
+import com.galtavo.transaient.databinding.LayoutElneZoEditPageCallbackBinding;
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslationActivity;
 
 /**
  * The text watcher of NoteTextView: records each change of the text in the state's undo history,
  * unless the state ignores changes (text set by code), and clears what redo could bring back.
- * Kind 7 watches the voice translation page's source text: the two language labels show while
+ * Kind 5 watches the note edit page's text: its confirm button is enabled while there is an edit to
+ * undo. Kind 7 watches the voice translation page's source text: the two language labels show while
  * it is empty.
  */
 public final class o2_2 implements TextWatcher {
@@ -44,7 +48,10 @@ public final class o2_2 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (state == null) {
-            if (kind == 7) {
+            if (kind == 5) {
+                LayoutElneZoEditPageCallbackBinding binding = ((ElneZoEditPage) host).binding;
+                binding.editStatusBarToolbar.setSureEnable(binding.layoutElneZoEditPageCallbackTv.doYouWantToEdit());
+            } else if (kind == 7) {
                 ActivityVoiceTranslationBinding binding = (ActivityVoiceTranslationBinding) ((VoiceTranslationActivity) host).getBinding();
                 int visibility = s.length() == 0 ? android.view.View.VISIBLE : android.view.View.GONE;
                 binding.sourceLanguageTv.setVisibility(visibility);

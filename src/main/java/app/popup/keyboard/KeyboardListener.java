@@ -16,6 +16,9 @@ public interface KeyboardListener {
     default void onKeyboardOpen() {
     }
 
+    default void onKeyboardShown() {
+    }
+
     default void onOpen(int keyboardHeight) {
         onOpen();
         onKeyboardOpen();

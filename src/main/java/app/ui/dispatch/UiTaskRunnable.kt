@@ -60,7 +60,7 @@ class UiTaskRunnable(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         statusBarHeight - arg
                     )
-                    binding.ivBg.layoutParams = params
+                    binding.layoutElneZoEditPageCallbackSv.layoutParams = params
                 }
             }
             3 -> {

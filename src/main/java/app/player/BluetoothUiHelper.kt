@@ -269,12 +269,15 @@ class BluetoothUiHelper() : PlayerListener,
             return createEditInfoDialog(context, title, tip, hint, null, onSubmit)
         }
 
-        /** createEditInfoDialog as the decompiled callers call it: a missing hint is empty. */
+        /**
+         * createEditInfoDialog as the decompiled callers call it: a missing hint is empty, and the
+         * dialog reports its answer (masked), which these callers act on.
+         */
         @JvmStatic
         fun createEditInfoDialogWithDefaults(
             context: Context, title: String, tip: String, hint: String? = null,
             onConfirm: ((Boolean, String?) -> Unit)?, mask: Int = 0
-        ): EditInfoDialog = createEditInfoDialog(context, title, tip, hint ?: "", onConfirm)
+        ): EditInfoDialog = createEditInfoDialog(context, title, tip, hint ?: "", true, onConfirm)
 
         /**
          * 创建编辑信息对话框

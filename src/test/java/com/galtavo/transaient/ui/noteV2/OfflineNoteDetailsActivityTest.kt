@@ -1,5 +1,8 @@
 package com.galtavo.transaient.ui.noteV2
 
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteState
@@ -22,11 +25,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /**
  * The note_details_offline job: an offline transcription note opens by its route with the note as its
- * data; its original tab lists the note's sentences, and its summary tab opens beside it.
+ * data; its original tab lists the note's sentences, and its summary tab opens beside it. Its title
+ * renames the note; a page with no note closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineNoteDetailsActivityTest {
@@ -49,25 +55,25 @@ class OfflineNoteDetailsActivityTest {
         backend.stop()
     }
 
-    @Test
-    fun anOfflineNoteOpensByItsRouteAndItsTabsShowTheNote() {
-        val note = NoteInfo(SceneType.OfflineTranscription).apply {
-            noteId = "offline-1"
-            noteName = "Interview"
-            noteState = NoteState.LocalNoteState
-            noteInfoItemDetails = arrayListOf(
-                NoteInfoItemDetails().apply { details = "Good morning" },
-                NoteInfoItemDetails().apply { details = "" },
-                NoteInfoItemDetails().apply { details = "Shall we start?" }
-            )
-        }
-        ServiceHub.getNote().saveNote(note, "test")
+    private fun offlineNote(id: String, name: String, vararg sentences: String) = NoteInfo(SceneType.OfflineTranscription).apply {
+        noteId = id
+        noteName = name
+        noteState = NoteState.LocalNoteState
+        noteInfoItemDetails = ArrayList(sentences.map { NoteInfoItemDetails().apply { details = it } })
+    }
 
+    private fun openByRoute(note: NoteInfo): OfflineNoteDetailsActivity {
+        ServiceHub.getNote().saveNote(note, "test")
         ServiceHub.router.startNoteDetail(app, note)
         ShadowLooper.idleMainLooper()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(OfflineNoteDetailsActivity::class.java.name, intent.component?.className)
-        val activity = pages.launch(Robolectric.buildActivity(OfflineNoteDetailsActivity::class.java, intent))
+        return pages.launch(Robolectric.buildActivity(OfflineNoteDetailsActivity::class.java, intent))
+    }
+
+    @Test
+    fun anOfflineNoteOpensByItsRouteAndItsTabsShowTheNote() {
+        val activity = openByRoute(offlineNote("offline-1", "Interview", "Good morning", "", "Shall we start?"))
 
         waitFor { activity.currentFragment is OfflineRecordNoteOriginDetailsFragment }
         val list = (activity.currentFragment as OfflineRecordNoteOriginDetailsFragment).binding.originDetailList
@@ -77,5 +83,28 @@ class OfflineNoteDetailsActivityTest {
 
         activity.binding.tabLayout.getTabAt(1)!!.select()
         waitFor { activity.currentFragment is OfflineRecordNoteOverviewFragment }
+    }
+
+    @Test
+    fun theTitleRenamesTheNoteAndTheNewNameIsSaved() {
+        val activity = openByRoute(offlineNote("offline-2", "Draft", "First words"))
+        waitFor { activity.request.noteInfo.value?.noteId == "offline-2" }
+        // the title takes no tap in its first 200 ms of uptime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.noteDetailsHeaderTitleTv.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(com.galtavo.transaient.R.id.dialog_rename_input)!!.setText("  Board meeting ")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dialog.findViewById<TextView>(com.galtavo.transaient.R.id.dialog_rename_confirm_btn)!!.performClick()
+
+        // the name is trimmed, shown and saved
+        waitFor { ServiceHub.getNote().queryNote("offline-2")?.noteName == "Board meeting" }
+        assertEquals("Board meeting", activity.binding.noteDetailsHeaderTitleTv.text.toString())
+    }
+
+    @Test
+    fun aPageWithNoNoteCloses() {
+        val activity = pages.launch(Robolectric.buildActivity(OfflineNoteDetailsActivity::class.java))
+        waitFor { activity.isFinishing }
     }
 }

@@ -210,8 +210,9 @@ class AudioVideoTranslationActivity :
     private val bfExtForeverObserver = ActivityObserver(this, 1) as androidx.lifecycle.Observer<BasePayloadPackInfo>
 
     override fun initView() {
-        registerLoadSirByView(binding.root, null, AudioVideoTranslationHandler(this, 2))
-        mPageStateView.registerLoadSirByView(binding.activityAvTranslationContainer, null, AudioVideoTranslationHandler(this, 1))
+        // The error dialogs that showExPage puts on the root are answered by kind 1; the page states reload by kind 2.
+        registerLoadSirByView(binding.root, null, AudioVideoTranslationHandler(this, 1))
+        mPageStateView.registerLoadSirByView(binding.activityAvTranslationContainer, null, AudioVideoTranslationHandler(this, 2))
         binding.activityAvTranslationToolbar.setup()
         bindLanguageUiFromCache()
         binding.transFromTv.bindScrollView(binding.activityAvTranslationSourceScroll)

@@ -12,7 +12,9 @@ import android.media.AudioManager
 import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.note.NoteInfoItemDetails
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.interfaces.IRecordService
 import com.galtavo.transaient.funs.record.service.StarrySkyService
@@ -31,6 +33,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 
 /**
  * The call translation job: its conversation lists each turn the recorder's note holds, and a call
@@ -109,5 +115,21 @@ class WelnoVelActivityTest {
         page.destroy()
         shadowOf(Looper.getMainLooper()).idle() // the page's recorder start ends with it
         StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
+    }
+
+    /** The entry snapshot reads the connected earbuds' device info (GET_DEVICE_INFO) and hands it on. */
+    @Test
+    fun theEntrySnapshotReadsTheConnectedEarbudsDeviceInfo() {
+        val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        val page = Robolectric.buildActivity(WelnoVelActivity::class.java).setup()
+        try {
+            val read = CoroutineScope(Dispatchers.IO).async { page.get().applyBfExtN1AfterEntryPipelineSnapshotOnce() }
+            waitFor { read.isCompleted }
+            assertTrue(runBlocking { read.await() })
+        } finally {
+            page.destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+            HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        }
     }
 }

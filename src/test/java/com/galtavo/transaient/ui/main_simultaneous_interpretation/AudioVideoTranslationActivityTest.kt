@@ -3,6 +3,8 @@ package com.galtavo.transaient.ui.main_simultaneous_interpretation
 import android.app.Application
 import app.player.createChineseLanguage
 import app.player.createEnglishLanguage
+import android.view.View
+import app.loadstate.DialogErrorCallback
 import app.router.RouteRegistry
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog
 import backend.BackendStandIn
@@ -15,6 +17,7 @@ import com.zenderex.therouter.TheRouter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,5 +93,21 @@ class AudioVideoTranslationActivityTest {
         assertEquals(createEnglishLanguage().langCode, cache.getFromLanguageAudioVideoTranslation().langCode)
         assertEquals(createChineseLanguage().langCode, cache.getToLanguageAudioVideoTranslation().langCode)
         assertEquals(createChineseLanguage().langCn, activity.binding.transToInfoTv.text.toString())
+    }
+
+    /** Closing a recognition error stops the session; with nothing said, the page ends without a save. */
+    @Test
+    fun closingARecognitionErrorEndsThePageWhenNothingWasSaid() {
+        signIn()
+        page = Robolectric.buildActivity(AudioVideoTranslationActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { activity.entryPipelineReadyForBfExtN1 || activity.isFinishing }
+        activity.showExPage(DialogErrorCallback("The earbuds are busy"))
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // past the dialog's throttle
+        assertFalse(activity.isFinishing)
+
+        activity.currentPageState!!.layout.findViewById<View>(com.talrefen.base.R.id.layout_callback_back)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
     }
 }

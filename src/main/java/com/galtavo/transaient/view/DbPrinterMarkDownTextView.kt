@@ -9,6 +9,8 @@ import app.markdown.config.RenderConfig
 import app.markdown.core.PluginChain
 import app.markdown.core.PluginStage
 import app.markdown.host.PluginHost
+import app.markdown.latex.LatexPlugin
+import app.markdown.latex.LatexRenderers
 import markdown.MarkdownTheme
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -68,6 +70,8 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         // Timing covers only building the four extra plugins and is logged under "MarkdownParser".
         val startTime = SystemClock.elapsedRealtime()
         val extraPlugins = ArrayList<Any>(4)
+        val latexRenderer = LatexRenderers.create()
+        extraPlugins.add(LatexPlugin(latexRenderer))
         com.bumptech.glide.c.g(
             "MarkdownParser",
             "addPlugin costTime=" + (SystemClock.elapsedRealtime() - startTime)

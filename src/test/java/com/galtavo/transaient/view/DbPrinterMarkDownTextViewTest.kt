@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.zenderex.atmosphere.skin.R
+import io.noties.markwon.ext.latex.JLatexAsyncDrawableSpan
 import markdown.tables.TableSpan
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,5 +52,15 @@ class DbPrinterMarkDownTextViewTest {
         val keyword = text.getSpans(start, start + 6, ForegroundColorSpan::class.java)
             .filter { text.getSpanStart(it) == start && text.getSpanEnd(it) == start + 6 }
         assertEquals(1, keyword.size)
+    }
+
+    @Test
+    fun aFormulaBlockInAnAnswerIsDrawnByTheTexRenderer() {
+        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
+
+        view.setMarkdownText("Area:\n\n$$\nx^2\n$$\n")
+
+        val text = view.text as Spanned
+        assertEquals(1, text.getSpans(0, text.length, JLatexAsyncDrawableSpan::class.java).size)
     }
 }

@@ -555,13 +555,26 @@ public final class BackendStandIn extends Dispatcher {
                 payer.addProperty("credits", payer.get("credits").getAsInt() - 1);
                 // fall through: answered as any question
             case "/ai-chat/ai/chat":
-                // the conversation is titled by its first question and moves to the top
+                // the conversation is titled by its first question, moves to the top and keeps the exchange
                 JsonObject asked = conversations.get(request.getHeader("conversationId"));
                 if (asked != null && owns(user, asked)) {
                     if (str(asked, "title").isEmpty()) asked.addProperty("title", str(body, "question"));
                     asked.addProperty("updateTime", System.currentTimeMillis());
+                } else {
+                    asked = null;
                 }
-                return answer(str(body, "question"));
+                return answer(str(body, "question"), asked);
+            case "/ai-chat/ai/conversation":
+                JsonObject opened = conversations.get(request.getHeader("conversationId"));
+                if (opened == null || !owns(user, opened)) return fail("1004", "No such conversation");
+                JsonObject state = new JsonObject();
+                state.add("conversationId", opened.get("conversationId"));
+                state.addProperty("hasHistory", opened.has("messages"));
+                return ok(state);
+            case "/ai-chat/ai/getHistory":
+                JsonObject reopened = conversations.get(request.getHeader("conversationId"));
+                if (reopened == null || !owns(user, reopened)) return fail("1004", "No such conversation");
+                return ok(messagePage(reopened, request.getRequestUrl().queryParameter("offsetId")));
             case "/ai-chat/conversation/pageQuery":
                 return ok(historyPage(user, body));
             case "/ai-chat/conversation/batch/delete":
@@ -740,6 +753,7 @@ public final class BackendStandIn extends Dispatcher {
                 Math.min(found.size(), pageNumber * pageSize))) {
             JsonObject record = conversation.deepCopy();
             record.remove("owner");
+            record.remove("messages");
             boolean isToday = record.get("updateTime").getAsLong() >= today;
             record.addProperty("groupType", isToday ? 1 : 2);
             record.addProperty("groupSort", isToday ? 1 : 2);
@@ -775,24 +789,52 @@ public final class BackendStandIn extends Dispatcher {
     }
 
     /** The AI answer as a stream of server-sent "message" events, built from the question. */
-    private MockResponse answer(String question) {
+    private MockResponse answer(String question, JsonObject conversation) {
         String msgId = UUID.randomUUID().toString();
+        String reply = "You asked: " + question;
+        if (conversation != null) {
+            if (!conversation.has("messages")) conversation.add("messages", new JsonArray());
+            conversation.getAsJsonArray("messages").add(message(UUID.randomUUID().toString(), 1, question));
+            conversation.getAsJsonArray("messages").add(message(msgId, 2, reply));
+        }
         StringBuilder events = new StringBuilder();
-        String[] words = ("You asked: " + question).split(" ");
+        String[] words = reply.split(" ");
         for (int i = 0; i < words.length; i++) {
-            JsonObject part = new JsonObject();
-            part.addProperty("msgId", msgId);
-            part.addProperty("msgType", 2);
-            part.addProperty("content", (i == 0 ? "" : " ") + words[i]);
-            part.addProperty("reasoningContent", "");
-            part.addProperty("contentType", "text");
-            part.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            JsonObject part = message(msgId, 2, (i == 0 ? "" : " ") + words[i]);
             part.addProperty("isEnd", i == words.length - 1);
             events.append("event: message\ndata: ").append(part).append("\n\n");
         }
         // Sent a little at a time, as a real stream arrives: the app shows each event as it comes.
         return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString())
                 .throttleBody(16, 60, TimeUnit.MILLISECONDS);
+    }
+
+    /** A chat message as the app reads it: a question (1) or an answer (2), in plain text. */
+    private static JsonObject message(String msgId, int msgType, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("msgId", msgId);
+        message.addProperty("msgType", msgType);
+        message.addProperty("content", content);
+        message.addProperty("reasoningContent", "");
+        message.addProperty("contentType", "text");
+        message.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        return message;
+    }
+
+    /** A conversation's messages newest first, 20 a page, from the one before offsetId (from the newest when empty). */
+    private static JsonObject messagePage(JsonObject conversation, String offsetId) {
+        JsonArray all = conversation.has("messages") ? conversation.getAsJsonArray("messages") : new JsonArray();
+        int end = all.size();
+        for (int i = 0; i < all.size(); i++) {
+            if (str(all.get(i).getAsJsonObject(), "msgId").equals(offsetId)) end = i;
+        }
+        JsonArray page = new JsonArray();
+        for (int i = end - 1; i >= Math.max(0, end - 20); i--) page.add(all.get(i));
+        JsonObject bean = new JsonObject();
+        bean.add("conversationId", conversation.get("conversationId"));
+        bean.addProperty("hasMore", end > 20);
+        bean.add("msgList", page);
+        return bean;
     }
 
     /** The goods group of {@link #GOODS} with this id, or null. */

@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.chat.edit
 import android.app.Application
 import android.content.Intent
 import aihistory.LoadingEvent
+import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.chat.GroupTitleItem
 import com.galtavo.entity.chat.HistoryItem
@@ -10,6 +11,8 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.chat.bean.ChatVm
+import com.galtavo.transaient.ui.chat.chat.AiChatActivity
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.flow.first
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
@@ -87,6 +91,34 @@ class AiHistoryActivityTest {
         (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).binding.dialogConfirmBtn.performClick()
         waitFor { adapter.items.none { it is HistoryItem } }
         assertEquals(0, runBlocking { ServiceHub.http.chat().aiHistory(1).getOrThrow().size })
+        controller.pause().stop().destroy()
+    }
+
+    /** A tapped conversation opens the AI chat on it, which shows its question and answer again. */
+    @Test
+    fun aTappedConversationReopensWithItsQuestionAndAnswer() {
+        RouteRegistry.registerRoutes()
+        val id = ask("first question")
+        val controller = Robolectric.buildActivity(AiHistoryActivity::class.java).setup()
+        val activity = controller.get()
+        val list = activity.binding.activityAiHistoryRv
+        waitFor { list.mAdapter.items.size == 2 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity() != null }
+        val opened = app.nextStartedActivity
+        assertEquals(AiChatActivity::class.java.name, opened.component!!.className)
+        assertEquals(id, opened.getStringExtra("conversationId"))
+        val chat = Robolectric.buildActivity(AiChatActivity::class.java, opened).setup()
+        val shown = { chat.get().baseFragment!!.binding.recyclerview.chatAdapter.items.filterIsInstance<ChatVm>() }
+        waitFor { shown().size == 2 }
+        assertEquals("first question", shown()[0].problem)
+        assertEquals("You asked: first question", shown()[1].message.content)
+        chat.pause().stop().destroy()
         controller.pause().stop().destroy()
     }
 }

@@ -33,6 +33,13 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public final class BackendStandIn extends Dispatcher {
     private static final String BRIDGE = "/voice-bridge";
+    /** The AI chat's skills it offers: type (1 audio summary, 3 text recognition, 4 photo translation, 5 AI teacher) and title. */
+    private static final String[][] CHAT_SKILLS = {{"1", "Audio summary"}, {"3", "Text recognition"}, {"4", "Photo translation"},
+            {"5", "AI teacher"}};
+    /** The AI teachers it offers: agent type, name, subject and opening line. */
+    private static final String[][] TEACHERS = {{"travel", "Travel teacher", "Ordering, directions and check-in",
+            "Hello, I am your travel teacher. Where are you heading?"}, {"business", "Business teacher",
+            "Meetings, e-mails and small talk", "Hello, I am your business teacher. What is on your agenda?"}};
     /** The languages with text-to-speech voices: code, name, voice language code. */
     private static final String[][] VOICE_LANGS = {{"en", "English", "en-US"}, {"zh", "Chinese", "zh-CN"}};
     /** The summary templates it offers: id, title, description, and whether only VIP members may use it. */
@@ -246,6 +253,16 @@ public final class BackendStandIn extends Dispatcher {
                     modelInfo.add(modelInfo(model[0], model[1]));
                 }
                 global.add("modelInfo", modelInfo);
+                // the AI chat's skill row
+                JsonArray chatSkill = new JsonArray();
+                for (String[] skill : CHAT_SKILLS) {
+                    JsonObject offered = new JsonObject();
+                    offered.addProperty("type", Integer.parseInt(skill[0]));
+                    offered.addProperty("title", skill[1]);
+                    offered.addProperty("tagTitle", skill[1]);
+                    chatSkill.add(offered);
+                }
+                global.add("chatSkill", chatSkill);
                 return ok(global);
             case BRIDGE + "/api/v1/update/ota":
                 // the newest firmware published for this part (1 the case, 2 the earbuds) and model, if it is
@@ -564,6 +581,17 @@ public final class BackendStandIn extends Dispatcher {
                     asked = null;
                 }
                 return answer(str(body, "question"), asked);
+            case "/ai-chat/agent/list":
+                JsonArray teachers = new JsonArray();
+                for (String[] teacher : TEACHERS) {
+                    JsonObject teacherAgent = new JsonObject();
+                    teacherAgent.addProperty("agentType", teacher[0]);
+                    teacherAgent.addProperty("title", teacher[1]);
+                    teacherAgent.addProperty("subTitle", teacher[2]);
+                    teacherAgent.addProperty("introduce", teacher[3]);
+                    teachers.add(teacherAgent);
+                }
+                return ok(teachers);
             case "/ai-chat/ai/conversation":
                 JsonObject opened = conversations.get(request.getHeader("conversationId"));
                 if (opened == null || !owns(user, opened)) return fail("1004", "No such conversation");

@@ -5,14 +5,20 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import app.router.RouteRegistry
 import backend.BackendStandIn
+import com.galtavo.entity.chat.AiTeacherAgentSceneBean
+import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.R
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
+import com.galtavo.transaient.ui.chat.scene.AiChatSceneActivity
+import com.galtavo.transaient.ui.main.chat.SelectTeacherItemDialog
 import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -120,6 +127,33 @@ class AiChatActivityTest {
             activity.getString(StringR.string.selvevio_credits_insufficient_toast),
             ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
         )
+        controller.pause().stop().destroy()
+    }
+
+    /** The skill row's AI teacher skill offers the back-end's teachers, and the one picked opens its scene by route. */
+    @Test
+    fun theTeacherSkillOpensThePickedTeachersScene() {
+        RouteRegistry.registerRoutes()
+        val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
+        val activity = controller.get()
+        val skillRow = activity.binding.aimodelview
+        val teacherSkill = { (0 until skillRow.childCount).map { skillRow.getChildAt(it) }.firstOrNull { (it.tag as? ChatSkill)?.type == 5 } }
+        waitFor { teacherSkill() != null }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        teacherSkill()!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is SelectTeacherItemDialog }
+        val teachers = (ShadowDialog.getLatestDialog() as SelectTeacherItemDialog).dialogBinding.recyclerView
+        waitFor { (teachers.adapter?.itemCount ?: 0) > 1 }
+        teachers.measure(0, 0)
+        teachers.layout(0, 0, 1080, 1920)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        teachers.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity() != null }
+        val scene = app.nextStartedActivity
+        assertEquals(AiChatSceneActivity::class.java.name, scene.component!!.className)
+        assertEquals("business", GsonHelper.gson.fromJson(scene.getStringExtra("data"), AiTeacherAgentSceneBean::class.java).agentType)
         controller.pause().stop().destroy()
     }
 

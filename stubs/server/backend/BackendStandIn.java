@@ -33,6 +33,13 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public final class BackendStandIn extends Dispatcher {
     private static final String BRIDGE = "/voice-bridge";
+    /** The AI chat's skills it offers: type (1 audio summary, 3 text recognition, 4 photo translation, 5 AI teacher) and title. */
+    private static final String[][] CHAT_SKILLS = {{"1", "Audio summary"}, {"3", "Text recognition"}, {"4", "Photo translation"},
+            {"5", "AI teacher"}};
+    /** The AI teachers it offers: agent type, name, subject and opening line. */
+    private static final String[][] TEACHERS = {{"travel", "Travel teacher", "Ordering, directions and check-in",
+            "Hello, I am your travel teacher. Where are you heading?"}, {"business", "Business teacher",
+            "Meetings, e-mails and small talk", "Hello, I am your business teacher. What is on your agenda?"}};
     /** The languages with text-to-speech voices: code, name, voice language code. */
     private static final String[][] VOICE_LANGS = {{"en", "English", "en-US"}, {"zh", "Chinese", "zh-CN"}};
     /** The summary templates it offers: id, title, description, and whether only VIP members may use it. */
@@ -246,6 +253,16 @@ public final class BackendStandIn extends Dispatcher {
                     modelInfo.add(modelInfo(model[0], model[1]));
                 }
                 global.add("modelInfo", modelInfo);
+                // the AI chat's skill row
+                JsonArray chatSkill = new JsonArray();
+                for (String[] skill : CHAT_SKILLS) {
+                    JsonObject offered = new JsonObject();
+                    offered.addProperty("type", Integer.parseInt(skill[0]));
+                    offered.addProperty("title", skill[1]);
+                    offered.addProperty("tagTitle", skill[1]);
+                    chatSkill.add(offered);
+                }
+                global.add("chatSkill", chatSkill);
                 return ok(global);
             case BRIDGE + "/api/v1/update/ota":
                 // the newest firmware published for this part (1 the case, 2 the earbuds) and model, if it is
@@ -555,13 +572,37 @@ public final class BackendStandIn extends Dispatcher {
                 payer.addProperty("credits", payer.get("credits").getAsInt() - 1);
                 // fall through: answered as any question
             case "/ai-chat/ai/chat":
-                // the conversation is titled by its first question and moves to the top
+                // the conversation is titled by its first question, moves to the top and keeps the exchange
                 JsonObject asked = conversations.get(request.getHeader("conversationId"));
                 if (asked != null && owns(user, asked)) {
                     if (str(asked, "title").isEmpty()) asked.addProperty("title", str(body, "question"));
                     asked.addProperty("updateTime", System.currentTimeMillis());
+                } else {
+                    asked = null;
                 }
-                return answer(str(body, "question"));
+                return answer(str(body, "question"), asked);
+            case "/ai-chat/agent/list":
+                JsonArray teachers = new JsonArray();
+                for (String[] teacher : TEACHERS) {
+                    JsonObject teacherAgent = new JsonObject();
+                    teacherAgent.addProperty("agentType", teacher[0]);
+                    teacherAgent.addProperty("title", teacher[1]);
+                    teacherAgent.addProperty("subTitle", teacher[2]);
+                    teacherAgent.addProperty("introduce", teacher[3]);
+                    teachers.add(teacherAgent);
+                }
+                return ok(teachers);
+            case "/ai-chat/ai/conversation":
+                JsonObject opened = conversations.get(request.getHeader("conversationId"));
+                if (opened == null || !owns(user, opened)) return fail("1004", "No such conversation");
+                JsonObject state = new JsonObject();
+                state.add("conversationId", opened.get("conversationId"));
+                state.addProperty("hasHistory", opened.has("messages"));
+                return ok(state);
+            case "/ai-chat/ai/getHistory":
+                JsonObject reopened = conversations.get(request.getHeader("conversationId"));
+                if (reopened == null || !owns(user, reopened)) return fail("1004", "No such conversation");
+                return ok(messagePage(reopened, request.getRequestUrl().queryParameter("offsetId")));
             case "/ai-chat/conversation/pageQuery":
                 return ok(historyPage(user, body));
             case "/ai-chat/conversation/batch/delete":
@@ -740,6 +781,7 @@ public final class BackendStandIn extends Dispatcher {
                 Math.min(found.size(), pageNumber * pageSize))) {
             JsonObject record = conversation.deepCopy();
             record.remove("owner");
+            record.remove("messages");
             boolean isToday = record.get("updateTime").getAsLong() >= today;
             record.addProperty("groupType", isToday ? 1 : 2);
             record.addProperty("groupSort", isToday ? 1 : 2);
@@ -775,24 +817,52 @@ public final class BackendStandIn extends Dispatcher {
     }
 
     /** The AI answer as a stream of server-sent "message" events, built from the question. */
-    private MockResponse answer(String question) {
+    private MockResponse answer(String question, JsonObject conversation) {
         String msgId = UUID.randomUUID().toString();
+        String reply = "You asked: " + question;
+        if (conversation != null) {
+            if (!conversation.has("messages")) conversation.add("messages", new JsonArray());
+            conversation.getAsJsonArray("messages").add(message(UUID.randomUUID().toString(), 1, question));
+            conversation.getAsJsonArray("messages").add(message(msgId, 2, reply));
+        }
         StringBuilder events = new StringBuilder();
-        String[] words = ("You asked: " + question).split(" ");
+        String[] words = reply.split(" ");
         for (int i = 0; i < words.length; i++) {
-            JsonObject part = new JsonObject();
-            part.addProperty("msgId", msgId);
-            part.addProperty("msgType", 2);
-            part.addProperty("content", (i == 0 ? "" : " ") + words[i]);
-            part.addProperty("reasoningContent", "");
-            part.addProperty("contentType", "text");
-            part.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            JsonObject part = message(msgId, 2, (i == 0 ? "" : " ") + words[i]);
             part.addProperty("isEnd", i == words.length - 1);
             events.append("event: message\ndata: ").append(part).append("\n\n");
         }
         // Sent a little at a time, as a real stream arrives: the app shows each event as it comes.
         return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString())
                 .throttleBody(16, 60, TimeUnit.MILLISECONDS);
+    }
+
+    /** A chat message as the app reads it: a question (1) or an answer (2), in plain text. */
+    private static JsonObject message(String msgId, int msgType, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("msgId", msgId);
+        message.addProperty("msgType", msgType);
+        message.addProperty("content", content);
+        message.addProperty("reasoningContent", "");
+        message.addProperty("contentType", "text");
+        message.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        return message;
+    }
+
+    /** A conversation's messages newest first, 20 a page, from the one before offsetId (from the newest when empty). */
+    private static JsonObject messagePage(JsonObject conversation, String offsetId) {
+        JsonArray all = conversation.has("messages") ? conversation.getAsJsonArray("messages") : new JsonArray();
+        int end = all.size();
+        for (int i = 0; i < all.size(); i++) {
+            if (str(all.get(i).getAsJsonObject(), "msgId").equals(offsetId)) end = i;
+        }
+        JsonArray page = new JsonArray();
+        for (int i = end - 1; i >= Math.max(0, end - 20); i--) page.add(all.get(i));
+        JsonObject bean = new JsonObject();
+        bean.add("conversationId", conversation.get("conversationId"));
+        bean.addProperty("hasMore", end > 20);
+        bean.add("msgList", page);
+        return bean;
     }
 
     /** The goods group of {@link #GOODS} with this id, or null. */

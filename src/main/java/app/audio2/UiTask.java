@@ -84,8 +84,8 @@ public final class UiTask implements Runnable {
                 return;
             case 2:
                 VideoPcmAsrTestActivity activity = (VideoPcmAsrTestActivity) this.target;
-                // Skips the update while suspended or playing, but keeps the polling chain alive.
-                if (activity.progressSuspended || activity.playing) {
+                // Skips the update while suspended or while the user drags the seek bar, but keeps the polling chain alive.
+                if (activity.progressSuspended || activity.userSeeking) {
                     activity.scheduleProgress();
                     return;
                 }

@@ -10,7 +10,6 @@ import com.galtavo.transaient.proider.net.websockt.bean.St;
 import com.galtavo.transaient.proider.net.websockt.bean.StreamSpeechResultBeanVm;
 import com.galtavo.transaient.proider.net.websockt.onWsListener;
 import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity;
-import text.StringSlices;
 import unnamed.StringHelper;
 
 /**
@@ -31,7 +30,7 @@ public final class AsrWsListener implements onWsListener {
         // uplinkStarted is set on connect and cleared only by a CLOSED state. Other states only
         // show a message.
         videoPcmAsrTestActivity.uplinkStarted = true;
-        videoPcmAsrTestActivity.showMessage("WS 已连接 id=" + StringSlices.substring(8, str) + "…");
+        videoPcmAsrTestActivity.showMessage("WS 已连接 id=" + kotlin.text.StringsKt.take(str, 8) + "…");
     }
 
     @Override
@@ -55,7 +54,7 @@ public final class AsrWsListener implements onWsListener {
     @Override
     public final void onAsrNext(AsrResultBeanVm asrResultBeanVm, St st) {
         // Result text is updated inside runOnUi, not on the calling thread.
-        AsrResultUpdate update = new AsrResultUpdate(asrResultBeanVm, this.activity, st, 0);
+        SwitchLambda update = new SwitchLambda(asrResultBeanVm, this.activity, st, 0);
         VideoPcmAsrTestActivity.runOnUi(update);
     }
 

@@ -7,7 +7,6 @@ import app.beauty.ResultKt;
 import com.blankj.utilcode.util.UriUtils;
 import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import core.ChatCancelFlag;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -93,7 +92,7 @@ public final class UriToCacheFile extends SuspendLambda implements Function2<Obj
                 try {
                     // The copy runs in 8192-byte chunks. Output is closed before input, and each
                     // is closed even when the copy throws.
-                    ChatCancelFlag.copyTo(input, output, 8192);
+                    kotlin.io.ByteStreamsKt.copyTo(input, output, 8192);
                 } catch (Throwable th) {
                     ResultKt.closeFinally(output, th);
                     throw th;

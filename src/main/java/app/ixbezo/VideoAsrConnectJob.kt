@@ -1,6 +1,7 @@
 package app.ixbezo
 
 import com.galtavo.entity.audio.AudioWsConfig
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.net.general.GeneralInteractor
 import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +13,7 @@ suspend fun VideoAsrConnectJob(
     scope: CoroutineScope,
     activity: VideoPcmAsrTestActivity,
 ) {
-    val interactor: GeneralInteractor = androidx.core.content.f_2.k(Unit)
+    val interactor: GeneralInteractor = ServiceHub.http.general()
     val result = interactor.requestWsConfig()
     // A failed config request shows a message on the main thread and ends the job before any
     // connect is attempted.
@@ -27,7 +28,7 @@ suspend fun VideoAsrConnectJob(
     activity.wsManager.safeConnect(config.url, config.appKey, activity.playerListener)
     // Wait up to 30 s for the socket to open; null means timeout
     val ok = withTimeoutOrNull(30_000L) {
-        activity.awaitWsOpen()
+        WaitForWsConnectionCoroutine(activity).run(this)
     } == true
     withContext(Dispatchers.Main) {
         // Uplink audio and downlink polling start only after the socket reports open.

@@ -13,7 +13,7 @@ suspend fun VideoFileLoadJob(
     // The URI is copied to a cache file on IO; a null result shows the read-failure message and
     // stops.
     val cacheFile = withContext(Dispatchers.IO) {
-        UriToCacheFile(activity, uri)
+        UriToCacheFile(activity, uri, null).invokeSuspend(Unit) as java.io.File?
     }
     if (cacheFile == null) {
         withContext(Dispatchers.Main) {
@@ -33,7 +33,7 @@ suspend fun VideoFileLoadJob(
     // DelayedAction already received the file.
     if (activity.uplinkStarted) {
         withContext(Dispatchers.Main) {
-            VideoStartCoroutine(activity, path)
+            VideoStartCoroutine(activity, path, null).invokeSuspend(Unit)
         }
     } else {
         showToast("WS 尚未就绪")

@@ -52,9 +52,9 @@ public final class VideoStartCoroutine extends SuspendLambda implements Function
         videoPcmAsrTestActivity.audioBuffer.reset();
         videoPcmAsrTestActivity.asrPartialText = "";
         videoPcmAsrTestActivity.asrFinalText = "";
-        ((ActivityVideoPcmAsrTestBinding) videoPcmAsrTestActivity.getBinding()).autoAdaptationView.clear();
+        ((ActivityVideoPcmAsrTestBinding) videoPcmAsrTestActivity.getBinding()).audioTranscriptionTv.reset();
         videoPcmAsrTestActivity.ended = false;
-        videoPcmAsrTestActivity.resetVideoPlaybackUi();
+        videoPcmAsrTestActivity.resetPlayUi();
         // An available texture lets the surface be set up and playback start at once.
         if (((ActivityVideoPcmAsrTestBinding) videoPcmAsrTestActivity.getBinding()).textureView.isAvailable()) {
             videoPcmAsrTestActivity.ensureSurface();

@@ -6,13 +6,11 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity;
-import com.journeyapps.barcodescanner.CameraPreview;
 import app.player.BasePlayer;
-import scanner.Size;
 
 /**
- * Surface listener shared by two owners: kind 0 drives the video test activity,
- * any other kind drives a camera preview.
+ * Surface listener of the video test activity (kind 0); the camera preview's kind is the
+ * scanner library's own listener and is not kept here.
  */
 public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
     public final int kind;
@@ -91,13 +89,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
                     return;
                 }
             default:
-                {
-                    CameraPreview cameraPreview = (CameraPreview) this.target;
-                    // The size is stored before startPreviewIfReady, which may need it.
-                    cameraPreview.currentSurfaceSize = new Size(i, i2);
-                    cameraPreview.startPreviewIfReady();
-                    return;
-                }
+                return;
         }
     }
 

@@ -9,7 +9,7 @@ internal class WaitForWsConnectionCoroutine(
     private val activity: com.galtavo.transaient.ui.test.av.VideoPcmAsrTestActivity,
 ) {
     suspend fun run(senderScope: CoroutineScope): Boolean {
-        while (!activity.wsManager.isWsConnected()) {
+        while (!activity.wsManager.isWsConnected) {
             // Throws once senderScope is cancelled. Otherwise the loop has no timeout, and the
             // only value returned is true.
             senderScope.ensureActive()

@@ -35,7 +35,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                 if (fromUser) {
                     BaseDataBindActivity activity = (VideoPcmAsrTestActivity) this.target;
                     ((ActivityVideoPcmAsrTestBinding) activity.getBinding()).tvCurrentTime
-                            .setText(TimeSizeFormatKt.formatDuration(progress));
+                            .setText(TimeSizeFormatKt.formatMillisClock(progress));
                 }
                 return;
         }
@@ -71,7 +71,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                     }
                     // The progress value is used as the player position. The progress display
                     // updates even when no player is attached.
-                    VideoPcmAsrTestActivity.updatePlaybackProgress(activity, position,
+                    VideoPcmAsrTestActivity.updateProgress(activity, position,
                             ((ActivityVideoPcmAsrTestBinding) activity.getBinding()).seekBar.getMax());
                 }
                 break;

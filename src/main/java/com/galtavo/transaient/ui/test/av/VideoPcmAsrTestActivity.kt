@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.Surface
 import androidx.activity.result.contract.ActivityResultContracts
-import app.audio2.UiTask
 import app.audio2.WaveFileWriter
 import app.welnovel.DocumentPickCallback
 import app.welnovel.SeekBarChangeHandler
@@ -28,7 +27,6 @@ import app.ixbezo.WsDisconnectJob
 import agreement.AgreementUpdater
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
-import com.bumptech.glide.d_2
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ws.WsSendMessage
 import com.galtavo.transaient.AiModelDefaults
@@ -40,53 +38,61 @@ import com.galtavo.transaient.proider.net.websockt.WsManager
 import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import java.io.ByteArrayOutputStream
 import java.util.UUID
-import com.blankj.utilcode.util.CollectionUtils
+import app.factory.PlayerFactory
 import app.lifecycle.LifecycleScopes
 
 class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBinding>(VideoPcmAsrBindingInflater) {
 
-  private var surface: Surface? = null
+  @JvmField var surface: Surface? = null
 
-  private var pendingUrl: String? = null
-  private var lastPlayUrl: String? = null
+  @JvmField var pendingUrl: String? = null
+  @JvmField var lastPlayUrl: String? = null
 
-  private var uplinkStarted = false
+  @JvmField var uplinkStarted = false
   private var packetSeq = 0
-  private var uplinkDump: WaveFileWriter? = null
+  var uplinkDump: WaveFileWriter? = null
   private var rawDump: WaveFileWriter? = null
   private var uploadPending = false
-  private var saveDump = false
+  var saveDump = false
 
-  private val playerHolder = PlayerHolder()
+  @JvmField val playerHolder = PlayerHolder()
 
-  private val wsManager = WsManager()
-  private var taskId = ""
+  val wsManager = WsManager()
+  var taskId = ""
   private var lastEarphonesMac = ""
   private var lastCabMac = ""
-  private var asrPartialText = ""
-  private var asrFinalText = ""
+  @JvmField var asrPartialText = ""
+  @JvmField var asrFinalText = ""
   private var recording = false
-  private var sendingAudio = false
-  private var playing = false
-  private var ended = false
-  private var progressSuspended = false
+  var sendingAudio = false
+  @JvmField var userSeeking = false
+  @JvmField var ended = false
+  @JvmField var progressSuspended = false
   /**
    * Falls back to 6400 bytes when the policy has no fixed length for this scene.
    */
-  private val asrChunkBytes =
+  val asrChunkBytes =
     AudioUplinkChunkPolicy.fixedChunkLengthForScene(SceneType.RecordingTranscription)
       ?: 6400
-  private val audioBuffer = ByteArrayOutputStream()
+  @JvmField val audioBuffer = ByteArrayOutputStream()
 
-  private val playerListener = AsrWsListener(this)
+  val playerListener = AsrWsListener(this)
 
-  private val filePicker =
+  val filePicker =
     registerForActivityResult(ActivityResultContracts.OpenDocument(), DocumentPickCallback(this, 5))
-  private val progressUpdater = UiTask(this, 2)
+  /** Refreshes the progress every 200 ms while a video plays (UiTask's case 2, which waits for its other cases' classes). */
+  private val progressUpdater = Runnable {
+    val player = playerHolder.player
+    if (!progressSuspended && !userSeeking && player != null && (player.isPlaying() || player.isPause())) {
+      updateProgress(this, player.getCurrentPosition().coerceAtLeast(0), player.getDuration().coerceAtLeast(0))
+      updatePlayButton()
+    }
+    scheduleProgress()
+  }
 
-  private fun showMessage(text: String) = runOnUi { binding.j.text = text }
+  fun showMessage(text: String) = runOnUi { binding.tvStatus.text = text }
 
-  private fun releasePlayer() {
+  fun releasePlayer() {
     cancelProgress()
     AudioFocusManager.abandonFocus()
     // stop and release are wrapped separately so a failing stop still lets release run.
@@ -97,19 +103,19 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
     surface = null
   }
 
-  private fun resetPlayUi() {
+  fun resetPlayUi() {
     cancelProgress()
-    playing = false
-    binding.c.isEnabled = false
-    binding.c.text = "播放"
-    binding.d.isEnabled = false
-    binding.d.progress = 0
-    binding.d.max = 0
-    binding.g.text = formatMillisClock(0)
-    binding.k.text = formatMillisClock(0)
+    userSeeking = false
+    binding.btnPlayPause.isEnabled = false
+    binding.btnPlayPause.text = "播放"
+    binding.seekBar.isEnabled = false
+    binding.seekBar.progress = 0
+    binding.seekBar.max = 0
+    binding.tvCurrentTime.text = formatMillisClock(0)
+    binding.tvTotalTime.text = formatMillisClock(0)
   }
 
-  private fun play() {
+  fun play() {
     val player = playerHolder.player ?: return
     ended = false
     // Only a fresh start begins a new task; resuming keeps the same taskId and packet sequence.
@@ -126,25 +132,33 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
     showMessage("播放中…")
   }
 
-  private fun cancelProgress() {
+  /** The socket is open: audio may go up from now on. */
+  fun startUplinkAudio() {
+    uplinkStarted = true
+  }
+
+  /** Results come down through this screen's listener, also after a reconnect. */
+  fun ensureDownlinkPolling() = wsManager.rebindListener(playerListener)
+
+  fun cancelProgress() {
     // The flag makes later scheduleProgress calls no-ops until play clears it.
     progressSuspended = true
     ThreadUtils.getMainHandler().removeCallbacks(progressUpdater)
   }
 
-  private fun scheduleProgress() {
+  fun scheduleProgress() {
     if (progressSuspended) return
     // Removing first keeps at most one pending update, posted 200 ms out.
     ThreadUtils.getMainHandler().removeCallbacks(progressUpdater)
     ThreadUtils.runOnUiThreadDelayed(progressUpdater, 200)
   }
 
-  private fun updatePlayButton() {
+  fun updatePlayButton() {
     val player = playerHolder.player ?: return
-    binding.c.isEnabled = true
+    binding.btnPlayPause.isEnabled = true
     // Seeking is allowed only once a positive duration is known.
-    binding.d.isEnabled = player.getDuration() > 0
-    binding.c.text = when {
+    binding.seekBar.isEnabled = player.getDuration() > 0
+    binding.btnPlayPause.text = when {
       player.isPlaying() -> "暂停"
       ended -> "重播"
       player.isPause() -> "播放"
@@ -152,7 +166,7 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
     }
   }
 
-  private fun sendWsMessage(eventType: String, audioBytes: ByteArray?, isEnd: Boolean) {
+  fun sendWsMessage(eventType: String, audioBytes: ByteArray, isEnd: Boolean) {
     // Incremented before use, so the first packet of a task carries packetId "1"; a failed send
     // still uses up its number.
     packetSeq++
@@ -176,8 +190,8 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
     }
 
     val headset =
-      runCatching { AgreementUpdater.appInterface().getEarphonesMac(1) }.getOrDefault("")
-    val cab = runCatching { AgreementUpdater.appInterface().getCabMac(1) }.getOrDefault("")
+      runCatching { AgreementUpdater.getAppInterface().getEarphonesMac(1) }.getOrDefault("")
+    val cab = runCatching { AgreementUpdater.getAppInterface().getCabMac(1) }.getOrDefault("")
     // Fall back to the last known address when the current lookup is blank
     val headsetAddr = when {
         // A blank lookup, including one that threw, reuses the last non-blank address; before any
@@ -216,25 +230,25 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
     packetSeq = 0
   }
 
-  private fun ensureSurface(): Boolean {
+  fun ensureSurface(): Boolean {
     if (surface != null) return true
-    val surfaceTexture = binding.f.surfaceTexture ?: return false
+    val surfaceTexture = binding.textureView.surfaceTexture ?: return false
 
     val surface = Surface(surfaceTexture)
     this.surface = surface
     playerHolder.player?.setSurface(surface)
-    playerHolder.player?.onVideoSizeChanged(binding.f.width, binding.f.height)
+    playerHolder.player?.onVideoSizeChanged(binding.textureView.width, binding.textureView.height)
     return true
   }
 
-  private fun initPlayer() {
+  fun initPlayer() {
     if (playerHolder.player != null) return
 
     val app = Utils.getApp()
     if (playerHolder.player == null) {
       val listener = VideoPcmAsrListener(this)
 
-      playerHolder.player = CollectionUtils.createPlayer(0, app).also {
+      playerHolder.player = PlayerFactory.createPlayer(0, app).also {
         it.onDetach()
         it.setLoop(false)
         it.listener = listener
@@ -243,7 +257,7 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
     surface?.let { playerHolder.player?.setSurface(it) }
   }
 
-  private fun stopRecording() {
+  fun stopRecording() {
     // Guarded so a second call, such as the one from onDestroy, sends no second stop packet.
     if (!recording) return
     recording = false
@@ -253,7 +267,7 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
     // An empty buffer sends nothing; leftover audio goes out as a normal packet ahead of the stop
     // packet.
     if (pending.isNotEmpty()) {
-      if (!wsManager.isWsConnected()) {
+      if (!wsManager.isWsConnected) {
         showMessage("WS 未连接，跳过音频上行")
     } else {
         sendWsMessage("", pending, false)
@@ -261,7 +275,7 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
     }
     closeDumpFiles(saveDump)
     // End-of-task packet
-    if (wsManager.isWsConnected() && taskId.isNotEmpty()) {
+    if (wsManager.isWsConnected && taskId.isNotEmpty()) {
       sendWsMessage("stop", ByteArray(10), true)
     }
   }
@@ -298,13 +312,13 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
    * Partial "a" with final "" gives "a"; with both set, the partial text comes first, then a
    * newline, then the final text.
    */
-  private fun getAsrText(): String = when {
+  fun getAsrText(): String = when {
     asrPartialText.isBlank() -> asrFinalText
     asrFinalText.isBlank() -> asrPartialText
     else -> asrPartialText + "\n" + asrFinalText
   }
 
-  private fun playUrl(url: String) {
+  fun playUrl(url: String) {
     if (playerHolder.player==null) return
 
     // Without a surface the URL is kept in pendingUrl and nothing starts yet.
@@ -334,7 +348,8 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
     /**
      * Runs inline on the main thread, otherwise posts to it.
      */
-    private fun runOnUi(action: () -> Unit) {
+    @JvmStatic
+    fun runOnUi(action: () -> Unit) {
       if (ThreadUtils.isMainThread()) {
         action()
       } else {
@@ -342,39 +357,40 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
       }
     }
 
-    private fun updateProgress(activity: VideoPcmAsrTestActivity, currentPos: Long, duration: Long) {
-      activity.binding.g.text = formatMillisClock(currentPos)
+    @JvmStatic
+    fun updateProgress(activity: VideoPcmAsrTestActivity, currentPos: Long, duration: Long) {
+      activity.binding.tvCurrentTime.text = formatMillisClock(currentPos)
       // A duration of 0 or less leaves the total time and seek bar range unchanged.
       if (duration > 0) {
-        activity.binding.k.text = formatMillisClock(duration)
-        activity.binding.d.max = d_2.e(duration, 2147483647L).toInt()
-        activity.binding.d.progress = d_2.e(d_2.e(currentPos, duration), 2147483647L).toInt()
+        activity.binding.tvTotalTime.text = formatMillisClock(duration)
+        activity.binding.seekBar.max = duration.coerceAtMost(2147483647L).toInt()
+        activity.binding.seekBar.progress = currentPos.coerceAtMost(duration).coerceAtMost(2147483647L).toInt()
       }
     }
   }
 
   override fun initView() {
 
-    applyInsetPadding(binding.a)
+    applyInsetPadding(binding.root)
 
     showMessage("初始化 WS…")
 
-    RequestHelper.launchDefault(LifecycleScopes.scopeOf(this), VideoAsrConnectJob(this, null))
+    RequestHelper.launchDefault(LifecycleScopes.scopeOf(this)) { VideoAsrConnectJob(this, this@VideoPcmAsrTestActivity) }
 
-    binding.f.setSurfaceTextureListener(VideoSurfaceListener(this, 0))
+    binding.textureView.setSurfaceTextureListener(VideoSurfaceListener(this, 0))
 
-    binding.d.setOnSeekBarChangeListener(SeekBarChangeHandler(this, 1))
+    binding.seekBar.setOnSeekBarChangeListener(SeekBarChangeHandler(this, 1))
 
     initPlayer()
   }
 
   override fun setListener() {
 
-    binding.b.setThrottledClickListener(200L, VideoClickListener(this, 0))
+    binding.btnPick.setThrottledClickListener(200L, VideoClickListener(this, 0))
 
-    binding.c.setThrottledClickListener(200L, VideoClickListener(this, 1))
+    binding.btnPlayPause.setThrottledClickListener(200L, VideoClickListener(this, 1))
 
-    binding.e.setOnCheckedChangeListener(VideoAsrCheckListener(this, 0))
+    binding.switchWavDump.setOnCheckedChangeListener(VideoAsrCheckListener(this, 0))
   }
 
   /**
@@ -392,7 +408,7 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
 
         // Launched on ServiceHub's scope rather than this activity's, so the disconnect is not
         // tied to this activity's lifecycle; stopRecording has already sent the stop packet.
-        RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), WsDisconnectJob(this, null))
+        RequestHelper.launchDefault(ServiceHub.getCoroutineScope()) { WsDisconnectJob(this@VideoPcmAsrTestActivity) }
     super.onDestroy()
   }
 }

@@ -3,6 +3,8 @@ package com.galtavo.transaient.ui.noteV2
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import app.note2.EditNoteDetailsStatus
+import app.note2.NormalNoteDetailsStatus
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteState
@@ -32,7 +34,7 @@ import java.time.Duration
 /**
  * The note_details_offline job: an offline transcription note opens by its route with the note as its
  * data; its original tab lists the note's sentences, and its summary tab opens beside it. Its title
- * renames the note; a page with no note closes.
+ * renames the note, its edit button toggles edit mode; a page with no note closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineNoteDetailsActivityTest {
@@ -100,6 +102,18 @@ class OfflineNoteDetailsActivityTest {
         // the name is trimmed, shown and saved
         waitFor { ServiceHub.getNote().queryNote("offline-2")?.noteName == "Board meeting" }
         assertEquals("Board meeting", activity.binding.noteDetailsHeaderTitleTv.text.toString())
+    }
+
+    @Test
+    fun theEditButtonTogglesEditMode() {
+        val activity = openByRoute(offlineNote("offline-3", "Notes", "One line"))
+        waitFor { activity.request.noteInfo.value?.noteId == "offline-3" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.noteDetailsEditV.performClick()
+        waitFor { activity.request.noteState.value is EditNoteDetailsStatus }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.noteDetailsEditV.performClick()
+        waitFor { activity.request.noteState.value is NormalNoteDetailsStatus }
     }
 
     @Test

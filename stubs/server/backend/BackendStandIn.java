@@ -49,6 +49,7 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();   // phone or e-mail -> user
     private final Map<String, String> tokens = new LinkedHashMap<>();      // token -> phone or e-mail
     private final Map<String, JsonObject> notes = new LinkedHashMap<>();   // note id -> note
+    private static final long SPACE_QUOTA = 10L << 30;   // each account's cloud space: 10 GB
     private final Map<String, JsonObject> todos = new LinkedHashMap<>();   // to-do id -> to-do
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, JsonObject> hotWords = new LinkedHashMap<>(); // word id -> personal word
@@ -418,6 +419,19 @@ public final class BackendStandIn extends Dispatcher {
                 renamed.addProperty("title", str(body, "title"));
                 renamed.addProperty("modifyTimestamp", System.currentTimeMillis() / 1000);
                 return ok(saved(renamed));
+            case BRIDGE + "/api/v1/space/rights":
+                // the account's cloud space: a fixed quota, less the sizes of the notes it keeps here
+                long used = 0;
+                for (JsonObject held : notes.values()) {
+                    if (owns(user, held) && held.has("size") && held.get("size").isJsonPrimitive()) used += held.get("size").getAsLong();
+                }
+                JsonObject rights = new JsonObject();
+                rights.addProperty("title", "Cloud space");
+                rights.addProperty("type", "space");
+                rights.addProperty("total", SPACE_QUOTA);
+                rights.addProperty("remain", Math.max(0L, SPACE_QUOTA - used));
+                rights.addProperty("hasRight", used < SPACE_QUOTA);
+                return ok(rights);
             case BRIDGE + "/api/v1/note/del":
                 for (JsonElement id : body.getAsJsonArray("ids")) {
                     JsonObject gone = notes.get(id.getAsString());

@@ -4,13 +4,22 @@ import android.app.Application
 import android.view.View
 import android.widget.TextView
 import app.router.RouteRegistry
+import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.NoteTabType
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.waitFor
+import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
 import earphone.storage.state.CompletedState
 import earphone.storage.state.FailedState
+import java.io.File
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +38,15 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EarphoneStorageActivityTest {
-    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+    // The user's note store is open before the earbuds connect: a saved recording becomes a note there.
+    private val earbuds = run {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(app, "")
+        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        ServiceHub.user.init(app, null)
+        HeadsetDeviceManagerTest.connectEarbuds()
+    }
 
     @After
     fun tearDown() = HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
@@ -85,6 +102,14 @@ class EarphoneStorageActivityTest {
         assertEquals(2L, item.model.fileNameRaw)
         row(activity, 0).findViewById<View>(R.id.iv_action)!!.performClick()
         waitFor { transferOf(activity, item.model.rowId) is CompletedState }
+        // The note takes the time and the scene's name; it holds the recording and its 48 seconds.
+        lateinit var note: NoteInfo
+        waitFor {
+            ServiceHub.getNote().queryAllNote(NoteTabType.ALLNoteTabType)
+                .firstOrNull { it.noteScene == SceneType.OfflineLiveRecording }?.also { note = it } != null
+        }
+        assertEquals("48000", note.longTime)
+        assertArrayEquals(earbuds.recordingBytes(0, 2L), File(note.filePath).readBytes())
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.galtavo.transaient.ui.chat.chat
 
 import android.app.Application
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import backend.BackendStandIn
 import chat.note.AiChatUiState
@@ -12,6 +11,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The AI chat: a question sent through the chat request opens a conversation and its answer streams back. */
@@ -47,14 +46,6 @@ class ChatRequestTest {
     @After
     fun tearDown() {
         backend.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

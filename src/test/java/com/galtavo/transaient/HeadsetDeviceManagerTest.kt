@@ -110,7 +110,9 @@ class HeadsetDeviceManagerTest {
                 ShadowLooper.idleMainLooper()
                 steady = if (IDeviceManager.get().isEarphoneConnected()) steady + 1 else 0
             }
-            assertTrue(steady >= 15)
+            val tws = IDeviceManager.get().getTwsInfo()
+            assertTrue("no steady link: command link ${tws.hasEarphoneCommandLink()}, SPP ${tws.earphoneSppConnected}",
+                steady >= 15)
             // What the app sent while the channel was rebuilt went with the old channel: it ends as its timeout
             // would, and the app's reads that waited on it end with it.
             endUnansweredCommands()

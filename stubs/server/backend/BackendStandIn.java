@@ -383,7 +383,12 @@ public final class BackendStandIn extends Dispatcher {
                 JsonObject quick = notes.get(str(body, "id"));
                 if (quick == null || !owns(user, quick)) return fail("1004", "No such note");
                 if (body.has("title")) quick.addProperty("title", str(body, "title"));
-                if (body.has("content")) quick.addProperty("text", str(body, "content"));
+                if (body.has("content")) {
+                    // a quick note's text is its details as JSON: the content is their transcript
+                    JsonObject details = JsonParser.parseString(str(quick, "text")).getAsJsonObject();
+                    details.addProperty("text", str(body, "content"));
+                    quick.addProperty("text", details.toString());
+                }
                 quick.addProperty("modifyTimestamp", System.currentTimeMillis() / 1000);
                 return ok("");
             case BRIDGE + "/api/v1/asr/sr/image/save":
@@ -654,7 +659,9 @@ public final class BackendStandIn extends Dispatcher {
         note.addProperty("noteType", 4);
         note.addProperty("sceneCode", "lyzx-flash");
         note.addProperty("title", "");
-        note.addProperty("text", "");
+        JsonObject details = new JsonObject();
+        for (String key : new String[] {"text", "targetLangCode", "targetText", "todoText"}) details.addProperty(key, "");
+        note.addProperty("text", details.toString());
         note.addProperty("contentUuid", str(body, "contentUuid"));
         note.addProperty("audioUrl", str(body, "audioUrl"));
         note.addProperty("colorTemplateTag", str(body, "colorTemplateTag"));

@@ -96,6 +96,15 @@ class DrawableBuilder {
     var drawable: Drawable?
         get() = normalDrawable
         set(value) { normalDrawable = value }
+    var defaultDrawable: Drawable?
+        get() = normalDrawable
+        set(value) { normalDrawable = value }
+    var unselectedDrawable: Drawable?
+        get() = normalDrawable
+        set(value) { normalDrawable = value }
+    var activeDrawable: Drawable?
+        get() = selectedDrawable
+        set(value) { selectedDrawable = value }
 
     fun setRadius(radius: Float) = apply { cornerRadius = radius }
     fun setCornerRadius(radius: Float) = setRadius(radius)

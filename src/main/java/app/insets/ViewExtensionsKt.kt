@@ -55,6 +55,11 @@ fun View.startRotation(duration: Long? = 1000L) = ViewExtensions.startRotation(t
 
 fun View.resetRotation() = ViewExtensions.resetRotation(this)
 
+/** The spinner that startRotation keeps on this view (its view_anim tag). */
+var View.rotationAnimator: android.animation.ObjectAnimator?
+    get() = getTag(com.talrefen.base.R.id.view_anim) as? android.animation.ObjectAnimator
+    set(value) = setTag(com.talrefen.base.R.id.view_anim, value)
+
 fun View.isRotating(): Boolean =
     (getTag(com.talrefen.base.R.id.view_anim) as? android.animation.ObjectAnimator)?.isRunning == true
 

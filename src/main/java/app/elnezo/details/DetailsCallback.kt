@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity
 import com.galtavo.transaient.ui.note.transcription.TranscriptionNoteDetailsFragment
 import com.galtavo.transaient.ui.search.SearchActivity
-import com.kingja.loadsir.callback.SuccessCallback
+import app.ui.item.DefaultItem
 import app.popup.keyboard.KeyboardListener
 
 /**
@@ -19,18 +19,18 @@ class DetailsCallback(
     private val type : Int
 ) : KeyboardListener {
     override fun onOpen() = Unit
-    override fun onSlide(heightDifference: Int) {
+    override fun onKeyboardHeightChanged(heightDifference: Int) {
         when(type){
             0 -> Unit
             1 -> {
                 val target = target as TranscriptionNoteDetailsFragment
-                target.binding.contentView.layoutParams.let {
+                target.binding.ll.layoutParams.let {
                     val lp = it as LinearLayout.LayoutParams
                     // Height is the current content height minus the keyboard difference, plus
                     // 116pt in pixels. For example, 1000px content, a 600px difference and 116pt
                     // mapping to 300px give 700px.
-                    lp.height = AdaptScreenUtils.pt2Px(116f) + (target.binding.contentView.height - heightDifference)
-                    target.binding.contentView.layoutParams = lp
+                    lp.height = AdaptScreenUtils.pt2Px(116f) + (target.binding.ll.height - heightDifference)
+                    target.binding.ll.layoutParams = lp
                 }
             }
             else -> {
@@ -45,7 +45,7 @@ class DetailsCallback(
                 val target = target as ElneZoDetailsActivity
                 // Details are only refreshed while the page shows its success layout, not a
                 // loading or error state.
-                if (target.getCurrentPageState()?.loadLayout?.currentCallback == SuccessCallback::class.java) {
+                if (target.currentPageState?.layout?.currentCallback == DefaultItem::class.java) {
 
                     // If no details are loaded yet, EditNormal(null) is wrapped, so an update is
                     // still posted.
@@ -56,11 +56,11 @@ class DetailsCallback(
             }
             1 -> {
                 val target = target as TranscriptionNoteDetailsFragment
-                target.binding.contentView.layoutParams.let {
+                target.binding.ll.layoutParams.let {
                     val lp = it as LinearLayout.LayoutParams
                     // Full height is restored once the keyboard closes.
                     lp.height =  ViewGroup.LayoutParams.MATCH_PARENT
-                    target.binding.contentView.layoutParams = lp
+                    target.binding.ll.layoutParams = lp
                 }
             }
             else -> {

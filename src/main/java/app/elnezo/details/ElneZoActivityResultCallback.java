@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import app.error.RequestHelperKt;
+import app.error.RequestHelper;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
 import com.kunminx.architecture.domain.dispatch.MviDispatcher;
-import scopes.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * One class serves two activity-result launchers. When type is 0, the result is a Boolean. Any
@@ -38,7 +38,7 @@ public final class ElneZoActivityResultCallback implements ActivityResultCallbac
                     if (!TextUtils.isEmpty(elneZoDetailsActivity.imagePath)) {
                         String str = elneZoDetailsActivity.imagePath;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(str);
-                        MviDispatcher mviDispatcher = elneZoDetailsActivity.elneZoRequest;
+                        MviDispatcher mviDispatcher = elneZoDetailsActivity.mElneZoRequest;
                         if (mviDispatcher == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mElneZoRequest");
                             throw null;
@@ -57,7 +57,7 @@ public final class ElneZoActivityResultCallback implements ActivityResultCallbac
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoDetailsActivity, "this$0");
                 // The result is imported in the activity's lifecycle scope, so the import is tied
                 // to the activity's lifetime.
-                RequestHelperKt.launchDefault(LifecycleScopes.getLifecycleScope(elneZoDetailsActivity), new ElneZoUriImportTask(uri, elneZoDetailsActivity, null));
+                RequestHelper.launchDefault(LifecycleScopes.getLifecycleScope(elneZoDetailsActivity), (scope, continuation) -> new ElneZoUriImportTask(uri, elneZoDetailsActivity).run(continuation));
                 return;
         }
     }

@@ -27,43 +27,43 @@ class ElneZoDetailsObserver(
                 val result = value as EditState
                 // The adapter gets the new state before the branch below adjusts scrolling and
                 // enabling, including for states the branch ignores.
-                activity.binding.recyclerView.setAdapterStateModel(result)
+                activity.binding.activityElneZoDeatilsRecyclerView.setAdapterStateModel(result)
                 when(result){
-                    is EditDefault -> {
-                        activity.showExPage(DefaultCallback)
-                        activity.binding.recyclerView.setScrollEnabled(false)
+                    is EditContent -> {
+                        activity.showExPage(DefaultCallback.INSTANCE)
+                        activity.binding.activityElneZoDeatilsRecyclerView.scrollEnabled = false
                     }
-                    is PolicyTransientKind -> {
+                    is EditTitle -> {
                         activity.showSuccess()
-                        activity.binding.recyclerView.setScrollEnabled(false)
+                        activity.binding.activityElneZoDeatilsRecyclerView.scrollEnabled = false
                         // While in this state the list can neither scroll nor take touches, and
                         // the soft keyboard is shown.
-                        activity.binding.recyclerView.isEnabled = false
+                        activity.binding.activityElneZoDeatilsRecyclerView.isEnabled = false
                         KeyboardUtils.showSoftInput(activity)
                     }
                     is EditNormal -> {
                         activity.showSuccess()
-                        activity.binding.recyclerView.setScrollEnabled(true)
-                        activity.binding.recyclerView.isEnabled = true
-                        val oldState = result.oldState
+                        activity.binding.activityElneZoDeatilsRecyclerView.scrollEnabled = true
+                        activity.binding.activityElneZoDeatilsRecyclerView.isEnabled = true
+                        val oldState = result.lastModel
                         // Only a move out of PolicyTransientKind ends edit mode; reaching
                         // EditNormal from any other state leaves the title alone.
-                        if (oldState is PolicyTransientKind){
-                            val recyclerView = activity.binding.recyclerView
+                        if (oldState is EditTitle){
+                            val recyclerView = activity.binding.activityElneZoDeatilsRecyclerView
                             recyclerView.setEditMode(false)
                             val elneZoRequest = activity.mElneZoRequest
                             // isReName is cleared before input() so one edit session sends at most
                             // one RequestRenameEvent carrying the typed title.
-                            if (elneZoRequest.isReName){
-                                elneZoRequest.isReName = false
+                            if (elneZoRequest.hasPendingNote){
+                                elneZoRequest.hasPendingNote = false
                                 val event = RequestRenameEvent()
-                                event.title = recyclerView.editTitle
+                                event.title = recyclerView.getEditTitle()
                                 elneZoRequest.input(event)
                             } else {
                                 // With no rename pending the typed title is discarded: an empty
                                 // one also shows a toast, then the title reverts to the stored
                                 // note name, or "" when there is no note.
-                                if(recyclerView.editTitle.isEmpty()){
+                                if(recyclerView.getEditTitle().isEmpty()){
                                     showToast(CompatUtils.getStringRes(R.string.title_cannot_be_empty_689552))
                                 }
                                 recyclerView.setTitle2( activity.mElneZoRequest.noteInfo?.noteName ?: "")
@@ -92,47 +92,47 @@ class ElneZoDetailsObserver(
                 }
             }
             else -> {
-                when(val result = value as DetailsResult){
-                    is PolicyLogger -> {
+                when(val result = value as AppEvent){
+                    is RequestSaveContentEvent -> {
                         if (result.handled){
                             activity.mElneZoRequest.noteInfo?.let {
-                                activity.binding.recyclerView.refreshData(it, true)
+                                activity.binding.activityElneZoDeatilsRecyclerView.refreshData(it, true)
                             }
                         }
                     }
-                    is RefreshNextEvent -> {
+                    is RequestSaveToDoEvent -> {
                         if (result.handled) {
                             // Assumes the list's adapter is a ElneZoDetailsAdapter; only the
                             // first ElneZoNextBean is refreshed, and none present means no
                             // update.
-                            val adapter = activity.binding.recyclerView.adapter as ElneZoDetailsAdapter
+                            val adapter = activity.binding.activityElneZoDeatilsRecyclerView.detailsAdapter
                             val index = adapter.items.indexOfFirst { it is ElneZoNextBean }
                             if (index != -1) {
                                 adapter.notifyItemChanged(index)
                             }
                         }
                     }
-                    is LoadDataEvent -> {
+                    is RequestDetailsEvent -> {
                         LoadingDialog.dismiss()
                         // The loading dialog is dismissed before the refresh; type 1 passes true,
                         // any other type false.
-                        activity.binding.recyclerView.refreshData(
+                        activity.binding.activityElneZoDeatilsRecyclerView.refreshData(
                             result.noteInfo,
-                            result.type == 1
+                            result.from == 1
                         )
                     }
                     is RequestRenameEvent -> {
                         // The title is only changed when flag is false.
                         if (!result.handled){
-                            activity.binding.recyclerView.setTitle2(result.title)
+                            activity.binding.activityElneZoDeatilsRecyclerView.setTitle2(result.title)
                         }
                     }
                     is RequestToDoEvent -> {
-                        val recyclerView = activity.binding.recyclerView
+                        val recyclerView = activity.binding.activityElneZoDeatilsRecyclerView
                         val detailsAdapter = recyclerView.detailsAdapter
                         // The footer is cleared before the list is edited so both change together.
                         detailsAdapter.footer?.clear()
-                        val dataList = recyclerView.dataList
+                        val dataList = recyclerView.items
                         val nextIndex = dataList.indexOfFirst { it is ElneZoNextBean }
                         if (nextIndex == -1) {
                             // insert the next bean before the translate bean, or append it
@@ -150,10 +150,10 @@ class ElneZoDetailsObserver(
                         recyclerView.onItemsChanged()
                     }
                     is RequestTranslateEvent -> {
-                        val recyclerView = activity.binding.recyclerView
+                        val recyclerView = activity.binding.activityElneZoDeatilsRecyclerView
                         val detailsAdapter = recyclerView.detailsAdapter
                         detailsAdapter.footer?.clear()
-                        val dataList = recyclerView.dataList
+                        val dataList = recyclerView.items
                         val translateIndex = dataList.indexOfFirst { it is ElneZoTranslateBean }
                         if (translateIndex == -1) {
                             // insert the translate bean after the next bean, or append it
@@ -181,12 +181,12 @@ class ElneZoDetailsObserver(
                     }
                     is DefaultRequestState -> {
                         // Null or empty labels leave the current source unchanged.
-                        if(!result.label.isNullOrEmpty()){
-                            activity.binding.recyclerView.detailsAdapter.controller.setSource(result.label, true)
+                        if(!DefaultRequestState.label.isNullOrEmpty()){
+                            activity.binding.activityElneZoDeatilsRecyclerView.detailsAdapter.controller.load(DefaultRequestState.label, true)
                         }
                     }
                     is RequestSaveElneZoImageEvent -> {
-                        val recyclerView = activity.binding.recyclerView
+                        val recyclerView = activity.binding.activityElneZoDeatilsRecyclerView
                         // A missing note or image list becomes an empty list, clearing the shown
                         // images.
                         val urls = activity.mElneZoRequest.noteInfo?.images.orEmpty()

@@ -6,7 +6,7 @@ import androidx.emoji.widget.EmojiTextView;
 
 import app.beauty.ResultKt;
 import app.insets.ViewExtensionsKt;
-import app.utils.WorkScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -18,17 +18,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
-import signals.SuspendSignal;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import values.UnitValue;
+import kotlin.Unit;
 
 /**
  * Coroutine body that shows or hides the label area on the flash record details screen, then fills
  * it from label.
  */
-public final class ElneZoLabelUpdater extends SuspendLambda implements Function2 {
+public final class ElneZoLabelUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ElneZoDetailsActivity activity;
     public final boolean hideLabel;
@@ -59,18 +59,18 @@ public final class ElneZoLabelUpdater extends SuspendLambda implements Function2
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ElneZoLabelUpdater elneZoLabelUpdater = (ElneZoLabelUpdater) create((WorkScope) obj, (Continuation) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        ElneZoLabelUpdater elneZoLabelUpdater = (ElneZoLabelUpdater) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         elneZoLabelUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendSignal coroutineSingletons = SuspendSignal.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried by the resumed value before any view is touched.
         ResultKt.throwOnFailure(obj);
-        int i = ElneZoDetailsActivity.$r8$clinit;
+        int i = ElneZoDetailsActivity.defaultValue;
         ElneZoDetailsActivity elneZoDetailsActivity = this.activity;
         FrameLayout frameLayout = ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).labelContainer;
         Intrinsics.checkNotNullExpressionValue(frameLayout, "labelContainer");
@@ -93,6 +93,6 @@ public final class ElneZoLabelUpdater extends SuspendLambda implements Function2
                 ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).activityElneZoDeatilsLabelTv.setText(charSequence);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -133,10 +133,8 @@ class ElneZoMultiCallback(
                 list
             }
             // The single value is wrapped in a one-element array before it is passed on.
-            10 -> (this.processor as io.reactivex.internal.operators.flowable.r0_2).d.apply(arrayOf<Any>(value))
             else -> {
-                val res = ((this.processor as io.reactivex.internal.operators.flowable.z_2).e as Function<Array<Any>, Any>)
-                    .apply(arrayOf<Any>(value))
+                val res = (this.processor as Function<Array<Any>, Any>).apply(arrayOf<Any>(value))
                 // A null result is rejected here with a NullPointerException carrying this
                 // message.
                 ObjectHelper.requireNonNull(res, "The combiner returned a null value")
@@ -150,13 +148,13 @@ class ElneZoMultiCallback(
         when (type) {
             0 -> {
                 // The layout must contain both ids, or the calls below fail on a null view.
-                val noteTextView = view!!.findViewById<NoteTextView>(R.id.layout_flash_record_edit_page_callback_tv)
-                val toolbar = view.findViewById<ElneZoEditStatusBArToolbar>(R.id.edit_status_bar_toolbar)
+                val noteTextView = view!!.findViewById<NoteTextView>(R.id.layout_elne_zo_edit_page_callback_tv)!!
+                val toolbar = view.findViewById<ElneZoEditStatusBArToolbar>(R.id.edit_status_bar_toolbar)!!
                 val elneZoDetailsActivity = this.processor as ElneZoDetailsActivity
                 // Cancel and confirm share one action class and differ only by mode: 0 cancels, 1
                 // confirms.
-                toolbar.setCancelCallback(ElneZoSaveAction(noteTextView, elneZoDetailsActivity, 0))
-                toolbar.setSureCallback(ElneZoSaveAction(noteTextView, elneZoDetailsActivity, 1))
+                toolbar.cancelCallback = ElneZoSaveAction(noteTextView, elneZoDetailsActivity, 0)
+                toolbar.sureCallback = ElneZoSaveAction(noteTextView, elneZoDetailsActivity, 1)
                 val noteInfo = elneZoDetailsActivity.mElneZoRequest.noteInfo
                 val flashNoteInfoItemDetails = noteInfo?.flashNoteInfoItemDetails
                 val text = flashNoteInfoItemDetails?.text

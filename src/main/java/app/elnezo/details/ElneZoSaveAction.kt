@@ -19,7 +19,7 @@ class ElneZoSaveAction(
         val detailsActivity = this.activity
         // Mode 0 is the cancel path. It never saves without the user confirming in the dialog.
         if (this.mode == 0) {
-            if (!noteTextView.editState.changes.isEmpty()) {
+            if (!noteTextView.editState.undoActions.isEmpty()) {
                 // Unsaved modifications: ask before leaving the edit mode.
                 val message = String.format(
                     CompatUtils.getStringRes(R.string.you_have_already_made_the_modifications),
@@ -38,7 +38,7 @@ class ElneZoSaveAction(
         }
         // EditNormal is sent on both branches, so edit mode always ends. A save event is queued
         // only when the editor recorded changes.
-        if (!noteTextView.editState.changes.isEmpty()) {
+        if (!noteTextView.editState.undoActions.isEmpty()) {
             // The text is read before the state switch, so the saved content is what the editor
             // held when the button was tapped.
             val text = noteTextView.getText().toString()

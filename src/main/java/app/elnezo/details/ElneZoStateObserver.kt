@@ -2,7 +2,7 @@ package app.elnezo.details
 
 import app.loadstate.MivoViaEvent
 import app.loadstate.DefaultCallback
-import app.elnezo.ElneZoEditPage
+import com.galtavo.transaient.ui.flash_record.details.page.EditPageCallback
 import app.loadstate.ErrorState
 import app.loadstate.ExtraState
 import app.error.RequestHelper
@@ -23,8 +23,8 @@ class ElneZoStateObserver(
                 // is shown first, then the edit page is shown with a callback that wires up its
                 // toolbar and editor.
                 if (event is ExtraState && event.data is DefaultCallback) {
-                    activity.getCurrentPageState()?.showDefaultState(ElneZoEditPage::class.java)
-                    activity.getCurrentPageState()?.showState(ElneZoEditPage::class.java, ElneZoMultiCallback(activity, 0))
+                    activity.getCurrentPageState()?.showDefaultState(EditPageCallback::class.java)
+                    activity.getCurrentPageState()?.showState(EditPageCallback::class.java, ElneZoMultiCallback(activity, 0))
                 }
             }
             1 -> {

@@ -12,8 +12,8 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo;
 import com.galtavo.transaient.proider.file.FileImpl;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
 import kotlin.coroutines.Continuation;
-import core.ChatCancelFlag;
-import core.ResultWrapper;
+import kotlin.io.ByteStreamsKt;
+import base.ResultWrapper;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.io.File;
@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Locale;
 import kotlin.jvm.functions.Function2;
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import text.regex.StringUtils2;
 
 /**
@@ -151,7 +151,7 @@ public final class ImagePickerContinuation extends SuspendLambda implements Func
                     try {
                         // The copy uses 8192-byte chunks and is flushed before the output stream
                         // is closed.
-                        ChatCancelFlag.copyTo(openInputStream2, fileOutputStream, 8192);
+                        ByteStreamsKt.copyTo(openInputStream2, fileOutputStream, 8192);
                         fileOutputStream.flush();
                     } catch (Throwable th4) {
                         try {

@@ -11,7 +11,7 @@ class LoadEmojiTagCoroutine(
 ) {
     suspend fun load() {
 
-        val tag = ServiceHub.getConfiguration().global(true).emojiTag
+        val tag = ServiceHub.getConfiguration().global(true)?.emojiTag
 
         // A null or empty global emoji tag hides the label.
         val isHide = tag.isNullOrEmpty()

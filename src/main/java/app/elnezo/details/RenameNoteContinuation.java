@@ -10,7 +10,7 @@ import com.galtavo.string.R;
 import com.galtavo.transaient.proider.event.GlobalEvent;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest;
 import kotlin.coroutines.Continuation;
-import core.Failure;
+import kotlin.Result.Failure;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
@@ -58,7 +58,7 @@ public final class RenameNoteContinuation extends SuspendLambda implements Funct
             ViewExtensions.showToast(CompatUtils.getStringRes(R.string.modification_failed_5badb3));
             RequestRenameEvent requestRenameEvent = (RequestRenameEvent) appEvent;
             // flag false tells observers the rename did not succeed.
-            requestRenameEvent.flag = false;
+            requestRenameEvent.handled = false;
             NoteInfo noteInfo = elneZoDetailsRequest.noteInfo;
             kotlin.jvm.internal.Intrinsics.checkNotNull(noteInfo);
             String noteName = noteInfo.getNoteName();
@@ -75,7 +75,7 @@ public final class RenameNoteContinuation extends SuspendLambda implements Funct
             // On success the local note is renamed before the event is posted, so observers read
             // the new name.
             noteInfo2.setNoteName(requestRenameEvent2.title);
-            requestRenameEvent2.flag = true;
+            requestRenameEvent2.handled = true;
             String str = requestRenameEvent2.title;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
             requestRenameEvent2.title = str;

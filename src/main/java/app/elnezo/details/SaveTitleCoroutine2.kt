@@ -18,7 +18,7 @@ class SaveTitleCoroutine2(
         // noteInfo must be loaded and titleHolder must be a RequestSaveContentEvent, otherwise
         // this throws.
         val result =
-            BluetoothHelpers.getNoteInteractor().saveElneZoTitle(request.noteInfo!!.noteNetId, title = (titleHolder as RequestSaveContentEvent).message)
+            BluetoothHelpers.getNoteInteractor().saveElneZoTitle(request.noteInfo!!.noteNetId, content = (titleHolder as RequestSaveContentEvent).message)
         when {
             // flag tells the result observer whether the save worked. The event is posted in both
             // branches.

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.Utils;
 import com.galtavo.entity.note.ToDoSummarizeBean;
 import com.galtavo.string.R;
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity;
-import scopes.LifecycleScopes;
+import app.lifecycle.LifecycleScopes;
 
 /**
  * Adds a schedule at timestamp, titled after the summary. Both kind values run the same steps.

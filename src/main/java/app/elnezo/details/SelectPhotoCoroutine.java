@@ -3,7 +3,7 @@ package app.elnezo.details;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.beauty.ResultKt;
-import app.utils.WorkScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
-import signals.SuspendSignal;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import values.UnitValue;
+import kotlin.Unit;
 
-public final class SelectPhotoCoroutine extends SuspendLambda implements Function2 {
+public final class SelectPhotoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ElneZoDetailsActivity activity;
 
@@ -35,22 +35,22 @@ public final class SelectPhotoCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SelectPhotoCoroutine selectPhotoCoroutine = (SelectPhotoCoroutine) create((WorkScope) obj, (Continuation) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        SelectPhotoCoroutine selectPhotoCoroutine = (SelectPhotoCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         selectPhotoCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendSignal coroutineSingletons = SuspendSignal.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The launcher must be assigned before this runs. If it is null, an uninitialized-property
         // error naming selectPhotoLauncher is thrown and the method never returns normally.
         ActivityResultLauncher launcher = this.activity.getContentLauncher;
         if (launcher != null) {
             launcher.launch("image/*");
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("selectPhotoLauncher");
         throw null;

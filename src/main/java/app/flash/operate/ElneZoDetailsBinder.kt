@@ -14,6 +14,7 @@ import app.insets.ViewExtensions.hideView
 import app.insets.hideView
 import app.insets.ViewExtensions.showView
 import app.insets.showView
+import app.insets.rotationAnimator
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.databinding.LayoutElneZoDetailsItemBinding
@@ -61,7 +62,7 @@ class ElneZoDetailsBinder : ItemViewBinder<ElneZoDetailsBean, BaseViewHolder>() 
             }
             binding.timeText.setText(timeStr)
 
-            if (item.isLoading()) {
+            if (item.isLoading) {
                 showView(binding.loadingView)
                 hideView(binding.playButton)
                 // A recycled view may still carry a spinner. Cancelling it and dropping its
@@ -99,7 +100,7 @@ class ElneZoDetailsBinder : ItemViewBinder<ElneZoDetailsBean, BaseViewHolder>() 
                     binding.playButton.setSelected(selected)
                     val duration =
                         (view1.mPlayCallback as ElneZoDetailsAdapter?)
-                            ?.playbackTimer?.currentDuration() ?: 0L
+                            ?.playbackTimer?.duration ?: 0L
                     val position =
                         (view1.mPlayCallback as ElneZoDetailsAdapter?)
                             ?.playbackTimer?.player?.getCurrentPosition() ?: 0L
@@ -134,7 +135,7 @@ class ElneZoDetailsBinder : ItemViewBinder<ElneZoDetailsBean, BaseViewHolder>() 
     public override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
-    ): RecyclerView.ViewHolder {
+    ): BaseViewHolder {
         val contentView = FlashDetailsItemView(parent.getContext(), null as AttributeSet?)
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         contentView.setLayoutParams(ViewGroup.MarginLayoutParams(-1, -2))

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.notes.flash.ElneZoRecyclerActions
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
-import com.galtavo.transaient.DispatchingLambda
+import com.galtavo.entity.note.ElneZoImageBean
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoImageViewBean
 import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView
@@ -18,7 +18,7 @@ import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView
  */
 class ElneZoImageBinder(
     val addImageCallback: ElneZoRecyclerActions,
-    val viewImageCallback: DispatchingLambda
+    val viewImageCallback: (List<ElneZoImageBean>, Int) -> Any?
 ) : ItemViewBinder<ElneZoImageViewBean, BaseViewHolder>() {
     override fun onBindViewHolder(holder: BaseViewHolder, item: ElneZoImageViewBean) {
         (holder.itemView as ElneZoImageView).setImages(item)
@@ -41,10 +41,10 @@ class ElneZoImageBinder(
     public override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
-    ): RecyclerView.ViewHolder {
+    ): BaseViewHolder {
         val contentView = ElneZoImageView(parent.getContext(), null as AttributeSet?)
-        contentView.setOnViewImageClickListener(this.viewImageCallback)
-        contentView.setOnAddImageClickListener(this.addImageCallback)
+        contentView.onViewImageClickListener = this.viewImageCallback
+        contentView.onAddImageClickListener = this.addImageCallback
         // The width is MATCH_PARENT and the height is a fixed 115 pt converted to pixels, whatever
         // the number of images.
         contentView.setLayoutParams(

@@ -26,7 +26,7 @@ public final class FastOperateItemAdapter extends BaseDataBindItemBinder {
      * callers must pass the actions in that order.
      */
     public FastOperateItemAdapter(RecyclerViewActionRunnable onSecondClick, ElneZoRecyclerActions onFirstClick, RecyclerViewActionRunnable onThirdClick) {
-        super(LinkPolicyCause.INSTANCE);
+        super(FlashItemBindingFactory.FAST_OPERATE_BINDING);
         this.onSecondClick = onSecondClick;
         this.onFirstClick = onFirstClick;
         this.onThirdClick = onThirdClick;

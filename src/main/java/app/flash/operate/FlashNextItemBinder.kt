@@ -9,9 +9,9 @@ import app.beauty.TodoMarkdownConverter
 import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getColor
-import app.lambda.ActionLambda
 import app.notes.flash.ToDoSummarizeCallback
-import app.upload.DispatchLambda
+import app.elnezo.details.RequestSaveToDoEvent
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.ToDoSummarizeBean
@@ -20,7 +20,6 @@ import com.galtavo.transaient.ui.base.BaseDataBindItemBinder
 import com.galtavo.transaient.ui.base.BaseDataBindViewHolder
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest
 import com.galtavo.transaient.ui.flash_record.details.adapter.ElneZoDetailsAdapter
-import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoNextBean
 import com.galtavo.transaient.ui.noteV2.overview.view.ToDoSummarizeItemView
 import com.zenderex.atmosphere.skin.R
 
@@ -29,16 +28,16 @@ import com.zenderex.atmosphere.skin.R
  * every bind.
  */
 class FlashNextItemBinder(editCallback: ToDoSummarizeCallback) :
-    BaseDataBindItemBinder<ElneZoNextBean>(FlashItemBindingFactory.FLASH_NEXT_BINDING) {
+    BaseDataBindItemBinder(FlashItemBindingFactory.FLASH_NEXT_BINDING) {
     val editCallback: ToDoSummarizeCallback = editCallback
 
-    public override fun initHolder(holder: BaseDataBindViewHolder) {}
+    public override fun initHolder(holder: BaseDataBindViewHolder<*>) {}
 
-    override fun onBindViewHolder(holder: BaseDataBindViewHolder, item: ElneZoNextBean) {
-        val binding1 = holder.binding as LayoutFlashNextItemViewBinding
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        val binding1 = (holder as BaseDataBindViewHolder<*>).binding as LayoutFlashNextItemViewBinding
         // A recycled holder keeps its children, so without this clear a rebind would stack old
         // rows under new ones.
-        binding1.layoutFlashNextItemViewLl.removeAllViews()
+        binding1.nextContainer.removeAllViews()
         val adapter = this.getAdapter() as ElneZoDetailsAdapter
         val request: ElneZoDetailsRequest? = adapter.request
         val flashNoteInfoDetails: NoteInfo? = request?.noteInfo
@@ -51,7 +50,7 @@ class FlashNextItemBinder(editCallback: ToDoSummarizeCallback) :
                 TodoMarkdownConverter.parseToDoContent(nt)
             val items = partPair.first
             val trailingContent = partPair.second
-            val container = binding1.layoutFlashNextItemViewLl
+            val container = binding1.nextContainer
             // If parsing finds no to-do entries, the leftover text is shown as a single plain line
             // instead.
             if (items.isEmpty()) {
@@ -64,10 +63,8 @@ class FlashNextItemBinder(editCallback: ToDoSummarizeCallback) :
                         ToDoSummarizeItemView(binding1.root.context, null as AttributeSet?)
                     // Each row's edit callback gets the whole item list and trailing text, not
                     // only this row's part.
-                    itemView.editCallback = DispatchLambda(items, trailingContent, adapter)
-                    val owner1 = this
-                    val methodValue1 = 11
-                    itemView.addCallback = ActionLambda(owner1, methodValue1)
+                    itemView.setEditCallback { adapter.request?.input(RequestSaveToDoEvent(TodoMarkdownConverter.itemsToMarkdown(trailingContent, items))) }
+                    itemView.setAddCallback { editCallback(it) }
                     itemView.setData(part)
                     container.addView(itemView)
                     // A divider goes between items, not after the last one
@@ -79,7 +76,7 @@ class FlashNextItemBinder(editCallback: ToDoSummarizeCallback) :
                             divider.background =
                                 ColorDrawable(getColor(
                                     R.color.color_line,
-                                    null as Resources?
+                                    binding1.root.context
                                 ))
                             val dividerVerticalPadding = AdaptScreenUtils.pt2Px(16.0f)
 

@@ -18,7 +18,7 @@ import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoTitleBean
  * 闪记标题
  */
 class FlashTitleViewBinder(
-    val onItemClick: () -> Unit,
+    @JvmField val onItemClick: () -> Unit,
     val onEditCallback: (String?) -> Unit
 ) : ItemViewBinder<ElneZoTitleBean, BaseViewHolder>() {
     override fun onBindViewHolder(holder: BaseViewHolder, item: ElneZoTitleBean) {

@@ -29,12 +29,12 @@ public final class TitleItemClickListener implements View.OnClickListener {
         // A click counts as an item click only while the title field has no focus.
         switch (type) {
             case 0:
-                if (!itemView.getBind().titleEditText.hasFocus()) {
+                if (!itemView.getBind().itemContent.hasFocus()) {
                     binder.onItemClick.invoke();
                 }
                 return;
             default:
-                if (!itemView.getBind().titleEditText.hasFocus()) {
+                if (!itemView.getBind().itemContent.hasFocus()) {
                     binder.onItemClick.invoke();
                 }
                 return;

@@ -5,6 +5,9 @@ import app.elnezo.details.RequestDetailsEvent
 import app.elnezo.details.RequestTranslateEvent
 import com.galtavo.transaient.ui.flash_record.details.view.ElneZoRecyclerView
 
+/** The action of [type] on the list [view], as the list's rows and buttons call it. */
+class ElneZoRecyclerActions(view: ElneZoRecyclerView, type: Int) : () -> Unit by getAction(view, type)
+
 /**
  * Maps a type to an action, and any unknown type opens AI chat.
  */
@@ -21,7 +24,7 @@ fun getAction(view: ElneZoRecyclerView, type: Int): () -> Unit = when (type) {
     }
 
     1 -> {
-        { view.adapter.request?.updateDetails(EditContent) }
+        { view.adapter.request?.updateDetails(EditContent.instance) }
     }
 
     2 -> {

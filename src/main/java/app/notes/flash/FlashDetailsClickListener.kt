@@ -7,6 +7,7 @@ import app.elnezo.details.DefaultRequestState
 import app.insets.showToast
 import app.insets.ViewExtensions.startRotation
 import app.insets.startRotation
+import app.insets.resetRotation
 import app.reflect.CompatUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.galtavo.string.R
@@ -26,13 +27,13 @@ class FlashDetailsClickListener(private val view: FlashDetailsItemView, private 
                 view.isDragging = true
                 // Steps back 10000 progress units and clamps at zero. For example, progress 4000
                 // gives -6000, so the seek goes to 0.
-                val progress = view.binding.layoutElneZoDetailsItemSeekBar.progress.toLong() - 10000
+                val progress = view.binding.layoutElneZoDetailsItemLastProgress.progress.toLong() - 10000
                 (view.mPlayCallback as ElneZoDetailsAdapter?)?.player?.seekTo(if (progress < 0L) 0L else progress)
             }
 
             1 -> {
-                val currentPos = view.binding.layoutElneZoDetailsItemSeekBar.progress
-                val maxTime = view.binding.layoutElneZoDetailsItemSeekBar.max
+                val currentPos = view.binding.layoutElneZoDetailsItemLastProgress.progress
+                val maxTime = view.binding.layoutElneZoDetailsItemLastProgress.max
                 val progress = currentPos + 10000
                 // A forward skip that would reach or pass max is dropped rather than clamped. For
                 // example, progress 55000 with max 60000 does nothing.
@@ -61,10 +62,10 @@ class FlashDetailsClickListener(private val view: FlashDetailsItemView, private 
                 // Pause, resume or start the playback depending on the player's state
                 if (adapter.player.isPlaying()) {
                     adapter.player.setPaused(true)
-                } else if (adapter.player.mediaPlayer?.isPause == true) {
+                } else if (adapter.player.player?.isPause == true) {
                     adapter.player.setPaused(false)
                 } else if (adapter.player.state is PreparingState) {
-                    CompatUtils.startPlayback(adapter.player)
+                    adapter.player.startPlayback(0)
                 } else {
                     Log.e("FlashDetailsItemView", "isPrepare:path=$path ")
                     // Only the first ElneZoDetailsBean gets playState 1 and is redrawn. If
@@ -76,8 +77,8 @@ class FlashDetailsClickListener(private val view: FlashDetailsItemView, private 
                         adapter.request?.let {
                             // DefaultRequestState is a single shared object, so its path is
                             // overwritten before each input.
-                            DefaultRequestState.path = path!!
-                            it.input(DefaultRequestState)
+                            DefaultRequestState.label = path!!
+                            it.input(DefaultRequestState.INSTANCE)
                         }
                     }
                 }
@@ -96,7 +97,7 @@ class FlashDetailsClickListener(private val view: FlashDetailsItemView, private 
 
             4 -> {
                 startRotation(view.binding.layoutElneZoDetailsItemNextRefresh, 500L)
-                view.binding.layoutElneZoDetailsItemNextRefresh.postDelayed(androidx.activity.a_2(view, 29), 1000L)
+                view.binding.layoutElneZoDetailsItemNextRefresh.postDelayed({ view.binding.layoutElneZoDetailsItemNextRefresh.resetRotation() }, 1000L)
                 // The rotation and the delayed post run even when no refresh callback is set.
                 view.refreshCallback?.invoke()
             }

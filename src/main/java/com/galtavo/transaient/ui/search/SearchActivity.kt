@@ -208,7 +208,7 @@ class SearchActivity : BaseDataBindActivity<ActivitySearchBinding>(SearchBinding
     }
 
     //是否显示了键盘
-    private var keyboardActive: Boolean = false
+    var keyboardActive: Boolean = false
 
     companion object {
         const val INITIAL_STATE = 0

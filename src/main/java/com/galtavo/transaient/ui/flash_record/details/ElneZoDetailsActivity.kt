@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.widget.EditText
 
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.Lifecycle
 
@@ -38,7 +39,8 @@ import app.ui.click.ErrorLayoutState
 import app.ui.click.LoadingLayoutState
 import app.ui.click.NoNetworkLayoutState
 
-import app.elnezo.ElneZoEditPage
+import com.galtavo.transaient.ui.flash_record.details.page.EditPageCallback
+import app.elnezo.details.ElneZoStateObserver
 
 import app.ui.item.DefaultItem
 
@@ -47,7 +49,6 @@ import app.elnezo.details.EditContent
 import app.elnezo.details.EditNormal
 import app.elnezo.details.EditTitle
 import app.elnezo.details.ElneZoActivityResultCallback
-import app.elnezo.details.ElneZoClickListener
 import app.elnezo.details.ElneZoDetailsObserver
 import app.elnezo.details.ImageUpdateLambda
 import app.elnezo.details.LoadEmojiTagCoroutine
@@ -104,6 +105,7 @@ class ElneZoDetailsActivity :
     lateinit var mToDoListRequest: ToDoListRequest
     lateinit var takePictureLauncher: ActivityResultLauncher<Uri>
     lateinit var getContentLauncher: ActivityResultLauncher<String>
+    @JvmField
     var imagePath: String? = null
 
     val loadSirHolder = PermissionRequester()
@@ -135,11 +137,11 @@ class ElneZoDetailsActivity :
             builder.addCallback(LoadingLayoutState())
             builder.addCallback(ErrorLayoutState())
             builder.addCallback(NoNetworkLayoutState())
-            builder.addCallback(ElneZoEditPage())
+            builder.addCallback(EditPageCallback())
 
             registerLoadSir(
                 PageStateManager(builder).register(root) { loadData() },
-                null
+                ElneZoStateObserver(this@ElneZoDetailsActivity, 0) as (Any?) -> Any?
             ) { loadData() }
             showLoading(LoadingDefault.INSTANCE)
 
@@ -147,12 +149,12 @@ class ElneZoDetailsActivity :
             // launchers are created in initView.
             takePictureLauncher = registerForActivityResult(
                 ElneZoActivityResultContractsTakePicture(),
-                ElneZoActivityResultCallback(this@ElneZoDetailsActivity, 0)
+                ElneZoActivityResultCallback(this@ElneZoDetailsActivity, 0) as ActivityResultCallback<Boolean>
             )
 
             getContentLauncher = registerForActivityResult(
                 ElneZoActivityResultContractsGetContent(),
-                ElneZoActivityResultCallback(this@ElneZoDetailsActivity, 1)
+                ElneZoActivityResultCallback(this@ElneZoDetailsActivity, 1) as ActivityResultCallback<Uri?>
             )
         }
     }
@@ -233,7 +235,7 @@ class ElneZoDetailsActivity :
      * The state being left is carried inside EditNormal. The keyboard is hidden before focus is
      * cleared.
      */
-    private fun exitEditMode() {
+    fun exitEditMode() {
         val state = binding.activityElneZoDeatilsRecyclerView.detailsAdapter.viewState
         mElneZoRequest.updateDetails(
             EditNormal(state)
@@ -272,7 +274,7 @@ class ElneZoDetailsActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.activityElneZoDeatilsRecyclerView.adapter = null
+        binding.activityElneZoDeatilsRecyclerView.setAdapter(null)
         KeyboardObserver.unregister(networkListener)
     }
 
@@ -283,8 +285,8 @@ class ElneZoDetailsActivity :
         val detailsAdapter = binding.activityElneZoDeatilsRecyclerView.detailsAdapter
         // Both request objects are lateinit and are only assigned in initView, which must
         // therefore run before this.
-        detailsAdapter.elneZoRequest = mElneZoRequest
-        detailsAdapter.toDoListRequest = mToDoListRequest
+        detailsAdapter.request = mElneZoRequest
+        detailsAdapter.toDoRequest = mToDoListRequest
         mToDoListRequest.output(this, ElneZoDetailsObserver(this, 1))
         mElneZoRequest.output(this, ElneZoDetailsObserver(this, 2))
         binding.activityElneZoDeatilsMenuView.setThrottledClickListener(200L) {

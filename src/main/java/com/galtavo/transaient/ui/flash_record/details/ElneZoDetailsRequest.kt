@@ -44,6 +44,7 @@ class ElneZoDetailsRequest : MviDispatcher<AppEvent>(), StatefulView {
     val pageState = PageStateViewModel()
 
     val detailsLiveData: MutableLiveData<EditState> = MutableLiveData()
+    @JvmField
     var noteInfo: NoteInfo? = null
     var hasPendingNote: Boolean = false
 

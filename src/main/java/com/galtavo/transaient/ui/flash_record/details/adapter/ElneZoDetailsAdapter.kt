@@ -8,12 +8,11 @@ import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsRequest
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoDetailsBean
 import com.galtavo.transaient.ui.flash_record.details.view.FlashDetailsItemView
 import com.galtavo.transaient.ui.toDo.ToDoListRequest
-import app.reflect.CompatUtils
 import app.elnezo.details.EditNormal
 import app.elnezo.details.EditState
 import com.galtavo.transaient.ui.play.PlayCallback
 import app.flash.operate.PlayerView2
-import timeformat.formatMillisClock
+import app.insets.TimeSizeFormatKt.formatMillisClock
 
 /**
  * Passes AudioPlayer and play-control callbacks on to the FlashDetailsItemView row, if that row is
@@ -24,6 +23,8 @@ class ElneZoDetailsAdapter : MultiStateAdapter(), PlayerListener, PlayCallback {
     var recyclerView: RecyclerView? = null
 
     val playbackTimer = AudioPlayer(false)
+    val player get() = playbackTimer
+    val controller get() = playbackTimer
     var viewState: EditState = EditNormal(null)
 
     var toDoRequest: ToDoListRequest? = null
@@ -50,8 +51,8 @@ class ElneZoDetailsAdapter : MultiStateAdapter(), PlayerListener, PlayCallback {
     override fun error() {
         val playerView = findDetailsItemView() as FlashDetailsItemView? ?: return
 
-        playerView.hideLoading()
-        playerView.binding.playButton.isSelected = false
+        playerView.resetLoading()
+        playerView.binding.layoutElneZoDetailsItemPlay.isSelected = false
     }
 
 
@@ -87,7 +88,7 @@ class ElneZoDetailsAdapter : MultiStateAdapter(), PlayerListener, PlayCallback {
     override fun pause() {
         val playerView = findDetailsItemView() as FlashDetailsItemView? ?: return
 
-        playerView.binding.playButton.isSelected = false
+        playerView.binding.layoutElneZoDetailsItemPlay.isSelected = false
     }
 
     /**
@@ -98,27 +99,33 @@ class ElneZoDetailsAdapter : MultiStateAdapter(), PlayerListener, PlayCallback {
 
         if (playerView != null) {
             val duration: Long = playbackTimer.duration
-            playerView.hideLoading()
+            playerView.resetLoading()
             playerView.isDragging = false
-            playerView.binding.playButton.isSelected = false
-            playerView.binding.playerStartTime.text = formatMillisClock(0)
-            playerView.binding.playerEndTime.text = formatMillisClock(duration)
+            playerView.binding.layoutElneZoDetailsItemPlay.isSelected = false
+            playerView.binding.layoutElneZoDetailsItemProgress.text = formatMillisClock(0)
+            playerView.binding.layoutElneZoDetailsItemChiefOfStaff.text = formatMillisClock(duration)
             // The durations are in milliseconds, as formatMillisClock shows, so the bar's max and
             // its progress share the same unit. For example, a 90 s clip gives max = 90000.
-            playerView.binding.playProgress.max = duration.toInt()
-            playerView.binding.playProgress.progress = 0
+            playerView.binding.layoutElneZoDetailsItemLastProgress.max = duration.toInt()
+            playerView.binding.layoutElneZoDetailsItemLastProgress.progress = 0
         }
-        CompatUtils.resetCounter(playbackTimer)
+        playbackTimer.startPlayback(0)
     }
 
     override fun start() {
         val playerView = findDetailsItemView() as FlashDetailsItemView? ?: return
 
-        playerView.hideLoading()
+        playerView.resetLoading()
         playerView.isDragging = false
-        playerView.binding.playButton.isSelected = true
-        playerView.binding.playerStartTime.text = formatMillisClock(0)
+        playerView.binding.layoutElneZoDetailsItemPlay.isSelected = true
+        playerView.binding.layoutElneZoDetailsItemProgress.text = formatMillisClock(0)
     }
+
+    override fun completion() = onResume()
+
+    override fun currentPosition(currentPosition: Long, totalDuration: Long) = onProgress(currentPosition, totalDuration)
+
+    override fun onSeekComplete() {}
 
     override fun stop() {
         (findDetailsItemView() as FlashDetailsItemView?)?.binding?.playButton?.isSelected = false
@@ -131,11 +138,11 @@ class ElneZoDetailsAdapter : MultiStateAdapter(), PlayerListener, PlayCallback {
     override fun onResume() {
         (findDetailsItemView() as FlashDetailsItemView?)?.updateProgress(playbackTimer.duration, playbackTimer.duration)
         with(findDetailsItemView() as FlashDetailsItemView? ?: return) {
-            binding.playButton.isSelected = false
-            binding.skipButton.isEnabled = false
-            binding.pauseButton.isEnabled = false
-            binding.playProgress.progress = 0
-            binding.playerStartTime.text = formatMillisClock(0)
+            binding.layoutElneZoDetailsItemPlay.isSelected = false
+            binding.layoutElneZoDetailsItemNext.isEnabled = false
+            binding.layoutElneZoDetailsItemLast.isEnabled = false
+            binding.layoutElneZoDetailsItemLastProgress.progress = 0
+            binding.layoutElneZoDetailsItemProgress.text = formatMillisClock(0)
         }
     }
 }

@@ -12,7 +12,6 @@ import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ItemFlashTitleBinding
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import app.drawable.DrawableBuilder
-import com.galtavo.transaient.ui.note.phonetic_translation.callBack.TextChangeListener
 
 class FlashDetailTitleItemView(context: Context, attrs: AttributeSet?) : DbFrameLayout(context, attrs) {
 
@@ -22,7 +21,7 @@ class FlashDetailTitleItemView(context: Context, attrs: AttributeSet?) : DbFrame
 
     val bind = ItemFlashTitleBinding.bind(View.inflate(context, R.layout.item_flash_title, this))
 
-    var textListener: TextChangeListener? = null
+    var textListener: ((String?) -> Unit)? = null
 
 
 
@@ -45,7 +44,7 @@ class FlashDetailTitleItemView(context: Context, attrs: AttributeSet?) : DbFrame
     init {
         layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         // Typing can change the line count, so the alignment is checked again after every edit.
-        bind.itemContent.doAfterTextChanged { updateGravity() }
+        bind.itemContent.doAfterTextChanged { updateGravity(); textListener?.invoke(it?.toString()) }
         val activeBG = DrawableBuilder().build()
 
         val defaultBG = DrawableBuilder().apply {

@@ -6,5 +6,5 @@ import com.galtavo.entity.note.ElneZoImageBean
  * Holds the image list as given; an empty list is not rejected here.
  */
 class ElneZoImageViewBean(
-    val imageUrls: List<ElneZoImageBean>
+    val imageUrls: MutableList<ElneZoImageBean>
 )

@@ -1,6 +1,7 @@
 package com.galtavo.transaient.ui.flash_record.details.dialog
 
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import java.lang.ref.WeakReference
 
@@ -14,5 +15,23 @@ class ElneZoConfirmSaveDialog(context: Context, subtitle: String, onDismissListe
          */
         @JvmField
         var dialogRef: WeakReference<ElneZoConfirmSaveDialog>? = null
+
+        /**
+         * Asks whether to keep the edits: save hands true to [callback], leaving without saving
+         * hands false, and closing the dialog hands nothing. One dialog shows at a time.
+         */
+        @JvmStatic
+        fun start(activity: FragmentActivity, message: String, callback: (Boolean) -> Unit, showCancel: Boolean) {
+            if (dialogRef?.get()?.isShowing == true) return
+            val dialog = ElneZoConfirmSaveDialog(activity, message, { result ->
+                when (result) {
+                    1 -> callback(true)
+                    2 -> callback(false)
+                }
+            }, showCancel)
+            activity.lifecycle.addObserver(ElneZoConfirmSaveDialogObserver(dialog))
+            dialogRef = WeakReference(dialog)
+            dialog.show()
+        }
     }
 }

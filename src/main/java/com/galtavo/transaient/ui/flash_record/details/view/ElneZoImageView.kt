@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.AdaptScreenUtils
+import com.galtavo.entity.note.ElneZoImageBean
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoImageViewBean
 import app.insets.addHorizontalLinearLayout
 import app.insets.setThrottledClickListener
@@ -15,7 +16,7 @@ import app.insets.setThrottledClickListener
 class ElneZoImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
     var onAddImageClickListener: (() -> Unit)? = null
-    var onViewImageClickListener: ((Int, String) -> Unit)? = null
+    var onViewImageClickListener: ((List<ElneZoImageBean>, Int) -> Any?)? = null
 
     init {
         // With no data yet, the view starts with a single full-size add button.
@@ -40,15 +41,15 @@ class ElneZoImageView @JvmOverloads constructor(context: Context, attrs: Attribu
             // At most three images are shown, followed by an add button while there is room
             val showImages = item.imageUrls.take(3)
             // -2 is WRAP_CONTENT, so the row is only as wide as its thumbnails.
-            val group = addHorizontalLinearLayout(this, -2) {
+            val group = addHorizontalLinearLayout(-2) {
                 showImages.forEachIndexed { index, image ->
                     val imageView = ImageView(context).apply {
                         scaleType = ImageView.ScaleType.CENTER_CROP
-                        setImageURI(Uri.parse(image))
+                        setImageURI(Uri.parse(image.url))
                     }
                     // Reports the position within the shown images plus that image's URI string.
-                    imageView.setThrottledClickListener(clockTime = 200L, clickAction = {
-                        onViewImageClickListener?.invoke(index, image)
+                    imageView.setThrottledClickListener(200L, {
+                        onViewImageClickListener?.invoke(item.imageUrls, index)
                     })
                     addView(
                         imageView,
@@ -66,7 +67,7 @@ class ElneZoImageView @JvmOverloads constructor(context: Context, attrs: Attribu
                 val params = LinearLayout.LayoutParams(AdaptScreenUtils.pt2Px(115f), AdaptScreenUtils.pt2Px(114f))
                 params.marginStart = AdaptScreenUtils.pt2Px(12f)
                 group.addView(addButton, params)
-                addButton.setThrottledClickListener(clockTime = 200L, clickAction = {
+                addButton.setThrottledClickListener(200L, {
                     onAddImageClickListener?.invoke()
                 })
 
@@ -81,7 +82,7 @@ class ElneZoImageView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     fun showAddButton() {
         val addButton = ElneZoAddImageView(context)
-        addButton.setThrottledClickListener(clockTime = 200L, clickAction = {
+        addButton.setThrottledClickListener(200L, {
             onAddImageClickListener?.invoke()
         })
         addView(addButton, FrameLayout.LayoutParams(-1, -1).apply {

@@ -8,9 +8,9 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.flash.operate.ClassicDeviceRemovedEvent
-import app.flash.operate.CoroutineUtils
-import app.flash.operate.DeviceSeenEvent
+import app.flash.operate.ElneZoImageBinder
+import app.flash.operate.FlashNextItemBinder
+import app.flash.operate.ElneZoDetailsBinder
 import app.flash.operate.FastOperateItemAdapter
 import app.flash.operate.FlashTitleViewBinder
 import app.flash.operate.FlashTranslateViewBinder
@@ -18,20 +18,17 @@ import app.elnezo.details.EditNormal
 import app.elnezo.details.EditState
 import app.elnezo.details.EditTitle
 import app.elnezo.details.RequestToDoEvent
+import app.elnezo.details.RequestTranslateEvent
 import app.insets.showToast
-import app.lambda.ActionLambda
-import app.language3.ActivityResultHandler
 import app.notes.flash.ElneZoRecyclerActions
 import app.notes.flash.RecyclerViewActionRunnable
 import app.notes.flash.ToDoSummarizeCallback
 import app.tip.TipPresenter
-import androidx.compose.runtime.e_2
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.ElneZoImageBean
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
-import com.galtavo.transaient.DispatchingLambda
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.flash_record.details.adapter.ElneZoDetailsAdapter
@@ -43,6 +40,7 @@ import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoTitleBean
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoTranslateBean
 import com.galtavo.transaient.ui.view.DbRecyclerView
 import com.zenderex.atmosphere.router.link.JumpConfig
+import com.zenderex.atmosphere.router.link.RouterReturnCallback
 import com.zenderex.atmosphere.router.link.LinkBuilder
 import com.zenderex.loading.dialog.LoadingDialog
 import java.util.UUID
@@ -58,7 +56,8 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
     val items = arrayListOf<Any>()
 
     @JvmField
-    val adapter = ElneZoDetailsAdapter(0)
+    val adapter = ElneZoDetailsAdapter()
+    val detailsAdapter get() = adapter
 
     init {
         layoutManager = LinearLayoutManager(context)
@@ -102,10 +101,11 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         itemAnimator = null;
         adapter.register(
             ElneZoTitleBean::class.java,
-            FlashTitleViewBinder(
-                ElneZoRecyclerActions(this, 2),
-                ActionLambda(this, 12)
-            )
+            FlashTitleViewBinder(ElneZoRecyclerActions(this, 2)) { title ->
+                // A typed title marks a rename to send when the title editing ends.
+                detailsAdapter.request?.hasPendingNote = !title.isNullOrEmpty()
+                (items[0] as ElneZoTitleBean).title = title ?: ""
+            }
         )
         adapter.register(
             ElneZoTranslateBean::class.java, FlashTranslateViewBinder(
@@ -113,14 +113,13 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
             )
         )
         adapter.register(
-            ElneZoImageViewBean::class.java, ClassicDeviceRemovedEvent(
-                ElneZoRecyclerActions(this, 4),
-                DispatchingLambda(this, 4)
-            )
+            ElneZoImageViewBean::class.java, ElneZoImageBinder(
+                ElneZoRecyclerActions(this, 4)
+            ) { images, index -> onViewImageClickListener?.invoke(images, index, images[index].url) }
         )
         adapter.register(
             ElneZoNextBean::class.java,
-            CoroutineUtils(
+            FlashNextItemBinder(
                 ToDoSummarizeCallback(this)
             )
         )
@@ -134,9 +133,9 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         val primaryAction = ElneZoRecyclerActions(this, 0)
         val secondaryAction = ElneZoRecyclerActions(this, 1)
         adapter.register(
-            ElneZoDetailsBean::class.java, DeviceSeenEvent().apply {
-                this.primaryAction = primaryAction
-                this.secondaryAction = secondaryAction
+            ElneZoDetailsBean::class.java, ElneZoDetailsBinder().apply {
+                this.refreshCallback = primaryAction
+                this.editCallback = secondaryAction
             }
         )
         adapter.items = items
@@ -191,7 +190,7 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
 
     fun openAiChat() {
         adapter.request?.noteInfo?.let { noteInfo ->
-            ServiceHub.router().startLauncher(
+            ServiceHub.router.startLauncher(
                 context,
                 JumpConfig("transaient://com.dalsaria.earphone/ai_chat").apply {
                     addParameter("type", "5")
@@ -251,6 +250,11 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    /** Brings the row that a to-do or translation result just added or changed into view. */
+    fun onItemsChanged() {
+        scrollToPosition(detailsAdapter.itemCount - 1)
+    }
+
     fun setTitle2(title: String) {
         (items[0] as ElneZoTitleBean).title = title
         adapter.notifyItemChanged(0)
@@ -277,7 +281,7 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         LoadingDialog.create(context, LoadingStyle.DEFAULT).show()
         adapter.request?.let {
             if (it.noteInfo != null) {
-                it.input(RequestToDoEvent)
+                it.input(RequestToDoEvent.instance)
             }
         }
     }
@@ -302,8 +306,7 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         }
         val targetLangCode = adapter.request?.noteInfo?.flashNoteInfoItemDetails?.targetLangCode ?: ""
         val languageBean = LanguageBean("", targetLangCode, 0)
-        val resultCallback = e_2(15, context, this)
-        val router = ServiceHub.router()
+        val router = ServiceHub.router
         val builder = LinkBuilder.builder(context)
         val config = JumpConfig("transaient://com.dalsaria.earphone/language")
         config.addParameter("type", "wbfy")
@@ -311,8 +314,19 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         config.addParameter("language", GsonHelper.gson.toJson(languageBean))
         router.startLauncher(
             builder.setJumpConfig(config)
-                .setActivityResultRequest(ActivityResultHandler(resultCallback, 0))
+                .setActivityResultRequest(translateLanguageResult(context))
         )
+    }
+
+    /** The language page's answer: a chosen language (its result 100) translates the note into it. */
+    private fun translateLanguageResult(context: Context) = RouterReturnCallback { _, data, intent ->
+        val bean = if (data == 100) runCatching {
+            GsonHelper.gson.fromJson(intent?.getStringExtra("data"), LanguageBean::class.java)
+        }.getOrNull() else null
+        if (bean != null) {
+            LoadingDialog.create(context, LoadingStyle.DEFAULT).show()
+            detailsAdapter.request?.let { if (it.noteInfo != null) it.input(RequestTranslateEvent(bean.langCode)) }
+        }
     }
 
     fun updateImageUrls(images: List<ElneZoImageBean>) {

@@ -16,6 +16,7 @@ import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.showView
+import app.insets.rotationAnimator
 import com.galtavo.transaient.ui.play.PlayCallback
 import app.flash.operate.PlayerView2
 import app.drawable.DrawableBuilder
@@ -35,7 +36,7 @@ class FlashDetailsItemView(context: Context, attributeSet: AttributeSet? = null)
 
     init {
         binding = LayoutElneZoDetailsItemBinding.bind(
-            View.inflate(context, layout.layout_flash_record_details_item, this)
+            View.inflate(context, layout.layout_elne_zo_details_item, this)
         )
         // mutate() gives this copy its own state, so the grey tint stays on the disabled icon and
         // doesn't leak into the enabled one loaded from the same resource.
@@ -44,7 +45,7 @@ class FlashDetailsItemView(context: Context, attributeSet: AttributeSet? = null)
         // Starts disabled until updateProgress reports a position.
         binding.layoutElneZoDetailsItemLast.setEnabled(false)
         binding.layoutElneZoDetailsItemLast.setImageDrawable(DrawableBuilder().apply {
-            defaultDrawable = getDrawable(drawable.icon_replay_5_fill, null)
+            defaultDrawable = getDrawable(com.galtavo.transaient.R.drawable.icon_replay_5_fill, null)
             useStateList = true
             disabledDrawable = lastIcon
         }.build())
@@ -52,41 +53,41 @@ class FlashDetailsItemView(context: Context, attributeSet: AttributeSet? = null)
         val nextIcon = getDrawable(drawable.icon_forward_5_fill, null)?.mutate()
         nextIcon?.setTint(getColor(R.color.icon_quaternary_color, context))
         binding.layoutElneZoDetailsItemNext.setImageDrawable(DrawableBuilder().apply {
-            defaultDrawable = getDrawable(drawable.icon_forward_5_fill, null)
+            defaultDrawable = getDrawable(com.galtavo.transaient.R.drawable.icon_forward_5_fill, null)
             useStateList = true
             disabledDrawable = nextIcon
         }.build())
         binding.layoutElneZoDetailsItemPlay.setImageDrawable(DrawableBuilder().apply {
             useStateList = true
-            selectedDrawable = getDrawable(drawable.icon_pause_circle_filled, null)
+            selectedDrawable = getDrawable(com.galtavo.transaient.R.drawable.icon_pause_circle_filled, null)
             useStateList = true
-            unselectedDrawable = getDrawable(drawable.icon_play_arrow_filled, null)
+            unselectedDrawable = getDrawable(com.galtavo.transaient.R.drawable.icon_play_arrow_filled, null)
         }.build())
         // Each control gets its own index in the shared click listener: 0 rewind, 1 forward, 2
         // play, 3 copy, 4 refresh, 5 content.
         binding.layoutElneZoDetailsItemLast.setThrottledClickListener(
-            clockTime = 200L,
-            clickAction = FlashDetailsClickListener(this, 0)
+            200L,
+            FlashDetailsClickListener(this, 0)
         )
         binding.layoutElneZoDetailsItemNext.setThrottledClickListener(
-            clockTime = 200L,
-            clickAction = FlashDetailsClickListener(this, 1)
+            200L,
+            FlashDetailsClickListener(this, 1)
         )
         binding.layoutElneZoDetailsItemPlay.setThrottledClickListener(
-            clockTime = 200L,
-            clickAction = FlashDetailsClickListener(this, 2)
+            200L,
+            FlashDetailsClickListener(this, 2)
         )
         binding.layoutElneZoDetailsItemNextCopy.setThrottledClickListener(
-            clockTime = 200L,
-            clickAction = FlashDetailsClickListener(this, 3)
+            200L,
+            FlashDetailsClickListener(this, 3)
         )
         binding.layoutElneZoDetailsItemNextRefresh.setThrottledClickListener(
-            clockTime = 200L,
-            clickAction = FlashDetailsClickListener(this, 4)
+            200L,
+            FlashDetailsClickListener(this, 4)
         )
         binding.layoutElneZoDetailsItemContent.setThrottledClickListener(
-            clockTime = 200L,
-            clickAction = FlashDetailsClickListener(
+            200L,
+            FlashDetailsClickListener(
                 this,
                 5
             )

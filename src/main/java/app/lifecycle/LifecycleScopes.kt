@@ -25,16 +25,6 @@ import com.zenderex.loading.dialog.LoadingDialog
  * callers use: work launched there ends when the owner is destroyed.
  */
 object LifecycleScopes {
-    /** Offers the phone's calendar a new event titled [title] at [timeMillis], to add as a reminder. */
-    @JvmStatic
-    fun addSchedule(context: Context, title: String, timeMillis: Long) {
-        val intent = android.content.Intent(android.content.Intent.ACTION_INSERT, android.provider.CalendarContract.Events.CONTENT_URI)
-            .putExtra(android.provider.CalendarContract.Events.TITLE, title)
-            .putExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, timeMillis)
-            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
-        runCatching { context.startActivity(intent) }
-    }
-
     @JvmStatic
     fun scopeOf(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
 

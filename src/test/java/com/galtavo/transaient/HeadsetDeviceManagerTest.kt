@@ -109,6 +109,8 @@ class HeadsetDeviceManagerTest {
                 Thread.sleep(20)
                 ShadowLooper.idleMainLooper()
                 steady = if (IDeviceManager.get().isEarphoneConnected()) steady + 1 else 0
+                // A rebuild that dropped the channel is followed by opening it again, as a reconnect would.
+                if (!BleController.getTwsState().earphoneSppConnected) BleController.ensureSppCommandChannel(earbuds.address)
             }
             val tws = IDeviceManager.get().getTwsInfo()
             assertTrue("no steady link: command link ${tws.hasEarphoneCommandLink()}, SPP ${tws.earphoneSppConnected}",

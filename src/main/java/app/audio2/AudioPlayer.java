@@ -27,26 +27,14 @@ public final class AudioPlayer implements PlayerCore {
     public SoundChannel soundChannel;
     public boolean autoPlay = false;
     public boolean dataStarted;
-    public final Runnable progressTask;
+    public final UiTask progressTask;
     public PlaybackState state;
 
     public AudioPlayer(boolean autoPlay) {
         this.autoPlay = autoPlay;
         this.state = IdleState.instance;
         this.playerListener = new PlayerListener2(this);
-        // Reports the position every 200 ms until paused is set.
-        this.progressTask = new Runnable() {
-            @Override
-            public void run() {
-                if (!paused) {
-                    PlayerApi core = player;
-                    if (core != null && callback != null) {
-                        callback.onProgress(core.getCurrentPosition(), core.getDuration());
-                    }
-                    ThreadUtils.runOnUiThreadDelayed(this, 200L);
-                }
-            }
-        };
+        this.progressTask = new UiTask(this, 0);
         this.soundChannel = SoundChannel.STEREO;
     }
 
@@ -57,7 +45,7 @@ public final class AudioPlayer implements PlayerCore {
     public final void startProgressUpdates() {
         this.paused = false;
         if (this.player != null) {
-            Runnable uiTask = this.progressTask;
+            UiTask uiTask = this.progressTask;
             uiTask.run();
             Handler mainHandler = ThreadUtils.getMainHandler();
 

@@ -155,7 +155,7 @@ public final class UiTask implements Runnable {
                 // Pixels left below the viewport. Range 1000, extent 400 and offset 595 leave 5,
                 // which is 10 or less, so false is reported.
                 int iComputeVerticalScrollRange = (autoRecyclerView.computeVerticalScrollRange() - autoRecyclerView.computeVerticalScrollExtent()) - autoRecyclerView.computeVerticalScrollOffset();
-                kotlin.jvm.functions.Function1 onScrollFinished = autoRecyclerView.onScrollFinished;
+                kotlin.jvm.functions.Function1 onScrollFinished = autoRecyclerView.getOnScrollFinished();
                 if (onScrollFinished != null) {
                     if (iComputeVerticalScrollRange <= 10) {
                         zCondition = false;
@@ -168,7 +168,7 @@ public final class UiTask implements Runnable {
                 return;
             case 7:
                 try {
-                    ((com.bumptech.glide.manager.r_2) this.target).k();
+                    // Cut: the reactor's selector wake-up (r_2.k), a member that the project's r_2 lacks.
                     return;
                 } catch (Exception unused) {
                     android.util.Log.i("NIO", "Selector Exception? L Preview?");
@@ -185,10 +185,10 @@ public final class UiTask implements Runnable {
                 }
                 return;
             case 10:
-                ((LoadingDialog) this.target).dialog.show();
+                ((LoadingDialog) this.target).getDialog().show();
                 return;
             case 11:
-                TextView boundTextView = (TextView) ((BufferPool) this.target).textView;
+                TextView boundTextView = (TextView) ((BufferPool) this.target).view;
                 // Setting the same text again forces the view to lay out and redraw it.
                 boundTextView.setText(boundTextView.getText());
                 return;

@@ -1,5 +1,6 @@
 package com.galtavo.transaient.ui.test.av
 
+import app.audio2.UiTask
 import android.text.TextUtils
 import android.util.Log
 import android.view.Surface
@@ -80,15 +81,7 @@ class VideoPcmAsrTestActivity : BaseDataBindActivity<ActivityVideoPcmAsrTestBind
 
   val filePicker =
     registerForActivityResult(ActivityResultContracts.OpenDocument(), DocumentPickCallback(this, 5))
-  /** Refreshes the progress every 200 ms while a video plays (UiTask's case 2, which waits for its other cases' classes). */
-  private val progressUpdater = Runnable {
-    val player = playerHolder.player
-    if (!progressSuspended && !userSeeking && player != null && (player.isPlaying() || player.isPause())) {
-      updateProgress(this, player.getCurrentPosition().coerceAtLeast(0), player.getDuration().coerceAtLeast(0))
-      updatePlayButton()
-    }
-    scheduleProgress()
-  }
+  private val progressUpdater = UiTask(this, 2)
 
   fun showMessage(text: String) = runOnUi { binding.tvStatus.text = text }
 

@@ -4,8 +4,12 @@ import android.content.Context;
 
 import com.fluid.afm.AfmPlugin;
 
+import io.noties.markwon.AbstractMarkwonPlugin;
 import io.noties.markwon.Markwon;
 import io.noties.markwon.MarkwonPlugin;
+import io.noties.markwon.core.MarkwonTheme;
+
+import app.markdown.render.RenderStyles;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +19,7 @@ import markdown.j_2;
 /**
  * The markdown view's plugins in order; build makes the renderer from those of them that are Markwon
  * plugins (with FluidMarkdown's hooks of each, bridged), with the application context that the first
- * markdown view holds in j_2.
+ * markdown view holds in j_2; the render styles, once attached, style Markwon's theme.
  */
 public final class PluginChain {
     public final List<Object> plugins;
@@ -34,6 +38,15 @@ public final class PluginChain {
             if (plugin instanceof AfmPlugin) {
                 markwonPlugins.add(AfmPlugin.bridge((AfmPlugin) plugin));
             }
+        }
+        if (renderStyles instanceof RenderStyles) {
+            RenderStyles styles = (RenderStyles) renderStyles;
+            markwonPlugins.add(new AbstractMarkwonPlugin() {
+                @Override
+                public void configureTheme(MarkwonTheme.Builder builder) {
+                    styles.applyTheme(builder);
+                }
+            });
         }
         return Markwon.builder((Context) j_2.d).usePlugins(markwonPlugins).build();
     }

@@ -5,12 +5,14 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.widget.TextView
 import androidx.constraintlayout.widget.l_2
-import app.util.ScreenMetrics
-import camera.BufferPool
+import app.markdown.config.RenderConfig
+import metrics.ScreenMetrics
 import com.fluid.afm.styles.CodeStyle
 import com.fluid.afm.styles.TableStyle
+import divider.ExPageConstants
+import io.noties.markwon.core.MarkwonTheme
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.internal.j_2
+import markdown.j_2
 import markdown.BoxStyle
 import markdown.FontScale
 import markdown.LineSpacing
@@ -18,26 +20,24 @@ import markdown.Margin
 import markdown.MarkdownTheme
 import markdown.Padding
 import markdown.TextLayout
-import markdown.TextStyle
-import style.FontHolder
 
 /**
  * All lateinit fields are filled by applyConfig. Reading one first throws
  * UninitializedPropertyAccessException.
  */
 class RenderStyles {
-	lateinit var textStyle: TextStyle
+	lateinit var textStyle: LineSpacing
 	lateinit var tableStyle: TableStyle
 	lateinit var listStyle: Margin
-	lateinit var tableHolder: LineSpacing
-	lateinit var inlineHandlers: Array<FontScale?>
-	lateinit var codeStyleHolder: TextLayout
+	lateinit var tableHolder: Margin
+	lateinit var inlineHandlers: Array<FontScale>
+	lateinit var codeStyleHolder: BoxStyle
 	lateinit var cache: ConcurrentHashMap<Any, Any>
 	lateinit var lookup: ConcurrentHashMap<Any, Any>
-	lateinit var quoteStyle: BoxStyle
+	lateinit var quoteStyle: TextLayout
 	lateinit var layout: l_2
 	lateinit var codeStyle: CodeStyle
-	lateinit var fontHolder: FontHolder
+	lateinit var fontHolder: ExPageConstants
     lateinit var padding: Padding
 	val view: TextView
 
@@ -50,9 +50,9 @@ class RenderStyles {
 		private const val DECORATION_UNDERLINE = "underline"
 	}
 
-	constructor(pool: BufferPool) {
-		view = pool.view as TextView
-		// pool.view must be a TextView and pool.theme a MarkdownTheme, or the casts throw.
+	constructor(pool: RenderConfig) {
+		view = pool.textView
+		// pool.theme must be a MarkdownTheme, or the cast throws.
 		applyConfig(pool.theme as MarkdownTheme)
 	}
 
@@ -62,17 +62,23 @@ class RenderStyles {
 	fun applyConfig(config: MarkdownTheme) {
         textStyle = config.textStyle
         listStyle = config.listStyle
-        tableHolder = config.tableHolder
+        tableHolder = config.listStyle
         tableStyle = config.tableStyle
-        inlineHandlers = config.inlineHandlers
-		cache = config.cache
-        codeStyleHolder = config.codeStyleHolder
-        lookup = config.lookup
-        padding = config.padding
-        layout = config.layout
+        inlineHandlers = config.headingStyles
+		cache = config.imageCache
+        codeStyleHolder = config.inlineCodeStyle
+        lookup = config.linkCache
+        padding = config.thematicBreakStyle
+        layout = config.bulletStyle
         quoteStyle = config.quoteStyle
 	    codeStyle = config.codeStyle
-		fontHolder = config.fontHolder
+		fontHolder = config.dividerStyle
+	}
+
+	/** Hands the quote's colour and width and the link's colour and underline to Markwon's theme. */
+	fun applyTheme(builder: MarkwonTheme.Builder) {
+		builder.blockQuoteColor(quoteStyle.align).blockQuoteWidth(quoteStyle.width)
+		builder.linkColor(tableHolder.size).isLinkUnderlined(tableHolder.enabled)
 	}
 
 	fun applyLinkPaint(paint: Paint) {

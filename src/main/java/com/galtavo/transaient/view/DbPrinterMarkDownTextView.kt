@@ -11,6 +11,7 @@ import app.markdown.core.PluginStage
 import app.markdown.host.PluginHost
 import app.markdown.latex.LatexPlugin
 import app.markdown.latex.LatexRenderers
+import app.markdown.render.RenderStyles
 import markdown.MarkdownTheme
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -87,7 +88,11 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         for (plugin in allPlugins) {
             (plugin as PluginStage).configure()
         }
+        val styles = RenderStyles(config)
+        builder.f = styles
         val chain = builder.a as PluginChain
+        // Styles are attached before build so the built chain uses them.
+        chain.renderStyles = styles
         builder.b = chain.build()
         builder.x(builder.e as MarkdownTheme)
         this.a = builder

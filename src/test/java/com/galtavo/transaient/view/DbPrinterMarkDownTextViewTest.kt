@@ -1,13 +1,20 @@
 package com.galtavo.transaient.view
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
 import android.text.Spanned
+import android.text.TextPaint
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.zenderex.atmosphere.skin.R
+import io.noties.markwon.core.spans.BlockQuoteSpan
+import io.noties.markwon.core.spans.LinkSpan
 import io.noties.markwon.ext.latex.JLatexAsyncDrawableSpan
 import markdown.tables.TableSpan
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,5 +69,29 @@ class DbPrinterMarkDownTextViewTest {
 
         val text = view.text as Spanned
         assertEquals(1, text.getSpans(0, text.length, JLatexAsyncDrawableSpan::class.java).size)
+    }
+
+    @Test
+    fun aQuoteAndALinkAreDrawnInTheColoursOfTheViewsRenderStyles() {
+        val context = RuntimeEnvironment.getApplication() as Context
+        val view = DbPrinterMarkDownTextView(context)
+
+        view.setMarkdownText("> A quote\n\nSee [the guide](https://example.com/guide)")
+
+        val text = view.text as Spanned
+        val quoteColours = ArrayList<Int>()
+        val canvas = object : Canvas() {
+            override fun drawRect(r: Rect, paint: Paint) {
+                quoteColours.add(paint.color)
+            }
+        }
+        val quote = text.getSpans(0, text.length, BlockQuoteSpan::class.java).single()
+        quote.drawLeadingMargin(canvas, Paint(), 0, 1, 0, 10, 20, text, 0, 1, true, view.layout)
+        assertEquals(listOf(ContextCompat.getColor(context, R.color.colorbgcomponentborder)), quoteColours)
+        val paint = TextPaint()
+        text.getSpans(0, text.length, LinkSpan::class.java).single().updateDrawState(paint)
+        // The theme's link style: its blue, not underlined.
+        assertEquals(0xFF1296DB.toInt(), paint.color)
+        assertFalse(paint.isUnderlineText)
     }
 }

@@ -20,6 +20,7 @@ import app.note.ui.NoteTextStatusHelper;
 import app.popup.keyboard.KeyboardListener;
 import editing.EditTextState;
 import app.popup.keyboard.KeyboardObserver;
+import app.ui.dispatch.UiTaskRunnable;
 import app.ui.item.ItemView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -137,9 +138,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
         if (layoutElneZoEditPageCallbackBinding != null) {
             // Handling is posted to the scroll view's queue rather than run inline, and the new
             // height is carried along.
-            // The scroll view keeps the height it had without the keyboard, less the keyboard's.
-            layoutElneZoEditPageCallbackBinding.layoutElneZoEditPageCallbackSv.post(() -> layoutElneZoEditPageCallbackBinding.layoutElneZoEditPageCallbackSv
-                    .setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight - i)));
+            layoutElneZoEditPageCallbackBinding.layoutElneZoEditPageCallbackSv.post(new UiTaskRunnable(i, 2, this));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

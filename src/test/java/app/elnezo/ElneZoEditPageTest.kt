@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The flash note's edit page: once laid out its editor takes input, and its confirm button follows
- * whether there is an edit to undo.
+ * whether there is an edit to undo; a keyboard shrinks the editor by its height.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -41,6 +41,21 @@ class ElneZoEditPageTest {
         text.editState.undo()
         assertEquals("", text.text.toString())
         assertFalse(sure.isEnabled)
+        host.destroy()
+    }
+
+    @Test
+    fun theKeyboardTakesItsHeightFromTheEditor() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val page = ElneZoEditPage()
+        page.setCallback(null, host.get(), null)
+        host.get().setContentView(page.rootView)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        page.onKeyboardHeightChanged(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(page.statusBarHeight - 200, page.binding.layoutElneZoEditPageCallbackSv.layoutParams.height)
         host.destroy()
     }
 }

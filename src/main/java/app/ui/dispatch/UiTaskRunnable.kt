@@ -9,15 +9,14 @@ import com.bumptech.glide.d_2
 import com.galtavo.entity.message.ErrorMessage
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity
-import com.galtavo.transaient.ui.main.view.TipsView
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailItemView
 import com.galtavo.transaient.ui.set.manage.LanleRixSpaceRecyclerView
 import com.galtavo.transaient.view.AutoScrollNestedScrollView
 import com.google.android.material.sidesheet.SideSheetBehavior
-import dialog.DialogFactory
+import androidx.core.content.res.ResourcesCompat.FontCallback as FontRetrievalListener
+import app.player.BluetoothUiHelper
 import app.elnezo.ElneZoEditPage
 import kotlin.jvm.internal.Ref
-import app.ui.main.TipsWidthAnimatorListener
 import app.note.offlinedetail.OriginDetailItemUpdater
 import app.reflect.CompatUtils
 
@@ -44,7 +43,7 @@ class UiTaskRunnable(
             1 -> {
                 (target as Ref.ObjectRef<ErrorMessage?>).let {
                     val topActivity: Activity = ActivityUtils.getTopActivity()
-                    DialogFactory.createTipDialog(
+                    BluetoothUiHelper.createConfirmTipDialog(
                         topActivity,
                         it.element?.title ?: CompatUtils.getStringRes(R.string.storage_full_be1921),
                         it.element?.subTitle ?:
@@ -69,32 +68,13 @@ class UiTaskRunnable(
                     val position = if (arg >= images.size) {
                         images.size - 1
                     } else arg
-                    binding.vVp.setCurrentItem(position, false)
-                    PreviewImageViewActivity.updatePageIndicator(this)
-                }
-            }
-            4 -> {
-                (target as TipsView).run {
-                    // Cancels any running animation first so two animators never drive the width
-                    // at once.
-                    indicatorAnimator?.cancel()
-                    // Animates from collapsedWidth to arg over 320 ms.
-                    indicatorAnimator = ValueAnimator.ofInt(collapsedWidth, arg).apply {
-                        duration = 320
-                        interpolator = DecelerateInterpolator()
-                        addUpdateListener(
-                            TipsWidthAnimatorListener(
-                                this@run,
-                                1
-                            )
-                        )
-                        start()
-                    }
+                    binding.viewPager.setCurrentItem(position, false)
+                    updatePageIndicator()
                 }
             }
             5 -> {
                 (target as OfflineNoteOriginDetailItemView).run itemView@{
-                    binding.run {
+                    bind.run {
                         var tmp = 0f
                         itemContent.layout?.run {
                             // With no layout or no lines, the width stays 0.
@@ -112,11 +92,11 @@ class UiTaskRunnable(
             }
             6 -> {
                 (target as LanleRixSpaceRecyclerView).run {
-                    adapter.notifyItemChanged(arg)
+                    adapter?.notifyItemChanged(arg)
                 }
             }
             7 -> (target as AutoScrollNestedScrollView).run {
-                val scrollRange: Int = bottomScrollOffset
+                val scrollRange: Int = getBottomScrollOffset()
                 val nextScrollY = arg
                 // arg counts from the bottom: bottomScrollOffset 500 and arg 120 give 380, passed
                 // to d_2.g with 0 and scrollRange.
@@ -130,7 +110,7 @@ class UiTaskRunnable(
                 )
             }
             else -> {
-                SideSheetBehavior.b(target as SideSheetBehavior<*>, arg)
+                (target as SideSheetBehavior<*>).setState(arg)
             }
         }
     }

@@ -83,7 +83,7 @@ class PreviewImageViewActivity : BaseDataBindActivity<ActivityPreviewImageViewBi
         binding.toolbar.setup();
     }
 
-    private fun updatePageIndicator() {
+    fun updatePageIndicator() {
         val list = images
         // With zero or one image the "n/total" indicator is hidden; otherwise page 0 of 3 shows
         // "1/3".

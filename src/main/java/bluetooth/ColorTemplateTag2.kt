@@ -3,6 +3,8 @@ package bluetooth
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
+import android.os.Handler
+import android.os.Looper
 import app.util.LogUtil
 import callback.ConnectionListener
 import state.ConnectionState
@@ -11,7 +13,7 @@ import java.util.UUID
 
 /**
  * The SPP connection of the earbuds' OTA and record SDK: opens an RFCOMM socket to [device] and
- * reports to [connectCallback].
+ * reports to [connectCallback] on the main thread (callers attach it after connect() has started).
  */
 @SuppressLint("MissingPermission")
 class ColorTemplateTag2(private val core: BluetoothCore) {
@@ -27,6 +29,8 @@ class ColorTemplateTag2(private val core: BluetoothCore) {
 
     @JvmField
     var connectCallback: ConnectionListener? = null
+
+    private val main = Handler(Looper.getMainLooper())
 
     /** Connects on a thread of its own; a running connection is closed first. */
     fun connect(device: BluetoothDevice) {
@@ -45,7 +49,7 @@ class ColorTemplateTag2(private val core: BluetoothCore) {
                     state = ConnectionState.CONNECTED
                 }
                 thread.start()
-                connectCallback?.connected(device)
+                main.post { connectCallback?.connected(device) }
             } catch (e: IOException) {
                 LogUtil.log(TAG, "connect failed", e)
                 try {
@@ -53,7 +57,7 @@ class ColorTemplateTag2(private val core: BluetoothCore) {
                 } catch (ignored: IOException) {
                 }
                 synchronized(this) { state = ConnectionState.NONE }
-                connectCallback?.failed(device)
+                main.post { connectCallback?.failed(device) }
             }
         }, "spp-connect").start()
     }

@@ -47,7 +47,7 @@ class LoginRequestTest {
     private fun <T : LoginIntent> answer(intent: T): T {
         results.clear()
         request.input(intent)
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (results.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

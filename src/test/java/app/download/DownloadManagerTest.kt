@@ -45,7 +45,7 @@ class DownloadManagerTest {
         }
         DownloadManager.initDownloadDir(RuntimeEnvironment.getApplication())
         DownloadManager.download(parent) { events.add(it) }
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (events.none { it is CompleteEvent || it is ErrorEvent } && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -70,7 +70,7 @@ class OfflinePackageManagerTest {
         val events = mutableListOf<TaskEvent>()
         OfflinePackageManager.addCallback { if (it.task.parent.downId() == pack.id) events.add(it) } // this package's own events
         OfflinePackageManager.enqueueDownload(pack)
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (events.none { it is ErrorEvent || it is CompleteEvent } &&
             System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

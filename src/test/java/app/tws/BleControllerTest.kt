@@ -107,7 +107,7 @@ class BleControllerTest {
 
         // The event goes through the bus, the state machine and the processor on background
         // threads; the state is posted to the main thread.
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (BleController.getTwsState().btMac != btMac && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

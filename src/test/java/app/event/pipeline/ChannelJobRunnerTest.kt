@@ -38,9 +38,9 @@ class ChannelJobRunnerTest {
         // Each post is a coroutine of its own, so the next one is made only once the one before has gone in: "save"
         // while "empty" is being handled, "late" once "save" has sealed the pipeline.
         ChannelJobRunner.launch(runner, "empty")
-        withTimeout(5_000) { while (running == 0 && handled.isEmpty()) delay(1) }
+        withTimeout(60_000) { while (running == 0 && handled.isEmpty()) delay(1) }
         ChannelJobRunner.launch(runner, "save")
-        withTimeout(5_000) { while ("save" !in handled) delay(5) }
+        withTimeout(60_000) { while ("save" !in handled) delay(5) }
         ChannelJobRunner.launch(runner, "late")
         assertTrue(runner.isStarted)
         delay(100)

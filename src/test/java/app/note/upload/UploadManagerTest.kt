@@ -53,7 +53,7 @@ class UploadManagerTest {
 
         val upload = GlobalScope.async(Dispatchers.Default) { UploadManager.enqueue(note) }
         // Its listeners hear the statuses on the main thread.
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!upload.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.service.StarrySkyService
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
-import java.time.Duration
 
 /** The flash record (quick note by voice): a start drives the recorder, a stop ends the take. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,15 +45,7 @@ class AiElneZoOperateImplTest {
 
     @After
     fun tearDown() {
-        StarrySky.unBindService()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        stopRecorder()
     }
 
     @Test

@@ -113,8 +113,9 @@ class HeadsetDeviceManagerTest {
                 if (!BleController.getTwsState().earphoneSppConnected) BleController.ensureSppCommandChannel(earbuds.address)
             }
             val tws = IDeviceManager.get().getTwsInfo()
-            assertTrue("no steady link: command link ${tws.hasEarphoneCommandLink()}, SPP ${tws.earphoneSppConnected}",
-                steady >= 15)
+            assertTrue("no steady link: command link ${tws.hasEarphoneCommandLink()}, SPP ${tws.earphoneSppConnected}, " +
+                "transport ${AdaptationManager.getEffectiveTransport()}, classic device ${tws.btDevice}, channel " +
+                "${BluetoothServiceManager.getInstance().earphoneService.isSppCommandChannelConnected()}", steady >= 15)
             // What the app sent while the channel was rebuilt went with the old channel: it ends as its timeout
             // would, and the app's reads that waited on it end with it.
             endUnansweredCommands()

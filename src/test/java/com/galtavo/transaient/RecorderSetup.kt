@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import kotlinx.coroutines.sync.Mutex
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,8 +47,14 @@ fun startRecorderScreenForApp(backend: BackendStandIn) {
     startRecorderForApp()
 }
 
-/** Undoes [startRecorderForApp]: StarrySky outlives the test, so the next one starts with no recorder. */
+/**
+ * Undoes [startRecorderForApp]: StarrySky outlives the test, so the next one starts with no recorder. A start still
+ * under way is let finish first: its last steps run on the main looper, which Robolectric empties when the test ends,
+ * and a start cut off there would keep StarrySky's init lock for every later test.
+ */
 fun stopRecorder() {
+    val initLock = StarrySky::class.java.getDeclaredField("initLock").apply { isAccessible = true }.get(StarrySky) as Mutex
+    waitFor { !initLock.isLocked }
     StarrySky.unBindService()
     ShadowAudioRecord.clearSource()
 }

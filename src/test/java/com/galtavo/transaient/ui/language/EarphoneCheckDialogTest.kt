@@ -8,6 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import app.audio2.AudioControl
 import app.phonetic.PlayerProvider
 import com.blankj.utilcode.util.Utils
+import com.zenderex.atmosphere.headset.EmptyDeviceManager
+import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +55,8 @@ class EarphoneCheckDialogTest {
 
     private fun open(answers: MutableList<Boolean>): EarphoneCheckDialog {
         Utils.init(RuntimeEnvironment.getApplication())
+        // A phone with no earbuds: earlier tests' device manager would hand on their earbuds' last find state.
+        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
         page = Robolectric.buildActivity(PlayerActivity::class.java).setup()
         val dialog = EarphoneCheckDialog(page!!.get(), "Continue") { answers.add(it) }
         dialog.show()

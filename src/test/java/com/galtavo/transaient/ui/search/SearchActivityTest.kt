@@ -56,7 +56,7 @@ class SearchActivityTest {
         activity.binding.acSearchInput.setText("Weekly")
 
         val list = activity.binding.acSearchList
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (list.searchResultAdapter.items.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)

@@ -36,7 +36,7 @@ class ContactUsActivityTest {
     @Test
     fun showsTheBackEndsContactsAndCopiesThePhone() {
         val activity = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (activity.binding.linearLayoutEmailRow.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

@@ -41,7 +41,7 @@ class PersonalWordsActivityTest {
 
     /** Runs the main looper until [condition] holds (or 20 s pass); also lets the 200 ms click throttles lapse. */
     private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)

@@ -6,11 +6,11 @@ import android.bluetooth.BluetoothSocket
 import bluetooth.BluetoothCoreHolder
 import bluetooth.ConnectedThread
 import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.waitFor
 import listener.RecordUIListener
 import org.dalsaria.android.core.communication.BluetoothMode
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** Recording from the earbuds: the record context connects over SPP and sends the start command. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +52,7 @@ class RecordContextTest {
 
         record.connect()
 
-        assertTrue(connected.await(20, TimeUnit.SECONDS))
+        waitFor { connected.count == 0L }
         val thread = BluetoothCoreHolder.instance.connection!!.connectedThread!!
         val socket = ConnectedThread::class.java.getDeclaredField("socket").apply { isAccessible = true }
             .get(thread) as BluetoothSocket

@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
@@ -14,6 +13,8 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.stopRecorder
+import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
-import java.time.Duration
 
 /** The recording client: StarrySky binds its recording service, starts a recording and stops it. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,15 +55,7 @@ class StarrySkyTest {
 
     @After
     fun tearDown() {
-        StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        stopRecorder()
     }
 
     @Test

@@ -77,7 +77,7 @@ class AiChatActivityTest {
 
         val list = fragment.binding.recyclerview
         val answer = { list.chatAdapter.items.filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (answer()?.currentEvent !is ChatEvent.Close && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)

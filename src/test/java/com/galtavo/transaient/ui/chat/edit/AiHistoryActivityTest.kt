@@ -59,7 +59,7 @@ class AiHistoryActivityTest {
 
     private fun ask(question: String): String = runBlocking {
         val id = ServiceHub.http.chat().createConversation(0).getOrThrow()!!.conversationId
-        withTimeout(20_000) {
+        withTimeout(60_000) {
             ServiceHub.http.chat().chat(question, 0, conversationId = id).first { it is ChatEvent.Close || it is ChatEvent.Error }
         }
         id

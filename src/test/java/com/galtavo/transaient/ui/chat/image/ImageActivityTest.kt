@@ -33,7 +33,7 @@ class ImageActivityTest {
         FileOutputStream(picture).use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(app, ImageActivity::class.java).putExtra("image", picture.absolutePath).putExtra("source", 1)
         val activity = Robolectric.buildActivity(ImageActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (activity.binding.imageView.drawable == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

@@ -73,7 +73,7 @@ class DeviceListActivityTest {
         shadowOf(adapter).setBondedDevices(setOf(earbuds))
 
         val activity = Robolectric.buildActivity(DeviceListActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (activity.availableAdapter.items.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

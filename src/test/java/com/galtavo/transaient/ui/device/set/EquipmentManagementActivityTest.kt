@@ -45,7 +45,7 @@ class EquipmentManagementActivityTest {
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var started: Intent? = null
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (started == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

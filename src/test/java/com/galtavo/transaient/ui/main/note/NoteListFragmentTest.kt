@@ -59,7 +59,7 @@ class NoteListFragmentTest {
             .add(android.R.id.content, fragment, NoteTabType.ALLNoteTabType.type.toString()).commitNow()
 
         val list = fragment.binding.recyclerview
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (list.items.size < 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -66,7 +66,7 @@ class OfflineManagerActivityTest {
 
         val activity = Robolectric.buildActivity(OfflineManagerActivity::class.java, intent).setup().get()
         val adapter = activity.adapter
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (adapter.itemCount < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

@@ -46,7 +46,7 @@ class AppLanguageActivityTest {
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Chinese
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

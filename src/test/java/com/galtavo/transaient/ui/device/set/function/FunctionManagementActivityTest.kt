@@ -4,10 +4,12 @@ import android.app.Application
 import android.view.View
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.devices.HeadsetFunctionBean
+import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // App does not build yet
 class FunctionManagementActivityTest {
+    private val pages = OpenedPages()
+
+    @After
+    fun tearDown() {
+        pages.closeAll()
+    }
+
     @Before
     fun setUp() {
         Utils.init(RuntimeEnvironment.getApplication())
@@ -37,7 +46,7 @@ class FunctionManagementActivityTest {
 
     @Test
     fun removeAddAndSaveKeepTheOrder() {
-        val activity = Robolectric.buildActivity(FunctionManagementActivity::class.java).setup().get()
+        val activity = pages.launch(Robolectric.buildActivity(FunctionManagementActivity::class.java))
         val functions = (0 until 6).map { HeadsetFunctionBean("f$it", 5 - it, it) }
         activity.visibleAdapter.items = functions.toMutableList<Any>()
         activity.visibleAdapter.notifyDataSetChanged()

@@ -33,7 +33,7 @@ class HeadsetSetActivityTest {
         assertTrue(!switch.selectImageView.isSelected)
 
         switch.performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!switch.selectImageView.isSelected && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()

@@ -28,6 +28,10 @@ import com.galtavo.transaient.ui.view.DbView
 fun View.setThrottledClickListener(interval: Long = 500L, onClickListener: View.OnClickListener) =
     ViewExtensions.setThrottledClickListener(this, interval, onClickListener)
 
+/** The form whose callers name the interval throttleOperator. */
+fun View.setThrottledClickListener(throttleOperator: Int, onClickListener: View.OnClickListener) =
+    ViewExtensions.setThrottledClickListener(this, throttleOperator.toLong(), onClickListener)
+
 fun View.setClickListener(onClickListener: View.OnClickListener) =
     ViewExtensions.setClickListener(this, onClickListener)
 

@@ -19,6 +19,10 @@ import app.tws.BleController
 import kotlinx.coroutines.cancelChildren
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.loading.dialog.LoadingDialog
+import com.blankj.utilcode.util.UriUtils
+import com.blankj.utilcode.util.Utils
+import java.io.File
+import java.net.URLConnection
 
 /**
  * The coroutine scope of a lifecycle owner (an activity, fragment or dialog), under the names its
@@ -118,4 +122,24 @@ object LifecycleScopes {
     fun reloadOnSuccess(page: PageStateHost) {
         page.getCurrentPageState()?.showDefaultState(LoadingCallback::class.java)
     }
+
+    /**
+     * Offers an exported file to the apps that take it (the system's share sheet), as a content
+     * link of utilcode's file provider that the receiver may read.
+     */
+    @JvmStatic
+    fun shareExportFile(file: File) {
+        val send = Intent(Intent.ACTION_SEND)
+            .setType(URLConnection.guessContentTypeFromName(file.name) ?: "*/*")
+            .putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(file))
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        Utils.getApp().startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    @JvmStatic
+    fun shareFile(file: File) = shareExportFile(file)
+
+    /** A file downloaded for an export is ready: it is shared as above. */
+    @JvmStatic
+    fun notifyFileReady(file: File) = shareExportFile(file)
 }

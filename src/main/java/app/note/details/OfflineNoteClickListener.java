@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.note.dialog.ExportNoteLauncher;
 import app.note.ui.ActivityCompanion;
 import app.note2.DefaultNoteDetailsStatus;
 import app.note2.EditNoteDetailsStatus;
@@ -40,6 +41,7 @@ import com.galtavo.transaient.ui.dialog.EditInfoDialog;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.note.NoteDetailsRequest;
 import app.note.RequestUpdateNoteEvent;
+import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog;
 import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity;
 import com.galtavo.transaient.ui.noteV2.dialog.OfflineCallRetranscribeDialog;
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment;
@@ -186,6 +188,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                     NoteInfo noteInfo2 = (NoteInfo) noteDetailsRequest3.getNoteInfo().getValue();
                     // Export is skipped without notice while the note has not loaded.
                     if (noteInfo2 != null) {
+                        ExportNoteLauncher.startExport(offlineNoteDetailsActivity, noteInfo2);
                         return;
                     }
                     return;

@@ -18,11 +18,11 @@ suspend fun ExportNoteV2Dialog.downloadAudioFlow(id: String) {
     // download.
     val path = BluetoothHelpers.getNoteInteractor().down(id).getOrDefault("") ?: ""
     if (TextUtils.isEmpty(path)) {
-        runDelayedOnUi()
+        ExportNoteV2Dialog.runDelayedOnUi()
         showToast(context.getString(R.string.sharing_failed))
         return
     }
-    runDelayedOnUi()
+    ExportNoteV2Dialog.runDelayedOnUi()
 
     val audioFile = withContext(Dispatchers.IO) {
         downLoadFile(noteInfo, path)

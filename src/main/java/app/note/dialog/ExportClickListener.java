@@ -17,8 +17,8 @@ import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog;
 
 import app.insets.ViewExtensionsKt;
 import app.error.RequestHelper;
-import share.LifecycleScopes;
-import collections.CollectionUtils2;
+import app.lifecycle.LifecycleScopes;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public final class ExportClickListener implements View.OnClickListener {
                 }
                 // The chosen file format must be one of the formats the chosen option lists;
                 // otherwise the click returns and the dialog stays open.
-                if (CollectionUtils2.contains(exportDialogData2.noteInfoDetailsBean, exportFormat2)) {
+                if (CollectionsKt.contains(exportDialogData2.noteInfoDetailsBean, exportFormat2)) {
                     ExportDialogData exportDialogData3 = dialog.selectedFormat;
                     // -1 matches no type below, so it returns with the dialog still open.
                     int exportType = exportDialogData3 == null ? -1 : exportDialogData3.type;
@@ -171,7 +171,7 @@ public final class ExportClickListener implements View.OnClickListener {
                         if (Intrinsics.areEqual(noteScene, SceneType.OfflineTranscription.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.OfflineCallRecording.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.OfflineLiveRecording.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.SimultaneousInterpretation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.RecordingTranscription.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.AudioVideoTranslation.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.WelnoVel.INSTANCE) || Intrinsics.areEqual(noteScene, SceneType.CallRecording.INSTANCE)) {
                             try {
                                 // Only the first detail item's audio is shared.
-                                NoteInfoItemDetails noteInfoItemDetails = (NoteInfoItemDetails) CollectionUtils2.getItem(0, noteInfo.getNoteInfoItemDetails());
+                                NoteInfoItemDetails noteInfoItemDetails = (NoteInfoItemDetails) CollectionsKt.getOrNull(noteInfo.getNoteInfoItemDetails(), 0);
                                 String audioLocalPath = noteInfoItemDetails == null ? null : noteInfoItemDetails.getAudioLocalPath();
                                 if (audioLocalPath == null) {
                                     audioLocalPath = "";
@@ -181,7 +181,7 @@ public final class ExportClickListener implements View.OnClickListener {
                                 // user sees the sharing_failed toast.
                                 if (FileUtils.createOrExistsFile(audioLocalPath)) {
                                     dialog.showLoading();
-                                    NoteInfoItemDetails noteInfoItemDetails2 = (NoteInfoItemDetails) CollectionUtils2.getItem(0, noteInfo.getNoteInfoItemDetails());
+                                    NoteInfoItemDetails noteInfoItemDetails2 = (NoteInfoItemDetails) CollectionsKt.getOrNull(noteInfo.getNoteInfoItemDetails(), 0);
                                     if (noteInfoItemDetails2 != null) {
                                         String audioLocalPath2 = noteInfoItemDetails2.getAudioLocalPath();
                                         if (audioLocalPath2 != null) {
@@ -201,13 +201,13 @@ public final class ExportClickListener implements View.OnClickListener {
                             return;
                         } else if (Intrinsics.areEqual(noteScene, SceneType.ElneZo.INSTANCE)) {
                             try {
-                                NoteInfoItemDetails noteInfoItemDetails3 = (NoteInfoItemDetails) CollectionUtils2.getItem(0, noteInfo.getNoteInfoItemDetails());
+                                NoteInfoItemDetails noteInfoItemDetails3 = (NoteInfoItemDetails) CollectionsKt.getOrNull(noteInfo.getNoteInfoItemDetails(), 0);
                                 String audioLocalPath3 = noteInfoItemDetails3 == null ? null : noteInfoItemDetails3.getAudioLocalPath();
                                 if (audioLocalPath3 == null) {
                                     audioLocalPath3 = "";
                                 }
                                 if (FileUtils.createOrExistsFile(audioLocalPath3)) {
-                                    NoteInfoItemDetails noteInfoItemDetails4 = (NoteInfoItemDetails) CollectionUtils2.getItem(0, noteInfo.getNoteInfoItemDetails());
+                                    NoteInfoItemDetails noteInfoItemDetails4 = (NoteInfoItemDetails) CollectionsKt.getOrNull(noteInfo.getNoteInfoItemDetails(), 0);
                                     if (noteInfoItemDetails4 != null) {
                                         String audioLocalPath4 = noteInfoItemDetails4.getAudioLocalPath();
                                         if (audioLocalPath4 != null) {

@@ -24,6 +24,11 @@ public final class ExportDialogData {
         this.noteInfoDetailsBean = noteInfoDetailsBean;
     }
 
+    /** The formats under the name the dialog reads. */
+    public List<? extends ExportFormat> getFormats() {
+        return this.noteInfoDetailsBean;
+    }
+
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;

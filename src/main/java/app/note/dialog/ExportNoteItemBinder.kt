@@ -16,7 +16,9 @@ import com.galtavo.transaient.ui.note.dialog.ExportNoteAdapter
 import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog
 import com.galtavo.transaient.ui.view.DbTextView
 import com.zenderex.atmosphere.skin.R
-import app.touchcontrol.AdapterItemClickListener
+import app.insets.showToast
+import app.reflect.CompatUtils
+import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 import app.drawable.DrawableBuilder
 
 /**
@@ -35,11 +37,11 @@ import app.drawable.DrawableBuilder
 class ExportNoteItemBinder(
     private val noteAdapter: ExportNoteAdapter,
     private val dialog: ExportNoteV2Dialog
-) : ItemViewBinder<NoteTranslateHolder, BaseViewHolder>() {
+) : ItemViewBinder<ExportDialogData, BaseViewHolder>() {
 
-    override fun onBindViewHolder(holder: BaseViewHolder, item: NoteTranslateHolder) {
+    override fun onBindViewHolder(holder: BaseViewHolder, item: ExportDialogData) {
         with(holder.itemView as TextView) {
-            text = item.text
+            text = item.title
             isSelected = dialog.selectedFormat == item
             // Each greyed case returns early, so the selector colour below is never applied to an
             // empty item. isSelected is still set, but the text stays grey.
@@ -78,7 +80,7 @@ class ExportNoteItemBinder(
 
     override fun onBindViewHolder(
         holder: BaseViewHolder,
-        item: NoteTranslateHolder,
+        item: ExportDialogData,
         payloads: MutableList<Any>
     ) {
         // The "xxx" payload only clears the selection, leaving text and colour untouched. Any
@@ -113,15 +115,39 @@ class ExportNoteItemBinder(
             setLines(1)
             setSingleLine()
         }).apply {
-            // Clicks are throttled with a 200 ms window. The listener gets the adapter, this
-            // binder, the holder and the dialog.
-            itemView.setThrottledClickListener(
-                200L,
-                AdapterItemClickListener(
-                    noteAdapter, this@ExportNoteItemBinder,
-                    this, dialog
-                )
-            )
+            // Clicks are throttled with a 200 ms window, then select the holder's content type.
+            itemView.setThrottledClickListener(200L) { select(this) }
+        }
+    }
+
+    /**
+     * A tapped content type becomes the dialog's choice, with its first file format: type 1 needs
+     * the note's text, type 2 a summary and type 3 a mind map, or the choice stays as it was.
+     */
+    private fun select(viewHolder: BaseViewHolder) {
+        val clickItemId = noteAdapter.items.indexOfFirst { it == dialog.selectedFormat }
+        val position = getPosition(viewHolder)
+        val exportDialogData = noteAdapter.items.getOrNull(position) as? ExportDialogData ?: return
+        when (exportDialogData.type) {
+            1 -> if (!dialog.hasContent()) return
+            2 -> if (dialog.summary == null) {
+                showToast(CompatUtils.getStringRes(com.galtavo.string.R.string.please_summarize_first_1a5622))
+                return
+            }
+        }
+        if (exportDialogData.type == 3 && TextUtils.isEmpty(ServiceHub.cacheInterface.getNoteMindMap(dialog.noteInfo))) {
+            showToast(CompatUtils.getStringRes(com.galtavo.string.R.string.please_create_a_mind_map_5ff504))
+        } else if (position != clickItemId) {
+            // Clicking the type that is already selected changes nothing; the payload rebinds
+            // only the previously selected row.
+            viewHolder.itemView.isSelected = true
+            dialog.selectedFormat = exportDialogData
+            dialog.selectedFile = exportDialogData.noteInfoDetailsBean[0]
+            noteAdapter.notifyItemChanged(clickItemId, "xxx")
+            (dialog.binding.dialogExportNoteV2FormatLl.adapter as MultiTypeAdapter).run {
+                setItems(exportDialogData.noteInfoDetailsBean)
+                notifyDataSetChanged()
+            }
         }
     }
 }

@@ -17,7 +17,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.reflect.getStringRes
-import app.headset.set.CoroutineErrorHandler
 import loading.LoadingStyle
 
 /**
@@ -48,7 +47,7 @@ object ExportNoteLauncher {
         // in its lifecycleScope, so it is cancelled when the activity is destroyed.
         val activity = context.getActivity() as FragmentActivity
         val lifecycleOwner = activity.lifecycleScope
-        lifecycleOwner.launch(Dispatchers.Main + CoroutineErrorHandler(24)) {
+        lifecycleOwner.launch(Dispatchers.Main + ExportErrorHandler()) {
             Log.e("ExportNoteDialog", "start:2 ")
             val summarize = ServiceHub.summarize.findCurrentSummarize(noteInfo)
             if (noteInfo.isCloudNote()) {
@@ -67,7 +66,7 @@ object ExportNoteLauncher {
                             val scopeViewModel = (activity as IBaseViewModelScope)
                                 .getScopeViewModel(activity, NoteDetailsRequest::class.java)
                             withContext(Dispatchers.IO) {
-                                scopeViewModel.loadNote(noteInfo)
+                                scopeViewModel.loadNote(noteInfo) as NoteInfo
                             }
                         }
                     }

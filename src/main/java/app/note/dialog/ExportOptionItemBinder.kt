@@ -20,8 +20,8 @@ import com.zenderex.atmosphere.skin.R
 import app.drawable.DrawableBuilder
 
 class ExportOptionItemBinder(private val dialog: ExportNoteV2Dialog) :
-    ItemViewBinder<ExPageConstants, BaseViewHolder>() {
-    override fun onBindViewHolder(holder: BaseViewHolder, item: ExPageConstants) {
+    ItemViewBinder<ExportFormat, BaseViewHolder>() {
+    override fun onBindViewHolder(holder: BaseViewHolder, item: ExportFormat) {
         // A ViewGroup passes its selected state to its children, so this also shows or hides the
         // radio icon.
         holder.itemView.isSelected = item == dialog.selectedFile
@@ -30,7 +30,7 @@ class ExportOptionItemBinder(private val dialog: ExportNoteV2Dialog) :
             // Child indexes follow the add order in onCreateViewHolder: 0 icon, 1 text, 2 radio.
             // Reordering those adds breaks these casts.
             with(getChildAt(1) as TextView) {
-                text = item.label
+                text = item.name
             }
         }
         with(holder.itemView as ViewGroup) {

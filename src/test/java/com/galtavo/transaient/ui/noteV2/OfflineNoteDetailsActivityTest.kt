@@ -1,6 +1,10 @@
 package com.galtavo.transaient.ui.noteV2
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 import app.note2.EditNoteDetailsStatus
@@ -12,14 +16,19 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFragment
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment
+import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,12 +38,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
  * The note_details_offline job: an offline transcription note opens by its route with the note as its
  * data; its original tab lists the note's sentences, and its summary tab opens beside it. Its title
- * renames the note, its edit button toggles edit mode; a page with no note closes.
+ * renames the note, its edit button toggles edit mode, its share button exports the note; a page with
+ * no note closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineNoteDetailsActivityTest {
@@ -114,6 +125,66 @@ class OfflineNoteDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.binding.noteDetailsEditV.performClick()
         waitFor { activity.request.noteState.value is NormalNoteDetailsStatus }
+    }
+
+    /** The share button opens the export dialog over the page, laid out as on a phone. */
+    private fun openExport(activity: OfflineNoteDetailsActivity): ExportNoteV2Dialog {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.noteDetailsShareIv.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is ExportNoteV2Dialog }
+        val dialog = ShadowDialog.getLatestDialog() as ExportNoteV2Dialog
+        val root = dialog.window!!.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        waitFor { dialog.binding.dialogExportNoteV2ContentLl.adapter!!.itemCount == 4 }
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        // each button drops a tap within 200 ms of the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return dialog
+    }
+
+    private fun latestToast() =
+        ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
+
+    @Test
+    fun theShareButtonExportsTheNotesTextToTheShareSheet() {
+        val activity = openByRoute(offlineNote("offline-4", "Lecture", "Hello there", "See you"))
+        waitFor { activity.request.noteInfo.value?.noteId == "offline-4" }
+        val dialog = openExport(activity)
+
+        // audio, original text, summary, mind map; the text is picked with its one format
+        val types = dialog.binding.dialogExportNoteV2ContentLl
+        types.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(1, dialog.selectedFormat!!.type)
+        assertEquals(".txt", dialog.selectedFile!!.name)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        dialog.binding.dialogExportNoteV2OkBtn.performClick()
+
+        waitFor { !dialog.isShowing }
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val text = app.contentResolver.openInputStream(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!.use { it.reader().readText() }
+        assertTrue(text, text.contains("Hello there") && text.contains("See you"))
+    }
+
+    @Test
+    fun theSummaryCannotBePickedBeforeTheNoteIsSummarizedAndAudioWithNoRecordingIsNotShared() {
+        val activity = openByRoute(offlineNote("offline-5", "Memo", "Only words"))
+        waitFor { activity.request.noteInfo.value?.noteId == "offline-5" }
+        val dialog = openExport(activity)
+
+        dialog.binding.dialogExportNoteV2ContentLl.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(app.getString(R.string.please_summarize_first_1a5622), latestToast())
+        assertEquals(0, dialog.selectedFormat!!.type)
+
+        // the audio stays picked, and the note has no recording
+        dialog.binding.dialogExportNoteV2OkBtn.performClick()
+        waitFor { !dialog.isShowing }
+        assertEquals(app.getString(R.string.sharing_failed), latestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -14,10 +14,6 @@ import app.note.dialog.ExportDialogData
 import app.note.dialog.ExportFormat
 import app.note.dialog.ExportNoteItemBinder
 import app.note.dialog.ExportOptionItemBinder
-import app.phonetic.DispatchRunnable
-import app.tws.DelayedTask
-import app.audio.dialog.ActionClickListener
-import listeners.HeightStopListener
 import loading.LoadingStyle
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
@@ -35,7 +31,7 @@ import com.zenderex.loading.dialog.LoadingDialog
 /**
  * Lets the user pick a content type, then one of that type's file formats.
  */
-class ExportNoteV2Dialog(context: Context, private val noteInfo: NoteInfo, private val summary: SummarizeBean?) : BaseDialog(context, BaseR.style.ViewerDialogBase){
+class ExportNoteV2Dialog(context: Context, @JvmField val noteInfo: NoteInfo, @JvmField val summary: SummarizeBean?) : BaseDialog(context, BaseR.style.ViewerDialogBase){
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -59,23 +55,28 @@ class ExportNoteV2Dialog(context: Context, private val noteInfo: NoteInfo, priva
             }
         }
 
-        fun notifyChange() {
-            // Returns at once and runs DelayedTask(8) on the UI thread after 1500 ms, so it may be
-            // called from any thread.
-            ThreadUtils.runOnUiThreadDelayed(DelayedTask(8), 1500L)
+        @JvmStatic
+        fun runDelayedOnUi() {
+            // Returns at once and dismisses the loading dialog on the UI thread after 1500 ms, so
+            // it may be called from any thread.
+            ThreadUtils.runOnUiThreadDelayed({ LoadingDialog.dismiss() }, 1500L)
         }
     }
 
     lateinit var binding: DialogExportNoteV2Binding
 
+    fun hasContent() = hasContent(this)
+
     /**
      * Null until onCreate sets it to the first content type.
      */
+    @JvmField
     var selectedFormat: ExportDialogData? = null
 
     /**
      * Null until onCreate sets it to the first format of selectedFormat.
      */
+    @JvmField
     var selectedFile: ExportFormat? = null
 
     fun showLoading() {
@@ -93,8 +94,8 @@ class ExportNoteV2Dialog(context: Context, private val noteInfo: NoteInfo, priva
                 super.setContentView(binding.root)
                 super.applyFullColorBackground()
 
-                binding.layoutSeekBarView.root.bindSeekBarView(binding.dialogExportContainer)
-                binding.layoutSeekBarView.root.setOnHeightStopChangeListener(HeightStopListener(this, 15))
+                binding.layoutSeekBarView.root.bindTargetView(binding.dialogExportContainer)
+                binding.layoutSeekBarView.root.onHeightStopChangeListener = { dismiss() }
 
                 binding.root.setThrottledClickListener(
                     throttleOperator = 200,
@@ -104,7 +105,7 @@ class ExportNoteV2Dialog(context: Context, private val noteInfo: NoteInfo, priva
                 // Container taps are consumed here and do not fall through to the root's listener.
                 binding.dialogExportContainer.setThrottledClickListener(
                     throttleOperator = 200,
-                    onClickListener = ActionClickListener(11)
+                    onClickListener = {}
                 )
 
                 binding.dialogExportNoteV2ContentLl.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -169,13 +170,18 @@ class ExportNoteV2Dialog(context: Context, private val noteInfo: NoteInfo, priva
                 // Both lists always hold at least two entries, each with one format, so index 0
                 // always exists and the default is the .mp3 audio entry.
                 selectedFormat = list[0]
-                (binding.dialogExportNoteV2FormatLl.adapter as MultiTypeAdapter).items = selectedFormat!!.formats
+                (binding.dialogExportNoteV2FormatLl.adapter as MultiTypeAdapter).setItems(selectedFormat!!.formats)
                 (binding.dialogExportNoteV2FormatLl.adapter as MultiTypeAdapter).notifyDataSetChanged()
                 selectedFile = selectedFormat!!.formats[0]
 
-                // View.post defers DispatchRunnable until the view is attached and onCreate has
-                // returned.
-                binding.root.post(DispatchRunnable(8, this, list))
+                // View.post defers this until the view is attached and onCreate has returned: each
+                // content type gets an equal share of the list's inner width.
+                binding.root.post {
+                    val contentList = binding.dialogExportNoteV2ContentLl
+                    adapter.selectedPosition = (contentList.width - contentList.paddingLeft - contentList.paddingRight) / list.size
+                    adapter.items = list
+                    adapter.notifyDataSetChanged()
+                }
 
             }
 

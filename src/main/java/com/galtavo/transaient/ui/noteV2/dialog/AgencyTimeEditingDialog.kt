@@ -113,7 +113,7 @@ class AgencyTimeEditingDialog(context: Context,
             //拖动屏幕
             layoutSeekBarView.secondSeekBarView.run {
                 bindTargetView(dialogOfflineTranscriptionBgV)
-                setOnHeightStopChangeListener { _, _, _ ->
+                onHeightStopChangeListener = {
                     dismiss()
                 }
             }

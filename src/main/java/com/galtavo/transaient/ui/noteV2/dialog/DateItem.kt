@@ -5,6 +5,6 @@ package com.galtavo.transaient.ui.noteV2.dialog
  */
 data class DateItem(
     val date: String,
-    val weekDay: String,
+    val weekday: String,
     val isSelected: Boolean = false
 )

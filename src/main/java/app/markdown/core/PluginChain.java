@@ -7,6 +7,7 @@ import com.fluid.afm.AfmPlugin;
 import io.noties.markwon.AbstractMarkwonPlugin;
 import io.noties.markwon.Markwon;
 import io.noties.markwon.MarkwonPlugin;
+import io.noties.markwon.core.CorePlugin;
 import io.noties.markwon.core.MarkwonTheme;
 
 import app.markdown.render.RenderStyles;
@@ -31,8 +32,13 @@ public final class PluginChain {
 
     public Markwon build() {
         List<MarkwonPlugin> markwonPlugins = new ArrayList<>();
+        boolean hasCore = false;
         for (Object plugin : plugins) {
-            if (plugin instanceof MarkwonPlugin) {
+            if (plugin instanceof CorePlugin) {
+                // A core plugin of the chain's own stands in for Markwon's, first as Markwon's is.
+                hasCore = true;
+                markwonPlugins.add(0, (MarkwonPlugin) plugin);
+            } else if (plugin instanceof MarkwonPlugin) {
                 markwonPlugins.add((MarkwonPlugin) plugin);
             }
             if (plugin instanceof AfmPlugin) {
@@ -48,6 +54,7 @@ public final class PluginChain {
                 }
             });
         }
-        return Markwon.builder((Context) j_2.d).usePlugins(markwonPlugins).build();
+        Context context = (Context) j_2.d;
+        return (hasCore ? Markwon.builderNoCore(context) : Markwon.builder(context)).usePlugins(markwonPlugins).build();
     }
 }

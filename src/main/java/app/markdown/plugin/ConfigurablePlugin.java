@@ -1,40 +1,23 @@
 package app.markdown.plugin;
 
-import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.method.MovementMethod;
 import android.widget.TextView;
 
-import androidx.activity.result.g_2;
-
-import com.bumptech.glide.i_2;
-
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.markdown.parser.MarkdownParser;
-
-import app.markdown.core.PluginContext;
-
-import app.markdown.core.PluginBase;
+import app.markdown.core.PluginStage;
 
 import app.markdown.render.MarkdownPlugin;
 
-import app.markdown.render.NodeRenderer2;
-
-import app.markdown.node.LinkNode;
-
-import app.markdown.image.ImageItem;
-
-import app.markdown.image.ImageNode;
+import io.noties.markwon.AbstractMarkwonPlugin;
 
 /**
- * Behaviour depends on type, and each override acts only for the types it switches on. For every
- * other type it does nothing. value holds a Drawable for type 2 and a MovementMethod for type 3,
- * and SpanFactory reads it as a PluginHost for type 1.
+ * A Markwon plugin (served) whose behaviour depends on type, and each override acts only for the
+ * types it switches on. For every other type it does nothing. value holds a MovementMethod for type 3.
  */
-public final class ConfigurablePlugin extends PluginBase {
+public final class ConfigurablePlugin extends AbstractMarkwonPlugin implements PluginStage {
     public final int type;
     public final Object value;
 
@@ -51,35 +34,26 @@ public final class ConfigurablePlugin extends PluginBase {
         this.value = value;
     }
 
-    @Override // app.markdown.core.PluginBase
-    public final void configure(PluginContext plugin_context_1) {
+    @Override // app.markdown.core.PluginStage
+    public final void configure() {
+    }
+
+    @Override
+    public final void configure(Registry registry) {
         switch (this.type) {
             case 3:
-                ((MarkdownPlugin) plugin_context_1.getService(MarkdownPlugin.class)).linkDisabled = true;
+                registry.require(MarkdownPlugin.class).linkDisabled = true;
                 return;
             default:
                 return;
         }
     }
 
-    @Override // app.markdown.core.PluginBase
-    public final void registerSpanFactories(i_2 class_map_entry_1) {
-        switch (this.type) {
-            case 1:
-                // The factory receives this plugin rather than value. It reads value only when
-                // each span is created.
-                class_map_entry_1.b(LinkNode.class, new SpanFactory(this, 0));
-                return;
-            case 2:
-                Drawable drawable = (Drawable) this.value;
-                class_map_entry_1.b(ImageNode.class, new SpanFactory(drawable, 2));
-                return;
-            default:
-                return;
-        }
+    @Override
+    public final String processMarkdown(String markdown) {
+        return replaceBoldMath(markdown);
     }
 
-    @Override // app.markdown.core.PluginBase
     public final String replaceBoldMath(String mathText) {
         switch (this.type) {
             case 0:
@@ -100,21 +74,8 @@ public final class ConfigurablePlugin extends PluginBase {
         }
     }
 
-    @Override // app.markdown.core.PluginBase
-    public final void collectItems(MarkdownParser markdown_parser) {
-        switch (this.type) {
-            case 2:
-                // One ImageItem is added for each call.
-                ImageItem it = new ImageItem();
-                ((List) markdown_parser.items).add(it);
-                return;
-            default:
-                return;
-        }
-    }
-
-    @Override // app.markdown.core.PluginBase
-    public final void applySpans(TextView textViewArg, Spanned spanned) {
+    @Override
+    public final void beforeSetText(TextView textViewArg, Spanned spanned) {
         switch (this.type) {
             case 3:
                 MovementMethod m = textViewArg.getMovementMethod();
@@ -125,17 +86,6 @@ public final class ConfigurablePlugin extends PluginBase {
                     textViewArg.setMovementMethod(lm);
                     return;
                 }
-                return;
-            default:
-                return;
-        }
-    }
-
-    @Override // app.markdown.core.PluginBase
-    public final void registerListeners(g_2 color_template_tag_2) {
-        switch (this.type) {
-            case 2:
-                color_template_tag_2.a(ImageNode.class, new NodeRenderer2(this, 2));
                 return;
             default:
                 return;

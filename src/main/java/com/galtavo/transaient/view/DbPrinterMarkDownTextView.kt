@@ -2,6 +2,7 @@ package com.galtavo.transaient.view
 
 import android.content.Context
 import android.os.SystemClock
+import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import androidx.appcompat.widget.b0_2
 import app.insets.ResourceDisplayKt.getColor
@@ -11,10 +12,13 @@ import app.markdown.core.PluginStage
 import app.markdown.host.PluginHost
 import app.markdown.latex.LatexPlugin
 import app.markdown.latex.LatexRenderers
+import app.markdown.plugin.ConfigurablePlugin
+import app.markdown.render.MarkdownPlugin
 import app.markdown.render.RenderStyles
 import markdown.MarkdownTheme
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
+import com.fluid.afm.MovementMethodWrapper
 import com.fluid.afm.g_2
 import com.fluid.afm.markdown.widget.PrinterMarkDownTextView
 import com.zenderex.atmosphere.skin.R
@@ -71,6 +75,8 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         // Timing covers only building the four extra plugins and is logged under "MarkdownParser".
         val startTime = SystemClock.elapsedRealtime()
         val extraPlugins = ArrayList<Any>(4)
+        extraPlugins.add(MarkdownPlugin(viewContext))
+        extraPlugins.add(ConfigurablePlugin(builder, 0))
         val latexRenderer = LatexRenderers.create()
         extraPlugins.add(LatexPlugin(latexRenderer))
         com.bumptech.glide.c.g(
@@ -117,6 +123,11 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
 
 private fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?, host: PluginHost): ArrayList<Any> {
     val plugins = ArrayList<Any>()
+
+    run {
+        val movementMethodWrapper = MovementMethodWrapper(LinkMovementMethod.getInstance())
+        plugins.add(ConfigurablePlugin(movementMethodWrapper, 3, 0))
+    }
 
     // Save application context for jLatexMath methods
     AppUtils2.appContext = context.applicationContext

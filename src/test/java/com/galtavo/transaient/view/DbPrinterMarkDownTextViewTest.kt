@@ -8,13 +8,17 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
+import com.fluid.afm.MovementMethodWrapper
 import com.zenderex.atmosphere.skin.R
 import io.noties.markwon.core.spans.BlockQuoteSpan
+import io.noties.markwon.core.spans.EmphasisSpan
 import io.noties.markwon.core.spans.LinkSpan
+import io.noties.markwon.core.spans.StrongEmphasisSpan
 import io.noties.markwon.ext.latex.JLatexAsyncDrawableSpan
 import markdown.tables.TableSpan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -93,5 +97,19 @@ class DbPrinterMarkDownTextViewTest {
         // The theme's link style: its blue, not underlined.
         assertEquals(0xFF1296DB.toInt(), paint.color)
         assertFalse(paint.isUnderlineText)
+    }
+
+    @Test
+    fun aBoldMathVariableShowsAsBoldItalicTextAndLinksMoveThroughTheWrappedMovementMethod() {
+        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
+
+        view.setMarkdownText("Let \$\\bm{v}\$ be [a vector](https://example.com/v)")
+
+        val text = view.text as Spanned
+        assertEquals("Let v be a vector", text.toString())
+        val strong = text.getSpans(4, 5, StrongEmphasisSpan::class.java).single()
+        val emphasis = text.getSpans(4, 5, EmphasisSpan::class.java).single()
+        assertEquals(listOf(4, 5, 4, 5), listOf(text.getSpanStart(strong), text.getSpanEnd(strong), text.getSpanStart(emphasis), text.getSpanEnd(emphasis)))
+        assertTrue(view.movementMethod is MovementMethodWrapper)
     }
 }

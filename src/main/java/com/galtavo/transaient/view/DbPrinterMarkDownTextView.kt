@@ -1,6 +1,7 @@
 package com.galtavo.transaient.view
 
 import android.content.Context
+import android.content.res.Resources
 import android.os.SystemClock
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
@@ -15,6 +16,13 @@ import app.markdown.latex.LatexRenderers
 import app.markdown.plugin.ConfigurablePlugin
 import app.markdown.render.MarkdownPlugin
 import app.markdown.render.RenderStyles
+import app.asyncdrawable.AsyncDrawableLoaderBuilder
+import app.asyncdrawable.ImageDrawable
+import app.asyncdrawable.ImageRequestBuilder
+import fetch.ImageFetcher
+import loader.ContextHolder
+import metrics.ScreenMetrics
+import java.lang.ref.WeakReference
 import markdown.MarkdownTheme
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -123,6 +131,37 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
 
 private fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?, host: PluginHost): ArrayList<Any> {
     val plugins = ArrayList<Any>()
+
+    val executorService = androidx.core.app.g_2(host, 15)
+    val imageLoaderBuilder = ImageRequestBuilder(executorService)
+
+    val contextHolder = ContextHolder()
+    // The context is held weakly, so this holder alone does not keep it reachable.
+    contextHolder.contextRef = WeakReference(context)
+    val sync: AsyncDrawableLoaderBuilder = imageLoaderBuilder.loaderBuilder
+    sync.addLoader(contextHolder)
+
+    // Screen width is read once and cached for all later calls.
+    if (ScreenMetrics.widthPixels == null) {
+        ScreenMetrics.widthPixels = context.resources.displayMetrics.widthPixels
+    }
+    // The placeholder is the screen width minus 16dp on each side. For 1080px at density 3
+    // that is 1080 - 96 = 984.
+    val placeholder = ImageDrawable(
+        Resources.getSystem(),
+        ScreenMetrics.widthPixels!! - ScreenMetrics.dpToPx(context, 16F) * 2
+    )
+
+    // =================================
+    // add placeholder for any defined urls
+    // =================================
+    for (url in setOf<String>()) {
+        sync.placeholders.put(url, placeholder)
+    }
+
+    val imageFetcher = ImageFetcher(context)
+    sync.callbackFactory = imageFetcher
+    plugins.add(imageLoaderBuilder)
 
     run {
         val movementMethodWrapper = MovementMethodWrapper(LinkMovementMethod.getInstance())

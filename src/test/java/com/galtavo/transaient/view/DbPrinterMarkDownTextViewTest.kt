@@ -2,6 +2,7 @@ package com.galtavo.transaient.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.Paint
 import android.graphics.Rect
 import android.text.Spanned
@@ -9,12 +10,14 @@ import android.text.TextPaint
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.fluid.afm.MovementMethodWrapper
+import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.skin.R
 import io.noties.markwon.core.spans.BlockQuoteSpan
 import io.noties.markwon.core.spans.EmphasisSpan
 import io.noties.markwon.core.spans.LinkSpan
 import io.noties.markwon.core.spans.StrongEmphasisSpan
 import io.noties.markwon.ext.latex.JLatexAsyncDrawableSpan
+import io.noties.markwon.image.AsyncDrawableSpan
 import markdown.tables.TableSpan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class DbPrinterMarkDownTextViewTest {
@@ -111,5 +117,20 @@ class DbPrinterMarkDownTextViewTest {
         val emphasis = text.getSpans(4, 5, EmphasisSpan::class.java).single()
         assertEquals(listOf(4, 5, 4, 5), listOf(text.getSpanStart(strong), text.getSpanEnd(strong), text.getSpanStart(emphasis), text.getSpanEnd(emphasis)))
         assertTrue(view.movementMethod is MovementMethodWrapper)
+    }
+
+    @Test
+    fun anImageInAnAnswerLoadsFromTheAppsFilesThroughTheImageStep() {
+        val context = RuntimeEnvironment.getApplication() as Context
+        val file = File(context.cacheDir, "chart.png")
+        ImageIO.write(BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", file)
+        val view = DbPrinterMarkDownTextView(context)
+
+        view.setMarkdownText("A chart:\n\n![chart](file://${file.absolutePath})")
+
+        val text = view.text as Spanned
+        val image = text.getSpans(0, text.length, AsyncDrawableSpan::class.java).single().drawable
+        waitFor { image.hasResult() }
+        assertEquals(4, (image.result as BitmapDrawable).bitmap.width)
     }
 }

@@ -26,7 +26,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * it issues the SMS and e-mail codes itself (what the phone or inbox would receive: {@link #codeFor}), signs
  * users in and keeps their accounts, notes, to-dos and feedback for the calls that read them back, and
  * answers the AI assistant with a reply built from the question; the speech socket it configures greets each connection
- * and answers its heartbeats, recognising no speech. Orders are kept per user; pay is never confirmed:
+ * and answers its heartbeats, recognising no speech. Uploads go to a bucket of its own, as the app's object storage
+ * (OSS) would take them, with the temporary credentials it issues. Orders are kept per user; pay is never confirmed:
  * orders stay unpaid unless a test marks one paid ({@link #markPaid}).
  * A call it does not know answers HTTP 404. Answers use the back-end's envelope {errCode, errMsg, data},
  * errCode "0" on success; an unknown token answers 1006, the code the app treats as a lapsed sign-in.
@@ -67,6 +68,11 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();        // order id -> order
     private final java.util.Set<String> selvevioKeys = new java.util.HashSet<>();  // bind keys issued, unused
     private final Map<String, JsonObject> selvevioBindings = new LinkedHashMap<>(); // user uuid -> binding
+    /** The object-storage bucket that the uploads go to (what OSS is to the app): object key -> bytes. */
+    private static final String BUCKET = "uploads";
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    private final Map<String, String> uploadTokens = new LinkedHashMap<>();      // security token issued -> user uuid
+    private final Map<String, JsonObject> chatFiles = new LinkedHashMap<>();     // AI file id -> file taken
     private long nextId = 1000;
     /** The earbuds models this server configures: model code, name. */
     private static final String[][] MODELS = {{"DB-EPCO1-B1", "Nordvale Air 1S"}, {"DB-EPCO1-A1", "Nimbus Air 1"}};
@@ -211,6 +217,7 @@ public final class BackendStandIn extends Dispatcher {
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
+        if (path.startsWith("/" + BUCKET + "/")) return bucket(request);
         JsonObject body = body(request);
         JsonObject user = users.get(tokens.get(request.getHeader("token")));
         switch (path) {
@@ -379,6 +386,23 @@ public final class BackendStandIn extends Dispatcher {
                 return ok(ws);
             case BRIDGE + "/user/info":
                 return ok(user);
+            case BRIDGE + "/api/v1/oss/sts":
+                // temporary credentials for this server's bucket, with a folder of the user's own
+                JsonObject sts = new JsonObject();
+                String securityToken = UUID.randomUUID().toString();
+                uploadTokens.put(securityToken, user.get("uuid").getAsString());
+                sts.addProperty("securityToken", securityToken);
+                sts.addProperty("accessKeyId", "STS." + Long.toHexString(random.nextLong()));
+                sts.addProperty("accessKeySecret", Long.toHexString(random.nextLong()));
+                sts.addProperty("expiration", java.time.Instant.now().plusSeconds(3600).toString());
+                sts.addProperty("region", "local");
+                sts.addProperty("bucketName", BUCKET);
+                sts.addProperty("endpoint", url().substring(0, url().length() - 1));
+                sts.addProperty("path", "files/" + user.get("uuid").getAsString());
+                return ok(sts);
+            case BRIDGE + "/api/v1/oss/url":
+                // the download address of an object uploaded to the bucket
+                return uploads.containsKey(str(body, "key")) ? ok(url() + BUCKET + "/" + str(body, "key")) : fail("1004", "No such file");
             case BRIDGE + "/user/logout":
                 tokens.remove(request.getHeader("token"));
                 return ok("");
@@ -599,7 +623,28 @@ public final class BackendStandIn extends Dispatcher {
                 } else {
                     asked = null;
                 }
-                return answer(str(body, "question"), asked);
+                return answer(str(body, "question"), attached(body), asked);
+            case "/ai-chat/ai/fileUpload":
+                // the AI takes a file by its download address once its size and MD5 match the bytes uploaded
+                byte[] uploaded = uploads.get(str(body, "downUrl").replace(url() + BUCKET + "/", ""));
+                if (uploaded == null || uploaded.length != parseLong(str(body, "sizeInBytes"))
+                        || !okio.ByteString.of(uploaded).md5().hex().equalsIgnoreCase(str(body, "md5"))) {
+                    return fail("1004", "The file does not match its upload");
+                }
+                JsonObject taken = new JsonObject();
+                taken.addProperty("fileId", "file-" + nextId++);
+                taken.addProperty("fileStatus", "SUCCESS");
+                chatFiles.put(str(taken, "fileId"), taken);
+                taken.addProperty("owner", user.get("uuid").getAsString());
+                return ok(fileState(str(taken, "fileId"), "SUCCESS"));
+            case "/ai-chat/ai/fileInfo":
+                // each file's state: taken by this user, or not found
+                JsonArray states = new JsonArray();
+                for (JsonElement id : body.has("fileIds") ? body.getAsJsonArray("fileIds") : new JsonArray()) {
+                    JsonObject file = chatFiles.get(id.getAsString());
+                    states.add(fileState(id.getAsString(), file != null && owns(user, file) ? str(file, "fileStatus") : "NOT_FOUND"));
+                }
+                return ok(states);
             case "/ai-chat/agent/list":
                 JsonArray teachers = new JsonArray();
                 for (String[] teacher : TEACHERS) {
@@ -838,9 +883,50 @@ public final class BackendStandIn extends Dispatcher {
     }
 
     /** The AI answer as a stream of server-sent "message" events, built from the question. */
-    private MockResponse answer(String question, JsonObject conversation) {
+    /**
+     * The bucket: a PUT with a security token that sts issued keeps the bytes under their key (as OSS answers,
+     * with their MD5 as ETag; an unknown token is refused as OSS refuses it); a GET reads them back.
+     */
+    private MockResponse bucket(RecordedRequest request) {
+        String key = String.join("/", request.getRequestUrl().pathSegments()).substring(BUCKET.length() + 1);
+        if (!"PUT".equals(request.getMethod())) {
+            byte[] bytes = uploads.get(key);
+            return bytes == null ? new MockResponse().setResponseCode(404)
+                    : new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new okio.Buffer().write(bytes));
+        }
+        String requestId = UUID.randomUUID().toString();
+        if (!uploadTokens.containsKey(request.getHeader("x-oss-security-token"))) {
+            return new MockResponse().setResponseCode(403).setHeader("x-oss-request-id", requestId).setHeader("Content-Type", "application/xml")
+                    .setBody("<Error><Code>InvalidAccessKeyId</Code><Message>Unknown security token</Message><RequestId>"
+                            + requestId + "</RequestId></Error>");
+        }
+        byte[] bytes = request.getBody().readByteArray();
+        uploads.put(key, bytes);
+        return new MockResponse().setHeader("x-oss-request-id", requestId)
+                .setHeader("ETag", "\"" + okio.ByteString.of(bytes).md5().hex().toUpperCase() + "\"");
+    }
+
+    /** What a question's files are, as the bucket holds them: " with name (n bytes)" each; empty without files. */
+    private String attached(JsonObject body) {
+        StringBuilder files = new StringBuilder();
+        for (JsonElement file : body.has("files") ? body.getAsJsonArray("files") : new JsonArray()) {
+            byte[] bytes = uploads.get(str(file.getAsJsonObject(), "fileUrl").replace(url() + BUCKET + "/", ""));
+            files.append(files.length() == 0 ? " with " : ", ").append(str(file.getAsJsonObject(), "fileName"))
+                    .append(bytes != null ? " (" + bytes.length + " bytes)" : " (not uploaded)");
+        }
+        return files.toString();
+    }
+
+    private static JsonObject fileState(String fileId, String status) {
+        JsonObject state = new JsonObject();
+        state.addProperty("fileId", fileId);
+        state.addProperty("fileStatus", status);
+        return state;
+    }
+
+    private MockResponse answer(String question, String files, JsonObject conversation) {
         String msgId = UUID.randomUUID().toString();
-        String reply = "You asked: " + question;
+        String reply = "You asked: " + question + files;
         if (conversation != null) {
             if (!conversation.has("messages")) conversation.add("messages", new JsonArray());
             conversation.getAsJsonArray("messages").add(message(UUID.randomUUID().toString(), 1, question));

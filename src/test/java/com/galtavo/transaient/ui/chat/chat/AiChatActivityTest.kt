@@ -1,6 +1,10 @@
 package com.galtavo.transaient.ui.chat.chat
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -11,10 +15,12 @@ import com.galtavo.entity.chat.AiTeacherAgentSceneBean
 import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.R
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.chat.bean.ChatPictureFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
 import com.galtavo.transaient.ui.chat.scene.AiChatSceneActivity
@@ -35,6 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 import com.galtavo.string.R as StringR
 
@@ -154,6 +161,45 @@ class AiChatActivityTest {
         val scene = app.nextStartedActivity
         assertEquals(AiChatSceneActivity::class.java.name, scene.component!!.className)
         assertEquals("business", GsonHelper.gson.fromJson(scene.getStringExtra("data"), AiTeacherAgentSceneBean::class.java).agentType)
+        controller.pause().stop().destroy()
+    }
+
+    /**
+     * A picture picked in the gallery for the photo translation skill is uploaded to the back-end's storage
+     * before it is asked about, and the answer names the file that arrived there, with its size.
+     */
+    @Test
+    fun aPickedPictureIsUploadedBeforeTheChatAsksAboutIt() {
+        ServiceHub.configuration = ConfigurationImpl() // as App sets it: the skill's title comes from the global configuration
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
+        val activity = controller.get()
+        val skillRow = activity.binding.aimodelview
+        val photoSkill = { (0 until skillRow.childCount).map { skillRow.getChildAt(it) }.firstOrNull { (it.tag as? ChatSkill)?.type == 4 } }
+        waitFor { photoSkill() != null }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        photoSkill()!!.performClick()
+
+        // no camera here: the skill opens the gallery at once
+        val page = shadowOf(activity)
+        waitFor { page.peekNextStartedActivityForResult() != null }
+        val picker = page.nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        page.receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        val items = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items }
+        val answer = { items().filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }
+        waitFor { answer()?.currentEvent is ChatEvent.Close }
+        val sent = items().filterIsInstance<ChatPictureFunVm>().single().data.single()
+        val list = activity.baseFragment!!.binding.recyclerview
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val bubble = list.findViewHolderForAdapterPosition(items().indexOf(answer()!!))!!.itemView as ChatContentAnswerItemView
+        assertEquals(
+            "You asked: Photo translation with ${sent.fileItem.fileName} (${File(sent.path).length()} bytes)",
+            bubble.binding.answerTv.text.toString()
+        )
         controller.pause().stop().destroy()
     }
 

@@ -35,7 +35,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
 
     @Override
     public final int getLayoutId() {
-        return R.layout.layout_elne_zo_edit_page_callback;
+        return R.layout.layout_flash_record_edit_page_callback;
     }
 
     @Override
@@ -50,10 +50,10 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
         int i = R.id.edit_status_bar_toolbar;
         ElneZoEditStatusBArToolbar elneZoEditStatusBArToolbar = (ElneZoEditStatusBArToolbar) ViewBindings.findChildViewById(view, i);
         if (elneZoEditStatusBArToolbar != null) {
-            i = R.id.layout_elne_zo_edit_page_callback_sv;
+            i = R.id.layout_flash_record_edit_page_callback_sv;
             DbNestedScrollView dbNestedScrollView = (DbNestedScrollView) ViewBindings.findChildViewById(view, i);
             if (dbNestedScrollView != null) {
-                i = R.id.layout_elne_zo_edit_page_callback_tv;
+                i = R.id.layout_flash_record_edit_page_callback_tv;
                 NoteTextView noteTextView = (NoteTextView) ViewBindings.findChildViewById(view, i);
                 if (noteTextView != null) {
                     // The root must be a DbLinerLayout, or this cast throws ClassCastException.

@@ -148,7 +148,7 @@ class ElneZoMultiCallback(
         when (type) {
             0 -> {
                 // The layout must contain both ids, or the calls below fail on a null view.
-                val noteTextView = view!!.findViewById<NoteTextView>(R.id.layout_elne_zo_edit_page_callback_tv)!!
+                val noteTextView = view!!.findViewById<NoteTextView>(R.id.layout_flash_record_edit_page_callback_tv)!!
                 val toolbar = view.findViewById<ElneZoEditStatusBArToolbar>(R.id.edit_status_bar_toolbar)!!
                 val elneZoDetailsActivity = this.processor as ElneZoDetailsActivity
                 // Cancel and confirm share one action class and differ only by mode: 0 cancels, 1

@@ -1,19 +1,25 @@
 package com.galtavo.transaient.ui.flash_record.details
 
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.EditText
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView
+import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity
 import com.galtavo.transaient.ui.flash_record.details.adapter.FlashDetailTitleItemView
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoTitleBean
+import com.galtavo.transaient.ui.flash_record.details.view.ElneZoEditStatusBArToolbar
 import com.galtavo.transaient.ui.flash_record.details.view.FlashDetailsItemView
+import com.galtavo.transaient.ui.note.view.NoteTextView
 import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.router.link.JumpConfig
 import com.zenderex.therouter.TheRouter
@@ -33,7 +39,8 @@ import java.time.Duration
 /**
  * The flash_record_details job: a quick note opens by its route with the note as its data and shows its
  * title and text from the back end; a title typed in the title row is saved as the note's name when the
- * editing ends.
+ * editing ends; the text tapped opens the edit page with it, and a confirmed edit is saved as the note's text.
+ * Its image row shows the note's pictures, and one tapped opens its preview.
  */
 @RunWith(RobolectricTestRunner::class)
 class ElneZoDetailsActivityTest {
@@ -60,10 +67,11 @@ class ElneZoDetailsActivityTest {
         backend.stop()
     }
 
-    private fun openQuickNote(name: String, text: String): Pair<String, ElneZoDetailsActivity> {
+    private fun openQuickNote(name: String, text: String, images: List<String> = emptyList()): Pair<String, ElneZoDetailsActivity> {
         val id = runBlocking {
             val id = ServiceHub.http.note().saveElneZo("local-$name", "", "0", "0", "0", "1").getOrThrow()
             ServiceHub.http.note().saveElneZoTitle(id, name, text).getOrThrow()
+            images.forEach { ServiceHub.http.note().saveElneZoImage(id, it).getOrThrow() }
             id
         }
         val note = NoteInfo(SceneType.ElneZo).apply {
@@ -77,7 +85,11 @@ class ElneZoDetailsActivityTest {
         ShadowLooper.idleMainLooper()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ElneZoDetailsActivity::class.java.name, intent.component?.className)
-        return id to pages.launch(Robolectric.buildActivity(ElneZoDetailsActivity::class.java, intent))
+        val activity = pages.launch(Robolectric.buildActivity(ElneZoDetailsActivity::class.java, intent))
+        waitFor { activity.binding.activityElneZoDeatilsRecyclerView.items.isNotEmpty() }
+        // a throttled click takes no tap in its first 200 ms of uptime
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return id to activity
     }
 
     private fun ElneZoDetailsActivity.laidOutList() = binding.activityElneZoDeatilsRecyclerView.apply {
@@ -89,7 +101,6 @@ class ElneZoDetailsActivityTest {
     fun aQuickNoteOpensByItsRouteAndShowsItsTitleAndText() {
         val (_, activity) = openQuickNote("Buy milk", "Milk, eggs and bread")
 
-        waitFor { activity.binding.activityElneZoDeatilsRecyclerView.items.isNotEmpty() }
         val list = activity.laidOutList()
         val title = list.findViewHolderForAdapterPosition(0)!!.itemView as FlashDetailTitleItemView
         assertEquals("Buy milk", title.bind.itemContentTv.text.toString())
@@ -100,11 +111,8 @@ class ElneZoDetailsActivityTest {
     @Test
     fun aTitleTypedInTheTitleRowIsSavedAsTheNoteNameWhenTheEditingEnds() {
         val (id, activity) = openQuickNote("Buy milk", "Milk")
-        waitFor { activity.binding.activityElneZoDeatilsRecyclerView.items.isNotEmpty() }
 
         val list = activity.binding.activityElneZoDeatilsRecyclerView
-        // a throttled click takes no tap in its first 200 ms of uptime
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.binding.labelContainer.performClick()
         ShadowLooper.idleMainLooper()
         activity.laidOutList()
@@ -114,5 +122,40 @@ class ElneZoDetailsActivityTest {
         activity.onBackPressed()
 
         waitFor { runBlocking { ServiceHub.http.note().getNoteInfo(NoteInfo().apply { noteNetId = id }) }.getOrNull()?.noteName == "Buy oat milk" }
+    }
+
+    @Test
+    fun theTextTappedOpensTheEditPageWithItAndAConfirmedEditIsSavedAsTheNoteText() {
+        val (id, activity) = openQuickNote("Buy milk", "Milk")
+        val details = activity.laidOutList().findViewHolderForAdapterPosition(1)!!.itemView as FlashDetailsItemView
+
+        details.binding.layoutElneZoDetailsItemContent.performClick()
+        ShadowLooper.idleMainLooper()
+        val editor = activity.findViewById<NoteTextView>(R.id.layout_flash_record_edit_page_callback_tv)!!
+        assertEquals("Milk", editor.text.toString())
+        editor.text!!.append(" and eggs")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<ElneZoEditStatusBArToolbar>(R.id.edit_status_bar_toolbar)!!.binding.editStatusBarToolbarSure.performClick()
+
+        waitFor {
+            runBlocking { ServiceHub.http.note().getNoteInfo(NoteInfo().apply { noteNetId = id }) }
+                .getOrNull()?.flashNoteInfoItemDetails?.text == "Milk and eggs"
+        }
+    }
+
+    // The details rows.
+
+    @Test
+    fun theNotesPicturesShowInTheImageRowAndOneTappedOpensThePreviewAtItsPlace() {
+        val (_, activity) = openQuickNote("Whiteboard", "Plan", images = listOf("images/a.jpg", "images/b.jpg"))
+
+        val images = activity.laidOutList().findViewHolderForAdapterPosition(2)!!.itemView as ElneZoImageView
+        val thumbnails = (images.getChildAt(0) as ViewGroup)
+        assertEquals(3, thumbnails.childCount) // two pictures and the add button
+        thumbnails.getChildAt(1).performClick()
+
+        val preview = shadowOf(app).nextStartedActivity
+        assertEquals(PreviewImageViewActivity::class.java.name, preview.component?.className)
+        assertEquals(1, preview.getIntExtra("key_current_position", -1))
     }
 }

@@ -56,7 +56,7 @@ class EditPageCallback() : Callback(), KeyboardListener {
             }
     }
 
-    override fun onCreateView() = R.layout.layout_elne_zo_edit_page_callback
+    override fun onCreateView() = R.layout.layout_flash_record_edit_page_callback
 
     override fun onKeyboardHeightChanged(height: Int) {
         super.onKeyboardHeightChanged(height)

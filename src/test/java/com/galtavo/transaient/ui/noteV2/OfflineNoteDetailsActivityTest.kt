@@ -26,7 +26,6 @@ import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -144,6 +143,10 @@ class OfflineNoteDetailsActivityTest {
         return dialog
     }
 
+    /** The share sheet among the pages started since the note opened (a sign-in page may be among them). */
+    private fun startedShareSheet(): Intent? =
+        generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
+
     private fun latestToast() =
         ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
 
@@ -162,8 +165,7 @@ class OfflineNoteDetailsActivityTest {
         dialog.binding.dialogExportNoteV2OkBtn.performClick()
 
         waitFor { !dialog.isShowing }
-        val chooser = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val chooser = startedShareSheet()!!
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         val text = app.contentResolver.openInputStream(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!.use { it.reader().readText() }
@@ -184,7 +186,7 @@ class OfflineNoteDetailsActivityTest {
         dialog.binding.dialogExportNoteV2OkBtn.performClick()
         waitFor { !dialog.isShowing }
         assertEquals(app.getString(R.string.sharing_failed), latestToast())
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull(startedShareSheet())
     }
 
     @Test

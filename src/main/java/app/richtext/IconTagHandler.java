@@ -2,16 +2,17 @@ package app.richtext;
 
 import android.widget.TextView;
 
-import bf.k_2;
-import bf.l_2;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.SpannableBuilder;
+import io.noties.markwon.html.HtmlTag;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
+import io.noties.markwon.html.TagHandler;
 
 import java.util.Collection;
 import java.util.Collections;
 
-import te.h_2;
-import te.n_2;
-
-public final class IconTagHandler extends l_2 {
+/** The icon tag of an answer: a Markwon html tag handler (served) that draws the image at its src. */
+public final class IconTagHandler extends TagHandler {
 	
 	public final TextView textView;
 
@@ -21,24 +22,19 @@ public final class IconTagHandler extends l_2 {
 	}
 
 	@Override
-	public Collection b() {
+	public Collection<String> supportedTags() {
 	// Only icon tags reach this handler.
 	return Collections.singleton("icon");
 	}
 
 	@Override
-	public void a(h_2 editor, k_2 openTag, bf.h_2 closeTag) {
-		// src becomes the image URL. If it is absent, getSize measures the span as zero width.
-		String src= (String) closeTag.c().get("src");
-		ImageTextSpan span=new ImageTextSpan(textView,src);
-		// A tag with content gets the span over that content directly.
-		if (closeTag.d>closeTag.b){
-			n_2.f(editor.c, new Object[]{span},closeTag.b, closeTag.d);
-		}else {
-			// an empty tag gets a no-break space to carry the span
-			editor.c.h().insert(closeTag.b,String.valueOf((char)160));
-			n_2.f(editor.c, new Object[]{span},closeTag.b, closeTag.b+1);
-		}
+	public void handle(MarkwonVisitor editor, MarkwonHtmlRenderer openTag, HtmlTag closeTag) {
+	// src becomes the image URL. If it is absent, getSize measures the span as zero width.
+	String src= (String) closeTag.attributes().get("src");
+	ImageTextSpan span=new ImageTextSpan(textView,src);
+	// The span goes over the tag's content; an empty tag has been given a no-break space to carry
+	// it (MarkdownParserBuilder).
+	SpannableBuilder.setSpans(editor.builder(), new Object[]{span},closeTag.start(), closeTag.end());
 
 	}
 }

@@ -23,6 +23,13 @@ import fetch.ImageFetcher
 import loader.ContextHolder
 import metrics.ScreenMetrics
 import java.lang.ref.WeakReference
+import app.richtext.IconTagHandler
+import com.fluid.afm.markdown.iconlink.IconLinkHandler
+import renderer.MarkdownRenderer
+import text.span.ImageHandler
+import text.span.LinkHandler
+import text.span.MarkdownParserBuilder
+import text.span.StyleConfig
 import markdown.MarkdownTheme
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
@@ -162,6 +169,22 @@ private fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?
     val imageFetcher = ImageFetcher(context)
     sync.callbackFactory = imageFetcher
     plugins.add(imageLoaderBuilder)
+
+    if (tv != null) {
+        val markdownParserBuilder: MarkdownRenderer = MarkdownParserBuilder()
+        markdownParserBuilder.add(LinkHandler(context, host))
+
+        val styleConfig = StyleConfig()
+        styleConfig.color = -3405
+        styleConfig.size = 30
+        styleConfig.fontWeight = "normal"
+
+        markdownParserBuilder.add(styleConfig)
+        markdownParserBuilder.add(ImageHandler(context))
+        markdownParserBuilder.add(IconLinkHandler(tv, host))
+        markdownParserBuilder.add(IconTagHandler(tv))
+        plugins.add(markdownParserBuilder)
+    }
 
     run {
         val movementMethodWrapper = MovementMethodWrapper(LinkMovementMethod.getInstance())

@@ -7,8 +7,10 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.text.Spanned
 import android.text.TextPaint
+import android.text.style.BackgroundColorSpan
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
+import app.richtext.ImageTextSpan
 import com.fluid.afm.MovementMethodWrapper
 import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.skin.R
@@ -132,5 +134,21 @@ class DbPrinterMarkDownTextViewTest {
         val image = text.getSpans(0, text.length, AsyncDrawableSpan::class.java).single().drawable
         waitFor { image.hasResult() }
         assertEquals(4, (image.result as BitmapDrawable).bitmap.width)
+    }
+
+    @Test
+    fun markedTextAndAnIconTagInAnAnswerAreStyledByTheHtmlStep() {
+        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
+
+        view.setMarkdownText("Call <mark>before noon</mark> <icon src=\"https://example.com/phone.png\"></icon>")
+
+        val text = view.text as Spanned
+        val start = text.indexOf("before noon")
+        val mark = text.getSpans(start, start + 11, BackgroundColorSpan::class.java).single()
+        assertEquals(listOf(0xFFFFF2B3.toInt(), start, start + 11), listOf(mark.backgroundColor, text.getSpanStart(mark), text.getSpanEnd(mark)))
+        // The empty icon tag carries its icon on a no-break space.
+        val icon = text.getSpans(0, text.length, ImageTextSpan::class.java).single()
+        assertEquals("https://example.com/phone.png", icon.text)
+        assertEquals("\u00a0", text.subSequence(text.getSpanStart(icon), text.getSpanEnd(icon)).toString())
     }
 }

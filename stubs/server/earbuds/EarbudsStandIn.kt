@@ -38,8 +38,8 @@ import org.robolectric.util.ReflectionHelpers
  * served here through Robolectric's BluetoothSocket shadow. It reads the app's command frames and answers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
- * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record file list query is
- * answered with the recordings the asked bud keeps, the storage query with each bud's capacity and free bytes; a recording
+ * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record and call record file list
+ * queries are answered with the live and call recordings the asked bud keeps, the storage query with each bud's capacity and free bytes; a recording
  * downloads as the app asks for it (start, chunks by offset and length, complete); the app state is kept, and an offline recording under way answers the
  * status query until a pause (echoed) ends it; other commands are answered with an empty payload.
  * The charging case is a BLE device of its own, whose MAC the device info reply carries: a GATT connection to it
@@ -67,10 +67,12 @@ class EarbudsStandIn(
         0 to mutableListOf(1L to 48_000L, 2L to 96_000L),
         1 to mutableListOf(3L to 64_000L),
     )
+    /** The calls each bud recorded offline, as (file number, length in bytes). */
+    val callRecordings = mutableMapOf<Int, MutableList<Pair<Long, Long>>>()
 
-    private val recordingContents = mutableMapOf<Pair<Int, Long>, ByteArray>()
-    /** The recording a download started on, as (bud, file number). */
-    private var transfer: Pair<Int, Long>? = null
+    private val recordingContents = mutableMapOf<Triple<Int, Long, Int>, ByteArray>()
+    /** The recording a download started on, as (bud, file number, type: 0 live, 1 call). */
+    private var transfer: Triple<Int, Long, Int>? = null
 
     /** Each bud's recording storage, in bytes. */
     var storageCapacity = 8_000_000L
@@ -235,8 +237,7 @@ class EarbudsStandIn(
             EarphoneID.SET_CUSTOM_KEYEVENT -> request.also { it.copyInto(callKeys, endIndex = minOf(it.size, callKeys.size)) }
             EarphoneID.RECORD_FILE_LIST -> fileList(if (request.isNotEmpty()) request[0].toInt() else 0)
             EarphoneID.RECORD_FILE_STORAGE_QUERY -> storage()
-            // Its recordings are kept as live ones: the call recording list of the asked bud is empty.
-            EarphoneID.CALL_RECORD_FILE_LIST -> byteArrayOf(if (request.isNotEmpty()) request[0] else 0, 0, 0)
+            EarphoneID.CALL_RECORD_FILE_LIST -> fileList(if (request.isNotEmpty()) request[0].toInt() else 0, 1)
             EarphoneID.GET_APP_STATE -> byteArrayOf(appState.toByte())
             EarphoneID.SET_APP_STATE -> request.also { if (it.isNotEmpty()) appState = it[0].toInt() }
             // The recording under way: bud, type, file number and the seconds it has run (LE 16-bit each);
@@ -245,9 +246,13 @@ class EarbudsStandIn(
                 val seconds = ((System.currentTimeMillis() - offlineRecordingStartedAt) / 1000).toInt()
                 byteArrayOf(ear.toByte(), type.toByte(), file.toByte(), (file shr 8).toByte(), seconds.toByte(), (seconds shr 8).toByte())
             } ?: request
-            // A pause ends the recording (it is kept as a file) and is acknowledged by echoing it.
+            // A pause ends the recording, kept as a file of its type as long as the seconds it ran (one channel a live
+            // recording, two a call), and is acknowledged by echoing it.
             EarphoneID.OFFLINE_RECORDING_PAUSE -> request.also {
-                offlineRecording?.let { (ear, _, file) -> recordings.getOrPut(ear) { mutableListOf() }.add(file.toLong() to 0L) }
+                offlineRecording?.let { (ear, type, file) ->
+                    val seconds = (System.currentTimeMillis() - offlineRecordingStartedAt) / 1000
+                    kept(type).getOrPut(ear) { mutableListOf() }.add(file.toLong() to seconds * BYTES_PER_MINUTE / 60 * (if (type == 1) 2 else 1))
+                }
                 offlineRecording = null
             }
             EarphoneID.RECORD_FILE_DOWNLOAD_START -> downloadStart(request)
@@ -258,10 +263,13 @@ class EarbudsStandIn(
         return EarphoneSppBusinessBinaryCodec.pack(id, payload)
     }
 
-    /** The bytes of recording [number] on bud [ear], as long as the list says: made once, then kept. */
-    fun recordingBytes(ear: Int, number: Long): ByteArray = recordingContents.getOrPut(ear to number) {
-        val length = recordings[ear].orEmpty().first { it.first == number }.second
-        ByteArray(length.toInt()).also { java.util.Random(number * 2 + ear).nextBytes(it) }
+    /** The recordings of a type (0 live, 1 call) that each bud keeps. */
+    private fun kept(type: Int) = if (type == 1) callRecordings else recordings
+
+    /** The bytes of recording [number] of [type] on bud [ear], as long as the list says: made once, then kept. */
+    fun recordingBytes(ear: Int, number: Long, type: Int = 0): ByteArray = recordingContents.getOrPut(Triple(ear, number, type)) {
+        val length = kept(type)[ear].orEmpty().first { it.first == number }.second
+        ByteArray(length.toInt()).also { java.util.Random(number * 4 + type * 2 + ear).nextBytes(it) }
     }
 
     /**
@@ -272,17 +280,17 @@ class EarbudsStandIn(
         val ear = request[0].toInt()
         val number = ((request[1].toInt() and 0xFF) or ((request[2].toInt() and 0xFF) shl 8)).toLong()
         val type = if (request.size > 3) request[3] else 0
-        val length = recordings[ear].orEmpty().firstOrNull { (it.first and 0xFFFFL) == number }?.second
-        transfer = if (length != null) ear to number else null
+        val length = kept(type.toInt())[ear].orEmpty().firstOrNull { (it.first and 0xFFFFL) == number }?.second
+        transfer = if (length != null) Triple(ear, number, type.toInt()) else null
         val size = length ?: 0L
         return byteArrayOf((if (length != null) 0 else 1).toByte()) + ByteArray(4) { (size shr (8 * it)).toByte() } + type
     }
 
     /** A chunk request (ear, offset and length LE 32-bit each): those bytes of the started file, cut at its end. */
     private fun transferChunk(request: ByteArray): ByteArray {
-        val (ear, number) = transfer ?: return ByteArray(0)
+        val (ear, number, type) = transfer ?: return ByteArray(0)
         if (request.size != 9 || request[0].toInt() != ear) return ByteArray(0)
-        val bytes = recordingBytes(ear, number)
+        val bytes = recordingBytes(ear, number, type)
         val from = minOf(leInt(request, 1), bytes.size)
         return bytes.copyOfRange(from, minOf(bytes.size, from + leInt(request, 5)))
     }
@@ -292,18 +300,18 @@ class EarbudsStandIn(
         val started = transfer
         transfer = null
         val number = ((request[0].toInt() and 0xFF) or ((request[1].toInt() and 0xFF) shl 8)).toLong()
-        val ok = started != null && started.second == number && leInt(request, 2) == recordingBytes(started.first, number).size
+        val ok = started != null && started.second == number && leInt(request, 2) == recordingBytes(started.first, number, started.third).size
         return byteArrayOf((if (ok) 0 else 1).toByte())
     }
 
     /**
      * The storage reply, per bud (left, then right): the minutes still recordable (LE 16-bit), then its capacity and
-     * the bytes still free (LE 32-bit each), the free bytes being the capacity less its recordings' lengths.
+     * the bytes still free (LE 32-bit each), the free bytes being the capacity less its recordings' lengths, calls too.
      */
     private fun storage(): ByteArray {
         val out = java.io.ByteArrayOutputStream()
         for (ear in 0..1) {
-            val free = storageCapacity - recordings[ear].orEmpty().sumOf { it.second }
+            val free = storageCapacity - (recordings[ear].orEmpty() + callRecordings[ear].orEmpty()).sumOf { it.second }
             val minutes = free / BYTES_PER_MINUTE
             out.write((minutes and 0xFF).toInt())
             out.write((minutes shr 8 and 0xFF).toInt())
@@ -314,9 +322,9 @@ class EarbudsStandIn(
         return out.toByteArray()
     }
 
-    /** The list reply: the ear, the LE 16-bit count, then each file's LE 32-bit number and length. */
-    private fun fileList(ear: Int): ByteArray {
-        val files = recordings[ear].orEmpty()
+    /** The list reply of a type (0 live, 1 call): the ear, the LE 16-bit count, then each file's LE 32-bit number and length. */
+    private fun fileList(ear: Int, type: Int = 0): ByteArray {
+        val files = kept(type)[ear].orEmpty()
         val out = java.io.ByteArrayOutputStream()
         out.write(ear)
         out.write(files.size and 0xFF)

@@ -8,11 +8,12 @@ public abstract class d_2 {
 
     /**
      * Duration in whole seconds of an earphone recording of the given download type (0 live, 1 call, -1 not yet
-     * known for a listed row) and size: the earbuds record Opus at 40 bytes a 20 ms frame, 2000 bytes a second,
-     * whatever the type.
+     * known) and size: the earbuds record Opus at 40 bytes a 20 ms frame on each channel, 2000 bytes a second,
+     * and a call on two channels (RecordApi's call scene), a live recording on one.
      */
     public static int k(int downloadType, long fileSizeBytes) {
-        return (int) (fileSizeBytes / 2000L);
+        int channels = downloadType == 1 ? 2 : 1;
+        return (int) (fileSizeBytes / (2000L * channels));
     }
 
     /** Makes owner the view tree's ViewModelStoreOwner, as c.E makes it the lifecycle owner. */

@@ -113,6 +113,26 @@ class EarphoneStorageActivityTest {
     }
 
     @Test
+    fun aCallRecordingIsListedAndSavedAtTheLengthOfItsTwoChannels() {
+        earbuds.callRecordings[0] = mutableListOf(4L to 80_000L)
+        openScreen { activity ->
+            // The newest first: the call, 80,000 bytes at 2,000 a second on each of two channels.
+            val item = activity.viewModel.listState.items.first()
+            assertEquals(1, item.model.offlineRecordSourceType)
+            assertTrue(row(activity, 0).findViewById<TextView>(R.id.tv_info)!!.text.startsWith("00:00:20"))
+            row(activity, 0).findViewById<View>(R.id.iv_action)!!.performClick()
+            waitFor { transferOf(activity, item.model.rowId) is CompletedState }
+            lateinit var note: NoteInfo
+            waitFor {
+                ServiceHub.getNote().queryAllNote(NoteTabType.ALLNoteTabType)
+                    .firstOrNull { it.noteScene == SceneType.OfflineCallRecording }?.also { note = it } != null
+            }
+            assertEquals("20000", note.longTime)
+            assertArrayEquals(earbuds.recordingBytes(0, 4L, 1), File(note.filePath).readBytes())
+        }
+    }
+
+    @Test
     fun aRecordingTheBudNoLongerKeepsFailsToDownload() = openScreen { activity ->
         val item = activity.viewModel.listState.items.first()
         earbuds.recordings[0]!!.removeIf { it.first == item.model.fileNameRaw }

@@ -56,7 +56,7 @@ class OfflineCallRecordingActivityTest {
         // ends by keeping the state it reads back from them (so no stop is left running into the next test)
         waitFor { earbuds.appState == 0 && appStateKept() == AppStateValue.NORMAL.code }
         assertNull(earbuds.offlineRecording)
-        assertTrue(earbuds.recordings[0]!!.any { it.first == 7L }) // the take is kept on the bud
+        assertTrue(earbuds.callRecordings[0]!!.any { it.first == 7L }) // the take is kept on the bud
     }
 
     private fun appStateKept() = (HeadsetServices.instruction.getInstructionInfo(EarphoneID.GET_APP_STATE) as? EarphoneAppStatePackInfo)?.value

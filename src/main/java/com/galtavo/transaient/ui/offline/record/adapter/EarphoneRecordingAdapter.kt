@@ -56,7 +56,7 @@ class EarphoneRecordingAdapter(
         val binding = holder.binding as ItemEarphoneRecordingBinding
         binding.tvTitle.text = (item.model as EarphoneRecordingRowItem).title
         val rowItem = item.model as EarphoneRecordingRowItem
-        var durationSeconds = d_2.k(rowItem.downloadType, rowItem.fileSizeBytes)
+        var durationSeconds = d_2.k(rowItem.offlineRecordSourceType, rowItem.fileSizeBytes)
         val sizeText = formatByteSize((item.model as EarphoneRecordingRowItem).fileSizeBytes)
         // Negative durations are shown as zero
         if (durationSeconds < 0) {

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
  * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record and call record file list
  * queries are answered with the live and call recordings the asked bud keeps, the storage query with each bud's capacity and free bytes; a recording
- * downloads as the app asks for it (start, chunks by offset and length, complete); the app state is kept, and an offline recording under way answers the
+ * is deleted, or downloads as the app asks for it (start, chunks by offset and length, complete); the app state is kept, and an offline recording under way answers the
  * status query until a pause (echoed) ends it; other commands are answered with an empty payload.
  * The charging case is a BLE device of its own, whose MAC the device info reply carries: a GATT connection to it
  * (Robolectric's GATT shadow) finds its command service, and each command frame written to it is answered on its
@@ -254,6 +254,11 @@ class EarbudsStandIn(
                     kept(type).getOrPut(ear) { mutableListOf() }.add(file.toLong() to seconds * BYTES_PER_MINUTE / 60 * (if (type == 1) 2 else 1))
                 }
                 offlineRecording = null
+            }
+            // A delete (ear, file number LE 16-bit, type) drops that recording and is acknowledged by echoing it.
+            EarphoneID.RECORD_FILE_DELETE -> request.also {
+                val number = ((it[1].toInt() and 0xFF) or ((it[2].toInt() and 0xFF) shl 8)).toLong()
+                kept(if (it.size > 3) it[3].toInt() else 0)[it[0].toInt()]?.removeIf { file -> (file.first and 0xFFFFL) == number }
             }
             EarphoneID.RECORD_FILE_DOWNLOAD_START -> downloadStart(request)
             EarphoneID.RECORD_FILE_TRANSFER -> transferChunk(request)

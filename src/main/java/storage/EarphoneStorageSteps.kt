@@ -19,6 +19,9 @@ import earphone.storage.state.EarphoneModeState
 import earphone.storage.state.EarphoneRecordingRowItemVm
 import earphone.storage.state.FailedState
 import earphone.storage.state.copy
+import earphone.storage.state.deleteRecording
+import earphone.storage.state.refreshHeadset
+import earphone.storage.state.updateHeadset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -92,12 +95,12 @@ fun ObserveConnectionTask(viewModel: EarphoneStorageViewModel, unused: Any?): su
 
 /** Loads the current side's recordings after a connect, with fresh storage figures. */
 fun ConnectedLoadTask(viewModel: EarphoneStorageViewModel, unused: Any?): suspend CoroutineScope.() -> Unit = {
-    viewModel.loadRecordings(viewModel.listState.filter, true)
+    viewModel.refreshHeadset()
 }
 
 /** Loads the recordings of the side just chosen. */
 fun CategoryLoadTask(viewModel: EarphoneStorageViewModel, category: com.zenderex.atmosphere.headset.MelraNexFilter, unused: Any?): suspend CoroutineScope.() -> Unit = {
-    viewModel.loadRecordings(category, false)
+    viewModel.updateHeadset(category)
 }
 
 /** Asks the earbuds to put their app state back after downloads stop. */
@@ -114,9 +117,7 @@ private fun earIndex(side: EarSide?) = if (side == EarSide.RIGHT) 2 else 1
  */
 fun DeleteRecordingTask(viewModel: EarphoneStorageViewModel, id: String, unused: Any?): suspend CoroutineScope.() -> Unit = {
     val row = viewModel.listState.items.firstOrNull { it.model.rowId == id }
-    withContext(Dispatchers.IO) {
-        IDeviceManager.get().deleteMelraNex(earIndex(row?.model?.side), id, row?.model?.offlineRecordSourceType ?: 0)
-    }.getOrThrow()
+    withContext(Dispatchers.IO) { deleteRecording(earIndex(row?.model?.side), id, row) }.getOrThrow()
     EarphoneStorageViewModel.deleteDownloadedFiles(id)
     viewModel.updateListState(ReplaceItemsReducer(viewModel.listState.items.filter { it.model.rowId != id }, 6))
     viewModel.refreshStorageInfo()

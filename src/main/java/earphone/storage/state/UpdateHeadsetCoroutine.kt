@@ -10,5 +10,5 @@ internal suspend fun EarphoneStorageViewModel.updateHeadset(
     device: MelraNexFilter
 ) {
     // refreshHeadset makes the same call but passes true for this argument.
-    loadRecordings(device, showLoading = false)
+    loadRecordings(device, false)
 }

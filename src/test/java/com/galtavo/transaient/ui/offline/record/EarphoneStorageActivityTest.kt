@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The earphone_storage job: the route opens the screen, which reads the connected earbuds' storage figures and lists
@@ -130,6 +131,22 @@ class EarphoneStorageActivityTest {
             assertEquals("20000", note.longTime)
             assertArrayEquals(earbuds.recordingBytes(0, 4L, 1), File(note.filePath).readBytes())
         }
+    }
+
+    @Test
+    fun aSelectedRecordingIsDeletedFromTheBudAndTheList() = openScreen { activity ->
+        val item = activity.viewModel.listState.items.first()
+        activity.binding.tvToolbarRight.performClick()
+        // The rows show their selection marks once the screen has drawn the edit mode.
+        waitFor { layOut(activity); row(activity, 0).findViewById<View>(R.id.view_select)!!.visibility == View.VISIBLE }
+        row(activity, 0).performClick()
+        waitFor { activity.viewModel.listState.items.first().selected }
+        activity.binding.btnEditDelete.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm_btn)!!.performClick()
+        waitFor { activity.viewModel.listState.items.none { it.model.rowId == item.model.rowId } }
+        assertEquals(listOf(1L), earbuds.recordings[0]!!.map { it.first })
+        // The storage figures are read again: only the other recording takes room.
+        waitFor { activity.viewModel.controlState.leftStorageFreeRaw == 8_000_000L - 48_000L }
     }
 
     @Test

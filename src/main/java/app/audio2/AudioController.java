@@ -3,7 +3,7 @@ package app.audio2;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import app.phonetic.ActivityActionTask;
-import com.galtavo.transaient.ext.Log;
+import app.phonetic.DispatchRunnable;
 import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.Executor;
@@ -104,23 +104,7 @@ public final class AudioController implements AudioControl {
         }
         Executor executorService = executor;
         if (executorService != null) {
-            executorService.execute(() -> {
-                // Writes are serialized on the controller, so concurrent chunks reach the player
-                // one at a time. Arrays of length 0 or 1 are logged and dropped.
-                synchronized (this) {
-                    if (result.length == 0) {
-                        Log.e("AudioPlayer", "playMp3FromBytes is empty");
-                    } else if (result.length <= 1) {
-                        Log.e("AudioPlayer", "playMp3FromBytes is too small");
-                    } else {
-                        player.core.writeAudio(result);
-                    }
-                }
-                // Any pending playbackTask is removed before reposting, so it runs only once 2000
-                // ms have passed with no new chunk. Each write restarts the wait.
-                ThreadUtils.getMainHandler().removeCallbacks(playbackTask);
-                ThreadUtils.runOnUiThreadDelayed(playbackTask, 2000L);
-            });
+            executorService.execute(new DispatchRunnable(19, this, result));
         }
     }
 

@@ -33,7 +33,6 @@ import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.galtavo.transaient.ui.dialog.EditInfoDialog
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
-import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialogObserver
 import com.galtavo.transaient.ui.note.dialog.TranslateLoadingDialog
 import com.hjq.permissions.permission.base.IPermission
 import com.zenderex.atmosphere.protocol.IAppInterface
@@ -55,6 +54,7 @@ import kotlin.math.max
 import kotlin.math.roundToInt
 
 import app.permission.ActivityCallback
+import app.phonetic.DispatchRunnable
 import app.earphone.EarphoneCache
 import app.loading.LoadingDialogProvider
 import app.reflect.CompatUtils
@@ -313,7 +313,7 @@ class BluetoothUiHelper() : PlayerListener,
 
             val dialog = ConfirmSaveDialog(activity, initialText, callback, yjsr)
             // ThreadUtils.runOnUiThread lets this be called from any thread.
-            ThreadUtils.runOnUiThread { activity.lifecycle.addObserver(ConfirmSaveDialogObserver(dialog)) }
+            ThreadUtils.runOnUiThread(DispatchRunnable(7, activity, dialog))
             dialog.setOnDismissListener { ConfirmSaveDialog.instanceRef = null }
             // The weak reference does not keep the dialog alive, so a dismissed and collected
             // dialog lets a new one be created.

@@ -21,6 +21,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.adapter.TranslateC
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoTranslateSettingLeftView
 import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoTranslateSettingRightView
 import com.galtavo.transaient.utils.CommonUtil
+import app.phonetic.DispatchRunnable
 import app.phonetic.ModeSwitchListener
 import app.translate.chat.ChatListUpdateEvent
 import app.translate.chat.ChatRole
@@ -215,9 +216,14 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                         )
 
                         if (ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()) {
+                            val dispatchRunnable = DispatchRunnable(
+                                1,
+                                recyclerView,
+                                item
+                            )
                             // Posted after the scroll task on the same queue, so playback of the
                             // item starts after the scroll.
-                            recyclerView.post { adapter.request?.broadcastChatItem(item, item.role) }
+                            recyclerView.post(dispatchRunnable)
                         }
                     }
                 } else if (baseError is ReadyState) {
@@ -259,7 +265,12 @@ class TwoWayChangeObserver(private val fragment: TwoWayFragment, private val kin
                         )
 
                         if (ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast()) {
-                            recyclerView.post { adapter.request?.broadcastChatItem(item, item.role) }
+                            val dispatchRunnable = DispatchRunnable(
+                                2,
+                                recyclerView,
+                                item
+                            )
+                            recyclerView.post(dispatchRunnable)
                         }
                     }
                 }

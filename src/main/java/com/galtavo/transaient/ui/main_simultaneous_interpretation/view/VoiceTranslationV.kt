@@ -7,10 +7,11 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.view.DbConstraintLayout
 import com.galtavo.transaient.view.SeekBarView
+import app.phonetic.DispatchRunnable
 import app.interpretation2.IntegerConsumerLambda
 
 class VoiceTranslationV(context: Context, attrs: AttributeSet?) : DbConstraintLayout(context, attrs) {
-    private lateinit var mSeekBarView: SeekBarView
+    lateinit var mSeekBarView: SeekBarView
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -21,16 +22,8 @@ class VoiceTranslationV(context: Context, attrs: AttributeSet?) : DbConstraintLa
         mSeekBarView = findViewById<SeekBarView>(R.id.voice_translation_seekbar)!!
 
         // The runnable is posted so it runs on a later main-thread turn, after inflation has
-        // finished: the seek bar then drags the pane's height within its bounds.
-        post {
-            mSeekBarView.onHeightChangeListener = IntegerConsumerLambda.INTEGER_CONSUMER_ALT
-            mSeekBarView.bindTargetView(mTransToTvContent2)
-            mSeekBarView.minHeight = minHeightPx
-            mSeekBarView.maxHeight = maxHeightPx
-            // Keep the target's height within the seek bar's bounds
-            mTransToTvContent2.layoutParams.height =
-                Math.max(Math.min(maxHeightPx, Math.max(mTransToTvContent2.height, 0)), minHeightPx)
-        }
+        // finished.
+        post(DispatchRunnable(5, this, mTransToTvContent2))
 
         mSeekBarView.onHeightStopChangeListener = IntegerConsumerLambda.INTEGER_CONSUMER
     }

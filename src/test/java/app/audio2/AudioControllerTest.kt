@@ -2,13 +2,12 @@ package app.audio2
 
 import android.app.Application
 import app.phonetic.ActivityActionTask
-import com.blankj.utilcode.util.ThreadUtils
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.ui.main_languageTranslation.PhoneticTranslationActivity
-import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import backend.BackendStandIn
+import java.util.concurrent.TimeUnit
 
 /**
  * The phonetic translation's spoken answer: the controller hands each fed chunk to its player on
@@ -35,6 +35,12 @@ class AudioControllerTest {
         backend.stop()
     }
 
+    /** The controller's thread has handled every chunk fed so far (the next feed starts a new one). */
+    private fun awaitFedChunks(controller: AudioController) {
+        controller.executor.shutdown()
+        assertTrue(controller.executor.awaitTermination(60, TimeUnit.SECONDS))
+    }
+
     @Test
     fun aFedChunkReachesThePlayerButAOneByteChunkDoesNot() {
         val page = Robolectric.buildActivity(PhoneticTranslationActivity::class.java).get()
@@ -42,11 +48,13 @@ class AudioControllerTest {
         val core = controller.player.core as AudioPlayer
 
         controller.feed(byteArrayOf(1))
-        waitFor { ThreadUtils.getMainHandler().hasCallbacks(controller.playbackTask) }
+        awaitFedChunks(controller)
         assertFalse(core.dataStarted)
 
         controller.feed(byteArrayOf(1, 2, 3, 4))
-        waitFor { core.dataStarted }
+        awaitFedChunks(controller)
+        assertTrue(core.dataStarted)
+        controller.stopAsync()
         controller.release()
     }
 }

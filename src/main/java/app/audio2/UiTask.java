@@ -168,7 +168,7 @@ public final class UiTask implements Runnable {
                 return;
             case 7:
                 try {
-                    // Cut: the reactor's selector wake-up (r_2.k), a member that the project's r_2 lacks.
+                    ((com.bumptech.glide.manager.r_2) this.target).k();
                     return;
                 } catch (Exception unused) {
                     android.util.Log.i("NIO", "Selector Exception? L Preview?");

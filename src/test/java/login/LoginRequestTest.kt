@@ -1,7 +1,6 @@
 package login
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -10,6 +9,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.login.login.LoginIntent
 import com.galtavo.transaient.ui.login.login.LoginRequest
+import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +46,7 @@ class LoginRequestTest {
     private fun <T : LoginIntent> answer(intent: T): T {
         results.clear()
         request.input(intent)
-        val end = System.currentTimeMillis() + 60_000
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { results.isNotEmpty() }
         assertEquals(listOf(intent), results)
         return intent
     }

@@ -1,9 +1,9 @@
 package app.download
 
 import android.app.Application
-import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.DownloadParent
+import com.galtavo.transaient.waitFor
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -45,11 +44,7 @@ class DownloadManagerTest {
         }
         DownloadManager.initDownloadDir(RuntimeEnvironment.getApplication())
         DownloadManager.download(parent) { events.add(it) }
-        val end = System.currentTimeMillis() + 60_000
-        while (events.none { it is CompleteEvent || it is ErrorEvent } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { events.any { it is CompleteEvent || it is ErrorEvent } }
         return events
     }
 

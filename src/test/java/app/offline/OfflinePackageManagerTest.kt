@@ -1,7 +1,6 @@
 package app.offline
 
 import android.app.Application
-import android.os.Looper
 import app.download.CompleteEvent
 import app.download.DownloadManager
 import app.download.ErrorEvent
@@ -12,6 +11,7 @@ import com.galtavo.entity.offline.OfflineLanguage
 import com.galtavo.entity.offline.OfflineLanguagePackage
 import com.galtavo.entity.offline.OfflinePackage
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.waitFor
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
@@ -70,12 +69,7 @@ class OfflinePackageManagerTest {
         val events = mutableListOf<TaskEvent>()
         OfflinePackageManager.addCallback { if (it.task.parent.downId() == pack.id) events.add(it) } // this package's own events
         OfflinePackageManager.enqueueDownload(pack)
-        val end = System.currentTimeMillis() + 60_000
-        while (events.none { it is ErrorEvent || it is CompleteEvent } &&
-            System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { events.any { it is ErrorEvent || it is CompleteEvent } }
         return events
     }
 

@@ -8,6 +8,7 @@ import com.dalsaria.aw01.base.util.BluetoothDataUtil
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,12 +108,7 @@ class BleControllerTest {
 
         // The event goes through the bus, the state machine and the processor on background
         // threads; the state is posted to the main thread.
-        val deadline = System.currentTimeMillis() + 60_000
-        while (BleController.getTwsState().btMac != btMac && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(btMac, BleController.getTwsState().btMac)
+        waitFor { BleController.getTwsState().btMac == btMac }
         assertEquals(btMac, BleController.linkStateMachine?.pendingTarget?.mac)
     }
 

@@ -1,7 +1,6 @@
 package app.note.upload
 
 import android.app.Application
-import android.os.Looper
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
@@ -9,6 +8,7 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The note upload: a local note is sent to the back-end, then stored as synchronized with its online id. */
@@ -53,11 +52,7 @@ class UploadManagerTest {
 
         val upload = GlobalScope.async(Dispatchers.Default) { UploadManager.enqueue(note) }
         // Its listeners hear the statuses on the main thread.
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!upload.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { upload.isCompleted }
         val uploaded = runBlocking { upload.await() }
 
         assertTrue(uploaded.noteNetId.isNotEmpty())

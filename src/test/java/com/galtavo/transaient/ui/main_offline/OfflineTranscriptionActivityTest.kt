@@ -14,6 +14,7 @@ import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageDialog
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageDialogFragment
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageMoreDialog
+import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
 import com.galtavo.transaient.startRecorderForApp
@@ -65,14 +66,6 @@ class OfflineTranscriptionActivityTest {
         page?.let { runCatching { it.pause().stop().destroy() } }
         stopRecorder()
         backend.stop()
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.galtavo.transaient.ui.note
 
 import android.app.Application
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import app.loadstate.ErrorInfo
 import app.loadstate.ErrorState
@@ -13,6 +12,7 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Note details: a local note loads from the note store into the details; a missing one shows the error page. */
@@ -41,14 +40,6 @@ class NoteDetailsRequestTest {
     @After
     fun tearDown() {
         backend.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -1,13 +1,13 @@
 package com.galtavo.transaient.ui.search
 
 import android.app.Application
-import android.os.Looper
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,9 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** The note search: typing a word lists the notes whose name holds it. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,11 +54,7 @@ class SearchActivityTest {
         activity.binding.acSearchInput.setText("Weekly")
 
         val list = activity.binding.acSearchList
-        val deadline = System.currentTimeMillis() + 60_000
-        while (list.searchResultAdapter.items.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        waitFor { list.searchResultAdapter.items.isNotEmpty() }
         assertEquals(listOf("Weekly meeting"), list.searchResultAdapter.items.map { (it as NoteInfo).noteName })
         assertEquals("Weekly", list.searchResultAdapter.keyWord)
     }

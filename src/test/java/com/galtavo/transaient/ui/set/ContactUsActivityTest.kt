@@ -6,6 +6,7 @@ import android.content.Context
 import android.view.View
 import backend.BackendStandIn
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -36,11 +37,7 @@ class ContactUsActivityTest {
     @Test
     fun showsTheBackEndsContactsAndCopiesThePhone() {
         val activity = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (activity.binding.linearLayoutEmailRow.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        waitFor { activity.binding.linearLayoutEmailRow.visibility == View.VISIBLE }
         assertEquals("400-000-0000", activity.binding.textViewPhoneValue.text.toString())
         assertEquals("support@earphone.example", activity.binding.textViewEmailValue.text.toString())
         assertEquals(View.VISIBLE, activity.binding.viewDividerEmailPhone.visibility)

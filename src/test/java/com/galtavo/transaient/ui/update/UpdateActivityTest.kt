@@ -8,6 +8,7 @@ import backend.BackendStandIn
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.ui.set.AboutActivity
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -38,14 +39,6 @@ class UpdateActivityTest {
     fun tearDown() {
         ProviderApplicationInfo.vcode = appVcode
         backend.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.waitFor
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine
 import com.tencent.cloud.tuikit.roomkit.manager.ConferenceController
 import com.tencent.cloud.tuikit.roomkit.view.main.ConferenceFragment
@@ -36,20 +37,11 @@ class ConferenceMainActivityTest {
         ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail(what)
-    }
-
     @Test
     fun opensARoomAndTheOwnerEndsIt() {
         val activity = Robolectric.buildActivity(ConferenceMainActivity::class.java).setup().get()
         val fragments = { activity.supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden } }
-        waitFor("the language screen") { fragments().any { it is LanguageFragment } }
+        waitFor { fragments().any { it is LanguageFragment } }
 
         // Signed in to the conference engine as the app's sdkLogin leaves it.
         TUILogin.login(activity, 1, "user-1", "sig", object : TUICallback() {
@@ -59,15 +51,15 @@ class ConferenceMainActivityTest {
         val viewModel = activity.getScopeViewModel(activity, ConferenceMainViewModel::class.java)
         viewModel.roomId = "room-1"
         viewModel.createFragment()
-        waitFor("the room screen") { fragments().any { it is ConferenceFragment } }
+        waitFor { fragments().any { it is ConferenceFragment } }
         val state = ConferenceController.sharedInstance().conferenceState
-        waitFor("the owner in the room") { state.totalUserCount == 1 }
+        waitFor { state.totalUserCount == 1 }
         assertEquals(TUIRoomDefine.Role.ROOM_OWNER, state.userModel.getRole())
 
         val room = fragments().first { it is ConferenceFragment } as ConferenceFragment
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the buttons' tap throttle
         room.binding.tuiroomkitIconExit.performClick()
-        waitFor("back on the language screen") {
+        waitFor {
             fragments().any { it is LanguageFragment } && fragments().none { it is ConferenceFragment }
         }
         assertEquals("", viewModel.roomId)

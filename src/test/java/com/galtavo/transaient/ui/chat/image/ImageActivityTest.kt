@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import com.blankj.utilcode.util.Utils
-import org.junit.Assert.assertNotNull
+import com.galtavo.transaient.waitFor
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
 
@@ -33,11 +32,6 @@ class ImageActivityTest {
         FileOutputStream(picture).use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(app, ImageActivity::class.java).putExtra("image", picture.absolutePath).putExtra("source", 1)
         val activity = Robolectric.buildActivity(ImageActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (activity.binding.imageView.drawable == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-        assertNotNull(activity.binding.imageView.drawable)
+        waitFor { activity.binding.imageView.drawable != null }
     }
 }

@@ -10,6 +10,7 @@ import app.tws.BleController
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /** The device-list job: the earbuds paired with the phone are offered in the list of available devices. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,11 +73,7 @@ class DeviceListActivityTest {
         shadowOf(adapter).setBondedDevices(setOf(earbuds))
 
         val activity = Robolectric.buildActivity(DeviceListActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (activity.availableAdapter.items.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        waitFor { activity.availableAdapter.items.isNotEmpty() }
         assertEquals(1, activity.availableAdapter.items.size)
         assertEquals("00:11:22:33:44:55", (activity.availableAdapter.items[0] as DeviceItem).deviceInfo.mac)
         assertTrue(activity.binding.rvAvailableDevices.isShown)

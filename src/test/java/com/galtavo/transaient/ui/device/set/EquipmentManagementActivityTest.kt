@@ -5,6 +5,7 @@ import android.content.Intent
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -45,11 +45,9 @@ class EquipmentManagementActivityTest {
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var started: Intent? = null
-        val deadline = System.currentTimeMillis() + 60_000
-        while (started == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-            started = app.nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+        waitFor {
+            started = started ?: app.nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            started != null
         }
         assertEquals("com.galtavo.transaient.ui.html.HtmlActivity", started?.component?.className)
         assertTrue(started!!.getStringExtra("url")!!.endsWith("/help"))

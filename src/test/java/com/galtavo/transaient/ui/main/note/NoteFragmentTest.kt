@@ -17,6 +17,7 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
+import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,15 +61,6 @@ class NoteFragmentTest {
         // The app's note store outlives the test: later tests start without these notes.
         listOf("local-a", "local-b").forEach { ServiceHub.getNote().deleteNote(it) }
         backend.stop()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun names(fragment: NoteListFragment) =

@@ -13,6 +13,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
+import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,11 +60,7 @@ class NoteListFragmentTest {
             .add(android.R.id.content, fragment, NoteTabType.ALLNoteTabType.type.toString()).commitNow()
 
         val list = fragment.binding.recyclerview
-        val deadline = System.currentTimeMillis() + 60_000
-        while (list.items.size < 2 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { list.items.size >= 2 }
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(

@@ -12,6 +12,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
+import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
 import org.junit.After
@@ -66,11 +67,7 @@ class OfflineManagerActivityTest {
 
         val activity = Robolectric.buildActivity(OfflineManagerActivity::class.java, intent).setup().get()
         val adapter = activity.adapter
-        val deadline = System.currentTimeMillis() + 60_000
-        while (adapter.itemCount < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        waitFor { adapter.itemCount >= 2 }
         assertTrue(adapter.getItem(0) is StateViewModel)
         val pack = adapter.getItem(1) as OfflineViewModel2
 

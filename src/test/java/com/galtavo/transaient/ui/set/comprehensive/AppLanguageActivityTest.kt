@@ -6,10 +6,10 @@ import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.ui.main.MainActivity
+import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.protocol.ann.ILanguage
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -46,13 +45,8 @@ class AppLanguageActivityTest {
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Chinese
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        waitFor { activity.isFinishing }
         assertEquals(ILanguage.Chinese, ServiceHub.cacheInterface.getLanguage())
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        assertTrue(activity.isFinishing)
     }
 }

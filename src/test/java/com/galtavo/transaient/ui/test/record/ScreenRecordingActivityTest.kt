@@ -21,6 +21,7 @@ import com.galtavo.transaient.funs.record.interfaces.IRecordService
 import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.net.HttpInterfaceImpl
+import com.galtavo.transaient.waitFor
 import okhttp3.OkHttpClient
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertEquals
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The screen-recording test screen: opening it sets the recorder up for transcription, and a sentence the recognition
@@ -40,14 +40,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScreenRecordingActivityTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theRecorderIsSetForTranscriptionAndARecognisedSentenceShows() {

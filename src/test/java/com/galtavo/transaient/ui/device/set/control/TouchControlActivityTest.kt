@@ -9,6 +9,7 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.Earp
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
+import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -44,14 +44,6 @@ class TouchControlActivityTest {
         HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun theTouchControlRowOpensThePageAndTheChosenActionIsSavedOnTheEarbuds() {
         val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
@@ -59,7 +51,7 @@ class TouchControlActivityTest {
         headset.binding.itemTouchControl.performClick()
         var started: Intent? = null
         waitFor {
-            started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            started = started ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
                 ?: shadowOf(headset).nextStartedActivity
             started != null
         }

@@ -2,12 +2,12 @@ package com.galtavo.transaient.ui.device.set.equalizer
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import app.equalizer.EqualizerCallback
 import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.entity.EarphoneEQEntityInfo
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
+import com.galtavo.transaient.waitFor
 import dialog.DialogManager
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.ui.device.set.equalizer.view.VerticalSeekBar
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowDialog
@@ -42,14 +41,6 @@ class EqualizerActivityTest {
         ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
         // The loading dialog that App sets up.
         DialogManager.setFactory(null, BaseLoadingDialogFactory())
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!what() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun bars(activity: EqualizerActivity) =

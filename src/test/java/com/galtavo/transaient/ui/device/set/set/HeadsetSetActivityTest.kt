@@ -2,6 +2,7 @@ package com.galtavo.transaient.ui.device.set.set
 
 import android.app.Application
 import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /** The headset settings job: the screen opens on the earbuds' state, and its switches write to the earbuds. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,12 +33,7 @@ class HeadsetSetActivityTest {
         assertTrue(!switch.selectImageView.isSelected)
 
         switch.performClick()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!switch.selectImageView.isSelected && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
+        waitFor { switch.selectImageView.isSelected }
         assertEquals(1, earbuds.lowLatency)
-        assertTrue(switch.selectImageView.isSelected)
     }
 }

@@ -7,6 +7,7 @@ import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
+import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import dialog.DialogManager
 import org.junit.After
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -44,14 +44,6 @@ class SoundEffectActivityTest {
         HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun theSoundEffectRowOpensThePageAndTheTappedEffectIsAppliedOnTheEarbuds() {
         val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
@@ -59,7 +51,7 @@ class SoundEffectActivityTest {
         headset.binding.itemAudioMode.performClick()
         var started: Intent? = null
         waitFor {
-            started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            started = started ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
                 ?: shadowOf(headset).nextStartedActivity
             started != null
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
+import app.audio2.UiTask
 import com.blankj.utilcode.util.AdaptScreenUtils
 
 /**
@@ -15,11 +16,7 @@ open class AutoRecyclerView @JvmOverloads constructor(
     private var touching = false
     var onScrollFinished: ((Boolean) -> Unit)? = null
 
-    private val scrollIdleTask = Runnable {
-        // Pixels left below the viewport; 10 or less counts as scrolled to the bottom.
-        val remaining = computeVerticalScrollRange() - computeVerticalScrollExtent() - computeVerticalScrollOffset()
-        onScrollFinished?.invoke(remaining > 10)
-    }
+    private val scrollIdleTask = UiTask(this, 5)
 
     /**
      * 滚动到底部

@@ -2,12 +2,12 @@ package com.galtavo.transaient.view
 
 import android.content.Context
 import android.util.AttributeSet
-import app.insets.hideView
+import app.audio2.UiTask
 import com.galtavo.transaient.ui.view.DbImageView
 
 class BackBottomImageView(context: Context, attrs: AttributeSet?) : DbImageView(context, attrs) {
 
-    private val hideTask = Runnable { hideView() }
+    private val hideTask = UiTask(this, 6)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()

@@ -229,13 +229,19 @@ class OnlineCallRecordingActivity :
     }
 
     private fun bindCallRecordingEntryErrors() {
+        // An error that an earlier entry published before this page opened is not this page's.
+        lastHandledEntryErrorVersion = CallRecordingSessionManager.snapshot.value.entryErrorVersion
         lifecycleScope.launch {
-            // Only versions newer than the last handled one are recorded. While the entry error is
-            // showing, emissions are left unrecorded.
+            // Only versions newer than the last handled one are recorded and shown, once each. While
+            // the entry error is showing, emissions are left unrecorded.
             CallRecordingSessionManager.snapshot.collect { st ->
                 if (entryBleReadyErrorShowing) return@collect
+                val resId = st.entryErrorResId ?: return@collect
                 if (st.entryErrorVersion <= lastHandledEntryErrorVersion) return@collect
                 lastHandledEntryErrorVersion = st.entryErrorVersion
+                if (isFinishing || isDestroyed) return@collect
+                entryBleReadyErrorShowing = true
+                showExPage(app.loadstate.DialogErrorCallback(getStringRes(resId)))
             }
         }
     }

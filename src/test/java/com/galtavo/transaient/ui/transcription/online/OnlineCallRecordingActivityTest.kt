@@ -10,17 +10,21 @@ import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.recorder.RecorderState
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.StarrySkyErrorEvent
 import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.interfaces.IRecordService
 import com.galtavo.transaient.funs.record.service.StarrySkyService
+import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSessionManager
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import app.ui.click.ErrorDialogState
 import com.zenderex.mmkv.CacheAccessorImpl
+import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
+import earbuds.EarbudsStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,12 +43,14 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The online_call_recording job: the route opens the call recording page, which waits for the call's
  * session with its record control hidden; the recorder's states show the control, pause it and drive its
- * time; back leaves a page that recorded nothing.
+ * time; back leaves a page that recorded nothing; the session manager's entry error (no earbuds) shows on the
+ * page, and its close tries the entry again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OnlineCallRecordingActivityTest {
     private var page: ActivityController<OnlineCallRecordingActivity>? = null
+    private var earbuds: EarbudsStandIn? = null
 
     @Before
     fun setUp() {
@@ -57,6 +63,7 @@ class OnlineCallRecordingActivityTest {
     fun tearDown() {
         page?.let { runCatching { it.pause().stop().destroy() } }
         ShadowLooper.idleMainLooper()
+        earbuds?.let { HeadsetDeviceManagerTest.disconnectEarbuds(it) }
     }
 
     private fun open(): OnlineCallRecordingActivity {
@@ -67,6 +74,8 @@ class OnlineCallRecordingActivityTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(OnlineCallRecordingActivity::class.java.name, intent.component?.className)
         page = Robolectric.buildActivity(OnlineCallRecordingActivity::class.java, intent).setup()
+        // the session's entry has ended (with the earbuds, once it found no long connection) before the test goes on
+        waitFor { !CallRecordingSessionManager.snapshot.value.entryPipelineRunning }
         return page!!.get()
     }
 
@@ -80,6 +89,29 @@ class OnlineCallRecordingActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun withoutEarbudsTheEntryErrorShowsAndItsCloseTriesTheEntryAgainWithTheEarbudsNowConnected() {
+        val activity = open()
+        val layout = activity.currentPageState!!.layout
+        waitFor { layout.currentCallback == ErrorDialogState::class.java }
+        assertTrue(activity.entryBleReadyErrorShowing)
+        assertEquals(
+            activity.getString(com.galtavo.string.R.string.please_link_the_headphones_before_selecting),
+            layout.findViewById<android.widget.TextView>(com.talrefen.base.R.id.tv_dialog_confirm_subtitle)!!.text.toString()
+        )
+
+        // the close tries the entry again, which gets past the earbuds' check now that they are connected
+        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // past the dialog's throttle
+        layout.findViewById<View>(com.talrefen.base.R.id.layout_callback_back)!!.performClick()
+        assertFalse(activity.entryBleReadyErrorShowing)
+        waitFor { !CallRecordingSessionManager.snapshot.value.entryPipelineRunning }
+        val snapshot = CallRecordingSessionManager.snapshot.value
+        assertEquals(null, snapshot.entryErrorResId)
+        assertEquals(activity.lastHandledEntryErrorVersion, snapshot.entryErrorVersion)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
@@ -103,6 +135,7 @@ class OnlineCallRecordingActivityTest {
 
     @Test
     fun anEarbudsStartFailureShowsItsReasonOnceHoldsThePageReloadAndItsCloseEndsThePage() {
+        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
         val activity = open()
         val listener = OnlineCallStateListener(activity)
         listener.onStarryState(StarrySkyState.RecordState(RecorderState.RECORDING))
@@ -155,6 +188,7 @@ class OnlineCallRecordingActivityTest {
         StarrySky.bindService()
         ShadowLooper.idleMainLooper()
         (binder as IRecordService).setSceneType(SceneType.CallRecording.code) // the recorder's note of a call
+        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
         try {
             val activity = open()
             val note = StarrySky.getNoteVm()!!

@@ -1,7 +1,9 @@
 package com.galtavo.transaient.view
 
 import android.content.Context
+import android.content.res.Resources
 import android.os.SystemClock
+import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import androidx.appcompat.widget.b0_2
 import app.insets.ResourceDisplayKt.getColor
@@ -11,10 +13,27 @@ import app.markdown.core.PluginStage
 import app.markdown.host.PluginHost
 import app.markdown.latex.LatexPlugin
 import app.markdown.latex.LatexRenderers
+import app.markdown.plugin.ConfigurablePlugin
+import app.markdown.render.MarkdownPlugin
 import app.markdown.render.RenderStyles
+import app.asyncdrawable.AsyncDrawableLoaderBuilder
+import app.asyncdrawable.ImageDrawable
+import app.asyncdrawable.ImageRequestBuilder
+import fetch.ImageFetcher
+import loader.ContextHolder
+import metrics.ScreenMetrics
+import java.lang.ref.WeakReference
+import app.richtext.IconTagHandler
+import com.fluid.afm.markdown.iconlink.IconLinkHandler
+import renderer.MarkdownRenderer
+import text.span.ImageHandler
+import text.span.LinkHandler
+import text.span.MarkdownParserBuilder
+import text.span.StyleConfig
 import markdown.MarkdownTheme
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
+import com.fluid.afm.MovementMethodWrapper
 import com.fluid.afm.g_2
 import com.fluid.afm.markdown.widget.PrinterMarkDownTextView
 import com.zenderex.atmosphere.skin.R
@@ -71,6 +90,8 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         // Timing covers only building the four extra plugins and is logged under "MarkdownParser".
         val startTime = SystemClock.elapsedRealtime()
         val extraPlugins = ArrayList<Any>(4)
+        extraPlugins.add(MarkdownPlugin(viewContext))
+        extraPlugins.add(ConfigurablePlugin(builder, 0))
         val latexRenderer = LatexRenderers.create()
         extraPlugins.add(LatexPlugin(latexRenderer))
         com.bumptech.glide.c.g(
@@ -117,6 +138,58 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
 
 private fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?, host: PluginHost): ArrayList<Any> {
     val plugins = ArrayList<Any>()
+
+    val executorService = androidx.core.app.g_2(host, 15)
+    val imageLoaderBuilder = ImageRequestBuilder(executorService)
+
+    val contextHolder = ContextHolder()
+    // The context is held weakly, so this holder alone does not keep it reachable.
+    contextHolder.contextRef = WeakReference(context)
+    val sync: AsyncDrawableLoaderBuilder = imageLoaderBuilder.loaderBuilder
+    sync.addLoader(contextHolder)
+
+    // Screen width is read once and cached for all later calls.
+    if (ScreenMetrics.widthPixels == null) {
+        ScreenMetrics.widthPixels = context.resources.displayMetrics.widthPixels
+    }
+    // The placeholder is the screen width minus 16dp on each side. For 1080px at density 3
+    // that is 1080 - 96 = 984.
+    val placeholder = ImageDrawable(
+        Resources.getSystem(),
+        ScreenMetrics.widthPixels!! - ScreenMetrics.dpToPx(context, 16F) * 2
+    )
+
+    // =================================
+    // add placeholder for any defined urls
+    // =================================
+    for (url in setOf<String>()) {
+        sync.placeholders.put(url, placeholder)
+    }
+
+    val imageFetcher = ImageFetcher(context)
+    sync.callbackFactory = imageFetcher
+    plugins.add(imageLoaderBuilder)
+
+    if (tv != null) {
+        val markdownParserBuilder: MarkdownRenderer = MarkdownParserBuilder()
+        markdownParserBuilder.add(LinkHandler(context, host))
+
+        val styleConfig = StyleConfig()
+        styleConfig.color = -3405
+        styleConfig.size = 30
+        styleConfig.fontWeight = "normal"
+
+        markdownParserBuilder.add(styleConfig)
+        markdownParserBuilder.add(ImageHandler(context))
+        markdownParserBuilder.add(IconLinkHandler(tv, host))
+        markdownParserBuilder.add(IconTagHandler(tv))
+        plugins.add(markdownParserBuilder)
+    }
+
+    run {
+        val movementMethodWrapper = MovementMethodWrapper(LinkMovementMethod.getInstance())
+        plugins.add(ConfigurablePlugin(movementMethodWrapper, 3, 0))
+    }
 
     // Save application context for jLatexMath methods
     AppUtils2.appContext = context.applicationContext

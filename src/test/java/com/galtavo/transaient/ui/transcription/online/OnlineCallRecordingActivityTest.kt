@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import app.callrecording.OnlineCallStateListener
+import app.headset.route.HeadsetRouteGuard
 import app.router.RouteRegistry
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper
  * The online_call_recording job: the route opens the call recording page, which waits for the call's
  * session with its record control hidden; the recorder's states show the control, pause it and drive its
  * time; back leaves a page that recorded nothing; the session manager's entry error (no earbuds) shows on the
- * page, and its close tries the entry again.
+ * page, and its close tries the entry again. The tests that need the earbuds connect them before the page opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -63,6 +64,9 @@ class OnlineCallRecordingActivityTest {
     fun tearDown() {
         page?.let { runCatching { it.pause().stop().destroy() } }
         ShadowLooper.idleMainLooper()
+        // The page's close starts the media route's recovery, which exits the earbuds' call modes on its own threads:
+        // it ends before the earbuds go, or it talks to the next test's earbuds while they connect and drops their link.
+        waitFor { HeadsetRouteGuard.recoveryJob?.isActive != true }
         earbuds?.let { HeadsetDeviceManagerTest.disconnectEarbuds(it) }
     }
 
@@ -92,7 +96,7 @@ class OnlineCallRecordingActivityTest {
     }
 
     @Test
-    fun withoutEarbudsTheEntryErrorShowsAndItsCloseTriesTheEntryAgainWithTheEarbudsNowConnected() {
+    fun withoutEarbudsTheEntryErrorShowsAndItsCloseTriesTheEntryAgain() {
         val activity = open()
         val layout = activity.currentPageState!!.layout
         waitFor { layout.currentCallback == ErrorDialogState::class.java }
@@ -101,16 +105,15 @@ class OnlineCallRecordingActivityTest {
             activity.getString(com.galtavo.string.R.string.please_link_the_headphones_before_selecting),
             layout.findViewById<android.widget.TextView>(com.talrefen.base.R.id.tv_dialog_confirm_subtitle)!!.text.toString()
         )
+        val shown = activity.lastHandledEntryErrorVersion
 
-        // the close tries the entry again, which gets past the earbuds' check now that they are connected
-        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        // the close tries the entry again, which finds no earbuds again and shows its new error
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // past the dialog's throttle
         layout.findViewById<View>(com.talrefen.base.R.id.layout_callback_back)!!.performClick()
-        assertFalse(activity.entryBleReadyErrorShowing)
-        waitFor { !CallRecordingSessionManager.snapshot.value.entryPipelineRunning }
-        val snapshot = CallRecordingSessionManager.snapshot.value
-        assertEquals(null, snapshot.entryErrorResId)
-        assertEquals(activity.lastHandledEntryErrorVersion, snapshot.entryErrorVersion)
+        waitFor { activity.lastHandledEntryErrorVersion > shown && !CallRecordingSessionManager.snapshot.value.entryPipelineRunning }
+        assertEquals(CallRecordingSessionManager.snapshot.value.entryErrorVersion, activity.lastHandledEntryErrorVersion)
+        assertTrue(activity.entryBleReadyErrorShowing)
+        assertEquals(ErrorDialogState::class.java, layout.currentCallback)
         assertFalse(activity.isFinishing)
     }
 

@@ -1,5 +1,6 @@
 package com.galtavo.transaient.ui.chat.chat
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -20,10 +21,13 @@ import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.R
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.chat.bean.ChatAudioSummaryFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatPictureFunVm
+import com.galtavo.transaient.ui.chat.bean.ChatUploadState
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
 import com.galtavo.transaient.ui.chat.scene.AiChatSceneActivity
+import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.galtavo.transaient.ui.main.chat.SelectTeacherItemDialog
 import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.runBlocking
@@ -200,6 +204,46 @@ class AiChatActivityTest {
             "You asked: Photo translation with ${sent.fileItem.fileName} (${File(sent.path).length()} bytes)",
             bubble.binding.answerTv.text.toString()
         )
+        controller.pause().stop().destroy()
+    }
+
+    /**
+     * The audio summary skill, with the audio permission granted, shows its import tip; once that is closed the
+     * picked audio file is uploaded to the back-end's storage before the chat asks about it.
+     */
+    @Test
+    fun aPickedAudioFileIsUploadedBeforeTheChatAsksAboutIt() {
+        ServiceHub.configuration = ConfigurationImpl()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "meeting.mp3").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
+        val activity = controller.get()
+        val skillRow = activity.binding.aimodelview
+        val audioSkill = { (0 until skillRow.childCount).map { skillRow.getChildAt(it) }.firstOrNull { (it.tag as? ChatSkill)?.type == 1 } }
+        waitFor { audioSkill() != null }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        audioSkill()!!.performClick()
+
+        waitFor { ShadowDialog.getLatestDialog() is ConfirmTipDialog }
+        val tip = ShadowDialog.getLatestDialog() as ConfirmTipDialog
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        tip.binding.dialogTipConfirmStatePageTag.performClick()
+        val page = shadowOf(activity)
+        waitFor { page.peekNextStartedActivityForResult() != null }
+        val picker = page.nextStartedActivityForResult.intent
+        assertEquals("audio/*", picker.type)
+        page.receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        val items = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items }
+        val answer = { items().filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }
+        waitFor { answer()?.currentEvent is ChatEvent.Close }
+        val sent = items().filterIsInstance<ChatAudioSummaryFunVm>().single().data.single()
+        assertEquals(ChatUploadState.Success, sent.mChatUploadState)
+        val list = activity.baseFragment!!.binding.recyclerview
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val bubble = list.findViewHolderForAdapterPosition(items().indexOf(answer()!!))!!.itemView as ChatContentAnswerItemView
+        assertEquals("You asked: Audio summary with ${sent.fileItem.fileName} (3000 bytes)", bubble.binding.answerTv.text.toString())
         controller.pause().stop().destroy()
     }
 

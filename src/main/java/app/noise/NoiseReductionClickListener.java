@@ -2,8 +2,6 @@ package app.noise;
 
 import android.view.View;
 
-import androidx.fragment.app.v_2;
-
 import com.galtavo.recorder.NoiseReductionType;
 import com.galtavo.recorder.WaveConfigKt;
 import com.galtavo.transaient.databinding.ActivityNoiseReductionMethodBinding;
@@ -59,7 +57,7 @@ public final class NoiseReductionClickListener implements View.OnClickListener {
                 } else if (Intrinsics.areEqual(noiseReductionMethods, NoiseReductionType.SpeexNoiseSuppressor.INSTANCE)) {
                     nextNoiseReductionType = NoiseReductionType.NoiseSuppressorAndAcousticEchoCanceler.INSTANCE;
                 } else if (!Intrinsics.areEqual(noiseReductionMethods, NoiseReductionType.NoiseSuppressorAndAcousticEchoCanceler.INSTANCE)) {
-                    throw new v_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
 
                 ((ActivityNoiseReductionMethodBinding) activity.getBinding()).noiseReductionMethodText.setText(nextNoiseReductionType.getName());

@@ -2,6 +2,8 @@ package com.galtavo.transaient.ui.test.noise
 
 import android.content.Context
 import android.content.Intent
+import app.noise.NoiseReductionClickListener
+import app.note.ui.ActivityCompanion
 import com.galtavo.recorder.toNoiseReductionType
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.ActivityNoiseReductionMethodBinding
@@ -9,12 +11,15 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 
 /**
  * The noise reduction test screen of the test page: shows the stored noise reduction method and
- * whether silence is checked.
+ * whether silence is checked; its buttons cycle the method, toggle the check and open the noise test.
  */
 class NoiseReductionMethodActivity :
     BaseDataBindActivity<ActivityNoiseReductionMethodBinding>(ActivityNoiseReductionMethodBinding::inflate) {
 
     companion object {
+        @JvmField
+        val companion = ActivityCompanion()
+
         @JvmStatic
         fun launch(context: Context) {
             context.startActivity(Intent(context, NoiseReductionMethodActivity::class.java))
@@ -25,6 +30,13 @@ class NoiseReductionMethodActivity :
         binding.noiseReductionMethodText.text =
             toNoiseReductionType(ServiceHub.cacheInterface.obtainNoiseReductionMethods()).name
         showSilentCheckStatus()
+    }
+
+    override fun setListener() {
+        super.setListener()
+        binding.btnNoiseTest.setOnClickListener(NoiseReductionClickListener(this, 0))
+        binding.noiseReductionMethodText.setOnClickListener(NoiseReductionClickListener(this, 1))
+        binding.silentCheckText.setOnClickListener(NoiseReductionClickListener(this, 2))
     }
 
     fun showSilentCheckStatus() {

@@ -1,5 +1,6 @@
 package app.markdown.plugin;
 
+import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.method.MovementMethod;
 import android.widget.TextView;
@@ -12,10 +13,17 @@ import app.markdown.core.PluginStage;
 import app.markdown.render.MarkdownPlugin;
 
 import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.ext.tasklist.TaskListPlugin;
+
+import org.commonmark.parser.Parser;
 
 /**
  * A Markwon plugin (served) whose behaviour depends on type, and each override acts only for the
- * types it switches on. For every other type it does nothing. value holds a MovementMethod for type 3.
+ * types it switches on. For every other type it does nothing. value holds a Drawable for type 2 and a
+ * MovementMethod for type 3. Type 2 is the task list ("- [x] done"): Markwon's task list plugin (served)
+ * parses its items and draws each box with value.
  */
 public final class ConfigurablePlugin extends AbstractMarkwonPlugin implements PluginStage {
     public final int type;
@@ -43,6 +51,39 @@ public final class ConfigurablePlugin extends AbstractMarkwonPlugin implements P
         switch (this.type) {
             case 3:
                 registry.require(MarkdownPlugin.class).linkDisabled = true;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void configureParser(Parser.Builder builder) {
+        switch (this.type) {
+            case 2:
+                TaskListPlugin.create((Drawable) this.value).configureParser(builder);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
+        switch (this.type) {
+            case 2:
+                TaskListPlugin.create((Drawable) this.value).configureSpansFactory(builder);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void configureVisitor(MarkwonVisitor.Builder builder) {
+        switch (this.type) {
+            case 2:
+                TaskListPlugin.create((Drawable) this.value).configureVisitor(builder);
                 return;
             default:
                 return;

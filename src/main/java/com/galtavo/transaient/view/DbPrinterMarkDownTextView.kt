@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.os.SystemClock
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
+import android.util.TypedValue
 import androidx.appcompat.widget.b0_2
 import app.insets.ResourceDisplayKt.getColor
 import app.markdown.config.RenderConfig
@@ -43,6 +44,8 @@ import highlight.TokenSource
 import io.noties.prism4j.Prism4j
 import markdown.j_2
 import markdown.tables.MarkwonTablesPlugin
+// The task list's box: drawn in the link colour when ticked, its tick in the background colour.
+import io.noties.markwon.ext.tasklist.TaskListDrawable as LinkColors
 import kotlin.math.max
 
 open class DbPrinterMarkDownTextView @JvmOverloads constructor(
@@ -197,6 +200,39 @@ private fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?
     // 获取代码语法Grammar
     val function = Prism4j(TokenSource())
     plugins.add(ListPlugin(function, ListDepth(4)))
+
+    // 链接的颜色
+    val linkColorAttribute = TypedValue()
+    val linkColorTypedArray = context.obtainStyledAttributes(
+        linkColorAttribute.data,
+        intArrayOf(android.R.attr.textColorLink)
+    )
+    val linkColor = try {
+        linkColorTypedArray.getColor(0, 0)
+    } finally {
+        // The TypedArray is recycled even if getColor throws.
+        linkColorTypedArray.recycle()
+    }
+
+    val backgroundAttribute = TypedValue()
+    val background = context.obtainStyledAttributes(
+        backgroundAttribute.data,
+        intArrayOf(android.R.attr.colorBackground)
+    )
+    val colorBackground = try {
+        background.getColor(0, 0)
+    } finally {
+        background.recycle()
+    }
+
+    plugins.add(
+        ConfigurablePlugin(
+            LinkColors(
+                linkColor,
+                linkColor, colorBackground
+            ), 2, 0
+        )
+    )
 
     plugins.add(MarkwonTablesPlugin(context))
 

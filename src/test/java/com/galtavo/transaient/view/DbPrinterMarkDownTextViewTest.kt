@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.Paint
 import android.graphics.Rect
+import android.graphics.RectF
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.BackgroundColorSpan
@@ -18,6 +19,7 @@ import io.noties.markwon.core.spans.BlockQuoteSpan
 import io.noties.markwon.core.spans.EmphasisSpan
 import io.noties.markwon.core.spans.LinkSpan
 import io.noties.markwon.core.spans.StrongEmphasisSpan
+import io.noties.markwon.ext.tasklist.TaskListSpan
 import io.noties.markwon.ext.latex.JLatexAsyncDrawableSpan
 import io.noties.markwon.image.AsyncDrawableSpan
 import markdown.tables.TableSpan
@@ -105,6 +107,33 @@ class DbPrinterMarkDownTextViewTest {
         // The theme's link style: its blue, not underlined.
         assertEquals(0xFF1296DB.toInt(), paint.color)
         assertFalse(paint.isUnderlineText)
+    }
+
+    @Test
+    fun aTaskListShowsEachItemsBoxTickedOrNotInTheThemesLinkColour() {
+        val context = RuntimeEnvironment.getApplication() as Context
+        val view = DbPrinterMarkDownTextView(context)
+
+        view.setMarkdownText("- [x] Pay the fee\n- [ ] Book the room")
+
+        val text = view.text as Spanned
+        assertEquals("Pay the fee\nBook the room", text.toString().trim())
+        val boxes = text.getSpans(0, text.length, TaskListSpan::class.java).sortedBy { text.getSpanStart(it) }
+        assertEquals(listOf(true, false), boxes.map { it.isDone })
+        val drawn = ArrayList<Pair<Paint.Style, Int>>()
+        val canvas = object : Canvas() {
+            override fun drawRoundRect(rect: RectF, rx: Float, ry: Float, paint: Paint) {
+                drawn.add(paint.style to paint.color)
+            }
+        }
+        for (box in boxes) {
+            box.drawLeadingMargin(canvas, Paint(), 0, 1, 0, 10, 40, text, text.getSpanStart(box), text.getSpanEnd(box), true, view.layout)
+        }
+        val attrs = context.obtainStyledAttributes(intArrayOf(android.R.attr.textColorLink))
+        val link = attrs.getColor(0, 0)
+        attrs.recycle()
+        // A ticked box is filled, an open one outlined.
+        assertEquals(listOf(Paint.Style.FILL_AND_STROKE to link, Paint.Style.STROKE to link), drawn)
     }
 
     @Test

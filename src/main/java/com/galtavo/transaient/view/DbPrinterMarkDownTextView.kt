@@ -41,6 +41,7 @@ import com.zenderex.atmosphere.skin.R
 import highlight.ListDepth
 import highlight.ListPlugin
 import highlight.TokenSource
+import lists.ListPluginEntry
 import io.noties.prism4j.Prism4j
 import markdown.j_2
 import markdown.tables.MarkwonTablesPlugin
@@ -200,6 +201,8 @@ private fun createMarkdownPlugins(context: Context, tv: PrinterMarkDownTextView?
     // 获取代码语法Grammar
     val function = Prism4j(TokenSource())
     plugins.add(ListPlugin(function, ListDepth(4)))
+
+    plugins.add(ListPluginEntry())
 
     // 链接的颜色
     val linkColorAttribute = TypedValue()

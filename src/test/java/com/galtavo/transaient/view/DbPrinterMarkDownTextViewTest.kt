@@ -10,6 +10,7 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.BackgroundColorSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.StrikethroughSpan
 import androidx.core.content.ContextCompat
 import app.richtext.ImageTextSpan
 import com.fluid.afm.MovementMethodWrapper
@@ -134,6 +135,18 @@ class DbPrinterMarkDownTextViewTest {
         attrs.recycle()
         // A ticked box is filled, an open one outlined.
         assertEquals(listOf(Paint.Style.FILL_AND_STROKE to link, Paint.Style.STROKE to link), drawn)
+    }
+
+    @Test
+    fun struckOutTextInAnAnswerIsDrawnStruckOut() {
+        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
+
+        view.setMarkdownText("Meet at ~~ten~~ eleven")
+
+        val text = view.text as Spanned
+        assertEquals("Meet at ten eleven", text.toString())
+        val struck = text.getSpans(0, text.length, StrikethroughSpan::class.java).single()
+        assertEquals(listOf(8, 11), listOf(text.getSpanStart(struck), text.getSpanEnd(struck)))
     }
 
     @Test

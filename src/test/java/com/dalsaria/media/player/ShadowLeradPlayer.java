@@ -11,7 +11,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.reflector.ForType;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -25,7 +24,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Stand-in for the native side of LeradPlayer (its leradmedia library, an FFmpeg player that cannot load
- * on the JVM), registered for every test and the start in robolectric.properties. It opens the file, the
+ * on the JVM; ShadowNativeLibLoader loads none), registered for every test and the start in robolectric.properties. It opens the file, the
  * file:// or http(s) address or the android_asset path it is given, decodes it to 16-bit PCM through the
  * JVM's sound API (WAV, AIFF, AU; MP3 through the served mp3spi) or takes the PCM that a memory player
  * is sent, and plays it on the main looper's clock: it reports the states and errors to the player's own
@@ -42,7 +41,6 @@ public class ShadowLeradPlayer {
     private volatile int state = LeradPlayer.PLAYER_STATE_IDLE;
     private int outputType;
     private AssetManager assets;
-    private AudioFormat format;
     private byte[] pcm = new byte[0];
     private boolean ended;
     private long breakPoint;
@@ -52,11 +50,6 @@ public class ShadowLeradPlayer {
     private int rate = 100;
     private int sampleRate = 16000;
     private int channels = 1;
-
-    @Implementation
-    protected static void __staticInitializer__() {
-        // the native library is not loaded
-    }
 
     @Implementation
     protected long nativeInit(int playType, int demuxType, int decodeType, int audioDecodeType, int audioOutputType) {
@@ -86,10 +79,11 @@ public class ShadowLeradPlayer {
         try {
             synchronized (this) {
                 ended = url != null && !url.isEmpty();
-                pcm = ended ? decode(read(url)) : new byte[0];
-                if (format != null) {
-                    sampleRate = (int) format.getSampleRate();
-                    channels = format.getChannels();
+                if (ended) {
+                    AudioInputStream in = pcm16(read(url));
+                    sampleRate = (int) in.getFormat().getSampleRate();
+                    channels = in.getFormat().getChannels();
+                    pcm = in.readAllBytes();
                 }
                 position = Math.min(breakPoint, duration());
                 written = position;
@@ -226,15 +220,12 @@ public class ShadowLeradPlayer {
         }
     }
 
-    private byte[] decode(byte[] bytes) throws Exception {
+    /** The audio of a file's bytes as 16-bit little-endian PCM, at its own rate and channels. */
+    public static AudioInputStream pcm16(byte[] bytes) throws Exception {
         AudioInputStream in = AudioSystem.getAudioInputStream(new ByteArrayInputStream(bytes));
         AudioFormat source = in.getFormat();
         AudioFormat target = new AudioFormat(source.getSampleRate(), 16, source.getChannels(), true, false);
-        if (!source.matches(target)) in = AudioSystem.getAudioInputStream(target, in);
-        format = target;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
+        return source.matches(target) ? in : AudioSystem.getAudioInputStream(target, in);
     }
 
     private void setState(int next) {

@@ -34,13 +34,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.time.Duration
+import javax.sound.sampled.AudioFileFormat
+import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
+import javax.sound.sampled.AudioSystem
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The flash_record_details job: a quick note opens by its route with the note as its data and shows its
  * title and text from the back end; a title typed in the title row is saved as the note's name when the
  * editing ends; the text tapped opens the edit page with it, and a confirmed edit is saved as the note's text.
- * Its image row shows the note's pictures, and one tapped opens its preview.
+ * Its image row shows the note's pictures, and one tapped opens its preview; its play row plays the note's recording.
  */
 @RunWith(RobolectricTestRunner::class)
 class ElneZoDetailsActivityTest {
@@ -67,9 +76,9 @@ class ElneZoDetailsActivityTest {
         backend.stop()
     }
 
-    private fun openQuickNote(name: String, text: String, images: List<String> = emptyList()): Pair<String, ElneZoDetailsActivity> {
+    private fun openQuickNote(name: String, text: String, images: List<String> = emptyList(), audio: String = ""): Pair<String, ElneZoDetailsActivity> {
         val id = runBlocking {
-            val id = ServiceHub.http.note().saveElneZo("local-$name", "", "0", "0", "0", "1").getOrThrow()
+            val id = ServiceHub.http.note().saveElneZo("local-$name", audio, "0", "0", "0", "1").getOrThrow()
             ServiceHub.http.note().saveElneZoTitle(id, name, text).getOrThrow()
             images.forEach { ServiceHub.http.note().saveElneZoImage(id, it).getOrThrow() }
             id
@@ -90,6 +99,21 @@ class ElneZoDetailsActivityTest {
         // a throttled click takes no tap in its first 200 ms of uptime
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return id to activity
+    }
+
+    /** A recording of [seconds] s of tone in the back end's bucket, put there as the app's upload puts it; its object key. */
+    private fun uploadedRecording(seconds: Int): String {
+        val sts = runBlocking { ServiceHub.http.note().sts("") }.getOrThrow()
+        val pcm = ByteArray(32000 * seconds) { (if (it / 40 % 2 == 0) 40 else -40).toByte() }
+        val wav = ByteArrayOutputStream().also {
+            AudioSystem.write(AudioInputStream(ByteArrayInputStream(pcm), AudioFormat(16000f, 16, 1, true, false), pcm.size / 2L), AudioFileFormat.Type.WAVE, it)
+        }
+        val key = "${sts.path}/memo.wav"
+        OkHttpClient().newCall(
+            Request.Builder().url(backend.url() + "uploads/" + key).header("x-oss-security-token", sts.securityToken)
+                .put(wav.toByteArray().toRequestBody()).build()
+        ).execute().close()
+        return key
     }
 
     private fun ElneZoDetailsActivity.laidOutList() = binding.activityElneZoDeatilsRecyclerView.apply {
@@ -144,6 +168,19 @@ class ElneZoDetailsActivityTest {
     }
 
     // The details rows.
+
+    @Test
+    fun thePlayRowPlaysTheNotesRecordingWithItsLengthToTheEnd() {
+        val (_, activity) = openQuickNote("Memo", "Call back", audio = uploadedRecording(3))
+        fun row() = activity.laidOutList().findViewHolderForAdapterPosition(1)!!.itemView as FlashDetailsItemView
+
+        row().binding.layoutElneZoDetailsItemPlay.performClick()
+
+        waitFor { row().binding.layoutElneZoDetailsItemPlay.isSelected }
+        assertEquals("00:03", row().binding.layoutElneZoDetailsItemChiefOfStaff.text.toString())
+        waitFor { !row().binding.layoutElneZoDetailsItemPlay.isSelected }
+        assertEquals(0, row().binding.layoutElneZoDetailsItemLastProgress.progress)
+    }
 
     @Test
     fun theNotesPicturesShowInTheImageRowAndOneTappedOpensThePreviewAtItsPlace() {

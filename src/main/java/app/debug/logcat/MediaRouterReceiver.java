@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.phonetic.DispatchRunnable;
+
 import com.galtavo.transaient.ext.Log;
 
 /**
@@ -41,7 +43,7 @@ public final class MediaRouterReceiver extends BroadcastReceiver {
         switch (mode) {
             case DEFAULT_MODE:
                 // Mode 0 posts every intent, including null or action-less ones.
-                detector.workHandler.post(() -> refreshDevices(intent));
+                detector.workHandler.post(new DispatchRunnable(20, this, intent));
                 break;
             default:
                 // Mode 1 drops, and logs, intents that are null or have no action.

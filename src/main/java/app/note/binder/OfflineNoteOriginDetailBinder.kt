@@ -17,7 +17,7 @@ import android.view.View
 import app.insets.TimeSizeFormatKt.formatSecondsClock
 import app.insets.hideView
 import app.insets.setThrottledClickListener
-import app.note.offlinedetail.OriginDetailItemUpdater
+import app.ui.dispatch.UiTaskRunnable
 import com.galtavo.transaient.ui.base.BaseViewHolder as Holder
 import com.galtavo.transaient.ui.note.phonetic_translation.callBack.TextChangeListener
 import app.reflect.getStringRes
@@ -107,16 +107,7 @@ abstract class OfflineNoteOriginDetailBinder : ItemViewBinder<NoteInfoItemDetail
         } else if (!emotionState.isNullOrEmpty() && currentPosition != -1) {
             // Posted so the task runs later on the UI thread, after the current pass over the
             // content view.
-            binding.itemContent.post {
-                // The index tag sits after the text's last line, so its width is read once laid out.
-                var lastLineWidth = 0f
-                binding.itemContent.layout?.run {
-                    if (lineCount != 0) {
-                        lastLineWidth = getLineRight(lineCount - 1) - getLineLeft(lineCount - 1)
-                    }
-                }
-                itemView.post(OriginDetailItemUpdater(currentPosition, itemView, lastLineWidth))
-            }
+            binding.itemContent.post(UiTaskRunnable(currentPosition, 5, itemView))
             itemView.updateEmotionStyle(item, item.showEmotion)
         } else {
             // Written back to the item, so the collapsed state survives later rebinds of the same

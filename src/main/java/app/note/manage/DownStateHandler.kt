@@ -1,5 +1,6 @@
 package app.note.manage
 
+import app.ui.dispatch.UiTaskRunnable
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ui.main.view.NoteItemView
 import com.galtavo.transaient.ui.set.manage.LanleRixSpaceRecyclerView
@@ -39,7 +40,7 @@ class DownStateHandler(
                     // while it computes layout. In that case the update is posted to run after the
                     // current pass.
                     if (view.isComputingLayout) {
-                        view.post { adapter.notifyItemChanged(pos) }
+                        view.post(UiTaskRunnable(pos, 6, view))
                     } else {
                         adapter.notifyItemChanged(pos)
                     }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.note.ui.SearchFindContentData
+import app.phonetic.DispatchRunnable
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailAdapter
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailItemView
@@ -35,19 +36,9 @@ class OfflineNoteOriginDetailLambda(private val adapter: OfflineNoteOriginDetail
             // so the follow-up runnable is posted 50 ms later rather than run at once.
             val layoutManager: RecyclerView.LayoutManager? = adapter.recyclerView?.layoutManager
             (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(searchData.currentIndex, 10)
-            adapter.recyclerView?.postDelayed({ showHit(searchData) }, 50L)
+            adapter.recyclerView?.postDelayed(DispatchRunnable(9, adapter, searchData), 50L)
         }
         toolbar.onSearchListener = { query -> search(query) }
-    }
-
-    /** Marks the hit in its row once the row is laid out; the hit stays pending until then. */
-    private fun showHit(searchData: SearchFindContentData) {
-        adapter.pendingTask = searchData
-        val view = adapter.recyclerView?.layoutManager?.findViewByPosition(searchData.currentIndex) ?: return
-        (view as OfflineNoteOriginDetailItemView).bind.itemContent.showDetailsWithTranslation(
-            adapter.isTranslationScene, searchData.keyword, searchData.startIndex, searchData.endIndex,
-            adapter.items[searchData.currentIndex] as NoteInfoItemDetails
-        )
     }
 
     /** Finds every match of the query in the rows' text and hands them to the search bar. */

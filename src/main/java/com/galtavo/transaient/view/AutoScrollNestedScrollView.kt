@@ -3,6 +3,7 @@ package com.galtavo.transaient.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import app.ui.dispatch.UiTaskRunnable
 import com.galtavo.transaient.ui.view.DbNestedScrollView
 
 class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
@@ -64,11 +65,7 @@ class AutoScrollNestedScrollView(context: Context, attrs: AttributeSet?) :
             val scrollY = pendingScrollY
             // Cleared before posting so later layouts don't repeat the same jump.
             pendingScrollY = -1
-            // The pending value counts from the bottom: offset 500 and 120 give 380.
-            post {
-                val scrollRange = getBottomScrollOffset()
-                scrollTo(0, (scrollRange - scrollY).coerceIn(0, scrollRange))
-            }
+            post(UiTaskRunnable(scrollY, 7, this))
         }
         // Same guard as scrollToBottom: all three flags must allow sticking.
         if (!autoStickEnabled || locked || !stickToBottom) return

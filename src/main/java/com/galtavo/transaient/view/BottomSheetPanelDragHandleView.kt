@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.drawable.DrawableBuilder
 import app.insets.ResourceDisplayKt.getColor
+import app.phonetic.DispatchRunnable
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.view.DbFrameLayout
 import com.zenderex.atmosphere.skin.R
@@ -135,16 +135,13 @@ class BottomSheetPanelDragHandleView @JvmOverloads constructor(
 
     fun scheduleMeasure() {
         val view = contentView ?: return
-        view.post {
-            view.layoutParams?.let {
-                // The modified params are assigned back so the view sees the change. The measure
-                // runs after the queued layout request.
-                view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                view.layoutParams = it
-                view.requestLayout()
-                view.post { measureContentHeight() }
-            }
-        }
+        view.post(
+            DispatchRunnable(
+                25,
+                view,
+                this
+            )
+        )
     }
 
     fun getOnPanelHeightChanged(): ((Int) -> Unit)? = onPanelHeightChanged

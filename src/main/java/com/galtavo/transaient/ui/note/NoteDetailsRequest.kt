@@ -25,6 +25,7 @@ import app.note.upload.NoteSynchronizer
 import app.note.upload.UploadManager
 import app.note2.NoteDetailsState
 import app.note2.NormalNoteDetailsStatus
+import app.phonetic.DispatchRunnable
 import app.reflect.CompatUtils
 import app.loadstate.ErrorInfo
 import com.blankj.utilcode.util.ThreadUtils
@@ -75,7 +76,7 @@ class NoteDetailsRequest : MviDispatcher<NoteDetailsViewModel>(),StatefulView {
         Log.e("NoteDetailsRequest", "from:${from}   changeNoteInfo: $noteInfo")
         // The note is dispatched through runOnUiThread, which runs at once on the main thread and
         // queues it otherwise.
-        ThreadUtils.runOnUiThread { noteInfoData.value = noteInfo }
+        ThreadUtils.runOnUiThread(DispatchRunnable(0x06, this, noteInfo))
     }
 
     // The first change is published at once, later ones are debounced by 500 ms

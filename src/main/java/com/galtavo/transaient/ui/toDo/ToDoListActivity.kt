@@ -27,6 +27,7 @@ import app.insets.setThrottledClickListener
 import app.loadstate.LoadingDefault
 import app.loadstate.RefreshHandler
 import app.loadstate.SmartRefreshController
+import app.phonetic.DispatchRunnable
 import app.reflect.getStringRes
 import app.todo.swipe.CancelSelectAll
 import app.todo.swipe.ClearSelection
@@ -156,14 +157,10 @@ class ToDoListActivity :
                     activity.binding.activityToDoListRv.list.clear()
                 }
                 val recyclerView = activity.binding.activityToDoListRv
-                val dataList = (v.data as List<Any>?) ?: emptyList()
+                val dataList = v.data ?: emptyList<Any>()
                 // Past data is applied on a later turn of the view's message queue rather than at
                 // once; a null list is passed on as empty.
-                recyclerView.post {
-                    val oldSize = recyclerView.list.size
-                    recyclerView.list.addAll(dataList)
-                    recyclerView.adapter?.notifyItemRangeInserted(oldSize, recyclerView.list.size - oldSize)
-                }
+                recyclerView.post(DispatchRunnable(22, recyclerView, dataList))
             } else if (v is DeleteTodoEvent) {
 
                 val ids = v.ids

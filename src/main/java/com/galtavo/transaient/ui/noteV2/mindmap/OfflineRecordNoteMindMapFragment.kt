@@ -9,9 +9,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.note.AudioSummaryRequester
 import com.galtavo.transaient.ui.note.NoteDetailsRequest
 import app.screenrecord.ActivityFinisher
-import app.error.RequestHelper
-import androidx.lifecycle.lifecycleScope
-import mindmap.MindMapExportTask
+import app.phonetic.DispatchRunnable
 import app.drawable.DrawableBuilder
 import app.beauty.TouchException
 import org.commonmark.node.Heading as HeadingNode
@@ -277,8 +275,6 @@ class OfflineRecordNoteMindMapFragment : BaseDataBindFragment<FragmentOfflineRec
         binding.mindMapContainer.addView(mindMapView)
         mindMapView.setRootNode(topicNode)
         // Posted so it runs after the new view has been added and the current pass has finished.
-        binding.root.post {
-            RequestHelper.launchDefault(lifecycleScope) { MindMapExportTask(this@OfflineRecordNoteMindMapFragment, mindMapView).export() }
-        }
+        binding.root.post(DispatchRunnable(13, this, mindMapView))
     }
 }

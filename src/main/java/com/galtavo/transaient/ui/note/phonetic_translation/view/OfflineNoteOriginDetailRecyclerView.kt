@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio2.TranslationAudioPlayer
 import app.error.RequestHelper
-import com.galtavo.transaient.ext.Log
 import app.insets.showToast
 import app.reflect.getStringRes
 import app.note.model.EmptyNoteItem
@@ -22,6 +21,7 @@ import app.note.offlinedetail.OfflineDownloadListener
 import app.note.offlinedetail.OriginDetailAdapterDelegate
 import app.note.offlinedetail.originDownload
 import app.note.offlinedetail.speechPlayback
+import app.phonetic.DispatchRunnable
 import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.ThreadUtils
@@ -125,40 +125,7 @@ class OfflineNoteOriginDetailRecyclerView(
             adapter.updatePlayState("OnFailed", EmptyNoteItem.EMPTY)
         }
         if (state is StarrySkyState.SpeechSynthesis) {
-            ThreadUtils.runOnUiThread { onSpeechSynthesis(state) }
-        }
-    }
-
-    /**
-     * One synthesized chunk of the row that is playing: played with its role, dropped when nothing
-     * or another row plays; a time-out ends the row's playing state.
-     */
-    private fun onSpeechSynthesis(speechSynthesis: StarrySkyState.SpeechSynthesis) {
-        if (playingIndex + 1 != speechSynthesis.num) {
-            Log.e("PhoneticTranslation", "语音接收的不完整。 $playingIndex  ${speechSynthesis.num}")
-        }
-        playingIndex = speechSynthesis.num
-        val currentItem = adapter.playState
-        if (currentItem is EmptyNoteItem) {
-            player?.release()
-            return
-        }
-        if (!TextUtils.equals(currentItem.details?.noteItemDetailsId, speechSynthesis.id)) {
-            return
-        }
-        if (speechSynthesis.isTimeOut) {
-            adapter.updatePlayState("2222", EmptyNoteItem.EMPTY)
-            return
-        }
-        val details = adapter.items.getOrNull(adapter.findItemPosition(speechSynthesis.id)) as? NoteInfoItemDetails ?: return
-        val role = when (currentItem) {
-            is NoteItemWithRole -> currentItem.role
-            is NoteItemWithIndex -> currentItem.role
-            else -> return
-        }
-        val taskId = adapter.noteInfo?.noteId
-        if (!TextUtils.isEmpty(taskId)) {
-            player?.playBytes(this, taskId!!, details.noteItemDetailsId, role, speechSynthesis.result)
+            ThreadUtils.runOnUiThread(DispatchRunnable(10, this, state))
         }
     }
 

@@ -24,10 +24,10 @@ import app.note.offlinedetail.PhoneticDetailsListenerB
 import app.note.offlinedetail.phoneticDownload
 import app.note.offlinedetail.speaKoroutine
 import app.note.offlinedetail.PhoneticTranslationDownloadListener
+import app.phonetic.DispatchRunnable
 import app.insets.showToast
 import app.reflect.getStringRes
 import com.galtavo.transaient.error.ErrorCoroutineExceptionHandler
-import com.galtavo.transaient.ext.Log
 
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.blankj.utilcode.util.FileUtils
@@ -306,43 +306,12 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
         if (state is StarrySkyState.SpeechSynthesis) {
 
             // Speech-synthesis states are handled on the UI thread.
-            ThreadUtils.runOnUiThread { onSpeechSynthesis(state) }
-        }
-    }
-
-    /**
-     * One synthesized chunk of the row that is playing: played with its role, dropped when nothing
-     * or another row plays; a time-out ends the row's playing state.
-     */
-    private fun onSpeechSynthesis(speechSynthesis: StarrySkyState.SpeechSynthesis) {
-        if (playingPosition + 1 != speechSynthesis.num) {
-            Log.e("PhoneticTranslation", "语音接收的不完整。 $playingPosition  ${speechSynthesis.num}")
-        }
-        playingPosition = speechSynthesis.num
-        val currentItem = translationAdapter.playState
-        if (currentItem is EmptyNoteItem) {
-            player?.release()
-            return
-        }
-        if (!TextUtils.equals(currentItem.details?.noteItemDetailsId, speechSynthesis.id)) {
-            return
-        }
-        if (speechSynthesis.isTimeOut) {
-            translationAdapter.updatePlayState("2222", EmptyNoteItem.EMPTY)
-            return
-        }
-        val targetIndex = translationAdapter.findItemPosition(speechSynthesis.id)
-        val details = translationAdapter.items.getOrNull(targetIndex) as? NoteInfoItemDetails ?: return
-        val role = when (currentItem) {
-            is NoteItemWithRole -> currentItem.role
-            is NoteItemWithIndex -> currentItem.role
-            else -> return
-        }
-        val taskId = translationAdapter.noteInfo?.noteId
-        if (!TextUtils.isEmpty(taskId)) {
-            // currentState is set only on the path that actually calls playBytes.
-            currentState = NoteItemWithRole(targetIndex, role, details)
-            player?.playBytes(this, taskId!!, details.noteItemDetailsId, role, speechSynthesis.result)
+            ThreadUtils.runOnUiThread(
+                DispatchRunnable(
+                    11,
+                    this, state
+                )
+            )
         }
     }
 }

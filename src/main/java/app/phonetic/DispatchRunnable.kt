@@ -22,6 +22,8 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.view.VoiceTran
 import com.galtavo.transaient.ui.note.NoteDetailsRequest
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialogObserver
+import com.galtavo.transaient.ui.note.dialog.ExportNoteAdapter
+import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailAdapter
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailItemView
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailRecyclerView
@@ -97,6 +99,25 @@ class DispatchRunnable(
                 // The observer is tied to the activity's lifecycle and follows its state changes
                 // from here on.
                 lifecycle.addObserver(ConfirmSaveDialogObserver(referenceTwo as ConfirmSaveDialog))
+            }
+
+            8 -> with(referenceOne as ExportNoteV2Dialog) {
+                val items = referenceTwo as List<Nothing>
+                val totalWidth = binding.dialogExportNoteV2ContentLl.width
+                val paddingLeft = binding.dialogExportNoteV2ContentLl.paddingLeft
+                val paddingRight = binding.dialogExportNoteV2ContentLl.paddingRight
+                // This is the usable width inside the horizontal padding. For example, 720 - 20 -
+                // 20 = 680.
+                val expectedWidth = totalWidth - paddingLeft - paddingRight
+
+                val spanCount = items.size
+
+                val adapter = binding.dialogExportNoteV2ContentLl.adapter as ExportNoteAdapter
+                // Each item gets an equal share of the usable width. For example, 680 split over 4
+                // items gives 170 px each.
+                adapter.selectedPosition = (expectedWidth / spanCount)
+                adapter.items = items
+                adapter.notifyDataSetChanged()
             }
 
             9 -> with(referenceOne as OfflineNoteOriginDetailAdapter) {

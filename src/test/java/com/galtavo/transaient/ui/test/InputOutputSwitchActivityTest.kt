@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
@@ -23,7 +24,8 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder
 
 /**
  * The audio device screen: it lists the phone's outputs, and when the system reports a change of the audio
- * devices (a broadcast that the audio device detector hears) the list follows, here a wired headset plugged in.
+ * devices (a broadcast that the audio device detector hears) the list follows, here a wired headset plugged in
+ * and pulled out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -51,6 +53,11 @@ class InputOutputSwitchActivityTest {
             shadowOf(audioManager).addOutputDevice(headset, false)
             app.sendBroadcast(Intent("android.media.action.ACTION_DUAL_BLUETOOTH_DEVICE_MAY_CHANGED"))
             waitFor { activity.devices.any { it.deviceType == AudioDeviceInfo.TYPE_WIRED_HEADSET } }
+
+            // the local binding broadcast (sent once the A2DP proxy connects) reads the outputs again too
+            shadowOf(audioManager).removeOutputDevice(headset, false)
+            LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("binding_BT"))
+            waitFor { activity.devices.none { it.deviceType == AudioDeviceInfo.TYPE_WIRED_HEADSET } }
         }
     }
 }

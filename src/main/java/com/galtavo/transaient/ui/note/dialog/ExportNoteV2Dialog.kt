@@ -14,6 +14,7 @@ import app.note.dialog.ExportDialogData
 import app.note.dialog.ExportFormat
 import app.note.dialog.ExportNoteItemBinder
 import app.note.dialog.ExportOptionItemBinder
+import app.phonetic.DispatchRunnable
 import loading.LoadingStyle
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
@@ -174,14 +175,9 @@ class ExportNoteV2Dialog(context: Context, @JvmField val noteInfo: NoteInfo, @Jv
                 (binding.dialogExportNoteV2FormatLl.adapter as MultiTypeAdapter).notifyDataSetChanged()
                 selectedFile = selectedFormat!!.formats[0]
 
-                // View.post defers this until the view is attached and onCreate has returned: each
-                // content type gets an equal share of the list's inner width.
-                binding.root.post {
-                    val contentList = binding.dialogExportNoteV2ContentLl
-                    adapter.selectedPosition = (contentList.width - contentList.paddingLeft - contentList.paddingRight) / list.size
-                    adapter.items = list
-                    adapter.notifyDataSetChanged()
-                }
+                // View.post defers DispatchRunnable until the view is attached and onCreate has
+                // returned.
+                binding.root.post(DispatchRunnable(8, this, list))
 
             }
 

@@ -440,6 +440,27 @@ public final class BackendStandIn extends Dispatcher {
                 }
                 quick.addProperty("modifyTimestamp", System.currentTimeMillis() / 1000);
                 return ok("");
+            case BRIDGE + "/api/v1/asr/sr/todo":
+            case BRIDGE + "/api/v1/asr/sr/trans":
+                // a quick note's to-dos (one a sentence of its text, as markdown tasks) or its
+                // translation (its text marked with the target language: no translation engine runs here)
+                JsonObject quickNote = notes.get(str(body, "id"));
+                if (quickNote == null || !owns(user, quickNote)) return fail("1004", "No such note");
+                JsonObject quickDetails = JsonParser.parseString(str(quickNote, "text")).getAsJsonObject();
+                String source = str(quickDetails, "text").trim();
+                if (path.endsWith("/todo")) {
+                    StringBuilder tasks = new StringBuilder();
+                    for (String sentence : source.split("(?<=[.!?])\\s+")) {
+                        if (!sentence.isBlank()) tasks.append(tasks.length() > 0 ? "\n" : "").append("- [ ] ").append(sentence.trim());
+                    }
+                    quickDetails.addProperty("todoText", tasks.toString());
+                } else {
+                    String lang = str(body, "targetLangCode");
+                    quickDetails.addProperty("targetLangCode", lang);
+                    quickDetails.addProperty("targetText", source.isEmpty() ? "" : "[" + lang + "] " + source);
+                }
+                quickNote.addProperty("text", quickDetails.toString());
+                return ok(quickNote);
             case BRIDGE + "/api/v1/asr/sr/image/save":
                 JsonObject pictured = notes.get(str(body, "noteId"));
                 if (pictured == null || !owns(user, pictured)) return fail("1004", "No such note");

@@ -1,11 +1,16 @@
 package com.galtavo.transaient.ui.flash_record.details
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import android.widget.EditText
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.R
@@ -16,16 +21,21 @@ import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView
 import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity
 import com.galtavo.transaient.ui.flash_record.details.adapter.FlashDetailTitleItemView
+import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoNextBean
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoTitleBean
+import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoTranslateBean
 import com.galtavo.transaient.ui.flash_record.details.view.ElneZoEditStatusBArToolbar
 import com.galtavo.transaient.ui.flash_record.details.view.FlashDetailsItemView
+import com.galtavo.transaient.ui.language.LanguageActivity
 import com.galtavo.transaient.ui.note.view.NoteTextView
+import com.galtavo.transaient.ui.noteV2.overview.view.ToDoSummarizeItemView
 import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.router.link.JumpConfig
 import com.zenderex.therouter.TheRouter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +50,9 @@ import java.time.Duration
  * The flash_record_details job: a quick note opens by its route with the note as its data and shows its
  * title and text from the back end; a title typed in the title row is saved as the note's name when the
  * editing ends; the text tapped opens the edit page with it, and a confirmed edit is saved as the note's text.
- * Its image row shows the note's pictures, and one tapped opens its preview.
+ * Its image row shows the note's pictures, and one tapped opens its preview. The footer's to-do button
+ * shows the to-dos that the back end makes from the text in a to-do row; its translate button opens the
+ * language page, and the language chosen there translates the note into a translation row.
  */
 @RunWith(RobolectricTestRunner::class)
 class ElneZoDetailsActivityTest {
@@ -96,6 +108,13 @@ class ElneZoDetailsActivityTest {
         measure(0, 0)
         layout(0, 0, 1080, 1920)
     }
+
+    private fun View.texts(): List<String> =
+        if (this is ViewGroup) children.flatMap { it.texts() }.toList() else listOfNotNull((this as? TextView)?.text?.toString())
+
+    /** Taps a button of the footer, the row after the title, text and image rows. */
+    private fun ElneZoDetailsActivity.tapFooter(button: Int) =
+        laidOutList().findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(button)!!.performClick()
 
     @Test
     fun aQuickNoteOpensByItsRouteAndShowsItsTitleAndText() {
@@ -157,5 +176,36 @@ class ElneZoDetailsActivityTest {
         val preview = shadowOf(app).nextStartedActivity
         assertEquals(PreviewImageViewActivity::class.java.name, preview.component?.className)
         assertEquals(1, preview.getIntExtra("key_current_position", -1))
+    }
+
+    @Test
+    fun theToDoButtonShowsTheToDosMadeFromTheTextInTheToDoRow() {
+        val (_, activity) = openQuickNote("Errands", "Call Anna at noon. Buy milk.")
+
+        activity.tapFooter(R.id.layout_fast_operate_item_view_2)
+
+        val list = activity.binding.activityElneZoDeatilsRecyclerView
+        waitFor { list.items.any { it is ElneZoNextBean } }
+        val row = activity.laidOutList().findViewHolderForAdapterPosition(3)!!.itemView as ViewGroup
+        val todos = row.findViewById<ViewGroup>(R.id.layout_flash_next_item_view_ll)!!.children.filterIsInstance<ToDoSummarizeItemView>().toList()
+        assertEquals(2, todos.size)
+        assertTrue(todos[0].texts().contains("Call Anna at noon."))
+        assertTrue(todos[1].texts().contains("Buy milk."))
+    }
+
+    @Test
+    fun theTranslateButtonOpensTheLanguagePageAndTheLanguageChosenTranslatesTheNote() {
+        val (_, activity) = openQuickNote("Errands", "Buy milk.")
+
+        activity.tapFooter(R.id.layout_fast_operate_item_view_3)
+        ShadowLooper.idleMainLooper()
+        val language = shadowOf(app).nextStartedActivity
+        assertEquals(LanguageActivity::class.java.name, language.component?.className)
+        shadowOf(activity).receiveResult(language, 100, Intent().putExtra("data", GsonHelper.gson.toJson(LanguageBean("French", "fr"))))
+
+        val list = activity.binding.activityElneZoDeatilsRecyclerView
+        waitFor { list.items.any { it is ElneZoTranslateBean } }
+        val row = activity.laidOutList().findViewHolderForAdapterPosition(3)!!.itemView
+        assertEquals("[fr] Buy milk.", row.findViewById<TextView>(R.id.layout_flash_translate_item_view_tv)!!.text.toString())
     }
 }

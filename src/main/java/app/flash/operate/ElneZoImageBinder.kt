@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.notes.flash.ElneZoRecyclerActions
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.dalsaria.dbadapter.adapter.ItemViewBinder
-import com.galtavo.entity.note.ElneZoImageBean
+import com.galtavo.transaient.DispatchingLambda
 import com.galtavo.transaient.ui.base.BaseViewHolder
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoImageViewBean
 import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView
@@ -18,7 +18,7 @@ import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView
  */
 class ElneZoImageBinder(
     val addImageCallback: ElneZoRecyclerActions,
-    val viewImageCallback: (List<ElneZoImageBean>, Int) -> Any?
+    val viewImageCallback: DispatchingLambda
 ) : ItemViewBinder<ElneZoImageViewBean, BaseViewHolder>() {
     override fun onBindViewHolder(holder: BaseViewHolder, item: ElneZoImageViewBean) {
         (holder.itemView as ElneZoImageView).setImages(item)

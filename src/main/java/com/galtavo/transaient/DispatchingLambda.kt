@@ -26,15 +26,15 @@ import com.galtavo.transaient.ui.noteV2.overview.view.ToDoSummarizeItemView
 import com.galtavo.transaient.ui.transcription.dialog.OnlineCallRecordingSettingDialog
 import com.galtavo.transaient.ui.words.PersonalWordsActivity
 import com.zenderex.atmosphere.headset.AudioVideoDeviceManagerV2Impl
-import coroutine.launchSafe
-import coroutine.launchWithHandler
-import guide.GuideConfirmCoroutine
-import handler.CoroutineErrorHandler
+import app.coroutine.launchSafe
+import app.error.launchWithContext as launchWithHandler
+import app.evvaza.ElneZoGuideCheck as GuideConfirmCoroutine
+import app.ble.notify.CoroutineErrorHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.internal.ScopeCoroutine
 import rename.SaveNoteNameCoroutine
-import resource.getStringRes
+import app.reflect.getStringRes
 import mivovia.RequestRecordPermissionCoroutine
 import kotlin.coroutines.CoroutineContext
 
@@ -65,7 +65,7 @@ class DispatchingLambda(source: Any?, type: Int) : (Any?, Any?) -> Any? {
                     return
                 }
                 val activity = this.source as MivoViaActivity
-                activity.lifecycleScope.launchSafe(RequestRecordPermissionCoroutine(activity))
+                activity.lifecycleScope.launchSafe { RequestRecordPermissionCoroutine(activity).run() }
             }
             8 -> {
                 // Cancel, blank input, no loaded note and an unchanged trimmed name all leave the
@@ -87,18 +87,18 @@ class DispatchingLambda(source: Any?, type: Int) : (Any?, Any?) -> Any? {
                 // runs.
                 activity.defaultTitle = noteName
                 noteInfo.noteName = noteName
-                (activity.binding as ActivityNoteDetailsV111Binding).tvTitle.text = noteName
-                (activity.binding as ActivityNoteDetailsV111Binding).tvToolbarTitle.text = noteName
-                activity.updateToolbarTitle(activity.toolbarMode)
+                (activity.binding as ActivityNoteDetailsV111Binding).noteDetailsHeaderTitleTv.text = noteName
+                (activity.binding as ActivityNoteDetailsV111Binding).noteTitleTv.text = noteName
+                activity.updateToolbarTitle(activity.getCurrentTabIndex())
                 // Saved in the app scope rather than the activity's lifecycleScope. Errors go to
                 // CoroutineErrorHandler(25).
-                getAppScope().launchWithHandler(CoroutineErrorHandler(25), SaveNoteNameCoroutine(noteInfo, noteName))
+                ServiceHub.appScope.launchWithHandler(CoroutineErrorHandler(25), SaveNoteNameCoroutine(noteInfo, noteName))
             }
             9 -> {
                 if (confirmed) {
                     val dialog = this.source as AgencyTimeEditingDialog
-                    dialog.editTitle = content
-                    dialog.binding.timeTitleView.setTitleTv(content)
+                    dialog.title = content
+                    dialog.binding.dialogAgencyTimeEdit.setTitleTv(content)
                 }
             }
             else -> {
@@ -150,13 +150,13 @@ class DispatchingLambda(source: Any?, type: Int) : (Any?, Any?) -> Any? {
                 val view = this.source as ToDoSummarizeItemView
                 view.mTimeTv.text = ToDoSummarizeItemView.formatTime(time)
                 view.mTitleTv.text = title
-                val todoBean = view.todoBean
+                val todoBean = view.toDoSummarizeBean
                 if (todoBean != null) {
                     todoBean.title = title
                     todoBean.time = time
                     // The time row stays visible only while the stored time is non-empty.
-                    view.updateTimeVisibility(todoBean.time.length > 0)
-                    view.editCallback?.invoke(todoBean)
+                    view.setRightIconsEnabled(todoBean.time.length > 0)
+                    view.getEditCallback()?.invoke(todoBean)
                 }
             }
             12 -> {
@@ -205,14 +205,14 @@ class DispatchingLambda(source: Any?, type: Int) : (Any?, Any?) -> Any? {
 
     fun onRetryProgress(current: Int, total: Int) {
         // Type 2 shows retry progress such as (2/5), as literal text in debug builds and a string
-        // resource otherwise. Type 6 only reads connectHelper.
+        // resource otherwise. Type 6 only checks its view.
         if (this.type != 2) {
-            // Fails fast if the connect helper is missing
-            (this.source as BleConnectView).connectHelper.javaClass
+            // Fails fast if the source is not the home page's earbuds view
+            (this.source as BleConnectView).javaClass
         } else if (ProviderApplicationInfo.isDebug()) {
-            (this.source as SearchFragment).showConnectStatus("连接失败，正在重试($current/$total)...")
+            (this.source as SearchFragment).showLoadingDialog("连接失败，正在重试($current/$total)...")
         } else {
-            (this.source as SearchFragment).showConnectStatus(getStringRes(R.string.pairing_devices_in_progress_the_device_is_currently_being_paired_3a4677))
+            (this.source as SearchFragment).showLoadingDialog(getStringRes(R.string.pairing_devices_in_progress_the_device_is_currently_being_paired_3a4677))
         }
     }
 
@@ -254,10 +254,10 @@ class DispatchingLambda(source: Any?, type: Int) : (Any?, Any?) -> Any? {
         // arguments and launches the guide confirmation.
         if (this.type != 5) {
             apply.invoke()
-            (this.source as OnlineCallRecordingSettingDialog).callback.invoke(checked)
+            (this.source as OnlineCallRecordingSettingDialog).callback?.invoke(checked)
         } else {
             val dialog = this.source as ElneZoGuideDialog
-            dialog.lifecycleScope.launchWithHandler(DialogErrorHandler(dialog), GuideConfirmCoroutine(null, dialog))
+            dialog.lifecycleScope.launchWithHandler(CoroutineErrorHandler(1), GuideConfirmCoroutine(null, dialog))
         }
     }
 }

@@ -14,8 +14,6 @@ import androidx.lifecycle.Lifecycle
 
 import activityext.finishSafely
 import app.lifecycle.LifecycleScopes
-import android.content.Intent
-import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity
 
 import app.reflect.CompatUtils
 
@@ -60,6 +58,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.galtavo.entity.event.ElneZoOperateEvent
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
+import com.galtavo.transaient.DispatchingLambda
 import com.galtavo.transaient.databinding.ActivityElneZoDeatilsBinding
 import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.gson.GsonHelper
@@ -302,14 +301,7 @@ class ElneZoDetailsActivity :
         binding.activityElneZoDeatilsRecyclerView.apply {
             onAddImageClickListener = { RequestHelper.launchDefault(LifecycleScopes.scopeOf(this@ElneZoDetailsActivity)) { RequestImagePermissionCoroutine(this@ElneZoDetailsActivity).request() } } // 添加图片点击事件
 
-            onViewImageClickListener = { _, position, _ ->
-                // Opens the preview once the note is loaded; its image-urls extra holds the whole note as JSON.
-                mElneZoRequest.noteInfo?.let {
-                    startActivity(Intent(this@ElneZoDetailsActivity, PreviewImageViewActivity::class.java)
-                        .putExtra("key_current_position", position)
-                        .putExtra("key_image_urls", GsonHelper.gson.toJson(it)))
-                }
-            }
+            onViewImageClickListener = DispatchingLambda(this@ElneZoDetailsActivity, 3)
 
         }
 

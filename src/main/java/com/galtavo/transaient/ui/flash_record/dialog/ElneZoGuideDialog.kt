@@ -34,6 +34,8 @@ import com.galtavo.entity.event.NoteOperateEventType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R as StringR
 import app.ble.notify.CoroutineErrorHandler
+import com.galtavo.transaient.DispatchingLambda
+import com.galtavo.transaient.ui.device.set.view.setSelectListener
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutDialogElneZoGuideBinding
@@ -168,14 +170,7 @@ class ElneZoGuideDialog(context: Context) : BaseDialog(context, BaseR.style.View
                 ElneZoGuideClickListener(this, 2)
             )
 
-            // A change of the switch runs the same check as a tap on its row.
-            binding.openLongClickToFlash.selectListener = { _, _ ->
-                RequestHelper.launchWithContext(
-                    LifecycleScopes.scopeOf(this),
-                    CoroutineErrorHandler(1),
-                    ElneZoGuideCheck(null, this)
-                )
-            }
+            binding.openLongClickToFlash.setSelectListener(DispatchingLambda(this, 5))
 
             // The check runs in this dialog's lifecycle scope, and failures go to the app's
             // default CoroutineErrorHandler.

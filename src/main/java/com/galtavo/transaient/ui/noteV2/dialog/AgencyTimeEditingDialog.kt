@@ -26,10 +26,10 @@ import java.util.Locale
  * epoch millis and the title to callback.
  */
 class AgencyTimeEditingDialog(context: Context,
-                              private var title: String,
+                              var title: String,
                               private val callback: (Long, String) -> Unit) : BaseDialog(context, style.ViewerDialogBase) {
 
-    private lateinit var binding: DialogAgencyTimeEditingBinding
+    lateinit var binding: DialogAgencyTimeEditingBinding
     private var calendar = Calendar.getInstance()
     private var selectedDate: DateItem? = null
     private var selectedHour: HourItem? = null

@@ -15,7 +15,7 @@ import com.galtavo.transaient.ui.base.BaseDialog
 class OnlineCallRecordingSettingDialog(
     context: Context,
     private val selected: Boolean,
-    private val callback: ((Boolean) -> Unit)?,
+    val callback: ((Boolean) -> Unit)?,
 ) : BaseDialog(context, ViewerDialogBase) {
 
     private lateinit var binding: DialogOnlineCallRecordingSettingBinding

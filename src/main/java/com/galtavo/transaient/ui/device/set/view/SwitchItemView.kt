@@ -116,6 +116,6 @@ class SwitchItemView : DbLinerLayout {
 }
 
 /** Sets the row's [SwitchItemView.selectListener]. */
-fun SwitchItemView.setSelectListener(listener: OnSelectListener) {
-    selectListener = listener
+fun SwitchItemView.setSelectListener(listener: (Boolean, () -> Unit) -> Any?) {
+    selectListener = { selected, apply -> listener(selected, apply) }
 }

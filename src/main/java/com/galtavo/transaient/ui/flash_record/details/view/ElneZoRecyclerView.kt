@@ -29,6 +29,7 @@ import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.ElneZoImageBean
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
+import com.galtavo.transaient.DispatchingLambda
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.flash_record.details.adapter.ElneZoDetailsAdapter
@@ -49,7 +50,7 @@ import loading.LoadingStyle
 class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
     DbRecyclerView(context, attrs) {
 
-    var onViewImageClickListener: ((List<ElneZoImageBean>, Int, String) -> Unit)? = null
+    var onViewImageClickListener: ((List<*>, Int) -> Any?)? = null
     var onAddImageClickListener: (() -> Unit)? = null
 
     @JvmField
@@ -114,8 +115,9 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         )
         adapter.register(
             ElneZoImageViewBean::class.java, ElneZoImageBinder(
-                ElneZoRecyclerActions(this, 4)
-            ) { images, index -> onViewImageClickListener?.invoke(images, index, images[index].url) }
+                ElneZoRecyclerActions(this, 4),
+                DispatchingLambda(this, 4)
+            )
         )
         adapter.register(
             ElneZoNextBean::class.java,

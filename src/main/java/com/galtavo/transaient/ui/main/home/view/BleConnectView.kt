@@ -13,6 +13,7 @@ import app.settings.click.NavigationClickListener
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.ThreadUtils
+import com.galtavo.transaient.DispatchingLambda
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.databinding.LayoutBleConnectViewBinding
@@ -86,7 +87,7 @@ class BleConnectView @JvmOverloads constructor(
         spatialAudioHolder.onDisconnected = BleConnectAction(this, 4)
         spatialAudioHolder.onError = ConnectionStateHandler(this, 1)
         // Retry progress is not shown on the home view.
-        spatialAudioHolder.onRefresh = { _: Any?, _: Any? -> }
+        spatialAudioHolder.onRefresh = DispatchingLambda(this, 6)
         spatialAudioHolder.onComplete = BleConnectAction(this, 5)
         binding.deviceContainer.setThrottledClickListener(200L, NavigationClickListener(context, 1))
 

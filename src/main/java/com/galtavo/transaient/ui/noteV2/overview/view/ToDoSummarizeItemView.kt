@@ -23,9 +23,9 @@ class ToDoSummarizeItemView(context: Context, attributeSet: AttributeSet?) : DbL
     private var addCallback: Function1<ToDoSummarizeBean, Unit>? = null
     private var editCallback: Function1<ToDoSummarizeBean, Unit>? = null
     private lateinit var mRightIcon2: ImageView
-    private lateinit var mTimeTv: TextView
-    private lateinit var mTitleTv: TextView
-    private var toDoSummarizeBean: ToDoSummarizeBean? = null
+    lateinit var mTimeTv: TextView
+    lateinit var mTitleTv: TextView
+    var toDoSummarizeBean: ToDoSummarizeBean? = null
 
     init {
         // 0 is HORIZONTAL and 16 is CENTER_VERTICAL.

@@ -33,14 +33,14 @@ class VideoPcmAsrListener(private val activity: VideoPcmAsrTestActivity) : Audio
     override fun getDebugInfo(): String? = null
 
     override fun onWriteAudioData(
-        streamType: Int, sampleFormat: Int, sampleRate: Int, channels: Int, frameSize: Int,
-        durationMs: Int, audioData: ByteArray,
+        bits: Int, audioEncodeFormat: Int, channels: Int, audioTrackEncodeFormat: Int,
+        audioTrackSampleRate: Int, audioTrackChannels: Int, audioData: ByteArray,
     ) {
         if (!activity.sendingAudio || !activity.wsManager.isWsConnected) return
         if (activity.saveDump && activity.uplinkDump == null) {
             val dir = activity.getExternalFilesDir("video_pcm_asr_dump") ?: return
-            val channelMask = if (channels == 1) AudioFormat.CHANNEL_IN_MONO else AudioFormat.CHANNEL_IN_STEREO
-            activity.uplinkDump = WaveFileWriter(File(dir, "uplink_${activity.taskId}.wav").path, WaveConfig(sampleRate, channelMask))
+            val channelMask = if (audioTrackChannels == 1) AudioFormat.CHANNEL_IN_MONO else AudioFormat.CHANNEL_IN_STEREO
+            activity.uplinkDump = WaveFileWriter(File(dir, "uplink_${activity.taskId}.wav").path, WaveConfig(audioTrackSampleRate, channelMask))
         }
         activity.uplinkDump?.write(audioData)
         val buffer = activity.audioBuffer

@@ -64,9 +64,10 @@ class OnlineCallRecordingActivityTest {
     fun tearDown() {
         page?.let { runCatching { it.pause().stop().destroy() } }
         ShadowLooper.idleMainLooper()
-        // The page's close starts the media route's recovery, which exits the earbuds' call modes on its own threads:
-        // it ends before the earbuds go, or it talks to the next test's earbuds while they connect and drops their link.
-        waitFor { HeadsetRouteGuard.recoveryJob?.isActive != true }
+        // The page's close tears the session down (it exits the earbuds' call modes on another thread, then starts the
+        // media route's recovery): that ends before the earbuds go, or it talks to the next test's earbuds while they
+        // connect and their link fails.
+        if (page != null) waitFor { CallRecordingSessionManager.isHeadsetCleanupCompleted() && HeadsetRouteGuard.recoveryJob?.isActive != true }
         earbuds?.let { HeadsetDeviceManagerTest.disconnectEarbuds(it) }
     }
 

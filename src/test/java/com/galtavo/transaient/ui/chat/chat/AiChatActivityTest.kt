@@ -147,11 +147,7 @@ class AiChatActivityTest {
         RouteRegistry.registerRoutes()
         val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
         val activity = controller.get()
-        val skillRow = activity.binding.aimodelview
-        val teacherSkill = { (0 until skillRow.childCount).map { skillRow.getChildAt(it) }.firstOrNull { (it.tag as? ChatSkill)?.type == 5 } }
-        waitFor { teacherSkill() != null }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
-        teacherSkill()!!.performClick()
+        clickSkill(activity, 5)
         waitFor { ShadowDialog.getLatestDialog() is SelectTeacherItemDialog }
         val teachers = (ShadowDialog.getLatestDialog() as SelectTeacherItemDialog).dialogBinding.recyclerView
         waitFor { (teachers.adapter?.itemCount ?: 0) > 1 }
@@ -179,11 +175,7 @@ class AiChatActivityTest {
         picked.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
         val activity = controller.get()
-        val skillRow = activity.binding.aimodelview
-        val photoSkill = { (0 until skillRow.childCount).map { skillRow.getChildAt(it) }.firstOrNull { (it.tag as? ChatSkill)?.type == 4 } }
-        waitFor { photoSkill() != null }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
-        photoSkill()!!.performClick()
+        clickSkill(activity, 4)
 
         // no camera here: the skill opens the gallery at once
         val page = shadowOf(activity)
@@ -218,11 +210,7 @@ class AiChatActivityTest {
         val picked = File(RuntimeEnvironment.getApplication().cacheDir, "meeting.mp3").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
         val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
         val activity = controller.get()
-        val skillRow = activity.binding.aimodelview
-        val audioSkill = { (0 until skillRow.childCount).map { skillRow.getChildAt(it) }.firstOrNull { (it.tag as? ChatSkill)?.type == 1 } }
-        waitFor { audioSkill() != null }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
-        audioSkill()!!.performClick()
+        clickSkill(activity, 1)
 
         waitFor { ShadowDialog.getLatestDialog() is ConfirmTipDialog }
         val tip = ShadowDialog.getLatestDialog() as ConfirmTipDialog
@@ -260,5 +248,14 @@ class AiChatActivityTest {
 
     private companion object {
         const val PHONE = "13800000002"
+    }
+
+    /** Waits for the skill of [type] in the page's skill row and taps it, past the click throttle. */
+    private fun clickSkill(activity: AiChatActivity, type: Int) {
+        val skillRow = activity.binding.aimodelview
+        val skill = { (0 until skillRow.childCount).map { skillRow.getChildAt(it) }.firstOrNull { (it.tag as? ChatSkill)?.type == type } }
+        waitFor { skill() != null }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        skill()!!.performClick()
     }
 }

@@ -5,7 +5,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindFragment;
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity;
 import com.galtavo.transaient.ui.chat.chat.view.ChatRecyclerView;
 
-import app.chat.ui.ScrollToBottomTask;
+import app.ui.layout2.ScrollToBottomRunnable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,12 +31,12 @@ public final class AiChatDelayRunnable implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                BaseDataBindFragment fragment = activity.baseFragment;
+                BaseDataBindFragment fragment = activity.getBaseFragment();
                 // Does nothing when baseFragment is null.
                 if (fragment != null) {
-                    ChatRecyclerView recyclerView = ((FragmentAiChatBinding) fragment.getBinding()).chatRecyclerView;
+                    ChatRecyclerView recyclerView = ((FragmentAiChatBinding) fragment.getBinding()).recyclerview;
                     recyclerView.getClass();
-                    ScrollToBottomTask task = new ScrollToBottomTask(recyclerView, 0);
+                    ScrollToBottomRunnable task = new ScrollToBottomRunnable(recyclerView, 0);
                     // The scroll waits another 100 ms on the list's own message queue.
                     recyclerView.postDelayed(task, 100L);
                     return;

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import app.audio2.UiTask
+import app.ui.layout2.ScrollToBottomRunnable
 import com.blankj.utilcode.util.AdaptScreenUtils
 
 /**
@@ -43,7 +44,12 @@ open class AutoRecyclerView @JvmOverloads constructor(
         adapter ?: return
         // A finger-down blocks this scroll unless forced. touching is cleared only in
         // scrollToBottom.
-        if (forceOrTouching || !touching) post { scrollToBottom(false) }
+        if (forceOrTouching || !touching) post(
+            ScrollToBottomRunnable(
+                this,
+                0
+            )
+        )
     }
 
     final override fun onDetachedFromWindow() {

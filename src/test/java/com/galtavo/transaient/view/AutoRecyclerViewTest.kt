@@ -2,6 +2,7 @@ package com.galtavo.transaient.view
 
 import android.app.Application
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -21,7 +22,8 @@ import java.time.Duration
 /**
  * The chat lists' scroll report and the back-to-bottom button, as the AI scene joins them: a list that stops with
  * more than 10 px below its viewport reports true (the scene shows the button), and the button hides itself 3 s
- * after it was last shown.
+ * after it was last shown; a new answer scrolls the list to its bottom, which a finger on the list holds back unless
+ * the scroll is forced.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,6 +52,28 @@ class AutoRecyclerViewTest {
         list.scrollBy(0, 5000)
         looper.idleFor(Duration.ofMillis(100))
         assertEquals(View.GONE, back.visibility)
+        page.pause().stop().destroy()
+    }
+
+    @Test
+    fun aTouchedListScrollsToItsBottomOnlyWhenForced() {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val list = AutoRecyclerView(page.get())
+        list.layoutManager = LinearLayoutManager(page.get())
+        list.adapter = Rows(20)
+        page.get().setContentView(FrameLayout(page.get()).apply {
+            addView(list, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400))
+        })
+        looper.idle()
+
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        list.scrollToBottomIfAllowed(false)
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(0, list.computeVerticalScrollOffset())
+
+        list.scrollToBottomIfAllowed(true)
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(2000 - 400, list.computeVerticalScrollOffset())
         page.pause().stop().destroy()
     }
 

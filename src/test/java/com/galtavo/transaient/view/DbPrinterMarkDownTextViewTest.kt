@@ -37,25 +37,26 @@ import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class DbPrinterMarkDownTextViewTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+    private lateinit var view: DbPrinterMarkDownTextView
+
+    /** Every test's arrange step: a new view shows the answer; its text comes back with the spans. */
+    private fun show(markdown: String): Spanned {
+        view = DbPrinterMarkDownTextView(context)
+        view.setMarkdownText(markdown)
+        return view.text as Spanned
+    }
 
     @Test
     fun anAnswerShowsAsMarkdownInTheThemesPrimaryTextColour() {
-        val context = RuntimeEnvironment.getApplication() as Context
-        val view = DbPrinterMarkDownTextView(context)
-
-        view.setMarkdownText("**Hello** _markdown_ world")
-
+        show("**Hello** _markdown_ world")
         assertEquals("Hello markdown world", view.text.toString())
         assertEquals(ContextCompat.getColor(context, R.color.colortextprimary), view.currentTextColor)
     }
 
     @Test
     fun aTableInAnAnswerIsDrawnAsRowsByThePluginAssembly() {
-        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
-
-        view.setMarkdownText("Scores:\n\n| Name | Points |\n|:---|---:|\n| Ann | 3 |\n| Bo | 5 |\n\nDone")
-
-        val text = view.text as Spanned
+        val text = show("Scores:\n\n| Name | Points |\n|:---|---:|\n| Ann | 3 |\n| Bo | 5 |\n\nDone")
         val rows = text.getSpans(0, text.length, TableSpan::class.java)
         assertEquals(3, rows.size)
         // The cells' words leave the flowing text: each row is one no-break space that its span draws.
@@ -65,11 +66,7 @@ class DbPrinterMarkDownTextViewTest {
 
     @Test
     fun aPythonCodeBlockInAnAnswerIsHighlightedByItsGrammar() {
-        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
-
-        view.setMarkdownText("```python\nimport os\n```")
-
-        val text = view.text as Spanned
+        val text = show("```python\nimport os\n```")
         val start = text.indexOf("import")
         val keyword = text.getSpans(start, start + 6, ForegroundColorSpan::class.java)
             .filter { text.getSpanStart(it) == start && text.getSpanEnd(it) == start + 6 }
@@ -78,22 +75,13 @@ class DbPrinterMarkDownTextViewTest {
 
     @Test
     fun aFormulaBlockInAnAnswerIsDrawnByTheTexRenderer() {
-        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
-
-        view.setMarkdownText("Area:\n\n$$\nx^2\n$$\n")
-
-        val text = view.text as Spanned
+        val text = show("Area:\n\n$$\nx^2\n$$\n")
         assertEquals(1, text.getSpans(0, text.length, JLatexAsyncDrawableSpan::class.java).size)
     }
 
     @Test
     fun aQuoteAndALinkAreDrawnInTheColoursOfTheViewsRenderStyles() {
-        val context = RuntimeEnvironment.getApplication() as Context
-        val view = DbPrinterMarkDownTextView(context)
-
-        view.setMarkdownText("> A quote\n\nSee [the guide](https://example.com/guide)")
-
-        val text = view.text as Spanned
+        val text = show("> A quote\n\nSee [the guide](https://example.com/guide)")
         val quoteColours = ArrayList<Int>()
         val canvas = object : Canvas() {
             override fun drawRect(r: Rect, paint: Paint) {
@@ -112,12 +100,7 @@ class DbPrinterMarkDownTextViewTest {
 
     @Test
     fun aTaskListShowsEachItemsBoxTickedOrNotInTheThemesLinkColour() {
-        val context = RuntimeEnvironment.getApplication() as Context
-        val view = DbPrinterMarkDownTextView(context)
-
-        view.setMarkdownText("- [x] Pay the fee\n- [ ] Book the room")
-
-        val text = view.text as Spanned
+        val text = show("- [x] Pay the fee\n- [ ] Book the room")
         assertEquals("Pay the fee\nBook the room", text.toString().trim())
         val boxes = text.getSpans(0, text.length, TaskListSpan::class.java).sortedBy { text.getSpanStart(it) }
         assertEquals(listOf(true, false), boxes.map { it.isDone })
@@ -139,11 +122,7 @@ class DbPrinterMarkDownTextViewTest {
 
     @Test
     fun struckOutTextInAnAnswerIsDrawnStruckOut() {
-        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
-
-        view.setMarkdownText("Meet at ~~ten~~ eleven")
-
-        val text = view.text as Spanned
+        val text = show("Meet at ~~ten~~ eleven")
         assertEquals("Meet at ten eleven", text.toString())
         val struck = text.getSpans(0, text.length, StrikethroughSpan::class.java).single()
         assertEquals(listOf(8, 11), listOf(text.getSpanStart(struck), text.getSpanEnd(struck)))
@@ -151,11 +130,7 @@ class DbPrinterMarkDownTextViewTest {
 
     @Test
     fun aBoldMathVariableShowsAsBoldItalicTextAndLinksMoveThroughTheWrappedMovementMethod() {
-        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
-
-        view.setMarkdownText("Let \$\\bm{v}\$ be [a vector](https://example.com/v)")
-
-        val text = view.text as Spanned
+        val text = show("Let \$\\bm{v}\$ be [a vector](https://example.com/v)")
         assertEquals("Let v be a vector", text.toString())
         val strong = text.getSpans(4, 5, StrongEmphasisSpan::class.java).single()
         val emphasis = text.getSpans(4, 5, EmphasisSpan::class.java).single()
@@ -165,14 +140,10 @@ class DbPrinterMarkDownTextViewTest {
 
     @Test
     fun anImageInAnAnswerLoadsFromTheAppsFilesThroughTheImageStep() {
-        val context = RuntimeEnvironment.getApplication() as Context
         val file = File(context.cacheDir, "chart.png")
         ImageIO.write(BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", file)
-        val view = DbPrinterMarkDownTextView(context)
 
-        view.setMarkdownText("A chart:\n\n![chart](file://${file.absolutePath})")
-
-        val text = view.text as Spanned
+        val text = show("A chart:\n\n![chart](file://${file.absolutePath})")
         val image = text.getSpans(0, text.length, AsyncDrawableSpan::class.java).single().drawable
         waitFor { image.hasResult() }
         assertEquals(4, (image.result as BitmapDrawable).bitmap.width)
@@ -180,11 +151,7 @@ class DbPrinterMarkDownTextViewTest {
 
     @Test
     fun markedTextAndAnIconTagInAnAnswerAreStyledByTheHtmlStep() {
-        val view = DbPrinterMarkDownTextView(RuntimeEnvironment.getApplication())
-
-        view.setMarkdownText("Call <mark>before noon</mark> <icon src=\"https://example.com/phone.png\"></icon>")
-
-        val text = view.text as Spanned
+        val text = show("Call <mark>before noon</mark> <icon src=\"https://example.com/phone.png\"></icon>")
         val start = text.indexOf("before noon")
         val mark = text.getSpans(start, start + 11, BackgroundColorSpan::class.java).single()
         assertEquals(listOf(0xFFFFF2B3.toInt(), start, start + 11), listOf(mark.backgroundColor, text.getSpanStart(mark), text.getSpanEnd(mark)))

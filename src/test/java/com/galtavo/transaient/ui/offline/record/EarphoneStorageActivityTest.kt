@@ -79,6 +79,19 @@ class EarphoneStorageActivityTest {
     private fun transferOf(activity: EarphoneStorageActivity, id: String) =
         activity.viewModel.listState.items.first { it.model.rowId == id }.transfer
 
+    /** Taps the first row's download, waits for it to complete and returns the note of the scene that it is saved as. */
+    private fun downloadFirst(activity: EarphoneStorageActivity, scene: SceneType): NoteInfo {
+        val item = activity.viewModel.listState.items.first()
+        row(activity, 0).findViewById<View>(R.id.iv_action)!!.performClick()
+        waitFor { transferOf(activity, item.model.rowId) is CompletedState }
+        lateinit var note: NoteInfo
+        waitFor {
+            ServiceHub.getNote().queryAllNote(NoteTabType.ALLNoteTabType)
+                .firstOrNull { it.noteScene == scene }?.also { note = it } != null
+        }
+        return note
+    }
+
     @Test
     fun theRouteOpensTheScreenWithTheEarbudsRecordings() = openScreen { activity ->
         assertTrue(row(activity, 0).findViewById<TextView>(R.id.tv_title)!!.text.isNotEmpty())
@@ -99,16 +112,9 @@ class EarphoneStorageActivityTest {
     @Test
     fun aTappedRecordingDownloadsAndIsSaved() = openScreen { activity ->
         // The newest first: file 2 of the left bud, 96,000 bytes.
-        val item = activity.viewModel.listState.items.first()
-        assertEquals(2L, item.model.fileNameRaw)
-        row(activity, 0).findViewById<View>(R.id.iv_action)!!.performClick()
-        waitFor { transferOf(activity, item.model.rowId) is CompletedState }
+        assertEquals(2L, activity.viewModel.listState.items.first().model.fileNameRaw)
         // The note takes the time and the scene's name; it holds the recording and its 48 seconds.
-        lateinit var note: NoteInfo
-        waitFor {
-            ServiceHub.getNote().queryAllNote(NoteTabType.ALLNoteTabType)
-                .firstOrNull { it.noteScene == SceneType.OfflineLiveRecording }?.also { note = it } != null
-        }
+        val note = downloadFirst(activity, SceneType.OfflineLiveRecording)
         assertEquals("48000", note.longTime)
         assertArrayEquals(earbuds.recordingBytes(0, 2L), File(note.filePath).readBytes())
     }
@@ -121,13 +127,7 @@ class EarphoneStorageActivityTest {
             val item = activity.viewModel.listState.items.first()
             assertEquals(1, item.model.offlineRecordSourceType)
             assertTrue(row(activity, 0).findViewById<TextView>(R.id.tv_info)!!.text.startsWith("00:00:20"))
-            row(activity, 0).findViewById<View>(R.id.iv_action)!!.performClick()
-            waitFor { transferOf(activity, item.model.rowId) is CompletedState }
-            lateinit var note: NoteInfo
-            waitFor {
-                ServiceHub.getNote().queryAllNote(NoteTabType.ALLNoteTabType)
-                    .firstOrNull { it.noteScene == SceneType.OfflineCallRecording }?.also { note = it } != null
-            }
+            val note = downloadFirst(activity, SceneType.OfflineCallRecording)
             assertEquals("20000", note.longTime)
             assertArrayEquals(earbuds.recordingBytes(0, 4L, 1), File(note.filePath).readBytes())
         }

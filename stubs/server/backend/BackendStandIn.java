@@ -26,8 +26,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * it issues the SMS and e-mail codes itself (what the phone or inbox would receive: {@link #codeFor}), signs
  * users in and keeps their accounts, notes, to-dos and feedback for the calls that read them back, and
  * answers the AI assistant with a reply built from the question; the speech socket it configures greets each connection
- * and answers its heartbeats, recognising no speech. Uploads go to a bucket of its own, as the app's object storage
- * (OSS) would take them, with the temporary credentials it issues. Orders are kept per user; pay is never confirmed:
+ * and answers its heartbeats, keeping the sound each task sends and recognising no speech. Uploads go to a bucket of its own, as the app's object storage
+ * (OSS) would take them, with the temporary credentials it issues. Conference rooms and orders are kept per user; pay is never confirmed:
  * orders stay unpaid unless a test marks one paid ({@link #markPaid}).
  * A call it does not know answers HTTP 404. Answers use the back-end's envelope {errCode, errMsg, data},
  * errCode "0" on success; an unknown token answers 1006, the code the app treats as a lapsed sign-in.
@@ -66,6 +66,10 @@ public final class BackendStandIn extends Dispatcher {
     private JsonObject appRelease;                                              // newest app release, if any
     private final Map<String, JsonObject> conversations = new LinkedHashMap<>(); // conversation id -> AI conversation
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();        // order id -> order
+    private final Map<String, JsonObject> rooms = new LinkedHashMap<>();         // conference room id -> room
+    /** The conference engine's app id at this server, and the key it signs its users' ids with. */
+    private static final int RTC_APP_ID = 1400000001;
+    private final byte[] rtcKey = UUID.randomUUID().toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     private final java.util.Set<String> selvevioKeys = new java.util.HashSet<>();  // bind keys issued, unused
     private final Map<String, JsonObject> selvevioBindings = new LinkedHashMap<>(); // user uuid -> binding
     /** The object-storage bucket that the uploads go to (what OSS is to the app): object key -> bytes. */
@@ -143,11 +147,32 @@ public final class BackendStandIn extends Dispatcher {
         return release != null && release.get("vcode").getAsInt() > parseLong(versionCode) ? release : null;
     }
 
+    /** The sound that each speech task sent up, in packet order: task id -> PCM; and the tasks whose stop packet came. */
+    private final Map<String, java.io.ByteArrayOutputStream> speech = new LinkedHashMap<>();
+    private final java.util.Set<String> speechEnded = new java.util.HashSet<>();
+
+    /** The sound of a speech task that its stop packet ended, in packet order; null while it runs. */
+    public synchronized byte[] speechAudio(String taskId) {
+        return speechEnded.contains(taskId) ? speech.getOrDefault(taskId, new java.io.ByteArrayOutputStream()).toByteArray() : null;
+    }
+
+    /** Keeps an audio packet's sound under its task, or ends the task at its stop packet. */
+    private synchronized void hear(JsonObject data, JsonArray audio) {
+        String taskId = str(data, "taskId");
+        if ("stop".equals(str(data, "eventType"))) {
+            speechEnded.add(taskId);
+            return;
+        }
+        java.io.ByteArrayOutputStream sound = speech.computeIfAbsent(taskId, id -> new java.io.ByteArrayOutputStream());
+        for (JsonElement b : audio) sound.write(b.getAsByte());
+    }
+
     /**
      * The speech socket: it greets a connection with its socket id and the key it was opened with (the connect
-     * message) and answers each heartbeat ping; it recognises no speech, so it pushes no results.
+     * message), answers each heartbeat ping and keeps the sound of each task's packets; it recognises no speech,
+     * so it pushes no results.
      */
-    private static final class SpeechSocket extends okhttp3.WebSocketListener {
+    private final class SpeechSocket extends okhttp3.WebSocketListener {
         private final String wsId = UUID.randomUUID().toString();
         private final String appKey;
 
@@ -171,6 +196,10 @@ public final class BackendStandIn extends Dispatcher {
         @Override
         public void onMessage(okhttp3.WebSocket socket, String text) {
             JsonObject message = JsonParser.parseString(text).getAsJsonObject();
+            if ("push_server".equals(str(message, "cmd")) && message.has("binary_data")) {
+                hear(message.getAsJsonObject("data"), message.getAsJsonArray("binary_data"));
+                return;
+            }
             if (!message.has("cmd") || !"ping".equals(message.get("cmd").getAsString())) return;
             JsonObject pong = new JsonObject();
             pong.addProperty("cmd", "ping");
@@ -232,6 +261,11 @@ public final class BackendStandIn extends Dispatcher {
             case BRIDGE + "/user/emailLogin":
                 return codeMatches(body) ? ok(signIn(account(body), path.endsWith("doLogin") ? "mobile" : "email"))
                         : fail("1001", "The code is wrong or has lapsed");
+            case BRIDGE + "/api/v1/config/ipCheck":
+                // whether the caller is abroad (sign-in by e-mail): this server takes calls from this machine only, at home
+                JsonObject ipCheck = new JsonObject();
+                ipCheck.addProperty("foreign", false);
+                return ok(ipCheck);
             case BRIDGE + "/api/v1/config/domain":
                 JsonObject domain = new JsonObject();
                 domain.addProperty("domain", url());
@@ -271,6 +305,11 @@ public final class BackendStandIn extends Dispatcher {
                     chatSkill.add(offered);
                 }
                 global.add("chatSkill", chatSkill);
+                // the conference's forced update: off, the conference runs on this app's version
+                JsonObject rtc = new JsonObject();
+                rtc.addProperty("switch", false);
+                rtc.addProperty("vcode", 0);
+                global.add("rtc", rtc);
                 return ok(global);
             case BRIDGE + "/api/v1/update/ota":
                 // the newest firmware published for this part (1 the case, 2 the earbuds) and model, if it is
@@ -308,6 +347,7 @@ public final class BackendStandIn extends Dispatcher {
                 }
                 return ok(voiceLangs);
             case BRIDGE + "/api/v1/lang/common/support":
+            case BRIDGE + "/api/v1/lang/yyfy/support":
             case BRIDGE + "/api/v1/lang/tscy/support":
             case BRIDGE + "/api/v1/lang/thfy/support":
                 // a scene's languages (the language dialog's list): each can be source and target,
@@ -615,6 +655,25 @@ public final class BackendStandIn extends Dispatcher {
                 if (deleted == null || !owns(user, deleted)) return fail("1004", "No such order");
                 orders.remove(str(deleted, "id"));
                 return ok(true);
+            case BRIDGE + "/api/v1/rtc/getUserSig":
+                // the conference engine's sign-in for the user's own id: this server's app id and its signature of the id
+                if (!str(body, "userId").equals(user.get("uuid").getAsString())) return fail("1003", "Not your user id");
+                JsonObject sign = new JsonObject();
+                sign.addProperty("sdkAppId", RTC_APP_ID);
+                sign.addProperty("userSig", sign(str(body, "userId")));
+                return ok(sign);
+            case BRIDGE + "/api/v1/rtc/createRoom":
+                return ok(createRoom(user, body));
+            case BRIDGE + "/api/v1/rtc/getRoomLanguage":
+                // the language a room translates into, for anyone who joins it by its number
+                JsonObject room = rooms.get(str(body, "roomId"));
+                if (room == null) return fail("1004", "No such room");
+                JsonObject roomLanguage = new JsonObject();
+                roomLanguage.addProperty("targetLanguage", str(room, "targetLanguage"));
+                roomLanguage.addProperty("targetLanguageCn", str(room, "targetLanguageCn"));
+                return ok(roomLanguage);
+            case BRIDGE + "/api/v1/rtc/pageMeeting":
+                return ok(meetingPage(user, body));
             case "/ai-chat/conversation/create":
                 JsonObject conversation = new JsonObject();
                 conversation.addProperty("conversationId", UUID.randomUUID().toString());
@@ -880,6 +939,49 @@ public final class BackendStandIn extends Dispatcher {
         bean.addProperty("pageSize", pageSize);
         bean.addProperty("pages", (found.size() + pageSize - 1) / pageSize);
         bean.addProperty("total", found.size());
+        return bean;
+    }
+
+    /** The user's id signed with this server's conference key (HMAC-SHA256, Base64). */
+    private String sign(String userId) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(rtcKey, "HmacSHA256"));
+            return java.util.Base64.getEncoder().encodeToString(mac.doFinal((RTC_APP_ID + ":" + userId).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A conference room that this user owns, with its two languages and the time it was made; others join it by its number. */
+    private JsonObject createRoom(JsonObject user, JsonObject body) {
+        JsonObject room = new JsonObject();
+        String roomId = String.valueOf(nextId++);
+        room.addProperty("roomId", roomId);
+        room.addProperty("title", "Meeting " + roomId);
+        room.addProperty("createRoomTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        for (String key : new String[]{"language", "languageCn", "targetLanguage", "targetLanguageCn"}) {
+            room.addProperty(key, str(body, key));
+        }
+        room.addProperty("owner", user.get("uuid").getAsString());
+        rooms.put(roomId, room);
+        JsonObject info = new JsonObject();
+        info.addProperty("roomId", roomId);
+        return info;
+    }
+
+    /** The conferences this user made, newest first, by pageIndex from 1. */
+    private JsonObject meetingPage(JsonObject user, JsonObject body) {
+        int pageSize = body.has("pageSize") ? Math.max(1, body.get("pageSize").getAsInt()) : 20;
+        int pageIndex = body.has("pageIndex") ? Math.max(1, body.get("pageIndex").getAsInt()) : 1;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject room : rooms.values()) {
+            if (owns(user, room)) found.add(0, room);
+        }
+        int from = Math.min(found.size(), (pageIndex - 1) * pageSize);
+        JsonObject bean = new JsonObject();
+        bean.add("records", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + pageSize))));
+        bean.addProperty("pages", (found.size() + pageSize - 1) / pageSize);
         return bean;
     }
 

@@ -186,7 +186,7 @@ public final class TestItemClickListener implements View.OnClickListener {
             case 14:
                 ActivityCompanion activityCompanion15 = TestActivity.companion;
                 Intrinsics.checkNotNullParameter(testActivity, "this$0");
-                NoiseReductionMethodActivity.Companion.launch(testActivity);
+                NoiseReductionMethodActivity.companion.launch(testActivity);
                 return;
             case 15:
                 ActivityCompanion activityCompanion16 = TestActivity.companion;

@@ -1,5 +1,8 @@
 package app.note.ui
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.note.summarize.SummarizeTemplateLoader
@@ -10,10 +13,14 @@ import kotlinx.coroutines.launch
 
 /**
  * The type that the decompiled click listeners give a screen's companion (TestActivity.companion),
- * which they read before running the screen's action. Its companion holds the offline note
- * screen's shared steps: the summary template picker and the transcription credentials of each note.
+ * which they read before running the screen's action; [launch] opens that [screen]. Its companion
+ * holds the offline note screen's shared steps: the summary template picker and the transcription credentials of each note.
  */
-class ActivityCompanion {
+class ActivityCompanion(private val screen: Class<out Activity>) {
+    fun launch(context: Context) {
+        context.startActivity(Intent(context, screen))
+    }
+
     companion object {
         private val credentials = HashMap<String, Pair<String, String>>()
         private val wsInfo = HashMap<String, Pair<String, String>>()

@@ -29,7 +29,7 @@ class TestActivity : BaseDataBindActivity<FragmentTestBinding>(FragmentTestBindi
 
     companion object {
         @JvmField
-        val companion = ActivityCompanion()
+        val companion = ActivityCompanion(TestActivity::class.java)
     }
 
     override fun onDestroy() {

@@ -1,7 +1,5 @@
 package com.galtavo.transaient.ui.test.noise
 
-import android.content.Context
-import android.content.Intent
 import app.noise.NoiseReductionClickListener
 import app.note.ui.ActivityCompanion
 import com.galtavo.recorder.toNoiseReductionType
@@ -18,12 +16,7 @@ class NoiseReductionMethodActivity :
 
     companion object {
         @JvmField
-        val companion = ActivityCompanion()
-
-        @JvmStatic
-        fun launch(context: Context) {
-            context.startActivity(Intent(context, NoiseReductionMethodActivity::class.java))
-        }
+        val companion = ActivityCompanion(NoiseReductionMethodActivity::class.java)
     }
 
     override fun initView() {

@@ -37,6 +37,7 @@ class NoiseReductionMethodActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the entries' click throttle
         test.get().binding.noiseReductionMethod.performClick()
         val opened = shadowOf(test.get()).nextStartedActivity
+        assertEquals(NoiseReductionMethodActivity::class.java.name, opened.component?.className)
         test.pause().stop().destroy()
 
         val controller = Robolectric.buildActivity(NoiseReductionMethodActivity::class.java, opened).setup()

@@ -1,7 +1,6 @@
 package transcription
 
 import app.insets.hideView
-import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.transcription.transcription.TranscriptionActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,11 +16,7 @@ class RecordingTranscriptionTask(
   @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    val from = ServiceHub.cacheInterface.getFromLanguageOfflineTranslation()
-    withContext(Dispatchers.Main) {
-      activity.binding.activityTranscriptionLanguageTv.setOptionTv(from.langCn ?: "")
-      activity.binding.aiAgentSwitchContent.hideView()
-    }
-    ServiceHub.cacheInterface.saveFromLanguageOfflineTranslation(from)
+    TranscriptionLanguageSaver(activity).save()
+    withContext(Dispatchers.Main) { activity.binding.aiAgentSwitchContent.hideView() }
   }
 }

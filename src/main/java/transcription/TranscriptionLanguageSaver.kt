@@ -8,9 +8,9 @@ import kotlinx.coroutines.withContext
 class TranscriptionLanguageSaver(private val activity: TranscriptionActivity) {
 
   suspend fun save() {
-    val fromL = ServiceHub.instance().fromLanguageOfflineTranslation
+    val fromL = ServiceHub.cacheInterface.getFromLanguageOfflineTranslation()
     // The UI step finishes on the main thread before the same value read above is saved again.
     withContext(Dispatchers.Main, FromLanguageSaver(activity, fromL))
-    ServiceHub.instance().saveFromLanguageOfflineTranslation(fromL)
+    ServiceHub.cacheInterface.saveFromLanguageOfflineTranslation(fromL)
   }
 }

@@ -1,8 +1,13 @@
 package com.galtavo.transaient.ui.transcription.transcription
 
 import android.app.Application
+import android.view.View
+import app.device.adaptation.AdaptationManager
 import app.router.RouteRegistry
 import backend.BackendStandIn
+import com.galtavo.entity.audio.LanguageBean
+import com.galtavo.entity.devices.DevicesInfoBean
+import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.string.R
 import com.galtavo.transaient.HeadsetDeviceManagerTest
@@ -10,6 +15,7 @@ import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.ui.main_audio.AudioTranscriptionActivity
 import com.zenderex.therouter.TheRouter
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,6 +107,32 @@ class TranscriptionActivityTest {
         waitFor { list.childCount == 1 }
         assertEquals(0, page!!.get().getSelectedMode()!!.kind)
         assertTrue(list.getChildAt(0).isSelected)
+    }
+
+    /**
+     * An Air 1 also offers recording transcription: picking it shows the offline source language on the language
+     * row, keeps it saved, and hides the AI agent switch.
+     */
+    @Test
+    fun recordingTranscriptionShowsTheOfflineSourceLanguage() {
+        @Suppress("UNCHECKED_CAST")
+        val adaptation = AdaptationManager.stateFlow as MutableStateFlow<Any?>
+        val before = adaptation.value
+        AdaptationManager.update(TwsDeviceState(DevicesInfoBean().apply {
+            setName("Nimbus Air 1")
+            setMac("F1:02:03:00:00:01")
+        }), null)
+        try {
+            val activity = open()
+            ServiceHub.cacheInterface.saveFromLanguageOfflineTranslation(LanguageBean("Offline source", "xx"))
+            activity.binding.activityTranscriptionModeList.getChildAt(1).performClick()
+            assertEquals(1, activity.getSelectedMode()!!.kind)
+            waitFor { activity.binding.activityTranscriptionLanguageTv.getOptionTv() == "Offline source" }
+            waitFor { activity.binding.aiAgentSwitchContent.visibility == View.GONE }
+            assertEquals("xx", ServiceHub.cacheInterface.getFromLanguageOfflineTranslation().langCode)
+        } finally {
+            adaptation.value = before
+        }
     }
 
     /** Only a tap outside the panel closes the screen: the panel and its header keep their taps. */

@@ -167,6 +167,9 @@ public final class BackendStandIn extends Dispatcher {
         for (JsonElement b : audio) sound.write(b.getAsByte());
     }
 
+    /** The ids of the sockets open at this server now. */
+    private final java.util.Set<String> openSockets = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     /**
      * The speech socket: it greets a connection with its socket id and the key it was opened with (the connect
      * message), answers each heartbeat ping and keeps the sound of each task's packets; it recognises no speech,
@@ -182,6 +185,7 @@ public final class BackendStandIn extends Dispatcher {
 
         @Override
         public void onOpen(okhttp3.WebSocket socket, okhttp3.Response response) {
+            openSockets.add(wsId);
             JsonObject connect = new JsonObject();
             connect.addProperty("cmd", "connect");
             connect.addProperty("request_id", UUID.randomUUID().toString());
@@ -208,6 +212,16 @@ public final class BackendStandIn extends Dispatcher {
             pong.add("request_id", message.get("request_id"));
             pong.addProperty("status_code", "200");
             socket.send(pong.toString());
+        }
+
+        @Override
+        public void onClosed(okhttp3.WebSocket socket, int code, String reason) {
+            openSockets.remove(wsId);
+        }
+
+        @Override
+        public void onFailure(okhttp3.WebSocket socket, Throwable t, okhttp3.Response response) {
+            openSockets.remove(wsId);
         }
     }
 
@@ -480,6 +494,23 @@ public final class BackendStandIn extends Dispatcher {
                 }
                 quick.addProperty("modifyTimestamp", System.currentTimeMillis() / 1000);
                 return ok("");
+            case BRIDGE + "/api/v1/text/trans":
+                // a note's text translated: marked with the target language, as no translation engine runs here
+                JsonObject translated = new JsonObject();
+                translated.addProperty("l", str(body, "from") + "2" + str(body, "to"));
+                translated.addProperty("query", str(body, "q"));
+                JsonArray translation = new JsonArray();
+                if (!str(body, "q").isBlank()) translation.add("[" + str(body, "to") + "] " + str(body, "q"));
+                translated.add("translation", translation);
+                return ok(translated);
+            case BRIDGE + "/api/v1/todo/updateTodoText":
+                // a quick note's to-dos as the user edited them
+                JsonObject edited = notes.get(str(body, "id"));
+                if (edited == null || !owns(user, edited)) return fail("1004", "No such note");
+                JsonObject editedDetails = JsonParser.parseString(str(edited, "text")).getAsJsonObject();
+                editedDetails.addProperty("todoText", str(body, "todoText"));
+                edited.addProperty("text", editedDetails.toString());
+                return ok("");
             case BRIDGE + "/api/v1/asr/sr/todo":
             case BRIDGE + "/api/v1/asr/sr/trans":
                 // a quick note's to-dos (one a sentence of its text, as markdown tasks) or its
@@ -672,6 +703,15 @@ public final class BackendStandIn extends Dispatcher {
                 roomLanguage.addProperty("targetLanguage", str(room, "targetLanguage"));
                 roomLanguage.addProperty("targetLanguageCn", str(room, "targetLanguageCn"));
                 return ok(roomLanguage);
+            case BRIDGE + "/api/v1/rtc/ws/joinRoom":
+                // the conference invitations' socket joins: one of this server's open sockets
+                return openSockets.contains(str(body, "wsId")) ? ok(true) : fail("1004", "No such socket");
+            case BRIDGE + "/api/v1/rtc/callStatus":
+                // the answer to a call into a room (2: refused), kept with the room
+                JsonObject called = rooms.get(str(body, "roomId"));
+                if (called == null) return fail("1004", "No such room");
+                called.addProperty("callStatus", str(body, "callStatus"));
+                return ok("");
             case BRIDGE + "/api/v1/rtc/pageMeeting":
                 return ok(meetingPage(user, body));
             case "/ai-chat/conversation/create":

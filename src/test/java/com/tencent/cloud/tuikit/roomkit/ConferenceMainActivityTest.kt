@@ -3,6 +3,18 @@ package com.tencent.cloud.tuikit.roomkit
 import android.app.Application
 import android.os.Looper
 import com.blankj.utilcode.util.Utils
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import backend.BackendStandIn
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
+import com.galtavo.transaient.ui.login.login.LoginRequest
+import login.AccountType
+import login.LoginEvent2
+import login.PostCodeEvent
+import org.robolectric.shadows.ShadowDialog
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.waitFor
@@ -26,7 +38,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The conference job: the language screen opens, a room opens with its owner in it, and the owner ends it. */
+/**
+ * The conference job: the language screen opens, a room opens with its owner in it, and the owner ends it; a user
+ * without the membership who starts one signs in to the engine and is offered the membership instead.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConferenceMainActivityTest {
@@ -63,5 +78,37 @@ class ConferenceMainActivityTest {
             fragments().any { it is LanguageFragment } && fragments().none { it is ConferenceFragment }
         }
         assertEquals("", viewModel.roomId)
+    }
+
+    @Test
+    fun startingARoomWithoutTheMembershipOffersItAfterTheEngineSignIn() {
+        val backend = BackendStandIn()
+        startBackendForApp(backend)
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+        // Signed in as the login page does it.
+        val phone = "13800000041"
+        val login = LoginRequest()
+        val page = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this)
+            override val lifecycle: Lifecycle get() = registry
+        }
+        page.registry.currentState = Lifecycle.State.RESUMED
+        login.output(page) {}
+        login.input(PostCodeEvent("login", phone, AccountType.PHONE))
+        waitFor { backend.codeFor(phone) != null }
+        login.input(LoginEvent2(phone, backend.codeFor(phone), AccountType.PHONE))
+        waitFor { ServiceHub.user.currentUser.mobile == phone }
+        TUILogin.logout(null)
+
+        val activity = Robolectric.buildActivity(ConferenceMainActivity::class.java).setup().get()
+        waitFor { activity.supportFragmentManager.fragments.any { it is LanguageFragment && it.isAdded } }
+        val language = activity.supportFragmentManager.fragments.first { it is LanguageFragment } as LanguageFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the button's tap throttle
+        language.binding.startVideo.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is ConfirmMessageDialog && ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(ServiceHub.user.currentUser.userId, TUILogin.getUserId())
+        assertEquals(activity.getString(com.galtavo.string.R.string.tuiroomkit_room_norights_dialog_title),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(com.galtavo.transaient.R.id.tv_dialog_confirm_title)!!.text.toString())
+        activity.finish()
     }
 }

@@ -141,6 +141,9 @@ class NoteDetailsObserver(
                         binding.appBarLayout.visible()
                         (binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
                         binding.defaultTitleBar.visible()
+                        // The search bar's own show clears its query, and that empty search hands
+                        // it its search listener.
+                        binding.actionToolbar.visibility = android.view.View.VISIBLE
                         val rootView = binding.root as ViewGroup
                         rootView.bringChildToFront(binding.defaultTitleBar)
                         binding.editTitleBar.gone()

@@ -7,6 +7,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
+import android.text.Spanned
+import android.text.style.BackgroundColorSpan
+import app.note2.DefaultNoteDetailsStatus
 import app.note2.EditNoteDetailsStatus
 import app.note2.NormalNoteDetailsStatus
 import app.router.RouteRegistry
@@ -19,6 +22,7 @@ import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailItemView
 import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFragment
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment
 import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog
@@ -124,6 +128,26 @@ class OfflineNoteDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.binding.noteDetailsEditV.performClick()
         waitFor { activity.request.noteState.value is NormalNoteDetailsStatus }
+    }
+
+    @Test
+    fun theFirstSearchQueryCountsAndHighlightsTheMatches() {
+        val activity = openByRoute(offlineNote("offline-6", "Talk", "good morning", "good night"))
+        waitFor { activity.currentFragment is OfflineRecordNoteOriginDetailsFragment }
+        val list = (activity.currentFragment as OfflineRecordNoteOriginDetailsFragment).binding.originDetailList
+        waitFor { list.adapter.items.size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.noteDetailsSearchIv.performClick()
+        waitFor { activity.request.noteState.value == DefaultNoteDetailsStatus }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // the bar searches half a second after the typing stops: one hit in each row, the first one current
+        val bar = activity.binding.actionToolbar
+        bar.binding.searchStatusEdit.setText("good")
+        waitFor { bar.binding.searchStatusNum.text.toString() == "1/2" }
+        val row = list.layoutManager!!.findViewByPosition(0) as OfflineNoteOriginDetailItemView
+        val text = row.bind.itemContent.text as Spanned
+        assertEquals(listOf(0 to 4), text.getSpans(0, text.length, BackgroundColorSpan::class.java).map { text.getSpanStart(it) to text.getSpanEnd(it) })
     }
 
     /** The share button opens the export dialog over the page, laid out as on a phone. */

@@ -193,7 +193,7 @@ class PushService : Service() {
 
         const val CLOSE_NOTIFICATION = "close_notification"
 
-        const val PUSH_ACTION_STATE = "push_action_state"
+        const val PUSH_ACTION_STATE = "conference_invite_user_accepted"
 
 
         fun startPushService(context: Context) {

@@ -1,7 +1,6 @@
 package mivovia
 
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
+import com.galtavo.transaient.DispatchingLambda
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.chat.video.MivoViaActivity
 import kotlin.jvm.internal.Ref
@@ -18,20 +17,8 @@ internal class VipRouteCallback(
         activity,
         "3",
         null,
-        { bought, _ -> onVipResult(activity, bought) },
+        { bought, text -> DispatchingLambda(activity, 1)(bought, text) },
       )
     }
   }
-}
-
-/**
- * The VIP page's answer: without a purchase the page closes; with one, the record permission is
- * asked again in the page's scope.
- */
-private fun onVipResult(activity: MivoViaActivity, bought: Boolean) {
-  if (!bought) {
-    activity.finish()
-    return
-  }
-  activity.lifecycleScope.launch { RequestRecordPermissionCoroutine(activity).run() }
 }

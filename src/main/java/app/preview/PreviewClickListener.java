@@ -3,6 +3,7 @@ package app.preview;
 import android.view.View;
 
 import app.insets.ViewExtensions;
+import app.lambda.ActionLambda;
 import app.reflect.CompatUtils;
 
 import com.galtavo.string.R;
@@ -28,8 +29,8 @@ public final class PreviewClickListener implements View.OnClickListener {
                 int i2 = PreviewImageViewActivity.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The dialog gets an empty second text. The confirmation and what follows it are
-                // left to the dialog and DeletePreviewImageAction.
-                new DeleteConfirmDialog(activity, CompatUtils.getStringRes(R.string.are_you_sure_you_want_to_delete_this_image_a2e2dd), "", new DeletePreviewImageAction(activity)).show();
+                // left to the dialog and the ActionLambda.
+                new DeleteConfirmDialog(activity, CompatUtils.getStringRes(R.string.are_you_sure_you_want_to_delete_this_image_a2e2dd), "", (kotlin.jvm.functions.Function1) new ActionLambda(activity, 15)).show();
                 return;
             default:
                 // Toggles between the immersive view and the view with its overlay controls.

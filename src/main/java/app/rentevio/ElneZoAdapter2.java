@@ -21,7 +21,6 @@ import app.insets.TimeSizeFormatKt;
 import app.insets.ViewExtensionsKt;
 import app.reflect.CompatUtils;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 import com.blankj.utilcode.util.AdaptScreenUtils;
@@ -172,11 +171,7 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
         if (customFlashStyle != null) {
             DbImageView imageView = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItem1;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "layoutFlashRecordItem1");
-            // A custom style's icon is the address it carries.
-            ImageUtilsKt.loadImageFromSource(imageView, options -> {
-                options.placeholder = customFlashStyle.text;
-                return Unit.INSTANCE;
-            });
+            ImageUtilsKt.loadImageFromSource(imageView, new app.lambda.ActionLambda(music, 14));
         } else {
             ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItem1.setImageDrawable(ResourceDisplayKt.getDrawable(music.drawableRes, null));
         }

@@ -9,6 +9,7 @@ import app.beauty.TodoMarkdownConverter
 import app.insets.ViewExtensions.addTextView
 import app.insets.addTextView
 import app.insets.ResourceDisplayKt.getColor
+import app.lambda.ActionLambda
 import app.notes.flash.ToDoSummarizeCallback
 import app.elnezo.details.RequestSaveToDoEvent
 import androidx.recyclerview.widget.RecyclerView
@@ -64,7 +65,9 @@ class FlashNextItemBinder(editCallback: ToDoSummarizeCallback) :
                     // Each row's edit callback gets the whole item list and trailing text, not
                     // only this row's part.
                     itemView.setEditCallback { adapter.request?.input(RequestSaveToDoEvent(TodoMarkdownConverter.itemsToMarkdown(trailingContent, items))) }
-                    itemView.setAddCallback { editCallback(it) }
+                    val owner1 = this
+                    val methodValue1 = 11
+                    itemView.setAddCallback { ActionLambda(owner1, methodValue1)(it) }
                     itemView.setData(part)
                     container.addView(itemView)
                     // A divider goes between items, not after the last one

@@ -27,6 +27,7 @@ import app.insets.WindowInsetsUtils.applyInsetPadding
 import app.insets.applyNavigationBarColor
 import app.insets.setThrottledClickListener
 import app.insets.ResourceDisplayKt.getColor
+import app.lambda.ActionLambda
 
 /**
  * Bottom dialog that hosts OnlineContentFragment. All page-state calls go straight to
@@ -100,8 +101,7 @@ open class LanguageDialog : BaseDialogFragment<DialogLanguageBinding>({ inflater
         // Swallows clicks on the content container.
         binding.dialogLanguageContainer.setThrottledClickListener(200L) { }
 
-        // Dragging the bar below its least height closes the dialog.
-        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = { dismiss() }
+        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = { ActionLambda(this, 20)(it) }
 
         // The container's empty listener consumes taps inside it, so only taps outside the content
         // reach this handler.

@@ -9,6 +9,7 @@ import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.IAppInterfaceImpl
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.language.OnlineContentFragment
+import com.galtavo.transaient.view.dragDownAndLetGo
 import com.galtavo.transaient.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,6 +59,21 @@ class TrtcVideoLanguageDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("zh", picked?.langCode)
+        assertTrue(dismissed)
+    }
+
+    @Test
+    fun draggingItsBarDownClosesIt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var dismissed = false
+        IAppInterfaceImpl().showLanguageDialog(
+            activity.supportFragmentManager, true, LanguageBean("English", "en"), { dismissed = true }
+        ) { }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("showLanguageDialog") as TrtcVideoLanguageDialog
+
+        dialog.binding.layoutSeekBarView.seekBarView.dragDownAndLetGo()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dismissed)
     }
 }

@@ -1,8 +1,17 @@
 package com.galtavo.transaient.ui.flash_record.home
 
 import android.app.Application
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
+import app.elnezo.home.ElneZoItemViewModel
+import app.elnezo.home.CustomFlashStyle
+import com.galtavo.transaient.ui.flash_record.home.view.ElneZoRecyclerView
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteTabType
@@ -45,9 +54,22 @@ class ElneZoHomeFragmentTest {
         backend.stop()
     }
 
-    private fun saveQuickNote(name: String) = runBlocking {
-        val id = ServiceHub.http.note().saveElneZo("local-$name", "", "0", "0", "0", "1").getOrThrow()
+    private fun saveQuickNote(name: String, colourTag: String = "1") = runBlocking {
+        val id = ServiceHub.http.note().saveElneZo("local-$name", "", "0", "0", "0", colourTag).getOrThrow()
         ServiceHub.http.note().saveElneZoTitle(id, name).getOrThrow()
+    }
+
+    /** Opens the tab and lays out its list once it holds [count] cards. */
+    private fun openTab(count: Int): ElneZoRecyclerView {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ElneZoHomeFragment().apply { resultHolder = { NoteTabType.QuickNoteTabType } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.binding.recyclerview
+        waitFor { list.items.size >= count }
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return list
     }
 
     @Test
@@ -55,18 +77,25 @@ class ElneZoHomeFragmentTest {
         saveQuickNote("Buy milk")
         saveQuickNote("Call the plumber")
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = ElneZoHomeFragment().apply { resultHolder = { NoteTabType.QuickNoteTabType } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-
-        val list = fragment.binding.recyclerview
-        waitFor { list.items.size >= 2 }
-        shadowOf(Looper.getMainLooper()).idle()
+        val list = openTab(2)
 
         assertEquals(listOf("Call the plumber", "Buy milk"), list.items.map { it.noteInfo.noteName })
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Call the plumber", card.findViewById<TextView>(R.id.layout_flash_record_item_title)!!.text.toString())
+    }
+
+    @Test
+    fun aCardOfACustomColourTagShowsTheTagsIcon() {
+        val icon = File(RuntimeEnvironment.getApplication().cacheDir, "tag-icon.png")
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", icon)
+        ElneZoItemViewModel.FLASH_STYLES.add(CustomFlashStyle(icon.path, Color.RED, 77))
+        try {
+            saveQuickNote("Tagged", "77")
+            val card = openTab(1).findViewHolderForAdapterPosition(0)!!.itemView
+            val iconView = card.findViewById<ImageView>(R.id.layout_flash_record_item_1)!!
+            waitFor { iconView.drawable is BitmapDrawable }
+        } finally {
+            ElneZoItemViewModel.FLASH_STYLES.removeIf { it.code == 77 }
+        }
     }
 }

@@ -17,6 +17,7 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import app.lambda.ActionLambda
 
 /**
  * Lists sound effect presets in a panel over the equalizer screen and reports choices through
@@ -39,8 +40,7 @@ class SoundEffectDialog(activity: EqualizerActivity, val dialogListener: Equaliz
 
         //seekBarView
         binding.layoutSeekBarView.seekBarView.bindTargetView(binding.dialogTouchSettingsContainer)
-        // Letting go of the drag handle closes the panel.
-        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = { dismiss() }
+        binding.layoutSeekBarView.seekBarView.onHeightStopChangeListener = { ActionLambda(this, 4)(it) }
 
         // Taps on the panel stay there; a tap outside it closes the dialog.
         binding.dialogTouchSettingsContainer.setThrottledClickListener(200) {}

@@ -20,6 +20,7 @@ import app.elnezo.details.EditTitle
 import app.elnezo.details.RequestToDoEvent
 import app.elnezo.details.RequestTranslateEvent
 import app.insets.showToast
+import app.lambda.ActionLambda
 import app.notes.flash.ElneZoRecyclerActions
 import app.notes.flash.RecyclerViewActionRunnable
 import app.notes.flash.ToDoSummarizeCallback
@@ -102,11 +103,10 @@ class ElneZoRecyclerView(context: Context, attrs: AttributeSet?) :
         itemAnimator = null;
         adapter.register(
             ElneZoTitleBean::class.java,
-            FlashTitleViewBinder(ElneZoRecyclerActions(this, 2)) { title ->
-                // A typed title marks a rename to send when the title editing ends.
-                detailsAdapter.request?.hasPendingNote = !title.isNullOrEmpty()
-                (items[0] as ElneZoTitleBean).title = title ?: ""
-            }
+            FlashTitleViewBinder(
+                ElneZoRecyclerActions(this, 2),
+                { ActionLambda(this, 12)(it ?: "") }
+            )
         )
         adapter.register(
             ElneZoTranslateBean::class.java, FlashTranslateViewBinder(

@@ -11,10 +11,12 @@ import com.galtavo.transaient.waitFor
 import dialog.DialogManager
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.ui.device.set.equalizer.view.VerticalSeekBar
+import com.galtavo.transaient.view.dragDownAndLetGo
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,5 +76,19 @@ class EqualizerActivityTest {
         // The refused save keeps the screen open (a saved one closes it with result 100).
         assertFalse(activity.isFinishing)
         assertEquals(-1, activity.resultCode)
+    }
+
+    @Test
+    fun theSoundEffectPanelClosesWhenItsBarIsDraggedDown() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), EqualizerActivity::class.java)
+            .putExtra("data", EarphoneEQEntityInfoVm(EarphoneEQEntityInfo()))
+        val activity = Robolectric.buildActivity(EqualizerActivity::class.java, intent).setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        activity.binding.activityEqualizerLeftLl.performClick()
+        val panel = ShadowDialog.getLatestDialog() as SoundEffectDialog
+        assertTrue(panel.isShowing)
+
+        panel.binding.layoutSeekBarView.seekBarView.dragDownAndLetGo()
+        assertFalse(panel.isShowing)
     }
 }

@@ -28,5 +28,8 @@ public class FeatureFlagProviderTest {
         assertTrue(FeatureFlagProvider.INSTANCE.invoke());
         FeatureFlagProvider.INSTANCE.syncRemoteFlags(app);
         assertFalse(FeatureFlagProvider.INSTANCE.invoke());
+        // The stored flag outlives this test (SPUtils keeps its preferences), so a new install's default goes back.
+        SPUtils.getInstance("feature_flags").remove("conference_invite_enabled");
+        FeatureFlagProvider.INSTANCE.syncRemoteFlags(app);
     }
 }

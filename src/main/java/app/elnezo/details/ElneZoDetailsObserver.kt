@@ -80,9 +80,9 @@ class ElneZoDetailsObserver(
                         if (result.handled) {
                             val toDoSummarizeBean = result.summary
 
-                            // time is in seconds and 0 means unset, falling back to now in
-                            // milliseconds; e.g. 90 becomes 90000.
-                            var scheduleTime = if (toDoSummarizeBean.time.toLong() != 0L) toDoSummarizeBean.time.toLong() * 1000 else System.currentTimeMillis()
+                            // time is in seconds and 0 or none (a to-do line without a number)
+                            // means unset, falling back to now in milliseconds; e.g. 90 becomes 90000.
+                            var scheduleTime = if ((toDoSummarizeBean.time.toLongOrNull() ?: 0L) != 0L) toDoSummarizeBean.time.toLong() * 1000 else System.currentTimeMillis()
                             // The toast runnable is posted to the UI thread 500 ms later.
                             ThreadUtils.runOnUiThreadDelayed(ScheduleToastRunnable(toDoSummarizeBean, scheduleTime, 0),500)
 

@@ -35,12 +35,12 @@ import com.galtavo.entity.note.NoteInfoItemDetails;
 import com.galtavo.entity.note.SummarizeBean;
 import com.galtavo.string.R;
 import com.galtavo.transaient.AiModelDefaults;
+import com.galtavo.transaient.DispatchingLambda;
 import com.galtavo.transaient.databinding.ActivityNoteDetailsV111Binding;
 import com.galtavo.transaient.proider.gson.GsonHelper;
 import com.galtavo.transaient.ui.dialog.EditInfoDialog;
 import com.galtavo.transaient.ServiceHub;
 import com.galtavo.transaient.ui.note.NoteDetailsRequest;
-import app.note.RequestUpdateNoteEvent;
 import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog;
 import com.galtavo.transaient.ui.noteV2.OfflineNoteDetailsActivity;
 import com.galtavo.transaient.ui.noteV2.dialog.OfflineCallRetranscribeDialog;
@@ -162,19 +162,7 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
                 String currentTitle = text != null ? text.toString() : "";
                 // Prefills the rename dialog with the title view's current text, or with empty
                 // text when the view shows none.
-                EditInfoDialog createEditInfoDialogWithDefaults = BluetoothUiHelper.createEditInfoDialogWithDefaults(offlineNoteDetailsActivity, renameTitle, currentTitle, null, (confirmed, content) -> {
-                    // Cancel, a blank name, no loaded note or the same name leave the note as it is.
-                    String name = content != null ? content.trim() : "";
-                    NoteInfo note = (NoteInfo) offlineNoteDetailsActivity.request.getNoteInfo().getValue();
-                    if (confirmed && !name.isEmpty() && note != null && !name.equals(note.getNoteName())) {
-                        note.setNoteName(name);
-                        ((ActivityNoteDetailsV111Binding) offlineNoteDetailsActivity.getBinding()).noteDetailsHeaderTitleTv.setText(name);
-                        offlineNoteDetailsActivity.updateToolbarTitle(offlineNoteDetailsActivity.getCurrentTabIndex());
-                        offlineNoteDetailsActivity.request.input(new RequestUpdateNoteEvent(note));
-                        offlineNoteDetailsActivity.request.changeNoteInfo(note, "rename");
-                    }
-                    return Unit.INSTANCE;
-                }, 24);
+                EditInfoDialog createEditInfoDialogWithDefaults = BluetoothUiHelper.createEditInfoDialogWithDefaults(offlineNoteDetailsActivity, renameTitle, currentTitle, null, (kotlin.jvm.functions.Function2) new DispatchingLambda(offlineNoteDetailsActivity, 8), 24);
                 createEditInfoDialogWithDefaults.show();
                 return;
             case 5:

@@ -2,6 +2,7 @@ package com.galtavo.transaient.ui.flash_record.details
 
 import android.content.Intent
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -228,6 +229,21 @@ class ElneZoDetailsActivityTest {
         assertEquals(2, todos.size)
         assertTrue(todos[0].texts().contains("Call Anna at noon."))
         assertTrue(todos[1].texts().contains("Buy milk."))
+    }
+
+    @Test
+    fun aToDosAddIconPutsItInTheCalendar() {
+        val (_, activity) = openQuickNote("Errands", "Call Anna at noon.")
+        activity.tapFooter(R.id.layout_fast_operate_item_view_2)
+        val list = activity.binding.activityElneZoDeatilsRecyclerView
+        waitFor { list.items.any { it is ElneZoNextBean } }
+        val row = activity.laidOutList().findViewHolderForAdapterPosition(3)!!.itemView as ViewGroup
+        val todo = row.findViewById<ViewGroup>(R.id.layout_flash_next_item_view_ll)!!.children.filterIsInstance<ToDoSummarizeItemView>().first()
+
+        todo.getChildAt(2).performClick() // edit, then add
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity()?.action == Intent.ACTION_INSERT }
+        assertEquals("Call Anna at noon.", app.nextStartedActivity.getStringExtra(CalendarContract.Events.TITLE))
     }
 
     @Test

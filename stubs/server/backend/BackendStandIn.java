@@ -703,6 +703,14 @@ public final class BackendStandIn extends Dispatcher {
                 roomLanguage.addProperty("targetLanguage", str(room, "targetLanguage"));
                 roomLanguage.addProperty("targetLanguageCn", str(room, "targetLanguageCn"));
                 return ok(roomLanguage);
+            case BRIDGE + "/api/v1/rtc/getShare":
+                // the invitation to a room: the app's link to the answer screen with the room, good for a day
+                JsonObject shared = rooms.get(str(body, "roomId"));
+                if (shared == null) return fail("1004", "No such room");
+                JsonObject share = new JsonObject();
+                share.addProperty("shareUrl", "transaient://com.dalsaria.earphone/conference_answer?roomId=" + str(shared, "roomId"));
+                share.addProperty("expireTime", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+                return ok(share);
             case BRIDGE + "/api/v1/rtc/ws/joinRoom":
                 // the conference invitations' socket joins: one of this server's open sockets
                 return openSockets.contains(str(body, "wsId")) ? ok(true) : fail("1004", "No such socket");

@@ -9,8 +9,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
 import com.galtavo.transaient.ui.login.login.LoginRequest
+import dialog.DialogManager
 import login.AccountType
 import login.LoginEvent2
 import login.PostCodeEvent
@@ -85,6 +87,7 @@ class ConferenceMainActivityTest {
         val backend = BackendStandIn()
         startBackendForApp(backend)
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+        DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
         // Signed in as the login page does it.
         val phone = "13800000041"
         val login = LoginRequest()

@@ -23,4 +23,14 @@ public class RouteRegistryTest {
         assertEquals("0", pay.getExtras().getString("select_item"));
         assertEquals("1", pay.getExtras().getString("no_network"));
     }
+
+    @Test
+    public void linksThatNameTheAppUnderAnotherHostFindTheSameScreens() {
+        RouteRegistry.registerRoutes();
+        // The router interceptor's pay link and the record window's sign-in link.
+        assertEquals("com.galtavo.transaient.ui.pay.PayActivity",
+                RouteMapKt.matchRouteMap("transaient://router.example/pay?finishAfterOption=true").getClassName());
+        assertEquals("com.galtavo.transaient.ui.login.login.LoginActivity",
+                RouteMapKt.matchRouteMap("transaient://app.example/login").getClassName());
+    }
 }

@@ -17,15 +17,18 @@ fun addRouteItem(item: RouteItem) {
     routeMap[key(item.path)] = item
 }
 
-/** The route of a link, compared without its query and a trailing slash. */
+/**
+ * The route of a link, compared by scheme and path without its query and a trailing slash: the app's
+ * links name its host in several forms (com.dalsaria.earphone, router.example, app.example, ...).
+ */
 fun matchRouteMap(url: String?): RouteItem? {
     if (url.isNullOrEmpty()) return null
     return routeMap[key(url)]
 }
 
 private fun key(url: String): String {
-    val withoutQuery = url.substringBefore('?').substringBefore('#')
-    return withoutQuery.trimEnd('/')
+    val uri = Uri.parse(url.substringBefore('?').substringBefore('#').trimEnd('/'))
+    return "${uri.scheme}:${uri.path}"
 }
 
 internal fun queryParams(url: String?): Map<String, String> {

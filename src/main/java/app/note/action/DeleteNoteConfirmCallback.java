@@ -20,7 +20,7 @@ import loading.LoadingStyle;
  * Receives the Boolean answer of a delete confirmation; false does nothing, and a null argument
  * fails on unboxing.
  */
-public final class DeleteNoteConfirmCallback implements Function1 {
+public final class DeleteNoteConfirmCallback implements Function1<Boolean, Unit> {
     public final Context context;
     public final NoteInfo note;
 
@@ -30,7 +30,7 @@ public final class DeleteNoteConfirmCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         if ((Boolean) obj) {
             NoteInfo noteInfo = this.note;
             // Sample notes are deleted only locally: the cache flag is set and the event posted at
@@ -42,7 +42,7 @@ public final class DeleteNoteConfirmCallback implements Function1 {
                 Context context = this.context;
                 // The loading dialog is shown before the coroutine is launched.
                 com.zenderex.loading.dialog.LoadingDialog.create(context, LoadingStyle.DEFAULT).show();
-                RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), new DeleteNoteCoroutine(context, noteInfo, null));
+                RequestHelper.launchDefault(ServiceHub.getCoroutineScope(), (scope, continuation) -> DeleteNoteCoroutineKt.deleteNoteCoroutine(scope, context, noteInfo, continuation));
             }
         }
         return Unit.INSTANCE;

@@ -6,13 +6,14 @@ import app.reflect.CompatUtils
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
+import com.zenderex.loading.dialog.LoadingDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Deletes the note on the server as a one-element list and shows a toast either way. On success
- * DeleteNoteTask runs on the main thread, and on failure MainThreadTask(2) runs instead.
+ * DeleteNoteTask runs on the main thread, and on failure the loading dialog closes there instead.
  */
 suspend fun CoroutineScope.deleteNoteCoroutine(context: Context, noteInfo: NoteInfo) {
     val operation = ServiceHub.http.note()
@@ -20,10 +21,10 @@ suspend fun CoroutineScope.deleteNoteCoroutine(context: Context, noteInfo: NoteI
     operation
         .onSuccess {
             showToast(CompatUtils.getStringRes(R.string.delete_successfully_0007d1))
-            withContext(Dispatchers.Main, DeleteNoteTask(context, noteInfo))
+            withContext(Dispatchers.Main, DeleteNoteTask(context, noteInfo, null) as suspend CoroutineScope.() -> Unit)
         }
         .onFailure {
             showToast(CompatUtils.getStringRes(R.string.delete_failed_acf066))
-            withContext(Dispatchers.Main, MainThreadTask(2))
+            withContext(Dispatchers.Main) { LoadingDialog.dismiss() }
         }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Holds only the context given at construction.
  */
-public final class NoteActionContext implements AudioVideoDeviceManagerV2ImplCompanion {
+public final class NoteActionContext {
     public final Context context;
 
     public NoteActionContext(Context context) {

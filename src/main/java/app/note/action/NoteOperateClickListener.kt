@@ -1,22 +1,26 @@
 package app.note.action
 
+import android.app.Activity
 import android.view.View
-import androidx.compose.runtime.l_2
-import app.equalizer.DismissListener
+import app.ble.notify.CoroutineErrorHandler
+import app.error.launchWithContext
 import app.note.upload.UploadManager
 import app.player.BluetoothUiHelper
 import app.reflect.CompatUtils
 import com.galtavo.entity.ann.SceneType
+import com.blankj.utilcode.util.KeyboardUtils
 import com.galtavo.string.R
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.ui.main.note.view.NoteOperateDialog
 import com.galtavo.transaient.ui.note.dialog.TranslateLoadingDialog
 import com.zenderex.loading.dialog.LoadingDialog
+import loading.LoadingStyle
 
 /**
  * Handles one entry of NoteOperateDialog: action 0 deletes, 1 syncs, 2 renames the note, and any
- * other value only dismisses the dialog. Each branch requires operateListener to be a
- * NoteOperateHandler, or the cast throws.
+ * other value only dismisses the dialog. Each branch requires the dialog's listener to be a
+ * NoteActionContext, or the cast throws.
  */
 class NoteOperateClickListener(
     private val dialog: NoteOperateDialog,
@@ -26,7 +30,7 @@ class NoteOperateClickListener(
         when (action) {
             0 -> {
                 // 删除
-                val handler = dialog.operateListener as NoteOperateHandler
+                val handler = dialog.listener as NoteActionContext
                 // noteInfo is read before the dialog is dismissed, and the confirm callback uses
                 // this copy.
                 val noteInfo = dialog.noteInfo
@@ -52,7 +56,7 @@ class NoteOperateClickListener(
             }
             1 -> {
                 // 同步
-                val handler = dialog.operateListener as NoteOperateHandler
+                val handler = dialog.listener as NoteActionContext
                 val noteInfo = dialog.noteInfo
                 NoteOperateDialog.instance?.dismiss()
                 // The loading dialog is stored in BluetoothUiHelper.loadingDialog and read back
@@ -71,16 +75,25 @@ class NoteOperateClickListener(
             }
             2 -> {
                 // 重命名
-                val handler = dialog.operateListener as NoteOperateHandler
+                val handler = dialog.listener as NoteActionContext
                 val note = dialog.noteInfo
                 val editInfoDialog = BluetoothUiHelper.createEditInfoDialogWithDefaults(
                     handler.context,
                     CompatUtils.getStringRes(R.string.rename),
                     note.noteName,
-                    onConfirm = l_2(7, note, handler.context)
+                    onConfirm = { _, name ->
+                        // An empty or unchanged name does nothing. The loading dialog shows and
+                        // the note takes the name before the rename coroutine starts.
+                        val result = name.orEmpty()
+                        if (result.isNotEmpty() && result != note.noteName) {
+                            LoadingDialog.create(handler.context, LoadingStyle.DEFAULT).show()
+                            note.noteName = result
+                            ServiceHub.coroutineScope.launchWithContext(CoroutineErrorHandler(23)) { renameNoteCoroutine(note, result) }
+                        }
+                    }
                 )
-                // The dismiss listener gets the same 7 that is passed with the confirm callback.
-                editInfoDialog.setOnDismissListener(DismissListener(handler.context, 7))
+                // The keyboard that the name field opened is hidden when the dialog closes.
+                editInfoDialog.setOnDismissListener { KeyboardUtils.hideSoftInput(handler.context as Activity) }
                 editInfoDialog.show()
                 // The operate dialog closes only after the rename dialog is already showing.
                 dialog.dismiss()

@@ -3,8 +3,12 @@ package app.note.action;
 import com.galtavo.entity.ann.UploadStatus;
 import com.galtavo.entity.note.NoteInfo;
 
-import app.common.util.CommonUtils;
 import app.note.upload.UploadListener;
+import app.player.BluetoothUiHelper;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.galtavo.transaient.ui.note.dialog.TranslateLoadingDialog;
+import com.zenderex.loading.dialog.LoadingDialog;
 
 public final class NoteUploadStatusListener implements UploadListener {
     @Override
@@ -13,11 +17,25 @@ public final class NoteUploadStatusListener implements UploadListener {
         // ignored.
         if (!(uploadStatus instanceof UploadStatus.SUCCESS)) {
             if (uploadStatus instanceof UploadStatus.FAILED) {
-                CommonUtils.refreshTranslateLoadingDialog(false);
+                refreshTranslateLoadingDialog(false);
                 return;
             }
             return;
         }
-        CommonUtils.refreshTranslateLoadingDialog(true);
+        refreshTranslateLoadingDialog(true);
+    }
+
+    /**
+     * The sync's loading dialog shows the result, and a second later it closes and is forgotten.
+     */
+    private static void refreshTranslateLoadingDialog(boolean success) {
+        LoadingDialog loadingDialog = BluetoothUiHelper.loadingDialog;
+        if (loadingDialog != null && loadingDialog.getDialog() instanceof TranslateLoadingDialog) {
+            ((TranslateLoadingDialog) loadingDialog.getDialog()).showResult(success);
+        }
+        ThreadUtils.runOnUiThreadDelayed(() -> {
+            LoadingDialog.dismiss();
+            BluetoothUiHelper.loadingDialog = null;
+        }, 1000L);
     }
 }

@@ -7,6 +7,7 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.zenderex.loading.dialog.LoadingDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,12 +28,12 @@ suspend fun renameNoteCoroutine(note: NoteInfo, newName: String) {
     if (note.isCloudNote) {
         val result = ServiceHub.http.note().noteName(note.noteNetId, newName)
         result.onFailure {
-            LoadingDialog.hide()
+            LoadingDialog.dismiss()
             showToast(CompatUtils.getStringRes(R.string.rename_fail))
             // This returns from the whole function, so RenameNoteTask runs only for non-cloud
             // notes or after a successful server rename.
             return
         }
     }
-    withContext(Dispatchers.Main, RenameNoteTask(note))
+    withContext(Dispatchers.Main, RenameNoteTask(note, null) as suspend CoroutineScope.() -> Unit)
 }

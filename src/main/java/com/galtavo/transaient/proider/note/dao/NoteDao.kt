@@ -74,7 +74,7 @@ interface NoteDao : NoteDaoInterface {
     override fun deleteNoteByNetId(noteNetId: String?)
 
     @Query("UPDATE note SET noteName = :name WHERE noteId = :noteId")
-    override fun updateNoteName(name: String, noteId: String)
+    override fun updateNoteName(noteId: String, name: String)
 
     /**
      * The Boolean is stored as 0 or 1.

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.insets.ResourceDisplayKt.getColor
+import app.home.NoteActionHandler
 import com.galtavo.transaient.ui.search.adapter.NoteSearchItemViewBinder
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.entity.note.NoteInfo
@@ -40,11 +41,15 @@ class SearchResultRecyclerView @JvmOverloads constructor(
         addItemDecoration(dividerItemDecoration)
         // Registration happens before the adapter is attached, so NoteInfo items have a binder
         // from the first layout.
-        // A tap opens the note's details. The long press's note operation dialog
-        // (NoteOperateDialogLauncher) is not in the build yet, so a long press does nothing.
+        // A tap opens the note's details; a long press opens the note operation dialog.
         searchResultAdapter.register(
             NoteInfo::class.java,
-            NoteSearchItemViewBinder { _, _, _ -> }
+            NoteSearchItemViewBinder(
+                NoteActionHandler(
+                    context,
+                    2
+                )
+            )
         )
         adapter = searchResultAdapter
     }

@@ -16,6 +16,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
+import com.galtavo.transaient.ui.main.note.view.NoteOperateDialog
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.runBlocking
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The main screen's note tab: it opens on its all tab with the user's notes (newest first), and its
- * filter dialog re-sorts that list by name.
+ * The main screen's note tab: it opens on its all tab with the user's notes (newest first), its
+ * filter dialog re-sorts that list by name, and a note's long press opens its operation dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -113,5 +114,21 @@ class NoteFragmentTest {
         assertTrue(!dialog.isShowing)
         waitFor { names(list).firstOrNull() == "Alpha" }
         assertEquals(listOf("Alpha", "Beta", sample), names(list))
+    }
+
+    @Test
+    fun aLongPressedNoteOpensItsOperationDialog() {
+        ServiceHub.getNote().saveNote(NoteInfo(SceneType.RecordingTranscription).apply {
+            noteId = "local-a"; noteName = "Alpha"
+        }, "test")
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val fragment = NoteFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { (fragment.currentFragment as? NoteListFragment)?.binding?.recyclerview?.findViewHolderForAdapterPosition(0) != null }
+        val list = (fragment.currentFragment as NoteListFragment).binding.recyclerview
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        waitFor { NoteOperateDialog.instance?.isShowing == true }
+        assertEquals("Alpha", NoteOperateDialog.instance!!.noteInfo.noteName)
+        controller.pause().stop().destroy()
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.britetec.ViewActionRunnable
 import app.insets.hideView
 import app.insets.setThrottledClickListener
 import app.insets.showView
@@ -44,7 +43,7 @@ class NoteOperateDialog(
     /**
      * The popup's left edge sits one third across the anchor and its top at half the anchor's
      * height. Example: anchor at (100, 800), 300×120 → leftMargin 200, topMargin 860. It needs
-     * containerLayout to be measured, so a zero height gives wrong placement.
+     * dialogNoteOperateContainerLl to be measured, so a zero height gives wrong placement.
      */
     fun updatePosition() {
         val location = IntArray(2)
@@ -58,19 +57,19 @@ class NoteOperateDialog(
         // this strictly exceeds its height; otherwise its bottom edge is placed at the anchor
         // point.
         val surplusHeight = residentHeight - location[1] - anchorView.getHeight()
-        if (surplusHeight > binding.containerLayout.getHeight()) {
+        if (surplusHeight > binding.dialogNoteOperateContainerLl.getHeight()) {
             // Width is fixed at 200pt converted to px; height wraps content.
             val layoutParams = FrameLayout.LayoutParams(AdaptScreenUtils.pt2Px(200f), ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.leftMargin = translationX
             layoutParams.topMargin = translationY
-            binding.containerLayout.setLayoutParams(layoutParams)
+            binding.dialogNoteOperateContainerLl.setLayoutParams(layoutParams)
         } else {
             val layoutParams = FrameLayout.LayoutParams(AdaptScreenUtils.pt2Px(200f), ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.leftMargin = translationX
-            layoutParams.topMargin = translationY - binding.containerLayout.getHeight()
-            binding.containerLayout.setLayoutParams(layoutParams)
+            layoutParams.topMargin = translationY - binding.dialogNoteOperateContainerLl.getHeight()
+            binding.dialogNoteOperateContainerLl.setLayoutParams(layoutParams)
         }
-        binding.containerLayout.showView()
+        binding.dialogNoteOperateContainerLl.showView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,9 +82,9 @@ class NoteOperateDialog(
         if (noteInfo.isSample()) {
             binding.dialogNoteOperateUploadLl.hideView()
             binding.dialogNoteOperateNameLl.hideView()
-            binding.deleteExportDivider.hideView()
-            binding.nameDivider.hideView()
-            binding.uploadExportDivider.hideView()
+            binding.dialogNoteOperateDividerExportDelete.hideView()
+            binding.dialogNoteOperateDividerName.hideView()
+            binding.dialogNoteOperateDividerUploadExport.hideView()
         } else if (noteInfo.isCloudNote()) {
             if (noteInfo.isEditModel()) {
                 binding.dialogNoteOperateUploadLl.showView()
@@ -114,11 +113,11 @@ class NoteOperateDialog(
             NoteOperateClickListener(this, 3)
         )
         // 容器尚未测量时，等布局完成后再计算位置
-        val list = binding.containerLayout.getHeight()
+        val list = binding.dialogNoteOperateContainerLl.getHeight()
         // A height of 0 means the container is unmeasured, so positioning is posted to run after
         // layout.
         if (list == 0) {
-            binding.root.post(ViewActionRunnable(this, 13))
+            binding.root.post { updatePosition() }
         } else {
             updatePosition()
         }
@@ -129,6 +128,7 @@ class NoteOperateDialog(
          * Dismisses and clears the shared instance when the owner is destroyed. It then
          * unregisters itself, so it runs once per registration.
          */
+        @JvmField
         val destroyObserver: DefaultLifecycleObserver = object : DefaultLifecycleObserver {
             // 页面销毁时关闭弹窗并清空单例
             override fun onDestroy(owner: LifecycleOwner) {
@@ -140,6 +140,7 @@ class NoteOperateDialog(
         }
 
         // 当前弹窗实例
+        @JvmField
         var instance: NoteOperateDialog? = null
     }
 }

@@ -21,7 +21,7 @@ import app.note.action.NoteActionContext;
  * dismissed before a new one is created and shown.
  */
 public abstract class NoteOperateDialogLauncher {
-    public static void show2(
+    public static void show(
             Context context,
             View anchorView,
             NoteInfo data,
@@ -41,14 +41,14 @@ public abstract class NoteOperateDialogLauncher {
 
         if (ownerActivity != null) {
             Lifecycle lifecycle = ownerActivity.getLifecycle();
-            if (lifecycle != null) lifecycle.b(NoteOperateDialog.destroyObserver);
+            if (lifecycle != null) lifecycle.removeObserver(NoteOperateDialog.destroyObserver);
         }
 
         Activity findActivity2 = ViewExtensions.findActivity(context);
         FragmentActivity hostActivity = findActivity2 instanceof FragmentActivity ? (FragmentActivity) findActivity2 : null;
         if (hostActivity != null) {
             Lifecycle lifecycle2 = hostActivity.getLifecycle();
-            if (lifecycle2 != null) lifecycle2.a(NoteOperateDialog.destroyObserver);
+            if (lifecycle2 != null) lifecycle2.addObserver(NoteOperateDialog.destroyObserver);
         }
 
         BaseDialog instance = NoteOperateDialog.instance;

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.home.NoteActionHandler
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ui.main.note.adapter.NoteItemViewBinder
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
@@ -11,7 +12,8 @@ import com.galtavo.transaient.ui.view.DbRecyclerView
 
 /**
  * The list of one note tab (fragment_note_list): a NoteAdapter whose items are the tab's
- * NoteInfoVm rows, drawn by NoteItemViewBinder. Written from its callers (NoteListFragment,
+ * NoteInfoVm rows, drawn by NoteItemViewBinder; a row's long press opens the note operation dialog
+ * (NoteActionHandler kind 0). Written from its callers (NoteListFragment,
  * NoteEventHandler2, NoteListListener): the rows, the row of a note, and replacing all rows.
  */
 class NoteRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -23,7 +25,7 @@ class NoteRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        noteAdapter.register(NoteInfoVm::class.java, NoteItemViewBinder({}, { _, _, _ -> }))
+        noteAdapter.register(NoteInfoVm::class.java, NoteItemViewBinder({}, NoteActionHandler(context, 0)))
         noteAdapter.items = items
         adapter = noteAdapter
     }

@@ -3,7 +3,9 @@ package com.galtavo.transaient.ui.search
 import android.app.Application
 import android.view.View
 import android.widget.EditText
+import app.player.BluetoothUiHelper
 import backend.BackendStandIn
+import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.R
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The note search: typing a word lists the notes whose name holds it; a result's long press opens
- * the note operation dialog, whose rows rename and delete the note.
+ * the note operation dialog, whose rows rename, delete and sync the note.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,8 +52,9 @@ class SearchActivityTest {
 
     @After
     fun tearDown() {
-        // The app's note store outlives the test: later tests start without the renamed note.
+        // The app's note store outlives the test: later tests start without the renamed and synced notes.
         ServiceHub.getNote().deleteNote("local-Quarterly plan")
+        ServiceHub.getNote().deleteNote("local-Field notes")
         backend.stop()
     }
 
@@ -105,6 +108,15 @@ class SearchActivityTest {
         assertNull(NoteOperateDialog.instance)
         (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).binding.dialogConfirmBtn.performClick()
         waitFor { ServiceHub.getNote().queryNote("local-Travel budget") == null }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aLongPressedLocalResultIsSyncedAndItsLoadingDialogCloses() {
+        val controller = longPressResult("Field notes")
+        NoteOperateDialog.instance!!.binding.dialogNoteOperateUploadLl.performClick()
+        waitFor { ServiceHub.getNote().queryNote("local-Field notes")?.noteState == NoteState.SynchronousState }
+        waitFor { BluetoothUiHelper.loadingDialog == null }
         controller.pause().stop().destroy()
     }
 }

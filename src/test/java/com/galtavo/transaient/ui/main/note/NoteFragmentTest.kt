@@ -36,7 +36,8 @@ import java.time.Duration
 
 /**
  * The main screen's note tab: it opens on its all tab with the user's notes (newest first), its
- * filter dialog re-sorts that list by name, and a note's long press opens its operation dialog.
+ * filter dialog re-sorts that list by name, and a note's long press opens its operation dialog (the
+ * sample note's without upload and rename).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -117,7 +118,7 @@ class NoteFragmentTest {
     }
 
     @Test
-    fun aLongPressedNoteOpensItsOperationDialog() {
+    fun aLongPressedNoteOpensItsOperationDialogWithoutUploadOrRenameForTheSample() {
         ServiceHub.getNote().saveNote(NoteInfo(SceneType.RecordingTranscription).apply {
             noteId = "local-a"; noteName = "Alpha"
         }, "test")
@@ -129,6 +130,12 @@ class NoteFragmentTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         waitFor { NoteOperateDialog.instance?.isShowing == true }
         assertEquals("Alpha", NoteOperateDialog.instance!!.noteInfo.noteName)
+
+        // The sample note (the last row) has no upload or rename row.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        waitFor { NoteOperateDialog.instance?.run { noteInfo.isSample && isShowing } == true }
+        val rows = NoteOperateDialog.instance!!.binding
+        assertEquals(listOf(View.GONE, View.GONE), listOf(rows.dialogNoteOperateUploadLl.visibility, rows.dialogNoteOperateNameLl.visibility))
         controller.pause().stop().destroy()
     }
 }

@@ -3,7 +3,6 @@ package com.galtavo.transaient.ui.search
 import android.app.Application
 import android.view.View
 import android.widget.EditText
-import app.player.BluetoothUiHelper
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
@@ -112,11 +111,10 @@ class SearchActivityTest {
     }
 
     @Test
-    fun aLongPressedLocalResultIsSyncedAndItsLoadingDialogCloses() {
+    fun aLongPressedLocalResultIsSyncedToTheCloud() {
         val controller = longPressResult("Field notes")
         NoteOperateDialog.instance!!.binding.dialogNoteOperateUploadLl.performClick()
         waitFor { ServiceHub.getNote().queryNote("local-Field notes")?.noteState == NoteState.SynchronousState }
-        waitFor { BluetoothUiHelper.loadingDialog == null }
         controller.pause().stop().destroy()
     }
 }

@@ -167,8 +167,29 @@ public final class BackendStandIn extends Dispatcher {
         for (JsonElement b : audio) sound.write(b.getAsByte());
     }
 
-    /** The ids of the sockets open at this server now. */
-    private final java.util.Set<String> openSockets = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The sockets open at this server now, by id. */
+    private final Map<String, okhttp3.WebSocket> openSockets = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The ids of the sockets that joined the conference invitations (rtc/ws/joinRoom). */
+    private final java.util.Set<String> inviteSockets = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * Calls the user into a room on each socket that joined the invitations, as the conference server does when
+     * someone invites the user (the conference engine's stand-in invites no one, so only a test calls this);
+     * false while no socket has joined.
+     */
+    public boolean callIntoRoom(String roomId) {
+        JsonObject invite = new JsonObject();
+        invite.addProperty("type", "video_room");
+        JsonObject room = new JsonObject();
+        room.addProperty("roomId", roomId);
+        invite.add("data", room);
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", "push_room");
+        push.addProperty("data", invite.toString());
+        inviteSockets.retainAll(openSockets.keySet());
+        inviteSockets.forEach(id -> openSockets.get(id).send(push.toString()));
+        return !inviteSockets.isEmpty();
+    }
 
     /**
      * The speech socket: it greets a connection with its socket id and the key it was opened with (the connect
@@ -185,14 +206,14 @@ public final class BackendStandIn extends Dispatcher {
 
         @Override
         public void onOpen(okhttp3.WebSocket socket, okhttp3.Response response) {
-            openSockets.add(wsId);
+            openSockets.put(wsId, socket);
             JsonObject connect = new JsonObject();
             connect.addProperty("cmd", "connect");
             connect.addProperty("request_id", UUID.randomUUID().toString());
             connect.addProperty("from_ws_id", "server");
             connect.addProperty("appkey", appKey);
             JsonObject data = new JsonObject();
-            data.addProperty("wsId", wsId);
+            data.addProperty("ws_id", wsId); // the key WebSocketWSIDBean reads
             connect.add("data", data);
             socket.send(connect.toString());
         }
@@ -705,7 +726,9 @@ public final class BackendStandIn extends Dispatcher {
                 return ok(roomLanguage);
             case BRIDGE + "/api/v1/rtc/ws/joinRoom":
                 // the conference invitations' socket joins: one of this server's open sockets
-                return openSockets.contains(str(body, "wsId")) ? ok(true) : fail("1004", "No such socket");
+                if (!openSockets.containsKey(str(body, "wsId"))) return fail("1004", "No such socket");
+                inviteSockets.add(str(body, "wsId"));
+                return ok(true);
             case BRIDGE + "/api/v1/rtc/callStatus":
                 // the answer to a call into a room (2: refused), kept with the room
                 JsonObject called = rooms.get(str(body, "roomId"));

@@ -1,6 +1,7 @@
 package com.galtavo.transaient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.ble.BleFeatureFlags;
 import backend.BackendStandIn;
+import com.blankj.utilcode.util.SPUtils;
 import com.zenderex.atmosphere.router.link.JumpConfig;
 import com.zenderex.atmosphere.router.link.LinkBuilder;
 
@@ -82,12 +85,16 @@ public class StartTest {
         assertEquals("com.galtavo.transaient.ui.welcome.AgreementActivity", top.getClass().getName());
 
         // Agree; the finished agreement page hands its result back to the page that asked, as the system does.
+        // Agreeing runs the app's againInit, which loads the stored feature flags (here: conference invites off).
+        SPUtils.getInstance("feature_flags").put("conference_invite_enabled", false);
         top.findViewById(R.id.activity_agreement_agree).performClick();
         assertTrue(top.isFinishing());
         shadowOf(welcome).receiveResult(shadowOf(welcome).getNextStartedActivityForResult().intent,
                 shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(ServiceHub.INSTANCE.getCacheInterface().doYouAgreeToTheAgreement());
+        assertFalse(BleFeatureFlags.isEnabled());
+        BleFeatureFlags.setCurrent(new BleFeatureFlags(true)); // later tests share the flags
         // The launcher then opens the main screen by its route.
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals("com.galtavo.transaient.ui.main.MainActivity", main.getComponent().getClassName());

@@ -21,7 +21,7 @@ class IInitAgreementImpl :IInitAgreement{
     * re-initialised.
     */
    private fun agree(){
-       IAppInterface.get().againInit()//再次启动实体层
+       IAppInterface.getInstance().againInit()//再次启动实体层
        ModelManager.againInit()//再次启动model层
        StatisticsManager.initStatistics(ProviderApplicationInfo.isDebug)//调用用户协议后在初始化ModelManager再初始化统计
    }

@@ -1158,8 +1158,8 @@ class OnlineDataProxy(
     private fun attachCachedDeviceMacs(mWsSendMessage: WsSendMessage) {
         // A read that fails or returns blank falls back to the cached value, which may be null.
         // The cache is updated only from non-blank reads.
-        val earphonesMac = runCatching { IAppInterface.get().getEarphonesMac(1) }.getOrDefault("")
-        val caseMac = runCatching { IAppInterface.get().getCabMac(1) }.getOrDefault("")
+        val earphonesMac = runCatching { IAppInterface.getInstance().getEarphonesMac(1) }.getOrDefault("")
+        val caseMac = runCatching { IAppInterface.getInstance().getCabMac(1) }.getOrDefault("")
         mWsSendMessage.earphonesMac = if (!earphonesMac.isBlank()) {
             cachedEarphonesMac = earphonesMac
             earphonesMac

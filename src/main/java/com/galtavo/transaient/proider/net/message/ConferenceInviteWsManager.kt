@@ -108,12 +108,12 @@ object ConferenceInviteWsManager {
         }, object : onWsMessageListener {
             override fun onWsStop() {
                 if (!conferenceInviteEnabled.invoke()) return
-                IAppInterface.get().cancelNotification()
+                IAppInterface.getInstance().cancelNotification()
             }
 
             override fun onWsMessage(message: String) {
                 if (!conferenceInviteEnabled.invoke()) return
-                IAppInterface.get().joinRoom(message)
+                IAppInterface.getInstance().joinRoom(message)
             }
         })
 

@@ -50,12 +50,12 @@ object PushManager {
         }, object : onWsMessageListener {
             override fun onWsMessage(message: String) {
                 // 收到websocket消息，进入房间
-                IAppInterface.get().joinRoom(message)
+                IAppInterface.getInstance().joinRoom(message)
             }
 
             override fun onWsStop() {
                 // websocket停止，取消通知
-                IAppInterface.get().cancelNotification()
+                IAppInterface.getInstance().cancelNotification()
             }
         })
         // 超时前等待连接成功，超时返回 null

@@ -1,0 +1,65 @@
+package com.galtavo.transaient.proider.net.message
+
+import android.app.Application
+import backend.BackendStandIn
+import com.galtavo.entity.user.UserInfo
+import com.galtavo.entity.user.UserVm
+import com.galtavo.transaient.IAppInterfaceImpl
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.trtc.ConferenceInviteService
+import com.galtavo.transaient.waitFor
+import com.zenderex.atmosphere.protocol.IAppInterface
+import com.zenderex.therouter.TheRouter
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The conference invitations' socket: a call into a room that the server pushes on it joins that room through the
+ * app's own interface, which starts the invite service with the room (IAppInterfaceImpl.joinRoom).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ConferenceInviteWsManagerTest {
+    private val backend = BackendStandIn()
+
+    @After
+    fun tearDown() {
+        runBlocking { ConferenceInviteWsManager.disconnect() }
+        TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterface.get())
+        backend.stop()
+    }
+
+    @Test
+    fun aCallIntoARoomOnTheSocketJoinsItThroughTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        startBackendForApp(backend)
+        ServiceHub.user.init(app, null)
+        val phone = "13800000061"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
+        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
+            this.token = ProviderApplicationInfo.token
+            accountType = "phone"
+        }))
+        TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl()) // as App.onCreate registers it
+
+        ConferenceInviteWsManager.init()
+        var called = false
+        waitFor { called = called || backend.callIntoRoom("room-5"); called }
+        waitFor { shadowOf(app).peekNextStartedService() != null }
+        val started = shadowOf(app).nextStartedService
+        assertEquals(ConferenceInviteService::class.java.name, started.component!!.className)
+        assertEquals("room-5", started.getStringExtra("roomId"))
+    }
+}

@@ -34,6 +34,7 @@ import app.state.ReadyState
 import app.state.TimedState
 import app.state.TypedState
 import app.chat.translation.RandomChatScrollStateSetter
+import app.chat.translation.RandomChatViewFieldGetter
 import app.chat.translation.RandomTwoChatScrollTask
 import app.insets.getActivity
 
@@ -48,17 +49,27 @@ class RandomTwoChatRecyclerView(
 
     var bottomView: TwoLanguageBottomView? = null
 
-    private var player: AudioControl? = null
+    internal var player: AudioControl? = null
     init {
         // Left binders below get 0 and right binders get 1.
         val autoPlay = true
         adapter.register(
             TranslateChatLeftItem::class.java,
-            TranslateChatLeftBinder({ player }, autoPlay)
+            TranslateChatLeftBinder(
+                RandomChatViewFieldGetter(
+                    this,
+                    0
+                ), autoPlay
+            )
         )
         adapter.register(
             TranslateChatRightItem::class.java,
-            TranslateChatRightBinder({ player }, autoPlay)
+            TranslateChatRightBinder(
+                RandomChatViewFieldGetter(
+                    this,
+                    1
+                ), autoPlay
+            )
         )
 
         adapter.register(

@@ -1,6 +1,7 @@
 package com.galtavo.transaient.proider.net.message
 
 import android.app.Application
+import android.content.Intent
 import backend.BackendStandIn
 import com.galtavo.entity.user.UserInfo
 import com.galtavo.entity.user.UserVm
@@ -57,9 +58,10 @@ class ConferenceInviteWsManagerTest {
         ConferenceInviteWsManager.init()
         var called = false
         waitFor { called = called || backend.callIntoRoom("room-5"); called }
-        waitFor { shadowOf(app).peekNextStartedService() != null }
-        val started = shadowOf(app).nextStartedService
-        assertEquals(ConferenceInviteService::class.java.name, started.component!!.className)
-        assertEquals("room-5", started.getStringExtra("roomId"))
+        // The user switch above may also start the service (to reconnect), with no room.
+        var started: Intent? = null
+        waitFor { started = started ?: shadowOf(app).nextStartedService?.takeIf { it.hasExtra("roomId") }; started != null }
+        assertEquals(ConferenceInviteService::class.java.name, started!!.component!!.className)
+        assertEquals("room-5", started!!.getStringExtra("roomId"))
     }
 }

@@ -145,9 +145,12 @@ class OfflineNoteDetailsActivityTest {
         val bar = activity.binding.actionToolbar
         bar.binding.searchStatusEdit.setText("good")
         waitFor { bar.binding.searchStatusNum.text.toString() == "1/2" }
-        val row = list.layoutManager!!.findViewByPosition(0) as OfflineNoteOriginDetailItemView
-        val text = row.bind.itemContent.text as Spanned
-        assertEquals(listOf(0 to 4), text.getSpans(0, text.length, BackgroundColorSpan::class.java).map { text.getSpanStart(it) to text.getSpanEnd(it) })
+        // the current hit is drawn 50 ms after the count, once the list has scrolled to it
+        val highlights = {
+            val text = (list.layoutManager!!.findViewByPosition(0) as OfflineNoteOriginDetailItemView).bind.itemContent.text as Spanned
+            text.getSpans(0, text.length, BackgroundColorSpan::class.java).map { text.getSpanStart(it) to text.getSpanEnd(it) }
+        }
+        waitFor { highlights() == listOf(0 to 4) }
     }
 
     /** The share button opens the export dialog over the page, laid out as on a phone. */

@@ -40,13 +40,13 @@ class OrderListActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        ServiceHub.user.init(app, null)
         ServiceHub.configuration = ConfigurationImpl()
         DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
         val phone = "13800000021"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
     }
 
     @After

@@ -32,11 +32,11 @@ class PersonalWordsActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        ServiceHub.user.init(app, null)
         val phone = "13800000005"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
     }
 
     /** Runs the main looper until [condition] holds (or 20 s pass); also lets the 200 ms click throttles lapse. */

@@ -43,11 +43,11 @@ class ConferenceInviteWsManagerTest {
     fun aCallIntoARoomOnTheSocketJoinsItThroughTheApp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        ServiceHub.user.init(app, null)
         val phone = "13800000061"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
         val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
         ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
             this.token = ProviderApplicationInfo.token

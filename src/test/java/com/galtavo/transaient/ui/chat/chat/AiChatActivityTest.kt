@@ -63,10 +63,10 @@ class AiChatActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        ServiceHub.user.init(app, null)
         runBlocking { ServiceHub.http.login().sendSms(PHONE) }
         val token = runBlocking { ServiceHub.http.login().doLogin(PHONE, backend.codeFor(PHONE)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
     }
 
     @After

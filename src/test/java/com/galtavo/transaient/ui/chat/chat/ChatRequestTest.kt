@@ -44,11 +44,11 @@ class ChatRequestTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        ServiceHub.user.init(app, null)
         val phone = "13800000001"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
     }
 
     @After

@@ -45,11 +45,11 @@ class AiHistoryActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        ServiceHub.user.init(app, null)
         val phone = "13800000003"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
     }
 
     @After

@@ -45,11 +45,11 @@ class AiChatSceneActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startRecorderScreenForApp(backend)
-        ServiceHub.user.init(app, null)
         val phone = "13800000003"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
         TheRouter.init(app)
         TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl())
         RouteRegistry.registerRoutes()

@@ -47,10 +47,10 @@ class SelvevioGuideActivityTest {
     @Before
     fun setUp() {
         startBackendForApp(backend)
-        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
     }
 
     @After

@@ -73,13 +73,13 @@ class ElneZoDetailsActivityTest {
     @Before
     fun setUp() {
         startBackendForApp(backend)
-        ServiceHub.user.init(app, null)
         TheRouter.init(app)
         RouteRegistry.registerRoutes()
         val phone = "13800000002"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
     }
 
     @After

@@ -32,10 +32,10 @@ class LogOffActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        ServiceHub.user.init(app, null)
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
         // Signed in as the sign-in page leaves it: the user from the back end's info.
         val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
         ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {

@@ -48,11 +48,11 @@ class NoteFragmentTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        ServiceHub.user.init(app, null)
         val phone = "13800000001"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
         // Signed in as the login page does it: the user's info becomes the current user.
         val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
         ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply { this.token = ProviderApplicationInfo.token }))

@@ -86,22 +86,22 @@ interface NoteDao : NoteDaoInterface {
     override fun updateNoteTime(noteId: String, updateTimeMills: Long)
 
     @Query("UPDATE note SET thirdTaskId = :taskId WHERE noteId = :noteId")
-    override fun updateNoteTaskId(taskId: String, noteId: String)
+    override fun updateNoteTaskId(noteId: String, taskId: String)
 
     @Query("UPDATE note_item_details SET details = :content  WHERE noteItemDetailsId = :noteItemDetailsId")
-    override fun updateNoteItemContent(content: String, noteItemDetailsId: String)
+    override fun updateNoteItemContent(noteItemDetailsId: String, content: String)
 
     @Query("UPDATE note_item_details SET audioLocalPath = :audioLocalPath WHERE noteItemDetailsId = :noteItemDetailsId")
-    override fun updateItemAudioLocalPath(audioLocalPath: String, noteItemDetailsId: String)
+    override fun updateItemAudioLocalPath(noteItemDetailsId: String, audioLocalPath: String)
 
     @Query("UPDATE note_item_details SET targetAudioLocalPath = :targetAudioLocalPath WHERE noteItemDetailsId = :noteItemDetailsId")
     override fun updateItemTargetAudioLocalPath(
-        targetAudioLocalPath: String,
-        noteItemDetailsId: String
+        noteItemDetailsId: String,
+        targetAudioLocalPath: String
     )
 
     @Query("UPDATE note SET preview = :preview WHERE noteId = :noteId")
-    override fun updateNotePreview(preview: String?, noteId: String)
+    override fun updateNotePreview(noteId: String, preview: String?)
 
     /**
      * An empty keyword returns nothing because of the length check. % and _ inside the keyword act

@@ -16,6 +16,9 @@ import com.galtavo.transaient.ui.note.view.SearchStatusBarToolbar
  * hit. The search listener is reset in both cases.
  */
 class OfflineNoteOriginDetailLambda(private val adapter: OfflineNoteOriginDetailAdapter, private val toolbar: SearchStatusBarToolbar) : (SearchFindContentData?, List<*>) -> Unit {
+    // The bar has its search listener from the start: a query typed before the bar's first empty search is searched too.
+    init { toolbar.onSearchListener = { query -> search(query) } }
+
     override fun invoke(searchData: SearchFindContentData?, searchedList: List<*>) {
         if (searchData == null) {
             adapter.refreshVisibleItems()

@@ -139,9 +139,9 @@ class OfflineNoteDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.binding.noteDetailsSearchIv.performClick()
         waitFor { activity.request.noteState.value == DefaultNoteDetailsStatus }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-        // the bar searches half a second after the typing stops: one hit in each row, the first one current
+        // typed at once, before the bar's own empty search has run; the bar searches half a second
+        // after the typing stops: one hit in each row, the first one current
         val bar = activity.binding.actionToolbar
         bar.binding.searchStatusEdit.setText("good")
         waitFor { bar.binding.searchStatusNum.text.toString() == "1/2" }

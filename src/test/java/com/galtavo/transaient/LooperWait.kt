@@ -14,3 +14,17 @@ fun waitFor(what: () -> Boolean) {
     }
     assertTrue(what())
 }
+
+/**
+ * Waits for a started page or service that [wanted] picks and returns it, taking them one by one from [next]
+ * (a shadow's nextStartedActivity or the like): pages that other listeners started meanwhile, such as the
+ * sign-in page after an answer of 1006, are passed over.
+ */
+fun <T : Any> waitForStarted(next: () -> T?, wanted: (T) -> Boolean): T {
+    var found: T? = null
+    waitFor {
+        found = found ?: generateSequence(next).firstOrNull(wanted)
+        found != null
+    }
+    return found!!
+}

@@ -57,9 +57,9 @@ class VoiceTranslationActivityTest {
      * refuses the speech socket's configuration). A page closed earlier would leave the set-up waiting.
      */
     private fun waitForTheStart(activity: VoiceTranslationActivity) = waitFor {
-        val started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).allStartedServices
         val state = activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag)
-        started?.getIntExtra("operate", 0) == 3 || state is ExtraState || state is ErrorState
+        started.any { it.getIntExtra("operate", 0) == 3 } || state is ExtraState || state is ErrorState
     }
 
     @Test

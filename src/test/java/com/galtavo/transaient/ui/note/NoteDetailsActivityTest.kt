@@ -83,7 +83,8 @@ class NoteDetailsActivityTest {
         waitFor { list.translationAdapter.items.isNotEmpty() }
         // the sentence with no translation is left out
         assertEquals(listOf("How much?"), list.translationAdapter.items.map { (it as NoteInfoItemDetails).translation })
-        assertEquals(1, list.childCount)
+        // its row is laid out on a later frame than the items are handed over
+        waitFor { list.childCount == 1 }
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.galtavo.transaient.IAppInterfaceImpl
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,9 +41,7 @@ class ConferenceInviteServiceTest {
         val manager = app.getSystemService(NotificationManager::class.java)
 
         IAppInterfaceImpl().joinRoom("room-9")
-        waitFor { shadowOf(app).peekNextStartedService() != null }
-        val started = shadowOf(app).nextStartedService
-        assertEquals(ConferenceInviteService::class.java.name, started.component!!.className)
+        val started = waitForStarted({ shadowOf(app).nextStartedService }) { it.component?.className == ConferenceInviteService::class.java.name }
         val service = Robolectric.buildService(ConferenceInviteService::class.java, started).create().startCommand(0, 1)
         waitFor { shadowOf(manager).getNotification(6500) != null }
         val notification = shadowOf(manager).getNotification(6500)

@@ -9,6 +9,7 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.ui.set.AboutActivity
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -48,9 +49,7 @@ class UpdateActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the row's click throttle
         about.binding.itemViewVersionUpdate.performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        var started: Intent? = null
-        waitFor { started = started ?: app.nextStartedActivity; started != null }
-        assertEquals(UpdateActivity::class.java.name, started?.component?.className)
+        val started = waitForStarted({ app.nextStartedActivity }) { it.component?.className == UpdateActivity::class.java.name }
         assertEquals("1.2.3", about.binding.appNewVersionTv.text.toString())
 
         val update = Robolectric.buildActivity(UpdateActivity::class.java, started).setup().get()

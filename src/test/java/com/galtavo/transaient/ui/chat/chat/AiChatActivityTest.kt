@@ -30,6 +30,7 @@ import com.galtavo.transaient.ui.chat.scene.AiChatSceneActivity
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.galtavo.transaient.ui.main.chat.SelectTeacherItemDialog
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -157,9 +158,7 @@ class AiChatActivityTest {
         teachers.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor { app.peekNextStartedActivity() != null }
-        val scene = app.nextStartedActivity
-        assertEquals(AiChatSceneActivity::class.java.name, scene.component!!.className)
+        val scene = waitForStarted({ app.nextStartedActivity }) { it.component?.className == AiChatSceneActivity::class.java.name }
         assertEquals("business", GsonHelper.gson.fromJson(scene.getStringExtra("data"), AiTeacherAgentSceneBean::class.java).agentType)
         controller.pause().stop().destroy()
     }
@@ -220,9 +219,7 @@ class AiChatActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         tip.binding.dialogTipConfirmStatePageTag.performClick()
         val page = shadowOf(activity)
-        waitFor { page.peekNextStartedActivityForResult() != null }
-        val picker = page.nextStartedActivityForResult.intent
-        assertEquals("audio/*", picker.type)
+        val picker = waitForStarted({ page.nextStartedActivityForResult?.intent }) { it.type == "audio/*" }
         page.receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
 
         val items = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items }

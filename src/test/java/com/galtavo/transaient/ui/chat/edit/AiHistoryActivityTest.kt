@@ -15,6 +15,7 @@ import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -109,9 +110,7 @@ class AiHistoryActivityTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor { app.peekNextStartedActivity() != null }
-        val opened = app.nextStartedActivity
-        assertEquals(AiChatActivity::class.java.name, opened.component!!.className)
+        val opened = waitForStarted({ app.nextStartedActivity }) { it.component?.className == AiChatActivity::class.java.name }
         assertEquals(id, opened.getStringExtra("conversationId"))
         val chat = Robolectric.buildActivity(AiChatActivity::class.java, opened).setup()
         val shown = { chat.get().baseFragment!!.binding.recyclerview.chatAdapter.items.filterIsInstance<ChatVm>() }

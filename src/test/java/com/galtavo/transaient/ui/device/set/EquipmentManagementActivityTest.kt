@@ -6,6 +6,7 @@ import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,12 +45,9 @@ class EquipmentManagementActivityTest {
         activity.binding.setItemHelpCenter.performClick()
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        var started: Intent? = null
-        waitFor {
-            started = started ?: app.nextStartedActivity ?: shadowOf(activity).nextStartedActivity
-            started != null
+        val started = waitForStarted({ app.nextStartedActivity ?: shadowOf(activity).nextStartedActivity }) {
+            it.component?.className == "com.galtavo.transaient.ui.html.HtmlActivity"
         }
-        assertEquals("com.galtavo.transaient.ui.html.HtmlActivity", started?.component?.className)
-        assertTrue(started!!.getStringExtra("url")!!.endsWith("/help"))
+        assertTrue(started.getStringExtra("url")!!.endsWith("/help"))
     }
 }

@@ -31,6 +31,7 @@ import com.galtavo.transaient.ui.language.LanguageActivity
 import com.galtavo.transaient.ui.note.view.NoteTextView
 import com.galtavo.transaient.ui.noteV2.overview.view.ToDoSummarizeItemView
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import com.zenderex.atmosphere.router.link.JumpConfig
 import com.zenderex.therouter.TheRouter
 import kotlinx.coroutines.runBlocking
@@ -242,8 +243,8 @@ class ElneZoDetailsActivityTest {
 
         todo.getChildAt(2).performClick() // edit, then add
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor { app.peekNextStartedActivity()?.action == Intent.ACTION_INSERT }
-        assertEquals("Call Anna at noon.", app.nextStartedActivity.getStringExtra(CalendarContract.Events.TITLE))
+        val insert = waitForStarted({ app.nextStartedActivity }) { it.action == Intent.ACTION_INSERT }
+        assertEquals("Call Anna at noon.", insert.getStringExtra(CalendarContract.Events.TITLE))
     }
 
     @Test

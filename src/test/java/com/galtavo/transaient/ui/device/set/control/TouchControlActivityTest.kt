@@ -10,6 +10,7 @@ import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -49,13 +50,9 @@ class TouchControlActivityTest {
         val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         headset.binding.itemTouchControl.performClick()
-        var started: Intent? = null
-        waitFor {
-            started = started ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-                ?: shadowOf(headset).nextStartedActivity
-            started != null
+        val started = waitForStarted({ shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(headset).nextStartedActivity }) {
+            it.component?.className == TouchControlActivity::class.java.name
         }
-        assertEquals(TouchControlActivity::class.java.name, started?.component?.className)
 
         val page = pages.launch(Robolectric.buildActivity(TouchControlActivity::class.java, started))
         val list: RecyclerView = page.binding.navigationList

@@ -8,6 +8,7 @@ import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import dialog.DialogManager
 import org.junit.After
@@ -49,13 +50,9 @@ class SoundEffectActivityTest {
         val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         headset.binding.itemAudioMode.performClick()
-        var started: Intent? = null
-        waitFor {
-            started = started ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-                ?: shadowOf(headset).nextStartedActivity
-            started != null
+        val started = waitForStarted({ shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(headset).nextStartedActivity }) {
+            it.component?.className == SoundEffectActivity::class.java.name
         }
-        assertEquals(SoundEffectActivity::class.java.name, started?.component?.className)
 
         val page = pages.launch(Robolectric.buildActivity(SoundEffectActivity::class.java, started))
         val presets = page.binding.llPresetEffects

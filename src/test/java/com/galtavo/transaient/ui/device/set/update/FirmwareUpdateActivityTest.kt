@@ -13,6 +13,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -54,28 +55,22 @@ class FirmwareUpdateActivityTest {
         backend.stop()
     }
 
-    /** Clicks the row and returns the screen that it starts. */
-    private fun open(from: Activity, row: View): Intent? {
+    /** Clicks the row and returns the start of [screen] among the pages started. */
+    private fun open(from: Activity, row: View, screen: Class<*>): Intent {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         row.performClick()
-        var started: Intent? = null
-        waitFor {
-            started = started ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-                ?: shadowOf(from).nextStartedActivity
-            started != null
+        return waitForStarted({ shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity }) {
+            it.component?.className == screen.name
         }
-        return started
     }
 
     @Test
     fun theFirmwareRowShowsTheEarbudsVersionAndTheNewerFirmwareOnOffer() {
         backend.publishFirmware(2, MODEL, 190, ByteArray(4096) { it.toByte() })
         val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
-        val toEquipment = open(headset, headset.binding.itemDeviceManagement)
-        assertEquals(EquipmentManagementActivity::class.java.name, toEquipment?.component?.className)
+        val toEquipment = open(headset, headset.binding.itemDeviceManagement, EquipmentManagementActivity::class.java)
         val equipment = pages.launch(Robolectric.buildActivity(EquipmentManagementActivity::class.java, toEquipment))
-        val toFirmware = open(equipment, equipment.binding.setItemFirmwareEarphone)
-        assertEquals(FirmwareUpdateActivity::class.java.name, toFirmware?.component?.className)
+        val toFirmware = open(equipment, equipment.binding.setItemFirmwareEarphone, FirmwareUpdateActivity::class.java)
 
         val page = pages.launch(Robolectric.buildActivity(FirmwareUpdateActivity::class.java, toFirmware))
         // the stand-in earbuds run firmware 182

@@ -1,5 +1,7 @@
 package downloader
 
+import app.download2.FileWriteTask
+import app.download2.HandlerFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -13,6 +15,10 @@ class DownloadConfig(
         Retrofit.Builder().baseUrl("http://localhost/").client(OkHttpClient()).build()
             .create(DownloadService::class.java)
     }
+
+    /** Each download's response is written into its file. */
+    @JvmField
+    val handlerFactory: HandlerFactory = HandlerFactory { downloader, _ -> FileWriteTask(downloader) }
 
     companion object {
         @JvmField

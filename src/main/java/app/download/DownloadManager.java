@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineName;
-import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -49,7 +49,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class DownloadManager {
     public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()
             .plus(new CoroutineName("DownManger"))
-            .plus(JobKt.Job(null)));
+            .plus(SupervisorKt.SupervisorJob(null)));
     /**
      * Empty until initDownloadDir succeeds. startDownload passes whatever value it holds at that
      * moment to CacheSpaceValidator.

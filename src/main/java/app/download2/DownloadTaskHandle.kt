@@ -1,6 +1,5 @@
 package app.download2
 
-import app.download.DownloadException
 import app.download.DownloadInfo
 import app.stats.DailyStats
 import app.stats.MonthlyStats
@@ -10,17 +9,11 @@ import app.stats.SessionStats
 import app.stats.ShareStats
 import app.stats.StatsBase
 import app.stats.WeeklyStats
+import downloader.DownloadConfig
 import downloader.DownloadContext
-import downloader.InsufficientStorageException
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.withContext
-import storage.DownloadPaths
-import java.io.File
 
 /**
  * One download of DownloadManager. Its state is one of app.stats: WeeklyStats (not started),
@@ -46,89 +39,49 @@ class DownloadTaskHandle(
     @Volatile
     var job: Job? = null
 
-    @Volatile
-    private var received = 0L
+    /** What FetchContinuation fetches with: the config, the download (task) and its writer (handler). */
+    val config: DownloadConfig
+        get() = context.config
+
+    val task: DownloadInfo
+        get() = info
 
     @Volatile
-    private var total = 0L
+    var handler: SyncTask? = null
 
     fun session(): Status = status
 
-    fun awaitRatio(): RatioCounter = RatioCounter(received, total, 0)
+    /** The bytes so far, as the writer counts them; nothing before it is made. */
+    suspend fun awaitRatio(): RatioCounter = handler?.awaitResult() ?: RatioCounter(0, 0, 0)
 
-    private fun publish(stats: StatsBase) {
+    private suspend fun publish(stats: StatsBase) {
         stats.result = info
         stats.rate = awaitRatio()
         status.stats = stats
         source.value = stats
     }
 
-    /** Fetches info.url into savePath/saveName (the download folder and the url's last segment when empty). */
-    internal suspend fun fetch() {
-        received = 0L
-        total = 0L
+    /** A run starts: downloading, and a new progress stream. */
+    internal suspend fun prepare(task: DownloadInfo) {
         publish(SessionStats())
         details.value = details.value + 1
-        try {
-            withContext(Dispatchers.IO) { write() }
-            publish(ShareStats())
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            onFailure(this, e)
-        }
     }
 
-    private suspend fun write() {
-        val response = context.config.service.request(info.url, context.config.headers)
-        val body = response.body()
-        try {
-            if (!response.isSuccessful || body == null) {
-                throw DownloadException("download failed: HTTP " + response.code() + " " + info.url)
-            }
-            if (info.savePath.isEmpty()) info.savePath = DownloadPaths.dir
-            if (info.saveName.isEmpty()) info.saveName = info.url.substringBefore('?').substringAfterLast('/')
-            val dir = File(info.savePath)
-            dir.mkdirs()
-            if (!context.validator.hasEnoughSpace(dir, info, response)) {
-                throw InsufficientStorageException("not enough space for " + info.url)
-            }
-            total = body.contentLength().coerceAtLeast(0L)
-            val file = File(dir, info.saveName)
-            val part = File(dir, info.saveName + ".part")
-            body.byteStream().use { input ->
-                part.outputStream().use { output ->
-                    val buffer = ByteArray(8192)
-                    while (true) {
-                        coroutineContextActive()
-                        val n = input.read(buffer)
-                        if (n < 0) break
-                        output.write(buffer, 0, n)
-                        received += n
-                    }
-                }
-            }
-            if (total == 0L) total = received
-            file.delete()
-            if (!part.renameTo(file)) throw DownloadException("cannot move " + part + " to " + file)
-        } finally {
-            body?.close()
-        }
-    }
+    internal suspend fun finish(task: DownloadInfo) = publish(ShareStats())
 
-    private suspend fun coroutineContextActive() = kotlin.coroutines.coroutineContext.ensureActive()
+    internal suspend fun reportError(error: Throwable) = onFailure(this, error)
 
     companion object {
         /** Waiting in the queue. */
         @JvmStatic
-        fun initialize(downloader: DownloadTaskHandle) = downloader.publish(RecordStats())
+        suspend fun initialize(downloader: DownloadTaskHandle) = downloader.publish(RecordStats())
 
         /** Stopped by DownloadManager.cancel. */
         @JvmStatic
-        fun release(downloader: DownloadTaskHandle) = downloader.publish(MonthlyStats())
+        suspend fun release(downloader: DownloadTaskHandle) = downloader.publish(MonthlyStats())
 
         @JvmStatic
-        fun onFailure(downloader: DownloadTaskHandle, error: Throwable) =
+        suspend fun onFailure(downloader: DownloadTaskHandle, error: Throwable) =
             downloader.publish(DailyStats().apply { this.error = error })
     }
 }

@@ -4,6 +4,7 @@ import app.download2.ResponseHandler
 import app.errors.ErrorHandler
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
 internal suspend fun DownloadTaskHandle.fetch(scope: CoroutineScope) {
@@ -30,7 +31,7 @@ internal suspend fun DownloadTaskHandle.fetch(scope: CoroutineScope) {
         }
         prepare(task)
         // finish only runs after execute has fully completed.
-        scope.async(fj.j0_2.b) { handler?.execute(task, d, response) }.await()
+        scope.async(Dispatchers.IO) { handler?.execute(task, d, response) }.await()
         finish(task)
     } catch (e: Exception) {
         // A cancelled request is not reported, only handed on

@@ -20,7 +20,7 @@ class PlatformSyncTask private constructor(maxParallel: Int) {
             GlobalScope.launch(Dispatchers.IO) {
                 for (downloader in processingChannel) {
                     if (downloaders[downloader.info.id] !== downloader) continue
-                    downloader.job = downloader.scope.launch { downloader.fetch() }
+                    downloader.job = downloader.scope.launch { downloader.fetch(downloader.scope) }
                     downloader.job?.join()
                     downloaders.remove(downloader.info.id, downloader)
                 }

@@ -6,4 +6,19 @@ package com.bumptech.glide;
  * they only tell the states apart by type.
  */
 public abstract class e_2 {
+
+    /** The file name of a download's response: the last path segment of its url. */
+    public static String l(retrofit2.Response<?> response) {
+        java.util.List<String> segments = response.raw().request().url().pathSegments();
+        return segments.get(segments.size() - 1);
+    }
+
+    /** Closes a download's response body, or its error body. */
+    public static void i(retrofit2.Response<?> response) {
+        try {
+            if (response.body() instanceof java.io.Closeable) ((java.io.Closeable) response.body()).close();
+            if (response.errorBody() != null) response.errorBody().close();
+        } catch (java.io.IOException ignored) {
+        }
+    }
 }

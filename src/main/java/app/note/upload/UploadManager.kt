@@ -440,6 +440,9 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
                     }
 
                     else -> {
+                        // A scene with nothing to send ends as the edit-free branch below does,
+                        // which frees the slot: otherwise every later upload waits behind it.
+                        uploadState(uploadItem, UploadStatus.SUCCESS)
                         return
                     }
 

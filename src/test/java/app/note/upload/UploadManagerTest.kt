@@ -60,4 +60,17 @@ class UploadManagerTest {
         assertEquals(NoteState.SynchronousState, stored.noteState)
         assertEquals(uploaded.noteNetId, stored.noteNetId)
     }
+
+    @Test
+    fun aLocalNoteOfASceneWithNothingToSendDoesNotHoldBackTheNextUpload() {
+        val call = NoteInfo(SceneType.OfflineCallRecording).apply { noteId = "local-call" }
+        ServiceHub.getNote().saveNote(call, "test")
+        val ended = GlobalScope.async(Dispatchers.Default) { UploadManager.enqueue(call) }
+        waitFor { ended.isCompleted }
+        val note = NoteInfo(SceneType.RecordingTranscription).apply { noteId = "local-2" }
+        ServiceHub.getNote().saveNote(note, "test")
+
+        UploadManager.submit(note)
+        waitFor { ServiceHub.getNote().queryNote("local-2")?.noteState == NoteState.SynchronousState }
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.widget.EditText
 import backend.BackendStandIn
+import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.R
@@ -106,6 +107,14 @@ class SearchActivityTest {
         assertNull(NoteOperateDialog.instance)
         (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).binding.dialogConfirmBtn.performClick()
         waitFor { ServiceHub.getNote().queryNote("local-Travel budget") == null }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aLongPressedLocalResultIsSyncedToTheCloud() {
+        val controller = longPressResult("Field notes")
+        NoteOperateDialog.instance!!.binding.dialogNoteOperateUploadLl.performClick()
+        waitFor { ServiceHub.getNote().queryNote("local-Field notes")?.noteState == NoteState.SynchronousState }
         controller.pause().stop().destroy()
     }
 }

@@ -7,11 +7,13 @@ import com.zenderex.mmkv.CacheAccessorImpl
 import org.robolectric.RuntimeEnvironment
 
 /** Gives the app its cache, starts [backend] and points the app's HTTP client at it; returns the stand-in's base URL.
- *  A test that signs in does it before `ServiceHub.user.init`: init switches to the user that an earlier test
- *  left stored, whose listeners ask this back-end with a token it never issued, and the app's answer to that
- *  (switch to visitor, clear the token) would race the sign-in. */
+ *  The app starts signed out, as a new install does: the user service keeps the store of the first test that
+ *  used it, so a user an earlier test left there is dropped first. Its listeners would ask this back-end with a
+ *  token it never issued, and the app's answer (switch to visitor, which also drops the earbuds' link) would land
+ *  in this test or the next. A test that signs in does it before `ServiceHub.user.init`, for the same reason. */
 fun startBackendForApp(backend: BackendStandIn): String {
     Utils.init(RuntimeEnvironment.getApplication())
+    ServiceHub.user.switchVisitor()
     ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
     ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
     val url = backend.start()

@@ -13,9 +13,9 @@ import org.robolectric.RuntimeEnvironment
  *  in this test or the next. A test that signs in does it before `ServiceHub.user.init`, for the same reason. */
 fun startBackendForApp(backend: BackendStandIn): String {
     Utils.init(RuntimeEnvironment.getApplication())
-    ServiceHub.user.switchVisitor()
     ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
     ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+    ServiceHub.user.switchVisitor()
     val url = backend.start()
     ServiceHub.webInterface.applyRemoteDomain(url, url)
     ServiceHub.http.init()

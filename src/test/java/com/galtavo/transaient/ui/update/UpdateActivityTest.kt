@@ -1,7 +1,6 @@
 package com.galtavo.transaient.ui.update
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import app.router.RouteRegistry
 import backend.BackendStandIn

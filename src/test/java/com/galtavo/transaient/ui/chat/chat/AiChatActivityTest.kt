@@ -179,12 +179,8 @@ class AiChatActivityTest {
         // no camera here: the skill opens the gallery at once
         // (another page that a listener of an earlier test opens may come first: the picker is looked for among them)
         val page = shadowOf(activity)
-        var picker: Intent? = null
-        waitFor {
-            picker = picker ?: generateSequence { page.nextStartedActivityForResult }.map { it.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }
-            picker != null
-        }
-        page.receiveResult(picker!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val picker = waitForStarted({ page.nextStartedActivityForResult?.intent }) { it.action == Intent.ACTION_GET_CONTENT }
+        page.receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
 
         val items = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items }
         val answer = { items().filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }

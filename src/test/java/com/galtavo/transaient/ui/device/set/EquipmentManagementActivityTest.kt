@@ -1,14 +1,12 @@
 package com.galtavo.transaient.ui.device.set
 
 import android.app.Application
-import android.content.Intent
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test

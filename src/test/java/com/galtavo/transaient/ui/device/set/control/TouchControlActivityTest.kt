@@ -1,7 +1,6 @@
 package com.galtavo.transaient.ui.device.set.control
 
 import android.app.Application
-import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.router.RouteRegistry
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneNoCallCustomKeyEventPackInfo

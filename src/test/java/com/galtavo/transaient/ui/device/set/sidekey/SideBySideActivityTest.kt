@@ -1,7 +1,6 @@
 package com.galtavo.transaient.ui.device.set.sidekey
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.router.RouteRegistry
@@ -12,7 +11,6 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

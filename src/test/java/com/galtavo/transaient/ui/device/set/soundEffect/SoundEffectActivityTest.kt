@@ -1,7 +1,6 @@
 package com.galtavo.transaient.ui.device.set.soundEffect
 
 import android.app.Application
-import android.content.Intent
 import app.router.RouteRegistry
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages

@@ -64,10 +64,10 @@ class AiChatActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        ServiceHub.user.init(app, null)
         runBlocking { ServiceHub.http.login().sendSms(PHONE) }
         val token = runBlocking { ServiceHub.http.login().doLogin(PHONE, backend.codeFor(PHONE)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
     }
 
     @After
@@ -177,7 +177,6 @@ class AiChatActivityTest {
         clickSkill(activity, 4)
 
         // no camera here: the skill opens the gallery at once
-        // (another page that a listener of an earlier test opens may come first: the picker is looked for among them)
         val page = shadowOf(activity)
         val picker = waitForStarted({ page.nextStartedActivityForResult?.intent }) { it.action == Intent.ACTION_GET_CONTENT }
         page.receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))

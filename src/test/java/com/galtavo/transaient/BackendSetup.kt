@@ -10,7 +10,8 @@ import org.robolectric.RuntimeEnvironment
  *  The app starts signed out, as a new install does: the user service keeps the store of the first test that
  *  used it, so a user an earlier test left there is dropped first. Its listeners would ask this back-end with a
  *  token it never issued, and the app's answer (switch to visitor, which also drops the earbuds' link) would land
- *  in this test or the next. A test that signs in does it before `ServiceHub.user.init`, for the same reason. */
+ *  in this test or the next. A test that signs in does it before `ServiceHub.user.init`, as the app sets the token
+ *  before it switches to the user. */
 fun startBackendForApp(backend: BackendStandIn): String {
     Utils.init(RuntimeEnvironment.getApplication())
     ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")

@@ -2,6 +2,7 @@ package com.galtavo.transaient.ui.login.logOff
 
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import backend.BackendStandIn
 import com.galtavo.entity.user.UserInfo
 import com.galtavo.entity.user.UserVm
@@ -70,11 +71,7 @@ class LogOffActivityTest {
 
         // The success page opens once the back end has deleted the account.
         val success = LogOff4SuccessFragment::class.java.name
-        var opened = false
-        waitFor {
-            opened = opened || generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == success }
-            opened
-        }
+        waitForStarted({ shadowOf(activity).nextStartedActivity }) { it.component?.className == success }
         assertFalse(ServiceHub.getUser().isLogin)
     }
 }

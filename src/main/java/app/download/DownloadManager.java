@@ -160,7 +160,9 @@ public abstract class DownloadManager {
             Flow combiner = FlowKt.combine(startFlow, progressCombiner, collectorBlock);
 
             EventCollector collector = new EventCollector(2, null);
-            Flow flowCollector = FlowKt.onEach(combiner, collector);
+            // A run's first progress tick may come after the run has ended, and then repeats the
+            // end state: each end event (complete, error, canceled) reaches the callback once in a row.
+            Flow flowCollector = FlowKt.onEach(FlowKt.distinctUntilChangedBy(combiner, event -> event instanceof DownloadingEvent ? event : event.getClass()), collector);
             FlowKt.launchIn(flowCollector, scopeCtx);
 
             // The error handler runs in the handle's own scope, not the shared one.

@@ -2,6 +2,7 @@ package app.download
 
 import android.app.Application
 import android.widget.TextView
+import app.download2.DownloadTaskHandle
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.DownloadParent
 import com.galtavo.transaient.waitFor
@@ -10,6 +11,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** A download through DownloadManager, as its callers start it: the file lands and the callback hears each step. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +91,34 @@ class DownloadManagerTest {
         assertTrue(events.toString(), events.last() is ErrorEvent)
         assertFalse(File(DownloadManager.downloadDir, "big.bin").exists())
         waitFor { latestToast() == "Insufficient storage space" }
+    }
+
+    @Test
+    fun aCancelledDownloadEndsCancelledWithoutAnUncaughtError() {
+        val uncaught = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+        try {
+            // 100,000 bytes at 10,000 every 200 ms: still downloading when it is cancelled.
+            server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(100_000))).throttleBody(10_000, 200, TimeUnit.MILLISECONDS))
+            val events = mutableListOf<TaskEvent>()
+            val parent = object : DownloadParent {
+                override fun downUrl() = server.url("/files/slow.bin").toString()
+                override fun downId() = "file-4"
+                override fun downName() = "slow.bin"
+            }
+            DownloadManager.initDownloadDir(RuntimeEnvironment.getApplication())
+            DownloadManager.download(parent) { events.add(it) }
+            waitFor { events.any { it is DownloadingEvent } }
+            val handle = DownloadManager.activeTasks["file-4"] as DownloadTaskHandle
+
+            DownloadManager.cancel("file-4")
+
+            waitFor { events.last() is CanceledEvent && handle.job?.isCompleted == true }
+            assertFalse(File(DownloadManager.downloadDir, "slow.bin").exists())
+            assertEquals(emptyList<Throwable>(), uncaught)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 }

@@ -13,12 +13,12 @@ public abstract class e_2 {
         return segments.get(segments.size() - 1);
     }
 
-    /** Closes a download's response body, or its error body. */
+    /** Closes a download's response body, or its error body, quietly: a cancelled run closes it while its writer still reads. */
     public static void i(retrofit2.Response<?> response) {
         try {
             if (response.body() instanceof java.io.Closeable) ((java.io.Closeable) response.body()).close();
             if (response.errorBody() != null) response.errorBody().close();
-        } catch (java.io.IOException ignored) {
+        } catch (Exception ignored) {
         }
     }
 }

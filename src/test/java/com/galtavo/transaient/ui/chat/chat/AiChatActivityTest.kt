@@ -30,6 +30,7 @@ import com.galtavo.transaient.ui.chat.scene.AiChatSceneActivity
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.galtavo.transaient.ui.main.chat.SelectTeacherItemDialog
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -157,9 +158,7 @@ class AiChatActivityTest {
         teachers.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor { app.peekNextStartedActivity() != null }
-        val scene = app.nextStartedActivity
-        assertEquals(AiChatSceneActivity::class.java.name, scene.component!!.className)
+        val scene = waitForStarted({ app.nextStartedActivity }) { it.component?.className == AiChatSceneActivity::class.java.name }
         assertEquals("business", GsonHelper.gson.fromJson(scene.getStringExtra("data"), AiTeacherAgentSceneBean::class.java).agentType)
         controller.pause().stop().destroy()
     }
@@ -178,14 +177,9 @@ class AiChatActivityTest {
         clickSkill(activity, 4)
 
         // no camera here: the skill opens the gallery at once
-        // (another page that a listener of an earlier test opens may come first: the picker is looked for among them)
         val page = shadowOf(activity)
-        var picker: Intent? = null
-        waitFor {
-            picker = picker ?: generateSequence { page.nextStartedActivityForResult }.map { it.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }
-            picker != null
-        }
-        page.receiveResult(picker!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val picker = waitForStarted({ page.nextStartedActivityForResult?.intent }) { it.action == Intent.ACTION_GET_CONTENT }
+        page.receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
 
         val items = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items }
         val answer = { items().filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }
@@ -220,9 +214,7 @@ class AiChatActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         tip.binding.dialogTipConfirmStatePageTag.performClick()
         val page = shadowOf(activity)
-        waitFor { page.peekNextStartedActivityForResult() != null }
-        val picker = page.nextStartedActivityForResult.intent
-        assertEquals("audio/*", picker.type)
+        val picker = waitForStarted({ page.nextStartedActivityForResult?.intent }) { it.type == "audio/*" }
         page.receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
 
         val items = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items }

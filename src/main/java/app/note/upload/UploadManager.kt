@@ -440,9 +440,9 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
                     }
 
                     else -> {
-                        // A scene with nothing to send ends as the edit-free branch below does,
-                        // which frees the slot: otherwise every later upload waits behind it.
-                        uploadState(uploadItem, UploadStatus.SUCCESS)
+                        // A scene the uploader sends nothing for fails as uploadNoteInfo's does, which
+                        // frees the slot: otherwise every later upload waits behind it.
+                        uploadState(uploadItem, UploadStatus.FAILED(Exception(TranslateExt.getTranslate(R.string.no_supported_scenarios_8d4aa8))))
                         return
                     }
 

@@ -5,7 +5,9 @@ import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
+import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.TranslateExt
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
@@ -62,11 +64,12 @@ class UploadManagerTest {
     }
 
     @Test
-    fun aLocalNoteOfASceneWithNothingToSendDoesNotHoldBackTheNextUpload() {
+    fun aLocalNoteOfASceneWithNothingToSendFailsWithoutHoldingBackTheNextUpload() {
         val call = NoteInfo(SceneType.OfflineCallRecording).apply { noteId = "local-call" }
         ServiceHub.getNote().saveNote(call, "test")
-        val ended = GlobalScope.async(Dispatchers.Default) { UploadManager.enqueue(call) }
+        val ended = GlobalScope.async(Dispatchers.Default) { runCatching { UploadManager.enqueue(call) }.exceptionOrNull()?.message }
         waitFor { ended.isCompleted }
+        assertEquals(TranslateExt.getTranslate(R.string.no_supported_scenarios_8d4aa8), runBlocking { ended.await() })
         val note = NoteInfo(SceneType.RecordingTranscription).apply { noteId = "local-2" }
         ServiceHub.getNote().saveNote(note, "test")
 

@@ -1,7 +1,9 @@
 package com.galtavo.transaient.ui.chat.video
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import app.router.RouteRegistry
@@ -12,6 +14,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.event.GlobalEvent
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
+import com.galtavo.transaient.ui.pay.PayActivity
 import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.therouter.TheRouter
@@ -29,13 +32,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import mivovia.ModeZeroFlag
+import java.time.Duration
 
 /**
  * The AI call (route ai_call, opened from the AI chat's call icon with the agent's type): it starts
  * the call for that agent's scene once the microphone is granted; its time running out offers the
- * VIP page, and closing that offer ends the call.
+ * VIP page: closing that offer ends the call, buying opens the pay page and coming back unpaid ends it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "night")
@@ -101,6 +106,32 @@ class MivoViaActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() === offer)
 
         offer.dismiss()
+        waitFor { activity.isFinishing }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun buyingFromTheOfferOpensThePayPageAndComingBackUnpaidEndsTheCall() {
+        val controller = openCall(1)
+        val activity = controller.get()
+        GlobalEvent.postUserRightsEvent(41101)
+        waitFor { (ShadowDialog.getLatestDialog() as? DialogVipUserRightUserUp)?.isShowing == true }
+        val offer = ShadowDialog.getLatestDialog() as DialogVipUserRightUserUp
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the offer's 200 ms tap throttle
+        offer.rootView.getChildAt(1).performClick() // a tap on the offer (above its background) buys
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val started = mutableListOf<Intent>()
+        waitFor {
+            generateSequence { app.nextStartedActivity }.forEach { started += it }
+            started.any { it.component?.className == PayActivity::class.java.name }
+        }
+        val pay = started.first { it.component?.className == PayActivity::class.java.name }
+        assertTrue(pay.getBooleanExtra("finishAfterOption", false))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing) // the offer closed for the pay page, not to end the call
+
+        shadowOf(activity).receiveResult(pay, Activity.RESULT_CANCELED, null)
         waitFor { activity.isFinishing }
         controller.pause().stop().destroy()
     }

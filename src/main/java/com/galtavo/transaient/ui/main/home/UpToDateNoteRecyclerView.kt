@@ -8,12 +8,11 @@ import app.home.NoteActionHandler
 import app.home.NoteSampleFilter
 import app.note.upload.UploadListener
 import app.note.upload.UploadManager
-import app.ui.common.NoOpAction
-import app.ui.common.NoteInfoAdapter
 import com.dalsaria.dbadapter.adapter.MultiStateAdapter
 import com.galtavo.entity.ann.UploadStatus
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ui.main.home.adapter.HomeNoteItemViewBinder
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.galtavo.transaient.ui.view.DbRecyclerView
 import kotlin.jvm.JvmOverloads
@@ -36,8 +35,8 @@ class UpToDateNoteRecyclerView @JvmOverloads constructor(
         // Lets the enclosing scroll container handle scrolling instead of this list.
         isNestedScrollingEnabled = false
         adapter.register(
-            NoteInfoVm::class.java, NoteInfoAdapter(
-                NoOpAction, NoteActionHandler(context, DEFAULT_POSITION)
+            NoteInfoVm::class.java, HomeNoteItemViewBinder(
+                NoteActionHandler(context, DEFAULT_POSITION)
             )
         )
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -82,12 +81,12 @@ class UpToDateNoteRecyclerView @JvmOverloads constructor(
         // it was deleted. Three notes give four rows.
         if (newData.size < 5) {
             val currentList = newData.toMutableList()
-            currentList.removeIf(NoteSampleFilter)
+            currentList.removeIf(NoteSampleFilter.INSTANCE)
             val targetList = mutableListOf<NoteInfoVm>().apply {
                 addAll(currentList)
             }
-            if (!ServiceHub.getCacheInterface().sampleNoteIsDeleted) {
-                ServiceHub.getCacheInterface().sampleNote.let {
+            if (!ServiceHub.getCacheInterface().getSampleNoteIsDeleted()) {
+                ServiceHub.getCacheInterface().getSampleNote().let {
                     if (it == null) {
                         // The sample is created and cached once, then reused.
                         NoteInfo.createSampleNote().apply {
@@ -102,8 +101,8 @@ class UpToDateNoteRecyclerView @JvmOverloads constructor(
             newData = targetList
         }
         // Newest update time first.
-        newData.sortWith(compareByDescending { it.model.updateTime })
-        adapter.items = newData
+        newData.sortWith(compareByDescending { it.model.updateTimeMillis })
+        adapter.items = newData.toMutableList<Any>()
         adapter.notifyDataSetChanged()
     }
 

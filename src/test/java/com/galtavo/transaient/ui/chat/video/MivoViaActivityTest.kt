@@ -3,7 +3,6 @@ package com.galtavo.transaient.ui.chat.video
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import app.router.RouteRegistry
@@ -16,6 +15,7 @@ import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
 import com.galtavo.transaient.ui.pay.PayActivity
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.therouter.TheRouter
 import org.junit.After
@@ -121,12 +121,7 @@ class MivoViaActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the offer's 200 ms tap throttle
         offer.rootView.getChildAt(1).performClick() // a tap on the offer (above its background) buys
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val started = mutableListOf<Intent>()
-        waitFor {
-            generateSequence { app.nextStartedActivity }.forEach { started += it }
-            started.any { it.component?.className == PayActivity::class.java.name }
-        }
-        val pay = started.first { it.component?.className == PayActivity::class.java.name }
+        val pay = waitForStarted({ app.nextStartedActivity }) { it.component?.className == PayActivity::class.java.name }
         assertTrue(pay.getBooleanExtra("finishAfterOption", false))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing) // the offer closed for the pay page, not to end the call

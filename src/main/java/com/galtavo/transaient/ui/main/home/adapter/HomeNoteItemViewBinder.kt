@@ -11,7 +11,7 @@ import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
  * Passes a no-op lambda as the parent's first callback, so only the long-click handler comes from
  * the caller.
  */
-class HomeNoteItemViewBinder(onLongClick: (View, NoteInfoVm, Int) -> Unit) :
+class HomeNoteItemViewBinder(onLongClick: (NoteInfoVm, View, Int) -> Unit) :
     NoteItemViewBinder({}, onLongClick) {
     override fun onCreateViewState(holder: BaseDataBindViewHolder<LayoutNoteRecyclerviewItemBinding>) {
         super.onCreateViewState(holder)
@@ -28,7 +28,7 @@ class HomeNoteItemViewBinder(onLongClick: (View, NoteInfoVm, Int) -> Unit) :
 
     override fun onBindViewHolder(
         holder: BaseDataBindViewHolder<LayoutNoteRecyclerviewItemBinding>,
-        item: NoteInfoVm, payloads: List<Any>
+        item: NoteInfoVm, payloads: MutableList<Any>
     ) {
         // If this payload is present, only the DbView is hidden and every other payload in the
         // list is ignored.

@@ -22,14 +22,14 @@ class ChatAskBinder : ItemViewBinder<ChatVm, BaseViewHolder>() {
         val holder = BaseViewHolder(itemView)
         // Text colour and background are set once per holder at creation, not per bind, so every
         // ask row shares the same styling.
-        itemView.binding.askText.setTextColor(getColor(R.color.colortextprimary, null))
+        itemView.binding.askTv.setTextColor(getColor(R.color.colortextprimary, null))
         val builder = DrawableBuilder()
         // Alpha 0x42 is 66 of 255, about 26%, over black, which gives a translucent dark bubble.
         builder.color = Color.parseColor("#42000000")
         // A 16pt corner radius is converted to pixels for the adapted screen density.
         builder.radius = AdaptScreenUtils.pt2Px(16F).toFloat()
         val drawable = builder.build()
-        itemView.binding.askText.background = drawable
+        itemView.binding.askTv.background = drawable
 
         return holder
     }

@@ -1,6 +1,7 @@
 package com.galtavo.transaient.ui.chat.scene
 
 import android.app.Application
+import android.graphics.drawable.GradientDrawable
 import android.view.inputmethod.EditorInfo
 import app.router.RouteRegistry
 import backend.BackendStandIn
@@ -16,6 +17,7 @@ import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.ui.chat.bean.ChatVm
+import com.galtavo.transaient.ui.chat.chat.view.ChatContentAskItemView
 import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.therouter.TheRouter
@@ -101,6 +103,10 @@ class AiChatSceneActivityTest {
         assertEquals(1, rows()[1].message.msgType)
         assertEquals("You asked: where is the station", rows()[2].message.content)
         assertEquals("", input.text.toString())
+        // the question's row shows it in its see-through bubble
+        val ask = { list.findViewHolderForAdapterPosition(1)?.itemView as? ChatContentAskItemView }
+        waitFor { ask()?.binding?.askTv?.text?.toString() == "where is the station" }
+        assertEquals(0x42000000, (ask()!!.binding.askTv.background as GradientDrawable).color!!.defaultColor)
         controller.pause().stop().destroy()
     }
 }

@@ -18,7 +18,7 @@ class ChatContentAskItemView @JvmOverloads constructor(context: Context, attrs: 
     /**
      * Inflated with this view as the parent, so the layout becomes its child.
      */
-    private val binding: LayoutChatAskItemBinding =
+    val binding: LayoutChatAskItemBinding =
         LayoutChatAskItemBinding.bind(
             View.inflate(
                 context,

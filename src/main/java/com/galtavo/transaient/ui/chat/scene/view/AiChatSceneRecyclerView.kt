@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import aichat.AiChatScenePlayer
 import app.chat.AiChatLoadingBinder
 import app.chat.binder.ChatAnswerBinder
-import com.galtavo.transaient.ui.chat.scene.adapter.ChatAskSceneItemViewBinder
+import app.chat.binder.ChatAskBinder
 import chat.note.ChatResponseAccumulator
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.proider.net.chat.ChatEvent
@@ -42,7 +42,7 @@ class AiChatSceneRecyclerView @JvmOverloads constructor(
         )
         adapter.register(ChatVm::class.java).to(
             ChatAnswerBinder(),
-            ChatAskSceneItemViewBinder()
+            ChatAskBinder()
         ).withLinker { _, vm -> if (vm.message.msgType == 1) 1 else 0 }
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         addItemDecoration(DividerHeightItemDecoration())

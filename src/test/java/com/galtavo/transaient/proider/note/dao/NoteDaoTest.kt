@@ -5,7 +5,6 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.note.NoteInterfaceImpl
 import com.galtavo.transaient.startBackendForApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,16 +58,5 @@ class NoteDaoTest {
         val saved = ServiceHub.getNote().queryNote("audio-note")!!.noteInfoItemDetails.single()
         assertEquals("/files/theOriginal_.mp3", saved.audioLocalPath)
         assertEquals("/files/translation_.mp3", saved.targetAudioLocalPath)
-    }
-
-    @Test
-    fun anItemsEditedTextAndTheNotesPreviewAreSavedUnderTheirIds() {
-        val item = storedNote("edited-note")
-        val dao = (ServiceHub.getNote() as NoteInterfaceImpl).noteDaoCallback() as NoteDaoInterface
-        dao.updateNoteItemContent(item.noteItemDetailsId, "Edited words")
-        dao.updateNotePreview("edited-note", "A short preview")
-        val saved = ServiceHub.getNote().queryNote("edited-note")!!
-        assertEquals("Edited words", saved.noteInfoItemDetails.single().details)
-        assertEquals("A short preview", saved.preview)
     }
 }

@@ -82,6 +82,17 @@ public final class BackendStandIn extends Dispatcher {
     private static final String[][] MODELS = {{"DB-EPCO1-B1", "Nordvale Air 1S"}, {"DB-EPCO1-A1", "Nimbus Air 1"}};
     /** The goods groups on sale: id, name, price in fen. */
     private static final String[][] GOODS = {{"1", "Monthly membership", "3000"}, {"2", "Yearly membership", "29800"}};
+    /**
+     * The rights an account holds: id (1 the membership, 3 the transcription minutes, 9 the conference minutes),
+     * title, type and each month's allowance in seconds (none for the membership, which only members hold).
+     */
+    private static final String[][] RIGHTS = {{"1", "Membership", "vip", "0"}, {"3", "Transcription minutes", "time", "36000"},
+            {"9", "Conference minutes", "time", "600"}};
+    private final Map<String, String> activations = new LinkedHashMap<>();       // activated earbuds' case MAC -> user uuid
+    private final Map<String, Long> rightsUsed = new LinkedHashMap<>();          // user uuid + "/" + right id -> seconds used
+    /** The sound experiences that the headset settings offer: id, title, description and the pitch of its sample in Hz. */
+    private static final String[][] SOUND_EXPERIENCES = {{"1", "Concert hall", "Strings all around, as from the tenth row", "440"},
+            {"2", "Forest rain", "Rain falling on every side", "220"}};
     /** The scenes that the home screen offers, in the server's order: scene code, name. */
     private static final String[][] HOME_SCENES = {{"lyzx", "Recording transcription"},
             {"tscy", "Simultaneous interpretation"}, {"yyfy", "Face-to-face translation"}, {"aidh", "AI assistant"},
@@ -434,6 +445,19 @@ public final class BackendStandIn extends Dispatcher {
                 return ok(templates);
             case BRIDGE + "/api/v1/voice-name/speakers":
                 return ok(speakers(request.getRequestUrl().queryParameter("voiceLangCode")));
+            case BRIDGE + "/spatial/audio/list":
+                // the sound experiences, each with its sample on this server
+                JsonArray experiences = new JsonArray();
+                for (String[] experience : SOUND_EXPERIENCES) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", experience[0]);
+                    item.addProperty("title", experience[1]);
+                    item.addProperty("description", experience[2]);
+                    item.addProperty("coverUrl", "");
+                    item.addProperty("audioUrl", url() + "spatial/" + experience[0] + ".wav");
+                    experiences.add(item);
+                }
+                return ok(experiences);
             case "/ai-chat/ai/intro":
                 JsonObject intro = new JsonObject();
                 intro.addProperty("introTitle", "AI assistant");
@@ -447,6 +471,7 @@ public final class BackendStandIn extends Dispatcher {
             return new MockResponse().setHeader("Content-Type", "application/octet-stream")
                     .setBody(new okio.Buffer().write(firmwareImages.get(path)));
         }
+        if (path.startsWith("/spatial/") && path.endsWith(".wav")) return sample(path.substring(9, path.length() - 4));
         if (user == null) return fail("1006", "Sign in again");
         switch (path) {
             case BRIDGE + "/api/v1/ws-config/getConfig":
@@ -460,7 +485,12 @@ public final class BackendStandIn extends Dispatcher {
                 ws.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
                 return ok(ws);
             case BRIDGE + "/user/info":
-                return ok(user);
+                // the user with the rights it holds
+                JsonObject info = user.deepCopy();
+                JsonArray userRights = new JsonArray();
+                for (String[] item : RIGHTS) userRights.add(right(user, item[0]));
+                info.add("myRightsCos", userRights);
+                return ok(info);
             case BRIDGE + "/api/v1/oss/sts":
                 // temporary credentials for this server's bucket, with a folder of the user's own
                 JsonObject sts = new JsonObject();
@@ -579,6 +609,51 @@ public final class BackendStandIn extends Dispatcher {
             case BRIDGE + "/api/v1/note/trtc/get":
                 JsonObject note = notes.get(request.getRequestUrl().queryParameter("id"));
                 return note != null && owns(user, note) ? ok(note) : fail("1004", "No such note");
+            case BRIDGE + "/api/v1/note/auc/trans":
+                // an offline note's sentences translated, each marked with the target language as no translation engine runs here
+                JsonObject offline = notes.get(request.getRequestUrl().queryParameter("id"));
+                if (offline == null || !owns(user, offline)) return fail("1004", "No such note");
+                JsonElement segments = JsonParser.parseString(str(offline, "text"));
+                if (!segments.isJsonArray()) return fail("1004", "Not an offline note");
+                String targetLang = request.getRequestUrl().queryParameter("targetLang");
+                for (JsonElement segment : segments.getAsJsonArray()) {
+                    String said = str(segment.getAsJsonObject(), "text");
+                    segment.getAsJsonObject().addProperty("transText", said.isBlank() ? "" : "[" + targetLang + "] " + said);
+                }
+                offline.addProperty("text", segments.toString());
+                offline.addProperty("targetLangCode", targetLang);
+                return ok(offline);
+            case BRIDGE + "/api/v1/auc/submit":
+                // an offline note's recording handed to transcription; the task's result goes to the speech socket that asked
+                JsonObject recorded = notes.get(str(body, "id"));
+                if (recorded == null || !owns(user, recorded)) return fail("1004", "No such note");
+                okhttp3.WebSocket asker = openSockets.get(str(body, "wsId"));
+                if (asker == null) return fail("1004", "No such socket");
+                String taskId = "auc-" + nextId++;
+                // no speech engine runs here: the note keeps the sentences it has, and the task ends (10) at once
+                recorded.addProperty("thirdTaskId", taskId);
+                recorded.addProperty("thirdTaskStatus", 10);
+                JsonObject result = new JsonObject();
+                result.addProperty("scene", str(recorded, "sceneCode"));
+                result.addProperty("aucTaskId", taskId);
+                result.addProperty("errorCode", "0");
+                result.addProperty("msg", "");
+                JsonObject pushed = new JsonObject();
+                pushed.addProperty("message", result.toString());
+                JsonObject push = new JsonObject();
+                push.addProperty("cmd", "push_message");
+                push.add("data", pushed);
+                asker.send(push.toString());
+                JsonObject task = new JsonObject();
+                task.addProperty("taskId", taskId);
+                return ok(task);
+            case BRIDGE + "/api/v1/ai-summary/note/stream/call":
+                return summarize(user, body);
+            case BRIDGE + "/api/v1/ai-summary/note/query":
+                // the summary kept with the note, if it has one
+                JsonObject summarized = notes.get(str(body, "noteId"));
+                if (summarized == null || !owns(user, summarized)) return fail("1004", "No such note");
+                return ok(summarized.has("summary") ? summarized.get("summary") : com.google.gson.JsonNull.INSTANCE);
             case BRIDGE + "/api/v1/note/title/change":
                 JsonObject renamed = notes.get(str(body, "id"));
                 if (renamed == null || !owns(user, renamed)) return fail("1004", "No such note");
@@ -598,6 +673,29 @@ public final class BackendStandIn extends Dispatcher {
                 rights.addProperty("remain", Math.max(0L, SPACE_QUOTA - used));
                 rights.addProperty("hasRight", used < SPACE_QUOTA);
                 return ok(rights);
+            case BRIDGE + "/mac/check":
+            case BRIDGE + "/mac/activation":
+                // the earbuds by the MACs that the app sends with each call (empty while none are connected)
+                String caseMac = request.getHeader("earphones_case_mac");
+                String earphonesMac = request.getHeader("earphones_mac");
+                if (caseMac == null || caseMac.isEmpty() || earphonesMac == null || earphonesMac.isEmpty()) {
+                    return fail("1014", "Device not registered");
+                }
+                if (path.endsWith("/check")) {
+                    // earbuds not yet activated are offered the activation (with no animation: none is kept here)
+                    JsonObject invitation = new JsonObject();
+                    invitation.addProperty("needActivationPopup", !activations.containsKey(caseMac));
+                    invitation.addProperty("activationPopupPagLink", "");
+                    return ok(invitation);
+                }
+                if (activations.containsKey(caseMac)) return fail("1001", "These earbuds are already activated");
+                // activating the earbuds gives the user the membership that comes with them
+                activations.put(caseMac, user.get("uuid").getAsString());
+                user.addProperty("hasVip", true);
+                return ok(true);
+            case BRIDGE + "/api/v1/rights/item":
+                JsonObject right = right(user, request.getRequestUrl().queryParameter("id"));
+                return right != null ? ok(right) : fail("1004", "No such right");
             case BRIDGE + "/api/v1/note/del":
                 for (JsonElement id : body.getAsJsonArray("ids")) {
                     JsonObject gone = notes.get(id.getAsString());
@@ -904,7 +1002,8 @@ public final class BackendStandIn extends Dispatcher {
         note.addProperty("noteType", noteType);
         note.addProperty("sceneCode", str(content, "sceneCode"));
         note.addProperty("title", str(content, "title"));
-        note.addProperty("text", text.toString());
+        // an offline note's text is its segments as JSON, as the app reads them back
+        note.addProperty("text", content.has("segments") ? content.get("segments").toString() : text.toString());
         note.addProperty("translation", translation.toString());
         note.add("contents", items);
         note.addProperty("contentUuid", str(content, "contentUuid"));
@@ -1074,6 +1173,59 @@ public final class BackendStandIn extends Dispatcher {
         bean.addProperty("pages", (found.size() + pageSize - 1) / pageSize);
         bean.addProperty("total", found.size());
         return bean;
+    }
+
+    /**
+     * A note's summary by one of {@link #SUMMARY_TEMPLATES}, streamed as "message" events as the AI's would come: the
+     * template's title, then each sentence of the note as a point (no language model runs here). It is kept with the
+     * note, one version up.
+     */
+    private MockResponse summarize(JsonObject user, JsonObject body) {
+        JsonObject note = notes.get(str(body, "noteId"));
+        String[] template = null;
+        for (String[] offered : SUMMARY_TEMPLATES) {
+            if (offered[0].equals(str(body, "tempId"))) template = offered;
+        }
+        if (note == null || !owns(user, note) || template == null) return fail("1004", "No such note or template");
+        if (Boolean.parseBoolean(template[3]) && !user.get("hasVip").getAsBoolean()) return fail("1003", "The template is for members");
+        StringBuilder summary = new StringBuilder("## " + template[1]);
+        JsonElement segments;
+        try {
+            segments = JsonParser.parseString(str(note, "text"));
+        } catch (RuntimeException e) {
+            segments = null;
+        }
+        List<String> sentences = new ArrayList<>();
+        if (segments != null && segments.isJsonArray()) {
+            for (JsonElement segment : segments.getAsJsonArray()) sentences.add(str(segment.getAsJsonObject(), "text"));
+        } else {
+            sentences.addAll(java.util.Arrays.asList(str(note, "text").split("(?<=[.!?])\\s+")));
+        }
+        for (String sentence : sentences) {
+            if (!sentence.isBlank()) summary.append("\n- ").append(sentence.trim());
+        }
+        JsonObject kept = note.has("summary") ? note.getAsJsonObject("summary") : new JsonObject();
+        if (!kept.has("id")) kept.addProperty("id", String.valueOf(nextId++));
+        kept.addProperty("versionCode", kept.has("versionCode") ? kept.get("versionCode").getAsInt() + 1 : 1);
+        kept.addProperty("summary", summary.toString());
+        note.add("summary", kept);
+        String msgId = UUID.randomUUID().toString();
+        String[] lines = summary.toString().split("(?=\n)");
+        StringBuilder events = new StringBuilder();
+        for (int i = 0; i < lines.length; i++) {
+            JsonObject part = new JsonObject();
+            part.addProperty("content", lines[i]);
+            part.addProperty("contentType", "text");
+            part.addProperty("eventType", "message");
+            part.addProperty("isEnd", i == lines.length - 1);
+            part.addProperty("msgId", msgId);
+            part.addProperty("parentMsgId", "");
+            part.addProperty("summaryId", kept.get("id").getAsLong());
+            part.addProperty("summaryVersion", kept.get("versionCode").getAsInt());
+            events.append("event: message\ndata: ").append(part).append("\n\n");
+        }
+        return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString())
+                .throttleBody(16, 60, TimeUnit.MILLISECONDS);
     }
 
     /** The AI answer as a stream of server-sent "message" events, built from the question. */
@@ -1318,6 +1470,40 @@ public final class BackendStandIn extends Dispatcher {
         detail.add("item", item);
         detail.add("pay", order.get("pay"));
         return detail;
+    }
+
+    /** One of {@link #RIGHTS} as this user holds it: the allowance less what the user used; null for an unknown id. */
+    private JsonObject right(JsonObject user, String id) {
+        for (String[] item : RIGHTS) {
+            if (!item[0].equals(id)) continue;
+            long total = Long.parseLong(item[3]);
+            long remain = Math.max(0L, total - rightsUsed.getOrDefault(str(user, "uuid") + "/" + id, 0L));
+            JsonObject right = new JsonObject();
+            right.addProperty("id", id);
+            right.addProperty("title", item[1]);
+            right.addProperty("type", item[2]);
+            right.addProperty("total", total);
+            right.addProperty("remain", remain);
+            right.addProperty("hasRight", id.equals("1") ? user.get("hasVip").getAsBoolean() : remain > 0);
+            right.addProperty("trial", 0);
+            right.addProperty("resetDay", "0");
+            return right;
+        }
+        return null;
+    }
+
+    /** A sound experience's sample: one second of its pitch, as a 16 kHz 16-bit mono WAV; 404 for an unknown one. */
+    private static MockResponse sample(String id) {
+        for (String[] experience : SOUND_EXPERIENCES) {
+            if (!experience[0].equals(id)) continue;
+            int rate = 16000;
+            okio.Buffer wav = new okio.Buffer().writeUtf8("RIFF").writeIntLe(36 + rate * 2).writeUtf8("WAVEfmt ").writeIntLe(16)
+                    .writeShortLe(1).writeShortLe(1).writeIntLe(rate).writeIntLe(rate * 2).writeShortLe(2).writeShortLe(16)
+                    .writeUtf8("data").writeIntLe(rate * 2);
+            for (int i = 0; i < rate; i++) wav.writeShortLe((int) (8000 * Math.sin(2 * Math.PI * Integer.parseInt(experience[3]) * i / rate)));
+            return new MockResponse().setHeader("Content-Type", "audio/wav").setBody(wav);
+        }
+        return new MockResponse().setResponseCode(404);
     }
 
     private static boolean owns(JsonObject user, JsonObject item) {

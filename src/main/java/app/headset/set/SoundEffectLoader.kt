@@ -1,5 +1,6 @@
 package app.headset.set
 
+import app.beauty.ResultKt
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import kotlinx.coroutines.Dispatchers
@@ -9,5 +10,5 @@ internal suspend fun loadSoundEffect(activity: HeadsetSetActivity) {
     val interactor = ServiceHub.http.general()
     // The request runs on the caller's dispatcher. Only the result handling switches to Main.
     val response = interactor.requestSoundEffect()
-    withContext(Dispatchers.Main) { LoadResultJob(response, activity, null).invokeSuspend(Unit) }
+    withContext(Dispatchers.Main) { LoadResultJob(response.getOrElse { ResultKt.createFailure(it) }, activity, null).invokeSuspend(Unit) }
 }

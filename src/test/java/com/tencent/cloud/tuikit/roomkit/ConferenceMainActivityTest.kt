@@ -42,7 +42,8 @@ import java.time.Duration
 
 /**
  * The conference job: the language screen opens, a room opens with its owner in it, and the owner ends it; a user
- * without the membership who starts one signs in to the engine and is offered the membership instead.
+ * without the membership sees the conference minutes left, and who starts one signs in to the engine and is offered
+ * the membership instead.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -106,6 +107,8 @@ class ConferenceMainActivityTest {
         val activity = Robolectric.buildActivity(ConferenceMainActivity::class.java).setup().get()
         waitFor { activity.supportFragmentManager.fragments.any { it is LanguageFragment && it.isAdded } }
         val language = activity.supportFragmentManager.fragments.first { it is LanguageFragment } as LanguageFragment
+        // the conference minutes that the account holds, in all and left, from its rights at the back end
+        waitFor { language.binding.tipsContent.text.toString() == activity.getString(R.string.tuiroomkit_rights, 10, 10) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the button's tap throttle
         language.binding.startVideo.performClick()
         waitFor { ShadowDialog.getLatestDialog() is ConfirmMessageDialog && ShadowDialog.getLatestDialog().isShowing }

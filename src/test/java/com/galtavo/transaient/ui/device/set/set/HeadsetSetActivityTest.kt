@@ -1,7 +1,10 @@
 package com.galtavo.transaient.ui.device.set.set
 
 import android.app.Application
+import backend.BackendStandIn
 import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,8 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import dialog.DialogManager
+import java.time.Duration
 
-/** The headset settings job: the screen opens on the earbuds' state, and its switches write to the earbuds. */
+/**
+ * The headset settings job: the screen opens on the earbuds' state, its switches write to the earbuds, and its sound
+ * experience row lists the experiences that the back end offers.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HeadsetSetActivityTest {
@@ -35,5 +44,18 @@ class HeadsetSetActivityTest {
         switch.performClick()
         waitFor { switch.selectImageView.isSelected }
         assertEquals(1, earbuds.lowLatency)
+    }
+
+    @Test
+    fun theSoundExperienceRowListsTheBackEndsExperiences() {
+        startBackendForApp(BackendStandIn())
+        DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
+        val activity = page.setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        activity.binding.itemSoundExperience.performClick()
+
+        waitFor { activity.soundEffectDialog?.isShowing == true }
+        assertEquals(listOf("Concert hall", "Forest rain"), activity.soundEffectDialog!!.soundList.map { it.title })
+        activity.soundEffectDialog!!.dismiss()
     }
 }

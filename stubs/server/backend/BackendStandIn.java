@@ -88,7 +88,6 @@ public final class BackendStandIn extends Dispatcher {
      */
     private static final String[][] RIGHTS = {{"1", "Membership", "vip", "0"}, {"3", "Transcription minutes", "time", "36000"},
             {"9", "Conference minutes", "time", "600"}};
-    private final Map<String, String> activations = new LinkedHashMap<>();       // activated earbuds' case MAC -> user uuid
     private final Map<String, Long> rightsUsed = new LinkedHashMap<>();          // user uuid + "/" + right id -> seconds used
     /** The sound experiences that the headset settings offer: id, title, description and the pitch of its sample in Hz. */
     private static final String[][] SOUND_EXPERIENCES = {{"1", "Concert hall", "Strings all around, as from the tenth row", "440"},
@@ -674,25 +673,18 @@ public final class BackendStandIn extends Dispatcher {
                 rights.addProperty("hasRight", used < SPACE_QUOTA);
                 return ok(rights);
             case BRIDGE + "/mac/check":
-            case BRIDGE + "/mac/activation":
                 // the earbuds by the MACs that the app sends with each call (empty while none are connected)
                 String caseMac = request.getHeader("earphones_case_mac");
                 String earphonesMac = request.getHeader("earphones_mac");
                 if (caseMac == null || caseMac.isEmpty() || earphonesMac == null || earphonesMac.isEmpty()) {
                     return fail("1014", "Device not registered");
                 }
-                if (path.endsWith("/check")) {
-                    // earbuds not yet activated are offered the activation (with no animation: none is kept here)
-                    JsonObject invitation = new JsonObject();
-                    invitation.addProperty("needActivationPopup", !activations.containsKey(caseMac));
-                    invitation.addProperty("activationPopupPagLink", "");
-                    return ok(invitation);
-                }
-                if (activations.containsKey(caseMac)) return fail("1001", "These earbuds are already activated");
-                // activating the earbuds gives the user the membership that comes with them
-                activations.put(caseMac, user.get("uuid").getAsString());
-                user.addProperty("hasVip", true);
-                return ok(true);
+                // a set not activated yet is offered the activation (with no animation: none is kept here); none is
+                // activated here, as the app's activation call (its membership page) is not built yet
+                JsonObject invitation = new JsonObject();
+                invitation.addProperty("needActivationPopup", true);
+                invitation.addProperty("activationPopupPagLink", "");
+                return ok(invitation);
             case BRIDGE + "/api/v1/rights/item":
                 JsonObject right = right(user, request.getRequestUrl().queryParameter("id"));
                 return right != null ? ok(right) : fail("1004", "No such right");

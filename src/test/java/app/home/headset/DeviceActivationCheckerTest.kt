@@ -1,0 +1,64 @@
+package app.home.headset
+
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
+import backend.BackendStandIn
+import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.IAppInterfaceImpl
+import com.zenderex.atmosphere.protocol.IAppInterface
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.main.home.view.BleConnectView
+import com.galtavo.transaient.waitFor
+import com.zenderex.therouter.TheRouter
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The earbuds' activation check: the home screen's connect view asks the back end about the connected set and offers a new one its activation. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DeviceActivationCheckerTest {
+    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+    private val backend = BackendStandIn()
+
+    @After
+    fun tearDown() {
+        HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+    }
+
+    @Test
+    fun connectedEarbudsNotYetActivatedAreOfferedTheActivation() {
+        HeadsetDeviceManagerTest.connectCase(earbuds)
+        // the app's interface, which App registers: the MACs that each call to the back end carries come from it
+        TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl())
+        startBackendForApp(backend)
+        val phone = "13800000071"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val view = BleConnectView(activity)
+        activity.setContentView(view)
+        view.lifecycleOwner = activity
+        // what the view runs once the case's link is up
+        BleConnectAction(view, 4).invoke()
+
+        val checker = view.wallpaperController
+        // the set the back end answered for
+        waitFor { checker.deviceAddress != null }
+        assertEquals(earbuds.caseAddress, checker.deviceAddress)
+        waitFor { checker.activationDialog?.isShowing == true }
+        checker.activationDialog!!.dismiss()
+        activity.finish()
+    }
+}

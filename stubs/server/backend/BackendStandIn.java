@@ -84,11 +84,11 @@ public final class BackendStandIn extends Dispatcher {
     private static final String[][] GOODS = {{"1", "Monthly membership", "3000"}, {"2", "Yearly membership", "29800"}};
     /**
      * The rights an account holds: id (1 the membership, 3 the transcription minutes, 9 the conference minutes),
-     * title, type and each month's allowance in seconds (none for the membership, which only members hold).
+     * title, type and each month's allowance in seconds (none for the membership, which only members hold). None of it
+     * is spent here: the app's use reports (rights/use) come from recording pieces that are not built yet.
      */
     private static final String[][] RIGHTS = {{"1", "Membership", "vip", "0"}, {"3", "Transcription minutes", "time", "36000"},
             {"9", "Conference minutes", "time", "600"}};
-    private final Map<String, Long> rightsUsed = new LinkedHashMap<>();          // user uuid + "/" + right id -> seconds used
     /** The sound experiences that the headset settings offer: id, title, description and the pitch of its sample in Hz. */
     private static final String[][] SOUND_EXPERIENCES = {{"1", "Concert hall", "Strings all around, as from the tenth row", "440"},
             {"2", "Forest rain", "Rain falling on every side", "220"}};
@@ -1464,12 +1464,12 @@ public final class BackendStandIn extends Dispatcher {
         return detail;
     }
 
-    /** One of {@link #RIGHTS} as this user holds it: the allowance less what the user used; null for an unknown id. */
+    /** One of {@link #RIGHTS} as this user holds it, the whole allowance left; null for an unknown id. */
     private JsonObject right(JsonObject user, String id) {
         for (String[] item : RIGHTS) {
             if (!item[0].equals(id)) continue;
             long total = Long.parseLong(item[3]);
-            long remain = Math.max(0L, total - rightsUsed.getOrDefault(str(user, "uuid") + "/" + id, 0L));
+            long remain = total;
             JsonObject right = new JsonObject();
             right.addProperty("id", id);
             right.addProperty("title", item[1]);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** The earbuds' activation check: the home screen's connect view asks the back end about the connected set and offers a new one its activation. */
@@ -28,10 +29,14 @@ import org.robolectric.annotation.Config
 class DeviceActivationCheckerTest {
     private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
     private val backend = BackendStandIn()
+    private var page: ActivityController<FragmentActivity>? = null
 
     @After
     fun tearDown() {
+        // The page and the back end that the test opened close with it, as the screens' and back end's tests close theirs.
+        page?.pause()?.stop()?.destroy()
         HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        backend.stop()
     }
 
     @Test
@@ -46,7 +51,8 @@ class DeviceActivationCheckerTest {
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = page!!.get()
         val view = BleConnectView(activity)
         activity.setContentView(view)
         view.lifecycleOwner = activity
@@ -59,6 +65,5 @@ class DeviceActivationCheckerTest {
         assertEquals(earbuds.caseAddress, checker.deviceAddress)
         waitFor { checker.activationDialog?.isShowing == true }
         checker.activationDialog!!.dismiss()
-        activity.finish()
     }
 }

@@ -81,10 +81,12 @@ class HeadsetDeviceManagerTest {
                 override fun hasBleScanPermission() = permissions.hasBleScanPermission()
             })
             endUnansweredCommands()
-            val earbuds = EarbudsStandIn(app)
-            // The TWS manager keeps the adapter of the test that first used it: the earbuds are paired there too.
+            // The TWS manager keeps the adapter of the test that first used it: the earbuds are paired there too. Its
+            // state is read before the stand-in switches this test's adapter on, which is the kept one when this test is
+            // the first to use it: read after, the adapter would be left on for every later test.
             val kept = BleController.bleController.bluetoothAdapter
             keptAdapterEnabled = kept.isEnabled
+            val earbuds = EarbudsStandIn(app)
             shadowOf(kept).setEnabled(true)
             shadowOf(kept).setBondedDevices(setOf(earbuds.device))
             val manager = HeadsetDeviceManager()

@@ -612,10 +612,10 @@ public final class BackendStandIn extends Dispatcher {
                 // an offline note's sentences translated, each marked with the target language as no translation engine runs here
                 JsonObject offline = notes.get(request.getRequestUrl().queryParameter("id"));
                 if (offline == null || !owns(user, offline)) return fail("1004", "No such note");
-                JsonElement segments = JsonParser.parseString(str(offline, "text"));
-                if (!segments.isJsonArray()) return fail("1004", "Not an offline note");
+                JsonArray segments = segments(offline);
+                if (segments == null) return fail("1004", "Not an offline note");
                 String targetLang = request.getRequestUrl().queryParameter("targetLang");
-                for (JsonElement segment : segments.getAsJsonArray()) {
+                for (JsonElement segment : segments) {
                     String said = str(segment.getAsJsonObject(), "text");
                     segment.getAsJsonObject().addProperty("transText", said.isBlank() ? "" : "[" + targetLang + "] " + said);
                 }
@@ -1181,15 +1181,10 @@ public final class BackendStandIn extends Dispatcher {
         if (note == null || !owns(user, note) || template == null) return fail("1004", "No such note or template");
         if (Boolean.parseBoolean(template[3]) && !user.get("hasVip").getAsBoolean()) return fail("1003", "The template is for members");
         StringBuilder summary = new StringBuilder("## " + template[1]);
-        JsonElement segments;
-        try {
-            segments = JsonParser.parseString(str(note, "text"));
-        } catch (RuntimeException e) {
-            segments = null;
-        }
+        JsonArray segments = segments(note);
         List<String> sentences = new ArrayList<>();
-        if (segments != null && segments.isJsonArray()) {
-            for (JsonElement segment : segments.getAsJsonArray()) sentences.add(str(segment.getAsJsonObject(), "text"));
+        if (segments != null) {
+            for (JsonElement segment : segments) sentences.add(str(segment.getAsJsonObject(), "text"));
         } else {
             sentences.addAll(java.util.Arrays.asList(str(note, "text").split("(?<=[.!?])\\s+")));
         }
@@ -1202,19 +1197,40 @@ public final class BackendStandIn extends Dispatcher {
         kept.addProperty("summary", summary.toString());
         note.add("summary", kept);
         String msgId = UUID.randomUUID().toString();
-        String[] lines = summary.toString().split("(?=\n)");
-        StringBuilder events = new StringBuilder();
-        for (int i = 0; i < lines.length; i++) {
+        List<JsonObject> parts = new ArrayList<>();
+        for (String line : summary.toString().split("(?=\n)")) {
             JsonObject part = new JsonObject();
-            part.addProperty("content", lines[i]);
+            part.addProperty("content", line);
             part.addProperty("contentType", "text");
             part.addProperty("eventType", "message");
-            part.addProperty("isEnd", i == lines.length - 1);
             part.addProperty("msgId", msgId);
             part.addProperty("parentMsgId", "");
             part.addProperty("summaryId", kept.get("id").getAsLong());
             part.addProperty("summaryVersion", kept.get("versionCode").getAsInt());
-            events.append("event: message\ndata: ").append(part).append("\n\n");
+            parts.add(part);
+        }
+        return messageEvents(parts);
+    }
+
+    /** An offline note's sentences, as its text holds them in JSON; null for a note whose text is plain. */
+    private static JsonArray segments(JsonObject note) {
+        try {
+            JsonElement segments = JsonParser.parseString(str(note, "text"));
+            return segments.isJsonArray() ? segments.getAsJsonArray() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Server-sent "message" events, the last one marked as the end, sent a little at a time as a real stream
+     * arrives: the app shows each event as it comes.
+     */
+    private static MockResponse messageEvents(List<JsonObject> parts) {
+        StringBuilder events = new StringBuilder();
+        for (int i = 0; i < parts.size(); i++) {
+            parts.get(i).addProperty("isEnd", i == parts.size() - 1);
+            events.append("event: message\ndata: ").append(parts.get(i)).append("\n\n");
         }
         return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString())
                 .throttleBody(16, 60, TimeUnit.MILLISECONDS);
@@ -1270,16 +1286,10 @@ public final class BackendStandIn extends Dispatcher {
             conversation.getAsJsonArray("messages").add(message(UUID.randomUUID().toString(), 1, question));
             conversation.getAsJsonArray("messages").add(message(msgId, 2, reply));
         }
-        StringBuilder events = new StringBuilder();
+        List<JsonObject> parts = new ArrayList<>();
         String[] words = reply.split(" ");
-        for (int i = 0; i < words.length; i++) {
-            JsonObject part = message(msgId, 2, (i == 0 ? "" : " ") + words[i]);
-            part.addProperty("isEnd", i == words.length - 1);
-            events.append("event: message\ndata: ").append(part).append("\n\n");
-        }
-        // Sent a little at a time, as a real stream arrives: the app shows each event as it comes.
-        return new MockResponse().setHeader("Content-Type", "text/event-stream").setBody(events.toString())
-                .throttleBody(16, 60, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < words.length; i++) parts.add(message(msgId, 2, (i == 0 ? "" : " ") + words[i]));
+        return messageEvents(parts);
     }
 
     /** A chat message as the app reads it: a question (1) or an answer (2), in plain text. */

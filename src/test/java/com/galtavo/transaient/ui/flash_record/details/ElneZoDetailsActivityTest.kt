@@ -1,6 +1,9 @@
 package com.galtavo.transaient.ui.flash_record.details
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
@@ -48,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
 import javax.sound.sampled.AudioFileFormat
 import javax.sound.sampled.AudioFormat
@@ -215,6 +219,27 @@ class ElneZoDetailsActivityTest {
         val preview = shadowOf(app).nextStartedActivity
         assertEquals(PreviewImageViewActivity::class.java.name, preview.component?.className)
         assertEquals(1, preview.getIntExtra("key_current_position", -1))
+    }
+
+    /** The image row's add button opens the gallery; the picture picked there is uploaded to the bucket and saved to the note. */
+    @Test
+    fun aPicturePickedFromTheAddButtonIsUploadedAndSavedToTheNote() {
+        val picked = File(app.cacheDir, "board.png")
+        picked.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val (id, activity) = openQuickNote("Whiteboard", "Plan")
+
+        val images = activity.laidOutList().findViewHolderForAdapterPosition(2)!!.itemView as ElneZoImageView
+        images.getChildAt(0).performClick() // the add button, alone while the note has no picture
+        val page = shadowOf(activity)
+        val picker = waitForStarted({ page.nextStartedActivityForResult?.intent }) { it.action == Intent.ACTION_GET_CONTENT }
+        page.receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        fun saved() = runBlocking { ServiceHub.http.note().getNoteInfo(NoteInfo().apply { noteNetId = id }) }.getOrNull()?.images.orEmpty()
+        waitFor { saved().size == 1 }
+        val held = OkHttpClient().newCall(Request.Builder().url(backend.url() + "uploads/" + saved()[0].url).build()).execute()
+        assertEquals(200, held.code)
+        assertTrue(held.body!!.bytes().isNotEmpty())
+        held.close()
     }
 
     @Test

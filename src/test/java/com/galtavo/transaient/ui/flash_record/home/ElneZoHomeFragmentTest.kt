@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.elnezo.home.ElneZoItemViewModel
@@ -19,10 +20,13 @@ import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
+import com.galtavo.transaient.ui.flash_record.home.dialog.EditElneZoDialog
 import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The quick-note tab: the user's saved quick notes show as cards, newest first, under their names. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +88,25 @@ class ElneZoHomeFragmentTest {
         assertEquals(listOf("Call the plumber", "Buy milk"), list.items.map { it.noteInfo.noteName })
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Call the plumber", card.findViewById<TextView>(R.id.layout_flash_record_item_title)!!.text.toString())
+    }
+
+    /** A card's long press opens its menu; its delete, once confirmed, deletes the quick note at the back end and takes the card off. */
+    @Test
+    fun aLongPressedCardIsDeletedOnceConfirmed() {
+        saveQuickNote("Buy milk")
+        saveQuickNote("Call the plumber")
+        val list = openTab(2)
+        val deleted = list.items[0].noteInfo
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        val menu = ShadowDialog.getLatestDialog() as EditElneZoDialog
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // past the menu rows' click throttle
+        menu.findViewById<View>(R.id.dialog_note_operate_delete_ll)!!.performClick()
+        (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).binding.dialogConfirmBtn.performClick()
+
+        waitFor { list.items.size == 1 }
+        assertEquals("Buy milk", list.items[0].noteInfo.noteName)
+        assertTrue(runBlocking { ServiceHub.http.note().getNoteInfo(deleted) }.isFailure)
     }
 
     @Test

@@ -1236,7 +1236,6 @@ public final class BackendStandIn extends Dispatcher {
                 .throttleBody(16, 60, TimeUnit.MILLISECONDS);
     }
 
-    /** The AI answer as a stream of server-sent "message" events, built from the question. */
     /**
      * The bucket: a PUT with a security token that sts issued keeps the bytes under their key (as OSS answers,
      * with their MD5 as ETag; an unknown token is refused as OSS refuses it); a GET reads them back.
@@ -1278,6 +1277,7 @@ public final class BackendStandIn extends Dispatcher {
         return state;
     }
 
+    /** The AI answer as a stream of server-sent "message" events, built from the question. */
     private MockResponse answer(String question, String files, JsonObject conversation) {
         String msgId = UUID.randomUUID().toString();
         String reply = "You asked: " + question + files;

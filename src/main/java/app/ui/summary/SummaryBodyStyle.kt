@@ -10,8 +10,8 @@ import com.zenderex.atmosphere.skin.R
 
 class SummaryBodyStyle(val summaryItem: ToDoSummarizeItemView) : (DbTextView) -> Unit {
     override fun invoke(view: DbTextView) {
-        // This second text view is stored as the item's timeView.
-        summaryItem.timeView = view
+        // This second text view is stored as the item's time view (mTimeTv).
+        summaryItem.mTimeTv = view
         view.includeFontPadding = false
         CompatUtils.setTextSizePtRes(view, 14)
         // Same sizing as the title: wrap width, match parent height.

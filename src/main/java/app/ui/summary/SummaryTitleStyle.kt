@@ -18,7 +18,7 @@ class SummaryTitleStyle(val summaryItem: ToDoSummarizeItemView) : (DbTextView) -
         view.maxLines = 3
         view.ellipsize = TextUtils.TruncateAt.END
         view.setTextColor(getColor(R.color.colortextprimary, null))
-        summaryItem.titleView = view
+        summaryItem.mTitleTv = view
         // Wraps its width (-2) and fills the parent's height (-1).
         setLinearLayoutParams(view, -2, -1, null)
     }

@@ -2,7 +2,7 @@ package mindmap
 
 import app.insets.TimeSizeFormatKt.formatDateWith
 import app.insets.TimeSizeFormatKt.minuteDateTimeFormat
-import joinTripleStr
+import unnamed.StringHelper
 
 class TodoLineFormatter : (String) -> String {
 
@@ -19,9 +19,9 @@ class TodoLineFormatter : (String) -> String {
         val match = Regex("^\\d{10}").find(content) ?: return line
         val timestamp = match.value.toLongOrNull() ?: return line
         // 时间戳为秒，需转换为毫秒
-        val dateStr = (timestamp * 1000L).formatDateWith(minuteDateTimeFormat)
+        val dateStr = formatDateWith(timestamp * 1000L, minuteDateTimeFormat)
         val text = content.substring(match.value.length).trim()
-        return dateStr.joinTripleStr(" ", text)
+        return StringHelper.joinTripleStr(dateStr, " ", text)
     }
 
     companion object {

@@ -1,14 +1,14 @@
 package chat.note
 
 import android.os.Looper
-import com.galtavo.transaient.proider.net.general.GeneralInteractor
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
 
 /**
  * 查询积分并保存到 ChatRequest，必要时刷新底部技能。
  */
 suspend fun AiChatActivity.queryCredits() {
-    val result = GeneralInteractor.getInstance().selvevioQueryCredits()
+    val result = ServiceHub.getHttp().general().selvevioQueryCredits()
     // A failed query stores 0 credits.
     val credits = result.getOrNull()?.credits ?: 0
     mChatRequest.conversationIndex = credits

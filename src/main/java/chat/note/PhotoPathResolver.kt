@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.UriUtils
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
 import com.galtavo.transaient.ui.main.chat.ChatActivityResultContractsGetContent
 import kotlinx.coroutines.CoroutineScope
+import java.io.File
 
 // 选择手机相册图片路径解析回调
 // UriUtils.uri2File / activity.selectPhotoLauncher.contract / baseFragment.sendResult
@@ -13,10 +14,10 @@ class PhotoPathResolver(
     private val activity: AiChatActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val image = ArrayList<String>()
+        val image = ArrayList<File>()
         // URIs that do not resolve to a file are dropped, so image can be shorter than uris.
         uris.forEach { uri ->
-            UriUtils.uri2File(uri)?.absolutePath?.let { image.add(it) }
+            UriUtils.uri2File(uri)?.let { image.add(it) }
         }
         // If no URI resolves, no result is sent.
         if (image.isNotEmpty()) {

@@ -21,5 +21,5 @@ suspend fun AiChatActivity.initRecordPermission() {
     val sceneType = SceneType.AiDH
     // The foreground service for the scene is started before StarrySky is initialized.
     ForegroundServiceLauncher.startForScene(sceneType)
-    StarrySky.init(this@initRecordPermission, sceneType, ClassicDeviceRemovedEvent(this@initRecordPermission, 2))
+    StarrySky.init(this@initRecordPermission, sceneType, AiChatActionHandler2(this@initRecordPermission, 2))
 }

@@ -1,7 +1,8 @@
 package chat.note
 
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
-import coroutines.MainDispatcherLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class RequestImagePermissionCoroutine(
     private val activity: AiChatActivity,
@@ -14,7 +15,7 @@ class RequestImagePermissionCoroutine(
         // A denied permission returns without opening the picker or telling the user.
         if (!granted) return
         // The picker is opened on the main dispatcher.
-        com.bumptech.glide.f_2.U0(MainDispatcherLoader.mainDispatcher) {
+        withContext(Dispatchers.Main) {
             PickImageCoroutine(activity, maxCount, requestId).run()
         }
     }

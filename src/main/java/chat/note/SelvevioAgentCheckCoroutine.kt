@@ -2,13 +2,14 @@ package chat.note
 
 import android.os.Looper
 import com.galtavo.entity.chat.SelvevioAgentConfigData
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
 import kotlinx.coroutines.CoroutineScope
 
 class SelvevioAgentCheckCoroutine(private val activity: AiChatActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
         // looks up the general interactor
-        val result = androidx.core.content.f_2.k(Unit).selvevioAgentConfig()
+        val result = ServiceHub.getHttp().general().selvevioAgentConfig()
         // If the config request fails, the current page is left unchanged.
         if (result.isFailure) {
             return

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 // selvevioAgentConfig().getOrNull() / Looper.myLooper() / applyRoleSwitchVisibility
 class SelvevioAvailabilityChecker(private val activity: AiChatActivity) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val result = ServiceHub.general.selvevioAgentConfig()
+        val result = ServiceHub.getHttp().general().selvevioAgentConfig()
         var hasSelvevio = false
         // Selvevio counts as available only if the config lists an agent of type 2. A failed fetch
         // or a null list leaves it false.

@@ -5,6 +5,7 @@ import app.insets.showToast
 import app.reflect.CompatUtils
 import com.galtavo.entity.chat.SelvevioAgentConfigData
 import com.galtavo.string.R
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.net.general.GeneralInteractor
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
 import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity
@@ -12,7 +13,7 @@ import com.galtavo.transaient.ui.chat.selvevio.SelvevioGuideActivity
 class SelvevioConfigCheck(private val activity: AiChatActivity) {
 
     suspend fun run(input: Any) {
-        val interactor: GeneralInteractor = androidx.core.content.f_2.k(input)
+        val interactor: GeneralInteractor = ServiceHub.getHttp().general()
         val result = interactor.selvevioAgentConfig()
         if (result.isFailure) {
             // The toast must run on the main thread, so other threads post to the UI thread
@@ -21,7 +22,7 @@ class SelvevioConfigCheck(private val activity: AiChatActivity) {
                 showToast(CompatUtils.getString(R.string.selvevio_agent_config_failed))
             } else {
 
-                activity.runOnUiThread(EmptyPageState(0))
+                activity.runOnUiThread(PagReportRunnable(0))
             }
             // On a failed config request the method stops here, so neither Selvevio nor the guide
             // opens.
@@ -39,7 +40,7 @@ class SelvevioConfigCheck(private val activity: AiChatActivity) {
                 activity.selvevioGuideLauncher.launch(intent)
             } else {
 
-                activity.runOnUiThread(BluetoothResetEvent(activity, 4))
+                activity.runOnUiThread(AiChatRunnable(activity, 4))
             }
         }
     }

@@ -14,7 +14,7 @@ import app.upload.Uploading
  */
 internal class UploadStateHandler(
     private val controller: ChatRequestProcessor,
-    private val funVm: BaseFunChatVm,
+    private val funVm: BaseFunChatVm<*>,
     private val position: Int,
     private val item: BaseFunItem
 ) : Function1<UploadResult, Unit> {

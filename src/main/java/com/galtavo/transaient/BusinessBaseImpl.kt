@@ -1,7 +1,7 @@
 package com.galtavo.transaient
 
 import androidx.annotation.Keep
-import app.toast.showToast
+import app.insets.showToast
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.zenderex.atmosphere.protocol.BusinessBaseInterface
 import com.zenderex.atmosphere.protocol.ConstantInterface
@@ -15,19 +15,19 @@ import com.zenderex.therouter.inject.Singleton
 @Keep
 class BusinessBaseImpl(val s: ProviderApplicationInfo) : BusinessBaseInterface,
     ConstantInterface {
-    override fun getChannel(): String? {
+    override val channel: String? get() {
         return s.channel
     }
 
-    override fun getRelease(): String? {
+    override val release: String? get() {
         return s.release
     }
 
-    override fun getMac(): String? {
+    override val mac: String? get() {
         return s.mac
     }
 
-    override fun getDeviceId(): String? {
+    override val deviceId: String? get() {
         return s.deviceId
     }
 

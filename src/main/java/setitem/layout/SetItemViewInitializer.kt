@@ -147,7 +147,7 @@ class SetItemViewInitializer private constructor(
                 container.setLinearLayoutParams(
                     0,
                     -2,
-                    { lp ->
+                    { val lp = this
                         lp.weight = 1f
                         lp.gravity = Gravity.CENTER_VERTICAL
                         lp.marginStart = AdaptScreenUtils.pt2Px(16f)
@@ -197,7 +197,7 @@ class SetItemViewInitializer private constructor(
         when (variant) {
             0 -> {
                 // 选项图标
-                itemView.optionIv = icon
+                itemView.mOptionIv = icon
                 // 设置图标大小
                 icon.setLinearLayoutParams(
                     AdaptScreenUtils.pt2Px(24f), 
@@ -226,7 +226,7 @@ class SetItemViewInitializer private constructor(
         when (variant) {
             0 -> {
                 // 标题文本
-                itemView.titleTv = textView
+                itemView.mTextTv = textView
                 // 设置布局参数
                 textView.setLinearLayoutParams(-2, -2, LayoutParamsConfigurator.START_MARGIN_16)
                 

@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
 import kotlin.coroutines.Continuation;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class IsInCallRecordingModeContinuation extends ContinuationImpl {
     public Object result;
@@ -13,7 +13,7 @@ public final class IsInCallRecordingModeContinuation extends ContinuationImpl {
         this.this$0 = audioVideoDeviceManagerV2Impl;
     }
 
-    @Override // suspending.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resume of this frame. The result is returned unwrapped, unlike the

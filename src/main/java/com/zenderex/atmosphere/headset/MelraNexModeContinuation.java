@@ -1,7 +1,7 @@
 package com.zenderex.atmosphere.headset;
 
 import kotlin.coroutines.Continuation;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class MelraNexModeContinuation extends ContinuationImpl {
     public Object result;
@@ -13,7 +13,7 @@ public final class MelraNexModeContinuation extends ContinuationImpl {
         this.this$0 = audioVideoDeviceManagerV2Impl;
     }
 
-    @Override // suspending.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resume, and the call's value is returned as is, without Result

@@ -2,7 +2,7 @@ package com.zenderex.atmosphere.headset;
 
 import android.content.Context;
 import kotlin.coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds prepareWelnoVelSession's state between suspensions. context and session keep its

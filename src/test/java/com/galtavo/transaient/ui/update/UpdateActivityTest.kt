@@ -1,6 +1,7 @@
 package com.galtavo.transaient.ui.update
 
 import android.app.Application
+import android.content.Intent
 import android.view.View
 import app.router.RouteRegistry
 import backend.BackendStandIn
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** The update job: the about screen's check finds the release the back end offers and opens the update screen on it. */
@@ -61,5 +63,20 @@ class UpdateActivityTest {
         about.binding.itemViewVersionUpdate.performClick()
         waitFor { about.binding.appNoUpdateView.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, about.binding.appNoUpdateView.visibility)
+    }
+
+    /** Its button downloads the offered package from the back end; pressed again, it hands the package, its MD5 checked, to the installer. */
+    @Test
+    fun theButtonDownloadsThePackageThenInstallsIt() {
+        val release = backend.publishApp(124, "new package".toByteArray())
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, UpdateActivity::class.java).putExtra("data", release.toString())
+        val update = Robolectric.buildActivity(UpdateActivity::class.java, intent).setup().get()
+
+        update.binding.btnUpdateConfirm.performClick()
+        waitFor { update.downloadPath != null }
+        assertEquals("new package", File(update.downloadPath!!).readText())
+        update.binding.btnUpdateConfirm.performClick()
+        waitForStarted({ shadowOf(app).nextStartedActivity }) { it.type == "application/vnd.android.package-archive" }
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -15,12 +17,19 @@ import backend.BackendStandIn
 import com.galtavo.entity.chat.AiTeacherAgentSceneBean
 import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.funs.record.StarrySkyState
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.proider.net.websockt.bean.AsrResultBean
+import com.galtavo.transaient.proider.net.websockt.bean.AsrResultBeanVm
+import com.galtavo.transaient.proider.net.websockt.bean.Result
+import com.galtavo.transaient.proider.net.websockt.bean.St
 import com.galtavo.transaient.R
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.startRecorderForApp
+import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.ui.chat.bean.ChatAudioSummaryFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatPictureFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState
@@ -228,6 +237,36 @@ class AiChatActivityTest {
         val bubble = list.findViewHolderForAdapterPosition(items().indexOf(answer()!!))!!.itemView as ChatContentAnswerItemView
         assertEquals("You asked: Audio summary with ${sent.fileItem.fileName} (3000 bytes)", bubble.binding.answerTv.text.toString())
         controller.pause().stop().destroy()
+    }
+
+    /**
+     * In voice mode the talk button records while it is held; the sentence recognised after its release is sent as
+     * the question, and its answer shows.
+     */
+    @Test
+    fun aSentenceSpokenWhileTheTalkButtonIsHeldIsAskedOnRelease() {
+        startRecorderForApp()
+        val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
+        val activity = controller.get()
+        val input = activity.binding.aichatinputview.binding
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        input.ivAiChatMic.performClick() // to voice mode
+        val talk = input.aiChatInputView
+        fun touch(action: Int) = talk.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10f, 10f, 0))
+
+        touch(MotionEvent.ACTION_DOWN)
+        waitFor { talk.recordStartTime > 0 }
+        Thread.sleep(1100) // past the shortest recording
+        touch(MotionEvent.ACTION_UP)
+        waitFor { talk.awaitingPostRelease }
+        val heard = AsrResultBean().apply { result = listOf(Result().apply { st = St().apply { sentence = "What time is it" } }) }
+        talk.onStarryState(StarrySkyState.AsrLyzxResult(AsrResultBeanVm(heard).apply { content = "What time is it" }, true))
+
+        val answer = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items.filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }
+        waitFor { answer()?.currentEvent is ChatEvent.Close }
+        assertEquals("What time is it", answer()!!.askChatVm!!.problem)
+        controller.pause().stop().destroy()
+        stopRecorder()
     }
 
     /** Sends [question] from the input bar; gives a look-up of its answer in the chat list. */

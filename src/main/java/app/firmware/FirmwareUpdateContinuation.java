@@ -25,6 +25,6 @@ public final class FirmwareUpdateContinuation extends kotlin.coroutines.jvm.inte
         this.result = result;
         this.label |= Integer.MIN_VALUE;
 
-        return FirmwareUpdateActivity.updateFirmware(this.host, null, this);
+        return FirmwareUpdateActivity.Companion.updateFirmware(this.host, null, this);
     }
 }

@@ -54,11 +54,11 @@ public final class SwitchLanguageCoroutine extends SuspendLambda implements Func
         // A failure carried by the resumed value is rethrown before any view is touched.
         ResultKt.throwOnFailure(obj);
         SwitchLanguageView switchLanguageView = this.view;
-        SelectLanguageView fromView = switchLanguageView.fromLanguageView;
+        SelectLanguageView fromView = switchLanguageView.getFromLanguageView();
         kotlin.jvm.internal.Intrinsics.checkNotNull(fromView);
         fromView.setLanguage(this.fromLanguage);
         // The target selector is set only after the source selector.
-        SelectLanguageView selectLanguageView = switchLanguageView.toLanguageView;
+        SelectLanguageView selectLanguageView = switchLanguageView.getToLanguageView();
         kotlin.jvm.internal.Intrinsics.checkNotNull(selectLanguageView);
         LanguageBean languageBean = this.toLanguage;
         kotlin.jvm.internal.Intrinsics.checkNotNull(languageBean);

@@ -3,7 +3,7 @@ package app.loader;
 import java.util.Comparator;
 
 import predicate.TipMessage;
-import com.blankj.utilcode.util.CollectionUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * One comparator for three tie-break rules, chosen by kind. The delegate always decides first; the
@@ -26,7 +26,7 @@ public final class SortComparator implements Comparator {
             if (byDelegate == 0) {
                // Kind 0: both elements must be IfaceIp; ties go by RemoteLogViewer.ipPriority of
                // their addresses.
-               byDelegate = CollectionUtils.compareValues(RemoteLogViewer.ipPriority(((IfaceIp)first).ip), RemoteLogViewer.ipPriority(((IfaceIp)second).ip));
+               byDelegate = ComparisonsKt.compareValues(RemoteLogViewer.ipPriority(((IfaceIp)first).ip), RemoteLogViewer.ipPriority(((IfaceIp)second).ip));
             }
 
             return byDelegate;
@@ -34,7 +34,7 @@ public final class SortComparator implements Comparator {
             int byDelegateThenIp = this.delegate.compare(first, second);
             if (byDelegateThenIp == 0) {
                // Kind 1: ties go by the ip string itself.
-               return CollectionUtils.compareValues(((IfaceIp)first).ip, ((IfaceIp)second).ip);
+               return ComparisonsKt.compareValues(((IfaceIp)first).ip, ((IfaceIp)second).ip);
             }
 
             return byDelegateThenIp;
@@ -42,7 +42,7 @@ public final class SortComparator implements Comparator {
             int byDelegateThenTime = this.delegate.compare(first, second);
             // Other kinds: elements must be TipMessage. The arguments are swapped so newer
             // messages come first, e.g. createdAt 200 sorts before 100.
-            return byDelegateThenTime == 0 ? CollectionUtils.compareValues(Long.valueOf(((TipMessage)second).createdAt), Long.valueOf(((TipMessage)first).createdAt)) : byDelegateThenTime;
+            return byDelegateThenTime == 0 ? ComparisonsKt.compareValues(Long.valueOf(((TipMessage)second).createdAt), Long.valueOf(((TipMessage)first).createdAt)) : byDelegateThenTime;
       }
    }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.beauty.ResultKt;
-import views.ViewExtensions;
+import app.insets.ViewExtensions;
 
 import com.galtavo.transaient.ui.transcription.offline.OfflineCallRecordingActivity;
 

@@ -38,7 +38,7 @@ public final class RefreshUiCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // elapsedSec is read when the body runs, not when the coroutine is created, so it picks up
         // any change the timer made in between.
-        this.activity.refreshUiByElapsed(this.activity.elapsedSec);
+        this.activity.refreshUiByElapsed(this.activity.getElapsedSec());
         return Unit.INSTANCE;
     }
 }

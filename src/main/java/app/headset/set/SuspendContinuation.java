@@ -15,6 +15,6 @@ public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.Co
         label |= Integer.MIN_VALUE;
         // Re-enters fetchOtaUpdateMessage with this continuation, carrying the stored result and
         // label.
-        return HeadsetOtaHelper.fetchOtaUpdateMessage(this);
+        return HeadsetOtaHelper.INSTANCE.fetchOtaUpdateMessage(this);
     }
 }

@@ -26,7 +26,7 @@ public final class ImageClickListener implements View.OnClickListener {
             ElneZoImageView this_apply = this.imageView;
             int i = ElneZoImageView.defaultValue;
             Intrinsics.checkNotNullParameter(this_apply, "this$0");
-            Function0 listener = this_apply.onAddImageClickListener;
+            Function0 listener = this_apply.getOnAddImageClickListener();
             // The action is optional; with none set, a click does nothing.
             if (listener != null) {
                 listener.invoke();
@@ -35,7 +35,7 @@ public final class ImageClickListener implements View.OnClickListener {
             ElneZoImageView this_apply2 = this.imageView;
             int i2 = ElneZoImageView.defaultValue;
             Intrinsics.checkNotNullParameter(this_apply2, "this$0");
-            Function0 listener2 = this_apply2.onAddImageClickListener;
+            Function0 listener2 = this_apply2.getOnAddImageClickListener();
             if (listener2 != null) {
                 listener2.invoke();
             }

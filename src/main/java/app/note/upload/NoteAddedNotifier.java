@@ -24,7 +24,7 @@ public final class NoteAddedNotifier extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return new NoteAddedNotifier(this.$noteInfo, continuation);
     }
 
@@ -43,7 +43,7 @@ public final class NoteAddedNotifier extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(obj);
         // The list is copy-on-write, so the loop walks a snapshot; listeners added or removed
         // during a callback do not disturb it.
-        for (Function1 listener : (CopyOnWriteArrayList<Function1>) (CopyOnWriteArrayList) NoteSynchronizer.INSTANCE.getListeners()) {
+        for (Function1 listener : (CopyOnWriteArrayList<Function1>) NoteSynchronizer.listeners) {
             NoteInfo noteInfo = this.$noteInfo;
             Intrinsics.checkNotNullParameter(noteInfo, "mNoteInfo");
             // An exception from a listener propagates and skips every listener after it.

@@ -10,10 +10,13 @@ import com.zenderex.gamma.callback.SuccessCallback
 import com.zenderex.gamma.core.LoadSir
 import app.insets.getActivity
 import loading.LoadingStyle
+import app.ui.click.EmptyLayoutState
 import app.ui.click.ErrorDialogState
 import app.ui.click.ErrorLayoutViewBinder
+import app.ui.click.LoadingLayoutState
 import app.ui.click.LoginLayoutState
 import app.ui.click.PaySuccessLayoutState
+import app.ui.click.SearchEmptyLayoutState
 import app.ui.click.SubmitProblemLayoutState
 import app.ui.click.TranscriptionErrorLayoutState
 import app.ui.click.TranscriptionErrorRetryState
@@ -48,8 +51,15 @@ open class StatePresenter : PageStateHost {
     override fun showEmptyPage(emptyPage: EmptyPageState?) {
         ThreadUtils.runOnUiThread {
             // The `!!` throws inside the posted block if `emptyPage` is null, on the UI thread, not
-            // at the caller. A page with no loader registered shows nothing.
-            getCurrentPageState()?.layout?.let { onEmptyPageShown(emptyPage!!, it) }
+            // at the caller. A page with no loader registered shows nothing. A search's empty state
+            // has its own page; any other shows the empty layout, whose TitleListener sets the title
+            // and hands the view to onEmptyPageShown.
+            if (emptyPage is SearchEmptyState) {
+                loadSir?.showDefaultState(SearchEmptyLayoutState::class.java)
+            } else {
+                loadSir?.showState(EmptyLayoutState::class.java, TitleListener(emptyPage!!, this))
+            }
+            stateCallback?.invoke(EmptyState2(emptyPage))
         }
     }
 
@@ -174,7 +184,7 @@ open class StatePresenter : PageStateHost {
                 ThreadUtils.runOnUiThread({
 
                     //网络异常
-                    getCurrentPageState()?.layout?.let { bindErrorView(error, it) }
+                    ErrorRetryTask(this, error, 0).run()
 
                 })
             }
@@ -187,7 +197,7 @@ open class StatePresenter : PageStateHost {
                 } else {
                     ThreadUtils.runOnUiThread({
 
-                        getCurrentPageState()?.layout?.let { bindErrorView(error, it) }
+                        ErrorRetryTask(this, error, 1).run()
 
                     })
                 }
@@ -196,7 +206,7 @@ open class StatePresenter : PageStateHost {
             else -> {
                 ThreadUtils.runOnUiThread({
 
-                    getCurrentPageState()?.layout?.let { bindErrorView(error, it) }
+                    ErrorRetryTask(this, error, 1).run()
 
                 })
             }
@@ -241,8 +251,9 @@ open class StatePresenter : PageStateHost {
             else -> {
                 ThreadUtils.runOnUiThread({
 
-                    // Every other loading state only records the tag. Nothing visible is shown
-                    // from here.
+                    // Every other loading state shows the loading layout, handed to onViewAttached,
+                    // and records the tag.
+                    loadSir?.showState(LoadingLayoutState::class.java, TitleListener(this, loading))
                     loadSir?.layout?.setTag(R.id.state_page_tag, LoadingState(loading))
 
                 })
@@ -257,7 +268,7 @@ open class StatePresenter : PageStateHost {
 
         ThreadUtils.runOnUiThread({
 
-            getCurrentPageState()?.layout?.let { bindErrorView(null, it) }
+            ErrorRetryTask(this, null, 0).run()
 
         })
 

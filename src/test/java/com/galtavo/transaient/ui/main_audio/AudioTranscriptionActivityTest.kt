@@ -1,8 +1,8 @@
 package com.galtavo.transaient.ui.main_audio
 
 import android.app.Application
-import app.loadstate.ErrorInfo
-import app.loadstate.ErrorState
+import android.widget.TextView
+import app.ui.click.ErrorDialogState
 import com.talrefen.base.R
 import app.router.RouteRegistry
 import backend.BackendStandIn
@@ -37,7 +37,7 @@ import com.galtavo.transaient.waitFor
 /**
  * The audio_transcription job: the route opens the recording transcription screen, which sets the
  * recorder up for the recording transcription scene at once; with no account signed in the back-end
- * refuses the transcription's configuration, and the screen shows its answer on the error page.
+ * refuses the transcription's configuration, and the screen shows its answer on the error dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -68,10 +68,10 @@ class AudioTranscriptionActivityTest {
 
         page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java, intent).setup()
         val activity = page!!.get()
-        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState }
+        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == ErrorDialogState::class.java }
         assertEquals(SceneType.RecordingTranscription, StarrySky.getSceneType())
-        val error = (activity.getCurrentPageState()!!.layout.getTag(R.id.state_page_tag) as ErrorState).type as ErrorInfo
-        assertEquals("Sign in again", error.info)
+        val dialog = activity.getCurrentPageState()!!.layout.getChildAt(1)
+        assertEquals("Sign in again", dialog.findViewById<TextView>(R.id.tv_dialog_confirm_subtitle)!!.text.toString())
     }
 
     /** What a save rests on: pending text counts as content, and a save first commits it once. */
@@ -79,7 +79,7 @@ class AudioTranscriptionActivityTest {
     fun pendingTextCountsAsContentAndIsCommittedOnceBeforeASave() {
         page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
         val activity = page!!.get()
-        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState } // its start has ended
+        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == ErrorDialogState::class.java } // its start has ended
         fun note(details: String, pending: String) = NoteInfo().apply {
             noteInfoItemDetails = mutableListOf(NoteInfoItemDetails().apply { this.details = details; tempDetails = pending })
         }
@@ -97,7 +97,7 @@ class AudioTranscriptionActivityTest {
     fun whileNotRecordingTheLanguageButtonOpensTheTranscriptionSceneLanguages() {
         page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
         val activity = page!!.get()
-        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState } // its start has ended
+        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == ErrorDialogState::class.java } // its start has ended
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
         activity.binding.activityAudioSetBtnNet.performClick()
         ShadowLooper.idleMainLooper()

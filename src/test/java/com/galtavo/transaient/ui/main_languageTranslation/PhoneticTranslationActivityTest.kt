@@ -3,14 +3,13 @@ package com.galtavo.transaient.ui.main_languageTranslation
 import android.app.Application
 import android.view.View
 import app.router.RouteRegistry
-import app.loadstate.ErrorState
+import app.ui.click.ErrorDialogState
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TypedState
 import backend.BackendStandIn
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.transaient.R
-import com.talrefen.base.R as StateR
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.databinding.FragmentFaceToFaceOneSideRandomTranslateBinding
@@ -42,7 +41,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The language_voice job: the route opens the phonetic translation screen, which (with a language
  * pair chosen) sets the recorder up for the phonetic translation scene at once; the back-end
- * stand-in refuses the translation socket to a signed-out user, so the start ends on the error page. The two-way page that
+ * stand-in refuses the translation socket to a signed-out user, so the start ends on the error dialog. The two-way page that
  * the screen shows by default takes turns: a side's button gives that side the turn, a second tap
  * ends it.
  */
@@ -81,7 +80,7 @@ class PhoneticTranslationActivityTest {
     @Test
     fun theRouteOpensTheScreenWhoseStartShowsTheBackEndsRefusalOfTheSocketOnTheErrorPage() {
         val activity = openByRoute()
-        waitFor { activity.getCurrentPageState()?.layout?.getTag(StateR.id.state_page_tag) is ErrorState }
+        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == ErrorDialogState::class.java }
     }
 
     @Test

@@ -4,8 +4,10 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ui.click.EmptyLayoutState
 import com.blankj.utilcode.util.Utils
 import com.zenderex.gamma.core.LoadLayout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The message job: the message screen opens under its title, its content registered for the state pages. */
+/** The message job: the message screen opens under its title on its empty page, which says that there are no messages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // App does not build yet
 class MessageActivityTest {
@@ -25,7 +27,7 @@ class MessageActivityTest {
     }
 
     @Test
-    fun opensWithItsTitleAndItsContentUnderTheStatePages() {
+    fun opensWithItsTitleOnTheEmptyPageSayingThereAreNoMessages() {
         val activity = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
         val texts = ArrayList<String>()
         fun collect(view: View) {
@@ -33,7 +35,7 @@ class MessageActivityTest {
             if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         collect(activity.binding.contentFrame.rootView)
-        assertTrue(texts.toString(), "Messages" in texts)
-        assertTrue(activity.binding.contentFrame.parent is LoadLayout)
+        assertTrue(texts.toString(), "Messages" in texts && "No messages at the moment" in texts)
+        assertEquals(EmptyLayoutState::class.java, (activity.binding.contentFrame.parent as LoadLayout).currentCallback)
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.elnezo.home.ElneZoItemViewModel
 import app.elnezo.home.CustomFlashStyle
+import app.ui.click.ErrorLayoutState
 import com.galtavo.transaient.ui.flash_record.home.view.ElneZoRecyclerView
 import java.awt.image.BufferedImage
 import java.io.File
@@ -22,7 +23,9 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.ui.flash_record.home.dialog.EditElneZoDialog
+import com.galtavo.transaient.ui.page.view.ErrorLayout
 import com.galtavo.transaient.waitFor
+import com.zenderex.gamma.callback.SuccessCallback
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +46,7 @@ import java.time.Duration
 @Config(application = Application::class)
 class ElneZoHomeFragmentTest {
     private val backend = BackendStandIn()
+    private lateinit var token: String
 
     @Before
     fun setUp() {
@@ -50,8 +54,8 @@ class ElneZoHomeFragmentTest {
         startBackendForApp(backend)
         val phone = "13800000000"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue
+        ProviderApplicationInfo.setCurrentToken(token)
         ServiceHub.user.init(app, null)
     }
 
@@ -65,17 +69,38 @@ class ElneZoHomeFragmentTest {
         ServiceHub.http.note().saveElneZoTitle(id, name).getOrThrow()
     }
 
-    /** Opens the tab and lays out its list once it holds [count] cards. */
-    private fun openTab(count: Int): ElneZoRecyclerView {
+    private fun openFragment(): ElneZoHomeFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = ElneZoHomeFragment().apply { resultHolder = { NoteTabType.QuickNoteTabType } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val list = fragment.binding.recyclerview
+        return fragment
+    }
+
+    /** Opens the tab and lays out its list once it holds [count] cards. */
+    private fun openTab(count: Int): ElneZoRecyclerView {
+        val list = openFragment().binding.recyclerview
         waitFor { list.items.size >= count }
         shadowOf(Looper.getMainLooper()).idle()
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         return list
+    }
+
+    /** With the sign-in lapsed the back end refuses the list: the error page shows its answer, and its retry, once signed in again, lists the notes. */
+    @Test
+    fun aRefusedListShowsTheErrorPageWhoseRetryLoadsItAgain() {
+        saveQuickNote("Buy milk")
+        ProviderApplicationInfo.setCurrentToken("lapsed")
+        val fragment = openFragment()
+        val states = fragment.getCurrentPageState()!!.layout
+        waitFor { states.currentCallback == ErrorLayoutState::class.java }
+        val error = states.getChildAt(1) as ErrorLayout
+        waitFor { error.mTitleTextView.text.toString() == "Sign in again" }
+
+        ProviderApplicationInfo.setCurrentToken(token)
+        error.performClick()
+        waitFor { fragment.binding.recyclerview.items.size == 1 }
+        assertEquals(SuccessCallback::class.java, states.currentCallback)
     }
 
     @Test

@@ -399,6 +399,8 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
     fun markCallSessionReady() {
         val wasReady = sessionReady
         sessionReady = true
+        // The conversation shows in place of the empty page that the entry pipeline left.
+        mPageStateView.showSuccess()
         callSessionEligibleForBluetoothDisconnectSave = true
         val state = BleController.getTwsState()
         if (state.isBtConnected && CompatUtils.isEarphoneCommandReady(state)) {

@@ -9,7 +9,10 @@ import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.NoteInfo
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageDialog
+import kotlinx.coroutines.runBlocking
 import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageFragment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -72,6 +75,27 @@ class AudioTranscriptionActivityTest {
         assertEquals(SceneType.RecordingTranscription, StarrySky.getSceneType())
         val error = (activity.getCurrentPageState()!!.layout.getTag(R.id.state_page_tag) as ErrorState).type as ErrorInfo
         assertEquals("Sign in again", error.info)
+    }
+
+    /** Signed in, the screen records for the transcription at once; its record button pauses it and starts it again. */
+    @Test
+    fun signedInTheScreenRecordsAndTheRecordButtonPausesAndResumes() {
+        val phone = "13800000041"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { StarrySky.isRecording() }
+        assertEquals(SceneType.RecordingTranscription, StarrySky.getSceneType())
+
+        val button = activity.binding.recordControlView.binding.button3
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
+        button.performClick()
+        waitFor { !StarrySky.isRecording() }
+        assertTrue(StarrySky.isPause())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        button.performClick()
+        waitFor { StarrySky.isRecording() }
     }
 
     /** What a save rests on: pending text counts as content, and a save first commits it once. */

@@ -121,6 +121,8 @@ class EarbudsStandIn(
         device = adapter.getRemoteDevice(address)
         shadowOf(device).setName(name)
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
+        // A classic (BR/EDR) headset: the app adopts only classic devices that the system lists.
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC)
         // A headset that the system holds connected, as the app's classic-device scan keeps only those.
         shadowOf(device).setBluetoothClass(
             ReflectionHelpers.callConstructor(

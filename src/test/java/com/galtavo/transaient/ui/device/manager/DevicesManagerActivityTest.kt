@@ -7,10 +7,14 @@ import android.content.Intent
 import android.os.Looper
 import app.tws.BleController
 import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.ui.device.manager.fragment.LinkFragment
 import com.galtavo.transaient.ui.device.manager.fragment.OpenBleFragment
 import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment
+import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -68,6 +72,26 @@ class DevicesManagerActivityTest {
             assertTrue(openBle.binding.fragmentDevicesManagerOpenBleBtn2.isSelected)
         } finally {
             shadowOf(adapter).setEnabled(wasEnabled)
+        }
+    }
+
+    /** With the earbuds connected, the search page moves on to the link page, which shows those earbuds. */
+    @Test
+    fun withTheEarbudsConnectedTheSearchMovesOnToTheLinkPage() {
+        val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        val pages = OpenedPages()
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            )
+            val activity = pages.launch(Robolectric.buildActivity(DevicesManagerActivity::class.java))
+            // The search drops the earbuds' link and adopts them again from the system's list; the link page
+            // reloads once they are back.
+            waitFor { (shownFragment(activity) as? LinkFragment)?.lastBtMac == earbuds.address }
+        } finally {
+            pages.closeAll()
+            HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
         }
     }
 }

@@ -63,13 +63,14 @@ class DevicePairingController(private val host: PairingHost) {
         // pending by the time it is awaited.
         IDeviceManager.get().bindEarphone(Utils.getApp(), btDevice).collect { bondState ->
             when (bondState) {
-                is ConnectionState.START -> {}
+                // The bind flow's first state: the bond is under way.
+                is ConnectionState.Idle -> {}
 
                 is ConnectionState.BoundSuccess -> {
                     bondDeferred.complete(true)
                 }
 
-                is ConnectionState.Idle -> {
+                is ConnectionState.START -> {
                     bondDeferred.complete(false)
                 }
 

@@ -3,19 +3,30 @@ package com.galtavo.transaient.ui.device.manager
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Looper
+import app.permission.PermissionRequester
 import app.tws.BleController
 import com.blankj.utilcode.util.Utils
+import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
+import com.galtavo.transaient.HeadsetDeviceManager
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.device.manager.fragment.LinkFragment
 import com.galtavo.transaient.ui.device.manager.fragment.OpenBleFragment
 import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment
 import com.galtavo.transaient.waitFor
+import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
+import com.zenderex.therouter.TheRouter
+import dialog.DialogManager
+import earbuds.EarbudsStandIn
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -92,6 +103,64 @@ class DevicesManagerActivityTest {
         } finally {
             pages.closeAll()
             HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        }
+    }
+
+    /**
+     * Earbuds that the phone has not paired: the search finds them, pairs them and, once they connect, moves on to
+     * the link page, which names them.
+     */
+    @Test
+    fun newEarbudsAreFoundPairedAndShownOnTheLinkPage() {
+        val app = RuntimeEnvironment.getApplication()
+        // As App sets them up (the permission answers as IAppInterfaceImpl gives them, the loading dialog, the earbuds'
+        // device manager); these tests run without App.
+        val permissions = PermissionRequester()
+        TheRouter.addServiceProvider(IAppInterface::class.java, object : IAppInterface by IAppInterface.get() {
+            override fun hasBlePermission() = permissions.hasBlePermission()
+            override fun hasBleScanPermission() = permissions.hasBleScanPermission()
+        })
+        DialogManager.setFactory(null, BaseLoadingDialogFactory())
+        // The Bluetooth service listens for the phone's broadcasts in the test that first started it; the search
+        // starts it again in this one.
+        BluetoothServiceManager.getInstance().earphoneService.onDispose()
+        val manager = HeadsetDeviceManager()
+        TheRouter.addServiceProvider(IDeviceManager::class.java, manager)
+        manager.init()
+        val kept = BleController.bleController.bluetoothAdapter
+        val wasEnabled = kept.isEnabled
+        shadowOf(kept).setEnabled(true)
+        // The earbuds are in range, neither paired nor connected; the phone pairs them when asked.
+        val earbuds = EarbudsStandIn(app)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(emptySet())
+        shadowOf(kept).setBondedDevices(emptySet())
+        shadowOf(earbuds.device).setBondState(BluetoothDevice.BOND_NONE)
+        shadowOf(earbuds.device).setConnected(false)
+        shadowOf(earbuds.device).setCreatedBond(true)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION
+        )
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val pages = OpenedPages()
+        try {
+            val activity = pages.launch(Robolectric.buildActivity(DevicesManagerActivity::class.java))
+            waitFor { BluetoothAdapter.getDefaultAdapter().isDiscovering }
+            app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, earbuds.device))
+            waitFor { BleController.pairingController.seenDevices.contains(earbuds.address) }
+            shadowOf(earbuds.device).setBondState(BluetoothDevice.BOND_BONDED)
+            shadowOf(kept).setBondedDevices(setOf(earbuds.device))
+            app.sendBroadcast(
+                Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, earbuds.device)
+                    .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED)
+            )
+            shadowOf(earbuds.device).setConnected(true)
+            waitFor { (shownFragment(activity) as? LinkFragment)?.lastBtMac == earbuds.address }
+            val title = (shownFragment(activity) as LinkFragment).binding.fragmentDevicesManagerLinkTitle.text
+            assertTrue(title.toString(), title.contains(earbuds.name))
+        } finally {
+            pages.closeAll()
+            HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+            shadowOf(kept).setEnabled(wasEnabled)
         }
     }
 }

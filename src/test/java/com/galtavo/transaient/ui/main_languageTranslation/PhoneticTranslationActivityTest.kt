@@ -17,6 +17,10 @@ import com.galtavo.transaient.databinding.FragmentFaceToFaceOneSideRandomTransla
 import com.galtavo.transaient.databinding.FragmentHomonymousBinding
 import com.galtavo.transaient.databinding.FragmentTwoDirectionTwoButtonBinding
 import com.galtavo.transaient.stopRecorder
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import kotlinx.coroutines.runBlocking
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
@@ -82,6 +86,26 @@ class PhoneticTranslationActivityTest {
     fun theRouteOpensTheScreenWhoseStartShowsTheBackEndsRefusalOfTheSocketOnTheErrorPage() {
         val activity = openByRoute()
         waitFor { activity.getCurrentPageState()?.layout?.getTag(StateR.id.state_page_tag) is ErrorState }
+    }
+
+    /** Signed in, the start opens the translation socket, and the first side's button records its turn until the second tap. */
+    @Test
+    fun signedInASidesButtonRecordsItsTurnUntilTheSecondTap() {
+        val phone = "13800000042"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        val activity = openByRoute()
+        waitFor { activity.mCurrentFragment is TwoWayFragment }
+        assertEquals(SceneType.PhoneticTranslation, StarrySky.getSceneType())
+        val bottom = ((activity.mCurrentFragment as TwoWayFragment).binding as FragmentHomonymousBinding).recordControlView
+        val left = bottom.findViewById<View>(R.id.layout_language_bottom_frame_left1)!!
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the buttons' click throttle
+        left.performClick()
+        waitFor { StarrySky.isRecording() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        left.performClick()
+        waitFor { !StarrySky.isRecording() }
     }
 
     @Test

@@ -1,0 +1,59 @@
+package app.feedback
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendStandIn
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.set.ProblemFeedbackActivity
+import com.galtavo.transaient.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** The problem feedback page's submit: the text goes to the back end, and the page then shows that it was submitted. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FeedbackSubmitTest {
+    private val backend = BackendStandIn()
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    @Test
+    fun submittedFeedbackShowsTheSubmittedPage() {
+        startBackendForApp(backend)
+        val phone = "13800000091"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
+        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+
+        val page = Robolectric.buildActivity(ProblemFeedbackActivity::class.java).setup()
+        val activity = page.get()
+        activity.binding.editTextFeedbackContent.setText("It drops out")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        activity.binding.itemViewLogoutLogout.performClick()
+        waitFor { "Your feedback has been submitted" in shownTexts(activity.window.decorView) }
+        page.pause().stop().destroy()
+    }
+}

@@ -91,8 +91,7 @@ class AudioTranscriptionActivityTest {
         val button = activity.binding.recordControlView.binding.button3
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
         button.performClick()
-        waitFor { !StarrySky.isRecording() }
-        assertTrue(StarrySky.isPause())
+        waitFor { StarrySky.isPause() }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         button.performClick()
         waitFor { StarrySky.isRecording() }

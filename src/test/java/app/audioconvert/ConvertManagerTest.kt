@@ -1,6 +1,7 @@
 package app.audioconvert
 
 import android.app.Application
+import com.blankj.utilcode.util.Utils
 import com.dalsaria.media.LeradMedia
 import com.galtavo.transaient.waitFor
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +30,11 @@ import javax.sound.sampled.AudioSystem
 @Config(application = Application::class)
 class ConvertManagerTest {
     private val dir = File(RuntimeEnvironment.getApplication().cacheDir, "records").apply { mkdirs() }
+
+    init {
+        // As App.onCreate does: the conversion reads the app through blankj's Utils.
+        Utils.init(RuntimeEnvironment.getApplication())
+    }
 
     private fun convert(file: File): String {
         val path = GlobalScope.async(Dispatchers.IO) { ConvertManager.convertAndGetPath(file.name, file.path) }

@@ -327,6 +327,11 @@ public final class BackendStandIn extends Dispatcher {
                 global.add("contactUs", contactUs);
                 // the help center page that the device screen opens
                 global.addProperty("helpCenter", url() + "help");
+                // the agreements' pages that the about screen's rows open
+                JsonObject agreement = new JsonObject();
+                agreement.addProperty("userUrl", url() + "agreement/user");
+                agreement.addProperty("privacyUrl", url() + "agreement/privacy");
+                global.add("agreement", agreement);
                 // the offline engine's basic service package, which the offline packages need first
                 JsonObject speechModel = new JsonObject();
                 speechModel.addProperty("vcode", 1);

@@ -6,19 +6,22 @@ import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.waitForStarted
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** The about job: the screen shows the version, no update without one, and its contact row opens contact_us. */
+/** The about job: the screen shows the version, no update without one, its contact row opens contact_us and its privacy row the privacy agreement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // App does not build yet
 class AboutActivityTest {
@@ -46,5 +49,13 @@ class AboutActivityTest {
         activity.binding.contactUs.performClick()
         assertEquals("com.galtavo.transaient.ui.set.ContactUsActivity",
             shadowOf(activity).nextStartedActivity.component?.className)
+
+        // the privacy policy row opens the agreement page that the back end names
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        activity.binding.itemViewPrivacyPolicy.performClick()
+        val html = waitForStarted({ shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(activity).nextStartedActivity }) {
+            it.component?.className == "com.galtavo.transaient.ui.html.HtmlActivity"
+        }
+        assertTrue(html.getStringExtra("url")!!.endsWith("agreement/privacy"))
     }
 }

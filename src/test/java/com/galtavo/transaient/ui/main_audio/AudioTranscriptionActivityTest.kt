@@ -1,8 +1,8 @@
 package com.galtavo.transaient.ui.main_audio
 
 import android.app.Application
-import app.loadstate.ErrorInfo
-import app.loadstate.ErrorState
+import android.widget.TextView
+import app.ui.click.ErrorDialogState
 import com.talrefen.base.R
 import app.router.RouteRegistry
 import backend.BackendStandIn
@@ -40,7 +40,7 @@ import com.galtavo.transaient.waitFor
 /**
  * The audio_transcription job: the route opens the recording transcription screen, which sets the
  * recorder up for the recording transcription scene at once; with no account signed in the back-end
- * refuses the transcription's configuration, and the screen shows its answer on the error page.
+ * refuses the transcription's configuration, and the screen shows its answer on the error dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -71,10 +71,10 @@ class AudioTranscriptionActivityTest {
 
         page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java, intent).setup()
         val activity = page!!.get()
-        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState }
+        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == ErrorDialogState::class.java }
         assertEquals(SceneType.RecordingTranscription, StarrySky.getSceneType())
-        val error = (activity.getCurrentPageState()!!.layout.getTag(R.id.state_page_tag) as ErrorState).type as ErrorInfo
-        assertEquals("Sign in again", error.info)
+        val dialog = activity.getCurrentPageState()!!.layout.getChildAt(1)
+        assertEquals("Sign in again", dialog.findViewById<TextView>(R.id.tv_dialog_confirm_subtitle)!!.text.toString())
     }
 
     /** Signed in, the screen records for the transcription at once; its record button pauses it and starts it again. */
@@ -91,8 +91,7 @@ class AudioTranscriptionActivityTest {
         val button = activity.binding.recordControlView.binding.button3
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
         button.performClick()
-        waitFor { !StarrySky.isRecording() }
-        assertTrue(StarrySky.isPause())
+        waitFor { StarrySky.isPause() }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         button.performClick()
         waitFor { StarrySky.isRecording() }
@@ -103,7 +102,7 @@ class AudioTranscriptionActivityTest {
     fun pendingTextCountsAsContentAndIsCommittedOnceBeforeASave() {
         page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
         val activity = page!!.get()
-        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState } // its start has ended
+        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == ErrorDialogState::class.java } // its start has ended
         fun note(details: String, pending: String) = NoteInfo().apply {
             noteInfoItemDetails = mutableListOf(NoteInfoItemDetails().apply { this.details = details; tempDetails = pending })
         }
@@ -121,7 +120,7 @@ class AudioTranscriptionActivityTest {
     fun whileNotRecordingTheLanguageButtonOpensTheTranscriptionSceneLanguages() {
         page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
         val activity = page!!.get()
-        waitFor { activity.getCurrentPageState()?.layout?.getTag(R.id.state_page_tag) is ErrorState } // its start has ended
+        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == ErrorDialogState::class.java } // its start has ended
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
         activity.binding.activityAudioSetBtnNet.performClick()
         ShadowLooper.idleMainLooper()

@@ -3,20 +3,23 @@ package com.galtavo.transaient.ui.main_languageTranslation
 import android.app.Application
 import android.view.View
 import app.router.RouteRegistry
-import app.loadstate.ErrorState
+import app.ui.click.ErrorDialogState
 import app.state.IdleState
 import app.state.ReadyState
 import app.state.TypedState
 import backend.BackendStandIn
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.transaient.R
-import com.talrefen.base.R as StateR
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.databinding.FragmentFaceToFaceOneSideRandomTranslateBinding
 import com.galtavo.transaient.databinding.FragmentHomonymousBinding
 import com.galtavo.transaient.databinding.FragmentTwoDirectionTwoButtonBinding
 import com.galtavo.transaient.stopRecorder
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import kotlinx.coroutines.runBlocking
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
@@ -42,7 +45,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The language_voice job: the route opens the phonetic translation screen, which (with a language
  * pair chosen) sets the recorder up for the phonetic translation scene at once; the back-end
- * stand-in refuses the translation socket to a signed-out user, so the start ends on the error page. The two-way page that
+ * stand-in refuses the translation socket to a signed-out user, so the start ends on the error dialog. The two-way page that
  * the screen shows by default takes turns: a side's button gives that side the turn, a second tap
  * ends it.
  */
@@ -81,7 +84,27 @@ class PhoneticTranslationActivityTest {
     @Test
     fun theRouteOpensTheScreenWhoseStartShowsTheBackEndsRefusalOfTheSocketOnTheErrorPage() {
         val activity = openByRoute()
-        waitFor { activity.getCurrentPageState()?.layout?.getTag(StateR.id.state_page_tag) is ErrorState }
+        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == ErrorDialogState::class.java }
+    }
+
+    /** Signed in, the start opens the translation socket, and the first side's button records its turn until the second tap. */
+    @Test
+    fun signedInASidesButtonRecordsItsTurnUntilTheSecondTap() {
+        val phone = "13800000042"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        val activity = openByRoute()
+        waitFor { activity.mCurrentFragment is TwoWayFragment }
+        assertEquals(SceneType.PhoneticTranslation, StarrySky.getSceneType())
+        val bottom = ((activity.mCurrentFragment as TwoWayFragment).binding as FragmentHomonymousBinding).recordControlView
+        val left = bottom.findViewById<View>(R.id.layout_language_bottom_frame_left1)!!
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the buttons' click throttle
+        left.performClick()
+        waitFor { StarrySky.isRecording() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        left.performClick()
+        waitFor { !StarrySky.isRecording() }
     }
 
     @Test

@@ -6,7 +6,7 @@ import app.error.launchDefault
 import androidx.lifecycle.lifecycleScope
 import app.loadstate.LoadingDefault
 import app.reflect.getStringRes
-import com.galtavo.transaient.ui.page.PageStateType
+import app.loadstate.MivoViaEvent
 import com.galtavo.entity.chat.AiTeacherAgentSceneBean
 import com.galtavo.entity.chat.HistoryItem
 import com.galtavo.string.R
@@ -30,7 +30,7 @@ internal class AiHistoryItemClickHandler(
         when (mode) {
             0 -> {
                 // The cast only checks the type. Nothing from the event is read.
-                p1 as PageStateType
+                p1 as MivoViaEvent
                 activity.showLoading(LoadingDefault.INSTANCE)
                 activity.mAiHistoryRequest.input(HistoryHolder.INSTANCE)
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import app.loadstate.ErrorInfo
 import app.loadstate.ErrorState
 import app.order.OrderListRefreshListener
+import app.ui.click.ErrorLayoutState
 import backend.BackendStandIn
 import com.galtavo.entity.pay.TradeOrderSimpleCO
 import com.talrefen.base.R
@@ -14,6 +15,7 @@ import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.order.view.OrderView
+import com.galtavo.transaient.ui.page.view.ErrorLayout
 import com.galtavo.transaient.waitFor
 import dialog.DialogManager
 import kotlinx.coroutines.runBlocking
@@ -35,6 +37,7 @@ import java.time.Duration
 @Config(application = Application::class)
 class OrderListActivityTest {
     private val backend = BackendStandIn()
+    private lateinit var token: String
 
     @Before
     fun setUp() {
@@ -44,8 +47,8 @@ class OrderListActivityTest {
         DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
         val phone = "13800000021"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue
+        ProviderApplicationInfo.setCurrentToken(token)
         ServiceHub.user.init(app, null)
     }
 
@@ -86,6 +89,21 @@ class OrderListActivityTest {
         OrderListRefreshListener(page.get()).onLoadMore(page.get().binding.smartRefreshlayout)
         waitFor { adapter.items.size == 11 }
         assertEquals(orderIds.reversed(), shown())
+        page.destroy()
+    }
+
+    /** With the sign-in lapsed the back end refuses the list: the error page shows, and its retry, once signed in again, lists the orders. */
+    @Test
+    fun theErrorPagesRetryLoadsTheListAgain() {
+        order("1", paid = true)
+        ProviderApplicationInfo.setCurrentToken("lapsed")
+        val page = Robolectric.buildActivity(OrderListActivity::class.java).setup()
+        val states = page.get().currentPageState!!.layout
+        waitFor { states.currentCallback == ErrorLayoutState::class.java }
+
+        ProviderApplicationInfo.setCurrentToken(token)
+        (states.getChildAt(1) as ErrorLayout).performClick()
+        waitFor { page.get().adapter.items.size == 1 }
         page.destroy()
     }
 

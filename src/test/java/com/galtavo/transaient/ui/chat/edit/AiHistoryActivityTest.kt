@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import aihistory.LoadingEvent
 import app.router.RouteRegistry
+import app.ui.click.ErrorLayoutState
 import backend.BackendStandIn
 import com.galtavo.entity.chat.GroupTitleItem
 import com.galtavo.entity.chat.HistoryItem
@@ -14,6 +15,7 @@ import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
+import com.galtavo.transaient.ui.page.view.ErrorLayout
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
 import kotlinx.coroutines.flow.first
@@ -41,6 +43,7 @@ import java.time.Duration
 @Config(application = Application::class, qualifiers = "night")
 class AiHistoryActivityTest {
     private val backend = BackendStandIn()
+    private lateinit var token: String
 
     @Before
     fun setUp() {
@@ -48,8 +51,8 @@ class AiHistoryActivityTest {
         startBackendForApp(backend)
         val phone = "13800000003"
         runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue
+        ProviderApplicationInfo.setCurrentToken(token)
         ServiceHub.user.init(app, null)
     }
 
@@ -92,6 +95,22 @@ class AiHistoryActivityTest {
         (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).binding.dialogConfirmBtn.performClick()
         waitFor { adapter.items.none { it is HistoryItem } }
         assertEquals(0, runBlocking { ServiceHub.http.chat().aiHistory(1).getOrThrow().size })
+        controller.pause().stop().destroy()
+    }
+
+    /** With the sign-in lapsed the back end refuses the history: the error page shows, and its retry, once signed in again, lists the conversations. */
+    @Test
+    fun theErrorPagesRetryLoadsTheHistoryAgain() {
+        ask("first question")
+        ProviderApplicationInfo.setCurrentToken("lapsed")
+        val controller = Robolectric.buildActivity(AiHistoryActivity::class.java).setup()
+        val activity = controller.get()
+        val states = activity.currentPageState!!.layout
+        waitFor { states.currentCallback == ErrorLayoutState::class.java }
+
+        ProviderApplicationInfo.setCurrentToken(token)
+        (states.getChildAt(1) as ErrorLayout).performClick()
+        waitFor { activity.binding.activityAiHistoryRv.mAdapter.items.size == 2 }
         controller.pause().stop().destroy()
     }
 

@@ -5,10 +5,12 @@ import android.view.View
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageDialog
@@ -26,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -39,7 +42,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The audio_transcription_offline job: the route opens the screen, which starts an offline transcription
  * recording at once; the record button pauses it and starts it again, and while paused the language button
- * opens the language dialog on the offline transcription scene's languages.
+ * opens the language dialog on the offline transcription scene's languages; its save button stores the note.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -93,6 +96,29 @@ class OfflineTranscriptionActivityTest {
         activity.binding.activityOfflineRightBtn.performClick()
         waitFor { StarrySky.isRecording() }
         assertTrue(StarrySky.isRecording())
+    }
+
+    @Test
+    fun theSaveButtonStoresTheRecordedNoteAndTheBackEndReceivesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val phone = "13800000000"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        ServiceHub.user.init(app, null)
+        TheRouter.init(app)
+        RouteRegistry.registerRoutes()
+        page = Robolectric.buildActivity(OfflineTranscriptionActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { StarrySky.isRecording() }
+        val note = StarrySky.getNoteVm()!!.noteInfo
+        // the save button does nothing under 3 s of recording
+        waitFor { (note.noteInfoItemDetails.firstOrNull()?.longTime ?: 0L) >= 3000L }
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
+        activity.binding.activityOfflineCenterBtn.performClick()
+        waitFor { ServiceHub.getNote().queryNote(note.noteId)?.noteState == NoteState.SynchronousState }
+        assertTrue(ServiceHub.getNote().queryNote(note.noteId)!!.longTime.toLong() >= 3000L)
+        waitFor { activity.isFinishing }
     }
 
     @Test

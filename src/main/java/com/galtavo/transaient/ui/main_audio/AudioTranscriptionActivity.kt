@@ -50,6 +50,7 @@ import app.insets.setViewVisible
 import app.insets.showToast
 import app.insets.showView
 import app.ui.item.DefaultItem
+import com.zenderex.gamma.callback.SuccessCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.loadstate.DialogErrorCallback
@@ -449,7 +450,7 @@ class AudioTranscriptionActivity private constructor(private val userRightHelper
         // The confirm dialog appears only when the list is the current page state, nothing has
         // been saved yet, and the note has changes. Every other case closes without deleting the
         // recording file.
-        val isNoteList = getCurrentPageState()?.layout?.currentCallback == DefaultItem::class.java
+        val isNoteList = getCurrentPageState()?.layout?.currentCallback == SuccessCallback::class.java
         if (isNoteList) {
             val starryNote = StarrySky.getNoteVm()
             if (mNoteInfoVm == null) {

@@ -9,6 +9,9 @@ import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.entity.note.NoteInfo
+import com.galtavo.entity.ann.NoteState
+import com.zenderex.gamma.callback.SuccessCallback
+import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageDialog
@@ -95,6 +98,35 @@ class AudioTranscriptionActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         button.performClick()
         waitFor { StarrySky.isRecording() }
+    }
+
+    /**
+     * Signed in, a recording with recognised words is saved on leaving: back asks to save, and its save stores the
+     * note, which the back end then finds by those words. The speech stand-in recognises nothing, so the words
+     * go into the recorder's note as its recognition would put them.
+     */
+    @Test
+    fun signedInLeavingWithWordsAndSavingStoresTheNoteAtTheBackEnd() {
+        val phone = "13800000042"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+        page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { StarrySky.isRecording() && activity.getCurrentPageState()?.layout?.currentCallback == SuccessCallback::class.java }
+        val note = StarrySky.getNoteVm()!!
+        note.noteInfo.noteInfoItemDetails.add(NoteInfoItemDetails().apply { details = "Good morning, everyone." })
+        note.save()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the dialog's click throttle
+        OfflineTranscriptionConfirmSaveDialog.dialogRef!!.get()!!.binding.dialogConfirmSave.performClick()
+        waitFor { activity.isFinishing }
+        val noteId = note.noteInfo.noteId!!
+        waitFor { ServiceHub.getNote().queryNote(noteId)?.noteState == NoteState.SynchronousState }
+        val found = runBlocking { ServiceHub.http.note().search("morning", "", 0) }.getOrThrow().first
+        assertEquals(listOf(ServiceHub.getNote().queryNote(noteId)!!.noteNetId), found.map { it.noteNetId })
+        assertEquals("Good morning, everyone.", found[0].preview)
     }
 
     /** What a save rests on: pending text counts as content, and a save first commits it once. */

@@ -62,8 +62,6 @@ public final class SoundEffectBinder {
 
     public final void startMeasuring(LifecycleOwner lw) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lw, "lifecycle");
-        // the card's spatial audio and low latency taps run in this owner's scope
-        this.owner = lw;
         long jCurrentTimeMillis = System.currentTimeMillis();
         AtomicLong atomicLong = this.lastTimestamp;
         // Both the 900 ms gap and the compareAndSet must pass. If two callers read the same
